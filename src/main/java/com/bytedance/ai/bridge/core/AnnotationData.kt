@@ -1,0 +1,15 @@
+package com.bytedance.ai.bridge.core
+
+import com.bytedance.ai.bridge.core.model.idl.BaseModel
+
+/**
+ * Reflection metadata for a method's param and result classes, with nested BaseModel types in
+ * models.
+ */
+data class AnnotationData(
+    val paramClass: Class<*>,
+    val resultClass: Class<*>,
+    val paramModel: AnnotationModel,
+    val resultModel: AnnotationModel,
+    val models: Map<Class<out BaseModel>, AnnotationModel> = HashMap()
+)

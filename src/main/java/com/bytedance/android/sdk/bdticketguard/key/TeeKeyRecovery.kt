@@ -1,0 +1,139 @@
+package com.bytedance.android.sdk.bdticketguard.key
+
+import android.os.SystemClock
+import android.util.Base64
+
+import com.bytedance.android.sdk.bdticketguard.TGLog
+import com.bytedance.android.sdk.bdticketguard.data.KeyPairRecoveryResult
+import com.bytedance.android.sdk.bdticketguard.data.TeeRecoveryFinalResult
+import com.bytedance.android.sdk.bdticketguard.setting.TicketGuardSettings
+import com.bytedance.android.sdk.bdticketguard.utils.TGResult
+
+import java.security.KeyStore
+import java.security.PrivateKey
+import java.security.PublicKey
+
+internal object TeeKeyRecovery {
+
+  private const val TAG = "TeeKeyRecovery"
+
+  private val availableMethods: Map<String, TeeKeyPairRecoveryMethod> by lazy {
+    listOf(RecoverPubKeyViaReflect, RecoverPubKeyFromSp, KeyStore2KeyPairReflectRecovery).associateBy { it.name }
+  }
+
+  private val verifyEnableMap: Map<String, Boolean> by lazy {
+    val map = TicketGuardSettings.pubKeyRecoveryMethodsVerify()
+    // Without this setting, verification is off for every method. A name missing from the map also
+    // counts as off.
+    if (map == null) return@lazy emptyMap()
+    val result = mutableMapOf<String, Boolean>()
+    map.keys()?.forEach { key ->
+      result[key] = map.optBoolean(key, false)
+    }
+    result
+  }
+
+  private fun isEnableVerify(methodName: String) = verifyEnableMap[methodName] ?: false
+
+  private val methods: List<TeeKeyPairRecoveryMethod>
+    get() {
+      val methodNames = TicketGuardSettings.pubKeyRecoveryMethods()
+      TGLog.i(TAG, "getMethods: $methodNames")
+      // Configured names with no matching method are dropped, and a repeated name runs that method
+      // again.
+      return methodNames.mapNotNull {
+        availableMethods[it]
+      }
+    }
+
+  fun getCurrentMethodList(): List<String> = methods.map { it.name }
+
+  fun initialize() {
+    if (!TicketGuardSettings.enablePreinitFlipped()) return
+    initFlippedIfNeeded("Pre init")
+  }
+
+  fun tryRecoverTeeKeyPair(
+    alias: String?,
+    pubKeyResult: TGResult<PublicKey>,
+    privKeyResult: TGResult<PrivateKey>,
+  ): TeeRecoveryFinalResult {
+    val begin = SystemClock.elapsedRealtimeNanos()
+    // The getter rereads settings on every access, so one snapshot keeps the loop and the reported
+    // successTry list consistent.
+    val methods = methods
+    var successfulResult: Pair<String, KeyPairRecoveryResult.Success>? = null
+    val failedResults = mutableListOf<Pair<String, KeyPairRecoveryResult.Error>>()
+    // Stays -1 only when nothing succeeds, and then it is never read.
+    var successfulIndex: Int = -1
+    TGLog.i(
+      TAG,
+      "tryRecoverTeeKeyPair start, methods: ${methods.map { it.name }}"
+    )
+    // Methods run in the configured order and stop at the first success, so later methods are
+    // never called and failedResults holds only earlier attempts.
+    run {
+      methods.forEachIndexed { index, method ->
+        val result = method.recoverKeyPair(alias, privKeyResult, pubKeyResult)
+        TGLog.i(TAG, "tryRecover $method result: $result")
+        when (result) {
+          is KeyPairRecoveryResult.Success -> {
+            successfulResult = method.name to result
+            successfulIndex = index
+          }
+          is KeyPairRecoveryResult.Error -> failedResults.add(method.name to result)
+        }
+        // 一个成功就退出
+        if (successfulResult != null) return@run
+      }
+    }
+    // This is read before verification, so finalDuration covers only the recovery attempts.
+    val end = SystemClock.elapsedRealtimeNanos()
+    return successfulResult?.let { (methodName, success) -> 
+      if (isEnableVerify(methodName)) {
+        ParallelKeyPairVerifier.verifyAndMonitor(
+          success.privKey,
+          success.pubKey,
+          methodName,
+          successfulIndex
+        )
+      }
+      TeeRecoveryFinalResult.Success(
+        pubKey = success.pubKey,
+        privKey = success.privKey,
+        success = methodName,
+        isPubKeyFromLocalSp = success.isPubKeyFromLocalSp,
+        successTimes = success.phaseTimes,
+        failed = failedResults.map { it.first to it.second.error },
+        finalDuration = end - begin,
+        successTry = methods.map { it.name },
+      )
+    } ?: TeeRecoveryFinalResult.Failed(
+      failed = failedResults.map { it.first to it.second.error },
+      finalDuration = end - begin,
+      successTry = methods.map { it.name },
+    )
+  }
+
+  const val KEY_TEE_BACKUP_PUB_KEY_PREFIX = "tee_backup_key_"
+
+  /**
+   * 保存
+   */
+  fun savePubKeyToSp(alias: String?, pubKey: PublicKey?) {
+    if (pubKey != null) {
+      // save public key to shared preferences
+      val b64Key = Base64.encodeToString(pubKey.encoded, Base64.NO_WRAP)
+      // A null alias is stored under the bare prefix. apply() writes asynchronously.
+      sp?.edit()?.putString(KEY_TEE_BACKUP_PUB_KEY_PREFIX + (alias ?: ""), b64Key)?.apply()
+    }
+  }
+
+  /**
+   * 尝试恢复公钥（公钥丢失的场景下）
+   */
+  fun recoverKeyStore2KeyPairViaReflect(keyStore: KeyStore, alias: String?, tryRecoverPubKeyFromStorage: Boolean = true) : KeyPairRecoveryResult {
+    return KeyStore2KeyPairReflectRecovery.recoverKeyStore2KeyPairViaReflect(keyStore, alias, tryRecoverPubKeyFromStorage) 
+  }
+
+}

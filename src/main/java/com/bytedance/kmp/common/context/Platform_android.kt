@@ -1,0 +1,8 @@
+package com.bytedance.kmp.common.context
+
+/**
+ * Android actual of getPlatform, so it always returns ANDROID.
+ */
+actual fun getPlatform(): DevicePlatform {
+    return DevicePlatform.ANDROID
+}

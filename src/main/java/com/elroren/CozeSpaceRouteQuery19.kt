@@ -1,0 +1,10 @@
+package com.elroren
+
+import android.net.Uri
+
+/**
+ * getQueryParameter gives the first decoded value, or null when the key is absent.
+ */
+internal class CozeSpaceRouteQuery19(private val uri: Uri) : (String) -> String? {
+    override fun invoke(key: String): String? = uri.getQueryParameter(key)
+}

@@ -1,0 +1,5 @@
+package com.elroren.api;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,5 @@
+package com.elroren.api.adapter;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,34 @@
+package com.elroren.api.claw
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readDouble
+import com.elroren.api.readObject
+import com.elroren.api.readString
+
+data class DeviceExpandSubscribeDeviceResponse(
+    val code: Double? = null,
+    val msg: String? = null,
+    val data: DeviceExpandSubscribeDeviceData? = null,
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "code" to code.bamValueOrNull(),
+        "msg" to msg.bamValueOrNull(),
+        "data" to data.bamValueOrNull(),
+    )
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): DeviceExpandSubscribeDeviceResponse? {
+            if (json == null) {
+                return null
+            }
+            return DeviceExpandSubscribeDeviceResponse(
+                code = json.fields["code"].readDouble(),
+                msg = json.fields["msg"].readString(),
+                data = json.fields["data"].readObject { DeviceExpandSubscribeDeviceData.fromJson(it) },
+            )
+        }
+    }
+}

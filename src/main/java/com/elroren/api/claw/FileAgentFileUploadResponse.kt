@@ -1,0 +1,36 @@
+package com.elroren.api.claw
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readDouble
+import com.elroren.api.readObject
+import com.elroren.api.readString
+
+/**
+ * code is a Double, read with readDouble. Compare it as a floating-point value, not an integer.
+ */
+public data class FileAgentFileUploadResponse(
+    public val code: kotlin.Double? = null,
+    public val msg: String? = null,
+    public val `data`: FileUploadData? = null,
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue =
+        bamObject(
+            "code" to code.bamValueOrNull(),
+            "msg" to msg.bamValueOrNull(),
+            "data" to data.bamValueOrNull()
+        )
+    public companion object {
+        // A null object yields null. The data field is decoded through FileUploadData.fromJson.
+        public fun fromJson(json: BamValue.ObjectValue?): FileAgentFileUploadResponse? =
+            json?.let {
+                FileAgentFileUploadResponse(
+                    code = it.fields["code"].readDouble(),
+                    msg = it.fields["msg"].readString(),
+                    `data` = it.fields["data"].readObject(FileUploadData::fromJson)
+                )
+            }
+    }
+}

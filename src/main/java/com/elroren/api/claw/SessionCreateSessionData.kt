@@ -1,0 +1,26 @@
+package com.elroren.api.claw
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readObject
+
+data class SessionCreateSessionData(
+    val session: SessionSession? = null,
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "session" to bamValueOrNull(session)
+    )
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): SessionCreateSessionData? {
+            // A null object gives null, not empty data.
+            if (json == null) return null
+            // The nested session is parsed by SessionSession.fromJson through readObject.
+            return SessionCreateSessionData(
+                session = readObject(json.fields["session"], SessionSession::fromJson)
+            )
+        }
+    }
+}

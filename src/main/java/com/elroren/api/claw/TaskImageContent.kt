@@ -1,0 +1,34 @@
+package com.elroren.api.claw
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readString
+
+/** Image content. */
+data class TaskImageContent(
+    /** Image URL. */
+    val url: String? = null,
+    /** Image URI. */
+    val uri: String? = null
+) : BamJsonSerializable {
+    /**
+     * Keys must match those read in fromJson, so change both together.
+     */
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "url" to bamValueOrNull(url),
+        "uri" to bamValueOrNull(uri),
+    )
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): TaskImageContent? {
+            // A null object gives null. url and uri are read separately, so either may be absent.
+            if (json == null) return null
+            return TaskImageContent(
+                url = readString(json.fields["url"]),
+                uri = readString(json.fields["uri"])
+            )
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.elroren.api.claw_collab_risk
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readBoolean
+import com.elroren.api.readDouble
+import com.elroren.api.readInt64
+import com.elroren.api.readObject
+import com.elroren.api.readString
+
+/**
+ * 64-bit ids and times are held as String, not Double, because Double cannot represent every
+ * 64-bit integer exactly. Counts stay Double. Every field is nullable and defaults to null.
+ */
+data class SessionSession(
+  val id: String? = null,
+  val clawId: String? = null,
+  val name: String? = null,
+  val status: SessionSessionStatus? = null,
+  val isPin: Boolean? = null,
+  val unreadCnt: Double? = null,
+  val createTime: String? = null,
+  val desc: String? = null,
+  val at: SessionMessageAt? = null,
+  val type: CommonSessionType? = null,
+  val lastMsgTime: String? = null,
+  val pinTime: String? = null,
+  val accountId: String? = null,
+  val msgIndex: String? = null,
+  val lastMsg: SessionMessageBrief? = null,
+  val memberCount: Double? = null,
+  val agentCount: Double? = null,
+  val subType: CommonSessionSubType? = null,
+  val clawAvatarUri: String? = null,
+  val ownerUid: String? = null,
+  val localPath: String? = null,
+  val deviceId: String? = null,
+  val workspaceId: String? = null,
+) : BamJsonSerializable {
+  /**
+   * Fields decoded with readInt64 are written back with bamInt64NumberOrNull, so they leave as
+   * JSON numbers. localPath, deviceId and workspaceId are plain strings. Keep each key and its
+   * encoder paired with the matching line in fromJson.
+   */
+  override fun toJson(): BamValue.ObjectValue = bamObject(
+    "id" to bamInt64NumberOrNull(id),
+    "claw_id" to bamInt64NumberOrNull(clawId),
+    "name" to bamValueOrNull(name),
+    "status" to bamValueOrNull(status),
+    "is_pin" to bamValueOrNull(isPin),
+    "unread_cnt" to bamValueOrNull(unreadCnt),
+    "create_time" to bamInt64NumberOrNull(createTime),
+    "desc" to bamValueOrNull(desc),
+    "at" to bamValueOrNull(at),
+    "type" to bamValueOrNull(type),
+    "last_msg_time" to bamInt64NumberOrNull(lastMsgTime),
+    "pin_time" to bamInt64NumberOrNull(pinTime),
+    "account_id" to bamInt64NumberOrNull(accountId),
+    "msg_index" to bamInt64NumberOrNull(msgIndex),
+    "last_msg" to bamValueOrNull(lastMsg),
+    "member_count" to bamValueOrNull(memberCount),
+    "agent_count" to bamValueOrNull(agentCount),
+    "sub_type" to bamValueOrNull(subType),
+    "claw_avatar_uri" to bamValueOrNull(clawAvatarUri),
+    "owner_uid" to bamInt64NumberOrNull(ownerUid),
+    "local_path" to bamValueOrNull(localPath),
+    "device_id" to bamValueOrNull(deviceId),
+    "workspace_id" to bamValueOrNull(workspaceId),
+  )
+
+  companion object {
+    // A null object yields null. Each field is decoded on its own, and an unmatched status yields
+    // null for that field only.
+    fun fromJson(json: BamValue.ObjectValue?): SessionSession? = if (json == null) null else SessionSession(
+      id = readInt64(json.fields["id"]),
+      clawId = readInt64(json.fields["claw_id"]),
+      name = readString(json.fields["name"]),
+      status = SessionSessionStatus.fromJson(json.fields["status"]),
+      isPin = readBoolean(json.fields["is_pin"]),
+      unreadCnt = readDouble(json.fields["unread_cnt"]),
+      createTime = readInt64(json.fields["create_time"]),
+      desc = readString(json.fields["desc"]),
+      at = readObject(json.fields["at"]) { value -> SessionMessageAt.fromJson(value) },
+      type = CommonSessionType.fromJson(json.fields["type"]),
+      lastMsgTime = readInt64(json.fields["last_msg_time"]),
+      pinTime = readInt64(json.fields["pin_time"]),
+      accountId = readInt64(json.fields["account_id"]),
+      msgIndex = readInt64(json.fields["msg_index"]),
+      lastMsg = readObject(json.fields["last_msg"]) { value -> SessionMessageBrief.fromJson(value) },
+      memberCount = readDouble(json.fields["member_count"]),
+      agentCount = readDouble(json.fields["agent_count"]),
+      subType = CommonSessionSubType.fromJson(json.fields["sub_type"]),
+      clawAvatarUri = readString(json.fields["claw_avatar_uri"]),
+      ownerUid = readInt64(json.fields["owner_uid"]),
+      localPath = readString(json.fields["local_path"]),
+      deviceId = readString(json.fields["device_id"]),
+      workspaceId = readString(json.fields["workspace_id"]),
+    )
+  }
+}

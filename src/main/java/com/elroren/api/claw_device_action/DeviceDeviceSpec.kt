@@ -1,0 +1,28 @@
+package com.elroren.api.claw_device_action
+
+import com.elroren.api.BamValue
+import com.elroren.api.BamWireEnum
+import com.elroren.api.getWireText
+
+enum class DeviceDeviceSpec(override val wireValue: BamValue) : BamWireEnum {
+    /**
+     * Phone specs use codes 1–3 and PC specs 101–105, and these codes are sent as-is, so
+     * renumbering breaks decoding.
+     */
+    PHONE8C24G(BamValue.NumberValue(1.0)),
+    PHONE4C12G(BamValue.NumberValue(2.0)),
+    PHONE2C6G(BamValue.NumberValue(3.0)),
+    PC2C4G(BamValue.NumberValue(101.0)),
+    PC4C8G(BamValue.NumberValue(102.0)),
+    PC8C16G(BamValue.NumberValue(103.0)),
+    PC16C32G(BamValue.NumberValue(104.0)),
+    PC32C64G(BamValue.NumberValue(105.0)),
+    ;
+
+    companion object {
+        /**
+         * An unrecognised code gives null.
+         */
+        fun fromJson(value: BamValue?): DeviceDeviceSpec? = entries.firstOrNull { it.wireValue.getWireText() == value?.getWireText() }
+    }
+}

@@ -1,0 +1,35 @@
+package com.elroren.api.claw_plugin
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readString
+
+/**
+ * url and uri are both optional and independent; nothing here requires either or prefers one.
+ */
+data class PluginToolFileContent(
+    val url: String? = null,
+    val uri: String? = null
+) : BamJsonSerializable {
+    /**
+     * Key names mirror fromJson; renaming one side breaks round trips.
+     */
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "url" to url.bamValueOrNull(),
+        "uri" to uri.bamValueOrNull()
+    )
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): PluginToolFileContent? {
+            if (json == null) {
+                return null
+            }
+            return PluginToolFileContent(
+                url = json.fields["url"].readString(),
+                uri = json.fields["uri"].readString()
+            )
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.elroren.api.coze_base_agent_event
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readList
+import com.elroren.api.readObject
+
+/**
+ * consumeInfo reuses ToolsConsumeInfo, so its totals arrive here as strings.
+ */
+data class ToolsFrontendToolResultGenerateAudio(
+    val consumeInfo: ToolsConsumeInfo? = null,
+    val items: List<ToolsGenerateAudioItem>? = null,
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "consume_info" to bamValueOrNull(consumeInfo),
+        "items" to bamValueOrNull(items),
+    )
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): ToolsFrontendToolResultGenerateAudio? {
+            // Null input gives null, so callers must check the result before reading consumeInfo
+            // or items.
+            if (json == null) return null
+            return ToolsFrontendToolResultGenerateAudio(
+                consumeInfo = readObject(json.fields["consume_info"]) { ToolsConsumeInfo.fromJson(it) },
+                items = readList(json.fields["items"]) { value ->
+                    readObject(value) { ToolsGenerateAudioItem.fromJson(it) }
+                },
+            )
+        }
+    }
+}

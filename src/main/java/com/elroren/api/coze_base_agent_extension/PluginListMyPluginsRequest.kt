@@ -1,0 +1,59 @@
+package com.elroren.api.coze_base_agent_extension
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.readBoolean
+import com.elroren.api.readDouble
+import com.elroren.api.readInt64
+import com.elroren.api.readString
+
+data class PluginListMyPluginsRequest(
+    val keyword: String? = null,
+    val sourceType: String? = null,
+    val agentId: String? = null,
+    val cursor: String? = null,
+    val limit: Double? = null,
+    val includeComponents: Boolean? = null,
+    val includeConnectors: Boolean? = null,
+    val executionDeviceId: String? = null,
+    val executionDeviceType: String? = null,
+    val enableStatus: PluginPluginBindingStatus? = null,
+    val includeBuiltinPlugins: Boolean? = null,
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue =
+        bamObject(
+            "keyword" to bamValueOrNull(keyword),
+            "source_type" to bamValueOrNull(sourceType),
+            "agent_id" to bamInt64NumberOrNull(agentId),
+            "cursor" to bamValueOrNull(cursor),
+            "limit" to bamValueOrNull(limit),
+            "include_components" to bamValueOrNull(includeComponents),
+            "include_connectors" to bamValueOrNull(includeConnectors),
+            "execution_device_id" to bamValueOrNull(executionDeviceId),
+            "execution_device_type" to bamValueOrNull(executionDeviceType),
+            "enable_status" to bamValueOrNull(enableStatus),
+            "include_builtin_plugins" to bamValueOrNull(includeBuiltinPlugins),
+        )
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): PluginListMyPluginsRequest? {
+            // A null object yields null instead of a request with every filter empty.
+            val obj = json ?: return null
+            return PluginListMyPluginsRequest(
+                keyword = readString(obj.fields["keyword"]),
+                sourceType = readString(obj.fields["source_type"]),
+                agentId = readInt64(obj.fields["agent_id"]),
+                cursor = readString(obj.fields["cursor"]),
+                limit = readDouble(obj.fields["limit"]),
+                includeComponents = readBoolean(obj.fields["include_components"]),
+                includeConnectors = readBoolean(obj.fields["include_connectors"]),
+                executionDeviceId = readString(obj.fields["execution_device_id"]),
+                executionDeviceType = readString(obj.fields["execution_device_type"]),
+                enableStatus = PluginPluginBindingStatus.fromJson(obj.fields["enable_status"]),
+                includeBuiltinPlugins = readBoolean(obj.fields["include_builtin_plugins"]),
+            )
+        }
+    }
+}

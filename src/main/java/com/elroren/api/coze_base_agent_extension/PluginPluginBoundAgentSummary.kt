@@ -1,0 +1,40 @@
+package com.elroren.api.coze_base_agent_extension
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
+import com.elroren.api.readString
+
+/**
+ * agentId is held as a String but travels as a 64-bit integer: toJson writes it with
+ * bamInt64NumberOrNull and fromJson reads it back with readInt64.
+ */
+data class PluginPluginBoundAgentSummary(
+    val agentId: String? = null,
+    val agentName: String? = null,
+    val agentDescription: String? = null,
+    val agentAvatarUrl: String? = null,
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "agent_id" to bamInt64NumberOrNull(agentId),
+        "agent_name" to bamValueOrNull(agentName),
+        "agent_description" to bamValueOrNull(agentDescription),
+        "agent_avatar_url" to bamValueOrNull(agentAvatarUrl),
+    )
+
+    companion object {
+        // A null object yields null rather than an empty summary.
+        fun fromJson(json: BamValue.ObjectValue?): PluginPluginBoundAgentSummary? {
+            if (json == null) return null
+            return PluginPluginBoundAgentSummary(
+                agentId = readInt64(json.fields["agent_id"]),
+                agentName = readString(json.fields["agent_name"]),
+                agentDescription = readString(json.fields["agent_description"]),
+                agentAvatarUrl = readString(json.fields["agent_avatar_url"]),
+            )
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.elroren.api.coze_coding_ide
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.readString
+
+data class ProjectImportProjectToSpaceRequest(
+    val projectId: String? = null,
+) : BamJsonSerializable {
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): ProjectImportProjectToSpaceRequest? {
+            return json?.let {
+                ProjectImportProjectToSpaceRequest(
+                    projectId = readString(it.fields["project_id"]),
+                )
+            }
+        }
+    }
+
+    /**
+     * projectId is a String but is written through the int64 number helper, while fromJson reads
+     * it as a string.
+     */
+    override fun toJson(): BamValue.ObjectValue {
+        return bamObject(
+            "project_id" to bamInt64NumberOrNull(projectId),
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package com.elroren.api.coze_space
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
+import com.elroren.api.readString
+
+data class AdminCreateReferenceImageResponse(
+    val code: String? = null,  // 错误码
+    val msg: String? = null,  // 错误信息
+) : BamJsonSerializable {
+    /**
+     * The code property is a String, yet it is written as an int64 number rather than as text.
+     */
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "code" to bamInt64NumberOrNull(this.code),
+        "msg" to bamValueOrNull(this.msg),
+    )
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): AdminCreateReferenceImageResponse? {
+            // A null object yields null rather than a response with empty fields.
+            json ?: return null
+            return AdminCreateReferenceImageResponse(
+                code = readInt64(json.fields["code"]),
+                msg = readString(json.fields["msg"]),
+            )
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.elroren.api.coze_space
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
+import com.elroren.api.readString
+
+/**
+ * Reply to deleting tags; both fields are optional.
+ */
+data class FavoritesDeleteTagsResp(
+    val code: String? = null,
+    val msg: String? = null
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "code" to bamInt64NumberOrNull(code),
+        "msg" to bamValueOrNull(msg)
+    )
+
+    companion object {
+        // A null object yields a null response.
+        fun fromJson(json: BamValue.ObjectValue?): FavoritesDeleteTagsResp? {
+            if (json == null) return null
+            return FavoritesDeleteTagsResp(
+                readInt64(json.fields["code"]),
+                readString(json.fields["msg"])
+            )
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.elroren.api.coze_space
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
+import com.elroren.api.readObject
+import com.elroren.api.readString
+
+/**
+ * Same envelope shape as ImageApiTemplateResponse, with ImageBatchGetMultiMediaData as the
+ * payload. A null json gives a null response.
+ */
+data class ImageBatchGetMultiMediaResponse(
+    val code: String? = null,
+    val msg: String? = null,
+    val data: ImageBatchGetMultiMediaData? = null,
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue =
+        bamObject(
+            "code" to code.bamInt64NumberOrNull(),
+            "msg" to msg.bamValueOrNull(),
+            "data" to data.bamValueOrNull()
+        )
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): ImageBatchGetMultiMediaResponse? = json?.let {
+            ImageBatchGetMultiMediaResponse(
+                code = it.fields["code"].readInt64(),
+                msg = it.fields["msg"].readString(),
+                data = it.fields["data"].readObject { value -> ImageBatchGetMultiMediaData.fromJson(value) }
+            )
+        }
+    }
+}

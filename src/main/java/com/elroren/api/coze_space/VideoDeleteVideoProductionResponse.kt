@@ -1,0 +1,33 @@
+package com.elroren.api.coze_space
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
+import com.elroren.api.readString
+
+data class VideoDeleteVideoProductionResponse(
+    val code: String? = null,
+    val msg: String? = null,
+) : BamJsonSerializable {
+    /**
+     * code is held as a String but uses the int64 helpers in both directions, unlike msg.
+     */
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "code" to bamInt64NumberOrNull(code),
+        "msg" to bamValueOrNull(msg),
+    )
+
+    companion object {
+        // Null json gives null, not an empty response.
+        fun fromJson(json: BamValue.ObjectValue?): VideoDeleteVideoProductionResponse? =
+            json?.let {
+                VideoDeleteVideoProductionResponse(
+                    code = readInt64(it.fields["code"]),
+                    msg = readString(it.fields["msg"]),
+                )
+            }
+    }
+}

@@ -1,0 +1,33 @@
+package com.elroren.api.deploy_api
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readString
+
+data class PublicDeployCreateDomainRelatedRequest(
+    val projectId: String? = null,
+    val domain: String? = null,
+) : BamJsonSerializable {
+    /**
+     * projectId is held as a String but written with bamInt64NumberOrNull, while fromJson reads it
+     * back with readString, so change both sides together.
+     */
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "project_id" to bamInt64NumberOrNull(this.projectId),
+        "domain" to bamValueOrNull(this.domain)
+    )
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): PublicDeployCreateDomainRelatedRequest? {
+            if (json == null) {
+                return null
+            }
+            return PublicDeployCreateDomainRelatedRequest(
+                projectId = readString(json.fields["project_id"]),
+                domain = readString(json.fields["domain"]),
+            )
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.elroren.api.deploy_api
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readDouble
+import com.elroren.api.readObject
+import com.elroren.api.readString
+
+/**
+ * Response envelope for deleting a deploy unit. The numeric code is held as a Double, and any
+ * field absent from the JSON stays null.
+ */
+data class PublicDeployDeleteDeployUnitResponse(
+    val code: Double? = null,
+    val msg: String? = null,
+    val data: PublicDeployDeleteDeployUnitData? = null,
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue =
+        bamObject(
+            "code" to code.bamValueOrNull(),
+            "msg" to msg.bamValueOrNull(),
+            "data" to data.bamValueOrNull(),
+        )
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): PublicDeployDeleteDeployUnitResponse? {
+            // A null input yields null rather than an empty response.
+            if (json == null) return null
+            return PublicDeployDeleteDeployUnitResponse(
+                code = json.fields["code"].readDouble(),
+                msg = json.fields["msg"].readString(),
+                data = json.fields["data"].readObject { value -> PublicDeployDeleteDeployUnitData.fromJson(value) },
+            )
+        }
+    }
+}

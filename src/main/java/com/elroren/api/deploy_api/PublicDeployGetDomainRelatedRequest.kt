@@ -1,0 +1,33 @@
+package com.elroren.api.deploy_api
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue.ObjectValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readString
+
+public data class PublicDeployGetDomainRelatedRequest(
+    public val projectId: String? = null,
+    public val domain: String? = null,
+) : BamJsonSerializable {
+    /**
+     * project_id goes through bamInt64NumberOrNull while domain stays a plain value. fromJson
+     * reads both back with readString.
+     */
+    override fun toJson(): ObjectValue = bamObject(
+        "project_id" to bamInt64NumberOrNull(this.projectId),
+        "domain" to bamValueOrNull(this.domain),
+    )
+
+    public companion object {
+        // A null json gives null.
+        public fun fromJson(json: ObjectValue?): PublicDeployGetDomainRelatedRequest? =
+            json?.let {
+                PublicDeployGetDomainRelatedRequest(
+                    projectId = readString(json.fields["project_id"]),
+                    domain = readString(json.fields["domain"]),
+                )
+            }
+    }
+}

@@ -1,0 +1,31 @@
+package com.elroren.api.deploy_api
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.readString
+
+/**
+ * Ids are held as String, written through bamInt64NumberOrNull and read back with readString.
+ */
+data class PublicDeployResumeDeployUnitRequest(
+    val projectId: String? = null,
+    val deployHistoryId: String? = null
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "project_id" to bamInt64NumberOrNull(projectId),
+        "deploy_history_id" to bamInt64NumberOrNull(deployHistoryId)
+    )
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): PublicDeployResumeDeployUnitRequest? {
+            // A missing object gives null, not a request with empty fields.
+            if (json == null) return null
+            return PublicDeployResumeDeployUnitRequest(
+                projectId = readString(json.fields["project_id"]),
+                deployHistoryId = readString(json.fields["deploy_history_id"])
+            )
+        }
+    }
+}

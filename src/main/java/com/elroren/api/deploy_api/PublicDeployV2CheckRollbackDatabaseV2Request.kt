@@ -1,0 +1,31 @@
+package com.elroren.api.deploy_api
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readString
+
+data class PublicDeployV2CheckRollbackDatabaseV2Request(
+    val appId: String? = null,
+    val deployHistoryId: String? = null,
+) : BamJsonSerializable {
+    /**
+     * Only deploy_history_id goes through bamInt64NumberOrNull, though its type is String;
+     * fromJson reads it with readString, the same as app_id.
+     */
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "app_id" to bamValueOrNull(appId),
+        "deploy_history_id" to bamInt64NumberOrNull(deployHistoryId),
+    )
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): PublicDeployV2CheckRollbackDatabaseV2Request? = json?.let {
+            PublicDeployV2CheckRollbackDatabaseV2Request(
+                appId = readString(it.fields["app_id"]),
+                deployHistoryId = readString(it.fields["deploy_history_id"]),
+            )
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.elroren.api.developer_api
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
+import com.elroren.api.readString
+
+/**
+ * The code is held as a String but written as an int64 number, and readInt64 reads it back as a
+ * String.
+ */
+data class DeveloperApiAddFavoriteBotResponse(val code: String? = null, val msg: String? = null) : BamJsonSerializable {
+	override fun toJson(): BamValue.ObjectValue {
+		return bamObject(
+			"code" to bamInt64NumberOrNull(code),
+			"msg" to bamValueOrNull(msg)
+		)
+	}
+
+	companion object {
+		fun fromJson(json: BamValue.ObjectValue?): DeveloperApiAddFavoriteBotResponse? {
+			// A null object yields a null response, not one with every field null.
+			if (json == null) {
+				return null
+			}
+			return DeveloperApiAddFavoriteBotResponse(
+				code = readInt64(json.fields["code"]),
+				msg = readString(json.fields["msg"])
+			)
+		}
+	}
+
+}

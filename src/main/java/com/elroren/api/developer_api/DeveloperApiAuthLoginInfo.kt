@@ -1,0 +1,54 @@
+package com.elroren.api.developer_api
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readString
+
+/**
+ * Every field is optional and defaults to null, so an object built from a partial response is
+ * still valid.
+ */
+data class DeveloperApiAuthLoginInfo(
+    val appId: String? = null,
+    val responseType: String? = null,
+    val authorizeUrl: String? = null,
+    val scope: String? = null,
+    val clientId: String? = null,
+    val duration: String? = null,
+    val aid: String? = null,
+    val clientKey: String? = null
+) : BamJsonSerializable {
+    /**
+     * Wire keys are snake_case and must stay identical to the keys read in fromJson, or that field
+     * is lost on a round trip.
+     */
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "app_id" to bamValueOrNull(appId),
+        "response_type" to bamValueOrNull(responseType),
+        "authorize_url" to bamValueOrNull(authorizeUrl),
+        "scope" to bamValueOrNull(scope),
+        "client_id" to bamValueOrNull(clientId),
+        "duration" to bamValueOrNull(duration),
+        "aid" to bamValueOrNull(aid),
+        "client_key" to bamValueOrNull(clientKey)
+    )
+
+    companion object {
+        // A null object gives null rather than an instance with every field empty.
+        fun fromJson(json: BamValue.ObjectValue?): DeveloperApiAuthLoginInfo? {
+            if (json == null) return null
+            return DeveloperApiAuthLoginInfo(
+                appId = readString(json.fields["app_id"]),
+                responseType = readString(json.fields["response_type"]),
+                authorizeUrl = readString(json.fields["authorize_url"]),
+                scope = readString(json.fields["scope"]),
+                clientId = readString(json.fields["client_id"]),
+                duration = readString(json.fields["duration"]),
+                aid = readString(json.fields["aid"]),
+                clientKey = readString(json.fields["client_key"])
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.elroren.api.developer_api
+
+import com.elroren.api.BamValue
+import com.elroren.api.BamWireEnum
+import com.elroren.api.wireText
+
+enum class DeveloperApiDataSetSource(override val wireValue: BamValue) : BamWireEnum {
+    SourceSelf(BamValue.NumberValue(1.0)),
+    SourceExplore(BamValue.NumberValue(2.0));
+
+    companion object {
+        /**
+         * Matches by wireText against the numeric codes; a null or unmatched value yields null.
+         */
+        fun fromJson(value: BamValue?): DeveloperApiDataSetSource? = entries.firstOrNull { it.wireValue.wireText == value?.wireText }
+    }
+}

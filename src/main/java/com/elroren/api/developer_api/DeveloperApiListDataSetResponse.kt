@@ -1,0 +1,42 @@
+package com.elroren.api.developer_api
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
+import com.elroren.api.readObject
+import com.elroren.api.readString
+
+/**
+ * code is held as a String but travels as an int64 number.
+ */
+data class DeveloperApiListDataSetResponse(
+    val code: String? = null,
+    val msg: String? = null,
+    val data: DeveloperApiListDataSetData? = null
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue {
+        return bamObject(
+            "code" to code.bamInt64NumberOrNull(),
+            "msg" to msg.bamValueOrNull(),
+            "data" to data.bamValueOrNull()
+        )
+    }
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): DeveloperApiListDataSetResponse? {
+            if (json == null) {
+                return null
+            }
+            return DeveloperApiListDataSetResponse(
+                code = json.fields["code"].readInt64(),
+                msg = json.fields["msg"].readString(),
+                data = json.fields["data"].readObject { value ->
+                    DeveloperApiListDataSetData.fromJson(value)
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package com.elroren.api.flow_marketplace_incentive
+
+import com.elroren.api.BamEndpoint
+
+/**
+ * Singleton holding the wire contract for the marketplace incentive operations. Kotlin builds the
+ * list once, on first access to the object, and every caller shares that one list.
+ */
+object FlowMarketplaceIncentiveApiContract {
+    val endpoints: List<BamEndpoint> = listOf(
+        BamEndpoint(
+            operationName = "listUserTask",
+            path = "/api/marketplace/incentive/user_task/list",
+            method = "GET",
+            queryParams = setOf("page_size", "page_token"),
+            bodyFields = emptySet(),
+        ),
+        BamEndpoint(
+            operationName = "listTask",
+            path = "/api/marketplace/admin/incentive/task/list",
+            method = "GET",
+            queryParams = setOf("page", "size", "task_id", "task_status", "task_name"),
+            bodyFields = emptySet(),
+        ),
+        BamEndpoint(
+            operationName = "updateTask",
+            path = "/api/marketplace/admin/incentive/task/update",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("task_id", "bill_desc_starling_key", "user_task_desc_starling_key", "button", "reward", "times_limit", "limit_restriction", "peroid_type", "peroid_value", "hide", "drop_when_finish", "task_desc", "event_trigger_key", "user_control", "black_list", "white_list"),
+        ),
+        BamEndpoint(
+            operationName = "updateTaskStatus",
+            path = "/api/marketplace/admin/incentive/task/status/update",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("task_id", "task_status"),
+        ),
+        BamEndpoint(
+            operationName = "adminUpdateSubsidyConfig",
+            path = "/api/marketplace/admin/incentive/subsidy_config/update",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("subsidy_config"),
+        ),
+        BamEndpoint(
+            operationName = "adminCreateSubsidyConfig",
+            path = "/api/marketplace/admin/incentive/subsidy_config",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("subsidy_config"),
+        ),
+        BamEndpoint(
+            operationName = "createRewardProduct",
+            path = "/v1/commerce/incentive/rewards/products",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("product_uri", "count", "delivery_info", "product_type"),
+        ),
+        BamEndpoint(
+            operationName = "publicActivityReward",
+            path = "/api/marketplace/incentive/activity/reward",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("activity_types", "source"),
+        ),
+        BamEndpoint(
+            operationName = "publicGetInviteUserList",
+            path = "/api/marketplace/incentive/invite_user/list",
+            method = "GET",
+            queryParams = setOf("show_invite", "cursor", "limit"),
+            bodyFields = emptySet(),
+        ),
+        BamEndpoint(
+            operationName = "adminBatchGetSubsidyConfig",
+            path = "/api/marketplace/admin/incentive/subsidy_config/batch_get",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("subsidy_dimension", "sku_ids", "product_ids"),
+        ),
+        BamEndpoint(
+            operationName = "publicCreateRewardProduct",
+            path = "/api/marketplace/incentive/rewards/products",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("entity_id", "product_type", "product_uri", "count", "delivery_info"),
+        ),
+        BamEndpoint(
+            operationName = "getLotteryRewards",
+            path = "/api/marketplace/incentive/lottery/rewards",
+            method = "GET",
+            queryParams = setOf("activity_code"),
+            bodyFields = emptySet(),
+        ),
+        BamEndpoint(
+            operationName = "adminGetDistActivityTags",
+            path = "/api/marketplace/incentive/admin/dist_activity/tags",
+            method = "GET",
+            queryParams = emptySet(),
+            bodyFields = emptySet(),
+        ),
+        BamEndpoint(
+            operationName = "adminUpdateDistributor",
+            path = "/api/marketplace/incentive/admin/distributor/update",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("channel_id", "distributor_id", "distributor_name", "description", "status"),
+        ),
+        BamEndpoint(
+            operationName = "adminGetDistributor",
+            path = "/api/marketplace/incentive/admin/distributor/get",
+            method = "GET",
+            queryParams = setOf("channel_id", "distributor_id"),
+            bodyFields = emptySet(),
+        ),
+        BamEndpoint(
+            operationName = "adminListDistChannel",
+            path = "/api/marketplace/incentive/admin/dist_channel/list",
+            method = "GET",
+            queryParams = setOf("channel_id", "channel_name", "type", "status", "page_token", "page_size"),
+            bodyFields = emptySet(),
+        ),
+        BamEndpoint(
+            operationName = "adminUpdateDistChannel",
+            path = "/api/marketplace/incentive/admin/dist_channel/update",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("channel_id", "type", "channel_name", "description", "distributor_strategy", "status"),
+        ),
+        BamEndpoint(
+            operationName = "adminCreateDistributor",
+            path = "/api/marketplace/incentive/admin/distributor/create",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("distributor_id", "channel_id", "distributor_name", "description"),
+        ),
+        BamEndpoint(
+            operationName = "adminListDistActivity",
+            path = "/api/marketplace/incentive/admin/dist_activity/list",
+            method = "GET",
+            queryParams = setOf("dist_code", "channel_id", "distributor_id", "status", "tag", "page_token", "page_size"),
+            bodyFields = emptySet(),
+        ),
+        BamEndpoint(
+            operationName = "adminCreateDistActivity",
+            path = "/api/marketplace/incentive/admin/dist_activity/create",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("dist_code", "channel_id", "distributor_id", "tags", "sku_ids", "user_type", "description", "start_time", "end_time"),
+        ),
+        BamEndpoint(
+            operationName = "adminUpdateDistActivity",
+            path = "/api/marketplace/incentive/admin/dist_activity/update",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("dist_code", "channel_id", "distributor_id", "tags", "sku_ids", "user_type", "description", "status", "start_time", "end_time"),
+        ),
+        BamEndpoint(
+            operationName = "adminGetDistChannel",
+            path = "/api/marketplace/incentive/admin/dist_channel/get",
+            method = "GET",
+            queryParams = setOf("channel_id"),
+            bodyFields = emptySet(),
+        ),
+        BamEndpoint(
+            operationName = "adminCreateDistChannel",
+            path = "/api/marketplace/incentive/admin/dist_channel/create",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("channel_id", "type", "channel_name", "description", "distributor_strategy"),
+        ),
+        BamEndpoint(
+            operationName = "adminListDistributor",
+            path = "/api/marketplace/incentive/admin/distributor/list",
+            method = "GET",
+            queryParams = setOf("channel_id", "distributor_id", "distributor_name", "status", "page_token", "page_size"),
+            bodyFields = emptySet(),
+        ),
+        BamEndpoint(
+            operationName = "adminGetDistActivity",
+            path = "/api/marketplace/incentive/admin/dist_activity/get",
+            method = "GET",
+            queryParams = setOf("dist_code"),
+            bodyFields = emptySet(),
+        ),
+        BamEndpoint(
+            operationName = "publicConfirmRedeemCode",
+            path = "/api/marketplace/incentive/redeem_code/confirm",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("redeem_code"),
+        ),
+        BamEndpoint(
+            operationName = "publicGetRedeemCodePreview",
+            path = "/api/marketplace/incentive/redeem_code/preview",
+            method = "POST",
+            queryParams = emptySet(),
+            bodyFields = setOf("redeem_code"),
+        ),
+    )
+}

@@ -1,0 +1,48 @@
+package com.elroren.api.flow_marketplace_trade
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readDouble
+import com.elroren.api.readString
+
+/**
+ * One price entry. Usage and cost each pair a Double amount with its own unit string, and the
+ * charge item has both a code and a display name.
+ */
+data class SubscriptionCostRulePrice(
+  val usageQuantity: Double? = null,
+  val usageUnit: String? = null,
+  val costQuantity: Double? = null,
+  val costUnit: String? = null,
+  val chargeItemCode: String? = null,
+  val chargeItemName: String? = null,
+) : BamJsonSerializable {
+  /**
+   * Amounts are Doubles, so a JSON 1000 reads back as 1000.0, and decimal fractions such as 0.1
+   * are not stored exactly.
+   */
+  override fun toJson(): BamValue.ObjectValue = bamObject(
+    "usage_quantity" to usageQuantity.bamValueOrNull(),
+    "usage_unit" to usageUnit.bamValueOrNull(),
+    "cost_quantity" to costQuantity.bamValueOrNull(),
+    "cost_unit" to costUnit.bamValueOrNull(),
+    "charge_item_code" to chargeItemCode.bamValueOrNull(),
+    "charge_item_name" to chargeItemName.bamValueOrNull(),
+  )
+
+  companion object {
+    fun fromJson(json: BamValue.ObjectValue?): SubscriptionCostRulePrice? {
+      if (json == null) return null
+      return SubscriptionCostRulePrice(
+        usageQuantity = json.fields["usage_quantity"].readDouble(),
+        usageUnit = json.fields["usage_unit"].readString(),
+        costQuantity = json.fields["cost_quantity"].readDouble(),
+        costUnit = json.fields["cost_unit"].readString(),
+        chargeItemCode = json.fields["charge_item_code"].readString(),
+        chargeItemName = json.fields["charge_item_name"].readString(),
+      )
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.elroren.api.ide_api
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.readString
+
+public data class ProjectImportProjectToSpaceRequest(
+  public val projectId: String? = null,
+) : BamJsonSerializable {
+  override fun toJson(): BamValue.ObjectValue = bamObject(
+    "project_id" to bamInt64NumberOrNull(projectId),
+  )
+
+  public companion object {
+    public fun fromJson(json: BamValue.ObjectValue?): ProjectImportProjectToSpaceRequest? = json?.let {
+      ProjectImportProjectToSpaceRequest(
+        projectId = readString(json.fields["project_id"]),
+      )
+    }
+  }
+}

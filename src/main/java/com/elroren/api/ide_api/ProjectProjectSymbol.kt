@@ -1,0 +1,16 @@
+package com.elroren.api.ide_api
+
+import com.elroren.api.BamValue
+import com.elroren.api.BamWireEnum
+import com.elroren.api.getWireText
+
+enum class ProjectProjectSymbol(override val wireValue: BamValue) : BamWireEnum {
+    ProjectSymbolVersion3(BamValue.StringValue("v3"));
+
+    companion object {
+        /**
+         * This matches by wire text, so an unknown or null value yields null instead of throwing.
+         */
+        fun fromJson(value: BamValue?): ProjectProjectSymbol? = entries.firstOrNull { it.wireValue.getWireText() == value?.getWireText() }
+    }
+}

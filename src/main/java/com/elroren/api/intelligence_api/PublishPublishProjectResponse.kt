@@ -1,0 +1,35 @@
+package com.elroren.api.intelligence_api
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
+import com.elroren.api.readObject
+import com.elroren.api.readString
+
+/**
+ * Response to a project publish; data carries publishRecordId and the monetization flag.
+ */
+data class PublishPublishProjectResponse(
+    val data: PublishPublishProjectData? = null,
+    val code: String? = null,
+    val msg: String? = null,
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "data" to bamValueOrNull(data),
+        "code" to bamInt64NumberOrNull(code),
+        "msg" to bamValueOrNull(msg),
+    )
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): PublishPublishProjectResponse? = json?.let {
+            PublishPublishProjectResponse(
+                data = readObject(it.fields["data"]) { nested -> PublishPublishProjectData.fromJson(nested) },
+                code = readInt64(it.fields["code"]),
+                msg = readString(it.fields["msg"]),
+            )
+        }
+    }
+}

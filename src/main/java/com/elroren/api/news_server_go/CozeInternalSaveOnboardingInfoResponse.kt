@@ -1,0 +1,33 @@
+package com.elroren.api.news_server_go
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readDouble
+import com.elroren.api.readString
+
+/**
+ * Reply to the save-onboarding call. Both fields are nullable, and their JSON keys match the
+ * property names.
+ */
+data class CozeInternalSaveOnboardingInfoResponse(
+  val code: Double? = null,
+  val message: String? = null,
+) : BamJsonSerializable {
+  override fun toJson(): BamValue.ObjectValue = bamObject(
+  "code" to code.bamValueOrNull(),
+  "message" to message.bamValueOrNull(),
+)
+
+  companion object {
+    // A null object gives a null result, not a response with empty fields.
+    fun fromJson(json: BamValue.ObjectValue?): CozeInternalSaveOnboardingInfoResponse? {
+    if (json == null) return null
+    return CozeInternalSaveOnboardingInfoResponse(
+      code = json.fields["code"].readDouble(),
+      message = json.fields["message"].readString(),
+    )
+  }
+  }
+}

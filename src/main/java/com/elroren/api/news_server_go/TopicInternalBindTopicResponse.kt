@@ -1,0 +1,34 @@
+package com.elroren.api.news_server_go
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readDouble
+import com.elroren.api.readString
+
+data class TopicInternalBindTopicResponse(
+    /** 状态码 */
+    val code: Double? = null,
+    /** 状态消息 */
+    val message: String? = null,
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue {
+        return bamObject(
+            "code" to bamValueOrNull(code),
+            "message" to bamValueOrNull(message),
+        )
+    }
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): TopicInternalBindTopicResponse? {
+            // A null object gives a null result instead of a response with null fields, so callers
+            // must handle both a null result and a null code.
+            val value = json?.fields ?: return null
+            return TopicInternalBindTopicResponse(
+                code = readDouble(value["code"]),
+                message = readString(value["message"]),
+            )
+        }
+    }
+}

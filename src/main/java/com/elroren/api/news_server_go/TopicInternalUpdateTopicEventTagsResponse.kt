@@ -1,0 +1,34 @@
+package com.elroren.api.news_server_go
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readDouble
+import com.elroren.api.readString
+
+/** 响应结构：code/message */
+data class TopicInternalUpdateTopicEventTagsResponse(
+    val code: Double? = null,
+    val message: String? = null,
+) : BamJsonSerializable {
+    /**
+     * code is held as a Double, so a numeric status is carried as a floating-point value in both
+     * directions.
+     */
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "code" to bamValueOrNull(this.code),
+        "message" to bamValueOrNull(this.message),
+    )
+
+    companion object {
+        // A null object gives null instead of a default response; missing keys leave fields null.
+        fun fromJson(json: BamValue.ObjectValue?): TopicInternalUpdateTopicEventTagsResponse? {
+            if (json == null) return null
+            return TopicInternalUpdateTopicEventTagsResponse(
+                code = readDouble(json.fields["code"]),
+                message = readString(json.fields["message"]),
+            )
+        }
+    }
+}

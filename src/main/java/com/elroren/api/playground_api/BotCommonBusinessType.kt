@@ -1,0 +1,17 @@
+package com.elroren.api.playground_api
+
+import com.elroren.api.BamValue
+import com.elroren.api.BamWireEnum
+import com.elroren.api.wireText
+
+enum class BotCommonBusinessType(override val wireValue: BamValue) : BamWireEnum {
+    Default(BamValue.NumberValue(0.0)),
+    DouyinAvatar(BamValue.NumberValue(1.0));
+
+    companion object {
+        /**
+         * Matching compares wireText forms; an unmatched value yields null, not an error.
+         */
+        fun fromJson(value: BamValue?): BotCommonBusinessType? = entries.firstOrNull { it.wireValue.wireText == value?.wireText }
+    }
+}

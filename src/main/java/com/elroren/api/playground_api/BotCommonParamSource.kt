@@ -1,0 +1,20 @@
+package com.elroren.api.playground_api
+
+import com.elroren.api.BamValue
+import com.elroren.api.BamWireEnum
+import com.elroren.api.wireText
+
+/**
+ * Wire values are numbers, but matching is done on their text form.
+ */
+enum class BotCommonParamSource(override val wireValue: BamValue) : BamWireEnum {
+    Input(BamValue.NumberValue(0.0)),
+    Variable(BamValue.NumberValue(1.0));
+    companion object {
+        fun fromJson(value: BamValue?): BotCommonParamSource? {
+            val text = value?.wireText
+            // Compares wire text; a value that matches no entry gives null rather than an error.
+            return entries.firstOrNull { it.wireValue.wireText == text }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.elroren.api.trade
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamInt64NumberOrNull
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readInt64
+import com.elroren.api.readString
+
+data class OrderPublicGetTemplatePurchaseOrderListRequest constructor(
+    val index: String? = null,
+    val count: String? = null,
+) : BamJsonSerializable {
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "index" to bamValueOrNull(index),
+        "count" to bamInt64NumberOrNull(count),
+    )
+
+    companion object {
+        fun fromJson(json: BamValue.ObjectValue?): OrderPublicGetTemplatePurchaseOrderListRequest? {
+            if (json == null) return null
+            return OrderPublicGetTemplatePurchaseOrderListRequest(
+                index = readString(json.fields["index"]),
+                count = readInt64(json.fields["count"]),
+            )
+        }
+    }
+}

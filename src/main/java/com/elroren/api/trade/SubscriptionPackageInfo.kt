@@ -1,0 +1,42 @@
+package com.elroren.api.trade
+
+import com.elroren.api.BamJsonSerializable
+import com.elroren.api.BamValue
+import com.elroren.api.bamObject
+import com.elroren.api.bamValueOrNull
+import com.elroren.api.readBoolean
+import com.elroren.api.readDouble
+import com.elroren.api.readString
+
+data class SubscriptionPackageInfo(
+    val totalAmount: Double? = null,
+    val maxTotalAmount: Double? = null,
+    val supportBuyExtra: Boolean? = null,
+    val compareTag: String? = null,
+) : BamJsonSerializable {
+    /**
+     * Keys must stay identical to those read in fromJson; renaming one side only drops that field
+     * on a round trip.
+     */
+    override fun toJson(): BamValue.ObjectValue = bamObject(
+        "total_amount" to bamValueOrNull(totalAmount),
+        "max_total_amount" to bamValueOrNull(maxTotalAmount),
+        "support_buy_extra" to bamValueOrNull(supportBuyExtra),
+        "compare_tag" to bamValueOrNull(compareTag),
+    )
+
+    companion object {
+        // A null object yields null rather than an instance with every field unset.
+        fun fromJson(json: BamValue.ObjectValue?): SubscriptionPackageInfo? {
+            if (json == null) {
+                return null
+            }
+            return SubscriptionPackageInfo(
+                totalAmount = readDouble(json.fields["total_amount"]),
+                maxTotalAmount = readDouble(json.fields["max_total_amount"]),
+                supportBuyExtra = readBoolean(json.fields["support_buy_extra"]),
+                compareTag = readString(json.fields["compare_tag"]),
+            )
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.elroren.apm;
+
+/**
+ * Has no members; nothing in this class configures Apm.
+ */
+public class IApmConfigs {
+}

@@ -1,0 +1,12 @@
+package com.elroren.app
+
+import com.elroren.launcher.CozeProductionRouteIntent
+
+/**
+ * The share payload type is left generic, so callers choose its type.
+ */
+data class AndroidProductionLaunchInputs<T>(
+    val startDestination: CozeProductionRouteIntent?,
+    val externalHomeQuery: String?,
+    val externalShare: T?,
+)

@@ -1,0 +1,14 @@
+package com.elroren.app
+
+import com.elroren.launcher.CozeAppStartupFmpMeasurement
+
+/**
+ * Each invocation calls claimAndroidColdStartFmp; nothing is cached here.
+ */
+internal object CozeSpaceAppColdStartFmp : kotlin.jvm.functions.Function0<CozeAppStartupFmpMeasurement>
+{
+    override fun invoke(): CozeAppStartupFmpMeasurement
+    {
+        return claimAndroidColdStartFmp()
+    }
+}

@@ -1,0 +1,143 @@
+package com.elroren.app
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import com.elroren.app.navigation.AndroidConversationRoutePersistence
+import com.elroren.launcher.AppRoute
+import com.elroren.launcher.CozeAppearanceController
+import com.elroren.launcher.CozeExternalShareRequest
+import com.elroren.launcher.CozeFeatureFlagProvider
+import com.elroren.launcher.CozeProductionAuthPlatform
+import com.elroren.launcher.CozeProductionEnvironment
+import com.elroren.launcher.CozeProductionRuntimeApp
+import com.elroren.launcher.CozeRuntimeApp
+import com.elroren.platform.android.AndroidCozeRuntimeDepend
+import com.elroren.runtime.coroutines.AppDispatchers
+import com.elroren.ui.gallery.GalleryActivity
+
+/**
+ * 接入 com.elroren.launcher production 运行时入口。
+ */
+@Composable internal fun cozeSpaceAppContent(
+    runtime: AndroidCozeRuntimeDepend,
+    environment: CozeProductionEnvironment,
+    appDispatchers: AppDispatchers,
+    authPlatform: CozeProductionAuthPlatform,
+    appearanceController: CozeAppearanceController,
+    productionInputs: AndroidProductionLaunchInputs<Intent>,
+    externalLaunchRequestId: Int,
+    externalOpenUrl: String?,
+    externalOpenUrlNativeMessageId: String?,
+    externalShareCheckInProgress: Boolean,
+    context: Context,
+    onExternalHomeQueryConsumed: (String) -> Unit,
+    onExternalShareIntentConsumed: (Intent) -> Unit,
+    featureFlags: CozeFeatureFlagProvider,
+    conversationRoutePersistence: AndroidConversationRoutePersistence,
+    onOpenIonicHistory: (String) -> Unit,
+    externalShareRequestState: MutableState<CozeExternalShareRequest?>,
+    handledExternalShareIntentState: MutableState<Intent?>,
+) {
+    // The same runtime instance is passed to both the outer wrapper and the production app.
+    CozeRuntimeApp(runtime = runtime) {
+        // externalLaunchRequestId serves as the request id for the open URL, the home query and
+        // the share intent, so one launch id ties all three together.
+        CozeProductionRuntimeApp(
+            runtime = runtime,
+            environment = environment,
+            dispatchers = appDispatchers,
+            authPlatform = authPlatform,
+            appearanceController = appearanceController,
+            initialStartRoute = productionInputs.startDestination?.canonicalRoute,
+            initialStartDestination = productionInputs.startDestination,
+            externalLaunchRequestId = externalLaunchRequestId,
+            externalOpenUrl = externalOpenUrl,
+            externalOpenUrlRequestId = externalLaunchRequestId,
+            externalOpenUrlNativeMessageId = externalOpenUrlNativeMessageId,
+            externalHomeQuery = productionInputs.externalHomeQuery,
+            externalHomeQueryRequestId = externalLaunchRequestId,
+            externalShareRequest = cozeSpaceAppExternalShareRequest(externalShareRequestState),
+            externalShareCheckInProgress = externalShareCheckInProgress,
+            debugEntryContent = { _ -> },
+            openGalleryActivity =
+                remember(context)
+                {
+                    {
+                        // Kept with remember(context) so the lambda is rebuilt only when the
+                        // context changes.
+                        context.startActivity(
+                            Intent(context, GalleryActivity::class.java)
+                        )
+                    }
+                },
+            onExternalHomeQueryConsumed =
+                remember(
+                        externalLaunchRequestId,
+                        productionInputs,
+                        onExternalHomeQueryConsumed,
+                    )
+                {
+                    { requestId: Int ->
+                        if (requestId == externalLaunchRequestId) {
+                            // Reports from an older request id are ignored, so they cannot mark a
+                            // newer launch's query consumed; a null query reports nothing.
+                            val homeQuery = productionInputs.externalHomeQuery
+                            if (homeQuery != null) {
+                                onExternalHomeQueryConsumed(homeQuery)
+                            }
+                        }
+                    }
+                },
+            onExternalShareIntentConsumed =
+                remember(
+                        externalLaunchRequestId,
+                        productionInputs,
+                        onExternalShareIntentConsumed,
+                    )
+                {
+                    { requestId: Int ->
+                        if (requestId == externalLaunchRequestId) {
+                            // Same request id check as the home query. The handled state is
+                            // written before the caller's callback runs, and a null share skips
+                            // both.
+                            val shareIntent = productionInputs.externalShare
+                            if (shareIntent != null) {
+                                handledExternalShareIntentState.value = shareIntent
+                                onExternalShareIntentConsumed(shareIntent)
+                            }
+                        }
+                    }
+                },
+            featureFlags = featureFlags,
+            conversationRoutePersistence = conversationRoutePersistence,
+            onOpenConversationHistory =
+                remember(onOpenIonicHistory)
+                {
+                    { route: AppRoute ->
+                        when (route)
+                        {
+                            // History always opens the fixed "/session-list" path, while
+                            // LegacyHistory opens its own startRoute.
+                            AppRoute.History ->
+                                onOpenIonicHistory("/session-list")
+                            is AppRoute.LegacyHistory -> onOpenIonicHistory(route.startRoute)
+                        }
+                    }
+                },
+        )
+    }
+}
+
+/**
+ * Reads the state's value while composing, so a change to the share request recomposes this
+ * content.
+ */
+private fun cozeSpaceAppExternalShareRequest(
+    externalShareRequestState: MutableState<CozeExternalShareRequest?>,
+): CozeExternalShareRequest?
+{
+    return externalShareRequestState.value
+}

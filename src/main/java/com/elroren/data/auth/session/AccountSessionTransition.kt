@@ -1,0 +1,10 @@
+package com.elroren.data.auth.session
+
+import kotlinx.coroutines.CompletableDeferred
+
+private data class AccountSessionTransition(
+    val generation: Long,
+    val detachedScope: SessionScope?,
+    val cleanupSnapshot: List<AccountSessionCleanupEntry>,
+    val completion: CompletableDeferred<AccountSessionEndResult>,
+)

@@ -1,0 +1,14 @@
+package com.elroren.data.coding
+
+import com.elroren.api.deploy_api.PublicDeployNeedExpansionRequest
+
+/**
+ * Any failure, non-success code or missing data reads as false.
+ */
+internal suspend fun CozeCodingDeployRepository.loadNeedExpansion(projectId: String): Boolean = runCatching {
+    deployApi.publicNeedExpansion(
+        PublicDeployNeedExpansionRequest(projectId = projectId),
+    ).getOrThrow().also { response ->
+        ensureSuccess(response.code, response.msg, "扩容状态加载失败")
+    }.data?.needExpansion == true
+}.getOrDefault(false)

@@ -1,0 +1,12 @@
+package com.elroren.data.commerce
+
+import com.elroren.domain.commerce.SubscriptionPlanType
+
+/**
+ * Payload passed to CommerceSubscriptionSnapshotPublishedReporter.
+ */
+internal data class CommerceSubscriptionSnapshotPublished(
+  val userLevel: Int,
+  val subscriptionType: SubscriptionPlanType,
+  val isOrganization: Boolean,
+)

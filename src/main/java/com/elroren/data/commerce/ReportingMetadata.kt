@@ -1,0 +1,12 @@
+package com.elroren.data.commerce
+
+import com.elroren.api.campaign.ServicePlacementForm
+
+/**
+ * Private to this file; form may be null, but campaignId and scene cannot.
+ */
+private data class ReportingMetadata(
+    val campaignId: String,
+    val scene: String,
+    val form: ServicePlacementForm?
+)

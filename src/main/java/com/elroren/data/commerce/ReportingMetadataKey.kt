@@ -1,0 +1,10 @@
+package com.elroren.data.commerce
+
+/**
+ * Data-class equality compares both fields, so a campaignId and placementId pair works as a map
+ * key.
+ */
+private data class ReportingMetadataKey(
+    val campaignId: String,
+    val placementId: String
+)

@@ -1,0 +1,12 @@
+package com.elroren.data.commerce
+
+/**
+ * Stage recorded on each SubscriptionDataFallbackEvent.
+ */
+public enum class SubscriptionDataFallbackStage {
+    Catalog,
+    Balance,
+    TeamSubscription,
+    Management,
+    Reporter
+}

@@ -1,0 +1,10 @@
+package com.elroren.data.conversation
+
+/**
+ * The three states a tool action can report: Running, Completed or Failed.
+ */
+private enum class ConversationToolActionStatus {
+    Running,
+    Completed,
+    Failed,
+}

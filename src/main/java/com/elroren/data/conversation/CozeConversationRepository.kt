@@ -1,0 +1,724 @@
+package com.elroren.data.conversation
+
+import com.elroren.api.claw.CommonMemberType
+import com.elroren.api.claw.CommonProjectMember
+import com.elroren.api.claw.CommonReactionContent
+import com.elroren.api.claw.CommonReactionInfo
+import com.elroren.api.claw.CommonVideoAsset
+import com.elroren.api.claw.CommonVideoAssetType
+import com.elroren.api.claw.MessageCardFunctionCall
+import com.elroren.api.claw.MessageDeviceInfo
+import com.elroren.api.claw.MessageMessageReaction
+import com.elroren.api.claw.MessageVideoOption
+import com.elroren.api.claw.UnreadGetGlobalUnreadData
+import com.elroren.api.claw_execution.MessageMessageSource
+import com.elroren.domain.conversation.ChatA2uiCardFunctionCall
+import com.elroren.domain.conversation.ChatAgentMentionReactionStatus
+import com.elroren.domain.conversation.ChatExecutionContentV2ParseStatus
+import com.elroren.domain.conversation.ChatExecutionEvent
+import com.elroren.domain.conversation.ChatExecutionEventPhase
+import com.elroren.domain.conversation.ChatMention
+import com.elroren.domain.conversation.ChatMentionType
+import com.elroren.domain.conversation.ChatMessage
+import com.elroren.domain.conversation.ChatMessageMember
+import com.elroren.domain.conversation.ChatMessageReaction
+import com.elroren.domain.conversation.ChatReactionUserIdentity
+import com.elroren.domain.conversation.ChatRuntimeStatus
+import com.elroren.domain.conversation.ChatVideoAssetType
+import com.elroren.domain.conversation.ChatVideoOptions
+import com.elroren.domain.conversation.ConversationId
+import com.elroren.domain.conversation.ConversationKind
+import com.elroren.domain.conversation.GlobalUnreadState
+import com.elroren.domain.conversation.MessageSender
+import com.elroren.domain.conversation.MessageStatus
+import com.elroren.domain.device.ConversationExecutionEnvironment
+import com.elroren.domain.device.ConversationExecutionTarget
+
+import java.util.Locale
+import java.util.concurrent.CancellationException
+
+import kotlin.text.Regex
+import kotlin.text.RegexOption
+
+/**
+ * The backreference requires the closing quote of data-type to match the opening one. Group 3 is
+ * the content of the single inner span, which is the visible label.
+ */
+private val ConversationPreviewNestedRichSpanPattern = Regex(
+    pattern = """<span\b[^>]*\bdata-type\s*=\s*(["'])(plugin|skills|agent|member)\1[^>]*>.*?<span\b[^>]*>(.*?)</span>\s*</span>""",
+    options = setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL),
+)
+
+/**
+ * The lazy groups make each opening marker pair with the nearest closing marker. Group 1 holds the
+ * attributes and group 2 the inner text.
+ */
+private val VideoAssetReferencePattern = Regex(
+    pattern = """\{#VideoAsset\b(.*?)#\}(.*?)\{#/VideoAsset#\}""",
+    options = setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL),
+)
+
+private val VideoAssetAttributePattern = Regex(
+    """([A-Za-z_][A-Za-z0-9_-]*)\s*=\s*(?:"([^"]*)"|'([^']*)')""",
+)
+
+/**
+ * Entries with a blank key or no reaction content are dropped, not given a default status.
+ */
+fun Map<String, CommonReactionInfo>?.toChatAgentMentionReactions(): Map<String, ChatAgentMentionReactionStatus> =
+    this.orEmpty().mapNotNull { (key, value) ->
+        val resolvedKey = key.takeIf { it.isNotBlank() } ?: return@mapNotNull null
+        val reaction = when (value.reactionContent) {
+            CommonReactionContent.Unread -> ChatAgentMentionReactionStatus.Unread
+            CommonReactionContent.Read -> ChatAgentMentionReactionStatus.Read
+            CommonReactionContent.Overdue -> ChatAgentMentionReactionStatus.Overdue
+            null -> return@mapNotNull null
+        }
+        resolvedKey to reaction
+    }.toMap()
+
+fun ConversationExecutionEnvironment?.toMessageDeviceInfo(): MessageDeviceInfo? {
+    // Device info is built only for a personal-device target with a non-blank trimmed device id.
+    if (this == null || target != ConversationExecutionTarget.PersonalDevice) return null
+    val clawId = deviceId?.trim()?.takeIf { it.isNotEmpty() } ?: return null
+    return MessageDeviceInfo(deviceType = "local_computer", clawId = clawId)
+}
+
+fun List<MessageMessageReaction>?.toChatMessageReactions(
+    currentUser: ChatReactionUserIdentity,
+): List<ChatMessageReaction> = orEmpty().mapNotNull { reaction ->
+    val name = reaction.name?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
+    val text = reaction.text?.takeIf { it.isNotBlank() } ?: name
+    val users = reaction.users.orEmpty()
+    if (users.isEmpty()) return@mapNotNull null
+    val includesCurrentUser = users.any { currentUser.matches(it.userId, it.accountId) }
+    ChatMessageReaction(
+        name = name,
+        text = text,
+        userCount = users.size,
+        currentUserReacted = includesCurrentUser,
+    )
+}
+
+fun CommonProjectMember?.toChatMessageMember(
+    expectedType: ChatMentionType? = null,
+): ChatMessageMember? {
+    val source = this ?: return null
+    // expectedType overrides userType and also decides whether clawId or userId is used. If that
+    // id is blank, no member is returned.
+    val type = expectedType ?: when (source.userType) {
+        CommonMemberType.Agent -> ChatMentionType.Agent
+        else -> ChatMentionType.User
+    }
+    val id = when (type) {
+        ChatMentionType.Agent -> source.clawId
+        ChatMentionType.User -> source.userId
+    }?.takeIf { it.isNotBlank() } ?: return null
+    val name = source.nickname?.takeIf { it.isNotBlank() }
+        ?: when (type) {
+            ChatMentionType.Agent -> "未命名 Agent"
+            ChatMentionType.User -> "未命名成员"
+        }
+    val ownerMember = source.ownerMember
+    return ChatMessageMember(
+        type = type,
+        id = id,
+        accountId = source.accountId?.takeIf { it.isNotBlank() },
+        name = name,
+        avatarUrl = source.avatarUrl?.takeIf { it.isNotBlank() },
+        isDeleted = source.isDeleted == true,
+        ownerId = ownerMember?.ownerId?.takeIf { it.isNotBlank() },
+        ownerName = ownerMember?.ownerName?.takeIf { it.isNotBlank() },
+        ownerAvatarUrl = ownerMember?.ownerAvatarUrl?.takeIf { it.isNotBlank() },
+    )
+}
+
+/**
+ * 把 VideoAsset 引用替换为其 name 属性（缺失时用引用内的文字），再把非空行合并为单行预览文本。
+ */
+fun chatContentPreview(text: String): String {
+    // Attribute keys are lowercased, and only quoted values are read. A `name` that is blank after
+    // decoding and trimming falls back to the text between the tags. Blank lines are then dropped
+    // and the rest are joined with single spaces.
+    return VideoAssetReferencePattern
+        .replace(text) { match ->
+            val properties = VideoAssetAttributePattern.findAll(match.groupValues[1])
+                .associate { assignment ->
+                    assignment.groupValues[1].lowercase(Locale.ROOT) to
+                        (assignment.groups[2]?.value ?: assignment.groups[3]?.value.orEmpty())
+                }
+            properties["name"]
+                ?.decodeVideoAssetEntities()
+                ?.trim()
+                ?.takeIf { it.isNotEmpty() }
+                ?: match.groupValues[2].decodeVideoAssetEntities().trim()
+        }
+        .lineSequence()
+        .map { line -> line.trim() }
+        .filter { line -> line.isNotEmpty() }
+        .joinToString(" ")
+}
+
+/**
+ * Blank model and ratio, and an empty asset list, are sent as null instead of empty values.
+ */
+fun ChatVideoOptions.toBamVideoOption(): MessageVideoOption = MessageVideoOption(
+    model = model?.takeIf { it.isNotBlank() },
+    assets = assets.map { asset ->
+        CommonVideoAsset(
+            id = asset.id,
+            type = when (asset.type) {
+                ChatVideoAssetType.Asset -> CommonVideoAssetType.Asset
+                ChatVideoAssetType.Material -> CommonVideoAssetType.Material
+            },
+        )
+    }.takeIf { values -> values.isNotEmpty() },
+    ratio = ratio?.takeIf { it.isNotBlank() },
+)
+
+internal fun List<ChatMessageMember>.toConversationPreviewAtMembers(): List<ConversationPreviewAtMember> =
+    map { member -> ConversationPreviewAtMember(member.type, member.id, member.name) }
+
+/** 仅有名称时按出现顺序编号，统一视为用户成员。 */
+private fun List<String>.toConversationPreviewAtMembersFromNames(): List<ConversationPreviewAtMember> =
+    mapIndexed { index, name -> ConversationPreviewAtMember(ChatMentionType.User, index.toString(), name) }
+
+internal fun List<com.elroren.api.coze_bff.CommonProjectMember>?.toConversationPreviewAtMembersFromBff(): List<ConversationPreviewAtMember> =
+    orEmpty().mapNotNull { member ->
+        val type = toConversationPreviewMentionType(member.userType)
+        val id = conversationPreviewMemberId(member, type) ?: return@mapNotNull null
+        ConversationPreviewAtMember(type, id, member.nickname.orEmpty())
+    }
+
+internal fun List<CommonProjectMember>?.toConversationPreviewAtMembersFromClaw(): List<ConversationPreviewAtMember> =
+    orEmpty().mapNotNull { member ->
+        val type = toConversationPreviewMentionType(member.userType)
+        val id = conversationPreviewMemberId(member, type) ?: return@mapNotNull null
+        ConversationPreviewAtMember(type, id, member.nickname.orEmpty())
+    }
+
+internal fun List<com.elroren.api.coze_bff_v35.CommonProjectMember>?.toConversationPreviewAtMembersFromV35(): List<ConversationPreviewAtMember> =
+    orEmpty().mapNotNull { member ->
+        val type = toConversationPreviewMentionType(member.userType)
+        val id = conversationPreviewMemberId(member, type) ?: return@mapNotNull null
+        ConversationPreviewAtMember(type, id, member.nickname.orEmpty())
+    }
+
+internal fun List<com.elroren.api.claw_workspace.CommonProjectMember>?.toConversationPreviewAtMembersFromWorkspace(): List<ConversationPreviewAtMember> =
+    orEmpty().mapNotNull { member ->
+        val type = toConversationPreviewMentionType(member.userType)
+        val id = conversationPreviewMemberId(member, type) ?: return@mapNotNull null
+        ConversationPreviewAtMember(type, id, member.nickname.orEmpty())
+    }
+
+fun normalizeConversationPreviewText(
+    content: String?,
+    atMemberNames: List<String> = emptyList(),
+): String {
+    if (content.isNullOrBlank()) return ""
+    // Execution content that yields a preview replaces the raw content. Otherwise the raw content
+    // is normalized.
+    val resolvedExecutionContentPreview = resolveChatExecutionConversationPreview(content)
+    val conversationPreviewContent = resolvedExecutionContentPreview ?: content
+    return normalizeResolvedConversationPreviewText(conversationPreviewContent, atMemberNames)
+}
+
+/** `atMemberNames` 依次对应正文中的 `at://` 提及；名称缺失或为空时回退为链接文字。 */
+private fun normalizeResolvedConversationPreviewText(
+    content: String,
+    atMemberNames: List<String> = emptyList(),
+): String {
+    if (content.isBlank()) return ""
+    var atMemberIndex = 0
+    return content
+        .replace(Regex("""\[([^\]]+)]\(at://[^)]+\)""")) { match ->
+            val memberName = atMemberNames.getOrNull(atMemberIndex++)?.takeIf { it.isNotBlank() }
+                ?: match.groupValues[1]
+            "@$memberName"
+        }
+        .replace(ConversationPreviewNestedRichSpanPattern) { richSpan ->
+            val label = richSpan.groupValues[3].replace(Regex("<[^>]+>"), "")
+                .decodeConversationPreviewEntities().trim()
+            // Only member and agent spans get an `@`. Plugin and skills spans show just their
+            // label.
+            when (richSpan.groupValues[2].lowercase(Locale.ROOT)) {
+                "member", "agent" -> "@$label"
+                else -> label
+            }
+        }
+        .replace(
+            Regex(
+                """<img\b[^>]*\balt\s*=\s*(["'])(.*?)\1[^>]*>""",
+                setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL),
+            ),
+        ) { match -> match.groupValues[2] }
+        .replace(Regex("<br\\s*/?>", RegexOption.IGNORE_CASE), " ")
+        .replace(Regex("<[^>]+>"), "")
+        .decodeConversationPreviewEntities()
+        .replace(Regex("!\\[([^]]*)]\\([^)]+\\)"), "$1")
+        .replace(Regex("\\[([^]]+)]\\([^)]+\\)"), "$1")
+        .replace(Regex("(?:\\*\\*|__|~~|`)(.*?)(?:\\*\\*|__|~~|`)"), "$1")
+        .replace(Regex("(^|\\s)[#>*_~-]+(?=\\s)"), "$1")
+        .replace("\\n", " ")
+        .replace(Regex("\\s+"), " ")
+        .trim()
+        .ifEmpty { content }
+}
+
+private fun String.decodeConversationPreviewEntities(): String = this
+    .replace("&nbsp;", " ", ignoreCase = true)
+    .replace("&#160;", " ")
+    .replace("&amp;", "&", ignoreCase = true)
+    .replace("&lt;", "<", ignoreCase = true)
+    .replace("&gt;", ">", ignoreCase = true)
+    .replace("&quot;", "\"", ignoreCase = true)
+    .replace("&#39;", "'", ignoreCase = true)
+
+/**
+ * `&amp;` is decoded last, so each entity is decoded once. For example, `&amp;quot;` becomes
+ * `&quot;`, not `"`.
+ */
+private fun String.decodeVideoAssetEntities(): String = this
+    .replace("&quot;", "\"", ignoreCase = true)
+    .replace("&#39;", "'", ignoreCase = true)
+    .replace("&lt;", "<", ignoreCase = true)
+    .replace("&gt;", ">", ignoreCase = true)
+    .replace("&amp;", "&", ignoreCase = true)
+
+/**
+ * 助手回复需已结束流式写入且状态为 `Sent`；带执行帧时还须是最终阶段的 `agent.message`，
+ * 并且正文、附件或内容片段中至少有一项可展示。
+ */
+fun ChatMessage.isCompletedAssistantReplyPayload(): Boolean {
+    // Without an execution frame, the message counts as complete once the sender, streaming and
+    // status checks pass.
+    if (!isAssistantReplyPayload() || isStreaming || status != MessageStatus.Sent) return false
+    val event = executionFrame?.event ?: return true
+    return event.type == HISTORY_EVENT_AGENT_MESSAGE &&
+        event.phase == ChatExecutionEventPhase.Final &&
+        (content.isNotBlank() || attachments.isNotEmpty() || event.agentMessage?.parts.orEmpty().any {
+            !it.text.isNullOrBlank() || !it.url.isNullOrBlank() || !it.uri.isNullOrBlank()
+        })
+}
+
+fun ChatMessage.isAssistantReplyPayload(): Boolean = sender == MessageSender.Assistant &&
+    (content.isNotBlank() || rawContent.isNotBlank() || attachments.isNotEmpty())
+
+// ── History 诊断：只输出固定的枚举键。 ──
+private const val HISTORY_EVENT_AGENT_MESSAGE = "agent.message"
+private const val HISTORY_EVENT_TURN_END = "session.turn_end"
+private const val HISTORY_EVENT_SESSION_STATUS_IDLE = "session.status_idle"
+private const val HISTORY_EVENT_SESSION_ERROR = "session.error"
+private const val HISTORY_PAGINATION_CURSOR_EXHAUSTED = "cursor_exhausted"
+private const val HISTORY_PAGINATION_BOUNDARY_COMPLETE = "boundary_complete"
+private const val DIAGNOSTIC_ID_SUFFIX_LENGTH = 2
+internal val HISTORY_SOURCE_KEYS = listOf("user", "agent", "project", "unknown")
+internal val HISTORY_PARSE_STATUS_KEYS = listOf("parsed", "invalid", "unsupported", "absent")
+internal val HISTORY_EVENT_TYPE_KEYS = listOf(
+    "agent.message",
+    "agent.thinking",
+    "agent.tool_use",
+    "agent.tool_result",
+    "agent.mcp_tool_use",
+    "agent.mcp_tool_result",
+    "agent.artifacts",
+    "agent.card",
+    HISTORY_EVENT_SESSION_STATUS_IDLE,
+    "session.turn_start",
+    HISTORY_EVENT_TURN_END,
+    HISTORY_EVENT_SESSION_ERROR,
+    "other",
+)
+internal val HISTORY_STOP_REASON_KEYS = listOf(
+    "end_turn",
+    "error",
+    "cancelled",
+    "interrupted",
+    "requires_action",
+    "other",
+)
+private val HISTORY_TERMINAL_STOP_REASONS = setOf("end_turn", "error", "cancelled", "interrupted")
+
+internal fun String?.toDiagnosticId(): String {
+    val value = this?.trim().orEmpty()
+    // 只输出长度与末尾少量字符用于关联，不输出完整 ID。
+    return if (value.isEmpty()) "<none>" else "<len:${value.length}>***${value.takeLast(minOf(DIAGNOSTIC_ID_SUFFIX_LENGTH, value.length))}"
+}
+
+internal fun ConversationKind?.toHistoryDiagnosticKind(): String = when (this) {
+    ConversationKind.Agent -> "agent"
+    ConversationKind.Project -> "project"
+    ConversationKind.Video -> "video"
+    ConversationKind.Code -> "code"
+    null -> "unknown"
+}
+
+internal fun MessageMessageSource?.toHistoryDiagnosticSource(): String = when (this) {
+    MessageMessageSource.User -> "user"
+    MessageMessageSource.Agent -> "agent"
+    MessageMessageSource.Project -> "project"
+    null -> "unknown"
+}
+
+private fun ChatExecutionContentV2ParseStatus.toHistoryDiagnosticValue(): String = when (this) {
+    ChatExecutionContentV2ParseStatus.Absent -> "absent"
+    ChatExecutionContentV2ParseStatus.Parsed -> "parsed"
+    ChatExecutionContentV2ParseStatus.Invalid -> "invalid"
+    ChatExecutionContentV2ParseStatus.Unsupported -> "unsupported"
+}
+
+/**
+ * Null and any unlisted type map to `other`, so diagnostics only ever emit known keys.
+ */
+internal fun String?.toHistoryDiagnosticEventType(): String =
+    takeIf { it in HISTORY_EVENT_TYPE_KEYS } ?: "other"
+
+internal fun String?.toHistoryDiagnosticStopReason(): String =
+    takeIf { it in HISTORY_STOP_REASON_KEYS } ?: "other"
+
+/**
+ * Idle counts as terminal only with a terminal stop reason. `requires_action`, `other` or a
+ * missing reason keeps the turn open.
+ */
+internal fun ChatExecutionEvent.isHistoryDiagnosticTerminalEvent(): Boolean =
+    type == HISTORY_EVENT_TURN_END || type == HISTORY_EVENT_SESSION_ERROR ||
+        (type == HISTORY_EVENT_SESSION_STATUS_IDLE && sessionStatusIdle?.stopReason in HISTORY_TERMINAL_STOP_REASONS)
+
+private fun TurnAwarePaginationStopReason?.toHistoryDiagnosticValue(): String = when (this) {
+    TurnAwarePaginationStopReason.CursorCycle -> "cursor_cycle"
+    TurnAwarePaginationStopReason.NoProgress -> "no_progress"
+    TurnAwarePaginationStopReason.PageLimit -> "page_limit"
+    null -> "none"
+}
+
+internal fun MutableMap<String, Int>.increment(key: String) {
+    this[key] = (this[key] ?: 0) + 1
+}
+
+/**
+ * Keys appear in list order, missing keys print 0, and map keys outside the list are omitted. For
+ * example, keys [a, b] with {a=2, c=1} give `{a=2,b=0}`.
+ */
+internal fun Map<String, Int>.toHistoryDiagnosticCounts(keys: List<String>): String =
+    keys.joinToString(separator = ",", prefix = "{", postfix = "}") { key -> "$key=${this[key] ?: 0}" }
+
+
+/**
+ * Returns null when the name is missing or blank. Only non-null `type` and `id` go into args.
+ */
+fun MessageCardFunctionCall.toChatA2uiCardFunctionCall(): ChatA2uiCardFunctionCall? {
+    val call = ChatA2uiCardFunctionCall(
+        name = name.orEmpty(),
+        rawArgs = rawArgs,
+        args = buildMap {
+            args?.type?.let { put("type", it) }
+            args?.id?.let { put("id", it) }
+        },
+    )
+    return call.takeIf { it.name.isNotBlank() }
+}
+
+fun UnreadGetGlobalUnreadData.toGlobalUnreadState(): GlobalUnreadState = GlobalUnreadState(
+    unreadTotal = unreadTotal.toNonNegativeInt(),
+    atCount = atCount.toNonNegativeInt(),
+)
+
+/**
+ * Parses as Long and then clamps. For example, `-5` gives 0, `9999999999` gives 2147483647, and
+ * null, non-numeric text or a value beyond Long gives 0.
+ */
+private fun String?.toNonNegativeInt(): Int = this?.toLongOrNull()
+    ?.coerceIn(0L, Int.MAX_VALUE.toLong())
+    ?.toInt()
+    ?: 0
+
+/**
+ * Exactly one of userId and clawId is filled, matching the mention type. The agent id
+ * `video_agent` is sent with no clawId.
+ */
+fun chatMentionToBamProjectMember(mention: ChatMention): CommonProjectMember = CommonProjectMember(
+    userType = when (mention.type) {
+        ChatMentionType.Agent -> CommonMemberType.Agent
+        ChatMentionType.User -> CommonMemberType.User
+    },
+    userId = mention.id.takeIf { mention.type == ChatMentionType.User },
+    clawId = mention.id.takeIf { mention.type == ChatMentionType.Agent && it != "video_agent" },
+)
+
+/** 当前处于 `Streaming` 时不应用辅助运行时状态转换。 */
+fun shouldApplyChatAuxiliaryRuntimeTransition(currentStatus: ChatRuntimeStatus?): Boolean =
+    currentStatus != ChatRuntimeStatus.Streaming
+
+/**
+ * 刷新目标以 sessionId 对应的会话开头；事件带有 conversation_id 时只追加该会话，
+ * 否则追加已观察消息键（`sessionId:conversationId`）中属于该 session 的全部会话。
+ */
+fun realtimeTargetConversationIds(
+    sessionId: String,
+    eventConversationId: String?,
+    observedMessageKeys: Set<String>,
+): List<ConversationId> {
+    // A blank event conversation id counts as absent. The colon in the prefix keeps session `s1`
+    // from matching keys of `s10`. For example, with sessionId `s1` and keys {`s1:c1`, `s1:c2`,
+    // `s10:c3`, `s1:`}, the result is [s1, c1, c2].
+    val eventConversations = eventConversationId?.takeIf { it.isNotBlank() }?.let { listOf(ConversationId(it)) }
+    val targetConversations = eventConversations ?: observedMessageKeys.asSequence()
+        .filter { key -> key.startsWith("$sessionId:") }
+        .mapNotNull { key ->
+            key.removePrefix("$sessionId:").takeIf { it.isNotBlank() }?.let(::ConversationId)
+        }
+        .toList()
+    return listOf(ConversationId(sessionId)) + targetConversations
+}
+
+/**
+ * A non-blank current avatar is kept as is. Only the refreshed one is trimmed.
+ */
+fun preferredConversationAvatarUrl(currentAvatarUrl: String?, refreshedAgentAvatarUrl: String?): String? =
+    currentAvatarUrl?.takeIf { it.isNotBlank() }
+        ?: refreshedAgentAvatarUrl?.trim()?.takeIf { it.isNotBlank() }
+
+/**
+ * Rethrows cancellation so coroutine cancellation keeps propagating instead of being captured as a
+ * failed Result. All other throwables become failures.
+ */
+private inline fun <T> runCatchingPreservingCancellation(block: () -> T): Result<T> = try {
+    Result.success(block())
+} catch (cancellation: CancellationException) {
+    throw cancellation
+} catch (error: Throwable) {
+    Result.failure(error)
+}
+
+/**
+ * For example, `agent:42_x` gives Agent 42, `user:7` gives User 7, a bare `9` gives User 9, and
+ * `agent:` gives null because the id is empty. Only an exact `owner` is rejected, not
+ * `user:owner`.
+ */
+internal fun String.toConversationPreviewAtTarget(): ConversationPreviewAtTarget? {
+    // `at://owner` 不解析为成员目标。
+    if (this == CONVERSATION_PREVIEW_OWNER_AT_ID) return null
+    val type = if (startsWith(CONVERSATION_PREVIEW_AGENT_AT_PREFIX)) {
+        ChatMentionType.Agent
+    } else {
+        ChatMentionType.User
+    }
+    val rawId = if (startsWith(CONVERSATION_PREVIEW_AGENT_AT_PREFIX)) {
+        removePrefix(CONVERSATION_PREVIEW_AGENT_AT_PREFIX)
+    } else if (startsWith(CONVERSATION_PREVIEW_USER_AT_PREFIX)) {
+        removePrefix(CONVERSATION_PREVIEW_USER_AT_PREFIX)
+    } else {
+        this
+    }
+    // 只取第一个 `_` 之前的部分作为 id。
+    val id = rawId.substringBefore("_").trim()
+    return id.takeIf { it.isNotEmpty() }?.let { ConversationPreviewAtTarget(type = type, id = it) }
+}
+
+private fun String.toConversationPreviewMentionType(): ChatMentionType? = when (lowercase(Locale.ROOT)) {
+    "agent" -> ChatMentionType.Agent
+    "member" -> ChatMentionType.User
+    else -> null
+}
+
+private fun toConversationPreviewMentionType(type: CommonMemberType?): ChatMentionType =
+    if (type == CommonMemberType.Agent) ChatMentionType.Agent else ChatMentionType.User
+
+private fun toConversationPreviewMentionType(type: com.elroren.api.coze_bff.CommonMemberType?): ChatMentionType =
+    if (type == com.elroren.api.coze_bff.CommonMemberType.Agent) ChatMentionType.Agent else ChatMentionType.User
+
+private fun toConversationPreviewMentionType(type: com.elroren.api.coze_bff_v35.CommonMemberType?): ChatMentionType =
+    if (type == com.elroren.api.coze_bff_v35.CommonMemberType.Agent) ChatMentionType.Agent else ChatMentionType.User
+
+private fun toConversationPreviewMentionType(type: com.elroren.api.claw_workspace.CommonMemberType?): ChatMentionType =
+    if (type == com.elroren.api.claw_workspace.CommonMemberType.Agent) ChatMentionType.Agent else ChatMentionType.User
+
+private fun conversationPreviewMemberId(member: CommonProjectMember, type: ChatMentionType): String? = when (type) {
+    ChatMentionType.Agent -> member.clawId
+    ChatMentionType.User -> member.userId
+}?.takeIf { it.isNotBlank() }
+
+private fun conversationPreviewMemberId(
+    member: com.elroren.api.coze_bff.CommonProjectMember,
+    type: ChatMentionType,
+): String? = when (type) {
+    ChatMentionType.Agent -> member.clawId
+    ChatMentionType.User -> member.userId
+}?.takeIf { it.isNotBlank() }
+
+private fun conversationPreviewMemberId(
+    member: com.elroren.api.coze_bff_v35.CommonProjectMember,
+    type: ChatMentionType,
+): String? = when (type) {
+    ChatMentionType.Agent -> member.clawId
+    ChatMentionType.User -> member.userId
+}?.takeIf { it.isNotBlank() }
+
+private fun conversationPreviewMemberId(
+    member: com.elroren.api.claw_workspace.CommonProjectMember,
+    type: ChatMentionType,
+): String? = when (type) {
+    ChatMentionType.Agent -> member.clawId
+    ChatMentionType.User -> member.userId
+}?.takeIf { it.isNotBlank() }
+
+/**
+ * 依次把 `[名称](at://…)` 链接与 data-type 为 member/agent 的 `<span>` 提及交给 resolver 转换，
+ * 其余文本原样保留。
+ */
+internal fun String.replaceConversationPreviewMentions(
+    resolver: ConversationPreviewMentionResolver,
+): String {
+    val output = StringBuilder()
+    var cursor = 0
+    while (cursor < length) {
+        val atUri = ConversationPreviewAtUriPattern.find(this, cursor)
+        val spanStart = indexOf("<span", cursor, ignoreCase = true).takeIf { it >= 0 } ?: Int.MAX_VALUE
+        val atUriStart = atUri?.range?.first ?: Int.MAX_VALUE
+        if (spanStart == Int.MAX_VALUE && atUriStart == Int.MAX_VALUE) {
+            output.append(this, cursor, length)
+            break
+        }
+        when {
+            atUri != null && atUriStart <= spanStart -> {
+                output.append(this, cursor, atUriStart)
+                output.append(resolver.resolveAtUri(atUri.groupValues[2], atUri.groupValues[1]))
+                cursor = atUri.range.last + 1
+            }
+
+            else -> {
+                output.append(this, cursor, spanStart)
+                // A `<span` with no later `>` cannot be parsed, so the rest of the text is copied
+                // verbatim and scanning stops.
+                val opening = indexOf('>', spanStart + 1).takeIf { it >= 0 } ?: run {
+                    output.append(substring(spanStart))
+                    break
+                }
+                val openingTag = substring(spanStart, opening + 1)
+                val openingTagBody = openingTag.removePrefix("<").removeSuffix(">")
+                // Only the opening tag of a non-mention span is emitted here. Its content and
+                // closing tag are picked up by later rounds, so mentions nested inside it are
+                // still resolved.
+                if (!openingTagBody.isConversationPreviewMentionTag()) {
+                    output.append(openingTag)
+                    cursor = opening + 1
+                    continue
+                }
+                val innerStart = opening + 1
+                val innerRange = findConversationPreviewClosingSpan(this, innerStart)
+                // A mention span with no balancing close keeps its opening tag, and scanning
+                // resumes inside it instead of dropping the rest.
+                if (innerRange == null) {
+                    output.append(openingTag)
+                    cursor = innerStart
+                    continue
+                }
+                val innerContent = substring(innerStart, innerRange.first)
+                val type = conversationPreviewHtmlAttribute(openingTagBody, "data-type")
+                // The label is the inner plain text without a leading `@`. If that is empty, the
+                // first image alt is used, and if there is none, the empty string.
+                output.append(
+                    resolver.resolveSpan(
+                        type = type,
+                        id = conversationPreviewHtmlAttribute(openingTagBody, "data-id"),
+                        label = conversationPreviewPlainText(innerContent)
+                            .normalizedConversationPreviewMentionLabel()
+                            ?: conversationPreviewImageAlt(innerContent)
+                            .orEmpty(),
+                    ),
+                )
+                cursor = innerRange.last + 1
+            }
+        }
+    }
+    return output.toString()
+}
+
+private fun String.isConversationPreviewMentionTag(): Boolean = when (
+    conversationPreviewHtmlAttribute(this, "data-type")?.lowercase(Locale.ROOT)
+) {
+    "member", "agent" -> true
+    else -> false
+}
+
+/**
+ * For example, `@ Alice` gives `Alice` and `@` gives null.
+ */
+internal fun String.normalizedConversationPreviewMentionLabel(): String? =
+    removePrefix("@").trim().takeIf { it.isNotBlank() }
+
+/**
+ * Finds the `</span>` that balances a span already opened before startIndex, counting nested
+ * `<span` openings. It returns the range from `</span` to its `>`, or null when a closing tag or a
+ * tag's `>` is missing. For example, in `a<span>b</span></span>` the second closing tag is
+ * returned.
+ */
+private fun findConversationPreviewClosingSpan(text: String, startIndex: Int): IntRange? {
+    var cursor = startIndex
+    var depth = 1
+    while (cursor < text.length) {
+        val nestedOpen = text.indexOf("<span", cursor, ignoreCase = true).takeIf { it >= 0 } ?: -1
+        val close = text.indexOf("</span", cursor, ignoreCase = true).takeIf { it >= 0 } ?: return null
+        // A failed search gives -1, which is outside this range, so only an opening tag that comes
+        // before the next closing tag raises the depth.
+        if (nestedOpen in 0 until close) {
+            cursor = text.indexOf('>', nestedOpen + 1).takeIf { it >= 0 } ?: return null
+            depth += 1
+            cursor += 1
+        } else {
+            val end = text.indexOf('>', close + 1).takeIf { it >= 0 } ?: return null
+            depth -= 1
+            if (depth == 0) return close..end
+            cursor = end + 1
+        }
+    }
+    return null
+}
+
+/**
+ * Reads a quoted value (group 2) or an unquoted one (group 3). An empty quoted value gives an
+ * empty string, not null.
+ */
+private fun conversationPreviewHtmlAttribute(text: String, name: String): String? {
+    val escapedName = Regex.escape(name)
+    val match = Regex("""\b$escapedName\s*=\s*(?:("|')(.*?)\1|([^"'`\s=<>]+))""", RegexOption.IGNORE_CASE)
+        .find(text) ?: return null
+    val raw = match.groups[2]?.value ?: match.groups[3]?.value
+    return raw?.decodeConversationPreviewHtmlEntities()
+}
+
+private fun conversationPreviewPlainText(text: String): String =
+    text.replace(ConversationPreviewHtmlTagPattern, "")
+        .decodeConversationPreviewHtmlEntities()
+        .replace(ConversationPreviewWhitespacePattern, " ")
+        .trim()
+
+private fun conversationPreviewImageAlt(text: String): String? {
+    val match = ConversationPreviewImageAltPattern.find(text) ?: return null
+    val altValue = match.groups[2]?.value ?: match.groups[3]?.value ?: return null
+    return altValue.decodeConversationPreviewHtmlEntities()
+        .trim()
+        .takeIf { it.isNotBlank() }
+}
+
+/**
+ * `&amp;` is decoded last here as well, so `&amp;lt;` stays `&lt;`.
+ */
+private fun String.decodeConversationPreviewHtmlEntities(): String = this
+    .replace("&nbsp;", " ", ignoreCase = true)
+    .replace("&quot;", "\"", ignoreCase = true)
+    .replace("&#39;", "'", ignoreCase = true)
+    .replace("&lt;", "<", ignoreCase = true)
+    .replace("&gt;", ">", ignoreCase = true)
+    .replace("&amp;", "&", ignoreCase = true)
+
+private const val CONVERSATION_PREVIEW_OWNER_AT_ID = "owner"
+private const val CONVERSATION_PREVIEW_AGENT_AT_PREFIX = "agent:"
+private const val CONVERSATION_PREVIEW_USER_AT_PREFIX = "user:"
+private val ConversationPreviewAtUriPattern = Regex("""\[([^\]]+)]\(at://([^)]+)\)""")
+private val ConversationPreviewHtmlTagPattern = Regex("""</?[a-zA-Z][a-zA-Z0-9]*\b[^>]*>""")
+private val ConversationPreviewImageAltPattern = Regex(
+    """<img\b[^>]*\balt\s*=\s*(?:(["'])(.*?)\1|([^"'`\s=<>]+))[^>]*>""",
+    setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL),
+)
+private val ConversationPreviewWhitespacePattern = Regex("""\s+""")

@@ -1,0 +1,367 @@
+package com.elroren.data.conversation
+
+import com.elroren.data.common.json.DataJsonValue
+import com.elroren.data.common.json.arrayValue
+import com.elroren.data.common.json.longValue
+import com.elroren.data.common.json.objectValue
+import com.elroren.data.common.json.objectValues
+import com.elroren.data.common.json.parseDataJsonObjectOrNull
+import com.elroren.data.common.json.stringValue
+import com.elroren.domain.conversation.Conversation
+import com.elroren.domain.conversation.ConversationAgentDeployType
+import com.elroren.domain.conversation.ConversationKind
+import com.elroren.domain.conversation.ConversationSessionSubType
+import com.elroren.domain.conversation.ConversationSessionType
+import com.elroren.domain.conversation.ConversationStatus
+import com.elroren.domain.conversation.ConversationSummary
+import com.elroren.domain.conversation.HomeConversationEntry
+import com.elroren.domain.conversation.HomeConversationPagination
+import com.elroren.domain.conversation.HomeConversationSnapshot
+import com.elroren.domain.conversation.SessionId
+import com.elroren.domain.conversation.WorkspaceSummary
+import com.elroren.runtime.kv.CozeKeyValueStore
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Keeps one home-conversation snapshot per store under a single key, plus an in-memory copy tied
+ * to the last scope seen.
+ */
+public class HomeConversationCache(
+    private val store: CozeKeyValueStore?,
+    private val hydrationReporter: HomeConversationCacheHydrationReporter =
+        HomeConversationCacheHydrationReporter.None,
+) {
+    /**
+     * Every public read and write takes this lock, so hydration and the paired store and memory
+     * updates don't interleave.
+     */
+    private val mutex = Mutex()
+    private var scope: HomeConversationCacheScope? = null
+    private var memoryLoaded = false
+    private var memory = HomeConversationSnapshot()
+    private var memoryFlatOrder: List<String> = emptyList()
+    private var cachedAtMillis: Long? = null
+
+    public suspend fun readSnapshot(
+        scope: HomeConversationCacheScope,
+    ): HomeConversationSnapshot? = mutex.withLock {
+        readSnapshotLocked(scope)
+    }
+
+    public suspend fun writeSnapshot(
+        scope: HomeConversationCacheScope,
+        snapshot: HomeConversationSnapshot,
+        cachedAtMillis: Long,
+    ) {
+        mutex.withLock {
+            // Only the persisted copy has its pagination reset; memory keeps the caller's
+            // pagination until it is dropped and reloaded.
+            val stored = snapshot.copy(pagination = HomeConversationPagination())
+            val flatOrder = snapshot.toFlatConversations().map { it.sessionId }
+            store?.putString(KEY, stored.toCacheJson(scope, cachedAtMillis, flatOrder))
+            this.scope = scope
+            this.memory = snapshot
+            this.memoryFlatOrder = flatOrder
+            this.memoryLoaded = true
+            this.cachedAtMillis = cachedAtMillis
+        }
+    }
+
+    public suspend fun read(scope: HomeConversationCacheScope): List<Conversation> = mutex.withLock {
+        val snapshot = readSnapshotLocked(scope) ?: return emptyList()
+        snapshot.toFlatConversations(memoryFlatOrder)
+    }
+
+    public suspend fun write(
+        scope: HomeConversationCacheScope,
+        items: List<Conversation>,
+        cachedAtMillis: Long,
+    ) {
+        mutex.withLock {
+            // Merges into the existing snapshot, so entries missing from items are kept.
+            val previous = readSnapshotLocked(scope) ?: HomeConversationSnapshot()
+            val snapshot = previous.mergeFlatConversations(items).copy(pagination = HomeConversationPagination())
+            // The flat order follows only the given items, not the merged snapshot.
+            val flatOrder = items.map { it.sessionId }
+            store?.putString(KEY, snapshot.toCacheJson(scope, cachedAtMillis, flatOrder))
+            this.scope = scope
+            this.memory = snapshot
+            this.memoryFlatOrder = flatOrder
+            this.memoryLoaded = true
+            this.cachedAtMillis = cachedAtMillis
+        }
+    }
+
+    public suspend fun removeProject(
+        scope: HomeConversationCacheScope,
+        projectId: String,
+    ) {
+        // A blank id never matches, so it returns before taking the lock.
+        if (projectId.isBlank()) return
+        mutex.withLock {
+            val current = readSnapshotLocked(scope) ?: return
+            val next = current.removeId(projectId)
+            // Nothing matched, so neither the store nor memory is rewritten.
+            if (next == current) return
+            val nextFlatOrder = memoryFlatOrder.filterNot { it == projectId }
+            store?.putString(
+                KEY,
+                next.toCacheJson(scope, cachedAtMillis ?: 0L, nextFlatOrder),
+            )
+            memory = next
+            memoryFlatOrder = nextFlatOrder
+            memoryLoaded = true
+        }
+    }
+
+    public suspend fun replaceConversationId(
+        scope: HomeConversationCacheScope,
+        temporaryConversationId: String,
+        projectId: String,
+    ): Boolean {
+        return mutex.withLock {
+            val current = readSnapshotLocked(scope) ?: return@withLock false
+            // Returns false when the temporary id is not cached.
+            if (current.allConversationSummaries().none { it.id == temporaryConversationId } ) return@withLock false
+            // If the real id is already cached, the temporary entry is dropped rather than
+            // renamed, so the id never appears twice.
+            val next = if (current.allConversationSummaries().any { it.id == projectId }) {
+                current.removeId(temporaryConversationId)
+            } else {
+                current.replaceConversationId(temporaryConversationId, projectId)
+            }
+            val nextFlatOrder = if (memoryFlatOrder.contains(projectId)) {
+                memoryFlatOrder.filterNot { it == temporaryConversationId }
+            } else {
+                memoryFlatOrder.map { if (it == temporaryConversationId) projectId else it }
+            }
+            store?.putString(
+                KEY,
+                next.toCacheJson(scope, cachedAtMillis ?: 0L, nextFlatOrder),
+            )
+            memory = next
+            memoryFlatOrder = nextFlatOrder
+            memoryLoaded = true
+            true
+        }
+    }
+
+    /**
+     * The result is null when there is no store.
+     */
+    public suspend fun clear(): Unit? = mutex.withLock {
+        clearMemory()
+        store?.remove(KEY)
+    }
+
+    public suspend fun isFresh(
+        scope: HomeConversationCacheScope,
+        maxAgeMillis: Long,
+        currentTimeMillis: Long,
+    ): Boolean = mutex.withLock {
+        val snapshot = readSnapshotLocked(scope)
+        // An empty snapshot never counts as fresh.
+        if (snapshot == null || snapshot.isEmpty) return@withLock false
+        val cachedAt = cachedAtMillis ?: return@withLock false
+        val age = currentTimeMillis - cachedAt
+        // Negative ages count as stale. For example, cachedAt 1000 with maxAge 600 is fresh at now
+        // 1500 (age 500) and stale at now 900 (age -100).
+        age in 0..maxAgeMillis
+    }
+
+    /**
+     * Drops memory only; the store keeps its payload, and the next read hydrates again.
+     */
+    public fun clearMemory() {
+        memory = HomeConversationSnapshot()
+        memoryFlatOrder = emptyList()
+        memoryLoaded = false
+        cachedAtMillis = null
+    }
+
+    /** Must be called while holding [mutex]; hydrates the in-memory copy from the store on first use. */
+    private suspend fun readSnapshotLocked(scope: HomeConversationCacheScope): HomeConversationSnapshot? {
+        ensureScope(scope)
+        // After a missing payload or a rejected scope, memoryLoaded stays false, so every later
+        // read goes back to the store.
+        if (memoryLoaded) return memory
+        val raw = try {
+            store?.getString(KEY)
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Throwable) {
+            hydrationReporter.reportSafely(
+                failureKind = HomeConversationCacheHydrationFailureKind.StorageRead,
+                error = error,
+            )
+            // Read failures reach the caller after being reported; they are not turned into a
+            // cache miss.
+            throw error
+        }
+        if (raw == null) return null
+        val root = parseDataJsonObjectOrNull(raw)
+        if (root == null) {
+            hydrationReporter.reportSafely(
+                failureKind = HomeConversationCacheHydrationFailureKind.Decode,
+                error = IllegalStateException("Invalid home conversation cache payload"),
+            )
+            return null
+        }
+        // Only schema 7 is accepted; any other version, or a missing one, is deleted so the same
+        // payload is not rejected again.
+        if (longValue(root, "schemaVersion")?.toInt() != 7) {
+            hydrationReporter.reportSafely(
+                failureKind = HomeConversationCacheHydrationFailureKind.Schema,
+                error = IllegalStateException("Unsupported home conversation cache schema"),
+            )
+            store?.remove(KEY)
+            return null
+        }
+        val cachedUserId = stringValue(root, "userId")
+        val cachedOrganizationId = stringValue(root, "organizationId")
+        // A payload for another user or organization is treated as a miss but left in the store.
+        if (cachedUserId != scope.userId || cachedOrganizationId != scope.organizationId) return null
+        // A missing or non-string enterpriseId reads as null, so it matches only a scope whose
+        // enterpriseId is null.
+        val env = root.fields["enterpriseId"] as? DataJsonValue.StringValue
+        if (env?.value != scope.enterpriseId) return null
+        cachedAtMillis = longValue(root, "cachedAtMillis")
+        // Entries that fail to decode are skipped, not treated as a failed load.
+        val pinned = arrayValue(root, "pinned")?.objectValues()?.mapNotNull { it.toEntry() } ?: emptyList()
+        val agents = arrayValue(root, "agents")?.objectValues()?.mapNotNull { it.toConversationSummary() } ?: emptyList()
+        val projects = arrayValue(root, "projects")?.objectValues()?.mapNotNull { it.toEntry() } ?: emptyList()
+        memory = HomeConversationSnapshot(
+            pinned = pinned,
+            agents = agents,
+            projects = projects,
+        )
+        // Non-string entries in flatOrder are skipped.
+        memoryFlatOrder = arrayValue(root, "flatOrder")?.values?.mapNotNull { (it as? DataJsonValue.StringValue)?.value } ?: emptyList()
+        memoryLoaded = true
+        return memory
+    }
+
+    /**
+     * A scope change discards memory, so the next read hydrates and checks the store payload
+     * against the new scope.
+     */
+    private fun ensureScope(scope: HomeConversationCacheScope) {
+        if (this.scope == scope) return
+        clearMemory()
+        this.scope = scope
+    }
+
+    private fun DataJsonValue.ObjectValue.toEntry(): HomeConversationEntry? {
+        // An unknown or missing entryType yields null, so callers using mapNotNull drop the entry.
+        return when (stringValue(this, "entryType")) {
+            ENTRY_WORKSPACE -> objectValue(this, "workspace")?.toWorkspaceSummary()?.let(HomeConversationEntry::Workspace)
+            ENTRY_CONVERSATION -> objectValue(this, "conversation")?.toConversationSummary()?.let(HomeConversationEntry::Conversation)
+            else -> null
+        }
+    }
+
+    private fun DataJsonValue.ObjectValue.toWorkspaceSummary(): WorkspaceSummary? {
+        // A missing or blank id rejects the whole workspace.
+        val id = stringValue(this, "id")?.takeIf(String::isNotBlank) ?: return null
+        return WorkspaceSummary(
+            id = id,
+            name = stringValue(this, "name") ?: "未命名项目",
+            type = toConversationSessionSubType(stringValue(this, "sessionSubType")),
+            description = stringValue(this, "description"),
+            isPinned = booleanValue("isPinned"),
+            pinTimeMillis = longValue(this, "pinTimeMillis") ?: 0,
+            createdAtMillis = longValue(this, "createdAtMillis") ?: 0,
+            updatedAtMillis = longValue(this, "updatedAtMillis") ?: 0,
+            conversationCount = (longValue(this, "conversationCount") ?: 0L).coerceIn(0, Int.MAX_VALUE.toLong()).toInt(),
+            conversations = arrayValue(this, "conversations")?.objectValues()?.mapNotNull { it.toConversationSummary() } ?: emptyList(),
+            driveVolumeId = stringValue(this, "driveVolumeId"),
+            drivePrefixPath = stringValue(this, "drivePrefixPath"),
+            driveVolumeName = stringValue(this, "driveVolumeName"),
+            creatorId = stringValue(this, "creatorId")?.takeIf(String::isNotBlank),
+        )
+    }
+
+    private fun DataJsonValue.ObjectValue.toConversationSummary(): ConversationSummary? {
+        // A missing or blank sessionId rejects the whole conversation.
+        val sessionId = stringValue(this, "sessionId")?.takeIf(String::isNotBlank) ?: return null
+        return ConversationSummary(
+            sessionId = SessionId(sessionId),
+            name = stringValue(this, "name") ?: "未命名会话",
+            description = stringValue(this, "description"),
+            kind = toConversationKind(stringValue(this, "kind")),
+            type = toConversationSessionSubType(stringValue(this, "sessionSubType")),
+            status = toConversationStatus(stringValue(this, "status")),
+            sessionType = toConversationSessionType(stringValue(this, "sessionType")),
+            avatarUrl = stringValue(this, "avatarUrl"),
+            previewText = stringValue(this, "previewText"),
+            unreadCount = (longValue(this, "unreadCount") ?: 0L).toInt(),
+            isUnread = booleanValue("isUnread"),
+            isMentioned = booleanValue("isMentioned"),
+            isPinned = booleanValue("isPinned"),
+            isMultiUser = booleanValue("isMultiUser"),
+            memberCount = (longValue(this, "memberCount") ?: 0L).toInt(),
+            agentCount = (longValue(this, "agentCount") ?: 0L).toInt(),
+            updatedAtMillis = longValue(this, "updatedAtMillis") ?: 0,
+            pinTimeMillis = longValue(this, "pinTimeMillis") ?: 0,
+            agentId = stringValue(this, "agentId"),
+            agentDeployType = toConversationAgentDeployType(stringValue(this, "agentDeployType")),
+            agentFramework = stringValue(this, "agentFramework"),
+            lastConversationId = stringValue(this, "lastConversationId"),
+            mentionMessageId = stringValue(this, "mentionMessageId"),
+            mentionCreateTime = stringValue(this, "mentionCreateTime"),
+            driveVolumeId = stringValue(this, "driveVolumeId"),
+            drivePrefixPath = stringValue(this, "drivePrefixPath"),
+            driveVolumeName = stringValue(this, "driveVolumeName"),
+            workspaceId = stringValue(this, "workspaceId"),
+            messageHistoryKind = toKnownConversationKind(stringValue(this, "messageHistoryKind")),
+        )
+    }
+
+    /**
+     * Accepts a JSON boolean or the exact strings "true" and "false"; anything else, including
+     * "TRUE", reads as false.
+     */
+    private fun DataJsonValue.ObjectValue.booleanValue(name: String): Boolean {
+        return when (val value = fields[name]) {
+            is DataJsonValue.BooleanValue -> value.value
+            is DataJsonValue.StringValue -> value.value.toBooleanStrictOrNull() ?: false
+            else -> false
+        }
+    }
+
+    /**
+     * Unknown or missing names fall back to Agent.
+     */
+    private fun toConversationKind(value: String?): ConversationKind =
+        ConversationKind.entries.firstOrNull { it.name == value } ?: ConversationKind.Agent
+
+    /**
+     * Unlike toConversationKind, an unknown name stays null, so an absent value is kept distinct
+     * from Agent.
+     */
+    private fun toKnownConversationKind(value: String?): ConversationKind? =
+        ConversationKind.entries.firstOrNull { it.name == value }
+
+    private fun toConversationSessionSubType(value: String?): ConversationSessionSubType? =
+        ConversationSessionSubType.entries.firstOrNull { it.name == value }
+
+    private fun toConversationSessionType(value: String?): ConversationSessionType? =
+        ConversationSessionType.entries.firstOrNull { it.name == value }
+
+    private fun toConversationAgentDeployType(value: String?): ConversationAgentDeployType? =
+        ConversationAgentDeployType.entries.firstOrNull { it.name == value }
+
+    /**
+     * Unknown or missing names fall back to Active.
+     */
+    private fun toConversationStatus(value: String?): ConversationStatus =
+        ConversationStatus.entries.firstOrNull { it.name == value } ?: ConversationStatus.Active
+
+    private companion object {
+        const val KEY = "space-mobile.home-conversation-cache"
+        const val ENTRY_WORKSPACE = "workspace"
+        const val ENTRY_CONVERSATION = "conversation"
+    }
+}

@@ -1,0 +1,9 @@
+package com.elroren.data.conversation
+
+/**
+ * Function object that always returns null; it holds no state, so one shared instance serves every
+ * caller.
+ */
+internal object NullLambda3 : Function0<Void?> {
+    override fun invoke(): Void? = null
+}

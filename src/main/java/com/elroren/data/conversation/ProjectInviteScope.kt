@@ -1,0 +1,9 @@
+package com.elroren.data.conversation
+
+/**
+ * Equality of two scopes decides whether updateScope starts a new generation.
+ */
+internal data class ProjectInviteScope(
+    val userId: String,
+    val organizationId: String,
+)

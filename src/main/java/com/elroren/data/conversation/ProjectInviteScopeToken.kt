@@ -1,0 +1,9 @@
+package com.elroren.data.conversation
+
+/**
+ * Tokens for the same scope differ by generation, so stale reloads never publish.
+ */
+internal data class ProjectInviteScopeToken(
+    val scope: ProjectInviteScope,
+    val generation: Long,
+)

@@ -1,0 +1,8 @@
+package com.elroren.data.device
+
+/**
+ * Function object whose invocation always returns null and does nothing else.
+ */
+internal object NullInvoker2 : () -> Void? {
+    override fun invoke(): Void? = null
+}

@@ -1,0 +1,11 @@
+package com.elroren.data.enterprise
+
+/**
+ * Private, so only this file can create one; equality compares all four counters.
+ */
+private data class EnterpriseRefreshRequest(
+    val generation: Long,
+    val sequence: Long,
+    val resetEpoch: Long,
+    val selectionRevision: Long,
+)

@@ -1,0 +1,34 @@
+package com.elroren.data.extension
+
+import com.elroren.domain.extension.ExtensionKind
+import com.elroren.domain.extension.ExtensionPage
+import com.elroren.domain.extension.ExtensionScope
+
+private suspend fun CozeExtensionRepository.listExtensions(
+  page: Int,
+  size: Int,
+  scope: ExtensionScope,
+  kind: ExtensionKind,
+  query: String?,
+  currentAgentId: String?,
+): ExtensionPage {
+  // Pages are 1-based and size is capped at 100; both checks throw IllegalArgumentException.
+  require(page > 0) { "page must be positive" }
+  require(size in 1..100) { "size must be between 1 and 100" }
+  return when (scope) {
+    ExtensionScope.Market, ExtensionScope.Team -> listMarket(
+      kind,
+      scope,
+      query,
+      page,
+      size,
+      currentAgentId,
+    )
+
+    // Mine ignores page, size and currentAgentId; only query is passed on.
+    ExtensionScope.Mine -> when (kind) {
+      ExtensionKind.Plugin -> listMyPlugins(query)
+      ExtensionKind.Mcp -> listMyMcp(query)
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.elroren.data.file
+
+import kotlin.Result
+import kotlin.Unit
+
+internal interface CloudDriveCopyCall {
+    suspend fun copy(
+        volumeId: String,
+        sourcePath: String,
+        destinationPath: String,
+    ): Result<Unit>
+}

@@ -1,0 +1,9 @@
+package com.elroren.data.onboarding
+
+/**
+ * Only two sources exist; a when over them needs no else branch.
+ */
+private enum class CacheSource {
+    Remote,
+    Fallback
+}

@@ -1,0 +1,412 @@
+package com.elroren.data.onboarding
+
+import com.elroren.api.claw.ClawApi
+import com.elroren.api.claw.NewTasksOnClickAgentIntroductionCardRequest
+import com.elroren.api.claw_new_tasks.ClawNewTasksApi
+import com.elroren.api.claw_new_tasks.NewTasksDeviceType
+import com.elroren.api.claw_new_tasks.NewTasksListNewTasksRequest
+import com.elroren.api.claw_new_tasks.NewTasksNewTaskActionType
+import com.elroren.api.claw_new_tasks.NewTasksNewTasksAction
+import com.elroren.api.claw_new_tasks.NewTasksNewTasksActionReportRequest
+import com.elroren.api.claw_new_tasks.NewTasksUpdateClawSettingsRequest
+import com.elroren.api.claw_new_tasks.NewTasksUpdateClawSettingsStatusCode
+import com.elroren.data.common.json.parseDataJsonObjectOrNull
+import com.elroren.domain.onboarding.AgentOnboardingDiagnosticEvent
+import com.elroren.domain.onboarding.AgentOnboardingDiagnosticReporter
+import com.elroren.domain.onboarding.AgentOnboardingOption
+import com.elroren.domain.onboarding.AgentOnboardingProfileInput
+import com.elroren.domain.onboarding.AgentOnboardingProfileResult
+import com.elroren.domain.onboarding.AgentOnboardingProfileStatus
+import com.elroren.domain.onboarding.AgentOnboardingRepository
+import com.elroren.domain.onboarding.AgentOnboardingSnapshot
+import com.elroren.domain.onboarding.AgentOnboardingTaskType
+import com.elroren.domain.onboarding.noopAgentOnboardingDiagnosticReporter
+import com.elroren.runtime.kv.CozeKeyValueStore
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+internal class CozeAgentOnboardingRepository(
+    private val api: ClawNewTasksApi,
+    private val keyValueStore: CozeKeyValueStore,
+    private val clawApi: ClawApi,
+    private val deviceIdProvider: suspend () -> String? = { null },
+    private val diagnosticReporter: AgentOnboardingDiagnosticReporter = noopAgentOnboardingDiagnosticReporter,
+) : AgentOnboardingRepository {
+    // Serializes the read-modify-write of the per-session options and state entries. Mutex is not
+    // reentrant, so the private helpers must never take it themselves.
+    private val mutex = Mutex()
+
+    // A valid cache wins, and the network is used only when none exists. The fetch runs under the
+    // lock, so a concurrent load for the same session waits and then reads the freshly written
+    // cache.
+    override suspend fun load(sessionId: String, agentId: String): AgentOnboardingSnapshot? = mutex.withLock {
+        val state = readState(sessionId, agentId)
+        readOptions(sessionId, agentId)?.let { cache ->
+            return toSnapshot(cache, state.consumedOptionIds, fromCache = true)
+        }
+        val loaded = fetchRemote(agentId)
+        // Only a non-empty remote result is cached; fallback options are never persisted.
+        if (loaded.source == CacheSource.Remote && loaded.options.isNotEmpty()) {
+            safePut(optionsKey(sessionId), toJson(loaded.toCache(sessionId, agentId)))
+        }
+        return toSnapshot(loaded, state.consumedOptionIds)
+    }
+
+    override suspend fun loadCached(sessionId: String, agentId: String): AgentOnboardingSnapshot? = mutex.withLock {
+        val cache = readOptions(sessionId, agentId) ?: return null
+        val state = readState(sessionId, agentId)
+        toSnapshot(cache, state.consumedOptionIds, fromCache = true)
+    }
+
+    override suspend fun reportShown(sessionId: String, agentId: String, snapshot: AgentOnboardingSnapshot) {
+        mutex.withLock {
+            val state = readState(sessionId, agentId)
+            val optionIds = snapshot.options.map { it.id }
+            val shownIds = optionIds.filter { it !in state.shownOptionIds }
+            // With no report id nothing is sent and nothing is marked shown, so these ids stay
+            // eligible once a snapshot carries an id.
+            val reportId = snapshot.actionReportId?.takeIf { it.isNotBlank() } ?: return
+            if (shownIds.isEmpty()) return
+            val reported = report(agentId, reportId, shownIds, NewTasksNewTaskActionType.Show)
+            // Ids are marked shown only after a successful report, so a failed report is retried
+            // on the next call with the same options.
+            if (reported) {
+                writeState(sessionId, agentId, state.copy(shownOptionIds = (state.shownOptionIds + shownIds).distinct()))
+            }
+        }
+    }
+
+    override suspend fun consume(sessionId: String, agentId: String, snapshot: AgentOnboardingSnapshot, optionId: String) {
+        mutex.withLock {
+            val state = readState(sessionId, agentId)
+            // The option is marked consumed before and regardless of the click report; a failed
+            // click report is not retried.
+            writeState(sessionId, agentId, state.copy(consumedOptionIds = (state.consumedOptionIds + optionId).distinct()))
+        }
+        // The click is reported outside the lock so a slow request does not block other callers.
+        snapshot.actionReportId?.takeIf { it.isNotBlank() }?.let { reportId ->
+            report(agentId, reportId, listOf(optionId), NewTasksNewTaskActionType.Click)
+        }
+    }
+
+    override suspend fun clickAgentIntroductionCard(agentId: String): Boolean {
+        // The duration covers the request and any failure handling, up to the diagnostic.
+        val startedAt = currentTimeMillis()
+        var error: Exception? = null
+        val succeeded = try {
+            val response = clawApi.onClickAgentIntroductionCard(
+                NewTasksOnClickAgentIntroductionCardRequest(agentId = agentId),
+            )
+            val envelope = response.getOrThrow()
+            // The envelope code is a Double, so success is compared against 0.0.
+            envelope.code == 0.0
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            error = e
+            false
+        }
+        reportDiagnostic(
+            AgentOnboardingDiagnosticEvent(
+                operation = "click_agent_introduction_card",
+                result = if (succeeded) "success" else "failed",
+                durationMs = currentTimeMillis() - startedAt,
+                error = error,
+            ),
+        )
+        return succeeded
+    }
+
+    override suspend fun updateProfile(
+        agentId: String,
+        input: AgentOnboardingProfileInput,
+    ): AgentOnboardingProfileResult {
+        val startedAt = currentTimeMillis()
+        var error: Exception? = null
+        val result = try {
+            val response = api.updateClawSettings(
+                NewTasksUpdateClawSettingsRequest(
+                    agentId,
+                    input.introduction.trim(),
+                    input.preferences,
+                    NewTasksDeviceType.App,
+                    input.extraPreference.trim().takeIf { it.isNotBlank() },
+                    input.withPointsReward,
+                ),
+            )
+            val envelope = response.getOrThrow()
+            val data = envelope.data
+            val statusCode = data?.statusCode
+            val needToast = data?.needToast == true
+            // Success needs both a zero envelope code and a Success status. A zero code with any
+            // other status falls into the failure branch.
+            if (envelope.code == 0.0 && statusCode == NewTasksUpdateClawSettingsStatusCode.Success) {
+                AgentOnboardingProfileResult(
+                    status = AgentOnboardingProfileStatus.Success,
+                    errorMessage = data?.errorMessage?.trim()?.takeIf { it.isNotBlank() },
+                    needToast = needToast,
+                )
+            } else {
+                val status = when (statusCode) {
+                    NewTasksUpdateClawSettingsStatusCode.IntroductionCheckFailed -> {
+                        AgentOnboardingProfileStatus.IntroductionCheckFailed
+                    }
+
+                    NewTasksUpdateClawSettingsStatusCode.PointsRewardFailed -> {
+                        AgentOnboardingProfileStatus.PointsRewardFailed
+                    }
+
+                    else -> AgentOnboardingProfileStatus.Failed
+                }
+                // Message precedence: the data error message, then the envelope msg, then the
+                // fixed default text.
+                AgentOnboardingProfileResult(
+                    status = status,
+                    errorMessage = data?.errorMessage?.trim()?.takeIf { it.isNotBlank() }
+                        ?: envelope.msg?.trim()?.takeIf { it.isNotBlank() }
+                        ?: "提交失败，请稍后重试",
+                    needToast = needToast,
+                )
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            error = e
+            // Any thrown error, including one from getOrThrow, yields Failed with the toast forced
+            // on.
+            AgentOnboardingProfileResult(
+                status = AgentOnboardingProfileStatus.Failed,
+                errorMessage = "提交失败，请稍后重试",
+                needToast = true,
+            )
+        }
+        // errorCode is the lowercased status name, so IntroductionCheckFailed is reported as
+        // "introductioncheckfailed" and a success as "success".
+        reportDiagnostic(
+            AgentOnboardingDiagnosticEvent(
+                operation = "update_profile",
+                result = if (result.status == AgentOnboardingProfileStatus.Success) "success" else "failed",
+                durationMs = currentTimeMillis() - startedAt,
+                errorCode = result.status.name.lowercase(),
+                error = error,
+            ),
+        )
+        return result
+    }
+
+    private suspend fun fetchRemote(agentId: String): LoadedOptions {
+        return try {
+            // Called inside the try so a throwing provider also ends in the fallback. A blank id
+            // is sent as null.
+            val deviceId = deviceIdProvider()
+            val response = api.listNewTasks(
+                NewTasksListNewTasksRequest(
+                    agentId,
+                    deviceId?.takeIf { it.isNotBlank() },
+                    NewTasksDeviceType.App,
+                ),
+            )
+            val envelope = response.getOrThrow()
+            val data = envelope.data
+            // A business error or missing data gives fallback options, which load does not
+            // persist.
+            if (envelope.code != 0.0 || data == null) {
+                reportDiagnostic(
+                    AgentOnboardingDiagnosticEvent(
+                        operation = "list_new_tasks",
+                        result = "fallback",
+                        errorCode = "business_error",
+                    ),
+                )
+                return fallbackOptions()
+            }
+            // Tasks without an id or title are dropped; an empty query is only allowed for introduction tasks.
+            val options = data.newTaskList.orEmpty().mapNotNull { task ->
+                val id = task.uuid?.trim().orEmpty()
+                val label = task.title?.trim().orEmpty()
+                val prompt = task.query?.trim().orEmpty()
+                val taskType = task.taskType.toDomain()
+                if (
+                    id.isBlank() ||
+                    label.isBlank() ||
+                    (
+                        prompt.isBlank() &&
+                            taskType != AgentOnboardingTaskType.UserIntroduction &&
+                            taskType != AgentOnboardingTaskType.AgentIntroduction
+                        )
+                ) return@mapNotNull null
+                // A reward amount is kept only when meetConditions is true and the string parses
+                // to a positive Long: "50" gives 50, while "0" or "abc" give null. Preferences are
+                // trimmed, and blanks and duplicates are dropped.
+                AgentOnboardingOption(
+                    id = id,
+                    label = label,
+                    description = task.brief?.trim().orEmpty(),
+                    prompt = prompt,
+                    type = taskType,
+                    pointRewardsAmount = task.pointRewards
+                        ?.takeIf { it.meetConditions == true }
+                        ?.rewardsAmount
+                        ?.toLongOrNull()
+                        ?.takeIf { it > 0L },
+                    preferences = task.preferenceList.orEmpty()
+                        .map(String::trim)
+                        .filter(String::isNotBlank)
+                        .distinct(),
+                )
+            }.take(3)
+            // At most three options survive, counted after invalid tasks are dropped.
+            LoadedOptions(
+                options = options,
+                inputTitle = data.inputTitle?.trim()?.takeIf { it.isNotBlank() } ?: "嗨，我是{Agent}",
+                inputPlaceholder = data.inputPlaceholder?.trim()
+                    ?.takeIf { it.isNotBlank() }
+                    ?: "我已经准备好了，先选一件事开始吧。",
+                actionReportId = data.actionReportId?.trim()?.takeIf { it.isNotBlank() },
+                source = CacheSource.Remote,
+            )
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            reportDiagnostic(
+                AgentOnboardingDiagnosticEvent(
+                    operation = "list_new_tasks",
+                    result = "fallback",
+                    errorCode = "exception",
+                    error = e,
+                ),
+            )
+            fallbackOptions()
+        }
+    }
+
+    private suspend fun report(
+        agentId: String,
+        actionReportId: String,
+        optionIds: List<String>,
+        actionType: NewTasksNewTaskActionType,
+    ): Boolean {
+        return try {
+            val response = api.newTasksActionReport(
+                NewTasksNewTasksActionReportRequest(
+                    actionReportId,
+                    optionIds.map { optionId -> NewTasksNewTasksAction(actionType, optionId) },
+                    NewTasksDeviceType.App,
+                    agentId,
+                ),
+            )
+            val envelope = response.getOrThrow()
+            val reported = envelope.code == 0.0
+            if (!reported) {
+                reportDiagnostic(
+                    AgentOnboardingDiagnosticEvent(
+                        operation = "action_report",
+                        result = "failed",
+                        errorCode = actionType.name.lowercase(),
+                    ),
+                )
+            }
+            reported
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            reportDiagnostic(
+                AgentOnboardingDiagnosticEvent(
+                    operation = "action_report",
+                    result = "failed",
+                    errorCode = actionType.name.lowercase(),
+                    error = e,
+                ),
+            )
+            false
+        }
+    }
+
+    // A cached entry that fails to parse or belongs to another version, session or agent is removed.
+    private suspend fun readOptions(sessionId: String, agentId: String): OptionsCache? {
+        // The key holds only the session id, so loading another agent in the same session evicts
+        // this entry.
+        val raw = safeGet(optionsKey(sessionId)) ?: return null
+        val cache = parseDataJsonObjectOrNull(raw)?.toOptionsCache()
+            ?.takeIf { it.version == 4 && it.sessionId == sessionId && it.agentId == agentId && it.options.isNotEmpty() }
+        if (cache == null) safeRemove(optionsKey(sessionId))
+        return cache
+    }
+
+    private suspend fun readState(sessionId: String, agentId: String): StateCache {
+        val empty = StateCache(sessionId = sessionId, agentId = agentId)
+        val raw = safeGet(stateKey(sessionId)) ?: return empty
+        val cache = parseDataJsonObjectOrNull(raw)?.toStateCache()
+        if (cache == null) {
+            safeRemove(stateKey(sessionId))
+            return empty
+        }
+        // A wrong version or a foreign session or agent yields empty state without removing the
+        // entry, and the next writeState overwrites it. Only an unparsable entry is removed.
+        return cache.takeIf { it.version == 1 && it.sessionId == sessionId && it.agentId == agentId } ?: empty
+    }
+
+    private suspend fun writeState(sessionId: String, agentId: String, state: StateCache) {
+        // The ids are forced to the current session and agent so the entry passes readState's
+        // match on the next read.
+        safePut(stateKey(sessionId), toJson(state.copy(sessionId = sessionId, agentId = agentId)))
+    }
+
+    // Store failures are reported and treated as a miss. A failing store therefore leads to a
+    // remote fetch or empty state instead of an exception.
+    private suspend fun safeGet(key: String): String? = try {
+        keyValueStore.getString(key)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        reportDiagnostic(
+            AgentOnboardingDiagnosticEvent(
+                operation = "cache_read",
+                result = "recovered",
+                error = e,
+            ),
+        )
+        null
+    }
+
+    // Write failures are swallowed, and the caller continues as if the write succeeded. The next
+    // read simply misses.
+    private suspend fun safePut(key: String, value: String) {
+        try {
+            keyValueStore.putString(key, value)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            reportDiagnostic(
+                AgentOnboardingDiagnosticEvent(
+                    operation = "cache_write",
+                    result = "recovered",
+                    error = e,
+                ),
+            )
+        }
+    }
+
+    private suspend fun safeRemove(key: String) {
+        try {
+            keyValueStore.remove(key)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            reportDiagnostic(
+                AgentOnboardingDiagnosticEvent(
+                    operation = "cache_remove",
+                    result = "recovered",
+                    error = e,
+                ),
+            )
+        }
+    }
+
+    private fun reportDiagnostic(event: AgentOnboardingDiagnosticEvent) {
+        // runCatching keeps a throwing reporter from changing any repository result or replacing
+        // the error being reported.
+        runCatching { diagnosticReporter.report(event) }
+    }
+}

@@ -1,0 +1,14 @@
+package com.elroren.data.onboarding
+
+import com.elroren.domain.onboarding.AgentOnboardingOption
+
+/**
+ * Private to this file; source records which cache supplied these options.
+ */
+private data class LoadedOptions(
+    val options: List<AgentOnboardingOption>,
+    val inputTitle: String,
+    val inputPlaceholder: String,
+    val actionReportId: String?,
+    val source: CacheSource,
+)

@@ -1,0 +1,11 @@
+package com.elroren.data.onboarding
+
+/**
+ * Each kind carries a fixed English message describing that failure.
+ */
+internal enum class OnboardingAgentCountFailureKind(
+    val message: String,
+) {
+    InvalidResponse("Invalid onboarding Agent count response"),
+    Load("Failed to load onboarding Agent count"),
+}

@@ -1,0 +1,8 @@
+package com.elroren.data.podcast
+
+/**
+ * Holds only the reason, with no body or exception text.
+ */
+data class PodcastJsonDecodeFailure(
+    val reason: PodcastJsonDecodeFailureReason,
+)

@@ -1,0 +1,19 @@
+package com.elroren.data.process
+
+import com.elroren.data.conversation.ClawRealtimePayload
+import com.elroren.domain.process.BackgroundProcessTask
+import kotlinx.coroutines.flow.FlowCollector
+
+private class BackgroundProcessTaskCollector(
+    private val collector: FlowCollector<BackgroundProcessTask>,
+    private val repository: CozeProcessRepository
+) : FlowCollector<ClawRealtimePayload> {
+
+    override suspend fun emit(value: ClawRealtimePayload) {
+        // Payloads that do not convert to a task are skipped silently, and only non-null tasks
+        // reach the collector.
+        repository.toBackgroundProcessTaskOrNull(value)?.let { task ->
+            collector.emit(task)
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.elroren.data.profile
+
+import com.elroren.api.BamValue
+import com.elroren.api.coze_space.UserCozeSpaceUserInfo
+import com.elroren.api.coze_space.UserUserJobInfo
+import com.elroren.api.playground_api.PlaygroundGetNoticeListData
+import com.elroren.api.playground_api.PlaygroundNotice
+import com.elroren.api.playground_api.PlaygroundReadStatus
+import com.elroren.domain.auth.AuthAccount
+import com.elroren.domain.auth.AuthUserType
+import com.elroren.domain.auth.EnterpriseAccountState
+import com.elroren.domain.auth.UserInfo
+import com.elroren.domain.auth.UserJobOption
+import com.elroren.domain.enterprise.EnterpriseAccountSelection
+import com.elroren.domain.enterprise.EnterpriseState
+import com.elroren.domain.notification.InsiteNotification
+import com.elroren.domain.notification.InsiteNotificationPage
+
+class ProfileMapper {
+    /**
+     * A blank accountId falls back to userId and a blank name to a fixed display name. The account
+     * is always marked as selected.
+     */
+    fun mapCurrentAccount(
+        userInfo: UserInfo,
+        maskedPhone: String,
+    ): AuthAccount = AuthAccount(
+        id = userInfo.accountId.ifBlank { userInfo.userId },
+        name = userInfo.name.ifBlank { "Coze 用户" },
+        avatarUrl = userInfo.avatarUrl,
+        maskedPhone = maskedPhone,
+        isSelected = true,
+    )
+
+    fun enrichUserInfo(
+        userInfo: UserInfo,
+        cozeSpaceUserInfo: UserCozeSpaceUserInfo?,
+    ): UserInfo {
+        val volcanoUserInfo = cozeSpaceUserInfo?.volcanoUserInfo
+        // Without Coze Space info, hasCozeSpace is false, jobName and accountId are empty,
+        // cozeSpaceType is null and userType is Unknown. volcanoUserId is always cleared and
+        // accountId is always replaced.
+        return userInfo.copy(
+            jobName = cozeSpaceUserInfo?.jobInfo?.jobName.orEmpty(),
+            cozeSpaceType = volcanoUserInfo?.userType?.wireValue.toCozeSpaceInt(),
+            userType = volcanoUserInfo?.userType.toDomainUserType(),
+            volcanoUserId = null,
+            accountId = volcanoUserInfo?.accountId.orEmpty(),
+            activeTime = cozeSpaceUserInfo?.activeTime,
+            hasCozeSpace = cozeSpaceUserInfo != null,
+        )
+    }
+
+    fun mapUserJobOption(job: UserUserJobInfo): UserJobOption? {
+        val id = job.jobId.orEmpty()
+        val name = job.jobName.orEmpty()
+        // A job missing either its id or its name yields null, so callers can drop it.
+        return if (id.isBlank() || name.isBlank()) null else UserJobOption(id = id, name = name)
+    }
+
+    fun mapEnterpriseAccountState(state: EnterpriseState): EnterpriseAccountState {
+        val selectedOrganization = (state.accountSelection as? EnterpriseAccountSelection.Organization)
+            ?.organization
+        val isSelectedPersonal = state.accountSelection is EnterpriseAccountSelection.Personal
+        // Pending and removed selections show no account type text.
+        val accountTypeText = when (state.accountSelection) {
+            EnterpriseAccountSelection.Personal -> "个人版"
+            is EnterpriseAccountSelection.Organization -> selectedOrganization?.organizationName.orEmpty()
+            EnterpriseAccountSelection.PendingOrganization,
+            is EnterpriseAccountSelection.Removed,
+            -> ""
+        }
+        // The team label takes priority over the enterprise label. The enterprise label also shows
+        // when only enterpriseInfo exists, even with the personal account selected.
+        val enterpriseTypeText = when {
+            state.isCozeTeam -> "团队版"
+            selectedOrganization != null || state.enterpriseInfo != null -> "企业版"
+            else -> ""
+        }
+        return EnterpriseAccountState(
+            generation = state.generation,
+            hasPersonalAccount = state.hasPersonalAccount,
+            isSelectedPersonal = isSelectedPersonal,
+            isEnterprise = state.isEnterprise,
+            isAdmin = state.isAdmin,
+            accountTypeText = accountTypeText,
+            enterpriseTypeText = enterpriseTypeText,
+            enterpriseId = selectedOrganization?.enterpriseId.orEmpty(),
+            selectedOrganizationId = selectedOrganization?.organizationId.orEmpty(),
+            enterpriseIconUrl = state.enterpriseInfo?.iconUri.orEmpty(),
+            personalAccountAvatarUrl = state.personalAccountInfo?.avatarUrl.orEmpty(),
+            organizationAvatarUrl = selectedOrganization?.organizationIconUrl.orEmpty(),
+            organizationCount = state.organizationCount,
+        )
+    }
+
+    /**
+     * Null data yields an empty page with cursor "0" and hasMore false.
+     */
+    fun mapInsiteNotificationPage(data: PlaygroundGetNoticeListData?): InsiteNotificationPage = InsiteNotificationPage(
+            items = data?.noticeList.orEmpty().map(::mapInsiteNotification),
+            nextCursor = data?.nextCursor ?: "0",
+            hasMore = data?.hasMore == true,
+        )
+
+    /**
+     * createTime is parsed from a string, and a missing or unparseable value gives 0. Any read
+     * status other than Unread, including null, counts as read.
+     */
+    private fun mapInsiteNotification(notice: PlaygroundNotice): InsiteNotification = InsiteNotification(
+            id = notice.id.orEmpty(),
+            title = notice.content.orEmpty(),
+            senderName = notice.sender?.senderName.orEmpty(),
+            senderIconUrl = notice.sender?.senderIconUrl.orEmpty(),
+            jumpLink = notice.jumpLink.orEmpty(),
+            createTimeMillis = notice.createTime?.toLongOrNull() ?: 0L,
+            unread = notice.readStatus == PlaygroundReadStatus.Unread,
+        )
+
+    /**
+     * A string such as "12" gives 12. A non-numeric string or any other value gives null.
+     */
+    private fun BamValue?.toCozeSpaceInt(): Int? = when (this) {
+            is BamValue.NumberValue -> value.toInt()
+            is BamValue.StringValue -> value.toIntOrNull()
+            else -> null
+        }
+
+    private fun com.elroren.api.coze_space.UserVolcanoUserType?.toDomainUserType(): AuthUserType = when (this) {
+            com.elroren.api.coze_space.UserVolcanoUserType.RootUser -> AuthUserType.Root
+            com.elroren.api.coze_space.UserVolcanoUserType.BasicUser -> AuthUserType.Basic
+            null -> AuthUserType.Unknown
+        }
+}

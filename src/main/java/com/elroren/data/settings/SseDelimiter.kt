@@ -1,0 +1,9 @@
+package com.elroren.data.settings
+
+/**
+ * Half-open span: start 4, endExclusive 6 covers two positions.
+ */
+private data class SseDelimiter(
+    val start: Int,
+    val endExclusive: Int,
+)

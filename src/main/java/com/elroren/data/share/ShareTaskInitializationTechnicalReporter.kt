@@ -1,0 +1,14 @@
+package com.elroren.data.share
+
+/**
+ * Narrow technical-only reporter.
+ */
+internal fun interface ShareTaskInitializationTechnicalReporter {
+    fun report(failure: ShareTaskInitializationTechnicalFailure)
+
+    companion object {
+        // No-op reporter for callers that discard technical failures.
+        val None: ShareTaskInitializationTechnicalReporter =
+            ShareTaskInitializationTechnicalReporter { }
+    }
+}

@@ -1,0 +1,8 @@
+package com.elroren.data.skill
+
+/**
+ * Shared stateless function that always returns null as Void?.
+ */
+internal object CozeSkillRepositoryNullFunction : () -> Void? {
+    override fun invoke(): Void? = null
+}

@@ -1,0 +1,11 @@
+package com.elroren.data.skill
+
+/**
+ * Limit is part of the key, so different limits are cached separately.
+ */
+private data class SkillIndustryCategoryCacheKey(
+    val categoryId: String,
+    val agentId: String,
+    val enterpriseId: String,
+    val limit: Int,
+)

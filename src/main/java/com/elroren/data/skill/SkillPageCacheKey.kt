@@ -1,0 +1,9 @@
+package com.elroren.data.skill
+
+/**
+ * One cached page per agent and enterprise pair.
+ */
+private data class SkillPageCacheKey(
+    val agentId: String,
+    val enterpriseId: String,
+)

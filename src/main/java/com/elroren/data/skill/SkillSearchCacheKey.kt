@@ -1,0 +1,13 @@
+package com.elroren.data.skill
+
+import com.elroren.domain.skill.SkillSearchScope
+
+/**
+ * The keyword must match exactly as given. Scope, agent and enterprise also split entries.
+ */
+private data class SkillSearchCacheKey(
+    val scope: SkillSearchScope,
+    val keyword: String,
+    val agentId: String,
+    val enterpriseId: String,
+)

@@ -1,0 +1,8 @@
+package com.elroren.data.video
+
+/**
+ * Wraps the primary lookup's error, which goes to the reporter before the fallback.
+ */
+internal data class VideoOutputFallbackFailure(
+    val error: Throwable
+)

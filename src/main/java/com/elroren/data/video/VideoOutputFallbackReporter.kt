@@ -1,0 +1,10 @@
+package com.elroren.data.video
+
+internal fun interface VideoOutputFallbackReporter {
+    fun report(failure: VideoOutputFallbackFailure)
+
+    companion object {
+        // Ignores every failure, for callers that want no diagnostics.
+        val None = VideoOutputFallbackReporter {}
+    }
+}

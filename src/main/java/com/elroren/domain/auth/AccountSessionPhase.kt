@@ -1,0 +1,11 @@
+package com.elroren.domain.auth
+
+/**
+ * Adding a phase breaks every exhaustive when expression over this enum.
+ */
+enum class AccountSessionPhase {
+    LoggedOut,
+    Authenticated,
+    Switching,
+    Expired,
+}

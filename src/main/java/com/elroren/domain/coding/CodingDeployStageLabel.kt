@@ -1,0 +1,12 @@
+package com.elroren.domain.coding
+
+/**
+ * Declaration order sets ordinal and compareTo, so reordering entries changes both.
+ */
+enum class CodingDeployStageLabel {
+    Prepare,
+    Package,
+    Build,
+    Deploy,
+    Audit,
+}

@@ -1,0 +1,7 @@
+package com.elroren.domain.coding
+
+/** 类型筛选项 */
+data class CodingProjectSkillCategory(
+    val id: Int,
+    val name: String,
+)

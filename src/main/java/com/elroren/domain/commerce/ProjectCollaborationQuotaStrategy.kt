@@ -1,0 +1,10 @@
+package com.elroren.domain.commerce
+
+/**
+ * Only ByQuota consults the quota; the other two ignore it.
+ */
+enum class ProjectCollaborationQuotaStrategy {
+    Unlimited,
+    Forbidden,
+    ByQuota,
+}

@@ -1,0 +1,9 @@
+package com.elroren.domain.commerce
+
+/**
+ * A when expression over this enum must cover both entries.
+ */
+internal enum class TeamSubscriptionSuccessSource {
+    Subscription,
+    RedeemCode,
+}

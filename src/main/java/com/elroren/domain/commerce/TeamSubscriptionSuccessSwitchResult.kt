@@ -1,0 +1,15 @@
+package com.elroren.domain.commerce
+
+internal sealed interface TeamSubscriptionSuccessSwitchResult {
+    data class Committed(val scope: TeamSubscriptionSuccessScope) : TeamSubscriptionSuccessSwitchResult
+
+    data class RolledBack(
+        val scope: TeamSubscriptionSuccessScope,
+        val cause: Throwable,
+    ) : TeamSubscriptionSuccessSwitchResult
+
+    /**
+     * Stale carries no scope or cause; only Committed and RolledBack do.
+     */
+    data object Stale : TeamSubscriptionSuccessSwitchResult
+}

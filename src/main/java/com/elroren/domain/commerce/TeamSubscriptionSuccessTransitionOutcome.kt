@@ -1,0 +1,10 @@
+package com.elroren.domain.commerce
+
+/**
+ * Every transition record carries exactly one outcome, including ignored and rejected events.
+ */
+internal enum class TeamSubscriptionSuccessTransitionOutcome {
+    Applied,
+    IgnoredStale,
+    RejectedInvalid,
+}

@@ -1,0 +1,11 @@
+package com.elroren.domain.commerce
+
+/**
+ * All fields default, so UpgradeDialogRequest can use UpgradeDialogTracking() as its default.
+ */
+data class UpgradeDialogTracking(
+    val fromEntrance: String = "",
+    val position: String = "",
+    val targetType: String = "",
+    val targetName: String = "",
+)

@@ -1,0 +1,6 @@
+package com.elroren.domain.conversation
+
+/**
+ * Article has no matching ConversationHistoryPhase.
+ */
+enum class ConversationHistoryKind { Session, Plan, Task, Article }

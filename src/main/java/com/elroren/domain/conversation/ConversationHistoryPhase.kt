@@ -1,0 +1,3 @@
+package com.elroren.domain.conversation
+
+enum class ConversationHistoryPhase { Sessions, Plans, Tasks }

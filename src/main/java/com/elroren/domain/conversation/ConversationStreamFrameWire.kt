@@ -1,0 +1,9 @@
+package com.elroren.domain.conversation
+
+/**
+ * Stream frame payload paired with the root session it belongs to.
+ */
+internal data class ConversationStreamFrameWire(
+    val rootSessionId: SessionId,
+    val contentV2: String
+)

@@ -1,0 +1,7 @@
+package com.elroren.domain.conversation
+
+enum class MessageSender {
+    User,
+    Assistant,
+    System,
+}

@@ -1,0 +1,6 @@
+package com.elroren.domain.device
+
+enum class DeviceMode {
+    LocalStorage,
+    CloudStorage,
+}

@@ -1,0 +1,8 @@
+package com.elroren.domain.extension
+
+interface ExtensionProductBenefitChecker {
+    /**
+     * Types missing from the returned map make evaluation end as Failed.
+     */
+    suspend fun check(benefitTypes: Set<Int>): Result<Map<Int, Boolean>>
+}

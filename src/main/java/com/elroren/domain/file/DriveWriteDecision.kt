@@ -1,0 +1,9 @@
+package com.elroren.domain.file
+
+enum class DriveWriteDecision {
+    Allow,
+
+    AllowAfterPrompt,
+
+    Block,
+}

@@ -1,0 +1,8 @@
+package com.elroren.domain.file
+
+enum class FileArtifactKind {
+    RegularFile,
+    CozeWebDocument,
+    CozeWebPresentation,
+    ImagePresentation,
+}

@@ -1,0 +1,6 @@
+package com.elroren.domain.file
+
+enum class FileBrowseMode {
+    Tree,
+    Flat,
+}

@@ -1,0 +1,8 @@
+package com.elroren.domain.file
+
+enum class FileDocumentKind {
+    Doc,
+    Image,
+    Audio,
+    Code,
+}

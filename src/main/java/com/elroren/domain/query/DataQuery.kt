@@ -1,0 +1,6 @@
+package com.elroren.domain.query
+
+/**
+ * 业务数据查询句柄。
+ */
+interface DataQuery<Data> : ObservableDataQuery<Data>

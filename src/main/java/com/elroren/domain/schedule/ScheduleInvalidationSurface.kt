@@ -1,0 +1,8 @@
+package com.elroren.domain.schedule
+
+enum class ScheduleInvalidationSurface {
+    Timeline,
+    Management,
+    Detail,
+    Executions
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.agent
+
+/**
+ * The operation is required; error defaults to null when none is attached.
+ */
+internal data class AgentBridgeUpgradeDiagnostic(
+    val operation: AgentBridgeUpgradeDiagnosticOperation,
+    val error: Throwable? = null,
+)

@@ -1,0 +1,8 @@
+package com.elroren.feature.agent
+
+import com.bytedance.kmp.klay.ui.KlayKey
+
+/**
+ * Data class equality uses sessionId, so each session gets a distinct key.
+ */
+private data class AgentBridgeUpgradeHeaderKey(val sessionId: String) : KlayKey

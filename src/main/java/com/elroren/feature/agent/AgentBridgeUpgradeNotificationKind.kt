@@ -1,0 +1,9 @@
+package com.elroren.feature.agent
+
+/**
+ * Only two kinds: every notification reports either success or error.
+ */
+internal enum class AgentBridgeUpgradeNotificationKind {
+    Success,
+    Error,
+}

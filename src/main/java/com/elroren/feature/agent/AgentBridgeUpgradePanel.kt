@@ -1,0 +1,6 @@
+package com.elroren.feature.agent
+
+internal enum class AgentBridgeUpgradePanel {
+    Guide,
+    Self,
+}

@@ -1,0 +1,44 @@
+package com.elroren.feature.agent
+
+import androidx.compose.runtime.Composable
+import com.elroren.ui.components.avatar.AvatarTechnicalReporter
+
+/**
+ * Records save and cancel taps around the crop dialog. Every feedback message from the dialog is
+ * shown as an Error.
+ */
+@Composable
+internal fun AgentProfileAvatarCropTrackingDialog(
+    state: AgentAvatarEditState,
+    isUpdating: Boolean,
+    dispatch: (AgentProfileStoreIntent) -> Unit,
+    trackProfileAction: (AgentProfileProductTrackingAction) -> Unit,
+    onShowFeedback: (AgentFeedbackKind, String) -> Unit,
+    technicalReporter: AvatarTechnicalReporter,
+) {
+    // Save is tracked before UpdateAvatar is dispatched. Dismiss only tracks and dispatches
+    // nothing.
+    AgentAvatarCropDialog(
+        state = state,
+        isUpdating = isUpdating,
+        onConfirm = { avatar ->
+            trackProfileAction(
+                AgentProfileProductTrackingAction(
+                    actionButtonType = "profile_avatar_save_button",
+                    buttonContent = "保存",
+                ),
+            )
+            dispatch(AgentProfileStoreIntent.UpdateAvatar(avatar))
+        },
+        onDismiss = {
+            trackProfileAction(
+                AgentProfileProductTrackingAction(
+                    actionButtonType = "button",
+                    buttonContent = "取消",
+                ),
+            )
+        },
+        onShowFeedback = { message -> onShowFeedback(AgentFeedbackKind.Error, message) },
+        technicalReporter = technicalReporter,
+    )
+}

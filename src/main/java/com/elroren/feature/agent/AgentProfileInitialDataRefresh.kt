@@ -1,0 +1,9 @@
+package com.elroren.feature.agent
+
+/**
+ * The source order for loading initial profile data; only these two exist.
+ */
+internal enum class AgentProfileInitialDataRefresh {
+    PersistentCacheThenNetwork,
+    NetworkOnly,
+}

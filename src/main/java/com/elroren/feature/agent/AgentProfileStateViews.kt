@@ -1,0 +1,50 @@
+package com.elroren.feature.agent
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import com.elroren.ui.architecture.diagnostics.PageMeaningfulContentType
+import com.elroren.ui.architecture.diagnostics.pageMeaningfulContent
+import com.elroren.ui.components.error.PageErrorState
+import com.elroren.ui.components.error.PageFailureCopy
+
+@Composable
+fun AgentProfileLoadingState() {
+    // Reuses the shared agent loading skeleton with the profile surface, tagged for UI tests.
+    AgentPageLoadingSkeleton(
+        surface = AgentPageLoadingSurface.Profile,
+        modifier = Modifier.testTag("agent-profile-loading-indicator"),
+        description = agentProfileLoadingDescription(),
+    )
+}
+
+@Composable
+fun AgentProfileErrorState(
+    throwable: Throwable?,
+    onRetry: () -> Unit,
+) {
+    // Branches only on whether a throwable is known; both paths keep the same screen name, test
+    // tag, copy and retry, so UI tests find one tag either way.
+    if (throwable != null) {
+        PageErrorState(
+            throwable = throwable,
+            screenName = "agent_profile",
+            modifier = pageMeaningfulContent(
+                Modifier.testTag("agent-profile-error-message"),
+                PageMeaningfulContentType.ERROR,
+            ),
+            copy = PageFailureCopy("Agent 暂时不可用"),
+            onRetry = onRetry,
+        )
+    } else {
+        PageErrorState(
+            screenName = "agent_profile",
+            modifier = pageMeaningfulContent(
+                Modifier.testTag("agent-profile-error-message"),
+                PageMeaningfulContentType.ERROR,
+            ),
+            copy = PageFailureCopy("Agent 暂时不可用"),
+            onRetry = onRetry,
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.elroren.feature.agent
+
+/**
+ * Actions a profile status control can request; presentation types carry one each.
+ */
+internal enum class AgentProfileStatusAction {
+    BuyPoints,
+    UpgradeSubscription,
+    Reconnect,
+}

@@ -1,0 +1,10 @@
+package com.elroren.feature.agent
+
+/**
+ * One reducer step: the new state, an optional command, and effects sent in list order.
+ */
+internal data class AgentProfileTextEditTransition(
+    val state: AgentProfileTextEditUiState,
+    val command: AgentProfileTextEditCommand? = null,
+    val effects: List<AgentProfileTextEditEffect> = emptyList(),
+)

@@ -1,0 +1,9 @@
+package com.elroren.feature.agent
+
+/**
+ * Adding a value breaks every exhaustive when over this enum.
+ */
+internal enum class AgentReconnectMethod {
+    Desktop,
+    Command
+}

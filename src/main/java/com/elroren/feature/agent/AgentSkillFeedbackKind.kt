@@ -1,0 +1,10 @@
+package com.elroren.feature.agent
+
+/**
+ * Separates plain text feedback from success and error outcomes.
+ */
+enum class AgentSkillFeedbackKind {
+    Text,
+    Success,
+    Error,
+}

@@ -1,0 +1,43 @@
+package com.elroren.feature.agent
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import com.elroren.domain.skill.AgentSkillSyncStatus
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Turns load-more signals into store intents. Signals without shouldLoadMore dispatch nothing.
+ */
+@Composable
+internal fun AgentSkillLoadMoreCollector(
+    signals: Flow<AgentSkillLoadMoreSignal>,
+    isThirdPartyAgent: Boolean,
+    syncedPaging: AgentSkillPagingState,
+    store: AgentSkillsStore,
+) {
+    // Keyed on signals only: isThirdPartyAgent and syncedPaging keep their launch-time values
+    // until signals changes.
+    LaunchedEffect(signals) {
+        signals.collect { signal ->
+            if (signal.shouldLoadMore) {
+                if (isThirdPartyAgent) {
+                    // Requests Synced while synced paging can auto-load, otherwise Unsynced.
+                    loadMoreThirdPartySkills(
+                        store,
+                        if (syncedPaging.canAutoLoadMore) AgentSkillSyncStatus.Synced else AgentSkillSyncStatus.Unsynced,
+                    )
+                } else {
+                    loadMoreManagedSkills(store)
+                }
+            }
+        }
+    }
+}
+
+internal fun loadMoreManagedSkills(store: AgentSkillsStore) {
+    store.dispatch(AgentSkillsIntent.LoadMoreManagedSkills)
+}
+
+internal fun loadMoreThirdPartySkills(store: AgentSkillsStore, status: AgentSkillSyncStatus) {
+    store.dispatch(AgentSkillsIntent.LoadMoreThirdPartySkills(status))
+}

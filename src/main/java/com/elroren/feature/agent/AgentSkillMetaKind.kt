@@ -1,0 +1,12 @@
+package com.elroren.feature.agent
+
+/**
+ * Private, so these kinds are usable only within this file.
+ */
+private enum class AgentSkillMetaKind {
+    Tag,
+    Normal,
+    Warning,
+    Disabled,
+    Success,
+}

@@ -1,0 +1,21 @@
+package com.elroren.feature.agent
+
+import com.elroren.domain.skill.AgentSkill
+import com.elroren.domain.skill.AgentSkillSyncStatus
+
+/**
+ * Bundles the skills list callbacks. Data class equality compares lambda references, so freshly
+ * created lambdas make every instance unequal.
+ */
+internal data class AgentSkillsListActions(
+    val loadSkills: () -> Unit,
+    val loadMoreManagedSkills: () -> Unit,
+    val loadMoreThirdPartySkills: (AgentSkillSyncStatus) -> Unit,
+    val refreshThirdPartyAgentData: () -> Unit,
+    val reconnectThirdPartyAgent: () -> Unit,
+    val syncThirdPartySkill: (AgentSkill) -> Unit,
+    val openSkillConversation: (AgentSkill, String) -> Unit,
+    val requestOperation: (AgentSkill, AgentSkillOperation) -> Unit,
+    val updateSkillEnabled: (AgentSkill, Boolean) -> Unit,
+    val showFeedback: (AgentFeedbackKind, String) -> Unit,
+)

@@ -1,0 +1,10 @@
+package com.elroren.feature.agent
+
+/**
+ * None leaves Reconnect a no-op. Cloud and LocalCommand each issue a Reconnect command.
+ */
+internal enum class AgentSkillsReconnectMode {
+    None,
+    Cloud,
+    LocalCommand,
+}

@@ -1,0 +1,31 @@
+package com.elroren.feature.agent
+
+import com.elroren.web.contract.PlatformWebPageConfig
+import com.elroren.web.contract.PresentedWebPagePresets
+import com.elroren.web.contract.WebEntryId
+import com.elroren.web.contract.cozeCurrentAccountCookieOrigins
+
+internal const val AgentComputerRulesUrl = "https://docs.example/device-rules/"
+
+private val AgentSkillContentLinkEntryId = WebEntryId("agent.skills_content_link")
+private val AgentComputerRulesEntryId = WebEntryId("agent.computer_rules")
+
+/**
+ * Both pages use the same current-account cookie preset and origins. They differ only in entry id
+ * and URL, and here the URL comes from the caller rather than a constant.
+ */
+internal fun agentSkillContentLinkWebPageConfig(url: String) = PlatformWebPageConfig(
+    PresentedWebPagePresets.currentAccountCookiePage(
+        entryId = AgentSkillContentLinkEntryId,
+        url = url,
+        cookieOrigins = cozeCurrentAccountCookieOrigins,
+    )
+)
+
+internal fun agentComputerRulesWebPageConfig() = PlatformWebPageConfig(
+    PresentedWebPagePresets.currentAccountCookiePage(
+        entryId = AgentComputerRulesEntryId,
+        url = AgentComputerRulesUrl,
+        cookieOrigins = cozeCurrentAccountCookieOrigins,
+    )
+)

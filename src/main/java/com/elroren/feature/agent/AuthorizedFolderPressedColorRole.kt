@@ -1,0 +1,9 @@
+package com.elroren.feature.agent
+
+/**
+ * Role that selects which pressed-state color an authorized folder item uses.
+ */
+internal enum class AuthorizedFolderPressedColorRole {
+    Default,
+    PathRow,
+}

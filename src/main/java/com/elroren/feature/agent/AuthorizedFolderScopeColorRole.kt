@@ -1,0 +1,10 @@
+package com.elroren.feature.agent
+
+/**
+ * Scope color role. Unknown covers scopes that are neither Agent nor Session.
+ */
+internal enum class AuthorizedFolderScopeColorRole {
+    Agent,
+    Session,
+    Unknown,
+}

@@ -1,0 +1,136 @@
+package com.elroren.feature.agent
+
+import com.elroren.domain.device.AuthorizedFolderPermissionScope
+import com.elroren.domain.device.AuthorizedFoldersPageData
+
+/**
+ * Pure transitions: each call returns the next state plus an optional command and effects, and
+ * never runs the work itself.
+ */
+object AuthorizedFoldersReducer {
+    fun reduceIntent(
+        state: AuthorizedFoldersUiState,
+        intent: AuthorizedFoldersIntent,
+    ): AuthorizedFoldersTransition {
+        return when (intent) {
+            AuthorizedFoldersIntent.Load -> AuthorizedFoldersTransition(
+                next = state.copy(
+                    loadStatus = AuthorizedFoldersLoadStatus.Loading,
+                    message = null,
+                    error = null,
+                ),
+                command = AuthorizedFoldersCommand.Load,
+            )
+
+            is AuthorizedFoldersIntent.QuerySnapshot -> {
+                // A state with no session yet accepts a snapshot from any session.
+                val sameSession = state.sessionId == null || state.sessionId == intent.sessionId
+                // A fresh snapshot applies unless a scope update is running. A non-fresh one only
+                // fills a screen that is not yet Loaded and not marked dirty by a finished update.
+                val shouldUseSnapshot = sameSession &&
+                    !state.mutationInFlight &&
+                    (intent.isFresh || (state.loadStatus != AuthorizedFoldersLoadStatus.Loaded && !state.cacheDirty))
+                if (shouldUseSnapshot) {
+                    AuthorizedFoldersTransition(
+                        next = state.copy(
+                            sessionId = intent.sessionId,
+                            pageData = intent.pageData,
+                            loadStatus = AuthorizedFoldersLoadStatus.Loaded,
+                            message = null,
+                            error = null,
+                            cacheDirty = false,
+                        ),
+                    )
+                } else {
+                    // A rejected snapshot leaves the state unchanged and issues no command.
+                    AuthorizedFoldersTransition(next = state)
+                }
+            }
+
+            is AuthorizedFoldersIntent.UpdateScope -> {
+                val sessionId = state.sessionId
+                when {
+                    // A second scope change while one is running is dropped without feedback.
+                    state.mutationInFlight -> AuthorizedFoldersTransition(next = state)
+                    // A null or blank session id only shows an error, with no command sent.
+                    sessionId.isNullOrBlank() -> AuthorizedFoldersTransition(
+                        next = state,
+                        effects = listOf(
+                            AuthorizedFoldersEffect.ShowFeedback(
+                                kind = AgentFeedbackKind.Error,
+                                message = "会话无效",
+                            ),
+                        ),
+                    )
+                    else -> AuthorizedFoldersTransition(
+                        next = state.copy(mutationInFlight = true),
+                        command = AuthorizedFoldersCommand.UpdateScope(
+                            sessionId = sessionId,
+                            agent = intent.agent,
+                            scope = intent.selectedScope,
+                        ),
+                    )
+                }
+            }
+        }
+    }
+
+    fun reduceAction(
+        state: AuthorizedFoldersUiState,
+        action: AuthorizedFoldersAction,
+    ): AuthorizedFoldersTransition {
+        // ScopeUpdated marks the cache dirty and reloads, so only a fresh snapshot or the reload
+        // result replaces the pre-update data. LoadFailed with clearContent also drops the session
+        // id and empties the device list.
+        return when (action) {
+            is AuthorizedFoldersAction.LoadSucceeded -> AuthorizedFoldersTransition(
+                next = state.copy(
+                    sessionId = action.sessionId,
+                    pageData = action.pageData,
+                    loadStatus = AuthorizedFoldersLoadStatus.Loaded,
+                    message = null,
+                    error = null,
+                    cacheDirty = false,
+                ),
+            )
+
+            is AuthorizedFoldersAction.LoadFailed -> AuthorizedFoldersTransition(
+                next = state.copy(
+                    sessionId = if (action.clearContent) null else state.sessionId,
+                    pageData = if (action.clearContent) AuthorizedFoldersPageData(devices = emptyList()) else state.pageData,
+                    loadStatus = AuthorizedFoldersLoadStatus.Failed,
+                    message = action.message,
+                    error = action.error,
+                ),
+            )
+
+            is AuthorizedFoldersAction.ScopeUpdated -> AuthorizedFoldersTransition(
+                next = state.copy(
+                    loadStatus = AuthorizedFoldersLoadStatus.Loading,
+                    mutationInFlight = false,
+                    cacheDirty = true,
+                ),
+                command = AuthorizedFoldersCommand.Load,
+                effects = listOf(
+                    AuthorizedFoldersEffect.ShowFeedback(
+                        kind = AgentFeedbackKind.Success,
+                        message = authorizedFolderScopeFeedbackMessage(
+                            scope = if (action.revoked) null else AuthorizedFolderPermissionScope.Agent,
+                            hasAgentContext = true,
+                        ),
+                    ),
+                ),
+            )
+
+            is AuthorizedFoldersAction.ScopeUpdateFailed -> AuthorizedFoldersTransition(
+                next = state.copy(mutationInFlight = false),
+                effects = listOf(
+                    AuthorizedFoldersEffect.ShowFeedback(
+                        kind = AgentFeedbackKind.Error,
+                        message = action.message,
+                    ),
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.elroren.feature.agent
+
+enum class AuthorizedFoldersSource {
+    Session,
+    Agent,
+}

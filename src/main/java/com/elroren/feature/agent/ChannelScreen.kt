@@ -1,0 +1,391 @@
+package com.elroren.feature.agent
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
+import com.bytedance.kmp.klay.ui.Klay
+import com.elroren.domain.device.AgentChannel
+import com.elroren.domain.device.DeviceRepository
+import com.elroren.domain.query.DataQueryActivationSignal
+import com.elroren.domain.query.QueryState
+import com.elroren.ui.components.qrcode.rememberCozeQrCodePngEncoder
+
+import kotlin.io.encoding.Base64
+import kotlin.io.encoding.ExperimentalEncodingApi
+
+@Composable
+fun ChannelScreen(
+    clawId: String,
+    autoAuthorizeChannel: String? = null,
+    readOnly: Boolean,
+    deviceRepository: DeviceRepository,
+    icons: AgentChannelIcons,
+    onAuthorizeLark: suspend (channel: String, args: List<String>) -> Result<String>,
+    authorizationCoordinator: ChannelAuthorizationCoordinator,
+    onSaveWechatQrCode: suspend (agentId: String) -> Result<Unit>,
+    technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.None,
+    productTrackingReporter: AgentChannelProductTrackingReporter = noopAgentChannelProductTrackingReporter,
+    onShowFeedback: (AgentFeedbackKind, String) -> Unit,
+    channelImageContent: @Composable (String, Modifier, @Composable () -> Unit) -> Unit = { _, _, fallback -> fallback() },
+    onBack: () -> Unit,
+    queryActivation: DataQueryActivationSignal? = null,
+) {
+    Klay(ChannelPageKey(clawId)) {
+        val scope = rememberCoroutineScope()
+        val authorizationState = authorizationCoordinator.state.collectAsState()
+        val qrCodePngEncoder = rememberCozeQrCodePngEncoder()
+        // The actor outlives recompositions, so it reads the callback through this holder and
+        // always invokes the newest onAuthorizeLark without being rebuilt.
+        val latestOnAuthorizeLark = rememberUpdatedState(onAuthorizeLark)
+        val latestOnShowFeedback = rememberUpdatedState(onShowFeedback)
+        val actor = remember(deviceRepository, productTrackingReporter) {
+            DefaultChannelActor(
+                deviceRepository = deviceRepository,
+                authorizeLark = { channel, args -> latestOnAuthorizeLark.value(channel, args) },
+                productTrackingReporter = productTrackingReporter,
+            )
+        }
+        // A blank clawId yields a null query, so AgentDataQueryEffect gets nothing to observe for
+        // a page without an agent.
+        val query = remember(deviceRepository, clawId) {
+            deviceRepository.takeIf { clawId.isNotBlank() }
+                ?.getAgentChannelsQuery(clawId)
+        }
+        // Seeds the store with whatever the query already holds, with loading false, so cached
+        // channels appear at once instead of a skeleton.
+        val initialState = remember(deviceRepository, clawId) {
+            deviceRepository.getAgentChannelsQuery(clawId)
+                ?.current()
+                ?.data
+                ?.let { ChannelUiState(it, false) }
+        }
+        // A change to any key builds a new owner, and the DisposableEffect below disposes the
+        // previous one.
+        val owner = remember(
+            scope,
+            clawId,
+            actor,
+            initialState,
+        ) {
+            createChannelStoreOwner(
+                scope = scope,
+                agentId = clawId,
+                actor = actor,
+                initialState = initialState,
+            )
+        }
+        DisposableEffect(owner) {
+            onDispose { channelStoreOwnerDispose(owner) }
+        }
+        val store = owner.store
+        // Snapshots without data are ignored. A stale snapshot is still shown but dispatched with
+        // confirmed = false.
+        val onQuery = remember(store) {
+            { state: QueryState<List<AgentChannel>> ->
+                state.data?.let { channels ->
+                    store.dispatch(
+                        ChannelIntent.QuerySnapshot(
+                            channels = channels,
+                            confirmed = !state.isStale,
+                        )
+                    )
+                }
+                // Forces the lambda to return Unit whether or not the let block ran.
+                Unit
+            }
+        }
+        AgentDataQueryEffect(
+            query = query,
+            activation = queryActivation,
+            onQuery = onQuery,
+        )
+        val state by store.state.collectAsState()
+        val shouldShowSkeleton = shouldShowAgentPageLoadingSkeleton(
+            isLoading = state.loading,
+            hasFullData = state.channels.isNotEmpty(),
+        )
+        var pendingAuthorization by remember { mutableStateOf<AgentChannel?>(null) }
+        var pendingManagement by remember { mutableStateOf<AgentChannel?>(null) }
+        var wechatAuthorizationChannel by remember { mutableStateOf<AgentChannel?>(null) }
+        var pendingAuthorizationCancellation by remember { mutableStateOf<AgentChannel?>(null) }
+        // Keyed on clawId and the requested channel, so auto-authorization runs at most once for
+        // each pair and runs again when either changes.
+        val autoAuthorizeHandled = remember(clawId, autoAuthorizeChannel) { mutableStateOf(false) }
+        // Collection restarts when the store or the feedback callback changes.
+        // OpenFeishuAuthorization needs no UI change here, so it is ignored.
+        LaunchedEffect(
+            store,
+            onShowFeedback,
+            productTrackingReporter,
+        ) {
+            store.effects.collect { event ->
+                when (event) {
+                    is ChannelEffect.ShowToast -> {
+                        onShowFeedback(event.variant, event.message)
+                    }
+
+                    is ChannelEffect.OpenAuthorizationSheet -> pendingAuthorization = event.channel
+                    is ChannelEffect.OpenFeishuAuthorization -> Unit
+                    is ChannelEffect.CloseWechatQrCode -> wechatAuthorizationChannel = null
+                    is ChannelEffect.CloseAuthorizationCancellation -> {
+                        pendingAuthorizationCancellation =
+                            null
+                    }
+
+                    is ChannelEffect.CloseManagementSheet -> pendingManagement = null
+                }
+            }
+        }
+        LaunchedEffect(authorizationCoordinator, store) {
+            authorizationCoordinatorEffect(
+                coordinator = authorizationCoordinator,
+                store = store,
+                agentId = clawId,
+            )
+        }
+        // Runs again on every loading or channel change until the requested channel can be
+        // handled. State is passed as a lambda so the effect reads the value current when it
+        // checks, not the one captured at launch.
+        LaunchedEffect(
+            state.loading,
+            state.channels,
+            autoAuthorizeChannel,
+            readOnly,
+        ) {
+            autoAuthorizeEffect(
+                readOnly = readOnly,
+                requestedChannel = autoAuthorizeChannel,
+                handled = autoAuthorizeHandled,
+                state = { state },
+                coordinator = authorizationCoordinator,
+                agentId = clawId,
+                openWechat = { channel ->
+                    openWechatAuthorization(
+                        readOnly = readOnly,
+                        coordinator = authorizationCoordinator,
+                        clawId = clawId,
+                        setWechatChannel = { wechatAuthorizationChannel = it },
+                        actor = actor,
+                        onShowFeedback = latestOnShowFeedback,
+                        channel = channel,
+                    )
+                },
+                openAuthorizationSheet = { pendingAuthorization = it },
+            )
+        }
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(settingsPageBackground),
+            contentAlignment = Alignment.TopStart,
+        ) {
+            ChannelScaffold(
+                icons = icons,
+                title = "渠道管理",
+                onBack = onBack,
+            ) {
+                channelContent(
+                    shouldShowSkeleton = shouldShowSkeleton,
+                    state = state,
+                    store = store,
+                    icons = icons,
+                    readOnly = readOnly,
+                    channelImageContent = channelImageContent,
+                    agentId = clawId,
+                    coordinator = authorizationCoordinator,
+                    actor = actor,
+                    onShowFeedback = latestOnShowFeedback,
+                    productTrackingReporter = productTrackingReporter,
+                    setPendingManagement = { pendingManagement = it },
+                    setWechatAuthorizationChannel = { wechatAuthorizationChannel = it },
+                    setPendingAuthorizationCancellation = {
+                        pendingAuthorizationCancellation =
+                            it
+                    },
+                    setPendingAuthorization = { pendingAuthorization = it },
+                )
+            }
+        }
+        // The sheet's progress comes from the shared coordinator, matched by agent id and channel
+        // name.
+        pendingAuthorization?.let { channel ->
+            val isAuthorizing = authorizationState.value.isAuthorizing(clawId, channel.channel)
+            ChannelAuthSheet(
+                channel = channel,
+                isAuthorizing = isAuthorizing,
+                onDismiss = {
+                    store.dispatch(ChannelIntent.DismissAuthorization)
+                    pendingAuthorization = null
+                },
+                onAuthorize = {
+                    authorizeFeishu(
+                        readOnly = readOnly,
+                        coordinator = authorizationCoordinator,
+                        clawId = clawId,
+                        actor = actor,
+                        onShowFeedback = latestOnShowFeedback,
+                        channel = channel,
+                    )
+                },
+            )
+        }
+        // The management sheet is cleared before the cancellation dialog opens, so the two never
+        // show at once.
+        pendingManagement?.let { channel ->
+            ChannelManageSheet(
+                channel = channel,
+                onDismiss = { pendingManagement = null },
+                onRequestCancel = {
+                    pendingManagement = null
+                    requestAuthorizationCancellation(
+                        reporter = productTrackingReporter,
+                        setState = { pendingAuthorizationCancellation = it },
+                        channel = channel,
+                    )
+                },
+            )
+        }
+        // The QR dialog is only shown while the coordinator still authorizes this channel.
+        wechatAuthorizationChannel
+            ?.takeIf {
+                authorizationState.value.isAuthorizing(clawId, it.channel) &&
+                    authorizationState.value.wechat.visible
+            }
+            ?.let { channel ->
+                val wechatState = authorizationState.value.wechat
+                // This remember sits inside the conditional, so the save handler is dropped
+                // whenever the dialog is hidden and rebuilt when it reappears.
+                val onSaveQrCode = remember(clawId, technicalReporter, qrCodePngEncoder, onSaveWechatQrCode) {
+                    wechatQrCodeSave(
+                        clawId = clawId,
+                        technicalReporter = technicalReporter,
+                        qrCodePngEncoder = qrCodePngEncoder,
+                        onSaveWechatQrCode = onSaveWechatQrCode,
+                    )
+                }
+                // Dismissing cancels the coordinator's WeChat flow before clearing local state.
+                // Otherwise the authorization would keep running with no dialog.
+                WechatAuthDialog(
+                    icons = icons,
+                    channel = channel,
+                    payload = wechatState.payload,
+                    isLoading = wechatState.loading,
+                    error = wechatState.lastFailure?.message,
+                    onSaveQrCode = onSaveQrCode,
+                    onShowFeedback = onShowFeedback,
+                    channelImageContent = channelImageContent,
+                    onDismiss = {
+                        authorizationCoordinator.cancelWechat(clawId)
+                        wechatAuthorizationChannel = null
+                    },
+                )
+            }
+        // Confirming only dispatches the intent. The dialog stays up until the store emits
+        // CloseAuthorizationCancellation or the user dismisses it.
+        pendingAuthorizationCancellation?.let { channel ->
+            ChannelCancelDialog(
+                channel = channel,
+                onDismiss = { pendingAuthorizationCancellation = null },
+                onConfirm = {
+                    store.dispatch(ChannelIntent.CancelAuthorization(channel))
+                },
+            )
+        }
+    }
+}
+
+/**
+ * Returns false for a blank id after telling the store, so callers can stop before issuing an
+ * agent request.
+ */
+private fun requireClawId(
+    clawId: String,
+    store: ChannelStore,
+): Boolean =
+    if (clawId.isNotBlank()) {
+        true
+    } else {
+        store.dispatch(ChannelIntent.MissingAgentId)
+        false
+    }
+
+private fun authorizeFeishu(
+    readOnly: Boolean,
+    coordinator: ChannelAuthorizationCoordinator,
+    clawId: String,
+    actor: DefaultChannelActor,
+    onShowFeedback: State<(AgentFeedbackKind, String) -> Unit>,
+    channel: AgentChannel,
+) {
+    // Read-only pages never start authorization, even when the sheet is shown.
+    if (readOnly) return
+    coordinator.authorizeFeishu(
+        agentId = clawId,
+        channel = channel,
+        authorize = { actor.authorizeFeishu(clawId, channel) },
+        onShowFeedback = { kind, message -> onShowFeedback.value(kind, message) },
+    )
+}
+
+private fun openWechatAuthorization(
+    readOnly: Boolean,
+    coordinator: ChannelAuthorizationCoordinator,
+    clawId: String,
+    setWechatChannel: (AgentChannel?) -> Unit,
+    actor: DefaultChannelActor,
+    onShowFeedback: State<(AgentFeedbackKind, String) -> Unit>,
+    channel: AgentChannel,
+) {
+    if (readOnly) return
+    // The channel is set before the coordinator starts, so the dialog can appear as soon as the
+    // coordinator marks WeChat visible for it.
+    setWechatChannel(channel)
+    coordinator.openWechat(
+        agentId = clawId,
+        channel = channel,
+        operations = WechatChannelAuthOperations(
+            start = { actor.startWechatAuthorization(clawId) },
+            wait = { actor.waitWechatAuthorization(clawId) },
+        ),
+        onShowFeedback = { kind, message -> onShowFeedback.value(kind, message) },
+    )
+}
+
+private fun requestAuthorizationCancellation(
+    reporter: AgentChannelProductTrackingReporter,
+    setState: (AgentChannel?) -> Unit,
+    channel: AgentChannel,
+) {
+    // Reported before the dialog opens. The target name is sent exactly as written, including its
+    // trailing space.
+    reporter.reportSafely(
+        agentChannelProductTrackingEvent(
+            action = "click",
+            targetKind = "button",
+            targetName = "解除授权 ",
+            channelName = channel.channel,
+        ),
+    )
+    setState(channel)
+}
+
+/**
+ * Standard padded Base64, for example bytes 0x89 0x50 become "data:image/png;base64,iVA=".
+ */
+@OptIn(ExperimentalEncodingApi::class)
+internal fun ByteArray.toPngDataUrl(): String =
+    "data:image/png;base64," + Base64.encode(this)

@@ -1,0 +1,8 @@
+package com.elroren.feature.agent
+
+/**
+ * Dispatches only the intent; the outcome is left to the store.
+ */
+internal fun checkLocalReconnect(store: AgentSkillsStore) {
+    store.dispatch(AgentSkillsIntent.CheckLocalReconnect)
+}

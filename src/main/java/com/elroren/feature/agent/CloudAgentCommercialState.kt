@@ -1,0 +1,10 @@
+package com.elroren.feature.agent
+
+/**
+ * No defaults, so every field must be supplied at construction.
+ */
+internal data class CloudAgentCommercialState(
+    val quotaState: CloudComputerQuotaState,
+    val primaryAction: CloudAgentPrimaryAction,
+    val versionLocked: Boolean,
+)

@@ -1,0 +1,18 @@
+package com.elroren.feature.agent
+
+private suspend fun generateCloudNameAction(
+    requestId: Long,
+    command: NewAgentStoreCommand,
+    store: NewAgentStore,
+): NewAgentStoreAction {
+    val request = command as NewAgentStoreCommand.GenerateCloudName
+    // A failed generation falls back to fallbackName, so NameGenerated is always returned.
+    val generatedName = NewAgentGeneratedName(
+        field = "cloud",
+        frameworkId = request.frameworkId,
+        name = store.actor.generateCloudName(request.framework)
+            .getOrElse { request.fallbackName },
+        requestId = requestId,
+    )
+    return NewAgentStoreAction.NameGenerated(generatedName)
+}

@@ -1,0 +1,44 @@
+package com.elroren.feature.agent
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+
+class InitialExtensionItemContent(
+    private val items: List<InitialExtensionOption>,
+    private val state: NewAgentInitialExtensionState,
+    private val onIntent: (NewAgentInitialExtensionIntent) -> Unit
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    @Composable
+    override fun invoke(
+        scope: LazyItemScope,
+        index: Int,
+        composer: Composer,
+        changed: Int
+    ) {
+        // The index must lie within items. Callbacks capture this option, not the index.
+        val option = items[index]
+        val selectedKeys = state.selection.selectedKeys
+        // Selection and checking match on key, so options sharing a key show and toggle together.
+        // Only one key can be benefit-checking at a time.
+        InitialExtensionOptionCard(
+            option = option,
+            selected = option.key in selectedKeys,
+            benefitChecking = state.benefitCheckingKey == option.key,
+            onDetailClick = {
+                onIntent(
+                    NewAgentInitialExtensionIntent.OpenDetail(
+                        option
+                    )
+                )
+            },
+            onSelectedChange = {
+                onIntent(
+                    NewAgentInitialExtensionIntent.Toggle(
+                        option.key
+                    )
+                )
+            }
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.elroren.feature.agent
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+private class ManagedSkillsFooterItem(
+    private val managedPaging: AgentSkillPagingState,
+    private val actions: AgentSkillsListActions,
+) {
+    @Composable
+    operator fun invoke(item: LazyItemScope) {
+        // Load-more here takes no status argument, so the stored callback is passed as is.
+        AgentSkillPaginationFooter(
+            state = managedPaging,
+            onLoadMore = actions.loadMoreManagedSkills,
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.elroren.feature.agent
+
+import androidx.compose.runtime.State
+import com.elroren.domain.device.AgentModelConfig
+import com.elroren.domain.device.AgentProfile
+
+/** Reports the model select entry as shown when model settings are visible and models exist. */
+internal suspend fun modelSelectEntryTracking(
+    profile: AgentProfileData?,
+    config: AgentModelConfig?,
+    agentDetail: AgentProfile?,
+    sessionId: String?,
+    projectId: String?,
+    trackingFromSource: String?,
+    currentProductTrackingReporter: State<AgentProfileProductTrackingReporter>,
+) {
+    // showModelSettings must be exactly true, so a null profile counts as false. A null config or
+    // an empty model list also skips the show event.
+    val shouldTrack = profile?.showModelSettings == true && !config?.models.orEmpty().isEmpty()
+    if (!shouldTrack) return
+    trackProfileAction(
+        detail = agentDetail,
+        sessionId = sessionId,
+        projectId = projectId,
+        from = trackingFromSource,
+        trackingReporter = currentProductTrackingReporter,
+        action = AgentProfileProductTrackingAction(
+            eventParamAction = "show",
+            eventParamModule = "model_select_entry",
+        ),
+    )
+}

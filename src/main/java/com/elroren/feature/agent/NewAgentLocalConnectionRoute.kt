@@ -1,0 +1,110 @@
+package com.elroren.feature.agent
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Connects LocalConnectView callbacks to store intents and product tracking. onTrackingEvent
+ * defaults to a no-op.
+ */
+@Composable
+fun NewAgentLocalConnectionRoute(
+    store: NewAgentStore,
+    icons: NewAgentIcons,
+    pairCode: String,
+    command: String,
+    showCommand: Boolean,
+    showDownloadLink: Boolean,
+    pairingState: LocalPairingState,
+    detectedRuntimes: List<LocalRuntimeOption>,
+    profileState: NewAgentLocalRuntimeProfileState,
+    onRuntimeNameRefresh: (String) -> Unit,
+    onBackToEntry: () -> Unit,
+    onTrackingEvent: (NewAgentProductTrackingEvent) -> Unit = {},
+) {
+    // Toggling sends a tracking event only for runtimes found in detectedRuntimes, but it always
+    // dispatches. A rename is cut to 40 characters before dispatch.
+    LocalConnectView(
+        icons = icons,
+        command = command,
+        showCommand = showCommand,
+        showDownloadLink = showDownloadLink,
+        pairingState = pairingState,
+        detectedRuntimes = detectedRuntimes,
+        profileState = profileState,
+        onToggleRuntime = { runtimeId ->
+            detectedRuntimes.firstOrNull { it.id == runtimeId }?.let { option ->
+                onTrackingEvent(
+                    newAgentProductTrackingEvent(
+                        eventName = "click",
+                        elementId = "local_agent_card",
+                        elementName = option.name,
+                        sectionId = "local",
+                        logType = "local_agent",
+                        trackingId = trackingFramework(option.framework),
+                    ),
+                )
+            }
+            store.dispatch(NewAgentStoreIntent.ToggleLocalRuntime(runtimeId))
+        },
+        onRenameRuntime = { runtimeId, name ->
+            store.dispatch(
+                NewAgentStoreIntent.EditLocalRuntimeName(
+                    id = runtimeId,
+                    name = name.take(40),
+                ),
+            )
+        },
+        onRefreshRuntimeName = onRuntimeNameRefresh,
+        onCopy = {
+            onTrackingEvent(
+                newAgentProductTrackingEvent(
+                    eventName = "click",
+                    elementId = "copy_command_button",
+                    elementName = "复制代码命令",
+                    sectionId = "local",
+                    logType = "local_agent",
+                ),
+            )
+            store.dispatch(NewAgentStoreIntent.CopyLocalCommand)
+        },
+        onCopyDownloadLink = {
+            onTrackingEvent(
+                newAgentProductTrackingEvent(
+                    eventName = "click",
+                    elementId = "copy_desktop_download_link_button",
+                    elementName = "复制下载链接",
+                    sectionId = "local",
+                    logType = "local_agent",
+                ),
+            )
+            store.dispatch(NewAgentStoreIntent.CopyDesktopDownloadLink)
+        },
+        onDetect = {
+            val code = pairCode
+            if (!code.isBlank() &&
+                pairingState !is LocalPairingState.Connecting &&
+                pairingState !is LocalPairingState.Recognizing
+            ) {
+                // Taps with a blank pair code, or while Connecting or Recognizing, are dropped
+                // entirely and are not tracked.
+                onTrackingEvent(
+                    newAgentProductTrackingEvent(
+                        eventName = "click",
+                        elementId = "manual_detect_button",
+                        elementName = "已粘贴执行",
+                        sectionId = "local",
+                        logType = "local_agent",
+                    ),
+                )
+                // The click is tracked before dispatch. Manual detection starts polling rather
+                // than sending CheckPairNow.
+                store.dispatch(NewAgentStoreIntent.StartPairPolling)
+            }
+        },
+        onBack = onBackToEntry,
+        onRetryPairCode = {
+            store.dispatch(NewAgentStoreIntent.GeneratePairCode)
+        },
+        onTrackingEvent = onTrackingEvent,
+    )
+}

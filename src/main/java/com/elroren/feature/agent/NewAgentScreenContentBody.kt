@@ -1,0 +1,514 @@
+package com.elroren.feature.agent
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.elroren.domain.commerce.AgentCreationQuota
+import com.elroren.domain.commerce.UpgradeDialogRequest
+import com.elroren.domain.device.AgentNameValidation
+import com.elroren.ui.theme.CozeTokens
+
+/**
+ * All state and handlers come in as parameters. The only state this function keeps is the scroll
+ * state.
+ */
+@Suppress("LongMethod", "LongParameterList")
+@Composable
+private fun NewAgentScreenContentBody(
+    view: NewAgentView,
+    templateUiState: NewAgentTemplateUiState,
+    cloudConfigurationVisible: Boolean,
+    localPairingState: LocalPairingState,
+    localRuntimeProfileState: NewAgentLocalRuntimeProfileState,
+    agentCreationQuota: AgentCreationQuota?,
+    templateNameValidation: AgentNameValidation?,
+    cloudNameValidation: AgentNameValidation?,
+    storeState: NewAgentStoreUiState,
+    creationState: AgentCreationUiState,
+    quotaRequestInFlight: Boolean,
+    cloudComputerState: NewAgentCloudComputerState,
+    templates: List<AgentTemplateOption>,
+    creationTask: NewAgentCreationTask?,
+    cloudName: String,
+    store: NewAgentStore,
+    workDirectoryState: NewAgentWorkDirectoryState,
+    extensionState: NewAgentInitialExtensionState,
+    onShowFeedback: (AgentFeedbackKind, String) -> Unit,
+    cloudComputerStore: NewAgentCloudComputerStore,
+    cloudDescription: String,
+    selectedCloudFramework: String,
+    newAgentCreationSubscriptionReporter: NewAgentCreationSubscriptionReporter,
+    onOpenUpgradeDialog: (UpgradeDialogRequest) -> Unit,
+    onViewChange: (NewAgentView) -> Unit,
+    creationCoordinator: NewAgentCreationCoordinator,
+    onOpenCreationResult: (AgentCreationResultTarget) -> Unit,
+    onBack: () -> Unit,
+    icons: NewAgentIcons,
+    onTrackProductEvent: (NewAgentProductTrackingEvent) -> Unit,
+    onCloudConfigurationVisibleChange: (Boolean) -> Unit,
+    onTemplateUiStateChange: (NewAgentTemplateUiState) -> Unit,
+    onRefreshTemplateName: (String) -> Unit,
+    onRefreshCloudName: (String) -> Unit,
+    onCloudNameChange: (String) -> Unit,
+    onCloudDescriptionChange: (String) -> Unit,
+    onOpenCloudComputerRules: () -> Unit,
+    onCloudComputerDetailsVisibleChange: (Boolean) -> Unit,
+    onRefreshLocalRuntimeName: (String) -> Unit,
+    onExtensionPanelVisibleChange: (Boolean) -> Unit,
+    extensionStore: NewAgentInitialExtensionStore,
+) {
+    // The keyboard-dismiss modifier wraps the whole screen, including the bottom bar.
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .dismissNewAgentKeyboardOnTap(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // weight(1f) gives this column the height left over after the bottom bar, so the bar stays
+        // below the scrolling content. imePadding comes before verticalScroll, so the scroll
+        // viewport shrinks above the keyboard.
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .imePadding()
+                .verticalScroll(rememberScrollState())
+                .padding(horizontal = CozeTokens.Spacing.S4)
+                .padding(
+                    top = if (view == NewAgentView.Template) {
+                        // The Template view gets no top padding, while every other view gets S4.
+                        // Bottom padding is always S4.
+                        0.dp
+                    } else {
+                        CozeTokens.Spacing.S4
+                    },
+                    bottom = CozeTokens.Spacing.S4,
+                ),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // While a creation task exists, the loading view replaces the content of every view,
+            // Entry included, so this check must come before the view switch. failureMessage is
+            // set only when the outcome is a Failure. selectedTemplate is passed only in the
+            // Template view, and it is null if the stored id matches no loaded template.
+            if (creationTask != null) {
+                CreationLoadingView(
+                    icons = icons,
+                    task = creationTask,
+                    activeStep = creationState.activeStep,
+                    failureMessage = (creationState.outcome as? AgentCreationOutcome.Failure)?.message,
+                    selectedTemplate = templates.firstOrNull { option ->
+                        option.id == templateUiState.selectedTemplateId
+                    }.takeIf { view == NewAgentView.Template },
+                )
+            } else {
+                when (view) {
+                    // All three paths report the path click first. Template and Local go through
+                    // agentCreationEntryAction, which takes the quota. It returns a function that
+                    // the trailing () calls at once. Cloud skips that quota gate and checks only
+                    // versionLocked.
+                    NewAgentView.Entry -> EntryView(
+                        icons = icons,
+                        quota = agentCreationQuota,
+                        commercialLoading = storeState.isFreePlan(),
+                        disabledCommercialTarget = cloudComputerState.commercial.versionLocked,
+                        onFromTemplate = {
+                            reportNewAgentCreationPathClick(
+                                onTrackProductEvent = onTrackProductEvent,
+                                title = "新建扣子 Agent",
+                                target = "template",
+                            )
+                            agentCreationEntryAction(
+                                quota = agentCreationQuota,
+                                kind = AgentCreationKind.Template,
+                                allowedView = NewAgentView.Template,
+                                onOpenUpgradeDialog = onOpenUpgradeDialog,
+                                onViewChange = onViewChange,
+                                reporter = newAgentCreationSubscriptionReporter,
+                            )()
+                        },
+                        onFromCloud = {
+                            reportNewAgentCreationPathClick(
+                                onTrackProductEvent = onTrackProductEvent,
+                                title = "新建云端 Agent",
+                                target = "cloud",
+                            )
+                            if (cloudComputerState.commercial.versionLocked) {
+                                // The same entry value goes into both the reported event and the
+                                // upgrade request, so the click report and the dialog name the
+                                // same entry. The report is sent before the dialog opens.
+                                val entry = AgentCreationUpgradeEntry.Cloud
+                                newAgentCreationSubscriptionReporter.safeReport(
+                                    buildNewAgentCreationSubscriptionEvent(
+                                        eventName = "click_entrance",
+                                        entry = entry,
+                                        componentTitle = componentTitleFor(entry),
+                                    ),
+                                )
+                                // The request pairs the Cloud creation kind with the Cloud upgrade
+                                // entry.
+                                onOpenUpgradeDialog(
+                                    agentCreationUpgradeRequest(
+                                        entry = AgentCreationKind.Cloud,
+                                        upgradeEntry = entry,
+                                    ),
+                                )
+                            } else {
+                                // Configuration is hidden before switching views, so the Cloud
+                                // view always opens on framework selection and never on a stale
+                                // configuration form.
+                                onCloudConfigurationVisibleChange(false)
+                                onViewChange(NewAgentView.Cloud)
+                            }
+                        },
+                        onFromLocal = {
+                            reportNewAgentCreationPathClick(
+                                onTrackProductEvent = onTrackProductEvent,
+                                title = "接入本地 Agent",
+                                target = "local",
+                            )
+                            agentCreationEntryAction(
+                                quota = agentCreationQuota,
+                                kind = AgentCreationKind.Local,
+                                allowedView = NewAgentView.Connect,
+                                onOpenUpgradeDialog = onOpenUpgradeDialog,
+                                onViewChange = onViewChange,
+                                reporter = newAgentCreationSubscriptionReporter,
+                            )()
+                        },
+                    )
+
+                    // Drafts are cut with take, names to 40 characters and descriptions to 100.
+                    // Shorter input passes unchanged. Selecting a template reports only when the
+                    // id is found among templates, but state is updated and the name refreshed
+                    // regardless. requiresSubscription is worked out for one pending creation.
+                    // requestedQuantity falls back to 0 when the quota or its cloud part is null.
+                    NewAgentView.Template -> TemplateCreationView(
+                        icons = icons,
+                        templates = templates,
+                        loadState = templateUiState.loadState,
+                        loadError = templateUiState.loadError,
+                        configurationVisible = templateUiState.configurationVisible,
+                        selectedTemplateId = templateUiState.selectedTemplateId,
+                        nameDraft = templateUiState.nameDraft,
+                        descriptionDraft = templateUiState.descriptionDraft,
+                        onTemplateSelected = { templateId ->
+                            templates.firstOrNull { it.id == templateId }?.let { template ->
+                                reportNewAgentTemplateClick(
+                                    onTrackProductEvent = onTrackProductEvent,
+                                    template = template,
+                                    target = "template_card",
+                                    title = template.name,
+                                )
+                            }
+                            onTemplateUiStateChange(templateUiState.selectTemplate(templateId))
+                            onRefreshTemplateName(templateId)
+                        },
+                        onTemplateDetailClick = { templateId ->
+                            templates.firstOrNull { it.id == templateId }?.let { template ->
+                                reportNewAgentTemplateClick(
+                                    onTrackProductEvent = onTrackProductEvent,
+                                    template = template,
+                                    target = "template_detail_button",
+                                    title = "详情",
+                                )
+                            }
+                            onTemplateUiStateChange(templateUiState.openDetail(templateId))
+                        },
+                        onRetryTemplates = { store.dispatch(NewAgentStoreIntent.LoadTemplates) },
+                        onNameChange = { name ->
+                            onTemplateUiStateChange(templateUiState.updateName(name.take(40)))
+                        },
+                        onGenerateName = {
+                            onRefreshTemplateName(templateUiState.selectedTemplateId)
+                        },
+                        isGeneratingName = storeState.generatingNames.contains("template"),
+                        nameValidation = templateNameValidation,
+                        onDescriptionChange = { description ->
+                            onTemplateUiStateChange(
+                                templateUiState.updateDescription(
+                                    description.take(100),
+                                ),
+                            )
+                        },
+                        directoryName = workDirectoryState.templateDirectoryName,
+                        onChooseDirectory = workDirectoryState::updateTemplateDirectory,
+                        extensionContent = {
+                            NewAgentExtensionContent(
+                                state = extensionState,
+                                onExpandedChange = onExtensionPanelVisibleChange,
+                                extensionStore = extensionStore,
+                            )
+                        },
+                        requiresSubscription = resolveAgentCreationGate(
+                            quota = agentCreationQuota,
+                            kind = AgentCreationKind.Template,
+                            pendingCreateCount = 1,
+                        ).requiresSubscription,
+                        requestedQuantity = agentCreationQuota?.cloud?.total ?: 0,
+                        onUpgrade = {
+                            val entry = AgentCreationUpgradeEntry.Template
+                            newAgentCreationSubscriptionReporter.safeReport(
+                                buildNewAgentCreationSubscriptionEvent(
+                                    eventName = "click_entrance",
+                                    entry = entry,
+                                    componentTitle = componentTitleFor(entry),
+                                ),
+                            )
+                            onOpenUpgradeDialog(
+                                agentCreationUpgradeRequest(
+                                    entry = AgentCreationKind.Template,
+                                    upgradeEntry = entry,
+                                ),
+                            )
+                        }
+                    )
+
+                    // Cloud creation has two steps. Framework selection comes first. Picking a
+                    // framework starts a name refresh for it and then shows the configuration
+                    // form.
+                    NewAgentView.Cloud -> if (!cloudConfigurationVisible) {
+                        // The click event is reported only when the framework id matches an entry
+                        // in cloudFrameworkOptions. The name refresh and the switch to
+                        // configuration happen either way.
+                        FrameworkSelectionView(
+                            onFrameworkSelected = { framework ->
+                                cloudFrameworkOptions.firstOrNull { option ->
+                                    option.id == framework
+                                }?.let { option ->
+                                    reportNewAgentFrameworkClick(
+                                        onTrackProductEvent = onTrackProductEvent,
+                                        framework = option,
+                                    )
+                                }
+                                onRefreshCloudName(framework)
+                                onCloudConfigurationVisibleChange(true)
+                            },
+                        )
+                    } else {
+                        // These use the same 40 and 100 character caps as the template form.
+                        // Regenerating the name uses the currently selected framework. The spinner
+                        // is keyed on "cloud", as the template form is keyed on "template".
+                        CloudCreationView(
+                            icons = icons,
+                            selectedFramework = selectedCloudFramework,
+                            name = cloudName,
+                            description = cloudDescription,
+                            onNameChange = { name ->
+                                onCloudNameChange(name.take(40))
+                            },
+                            onGenerateName = { onRefreshCloudName(selectedCloudFramework) },
+                            isGeneratingName = storeState.generatingNames.contains("cloud"),
+                            nameValidation = cloudNameValidation,
+                            onDescriptionChange = { description ->
+                                onCloudDescriptionChange(description.take(100))
+                            },
+                            computerState = cloudComputerState,
+                            onRetryCommercial = {
+                                cloudComputerStore.dispatch(NewAgentCloudComputerIntent.RetryQuota)
+                            },
+                            onRetrySpecs = {
+                                cloudComputerStore.dispatch(NewAgentCloudComputerIntent.RetrySpecs)
+                            },
+                            onSpecSelected = { specId ->
+                                cloudComputerStore.dispatch(
+                                    NewAgentCloudComputerIntent.SelectSpec(specId),
+                                )
+                            },
+                            onCapacitySectionExpandedChange = { expanded ->
+                                cloudComputerStore.dispatch(
+                                    NewAgentCloudComputerIntent.SetAddonExpanded(expanded),
+                                )
+                            },
+                            onContactAdministrator = {
+                                cloudComputerStore.dispatch(
+                                    NewAgentCloudComputerIntent.ContactAdministrator,
+                                )
+                            },
+                            onOpenRules = onOpenCloudComputerRules,
+                            onOpenSpecDetails = { onCloudComputerDetailsVisibleChange(true) },
+                        )
+                    }
+
+                    // The pair code and command fall back to empty strings until storeState holds
+                    // a pair code. Back resets the local connection before returning to Entry, the
+                    // same as onResetLocal.
+                    NewAgentView.Connect -> NewAgentLocalConnectionRoute(
+                        store = store,
+                        icons = icons,
+                        pairCode = storeState.pairCode?.pairCode ?: "",
+                        pairCommand = storeState.pairCode?.command ?: "",
+                        pairCodeLoading = storeState.pairCodeLoading,
+                        localCommandCopied = storeState.localCommandCopied,
+                        localPairingState = localPairingState,
+                        localRuntimes = storeState.localRuntimes,
+                        profileState = localRuntimeProfileState,
+                        onRuntimeNameChange = onRefreshLocalRuntimeName,
+                        onBack = {
+                            store.dispatch(NewAgentStoreIntent.ResetLocalConnection)
+                            onViewChange(NewAgentView.Entry)
+                        },
+                        onTrackProductEvent = onTrackProductEvent,
+                    )
+                }
+            }
+        }
+
+        // The bottom bar sits outside the scrolling column and never scrolls. Whether it shows
+        // depends on the view, both configuration flags and the pairing state.
+        if (
+            newAgentBottomBarVisible(
+                view = view,
+                templateConfigurationVisible = templateUiState.configurationVisible,
+                cloudConfigurationVisible = cloudConfigurationVisible,
+                localPairingState = localPairingState,
+            )
+        ) {
+            // A null name validation counts as valid, so the button is not blocked before any
+            // result arrives. isActionRunning is true if a creation is running, a quota request is
+            // in flight, or a device creation is pending. templateCanSubmit gets the set of loaded
+            // template ids.
+            NewAgentBottomBar(
+                view = view,
+                creationTask = creationTask,
+                templateName = templateUiState.nameDraft,
+                cloudName = cloudName,
+                selectedRuntimeIds = localRuntimeProfileState.selectedRuntimeIds,
+                localQuotaLabel = newAgentLocalQuotaLabel(
+                    quota = agentCreationQuota,
+                ),
+                localQuotaBannerState = resolveLocalAgentQuotaBannerState(agentCreationQuota),
+                templateNameValid = templateNameValidation?.valid ?: true,
+                cloudNameValid = cloudNameValidation?.valid ?: true,
+                localCanSubmit = localRuntimeProfileState.canSubmit(storeState.localRuntimes),
+                isActionRunning = creationState.isRunning ||
+                    quotaRequestInFlight ||
+                    cloudComputerState.deviceCreationPending,
+                templateCanSubmit = templateUiState.canSubmit(templates.mapTo(mutableSetOf()) { it.id }),
+                cloudActionLabel = cloudComputerState.primaryLabel,
+                cloudActionEnabled = cloudComputerState.actionEnabled,
+                cloudActionNeedsAgentName = cloudComputerState.primaryActionNeedsAgentName,
+                requirement = newAgentCreationGateForView(
+                    quota = agentCreationQuota,
+                    view = view,
+                    selectedLocalRuntimeCount = localRuntimeProfileState.selectedRuntimeIds.size,
+                ),
+                localPaired = localPairingState is LocalPairingState.Success,
+                creationOutcome = creationState.outcome,
+                onSubmitTemplate = {
+                    val binding = workDirectoryState.templateBinding(templateUiState.nameDraft)
+                    val extensions = extensionState.extensions()
+                    // 扩展参数只属于空白模板，其他模板不携带扩展配置。
+                    val selectedTemplateExtensions = extensions
+                        .takeIf { templateUiState.selectedTemplateId == "coze-agent-blank" }
+                    submitNewAgentDraft(
+                        store = store,
+                        submission = buildTemplateSubmission(
+                            uiState = templateUiState,
+                            templates = templates,
+                            directoryBinding = binding,
+                            extensions = selectedTemplateExtensions,
+                        ),
+                        onShowFeedback = onShowFeedback,
+                    )
+                },
+                onSubmitCloud = {
+                    when {
+                        // The order of these branches sets what the primary button does when
+                        // several conditions hold at once. A credit block wins over any commercial
+                        // action, and the draft is submitted only when none of them apply.
+                        // Reordering them changes which screen a tap opens.
+                        cloudComputerState.creditBlocked ->
+                            cloudComputerStore.dispatch(NewAgentCloudComputerIntent.OpenPoints)
+                        // A Retry action re-requests the quota instead of submitting.
+                        cloudComputerState.commercial.primaryAction == CloudAgentPrimaryAction.Retry ->
+                            cloudComputerStore.dispatch(NewAgentCloudComputerIntent.RetryQuota)
+                        // An Upgrade action opens the subscription flow instead of submitting.
+                        cloudComputerState.commercial.primaryAction == CloudAgentPrimaryAction.Upgrade ->
+                            cloudComputerStore.dispatch(NewAgentCloudComputerIntent.OpenSubscription)
+                        // A ContactAdmin action contacts the administrator instead of submitting.
+                        cloudComputerState.commercial.primaryAction ==
+                            CloudAgentPrimaryAction.ContactAdmin ->
+                            cloudComputerStore.dispatch(NewAgentCloudComputerIntent.ContactAdministrator)
+                        else -> submitNewAgentCloudDraft(
+                            store = cloudComputerStore,
+                            submission = buildCloudSubmission(
+                                name = cloudName,
+                                description = cloudDescription,
+                                selectedFramework = selectedCloudFramework,
+                            ),
+                            onShowFeedback = onShowFeedback,
+                        )
+                    }
+                },
+                onSubmitLocal = {
+                    submitNewAgentDraft(
+                        store = store,
+                        submission = buildLocalSubmission(
+                            pairCode = storeState.pairCode?.pairCode ?: "",
+                            deviceId = (localPairingState as? LocalPairingState.Success)?.device?.id,
+                            runtimes = storeState.localRuntimes,
+                            runtimeProfileState = localRuntimeProfileState,
+                        ),
+                        onShowFeedback = onShowFeedback,
+                    )
+                },
+                onUpgradeLocal = {
+                    val entry = AgentCreationUpgradeEntry.LocalQuotaBanner
+                    newAgentCreationSubscriptionReporter.safeReport(
+                        buildNewAgentCreationSubscriptionEvent(
+                            eventName = "click_entrance",
+                            entry = entry,
+                            componentTitle = componentTitleFor(entry),
+                        ),
+                    )
+                    onOpenUpgradeDialog(
+                        agentCreationUpgradeRequest(
+                            entry = AgentCreationKind.Local,
+                            upgradeEntry = entry,
+                        ),
+                    )
+                },
+                onResetLocal = {
+                    store.dispatch(NewAgentStoreIntent.ResetLocalConnection)
+                    onViewChange(NewAgentView.Entry)
+                },
+                onReturnToEdit = {
+                    creationState.taskId?.let(creationCoordinator::returnToEdit)
+                },
+                onRetry = {
+                    creationState.taskId?.let { taskId ->
+                        if (!creationCoordinator.retry(taskId)) {
+                            // retry returns false when the task can no longer be retried. Only
+                            // then is the error shown. With no taskId, nothing happens.
+                            onShowFeedback(
+                                AgentFeedbackKind.Error,
+                                "创建参数已失效，请返回编辑后重新创建",
+                            )
+                        }
+                    }
+                },
+                onClose = {
+                    creationState.taskId?.let { taskId ->
+                        when (val result = creationCoordinator.closeResult(taskId)) {
+                            is NewAgentCreationCloseResult.Open -> onOpenCreationResult(result.target)
+                            // A NavigateBack result leaves the screen through onBack.
+                            NewAgentCreationCloseResult.NavigateBack -> onBack()
+                            // An Ignored result keeps the screen as it is.
+                            NewAgentCreationCloseResult.Ignored -> Unit
+                        }
+                    }
+                },
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.elroren.feature.agent
+
+/**
+ * Holds either a complete submission or a message, never both.
+ */
+internal sealed interface NewAgentSubmissionDraft {
+    data class Ready(
+        val submission: NewAgentCreationSubmission,
+    ) : NewAgentSubmissionDraft
+
+    data class Invalid(
+        val message: String,
+    ) : NewAgentSubmissionDraft
+}

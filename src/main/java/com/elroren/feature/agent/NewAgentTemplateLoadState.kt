@@ -1,0 +1,11 @@
+package com.elroren.feature.agent
+
+/**
+ * Only Loaded lets a listed template be selected or opened in detail.
+ */
+internal enum class NewAgentTemplateLoadState {
+    Loading,
+    Empty,
+    Failed,
+    Loaded,
+}

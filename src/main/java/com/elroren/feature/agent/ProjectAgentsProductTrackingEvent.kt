@@ -1,0 +1,9 @@
+package com.elroren.feature.agent
+
+/**
+ * Property values are strings only, so other types must be converted first.
+ */
+internal data class ProjectAgentsProductTrackingEvent(
+    val name: String,
+    val properties: Map<String, String>,
+)

@@ -1,0 +1,33 @@
+package com.elroren.feature.agent
+
+import androidx.compose.runtime.Composable
+import com.elroren.ui.components.alert.AlertButton
+import com.elroren.ui.components.alert.AlertButtonRole
+import com.elroren.ui.components.alert.CozeAlert
+
+@Composable
+fun ProjectLastAgentRemovalAlert(
+    onDismiss: () -> Unit,
+    onConfirm: () -> Unit,
+) {
+    // Visibility is fixed to true, so the caller shows or hides the alert by composing it only
+    // when needed. Remove dismisses first, then calls onConfirm.
+    CozeAlert(
+        visible = true,
+        onDismissRequest = onDismiss,
+        title = "是否移除最后一个Agent",
+        message = "移除后，所有成员将无法与项目中的Agent进行协作",
+        actions = listOf(
+            AlertButton(label = "取消", role = AlertButtonRole.Cancel),
+            AlertButton(
+                label = "移除",
+                role = AlertButtonRole.Destructive,
+                loading = false,
+                onClick = {
+                    onDismiss()
+                    onConfirm()
+                },
+            ),
+        ),
+    )
+}

@@ -1,0 +1,8 @@
+package com.elroren.feature.agent
+
+/**
+ * Only asks the store to open the reconnect panel.
+ */
+internal fun reconnectThirdPartyAgent(store: AgentSkillsStore) {
+    store.dispatch(AgentSkillsIntent.OpenReconnectPanel)
+}

@@ -1,0 +1,28 @@
+package com.elroren.feature.agent
+
+import androidx.compose.runtime.State
+import com.elroren.domain.device.AgentProfile
+
+/**
+ * Function object holding fixed ids and the reporter's State holder itself, not its value, so each
+ * call hands trackProfileAction whatever that holder carries then.
+ */
+internal class TrackProfileActionFunction3(
+    private val agentDetail: AgentProfile,
+    private val sessionId: String,
+    private val projectId: String,
+    private val trackingFromSource: String,
+    private val currentProductTrackingReporter: State<AgentProfileProductTrackingReporter>,
+) : (AgentProfileProductTrackingAction) -> Unit {
+    /**
+     * Every argument except the action is fixed at construction.
+     */
+    override fun invoke(action: AgentProfileProductTrackingAction) = trackProfileAction(
+                        agentDetail = agentDetail,
+                        sessionId = sessionId,
+                        projectId = projectId,
+                        trackingFromSource = trackingFromSource,
+                        currentProductTrackingReporter = currentProductTrackingReporter,
+                        action = action,
+                    )
+}

@@ -1,0 +1,27 @@
+package com.elroren.feature.agent
+
+import androidx.compose.runtime.State
+import com.elroren.domain.device.AgentProfile
+
+/**
+ * Bundles the tracking context so each action is reported through one (action) -> Unit callback.
+ * The reporter is passed on as State, not unwrapped here.
+ */
+internal class TrackProfileActionHandler(
+    private val agentDetail: AgentProfile?,
+    private val sessionId: String?,
+    private val projectId: String?,
+    private val trackingFromSource: String?,
+    private val currentProductTrackingReporter: State<AgentProfileProductTrackingReporter>,
+) : (AgentProfileProductTrackingAction) -> Unit {
+    override fun invoke(action: AgentProfileProductTrackingAction) {
+        trackProfileAction(
+            detail = agentDetail,
+            sessionId = sessionId,
+            projectId = projectId,
+            from = trackingFromSource,
+            trackingReporter = currentProductTrackingReporter,
+            action = action,
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.elroren.feature.agent
+
+import com.elroren.domain.skill.SkillSummary
+
+/**
+ * Takes a SkillSummary rather than a full AgentSkill.
+ */
+internal fun useSkill(store: AgentSkillsStore, skill: SkillSummary) {
+    store.dispatch(AgentSkillsIntent.UseSkillInConversation(skill))
+}

@@ -1,0 +1,7 @@
+package com.elroren.feature.auth
+
+enum class AuthFeedbackKind {
+    Text,
+    Success,
+    Error,
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.auth
+
+/**
+ * Data class, so errors with equal passportCode and message compare equal.
+ */
+internal data class AuthPasswordLoginError(
+    val passportCode: String,
+    val message: String,
+)

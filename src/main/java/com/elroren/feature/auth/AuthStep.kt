@@ -1,0 +1,17 @@
+package com.elroren.feature.auth
+
+/**
+ * 登录页当前展示位
+ */
+internal enum class AuthStep {
+    /**
+     * Adding a step forces every exhaustive when over AuthStep to handle it.
+     */
+    Landing,
+    OneKeyLogin,
+    PhoneLogin,
+    AccountLogin,
+    AccountSelect,
+    VolcanoVerificationSelect,
+    VolcanoVerificationCode,
+}

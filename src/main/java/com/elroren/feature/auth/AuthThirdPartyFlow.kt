@@ -1,0 +1,9 @@
+package com.elroren.feature.auth
+
+/**
+ * Carried inside RequestThirdPartyAuth together with the ThirdPartyLoginType to request.
+ */
+internal enum class AuthThirdPartyFlow {
+    Passport,
+    Volcano,
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.auth
+
+/**
+ * Two ways of painting the focused halo: stroke or spread fill.
+ */
+internal enum class LoginFocusedHaloPaint {
+    Stroke,
+    SpreadFill,
+}

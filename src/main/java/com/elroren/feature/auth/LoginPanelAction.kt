@@ -1,0 +1,12 @@
+package com.elroren.feature.auth
+
+import androidx.compose.runtime.Composable
+
+/**
+ * One panel entry; the icon is composable content supplied by the caller.
+ */
+internal data class LoginPanelAction(
+    val text: String,
+    val icon: @Composable () -> Unit,
+    val onClick: () -> Unit,
+)

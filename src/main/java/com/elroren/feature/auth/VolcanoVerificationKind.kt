@@ -1,0 +1,9 @@
+package com.elroren.feature.auth
+
+/**
+ * A new constant must be handled by every exhaustive when over this enum.
+ */
+enum class VolcanoVerificationKind {
+  Phone,
+  Email,
+}

@@ -1,0 +1,39 @@
+package com.elroren.feature.chat
+
+import android.content.Context
+import android.net.Uri
+import com.elroren.inputarea.FilePickerPickedFile
+import com.elroren.inputarea.NativeFilePickerBridge
+import com.elroren.inputarea.NativeFileReadResult
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+private class AndroidNativeFilePickerBridge(
+    private val context: Context,
+    private val blockingDispatcher: CoroutineDispatcher,
+    private val launchPicker: suspend () -> List<Uri>,
+) : NativeFilePickerBridge {
+    override suspend fun pickFiles(limit: Int, readData: Boolean): List<FilePickerPickedFile> {
+        // URIs that toFilePickerPickedFile maps to null are dropped, so the result can be shorter
+        // than the picked list.
+        return launchPicker()
+            .mapNotNull { uri -> toFilePickerPickedFile(context, uri) }
+    }
+
+    /**
+     * Runs on blockingDispatcher because opening and reading the stream block. Returns null when
+     * the path fails to parse or no stream opens.
+     */
+    override suspend fun readFile(path: String): NativeFileReadResult? = withContext(blockingDispatcher) {
+        val uri = runCatching { Uri.parse(path) }.getOrNull() ?: return@withContext null
+        val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return@withContext null
+        // The whole content is held in memory. MIME type falls back to empty, and status is always
+        // 200.
+        NativeFileReadResult(
+            bytes,
+            bytes.size,
+            context.contentResolver.getType(uri).orEmpty(),
+            200,
+        )
+    }
+}

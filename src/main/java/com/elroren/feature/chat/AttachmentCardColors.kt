@@ -1,0 +1,15 @@
+package com.elroren.feature.chat
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * One colour per card element, so a whole palette passes as one value.
+ */
+private data class AttachmentCardColors(
+    val container: Color,
+    val border: Color,
+    val iconContainer: Color,
+    val icon: Color,
+    val primaryText: Color,
+    val secondaryText: Color,
+)

@@ -1,0 +1,10 @@
+package com.elroren.feature.chat
+
+/**
+ * Only description may be null; eventId and summary must always be present.
+ */
+private data class CalendarProduct(
+    val eventId: String,
+    val summary: String,
+    val description: String?,
+)

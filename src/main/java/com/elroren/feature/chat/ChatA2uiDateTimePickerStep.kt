@@ -1,0 +1,9 @@
+package com.elroren.feature.chat
+
+/**
+ * Private, so only code in this file can name these steps.
+ */
+private enum class ChatA2uiDateTimePickerStep {
+    Date,
+    Time,
+}

@@ -1,0 +1,152 @@
+package com.elroren.feature.chat
+
+import com.elroren.domain.conversation.MessageId
+
+/**
+ * Submits an A2UI card event for a chat message and routes any function call
+ * the card returns to the matching screen action.
+ */
+internal class ChatA2uiEventHandler(
+    private val viewModel: ChatViewModel,
+    private val onShowError: (String) -> Unit,
+    private val functionHandlers: ChatA2uiFunctionHandlers,
+    private val handleOpenPluginPanel: (ChatA2uiOpenPluginPanelAction) -> Unit,
+    private val onGotoProject: (ChatA2uiGotoProjectAction) -> Unit,
+    private val onCreateProjectFromMessages: (List<String>, String, (Result<Unit>) -> Unit) -> Unit,
+    private val onOpenScheduleDetail: (String) -> Unit,
+    private val onOpenUrl: (String) -> Unit,
+    private val onOpenAttachment: (ChatAttachmentRoute) -> Unit,
+    private val onOpenAddDeviceDialog: (ChatA2uiOpenAddDeviceDialogAction) -> Unit,
+    private val onOpenProjectBriefPanel: () -> Unit,
+    private val handleOpenMeetingSummaryPanel: (ChatA2uiOpenMeetingSummaryPanelAction) -> Unit,
+) : (MessageId, ChatA2uiEventAction) -> Unit {
+    /**
+     * Function calls the card returns are routed through onReturnedFunctionCall. This handler
+     * builds it fresh for each event, so every route can capture this message and action.
+     */
+    override fun invoke(messageId: MessageId, action: ChatA2uiEventAction) {
+        // Unwrapped once so the open-file, add-device and meeting-summary routes can tag their
+        // actions with the message that owns the card.
+        val messageIdValue = messageId.value
+        // The injected functionHandlers are copied with the screen routes replaced, and any
+        // handler not overridden here keeps its injected behaviour. Each replaced route gets a
+        // tracker bound to viewModel, except the plugin and meeting-summary panels, which go
+        // straight to their callbacks. Project creation binds the returned projectName alongside
+        // the message ids. Errors from returned calls are tracked against the original messageId
+        // and action, not the returned call.
+        val submitResult = viewModel.submitA2uiCardAction(
+            messageId = messageId,
+            action = action,
+            onReturnedFunctionCall = { call ->
+                handleChatA2uiReturnedFunctionCall(
+                    call = call,
+                    handlers = functionHandlers.copy(
+                        gotoProject = { actionFromCall ->
+                            chatA2uiHandleReturnedGotoProjectScreenAction(
+                                action = actionFromCall,
+                                track = ChatA2uiGotoProjectTracker(viewModel),
+                                onGotoProject = onGotoProject,
+                            )
+                        },
+                        createAndGotoProject = { actionFromCall ->
+                            chatA2uiHandleReturnedCreateProjectScreenAction(
+                                action = actionFromCall,
+                                track = ChatA2uiCreateProjectTracker(viewModel),
+                                onCreateProjectFromMessages = { messageIds, complete ->
+                                    onCreateProjectFromMessages(messageIds, actionFromCall.projectName, complete)
+                                },
+                                onShowError = onShowError,
+                            )
+                        },
+                        openScheduleDetail = { scheduleId ->
+                            chatA2uiHandleReturnedOpenScheduleDetailScreenAction(
+                                scheduleId = scheduleId,
+                                track = ChatA2uiOpenScheduleDetailTracker(viewModel),
+                                onOpenScheduleDetail = onOpenScheduleDetail,
+                            )
+                        },
+                        openUrl = { url ->
+                            chatA2uiHandleReturnedOpenUrlScreenAction(
+                                url = url,
+                                track = ChatA2uiOpenUrlTracker(viewModel),
+                                onOpenUrl = onOpenUrl,
+                            )
+                        },
+                        openFile = { actionFromCall ->
+                            chatA2uiHandleReturnedOpenFileScreenAction(
+                                action = actionFromCall,
+                                messageId = messageIdValue,
+                                track = ChatA2uiOpenFileTracker(viewModel),
+                                onOpenAttachment = onOpenAttachment,
+                            )
+                        },
+                        openPluginPanel = handleOpenPluginPanel,
+                        // The dialog and panel actions are tagged with the message the card belongs to.
+                        openAddDeviceDialog = { actionFromCall ->
+                            chatA2uiHandleReturnedOpenAddDeviceDialogScreenAction(
+                                action = actionFromCall.copy(messageId = messageIdValue),
+                                track = ChatA2uiOpenAddDeviceDialogTracker(viewModel),
+                                onOpenAddDeviceDialog = onOpenAddDeviceDialog,
+                            )
+                        },
+                        openProjectBriefPanel = {
+                            chatA2uiHandleReturnedOpenProjectBriefPanelScreenAction(
+                                track = ChatA2uiOpenProjectBriefPanelTracker(viewModel),
+                                onOpenProjectBriefPanel = onOpenProjectBriefPanel,
+                            )
+                        },
+                        openMeetingSummaryPanel = { actionFromCall ->
+                            handleOpenMeetingSummaryPanel(actionFromCall.copy(messageId = messageIdValue))
+                        },
+                    ),
+                    onUnhandledFunctionCall = {
+                        onShowError("当前版本暂不支持该卡片操作")
+                    },
+                    onExecutionFailed = {
+                        onShowError("执行失败")
+                    },
+                    onTrackError = { stage, message, errorCode, traceId ->
+                        viewModel.trackA2uiActionError(
+                            messageId = messageId,
+                            action = action,
+                            stage = stage,
+                            message = message,
+                            errorCode = errorCode,
+                            traceId = traceId,
+                        )
+                    },
+                )
+            },
+        )
+        // Submitted is the only result that records the a2ui_event interaction.
+        when (submitResult) {
+            ChatA2uiActionSubmitResult.Submitted -> {
+                viewModel.trackInteraction(
+                    eventName = "a2ui_event",
+                    contentName = "a2ui_content",
+                    extra = chatA2uiEventInteractionExtra(action),
+                )
+            }
+            // A rejected action shows an error and is tracked against the same message and action
+            // as returned-call failures.
+            ChatA2uiActionSubmitResult.Invalid -> {
+                chatA2uiHandleInvalidSubmitAction(
+                    onShowError = onShowError,
+                    onTrackError = { stage, message, errorCode, traceId ->
+                        viewModel.trackA2uiActionError(
+                            messageId = messageId,
+                            action = action,
+                            stage = stage,
+                            message = message,
+                            errorCode = errorCode,
+                            traceId = traceId,
+                        )
+                    },
+                )
+            }
+            // An action already in flight is dropped silently, with no error shown and nothing
+            // tracked.
+            ChatA2uiActionSubmitResult.InFlight -> Unit
+        }
+    }
+}

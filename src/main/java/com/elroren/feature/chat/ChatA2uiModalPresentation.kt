@@ -1,0 +1,9 @@
+package com.elroren.feature.chat
+
+/**
+ * Immutable pair of strings whose equality compares both trigger and content.
+ */
+internal data class ChatA2uiModalPresentation(
+    val trigger: String,
+    val content: String,
+)

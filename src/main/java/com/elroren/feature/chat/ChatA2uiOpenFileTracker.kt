@@ -1,0 +1,16 @@
+package com.elroren.feature.chat
+
+/**
+ * Track callback for returned open-file actions, forwarding arguments unchanged to the view model.
+ */
+internal class ChatA2uiOpenFileTracker(
+    private val viewModel: ChatViewModel,
+) : (String, String, Map<String, String>) -> Unit {
+    override fun invoke(eventName: String, contentName: String, extra: Map<String, String>) {
+        viewModel.trackA2uiScreenInteraction(
+            eventName = eventName,
+            contentName = contentName,
+            extra = extra,
+        )
+    }
+}

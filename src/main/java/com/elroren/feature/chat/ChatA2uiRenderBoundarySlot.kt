@@ -1,0 +1,9 @@
+package com.elroren.feature.chat
+
+/**
+ * Private, so only this file chooses between the content and fallback slots.
+ */
+private enum class ChatA2uiRenderBoundarySlot {
+    Content,
+    Fallback,
+}

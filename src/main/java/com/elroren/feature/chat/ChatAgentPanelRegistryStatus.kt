@@ -1,0 +1,11 @@
+package com.elroren.feature.chat
+
+/**
+ * Only Error triggers a retry when an empty panel list is opened.
+ */
+internal enum class ChatAgentPanelRegistryStatus {
+    Idle,
+    Loading,
+    Loaded,
+    Error,
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.chat
+
+/**
+ * Separates a plugin directory refresh failure from a panel open failure.
+ */
+internal enum class ChatDeviceToolPanelFailureOperation {
+    PluginDirectoryRefreshFailed,
+    PanelOpenFailed,
+}

@@ -1,0 +1,10 @@
+package com.elroren.feature.chat
+
+enum class ChatExecutionFileOperation {
+    Create,
+    Modify,
+    /**
+     * Used for operations that are neither Create nor Modify.
+     */
+    Unknown,
+}

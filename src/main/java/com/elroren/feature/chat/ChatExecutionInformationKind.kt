@@ -1,0 +1,10 @@
+package com.elroren.feature.chat
+
+/**
+ * The kind of event a ChatExecutionInformationMessage reports.
+ */
+internal enum class ChatExecutionInformationKind {
+    ContextCompact,
+    ModelRequest,
+    SessionError,
+}

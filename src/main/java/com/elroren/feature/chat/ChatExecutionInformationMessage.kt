@@ -1,0 +1,13 @@
+package com.elroren.feature.chat
+
+/**
+ * summary is required. pairedStartEventId and detail default to null when absent.
+ */
+internal data class ChatExecutionInformationMessage(
+    val eventId: String,
+    val pairedStartEventId: String? = null,
+    val kind: ChatExecutionInformationKind,
+    val status: ChatExecutionInformationStatus,
+    val summary: String,
+    val detail: String? = null,
+)

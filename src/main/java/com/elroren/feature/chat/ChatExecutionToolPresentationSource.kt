@@ -1,0 +1,3 @@
+package com.elroren.feature.chat
+
+internal enum class ChatExecutionToolPresentationSource { Formal, Compatibility }

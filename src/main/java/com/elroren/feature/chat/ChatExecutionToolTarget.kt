@@ -1,0 +1,7 @@
+package com.elroren.feature.chat
+
+internal enum class ChatExecutionToolTarget {
+    Calendar,
+    BackgroundTask,
+    Email,
+}

@@ -1,0 +1,10 @@
+package com.elroren.feature.chat
+
+/**
+ * A `when` expression over this enum must handle all three values.
+ */
+internal enum class ChatExecutionVideoPreviewState {
+    Loading,
+    Ready,
+    Unavailable,
+}

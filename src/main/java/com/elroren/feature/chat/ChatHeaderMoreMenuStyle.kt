@@ -1,0 +1,10 @@
+package com.elroren.feature.chat
+
+/**
+ * Presentation variants of the chat header more menu.
+ */
+internal enum class ChatHeaderMoreMenuStyle {
+    AgentSheet,
+    ProjectSheet,
+    LegacyPopup,
+}

@@ -1,0 +1,10 @@
+package com.elroren.feature.chat
+
+/**
+ * Layout variants for showing a listening status card.
+ */
+enum class ChatListeningStatusCardLayout {
+    Running,
+    Static,
+    Compact,
+}

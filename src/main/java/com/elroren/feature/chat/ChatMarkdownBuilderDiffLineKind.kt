@@ -1,0 +1,7 @@
+package com.elroren.feature.chat
+
+internal enum class ChatMarkdownBuilderDiffLineKind {
+    Context,
+    Removed,
+    Added,
+}

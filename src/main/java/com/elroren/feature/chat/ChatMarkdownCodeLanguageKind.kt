@@ -1,0 +1,8 @@
+package com.elroren.feature.chat
+
+enum class ChatMarkdownCodeLanguageKind {
+  Regular,
+  A2ui,
+  Mermaid,
+  Echarts,
+}

@@ -1,0 +1,266 @@
+package com.elroren.feature.chat
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.setText
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextStyle
+
+import com.elroren.domain.conversation.ChatAgentMentionReactionStatus
+import com.elroren.domain.conversation.ChatMessageMember
+import com.elroren.ui.components.markdown.CozeMarkdownPresentation
+import com.elroren.ui.components.markdown.CozeMarkdownSlotRenderer
+import com.elroren.ui.components.markdown.CozeMarkdownSlotRequest
+import com.elroren.ui.components.markdown.CozeMarkdownStreamingState
+
+/**
+ * Renders the markdown blocks top to bottom in a single Column. renderedBlocks drives the loop,
+ * and document.renderItems and blockKeys are read at the same index, so each must be at least as
+ * long as renderedBlocks or indexing throws.
+ */
+private class ChatMarkdownContentColumn(
+    private val modifier: Modifier,
+    private val aggregateAccessibility: Boolean,
+    private val document: ChatMarkdownDocument,
+    private val renderedBlocks: List<ChatMarkdownBlock>,
+    private val slotRenderer: CozeMarkdownSlotRenderer?,
+    private val streamingState: CozeMarkdownStreamingState,
+    private val blockKeys: List<String>,
+    private val blocks: List<ChatMarkdownBlock>,
+    private val renderStyle: ChatMarkdownRenderStyle,
+    private val onHeadingPositioned: ((headingIndex: Int, topPx: Float) -> Unit)?,
+    private val cozePresentation: CozeMarkdownPresentation,
+    private val palette: ChatMarkdownPalette,
+    private val icons: ChatMarkdownIcons,
+    private val mentionTexts: List<String>,
+    private val atMembers: List<ChatMessageMember>,
+    private val agentMentionReactions: Map<String, ChatAgentMentionReactionStatus>,
+    private val agentAlwaysOnline: Boolean,
+    private val currentUser: ChatMarkdownCurrentUser?,
+    private val onCopyText: (String) -> Unit,
+    private val onOpenImage: (alt: String, url: String) -> Unit,
+    private val onOpenLink: (String) -> Unit,
+    private val bodyStyle: TextStyle,
+    private val inlineVisualStyle: ChatMarkdownInlineVisualStyle,
+    private val fitContentWidth: Boolean,
+    private val summaryTreeState: ChatMarkdownSummaryTreeState,
+) {
+    @Composable
+    operator fun invoke() {
+        // With aggregateAccessibility, the per-block semantics are cleared and the whole column is
+        // exposed as one node carrying document.accessibilityText.
+        val blockModifier = if (aggregateAccessibility) {
+            Modifier.clearAndSetSemantics {
+                setText(AnnotatedString(document.accessibilityText))
+            }
+        } else {
+            Modifier
+        }
+        val localModifier = modifier.then(blockModifier)
+        // The lambdas below, including fallback and the positioning callbacks, capture these
+        // locals rather than the class properties.
+        val localBlocks = renderedBlocks
+        val onHeadingPositionedCallback = onHeadingPositioned
+        val localSlotRenderer = slotRenderer
+        val localStreamingState = streamingState
+        val localBlockKeys = blockKeys
+        val localDocumentBlocks = blocks
+        val localRenderStyle = renderStyle
+        val localPresentation = cozePresentation
+        val localPalette = palette
+        val localIcons = icons
+        val localMentionTexts = mentionTexts
+        val localAtMembers = atMembers
+        val localAgentMentionReactions = agentMentionReactions
+        val localAgentAlwaysOnline = agentAlwaysOnline
+        val localCurrentUser = currentUser
+        val localOnCopyText = onCopyText
+        val localOnOpenImage = onOpenImage
+        val localOnOpenLink = onOpenLink
+        val localBodyStyle = bodyStyle
+        val localInlineVisualStyle = inlineVisualStyle
+        val localFitContentWidth = fitContentWidth
+        val localSummaryTreeState = summaryTreeState
+
+        Column(
+            modifier = localModifier,
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // This counter restarts at 0 on every run of the Column content and counts only
+            // headings of level 2 or deeper. For blocks [H1, paragraph, H2, H3], the H2 reports
+            // index 0, the H3 reports index 1, and the H1 reports nothing.
+            var headingIndex = 0
+            localBlocks.forEachIndexed { index, block ->
+                // Only headings below the top level report their position.
+                val currentHeadingIndex = if (
+                    block is ChatMarkdownHeading &&
+                    block.level > 1
+                ) {
+                    val current = headingIndex
+                    headingIndex += 1
+                    current
+                } else {
+                    null
+                }
+                // A non-slot render item yields null, which routes the block to
+                // ChatMarkdownBlockView.
+                val slot = document.renderItems[index] as?
+                    ChatMarkdownRenderItem.Slot
+                // The slot renderer is used only once streaming is Complete, the item is an
+                // available slot and a renderer is supplied. While streaming, every block renders
+                // as a plain block view.
+                if (
+                    slot != null &&
+                    slot.available &&
+                    localSlotRenderer != null &&
+                    localStreamingState == CozeMarkdownStreamingState.Complete
+                ) {
+                    // Keying by blockKeys keeps composition state attached to the block's identity
+                    // rather than its position when blocks are inserted ahead of it.
+                    key(localBlockKeys[index]) {
+                        // The previous block comes from blocks at index - 1, not from
+                        // renderedBlocks. For the first block getOrNull returns null, so the
+                        // spacing helper sees no predecessor.
+                        val slotModifier = Modifier
+                            .padding(
+                                top = chatMarkdownBlockTopSpacing(
+                                    previous = localDocumentBlocks.getOrNull(index - 1),
+                                    current = block,
+                                    spacing = localRenderStyle.blockSpacing,
+                                    horizontalRuleSpacing =
+                                    localRenderStyle.horizontalRuleSpacing,
+                                    collapseConsecutiveParagraphSpacing =
+                                    localRenderStyle
+                                        .collapseConsecutiveParagraphSpacing,
+                                    blockSpacingMode = localRenderStyle.blockSpacingMode,
+                                ),
+                            )
+                            .then(
+                                if (
+                                    currentHeadingIndex != null &&
+                                    onHeadingPositionedCallback != null
+                                ) {
+                                    // This can fire on every layout placement, so the callback may
+                                    // receive the same heading index repeatedly. Each call carries
+                                    // an updated y in root pixels.
+                                    Modifier.onGloballyPositioned { coordinates ->
+                                        onHeadingPositionedCallback(
+                                            currentHeadingIndex,
+                                            coordinates.positionInRoot().y,
+                                        )
+                                    }
+                                } else {
+                                    Modifier
+                                },
+                            )
+                        // The fallback reuses slotModifier, so top spacing and heading position
+                        // reporting are the same whether the slot renders or falls back.
+                        localSlotRenderer.Render(
+                            request = CozeMarkdownSlotRequest(
+                                nodeId = slot.nodeId,
+                                kind = slot.kind,
+                                source = slot.source,
+                                presentation = localPresentation,
+                                streamingState = localStreamingState,
+                            ),
+                            modifier = slotModifier,
+                            fallback = {
+                                val slotId = slot.nodeId
+                                ChatMarkdownBlockView(
+                                    block = block,
+                                    palette = localPalette,
+                                    icons = localIcons,
+                                    mentionTexts = localMentionTexts,
+                                    atMembers = localAtMembers,
+                                    agentMentionReactions = localAgentMentionReactions,
+                                    agentAlwaysOnline = localAgentAlwaysOnline,
+                                    currentUser = localCurrentUser,
+                                    onCopyText = localOnCopyText,
+                                    onOpenImage = localOnOpenImage,
+                                    onOpenLink = localOnOpenLink,
+                                    modifier = slotModifier,
+                                    bodyStyle = localBodyStyle,
+                                    renderStyle = localRenderStyle,
+                                    inlineVisualStyle = localInlineVisualStyle,
+                                    fitContentWidth = localFitContentWidth,
+                                    summaryTreeState = localSummaryTreeState,
+                                    inlineVisualKey = slotId,
+                                    depth = 0,
+                                )
+                            },
+                        )
+                    }
+                } else {
+                    // The same keyed block as the slot branch, for items that are not renderable
+                    // slots.
+                    key(localBlockKeys[index]) {
+                        val blockModifier = Modifier
+                            .padding(
+                                top = chatMarkdownBlockTopSpacing(
+                                    previous = localDocumentBlocks.getOrNull(index - 1),
+                                    current = block,
+                                    spacing = localRenderStyle.blockSpacing,
+                                    horizontalRuleSpacing =
+                                    localRenderStyle.horizontalRuleSpacing,
+                                    collapseConsecutiveParagraphSpacing =
+                                    localRenderStyle
+                                        .collapseConsecutiveParagraphSpacing,
+                                    blockSpacingMode = localRenderStyle.blockSpacingMode,
+                                ),
+                            )
+                            .then(
+                                if (
+                                    currentHeadingIndex != null &&
+                                    onHeadingPositionedCallback != null
+                                ) {
+                                    Modifier.onGloballyPositioned { coordinates ->
+                                        onHeadingPositionedCallback(
+                                            currentHeadingIndex,
+                                            coordinates.positionInRoot().y,
+                                        )
+                                    }
+                                } else {
+                                    Modifier
+                                },
+                            )
+                        // This key is positional, for example "block-3" for the fourth block. It
+                        // changes if earlier blocks are inserted or removed, unlike the nodeId
+                        // used in the slot branch.
+                        val blockKey = "block-$index"
+                        ChatMarkdownBlockView(
+                            block = block,
+                            palette = localPalette,
+                            icons = localIcons,
+                            mentionTexts = localMentionTexts,
+                            atMembers = localAtMembers,
+                            agentMentionReactions = localAgentMentionReactions,
+                            agentAlwaysOnline = localAgentAlwaysOnline,
+                            currentUser = localCurrentUser,
+                            onCopyText = localOnCopyText,
+                            onOpenImage = localOnOpenImage,
+                            onOpenLink = localOnOpenLink,
+                            modifier = blockModifier,
+                            bodyStyle = localBodyStyle,
+                            renderStyle = localRenderStyle,
+                            inlineVisualStyle = localInlineVisualStyle,
+                            fitContentWidth = localFitContentWidth,
+                            summaryTreeState = localSummaryTreeState,
+                            inlineVisualKey = blockKey,
+                            depth = 0,
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.elroren.feature.chat
+
+internal enum class ChatMarkdownContext {
+    Session,
+    Builder,
+}

@@ -1,0 +1,10 @@
+package com.elroren.feature.chat
+
+/**
+ * One reported issue. nodeId stays null when no node applies.
+ */
+internal data class ChatMarkdownDiagnostic(
+    val code: ChatMarkdownDiagnosticCode,
+    val severity: ChatMarkdownDiagnosticSeverity,
+    val nodeId: String? = null,
+)

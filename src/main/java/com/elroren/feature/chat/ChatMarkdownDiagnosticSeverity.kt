@@ -1,0 +1,10 @@
+package com.elroren.feature.chat
+
+/**
+ * Declared from least to most severe, so ordinal follows severity.
+ */
+internal enum class ChatMarkdownDiagnosticSeverity {
+    Info,
+    Warning,
+    Error,
+}

@@ -1,0 +1,11 @@
+package com.elroren.feature.chat
+
+/**
+ * Each role pairs a theme, light or dark, with text or icon.
+ */
+internal enum class ChatMarkdownFileReferenceColorRole {
+    LightText,
+    LightIcon,
+    DarkText,
+    DarkIcon,
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.chat
+
+/**
+ * Names which link colouring applies; only these two roles exist.
+ */
+internal enum class ChatMarkdownLinkColorRole {
+    Session,
+    Builder,
+}

@@ -1,0 +1,8 @@
+package com.elroren.feature.chat
+
+import androidx.compose.ui.Modifier
+
+/**
+ * On Android this returns the plain Modifier and adds no width constraint.
+ */
+internal actual fun chatMarkdownParagraphWidthModifier(): Modifier = Modifier

@@ -1,0 +1,18 @@
+package com.elroren.feature.chat
+
+/**
+ * Each value is mapped to a ChatMarkdownRenderStyle when resolved.
+ */
+internal enum class ChatMarkdownPresentationStyle {
+    Default,
+    BuilderAnswer,
+    LegacyTask,
+    LegacyTaskShare,
+    DocumentEmail,
+    FileViewer,
+    ScheduleDetail,
+    SkillDetail,
+    ArticleShare,
+    FavoritePreview,
+    ListeningSummary
+}

@@ -1,0 +1,15 @@
+package com.elroren.feature.chat
+
+import com.elroren.ui.components.markdown.CozeMarkdownResourceDescriptor
+
+/**
+ * File-private, so nothing outside this file can construct or read a projection.
+ */
+private data class ChatMarkdownProjection(
+    val nodes: List<ChatMarkdownNode>,
+    val renderItems: List<ChatMarkdownRenderItem>,
+    val semanticText: String,
+    val accessibilityText: String,
+    val selectionMap: ChatMarkdownSelectionMap,
+    val resources: List<CozeMarkdownResourceDescriptor>,
+)

@@ -1,0 +1,11 @@
+package com.elroren.feature.chat
+
+/**
+ * Inline and block formulas are listed as separate kinds.
+ */
+internal enum class ChatMarkdownRichContentKind {
+    FormulaInline,
+    FormulaBlock,
+    Mermaid,
+    ECharts,
+}

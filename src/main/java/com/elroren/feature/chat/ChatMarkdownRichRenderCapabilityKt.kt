@@ -1,0 +1,11 @@
+@file:JvmName("ChatMarkdownRichRenderCapabilityKt")
+
+package com.elroren.feature.chat
+
+import androidx.compose.runtime.staticCompositionLocalOf
+
+/**
+ * Null unless a provider is present. Being static, a changed value recomposes the whole subtree.
+ */
+internal val LocalChatMarkdownRichRenderCapability =
+    staticCompositionLocalOf<ChatMarkdownRichRenderCapability?> { null }

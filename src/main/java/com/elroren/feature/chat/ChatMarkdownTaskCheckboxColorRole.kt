@@ -1,0 +1,12 @@
+package com.elroren.feature.chat
+
+/**
+ * Checkbox colour slots. Only the checkmark has no light or dark variant.
+ */
+internal enum class ChatMarkdownTaskCheckboxColorRole {
+    LightChecked,
+    Checkmark,
+    LightBorder,
+    DarkChecked,
+    DarkBorder,
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.chat
+
+/**
+ * Viewport edge used as the reference; only top and bottom exist.
+ */
+internal enum class ChatMessageCollapseViewportAnchor {
+  Top,
+  Bottom,
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.chat
+
+/**
+ * Pairs a render output with the input it came from, which may be null.
+ */
+private data class ChatMessageListPublishedProjection(
+    val input: ChatMessageListRenderProjectionInput?,
+    val output: ChatMessageListRenderProjection,
+)

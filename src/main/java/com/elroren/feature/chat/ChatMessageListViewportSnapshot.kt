@@ -1,0 +1,9 @@
+package com.elroren.feature.chat
+
+/**
+ * The defaults make an empty snapshot: no anchor key and a zero offset.
+ */
+internal data class ChatMessageListViewportSnapshot(
+    val anchorKey: String? = null,
+    val offsetPx: Int = 0,
+)

@@ -1,0 +1,9 @@
+package com.elroren.feature.chat
+
+/**
+ * Which bubble a status color is chosen for.
+ */
+enum class ChatMessageStatusColorRole {
+    UserBubble,
+    AssistantBubble,
+}

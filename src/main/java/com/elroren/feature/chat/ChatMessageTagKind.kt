@@ -1,0 +1,13 @@
+package com.elroren.feature.chat
+
+/**
+ * The kinds of tag a chat message can carry.
+ */
+internal enum class ChatMessageTagKind {
+    Mention,
+    Agent,
+    Skill,
+    File,
+    Slot,
+    Plugin,
+}

@@ -1,0 +1,18 @@
+package com.elroren.feature.chat
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+
+/**
+ * When enabled is false, back presses are not intercepted here.
+ */
+@Composable
+internal fun ChatPlatformBackHandler(
+    enabled: Boolean,
+    onBack: () -> Unit
+) {
+    BackHandler(
+        enabled = enabled,
+        onBack = onBack
+    )
+}

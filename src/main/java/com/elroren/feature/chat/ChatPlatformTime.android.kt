@@ -1,0 +1,6 @@
+package com.elroren.feature.chat
+
+/**
+ * Wall-clock epoch milliseconds; can jump if the device clock changes.
+ */
+internal actual fun currentChatTimeMillis(): Long = System.currentTimeMillis()

@@ -1,0 +1,186 @@
+package com.elroren.feature.chat
+
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
+import com.elroren.domain.conversation.ConversationSummary
+import com.elroren.domain.process.BackgroundProcessTask
+import kotlin.math.roundToInt
+import kotlin.ranges.coerceAtLeast
+
+/**
+ * Draws the floating process box inside a BoxWithConstraints as either an expanded panel or a
+ * collapsed button. It shares its position, size, side and drag state with the caller through the
+ * MutableState fields.
+ */
+internal class ChatProcessDialogBoxContent(
+    private val inputLiftKey: Int,
+    private val previousBoundsState: MutableState<ChatProcessFloatBounds?>,
+    private val floatTransformState: MutableState<ChatProcessFloatCoord?>,
+    private val floatSizeState: MutableState<ChatProcessFloatSize?>,
+    private val expandedState: MutableState<Boolean>,
+    private val floatSideState: MutableState<ChatProcessFloatSide>,
+    private val onOpenTask: (BackgroundProcessTask) -> Unit,
+    private val conversation: ConversationSummary,
+    private val onTrackProductEvent: (ChatProductTrackingEvent) -> Unit,
+    private val terminateTaskState: MutableState<BackgroundProcessTask?>,
+    private val tasksState: MutableState<List<BackgroundProcessTask>>,
+    private val draggingState: MutableState<Boolean>,
+) {
+    @Composable
+    operator fun invoke(scope: BoxWithConstraintsScope) {
+        with(scope) {
+                    val density = LocalDensity.current
+                    val initialTop = with(density) { ChatProcessInitialTop.toPx() }
+                    val edgePadding = with(density) { ChatProcessEdgePadding.toPx() }
+                    // A negative inputLiftKey is clamped to zero, so it can only raise the bottom
+                    // bound and never lower it.
+                    val bounds = ChatProcessFloatBounds(
+                        maxWidthPx = constraints.maxWidth.toFloat(),
+                        maxHeightPx = constraints.maxHeight.toFloat(),
+                        topBoundPx = with(density) { ChatProcessTopBound.toPx() },
+                        baseBottomBoundPx = with(density) { ChatProcessBottomBound.toPx() } + inputLiftKey.coerceAtLeast(0)
+                    )
+                    // With no stored transform the box sits at x = 0 from the TopEnd corner, flush
+                    // to the end edge, at initialTop.
+                    val coord = floatTransformState.value ?: ChatProcessFloatCoord(0f, initialTop)
+                    // The drag gesture reads coordState lazily, so it sees the newest coord
+                    // without being rebuilt on every move.
+                    val coordState = rememberUpdatedState(coord)
+                    val size = floatSizeState.value
+                    // Re-applies the float's position whenever the available bounds change.
+                    LaunchedEffect(bounds, size) {
+                        val currentSize = floatSizeState.value
+                        // This is skipped on the first run (no previous bounds) and while the size
+                        // is unknown or invalid. Writing coord here also turns the default
+                        // fallback position into stored state.
+                        if (previousBoundsState.value != bounds && currentSize != null && currentSize.isValid()) {
+                            floatTransformState.value = coord
+                        }
+                        // Bounds are always recorded, even when no position is written, so the
+                        // next change is measured against them.
+                        previousBoundsState.value = bounds
+                    }
+
+                    // offset takes a lambda, so the pixel position is rounded at placement, e.g.
+                    // 12.6f becomes 13.
+                    val floatingModifier = Modifier
+                        .align(Alignment.TopEnd)
+                        .offset { IntOffset(coord.x.roundToInt(), coord.y.roundToInt()) }
+                        .onSizeChanged { size ->
+                            handleSizeChanged(bounds, coord, edgePadding, floatSizeState, expandedState, floatSideState, floatTransformState, size)
+                        }
+
+                    if (expandedState.value) {
+                        val tasks = tasksState.value
+                        ChatProcessExpandedPanel(
+                            tasks = tasks,
+                            onCollapse = { expandedState.value = false },
+                            onTerminateRequest = { task ->
+                                reportChatProductEventSafely(
+                                    event = chatProcessActionEvent(
+                                        action = "show",
+                                        elementName = "bg_terminate_confirm_button",
+                                        conversation = conversation,
+                                        task = task
+                                    ),
+                                    onTrackProductEvent = onTrackProductEvent
+                                )
+                                terminateTaskState.value = task
+                            },
+                            onOpenTask = onOpenTask,
+                            dragModifier = Modifier.chatProcessFloatDragGesture(
+                                chatProcessFloatSize = floatSizeState.value,
+                                bounds = bounds,
+                                expanded = expandedState.value,
+                                edgePadding = edgePadding,
+                                currentCoord = { coordState.value },
+                                onDraggingChanged = { draggingState.value = it },
+                                onMove = { floatTransformState.value = it },
+                                onSideChanged = { floatSideState.value = it }
+                            ),
+                            modifier = floatingModifier
+                                .fillMaxWidth(.72f)
+                                .widthIn(max = 416.dp)
+                                .heightIn(max = (scope.maxHeight - 16.dp).coerceAtLeast(160.dp))
+                        )
+                    } else {
+                        val tasks = tasksState.value
+                        ChatProcessCollapsedButton(
+                            tasks = tasks,
+                            side = floatSideState.value,
+                            dragging = draggingState.value,
+                            onClick = {
+                                reportChatProductEventSafely(
+                                    event = chatProcessActionEvent(
+                                        action = "click",
+                                        elementName = "process_detail_button",
+                                        conversation = conversation,
+                                        taskCount = tasksState.value.size
+                                    ),
+                                    onTrackProductEvent = onTrackProductEvent
+                                )
+                                expandedState.value = true
+                            },
+                            modifier = floatingModifier.chatProcessFloatDragGesture(
+                                chatProcessFloatSize = floatSizeState.value,
+                                bounds = bounds,
+                                expanded = expandedState.value,
+                                edgePadding = edgePadding,
+                                currentCoord = { coordState.value },
+                                onDraggingChanged = { draggingState.value = it },
+                                onMove = { floatTransformState.value = it },
+                                onSideChanged = { floatSideState.value = it }
+                            )
+                        )
+                    }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        private fun handleSizeChanged(
+            bounds: ChatProcessFloatBounds,
+            coord: ChatProcessFloatCoord,
+            edgePadding: Float,
+            sizeState: MutableState<ChatProcessFloatSize?>,
+            expandedState: MutableState<Boolean>,
+            sideState: MutableState<ChatProcessFloatSide>,
+            transformState: MutableState<ChatProcessFloatCoord?>,
+            size: IntSize,
+        ) {
+            // The stored size changes only here. Placement is recomputed only for a new, valid
+            // size within valid bounds. The previous size, possibly null, is passed so the
+            // placement can tell which way the box grew.
+            val newSize = ChatProcessFloatSize(size.width, size.height)
+            if (newSize != sizeState.value && newSize.isValid() && bounds.isValid) {
+                val placement = chatProcessResizePlacement(
+                    coord,
+                    sizeState.value,
+                    newSize,
+                    bounds,
+                    expandedState.value,
+                    sideState.value,
+                    edgePadding
+                )
+                transformState.value = placement.transform
+                sideState.value = placement.side
+            }
+            // An invalid size is stored too, so the next valid size always counts as a change.
+            sizeState.value = newSize
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.chat
+
+internal enum class ChatProcessIconRole {
+    Mobile,
+    Browser,
+    Computer,
+    Subagent,
+    Cron
+}

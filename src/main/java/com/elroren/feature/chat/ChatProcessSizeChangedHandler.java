@@ -1,0 +1,39 @@
+package com.elroren.feature.chat;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.unit.IntSize;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Size-change callback. Bounds, coordinates and density are fixed when it is built, while the four
+ * state holders are read through their references at call time.
+ */
+public final class ChatProcessSizeChangedHandler implements Function1 {
+    public final ChatProcessFloatBounds $bounds;
+    public final ChatProcessFloatCoord $coord;
+    /**
+     * Density is copied as a primitive float, so a later density change is only picked up by a
+     * newly built handler.
+     */
+    public final float $density;
+    public final MutableState $isOpenState$delegate;
+    public final MutableState $offsetState$delegate;
+    public final MutableState $position$delegate;
+    public final MutableState $sizeState$delegate;
+
+    public ChatProcessSizeChangedHandler(ChatProcessFloatBounds bounds, ChatProcessFloatCoord coord, float density, MutableState positionState, MutableState offsetState, MutableState sizeState, MutableState isOpenState) {
+        this.$bounds = bounds;
+        this.$coord = coord;
+        this.$density = density;
+        this.$position$delegate = positionState;
+        this.$offsetState$delegate = offsetState;
+        this.$sizeState$delegate = sizeState;
+        this.$isOpenState$delegate = isOpenState;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object size) {
+        return ChatProcessDialogKt$ChatProcessDialog$8.handleSizeChanged(this.$bounds, this.$coord, this.$density, this.$position$delegate, this.$offsetState$delegate, this.$sizeState$delegate, this.$isOpenState$delegate, (IntSize) size);
+    }
+}

@@ -1,0 +1,10 @@
+package com.elroren.feature.chat
+
+/**
+ * Only InfoCard requests are given a completion callback by ChatProjectCreationState.
+ */
+internal enum class ChatProjectCreationSource {
+  Header,
+  SelectedMessages,
+  InfoCard,
+}

@@ -1,0 +1,11 @@
+package com.elroren.feature.chat
+
+import com.elroren.domain.conversation.MessageId
+
+/**
+ * Equality covers both fields, so each message and reaction pair is one key.
+ */
+internal data class ChatReactionMutationKey(
+    val messageId: MessageId,
+    val reactionName: String,
+)

@@ -1,0 +1,7 @@
+package com.elroren.feature.chat
+
+import androidx.compose.ui.graphics.vector.ImageVector
+
+internal data class ChatScrollIcons(
+    val chevronDown: ImageVector,
+)

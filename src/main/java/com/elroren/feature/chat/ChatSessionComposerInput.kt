@@ -1,0 +1,293 @@
+package com.elroren.feature.chat
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+import com.elroren.domain.commerce.UpgradeDialogRequest
+import com.elroren.domain.conversation.ChatRepository
+import com.elroren.domain.conversation.ConversationAgentDeployType
+import com.elroren.domain.conversation.ConversationId
+import com.elroren.domain.conversation.ConversationRepository
+import com.elroren.domain.conversation.SessionId
+import com.elroren.domain.device.DeviceRepository
+import com.elroren.domain.device.isThirdPartyAgentFramework
+import com.elroren.domain.skill.SkillRepository
+import com.elroren.inputarea.DraftPersistenceStorage
+import com.elroren.inputarea.InputAreaContainer
+import com.elroren.inputarea.InputAreaModel
+import com.elroren.inputarea.InputDraft
+import com.elroren.inputarea.UsageTipsState
+import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
+import com.elroren.ui.theme.CozeTheme
+
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/** 聊天会话的输入区；就绪的输入模型通过 onModelReady / onModelReleased 交给宿主。 */
+@Composable
+public fun ChatSessionComposerInput(
+    sessionId: String,
+    agentId: String?,
+    projectId: String?,
+    conversationId: String?,
+    repository: ChatRepository,
+    conversationRepository: ConversationRepository? = null,
+    skillRepository: SkillRepository? = null,
+    deviceRepository: DeviceRepository? = null,
+    currentUserId: String,
+    chatAppId: Int? = null,
+    tracker: ChatEventTracker? = null,
+    actionContractRecorder: ActionExecutionContract? = null,
+    draftPersistenceStorage: DraftPersistenceStorage? = null,
+    onFurtherConfirmationUrlRequested: (suspend (String) -> Boolean)? = null,
+    onInitLinkRequested: (suspend () -> String?)? = { null },
+    onSkillByLinkRequested: (suspend () -> List<String>)? = { emptyList() },
+    onUpgradeClaw: (String) -> Unit = {},
+    onShowMessage: (String) -> Unit = {},
+    onTrackEvent: (String, Map<String, String>) -> Unit = { _, _ -> },
+    onAgentAccessRestrictedUpgradeRequested: (UpgradeDialogRequest, String) -> Unit = { _, _ -> },
+    onModelReady: suspend (InputAreaModel) -> Unit,
+    onModelReleased: suspend (InputAreaModel) -> Unit,
+    onModelError: (String) -> Unit = {},
+    modifier: Modifier = Modifier,
+) {
+    require(sessionId.isNotBlank()) { "Chat composer session id must not be blank" }
+    // Exactly one of agentId and projectId must be non-null; passing both or neither throws
+    // IllegalArgumentException.
+    require((agentId == null) != (projectId == null)) {
+        "Chat composer must target exactly one Agent or Project"
+    }
+    // The view model and input model capture these wrappers once, so later callback changes take
+    // effect without rebuilding either of them.
+    val currentOnShowMessage = rememberUpdatedState(onShowMessage)
+    val currentOnUpgradeClaw = rememberUpdatedState(onUpgradeClaw)
+    val currentOnAccessDialog = rememberUpdatedState(onAgentAccessRestrictedUpgradeRequested)
+    val currentOnTrackEvent = rememberUpdatedState(onTrackEvent)
+    val currentOnModelReady = rememberUpdatedState(onModelReady)
+    val currentOnModelReleased = rememberUpdatedState(onModelReleased)
+    val currentOnModelError = rememberUpdatedState(onModelError)
+    val coroutineScope = rememberCoroutineScope()
+    val technicalReporter = LocalChatTechnicalReporter.current
+    // Any change to these keys builds a new ChatViewModel. The DisposableEffect below then closes
+    // the previous one.
+    val viewModel = remember(
+        sessionId,
+        projectId,
+        conversationId,
+        repository,
+        skillRepository,
+        tracker,
+        actionContractRecorder,
+        technicalReporter,
+    ) {
+        ChatViewModel(
+            sessionId = SessionId(sessionId),
+            projectId = projectId,
+            chatRepository = repository,
+            conversationId = conversationId?.takeIf(String::isNotBlank)?.let(::ConversationId),
+            skillRepository = skillRepository,
+            eventTracker = tracker,
+            showToast = { currentOnShowMessage.value(it) },
+            showError = { currentOnShowMessage.value(it) },
+            showErrorWithAction = { currentOnShowMessage.value(it) },
+            technicalReporter = technicalReporter,
+            loadHistoryOnStart = false,
+            actionContractRecorder = actionContractRecorder,
+        )
+    }
+    // Runs when the view model is replaced or when this composable leaves composition.
+    DisposableEffect(viewModel) {
+        onDispose { viewModel.close() }
+    }
+    val viewState by viewModel.uiState.collectAsStateWithLifecycle()
+    val isProjectSession = projectId != null
+    val projectBanned = viewState.isProjectBanned
+    val projectCollaborationState = rememberProjectCollaborationState(
+        projectId = projectId,
+        deviceRepository = deviceRepository,
+        isWorkspaceArchived = projectBanned,
+        onModelError = { currentOnShowMessage.value(it) },
+    )
+    // Usage tips start from a fresh UsageTipsState whenever sessionId changes.
+    val usageTipsState = remember(sessionId) { MutableStateFlow(UsageTipsState()) }
+    // Keyed on viewModel, so a rebuilt view model starts with no attachment target until the
+    // assignment below.
+    val attachmentModel = remember(viewModel) { mutableStateOf<InputAreaModel?>(null) }
+    val platformActions = rememberChatPlatformActions(
+        onAttachmentAdded = { candidate ->
+            coroutineScope.launch {
+                // Attachments that arrive before any input model exists are dropped.
+                val model = attachmentModel.value ?: return@launch
+                val attachment = candidate.toInputAreaAttachment()
+                appendInputAttachment(model, attachment)
+            }
+        },
+        onAttachmentError = { currentOnShowMessage.value(it) },
+        onInitLinkRequested = onInitLinkRequested,
+        onSkillByLinkRequested = onSkillByLinkRequested,
+    )
+    val conversation = viewState.conversation
+    val isLocalDeviceAgent = conversation?.agentDeployType == ConversationAgentDeployType.Local
+    val isThirdPartyAgent = isThirdPartyAgentFramework(conversation?.agentFramework ?: "")
+    val isProjectBanned = viewState.isProjectBanned
+    val activationRequest = ChatDraftActivationRequest()
+    val model = rememberChatScreenInputAreaModel(
+        viewModel = viewModel,
+        coroutineScope = coroutineScope,
+        sessionId = sessionId,
+        emptyInitialInput = InputDraft(),
+        normalizedDraftStorage = draftPersistenceStorage,
+        skillRepository = skillRepository,
+        conversationRepository = conversationRepository,
+        currentUserIdFlow = null,
+        currentUserId = currentUserId,
+        chatAppId = chatAppId,
+        chatRepository = repository,
+        deviceRepository = deviceRepository,
+        onFurtherConfirmationUrlRequested = onFurtherConfirmationUrlRequested,
+        agentEditingSessionAgentId = agentId,
+        projectCollaborationState = projectCollaborationState,
+        platformActions = platformActions,
+        supportsClawMode = isProjectSession,
+        supportsLocalAgentModelSelection = false,
+        isLocalDeviceAgent = isLocalDeviceAgent,
+        thirdPartyAgentRestrictsSkillSelection = isThirdPartyAgent,
+        supportsOpenApiMode = false,
+        supportsMultimodalMode = false,
+        usageTipsState = usageTipsState,
+        isUsageTipsUpgradeTipEnabled = false,
+        isProjectBanned = isProjectBanned,
+        isProjectConversation = true,
+        activationRequest = activationRequest,
+        isFlushingSend = false,
+        onModelError = null,
+        onRecoverableModelError = null,
+        onUpgradeClaw = { currentOnUpgradeClaw.value(it) },
+        onShowMessage = { currentOnShowMessage.value(it) },
+        onUsageTipsAction = {},
+        onTrackEvent = { event, properties -> currentOnTrackEvent.value(event, properties) },
+        onOpenModelAccessUpgrade = { option ->
+            currentOnAccessDialog.value(
+                modelAccessUpgradeRequest(option),
+                option.id,
+            )
+        },
+        onOpenMultimodalModelAccessUpgrade = { option ->
+            currentOnAccessDialog.value(
+                multimodalModelAccessUpgradeRequest(option),
+                option.id,
+            )
+        },
+        onOpenModelQuotaUpgrade = { click ->
+            currentOnAccessDialog.value(
+                modelQuotaUpgradeRequest(click.model),
+                click.model.id,
+            )
+        },
+    )
+    // This runs on every composition, so the attachment coroutine always appends to the current
+    // model.
+    attachmentModel.value = model
+    // Keyed on model, so a new model starts as unpublished and the effect for the previous one is
+    // cancelled, which releases it.
+    val readyModel = remember(model) { mutableStateOf<InputAreaModel?>(null) }
+    LaunchedEffect(readyModel.value) {
+        // A null value means no model has been published, so the effect returns before the try
+        // block and never calls onModelReleased for it.
+        val activeModel = readyModel.value ?: return@LaunchedEffect
+        currentOnModelReady.value(activeModel)
+        // 取消时在 NonCancellable 中撤销已发布的模型。
+        try {
+            awaitCancellation()
+        } finally {
+            // Without NonCancellable, a suspending onModelReleased would throw
+            // CancellationException at its first suspension point, so the host could keep a model
+            // that is no longer in use.
+            withContext(NonCancellable) { currentOnModelReleased.value(activeModel) }
+        }
+    }
+    val hostViewState by model.state.collectAsStateWithLifecycle()
+    ChatSessionComposerLayout(
+        hostInputFrameVisible = hostViewState.ui.hostInputFrameVisible,
+        modifier = modifier.background(CozeTheme.colorScheme.bg1),
+    ) {
+        val editBackgroundColor = CozeTheme.colorScheme.bg1
+        val gradientStartColor = CozeTheme.colorScheme.bgFlow
+        InputAreaContainer(
+            modelFactory = { model },
+            onModelReady = { readyModel.value = it },
+            onModelError = { error ->
+                currentOnModelError.value(
+                    error.message?.takeIf { it.isNotBlank() } ?: "当前会话输入框初始化失败",
+                )
+            },
+            enabled = true,
+            editBackgroundColor = editBackgroundColor,
+            gradientStartColor = gradientStartColor,
+            showDivider = false,
+            isFullScreen = false,
+            model = model,
+        )
+    }
+}
+
+@Composable
+internal fun ChatSessionComposerLayout(
+    hostInputFrameVisible: Boolean,
+    modifier: Modifier = Modifier,
+    content: @Composable () -> Unit,
+) {
+    val layoutModifier = modifier
+        .then(
+            if (!hostInputFrameVisible) {
+                // While the frame is hidden, the content is removed from the semantics tree, so
+                // accessibility services do not announce input that is not shown.
+                Modifier.clearAndSetSemantics {}
+            } else {
+                Modifier
+            },
+        )
+        .layout { measurable, constraints ->
+            val childConstraints = if (hostInputFrameVisible) {
+                // 子内容只测量一次，布局阶段重复测量在 Compose 中会被拒绝。
+                constraints
+            } else {
+                // The hidden content is still measured, but minHeight is relaxed to 0 so a parent
+                // minimum does not apply to it.
+                constraints.copy(minHeight = 0)
+            }
+            val placeable = measurable.measure(childConstraints)
+            // Hidden content reports zero height, so it takes up no vertical space. The measured
+            // width is still reported.
+            val height = if (hostInputFrameVisible) placeable.height else 0
+            layout(width = placeable.width, height = height) {
+                // An unplaced child is neither drawn nor hit-tested, so hidden input cannot
+                // receive touches.
+                if (hostInputFrameVisible) {
+                    placeable.placeRelative(0, 0)
+                }
+            }
+        }
+    Box(
+        modifier = layoutModifier,
+        contentAlignment = Alignment.TopStart,
+    ) {
+        content()
+    }
+}

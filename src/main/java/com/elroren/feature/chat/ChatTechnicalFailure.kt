@@ -1,0 +1,10 @@
+package com.elroren.feature.chat
+
+/**
+ * source stays null unless the caller supplies one.
+ */
+internal data class ChatTechnicalFailure(
+    val operation: ChatTechnicalOperation,
+    val error: Throwable,
+    val source: String? = null,
+)

@@ -1,0 +1,12 @@
+package com.elroren.feature.chat
+
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextRange
+
+/**
+ * Pairs a span style with the text range it covers.
+ */
+private data class ChatTextSelectionSpanStyleRange(
+    val style: SpanStyle,
+    val range: TextRange
+)

@@ -1,0 +1,9 @@
+package com.elroren.feature.chat
+
+/**
+ * Both fields are in milliseconds. observedAtMillis marks when elapsedMillis was read.
+ */
+private data class ExecutionElapsedBaseline(
+    val elapsedMillis: Long,
+    val observedAtMillis: Long,
+)

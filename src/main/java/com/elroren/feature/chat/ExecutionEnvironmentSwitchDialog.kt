@@ -1,0 +1,10 @@
+package com.elroren.feature.chat
+
+/**
+ * None means no dialog is shown. Sync and Clear each name one dialog.
+ */
+private enum class ExecutionEnvironmentSwitchDialog {
+    None,
+    Sync,
+    Clear,
+}

@@ -1,0 +1,23 @@
+package com.elroren.feature.chat
+
+import com.elroren.domain.device.ConversationExecutionEnvironment
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Arity 1 counts the hidden Continuation parameter that the JVM signature string shows for this
+ * suspend function.
+ */
+private class InputBindingResolveForSend(
+    receiver: Any?,
+) : FunctionReferenceImpl(
+    1,
+    receiver,
+    ChatExecutionEnvironmentCoordinator::class.java,
+    "resolveForSend",
+    "resolveForSend(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
+    0,
+) {
+    suspend operator fun invoke(): ConversationExecutionEnvironment? {
+        return (receiver as ChatExecutionEnvironmentCoordinator).resolveForSend()
+    }
+}

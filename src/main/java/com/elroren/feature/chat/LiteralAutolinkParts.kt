@@ -1,0 +1,9 @@
+package com.elroren.feature.chat
+
+/**
+ * A URL held apart from the text that trails it.
+ */
+private data class LiteralAutolinkParts(
+    val url: String,
+    val trailingText: String,
+)

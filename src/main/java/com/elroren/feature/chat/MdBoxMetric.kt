@@ -1,0 +1,9 @@
+package com.elroren.feature.chat
+
+/**
+ * Private to this file; equality compares both the value and label strings.
+ */
+private data class MdBoxMetric(
+    val value: String,
+    val label: String,
+)

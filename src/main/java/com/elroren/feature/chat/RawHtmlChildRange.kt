@@ -1,0 +1,10 @@
+package com.elroren.feature.chat
+
+/**
+ * Private to this file, so only code here builds or reads these ranges.
+ */
+private data class RawHtmlChildRange(
+  val fullStart: Int,
+  val fullEnd: Int,
+  val innerHtml: String,
+)

@@ -1,0 +1,6 @@
+package com.elroren.feature.chat
+
+private data class RawHtmlMdBoxTimelineItem(
+  val title: String,
+  val content: String,
+)

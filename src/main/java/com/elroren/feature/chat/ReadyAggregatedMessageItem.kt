@@ -1,0 +1,8 @@
+package com.elroren.feature.chat
+
+/**
+ * Wraps an already-built item so it can be used as a TemporaryAggregatedMessageItem.
+ */
+private data class ReadyAggregatedMessageItem(
+  val item: ChatAggregatedMessageItem,
+) : TemporaryAggregatedMessageItem

@@ -1,0 +1,6 @@
+package com.elroren.feature.chat
+
+/**
+ * Private and sealed, so only this file can implement or use it.
+ */
+private sealed interface TemporaryAggregatedMessageItem

@@ -1,0 +1,10 @@
+package com.elroren.feature.chat
+
+/**
+ * Declaration order fixes each ordinal; reordering changes ordinal and compareTo results.
+ */
+internal enum class TurnIdentitySource {
+    FormalTurn,
+    ReferenceMessage,
+    LegacyQuery,
+}

@@ -1,0 +1,8 @@
+package com.elroren.feature.coding
+
+enum class BuilderCheckpointPreviewState {
+    Fetching,
+    Loading,
+    Image,
+    Empty,
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.coding
+
+import androidx.compose.ui.geometry.Offset
+import com.elroren.domain.coding.CodingChatMessage
+
+/**
+ * Message plus window-coordinate offset anchoring its action popup.
+ */
+private data class BuilderMessageActionTarget(val message: CodingChatMessage, val anchorInWindow: Offset)

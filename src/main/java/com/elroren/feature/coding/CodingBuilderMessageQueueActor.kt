@@ -1,0 +1,10 @@
+package com.elroren.feature.coding
+
+import com.elroren.domain.coding.CodingChatQueue
+
+internal interface CodingBuilderMessageQueueActor {
+    /**
+     * Suspending call whose result has the queue type that Succeeded carries.
+     */
+    suspend fun act(intent: CodingBuilderMessageQueueIntent): CodingChatQueue
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.coding
+
+/**
+ * Which content the commit avatar shows: the image itself or the fallback.
+ */
+internal enum class CodingCommitAvatarContent {
+    Image,
+    Fallback,
+}

@@ -1,0 +1,38 @@
+package com.elroren.feature.coding;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import com.elroren.domain.coding.CodingDeployPage;
+import com.elroren.domain.coding.CodingProductionEnv;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * This captures the same values as CodingDeployEnvSelectHandler, but passes the environment to
+ * invoke$resumeDeployAction instead.
+ */
+public final class CodingDeployEnvConfirmHandler implements Function1 {
+    public final CodingDeployPage $deployPage;
+
+    public final String $projectId;
+
+    public final MutableState $selectedEnv$delegate;
+
+    public final MutableState $strategy$delegate;
+
+    public final State $uiState$delegate;
+
+    public CodingDeployEnvConfirmHandler(State uiState, CodingDeployPage deployPage, String projectId, MutableState selectedEnv, MutableState strategy) {
+        this.$uiState$delegate = uiState;
+        this.$deployPage = deployPage;
+        this.$projectId = projectId;
+        this.$selectedEnv$delegate = selectedEnv;
+        this.$strategy$delegate = strategy;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object env) {
+        return CodingProjectDeployScreenKt$CodingProjectDeployScreen$6$1.invoke$resumeDeployAction(this.$uiState$delegate, this.$deployPage, this.$projectId, this.$selectedEnv$delegate, this.$strategy$delegate, (CodingProductionEnv) env);
+    }
+}

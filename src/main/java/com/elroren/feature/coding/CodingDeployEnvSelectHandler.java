@@ -1,0 +1,38 @@
+package com.elroren.feature.coding;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import com.elroren.domain.coding.CodingDeployPage;
+import com.elroren.domain.coding.CodingProductionEnv;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Environment callback that forwards to invoke$pauseDeployAction. The UI state is a read-only
+ * State, while the selected environment and strategy are MutableState holders.
+ */
+public final class CodingDeployEnvSelectHandler implements Function1 {
+    public final CodingDeployPage $deployPage;
+
+    public final String $projectId;
+
+    public final MutableState $selectedEnv$delegate;
+
+    public final MutableState $strategy$delegate;
+
+    public final State $uiState$delegate;
+
+    public CodingDeployEnvSelectHandler(State uiState, CodingDeployPage deployPage, String projectId, MutableState selectedEnv, MutableState strategy) {
+        this.$uiState$delegate = uiState;
+        this.$deployPage = deployPage;
+        this.$projectId = projectId;
+        this.$selectedEnv$delegate = selectedEnv;
+        this.$strategy$delegate = strategy;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object env) {
+        return CodingProjectDeployScreenKt$CodingProjectDeployScreen$6$1.invoke$pauseDeployAction(this.$uiState$delegate, this.$deployPage, this.$projectId, this.$selectedEnv$delegate, this.$strategy$delegate, (CodingProductionEnv) env);
+    }
+}

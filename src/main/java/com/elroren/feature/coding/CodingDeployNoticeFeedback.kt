@@ -1,0 +1,9 @@
+package com.elroren.feature.coding
+
+/**
+ * 部署通知的发送结果与提示文案。
+ */
+internal data class CodingDeployNoticeFeedback(
+    val sent: Boolean,
+    val message: String,
+)

@@ -1,0 +1,10 @@
+package com.elroren.feature.coding
+
+internal fun interface CodingProductTrackingReporter {
+    fun report(event: CodingProductTrackingEvent)
+
+    companion object {
+        // No-op reporter that drops every event.
+        val None = CodingProductTrackingReporter { }
+    }
+}

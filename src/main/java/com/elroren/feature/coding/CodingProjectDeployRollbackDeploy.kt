@@ -1,0 +1,41 @@
+package com.elroren.feature.coding
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
+import com.elroren.domain.coding.CodingDeployPage
+import com.elroren.domain.coding.CodingDeployRecord
+import com.elroren.domain.coding.CodingDeployRepository
+import com.elroren.ui.components.toast.CozeToastManager
+
+private suspend fun rollbackDeploy(
+    repository: CodingDeployRepository,
+    projectId: String,
+    history: CodingDeployRecord,
+    productTrackingReporterState: State<CodingProductTrackingReporter>,
+    page: CodingDeployPage?,
+    onOpenDeployDetail: (String) -> Unit,
+    rollbackHistory: MutableState<CodingDeployRecord?>,
+    actionRunning: MutableState<Boolean>,
+) {
+    // The success value is the id of the deploy the rollback created, not history.id. That id is
+    // tracked and opened instead of reloading the page.
+    repository.rollbackDeploy(projectId, history.id)
+        .onSuccess { deployId ->
+            productTrackingReporterState.value.safeReport(
+                codingWorkSpaceActionEvent(
+                    event = "rollback_success",
+                    entry = "deploy_status_card",
+                    task = projectId,
+                    projectType = page?.projectType,
+                    deployId = deployId,
+                )
+            )
+            rollbackHistory.value = null
+            CozeToastManager.showSuccess("回滚任务已创建")
+            onOpenDeployDetail(deployId)
+        }
+        .onFailure { CozeToastManager.showError(it.message ?: "回滚部署失败") }
+    // Reset after either outcome.
+    actionRunning.value = false
+}

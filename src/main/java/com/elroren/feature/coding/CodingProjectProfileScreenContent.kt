@@ -1,0 +1,158 @@
+package com.elroren.feature.coding
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+
+import com.elroren.domain.coding.CodingProjectJoinApplyScope
+import com.elroren.domain.coding.CodingProjectJoinApplyState
+import com.elroren.domain.coding.CodingProjectProfile
+import com.elroren.domain.coding.CodingProjectRepository
+import com.elroren.domain.commerce.UpgradeDialogRequest
+import com.elroren.ui.components.foundation.cozeClickable
+import com.elroren.ui.components.skeleton.PageLoadingSkeleton
+import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
+import com.elroren.ui.theme.CozeTokens
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Renders the project profile in exactly one of three states: loading skeleton, error with retry,
+ * or the profile body.
+ */
+@Suppress("LongMethod")
+private class CodingProjectProfileScreenContent(
+    private val loadingState: MutableState<Boolean>,
+    private val projectState: MutableState<CodingProjectProfile?>,
+    private val projectId: String,
+    private val pageRequestController: CodingPageRequestController,
+    private val scope: CoroutineScope,
+    private val errorTextState: MutableState<String?>,
+    private val codingProjectRepository: CodingProjectRepository,
+    private val currentProjectIdState: State<String>,
+    private val pinnedState: MutableState<Boolean>,
+    private val onEditName: (String) -> Unit,
+    private val onEditDescription: (String) -> Unit,
+    private val joinApplyState: CodingProjectJoinApplyState,
+    private val productTrackingReporterState: State<CodingProductTrackingReporter>,
+    private val showInviteSharePanelState: MutableState<Boolean>,
+    private val inviteLinkLoadingState: MutableState<Boolean>,
+    private val inviteLinkState: MutableState<String?>,
+    private val inviteLinkErrorState: MutableState<String?>,
+    private val joinAppliesDialogProjectIdState: MutableState<String?>,
+    private val joinApplyEffectController: CodingJoinApplyEffectController,
+    private val showCollaborationUpgrade: Boolean,
+    private val onManageMembers: (String) -> Unit,
+    private val onOpenUpgradeDialog: (UpgradeDialogRequest) -> Unit,
+    private val collaborationUpgradeRequest: UpgradeDialogRequest,
+    private val onDismissCollaborationUpgrade: () -> Unit,
+    private val deletingState: MutableState<Boolean>,
+    private val joinApplyScopeState: MutableState<CodingProjectJoinApplyScope?>,
+) {
+    @Composable
+    operator fun invoke() {
+        // The skeleton shows only while nothing has loaded yet. During a reload with a project
+        // already present, the existing profile stays on screen instead of flashing back to the
+        // skeleton.
+        if (loadingState.value && projectState.value == null) {
+            PageLoadingSkeleton(
+                layout = PageLoadingSkeletonLayout.Profile,
+                contentDescription = "项目资料加载中",
+                testTag = "coding-project-profile-loading-skeleton",
+            )
+            // Each branch returns early so only one of the three states composes.
+            return
+        }
+        // Reached only when loading has finished without a project, so this branch is the failure
+        // view.
+        if (projectState.value == null) {
+            Box(
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center,
+            ) {
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                    modifier = Modifier.padding(CozeTokens.Spacing.s6),
+                ) {
+                    // Falls back to a fixed message when no error text was recorded.
+                    Text(
+                        text = errorTextState.value ?: "项目资料加载失败",
+                        color = getSettingsMutedText(),
+                        textAlign = TextAlign.Center,
+                        style = CozeTokens.Typography.sm14,
+                    )
+                    Surface(
+                        shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+                        color = getSettingsPrimaryText(),
+                        modifier = Modifier
+                            .cozeClickable {
+                                // Retry passes the same project id and state holders, so its
+                                // result lands in the states this screen reads and recomposes it.
+                                load(
+                                    projectId = projectId,
+                                    pageRequestController = pageRequestController,
+                                    scope = scope,
+                                    repository = codingProjectRepository,
+                                    loadingState = loadingState,
+                                    errorTextState = errorTextState,
+                                    currentProjectIdState = currentProjectIdState,
+                                    projectState = projectState,
+                                    pinnedState = pinnedState,
+                                )
+                            },
+                    ) {}
+                }
+            }
+            return
+        }
+
+        // The state is read into a local because smart casts do not apply to `value` on a state
+        // holder. This also gives the whole body one consistent project value.
+        val projectSnapshot = projectState.value ?: return
+        // Member permissions come from the snapshot's role, so they always match the project being
+        // rendered.
+        val memberUiPolicy = codingProjectMemberUiPolicy(projectSnapshot.currentUserRole)
+
+        ProjectProfileColumn {
+            projectProfileBody(
+                project = projectSnapshot,
+                onEditName = onEditName,
+                onEditDescription = onEditDescription,
+                joinApplyState = joinApplyState,
+                productTrackingReporterState = productTrackingReporterState,
+                projectId = projectId,
+                showInviteSharePanelState = showInviteSharePanelState,
+                inviteLinkLoadingState = inviteLinkLoadingState,
+                inviteLinkState = inviteLinkState,
+                inviteLinkErrorState = inviteLinkErrorState,
+                scope = scope,
+                codingProjectRepository = codingProjectRepository,
+                currentProjectIdState = currentProjectIdState,
+                joinAppliesDialogProjectIdState = joinAppliesDialogProjectIdState,
+                projectState = projectState,
+                joinApplyEffectController = joinApplyEffectController,
+                memberUiPolicy = memberUiPolicy,
+                showCollaborationUpgrade = showCollaborationUpgrade,
+                onManageMembers = onManageMembers,
+                onOpenUpgradeDialog = onOpenUpgradeDialog,
+                collaborationUpgradeRequest = collaborationUpgradeRequest,
+                onDismissCollaborationUpgrade = onDismissCollaborationUpgrade,
+                deletingState = deletingState,
+                pinnedState = pinnedState,
+                joinApplyScopeState = joinApplyScopeState,
+            )
+        }
+    }
+}

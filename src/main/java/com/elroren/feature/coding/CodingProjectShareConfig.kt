@@ -1,0 +1,15 @@
+package com.elroren.feature.coding
+
+import com.elroren.domain.coding.CodingProjectShareValidity
+
+data class CodingProjectShareConfig(
+    val isPublic: Boolean,
+    val validity: CodingProjectShareValidity,
+    val expiredAtMillis: Long?,
+) {
+    /**
+     * Null when validity.value matches no entry's wireValue.
+     */
+    val expiry: CodingProjectShareExpiry?
+        get() = CodingProjectShareExpiry.fromWireValue(validity.value)
+}

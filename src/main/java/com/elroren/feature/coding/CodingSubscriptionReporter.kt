@@ -1,0 +1,8 @@
+package com.elroren.feature.coding
+
+/**
+ * Failures thrown by report are swallowed when it is called through safeReport.
+ */
+internal interface CodingSubscriptionReporter {
+    fun report(event: CodingProModelSubscriptionEvent)
+}

@@ -1,0 +1,25 @@
+package com.elroren.feature.coding
+
+import com.elroren.domain.coding.CodingChatRepository
+import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filereference.FileReferenceUploadResult
+
+/**
+ * The second lambda argument is ignored and null is passed in its place. getOrThrow rethrows an
+ * upload failure instead of returning a result.
+ */
+private fun fileReferenceUploader(
+    codingChatRepository: CodingChatRepository,
+): suspend (String, String, ByteArray?) -> FileReferenceUploadResult {
+    return { fileName, _, bytes ->
+        val file = codingChatRepository.uploadWelcomeFile(
+            fileName,
+            null,
+            bytes,
+        ).getOrThrow()
+        FileReferenceUploadResult(
+            url = file.url,
+            path = file.path,
+            name = file.name,
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.elroren.feature.coding
+
+/**
+ * File-private: only code in this file can use these states.
+ */
+private enum class PreviewServerStatus {
+    Loading,
+    Ready,
+    Error,
+}

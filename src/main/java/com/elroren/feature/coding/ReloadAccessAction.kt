@@ -1,0 +1,75 @@
+package com.elroren.feature.coding
+
+import androidx.compose.runtime.MutableState
+import com.elroren.domain.coding.CodingDeployAccess
+import com.elroren.domain.coding.CodingDeployRecord
+import com.elroren.domain.coding.CodingDeployRepository
+import com.elroren.domain.coding.CodingProductionEnv
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs the same loadAccess call as LoadAccessAction with the same holders, so a reload repeats the
+ * full access load. Because the same historyRequestGeneration holder is passed, the history
+ * collector compares page.requestId against this same counter.
+ */
+private class ReloadAccessAction(
+    private val entryCommitHash: String,
+    private val scope: CoroutineScope,
+    private val accessRequestGeneration: MutableState<Int>,
+    private val historyRequestGeneration: MutableState<Int>,
+    private val deployAccess: MutableState<CodingDeployAccess>,
+    private val accessLoading: MutableState<Boolean>,
+    private val accessError: MutableState<String?>,
+    private val noticeSending: MutableState<Boolean>,
+    private val noticeSent: MutableState<Boolean>,
+    private val creationState: MutableState<CodingDeployCreationState?>,
+    private val historyPagingState: MutableState<CodingDeployHistoryPagingState>,
+    private val deploySheetOpen: MutableState<Boolean>,
+    private val versionSheetOpen: MutableState<Boolean>,
+    private val resourceSheetOpen: MutableState<Boolean>,
+    private val cloudDeviceSheetOpen: MutableState<Boolean>,
+    private val selectedHistory: MutableState<CodingDeployRecord?>,
+    private val rollbackHistory: MutableState<CodingDeployRecord?>,
+    private val selectedProduction: MutableState<CodingProductionEnv?>,
+    private val productionQrCodes: MutableState<List<CodingProductionQrCodeModel>>,
+    private val stopDialogOpen: MutableState<Boolean>,
+    private val pauseDialogOpen: MutableState<Boolean>,
+    private val resumeDialogOpen: MutableState<Boolean>,
+    private val repository: CodingDeployRepository,
+    private val projectId: String,
+    private val onEntryDeploySheetOpened: () -> Unit,
+    private val entryDeployHandled: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Keep this argument list identical to LoadAccessAction's. A parameter added to loadAccess
+        // must be passed in both places.
+        loadAccess(
+        entryCommitHash = entryCommitHash,
+        scope = scope,
+        accessRequestGeneration = accessRequestGeneration,
+        historyRequestGeneration = historyRequestGeneration,
+        deployAccess = deployAccess,
+        accessLoading = accessLoading,
+        accessError = accessError,
+        noticeSending = noticeSending,
+        noticeSent = noticeSent,
+        creationState = creationState,
+        historyPagingState = historyPagingState,
+        deploySheetOpen = deploySheetOpen,
+        versionSheetOpen = versionSheetOpen,
+        resourceSheetOpen = resourceSheetOpen,
+        cloudDeviceSheetOpen = cloudDeviceSheetOpen,
+        selectedHistory = selectedHistory,
+        rollbackHistory = rollbackHistory,
+        selectedProduction = selectedProduction,
+        productionQrCodes = productionQrCodes,
+        stopDialogOpen = stopDialogOpen,
+        pauseDialogOpen = pauseDialogOpen,
+        resumeDialogOpen = resumeDialogOpen,
+        repository = repository,
+        projectId = projectId,
+        onEntryDeploySheetOpened = onEntryDeploySheetOpened,
+        entryDeployHandled = entryDeployHandled,
+    )
+    }
+}

@@ -1,0 +1,10 @@
+package com.elroren.feature.conversationlist
+
+import com.elroren.domain.conversation.ConversationHistoryItem
+
+/**
+ * Sealed, so a when over effects must cover every case.
+ */
+internal sealed interface ConversationHistoryEffect {
+    data class Open(val item: ConversationHistoryItem) : ConversationHistoryEffect
+}

@@ -1,0 +1,11 @@
+package com.elroren.feature.deployment
+
+/**
+ * Resolved deployment domain item.
+ *
+ * 解析后的部署域名项。
+ */
+internal data class DeploymentResolvedDomain(
+    val url: String,
+    val displayUrl: String,
+)

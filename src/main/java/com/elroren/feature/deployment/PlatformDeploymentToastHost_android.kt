@@ -1,0 +1,9 @@
+package com.elroren.feature.deployment
+
+import androidx.compose.runtime.Composable
+import com.elroren.ui.components.toast.CozeToastHost
+
+@Composable
+internal actual fun PlatformDeploymentToastHost() {
+    CozeToastHost()
+}

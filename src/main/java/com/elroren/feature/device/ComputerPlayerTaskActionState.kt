@@ -1,0 +1,9 @@
+package com.elroren.feature.device
+
+/**
+ * Defaults describe the idle state: no action sheet, no terminate confirmation.
+ */
+internal data class ComputerPlayerTaskActionState(
+    val actionSheet: ComputerPlayerTaskActionSheet? = null,
+    val showTerminateConfirmation: Boolean = false,
+)

@@ -1,0 +1,9 @@
+package com.elroren.feature.device
+
+/**
+ * Adding a constant breaks every exhaustive when over these mutations.
+ */
+internal enum class ComputerPlayerTaskMutation {
+    CompleteTakeover,
+    Terminate,
+}

@@ -1,0 +1,16 @@
+package com.elroren.feature.device
+
+import androidx.compose.runtime.DisposableEffectResult
+
+import com.elroren.ui.architecture.FeatureStoreOwner
+
+private class FeatureStoreOwnerDisposable(
+    private val owner: FeatureStoreOwner,
+) : DisposableEffectResult {
+    /**
+     * Leaving the composition disposes the store owner together with this effect.
+     */
+    override fun dispose() {
+        owner.dispose()
+    }
+}

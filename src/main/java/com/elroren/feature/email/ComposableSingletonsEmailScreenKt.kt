@@ -1,0 +1,84 @@
+package com.elroren.feature.email
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+
+import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.theme.CozeTokens
+
+/**
+ * Each lambda is a val on an object, so it is built once and the same instance is reused on every
+ * recomposition.
+ */
+object `ComposableSingletons$EmailScreenKt` {
+  /**
+   * Empty body, so this slot draws nothing.
+   */
+  internal val `lambda$1028828728`: @Composable LazyItemScope.() -> Unit = {
+  }
+
+  internal val `lambda$-258256814`: @Composable LazyItemScope.() -> Unit = {
+    EmailLoadingState()
+  }
+
+  internal val `lambda$400809267`: @Composable LazyItemScope.() -> Unit = {
+    EmailLoadingMoreIndicator()
+  }
+
+  internal val `lambda$-816232721`: @Composable LazyItemScope.() -> Unit = {
+  }
+
+  internal val `lambda$-1896481916`: @Composable BoxScope.() -> Unit = {
+  }
+
+  /**
+   * The icon and the label both use emailCardBackground, so the pair always shows in one colour.
+   */
+  internal val `lambda$1840090251`: @Composable () -> Unit = {
+    Row(
+      modifier = Modifier.padding(horizontal = CozeTokens.Spacing.S3),
+      horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+      verticalAlignment = Alignment.CenterVertically
+    ) {
+      // A null description makes screen readers skip the icon and announce only the text beside
+      // it.
+      Icon(
+        imageVector = CozeIcons.messageCircle,
+        contentDescription = null,
+        modifier = Modifier.size(16.dp),
+        tint = emailCardBackground
+      )
+      Text(
+        text = "去对话",
+        color = emailCardBackground,
+        style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium)
+      )
+    }
+  }
+
+  internal val `lambda$2140074440`: @Composable () -> Unit = {
+    EmailLoadingState()
+  }
+
+  internal val `lambda$2147009241`: @Composable LazyItemScope.() -> Unit = {
+    EmailLoadingMoreIndicator()
+  }
+
+  internal val `lambda$382354448`: @Composable () -> Unit = {
+    EmailLoadingState()
+  }
+
+  internal val `lambda$-882376496`: @Composable () -> Unit = {
+  }
+}

@@ -1,0 +1,6 @@
+package com.elroren.feature.email
+
+/**
+ * Always false here, so Android never keeps the plain-text fallback.
+ */
+actual fun keepEmailHtmlPlainTextFallback(): Boolean = false

@@ -1,0 +1,14 @@
+package com.elroren.feature.email
+
+import com.elroren.domain.email.EmailRepository
+import com.elroren.domain.email.EmailSpamPageData
+
+/**
+ * initialClawId wins when it is non-null; otherwise selectedClawId is used, and null is passed
+ * when both are null.
+ */
+private suspend fun loadSpamPage(
+    repository: EmailRepository,
+    initialClawId: String?,
+    selectedClawId: String?,
+): Result<EmailSpamPageData> = repository.getSpamPage(initialClawId ?: selectedClawId)

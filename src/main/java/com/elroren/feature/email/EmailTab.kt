@@ -1,0 +1,6 @@
+package com.elroren.feature.email
+
+/**
+ * label is the tab title shown to the user.
+ */
+enum class EmailTab(val label: String) { Receive("收件箱"), Send("发件箱"), Contact("联系人") }

@@ -1,0 +1,8 @@
+package com.elroren.feature.email
+
+/**
+ * An implementation may throw. reportFailureSafely swallows anything it throws.
+ */
+interface EmailTechnicalReporter {
+    fun report(failure: EmailTechnicalFailure)
+}

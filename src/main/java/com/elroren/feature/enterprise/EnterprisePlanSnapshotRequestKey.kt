@@ -1,0 +1,22 @@
+package com.elroren.feature.enterprise
+
+import com.elroren.domain.enterprise.EnterpriseAccountSelection
+
+/**
+ * Equality covers every field, so any change, including refreshKey or generation, yields a
+ * distinct key.
+ */
+data class EnterprisePlanSnapshotRequestKey(
+    val refreshKey: Int,
+    val isForeground: Boolean,
+    val isLoggedIn: Boolean,
+    val allowPlanRecovery: Boolean = false,
+    val generation: Long,
+    val accountSelection: EnterpriseAccountSelection,
+    val hasEnterprise: Boolean,
+    val isEnterprise: Boolean,
+    val isRemovedFromEnterprise: Boolean,
+    val loginGeneration: Long = 0,
+    val enterpriseId: String = "",
+    val organizationAccountId: String? = null
+)

@@ -1,0 +1,126 @@
+package com.elroren.feature.extension
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.elroren.domain.extension.ExtensionKind
+import com.elroren.domain.extension.ExtensionSummary
+import com.elroren.ui.components.button.ButtonSize
+import com.elroren.ui.components.button.CozeButton
+import com.elroren.ui.components.empty.CozeEmpty
+import com.elroren.ui.components.empty.EmptyMediaVariant
+import com.elroren.ui.theme.CozeTheme
+import com.elroren.ui.theme.CozeTokens
+
+/**
+ * This is a text-only empty state for the catalog list, unlike AgentExtensionEmpty, which adds an
+ * icon and a description.
+ */
+@Composable
+private fun AgentExtensionCatalogEmpty(
+    kind: ExtensionKind,
+) {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = "暂无${kind.agentExtensionTitle}",
+            color = ExtensionTheme.mutedText,
+        )
+    }
+}
+
+@Composable
+private fun AgentExtensionEmpty(
+    kind: ExtensionKind,
+    icons: ExtensionStoreIcons
+) {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center
+    ) {
+        CozeEmpty(
+            icon = {
+                Surface(
+                    modifier = Modifier.size(40.dp),
+                    shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+                    color = CozeTheme.colorScheme.alphaBlack95
+                ) {
+                    agentExtensionEmptyIcon(kind, icons)
+                }
+            },
+            mediaVariant = EmptyMediaVariant.Default,
+            title = kind.agentExtensionEmptyTitle,
+            description = kind.agentExtensionEmptyDescription,
+        )
+    }
+}
+
+@Composable
+private fun AgentExtensionError(message: String, onClick: () -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(24.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(message, color = ExtensionTheme.mutedText)
+        // The Column sets no spacing, so this top padding is the only gap between the message and
+        // the button.
+        CozeButton(
+            onClick = onClick,
+            size = ButtonSize.Small,
+            modifier = Modifier.padding(top = 12.dp)
+        ) {
+            Text("重试")
+        }
+    }
+}
+
+@Composable
+private fun AgentMcpMetadata(
+    summary: ExtensionSummary,
+) {
+    val sourceLabel = agentMcpSourceLabel(summary)
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(6.dp),
+    ) {
+        // The source pill is optional. When agentMcpSourceLabel returns null, nothing is drawn for
+        // it, so the row may hold only the status tag or nothing at all.
+        if (sourceLabel != null) {
+            Surface(
+                shape = CircleShape,
+                color = CozeTheme.colorScheme.bg1,
+                border = BorderStroke(0.5.dp, CozeTheme.colorScheme.border2),
+            ) {
+                Text(
+                    text = sourceLabel,
+                    modifier = Modifier.padding(horizontal = 6.dp, vertical = 1.dp),
+                    color = CozeTheme.colorScheme.text5,
+                    style = CozeTokens.Typography.cssPx(11, 16),
+                )
+            }
+        }
+        // This check reads only the connection status and ignores the source label, so the pill
+        // and the reconnect tag can both appear, 6dp apart.
+        if (shouldShowAgentMcpConnectionStatusTag(summary.mcpConnectionStatus)) {
+            AgentMcpReconnectStatusTag()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.elroren.feature.extension
+
+class ExtensionAgentUseItemKey(
+    val key: (Any?) -> Any?,
+    val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * index must lie within items, or items[index] throws.
+     */
+    override fun invoke(index: Int): Any? = key(items[index])
+}

@@ -1,0 +1,12 @@
+package com.elroren.feature.extension
+
+/**
+ * Free is listed apart from the four colour tones Blue to Indigo.
+ */
+internal enum class ExtensionBenefitTagTone {
+    Free,
+    Blue,
+    Purple,
+    Peach,
+    Indigo,
+}

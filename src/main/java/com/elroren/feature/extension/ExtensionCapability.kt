@@ -1,0 +1,10 @@
+package com.elroren.feature.extension
+
+/**
+ * Renaming a constant changes its name() and valueOf() string form.
+ */
+internal enum class ExtensionCapability {
+    Plugin,
+    Skill,
+    Mcp,
+}

@@ -1,0 +1,8 @@
+package com.elroren.feature.extension
+
+enum class ExtensionPrimaryActionKind {
+    Add,
+    Remove,
+    Unlisted,
+    Use,
+}

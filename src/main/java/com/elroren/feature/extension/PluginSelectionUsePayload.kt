@@ -1,0 +1,10 @@
+package com.elroren.feature.extension
+
+/**
+ * 插件使用载荷
+ */
+data class PluginSelectionUsePayload(
+    val id: String,
+    val name: String,
+    val iconUrl: String = ""
+)

@@ -1,0 +1,14 @@
+package com.elroren.feature.files
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * 暂无文件占位项。
+ */
+@Composable
+private fun LazyItemScope.ChatFilesEmptyItemTertiary() = ChatFilesState(
+    kind = FileListPlaceholderKind.Empty,
+    title = "暂无文件",
+    description = "可与 Agent 进行对话\nAgent 生成的文档将汇总到这里",
+)

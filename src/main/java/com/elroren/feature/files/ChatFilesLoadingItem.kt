@@ -1,0 +1,14 @@
+package com.elroren.feature.files
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * 加载中占位项。
+ */
+@Composable
+private fun LazyItemScope.ChatFilesLoadingItem() = ChatFilesState(
+    kind = FileListPlaceholderKind.Loading,
+    title = "文件加载中",
+    description = "正在为您加载文件数据，请稍后...",
+)

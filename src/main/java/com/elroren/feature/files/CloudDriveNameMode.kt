@@ -1,0 +1,6 @@
+package com.elroren.feature.files
+
+/**
+ * Selects between creating a folder and renaming an item.
+ */
+internal enum class CloudDriveNameMode { CreateFolder, Rename }

@@ -1,0 +1,33 @@
+package com.elroren.feature.files
+
+import androidx.compose.runtime.State
+import com.elroren.ui.components.toast.CozeToastManager
+
+internal suspend fun copyFileInnerText(
+    controller: FileViewerHostedContentController,
+    copyTextToClipboard: (label: String, text: String) -> Boolean,
+    displayName: String,
+    isClaw: Boolean,
+    productTrackingReporter: FileViewerProductTrackingReporter,
+    taskId: String,
+    previewPolicy: FilePreviewProductPolicy,
+    previewUri: String,
+    from: String,
+    currentFileActionReporter: State<FileViewerActionReporter>
+) {
+    // A null text is treated as empty, so missing and blank content both show the hint and leave
+    // the clipboard alone.
+    val innerText = controller.getInnerText().orEmpty()
+    if (innerText.isBlank()) {
+        CozeToastManager.showText("暂无可复制内容")
+        return
+    }
+    val copied = copyTextToClipboard(displayName, innerText)
+    // The action is tracked only when the clipboard write reports success.
+    if (copied) {
+        reportFileAction(isClaw, productTrackingReporter, taskId, displayName, previewPolicy, previewUri, from, currentFileActionReporter, FileViewerActionTrackingValue.Duplicate)
+        CozeToastManager.showText("已复制")
+    } else {
+        CozeToastManager.showError("复制失败")
+    }
+}

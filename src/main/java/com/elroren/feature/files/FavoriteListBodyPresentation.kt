@@ -1,0 +1,11 @@
+package com.elroren.feature.files
+
+/**
+ * The favorites list body is in exactly one of these states.
+ */
+internal enum class FavoriteListBodyPresentation {
+    LoadingSkeleton,
+    Failure,
+    Empty,
+    Content
+}

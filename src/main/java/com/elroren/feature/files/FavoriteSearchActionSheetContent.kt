@@ -1,0 +1,36 @@
+package com.elroren.feature.files
+
+import androidx.compose.foundation.layout.padding
+
+import com.elroren.ui.theme.CozeTokens
+
+/**
+ * Action sheet body with four rows in a fixed order: download, multi-select, edit tags, delete. It
+ * holds no state; each row only forwards its tap to the matching callback.
+ */
+private class FavoriteSearchActionSheetContent(
+    private val onDownload: () -> Unit,
+    private val onMultiSelect: () -> Unit,
+    private val onEditTags: () -> Unit,
+    private val onDelete: () -> Unit,
+) : @androidx.compose.runtime.Composable () -> Unit {
+    @androidx.compose.runtime.Composable
+    override fun invoke() {
+        androidx.compose.foundation.layout.Column(
+            modifier =
+                androidx.compose.ui.Modifier.padding(
+                    horizontal = CozeTokens.Spacing.S4,
+                    vertical = CozeTokens.Spacing.S2,
+                ),
+            verticalArrangement = androidx.compose.foundation.layout.Arrangement.Top,
+            horizontalAlignment = androidx.compose.ui.Alignment.Start,
+        ) {
+            // Labels are literal strings, not resources, and the row order here is the order
+            // shown.
+            FavoriteSearchActionRow(icon = com.elroren.ui.icons.CozeIcons.download, text = "下载", onDownload)
+            FavoriteSearchActionRow(icon = com.elroren.ui.icons.CozeIcons.listTodo, text = "多选", onMultiSelect)
+            FavoriteSearchActionRow(icon = com.elroren.ui.icons.CozeIcons.tag, text = "编辑标签", onEditTags)
+            FavoriteSearchActionRow(icon = com.elroren.ui.icons.CozeIcons.trash, text = "删除", onDelete)
+        }
+    }
+}

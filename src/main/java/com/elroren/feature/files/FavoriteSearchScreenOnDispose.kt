@@ -1,0 +1,10 @@
+package com.elroren.feature.files
+
+private class FavoriteSearchScreenOnDispose(
+    private val owner: com.elroren.ui.architecture.FeatureStoreOwner<FavoriteSearchIntent, FavoriteSearchEffect>,
+) : androidx.compose.runtime.DisposableEffectResult {
+    override fun dispose() {
+        // Releases the store owner when the effect leaves composition.
+        owner.dispose()
+    }
+}

@@ -1,0 +1,16 @@
+package com.elroren.feature.files
+
+internal class FavoriteTrackingAction(
+    private val productTrackingReporter: FavoriteProductTrackingReporter,
+    private val favorite: FilesFavorite,
+) : () -> Unit {
+    override fun invoke() {
+        // Reports the apply event with this favorite's collection_show properties through
+        // reportSafely.
+        reportSafely(
+            productTrackingReporter,
+            "collection_apply_action",
+            favorite.favoriteCollectionProperties("collection_show"),
+        )
+    }
+}

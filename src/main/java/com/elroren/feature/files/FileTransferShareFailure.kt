@@ -1,0 +1,11 @@
+package com.elroren.feature.files
+
+import com.elroren.domain.transfer.FileTransferType
+
+/**
+ * Pairs the transfer type with the error thrown by the share block.
+ */
+internal data class FileTransferShareFailure(
+    val transferType: FileTransferType,
+    val error: Throwable,
+)

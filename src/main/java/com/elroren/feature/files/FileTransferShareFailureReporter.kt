@@ -1,0 +1,8 @@
+package com.elroren.feature.files
+
+/**
+ * Exceptions thrown from report are swallowed by shareCompletedFileTransferTask.
+ */
+internal fun interface FileTransferShareFailureReporter {
+    fun report(failure: FileTransferShareFailure)
+}

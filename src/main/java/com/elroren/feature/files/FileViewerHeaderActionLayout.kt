@@ -1,0 +1,9 @@
+package com.elroren.feature.files
+
+/**
+ * Header actions split into visible buttons and the overflow menu.
+ */
+internal data class FileViewerHeaderActionLayout(
+    val direct: List<FileViewerHeaderAction>,
+    val overflow: List<FileViewerHeaderAction>,
+)

@@ -1,0 +1,9 @@
+package com.elroren.feature.files
+
+/**
+ * With only two entries, a `when` expression over this enum must cover both.
+ */
+internal enum class FilesFavoritePickKind {
+    File,
+    Image,
+}

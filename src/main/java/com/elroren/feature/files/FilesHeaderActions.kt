@@ -1,0 +1,99 @@
+package com.elroren.feature.files
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import com.elroren.ui.components.foundation.cozeClickable
+import com.elroren.ui.theme.CozeTokens
+
+class FilesHeaderActions(
+    private val animatedShowDriveFolder: Boolean,
+    private val animatedCloudState: CloudDriveUiState,
+    private val cloudStore: CloudDriveStore,
+    private val activeTransferCount: Int,
+    private val showLegacyFolder: Boolean,
+    private val folderArchiveActionText: String?,
+    private val activeTab: FilesTab,
+    private val currentGroup: FilesGroup?,
+    private val store: FilesScreenStore,
+) {
+    @Composable
+    operator fun RowScope.invoke() {
+        // The branches are exclusive and checked in order. The drive folder takes precedence over
+        // the legacy folder, which takes precedence over the All tab. Any other case shows no
+        // header actions.
+        when {
+            animatedShowDriveFolder -> {
+                CloudDriveBrowseModeButton(
+                    browseMode = animatedCloudState.browseMode,
+                    onClick = { cloudStore.dispatch(CloudDriveIntent.ToggleBrowseMode) },
+                )
+                // In drive-folder mode every menu action is enabled. The menu counts as busy while
+                // any cloud operation is in progress.
+                DriveFolderOperationMenu(
+                    menuOpen = animatedCloudState.overlay is CloudDriveOverlay.FolderMenu,
+                    operationActive = animatedCloudState.operation != null,
+                    canAddSpace = true,
+                    canCreateFolder = true,
+                    canTransfer = true,
+                    activeTransferCount = activeTransferCount,
+                    onToggleMenu = { open ->
+                        cloudStore.dispatch(
+                            if (open) CloudDriveIntent.OpenFolderMenu() else CloudDriveIntent.DismissOverlay
+                        )
+                    },
+                    onAddSpace = { cloudStore.dispatch(CloudDriveIntent.ArchiveCurrentLocation) },
+                    onCreateFolder = { cloudStore.dispatch(CloudDriveIntent.StartEmptySelection) },
+                    onOpenTransferList = { cloudStore.dispatch(CloudDriveIntent.OpenTransferList) },
+                )
+            }
+
+            showLegacyFolder -> {
+                val label = folderArchiveActionText
+                // With no label, the legacy folder shows no action at all.
+                if (label != null) {
+                    val group = currentGroup
+                    val clickable = Modifier.cozeClickable {
+                        // The group is captured at composition. A click while it is null is
+                        // ignored, so ArchiveFolder is never dispatched without a group.
+                        val targetGroup = group
+                        if (targetGroup != null) {
+                            store.dispatch(
+                                FilesScreenIntent.ArchiveFolder(targetGroup),
+                            )
+                        }
+                    }
+                    Text(
+                        text = label,
+                        modifier = clickable,
+                        color = filesPrimaryText,
+                        style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+                    )
+                }
+            }
+
+            activeTab == FilesTab.All -> {
+                // The All tab offers only the transfer list. Add-space and create-folder are
+                // disabled with no-op handlers, and the menu opens with isSearchMode = false.
+                DriveFolderOperationMenu(
+                    menuOpen = animatedCloudState.overlay is CloudDriveOverlay.FolderMenu,
+                    operationActive = false,
+                    canAddSpace = false,
+                    canCreateFolder = false,
+                    canTransfer = true,
+                    activeTransferCount = activeTransferCount,
+                    onToggleMenu = { open ->
+                        cloudStore.dispatch(
+                            if (open) CloudDriveIntent.OpenFolderMenu(isSearchMode = false) else CloudDriveIntent.DismissOverlay
+                        )
+                    },
+                    onAddSpace = {},
+                    onCreateFolder = {},
+                    onOpenTransferList = { cloudStore.dispatch(CloudDriveIntent.OpenTransferList) },
+                )
+            }
+        }
+    }
+}

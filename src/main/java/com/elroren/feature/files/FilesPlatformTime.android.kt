@@ -1,0 +1,6 @@
+package com.elroren.feature.files
+
+/**
+ * Wall-clock epoch milliseconds, which can jump if the device clock is changed.
+ */
+internal actual fun currentFilesTimeMillis(): Long = System.currentTimeMillis()

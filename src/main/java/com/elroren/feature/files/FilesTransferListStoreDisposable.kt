@@ -1,0 +1,15 @@
+package com.elroren.feature.files
+
+import androidx.compose.runtime.DisposableEffectResult
+import com.elroren.ui.architecture.FeatureStoreOwner
+
+internal class FilesTransferListStoreDisposable(
+    private val owner: FeatureStoreOwner<FilesTransferListState, FilesTransferListAction, FilesTransferListEffect>,
+) : DisposableEffectResult {
+    /**
+     * Disposes the store owner when the effect leaves composition or restarts.
+     */
+    override fun dispose() {
+        owner.dispose()
+    }
+}

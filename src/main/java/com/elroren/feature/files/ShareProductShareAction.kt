@@ -1,0 +1,36 @@
+package com.elroren.feature.files
+
+import com.elroren.domain.share.ShareProductRepository
+import com.elroren.domain.share.ShareProductShareRequest
+
+suspend fun shareProductText(
+    repository: ShareProductRepository,
+    request: ShareProductShareRequest,
+    title: String,
+    sharer: (String, String) -> Boolean,
+    reporter: FileViewerTechnicalReporter = noopFileViewerTechnicalReporter,
+    onShared: (String) -> Unit = {},
+): Result<Boolean> = repository.getShareLinkResult(request).map { link ->
+    try {
+        // Result is true only when the native share accepts the text, and only then does onShared
+        // get the link's shareId.
+        sharer(title, link.url).also { shared ->
+            if (shared) onShared(link.shareId)
+            if (!shared) {
+                reportFailureSafely(
+                    reporter = reporter,
+                    operation = FileViewerTechnicalOperation.TextShare,
+                    throwable = IllegalStateException("Native text share returned false"),
+                )
+            }
+        }
+    } catch (cause: Throwable) {
+        reportFailureSafely(
+            reporter = reporter,
+            operation = FileViewerTechnicalOperation.TextShare,
+            throwable = cause,
+        )
+        // Rethrown after reporting; map does not catch it, so the caller gets the exception.
+        throw cause
+    }
+}

@@ -1,0 +1,28 @@
+package com.elroren.feature.files
+
+import androidx.compose.runtime.Composable
+import com.elroren.ui.components.button.ButtonSize
+import com.elroren.ui.components.button.ButtonVariant
+import com.elroren.ui.components.button.CozeButton
+
+/**
+ * 存储空间弹窗的「存储扩容」按钮：先调用 [onDismiss]，再执行 [onManageStorageExpansion]。
+ */
+internal class StorageDialogButton(
+    private val onDismiss: () -> Unit,
+    private val onManageStorageExpansion: () -> Unit,
+) {
+    @Composable
+    operator fun invoke() {
+        // Both callbacks run synchronously within one click; if onManageStorageExpansion throws,
+        // the dismiss has already been applied.
+        CozeButton(
+            variant = ButtonVariant.Ghost,
+            size = ButtonSize.Tiny,
+            onClick = {
+                onDismiss()
+                onManageStorageExpansion()
+            },
+        ) { CozeText(text = "存储扩容", variant = CozeTextVariant.CaptionMedium) }
+    }
+}

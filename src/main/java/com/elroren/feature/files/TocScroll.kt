@@ -1,0 +1,36 @@
+package com.elroren.feature.files
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+
+suspend fun tocScroll(
+    previewPolicy: FilePreviewProductPolicy,
+    item: FileViewerTocItem,
+    previewScrollState: ScrollState,
+    tocAnchorOffsets: SnapshotStateMap<Int, Int>,
+    markdownContent: String,
+    tocAnchorLead: Int,
+    hostedContentControllerState: MutableState<FileViewerHostedContentController?>
+) {
+    // Web documents scroll inside the hosted content; other previews scroll the native container.
+    if (previewPolicy.type == FilePreviewProductType.WebDocument) {
+        // Items with an anchorId jump to that anchor; otherwise the title is searched with
+        // isAnchor false. A null controller skips the jump.
+        hostedContentControllerState.value?.anchorToContent(
+            value = item.anchorId ?: item.title,
+            isAnchor = item.anchorId != null
+        )
+    } else {
+        // A measured anchor offset wins. The estimate from content length and scroll range is used
+        // only when that index has no measured offset.
+        val offset = tocAnchorOffsets[item.anchorIndex]
+            ?: resolveScrollOffset(
+                item,
+                markdownContent.length,
+                previewScrollState.maxValue,
+                tocAnchorLead
+            )
+        previewScrollState.animateScrollTo(offset)
+    }
+}

@@ -1,0 +1,13 @@
+package com.elroren.feature.home
+
+/**
+ * Function value whose every call triggers viewModel.refresh().
+ */
+internal class HomeRefreshFunction2(
+    private val viewModel: HomeViewModel,
+) : () -> Unit {
+
+    override fun invoke() {
+        viewModel.refresh()
+    }
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.home
+
+/**
+ * Equality compares both IDs, so same user under another organization differs.
+ */
+private data class HomeScope(
+    val userId: String,
+    val organizationId: String,
+)

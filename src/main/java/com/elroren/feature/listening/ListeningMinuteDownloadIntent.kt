@@ -1,0 +1,10 @@
+package com.elroren.feature.listening
+
+import com.elroren.domain.listening.ListeningMinuteDownloadRequest
+
+/**
+ * Download is the only intent this feature accepts.
+ */
+private sealed interface ListeningMinuteDownloadIntent {
+    data class Download(val request: ListeningMinuteDownloadRequest) : ListeningMinuteDownloadIntent
+}

@@ -1,0 +1,12 @@
+package com.elroren.feature.listening
+
+/**
+ * The kinds of request a ListeningNotificationControl carries.
+ */
+internal enum class ListeningNotificationAction {
+    Open,
+    Mark,
+    Pause,
+    Resume,
+    Stop,
+}

@@ -1,0 +1,161 @@
+package com.elroren.feature.listening
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.elroren.domain.listening.ListeningMinute
+import com.elroren.ui.components.audio.CozeAudioSystemMediaMetadata
+import com.elroren.ui.components.audio.CozeGlobalAudioPlayback
+import com.elroren.ui.components.audio.CozeGlobalAudioSource
+import com.elroren.ui.components.audio.CozeGlobalAudioSourceType
+import com.elroren.ui.components.audio.LocalCozeGlobalAudioPlayback
+import com.elroren.ui.components.audio.rememberCozeAudioPlayer
+
+/**
+ * Defaults to null, so reads outside ListeningPlaybackHost get null rather than an error.
+ */
+val LocalListeningPlaybackController: ProvidableCompositionLocal<ListeningPlaybackController?> =
+    staticCompositionLocalOf<ListeningPlaybackController?> { null }
+
+@Composable
+fun ListeningPlaybackHost(
+    controller: ListeningPlaybackController,
+    currentRoute: String,
+    onOpenRoute: (String) -> Unit,
+    content: @Composable () -> Unit
+) {
+    controller.observeRoute(currentRoute)
+
+    val activeSource = controller.activeSource
+    val activeSourceKey = activeSource?.key
+    // Keyed on the source key, so metadata is rebuilt only when the key changes; a title edit
+    // under the same key keeps the old metadata.
+    val systemMediaMetadata = remember(activeSourceKey) {
+        activeSource?.let { source ->
+            CozeAudioSystemMediaMetadata(
+                title = source.title.ifBlank { "音频" },
+                artist = source.artist,
+                album = source.album,
+                onDismissed = controller::stop
+            )
+        }
+    }
+    val player = rememberCozeAudioPlayer(
+        source = controller.source,
+        playWhenReady = controller.autoPlay,
+        fallbackDurationMillis = controller.fallbackDurationMillis,
+        systemMediaMetadata = systemMediaMetadata
+    )
+    val isPlaying = player.isPlaying
+    // Runs after every successful composition, so the controller always holds the current player
+    // and isPlaying value.
+    SideEffect {
+        controller.attach(player)
+        controller.observePlaybackState(player, isPlaying)
+    }
+    val playbackErrorCount = player.playbackErrorCount
+    // Restarts whenever the error count changes, so each new count reaches the controller once; it
+    // also runs on first composition.
+    LaunchedEffect(player, playbackErrorCount) {
+        controller.handlePlaybackError(player, playbackErrorCount)
+    }
+
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // Both locals provide the same controller, so content can reach it through either.
+        CompositionLocalProvider(
+            LocalListeningPlaybackController provides controller,
+            LocalCozeGlobalAudioPlayback provides controller
+        ) {
+            content()
+        }
+
+        // 悬浮播放按钮：只在离开音频来源页且当前没有显示音频播放组件时显示。
+        if (shouldShowCozeAudioFloatingPlayer(
+                playback = controller,
+                currentRoute = currentRoute
+            )
+        ) {
+            CozeAudioFloatingPlayer(
+                playback = controller,
+                onClick = {
+                    controller.activeSource?.originRoute?.takeIf { it.isNotBlank() }?.let(onOpenRoute)
+                }
+            )
+        }
+
+    }
+}
+
+/**
+ * Meeting id wins over minute id, and both are trimmed. For example, (" 42 ", "7") gives
+ * "meeting:42". Blank or null ids on both sides give "".
+ */
+fun listeningPlaybackKey(meetingId: String?, minuteId: String?): String =
+    when {
+        meetingId.normalizedPlaybackSource() != null -> "meeting:${meetingId!!.trim()}"
+        minuteId.normalizedPlaybackSource() != null -> "minute:${minuteId!!.trim()}"
+        else -> ""
+    }
+
+internal fun ListeningMinute.playbackKey(): String =
+    listeningPlaybackKey(meetingId = meetingId, minuteId = minuteId)
+
+internal fun ListeningMinute.toGlobalAudioSource(originRoute: String): CozeGlobalAudioSource =
+    CozeGlobalAudioSource(
+        key = playbackKey(),
+        audioUrl = audioUrl.orEmpty(),
+        title = title,
+        originRoute = originRoute,
+        durationMillis = audioDurationMillis?.takeIf { it > 0L } ?: durationMillis,
+        type = CozeGlobalAudioSourceType.Meeting,
+        label = "旁听录音"
+    )
+
+
+/**
+ * Needs an active key, a live session and a hidden source surface. The origin route must also be
+ * non-blank and differ from the current route.
+ */
+fun shouldShowCozeAudioFloatingPlayer(
+    playback: CozeGlobalAudioPlayback,
+    currentRoute: String
+): Boolean {
+    val originRoute = playback.activeSource?.originRoute.orEmpty()
+    if (playback.activeKey == null) return false
+    if (!playback.hasPlaybackSession) return false
+    if (playback.activeSourceSurfaceVisible) return false
+    return originRoute.isNotBlank() && originRoute != currentRoute
+}
+
+fun shouldShowListeningAudioFloatingPlayer(
+    playback: ListeningPlaybackController,
+    currentRoute: String
+): Boolean = shouldShowCozeAudioFloatingPlayer(playback, currentRoute)
+
+/**
+ * Minutes are not wrapped into hours, so 125_400 gives "02:05" and 3_600_000 gives "60:00".
+ * Negative input gives "00:00".
+ */
+fun formatPlaybackDuration(durationMillis: Long): String {
+    val safeMillis = durationMillis.coerceAtLeast(0L)
+    val totalSeconds = safeMillis / 1_000L
+    val minutes = totalSeconds / 60L
+    val seconds = totalSeconds % 60L
+    return "${minutes.toString().padStart(2, '0')}:${seconds.toString().padStart(2, '0')}"
+}
+
+private fun Long?.orZero(): Long = this ?: 0L
+
+private fun String?.normalizedPlaybackSource(): String? =
+    this?.trim()?.takeIf { it.isNotEmpty() }

@@ -1,0 +1,10 @@
+package com.elroren.feature.listening
+
+/**
+ * Closed set, so exhaustive when branches must change if a value is added.
+ */
+internal enum class ListeningVoiceprintLimitAction {
+    ShowPaywall,
+    ShowEnterpriseWebUpgrade,
+    ShowLimitReached,
+}

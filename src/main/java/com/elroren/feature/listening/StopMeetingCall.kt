@@ -1,0 +1,18 @@
+package com.elroren.feature.listening
+
+import com.elroren.domain.listening.ListeningStopMeetingRequest
+
+private class StopMeetingCall(
+    private val store: ListeningStore,
+    private val meetingId: String,
+) {
+    /**
+     * The request's second argument is always null, and the repository's Result is returned
+     * unchanged.
+     */
+    suspend operator fun invoke(): Result<Unit> {
+        return store.meetingRepository.stopMeeting(
+            request = ListeningStopMeetingRequest(meetingId, null),
+        )
+    }
+}

@@ -1,0 +1,48 @@
+package com.elroren.feature.localproject;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import com.elroren.domain.device.DeviceRepository;
+import com.elroren.domain.device.LocalProjectOnlineStatus;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Holds every argument of renderLocalProjectConnectionHost so the host can be called again later
+ * with only a Composer and an Integer supplied.
+ */
+public final class LocalProjectConnectionContent implements Function2 {
+    public final Function2 $content;
+    public final int $$changed;
+    public final int $$default;
+    public final Function3 $banner;
+    public final boolean $autoConnect;
+    public final DeviceRepository $deviceRepository;
+    public final LocalProjectOnlineStatus $onlineStatus;
+    public final LocalProjectTechnicalReporter $technicalReporter;
+    public final Modifier $modifier;
+    public final String $projectId;
+
+    public LocalProjectConnectionContent(String projectId, DeviceRepository deviceRepository, LocalProjectOnlineStatus localProjectOnlineStatus, boolean autoConnect, LocalProjectTechnicalReporter localProjectTechnicalReporter, Function2 content, Modifier modifier, Function3 banner, int changed, int defaultFlags) {
+        this.$projectId = projectId;
+        this.$deviceRepository = deviceRepository;
+        this.$onlineStatus = localProjectOnlineStatus;
+        this.$autoConnect = autoConnect;
+        this.$technicalReporter = localProjectTechnicalReporter;
+        this.$content = content;
+        this.$modifier = modifier;
+        this.$banner = banner;
+        // Both flag words are passed back unchanged on every invoke, so each repeat call sees the
+        // same changed and default bits as the first.
+        this.$$changed = changed;
+        this.$$default = defaultFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The casts throw ClassCastException unless obj is a Composer and obj2 an Integer.
+        return LocalProjectConnectionHostKt.renderLocalProjectConnectionHost(this.$projectId, this.$deviceRepository, this.$onlineStatus, this.$autoConnect, this.$technicalReporter, this.$content, this.$modifier, this.$banner, this.$$changed, this.$$default, (Composer) obj, (Integer) obj2);
+    }
+}

@@ -1,0 +1,8 @@
+package com.elroren.feature.onboarding
+
+/**
+ * Receives technical events from the nickname step; implementations choose their destination.
+ */
+interface OnboardingNameTechnicalReporter {
+    fun report(event: OnboardingNameTechnicalEvent)
+}

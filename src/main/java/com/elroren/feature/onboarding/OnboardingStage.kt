@@ -1,0 +1,13 @@
+package com.elroren.feature.onboarding
+
+/**
+ * Three stages draw no page, and back stays blocked during Resolving.
+ */
+internal enum class OnboardingStage {
+    Resolving,
+    Hidden,
+    Name,
+    AgentPicker,
+    OldUpgrade,
+    Completed
+}

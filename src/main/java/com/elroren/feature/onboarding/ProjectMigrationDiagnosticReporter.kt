@@ -1,0 +1,8 @@
+package com.elroren.feature.onboarding
+
+interface ProjectMigrationDiagnosticReporter {
+    /**
+     * Suspends, so callers must invoke it from a coroutine.
+     */
+    suspend fun report(event: ProjectMigrationDiagnosticEvent)
+}

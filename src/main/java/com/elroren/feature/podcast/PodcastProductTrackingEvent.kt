@@ -1,0 +1,9 @@
+package com.elroren.feature.podcast
+
+/**
+ * One analytics event: a name plus flat string properties handed to a reporter.
+ */
+internal data class PodcastProductTrackingEvent(
+    val name: String,
+    val properties: Map<String, String>,
+)

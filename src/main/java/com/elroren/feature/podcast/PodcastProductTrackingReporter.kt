@@ -1,0 +1,10 @@
+package com.elroren.feature.podcast
+
+internal fun interface PodcastProductTrackingReporter {
+    fun report(event: PodcastProductTrackingEvent)
+
+    companion object {
+        // Reporter that discards every event, usable as a default.
+        val None = PodcastProductTrackingReporter { }
+    }
+}

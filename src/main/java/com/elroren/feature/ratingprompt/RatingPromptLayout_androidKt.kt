@@ -1,0 +1,9 @@
+package com.elroren.feature.ratingprompt
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/**
+ * Android adds no structural spacing adjustment.
+ */
+internal actual val ratingPromptStructuralSpacingAdjustment: Dp = 0.dp

@@ -1,0 +1,10 @@
+package com.elroren.feature.ratingprompt
+
+/**
+ * Fields become the package_type, package_cycle and user_role tracking properties.
+ */
+internal data class RatingPromptTrackingDimensions(
+    val packageType: String,
+    val packageCycle: String,
+    val userRole: String,
+)

@@ -1,0 +1,32 @@
+package com.elroren.feature.schedule
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.saveable.SaveableStateHolder
+
+/**
+ * A callable object that closes the panel using the arguments fixed at construction. Every invoke
+ * repeats closePanel with those same values.
+ */
+internal class ClosePanelAction(
+    private val screenState: ScheduleScreenRetainedState,
+    private val scopeResolution: ScheduleChatPanelScopeResolution,
+    private val onDismiss: () -> Unit,
+    private val createRequestState: MutableState<ScheduleCreateRequestState?>,
+    private val activationToken: Long,
+    private val mainViewStateHolder: SaveableStateHolder,
+    private val scopeKey: String,
+    private val panelState: MutableState<ScheduleChatPanelState>
+) : () -> Unit {
+    override fun invoke() {
+        closePanel(
+            screenState = screenState,
+            scopeResolution = scopeResolution,
+            onDismiss = onDismiss,
+            createRequestState = createRequestState,
+            activationToken = activationToken,
+            mainViewStateHolder = mainViewStateHolder,
+            scopeKey = scopeKey,
+            panelState = panelState
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.elroren.feature.schedule
+
+import com.elroren.domain.schedule.ScheduleCalendarItem
+
+/**
+ * A titled group of calendar items; the item list may be empty.
+ */
+internal data class ScheduleCalendarBlock(val title: String, val items: List<ScheduleCalendarItem>)

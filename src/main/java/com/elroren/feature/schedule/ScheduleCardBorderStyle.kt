@@ -1,0 +1,6 @@
+package com.elroren.feature.schedule
+
+/**
+ * The line style used for a schedule card's border.
+ */
+internal enum class ScheduleCardBorderStyle { Solid, Dashed }

@@ -1,0 +1,490 @@
+package com.elroren.feature.schedule
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.referentialEqualityPolicy
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+
+import com.elroren.domain.schedule.ScheduleCommandTarget
+import com.elroren.domain.schedule.ScheduleExecutionRecord
+import com.elroren.domain.schedule.ScheduleInvalidationSource
+import com.elroren.domain.schedule.ScheduleRepository
+import com.elroren.domain.schedule.ScheduleStarter
+import com.elroren.domain.schedule.ScheduleTarget
+import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
+import com.elroren.ui.architecture.diagnostics.NoOpTransitionObserver
+import com.elroren.ui.architecture.diagnostics.TransitionObserver
+import com.elroren.ui.components.basicpanel.BasicPanelDismissRole
+import com.elroren.ui.components.basicpanel.BasicPanelHeight
+import com.elroren.ui.components.basicpanel.BasicPanelTitleAlignment
+import com.elroren.ui.components.basicpanel.CozeBasicPanel
+import com.elroren.ui.components.foundation.cozeClickable
+import com.elroren.ui.components.markdown.CozeMarkdownRenderer
+import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.theme.CozeTheme
+import com.elroren.ui.theme.CozeTokens
+
+import kotlinx.datetime.TimeZone
+
+@Composable
+internal fun ScheduleChatPanel(
+    visible: Boolean,
+    clawId: String,
+    scheduleRepository: ScheduleRepository,
+    markdownRenderer: CozeMarkdownRenderer,
+    backRequestToken: Int,
+    onDismiss: () -> Unit,
+    onCreateSchedule: () -> Unit,
+    modifier: Modifier = Modifier,
+    target: ScheduleTarget? = null,
+    spaceId: String? = null,
+    request: ScheduleDetailRequest? = null,
+    detailId: String? = null,
+    commandTarget: ScheduleCommandTarget? = null,
+    initialDetailRequestToken: Long = 0,
+    // Without a caller-supplied loader, agent loading always fails.
+    fetchAgents: suspend (String) -> Result<List<ScheduleTarget.Agent>> =
+        remember {
+            { _ ->
+                Result.failure(UnsupportedOperationException("\u9879\u76ee\u6267\u884c Agent \u52a0\u8f7d\u80fd\u529b\u672a\u63a5\u5165"))
+            }
+        },
+    submitCreate: (suspend (ScheduleCreateSubmission) -> Result<Unit>)? = null,
+    deleteRecord: suspend (ScheduleExecutionRecord, String) -> Boolean = remember { { _, _ -> false } },
+    observer: TransitionObserver = NoOpTransitionObserver,
+    contract: ActionExecutionContract? = null,
+    ownerType: String = "personal",
+    nowMillis: () -> Long = remember { { 0L } },
+    prefetcher: ScheduleTimelinePrefetcher? = null,
+    timeZoneId: String = TimeZone.currentSystemDefault().id,
+    onScopeKeyChanged: (String) -> Unit = remember { {} },
+    starters: List<ScheduleStarter> = emptyList(),
+    activationToken: Long = 0,
+    source: ScheduleInvalidationSource? = null,
+    reporter: ScheduleProductTrackingReporter = NoopScheduleProductTrackingReporter,
+) {
+    // Recomputed only when target, clawId or spaceId changes. Every other scope-keyed value below
+    // follows from this resolution.
+    val scopeResolution = remember(target, clawId, spaceId) { resolveScheduleChatPanelScope(target, clawId, spaceId) }
+    val resolvedInitialDetail =
+        remember(detailId, request, commandTarget) {
+            // An explicit request wins over detailId. A detailId that is blank after trimming
+            // produces no initial detail.
+            request ?: detailId?.trim()?.takeIf(String::isNotEmpty)?.let { id ->
+                ScheduleDetailRequest(id = id, source = ScheduleDetailSource.Management, commandTarget = commandTarget)
+            }
+        }
+    // Flattens the resolution into one string that keys the create request, screen state, content
+    // hosts and saved view state. For example, two query scopes A and B give "A|B", and a missing
+    // agent gives "unavailable:MissingAgentScope". A change here resets all of those.
+    val scopeKey =
+        remember(scopeResolution) {
+            when (scopeResolution) {
+                is ScheduleChatPanelScopeResolution.Available ->
+                    scopeResolution.queryScopes.joinToString("|") { it.toString() }
+                is ScheduleChatPanelScopeResolution.Unavailable -> "unavailable:${scopeResolution.reason.name}"
+            }
+        }
+    // kotlinx.datetime throws here if timeZoneId is not a valid zone id.
+    val timeZone = remember(timeZoneId) { TimeZone.of(timeZoneId) }
+    // Not keyed by scope, so it survives scope changes. VisibilityChanged passes the new
+    // resolution to the reducer instead.
+    var panelState by remember { mutableStateOf(ScheduleChatPanelState()) }
+    var createRequestState by remember(scopeKey) { mutableStateOf(ScheduleCreateRequestState()) }
+    // Rebuilt on scope or time zone change, starting from the current date in that zone. Any
+    // selected date, filters or tab are lost.
+    val screenState =
+        remember(scopeKey, timeZoneId) {
+            ScheduleScreenRetainedState(currentScheduleDate(timeZoneId))
+        }
+    val mainViewStateHolder = rememberSaveableStateHolder()
+    // Per-scope slots for content hosts, keyed by TabContentKey and DetailContentKey. Replacing a
+    // slot's host gives that content a new identity.
+    val activeContentKeys = remember(scopeKey) { mutableMapOf<Any, Any>() }
+
+    // Routes every panel action through the reducer. The hide check needs both the old and new
+    // state, so it must run before panelState is replaced.
+    fun reduce(action: ScheduleChatPanelAction) {
+        val previousState = panelState
+        val nextState =
+            ScheduleChatPanelReducer.reduce(
+                state = previousState,
+                action = action,
+            ).state
+        // On the transition to hidden, drops the main view's saved state for this scope so the
+        // next open starts fresh.
+        if (shouldMarkScheduleChatPanelPageHidden(previousState, nextState)) {
+            screenState.markPageHidden(activationToken = activationToken)
+            mainViewStateHolder.removeState(scopeKey)
+        }
+        panelState = nextState
+    }
+
+    // Re-runs when visibility, scope, initial detail or its token changes. A new token re-delivers
+    // the same detail request.
+    LaunchedEffect(visible, scopeResolution, resolvedInitialDetail, initialDetailRequestToken) {
+        reduce(
+            ScheduleChatPanelAction.VisibilityChanged(
+                visible = visible,
+                resolution = scopeResolution,
+                request = resolvedInitialDetail,
+                initialDetailRequestToken = initialDetailRequestToken,
+            ),
+        )
+    }
+    // Keeps the retained screen tab in sync with the panel tab.
+    LaunchedEffect(panelState.tab, screenState) {
+        // The panel's Timeline tab is shown as the Calendar tab in the retained screen state.
+        val activeTab =
+            when (panelState.tab) {
+                ScheduleChatPanelTab.Timeline -> ScheduleTab.Calendar
+                ScheduleChatPanelTab.Management -> ScheduleTab.Management
+            }
+        // Writes only on a real difference, so an unchanged tab does not trigger a snapshot
+        // update.
+        if (screenState.snapshot.activeTab != activeTab) {
+            screenState.update(screenState.snapshot.copy(activeTab = activeTab))
+        }
+    }
+
+    // Order matters. Pending create and transient overlays are cleared before the reducer hides
+    // the page, and onDismiss fires last, after local state is consistent.
+    fun closePanel() {
+        createRequestState = createRequestState.clearPending()
+        screenState.clearTransientOverlays()
+        reduce(ScheduleChatPanelAction.VisibilityChanged(visible = false, resolution = scopeResolution))
+        onDismiss()
+    }
+
+    // A token of 0 never closes the panel. Each new positive value closes it only while visible.
+    LaunchedEffect(backRequestToken) {
+        if (visible && backRequestToken > 0) closePanel()
+    }
+
+    val view = panelState.view
+    val headerPolicy = resolveScheduleChatPanelHeaderPolicy(view, scopeResolution)
+    // Gesture dismissals are ignored by shouldDismissOnEvent. Close happens only through the
+    // header button or the non-gesture dismiss paths, all routed through closePanel.
+    CozeBasicPanel(
+        visible = visible,
+        onDismiss = ::closePanel,
+        modifier = modifier,
+        title = headerPolicy.title,
+        titleAlignment = BasicPanelTitleAlignment.Center,
+        headerHeight = 56.dp,
+        showCloseButton = false,
+        closeAction =
+            if (headerPolicy.title != null) {
+                {
+                    ScheduleChatPanelHeaderIconButton(
+                        icon = CozeIcons.x,
+                        contentDescription = "\u5173\u95ed",
+                        background = settingsSubtleBackground,
+                        onClick = ::closePanel,
+                    )
+                }
+            } else {
+                null
+            },
+        trailingAction =
+            if (headerPolicy.title != null) {
+                {
+                    // The pending create request is set before OpenCreate is reduced, so the page
+                    // sees the request when the create view appears.
+                    if (headerPolicy.showCreateAction) {
+                        ScheduleChatPanelHeaderIconButton(
+                            icon = CozeIcons.plus,
+                            contentDescription = "\u521b\u5efa\u65e5\u7a0b",
+                            background = Color.Transparent,
+                            onClick = {
+                                createRequestState = createRequestState.request()
+                                reduce(ScheduleChatPanelAction.OpenCreate())
+                            },
+                        )
+                    }
+                }
+            } else {
+                null
+            },
+        showDragHandle = false,
+        height = BasicPanelHeight.FullScreen,
+        backgroundColor = settingsPageBackground,
+        showScrim = false,
+        contentPadding = PaddingValues(0.dp),
+        scrollable = false,
+        shouldDismissOnEvent = { it != BasicPanelDismissRole.Gesture },
+        cornerRadius = 0.dp,
+        onDismissRequest = ::closePanel,
+    ) {
+        when (view) {
+            ScheduleChatPanelView.Loading -> {
+                Box(
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    CircularProgressIndicator(
+                        modifier = Modifier.size(20.dp),
+                        strokeWidth = 2.dp,
+                        color = CozeTheme.colorScheme.text2,
+                    )
+                }
+            }
+
+            is ScheduleChatPanelView.Unavailable -> {
+                SchedulePanelUnavailable(reason = view.reason)
+            }
+
+            is ScheduleChatPanelView.Content -> {
+                val content = view
+
+                // A new detail request recreates the whole subtree, discarding remembered state
+                // from the previous detail.
+                key(mainViewStateHolder, scopeKey, content.detailRequest) {
+                    // Saved state is stored under scopeKey. This is the entry that reduce removes
+                    // when the page becomes hidden.
+                    mainViewStateHolder.SaveableStateProvider(key = scopeKey) {
+                        val snapshot = screenState.snapshot
+                        // Any change to tab, date, list filters or invalidation token rebuilds the
+                        // page content beneath this point.
+                        key(
+                            snapshot.activeTab,
+                            snapshot.selectedDate,
+                            snapshot.selectedListScope,
+                            snapshot.selectedListAgentScope,
+                            snapshot.selectedListKeyword,
+                            snapshot.invalidationToken,
+                        ) {
+                            // Referential equality means assigning an equal but distinct key
+                            // object still counts as a state change.
+                            val currentContentKey =
+                                rememberSaveable(scopeKey, saver = ActiveContentSaver) {
+                                    SaveableMutableState(
+                                        initialValue =
+                                            ScheduleActiveContentKey(
+                                                scopeKey = scopeKey,
+                                                tab = snapshot.activeTab,
+                                                detailRequest = content.detailRequest,
+                                            ),
+                                        policy =
+                                            referentialEqualityPolicy<ScheduleActiveContentKey?>(),
+                                    )
+                                }
+                            // The key the current tab and detail request call for, compared
+                            // against the stored one.
+                            val expectedContentKey =
+                                ScheduleActiveContentKey(
+                                    scopeKey = scopeKey,
+                                    tab = snapshot.activeTab,
+                                    detailRequest = content.detailRequest,
+                                )
+                            // Picks the host to keep active from the stored and expected keys.
+                            // When a host is completed, its slot is refilled with a fresh host.
+                            val (activeContentHost, completedHostKey) =
+                                scheduleActiveContentHost(
+                                    storedKey = currentContentKey.value,
+                                    expectedKey = expectedContentKey,
+                                    storedDetailHost =
+                                        activeContentKeys[DetailContentKey] as? ScheduleDetailContentHost,
+                                )
+                            if (completedHostKey != null) activeContentKeys[completedHostKey] = nextScheduleDetailContentHost()
+                            // Stores the chosen host so the next recomposition compares against
+                            // it.
+                            currentContentKey.value = activeContentHost
+                            val activeDetailContentHost =
+                                activeContentHost.detailRequest?.let {
+                                    // When the active host carries a detail request, the
+                                    // DetailContentKey slot must already hold a
+                                    // ScheduleDetailContentHost. Otherwise this cast throws.
+                                    activeContentKeys[DetailContentKey] as ScheduleDetailContentHost
+                                }
+                            // Callbacks that navigate away (open schedule, open management, open
+                            // calendar from detail) first give TabContentKey a fresh host, then
+                            // reduce. The page's own create callback clears any pending request,
+                            // unlike the header button, which sets one. With no detail,
+                            // DetailContentKey itself is passed as the host.
+                            ScheduleChatPanelTimelinePage(
+                                tab = snapshot.activeTab,
+                                scopeKey = scopeKey,
+                                repository = scheduleRepository,
+                                reporter = reporter,
+                                markdownRenderer = markdownRenderer,
+                                prefetcher = prefetcher,
+                                timeZone = timeZone,
+                                selectedDate = snapshot.selectedDate,
+                                selectedListScope = snapshot.selectedListScope,
+                                selectedListAgentScope = snapshot.selectedListAgentScope,
+                                selectedListKeyword = snapshot.selectedListKeyword,
+                                currentAgentScope = snapshot.agentFilter,
+                                invalidationToken = snapshot.invalidationToken,
+                                materializedRefreshVersion = snapshot.materializedRefreshVersion,
+                                onMaterializedEventsResolved = screenState::onMaterializedEventsResolved,
+                                createRequest = createRequestState.request,
+                                onVisibleRangeChange = screenState::selectVisibleDateRange,
+                                activeDetailRequest = content.detailRequest,
+                                onCreateSchedule = {
+                                    createRequestState = createRequestState.clearPending()
+                                    reduce(
+                                        ScheduleChatPanelAction.OpenCreate(
+                                            selectedDate = screenState.snapshot.selectedDate,
+                                        ),
+                                    )
+                                },
+                                onCreateConsumed = {
+                                    createRequestState = createRequestState.consume()
+                                },
+                                onOpenSchedule = { id ->
+                                    activeContentKeys[TabContentKey] = nextScheduleDetailContentHost()
+                                    reduce(ScheduleChatPanelAction.OpenDetail(id))
+                                },
+                                onOpenManagedSchedules =
+                                    { agentId, agentName ->
+                                        activeContentKeys[TabContentKey] = nextScheduleDetailContentHost()
+                                        reduce(
+                                            ScheduleChatPanelAction.OpenManagement(
+                                                agentContext =
+                                                    AgentContext(
+                                                        agentId = agentId,
+                                                        agentName = agentName.orEmpty(),
+                                                    ),
+                                            ),
+                                        )
+                                    },
+                                onOpenAgentScope =
+                                    { agentId, agentName ->
+                                        screenState.selectAgentFilter(
+                                            AgentContext(
+                                                agentId = agentId,
+                                                agentName = agentName.orEmpty(),
+                                            ),
+                                        )
+                                    },
+                                onBatchManagementOpenChange =
+                                    { open ->
+                                        reduce(ScheduleChatPanelAction.SetBatchManagementOpen(open))
+                                    },
+                                onExitBatchManagement = {
+                                    reduce(ScheduleChatPanelAction.ExitBatchManagement)
+                                },
+                                onSelectedListAgentScopeChange =
+                                    screenState::selectListAgentScope,
+                                onSelectedListScopeChange =
+                                    screenState::selectListScope,
+                                onSelectedListKeywordChange =
+                                    screenState::selectListKeyword,
+                                activeDetailContentHost = activeDetailContentHost ?: DetailContentKey,
+                                onRefreshBatchManagement = {
+                                    screenState.notifyInvalidated(ScheduleInvalidationReason.Manual)
+                                },
+                                onOpenCalendarFromDetail = { targetDate ->
+                                    if (targetDate != null) screenState.selectDate(targetDate)
+                                    activeContentKeys[TabContentKey] = nextScheduleDetailContentHost()
+                                    reduce(
+                                        ScheduleChatPanelAction.OpenTab(
+                                            ScheduleChatPanelTab.Timeline,
+                                        ),
+                                    )
+                                },
+                                modifier = Modifier.fillMaxSize(),
+                                repositoryTarget = content.repositoryTarget,
+                                repositoryScopes = content.queryScopes,
+                                invalidationScopes = content.queryScopes,
+                                trackingScope = content.trackingScope,
+                                triggerScope = content.triggerScope,
+                                detailRequest = content.detailRequest,
+                                commandTarget = content.commandTarget,
+                                agentFilter = content.agentFilter,
+                                agentFilterLocked = content.agentFilterLocked,
+                                initialBottomNavigationTab = content.initialBottomNavigationTab,
+                                createTarget = content.createTarget,
+                                visible = visible,
+                                screenState = screenState,
+                                fetchAgents = fetchAgents,
+                                starters = starters,
+                                ownerType = ownerType,
+                                submitCreate = submitCreate,
+                                deleteRecord = deleteRecord,
+                                observer = observer,
+                                contract = contract,
+                                nowMillis = nowMillis,
+                                onScopeChanged = { key -> onScopeKeyChanged(key) },
+                                source = source,
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ScheduleChatPanelHeaderIconButton(
+    icon: ImageVector,
+    contentDescription: String,
+    background: Color,
+    onClick: () -> Unit,
+) {
+    // A 32dp circular tap target around a 24dp icon. Clipping comes before background so the fill
+    // is round.
+    Box(
+        modifier =
+            Modifier
+                .size(32.dp)
+                .clip(CircleShape)
+                .background(background)
+                .cozeClickable(onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(
+            imageVector = icon,
+            contentDescription = contentDescription,
+            modifier = Modifier.size(24.dp),
+            tint = settingsPrimaryText,
+        )
+    }
+}
+
+@Composable
+internal fun SchedulePanelUnavailable(reason: ScheduleChatPanelUnavailableReason) {
+    // Exhaustive over the reasons, so adding a reason will not compile until it has a message.
+    val message =
+        when (reason) {
+            ScheduleChatPanelUnavailableReason.MissingAgentScope -> "\u6682\u65f6\u65e0\u6cd5\u786e\u5b9a\u5f53\u524d Agent\uff0c\u65e0\u6cd5\u52a0\u8f7d\u65e5\u7a0b"
+            ScheduleChatPanelUnavailableReason.MissingProjectScope -> "\u6682\u65f6\u65e0\u6cd5\u786e\u5b9a\u5f53\u524d\u9879\u76ee\uff0c\u65e0\u6cd5\u52a0\u8f7d\u65e5\u7a0b"
+            ScheduleChatPanelUnavailableReason.UnsupportedProjectConversationScope -> "\u5f53\u524d\u9879\u76ee\u4f1a\u8bdd\u4e0d\u652f\u6301\u65e5\u7a0b\u67e5\u8be2\uff0c\u8bf7\u4ece\u9879\u76ee\u7ea7\u5165\u53e3\u6253\u5f00"
+            ScheduleChatPanelUnavailableReason.UnsupportedA2uiProjectDetail -> "\u5f53\u524d\u9879\u76ee\u8303\u56f4\u6682\u4e0d\u652f\u6301\u6253\u5f00\u6b64\u65e5\u7a0b\u8be6\u60c5"
+        }
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = message,
+            color = CozeTheme.colorScheme.text3,
+            style = CozeTokens.Typography.base16,
+            textAlign = TextAlign.Center,
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.schedule
+
+/**
+ * Defaults give a closed create state with empty initial content.
+ */
+internal data class ScheduleChatPanelCreateState(
+    val open: Boolean = false,
+    val initialContent: String = ""
+)

@@ -1,0 +1,10 @@
+package com.elroren.feature.schedule
+
+/**
+ * The actions that change schedule state; Trigger is not one of them.
+ */
+internal enum class ScheduleDetailMutation {
+    Pause,
+    Resume,
+    Delete,
+}

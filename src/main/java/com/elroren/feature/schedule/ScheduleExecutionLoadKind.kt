@@ -1,0 +1,8 @@
+package com.elroren.feature.schedule
+
+enum class ScheduleExecutionLoadKind {
+    Initial,
+    Retry,
+    More,
+    Poll,
+}

@@ -1,0 +1,7 @@
+package com.elroren.feature.schedule
+
+internal data class ScheduleExecutorRequest(
+    val requestId: Long,
+    val scopeGeneration: Long,
+    val projectKey: String,
+)

@@ -1,0 +1,6 @@
+package com.elroren.feature.schedule
+
+/**
+ * Wall-clock epoch milliseconds, so it can jump if the device clock changes.
+ */
+internal actual fun currentScheduleTimeMillis(): Long = System.currentTimeMillis()

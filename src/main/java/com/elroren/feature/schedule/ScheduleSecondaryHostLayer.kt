@@ -1,0 +1,6 @@
+package com.elroren.feature.schedule
+
+internal enum class ScheduleSecondaryHostLayer {
+    Parent,
+    WindowOverlay
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.schedule
+
+/**
+ * Which end of the timeline a page load extends.
+ */
+enum class ScheduleTimelineLoadDirection {
+    Previous,
+    Next,
+}

@@ -1,0 +1,12 @@
+package com.elroren.feature.schedule
+
+/**
+ * Direction and cursor are optional and default to null.
+ */
+internal data class ScheduleTimelineRequest(
+    val requestId: Long,
+    val scopeGeneration: Long,
+    val scopeKey: String,
+    val direction: ScheduleTimelineLoadDirection? = null,
+    val cursor: String? = null,
+)

@@ -1,0 +1,13 @@
+package com.elroren.feature.schedule
+
+/**
+ * dateRange may be null; the other fields are required.
+ */
+internal data class ScheduleTriggerRequest(
+    val requestId: Long,
+    val generation: Long,
+    val commandIdentity: String,
+    val requestedAtMillis: Long,
+    val baselineRecordKeys: Set<String>,
+    val dateRange: ScheduleExecutionDateRange?,
+)

@@ -1,0 +1,11 @@
+package com.elroren.feature.schedule
+
+import androidx.compose.runtime.Composable
+
+import com.elroren.ui.components.button.CozeButtonText
+
+@Composable
+private fun ScheduleStarterButtonText(presentation: ScheduleEmptyStatePresentation) {
+    // The label text comes only from presentation.actionLabel.
+    CozeButtonText(presentation.actionLabel)
+}

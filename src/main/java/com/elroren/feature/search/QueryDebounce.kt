@@ -1,0 +1,9 @@
+package com.elroren.feature.search
+
+/**
+ * Pairs a query with the time, in milliseconds, when it becomes ready.
+ */
+private data class QueryDebounce(
+    val query: String,
+    val readyAtMillis: Long
+)

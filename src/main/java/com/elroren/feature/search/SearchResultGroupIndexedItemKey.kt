@@ -1,0 +1,8 @@
+package com.elroren.feature.search
+
+/**
+ * Key receives index and item, so keys may depend on position.
+ */
+class SearchResultGroupIndexedItemKey(private val key: (Int, Any) -> Any, private val items: List<Any>) : Function1<Int, Any> {
+    override fun invoke(index: Int): Any = key(index, items[index])
+}

@@ -1,0 +1,6 @@
+package com.elroren.feature.search
+
+enum class SessionSearchHistorySource {
+    RecentFile,
+    SearchResult,
+}

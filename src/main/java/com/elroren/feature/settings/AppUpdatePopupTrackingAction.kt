@@ -1,0 +1,10 @@
+package com.elroren.feature.settings
+
+/**
+ * Reordering or renaming entries changes their ordinal and name values.
+ */
+internal enum class AppUpdatePopupTrackingAction {
+    Show,
+    Download,
+    Skip,
+}

@@ -1,0 +1,13 @@
+package com.elroren.feature.settings
+
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+
+private fun assetDetailDismissInputFocusHandler(
+    dismissInputFocus: () -> Unit,
+): PointerInputEventHandler = PointerInputEventHandler {
+    // awaitEachGesture restarts after every gesture, so each new tap is checked.
+    awaitEachGesture {
+        assetDetailDismissOnTap(dismissInputFocus)
+    }
+}

@@ -1,0 +1,14 @@
+package com.elroren.feature.settings
+
+/**
+ * Only Error carries data; the other states are singletons.
+ */
+private sealed interface AssetDetailUiState {
+    data object Loading : AssetDetailUiState
+
+    data object Dismissed : AssetDetailUiState
+
+    data class Error(val message: String) : AssetDetailUiState
+
+    data object Loaded : AssetDetailUiState
+}

@@ -1,0 +1,985 @@
+package com.elroren.feature.settings
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.blur
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
+import com.elroren.domain.conversation.ChatRepository
+import com.elroren.domain.conversation.MessageAttachment
+import com.elroren.domain.conversation.SessionId
+import com.elroren.domain.favorite.FavoriteFileStatus
+import com.elroren.domain.favorite.FavoriteRepository
+import com.elroren.domain.file.FilePreviewRepository
+import com.elroren.domain.image.ImageEditRepository
+import com.elroren.domain.image.ImageEditTemplate
+import com.elroren.domain.settings.CommonSettingsRepository
+import com.elroren.domain.transfer.FileTransferRepository
+import com.elroren.inputarea.AlbumPickerSession
+import com.elroren.inputarea.ImageDetailInputAreaModel
+import com.elroren.inputarea.ImageDetailInputAreaOptions
+import com.elroren.inputarea.InputAreaAction
+import com.elroren.inputarea.InputAreaPlaceholder
+import com.elroren.inputarea.InputAreaSceneDependencies
+import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
+import com.elroren.ui.architecture.diagnostics.NoOpTransitionObserver
+import com.elroren.ui.architecture.diagnostics.TransitionObserver
+import com.elroren.ui.components.toast.CozeToastHost
+import com.elroren.ui.components.toast.CozeToastManager
+import com.elroren.ui.permission.LocalCozePermissionRequester
+import com.elroren.ui.platform.LocalCozePlatformHostActions
+import torletor.features_settings.generated.resources.Res
+import torletor.features_settings.generated.resources.ai_generated_watermark
+import kotlin.random.Random
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.jetbrains.compose.resources.painterResource
+
+private const val CLAW_IMAGE_SWIPE_THRESHOLD = 48f
+
+@Composable
+fun ClawImageDetailScreen(
+    imageEditRepository: ImageEditRepository,
+    chatRepository: ChatRepository,
+    favoriteRepository: FavoriteRepository,
+    filePreviewRepository: FilePreviewRepository,
+    fileTransferRepository: FileTransferRepository,
+    platformActionsProvider: ClawImagePlatformActionsProvider,
+    imageUrl: String,
+    fileUri: String,
+    sessionId: String,
+    fileName: String,
+    from: String,
+    answerId: String,
+    operation: String,
+    initialImageIndex: Int = 0,
+    routeImages: List<ClawImageRouteItem> = emptyList(),
+    actionPolicy: ClawImageActionPolicy = ClawImageActionPolicy.Editor,
+    allowShareMessage: Boolean = true,
+    shareId: String = "",
+    technicalReporter: ImageEditTechnicalReporter = ImageEditTechnicalReporter.None,
+    productTrackingReporter: ImageProductTrackingReporter = NoopImageProductTrackingReporter,
+    onBack: () -> Unit,
+    onOpenSession: (String) -> Unit,
+    onQuote: (MessageAttachment) -> Unit = {},
+    actionExecution: ActionExecutionContract? = null,
+    exportReporter: ImagePreviewExportReporter = NoopImagePreviewExportReporter,
+    observer: TransitionObserver = NoOpTransitionObserver,
+    diagnosticsAppStartMillis: Long = 0L,
+    commonSettingsRepository: CommonSettingsRepository? = null,
+) {
+    val saveImageToAlbum = LocalCozePlatformHostActions.current.saveImageToAlbum
+    val shareText = rememberShareSettingsText()
+    val permissionRequester = LocalCozePermissionRequester.current
+    val scope = rememberCoroutineScope()
+    val platformActions = platformActionsProvider.rememberActions(CozeToastManager::showError)
+    val imageConversation = chatRepository
+        .observeConversation(SessionId(sessionId))
+        .collectAsState(initial = null)
+    val resolvedImages = remember(imageUrl, fileUri, sessionId, fileName, routeImages, actionPolicy, initialImageIndex) {
+        routeClawImages(
+            imageUrl,
+            fileUri,
+            sessionId,
+            fileName,
+            routeImages,
+            actionPolicy == ClawImageActionPolicy.Editor,
+            initialImageIndex,
+        )
+    }
+    // One diagnostics instance exists per resolved list. Its "initialize" record holds a one-image
+    // history of the first image, or null when the list is empty.
+    val historyDiagnostics = remember(resolvedImages, observer, diagnosticsAppStartMillis) {
+        ClawImageHistoryDiagnostics(observer, diagnosticsAppStartMillis).also { diagnostics ->
+            diagnostics.record(
+                "initialize",
+                null,
+                resolvedImages.firstOrNull()?.let { ClawImageHistory(listOf(it)) },
+            )
+        }
+    }
+    // imageItems starts as a copy of the route list, and edits replace it. A new resolvedImages
+    // rebuilds this state and the history map, and any edited versions are dropped.
+    val imageItems = remember(resolvedImages) { mutableStateOf(resolvedImages) }
+    val imageHistories = remember(resolvedImages) { mutableStateOf<Map<String, ClawImageHistory>>(emptyMap()) }
+    val usesClawChatImagePreview = shouldUseClawChatImagePreview(actionPolicy, operation)
+    // The index is saveable, so it survives recreation. clawImageInitialIndex bounds it by the
+    // list size.
+    val currentIndex = rememberSaveable(resolvedImages, initialImageIndex) {
+        mutableIntStateOf(clawImageInitialIndex(initialImageIndex, resolvedImages.size))
+    }
+    val submitInFlight = remember { mutableStateOf(false) }
+    val effectiveActionPolicy = actionPolicy.withAgentChatlogShareAccess(allowShareMessage)
+    // Only a change of operation or actionPolicy derives the edit mode again. It stays null when
+    // the effective policy cannot edit.
+    val editMode = remember(operation, actionPolicy) {
+        mutableStateOf(operation.toClawImageEditMode().takeIf { effectiveActionPolicy.canEdit })
+    }
+    val templatePreview = remember { mutableStateOf(false) }
+    val imageTemplates = emptyList<ImageEditTemplate>()
+    val templatesLoading = false
+    val favoriteStatus = remember { mutableStateOf<FavoriteFileStatus?>(null) }
+    val favoriteLoading = remember { mutableStateOf(false) }
+    val downloadInFlight = remember { mutableStateOf(false) }
+    val exportInFlight = remember { mutableStateOf(false) }
+    val comparing = remember { mutableStateOf(false) }
+    // Keyed on the route inputs, so a new image or operation may run its route operation once
+    // more.
+    val handledRouteOperation = remember(imageUrl, operation, fileUri, sessionId) { mutableStateOf(false) }
+
+    val currentImage = imageItems.value.getOrNull(currentIndex.intValue)
+    // An image with no recorded edits gets a one-entry history, so undo, redo and the
+    // original-image compare always have a base.
+    val currentHistory = currentImage?.let { image ->
+        imageHistories.value[historyKey(image)] ?: ClawImageHistory(listOf(image))
+    }
+    // The byte holder is recreated empty for each image. The key below makes the bitmap state
+    // restart with it, so a new image never briefly shows the previous bitmap.
+    val currentImageBytes = remember(currentImage?.fileUri, currentImage?.previewUrl) {
+        mutableStateOf(ByteArray(0))
+    }
+    val currentImageBitmap = key(currentImage?.fileUri, currentImage?.previewUrl) {
+        rememberChatImagePreviewBitmap(currentImageBytes.value)
+    }
+    val exportWatermarkPainter = painterResource(Res.drawable.ai_generated_watermark)
+
+    // sessionIdProvider captures this composition's sessionId, which is why the model is rebuilt
+    // when the session changes.
+    val inputAreaModel = remember(sessionId, chatRepository, imageEditRepository, actionExecution) {
+        ImageDetailInputAreaModel(
+            ImageDetailInputAreaOptions(
+                sessionIdProvider = { sessionId },
+                placeholder = InputAreaPlaceholder.Fixed("\u53d1\u6d88\u606f\u6539\u56fe"),
+                sceneDependencies = InputAreaSceneDependencies(
+                    uploadAttachments = { attachments ->
+                        uploadImageDetailAttachments(
+                            chatRepository,
+                            sessionId,
+                            attachments,
+                            imageEditRepository,
+                            actionExecution,
+                        )
+                    },
+                    uploadAttachmentsWithProgress = { attachments, onProgress ->
+                        uploadImageDetailAttachments(
+                            chatRepository,
+                            sessionId,
+                            attachments,
+                            imageEditRepository,
+                            actionExecution,
+                            onProgress,
+                        )
+                    },
+                ),
+                productTrackingReporterProvider = { productTrackingReporter },
+            )
+        )
+    }
+    // One random base-36 id per screen instance. The same id goes to the result listener and to
+    // openImagePicker, which ties picker results to this screen.
+    val imagePickerId = remember { "image-detail-" + Random.nextLong().toString(36) }
+    val imagePickerOpening = remember { mutableStateOf(false) }
+    val imagePickerSession = remember { mutableStateOf<AlbumPickerSession?>(null) }
+    val imagePickerPendingRequest = remember { mutableStateOf<String?>(null) }
+
+    // The listener lives only while an album data source exists. On dispose it is cancelled and
+    // any pending picker request is dropped.
+    DisposableEffect(platformActions.albumDataSource, imagePickerId) {
+        val listenerJob = platformActions.albumDataSource?.let { albumDataSource ->
+            scope.launch {
+                listenImagePickerResults(albumDataSource, imagePickerId, imagePickerSession, imagePickerPendingRequest)
+            }
+        }
+        onDispose {
+            listenerJob?.cancel()
+            imagePickerPendingRequest.value = null
+        }
+    }
+
+    val inputFocused = remember { mutableStateOf(false) }
+    val brushSize = remember { mutableStateOf(44f) }
+    // The mask and its redo stack reset when the image or the edit mode changes. The canvas size
+    // resets only when the image changes.
+    val maskStrokes = remember(currentImage?.previewUrl, currentImage?.fileUri, editMode.value) {
+        mutableStateOf(emptyList<ClawImageMaskStroke>())
+    }
+    val redoMaskStrokes = remember(currentImage?.previewUrl, currentImage?.fileUri, editMode.value) {
+        mutableStateOf(emptyList<ClawImageMaskStroke>())
+    }
+    val maskCanvasSize = remember(currentImage?.previewUrl, currentImage?.fileUri) { mutableStateOf(IntSize.Zero) }
+    val processingActionId = remember(sessionId) { mutableStateOf<String?>(null) }
+    val processingGeneration = remember(sessionId) { mutableLongStateOf(0L) }
+    val processingMessageId = remember(answerId, sessionId) { mutableStateOf(answerId) }
+    // Opening with both an answerId and a sessionId starts in the processing state, so the wait
+    // below resumes for that answer.
+    val isProcessing = remember(answerId, sessionId) {
+        mutableStateOf(answerId.isNotBlank() && sessionId.isNotBlank())
+    }
+    // Results are written to this index, so switching images while processing does not change
+    // where the result lands.
+    val processingTargetIndex = remember(answerId, sessionId) {
+        mutableIntStateOf(clawImageInitialIndex(initialImageIndex, resolvedImages.size))
+    }
+    val processingProgress = remember(answerId, sessionId) {
+        mutableStateOf(initialClawImageProcessingProgress(isProcessing.value))
+    }
+    val isEditing = editMode.value != null
+    val actionInFlight = submitInFlight.value || isProcessing.value
+    val density = LocalDensity.current
+    val inputBarHeightPx = remember { mutableIntStateOf(0) }
+
+    // Waits for the pending edit task, eases the progress to full and then inserts the result image.
+    LaunchedEffect(chatRepository, sessionId, processingMessageId.value) {
+        val messageId = processingMessageId.value
+        // The action id and generation are read once, when the wait starts, so the
+        // "edit_completed" diagnostics refer to the submit that started this wait even if those
+        // states change later.
+        val actionId = processingActionId.value
+        val generation = processingGeneration.longValue
+        // A blank message id is the idle state. It is reached on first composition without an
+        // answerId and again after every completion, because completion clears
+        // processingMessageId.
+        if (messageId.isBlank() || sessionId.isBlank()) {
+            isProcessing.value = false
+            processingProgress.value = 0f
+            return@LaunchedEffect
+        }
+        isProcessing.value = true
+        processingProgress.value = 0f
+        // Progress eases in a child job while the task is awaited. Both outcomes call
+        // cancelAndJoin before writing progress themselves, so the two writers never overlap.
+        val progressAnimationJob = launch { animateClawImageProcessingProgress(processingProgress) }
+        when (val completion = awaitClawImageTaskCompletion(chatRepository, sessionId, messageId)) {
+            ClawImageTaskCompletion.Failed -> {
+                progressAnimationJob.cancelAndJoin()
+                isProcessing.value = false
+                processingProgress.value = 0f
+                processingMessageId.value = ""
+                editMode.value = null
+                submitInFlight.value = false
+                CozeToastManager.showError("\u56fe\u7247\u751f\u6210\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5")
+                return@LaunchedEffect
+            }
+            is ClawImageTaskCompletion.Success -> {
+                progressAnimationJob.cancelAndJoin()
+                // The rest of the way to full is covered in ten 150 ms steps. For example, a start
+                // of 0.6 gives 0.64, 0.68 and so on up to 1.0 after 1.5 s. Coercing first keeps
+                // the steps inside 0..1 even if the animation overshot.
+                val startProgress = processingProgress.value.coerceIn(0f, 1f)
+                repeat(10) { step ->
+                    delay(150L)
+                    processingProgress.value = (1f - startProgress) * ((step + 1).toFloat() / 10) + startProgress
+                }
+                // Full progress is set exactly, so float rounding in the last step cannot leave it
+                // just below 1. The 250 ms pause lets the full bar show before the result image
+                // replaces the old one.
+                processingProgress.value = 1f
+                delay(250L)
+                // Both the new list and the history update are derived from the list as it was
+                // before the result arrived. imageItems is replaced only after the history map has
+                // been written.
+                val nextImages = clawImagesAfterProcessingCompletion(
+                    imageItems.value,
+                    processingTargetIndex.intValue,
+                    completion.image,
+                )
+                val targetImage = imageItems.value.getOrNull(processingTargetIndex.intValue)
+                if (targetImage != null) {
+                    val previous = imageHistories.value[historyKey(targetImage)]
+                        ?: ClawImageHistory(listOf(targetImage))
+                    val nextHistory = previous.push(completion.image)
+                    historyDiagnostics.record("edit_completed", previous, nextHistory, actionId, generation)
+                    // Every version in the history is mapped to the same ClawImageHistory.
+                    // Whichever version is current, its lookup finds the shared history. For
+                    // example, pushing B onto [A] maps both key(A) and key(B) to [A, B].
+                    imageHistories.value = imageHistories.value +
+                        nextHistory.images.associate { historyKey(it) to nextHistory }
+                }
+                imageItems.value = nextImages
+                // The target index is clamped into the new list, so a target of 3 with two images
+                // shows index 1.
+                currentIndex.intValue = processingTargetIndex.intValue.coerceIn(nextImages.indices)
+                // The input draft's attachments are replaced, so they follow the list that now
+                // holds the result.
+                inputAreaModel.dispatch(
+                    InputAreaAction.AttachmentsSet(
+                        nextImages.mapIndexed { index, item -> clawImageInputAttachment(index, item) }
+                    )
+                )
+            }
+        }
+        // This shared reset runs only after Success, since Failed returns early with its own reset
+        // and toast. Clearing processingMessageId changes this effect's key, so it restarts once
+        // more and leaves through the blank-id branch above.
+        isProcessing.value = false
+        processingProgress.value = 0f
+        processingMessageId.value = ""
+        editMode.value = null
+        submitInFlight.value = false
+    }
+
+    // agentId is null until the conversation flow emits, so the preview is fetched again once the
+    // conversation arrives. The agentId then passed to the fetch is no longer empty.
+    LaunchedEffect(
+        filePreviewRepository,
+        currentImage?.fileUri,
+        currentImage?.fileUrl,
+        currentImage?.name,
+        imageConversation.value?.agentId,
+    ) {
+        val image = currentImage ?: return@LaunchedEffect
+        // The bytes are cleared first, so while the new preview loads, export and the bitmap never
+        // use the previous image's content. After a failure they stay empty.
+        currentImageBytes.value = ByteArray(0)
+        // Only http and https URLs are forwarded. Any other scheme is sent as an empty string,
+        // which leaves the file uri as the only reference.
+        val fileUrl = image.fileUrl
+            .takeIf { it.startsWith("http://") || it.startsWith("https://") }
+            ?: ""
+        filePreviewRepository.getFilePreview(
+            image.fileUri,
+            fileUrl,
+            image.name,
+            false,
+            true,
+            true,
+            shareId,
+            imageConversation.value?.agentId ?: "",
+        ).onSuccess { preview ->
+            currentImageBytes.value = preview.binaryContent
+        }
+    }
+
+    // The favorite status is cleared on every image change, so the previous image's favorite state
+    // never shows for the next one. favoriteLoading ends false on every path, including failure.
+    LaunchedEffect(favoriteRepository, currentImage?.fileUri, actionPolicy) {
+        favoriteStatus.value = null
+        if (!effectiveActionPolicy.canFavorite) {
+            favoriteLoading.value = false
+            return@LaunchedEffect
+        }
+        // Without a file uri there is nothing to look up, so no request is made and the status
+        // stays null.
+        if (currentImage?.fileUri.isNullOrBlank()) {
+            favoriteLoading.value = false
+            return@LaunchedEffect
+        }
+        favoriteLoading.value = true
+        favoriteRepository.getFileFavoriteStatus(currentImage!!.fileUri)
+            .onSuccess { status -> favoriteStatus.value = status }
+            .onFailure { error ->
+                CozeToastManager.showError(
+                    error.message ?: "\u6536\u85cf\u72b6\u6001\u52a0\u8f7d\u5931\u8d25"
+                )
+            }
+        favoriteLoading.value = false
+    }
+
+    DisposableEffect(inputAreaModel) {
+        // Focus is read from the model's state instead of the event payload.
+        val removeFocusListener = inputAreaModel.on("focus.change") {
+            inputFocused.value = inputAreaModel.state.value.focused
+        }
+        val removeDraftListener = inputAreaModel.on("draft.change") { draft ->
+            syncCurrentIndexWithDraft(draft, imageItems, currentIndex)
+        }
+        onDispose {
+            removeFocusListener()
+            removeDraftListener()
+        }
+    }
+
+    // Attachments are seeded only when the draft has none, so attachments already in the draft are
+    // not overwritten. This reruns whenever imageItems changes.
+    LaunchedEffect(inputAreaModel, imageItems.value) {
+        if (imageItems.value.isNotEmpty() && inputAreaModel.state.value.draft.attachments.isEmpty()) {
+            inputAreaModel.dispatch(
+                InputAreaAction.AttachmentsSet(
+                    imageItems.value.mapIndexed { index, item -> clawImageInputAttachment(index, item) }
+                )
+            )
+        }
+    }
+
+    // A "sharpen" route operation starts one edit on the opened image.
+    LaunchedEffect(
+        operation,
+        currentImage?.previewUrl,
+        currentImage?.fileUri,
+        sessionId,
+        submitInFlight.value,
+        isProcessing.value,
+    ) {
+        val image = currentImage ?: return@LaunchedEffect
+        // handledRouteOperation is set before submitting, and it is keyed on the route inputs.
+        // Reruns caused by the in-flight flags therefore never submit a second edit for the same
+        // route. The in-flight flags are keys, so a route operation that was blocked by a running
+        // action is tried again once that action ends.
+        if (handledRouteOperation.value || actionInFlight) return@LaunchedEffect
+        // An image needs a file uri or a preview url before it can be sent for editing.
+        val hasSource = image.fileUri.isNotBlank() || image.previewUrl.isNotBlank()
+        if (effectiveActionPolicy.canEdit && operation == "sharpen" && hasSource && sessionId.isNotBlank()) {
+            handledRouteOperation.value = true
+            submitImageEdit(
+                currentImage,
+                actionInFlight,
+                sessionId,
+                scope,
+                currentIndex,
+                editMode,
+                imageItems,
+                technicalReporter,
+                actionExecution,
+                submitInFlight,
+                imageEditRepository,
+                chatRepository,
+                productTrackingReporter,
+                onOpenSession,
+                templatePreview,
+                comparing,
+                processingActionId,
+                processingGeneration,
+                processingMessageId,
+                processingTargetIndex,
+                isProcessing,
+                processingProgress,
+                "\u8bf7\u5c06\u8fd9\u4e2a\u56fe\u7247\u53d8\u6e05\u6670",
+            )
+        }
+    }
+
+    // The chat preview path returns before any editor UI is built, but it still needs its own
+    // toast host. Its position callback clamps to the route list.
+    if (usesClawChatImagePreview) {
+        ClawChatImagePreview(
+            resolvedImages,
+            currentIndex.intValue,
+            effectiveActionPolicy,
+            favoriteStatus.value?.isFavorite == true,
+            favoriteLoading.value,
+            downloadInFlight.value,
+            onBack,
+            { position ->
+                currentIndex.intValue = clawImageInitialIndex(position.toInt(), resolvedImages.size)
+            },
+            { shareCurrentImage(effectiveActionPolicy, currentImage, shareText) },
+            {
+                toggleCurrentFavorite(
+                    effectiveActionPolicy,
+                    currentImage,
+                    scope,
+                    favoriteLoading,
+                    favoriteRepository,
+                    sessionId,
+                    favoriteStatus,
+                    productTrackingReporter,
+                )
+            },
+            {
+                downloadCurrentImage(
+                    effectiveActionPolicy,
+                    currentImage,
+                    scope,
+                    downloadInFlight,
+                    permissionRequester,
+                    filePreviewRepository,
+                    shareId,
+                    actionPolicy,
+                    fileTransferRepository,
+                    productTrackingReporter,
+                    sessionId,
+                )
+            },
+        )
+        CozeToastHost()
+        return
+    }
+
+    // Overlays are layered by zIndex: the focus scrim at 20, the input section at 30, the
+    // processing backdrop at 35 and its top action at 40.
+    ClawImageEditorSurface {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .blur(if (inputFocused.value) 18.dp else 0.dp),
+        ) {
+            ClawImageHeader(
+                editMode.value?.title ?: "",
+                isEditing,
+                sessionId.isNotBlank(),
+                effectiveActionPolicy.canExport && currentImage != null,
+                {
+                    // While editing, back leaves edit mode instead of leaving the screen.
+                    if (isEditing) {
+                        editMode.value = null
+                    } else {
+                        onBack()
+                    }
+                },
+                {
+                    trackImageAction(currentImage, productTrackingReporter, sessionId, "view_query_page", "click", false)
+                    onOpenSession(sessionId)
+                },
+                {
+                    exportCurrentImage(
+                        currentImage,
+                        effectiveActionPolicy,
+                        currentImageBitmap,
+                        scope,
+                        exportInFlight,
+                        currentImageBytes,
+                        imageConversation,
+                        filePreviewRepository,
+                        saveImageToAlbum,
+                        actionExecution,
+                        exportReporter,
+                        shareId,
+                        commonSettingsRepository,
+                        exportWatermarkPainter,
+                        productTrackingReporter,
+                        sessionId,
+                    )
+                },
+                exportInFlight.value,
+            )
+
+            if (currentImage == null) {
+                ClawImageEmptyState(
+                    {
+                        scope.launch {
+                            openImagePicker(
+                                platformActions,
+                                inputAreaModel,
+                                imagePickerId,
+                                sessionId,
+                                imagePickerOpening,
+                                imagePickerSession,
+                            )
+                        }
+                    },
+                    Modifier.weight(1f),
+                )
+                ClawImageEmptyBottomInset()
+            } else {
+                val originalImage = currentHistory?.images?.firstOrNull()
+                ClawImageCanvas(
+                    currentImage,
+                    currentImageBitmap,
+                    originalImage,
+                    currentIndex.intValue,
+                    isEditing,
+                    isProcessing.value,
+                    comparing.value,
+                    processingProgress.value,
+                    maskStrokes.value,
+                    { size -> maskCanvasSize.value = size },
+                    { stroke ->
+                        maskStrokes.value = maskStrokes.value + stroke
+                        // A new stroke invalidates strokes that were undone, so redo starts empty.
+                        redoMaskStrokes.value = emptyList()
+                        editMode.value?.let { mode ->
+                            trackImageAction(
+                                currentImage,
+                                productTrackingReporter,
+                                sessionId,
+                                imageEditFileAction(mode.templateType),
+                                "blur",
+                                false,
+                            )
+                        }
+                    },
+                    { index ->
+                        if (!actionInFlight) {
+                            // The image cannot be switched during a submit or processing, so the
+                            // shown image stays the one being edited.
+                            currentIndex.intValue = index
+                        }
+                    },
+                    {
+                        scope.launch {
+                            openImagePicker(
+                                platformActions,
+                                inputAreaModel,
+                                imagePickerId,
+                                sessionId,
+                                imagePickerOpening,
+                                imagePickerSession,
+                            )
+                        }
+                    },
+                    { index ->
+                        scope.launch { inputAreaModel.dispatch(InputAreaAction.AttachmentRemoved(index)) }
+                    },
+                    imageItems.value,
+                    !actionInFlight,
+                    Modifier.weight(1f),
+                    !isProcessing.value,
+                    isEditing || effectiveActionPolicy.showsAiWatermark,
+                    brushSize.value,
+                )
+
+                ClawImageOperationArea(
+                    effectiveActionPolicy,
+                    isEditing,
+                    editMode.value,
+                    templatePreview.value,
+                    comparing.value,
+                    { mode ->
+                        trackImageAction(
+                            currentImage,
+                            productTrackingReporter,
+                            sessionId,
+                            imageEditFileAction(mode.templateType),
+                            "click",
+                            false,
+                        )
+                        editMode.value = mode
+                    },
+                    {
+                        // In edit mode undo and redo act on mask strokes. Otherwise they move
+                        // through the image's version history.
+                        if (isEditing) {
+                            undoMaskStroke(maskStrokes, redoMaskStrokes)
+                        } else {
+                            moveImageHistory(
+                                actionInFlight,
+                                currentHistory,
+                                scope,
+                                actionExecution,
+                                historyDiagnostics,
+                                inputAreaModel,
+                                imageHistories,
+                                imageItems,
+                                currentIndex,
+                                currentImage,
+                                productTrackingReporter,
+                                sessionId,
+                                comparing,
+                                false,
+                            )
+                        }
+                    },
+                    {
+                        if (isEditing) {
+                            redoMaskStroke(redoMaskStrokes, maskStrokes)
+                        } else {
+                            moveImageHistory(
+                                actionInFlight,
+                                currentHistory,
+                                scope,
+                                actionExecution,
+                                historyDiagnostics,
+                                inputAreaModel,
+                                imageHistories,
+                                imageItems,
+                                currentIndex,
+                                currentImage,
+                                productTrackingReporter,
+                                sessionId,
+                                comparing,
+                                true,
+                            )
+                        }
+                    },
+                    { templatePreview.value = true },
+                    { templatePreview.value = false },
+                    {
+                        templatePreview.value = false
+                        CozeToastManager.showText("\u8bf7\u9009\u62e9\u5177\u4f53\u6a21\u677f")
+                    },
+                    { show ->
+                        if (show) {
+                            trackImageAction(
+                                currentImage,
+                                productTrackingReporter,
+                                sessionId,
+                                "original_image",
+                                "click",
+                                false,
+                            )
+                        }
+                        comparing.value = show
+                    },
+                    imageTemplates,
+                    templatesLoading,
+                    { template ->
+                        applyTemplate(
+                            actionInFlight,
+                            sessionId,
+                            scope,
+                            currentImage,
+                            currentIndex,
+                            actionExecution,
+                            submitInFlight,
+                            technicalReporter,
+                            imageEditRepository,
+                            productTrackingReporter,
+                            onOpenSession,
+                            templatePreview,
+                            comparing,
+                            editMode,
+                            processingActionId,
+                            processingGeneration,
+                            processingMessageId,
+                            imageItems,
+                            processingTargetIndex,
+                            isProcessing,
+                            processingProgress,
+                            template,
+                        )
+                    },
+                    { prompt ->
+                        submitImageEdit(
+                            currentImage,
+                            actionInFlight,
+                            sessionId,
+                            scope,
+                            currentIndex,
+                            editMode,
+                            imageItems,
+                            technicalReporter,
+                            actionExecution,
+                            submitInFlight,
+                            imageEditRepository,
+                            chatRepository,
+                            productTrackingReporter,
+                            onOpenSession,
+                            templatePreview,
+                            comparing,
+                            processingActionId,
+                            processingGeneration,
+                            processingMessageId,
+                            processingTargetIndex,
+                            isProcessing,
+                            processingProgress,
+                            prompt,
+                        )
+                    },
+                    favoriteStatus.value?.isFavorite == true,
+                    favoriteLoading.value,
+                    downloadInFlight.value,
+                    {
+                        downloadCurrentImage(
+                            effectiveActionPolicy,
+                            currentImage,
+                            scope,
+                            downloadInFlight,
+                            permissionRequester,
+                            filePreviewRepository,
+                            shareId,
+                            actionPolicy,
+                            fileTransferRepository,
+                            productTrackingReporter,
+                            sessionId,
+                        )
+                    },
+                    {
+                        toggleCurrentFavorite(
+                            effectiveActionPolicy,
+                            currentImage,
+                            scope,
+                            favoriteLoading,
+                            favoriteRepository,
+                            sessionId,
+                            favoriteStatus,
+                            productTrackingReporter,
+                        )
+                    },
+                    { quoteCurrentImage(effectiveActionPolicy, currentImage, onQuote) },
+                    actionInFlight,
+                    with(density) { inputBarHeightPx.intValue.toDp() },
+                    brushSize = brushSize.value,
+                    onBrushSizeChange = { size ->
+                        editMode.value?.let { mode ->
+                            trackImageAction(
+                                currentImage,
+                                productTrackingReporter,
+                                sessionId,
+                                imageEditFileAction(mode.templateType),
+                                "resize_brush",
+                                false,
+                            )
+                        }
+                        brushSize.value = size
+                    },
+                    canUndo = !actionInFlight && currentHistory?.canUndo == true,
+                    canRedo = !actionInFlight && currentHistory?.canRedo == true,
+                    hasMaskStrokes = maskStrokes.value.isNotEmpty(),
+                    hasRedoMaskStrokes = redoMaskStrokes.value.isNotEmpty(),
+                )
+            }
+        }
+
+        if (inputFocused.value) {
+            Box(
+                Modifier
+                    .fillMaxSize()
+                    .zIndex(20f)
+                    .background(ClawImageSurface.copy(alpha = 0.5f))
+                    .pointerInput(inputAreaModel) {
+                        // A tap anywhere on the scrim clears input focus. The pointerInput block
+                        // restarts if the model changes.
+                        detectTapGestures {
+                            scope.launch { inputAreaModel.clearFocus() }
+                        }
+                    }
+            )
+        }
+
+        if (currentImage != null && effectiveActionPolicy.canEdit) {
+            ClawImageEditInputSection(
+                inputAreaModel,
+                editMode.value,
+                actionInFlight,
+                inputFocused.value,
+                maskStrokes.value.isNotEmpty(),
+                { height -> inputBarHeightPx.intValue = height },
+                { payload ->
+                    if (isEditing) {
+                        submitMaskedImageEdit(
+                            actionInFlight,
+                            sessionId,
+                            scope,
+                            editMode,
+                            currentImage,
+                            currentIndex,
+                            imageItems,
+                            technicalReporter,
+                            actionExecution,
+                            submitInFlight,
+                            imageEditRepository,
+                            chatRepository,
+                            productTrackingReporter,
+                            onOpenSession,
+                            templatePreview,
+                            comparing,
+                            processingActionId,
+                            processingGeneration,
+                            processingMessageId,
+                            processingTargetIndex,
+                            isProcessing,
+                            processingProgress,
+                            maskStrokes,
+                            maskCanvasSize,
+                            redoMaskStrokes,
+                            payload.content,
+                        )
+                    } else {
+                        submitImageEdit(
+                            currentImage,
+                            actionInFlight,
+                            sessionId,
+                            scope,
+                            currentIndex,
+                            editMode,
+                            imageItems,
+                            technicalReporter,
+                            actionExecution,
+                            submitInFlight,
+                            imageEditRepository,
+                            chatRepository,
+                            productTrackingReporter,
+                            onOpenSession,
+                            templatePreview,
+                            comparing,
+                            processingActionId,
+                            processingGeneration,
+                            processingMessageId,
+                            processingTargetIndex,
+                            isProcessing,
+                            processingProgress,
+                            payload.processedQuery,
+                            payload.fromVoice,
+                        )
+                    }
+                },
+                {
+                    // The mask is submitted with an empty prompt.
+                    submitMaskedImageEdit(
+                        actionInFlight,
+                        sessionId,
+                        scope,
+                        editMode,
+                        currentImage,
+                        currentIndex,
+                        imageItems,
+                        technicalReporter,
+                        actionExecution,
+                        submitInFlight,
+                        imageEditRepository,
+                        chatRepository,
+                        productTrackingReporter,
+                        onOpenSession,
+                        templatePreview,
+                        comparing,
+                        processingActionId,
+                        processingGeneration,
+                        processingMessageId,
+                        processingTargetIndex,
+                        isProcessing,
+                        processingProgress,
+                        maskStrokes,
+                        maskCanvasSize,
+                        redoMaskStrokes,
+                        "",
+                    )
+                },
+                {
+                    // Focus is marked at once, so the blur and scrim appear without waiting for
+                    // the model's focus event.
+                    inputFocused.value = true
+                    scope.launch { inputAreaModel.requestFocus() }
+                },
+                Modifier
+                    .align(Alignment.BottomCenter)
+                    .zIndex(30f),
+            )
+        }
+
+        if (currentImage != null && isProcessing.value) {
+            ClawImageProcessingBackdrop(
+                currentImage,
+                currentImageBitmap,
+                processingProgress.value,
+                56.dp,
+                Modifier
+                    .fillMaxSize()
+                    .zIndex(35f),
+            )
+            ClawImageProcessingTopAction(
+                sessionId.isNotBlank(),
+                {
+                    trackImageAction(currentImage, productTrackingReporter, sessionId, "view_query_page", "click", false)
+                    onOpenSession(sessionId)
+                },
+                Modifier
+                    .align(Alignment.TopEnd)
+                    .padding(top = 12.dp, end = 20.dp)
+                    .zIndex(40f),
+            )
+        }
+
+        CozeToastHost()
+    }
+}

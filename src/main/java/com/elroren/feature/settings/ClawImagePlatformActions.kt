@@ -1,0 +1,10 @@
+package com.elroren.feature.settings
+
+import com.elroren.inputarea.NativeAlbumDataSource
+
+/**
+ * albumDataSource may be null, and readers must handle its absence.
+ */
+internal data class ClawImagePlatformActions(
+    val albumDataSource: NativeAlbumDataSource?
+)

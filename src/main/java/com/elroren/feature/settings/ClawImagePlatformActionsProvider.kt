@@ -1,0 +1,13 @@
+package com.elroren.feature.settings
+
+import androidx.compose.runtime.Composable
+
+/**
+ * As a fun interface it can be given as a lambda. rememberActions must run inside composition.
+ */
+internal fun interface ClawImagePlatformActionsProvider {
+    @Composable
+    fun rememberActions(
+        PhotoSelectionAction: (String) -> Unit
+    ): ClawImagePlatformActions
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.settings
+
+/**
+ * initialIndex points into images, not into the unfiltered route list.
+ */
+internal data class ClawImageRouteSelection(
+    val images: List<ClawImageRouteItem>,
+    val initialIndex: Int
+)

@@ -1,0 +1,29 @@
+package com.elroren.feature.settings
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import kotlin.jvm.functions.Function2
+
+/**
+ * Each value is a shared composable that emits nothing when invoked, so it can fill a required
+ * content slot without drawing anything.
+ */
+internal object `ComposableSingletons$SettingsNotificationScreensKt` {
+    internal val `lambda$1908093749`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        1908093749,
+        false,
+        { _: Composer, _: Int -> }
+    ) as Function2<Composer, Int, Unit>
+
+    internal val `lambda$_444394224`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        -444394224,
+        false,
+        { _: Composer, _: Int -> }
+    ) as Function2<Composer, Int, Unit>
+
+    internal val `lambda$_1247615017`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        -1247615017,
+        false,
+        { _: Composer, _: Int -> }
+    ) as Function2<Composer, Int, Unit>
+}

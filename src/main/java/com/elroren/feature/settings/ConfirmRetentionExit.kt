@@ -1,0 +1,10 @@
+package com.elroren.feature.settings
+
+/**
+ * Suspends until the retention coordinator finishes confirming the exit.
+ */
+private suspend fun confirmRetentionExit(
+    retentionCoordinator: UpgradePaymentRetentionCoordinator,
+) {
+    retentionCoordinator.confirmExit()
+}

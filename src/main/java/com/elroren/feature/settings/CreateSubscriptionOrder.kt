@@ -1,0 +1,17 @@
+package com.elroren.feature.settings
+
+import com.elroren.domain.commerce.SubscriptionOrderResult
+import com.elroren.domain.commerce.SubscriptionPurchaseChannel
+
+/**
+ * Forwards straight to the repository and returns its Result as is, with no retry or error
+ * mapping.
+ */
+private suspend fun createSubscriptionOrder(
+    args: SubscriptionDetailScreenArgs,
+    goodsId: String,
+    purchaseChannel: SubscriptionPurchaseChannel,
+): Result<SubscriptionOrderResult> = args.commerceRepository.createSubscriptionOrder(
+    goodsId = goodsId,
+    purchaseChannel = purchaseChannel,
+)

@@ -1,0 +1,10 @@
+package com.elroren.feature.settings
+
+/**
+ * creditId may be null; requestToken and targetLevel are always set.
+ */
+internal data class FrozenCreditRestorePendingRequest(
+    val requestToken: String,
+    val creditId: String?,
+    val targetLevel: Int
+)

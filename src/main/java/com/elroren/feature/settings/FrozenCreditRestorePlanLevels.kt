@@ -1,0 +1,9 @@
+package com.elroren.feature.settings
+
+/**
+ * Both lists are non-null; toFrozenCreditRestorePlanLevels substitutes defaults for null settings.
+ */
+internal data class FrozenCreditRestorePlanLevels(
+    val showSubscriptionPlan: List<Int>,
+    val showTeamSubscriptionPlan: List<Int>
+)

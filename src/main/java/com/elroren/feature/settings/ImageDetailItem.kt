@@ -1,0 +1,9 @@
+package com.elroren.feature.settings
+
+/**
+ * Pairs a preview URL with a display name; equality compares both.
+ */
+internal data class ImageDetailItem(
+    val previewUrl: String,
+    val name: String,
+)

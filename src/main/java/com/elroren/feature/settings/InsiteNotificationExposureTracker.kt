@@ -1,0 +1,11 @@
+package com.elroren.feature.settings
+
+internal class InsiteNotificationExposureTracker {
+    private val reported = mutableSetOf<String>()
+
+    fun shouldReport(key: String): Boolean {
+        // Blank keys never report, and each key reports once, because add returns false on
+        // repeats.
+        return key.isNotBlank() && reported.add(key)
+    }
+}

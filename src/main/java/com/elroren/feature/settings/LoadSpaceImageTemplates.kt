@@ -1,0 +1,15 @@
+package com.elroren.feature.settings
+
+import com.elroren.domain.image.ImageEditRepository
+import com.elroren.domain.image.ImageEditTemplate
+
+/**
+ * item.currentEditFile() is read on each call, so templates follow the current edit file.
+ */
+private suspend fun loadSpaceImageTemplates(
+    repository: ImageEditRepository,
+    item: ImageDetailItem,
+): Result<List<ImageEditTemplate>> =
+    repository.listSpaceImageTemplates(
+        file = item.currentEditFile(),
+    )

@@ -1,0 +1,9 @@
+package com.elroren.feature.settings
+
+/**
+ * feedbackMessage defaults to null, so a decision may carry no message.
+ */
+data class ManualLogoutDecision(
+    val navigateToLogin: Boolean,
+    val feedbackMessage: String? = null,
+)

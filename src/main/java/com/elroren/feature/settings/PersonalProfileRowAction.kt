@@ -1,0 +1,8 @@
+package com.elroren.feature.settings
+
+/**
+ * Adding an entry forces every exhaustive when over this enum to change.
+ */
+internal enum class PersonalProfileRowAction {
+    OpenUserInfo
+}

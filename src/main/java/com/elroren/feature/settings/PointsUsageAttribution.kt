@@ -1,0 +1,8 @@
+package com.elroren.feature.settings
+
+/**
+ * Holds the fromEntrance string and carries no other state.
+ */
+internal data class PointsUsageAttribution(
+    val fromEntrance: String,
+)

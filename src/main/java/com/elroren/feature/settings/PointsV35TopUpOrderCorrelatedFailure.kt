@@ -1,0 +1,8 @@
+package com.elroren.feature.settings
+
+/**
+ * Implemented by failures that can be tied to one specific order.
+ */
+internal interface PointsV35TopUpOrderCorrelatedFailure {
+    val orderId: String
+}

@@ -1,0 +1,7 @@
+package com.elroren.feature.settings
+
+enum class PointsV35TopUpType {
+    Person,
+    Team,
+    Enterprise,
+}

@@ -1,0 +1,14 @@
+package com.elroren.feature.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * 进程图标配置
+ */
+private data class ProcessIconConfig(
+    val icon: @Composable () -> ImageVector,
+    val tint: Color,
+    val background: Color
+)

@@ -1,0 +1,22 @@
+package com.elroren.feature.settings
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+private class ProcessTaskEmptyItem(
+    private val tab: ProcessTab,
+    private val emptyText: String,
+    private val onRenderDiagnostic: (String) -> Unit,
+) {
+    @Composable
+    @Suppress("UNUSED_PARAMETER")
+    operator fun invoke(itemScope: LazyItemScope) {
+        ProcessEmptyState(
+            tab = tab,
+            emptyText = emptyText,
+            modifier = itemScope.fillParentMaxSize(),
+            onRenderDiagnostic = onRenderDiagnostic,
+        )
+    }
+}

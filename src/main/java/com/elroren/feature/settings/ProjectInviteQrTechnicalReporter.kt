@@ -1,0 +1,8 @@
+package com.elroren.feature.settings
+
+/**
+ * Receives a failure for each save or share operation on the invite QR card.
+ */
+internal interface ProjectInviteQrTechnicalReporter {
+    fun report(failure: ProjectInviteQrFailure)
+}

@@ -1,0 +1,89 @@
+package com.elroren.feature.settings
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import com.elroren.domain.device.DeviceRepository
+import com.elroren.ui.icons.CozeIcons
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Returns column content rather than drawing it. The pin and creator sections always appear, and
+ * the pin card reads pinned.value on each recomposition.
+ */
+internal fun projectSettingsContent(
+    currentProject: ProjectProfileData,
+    onManageAgents: (String, Boolean) -> Unit,
+    currentProductTrackingReporter: State<SettingsProductTrackingReporter>,
+    onOpenAuthorizedFolders: (String) -> Unit,
+    pinned: MutableState<Boolean>,
+    coroutineScope: CoroutineScope,
+    deviceRepository: DeviceRepository,
+    projectId: String,
+    project: MutableState<ProjectProfileData?>,
+    projectActionRunning: MutableState<Boolean>
+): @Composable ColumnScope.() -> Unit = {
+    if (!currentProject.video) {
+        // Video projects skip the agent and resources block entirely. Local projects can still
+        // open the agent list but cannot add from this card. The tracking event is sent before
+        // navigation.
+        ProjectPeopleCard(
+            title = "Agent 管理",
+            people = currentProject.agentPreviews,
+            icon = CozeIcons.Bot,
+            addEnabled = !currentProject.isLocal,
+            onViewAll = { onManageAgents(currentProject.id, currentProject.isLocal) },
+            totalLabel = "${currentProject.agentCount}",
+            onAdd = {
+                reportSafely(
+                    currentProductTrackingReporter.value,
+                    projectCollaborationTrackingEvent(
+                        category = "click",
+                        action = "add_member_entry",
+                        label = "添加 Agent",
+                        entityId = currentProject.id,
+                        locationId = "project_settings",
+                        userRole = "agent"
+                    )
+                )
+                onManageAgents(
+                    currentProject.id,
+                    currentProject.isLocal
+                )
+            }
+        )
+        ProjectProfileSectionTitle(
+            title = "能力与资源"
+        )
+        ProjectProfileSimpleCard(
+            leading = CozeIcons.ShieldCheck,
+            title = "已授权文件夹",
+            subtitle = "管理 Agent 可操作的个人电脑文件夹",
+            onClick = { onOpenAuthorizedFolders(currentProject.id) }
+        )
+    }
+    ProjectProfileSectionTitle(
+        title = "其他设置"
+    )
+    val onPinnedChange = remember(pinned, coroutineScope, deviceRepository, projectId, project) {
+        // The action is rebuilt only when one of these keys changes. projectActionRunning is not a
+        // key, so passing a new state object on its own keeps the one captured earlier.
+        pinToggleAction(
+            coroutineScope = coroutineScope,
+            projectActionRunning = projectActionRunning,
+            pinned = pinned,
+            deviceRepository = deviceRepository,
+            projectId = projectId,
+            project = project
+        )
+    }
+    ProjectProfilePinCard(
+        pinned = pinned.value,
+        onPinnedChange = onPinnedChange
+    )
+    ProjectProfileCreatorInfo(
+        project = currentProject
+    )
+}

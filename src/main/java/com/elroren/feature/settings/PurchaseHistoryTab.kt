@@ -1,0 +1,16 @@
+package com.elroren.feature.settings
+
+import com.elroren.domain.commerce.PurchaseOrderKind
+
+/**
+ * title is display text; kind is the default order kind for requests from this tab.
+ */
+internal enum class PurchaseHistoryTab(
+    val title: String,
+    val kind: PurchaseOrderKind,
+) {
+    Subscription(title = "订阅套餐", kind = PurchaseOrderKind.Subscription),
+    TeamSeat(title = "席位", kind = PurchaseOrderKind.TeamSeat),
+    Points(title = "增购积分", kind = PurchaseOrderKind.Points),
+    StorageExpansion(title = "云盘扩容", kind = PurchaseOrderKind.StorageExpansion),
+}

@@ -1,0 +1,26 @@
+package com.elroren.feature.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+import com.elroren.domain.commerce.SubscriptionPurchaseChannel
+
+@Composable
+actual fun rememberSubscriptionPurchaseChannel(): SubscriptionPurchaseChannel = remember {
+    SubscriptionPurchaseChannel.NativePay
+}
+
+@Composable
+actual fun rememberSettingsCommercePlatform(): SettingsCommercePlatform = remember {
+    SettingsCommercePlatform.Android
+}
+
+/**
+ * Returns one file-level instance, so every caller shares the same holder for the whole process,
+ * not just one composition.
+ */
+@Composable
+actual fun rememberSubscriptionCancellationStateHolder(): SubscriptionCancellationStateHolder =
+    subscriptionCancellationStateHolder
+
+private val subscriptionCancellationStateHolder = SubscriptionCancellationStateHolder()

@@ -1,0 +1,11 @@
+package com.elroren.feature.settings
+
+/**
+ * showOaid defaults to false, so callers must opt in explicitly.
+ */
+data class SettingsDeviceInfo(
+    val modelName: String,
+    val osName: String,
+    val osVersion: String,
+    val showOaid: Boolean = false
+)

@@ -1,0 +1,8 @@
+package com.elroren.feature.settings
+
+/**
+ * Implementations receive each settings root click; nothing is returned to callers.
+ */
+internal interface SettingsProductTrackingReporter {
+    fun report(event: SettingsRootClickEvent)
+}

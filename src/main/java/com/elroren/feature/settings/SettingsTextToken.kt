@@ -1,0 +1,11 @@
+package com.elroren.feature.settings
+
+/**
+ * Adding an entry breaks every exhaustive when over this enum.
+ */
+internal enum class SettingsTextToken {
+    Primary,
+    Secondary,
+    Tertiary,
+    Link,
+}

@@ -1,0 +1,116 @@
+package com.elroren.feature.settings
+
+internal fun formatSettingsUtc8DateSlash(timeMillis: Long): String {
+    val dateTime = settingsUtc8DateTime(timeMillis)
+    return "${dateTime.year}/${dateTime.month.twoDigits()}/${dateTime.day.twoDigits()}"
+}
+
+internal fun formatSettingsUtc8MonthDayTime(timeMillis: Long): String {
+    val dateTime = settingsUtc8DateTime(timeMillis)
+    return "${dateTime.month.twoDigits()}-${dateTime.day.twoDigits()} " +
+        "${dateTime.hour.twoDigits()}:${dateTime.minute.twoDigits()}"
+}
+
+internal fun formatSettingsUtc8DateTime(timeMillis: Long): String {
+    val dateTime = settingsUtc8DateTime(timeMillis)
+    return "${dateTime.year}-${dateTime.month.twoDigits()}-${dateTime.day.twoDigits()} " +
+        "${dateTime.hour.twoDigits()}:${dateTime.minute.twoDigits()}"
+}
+
+internal fun formatSettingsUtc8DateTimeWithSeconds(timeMillis: Long): String {
+    val dateTime = settingsUtc8DateTime(timeMillis)
+    return "${dateTime.year}/${dateTime.month.twoDigits()}/${dateTime.day.twoDigits()} " +
+        "${dateTime.hour.twoDigits()}:${dateTime.minute.twoDigits()}:${dateTime.second.twoDigits()}"
+}
+
+internal fun formatSettingsUtc8DateTimeSecondsDots(timeMillis: Long): String {
+    val dateTime = settingsUtc8DateTime(timeMillis)
+    return "${dateTime.year}.${dateTime.month.twoDigits()}.${dateTime.day.twoDigits()} " +
+        "${dateTime.hour.twoDigits()}:${dateTime.minute.twoDigits()}:${dateTime.second.twoDigits()}"
+}
+
+/**
+ * Always UTC+8 with no daylight saving, whatever the device zone. For example, 0 ms gives 480
+ * local minutes, which is 1970-01-01 08:00:00.
+ */
+private fun settingsUtc8DateTime(timeMillis: Long): SettingsDateTime {
+    val localMinutes = floorDiv(timeMillis, MILLIS_PER_MINUTE) + UTC8_OFFSET_MINUTES
+    val minuteOfDay = floorMod(localMinutes, MINUTES_PER_DAY)
+    val date = settingsDateFromEpochDay(floorDiv(localMinutes, MINUTES_PER_DAY))
+    return SettingsDateTime(
+        year = date.year,
+        month = date.month,
+        day = date.day,
+        hour = (minuteOfDay / SECONDS_PER_MINUTE).toInt(),
+        minute = (minuteOfDay % SECONDS_PER_MINUTE).toInt(),
+        second = floorMod(floorDiv(timeMillis, MILLIS_PER_SECOND), SECONDS_PER_MINUTE).toInt(),
+    )
+}
+
+/**
+ * Walks one year at a time from 1970, then month by month. For example, epoch day 59 leaves
+ * 59-31-28=0, which is March 1, 1970.
+ */
+private fun settingsDateFromEpochDay(epochDay: Long): SettingsDate {
+    var remainingDays = epochDay
+    var year = 1970
+    while (true) {
+        val daysInYear = if (isSettingsLeapYear(year)) 366L else 365L
+        if (remainingDays < daysInYear) break
+        remainingDays -= daysInYear
+        year += 1
+    }
+
+    val monthLengths = if (isSettingsLeapYear(year)) LEAP_MONTH_LENGTHS else MONTH_LENGTHS
+    var month = 1
+    for (daysInMonth in monthLengths) {
+        val monthLength = daysInMonth.toLong()
+        if (remainingDays < monthLength) {
+            return SettingsDate(
+                year = year,
+                month = month,
+                day = remainingDays.toInt() + 1,
+            )
+        }
+        remainingDays -= monthLength
+        month += 1
+    }
+
+    // Each month table sums to its year length, so the loop above always returns before this line.
+    return SettingsDate(year = year, month = 12, day = 31)
+}
+
+private fun isSettingsLeapYear(year: Int): Boolean {
+    return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0
+}
+
+/**
+ * Rounds toward negative infinity, so -1 / 60000 gives -1, not 0.
+ */
+private fun floorDiv(value: Long, divisor: Long): Long {
+    val quotient = value / divisor
+    val remainder = value % divisor
+    return if (remainder != 0L && (value xor divisor) < 0) quotient - 1L else quotient
+}
+
+private fun floorMod(value: Long, divisor: Long): Long {
+    val remainder = value % divisor
+    return if (remainder < 0L) remainder + divisor else remainder
+}
+
+private fun Int.twoDigits(): String {
+    // Pads only single non-negative digits: 7 gives "07".
+    return if (this < 10) "0$this" else toString()
+}
+
+private const val MILLIS_PER_SECOND = 1_000L
+private const val MILLIS_PER_MINUTE = 60_000L
+private const val SECONDS_PER_MINUTE = 60L
+/**
+ * 24 * 60 = 1440 minutes per day, and the offset is 8 * 60 = 480.
+ */
+private const val MINUTES_PER_DAY = 24L * SECONDS_PER_MINUTE
+private const val UTC8_OFFSET_MINUTES = 8L * SECONDS_PER_MINUTE
+
+private val MONTH_LENGTHS = intArrayOf(31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
+private val LEAP_MONTH_LENGTHS = intArrayOf(31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)

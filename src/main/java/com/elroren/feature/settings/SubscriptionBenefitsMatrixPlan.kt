@@ -1,0 +1,9 @@
+package com.elroren.feature.settings
+
+/**
+ * Highlighted is a per-plan flag; nothing here limits how many plans set it.
+ */
+internal data class SubscriptionBenefitsMatrixPlan(
+    val level: Int,
+    val highlighted: Boolean
+)

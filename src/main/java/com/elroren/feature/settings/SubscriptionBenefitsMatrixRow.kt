@@ -1,0 +1,11 @@
+package com.elroren.feature.settings
+
+/**
+ * Cells are not checked against the plan count here.
+ */
+internal data class SubscriptionBenefitsMatrixRow(
+    val templateIndex: Int,
+    val code: String,
+    val name: String,
+    val cells: List<SubscriptionBenefitsMatrixCell>
+)

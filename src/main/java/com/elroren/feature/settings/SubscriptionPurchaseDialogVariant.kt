@@ -1,0 +1,26 @@
+package com.elroren.feature.settings
+
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.elroren.ui.icons.CozeIcons
+
+/**
+ * Each constant pairs an icon with its own test tag, so the rendered icon identifies which variant
+ * is shown.
+ */
+internal enum class SubscriptionPurchaseDialogVariant(
+    internal val icon: ImageVector,
+    internal val iconTestTag: String,
+) {
+    Default(
+        icon = CozeIcons.Rocket,
+        iconTestTag = "subscription_change_purchase_icon",
+    ),
+    SingleChange(
+        icon = subscriptionSendToBackIcon,
+        iconTestTag = "subscription_change_single_change_icon",
+    ),
+    SingleRepurchase(
+        icon = subscriptionCircleFadingPlusIcon,
+        iconTestTag = "subscription_change_single_repurchase_icon",
+    ),
+}

@@ -1,0 +1,14 @@
+package com.elroren.feature.settings
+
+/**
+ * Steps of the auto-renewal flow, from reminder through agreement to cancellation.
+ */
+enum class TeamSeatAutoRenewalEventKind {
+    ReminderShown,
+    ReminderClicked,
+    AgreementButtonShown,
+    AgreementButtonClicked,
+    AgreementSucceeded,
+    ManagementClicked,
+    CancellationClicked,
+}

@@ -1,0 +1,8 @@
+package com.elroren.feature.settings
+
+interface TeamSeatPurchaseReporter {
+    /**
+     * Suspending, so the caller resumes only after report completes or throws.
+     */
+    suspend fun report(event: TeamSeatPurchaseActionEvent)
+}

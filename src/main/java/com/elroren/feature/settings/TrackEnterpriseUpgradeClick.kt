@@ -1,0 +1,26 @@
+package com.elroren.feature.settings
+
+import androidx.compose.runtime.MutableState
+import com.elroren.domain.auth.EnterpriseAccountState
+
+/**
+ * A null account state counts as personal, so scope is "person" until a non-personal enterprise
+ * account is known.
+ */
+internal suspend fun trackEnterpriseUpgradeClick(
+    onTrackSubscriptionAction: suspend (PointsSubscriptionActionEvent) -> Unit,
+    pointsAttribution: PointsUsageAttribution,
+    enterpriseAccountState: MutableState<EnterpriseAccountState?>,
+) {
+    // Only a loaded state with isPersonal not true reports "enterprise".
+    onTrackSubscriptionAction(
+        pointsSubscriptionActionEvent(
+            actionName = "click_entrance",
+            userScope = if (enterpriseAccountState.value == null || enterpriseAccountState.value?.isPersonal == true) "person" else "enterprise",
+            lifeCycle = "subscription",
+            buttonName = "\u5347\u7ea7\u5957\u9910",
+            attribution = pointsAttribution,
+            openFrom = PointsSubscriptionFrom.PointsDetail.value,
+        ),
+    )
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.settings
+
+/**
+ * Groups the callbacks for closing the panel and running its secondary action.
+ */
+private class UpgradePaymentNavigationActions(
+    val requestClose: () -> Unit,
+    val runSecondaryAction: () -> Unit
+)

@@ -1,0 +1,11 @@
+package com.elroren.feature.skill
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$SkillChromeKt` {
+  /**
+   * This empty RowScope lambda adds no children to the row it is passed to.
+   */
+  val `lambda$-1197787461`: @Composable RowScope.() -> Unit = { }
+}

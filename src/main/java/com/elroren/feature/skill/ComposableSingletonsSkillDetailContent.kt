@@ -1,0 +1,13 @@
+package com.elroren.feature.skill
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+internal object `ComposableSingletons$SkillDetailContentKt` {
+  /**
+   * Fills all the space its parent allows but draws nothing.
+   */
+  val `lambda$-744126568`: @Composable () -> Unit = { Box(modifier = Modifier.fillMaxSize()) }
+}

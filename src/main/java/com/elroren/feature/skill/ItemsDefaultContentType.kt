@@ -1,0 +1,8 @@
+package com.elroren.feature.skill
+
+/**
+ * Always yields null for any item; Nothing? allows no other value.
+ */
+object ItemsDefaultContentType : (Any) -> Nothing? {
+    override fun invoke(item: Any): Nothing? = null
+}

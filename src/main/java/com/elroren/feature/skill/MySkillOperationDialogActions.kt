@@ -1,0 +1,85 @@
+package com.elroren.feature.skill
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.elroren.domain.skill.SkillSummary
+import com.elroren.ui.theme.CozeTokens
+
+@Composable
+private fun MySkillOperationDialogActions(
+    skill: SkillSummary,
+    deleting: Boolean,
+    icons: SkillIcons,
+    showDetailActions: Boolean,
+    detailOptions: List<SkillDetailRouteOption>,
+    onUse: () -> Unit,
+    onRenew: (() -> Unit)?,
+    onAuthorize: (() -> Unit)?,
+    onDelete: () -> Unit,
+    onOpenDetail: (String) -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        // A 0.5.dp divider sits above all action rows.
+        Divider(color = CozeTokens.Palette.Border.border2, thickness = 0.5.dp)
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(
+                    start = CozeTokens.Spacing.s2,
+                    top = CozeTokens.Spacing.s3,
+                    end = CozeTokens.Spacing.s2,
+                    bottom = CozeTokens.Spacing.s4,
+                ),
+            verticalArrangement = Arrangement.spacedBy(1.dp),
+        ) {
+            // Every row is disabled while deleting is true. This label changes only for a skill
+            // that is installed but not enabled.
+            MySkillOperationRow(
+                text = if (skill.installed && !skill.enabled) "\u91cd\u65b0\u542f\u7528" else "\u4f7f\u7528",
+                enabled = !deleting,
+                trailingIcon = icons.chevronRight,
+                onClick = onUse,
+            )
+            // Detail rows show only when showDetailActions is set, and an empty detailOptions adds
+            // none. Each click passes that option's productId.
+            if (showDetailActions) {
+                detailOptions.forEach { option ->
+                    MySkillOperationRow(
+                        text = option.label,
+                        enabled = !deleting,
+                        onClick = { onOpenDetail(option.productId) },
+                    )
+                }
+            }
+            // A null onRenew or onAuthorize hides its row entirely rather than showing a disabled
+            // one.
+            onRenew?.let {
+                MySkillOperationRow(
+                    text = "\u7eed\u8d39",
+                    enabled = !deleting,
+                    onClick = it,
+                )
+            }
+            onAuthorize?.let {
+                MySkillOperationRow(
+                    text = "\u6388\u6743/\u914d\u7f6e",
+                    enabled = !deleting,
+                    onClick = it,
+                )
+            }
+            // Delete is always present and always last, styled as destructive.
+            MySkillOperationRow(
+                text = "\u5220\u9664",
+                enabled = !deleting,
+                destructive = true,
+                onClick = onDelete,
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.elroren.feature.skill
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+
+/**
+ * Returns a slot lambda that draws the fallback icon at a fixed 18 dp.
+ */
+@Suppress("FunctionName")
+private fun skillAgentManagementRowIcon(
+    icons: SkillIcons,
+): @Composable () -> Unit = {
+    SkillIconFallback(icons, size = 18.dp)
+}

@@ -1,0 +1,12 @@
+package com.elroren.feature.skill
+
+import androidx.compose.runtime.DisposableEffectResult
+
+internal class SkillAuthorizationDisposable(
+    private val authorizationController: SkillAuthorizationContinuationController,
+) : DisposableEffectResult {
+    // Drops any pending authorization continuation when the effect leaves composition.
+    override fun dispose() {
+        authorizationController.invalidate()
+    }
+}

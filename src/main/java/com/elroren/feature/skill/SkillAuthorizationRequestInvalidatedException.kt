@@ -1,0 +1,8 @@
+package com.elroren.feature.skill
+
+/**
+ * The constructor is internal, so only this module creates it. It is caught as
+ * IllegalStateException.
+ */
+class SkillAuthorizationRequestInvalidatedException internal constructor() :
+    IllegalStateException("授权请求已失效")

@@ -1,0 +1,187 @@
+package com.elroren.feature.skill
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import com.elroren.domain.conversation.Conversation
+import com.elroren.domain.conversation.ConversationRepository
+import com.elroren.domain.skill.SkillConversationInput
+import com.elroren.domain.skill.SkillRepository
+import com.elroren.domain.skill.SkillSummary
+import com.elroren.domain.skill.SkillTechnicalReporter
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Holds no state of its own. The card actions read and write the MutableState objects passed in,
+ * so the caller sees every change.
+ */
+class SkillEditorChoiceContent internal constructor(
+    private val authorizationController: SkillAuthorizationContinuationController,
+    private val authorizationPrompt: MutableState<SkillAuthorizationPrompt?>,
+    private val onOpenDetail: (String) -> Unit,
+    private val onOpenSkillConversation: (String, SkillConversationInput) -> Unit,
+    private val onShowFeedback: (SkillFeedbackKind, String) -> Unit,
+    private val icons: SkillIcons,
+    private val loading: MutableState<Boolean>,
+    private val errorText: MutableState<String?>,
+    private val items: MutableState<List<SkillSummary>>,
+    private val renderSkillImage: @Composable (
+        imageUrl: String,
+        modifier: Modifier,
+        keyContent: @Composable () -> Unit,
+    ) -> Unit,
+    private val coroutineScope: CoroutineScope,
+    private val technicalReporter: SkillTechnicalReporter,
+    private val skillRepository: SkillRepository,
+    private val conversationRepository: ConversationRepository,
+    private val activationPrompt: MutableState<SkillActivationPrompt?>,
+    private val enableController: SkillEnableMutationController,
+    private val soleAgentId: String?,
+    private val agentConversations: MutableState<List<Conversation>>,
+    private val activatingProductId: MutableState<String?>,
+    private val selectedAction: MutableState<SkillAgentAction?>,
+    private val selectedSkill: MutableState<SkillSummary?>,
+) {
+    @Composable
+fun ColumnScope.SkillEditorChoiceContent() {
+        // Order matters: loading hides a stale error, and an error hides the empty-list message.
+        when {
+            loading.value -> SkillEmptyState(icons.refreshCcw, "加载中", "正在读取技能列表")
+            errorText.value != null -> SkillEmptyState(icons.circleAlert, "加载失败", errorText.value.orEmpty())
+            items.value.isEmpty() -> SkillEmptyState(icons.wandSparkles, "暂无编辑精选", "可编辑技能会展示在这里")
+            else -> Column {
+                // A card's detail tap does nothing for a blank product id, because it only opens
+                // the detail for a non-blank id.
+                items.value.forEach { item ->
+                    SkillCard(
+                        icons = icons,
+                        renderSkillImage = renderSkillImage,
+                        item = item,
+                        actionText = editorChoiceActionText(item),
+                        onDetail = { item.productId.takeIf { it.isNotBlank() }?.let(onOpenDetail) },
+                        onAction = {
+                            when {
+                                // Branch order matters. Expiry is checked first, so an expired
+                                // skill is renewed even when installed. The disabled check comes
+                                // before the plain installed check, so disabled skills are
+                                // re-enabled, not used.
+                                item.expired -> renewEditorSkill(
+                                    onShowFeedback = onShowFeedback,
+                                    onOpenDetail = onOpenDetail,
+                                    item = item,
+                                )
+
+                                // The agent count decides the flow. With none, a message is shown.
+                                // With exactly one, that agent is used directly. With several, the
+                                // choice is deferred.
+                                item.installed && !item.enabled -> when {
+                                    agentConversations.value.isEmpty() -> onShowFeedback(
+                                        SkillFeedbackKind.Text,
+                                        "暂无可用于重新启用技能的 Agent 会话",
+                                    )
+
+                                    agentConversations.value.size == 1 -> {
+                                        val agentId = agentConversations.value.first().agentId
+                                        // A lone conversation without an agent id cannot be the
+                                        // enable target, so it gets feedback and no call is made.
+                                        if (agentId.isNullOrBlank()) {
+                                            onShowFeedback(SkillFeedbackKind.Text, "Agent 信息不完整")
+                                        } else {
+                                            enableEditorSkill(
+                                                coroutineScope = coroutineScope,
+                                                enableController = enableController,
+                                                onShowFeedback = onShowFeedback,
+                                                items = items,
+                                                activatingProductId = activatingProductId,
+                                                activationPrompt = activationPrompt,
+                                                item = item,
+                                                agentId = agentId,
+                                            )
+                                        }
+                                    }
+
+                                    // Several agents: let the user pick one first.
+                                    else -> {
+                                        // Records the pending Enable action together with its
+                                        // skill. Nothing is enabled here.
+                                        selectedAction.value = SkillAgentAction.Enable
+                                        selectedSkill.value = item
+                                    }
+                                }
+
+                                // Unlike the enable and install branches, the agent is not
+                                // resolved here. The whole agent list and the selection state are
+                                // passed along instead.
+                                item.installed -> useEditorSkill(
+                                    onShowFeedback = onShowFeedback,
+                                    agentConversations = agentConversations,
+                                    coroutineScope = coroutineScope,
+                                    conversationRepository = conversationRepository,
+                                    onOpenSkillConversation = onOpenSkillConversation,
+                                    authorizationController = authorizationController,
+                                    selectedSkill = selectedSkill,
+                                    authorizationPrompt = authorizationPrompt,
+                                    selectedAction = selectedAction,
+                                    item = item,
+                                )
+
+                                // Reached only for skills that are neither expired nor installed.
+                                // Free skills, or skills with a payment mode, can be added.
+                                item.free || item.paymentMode != null -> when {
+                                    // A blank product id is checked before the agent count, so it
+                                    // is reported even when no agent conversation exists.
+                                    item.productId.isBlank() -> {
+                                        reportMissingSkillProductId(technicalReporter, "skill_editor_card")
+                                        onShowFeedback(SkillFeedbackKind.Text, "技能状态异常")
+                                    }
+
+                                    agentConversations.value.isEmpty() -> onShowFeedback(
+                                        SkillFeedbackKind.Text,
+                                        "暂无可用于添加技能的 Agent 会话",
+                                    )
+
+                                    agentConversations.value.size == 1 -> {
+                                        val agentId = agentConversations.value.first().agentId
+                                        if (agentId.isNullOrBlank()) {
+                                            onShowFeedback(SkillFeedbackKind.Text, "Agent 信息不完整")
+                                        } else {
+                                            installEditorSkill(
+                                                authorizationController = authorizationController,
+                                                technicalReporter = technicalReporter,
+                                                onShowFeedback = onShowFeedback,
+                                                coroutineScope = coroutineScope,
+                                                activatingProductId = activatingProductId,
+                                                skillRepository = skillRepository,
+                                                activationPrompt = activationPrompt,
+                                                soleAgentId = soleAgentId,
+                                                items = items,
+                                                selectedSkill = selectedSkill,
+                                                authorizationPrompt = authorizationPrompt,
+                                                item = item,
+                                                agentId = agentId,
+                                            )
+                                        }
+                                    }
+
+                                    // Several agents: let the user pick one first.
+                                    else -> {
+                                        // Records the pending Install action together with its
+                                        // skill. Nothing is installed here.
+                                        selectedAction.value = SkillAgentAction.Install
+                                        selectedSkill.value = item
+                                    }
+                                }
+
+                                // Skills that are not free and have no payment mode open their
+                                // detail page. With a blank product id, the tap does nothing.
+                                item.productId.isNotBlank() -> onOpenDetail(item.productId)
+                            }
+                        },
+                    )
+                }
+            }
+        }
+    }
+}

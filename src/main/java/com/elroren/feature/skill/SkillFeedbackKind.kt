@@ -1,0 +1,7 @@
+package com.elroren.feature.skill
+
+enum class SkillFeedbackKind {
+    Text,
+    Success,
+    Error,
+}

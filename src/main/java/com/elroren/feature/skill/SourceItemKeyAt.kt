@@ -1,0 +1,14 @@
+package com.elroren.feature.skill
+
+/**
+ * Turns an item-based key function into an index-based one.
+ */
+internal class SourceItemKeyAt(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * An index outside items throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any? = key(items[index])
+}

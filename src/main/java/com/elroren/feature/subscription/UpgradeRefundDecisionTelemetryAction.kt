@@ -1,0 +1,10 @@
+package com.elroren.feature.subscription
+
+/**
+ * wireValue, not the constant name, is the emitted string, so keep it stable.
+ */
+internal enum class UpgradeRefundDecisionTelemetryAction(val wireValue: String) {
+    Show("show"),
+    Click("click"),
+    Submit("submit"),
+}

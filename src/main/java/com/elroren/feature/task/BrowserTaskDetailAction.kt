@@ -1,0 +1,9 @@
+package com.elroren.feature.task
+
+/**
+ * Declaration order sets each constant's ordinal and its position in entries.
+ */
+internal enum class BrowserTaskDetailAction {
+    Terminate,
+    Takeover,
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.task
+
+/**
+ * Lists keep insertion order and may be empty or contain duplicates.
+ */
+internal data class BrowserTaskDetailPresentation(
+    val body: List<BrowserTaskDetailBody>,
+    val actions: List<BrowserTaskDetailAction>,
+)

@@ -1,0 +1,40 @@
+package com.elroren.feature.task
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.elroren.domain.task.TaskHistoryRepository
+import com.elroren.inputarea.HistoryTaskSubmitPayload
+
+/**
+ * Submits the suggestion text as the query with fromSuggestion set. taskState only supplies the
+ * task id, and currentState is submitted.
+ */
+internal suspend fun sendSuggestion(
+    taskState: TaskDetailUiState,
+    suggestion: String,
+    currentState: TaskDetailUiState,
+    historyRepository: TaskHistoryRepository,
+    isSendingMessage: MutableState<Boolean>,
+    store: TaskDetailStore,
+    productTrackingReporter: State<PlanMatterProductTrackingReporter?>,
+) {
+    // If taskState is not Loaded, the cast throws, and that is caught here too.
+    runCatching {
+        submitHistoryMessageInternal(
+            taskState = currentState,
+            historyRepository = historyRepository,
+            isSendingMessage = isSendingMessage,
+            store = store,
+            productTrackingReporter = productTrackingReporter,
+            payload = HistoryTaskSubmitPayload(
+                taskId = (taskState as TaskDetailUiState.Loaded).task.taskId,
+                queryText = suggestion,
+                referenceThoughtIdList = emptyList(),
+            ),
+            fromSuggestion = true,
+        )
+    }.onFailure {
+        // Falls back to fixed text when the exception has no message.
+        TaskToastManager.showError(it.message ?: "任务对话发送失败")
+    }
+}

@@ -1,0 +1,20 @@
+package com.elroren.feature.task
+
+/**
+ * Reports a "show" tracking event for the browser step's Screenshot component.
+ */
+internal suspend fun reportTaskBrowserScreenshot(
+    reporter: PlanMatterProductTrackingReporter,
+    taskId: String,
+    messageId: String,
+) {
+    reportSafely(
+        reporter,
+        taskBrowserStepTrackingEvent(
+            taskId,
+            messageId,
+            "show",
+            TaskBrowserTrackingComponent.Screenshot,
+        ),
+    )
+}

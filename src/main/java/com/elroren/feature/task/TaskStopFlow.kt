@@ -1,0 +1,24 @@
+package com.elroren.feature.task
+
+import androidx.compose.runtime.MutableState
+
+import com.elroren.domain.task.TaskDetail
+
+internal suspend fun stopTask(
+    stopCoordinator: TaskStopCoordinator,
+    loadedTask: TaskDetail,
+    store: TaskDetailStore,
+    stopping: MutableState<Boolean>,
+) {
+    try {
+        executeTaskStop(
+            stopCoordinator,
+            loadedTask.taskId,
+            { refreshTaskDetail(store) },
+            taskErrorToast,
+        )
+    } finally {
+        // In finally so the stopping flag clears even if the stop throws or is cancelled.
+        stopping.value = false
+    }
+}

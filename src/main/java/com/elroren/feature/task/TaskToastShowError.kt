@@ -1,0 +1,6 @@
+package com.elroren.feature.task
+
+/**
+ * Bound reference, so error toasts fit any (String) -> Unit callback.
+ */
+private val taskToastShowError: (String) -> Unit = TaskToastManager::showError

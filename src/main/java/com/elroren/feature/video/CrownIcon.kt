@@ -1,0 +1,13 @@
+package com.elroren.feature.video
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.elroren.ui.icons.CozeIcons
+
+object CrownIcon {
+    /**
+     * The composable invoke lets callers write CrownIcon() within composition.
+     */
+    @Composable
+    operator fun invoke(): ImageVector = CozeIcons.crown
+}

@@ -1,0 +1,18 @@
+package com.elroren.feature.video
+
+import com.elroren.domain.video.VideoProjectConversation
+import com.elroren.domain.video.VideoProjectRepository
+
+private class ToggleProjectConversationPin(
+    private val videoProjectRepository: VideoProjectRepository,
+    private val conversation: VideoProjectConversation,
+) {
+    /**
+     * The new state inverts the pinned flag captured at construction; it is not re-read.
+     */
+    suspend operator fun invoke(): Result<Unit> =
+        videoProjectRepository.setProjectConversationPinned(
+            conversation.id,
+            !conversation.pinned,
+        )
+}

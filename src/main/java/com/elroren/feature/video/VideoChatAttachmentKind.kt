@@ -1,0 +1,12 @@
+package com.elroren.feature.video
+
+/**
+ * Declaration order fixes each entry's ordinal and entries order.
+ */
+internal enum class VideoChatAttachmentKind {
+    File,
+    Web,
+    Image,
+    Audio,
+    Video,
+}

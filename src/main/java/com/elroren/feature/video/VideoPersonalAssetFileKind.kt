@@ -1,0 +1,9 @@
+package com.elroren.feature.video
+
+/**
+ * Internal to the module; with only two kinds, a when over it needs just two branches.
+ */
+internal enum class VideoPersonalAssetFileKind {
+    Image,
+    Video,
+}

@@ -1,0 +1,31 @@
+@file:JvmName("VideoProductTrackingReporterKt")
+
+package com.elroren.feature.video
+
+import java.util.concurrent.CancellationException
+
+/**
+ * Discards every event.
+ */
+val NoopVideoProductTrackingReporter =
+    object : VideoProductTrackingReporter {
+        override fun report(
+            event: String,
+            properties: Map<String, String>,
+        ) = Unit
+    }
+
+fun VideoProductTrackingReporter.reportSafely(
+    event: String,
+    properties: Map<String, String>,
+) {
+    // Failures are swallowed so tracking never breaks the caller. Cancellation is rethrown so
+    // cancellation still propagates.
+    runCatching {
+        report(event, properties)
+    }.onFailure { error ->
+        if (error is CancellationException) {
+            throw error
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.elroren.feature.video
+
+/**
+ * Conversation needs a conversation id, and Project is the fallback.
+ */
+internal enum class VideoProjectFileScope {
+  Conversation,
+  Project,
+}

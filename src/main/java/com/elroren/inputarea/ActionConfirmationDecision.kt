@@ -1,0 +1,9 @@
+package com.elroren.inputarea
+
+/**
+ * Only Reject may carry a note to the transport. Confirm always sends null.
+ */
+enum class ActionConfirmationDecision {
+    Confirm,
+    Reject,
+}

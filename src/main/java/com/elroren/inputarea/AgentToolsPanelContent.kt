@@ -1,0 +1,176 @@
+package com.elroren.inputarea
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.elroren.ui.icons.CozeIcons
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Tool panel as one vertical lazy list. Each toggle starts its plugin call in scope, so the
+ * handlers never block composition.
+ */
+@Composable
+private fun AgentToolsPanelContent(
+    config: AgentToolsConfig,
+    plugin: ChatAgentToolsPlugin,
+    scope: CoroutineScope,
+) {
+    LazyColumn(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 8.dp),
+        content = {
+            addAgentToolItems(
+                config = config,
+                plugin = plugin,
+                scope = scope,
+            )
+        },
+    )
+}
+
+/**
+ * Adds the sections in a fixed order: Chat, then optional Memory, then optional Vibe Design, then
+ * Tools. Every checked state is read from config rather than held locally, so a row changes only
+ * once a new config is composed.
+ */
+private fun LazyListScope.addAgentToolItems(
+    config: AgentToolsConfig,
+    plugin: ChatAgentToolsPlugin,
+    scope: CoroutineScope,
+) {
+    item { PanelSectionHeader(text = "Chat") }
+    item { Spacer(modifier = Modifier.height(4.dp)) }
+    item {
+        AgentToggleRow(
+            text = config.taskSummaryProbe.chatLabel,
+            icon = CozeIcons.graph,
+            iconUrl = null,
+            checked = config.taskSummaryProbe.chatEnabled,
+            enabled = true,
+            onCheckedChange = { enabled ->
+                scope.launch {
+                    plugin.onProbeChatEnabledChanged(context = config, enabled = enabled)
+                }
+            },
+        )
+    }
+    item {
+        AgentToggleRow(
+            text = config.taskSummaryProbe.cardLabel,
+            icon = CozeIcons.threeCircles,
+            iconUrl = null,
+            checked = config.taskSummaryProbe.cardEnabled,
+            enabled = true,
+            onCheckedChange = { enabled ->
+                scope.launch {
+                    plugin.onProbeCardEnabledChanged(context = config, enabled = enabled)
+                }
+            },
+        )
+    }
+    // The card event section needs both planModeEnabled and supportsPlanMode. If either is false,
+    // the row is left out entirely rather than shown disabled.
+    if (config.planModeEnabled && config.supportsPlanMode) {
+        item {
+            AgentToggleRow(
+                text = config.taskSummaryProbe.cardEventSectionLabel,
+                icon = CozeIcons.filefill,
+                iconUrl = null,
+                checked = config.taskSummaryProbe.cardEventSectionEnabled,
+                enabled = true,
+                onCheckedChange = { enabled ->
+                    scope.launch {
+                        plugin.onProbeCardEventSectionEnabledChanged(
+                            context = config,
+                            enabled = enabled,
+                        )
+                    }
+                },
+            )
+        }
+    }
+    // The Memory section appears only in Agent or DangerousConfirm mode.
+    if (
+        config.mode == AgentToolsMode.Agent ||
+        config.mode == AgentToolsMode.DangerousConfirm
+    ) {
+        item { PanelSectionHeader(text = "Memory") }
+        // Placeholder rows are fixed unchecked and disabled, and their callbacks do nothing.
+        item { AgentToggleRow(text = "User Memory", icon = CozeIcons.userBold, iconUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
+        item { AgentToggleRow(text = "Store Memory", icon = CozeIcons.imagefill, iconUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
+        item {
+            // Shows as checked when any tool id contains "storage" or "screenshot".
+            AgentToggleRow(
+                text = "Conversation Manage",
+                icon = CozeIcons.threeCircles,
+                iconUrl = null,
+                checked = config.tools.any { it.id.contains("storage") || it.id.contains("screenshot") },
+                enabled = true,
+                onCheckedChange = {
+                    scope.launch { plugin.onToolsChanged(config = config, tools = config.values) }
+                },
+            )
+        }
+        item {
+            AgentToggleRow(
+                text = "Personal Tag",
+                icon = CozeIcons.featurebox,
+                iconUrl = null,
+                checked = false,
+                enabled = true,
+                onCheckedChange = {
+                    scope.launch { plugin.onToolsChanged(config = config, tools = config.values) }
+                },
+            )
+        }
+    }
+    if (config.planModeEnabled && config.supportsDesignWizard) {
+        item { PanelSectionHeader(text = "Vibe Design") }
+        item { AgentToggleRow(text = "Design templates", icon = CozeIcons.book, iconUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
+        item { AgentToggleRow(text = "Design System", icon = CozeIcons.sparklesfill, iconUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
+        // This section only renders while planModeEnabled is true, so Wizard always appears
+        // checked. Turning it off hides the section.
+        item {
+            AgentToggleRow(
+                text = "Wizard",
+                icon = CozeIcons.sparklesfill,
+                iconUrl = null,
+                checked = config.planModeEnabled,
+                enabled = true,
+                onCheckedChange = { enabled ->
+                    scope.launch { plugin.onPlanModeChanged(config = config, enabled = enabled) }
+                },
+            )
+        }
+    }
+    item { Spacer(modifier = Modifier.height(8.dp)) }
+    item { PanelSectionHeader(text = "Tools") }
+    item { Spacer(modifier = Modifier.height(4.dp)) }
+    // Keyed by tool.id, so ids must be unique; LazyColumn throws on duplicate keys. A missing or
+    // null entry in values counts as off.
+    items(
+        config.tools,
+        key = { it.id },
+    ) { tool ->
+        AgentToggleRow(
+            text = tool.name,
+            icon = if (tool.id.contains("image")) CozeIcons.image else CozeIcons.globe,
+            iconUrl = tool.iconUrl,
+            checked = config.values[tool.id] == true,
+            enabled = tool.enabled,
+            onCheckedChange = { enabled ->
+                scope.launch { plugin.updateToolEnabled(context = config, tool = tool, enabled = enabled) }
+            },
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.elroren.inputarea
+
+/**
+ * Pairs a message with a separately stored display message.
+ */
+data class AlbumPhotoAttachmentIssue(
+    val message: String,
+    val displayMessage: String,
+)

@@ -1,0 +1,8 @@
+package com.elroren.inputarea
+
+interface AssetLibraryImagePreviewSource {
+  /**
+   * May be null, so callers must handle a missing preview.
+   */
+  val previewDataUrl: String?
+}

@@ -1,0 +1,116 @@
+package com.elroren.inputarea
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.PopupProperties
+
+import com.elroren.ui.components.foundation.CozePopup
+import com.elroren.ui.theme.CozeEasing
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+@Composable
+internal fun AttachmentImagePreviewRenderer(model: InputAreaModel) {
+  val scope = rememberCoroutineScope()
+  val preview = remember(model) { mutableStateOf(AttachmentImagePreviewState()) }
+
+  // Hides the preview while keeping its images and index for the exit animation.
+  fun close() {
+    preview.value = preview.value.copy(visible = false)
+  }
+
+  // Removes the attachment from the draft and from the images shown in the preview.
+  fun remove(id: String) {
+    scope.launch {
+      val attachments = (model.state.value as InputAreaState).draft.attachments
+      model.dispatch(InputAreaAction.AttachmentsSet(attachments.filter { it.id != id }))
+    }
+    // The preview updates at once without waiting for the dispatch. Removing the last of 3 images
+    // while on index 2 moves the index to 1.
+    val nextImages = preview.value.images.filter { it.id != id }
+    preview.value =
+        if (nextImages.isEmpty()) AttachmentImagePreviewState()
+        else
+            preview.value.copy(
+                images = nextImages,
+                index = preview.value.index.coerceAtMost(nextImages.lastIndex),
+            )
+  }
+
+  DisposableEffect(model) {
+    val unsubscribe =
+        model.on("plugin.attachments.image-preview.open") { payload ->
+          val attachments = (model.state.value as InputAreaState).draft.attachments
+          // Only attachments with a non-blank previewUrl, or an ImageAttachment with a non-blank
+          // url, are shown.
+          val images =
+              attachments.filter { attachment ->
+                !(attachment.previewUrl ?: (attachment as? ImageAttachment)?.url).isNullOrBlank()
+              }
+          // An empty list has lastIndex -1, and coerceIn(0, -1) would throw, so the upper bound is
+          // raised to 0. With 3 images, a requested index of 5 becomes 2.
+          val index = payload.index.coerceIn(0, images.lastIndex.coerceAtLeast(0))
+          preview.value = AttachmentImagePreviewState(visible = true, images = images, index = index)
+        }
+    // Unsubscribes when the model changes or this composable leaves composition.
+    onDispose { unsubscribe() }
+  }
+
+  val mounted = remember(model) { mutableStateOf(preview.value.visible) }
+
+  LaunchedEffect(preview.value.visible) {
+    if (preview.value.visible) {
+      mounted.value = true
+    } else if (mounted.value) {
+      // Waits out the 300 ms exit animation before unmounting the popup; reopening within that
+      // time restarts this effect, which cancels the delay.
+      delay(300)
+      mounted.value = false
+    }
+  }
+
+  if (!mounted.value || preview.value.images.isEmpty()) return
+
+  val horizontalDrag = remember { mutableStateOf(0f) }
+  val swipeThreshold = with(LocalDensity.current) { 48.dp.toPx() }
+
+  // Clears any partial drag so it does not carry over to the next image.
+  LaunchedEffect(preview.value.index) { horizontalDrag.value = 0f }
+
+  CozePopup(
+      alignment = Alignment.Center,
+      onDismiss = ::close,
+      properties = PopupProperties(focusable = true),
+  ) {
+    AnimatedVisibility(
+        visible = preview.value.visible,
+        enter = fadeIn(animationSpec = tween(durationMillis = 300, easing = CozeEasing.enter)) +
+            slideInVertically(animationSpec = tween(durationMillis = 300, easing = CozeEasing.enter)) { it / 10 },
+        exit = fadeOut(animationSpec = tween(durationMillis = 300, easing = CozeEasing.exit)) +
+            slideOutVertically(animationSpec = tween(durationMillis = 300, easing = CozeEasing.exit)) { it / 10 },
+    ) {
+      AttachmentImagePreviewPager(
+          state = preview,
+          swipeThresholdPx = swipeThreshold,
+          totalDrag = horizontalDrag,
+          scope = scope,
+          model = model,
+          onRemove = ::remove,
+      )
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package com.elroren.inputarea
+
+import androidx.compose.runtime.Composable
+
+class AuthorizationModePlugin(
+    private val options: AuthorizationModePluginOptions,
+) : InputAreaPlugin {
+    override val id: String = AuthorizationModePlugin.ID
+
+    /**
+     * One slot in the left options area; order 10 places it among other slots there.
+     */
+    override val renderers: List<InputAreaPluginRenderer.Slot> = listOf(
+        InputAreaPluginRenderer.Slot(
+            id = "$ID.options-left",
+            position = InputAreaPluginPosition.OptionsLeft,
+            order = 10,
+        ) { _ ->
+            AuthorizationModeSelector(
+                store = options.store,
+                remoteDataSource = options.remoteDataSource,
+                projectId = options.getProjectId?.invoke(),
+                agentId = options.getAgentId?.invoke(),
+                agentName = options.getAgentName?.invoke(),
+                sessionId = options.getSessionId?.invoke(),
+                isProjectSession = options.isProjectSession,
+                agentFramework = options.getAgentFramework?.invoke(),
+                reportError = options.reportError,
+            )
+        },
+    )
+
+    @Composable
+    fun PanelContent() {
+        // Same store and callbacks as the selector, but no project id is passed to the list.
+        AuthorizationModeList(
+            store = options.store,
+            remoteDataSource = options.remoteDataSource,
+            agentId = options.getAgentId?.invoke(),
+            agentName = options.getAgentName?.invoke(),
+            sessionId = options.getSessionId?.invoke(),
+            isProjectSession = options.isProjectSession,
+            agentFramework = options.getAgentFramework?.invoke(),
+            reportError = options.reportError,
+        )
+    }
+
+    companion object {
+        const val ID = "authorization-mode"
+    }
+}

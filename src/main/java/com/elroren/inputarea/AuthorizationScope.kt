@@ -1,0 +1,10 @@
+package com.elroren.inputarea
+
+/**
+ * Reordering constants changes their ordinals and compareTo results.
+ */
+enum class AuthorizationScope {
+    Once,
+    Session,
+    Agent,
+}

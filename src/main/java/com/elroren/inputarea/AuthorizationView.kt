@@ -1,0 +1,9 @@
+package com.elroren.inputarea
+
+/**
+ * Adding a value breaks every exhaustive `when` over this enum.
+ */
+enum class AuthorizationView {
+    Decision,
+    DenyNote,
+}

@@ -1,0 +1,31 @@
+package com.elroren.inputarea
+
+internal class BuiltInInputAreaPlugin : InputAreaPlugin {
+    override val id: String = ID
+    /**
+     * Each slot binds one BuiltInInputAreaRenderer id to one position. Together they cover the
+     * frame, editor and options row.
+     */
+    override val renderers: List<InputAreaPluginRenderer.Slot> = listOf(
+        InputAreaPluginRenderer.Slot(
+            rendererId = BuiltInInputAreaRenderer.InputFrame,
+            position = InputAreaPluginPosition.RootMain,
+            content = { InputFrameSlot(it) },
+        ),
+        InputAreaPluginRenderer.Slot(
+            rendererId = BuiltInInputAreaRenderer.ComposerEditor,
+            position = InputAreaPluginPosition.ComposerEditor,
+            content = { ComposerEditorSlot(it) },
+        ),
+        InputAreaPluginRenderer.Slot(
+            rendererId = BuiltInInputAreaRenderer.OptionsRow,
+            position = InputAreaPluginPosition.ComposerOptions,
+            content = { OptionsRowSlot(it) },
+        ),
+    )
+
+    companion object {
+        // Compile-time constant, so this id can be referenced without creating the plugin.
+        const val ID = "input-area.builtin"
+    }
+}

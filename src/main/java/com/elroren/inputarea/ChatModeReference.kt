@@ -1,0 +1,8 @@
+package com.elroren.inputarea
+
+import com.elroren.api.ide_api.ProjectProjectMode
+
+/**
+ * 可变引用包装类。
+ */
+private class ChatModeReference(var value: ProjectProjectMode)

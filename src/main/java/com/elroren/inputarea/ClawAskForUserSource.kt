@@ -1,0 +1,36 @@
+package com.elroren.inputarea
+
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Every PluginSource call goes to interruptSource, which turns gateway data into requests with
+ * mapAskForUserRequest.
+ */
+internal class ClawAskForUserSource(
+    gateway: ClawInteractionGateway,
+    getAgentId: () -> String,
+    getSessionId: () -> String,
+    accountGenerationProvider: () -> Long = { 0L },
+    reportError: (String, Throwable?) -> Unit,
+) : PluginSource<AskForUserRequest> {
+    internal val interruptSource = ClawInterruptSource(
+        gateway = gateway,
+        getAgentId = getAgentId,
+        getSessionId = getSessionId,
+        mapRequest = ::mapAskForUserRequest,
+        refreshFailureMessage = "恢复 Claw 用户提问失败",
+        accountGenerationProvider = accountGenerationProvider,
+        reportError = reportError,
+    )
+
+    // The delegate's own StateFlow is exposed, so observers see its updates directly.
+    override val snapshot: StateFlow<AskForUserRequest?> = interruptSource.snapshot
+
+    override suspend fun refresh() {
+        interruptSource.refresh()
+    }
+
+    override fun close() {
+        interruptSource.close()
+    }
+}

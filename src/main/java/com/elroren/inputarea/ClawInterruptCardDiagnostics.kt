@@ -1,0 +1,5 @@
+package com.elroren.inputarea
+
+fun clawInvariantViolation(scene: String, message: String, api: String? = null): Nothing {
+    throw ClawInteractionInvariantViolation(scene = scene, api = api, message = message)
+}

@@ -1,0 +1,10 @@
+package com.elroren.inputarea
+
+/**
+ * Interrupt option.
+ */
+data class ClawInterruptOption(
+    val optionId: String,
+    val label: String,
+    val description: String?
+)

@@ -1,0 +1,8 @@
+package com.elroren.inputarea
+
+/**
+ * Returned by ComposerReplacementController.acquire; release() gives up that acquisition.
+ */
+interface ComposerReplacementLease {
+  fun release()
+}

@@ -1,0 +1,10 @@
+package com.elroren.inputarea
+
+/**
+ * Declaration order fixes each value's ordinal.
+ */
+enum class DictationStatus {
+    Idle,
+    Recording,
+    Stopping,
+}

@@ -1,0 +1,6 @@
+package com.elroren.inputarea
+
+enum class EditorDeleteDirection {
+    Backward,
+    Forward
+}

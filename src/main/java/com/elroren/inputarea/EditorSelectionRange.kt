@@ -1,0 +1,6 @@
+package com.elroren.inputarea
+
+/**
+ * Nothing here orders from and to or checks their bounds.
+ */
+data class EditorSelectionRange(val from: Int, val to: Int)

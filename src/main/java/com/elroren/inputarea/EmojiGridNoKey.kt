@@ -1,0 +1,9 @@
+package com.elroren.inputarea
+
+// Default content type for grid items: none.
+private object EmojiGridNoKey : Function1<Any, Nothing?> {
+    /**
+     * Ignores the item, so every item shares one null content type.
+     */
+    override fun invoke(item: Any): Nothing? = null
+}

@@ -1,0 +1,30 @@
+package com.elroren.inputarea
+
+public data class ConsoleElementData(
+    val nodeId: String,
+    val logId: String?,
+)
+
+public data class NodeElementData(
+    val nodeId: String,
+)
+
+public data class PageElementData(
+    val pageId: String,
+    val pageName: String?,
+)
+
+/**
+ * Either an AI element or a separator; both carry the owning nodeId.
+ */
+public sealed interface PageElementsElementData {
+    public data class Ai(
+        val nodeId: String,
+        val aiElement: EditorPageElementsAiElementData,
+    ) : PageElementsElementData
+
+    public data class Separator(
+        val nodeId: String,
+        val pageId: String,
+    ) : PageElementsElementData
+}

@@ -1,0 +1,13 @@
+package com.elroren.inputarea
+
+interface FileReferenceTechnicalReporter {
+    fun report(failure: FileReferenceTechnicalFailure)
+
+    companion object {
+        // No-op default for callers that need no failure reporting.
+        val None: FileReferenceTechnicalReporter =
+            object : FileReferenceTechnicalReporter {
+                override fun report(failure: FileReferenceTechnicalFailure) = Unit
+            }
+    }
+}

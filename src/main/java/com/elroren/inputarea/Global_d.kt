@@ -1,0 +1,3 @@
+package com.elroren.inputarea
+
+const val InputAreaGlobalScope = "input-area"

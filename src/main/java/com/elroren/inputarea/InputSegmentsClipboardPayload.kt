@@ -1,0 +1,10 @@
+package com.elroren.inputarea
+
+/**
+ * Bundles source and version with the segment list, which keeps its order.
+ */
+internal data class InputSegmentsClipboardPayload(
+    val source: String,
+    val version: Int,
+    val segments: List<InputSegment>,
+)

@@ -1,0 +1,9 @@
+package com.elroren.inputarea
+
+/**
+ * value holds the lowercase string form, separate from the enum name.
+ */
+enum class LocalAgentAuthorizationFamily(val value: String) {
+    Codex("codex"),
+    Claude("claude"),
+}

@@ -1,0 +1,9 @@
+package com.elroren.inputarea
+
+/**
+ * Private, so only code in this file can create or read it.
+ */
+private data class MarkerRange(
+    val marker: String,
+    val to: Int,
+)

@@ -1,0 +1,130 @@
+package com.elroren.inputarea
+
+import androidx.compose.ui.unit.dp
+
+/** Mock filter categories. */
+internal val MockCodingSkillCategories = listOf(
+    CodingSkillCategory(
+        key = "type",
+        label = "类型",
+        allText = "全部类型",
+        ariaLabel = "类型",
+        defaultOpen = true,
+        dropdownWidth = 159.dp,
+        options = listOf(
+            CodingSkillFilterOption(value = "product-planning", label = "产品规划"),
+            CodingSkillFilterOption(value = "design-polish", label = "设计美化"),
+            CodingSkillFilterOption(value = "integration-service", label = "集成服务"),
+            CodingSkillFilterOption(value = "development-capability", label = "开发能力"),
+            CodingSkillFilterOption(value = "code-testing", label = "代码测试"),
+        ),
+    ),
+    CodingSkillCategory(
+        key = "source",
+        label = "来源",
+        allText = "全部来源",
+        ariaLabel = "来源",
+        dropdownWidth = 152.dp,
+        options = listOf(
+            CodingSkillFilterOption(value = "official", label = "官方技能"),
+            CodingSkillFilterOption(value = "community", label = "社区技能"),
+            CodingSkillFilterOption(value = "mine", label = "我的技能"),
+        ),
+    ),
+    CodingSkillCategory(
+        key = "scene",
+        label = "场景",
+        allText = "全部场景",
+        ariaLabel = "场景",
+        dropdownWidth = 154.dp,
+        options = listOf(
+            CodingSkillFilterOption(value = "web-app", label = "网页应用"),
+            CodingSkillFilterOption(value = "mobile-app", label = "移动应用"),
+            CodingSkillFilterOption(value = "mini-program", label = "小程序"),
+        ),
+    ),
+)
+
+/** 8 mock skill cards. */
+internal val MockCodingSkills = listOf(
+    CodingSkillItem(
+        id = "interactive-teaching",
+        title = "互动教学",
+        description = "一键将文字文本转化为沉浸式互动网页",
+        iconEmoji = "🎓",
+        avatarColor = CodingSkillAvatarColor.Orange,
+        tag = "design-polish",
+        source = "official",
+        scene = "web-app",
+    ),
+    CodingSkillItem(
+        id = "flash-card",
+        title = "闪卡",
+        description = "AI 智能生成各类知识闪卡，单词卡、历史卡片等",
+        iconEmoji = "🃏",
+        avatarColor = CodingSkillAvatarColor.Orange,
+        tag = "product-planning",
+        source = "community",
+        scene = "mobile-app",
+    ),
+    CodingSkillItem(
+        id = "investment-knowledge",
+        title = "投资知识库",
+        description = "基于权威数据库，为您提供 A 股上市公司资料",
+        iconEmoji = "🪙",
+        avatarColor = CodingSkillAvatarColor.Yellow,
+        tag = "integration-service",
+        source = "official",
+        scene = "web-app",
+    ),
+    CodingSkillItem(
+        id = "quiz",
+        title = "测验",
+        description = "一键将枯燥的文档转化为精美的交互式网页测验",
+        iconEmoji = "💯",
+        avatarColor = CodingSkillAvatarColor.Blue,
+        tag = "code-testing",
+        source = "community",
+        scene = "web-app",
+    ),
+    CodingSkillItem(
+        id = "seo-expert",
+        title = "SEO 专家",
+        description = "专为 HTML/CSS 网站打造的智能技术 SEO 专家",
+        iconEmoji = "🔍",
+        avatarColor = CodingSkillAvatarColor.OatYellow,
+        tag = "development-capability",
+        source = "official",
+        scene = "web-app",
+    ),
+    CodingSkillItem(
+        id = "book-of-answers",
+        title = "答案之书",
+        description = "将文学文本转化为沉浸式的互动网页",
+        iconEmoji = "❔",
+        avatarColor = CodingSkillAvatarColor.Orange,
+        tag = "design-polish",
+        source = "community",
+        scene = "mini-program",
+    ),
+    CodingSkillItem(
+        id = "writing",
+        title = "写作",
+        description = "一键将枯燥的文档转化为精美的交互式网页",
+        iconEmoji = "✏️",
+        avatarColor = CodingSkillAvatarColor.Orange,
+        tag = "product-planning",
+        source = "mine",
+        scene = "mobile-app",
+    ),
+    CodingSkillItem(
+        id = "customer-service",
+        title = "扣子客服",
+        description = "稍后回复您。",
+        iconEmoji = "💬",
+        avatarColor = CodingSkillAvatarColor.Purple,
+        tag = "integration-service",
+        source = "mine",
+        scene = "mini-program",
+    ),
+)

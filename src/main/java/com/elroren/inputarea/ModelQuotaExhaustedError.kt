@@ -1,0 +1,8 @@
+package com.elroren.inputarea
+
+/**
+ * Raised when the quota for a model is exhausted.
+ */
+class ModelQuotaExhaustedError(
+    message: String? = null,
+) : Exception(message)

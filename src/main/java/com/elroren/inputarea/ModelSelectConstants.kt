@@ -1,0 +1,19 @@
+package com.elroren.inputarea
+
+const val ModelSelectPanelId = "model-select.panel"
+
+/**
+ * Shares its string value with ModelSelectPanelId but is a separate constant.
+ */
+const val ModelSelectPanelRendererId = "model-select.panel"
+
+const val ModelSelectOptionsRendererId = "model-select.options-left"
+
+const val AutoModelSelectId = "auto"
+
+fun createAutoModelSelectOption() = ModelSelectOption(
+    id = AutoModelSelectId,
+    label = "Auto",
+    description = "自动选择最优模型",
+    icon = AutoModelIcon,
+)

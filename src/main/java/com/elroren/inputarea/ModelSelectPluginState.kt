@@ -1,0 +1,10 @@
+package com.elroren.inputarea
+
+/**
+ * Starts closed, with the default config already passed through normalized.
+ */
+data class ModelSelectPluginState(
+    val open: Boolean = false,
+    val config: ModelSelectConfig = normalized(createDefaultModelSelectConfig()),
+    val multimodalConfig: MultimodalModelSelectConfig = MultimodalModelSelectConfig()
+)

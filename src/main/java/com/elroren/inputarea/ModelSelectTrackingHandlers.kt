@@ -1,0 +1,16 @@
+package com.elroren.inputarea
+
+/**
+ * Every callback defaults to null, so callers set only the events they track and invocations need
+ * a null check. Multimodal events take their own context type.
+ */
+data class ModelSelectTrackingHandlers(
+    val onTriggerShow: ((ModelSelectTrackingContext) -> Unit)? = null,
+    val onTriggerClick: ((ModelSelectTrackingContext) -> Unit)? = null,
+    val onDropdownShow: ((ModelSelectTrackingContext) -> Unit)? = null,
+    val onModelClick: ((ModelSelectModelClickContext) -> Unit)? = null,
+    val onInaccessibleModelShow: ((ModelSelectModelClickContext) -> Unit)? = null,
+    val onInaccessibleModelClick: ((ModelSelectModelClickContext) -> Unit)? = null,
+    val onInaccessibleMultimodalModelShow: ((MultimodalModelSelectModelClickContext) -> Unit)? = null,
+    val onInaccessibleMultimodalModelClick: ((MultimodalModelSelectModelClickContext) -> Unit)? = null
+)

@@ -1,0 +1,31 @@
+package com.elroren.inputarea
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Modifier
+
+@Composable
+fun OnboardingInputArea(
+    options: OnboardingInputAreaOptions,
+    modifier: Modifier = Modifier,
+    readOnly: Boolean = false,
+    onModel: (OnboardingInputAreaModel) -> Unit = {},
+) {
+    // Lets createModel read the latest options when it runs, not those from the first composition.
+    val currentOptions by rememberUpdatedState(options)
+
+    // The cast in onModel holds only while createModel builds an OnboardingInputAreaModel.
+    InputAreaContainer(
+        createModel = {
+            OnboardingInputAreaModel(options = currentOptions)
+        },
+        modifier = modifier,
+        onModel = { model ->
+            onModel(model as OnboardingInputAreaModel)
+        },
+        readOnly = readOnly,
+        autoFocus = false,
+        disabled = options.disabled,
+    )
+}

@@ -1,0 +1,9 @@
+package com.elroren.inputarea
+
+/**
+ * Private, so only code in this file can use it.
+ */
+private enum class PendingEditorFocus {
+    Cursor,
+    Bottom,
+}

@@ -1,0 +1,9 @@
+package com.elroren.inputarea
+
+/**
+ * A saved draft keeps leading segments apart from body segments.
+ */
+data class PersistedInputAreaDraft(
+    val leadingSegments: List<InputSegment>,
+    val bodySegments: List<InputSegment>,
+)

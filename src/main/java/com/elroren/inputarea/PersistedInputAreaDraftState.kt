@@ -1,0 +1,9 @@
+package com.elroren.inputarea
+
+/**
+ * version defaults to 1 when none is given.
+ */
+data class PersistedInputAreaDraftState(
+    val version: Int = 1,
+    val draft: PersistedInputAreaDraft,
+)

@@ -1,0 +1,9 @@
+package com.elroren.inputarea
+
+/**
+ * Private to this file; pairs an offset with a segment.
+ */
+private data class PluginAnchor(
+    val offset: Int,
+    val segment: InputSegment,
+)

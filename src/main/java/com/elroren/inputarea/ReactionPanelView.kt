@@ -1,0 +1,9 @@
+package com.elroren.inputarea
+
+/**
+ * Chooses between the quick reply view and the emoji view.
+ */
+enum class ReactionPanelView {
+    QuickReply,
+    Emoji,
+}

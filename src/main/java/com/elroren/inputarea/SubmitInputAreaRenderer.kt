@@ -1,0 +1,8 @@
+package com.elroren.inputarea
+
+object SubmitInputAreaRenderer {
+    /**
+     * Slot id under which the submit plugin registers its button renderer.
+     */
+    const val Button = "submit.button"
+}

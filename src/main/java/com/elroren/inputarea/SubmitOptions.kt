@@ -1,0 +1,11 @@
+package com.elroren.inputarea
+
+/**
+ * SubmitOptions() resets the input after submit and does not await completion.
+ */
+data class SubmitOptions(
+    val draft: InputDraft? = null,
+    val payloadPatch: Map<String, Any?>? = null,
+    val resetAfterSubmit: Boolean = true,
+    val awaitCompletion: Boolean = false,
+)

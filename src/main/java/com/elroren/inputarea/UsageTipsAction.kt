@@ -1,0 +1,10 @@
+package com.elroren.inputarea
+
+/**
+ * These values are passed to the plugin's onAction callback.
+ */
+public enum class UsageTipsAction {
+    Invite,
+    BuyPoints,
+    Upgrade,
+}

@@ -1,0 +1,8 @@
+package com.elroren.inputarea
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun useEditorService(): EditorService {
+    return useChatInputContext().service.editorService
+}

@@ -1,0 +1,8 @@
+package com.elroren.launcher
+
+import com.elroren.inputarea.InputAreaModel
+
+internal data class AcquiredBinding(
+    val id: Long,
+    val model: InputAreaModel?,
+)

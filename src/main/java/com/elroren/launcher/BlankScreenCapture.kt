@@ -1,0 +1,10 @@
+package com.elroren.launcher
+
+import kotlinx.coroutines.CompletableDeferred
+
+private class BlankScreenCapture {
+    /**
+     * Completes at most once; later complete calls return false.
+     */
+    val frameRecorded = CompletableDeferred<Unit>()
+}

@@ -1,0 +1,5 @@
+package com.elroren.launcher
+
+interface ConversationRoutePersistenceFailureReporter {
+    fun report(failure: ConversationRoutePersistenceFailure)
+}

@@ -1,0 +1,10 @@
+package com.elroren.launcher
+
+/**
+ * Names the platform whose persistence produced a reported failure.
+ */
+enum class ConversationRoutePersistencePlatform {
+    Android,
+    Ios,
+    Ohos,
+}

@@ -1,0 +1,141 @@
+package com.elroren.launcher
+
+import com.elroren.runtime.kv.CozeKeyValueStore
+import com.elroren.runtime.network.CozeHttpBody
+import com.elroren.runtime.network.CozeHttpMethod
+import com.elroren.runtime.network.CozeHttpRequest
+import com.elroren.runtime.network.CozeNetworkService
+import com.elroren.runtime.network.CozeNetworkTimeouts
+import com.elroren.runtime.network.CozeRequestContext
+import com.elroren.runtime.network.CozeRequestIdempotency
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.delay
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+class CozeByteGateFeatureFlagSource(
+    private val httpClient: CozeNetworkService,
+    private val keyValueStore: CozeKeyValueStore,
+    private val deviceIdProvider: () -> String
+) {
+
+    // A key whose cached value cannot be read is left out of the result.
+    suspend fun readCached(keys: Collection<String>): Map<String, Boolean> = keys.mapNotNull { key ->
+        try {
+            keyValueStore.getBoolean(cacheKey(key))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            null
+        }?.let { key to it }
+    }.toMap()
+
+    suspend fun refresh(keys: Collection<String>): Result<Map<String, Boolean>> {
+        // Empty input returns success without a request or cache change.
+        if (keys.isEmpty()) return Result.success(emptyMap())
+        return try {
+            val values = fetch(keys)
+            // persist swallows write errors other than cancellation, so a fetched result is still
+            // returned as success.
+            persist(keys, values)
+            Result.success(values)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun refreshWithRetries(
+        keys: Collection<String>,
+        maxAttempts: Int = 3,
+        retryDelayMillis: Long = 5_000
+    ): Result<Map<String, Boolean>> {
+        require(maxAttempts > 0) { "ByteGate max attempts must be positive" }
+        require(retryDelayMillis >= 0) { "ByteGate retry delay must not be negative" }
+        var lastError: Throwable? = null
+        // With the defaults there are three attempts and two 5000 ms waits; no wait follows the
+        // last attempt.
+        repeat(maxAttempts) { attempt ->
+            val result = refresh(keys)
+            if (result.isSuccess) return result
+            lastError = checkNotNull(result.exceptionOrNull())
+            if (attempt < maxAttempts - 1) delay(retryDelayMillis)
+        }
+        // Reached only after maxAttempts failures, and maxAttempts is at least 1, so lastError is
+        // set.
+        return Result.failure(checkNotNull(lastError))
+    }
+
+    private suspend fun fetch(keys: Collection<String>): Map<String, Boolean> {
+        val response = httpClient.execute(
+            CozeHttpRequest(
+                url = FEATURE_GATE_VALUES_URL,
+                method = CozeHttpMethod.POST,
+                headers = mapOf("Content-Type" to "application/json"),
+                body = CozeHttpBody.Text(requestBody(), "application/json"),
+                timeouts = CozeNetworkTimeouts(totalTimeoutMs = 4_000),
+                context = CozeRequestContext(
+                    requestName = "bytegate.feature_gates.values",
+                    requiresAuth = false,
+                    idempotency = CozeRequestIdempotency.IDEMPOTENT
+                )
+            )
+        )
+        check(response.statusCode in 200..299) { "ByteGate HTTP ${response.statusCode}" }
+
+        val root = Json.parseToJsonElement(response.body.decodeToString()).jsonObject
+        // A missing or non-integer code counts as failure; msg, when present, becomes the error
+        // message.
+        check(root["code"]?.jsonPrimitive?.intOrNull == 0) {
+            root["msg"]?.jsonPrimitive?.contentOrNull ?: "ByteGate response failed"
+        }
+        val data = root["data"] as? JsonObject ?: error("ByteGate response has no data")
+        // Keys absent from data, or whose value toBooleanFlagOrNull rejects, are left out; persist
+        // then clears their cached values.
+        return keys.mapNotNull { key -> data[key].toBooleanFlagOrNull()?.let { key to it } }.toMap()
+    }
+
+    private fun requestBody(): String {
+        val deviceId = deviceIdProvider().trim()
+        return buildJsonObject {
+            put("region", "CN")
+            put("env", "ONLINE")
+            put("is_header_added", true)
+            put("workspace_name", "CozeCoding")
+            put("custom", buildJsonObject {
+                put("custom_version", "inhouse")
+                // A blank device id leaves did out of the request.
+                if (deviceId.isNotEmpty()) put("did", deviceId)
+            })
+        }.toString()
+    }
+
+    // Keys missing from the response are removed from the cache; a failed cache write is skipped.
+    private suspend fun persist(keys: Collection<String>, values: Map<String, Boolean>) {
+        keys.forEach { key ->
+            try {
+                // A null from values[key] removes the cached entry, so a flag the server stopped
+                // returning does not keep its old value.
+                values[key]?.let { keyValueStore.putBoolean(cacheKey(key), it) } ?: keyValueStore.remove(cacheKey(key))
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+            }
+        }
+    }
+
+    private fun cacheKey(key: String): String =
+        "launcher.bytegate.feature_flag.$key"
+
+    private companion object {
+        const val FEATURE_GATE_VALUES_URL =
+            "https://feature-flags.example/api/v1/workspace/feature_gates/values"
+    }
+}

@@ -1,0 +1,13 @@
+package com.elroren.launcher
+
+import com.elroren.domain.schedule.ScheduleTarget
+
+/**
+ * A failed lookup stays a failure; only a successful agent list is converted.
+ */
+private suspend fun CozeProductionRepositories.loadProjectAgents(
+    projectID: String,
+): Result<List<ScheduleTarget.Agent>> =
+    deviceRepository.getProjectAgents(projectID = projectID).map { agents ->
+        agents.toScheduleExecutors()
+    }

@@ -1,0 +1,19 @@
+package com.elroren.launcher
+
+import com.elroren.runtime.CozeRuntimeDepend
+
+private suspend fun trackCloudDriveUploadAction(
+    depend: CozeRuntimeDepend,
+    chatTitle: String,
+    trackingRouteContext: CozeTrackingRouteContext?,
+) {
+    // Logs the cloud drive upload under the shared page-action event, with properties built for
+    // this chat.
+    depend.tracker.track(
+        name = "space_common_page_action",
+        properties = cloudDriveUploadTrackingProperties(
+            chatTitle = chatTitle,
+            trackingRouteContext = trackingRouteContext,
+        ),
+    )
+}

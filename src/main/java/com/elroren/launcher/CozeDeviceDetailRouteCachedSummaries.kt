@@ -1,0 +1,12 @@
+package com.elroren.launcher
+
+import com.elroren.domain.conversation.ConversationSummary
+
+/**
+ * With no cached home snapshot this yields an empty list, never null.
+ */
+private suspend fun cachedConversationSummaries(
+    repositories: CozeProductionRepositories,
+): List<ConversationSummary> =
+    repositories.conversationRepository.readCachedHomeConversationSnapshot()
+        ?.allConversationSummaries().orEmpty()

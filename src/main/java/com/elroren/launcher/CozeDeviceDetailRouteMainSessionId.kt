@@ -1,0 +1,9 @@
+package com.elroren.launcher
+
+/**
+ * A failed lookup is thrown here instead of being returned as a Result.
+ */
+private suspend fun mainSessionIdFor(
+    botId: String,
+    repositories: CozeProductionRepositories,
+): String = repositories.conversationRepository.getMainSessionId(botId).getOrThrow()

@@ -1,0 +1,6 @@
+package com.elroren.launcher
+
+enum class CozeFeedbackOverlayPresentationLayer {
+    SameScene,
+    TopLevelPopup,
+}

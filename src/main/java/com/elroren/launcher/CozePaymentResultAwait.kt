@@ -1,0 +1,16 @@
+package com.elroren.launcher
+
+import com.elroren.domain.commerce.CommercePaymentResult
+import com.elroren.domain.commerce.PaymentResultWaitRequest
+
+/**
+ * Like payment start, this forwards the repository generation read from repositories at call time.
+ */
+suspend fun awaitPaymentResult(
+    repositories: CozeProductionRepositories,
+    request: PaymentResultWaitRequest,
+): CommercePaymentResult =
+    repositories.commerceDiagnosticService.awaitPaymentResult(
+        request = request.toRuntimeRequest(),
+        repositoryGeneration = repositories.repositoryGeneration,
+    ).toDomainResult()

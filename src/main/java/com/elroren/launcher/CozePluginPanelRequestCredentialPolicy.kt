@@ -1,0 +1,6 @@
+package com.elroren.launcher
+
+enum class CozePluginPanelRequestCredentialPolicy {
+    Anonymous,
+    CurrentAccountToken,
+}

@@ -1,0 +1,10 @@
+package com.elroren.launcher
+
+internal class CozeProductTrackingContextProvider(
+    private val state: CozeProductTrackingRouteState,
+) : () -> CozeTrackingRouteContext {
+    /**
+     * Reads state on every call instead of capturing it at construction.
+     */
+    override fun invoke(): CozeTrackingRouteContext = state.current()
+}

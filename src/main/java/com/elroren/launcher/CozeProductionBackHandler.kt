@@ -1,0 +1,8 @@
+package com.elroren.launcher
+
+interface CozeProductionBackHandler {
+    /**
+     * CozeProductionBackBridge returns this result unchanged.
+     */
+    fun onBack(): Boolean
+}

@@ -1,0 +1,127 @@
+package com.elroren.launcher
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.elroren.feature.video.VideoDetailScreen
+import com.elroren.feature.video.VideoProductTrackingReporter
+import com.elroren.ui.components.foundation.CozePlatformBackHandler
+import com.elroren.ui.components.foundation.CozePlatformBackHandlerScope
+import com.elroren.ui.platform.LocalCozePlatformHostActions
+import kotlinx.coroutines.launch
+
+@Composable
+fun CozeVideoDetailRoute(
+    args: CozeVideoDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+    hasExportSourceBackground: Boolean,
+) {
+    val runtime = LocalCozeRuntime.current
+    val detailScope = rememberCoroutineScope()
+    // A new reporter is built whenever the tracker, the scope or the route-state holder changes.
+    val productEvent = remember(
+        runtime.tracker,
+        detailScope,
+        repositories.productTrackingRouteState,
+    ) {
+        // The route state is passed as a function reference, so each event reads the state current
+        // at send time rather than the state at composition.
+        createProductionProductEventReporter(
+            runtime.tracker,
+            detailScope,
+            repositories.productTrackingRouteState::current,
+            true,
+        )
+    }
+    // Collecting the generations here recomposes the screen each time account-scope initialization
+    // advances, so product data reloads for the new generation.
+    val initializationGeneration = repositories.accountScopeInitializationTracker
+        .generations
+        .collectAsStateWithLifecycle()
+        .value
+    val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
+        request = videoNoBrandExportUpgradeHeaderPreloadRequest,
+        repositories = repositories,
+        runtime = runtime,
+        navigate = navigate,
+    )
+    val hostActions = LocalCozePlatformHostActions.current
+    val closeInAppVideo = hostActions.closeInAppVideo
+    // Without a host close action the coordinator gets a no-op.
+    val backCoordinator = remember(closeInAppVideo, onBack) {
+        CozeVideoDetailBackCoordinator(
+            runInAppVideoClose = closeInAppVideo ?: {},
+            onBack = onBack,
+        )
+    }
+    // This handler only intercepts back while an export source is in the background; otherwise
+    // back falls through to other handlers.
+    CozePlatformBackHandler(
+        enabled = hasExportSourceBackground,
+        onBack = backCoordinator::onBack,
+        scope = CozePlatformBackHandlerScope.VideoDetail,
+    )
+    val productTrackingReporter = remember(productEvent) {
+        VideoProductTrackingReporter(productEvent)
+    }
+    // Keyed only on repositories; the route state is still read per report through the reference.
+    val mediaTechnicalReporter = remember(repositories) {
+        createCozeProductionVideoMediaTechnicalReporter(
+            repositories.slardarReporter,
+            repositories.productTrackingRouteState::current,
+        )
+    }
+    val dataLoadTechnicalReporter = remember(repositories) {
+        createCozeProductionVideoDataLoadTechnicalReporter(
+            repositories.slardarReporter,
+            repositories.productTrackingRouteState::current,
+        )
+    }
+
+    VideoDetailScreen(
+        fileUri = args.fileUri,
+        fileUrl = args.fileUrl,
+        fileName = args.fileName,
+        shareId = args.shareId,
+        shareTaskId = args.taskId,
+        sourceEntry = args.from,
+        trackingSessionId = args.trackingSessionId,
+        trackingMessageId = args.trackingMessageId,
+        filesRepository = repositories.filesRepository,
+        exportVideoUrl = { projectId ->
+            repositories.videoProjectRepository.getVideoEditorProject(projectId)
+                .mapCatching { project -> project.exportVideoUrl }
+        },
+        commerceRepository = repositories.commerceRepository,
+        productDataInitializationGeneration = initializationGeneration,
+        onBack = onBack,
+        onNavigate = {
+            navigate(
+                createCozeAccountScopedRouteRequest(
+                    accountScoped = true,
+                    route = CozeDefaultIaRouteIntentDraft.PROFILE_AI_GENERATED.toDestinationId(),
+                ).route,
+            )
+        },
+        onUpgradeRequest = { request ->
+            detailScope.launch {
+                // The request runs in detailScope, so it is cancelled once this route leaves
+                // composition.
+                upgradeDialogHost.request(request)
+            }
+        },
+        onDetailAction = {
+            repositories.videoProjectRepository.beginVideoPostExport(
+                sourceGenerationId = args.taskId,
+                source = VideoExportMediaSource.FILE_URL,
+            )
+        },
+        productTrackingReporter = productTrackingReporter,
+        dataLoadTechnicalReporter = dataLoadTechnicalReporter,
+        actionExecution = repositories.actionExecution,
+        mediaTechnicalReporter = mediaTechnicalReporter,
+    )
+}

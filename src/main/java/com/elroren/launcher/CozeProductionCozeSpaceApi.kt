@@ -1,0 +1,62 @@
+package com.elroren.launcher
+
+import com.elroren.api.adapter.BamHttpExecutor
+import com.elroren.api.adapter.BamHttpResponseObservation
+import com.elroren.api.adapter.BamMultipartBodySpec
+import com.elroren.api.coze_space.CozeSpaceApiAdapter
+import com.elroren.runtime.network.CozeNetworkService
+import com.elroren.runtime.network.CozeNetworkTimeouts
+
+/**
+ * Only genDoc uses these limits below. Connecting still gets 15 s, while reads, writes and the
+ * whole call may run up to 120 s.
+ */
+val CozeDocumentExportTimeouts = CozeNetworkTimeouts(
+    connectMs = 15_000L,
+    readMs = 120_000L,
+    writeMs = 120_000L,
+    callMs = 120_000L,
+)
+
+/**
+ * Every upload sends the file as "file_content". Only genDoc names its file-name field
+ * "original_file_name"; the other three use "file_name".
+ */
+fun createProductionCozeSpaceApi(
+  httpClient: CozeNetworkService,
+  baseUrl: String,
+  defaultHeaders: () -> Map<String, String>,
+  responseObserver: ((BamHttpResponseObservation) -> Unit)? = null
+): CozeSpaceApiAdapter = CozeSpaceApiAdapter(
+  execute = BamHttpExecutor(
+    httpClient = httpClient,
+    baseUrl = baseUrl,
+    defaultHeaders = defaultHeaders,
+    responseObserver = responseObserver,
+    multipartSpecs = mapOf(
+      "genDoc" to BamMultipartBodySpec(
+        primaryPartName = "file_content",
+        fileNameFieldName = "original_file_name",
+        contentTypeFieldName = "content_type"
+      ),
+      "uploadVideoResource" to BamMultipartBodySpec(
+        primaryPartName = "file_content",
+        fileNameFieldName = "file_name",
+        contentTypeFieldName = "content_type"
+      ),
+      "uploadTaskFile" to BamMultipartBodySpec(
+        primaryPartName = "file_content",
+        fileNameFieldName = "file_name",
+        contentTypeFieldName = "content_type"
+      ),
+      "uploadFile" to BamMultipartBodySpec(
+        primaryPartName = "file_content",
+        fileNameFieldName = "file_name",
+        contentTypeFieldName = "content_type"
+      )
+    ),
+    operationTimeouts = mapOf(
+      "genDoc" to CozeDocumentExportTimeouts
+    )
+  )::execute
+)

@@ -1,0 +1,13 @@
+package com.elroren.launcher
+
+import com.elroren.runtime.CozeRuntimeDepend
+
+/**
+ * Same callbacks as the conversation context, but without onOpenAppRoute.
+ */
+data class CozeProductionDeviceRouteRenderContext(
+  val repositories: CozeProductionRepositories,
+  val runtime: CozeRuntimeDepend,
+  val navigate: (String) -> Unit,
+  val onBack: () -> Unit,
+)

@@ -1,0 +1,21 @@
+package com.elroren.launcher
+
+import androidx.compose.runtime.Composable
+
+import com.elroren.runtime.CozeRuntimeDepend
+
+@Composable
+fun CozeProductionPodcastRouteRenderer(
+    route: String,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    onBack: () -> Unit,
+) {
+    // The route is parsed into detail args on every recomposition; nothing is remembered.
+    CozePodcastDetailRoute(
+        args = toPodcastDetailRouteArgs(route),
+        repositories = repositories,
+        runtime = runtime,
+        onBack = onBack,
+    )
+}

@@ -1,0 +1,586 @@
+package com.elroren.launcher
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import com.elroren.domain.conversation.ConversationKind
+import com.elroren.domain.device.ProjectInstructionRole
+import com.elroren.domain.enterprise.EnterpriseState
+import com.elroren.domain.skill.SkillPurchaseChannel
+import com.elroren.feature.agent.AgentCreationScope
+import com.elroren.feature.agent.AgentCreationViewModel
+import com.elroren.feature.auth.UserAvatarUploader
+import com.elroren.feature.chat.ChatSenderNavigationRequest
+import com.elroren.feature.home.HomeViewModel
+import com.elroren.feature.projectinstruction.ProjectInstructionRoute
+import com.elroren.inputarea.InputDraft
+import com.elroren.inputarea.InputSegment
+import com.elroren.runtime.CozeRuntimeDepend
+import com.elroren.ui.components.toast.CozeToastManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Holds everything the production routes need and renders exactly one screen for the current route
+ * in Content. Each branch takes only the dependencies its screen uses.
+ */
+private class CozeProductionRouteContent(
+    private val route: String,
+    private val pluginRuntimeSessionHost: CozeProductionPluginSessionHost,
+    private val repositories: CozeProductionRepositories,
+    private val runtime: CozeRuntimeDepend,
+    private val currentUserId: String,
+    private val pluginCommerceUpgradeDialogHost: CozeUpgradeDialogHost,
+    private val presentPluginModalOverNativeWeb: Boolean,
+    private val libraBindings: CozeLibraBindings?,
+    private val routeScope: CoroutineScope,
+    private val navigate: (String) -> Unit,
+    private val onBack: () -> Unit,
+    private val parsedRoute: CozeParsedProductionRoute,
+    private val appearanceController: CozeAppearanceController,
+    private val featureFlags: CozeFeatureFlagProvider,
+    private val sharedState: CozeProductionRouteSharedState,
+    private val enterpriseState: EnterpriseState,
+    private val homeViewModel: HomeViewModel,
+    private val featureAccessStates: ProductionFeatureAccessStates,
+    private val onOpenAppRoute: (AppRoute) -> Unit,
+    private val isTopEntry: Boolean,
+    private val featureRouteOwner: String,
+    private val onOpenGallery: () -> Unit,
+    private val feedbackScreenshotPreview: @Composable (ByteArray) -> Unit,
+    private val feedbackOnBack: () -> Unit,
+    private val onOpenDownloadTransferPanel: () -> Unit,
+    private val chatShareBindings: LauncherChatShareBindings,
+    private val globalUnreadBadgeText: String?,
+    private val refreshGlobalUnread: () -> Unit,
+    private val currentUserName: String?,
+    private val currentUserAvatarUrl: String?,
+    private val onChatSenderClick: (ChatSenderNavigationRequest) -> Unit,
+    private val markHomeConversationReadLocally: (String) -> Unit,
+    private val globalUnreadCountForHeader: Int,
+    private val conversationRoutePersistence: ConversationRoutePersistence,
+    private val agentCreationViewModel: AgentCreationViewModel,
+    private val authorizeLarkChannel: suspend (String, List<String>) -> Result<String>,
+    private val onOpenMarkdownLink: (String) -> Unit,
+    private val skillPurchaseChannel: SkillPurchaseChannel,
+    private val openContentLink: (String, String) -> Unit,
+    private val accountScopeLifecycle: AccountScopeSwitchLifecycle<AgentCreationScope>,
+    private val pluginRuntimeLocalDevelopmentBuildEnabled: Boolean,
+    private val onOpenCodingDebugTool: () -> Unit,
+    private val avatarUploader: UserAvatarUploader,
+    private val platform: CozeProductionPlatform,
+    private val homeInputRequestToken: MutableIntState,
+    private val enterpriseOrganizationId: State<String?>
+) {
+
+    // Renders the screen for this route. Branches are tried in order and the first match wins, so
+    // moving a branch changes which screen a route gets.
+    @Composable
+    @Suppress("LongMethod", "CyclomaticComplexMethod", "CognitiveComplexMethod", "NestedBlockDepth")
+    fun Content() {
+        // The raw route check and the ProjectInvite and Root checks come before every
+        // featureRouteOwner check. The Task and Chat checks come after them, so a route whose
+        // featureRouteOwner matches a feature branch is drawn by that feature renderer even if it
+        // parsed as Task or Chat. Anything that matches no branch falls through to
+        // CozeInvalidRoute.
+        when {
+            // Compared against the raw route string, so it wins before parsedRoute or
+            // featureRouteOwner are looked at.
+            route == "session-plugin-runtime" -> {
+                CozeProductionPluginRuntimeRoute(
+                    host = pluginRuntimeSessionHost,
+                    repositories = repositories,
+                    runtime = runtime,
+                    currentUserId = currentUserId,
+                    pluginCommerceUpgradeDialogHost = pluginCommerceUpgradeDialogHost,
+                    presentPluginModalOverNativeWeb = presentPluginModalOverNativeWeb,
+                    modelSelectEnabled = libraBindings?.modelSelectEnabled,
+                    onOpenPluginRuntimeSession = remember(
+                        routeScope,
+                        pluginRuntimeSessionHost,
+                        navigate
+                    ) {
+                        { pluginId: String, pluginLabel: String ->
+                            routeScope.launch {
+                                // Runs only after openSession has returned, so the screen moves to
+                                // the session's location rather than to a route built before the
+                                // session exists.
+                                navigate(
+                                    pluginRuntimeSessionHost.openSession(
+                                        botId = pluginId,
+                                        botName = pluginLabel
+                                    ).location
+                                )
+                            }
+                            // launch returns a Job. The explicit Unit makes the lambda return Unit
+                            // instead of the Job, so the callback returns at once and does not
+                            // expose the coroutine.
+                            Unit
+                        }
+                    },
+                    onBack = onBack
+                )
+            }
+
+            // Checked before Root and before the feature owners, so an invite route always opens
+            // the invite screen.
+            parsedRoute is CozeParsedProductionRoute.ProjectInvite -> {
+                CozeProjectInviteRoute(
+                    parsedRoute = parsedRoute,
+                    repositories = repositories,
+                    runtime = runtime,
+                    navigate = navigate,
+                    onBack = onBack
+                )
+            }
+
+            // homeInputRequestToken.intValue is read here during composition, so every increment
+            // from the task screen's onAskAgain recomposes Root with the new focus token.
+            parsedRoute is CozeParsedProductionRoute.Root -> CozeRootRoute(
+                route = route,
+                selectedHomeTab = parsedRoute.tab,
+                navigationHistory = cozeProductionRouteHistory(),
+                repositories = repositories,
+                runtime = runtime,
+                appearance = appearanceController.appearance,
+                featureFlags = featureFlags,
+                storageExpansionController = sharedState.storageExpansionController,
+                campaignRepository = sharedState.campaignRepository,
+                homeCampaignState = sharedState.homeCampaignState,
+                dismissHomeCampaignPopup = sharedState.dismissHomeCampaignPopup,
+                campaignActionScope = sharedState.campaignActionScope,
+                isEnterprise = enterpriseState.isEnterprise(),
+                homeViewModel = homeViewModel,
+                homeAccessState = featureAccessStates.home,
+                settingsAccessState = featureAccessStates.settings,
+                homeInputFocusRequestToken = homeInputRequestToken.intValue,
+                onOpenAppRoute = onOpenAppRoute,
+                isTopEntry = isTopEntry,
+                navigate = navigate
+            )
+
+            // Goes back through feedbackOnBack, not the shared onBack, so feedback can have its
+            // own back behaviour.
+            featureRouteOwner == "feedback" -> {
+                CozeProductionFeedbackRouteRenderer(
+                    route = route,
+                    repositories = repositories,
+                    runtime = runtime,
+                    onOpenGallery = onOpenGallery,
+                    feedbackScreenshotPreview = feedbackScreenshotPreview,
+                    onBack = feedbackOnBack
+                )
+            }
+
+            featureRouteOwner == "listening" -> {
+                CozeProductionListeningRouteRenderer(
+                    route = route,
+                    repositories = repositories,
+                    runtime = runtime,
+                    navigate = navigate,
+                    onOpenDownloadTransferPanel = onOpenDownloadTransferPanel,
+                    onBack = onBack
+                )
+            }
+
+            featureRouteOwner == "video" -> {
+                CozeProductionVideoRouteRenderer(
+                    route = route,
+                    parsedRoute = parsedRoute,
+                    context = CozeProductionVideoRouteRenderContext(
+                        repositories = repositories,
+                        runtime = runtime,
+                        featureFlags = featureFlags,
+                        videoChatShareRepository = chatShareBindings.video,
+                        unreadBadgeText = globalUnreadBadgeText,
+                        refreshGlobalUnread = refreshGlobalUnread,
+                        currentUserId = currentUserId,
+                        currentUserName = currentUserName,
+                        currentUserAvatarUrl = currentUserAvatarUrl,
+                        onChatSenderClick = onChatSenderClick,
+                        routeResultBroker = sharedState.routeResultBroker,
+                        navigate = navigate,
+                        onBack = onBack,
+                        isTopEntry = isTopEntry
+                    )
+                )
+            }
+
+            // enterpriseOrganizationId.value is read during composition, so a change of
+            // organization id recomposes the coding route with the new value.
+            featureRouteOwner == "coding" -> {
+                CozeProductionCodingRouteRenderer(
+                    route = route,
+                    parsedRoute = parsedRoute,
+                    context = CozeProductionCodingRouteRenderContext(
+                        repositories = repositories,
+                        runtime = runtime,
+                        featureFlags = featureFlags,
+                        libraBindings = libraBindings,
+                        storageExpansionController = sharedState.storageExpansionController,
+                        projectChatShareRepository = chatShareBindings.project,
+                        unreadBadgeText = globalUnreadBadgeText,
+                        refreshGlobalUnread = refreshGlobalUnread,
+                        markHomeConversationReadLocally = markHomeConversationReadLocally,
+                        currentUserId = currentUserId,
+                        currentUserName = currentUserName,
+                        currentUserAvatarUrl = currentUserAvatarUrl,
+                        onChatSenderClick = onChatSenderClick,
+                        globalUnreadCountForHeader = globalUnreadCountForHeader,
+                        homeViewModel = homeViewModel,
+                        conversationRoutePersistence = conversationRoutePersistence,
+                        enterpriseOrganizationId = enterpriseOrganizationId.value,
+                        routeResultBroker = sharedState.routeResultBroker,
+                        navigate = navigate,
+                        onOpenDownloadTransferPanel = onOpenDownloadTransferPanel,
+                        onBack = onBack
+                    )
+                )
+            }
+
+            featureRouteOwner == "agent" -> {
+                CozeProductionAgentRouteRenderer(
+                    route = route,
+                    parsedRoute = parsedRoute,
+                    context = CozeProductionAgentRouteRenderContext(
+                        repositories = repositories,
+                        runtime = runtime,
+                        agentCreationViewModel = agentCreationViewModel,
+                        authorizeLarkChannel = authorizeLarkChannel,
+                        channelAuthorizationCoordinator = sharedState.channelAuthorizationCoordinator,
+                        isTopEntry = isTopEntry,
+                        navigate = navigate,
+                        onBack = onBack
+                    )
+                )
+            }
+
+            featureRouteOwner == "device" -> {
+                CozeProductionDeviceRouteRenderer(
+                    route = route,
+                    parsedRoute = parsedRoute,
+                    context = CozeProductionDeviceRouteRenderContext(
+                        repositories = repositories,
+                        runtime = runtime,
+                        navigate = navigate,
+                        onBack = onBack
+                    )
+                )
+            }
+
+            featureRouteOwner == "email" -> {
+                CozeProductionEmailRouteRenderer(
+                    route = route,
+                    context = CozeProductionEmailRouteRenderContext(
+                        repositories = repositories,
+                        runtime = runtime,
+                        navigate = navigate,
+                        onBack = onBack
+                    )
+                )
+            }
+
+            featureRouteOwner == "schedule" -> {
+                CozeProductionScheduleRouteRenderer(
+                    route = route,
+                    repositories = repositories,
+                    runtime = runtime,
+                    navigate = navigate,
+                    onBack = onBack
+                )
+            }
+
+            featureRouteOwner == "task" -> {
+                CozeProductionTaskRouteRenderer(
+                    route = route,
+                    parsedRoute = parsedRoute,
+                    repositories = repositories,
+                    runtime = runtime,
+                    onOpenMarkdownLink = onOpenMarkdownLink,
+                    navigate = navigate,
+                    onBack = onBack
+                )
+            }
+
+            featureRouteOwner == "deployment" -> {
+                CozeProductionDeploymentRouteRenderer(
+                    route = route,
+                    repositories = repositories,
+                    runtime = runtime,
+                    navigate = navigate,
+                    onBack = onBack
+                )
+            }
+
+            // The replay list state comes from rememberCozeProductionPageState under the fixed key
+            // "share-task-replay-list". create is only the factory handed to it.
+            featureRouteOwner == "share" -> {
+                CozeProductionShareRouteRenderer(
+                    route = route,
+                    context = CozeProductionShareRouteRenderContext(
+                        repositories = repositories,
+                        runtime = runtime,
+                        skillPurchaseChannel = skillPurchaseChannel,
+                        isEnterprise = enterpriseState.isEnterprise(),
+                        taskReplayListState = rememberCozeProductionPageState(
+                            key = "share-task-replay-list",
+                            create = { LazyListState() }
+                        ),
+                        navigate = navigate,
+                        onBack = onBack
+                    )
+                )
+            }
+
+            featureRouteOwner == "podcast" -> {
+                CozeProductionPodcastRouteRenderer(
+                    route = route,
+                    repositories = repositories,
+                    runtime = runtime,
+                    onBack = onBack
+                )
+            }
+
+            // Worked example: "project-instruction/abc?x=1" becomes "project-instruction/abc"
+            // after substringBefore, then "abc" after removePrefix. That result goes through
+            // routeDecode. A route without the prefix passes through removePrefix unchanged.
+            featureRouteOwner == "project-instruction" -> {
+                // This is the conversation id read by the instruction screen, the chat route it
+                // opens and both remember keys below. All of them must use this one value.
+                val projectConversationId = route
+                    .substringBefore('?')
+                    .removePrefix("project-instruction/")
+                    .routeDecode()
+                // Each callback is remembered with every value it captures as a key. A new
+                // conversation id or navigate therefore builds a new callback instead of reusing
+                // one tied to a stale value.
+                ProjectInstructionRoute(
+                    deviceRepository = repositories.deviceRepository,
+                    conversationId = projectConversationId,
+                    markdownRenderer = cozeProductionMarkdownRenderer,
+                    onBack = onBack,
+                    onRequestAgentMdUpdate = remember(
+                        navigate,
+                        projectConversationId
+                    ) {
+                        { role: ProjectInstructionRole ->
+                            navigate(
+                                cozeChatRoute(
+                                    conversationId = projectConversationId,
+                                    draft = InputDraft(
+                                        segments = listOf(
+                                            InputSegment.Text(
+                                                id = "project-instruction-update",
+                                                value = "\u8bf7\u5e2e\u6211\u57fa\u4e8e\u5f53\u524d\u9879\u76ee\u5bf9\u8bdd\u548c\u5df2\u6709\u4e0a\u4e0b\u6587\u66f4\u65b0\u9879\u76ee\u7b80\u62a5\uff08agent.md\uff09\uff0c\u91cd\u70b9\u8865\u5145\u6700\u8fd1\u8fbe\u6210\u7684\u5171\u8bc6\u3001\u6210\u5458\u5206\u5de5\u3001\u5f85\u786e\u8ba4\u4e8b\u9879\u548c\u98ce\u9669\u3002"
+                                            )
+                                        )
+                                    ),
+                                    conversationKind = ConversationKind.Project
+                                )
+                            )
+                            // Shown after the navigate call. Member gets its own message and every
+                            // other role gets the shorter one, so adding a role means deciding
+                            // which text it should see.
+                            CozeToastManager.showText(
+                                if (role == ProjectInstructionRole.Member) {
+                                    "\u53d1\u9001\u66f4\u65b0\u8bf7\u6c42\u540e\u9700\u7ba1\u7406\u5458\u6279\u51c6\uff1b\u8bf7\u4e3a\u9879\u76ee\u7b80\u62a5\u6307\u6d3e\u6267\u884cAgent"
+                                } else {
+                                    "\u8bf7\u4e3a\u9879\u76ee\u7b80\u62a5\u6307\u6d3e\u6267\u884cAgent"
+                                }
+                            )
+                        }
+                    },
+                    onOpenContentLink = remember(
+                        routeScope,
+                        navigate,
+                        openContentLink,
+                        runtime,
+                        repositories
+                    ) {
+                        { url: String ->
+                            routeScope.launch {
+                                // Runs on routeScope, so the content link handler returns at once
+                                // and the link is opened from the coroutine.
+                                openCozeProductionContentLinkRoute(
+                                    rawLocation = url,
+                                    navigate = navigate,
+                                    runtime = runtime,
+                                    openContentLink = openContentLink,
+                                    repositories = repositories
+                                )
+                            }
+                            // Unit is returned for the same reason as in the plugin session
+                            // callback: the Job from launch is not passed back to the caller.
+                            Unit
+                        }
+                    },
+                    historyTechnicalReporter =
+                        createCozeProductionProjectInstructionHistoryTechnicalReporter(
+                            reporter = repositories.slardarReporter
+                        )
+                )
+            }
+
+            // This is the only feature renderer given no route string, so search cannot read
+            // arguments from the route.
+            featureRouteOwner == "search" -> {
+                CozeProductionSearchRouteRenderer(
+                    repositories = repositories,
+                    navigate = navigate,
+                    onBack = onBack
+                )
+            }
+
+            // Legacy route integration is always on for files on this path.
+            featureRouteOwner == "files" -> {
+                CozeProductionFilesRouteRenderer(
+                    route = route,
+                    context = CozeProductionFilesRouteRenderContext(
+                        repositories = repositories,
+                        runtime = runtime,
+                        legacyRouteIntegrationEnabled = true,
+                        routeResultBroker = sharedState.routeResultBroker,
+                        navigate = navigate,
+                        onOpenDownloadTransferPanel = onOpenDownloadTransferPanel,
+                        isTopEntry = isTopEntry,
+                        onBack = onBack
+                    )
+                )
+            }
+
+            featureRouteOwner == "achievement" -> {
+                CozeProductionAchievementRouteRenderer(
+                    route = route,
+                    repositories = repositories,
+                    runtime = runtime,
+                    navigate = navigate,
+                    onBack = onBack
+                )
+            }
+
+            // Reads the coordinator from the composition local and throws IllegalStateException
+            // during composition if none is provided. Settings can only render under a provider.
+            featureRouteOwner == "settings" -> {
+                CozeProductionSettingsRouteRenderer(
+                    route = route,
+                    parsedRoute = parsedRoute,
+                    context = CozeProductionSettingsRouteRenderContext(
+                        repositories = repositories,
+                        runtime = runtime,
+                        appearanceController = appearanceController,
+                        featureFlags = featureFlags,
+                        libraBindings = libraBindings,
+                        skillPurchaseChannel = skillPurchaseChannel,
+                        accountScopeLifecycle = accountScopeLifecycle,
+                        agentCreationViewModel = agentCreationViewModel,
+                        organizationAccountScopeSwitchCoordinator =
+                            LocalOrganizationAccountScopeSwitchCoordinator.current
+                                ?: error(
+                                    "Organization account scope switch coordinator is not available"
+                                ),
+                        pluginRuntimeLocalDevelopmentBuildEnabled =
+                            pluginRuntimeLocalDevelopmentBuildEnabled,
+                        onOpenCodingDebugTool = onOpenCodingDebugTool,
+                        avatarUploader = avatarUploader,
+                        campaignRepository = sharedState.campaignRepository,
+                        routeResultBroker = sharedState.routeResultBroker,
+                        navigate = navigate,
+                        onBack = onBack
+                    )
+                )
+            }
+
+            featureRouteOwner == "skill" -> {
+                CozeProductionSkillRouteRenderer(
+                    route = route,
+                    parsedRoute = parsedRoute,
+                    context = CozeProductionSkillRouteRenderContext(
+                        repositories = repositories,
+                        runtime = runtime,
+                        skillPurchaseChannel = skillPurchaseChannel,
+                        isEnterprise = enterpriseState.isEnterprise(),
+                        navigate = navigate,
+                        onBack = onBack
+                    )
+                )
+            }
+
+            featureRouteOwner == "conversation" -> {
+                CozeProductionConversationRouteRenderer(
+                    route = route,
+                    parsedRoute = parsedRoute,
+                    context = CozeProductionConversationRouteRenderContext(
+                        repositories = repositories,
+                        runtime = runtime,
+                        onOpenAppRoute = onOpenAppRoute,
+                        navigate = navigate,
+                        onBack = onBack
+                    )
+                )
+            }
+
+            // Reached only when no feature owner above matched. Missing task fields are passed on
+            // as empty strings, never as null.
+            parsedRoute is CozeParsedProductionRoute.Task -> {
+                // Keeps the MutableIntState holder itself, not its current int, so the remembered
+                // lambda always increments the shared state that Root reads.
+                val routeHomeInputRequestToken = homeInputRequestToken
+                CozeTaskDetailRoute(
+                    args = CozeTaskDetailRouteArgs(
+                        taskId = parsedRoute.taskId ?: "",
+                        query = parsedRoute.query ?: "",
+                        encodedTaskType = parsedRoute.taskType ?: "",
+                        source = parsedRoute.from ?: ""
+                    ),
+                    repositories = repositories,
+                    runtime = runtime,
+                    navigate = navigate,
+                    onBack = onBack,
+                    onAskAgain = remember(navigate) {
+                        {
+                            // A new token asks the home screen to request input again.
+                            routeHomeInputRequestToken.intValue += 1
+                            // The token is incremented before navigating, so home already sees the
+                            // new value when it composes. This comes into play only when the task
+                            // screen invokes onAskAgain.
+                            navigate("home")
+                        }
+                    }
+                )
+            }
+
+            // This is the last parsed check before the fallback, so chat routes claimed by a
+            // feature owner such as "conversation" never reach this renderer.
+            parsedRoute is CozeParsedProductionRoute.Chat -> {
+                CozeProductionChatRouteRenderer(
+                    parsedRoute = parsedRoute,
+                    context = CozeProductionChatRouteRenderContext(
+                        repositories = repositories,
+                        runtime = runtime,
+                        featureFlags = featureFlags,
+                        pluginRuntimeLocalDevelopmentBuildEnabled =
+                            pluginRuntimeLocalDevelopmentBuildEnabled,
+                        libraBindings = libraBindings,
+                        chatAccessState = featureAccessStates.chat,
+                        storageExpansionController = sharedState.storageExpansionController,
+                        conversationChatShareRepository = chatShareBindings.conversation,
+                        routeResultBroker = sharedState.routeResultBroker,
+                        unreadBadgeText = globalUnreadBadgeText,
+                        refreshGlobalUnread = refreshGlobalUnread,
+                        currentUserId = currentUserId,
+                        currentUserName = currentUserName,
+                        currentUserAvatarUrl = currentUserAvatarUrl,
+                        onChatSenderClick = onChatSenderClick,
+                        navigate = navigate,
+                        onOpenDownloadTransferPanel = onOpenDownloadTransferPanel,
+                        onBack = onBack
+                    )
+                )
+            }
+
+            else -> CozeInvalidRoute(route = route, platform = platform, runtime = runtime, navigate = navigate)
+        }
+    }
+}

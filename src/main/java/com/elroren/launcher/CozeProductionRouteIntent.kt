@@ -1,0 +1,9 @@
+package com.elroren.launcher
+
+/**
+ * Pairs a route's canonical form with whether opening it needs authentication.
+ */
+internal class CozeProductionRouteIntent(
+    val canonicalRoute: String,
+    val requiresAuthentication: Boolean,
+)

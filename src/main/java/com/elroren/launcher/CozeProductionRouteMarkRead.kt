@@ -1,0 +1,11 @@
+package com.elroren.launcher
+
+import com.elroren.domain.conversation.SessionId
+import kotlinx.coroutines.CoroutineScope
+
+private suspend fun CoroutineScope.markHomeConversationReadLocally(
+    repositories: CozeProductionRepositories,
+    sessionId: String,
+) {
+    repositories.conversationRepository.markHomeConversationReadLocally(SessionId(sessionId))
+}

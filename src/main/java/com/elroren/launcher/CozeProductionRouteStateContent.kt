@@ -1,0 +1,13 @@
+package com.elroren.launcher
+
+import androidx.compose.runtime.Composable
+
+private class CozeProductionRouteStateContent(
+    private val content: @Composable (CozeProductionRouteSharedState) -> Unit,
+    private val sharedState: CozeProductionRouteSharedState,
+) {
+    @Composable
+    fun Content() {
+        content(sharedState)
+    }
+}

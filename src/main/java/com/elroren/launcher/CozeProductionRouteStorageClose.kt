@@ -1,0 +1,9 @@
+package com.elroren.launcher
+
+private class CozeProductionRouteStorageClose(
+    private val controller: StorageExpansionPurchaseHostController,
+) : () -> Unit {
+    override fun invoke() {
+        controller.close()
+    }
+}

@@ -1,0 +1,9 @@
+package com.elroren.launcher
+
+/**
+ * Only these two targets exist. Exhaustive when-expressions must cover both.
+ */
+enum class CozeProjectMemberRouteTarget {
+    Project,
+    Coding
+}

@@ -1,0 +1,24 @@
+package com.elroren.launcher
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+internal class CozeSkillPreviewImageSlot(
+    private val repositories: CozeProductionRepositories,
+) {
+    @Composable
+    operator fun invoke(
+        url: String,
+        modifier: Modifier,
+        fallback: @Composable () -> Unit,
+    ) {
+        // The dispatcher argument follows named ones positionally, so it must stay
+        // cozeSkillPreviewImage's third parameter.
+        cozeSkillPreviewImage(
+            url = url,
+            modifier = modifier,
+            repositories.blockingDispatcher,
+            fallback = fallback,
+        )
+    }
+}

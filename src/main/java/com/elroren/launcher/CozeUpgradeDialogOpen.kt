@@ -1,0 +1,11 @@
+package com.elroren.launcher
+
+import com.elroren.domain.commerce.UpgradeDialogRequest
+
+suspend fun openUpgradeDialog(
+    host: CozeUpgradeDialogHost,
+    request: UpgradeDialogRequest,
+) {
+    // Delegates entirely to the host, with no checks or mapping here.
+    host.open(request)
+}

@@ -1,0 +1,6 @@
+package com.elroren.launcher
+
+internal enum class ExternalLaunchUnavailableFeature {
+    Feed,
+    Daily
+}

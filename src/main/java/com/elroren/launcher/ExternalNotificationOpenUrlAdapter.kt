@@ -1,0 +1,5 @@
+package com.elroren.launcher
+
+interface ExternalNotificationOpenUrlAdapter {
+    fun routeFor(openUrl: String?): ExternalNotificationRoute
+}

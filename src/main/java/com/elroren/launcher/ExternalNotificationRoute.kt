@@ -1,0 +1,9 @@
+package com.elroren.launcher
+
+sealed interface ExternalNotificationRoute {
+    data object List : ExternalNotificationRoute
+
+    data class Detail(val noticeId: String) : ExternalNotificationRoute
+
+    data object Unsupported : ExternalNotificationRoute
+}

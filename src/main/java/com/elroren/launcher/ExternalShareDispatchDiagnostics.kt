@@ -1,0 +1,60 @@
+package com.elroren.launcher
+
+import com.elroren.ui.architecture.diagnostics.TransitionDescriptor
+import com.elroren.ui.architecture.diagnostics.TransitionObserver
+import com.elroren.ui.architecture.diagnostics.TransitionOutcome
+
+import java.util.Locale
+import java.util.concurrent.CancellationException
+
+class ExternalShareDispatchDiagnostics(
+    private val observer: TransitionObserver,
+    private val requestId: Int,
+    private val accountGeneration: Long,
+) {
+    private var state = "idle"
+    private var revision = 0L
+
+    fun record(
+        state: String,
+        topEntry: Boolean,
+        currentRootTab: CozeRootTab?,
+        targetRootTab: CozeRootTab,
+    ) {
+        // The previous state is kept so each record carries both from and to.
+        val from = this.state
+        this.state = state
+        // The revision rises on every call, even when reporting then fails.
+        revision += 1L
+        try {
+            observer.record(
+                TransitionDescriptor(
+                    "inbound_external_share",
+                    1,
+                    null,
+                    from = from,
+                    to = state,
+                    trigger = state,
+                    outcome = if (state == "deduplicated") {
+                        TransitionOutcome.IGNORED_STALE
+                    } else {
+                        TransitionOutcome.APPLIED
+                    },
+                    revision = revision,
+                    requestId = requestId.toLong(),
+                    accountGeneration = accountGeneration,
+                    attributes = mapOf(
+                        "top_entry" to topEntry.toString(),
+                        "current_root_tab" to (currentRootTab?.name?.lowercase(Locale.ROOT) ?: "none"),
+                        "target_root_tab" to targetRootTab.name.lowercase(Locale.ROOT),
+                    ),
+                ),
+            )
+        } catch (failure: CancellationException) {
+            // Cancellation is rethrown so the catch below cannot swallow it.
+            throw failure
+        } catch (failure: Exception) {
+            // Diagnostics failures are ignored.
+        }
+    }
+}

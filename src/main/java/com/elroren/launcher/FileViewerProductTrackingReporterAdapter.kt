@@ -1,0 +1,28 @@
+package com.elroren.launcher
+
+import com.elroren.feature.files.FileViewerProductTrackingReporter
+import kotlin.jvm.internal.FunctionAdapter
+
+// Wraps a function as a reporter; equality follows the wrapped function
+private class FileViewerProductTrackingReporterAdapter(
+    private val function: (String, Map<String, Any?>) -> Unit
+) : FileViewerProductTrackingReporter, FunctionAdapter {
+    override fun report(event: String, params: Map<String, Any?>) {
+        function(event, params)
+    }
+
+    override fun getFunctionDelegate(): Function<*> = function
+
+    /**
+     * Any FunctionAdapter of this reporter type wrapping an equal function counts as equal, so
+     * wrapping one lambda twice compares equal.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is FileViewerProductTrackingReporter && other is FunctionAdapter &&
+            getFunctionDelegate() == other.getFunctionDelegate()
+
+    /**
+     * Hashes the delegate to agree with equals.
+     */
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
+}

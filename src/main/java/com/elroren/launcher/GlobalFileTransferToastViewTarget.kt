@@ -1,0 +1,9 @@
+package com.elroren.launcher
+
+/**
+ * The transfer views a file transfer toast can target.
+ */
+internal enum class GlobalFileTransferToastViewTarget {
+    FullTransferList,
+    DownloadPanel,
+}

@@ -1,0 +1,3 @@
+package com.elroren.launcher
+
+internal actual fun currentClipboardRevision(): Long? = null

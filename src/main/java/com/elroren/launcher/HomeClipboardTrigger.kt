@@ -1,0 +1,7 @@
+package com.elroren.launcher
+
+internal enum class HomeClipboardTrigger {
+    HomeEntered,
+    Foreground,
+    ClipboardChanged,
+}

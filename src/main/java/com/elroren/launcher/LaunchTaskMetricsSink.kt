@@ -1,0 +1,8 @@
+package com.elroren.launcher
+
+/**
+ * The aggregator ignores any exception from emit except cancellation.
+ */
+interface LaunchTaskMetricsSink {
+    suspend fun emit(metric: LaunchTaskMetric)
+}

@@ -1,0 +1,10 @@
+package com.elroren.launcher
+
+private object NoopClipboardConsumedStore : ClipboardConsumedStore {
+    /**
+     * load always gives null because save keeps nothing.
+     */
+    override suspend fun load(): ClipboardConsumedState? = null
+
+    override suspend fun save(state: ClipboardConsumedState) = Unit
+}

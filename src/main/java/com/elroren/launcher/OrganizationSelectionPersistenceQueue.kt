@@ -1,0 +1,3 @@
+package com.elroren.launcher
+
+private const val KMP_PERSONAL_SENTINEL = ""

@@ -1,0 +1,12 @@
+package com.elroren.launcher
+
+interface ProductionPluginDriveDeleteConfirmationPort {
+    suspend fun confirm(
+        request: ProductionPluginDriveDeleteConfirmationRequest,
+    ): ProductionPluginDriveDeleteConfirmationResult
+
+    /**
+     * The port from createPort returns CLOSED from confirm once released.
+     */
+    suspend fun release()
+}

@@ -1,0 +1,8 @@
+package com.elroren.launcher
+
+internal enum class ProductionPluginDriveDeleteConfirmationResult {
+    CONFIRMED,
+    CANCELLED,
+    BUSY,
+    CLOSED,
+}

@@ -1,0 +1,9 @@
+package com.elroren.launcher
+
+private suspend fun reconcileUpgradePaymentAccount(
+    upgradePaymentOverlayController: CozeUpgradePaymentOverlayController,
+) {
+    // Suspends until the controller's account-scope reconciliation returns, then finishes with
+    // nothing.
+    upgradePaymentOverlayController.reconcileAccountScope()
+}

@@ -1,0 +1,8 @@
+package com.elroren.launcher
+
+import com.elroren.domain.commerce.CommerceRepository
+
+private suspend fun refreshCommerceSubscriptionSnapshot(repository: CommerceRepository) {
+    // The result is ignored, so only the refresh's side effects count.
+    repository.refreshCommerceSubscriptionSnapshot()
+}

@@ -1,0 +1,181 @@
+package com.elroren.launcher
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.remember
+import com.elroren.domain.skill.SkillPurchaseChannel
+import com.elroren.feature.auth.UserAvatarUploader
+import com.elroren.feature.auth.authLegalDocumentPresentedPageConfig
+import com.elroren.feature.auth.enterpriseOAuthAuthorizationConfig
+import com.elroren.runtime.CozeRuntimeDepend
+import com.elroren.web.contract.WebResult
+
+/**
+ * Renders one route string, sending authentication routes to the login screen and every other
+ * route to the production route host.
+ */
+private class RuntimeAppRouteContent(
+    private val fileTransferNavigation: FileTransferNavigationBridge,
+    private val listeningNavigation: CozeProductionListeningNavigationBridge,
+    private val repositories: CozeProductionRepositories,
+    private val authPlatform: CozeProductionAuthPlatform,
+    private val runtime: CozeRuntimeDepend,
+    private val webContainer: AndroidWebContainerComponent,
+    private val environment: CozeProductionEnvironment,
+    private val appearanceController: CozeAppearanceController,
+    private val sharedState: CozeProductionRouteSharedState,
+    private val skillPurchaseChannel: SkillPurchaseChannel,
+    private val resolvedFeatureFlags: CozeFeatureFlagProvider,
+    private val feedbackScreenshotPreview: @Composable ((ByteArray) -> Unit),
+    private val onOpenGallery: () -> Unit,
+    private val avatarUploader: UserAvatarUploader,
+    private val externalShareRequest: CozeExternalShareRequest?,
+    private val onExternalShareRequestConsumed: (Int) -> Unit,
+    private val onOpenAppRoute: (AppRoute) -> Unit,
+    private val reportingConversationRoutePersistence: ConversationRoutePersistence,
+    private val downloadTransferPanelVisibleDelegate: MutableState<Boolean>,
+) {
+    @Composable
+    operator fun invoke(
+        route: String,
+        identityResolved: Boolean,
+        navigate: (String) -> Unit,
+        onBack: () -> Unit,
+    ) {
+        // Runs after each successful composition, so the bridges always hold the navigate and
+        // onBack lambdas from the latest composition rather than stale ones.
+        SideEffect {
+            configureNavigationBridges(
+                identityResolved = identityResolved,
+                fileTransferNavigation = fileTransferNavigation,
+                navigate = navigate,
+                listeningNavigation = listeningNavigation,
+                onBack = onBack,
+            )
+        }
+        if (isCozeAuthenticationRoute(route)) {
+            val authRoute = parseCozeAuthRoute(route)
+            // Throws IllegalStateException if no account scope switch lifecycle is provided above
+            // this composable.
+            val accountScopeSwitchLifecycle = checkNotNull(LocalAccountScopeSwitchLifecycle.current)
+            CozeLoginRouteContent(
+                authRepository = repositories.authRepository,
+                appSettingsRepository = repositories.appSettingsRepository,
+                runtimeDepend = runtime,
+                loginTracker = authPlatform.loginTracker,
+                onAuthorizeThirdParty = authPlatform.authorizeThirdParty,
+                isPrivacyConsentAgreed = authPlatform.isPrivacyConsentAgreed,
+                onAgreePrivacyConsent = authPlatform.agreePrivacyConsent,
+                onDisagreePrivacyConsent = authPlatform.disagreePrivacyConsent,
+                onOpenLoginWebPage = { url ->
+                    webContainer.navigator.present(authLegalDocumentPresentedPageConfig(url))
+                },
+                authorizeWeb = { loginUrl, onResult ->
+                    webContainer.navigator.authorize(enterpriseOAuthAuthorizationConfig(loginUrl)) { result ->
+                        // Hands back the "code" query value of the OAuth callback URL, or null.
+                        val callback = result as? WebResult.Callback
+                        onResult(callback?.url?.let { webCallbackQueryValue(it, "code") })
+                    }
+                },
+                onShowFeedback = authPlatform.showFeedback,
+                feedbackHost = authPlatform.feedbackHost,
+                routeSync = remember(authRoute, accountScopeSwitchLifecycle, repositories) {
+                    // Kept across recompositions and rebuilt only when the parsed route, the
+                    // lifecycle or the repositories change.
+                    AuthRouteSyncAction(
+                        route = authRoute,
+                        lifecycle = accountScopeSwitchLifecycle,
+                        repositories = repositories,
+                    )
+                },
+                initialStep = authRoute.initialStep,
+                initialPhoneFlow = authRoute.phoneFlow,
+                onAuthenticated = {
+                    authPlatform.onAuthenticated()
+                    navigate("home")
+                },
+                onCancel = {},
+                onOpenCozeWeb = {
+                    authPlatform.onAuthenticated()
+                    navigate("home")
+                },
+                onLoginFailure = { effect ->
+                    val handled = handleCozeAuthRouteFailure(
+                        route = authRoute,
+                        lifecycle = accountScopeSwitchLifecycle,
+                        effect = effect,
+                        navigateToAccountSelect = { navigate("settings/account-select") },
+                    )
+                    if (!handled) {
+                        // The platform failure handler runs only when the route-specific handler
+                        // declined the effect, so one failure is never handled twice.
+                        authPlatform.onLoginFailure(effect)
+                    }
+                },
+                onLoginCancelled = {
+                    failCozeAuthRoute(
+                        route = authRoute,
+                        lifecycle = accountScopeSwitchLifecycle,
+                        isSuccess = false,
+                    )
+                    authPlatform.onLoginCancelled()
+                    navigate("settings/account-select")
+                },
+                presentVolcanoDouyinLogin = authPlatform.showVolcanoDouyinLogin,
+                prepareVolcanoDouyinLogin = authPlatform.preparePrivacyConsent,
+            )
+        } else {
+            // Bottom navigation is host-managed only once identity is resolved, matching when the
+            // navigation bridges are wired.
+            CozeProductionRoute(
+                route = route,
+                platform = CozeProductionPlatform.Android,
+                repositories = repositories,
+                shareTaskLauncher = runtime,
+                sourceVersion = environment.sourceVersion,
+                onAuthorizeLarkChannel = authPlatform.authorizeLarkChannel,
+                isPrivacyConsentAgreed = authPlatform.isPrivacyConsentAgreed,
+                appearanceController = appearanceController,
+                sharedState = sharedState,
+                skillPurchaseChannel = skillPurchaseChannel,
+                resolvedFeatureFlags = resolvedFeatureFlags,
+                enableAiSessionWebContainer = environment.pluginRuntimeLocalDevelopmentBuildEnabled,
+                feedbackScreenshotPreview = feedbackScreenshotPreview,
+                onOpenGallery = onOpenGallery,
+                onOpenExpoGo = rememberAndroidExpoGoLauncher(runtime, repositories.actionExecution),
+                avatarUploader = avatarUploader,
+                externalShareRequest = externalShareRequest,
+                onExternalShareRequestConsumed = onExternalShareRequestConsumed,
+                onOpenAppRoute = onOpenAppRoute,
+                conversationRoutePersistence = reportingConversationRoutePersistence,
+                onNavigate = navigate,
+                onRequestTransferPanelOpen = {
+                    downloadTransferPanelVisibleDelegate.value = true
+                },
+                onBack = onBack,
+                enableHostManagedBottomNavigationInfra = identityResolved,
+            )
+        }
+    }
+
+    private companion object {
+        /**
+         * Points both navigation bridges at the current navigate and back callbacks.
+         */
+        fun configureNavigationBridges(
+            identityResolved: Boolean,
+            fileTransferNavigation: FileTransferNavigationBridge,
+            navigate: (String) -> Unit,
+            listeningNavigation: CozeProductionListeningNavigationBridge,
+            onBack: () -> Unit,
+        ) {
+            // Until identity is resolved the bridges keep whatever callbacks they held before, so
+            // early navigation requests cannot reach this composition's navigate.
+            if (!identityResolved) return
+            fileTransferNavigation.navigate = navigate
+            listeningNavigation.navigate = navigate
+            listeningNavigation.onBack = onBack
+        }
+    }
+}

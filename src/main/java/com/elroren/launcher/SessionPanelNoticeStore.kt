@@ -1,0 +1,115 @@
+package com.elroren.launcher
+
+import com.elroren.domain.conversation.ConversationSummary
+import com.elroren.runtime.kv.CozeKeyValueStore
+import com.elroren.runtime.stability.CozeStability
+import com.elroren.runtime.stability.StabilityError
+import com.elroren.runtime.stability.StabilityErrorSource
+import com.elroren.runtime.stability.StabilityIssueType
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
+import kotlinx.serialization.json.put
+
+private fun Map<String, Long>.toRevisionJson(): JsonObject = buildJsonObject {
+    forEach { (key, value) -> put(key, value) }
+}
+
+/**
+ * Returns null when the owner fails isValid.
+ */
+fun sessionPanelNoticeOwner(
+    userId: String,
+    organizationId: String?,
+): SessionPanelNoticeOwner? = SessionPanelNoticeOwner(
+    accountId = userId,
+    organizationId = organizationId,
+).takeIf { it.isValid }
+
+fun sessionPanelNoticeScope(
+    userId: String,
+    organizationId: String?,
+    conversation: ConversationSummary?,
+): SessionPanelNoticeScope? {
+    if (conversation == null) return null
+    // Returns null when there is no registry context, and also when the built scope fails isValid.
+    val registryContext = agentPanelRegistryContext(
+        userId = userId,
+        organizationId = organizationId,
+        conversation = conversation,
+    ) ?: return null
+    return SessionPanelNoticeScope(
+        owner = SessionPanelNoticeOwner(
+            accountId = registryContext.accountId,
+            organizationId = registryContext.organizationId,
+        ),
+        targetType = registryContext.targetType,
+        targetId = registryContext.targetId,
+    ).takeIf { it.isValid }
+}
+
+/**
+ * Null input gives an empty map, and entries whose value is not a long are dropped. Keys are
+ * trimmed and blank keys are skipped. If two keys trim to the same text, such as " a" and "a",
+ * toMap keeps the later one.
+ */
+private fun JsonObject?.toRevisionMap(): Map<String, Long> = this?.mapNotNull { (key, value) ->
+    val revision = value.jsonPrimitive.longOrNull ?: return@mapNotNull null
+    key.trim().takeIf(String::isNotEmpty)?.let { normalizedKey -> normalizedKey to revision }
+}?.toMap().orEmpty()
+
+/**
+ * Reporting does nothing when stability is null. The stage string is used both in the message and
+ * as the phase attribute.
+ */
+fun createSessionPanelNoticeStore(
+    keyValueStore: CozeKeyValueStore,
+    stability: CozeStability?,
+): SessionPanelNoticeStore = SessionPanelNoticeStore(
+    keyValueStore = keyValueStore,
+    reportError = { stage, error ->
+        stability?.reportError(
+            StabilityError(
+                eventName = "SessionPanelNoticePersistenceFailure",
+                message = "Session Panel notice $stage failed",
+                detail = error.stackTraceToString(),
+                attributes = mapOf(
+                    "event_version" to "1",
+                    "module" to "chat",
+                    "scene" to "session_panel_notice",
+                    "phase" to stage,
+                    "recovery_state" to "degraded",
+                ),
+                source = StabilityErrorSource("handled"),
+                isSynthetic = false,
+                issueType = StabilityIssueType.EXCEPTION,
+            ),
+        )
+    },
+)
+
+/**
+ * Each array element must be a JSON object, because jsonObject throws otherwise. Items whose
+ * panelKey or pluginId is missing, null or blank after trimming are skipped, and kept values are
+ * stored trimmed.
+ */
+private fun JsonArray?.toNoticeTargets(): List<SessionPanelNoticeTarget> =
+    this?.mapNotNull { element ->
+        val item = element.jsonObject
+        val panelKey = item["panelKey"]?.jsonPrimitive?.contentOrNull
+            ?.trim()
+            ?.takeIf(String::isNotEmpty) ?: return@mapNotNull null
+        val pluginId = item["pluginId"]?.jsonPrimitive?.contentOrNull
+            ?.trim()
+            ?.takeIf(String::isNotEmpty) ?: return@mapNotNull null
+        SessionPanelNoticeTarget(panelKey = panelKey, pluginId = pluginId)
+    }.orEmpty()
+
+// Wraps around to 1 instead of overflowing.
+private fun Long.nextRevision(): Long =
+    if (this == Long.MAX_VALUE) 1L else this + 1L

@@ -1,0 +1,14 @@
+package com.elroren.launcher
+
+import com.elroren.ui.components.toast.CozeToastManager
+
+/**
+ * Adapts the toast manager to a (String) -> Unit callback for error toasts.
+ */
+private class ToastErrorConsumer(
+    private val toastManager: CozeToastManager,
+) : (String) -> Unit {
+    override fun invoke(text: String) {
+        toastManager.showError(text)
+    }
+}

@@ -1,0 +1,7 @@
+package com.elroren.launcher
+
+internal enum class WebSystemBackAction {
+    CloseSession,
+    NavigateHistory,
+    CloseRoute,
+}

@@ -1,0 +1,9 @@
+package com.elroren.plugin.runtime.app
+
+/**
+ * Result of awaitVisibleOrClosed, naming which of the two happened first.
+ */
+internal enum class PluginAppWebVisibility {
+    VISIBLE,
+    CLOSED,
+}

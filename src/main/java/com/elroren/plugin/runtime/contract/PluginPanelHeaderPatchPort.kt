@@ -1,0 +1,8 @@
+package com.elroren.plugin.runtime.contract
+
+interface PluginPanelHeaderPatchPort {
+    /**
+     * Takes one patch whose constructor already rejects empty or ambiguous patches.
+     */
+    suspend fun set(patch: PluginPanelHeaderPatch)
+}

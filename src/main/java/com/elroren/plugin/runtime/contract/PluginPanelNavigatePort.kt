@@ -1,0 +1,8 @@
+package com.elroren.plugin.runtime.contract
+
+interface PluginPanelNavigatePort {
+    /**
+     * Returns a result so callers can tell whether navigation actually moved.
+     */
+    suspend fun navigate(direction: PluginPanelNavigationDirection): PluginPanelNavigateResult
+}

@@ -1,0 +1,8 @@
+package com.elroren.plugin.runtime.contract
+
+interface PluginPanelOpenPort {
+    /**
+     * Takes one request whose target ids are already checked non-blank on construction.
+     */
+    suspend fun open(request: PluginPanelOpenRequest)
+}

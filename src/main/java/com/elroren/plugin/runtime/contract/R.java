@@ -1,0 +1,5 @@
+package com.elroren.plugin.runtime.contract;
+
+public final class R {
+  private R() {}
+}

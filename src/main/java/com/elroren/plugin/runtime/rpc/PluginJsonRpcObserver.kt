@@ -1,0 +1,8 @@
+package com.elroren.plugin.runtime.rpc
+
+internal fun interface PluginJsonRpcObserver {
+    /**
+     * Not suspending, so an observer cannot await work before returning.
+     */
+    fun observe(observation: PluginJsonRpcDispatchObservation)
+}

@@ -1,0 +1,5 @@
+package com.elroren.runtime;
+
+public final class R {
+  private R() {}
+}

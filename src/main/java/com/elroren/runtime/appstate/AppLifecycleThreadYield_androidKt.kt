@@ -1,0 +1,10 @@
+@file:JvmName("AppLifecycleThreadYield_androidKt")
+
+package com.elroren.runtime.appstate
+
+/**
+ * Android actual implementation; Thread.yield is only a hint to the scheduler.
+ */
+internal actual fun yieldAppLifecycleThread() {
+    Thread.yield()
+}

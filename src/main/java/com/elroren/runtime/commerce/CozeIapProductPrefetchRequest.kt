@@ -1,0 +1,6 @@
+package com.elroren.runtime.commerce
+
+data class CozeIapProductPrefetchRequest(
+    val productIds: List<String>,
+    val maxAttempts: Int = 5,
+)

@@ -1,0 +1,10 @@
+package com.elroren.runtime.commerce
+
+/**
+ * Launch outcome only; the final payment outcome is modelled separately by CozePaymentResult.
+ */
+enum class CozePaymentLaunchStatus {
+    Started,
+    Unavailable,
+    Failed,
+}

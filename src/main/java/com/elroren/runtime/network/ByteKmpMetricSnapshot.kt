@@ -1,0 +1,33 @@
+package com.elroren.runtime.network
+
+internal data class ByteKmpMetricSnapshot(
+    val requestStartMillis: Long,
+    val requestEndMillis: Long,
+    val dnsMillis: Int,
+    val connectMillis: Int,
+    val sslMillis: Int,
+    val sendMillis: Int,
+    val ttfbMillis: Int,
+    val receiveMillis: Int,
+    val responseBytes: Long,
+    val protocol: String,
+) {
+    /**
+     * Maps field by field; every numeric value, Int or Long, goes through validLong, while
+     * protocol is passed as is.
+     */
+    fun toCozeMetrics(): CozeNetworkMetrics {
+        return CozeNetworkMetrics(
+            requestStartedAtMillis = requestStartMillis.validLong(),
+            requestEndedAtMillis = requestEndMillis.validLong(),
+            dnsLatencyMs = dnsMillis.validLong(),
+            connectLatencyMs = connectMillis.validLong(),
+            sslLatencyMs = sslMillis.validLong(),
+            sendLatencyMs = sendMillis.validLong(),
+            firstByteLatencyMs = ttfbMillis.validLong(),
+            receiveLatencyMs = receiveMillis.validLong(),
+            bytesReceived = responseBytes.validLong(),
+            protocol = protocol,
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package com.elroren.runtime.network
+
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+internal class CozeBufferedNetworkStreamFactory {
+    fun create(
+        service: CozeNetworkService,
+        request: CozeHttpRequest,
+    ): Flow<CozeHttpStreamEvent> {
+        return flow {
+            try {
+                // The whole response is buffered before anything is emitted, so Headers, Chunk and
+                // Complete all follow execute returning.
+                val response = service.execute(request)
+                emit(
+                    CozeHttpStreamEvent.Headers(
+                        statusCode = response.statusCode,
+                        headers = response.headers,
+                        trace = response.trace,
+                    ),
+                )
+                // An empty body produces no Chunk, so collectors see Headers followed directly by
+                // Complete.
+                if (response.body.isNotEmpty()) {
+                    emit(CozeHttpStreamEvent.Chunk(response.body))
+                }
+                emit(
+                    CozeHttpStreamEvent.Complete(
+                        trace = response.trace,
+                        metrics = response.metrics,
+                    ),
+                )
+            } catch (cause: Exception) {
+                // Cancellation must propagate instead of being reported as a failure event.
+                if (cause is CancellationException) {
+                    throw cause
+                }
+                // Other failures end the flow with one Failure event.
+                emit(CozeHttpStreamEvent.Failure(cause.toCozeNetworkError()))
+            }
+        }
+    }
+}

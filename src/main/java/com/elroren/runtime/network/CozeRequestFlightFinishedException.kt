@@ -1,0 +1,9 @@
+package com.elroren.runtime.network
+
+import java.util.concurrent.CancellationException
+
+/**
+ * Extends CancellationException, so coroutines treat it as cancellation, not failure.
+ */
+private class CozeRequestFlightFinishedException :
+    CancellationException("Request flight already finished")

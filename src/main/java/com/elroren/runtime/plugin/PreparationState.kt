@@ -1,0 +1,16 @@
+package com.elroren.runtime.plugin
+
+/**
+ * wireName is the lowercase text form, independent of constant names.
+ */
+private enum class PreparationState(val wireName: String) {
+    IDLE("idle"),
+    CHECKING_CACHE("checking_cache"),
+    DOWNLOADING("downloading"),
+    EXTRACTING("extracting"),
+    PUBLISHING("publishing"),
+    READY("ready"),
+    REVOKED("revoked"),
+    FAILED("failed"),
+    CANCELLED("cancelled"),
+}

@@ -1,0 +1,11 @@
+package com.elroren.runtime.realtime
+
+/**
+ * Listener interface for realtime gateway events.
+ */
+interface RealtimeEventListener {
+    /**
+     * Called when an event from the remote server is published.
+     */
+    fun onEvent(event: RealtimeEvent)
+}

@@ -1,0 +1,9 @@
+package com.elroren.runtime.realtime
+
+/** Observe raw socket health events. */
+interface RealtimeGatewayConnectionListener {
+    /**
+     * Receives both Connected and Disconnected events, each tagged with its generation.
+     */
+    fun onConnectionEvent(event: RealtimeGatewayConnectionEvent)
+}

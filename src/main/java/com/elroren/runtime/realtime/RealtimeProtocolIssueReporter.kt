@@ -1,0 +1,14 @@
+package com.elroren.runtime.realtime
+
+/**
+ * Fun interface, so any lambda can serve as a reporter.
+ */
+internal fun interface RealtimeProtocolIssueReporter {
+    fun report(issue: RealtimeProtocolIssue)
+
+    companion object {
+        // Discards every issue.
+        val None: RealtimeProtocolIssueReporter =
+            RealtimeProtocolIssueReporter {}
+    }
+}

@@ -1,0 +1,12 @@
+package com.elroren.runtime.realtime
+
+/**
+ * Holds only a payload preview, with the reason and time it was set aside.
+ */
+internal data class RealtimeQuarantinedMessage(
+    val serviceId: Int,
+    val event: String,
+    val payloadPreview: String,
+    val reason: String,
+    val observedAtMillis: Long,
+)

@@ -1,0 +1,15 @@
+package com.elroren.runtime.stability
+
+/**
+ * One pending event; retry fields default to a never-attempted event.
+ */
+private data class QueuedEvent(
+    val encodedEvent: String,
+    val encodedBytes: Int,
+    val timestampMillis: Long,
+    val critical: Boolean,
+    val retryable: Boolean = false,
+    val deliveryAttempts: Int = 0,
+    val nextAttemptMillis: Long = 0,
+    val diagnosticEventId: String = "",
+)

@@ -1,0 +1,6 @@
+package com.elroren.ui.components.audio
+
+enum class CozeAudioProgressLayout {
+    Inline,
+    Stacked
+}

@@ -1,0 +1,77 @@
+package com.elroren.ui.components.avatar
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.theme.CozeTokens
+
+/**
+ * Each lambda lives in a val of an object, so every read returns the same instance, and slot
+ * content passed from here keeps one reference across recompositions.
+ */
+object ComposableSingletons {
+    
+    object CozeAvatarCropKt {
+        internal val `lambda$_452234086`: @Composable RowScope.() -> Unit = {
+            Text(text = "取消")
+        }
+        
+        internal val `lambda$_1041499713`: @Composable RowScope.() -> Unit = {
+            Text(text = "保存")
+        }
+        
+        internal val `lambda$_986249336`: @Composable RowScope.() -> Unit = {
+            Text(text = "取消")
+        }
+        
+        internal val `lambda$1807090179`: @Composable RowScope.() -> Unit = {
+            Text(text = "退出")
+        }
+    }
+    
+    object CozeAvatarImageKt {
+        /**
+         * Passes each layer unchanged to DefaultCozeAvatarImageLayer, so every layer gets the
+         * default rendering.
+         */
+        internal val `lambda$_1612783762`: @Composable (CozeAvatarImageLayer) -> Unit = {
+            DefaultCozeAvatarImageLayer(it)
+        }
+        
+        /**
+         * Empty content: the box slot draws nothing.
+         */
+        internal val `lambda$_1671883467`: @Composable BoxScope.() -> Unit = {
+        }
+        
+        internal val `lambda$_370991964`: @Composable BoxScope.() -> Unit = {
+        }
+    }
+    
+    object CozeAvatarPreviewKt {
+        /**
+         * The content description is what screen readers announce for this icon.
+         */
+        internal val `lambda$1725033912`: @Composable () -> Unit = {
+            Icon(
+                imageVector = CozeIcons.chevronLeft,
+                contentDescription = "返回",
+                tint = CozeTokens.Palette.Base.primaryForeground
+            )
+        }
+    }
+    
+    object CozeImageKt {
+        internal val `lambda$_24757881`: @Composable BoxScope.() -> Unit = {
+        }
+        
+        internal val `lambda$_972645926`: @Composable BoxScope.() -> Unit = {
+        }
+        
+        internal val `lambda$1340004440`: @Composable BoxScope.() -> Unit = {
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.elroren.ui.components.avatar
+
+/**
+ * Idle arises only from an empty URL list; a non-empty list starts in Loading.
+ */
+internal enum class CozeImagePainterLoadPhase {
+    Idle,
+    Loading,
+    Success,
+    Error
+}

@@ -1,0 +1,11 @@
+package com.elroren.ui.components.badge
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The two colors for one badge: its background and its text.
+ */
+private data class BadgeColors(
+    val backgroundColor: Color,
+    val textColor: Color
+)

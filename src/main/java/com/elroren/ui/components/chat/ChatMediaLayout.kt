@@ -1,0 +1,12 @@
+package com.elroren.ui.components.chat
+
+/**
+ * Module-internal; exhaustive when expressions must cover all five layouts.
+ */
+internal enum class ChatMediaLayout {
+    Strip,
+    Single,
+    Grid,
+    Videos,
+    Mixed,
+}

@@ -1,0 +1,19 @@
+package com.elroren.ui.components.foundation
+
+import androidx.compose.runtime.Composable
+
+/**
+ * When either flag is false, back events pass to other handlers or the system.
+ */
+@Composable
+actual fun CozePlatformBackHandler(
+    enabled: Boolean,
+    onBack: () -> Unit,
+    scope: CozePlatformBackHandlerScope,
+) {
+    // 仅在同窗 overlay scope 启用时拦截返回。
+    androidx.activity.compose.BackHandler(
+        enabled = enabled && LocalCozeSameWindowOverlayScopeEnabled.current,
+        onBack = onBack,
+    )
+}

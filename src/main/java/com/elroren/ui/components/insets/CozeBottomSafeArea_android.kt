@@ -1,0 +1,7 @@
+package com.elroren.ui.components.insets
+
+/**
+ * Android takes the SystemInset rule, with no fixed 34dp floor.
+ */
+val cozeBottomInsetPlatformFamily: CozeBottomInsetPlatformFamily =
+    CozeBottomInsetPlatformFamily.SystemInset

@@ -1,0 +1,7 @@
+package com.elroren.ui.components.list
+
+enum class ListLines {
+    Full,
+    Inset,
+    None,
+}

@@ -1,0 +1,1 @@
+package com.elroren.ui.components.toast

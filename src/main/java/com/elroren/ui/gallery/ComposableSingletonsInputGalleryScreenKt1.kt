@@ -1,0 +1,14 @@
+package com.elroren.ui.gallery
+
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.theme.CozeTheme
+
+/**
+ * Compose singleton lambdas for InputGalleryScreen.kt
+ */
+@JvmField
+internal val `lambda$-1026352468`: @Composable () -> Unit = {
+    Icon(CozeIcons.chevronDown, null, tint = CozeTheme.colorScheme.text3)
+}

@@ -1,0 +1,9 @@
+package com.elroren.ui.gallery
+
+/**
+ * File-private row model; data class equality compares both id and title.
+ */
+private data class DisplayRow(
+    val id: String,
+    val title: String
+)

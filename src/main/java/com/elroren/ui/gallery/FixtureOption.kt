@@ -1,0 +1,9 @@
+package com.elroren.ui.gallery
+
+/**
+ * File-private option; two options are equal only when id and label match.
+ */
+private data class FixtureOption(
+    val id: String,
+    val label: String
+)

@@ -1,0 +1,11 @@
+package com.elroren.ui.gallery
+
+import androidx.compose.foundation.ScrollState
+
+/**
+ * Animates the thread's scroll position to its end.
+ */
+suspend fun scrollThreadToEndFirst(threadScrollState: ScrollState) {
+    // maxValue is read once when called; content that grows during the animation is not followed.
+    threadScrollState.animateScrollTo(threadScrollState.maxValue)
+}

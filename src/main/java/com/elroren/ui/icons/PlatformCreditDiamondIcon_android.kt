@@ -1,0 +1,9 @@
+package com.elroren.ui.icons
+
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * Android fulfils the expect declaration by reusing CreditDiamondFillOriginalIcon.
+ */
+actual val PlatformCreditDiamondFillIcon: ImageVector
+    get() = CreditDiamondFillOriginalIcon

@@ -1,0 +1,8 @@
+package com.elroren.ui.image
+
+/**
+ * A throw marks the preload failed, except CancellationException, which marks it cancelled.
+ */
+internal fun interface CozeImagePreloadBackend {
+    suspend fun preload(request: CozeImageRequest)
+}

@@ -1,0 +1,20 @@
+package com.elroren.ui.image
+
+import kotlinx.coroutines.Job
+
+/**
+ * Adapts a coroutine Job to the preload handle; every member forwards to the job.
+ */
+private class JobCozeImagePreloadHandle(
+    private val job: Job
+) : CozeImagePreloadHandle {
+    override fun cancel() {
+        job.cancel()
+    }
+
+    override val isActive: Boolean
+        get() = job.isActive
+
+    override val isCompleted: Boolean
+        get() = job.isCompleted
+}

@@ -1,0 +1,7 @@
+package com.elroren.ui.slot
+
+enum class CozeMediaKind {
+    Audio,
+    Video,
+    Unknown,
+}

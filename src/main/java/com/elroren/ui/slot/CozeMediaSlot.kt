@@ -1,0 +1,8 @@
+package com.elroren.ui.slot
+
+interface CozeMediaSlot {
+    /**
+     * Suspending and nullable, matching CozeFilePreviewSlot.present.
+     */
+    suspend fun present(request: CozeMediaSlotRequest): CozeMediaSlotResult?
+}

@@ -1,0 +1,4 @@
+package com.elroren.voice
+
+/** The four possible intents resolved by [resolveReleaseIntent]. */
+enum class ReleaseIntent { none, send, edit, cancel }

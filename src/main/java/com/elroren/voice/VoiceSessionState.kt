@@ -1,0 +1,15 @@
+package com.elroren.voice
+
+/**
+ * Entries are lowercase, so name and valueOf use these exact spellings.
+ */
+internal enum class VoiceSessionState {
+    idle,
+    starting,
+    recording,
+    cancelled,
+    awaitingFinal,
+    finalReceived,
+    editFlush,
+    errored
+}

@@ -1,0 +1,6 @@
+package com.elroren.voice.asr
+
+// ===== Volume =====
+data class AsrVolumeLevel(
+    val volumeLevel: String
+)

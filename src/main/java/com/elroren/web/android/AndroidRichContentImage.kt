@@ -1,0 +1,12 @@
+package com.elroren.web.android
+
+import android.graphics.Bitmap
+
+/**
+ * A rendered bitmap together with its size in pixels.
+ */
+internal data class AndroidRichContentImage(
+    val bitmap: Bitmap,
+    val widthPx: Int,
+    val heightPx: Int,
+)

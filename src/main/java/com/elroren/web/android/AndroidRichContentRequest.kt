@@ -1,0 +1,12 @@
+package com.elroren.web.android
+
+/**
+ * Inputs for rendering one source of the given kind.
+ */
+internal data class AndroidRichContentRequest(
+    val kind: AndroidRichContentKind,
+    val source: String,
+    val maxWidthPx: Int,
+    val foregroundCssColor: String,
+    val darkTheme: Boolean,
+)

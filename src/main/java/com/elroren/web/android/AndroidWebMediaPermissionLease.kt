@@ -1,0 +1,8 @@
+package com.elroren.web.android
+
+/**
+ * Handle for abandoning a pending permission prompt; cancel is harmless after completion.
+ */
+interface AndroidWebMediaPermissionLease {
+    fun cancel()
+}

@@ -1,0 +1,10 @@
+package com.elroren.web.android
+
+import com.elroren.web.host.WebNavigationRequest
+
+/**
+ * Wraps one navigation request; equality follows the wrapped request's equality.
+ */
+private data class PendingNavigation(
+  val request: WebNavigationRequest,
+)

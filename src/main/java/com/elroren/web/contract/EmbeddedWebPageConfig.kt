@@ -1,0 +1,8 @@
+package com.elroren.web.contract
+
+/**
+ * Wraps a single WebPageConfig; EmbeddedWebPagePresets builds the common variants.
+ */
+data class EmbeddedWebPageConfig(
+    val page: WebPageConfig,
+)

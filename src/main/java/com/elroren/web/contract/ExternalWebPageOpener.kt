@@ -1,0 +1,8 @@
+package com.elroren.web.contract
+
+interface ExternalWebPageOpener {
+    /**
+     * Suspends until the external open finishes; the result may be null.
+     */
+    suspend fun openExternal(config: ExternalWebPageConfig): WebResult?
+}

@@ -1,0 +1,5 @@
+package com.elroren.web.contract;
+
+public final class R {
+    private R() {}
+}

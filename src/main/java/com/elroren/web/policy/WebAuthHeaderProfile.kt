@@ -1,0 +1,6 @@
+package com.elroren.web.policy
+
+enum class WebAuthHeaderProfile {
+    None,
+    CurrentAccountToken,
+}

@@ -1,0 +1,6 @@
+package com.elroren.web.policy
+
+enum class WebBridgeRequestScope {
+    AllowedOrigins,
+    AnyPublicHttps,
+}

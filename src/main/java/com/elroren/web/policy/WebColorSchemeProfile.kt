@@ -1,0 +1,6 @@
+package com.elroren.web.policy
+
+enum class WebColorSchemeProfile {
+    FollowApp,
+    LightOnly,
+}

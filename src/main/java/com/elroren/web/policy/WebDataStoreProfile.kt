@@ -1,0 +1,7 @@
+package com.elroren.web.policy
+
+enum class WebDataStoreProfile {
+    Shared,
+    Ephemeral,
+    EphemeralIfSupported,
+}

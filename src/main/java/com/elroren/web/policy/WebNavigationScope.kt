@@ -1,0 +1,10 @@
+package com.elroren.web.policy
+
+enum class WebNavigationScope {
+    AllowedOrigins,
+    AnyHttps,
+    AnyHttpsOAuth,
+    AnyHttpsPublicDocument,
+    AnyHttpsBrowser,
+    AnyHttpsWithScopedBridge,
+}

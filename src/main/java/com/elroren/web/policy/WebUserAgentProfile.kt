@@ -1,0 +1,7 @@
+package com.elroren.web.policy
+
+enum class WebUserAgentProfile {
+    SystemDefault,
+    LegacyMicroMessenger,
+    CozeAnnieX,
+}

@@ -1,0 +1,8 @@
+package com.elroren.web.telemetry
+
+/**
+ * Single-method interface, so a lambda can serve as a sink.
+ */
+fun interface WebTelemetry {
+    fun record(event: WebTelemetryEvent)
+}

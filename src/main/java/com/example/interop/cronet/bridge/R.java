@@ -1,0 +1,5 @@
+package com.example.interop.cronet.bridge;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.example.interop.cronet.interfaze;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.example.interopdemo
+
+/**
+ * Android actual for the common expect declaration; every call creates a new AndroidPlatform.
+ */
+actual fun getPlatform(): Platform = AndroidPlatform()

@@ -1,0 +1,8 @@
+package com.example.interopdemo
+
+/**
+ * Android's actual for newWsClient; each call builds a separate AndroidWsClient instance.
+ */
+actual fun newWsClient(): WsClient {
+   return AndroidWsClient()
+}

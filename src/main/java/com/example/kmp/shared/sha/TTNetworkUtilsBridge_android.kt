@@ -1,0 +1,8 @@
+package com.example.kmp.shared.sha
+
+/**
+ * Android actual: each call builds a new AndroidTTNetworkUtils, nothing is cached.
+ */
+actual fun getTTNetworkUtilsBridge() : TTNetworkUtilsBridge {
+    return AndroidTTNetworkUtils()
+}

@@ -1,0 +1,6 @@
+package com.ss.kmp.ugc.aweme.concurrent.lock
+
+/**
+ * Closing does nothing here; the lock stays usable afterwards.
+ */
+actual fun ReentrantReadWriteLock.close() = Unit
