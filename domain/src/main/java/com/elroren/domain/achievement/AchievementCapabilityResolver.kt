@@ -5,7 +5,7 @@ package com.elroren.domain.achievement
  * unavailable result.
  */
 fun resolveAchievementCapability(input: ResolveAchievementCapabilityInput): ResolvedAchievementCapability {
-    val clientConfig = input.config ?: return unavailableCapability()
+    val clientConfig = input.appConfig ?: return unavailableCapability()
     val versionRules = clientConfig.versionRules ?: return unavailableCapability()
     val matchedRule = versionRules.matchingVersionRule(input.appVersion) ?: return unavailableCapability()
     // An in-progress user whose badge is neither Lit nor Claimable keeps the matched rule but gets

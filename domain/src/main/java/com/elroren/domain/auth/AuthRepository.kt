@@ -36,7 +36,7 @@ interface AuthRepository {
      * 执行账号切换计划。
      */
     suspend fun executeAccountSwitch(plan: AccountSwitchPlan): AccountSwitchResult =
-        AccountSwitchResult.Failed("当前实现不支持账号切换")
+        AccountSwitchResult.Failed("当前实现不支持账号切换", identityChanged = false)
 
     val cachedUserInfo: UserInfo?
     

@@ -23,17 +23,17 @@ data class AuthSessionSnapshot(
      */
     fun toUserInfo(): UserInfo? {
         if (!isLogin || userId.isBlank()) return null
-        // authUserType is always Unknown here; userType is copied as the raw Int, not mapped
+        // userRole is always Unknown here; userType is copied as the raw Int, not mapped
         // through fromWireUserType.
         return UserInfo(
-            id = userId,
+            userId = userId,
             name = name,
             userName = userName,
-            avatar = avatarUrl,
-            phone = maskedPhone,
-            job = jobName,
+            avatarUrl = avatarUrl,
+            maskedPhone = maskedPhone,
+            jobName = jobName,
             userType = userType,
-            authUserType = AuthUserType.Unknown,
+            userRole = AuthUserType.Unknown,
             accountType = accountType,
             accountId = accountId,
             isAvatarAuditing = isAvatarAuditing,

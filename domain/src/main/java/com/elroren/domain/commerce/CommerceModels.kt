@@ -10,45 +10,6 @@ const val TEAM_SEAT_UNLIMITED_LIMIT = -1L
 /** Plan levels on which a root user may buy extra points. */
 val POINTS_BUY_ALLOWED_LEVELS = setOf(114, 116, 118)
 
-/** Default drive commerce copy; each field can be overridden by key. */
-data class DriveCommerceText(
-    val fullDialogTitle: String = "\u7a7a\u95f4\u5df2\u6ee1",
-    val fullRootDescription: String =
-        "\u4e2a\u4eba\u4e91\u76d8\u7a7a\u95f4\u5df2\u6ee1\uff0c\u65e0\u6cd5\u7ee7\u7eed\u4e0a\u4f20\u6216\u521b\u5efa\uff0c " +
-            "\u6e05\u7406\u4f60\u7684\u4e91\u76d8\u540e\u5373\u53ef\u7ee7\u7eed\u3002",
-    val fullMemberDescription: String =
-        "\u4e2a\u4eba\u4e91\u76d8\u7a7a\u95f4\u5df2\u6ee1\uff0c\u65e0\u6cd5\u7ee7\u7eed\u4e0a\u4f20\u6216\u521b\u5efa\uff0c " +
-            "\u5347\u7ea7\u7248\u672c\u6216\u6269\u5bb9\u4e91\u76d8\u540e\u5373\u53ef\u7ee7\u7eed\u3002",
-    val capacityLimitDescription: String =
-        "\u4e91\u76d8\u6700\u54043TB\u5bb9\u91cf\uff0c\u4f60\u7684\u7a7a\u95f4\u5df2\u63a5\u8fd1 \${planLimitLabel}\uff0c\u8bf7\u6e05\u7406\u4f60\u7684\u4e91\u76d8\u540e\u518d\u7ee7\u7eed\u64cd\u4f5c\u3002",
-    val continueUpload: String = "\u7ee7\u7eed\u4e0a\u4f20",
-    val continueCreate: String = "\u7ee7\u7eed\u521b\u5efa",
-    val limitedUseSuffix: String = " \u9650\u65f6\u4f18\u60e0",
-    val purchaseDialogTitle: String = "\u8d2d\u4e70\u4e91\u76d8\u5bb9\u91cf",
-    val purchaseDialogClose: String = "\u5173\u95ed\u8d2d\u4e70\u5f39\u7a97",
-    val purchaseYearly: String = "\u5e74\u4ed8",
-    val purchaseMonthly: String = "\u6708\u4ed8",
-    val selectCapacity: String = "\u9009\u62e9\u5bb9\u91cf",
-    val limitedDiscount: String = "\u9650\u65f6\u4f18\u60e0",
-    val noPurchasableSku: String = "\u6682\u65e0\u53ef\u8d2d\u4e70\u5957\u9910",
-    val availableFromPlan: String = "\${planLabel}\u53ef\u6269\u5bb9",
-    val fallbackPlan: String = "\u5f53\u524d\u8425\u9500\u6863\u4f4d",
-    val payPrice: String = "\u591a\u4ed8 \u00a5${'$'}{price}",
-    val accountCannotPurchase: String =
-        "\u5f53\u524d\u8d26\u53f7\u6709\u5f00\u53d1\u7248\u4fe1\u606f\uff0c\u4e0d\u652f\u6301\u8d2d\u4e70\u5957\u9910",
-    val productLoadFailed: String =
-        "\u5f53\u524d\u5957\u9910\u4f9b\u9700\u5df2\u53d8\u66f4\uff0c\u8bf7\u91cd\u8bd5\u6216\u8054\u7cfb\u6211\u4eec\u5904\u7406\u3002",
-    val noCapacityOptions: String = "\u6682\u65e0\u53ef\u6269\u5bb9\u65b9\u6848",
-    val paymentAgreementPrefix: String = "\u652f\u4ed8\u5373\u4ee3\u8868\u4f60\u540c\u610f",
-    val paymentAgreement: String = "\u8ba2\u9605\u6743\u76ca\u534f\u8bae",
-    val capacityExpiryNote: String = "\u6269\u5bb9\u5bb9\u91cf\u7684 \u6709\u6548\u671f \u4e0e\u5f53\u524d\u5957\u9910\u4e00\u81f4",
-    val recommended: String = "\u63a8\u8350",
-    val capacityTotal: String = "\u4e91\u76d8\u5bb9\u91cf",
-    val capacityExpanded: String = "\u5df2\u6269\u5bb9",
-    val capacityUsed: String = "\u5df2\u4f7f\u7528",
-    val expansionProcessing: String = "\u5f53\u524d\u5b58\u5728\u6269\u5bb9\u8ba2\u5355\u6b63\u5728\u5904\u7406\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u3002",
-)
-
 /** First higher available level whose known capacity covers the current usage plus the required addition. */
 internal fun resolveStorageCapacityLimitUpgradeLevel(
     currentLevel: Int,
@@ -89,8 +50,8 @@ internal fun resolveStorageCapacityLimitUpgradeLevel(
  * A null map acts as empty. A missing key keeps its default, but a key that is present overrides
  * the default even when its value is empty.
  */
-internal fun resolveDriveCommerceText(overrides: Map<String, String>?): DriveCommerceText {
-    val values = overrides.orEmpty()
+fun Map<String, String>?.resolveDriveCommerceText(): DriveCommerceText {
+    val values = orEmpty()
     val defaults = DriveCommerceText()
     fun pick(key: String, default: String) = values[key] ?: default
     return DriveCommerceText(
@@ -125,12 +86,12 @@ internal fun resolveDriveCommerceText(overrides: Map<String, String>?): DriveCom
     )
 }
 
-internal fun formatDriveCommerceText(
-    text: String,
-    variables: Map<String, Any?>,
+fun formatDriveCommerceText(
+    template: String,
+    values: Map<String, Any?>,
 ): String {
-    var result = text
-    for ((key, value) in variables) {
+    var result = template
+    for ((key, value) in values) {
         // Replaces every literal "${key}" and turns a null value into an empty string.
         // Placeholders with no matching variable stay as they are. Keys are applied in map order,
         // so a value that itself contains a placeholder may be replaced by a later key. For
@@ -253,7 +214,7 @@ internal fun subscriptionChangeAction(
         else -> SubscriptionChangeActionKind.Modify
     }
 
-internal fun pointsTopUpPolicy(
+fun pointsTopUpPolicy(
     isRootUser: Boolean,
     detail: SubscriptionDetail?,
     balanceCheck: CreditBalanceCheckResult?,
@@ -269,13 +230,13 @@ internal fun pointsTopUpPolicy(
         isRootUser &&
             currentLevel in detail?.enableUpgradeLevels.orEmpty() &&
             balanceCheck?.isRejected == true
-    // showEntry, locked and blocked all take allowBuyExtra; forceDirect and allowUpgrade both take
-    // needUpgrade.
+    // canBuyPoints, canRequestTopUpSkus and canCreateCreditOrder all take allowBuyExtra;
+    // showUpgradePrompt and canNavigateToUpgrade both take needUpgrade.
     return PointsTopUpPolicy(
-        showEntry = allowBuyExtra,
-        forceDirect = needUpgrade,
-        locked = allowBuyExtra,
-        blocked = allowBuyExtra,
-        allowUpgrade = needUpgrade,
+        canBuyPoints = allowBuyExtra,
+        showUpgradePrompt = needUpgrade,
+        canRequestTopUpSkus = allowBuyExtra,
+        canCreateCreditOrder = allowBuyExtra,
+        canNavigateToUpgrade = needUpgrade,
     )
 }

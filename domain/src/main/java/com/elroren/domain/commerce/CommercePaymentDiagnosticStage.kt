@@ -3,7 +3,7 @@ package com.elroren.domain.commerce
 /**
  * Each stage carries its own string, so renaming a constant leaves wireValue unchanged.
  */
-internal enum class CommercePaymentDiagnosticStage(
+enum class CommercePaymentDiagnosticStage(
     val wireValue: String,
 ) {
     ORDER_CREATED("order_created"),

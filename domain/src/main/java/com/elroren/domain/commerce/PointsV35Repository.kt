@@ -27,8 +27,7 @@ interface PointsV35Repository {
     suspend fun getUsageMeta(
         account: PointsV35AccountContext,
     ): PointsV35UsageMeta = PointsV35UsageMeta(
-        scopes = emptyList(),
-        isOwner = true,
+        categoryOptions = emptyList(),
     )
 
     /**

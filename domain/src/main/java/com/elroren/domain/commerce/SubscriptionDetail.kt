@@ -32,7 +32,7 @@ data class SubscriptionDetail(
         SubscriptionVersionTab.Personal to SubscriptionCurrent(
             level = currentLevel,
             planType = currentPlanType,
-            seatCount = currentBindSeatCount,
+            bindSeatCount = currentBindSeatCount,
         ),
     ),
     val plans: List<SubscriptionPlanOption>,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class TeamSubscriptionSuccessController(
+class TeamSubscriptionSuccessController(
     private val scope: CoroutineScope,
     private val actions: TeamSubscriptionSuccessFlowActions,
     internal val pollPolicy: TeamCreatePollPolicy = TeamCreatePollPolicy(),
@@ -90,7 +90,7 @@ internal class TeamSubscriptionSuccessController(
             TeamSubscriptionSuccessMachineState.RefreshingExisting
         } else {
             presentation = TeamCreatePresentation(
-                generation = generation,
+                flowGeneration = generation,
                 planName = request.planName,
                 status = TeamCreateStatus.Creating,
                 source = request.source,
@@ -281,7 +281,7 @@ internal class TeamSubscriptionSuccessController(
         reminderDismissed = false
         pageDestroyed = false
         presentation = TeamCreatePresentation(
-            generation = command.flowGeneration,
+            flowGeneration = command.flowGeneration,
             planName = command.planName,
             status = TeamCreateStatus.Success,
             source = command.source,
@@ -320,7 +320,7 @@ internal class TeamSubscriptionSuccessController(
         timeoutJob = null
         presentation = currentPresentation?.copy(
             dialogVisible = false,
-            pageDestroyed = true,
+            destroyed = true,
         )
         // A created team not being switched is reported once in the background; during Switching
         // no feedback is sent.
@@ -470,13 +470,13 @@ internal class TeamSubscriptionSuccessController(
         // feedback instead of reopening the dialog.
         val dialogVisible = !(pageDestroyed || reminderDismissed)
         presentation = TeamCreatePresentation(
-            generation = flowScope.teamFlowGeneration,
+            flowGeneration = flowScope.teamFlowGeneration,
             planName = planName,
             status = TeamCreateStatus.Success,
             source = source,
             organization = organization,
             dialogVisible = dialogVisible,
-            pageDestroyed = pageDestroyed,
+            destroyed = pageDestroyed,
             guideCommand = guideCommand,
             selectionStatus = TeamCreateSelectionStatus.Ready,
         )
@@ -780,10 +780,10 @@ internal class TeamSubscriptionSuccessController(
                         fromState
                     },
                     outcome = outcome,
-                    generation = transitionScope?.teamFlowGeneration?.takeIf { generation -> generation > 0L },
+                    flowGeneration = transitionScope?.teamFlowGeneration?.takeIf { generation -> generation > 0L },
                     accountScopeGeneration = transitionScope?.accountScopeGeneration ?: 0L,
                     dialogVisible = observedPresentation?.dialogVisible == true,
-                    organizationExists = observedPresentation?.organization != null,
+                    hasOrganization = observedPresentation?.organization != null,
                     selectionStatus = observedPresentation?.selectionStatus ?: TeamCreateSelectionStatus.Idle,
                 ),
             )

@@ -4,7 +4,7 @@ package com.elroren.domain.commerce
  * Data class equality compares every generation, so scopes match only if all generations agree;
  * teamFlowGeneration defaults to 0.
  */
-internal data class TeamSubscriptionSuccessScope(
+data class TeamSubscriptionSuccessScope(
     val userId: String,
     val accountScopeGeneration: Long,
     val accountContextGeneration: Long,

@@ -3,7 +3,7 @@ package com.elroren.domain.commerce
 /**
  * A when expression over this enum must cover both entries.
  */
-internal enum class TeamSubscriptionSuccessSource {
+enum class TeamSubscriptionSuccessSource {
     Subscription,
     RedeemCode,
 }

@@ -1,6 +1,6 @@
 package com.elroren.domain.commerce
 
-internal sealed interface TeamSubscriptionSuccessSwitchResult {
+sealed interface TeamSubscriptionSuccessSwitchResult {
     data class Committed(val scope: TeamSubscriptionSuccessScope) : TeamSubscriptionSuccessSwitchResult
 
     data class RolledBack(

@@ -3,7 +3,7 @@ package com.elroren.domain.commerce
 /**
  * flowGeneration may be null, while accountScopeGeneration is always present in every record.
  */
-internal data class TeamSubscriptionSuccessTransition(
+data class TeamSubscriptionSuccessTransition(
     val fromState: TeamSubscriptionSuccessMachineState,
     val event: TeamSubscriptionSuccessTransitionEvent,
     val toState: TeamSubscriptionSuccessMachineState,

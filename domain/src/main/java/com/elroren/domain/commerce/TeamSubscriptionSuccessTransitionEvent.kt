@@ -4,7 +4,7 @@ package com.elroren.domain.commerce
  * Each code is a fixed snake_case string, separate from the entry name, so renaming an entry
  * leaves its code unchanged. Nothing here enforces unique codes.
  */
-internal enum class TeamSubscriptionSuccessTransitionEvent(val code: String) {
+enum class TeamSubscriptionSuccessTransitionEvent(val code: String) {
     Initialize(code = "initialize"),
     StartExisting(code = "start_existing"),
     StartCreation(code = "start_creation"),

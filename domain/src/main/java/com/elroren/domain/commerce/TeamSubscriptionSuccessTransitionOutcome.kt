@@ -3,7 +3,7 @@ package com.elroren.domain.commerce
 /**
  * Every transition record carries exactly one outcome, including ignored and rejected events.
  */
-internal enum class TeamSubscriptionSuccessTransitionOutcome {
+enum class TeamSubscriptionSuccessTransitionOutcome {
     Applied,
     IgnoredStale,
     RejectedInvalid,

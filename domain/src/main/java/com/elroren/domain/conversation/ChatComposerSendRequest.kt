@@ -8,11 +8,11 @@ import com.elroren.domain.device.ConversationExecutionEnvironment
  * unless set otherwise.
  */
 data class ChatComposerSendRequest(
-    val sessionId: SessionId,
+    val sessionId: String,
     val text: String,
     val attachments: List<MessageAttachment> = emptyList(),
     val referenceMessage: ChatMessage? = null,
-    val conversationId: ConversationId? = null,
+    val conversationId: String? = null,
     val mentions: List<ChatMention> = emptyList(),
     val mentionMembers: List<ChatMessageMember> = emptyList(),
     val skillIds: List<String> = emptyList(),

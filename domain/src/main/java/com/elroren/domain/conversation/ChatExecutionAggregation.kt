@@ -80,18 +80,18 @@ fun aggregateChatExecutionTurns(records: Iterable<ChatExecutionFrameRecord>): Li
         ChatExecutionTurnAggregate(
             sessionId = sessionId,
             turnId = turnId,
-            frames = ordered,
+            records = ordered,
             toolPairs = toolPairs.values.map { it.build() },
-            finalAgentMessageIds = visibleMessages.map { it.messageId },
-            displayMessageId = finals.lastOrNull()
+            visibleMessageIds = visibleMessages.map { it.messageId },
+            finalVisibleMessageId = finals.lastOrNull()
                 ?.takeIf { it.frame.event?.agentMessage?.resultMode != "no_reply" }
                 ?.takeIf { formallyClosed }
                 ?.messageId,
-            turnEndClosed = turnEnds,
+            hasTurnEnd = turnEnds,
             startedAtMillis = ordered.firstNotNullOfOrNull {
                 it.frame.event?.takeIf { event -> event.type == "session.turn_start" }?.occurredAtMillis
             } ?: ordered.firstNotNullOfOrNull { it.frame.event?.occurredAtMillis },
-            closedAtMillis = ordered.asReversed().firstNotNullOfOrNull {
+            endedAtMillis = ordered.asReversed().firstNotNullOfOrNull {
                 it.frame.event?.takeIf { event -> event.type == "session.turn_end" }?.occurredAtMillis
             } ?: ordered.asReversed().firstNotNullOfOrNull {
                 it.frame.event?.takeIf { event ->

@@ -434,7 +434,7 @@ interface ChatRepository {
     suspend fun sendComposerText(request: ChatComposerSendRequest): Result<SendMessageResult> {
         // Both branches send the attachments from compatibleAttachments, never the request's own
         // list directly.
-        val attachments = compatibleAttachments(request)
+        val attachments = request.compatibleAttachments()
         val listeningMeetingId = request.listeningMeetingId
         // Any non-null meeting id routes to the listening send, even a blank one, because this
         // path does not trim. The failure policy is passed only on the non-listening branch.
@@ -500,13 +500,13 @@ interface ChatRepository {
         val mentions = message.atMembers.map { member -> ChatMention(member.type, member.id) }
         return if (listeningMeetingId != null) {
             sendListeningText(
-                sessionId = message.sessionId,
+                sessionId = message.sessionId.value,
                 text = message.retryQuery,
                 meetingId = listeningMeetingId,
                 meetingTitle = message.listeningMeetingTitle,
                 attachments = message.attachments,
                 referenceMessage = message.referenceMessage,
-                conversationId = message.conversationId,
+                conversationId = message.conversationId?.value,
                 mentions = mentions,
                 mentionMembers = message.atMembers,
                 skillIds = message.skillIds,
@@ -518,11 +518,11 @@ interface ChatRepository {
             )
         } else {
             sendText(
-                sessionId = message.sessionId,
+                sessionId = message.sessionId.value,
                 text = message.retryQuery,
                 attachments = message.attachments,
                 referenceMessage = message.referenceMessage,
-                conversationId = message.conversationId,
+                conversationId = message.conversationId?.value,
                 mentions = mentions,
                 mentionMembers = message.atMembers,
                 skillIds = message.skillIds,

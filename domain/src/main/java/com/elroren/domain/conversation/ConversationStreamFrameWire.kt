@@ -3,7 +3,7 @@ package com.elroren.domain.conversation
 /**
  * Stream frame payload paired with the root session it belongs to.
  */
-internal data class ConversationStreamFrameWire(
+data class ConversationStreamFrameWire(
     val rootSessionId: SessionId,
     val contentV2: String
 )

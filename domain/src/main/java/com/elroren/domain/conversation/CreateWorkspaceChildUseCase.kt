@@ -10,7 +10,7 @@ class CreateWorkspaceChildUseCase(
     private val deviceRepository: DeviceRepository,
     private val homeConversationRepository: HomeConversationRepository,
     private val issueReporter: WorkspaceChildCreationIssueReporter =
-        WorkspaceChildCreationIssueReporter.none,
+        WorkspaceChildCreationIssueReporter.None,
     private val fallbackAgentIdsProvider: suspend () -> Result<List<String>> = {
         Result.success(emptyList())
     }
@@ -23,7 +23,7 @@ class CreateWorkspaceChildUseCase(
     suspend operator fun invoke(
         workspaceId: String,
         sessionSubType: ConversationSessionSubType? = null,
-        preferredAgentId: String? = null,
+        botId: String? = null,
         fallbackAgentIds: List<String> = emptyList(),
         onCreated: (CreatedWorkspaceChild) -> Unit = {}
     ): Result<CreatedWorkspaceChild> {
@@ -33,7 +33,7 @@ class CreateWorkspaceChildUseCase(
 
         // An agent failure returns before acquire, so nothing needs releasing.
         val agentId = resolveWorkspaceChildCreationAgentId(
-            preferredAgentId = preferredAgentId,
+            preferredAgentId = botId,
             fallbackAgentIds = fallbackAgentIds,
             fallbackAgentIdsProvider = fallbackAgentIdsProvider
         ).getOrElse { throwable -> return Result.failure(throwable) }
@@ -47,7 +47,7 @@ class CreateWorkspaceChildUseCase(
         // caller's entry.
         return try {
             val createResult = deviceRepository.createWorkspaceChild(
-                id = normalizedWorkspaceId,
+                workspaceId = normalizedWorkspaceId,
                 agentId = agentId,
                 sessionSubType = sessionSubType ?: ConversationSessionSubType.Common
             )
@@ -75,14 +75,14 @@ class CreateWorkspaceChildUseCase(
                 // recovered is true only when the snapshot refresh succeeded.
                 registerResult.onFailure { registerFailure ->
                     val refreshResult = homeConversationRepository
-                        .refreshHomeConversationSnapshot(forceRefresh = false)
+                        .refreshHomeConversationSnapshot(force = false)
                     val refreshFailure = refreshResult.exceptionOrNull()
                     if (refreshFailure is CancellationException) throw refreshFailure
 
                     issueReporter.report(
                         WorkspaceChildCreationIssue(
                             stage = WorkspaceChildCreationIssueStage.SnapshotSync,
-                            throwable = checkNotNull(registerFailure),
+                            cause = checkNotNull(registerFailure),
                             recovered = refreshFailure == null
                         )
                     )
@@ -103,4 +103,22 @@ class CreateWorkspaceChildUseCase(
             creatingWorkspaceIds.remove(workspaceId)
         }
     }
+}
+
+/**
+ * The preferred id when it is not blank, else the first non-blank given fallback, else the first
+ * non-blank id the provider yields; a provider failure is passed on.
+ */
+internal suspend fun resolveWorkspaceChildCreationAgentId(
+    preferredAgentId: String?,
+    fallbackAgentIds: List<String>,
+    fallbackAgentIdsProvider: suspend () -> Result<List<String>>,
+): Result<String> {
+    preferredAgentId?.trim()?.takeIf { it.isNotEmpty() }?.let { return Result.success(it) }
+    fallbackAgentIds.firstNotNullOfOrNull { it.trim().takeIf(String::isNotEmpty) }
+        ?.let { return Result.success(it) }
+    val provided = fallbackAgentIdsProvider().getOrElse { return Result.failure(it) }
+    return provided.firstNotNullOfOrNull { it.trim().takeIf(String::isNotEmpty) }
+        ?.let { Result.success(it) }
+        ?: Result.failure(IllegalStateException("未找到可用的智能体"))
 }

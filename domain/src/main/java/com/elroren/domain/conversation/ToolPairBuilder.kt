@@ -1,6 +1,6 @@
 package com.elroren.domain.conversation
 
-private class ToolPairBuilder(private val toolUseId: String) {
+internal class ToolPairBuilder(private val toolUseId: String) {
     var result: ChatExecutionToolResult? = null
     var use: ChatExecutionToolUse? = null
     var toolId: String = ""

@@ -2,7 +2,7 @@ package com.elroren.domain.device
 
 /**
  * Every use permission requires canManage, so a blank ownerId denies them all, even when
- * currentUserId is also blank. Migration and project use ignore ownership.
+ * currentUserId is also blank. Opening project resources ignores ownership.
  */
 fun AgentProfile.policyFor(currentUserId: String): AgentProfilePolicy {
     val canManage = ownerId.isNotBlank() && ownerId == currentUserId
@@ -11,23 +11,24 @@ fun AgentProfile.policyFor(currentUserId: String): AgentProfilePolicy {
     val isCloudThirdParty = deployType == AgentProfileDeployType.Cloud &&
         isThirdPartyAgentFramework(framework)
     val isActive = status == AgentProfileStatus.Offline || status == AgentProfileStatus.Error
-    // Conversation start is granted exactly when canUse holds. The use action also needs a
-    // non-blank conversationSessionId.
+    // Profile edits, model choice and deletion need canUse; pinning also needs a non-blank
+    // conversationSessionId. Disconnect is for a running local device, reconnect for an offline
+    // or failed local or third-party cloud one. Only someone else's agent can be reported.
     return AgentProfilePolicy(
-        canManage = canManage,
+        isOwner = canManage,
         isDeleted = isDeleted,
-        canUse = canUse,
-        canStartConversation = canUse,
-        canMigrateConversation = !isDeleted && !isPreview,
-        showUseAction = canUse && !conversationSessionId.isNullOrBlank(),
-        canSwitchPermissionMode = canUse && isLocal && supportsPermissionMode,
-        canConfigurePermissionScope = canUse,
-        canReleaseDevice = canUse && isLocal && !isActive,
-        canClearDeviceBinding = canUse && (isLocal || isCloudThirdParty) && isActive,
-        canResetBatchDevice = canUse && deployType == AgentProfileDeployType.Cloud &&
+        canEditProfile = canUse,
+        canUpdateAvatar = canUse,
+        canOpenResources = !isPreview && projectId.isNotEmpty(),
+        canPinConversation = canUse && !conversationSessionId.isNullOrBlank(),
+        canSetPermissionMode = canUse && isLocal && supportsPermissionMode,
+        canSelectModel = canUse,
+        canDisconnect = canUse && isLocal && !isActive,
+        canReconnect = canUse && (isLocal || isCloudThirdParty) && isActive,
+        canReset = canUse && deployType == AgentProfileDeployType.Cloud &&
             isThirdPartyAgentFramework(framework),
-        canUseProject = !isPreview && projectId.isNotEmpty(),
-        canManageTeamMembers = canUse && isDefault == false,
+        canReport = !canManage,
+        canDelete = canUse,
     )
 }
 
@@ -44,5 +45,5 @@ fun isThirdPartyAgentFramework(value: String): Boolean {
         !trimmed.equals("coze-claw", ignoreCase = true)
 }
 
-private fun List<String>.normalizedIds(): List<String> =
+internal fun List<String>.normalizedIds(): List<String> =
     map { it.trim() }.filter { it.isNotEmpty() }.distinct()

@@ -14,6 +14,7 @@ data class EnterpriseState(
     val enterpriseList: List<EnterpriseInfo> = emptyList(),
     val organizationCount: Int = 0,
     val currentOrg: OrganizationInfo? = null,
+    val spaceLogoUrl: String? = null,
     val orgInitialized: Boolean = false,
     val isOrgRemoved: Boolean = false,
     val isRemovedFromEnterprise: Boolean = false,

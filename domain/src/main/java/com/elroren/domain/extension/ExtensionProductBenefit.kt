@@ -110,22 +110,21 @@ fun extensionProductUpgradeRequest(
             benefit.benefitType ?: ExtensionPluginAvailableBenefitType
         ),
         tracking = UpgradeDialogTracking(
-            entrance = ExtensionProductBenefitLimitEntrance,
-            entrancePosition = position,
-            eventType = capability,
-            eventValue = item.name
+            fromEntrance = ExtensionProductBenefitLimitEntrance,
+            position = position,
+            targetType = capability,
+            targetName = item.name
         ),
-        unavailablePresentation = UpgradeUnavailablePresentation(
-            text = UpgradeUnavailableText(
-                description = benefit.label,
-                productDescription = benefit.tips
-            )
-        ),
-        contentId = when (capability) {
-            // Only the plugin capability sets a content id, and cloud phone items use a fixed
+        // The limit's label and tips are shown whichever reason keeps the user from upgrading.
+        unavailablePresentation = UpgradeUnavailableText(
+            title = benefit.label,
+            message = benefit.tips
+        ).let { text -> UpgradeUnavailablePresentation(permissionDenied = text, noUpgradeablePlan = text) },
+        contentScene = when (capability) {
+            // Only the plugin capability sets a content scene, and cloud phone items use a fixed
             // scene instead of their own id.
             ExtensionProductCapabilityPlugin -> {
-                if (item.isCloudPhone()) {
+                if (item.isCloudPhone) {
                     CloudPhonePluginContentScene
                 } else {
                     item.id

@@ -21,15 +21,15 @@ fun DriveItem.Folder.toDriveCreationBinding(): DriveCreationBinding {
     val mountLabel = relativePath.ifBlank { name }
     return if (volumeId.isNullOrBlank()) {
         DriveCreationBinding(
-            parentPath = path,
-            folderName = name,
-            mountLabel = mountLabel,
+            prefixPath = path,
+            volumeName = name,
+            displayName = mountLabel,
         )
     } else {
         DriveCreationBinding(
             volumeId = volumeId,
-            parentPath = path,
-            mountLabel = mountLabel,
+            prefixPath = path,
+            displayName = mountLabel,
         )
     }
 }
@@ -41,9 +41,9 @@ fun DriveItem.enterLocation(): DriveLocation? {
     val folder = this as? DriveItem.Folder ?: return null
     return DriveLocation(
         kind = DriveLocationKind.Folder,
-        path = folder.path,
-        title = folder.name,
-        sandboxPath = folder.sandboxPath,
+        folderPath = folder.path,
+        folderName = folder.name,
+        sandboxFolderPath = folder.sandboxPath,
         volumePrefixPath = folder.location.volumePrefixPath,
         volumeId = folder.volumeId ?: folder.location.volumeId,
     )

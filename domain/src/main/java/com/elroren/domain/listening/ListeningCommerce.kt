@@ -18,14 +18,14 @@ fun resolveListeningCommerceStartDecision(
     }
 
     snapshot.blockedReason?.let { reason ->
-        return ListeningCommerceDecision.Block(reason, snapshot.recommendedActions, requiresStop = true)
+        return ListeningCommerceDecision.Block(reason, snapshot.recommendedActions, denyStart = true)
     }
 
     if (snapshot.billingMode == ListeningBillingMode.Blocked) {
         return ListeningCommerceDecision.Block(
             reason = ListeningCommerceBlockedReason.SubscriptionUnavailable,
-            recommendedActions = snapshot.recommendedActions,
-            requiresStop = true
+            actions = snapshot.recommendedActions,
+            denyStart = true
         )
     }
 
@@ -34,8 +34,8 @@ fun resolveListeningCommerceStartDecision(
     if (snapshot.currentMeetingRemainingSeconds == 0L) {
         return ListeningCommerceDecision.Block(
             reason = ListeningCommerceBlockedReason.MeetingLimitReached,
-            recommendedActions = snapshot.recommendedActions.guidanceOnly(),
-            requiresStop = true
+            actions = snapshot.recommendedActions.guidanceOnly(),
+            denyStart = true
         )
     }
 
@@ -48,13 +48,13 @@ fun resolveListeningCommerceStartDecision(
         // list never holds it twice.
         return ListeningCommerceDecision.Block(
             reason = ListeningCommerceBlockedReason.FreeQuotaExhausted,
-            recommendedActions = (
+            actions = (
                 snapshot.recommendedActions.filterNot {
                     it == ListeningCommerceAction.PurchasePoints ||
                         it == ListeningCommerceAction.UsePoints
                 } + ListeningCommerceAction.UsePoints
             ),
-            requiresStop = true
+            denyStart = true
         )
     }
 
@@ -70,8 +70,8 @@ fun resolveListeningCommerceStartDecision(
 
         ListeningBillingMode.Blocked -> ListeningCommerceDecision.Block(
             reason = ListeningCommerceBlockedReason.SubscriptionUnavailable,
-            recommendedActions = snapshot.recommendedActions,
-            requiresStop = true
+            actions = snapshot.recommendedActions,
+            denyStart = true
         )
 
         ListeningBillingMode.Unknown -> ListeningCommerceDecision.Unknown()
@@ -104,11 +104,11 @@ fun resolveListeningCommerceRuntimeDecision(
         nowMillis = nowMillis
     )
     if (meetingRemaining == 0L) {
-        // Unlike at start, a limit reached mid-recording reports requiresStop = false.
+        // Unlike at start, a limit reached mid-recording reports denyStart = false.
         return ListeningCommerceDecision.Block(
             reason = ListeningCommerceBlockedReason.MeetingLimitReached,
-            recommendedActions = snapshot.recommendedActions.guidanceOnly(),
-            requiresStop = false
+            actions = snapshot.recommendedActions.guidanceOnly(),
+            denyStart = false
         )
     }
 
@@ -123,8 +123,8 @@ fun resolveListeningCommerceRuntimeDecision(
         if (offlineRemaining == 0L) {
             return ListeningCommerceDecision.Block(
                 reason = ListeningCommerceBlockedReason.OfflineLimitReached,
-                recommendedActions = snapshot.recommendedActions,
-                requiresStop = false
+                actions = snapshot.recommendedActions,
+                denyStart = false
             )
         }
         earliestWarning(
@@ -155,13 +155,13 @@ fun resolveListeningCommerceRuntimeDecision(
     if (freeRemaining == 0L) {
         return ListeningCommerceDecision.Block(
             reason = ListeningCommerceBlockedReason.FreeQuotaExhausted,
-            recommendedActions = (
+            actions = (
                 snapshot.recommendedActions.filterNot {
                     it == ListeningCommerceAction.PurchasePoints ||
                         it == ListeningCommerceAction.UsePoints
                 } + ListeningCommerceAction.UsePoints
             ),
-            requiresStop = false
+            denyStart = false
         )
     }
 
@@ -211,7 +211,7 @@ fun resolveListeningRecordingPauseProtection(
     // The nearest limit decides. For example, with 120 s left the deadline is nowMillis + 120000.
     val earliest = candidates.minByOrNull { it.first } ?: return null
     return ListeningRecordingPauseProtection(
-        deadlineEpochMillis = nowMillis + earliest.first.coerceAtLeast(0L) * 1000L,
+        deadlineAtMillis = nowMillis + earliest.first.coerceAtLeast(0L) * 1000L,
         reason = earliest.second
     )
 }
@@ -239,7 +239,7 @@ private fun earliestWarning(
         ?: return null
     return ListeningCommerceDecision.Warn(
         reason = earliest.second,
-        presentationDeadlineEpochMillis = nowMillis + requireNotNull(earliest.first) * 1000L
+        deadlineAtMillis = nowMillis + requireNotNull(earliest.first) * 1000L
     )
 }
 

@@ -5,7 +5,7 @@ package com.elroren.domain.listening
  * OperationOwned adds an operation id, and operation events are split into requests
  * (BeginsOperation) and outcomes (OperationResult).
  */
-internal sealed interface ListeningEvent {
+sealed interface ListeningEvent {
     /**
      * Carries a sessionId and an operationId but implements neither Owned nor OperationOwned, so
      * code that matches on those subtypes never sees a start. The generation and ownerAccountKey

@@ -41,7 +41,7 @@ data class ListeningRecordingSnapshot(
             ListeningRecordingIdentity(
                 ownerAccountKey = it,
                 sessionId = checkNotNull(sessionId),
-                nativeRecordingId = checkNotNull(nativeRecordingId),
+                recordingId = checkNotNull(nativeRecordingId),
                 generation = checkNotNull(generation)
             )
         }

@@ -193,7 +193,7 @@ object ListeningStateMachine {
             phase = ListeningPhase.Preflighting,
             session = ListeningSession(
                 ownerAccountKey = event.ownerAccountKey,
-                ownerGeneration = event.generation,
+                generation = event.generation,
                 sessionId = event.sessionId,
                 carrierSessionId = request.carrierSessionId,
                 projectId = request.projectId,
@@ -567,14 +567,14 @@ object ListeningStateMachine {
  */
 private fun ListeningState.transitionFrom(
     event: ListeningEvent,
-    vararg expected: ListeningPhase,
+    expected: Array<out ListeningPhase>,
     to: ListeningPhase,
     session: ListeningSession? = this.session,
     operationId: Long = this.operationId,
     failure: ListeningFailure? = null,
 ): ListeningState {
     // The phase is checked against the event before the target state is built.
-    requirePhase(event, *expected)
+    requirePhase(this, event, *expected)
     // copy reruns the ListeningState invariants, and failure resets to null unless passed
     // explicitly.
     return copy(
@@ -586,16 +586,17 @@ private fun ListeningState.transitionFrom(
 }
 
 /** 校验事件合法性，非法转换不会被静默接受。 */
-private fun ListeningState.requirePhase(
+private fun requirePhase(
+    state: ListeningState,
     event: ListeningEvent,
     vararg expected: ListeningPhase,
 ) {
-    if (phase !in expected) {
+    if (state.phase !in expected) {
         // Carries the current phase and the offending event.
-        throw IllegalListeningTransitionException(phase, event)
+        throw IllegalListeningTransitionException(state.phase, event)
     }
 }
 
 /** 获取活动会话，缺失时抛出异常。 */
-private fun ListeningState.requireSession(): ListeningSession =
-    requireNotNull(session) { "Listening phase $phase must own a session" }
+private fun requireSession(state: ListeningState): ListeningSession =
+    requireNotNull(state.session) { "Listening phase ${state.phase} must own a session" }

@@ -17,7 +17,7 @@ data class InitialOnboardingContent(
          * text between fields. The {{agent_count}} token is left literal here, and nothing in this
          * value replaces it.
          */
-        val Default = InitialOnboardingContent(
+        val default = InitialOnboardingContent(
             newUserNamePage = OnboardingNamePageContent(
                 "欢迎来到扣子",
                 "已有 {{agent_count}} 个 Agent 在努力工作",

@@ -3,4 +3,4 @@ package com.elroren.domain.query
 /**
  * 业务数据查询句柄。
  */
-interface DataQuery<Data> : ObservableDataQuery<Data>
+interface DataQuery<Data : Any> : ObservableDataQuery<Data>

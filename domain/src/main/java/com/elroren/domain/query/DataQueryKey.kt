@@ -3,7 +3,7 @@ package com.elroren.domain.query
 /**
  * 数据查询的完整标识：命名空间按引用比较，身份片段按值比较。
  */
-class DataQueryKey<Data>(
+class DataQueryKey<Data : Any>(
     val namespace: DataQueryNamespace<Data>,
     identityParts: List<String> = emptyList(),
 ) {

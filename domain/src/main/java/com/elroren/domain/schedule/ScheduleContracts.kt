@@ -13,8 +13,8 @@ fun normalizeScheduleQueryScope(scope: ScheduleQueryScope): ScheduleQueryScope =
         scope.clawId.trim().ifEmpty {
             throw ScheduleDomainError(
                 kind = ScheduleDomainErrorKind.ContractViolation,
-                userMessage = "日程查询缺少 Agent 标识",
-                diagnosticMessage = "empty-single-claw-scope",
+                message = "日程查询缺少 Agent 标识",
+                reason = "empty-single-claw-scope",
             )
         },
     )
@@ -23,8 +23,8 @@ fun normalizeScheduleQueryScope(scope: ScheduleQueryScope): ScheduleQueryScope =
         normalizeAggregateIds(scope.clawIds).takeIf { it.isNotEmpty() }
             ?: throw ScheduleDomainError(
                 kind = ScheduleDomainErrorKind.ContractViolation,
-                userMessage = "日程查询范围为空",
-                diagnosticMessage = "empty-aggregate-scope",
+                message = "日程查询范围为空",
+                reason = "empty-aggregate-scope",
             ),
     )
 
@@ -32,8 +32,8 @@ fun normalizeScheduleQueryScope(scope: ScheduleQueryScope): ScheduleQueryScope =
         normalizeAggregateIds(scope.projectIds).takeIf { it.isNotEmpty() }
             ?: throw ScheduleDomainError(
                 kind = ScheduleDomainErrorKind.ContractViolation,
-                userMessage = "日程查询范围为空",
-                diagnosticMessage = "empty-aggregate-scope",
+                message = "日程查询范围为空",
+                reason = "empty-aggregate-scope",
             ),
     )
 
@@ -45,8 +45,8 @@ fun normalizeScheduleQueryScope(scope: ScheduleQueryScope): ScheduleQueryScope =
         if (clawIds.isEmpty() || projectIds.isEmpty()) {
             throw ScheduleDomainError(
                 kind = ScheduleDomainErrorKind.ContractViolation,
-                userMessage = "日程组合查询范围不完整",
-                diagnosticMessage = "incomplete-combined-scope",
+                message = "日程组合查询范围不完整",
+                reason = "incomplete-combined-scope",
             )
         }
         ScheduleQueryScope.Combined(clawIds = clawIds, projectIds = projectIds)
@@ -80,8 +80,8 @@ fun scheduleScopesForTargets(
                 } else {
                     throw ScheduleDomainError(
                         kind = ScheduleDomainErrorKind.ContractViolation,
-                        userMessage = "当前日程接口暂不支持项目内具体会话范围",
-                        diagnosticMessage = "unsupported-project-conversation-scope",
+                        message = "当前日程接口暂不支持项目内具体会话范围",
+                        reason = "unsupported-project-conversation-scope",
                     )
                 }
             }
@@ -93,8 +93,8 @@ fun scheduleScopesForTargets(
     if (normalizedClawIds.isEmpty() && normalizedProjectIds.isEmpty()) {
         throw ScheduleDomainError(
             kind = ScheduleDomainErrorKind.ContractViolation,
-            userMessage = "日程查询范围为空",
-            diagnosticMessage = "empty-target-scope",
+            message = "日程查询范围为空",
+            reason = "empty-target-scope",
         )
     }
 
@@ -124,8 +124,8 @@ fun scheduleScopesForTargets(
 fun requireScheduleCommandTarget(target: ScheduleCommandTarget?): ScheduleCommandTarget =
     target ?: throw ScheduleDomainError(
         kind = ScheduleDomainErrorKind.MissingCommandTarget,
-        userMessage = "当前接口未返回可验证的日程操作身份，暂不支持该操作",
-        diagnosticMessage = "missing-command-target",
+        message = "当前接口未返回可验证的日程操作身份，暂不支持该操作",
+        reason = "missing-command-target",
     )
 
 /**
@@ -166,8 +166,8 @@ fun unixSecondsToScheduleMillis(value: Long?): Long? {
     if (value < 0 || value > Long.MAX_VALUE / MILLISECONDS_PER_SECOND) {
         throw ScheduleDomainError(
             kind = ScheduleDomainErrorKind.ContractViolation,
-            userMessage = "日程接口返回了非法秒级时间戳",
-            diagnosticMessage = "invalid-unix-seconds",
+            message = "日程接口返回了非法秒级时间戳",
+            reason = "invalid-unix-seconds",
         )
     }
     return value * MILLISECONDS_PER_SECOND
@@ -181,8 +181,8 @@ fun scheduleMillisToUnixSeconds(value: Long?): Long? {
     if (value < 0L) {
         throw ScheduleDomainError(
             kind = ScheduleDomainErrorKind.ContractViolation,
-            userMessage = "日程操作包含非法毫秒级时间戳",
-            diagnosticMessage = "invalid-domain-milliseconds",
+            message = "日程操作包含非法毫秒级时间戳",
+            reason = "invalid-domain-milliseconds",
         )
     }
     return value / MILLISECONDS_PER_SECOND

@@ -3,7 +3,7 @@ package com.elroren.domain.schedule
 /**
  * Blank or whitespace-only keys all map to the shared "personal" scope.
  */
-internal fun normalizeScheduleInvalidationAccountScopeKey(value: String): String {
+fun normalizeScheduleInvalidationAccountScopeKey(value: String): String {
     return value.trim().ifEmpty { "personal" }
 }
 
@@ -11,9 +11,9 @@ internal fun normalizeScheduleInvalidationAccountScopeKey(value: String): String
  * All absorbs every other scope. Otherwise ids are merged, deduplicated and sorted, so
  * [SingleClaw("b"), Claws(["a","b"])] becomes [Claws(["a","b"])].
  */
-internal fun canonicalScheduleInvalidationScopes(scopes: List<ScheduleQueryScope>): List<ScheduleQueryScope> {
+fun canonicalScheduleInvalidationScopes(scopes: List<ScheduleQueryScope>): List<ScheduleQueryScope> {
     require(scopes.isNotEmpty()) { "日程失效查询范围不能为空" }
-    val normalized = scopes.map(ScheduleQueryScope::normalizeScheduleQueryScope)
+    val normalized = scopes.map(::normalizeScheduleQueryScope)
     if (ScheduleQueryScope.All in normalized) {
         return listOf(ScheduleQueryScope.All)
     }
@@ -64,8 +64,8 @@ internal fun canonicalScheduleInvalidationScopes(scopes: List<ScheduleQueryScope
  * project id. Claw ids are never compared with project ids.
  */
 internal fun ScheduleQueryScope.intersects(other: ScheduleQueryScope): Boolean {
-    val left = normalizeScheduleQueryScope()
-    val right = other.normalizeScheduleQueryScope()
+    val left = normalizeScheduleQueryScope(this)
+    val right = normalizeScheduleQueryScope(other)
     if (left == ScheduleQueryScope.All || right == ScheduleQueryScope.All) return true
 
     val leftClawIds = left.clawIdsForIntersection()
@@ -98,7 +98,7 @@ private fun ScheduleQueryScope.projectIdsForIntersection(): List<String> {
 /**
  * Trims each value and drops blank ones. The set keeps the sorted order when iterated.
  */
-internal fun normalizeScheduleInvalidationUids(values: Set<String>): Set<String> {
+fun normalizeScheduleInvalidationUids(values: Set<String>): Set<String> {
     return values
         .map(String::trim)
         .filter(String::isNotEmpty)

@@ -20,16 +20,16 @@ data class ScheduleInvalidationEvent(
     ): Boolean {
         // The caller's key is normalized but the stored key is not, so a stored key must already
         // be normalized to match.
-        if (this.accountScopeKey != accountScopeKey.normalizeScheduleInvalidationAccountScopeKey()) return false
+        if (this.accountScopeKey != normalizeScheduleInvalidationAccountScopeKey(accountScopeKey)) return false
         // An empty caller surface set never matches.
         if (surfaces.isEmpty() || this.surfaces.intersect(surfaces).isEmpty()) return false
-        val normalizedInterestScopes = scopes.canonicalScheduleInvalidationScopes()
+        val normalizedInterestScopes = canonicalScheduleInvalidationScopes(scopes)
         // One intersecting pair of event scope and interest scope is enough.
         val scopesCovered = this.scopes.any { eventScope ->
             normalizedInterestScopes.any { interestScope -> eventScope.intersects(interestScope) }
         }
         if (!scopesCovered) return false
-        val normalizedInterestUids = uids.normalizeScheduleInvalidationUids()
+        val normalizedInterestUids = normalizeScheduleInvalidationUids(uids)
         return this.uids.isEmpty() || normalizedInterestUids.isEmpty() ||
             this.uids.intersect(normalizedInterestUids).isNotEmpty()
     }

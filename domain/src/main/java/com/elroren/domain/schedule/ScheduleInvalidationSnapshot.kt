@@ -36,12 +36,12 @@ data class ScheduleInvalidationSnapshot(
             return if (cursor == latestEpoch) {
                 ScheduleInvalidationEventsAfter.Available(
                     events = emptyList(),
-                    currentEpoch = latestEpoch
+                    cursor = latestEpoch
                 )
             } else {
                 ScheduleInvalidationEventsAfter.HistoryGap(
                     events = emptyList(),
-                    currentEpoch = latestEpoch
+                    cursor = latestEpoch
                 )
             }
         }
@@ -58,12 +58,12 @@ data class ScheduleInvalidationSnapshot(
         return if (historyHasGap) {
             ScheduleInvalidationEventsAfter.HistoryGap(
                 events = events,
-                currentEpoch = latestEpoch
+                cursor = latestEpoch
             )
         } else {
             ScheduleInvalidationEventsAfter.Available(
                 events = events,
-                currentEpoch = latestEpoch
+                cursor = latestEpoch
             )
         }
     }

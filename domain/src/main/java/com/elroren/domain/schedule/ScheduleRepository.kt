@@ -41,7 +41,7 @@ interface ScheduleRepository {
             ScheduleDomainError(
                 kind = ScheduleDomainErrorKind.TriggerOutcomeUnknown,
                 message = "当前无法确认日程触发结果，请稍后查看执行记录",
-                technicalDetail = "trigger-not-implemented",
+                reason = "trigger-not-implemented",
             ),
         )
     }
@@ -130,7 +130,7 @@ interface ScheduleRepository {
                 ScheduleDomainError(
                     kind = ScheduleDomainErrorKind.ResourceUnavailable,
                     message = "当前管理页查询范围暂不支持",
-                    technicalDetail = "unsupported-management-scope",
+                    reason = "unsupported-management-scope",
                 ),
             )
         }

@@ -64,7 +64,7 @@ data class ScheduleTimelineOccurrence(
         get() = scheduleOccurrenceIdentity(
             commandTarget = commandTarget,
             uid = uid,
-            startMillis = startMillis,
+            occurrenceStartMillis = startMillis,
             recurrenceId = recurrenceId,
             target = target
         )

@@ -10,24 +10,24 @@ const val DefaultCancelAccountWebViewUrl: String =
     "https://code.app.example/h5/cancel-account?fe_env=app_cancel_account"
 
 /**
- * A new instance is built on every call. teamPlanPermissionCopy and enterprisePlanExpectedCopy
- * share one text object, so both cases always show the same wording.
+ * A new instance is built on every call. teamPermissionDenied and unknownPermissionDenied share
+ * one text object, so both cases always show the same wording.
  */
 internal fun defaultUpgradeUnavailableDefaults(): UpgradeUnavailableDefaults {
     val teamCopy = UpgradeUnavailableText(
         message = "请前往app.example升级至企业标准版及以上",
-        closeButtonText = "我知道了",
+        confirmText = "我知道了",
     )
     return UpgradeUnavailableDefaults(
-        businessRestrictedCopy = UpgradeUnavailableText(
+        enterprisePermissionDenied = UpgradeUnavailableText(
             message = "请联系管理员升级团队版套餐",
-            closeButtonText = "我知道了",
+            confirmText = "我知道了",
         ),
-        teamPlanPermissionCopy = teamCopy,
-        enterprisePlanExpectedCopy = teamCopy,
-        noAvailablePlanCopy = UpgradeUnavailableText(
+        teamPermissionDenied = teamCopy,
+        unknownPermissionDenied = teamCopy,
+        noUpgradeablePlan = UpgradeUnavailableText(
             message = "当前暂无可升级的套餐",
-            closeButtonText = "我知道了",
+            confirmText = "我知道了",
         ),
     )
 }
@@ -83,10 +83,10 @@ internal fun defaultUpgradeDialogHeaderConfig(): UpgradeDialogHeaderConfig {
             UpgradeBenefitType(390) to upgradeDialogImage("paypanel-seedance20.png"),
             UpgradeBenefitType(395) to upgradeDialogImage("paypanel-plguin.png"),
         ),
-        preferredBenefitNames = mapOf(
+        benefitTypeUnavailablePresentations = mapOf(
             UpgradeBenefitType(381) to UpgradeUnavailablePresentation(
-                dialogTitle = UpgradeUnavailableText("团队版说明"),
-                sceneFallbackMessage = UpgradeUnavailableText(
+                permissionDenied = UpgradeUnavailableText("团队版说明"),
+                noUpgradeablePlan = UpgradeUnavailableText(
                     "项目内最多支持添加 \${quota} 人",
                     "已达到示例项目最多添加人数的上限",
                 ),

@@ -14,7 +14,7 @@ private val DeploymentPluginManifestAliases = setOf(
 fun PluginRuntimeOriginType.toTrustPolicy(): PluginTrustPolicy = when (this) {
     PluginRuntimeOriginType.BUILTIN,
     PluginRuntimeOriginType.FIRST_PARTY -> PluginTrustPolicy(
-        level = PluginTrustLevel.TRUSTED,
+        trustLevel = PluginTrustLevel.TRUSTED,
         frameOriginPolicy = PluginFrameOriginPolicy.HOST_SAME_ORIGIN,
         requestCredentialPolicy = PluginRequestCredentialPolicy.BUILTIN_X_TT_TOKEN,
     )
@@ -23,7 +23,7 @@ fun PluginRuntimeOriginType.toTrustPolicy(): PluginTrustPolicy = when (this) {
     // anonymous requests.
     PluginRuntimeOriginType.THIRD_PARTY,
     PluginRuntimeOriginType.UNKNOWN -> PluginTrustPolicy(
-        level = PluginTrustLevel.THIRD_PARTY,
+        trustLevel = PluginTrustLevel.THIRD_PARTY,
         frameOriginPolicy = PluginFrameOriginPolicy.OPAQUE,
         requestCredentialPolicy = PluginRequestCredentialPolicy.ANONYMOUS,
     )
