@@ -5,7 +5,7 @@ import com.elroren.domain.settings.UnregisterNoticeItem
 /**
  * The numbers are part of each title, so reordering items means renumbering the text.
  */
-val DefaultAccountUnregisterNotices = listOf(
+val defaultAccountUnregisterNotices = listOf(
     UnregisterNoticeItem("1.通过账号安全验证"),
     UnregisterNoticeItem(
         "2.账号财产已结清，交易已完成",

@@ -1,6 +1,6 @@
 package com.elroren.domain.commerce
 
-internal fun sanitizeCampaignTrackingPath(
+fun sanitizeCampaignTrackingPath(
     rawFullUrl: String,
     fallbackPath: String
 ): String {

@@ -11,7 +11,7 @@ const val TEAM_SEAT_UNLIMITED_LIMIT = -1L
 val POINTS_BUY_ALLOWED_LEVELS = setOf(114, 116, 118)
 
 /** First higher available level whose known capacity covers the current usage plus the required addition. */
-internal fun resolveStorageCapacityLimitUpgradeLevel(
+fun resolveStorageCapacityLimitUpgradeLevel(
     currentLevel: Int,
     availableLevels: List<Int>,
     currentCapacity: Double?,
@@ -101,7 +101,7 @@ fun formatDriveCommerceText(
     return result
 }
 
-internal fun resolveSubscriptionTextMap(
+fun resolveSubscriptionTextMap(
     defaults: Map<String, String>,
     subscriptionTextMap: Map<String, String>?,
     subscriptionTextMapBySku: Map<String, Map<String, String>>?,
@@ -123,7 +123,7 @@ internal fun resolveSubscriptionTextMap(
 /**
  * Null and unlisted levels give an empty label.
  */
-internal fun defaultSubscriptionEntranceLabel(level: Int?): String =
+fun defaultSubscriptionEntranceLabel(level: Int?): String =
     when (level) {
         0 -> "立即升级"
         10 -> "Premium Lite"
@@ -152,7 +152,7 @@ internal fun defaultSubscriptionEntranceLabel(level: Int?): String =
 internal fun visibleSubscriptionVersionTabs(isVolcanoEnterprise: Boolean): List<SubscriptionVersionTab> =
     if (isVolcanoEnterprise) listOf(SubscriptionVersionTab.Personal) else SubscriptionVersionTab.entries
 
-internal fun availableSubscriptionVersionTab(
+fun availableSubscriptionVersionTab(
     requested: SubscriptionVersionTab?,
     visibleTabs: List<SubscriptionVersionTab>,
 ): SubscriptionVersionTab =
@@ -178,7 +178,7 @@ internal fun SubscriptionPlanOption.goodsId(
  * Only monthly and annual SKUs with a non-blank goods id count. With requireSeatBinding, the SKU
  * also needs a positive seat count.
  */
-internal fun SubscriptionPlanOption.hasPurchasableRecurringSku(requireSeatBinding: Boolean = false): Boolean =
+fun SubscriptionPlanOption.hasPurchasableRecurringSku(requireSeatBinding: Boolean = false): Boolean =
     skus.any { sku ->
         sku.goodsId.isNotBlank() &&
             sku.planType in setOf(SubscriptionPlanType.Monthly, SubscriptionPlanType.Annual) &&

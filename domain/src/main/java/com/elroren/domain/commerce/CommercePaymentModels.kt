@@ -6,7 +6,7 @@ import com.elroren.domain.skill.SkillPurchaseOrderResult
  * Only this mapping sets AgreementSign mode and uses agreementOrderNo as the order ID. The other
  * native mappings leave mode at its default.
  */
-internal fun TeamSeatAgreementOrder.toNativePayRequest(diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity()): NativePayRequest =
+fun TeamSeatAgreementOrder.toNativePayRequest(diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity()): NativePayRequest =
     NativePayRequest(
         payParams = payParams,
         appId = appId,
@@ -20,7 +20,7 @@ internal fun TeamSeatAgreementOrder.toNativePayRequest(diagnosticIdentity: Comme
  * The order ID falls back from orderId to agreementOrderId, then to subscribeId. For example,
  * orderId "" with agreementOrderId "A7" gives "A7". If all three are blank, requireReady throws.
  */
-internal fun SubscriptionOrderResult.toNativePayRequest(diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity()): NativePayRequest =
+fun SubscriptionOrderResult.toNativePayRequest(diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity()): NativePayRequest =
     NativePayRequest(
         payParams = payParams,
         appId = appId,
@@ -29,7 +29,7 @@ internal fun SubscriptionOrderResult.toNativePayRequest(diagnosticIdentity: Comm
         diagnosticIdentity = diagnosticIdentity,
     ).also { it.requireReady() }
 
-internal fun SkillPurchaseOrderResult.toNativePayRequest(diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity()): NativePayRequest =
+fun SkillPurchaseOrderResult.toNativePayRequest(diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity()): NativePayRequest =
     NativePayRequest(
         payParams = payParams,
         appId = appId,
@@ -38,7 +38,7 @@ internal fun SkillPurchaseOrderResult.toNativePayRequest(diagnosticIdentity: Com
         diagnosticIdentity = diagnosticIdentity,
     ).also { it.requireReady() }
 
-internal fun CreditChargeOrderResult.toNativePayRequest(diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity()): NativePayRequest =
+fun CreditChargeOrderResult.toNativePayRequest(diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity()): NativePayRequest =
     NativePayRequest(
         payParams = payParams,
         appId = appId,
@@ -47,7 +47,7 @@ internal fun CreditChargeOrderResult.toNativePayRequest(diagnosticIdentity: Comm
         diagnosticIdentity = diagnosticIdentity,
     ).also { it.requireReady() }
 
-internal fun TeamSeatOrderResult.toNativePayRequest(diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity()): NativePayRequest =
+fun TeamSeatOrderResult.toNativePayRequest(diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity()): NativePayRequest =
     NativePayRequest(
         payParams = payParams,
         appId = appId,
@@ -56,7 +56,7 @@ internal fun TeamSeatOrderResult.toNativePayRequest(diagnosticIdentity: Commerce
         diagnosticIdentity = diagnosticIdentity,
     ).also { it.requireReady() }
 
-internal fun StorageExpansionOrderResult.toNativePayRequest(diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity()): NativePayRequest =
+fun StorageExpansionOrderResult.toNativePayRequest(diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity()): NativePayRequest =
     NativePayRequest(
         payParams = payParams,
         appId = appId,
@@ -69,7 +69,7 @@ internal fun StorageExpansionOrderResult.toNativePayRequest(diagnosticIdentity: 
  * Only this mapping passes productUseCacheEnable. It is non-null, so the key is always written,
  * false by default.
  */
-internal fun SubscriptionOrderResult.toIapPaymentRequest(
+fun SubscriptionOrderResult.toIapPaymentRequest(
     userId: String,
     productUseCacheEnable: Boolean = false,
     diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity(),
@@ -91,7 +91,7 @@ internal fun SubscriptionOrderResult.toIapPaymentRequest(
         diagnosticIdentity = diagnosticIdentity,
     ).also { it.requireReady() }
 
-internal fun SkillPurchaseOrderResult.toIapPaymentRequest(
+fun SkillPurchaseOrderResult.toIapPaymentRequest(
     userId: String,
     diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity(),
 ): IapPaymentRequest =
@@ -111,7 +111,7 @@ internal fun SkillPurchaseOrderResult.toIapPaymentRequest(
         diagnosticIdentity = diagnosticIdentity,
     ).also { it.requireReady() }
 
-internal fun CreditChargeOrderResult.toIapPaymentRequest(
+fun CreditChargeOrderResult.toIapPaymentRequest(
     userId: String,
     diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity(),
 ): IapPaymentRequest =
@@ -131,7 +131,7 @@ internal fun CreditChargeOrderResult.toIapPaymentRequest(
         diagnosticIdentity = diagnosticIdentity,
     ).also { it.requireReady() }
 
-internal fun StorageExpansionOrderResult.toIapPaymentRequest(
+fun StorageExpansionOrderResult.toIapPaymentRequest(
     userId: String,
     diagnosticIdentity: CommercePaymentDiagnosticIdentity = CommercePaymentDiagnosticIdentity(),
 ): IapPaymentRequest =

@@ -6,3 +6,7 @@ package com.elroren.domain.onboarding
 fun interface AgentOnboardingDiagnosticReporter {
   fun report(event: AgentOnboardingDiagnosticEvent)
 }
+
+/** Drops every event, for callers that need no reporting. */
+val noopAgentOnboardingDiagnosticReporter: AgentOnboardingDiagnosticReporter =
+    AgentOnboardingDiagnosticReporter { }

@@ -4,7 +4,7 @@ package com.elroren.domain.task
  * Numbers and booleans come back as text; a missing field, another value kind or a blank result
  * all give null.
  */
-internal fun TaskActionValue.ObjectValue.stringValue(name: String): String? {
+fun TaskActionValue.ObjectValue.stringValue(name: String): String? {
     return when (val value = fields[name]) {
         is TaskActionValue.StringValue -> value.value
         is TaskActionValue.NumberValue -> value.value
@@ -13,7 +13,7 @@ internal fun TaskActionValue.ObjectValue.stringValue(name: String): String? {
     }?.takeIf { it.isNotBlank() }
 }
 
-internal fun TaskActionValue.ObjectValue.objectValue(name: String): TaskActionValue.ObjectValue? =
+fun TaskActionValue.ObjectValue.objectValue(name: String): TaskActionValue.ObjectValue? =
     fields[name] as? TaskActionValue.ObjectValue
 
 internal fun TaskActionValue.ObjectValue.arrayValue(name: String): List<TaskActionValue> =
