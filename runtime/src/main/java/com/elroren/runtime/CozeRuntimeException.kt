@@ -18,7 +18,7 @@ class CozeRuntimeException(
     override val errorMetadata: RuntimeErrorMetadata
         get() = RuntimeErrorMetadata(
             category = category,
-            code = code,
+            platformCode = code,
             requestId = requestId,
         )
 }

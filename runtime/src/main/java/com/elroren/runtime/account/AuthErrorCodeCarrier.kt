@@ -13,6 +13,6 @@ interface AuthErrorCodeCarrier : RuntimeErrorMetadataProvider {
     override val errorMetadata: RuntimeErrorMetadata
         get() = RuntimeErrorMetadata(
             category = RuntimeErrorCategory.Platform,
-            code = code,
+            platformCode = code,
         )
 }

@@ -5,6 +5,6 @@ package com.elroren.runtime.appstate
 /**
  * Android actual implementation; Thread.yield is only a hint to the scheduler.
  */
-internal actual fun yieldAppLifecycleThread() {
+internal fun yieldAppLifecycleThread() {
     Thread.yield()
 }

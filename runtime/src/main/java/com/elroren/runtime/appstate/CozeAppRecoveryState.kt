@@ -4,7 +4,7 @@ package com.elroren.runtime.appstate
  * Snapshot for one generation. recoveryWave counts transitions into foreground with network
  * available.
  */
-internal data class CozeAppRecoveryState(
+data class CozeAppRecoveryState(
     val isForeground: Boolean = false,
     val foregroundEntry: Long = 0L,
     val isNetworkAvailable: Boolean = false,

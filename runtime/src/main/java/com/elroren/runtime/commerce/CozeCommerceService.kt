@@ -4,7 +4,7 @@ package com.elroren.runtime.commerce
  * Every call suspends; only restoreIapPayment guarantees a result, the others may return null, and
  * cancelPaymentResult returns nothing.
  */
-internal interface CozeCommerceService {
+interface CozeCommerceService {
     suspend fun launchNativePay(request: CozeNativePayRequest): CozePaymentLaunchResult?
     suspend fun startIapPayment(request: CozeIapPaymentRequest): CozePaymentLaunchResult?
     suspend fun prefetchIapProducts(request: CozeIapProductPrefetchRequest): CozeIapProductPrefetchResult?

@@ -13,32 +13,32 @@ class NoopCozeCommerceService(
         // [a, a, b] yields [a, b].
         return CozeIapProductPrefetchResult(
             status = CozeIapProductPrefetchStatus.Unsupported,
-            unavailableProductIds = request.productIds.distinct(),
-            debugMessage = reason,
+            missingProductIds = request.productIds.distinct(),
+            reason = reason,
         )
     }
 
     /**
-     * Launch calls return Unavailable with reason as supportMessage instead of throwing.
+     * Launch calls return Unavailable with the reason instead of throwing.
      */
     override suspend fun launchNativePay(request: CozeNativePayRequest): CozePaymentLaunchResult {
         return CozePaymentLaunchResult(
             status = CozePaymentLaunchStatus.Unavailable,
-            supportMessage = reason,
+            reason = reason,
         )
     }
 
     override suspend fun startIapPayment(request: CozeIapPaymentRequest): CozePaymentLaunchResult {
         return CozePaymentLaunchResult(
             status = CozePaymentLaunchStatus.Unavailable,
-            supportMessage = reason,
+            reason = reason,
         )
     }
 
     override suspend fun restoreIapPayment(request: CozeIapRestoreRequest): CozePaymentResult {
         return CozePaymentResult(
             status = CozePaymentResultStatus.Unavailable,
-            failureMessage = reason,
+            reason = reason,
         )
     }
 
@@ -48,7 +48,7 @@ class NoopCozeCommerceService(
     override suspend fun awaitPaymentResult(request: CozePaymentResultWaitRequest): CozePaymentResult {
         return CozePaymentResult(
             status = CozePaymentResultStatus.Unavailable,
-            failureMessage = reason,
+            reason = reason,
         )
     }
 

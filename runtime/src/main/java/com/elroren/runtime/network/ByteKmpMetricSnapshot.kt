@@ -18,15 +18,15 @@ internal data class ByteKmpMetricSnapshot(
      */
     fun toCozeMetrics(): CozeNetworkMetrics {
         return CozeNetworkMetrics(
-            requestStartedAtMillis = requestStartMillis.validLong(),
-            requestEndedAtMillis = requestEndMillis.validLong(),
-            dnsLatencyMs = dnsMillis.validLong(),
-            connectLatencyMs = connectMillis.validLong(),
-            sslLatencyMs = sslMillis.validLong(),
-            sendLatencyMs = sendMillis.validLong(),
-            firstByteLatencyMs = ttfbMillis.validLong(),
-            receiveLatencyMs = receiveMillis.validLong(),
-            bytesReceived = responseBytes.validLong(),
+            requestStartMillis = requestStartMillis.validLong(),
+            requestEndMillis = requestEndMillis.validLong(),
+            dnsMillis = dnsMillis.validLong(),
+            connectMillis = connectMillis.validLong(),
+            sslMillis = sslMillis.validLong(),
+            sendMillis = sendMillis.validLong(),
+            ttfbMillis = ttfbMillis.validLong(),
+            receiveMillis = receiveMillis.validLong(),
+            responseBytes = responseBytes.validLong(),
             protocol = protocol,
         )
     }

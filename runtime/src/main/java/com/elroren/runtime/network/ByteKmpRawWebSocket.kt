@@ -53,7 +53,7 @@ internal class ByteKmpRawWebSocket {
                 override fun onConnectStateChange(state: RawWebsocketState?, error: WebsocketBizError) {
                     listener.onStateChanged(
                         state = state.toCozeState(),
-                        code = error.code.takeIf { it >= 0 },
+                        errorCode = error.code.takeIf { it >= 0 },
                         reason = error.reason,
                     )
                 }

@@ -16,7 +16,7 @@ class CozeHttpStatusException(
     /**
      * Always categorised as Http, carrying the trace's request id.
      */
-    override fun getErrorMetadata(): RuntimeErrorMetadata =
+    override val errorMetadata: RuntimeErrorMetadata get() =
         RuntimeErrorMetadata(
             category = RuntimeErrorCategory.Http,
             requestId = trace.requestId,

@@ -95,8 +95,8 @@ public fun Throwable.toCozeNetworkError(): CozeNetworkError = when (this) {
         kind = CozeNetworkErrorKind.HTTP,
         message = message ?: "HTTP $statusCode",
         statusCode = statusCode,
-        headers = responseHeaders,
-        body = responseBody,
+        responseHeaders = responseHeaders,
+        responseBody = responseBody,
         trace = trace,
     )
     is CozeTransportException -> CozeNetworkError(
@@ -104,8 +104,8 @@ public fun Throwable.toCozeNetworkError(): CozeNetworkError = when (this) {
         message = message ?: "Transport error",
         statusCode = statusCode,
         platformCode = platformCode,
-        headers = responseHeaders,
-        body = responseBody,
+        responseHeaders = responseHeaders,
+        responseBody = responseBody,
         trace = trace,
     )
     else -> CozeNetworkError(

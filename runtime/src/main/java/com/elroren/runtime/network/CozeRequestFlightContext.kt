@@ -3,7 +3,7 @@ package com.elroren.runtime.network
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-private class CozeRequestFlightContext(
+internal class CozeRequestFlightContext(
     val requestFlight: CozeSessionRequestFlight,
 ) : AbstractCoroutineContextElement(Key) {
     /**

@@ -5,5 +5,5 @@ import java.util.concurrent.CancellationException
 /**
  * Extends CancellationException, so coroutines treat it as cancellation, not failure.
  */
-private class CozeRequestFlightFinishedException :
+internal class CozeRequestFlightFinishedException :
     CancellationException("Request flight already finished")

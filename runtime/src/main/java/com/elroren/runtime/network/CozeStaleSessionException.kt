@@ -15,6 +15,6 @@ class CozeStaleSessionException(
 ) : CancellationException("Network request belongs to an expired session"), RuntimeErrorMetadataProvider {
     override val errorMetadata = RuntimeErrorMetadata(
         category = RuntimeErrorCategory.Cancelled,
-        sdkCode = "STALE_SESSION",
+        platformCode = "STALE_SESSION",
     )
 }

@@ -19,7 +19,7 @@ class CozeTransportException(
     override val errorMetadata: RuntimeErrorMetadata
         get() = RuntimeErrorMetadata(
             category = RuntimeErrorCategory.Transport,
-            sdkCode = platformCode?.toString(),
+            platformCode = platformCode?.toString(),
             requestId = trace.requestId,
         )
 }

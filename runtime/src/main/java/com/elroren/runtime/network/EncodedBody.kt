@@ -3,7 +3,7 @@ package com.elroren.runtime.network
 /**
  * An already-encoded request body paired with the content type sent alongside it.
  */
-internal data class EncodedBody(
+data class EncodedBody(
     val bytes: ByteArray,
     val contentType: String,
 )

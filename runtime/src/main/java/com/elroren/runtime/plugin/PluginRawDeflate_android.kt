@@ -4,7 +4,7 @@ import java.util.zip.DataFormatException
 import java.util.zip.Inflater
 
 @Throws(DataFormatException::class)
-internal actual fun inflatePluginRawDeflate(compressed: ByteArray, expectedSize: Int): ByteArray {
+internal fun inflatePluginRawDeflate(compressed: ByteArray, expectedSize: Int): ByteArray {
     require(expectedSize >= 0) { "Expected ZIP entry size must not be negative" }
     // An empty entry still gets one byte of room, so any output at all is caught.
     val output = ByteArray(expectedSize.coerceAtLeast(1))

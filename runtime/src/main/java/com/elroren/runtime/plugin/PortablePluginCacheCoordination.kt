@@ -7,7 +7,7 @@ import okio.Path
 /**
  * These collections are unsynchronized; hold mutex around every call.
  */
-private object PortablePluginCacheCoordination {
+internal object PortablePluginCacheCoordination {
     val mutex = Mutex()
     private val initializedRoots = mutableSetOf<String>()
     private val active = mutableMapOf<String, Int>()

@@ -3,7 +3,7 @@ package com.elroren.runtime.plugin
 /**
  * wireName is the lowercase text form, independent of constant names.
  */
-private enum class PreparationState(val wireName: String) {
+internal enum class PreparationState(val wireName: String) {
     IDLE("idle"),
     CHECKING_CACHE("checking_cache"),
     DOWNLOADING("downloading"),

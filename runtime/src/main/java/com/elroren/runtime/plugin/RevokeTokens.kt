@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Releases each removed bundle that is no longer referenced. The first release failure is kept and
  * the loop goes on.
  */
-private suspend fun revokeTokens(
+internal suspend fun revokeTokens(
     store: DefaultPluginResourceStore,
     removed: List<ResourceMapping>,
     releaseFailure: Ref.ObjectRef<Exception?>,

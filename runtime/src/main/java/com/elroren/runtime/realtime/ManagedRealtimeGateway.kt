@@ -74,7 +74,7 @@ class ManagedRealtimeGateway(
         backoffPolicy = backoffPolicy,
         telemetry = telemetry,
         connectionAttemptTimeoutMillis = connectionAttemptTimeoutMillis,
-        starter = { attemptId ->
+        connect = { attemptId ->
             // Serialize concurrent transport starts so their generations cannot reverse.
             delegateLifecycleMutex.withLock {
                 // When skipped, no transport starts and expectedConnection is left unchanged, so
@@ -100,10 +100,10 @@ class ManagedRealtimeGateway(
     private val messageTelemetryListener = RealtimeEventListener { event ->
         telemetry.recordSafely(
             RealtimeTelemetryEvent.Message(
-                attemptId = currentAttemptId(),
+                connectionAttemptId = currentAttemptId(),
                 direction = RealtimeMessageDirection.Inbound,
                 serviceId = event.serviceId,
-                successful = true,
+                succeeded = true,
             ),
         )
     }
@@ -200,10 +200,10 @@ class ManagedRealtimeGateway(
         }
         telemetry.recordSafely(
             RealtimeTelemetryEvent.Message(
-                attemptId = currentAttemptId(),
+                connectionAttemptId = currentAttemptId(),
                 direction = RealtimeMessageDirection.Outbound,
                 serviceId = serviceId,
-                successful = result.isSuccess,
+                succeeded = result.isSuccess,
                 requestId = requestId,
             ),
         )
@@ -255,8 +255,8 @@ class ManagedRealtimeGateway(
         is RealtimeConnectionState.RetryScheduled -> current.previousAttemptId
         // RetryScheduled reports its previous attempt so telemetry during backoff stays tied to
         // the failed attempt.
-        RealtimeConnectionState.Stopped,
-        RealtimeConnectionState.WaitingForAvailability,
+        is RealtimeConnectionState.Stopped,
+        is RealtimeConnectionState.WaitingForAvailability,
         -> null
     }
 

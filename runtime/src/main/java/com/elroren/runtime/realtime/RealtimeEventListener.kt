@@ -3,7 +3,7 @@ package com.elroren.runtime.realtime
 /**
  * Listener interface for realtime gateway events.
  */
-interface RealtimeEventListener {
+fun interface RealtimeEventListener {
     /**
      * Called when an event from the remote server is published.
      */

@@ -1,7 +1,7 @@
 package com.elroren.runtime.realtime
 
 /** Observe raw socket health events. */
-interface RealtimeGatewayConnectionListener {
+fun interface RealtimeGatewayConnectionListener {
     /**
      * Receives both Connected and Disconnected events, each tagged with its generation.
      */

@@ -112,7 +112,7 @@ class RealtimeProtocolClassifier<T>(
                     event = input.event,
                     value = input.value,
                     sequence = sequence,
-                    expectedSequence = expected,
+                    lastAcceptedSequence = expected,
                 ),
             )
         }
@@ -134,7 +134,7 @@ class RealtimeProtocolClassifier<T>(
                     event = input.event,
                     value = input.value,
                     expectedSequence = expected.saturatedIncrement(),
-                    observedSequence = sequence,
+                    actualSequence = sequence,
                 ),
             )
         }
@@ -164,7 +164,7 @@ class RealtimeProtocolClassifier<T>(
         val quarantined = RealtimeQuarantinedMessage(
             serviceId = event.serviceId,
             event = event.event.take(maxQuarantinedEventChars),
-            payload = event.payload.take(maxQuarantinedPayloadChars),
+            payloadPreview = event.payload.take(maxQuarantinedPayloadChars),
             reason = reason.take(maxQuarantinedReasonChars),
             observedAtMillis = observedAtMillis,
         )

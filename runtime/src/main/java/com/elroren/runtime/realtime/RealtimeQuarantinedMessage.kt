@@ -3,7 +3,7 @@ package com.elroren.runtime.realtime
 /**
  * Holds only a payload preview, with the reason and time it was set aside.
  */
-internal data class RealtimeQuarantinedMessage(
+data class RealtimeQuarantinedMessage(
     val serviceId: Int,
     val event: String,
     val payloadPreview: String,

@@ -3,7 +3,7 @@ package com.elroren.runtime.realtime
 /**
  * Every flag defaults to false, so a bare instance blocks connection attempts.
  */
-internal data class RealtimeRecoveryAvailability(
+data class RealtimeRecoveryAvailability(
     val isForeground: Boolean = false,
     val isNetworkAvailable: Boolean = false,
     val isAccountAvailable: Boolean = false,

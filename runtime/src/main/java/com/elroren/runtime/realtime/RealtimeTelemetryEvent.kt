@@ -3,7 +3,7 @@ package com.elroren.runtime.realtime
 import com.elroren.runtime.observability.RuntimeErrorMetadata
 import com.elroren.runtime.observability.RuntimeErrorMetadataProvider
 
-internal sealed interface RealtimeTelemetryEvent {
+sealed interface RealtimeTelemetryEvent {
     /**
      * Null only where a subtype allows it: Message, Error and Closed may have no attempt, while
      * ConnectionAttempt, Connected and ReconnectScheduled always carry one.

@@ -35,7 +35,7 @@ class CozeSlardarReporter(
                     name = eventName,
                     stream = stream,
                     samplingKey = preset.samplingKey(samplingKey),
-                    version = eventVersion,
+                    eventVersion = eventVersion,
                     samplingMode = samplingMode,
                     metrics = preset.metrics + metrics,
                     categories = sanitizeCategories(preset.mergedCategories + ("level" to "info") + categories),
@@ -124,7 +124,7 @@ class CozeSlardarReporter(
             sdk.reportLog(
                 StabilityLog(
                     level = level,
-                    message = message,
+                    content = message,
                     metrics = preset.metrics + metrics,
                     categories = sanitizeCategories(preset.mergedCategories + ("level" to level.wireValue) + categories),
                     samplingKey = preset.samplingKey(message),

@@ -3,7 +3,7 @@ package com.elroren.runtime.stability
 /**
  * Identity is always present; page and action may be null.
  */
-internal data class EventContextSnapshot(
+data class EventContextSnapshot(
     val identity: StabilityIdentitySnapshot,
     val page: StabilityPageSnapshot?,
     val action: StabilityActionSnapshot?,

@@ -123,7 +123,7 @@ private fun reportThrowable(
     }
     stability.reportError(
         StabilityError(
-            type = throwable::class.qualifiedName ?: throwable::class.simpleName ?: "Throwable",
+            name = throwable::class.qualifiedName ?: throwable::class.simpleName ?: "Throwable",
             message = buildString {
                 append(throwable.message ?: throwable::class.simpleName ?: "Unknown error")
                 // The root cause is appended only when the chain is longer than one. For example:
@@ -149,8 +149,8 @@ private fun reportThrowable(
             ),
             action = action,
             source = StabilityErrorSource(
-                subsystem = source,
-                metadata = buildMap {
+                type = source,
+                data = buildMap {
                     put("capture", "native")
                     // Blank thread names and empty top frames are left out of the metadata, but
                     // the categories still carry them as empty strings.
@@ -189,10 +189,10 @@ internal fun CozeStability.reportNativeDiagnostic(
     val resolvedStack = stack ?: Throwable("$name: $message").stackTraceToString()
     reportError(
         StabilityError(
-            type = name.take(128),
+            name = name.take(128),
             message = SlardarRedactor.text(message).orEmpty(),
             stack = SlardarRedactor.text(
-                raw = resolvedStack,
+                value = resolvedStack,
                 limit = MAX_CRASH_STACK_LENGTH
             ).orEmpty(),
             categories = nativeUnexpectedCategories(
@@ -206,8 +206,8 @@ internal fun CozeStability.reportNativeDiagnostic(
             ),
             action = action,
             source = StabilityErrorSource(
-                subsystem = source,
-                metadata = mapOf(
+                type = source,
+                data = mapOf(
                     "capture" to "native",
                     "diagnostic_name" to name.take(128),
                     "top_frame" to topFrame(resolvedStack)
@@ -341,7 +341,7 @@ internal fun createCrashRecord(
         type = throwable::class.qualifiedName ?: throwable::class.simpleName ?: "Throwable",
         message = SlardarRedactor.text(throwable.message ?: "Unhandled exception").orEmpty(),
         stack = SlardarRedactor.text(
-            raw = rawStack,
+            value = rawStack,
             limit = MAX_CRASH_STACK_LENGTH
         ).orEmpty(),
         threadName = threadName.take(128),

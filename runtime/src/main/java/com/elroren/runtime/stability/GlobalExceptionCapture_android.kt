@@ -1,9 +1,9 @@
 package com.elroren.runtime.stability
 
-public actual val platformUnhandledStackCapture: UnhandledStackCapture =
+public val platformUnhandledStackCapture: UnhandledStackCapture =
     UnhandledStackCapture.Full
 
-public actual fun installPlatformUnhandledExceptionCapture(
+public fun installPlatformUnhandledExceptionCapture(
     onUnhandled: (Throwable, String) -> Unit,
 ): GlobalExceptionCaptureHandle {
     val previous = Thread.getDefaultUncaughtExceptionHandler()

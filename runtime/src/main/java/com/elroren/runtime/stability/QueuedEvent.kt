@@ -3,7 +3,7 @@ package com.elroren.runtime.stability
 /**
  * One pending event; retry fields default to a never-attempted event.
  */
-private data class QueuedEvent(
+internal data class QueuedEvent(
     val encodedEvent: String,
     val encodedBytes: Int,
     val timestampMillis: Long,

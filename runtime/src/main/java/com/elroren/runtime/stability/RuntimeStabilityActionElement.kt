@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 
 public class RuntimeStabilityActionElement(
     public val actionId: String,
-    private val snapshotProvider: (String) -> StabilityActionSnapshot,
+    private val snapshotProvider: (String) -> StabilityActionSnapshot?,
 ) : AbstractCoroutineContextElement(Key) {
     /**
      * Built on each call from actionId, so it reflects the provider's current answer.

@@ -33,6 +33,7 @@ public final class SlardarReportInvoker implements Function1<JsonObjectBuilder, 
 
   @Override
   public Object invoke(JsonObjectBuilder payload) {
-    return SlardarKmpClient.buildErrorReport(frames, extras, error, location, tags, payload);
+    SlardarKmpClient.buildErrorReport(frames, extras, error, location, tags, payload);
+    return kotlin.Unit.INSTANCE;
   }
 }

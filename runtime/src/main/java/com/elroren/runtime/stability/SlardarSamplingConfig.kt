@@ -40,7 +40,7 @@ data class SlardarSamplingConfig(
         // use 1.0.
         val candidateRate =
             rule?.conditionalRules
-                ?.firstOrNull { it.filter.matchesFilter(event) }
+                ?.firstOrNull { matchesFilter(it.filter, event) }
                 ?.rate
                 ?: rule?.rate
                 ?: 1.0

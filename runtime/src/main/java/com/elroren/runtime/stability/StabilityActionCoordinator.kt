@@ -169,15 +169,15 @@ internal class StabilityActionCoordinator(
             try {
                 stability.reportThrowableLightweight(
                     throwable = error,
-                    category = "action_failure",
-                    extras =
+                    source = "action_failure",
+                    categories =
                         buildMap {
                             put("module", slot.snapshot.module)
                             put("scene", slot.snapshot.scene)
                             put("action_type", slot.snapshot.actionType)
                             slot.snapshot.flowName?.let { put("flow_name", it) }
                         },
-                    actionSnapshot = slot.snapshot,
+                    action = slot.snapshot,
                 )
             } catch (e: Exception) {
             }
@@ -198,11 +198,11 @@ internal class StabilityActionCoordinator(
         try {
             stability.reportEvent(
                 StabilityCustomEvent(
-                    eventName = eventName,
+                    name = eventName,
                     stream = StabilityStream.KPI,
-                    dedupKey = "${slot.snapshot.actionId}:action_lifecycle:v1",
+                    samplingKey = "${slot.snapshot.actionId}:action_lifecycle:v1",
                     samplingMode = StabilitySamplingMode.FORCED,
-                    actionSnapshot = slot.snapshot,
+                    action = slot.snapshot,
                     metrics =
                         buildMap {
                             put("event_version", 1)
@@ -221,7 +221,7 @@ internal class StabilityActionCoordinator(
                                 put("abandoned_count", if (result == StabilityActionResult.ABANDONED) 1 else 0)
                             }
                         },
-                    dimensions =
+                    categories =
                         buildMap {
                             put("event_version", "1")
                             put("kpi_definition_version", "1")

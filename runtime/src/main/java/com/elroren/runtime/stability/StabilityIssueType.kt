@@ -5,7 +5,7 @@ package com.elroren.runtime.stability
  *
  * @property wireValue String identifier of the issue type in serialized form.
  */
-internal enum class StabilityIssueType(val wireValue: String) {
+enum class StabilityIssueType(val wireValue: String) {
     /**
      * Wire values must stay unique: on a duplicate, fromWireValue returns the earlier entry.
      */

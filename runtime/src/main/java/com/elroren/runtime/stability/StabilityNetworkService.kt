@@ -219,11 +219,11 @@ internal class StabilityNetworkService(
                     url = request.url,
                     method = request.method.name,
                     statusCode = response?.statusCode,
-                    durationMs = (endAt - startedAt).coerceAtLeast(0L),
-                    startedAtMillis = startedAt,
-                    endedAtMillis = endAt,
-                    identity = identity,
-                    page = page,
+                    durationMillis = (endAt - startedAt).coerceAtLeast(0L),
+                    requestTimestampMillis = startedAt,
+                    responseTimestampMillis = endAt,
+                    identitySnapshot = identity,
+                    pageSnapshot = page,
                     requestHeaders = request.headers,
                     responseHeaders = response?.headers
                         ?.mapValues { (_, values) -> values.joinToString(",") }
@@ -237,7 +237,7 @@ internal class StabilityNetworkService(
                     operationId = action?.operationId,
                     requestBytes = response?.metrics?.requestBytes,
                     responseBytes = response?.metrics?.responseBytes,
-                    responseProtocol = response?.metrics?.protocol,
+                    protocol = response?.metrics?.protocol,
                 ),
             )
         } catch (ignored: Exception) {
@@ -272,11 +272,11 @@ internal class StabilityNetworkService(
                     url = request.url,
                     method = request.method.name,
                     statusCode = statusCode,
-                    durationMs = (endAt - startedAt).coerceAtLeast(0L),
-                    startedAtMillis = startedAt,
-                    endedAtMillis = endAt,
-                    identity = identity,
-                    page = page,
+                    durationMillis = (endAt - startedAt).coerceAtLeast(0L),
+                    requestTimestampMillis = startedAt,
+                    responseTimestampMillis = endAt,
+                    identitySnapshot = identity,
+                    pageSnapshot = page,
                     requestHeaders = request.headers,
                     responseHeaders = responseHeaders
                         .mapValues { (_, values) -> values.joinToString(",") },
@@ -288,7 +288,7 @@ internal class StabilityNetworkService(
                     actionId = action?.actionId,
                     operationId = action?.operationId,
                     responseBytes = responseBytes,
-                    responseProtocol = protocol,
+                    protocol = protocol,
                 ),
             )
         } catch (ignored: Exception) {
