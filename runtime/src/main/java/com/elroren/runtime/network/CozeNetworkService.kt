@@ -17,24 +17,27 @@ public interface CozeNetworkService {
      * Complete. Failures arrive as one Failure event instead of being thrown.
      */
     public fun executeInStream(request: CozeHttpRequest): Flow<CozeHttpStreamEvent> = flow {
-        try {
-            val response = execute(request)
-            emit(
-                CozeHttpStreamEvent.Headers(
-                    statusCode = response.statusCode,
-                    headers = response.headers,
-                    trace = response.trace,
-                ),
-            )
-            // An empty body emits no Chunk, so collectors may see Headers followed directly by
-            // Complete.
-            if (response.body.isNotEmpty()) emit(CozeHttpStreamEvent.Chunk(response.body))
-            emit(CozeHttpStreamEvent.Complete(response.trace, response.metrics))
+        // Only execute() is guarded: an exception thrown by the collector while it handles an
+        // event propagates to it unchanged instead of coming back as a Failure event.
+        val response = try {
+            execute(request)
         } catch (cancelled: CancellationException) {
             throw cancelled
         } catch (error: Exception) {
             emit(CozeHttpStreamEvent.Failure(error.toCozeNetworkError()))
+            return@flow
         }
+        emit(
+            CozeHttpStreamEvent.Headers(
+                statusCode = response.statusCode,
+                headers = response.headers,
+                trace = response.trace,
+            ),
+        )
+        // An empty body emits no Chunk, so collectors may see Headers followed directly by
+        // Complete.
+        if (response.body.isNotEmpty()) emit(CozeHttpStreamEvent.Chunk(response.body))
+        emit(CozeHttpStreamEvent.Complete(response.trace, response.metrics))
     }
 }
 

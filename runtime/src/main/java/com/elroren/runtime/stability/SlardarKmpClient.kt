@@ -301,7 +301,8 @@ class SlardarKmpClient(
         timestampMillis: Long,
         samplingKey: String? = null,
         samplingMode: StabilitySamplingMode? = null,
-        retryable: Boolean = false,
+        // As in decodeQueue, js_error events are retried unless the caller says otherwise.
+        retryable: Boolean = type == "js_error",
         eventContext: EventContextSnapshot? = null,
         actionId: String? = null,
         operationId: String? = null,
