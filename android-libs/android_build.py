@@ -5,9 +5,11 @@ unpack --pom POM --aars DIR --classes DIR
     android-libs: every AAR that POM names, in its order, goes into the classes folder: classes.jar and libs/*.jar
     as classes, and res/ (rewritten for Debian's aapt), R.txt and AndroidManifest.xml under
     android-res/NNN-artifactId/ for the aapt steps of the modules that depend on it.
-main --basedir DIR --build DIR --classpath FILE --java-home DIR
-    a module with src/main/AndroidManifest.xml: its R (from src/main/res and the android-res of its class path),
-    compiled into target/classes, and its manifest, res/ and fixed ids under target/classes/android-res/PACKAGE/.
+main --basedir DIR --build DIR --classpath FILE --java-home DIR [--extra-packages A:B]
+    a module with src/main/AndroidManifest.xml: the R of its package (when it ships src/main/res) and of the extra
+    packages it names, from its res/ and the android-res of its class path, with non-final ids (the modules that
+    depend on it make them anew), compiled into target/classes; its manifest, res/, R packages and the ids its
+    hand-written R classes give go under target/classes/android-res/PACKAGE/ for those modules.
 test --basedir DIR --build DIR --classpath FILE --java-home DIR [--extra-packages A:B]
     the resource APK, the R classes of every library package that reads its own R, the classes of the AARs on the
     test class path (androidx.test:monitor) and com/android/tools/test_config.properties, all in target/test-classes,
@@ -128,6 +130,7 @@ class Module:
         self.classpath = [p for p in open(args.classpath).read().strip().split(os.pathsep) if p]
         self.deps = self.dependency_res()
         self.handwritten = handwritten_r(os.path.join(self.basedir, 'src/main/java'))
+        self.extra = [p for p in args.extra_packages.split(':') if p and p != self.package]
 
     def dependency_res(self):
         """android-res folders in class path order (this module's own target/classes first): [(name, dir)]."""
@@ -154,14 +157,16 @@ class Module:
         return dirs + [os.path.join(d, 'res') for _, d in self.deps if os.path.isdir(os.path.join(d, 'res'))]
 
     def library_packages(self):
-        """Packages of the AARs and modules on the class path whose R holds anything: they read their own R."""
-        pkgs = []
+        """{package: the names its R.txt lists, or None for all}: the AARs whose R.txt names anything and the R
+        packages that the modules on the class path made (their packages.txt): all of them read their own R."""
+        pkgs = {}
         for _, d in self.deps:
-            m = os.path.join(d, 'AndroidManifest.xml')
-            rtxt = os.path.join(d, 'R.txt')
-            has_r = os.path.getsize(rtxt) > 0 if os.path.exists(rtxt) else os.path.isdir(os.path.join(d, 'res'))
-            if os.path.exists(m) and has_r:
-                pkgs.append(ET.parse(m).getroot().get('package'))
+            rtxt, made = os.path.join(d, 'R.txt'), os.path.join(d, 'packages.txt')
+            if os.path.exists(rtxt) and os.path.getsize(rtxt):
+                package = ET.parse(os.path.join(d, 'AndroidManifest.xml')).getroot().get('package')
+                pkgs[package] = pkgs.get(package, set()) | set(read_symbols(rtxt))
+            elif os.path.exists(made):
+                pkgs.update((p, None) for p in open(made).read().split())
         return pkgs
 
     def merged_manifest(self):
@@ -205,7 +210,7 @@ class Module:
         ET.ElementTree(root).write(path, encoding='utf-8', xml_declaration=True)
         return path
 
-    def aapt(self, manifest, java_dir=None, apk=None, extra=(), non_constant=False):
+    def aapt(self, manifest, java_dir=None, apk=None, symbols=None, extra=(), non_constant=False):
         cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '-M', manifest, '-I', FRAMEWORK]
         for d in self.res_dirs():
             cmd += ['-S', d]
@@ -219,6 +224,9 @@ class Module:
             cmd += ['-F', apk]
         if extra:
             cmd += ['--extra-packages', ':'.join(extra)]
+        if symbols:
+            os.makedirs(symbols, exist_ok=True)
+            cmd += ['--output-text-symbols', symbols]
         if non_constant:
             cmd.append('--non-constant-id')
         run(cmd)
@@ -244,8 +252,8 @@ class Module:
                     yield kind, f.group(1), '0x%08x' % int(f.group(2), 0)
 
     def public_dir(self):
-        d = os.path.join(self.work, 'public')
-        return d if os.path.exists(os.path.join(d, 'res/values/public.xml')) else None
+        d = os.path.join(self.work, 'public', 'res')
+        return d if os.path.exists(os.path.join(d, 'values/public.xml')) else None
 
     def write_public(self, manifest):
         shutil.rmtree(os.path.join(self.work, 'public'), ignore_errors=True)
@@ -269,9 +277,8 @@ class Module:
                 f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n%s\n</resources>\n' % '\n'.join(lines))
             log('%d resource ids kept as the code gives them' % len(lines))
 
-    def javac(self, src, out, skip=()):
-        files = [os.path.join(dp, f) for dp, _, fs in os.walk(src) for f in fs
-                 if f.endswith('.java') and os.path.relpath(dp, src).replace(os.sep, '.') not in skip]
+    def javac(self, src, out):
+        files = [os.path.join(dp, f) for dp, _, fs in os.walk(src) for f in fs if f.endswith('.java')]
         if files:
             run([os.path.join(self.java_home, 'bin', 'javac'), '-nowarn', '-encoding', 'UTF-8', '--release', '17',
                  '-implicit:none', '-d', out] + files)
@@ -313,11 +320,42 @@ def main(args):
             f.write(''.join('%s %s %s\n' % p for p in pins))
     if os.path.isdir(m.res):
         shutil.copytree(m.res, os.path.join(ship, 'res'))
-        if m.package not in m.handwritten:
-            gen = os.path.join(m.build, 'generated-sources', 'android-r')
-            m.aapt(manifest, java_dir=gen, non_constant=True)
-            m.javac(gen, os.path.join(m.build, 'classes'))
-            log('R of %s made from %s' % (m.package, m.res))
+    made = [p for p in ([m.package] if os.path.isdir(m.res) else []) + m.extra if p not in m.handwritten]
+    if made:
+        gen = os.path.join(m.build, 'generated-sources', 'android-r')
+        m.aapt(manifest, java_dir=gen, extra=m.extra, non_constant=True)
+        for dp, _, fs in os.walk(gen):
+            if 'R.java' in fs and os.path.relpath(dp, gen).replace(os.sep, '.') not in made:
+                os.remove(os.path.join(dp, 'R.java'))
+        m.javac(gen, os.path.join(m.build, 'classes'))
+        with open(os.path.join(ship, 'packages.txt'), 'w') as f:
+            f.write('\n'.join(made) + '\n')
+        log('R of %s made' % ', '.join(made))
+
+
+def read_symbols(path):
+    """aapt's R.txt: {(type, name): (java type, value)} in file order."""
+    table = {}
+    for line in open(path):
+        m = re.match(r'(int(?:\[\])?) (\w+) (\w+) (.*)', line.strip())
+        if m:
+            table[(m.group(2), m.group(3))] = (m.group(1), m.group(4))
+    return table
+
+
+def write_r(gen, package, table, names):
+    """R.java of a library package: the names its own R.txt lists (or all), with the ids of this resource APK."""
+    types = {}
+    for (t, n), (jt, v) in table.items():
+        if names is None or (t, n) in names:
+            types.setdefault(t, []).append('    public static final %s %s = %s;' % (jt, n, v))
+    path = os.path.join(gen, package.replace('.', os.sep), 'R.java')
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, 'w') as f:
+        f.write('package %s;\n\npublic final class R {\n' % package)
+        for t, fields in types.items():
+            f.write('  public static final class %s {\n%s\n  }\n' % (t, '\n'.join(fields)))
+        f.write('}\n')
 
 
 def test(args):
@@ -325,27 +363,31 @@ def test(args):
     manifest = m.merged_manifest()
     if m.public_dir() is None:
         m.write_public(manifest)
-    extra = [p for p in dict.fromkeys(m.library_packages() + [p for p in args.extra_packages.split(':') if p])
-             if p != m.package and p not in m.handwritten]
+    packages = m.library_packages()
     apk = os.path.join(m.work, 'resources.ap_')
+    symbols = os.path.join(m.work, 'symbols')
+    m.aapt(manifest, java_dir=os.path.join(m.work, 'aapt-r'), apk=apk, symbols=symbols)  # symbols come with -J
+    table = read_symbols(os.path.join(symbols, 'R.txt'))
     gen = os.path.join(m.work, 'test-r')
-    m.aapt(manifest, java_dir=gen, apk=apk, extra=extra)
+    shutil.rmtree(gen, ignore_errors=True)
+    made = os.path.join(m.build, 'classes', 'android-res', m.package, 'packages.txt')
+    skip = set(m.handwritten) | set(open(made).read().split() if os.path.exists(made) else [])
+    written = [p for p in packages if p not in skip and p != m.package]
+    for package in written:
+        write_r(gen, package, table, packages[package])
     test_classes = os.path.join(m.build, 'test-classes')
     os.makedirs(test_classes, exist_ok=True)
-    skip = set(m.handwritten) | ({m.package} if os.path.isdir(m.res) else set())
-    m.javac(gen, test_classes, skip)
+    m.javac(gen, test_classes)
     for entry in m.classpath:  # AARs on the test class path (androidx.test:monitor): their classes
         if entry.endswith('.aar'):
-            with zipfile.ZipFile(entry) as z:
-                zipfile.ZipFile(io.BytesIO(z.read('classes.jar'))).extractall(
-                    test_classes, [n for n in zipfile.ZipFile(io.BytesIO(z.read('classes.jar'))).namelist()
-                                   if not n.startswith('META-INF/')])
+            with zipfile.ZipFile(entry) as aar, zipfile.ZipFile(io.BytesIO(aar.read('classes.jar'))) as z:
+                z.extractall(test_classes, [n for n in z.namelist() if not n.startswith('META-INF/')])
     config = os.path.join(test_classes, 'com/android/tools/test_config.properties')
     os.makedirs(os.path.dirname(config), exist_ok=True)
     with open(config, 'w') as f:
         f.write('android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n'
                 % (apk, manifest, m.package))
-    log('resource APK %s; R of %d library packages' % (apk, len(extra)))
+    log('resource APK %s; R of %d library packages' % (apk, len(written)))
 
 
 if __name__ == '__main__':
