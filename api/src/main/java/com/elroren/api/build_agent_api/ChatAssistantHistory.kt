@@ -38,13 +38,13 @@ data class ChatAssistantHistory(
         replyId = json.fields["reply_id"].readString(),
         status = json.fields["status"].readString(),
         version = json.fields["version"].readString(),
-        feedback = json.fields["feedback"].readObject { ChatFeedback.fromJson(this) },
-        tokenCost = json.fields["token_cost"].readObject { ServerTokenCost.fromJson(this) },
+        feedback = json.fields["feedback"].readObject { ChatFeedback.fromJson(it) },
+        tokenCost = json.fields["token_cost"].readObject { ServerTokenCost.fromJson(it) },
         timeCostMs = json.fields["time_cost_ms"].readInt64(),
-        result = json.fields["result"].readObject { ChatResult.fromJson(this) },
+        result = json.fields["result"].readObject { ChatResult.fromJson(it) },
         roundNo = json.fields["round_no"].readInt64(),
         queryMsgId = json.fields["query_msg_id"].readString(),
-        messages = json.fields["messages"].readList { readObject { ServerServerMessage.fromJson(this) } }
+        messages = json.fields["messages"].readList { it.readObject { ServerServerMessage.fromJson(it) } }
       )
     }
   }

@@ -7,7 +7,7 @@ import com.elroren.api.getWireText
 /**
  * These numeric codes are the wire format, so never renumber or reuse them.
  */
-enum class ChatDislikeOption(private val wireValue: BamValue) : BamWireEnum {
+enum class ChatDislikeOption(override val wireValue: BamValue) : BamWireEnum {
     RequirementsNotMet(BamValue.NumberValue(1.0)),
     FunctionDefect(BamValue.NumberValue(2.0)),
     PoorDesign(BamValue.NumberValue(3.0)),
@@ -18,12 +18,10 @@ enum class ChatDislikeOption(private val wireValue: BamValue) : BamWireEnum {
     ExecutionFailed(BamValue.NumberValue(8.0)),
     UnstableExecution(BamValue.NumberValue(9.0));
 
-    override fun getWireValue(): BamValue = wireValue
-
     companion object {
         /**
          * Matches by comparing getWireText on both sides; a code matching no entry returns null.
          */
-        fun fromJson(value: BamValue?): ChatDislikeOption? = entries.firstOrNull { it.getWireValue().getWireText() == value?.getWireText() }
+        fun fromJson(value: BamValue?): ChatDislikeOption? = entries.firstOrNull { it.wireValue.getWireText() == value?.getWireText() }
     }
 }

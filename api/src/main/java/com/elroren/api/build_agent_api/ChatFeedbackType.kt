@@ -7,14 +7,12 @@ import com.elroren.api.getWireText
 /**
  * Unknown is a real wire code, 0. An unmatched value gives null, never Unknown.
  */
-enum class ChatFeedbackType(private val wireValue: BamValue) : BamWireEnum {
+enum class ChatFeedbackType(override val wireValue: BamValue) : BamWireEnum {
     Unknown(BamValue.NumberValue(0.0)),
     Like(BamValue.NumberValue(1.0)),
     Dislike(BamValue.NumberValue(2.0));
 
-    override fun getWireValue(): BamValue = wireValue
-
     companion object {
-        fun fromJson(value: BamValue?): ChatFeedbackType? = entries.firstOrNull { it.getWireValue().getWireText() == value?.getWireText() }
+        fun fromJson(value: BamValue?): ChatFeedbackType? = entries.firstOrNull { it.wireValue.getWireText() == value?.getWireText() }
     }
 }

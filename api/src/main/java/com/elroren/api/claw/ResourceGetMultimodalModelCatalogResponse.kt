@@ -31,7 +31,7 @@ public data class ResourceGetMultimodalModelCatalogResponse(
             ResourceGetMultimodalModelCatalogResponse(
                 data = readObject(
                     value = it.fields["data"],
-                    decoder = ResourceMultimodalModelCatalogData::fromJson
+                    decode = ResourceMultimodalModelCatalogData::fromJson
                 ),
                 code = readDouble(it.fields["code"]),
                 msg = readString(it.fields["msg"])

@@ -29,7 +29,7 @@ public data class ResourceGetMultimodalModelsData(
                 capabilities = readList(it.fields["capabilities"]) { item ->
                     readObject(
                         value = item,
-                        decoder = ResourceMultimodalCapabilityConfig::fromJson
+                        decode = ResourceMultimodalCapabilityConfig::fromJson
                     )
                 }
             )

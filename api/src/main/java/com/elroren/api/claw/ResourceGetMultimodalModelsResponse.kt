@@ -33,7 +33,7 @@ public data class ResourceGetMultimodalModelsResponse(
                 msg = readString(it.fields["msg"]),
                 data = readObject(
                     value = it.fields["data"],
-                    decoder = ResourceGetMultimodalModelsData::fromJson
+                    decode = ResourceGetMultimodalModelsData::fromJson
                 )
             )
         }

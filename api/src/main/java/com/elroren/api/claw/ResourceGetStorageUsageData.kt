@@ -24,7 +24,7 @@ public data class ResourceGetStorageUsageData(
                 items = readList(it.fields["items"]) { item ->
                     readObject(
                         value = item,
-                        decoder = ResourceStorageUsageItem::fromJson
+                        decode = ResourceStorageUsageItem::fromJson
                     )
                 }
             )

@@ -60,7 +60,7 @@ data class SessionConversationSessionConversation(
                 isPin = json.fields["is_pin"].readBoolean(),
                 unreadCnt = json.fields["unread_cnt"].readDouble(),
                 creatorUid = json.fields["creator_uid"].readInt64(),
-                videoProjectList = json.fields["video_project_list"].readList { readObject { SessionConversationVideoProject.fromJson(it) } },
+                videoProjectList = json.fields["video_project_list"].readList { it.readObject { SessionConversationVideoProject.fromJson(it) } },
                 runStatus = SessionConversationSessionConversationRunStatus.fromJson(json.fields["run_status"]),
             )
         }

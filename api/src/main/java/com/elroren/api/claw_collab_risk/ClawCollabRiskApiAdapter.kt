@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 class ClawCollabRiskApiAdapter(
     private val execute: suspend (endpoint: BamEndpoint, request: BamValue.ObjectValue) -> BamValue.ObjectValue,
 ) : ClawCollabRiskApi {
-    override suspend fun getProjectInfo_gIAlu_s(req: ProjectGetProjectInfoRequest): Result<ProjectGetProjectInfoResponse> {
+    override suspend fun getProjectInfo(req: ProjectGetProjectInfoRequest): Result<ProjectGetProjectInfoResponse> {
         return try {
             // Index 0 is the only entry in the contract list, the getProjectInfo endpoint.
             val endpoint = ClawCollabRiskApiContract.endpoints[0]

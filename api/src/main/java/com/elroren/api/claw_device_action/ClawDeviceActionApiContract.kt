@@ -8,11 +8,11 @@ object ClawDeviceActionApiContract {
      */
     val endpoints: List<BamEndpoint> = listOf(
         BamEndpoint(
-            kotlinName = "subscribeDevice",
-            transportPath = "/api/coze_claw/device/subscribe",
+            name = "subscribeDevice",
+            path = "/api/coze_claw/device/subscribe",
             method = "POST",
-            pathParamNames = emptySet(),
-            bodyFieldNames = setOf("cloud_device_type", "spec", "name", "purpose", "mode", "agent_id", "message_id"),
+            queryKeys = emptySet(),
+            bodyKeys = setOf("cloud_device_type", "spec", "name", "purpose", "mode", "agent_id", "message_id"),
         ),
     )
 }

@@ -17,95 +17,95 @@ object ClawDriveApiContract {
      */
     val endpoints: List<BamEndpoint> = listOf(
         BamEndpoint(
-            method = "listFiles",
+            name = "listFiles",
             path = "/api/coze_claw/file/list",
-            httpMethod = "GET",
-            queryParams = setOf("tag", "limit", "offset", "sort_by", "sort_order", "claw_id", "project_id", "keyword", "volume_id", "prefix_path"),
-            bodyParams = setOf()
+            method = "GET",
+            queryKeys = setOf("tag", "limit", "offset", "sort_by", "sort_order", "claw_id", "project_id", "keyword", "volume_id", "prefix_path"),
+            bodyKeys = setOf()
         ),
         BamEndpoint(
-            method = "getFolderArchiveStatus",
+            name = "getFolderArchiveStatus",
             path = "/api/coze_claw/file/archive/status",
-            httpMethod = "GET",
-            queryParams = setOf("claw_id", "job_id", "project_id"),
-            bodyParams = setOf()
+            method = "GET",
+            queryKeys = setOf("claw_id", "job_id", "project_id"),
+            bodyKeys = setOf()
         ),
         BamEndpoint(
-            method = "getFileTreeV2",
+            name = "getFileTreeV2",
             path = "/api/coze_claw/file/tree_v2",
-            httpMethod = "GET",
-            queryParams = setOf("partition", "depth", "claw_id", "file_path", "project_id", "volume_id"),
-            bodyParams = setOf()
+            method = "GET",
+            queryKeys = setOf("partition", "depth", "claw_id", "file_path", "project_id", "volume_id"),
+            bodyKeys = setOf()
         ),
         BamEndpoint(
-            method = "getGlobalStorageUsage",
+            name = "getGlobalStorageUsage",
             path = "/api/coze_claw/resource/global_storage_usage",
-            httpMethod = "GET",
-            queryParams = setOf(),
-            bodyParams = setOf()
+            method = "GET",
+            queryKeys = setOf(),
+            bodyKeys = setOf()
         ),
         BamEndpoint(
-            method = "driveUpload",
+            name = "driveUpload",
             path = "/api/coze_claw/file/drive_upload",
-            httpMethod = "POST",
-            queryParams = setOf(),
-            bodyParams = setOf("volume_id", "target_path", "name", "file_content", "is_dir", "content_type")
+            method = "POST",
+            queryKeys = setOf(),
+            bodyKeys = setOf("volume_id", "target_path", "name", "file_content", "is_dir", "content_type")
         ),
         BamEndpoint(
-            method = "driveSearch",
+            name = "driveSearch",
             path = "/api/coze_claw/file/drive_search",
-            httpMethod = "GET",
-            queryParams = setOf("keyword", "volume_id", "limit", "offset", "prefix_path"),
-            bodyParams = setOf()
+            method = "GET",
+            queryKeys = setOf("keyword", "volume_id", "limit", "offset", "prefix_path"),
+            bodyKeys = setOf()
         ),
         BamEndpoint(
-            method = "driveArchiveCreate",
+            name = "driveArchiveCreate",
             path = "/api/coze_claw/file/drive_archive/create",
-            httpMethod = "POST",
-            queryParams = setOf(),
-            bodyParams = setOf("volume_id", "paths")
+            method = "POST",
+            queryKeys = setOf(),
+            bodyKeys = setOf("volume_id", "paths")
         ),
         BamEndpoint(
-            method = "driveDelete",
+            name = "driveDelete",
             path = "/api/coze_claw/file/drive_delete",
-            httpMethod = "POST",
-            queryParams = setOf(),
-            bodyParams = setOf("volume_id", "paths", "permanent")
+            method = "POST",
+            queryKeys = setOf(),
+            bodyKeys = setOf("volume_id", "paths", "permanent")
         ),
         BamEndpoint(
-            method = "driveRename",
+            name = "driveRename",
             path = "/api/coze_claw/file/drive_rename",
-            httpMethod = "POST",
-            queryParams = setOf(),
-            bodyParams = setOf("volume_id", "path", "new_name")
+            method = "POST",
+            queryKeys = setOf(),
+            bodyKeys = setOf("volume_id", "path", "new_name")
         ),
         BamEndpoint(
-            method = "driveVolumeDelete",
+            name = "driveVolumeDelete",
             path = "/api/coze_claw/file/drive_volume/delete",
-            httpMethod = "POST",
-            queryParams = setOf(),
-            bodyParams = setOf("volume_id")
+            method = "POST",
+            queryKeys = setOf(),
+            bodyKeys = setOf("volume_id")
         ),
         BamEndpoint(
-            method = "driveCheckName",
+            name = "driveCheckName",
             path = "/api/coze_claw/file/drive_check_name",
-            httpMethod = "POST",
-            queryParams = setOf(),
-            bodyParams = setOf("check_type", "name", "volume_id", "paths")
+            method = "POST",
+            queryKeys = setOf(),
+            bodyKeys = setOf("check_type", "name", "volume_id", "paths")
         ),
         BamEndpoint(
-            method = "driveVolumeCreate",
+            name = "driveVolumeCreate",
             path = "/api/coze_claw/file/drive_volume/create",
-            httpMethod = "POST",
-            queryParams = setOf(),
-            bodyParams = setOf("name")
+            method = "POST",
+            queryKeys = setOf(),
+            bodyKeys = setOf("name")
         ),
         BamEndpoint(
-            method = "driveCheckAffected",
+            name = "driveCheckAffected",
             path = "/api/coze_claw/file/drive_check_affected",
-            httpMethod = "POST",
-            queryParams = setOf(),
-            bodyParams = setOf("volume_id", "paths")
+            method = "POST",
+            queryKeys = setOf(),
+            bodyKeys = setOf("volume_id", "paths")
         ),
     )
 

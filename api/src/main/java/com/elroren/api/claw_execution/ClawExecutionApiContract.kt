@@ -13,39 +13,39 @@ object ClawExecutionApiContract {
      */
     val endpoints: List<BamEndpoint> = listOf(
         BamEndpoint(
-            methodName = "listMessage",
+            name = "listMessage",
             path = "/api/coze_claw/message/list",
-            httpMethod = "POST",
-            requestPathFields = emptySet(),
-            requestBodyFields = setOf("session_id", "cursor", "size", "asc_mode", "need_reference", "conversation_id")
+            method = "POST",
+            queryKeys = emptySet(),
+            bodyKeys = setOf("session_id", "cursor", "size", "asc_mode", "need_reference", "conversation_id")
         ),
         BamEndpoint(
-            methodName = "stopBackgroundTask",
+            name = "stopBackgroundTask",
             path = "/api/coze_claw/background_task/stop",
-            httpMethod = "POST",
-            requestPathFields = emptySet(),
-            requestBodyFields = setOf("session_id", "task_id", "reason")
+            method = "POST",
+            queryKeys = emptySet(),
+            bodyKeys = setOf("session_id", "task_id", "reason")
         ),
         BamEndpoint(
-            methodName = "getBackgroundTaskOutput",
+            name = "getBackgroundTaskOutput",
             path = "/api/coze_claw/background_task/output",
-            httpMethod = "GET",
-            requestPathFields = setOf("session_id", "task_id"),
-            requestBodyFields = emptySet()
+            method = "GET",
+            queryKeys = setOf("session_id", "task_id"),
+            bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "listBackgroundTaskMessages",
+            name = "listBackgroundTaskMessages",
             path = "/api/coze_claw/background_task/messages",
-            httpMethod = "GET",
-            requestPathFields = setOf("task_id", "limit", "cursor"),
-            requestBodyFields = emptySet()
+            method = "GET",
+            queryKeys = setOf("task_id", "limit", "cursor"),
+            bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "listBackgroundTasks",
+            name = "listBackgroundTasks",
             path = "/api/coze_claw/background_task/list",
-            httpMethod = "POST",
-            requestPathFields = emptySet(),
-            requestBodyFields = setOf("session_id", "source_types", "statuses", "cursor", "limit")
+            method = "POST",
+            queryKeys = emptySet(),
+            bodyKeys = setOf("session_id", "source_types", "statuses", "cursor", "limit")
         )
     )
 }

@@ -14,7 +14,7 @@ import com.elroren.api.readString
  * Identifier and timestamp fields are Kotlin strings but are written to the wire as int64 numbers,
  * and read back with readInt64.
  */
-internal data class CommonProjectMember(
+data class CommonProjectMember(
   val userType: CommonMemberType? = null,
   val userId: String? = null,
   val accountId: String? = null,

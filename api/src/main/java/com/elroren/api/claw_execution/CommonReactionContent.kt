@@ -7,7 +7,7 @@ import com.elroren.api.getWireText
 /**
  * 是否已读
   */
-internal enum class CommonReactionContent(override val wireValue: BamValue) : BamWireEnum {
+enum class CommonReactionContent(override val wireValue: BamValue) : BamWireEnum {
   Unread(BamValue.NumberValue(1.0)),
 
   Read(BamValue.NumberValue(2.0)),

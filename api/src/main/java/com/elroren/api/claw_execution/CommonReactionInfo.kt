@@ -10,7 +10,7 @@ import com.elroren.api.readInt64
 /**
  * clawId and reactionTime are held as strings in Kotlin but go on the wire as int64 numbers.
  */
-internal data class CommonReactionInfo(
+data class CommonReactionInfo(
   val clawId: String? = null,
   val reactionTime: String? = null,
   val reactionContent: CommonReactionContent? = null,

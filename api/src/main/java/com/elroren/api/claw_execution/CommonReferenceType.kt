@@ -7,7 +7,7 @@ import com.elroren.api.getWireText
 /**
  * 引用类型。1:引用单条消息
   */
-internal enum class CommonReferenceType(override val wireValue: BamValue) : BamWireEnum {
+enum class CommonReferenceType(override val wireValue: BamValue) : BamWireEnum {
   Chat(BamValue.NumberValue(1.0));
 
   internal companion object {

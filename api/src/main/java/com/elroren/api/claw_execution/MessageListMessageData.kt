@@ -8,7 +8,7 @@ import com.elroren.api.readList
 import com.elroren.api.readObject
 import com.elroren.api.readString
 
-internal data class MessageListMessageData(
+data class MessageListMessageData(
   val messages: List<MessageMessage>? = null,
   val nextCursor: String? = null,
 ) : BamJsonSerializable {

@@ -11,22 +11,22 @@ public object ClawNewTasksApiContract {
             name = "listNewTasks",
             path = "/api/coze_claw/list_new_tasks",
             method = "POST",
-            queryFields = emptySet(),
-            bodyFields = setOf("claw_id", "device_id", "device_type"),
+            queryKeys = emptySet(),
+            bodyKeys = setOf("claw_id", "device_id", "device_type"),
         ),
         BamEndpoint(
             name = "newTasksActionReport",
             path = "/api/coze_claw/new_tasks_action_report",
             method = "POST",
-            queryFields = emptySet(),
-            bodyFields = setOf("action_report_id", "actions", "device_type", "claw_id"),
+            queryKeys = emptySet(),
+            bodyKeys = setOf("action_report_id", "actions", "device_type", "claw_id"),
         ),
         BamEndpoint(
             name = "updateClawSettings",
             path = "/api/coze_claw/update_claw_settings",
             method = "POST",
-            queryFields = emptySet(),
-            bodyFields = setOf("claw_id", "self_introduction", "preferences", "device_type", "preference_custom", "with_points_reward"),
+            queryKeys = emptySet(),
+            bodyKeys = setOf("claw_id", "self_introduction", "preferences", "device_type", "preference_custom", "with_points_reward"),
         ),
     )
 }

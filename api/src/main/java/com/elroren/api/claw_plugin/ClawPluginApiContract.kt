@@ -12,21 +12,21 @@ object ClawPluginApiContract {
      */
     val endpoints = listOf(
         BamEndpoint(
-            id = "getPluginSessionId",
+            name = "getPluginSessionId",
             path = "/api/coze_claw/plugin/get_session_id",
             method = "POST",
-            requiredPaths = emptySet(),
-            declaredPaths = setOf(
+            queryKeys = emptySet(),
+            bodyKeys = setOf(
                 "conversation_id",
                 "plugin_id",
             ),
         ),
         BamEndpoint(
-            id = "callMCPServerTool",
+            name = "callMCPServerTool",
             path = "/api/coze_claw/plugin/call_mcp_server_tool",
             method = "POST",
-            requiredPaths = emptySet(),
-            declaredPaths = setOf(
+            queryKeys = emptySet(),
+            bodyKeys = setOf(
                 "conversation_id",
                 "plugin_id",
                 "session_id",
@@ -38,11 +38,11 @@ object ClawPluginApiContract {
             ),
         ),
         BamEndpoint(
-            id = "callBuiltinTool",
+            name = "callBuiltinTool",
             path = "/api/coze_claw/plugin/call_builtin_tool",
             method = "POST",
-            requiredPaths = emptySet(),
-            declaredPaths = setOf(
+            queryKeys = emptySet(),
+            bodyKeys = setOf(
                 "conversation_id",
                 "plugin_id",
                 "session_id",

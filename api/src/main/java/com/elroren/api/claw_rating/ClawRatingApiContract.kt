@@ -9,18 +9,18 @@ object ClawRatingApiContract {
      */
     val endpoints: List<BamEndpoint> = listOf(
         BamEndpoint(
-        operationName = "recordAppPopup",
+        name = "recordAppPopup",
         path = "/api/coze_claw/app_popup/record",
         method = "POST",
-        optionalFields = setOf(),
-        requiredFields = setOf("user_id", "app_version", "device_id", "popup_action_id"),
+        queryKeys = setOf(),
+        bodyKeys = setOf("user_id", "app_version", "device_id", "popup_action_id"),
     ),
     BamEndpoint(
-        operationName = "checkAppPopup",
+        name = "checkAppPopup",
         path = "/api/coze_claw/app_popup/check",
         method = "POST",
-        optionalFields = setOf(),
-        requiredFields = setOf("user_id", "claw_id", "session_id", "app_version", "device_id"),
+        queryKeys = setOf(),
+        bodyKeys = setOf("user_id", "claw_id", "session_id", "app_version", "device_id"),
     )
     )
 }
