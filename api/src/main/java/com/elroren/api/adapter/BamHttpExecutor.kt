@@ -24,7 +24,7 @@ import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
 import kotlin.time.TimeSource
 
-internal class BamHttpExecutor(
+class BamHttpExecutor(
     private val httpClient: CozeNetworkService,
     baseUrl: String,
     private val defaultHeaders: () -> Map<String, String> = { emptyMap() },
@@ -36,7 +36,7 @@ internal class BamHttpExecutor(
     private val endpointTimeouts: Map<String, CozeNetworkTimeouts> = emptyMap(),
     private val fileContentResponseSpecs: Map<String, BamFileContentResponseSpec> = emptyMap(),
 ) {
-    private val baseUrl = baseUrl.trimEnd(*charArrayOf())
+    private val baseUrl = baseUrl.trimEnd('/')
     private val json = BamJsonCodec()
 
     suspend fun execute(
@@ -98,11 +98,13 @@ internal class BamHttpExecutor(
                     url = fullUrl,
                     method = method,
                     headers = headers,
-                    queryParameters = queryParams,
+                    query = queryParams,
                     body = requestBody,
                     timeouts = endpointTimeouts[endpoint.name] ?: timeouts,
                     context = CozeRequestContext(endpointName = endpoint.name),
-                    onUploadProgress = coroutineContext[CozeUploadProgressContext.Key]?.onProgress,
+                    // The progress callback needs a total, so a step whose total is unknown is not reported.
+                    onUploadProgress = coroutineContext[CozeUploadProgressContext.Key]?.onProgress
+                        ?.let { onProgress -> { sent: Long, total: Long? -> if (total != null) onProgress(sent, total) } },
                 ),
             )
         } catch (error: Throwable) {
@@ -181,8 +183,8 @@ internal class BamHttpExecutor(
             }
             else -> throw CozeHttpStatusException(
                 statusCode = response.statusCode,
-                headers = response.headers,
-                body = response.body,
+                responseHeaders = response.headers,
+                responseBody = response.body,
                 trace = response.trace,
             )
         }
@@ -282,15 +284,15 @@ internal class BamHttpExecutor(
                         }
                         CozeHttpMultipartPart(
                             name = name,
-                            bytes = bytes,
-                            filename = filename,
+                            value = bytes,
+                            fileName = filename,
                             contentType = contentType ?: OCTET_STREAM,
-                            fileRef = fileRef,
+                            file = fileRef,
                         )
                     }
                     else -> CozeHttpMultipartPart(
                         name = name,
-                        bytes = (value.toMultipartText() ?: json.encode(value)).encodeToByteArray(),
+                        value = (value.toMultipartText() ?: json.encode(value)).encodeToByteArray(),
                     )
                 }
             },
@@ -338,7 +340,7 @@ internal class BamHttpExecutor(
     }
 
     private fun pathParameterKeys(path: String): Set<String> = path
-        .split(*charArrayOf())
+        .split('/')
         .mapNotNull { segment ->
             segment.takeIf { it.startsWith(":") }
                 ?.drop(1)
@@ -348,7 +350,7 @@ internal class BamHttpExecutor(
 
     private fun String.withPathParameters(request: ObjectValue, keys: Set<String>): String {
         if (keys.isEmpty()) return this
-        return split(*charArrayOf()).joinToString("/") { segment ->
+        return split('/').joinToString("/") { segment ->
             val key = segment.takeIf { it.startsWith(":") }?.drop(1)
             if (key.isNullOrBlank()) {
                 segment
@@ -421,10 +423,10 @@ internal class BamHttpExecutor(
         const val JSON_CONTENT_TYPE = "application/json; charset=utf-8"
         const val OCTET_STREAM = "application/octet-stream"
         val DEFAULT_TIMEOUTS = CozeNetworkTimeouts(
-            connect = 15_000L,
-            read = 30_000L,
-            write = 30_000L,
-            call = 45_000L,
+            connectMillis = 15_000L,
+            readMillis = 30_000L,
+            writeMillis = 30_000L,
+            callMillis = 45_000L,
         )
     }
 }

@@ -3,7 +3,7 @@ package com.elroren.api.adapter
 /**
  * Groups the three key strings for a multipart body; equality compares all three.
  */
-internal data class BamMultipartBodySpec(
+data class BamMultipartBodySpec(
     val filePartKey: String,
     val fileNameKey: String,
     val fileContentTypeKey: String,

@@ -4,12 +4,12 @@ package com.elroren.api.adapter
  * Nullable status, body and error let a record describe a request without a response.
  */
 data class BamNetworkDebugRecord(
-    val endpointName: String,
+    val endpoint: String,
     val method: String,
     val url: String,
     val requestBody: String,
-    val statusCode: Int?,
+    val responseStatus: Int?,
     val responseBody: String?,
-    val error: String?,
-    val durationMillis: Long,
+    val failure: String?,
+    val durationMs: Long,
 )
