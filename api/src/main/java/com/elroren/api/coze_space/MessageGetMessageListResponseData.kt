@@ -27,7 +27,7 @@ data class MessageGetMessageListResponseData(
      * runTime is a String handled by the int64 helpers, as size is in the request.
      */
     override fun toJson(): BamValue.ObjectValue = bamObject(
-        "messages" to bamValueOrNull<MessageMessage>(this.messages),
+        "messages" to bamValueOrNull(this.messages),
         "cursor" to bamValueOrNull(this.cursor),
         "task_status" to bamValueOrNull<CommonCozeSpaceTaskStatus>(this.taskStatus),
         "task_run_mode" to bamValueOrNull<CommonTaskRunMode>(this.taskRunMode),

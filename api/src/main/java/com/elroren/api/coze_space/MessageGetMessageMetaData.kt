@@ -15,7 +15,7 @@ data class MessageGetMessageMetaData(
     val messages: List<MessageMessage>? = null
 ) : BamJsonSerializable {
     override fun toJson(): BamValue.ObjectValue = bamObject(
-        "messages" to bamValueOrNull<MessageMessage>(this.messages)
+        "messages" to bamValueOrNull(this.messages)
     )
 
     companion object {

@@ -71,7 +71,7 @@ data class VideoVolcProxyEditMaterialDetail(
                 type = readString(value = json.fields["Type"]),
                 status = readString(value = json.fields["Status"]),
                 source = readString(value = json.fields["Source"]),
-                content = readObject(value = json.fields["Content"], parser = { VideoVolcProxyContentInfo.fromJson(json = it) }),
+                content = readObject(value = json.fields["Content"], decode = { VideoVolcProxyContentInfo.fromJson(json = it) }),
                 createdAt = readString(value = json.fields["CreatedAt"]),
                 updatedAt = readString(value = json.fields["UpdatedAt"]),
                 extra = readString(value = json.fields["Extra"]),

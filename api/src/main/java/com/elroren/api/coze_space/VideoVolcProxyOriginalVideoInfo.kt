@@ -102,7 +102,7 @@ data class VideoVolcProxyOriginalVideoInfo(
                 size = json.fields["Size"].readInt64(),
                 fps = json.fields["Fps"].readDouble(),
                 playInfo = json.fields["PlayInfo"].readObject(VideoVolcProxyPlayInfo::fromJson),
-                subtitleDetails = json.fields["SubtitleDetails"].readList { readString() },
+                subtitleDetails = json.fields["SubtitleDetails"].readList { it.readString() },
                 createdTime = json.fields["CreatedTime"].readString(),
                 updatedTime = json.fields["UpdatedTime"].readString(),
                 playScene = json.fields["PlayScene"].readString(),

@@ -31,7 +31,7 @@ data class AgentStep(
     )
 
     companion object {
-        fun fromJson(json: BamValue.ObjectValue?) = json?.let {
+        fun fromJson(json: BamValue.ObjectValue?): AgentStep? = json?.let {
             // Each entry in children is parsed by calling fromJson again, so nested steps are
             // rebuilt to any depth.
             AgentStep(readString(it.fields["id"]), readString(it.fields["title"]), readString(it.fields["status"]),

@@ -2,7 +2,7 @@ package com.elroren.api.coze_space_agent
 
 import com.elroren.api.BamValue
 import com.elroren.api.BamWireEnum
-import com.elroren.api.getWireText
+import com.elroren.api.wireText
 
 enum class AgentSyncFileScene(override val wireValue: BamValue) : BamWireEnum {
     VideoMaterialLibrary(BamValue.NumberValue(1.0));

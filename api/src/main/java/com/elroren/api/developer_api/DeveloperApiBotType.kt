@@ -2,7 +2,7 @@ package com.elroren.api.developer_api
 
 import com.elroren.api.BamValue
 import com.elroren.api.BamWireEnum
-import com.elroren.api.getWireText
+import com.elroren.api.wireText
 
 /**
  * Wire values are ordinal numbers. Decoding matches on them, so each number must stay unique.

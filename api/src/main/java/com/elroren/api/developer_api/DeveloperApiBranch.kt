@@ -2,7 +2,7 @@ package com.elroren.api.developer_api
 
 import com.elroren.api.BamValue
 import com.elroren.api.BamWireEnum
-import com.elroren.api.getWireText
+import com.elroren.api.wireText
 
 enum class DeveloperApiBranch(override val wireValue: BamValue) : BamWireEnum {
     Undefined(wireValue = BamValue.NumberValue(0.0)),

@@ -41,6 +41,6 @@ data class DeveloperApiReportMessageRequest(
      */
     companion object {
         /** JSON 反序列化。 */
-        fun fromJson(json: BamValue.ObjectValue?): DeveloperApiReportMessageRequest? = json?.let { DeveloperApiReportMessageRequest(bizConversationId = readString(json.fields["biz_conversation_id"]), messageId = readString(json.fields["message_id"]), scene = BotCommonScene.fromJson(json.fields["scene"]), action = DeveloperApiReportMessageAction.fromJson(json.fields["action"]), messageFeedback = readObject(json.fields["message_feedback"]) { BotCommonMessageFeedback.fromJson(this) }, attributes = readObject(json.fields["attributes"]) { DeveloperApiMessageaAttributes.fromJson(this) }) }
+        fun fromJson(json: BamValue.ObjectValue?): DeveloperApiReportMessageRequest? = json?.let { DeveloperApiReportMessageRequest(bizConversationId = readString(json.fields["biz_conversation_id"]), messageId = readString(json.fields["message_id"]), scene = BotCommonScene.fromJson(json.fields["scene"]), action = DeveloperApiReportMessageAction.fromJson(json.fields["action"]), messageFeedback = readObject(json.fields["message_feedback"]) { BotCommonMessageFeedback.fromJson(it) }, attributes = readObject(json.fields["attributes"]) { DeveloperApiMessageaAttributes.fromJson(it) }) }
     }
 }

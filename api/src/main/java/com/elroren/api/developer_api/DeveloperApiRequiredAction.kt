@@ -29,6 +29,6 @@ data class DeveloperApiRequiredAction(
      */
     companion object {
         /** JSON 反序列化。 */
-        fun fromJson(json: BamValue.ObjectValue?): DeveloperApiRequiredAction? = json?.let { DeveloperApiRequiredAction(type = readString(json.fields["type"]), submitToolOutputs = readObject(json.fields["submit_tool_outputs"]) { DeveloperApiSubmitToolOutputs.fromJson(this) }) }
+        fun fromJson(json: BamValue.ObjectValue?): DeveloperApiRequiredAction? = json?.let { DeveloperApiRequiredAction(type = readString(json.fields["type"]), submitToolOutputs = readObject(json.fields["submit_tool_outputs"]) { DeveloperApiSubmitToolOutputs.fromJson(it) }) }
     }
 }

@@ -7,11 +7,9 @@ import com.elroren.api.getWireText
 /**
  * Each entry's wire value is a number, not its name.
  */
-enum class DeveloperApiScopeType(private val wireValue: BamValue) : BamWireEnum {
+enum class DeveloperApiScopeType(override val wireValue: BamValue) : BamWireEnum {
     All(BamValue.NumberValue(0.0)),
     Self(BamValue.NumberValue(1.0));
-
-    override fun getWireValue(): BamValue = wireValue
 
     companion object {
         /**
@@ -19,6 +17,6 @@ enum class DeveloperApiScopeType(private val wireValue: BamValue) : BamWireEnum 
          * instead of throwing.
          */
         fun fromJson(value: BamValue?): DeveloperApiScopeType? =
-            DeveloperApiScopeType.entries.firstOrNull { it.getWireValue().getWireText() == value?.getWireText() }
+            DeveloperApiScopeType.entries.firstOrNull { it.wireValue.getWireText() == value?.getWireText() }
     }
 }

@@ -2,7 +2,7 @@ package com.elroren.api.developer_api
 
 import com.elroren.api.BamValue
 import com.elroren.api.BamWireEnum
-import com.elroren.api.getWireText
+import com.elroren.api.wireText
 
 enum class DeveloperApiSpaceType(override val wireValue: BamValue) : BamWireEnum {
     Personal(BamValue.NumberValue(1.0)),

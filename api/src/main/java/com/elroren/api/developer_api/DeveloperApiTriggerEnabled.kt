@@ -2,7 +2,7 @@ package com.elroren.api.developer_api
 
 import com.elroren.api.BamValue
 import com.elroren.api.BamWireEnum
-import com.elroren.api.getWireText
+import com.elroren.api.wireText
 
 /**
  * Each entry's wireValue is a number, not its name.
