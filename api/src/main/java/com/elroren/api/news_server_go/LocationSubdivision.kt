@@ -32,7 +32,7 @@ data class LocationSubdivision(
             if (json == null) return null
             return LocationSubdivision(
                 code = json.fields["code"].readString(),
-                name = json.fields["name"].readList { readObject {
+                name = json.fields["name"].readList { it.readObject {
                     I18nI18N.fromJson(it)
                 } }
             )

@@ -51,9 +51,9 @@ data class ManagementAddBotRequest(
                 cozeUrl = json.fields["coze_url"].readString(),
                 token = json.fields["token"].readString(),
                 botType = json.fields["bot_type"].readString(),
-                tags = json.fields["tags"].readList { readString() },
+                tags = json.fields["tags"].readList { it.readString() },
                 backgroundColor = json.fields["background_color"].readString(),
-                botTags = json.fields["bot_tags"].readList { readObject {
+                botTags = json.fields["bot_tags"].readList { it.readObject {
                     BaseTag.fromJson(it)
                 } },
                 name = json.fields["name"].readString(),

@@ -94,25 +94,25 @@ data class PlaygroundGetDraftBotInfoAgwData(
             // their own fromJson does the type check. Each element of connectors is read as an
             // object inside readList.
             return PlaygroundGetDraftBotInfoAgwData(
-                botInfo = readObject(obj.fields["bot_info"]) { BotCommonBotInfo.fromJson(this) },
-                botOptionData = readObject(obj.fields["bot_option_data"]) { PlaygroundBotOptionData.fromJson(this) },
+                botInfo = readObject(obj.fields["bot_info"]) { BotCommonBotInfo.fromJson(it) },
+                botOptionData = readObject(obj.fields["bot_option_data"]) { PlaygroundBotOptionData.fromJson(it) },
                 hasUnpublishedChange = readBoolean(obj.fields["has_unpublished_change"]),
                 botMarketStatus = PlaygroundBotMarketStatus.fromJson(obj.fields["bot_market_status"]),
                 inCollaboration = readBoolean(obj.fields["in_collaboration"]),
                 sameWithOnline = readBoolean(obj.fields["same_with_online"]),
                 editable = readBoolean(obj.fields["editable"]),
                 deletable = readBoolean(obj.fields["deletable"]),
-                publisher = readObject(obj.fields["publisher"]) { PlaygroundUserInfo.fromJson(this) },
+                publisher = readObject(obj.fields["publisher"]) { PlaygroundUserInfo.fromJson(it) },
                 hasPublish = readBoolean(obj.fields["has_publish"]),
                 spaceId = readString(obj.fields["space_id"]),
-                connectors = readList(obj.fields["connectors"]) { readObject(it) { PlaygroundBotConnectorInfo.fromJson(this) } },
+                connectors = readList(obj.fields["connectors"]) { readObject(it) { PlaygroundBotConnectorInfo.fromJson(it) } },
                 branch = PlaygroundBranch.fromJson(obj.fields["branch"]),
                 commitVersion = readString(obj.fields["commit_version"]),
                 committerName = readString(obj.fields["committer_name"]),
                 commitTime = readString(obj.fields["commit_time"]),
                 publishTime = readString(obj.fields["publish_time"]),
-                collaboratorStatus = readObject(obj.fields["collaborator_status"]) { PlaygroundBotCollaboratorStatus.fromJson(this) },
-                latestAuditInfo = readObject(obj.fields["latest_audit_info"]) { PlaygroundAuditInfo.fromJson(this) },
+                collaboratorStatus = readObject(obj.fields["collaborator_status"]) { PlaygroundBotCollaboratorStatus.fromJson(it) },
+                latestAuditInfo = readObject(obj.fields["latest_audit_info"]) { PlaygroundAuditInfo.fromJson(it) },
                 appId = readString(obj.fields["app_id"]),
                 hasOverseasRemoveFeature = readBoolean(obj.fields["has_overseas_remove_feature"])
             )
