@@ -14,1081 +14,1081 @@ import com.elroren.api.BamEndpoint
 object MarketProductApiContract {
     val endpoints: List<BamEndpoint> = listOf(
         BamEndpoint(
-            methodName = "publicListingProduct",
+            name = "publicListingProduct",
             path = "/api/marketplace/product/listing",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("entity_type", "entity_id", "entity_version", "category_id", "readme", "other_category_notes", "publish_mode", "product_name", "related_entity", "workflow_case_config", "ui_preview_types", "commercial_setting", "use_scene", "skus", "skill_recommend_cases", "introduction", "description", "icon", "sign_listing_agreement", "skill_extra", "extension_plugin_listing_config", "mcp_listing_config", "sku_group")
         ),
         BamEndpoint(
-            methodName = "publicGetProductDetail",
+            name = "publicGetProductDetail",
             path = "/api/marketplace/product/detail",
-            httpMethod = "GET",
-            pathKeys = setOf("product_id", "entity_type", "entity_id", "need_audit_failed", "enterprise_id", "current_agent_id"),
+            method = "GET",
+            queryKeys = setOf("product_id", "entity_type", "entity_id", "need_audit_failed", "enterprise_id", "current_agent_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetProductList",
+            name = "publicGetProductList",
             path = "/api/marketplace/product/list",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "category_id", "sort_type", "page_num", "page_size", "keyword", "publish_mode", "publish_platform_ids", "source", "current_entity_type", "current_entity_id", "current_entity_version", "topic_id", "preview_topic_id", "is_official", "need_extra", "entity_types", "is_free", "plugin_type", "enterprise_id", "business_type", "paid_type", "need_community_paid_plugin", "need_gray_plugin", "product_ids", "industry_category_id", "product_label_id", "skill_sub_type", "current_agent_id"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "category_id", "sort_type", "page_num", "page_size", "keyword", "publish_mode", "publish_platform_ids", "source", "current_entity_type", "current_entity_id", "current_entity_version", "topic_id", "preview_topic_id", "is_official", "need_extra", "entity_types", "is_free", "plugin_type", "enterprise_id", "business_type", "paid_type", "need_community_paid_plugin", "need_gray_plugin", "product_ids", "industry_category_id", "product_label_id", "skill_sub_type", "current_agent_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicFavoriteProduct",
+            name = "publicFavoriteProduct",
             path = "/api/marketplace/product/favorite",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "entity_type", "is_cancel", "entity_id", "topic_id")
         ),
         BamEndpoint(
-            methodName = "publicUnlistingProduct",
+            name = "publicUnlistingProduct",
             path = "/api/marketplace/product/unlisting",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id")
         ),
         BamEndpoint(
-            methodName = "publicGetProductCategoryList",
+            name = "publicGetProductCategoryList",
             path = "/api/marketplace/product/category/list",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "need_empty_category", "lang"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "need_empty_category", "lang"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetUserFavoriteList",
+            name = "publicGetUserFavoriteList",
             path = "/api/marketplace/product/favorite/list",
-            httpMethod = "GET",
-            pathKeys = setOf("page_num", "page_size", "entity_type", "sort_type", "key_wrod", "enterprise_id"),
+            method = "GET",
+            queryKeys = setOf("page_num", "page_size", "entity_type", "sort_type", "key_wrod", "enterprise_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetDeveloperInfo",
+            name = "publicGetDeveloperInfo",
             path = "/api/marketplace/product/developer/info",
-            httpMethod = "GET",
-            pathKeys = emptySet(),
+            method = "GET",
+            queryKeys = emptySet(),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicVerifyDeveloper",
+            name = "publicVerifyDeveloper",
             path = "/api/marketplace/product/developer/verify",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("email_address", "phone", "ticket")
         ),
         BamEndpoint(
-            methodName = "adminGetProductCategoryList",
+            name = "adminGetProductCategoryList",
             path = "/api/marketplace/product/admin/category/list",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type"),
+            method = "GET",
+            queryKeys = setOf("entity_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminUnlistingProduct",
+            name = "adminUnlistingProduct",
             path = "/api/marketplace/product/admin/unlisting",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "entity_type", "entity_id", "reason")
         ),
         BamEndpoint(
-            methodName = "publicUpdateProductAttr",
+            name = "publicUpdateProductAttr",
             path = "/api/marketplace/product/attr/update",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "entity_type", "bot_attr")
         ),
         BamEndpoint(
-            methodName = "adminDeleteProductRecommendConfig",
+            name = "adminDeleteProductRecommendConfig",
             path = "/api/marketplace/product/admin/recommend_config/delete",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_ids", "entity_type", "reason")
         ),
         BamEndpoint(
-            methodName = "adminListingProduct",
+            name = "adminListingProduct",
             path = "/api/marketplace/product/admin/listing",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("entity_type", "entity_id", "entity_version", "category_id", "readme", "other_category_notes", "publish_mode", "product_name", "covers", "is_profession", "price_config", "workflow_gui_config", "description", "preview_types", "local_plugin_config", "commercial_setting", "only_edit_attr", "audit_draft_id", "mcp_listing_config", "product_introduction", "icon", "extension_plugin_listing_config")
         ),
         BamEndpoint(
-            methodName = "adminSetProductRecommendConfig",
+            name = "adminSetProductRecommendConfig",
             path = "/api/marketplace/product/admin/recommend_config/set",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("op_type", "product_ids", "config", "entity_type", "reason")
         ),
         BamEndpoint(
-            methodName = "adminGetProductList",
+            name = "adminGetProductList",
             path = "/api/marketplace/product/admin/list",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "sort_type", "page_num", "page_size", "category_id", "keyword", "source", "product_status", "entity_ids", "category_ids", "is_official_product", "author_id", "product_ids", "team_id", "first_listing", "candidate_template", "entity_types", "candidate_product", "product_paid_type", "get_subsidy_product", "op_audit_rejected", "publish_mode", "draft_create_time_gte", "draft_create_time_lte", "industry_category_id", "product_label_id", "skill_sub_type"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "sort_type", "page_num", "page_size", "category_id", "keyword", "source", "product_status", "entity_ids", "category_ids", "is_official_product", "author_id", "product_ids", "team_id", "first_listing", "candidate_template", "entity_types", "candidate_product", "product_paid_type", "get_subsidy_product", "op_audit_rejected", "publish_mode", "draft_create_time_gte", "draft_create_time_lte", "industry_category_id", "product_label_id", "skill_sub_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminSaveProductCategory",
+            name = "adminSaveProductCategory",
             path = "/api/marketplace/product/admin/category/save",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("categories", "entity_type")
         ),
         BamEndpoint(
-            methodName = "publicGetProductEntityInfo",
+            name = "publicGetProductEntityInfo",
             path = "/api/marketplace/product/entity/info",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_id", "entity_type", "entity_version"),
+            method = "GET",
+            queryKeys = setOf("entity_id", "entity_type", "entity_version"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetPublishPlatforms",
+            name = "publicGetPublishPlatforms",
             path = "/api/marketplace/product/platforms",
-            httpMethod = "GET",
-            pathKeys = emptySet(),
+            method = "GET",
+            queryKeys = emptySet(),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminBatchUnListingProduct",
+            name = "adminBatchUnListingProduct",
             path = "/api/marketplace/product/admin/batch_unlisting",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_ids")
         ),
         BamEndpoint(
-            methodName = "adminBatchListingProduct",
+            name = "adminBatchListingProduct",
             path = "/api/marketplace/product/admin/batch_listing",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("products")
         ),
         BamEndpoint(
-            methodName = "adminUploadImage",
+            name = "adminUploadImage",
             path = "/api/marketplace/product/admin/image/upload",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("data")
         ),
         BamEndpoint(
-            methodName = "publicGetUserFavoriteListV2",
+            name = "publicGetUserFavoriteListV2",
             path = "/api/marketplace/product/favorite/list.v2",
-            httpMethod = "GET",
-            pathKeys = setOf("cursor_id", "page_size", "entity_type", "sort_type", "keyword", "source", "need_user_trigger_config", "begin_at", "end_at", "entity_types", "organization_id"),
+            method = "GET",
+            queryKeys = setOf("cursor_id", "page_size", "entity_type", "sort_type", "keyword", "source", "need_user_trigger_config", "begin_at", "end_at", "entity_types", "organization_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetTaskInfo",
+            name = "publicGetTaskInfo",
             path = "/api/marketplace/product/task/info",
-            httpMethod = "GET",
-            pathKeys = setOf("task_id", "task_type"),
+            method = "GET",
+            queryKeys = setOf("task_id", "task_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminDeleteFeaturedProduct",
+            name = "adminDeleteFeaturedProduct",
             path = "/api/marketplace/product/admin/featured/delete",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("id", "entity_type")
         ),
         BamEndpoint(
-            methodName = "adminGetFeaturedProductList",
+            name = "adminGetFeaturedProductList",
             path = "/api/marketplace/product/admin/featured/list",
-            httpMethod = "GET",
-            pathKeys = setOf("begin_time_second", "end_time_second", "entity_type", "entity_types"),
+            method = "GET",
+            queryKeys = setOf("begin_time_second", "end_time_second", "entity_type", "entity_types"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminGetLatestFeaturedProduct",
+            name = "adminGetLatestFeaturedProduct",
             path = "/api/marketplace/product/admin/featured/get_latest",
-            httpMethod = "GET",
-            pathKeys = setOf("product_id", "entity_type"),
+            method = "GET",
+            queryKeys = setOf("product_id", "entity_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminSetFeaturedProductConfig",
+            name = "adminSetFeaturedProductConfig",
             path = "/api/marketplace/product/admin/featured/set",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("op_type", "config", "entity_type")
         ),
         BamEndpoint(
-            methodName = "publicSearchSuggest",
+            name = "publicSearchSuggest",
             path = "/api/marketplace/product/search/suggest",
-            httpMethod = "GET",
-            pathKeys = setOf("keyword", "entity_type", "page_num", "page_size", "entity_types", "enterprise_id"),
+            method = "GET",
+            queryKeys = setOf("keyword", "entity_type", "page_num", "page_size", "entity_types", "enterprise_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicReportUserAction",
+            name = "publicReportUserAction",
             path = "/api/marketplace/product/user/action",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "entity_type", "operation_type")
         ),
         BamEndpoint(
-            methodName = "publicSearchProduct",
+            name = "publicSearchProduct",
             path = "/api/marketplace/product/search",
-            httpMethod = "GET",
-            pathKeys = setOf("keyword", "page_num", "page_size", "entity_type", "sort_type", "publish_mode", "model_ids", "bot_mod_type", "components", "publish_platform_ids", "category_ids", "is_official", "is_recommend", "entity_types", "plugin_type", "product_paid_type", "enterprise_id"),
+            method = "GET",
+            queryKeys = setOf("keyword", "page_num", "page_size", "entity_type", "sort_type", "publish_mode", "model_ids", "bot_mod_type", "components", "publish_platform_ids", "category_ids", "is_official", "is_recommend", "entity_types", "plugin_type", "product_paid_type", "enterprise_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetProductFilter",
+            name = "publicGetProductFilter",
             path = "/api/marketplace/product/filters",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type"),
+            method = "GET",
+            queryKeys = setOf("entity_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminGetFeaturedProductPreviewID",
+            name = "adminGetFeaturedProductPreviewID",
             path = "/api/marketplace/product/admin/featured/get_preview_id",
-            httpMethod = "GET",
-            pathKeys = setOf("id"),
+            method = "GET",
+            queryKeys = setOf("id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicPreviewURL",
+            name = "publicPreviewURL",
             path = "/api/marketplace/product/url/preview",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("type", "challenge", "schema", "header", "event")
         ),
         BamEndpoint(
-            methodName = "publicGetCurrentFeaturedProduct",
+            name = "publicGetCurrentFeaturedProduct",
             path = "/api/marketplace/product/featured/get_current",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "PreviewID", "entity_types"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "PreviewID", "entity_types"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminGetBotScoreList",
+            name = "adminGetBotScoreList",
             path = "/api/marketplace/product/admin/score/bots",
-            httpMethod = "GET",
-            pathKeys = setOf("page_size", "page_num", "period_type", "product_ids", "bot_ids", "total_score_min", "total_score_max", "static_score_min", "static_score_max", "conversation_score_min", "conversation_score_max", "last_listing_at_begin", "last_listing_at_end", "sort_type", "dynamic_score_min", "dynamic_score_max", "is_recommended", "has_been_checked", "evaluation_score_min", "evaluation_score_max"),
+            method = "GET",
+            queryKeys = setOf("page_size", "page_num", "period_type", "product_ids", "bot_ids", "total_score_min", "total_score_max", "static_score_min", "static_score_max", "conversation_score_min", "conversation_score_max", "last_listing_at_begin", "last_listing_at_end", "sort_type", "dynamic_score_min", "dynamic_score_max", "is_recommended", "has_been_checked", "evaluation_score_min", "evaluation_score_max"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicDuplicateProduct",
+            name = "publicDuplicateProduct",
             path = "/api/marketplace/product/duplicate",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "entity_type", "space_id", "name", "folder_id")
         ),
         BamEndpoint(
-            methodName = "publicSearchNLSuggest",
+            name = "publicSearchNLSuggest",
             path = "/api/marketplace/product/search/nl/suggest",
-            httpMethod = "GET",
-            pathKeys = setOf("keyword", "entity_type"),
+            method = "GET",
+            queryKeys = setOf("keyword", "entity_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminGetTopicPreviewID",
+            name = "adminGetTopicPreviewID",
             path = "/api/marketplace/product/admin/topic/get_preview_id",
-            httpMethod = "GET",
-            pathKeys = setOf("id"),
+            method = "GET",
+            queryKeys = setOf("id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminSetTopic",
+            name = "adminSetTopic",
             path = "/api/marketplace/product/admin/topic/set",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("op_type", "topic")
         ),
         BamEndpoint(
-            methodName = "publicGetCurrentTopicList",
+            name = "publicGetCurrentTopicList",
             path = "/api/marketplace/product/topic/get_current",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "preview_id"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "preview_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminDeleteTopic",
+            name = "adminDeleteTopic",
             path = "/api/marketplace/product/admin/topic/delete",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("id")
         ),
         BamEndpoint(
-            methodName = "adminGetTopicList",
+            name = "adminGetTopicList",
             path = "/api/marketplace/product/admin/topic/list",
-            httpMethod = "GET",
-            pathKeys = setOf("begin_time_second", "end_time_second", "entity_type"),
+            method = "GET",
+            queryKeys = setOf("begin_time_second", "end_time_second", "entity_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminUpdateTopicStatus",
+            name = "adminUpdateTopicStatus",
             path = "/api/marketplace/product/admin/topic/update_status",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("id", "status")
         ),
         BamEndpoint(
-            methodName = "publicGetProductShareDetail",
+            name = "publicGetProductShareDetail",
             path = "/api/marketplace/product/share/detail",
-            httpMethod = "GET",
-            pathKeys = setOf("share_id"),
+            method = "GET",
+            queryKeys = setOf("share_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicCreateProductShare",
+            name = "publicCreateProductShare",
             path = "/api/marketplace/product/share/create",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "product_share_type", "product_share_scene", "share_bot_conversation")
         ),
         BamEndpoint(
-            methodName = "publicTransMD",
+            name = "publicTransMD",
             path = "/api/marketplace/product/translate/md",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("input", "target_language")
         ),
         BamEndpoint(
-            methodName = "publicTransText",
+            name = "publicTransText",
             path = "/api/marketplace/product/translate/text",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("inputs", "target_language")
         ),
         BamEndpoint(
-            methodName = "publicGetSupportLang",
+            name = "publicGetSupportLang",
             path = "/api/marketplace/product/langs",
-            httpMethod = "GET",
-            pathKeys = emptySet(),
+            method = "GET",
+            queryKeys = emptySet(),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminMarkProduct",
+            name = "adminMarkProduct",
             path = "/api/marketplace/product/admin/score/mark",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_ids", "mark_type")
         ),
         BamEndpoint(
-            methodName = "publicGenerateProductListingInfo",
+            name = "publicGenerateProductListingInfo",
             path = "/api/marketplace/product/generate_listing_info",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("generate_type", "entity")
         ),
         BamEndpoint(
-            methodName = "publicGetUserProductList",
+            name = "publicGetUserProductList",
             path = "/api/marketplace/product/user_product/list",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "cursor", "limit", "source", "begin_at", "end_at", "user_id", "entity_types"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "cursor", "limit", "source", "begin_at", "end_at", "user_id", "entity_types"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetUserProductCount",
+            name = "publicGetUserProductCount",
             path = "/api/marketplace/product/user_product/count",
-            httpMethod = "GET",
-            pathKeys = setOf("source", "entity_types", "user_id"),
+            method = "GET",
+            queryKeys = setOf("source", "entity_types", "user_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "douyinRegister",
+            name = "douyinRegister",
             path = "/NS5J4lCu75.txt",
-            httpMethod = "GET",
-            pathKeys = emptySet(),
+            method = "GET",
+            queryKeys = emptySet(),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetGlobalProductDetail",
+            name = "publicGetGlobalProductDetail",
             path = "/api/marketplace/product/detail/global",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "sale_channel"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "sale_channel"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminActivateGlobalProduct",
+            name = "adminActivateGlobalProduct",
             path = "/api/marketplace/product/admin/global_product/activate",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("entity_type", "product_id")
         ),
         BamEndpoint(
-            methodName = "adminGetGlobalProductHistory",
+            name = "adminGetGlobalProductHistory",
             path = "/api/marketplace/product/admin/global_product/history",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "page_num", "page_size", "sale_channel"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "page_num", "page_size", "sale_channel"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminUpdateGlobalProduct",
+            name = "adminUpdateGlobalProduct",
             path = "/api/marketplace/product/admin/global_product/update",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("entity_type", "product_name", "product_desc", "skus", "sale_channel", "distributor", "DimensionAttrs")
         ),
         BamEndpoint(
-            methodName = "publicGetFeedList",
+            name = "publicGetFeedList",
             path = "/api/marketplace/product/feed/list",
-            httpMethod = "GET",
-            pathKeys = setOf("cursor", "size", "feed_type_list"),
+            method = "GET",
+            queryKeys = setOf("cursor", "size", "feed_type_list"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetTemplateWhiteListConfig",
+            name = "publicGetTemplateWhiteListConfig",
             path = "/api/marketplace/product/template/white_list/config",
-            httpMethod = "GET",
-            pathKeys = emptySet(),
+            method = "GET",
+            queryKeys = emptySet(),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicCheckUserInTemplateWhiteList",
+            name = "publicCheckUserInTemplateWhiteList",
             path = "/api/marketplace/product/template/white_list/check_user",
-            httpMethod = "GET",
-            pathKeys = emptySet(),
+            method = "GET",
+            queryKeys = emptySet(),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicUploadImage",
+            name = "publicUploadImage",
             path = "/api/marketplace/product/image/upload",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("data")
         ),
         BamEndpoint(
-            methodName = "openAPIDuplicateTemplate",
+            name = "openAPIDuplicateTemplate",
             path = "/v1/templates/:template_id/duplicate",
-            httpMethod = "POST",
-            pathKeys = setOf("template_id"),
+            method = "POST",
+            queryKeys = setOf("template_id"),
             bodyKeys = setOf("workspace_id", "name")
         ),
         BamEndpoint(
-            methodName = "adminGetPluginInfo",
+            name = "adminGetPluginInfo",
             path = "/api/marketplace/product/admin/plugin/info",
-            httpMethod = "GET",
-            pathKeys = setOf("plugin_id"),
+            method = "GET",
+            queryKeys = setOf("plugin_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetCustomerCaseList",
+            name = "publicGetCustomerCaseList",
             path = "/api/marketplace/product/customer_case_list",
-            httpMethod = "GET",
-            pathKeys = setOf("page_num", "page_size"),
+            method = "GET",
+            queryKeys = setOf("page_num", "page_size"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetLandingInfo",
+            name = "publicGetLandingInfo",
             path = "/api/marketplace/product/landing_info",
-            httpMethod = "GET",
-            pathKeys = emptySet(),
+            method = "GET",
+            queryKeys = emptySet(),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminGetLandingConfig",
+            name = "adminGetLandingConfig",
             path = "/api/marketplace/product/admin/landing/config",
-            httpMethod = "GET",
-            pathKeys = setOf("config_type", "page_num", "page_size"),
+            method = "GET",
+            queryKeys = setOf("config_type", "page_num", "page_size"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetDeveloperVoice",
+            name = "publicGetDeveloperVoice",
             path = "/api/marketplace/product/developer_voice",
-            httpMethod = "GET",
-            pathKeys = setOf("page_num", "page_size"),
+            method = "GET",
+            queryKeys = setOf("page_num", "page_size"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminSetLandingConfig",
+            name = "adminSetLandingConfig",
             path = "/api/marketplace/product/admin/landing/config/set",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("config_type", "op_type", "top_templates", "templates", "customer_logos", "topics", "developer_voices", "customer_cases", "partners", "solutions")
         ),
         BamEndpoint(
-            methodName = "adminGetCustomerCaseTag",
+            name = "adminGetCustomerCaseTag",
             path = "/api/marketplace/product/admin/landing/customer_case_tag",
-            httpMethod = "GET",
-            pathKeys = emptySet(),
+            method = "GET",
+            queryKeys = emptySet(),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetImageURL",
+            name = "publicGetImageURL",
             path = "/api/marketplace/product/image/get_url",
-            httpMethod = "GET",
-            pathKeys = setOf("uri"),
+            method = "GET",
+            queryKeys = setOf("uri"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetImageUploadToken",
+            name = "publicGetImageUploadToken",
             path = "/api/marketplace/product/image/get_upload_token",
-            httpMethod = "GET",
-            pathKeys = emptySet(),
+            method = "GET",
+            queryKeys = emptySet(),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicSignAgreement",
+            name = "publicSignAgreement",
             path = "/api/marketplace/product/sign_agreement",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "enterprise_id")
         ),
         BamEndpoint(
-            methodName = "publicGetProductManageList",
+            name = "publicGetProductManageList",
             path = "/api/marketplace/product/manage_list",
-            httpMethod = "GET",
-            pathKeys = setOf("page_num", "page_size", "entity_types", "organization_id", "space_id", "statuses"),
+            method = "GET",
+            queryKeys = setOf("page_num", "page_size", "entity_types", "organization_id", "space_id", "statuses"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetListingPriceRange",
+            name = "publicGetListingPriceRange",
             path = "/api/marketplace/product/listing_price_range",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "entity_id"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "entity_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminGetPartnerTag",
+            name = "adminGetPartnerTag",
             path = "/api/marketplace/product/admin/landing/partner_tag",
-            httpMethod = "GET",
-            pathKeys = emptySet(),
+            method = "GET",
+            queryKeys = emptySet(),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetEntityCommercialSetting",
+            name = "publicGetEntityCommercialSetting",
             path = "/api/marketplace/product/entity_commercial_setting",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "entity_id"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "entity_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminRejectListingProduct",
+            name = "adminRejectListingProduct",
             path = "/api/marketplace/product/admin/reject_listing",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_draft_id", "reject_reason", "reject_reason_detail")
         ),
         BamEndpoint(
-            methodName = "publicGetBuildLeadsFormSchema",
+            name = "publicGetBuildLeadsFormSchema",
             path = "/api/marketplace/product/build_leads_form/schema",
-            httpMethod = "GET",
-            pathKeys = setOf("product_id"),
+            method = "GET",
+            queryKeys = setOf("product_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicSubmitBuildLeadsForm",
+            name = "publicSubmitBuildLeadsForm",
             path = "/api/marketplace/product/build_leads_form/submit",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("verify_ticket", "phone", "form_data", "product_id")
         ),
         BamEndpoint(
-            methodName = "openAPIListPlugin",
+            name = "openAPIListPlugin",
             path = "/v1/stores/plugins",
-            httpMethod = "GET",
-            pathKeys = setOf("keyword", "is_official", "category_id", "category_ids", "page_num", "page_size", "sort_type"),
+            method = "GET",
+            queryKeys = setOf("keyword", "is_official", "category_id", "category_ids", "page_num", "page_size", "sort_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "openAPIListCategory",
+            name = "openAPIListCategory",
             path = "/v1/stores/categories",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "page_num", "page_size"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "page_num", "page_size"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetProductCallInfo",
+            name = "publicGetProductCallInfo",
             path = "/api/marketplace/product/call_info",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "entity_id", "enterprise_id"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "entity_id", "enterprise_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetEnterpriseProductList",
+            name = "publicGetEnterpriseProductList",
             path = "/api/marketplace/product/enterprise_product/list",
-            httpMethod = "GET",
-            pathKeys = setOf("enterprise_id", "entity_types", "page_num", "page_size", "statuses", "keyword", "is_official", "category_id", "paid_type", "plugin_type", "draft_status", "current_agent_id"),
+            method = "GET",
+            queryKeys = setOf("enterprise_id", "entity_types", "page_num", "page_size", "statuses", "keyword", "is_official", "category_id", "paid_type", "plugin_type", "draft_status", "current_agent_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicBatchUnlistingEnterpriseProduct",
+            name = "publicBatchUnlistingEnterpriseProduct",
             path = "/api/marketplace/product/enterprise_product/batch_unlisting",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_ids", "enterprise_id")
         ),
         BamEndpoint(
-            methodName = "publicAddPublicProductToEnterpriseStore",
+            name = "publicAddPublicProductToEnterpriseStore",
             path = "/api/marketplace/product/enterprise_product/add",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("enterprise_id", "product_ids")
         ),
         BamEndpoint(
-            methodName = "publicDeleteCozeCodingSkill",
+            name = "publicDeleteCozeCodingSkill",
             path = "/api/marketplace/product/coze_coding_skill/delete",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("skill_id")
         ),
         BamEndpoint(
-            methodName = "publicListCozeCodingSkill",
+            name = "publicListCozeCodingSkill",
             path = "/api/marketplace/product/coze_coding_skill/list",
-            httpMethod = "GET",
-            pathKeys = setOf("cursor", "limit", "only_user_created"),
+            method = "GET",
+            queryKeys = setOf("cursor", "limit", "only_user_created"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminGetOpLog",
+            name = "adminGetOpLog",
             path = "/api/marketplace/product/admin/op_log",
-            httpMethod = "GET",
-            pathKeys = setOf("page_num", "page_size", "product_id"),
+            method = "GET",
+            queryKeys = setOf("page_num", "page_size", "product_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminApproveListingProduct",
+            name = "adminApproveListingProduct",
             path = "/api/marketplace/product/admin/approve_listing",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_draft_id", "listing_config")
         ),
         BamEndpoint(
-            methodName = "publicRejectListingProduct",
+            name = "publicRejectListingProduct",
             path = "/api/marketplace/product/reject_listing",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_draft_id", "reject_reason")
         ),
         BamEndpoint(
-            methodName = "publicApproveListingProduct",
+            name = "publicApproveListingProduct",
             path = "/api/marketplace/product/approve_listing",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_draft_id")
         ),
         BamEndpoint(
-            methodName = "publicGetUserEnabledSkills",
+            name = "publicGetUserEnabledSkills",
             path = "/api/marketplace/product/skill/enabled_skills",
-            httpMethod = "GET",
-            pathKeys = setOf("keyword", "sort_strategy", "first_party_skill_source", "agent_id", "project_id"),
+            method = "GET",
+            queryKeys = setOf("keyword", "sort_strategy", "first_party_skill_source", "agent_id", "project_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicInstallSkill",
+            name = "publicInstallSkill",
             path = "/api/marketplace/product/skill/install",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "skip_check_conflict", "agent_id")
         ),
         BamEndpoint(
-            methodName = "publicSetSkillPinStatus",
+            name = "publicSetSkillPinStatus",
             path = "/api/marketplace/product/skill/set_pin_status",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("skill_id", "pin_status")
         ),
         BamEndpoint(
-            methodName = "publicGetUserSkills",
+            name = "publicGetUserSkills",
             path = "/api/marketplace/product/skill/user_skill",
-            httpMethod = "GET",
-            pathKeys = setOf("cursor", "page_size", "sources", "owner_type", "keyword", "sort_strategy", "agent_id", "sync_status", "scope", "first_party_skill_source"),
+            method = "GET",
+            queryKeys = setOf("cursor", "page_size", "sources", "owner_type", "keyword", "sort_strategy", "agent_id", "sync_status", "scope", "first_party_skill_source"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicSetSkillEnableStatus",
+            name = "publicSetSkillEnableStatus",
             path = "/api/marketplace/product/skill/set_enable_status",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("skill_id", "status", "need_replace", "skip_check_conflict", "agent_id")
         ),
         BamEndpoint(
-            methodName = "publicGetStoreBanner",
+            name = "publicGetStoreBanner",
             path = "/api/marketplace/product/store_banner",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type"),
+            method = "GET",
+            queryKeys = setOf("entity_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicSetUserSkillEnvVar",
+            name = "publicSetUserSkillEnvVar",
             path = "/api/marketplace/product/skill/set_env_var",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("skill_id", "vars", "version")
         ),
         BamEndpoint(
-            methodName = "adminGetProductDetail",
+            name = "adminGetProductDetail",
             path = "/api/marketplace/product/admin/detail",
-            httpMethod = "GET",
-            pathKeys = setOf("product_id"),
+            method = "GET",
+            queryKeys = setOf("product_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminSetProductSubsidyConfig",
+            name = "adminSetProductSubsidyConfig",
             path = "/api/marketplace/product/admin/subsidy_config/set",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("sku_id", "subsidy_config")
         ),
         BamEndpoint(
-            methodName = "adminGetSubsidyPrices",
+            name = "adminGetSubsidyPrices",
             path = "/api/marketplace/product/admin/subsidy_prices",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type"),
+            method = "GET",
+            queryKeys = setOf("entity_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminGetInReviewProductDetail",
+            name = "adminGetInReviewProductDetail",
             path = "/api/marketplace/product/admin/in_review_detail",
-            httpMethod = "GET",
-            pathKeys = setOf("product_draft_id"),
+            method = "GET",
+            queryKeys = setOf("product_draft_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicRemoveSkill",
+            name = "publicRemoveSkill",
             path = "/api/marketplace/product/skill/remove",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("skill_id", "agent_id", "scope")
         ),
         BamEndpoint(
-            methodName = "publicGetEnterpriseProductsInReview",
+            name = "publicGetEnterpriseProductsInReview",
             path = "/api/marketplace/product/enterprise_product/in_review",
-            httpMethod = "GET",
-            pathKeys = setOf("cursor", "page_size", "enterprise_id", "entity_types"),
+            method = "GET",
+            queryKeys = setOf("cursor", "page_size", "enterprise_id", "entity_types"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicGetSkillEnvVar",
+            name = "publicGetSkillEnvVar",
             path = "/api/marketplace/product/skill/env_var",
-            httpMethod = "GET",
-            pathKeys = setOf("skill_id", "version"),
+            method = "GET",
+            queryKeys = setOf("skill_id", "version"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicReorderUserSkill",
+            name = "publicReorderUserSkill",
             path = "/api/marketplace/product/skill/reorder",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("skill_id", "prev_skill_id", "next_skill_id")
         ),
         BamEndpoint(
-            methodName = "publicCalcSubscriptionPrices",
+            name = "publicCalcSubscriptionPrices",
             path = "/api/marketplace/product/calc_subscription_prices",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("monthly_base_price")
         ),
         BamEndpoint(
-            methodName = "publicGetSkillStats",
+            name = "publicGetSkillStats",
             path = "/api/marketplace/product/skill/stats",
-            httpMethod = "GET",
-            pathKeys = setOf("skill_id"),
+            method = "GET",
+            queryKeys = setOf("skill_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminAddGlobalProductSKU",
+            name = "adminAddGlobalProductSKU",
             path = "/api/marketplace/product/admin/global_product/add_sku",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "skus")
         ),
         BamEndpoint(
-            methodName = "adminDeactivateGlobalProduct",
+            name = "adminDeactivateGlobalProduct",
             path = "/api/marketplace/product/admin/global_product/deactivate",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id")
         ),
         BamEndpoint(
-            methodName = "adminUpdateGlobalProductSKU",
+            name = "adminUpdateGlobalProductSKU",
             path = "/api/marketplace/product/admin/global_product/update_sku",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "sku_id", "sku_title", "price", "pricing_config", "cloud_drive_capacity_extra")
         ),
         BamEndpoint(
-            methodName = "adminReApproveProduct",
+            name = "adminReApproveProduct",
             path = "/api/marketplace/product/admin/reapprove",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("draft_id")
         ),
         BamEndpoint(
-            methodName = "adminReListingProduct",
+            name = "adminReListingProduct",
             path = "/api/marketplace/product/admin/relisting",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id")
         ),
         BamEndpoint(
-            methodName = "adminUpdateWhitelist",
+            name = "adminUpdateWhitelist",
             path = "/api/marketplace/product/admin/whitelist/update",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("scope", "dimension", "add_target_ids", "remove_target_ids")
         ),
         BamEndpoint(
-            methodName = "adminGetWhitelist",
+            name = "adminGetWhitelist",
             path = "/api/marketplace/product/admin/whitelist/get",
-            httpMethod = "GET",
-            pathKeys = setOf("scope"),
+            method = "GET",
+            queryKeys = setOf("scope"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminGetGlobalProduct",
+            name = "adminGetGlobalProduct",
             path = "/api/marketplace/product/admin/global_product/get",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "sale_channel", "distributor", "dimension_attrs", "latest"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "sale_channel", "distributor", "dimension_attrs", "latest"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminSetProductIndustryCategories",
+            name = "adminSetProductIndustryCategories",
             path = "/api/marketplace/product/admin/industry_category/set",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "category_ids")
         ),
         BamEndpoint(
-            methodName = "adminSaveIndustryCategories",
+            name = "adminSaveIndustryCategories",
             path = "/api/marketplace/product/admin/industry_categories/save",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("categories")
         ),
         BamEndpoint(
-            methodName = "adminSaveProductLabels",
+            name = "adminSaveProductLabels",
             path = "/api/marketplace/product/admin/labels/save",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("entity_type", "labels")
         ),
         BamEndpoint(
-            methodName = "adminListSkillSets",
+            name = "adminListSkillSets",
             path = "/api/marketplace/product/admin/skill_set/list",
-            httpMethod = "GET",
-            pathKeys = emptySet(),
+            method = "GET",
+            queryKeys = emptySet(),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminSaveEditorRecommendProducts",
+            name = "adminSaveEditorRecommendProducts",
             path = "/api/marketplace/product/admin/editor_recommend/save",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_ids")
         ),
         BamEndpoint(
-            methodName = "adminListProductIndustryCategories",
+            name = "adminListProductIndustryCategories",
             path = "/api/marketplace/product/admin/industry_category/list",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type"),
+            method = "GET",
+            queryKeys = setOf("entity_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicListProductLabels",
+            name = "publicListProductLabels",
             path = "/api/marketplace/product/label/list",
-            httpMethod = "GET",
-            pathKeys = setOf("product_entity_type"),
+            method = "GET",
+            queryKeys = setOf("product_entity_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminSetProductLabels",
+            name = "adminSetProductLabels",
             path = "/api/marketplace/product/admin/labels/set",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "label_ids")
         ),
         BamEndpoint(
-            methodName = "adminSaveSkillSet",
+            name = "adminSaveSkillSet",
             path = "/api/marketplace/product/admin/skill_set/save",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("skill_set")
         ),
         BamEndpoint(
-            methodName = "adminSetIndustryCategoryProductSort",
+            name = "adminSetIndustryCategoryProductSort",
             path = "/api/marketplace/product/admin/industry_categories/product_sort/set",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("category_id", "product_ids")
         ),
         BamEndpoint(
-            methodName = "adminListProductLabels",
+            name = "adminListProductLabels",
             path = "/api/marketplace/product/admin/labels/list",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type"),
+            method = "GET",
+            queryKeys = setOf("entity_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminSetProductExtraAttr",
+            name = "adminSetProductExtraAttr",
             path = "/api/marketplace/product/admin/extra_attr/set",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "skill_extra_attr")
         ),
         BamEndpoint(
-            methodName = "publicListIndustryCategories",
+            name = "publicListIndustryCategories",
             path = "/api/marketplace/product/industry_category/list",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type"),
+            method = "GET",
+            queryKeys = setOf("entity_type"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminListIndustryTemplates",
+            name = "adminListIndustryTemplates",
             path = "/api/marketplace/product/admin/industry_template/list",
-            httpMethod = "GET",
-            pathKeys = setOf("page_num", "page_size"),
+            method = "GET",
+            queryKeys = setOf("page_num", "page_size"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicListIndustryTemplates",
+            name = "publicListIndustryTemplates",
             path = "/api/marketplace/product/industry_template/list",
-            httpMethod = "GET",
-            pathKeys = setOf("page_num", "page_size"),
+            method = "GET",
+            queryKeys = setOf("page_num", "page_size"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "adminUpdateIndustryTemplateStatus",
+            name = "adminUpdateIndustryTemplateStatus",
             path = "/api/marketplace/product/admin/industry_template/status/update",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("id", "status")
         ),
         BamEndpoint(
-            methodName = "adminSaveIndustryTemplate",
+            name = "adminSaveIndustryTemplate",
             path = "/api/marketplace/product/admin/industry_template/save",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("industry_template")
         ),
         BamEndpoint(
-            methodName = "adminSetSkillSetSort",
+            name = "adminSetSkillSetSort",
             path = "/api/marketplace/product/admin/skill_set/sort/set",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("skill_set_ids")
         ),
         BamEndpoint(
-            methodName = "publicListProjectAgentSkills",
+            name = "publicListProjectAgentSkills",
             path = "/api/marketplace/product/skill/project_agent_skills",
-            httpMethod = "GET",
-            pathKeys = setOf("project_id", "cursor", "owned_agents_only", "first_party_skill_source"),
+            method = "GET",
+            queryKeys = setOf("project_id", "cursor", "owned_agents_only", "first_party_skill_source"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicCheckSkillsInstalled",
+            name = "publicCheckSkillsInstalled",
             path = "/api/marketplace/product/skill/check_installed",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("agent_ids", "skill_ids", "skill_set_ids")
         ),
         BamEndpoint(
-            methodName = "publicGenerateSkillDatasetSchema",
+            name = "publicGenerateSkillDatasetSchema",
             path = "/api/marketplace/product/skill/generate_dataset_schema",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("skill_id")
         ),
         BamEndpoint(
-            methodName = "adminSetOfficialCandidateProduct",
+            name = "adminSetOfficialCandidateProduct",
             path = "/api/marketplace/product/admin/official_candidate/set",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_ids", "is_cancel")
         ),
         BamEndpoint(
-            methodName = "adminSetProductOpTag",
+            name = "adminSetProductOpTag",
             path = "/api/marketplace/product/admin/op_tag/set",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_ids", "tags", "is_cancel")
         ),
         BamEndpoint(
-            methodName = "publicCleanSkillDraft",
+            name = "publicCleanSkillDraft",
             path = "/api/marketplace/product/skill/clean_draft",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("skill_id", "agent_id")
         ),
         BamEndpoint(
-            methodName = "adminSetProductLabelSort",
+            name = "adminSetProductLabelSort",
             path = "/api/marketplace/product/admin/labels/sort/set",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("label_ids")
         ),
         BamEndpoint(
-            methodName = "publicPublishSkillWithAssets",
+            name = "publicPublishSkillWithAssets",
             path = "/api/marketplace/product/skill/publish_with_assets",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("data")
         ),
         BamEndpoint(
-            methodName = "publicInstallUserSkillToAgent",
+            name = "publicInstallUserSkillToAgent",
             path = "/api/marketplace/product/skill/user_skill/install",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("skill_id", "agent_id")
         ),
         BamEndpoint(
-            methodName = "publicGetSkillSourceOptions",
+            name = "publicGetSkillSourceOptions",
             path = "/api/marketplace/product/skill/source_options",
-            httpMethod = "GET",
-            pathKeys = emptySet(),
+            method = "GET",
+            queryKeys = emptySet(),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicSyncAgentSkills",
+            name = "publicSyncAgentSkills",
             path = "/api/marketplace/product/skill/sync_agent_skills",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("agent_id", "skill_ids")
         ),
         BamEndpoint(
-            methodName = "adminUpsertExternalSKUs",
+            name = "adminUpsertExternalSKUs",
             path = "/api/marketplace/product/admin/bind_external_skus",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("patches")
         ),
         BamEndpoint(
-            methodName = "publicGetGlobalProductDetailV2",
+            name = "publicGetGlobalProductDetailV2",
             path = "/api/marketplace/product/global_product/detail",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "sale_channel"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "sale_channel"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicPublishDesktopSkills",
+            name = "publicPublishDesktopSkills",
             path = "/api/marketplace/product/skill/desktop/publish",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("device_id", "skills", "agent_ids")
         ),
         BamEndpoint(
-            methodName = "publicGetUserSkillCounter",
+            name = "publicGetUserSkillCounter",
             path = "/api/marketplace/product/skill/user_skill/counter",
-            httpMethod = "GET",
-            pathKeys = setOf("source", "device_id"),
+            method = "GET",
+            queryKeys = setOf("source", "device_id"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicBatchGetDesktopSkillSyncStatus",
+            name = "publicBatchGetDesktopSkillSyncStatus",
             path = "/api/marketplace/product/skill/desktop/sync_status",
-            httpMethod = "GET",
-            pathKeys = setOf("device_id", "skill_paths"),
+            method = "GET",
+            queryKeys = setOf("device_id", "skill_paths"),
             bodyKeys = emptySet()
         ),
         BamEndpoint(
-            methodName = "publicCheckWhitelist",
+            name = "publicCheckWhitelist",
             path = "/api/marketplace/product/whitelist/check",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("scope")
         ),
         BamEndpoint(
-            methodName = "publicInstallProduct",
+            name = "publicInstallProduct",
             path = "/api/marketplace/product/install",
-            httpMethod = "POST",
-            pathKeys = emptySet(),
+            method = "POST",
+            queryKeys = emptySet(),
             bodyKeys = setOf("product_id", "agent_id")
         ),
         BamEndpoint(
-            methodName = "adminGetProductEntityInfo",
+            name = "adminGetProductEntityInfo",
             path = "/api/marketplace/product/admin/entity_info/get",
-            httpMethod = "GET",
-            pathKeys = setOf("entity_type", "entity_id"),
+            method = "GET",
+            queryKeys = setOf("entity_type", "entity_id"),
             bodyKeys = emptySet()
         ),
     )
