@@ -35,7 +35,7 @@ public data class FlowMarketplaceInteractionCommonResource(
         public fun fromJson(json: BamValue.ObjectValue?): FlowMarketplaceInteractionCommonResource? = json?.let {
             FlowMarketplaceInteractionCommonResource(
                 fileType = FlowMarketplaceInteractionCommonFileType.fromJson(it.fields["file_type"]),
-                image = readObject(json = it.fields["image"], parser = FlowMarketplaceInteractionCommonImage::fromJson),
+                image = readObject(value = it.fields["image"], decode = FlowMarketplaceInteractionCommonImage::fromJson),
             )
         }
     }

@@ -39,13 +39,13 @@ public data class FlowMarketplaceInteractionCommonUploadTokenData(
         // date parsing happens here.
         public fun fromJson(json: BamValue.ObjectValue?): FlowMarketplaceInteractionCommonUploadTokenData? = json?.let {
             FlowMarketplaceInteractionCommonUploadTokenData(
-                accessKeyId = readString(json = it.fields["access_key_id"]),
-                secretAccessKey = readString(json = it.fields["secret_access_key"]),
-                sessionToken = readString(json = it.fields["session_token"]),
-                expiredTime = readString(json = it.fields["expired_time"]),
-                currentTime = readString(json = it.fields["current_time"]),
-                serviceId = readString(json = it.fields["service_id"]),
-                uploadHost = readString(json = it.fields["upload_host"]),
+                accessKeyId = readString(value = it.fields["access_key_id"]),
+                secretAccessKey = readString(value = it.fields["secret_access_key"]),
+                sessionToken = readString(value = it.fields["session_token"]),
+                expiredTime = readString(value = it.fields["expired_time"]),
+                currentTime = readString(value = it.fields["current_time"]),
+                serviceId = readString(value = it.fields["service_id"]),
+                uploadHost = readString(value = it.fields["upload_host"]),
             )
         }
     }

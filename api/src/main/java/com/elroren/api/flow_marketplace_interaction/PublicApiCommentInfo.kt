@@ -47,9 +47,9 @@ data class PublicApiCommentInfo(
             "reply_count" to bamValueOrNull(replyCount),
             "user_id" to bamInt64NumberOrNull(userId),
             "created_at" to bamInt64NumberOrNull(createdAt),
-            "bot_reply_status" to bamValueOrNull<BamJsonSerializable>(botReplyStatus),
-            "status" to bamValueOrNull<BamJsonSerializable>(status),
-            "author_type" to bamValueOrNull<BamJsonSerializable>(authorType)
+            "bot_reply_status" to bamValueOrNull(botReplyStatus),
+            "status" to bamValueOrNull(status),
+            "author_type" to bamValueOrNull(authorType)
         )
     }
 

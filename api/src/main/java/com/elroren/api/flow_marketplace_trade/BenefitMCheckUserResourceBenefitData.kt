@@ -27,8 +27,8 @@ public data class BenefitMCheckUserResourceBenefitData public constructor(
         json?.let {
       BenefitMCheckUserResourceBenefitData(
         unactivatedResource = json.fields["unactivated_resource"].readList {
-          readObject {
-            BenefitExtraDefaultBenefit.fromJson(this)
+          it.readObject {
+            BenefitExtraDefaultBenefit.fromJson(it)
           }
         },
       )

@@ -56,13 +56,13 @@ public data class BenefitPublicCheckUserLimitRequest public constructor(
       BenefitPublicCheckUserLimitRequest(
         entityType = json.fields["entity_type"].let { CommonBenefitEntityType.fromJson(it) },
         entityIds = json.fields["entity_ids"].readList {
-          readString()
+          it.readString()
         },
         benefitType = json.fields["benefit_type"].let { CommonBenefitType.fromJson(it) },
         enterpriseId = json.fields["enterprise_id"].readString(),
         limitations = json.fields["limitations"].readList {
-          readObject {
-            BenefitBenefitLimitationData.fromJson(this)
+          it.readObject {
+            BenefitBenefitLimitationData.fromJson(it)
           }
         },
         withSpecificConf = json.fields["with_specific_conf"].readBoolean(),

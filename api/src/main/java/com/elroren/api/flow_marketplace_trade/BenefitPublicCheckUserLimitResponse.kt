@@ -31,7 +31,7 @@ public data class BenefitPublicCheckUserLimitResponse public constructor(
         code = json.fields["code"].readDouble(),
         msg = json.fields["msg"].readString(),
         data = json.fields["data"].readObject {
-          BenefitCheckUserLimitData.fromJson(this)
+          BenefitCheckUserLimitData.fromJson(it)
         },
       )
     }

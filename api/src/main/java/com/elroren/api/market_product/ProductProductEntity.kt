@@ -29,7 +29,7 @@ data class ProductProductEntity(
                     productID = readInt64(json.fields["ProductID"]),
                     productEntity = readObject(json.fields["ProductEntity"]) {
                         ProductCommonProductEntity.fromJson(
-                            this
+                            it
                         )
                     },
                 )

@@ -27,9 +27,9 @@ data class ProductProductInfoV2(
         fun fromJson(json: BamValue.ObjectValue?): ProductProductInfoV2? {
             return json?.let {
                 ProductProductInfoV2(
-                    productBaseInfo = readObject(json.fields["ProductBaseInfo"]) { ProductProductBaseInfo.fromJson(this) },
-                    productOpInfo = readObject(json.fields["ProductOpInfo"]) { ProductProductOpInfo.fromJson(this) },
-                    skillInfo = readObject(json.fields["SkillInfo"]) { ProductSkillInfo.fromJson(this) },
+                    productBaseInfo = readObject(json.fields["ProductBaseInfo"]) { ProductProductBaseInfo.fromJson(it) },
+                    productOpInfo = readObject(json.fields["ProductOpInfo"]) { ProductProductOpInfo.fromJson(it) },
+                    skillInfo = readObject(json.fields["SkillInfo"]) { ProductSkillInfo.fromJson(it) },
                 )
             }
         }

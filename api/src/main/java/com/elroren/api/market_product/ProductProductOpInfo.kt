@@ -20,7 +20,7 @@ data class ProductProductOpInfo(
             return json?.let {
                 ProductProductOpInfo(
                     industryCategories = readList(json.fields["IndustryCategories"]) {
-                        readObject(this) { ProductIndustryCategory.fromJson(this) }
+                        readObject(it) { ProductIndustryCategory.fromJson(it) }
                     },
                 )
             }

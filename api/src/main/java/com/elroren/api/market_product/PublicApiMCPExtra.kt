@@ -47,11 +47,11 @@ data class PublicApiMCPExtra(
             // connectionStatus gets the raw field because its enum fromJson takes any BamValue.
             // The object lists decode each element with readObject.
             return PublicApiMCPExtra(
-                connectors = readList<com.elroren.api.market_product.PublicApiMCPConnectorInfo?>(json.fields["connectors"]) { readObject(it) { value -> com.elroren.api.market_product.PublicApiMCPConnectorInfo.Companion.fromJson(value) } },
+                connectors = readList<com.elroren.api.market_product.PublicApiMCPConnectorInfo>(json.fields["connectors"]) { readObject(it) { value -> com.elroren.api.market_product.PublicApiMCPConnectorInfo.Companion.fromJson(value) } },
                 isDynamicTools = readBoolean(json.fields["is_dynamic_tools"]),
-                tools = readList<com.elroren.api.market_product.ProductCommonMCPToolInfo?>(json.fields["tools"]) { readObject(it) { value -> com.elroren.api.market_product.ProductCommonMCPToolInfo.Companion.fromJson(value) } },
-                serviceInfos = readList<com.elroren.api.market_product.ProductCommonProductShowInfo?>(json.fields["service_infos"]) { readObject(it) { value -> com.elroren.api.market_product.ProductCommonProductShowInfo.Companion.fromJson(value) } },
-                recommendQueries = readList<String?>(json.fields["recommend_queries"]) { readString(it) },
+                tools = readList<com.elroren.api.market_product.ProductCommonMCPToolInfo>(json.fields["tools"]) { readObject(it) { value -> com.elroren.api.market_product.ProductCommonMCPToolInfo.Companion.fromJson(value) } },
+                serviceInfos = readList<com.elroren.api.market_product.ProductCommonProductShowInfo>(json.fields["service_infos"]) { readObject(it) { value -> com.elroren.api.market_product.ProductCommonProductShowInfo.Companion.fromJson(value) } },
+                recommendQueries = readList<String>(json.fields["recommend_queries"]) { readString(it) },
                 connectedAgentCount = readDouble(json.fields["connected_agent_count"]),
                 mcpAssetId = readInt64(json.fields["mcp_asset_id"]),
                 connectionStatus = com.elroren.api.market_product.PublicApiMCPConnectionStatus.Companion.fromJson(json.fields["connection_status"]),

@@ -7,7 +7,7 @@ import com.elroren.api.bamValueOrNull
 import com.elroren.api.readDouble
 import com.elroren.api.readString
 
-internal data class PublicApiSkillDailyStats(
+data class PublicApiSkillDailyStats(
   val date: String? = null,
   val totalInstallCount: Double? = null,
   val callCount: Double? = null,

@@ -6,7 +6,7 @@ import com.elroren.api.bamObject
 import com.elroren.api.bamValueOrNull
 import com.elroren.api.readString
 
-internal data class PublicApiSkillEnableConflict(
+data class PublicApiSkillEnableConflict(
   val showName: String? = null,
   val showDescription: String? = null,
 ) : BamJsonSerializable {
