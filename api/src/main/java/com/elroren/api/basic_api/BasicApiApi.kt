@@ -11,17 +11,17 @@ interface BasicApiApi {
     /**
      * Has no default because its object_type, object_id and detail are sent as the POST body.
      */
-    suspend fun reportSubmit_gIAlu_s(req: ReportPublicApiReportSubmitRequest): Result<ReportPublicApiReportSubmitResponse>
-    suspend fun reportQuery_gIAlu_s(req: ReportAdminApiReportQueryRequest = ReportAdminApiReportQueryRequest()): Result<ReportAdminApiReportQueryResponse>
-    suspend fun getReportDetail_gIAlu_s(req: ReportPublicApiGetReportDetailRequest = ReportPublicApiGetReportDetailRequest()): Result<ReportPublicApiGetReportDetailResponse>
-    suspend fun getReportMeta_gIAlu_s(req: ReportPublicApiGetReportMetaRequest = ReportPublicApiGetReportMetaRequest()): Result<ReportPublicApiGetReportMetaResponse>
-    suspend fun getReportTimes_gIAlu_s(req: ReportAdminApiGetReportTimesRequest = ReportAdminApiGetReportTimesRequest()): Result<ReportAdminApiGetReportTimesResponse>
-    suspend fun listEnterpriseAuditRouting_gIAlu_s(req: AuditListEnterpriseAuditRoutingRequest = AuditListEnterpriseAuditRoutingRequest()): Result<AuditListEnterpriseAuditRoutingResponse>
-    suspend fun listVolcanoAppID_gIAlu_s(req: AuditListVolcanoAppIDRequest = AuditListVolcanoAppIDRequest()): Result<AuditListVolcanoAppIDResponse>
-    suspend fun listVolcanoContentSecurityBizType_gIAlu_s(req: AuditListVolcanoContentSecurityBizTypeRequest = AuditListVolcanoContentSecurityBizTypeRequest()): Result<AuditListVolcanoContentSecurityBizTypeResponse>
-    suspend fun updateEnterpriseAuditRouting_gIAlu_s(req: AuditUpdateEnterpriseAuditRoutingRequest): Result<AuditUpdateEnterpriseAuditRoutingResponse>
-    suspend fun getBasicAuditConf_gIAlu_s(req: ServiceGetBasicAuditConfRequest = ServiceGetBasicAuditConfRequest()): Result<ServiceGetBasicAuditConfResponse>
-    suspend fun publicGetUserProfile_gIAlu_s(req: UserPublicApiGetUserProfileRequest = UserPublicApiGetUserProfileRequest()): Result<UserPublicApiGetUserProfileResponse>
-    suspend fun publicUpdateUserProfile_gIAlu_s(req: UserPublicApiUpdateUserProfileRequest): Result<UserPublicApiUpdateUserProfileResponse>
-    suspend fun publicUpdateUserProfileCheck_gIAlu_s(req: UserPublicApiUpdateUserProfileCheckRequest): Result<UserPublicApiUpdateUserProfileCheckResponse>
+    suspend fun reportSubmit(req: ReportPublicApiReportSubmitRequest): Result<ReportPublicApiReportSubmitResponse>
+    suspend fun reportQuery(req: ReportAdminApiReportQueryRequest = ReportAdminApiReportQueryRequest()): Result<ReportAdminApiReportQueryResponse>
+    suspend fun getReportDetail(req: ReportPublicApiGetReportDetailRequest = ReportPublicApiGetReportDetailRequest()): Result<ReportPublicApiGetReportDetailResponse>
+    suspend fun getReportMeta(req: ReportPublicApiGetReportMetaRequest = ReportPublicApiGetReportMetaRequest()): Result<ReportPublicApiGetReportMetaResponse>
+    suspend fun getReportTimes(req: ReportAdminApiGetReportTimesRequest = ReportAdminApiGetReportTimesRequest()): Result<ReportAdminApiGetReportTimesResponse>
+    suspend fun listEnterpriseAuditRouting(req: AuditListEnterpriseAuditRoutingRequest = AuditListEnterpriseAuditRoutingRequest()): Result<AuditListEnterpriseAuditRoutingResponse>
+    suspend fun listVolcanoAppID(req: AuditListVolcanoAppIDRequest = AuditListVolcanoAppIDRequest()): Result<AuditListVolcanoAppIDResponse>
+    suspend fun listVolcanoContentSecurityBizType(req: AuditListVolcanoContentSecurityBizTypeRequest = AuditListVolcanoContentSecurityBizTypeRequest()): Result<AuditListVolcanoContentSecurityBizTypeResponse>
+    suspend fun updateEnterpriseAuditRouting(req: AuditUpdateEnterpriseAuditRoutingRequest): Result<AuditUpdateEnterpriseAuditRoutingResponse>
+    suspend fun getBasicAuditConf(req: ServiceGetBasicAuditConfRequest = ServiceGetBasicAuditConfRequest()): Result<ServiceGetBasicAuditConfResponse>
+    suspend fun publicGetUserProfile(req: UserPublicApiGetUserProfileRequest = UserPublicApiGetUserProfileRequest()): Result<UserPublicApiGetUserProfileResponse>
+    suspend fun publicUpdateUserProfile(req: UserPublicApiUpdateUserProfileRequest): Result<UserPublicApiUpdateUserProfileResponse>
+    suspend fun publicUpdateUserProfileCheck(req: UserPublicApiUpdateUserProfileCheckRequest): Result<UserPublicApiUpdateUserProfileCheckResponse>
 }

@@ -153,7 +153,7 @@ class IntegrationApiApiAdapter(
  * Wraps each endpoint call in a Result. Only cancellation escapes, so callers check the Result
  * instead of catching.
  */
-    override suspend fun getVideoGenerationsTasks0_gIAlu_s(req: ProxyGetVideoGenerationsTasksRequest): Result<ProxyGetVideoGenerationsTasksResponse> {
+    override suspend fun getVideoGenerationsTasks0(req: ProxyGetVideoGenerationsTasksRequest): Result<ProxyGetVideoGenerationsTasksResponse> {
         return try {
             // Endpoints are picked by position in the contract list. Reordering that list silently
             // routes these calls to other operations; webSearch0 and webSearch1 differ only by
@@ -173,7 +173,7 @@ class IntegrationApiApiAdapter(
         }
     }
 
-    override suspend fun webSearch0_gIAlu_s(req: ProxyWebSearchRequest): Result<ProxyWebSearchResponse> {
+    override suspend fun webSearch0(req: ProxyWebSearchRequest): Result<ProxyWebSearchResponse> {
         return try {
             val op = IntegrationApiApiContract.endpoints[14]
             val out = execute(op, req.toJson())
@@ -185,7 +185,7 @@ class IntegrationApiApiAdapter(
         }
     }
 
-    override suspend fun webSearch1_gIAlu_s(req: ProxyWebSearchRequest): Result<ProxyWebSearchResponse> {
+    override suspend fun webSearch1(req: ProxyWebSearchRequest): Result<ProxyWebSearchResponse> {
         return try {
             val op = IntegrationApiApiContract.endpoints[15]
             val out = execute(op, req.toJson())
@@ -197,7 +197,7 @@ class IntegrationApiApiAdapter(
         }
     }
 
-    override suspend fun createResponses1_gIAlu_s(req: ProxyCreateResponsesRequest): Result<ProxyCreateResponsesResponse> {
+    override suspend fun createResponses1(req: ProxyCreateResponsesRequest): Result<ProxyCreateResponsesResponse> {
         return try {
             val op = IntegrationApiApiContract.endpoints[16]
             val out = execute(op, req.toJson())
@@ -209,7 +209,7 @@ class IntegrationApiApiAdapter(
         }
     }
 
-    override suspend fun getVideoGenerationsTasks1_gIAlu_s(req: ProxyGetVideoGenerationsTasksRequest): Result<ProxyGetVideoGenerationsTasksResponse> {
+    override suspend fun getVideoGenerationsTasks1(req: ProxyGetVideoGenerationsTasksRequest): Result<ProxyGetVideoGenerationsTasksResponse> {
         return try {
             val op = IntegrationApiApiContract.endpoints[17]
             val out = execute(op, req.toJson())
@@ -221,7 +221,7 @@ class IntegrationApiApiAdapter(
         }
     }
 
-    override suspend fun flashASR1_gIAlu_s(req: ProxyFlashASRRequest): Result<ProxyFlashASRResponse> {
+    override suspend fun flashASR1(req: ProxyFlashASRRequest): Result<ProxyFlashASRResponse> {
         return try {
             val op = IntegrationApiApiContract.endpoints[18]
             val out = execute(op, req.toJson())
@@ -233,7 +233,7 @@ class IntegrationApiApiAdapter(
         }
     }
 
-    override suspend fun audit_gIAlu_s(req: ProxyAuditRequest): Result<ProxyAuditResponse> {
+    override suspend fun audit(req: ProxyAuditRequest): Result<ProxyAuditResponse> {
         return try {
             val op = IntegrationApiApiContract.endpoints[45]
             val out = execute(op, req.toJson())
@@ -325,7 +325,7 @@ class IntegrationApiApiAdapter(
 
 // Runs each API request through the shared executor and converts the response,
 // returning a Result. A missing response body falls back to a default response.
-  override suspend fun generateImages1_gIAlu_s(req: ProxyGenerateImagesRequest): Result<ProxyGenerateImagesResponse> =
+  override suspend fun generateImages1(req: ProxyGenerateImagesRequest): Result<ProxyGenerateImagesResponse> =
     try {
       // The endpoint index does not follow method order; each index must stay paired with this
       // request type in the contract list.
@@ -343,7 +343,7 @@ class IntegrationApiApiAdapter(
       Result.failure(t)
     }
 
-  override suspend fun getProjectDefaultSkill_gIAlu_s(req: ApiGetProjectDefaultSkillRequest): Result<ApiGetProjectDefaultSkillResponse> =
+  override suspend fun getProjectDefaultSkill(req: ApiGetProjectDefaultSkillRequest): Result<ApiGetProjectDefaultSkillResponse> =
     try {
       val body = execute(IntegrationApiApiContract.endpoints[27], req.toJson())
       Result.success(ApiGetProjectDefaultSkillResponse.fromJson(body) ?: com.elroren.api.integration_api.ApiGetProjectDefaultSkillResponse())
@@ -353,7 +353,7 @@ class IntegrationApiApiAdapter(
       Result.failure(t)
     }
 
-  override suspend fun getModelDetails_gIAlu_s(req: ApiGetModelDetailsRequest): Result<ApiGetModelDetailsResponse> =
+  override suspend fun getModelDetails(req: ApiGetModelDetailsRequest): Result<ApiGetModelDetailsResponse> =
     try {
       val body = execute(IntegrationApiApiContract.endpoints[39], req.toJson())
       Result.success(ApiGetModelDetailsResponse.fromJson(body) ?: com.elroren.api.integration_api.ApiGetModelDetailsResponse())
@@ -363,7 +363,7 @@ class IntegrationApiApiAdapter(
       Result.failure(t)
     }
 
-  override suspend fun getModelUsageList_gIAlu_s(req: ApiGetModelUsageListRequest): Result<ApiGetModelUsageListResponse> =
+  override suspend fun getModelUsageList(req: ApiGetModelUsageListRequest): Result<ApiGetModelUsageListResponse> =
     try {
       val body = execute(IntegrationApiApiContract.endpoints[38], req.toJson())
       Result.success(ApiGetModelUsageListResponse.fromJson(body) ?: com.elroren.api.integration_api.ApiGetModelUsageListResponse())
@@ -373,7 +373,7 @@ class IntegrationApiApiAdapter(
       Result.failure(t)
     }
 
-  override suspend fun getModelUsageDetail_gIAlu_s(req: ApiGetModelUsageDetailsRequest): Result<ApiGetModelUsageDetailsResponse> =
+  override suspend fun getModelUsageDetail(req: ApiGetModelUsageDetailsRequest): Result<ApiGetModelUsageDetailsResponse> =
     try {
       val body = execute(IntegrationApiApiContract.endpoints[40], req.toJson())
       Result.success(ApiGetModelUsageDetailsResponse.fromJson(body) ?: com.elroren.api.integration_api.ApiGetModelUsageDetailsResponse())
@@ -383,7 +383,7 @@ class IntegrationApiApiAdapter(
       Result.failure(t)
     }
 
-  override suspend fun getModelSwitchStatus_gIAlu_s(req: ApiGetModelSwitchStatusRequest): Result<ApiGetModelSwitchStatusResponse> =
+  override suspend fun getModelSwitchStatus(req: ApiGetModelSwitchStatusRequest): Result<ApiGetModelSwitchStatusResponse> =
     try {
       val body = execute(IntegrationApiApiContract.endpoints[36], req.toJson())
       Result.success(ApiGetModelSwitchStatusResponse.fromJson(body) ?: com.elroren.api.integration_api.ApiGetModelSwitchStatusResponse())

@@ -1207,7 +1207,7 @@ class PermissionApiApiAdapter(
      * Each method below follows the same pattern: pick an endpoint, send the request as JSON, and
      * parse the reply.
      */
-    override suspend fun listAuthInfo_gIAlu_s(req: ListAuthInfoRequest2): Result<ListAuthInfoResponse2> = try {
+    override suspend fun listAuthInfo(req: ListAuthInfoRequest2): Result<ListAuthInfoResponse2> = try {
         // The index must match this call's position in PermissionApiApiContract.endpoints. An
         // index out of range throws inside the try, so the caller sees it as Result.failure.
         val endpoint = PermissionApiApiContract.endpoints[114]
@@ -1226,7 +1226,7 @@ class PermissionApiApiAdapter(
         // thrown.
         Result.failure(error)
     }
-    override suspend fun listAuthorizedApps_gIAlu_s(req: ListAuthorizedAppsRequest): Result<ListAuthorizedAppsResponse2> = try {
+    override suspend fun listAuthorizedApps(req: ListAuthorizedAppsRequest): Result<ListAuthorizedAppsResponse2> = try {
         val endpoint = PermissionApiApiContract.endpoints[19]
         val requestValue = req.toJson()
         val responseValue = execute(endpoint, requestValue)
@@ -1237,7 +1237,7 @@ class PermissionApiApiAdapter(
     } catch (error: Throwable) {
         Result.failure(error)
     }
-    override suspend fun listEncryptionConfiguration_gIAlu_s(req: ListEncryptionConfigurationRequest): Result<ListEncryptionConfigurationResponse2> = try {
+    override suspend fun listEncryptionConfiguration(req: ListEncryptionConfigurationRequest): Result<ListEncryptionConfigurationResponse2> = try {
         val endpoint = PermissionApiApiContract.endpoints[77]
         val requestValue = req.toJson()
         val responseValue = execute(endpoint, requestValue)
@@ -1248,7 +1248,7 @@ class PermissionApiApiAdapter(
     } catch (error: Throwable) {
         Result.failure(error)
     }
-    override suspend fun listEnterprise_gIAlu_s(req: ListEnterpriseRequest): Result<ListEnterpriseResponse2> = try {
+    override suspend fun listEnterprise(req: ListEnterpriseRequest): Result<ListEnterpriseResponse2> = try {
         val endpoint = PermissionApiApiContract.endpoints[37]
         val requestValue = req.toJson()
         val responseValue = execute(endpoint, requestValue)
@@ -1259,7 +1259,7 @@ class PermissionApiApiAdapter(
     } catch (error: Throwable) {
         Result.failure(error)
     }
-    override suspend fun listJoinApplication_gIAlu_s(req: ListJoinApplicationRequest2): Result<ListJoinApplicationResponse2> = try {
+    override suspend fun listJoinApplication(req: ListJoinApplicationRequest2): Result<ListJoinApplicationResponse2> = try {
         val endpoint = PermissionApiApiContract.endpoints[53]
         val requestValue = req.toJson()
         val responseValue = execute(endpoint, requestValue)
@@ -1270,7 +1270,7 @@ class PermissionApiApiAdapter(
     } catch (error: Throwable) {
         Result.failure(error)
     }
-    override suspend fun listJoinInvitation_gIAlu_s(req: ListJoinInvitationRequest2): Result<ListJoinInvitationResponse2> = try {
+    override suspend fun listJoinInvitation(req: ListJoinInvitationRequest2): Result<ListJoinInvitationResponse2> = try {
         val endpoint = PermissionApiApiContract.endpoints[62]
         val requestValue = req.toJson()
         val responseValue = execute(endpoint, requestValue)
@@ -1281,7 +1281,7 @@ class PermissionApiApiAdapter(
     } catch (error: Throwable) {
         Result.failure(error)
     }
-    override suspend fun listJoinOrganizationApplication_gIAlu_s(req: ListJoinOrganizationApplicationRequest2): Result<ListJoinOrganizationApplicationResponse2> = try {
+    override suspend fun listJoinOrganizationApplication(req: ListJoinOrganizationApplicationRequest2): Result<ListJoinOrganizationApplicationResponse2> = try {
         val endpoint = PermissionApiApiContract.endpoints[86]
         val requestValue = req.toJson()
         val responseValue = execute(endpoint, requestValue)

@@ -5,38 +5,38 @@ package com.elroren.api.stone_coze_passport
  * getOrNull or similar instead of receiving the response type directly.
  */
 interface StoneCozePassportApi {
-    suspend fun acceptCollaboratorInvitation_gIAlu_s(req: PermissionApiAcceptCollaboratorInvitationRequest): Result<PermissionApiAcceptCollaboratorInvitationResponse>
+    suspend fun acceptCollaboratorInvitation(req: PermissionApiAcceptCollaboratorInvitationRequest): Result<PermissionApiAcceptCollaboratorInvitationResponse>
     /**
      * Where a request defaults to its no-argument constructor the caller may omit it; calls with
      * no default, such as accept or create, must be given a request.
      */
-    suspend fun getCredentialProviderAuthUrl_gIAlu_s(req: PermissionApiGetCredentialProviderAuthUrlRequest = PermissionApiGetCredentialProviderAuthUrlRequest()): Result<PermissionApiGetCredentialProviderAuthUrlResponse>
-    suspend fun rejectCollaboratorInvitation_gIAlu_s(req: PermissionApiRejectCollaboratorInvitationRequest): Result<PermissionApiRejectCollaboratorInvitationResponse>
-    suspend fun exitCollaborator_gIAlu_s(req: PermissionApiExitCollaboratorRequest): Result<PermissionApiExitCollaboratorResponse>
+    suspend fun getCredentialProviderAuthUrl(req: PermissionApiGetCredentialProviderAuthUrlRequest = PermissionApiGetCredentialProviderAuthUrlRequest()): Result<PermissionApiGetCredentialProviderAuthUrlResponse>
+    suspend fun rejectCollaboratorInvitation(req: PermissionApiRejectCollaboratorInvitationRequest): Result<PermissionApiRejectCollaboratorInvitationResponse>
+    suspend fun exitCollaborator(req: PermissionApiExitCollaboratorRequest): Result<PermissionApiExitCollaboratorResponse>
     /**
      * Every request field is nullable, so nothing here forces resourceId or userId to be set
      * before the call.
      */
-    suspend fun removeProjectCollaborator_gIAlu_s(req: PermissionApiRemoveProjectCollaboratorRequest): Result<PermissionApiRemoveProjectCollaboratorResponse>
-    suspend fun listPendingCollaboratorInvitations_gIAlu_s(req: PermissionApiListPendingCollaboratorInvitationsRequest = PermissionApiListPendingCollaboratorInvitationsRequest()): Result<PermissionApiListPendingCollaboratorInvitationsResponse>
-    suspend fun listRecentCollaboratorInvitees_gIAlu_s(req: PermissionApiListRecentCollaboratorInviteesRequest = PermissionApiListRecentCollaboratorInviteesRequest()): Result<PermissionApiListRecentCollaboratorInviteesResponse>
-    suspend fun batchCreateCollaboratorInvitation_gIAlu_s(req: PermissionApiBatchCreateCollaboratorInvitationRequest): Result<PermissionApiBatchCreateCollaboratorInvitationResponse>
-    suspend fun createCollaboratorInvitation_gIAlu_s(req: PermissionApiCreateCollaboratorInvitationRequest): Result<PermissionApiCreateCollaboratorInvitationResponse>
-    suspend fun listFeatureAccessFeatures_gIAlu_s(req: FeatureAccessListFeatureAccessFeaturesRequest = FeatureAccessListFeatureAccessFeaturesRequest()): Result<FeatureAccessListFeatureAccessFeaturesResponse>
-    suspend fun getFeatureAccessConfigDetail_gIAlu_s(req: FeatureAccessGetFeatureAccessConfigDetailRequest = FeatureAccessGetFeatureAccessConfigDetailRequest()): Result<FeatureAccessGetFeatureAccessConfigDetailResponse>
-    suspend fun listInvisibleFeatureAccess_gIAlu_s(req: FeatureAccessListInvisibleFeatureAccessRequest = FeatureAccessListInvisibleFeatureAccessRequest()): Result<FeatureAccessListInvisibleFeatureAccessResponse>
-    suspend fun hasPendingCollaboratorInvitation_gIAlu_s(req: PermissionApiHasPendingCollaboratorInvitationRequest = PermissionApiHasPendingCollaboratorInvitationRequest()): Result<PermissionApiHasPendingCollaboratorInvitationResponse>
-    suspend fun saveFeatureAccessConfig_gIAlu_s(req: FeatureAccessSaveFeatureAccessConfigRequest): Result<FeatureAccessSaveFeatureAccessConfigResponse>
-    suspend fun publicGetUserProfile_gIAlu_s(req: PassportApiGetUserProfileRequest = PassportApiGetUserProfileRequest()): Result<PassportApiGetUserProfileResponse>
-    suspend fun publicSearchUsers_gIAlu_s(req: PassportApiSearchUsersRequest = PassportApiSearchUsersRequest()): Result<PassportApiSearchUsersResponse>
-    suspend fun publicCheckUserMobileBind_gIAlu_s(req: PassportApiCheckUserMobileBindRequest = PassportApiCheckUserMobileBindRequest()): Result<PassportApiCheckUserMobileBindResponse>
-    suspend fun publicGetAccountList_gIAlu_s(req: PassportApiGetAccountListRequest = PassportApiGetAccountListRequest()): Result<PassportApiGetAccountListResponse>
-    suspend fun publicCreateTeamMember_gIAlu_s(req: PassportApiCreateTeamMemberRequest): Result<PassportApiCreateTeamMemberResponse>
-    suspend fun publicGetBatchCreateTeamMemberTask_gIAlu_s(req: PassportApiGetBatchCreateTeamMemberTaskRequest = PassportApiGetBatchCreateTeamMemberTaskRequest()): Result<PassportApiGetBatchCreateTeamMemberTaskResponse>
+    suspend fun removeProjectCollaborator(req: PermissionApiRemoveProjectCollaboratorRequest): Result<PermissionApiRemoveProjectCollaboratorResponse>
+    suspend fun listPendingCollaboratorInvitations(req: PermissionApiListPendingCollaboratorInvitationsRequest = PermissionApiListPendingCollaboratorInvitationsRequest()): Result<PermissionApiListPendingCollaboratorInvitationsResponse>
+    suspend fun listRecentCollaboratorInvitees(req: PermissionApiListRecentCollaboratorInviteesRequest = PermissionApiListRecentCollaboratorInviteesRequest()): Result<PermissionApiListRecentCollaboratorInviteesResponse>
+    suspend fun batchCreateCollaboratorInvitation(req: PermissionApiBatchCreateCollaboratorInvitationRequest): Result<PermissionApiBatchCreateCollaboratorInvitationResponse>
+    suspend fun createCollaboratorInvitation(req: PermissionApiCreateCollaboratorInvitationRequest): Result<PermissionApiCreateCollaboratorInvitationResponse>
+    suspend fun listFeatureAccessFeatures(req: FeatureAccessListFeatureAccessFeaturesRequest = FeatureAccessListFeatureAccessFeaturesRequest()): Result<FeatureAccessListFeatureAccessFeaturesResponse>
+    suspend fun getFeatureAccessConfigDetail(req: FeatureAccessGetFeatureAccessConfigDetailRequest = FeatureAccessGetFeatureAccessConfigDetailRequest()): Result<FeatureAccessGetFeatureAccessConfigDetailResponse>
+    suspend fun listInvisibleFeatureAccess(req: FeatureAccessListInvisibleFeatureAccessRequest = FeatureAccessListInvisibleFeatureAccessRequest()): Result<FeatureAccessListInvisibleFeatureAccessResponse>
+    suspend fun hasPendingCollaboratorInvitation(req: PermissionApiHasPendingCollaboratorInvitationRequest = PermissionApiHasPendingCollaboratorInvitationRequest()): Result<PermissionApiHasPendingCollaboratorInvitationResponse>
+    suspend fun saveFeatureAccessConfig(req: FeatureAccessSaveFeatureAccessConfigRequest): Result<FeatureAccessSaveFeatureAccessConfigResponse>
+    suspend fun publicGetUserProfile(req: PassportApiGetUserProfileRequest = PassportApiGetUserProfileRequest()): Result<PassportApiGetUserProfileResponse>
+    suspend fun publicSearchUsers(req: PassportApiSearchUsersRequest = PassportApiSearchUsersRequest()): Result<PassportApiSearchUsersResponse>
+    suspend fun publicCheckUserMobileBind(req: PassportApiCheckUserMobileBindRequest = PassportApiCheckUserMobileBindRequest()): Result<PassportApiCheckUserMobileBindResponse>
+    suspend fun publicGetAccountList(req: PassportApiGetAccountListRequest = PassportApiGetAccountListRequest()): Result<PassportApiGetAccountListResponse>
+    suspend fun publicCreateTeamMember(req: PassportApiCreateTeamMemberRequest): Result<PassportApiCreateTeamMemberResponse>
+    suspend fun publicGetBatchCreateTeamMemberTask(req: PassportApiGetBatchCreateTeamMemberTaskRequest = PassportApiGetBatchCreateTeamMemberTaskRequest()): Result<PassportApiGetBatchCreateTeamMemberTaskResponse>
     /**
      * Unlike the feature-access listing calls above, which default their requests, this batch
      * check requires one.
      */
-    suspend fun publicBatchCheckFeatureAccess_gIAlu_s(req: FeatureAccessPublicBatchCheckFeatureAccessRequest): Result<FeatureAccessPublicBatchCheckFeatureAccessResponse>
-    suspend fun publicBatchCreateTeamMember_gIAlu_s(req: PassportApiBatchCreateTeamMemberRequest): Result<PassportApiBatchCreateTeamMemberResponse>
+    suspend fun publicBatchCheckFeatureAccess(req: FeatureAccessPublicBatchCheckFeatureAccessRequest): Result<FeatureAccessPublicBatchCheckFeatureAccessResponse>
+    suspend fun publicBatchCreateTeamMember(req: PassportApiBatchCreateTeamMemberRequest): Result<PassportApiBatchCreateTeamMemberResponse>
 }
