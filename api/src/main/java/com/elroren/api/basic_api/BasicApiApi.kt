@@ -4,8 +4,7 @@ package com.elroren.api.basic_api
  * Methods with no default request (reportSubmit, updateEnterpriseAuditRouting,
  * publicUpdateUserProfile, publicUpdateUserProfileCheck) are exactly the POST endpoints in
  * BasicApiApiContract, whose fields travel in the body. Every GET method defaults to an empty
- * request. Each name carries a suffix that the contract's methodName lacks, so only the part
- * before the suffix matches an endpoint.
+ * request. Each name matches the contract's name for its endpoint.
  */
 interface BasicApiApi {
     /**

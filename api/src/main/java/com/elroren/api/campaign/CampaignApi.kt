@@ -6,7 +6,7 @@ package com.elroren.api.campaign
 public interface CampaignApi {
     /**
      * Each call returns a Result, so callers must check for failure rather than read a response
-     * directly. Method names match the operationName strings in CampaignApiContract.
+     * directly. Method names match the name strings in CampaignApiContract.
      */
     public suspend fun publicClaimAchievement(req: AchievementAchvClaimAchievementRequest): Result<AchievementAchvClaimAchievementResponse>
 

@@ -8,7 +8,7 @@ import com.elroren.api.BamEndpoint
  */
 object McpExtensionApiContract {
     /**
-     * Every route is POST with an empty authHeaders set. paramHeaders lists the request's JSON
+     * Every route is POST with an empty queryKeys set. bodyKeys lists the request's JSON
      * keys, e.g. "extension_id" as written by SpaceExtensionExtensionDetailRequest.toJson, so a
      * renamed key must change in both places. getCustomMCPConfig takes no parameters, hence
      * emptySet().
@@ -18,64 +18,64 @@ object McpExtensionApiContract {
             name = "extensionList",
             path = "/api/space_extension/extension_list",
             method = "POST",
-            authHeaders = emptySet(),
-            paramHeaders = setOf("scope", "category", "query", "page", "size", "install_status"),
+            queryKeys = emptySet(),
+            bodyKeys = setOf("scope", "category", "query", "page", "size", "install_status"),
         ),
         BamEndpoint(
             name = "extensionDetail",
             path = "/api/space_extension/extension_detail",
             method = "POST",
-            authHeaders = emptySet(),
-            paramHeaders = setOf("extension_id"),
+            queryKeys = emptySet(),
+            bodyKeys = setOf("extension_id"),
         ),
         BamEndpoint(
             name = "saveUserSetting",
             path = "/api/space_extension/save_user_setting",
             method = "POST",
-            authHeaders = emptySet(),
-            paramHeaders = setOf("extension_id", "user_setting"),
+            queryKeys = emptySet(),
+            bodyKeys = setOf("extension_id", "user_setting"),
         ),
         BamEndpoint(
             name = "mGetUserSetting",
             path = "/api/space_extension/mget_user_setting",
             method = "POST",
-            authHeaders = emptySet(),
-            paramHeaders = setOf("extension_ids"),
+            queryKeys = emptySet(),
+            bodyKeys = setOf("extension_ids"),
         ),
         BamEndpoint(
             name = "revokeExtensionAuth",
             path = "/api/space_extension/revoke_extension_auth",
             method = "POST",
-            authHeaders = emptySet(),
-            paramHeaders = setOf("extension_id", "entity_id"),
+            queryKeys = emptySet(),
+            bodyKeys = setOf("extension_id", "entity_id"),
         ),
         BamEndpoint(
             name = "saveCustomMCPConfig",
             path = "/api/space_extension/save_custom_mcp_config",
             method = "POST",
-            authHeaders = emptySet(),
-            paramHeaders = setOf("config"),
+            queryKeys = emptySet(),
+            bodyKeys = setOf("config"),
         ),
         BamEndpoint(
             name = "getCustomMCPConfig",
             path = "/api/space_extension/get_custom_mcp_config",
             method = "POST",
-            authHeaders = emptySet(),
-            paramHeaders = emptySet(),
+            queryKeys = emptySet(),
+            bodyKeys = emptySet(),
         ),
         BamEndpoint(
             name = "updateUserPreferExtension",
             path = "/api/space_extension/update_user_prefer_extension",
             method = "POST",
-            authHeaders = emptySet(),
-            paramHeaders = setOf("extension_id", "operation"),
+            queryKeys = emptySet(),
+            bodyKeys = setOf("extension_id", "operation"),
         ),
         BamEndpoint(
             name = "getUserPreferExtension",
             path = "/api/space_extension/get_user_prefer_extension",
             method = "POST",
-            authHeaders = emptySet(),
-            paramHeaders = setOf("page", "size", "filter_enable_status"),
+            queryKeys = emptySet(),
+            bodyKeys = setOf("page", "size", "filter_enable_status"),
         ),
     )
 }

@@ -11,8 +11,8 @@ val endpoints: List<BamEndpoint> = listOf(
             name = "publicGetAccountList",
             path = "/api/passport/v1/user/accounts/list",
             method = "GET",
-            headerFields = emptySet(),
-            queryFields = emptySet(),
+            queryKeys = emptySet(),
+            bodyKeys = emptySet(),
         )
 )
 }
