@@ -5,11 +5,11 @@ import com.elroren.api.BamWireEnum
 import com.elroren.api.getWireText
 
 public enum class ServiceActionType(override public val wireValue: BamValue) : BamWireEnum {
-    EXPOSURE(BamValue.NumberValue(number = 1.0)),
+    EXPOSURE(BamValue.NumberValue(value = 1.0)),
 
-    CLICK(BamValue.NumberValue(number = 2.0)),
+    CLICK(BamValue.NumberValue(value = 2.0)),
 
-    CLOSE(BamValue.NumberValue(number = 3.0));
+    CLOSE(BamValue.NumberValue(value = 3.0));
 
     public companion object {
         /**

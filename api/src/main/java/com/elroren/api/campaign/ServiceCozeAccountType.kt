@@ -5,11 +5,11 @@ import com.elroren.api.BamWireEnum
 import com.elroren.api.getWireText
 
 public enum class ServiceCozeAccountType(override public val wireValue: BamValue) : BamWireEnum {
-    Unknown(BamValue.NumberValue(number = 0.0)),
+    Unknown(BamValue.NumberValue(value = 0.0)),
 
-    Organization(BamValue.NumberValue(number = 1.0)),
+    Organization(BamValue.NumberValue(value = 1.0)),
 
-    Personal(BamValue.NumberValue(number = 2.0));
+    Personal(BamValue.NumberValue(value = 2.0));
 
     public companion object {
         /**

@@ -5,11 +5,11 @@ import com.elroren.api.BamWireEnum
 import com.elroren.api.getWireText
 
 public enum class ServicePlacementForm(override public val wireValue: BamValue) : BamWireEnum {
-    POPUP(BamValue.NumberValue(number = 1.0)),
+    POPUP(BamValue.NumberValue(value = 1.0)),
 
-    BANNER(BamValue.NumberValue(number = 2.0)),
+    BANNER(BamValue.NumberValue(value = 2.0)),
 
-    INLINERICH(BamValue.NumberValue(number = 3.0));
+    INLINERICH(BamValue.NumberValue(value = 3.0));
 
     public companion object {
         /**

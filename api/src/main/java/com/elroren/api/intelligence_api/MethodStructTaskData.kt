@@ -35,10 +35,10 @@ data class MethodStructTaskData(
         fun fromJson(json: BamValue.ObjectValue?): MethodStructTaskData? {
             if (json == null) return null
             // Arguments are positional and must follow constructor order. Each task log entry is
-            // read one by one, so the list type allows null elements.
+            // read one by one; entries that read as null are left out.
             return MethodStructTaskData(
                 readObject<TaskCommonIntelligenceTaskInfo>(json.fields["task_info"]) { TaskCommonIntelligenceTaskInfo.fromJson(it) },
-                readList<TaskCommonIntelligenceTaskLog?>(json.fields["task_logs"]) { readObject<TaskCommonIntelligenceTaskLog>(it) { TaskCommonIntelligenceTaskLog.fromJson(it) } },
+                readList<TaskCommonIntelligenceTaskLog>(json.fields["task_logs"]) { readObject<TaskCommonIntelligenceTaskLog>(it) { TaskCommonIntelligenceTaskLog.fromJson(it) } },
                 readString(json.fields["name"]),
                 readString(json.fields["icon_url"]),
                 readString(json.fields["package_url"]),

@@ -38,12 +38,12 @@ public data class UpdateServiceIdentityRequest2(
     // OpenapiDurationDay2.fromJson instead of through readObject.
     public fun fromJson(json: ObjectValue?): UpdateServiceIdentityRequest2? = if(json == null) null else
       UpdateServiceIdentityRequest2(
-        permission = readObject(from = json.fields["permission"]) { v -> OpenapiServicePermission.fromJson(v) },
-        id = readString(from = json.fields["id"]),
-        name = readString(from = json.fields["name"]),
-        expireAt = readInt64(from = json.fields["expire_at"]),
-        durationDay = OpenapiDurationDay2.fromJson(json = json.fields["duration_day"]),
-        xTtEnv = readString(from = json.fields["x-tt-env"]),
+        permission = readObject(value = json.fields["permission"]) { v -> OpenapiServicePermission.fromJson(v) },
+        id = readString(value = json.fields["id"]),
+        name = readString(value = json.fields["name"]),
+        expireAt = readInt64(value = json.fields["expire_at"]),
+        durationDay = OpenapiDurationDay2.fromJson(value = json.fields["duration_day"]),
+        xTtEnv = readString(value = json.fields["x-tt-env"]),
       )
   }
 }

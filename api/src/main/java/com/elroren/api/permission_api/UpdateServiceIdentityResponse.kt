@@ -23,8 +23,8 @@ public data class UpdateServiceIdentityResponse(
     // A null object yields null. An absent key leaves its field null.
     public fun fromJson(json: ObjectValue?): UpdateServiceIdentityResponse? = if(json == null) null else
       UpdateServiceIdentityResponse(
-        code = readDouble(from = json.fields["code"]),
-        msg = readString(from = json.fields["msg"]),
+        code = readDouble(value = json.fields["code"]),
+        msg = readString(value = json.fields["msg"]),
       )
   }
 }

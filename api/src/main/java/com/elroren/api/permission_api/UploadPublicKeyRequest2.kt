@@ -22,8 +22,8 @@ public data class UploadPublicKeyRequest2(
     // A null object yields null, and each key must match toJson for a round trip.
     public fun fromJson(json: ObjectValue?): UploadPublicKeyRequest2? = if(json == null) null else
       UploadPublicKeyRequest2(
-        appid = readString(from = json.fields["appid"]),
-        publicKeyPem = readString(from = json.fields["public_key_pem"]),
+        appid = readString(value = json.fields["appid"]),
+        publicKeyPem = readString(value = json.fields["public_key_pem"]),
       )
   }
 }

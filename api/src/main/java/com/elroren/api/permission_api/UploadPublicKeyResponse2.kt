@@ -25,9 +25,9 @@ public data class UploadPublicKeyResponse2(
   public companion object {
     public fun fromJson(json: ObjectValue?): UploadPublicKeyResponse2? = if(json == null) null else
       UploadPublicKeyResponse2(
-        code = readDouble(from = json.fields["code"]),
-        msg = readString(from = json.fields["msg"]),
-        `data` = readObject(from = json.fields["data"]) { v -> OpenapiUploadPublicKeyResponseData.fromJson(v) },
+        code = readDouble(value = json.fields["code"]),
+        msg = readString(value = json.fields["msg"]),
+        `data` = readObject(value = json.fields["data"]) { v -> OpenapiUploadPublicKeyResponseData.fromJson(v) },
       )
   }
 }

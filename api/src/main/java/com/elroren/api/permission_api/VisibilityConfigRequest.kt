@@ -20,7 +20,7 @@ public data class VisibilityConfigRequest(
   public companion object {
     public fun fromJson(json: ObjectValue?): VisibilityConfigRequest? = if(json == null) null else
       VisibilityConfigRequest(
-        enterpriseId = readString(from = json.fields["enterprise_id"]),
+        enterpriseId = readString(value = json.fields["enterprise_id"]),
       )
   }
 }

@@ -42,7 +42,7 @@ public constructor(
             }
             return FeatureAccessListFeatureAccessFeaturesResponse(
                 data = json.fields["data"].readObject {
-                    FeatureAccessListFeatureAccessFeaturesData.fromJson(this)
+                    FeatureAccessListFeatureAccessFeaturesData.fromJson(it)
                 },
                 code = json.fields["code"].readInt64(),
                 msg = json.fields["msg"].readString()

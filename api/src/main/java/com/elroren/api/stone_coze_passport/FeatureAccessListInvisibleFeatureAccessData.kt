@@ -29,9 +29,9 @@ public constructor(
                 return null
             }
             return FeatureAccessListInvisibleFeatureAccessData(
-                featureKeys = json.fields["feature_keys"].readList { readString() },
+                featureKeys = json.fields["feature_keys"].readList { it.readString() },
                 features = json.fields["features"]
-                    .readList { readObject { FeatureAccessInvisibleFeatureAccessItem.fromJson(this) } }
+                    .readList { it.readObject { FeatureAccessInvisibleFeatureAccessItem.fromJson(it) } }
             )
         }
     }

@@ -31,7 +31,7 @@ public constructor(
             }
             return FeatureAccessListInvisibleFeatureAccessResponse(
                 data = json.fields["data"].readObject {
-                    FeatureAccessListInvisibleFeatureAccessData.fromJson(this)
+                    FeatureAccessListInvisibleFeatureAccessData.fromJson(it)
                 },
                 code = json.fields["code"].readInt64(),
                 msg = json.fields["msg"].readString()
