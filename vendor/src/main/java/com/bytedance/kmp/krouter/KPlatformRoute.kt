@@ -175,15 +175,15 @@ class KPlatformRoute(private val routePage: KRoutePage? = null) {
 
     private fun realOpen(routeConfig: KPlatformRouteConfig) {
         KRouterLog.d("all KRouter uri: ${KRouterRegistry.platformRoutes.keys.joinToString(", ")}")
-        if (KRouterRegistry.hasPlatformPage(routeConfig.getUri())) {
+        if (KRouterRegistry.hasPlatformPage(routeConfig.uri)) {
             // KPage 模式，经宿主页面打开
-            KRouterLog.d("uri: ${routeConfig.getUri()} is KPage, use KRouter")
+            KRouterLog.d("uri: ${routeConfig.uri} is KPage, use KRouter")
             // If the registry reports the uri but returns no page, open silently does nothing.
-            val result = KRouterRegistry.getPlatformPage(routeConfig.getUri())?.run {
+            val result = KRouterRegistry.getPlatformPage(routeConfig.uri)?.run {
                 // 添加 KMP 内置参数
                 routeConfig.setParam("krouter-builtin_is_from_kmp_key", true)
-                routeConfig.setParam("krouter-builtin_url_path_key", routeConfig.getUri())
-                preOpenHook(this, routeConfig, isPreCompose = false, isPausable = false)
+                routeConfig.setParam("krouter-builtin_url_path_key", routeConfig.uri)
+                preOpenHook(this, routeConfig, isPrecompose = false, pausable = false)
                 pageConfig()
             } ?: return
             // The customer hook may change the page config before it is flattened into the params.
@@ -203,9 +203,9 @@ class KPlatformRoute(private val routePage: KRoutePage? = null) {
             )
         } else {
             // Bridge 模式，交给底层 platform 路由
-            KRouterLog.d("uri: ${routeConfig.getUri()} is not KPage, use platform route bridge")
+            KRouterLog.d("uri: ${routeConfig.uri} is not KPage, use platform route bridge")
             getPlatformKRouterService().openRouteWithRawParam(
-                routeConfig.getUri(),
+                routeConfig.uri,
                 routeConfig.getLongParams(),
                 routeConfig.getDoubleParams(),
                 routeConfig.getStringParams(),
@@ -219,12 +219,12 @@ class KPlatformRoute(private val routePage: KRoutePage? = null) {
     private fun doPrecompose(routeConfig: KPlatformRouteConfig, pausable: Boolean): KRoutePrecomposeHandle {
         // Unlike open, precompose has no platform fallback: an unregistered uri throws
         // IllegalStateException.
-        if (!KRouterRegistry.hasPlatformPage(routeConfig.getUri())) {
-            throw IllegalStateException("precompose uri: ${routeConfig.getUri()} not found")
+        if (!KRouterRegistry.hasPlatformPage(routeConfig.uri)) {
+            throw IllegalStateException("precompose uri: ${routeConfig.uri} not found")
         }
-        KRouterLog.d("do precompose for ${routeConfig.getUri()}")
-        val platformPage = KRouterRegistry.getPlatformPage(routeConfig.getUri())
-            ?: throw IllegalStateException("precompose uri: ${routeConfig.getUri()} not found")
+        KRouterLog.d("do precompose for ${routeConfig.uri}")
+        val platformPage = KRouterRegistry.getPlatformPage(routeConfig.uri)
+            ?: throw IllegalStateException("precompose uri: ${routeConfig.uri} not found")
         // 添加 KMP 内置参数
         routeConfig.setParam("krouter-builtin_is_from_kmp_key", true)
         // Assigned before the hook runs, so reads through the page during precompose see these
@@ -232,7 +232,7 @@ class KPlatformRoute(private val routePage: KRoutePage? = null) {
         platformPage.platformRouteConfig = routeConfig
         // preOpenHook must return a handle when precomposing. A null result throws
         // NullPointerException.
-        val precom = preOpenHook(platformPage, routeConfig, isPreCompose = true, isPausable = pausable)!!
+        val precom = preOpenHook(platformPage, routeConfig, isPrecompose = true, pausable = pausable)!!
         platformPage.pageConfig().intoParams(routeConfig)
         precom.routeConfig = routeConfig
         return precom

@@ -13,8 +13,8 @@ public object KRouterRegistry {
      * Keyed by uri; registering the same uri again replaces the earlier entry, so the last
      * registration wins.
      */
-    internal val platformRoutes = SynchronizedMutableMap<String, Pair<KClass<KRoutePage>, KRouterPageFactory>>()
-    internal val navRoutes = SynchronizedMutableMap<String, Pair<KClass<KNavPage>, KRouterPageFactory>>()
+    internal val platformRoutes = SynchronizedMutableMap<String, Pair<KClass<out KPage>, KRouterPageFactory>>()
+    internal val navRoutes = SynchronizedMutableMap<String, Pair<KClass<out KPage>, KRouterPageFactory>>()
 
     public fun register(
         uri: String,

@@ -32,14 +32,14 @@ internal fun preOpenHook(
             PreComposeView(context)
         }).apply {
             val uiContext = KmpServiceManager.get(IUIContext::class)!!
-            val screenWidth = uiContext.screenWidth
-            val screenHeight = uiContext.screenHeight
+            val screenWidth = uiContext.getScreenWidth()
+            val screenHeight = uiContext.getScreenHeight()
             var containerHeight = if (routerPage.pageConfig().immersionConfig.immersionStatusBar) {
                 screenHeight
             } else {
                 // Without immersion the page sits between the bars, e.g. 2400 - (80 + 120) = 2200
                 // px of height.
-                screenHeight - (uiContext.statusBarHeightSync + uiContext.navigationBarHeightSync)
+                screenHeight - (uiContext.getStatusBarHeightSync() + uiContext.getNavigationBarHeightSync())
             }
             // EXACTLY specs measure the page at full screen width and container height before it
             // is opened.

@@ -38,7 +38,7 @@ object PAIBase {
      * Read from the current tracker on every access, so it follows any later initialize.
      */
     val did: String
-        get() = tracker.did
+        get() = tracker.getDid()
 
     /**
      * Overwrites all three implementations. Calling again with a config that never set a filter

@@ -6,7 +6,7 @@ import android.os.Process
 /**
  * 判断当前所处线程是否为主线程
  */
-public actual fun isMainThread(): Boolean {
+public fun isMainThread(): Boolean {
     // Compares Thread objects, so it works on any thread, including one with no Looper.
     return Looper.getMainLooper().thread == Thread.currentThread()
 }
@@ -14,21 +14,21 @@ public actual fun isMainThread(): Boolean {
 /**
  * 获取当前线程的 ThreadId
  */
-public actual fun getCurrentThreadId(): Long {
+public fun getCurrentThreadId(): Long {
     return Thread.currentThread().id
 }
 
 /**
  * 获取当前线程的 ThreadName
  */
-public actual fun getCurrentThreadName(): String {
+public fun getCurrentThreadName(): String {
     return Thread.currentThread().name
 }
 
 /**
  * 获取当前所处进程的 processId
  */
-public actual fun getCurrentProcessId(): Long {
+public fun getCurrentProcessId(): Long {
     // myPid returns Int; it is widened to match the common Long signature.
     return Process.myPid().toLong()
 }

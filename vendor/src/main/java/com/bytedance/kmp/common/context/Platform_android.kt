@@ -3,6 +3,6 @@ package com.bytedance.kmp.common.context
 /**
  * Android actual of getPlatform, so it always returns ANDROID.
  */
-actual fun getPlatform(): DevicePlatform {
+fun getPlatform(): DevicePlatform {
     return DevicePlatform.ANDROID
 }

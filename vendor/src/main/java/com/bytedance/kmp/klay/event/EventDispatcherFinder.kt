@@ -3,7 +3,7 @@ package com.bytedance.kmp.klay.event
 import androidx.compose.runtime.Composable
 import com.bytedance.kmp.klay.ui.EmptyKlayKey
 import com.bytedance.kmp.klay.ui.KlayKey
-import com.bytedance.kmp.klay.ui.localKlayModuleNode
+import com.bytedance.kmp.klay.ui.LocalKlayModuleNode
 import com.bytedance.kmp.klay.util.KlayLog
 import com.bytedance.kmp.klay.vm.KlayViewModel
 import kotlin.Lazy
@@ -15,15 +15,15 @@ fun klayEventDispatcher(key: KlayKey? = null): EventDispatcher {
         KlayLog.exception("can't use EmptyKlayKey to find EventDispatcher")
     }
     return if (key == null) {
-        val currentModule = localKlayModuleNode.current
+        val currentModule = LocalKlayModuleNode.current
         if (currentModule == null) {
             KlayLog.exception("please use klayEventDispatcher() in Klay Scope")
         }
         // Outside a Klay scope, each call returns a new standalone dispatcher, so its events reach
         // no other sender or subscriber.
-        currentModule?.getEventDispatcher() ?: EventDispatcher()
+        currentModule?.eventDispatcher ?: EventDispatcher()
     } else {
-        val anyModule = localKlayModuleNode.current
+        val anyModule = LocalKlayModuleNode.current
         if (anyModule == null) {
             KlayLog.exception("please use klayEventDispatcher() in Klay Scope")
         }
@@ -31,7 +31,7 @@ fun klayEventDispatcher(key: KlayKey? = null): EventDispatcher {
         if (targetModule == null) {
             KlayLog.exception("can't find EventDispatcher for moduleKey: ${key::class.simpleName}")
         }
-        targetModule?.getEventDispatcher() ?: EventDispatcher()
+        targetModule?.eventDispatcher ?: EventDispatcher()
     }
 }
 
@@ -49,7 +49,7 @@ fun KlayViewModel.klayEventDispatcher(
             if (currentModule == null) {
                 KlayLog.exception("klayEventDispatcher execute too early, make sure after KlayViewModel.onCrated()")
             }
-            currentModule?.getEventDispatcher() ?: EventDispatcher()
+            currentModule?.eventDispatcher ?: EventDispatcher()
         }
     } else {
         KlayEventDispatcherLazy {
@@ -63,7 +63,7 @@ fun KlayViewModel.klayEventDispatcher(
             }
             // A fallback dispatcher made here is cached by the lazy, so the view model keeps it
             // even after the module becomes reachable.
-            targetModule?.getEventDispatcher() ?: EventDispatcher()
+            targetModule?.eventDispatcher ?: EventDispatcher()
         }
     }
 }

@@ -17,7 +17,7 @@ import com.bytedance.kmp.klay.util.KlayLog
 /**
  * Null above the outermost Klay, so that module's node is created without a parent.
  */
-internal val LocalKlayModuleNode: ProvidableCompositionLocal<KlayModuleNode?> = compositionLocalOf { null }
+val LocalKlayModuleNode: ProvidableCompositionLocal<KlayModuleNode?> = compositionLocalOf { null }
 
 @Composable
 fun Klay(

@@ -17,7 +17,7 @@ internal object KlayLog {
      */
     fun exception(message: String) {
         runCatching { KmpLogger.e(TAG, message, true) }
-        if (KlayEnv.isDebug()) {
+        if (KlayEnv.isDebug) {
             error(message)
         }
     }

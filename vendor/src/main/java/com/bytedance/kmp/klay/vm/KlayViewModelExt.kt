@@ -7,7 +7,7 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 
 import com.bytedance.kmp.klay.InternalKlayApi
 import com.bytedance.kmp.klay.ui.KlayModuleNode
-import com.bytedance.kmp.klay.ui.localKlayModuleNode
+import com.bytedance.kmp.klay.ui.LocalKlayModuleNode
 
 import kotlin.reflect.KClass
 
@@ -17,7 +17,7 @@ import kotlin.reflect.KClass
 inline fun <reified T : KlayViewModel> klayViewModel(
     scope: VMScope = VMScope.Current, noinline vmFactory: (() -> T)? = null
 ): Lazy<T> {
-    val klayNode = localKlayModuleNode.current
+    val klayNode = LocalKlayModuleNode.current
     val key = klayNode?.key
     // Without a lambda, the factory already registered on the target node for T is used. If none
     // is registered, creation fails.
@@ -28,7 +28,7 @@ inline fun <reified T : KlayViewModel> klayViewModel(
     val vmFactoryOrNull = remember(key) {
         // The lambda from the first composition for this key is captured. Later lambdas are
         // ignored until the key changes.
-        object : KlayViewModelFactory<T> {
+        object : KlayViewModelFactory<T>() {
             override fun createKlayVM(): T {
                 return vmFactory()
             }
@@ -53,7 +53,7 @@ fun <T : KlayViewModel> _klayViewModel(
     getViewModelFactory: ViewModelProvider.Factory?,
 ): Lazy<T> {
     val currentNode =
-        localKlayModuleNode.current ?: error("make sure use klayViewModel in klay scope")
+        LocalKlayModuleNode.current ?: error("make sure use klayViewModel in klay scope")
     // A missing page owner is tolerated here. It only fails later if VMScope.Page is requested.
     val pageNode = runCatching { findPageViewModelStoreOwner() }.getOrNull()
     // Keyed only on the node: a different scope or factory on recomposition is ignored until the
@@ -103,7 +103,7 @@ private fun <T : KlayViewModel> dispatchScopeAndCreateVM(
             )
         }
 
-        is VMScope.Specified -> {
+        is VMScope.Specified<*> -> {
             val specifiedKey = vmScope.key
             // Only currentNode and its ancestors are searched. A key that exists only on another
             // branch fails here.

@@ -106,7 +106,7 @@ abstract class KNavPage : KPage() {
                         // read them there.
                         self.onDestroy()
                         navHostController?.let {
-                            removeDestination(it, self)
+                            it.removeDestination(self)
                         }
                         navHostViewModel?.onPageDestroy(self, navBackStackEntry!!)
                     }

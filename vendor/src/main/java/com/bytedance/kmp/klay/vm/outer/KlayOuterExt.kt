@@ -53,7 +53,7 @@ internal fun unRegisterOuterViewModel(vmKClass: KClass<out KlayViewModel>) {
 internal fun <T> _klayOuterViewModel(kClass: KClass<T>): T? where T : KlayViewModel {
     KlayOuterViewModelRegistry.apply {
         lock1.withLock {
-            return@_klayOuterViewModel if (KlayEnv.isDebug()) {
+            return@_klayOuterViewModel if (KlayEnv.isDebug) {
                 injectVMs[kClass] as T?
             } else {
                 injectVMs[kClass] as? T
@@ -76,7 +76,7 @@ internal fun <T> _getKlayViewModelFromOuter(
             // are logged below.
             return@_getKlayViewModelFromOuter outerViewModel[klayKey]?.let {
                 (it[vmKClass] as T?)?.also {
-                    KlayEnv.isDebug()
+                    KlayEnv.isDebug
                 }
             }.also {
                 if (it == null) {

@@ -1,13 +1,14 @@
 package com.bytedance.kmp.kmpimage.generated.resources
 
 import org.jetbrains.compose.resources.ExperimentalResourceApi
+import org.jetbrains.compose.resources.InternalResourceApi
 import org.jetbrains.compose.resources.getResourceUri
 import org.jetbrains.compose.resources.readResourceBytes
 
 /**
  * readBytes suspends, so it must be called from a coroutine; getUri does not suspend.
  */
-@OptIn(ExperimentalResourceApi::class)
+@OptIn(ExperimentalResourceApi::class, InternalResourceApi::class)
 internal object Res {
   @ExperimentalResourceApi
   suspend fun readBytes(path: String): ByteArray = readResourceBytes(path)

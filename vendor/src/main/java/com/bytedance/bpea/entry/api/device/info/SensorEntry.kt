@@ -85,7 +85,7 @@ class SensorEntry {
          * build an identical context.
          */
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-        fun SensorManager.getDefaultSensorUnsafe(type: Int, wakeup: Boolean, cert: Cert?): Sensor {
+        fun SensorManager.getDefaultSensorUnsafe(type: Int, wakeup: Boolean, cert: Cert?): Sensor? {
             return BaseAuthEntry.checkAndCall(
                     buildDeviceInfoContext(cert, GET_DEFAULT_SENSOR, 100703)) {
                 this@getDefaultSensorUnsafe.getDefaultSensor(type, wakeup)

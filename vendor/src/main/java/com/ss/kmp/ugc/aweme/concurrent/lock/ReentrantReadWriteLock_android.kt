@@ -3,4 +3,4 @@ package com.ss.kmp.ugc.aweme.concurrent.lock
 /**
  * Closing does nothing here; the lock stays usable afterwards.
  */
-actual fun ReentrantReadWriteLock.close() = Unit
+fun ReentrantReadWriteLock.close() = Unit
