@@ -191,3 +191,17 @@ internal class AndroidLocationObserver {
         const val NativeObjectName = "CozeNativeLocationObserver"
     }
 }
+
+/**
+ * Both checks must pass: the URL has exactly the source origin, and the plan allows navigating to
+ * it.
+ */
+internal fun allowsAndroidLocationObservation(
+    policy: WebExecutionPlan.TrustedDocument,
+    sourceOrigin: WebOrigin,
+    url: WebUrl,
+): Boolean = sourceOrigin == url.origin && policy.allowsNavigation(url)
+
+private fun WebOrigin.asRootWebUrl(): WebUrl = checkNotNull(WebUrl.parse("$this/")) {
+    "WebOrigin must form a valid root URL"
+}
