@@ -4,7 +4,6 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.elroren.web.bridge.AnnieXBridgeAction
 import com.elroren.web.bridge.AnnieXBridgeDispatcher
 import com.elroren.web.bridge.AnnieXBridgeError
-import com.elroren.web.bridge.AnnieXBridgeErrorCode
 import com.elroren.web.bridge.AnnieXBridgeHandlerContext
 import com.elroren.web.bridge.AnnieXBridgeProtocol
 import com.elroren.web.contract.EmbeddedWebPageConfig
@@ -13,6 +12,7 @@ import com.elroren.web.contract.ExternalWebPageConfig
 import com.elroren.web.contract.PluginDocumentTrustProfile
 import com.elroren.web.contract.PresentedWebPageConfig
 import com.elroren.web.contract.WebAuthorizationConfig
+import com.elroren.web.contract.WebEntryId
 import com.elroren.web.contract.WebError
 import com.elroren.web.contract.WebResult
 import com.elroren.web.document.PluginDocumentCspPolicy
@@ -123,24 +123,16 @@ public class WebContainerEngine internal constructor(
     private var colorScheme: WebColorScheme = WebColorScheme.Light
     /**
      * Collection starts as soon as the engine is built and runs until scope is cancelled. Each
-     * host event is dispatched with both time fields read from clock, in two separate calls.
+     * host event is handled in flow order through handleHostEventSafely.
      */
     private val eventJob =
         scope.launch {
-            host.events.collect { event ->
-                wrapWebTelemetryReturnFailure {
-                    dispatch(
-                        event = event,
-                        wallTimeMillis = clock.nowMillis(),
-                        monotonicTimeMillis = clock.nowMillis(),
-                    )
-                }
-            }
+            host.events.collect(WebContainerEngineEventCollector(this@WebContainerEngine))
         }
     private val configResolver = WebPageConfigResolver(planValidator)
     private val pluginAppDocuments =
         PluginAppDocumentRegistry(
-            htmlDocuments = htmlDocuments,
+            documents = htmlDocuments,
             bridges = pluginAppBridges,
         )
 
@@ -192,6 +184,20 @@ public class WebContainerEngine internal constructor(
                 code = -10,
                 message = "Failed to open child web session",
             )
+
+        // A result matches only if its session is still on that document and neither the account
+        // nor the owner generation has changed since the call.
+        fun matchesPendingResult(
+            event: WebHostEvent.JavaScriptResult,
+            session: WebContainerSession?,
+            engine: WebContainerEngine,
+            pending: PendingJavaScriptResult
+        ): Boolean = pending.sessionId == event.sessionId &&
+            pending.documentId == event.documentId &&
+            session?.currentDocumentId == event.documentId &&
+            session.accountGeneration == pending.accountGeneration &&
+            session.ownerGeneration == pending.ownerGeneration &&
+            engine.sessionContextProvider.current().accountGeneration == pending.accountGeneration
     }
 
 
@@ -294,7 +300,7 @@ public class WebContainerEngine internal constructor(
   private suspend fun createSession(
     plan: WebExecutionPlan,
     accountGeneration: Long,
-    parentId: WebSessionId?,
+    parentId: WebSessionId? = null,
     requestedAt: Long = 0,
     resolvedAt: Long = 0,
   ): WebSessionCreation {
@@ -327,14 +333,14 @@ public class WebContainerEngine internal constructor(
       val ownerGeneration = ++nextOwnerGeneration
       val sessionId = coordinator.createSession(
         plan = plan,
-        parentSessionId = parentId,
+        parentId = parentId,
         accountGeneration = accountGeneration,
         ownerGeneration = ownerGeneration,
       )
       sessionResources.createResult(sessionId)
       lifecycleBySession[sessionId] = WebLifecycleTrace(
-        requestedAt = requestedAt,
-        createdAt = createdAt,
+        requestedAtMillis = requestedAt,
+        lastStageAtMillis = createdAt,
       )
       publishSessions()
       WebSessionCreation.Created(sessionId)
@@ -381,7 +387,7 @@ public class WebContainerEngine internal constructor(
     }
 
     // Explicitly disposes resources and then waits for all engine-owned asynchronous work.
-    private suspend fun disposeAndAwait() {
+    internal suspend fun disposeAndAwait() {
         // Teardown is split. Everything is collected under the lock, then callbacks, joins and
         // host disposal run after it is released, so work that takes the mutex itself does not
         // wait on this call.
@@ -401,7 +407,7 @@ public class WebContainerEngine internal constructor(
                 coordinator.finishSession(
                     sessionId = session.id,
                     result = WebResult.Cancelled,
-                    finishReason = WebSessionFinishReason.EngineDisposed,
+                    reason = WebSessionFinishReason.EngineDisposed,
                 )
                 this@WebContainerEngine.recordSessionEvent(session, WebTelemetrySignal.SessionFinished, "engine_disposed")
             }
@@ -442,7 +448,7 @@ public class WebContainerEngine internal constructor(
     }
 
     // Executes a Close Script when safe and waits for its completion up to the hook's timeout.
-    private suspend fun executeCloseHook(
+    internal suspend fun executeCloseHook(
         sessionId: WebSessionId,
         closeHook: EmbeddedWebCloseHook
     ) {
@@ -457,7 +463,7 @@ public class WebContainerEngine internal constructor(
                 if (documentId == null) {
                     return@withLock null
                 }
-                val document: WebExecutionPlan.TrustedDocument? = getDocumentPlan(session)
+                val document: WebExecutionPlan.TrustedDocument? = session.documentPlan
                 if (document != null) {
                     val bridge: WebBridgePolicy? = document.bridge
                     if (bridge != null) {
@@ -561,10 +567,10 @@ public class WebContainerEngine internal constructor(
             val resources = sessionResources.completeSession(
                 sessionId = sessionId,
                 result = result,
-                completingJob = completingJob,
+                currentJob = completingJob,
             )
             // Cleanup follows the state that was committed for this exact session.
-            val documentPlan = session?.getDocumentPlan()
+            val documentPlan = session?.documentPlan
             // Only full-screen trusted documents are dismissed. An unknown session gets neither a
             // dismiss nor a release.
             resources to CompletionPresentationAction(
@@ -607,7 +613,7 @@ public class WebContainerEngine internal constructor(
         if (session == null) {
             recordUnboundEvent(
                 signal = WebTelemetrySignal.LateEvent,
-                sessionId = event.sessionId.value,
+                sessionKey = event.sessionId.value,
                 resultCode = "unknown_session",
             )
             return
@@ -637,7 +643,7 @@ public class WebContainerEngine internal constructor(
                 val current = coordinator.sessions[event.sessionId]
                 val allowed = current?.currentDocumentId == event.documentId &&
                     current.accountGeneration == sessionContextProvider.current().accountGeneration &&
-                    getDocumentPlan(current)?.bridge?.protocolProfile != WebProtocolProfile.None &&
+                    current.documentPlan?.bridge?.protocolProfile != WebProtocolProfile.None &&
                     current.phase != WebSessionPhase.Closing &&
                     current.phase != WebSessionPhase.Completed
                 // The handler and the close-hook completion are chosen in one lock, so both are
@@ -663,7 +669,7 @@ public class WebContainerEngine internal constructor(
                 // Taking the pending entry removes it, so a repeated result with the same request
                 // id finds nothing.
                 sessionResources.takeJavaScriptResult(event.requestId) { pending ->
-                    handleJavaScriptResultCallback(event, current, pending)
+                    matchesPendingResult(event, current, this@WebContainerEngine, pending)
                 }
             }
             // The timeout is cancelled before the callback runs, so the callback is not also
@@ -709,7 +715,7 @@ public class WebContainerEngine internal constructor(
                 else -> WebTelemetrySignal.LoadError
             }
             val resultCode = if (event.error.category == "http_error" && status != null) {
-                telemetryStatusClass(status)
+                status.telemetryStatusClass()
             } else {
                 event.error.category
             }
@@ -783,15 +789,27 @@ public class WebContainerEngine internal constructor(
                         it.accountGeneration == sessionContextProvider.current().accountGeneration
                     }
                 } ?: return@launch
-                val document = getDocumentPlan(session) ?: return@launch
+                val document = session.documentPlan ?: return@launch
                 val context = AnnieXBridgeHandlerContext(
                     sessionId = call.sessionId,
                     documentId = call.documentId,
-                    origin = call.sourceOrigin,
-                    allowlistEntry = document,
+                    sourceOrigin = call.sourceOrigin,
+                    plan = document,
                     accountGeneration = session.accountGeneration,
                     ownerGeneration = session.ownerGeneration,
-                    host = bridgeContext(session, call),
+                    // Handlers ask again before and after their host work, so a reply never
+                    // crosses an account or owner change.
+                    isGenerationCurrent = {
+                        mutex.withLock {
+                            sessionContextProvider.current().accountGeneration == session.accountGeneration &&
+                                coordinator.canReply(
+                                    sessionId = call.sessionId,
+                                    documentId = call.documentId,
+                                    accountGeneration = session.accountGeneration,
+                                    ownerGeneration = session.ownerGeneration,
+                                )
+                        }
+                    },
                 )
                 val result = bridgeDispatcher.dispatch(context, call)
                 result.error?.let { error ->
@@ -828,7 +846,7 @@ public class WebContainerEngine internal constructor(
                             )
                             host.execute(
                                 result.reply.copy(
-                                    error = AnnieXBridgeProtocol.failure(commit.error),
+                                    messageJson = AnnieXBridgeProtocol.failure(commit.error),
                                 )
                             )
                         }
@@ -860,7 +878,7 @@ public class WebContainerEngine internal constructor(
                     // current scheme, and other plans take the current scheme as is.
                     val scheme = mutex.withLock {
                         val plan = command.plan
-                        if (plan is WebExecutionPlan.External) resolve(plan.colorSchemeProfile, colorScheme)
+                        if (plan is WebExecutionPlan.External) plan.colorSchemeProfile.resolve(colorScheme)
                         else colorScheme
                     }
                     // At most one of callbackUrl, cancelled or error is set. Any other result type
@@ -893,13 +911,13 @@ public class WebContainerEngine internal constructor(
                         command.plan.bridge.pluginAppRegistrationId
                             ?.let { pluginAppBridges.acquire(it, command.accountGeneration) }
                     val scheme = mutex.withLock {
-                        resolve(command.plan.experience.colorSchemeProfile, colorScheme)
+                        command.plan.experience.colorSchemeProfile.resolve(colorScheme)
                     }
                     host.execute(
                         command.copy(
                             htmlDocument = document,
-                            resource = localResource,
-                            pluginAppLease = pluginAppLease,
+                            localResourceLease = localResource,
+                            pluginAppBridgeLease = pluginAppLease,
                             colorScheme = scheme,
                         ),
                     )
@@ -931,10 +949,10 @@ public class WebContainerEngine internal constructor(
         // Rejected requests never get a session, so a synthetic id keys their telemetry.
         val event = WebTelemetryEvent(
             signal = WebTelemetrySignal.OpenRequested,
-            surface = plan.entryId,
-            entry = telemetryType(plan),
+            entryId = plan.entryId,
+            planType = plan.telemetryType(),
             platform = platform,
-            sessionFingerprint = hashWebSessionId("capacity-$ordinal"),
+            sessionIdHash = hashWebSessionId("capacity-$ordinal"),
         )
         emitTelemetry(event.copy(totalDurationMillis = 0L))
         // Durations are clamped at zero if the clock steps back. For example, requestedAt 1000,
@@ -942,23 +960,19 @@ public class WebContainerEngine internal constructor(
         emitTelemetry(
             event.copy(
                 signal = WebTelemetrySignal.PlanResolved,
-                durationMillis = (resolvedAt - requestedAt).coerceAtLeast(0L),
+                stageDurationMillis = (resolvedAt - requestedAt).coerceAtLeast(0L),
                 totalDurationMillis = (resolvedAt - requestedAt).coerceAtLeast(0L),
             ),
         )
         emitTelemetry(
             event.copy(
                 signal = WebTelemetrySignal.CapacityRejected,
-                durationMillis = (sampledAt - resolvedAt).coerceAtLeast(0L),
+                stageDurationMillis = (sampledAt - resolvedAt).coerceAtLeast(0L),
                 totalDurationMillis = (sampledAt - requestedAt).coerceAtLeast(0L),
-                errorCode = code,
+                resultCode = code,
             ),
         )
     }
-
-  private val replyByClientRequestId = mutableMapOf<String, PendingWebReply>()
-
-  private val sessionIdByClientRequestId = mutableMapOf<String, WebSessionId>()
 
   internal suspend fun recordLifecycle(
     sessionId: WebSessionId,
@@ -971,7 +985,7 @@ public class WebContainerEngine internal constructor(
       val session = coordinator.sessions[sessionId] ?: return@withLock null
       val trace = lifecycleBySession[sessionId] ?: return@withLock null
       val now = clock.nowMillis()
-      val stageKey = lifecycleStageKey(signal, session.documentGeneration)
+      val stageKey = signal.lifecycleStageKey(session.documentGeneration)
       // A stage is reported only once per document generation.
       if (stageKey != null && stageKey in trace.recordedStageKeys) {
         return@withLock null
@@ -993,10 +1007,10 @@ public class WebContainerEngine internal constructor(
         entryId = session.plan.entryId,
         planType = session.plan.telemetryType(),
         platform = platform,
-        redactedSessionId = sessionId.value.hashWebSessionId(),
+        sessionIdHash = hashWebSessionId(sessionId.value),
         documentGeneration = session.documentGeneration,
-        stageLatencyMs = (now - trace.lastStageAtMillis).coerceAtLeast(0L),
-        totalLatencyMs = (now - trace.requestedAtMillis).coerceAtLeast(0L),
+        stageDurationMillis = (now - trace.lastStageAtMillis).coerceAtLeast(0L),
+        totalDurationMillis = (now - trace.requestedAtMillis).coerceAtLeast(0L),
         resultCode = resultCode,
       )
     } ?: return
@@ -1004,7 +1018,7 @@ public class WebContainerEngine internal constructor(
   }
 
   private suspend fun recordRejectedRequest(
-    entryId: String,
+    entryId: WebEntryId,
     resultCode: String,
     requestedAtMillis: Long,
   ) {
@@ -1017,15 +1031,15 @@ public class WebContainerEngine internal constructor(
     val rejectedAt = clock.nowMillis()
     // A rejected request has no session, so this synthetic id lets both events below be
     // correlated.
-    val redactedSessionId = "rejected-$requestNumber".hashWebSessionId()
+    val redactedSessionId = hashWebSessionId("rejected-$requestNumber")
     emitTelemetry(
       WebTelemetryEvent(
         signal = WebTelemetrySignal.OpenRequested,
         entryId = entryId,
         planType = WebPlanType.Unknown,
         platform = platform,
-        redactedSessionId = redactedSessionId,
-        totalLatencyMs = 0L,
+        sessionIdHash = redactedSessionId,
+        totalDurationMillis = 0L,
       ),
     )
     emitTelemetry(
@@ -1034,9 +1048,9 @@ public class WebContainerEngine internal constructor(
         entryId = entryId,
         planType = WebPlanType.Unknown,
         platform = platform,
-        redactedSessionId = redactedSessionId,
-        stageLatencyMs = (rejectedAt - requestedAtMillis).coerceAtLeast(0L),
-        totalLatencyMs = (rejectedAt - requestedAtMillis).coerceAtLeast(0L),
+        sessionIdHash = redactedSessionId,
+        stageDurationMillis = (rejectedAt - requestedAtMillis).coerceAtLeast(0L),
+        totalDurationMillis = (rejectedAt - requestedAtMillis).coerceAtLeast(0L),
         resultCode = resultCode,
       ),
     )
@@ -1044,11 +1058,11 @@ public class WebContainerEngine internal constructor(
 
   private suspend fun recordResolvedRequestFailure(
     plan: WebExecutionPlan,
-    requestedAtMillis: Long,
-    planningFinishedAtMillis: Long,
+    requestedAt: Long,
+    resolvedAt: Long,
     signal: WebTelemetrySignal,
-    resultCode: String,
-    requestIdSeedPrefix: String,
+    code: String,
+    requestKind: String,
   ) {
     // This path emits three events for one request, for example requested at 1000, planned at 1040
     // and failed at 1100. PlanResolved reports 40/40, and the failure reports stage 60 and total
@@ -1057,29 +1071,29 @@ public class WebContainerEngine internal constructor(
       nextRejectedRequestNumber += 1
       nextRejectedRequestNumber
     }
-    val requestId = "$requestIdSeedPrefix-$requestNumber"
+    val requestId = "$requestKind-$requestNumber"
     val now = clock.nowMillis()
     val base = WebTelemetryEvent(
       signal = WebTelemetrySignal.OpenRequested,
       entryId = plan.entryId,
       planType = plan.telemetryType(),
       platform = platform,
-      redactedSessionId = requestId.hashWebSessionId(),
+      sessionIdHash = hashWebSessionId(requestId),
     )
-    emitTelemetry(base.copy(totalLatencyMs = 0L))
+    emitTelemetry(base.copy(totalDurationMillis = 0L))
     emitTelemetry(
       base.copy(
         signal = WebTelemetrySignal.PlanResolved,
-        stageLatencyMs = (planningFinishedAtMillis - requestedAtMillis).coerceAtLeast(0L),
-        totalLatencyMs = (planningFinishedAtMillis - requestedAtMillis).coerceAtLeast(0L),
+        stageDurationMillis = (resolvedAt - requestedAt).coerceAtLeast(0L),
+        totalDurationMillis = (resolvedAt - requestedAt).coerceAtLeast(0L),
       ),
     )
     emitTelemetry(
       base.copy(
         signal = signal,
-        stageLatencyMs = (now - planningFinishedAtMillis).coerceAtLeast(0L),
-        totalLatencyMs = (now - requestedAtMillis).coerceAtLeast(0L),
-        resultCode = resultCode,
+        stageDurationMillis = (now - resolvedAt).coerceAtLeast(0L),
+        totalDurationMillis = (now - requestedAt).coerceAtLeast(0L),
+        resultCode = code,
       ),
     )
   }
@@ -1127,10 +1141,11 @@ public class WebContainerEngine internal constructor(
     return result
   }
 
+  // Without a result and reason this is a user close: Closed, Requested.
   suspend fun close(
     sessionId: WebSessionId,
-    result: WebResult,
-    reason: WebSessionFinishReason,
+    result: WebResult = WebResult.Closed,
+    reason: WebSessionFinishReason = WebSessionFinishReason.Requested,
   ) {
     val effect = mutex.withLock {
       coordinator.requestClose(
@@ -1146,7 +1161,7 @@ public class WebContainerEngine internal constructor(
 
   private suspend fun startEmbeddedResolved(
     resolution: WebPlanResolution,
-    rejectedEntry: String,
+    rejectedEntry: WebEntryId,
     requestedAt: Long,
     sessionContext: WebSessionContext,
     onProtocolMessage: (String) -> Unit,
@@ -1156,7 +1171,7 @@ public class WebContainerEngine internal constructor(
       rejectedEntry = rejectedEntry,
       requestedAt = requestedAt,
       sessionContext = sessionContext,
-      presentation = WebExecutionPlan.TrustedDocument.Presentation.Embedded,
+      requiredDocumentPresentation = WebExecutionPlan.TrustedDocument.Presentation.Embedded,
     )
     return when (validated) {
       is WebValidatedSessionCreation.Created -> {
@@ -1333,7 +1348,7 @@ public class WebContainerEngine internal constructor(
     )
   }
 
-  private suspend fun openOwned(config: WebAuthorizationConfig): WebResult {
+  internal suspend fun openOwned(config: WebAuthorizationConfig): WebResult {
     val nowMillis = clock.nowMillis()
     val sessionContext = sessionContextProvider.current()
     return openResolved(
@@ -1346,7 +1361,7 @@ public class WebContainerEngine internal constructor(
 
   private suspend fun openResolved(
     resolution: WebPlanResolution,
-    rejectedEntry: String,
+    rejectedEntry: WebEntryId,
     requestedAt: Long,
     sessionContext: WebSessionContext,
   ): WebResult {
@@ -1365,7 +1380,7 @@ public class WebContainerEngine internal constructor(
 
   private suspend fun startPresentedResolved(
     resolution: WebPlanResolution,
-    rejectedEntry: String,
+    rejectedEntry: WebEntryId,
     requestedAt: Long,
     sessionContext: WebSessionContext,
   ): WebPresentedSessionStart {
@@ -1374,7 +1389,7 @@ public class WebContainerEngine internal constructor(
       rejectedEntry = rejectedEntry,
       requestedAt = requestedAt,
       sessionContext = sessionContext,
-      requiredPresentation = WebExecutionPlan.TrustedDocument.Presentation.FullScreen,
+      requiredDocumentPresentation = WebExecutionPlan.TrustedDocument.Presentation.FullScreen,
     )
     // A rejected creation has no session to tear down, so its error is returned as is.
     if (creation is WebValidatedSessionCreation.Rejected) {
@@ -1393,7 +1408,7 @@ public class WebContainerEngine internal constructor(
         plan is WebExecutionPlan.TrustedDocument &&
         plan.presentation == WebExecutionPlan.TrustedDocument.Presentation.FullScreen
       ) {
-        presentation.present(sessionId, presentationChrome(plan))
+        presentation.present(sessionId, plan.presentationChrome())
       } else {
         attach(sessionId)
       }
@@ -1405,7 +1420,7 @@ public class WebContainerEngine internal constructor(
       // Rethrown after teardown so the caller still sees the cancellation.
       throw exception
     } catch (exception: Exception) {
-      val error = WebError.HostFailed(reasonCode = "presentation_failed")
+      val error = WebError.HostFailed(code = "presentation_failed")
       abortSessionStart(sessionId, WebResult.Failed(error))
       return WebPresentedSessionStart.Failed(error)
     }
@@ -1428,7 +1443,7 @@ public class WebContainerEngine internal constructor(
     // Checks a resolved plan, its document, resources and bridge before a session is created.
     private suspend fun createValidatedSession(
         resolution: WebPlanResolution,
-        rejectedEntry: String,
+        rejectedEntry: WebEntryId,
         requestedAt: Long,
         sessionContext: WebSessionContext,
         requiredDocumentPresentation: WebExecutionPlan.TrustedDocument.Presentation,
@@ -1641,10 +1656,10 @@ public class WebContainerEngine internal constructor(
     onProtocolMessage: (String) -> Unit = {},
   ): EmbeddedWebSessionStartResult =
     startEmbeddedResolved(
-      nowMillis = clock.nowMillis(),
-      context = sessionContextProvider.current(),
-      plan = configResolver.resolve(config),
-      entryId = config.page.entryId,
+      resolution = configResolver.resolve(config),
+      rejectedEntry = config.page.entryId,
+      requestedAt = clock.nowMillis(),
+      sessionContext = sessionContextProvider.current(),
       onProtocolMessage = onProtocolMessage,
     )
 
@@ -1657,7 +1672,7 @@ public class WebContainerEngine internal constructor(
     closeHook: EmbeddedWebCloseHook? = null,
   ) {
     scope.launch {
-      closeEmbeddedSession(closeHook, sessionId)
+      WebContainerEngineCloseEmbedded(closeHook, this@WebContainerEngine, sessionId)()
     }
   }
 
@@ -1678,7 +1693,7 @@ public class WebContainerEngine internal constructor(
                     }
                     ?.takeIf { it.phase == WebSessionPhase.Active }
                     ?: return@withLock null
-                val plan = getDocumentPlan(session)
+                val plan = session.documentPlan
                 val profile = plan?.bridge?.protocolProfile
                 val documentId = session.currentDocumentId
                 if (profile == WebProtocolProfile.None ||
@@ -1688,11 +1703,11 @@ public class WebContainerEngine internal constructor(
                 // reply finds its entry.
                 val requestId = sessionResources.nextJavaScriptRequestId(
                     sessionId = sessionId,
-                    scriptName = "script",
+                    kind = "script",
                 )
                 // Completes the callback with null when no result arrives in time.
                 val job = scope.launch(start = CoroutineStart.LAZY) {
-                    delay(JavaScriptResultTimeoutMillis)
+                    delay(javaScriptTimeoutMillis)
                     val expired = mutex.withLock {
                         // Removing the entry under the lock is the single claim on the callback.
                         // Whichever of timeout, send failure or reply removes it first completes
@@ -1758,7 +1773,7 @@ public class WebContainerEngine internal constructor(
                         session.accountGeneration == sessionContextProvider.current().accountGeneration
                     }
                     ?.takeIf { it.phase in PluginAppMessagePhases }
-                    ?.let { getDocumentPlan(it) }
+                    ?.let { it.documentPlan }
                     ?: return@withLock null
                 val profile = plan?.bridge?.protocolProfile
                 val documentId = session?.currentDocumentId
@@ -1773,7 +1788,7 @@ public class WebContainerEngine internal constructor(
                     documentId = documentId,
                     requestId = sessionResources.nextJavaScriptRequestId(
                         sessionId = sessionId,
-                        scriptName = "plugin-message",
+                        kind = "plugin-message",
                     ),
                     script = script,
                 )
@@ -1842,7 +1857,7 @@ public class WebContainerEngine internal constructor(
         iframeHostCompatibilityEnabled: Boolean = false,
     ): PluginAppDocumentRegistration = pluginAppDocuments.register(
         accountGeneration = accountGeneration,
-        ownerGeneration = generation,
+        generation = generation,
         trustProfile = trustProfile,
         entryUrl = entryUrl,
         html = html,
@@ -1878,22 +1893,15 @@ public class WebContainerEngine internal constructor(
         // first suspension point.
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
             withContext(NonCancellable) {
-                // The engine's own scope is cancelled inside this block, so NonCancellable is what
-                // lets the release loop and publish still run afterwards.
-                val childScopes = host.releaseAllPresenterOwners()
-                (childScopes + scope).forEach { owner ->
-                    owner.coroutineContext[Job]?.cancel(CancellationException("web container engine disposed"))
-                }
-                // Sessions are released only after every owning scope is cancelled, then the
-                // emptied state is published once.
-                sessions.value.keys.forEach { id -> coordinator.apply(WebSessionCommand.Release(id)) }
-                publishSessions()
+                // Sessions finish as Cancelled, pending work is released and the host is
+                // disposed (disposeAndAwait); a second call does nothing.
+                WebContainerEngineDispose(this@WebContainerEngine)()
             }
         }
     }
 
     /** Any failure while handling a host event fails the event's session; cancellation still propagates. */
-    private suspend fun handleHostEventSafely(event: WebHostEvent) {
+    internal suspend fun handleHostEventSafely(event: WebHostEvent) {
         try {
             handleHostEvent(event)
         } catch (e: CancellationException) {
@@ -1944,21 +1952,21 @@ public class WebContainerEngine internal constructor(
             entryId = plan.entryId,
             planType = plan.telemetryType(),
             platform = platform,
-            sessionIdHash = sessionId.value.hashWebSessionId()
+            sessionIdHash = hashWebSessionId(sessionId.value)
         )
-        emitTelemetry(template.copy(requestMillis = 0))
+        emitTelemetry(template.copy(totalDurationMillis = 0))
         emitTelemetry(
             template.copy(
                 signal = WebTelemetrySignal.PlanResolved,
-                stageMillis = (resolvedAt - requestedAt).coerceAtLeast(0),
-                requestMillis = (resolvedAt - requestedAt).coerceAtLeast(0)
+                stageDurationMillis = (resolvedAt - requestedAt).coerceAtLeast(0),
+                totalDurationMillis = (resolvedAt - requestedAt).coerceAtLeast(0)
             )
         )
         emitTelemetry(
             template.copy(
                 signal = WebTelemetrySignal.SessionCreated,
-                stageMillis = (createdAt - resolvedAt).coerceAtLeast(0),
-                requestMillis = (createdAt - requestedAt).coerceAtLeast(0)
+                stageDurationMillis = (createdAt - resolvedAt).coerceAtLeast(0),
+                totalDurationMillis = (createdAt - requestedAt).coerceAtLeast(0)
             )
         )
     }
@@ -1973,7 +1981,7 @@ public class WebContainerEngine internal constructor(
                 entryId = null,
                 planType = WebPlanType.Unknown,
                 platform = platform,
-                sessionIdHash = sessionKey.hashWebSessionId(),
+                sessionIdHash = hashWebSessionId(sessionKey),
                 resultCode = resultCode
             )
         )
@@ -1981,7 +1989,7 @@ public class WebContainerEngine internal constructor(
 
     private fun recordSessionEvent(session: WebContainerSession, signal: WebTelemetrySignal, resultCode: String?) {
         val nowMillis = clock.nowMillis()
-        // Without a trace, stageMillis and requestMillis stay null instead of zero.
+        // Without a trace, stageDurationMillis and totalDurationMillis stay null instead of zero.
         val trace = lifecycleBySession[session.id]
         emitTelemetry(
             WebTelemetryEvent(
@@ -1989,10 +1997,10 @@ public class WebContainerEngine internal constructor(
                 entryId = session.plan.entryId,
                 planType = session.plan.telemetryType(),
                 platform = platform,
-                sessionIdHash = session.id.value.hashWebSessionId(),
+                sessionIdHash = hashWebSessionId(session.id.value),
                 documentGeneration = session.documentGeneration,
-                stageMillis = trace?.let { (nowMillis - it.lastStageAtMillis).coerceAtLeast(0) },
-                requestMillis = trace?.let { (nowMillis - it.requestedAtMillis).coerceAtLeast(0) },
+                stageDurationMillis = trace?.let { (nowMillis - it.lastStageAtMillis).coerceAtLeast(0) },
+                totalDurationMillis = trace?.let { (nowMillis - it.requestedAtMillis).coerceAtLeast(0) },
                 resultCode = resultCode
             )
         )
@@ -2003,7 +2011,7 @@ public class WebContainerEngine internal constructor(
         runCatching { telemetry.record(event) }
     }
 
-    private fun publishSessions() {
+    internal fun publishSessions() {
         mutableSessions.value = coordinator.sessions
     }
 

@@ -25,7 +25,7 @@ internal class WebContainerEngineTimeoutJob(
             engine.recordLifecycle(
                 sessionId = result.sessionId,
                 signal = WebTelemetrySignal.Timeout,
-                reason = "javascript_timeout",
+                resultCode = "javascript_timeout",
             )
         }?.callback?.let { callback ->
             runCatching { callback(null) }

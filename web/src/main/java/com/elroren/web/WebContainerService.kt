@@ -174,7 +174,7 @@ class WebContainerService(
     fun evaluateJavaScript(
         sessionId: WebSessionId,
         script: String,
-        onResult: (String) -> Unit = {},
+        onResult: (String?) -> Unit = {},
     ) {
         // The default onResult discards the script result.
         engine.evaluateJavaScript(sessionId, script, onResult)

@@ -6,7 +6,7 @@ import com.elroren.web.host.WebSessionId
 /**
  * Outcome of starting a session: either its id or the error.
  */
-private sealed interface WebPresentedSessionStart {
+internal sealed interface WebPresentedSessionStart {
   data class Started(
     val sessionId: WebSessionId,
   ) : WebPresentedSessionStart

@@ -6,7 +6,7 @@ import com.elroren.web.host.WebSessionId
 /**
  * Outcome of creating a session: either its id or the error.
  */
-private sealed interface WebSessionCreation {
+internal sealed interface WebSessionCreation {
   data class Created(
     val sessionId: WebSessionId,
   ) : WebSessionCreation

@@ -92,8 +92,8 @@ internal class WebSessionResourceRegistry {
         ?.takeIf { hook -> hook.documentId != currentDocumentId }
         ?.also { closeHooks.remove(sessionId) }
     return StaleDocumentResources(
-      staleResults = staleResults.values.toList(),
-      staleCloseCompletion = staleCloseHook?.completion,
+      javaScriptResults = staleResults.values.toList(),
+      closeHookCompletion = staleCloseHook?.completion,
     )
   }
 
@@ -167,9 +167,9 @@ internal class WebSessionResourceRegistry {
     // The completed Deferred stays in results; only removeResult takes it out.
     results[sessionId]?.complete(result)
     return CompletionResources(
-      jobsToCancel = jobsToCancel,
-      pendingResults = pendingResults.values.toList(),
-      pendingCloseCompletion = closeCompletion,
+      jobs = jobsToCancel,
+      javaScriptResults = pendingResults.values.toList(),
+      closeHookCompletion = closeCompletion,
     )
   }
 
@@ -187,10 +187,10 @@ internal class WebSessionResourceRegistry {
     closeHooks.clear()
     results.clear()
     return EngineDisposalResources(
-      jobs = jobs,
-      pendingResults = pendingResults,
-      pendingCloseCompletions = pendingCloseCompletions,
-      activeResults = activeResults,
+      bridgeJobs = jobs,
+      javaScriptResults = pendingResults,
+      closeHookCompletions = pendingCloseCompletions,
+      results = activeResults,
     )
   }
 }

@@ -56,7 +56,7 @@ internal class AndroidLocationObserver {
                     ?: return@postAndroidJavascriptInterfaceCallback
                 // Uses the policy passed to this install and checks the parsed URL as well as the
                 // accepted origin.
-                if (!policy.allowsAndroidLocationObservation(origin, url)) {
+                if (!allowsAndroidLocationObservation(policy, origin, url)) {
                     return@postAndroidJavascriptInterfaceCallback
                 }
                 locationHandler?.invoke(

@@ -43,7 +43,7 @@ internal class AndroidProtocolTransport {
         }
         val candidateCapability = AndroidJavascriptInterfaceCapability(
             documentId = documentId,
-            expectedOrigins = expectedOrigins,
+            allowedOrigins = expectedOrigins,
         )
         // Checks run in the posted callback against the state at that moment. Messages that arrive
         // after uninstall, or from another WebView, are dropped.

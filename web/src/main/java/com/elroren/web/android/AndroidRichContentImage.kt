@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * A rendered bitmap together with its size in pixels.
  */
-internal data class AndroidRichContentImage(
+data class AndroidRichContentImage(
     val bitmap: Bitmap,
     val widthPx: Int,
     val heightPx: Int,

@@ -3,7 +3,7 @@ package com.elroren.web.android
 /**
  * Each entry has a fixed wireName, separate from its Kotlin name.
  */
-internal enum class AndroidRichContentKind(val wireName: String) {
+enum class AndroidRichContentKind(val wireName: String) {
     FormulaInline("formula_inline"),
     FormulaBlock("formula_block"),
     Mermaid("mermaid"),

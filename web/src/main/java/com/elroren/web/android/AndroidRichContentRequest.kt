@@ -3,7 +3,7 @@ package com.elroren.web.android
 /**
  * Inputs for rendering one source of the given kind.
  */
-internal data class AndroidRichContentRequest(
+data class AndroidRichContentRequest(
     val kind: AndroidRichContentKind,
     val source: String,
     val maxWidthPx: Int,

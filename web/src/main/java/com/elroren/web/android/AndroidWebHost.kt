@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.viewinterop.AndroidView
 import com.elroren.runtime.plugin.PluginResourceResponse
 import com.elroren.web.bridge.WebBridgeSurfaceInfo
-import com.elroren.web.bridge.annieXBridgeScript
+import com.elroren.web.bridge.AnnieXBridgeScript
 import com.elroren.web.contract.WebError
 import com.elroren.web.host.PlatformWebHost
 import com.elroren.web.host.WebColorScheme
@@ -53,7 +53,7 @@ import kotlinx.coroutines.flow.Flow
 
 /** Android implementation of [PlatformWebHost] that manages WebView sessions on the main thread. */
 class AndroidWebHost(
-    private val annieXWrapperScript: String = annieXBridgeScript,
+    private val annieXWrapperScript: String = AnnieXBridgeScript,
     private val authTokenProvider: () -> String?,
     private val authCookieProvider: (WebOrigin) -> Map<String, String> = { emptyMap() },
     private val accountGenerationProvider: () -> Long = { 0L },
@@ -93,8 +93,8 @@ class AndroidWebHost(
             is WebHostCommand.OpenSystemSurface -> emit(
                 WebHostEvent.SystemSurfaceCompleted(
                     sessionId = command.sessionId,
-                    navigation = null,
-                    changedAuthState = false,
+                    callbackUrl = null,
+                    cancelled = false,
                     error = WebError.UnsupportedCapability("android_system_auth_surface"),
                 )
             )
@@ -178,7 +178,7 @@ class AndroidWebHost(
             nextDocumentId = { WebDocumentId("${sessionId.value}:document-${++nextDocumentNumber}") },
             nextNavigationId = { "${sessionId.value}:navigation-${++nextNavigationNumber}" },
             emit = ::emit,
-            onClosed = { gone ->
+            onRenderProcessGone = { gone ->
                 sessions.remove(gone.sessionId)
                 emit(gone)
             },
@@ -288,7 +288,7 @@ private fun Modifier.webViewImePadding(): Modifier {
   // Keyed on the three insets objects, so the wrapper is rebuilt only when one of them changes.
   val imeInsets = remember(ime, animationSource, animationTarget) {
     SettledImeWindowInsets(
-      ime = ime,
+      current = ime,
       animationSource = animationSource,
       animationTarget = animationTarget,
     )
@@ -319,7 +319,7 @@ internal fun resolveAndroidWebContentState(
   snapshot: AndroidWebMotionSnapshot,
   interactive: Boolean,
 ): AndroidWebContentState = AndroidWebContentState(
-  snapshot = true,
+  nativeSurfaceVisible = true,
   contentInteractive = interactive && snapshot.visible && snapshot.contentAlpha > 0f,
 )
 
@@ -330,7 +330,7 @@ internal fun detachAndroidWebViewFromParent(webView: WebView) {
 private fun Context.withWebColorScheme(colorScheme: WebColorScheme): Context =
   WebColorSchemeContext(
     base = this,
-    colorScheme = colorScheme,
+    initialColorScheme = colorScheme,
   )
 
 internal fun Context.webConfiguration(colorScheme: WebColorScheme): Configuration =
@@ -378,7 +378,7 @@ public fun androidNavigationRequest(
     headers.orEmpty().forEach { (key, value) -> if (key is String && value is String) put(key, value) }
   }
   return WebNavigationRequest(
-    url = url,
+    targetUrl = url,
     method = normalizedMethod,
     headers = normalizedHeaders,
     body = if (normalizedMethod.equals("GET", ignoreCase = true)) WebNavigationBody.Absent
@@ -460,7 +460,7 @@ internal fun isAllowedPreDocumentRedirect(
   targetUrl: String,
 ): Boolean {
   val parsed = WebUrl.parse(targetUrl) ?: return false
-  return allowsBrowserNavigationTarget(policy, parsed)
+  return policy.allowsBrowserNavigationTarget(parsed)
 }
 
 internal fun isAllowedOriginalRedirect(
@@ -468,16 +468,16 @@ internal fun isAllowedOriginalRedirect(
   targetUrl: String,
 ): Boolean {
   val parsed = WebUrl.parse(targetUrl) ?: return false
-  return allowsBrowserNavigationTarget(policy, parsed)
+  return policy.allowsBrowserNavigationTarget(parsed)
 }
 
 internal fun shouldContinueAndroidBrowserNavigation(
   policy: WebExecutionPlan.TrustedDocument,
   targetUrl: String,
 ): Boolean {
-  if (!usesBrowserNavigationSemantics(policy)) return false
+  if (!policy.usesBrowserNavigationSemantics()) return false
   val parsed = WebUrl.parse(targetUrl) ?: return false
-  return allowsBrowserNavigationTarget(policy, parsed)
+  return policy.allowsBrowserNavigationTarget(parsed)
 }
 
 /** 优先使用已准备的文档 ID；恢复原始重定向时沿用当前文档，需要已准备文档时返回 null。 */

@@ -3,6 +3,6 @@ package com.elroren.web.android
 /**
  * Handle for abandoning a pending permission prompt; cancel is harmless after completion.
  */
-interface AndroidWebMediaPermissionLease {
+fun interface AndroidWebMediaPermissionLease {
     fun cancel()
 }

@@ -76,7 +76,7 @@ internal class AndroidWebSessionController(
     private val sessionId: WebSessionId,
     val webView: WebView,
     private val annieXWrapperScript: String,
-    private val authTokenProvider: () -> String,
+    private val authTokenProvider: () -> String?,
     private val authCookieProvider: (WebOrigin) -> Map<String, String>,
     private val accountGenerationProvider: () -> Long,
     private val fileChooser: AndroidWebFileChooser,
@@ -277,7 +277,7 @@ internal class AndroidWebSessionController(
         }
         // Starting an activity from a context that is not an Activity requires
         // FLAG_ACTIVITY_NEW_TASK.
-        if (findActivity(webView.context) == null) {
+        if (webView.context.findActivity() == null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         val failed =
@@ -478,7 +478,7 @@ internal class AndroidWebSessionController(
         emit(
             WebHostEvent.CapabilityDegraded(
                 sessionId = sessionId,
-                capability = "android_plugin_opaque_frame_isolation",
+                category = "android_plugin_opaque_frame_isolation",
             ),
         )
     }
@@ -487,7 +487,7 @@ internal class AndroidWebSessionController(
         emit(
             WebHostEvent.CapabilityDegraded(
                 sessionId = sessionId,
-                capability = "android_ephemeral_data_store_unavailable",
+                category = "android_ephemeral_data_store_unavailable",
             ),
         )
     }
@@ -659,7 +659,7 @@ internal class AndroidWebSessionController(
                         androidDocumentIdForPageStart(
                             preparedDocumentId = preparedDocumentId,
                             currentDocumentId = currentDocumentId,
-                            isAllowedOriginalRedirect = isAllowedRedirect,
+                            resumesOriginalRedirect = isAllowedRedirect,
                             requiresPreparedDocument = trustedPolicy.bridge.origins.isNotEmpty(),
                             nextDocumentId = nextDocumentId,
                         )
@@ -752,7 +752,7 @@ internal class AndroidWebSessionController(
                                 // for is still current.
                                 if (
                                     isCurrentAndroidWebVisualDocument(
-                                        callbackDocumentId = documentId,
+                                        expectedDocumentId = documentId,
                                         currentDocumentId = currentDocumentId,
                                         closed = closed,
                                     )
@@ -772,7 +772,7 @@ internal class AndroidWebSessionController(
                                 WebHostEvent.ContentHeightChanged(
                                     sessionId = sessionId,
                                     documentId = documentId,
-                                    value = view.contentHeight.coerceAtLeast(1),
+                                    height = view.contentHeight.coerceAtLeast(1),
                                 ),
                             )
                         }
@@ -786,8 +786,8 @@ internal class AndroidWebSessionController(
                 ) {
                     if (
                         !isCurrentMainFrameLoadFailure(
-                            isMainFrame = request.isForMainFrame,
-                            failingUrl = request.url.toString(),
+                            isForMainFrame = request.isForMainFrame,
+                            failedUrl = request.url.toString(),
                             currentDocumentUrl = currentDocumentUrl,
                         )
                     ) {
@@ -803,8 +803,8 @@ internal class AndroidWebSessionController(
                 ) {
                     if (
                         !isCurrentMainFrameLoadFailure(
-                            isMainFrame = request.isForMainFrame,
-                            failingUrl = request.url.toString(),
+                            isForMainFrame = request.isForMainFrame,
+                            failedUrl = request.url.toString(),
                             currentDocumentUrl = currentDocumentUrl,
                         )
                     ) {
@@ -830,8 +830,8 @@ internal class AndroidWebSessionController(
                     handler.cancel()
                     if (
                         !isCurrentMainFrameLoadFailure(
-                            isMainFrame = true,
-                            failingUrl = error.url,
+                            isForMainFrame = true,
+                            failedUrl = error.url,
                             currentDocumentUrl = currentDocumentUrl,
                         )
                     ) {
@@ -848,7 +848,7 @@ internal class AndroidWebSessionController(
                         WebHostEvent.RenderProcessGone(
                             sessionId = sessionId,
                             documentId = currentDocumentId,
-                            didCrash = detail.didCrash(),
+                            crashed = detail.didCrash(),
                         )
                     // Closes without emitting Closed. The crash is reported only through
                     // onRenderProcessGone. The event is built first, while this controller's state
@@ -966,7 +966,7 @@ internal class AndroidWebSessionController(
                     return fileChooser.open(
                         sessionId = sessionId,
                         params = fileChooserParams,
-                        filePathCallback = filePathCallback,
+                        callback = filePathCallback,
                     )
                 }
 
@@ -1058,10 +1058,10 @@ internal class AndroidWebSessionController(
         val widthDp = (widthPx / density).roundToInt().coerceAtLeast(0)
         val heightDp = (heightPx / density).roundToInt().coerceAtLeast(0)
         return WebBridgeSurfaceInfo(
-            pageIs32BitMode = AndroidWebSurfaceInfo.is32BitProcess(),
-            webWidthDp = widthDp,
-            webHeightDp = heightDp,
-            statusBarHeightDp = ((statusBarInsets?.top ?: 0) / density).roundToInt(),
+            is32Bit = AndroidWebSurfaceInfo.is32BitProcess(),
+            screenWidth = widthDp,
+            screenHeight = heightDp,
+            statusBarHeight = ((statusBarInsets?.top ?: 0) / density).roundToInt(),
             orientation =
                 if (widthDp > heightDp) {
                     WebBridgeOrientation.Landscape
@@ -1070,10 +1070,10 @@ internal class AndroidWebSessionController(
                 },
             safeArea =
                 WebBridgeSafeArea(
-                    top = ((insets?.top ?: 0) / density).roundToInt(),
-                    bottom = ((insets?.bottom ?: 0) / density).roundToInt(),
-                    left = ((insets?.left ?: 0) / density).roundToInt(),
-                    right = ((insets?.right ?: 0) / density).roundToInt(),
+                    marginTop = ((insets?.top ?: 0) / density).roundToInt(),
+                    marginBottom = ((insets?.bottom ?: 0) / density).roundToInt(),
+                    marginLeft = ((insets?.left ?: 0) / density).roundToInt(),
+                    marginRight = ((insets?.right ?: 0) / density).roundToInt(),
                 ),
         )
     }
@@ -1100,7 +1100,7 @@ internal class AndroidWebSessionController(
             WebHostEvent.BridgeCall(
                 sessionId = sessionId,
                 documentId = message.documentId,
-                origin = message.sourceOrigin,
+                sourceOrigin = message.sourceOrigin,
                 isMainFrame = message.isMainFrame,
                 callbackId = callbackId,
                 messageJson = message.messageJson,
@@ -1146,8 +1146,8 @@ internal class AndroidWebSessionController(
         if (
             !bridgeTransport.install(
                 webView = webView,
-                plan = policy,
-                annieXWrapperScript = annieXWrapperScript,
+                policy = policy,
+                wrapperScript = annieXWrapperScript,
                 documentId = documentId,
                 preparedOrigin = preparedOrigin,
                 onMessage = ::onBridgeMessage,
@@ -1158,9 +1158,9 @@ internal class AndroidWebSessionController(
         if (
             !protocolTransport.install(
                 webView = webView,
-                plan = policy,
+                policy = policy,
                 documentId = documentId,
-                lease = pluginAppBridgeLease,
+                pluginAppBridgeLease = pluginAppBridgeLease,
                 onMessage = ::onProtocolMessage,
             )
         ) {
@@ -1198,8 +1198,8 @@ internal class AndroidWebSessionController(
         if (
             !bridgeTransport.install(
                 webView = webView,
-                plan = policy,
-                annieXWrapperScript = annieXWrapperScript,
+                policy = policy,
+                wrapperScript = annieXWrapperScript,
                 documentId = documentId,
                 preparedOrigin = baseOrigin,
                 onMessage = ::onBridgeMessage,
@@ -1210,9 +1210,9 @@ internal class AndroidWebSessionController(
         if (
             !protocolTransport.install(
                 webView = webView,
-                plan = policy,
+                policy = policy,
                 documentId = documentId,
-                lease = pluginAppBridgeLease,
+                pluginAppBridgeLease = pluginAppBridgeLease,
                 onMessage = ::onProtocolMessage,
             )
         ) {
@@ -1298,7 +1298,7 @@ internal class AndroidWebSessionController(
                     WebHostEvent.ProtocolMessage(
                         sessionId = sessionId,
                         documentId = documentId,
-                        payload = result.payload,
+                        message = result.payload,
                     ),
                 )
 
@@ -1316,7 +1316,7 @@ internal class AndroidWebSessionController(
                     WebHostEvent.ProtocolMessage(
                         sessionId = sessionId,
                         documentId = documentId,
-                        payload = message,
+                        message = message,
                     ),
                 )
         }
@@ -1337,7 +1337,7 @@ internal class AndroidWebSessionController(
     }
 
     private fun setMaximumDisplayBrightness() {
-        val window = findActivity(webView.context)?.window ?: return
+        val window = webView.context.findActivity()?.window ?: return
         val attributes = window.attributes
         // The original brightness is saved only once. Repeated Maximum calls keep the value from
         // before the first override.
@@ -1350,7 +1350,7 @@ internal class AndroidWebSessionController(
 
     private fun restoreDisplayBrightness() {
         val restoreValue = originalScreenBrightness ?: return
-        val window = findActivity(webView.context)?.window ?: return
+        val window = webView.context.findActivity()?.window ?: return
         val attributes = window.attributes
         attributes.screenBrightness = restoreValue
         window.attributes = attributes

@@ -5,7 +5,7 @@ import com.elroren.web.host.WebDocumentId
 /**
  * Equality covers both fields, so identical callback ids from different documents stay distinct.
  */
-private data class BridgeReplyKey(
+internal data class BridgeReplyKey(
   val documentId: WebDocumentId,
   val callbackId: String,
 )

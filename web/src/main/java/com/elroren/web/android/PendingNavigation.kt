@@ -5,6 +5,6 @@ import com.elroren.web.host.WebNavigationRequest
 /**
  * Wraps one navigation request; equality follows the wrapped request's equality.
  */
-private data class PendingNavigation(
+internal data class PendingNavigation(
   val request: WebNavigationRequest,
 )

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.LayoutDirection
 /**
  * Only the bottom edge is reported; left, top and right are always zero.
  */
-private class SettledImeWindowInsets(
+internal class SettledImeWindowInsets(
     private val current: WindowInsets,
     private val animationSource: WindowInsets,
     private val animationTarget: WindowInsets,

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.view.ContextThemeWrapper
 import com.elroren.web.host.WebColorScheme
 
-private class WebColorSchemeContext(
+internal class WebColorSchemeContext(
     base: Context,
     initialColorScheme: WebColorScheme,
 ) : ContextThemeWrapper(base, initialColorScheme.androidThemeResource()) {

@@ -26,6 +26,7 @@ import com.elroren.web.policy.WebBridgeMethod
 import com.elroren.web.policy.WebTrackerScope
 import com.elroren.web.policy.WebUrl
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -57,17 +58,17 @@ class AnnieXBridgeHandlers(
 
     private fun handler(
         block: suspend (AnnieXBridgeHandlerContext, JsonObject) -> AnnieXBridgeHandlerResult,
-    ): AnnieXBridgeHandler = AnnieXBridgeHandler { context, params -> block(context, params) }
+    ): AnnieXBridgeHandler = AnnieXBridgeBlockHandler(this, block)
 
     private suspend fun getAppInfo(
         context: AnnieXBridgeHandlerContext,
         params: JsonObject,
     ): AnnieXBridgeHandlerResult {
-        val device = ports.device.deviceInfo()
+        val device = ports.device.deviceInfo() ?: return failure(-10, "Device info is unavailable")
         val network = ports.device.networkState()
         val settings = ports.settings.appSettings()
         val surface = ports.platform.surfaceInfo(context)
-        val networkType = if (network.isConnected) network.type.toWireValue() else "none"
+        val networkType = if (network?.isConnected == true) network.type.toWireValue() else "none"
         return success(buildJsonObject {
             put("appID", ports.app.appId)
             put("installID", device.installId)
@@ -108,7 +109,7 @@ class AnnieXBridgeHandlers(
         if (!context.isGenerationCurrent()) return staleSession()
         val session = ports.accountSession.currentSession()
         if (!context.isGenerationCurrent()) return staleSession()
-        if (!session.isLogin) return failure(0, "User not logged in")
+        if (session?.isLogin != true) return failure(0, "User not logged in")
         return success(buildJsonObject {
             put("isLogin", true)
             put("hasLoggedIn", true)
@@ -123,7 +124,7 @@ class AnnieXBridgeHandlers(
         val target = params.string("schema") ?: return invalid("Invalid URL")
         if (target.length > MaxUrlLength) return invalid("Invalid URL")
         WebUrl.parse(target)?.let { url ->
-            return if (allowsNavigation(context.plan, url)) {
+            return if (context.plan.allowsNavigation(url)) {
                 success(action = AnnieXBridgeAction.NavigateCurrentDocument(url))
             } else {
                 cannotOpen("URL is not allowed")
@@ -169,7 +170,7 @@ class AnnieXBridgeHandlers(
         params: JsonObject,
     ): AnnieXBridgeHandlerResult {
         val initialRequest = buildRequest(context, params) ?: return invalid("Invalid request params")
-        return try {
+        try {
             var request = initialRequest
             var redirects = 0
             while (true) {
@@ -192,11 +193,11 @@ class AnnieXBridgeHandlers(
                 }
             }
         } catch (e: RequestPolicyCancellation) {
-            invalid("Redirect URL is not allowed")
+            return invalid("Redirect URL is not allowed")
         } catch (e: ResponseTooLargeCancellation) {
-            failure(-10, "Response body is too large")
+            return failure(-10, "Response body is too large")
         } catch (e: StaleGenerationCancellation) {
-            staleSession()
+            return staleSession()
         }
     }
 
@@ -209,7 +210,7 @@ class AnnieXBridgeHandlers(
         val url = parseRequestUrl(context, urlText) ?: return null
         if (
             url.origin.scheme != "https" ||
-            !allowsRequest(context.plan.bridge, url.origin) ||
+            !context.plan.bridge.allowsRequest(url.origin) ||
             !isEligibleRequestHost(url.origin.host)
         ) {
             return null
@@ -255,19 +256,19 @@ class AnnieXBridgeHandlers(
             url = url.value,
             method = method,
             headers = headers,
-            queryParameters = supplied.map { (name, value) ->
+            query = supplied.map { (name, value) ->
                 CozeHttpQueryParameter(name, value)
             },
             body = body,
             timeouts = CozeNetworkTimeouts(
-                connectTimeoutMillis = 10_000,
-                callTimeoutMillis = 14_000,
-                readTimeoutMillis = 12_000,
-                writeTimeoutMillis = 12_000,
+                connectMillis = 10_000,
+                callMillis = 14_000,
+                readMillis = 12_000,
+                writeMillis = 12_000,
             ),
             context = CozeRequestContext(
-                operation = "web_bridge",
-                authenticated = authenticatesRequest(context.plan.bridge, url.origin),
+                endpointName = "web_bridge",
+                accountScoped = context.plan.bridge.authenticatesRequest(url.origin),
                 idempotency = if (method == CozeHttpMethod.GET) {
                     CozeRequestIdempotency.IDEMPOTENT
                 } else {
@@ -282,45 +283,23 @@ class AnnieXBridgeHandlers(
         context: AnnieXBridgeHandlerContext,
         request: CozeHttpRequest,
     ): RequestHopResult {
-        var statusCode: Int? = null
-        var headers: Map<String, List<String>> = emptyMap()
-        val body = ArrayList<ByteArray>()
-        var bodySize = 0L
-        var completed = false
-        var failure: CozeNetworkErrorKind? = null
+        val statusCode = Ref.ObjectRef<Int?>()
+        val headers = Ref.ObjectRef<Map<String, List<String>>?>()
+        val body = ArrayList<ByteArray?>()
+        val bodySize = Ref.LongRef()
+        val completed = Ref.BooleanRef()
+        val failure = Ref.ObjectRef<CozeNetworkErrorKind?>()
         if (!context.isGenerationCurrent()) throw StaleGenerationCancellation()
-        ports.network.executeInStream(request).collect { event ->
-            when (event) {
-                is CozeHttpStreamEvent.ResponseStarted -> {
-                    if (statusCode != null) {
-                        failure = CozeNetworkErrorKind.TRANSPORT
-                        return@collect
-                    }
-                    statusCode = event.statusCode
-                    headers = event.headers
-                    if (
-                        event.statusCode !in RedirectStatusCodes &&
-                        (contentLength(event.headers) ?: 0L) > MaxResponseBytes
-                    ) {
-                        throw ResponseTooLargeCancellation()
-                    }
-                }
-                is CozeHttpStreamEvent.BodyChunk -> {
-                    if (statusCode == null) {
-                        failure = CozeNetworkErrorKind.TRANSPORT
-                        return@collect
-                    }
-                    bodySize += event.bytes.size.toLong()
-                    if (bodySize > MaxResponseBytes) throw ResponseTooLargeCancellation()
-                    body += event.bytes
-                }
-                CozeHttpStreamEvent.Completed -> completed = true
-                is CozeHttpStreamEvent.Failed -> failure = event.error.kind
-            }
-        }
-        failure?.let { return RequestHopResult.Failed(it) }
-        return if (completed && statusCode != null) {
-            RequestHopResult.Completed(requireNotNull(statusCode), headers, body.flattenBytes(bodySize))
+        ports.network.executeInStream(request).collect(
+            ExecuteRequestHopCollector<Any?>(context, this, statusCode, headers, bodySize, body, completed, failure),
+        )
+        failure.element?.let { return RequestHopResult.Failed(it) }
+        return if (completed.element && statusCode.element != null) {
+            RequestHopResult.Completed(
+                requireNotNull(statusCode.element),
+                headers.element.orEmpty(),
+                body.filterNotNull().flattenBytes(bodySize.element),
+            )
         } else {
             RequestHopResult.Failed(CozeNetworkErrorKind.TRANSPORT)
         }
@@ -339,10 +318,10 @@ class AnnieXBridgeHandlers(
     private class RequestPolicyCancellation :
         CancellationException("Request policy rejected")
 
-    private class ResponseTooLargeCancellation :
+    internal class ResponseTooLargeCancellation :
         CancellationException("Response body is too large")
 
-    private class StaleGenerationCancellation :
+    internal class StaleGenerationCancellation :
         CancellationException("Session generation changed")
 
     private fun parseRequestUrl(
@@ -359,7 +338,7 @@ class AnnieXBridgeHandlers(
         return base.resolve(rawUrl)?.takeIf { it.value.length <= MaxUrlLength }
     }
 
-    private fun validateResolvedRequestUrl(
+    internal fun validateResolvedRequestUrl(
         context: AnnieXBridgeHandlerContext,
         resolvedUrl: String?,
     ) {
@@ -375,7 +354,7 @@ class AnnieXBridgeHandlers(
             target == null ||
             target.value.length > MaxUrlLength ||
             target.origin.scheme != "https" ||
-            !allowsRequest(context.plan.bridge, target.origin) ||
+            !context.plan.bridge.allowsRequest(target.origin) ||
             !isEligibleRequestHost(target.origin.host)
         ) {
             throw RequestPolicyCancellation()
@@ -413,10 +392,10 @@ class AnnieXBridgeHandlers(
             } else {
                 request.headers
             },
-            queryParameters = emptyList(),
+            query = emptyList(),
             body = if (becomesGet) null else request.body,
             context = request.context.copy(
-                authenticated = authenticatesRequest(plan.bridge, target.origin),
+                accountScoped = plan.bridge.authenticatesRequest(target.origin),
                 idempotency = if (becomesGet) {
                     CozeRequestIdempotency.IDEMPOTENT
                 } else {
@@ -446,9 +425,9 @@ class AnnieXBridgeHandlers(
                 mimeTypes = listOf("image/*", "video/*"),
                 allowMultiple = false,
             ),
-        ).firstOrNull() ?: return failure(-1, "User cancelled")
+        )?.firstOrNull() ?: return failure(-1, "User cancelled")
         if (!context.isGenerationCurrent()) return staleSession()
-        val size = file.sizeBytes ?: ports.file.readBytes(file).size.toLong()
+        val size = file.sizeBytes ?: ports.file.readBytes(file)?.size?.toLong() ?: 0L
         return success(buildJsonObject {
             put("path", file.uri)
             put("name", file.name)
@@ -706,7 +685,7 @@ class AnnieXBridgeHandlers(
         }
     }
 
-    private fun contentLength(headers: Map<String, List<String>>): Long? {
+    internal fun contentLength(headers: Map<String, List<String>>): Long? {
         return headers.entries
             .firstOrNull { it.key.equals("content-length", ignoreCase = true) }
             ?.value
@@ -736,7 +715,7 @@ class AnnieXBridgeHandlers(
 
     private fun invalid(message: String) = failure(-3, message)
     private fun cannotOpen(message: String) = failure(-4, message)
-    private fun staleSession() = failure(-10, "Web session generation is stale")
+    internal fun staleSession() = failure(-10, "Web session generation is stale")
     private fun failure(code: Int, message: String) = AnnieXBridgeHandlerResult.Failure(
         AnnieXBridgeError(code, message),
     )

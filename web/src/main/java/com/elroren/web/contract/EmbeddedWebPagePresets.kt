@@ -23,7 +23,7 @@ object EmbeddedWebPagePresets {
                 entryId = entryId,
                 content = WebContentConfig.RemotePage(url = url),
                 sessionData = WebSessionDataConfig(
-                    profile = WebDataStoreProfile.EphemeralIfSupported,
+                    dataStoreProfile = WebDataStoreProfile.EphemeralIfSupported,
                 ),
                 rendering = WebRenderingConfig(
                     allowsJavaScript = true,
@@ -46,16 +46,14 @@ object EmbeddedWebPagePresets {
                 entryId = entryId,
                 content = WebContentConfig.RemotePage(url = url),
                 navigation = WebNavigationConfig(
-                    navigationScope = WebNavigationScope.AnyHttpsBrowser,
-                    allowsIsolatedBrowser = true,
+                    scope = WebNavigationScope.AnyHttpsBrowser,
                     isolatedBrowserProfile = WebIsolatedBrowserProfile.AnyHttps,
                 ),
                 sessionData = WebSessionDataConfig(
-                    profile = WebDataStoreProfile.EphemeralIfSupported,
+                    dataStoreProfile = WebDataStoreProfile.EphemeralIfSupported,
                 ),
                 rendering = WebRenderingConfig(
                     allowsJavaScript = true,
-                    allowsWindowOpen = true,
                     allowsMediaPlayback = true,
                 ),
             ),
@@ -85,10 +83,10 @@ object EmbeddedWebPagePresets {
                     resources = resources,
                 ),
                 navigation = WebNavigationConfig(
-                    originAccess = WebOriginAccess.explicit(resources.baseUrl),
+                    origins = WebOriginAccess.explicit(resources.baseUrl),
                 ),
                 sessionData = WebSessionDataConfig(
-                    profile = dataStoreProfile,
+                    dataStoreProfile = dataStoreProfile,
                     allowsThirdPartyCookies = allowsThirdPartyCookies,
                 ),
                 nativeInterop = if (protocolProfile == WebProtocolProfile.None) {
@@ -126,11 +124,11 @@ object EmbeddedWebPagePresets {
                     ),
                 ),
                 navigation = WebNavigationConfig(
-                    originAccess = WebOriginAccess.explicit(resources.baseUrl),
+                    origins = WebOriginAccess.explicit(resources.baseUrl),
                 ),
                 sessionData = WebSessionDataConfig(
                     // Platform-network fallback always gets an ephemeral store; otherwise the trust profile decides.
-                    profile = if (resources.usesPlatformNetworkForLocalResourceMisses) {
+                    dataStoreProfile = if (resources.usesPlatformNetworkForLocalResourceMisses) {
                         WebDataStoreProfile.Ephemeral
                     } else {
                         // Without the platform-network fallback, first-party documents share the

@@ -16,14 +16,14 @@ import com.elroren.web.policy.WebUserAgentProfile
  */
 object PresentedWebPagePresets {
     fun annieXPage(config: AnnieXPageConfig): PresentedWebPageConfig {
-        val entryOrigin = httpsOriginOrEmpty(config.url)
+        val entryOrigin = config.url.httpsOriginOrEmpty()
         // The entry origin goes in first, so it leads every explicit access list built from this
         // set.
         val trustedOrigins = linkedSetOf(entryOrigin)
         // A child page whose URL yields no HTTPS origin adds nothing here, but it still gets a
         // rule below.
         config.childPages.forEach { page ->
-            httpsOriginOrNull(page.url)?.let(trustedOrigins::add)
+            page.url.httpsOriginOrNull()?.let(trustedOrigins::add)
         }
         // Children get schemas but no rules. Together with the empty childPages in each copy, this
         // stops child navigation one level deep.
@@ -45,7 +45,7 @@ object PresentedWebPagePresets {
                             childPages = emptySet(),
                             chrome = PresentedWebChromeConfig(),
                         ),
-                        allowedEntryOrigin = httpsOriginOrEmpty(page.url),
+                        allowedEntryOrigin = page.url.httpsOriginOrEmpty(),
                         trustedOrigins = trustedOrigins,
                         childNavigation = baseChildNavigation,
                     ),
@@ -75,16 +75,16 @@ object PresentedWebPagePresets {
                 content = WebContentConfig.RemotePage(
                     url = config.url,
                     initialHeaders = config.initialHeaders,
-                    constraints = WebRemotePageConstraints(allowedEntryOrigins = setOf(allowedEntryOrigin)),
+                    constraints = WebRemotePageConstraints(allowedOrigins = setOf(allowedEntryOrigin)),
                 ),
                 navigation = WebNavigationConfig(
-                    allowedNavigationOrigins = trustedOriginAccess,
+                    origins = trustedOriginAccess,
                     scope = WebNavigationScope.AnyHttpsWithScopedBridge,
-                    allowSchemes = AnnieXCallbackSchemes,
+                    callbackSchemes = AnnieXCallbackSchemes,
                     externalSchemes = AnnieXExternalSchemes,
                 ),
                 sessionData = WebSessionDataConfig(
-                    profile = WebDataStoreProfile.Shared,
+                    dataStoreProfile = WebDataStoreProfile.Shared,
                     authHeaderProfile = if (config.injectsAccountHeader) {
                         // The account token header is sent only to the entry origin (see
                         // headerOrigins), while cookies go to every trusted origin.
@@ -92,21 +92,20 @@ object PresentedWebPagePresets {
                     } else {
                         WebAuthHeaderProfile.None
                     },
-                    headerOrigins = if (config.injectsAccountHeader) {
+                    authHeaderOrigins = if (config.injectsAccountHeader) {
                         WebOriginAccess.entryOnly
                     } else {
                         WebOriginAccess.none
                     },
                     cookieProfile = WebCookieProfile.CurrentAccount,
                     cookieOrigins = trustedOriginAccess,
-                    thirdPartyCookiesEnabled = true,
+                    allowsThirdPartyCookies = true,
                 ),
                 nativeInterop = WebNativeInteropConfig.AnnieX(
-                    allowedHandlerOrigins = trustedOriginAccess,
-                    availableActions = AnnieXMethods,
-                    closeRequestOrigins = WebOriginAccess.none,
-                    allowedBridgeScope = WebBridgeRequestScope.AnyPublicHttps,
-                    pageRequestOrigins = WebOriginAccess.explicit(
+                    origins = trustedOriginAccess,
+                    methods = AnnieXMethods,
+                    requestScope = WebBridgeRequestScope.AnyPublicHttps,
+                    authenticatedRequestOrigins = WebOriginAccess.explicit(
                         *buildSet {
                             // Page requests may also target the authenticated API origins, which
                             // get no navigation, cookie or handler access.
@@ -114,16 +113,15 @@ object PresentedWebPagePresets {
                             addAll(trustedOrigins)
                         }.toTypedArray(),
                     ),
-                    trackerConfig = WebTrackerConfig(scope = WebTrackerScope.AnyEvent),
+                    tracker = WebTrackerConfig(scope = WebTrackerScope.AnyEvent),
                     logoutCapability = config.logoutCapability,
                     childNavigation = childNavigation,
                 ),
                 rendering = WebRenderingConfig(
                     userAgentProfile = WebUserAgentProfile.CozeAnnieX,
                     colorSchemeProfile = config.colorSchemeProfile,
-                    injectsRestrictedInitializationScript = true,
-                    allowsBackForwardNavigationGestures = true,
-                    requestsFullscreenForProtectedMedia = true,
+                    allowsJavaScript = true,
+                    allowsMediaPlayback = true,
                 ),
             ),
             chrome = config.chrome,
@@ -143,7 +141,7 @@ object PresentedWebPagePresets {
     ): PresentedWebPageConfig {
         // A null entry origin drops the entry-relative part of both lists, and only the additional
         // origins remain.
-        val entryOrigin = httpsOriginOrNull(url)
+        val entryOrigin = url.httpsOriginOrNull()
         // For example, entryOnly navigation with cookie origins {entry, B} ends as navigation
         // {entry, B} after the merge below.
         val allowedNavigationOrigins = linkedSetOf<String>().apply {
@@ -163,27 +161,27 @@ object PresentedWebPagePresets {
                 content = WebContentConfig.RemotePage(
                     url = url,
                     constraints = WebRemotePageConstraints(
-                        allowedEntryOrigins = setOf(entryOrigin.orEmpty()),
+                        allowedOrigins = setOf(entryOrigin.orEmpty()),
                     ),
                 ),
                 navigation = WebNavigationConfig(
-                    allowedNavigationOrigins = WebOriginAccess.explicit(
+                    origins = WebOriginAccess.explicit(
                         *allowedNavigationOrigins.toTypedArray(),
                     ),
                     scope = WebNavigationScope.AllowedOrigins,
                 ),
                 sessionData = WebSessionDataConfig(
-                    profile = WebDataStoreProfile.Shared,
+                    dataStoreProfile = WebDataStoreProfile.Shared,
                     cookieProfile = WebCookieProfile.CurrentAccount,
                     cookieOrigins = WebOriginAccess.explicit(
                         *allowedCookieOrigins.toTypedArray(),
                     ),
-                    thirdPartyCookiesEnabled = true,
+                    allowsThirdPartyCookies = true,
                 ),
                 rendering = WebRenderingConfig(
                     userAgentProfile = userAgentProfile,
                     colorSchemeProfile = colorSchemeProfile,
-                    injectsRestrictedInitializationScript = true,
+                    allowsJavaScript = true,
                 ),
             ),
             chrome = PresentedWebChromeConfig(
@@ -210,14 +208,14 @@ object PresentedWebPagePresets {
                 entryId = entryId,
                 content = WebContentConfig.RemotePage(url = url),
                 navigation = WebNavigationConfig(
-                    allowedNavigationOrigins = navigationOrigins,
+                    origins = navigationOrigins,
                     scope = navigationScope,
                 ),
-                sessionData = WebSessionDataConfig(profile = dataStoreProfile),
+                sessionData = WebSessionDataConfig(dataStoreProfile = dataStoreProfile),
                 rendering = WebRenderingConfig(
                     userAgentProfile = userAgentProfile,
                     colorSchemeProfile = colorSchemeProfile,
-                    injectsRestrictedInitializationScript = true,
+                    allowsJavaScript = true,
                 ),
             ),
             chrome = PresentedWebChromeConfig(
@@ -243,16 +241,15 @@ object PresentedWebPagePresets {
                 content = WebContentConfig.RemotePage(url = url),
                 navigation = WebNavigationConfig(
                     scope = WebNavigationScope.AnyHttpsBrowser,
-                    usesIsolatedBrowser = true,
                     isolatedBrowserProfile = WebIsolatedBrowserProfile.AnyHttps,
                 ),
                 sessionData = WebSessionDataConfig(
-                    profile = WebDataStoreProfile.EphemeralIfSupported,
+                    dataStoreProfile = WebDataStoreProfile.EphemeralIfSupported,
                 ),
                 rendering = WebRenderingConfig(
                     userAgentProfile = userAgentProfile,
                     colorSchemeProfile = colorSchemeProfile,
-                    injectsRestrictedInitializationScript = true,
+                    allowsJavaScript = true,
                 ),
             ),
             chrome = PresentedWebChromeConfig(
@@ -276,13 +273,13 @@ object PresentedWebPagePresets {
                 content = WebContentConfig.RemotePage(url = url),
                 navigation = WebNavigationConfig(
                     scope = WebNavigationScope.AnyHttpsOAuth,
-                    allowSchemes = setOf("coze-space"),
+                    callbackSchemes = setOf("coze-space"),
                 ),
                 sessionData = WebSessionDataConfig(
-                    profile = WebDataStoreProfile.EphemeralIfSupported,
+                    dataStoreProfile = WebDataStoreProfile.EphemeralIfSupported,
                 ),
                 rendering = WebRenderingConfig(
-                    injectsRestrictedInitializationScript = true,
+                    allowsJavaScript = true,
                 ),
             ),
         )
@@ -304,15 +301,15 @@ object PresentedWebPagePresets {
                 entryId = entryId,
                 content = WebContentConfig.RemotePage(url = url),
                 navigation = WebNavigationConfig(
-                    allowedNavigationOrigins = navigationOrigins,
+                    origins = navigationOrigins,
                     httpsUpgradeOrigins = httpsUpgradeOrigins,
                     scope = WebNavigationScope.AnyHttpsPublicDocument,
                 ),
-                sessionData = WebSessionDataConfig(profile = WebDataStoreProfile.Shared),
+                sessionData = WebSessionDataConfig(dataStoreProfile = WebDataStoreProfile.Shared),
                 rendering = WebRenderingConfig(
                     userAgentProfile = WebUserAgentProfile.LegacyMicroMessenger,
                     colorSchemeProfile = colorSchemeProfile,
-                    injectsRestrictedInitializationScript = true,
+                    allowsJavaScript = true,
                 ),
             ),
             chrome = PresentedWebChromeConfig(

@@ -8,9 +8,9 @@ data class WebOriginAccess(
     val additionalOrigins: Set<String> = emptySet(),
 ) {
     companion object {
-        val None = WebOriginAccess()
+        val none = WebOriginAccess()
 
-        val EntryOnly = WebOriginAccess(includesEntryOrigin = true)
+        val entryOnly = WebOriginAccess(includesEntryOrigin = true)
 
         /**
          * Repeated origins collapse into one entry through toSet.

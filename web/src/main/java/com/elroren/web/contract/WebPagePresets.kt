@@ -36,15 +36,15 @@ internal val AnnieXAuthenticatedApiOriginValues = setOf(
 internal val AnnieXChildSchemas = setOf(
     WebChildSchemaConfig(
         scheme = CozeSpaceCallbackScheme,
-        ownerHost = "helpcenter",
+        authority = "helpcenter",
     ),
     WebChildSchemaConfig(
         scheme = CozeSpaceCallbackScheme,
-        ownerHost = "h5",
+        authority = "h5",
     ),
     WebChildSchemaConfig(
         scheme = "sslocal",
-        ownerHost = "webview",
+        authority = "webview",
     ),
 )
 

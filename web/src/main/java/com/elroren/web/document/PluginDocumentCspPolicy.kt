@@ -4,7 +4,7 @@ package com.elroren.web.document
  * Every domain list defaults to empty and data-source connect to off, so a bare instance names no
  * domains.
  */
-internal data class PluginDocumentCspPolicy(
+data class PluginDocumentCspPolicy(
     val hostConnectDomains: List<String> = emptyList(),
     val hostResourceDomains: List<String> = emptyList(),
     val connectDomains: List<String> = emptyList(),

@@ -6,7 +6,7 @@ import com.elroren.web.contract.PluginDocumentTrustProfile
  * By default the trust profile is isolated third-party, with the request proxy and iframe host
  * compatibility off, so callers must opt in to each.
  */
-internal data class PluginDocumentSecurityInput(
+data class PluginDocumentSecurityInput(
     val entryUrl: String,
     val html: String,
     val documentNonce: String,

@@ -2,7 +2,7 @@ package com.elroren.web.document
 
 import kotlin.collections.setOf
 
-internal class PluginHtmlDocument(val children: MutableList<PluginHtmlNode>) {
+class PluginHtmlDocument(val children: MutableList<PluginHtmlNode>) {
     /**
      * Only element children count, so root-level text is ignored. Anything but exactly one root
      * element named html is rejected.
@@ -53,7 +53,7 @@ internal class PluginHtmlDocument(val children: MutableList<PluginHtmlNode>) {
                 node.attributes.forEach { attribute ->
                     builder.append(' ').append(attribute.name)
                     // An attribute with a null value is written as a bare name.
-                    attribute.value?.let { builder.append("=\"").append(escapeSerializedAttribute(it)).append('"') }
+                    attribute.value?.let { builder.append("=\"").append(it.escapeSerializedAttribute()).append('"') }
                 }
                 builder.append('>')
                 // Void elements have neither children nor a closing tag

@@ -37,12 +37,10 @@ class PluginTrustedDocumentFetcher(
                         "Cache-Control" to "no-store"
                     ),
                     context = CozeRequestContext(
-                        product = "PluginRuntimeEntryDocument",
-                        endpoint = "plugin_runtime_entry_document",
-                        requiresAuth = false,
+                        endpointName = "plugin_runtime_entry_document",
+                        accountScoped = false,
                         idempotency = CozeRequestIdempotency.IDEMPOTENT,
-                        targetPolicy = targetPolicy,
-                        allowRetry = false
+                        targetPolicy = targetPolicy
                     )
                 )
             )

@@ -7,7 +7,7 @@ import kotlin.io.encoding.Base64
 import kotlinx.serialization.json.JsonPrimitive
 
 @StabilityInferred(parameters = 1)
-internal class PluginTrustedDocumentSanitizer {
+class PluginTrustedDocumentSanitizer {
     fun secure(input: PluginDocumentSecurityInput): SecuredPluginDocument {
         validate(input)
         // The entry URL must parse and use https; otherwise secure fails with "entry_url".
@@ -156,7 +156,7 @@ internal class PluginTrustedDocumentSanitizer {
                 appendLine()
                 append(
                     authenticatedRequestProxyBootstrapScript(
-                        connectorOrigins = authenticatedProxyOrigins,
+                        proxiedOrigins = authenticatedProxyOrigins,
                     ),
                 )
             }
@@ -470,27 +470,27 @@ private fun domainsOrNone(domains: List<String>): String =
 /**
  * Accepts 16 to 128 characters, each a letter, digit, '_' or '-'.
  */
-internal fun isSecureIdentity(value: String): Boolean =
-    value.length in 16..128 && value.all { it.isLetterOrDigit() || it == '_' || it == '-' }
+internal fun String.isSecureIdentity(): Boolean =
+    length in 16..128 && all { it.isLetterOrDigit() || it == '_' || it == '-' }
 
 /**
  * Values are trimmed and lowercased before matching. Such tags would let markup set its own
  * referrer, viewport, refresh or CSP.
  */
-internal fun isDeniedMeta(element: PluginHtmlNode.Element): Boolean {
-    if (element.name != "meta") return false
-    val name = element.attribute("name")?.decodedValue()?.trim()?.lowercase()
+internal fun PluginHtmlNode.Element.isDeniedMeta(): Boolean {
+    if (name != "meta") return false
+    val name = attribute("name")?.decodedValue()?.trim()?.lowercase()
     if (name == "referrer" || name == "viewport") return true
-    return when (element.attribute("http-equiv")?.decodedValue()?.trim()?.lowercase()) {
+    return when (attribute("http-equiv")?.decodedValue()?.trim()?.lowercase()) {
         "refresh", "content-security-policy", "content-security-policy-report-only" -> true
         else -> false
     }
 }
 
-internal fun escapeInjectedAttribute(value: String): String = value.replace("&", "&amp;")
+internal fun String.escapeInjectedAttribute(): String = replace("&", "&amp;")
 
 /**
  * '&' is replaced first so the entities added afterwards are not escaped again.
  */
-internal fun escapeGeneratedAttribute(value: String): String =
-    value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
+internal fun String.escapeGeneratedAttribute(): String =
+    replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")

@@ -2,7 +2,7 @@ package com.elroren.web.document
 
 import com.elroren.web.policy.WebUrl
 
-internal class SecuredPluginDocument(
+class SecuredPluginDocument(
     val html: String,
     val entryUrl: String,
     val documentNonce: String,

@@ -4,7 +4,7 @@ package com.elroren.web.document
  * Ids start at "html-document-1" and are never reused within one store. Access is not
  * synchronized.
  */
-internal class WebHtmlDocumentStore {
+class WebHtmlDocumentStore {
     private var nextId = 0L
     private val documents = mutableMapOf<String, WebHtmlDocument>()
 

@@ -58,7 +58,7 @@ public class WebHostEventStream(
             overflowEvents.trySend(
                 WebHostEvent.EventOverflow(
                     sessionId = event.sessionId,
-                    kind = event.transientKind(),
+                    droppedKind = event.transientKind(),
                 ),
             )
         },
@@ -110,7 +110,7 @@ public class WebHostEventStream(
         }
         val overflow = WebHostEvent.EventOverflow(
             sessionId = event.sessionId,
-            kind = event.overflowKind(),
+            droppedKind = event.overflowKind(),
         )
         terminalEvents.trySend(overflow)
     }

@@ -27,13 +27,13 @@ internal class BridgeChildPlanResolver(
         }
 
         val matchedRule = childNavigation.rules.singleOrNull { rule ->
-            effectiveUrl.getOrigin() == rule.targetOrigin &&
-                effectiveUrl.getPath() == rule.exactPath
+            effectiveUrl.origin == rule.targetOrigin &&
+                effectiveUrl.path == rule.exactPath
         }
         if (matchedRule != null) {
             val childPlan = matchedRule.plan.copy(
                 entryId = parentPlan.entryId,
-                contentSource = WebExecutionPlan.TrustedDocument.ContentSource.RemoteUrl(effectiveUrl),
+                content = WebExecutionPlan.TrustedDocument.ContentSource.RemoteUrl(effectiveUrl),
             )
             return childPlan.validated()
         }
@@ -41,29 +41,29 @@ internal class BridgeChildPlanResolver(
         if (parentPlan.presentation != WebExecutionPlan.TrustedDocument.Presentation.FullScreen) {
             return WebPlanResolution.Rejected(OriginDenied)
         }
-        if (effectiveUrl.getOrigin() in parentPlan.bridge.origins) {
+        if (effectiveUrl.origin in parentPlan.bridge.origins) {
             return parentPlan.copy(
-                contentSource = WebExecutionPlan.TrustedDocument.ContentSource.RemoteUrl(effectiveUrl),
+                content = WebExecutionPlan.TrustedDocument.ContentSource.RemoteUrl(effectiveUrl),
             ).validated()
         }
 
         // 非白名单的 HTTPS 目标只复制父文档的配色方案，不继承其 Origin 或桥授权。
-        if (effectiveUrl.getOrigin().scheme != "https") {
+        if (effectiveUrl.origin.scheme != "https") {
             return WebPlanResolution.Rejected(OriginDenied)
         }
         return WebExecutionPlan.TrustedDocument(
             entryId = parentPlan.entryId,
-            contentSource = WebExecutionPlan.TrustedDocument.ContentSource.RemoteUrl(effectiveUrl),
+            content = WebExecutionPlan.TrustedDocument.ContentSource.RemoteUrl(effectiveUrl),
             presentation = WebExecutionPlan.TrustedDocument.Presentation.FullScreen,
             navigation = WebNavigationPolicy(
-                setOf(effectiveUrl.getOrigin()),
+                setOf(effectiveUrl.origin),
                 scope = WebNavigationScope.AnyHttps,
             ),
             experience = WebExperiencePolicy(
                 dataStoreProfile = WebDataStoreProfile.EphemeralIfSupported,
                 chromeProfile = WebChromeProfile.LegacyBrowserToolbar,
                 colorSchemeProfile = parentPlan.experience.colorSchemeProfile,
-                enabled = true,
+                allowsJavaScript = true,
             ),
         ).validated()
     }

@@ -7,6 +7,7 @@ import com.elroren.web.contract.WebAuthorizationConfig
 import com.elroren.web.contract.WebChildNavigationConfig
 import com.elroren.web.contract.WebChildPageRuleConfig
 import com.elroren.web.contract.WebContentConfig
+import com.elroren.web.contract.WebEntryId
 import com.elroren.web.contract.WebNativeInteropConfig
 import com.elroren.web.contract.WebOriginAccess
 import com.elroren.web.contract.WebPageConfig
@@ -167,7 +168,7 @@ class WebPageConfigResolver(
                     return rejected(ChildNavigationMethodMismatch)
                 }
                 WebBridgePolicy(
-                    additionalOrigins = nativeInterop.origins.additionalOrigins
+                    origins = nativeInterop.origins.additionalOrigins
                         .mapTo(mutableSetOf()) { origin ->
                             origin.toOriginOrNull("https") ?: return rejected("invalid_origin")
                         }
@@ -194,8 +195,8 @@ class WebPageConfigResolver(
                                 origins += parsedContent.entryOrigin
                             }
                         },
-                    trackedEventNames = nativeInterop.tracker.eventNames,
-                    trackedEventPrefixes = nativeInterop.tracker.eventPrefixes,
+                    trackerEventNames = nativeInterop.tracker.eventNames,
+                    trackerEventPrefixes = nativeInterop.tracker.eventPrefixes,
                     trackerScope = nativeInterop.tracker.scope,
                     logoutCapability = nativeInterop.logoutCapability,
                     childNavigation = nativeInterop.childNavigation.toChildNavigationPolicy(
@@ -223,7 +224,7 @@ class WebPageConfigResolver(
                 }
                 WebBridgePolicy(
                     protocolProfile = WebProtocolProfile.PluginApp,
-                    registrationId = nativeInterop.registrationId,
+                    pluginAppRegistrationId = nativeInterop.registrationId,
                 )
             }
         }
@@ -262,7 +263,7 @@ class WebPageConfigResolver(
             presentation = presentation,
             resources = parsedContent.resources,
             navigation = WebNavigationPolicy(
-                origins = navigationOrigins,
+                allowedOrigins = navigationOrigins,
                 httpsUpgradeOrigins = httpsUpgradeOrigins,
                 scope = page.navigation.scope,
                 callbackSchemes = page.navigation.callbackSchemes,
@@ -271,7 +272,7 @@ class WebPageConfigResolver(
                 isolatedBrowserProfile = page.navigation.isolatedBrowserProfile,
             ),
             credentials = credentials,
-            interop = interop,
+            bridge = interop,
             experience = WebExperiencePolicy(
                 userAgentProfile = page.rendering.userAgentProfile,
                 dataStoreProfile = page.sessionData.dataStoreProfile,
@@ -348,8 +349,8 @@ class WebPageConfigResolver(
     private fun isValidExactPath(path: String): Boolean =
         isValidPathPrefix(path) && (path.length == 1 || !path.endsWith('/'))
 
-    private fun isValidEntryId(value: String): Boolean =
-        value.length <= MaxEntryIdLength && EntryIdPattern.matches(value)
+    private fun isValidEntryId(value: WebEntryId): Boolean =
+        value.value.length <= MaxEntryIdLength && EntryIdPattern.matches(value.value)
 
     /**
      * When the validator rejects a plan, its own rejection code is passed through unchanged.
@@ -379,18 +380,18 @@ class WebPageConfigResolver(
         }
         return WebDocumentResourcePolicy(
             baseUrl = baseUrl,
-            httpsUrlPrefixes = urls,
-            dnsOrigins = origins,
-            localResources = packagedUrls,
+            urls = urls,
+            origins = origins,
+            packagedUrls = packagedUrls,
             localResourceRegistrationId = localResourceRegistrationId,
-            shadowsLocalResources = packagedUrls.isNotEmpty(),
+            allowsPackagedResources = packagedUrls.isNotEmpty(),
             remoteNetworkProfile = remoteNetworkProfile,
-            fallsBackToPlatformLoader = usesPlatformNetworkForLocalResourceMisses,
+            usesPlatformNetworkForLocalResourceMisses = usesPlatformNetworkForLocalResourceMisses,
         )
     }
 
     private fun WebChildNavigationConfig.toChildNavigationPolicy(
-        parentEntryId: String,
+        parentEntryId: WebEntryId,
         childDepth: Int,
     ): WebChildNavigationPolicy? {
         // MaxChildDepth is 1, so only a top-level page may declare child rules. A child page,
@@ -427,7 +428,7 @@ class WebPageConfigResolver(
     }
 
     private fun WebChildPageRuleConfig.toChildPageRulePolicy(
-        parentEntryId: String,
+        parentEntryId: WebEntryId,
         childDepth: Int,
     ): WebChildPageRulePolicy? {
         // A child is resolved as a full-screen page with its own chrome, one level deeper.
@@ -450,7 +451,7 @@ class WebPageConfigResolver(
         return WebChildPageRulePolicy(
             targetOrigin = url.origin,
             exactPath = url.path,
-            page = plan.copy(entryId = parentEntryId),
+            plan = plan.copy(entryId = parentEntryId),
         )
     }
 

@@ -6,7 +6,7 @@ import com.elroren.web.contract.PluginDocumentTrustProfile
  * Non-secret isolation identity of a registration. It omits the challenge and
  * the document token.
  */
-internal data class PluginAppBridgeIdentity(
+data class PluginAppBridgeIdentity(
     val generation: Long,
     val trustProfile: PluginDocumentTrustProfile,
     val channelId: String,

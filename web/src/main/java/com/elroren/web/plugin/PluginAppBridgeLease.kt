@@ -7,7 +7,7 @@ import com.elroren.web.contract.PluginDocumentTrustProfile
  * proof material and unwraps envelopes through the registry, which rejects them
  * once the registration is revoked. [toString] hides the contents.
  */
-internal class PluginAppBridgeLease(
+class PluginAppBridgeLease(
     private val registry: PluginAppBridgeRegistry,
     internal val registrationId: String,
     private val accountGeneration: Long,

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.longOrNull
  * Memory-only authority for Plugin App bridge frames. Registrations can be
  * revoked individually, by account generation, or all at once.
  */
-internal class PluginAppBridgeRegistry(
+class PluginAppBridgeRegistry(
     private val registrationIdProvider: () -> String = { "plugin-app-${newStabilityId()}" },
     private val secretProvider: () -> String = ::newStabilityId,
 ) {

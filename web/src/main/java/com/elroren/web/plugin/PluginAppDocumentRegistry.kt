@@ -61,13 +61,13 @@ class PluginAppDocumentRegistry(
                 PluginDocumentSecurityInput(
                     entryUrl = entryUrl,
                     html = html,
-                    nonce = nonceProvider(),
+                    documentNonce = nonceProvider(),
                     documentToken = lease.documentToken,
-                    challenge = lease.challenge,
+                    bridgeChallenge = lease.challenge,
                     channelId = lease.channelIdentity,
-                    generation = generation,
+                    documentGeneration = generation,
                     trustProfile = trustProfile,
-                    includeAuthenticatedRequestProxy =
+                    authenticatedRequestProxyEnabled =
                         authenticatedRequestProxyEnabled,
                     iframeHostCompatibilityEnabled = iframeHostCompatibilityEnabled,
                     csp = csp

@@ -36,7 +36,7 @@ fun EmbeddedVideoContent(
     }
     EmbeddedWebDocumentContent(
         document = document.document,
-        pageConfig = config,
+        config = config,
         modifier = modifier,
         onReady = onReady,
         onError = onError,

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Thin adapter over WebContainerService. Rendering is injected as renderSession, so Content stays
  * composable without knowing how a session is drawn.
  */
-internal class EmbeddedWebContainerBinding(
+class EmbeddedWebContainerBinding(
     private val service: WebContainerService,
     private val renderSession: @Composable (
         WebSessionId,
@@ -205,7 +205,7 @@ private fun EmbeddedWebContentCore(
         contentAlignment = Alignment.TopStart,
         propagateMinConstraints = true
     ) {
-        binding?.Content(activeSessionId, withChrome = withChrome)
+        binding?.Content(activeSessionId, enablePullRefresh = withChrome)
     }
 }
 
@@ -231,12 +231,12 @@ private fun EmbeddedWebDocumentContentCore(
         return
     }
     val entry = remember(document, binding) { mutableStateOf<String?>(null) }
-    // Registering inside the effect pairs each register with exactly one unregisterDocument,
+    // Registering inside the effect pairs each register with exactly one release,
     // including when the document or binding changes.
     DisposableEffect(document, binding) {
         val resolved = binding.register(document)
         entry.value = resolved
-        onDispose { binding.unregisterDocument(resolved) }
+        onDispose { binding.release(resolved) }
     }
     // Nothing is shown in the first composition, because the entry is only set once the effect has
     // run.

@@ -15,7 +15,7 @@ class EmbeddedWebSessionController internal constructor(
 ) {
     fun evaluateJavaScript(
         script: String,
-        onResult: (String) -> Unit = {},
+        onResult: (String?) -> Unit = {},
     ) {
         service.evaluateJavaScript(sessionId, script, onResult)
     }

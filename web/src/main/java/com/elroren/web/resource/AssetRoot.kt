@@ -5,7 +5,7 @@ import com.elroren.web.policy.WebUrl
 /**
  * Holds one asset root as a parsed URL together with its path.
  */
-internal data class AssetRoot(
+data class AssetRoot(
     val url: WebUrl,
     val path: String,
 )

@@ -312,7 +312,7 @@ class WebContainerCoordinator(
         if (!isCurrentMainFrame) return navigationDecision(event, false)
         val target = WebUrl.parse(event.targetUrl)
         val document = session.plan as? WebExecutionPlan.TrustedDocument ?: return navigationDecision(event, false)
-        val rawScheme = safeDeclaredSchemeOrNull(event.targetUrl)
+        val rawScheme = event.targetUrl.safeDeclaredSchemeOrNull()
         // A null target means WebUrl.parse rejected the URL, so callback schemes are matched on
         // the raw declared scheme. The webview navigation is denied before the Close command.
         if (target == null && rawScheme in document.navigation.callbackSchemes) {
@@ -362,7 +362,7 @@ class WebContainerCoordinator(
         // forwarded.
         val allowedOrigins = document?.bridge?.origins ?: emptySet()
         return WebCoordinatorEffect(
-            bridgeCall = event.takeIf {
+            acceptedBridgeCall = event.takeIf {
                 // Forwarded only from the current document's main frame, where the caller's origin
                 // equals the recorded document origin and is on the bridge list.
                 session.isCurrentDocument(event.documentId) &&
@@ -415,7 +415,7 @@ class WebContainerCoordinator(
     }
 
     /**
-     * Repeat calls are no-ops, so completedSession is reported once. The session stays in the map
+     * Repeat calls are no-ops, so completed is reported once. The session stays in the map
      * until releaseCompletedSession.
      */
     fun finishSession(
@@ -435,7 +435,7 @@ class WebContainerCoordinator(
         // An active parent is told that its view is visible again.
         val parent = session.parentId?.let(mutableSessions::get)?.takeIf { it.phase == WebSessionPhase.Active }
         val parentEvent = parent?.currentDocumentId?.let { WebHostCommand.EmitDocumentEvent(parent.id, it, "viewAppeared") }
-        return WebCoordinatorEffect(listOfNotNull(parentEvent), completedSession = session.id to result)
+        return WebCoordinatorEffect(listOfNotNull(parentEvent), completed = session.id to result)
     }
 
     private fun navigationDecision(event: WebHostEvent.NavigationRequested, allow: Boolean): WebCoordinatorEffect =

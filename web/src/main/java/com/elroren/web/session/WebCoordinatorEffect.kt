@@ -12,5 +12,5 @@ import com.elroren.web.host.WebSessionId
 public data class WebCoordinatorEffect(
     public val commands: List<WebHostCommand> = emptyList(),
     public val acceptedBridgeCall: WebHostEvent.BridgeCall? = null,
-    public val completed: Pair<WebSessionId, WebResult?>? = null,
+    public val completed: Pair<WebSessionId, WebResult>? = null,
 )
