@@ -1,0 +1,22 @@
+// Stand-in for the vendor push channel SDK (com.bytedance.common.wschannel.WsChannel), which is not in the tree and which no registry serves.
+// The channel is a plain WebSocket (OkHttp) to the first configured URL; the vendor's frame format is not
+// known here, so each message travels as its raw payload bytes.
+package com.bytedance.common.wschannel;
+
+import com.bytedance.common.wschannel.model.WsChannelMsg;
+
+public interface WsChannel {
+    int getChannelId();
+
+    boolean isConnected();
+
+    void onParamChanged(ChannelInfo channelInfo);
+
+    void registerService(int serviceId);
+
+    void unregisterService(int serviceId);
+
+    void sendMsg(WsChannelMsg msg, MsgSendListener listener);
+
+    void unregister();
+}

@@ -1,0 +1,31 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.BDAccountExtraApiImpl); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account;
+
+import com.bytedance.sdk.account.api.call.AccountStandIn;
+import com.bytedance.sdk.account.api.callback.IBDAccountAPICallback;
+import com.bytedance.sdk.account.api.callback.SwitchAuthCallback;
+import com.bytedance.sdk.account.api.response.SwitchAuthResponse;
+import java.util.Map;
+
+/** Account switching is refused: there is no signed-in account to switch from. */
+public final class BDAccountExtraApiImpl implements IBDAccountExtraApi {
+    private static final BDAccountExtraApiImpl INSTANCE = new BDAccountExtraApiImpl();
+
+    private BDAccountExtraApiImpl() {
+    }
+
+    public static IBDAccountExtraApi instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void bdPassportSwitch(IBDAccountAPICallback<SwitchAuthResponse> callback, String userId, String secUserId, boolean switchDirectly) {
+        callback.onResponse(SwitchAuthResponse.refusal());
+    }
+
+    @Override
+    public void switchAuthWithSecUid(String secUid, Map<String, String> extra, SwitchAuthCallback callback) {
+        callback.onError(SwitchAuthResponse.refusal(), AccountStandIn.ERROR_CODE);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.IBDAccountExtraApi); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account;
+
+import com.bytedance.sdk.account.api.callback.IBDAccountAPICallback;
+import com.bytedance.sdk.account.api.callback.SwitchAuthCallback;
+import com.bytedance.sdk.account.api.response.SwitchAuthResponse;
+import java.util.Map;
+
+public interface IBDAccountExtraApi {
+    void bdPassportSwitch(IBDAccountAPICallback<SwitchAuthResponse> callback, String userId, String secUserId, boolean switchDirectly);
+
+    void switchAuthWithSecUid(String secUid, Map<String, String> extra, SwitchAuthCallback callback);
+}

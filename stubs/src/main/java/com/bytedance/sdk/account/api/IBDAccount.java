@@ -1,0 +1,33 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.api.IBDAccount); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account.api;
+
+import com.bytedance.sdk.account.api.callback.IGeneralCallback;
+import java.util.Map;
+
+/** The signed-in account as the SDK holds it. */
+public interface IBDAccount {
+    boolean isLogin();
+
+    long getUserId();
+
+    String getScreenName();
+
+    String getUserName();
+
+    String getAvatarUrl();
+
+    String getSecUserId();
+
+    void setLogin(boolean login);
+
+    void setSessionKey(String sessionKey);
+
+    void setUserId(long userId);
+
+    void setSecUserId(String secUserId);
+
+    void saveData();
+
+    void ssoLogin(String platformType, String platformName, String authCode, Map<String, String> extraParams, IGeneralCallback callback);
+}

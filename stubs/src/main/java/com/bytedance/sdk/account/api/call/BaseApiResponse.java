@@ -1,0 +1,25 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.api.call.BaseApiResponse); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account.api.call;
+
+/** Outcome of one account request; the stand-in always fills in a refusal. */
+public class BaseApiResponse {
+    public boolean success;
+    public int error;
+    public String errorMsg;
+    public String mDetailErrorMsg;
+
+    public BaseApiResponse() {
+    }
+
+    BaseApiResponse(String message) {
+        this.success = false;
+        this.error = AccountStandIn.ERROR_CODE;
+        this.errorMsg = message;
+        this.mDetailErrorMsg = message;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.api.call.MobileApiResponse); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account.api.call;
+
+/** Response of a mobile (SMS, bind, login) request, carrying its query object. */
+public class MobileApiResponse<T> extends BaseApiResponse {
+    public T mobileObj;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.api.callback.IGeneralCallback); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account.api.callback;
+
+import com.bytedance.sdk.account.api.BDAccountAPIError;
+import org.json.JSONObject;
+
+public interface IGeneralCallback {
+    void onSuccess(JSONObject dataJson);
+
+    void onError(BDAccountAPIError error);
+}

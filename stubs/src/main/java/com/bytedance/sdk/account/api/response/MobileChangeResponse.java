@@ -1,0 +1,8 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.api.response.MobileChangeResponse); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account.api.response;
+
+import com.bytedance.sdk.account.api.call.BaseApiResponse;
+
+public class MobileChangeResponse extends BaseApiResponse {
+}

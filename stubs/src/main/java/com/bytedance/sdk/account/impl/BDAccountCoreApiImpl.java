@@ -1,0 +1,31 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.impl.BDAccountCoreApiImpl); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account.impl;
+
+import com.bytedance.sdk.account.api.IBDAccount;
+import com.bytedance.sdk.account.api.call.AbsApiCall;
+import com.bytedance.sdk.account.api.call.LogoutApiResponse;
+import java.util.Map;
+
+/** Logout always succeeds locally: the in-memory account is marked logged out. */
+public final class BDAccountCoreApiImpl {
+    private static final BDAccountCoreApiImpl INSTANCE = new BDAccountCoreApiImpl();
+
+    private BDAccountCoreApiImpl() {
+    }
+
+    public static BDAccountCoreApiImpl instance() {
+        return INSTANCE;
+    }
+
+    public void logout(String reason, Map<String, String> extra, AbsApiCall<LogoutApiResponse> callback) {
+        IBDAccount account = BDAccountDelegateInner.instance();
+        account.setLogin(false);
+        account.setUserId(0L);
+        account.setSecUserId("");
+        account.setSessionKey("");
+        LogoutApiResponse response = new LogoutApiResponse();
+        response.success = true;
+        callback.onResponse(response);
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.impl.BDAccountDelegateInner); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account.impl;
+
+import com.bytedance.sdk.account.api.BDAccountAPIError;
+import com.bytedance.sdk.account.api.IBDAccount;
+import com.bytedance.sdk.account.api.call.AccountStandIn;
+import com.bytedance.sdk.account.api.callback.IGeneralCallback;
+import java.util.Map;
+
+/**
+ * Holds the local account state in memory. Nothing ever signs in: SSO login is refused, so
+ * isLogin stays false unless a caller sets it.
+ */
+public final class BDAccountDelegateInner implements IBDAccount {
+    private static final BDAccountDelegateInner INSTANCE = new BDAccountDelegateInner();
+
+    private boolean login;
+    private long userId;
+    private String sessionKey = "";
+    private String secUserId = "";
+
+    private BDAccountDelegateInner() {
+    }
+
+    public static IBDAccount instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public synchronized boolean isLogin() {
+        return login;
+    }
+
+    @Override
+    public synchronized long getUserId() {
+        return userId;
+    }
+
+    @Override
+    public String getScreenName() {
+        return "";
+    }
+
+    @Override
+    public String getUserName() {
+        return "";
+    }
+
+    @Override
+    public String getAvatarUrl() {
+        return "";
+    }
+
+    @Override
+    public synchronized String getSecUserId() {
+        return secUserId;
+    }
+
+    @Override
+    public synchronized void setLogin(boolean login) {
+        this.login = login;
+    }
+
+    @Override
+    public synchronized void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey == null ? "" : sessionKey;
+    }
+
+    @Override
+    public synchronized void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public synchronized void setSecUserId(String secUserId) {
+        this.secUserId = secUserId == null ? "" : secUserId;
+    }
+
+    @Override
+    public void saveData() {
+        // State lives in memory only.
+    }
+
+    @Override
+    public void ssoLogin(String platformType, String platformName, String authCode, Map<String, String> extraParams, IGeneralCallback callback) {
+        callback.onError(new BDAccountAPIError(AccountStandIn.ERROR_CODE, AccountStandIn.NOT_LOGGED_IN));
+    }
+}

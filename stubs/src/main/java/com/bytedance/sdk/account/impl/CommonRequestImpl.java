@@ -1,0 +1,24 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.impl.CommonRequestImpl); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account.impl;
+
+import com.bytedance.sdk.account.api.call.AbsApiCall;
+import com.bytedance.sdk.account.api.call.AccountStandIn;
+import com.bytedance.sdk.account.api.response.CommonRequestResponse;
+import java.util.Map;
+
+/** Passport GET requests need a signed-in account, so they are refused. */
+public final class CommonRequestImpl {
+    private static final CommonRequestImpl INSTANCE = new CommonRequestImpl();
+
+    private CommonRequestImpl() {
+    }
+
+    public static CommonRequestImpl instance() {
+        return INSTANCE;
+    }
+
+    public void doCommonGetRequestWithPath(String path, Map<String, Object> params, AbsApiCall<CommonRequestResponse> callback) {
+        callback.onResponse(AccountStandIn.refusal(CommonRequestResponse.class));
+    }
+}

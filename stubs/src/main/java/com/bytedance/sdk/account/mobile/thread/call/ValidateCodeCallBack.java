@@ -1,0 +1,11 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.mobile.thread.call.ValidateCodeCallBack); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account.mobile.thread.call;
+
+import com.bytedance.sdk.account.api.call.ValidateCodeResponse;
+
+public abstract class ValidateCodeCallBack {
+    public abstract void onSuccess(ValidateCodeResponse response);
+
+    public abstract void onError(ValidateCodeResponse response, int errorCode);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.platform.api.IAuthBundleStateCallback); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account.platform.api;
+
+import android.os.Bundle;
+
+public interface IAuthBundleStateCallback {
+    void onSuccess(Bundle bundle);
+
+    void onError(int code, String description);
+}

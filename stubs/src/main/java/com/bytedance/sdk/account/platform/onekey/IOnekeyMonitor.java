@@ -1,0 +1,9 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.platform.onekey.IOnekeyMonitor); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account.platform.onekey;
+
+import org.json.JSONObject;
+
+public interface IOnekeyMonitor {
+    void onEvent(String event, JSONObject data);
+}

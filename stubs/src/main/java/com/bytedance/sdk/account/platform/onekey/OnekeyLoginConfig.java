@@ -1,0 +1,62 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.platform.onekey.OnekeyLoginConfig); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account.platform.onekey;
+
+import org.json.JSONObject;
+
+/** Carrier app ids for one-key login, read from the listener's JSON when it gives one. */
+public class OnekeyLoginConfig {
+    private final OLGetConfigListener listener;
+    private CMSettingConfig cmSettingConfig;
+    private CTSettingConfig ctSettingConfig;
+    private CUSettingConfig cuSettingConfig;
+
+    public OnekeyLoginConfig(OLGetConfigListener listener) {
+        this.listener = listener;
+    }
+
+    /** Reads the carrier settings; with no listener config every carrier id stays empty. */
+    public OnekeyLoginConfig getDefault(boolean debug) {
+        JSONObject json = listener == null ? null : listener.getConfig();
+        cmSettingConfig = new CMSettingConfig(json == null ? "" : json.optString("cm_app_id"));
+        ctSettingConfig = new CTSettingConfig(json == null ? "" : json.optString("ct_app_key"));
+        cuSettingConfig = new CUSettingConfig(json == null ? "" : json.optString("cu_app_id"));
+        return this;
+    }
+
+    public CMSettingConfig getCMSettingConfig() {
+        return cmSettingConfig;
+    }
+
+    public CTSettingConfig getCTSettingConfig() {
+        return ctSettingConfig;
+    }
+
+    public CUSettingConfig getCUSettingConfig() {
+        return cuSettingConfig;
+    }
+
+    public static class CMSettingConfig {
+        public final String mCMAppId;
+
+        CMSettingConfig(String appId) {
+            mCMAppId = appId;
+        }
+    }
+
+    public static class CTSettingConfig {
+        public final String mCTAppKey;
+
+        CTSettingConfig(String appKey) {
+            mCTAppKey = appKey;
+        }
+    }
+
+    public static class CUSettingConfig {
+        public final String mCUAppId;
+
+        CUSettingConfig(String appId) {
+            mCUAppId = appId;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the vendor HTTP stack (com.bytedance.ttnet.http.RequestContext), which is not in the tree and which no registry serves. A small
+// Retrofit-like client: annotated service interfaces become calls that run through the interceptors and
+// then over HttpURLConnection.
+package com.bytedance.ttnet.http;
+
+/** Per-request transport options; timeouts are in milliseconds and 0 means unset. */
+public class RequestContext {
+    public boolean force_handle_response;
+    public boolean followRedirectInternal = true;
+    public long protect_timeout;
+    public long socket_connect_timeout;
+    public long socket_read_timeout;
+    public long socket_write_timeout;
+    public long timeout_connect;
+    public long timeout_read;
+}
