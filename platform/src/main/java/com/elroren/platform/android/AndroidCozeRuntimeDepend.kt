@@ -84,7 +84,7 @@ class AndroidCozeRuntimeDepend(
     // initializers run in declaration order.
     private val appRecoveryMonitor = AndroidCozeAppRecoveryMonitor.start(
         context = context,
-        initialForeground = initialForeground,
+        isInitiallyForeground = initialForeground,
         initiallyStartedActivity = initiallyStartedActivity,
     )
     override val http: CozeNetworkService = httpClient
@@ -107,8 +107,8 @@ class AndroidCozeRuntimeDepend(
     // Uses the same httpClient instance that is exposed as http. Blocking storage work is given
     // blockingDispatcher.
     override val pluginResources = DefaultPluginResourceStore(
-        httpClient = httpClient,
-        storageBackend = AndroidPluginResourceStorageBackend(context, blockingDispatcher),
+        network = httpClient,
+        backend = AndroidPluginResourceStorageBackend(context, blockingDispatcher),
     )
     // Kept as the concrete type so close() can call stopAll().
     private val mediaService = AndroidCozeMediaService(context)

@@ -14,7 +14,7 @@ import com.elroren.runtime.account.CozePlatformAuthRequest
  * type.
  */
 interface AndroidCozeAccountDataSource {
-    suspend fun currentSession(): CozeAccountSession?
+    suspend fun currentSession(): CozeAccountSession
     suspend fun hasAuthenticatedSession(): Boolean
     suspend fun oneKeyLoginGetPhoneNumber(): CozeOneKeyLoginInfo
     suspend fun loginWithPlatformAuthCode(request: CozePlatformAuthRequest): CozeAccountSession

@@ -55,10 +55,9 @@ class AndroidCozeAccountGateway(
             CozeAccountSession(
                 isLogin = isLogin,
                 userId = userId,
-                screenName = account.getScreenName().orEmpty(),
+                name = account.getScreenName().orEmpty(),
                 userName = account.getUserName().orEmpty(),
                 avatarUrl = account.getAvatarUrl().orEmpty(),
-                secUserId = account.getSecUserId().orEmpty(),
             )
         }.getOrDefault(CozeAccountSession(isLogin = false))
     }
@@ -98,9 +97,9 @@ class AndroidCozeAccountGateway(
         }
         // The result of the coordinated logout is rethrown, so a failure surfaces to the caller.
         coordinateSdkLogout(
-            sdkInvoke = { callback -> commonLogout { callback?.onSuccess(it) } },
-            clearLocalSessions = localActions,
-            onCallbackSuccess = {},
+            startSdkLogout = LogoutAction,
+            localClearActions = localActions,
+            onLocalClearFailure = LogoutErrorLogger,
         ).getOrThrow()
     }
 
@@ -150,7 +149,7 @@ class AndroidCozeAccountGateway(
         }.getOrThrow()
         return CozeOneKeyLoginInfo(
             carrier = service.getCarrier().orEmpty(),
-            securityPhone = bundle.getString("security_phone").orEmpty(),
+            maskPhone = bundle.getString("security_phone").orEmpty(),
             networkStatus = service.networkStatus,
         )
     }
@@ -194,44 +193,9 @@ class AndroidCozeAccountGateway(
         return currentSession()
     }
 
-    override suspend fun sendPassportSmsCode(request: CozePhoneCodeRequest): CozePhoneCodeResult {
-        val accountApiV3 = accountApiV3()
-        return awaitAccountSdkCallback<CozePhoneCodeResult> { onResult ->
-            accountApiV3.commonSendSMSCodeIgnoreCaptcha(
-                request.action,
-                request.mobile,
-                request.smsCodeType,
-                request.bdTurSeed,
-                request.bdTurToken,
-                request.captchaType,
-                object : AbsApiCall<CommonResponse>() {
-                    override fun onResponse(response: CommonResponse?) {
-                        // Success results still carry the error code and message fields, with
-                        // errorMsg preferred over the detail message.
-                        if (response != null && response.isSuccess) {
-                            onResult(
-                                Result.success(
-                                    CozePhoneCodeResult(
-                                        receiveSmsSendCodeIntervalSec = response.receiveSMSCodeInterval,
-                                        errorCode = response.error,
-                                        errorMsg = response.errorMsg ?: response.mDetailErrorMsg,
-                                        smsCodeType = response.smsCodeType,
-                                    ),
-                                ),
-                            )
-                        } else {
-                            onResult(
-                                Result.failure(IllegalStateException(errorMessage(response, "验证码发送失败"))),
-                            )
-                        }
-                    }
-                },
-            )
-        }.getOrThrow()
-    }
+    override suspend fun sendPassportSmsCode(request: CozePhoneCodeRequest): CozePhoneCodeResult =
+        awaitAccountSdkCallback(SendSmsCodeRequest(accountApiV3(), request, this)).getOrThrow()
 
-    // Only phone, code and captcha are filled in. A null captcha is sent as an empty string, like
-    // the other unused parameters.
     override suspend fun quickLoginWithPhone(phone: String, smsCode: String, captcha: String?) {
         val accountApiV3 = accountApiV3()
         awaitAccountSdkCallback<Unit> { onResult ->
@@ -286,25 +250,14 @@ class AndroidCozeAccountGateway(
 
     // Precedence is errorMsg, then mDetailErrorMsg, then the fallback. Blank strings count as
     // absent, and a null response yields the fallback.
-    private fun errorMessage(response: BaseApiResponse?, fallback: String): String =
+    internal fun errorMessage(response: BaseApiResponse?, fallback: String): String =
         listOf(response?.errorMsg, response?.mDetailErrorMsg).firstOrNull { !it.isNullOrBlank() } ?: fallback
 
-    private fun errorMessage(response: SwitchAuthResponse?, fallback: String): String =
+    internal fun errorMessage(response: SwitchAuthResponse?, fallback: String): String =
         listOf(response?.errorMsg, response?.mDetailErrorMsg).firstOrNull { !it.isNullOrBlank() } ?: fallback
 
     override suspend fun switchPassportAccount(request: CozePassportAccountSwitchRequest) {
-        val extraApi = BDAccountExtraApiImpl.instance()
-        awaitAccountSdkCallback<Unit> { onResult ->
-            extraApi.bdPassportSwitch(object : IBDAccountAPICallback<SwitchAuthResponse?> {
-                override fun onResponse(response: SwitchAuthResponse?) {
-                    if (response != null && response.isSuccess) {
-                        onResult(Result.success(Unit))
-                    } else {
-                        onResult(Result.failure(IllegalStateException(errorMessage(response, "账号切换失败"))))
-                    }
-                }
-            }, request.userId, request.secUserId, request.switchDirectly)
-        }.getOrThrow()
+        awaitAccountSdkCallback(SwitchPassportAccountRequest(request, BDAccountExtraApiImpl.instance(), this)).getOrThrow()
     }
 
     override suspend fun passportAccountSessions(): List<CozePassportAccountSession> {
@@ -318,21 +271,10 @@ class AndroidCozeAccountGateway(
         return sendPassportSmsCode(request)
     }
 
-    // A successful response with no raw data yields an empty object, which parses to an empty
-    // session list.
+    // A response without success and data fails with the SDK's message (CommonGetRequestCallback).
     private suspend fun commonGetRequestData(url: String): JSONObject {
         ensureInitialized()
-        return awaitAccountSdkCallback<JSONObject> { onResult ->
-            commonGetRequest(url, object : AbsApiCall<CommonResponse>() {
-                override fun onResponse(response: CommonResponse?) {
-                    if (response != null && response.isSuccess) {
-                        onResult(Result.success(response.rawData ?: JSONObject()))
-                    } else {
-                        onResult(Result.failure(IllegalStateException(errorMessage(response, "Passport 请求失败"))))
-                    }
-                }
-            })
-        }.getOrThrow()
+        return awaitAccountSdkCallback(CommonGetRequestAction(url, this)).getOrThrow()
     }
 
     // The first array key present wins, even if that array is empty. Non-object items are skipped.
@@ -355,7 +297,7 @@ class AndroidCozeAccountGateway(
                 name = session.firstString("name", "nickname", "user_name", "screen_name"),
                 userId = session.firstString("user_id", "userId", "uid", "to_user_id", "toUserId"),
                 secUserId = session.firstString("sec_user_id", "secUserId", "sec_uid", "secUid"),
-                isCurrentUser = session.firstBoolean("current_user", "currentUser"),
+                currentUser = session.firstBoolean("current_user", "currentUser"),
             )
         }
         return result
@@ -389,8 +331,7 @@ class AndroidCozeAccountGateway(
                         onResult(
                             Result.success(
                                 CozePhoneCodeValidation(
-                                    ticket = response.ticket,
-                                    unbindKey = response.tokenInfo?.optString("unbind_key"),
+                                    ticket = response.ticket.orEmpty(),
                                 ),
                             ),
                         )
@@ -524,24 +465,26 @@ class AndroidCozeAccountGateway(
     }
 
     // Passport expects a different carrier name for China Unicom
+    private fun String.isNumericString(): Boolean = isNotEmpty() && all(Char::isDigit)
+
     internal fun mapCarrierForPassport(carrier: String): String =
         if (carrier == "unicom") "unicom_v2" else carrier
 
     // Calls passing a LoginByTicketResponse resolve to this overload, so login failures fall back
     // straight to the given text and never use mDetailErrorMsg.
-    private fun errorMessage(response: LoginByTicketResponse?, fallback: String): String =
+    internal fun errorMessage(response: LoginByTicketResponse?, fallback: String): String =
         response?.errorMsg?.takeIf { it.isNotBlank() } ?: fallback
 
-    // Clearing runs in this order: auth cache, the caller's hook, then user app settings.
+    // Clearing runs in this order: the x-tt-token, the caller's hook, then the stored account session.
     private fun localSessionClearActions(): List<() -> Unit> =
         listOf(
-            { onClearAuthCacheData() },
+            ClearTokenAction,
             onLocalSessionCleared,
-            { clearUserAppSettings() },
+            ClearSessionAction,
         )
 
     private fun clearLocalSession(actions: List<() -> Unit>): List<Throwable> =
-        clearLocalSession(actions = actions, clearSession = { action -> action() })
+        clearLocalSession(actions = actions, onFailure = ClearLocalSessionErrorLogger)
 
     private companion object {
         const val TAG = "AndroidCozeAccountGateway"

@@ -5,7 +5,7 @@ import com.bytedance.sdk.account.platform.api.IOnekeyLoginService
 
 internal class OneKeyLoginAuthToken(
     private val service: IOnekeyLoginService,
-) : (complete: (Result<Bundle>) -> Unit) -> Unit {
+) : ((Result<Bundle>) -> Unit) -> Unit {
     /**
      * Each call registers a fresh callback, and complete receives the token bundle unchanged.
      */

@@ -5,7 +5,7 @@ import com.bytedance.sdk.account.platform.api.IOnekeyLoginService
 
 internal class OneKeyLoginPhoneNumberFetch(
     private val service: IOnekeyLoginService,
-) : (complete: (Result<Bundle>) -> Unit) -> Unit {
+) : ((Result<Bundle>) -> Unit) -> Unit {
     /**
      * Passes the phone-info bundle to complete without reading any of its fields.
      */

@@ -8,7 +8,7 @@ internal class QuickLoginRequest(
     private val smsCode: String,
     private val captcha: String,
     private val gateway: AndroidCozeAccountGateway,
-) : (complete: (Result<Unit>) -> Unit) -> Unit {
+) : ((Result<Unit>) -> Unit) -> Unit {
     /**
      * phone, smsCode and captcha are forwarded as given, with no trimming or blank check here.
      */

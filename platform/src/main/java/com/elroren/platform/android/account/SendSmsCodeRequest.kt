@@ -8,7 +8,7 @@ internal class SendSmsCodeRequest(
     private val api: IBDAccountAPIV3,
     private val request: CozePhoneCodeRequest,
     private val gateway: AndroidCozeAccountGateway,
-) : (complete: (Result<CozePhoneCodeResult>) -> Unit) -> Unit {
+) : ((Result<CozePhoneCodeResult>) -> Unit) -> Unit {
     override fun invoke(complete: (Result<CozePhoneCodeResult>) -> Unit) {
         // These two flags go with every request.
         val params = hashMapOf(

@@ -9,7 +9,7 @@ internal class SsoLoginRequest(
     private val extraParams: Map<String, String>,
     private val gateway: AndroidCozeAccountGateway,
     private val fallbackError: String,
-) : (complete: (Result<Unit>) -> Unit) -> Unit {
+) : ((Result<Unit>) -> Unit) -> Unit {
     override fun invoke(complete: (Result<Unit>) -> Unit) {
         // Exceptions from getting the instance or starting the login reach complete as failures
         // instead of escaping invoke.

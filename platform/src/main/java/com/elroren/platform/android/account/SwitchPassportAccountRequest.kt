@@ -7,7 +7,7 @@ internal class SwitchPassportAccountRequest(
     private val request: CozePassportAccountSwitchRequest,
     private val api: IBDAccountExtraApi,
     private val gateway: AndroidCozeAccountGateway,
-) : (complete: (Result<Unit>) -> Unit) -> Unit {
+) : ((Result<Unit>) -> Unit) -> Unit {
     override fun invoke(complete: (Result<Unit>) -> Unit) {
         val callback = SwitchPassportAccountCallback(complete, gateway)
         // A blank secUserId fails at once without calling the API, so on that path the callback is

@@ -8,7 +8,7 @@ internal class ValidateBindPhoneCodeRequest(
     private val code: String,
     private val smsCodeType: Int,
     private val gateway: AndroidCozeAccountGateway,
-) : (complete: (Result<CozePhoneCodeValidation>) -> Unit) -> Unit {
+) : ((Result<CozePhoneCodeValidation>) -> Unit) -> Unit {
     override fun invoke(complete: (Result<CozePhoneCodeValidation>) -> Unit) {
         // The third argument is always true here, and code and smsCodeType reach the SDK
         // unchecked.

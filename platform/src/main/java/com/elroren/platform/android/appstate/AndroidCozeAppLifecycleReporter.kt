@@ -7,7 +7,7 @@ import java.util.IdentityHashMap
 /**
  * 将 Activity 生命周期压缩为宿主应用级前后台状态。
  */
-internal class AndroidCozeAppLifecycleReporter(
+class AndroidCozeAppLifecycleReporter(
     private val hostToken: Long,
     private val reportForeground: (hostToken: Long, isForeground: Boolean) -> Unit,
     private val reportTerminated: (hostToken: Long) -> Unit,

@@ -41,8 +41,8 @@ public object AndroidCozeAppRecoveryMonitor {
         val lifecycleReporter = AndroidCozeAppLifecycleReporter(
             hostToken = hostToken,
             reportForeground = CozeAppRecoverySignals::updateForeground,
-            reportExit = CozeAppRecoverySignals::terminate,
-            isAppInitiallyForeground = isInitiallyForeground,
+            reportTerminated = CozeAppRecoverySignals::terminate,
+            isInitiallyForeground = isInitiallyForeground,
             initiallyStartedActivity = initiallyStartedActivity,
         )
         val activityCallbacks = object : Application.ActivityLifecycleCallbacks {
@@ -106,8 +106,8 @@ public object AndroidCozeAppRecoveryMonitor {
             // Reports the state once up front, so a device with no network still reports an
             // explicit false.
             CozeAppRecoverySignals.updateNetworkAvailable(
-                hostToken = hostToken,
-                available = connectivityManager.hasAvailableNetwork(),
+                generation = hostToken,
+                isNetworkAvailable = connectivityManager.hasAvailableNetwork(),
             )
             connectivityManager.registerDefaultNetworkCallback(networkCallback)
         } catch (throwable: Throwable) {
@@ -139,8 +139,8 @@ public object AndroidCozeAppRecoveryMonitor {
             return
         }
         CozeAppRecoverySignals.updateNetworkAvailable(
-            hostToken = session.hostToken,
-            available = session.connectivityManager.hasAvailableNetwork(),
+            generation = session.hostToken,
+            isNetworkAvailable = session.connectivityManager.hasAvailableNetwork(),
         )
     }
 

@@ -30,12 +30,12 @@ class AndroidCozeDeviceService(
     override suspend fun deviceInfo(): CozeDeviceInfo =
         CozeDeviceInfo(
             platform = CozePlatform.Android,
-            did = runCatching { AppLog.getDid().orEmpty() }.getOrDefault(""),
-            iid = runCatching { AppLog.getIid().orEmpty() }.getOrDefault(""),
-            appVersion = appVersionName(),
-            appBuild = appVersionCode(),
+            deviceId = runCatching { AppLog.getDid().orEmpty() }.getOrDefault(""),
+            installId = runCatching { AppLog.getIid().orEmpty() }.getOrDefault(""),
+            appVersionName = appVersionName(),
+            appVersionCode = appVersionCode(),
             appChannel = runCatching { appChannelProvider() }.getOrDefault(""),
-            deviceModel = listOf(Build.MANUFACTURER, Build.MODEL).filter(String::isNotBlank).joinToString(" "),
+            model = listOf(Build.MANUFACTURER, Build.MODEL).filter(String::isNotBlank).joinToString(" "),
             osVersion = Build.VERSION.RELEASE.orEmpty(),
         )
 
@@ -43,19 +43,19 @@ class AndroidCozeDeviceService(
         val connectivityManager =
             appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = connectivityManager.activeNetwork ?: return CozeNetworkState(
-            available = false,
+            isConnected = false,
             type = CozeNetworkType.None,
         )
         val capabilities = connectivityManager.getNetworkCapabilities(network)
             ?: return CozeNetworkState(
-                available = false,
+                isConnected = false,
                 type = CozeNetworkType.None,
             )
 
         // Both INTERNET and VALIDATED are required, so a joined network whose connectivity check
         // failed reports unavailable yet keeps its transport type.
         return CozeNetworkState(
-            available = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+            isConnected = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                 capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED),
             type = capabilities.toCozeNetworkType(),
         )

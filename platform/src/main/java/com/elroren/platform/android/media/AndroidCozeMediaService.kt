@@ -39,7 +39,7 @@ class AndroidCozeMediaService(context: Context) : CozeMediaService {
             players[id] = player
             // Duration right after prepare may still be C.TIME_UNSET, which is reported as null.
             CozeMediaSession(
-                sessionId = id,
+                id = id,
                 durationMillis = player.duration.takeIf { it != C.TIME_UNSET },
             )
         } catch (error: CancellationException) {
@@ -100,7 +100,7 @@ class AndroidCozeMediaService(context: Context) : CozeMediaService {
             CozeMediaSessionState(
                 sessionId = sessionId,
                 isPlaying = player.isPlaying,
-                positionMillis = player.currentPosition,
+                currentPositionMillis = player.currentPosition,
                 durationMillis = player.duration.takeIf { it != C.TIME_UNSET },
                 isEnded = player.playbackState == Player.STATE_ENDED,
             )

@@ -3,7 +3,7 @@ package com.elroren.platform.android.network
 import java.net.InetAddress
 import java.net.UnknownHostException
 
-interface AndroidAddressResolver {
+fun interface AndroidAddressResolver {
     /**
      * Hosts that cannot be resolved are reported by throwing UnknownHostException.
      */

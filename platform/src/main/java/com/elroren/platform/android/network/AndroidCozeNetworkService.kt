@@ -21,7 +21,7 @@ import com.elroren.runtime.network.CozeNetworkPolicyException
 import com.elroren.runtime.network.CozeNetworkService
 import com.elroren.runtime.network.CozeNetworkTargetPolicy
 import com.elroren.runtime.network.CozeRequestPriority
-import com.elroren.runtime.network.cozeAccountAuthenticationHosts
+import com.elroren.runtime.network.CozeAccountAuthenticationHosts
 import com.elroren.runtime.network.toCozeNetworkError
 import com.elroren.runtime.network.toCozeTransportException
 import com.ss.android.token.TTTokenManager
@@ -65,7 +65,7 @@ class AndroidCozeNetworkService internal constructor(
     ) : this(
         transport = transportFactory.create(),
         beforeRequest = beforeRequest,
-        authenticatedHosts = cozeAccountAuthenticationHosts,
+        authenticatedHosts = CozeAccountAuthenticationHosts,
         xTtTokenProvider = Companion::currentPlatformToken,
         managedUploadFileValidator = managedUploadFileValidator,
         platformSessionIdProvider = platformSessionIdProvider,
@@ -426,7 +426,7 @@ internal fun List<Header>.toHeaderMap(): Map<String, List<String>> =
     groupBy({ header -> header.name }, { header -> header.value })
 
 internal fun CozeHttpBody.toAndroidTypedOutput(
-    onProgress: ((Long, Long) -> Unit)? = null,
+    onProgress: ((Long, Long?) -> Unit)? = null,
 ): TypedOutput {
     val typed: TypedOutput =
         when (this) {
@@ -505,13 +505,13 @@ private fun ByteArrayOutputStream.appendText(value: String) {
 /**
  * Backslashes are escaped before quotes so the backslashes added for quotes are not doubled.
  */
-private fun escapeMultipartHeader(value: String): String =
+internal fun escapeMultipartHeader(value: String): String =
     sanitizeMultipartHeaderValue(value)
         .replace("\\", "\\\\")
         .replace("\"", "\\\"")
 
 // Replaces CR and LF so values cannot inject extra header lines.
-private fun sanitizeMultipartHeaderValue(value: String): String =
+internal fun sanitizeMultipartHeaderValue(value: String): String =
     value.replace("\r", "_").replace("\n", "_")
 
 internal fun CozeHttpRequest.toAndroidMelveRenRequestOptions(): AndroidMelveRenRequestOptions {
@@ -592,7 +592,7 @@ internal fun Request.withAndroidMelveRenRequestOptions(
         .requestPriorityLevel(options.networkPriorityLevel)
         .build()
 
-private fun Throwable?.httpResponseExceptionOrNull(): HttpResponseException? {
+internal fun Throwable?.httpResponseExceptionOrNull(): HttpResponseException? {
     var current = this
     while (current != null) {
         if (current is HttpResponseException) return current
@@ -601,18 +601,18 @@ private fun Throwable?.httpResponseExceptionOrNull(): HttpResponseException? {
     return null
 }
 
-private fun HttpRequestInfo.toMetrics(): CozeNetworkMetrics = CozeNetworkMetrics(
-    requestStartUnixMillis = requestStart,
-    requestEndUnixMillis = requestEnd,
+internal fun HttpRequestInfo.toMetrics(): CozeNetworkMetrics = CozeNetworkMetrics(
+    requestStartMillis = requestStart,
+    requestEndMillis = requestEnd,
     dnsMillis = dnsTime,
     connectMillis = connectTime,
-    tlsMillis = sslTime,
-    requestWriteMillis = sendTime,
-    timeToFirstByteMillis = ttfbMs,
-    responseReceiveMillis = receiveTime,
-    bytesSent = sentByteCount,
-    bytesReceived = receivedByteCount,
+    sslMillis = sslTime,
+    sendMillis = sendTime,
+    ttfbMillis = ttfbMs,
+    receiveMillis = receiveTime,
+    requestBytes = sentByteCount,
+    responseBytes = receivedByteCount,
     protocol = if (httpClientType == 0) "cronet" else "unknown",
-    connectionReused = isSocketReused,
-    remoteAddress = remoteIp,
+    socketReused = isSocketReused,
+    remoteIp = remoteIp,
 )

@@ -14,11 +14,14 @@ import kotlinx.coroutines.withContext
 
 import okhttp3.Call
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /** Internal OkHttp-backed service for Android feedback upload. */
 internal class AndroidFeedbackOkHttpService internal constructor(
@@ -42,11 +45,11 @@ internal class AndroidFeedbackOkHttpService internal constructor(
         // and a missing body becomes an empty array.
         return call.execute().use { response ->
             CozeHttpResponse(
-                statusCode = response.code(),
-                headers = response.headers().toMultimap(),
-                body = response.body()?.bytes() ?: byteArrayOf(),
+                statusCode = response.code,
+                headers = response.headers.toMultimap(),
+                body = response.body?.bytes() ?: byteArrayOf(),
                 trace = CozeNetworkTrace(
-                    resolvedUrl = response.request().url().toString(),
+                    resolvedUrl = response.request.url.toString(),
                 ),
             )
         }
@@ -77,7 +80,7 @@ internal class AndroidFeedbackOkHttpService internal constructor(
         // With no query parameters the URL is passed on unparsed. Otherwise an unparseable URL
         // throws IllegalStateException.
         if (query.isEmpty()) return url
-        val baseUrl = HttpUrl.parse(url)
+        val baseUrl = url.toHttpUrlOrNull()
             ?: error("Invalid URL: $url")
         return baseUrl.newBuilder().apply {
             query.forEach { parameter ->
@@ -95,8 +98,8 @@ internal class AndroidFeedbackOkHttpService internal constructor(
             } else {
                 null
             }
-            is CozeHttpBody.Text -> RequestBody.create(MediaType.parse(contentType), value)
-            is CozeHttpBody.Binary -> RequestBody.create(MediaType.parse(contentType), value)
+            is CozeHttpBody.Text -> value.toRequestBody(contentType.toMediaTypeOrNull())
+            is CozeHttpBody.Binary -> value.toRequestBody(contentType.toMediaTypeOrNull())
             is CozeHttpBody.Multipart -> MultipartBody.Builder().apply {
                 // FORM sends the parts as multipart/form-data.
                 setType(MultipartBody.FORM)
@@ -106,7 +109,7 @@ internal class AndroidFeedbackOkHttpService internal constructor(
                     require(part.localFilePath == null) {
                         "Feedback network service does not support local file multipart parts"
                     }
-                    val partBody = RequestBody.create(part.contentType?.let { MediaType.parse(it) }, part.value)
+                    val partBody = part.value.toRequestBody(part.contentType?.toMediaTypeOrNull())
                     // Without a file name, the part is sent as a plain form field.
                     if (part.fileName == null) {
                         addFormDataPart(part.name, null, partBody)

@@ -17,7 +17,7 @@ internal class MelveRenHeadNetworkCall(
         } catch (error: Throwable) {
             // HTTP error statuses become a normal response with no headers or metrics; any other
             // failure is rethrown.
-            val httpError = httpResponseExceptionOrNull(error) ?: throw error
+            val httpError = error.httpResponseExceptionOrNull() ?: throw error
             return AndroidNetworkResponse(
                 statusCode = httpError.statusCode,
                 headers = emptyMap(),
@@ -31,19 +31,19 @@ internal class MelveRenHeadNetworkCall(
         val raw = response.raw()
         // Metrics are only reported when extraInfo is an HttpRequestInfo.
         val requestInfo = raw.extraInfo as? HttpRequestInfo
-        val headers = toHeaderMap(raw.headers)
+        val headers = raw.headers.toHeaderMap()
         return AndroidNetworkResponse(
             statusCode = raw.status,
             headers = headers,
             body = null,
             trace = CozeNetworkTrace(
                 requestId = requestId,
-                providerLogId = headers.entries.firstOrNull {
+                logId = headers.entries.firstOrNull {
                     // Header names are matched case-insensitively; the first value of the first
                     // match is used.
                     it.key.equals("x-tt-logid", ignoreCase = true)
                 }?.value?.firstOrNull(),
-                requestUrl = raw.url,
+                resolvedUrl = raw.url,
             ),
             metrics = requestInfo?.toMetrics(),
         )
@@ -53,5 +53,5 @@ internal class MelveRenHeadNetworkCall(
         call.cancel()
     }
 
-    override fun isCanceled(): Boolean = call.isCanceled
+    override val isCanceled: Boolean get() = call.isCanceled
 }

@@ -59,7 +59,7 @@ internal class MelveRenJsonPostNetworkCall(
                     .firstOrNull { it.key.equals("x-tt-logid", ignoreCase = true) }
                     ?.value
                     ?.firstOrNull(),
-                finalUrl = rawResponse.url,
+                resolvedUrl = rawResponse.url,
             ),
             metrics = httpRequestInfo?.toMetrics(),
         )
@@ -69,9 +69,8 @@ internal class MelveRenJsonPostNetworkCall(
         call.cancel()
     }
 
-    override fun isCanceled(): Boolean {
-        return call.isCanceled
-    }
+    override val isCanceled: Boolean
+        get() = call.isCanceled
 
     @Suppress("DEPRECATION")
     private fun createCall(

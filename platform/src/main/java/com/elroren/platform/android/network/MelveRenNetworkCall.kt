@@ -46,7 +46,7 @@ internal class MelveRenNetworkCall(
                     .firstOrNull { it.key.equals("x-tt-logid", ignoreCase = true) }
                     ?.value
                     ?.firstOrNull(),
-                finalUrl = rawResponse.url,
+                resolvedUrl = rawResponse.url,
             ),
             metrics = httpRequestInfo?.toMetrics(),
         )
@@ -56,7 +56,6 @@ internal class MelveRenNetworkCall(
         call.cancel()
     }
 
-    override fun isCanceled(): Boolean {
-        return call.isCanceled
-    }
+    override val isCanceled: Boolean
+        get() = call.isCanceled
 }

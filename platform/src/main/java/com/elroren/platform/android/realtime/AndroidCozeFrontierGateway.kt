@@ -327,7 +327,7 @@ internal class AndroidCozeFrontierGateway(
         payload: String,
         payloadType: String,
     ): Result<Unit> = pendingSends.await(
-        onCancel = {
+        onCancellation = {
             synchronized(connectionMonitor) {
                 // Cancelling wakes the IO thread, so a cancelled send stops waiting instead of
                 // holding the executor until the timeout.
@@ -404,12 +404,12 @@ internal class AndroidCozeFrontierGateway(
                             lifecycleLock = lifecycleLock,
                             pendingSends = pendingSends,
                             requestId = requestId,
-                            target = sendTarget.channel,
-                            sourceGeneration = sendTarget.sourceGeneration,
+                            expectedChannel = sendTarget.channel,
+                            expectedGeneration = sendTarget.sourceGeneration,
                             currentChannel = { wsChannel },
                             currentGeneration = { activeConnectionGeneration },
                             isDestroyed = { destroyed },
-                            block = {
+                            action = {
                                 registerServiceIfNeeded(
                                     channel = sendTarget.channel,
                                     serviceId = serviceId,
@@ -574,7 +574,7 @@ internal class AndroidCozeFrontierGateway(
         )
         // The builder service additionally logs a payload preview.
         if (serviceId == 33555726) {
-            Log.d(TAG, "builder payload=${logPreview(event.payload)}")
+            Log.d(TAG, "builder payload=${event.payload.logPreview()}")
         }
         listeners.forEach { listener ->
             try {
@@ -633,8 +633,8 @@ internal class AndroidCozeFrontierGateway(
             synchronized(connectionMonitor) {
                 waitForRealtimeConnection(
                     timeoutMillis = sendConnectTimeoutMillis,
-                    monotonicTimeMillis = monotonicTimeMillis,
-                    waitUntilSignaled = { timeoutMillis -> connectionMonitor.wait(timeoutMillis) },
+                    nowMillis = monotonicTimeMillis,
+                    wait = { timeoutMillis -> connectionMonitor.wait(timeoutMillis) },
                     isConnected = { channel.isConnected },
                     isActive = isActive,
                 )

@@ -100,10 +100,10 @@ internal class AndroidNativeStabilityMonitor(
             val extra = linkedMapOf("memory_pressure_level" to level)
             trimLevel?.let { extra["android_trim_memory_level"] = it.toString() }
             active.reportNativeDiagnostic(
-                type = "NativeMemoryPressure",
+                name = "NativeMemoryPressure",
                 message = "Android reported memory pressure: $level",
-                origin = "memory_pressure",
-                extra = extra,
+                source = "memory_pressure",
+                categories = extra,
                 issueType = StabilityIssueType.MEMORY_PRESSURE
             )
         }
@@ -164,12 +164,12 @@ internal class AndroidNativeStabilityMonitor(
                 )
                 diagnostic.evidence?.let { extra["diagnostic_evidence"] = it }
                 expectedStability.reportNativeDiagnostic(
-                    type = diagnostic.errorName,
+                    name = diagnostic.errorName,
                     message = buildExitMessage(exit, diagnostic),
-                    origin = "previous_process_exit",
-                    stackTrace = readExitTrace(exit),
-                    extra = extra,
-                    dedupeKey = mapOf(
+                    source = "previous_process_exit",
+                    stack = readExitTrace(exit),
+                    categories = extra,
+                    fingerprintCategories = mapOf(
                         "exit_reason" to diagnostic.reasonName,
                         "process_name" to (exit.processName ?: "")
                     ),
@@ -206,10 +206,10 @@ internal fun exitDiagnostic(reason: Int): AndroidExitDiagnostic? {
 
         ApplicationExitInfo.REASON_LOW_MEMORY ->
             AndroidExitDiagnostic(
-                reasonName = "NativeLowMemoryExit",
-                name = "low_memory",
-                type = StabilityIssueType.OOM,
-                memoryLevel = "android_system_low_memory_kill",
+                errorName = "NativeLowMemoryExit",
+                reasonName = "low_memory",
+                issueType = StabilityIssueType.OOM,
+                evidence = "android_system_low_memory_kill",
             )
 
         ApplicationExitInfo.REASON_CRASH ->
@@ -220,45 +220,45 @@ internal fun exitDiagnostic(reason: Int): AndroidExitDiagnostic? {
 
         ApplicationExitInfo.REASON_INITIALIZATION_FAILURE ->
             AndroidExitDiagnostic(
-                reasonName = "NativeInitializationFailure",
-                name = "initialization_failure",
-                type = StabilityIssueType.PROCESS_EXIT,
+                errorName = "NativeInitializationFailure",
+                reasonName = "initialization_failure",
+                issueType = StabilityIssueType.PROCESS_EXIT,
             )
 
         ApplicationExitInfo.REASON_SIGNALED ->
             AndroidExitDiagnostic(
-                reasonName = "NativeProcessSignal",
-                name = "signaled",
-                type = StabilityIssueType.PROCESS_EXIT,
+                errorName = "NativeProcessSignal",
+                reasonName = "signaled",
+                issueType = StabilityIssueType.PROCESS_EXIT,
             )
 
         ApplicationExitInfo.REASON_EXCESSIVE_RESOURCE_USAGE ->
             AndroidExitDiagnostic(
-                reasonName = "NativeResourceExhaustion",
-                name = "excessive_resource_usage",
-                type = StabilityIssueType.PROCESS_EXIT,
+                errorName = "NativeResourceExhaustion",
+                reasonName = "excessive_resource_usage",
+                issueType = StabilityIssueType.PROCESS_EXIT,
             )
 
         ApplicationExitInfo.REASON_DEPENDENCY_DIED ->
             AndroidExitDiagnostic(
-                reasonName = "NativeDependencyDied",
-                name = "dependency_died",
-                type = StabilityIssueType.PROCESS_EXIT,
+                errorName = "NativeDependencyDied",
+                reasonName = "dependency_died",
+                issueType = StabilityIssueType.PROCESS_EXIT,
             )
 
         // OTHER and UNKNOWN share one reasonName, so only name tells them apart.
         ApplicationExitInfo.REASON_OTHER ->
             AndroidExitDiagnostic(
-                reasonName = "NativeUnexpectedExit",
-                name = "other",
-                type = StabilityIssueType.PROCESS_EXIT,
+                errorName = "NativeUnexpectedExit",
+                reasonName = "other",
+                issueType = StabilityIssueType.PROCESS_EXIT,
             )
 
         ApplicationExitInfo.REASON_UNKNOWN ->
             AndroidExitDiagnostic(
-                reasonName = "NativeUnexpectedExit",
-                name = "unknown",
-                type = StabilityIssueType.PROCESS_EXIT,
+                errorName = "NativeUnexpectedExit",
+                reasonName = "unknown",
+                issueType = StabilityIssueType.PROCESS_EXIT,
             )
 
         else -> null
@@ -271,7 +271,7 @@ internal fun buildExitMessage(
 ): String =
     buildString {
         append("Android previous process exit: ")
-        append(diagnostic.reasonName)
+        append(diagnostic.errorName)
         // The description is appended only when it is non-null and not blank, e.g. "Android
         // previous process exit: NativeAnr | <description>".
         info.description?.takeIf(String::isNotBlank)?.let { append(" | ").append(it) }

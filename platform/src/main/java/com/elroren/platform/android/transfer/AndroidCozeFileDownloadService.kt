@@ -16,7 +16,7 @@ import com.elroren.runtime.transfer.CozeFileDownloadStatus
  */
 internal class AndroidCozeFileDownloadService(context: Context) : CozeFileDownloadService {
     private val downloadManager =
-        context.applicationContext.getSystemService(DownloadManager::class.java)
+        context.applicationContext.getSystemService(DownloadManager::class.java)!!
 
     /**
      * Returns null for a blank URL, or if building or enqueueing the request throws. For example,
