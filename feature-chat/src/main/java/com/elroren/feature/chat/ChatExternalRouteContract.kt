@@ -1,6 +1,7 @@
 package com.elroren.feature.chat
 
 import com.elroren.inputarea.InputDraft
+import com.elroren.inputarea.InputSegment
 
 /**
  * The target message is given by both its id and its time in milliseconds.
@@ -10,3 +11,30 @@ data class ChatExternalRouteContract(
     val targetMessageId: String,
     val targetMessageTimeMillis: Long,
 )
+
+internal fun chatExternalRouteContract(
+    request: ChatExternalRouteRequest
+): ChatExternalRouteContract {
+    // A supplied draft wins over inputText; blank text gives a draft with no segments.
+    val draft = request.inputDraft ?: InputDraft(
+        segments = listOfNotNull(
+            request.inputText
+                .takeIf { it.isNotBlank() }
+                ?.let { text ->
+                    InputSegment.Text(
+                        id = "route-text",
+                        text = text
+                    )
+                }
+        )
+    )
+    // Times of zero or below become 0, which also drops targetMessageId.
+    val targetTimeMillis = request.targetMessageTimeMillis.takeIf { it > 0L } ?: 0L
+    return ChatExternalRouteContract(
+        inputDraft = draft.copy(
+            attachments = draft.attachments + request.attachments.map { it.toInputAreaAttachment() }
+        ),
+        targetMessageId = request.targetMessageId.takeIf { targetTimeMillis > 0L }.orEmpty(),
+        targetMessageTimeMillis = targetTimeMillis
+    )
+}

@@ -4,6 +4,11 @@ import com.elroren.domain.conversation.ChatMessage
 import com.elroren.domain.conversation.ChatMessageReaction
 import com.elroren.domain.conversation.ChatReactionAction
 import com.elroren.domain.conversation.ChatReactionOption
+import com.elroren.domain.conversation.ChatInteractionConfig
+import com.elroren.domain.conversation.ChatRepository
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 const val ChatReactionOperationFailureMessage = "操作失败，请稍后重试"
 
@@ -170,5 +175,220 @@ private fun replaceReaction(
         }
     } else {
         reactions + reaction
+    }
+}
+
+internal class ChatInteractionCoordinator(
+    private val sessionId: String,
+    private val conversationId: String?,
+    private val repository: ChatRepository,
+    private val scope: CoroutineScope,
+    private val currentState: () -> ChatUiState,
+    private val updateState: (ChatUiState.() -> ChatUiState) -> Unit,
+    private val tracker: ChatEventTracker? = null,
+    private val technicalReporter: ChatTechnicalReporter = NoopChatTechnicalReporter,
+) {
+    /**
+     * Shared by all three config loads, so only the newest request of any kind may apply its
+     * result; older results are dropped.
+     */
+    private var latestConfigRequestId = 0
+
+    // 0 means no request of that kind is in flight.
+    private var activeReactionOptionsRequestId = 0
+    private var activeInteractionConfigRequestId = 0
+
+    fun loadReactionOptions(force: Boolean = false) {
+        val state = currentState()
+        // Skips when a load is running or config is already loaded, unless forced.
+        if (!force && (state.isLoadingReactionOptions || state.interactionConfigLoaded)) return
+        val requestId = nextConfigRequestId()
+        activeReactionOptionsRequestId = requestId
+        updateState {
+            copy(
+                reactionOptionsError = null,
+                isLoadingReactionOptions = true
+            )
+        }
+
+        scope.launch {
+            val result = if (force) {
+                repository.refreshInteractionConfig()
+            } else {
+                repository.loadInteractionConfig()
+            }
+            if (isLatestConfigRequest(requestId)) {
+                result.onSuccess { config ->
+                    applyInteractionConfig(config)
+                    // Request ids are unique, so this holds whenever an ensureLoaded or refresh
+                    // call is in flight. Its result is now stale and will be dropped, so its
+                    // loading flag is cleared here. Its own cleanup then finds 0 and does nothing.
+                    if (activeInteractionConfigRequestId != requestId) {
+                        activeInteractionConfigRequestId = 0
+                        updateState { copy(isLoadingInteractionConfig = false) }
+                    }
+                }.onFailure { error ->
+                    if (error is CancellationException) throw error
+                    trackReactionConfigLoadFailure(if (force) "refresh" else "load", error)
+                    updateState { copy(reactionOptionsError = error.message ?: "消息表态配置加载失败") }
+                }
+            }
+            // Runs even when the result was discarded, but only the request that owns the flag
+            // clears it, so a newer load keeps its loading state.
+            if (activeReactionOptionsRequestId == requestId) {
+                activeReactionOptionsRequestId = 0
+                updateState { copy(isLoadingReactionOptions = false) }
+            }
+        }
+    }
+
+    fun ensureLoaded() {
+        val state = currentState()
+        if (state.isLoadingInteractionConfig || state.interactionConfigLoaded) return
+        val requestId = nextConfigRequestId()
+        activeInteractionConfigRequestId = requestId
+        updateState { copy(isLoadingInteractionConfig = true) }
+        scope.launch {
+            val result = repository.loadInteractionConfig()
+            if (isLatestConfigRequest(requestId)) {
+                result.onSuccess { config ->
+                    applyInteractionConfig(config)
+                }.onFailure { error ->
+                    if (error is CancellationException) throw error
+                    trackReactionConfigLoadFailure("initial", error)
+                }
+            }
+            if (activeInteractionConfigRequestId == requestId) {
+                activeInteractionConfigRequestId = 0
+                updateState { copy(isLoadingInteractionConfig = false) }
+            }
+        }
+    }
+
+    fun refresh() {
+        if (currentState().isLoadingInteractionConfig) return
+        val requestId = nextConfigRequestId()
+        activeInteractionConfigRequestId = requestId
+        updateState { copy(isLoadingInteractionConfig = true) }
+        scope.launch {
+            val result = repository.refreshInteractionConfig()
+            if (isLatestConfigRequest(requestId)) {
+                result.onSuccess { config ->
+                    applyInteractionConfig(config)
+                }.onFailure { error ->
+                    if (error is CancellationException) throw error
+                    trackReactionConfigLoadFailure("refresh", error)
+                }
+            }
+            if (activeInteractionConfigRequestId == requestId) {
+                activeInteractionConfigRequestId = 0
+                updateState { copy(isLoadingInteractionConfig = false) }
+            }
+        }
+    }
+
+    fun updateMessageReaction(
+        message: ChatMessage,
+        option: ChatReactionOption,
+        onFailure: (String) -> Unit = {},
+        onUpdated: () -> Unit
+    ) {
+        val state = currentState()
+        val current = state.messages.firstOrNull { it.id == message.id } ?: return
+        val mutationKey = ChatReactionMutationKey(current.id, option.name)
+        // A tap on the same message and option is ignored while one is in flight. Messages without
+        // a persisted id cannot be updated remotely.
+        if (state.isUpdatingReaction(current.id, option.name) || !current.hasPersistedChatMessageId()) return
+
+        val originalReactions = current.reactions
+        val action = originalReactions.chatReactionActionForReactions(option)
+        val optimisticReactions = originalReactions.optimisticChatMessageReactions(option, action)
+        // The optimistic reactions are written before the request so the UI changes at once. The
+        // failure branch undoes only this action.
+        repository.setMessageReactions(sessionId, conversationId, current.id, optimisticReactions)
+        updateState {
+            copy(
+                errorMessage = null,
+                updatingReactionKeys = updatingReactionKeys + mutationKey
+            )
+        }
+
+        scope.launch {
+            repository.updateMessageReaction(
+                messageId = current.id,
+                reactionName = option.name,
+                action = action
+            )
+                .onSuccess {
+                    onUpdated()
+                }
+                .onFailure { error ->
+                    val latestReactions = currentState().messages
+                        .firstOrNull { it.id == current.id }
+                        ?.reactions
+                        ?: optimisticReactions
+                    repository.setMessageReactions(
+                        sessionId,
+                        conversationId,
+                        current.id,
+                        latestReactions.rollbackOptimisticChatMessageReaction(option, action)
+                    )
+                    trackReactionUpdateFailure(current, option, action, error)
+                    onFailure("操作失败，请稍后重试")
+                }
+            // Runs after both success and failure, so the key never stays stuck.
+            updateState {
+                copy(updatingReactionKeys = updatingReactionKeys - mutationKey)
+            }
+        }
+    }
+
+    private fun trackReactionUpdateFailure(
+        message: ChatMessage,
+        option: ChatReactionOption,
+        action: ChatReactionAction,
+        error: Throwable
+    ) {
+        val eventTracker = tracker ?: return
+        val properties = chatReactionUpdateErrorProperties(
+            sessionId = sessionId,
+            conversation = currentState().conversation,
+            message = message,
+            option = option,
+            action = action,
+            error = error
+        )
+        // Tracking runs in its own coroutine so it does not delay the rollback or the failure
+        // callback.
+        scope.launch {
+            eventTracker.track("message-reaction-update-error", properties)
+        }
+    }
+
+    private fun trackReactionConfigLoadFailure(source: String, error: Throwable) {
+        technicalReporter.reportFailureSafely(ChatTechnicalOperation.ReactionConfigLoad, error, source)
+    }
+
+    private fun applyInteractionConfig(config: ChatInteractionConfig) {
+        updateState {
+            copy(
+                reactionOptions = config.reactionOptions,
+                quickReplies = config.quickReplyOptions,
+                reactionOptionsError = null,
+                interactionConfigLoaded = true
+            )
+        }
+    }
+
+    /**
+     * Ids start at 1 because 0 marks no request in flight.
+     */
+    private fun nextConfigRequestId(): Int {
+        latestConfigRequestId += 1
+        return latestConfigRequestId
+    }
+
+    private fun isLatestConfigRequest(requestId: Int): Boolean {
+        return requestId == latestConfigRequestId
     }
 }
