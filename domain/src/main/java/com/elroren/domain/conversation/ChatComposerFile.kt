@@ -1,12 +1,12 @@
 package com.elroren.domain.conversation
 
 /**
- * uri and url are both optional, so a file may carry neither.
+ * fileUri and fileUrl are both optional, so a file may carry neither.
  */
 data class ChatComposerFile(
-    val name: String,
-    val uri: String? = null,
-    val url: String? = null,
+    val fileName: String,
+    val fileUri: String? = null,
+    val fileUrl: String? = null,
     val thumbUrl: String? = null,
     val isReference: Boolean = false
 )

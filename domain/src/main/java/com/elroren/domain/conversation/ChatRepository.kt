@@ -441,24 +441,24 @@ interface ChatRepository {
         return if (listeningMeetingId == null) {
             sendTextWithFailurePolicy(
                 sessionId = request.sessionId,
-                text = request.text,
+                text = request.query,
                 attachments = attachments,
                 referenceMessage = request.referenceMessage,
                 conversationId = request.conversationId,
                 mentions = request.mentions,
                 mentionMembers = request.mentionMembers,
                 skillIds = request.skillIds,
-                agentSkills = request.agentSkills,
+                agentSkills = request.agentSkillOptions,
                 prefixAgentSkillName = request.prefixAgentSkillName,
-                quickReply = request.quickReply,
+                quickReply = request.quickReplyOption,
                 videoOptions = request.videoOptions,
                 failurePolicy = request.failurePolicy,
-                plugins = request.plugins
+                plugins = request.pluginRefs
             )
         } else {
             sendListeningText(
                 sessionId = request.sessionId,
-                text = request.text,
+                text = request.query,
                 meetingId = listeningMeetingId,
                 meetingTitle = request.listeningMeetingTitle,
                 attachments = attachments,
@@ -467,11 +467,11 @@ interface ChatRepository {
                 mentions = request.mentions,
                 mentionMembers = request.mentionMembers,
                 skillIds = request.skillIds,
-                agentSkills = request.agentSkills,
+                agentSkills = request.agentSkillOptions,
                 prefixAgentSkillName = request.prefixAgentSkillName,
-                quickReply = request.quickReply,
+                quickReply = request.quickReplyOption,
                 videoOptions = request.videoOptions,
-                plugins = request.plugins
+                plugins = request.pluginRefs
             )
         }
     }

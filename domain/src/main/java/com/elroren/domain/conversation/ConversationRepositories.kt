@@ -9,21 +9,21 @@ internal fun ChatComposerSendRequest.compatibleAttachments(): List<MessageAttach
     return buildMap {
         attachments.forEach { attachment -> put(attachment.uri, attachment) }
         files.forEach { file ->
-            val uri = file.uri ?: return@forEach
+            val uri = file.fileUri ?: return@forEach
             if (uri.isBlank()) return@forEach
             val previous = get(uri)
             // File values win when set. isReference stays true once either side sets it.
             put(
                 uri,
                 previous?.copy(
-                    name = file.name?.takeIf { it.isNotBlank() } ?: previous.name,
-                    url = file.url ?: previous.url,
+                    name = file.fileName?.takeIf { it.isNotBlank() } ?: previous.name,
+                    url = file.fileUrl ?: previous.url,
                     thumbUrl = file.thumbUrl ?: previous.thumbUrl,
                     isReference = file.isReference || previous.isReference,
                 ) ?: MessageAttachment(
-                    name = file.name?.takeIf { it.isNotBlank() } ?: "附件",
+                    name = file.fileName?.takeIf { it.isNotBlank() } ?: "附件",
                     uri = uri,
-                    url = file.url,
+                    url = file.fileUrl,
                     thumbUrl = file.thumbUrl,
                     isReference = file.isReference,
                 ),
