@@ -8,5 +8,5 @@ data class A2uiCreateSurface(
    * Either id can flag listening. A null catalogId still allows a match on surfaceId.
    */
   val isListening: Boolean
-    get() = isLikelyListeningCatalogId(catalogId) || isLikelyListeningSurfaceId(surfaceId)
+    get() = catalogId.isLikelyListeningCatalogId() || surfaceId.isLikelyListeningSurfaceId()
 }

@@ -15,7 +15,7 @@ data class A2uiUpdateDataModel(
    */
   val isExplicitListeningFallback: Boolean
     get() =
-      isLikelyListeningSurfaceId(surfaceId) ||
+      surfaceId.isLikelyListeningSurfaceId() ||
         value.firstText("minuteId", "minute_id") != null ||
         (
           hasCompleteMinuteValue &&

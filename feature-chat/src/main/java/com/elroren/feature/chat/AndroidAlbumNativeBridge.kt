@@ -29,7 +29,7 @@ internal class AndroidAlbumNativeBridge(
   private var previousPhotoIds: List<String> = emptyList()
 
   override suspend fun checkReadPermission(): String {
-    return androidAlbumPermissionState(context)
+    return context.androidAlbumPermissionState()
   }
 
   override suspend fun requestReadPermission(): String {
@@ -38,7 +38,7 @@ internal class AndroidAlbumNativeBridge(
 
   override suspend fun getAlbums(): List<AlbumInfo> {
     return withContext(blockingDispatcher) {
-      queryAlbumList(context)
+      context.queryAlbumList()
     }
   }
 
@@ -56,7 +56,7 @@ internal class AndroidAlbumNativeBridge(
       // This overload always reports isLatests as true and leaves previousPhotoIds unchanged.
       AlbumPhotoListResult(
         isLatests = true,
-        permissionState = androidAlbumPermissionState(context),
+        permissionState = context.androidAlbumPermissionState(),
         photos = photos,
       )
     }
@@ -72,7 +72,7 @@ internal class AndroidAlbumNativeBridge(
       previousPhotoIds = photoIds
       AlbumPhotoListResult(
         isLatests = isLatests,
-        permissionState = androidAlbumPermissionState(context),
+        permissionState = context.androidAlbumPermissionState(),
         photos = photos,
       )
     }
@@ -83,7 +83,7 @@ internal class AndroidAlbumNativeBridge(
       val uri = Uri.parse(photoId)
       // The photo id is expected to be a URI string; an unreadable photo throws
       // IllegalStateException.
-      readAlbumPhoto(context, uri) ?: error("Selected photo is unavailable: $photoId")
+      context.readAlbumPhoto(uri) ?: error("Selected photo is unavailable: $photoId")
     }
   }
 
@@ -127,7 +127,7 @@ internal class AndroidAlbumNativeBridge(
       val photo = withContext(blockingDispatcher) {
         // A URI that cannot be queried still yields an entry keyed by its string, so one photo is
         // returned per selected URI.
-        queryAlbumPhoto(context, uri) ?: AlbumPhotoInfo(id = uri.toString(), format = uri.toString())
+        context.queryAlbumPhoto(uri) ?: AlbumPhotoInfo(id = uri.toString(), format = uri.toString())
       }
       listeners.toList().forEach { listener ->
         listener(

@@ -71,7 +71,7 @@ object BackgroundTaskDetailReducer {
                         detailError = null,
                         taskMissing = false,
                         messagesError = false,
-                        requestGeneration = state.requestGeneration.nextBackgroundTaskGeneration(),
+                        requestGeneration = nextBackgroundTaskGeneration(state.requestGeneration),
                         loadRequestId = action.requestId,
                     ),
                 )
@@ -90,14 +90,15 @@ object BackgroundTaskDetailReducer {
                     val taskError = action.result.task.exceptionOrNull()
                     // A task received in realtime during this load takes the place of the fetched
                     // one, then is merged into the current task.
-                    val mergedTask = state.task.mergeBackgroundTaskSnapshots(
+                    val mergedTask = mergeBackgroundTaskSnapshots(
+                        state.task,
                         state.realtimeTaskDuringLoad ?: task,
                     )
                     // On failure the existing messages are kept. On success, messages buffered
                     // during the load are merged over the loaded list so they are not lost.
                     val nextMessages = action.result.messages.fold(
                         onSuccess = { loaded ->
-                            loaded.mergeBackgroundTaskMessageSnapshotLists(state.realtimeMessagesDuringLoad)
+                            mergeBackgroundTaskMessageSnapshotLists(loaded, state.realtimeMessagesDuringLoad)
                         },
                         onFailure = { state.messages },
                     )
@@ -129,7 +130,7 @@ object BackgroundTaskDetailReducer {
                         outcome = TransitionOutcome.REJECTED_INVALID,
                     )
                 } else {
-                    val mergedTask = state.task.mergeBackgroundTaskSnapshots(action.task)
+                    val mergedTask = mergeBackgroundTaskSnapshots(state.task, action.task)
                     BackgroundTaskDetailTransition(
                         state = state.copy(
                             task = mergedTask,
@@ -150,11 +151,11 @@ object BackgroundTaskDetailReducer {
                 // buffered so it can be reapplied over the loaded list.
                 BackgroundTaskDetailTransition(
                     state = state.copy(
-                        messages = state.messages.mergeBackgroundTaskMessageSnapshots(action.update.message),
+                        messages = mergeBackgroundTaskMessageSnapshots(state.messages, action.update.message),
                         realtimeMessagesDuringLoad = if (state.loadRequestId == null) {
                             state.realtimeMessagesDuringLoad
                         } else {
-                            state.realtimeMessagesDuringLoad.mergeBackgroundTaskMessageSnapshots(action.update.message)
+                            mergeBackgroundTaskMessageSnapshots(state.realtimeMessagesDuringLoad, action.update.message)
                         },
                         messagesError = false,
                     ),
@@ -185,9 +186,9 @@ object BackgroundTaskDetailReducer {
                         state = state.copy(
                             task = state.task?.copy(
                                 status = BackgroundProcessStatus.Canceled,
-                                statusMessage = "已取消",
-                                running = false,
-                                stoppable = false,
+                                statusText = "已取消",
+                                canOperate = false,
+                                canTerminate = false,
                             ),
                             stopping = false,
                             stopRequestId = null,

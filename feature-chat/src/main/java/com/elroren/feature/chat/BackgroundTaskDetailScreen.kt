@@ -542,7 +542,7 @@ private fun BackgroundTaskSummaryCard(
                 BackgroundTaskKindBadge(kind = task.kind)
                 // The stop button is disabled while a stop is already in progress, which prevents
                 // a second request.
-                if (canStopBackgroundTask(task)) {
+                if (task.canStopBackgroundTask()) {
                     IconButton(
                         onClick = onStop,
                         modifier = Modifier.size(32.dp),

@@ -168,7 +168,7 @@ class BackgroundTaskDetailStore(
                 failed = { actionId, throwable ->
                     BackgroundTaskDetailAction.StopFailed(
                         requestId = requestId,
-                        message = userMessage(throwable, "终止任务失败"),
+                        message = throwable.userMessage("终止任务失败"),
                         actionId = actionId
                     )
                 }

@@ -40,7 +40,7 @@ private fun a2uiChoicePickerPresentation(
     component: SimpleJsonValue.ObjectValue,
     dataModel: SimpleJsonValue?,
 ): ChatA2uiChoicePickerPresentation {
-    val label = a2uiFormRuntimeLabel(component, "label", dataModel)
+    val label = component.a2uiFormRuntimeLabel("label", dataModel)
     // A missing or unknown variant falls back to multipleSelection instead of failing.
     val variant = component.stringValue("variant")?.takeIf { it in A2uiChoicePickerVariants }
         ?: "multipleSelection"
@@ -49,7 +49,7 @@ private fun a2uiChoicePickerPresentation(
         ?: "checkbox"
     // Stays false unless the key is present and resolves to a truthy value.
     val filterable = component.values["filterable"]?.let {
-        a2uiFormRuntimeTruthy(chatA2uiResolveDynamicValue(it, dataModel))
+        chatA2uiResolveDynamicValue(it, dataModel).a2uiFormRuntimeTruthy()
     } == true
     // Non-object options and options without a usable value are dropped; a missing label becomes
     // an empty string.
@@ -77,7 +77,7 @@ private fun a2uiChoicePickerOptionLabel(
     dataModel: SimpleJsonValue?,
 ): String {
     val label = option.values["label"] ?: return ""
-    return a2uiFormRuntimeText(chatA2uiResolveDynamicValue(label, dataModel))
+    return chatA2uiResolveDynamicValue(label, dataModel).a2uiFormRuntimeText()
 }
 
 private fun a2uiChoicePickerValue(option: SimpleJsonValue.ObjectValue): ChatA2uiChoicePickerValue? =

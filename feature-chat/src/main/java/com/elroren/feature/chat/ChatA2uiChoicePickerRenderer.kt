@@ -60,7 +60,7 @@ internal fun ChatA2uiChoicePicker(
     // The state checks repeat the disabled flags so a stray callback still changes nothing.
     val hiddenByVisibility = LocalChatA2uiVisibilityDisabled.current
     val dataModels = LocalChatA2uiDataModelState.current
-    val valuePath = a2uiDataBindingPath(component, "value")
+    val valuePath = component.a2uiDataBindingPath("value")
     // The slot is keyed by component and "selectedValues", and is seeded from the presentation's
     // selection.
     val selectedValuesSlot = rememberChatA2uiRetainedValue(

@@ -69,7 +69,7 @@ fun ChatA2uiInfoCard(
             .fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
         color = MaterialTheme.colors.surface,
-        border = BorderStroke(0.5.dp, a2uiInfoCardBorderColor(presentation)),
+        border = BorderStroke(0.5.dp, presentation.a2uiInfoCardBorderColor()),
     ) {
         Column(
             verticalArrangement = Arrangement.Top,
@@ -80,7 +80,7 @@ fun ChatA2uiInfoCard(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(a2uiInfoCardBackgroundColor(presentation))
+                    .background(presentation.a2uiInfoCardBackgroundColor())
                     .padding(10.dp),
                 horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
                 verticalAlignment = Alignment.Top,
@@ -155,19 +155,19 @@ private fun ChatA2uiInfoCardMarker(presentation: ChatA2uiInfoCardPresentation) {
             "loading" -> CircularProgressIndicator(
                 modifier = Modifier.size(16.dp),
                 strokeWidth = 2.dp,
-                color = a2uiInfoCardMarkerColor(presentation),
+                color = presentation.a2uiInfoCardMarkerColor(),
             )
             "success" -> Surface(
                 modifier = Modifier.size(16.dp),
                 shape = CircleShape,
-                color = a2uiInfoCardSuccessMarkerColor(presentation),
+                color = presentation.a2uiInfoCardSuccessMarkerColor(),
                 content = {},
             )
             else -> Box(
                 modifier = Modifier
                     .size(8.dp)
                     .clip(CircleShape)
-                    .background(a2uiInfoCardMarkerColor(presentation)),
+                    .background(presentation.a2uiInfoCardMarkerColor()),
             )
         }
     }

@@ -54,11 +54,11 @@ internal fun ChatA2uiText(
     val presentation = chatA2uiTextPresentation(component, dataModel) ?: return
     val openUrl = LocalChatA2uiOpenUrlHandler.current
     val markdownContext = LocalChatA2uiMarkdownContext.current
-    val color = a2uiTextColor(presentation)
-    val textStyle = a2uiTextStyle(presentation, LocalTextStyle.current)
+    val color = presentation.a2uiTextColor()
+    val textStyle = presentation.a2uiTextStyle(LocalTextStyle.current)
     // Markdown rendering needs icons, so raw text or missing icons fall back to a plain Text.
     if (presentation.raw || markdownIcons == null) {
-        val fontWeight = a2uiTextWeight(presentation)
+        val fontWeight = presentation.a2uiTextWeight()
         // Truncation means one line with an ellipsis. Otherwise the line count is unlimited and
         // clipping is used.
         val maxLines = if (presentation.truncate) 1 else Int.MaxValue
@@ -74,7 +74,7 @@ internal fun ChatA2uiText(
         )
         return
     }
-    val markdown = a2uiMarkdownText(presentation)
+    val markdown = presentation.a2uiMarkdownText()
     val markdownStyle = chatA2uiMarkdownRenderStyle(textStyle)
     // Truncated markdown uses the single-line renderer instead of the full block renderer.
     if (presentation.truncate) {
@@ -209,7 +209,7 @@ internal fun ChatA2uiCollapseText(
 ) {
     // A presentation that cannot be built shows the unsupported-type placeholder rather than
     // nothing.
-    val presentation = a2uiCollapseTextPresentation(component, dataModel) ?: return ChatA2uiUnsupportedType("CollapseText", modifier)
+    val presentation = component.a2uiCollapseTextPresentation(dataModel) ?: return ChatA2uiUnsupportedType("CollapseText", modifier)
     val openUrl = LocalChatA2uiOpenUrlHandler.current
     val markdownContext = LocalChatA2uiMarkdownContext.current
     // The expanded flag is retained per component under its own key and starts collapsed.

@@ -254,8 +254,8 @@ private fun ChatA2uiTimePickerDialog(
     ) {
         // Labels are zero-padded but option values are plain integers, matching the unpadded
         // toString in selectedValues.
-        val hours = (0..23).map { PickerOption("${twoDigits(it)}时", it.toString()) }
-        val minutes = (0..59).map { PickerOption("${twoDigits(it)}分", it.toString()) }
+        val hours = (0..23).map { PickerOption("${it.twoDigits()}时", it.toString()) }
+        val minutes = (0..59).map { PickerOption("${it.twoDigits()}分", it.toString()) }
         val columns = listOf(
             PickerColumn("hour", hours),
             PickerColumn("minute", minutes),
@@ -306,7 +306,7 @@ private fun chatA2uiDaysInMonth(year: Int, month: Int): Int =
 internal fun chatA2uiDatePickerValue(date: LocalDate): String = date.toString()
 
 internal fun chatA2uiTimePickerValue(time: LocalTime): String =
-    "${twoDigits(time.hour)}:${twoDigits(time.minute)}"
+    "${time.hour.twoDigits()}:${time.minute.twoDigits()}"
 
 /**
  * Seconds and nanoseconds are zeroed so equal picks give identical strings.

@@ -166,7 +166,7 @@ private fun a2uiBadgePresentation(
             name = "variant",
             dataModel = dataModel,
         )?.takeIf { it in A2uiBadgeVariants } ?: "default",
-        size = stringValue(component, "size")?.takeIf { it in A2uiBadgeSizes } ?: "md",
+        size = component.stringValue("size")?.takeIf { it in A2uiBadgeSizes } ?: "md",
     )
 }
 
@@ -189,8 +189,8 @@ private fun a2uiIconPresentation(
     if (chatA2uiIconVector(name) == null) return null
     return ChatA2uiIconPresentation(
         name = name,
-        variant = stringValue(component, "variant")?.takeIf { it in A2uiIconVariants } ?: "default",
-        size = stringValue(component, "size")?.takeIf { it in A2uiIconSizes } ?: "md",
+        variant = component.stringValue("variant")?.takeIf { it in A2uiIconVariants } ?: "default",
+        size = component.stringValue("size")?.takeIf { it in A2uiIconSizes } ?: "md",
     )
 }
 
@@ -198,8 +198,8 @@ private fun a2uiSpinnerPresentation(
     component: SimpleJsonValue.ObjectValue,
 ): ChatA2uiSpinnerPresentation {
     return ChatA2uiSpinnerPresentation(
-        variant = stringValue(component, "variant")?.takeIf { it in A2uiSpinnerVariants } ?: "default",
-        size = stringValue(component, "size")?.takeIf { it in A2uiSpinnerSizes } ?: "md",
+        variant = component.stringValue("variant")?.takeIf { it in A2uiSpinnerVariants } ?: "default",
+        size = component.stringValue("size")?.takeIf { it in A2uiSpinnerSizes } ?: "md",
     )
 }
 
@@ -292,9 +292,9 @@ private fun a2uiInfoCardPresentation(
             explicitEmptyStringAsNull = true,
         ) ?: "",
         titleLineClamp = a2uiInfoCardTitleLineClamp(component),
-        variant = stringValue(component, "variant")?.takeIf { it in A2uiInfoCardVariants } ?: "info",
-        icon = a2uiComponentReferenceValue(component, "icon"),
-        child = a2uiComponentReferenceValue(component, "child"),
+        variant = component.stringValue("variant")?.takeIf { it in A2uiInfoCardVariants } ?: "info",
+        icon = component.a2uiComponentReferenceValue("icon"),
+        child = component.a2uiComponentReferenceValue("child"),
     )
 }
 
@@ -321,14 +321,14 @@ private fun a2uiButtonPresentation(
     component: SimpleJsonValue.ObjectValue,
     dataModel: SimpleJsonValue?,
 ): ChatA2uiButtonPresentation {
-    val child = a2uiComponentReferenceValue(component, "child")
+    val child = component.a2uiComponentReferenceValue("child")
     return ChatA2uiButtonPresentation(
         child = child,
-        variant = stringValue(component, "variant")?.takeIf { it in A2uiButtonVariants } ?: "default",
+        variant = component.stringValue("variant")?.takeIf { it in A2uiButtonVariants } ?: "default",
         size = a2uiButtonRuntimeSize(component),
-        fullWidth = stringValue(component, "widthSize") == "full",
-        enabled = a2uiDynamicStrictBooleanValue(component, "disabled", dataModel) != true &&
-            a2uiDynamicStrictBooleanValue(component, "isValid", dataModel) != false,
+        fullWidth = component.stringValue("widthSize") == "full",
+        enabled = component.a2uiDynamicStrictBooleanValue("disabled", dataModel) != true &&
+            component.a2uiDynamicStrictBooleanValue("isValid", dataModel) != false,
         hasIconWithoutChildText = child == null &&
             component.values["icon"]?.let(::a2uiButtonIconRuntimeTruthy) == true,
     )
@@ -339,7 +339,7 @@ private fun a2uiButtonRuntimeSize(
 ): String {
     // Size is not checked against a set, unlike variant. A missing or empty size becomes
     // "default".
-    val size = a2uiStrictStringValue(component, "size", schemaBacked = true)
+    val size = component.a2uiStrictStringValue("size", schemaBacked = true)
         ?.takeIf(String::isNotEmpty)
     return size ?: "default"
 }
@@ -380,8 +380,8 @@ private fun a2uiOptionButtonPresentation(
             dataModel = dataModel,
             explicitEmptyStringAsNull = true,
         ) ?: "",
-        disabled = a2uiDynamicStrictBooleanValue(component, "disabled", dataModel) == true,
-        checked = a2uiDynamicStrictBooleanValue(component, "checked", dataModel) == true,
+        disabled = component.a2uiDynamicStrictBooleanValue("disabled", dataModel) == true,
+        checked = component.a2uiDynamicStrictBooleanValue("checked", dataModel) == true,
     )
 }
 

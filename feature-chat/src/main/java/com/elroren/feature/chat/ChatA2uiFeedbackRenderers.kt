@@ -50,9 +50,9 @@ internal fun ChatA2uiBadge(
     CozeTag(
         text = presentation.text,
         modifier = modifier,
-        variant = a2uiBadgeTagVariant(presentation),
-        size = a2uiBadgeTagSize(presentation),
-        color = a2uiBadgeTagColor(presentation),
+        variant = presentation.a2uiBadgeTagVariant(),
+        size = presentation.a2uiBadgeTagSize(),
+        color = presentation.a2uiBadgeTagColor(),
     )
 }
 
@@ -64,8 +64,8 @@ internal fun ChatA2uiSpinner(
     // The spinner always renders. Its presentation is never null, unlike the other renderers here.
     val presentation = chatA2uiSpinnerPresentation(component)
     CircularProgressIndicator(
-        modifier = modifier.size(a2uiSpinnerSize(presentation)),
-        color = a2uiSpinnerColor(presentation),
+        modifier = modifier.size(presentation.a2uiSpinnerSize()),
+        color = presentation.a2uiSpinnerColor(),
         strokeWidth = 2.dp,
     )
 }
@@ -181,10 +181,10 @@ internal fun ChatA2uiButton(
         )
     Surface(
         modifier = clickableModifier,
-        shape = a2uiButtonShape(presentation),
-        color = a2uiButtonBackgroundColor(presentation),
-        contentColor = a2uiButtonContentColor(presentation),
-        border = a2uiButtonBorder(presentation),
+        shape = presentation.a2uiButtonShape(),
+        color = presentation.a2uiButtonBackgroundColor(),
+        contentColor = presentation.a2uiButtonContentColor(),
+        border = presentation.a2uiButtonBorder(),
     ) {
         Box(
             modifier = Modifier
@@ -203,7 +203,7 @@ internal fun ChatA2uiButton(
                         Modifier
                     },
                 ),
-            contentAlignment = a2uiButtonContentAlignment(presentation),
+            contentAlignment = presentation.a2uiButtonContentAlignment(),
         ) {
             // With no child id, the Surface still renders at its width and height but shows no
             // content.
@@ -245,7 +245,7 @@ internal fun ChatA2uiBanner(
     Surface(
         modifier = modifier.fillMaxWidth(),
         shape = RectangleShape,
-        color = a2uiBannerBackgroundColor(presentation),
+        color = presentation.a2uiBannerBackgroundColor(),
     ) {
         Row(
             modifier = Modifier.padding(
@@ -258,15 +258,15 @@ internal fun ChatA2uiBanner(
             // The icon is decorative, so it has no content description. The label text carries the
             // meaning for accessibility.
             Icon(
-                imageVector = a2uiBannerVariantIcon(presentation),
+                imageVector = presentation.a2uiBannerVariantIcon(),
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = a2uiBannerTextColor(presentation),
+                tint = presentation.a2uiBannerTextColor(),
             )
             Text(
                 text = presentation.label,
                 modifier = Modifier.weight(1f),
-                color = a2uiBannerTextColor(presentation),
+                color = presentation.a2uiBannerTextColor(),
                 style = CozeTokens.Typography.sm14,
             )
             if (presentation.hasCallToAction) {
@@ -275,7 +275,7 @@ internal fun ChatA2uiBanner(
                     modifier = Modifier.clickable(enabled = openUrl != null && openUrlHandler != null) {
                         openUrl?.let { openUrlHandler?.invoke(it) }
                     },
-                    color = a2uiBannerActionTextColor(presentation),
+                    color = presentation.a2uiBannerActionTextColor(),
                     style = CozeTokens.Typography.xs12,
                     fontWeight = FontWeight.Medium,
                     maxLines = 1,
@@ -298,8 +298,8 @@ internal fun ChatA2uiIcon(
     Icon(
         imageVector = icon,
         contentDescription = presentation.name,
-        modifier = modifier.size(a2uiIconSize(presentation)),
-        tint = a2uiIconTint(presentation),
+        modifier = modifier.size(presentation.a2uiIconSize()),
+        tint = presentation.a2uiIconTint(),
     )
 }
 
@@ -313,7 +313,7 @@ internal fun ChatA2uiAlert(
     Surface(
         modifier = modifier.fillMaxWidth(),
         shape = RectangleShape,
-        color = a2uiAlertBackgroundColor(presentation),
+        color = presentation.a2uiAlertBackgroundColor(),
     ) {
         Row(
             modifier = Modifier.padding(
@@ -329,12 +329,12 @@ internal fun ChatA2uiAlert(
                 imageVector = CozeIcons.info,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = a2uiAlertTextColor(presentation),
+                tint = presentation.a2uiAlertTextColor(),
             )
             Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1)) {
                 Text(
                     text = presentation.title,
-                    color = a2uiAlertTextColor(presentation),
+                    color = presentation.a2uiAlertTextColor(),
                     style = CozeTokens.Typography.sm14,
                     fontWeight = FontWeight.Medium,
                 )
@@ -343,7 +343,7 @@ internal fun ChatA2uiAlert(
                 if (presentation.hasDescription) {
                     Text(
                         text = presentation.description,
-                        color = a2uiAlertTextColor(presentation).copy(alpha = 0.9f),
+                        color = presentation.a2uiAlertTextColor().copy(alpha = 0.9f),
                         style = CozeTokens.Typography.xs12,
                     )
                 }

@@ -54,7 +54,7 @@ internal fun ChatA2uiSlider(
         return
     }
     val dataModelState = LocalChatA2uiDataModelState.current
-    val dataBindingPath = a2uiDataBindingPath(component, "value")
+    val dataBindingPath = component.a2uiDataBindingPath("value")
     val visibilityDisabled = LocalChatA2uiVisibilityDisabled.current
     // The shown value is kept per component under its own key and starts from the presentation
     // value. Drags write here first, so the slider and the number below move even when no data
@@ -167,7 +167,7 @@ internal fun ChatA2uiCheckBox(
     }
     val hasValidationError = presentation.validationError != null
     val dataModelState = LocalChatA2uiDataModelState.current
-    val dataBindingPath = a2uiDataBindingPath(component, "value")
+    val dataBindingPath = component.a2uiDataBindingPath("value")
     val visibilityDisabled = LocalChatA2uiVisibilityDisabled.current
     val checkedState = rememberChatA2uiRetainedValue(
         component = component,
@@ -256,7 +256,7 @@ internal fun ChatA2uiDateTimeInput(
     }
     val visibilityDisabled = LocalChatA2uiVisibilityDisabled.current
     val dataModelState = LocalChatA2uiDataModelState.current
-    val dataBindingPath = a2uiDataBindingPath(component, "value")
+    val dataBindingPath = component.a2uiDataBindingPath("value")
     val inputValue = rememberChatA2uiRetainedValue(
         component = component,
         key = "dateTimeValue",
@@ -353,7 +353,7 @@ internal fun ChatA2uiRate(
         return
     }
     val dataModelState = LocalChatA2uiDataModelState.current
-    val dataBindingPath = a2uiDataBindingPath(component, "value")
+    val dataBindingPath = component.a2uiDataBindingPath("value")
     val visibilityDisabled = LocalChatA2uiVisibilityDisabled.current
     // The rating starts from the presentation value and is kept per component under "rating".
     val rating = rememberChatA2uiRetainedValue(
@@ -420,7 +420,7 @@ internal fun ChatA2uiTextField(
     }
     val visibilityDisabled = LocalChatA2uiVisibilityDisabled.current
     val dataModelState = LocalChatA2uiDataModelState.current
-    val dataBindingPath = a2uiDataBindingPath(component, "value")
+    val dataBindingPath = component.a2uiDataBindingPath("value")
     val inputValue = rememberChatA2uiRetainedValue(
         component = component,
         key = "fieldValue",

@@ -236,7 +236,7 @@ fun ChatA2uiCollapsible(
     val hasBeenOpenedState =
         rememberChatA2uiRetainedValue(component, "collapsibleHasBeenOpened", presentation.defaultOpen)
     val isOpen = openState.value
-    val headerColor = a2uiCollapsibleColor(presentation)
+    val headerColor = presentation.a2uiCollapsibleColor()
     val disabled = LocalChatA2uiVisibilityDisabled.current
 
     Column(
@@ -382,17 +382,17 @@ private fun a2uiCollapsiblePresentation(
             dataModel = dataModel,
             allowEmpty = true,
         ) ?: "",
-        child = a2uiComponentReferenceValue(component, "child"),
-        defaultOpen = a2uiStrictBooleanValue(component, "defaultOpen") == true,
-        variant = stringValue(component, "variant")
+        child = component.a2uiComponentReferenceValue("child"),
+        defaultOpen = component.a2uiStrictBooleanValue("defaultOpen") == true,
+        variant = component.stringValue("variant")
             ?.takeIf { it in A2uiCollapsibleVariants }
             ?: "default",
-        titleChild = a2uiComponentReferenceValue(component, "titleChild"),
-        chevronPosition = stringValue(component, "chevronPosition")
+        titleChild = component.a2uiComponentReferenceValue("titleChild"),
+        chevronPosition = component.stringValue("chevronPosition")
             ?.takeIf { it == "right" }
             ?: "left",
-        showBar = a2uiStrictBooleanValue(component, "showBar") == true,
-        barIndent = a2uiStrictNumberDimensionDp(component, "barIndent") ?: 8.dp,
+        showBar = component.a2uiStrictBooleanValue("showBar") == true,
+        barIndent = component.a2uiStrictNumberDimensionDp("barIndent") ?: 8.dp,
     )
 }
 
@@ -429,7 +429,7 @@ private fun a2uiTabItems(
     component: SimpleJsonValue.ObjectValue,
     dataModel: SimpleJsonValue?,
 ): List<ChatA2uiTabItemPresentation> {
-    val tabs = arrayValue(component, "tabs").orEmpty()
+    val tabs = component.arrayValue("tabs").orEmpty()
     // The index counts every raw entry, skipped ones included. So for tabs [obj, 5, obj] the
     // fallback titles are "Tab 1" and "Tab 3", while the tab strip still numbers its values 0 and
     // 1.
@@ -442,7 +442,7 @@ private fun a2uiTabItems(
                 dataModel = dataModel,
                 allowEmpty = true,
             ) ?: "Tab ${index + 1}",
-            child = a2uiComponentReferenceValue(tabObject, "child"),
+            child = tabObject.a2uiComponentReferenceValue("child"),
         )
     }
 }
@@ -457,8 +457,8 @@ private fun a2uiRenderableTabItems(
 private fun a2uiModalPresentation(component: SimpleJsonValue.ObjectValue): ChatA2uiModalPresentation? {
     // Both trigger and content must resolve, or the modal renders nothing at all, not even the
     // trigger.
-    val trigger = a2uiComponentReferenceValue(component, "trigger") ?: return null
-    val content = a2uiComponentReferenceValue(component, "content") ?: return null
+    val trigger = component.a2uiComponentReferenceValue("trigger") ?: return null
+    val content = component.a2uiComponentReferenceValue("content") ?: return null
     return ChatA2uiModalPresentation(
         trigger = trigger,
         content = content,

@@ -33,7 +33,7 @@ private fun SimpleJsonValue.staticChild(index: Int): ChatA2uiResolvedChild? = wh
   is SimpleJsonValue.StringValue -> chatA2uiStaticResolvedChild(value, null, index)
   is SimpleJsonValue.ObjectValue -> {
     // An object entry without a valid id is skipped, not rendered empty.
-    val id = a2uiComponentReferenceValue(this, "id") ?: return null
+    val id = this.a2uiComponentReferenceValue("id") ?: return null
     chatA2uiStaticResolvedChild(id, a2uiStrictStringValue("basePath"), index)
   }
   else -> null
@@ -44,7 +44,7 @@ private fun SimpleJsonValue.ObjectValue.dynamicChildList(): ChatA2uiDynamicChild
   // of them can match a given value.
   val template = objectValue("children") ?: return null
   return ChatA2uiDynamicChildListPresentation(
-    componentId = a2uiComponentReferenceValue(template, "componentId") ?: return null,
+    componentId = template.a2uiComponentReferenceValue("componentId") ?: return null,
     path = template.a2uiStrictStringValue("path") ?: return null,
   )
 }
@@ -60,7 +60,7 @@ internal fun chatA2uiResolvedChildren(
   val basePath = a2uiAbsoluteDataPath("/", dynamic.path)
   // Once a children template is present, the static children are never used. A missing data model
   // or a non-array value gives no children at all.
-  val array = dataModel?.let { a2uiValueAtPath(it, basePath) } as? SimpleJsonValue.ArrayValue ?: return emptyList()
+  val array = dataModel?.let { it.a2uiValueAtPath(basePath) } as? SimpleJsonValue.ArrayValue ?: return emptyList()
   return array.values.indices.map { index ->
     val itemPath = a2uiAppendJsonPointer(basePath, index.toString())
     // The key joins the template id and the item path, so items built from one template differ
@@ -208,7 +208,7 @@ internal fun SimpleJsonValue.ObjectValue.a2uiDividerPresentation(): ChatA2uiDivi
   )
 
 internal fun SimpleJsonValue.ObjectValue.a2uiSizeContainerPresentation(): ChatA2uiSizeContainerPresentation? {
-  val childId = a2uiComponentReferenceValue(this, "child") ?: return null
+  val childId = this.a2uiComponentReferenceValue("child") ?: return null
   return ChatA2uiSizeContainerPresentation(
     childId = childId,
     width = a2uiStrictNumberDimensionDp("width"),
@@ -217,7 +217,7 @@ internal fun SimpleJsonValue.ObjectValue.a2uiSizeContainerPresentation(): ChatA2
 }
 
 internal fun SimpleJsonValue.ObjectValue.a2uiCardPresentation(): ChatA2uiCardPresentation? {
-  val childId = a2uiComponentReferenceValue(this, "child") ?: return null
+  val childId = this.a2uiComponentReferenceValue("child") ?: return null
   return ChatA2uiCardPresentation(
     childId = childId,
     variant = stringValue("variant")?.takeIf { it in A2uiCardVariants } ?: "default",

@@ -105,7 +105,7 @@ internal fun ChatA2uiCard(
 ) {
     // A card that fails to parse renders nothing here. SizeContainer, Column and Row show the
     // unsupported placeholder instead.
-    val card = a2uiCardPresentation(component) ?: return
+    val card = component.a2uiCardPresentation() ?: return
     // If any one side is set, every side left unset becomes 0dp instead of the variant default.
     // For example, with only paddingLeft = 8dp on a "default" card the padding is 8/0/0/0 and s4
     // is not used at all.
@@ -225,7 +225,7 @@ internal fun ChatA2uiDivider(
     component: SimpleJsonValue.ObjectValue,
     modifier: Modifier = Modifier,
 ) {
-    val divider = a2uiDividerPresentation(component)
+    val divider = component.a2uiDividerPresentation()
     // The margin is padding on the outer box, so it surrounds the line and is not drawn in its
     // colour.
     Box(modifier = modifier.padding(divider.margin)) {
@@ -266,7 +266,7 @@ internal fun ChatA2uiSizeContainer(
     attachmentIcons: ChatAttachmentIcons?,
     loadImage: @Composable (String) -> Painter,
 ) {
-    val container = a2uiSizeContainerPresentation(component)
+    val container = component.a2uiSizeContainerPresentation()
     if (container == null) {
         ChatA2uiUnsupportedType("SizeContainer", modifier)
         return
@@ -320,7 +320,7 @@ internal fun ChatA2uiColumn(
     attachmentIcons: ChatAttachmentIcons?,
     loadImage: @Composable (String) -> Painter,
 ) {
-    val layout = a2uiColumnPresentation(component)
+    val layout = component.a2uiColumnPresentation()
     if (layout == null) {
         ChatA2uiUnsupportedType("Column", modifier)
         return
@@ -333,15 +333,15 @@ internal fun ChatA2uiColumn(
     )
 
     Column(
-        modifier = a2uiColumnModifier(modifier, layout),
-        verticalArrangement = a2uiColumnVerticalArrangement(layout),
-        horizontalAlignment = a2uiColumnHorizontalAlignment(layout),
+        modifier = modifier.a2uiColumnModifier(layout),
+        verticalArrangement = layout.a2uiColumnVerticalArrangement(),
+        horizontalAlignment = layout.a2uiColumnHorizontalAlignment(),
     ) {
         resolvedChildren.forEach { child ->
             val childComponent = components[child.componentId]
             // The weight is null when the child's componentId is missing from the map, and the
             // child then gets no weight.
-            val weight = childComponent?.let { a2uiParentWeight(it) }
+            val weight = childComponent?.let { it.a2uiParentWeight() }
             // Keying by child.key keeps each child's composition state attached to that child when
             // the list is reordered or grows.
             key(child.key) {
@@ -403,7 +403,7 @@ internal fun ChatA2uiRow(
     attachmentIcons: ChatAttachmentIcons?,
     loadImage: @Composable (String) -> Painter,
 ) {
-    val layout = a2uiRowPresentation(component)
+    val layout = component.a2uiRowPresentation()
     if (layout == null) {
         ChatA2uiUnsupportedType("Row", modifier)
         return
@@ -439,7 +439,7 @@ internal fun ChatA2uiRow(
     // clipToBounds keeps children that overflow a non-wrapping Row from drawing outside the row's
     // box.
     BoxWithConstraints(
-        modifier = a2uiRowModifier(modifier, layout).clipToBounds(),
+        modifier = modifier.a2uiRowModifier(layout).clipToBounds(),
     ) {
         // The choice between stacked and row layout depends on the measured maxWidth, which is why
         // the row sits in BoxWithConstraints. When stacked, child weights and equalWidth are
@@ -458,11 +458,11 @@ internal fun ChatA2uiRow(
             // In FlowRow the gap spaces the wrapped lines vertically, while horizontal spacing
             // comes from the row arrangement.
             FlowRow(
-                horizontalArrangement = a2uiRowHorizontalArrangement(layout),
+                horizontalArrangement = layout.a2uiRowHorizontalArrangement(),
                 verticalArrangement = Arrangement.spacedBy(layout.gap),
             ) {
                 resolvedChildren.forEach { child ->
-                    val weight = components[child.componentId]?.let { a2uiParentWeight(it) }
+                    val weight = components[child.componentId]?.let { it.a2uiParentWeight() }
                     renderChild(
                         child,
                         when {
@@ -480,12 +480,12 @@ internal fun ChatA2uiRow(
             // This Row does not wrap, so children wider than the row are clipped by the outer box.
             Row(
                 modifier = Modifier,
-                horizontalArrangement = a2uiRowHorizontalArrangement(layout),
-                verticalAlignment = a2uiRowVerticalAlignment(layout),
+                horizontalArrangement = layout.a2uiRowHorizontalArrangement(),
+                verticalAlignment = layout.a2uiRowVerticalAlignment(),
             ) {
                 resolvedChildren.forEach { child ->
                     val childComponent = components[child.componentId]
-                    val weight = childComponent?.let { a2uiParentWeight(it) }
+                    val weight = childComponent?.let { it.a2uiParentWeight() }
                     renderChild(
                         child,
                         when {

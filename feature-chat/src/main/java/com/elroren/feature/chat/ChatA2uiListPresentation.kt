@@ -8,5 +8,5 @@ internal data class ChatA2uiListPresentation(
     val direction: String,
     val align: String,
     val dynamicChildren: ChatA2uiDynamicChildListPresentation? = null,
-    val staticChildren: List<ChatA2uiResolvedChild> = children.chatA2uiStaticResolvedChildren(),
+    val staticChildren: List<ChatA2uiResolvedChild> = chatA2uiStaticResolvedChildren(children),
 )

@@ -34,7 +34,7 @@ internal fun ChatA2uiList(
     attachmentIcons: ChatAttachmentIcons?,
     loadImage: @Composable (String) -> Painter?
 ) {
-    val presentation = a2uiListPresentation(component)
+    val presentation = component.a2uiListPresentation()
     // An unparseable list shows the unsupported-type placeholder and renders no children.
     if (presentation == null) {
         ChatA2uiUnsupportedType("List", modifier)
@@ -80,7 +80,7 @@ internal fun ChatA2uiList(
             Row(
                 modifier = rowModifier,
                 horizontalArrangement = Arrangement.Start,
-                verticalAlignment = a2uiListVerticalAlignment(presentation)
+                verticalAlignment = presentation.a2uiListVerticalAlignment()
             ) {
                 children.forEach { child ->
                     key(child.key) {
@@ -109,7 +109,7 @@ internal fun ChatA2uiList(
     Column(
         modifier = baseModifier,
         verticalArrangement = Arrangement.Top,
-        horizontalAlignment = a2uiListHorizontalAlignment(presentation)
+        horizontalAlignment = presentation.a2uiListHorizontalAlignment()
     ) {
         children.forEach { child ->
             key(child.key) {
@@ -117,7 +117,7 @@ internal fun ChatA2uiList(
                     child = child,
                     components = components,
                     dataModel = dataModel,
-                    modifier = a2uiListChildModifier(presentation),
+                    modifier = presentation.a2uiListChildModifier(),
                     onCopyText = onCopyText,
                     onInputQuery = onInputQuery,
                     onSendCozeMessage = onSendCozeMessage,
@@ -153,7 +153,7 @@ internal fun List<ChatA2uiResolvedChild>.hasVerticalA2uiDivider(
 ): Boolean = any { child ->
     components[child.componentId]?.let { node ->
         node.stringValue("component") == "Divider" &&
-            a2uiDividerPresentation(node).axis == "vertical"
+            node.a2uiDividerPresentation().axis == "vertical"
     } == true
 }
 

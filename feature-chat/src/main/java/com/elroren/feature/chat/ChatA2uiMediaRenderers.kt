@@ -101,7 +101,7 @@ internal fun ChatA2uiImage(
                 presentation = presentation,
                 modifier = modifier,
                 isImageLoaded = true
-            ).clip(a2uiImageShape(presentation)),
+            ).clip(presentation.a2uiImageShape()),
             contentScale = a2uiImageContentScale(presentation = presentation)
         )
         return
@@ -171,7 +171,7 @@ private fun ChatA2uiAudioPlayer(
         val source = remember(presentation.url, playbackKey, title) {
             // Meeting keys get the Meeting type and a bubble label. Other audio gets an empty
             // label.
-            val isMeetingAudio = playbackKey.isChatA2uiMeetingPlaybackKey()
+            val isMeetingAudio = isChatA2uiMeetingPlaybackKey(playbackKey)
             CozeGlobalAudioSource(
                 key = playbackKey,
                 url = presentation.url,

@@ -79,7 +79,7 @@ internal fun ChatA2uiNodeFailure(
     // Keyed on kind and reportKey, so the reporter fires once per distinct pair rather than on
     // every recomposition.
     LaunchedEffect(kind, reportKey) {
-        reporter?.invoke(renderFailureReason(kind))
+        reporter?.invoke(kind.renderFailureReason())
     }
     Text(
         text = chatA2uiNodeFailurePresentation(kind, reportKey).text,

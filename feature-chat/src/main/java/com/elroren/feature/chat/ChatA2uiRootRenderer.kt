@@ -53,7 +53,7 @@ fun ChatA2uiNode(
 
     // Visibility is judged against the roles supplied by an enclosing provider. The same component
     // can be shown in one place and hidden in another.
-    val visibilityResult = component.chatA2uiComponentVisibility(LocalChatA2uiVisibilityRoles.current)
+    val visibilityResult = chatA2uiComponentVisibility(component, LocalChatA2uiVisibilityRoles.current)
     // A hidden component returns before anything is composed. It draws no placeholder, gets no
     // accessibility semantics, and none of its children are visited.
     if (!visibilityResult.visible) return

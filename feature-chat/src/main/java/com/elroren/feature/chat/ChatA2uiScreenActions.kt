@@ -70,14 +70,12 @@ internal fun chatA2uiScreenActionHandlers(
         onShowError,
     ) {
         { action ->
-            showErrorIfNeeded(
-                chatA2uiHandleGotoProjectScreenAction(
+            chatA2uiHandleGotoProjectScreenAction(
                     action = action,
                     viewModel::trackA2uiScreenInteraction,
                     onGotoProject = onGotoProject,
-                ),
-                onShowError,
-            )
+                ).showErrorIfNeeded(
+                onShowError)
         }
     }
     val createProject: (ChatA2uiCreateAndGotoProjectAction) -> Unit = remember(
@@ -86,40 +84,34 @@ internal fun chatA2uiScreenActionHandlers(
         onShowError,
     ) {
         { action ->
-            showErrorIfNeeded(
-                chatA2uiHandleCreateProjectScreenAction(
+            (chatA2uiHandleCreateProjectScreenAction(
                     action = action,
                     viewModel::trackA2uiScreenInteraction,
                     onCreateProjectFromMessages = { messageIds, onComplete ->
                         onCreateProjectFromMessages(messageIds, action.projectName, onComplete)
                     },
                     onShowError = onShowError,
-                ),
-                onShowError,
-            )
+                )).showErrorIfNeeded(
+                onShowError)
         }
     }
     val openSchedule: (String) -> Unit = remember(viewModel, onOpenScheduleDetail, onShowError) {
         { scheduleId ->
-            showErrorIfNeeded(
-                chatA2uiHandleOpenScheduleDetailScreenAction(
+            chatA2uiHandleOpenScheduleDetailScreenAction(
                     scheduleId = scheduleId,
                     viewModel::trackA2uiScreenInteraction,
                     onOpenScheduleDetail = onOpenScheduleDetail,
-                ),
-                onShowError,
-            )
+                ).showErrorIfNeeded(
+                onShowError)
         }
     }
     val upgrade: () -> Unit = remember(viewModel, onShowText, onShowError) {
         {
-            showErrorIfNeeded(
-                chatA2uiHandleUpgradeClientScreenAction(
+            chatA2uiHandleUpgradeClientScreenAction(
                     viewModel::trackA2uiScreenInteraction,
                     onShowText = onShowText,
-                ),
-                onShowError,
-            )
+                ).showErrorIfNeeded(
+                onShowError)
         }
     }
     // The Result is handled here instead of through showErrorIfNeeded. Any failure shows one fixed
@@ -142,15 +134,13 @@ internal fun chatA2uiScreenActionHandlers(
         onShowError,
     ) {
         { action, sourceMessageId ->
-            showErrorIfNeeded(
-                chatA2uiHandleOpenFileScreenAction(
+            chatA2uiHandleOpenFileScreenAction(
                     action = action,
                     sourceMessageId = sourceMessageId,
                     viewModel::trackA2uiScreenInteraction,
                     onOpenAttachment = onOpenAttachment,
-                ),
-                onShowError,
-            )
+                ).showErrorIfNeeded(
+                onShowError)
         }
     }
     val openAddDevice: (ChatA2uiOpenAddDeviceDialogAction, String?) -> Unit = remember(
@@ -159,14 +149,12 @@ internal fun chatA2uiScreenActionHandlers(
         onShowError,
     ) {
         { action, sourceMessageId ->
-            showErrorIfNeeded(
-                chatA2uiHandleOpenAddDeviceDialogScreenAction(
+            (chatA2uiHandleOpenAddDeviceDialogScreenAction(
                     action = action.copy(sourceMessageId = sourceMessageId),
                     viewModel::trackA2uiScreenInteraction,
                     onOpenAddDeviceDialog = onOpenAddDeviceDialog,
-                ),
-                onShowError,
-            )
+                )).showErrorIfNeeded(
+                onShowError)
         }
     }
     val openProjectBrief: (ChatA2uiOpenProjectBriefPanelAction) -> Unit = remember(
@@ -176,13 +164,11 @@ internal fun chatA2uiScreenActionHandlers(
     ) {
         {
             // The action is ignored, because the panel callback takes no arguments.
-            showErrorIfNeeded(
-                chatA2uiHandleOpenProjectBriefPanelScreenAction(
+            chatA2uiHandleOpenProjectBriefPanelScreenAction(
                     viewModel::trackA2uiScreenInteraction,
                     onOpenProjectBriefPanel = onOpenProjectBriefPanel,
-                ),
-                onShowError,
-            )
+                ).showErrorIfNeeded(
+                onShowError)
         }
     }
     val openMeetingSummary: (ChatA2uiOpenMeetingSummaryPanelAction) -> Unit = remember(
@@ -191,16 +177,14 @@ internal fun chatA2uiScreenActionHandlers(
         onShowError,
     ) {
         { action ->
-            showErrorIfNeeded(
-                chatA2uiHandleOpenMeetingSummaryPanelScreenAction(
+            (chatA2uiHandleOpenMeetingSummaryPanelScreenAction(
                     action = action,
                     viewModel::trackA2uiScreenInteraction,
                     onOpenMeetingSummaryPanel = { meetingId ->
                         onOpenMeetingSummaryPanel(meetingId, action.sourceMessageId)
                     },
-                ),
-                onShowError,
-            )
+                )).showErrorIfNeeded(
+                onShowError)
         }
     }
     val openPoints: (ChatA2uiOpenPointsModalAction) -> Unit = remember(
@@ -210,13 +194,11 @@ internal fun chatA2uiScreenActionHandlers(
     ) {
         {
             // The action is ignored, because the points modal callback takes no arguments.
-            showErrorIfNeeded(
-                chatA2uiHandleOpenPointsModalScreenAction(
+            chatA2uiHandleOpenPointsModalScreenAction(
                     viewModel::trackA2uiScreenInteraction,
                     onOpenPointsModal = onOpenPointsModal,
-                ),
-                onShowError,
-            )
+                ).showErrorIfNeeded(
+                onShowError)
         }
     }
     val openUpgradeDialog: (ChatA2uiOpenUpgradeDialogAction) -> Unit = remember(
@@ -225,14 +207,12 @@ internal fun chatA2uiScreenActionHandlers(
         onShowError,
     ) {
         { action ->
-            showErrorIfNeeded(
-                chatA2uiHandleOpenUpgradeDialogScreenAction(
+            chatA2uiHandleOpenUpgradeDialogScreenAction(
                     action = action,
                     viewModel::trackA2uiScreenInteraction,
                     onOpenUpgradeDialog = onOpenUpgradeDialog,
-                ),
-                onShowError,
-            )
+                ).showErrorIfNeeded(
+                onShowError)
         }
     }
     // The function-call handlers take one-argument forms, so these wrappers pass a null source

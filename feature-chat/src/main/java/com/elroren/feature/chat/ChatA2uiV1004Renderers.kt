@@ -32,7 +32,7 @@ internal fun ChatA2uiContainer(
     loadImage: @Composable (String) -> Painter?,
 ) {
     // Without a "child" reference the container renders nothing at all.
-    val childId = a2uiComponentReferenceValue(component, "child") ?: return
+    val childId = component.a2uiComponentReferenceValue("child") ?: return
 
     Box(
         modifier = modifier.fillMaxWidth(),
@@ -80,7 +80,7 @@ internal fun ChatThinkingCozeIcon(
 
 internal fun chatA2uiThinkingCozeIconSize(component: SimpleJsonValue.ObjectValue): Dp {
     // A missing or unknown size falls back to 18.dp, which lies between "xs" and "sm".
-    return when (stringValue(component, "size")) {
+    return when (component.stringValue("size")) {
         "xs" -> 16.dp
         "sm" -> 20.dp
         "md" -> 28.dp

@@ -19,7 +19,7 @@ internal class ChatAgentGroupProjectionCache {
     ): Pair<ChatAgentGroupProjectionKey, List<AggregatedProjectionItem>> {
         // The key holds only per-message list keys. Content changes are caught by
         // renderEquivalentTo below.
-        val key = ChatAgentGroupProjectionKey(messages.map { stableListKey(it) })
+        val key = ChatAgentGroupProjectionKey(messages.map { it.stableListKey() })
         val cached = entries[key]
         // Reuse the cached output only while messages and every catalog entry it depended on are unchanged.
         if (
@@ -47,13 +47,13 @@ internal class ChatAgentGroupProjectionCache {
             messages.toList(),
             hasLaterAgentGroup,
             projection.resourceKeys,
-            cachedEntries(resourceCatalog, projection.resourceKeys),
+            resourceCatalog.cachedEntries(projection.resourceKeys),
             projection.turnStatusKeys,
-            cachedEntries(statusCatalog.turns, projection.turnStatusKeys),
+            statusCatalog.turns.cachedEntries(projection.turnStatusKeys),
             projection.actionStatusKeys,
-            cachedEntries(statusCatalog.actions, projection.actionStatusKeys),
+            statusCatalog.actions.cachedEntries(projection.actionStatusKeys),
             projection.presentationKeys,
-            cachedEntries(presentationCatalog, projection.presentationKeys),
+            presentationCatalog.cachedEntries(projection.presentationKeys),
             projection.output
         )
         return key to projection.output

@@ -53,8 +53,8 @@ fun aggregateChatMessages(
         // A group continues only for the same sender within 10 * 60 * 1000 = 600000 ms of its last
         // message, on normalized timestamps.
         val canContinue = last != null &&
-                last.isSameChatMessageSender(message) &&
-                abs(message.createdAtMillis.normalizeChatTimestamp() - last.createdAtMillis.normalizeChatTimestamp()) < 10 * 60 * 1000L
+                isSameChatMessageSender(last, message) &&
+                abs(normalizeChatTimestamp(message.createdAtMillis) - normalizeChatTimestamp(last.createdAtMillis)) < 10 * 60 * 1000L
         if (!canContinue) {
             // Both groups are committed, so a user message also closes an open OldAgent group, and
             // the other way round.
@@ -67,7 +67,7 @@ fun aggregateChatMessages(
     }
 
     messages.forEach { message ->
-        val day = chatLocalDateAt(message.createdAtMillis.normalizeChatTimestamp()).epochDay
+        val day = chatLocalDateAt(normalizeChatTimestamp(message.createdAtMillis)).epochDay
         // Groups are committed before the divider, so no legacy group spans two days.
         if (previousDay == null || day != previousDay) {
             commitLegacyGroups()

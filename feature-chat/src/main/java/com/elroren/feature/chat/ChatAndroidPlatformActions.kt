@@ -224,9 +224,9 @@ fun rememberChatPlatformActions(
                 pendingFileLimit.intValue = maxCount
                 fileLauncher.launch("*/*")
             },
-            onCopyMessage = { text -> copyChatMessage(context, text) },
-            onCopyRichTextMessage = { data -> copyChatRichText(context, data) },
-            onCopySegmentedMessage = { data -> copyChatMessageSegments(context, data) },
+            onCopyMessage = { text -> context.copyChatMessage(text) },
+            onCopyRichTextMessage = { data -> context.copyChatRichText(data) },
+            onCopySegmentedMessage = { data -> context.copyChatMessageSegments(data) },
             onShareMessage = { url -> context.shareChatMessage(url) },
             nativeAlbumDataSource = nativeAlbumDataSource,
             nativeFilePickerDataSource = nativeFilePickerDataSource,

@@ -56,7 +56,7 @@ internal fun AssistantMessageContentContainer(
     // The text animates only while the message streams and carries no A2UI payload, so
     // renderedDisplayContent can trail displayContent for a while after streaming ends.
     val renderedDisplayContent = rememberChatStreamingText(
-        streamingTextIdentity(message),
+        message.streamingTextIdentity(),
         targetText = displayContent,
         animate = message.isStreaming && payload == null,
     )

@@ -349,7 +349,7 @@ private fun String.chatAttachmentStableSource(): String {
     // Only http(s) sources go through host and scheme normalization; other sources are only
     // trimmed.
     return if (source.isHttpUrl()) {
-        chatMarkdownNormalizeHttpSchemeAndHost(source)
+        source.chatMarkdownNormalizeHttpSchemeAndHost()
     } else {
         source
     }

@@ -191,7 +191,7 @@ internal fun InlineDocumentAttachment(
 ) {
     // Keyed on the attachment alone, so the visual is rebuilt only when a different attachment
     // arrives. The preview loader is still called on every composition.
-    val visual = remember(attachment) { productFileVisual(attachment) }
+    val visual = remember(attachment) { attachment.productFileVisual() }
     val coverImage = loadPreviewImage(visual.coverUrl)
     // The same source feeds both clickable and the pressed state. The press is therefore seen by
     // the colour lookup below. With indication set to null, that colour change is the only press

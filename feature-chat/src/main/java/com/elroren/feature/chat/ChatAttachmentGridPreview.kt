@@ -72,9 +72,9 @@ internal fun ChatAttachmentGridPreview(
 
 fun MessageAttachment.gridPreviewDirectUrls(): List<String> =
     listOfNotNull(
-        normalizedUrl(this),
-        normalizedThumbUrl(this),
-        normalizedUri(this).takeIf(String::isNotBlank),
+        this.normalizedUrl(),
+        this.normalizedThumbUrl(),
+        this.normalizedUri().takeIf(String::isNotBlank),
     ).filter(::isDirectGridImageSource)
         .distinct()
 
@@ -83,9 +83,9 @@ fun MessageAttachment.gridPreviewDirectUrls(): List<String> =
  */
 fun MessageAttachment.gridPreviewFallbackLocator(): String? =
     listOfNotNull(
-        normalizedUri(this).takeIf(String::isNotBlank),
-        normalizedUrl(this),
-        normalizedThumbUrl(this),
+        this.normalizedUri().takeIf(String::isNotBlank),
+        this.normalizedUrl(),
+        this.normalizedThumbUrl(),
     ).firstOrNull { !isDirectGridImageSource(it) }
 
 private fun isDirectGridImageSource(source: String): Boolean =

@@ -65,7 +65,7 @@ internal fun MessageImageAttachmentGrid(
                     MessageImageAttachmentGridItem(
                         attachment = attachment,
                         onOpen = {
-                            toImagePreviewRoute(attachments, index, title)?.let(onOpenAttachment)
+                            attachments.toImagePreviewRoute(index, title)?.let(onOpenAttachment)
                         },
                         modifier = Modifier
                             .weight(1f)

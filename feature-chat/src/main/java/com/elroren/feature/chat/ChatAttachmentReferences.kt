@@ -130,7 +130,7 @@ internal fun resolveChatAttachmentReferences(
 
         // Image attachments stay inline: their reference is rewritten to a plain link and produces
         // no content part.
-        if (inferAttachmentKind(matchedFile) == ChatAttachmentKind.Image) {
+        if (matchedFile.inferAttachmentKind() == ChatAttachmentKind.Image) {
             if (seenReferencedFiles.add(fileKey)) {
                 referencedFiles += matchedFile
             }
@@ -142,7 +142,7 @@ internal fun resolveChatAttachmentReferences(
                     "contentPart=none replacement=plain_link uriHash=${uri.hashCode()} " +
                     "fileNameHash=${matchedFile.name.hashCode()} " +
                     "previewUrlKind=${
-                        previewImageUrl(matchedFile, ChatAttachmentKind.Image)
+                        matchedFile.previewImageUrl(ChatAttachmentKind.Image)
                             ?.chatImageUrlKind()
                             .orEmpty()
                     }"
@@ -377,9 +377,9 @@ private fun findReferencedAttachment(
     // or URI, or by an exactly equal URI.
     return files.firstOrNull { file ->
         file.name == fileName ||
-            toAttachmentFileNameOrNull(file.name) == fileName ||
-            normalizedUri(file) == uri ||
-            toAttachmentFileNameOrNull(normalizedUri(file)) == fileName
+            file.name.toAttachmentFileNameOrNull() == fileName ||
+            file.normalizedUri() == uri ||
+            toAttachmentFileNameOrNull(file.normalizedUri()) == fileName
     }
 }
 

@@ -25,8 +25,8 @@ internal fun shouldShowChatDateDivider(
     if (previousCreatedAtMillis == null) {
         return false
     }
-    val previous = previousCreatedAtMillis.normalizeChatTimestamp()
-    val current = currentCreatedAtMillis.normalizeChatTimestamp()
+    val previous = normalizeChatTimestamp(previousCreatedAtMillis)
+    val current = normalizeChatTimestamp(currentCreatedAtMillis)
     val previousDate = chatLocalDateAt(previous)
     val currentDate = chatLocalDateAt(current)
     if (previousDate != currentDate) {
@@ -46,7 +46,7 @@ internal fun formatChatDateDividerLabel(
     createdAtMillis: Long,
     nowMillis: Long = createdAtMillis,
 ): String {
-    val message = createdAtMillis.normalizeChatTimestamp()
+    val message = normalizeChatTimestamp(createdAtMillis)
     val messageDate = chatLocalDateAt(message)
     val nowDate = chatLocalDateAt(nowMillis)
     return when {

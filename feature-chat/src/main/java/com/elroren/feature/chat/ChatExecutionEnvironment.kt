@@ -60,7 +60,7 @@ internal fun ConversationSummary?.executionEnvironmentBindingSource(): ChatExecu
         conversation.sessionSubType == ConversationSessionSubType.Local ->
             ChatExecutionEnvironmentBindingSource.LocalProject
 
-        conversation.chatSessionType() == ChatSessionType.Agent &&
+        chatSessionType(conversation) == ChatSessionType.Agent &&
             !conversation.agentId.isNullOrBlank() &&
             conversation.agentDeployType == ConversationAgentDeployType.Local -> ChatExecutionEnvironmentBindingSource.LocalAgent
 
@@ -75,7 +75,7 @@ internal fun ConversationSummary?.executionEnvironmentModeDecision(): ChatExecut
     val deployType = conversation.agentDeployType?.name?.lowercase() ?: "unknown"
     // First matching branch wins, so reordering branches changes the resulting mode.
     return when {
-        conversation.chatSessionType() == ChatSessionType.Old ->
+        chatSessionType(conversation) == ChatSessionType.Old ->
             ChatExecutionEnvironmentModeDecision(
                 mode = ChatExecutionEnvironmentMode.Hidden,
                 agentDeployType = deployType,
@@ -113,14 +113,14 @@ internal fun ConversationSummary?.executionEnvironmentModeDecision(): ChatExecut
             )
 
         // Comes after the Local check, so a multi-member local project stays FixedDevice.
-        conversation.chatSessionType() == ChatSessionType.Project && conversation.memberCount != 1 ->
+        chatSessionType(conversation) == ChatSessionType.Project && conversation.memberCount != 1 ->
             ChatExecutionEnvironmentModeDecision(
                 mode = ChatExecutionEnvironmentMode.FixedCloud,
                 agentDeployType = deployType,
                 reason = "multi_user_fixed_cloud"
             )
 
-        conversation.chatSessionType() == ChatSessionType.Agent &&
+        chatSessionType(conversation) == ChatSessionType.Agent &&
             !conversation.agentId.isNullOrBlank() &&
             conversation.agentDeployType == ConversationAgentDeployType.Local ->
             ChatExecutionEnvironmentModeDecision(
@@ -129,7 +129,7 @@ internal fun ConversationSummary?.executionEnvironmentModeDecision(): ChatExecut
                 reason = "deploy_type_local"
             )
 
-        conversation.chatSessionType() == ChatSessionType.Agent &&
+        chatSessionType(conversation) == ChatSessionType.Agent &&
             !conversation.agentId.isNullOrBlank() &&
             conversation.agentDeployType == null ->
             ChatExecutionEnvironmentModeDecision(

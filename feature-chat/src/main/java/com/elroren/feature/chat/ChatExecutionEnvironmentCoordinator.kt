@@ -41,9 +41,9 @@ internal class ChatExecutionEnvironmentCoordinator(
 
     /** 会话变化时更新执行环境状态。 */
     fun onConversationChanged(conversation: ConversationSummary?) {
-        val decision = executionEnvironmentModeDecision(conversation)
+        val decision = conversation.executionEnvironmentModeDecision()
         val mode = decision.mode
-        val bindingSource = executionEnvironmentBindingSource(conversation)
+        val bindingSource = conversation.executionEnvironmentBindingSource()
         // An id that is empty after trimming counts as no conversation and takes the cleared path.
         val scopeKey = conversation?.id?.value?.trim()?.takeIf(String::isNotEmpty)
         if (mode != ChatExecutionEnvironmentMode.Hidden && scopeKey != null) {
@@ -323,10 +323,10 @@ internal class ChatExecutionEnvironmentCoordinator(
             environment.target == ConversationExecutionTarget.Cloud
         ) return null
         val deviceId = environment.deviceId?.trim()?.takeIf(String::isNotEmpty)
-            ?: error(unavailableMessage(snapshot))
+            ?: error(snapshot.unavailableMessage())
         val devices = loadAvailableDevices(deviceId, snapshot.mode, snapshot.bindingSource)
             .getOrThrow()
-        check(devices.any { it.online && it.id == deviceId }) { unavailableMessage(snapshot) }
+        check(devices.any { it.online && it.id == deviceId }) { snapshot.unavailableMessage() }
         return ConversationExecutionEnvironment(
             target = ConversationExecutionTarget.PersonalDevice,
             deviceId = deviceId,

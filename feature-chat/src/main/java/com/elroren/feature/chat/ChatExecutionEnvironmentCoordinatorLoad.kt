@@ -57,7 +57,7 @@ internal suspend fun ChatExecutionEnvironmentCoordinator.loadEnvironmentState(
                 ) ?: ChatExecutionEnvironmentState(
                     mode = mode,
                     status = ChatExecutionEnvironmentStatus.Error,
-                    selectedTarget = defaultTarget(mode),
+                    selectedTarget = mode.defaultTarget(),
                     selectionKnown = mode == ChatExecutionEnvironmentMode.FixedDevice,
                     bindingSource = bindingSource,
                     errorMessage = "电脑状态暂不可用",
@@ -74,7 +74,7 @@ internal suspend fun ChatExecutionEnvironmentCoordinator.loadEnvironmentState(
     // there is none.
     val resolvedEnvironment = environmentResult.getOrElse {
         ConversationExecutionEnvironment(
-            target = previous?.selectedTarget ?: defaultTarget(mode),
+            target = previous?.selectedTarget ?: mode.defaultTarget(),
             deviceId = previous?.selectedDeviceId,
             deviceName = previous?.selectedDeviceName,
             deviceSystem = previous?.selectedDeviceSystem,

@@ -16,7 +16,7 @@ internal fun List<ProjectionInput>.formalExecutionCorrelation(
         .filter(NormalizedChatExecutionMessage::isFormalStreamFrame)
     val messagesByTurnId = formalMessages.groupBy { it.getStableTurnId() }
     val aggregatesByTurnId = messagesByTurnId.mapValues { (_, turnMessages) ->
-        protocolTurnAggregate(turnMessages)
+        turnMessages.protocolTurnAggregate()
     }
     val implicitFinalMessagesByTurnId = if (allowImplicitFinalMessage) {
         messagesByTurnId.mapNotNull { (turnId, turnMessages) ->

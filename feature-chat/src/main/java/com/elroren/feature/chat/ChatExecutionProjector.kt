@@ -282,7 +282,7 @@ private fun ChatExecutionProjectionItem.Turn.append(
     val attachEventResourcesToLatestTool = eventResources != ChatExecutionToolResources() &&
         eventResources.artifacts.none { it.target is ChatExecutionArtifactTarget.BackgroundTask } &&
         nextToolCalls.isNotEmpty() &&
-        canAttachFormalResourcesToLatestTool(this)
+        this.canAttachFormalResourcesToLatestTool()
     val updatedToolCalls = if (attachEventResourcesToLatestTool) {
         nextToolCalls.toMutableList().also { calls ->
             val lastIndex = calls.lastIndex
@@ -348,7 +348,7 @@ public fun projectChatExecutionMessages(
             diagnostics = emptyList(),
         )
     }
-    val inputs = messages.normalizeProjectionInputs()
+    val inputs = normalizeProjectionInputs(messages)
     val correlation = inputs.formalExecutionCorrelation(
         allowImplicitFinalMessage = allowImplicitFinalMessage,
     )

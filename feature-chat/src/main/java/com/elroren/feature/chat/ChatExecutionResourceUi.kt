@@ -327,7 +327,7 @@ private fun ExecutionMediaTile(
             } else {
                 Modifier
                     .fillMaxWidth()
-                    .aspectRatio(descriptor.chatExecutionMediaAspectRatio(singleItem = false))
+                    .aspectRatio(chatExecutionMediaAspectRatio(descriptor, singleItem = false))
             }
             )
             .graphicsLayer {
@@ -650,7 +650,7 @@ internal fun ChatExecutionResourceGroups(
     // The visible list is recomputed only when media, tool calls, status or superseded change. A
     // change to any other field of the turn does not refresh it.
     val visibleMedia = remember(media, toolCalls, activity, superseded) {
-        displayExecutionMedia(turn)
+        turn.displayExecutionMedia()
     }
     // Pending and running images are kept out of the list and only logged. The log effect re-runs
     // once per change of this list, not on every recomposition.
@@ -841,7 +841,7 @@ internal fun rememberChatExecutionMediaPreviewPainter(
         remotePreviewLocator != null && chatMarkdownIsSafeHttpUrl(remotePreviewLocator) ->
             loadPreviewImage(remotePreviewLocator)
         else -> {
-            val resolvableLocator = remember(media) { resolvableMediaLocator(media) }
+            val resolvableLocator = remember(media) { media.resolvableMediaLocator() }
             if (resolvableLocator != null) {
                 rememberResolvedChatMediaPreviewPainter(resolvableLocator)
             } else {

@@ -466,7 +466,7 @@ internal fun ChatExecutionProjectionItem.Turn.withFinalReplyFileProducts(
     finalReply: ChatMessage,
 ): ChatExecutionProjectionItem.Turn {
     val classification = resolveChatAttachmentReferences(
-        content = finalReply.chatMessageDisplayContent(),
+        content = chatMessageDisplayContent(finalReply),
         attachments = finalReply.attachments,
     )
     val referencedLocations = classification.inlineProductFiles

@@ -46,11 +46,11 @@ private fun ChatMessage.normalizeChatExecutionMessage(
     val content = resolved.content
     // The content's message_type wins over the message's own type. If both are absent, the message
     // is rejected.
-    val normalizedMessageType = (
+    val normalizedMessageType = normalizeChatExecutionMessageType((
         content.streamString("message_type")
             ?: messageType
             ?: return null
-        ).normalizeChatExecutionMessageType()
+        ))
         ?: return null
     if (normalizedMessageType !in executionMessageTypes) {
         return null

@@ -51,7 +51,7 @@ fun ChatExecutionToolCallOverlay(
         if (currentTurn == null || currentGroup == null) {
             emptyList()
         } else {
-            panelExecutionMedia(currentTurn, currentGroup.toolCalls)
+            currentTurn.panelExecutionMedia(currentGroup.toolCalls)
         }
     }
     val mediaById = remember(actionMedia) {
@@ -88,7 +88,7 @@ fun ChatExecutionToolCallOverlay(
             val route = if (toolCallGroup == null) {
                 null
             } else {
-                executionFileRoute(toolCallGroup, path)
+                toolCallGroup.executionFileRoute(path)
             }
             state.close()
             if (route == null) {

@@ -170,7 +170,7 @@ internal fun ChatExecutionTurnCard(
         enabled = motionEnabled
     )
     // The panel slides in from, and out to, 4 dp above its resting position.
-    val indentOffsetPx = with(LocalDensity.current) { 4.chatWebAndroidAppDp().roundToPx() }
+    val indentOffsetPx = with(LocalDensity.current) { chatWebAndroidAppDp(4).roundToPx() }
     // The chevron sits at 0° when collapsed and 90° when expanded.
     val chevronRotation by animateFloatAsState(
         targetValue = if (expanded) 90f else 0f,
@@ -186,13 +186,13 @@ internal fun ChatExecutionTurnCard(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = if (showMessageShell) 16.chatWebAndroidAppDp() else 0.dp)
-                .onGloballyPositioned { viewportBounds = chatMessageCollapseViewportBounds(it) },
+                .padding(top = if (showMessageShell) chatWebAndroidAppDp(16) else 0.dp)
+                .onGloballyPositioned { viewportBounds = it.chatMessageCollapseViewportBounds() },
             verticalAlignment = Alignment.Top
         ) {
             if (showMessageShell) {
                 Box(
-                    modifier = Modifier.size(42.chatWebAndroidAppDp()),
+                    modifier = Modifier.size(chatWebAndroidAppDp(42)),
                     contentAlignment = Alignment.Center
                 ) {
                     assistantAvatarContent(
@@ -205,25 +205,25 @@ internal fun ChatExecutionTurnCard(
                         )
                     )
                 }
-                Spacer(Modifier.width(8.chatWebAndroidAppDp()))
+                Spacer(Modifier.width(chatWebAndroidAppDp(8)))
             }
             Column(
                 modifier = Modifier
                     .weight(1f)
-                    .padding(end = if (showMessageShell) 16.chatWebAndroidAppDp() else 0.dp),
-                verticalArrangement = Arrangement.spacedBy(6.chatWebAndroidAppDp())
+                    .padding(end = if (showMessageShell) chatWebAndroidAppDp(16) else 0.dp),
+                verticalArrangement = Arrangement.spacedBy(chatWebAndroidAppDp(6))
             ) {
                 // The header block is composed only when there is a sender to show or a status
                 // row.
                 if (sourceMessage != null || showsProcessStatus) {
-                    Column(verticalArrangement = Arrangement.spacedBy(4.chatWebAndroidAppDp())) {
+                    Column(verticalArrangement = Arrangement.spacedBy(chatWebAndroidAppDp(4))) {
                         // The sender header appears only in shell mode, while the status row
                         // appears either way.
                         if (showMessageShell && sourceMessage != null) {
                             MessageSenderHeader(senderName, sourceMessage)
                         }
                         if (showsProcessStatus) {
-                            Column(verticalArrangement = Arrangement.spacedBy(6.chatWebAndroidAppDp())) {
+                            Column(verticalArrangement = Arrangement.spacedBy(chatWebAndroidAppDp(6))) {
                                 Row(
                                     modifier = Modifier
                                         .clickable(enabled = canCollapse) {
@@ -240,8 +240,8 @@ internal fun ChatExecutionTurnCard(
                                                 { viewportBounds }
                                             ) { expanded = shouldExpand }
                                         }
-                                        .padding(vertical = 4.chatWebAndroidAppDp()),
-                                    horizontalArrangement = Arrangement.spacedBy(4.chatWebAndroidAppDp()),
+                                        .padding(vertical = chatWebAndroidAppDp(4)),
+                                    horizontalArrangement = Arrangement.spacedBy(chatWebAndroidAppDp(4)),
                                     verticalAlignment = Alignment.CenterVertically
                                 ) {
                                     // A superseded turn reads as processed whatever its own status
@@ -260,7 +260,7 @@ internal fun ChatExecutionTurnCard(
                                     // elapsed time appears only from one second on.
                                     if (elapsedMillis >= ExecutionElapsedTickMillis) {
                                         Text(
-                                            text = elapsedLabel(turn, elapsedMillis),
+                                            text = turn.elapsedLabel(elapsedMillis),
                                             color = CozeTheme.colorScheme.text3,
                                             fontSize = 16.chatWebAndroidAppSp(),
                                             maxLines = 1,
@@ -274,7 +274,7 @@ internal fun ChatExecutionTurnCard(
                                             contentDescription = null,
                                             tint = CozeTheme.colorScheme.text3,
                                             modifier = Modifier
-                                                .size(16.chatWebAndroidAppDp())
+                                                .size(chatWebAndroidAppDp(16))
                                                 .rotate(chevronRotation)
                                         )
                                     }
@@ -333,7 +333,7 @@ internal fun ChatExecutionTurnCard(
                                             onLocated = onTargetMessageLocated,
                                             modifier = Modifier.fillMaxWidth()
                                         ) {
-                                            Column(verticalArrangement = Arrangement.spacedBy(6.chatWebAndroidAppDp())) {
+                                            Column(verticalArrangement = Arrangement.spacedBy(chatWebAndroidAppDp(6))) {
                                                 // Only intermediate, information, thinking and
                                                 // action nodes render in the panel. Anything else is
                                                 // skipped here, and resources appear below instead.
@@ -438,15 +438,15 @@ private fun ChatExecutionInformationContent(message: ChatExecutionInformationMes
     }
     val text = message.inlineText()
     Row(
-        modifier = Modifier.padding(vertical = 4.chatWebAndroidAppDp()),
-        horizontalArrangement = Arrangement.spacedBy(7.chatWebAndroidAppDp()),
+        modifier = Modifier.padding(vertical = chatWebAndroidAppDp(4)),
+        horizontalArrangement = Arrangement.spacedBy(chatWebAndroidAppDp(7)),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
             imageVector = icon,
             contentDescription = null,
             tint = CozeTheme.colorScheme.text3,
-            modifier = Modifier.size(16.chatWebAndroidAppDp())
+            modifier = Modifier.size(chatWebAndroidAppDp(16))
         )
         // Running entries use the sweep animation. Settled ones are a single ellipsized line.
         if (message.status == ChatExecutionInformationStatus.Running) {
@@ -474,12 +474,12 @@ private fun ChatExecutionThinkingStatus(text: String) {
     Row(
         modifier = Modifier
             .testTag("execution-thinking-status")
-            .padding(vertical = 4.chatWebAndroidAppDp()),
-        horizontalArrangement = Arrangement.spacedBy(4.chatWebAndroidAppDp()),
+            .padding(vertical = chatWebAndroidAppDp(4)),
+        horizontalArrangement = Arrangement.spacedBy(chatWebAndroidAppDp(4)),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The indicator size matches the 18 dp slot beside the sweep text.
-        ChatThinkingIndicator(18.chatWebAndroidAppDp())
+        ChatThinkingIndicator(chatWebAndroidAppDp(18))
         ChatRunningSweepText(
             text,
             TextStyle(

@@ -36,8 +36,8 @@ internal fun ChatFinalReplyOperationBar(
     // The height equals the 28-unit button size, so the buttons fill the row and the time text is
     // centred against them.
     Row(
-        modifier = modifier.height(28.chatWebAndroidAppDp()),
-        horizontalArrangement = Arrangement.spacedBy(4.chatWebAndroidAppDp()),
+        modifier = modifier.height(chatWebAndroidAppDp(28)),
+        horizontalArrangement = Arrangement.spacedBy(chatWebAndroidAppDp(4)),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         ChatFinalReplyOperationButton(
@@ -62,7 +62,7 @@ internal fun ChatFinalReplyOperationBar(
         // units after the last button. When timeText is null, neither the spacer nor the text is
         // added.
         presentation.timeText?.let { timeText ->
-            Spacer(modifier = Modifier.width(2.chatWebAndroidAppDp()))
+            Spacer(modifier = Modifier.width(chatWebAndroidAppDp(2)))
             Text(
                 text = timeText,
                 style = CozeTokens.Typography.xs12,
@@ -82,10 +82,10 @@ private fun ChatFinalReplyOperationButton(
     // A centred 16-unit icon in this 28-unit box leaves 6 units on each side.
     Row(
         modifier = Modifier
-            .size(28.chatWebAndroidAppDp())
+            .size(chatWebAndroidAppDp(28))
             .background(
                 color = CozeTheme.colorScheme.flaxYellow,
-                shape = RoundedCornerShape(6.chatWebAndroidAppDp()),
+                shape = RoundedCornerShape(chatWebAndroidAppDp(6)),
             )
             .semantics(mergeDescendants = false) {
                 role = Role.Button
@@ -100,7 +100,7 @@ private fun ChatFinalReplyOperationButton(
         Icon(
             imageVector = icon,
             contentDescription = null,
-            modifier = Modifier.size(16.chatWebAndroidAppDp()).padding(0.dp),
+            modifier = Modifier.size(chatWebAndroidAppDp(16)).padding(0.dp),
             tint = CozeTheme.colorScheme.text2,
         )
     }

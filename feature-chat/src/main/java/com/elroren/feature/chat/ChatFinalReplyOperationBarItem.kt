@@ -31,7 +31,7 @@ internal fun LazyListScope.finalReplyOperationBarItem(
             onCopyAll = { onCopyFinalReplies(currentPresentation.model.copyAllRepliesText) },
             onQuoteLast = { onQuoteFinalReply(message, currentPresentation.model.quoteReplyText) },
             onReport = { onReportFinalReply(message) },
-            modifier = Modifier.padding(start = 40.chatWebAndroidAppDp()),
+            modifier = Modifier.padding(start = chatWebAndroidAppDp(40)),
         )
     }
 }

@@ -71,7 +71,7 @@ fun chatFinalReplyOperationBarPresentation(
         canReport = allowReport &&
             lastReplyMessage != null &&
             chatMessageActionAvailability(lastReplyMessage, conversation).canReport &&
-            conversation.canReportChatProjectMessage(lastReplyMessage),
+            canReportChatProjectMessage(conversation, lastReplyMessage),
     )
 }
 

@@ -478,7 +478,7 @@ private fun ChatHeaderAgentPanelSheet(
     // shown when there is no URL.
     fun panelGridItem(entry: ChatHeaderPanelEntry): ChatHeaderAgentSheetGridItem {
         val builtinIcon = entry.builtinAction?.let { agentSheetIcon(it, icons) }
-        val panelIcon = builtinIcon ?: entry.chatHeaderPanelIconVector()
+        val panelIcon = builtinIcon ?: chatHeaderPanelIconVector(entry)
         val remoteIconUrl = if (panelIcon == null) chatHeaderPanelRemoteIconUrl(entry.iconKey) else null
         return ChatHeaderAgentSheetGridItem(
             id = "panel-${entry.id}",

@@ -298,11 +298,11 @@ internal class ChatInteractionCoordinator(
         val mutationKey = ChatReactionMutationKey(current.id, option.name)
         // A tap on the same message and option is ignored while one is in flight. Messages without
         // a persisted id cannot be updated remotely.
-        if (state.isUpdatingReaction(current.id, option.name) || !current.hasPersistedChatMessageId()) return
+        if (state.isUpdatingReaction(current.id, option.name) || !hasPersistedChatMessageId(current)) return
 
         val originalReactions = current.reactions
-        val action = originalReactions.chatReactionActionForReactions(option)
-        val optimisticReactions = originalReactions.optimisticChatMessageReactions(option, action)
+        val action = chatReactionActionForReactions(originalReactions, option)
+        val optimisticReactions = optimisticChatMessageReactions(originalReactions, option, action)
         // The optimistic reactions are written before the request so the UI changes at once. The
         // failure branch undoes only this action.
         repository.setMessageReactions(sessionId, conversationId, current.id, optimisticReactions)
@@ -331,7 +331,7 @@ internal class ChatInteractionCoordinator(
                         sessionId,
                         conversationId,
                         current.id,
-                        latestReactions.rollbackOptimisticChatMessageReaction(option, action)
+                        rollbackOptimisticChatMessageReaction(latestReactions, option, action)
                     )
                     trackReactionUpdateFailure(current, option, action, error)
                     onFailure("操作失败，请稍后重试")

@@ -68,13 +68,13 @@ internal fun ChatListeningMeetingNotice(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .padding(top = 16.chatWebAndroidAppDp())
-            .height(16.chatWebAndroidAppDp()),
+            .padding(top = chatWebAndroidAppDp(16))
+            .height(chatWebAndroidAppDp(16)),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
         ChatListeningMeetingNoticeLine()
-        Spacer(Modifier.width(8.chatWebAndroidAppDp()))
+        Spacer(Modifier.width(chatWebAndroidAppDp(8)))
         // Shifted up 2dp relative to the divider lines on each side.
         Row(
             modifier = Modifier.offset(y = (-2).dp),
@@ -103,7 +103,7 @@ internal fun ChatListeningMeetingNotice(
                 style = bodyStyle,
             )
         }
-        Spacer(Modifier.width(8.chatWebAndroidAppDp()))
+        Spacer(Modifier.width(chatWebAndroidAppDp(8)))
         ChatListeningMeetingNoticeLine()
     }
 }
@@ -112,7 +112,7 @@ internal fun ChatListeningMeetingNotice(
 private fun ChatListeningMeetingNoticeLine() {
     Spacer(
         modifier = Modifier
-            .width(60.chatWebAndroidAppDp())
+            .width(chatWebAndroidAppDp(60))
             .height(1.dp)
             .background(CozeTheme.colorScheme.text4),
     )

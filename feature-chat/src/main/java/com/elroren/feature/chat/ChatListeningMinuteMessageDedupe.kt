@@ -60,7 +60,7 @@ private fun resolveListeningMinuteBusinessKey(message: ChatMessage): ChatListeni
     return message
         .resolveChatA2uiPayload()
         ?.let { payload ->
-            payload.parseChatListeningMinuteCard(messageId = message.id)
+            parseChatListeningMinuteCard(payload, messageId = message.id)
         }
         ?.toBusinessKey()
 }

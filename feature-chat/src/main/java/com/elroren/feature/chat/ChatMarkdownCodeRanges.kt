@@ -26,7 +26,7 @@ internal fun String.chatMarkdownCodeRanges(): List<IntRange> {
                 // Inline spans are matched per line, so one never crosses a newline.
                 ranges += line.chatMarkdownInlineCodeRanges(lineStart)
             }
-        } else if (isClosingFence(line, fenceStart)) {
+        } else if (line.isClosingFence(fenceStart)) {
             // Ending at nextLineStart includes the closing fence's newline.
             ranges += activeFenceRangeStart until nextLineStart
             activeFenceStart = null

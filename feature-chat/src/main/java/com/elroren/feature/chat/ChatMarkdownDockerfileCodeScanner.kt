@@ -12,7 +12,7 @@ private class ChatMarkdownDockerfileCodeScanner(private val code: String) {
     }
 
     private fun scanLine(lineStart: Int, lineEnd: Int) {
-        val firstTokenStart = skipSpecialCodeSpaces(code, lineStart, lineEnd)
+        val firstTokenStart = code.skipSpecialCodeSpaces(lineStart, lineEnd)
         // Blank or whitespace-only lines produce no tokens.
         if (firstTokenStart >= lineEnd) return
         // '#' counts as a comment only as the first non-space character. Later '#' characters are
@@ -41,7 +41,7 @@ private class ChatMarkdownDockerfileCodeScanner(private val code: String) {
                 index = scanVariable(index, end)
             } else if (code[index].isDigit()) {
                 index = scanNumber(index, end)
-            } else if (isSpecialCodeIdentifierStart(code[index])) {
+            } else if (code[index].isSpecialCodeIdentifierStart()) {
                 index = scanWord(index, end)
             } else {
                 index += 1
@@ -59,20 +59,20 @@ private class ChatMarkdownDockerfileCodeScanner(private val code: String) {
     }
 
     private fun scanString(start: Int, end: Int): Int {
-        val tokenEnd = indexOfSpecialCodeStringEnd(code, start, end)
+        val tokenEnd = code.indexOfSpecialCodeStringEnd(start, end)
         addToken(start, tokenEnd, ChatMarkdownCodeTokenKind.String)
         return tokenEnd
     }
 
     private fun scanVariable(start: Int, end: Int): Int {
-        val tokenEnd = indexOfSpecialCodeVariableEnd(code, start, end)
+        val tokenEnd = code.indexOfSpecialCodeVariableEnd(start, end)
         // Variables are tagged as Annotation, not Declaration.
         addToken(start, tokenEnd, ChatMarkdownCodeTokenKind.Annotation)
         return tokenEnd
     }
 
     private fun scanNumber(start: Int, end: Int): Int {
-        val tokenEnd = indexOfSpecialCodeNumberEnd(code, start, end)
+        val tokenEnd = code.indexOfSpecialCodeNumberEnd(start, end)
         addToken(start, tokenEnd, ChatMarkdownCodeTokenKind.Number)
         return tokenEnd
     }

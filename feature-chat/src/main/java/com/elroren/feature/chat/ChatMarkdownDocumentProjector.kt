@@ -280,7 +280,7 @@ private class ChatMarkdownDocumentProjector(
             val inlineEnd = (searchStart + contentText.length).coerceAtMost(displayRange.end)
             childNode(
                 parentId = parentId,
-                discriminator = "${inline.nodeType()}-${siblingOccurrences[index]}-${siblingKeys[index].stableDigest()}",
+                discriminator = "${inline.nodeType()}-${siblingOccurrences[index]}-${stableDigest(siblingKeys[index])}",
                 type = inline.nodeType(),
                 semanticText = contentText,
                 accessibilityText = inline.accessibilityText(),

@@ -74,7 +74,7 @@ private fun ChatMarkdownImageView(
     // the resolver throws, so the loading timeout is never held off forever.
     LaunchedEffect(image.url, imageUrlResolver) {
         renderImageUrl = chatAttachmentPreviewImageSource(image.url)
-        if (!isCozeShortChatImageUrl(renderImageUrl)) {
+        if (!renderImageUrl.isCozeShortChatImageUrl()) {
             resolvingImageUrl = false
             return@LaunchedEffect
         }
@@ -97,7 +97,7 @@ private fun ChatMarkdownImageView(
     // A short URL that resolved to a static image may be drawn as soon as a painter exists, before
     // the load phase reaches Success.
     val canRenderBeforeSuccess =
-        isCozeShortChatImageUrl(image.url) && renderImageUrl.chatImageUrlKind() == "coze_static_image"
+        image.url.isCozeShortChatImageUrl() && renderImageUrl.chatImageUrlKind() == "coze_static_image"
     val hasRenderablePainter = chatMarkdownImageHasRenderablePainter(
         painter = painter,
         phase = imageState.phase,

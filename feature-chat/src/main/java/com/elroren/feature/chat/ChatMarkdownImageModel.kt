@@ -82,7 +82,7 @@ internal fun chatMarkdownParagraphSegmentRenderKeys(
 private fun ChatMarkdownParagraphSegment.renderKeyBase(): String =
     when (this) {
         is ChatMarkdownParagraphSegment.Text ->
-            "text:${chatMarkdownInlineRenderKey(inlines)}"
+            "text:${inlines.chatMarkdownInlineRenderKey()}"
         is ChatMarkdownParagraphSegment.Image ->
-            "image:${url}:${chatMarkdownLinkRenderKeyUrl(linkUrl)}"
+            "image:${url}:${linkUrl.chatMarkdownLinkRenderKeyUrl()}"
     }

@@ -145,7 +145,7 @@ private class ChatMarkdownInlineParser(
 
             // Inside a link's label, bare URLs are not turned into nested links.
             if (!style.isLink) {
-                val literalAutolink = chatMarkdownLiteralAutolinkAt(text, index)
+                val literalAutolink = text.chatMarkdownLiteralAutolinkAt(index)
                 if (literalAutolink != null) {
                     flushPlain(plain, style, inlines)
                     inlines += ChatMarkdownInline(
@@ -165,7 +165,7 @@ private class ChatMarkdownInlineParser(
         }
 
         flushPlain(plain, style, inlines)
-        return mergeAdjacent(inlines)
+        return inlines.mergeAdjacent()
     }
 
     /**
@@ -200,7 +200,7 @@ private class ChatMarkdownInlineParser(
         val openingEnd = index
         index += delimiter.length
         val contentStart = index
-        val closingStart = findClosingDelimiter(text, delimiter, contentStart)
+        val closingStart = text.findClosingDelimiter(delimiter, contentStart)
         if (closingStart < 0) {
             index = openingEnd + delimiter.length
             return listOf(ChatMarkdownInline(text = delimiter, style = fallbackStyle))
@@ -217,11 +217,11 @@ private class ChatMarkdownInlineParser(
      */
     private fun parseLink(style: ChatMarkdownInlineStyle): List<ChatMarkdownInline>? {
         val labelStart = index
-        val labelEnd = findMarkdownLinkLabelEnd(text, labelStart)
+        val labelEnd = text.findMarkdownLinkLabelEnd(labelStart)
         if (labelEnd < 0) return null
 
         // labelEnd + 2 skips the closing bracket and the character after it.
-        val destination = parseMarkdownLinkDestination(text, labelEnd + 2)
+        val destination = text.parseMarkdownLinkDestination(labelEnd + 2)
         if (destination == null) {
             return parseMalformedLinkFallback(labelEnd, style)
         }
@@ -259,7 +259,7 @@ private class ChatMarkdownInlineParser(
         labelEnd: Int,
         style: ChatMarkdownInlineStyle,
     ): List<ChatMarkdownInline>? {
-        val end = findMalformedImageDestinationEnd(text, labelEnd + 2)
+        val end = text.findMalformedImageDestinationEnd(labelEnd + 2)
         if (end == null) return null
 
         val raw = text.substring(index, end)
@@ -270,10 +270,10 @@ private class ChatMarkdownInlineParser(
     private fun parseImage(style: ChatMarkdownInlineStyle): ChatMarkdownInline? {
         // labelStart points at '[', one past '!'. The alt text starts one character later.
         val labelStart = index + 1
-        val labelEnd = findMarkdownLinkLabelEnd(text, labelStart)
+        val labelEnd = text.findMarkdownLinkLabelEnd(labelStart)
         if (labelEnd < 0) return null
 
-        val destination = parseMarkdownLinkDestination(text, labelEnd + 2)
+        val destination = text.parseMarkdownLinkDestination(labelEnd + 2)
         if (destination == null) {
             return parseMalformedImageFallback(labelEnd, style)
         }
@@ -315,7 +315,7 @@ private class ChatMarkdownInlineParser(
         labelEnd: Int,
         style: ChatMarkdownInlineStyle,
     ): ChatMarkdownInline? {
-        val end = findMalformedImageDestinationEnd(text, labelEnd + 2)
+        val end = text.findMalformedImageDestinationEnd(labelEnd + 2)
         if (end == null) return null
 
         val raw = text.substring(index, end)
@@ -540,7 +540,7 @@ private fun expandRichTagMarkers(inline: ChatMarkdownInline): List<ChatMarkdownI
         // This branch is reached only for code or math text. Escaped entity markers are restored
         // there without being expanded.
         if (text.contains("\ue000escaped-html-entity:")) {
-            return listOf(inline.copy(text = restoreEscapedHtmlEntityMarkers(text)))
+            return listOf(inline.copy(text = text.restoreEscapedHtmlEntityMarkers()))
         }
         return listOf(inline)
     }

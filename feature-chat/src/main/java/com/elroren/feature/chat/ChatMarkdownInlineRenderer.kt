@@ -919,7 +919,7 @@ private fun markdownTextLayout(
                                 }
                             }
                         } else if (needsLeadingComputerFileIcon) {
-                            val slot = appendChatMarkdownInlineIconLayoutSlot(this)
+                            val slot = this.appendChatMarkdownInlineIconLayoutSlot()
                             inlineIcons.add(
                                 ChatMarkdownInlineIcon(
                                     range = slot,

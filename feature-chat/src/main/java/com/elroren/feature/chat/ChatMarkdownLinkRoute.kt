@@ -36,7 +36,7 @@ private fun String.isSafeMailtoUrl(): Boolean {
     if (!rawLocalPart.all { it.isAsciiMailLocalChar() }) return false
     // The domain must parse unchanged as an http host.
     if (chatMarkdownHttpHost("https://" + rawDomain.lowercase()) != rawDomain.lowercase()) return false
-    val decodedQuery = decodePercentEncodedValue(rawQuery)
+    val decodedQuery = rawQuery.decodePercentEncodedValue()
     if (decodedQuery.any { it.isISOControl() || it == '\\' || it.isUnsafeRouteUrlVisibleChar() }) return false
     if (rawQuery.isNotEmpty()) {
         val parameters = rawQuery.split('&')
@@ -55,7 +55,7 @@ private fun Char.isAsciiMailLocalChar(): Boolean =
 private fun String.isSafeRootRelativeUrl(): Boolean {
     if (!startsWith('/') || startsWith("//") || !hasOnlyValidPercentEscapes()) return false
     if (any { it.isUnsafeRouteUrlVisibleChar() }) return false
-    val decoded = decodePercentEncodedValue(this)
+    val decoded = this.decodePercentEncodedValue()
     return decoded.none { character ->
         character.isWhitespace() || character.isISOControl() || character == '\\' || character.isUnsafeRouteUrlVisibleChar()
     }
@@ -130,7 +130,7 @@ internal fun chatMarkdownIsSafeHttpUrl(url: String): Boolean {
     if (!url.startsWith("https://", ignoreCase = true) && !url.startsWith("http://", ignoreCase = true)) return false
     if (url.any { it.isUnsafeRouteUrlVisibleChar() }) return false
     if (!url.hasOnlyValidPercentEscapes()) return false
-    val decoded = decodePercentEncodedValue(url)
+    val decoded = url.decodePercentEncodedValue()
     if (
         decoded.any { character ->
             character.isWhitespace() || character.isISOControl() || character == '\\' || character.isUnsafeRouteUrlVisibleChar()
@@ -145,7 +145,7 @@ internal fun chatMarkdownIsSafeFtpUrl(url: String): Boolean {
     if (!url.startsWith("ftp://", ignoreCase = true)) return false
     if (url.any { it.isUnsafeRouteUrlVisibleChar() }) return false
     if (!url.hasOnlyValidPercentEscapes()) return false
-    val decoded = decodePercentEncodedValue(url)
+    val decoded = url.decodePercentEncodedValue()
     if (
         decoded.any { character ->
             character.isWhitespace() || character.isISOControl() || character == '\\' || character.isUnsafeRouteUrlVisibleChar()
@@ -160,7 +160,7 @@ private fun String.isSafeComputerUrl(): Boolean {
     if (!startsWith("computer://", ignoreCase = true)) return false
     val target = removePrefixIgnoreCase("computer://").orEmpty()
     if (!target.hasOnlyValidPercentEscapes()) return false
-    val decoded = decodePercentEncodedValue(target)
+    val decoded = target.decodePercentEncodedValue()
     return target.isNotBlank() &&
         !target.any { it.isWhitespace() && it != ' ' } &&
         !target.any { it.isUnsafeRouteUrlVisibleChar() } &&

@@ -208,7 +208,7 @@ internal fun ChatMarkdownListView(
         // itemCount never exceeds it.
         repeat(itemCount) { index ->
             val item = block.items[index]
-            val childList = directSummaryNestedList(item)
+            val childList = item.directSummaryNestedList()
             val itemPath = summaryTreeItemPath(summaryPath, index)
             // The tree layout is used only when there is tree state and the item directly holds a
             // nested list. All other items fall through to a plain marker row.

@@ -110,7 +110,7 @@ fun String?.chatMarkdownLinkRenderKeyUrl(): String {
         return ""
     }
     return if (chatMarkdownIsSafeHttpUrl(this)) {
-        chatMarkdownNormalizeHttpSchemeAndHost(this)
+        this.chatMarkdownNormalizeHttpSchemeAndHost()
     } else {
         this
     }

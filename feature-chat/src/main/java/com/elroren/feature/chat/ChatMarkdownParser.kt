@@ -84,7 +84,7 @@ internal class ChatMarkdownParser(
                 index += heading.lineCount
                 ChatMarkdownHeading(
                     level = heading.level,
-                    children = trimLineBreaks(parseChatMarkdownInlines(heading.text))
+                    children = parseChatMarkdownInlines(heading.text).trimLineBreaks()
                 )
             }
             headingStart(line) != null -> {
@@ -92,14 +92,14 @@ internal class ChatMarkdownParser(
                 index++
                 ChatMarkdownHeading(
                     level = heading.level,
-                    children = trimLineBreaks(parseChatMarkdownInlines(heading.text))
+                    children = parseChatMarkdownInlines(heading.text).trimLineBreaks()
                 )
             }
             horizontalRule(line) -> {
                 index++
                 ChatMarkdownHorizontalRule
             }
-            blockQuoteContent(line) != null -> parseQuote()
+            line.blockQuoteContent() != null -> parseQuote()
             listItemStart(line) != null -> parseList(listItemStart(line)!!)
             else -> parseParagraph()
         }
@@ -144,12 +144,12 @@ internal class ChatMarkdownParser(
 
         while (index < lines.size) {
             val line = lines[index]
-            if (isClosingFence(line, fence)) {
+            if (line.isClosingFence(fence)) {
                 index++
                 closed = true
                 break
             }
-            content.add(removeMarkdownIndent(line, fence.indent))
+            content.add(line.removeMarkdownIndent(fence.indent))
             index++
         }
 
@@ -191,7 +191,7 @@ internal class ChatMarkdownParser(
 
     private fun parseTable(start: ChatMarkdownTableStart): ChatMarkdownTable {
         val alignments = start.alignments
-        val headers = toTableCells(start.headerCells, alignments)
+        val headers = start.headerCells.toTableCells(alignments)
         // Skips the header row and the alignment row.
         index += 2
 
@@ -201,8 +201,8 @@ internal class ChatMarkdownParser(
             // A row ends at a blank line, at an indent over 3, or at a line with no unescaped
             // pipe.
             if (line.isBlank() ||
-                markdownIndentWidth(line) > 3 ||
-                !containsUnescapedTablePipe(line)
+                line.markdownIndentWidth() > 3 ||
+                !line.containsUnescapedTablePipe()
             ) {
                 break
             }
@@ -210,7 +210,7 @@ internal class ChatMarkdownParser(
             val rawCells = splitMarkdownTableRow(line)
             if (rawCells.isEmpty()) break
             // Rows are padded or cut to the header's cell count.
-            rows.add(toTableCells(normalizedTableRow(rawCells, headers.size), alignments))
+            rows.add(toTableCells(rawCells.normalizedTableRow(headers.size), alignments))
             index++
         }
 
@@ -227,7 +227,7 @@ internal class ChatMarkdownParser(
                 index++
                 continue
             }
-            val content = blockQuoteContent(line)
+            val content = line.blockQuoteContent()
             if (content != null) {
                 quoteLines.add(content)
                 index++
@@ -294,7 +294,7 @@ internal class ChatMarkdownParser(
                 // line.
                 val startsSiblingHiddenAsLazyContent = nextStart?.indent?.let { it <= start.indent } ?: false
                 // A deeper list item or an indented line keeps the item going past the blank line.
-                val indentedContinuation = nextStart != null || markdownIndent(nextLine) > start.indent
+                val indentedContinuation = nextStart != null || nextLine.markdownIndent() > start.indent
                 if (startsSiblingHiddenAsLazyContent || !indentedContinuation) {
                     break
                 }
@@ -307,9 +307,9 @@ internal class ChatMarkdownParser(
             val nextStart = listItemStart(line)
             if (nextStart != null && nextStart.indent <= start.indent) break
 
-            if (markdownIndent(line) > start.indent) {
+            if (line.markdownIndent() > start.indent) {
                 // The item's content indent is removed so that nested blocks parse at column zero.
-                itemLines.add(removeMarkdownIndent(line, start.contentIndent))
+                itemLines.add(line.removeMarkdownIndent(start.contentIndent))
                 index++
                 continue
             }
@@ -321,7 +321,7 @@ internal class ChatMarkdownParser(
         }
 
         val firstLine = itemLines.firstOrNull().orEmpty()
-        val task = toTaskListContent(firstLine)
+        val task = firstLine.toTaskListContent()
         // The task marker is removed only when one was recognized.
         if (task.checked != null) {
             itemLines[0] = task.text
@@ -345,7 +345,7 @@ internal class ChatMarkdownParser(
         // Past the nesting limit the content is kept as a plain paragraph.
         if (nestingDepth + 1 >= 32) {
             return listOf(
-                ChatMarkdownParagraph(trimLineBreaks(parseChatMarkdownInlines(content)))
+                ChatMarkdownParagraph(parseChatMarkdownInlines(content).trimLineBreaks())
             )
         }
         return ChatMarkdownParser(
@@ -372,13 +372,11 @@ internal class ChatMarkdownParser(
         }
 
         return ChatMarkdownParagraph(
-            trimLineBreaks(
-                parseChatMarkdownInlines(
+            (parseChatMarkdownInlines(
                     paragraphLines.mapIndexed { index, line ->
                         if (index < paragraphLines.lastIndex) line.removeSuffix("\\") else line
                     }.joinToString("")
-                )
-            )
+                )).trimLineBreaks()
         )
     }
 
@@ -391,7 +389,7 @@ internal class ChatMarkdownParser(
             chatMarkdownMathBlockOpening(line) != null ||
             headingStart(line) != null ||
             horizontalRule(line) ||
-            blockQuoteContent(line) != null ||
+            line.blockQuoteContent() != null ||
             listStart?.canInterruptParagraph(
                 interruptingParagraph = interruptingParagraph,
                 nestedAllowed = allowNestedOrderedListInterruption
@@ -409,7 +407,7 @@ internal class ChatMarkdownParser(
             if (line.isBlank()) return null
 
             // The first line can never serve as the underline.
-            val level = if (paragraphLines.isNotEmpty()) setextHeadingLevel(line) else null
+            val level = if (paragraphLines.isNotEmpty()) line.setextHeadingLevel() else null
             if (level != null) {
                 return SetextHeadingStart(
                     level = level,
@@ -419,7 +417,7 @@ internal class ChatMarkdownParser(
             }
 
             // A line that starts another block ends the search with no heading.
-            if (startsExistingBlock(line)) return null
+            if (line.startsExistingBlock()) return null
             paragraphLines.add(line.trim())
         }
         return null

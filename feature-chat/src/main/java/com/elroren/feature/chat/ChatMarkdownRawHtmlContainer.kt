@@ -212,9 +212,9 @@ private fun String.mdBoxArticleHeaderImageAt(startIndex: Int): RawHtmlMdBoxArtic
         referenceEnd += 1
     }
     if (referenceEnd == referenceStart || !startsWith("](", referenceEnd)) return null
-    val destination = parseMarkdownLinkDestination(this, referenceEnd + 2) ?: return null
+    val destination = this.parseMarkdownLinkDestination(referenceEnd + 2) ?: return null
     if (getOrNull(destination.nextIndex) != ']') return null
-    val url = destination.value.chatMarkdownSafeImageUrl() ?: return null
+    val url = chatMarkdownSafeImageUrl(destination.value) ?: return null
     return RawHtmlMdBoxArticleHeaderImage(url = url, end = destination.nextIndex + 1)
 }
 

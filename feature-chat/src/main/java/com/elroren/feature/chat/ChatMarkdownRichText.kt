@@ -32,7 +32,7 @@ fun chatMarkdownDisplayText(
 }
 
 private fun removeMarkdownImagesForRender(text: String): String {
-    val codeRanges = chatMarkdownCodeRanges(text)
+    val codeRanges = text.chatMarkdownCodeRanges()
     return buildString(text.length) {
         var cursor = 0
         while (cursor < text.length) {
@@ -84,10 +84,10 @@ private fun markdownImageEnd(
     startIndex: Int,
 ): Int? {
     if (!text.startsWith("![", startIndex)) return null
-    var cursor = findMarkdownLinkLabelEnd(text, startIndex + 1).takeIf { it >= 0 } ?: return null
+    var cursor = text.findMarkdownLinkLabelEnd(startIndex + 1).takeIf { it >= 0 } ?: return null
     cursor += 2
     // Returns the index just past the destination, or null when it cannot be parsed.
-    return parseMarkdownLinkDestination(text, cursor)?.nextIndex
+    return text.parseMarkdownLinkDestination(cursor)?.nextIndex
 }
 
 private fun markdownLinkedImageEnd(
@@ -102,13 +102,13 @@ private fun markdownLinkedImageEnd(
     cursor++
     if (text.getOrNull(cursor) != '(') return null
     cursor++
-    return parseMarkdownLinkDestination(text, cursor)?.nextIndex
+    return text.parseMarkdownLinkDestination(cursor)?.nextIndex
 }
 
 private fun escapeRawHtmlImagesForMarkdownText(text: String): String {
     val output = StringBuilder(text.length)
     val containerTags = ArrayList<String>()
-    val codeRanges = chatMarkdownCodeRanges(text)
+    val codeRanges = text.chatMarkdownCodeRanges()
     var cursor = 0
 
     while (cursor < text.length) {
@@ -193,7 +193,7 @@ private fun toRichDisplayText(
 ): String {
     val output = StringBuilder()
     var cursor = 0
-    val codeRanges = chatMarkdownCodeRanges(text)
+    val codeRanges = text.chatMarkdownCodeRanges()
     var codeRangeIndex = 0
     var mdBoxThemeType = initialMdBoxThemeType
     while (cursor < text.length) {
@@ -233,7 +233,7 @@ private fun toRichDisplayText(
             val remainingChunk = text.substring(cursor)
             output.append(
                 if (containsRawHtmlMarkdownBlockBoundary(remainingChunk)) {
-                    decodeRawHtmlEntitiesForMarkdownText(remainingChunk)
+                    remainingChunk.decodeRawHtmlEntitiesForMarkdownText()
                 } else {
                     decodeRichHtmlTextNode(remainingChunk)
                 },
@@ -305,7 +305,7 @@ private fun toRichDisplayText(
                         ?.takeIf { it >= 0 }
                         ?.plus(1)
                     if (end != null) {
-                        toRawHtmlMarkdownTable(text.substring(tagStart, end), atMembers)?.let { table ->
+                        text.substring(tagStart, end).toRawHtmlMarkdownTable(atMembers)?.let { table ->
                             output.appendHtmlBlockBreak()
                             output.append(table)
                             output.appendHtmlBlockBreak()
@@ -319,7 +319,7 @@ private fun toRichDisplayText(
                 name in htmlListTags -> {
                     val match = findMatchingClosingTag(text, name, tagEnd + 1)
                     if (match != null) {
-                        toRawHtmlMarkdownList(text.substring(tagStart, match.end), atMembers)?.let { list ->
+                        text.substring(tagStart, match.end).toRawHtmlMarkdownList(atMembers)?.let { list ->
                             output.appendHtmlBlockBreak()
                             output.append(list)
                             output.appendHtmlBlockBreak()
@@ -333,7 +333,7 @@ private fun toRichDisplayText(
                 name == "details" -> {
                     val match = findMatchingClosingTag(text, name, tagEnd + 1)
                     if (match != null) {
-                        toRawHtmlDetailsMarkdown(text.substring(tagStart, match.end), atMembers)?.let { markdown ->
+                        text.substring(tagStart, match.end).toRawHtmlDetailsMarkdown(atMembers)?.let { markdown ->
                             output.appendHtmlBlockBreak()
                             output.append(markdown)
                             output.appendHtmlBlockBreak()
@@ -347,7 +347,7 @@ private fun toRichDisplayText(
                 name == "figure" -> {
                     val match = findMatchingClosingTag(text, name, tagEnd + 1)
                     if (match != null) {
-                        toRawHtmlFigureMarkdown(text.substring(tagStart, match.end), atMembers)?.let { markdown ->
+                        text.substring(tagStart, match.end).toRawHtmlFigureMarkdown(atMembers)?.let { markdown ->
                             output.appendHtmlBlockBreak()
                             output.append(markdown)
                             output.appendHtmlBlockBreak()
@@ -588,7 +588,7 @@ private fun toRichDisplayText(
                     // plain link.
                     if (contentEnd != null && closeTagEnd != null && chatMarkdownLinkRoute(href) != null) {
                         val content = text.substring(contentStart, contentEnd)
-                        toRawHtmlLinkedImageMarkdown(content, href)?.let(output::append)
+                        content.toRawHtmlLinkedImageMarkdown(href)?.let(output::append)
                             ?: run {
                                 val label = content.stripHtmlToMarkdownText().ifBlank { href }
                                 output.append("[")
@@ -655,7 +655,7 @@ private fun toRichDisplayText(
                 // theme applies only to its enclosed content, which is converted in a recursive
                 // call. An unrecognised theme value keeps the current type.
                 name == "theme" -> {
-                    val themeType = rawHtmlMdBoxThemeType(tag) ?: mdBoxThemeType
+                    val themeType = tag.rawHtmlMdBoxThemeType() ?: mdBoxThemeType
                     if (tag.trimEnd().endsWith("/")) {
                         mdBoxThemeType = themeType
                         cursor = tagEnd + 1
@@ -778,7 +778,7 @@ private fun appendRichHtmlInterTagText(
         }
 
         containsRawHtmlMarkdownBlockBoundary(between) -> {
-            builder.append(decodeRawHtmlEntitiesForMarkdownText(between))
+            builder.append(between.decodeRawHtmlEntitiesForMarkdownText())
         }
 
         else -> {

@@ -95,7 +95,7 @@ internal fun chatMarkdownTableStart(
   val headerLine = lines[lineIndex]
   val delimiterLine = lines[lineIndex + 1]
   // Both lines must be indented at most three columns and contain an unescaped pipe.
-  if (markdownIndentWidth(headerLine) > 3 || markdownIndentWidth(delimiterLine) > 3) return null
+  if (headerLine.markdownIndentWidth() > 3 || delimiterLine.markdownIndentWidth() > 3) return null
   if (!headerLine.containsUnescapedTablePipe() || !delimiterLine.containsUnescapedTablePipe()) {
     return null
   }

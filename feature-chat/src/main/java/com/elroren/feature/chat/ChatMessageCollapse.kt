@@ -141,7 +141,7 @@ fun ChatMessageCollapse(
 
     Column(
         modifier = Modifier.onGloballyPositioned { coordinates ->
-            viewportBoundsState.value = chatMessageCollapseViewportBounds(coordinates)
+            viewportBoundsState.value = coordinates.chatMessageCollapseViewportBounds()
         },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,

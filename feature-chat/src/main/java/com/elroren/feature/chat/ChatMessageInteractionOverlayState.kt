@@ -38,7 +38,7 @@ internal class ChatMessageInteractionOverlayState {
     fun openActionMenu(
         message: ChatMessage,
         anchorInWindow: Offset,
-        messageUiStateKey: String = stableListKey(message),
+        messageUiStateKey: String = message.stableListKey(),
         referenceAttachment: MessageAttachment? = null,
     ) {
         // Clears any text selection so it never shows with the menu; the reaction sheet and
@@ -81,14 +81,14 @@ internal class ChatMessageInteractionOverlayState {
         openTextSelection(
             message = message,
             anchorInWindow = actionMenuAnchor,
-            messageUiStateKey = actionMessageUiStateKey ?: stableListKey(message),
+            messageUiStateKey = actionMessageUiStateKey ?: message.stableListKey(),
         )
     }
 
     fun openTextSelection(
         message: ChatMessage,
         anchorInWindow: Offset,
-        messageUiStateKey: String = stableListKey(message),
+        messageUiStateKey: String = message.stableListKey(),
     ) {
         // Same clearing as dismissActionMenu; actionMenuAnchor is kept.
         actionMessage = null

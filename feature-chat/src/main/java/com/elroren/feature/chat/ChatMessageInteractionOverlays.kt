@@ -35,7 +35,7 @@ internal fun openChatMessageTextSelection(
     state: ChatMessageInteractionOverlayState,
     message: ChatMessage,
     anchorInWindow: Offset,
-    messageUiStateKey: String = stableListKey(message),
+    messageUiStateKey: String = message.stableListKey(),
     conversation: ConversationSummary?,
     selectionMode: Boolean,
 ) {

@@ -245,7 +245,7 @@ internal fun MessageListItem(
             } else {
                 turnContent()
             }
-        } else if (isProjectManageMessageType(message.messageType)) {
+        } else if (message.messageType.isProjectManageMessageType()) {
             ChatSystemNoticeItem(
                 message.content,
                 isShareSelectionMode,

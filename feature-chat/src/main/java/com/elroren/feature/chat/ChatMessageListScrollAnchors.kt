@@ -27,6 +27,6 @@ fun chatMessageScrollAnchorIndex(
     anchorKey: String
 ): Int = renderItems.indexOfFirst { candidate ->
     candidate.stableListKey == anchorKey ||
-        stableListKey(candidate.message) == anchorKey ||
-        candidate.sourceMessages.any { stableListKey(it) == anchorKey }
+        candidate.message.stableListKey() == anchorKey ||
+        candidate.sourceMessages.any { it.stableListKey() == anchorKey }
 }

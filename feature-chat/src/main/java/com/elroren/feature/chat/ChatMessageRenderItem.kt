@@ -31,7 +31,7 @@ data class ChatMessageRenderItem(
     fun getStableListKey(): String {
         return stableListKeyOverride
             ?: executionTurn?.stableId
-            ?: stableListKey(sourceMessages.first())
+            ?: sourceMessages.first().stableListKey()
     }
 
     fun getReferenceSuppressionMessage(): ChatMessage? {

@@ -56,11 +56,9 @@ private fun List<ChatMessage>.hasOnlyCustomCardDisplayData(): Boolean {
         when (event.type) {
             "agent.card" -> {
                 if (
-                    toCardExecutionResources(
-                        event.cards,
+                    event.cards.toCardExecutionResources(
                         frame.eventId,
-                        message.id.value,
-                    ).media.isNotEmpty()
+                        message.id.value).media.isNotEmpty()
                 ) {
                     return false
                 }
@@ -102,7 +100,7 @@ private fun List<ChatMessage>.hasCompletedReplyWithLegacyResources(): Boolean =
             event.phase == ChatExecutionEventPhase.Final &&
             (
                 message.attachments.isNotEmpty() ||
-                    legacyReferencedProductTurn(message)
+                    message.legacyReferencedProductTurn()
                         ?.hasExecutionResources() == true
                 )
     }
@@ -113,7 +111,7 @@ private fun List<ChatMessage>.hasImplicitFormalFinalReply(): Boolean {
 }
 
 private fun List<ChatMessage>.toLifecycleOnlyRunningTurn(): ChatExecutionProjectionItem.Turn? {
-    if (!hasRunningFormalAgentTurn(this)) return null
+    if (!this.hasRunningFormalAgentTurn()) return null
     // Built from the first message only. Returns null unless a formal turn is running and that
     // message carries a non-blank turn id.
     val first = firstOrNull() ?: return null
@@ -421,9 +419,9 @@ private fun projectAgentGroup(
                 ?.takeIf { turnEndEvent }
                 ?.let { raw ->
                     trailingProjectionTurn
-                        ?.let { turn -> withFinalReplyFileProducts(turn, raw.message) }
+                        ?.let { turn -> turn.withFinalReplyFileProducts(raw.message) }
                         ?.takeIf { it.hasExecutionResources() }
-                        ?: legacyReferencedProductTurn(raw.message)
+                        ?: raw.message.legacyReferencedProductTurn()
                 }
                 ?.let { projectTopicTrackingBriefing(it, trailingProjectionTurn != null) }
             // isFirstInGroup stays true for every item up to and including the first visible one.
@@ -621,7 +619,7 @@ internal fun projectAggregatedChatMessages(
                         if (
                             projectedItems.none { it.isVisible } &&
                             (
-                                hasRunningFormalAgentTurn(item.messages) ||
+                                item.messages.hasRunningFormalAgentTurn() ||
                                     item.messages.hasOnlyCustomCardDisplayData()
                                 )
                         ) {
@@ -666,7 +664,7 @@ private fun List<ChatMessage>.toVisibleGroupProjection(): List<AggregatedProject
             item = ChatExecutionProjectionItem.Raw(message),
             isFirstInGroup = !hasSeenVisibleItem,
             isVisible = isVisible,
-            trailingResourceTurn = legacyReferencedProductTurn(message),
+            trailingResourceTurn = message.legacyReferencedProductTurn(),
         )
         hasSeenVisibleItem = hasSeenVisibleItem || isVisible
         projected

@@ -82,7 +82,7 @@ internal class ChatMessageRenderItemsCache {
                 nextOutput = renderItems,
             )
         }
-        val prefixSize = commonPrefixSize(messages, nextRenderableMessages)
+        val prefixSize = messages.commonPrefixSize(nextRenderableMessages)
         // Keep the leading render items whose source messages all lie within the unchanged prefix.
         val consumedMessageCounts = renderItems.runningFold(0) { consumed, item ->
             consumed + item.sourceMessages.size
@@ -140,7 +140,7 @@ internal class ChatMessageRenderItemsCache {
         lastConversationKind = conversationKind
         lastConversationSessionType = conversationSessionType
         lastExecutionCatalogs = executionCatalogs.snapshotForRenderItemsCache()
-        val outputWithCollabRisks = nextOutput.attachChatCollabRisks(nextMessages)
+        val outputWithCollabRisks = attachChatCollabRisks(nextOutput, nextMessages)
         // When attaching returned the same list, nothing changed. Only a new list is matched
         // against lastOutput to reuse unchanged items.
         lastOutput = if (outputWithCollabRisks !== nextOutput) {

@@ -77,11 +77,11 @@ fun shouldRenderChatMessage(message: ChatMessage): Boolean {
     }
 
     // Checked in order and short-circuited so later parsers only run when needed.
-    val hasRenderableContent = message.chatMessageDisplayContent().isNotBlank() ||
+    val hasRenderableContent = chatMessageDisplayContent(message).isNotBlank() ||
         resolveChatVideoProjectContent(message.rawContent, message.messageType) != null ||
         message.attachments.isNotEmpty() ||
         (message.sender != MessageSender.Assistant && message.referenceMessage != null) ||
-        isProjectManageMessageType(message.messageType) ||
+        message.messageType.isProjectManageMessageType() ||
         parseChatListeningMeetingNotice(message.messageType, message.rawContent) != null
     // Unsent non-assistant messages always render. Unsent assistant messages render only when they
     // have content.
@@ -160,7 +160,7 @@ fun ChatMessage.hasEmptyExecutionReplyEnvelopeRaw(): Boolean {
  */
 fun parseChatExecutionReplyEnvelopeOrNull(raw: String): ChatExecutionReplyEnvelopeInspection? {
     val payload = raw.trim()
-    val envelope = (payload.parseChatSimpleJsonOrNull() as? SimpleJsonValue.ObjectValue)
+    val envelope = (parseChatSimpleJsonOrNull(payload) as? SimpleJsonValue.ObjectValue)
         ?: return null
     val replyContent = envelope.objectValue("message_data")
         ?.objectValue("reply")

@@ -45,7 +45,7 @@ internal fun chatMessageClipboardInputSegments(message: ChatMessage): List<Input
 internal fun chatMessageContentInputSegments(content: String, atMembers: List<ChatMessageMember>): List<InputSegment> {
     // Content that cannot hold HTML becomes one text segment as is, and empty content gives an
     // empty list.
-    return if (chatClipboardMaybeContainsHtml(content)) {
+    return if (content.chatClipboardMaybeContainsHtml()) {
         parseRichContentInputSegments(rawContent = content, atMembers = atMembers)
     } else {
         listOfNotNull(content.takeIf { it.isNotEmpty() }?.let { createTextSegment(it) })
@@ -116,11 +116,11 @@ private fun appendRichContentRange(
         val rawTag = rawContent.substring(tagStart + 1, tagEnd)
         // Closing tags add nothing. Their content was already handled when the opening tag was
         // read.
-        if (chatClipboardIsClosingTag(rawTag)) {
+        if (rawTag.chatClipboardIsClosingTag()) {
             index = tagEnd + 1
             continue
         }
-        val tagName = chatClipboardTagName(rawTag)
+        val tagName = rawTag.chatClipboardTagName()
         if (tagName == "br") {
             // An explicit break stays a newline, while breaks in the source text are collapsed.
             appendTextSegment(segments, "\n", collapseSourceLineBreaks = false)
@@ -129,7 +129,7 @@ private fun appendRichContentRange(
         }
 
         // A closing tag found past endIndex belongs to an outer element, so it is ignored here.
-        val closeStart = chatClipboardFindClosingTagStart(rawContent, tagName, tagEnd + 1)
+        val closeStart = rawContent.chatClipboardFindClosingTagStart(tagName, tagEnd + 1)
             .takeIf { it in 0 until endIndex }
         // Jumps past the closing tag when one is found. Otherwise the walk resumes right after the
         // opening tag.
@@ -164,7 +164,7 @@ private fun appendRichContentRange(
 
 private fun toRichInputSegment(tagHtml: String, innerHtml: String, atMembers: List<ChatMessageMember>): InputSegment? {
     // data-type is trimmed and lower-cased, so "Member " matches "member".
-    val dataType = chatClipboardAttributeValue(tagHtml, "data-type")?.trim()?.lowercase()
+    val dataType = tagHtml.chatClipboardAttributeValue("data-type")?.trim()?.lowercase()
     return when (dataType) {
         "member", "agent" -> toMentionInputSegment(tagHtml, innerHtml, dataType, atMembers)
         "skills" -> toSkillInputSegment(tagHtml, innerHtml)
@@ -175,9 +175,9 @@ private fun toRichInputSegment(tagHtml: String, innerHtml: String, atMembers: Li
 }
 
 private fun toMentionInputSegment(tagHtml: String, innerHtml: String, dataType: String, atMembers: List<ChatMessageMember>): InputSegment? {
-    val id = chatClipboardAttributeValue(tagHtml, "data-id")?.trim().orEmpty()
+    val id = tagHtml.chatClipboardAttributeValue("data-id")?.trim().orEmpty()
     // A leading "@" is stripped from the label. A mention needs both an id and a label.
-    val label = chatClipboardRichTagLabel(innerHtml)?.removePrefix("@")?.trim().orEmpty()
+    val label = innerHtml.chatClipboardRichTagLabel()?.removePrefix("@")?.trim().orEmpty()
     if (id.isEmpty() || label.isEmpty()) return null
     val mentionType = if (dataType == "agent") ChatMentionType.Agent else ChatMentionType.User
     val member = atMembers.firstOrNull { it.matchesMention(id = id, type = mentionType) }
@@ -187,14 +187,14 @@ private fun toMentionInputSegment(tagHtml: String, innerHtml: String, dataType: 
             type = if (dataType == "agent") AtMentionType.Agents else AtMentionType.People,
             name = member?.name?.takeIf { it.isNotBlank() } ?: label,
             avatarUrl = member?.avatarUrl?.takeIf { it.isNotBlank() } ?: imageSrc(innerHtml),
-            organizationId = chatClipboardAttributeValue(tagHtml, "data-org-id")?.trim()?.takeIf { it.isNotEmpty() },
+            organizationId = tagHtml.chatClipboardAttributeValue("data-org-id")?.trim()?.takeIf { it.isNotEmpty() },
         ),
     )
 }
 
 private fun toSkillInputSegment(tagHtml: String, innerHtml: String): InputSegment? {
-    val id = chatClipboardAttributeValue(tagHtml, "data-id")?.trim().orEmpty()
-    val name = chatClipboardRichTagLabel(innerHtml).orEmpty()
+    val id = tagHtml.chatClipboardAttributeValue("data-id")?.trim().orEmpty()
+    val name = innerHtml.chatClipboardRichTagLabel().orEmpty()
     if (id.isEmpty() || name.isEmpty()) return null
     return createCozeClawSkillSegment(
         CozeClawSkillSegmentData(
@@ -206,14 +206,14 @@ private fun toSkillInputSegment(tagHtml: String, innerHtml: String): InputSegmen
 }
 
 private fun toFileInputSegment(tagHtml: String, innerHtml: String): InputSegment? {
-    val id = chatClipboardAttributeValue(tagHtml, "data-id")?.trim().orEmpty()
-    val name = chatClipboardRichTagLabel(innerHtml).orEmpty()
+    val id = tagHtml.chatClipboardAttributeValue("data-id")?.trim().orEmpty()
+    val name = innerHtml.chatClipboardRichTagLabel().orEmpty()
     if (id.isEmpty() || name.isEmpty()) return null
     return createFileReferenceSegment(
         FileReferenceSegmentData(
             id = id,
             workspaceId = id,
-            url = chatClipboardAttributeValue(tagHtml, "data-url")?.trim()?.takeIf { it.isNotEmpty() },
+            url = tagHtml.chatClipboardAttributeValue("data-url")?.trim()?.takeIf { it.isNotEmpty() },
             name = name,
             extension = fileExtension(name),
         ),
@@ -221,7 +221,7 @@ private fun toFileInputSegment(tagHtml: String, innerHtml: String): InputSegment
 }
 
 private fun toShotReferenceInputSegment(tagHtml: String, innerHtml: String): InputSegment? {
-    val label = chatClipboardRichTagLabel(innerHtml).orEmpty()
+    val label = innerHtml.chatClipboardRichTagLabel().orEmpty()
     if (label.isEmpty()) return null
     // The id is the first run of digits in the label, or 0 if there is none or it overflows Int.
     // For example, "Shot 12" gives id 12 and segment id "shot-ref-clipboard-12-<label hash>".
@@ -255,7 +255,7 @@ private fun appendTextSegment(segments: MutableList<InputSegment>, value: String
         value
     }
     // A non-breaking space, including one from a decoded &nbsp;, becomes a plain space.
-    val decoded = chatClipboardDecodeHtmlEntities(collapsed).replace('\u00a0', ' ')
+    val decoded = collapsed.chatClipboardDecodeHtmlEntities().replace('\u00a0', ' ')
     if (decoded.isEmpty()) return
     val last = segments.lastOrNull()
     if (last is InputSegment.Text) {

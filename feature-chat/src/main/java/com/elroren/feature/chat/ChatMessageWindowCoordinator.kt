@@ -550,7 +550,7 @@ class ChatMessageWindowCoordinator(
      */
     private fun applyMessageWindowResult(result: ChatMessageWindowLoadResult) {
         val messages = preservePendingReactionMutations(
-            result.messages.resolveChatMessageReferences(),
+            resolveChatMessageReferences(result.messages),
             currentState()
         )
         if (result.kind == ChatMessageWindowKind.Main) {
@@ -637,8 +637,7 @@ class ChatMessageWindowCoordinator(
                     message.id
                 ] ?: return@map message
                 message.copy(
-                    reactions = message.reactions.mergePendingChatMessageReactions(
-                        optimisticMessage.reactions,
+                    reactions = mergePendingChatMessageReactions(message.reactions, optimisticMessage.reactions,
                         updatingReactionNames
                     )
                 )

@@ -9,7 +9,7 @@ internal class ChatMessageWindowCoordinatorBackMessagesCollector(
 ) : FlowCollector<List<ChatMessage>> {
     override suspend fun emit(value: List<ChatMessage>) {
         coordinator.backMessages = coordinator.preservePendingReactionMutations(
-            value.resolveChatMessageReferences(),
+            resolveChatMessageReferences(value),
             coordinator.currentState(),
         )
         // The back list is cached regardless. It is shown only in the Back window with no window

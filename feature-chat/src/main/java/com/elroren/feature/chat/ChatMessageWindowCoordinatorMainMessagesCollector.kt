@@ -11,7 +11,7 @@ internal class ChatMessageWindowCoordinatorMainMessagesCollector(
         // Pending reaction mutations from the current state are reapplied to the incoming list
         // before it is cached.
         coordinator.mainMessages = coordinator.preservePendingReactionMutations(
-            value.resolveChatMessageReferences(),
+            resolveChatMessageReferences(value),
             coordinator.currentState(),
         )
         // The cached main list always updates, but it only replaces the visible messages while the

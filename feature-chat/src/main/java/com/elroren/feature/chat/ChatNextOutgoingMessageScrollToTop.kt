@@ -24,7 +24,7 @@ internal fun rememberChatNextOutgoingMessageScrollToTopState(
     alignmentOffset: Dp
 ): ChatNextOutgoingMessageScrollToTopState {
     val trailingMessage = messages.lastOrNull()
-    val trailingMessageKey = trailingMessage?.let { stableListKey(it) }
+    val trailingMessageKey = trailingMessage?.let { it.stableListKey() }
     // Trailing message key when requestKey last changed; a scroll fires only once a different
     // trailing message arrives.
     val requestBaselineKey = remember(scopeKey, requestKey) {
@@ -66,7 +66,7 @@ internal fun rememberChatNextOutgoingMessageScrollToTopState(
         // Last render item holding the trailing message; if none is found yet, a later renderItems
         // change reruns this effect.
         val targetIndex = renderItems.indexOfLast { item ->
-            item.sourceMessages.any { stableListKey(it) == trailingMessageKey }
+            item.sourceMessages.any { it.stableListKey() == trailingMessageKey }
         }
         if (targetIndex < 0) return@LaunchedEffect
 
@@ -113,7 +113,7 @@ internal fun shouldScrollNextOutgoingMessageToTop(
     // request, was sent by the user and has a local id.
     if (requestKey <= 0 || requestKey == handledRequestKey) return false
     val newTrailingMessage = trailingMessage ?: return false
-    return stableListKey(newTrailingMessage) != requestBaselineKey &&
+    return newTrailingMessage.stableListKey() != requestBaselineKey &&
         newTrailingMessage.sender == MessageSender.User &&
         !newTrailingMessage.localId.isNullOrBlank()
 }

@@ -35,10 +35,10 @@ internal fun chatMessageListHasMeaningfulContent(
     conversationKind: ConversationKind?,
 ): Boolean = if (conversationKind == ConversationKind.Agent || conversationKind == ConversationKind.Project) {
     messages.any { message ->
-        message.shouldRenderChatExecutionRawMessage() || (!message.isHidden && message.executionFrame != null)
+        shouldRenderChatExecutionRawMessage(message) || (!message.isHidden && message.executionFrame != null)
     }
 } else {
-    messages.any { message -> message.shouldRenderChatMessage() }
+    messages.any { message -> shouldRenderChatMessage(message) }
 }
 
 /**

@@ -64,7 +64,7 @@ fun chatHeaderPresentation(
 ): ChatHeaderPresentation {
     val sessionType = chatSessionType(uiState.conversation)
     val isLocalProject = isLocalProjectConversation(uiState.conversation)
-    val isWorkspaceChild = uiState.conversation.isWorkspaceChildConversation()
+    val isWorkspaceChild = isWorkspaceChildConversation(uiState.conversation)
     val moreMenuStyle = chatHeaderMoreMenuStyle(uiState.conversation, sessionType)
     val baseMenuEntries = chatHeaderMenuEntries(
         sessionType = sessionType,
@@ -453,7 +453,7 @@ internal fun MessageSender.referenceLabel(assistantName: String): String {
 
 fun chatInputEnabled(uiState: ChatUiState): Boolean {
     return uiState.conversation?.status != ConversationStatus.Banned &&
-        !uiState.conversation.isDeletedConversation()
+        !isDeletedConversation(uiState.conversation)
 }
 
 fun chatMentionMemberForMessageSender(message: ChatMessage): ChatMessageMember? {
@@ -508,7 +508,7 @@ fun shouldShowChatMessageSender(
     return previousMessage == null ||
         shouldShowDateDivider ||
         !isSameChatMessageSender(previousMessage, message) ||
-        abs(message.createdAtMillis.normalizeChatTimestamp() - previousMessage.createdAtMillis.normalizeChatTimestamp()) >=
+        abs(normalizeChatTimestamp(message.createdAtMillis) - normalizeChatTimestamp(previousMessage.createdAtMillis)) >=
         SameSenderGroupIntervalMillis
 }
 

@@ -10,7 +10,7 @@ class ChatProcessTaskClickAction(
 ) : () -> Unit {
     override fun invoke() {
         // Tasks that fail canOpenChatProcessTask make the click a silent no-op.
-        if (task.canOpenChatProcessTask()) {
+        if (canOpenChatProcessTask(task)) {
             onOpenTask(task)
         }
     }

@@ -80,7 +80,7 @@ internal fun ProjectCollaborationSheet(
     // Held outside the sheet content so the share dialog is drawn next to the sheet rather than
     // inside it. It is also reset only by the dialog's own close action.
     var shareDialogVisible by remember { mutableStateOf(false) }
-    val presentation = collaboration.projectCollaborationPresentation()
+    val presentation = projectCollaborationPresentation(collaboration)
     // Keyed on the flag, so onShareEntryShown fires once each time showShareEntry turns true
     // (including first composition), not on every recomposition.
     LaunchedEffect(presentation.showShareEntry) {

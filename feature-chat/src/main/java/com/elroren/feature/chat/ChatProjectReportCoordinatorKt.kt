@@ -76,7 +76,7 @@ fun ChatProjectReportCoordinator(
     // Counts over the full messages list, not the filtered one. The ids are turned into a set
     // first, so a duplicate id is counted once.
     val selectedMessageCount: (List<String>) -> Int = remember(messages) {
-        { selectedMessageIds -> messages.chatSelectedLogicalMessageCount(selectedMessageIds.toSet()) }
+        { selectedMessageIds -> chatSelectedLogicalMessageCount(messages, selectedMessageIds.toSet()) }
     }
     // The picker's hasEvidence is false when no message passes canSelectChatMessageForReport. The
     // selector lambda still receives only the filtered list.
@@ -148,14 +148,14 @@ private fun ChatProjectReportEvidenceSelector(
     // selection made in the sheet and starts again from the normalized ids.
     var selection by remember(initialSelectedMessageIds) {
         mutableStateOf(
-            ChatProjectReportSelectionState(initialSelectedMessageIds.normalizeProjectReportMessageIds())
+            ChatProjectReportSelectionState(normalizeProjectReportMessageIds(initialSelectedMessageIds))
         )
     }
     val scrollIcons = rememberChatScrollIcons()
     // Recomputed on every recomposition from the current selection, so the header follows each
     // toggle without extra state.
     val selectedMessageCount =
-        messages.chatSelectedLogicalMessageCount(selection.selectedMessageIds.toSet())
+        chatSelectedLogicalMessageCount(messages, selection.selectedMessageIds.toSet())
     val sheetState = rememberCozeModalBottomSheetState(true)
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
@@ -230,7 +230,7 @@ private fun ChatProjectReportEvidenceSelector(
                 onMessageClick = { message, _, _ ->
                     val result = toggleChatProjectReportSelection(
                         selection = selection,
-                        sourceMessageIds = messages.chatSelectionSourceMessageIds(message)
+                        sourceMessageIds = chatSelectionSourceMessageIds(messages, message)
                     )
                     if (result.limitReached) {
                         onShowError("\u6700\u591a\u9009\u62e920\u6761\u6d88\u606f")
@@ -241,7 +241,7 @@ private fun ChatProjectReportEvidenceSelector(
                 onToggleMessageSelection = { message ->
                     val result = toggleChatProjectReportSelection(
                         selection = selection,
-                        sourceMessageIds = messages.chatSelectionSourceMessageIds(message)
+                        sourceMessageIds = chatSelectionSourceMessageIds(messages, message)
                     )
                     if (result.limitReached) {
                         onShowError("\u6700\u591a\u9009\u62e920\u6761\u6d88\u606f")

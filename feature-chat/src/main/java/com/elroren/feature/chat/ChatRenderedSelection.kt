@@ -45,7 +45,7 @@ class ChatRenderedSelection {
             hiddenUrlRanges = node.excluded,
             horizontalScrollRanges = if (node.preserveWhitespace) listOf(TextRange(0, node.text.length)) else emptyList(),
         )
-        val range = model.chatTextFragmentRange(offset) ?: return false
+        val range = chatTextFragmentRange(model, offset) ?: return false
         // Clipped text below the visible area is never selected at first.
         val visibleEnd = range.end.coerceAtMost(node.visibleEnd)
         if (range.start >= visibleEnd) return false

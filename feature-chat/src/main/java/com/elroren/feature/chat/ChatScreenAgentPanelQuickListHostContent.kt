@@ -97,7 +97,7 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
             copy = availabilityState.copy,
             icons = emptyStateIcons,
             onBack = unavailableAction,
-            modifier = chatTerminalErrorContent(Modifier.align(Alignment.Center)),
+            modifier = Modifier.align(Alignment.Center).chatTerminalErrorContent(),
         )
     } else {
         val dispatcher = LocalCozeBackgroundDispatcher.current

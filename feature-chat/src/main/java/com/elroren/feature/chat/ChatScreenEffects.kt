@@ -80,10 +80,9 @@ internal fun ChatDeletedAgentRedirectEffect(
     // since left is dropped. A new target or store cancels the pending wait.
     delay(400)
     val state = store.uiState.value
-    val resolvedType = expectedSessionType ?: state.conversation.chatSessionType()
+    val resolvedType = expectedSessionType ?: chatSessionType(state.conversation)
     if (
-      !target.isDeletedAgentRedirectStillCurrent(
-        routeSessionId,
+      !isDeletedAgentRedirectStillCurrent(target, routeSessionId,
         state.conversation,
         resolvedType,
       )

@@ -202,7 +202,7 @@ class ChatSendCoordinator(
             }
             // The 3,000 limit uses chatPlainTextCharacterCount, not String.length. A count of
             // 3,001 is blocked and 3,000 passes.
-            if (chatPlainTextCharacterCount(attempt.query) > 3_000) {
+            if (attempt.query.chatPlainTextCharacterCount() > 3_000) {
                 blocked = true
                 blockInputSend(
                     attempt,
@@ -406,7 +406,7 @@ class ChatSendCoordinator(
             return false
         }
         // Same 3,000 limit as the input-area send, reported as an inline error.
-        if (chatPlainTextCharacterCount(query) > 3_000) {
+        if (query.chatPlainTextCharacterCount() > 3_000) {
             updateState { it.copy(errorMessage = chatInputTextLimitExceededMessage(3_000)) }
             return false
         }

@@ -560,7 +560,7 @@ fun chatAttachmentOpenInteractionExtra(route: ChatAttachmentRoute): Map<String, 
 
 /** 引用消息附件只透传稳定属性，不透传文件名、URI 或 URL。 */
 fun chatAttachmentReferenceInteractionExtra(attachment: MessageAttachment): Map<String, String> = mapOf(
-    "attachment_kind" to inferAttachmentKind(attachment).name,
+    "attachment_kind" to attachment.inferAttachmentKind().name,
     "name_length" to attachment.name.length.toString(),
     "has_uri" to attachment.uri.isNotBlank().toString(),
     "has_url" to attachment.url.isNullOrBlank().not().toString(),
@@ -667,7 +667,7 @@ fun chatReferenceClearInteractionExtra(message: ChatMessage?): Map<String, Strin
 
 /** 草稿附件操作只透传稳定属性，不携带文件名、URI 或 URL。 */
 fun chatDraftAttachmentInteractionExtra(attachment: MessageAttachment): Map<String, String> = mapOf(
-    "attachment_kind" to inferAttachmentKind(attachment).name,
+    "attachment_kind" to attachment.inferAttachmentKind().name,
     "name_length" to attachment.name.length.toString(),
     "has_uri" to attachment.uri.isNotBlank().toString(),
     "has_url" to attachment.url.isNullOrBlank().not().toString(),

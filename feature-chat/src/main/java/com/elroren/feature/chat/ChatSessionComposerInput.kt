@@ -135,7 +135,7 @@ public fun ChatSessionComposerInput(
                 // Attachments that arrive before any input model exists are dropped.
                 val model = attachmentModel.value ?: return@launch
                 val attachment = candidate.toInputAreaAttachment()
-                appendInputAttachment(model, attachment)
+                model.appendInputAttachment(attachment)
             }
         },
         onAttachmentError = { currentOnShowMessage.value(it) },

@@ -32,7 +32,7 @@ internal class ChatShareSelectionCoordinator(
 ) {
     fun beginSharing(message: ChatMessage) {
         // Messages without a persisted ID cannot be shared.
-        if (!message.hasPersistedChatMessageId()) return
+        if (!hasPersistedChatMessageId(message)) return
         val state = currentState()
         if (state.isSharingMessage || state.isCreatingProject) return
         updateState { current ->
@@ -65,7 +65,7 @@ internal class ChatShareSelectionCoordinator(
         val state = currentState()
         // Toggling is ignored outside both selection modes, while a share or project creation is
         // in flight, and for messages without a persisted ID.
-        if ((!state.isSharingMode && !state.isProjectSelectionMode) || state.isSharingMessage || state.isCreatingProject || !message.hasPersistedChatMessageId()) return
+        if ((!state.isSharingMode && !state.isProjectSelectionMode) || state.isSharingMessage || state.isCreatingProject || !hasPersistedChatMessageId(message)) return
         updateState { current ->
             val mediaIds = chatSelectionSourceMessageIds(current.messages, message)
             val selected = current.selectedShareMessageIds
@@ -128,7 +128,7 @@ internal class ChatShareSelectionCoordinator(
 
     fun beginProjectSelection(message: ChatMessage) {
         // Messages without a persisted ID cannot start a project selection.
-        if (!message.hasPersistedChatMessageId()) return
+        if (!hasPersistedChatMessageId(message)) return
         val state = currentState()
         if (state.isCreatingProject || state.isSharingMessage) return
         updateState { current ->
@@ -493,7 +493,7 @@ internal fun chatSelectionSourceMessageIds(
 
     // Without a turn key, select the adjacent run of messages sharing the same merge type.
     val selectedIndex = messages.indexOfLast { message ->
-        stableListKey(message) == stableListKey(selectedMessage)
+        message.stableListKey() == selectedMessage.stableListKey()
     }
     if (selectedIndex < 0) return listOf(selectedMessage.id)
     val selectedType = selectedMessage.selectionMergeType() ?: return listOf(selectedMessage.id)

@@ -35,7 +35,7 @@ internal fun ChatSnapshotMessageList(
 ) {
     // The projection is rebuilt only when the messages list changes by equality, not on every
     // recomposition.
-    val renderItems = remember(messages) { messages.projectChatSnapshotRenderItems() }
+    val renderItems = remember(messages) { projectChatSnapshotRenderItems(messages) }
     // Hoisted out of the items so one overlay state is shared by every row and survives rows
     // scrolling out of view.
     val executionToolCallState = rememberChatExecutionToolCallOverlayState()

@@ -153,7 +153,7 @@ internal class ChatTextSelectionModelBuilder(
             )
             text.append(displayText)
             val end = text.length
-            if (isInteractiveSelectionNode(inline)) {
+            if (inline.isInteractiveSelectionNode()) {
                 TextRange(start, end).also { range ->
                     excludedRanges += range
                     // Copy exclusion is a subset of selection exclusion, so these ranges appear in

@@ -100,11 +100,11 @@ data class ChatUiState(
         get() = isProjectSelectionMode && selectedShareMessageIds.isNotEmpty() && !isCreatingProject
 
     val selectedShareLogicalCount: Int
-        get() = messages.chatSelectedLogicalMessageCount(selectedShareMessageIds)
+        get() = chatSelectedLogicalMessageCount(messages, selectedShareMessageIds)
 
     // toSet() drops duplicate report ids before counting, so an id listed twice is counted once.
     val selectedReportLogicalCount: Int
-        get() = messages.chatSelectedLogicalMessageCount(selectedReportMessageIds.toSet())
+        get() = chatSelectedLogicalMessageCount(messages, selectedReportMessageIds.toSet())
 
     val canConfirmReportSelection: Boolean
         get() = isReportSelectionMode && selectedReportMessageIds.isNotEmpty()

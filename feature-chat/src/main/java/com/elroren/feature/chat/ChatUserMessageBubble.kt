@@ -83,7 +83,7 @@ internal fun UserMessageBubble(
     onMessageCollapseToggle: (ChatMessage, Boolean, Int) -> Unit,
 ) {
     val userPayload = message.resolveChatA2uiPayload()
-    val visibleContent = message.chatMessageDisplayContent()
+    val visibleContent = chatMessageDisplayContent(message)
     // Keyed on the attachment list, so the filter reruns only when the message's attachments
     // change.
     val attachments = remember(message.attachments) {

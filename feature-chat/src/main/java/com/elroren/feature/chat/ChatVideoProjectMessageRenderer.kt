@@ -562,7 +562,7 @@ private fun stableMediaItemKeyCandidate(value: String): String? =
     value.trim().takeIf { it.isNotBlank() }
         ?.let { candidate ->
             if (candidate.isHttpUrl()) {
-                chatMarkdownNormalizeHttpSchemeAndHost(candidate)
+                candidate.chatMarkdownNormalizeHttpSchemeAndHost()
             } else {
                 candidate
             }

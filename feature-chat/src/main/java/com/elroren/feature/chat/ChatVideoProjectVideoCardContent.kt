@@ -61,7 +61,7 @@ private class ChatVideoProjectVideoCardContent(
                         color = CozeTokens.Palette.Alpha.black50Dark,
                     ) {
                         Text(
-                            text = video.durationMs.formatVideoProjectDuration(),
+                            text = formatVideoProjectDuration(video.durationMs),
                             modifier = Modifier.padding(
                                 horizontal = CozeTokens.Spacing.S2,
                                 vertical = 2.dp,

@@ -18,7 +18,7 @@ private class ChatVideoProjectVideoItemContent(
         val video = items[index]
         // The preview image is loaded only when a cover source exists; otherwise the card gets a
         // null painter.
-        val coverPainter = coverPreviewImageSource(video)?.let { source ->
+        val coverPainter = video.coverPreviewImageSource()?.let { source ->
             loadPreviewImage(source)
         }
         // A blank queueMessage falls back to the status's pending label.

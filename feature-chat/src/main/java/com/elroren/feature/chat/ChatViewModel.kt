@@ -226,7 +226,7 @@ class ChatViewModel(
                 // skipped and the UI keeps its last conversation. The raw value above is still
                 // recorded.
                 val uiConversation = withRouteFallback(conversation)
-                    ?.let { withAgentDeployTypeOverride(it, agentDeployTypeOverride, agentDeployTypeOverrideKnown) }
+                    ?.let { it.withAgentDeployTypeOverride(agentDeployTypeOverride, agentDeployTypeOverrideKnown) }
                     ?: return@collect
                 mutableUiState.update { current ->
                     current.copy(
@@ -285,7 +285,7 @@ class ChatViewModel(
         // nor a route fallback, the override is only stored and takes effect on the next
         // repository emission.
         val conversation = withRouteFallback(latestRepositoryConversation)
-            ?.let { withAgentDeployTypeOverride(it, deployType, overrideKnown) }
+            ?.let { it.withAgentDeployTypeOverride(deployType, overrideKnown) }
             ?: return
         mutableUiState.update { current ->
             current.copy(
@@ -669,7 +669,7 @@ class ChatViewModel(
         if (current.messageWindowKind != ChatMessageWindowKind.Main) {
             return
         }
-        if (hasReportedEntryRead && !conversation.shouldMarkChatRead()) {
+        if (hasReportedEntryRead && !shouldMarkChatRead(conversation)) {
             return
         }
         if (markReadInFlight) return

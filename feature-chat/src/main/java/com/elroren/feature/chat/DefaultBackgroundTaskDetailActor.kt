@@ -12,7 +12,7 @@ class DefaultBackgroundTaskDetailActor(
         val taskResult = repository.getBackgroundTask(sessionId, taskId)
         val task = taskResult.getOrNull()
         // A failed task lookup leaves task null, so the history decision then runs on a null kind.
-        val historyResult = if (hasBaseAgentMessageHistory(task?.kind)) {
+        val historyResult = if ((task?.kind).hasBaseAgentMessageHistory()) {
             repository.getBackgroundTaskMessages(sessionId, taskId)
         } else {
             // Other kinds get an empty, successful history without a second repository call.

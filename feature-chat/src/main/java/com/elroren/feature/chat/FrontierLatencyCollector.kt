@@ -18,6 +18,6 @@ private class FrontierLatencyCollector(
         ) ?: return
         // Without a tracker, the computed event is dropped.
         val tracker = viewModel.tracker ?: return
-        trackSafely(tracker, event)
+        tracker.trackSafely(event)
     }
 }

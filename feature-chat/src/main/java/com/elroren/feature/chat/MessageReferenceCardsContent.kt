@@ -22,16 +22,16 @@ private class MessageReferenceCardsContent(
     operator fun invoke() {
         Row(
             modifier = Modifier.padding(
-                horizontal = 8.chatWebAndroidAppDp(),
-                vertical = 4.chatWebAndroidAppDp()
+                horizontal = chatWebAndroidAppDp(8),
+                vertical = chatWebAndroidAppDp(4)
             ),
-            horizontalArrangement = Arrangement.spacedBy(4.chatWebAndroidAppDp()),
+            horizontalArrangement = Arrangement.spacedBy(chatWebAndroidAppDp(4)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
                 imageVector = CozeIcons.paperclip,
                 contentDescription = null,
-                modifier = Modifier.size(14.chatWebAndroidAppDp()),
+                modifier = Modifier.size(chatWebAndroidAppDp(14)),
                 tint = CozeTheme.colorScheme.text3
             )
             Text(

@@ -15,8 +15,7 @@ private suspend fun preserveMessageViewport(
     // Wait a frame so the bounds are measured after the layout change.
     withFrameNanos { }
     val afterAnchorPosition = boundsProvider()?.let { bounds ->
-        anchorPosition(
-            bounds,
+        bounds.anchorPosition(
             anchor
         )
     }

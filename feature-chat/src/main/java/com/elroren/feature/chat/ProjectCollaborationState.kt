@@ -204,7 +204,7 @@ internal class ProjectCollaborationState(
                     }
                 }
                 .onFailure { throwable ->
-                    rethrowProjectCollaborationCancellation(throwable)
+                    throwable.rethrowProjectCollaborationCancellation()
                     onShowError(throwable.message ?: "项目协作信息加载失败")
                 }
             // Cleared after both success and failure.
@@ -293,7 +293,7 @@ internal class ProjectCollaborationState(
             deviceRepository.generateProjectJoinLink(collaborationTarget)
                 .onSuccess { inviteLink = it }
                 .onFailure { throwable ->
-                    rethrowProjectCollaborationCancellation(throwable)
+                    throwable.rethrowProjectCollaborationCancellation()
                     onShowError(throwable.message ?: "邀请链接生成失败")
                 }
             inviteLinkLoading = false
@@ -335,7 +335,7 @@ internal class ProjectCollaborationState(
                     )
                 }
                 .onFailure { throwable ->
-                    rethrowProjectCollaborationCancellation(throwable)
+                    throwable.rethrowProjectCollaborationCancellation()
                     inviteCandidates = emptyList()
                     onShowError(
                         throwable.message ?: if (keyword.isBlank()) {
@@ -383,7 +383,7 @@ internal class ProjectCollaborationState(
                     refresh()
                 }
                 .onFailure { throwable ->
-                    rethrowProjectCollaborationCancellation(throwable)
+                    throwable.rethrowProjectCollaborationCancellation()
                     onShowError(throwable.message ?: fallbackMessage)
                 }
         }

@@ -119,7 +119,7 @@ private class UserMessageBubbleContent(
                     reactions = message.reactions,
                     enabled = canTapReaction && !textSelectionEnabled,
                     onReactionClick = onReactionClick,
-                    modifier = Modifier.padding(top = 6.chatWebAndroidAppDp())
+                    modifier = Modifier.padding(top = chatWebAndroidAppDp(6))
                 )
             }
         }

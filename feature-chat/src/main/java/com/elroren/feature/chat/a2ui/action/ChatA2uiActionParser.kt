@@ -415,7 +415,7 @@ private fun SimpleJsonValue.chatA2uiResolveActionContextValue(
                 // Undefined rather than null.
                 val path = (values["path"] as? SimpleJsonValue.StringValue)?.value
                     ?: return ChatA2uiActionContextValue.Undefined
-                val value = dataModel?.let { a2uiValueAtPath(it, path) }
+                val value = dataModel?.let { it.a2uiValueAtPath(path) }
                 if (value != null) {
                     ChatA2uiActionContextValue.JsonValue(value)
                 } else {
@@ -461,7 +461,7 @@ private fun SimpleJsonValue.resolveA2uiDirectSchemaValue(
             // binding.
             values.containsKey("path") -> {
                 stringValue("path")?.let { path ->
-                    dataModel?.let { a2uiValueAtPath(it, path) }
+                    dataModel?.let { it.a2uiValueAtPath(path) }
                 } ?: if (topLevel) null else SimpleJsonValue.NullValue
             }
             values.containsKey("call") -> {
@@ -729,7 +729,7 @@ private fun SimpleJsonValue.ObjectValue.a2uiInputQueryBooleanOrDefault(
             val resolved = when {
                 raw.values.containsKey("path") -> {
                     val path = raw.stringValue("path") ?: return null
-                    dataModel?.let { model -> a2uiValueAtPath(model, path) } ?: return defaultValue
+                    dataModel?.let { model -> model.a2uiValueAtPath(path) } ?: return defaultValue
                 }
                 raw.values.containsKey("call") -> {
                     if (raw.stringValue("call") == null) return null
@@ -754,7 +754,7 @@ private fun SimpleJsonValue.ObjectValue.a2uiInputQueryContent(
         is SimpleJsonValue.ObjectValue -> when {
             raw.values.containsKey("path") -> {
                 val path = raw.stringValue("path") ?: return null
-                dataModel?.let { model -> a2uiValueAtPath(model, path) } ?: return ""
+                dataModel?.let { model -> model.a2uiValueAtPath(path) } ?: return ""
             }
             raw.values.containsKey("call") -> {
                 if (raw.stringValue("call") == null) return null

@@ -22,12 +22,12 @@ fun chatA2uiResolveDynamicValue(
 
   when {
     "path" in objectValue.values -> {
-      val path = stringValue(objectValue, "path") ?: return SimpleJsonValue.NullValue
+      val path = objectValue.stringValue("path") ?: return SimpleJsonValue.NullValue
       // A missing data model, or a path that resolves to nothing, both give NullValue.
       return dataModel?.a2uiValueAtPath(path) ?: SimpleJsonValue.NullValue
     }
 
-    stringValue(objectValue, "call") != null ->
+    objectValue.stringValue("call") != null ->
       return evaluateA2uiFunction(objectValue, dataModel)
   }
 
@@ -40,9 +40,9 @@ private fun evaluateA2uiFunction(
   dataModel: SimpleJsonValue?,
 ): SimpleJsonValue {
   // The call name is trimmed, so " add " dispatches as "add".
-  val call = stringValue(node, "call")?.trim()
+  val call = node.stringValue("call")?.trim()
   // A missing "args" acts as an empty map, so every argument reads as absent.
-  val args = objectValue(node, "args") ?: SimpleJsonValue.ObjectValue(emptyMap())
+  val args = node.objectValue("args") ?: SimpleJsonValue.ObjectValue(emptyMap())
   if (call == null) return SimpleJsonValue.NullValue
 
   // Arguments can themselves be paths or calls and are resolved recursively. Null means only that
@@ -52,7 +52,7 @@ private fun evaluateA2uiFunction(
 
   // Fewer than two values gives null, so "and"/"or" over one item return NullValue, not a boolean.
   fun dynamicList(): List<SimpleJsonValue>? =
-    arrayValue(args, "values")?.takeIf { values -> values.size >= 2 }?.map { value ->
+    args.arrayValue("values")?.takeIf { values -> values.size >= 2 }?.map { value ->
       chatA2uiResolveDynamicValue(value, dataModel)
     }
 

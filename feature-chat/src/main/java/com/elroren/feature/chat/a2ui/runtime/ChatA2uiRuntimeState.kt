@@ -92,7 +92,7 @@ internal fun <T> rememberChatA2uiRetainedValue(
     val namespace = LocalChatA2uiStateNamespace.current
     // Components without a string "id" fall back to stateKey, so two such components sharing a
     // stateKey in one namespace produce the same key.
-    val identity = a2uiStrictStringValue(component, "id") ?: stateKey
+    val identity = component.a2uiStrictStringValue("id") ?: stateKey
     val key = "$namespace:$identity"
     // The value is not a remember key; only a change of runtime state, namespace, component id or
     // stateKey starts a fresh holder.
