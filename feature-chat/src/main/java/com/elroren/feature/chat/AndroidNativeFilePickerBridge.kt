@@ -8,7 +8,7 @@ import com.elroren.inputarea.NativeFileReadResult
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-private class AndroidNativeFilePickerBridge(
+internal class AndroidNativeFilePickerBridge(
     private val context: Context,
     private val blockingDispatcher: CoroutineDispatcher,
     private val launchPicker: suspend () -> List<Uri>,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Holds the file name and MIME type together for one report image.
  */
-private data class AndroidProjectReportImageMetadata(
+internal data class AndroidProjectReportImageMetadata(
     val fileName: String,
     val mimeType: String,
 )

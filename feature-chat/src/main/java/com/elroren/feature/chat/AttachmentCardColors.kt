@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * One colour per card element, so a whole palette passes as one value.
  */
-private data class AttachmentCardColors(
+internal data class AttachmentCardColors(
     val container: Color,
     val border: Color,
     val iconContainer: Color,

@@ -1,10 +1,10 @@
 package com.elroren.feature.chat
 
-private data class AttachmentReferenceMatch(
+internal data class AttachmentReferenceMatch(
     val range: IntRange,
     val uri: String,
-    val isInlineRichReference: Boolean,
-    val displayName: String?,
+    val isInlineRichReference: Boolean = false,
+    val displayName: String? = null,
 ) {
     /**
      * Shorthand for range.first, the index where the match begins.

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * The range is an IntRange, so both ends are inclusive when the text is replaced.
  */
-private data class AttachmentReferenceReplacement(
+internal data class AttachmentReferenceReplacement(
     val range: IntRange,
     val replacement: String,
 )

@@ -385,7 +385,7 @@ private fun BackgroundTaskMessageStream(
 }
 
 @Composable
-private fun BackgroundTaskDetailContent(
+internal fun BackgroundTaskDetailContent(
     state: BackgroundTaskDetailUiState,
     currentTimeMillis: () -> Long,
     onRetry: () -> Unit,

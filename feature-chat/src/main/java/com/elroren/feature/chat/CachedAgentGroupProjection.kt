@@ -6,7 +6,7 @@ import com.elroren.domain.conversation.ChatMessage
  * Each Keys set is held next to an Entries map keyed by the same nullable String, so null is an
  * allowed key in both.
  */
-private data class CachedAgentGroupProjection(
+internal data class CachedAgentGroupProjection(
     val messages: List<ChatMessage>,
     val hasLaterAgentGroup: Boolean, // 后面是否还有新的 AGENT 消息组
     val resourceKeys: Set<String?>,

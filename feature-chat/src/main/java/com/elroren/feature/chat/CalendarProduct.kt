@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Only description may be null; eventId and summary must always be present.
  */
-private data class CalendarProduct(
+internal data class CalendarProduct(
     val eventId: String,
     val summary: String,
     val description: String?,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Private, so only code in this file can name these steps.
  */
-private enum class ChatA2uiDateTimePickerStep {
+internal enum class ChatA2uiDateTimePickerStep {
     Date,
     Time,
 }

@@ -1,48 +1,5 @@
 package com.elroren.feature.chat
 
-internal data class ChatA2uiCheckBoxPresentation(
-  val label: String,
-  val selected: Boolean,
-  val validationError: String? = null,
-)
-
-internal data class ChatA2uiSliderPresentation(
-  val label: String,
-  val min: Float,
-  val max: Float,
-  val value: Float,
-)
-
-internal data class ChatA2uiRatePresentation(
-  val label: String,
-  val rate: Float,
-  val readonly: Boolean,
-  val validationError: String?,
-)
-
-/**
- * hasExplicitValidationError separates a fixed error from a regexp-derived one. This lets the
- * error be recomputed as the text changes.
- */
-internal data class ChatA2uiTextFieldPresentation(
-  val label: String,
-  val value: String,
-  val placeholder: String,
-  val variant: String,
-  val validationError: String?,
-  val validationRegexp: String?,
-  val hasExplicitValidationError: Boolean,
-)
-
-internal data class ChatA2uiDateTimeInputPresentation(
-  val label: String,
-  val value: String,
-  val enableDate: Boolean,
-  val enableTime: Boolean,
-  val min: String?,
-  val max: String?,
-)
-
 internal fun chatA2uiSliderPresentation(
   component: SimpleJsonValue.ObjectValue,
   dataModel: SimpleJsonValue? = null,
@@ -227,7 +184,7 @@ private fun SimpleJsonValue.ObjectValue.a2uiRatePresentation(
 ): ChatA2uiRatePresentation =
   ChatA2uiRatePresentation(
     label = a2uiFormRuntimeLabel("label", dataModel),
-    rate = a2uiRateRuntimeNumberValue("value", dataModel).a2uiRateDisplayValue(),
+    value = a2uiRateRuntimeNumberValue("value", dataModel).a2uiRateDisplayValue(),
     readonly = values["readonly"]?.a2uiRateRuntimeTruthy() == true,
     validationError = a2uiValidationError(dataModel),
   )
@@ -290,7 +247,7 @@ private fun SimpleJsonValue.ObjectValue.a2uiCheckBoxPresentation(
 ): ChatA2uiCheckBoxPresentation =
   ChatA2uiCheckBoxPresentation(
     label = a2uiFormRuntimeLabel("label", dataModel),
-    selected = values["value"]?.let { chatA2uiResolveDynamicValue(it, dataModel).a2uiFormRuntimeTruthy() } == true,
+    value = values["value"]?.let { chatA2uiResolveDynamicValue(it, dataModel).a2uiFormRuntimeTruthy() } == true,
     validationError = a2uiValidationError(dataModel),
   )
 

@@ -98,7 +98,7 @@ internal fun ChatA2uiSlider(
                     if (dataBindingPath != null && dataModelState != null) {
                         dataModelState.update(
                             path = dataBindingPath,
-                            value = SimpleJsonValue.NumberValue(a2uiDisplayNumber(selectedValue)),
+                            value = SimpleJsonValue.NumberValue(selectedValue.a2uiDisplayNumber()),
                         )
                     }
                 },
@@ -113,7 +113,7 @@ internal fun ChatA2uiSlider(
         }
         // The current value is always printed, including when the slider cannot be moved.
         Text(
-            text = a2uiDisplayNumber(sliderValue.value),
+            text = sliderValue.value.a2uiDisplayNumber(),
             color = CozeTheme.colorScheme.text3,
             style = CozeTokens.Typography.xs12,
         )
@@ -389,7 +389,7 @@ internal fun ChatA2uiRate(
                     if (dataBindingPath != null && dataModelState != null) {
                         dataModelState.update(
                             path = dataBindingPath,
-                            value = SimpleJsonValue.NumberValue(a2uiDisplayNumber(selectedValue)),
+                            value = SimpleJsonValue.NumberValue(selectedValue.a2uiDisplayNumber()),
                         )
                     }
                 }

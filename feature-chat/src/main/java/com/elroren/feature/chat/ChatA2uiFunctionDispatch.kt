@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 import com.elroren.domain.conversation.ChatA2uiCardFunctionCall
 import com.elroren.inputarea.hasVisibleInputText
 
-private fun chatA2uiMissingFunctionHandler(name: String): Nothing =
+internal fun chatA2uiMissingFunctionHandler(name: String): Nothing =
     throw IllegalStateException("A2ui function handler is not wired: $name")
 
 /**

@@ -52,7 +52,7 @@ fun chatA2uiStaticResolvedChildren(children: List<String>): List<ChatA2uiResolve
     }
 
 // Negative zero is folded into 0.0 so that -0 and 0 compare as the same choice.
-private fun SimpleJsonValue.a2uiChoicePickerEqualityKey(): Pair<String, Any?> = when (this) {
+internal fun SimpleJsonValue.a2uiChoicePickerEqualityKey(): Pair<String, Any?> = when (this) {
     is SimpleJsonValue.StringValue -> "string" to value
     is SimpleJsonValue.NumberValue -> "number" to (value.toDoubleOrNull()?.let { number ->
         if (number == 0.0) 0.0 else number

@@ -66,7 +66,7 @@ private fun chatA2uiFallbackSubVersion(code: String): Int? =
 fun parseChatA2uiRenderModel(code: String): ChatA2uiRenderModel? =
     parseChatA2uiProtocolRenderModel(code)
 
-private val supportedA2uiComponents = setOf(
+internal val supportedA2uiComponents = setOf(
     "Text",
     "Column",
     "Row",

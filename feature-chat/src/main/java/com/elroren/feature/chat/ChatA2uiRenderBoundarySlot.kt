@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Private, so only this file chooses between the content and fallback slots.
  */
-private enum class ChatA2uiRenderBoundarySlot {
+internal enum class ChatA2uiRenderBoundarySlot {
     Content,
     Fallback,
 }

@@ -12,13 +12,6 @@ internal const val ChatA2uiOpenUrlUnavailableMessage = "无法打开链接"
 internal const val ChatA2uiPluginPanelUnavailableMessage = "插件已被卸载或面板不存在"
 internal const val ChatA2uiProjectBriefUnavailableMessage = "项目简报暂不可用"
 
-/**
- * A null errorMessage means the action succeeded.
- */
-internal data class ChatA2uiScreenActionResult(
-    val errorMessage: String? = null,
-)
-
 internal fun chatA2uiHandleGotoProjectScreenAction(
     action: ChatA2uiGotoProjectAction,
     onTrackInteraction: (eventName: String, scene: String, extra: Map<String, String>) -> Unit,

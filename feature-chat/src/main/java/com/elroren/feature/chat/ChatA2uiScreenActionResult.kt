@@ -1,7 +1,7 @@
 package com.elroren.feature.chat
 
 /**
- * errorMessage defaults to null, so a no-argument instance carries no error.
+ * errorMessage defaults to null, so a no-argument instance carries no error: the action succeeded.
  */
 data class ChatA2uiScreenActionResult(
     val errorMessage: String? = null,

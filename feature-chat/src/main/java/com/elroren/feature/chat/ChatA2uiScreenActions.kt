@@ -383,7 +383,7 @@ internal fun chatA2uiHandleInvalidSubmitAction(
 /**
  * Adapts the screen-level call shape to trackInteraction, passing extra by name.
  */
-private fun ChatViewModel.trackA2uiScreenInteraction(
+internal fun ChatViewModel.trackA2uiScreenInteraction(
     action: String,
     component: String,
     extra: Map<String, String>,

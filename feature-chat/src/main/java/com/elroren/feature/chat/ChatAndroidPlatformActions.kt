@@ -284,7 +284,7 @@ fun Context.queryChatAttachmentDisplayName(uri: Uri): String? {
     }
 }
 
-private fun Context.toFilePickerPickedFile(uri: Uri): FilePickerPickedFile {
+internal fun Context.toFilePickerPickedFile(uri: Uri): FilePickerPickedFile {
     var displayName: String? = null
     // Stays 0 when the provider reports no size or a null size.
     var sizeBytes = 0L

@@ -2,55 +2,6 @@ package com.elroren.feature.chat
 
 import com.elroren.domain.conversation.MessageAttachment
 
-/**
- * `contentParts` defaults to a single Markdown part even for blank text; the resolver passes parts
- * explicitly.
- */
-internal data class ChatAttachmentReferenceResolution(
-    /**
-     * 处理附件引用后的正文。已匹配的文件路径会移除或降级。
-     */
-    val markdown: String,
-    /** 被引用的图片类附件。 */
-    val referencedFiles: List<MessageAttachment>,
-    /** 被引用的非图片附件。 */
-    val fileReferences: List<MessageAttachment>,
-    /** 以图片语法引用的非图片附件。 */
-    val imageReferences: List<MessageAttachment>,
-    /** 仅以普通链接引用、未以图片语法引用的非图片附件。 */
-    val autoAttachments: List<MessageAttachment>,
-    /** 自动附件及其链接显示名。 */
-    val autoAttachmentReferences: List<ChatAttachmentProductReference> = emptyList(),
-    /** 按原文位置保留文件引用和普通正文的顺序。 */
-    val contentParts: List<ChatAttachmentContentPart> = listOf(
-        ChatAttachmentContentPart.Markdown(markdown)
-    )
-)
-
-private data class AttachmentReferenceReplacement(
-    val range: IntRange,
-    val replacement: String
-)
-
-private data class AttachmentReferenceMatch(
-    val range: IntRange,
-    val uri: String,
-    val isInlineRichReference: Boolean = false,
-    val displayName: String? = null
-)
-
-private data class ResolvedAttachmentReference(
-    val range: IntRange,
-    val contentPart: ChatAttachmentContentPart? = null,
-    val replacement: String? = null
-)
-
-private data class AttachmentReferencePattern(
-    val regex: Regex,
-    val uriGroup: Int,
-    val isInlineRichReference: Boolean = false
-)
-
 /** 兼容电脑本地文件的引用语法，统一从正文中移除或降级。 */
 private const val COMPUTER_URI_PREFIX = "computer://"
 
@@ -63,11 +14,11 @@ internal fun resolveChatAttachmentReferences(
     // Blank input returns at once, with empty lists and no content parts.
     if (markdown.isBlank()) {
         return ChatAttachmentReferenceResolution(
-            markdown = markdown,
-            referencedFiles = emptyList(),
-            fileReferences = emptyList(),
-            imageReferences = emptyList(),
-            autoAttachments = emptyList(),
+            displayMarkdown = markdown,
+            imageFiles = emptyList(),
+            productFiles = emptyList(),
+            inlineProductFiles = emptyList(),
+            trailingProductFiles = emptyList(),
             contentParts = toSingleMarkdownPart(markdown)
         )
     }
@@ -190,7 +141,7 @@ internal fun resolveChatAttachmentReferences(
     // `markdown` and `contentParts` are both built from the original text, each applying the
     // replacements independently.
     return ChatAttachmentReferenceResolution(
-        markdown = normalizeIfReferencesWereRemoved(
+        displayMarkdown = normalizeIfReferencesWereRemoved(
             markdown = replaceReferenceRanges(markdown, resolvedReferences.mapNotNull { resolved ->
                 AttachmentReferenceReplacement(
                     range = resolved.range,
@@ -199,11 +150,11 @@ internal fun resolveChatAttachmentReferences(
             }),
             references = resolvedReferences
         ),
-        referencedFiles = referencedFiles,
-        fileReferences = fileReferences,
-        imageReferences = imageReferences,
-        autoAttachments = autoAttachments,
-        autoAttachmentReferences = autoAttachmentReferences,
+        imageFiles = referencedFiles,
+        productFiles = fileReferences,
+        inlineProductFiles = imageReferences,
+        trailingProductFiles = autoAttachments,
+        trailingProductReferences = autoAttachmentReferences,
         contentParts = toAttachmentContentParts(markdown, resolvedReferences)
     )
 }

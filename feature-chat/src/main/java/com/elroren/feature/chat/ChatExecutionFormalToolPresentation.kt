@@ -119,13 +119,6 @@ private fun buildFormalDisplayDetail(
  * `action` stays null for entries built directly; only the calendar, email, background and device
  * helpers set one.
  */
-private data class FormalDisplayToolConfig(
-    val kind: ChatExecutionDisplayKind,
-    val verb: String,
-    val target: String,
-    val action: ChatExecutionToolTarget? = null
-)
-
 /**
  * Keys are compared against the canonical id computed by the caller, not the raw tool id.
  */

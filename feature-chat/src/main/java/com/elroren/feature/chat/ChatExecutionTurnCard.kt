@@ -429,7 +429,7 @@ internal fun liveExecutionElapsedMillis(
 }
 
 @Composable
-private fun ChatExecutionInformationContent(message: ChatExecutionInformationMessage) {
+internal fun ChatExecutionInformationContent(message: ChatExecutionInformationMessage) {
     // This when is exhaustive, so adding an information kind requires choosing an icon here.
     val icon = when (message.kind) {
         ChatExecutionInformationKind.ContextCompact -> CozeIcons.archive
@@ -470,7 +470,7 @@ private fun ChatExecutionInformationContent(message: ChatExecutionInformationMes
 }
 
 @Composable
-private fun ChatExecutionThinkingStatus(text: String) {
+internal fun ChatExecutionThinkingStatus(text: String) {
     Row(
         modifier = Modifier
             .testTag("execution-thinking-status")

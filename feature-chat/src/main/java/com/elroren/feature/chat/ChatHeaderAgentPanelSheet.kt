@@ -333,7 +333,7 @@ private fun ChatHeaderAgentPanelSheetHeader(
 }
 
 @Composable
-private fun ChatHeaderAgentCapabilityGrid(
+internal fun ChatHeaderAgentCapabilityGrid(
     items: List<ChatHeaderAgentSheetGridItem>,
     itemHeight: Dp? = null,
     labelFontSize: TextUnit = 14.sp,

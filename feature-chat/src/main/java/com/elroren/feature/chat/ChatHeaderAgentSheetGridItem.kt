@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * Only iconUrl and iconUsesThemeTint have defaults, so every other field, onClick included, must
  * be passed.
  */
-private data class ChatHeaderAgentSheetGridItem(
+internal data class ChatHeaderAgentSheetGridItem(
     val id: String,
     val label: String,
     val icon: ImageVector,

@@ -193,7 +193,7 @@ fun ChatHeaderMoreMenu(
     }
 }
 
-private fun chatHeaderMoreMenuDescription(
+internal fun chatHeaderMoreMenuDescription(
     fixedCapabilityCount: Int,
     panelCount: Int,
     activePluginTitle: String?,

@@ -4,7 +4,7 @@ package com.elroren.feature.chat
  * Single forward pass over code that emits tokens in ascending, non-overlapping order. A character
  * that starts no token is skipped.
  */
-private class ChatMarkdownCssCodeScanner(
+internal class ChatMarkdownCssCodeScanner(
     private val code: String,
     private val supportsLineComments: Boolean,
     private val supportsPrefixedVariables: Boolean,

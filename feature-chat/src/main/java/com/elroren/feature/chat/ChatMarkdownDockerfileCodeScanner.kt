@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Works line by line, so no token ever spans a line break.
  */
-private class ChatMarkdownDockerfileCodeScanner(private val code: String) {
+internal class ChatMarkdownDockerfileCodeScanner(private val code: String) {
     private val tokens = mutableListOf<ChatMarkdownCodeToken>()
 
     fun scan(): List<ChatMarkdownCodeToken> {

@@ -173,7 +173,7 @@ private class ChatMarkdownInlineParser(
      * text. For example, "a `b *c*" gives "a " and then "`b *c*" with no emphasis.
      */
     private fun parseCode(style: ChatMarkdownInlineStyle): ChatMarkdownInline {
-        val delimiter = text.backtickRunAt(index)
+        val delimiter = backtickRunAt(text, index)
         index += delimiter.length
         val contentStart = index
         val contentEnd = findClosingBacktickRun(text, delimiter, contentStart)

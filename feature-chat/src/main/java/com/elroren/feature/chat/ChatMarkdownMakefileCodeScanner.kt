@@ -4,7 +4,7 @@ package com.elroren.feature.chat
  * Tokenizes Makefile source one line at a time. Token offsets index into code, and a span with end
  * <= start is never recorded.
  */
-private class ChatMarkdownMakefileCodeScanner(
+internal class ChatMarkdownMakefileCodeScanner(
     private val code: String
 ) {
     private val tokens = mutableListOf<ChatMarkdownCodeToken>()

@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-private class ChatMarkdownMarkdownCodeScanner(
+internal class ChatMarkdownMarkdownCodeScanner(
     private val code: String
 ) {
     private val tokens = mutableListOf<ChatMarkdownCodeToken>()

@@ -18,18 +18,18 @@ internal fun chatMarkdownMarkupCodeSyntaxTokens(
         else -> null
     }
 
-private val CssOpeningBrackets = setOf('(', '[', '{')
+internal val CssOpeningBrackets = setOf('(', '[', '{')
 
-private val CssClosingBrackets = setOf(')', ']', '}')
+internal val CssClosingBrackets = setOf(')', ']', '}')
 
 /**
  * Allowed digit counts after '#': "#fff", "#ffff", "#ffffff", "#ffffffff".
  */
-private val CssColorHexLengths = setOf(3, 4, 6, 8)
+internal val CssColorHexLengths = setOf(3, 4, 6, 8)
 
-private val CssColorContextPrefixes = setOf(':', '(', ',')
+internal val CssColorContextPrefixes = setOf(':', '(', ',')
 
-private val CssKeywords = setOf(
+internal val CssKeywords = setOf(
     "absolute",
     "auto",
     "block",
@@ -55,13 +55,13 @@ private val CssKeywords = setOf(
 /**
  * Returns false for an index at or past the end instead of throwing.
  */
-private fun Int.isColonIn(value: String): Boolean =
+internal fun Int.isColonIn(value: String): Boolean =
     this < value.length && value[this] == ':'
 
 /**
  * Returns length when only whitespace remains.
  */
-private fun String.indexOfNextCssNonWhitespace(fromIndex: Int): Int {
+internal fun String.indexOfNextCssNonWhitespace(fromIndex: Int): Int {
     var cursor = fromIndex
     while (cursor < length && this[cursor].isWhitespace()) {
         cursor += 1
@@ -72,7 +72,7 @@ private fun String.indexOfNextCssNonWhitespace(fromIndex: Int): Int {
 /**
  * Returns null when there is nothing but whitespace before fromIndex.
  */
-private fun String.previousCssNonWhitespaceBefore(fromIndex: Int): Char? {
+internal fun String.previousCssNonWhitespaceBefore(fromIndex: Int): Char? {
     var cursor = fromIndex - 1
     while (cursor >= 0 && this[cursor].isWhitespace()) {
         cursor -= 1
@@ -84,29 +84,29 @@ private fun String.previousCssNonWhitespaceBefore(fromIndex: Int): Char? {
  * Cycles with nesting depth: 0 maps to Bracket1, 1 to Bracket2, 2 to Bracket3, and 3 back to
  * Bracket1. A negative level gives a negative remainder and so Bracket3.
  */
-private fun cssBracketTokenKind(level: Int): ChatMarkdownCodeTokenKind =
+internal fun cssBracketTokenKind(level: Int): ChatMarkdownCodeTokenKind =
     when (level % 3) {
         0 -> ChatMarkdownCodeTokenKind.Bracket1
         1 -> ChatMarkdownCodeTokenKind.Bracket2
         else -> ChatMarkdownCodeTokenKind.Bracket3
     }
 
-private fun Char.isTagNameStart(): Boolean =
+internal fun Char.isTagNameStart(): Boolean =
     isLetter() || this == '_' || this == ':' || this == '-'
 
 /**
  * Digits and '.' are allowed only after the first character.
  */
-private fun Char.isTagNamePart(): Boolean =
+internal fun Char.isTagNamePart(): Boolean =
     isTagNameStart() || isDigit() || this == '.'
 
-private fun Char.isTagEntityPart(): Boolean =
+internal fun Char.isTagEntityPart(): Boolean =
     isLetterOrDigit() || this == '#'
 
-private fun Char.isCssIdentifierStart(): Boolean =
+internal fun Char.isCssIdentifierStart(): Boolean =
     isLetter() || this == '_' || this == '-'
 
-private fun Char.isCssIdentifierPart(): Boolean =
+internal fun Char.isCssIdentifierPart(): Boolean =
     isCssIdentifierStart() || isDigit()
 
 /**

@@ -5,7 +5,7 @@ import com.elroren.ui.components.markdown.CozeMarkdownResourceDescriptor
 /**
  * File-private, so nothing outside this file can construct or read a projection.
  */
-private data class ChatMarkdownProjection(
+internal data class ChatMarkdownProjection(
     val nodes: List<ChatMarkdownNode>,
     val renderItems: List<ChatMarkdownRenderItem>,
     val semanticText: String,

@@ -1,7 +1,7 @@
 package com.elroren.feature.chat
 
 /** Splits tag-based markup (XML/HTML) into highlighting tokens. */
-private class ChatMarkdownTagCodeScanner(
+internal class ChatMarkdownTagCodeScanner(
     private val code: String,
 ) {
     /**

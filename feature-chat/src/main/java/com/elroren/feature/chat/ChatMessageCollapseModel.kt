@@ -187,7 +187,7 @@ internal fun chatTargetMessageExpansionRequest(
     )
 }
 
-private fun <K, V> LinkedHashMap<K, V>.putLatest(
+internal fun <K, V> LinkedHashMap<K, V>.putLatest(
     key: K,
     value: V,
 ) {
@@ -195,14 +195,14 @@ private fun <K, V> LinkedHashMap<K, V>.putLatest(
     put(key, value)
 }
 
-private fun <K, V> LinkedHashMap<K, V>.trimToSize(maxSize: Int) {
+internal fun <K, V> LinkedHashMap<K, V>.trimToSize(maxSize: Int) {
     val maxEntries = maxSize.coerceAtLeast(0)
     while (size > maxEntries) {
         remove(keys.firstOrNull() ?: return)
     }
 }
 
-private fun <T> LinkedHashSet<T>.trimToSize(maxSize: Int) {
+internal fun <T> LinkedHashSet<T>.trimToSize(maxSize: Int) {
     val maxEntries = maxSize.coerceAtLeast(0)
     while (size > maxEntries) {
         remove(firstOrNull() ?: return)

@@ -9,7 +9,7 @@ import androidx.compose.foundation.lazy.layout.NestedPrefetchScope
 /**
  * Runs the default strategy and also keeps history-runway prefetches, one handle per item index.
  */
-private class ChatMessageLazyListPrefetchStrategy : LazyListPrefetchStrategy {
+internal class ChatMessageLazyListPrefetchStrategy : LazyListPrefetchStrategy {
     private val delegate = LazyListPrefetchStrategy()
     private val historyRunwayHandles = linkedMapOf<Int, LazyLayoutPrefetchState.PrefetchHandle>()
 

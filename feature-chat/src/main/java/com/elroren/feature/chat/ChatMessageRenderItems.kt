@@ -271,7 +271,7 @@ private fun ChatExecutionProjectionItem.Turn.withoutTurnOutputs(): ChatExecution
         },
     )
 
-private fun projectAgentGroup(
+internal fun projectAgentGroup(
     conversationKind: ConversationKind,
     messages: List<ChatMessage>,
     hasLaterAgentGroup: Boolean,
@@ -747,7 +747,7 @@ fun shouldRenderChatExecutionTurn(turn: ChatExecutionProjectionItem.Turn): Boole
             )
 
 // Consecutive video project messages of the same sender and conversation merge into one item.
-private fun MutableList<ChatMessageRenderItem>.appendMessage(
+internal fun MutableList<ChatMessageRenderItem>.appendMessage(
     message: ChatMessage,
     previousUserMessage: ChatMessage?,
     isFirstInAggregatedGroup: Boolean? = null,
@@ -859,7 +859,7 @@ fun projectChatSnapshotRenderItems(
 /**
  * Reference equality short-circuits, and turns are compared by reference first, then by equals.
  */
-private fun ChatMessageRenderItem.renderEquivalentTo(other: ChatMessageRenderItem): Boolean =
+internal fun ChatMessageRenderItem.renderEquivalentTo(other: ChatMessageRenderItem): Boolean =
     this === other ||
         (
             message.renderEquivalentTo(other.message) &&
@@ -884,7 +884,7 @@ private fun ChatMessageRenderItem.renderEquivalentTo(other: ChatMessageRenderIte
                 collabRisk == other.collabRisk
             )
 
-private fun ChatMessage.renderEquivalentTo(other: ChatMessage): Boolean =
+internal fun ChatMessage.renderEquivalentTo(other: ChatMessage): Boolean =
     this == other || normalizedForRenderReuse() == other.normalizedForRenderReuse()
 
 private fun ChatMessage?.nullableRenderEquivalentTo(other: ChatMessage?): Boolean =
@@ -895,7 +895,7 @@ private fun ChatMessage?.nullableRenderEquivalentTo(other: ChatMessage?): Boolea
         else -> false
     }
 
-private fun List<ChatMessage>.renderEquivalentTo(other: List<ChatMessage>): Boolean =
+internal fun List<ChatMessage>.renderEquivalentTo(other: List<ChatMessage>): Boolean =
     size == other.size && indices.all { index ->
         this[index].renderEquivalentTo(other[index])
     }

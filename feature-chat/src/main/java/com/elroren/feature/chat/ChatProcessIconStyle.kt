@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Private, so only this file can build or read these styles.
  */
-private data class ChatProcessIconStyle(
+internal data class ChatProcessIconStyle(
     val icon: ImageVector,
     val tint: Color,
     val background: Color

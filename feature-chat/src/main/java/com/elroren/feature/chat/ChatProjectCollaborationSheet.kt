@@ -261,7 +261,7 @@ internal fun ProjectCollaborationSheet(
  * by the caller and flows back through onSearch.
  */
 @Composable
-private fun CollaborationInviteSection(
+internal fun CollaborationInviteSection(
     searchKeyword: String,
     candidates: List<ProjectMember>,
     loading: Boolean,
@@ -392,7 +392,7 @@ private fun CollaborationInviteSection(
  * description, while the leading icon is decorative.
  */
 @Composable
-private fun CollaborationShareEntry(
+internal fun CollaborationShareEntry(
     icons: ChatHeaderIcons,
     onClick: () -> Unit,
 ) {

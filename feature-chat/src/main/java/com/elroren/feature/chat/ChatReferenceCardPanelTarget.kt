@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Equality needs both pluginId and panelId to match, not the panel alone.
  */
-private data class ChatReferenceCardPanelTarget(
+internal data class ChatReferenceCardPanelTarget(
     val pluginId: String,
     val panelId: String,
 )

@@ -28,7 +28,7 @@ val LocalChatRenderedSelection: ProvidableCompositionLocal<ChatRenderedSelection
     staticCompositionLocalOf { null }
 
 // Squared distance from the point to the nearest point of the bounds.
-private fun selectionDistance(point: Offset, bounds: Rect): Float {
+internal fun selectionDistance(point: Offset, bounds: Rect): Float {
     // Zero inside the bounds; point (5, 5) against left 0, right 3 gives deltaX 2, deltaY 0,
     // distance 4.
     val deltaX = point.x - point.x.coerceIn(bounds.left, bounds.right)

@@ -75,7 +75,7 @@ internal fun ChatMarkdownInline.isInteractiveSelectionNode(): Boolean =
         style.atReferenceId != null ||
         style.linkUrl?.startsWith("computer://", ignoreCase = true) == true
 
-private fun ChatMarkdownInline.isCopyExcludedSelectionNode(): Boolean =
+internal fun ChatMarkdownInline.isCopyExcludedSelectionNode(): Boolean =
     style.slotReferenceLabel != null ||
         style.fileReferenceLabel != null ||
         style.skillLabel != null ||

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.TextRange
 /**
  * Pairs a paragraph style with the text range it applies to.
  */
-private data class ChatTextSelectionParagraphStyleRange(
+internal data class ChatTextSelectionParagraphStyleRange(
     val style: ParagraphStyle,
     val range: TextRange,
 )

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.TextRange
 /**
  * Pairs a span style with the text range it covers.
  */
-private data class ChatTextSelectionSpanStyleRange(
+internal data class ChatTextSelectionSpanStyleRange(
     val style: SpanStyle,
     val range: TextRange
 )

@@ -63,10 +63,10 @@ private val VideoProjectAudioPlayIconSize = CozeTokens.Spacing.app(12)
 private val VideoProjectAudioProgressHeight = CozeTokens.Spacing.app(4)
 private val VideoProjectAudioProgressTouchHeight = CozeTokens.Spacing.app(16)
 private val VideoProjectAudioBadgeSize = CozeTokens.Spacing.app(20)
-private val VideoProjectAudioBadgeIconSize = CozeTokens.Spacing.app(12)
+internal val VideoProjectAudioBadgeIconSize = CozeTokens.Spacing.app(12)
 private val VideoProjectAudioBadgeRadius = CozeTokens.Spacing.app(5)
 private val VideoProjectAudioBadgeBackground = Color(0x33F189A1)
-private val VideoProjectAudioBadgeForeground = Color(0xFFF189A1)
+internal val VideoProjectAudioBadgeForeground = Color(0xFFF189A1)
 private val VideoProjectAudioTitleMaxWidth = 90.dp
 
 /**
@@ -152,7 +152,7 @@ fun chatVideoProjectActiveAudioKeyAfterUpdate(
 }
 
 @Composable
-private fun ChatVideoProjectAudioCard(
+internal fun ChatVideoProjectAudioCard(
     audio: ChatVideoProjectAudio,
     index: Int,
     showTitle: Boolean,

@@ -388,7 +388,7 @@ private fun VideoProjectScriptIcon(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun videoProjectFileFgLessColor(): Color {
+internal fun videoProjectFileFgLessColor(): Color {
     return if (CozeTheme.isDark) CozeTokens.Palette.Base.primaryForegroundDark else CozeTokens.Palette.Base.primaryForeground
 }
 
@@ -521,8 +521,8 @@ private val VideoProjectFilePreviewWidth = CozeTokens.Spacing.app(85)
 private val VideoProjectFilePreviewHeight = CozeTokens.Spacing.app(54)
 private val VideoProjectFilePreviewRadius = CozeTokens.Spacing.app(7)
 private val VideoProjectFilePreviewPlayButtonSize = CozeTokens.Spacing.app(32)
-private val VideoProjectFilePreviewPlayIconWidth = CozeTokens.Spacing.app(14)
-private val VideoProjectFilePreviewPlayIconHeight = CozeTokens.Spacing.app(16)
+internal val VideoProjectFilePreviewPlayIconWidth = CozeTokens.Spacing.app(14)
+internal val VideoProjectFilePreviewPlayIconHeight = CozeTokens.Spacing.app(16)
 
 /**
  * These must match the coordinate range the paths were authored in. Otherwise the drawings scale

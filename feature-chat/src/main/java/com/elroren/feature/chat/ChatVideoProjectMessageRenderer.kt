@@ -294,7 +294,7 @@ private fun ChatVideoProjectVideoContent(
 }
 
 @Composable
-private fun ChatVideoProjectMediaCard(
+internal fun ChatVideoProjectMediaCard(
     width: Dp,
     status: ChatVideoProjectMediaStatus,
     errorMessage: String,
@@ -412,13 +412,13 @@ private fun videoProjectFgLessColor(): Color =
 /**
  * One non-blank source of either kind is enough.
  */
-private val ChatVideoProjectImage.hasSource: Boolean
+internal val ChatVideoProjectImage.hasSource: Boolean
     get() = url.isNotBlank() || uri.isNotBlank()
 
 internal val ChatVideoProjectImage.isPreviewable: Boolean
     get() = status == ChatVideoProjectMediaStatus.Succeeded && hasSource
 
-private val ChatVideoProjectVideo.hasSource: Boolean
+internal val ChatVideoProjectVideo.hasSource: Boolean
     get() = url.isNotBlank() || uri.isNotBlank()
 
 /**

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Both fields are in milliseconds. observedAtMillis marks when elapsedMillis was read.
  */
-private data class ExecutionElapsedBaseline(
+internal data class ExecutionElapsedBaseline(
     val elapsedMillis: Long,
     val observedAtMillis: Long,
 )

@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.MessageAttachment
 /**
  * displayTitle defaults to null when no title is supplied.
  */
-private data class ExecutionFileProduct(
+internal data class ExecutionFileProduct(
     val attachment: MessageAttachment,
     val sourceMessageId: String,
     val displayTitle: String? = null,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * A URL held apart from the text that trails it.
  */
-private data class LiteralAutolinkParts(
+internal data class LiteralAutolinkParts(
     val url: String,
     val trailingText: String,
 )

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.TextRange
  * Bundles an AnnotatedString with its inline content and range lists; private, so only this file
  * can use it.
  */
-private data class MarkdownTextLayout(
+internal data class MarkdownTextLayout(
     val text: AnnotatedString,
     val inlineContent: Map<String, InlineTextContent>,
     val inlineIcons: List<ChatMarkdownInlineIcon>,

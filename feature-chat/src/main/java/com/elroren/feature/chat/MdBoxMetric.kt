@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Private to this file; equality compares both the value and label strings.
  */
-private data class MdBoxMetric(
+internal data class MdBoxMetric(
     val value: String,
     val label: String,
 )

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Private to this file; two matches are equal only when start and text agree.
  */
-private data class MentionMatch(
+internal data class MentionMatch(
     val start: Int,
     val text: String,
 )

@@ -78,7 +78,7 @@ private fun MessageSkeletonRow(
 }
 
 @Composable
-private fun MessageSkeletonBar(
+internal fun MessageSkeletonBar(
     height: Dp,
     width: Dp? = null,
     maxWidth: Dp? = null

@@ -5,6 +5,6 @@ import com.elroren.domain.conversation.ChatMessage
 /**
  * The list is mutable and starts empty. Data class equality compares the current list contents.
  */
-private data class MutableFormalAgentGroup(
+internal data class MutableFormalAgentGroup(
     val messages: MutableList<ChatMessage> = mutableListOf()
 ) : TemporaryAggregatedMessageItem

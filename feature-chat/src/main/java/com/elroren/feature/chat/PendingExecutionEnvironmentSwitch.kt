@@ -5,7 +5,7 @@ import com.elroren.domain.device.ConversationExecutionEnvironment
 /**
  * Visible only inside this file, and volumeId is the only field that may be null.
  */
-private data class PendingExecutionEnvironmentSwitch(
+internal data class PendingExecutionEnvironmentSwitch(
     val requestId: Long,
     val source: ConversationExecutionEnvironment,
     val target: ConversationExecutionEnvironment,

@@ -261,7 +261,7 @@ internal fun ProjectReportReasonOptions(
 }
 
 @Composable
-private fun ProjectReportResultMessage(
+internal fun ProjectReportResultMessage(
     expanded: Boolean,
     summary: ProjectReportResultSummary,
     onToggle: () -> Unit,

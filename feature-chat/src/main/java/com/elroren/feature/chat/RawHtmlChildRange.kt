@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Private to this file, so only code here builds or reads these ranges.
  */
-private data class RawHtmlChildRange(
+internal data class RawHtmlChildRange(
   val fullStart: Int,
   val fullEnd: Int,
   val innerHtml: String,

@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-private data class RawHtmlMdBoxArticleHeaderImage(
+internal data class RawHtmlMdBoxArticleHeaderImage(
   val url: String,
   val end: Int,
 )

@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-private data class RawHtmlMdBoxTimelineItem(
+internal data class RawHtmlMdBoxTimelineItem(
   val title: String,
   val content: String,
 )

@@ -3,6 +3,6 @@ package com.elroren.feature.chat
 /**
  * Wraps an already-built item so it can be used as a TemporaryAggregatedMessageItem.
  */
-private data class ReadyAggregatedMessageItem(
+internal data class ReadyAggregatedMessageItem(
   val item: ChatAggregatedMessageItem,
 ) : TemporaryAggregatedMessageItem

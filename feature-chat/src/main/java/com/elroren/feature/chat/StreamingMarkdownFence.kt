@@ -3,6 +3,6 @@ package com.elroren.feature.chat
 /**
  * Equality compares only the marker text.
  */
-private data class StreamingMarkdownFence(
+internal data class StreamingMarkdownFence(
     val marker: String,
 )

@@ -3,4 +3,4 @@ package com.elroren.feature.chat
 /**
  * Private and sealed, so only this file can implement or use it.
  */
-private sealed interface TemporaryAggregatedMessageItem
+internal sealed interface TemporaryAggregatedMessageItem

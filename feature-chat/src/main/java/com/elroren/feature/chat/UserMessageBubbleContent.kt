@@ -12,7 +12,7 @@ import com.elroren.domain.conversation.ChatMessageReaction
 import com.elroren.domain.conversation.MessageAttachment
 import com.elroren.ui.theme.CozeTheme
 
-private class UserMessageBubbleContent(
+internal class UserMessageBubbleContent(
     private val hasListeningMeetingReference: Boolean,
     private val message: ChatMessage,
     private val displayContent: String?,
