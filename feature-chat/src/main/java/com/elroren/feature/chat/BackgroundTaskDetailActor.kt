@@ -4,7 +4,7 @@ import com.elroren.domain.process.BackgroundProcessTask
 import com.elroren.domain.process.BackgroundTaskMessageUpdate
 import kotlinx.coroutines.flow.Flow
 
-internal interface BackgroundTaskDetailActor {
+interface BackgroundTaskDetailActor {
     fun taskUpdates(): Flow<BackgroundProcessTask>
     fun messageUpdates(): Flow<BackgroundTaskMessageUpdate>
     /**

@@ -2,7 +2,7 @@ package com.elroren.feature.chat
 
 import com.elroren.domain.process.BackgroundProcessTask
 
-internal sealed interface BackgroundTaskDetailCommand {
+sealed interface BackgroundTaskDetailCommand {
     /**
      * Load has no fields, though actor.load() needs sessionId and taskId.
      */

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Unset fields give a left chevron, no side bar, and an 8dp bar indent.
  */
-internal data class ChatA2uiCollapsiblePresentation(
+data class ChatA2uiCollapsiblePresentation(
     val title: String,
     val child: String?,
     val defaultOpen: Boolean,

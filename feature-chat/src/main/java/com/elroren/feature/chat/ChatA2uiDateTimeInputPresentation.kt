@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-internal data class ChatA2uiDateTimeInputPresentation(
+data class ChatA2uiDateTimeInputPresentation(
     val label: String,
     val value: String,
     val enableDate: Boolean,

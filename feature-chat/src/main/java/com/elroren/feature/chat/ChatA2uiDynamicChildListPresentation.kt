@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Data class, so two instances are equal when componentId and path match.
  */
-internal data class ChatA2uiDynamicChildListPresentation(
+data class ChatA2uiDynamicChildListPresentation(
     val componentId: String,
     val path: String,
 )

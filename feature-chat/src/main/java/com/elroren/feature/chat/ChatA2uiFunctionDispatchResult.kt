@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Separates bad arguments for a known function from a function that is not supported.
  */
-internal enum class ChatA2uiFunctionDispatchResult {
+enum class ChatA2uiFunctionDispatchResult {
     Handled,
     InvalidArguments,
     Unsupported,

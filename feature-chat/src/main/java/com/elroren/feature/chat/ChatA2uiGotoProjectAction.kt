@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Both fields are required, and data-class equality compares type and id together.
  */
-internal data class ChatA2uiGotoProjectAction(
+data class ChatA2uiGotoProjectAction(
     val type: String,
     val id: String,
 )

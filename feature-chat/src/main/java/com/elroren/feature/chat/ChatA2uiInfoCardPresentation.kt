@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * icon and child may be null, and titleLineClamp accepts any Int, including zero.
  */
-internal data class ChatA2uiInfoCardPresentation(
+data class ChatA2uiInfoCardPresentation(
     val title: String,
     val titleLineClamp: Int,
     val variant: String,

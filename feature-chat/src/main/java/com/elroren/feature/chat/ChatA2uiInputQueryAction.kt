@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * With no arguments, both clear flags are false and content is empty.
  */
-internal data class ChatA2uiInputQueryAction(
+data class ChatA2uiInputQueryAction(
     val isClearInput: Boolean = false,
     val isClearAttachment: Boolean = false,
     val content: String = "",

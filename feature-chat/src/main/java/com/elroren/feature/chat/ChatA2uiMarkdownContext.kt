@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.ChatMessageMember
 /**
  * Both fields have defaults, so an empty context carries no members and no fallback name.
  */
-internal data class ChatA2uiMarkdownContext(
+data class ChatA2uiMarkdownContext(
     val atMembers: List<ChatMessageMember> = emptyList(),
     val mentionFallbackName: String? = null,
 )

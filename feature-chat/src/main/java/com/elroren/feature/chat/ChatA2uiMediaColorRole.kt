@@ -4,7 +4,7 @@ package com.elroren.feature.chat
  * Audio controls have separate background and foreground roles for the available and disabled
  * states.
  */
-internal enum class ChatA2uiMediaColorRole {
+enum class ChatA2uiMediaColorRole {
     VideoCanvas,
     AudioControlAvailableBackground,
     AudioControlDisabledBackground,

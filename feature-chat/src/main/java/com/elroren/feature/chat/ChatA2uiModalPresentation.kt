@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Immutable pair of strings whose equality compares both trigger and content.
  */
-internal data class ChatA2uiModalPresentation(
+data class ChatA2uiModalPresentation(
     val trigger: String,
     val content: String,
 )

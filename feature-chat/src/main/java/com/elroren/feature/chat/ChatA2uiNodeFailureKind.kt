@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * A `when` expression over these cases must cover all three to be exhaustive.
  */
-internal enum class ChatA2uiNodeFailureKind {
+enum class ChatA2uiNodeFailureKind {
     MissingComponent,
     InvalidComponent,
     RenderError,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * The child field is nullable, so a tab can hold only a title.
  */
-internal data class ChatA2uiTabItemPresentation(
+data class ChatA2uiTabItemPresentation(
     val title: String,
     val child: String?
 )

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Edges are stored exactly as given, with no check that left ≤ right or top ≤ bottom.
  */
-internal data class ChatA2uiTooltipAnchorBounds(
+data class ChatA2uiTooltipAnchorBounds(
     val left: Int,
     val top: Int,
     val right: Int,

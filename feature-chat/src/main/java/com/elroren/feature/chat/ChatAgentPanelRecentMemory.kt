@@ -6,7 +6,7 @@ import androidx.compose.runtime.Stable
  * Data-class equality compares the callback by reference, so a new lambda yields an unequal value.
  */
 @Stable
-internal data class ChatAgentPanelRecentMemory(
+data class ChatAgentPanelRecentMemory(
     val panelIds: List<String>,
     val onPanelIdsChanged: (List<String>) -> Unit,
 )

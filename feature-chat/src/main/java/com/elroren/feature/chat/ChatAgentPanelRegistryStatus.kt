@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Only Error triggers a retry when an empty panel list is opened.
  */
-internal enum class ChatAgentPanelRegistryStatus {
+enum class ChatAgentPanelRegistryStatus {
     Idle,
     Loading,
     Loaded,

@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-internal data class ChatExecutionActionGroup(
+data class ChatExecutionActionGroup(
     val id: String,
     val toolCalls: List<ChatExecutionToolCall>,
 ) {

@@ -11,7 +11,7 @@ import com.elroren.domain.device.ConversationExecutionTarget
  * default sync check returns false, so the default enableDriveVolumeSync failure is not reached
  * through it.
  */
-internal data class ChatExecutionEnvironmentSources(
+data class ChatExecutionEnvironmentSources(
     val loadEnvironment: suspend (botId: String) -> Result<ConversationExecutionEnvironment> = {
         Result.success(ConversationExecutionEnvironment(target = ConversationExecutionTarget.Cloud))
     },

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * summary is required. pairedStartEventId and detail default to null when absent.
  */
-internal data class ChatExecutionInformationMessage(
+data class ChatExecutionInformationMessage(
     val eventId: String,
     val pairedStartEventId: String? = null,
     val kind: ChatExecutionInformationKind,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Records a reply envelope's message type and whether that reply is empty.
  */
-internal data class ChatExecutionReplyEnvelopeInspection(
+data class ChatExecutionReplyEnvelopeInspection(
     val messageType: String,
     val isEmptyReply: Boolean
 )

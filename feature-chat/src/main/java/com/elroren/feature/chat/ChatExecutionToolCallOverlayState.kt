@@ -2,7 +2,7 @@ package com.elroren.feature.chat
 
 import androidx.compose.runtime.mutableStateOf
 
-internal class ChatExecutionToolCallOverlayState {
+class ChatExecutionToolCallOverlayState {
     private val turnState = mutableStateOf<ChatExecutionProjectionItem.Turn?>(null)
     private val actionGroupIdState = mutableStateOf<String?>(null)
     /**

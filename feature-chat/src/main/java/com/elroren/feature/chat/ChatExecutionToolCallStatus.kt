@@ -1,3 +1,3 @@
 package com.elroren.feature.chat
 
-internal enum class ChatExecutionToolCallStatus { Running, Completed, Failed, Interrupted }
+enum class ChatExecutionToolCallStatus { Running, Completed, Failed, Interrupted }

@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-internal enum class ChatExecutionToolKind {
+enum class ChatExecutionToolKind {
     SearchWeb,
     ReadWeb,
     CallSkill,

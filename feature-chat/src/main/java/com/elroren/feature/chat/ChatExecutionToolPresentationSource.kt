@@ -1,3 +1,3 @@
 package com.elroren.feature.chat
 
-internal enum class ChatExecutionToolPresentationSource { Formal, Compatibility }
+enum class ChatExecutionToolPresentationSource { Formal, Compatibility }

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Every list defaults to empty, so callers pass only the kinds they have.
  */
-internal data class ChatExecutionToolResources(
+data class ChatExecutionToolResources(
     val artifacts: List<ChatExecutionArtifactDescriptor> = emptyList(),
     val media: List<ChatExecutionMediaDescriptor> = emptyList(),
     val webReferences: List<ChatExecutionWebReferenceDescriptor> = emptyList(),

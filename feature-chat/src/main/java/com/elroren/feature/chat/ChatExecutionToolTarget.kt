@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-internal enum class ChatExecutionToolTarget {
+enum class ChatExecutionToolTarget {
     Calendar,
     BackgroundTask,
     Email,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * A `when` expression over this enum must handle all three values.
  */
-internal enum class ChatExecutionVideoPreviewState {
+enum class ChatExecutionVideoPreviewState {
     Loading,
     Ready,
     Unavailable,

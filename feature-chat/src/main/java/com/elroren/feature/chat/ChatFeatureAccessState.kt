@@ -5,7 +5,7 @@ import com.elroren.domain.featureaccess.FeatureAccessKey
 /**
  * Defaults mean access control is off, so every feature counts as visible.
  */
-internal data class ChatFeatureAccessState(
+data class ChatFeatureAccessState(
     val enabled: Boolean = false,
     val loading: Boolean = false,
     val error: Boolean = false,

@@ -3,6 +3,6 @@ package com.elroren.feature.chat
 /**
  * A fun interface, so a suspending lambda can serve as the resolver.
  */
-internal fun interface ChatImageUrlResolver {
+fun interface ChatImageUrlResolver {
     suspend fun resolve(url: String): String?
 }

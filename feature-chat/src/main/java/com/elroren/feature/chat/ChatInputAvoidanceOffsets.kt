@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Separate pixel lifts for the input area and the message list.
  */
-internal data class ChatInputAvoidanceOffsets(
+data class ChatInputAvoidanceOffsets(
     val inputLiftPx: Int,
     val messageLiftPx: Int
 )

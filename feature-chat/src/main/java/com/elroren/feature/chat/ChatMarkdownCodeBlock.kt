@@ -56,7 +56,7 @@ import kotlin.math.max
 /**
  * language may be null or blank. The title and kind helpers treat both as no language.
  */
-internal data class ChatMarkdownCodeBlock(
+data class ChatMarkdownCodeBlock(
     val language: String?,
     val code: String,
 ) : ChatMarkdownBlock

@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-internal enum class ChatMarkdownCodeBlockChromePresentation {
+enum class ChatMarkdownCodeBlockChromePresentation {
     Default,
     ReleaseFileViewer,
 }

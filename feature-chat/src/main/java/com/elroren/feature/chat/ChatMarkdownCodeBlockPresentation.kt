@@ -4,7 +4,7 @@ package com.elroren.feature.chat
  * The when in chatMarkdownCodeBlockViewport is exhaustive, so a new value needs its own branch
  * there.
  */
-internal enum class ChatMarkdownCodeBlockPresentation {
+enum class ChatMarkdownCodeBlockPresentation {
     SessionStreaming,
     BuilderEmbedded,
     ArticleStatic,

@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-internal data class ChatMarkdownCodeToken(
+data class ChatMarkdownCodeToken(
   val start: Int,
   val end: Int,
   val kind: ChatMarkdownCodeTokenKind,

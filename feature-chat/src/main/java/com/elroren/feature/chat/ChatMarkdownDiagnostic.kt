@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * One reported issue. nodeId stays null when no node applies.
  */
-internal data class ChatMarkdownDiagnostic(
+data class ChatMarkdownDiagnostic(
     val code: ChatMarkdownDiagnosticCode,
     val severity: ChatMarkdownDiagnosticSeverity,
     val nodeId: String? = null,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Each role pairs a theme, light or dark, with text or icon.
  */
-internal enum class ChatMarkdownFileReferenceColorRole {
+enum class ChatMarkdownFileReferenceColorRole {
     LightText,
     LightIcon,
     DarkText,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Resolved colors for one file reference. iconBackground has no matching role entry.
  */
-internal data class ChatMarkdownFileReferenceColors(
+data class ChatMarkdownFileReferenceColors(
     val text: Color,
     val icon: Color,
     val iconBackground: Color,

@@ -2,7 +2,7 @@ package com.elroren.feature.chat
 
 import java.util.Locale
 
-internal data class ChatMarkdownGeneralCodeSpec(
+data class ChatMarkdownGeneralCodeSpec(
     val keywords: Set<String>,
     val types: Set<String> = emptySet(),
     val declarationKeywords: Set<String> = emptySet(),

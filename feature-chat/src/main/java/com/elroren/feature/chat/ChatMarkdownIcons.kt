@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * videoAssetReference and fileReference default to slotReference; computerFileReference and plugin
  * default to fileReference.
  */
-internal data class ChatMarkdownIcons(
+data class ChatMarkdownIcons(
     val square: ImageVector,
     val check: ImageVector,
     val slotReference: ImageVector,

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.TextUnit
  * Only the strong weight and the three colors are required; every other field defaults to
  * ChatMarkdownStyle or a fixed value, so callers override just what differs.
  */
-internal data class ChatMarkdownInlineVisualStyle(
+data class ChatMarkdownInlineVisualStyle(
     val strongWeight: FontWeight,
     val linkColor: Color,
     val codeBackground: Color,

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.TextRange
 /**
  * range is the annotation's [start, end) span in the text.
  */
-internal data class ChatMarkdownLinkHit(
+data class ChatMarkdownLinkHit(
     val url: String,
     val range: TextRange,
 )

@@ -4,7 +4,7 @@ package com.elroren.feature.chat
  * Equality and hashing compare every field, including nested children, so identical subtrees are
  * equal.
  */
-internal data class ChatMarkdownNode(
+data class ChatMarkdownNode(
     val nodeId: String,
     val type: ChatMarkdownNodeType,
     val sourceRange: ChatMarkdownSourceRange,

@@ -3,6 +3,6 @@ package com.elroren.feature.chat
 /**
  * A paragraph block holds its inline runs in reading order.
  */
-internal data class ChatMarkdownParagraph(
+data class ChatMarkdownParagraph(
     val inlines: List<ChatMarkdownInline>,
 ) : ChatMarkdownBlock

@@ -5,7 +5,7 @@ import com.elroren.ui.components.markdown.CozeMarkdownSlotKind
 /**
  * Sealed, so a `when` over items must handle both Block and Slot.
  */
-internal sealed interface ChatMarkdownRenderItem {
+sealed interface ChatMarkdownRenderItem {
     val nodeId: String
     val sourceRange: ChatMarkdownSourceRange
 

@@ -23,7 +23,7 @@ import com.elroren.ui.theme.CozeTokens
  * arguments or copy(). As a data class, two instances with equal properties compare equal, so any
  * property added here also takes part in equality and copy().
  */
-internal data class ChatMarkdownRenderStyle(
+data class ChatMarkdownRenderStyle(
     val inheritedTextStyle: TextStyle? = null,
     val bodyFontSize: TextUnit = ChatMarkdownStyle.sessionBodyFontSize,
     val bodyLineHeight: TextUnit = ChatMarkdownStyle.sessionBodyLineHeight,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Inline and block formulas are listed as separate kinds.
  */
-internal enum class ChatMarkdownRichContentKind {
+enum class ChatMarkdownRichContentKind {
     FormulaInline,
     FormulaBlock,
     Mermaid,

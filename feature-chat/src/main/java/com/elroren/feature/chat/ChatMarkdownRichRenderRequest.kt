@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Data class equality compares all five fields, so requests differing in any field are unequal.
  */
-internal data class ChatMarkdownRichRenderRequest(
+data class ChatMarkdownRichRenderRequest(
     val kind: ChatMarkdownRichContentKind,
     val source: String,
     val maxWidthPx: Int,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
-internal sealed interface ChatMarkdownRichRenderState {
+sealed interface ChatMarkdownRichRenderState {
     /**
      * Ready is the only state carrying an image; the other three hold no data.
      */

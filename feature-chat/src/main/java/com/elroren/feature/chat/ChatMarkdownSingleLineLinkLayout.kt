@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.TextUnit
 /**
  * startIndex is inclusive and endExclusive is not.
  */
-internal data class ChatMarkdownSingleLineLinkLayout(
+data class ChatMarkdownSingleLineLinkLayout(
     val startIndex: Int,
     val endExclusive: Int,
     val url: String,

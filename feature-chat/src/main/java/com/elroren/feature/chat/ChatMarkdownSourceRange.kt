@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-internal data class ChatMarkdownSourceRange(
+data class ChatMarkdownSourceRange(
     val start: Int,
     val end: Int,
     val accuracy: ChatMarkdownRangeAccuracy = ChatMarkdownRangeAccuracy.Exact,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateMapOf
  * Missing keys read as collapsed, so every branch starts closed. State is keyed by path, not by
  * item.
  */
-internal class ChatMarkdownSummaryTreeState {
+class ChatMarkdownSummaryTreeState {
     private val expandedBranches = mutableStateMapOf<String, Boolean>()
 
     fun isExpanded(branchPath: String): Boolean =

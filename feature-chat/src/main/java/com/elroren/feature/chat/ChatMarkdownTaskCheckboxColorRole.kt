@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Checkbox colour slots. Only the checkmark has no light or dark variant.
  */
-internal enum class ChatMarkdownTaskCheckboxColorRole {
+enum class ChatMarkdownTaskCheckboxColorRole {
     LightChecked,
     Checkmark,
     LightBorder,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Colours used to draw a task-list checkbox in its checked and unchecked states.
  */
-internal data class ChatMarkdownTaskCheckboxColors(
+data class ChatMarkdownTaskCheckboxColors(
     val checked: Color,
     val checkmark: Color,
     val uncheckedBorder: Color,

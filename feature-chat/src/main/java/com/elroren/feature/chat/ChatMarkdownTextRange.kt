@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-internal data class ChatMarkdownTextRange(
+data class ChatMarkdownTextRange(
     val start: Int,
     val end: Int,
 ) {

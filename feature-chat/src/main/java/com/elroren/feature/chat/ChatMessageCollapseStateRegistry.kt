@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntSize
  * Collapse state and measurement cache for chat messages, keyed by cache key; request message ids
  * are trimmed and blank ids ignored.
  */
-internal class ChatMessageCollapseStateRegistry(
+class ChatMessageCollapseStateRegistry(
   private val maxEntries: Int = 500,
 ) {
   private val expandedStates = LinkedHashMap<String, Boolean>()

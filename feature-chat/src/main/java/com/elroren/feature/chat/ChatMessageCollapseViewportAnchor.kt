@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Viewport edge used as the reference; only top and bottom exist.
  */
-internal enum class ChatMessageCollapseViewportAnchor {
+enum class ChatMessageCollapseViewportAnchor {
   Top,
   Bottom,
 }

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * The defaults make an empty snapshot: no anchor key and a zero offset.
  */
-internal data class ChatMessageListViewportSnapshot(
+data class ChatMessageListViewportSnapshot(
     val anchorKey: String? = null,
     val offsetPx: Int = 0,
 )

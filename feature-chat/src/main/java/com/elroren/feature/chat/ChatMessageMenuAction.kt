@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Declaration order fixes ordinals and the order of entries, so reordering changes both.
  */
-internal enum class ChatMessageMenuAction {
+enum class ChatMessageMenuAction {
     QuickReply,
     Quote,
     SelectText,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * The kinds of tag a chat message can carry.
  */
-internal enum class ChatMessageTagKind {
+enum class ChatMessageTagKind {
     Mention,
     Agent,
     Skill,

@@ -4,7 +4,7 @@ package com.elroren.feature.chat
  * A pending request to open an agent panel. [onConsumed] is invoked with [requestId] once the request has been
  * handled.
  */
-internal data class ChatPendingAgentPanelRequest(
+data class ChatPendingAgentPanelRequest(
     val requestId: Long = 0L,
     val manifestName: String = "",
     val activationPayload: SimpleJsonValue? = null,

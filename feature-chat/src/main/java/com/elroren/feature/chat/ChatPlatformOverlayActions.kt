@@ -1,5 +1,5 @@
 package com.elroren.feature.chat
 
-internal data class ChatPlatformOverlayActions(
+data class ChatPlatformOverlayActions(
     val setExperienceSwitchBadgeVisible: ((Boolean) -> Unit)? = null
 )

@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-internal enum class ChatProcessIconRole {
+enum class ChatProcessIconRole {
     Mobile,
     Browser,
     Computer,

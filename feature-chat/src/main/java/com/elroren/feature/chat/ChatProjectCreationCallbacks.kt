@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.ConversationSummary
 /**
  * Only onCreateProjectFromMessages reports an outcome, via its trailing Result callback.
  */
-internal data class ChatProjectCreationCallbacks(
+data class ChatProjectCreationCallbacks(
   val onCreateProject: (ConversationSummary) -> Unit,
   val onCreateProjectFromMessages: (
     ConversationSummary,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Only InfoCard requests are given a completion callback by ChatProjectCreationState.
  */
-internal enum class ChatProjectCreationSource {
+enum class ChatProjectCreationSource {
   Header,
   SelectedMessages,
   InfoCard,

@@ -11,7 +11,7 @@ import com.elroren.domain.file.DriveCreationBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class ChatProjectCreationState {
+class ChatProjectCreationState {
   var pending by mutableStateOf<ChatPendingProjectCreation?>(null)
     private set
 

@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.MessageId
 /**
  * Equality covers both fields, so each message and reaction pair is one key.
  */
-internal data class ChatReactionMutationKey(
+data class ChatReactionMutationKey(
     val messageId: MessageId,
     val reactionName: String,
 )

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * These are the views the reaction picker can show.
  */
-internal enum class ChatReactionPickerView {
+enum class ChatReactionPickerView {
     QuickReply,
     Emoji,
 }

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Holds one copied item as both plain text and HTML markup.
  */
-internal data class ChatRichClipboardData(
+data class ChatRichClipboardData(
     val plainText: String,
     val html: String,
 )

@@ -6,7 +6,7 @@ import com.elroren.domain.conversation.ChatRuntimeState
 /**
  * Holds a message list together with its runtime state.
  */
-internal data class ChatScreenMessageSourcePresentation(
+data class ChatScreenMessageSourcePresentation(
     val messages: List<ChatMessage>,
     val runtimeState: ChatRuntimeState
 )

@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-internal enum class ChatScrollButtonAction {
+enum class ChatScrollButtonAction {
     ScrollToMention,
     ScrollToUnread,
     ScrollToBottom,

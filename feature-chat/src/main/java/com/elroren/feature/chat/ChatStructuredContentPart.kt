@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Content is split into plain text runs and named references.
  */
-internal sealed interface ChatStructuredContentPart {
+sealed interface ChatStructuredContentPart {
     data class Text(val value: String) : ChatStructuredContentPart
     data class Reference(
         val id: String,

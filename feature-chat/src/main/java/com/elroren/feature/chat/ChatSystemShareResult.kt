@@ -1,6 +1,6 @@
 package com.elroren.feature.chat
 
-internal sealed interface ChatSystemShareResult {
+sealed interface ChatSystemShareResult {
     data object Success : ChatSystemShareResult
 
     data object Cancelled : ChatSystemShareResult

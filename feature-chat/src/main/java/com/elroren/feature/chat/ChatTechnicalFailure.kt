@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * source stays null unless the caller supplies one.
  */
-internal data class ChatTechnicalFailure(
+data class ChatTechnicalFailure(
     val operation: ChatTechnicalOperation,
     val error: Throwable,
     val source: String? = null,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Payload for ChatTechnicalReporter.reportInfo; every field is required and none is nullable.
  */
-internal data class ChatTechnicalInfo(
+data class ChatTechnicalInfo(
     val message: String,
     val scene: String,
     val operation: String,

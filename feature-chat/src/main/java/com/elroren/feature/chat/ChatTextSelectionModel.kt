@@ -7,7 +7,7 @@ import androidx.compose.ui.text.TextRange
  * copyExcludedRanges defaults to excludedRanges, so copying skips the same spans unless given
  * separately.
  */
-internal data class ChatTextSelectionModel(
+data class ChatTextSelectionModel(
     val text: String,
     val annotatedText: AnnotatedString = AnnotatedString(text),
     val excludedRanges: List<TextRange> = emptyList(),

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.IntOffset
 /**
  * Top-center point for placing the popover, and the bottom edge's Y.
  */
-internal data class ChatTextSelectionPopoverAnchor(
+data class ChatTextSelectionPopoverAnchor(
     val topCenter: IntOffset,
     val bottomY: Int
 )

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * None means no dialog is shown. Sync and Clear each name one dialog.
  */
-internal enum class ExecutionEnvironmentSwitchDialog {
+enum class ExecutionEnvironmentSwitchDialog {
     None,
     Sync,
     Clear,

@@ -5,7 +5,7 @@ import com.elroren.domain.device.ConversationExecutionEnvironment
 /**
  * Visible only inside this file, and volumeId is the only field that may be null.
  */
-internal data class PendingExecutionEnvironmentSwitch(
+data class PendingExecutionEnvironmentSwitch(
     val requestId: Long,
     val source: ConversationExecutionEnvironment,
     val target: ConversationExecutionEnvironment,

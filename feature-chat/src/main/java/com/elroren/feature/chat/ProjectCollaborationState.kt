@@ -132,7 +132,7 @@ internal fun projectInviteShareText(
     return "邀请你加入「$safeProjectName」：${link.url}"
 }
 
-internal class ProjectCollaborationState(
+class ProjectCollaborationState(
     private val target: ProjectCollaborationTarget?,
     private val repository: DeviceRepository?,
     private val scope: CoroutineScope,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Number text is kept as written, with no conversion to a numeric type.
  */
-internal sealed interface SimpleJsonValue {
+sealed interface SimpleJsonValue {
     data object NullValue : SimpleJsonValue
     data class StringValue(val value: String) : SimpleJsonValue
     data class NumberValue(val value: String) : SimpleJsonValue

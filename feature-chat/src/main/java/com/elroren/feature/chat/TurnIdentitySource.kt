@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Declaration order fixes each ordinal; reordering changes ordinal and compareTo results.
  */
-internal enum class TurnIdentitySource {
+enum class TurnIdentitySource {
     FormalTurn,
     ReferenceMessage,
     LegacyQuery,
