@@ -17,7 +17,7 @@ internal class AndroidNativeFilePickerBridge(
         // URIs that toFilePickerPickedFile maps to null are dropped, so the result can be shorter
         // than the picked list.
         return launchPicker()
-            .mapNotNull { uri -> toFilePickerPickedFile(context, uri) }
+            .mapNotNull { uri -> context.toFilePickerPickedFile(uri) }
     }
 
     /**

@@ -8,7 +8,7 @@ class ChatA2uiChoicePickerValue internal constructor(
     /**
      * Equality and hashing go through this key, so distinct JSON instances with equal keys match.
      */
-    private val equalityKey = a2uiChoicePickerEqualityKey(jsonValue)
+    private val equalityKey = jsonValue.a2uiChoicePickerEqualityKey()
 
     fun toDataModelValue(): SimpleJsonValue = jsonValue
 

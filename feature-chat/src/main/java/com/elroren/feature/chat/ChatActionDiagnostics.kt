@@ -8,7 +8,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 
-internal class ChatActionDiagnostics private constructor(
+internal class ChatActionDiagnostics internal constructor(
     private val execution: ActionExecutionContract?,
     private val sessionId: String,
 ) {

@@ -330,7 +330,7 @@ private fun findReferencedAttachment(
         file.name == fileName ||
             file.name.toAttachmentFileNameOrNull() == fileName ||
             file.normalizedUri() == uri ||
-            toAttachmentFileNameOrNull(file.normalizedUri()) == fileName
+            file.normalizedUri().toAttachmentFileNameOrNull() == fileName
     }
 }
 

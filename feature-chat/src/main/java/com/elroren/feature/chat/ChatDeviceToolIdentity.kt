@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * toolUseId may be empty. Callers check it before keying on it.
  */
-internal data class ChatDeviceToolIdentity(
+data class ChatDeviceToolIdentity(
     val toolId: String,
     val toolName: String,
     val toolUseId: String,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * A successful match can leave failureOperation and error null, with manifestName blank.
  */
-internal data class ChatDeviceToolPanelObservation(
+data class ChatDeviceToolPanelObservation(
     val eventId: String,
     val toolId: String,
     val toolUseId: String,

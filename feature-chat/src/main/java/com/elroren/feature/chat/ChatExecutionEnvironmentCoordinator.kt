@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * updateState and only applies results whose generation is still current.
  */
 internal class ChatExecutionEnvironmentCoordinator(
-    private val sources: ChatExecutionEnvironmentSources,
+    internal val sources: ChatExecutionEnvironmentSources,
     private val scope: CoroutineScope,
     private val actionExecution: ActionExecutionContract? = null,
     private val transitionObserver: TransitionObserver = NoOpTransitionObserver,
@@ -29,7 +29,7 @@ internal class ChatExecutionEnvironmentCoordinator(
 ) {
     // requestGeneration orders loads, switches and clears. A coroutine compares its captured value
     // with this field after each await to detect that it is stale.
-    private var requestGeneration = 0L
+    internal var requestGeneration = 0L
     // fullAccessGeneration separately orders full-access toggles. Loads and successful switches
     // also bump it.
     private var fullAccessGeneration = 0L
@@ -507,7 +507,7 @@ internal class ChatExecutionEnvironmentCoordinator(
         }
     }
 
-    private suspend fun loadAvailableDevices(
+    internal suspend fun loadAvailableDevices(
         currentDeviceId: String?,
         mode: ChatExecutionEnvironmentMode,
         bindingSource: ChatExecutionEnvironmentBindingSource,
@@ -556,7 +556,7 @@ internal class ChatExecutionEnvironmentCoordinator(
         return mode.takeUnless { it == ChatExecutionEnvironmentMode.Hidden }
     }
 
-    private fun transition(
+    internal fun transition(
         event: String,
         generation: Long = requestGeneration,
         actionId: String? = null,
@@ -577,7 +577,7 @@ internal class ChatExecutionEnvironmentCoordinator(
         recordTransition(before, after, event, generation, actionId, TransitionOutcome.APPLIED, diagnosticFlags)
     }
 
-    private fun recordStale(
+    internal fun recordStale(
         event: String,
         generation: Long,
         actionId: String? = null,

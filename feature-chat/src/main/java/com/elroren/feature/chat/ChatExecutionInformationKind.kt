@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * The kind of event a ChatExecutionInformationMessage reports.
  */
-internal enum class ChatExecutionInformationKind {
+enum class ChatExecutionInformationKind {
     ContextCompact,
     ModelRequest,
     SessionError,

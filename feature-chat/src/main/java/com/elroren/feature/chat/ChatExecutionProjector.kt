@@ -378,7 +378,7 @@ public fun projectChatExecutionMessages(
             if (
                 message.sender == MessageSender.Assistant &&
                 message.rawContent.isNotBlank() &&
-                message.resolveChatExecutionContent() == null
+                resolveChatExecutionContent(message) == null
             ) {
                 diagnostics += ChatExecutionProjectionDiagnostic(
                     messageId = message.id,

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * These are the message ids under scopeKey; the Set drops duplicate ids.
  */
-internal data class ChatInitialUnreadExpansionRequest(
+data class ChatInitialUnreadExpansionRequest(
     val scopeKey: String,
     val messageIds: Set<String>
 )

@@ -27,7 +27,7 @@ internal class ChatMarkdownCssCodeScanner(
                 code[index] == '$' && supportsPrefixedVariables -> scanPrefixedVariable()
                 code[index] == '#' -> scanHash()
                 code[index].isDigit() -> scanNumberWithUnit()
-                isCssIdentifierStart(code[index]) -> scanIdentifier()
+                code[index].isCssIdentifierStart() -> scanIdentifier()
                 else -> index += 1
             }
         }
@@ -101,11 +101,11 @@ internal class ChatMarkdownCssCodeScanner(
     private fun scanAtRuleOrVariable() {
         val start = index
         index += 1
-        while (index < code.length && isCssIdentifierPart(code[index])) {
+        while (index < code.length && code[index].isCssIdentifierPart()) {
             index += 1
         }
         // With prefixed variables, "@name:" is a declaration. Otherwise any @word is a keyword.
-        val kind = if (supportsPrefixedVariables && isColonIn(indexOfNextCssNonWhitespace(code, index), code)) {
+        val kind = if (supportsPrefixedVariables && isColonIn(code.indexOfNextCssNonWhitespace(index), code)) {
             ChatMarkdownCodeTokenKind.Declaration
         } else {
             ChatMarkdownCodeTokenKind.Keyword
@@ -116,7 +116,7 @@ internal class ChatMarkdownCssCodeScanner(
     private fun scanPrefixedVariable() {
         val start = index
         index += 1
-        while (index < code.length && isCssIdentifierPart(code[index])) {
+        while (index < code.length && code[index].isCssIdentifierPart()) {
             index += 1
         }
         addToken(start, index, ChatMarkdownCodeTokenKind.Declaration)
@@ -131,7 +131,7 @@ internal class ChatMarkdownCssCodeScanner(
         }
         // Counts only the hex digits after '#', so "#fff" gives 3.
         val length = index - start - 1
-        val previous = previousCssNonWhitespaceBefore(code, start)
+        val previous = code.previousCssNonWhitespaceBefore(start)
         if (length in CssColorHexLengths &&
             previous in CssColorContextPrefixes &&
             code.getOrNull(index)?.let(::isCssIdentifierPart) != true
@@ -156,14 +156,14 @@ internal class ChatMarkdownCssCodeScanner(
     private fun scanIdentifier() {
         val start = index
         index += 1
-        while (index < code.length && isCssIdentifierPart(code[index])) {
+        while (index < code.length && code[index].isCssIdentifierPart()) {
             index += 1
         }
         val word = code.substring(start, index).lowercase()
-        val nextIndex = indexOfNextCssNonWhitespace(code, index)
+        val nextIndex = code.indexOfNextCssNonWhitespace(index)
         val kind = when {
             // The colon check wins over keywords, so "color:" is always a declaration.
-            isColonIn(nextIndex, code) -> ChatMarkdownCodeTokenKind.Declaration
+            nextIndex.isColonIn(code) -> ChatMarkdownCodeTokenKind.Declaration
             nextIndex < code.length && code[nextIndex] == '(' -> ChatMarkdownCodeTokenKind.Function
             word in CssKeywords -> ChatMarkdownCodeTokenKind.Keyword
             else -> null

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * What went wrong or was adjusted. Severity is stored separately in the diagnostic.
  */
-internal enum class ChatMarkdownDiagnosticCode {
+enum class ChatMarkdownDiagnosticCode {
     SourceTruncated,
     SourceNullReplaced,
     SourceRangeApproximate,

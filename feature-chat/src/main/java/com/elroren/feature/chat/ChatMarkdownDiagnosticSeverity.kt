@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Declared from least to most severe, so ordinal follows severity.
  */
-internal enum class ChatMarkdownDiagnosticSeverity {
+enum class ChatMarkdownDiagnosticSeverity {
     Info,
     Warning,
     Error,

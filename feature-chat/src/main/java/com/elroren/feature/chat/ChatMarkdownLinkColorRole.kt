@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Names which link colouring applies; only these two roles exist.
  */
-internal enum class ChatMarkdownLinkColorRole {
+enum class ChatMarkdownLinkColorRole {
     Session,
     Builder,
 }

@@ -4,7 +4,7 @@ package com.elroren.feature.chat
  * Inside this enum, the List entry shadows kotlin.collections.List, so qualify the collection
  * type.
  */
-internal enum class ChatMarkdownNodeType {
+enum class ChatMarkdownNodeType {
     Paragraph,
     Heading,
     CodeBlock,

@@ -210,7 +210,7 @@ internal class ChatMarkdownParser(
             val rawCells = splitMarkdownTableRow(line)
             if (rawCells.isEmpty()) break
             // Rows are padded or cut to the header's cell count.
-            rows.add(toTableCells(rawCells.normalizedTableRow(headers.size), alignments))
+            rows.add(rawCells.normalizedTableRow(headers.size).toTableCells(alignments))
             index++
         }
 

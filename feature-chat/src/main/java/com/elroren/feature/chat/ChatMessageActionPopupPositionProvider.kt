@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.PopupPositionProvider
 
-internal class ChatMessageActionPopupPositionProvider private constructor(
+internal class ChatMessageActionPopupPositionProvider internal constructor(
     private val anchor: IntOffset,
     private val margin: Int,
     private val alignOffset: Int,

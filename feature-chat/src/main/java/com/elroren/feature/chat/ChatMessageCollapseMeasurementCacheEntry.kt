@@ -2,7 +2,7 @@ package com.elroren.feature.chat
 
 import androidx.compose.ui.unit.IntSize
 
-internal data class ChatMessageCollapseMeasurementCacheEntry(
+data class ChatMessageCollapseMeasurementCacheEntry(
     val lineCount: Int,
     val contentSize: IntSize,
     val measurement: ChatMessageCollapseMeasurement,

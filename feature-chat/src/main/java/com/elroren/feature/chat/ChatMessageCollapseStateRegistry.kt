@@ -33,7 +33,7 @@ class ChatMessageCollapseStateRegistry(
   ) {
     val previousValue = expandedStates[cacheKey]
     val previousStartSize = expandedStates.size
-    putLatest(expandedStates, cacheKey, expanded)
+    expandedStates.putLatest(cacheKey, expanded)
     expandedStates.trimToSize(maxEntries)
     // Bumps on any value change, including a first insert (null differs from both values), or when
     // put plus trim changed the map size.
@@ -158,7 +158,7 @@ class ChatMessageCollapseStateRegistry(
     }
 
     // Only a full match is re-put; mismatches leave the entry where it is.
-    putLatest(measurements, cacheKey, cachedEntry)
+    measurements.putLatest(cacheKey, cachedEntry)
     return cachedEntry.measurement
   }
 
@@ -166,7 +166,7 @@ class ChatMessageCollapseStateRegistry(
     cacheKey: String,
     entry: ChatMessageCollapseMeasurementCacheEntry,
   ) {
-    putLatest(measurements, cacheKey, entry)
+    measurements.putLatest(cacheKey, entry)
     measurements.trimToSize(maxEntries)
   }
 

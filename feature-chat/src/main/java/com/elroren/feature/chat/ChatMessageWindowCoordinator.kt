@@ -34,9 +34,9 @@ internal suspend fun loadInitialResult(
 
 /** Single-session message display window coordinator. */
 class ChatMessageWindowCoordinator(
-    private val sessionId: String,
-    private val conversationId: String?,
-    private val repository: ChatRepository,
+    internal val sessionId: String,
+    internal val conversationId: String?,
+    internal val repository: ChatRepository,
     private val scope: CoroutineScope,
     private val currentState: () -> ChatUiState,
     private val updateState: ((ChatUiState) -> ChatUiState) -> Unit,
@@ -54,8 +54,8 @@ class ChatMessageWindowCoordinator(
     /**
      * Cached so switching windows can restore a list without reloading.
      */
-    private var mainMessages: List<ChatMessage> = emptyList()
-    private var backMessages: List<ChatMessage> = emptyList()
+    internal var mainMessages: List<ChatMessage> = emptyList()
+    internal var backMessages: List<ChatMessage> = emptyList()
     /**
      * Serializes refreshes and target window opens. Pagination uses its own lock and is guarded by
      * the loading flags instead.
@@ -617,7 +617,7 @@ class ChatMessageWindowCoordinator(
      * for those names, so a freshly loaded window does not undo optimistic reactions. Matching is
      * by message id, and messages absent from the current state are left as loaded.
      */
-    private fun preservePendingReactionMutations(
+    internal fun preservePendingReactionMutations(
         messages: List<ChatMessage>,
         state: ChatUiState
     ): List<ChatMessage> {

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-public class ChatProjectBriefSupportCoordinator private constructor(
+public class ChatProjectBriefSupportCoordinator internal constructor(
     private val sessionId: String,
     private val loadSupport: suspend (String) -> Result<Boolean>,
     private val scope: CoroutineScope,

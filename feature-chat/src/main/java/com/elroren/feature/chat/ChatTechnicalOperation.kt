@@ -4,7 +4,7 @@ package com.elroren.feature.chat
  * Fixed reporting labels for each chat operation. api defaults to null and is left unset by every
  * copy entry.
  */
-internal enum class ChatTechnicalOperation(
+enum class ChatTechnicalOperation(
     val message: String,
     val scene: String,
     val operation: String,

@@ -158,7 +158,7 @@ internal class ChatTextSelectionModelBuilder(
                     excludedRanges += range
                     // Copy exclusion is a subset of selection exclusion, so these ranges appear in
                     // both lists.
-                    if (isCopyExcludedSelectionNode(inline)) {
+                    if (inline.isCopyExcludedSelectionNode()) {
                         copyExcludedRanges += range
                     }
                 }

@@ -32,12 +32,12 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class ChatViewModel(
-    private val sessionId: String,
+    internal val sessionId: String,
     private val attachmentProjectId: String? = null,
-    private val repository: ChatRepository,
-    private val conversationId: String? = null,
+    internal val repository: ChatRepository,
+    internal val conversationId: String? = null,
     private val skillRepository: SkillRepository? = null,
-    private val tracker: ChatEventTracker? = null,
+    internal val tracker: ChatEventTracker? = null,
     initialTargetMessageId: String = "",
     initialTargetMessageTimeMillis: Long = 0,
     private val confirmBeforeQuickSend: suspend () -> Boolean = { true },
@@ -80,11 +80,11 @@ class ChatViewModel(
 ) : KlayViewModel() {
     private val scope = viewModelScope
     private val actionDiagnostics = ChatActionDiagnostics(actionExecution, sessionId)
-    private val frontierLatencyTracker = ChatFrontierLatencyTracker()
+    internal val frontierLatencyTracker = ChatFrontierLatencyTracker()
     // Holds the raw repository value, before the route fallback and deploy-type override are
     // applied. This lets an override change be reapplied to the source instead of stacking on an
     // already overridden copy.
-    private var latestRepositoryConversation: ConversationSummary? = null
+    internal var latestRepositoryConversation: ConversationSummary? = null
     private var hasReportedEntryRead = false
     private var markReadInFlight = false
     private var stopGenerationInFlight = false
@@ -95,7 +95,7 @@ class ChatViewModel(
     private var pendingNonInitialWorkConversation: ConversationSummary? = null
     // A blank initial target id becomes null, so no scroll target is set. The fixed title stays
     // until the first conversation name arrives.
-    private val mutableUiState: MutableStateFlow<ChatUiState> = MutableStateFlow(
+    internal val mutableUiState: MutableStateFlow<ChatUiState> = MutableStateFlow(
         value = ChatUiState(
             title = titleFor(),
             targetMessageId = initialTargetMessageId.takeIf(String::isNotBlank),
@@ -124,7 +124,7 @@ class ChatViewModel(
     // Must be declared before the input binding and send coordinators. They take bound references
     // to its currentEnvironment, and an uninitialized receiver here would fail during
     // construction.
-    private val executionEnvironmentCoordinator = ChatExecutionEnvironmentCoordinator(
+    internal val executionEnvironmentCoordinator = ChatExecutionEnvironmentCoordinator(
         executionEnvironmentSources,
         scope,
         actionExecution,
@@ -153,13 +153,13 @@ class ChatViewModel(
         tracker,
         technicalReporter,
     )
-    private val projectBriefSupportCoordinator = ChatProjectBriefSupportCoordinator(
+    internal val projectBriefSupportCoordinator = ChatProjectBriefSupportCoordinator(
         sessionId,
         loadProjectBriefSupport,
         scope,
         mutableUiState::update,
     )
-    private val agentPanelRegistryCoordinator = ChatAgentPanelRegistryCoordinator(
+    internal val agentPanelRegistryCoordinator = ChatAgentPanelRegistryCoordinator(
         agentPanelEntrySources,
         scope,
         mutableUiState::update,
@@ -215,8 +215,8 @@ class ChatViewModel(
         ::trackA2uiActionError,
         onA2uiActionError,
     )
-    private var agentDeployTypeOverride: ConversationAgentDeployType? = null
-    private var agentDeployTypeOverrideKnown = false
+    internal var agentDeployTypeOverride: ConversationAgentDeployType? = null
+    internal var agentDeployTypeOverrideKnown = false
 
     init {
         scope.launch {
@@ -325,7 +325,7 @@ class ChatViewModel(
 
     // While deferred, only the latest conversation is kept, and earlier ones are replaced. Once
     // enabled, the work runs on every change.
-    private fun scheduleNonInitialConversationWork(conversation: ConversationSummary) {
+    internal fun scheduleNonInitialConversationWork(conversation: ConversationSummary) {
         if (!nonInitialWorkEnabled) {
             pendingNonInitialWorkConversation = conversation
             return
@@ -663,7 +663,7 @@ class ChatViewModel(
     // showing. The first report after entry always goes out. Later reports go out only when the
     // conversation still asks for one. Calls made while a report is running are dropped, not
     // queued.
-    private fun markReadIfNeeded() {
+    internal fun markReadIfNeeded() {
         val current = mutableUiState.value
         val conversation = current.conversation ?: return
         if (current.messageWindowKind != ChatMessageWindowKind.Main) {
@@ -709,7 +709,7 @@ class ChatViewModel(
     }
 
     // Fills a missing or blank workspace id from the route's conversation.
-    private fun withRouteFallback(conversation: ConversationSummary?): ConversationSummary? {
+    internal fun withRouteFallback(conversation: ConversationSummary?): ConversationSummary? {
         val fallback = routeConversationFallback ?: return conversation
         // With no repository conversation, the route's whole summary is shown. Otherwise only the
         // workspace id is taken from it, e.g. workspaceId "" with a fallback of "w1" becomes "w1".
