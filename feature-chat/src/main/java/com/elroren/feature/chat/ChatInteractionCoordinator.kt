@@ -50,7 +50,7 @@ fun optimisticChatMessageReactions(
                     selectedByCurrentUser = true,
                 ) ?: ChatMessageReaction(
                     name = option.name,
-                    displayName = option.text,
+                    text = option.text,
                     count = 1,
                     selectedByCurrentUser = true,
                 )
@@ -148,7 +148,7 @@ private fun mergePendingChatMessageReaction(
         selectedByCurrentUser = selectedByCurrentUser,
     ) ?: ChatMessageReaction(
         name = pendingName,
-        displayName = pendingName,
+        text = pendingName,
         count = optimisticCount,
         selectedByCurrentUser = selectedByCurrentUser,
     )
@@ -206,7 +206,7 @@ internal class ChatInteractionCoordinator(
         activeReactionOptionsRequestId = requestId
         updateState {
             copy(
-                reactionOptionsError = null,
+                reactionOptionsLoadError = null,
                 isLoadingReactionOptions = true
             )
         }
@@ -230,7 +230,7 @@ internal class ChatInteractionCoordinator(
                 }.onFailure { error ->
                     if (error is CancellationException) throw error
                     trackReactionConfigLoadFailure(if (force) "refresh" else "load", error)
-                    updateState { copy(reactionOptionsError = error.message ?: "消息表态配置加载失败") }
+                    updateState { copy(reactionOptionsLoadError = error.message ?: "消息表态配置加载失败") }
                 }
             }
             // Runs even when the result was discarded, but only the request that owns the flag
@@ -373,8 +373,8 @@ internal class ChatInteractionCoordinator(
         updateState {
             copy(
                 reactionOptions = config.reactionOptions,
-                quickReplies = config.quickReplyOptions,
-                reactionOptionsError = null,
+                quickReplyOptions = config.quickReplyOptions,
+                reactionOptionsLoadError = null,
                 interactionConfigLoaded = true
             )
         }

@@ -163,7 +163,7 @@ class ChatMessageWindowCoordinator(
                             mainHistoryStartConfirmed = false
                         }
                         state.copy(
-                            error = null,
+                            errorMessage = null,
                             isLoading = true,
                             initialLoadSucceeded = keepsInitialLoad,
                             initialLoadError = null,
@@ -172,7 +172,7 @@ class ChatMessageWindowCoordinator(
                             canLoadPreviousMessages = if (keepsWindow) state.canLoadPreviousMessages else false,
                             hasConfirmedHistoryStart = if (keepsWindow) state.hasConfirmedHistoryStart else false,
                             canLoadNextMessages = if (keepsWindow) state.canLoadNextMessages else false,
-                            messageLoadError = null,
+                            messageWindowErrorMessage = null,
                             messageLoadingMessage = null
                         )
                     }
@@ -285,7 +285,7 @@ class ChatMessageWindowCoordinator(
                 ) {
                     mainHistoryStartConfirmed = true
                     updateState {
-                        it.copy(error = null, hasConfirmedHistoryStart = true)
+                        it.copy(errorMessage = null, hasConfirmedHistoryStart = true)
                     }
                     return@launch
                 }
@@ -297,9 +297,9 @@ class ChatMessageWindowCoordinator(
                 val requestVersion = messageTargetRequestVersion
                 updateState {
                     it.copy(
-                        error = null,
+                        errorMessage = null,
                         isLoadingPrevious = true,
-                        messageLoadError = null
+                        messageWindowErrorMessage = null
                     )
                 }
                 if (state.messageWindowKind == ChatMessageWindowKind.Back) {
@@ -317,9 +317,9 @@ class ChatMessageWindowCoordinator(
                         if (messageTargetRequestVersion == requestVersion) {
                             updateState {
                                 it.copy(
-                                    error = null,
+                                    errorMessage = null,
                                     isLoadingPrevious = false,
-                                    messageLoadError = throwable.message ?: "历史消息加载失败"
+                                    messageWindowErrorMessage = throwable.message ?: "历史消息加载失败"
                                 )
                             }
                         }
@@ -333,7 +333,7 @@ class ChatMessageWindowCoordinator(
                         if (messageTargetRequestVersion == requestVersion) {
                             updateState {
                                 it.copy(
-                                    error = null,
+                                    errorMessage = null,
                                     messages = mainMessages,
                                     isLoadingPrevious = false,
                                     canLoadPreviousMessages = canLoadPrevious,
@@ -348,9 +348,9 @@ class ChatMessageWindowCoordinator(
                         if (messageTargetRequestVersion == requestVersion) {
                             updateState {
                                 it.copy(
-                                    error = null,
+                                    errorMessage = null,
                                     isLoadingPrevious = false,
-                                    messageLoadError = throwable.message ?: "历史消息加载失败"
+                                    messageWindowErrorMessage = throwable.message ?: "历史消息加载失败"
                                 )
                             }
                         }
@@ -377,9 +377,9 @@ class ChatMessageWindowCoordinator(
                 val requestVersion = messageTargetRequestVersion
                 updateState {
                     it.copy(
-                        error = null,
+                        errorMessage = null,
                         isLoadingNext = true,
-                        messageLoadError = null
+                        messageWindowErrorMessage = null
                     )
                 }
                 runCatching {
@@ -396,9 +396,9 @@ class ChatMessageWindowCoordinator(
                     if (messageTargetRequestVersion == requestVersion) {
                         updateState {
                             it.copy(
-                                error = null,
+                                errorMessage = null,
                                 isLoadingNext = false,
-                                messageLoadError = throwable.message ?: "消息加载失败"
+                                messageWindowErrorMessage = throwable.message ?: "消息加载失败"
                             )
                         }
                     }
@@ -426,11 +426,11 @@ class ChatMessageWindowCoordinator(
         if (!loadedTarget && createdAtMillis <= 0L) {
             updateState {
                 it.copy(
-                    error = null,
+                    errorMessage = null,
                     isLoadingPrevious = false,
                     isLoadingNext = false,
-                    highlightedMessageId = null,
-                    messageLoadError = null,
+                    targetMessageId = null,
+                    messageWindowErrorMessage = null,
                     messageLoadingMessage = null
                 )
             }
@@ -438,11 +438,11 @@ class ChatMessageWindowCoordinator(
         }
         updateState {
             it.copy(
-                error = null,
+                errorMessage = null,
                 isLoadingPrevious = createdAtMillis > 0L && !loadedTarget,
                 isLoadingNext = false,
-                highlightedMessageId = messageId,
-                messageLoadError = null,
+                targetMessageId = messageId,
+                messageWindowErrorMessage = null,
                 messageLoadingMessage = null
             )
         }
@@ -474,9 +474,9 @@ class ChatMessageWindowCoordinator(
                     if (messageTargetRequestVersion == requestVersion) {
                         updateState {
                             it.copy(
-                                error = null,
-                                highlightedMessageId = null,
-                                messageLoadError = throwable.messageWindowLoadMessage()
+                                errorMessage = null,
+                                targetMessageId = null,
+                                messageWindowErrorMessage = throwable.messageWindowLoadMessage()
                             )
                         }
                     }
@@ -499,7 +499,7 @@ class ChatMessageWindowCoordinator(
         repository.clearBackMessages(sessionId, conversationId)
         switchMessageWindow(ChatMessageWindowKind.Main)
         updateState {
-            it.copy(highlightedMessageId = null)
+            it.copy(targetMessageId = null)
         }
     }
 
@@ -522,9 +522,9 @@ class ChatMessageWindowCoordinator(
             if (messageTargetRequestVersion == requestVersion) {
                 updateState {
                     it.copy(
-                        error = null,
-                        highlightedMessageId = null,
-                        messageLoadError = throwable.messageWindowLoadMessage()
+                        errorMessage = null,
+                        targetMessageId = null,
+                        messageWindowErrorMessage = throwable.messageWindowLoadMessage()
                     )
                 }
             }
@@ -562,7 +562,7 @@ class ChatMessageWindowCoordinator(
         }
         updateState {
             it.copy(
-                error = null,
+                errorMessage = null,
                 messages = messages,
                 messageWindowKind = result.kind,
                 canLoadPreviousMessages = result.canLoadPrevious,
@@ -580,7 +580,7 @@ class ChatMessageWindowCoordinator(
         updateState { state ->
             val messages = if (kind == ChatMessageWindowKind.Main) mainMessages else backMessages
             state.copy(
-                error = null,
+                errorMessage = null,
                 messages = messages,
                 messageWindowKind = kind,
                 canLoadPreviousMessages = if (kind == ChatMessageWindowKind.Main) {

@@ -4,7 +4,7 @@ import com.elroren.domain.conversation.ChatRuntimeState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class ChatRuntimeStateCollector(
+internal class ChatRuntimeStateCollector(
     private val viewModel: ChatViewModel,
 ) : FlowCollector<ChatRuntimeState> {
     override suspend fun emit(value: ChatRuntimeState) {

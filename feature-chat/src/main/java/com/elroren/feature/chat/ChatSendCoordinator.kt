@@ -186,7 +186,7 @@ class ChatSendCoordinator(
             listeningMeetingTitle = payload.listeningMeetingTitle,
         )
 
-        updateState { it.copy(errorMessage = null, isSubmitInFlight = true) }
+        updateState { it.copy(errorMessage = null, isValidatingSend = true) }
         // 前置校验拦截时已提示并上报，失败分支不再重复处理
         var blocked = false
         var agentOfflineVisible = false
@@ -246,7 +246,7 @@ class ChatSendCoordinator(
 
             // Once preflight passes, the in-flight flag is dropped and the awaiting-reply flag
             // covers the request itself. The finally block clears both on every exit.
-            updateState { it.copy(isAwaitingReply = true, isSubmitInFlight = false) }
+            updateState { it.copy(isSending = true, isValidatingSend = false) }
             // replaceAgentSkillOptions is true only when payload.skillIds is null; an empty list
             // does not set it.
             val result = repository.sendComposerText(
@@ -330,8 +330,8 @@ class ChatSendCoordinator(
         } finally {
             updateState {
                 it.copy(
-                    isAwaitingReply = false,
-                    isSubmitInFlight = false,
+                    isSending = false,
+                    isValidatingSend = false,
                 )
             }
         }
@@ -421,7 +421,7 @@ class ChatSendCoordinator(
         // Set synchronously before launch, so a second tap that arrives before the coroutine
         // starts is rejected by the in-flight check above. The finally inside the coroutine clears
         // it on every exit, including a declined confirmation.
-        updateState { it.copy(errorMessage = null, isSubmitInFlight = true) }
+        updateState { it.copy(errorMessage = null, isValidatingSend = true) }
         scope.launch {
             try {
                 // Declining sends nothing and tracks nothing; the finally block still clears the
@@ -464,7 +464,7 @@ class ChatSendCoordinator(
                     return@launch
                 }
 
-                updateState { it.copy(isAwaitingReply = true, isSubmitInFlight = false) }
+                updateState { it.copy(isSending = true, isValidatingSend = false) }
                 val result = sendText(attempt, executionEnvironment)
                 val agentOfflineVisible = syncAgentOfflineState() != null
                 if (result.isSuccess) {
@@ -492,8 +492,8 @@ class ChatSendCoordinator(
             } finally {
                 updateState {
                     it.copy(
-                        isAwaitingReply = false,
-                        isSubmitInFlight = false,
+                        isSending = false,
+                        isValidatingSend = false,
                     )
                 }
             }

@@ -41,7 +41,7 @@ internal class ChatShareSelectionCoordinator(
             else {
                 // Entering sharing mode leaves project selection and resets file access to true.
                 current.copy(
-                    infoMessage = null,
+                    errorMessage = null,
                     isSharingMode = true,
                     isProjectSelectionMode = false,
                     selectedShareMessageIds = mediaIds.toSet(),
@@ -79,7 +79,7 @@ internal class ChatShareSelectionCoordinator(
                 selecting &&
                 chatSelectedLogicalMessageCount(current.messages, current.selectedShareMessageIds) >= 50
             ) {
-                current.copy(infoMessage = "最多选择50条消息")
+                current.copy(errorMessage = "最多选择50条消息")
             } else {
                 val changed = toggleChatShareSelection(
                     current.selectedShareMessageIds,
@@ -87,7 +87,7 @@ internal class ChatShareSelectionCoordinator(
                     null,
                 )
                 current.copy(
-                    infoMessage = if (changed.limitReached) {
+                    errorMessage = if (changed.limitReached) {
                         "最多选择50条消息"
                     } else {
                         null
@@ -118,7 +118,7 @@ internal class ChatShareSelectionCoordinator(
         }
         updateState {
             it.copy(
-                infoMessage = null,
+                errorMessage = null,
                 isSharingMode = false,
                 selectedShareMessageIds = emptySet(),
                 shareFileAccess = true,
@@ -136,7 +136,7 @@ internal class ChatShareSelectionCoordinator(
             if (mediaIds.isEmpty()) current
             else {
                 current.copy(
-                    infoMessage = null,
+                    errorMessage = null,
                     isSharingMode = false,
                     isProjectSelectionMode = true,
                     selectedShareMessageIds = mediaIds.toSet(),
@@ -151,7 +151,7 @@ internal class ChatShareSelectionCoordinator(
         if (state.isCreatingProject) return
         updateState {
             it.copy(
-                infoMessage = null,
+                errorMessage = null,
                 isProjectSelectionMode = false,
                 selectedShareMessageIds = emptySet(),
             )
@@ -173,7 +173,7 @@ internal class ChatShareSelectionCoordinator(
         if (!selection.canConfirm) return
         updateState {
             it.copy(
-                infoMessage = null,
+                errorMessage = null,
                 isSharingMode = false,
                 isProjectSelectionMode = false,
                 selectedShareMessageIds = emptySet(),
@@ -192,7 +192,7 @@ internal class ChatShareSelectionCoordinator(
             )
         updateState {
             it.copy(
-                infoMessage = if (selection.limitReached) {
+                errorMessage = if (selection.limitReached) {
                     "最多选择20条消息"
                 } else {
                     null
@@ -206,7 +206,7 @@ internal class ChatShareSelectionCoordinator(
     fun cancelReportSelection() {
         updateState {
             it.copy(
-                infoMessage = null,
+                errorMessage = null,
                 isReportSelectionMode = false,
                 selectedReportMessageIds = emptyList(),
             )
@@ -224,7 +224,7 @@ internal class ChatShareSelectionCoordinator(
         if (messageIds.isEmpty()) return null
         updateState {
             it.copy(
-                infoMessage = null,
+                errorMessage = null,
                 isReportSelectionMode = false,
                 selectedReportMessageIds = emptyList(),
             )
@@ -244,7 +244,7 @@ internal class ChatShareSelectionCoordinator(
         val messageIds = state.selectedShareMessageIds.toList()
         updateState {
             it.copy(
-                infoMessage = null,
+                errorMessage = null,
                 isCreatingProject = true,
             )
         }
@@ -262,7 +262,7 @@ internal class ChatShareSelectionCoordinator(
             result.exceptionOrNull()?.let { error ->
                 updateState {
                     it.copy(
-                        infoMessage = error.message ?: "创建项目失败",
+                        errorMessage = error.message ?: "创建项目失败",
                     )
                 }
             }
@@ -286,7 +286,7 @@ internal class ChatShareSelectionCoordinator(
         val shareTitle = chatMessageShareTitle(state.conversation?.name)
         updateState {
             it.copy(
-                infoMessage = null,
+                errorMessage = null,
                 isSharingMessage = true,
             )
         }
@@ -348,7 +348,7 @@ internal class ChatShareSelectionCoordinator(
                             // Cancelled just clear the in-flight flag and keep the selection, so
                             // the user can retry.
                             it.copy(
-                                infoMessage = result.error.message ?: "消息分享失败",
+                                errorMessage = result.error.message ?: "消息分享失败",
                                 isSharingMessage = false,
                             )
                         } else {

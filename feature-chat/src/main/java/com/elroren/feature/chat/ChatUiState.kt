@@ -32,6 +32,7 @@ data class ChatUiState(
     val projectBriefSupported: Boolean = false,
     val messages: List<ChatMessage> = emptyList(),
     val messageWindowErrorMessage: String? = null,
+    val messageLoadingMessage: String? = null,
     val errorMessage: String? = null,
     val isSharingMessage: Boolean = false,
     val isSharingMode: Boolean = false,

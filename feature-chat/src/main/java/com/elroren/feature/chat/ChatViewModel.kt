@@ -28,6 +28,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -95,6 +96,9 @@ class ChatViewModel(
     private var pendingNonInitialWorkConversation: ConversationSummary? = null
     // A blank initial target id becomes null, so no scroll target is set. The fixed title stays
     // until the first conversation name arrives.
+    // Whether the last runtime state was active; ChatRuntimeStateCollector compares against it.
+    internal var previousRuntimeActive = false
+
     internal val mutableUiState: MutableStateFlow<ChatUiState> = MutableStateFlow(
         value = ChatUiState(
             title = titleFor(),
@@ -247,18 +251,9 @@ class ChatViewModel(
             }
         }
         scope.launch {
-            repository.observeRuntime(sessionId, conversationId).collect { runtime ->
-                mutableUiState.update {
-                    // Shown as typing when the runtime says so or when the agent run is still in
-                    // the RUNNING state.
-                    it.copy(
-                        isAgentTyping = runtime.isAgentTyping || runtime.agentRunState == AgentRunState.RUNNING,
-                        agentStatusTitle = runtime.statusTitle,
-                        agentStatusActivity = runtime.activeAgent,
-                        upcomingAuthorizations = runtime.upcomingAuthorizations,
-                    )
-                }
-            }
+            // ChatRuntimeStateCollector takes each runtime state into uiState.runtimeState.
+            repository.observeRuntime(sessionId, conversationId).filterNotNull()
+                .collect(ChatRuntimeStateCollector(this@ChatViewModel))
         }
         ensureInteractionConfig()
         // Without auto refresh nothing loads messages until a caller invokes refresh.
@@ -570,7 +565,7 @@ class ChatViewModel(
                 repository.stopGeneration(sessionId, conversationId).onFailure { error ->
                     mutableUiState.update {
                         // A fixed fallback text is used when the failure carries no message.
-                        it.copy(error = error.message ?: "停止生成失败")
+                        it.copy(errorMessage = error.message ?: "停止生成失败")
                     }
                 }
             } finally {
@@ -697,7 +692,7 @@ class ChatViewModel(
                     }
                     .onFailure { error ->
                         mutableUiState.update { state ->
-                            state.copy(error = error.message ?: "同步已读失败")
+                            state.copy(errorMessage = error.message ?: "同步已读失败")
                         }
                     }
             } finally {
