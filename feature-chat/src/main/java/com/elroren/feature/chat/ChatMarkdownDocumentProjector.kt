@@ -3,6 +3,7 @@ package com.elroren.feature.chat
 import com.elroren.ui.components.markdown.CozeMarkdownCapabilitySet
 import com.elroren.ui.components.markdown.CozeMarkdownResourceDescriptor
 import com.elroren.ui.components.markdown.CozeMarkdownSlotKind
+import com.elroren.ui.components.markdown.CozeMarkdownStreamingState
 
 /**
  * The builders are never cleared, so a second call to project would append to the first call's
@@ -516,4 +517,50 @@ private class ChatMarkdownDocumentProjector(
             generated = generated,
         )
     }
+}
+
+/**
+ * Parses text and projects it with the given capabilities; a document parsed here is Complete.
+ */
+internal fun parseChatMarkdownDocument(
+    text: String,
+    capabilities: CozeMarkdownCapabilitySet = CozeMarkdownCapabilitySet.Baseline,
+): ChatMarkdownDocument = projectChatMarkdownDocument(
+    text = text,
+    parseResult = parseChatMarkdownLocated(text),
+    capabilities = capabilities,
+    streamingState = CozeMarkdownStreamingState.Complete,
+)
+
+/**
+ * Projects already located blocks. Source ranges are exact only when the parser read the
+ * normalized source unchanged; one projector is used per call, as the projector requires.
+ */
+internal fun projectChatMarkdownDocument(
+    text: String,
+    parseResult: ChatMarkdownLocatedParseResult,
+    capabilities: CozeMarkdownCapabilitySet,
+    streamingState: CozeMarkdownStreamingState,
+): ChatMarkdownDocument {
+    val diagnostics = mutableListOf<ChatMarkdownDiagnostic>()
+    val projection = ChatMarkdownDocumentProjector(
+        normalizedSource = parseResult.normalizedSource.ifEmpty { text },
+        sourceRangesExact = parseResult.normalizedSource == parseResult.parserSource,
+        capabilities = capabilities,
+        diagnostics = diagnostics,
+    ).project(parseResult.blocks)
+    return ChatMarkdownDocument(
+        protocolVersion = capabilities.protocolVersion,
+        profile = capabilities.profile,
+        normalizedSource = parseResult.normalizedSource,
+        nodes = projection.nodes,
+        renderItems = projection.renderItems,
+        blocks = parseResult.blocks.map { it.block },
+        semanticText = projection.semanticText,
+        accessibilityText = projection.accessibilityText,
+        selectionMap = projection.selectionMap,
+        resources = projection.resources,
+        diagnostics = diagnostics.toList(),
+        streamingState = streamingState,
+    )
 }

@@ -176,7 +176,7 @@ private class ChatMarkdownInlineParser(
         val delimiter = backtickRunAt(text, index)
         index += delimiter.length
         val contentStart = index
-        val contentEnd = findClosingBacktickRun(text, delimiter, contentStart)
+        val contentEnd = text.findClosingBacktickRun(delimiter, contentStart)
         if (contentEnd < 0) {
             val value = text.substring(index - delimiter.length).also { index = text.length }
             return ChatMarkdownInline(text = value, style = style)
@@ -234,7 +234,7 @@ private class ChatMarkdownInlineParser(
                 ChatMarkdownInline(
                     text = label.decodeRawHtmlEntities(),
                     style = style.copy(
-                        mentionId = destinationValue.removePrefix("at://"),
+                        atReferenceId = destinationValue.removePrefix("at://"),
                     ),
                 ),
             )
@@ -598,7 +598,7 @@ private fun expandRichTagMarkers(inline: ChatMarkdownInline): List<ChatMarkdownI
                     markerStart == "\ue000small:" ||
                     markerStart == "\ue000big:" ||
                     markerStart == "\ue000subscript:" ||
-                    markerStart == "\ue000superscript:" -> fromHexMarkerPayload(rawBody).orEmpty()
+                    markerStart == "\ue000superscript:" -> rawBody.fromHexMarkerPayload().orEmpty()
                 else -> rawBody
             }
         }.orEmpty()
@@ -612,7 +612,7 @@ private fun expandRichTagMarkers(inline: ChatMarkdownInline): List<ChatMarkdownI
                     // The second field is a hex payload. It becomes a link only when
                     // chatMarkdownLinkRoute returns non-null for it.
                     body?.substringAfter("\ue002", "")
-                        ?.let(::fromHexMarkerPayload)
+                        ?.fromHexMarkerPayload()
                         ?.takeIf { chatMarkdownLinkRoute(it) != null }
                 }
                 else -> null
@@ -621,24 +621,24 @@ private fun expandRichTagMarkers(inline: ChatMarkdownInline): List<ChatMarkdownI
             result += ChatMarkdownInline(
                 text = skillValue,
                 style = inline.style.copy(
-                    underline = markerStart == "\ue000underline:",
-                    mark = markerStart == "\ue000mark:",
-                    small = markerStart == "\ue000small:",
-                    big = markerStart == "\ue000big:",
-                    subscript = markerStart == "\ue000subscript:",
-                    superscript = markerStart == "\ue000superscript:",
+                    isUnderline = markerStart == "\ue000underline:",
+                    isMarked = markerStart == "\ue000mark:",
+                    isSmall = markerStart == "\ue000small:",
+                    isBig = markerStart == "\ue000big:",
+                    isSubscript = markerStart == "\ue000subscript:",
+                    isSuperscript = markerStart == "\ue000superscript:",
                     isLink = isLink,
                     linkUrl = fileOpenDestination ?: inline.style.linkUrl,
                     atReferenceId = atReferenceId,
-                    slotReference = skillValue.takeIf {
+                    slotReferenceLabel = skillValue.takeIf {
                         markerStart == "\ue000slot-reference:" ||
                             markerStart == "\ue000video-asset-reference:"
                     },
-                    videoAssetReference = markerStart == "\ue000video-asset-reference:",
-                    fileReference = skillValue.takeIf { markerStart == "\ue000file-reference:" },
-                    skillId = skillValue.takeIf { markerStart == "\ue000skill:" },
-                    pluginId = skillValue.takeIf { markerStart == "\ue000plugin:" },
-                    pluginName = pluginName,
+                    isVideoAssetReference = markerStart == "\ue000video-asset-reference:",
+                    fileReferenceLabel = skillValue.takeIf { markerStart == "\ue000file-reference:" },
+                    skillLabel = skillValue.takeIf { markerStart == "\ue000skill:" },
+                    pluginLabel = skillValue.takeIf { markerStart == "\ue000plugin:" },
+                    pluginIconUrl = pluginName,
                 ),
             )
         }

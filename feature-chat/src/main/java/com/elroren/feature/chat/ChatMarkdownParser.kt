@@ -62,7 +62,7 @@ internal class ChatMarkdownParser(
             // The end offset is the start of the first line after the block, or text.length when
             // the block runs to the end.
             val end = lineStartOffsets.getOrElse(index) { text.length }
-            blocks.add(ChatMarkdownLocatedBlock(block = block, start = start, end = end))
+            blocks.add(ChatMarkdownLocatedBlock(block = block, startOffset = start, endOffset = end))
         }
 
         return blocks
@@ -84,7 +84,7 @@ internal class ChatMarkdownParser(
                 index += heading.lineCount
                 ChatMarkdownHeading(
                     level = heading.level,
-                    children = parseChatMarkdownInlines(heading.text).trimLineBreaks()
+                    inlines = parseChatMarkdownInlines(heading.text).trimLineBreaks()
                 )
             }
             headingStart(line) != null -> {
@@ -92,7 +92,7 @@ internal class ChatMarkdownParser(
                 index++
                 ChatMarkdownHeading(
                     level = heading.level,
-                    children = parseChatMarkdownInlines(heading.text).trimLineBreaks()
+                    inlines = parseChatMarkdownInlines(heading.text).trimLineBreaks()
                 )
             }
             horizontalRule(line) -> {
@@ -163,7 +163,7 @@ internal class ChatMarkdownParser(
     private fun parseMathBlock(opening: ChatMarkdownMathBlockOpening): ChatMarkdownMathBlock {
         index++
         if (opening.closed) {
-            return ChatMarkdownMathBlock(source = opening.firstContent)
+            return ChatMarkdownMathBlock(expression = opening.firstContent)
         }
 
         val content = mutableListOf<String>()
@@ -185,7 +185,7 @@ internal class ChatMarkdownParser(
         }
 
         return ChatMarkdownMathBlock(
-            source = content.joinToString("\n").trim()
+            expression = content.joinToString("\n").trim()
         )
     }
 
@@ -243,7 +243,7 @@ internal class ChatMarkdownParser(
         }
 
         return ChatMarkdownQuote(
-            children = parseNestedBlocks(quoteLines.joinToString("\n"))
+            blocks = parseNestedBlocks(quoteLines.joinToString("\n"))
         )
     }
 
@@ -270,7 +270,7 @@ internal class ChatMarkdownParser(
 
         return ChatMarkdownList(
             ordered = first.ordered,
-            start = first.number ?: 1,
+            startNumber = first.number ?: 1,
             items = items
         )
     }
@@ -329,7 +329,7 @@ internal class ChatMarkdownParser(
 
         val text = itemLines.joinToString("\n")
         return ChatMarkdownListItem(
-            children = if (text.isBlank()) {
+            blocks = if (text.isBlank()) {
                 emptyList()
             } else {
                 parseNestedBlocks(text, allowNestedOrderedListInterruption = true)
@@ -392,7 +392,7 @@ internal class ChatMarkdownParser(
             line.blockQuoteContent() != null ||
             listStart?.canInterruptParagraph(
                 interruptingParagraph = interruptingParagraph,
-                nestedAllowed = allowNestedOrderedListInterruption
+                allowAnyOrderedStart = allowNestedOrderedListInterruption
             ) == true
     }
 

@@ -144,8 +144,8 @@ internal class ChatMarkdownParserCache(
         return projectChatMarkdownDocument(
             text = text,
             parseResult = ChatMarkdownLocatedParseResult(
-                sourceText = text,
-                parsedText = text,
+                normalizedSource = text,
+                parserSource = text,
                 blocks = stableLocatedBlocks + tailLocatedBlocks
             ),
             capabilities = capabilities,

@@ -26,8 +26,8 @@ internal fun parseChatMarkdownLocated(
     // Blank input yields no blocks rather than the fallback paragraph.
     if (normalizedText.isBlank()) {
         return ChatMarkdownLocatedParseResult(
-            sourceText = normalizedText,
-            parsedText = normalizedText,
+            normalizedSource = normalizedText,
+            parserSource = normalizedText,
             blocks = emptyList()
         )
     }
@@ -49,7 +49,7 @@ internal fun parseChatMarkdownLocated(
         text = parsedText,
         mdBoxBlockSyntax = mdBoxBlockSyntax
     ).parseLocated()
-        .map { block -> block.copy(accuracy = accuracy) }
+        .map { block -> block.copy(rangeAccuracy = accuracy) }
         .ifEmpty {
             // Non-blank text that yields no blocks still shows as one paragraph. endOffset counts
             // parsedText while the inline holds normalizedText.
@@ -62,8 +62,8 @@ internal fun parseChatMarkdownLocated(
             )
         }
     return ChatMarkdownLocatedParseResult(
-        sourceText = normalizedText,
-        parsedText = parsedText,
+        normalizedSource = normalizedText,
+        parserSource = parsedText,
         blocks = parsedBlocks
     )
 }
@@ -79,8 +79,8 @@ internal fun parseChatMarkdownDisplayTextLocated(
         .replace('\u0000', '\uFFFD')
     if (normalizedText.isBlank()) {
         return ChatMarkdownLocatedParseResult(
-            sourceText = normalizedText,
-            parsedText = normalizedText,
+            normalizedSource = normalizedText,
+            parserSource = normalizedText,
             blocks = emptyList()
         )
     }
@@ -98,8 +98,8 @@ internal fun parseChatMarkdownDisplayTextLocated(
         )
     }
     return ChatMarkdownLocatedParseResult(
-        sourceText = normalizedText,
-        parsedText = normalizedText,
+        normalizedSource = normalizedText,
+        parserSource = normalizedText,
         blocks = blocks
     )
 }

@@ -4,7 +4,7 @@ import com.elroren.domain.conversation.ChatMessageMember
 
 private const val RawHtmlMdBoxReferenceAnalyzeText = "\u6b63\u5728\u7cbe\u8bfb\u53c2\u8003\u6750\u6599"
 
-internal val MdBoxCustomTags = setOf(
+internal val mdBoxCustomTags = setOf(
     "theme",
     "intro-summary",
     "quote",
@@ -156,11 +156,11 @@ internal fun rawHtmlMdBoxSelfClosingMarkdown(tagName: String): String? {
 }
 
 internal fun String.rawHtmlMdBoxThemeType(): RawHtmlMdBoxThemeType? {
-    val type = attributeValue("type")?.trim()?.lowercase().orEmpty()
+    val type = chatClipboardAttributeValue("type")?.trim()?.lowercase().orEmpty()
     if (type !in RawHtmlMdBoxThemeTypes) return null
-    val color = attributeValue("color")?.trim()?.lowercase().orEmpty()
+    val color = chatClipboardAttributeValue("color")?.trim()?.lowercase().orEmpty()
     if (color.isNotEmpty() && color !in RawHtmlMdBoxThemeColors) return null
-    val title = attributeValue("title")?.trim()?.lowercase().orEmpty()
+    val title = chatClipboardAttributeValue("title")?.trim()?.lowercase().orEmpty()
     if (title.isNotEmpty() && title !in RawHtmlMdBoxWechatTitles) return null
     return if (type == "wechat") RawHtmlMdBoxThemeType.Wechat else RawHtmlMdBoxThemeType.Other
 }
@@ -170,7 +170,7 @@ private fun String.rawHtmlContainerBody(tagName: String): String? {
     if (openIndex < 0) return null
     val openEnd = indexOf('>', startIndex = openIndex + 1).takeIf { it >= 0 } ?: return null
     val bodyStart = openEnd + 1
-    val closing = findMatchingClosingTag(tagName = tagName, startIndex = bodyStart) ?: return null
+    val closing = findMatchingClosingTag(markdownText = this, tagName = tagName, startIndex = bodyStart) ?: return null
     return substring(bodyStart, closing.start)
 }
 
@@ -178,9 +178,9 @@ private fun String.extractFirstChild(tagName: String): RawHtmlChildRange? {
     val openIndex = indexOf("<$tagName", ignoreCase = true)
     if (openIndex < 0) return null
     val openEnd = indexOf('>', startIndex = openIndex + 1).takeIf { it >= 0 } ?: return null
-    if (tagName(substring(openIndex + 1, openEnd)) != tagName) return null
+    if (substring(openIndex + 1, openEnd).chatClipboardTagName() != tagName) return null
     val bodyStart = openEnd + 1
-    val closing = findMatchingClosingTag(tagName = tagName, startIndex = bodyStart) ?: return null
+    val closing = findMatchingClosingTag(markdownText = this, tagName = tagName, startIndex = bodyStart) ?: return null
     return RawHtmlChildRange(
         fullStart = openIndex,
         fullEnd = closing.end,
@@ -223,7 +223,7 @@ private fun String.toRawHtmlMdBoxFootLinkMarkdown(): String {
         .findAll(this)
         .mapNotNull { match ->
             val attrs = match.groupValues.getOrNull(1).orEmpty()
-            val url = attrs.attributeValue("href")?.trim().orEmpty()
+            val url = attrs.chatClipboardAttributeValue("href")?.trim().orEmpty()
             val label = match.groupValues.getOrNull(2).orEmpty().stripHtmlToMarkdownText()
             rawHtmlMdBoxFootLinkMarkdown(label = label.ifBlank { url }, url = url)
         }
@@ -244,8 +244,8 @@ private fun String.toRawHtmlMdBoxMetricsMarkdown(): String {
     val metrics = RawHtmlMdBoxMetricPattern.findAll(this)
         .mapNotNull { match ->
             val attrs = match.groupValues.getOrNull(1).orEmpty()
-            val label = attrs.attributeValue("label")?.trim().orEmpty()
-            val value = attrs.attributeValue("value")?.trim().orEmpty()
+            val label = attrs.chatClipboardAttributeValue("label")?.trim().orEmpty()
+            val value = attrs.chatClipboardAttributeValue("value")?.trim().orEmpty()
             when {
                 label.isBlank() && value.isBlank() -> null
                 label.isBlank() -> "- ${escapeMarkdownText(value)}"
@@ -309,7 +309,7 @@ private fun String.toRawHtmlMdBoxDetailedListMarkdown(atMembers: List<ChatMessag
 }
 
 private fun String.toRawHtmlMdBoxPlainText(): String {
-    return escapeMarkdownText(stripHtmlToText())
+    return escapeMarkdownText(chatClipboardStripHtmlToText())
 }
 
 private fun String.toRawHtmlMdBoxIntroSummary2Markdown(atMembers: List<ChatMessageMember>): String {
@@ -333,7 +333,7 @@ private fun String.toRawHtmlMdBoxVerticalTimelineMarkdown(atMembers: List<ChatMe
             val text = match.groupValues.getOrNull(2)?.toMdBoxRichDisplayText(atMembers)
                 ?.takeIf { it.isNotBlank() }
                 ?: return@mapNotNull null
-            val time = attrs.attributeValue("time")?.trim().orEmpty()
+            val time = attrs.chatClipboardAttributeValue("time")?.trim().orEmpty()
             if (time.isBlank()) "- $text" else "- **${escapeMarkdownText(time)}$text"
         }
         .toList()

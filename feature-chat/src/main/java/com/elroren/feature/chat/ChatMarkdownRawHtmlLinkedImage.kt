@@ -11,18 +11,18 @@ internal fun String.toRawHtmlLinkedImageMarkdown(href: String): String? {
     }
 
     val imgTag = singleRawHtmlImageTagOrNull() ?: return null
-    val src = imgTag.attributeValue("src")?.trim().orEmpty()
+    val src = imgTag.chatClipboardAttributeValue("src")?.trim().orEmpty()
     // A link-type src becomes a plain text link labelled by alt, or by the target when alt is
     // blank.
     if (isComputerChatMarkdownLink(src)) {
-        val alt = escapeMarkdownText(imgTag.attributeValue("alt").orEmpty())
+        val alt = escapeMarkdownText(imgTag.chatClipboardAttributeValue("alt").orEmpty())
         val label = alt.ifBlank { escapeMarkdownText(target) }
         return "[$label](${escapeMarkdownDestination(target)})"
     }
 
     // An unsafe image URL rejects the whole conversion.
     val safeSrc = chatMarkdownSafeImageUrl(src) ?: return null
-    val alt = escapeMarkdownText(imgTag.attributeValue("alt").orEmpty())
+    val alt = escapeMarkdownText(imgTag.chatClipboardAttributeValue("alt").orEmpty())
     return "[![$alt](${escapeMarkdownDestination(safeSrc)})](${escapeMarkdownDestination(target)})"
 }
 
@@ -54,7 +54,7 @@ private fun String.singleRawHtmlImageTagOrNull(): String? {
             continue
         }
 
-        val name = rawTag.tagName()
+        val name = rawTag.chatClipboardTagName()
         // A closing img tag is tolerated and skipped.
         if (name == "img" && normalizedTag.startsWith("/")) {
             index = tagEnd + 1

@@ -34,7 +34,7 @@ private fun String.toRawHtmlListNode(): RawHtmlListNode? {
     }
 
     val rawTag = substring(contentStart, tagEnd)
-    val name = rawTag.tagName()
+    val name = rawTag.chatClipboardTagName()
     if (name !in htmlListTags) {
         return null
     }
@@ -44,7 +44,7 @@ private fun String.toRawHtmlListNode(): RawHtmlListNode? {
     val content = substring(tagEnd + 1, closingRange.start)
     return RawHtmlListNode(
         ordered = name == "ol",
-        startNumber = rawTag.attributeValue("start")
+        startNumber = rawTag.chatClipboardAttributeValue("start")
             ?.trim()
             ?.toIntOrNull()
             ?.takeIf { it > 0 }
@@ -70,7 +70,7 @@ private fun String.rawHtmlListItems(): List<RawHtmlListItem> {
         }
 
         val rawTag = substring(contentStart, tagEnd)
-        if (rawTag.tagName() != "li") {
+        if (rawTag.chatClipboardTagName() != "li") {
             index = tagEnd + 1
             continue
         }
@@ -104,7 +104,7 @@ private fun String.toRawHtmlListItem(): RawHtmlListItem {
         }
 
         val rawTag = substring(contentStart, tagEnd)
-        val name = rawTag.tagName()
+        val name = rawTag.chatClipboardTagName()
         // An opening list tag inside an item becomes a child list and is removed from the item
         // text. If it has no closing tag, it stays in the text.
         if (name in htmlListTags && !rawTag.trimStart().startsWith("/")) {

@@ -11,7 +11,7 @@ fun chatMarkdownDisplayText(
 ): String {
     // Protocol characters are escaped before any HTML handling, so both later passes work on the
     // escaped text.
-    val markdownText = escapeChatMarkdownMdBoxProtocolCharacters(text)
+    val markdownText = text.escapeChatMarkdownMdBoxProtocolCharacters()
     val rawHtmlText = if (renderRawHtmlImages) {
         markdownText
     } else {
@@ -20,7 +20,7 @@ fun chatMarkdownDisplayText(
         escapeRawHtmlImagesForMarkdownText(markdownText)
     }
     // Text with no HTML goes straight to image removal and skips the rich conversion.
-    val richText = if (containsChatMarkdownHtml(rawHtmlText)) {
+    val richText = if (rawHtmlText.containsChatMarkdownHtml()) {
         rawHtmlText.toRichDisplayText(atMembers)
     } else {
         rawHtmlText
@@ -127,7 +127,7 @@ private fun escapeRawHtmlImagesForMarkdownText(text: String): String {
         }
 
         val tag = text.substring(tagStart + 1, tagEnd)
-        val name = tagName(tag)
+        val name = tag.chatClipboardTagName()
         val closing = tag.trimStart().startsWith("/")
         val selfClosing = tag.trimEnd().endsWith("/")
         val original = text.substring(tagStart, tagEnd + 1)
@@ -160,11 +160,11 @@ private fun escapeRawHtmlImagesForMarkdownText(text: String): String {
 }
 
 private fun isRawHtmlImageMetadataContainerTag(tag: String): Boolean {
-    val name = tagName(tag)
+    val name = tag.chatClipboardTagName()
     if (name in mdBoxCustomTags) return true
     if (name != "span") return false
     // The data-type value is trimmed and lowercased, so " Plugin " matches.
-    val referenceType = attributeValue(tag, "data-type")?.trim()?.lowercase()
+    val referenceType = tag.chatClipboardAttributeValue("data-type")?.trim()?.lowercase()
     return referenceType in setOf(
         "collect",
         "collects",
@@ -277,7 +277,7 @@ private fun toRichDisplayText(
             cursor = tagEnd + 1
             continue
         }
-        val name = tagName(tag)
+        val name = tag.chatClipboardTagName()
         val closing = trimmedTag.startsWith("/")
         if (!closing) {
             when {
@@ -285,11 +285,7 @@ private fun toRichDisplayText(
                 // '>' after it is found, cursor jumps to text.length and everything after the
                 // opening tag is dropped.
                 name in discardedHtmlTags -> {
-                    cursor = findClosingTagStart(
-                        html = text,
-                        tagName = name,
-                        startIndex = tagEnd + 1,
-                    ).takeIf { it >= 0 }
+                    cursor = text.chatClipboardFindClosingTagStart(name, tagEnd + 1).takeIf { it >= 0 }
                         ?.let { text.indexOf('>', startIndex = it + 1) }
                         ?.takeIf { it >= 0 }
                         ?.plus(1)
@@ -299,7 +295,7 @@ private fun toRichDisplayText(
                 // With no closing tag, only the opening tag is skipped and the inner content is
                 // processed normally. If the converter returns null, the table is still skipped.
                 name == "table" -> {
-                    val closeStart = findClosingTagStart(text, name, tagEnd + 1)
+                    val closeStart = text.chatClipboardFindClosingTagStart(name, tagEnd + 1)
                     val end = closeStart.takeIf { it >= 0 }
                         ?.let { text.indexOf('>', startIndex = it + 1) }
                         ?.takeIf { it >= 0 }
@@ -361,11 +357,7 @@ private fun toRichDisplayText(
                 // These branches apply only when the name is not a custom mdBox tag; custom tags
                 // fall through to the theme and custom handling at the bottom.
                 name !in mdBoxCustomTags && name == "pre" -> {
-                    val contentEnd = findClosingTagStart(
-                        html = text,
-                        tagName = name,
-                        startIndex = tagEnd + 1,
-                    )
+                    val contentEnd = text.chatClipboardFindClosingTagStart(name, tagEnd + 1)
                     val closeTagEnd = contentEnd.takeIf { it >= 0 }
                         ?.let { text.indexOf('>', startIndex = it + 1) }
                         ?.takeIf { it >= 0 }
@@ -380,11 +372,7 @@ private fun toRichDisplayText(
                 }
 
                 name !in mdBoxCustomTags && name in htmlHeadingTags -> {
-                    val contentEnd = findClosingTagStart(
-                        html = text,
-                        tagName = name,
-                        startIndex = tagEnd + 1,
-                    )
+                    val contentEnd = text.chatClipboardFindClosingTagStart(name, tagEnd + 1)
                     val closeTagEnd = contentEnd.takeIf { it >= 0 }
                         ?.let { text.indexOf('>', startIndex = it + 1) }
                         ?.takeIf { it >= 0 }
@@ -400,11 +388,7 @@ private fun toRichDisplayText(
                 }
 
                 name !in mdBoxCustomTags && name == "blockquote" -> {
-                    val contentEnd = findClosingTagStart(
-                        html = text,
-                        tagName = name,
-                        startIndex = tagEnd + 1,
-                    )
+                    val contentEnd = text.chatClipboardFindClosingTagStart(name, tagEnd + 1)
                     val closeTagEnd = contentEnd.takeIf { it >= 0 }
                         ?.let { text.indexOf('>', startIndex = it + 1) }
                         ?.takeIf { it >= 0 }
@@ -435,7 +419,7 @@ private fun toRichDisplayText(
                 }
 
                 name !in mdBoxCustomTags && isSlotReferenceTag(tag) -> {
-                    val closeStart = findClosingTagStart(text, name, tagEnd + 1)
+                    val closeStart = text.chatClipboardFindClosingTagStart(name, tagEnd + 1)
                     val closeTagEnd = closeStart.takeIf { it >= 0 }
                         ?.let { text.indexOf('>', startIndex = it + 1) }
                         ?.takeIf { it >= 0 }
@@ -467,7 +451,7 @@ private fun toRichDisplayText(
                     val closeTagRange = findMatchingClosingTag(text, name, contentStart)
                     val contentEnd = closeTagRange?.start
                     val referenceContent = contentEnd?.let { text.substring(contentStart, it) }.orEmpty()
-                    richTagLabel(referenceContent)?.let { label ->
+                    referenceContent.chatClipboardRichTagLabel()?.let { label ->
                         val targetUrl = richTagLinkUrl(tag)
                         output.append(
                             when {
@@ -495,7 +479,7 @@ private fun toRichDisplayText(
 
                 name !in mdBoxCustomTags && isMentionTag(tag) -> {
                     val contentStart = tagEnd + 1
-                    val contentEnd = findClosingTagStart(text, name, contentStart).takeIf { it >= 0 }
+                    val contentEnd = text.chatClipboardFindClosingTagStart(name, contentStart).takeIf { it >= 0 }
                     cursor = contentEnd?.let { text.indexOf('>', startIndex = it + 1) }
                         ?.takeIf { it >= 0 }
                         ?.plus(1)
@@ -510,7 +494,7 @@ private fun toRichDisplayText(
 
                 name !in mdBoxCustomTags && name in htmlTextFormatTags -> {
                     val contentStart = tagEnd + 1
-                    val contentEnd = findClosingTagStart(text, name, contentStart).takeIf { it >= 0 }
+                    val contentEnd = text.chatClipboardFindClosingTagStart(name, contentStart).takeIf { it >= 0 }
                     val closeTagEnd = contentEnd?.let { text.indexOf('>', startIndex = it + 1) }
                         ?.takeIf { it >= 0 }
                     if (contentEnd != null && closeTagEnd != null) {
@@ -532,7 +516,7 @@ private fun toRichDisplayText(
                     val htmlMarkdownMarker = htmlSpanMarkdownMarker(tag)
                     if (htmlMarkdownMarker != null) {
                         val contentStart = tagEnd + 1
-                        val contentEnd = findClosingTagStart(text, name, contentStart).takeIf { it >= 0 }
+                        val contentEnd = text.chatClipboardFindClosingTagStart(name, contentStart).takeIf { it >= 0 }
                         val closeTagEnd = contentEnd?.let { text.indexOf('>', startIndex = it + 1) }
                             ?.takeIf { it >= 0 }
                         if (contentEnd != null && closeTagEnd != null) {
@@ -562,14 +546,14 @@ private fun toRichDisplayText(
                 // blank.
                 name !in mdBoxCustomTags && name == "a" && atReferenceId(tag) != null -> {
                     val contentStart = tagEnd + 1
-                    val contentEnd = findClosingTagStart(text, name, contentStart).takeIf { it >= 0 }
+                    val contentEnd = text.chatClipboardFindClosingTagStart(name, contentStart).takeIf { it >= 0 }
                     cursor = contentEnd?.let { text.indexOf('>', startIndex = it + 1) }
                         ?.takeIf { it >= 0 }
                         ?.plus(1)
                         ?: contentStart
                     val content = if (contentEnd != null) text.substring(contentStart, contentEnd) else ""
                     val referenceId = atReferenceId(tag).orEmpty()
-                    val label = content.stripHtmlToText().ifBlank { referenceId }
+                    val label = content.chatClipboardStripHtmlToText().ifBlank { referenceId }
                     output.append("\uE000at-reference:")
                     output.append(referenceId)
                     output.append("\uE002")
@@ -578,9 +562,9 @@ private fun toRichDisplayText(
                 }
 
                 name !in mdBoxCustomTags && name == "a" -> {
-                    val href = attributeValue(tag, "href")?.trim().orEmpty()
+                    val href = tag.chatClipboardAttributeValue("href")?.trim().orEmpty()
                     val contentStart = tagEnd + 1
-                    val contentEnd = findClosingTagStart(text, name, contentStart).takeIf { it >= 0 }
+                    val contentEnd = text.chatClipboardFindClosingTagStart(name, contentStart).takeIf { it >= 0 }
                     val closeTagEnd = contentEnd?.let { text.indexOf('>', startIndex = it + 1) }
                         ?.takeIf { it >= 0 }
                     // Only hrefs accepted by chatMarkdownLinkRoute become links; otherwise the
@@ -604,13 +588,13 @@ private fun toRichDisplayText(
                 }
 
                 name !in mdBoxCustomTags && name == "img" -> {
-                    val src = attributeValue(tag, "src")?.trim().orEmpty()
+                    val src = tag.chatClipboardAttributeValue("src")?.trim().orEmpty()
                     when {
                         // These sources become a link, not an image. The label is the alt text, or
                         // else the last path segment: "…://host/dir/report.pdf?v=1" gives
                         // "report.pdf". Failing both, a fixed fallback label is used.
                         src.isComputerChatMarkdownLink() -> {
-                            val label = attributeValue(tag, "alt")?.trim()?.takeIf(String::isNotBlank)
+                            val label = tag.chatClipboardAttributeValue("alt")?.trim()?.takeIf(String::isNotBlank)
                                 ?: src
                                     .substringAfter("://")
                                     .substringBefore('?')
@@ -629,7 +613,7 @@ private fun toRichDisplayText(
                             // the tag.
                             val imageUrl = chatMarkdownSafeImageUrl(src)
                             if (imageUrl != null) {
-                                val alt = attributeValue(tag, "alt").orEmpty()
+                                val alt = tag.chatClipboardAttributeValue("alt").orEmpty()
                                 output.append("![")
                                 output.append(escapeMarkdownText(alt))
                                 output.append("](")
@@ -684,11 +668,10 @@ private fun toRichDisplayText(
                         val match = findMatchingClosingTag(text, name, tagEnd + 1)
                         if (match != null) {
                             val matchedMarkdown = text.substring(tagStart, match.end)
-                            toRawHtmlMdBoxCustomMarkdown(
-                                html = matchedMarkdown,
+                            matchedMarkdown.toRawHtmlMdBoxCustomMarkdown(
                                 tagName = name,
                                 atMembers = atMembers,
-                                mdBoxThemeType = mdBoxThemeType,
+                                themeType = mdBoxThemeType,
                             )?.let { markdown ->
                                 output.append(markdown)
                             }
@@ -700,11 +683,10 @@ private fun toRichDisplayText(
                     val match = findMatchingClosingTag(text, name, tagEnd + 1)
                     if (match != null) {
                         val matchedMarkdown = text.substring(tagStart, match.end)
-                        toRawHtmlMdBoxCustomMarkdown(
-                            html = matchedMarkdown,
+                        matchedMarkdown.toRawHtmlMdBoxCustomMarkdown(
                             tagName = name,
                             atMembers = atMembers,
-                            mdBoxThemeType = mdBoxThemeType,
+                            themeType = mdBoxThemeType,
                         )?.let { markdown ->
                             output.appendHtmlBlockBreak()
                             output.append(markdown)
@@ -803,10 +785,10 @@ private fun rawHtmlPreviousTagName(
     if (tagStart < 0) return null
 
     val tag = text.substring(tagStart + 1, tagClose)
-    return tag.takeIf { isHtmlTagLike(it) }?.let(::tagName)
+    return tag.takeIf { isHtmlTagLike(it) }?.chatClipboardTagName()
 }
 
 private fun isRawHtmlOpeningInlineTextGapTag(tag: String): Boolean =
-    tagName(tag) in rawHtmlInlineTextGapTags &&
+    tag.chatClipboardTagName() in rawHtmlInlineTextGapTags &&
         !tag.trimStart().startsWith("/") &&
         !tag.trimEnd().endsWith("/")
