@@ -55,7 +55,7 @@ internal class AndroidAlbumNativeBridge(
       )
       // This overload always reports isLatests as true and leaves previousPhotoIds unchanged.
       AlbumPhotoListResult(
-        isLatests = true,
+        hasUpdated = true,
         permissionState = context.androidAlbumPermissionState(),
         photos = photos,
       )
@@ -71,7 +71,7 @@ internal class AndroidAlbumNativeBridge(
       val isLatests = photoIds != previousPhotoIds
       previousPhotoIds = photoIds
       AlbumPhotoListResult(
-        isLatests = isLatests,
+        hasUpdated = isLatests,
         permissionState = context.androidAlbumPermissionState(),
         photos = photos,
       )
@@ -95,13 +95,13 @@ internal class AndroidAlbumNativeBridge(
       requestReadPermission()
     }
     if (!isAlbumPermissionReadable(permission)) {
-      return AlbumPhotoPickerResult(isCancelled = true)
+      return AlbumPhotoPickerResult(cancelled = true)
     }
 
     val pickedUris = launchPicker()
     // An empty pick counts as a cancel, and no Remove events are sent.
     if (pickedUris.isEmpty()) {
-      return AlbumPhotoPickerResult(isCancelled = true)
+      return AlbumPhotoPickerResult(cancelled = true)
     }
     // Coercing first keeps take() from throwing on a negative limit; 0 yields an empty,
     // non-cancelled result. With 5 picked and maxSelection 3, the first 3 are kept.
@@ -139,7 +139,7 @@ internal class AndroidAlbumNativeBridge(
       }
       photo
     }
-    return AlbumPhotoPickerResult(isCancelled = false, photos = photos)
+    return AlbumPhotoPickerResult(cancelled = false, photos = photos)
   }
 
   override suspend fun addPhotoPickerListener(

@@ -25,7 +25,7 @@ internal fun AssistantMessageBubbleReactionsContent(
             enabled = canTapReaction && !textSelectionEnabled,
             onReactionClick = onReactionClick,
             modifier = Modifier.padding(
-                top = chatWebAndroidAppDp(webPx = 6),
+                top = chatWebAndroidAppDp(value = 6),
             ),
         )
     }

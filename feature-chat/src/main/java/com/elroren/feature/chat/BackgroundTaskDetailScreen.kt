@@ -145,7 +145,7 @@ fun BackgroundTaskDetailScreen(
     // Picked files are ignored on this screen, and attachment messages surface as error toasts.
     val platformActions = rememberChatPlatformActions(
         onConversationFilePicked = {},
-        onAttachmentMessage = toastManager::showError,
+        onAttachment = toastManager::showError,
     )
     val task = state.task
     Box(modifier = Modifier.fillMaxSize()) {

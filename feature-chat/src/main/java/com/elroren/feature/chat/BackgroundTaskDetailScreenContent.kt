@@ -33,7 +33,7 @@ private class BackgroundTaskDetailScreenContent(
             currentTimeMillis = currentTimeMillis,
             onRetry = { store.dispatch(BackgroundTaskDetailIntent.Retry) },
             onShowStopConfirmation = { showStopConfirmation.value = true },
-            onOpenAttachment = onOpenAttachment,
+            onAttachmentRoute = onOpenAttachment,
             onOpenMarkdownLink = onOpenMarkdownLink,
             onOpenScheduleDetail = { scheduleId ->
                 onOpenScheduleDetail(

@@ -400,14 +400,14 @@ internal fun nextBackgroundTaskGeneration(current: Long): Long =
  * This differs from BackgroundTaskDetailStopAction only in its intent.
  */
 internal val BackgroundTaskDetailLoadAction = ActionDescriptor(
-    screen = "chat",
+    scene = "chat",
     component = "background_task_detail",
     intent = "load",
     operation = "background_task_detail"
 )
 
 internal val BackgroundTaskDetailStopAction = ActionDescriptor(
-    screen = "chat",
+    scene = "chat",
     component = "background_task_detail",
     intent = "stop",
     operation = "background_task_detail"

@@ -50,9 +50,9 @@ internal fun ChatA2uiChoicePicker(
 ) {
     // A null presentation shows the unsupported-type placeholder and returns before any retained
     // state is created.
-    val presentation = chatA2uiChoicePickerPresentation(component = component, dataValue = dataValue)
+    val presentation = chatA2uiChoicePickerPresentation(component = component, dataModel = dataValue)
     if (presentation == null) {
-        ChatA2uiUnsupportedType(componentType = "ChoicePicker", modifier = modifier)
+        ChatA2uiUnsupportedType(type = "ChoicePicker", modifier = modifier)
         return
     }
 
@@ -75,7 +75,7 @@ internal fun ChatA2uiChoicePicker(
     val visibleOptions = remember(presentation.options, presentation.filterable, filterText) {
         chatA2uiFilterChoiceOptions(
             options = presentation.options,
-            filterText = filterText,
+            query = filterText,
             filterable = presentation.filterable,
         )
     }
@@ -85,7 +85,7 @@ internal fun ChatA2uiChoicePicker(
         // Whether a toggle replaces or adds to the selection is decided by this helper, not by the
         // row or chip.
         val next = chatA2uiToggleChoiceSelection(
-            selectedValues = selectedValues,
+            current = selectedValues,
             value = value,
             mutuallyExclusive = presentation.isMutuallyExclusive,
         )
@@ -97,7 +97,7 @@ internal fun ChatA2uiChoicePicker(
             // The whole selection is written as an array, even for a mutually exclusive picker.
             dataModels.update(
                 path = valuePath,
-                value = SimpleJsonValue.ArrayValue(next.map(ChatA2uiChoicePickerValue::toDataModelValue)),
+                newValue = SimpleJsonValue.ArrayValue(next.map(ChatA2uiChoicePickerValue::toDataModelValue)),
             )
         }
     }

@@ -97,7 +97,7 @@ fun ChatA2uiInfoCard(
                 )
                 presentation.icon?.let { icon ->
                     ChatA2uiNode(
-                        component = icon,
+                        componentId = icon,
                         components = components,
                         dataModel = dataModel,
                         onCopyText = onCopyText,
@@ -120,7 +120,7 @@ fun ChatA2uiInfoCard(
                         contentAlignment = Alignment.TopStart,
                     ) {
                         ChatA2uiNode(
-                            component = child,
+                            componentId = child,
                             components = components,
                             dataModel = dataModel,
                             modifier = Modifier.fillMaxWidth(),

@@ -51,7 +51,7 @@ private class ChatA2uiContentBody(
             contentAlignment = Alignment.TopStart,
         ) {
             ChatA2uiRenderBoundary(
-                rootId = model.rootId,
+                reportKey = model.rootId,
                 modifier = Modifier.fillMaxWidth(),
             ) {
                 // Content is dimmed to half opacity while processing, but it stays laid out so the
@@ -67,7 +67,7 @@ private class ChatA2uiContentBody(
                     // reading the current data model on each recomposition.
                     ChatA2uiNode(
                         componentId = model.rootId,
-                        componentsById = model.components,
+                        components = model.components,
                         dataModel = dataModelState.value,
                         modifier = Modifier.fillMaxWidth(),
                         onCopyText = onCopyText,

@@ -90,7 +90,7 @@ private fun a2uiTimelineItems(component: SimpleJsonValue.ObjectValue): List<Chat
         val itemObject = item as? SimpleJsonValue.ObjectValue ?: return@mapNotNull null
         val done = itemObject.values["done"]
         ChatA2uiTimelineItemPresentation(
-            componentId = itemObject.a2uiComponentReferenceValue("child"),
+            child = itemObject.a2uiComponentReferenceValue("child"),
             done = done?.a2uiTimelineDoneRuntimeTruthy() ?: false,
         )
     }

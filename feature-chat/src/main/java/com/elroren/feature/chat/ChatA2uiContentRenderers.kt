@@ -176,7 +176,7 @@ internal fun ChatA2uiTimeline(
                         ) {
                             item.child?.let { child ->
                                 ChatA2uiNode(
-                                    component = child,
+                                    componentId = child,
                                     components = components,
                                     dataModel = dataModel,
                                     modifier = Modifier.fillMaxWidth(),

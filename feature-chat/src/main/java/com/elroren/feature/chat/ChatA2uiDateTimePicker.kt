@@ -146,14 +146,14 @@ private fun ChatA2uiPickerContent(
                 variant = ButtonVariant.Secondary,
                 size = ButtonSize.Large,
                 onClick = onDismiss,
-                trailingContent = { CozeButtonLabel("取消") },
+                content = { CozeButtonLabel("取消") },
             )
             CozeButton(
                 modifier = Modifier.weight(1f),
                 size = ButtonSize.Large,
                 enabled = confirmEnabled,
                 onClick = onConfirm,
-                trailingContent = { CozeButtonLabel("确定") },
+                content = { CozeButtonLabel("确定") },
             )
         }
     }

@@ -37,7 +37,7 @@ internal class ChatA2uiEventHandler(
         val submitResult = viewModel.submitA2uiCardAction(
             messageId = messageId,
             action = action,
-            onReturnedFunctionCall = { call ->
+            onFunctionCall = { call ->
                 handleChatA2uiReturnedFunctionCall(
                     call = call,
                     handlers = functionHandlers.copy(
@@ -69,13 +69,13 @@ internal class ChatA2uiEventHandler(
                             chatA2uiHandleReturnedOpenUrlScreenAction(
                                 url = url,
                                 track = ChatA2uiOpenUrlTracker(viewModel),
-                                onOpenUrl = onOpenUrl,
+                                onOpen = onOpenUrl,
                             )
                         },
                         openFile = { actionFromCall ->
                             chatA2uiHandleReturnedOpenFileScreenAction(
                                 action = actionFromCall,
-                                messageId = messageIdValue,
+                                sourceMessageId = messageIdValue,
                                 track = ChatA2uiOpenFileTracker(viewModel),
                                 onOpenAttachment = onOpenAttachment,
                             )

@@ -209,7 +209,7 @@ internal fun ChatA2uiButton(
             // content.
             presentation.child?.let { child ->
                 ChatA2uiNode(
-                    id = child,
+                    componentId = child,
                     components = components,
                     dataModel = dataModel,
                     modifier = Modifier.padding(

@@ -98,7 +98,7 @@ internal fun ChatA2uiSlider(
                     if (dataBindingPath != null && dataModelState != null) {
                         dataModelState.update(
                             path = dataBindingPath,
-                            value = SimpleJsonValue.NumberValue(selectedValue.a2uiDisplayNumber()),
+                            newValue = SimpleJsonValue.NumberValue(selectedValue.a2uiDisplayNumber()),
                         )
                     }
                 },
@@ -329,7 +329,7 @@ internal fun ChatA2uiDateTimeInput(
         presentation = presentation,
         currentValue = inputValue.value,
         onDismiss = { pickerVisible = false },
-        onConfirm = { nextValue ->
+        onValueSelected = { nextValue ->
             chatA2uiDateTimeInputUpdateValue(
                 visibilityDisabled = visibilityDisabled,
                 valueState = inputValue,
@@ -389,7 +389,7 @@ internal fun ChatA2uiRate(
                     if (dataBindingPath != null && dataModelState != null) {
                         dataModelState.update(
                             path = dataBindingPath,
-                            value = SimpleJsonValue.NumberValue(selectedValue.a2uiDisplayNumber()),
+                            newValue = SimpleJsonValue.NumberValue(selectedValue.a2uiDisplayNumber()),
                         )
                     }
                 }
@@ -429,7 +429,7 @@ internal fun ChatA2uiTextField(
     // The error is recomputed from the value currently typed, not from the initial presentation,
     // so it updates on every keystroke.
     val validationError = chatA2uiTextFieldCurrentValidationError(
-        currentValue = inputValue.value,
+        value = inputValue.value,
         presentation = presentation,
     )
 
@@ -463,7 +463,7 @@ internal fun ChatA2uiTextField(
                     if (dataBindingPath != null && dataModelState != null) {
                         dataModelState.update(
                             path = dataBindingPath,
-                            value = SimpleJsonValue.StringValue(normalizedValue),
+                            newValue = SimpleJsonValue.StringValue(normalizedValue),
                         )
                     }
                 }
@@ -501,7 +501,7 @@ private fun chatA2uiCheckBoxUpdateValue(
     if (dataBindingPath != null && dataModelState != null) {
         dataModelState.update(
             path = dataBindingPath,
-            value = SimpleJsonValue.BooleanValue(checked),
+            newValue = SimpleJsonValue.BooleanValue(checked),
         )
     }
 }
@@ -524,7 +524,7 @@ private fun chatA2uiDateTimeInputUpdateValue(
     if (dataBindingPath != null && dataModelState != null) {
         dataModelState.update(
             path = dataBindingPath,
-            value = SimpleJsonValue.StringValue(newValue),
+            newValue = SimpleJsonValue.StringValue(newValue),
         )
     }
 }

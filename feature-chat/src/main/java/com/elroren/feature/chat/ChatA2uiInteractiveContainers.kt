@@ -94,7 +94,7 @@ fun ChatA2uiTabs(
         // parse back to an Int are ignored and leave the selection unchanged.
         CozeTabs(
             items = tabs.mapIndexed { index, tab ->
-                TabItem(value = index.toString(), label = tab.title)
+                TabItem(key = index.toString(), label = tab.title)
             },
             selectedValue = selectedIndex.toString(),
             onSelectedValueChange = { value ->
@@ -106,7 +106,7 @@ fun ChatA2uiTabs(
         // A tab without a resolvable child shows only the tab strip.
         selectedTab.child?.let { child ->
             ChatA2uiNode(
-                component = child,
+                componentId = child,
                 components = components,
                 dataModel = dataModel,
                 modifier = Modifier.fillMaxWidth(),
@@ -153,7 +153,7 @@ fun ChatA2uiModal(
             modifier = Modifier.clickable { openState.update(true) },
         ) {
             ChatA2uiNode(
-                component = presentation.trigger,
+                componentId = presentation.trigger,
                 components = components,
                 dataModel = dataModel,
                 onCopyText = onCopyText,
@@ -190,7 +190,7 @@ fun ChatA2uiModal(
                             .padding(A2uiModalContentPadding),
                     ) {
                         ChatA2uiNode(
-                            component = presentation.content,
+                            componentId = presentation.content,
                             components = components,
                             dataModel = dataModel,
                             onCopyText = onCopyText,
@@ -275,7 +275,7 @@ fun ChatA2uiCollapsible(
             // applies only to the chevron, not to that child.
             presentation.titleChild?.let { titleChild ->
                 ChatA2uiNode(
-                    component = titleChild,
+                    componentId = titleChild,
                     components = components,
                     dataModel = dataModel,
                     modifier = Modifier.weight(1f),
@@ -333,7 +333,7 @@ fun ChatA2uiCollapsible(
                         }
                     }
                     ChatA2uiNode(
-                        component = presentation.child,
+                        componentId = presentation.child,
                         components = components,
                         dataModel = dataModel,
                         modifier = Modifier.fillMaxWidth(),

@@ -210,7 +210,7 @@ internal fun SimpleJsonValue.ObjectValue.a2uiDividerPresentation(): ChatA2uiDivi
 internal fun SimpleJsonValue.ObjectValue.a2uiSizeContainerPresentation(): ChatA2uiSizeContainerPresentation? {
   val childId = this.a2uiComponentReferenceValue("child") ?: return null
   return ChatA2uiSizeContainerPresentation(
-    childId = childId,
+    child = childId,
     width = a2uiStrictNumberDimensionDp("width"),
     height = a2uiStrictNumberDimensionDp("height"),
   )
@@ -219,7 +219,7 @@ internal fun SimpleJsonValue.ObjectValue.a2uiSizeContainerPresentation(): ChatA2
 internal fun SimpleJsonValue.ObjectValue.a2uiCardPresentation(): ChatA2uiCardPresentation? {
   val childId = this.a2uiComponentReferenceValue("child") ?: return null
   return ChatA2uiCardPresentation(
-    childId = childId,
+    child = childId,
     variant = stringValue("variant")?.takeIf { it in A2uiCardVariants } ?: "default",
     paddingLeft = a2uiStrictNumberDimensionDp("pl"),
     paddingRight = a2uiStrictNumberDimensionDp("pr"),

@@ -114,8 +114,8 @@ internal fun ChatA2uiImage(
     }
     LaunchedEffect(originSourceUrl, urlResolver) {
         sourceUrl.value = resolveChatImageRenderUrl(
-            originSourceUrl = originSourceUrl,
-            urlResolver = urlResolver,
+            sourceUrl = originSourceUrl,
+            resolver = urlResolver,
             log = ::chatA2uiImageLog,
             location = "ChatA2uiMediaRenderers.kt:69",
             messagePrefix = "a2ui_image"
@@ -232,7 +232,7 @@ private fun ChatA2uiAudioPlayer(
 
     val builtInAudioPlayer = rememberCozeAudioPlayer(
         url = presentation.url,
-        systemMediaMetadata = CozeAudioSystemMediaMetadata(title = title, subtitle = "扣子")
+        systemMediaMetadata = CozeAudioSystemMediaMetadata(title = title, artist = "扣子")
     )
     val audioPlaybackOwner = rememberChatA2uiAudioPlaybackOwner()
     val audioPlaybackHandle = remember(playbackKey) { ChatA2uiAudioPlaybackHandle(key = playbackKey) }
@@ -280,7 +280,7 @@ private fun ChatA2uiAudioPlayer(
                     // to stop this player.
                     audioPlaybackOwner.activate(
                         handle = audioPlaybackHandle,
-                        stopCurrent = { builtInAudioPlayer.pause() }
+                        pause = { builtInAudioPlayer.pause() }
                     )
                     playbackRequested.value = true
                     // If play() does not start, the request and ownership are rolled back so the
@@ -338,7 +338,7 @@ internal fun ChatA2uiMedia(
     val sourceUrl = when (presentation.type) {
         "audio" -> rememberChatA2uiAudioResourceUrl(
             transformedUrl = transformedUrl,
-            accountId = chatA2uiAudioResourceAccountId(data = data)
+            accountId = chatA2uiAudioResourceAccountId(dataModel = data)
         )
         else -> transformedUrl
     }
@@ -352,9 +352,9 @@ internal fun ChatA2uiMedia(
             presentation = renderPresentation,
             playbackKey = chatA2uiAudioPlaybackKey(
                 url = presentation.url,
-                data = data
+                dataModel = data
             ),
-            title = chatA2uiAudioTitle(data = data),
+            title = chatA2uiAudioTitle(dataModel = data),
             modifier = modifier
         )
 
@@ -379,7 +379,7 @@ private fun rememberChatA2uiAudioResourceUrl(
         value = try {
             resourceUrlResolver.resolve(
                 url = transformedUrl,
-                resId = accountId
+                accountId = accountId
             ).trim()
         } catch (failure: CancellationException) {
             // CancellationException is an Exception, so without this rethrow the catch below would
@@ -506,7 +506,7 @@ internal fun ChatA2uiQrCode(
 ) {
     val presentation = chatA2uiQrCodePresentation(
         component = component,
-        data = data
+        dataModel = data
     )
     if (presentation == null) {
         chatA2uiMissingMediaFallbackType(componentType = "QRCode")?.let { fallbackType ->
@@ -525,7 +525,7 @@ internal fun ChatA2uiQrCode(
         border = BorderStroke(width = 4.dp, color = CozeTheme.colorScheme.border2)
     ) {
         CozeQrCode(
-            data = presentation.url,
+            content = presentation.url,
             contentDescription = "二维码",
             modifier = Modifier.fillMaxSize(),
             padding = CozeTokens.Spacing.s1
@@ -537,7 +537,7 @@ internal fun ChatA2uiQrCode(
  * Tags image resolution log lines with this renderer's label.
  */
 private fun chatA2uiImageLog(message: String) {
-    chatImagePlatformLog(label = "ChatA2uiImage", message = message)
+    chatImagePlatformLog(tag = "ChatA2uiImage", message = message)
 }
 
 @Composable
@@ -565,7 +565,7 @@ internal fun ChatA2uiVideo(presentation: ChatA2uiMediaPresentation, modifier: Mo
         } else {
             EmbeddedVideoContent(
                 url = presentation.url,
-                config = ::chatA2uiVideoDocumentEmbeddedPageConfig,
+                pageConfig = ::chatA2uiVideoDocumentEmbeddedPageConfig,
                 modifier = Modifier.fillMaxSize(),
                 onLoadError = { loadFailed.value = true }
             )

@@ -57,7 +57,7 @@ private class ChatA2uiModalContent(
                 // Every callback is passed through unchanged. The modal only adds close handling,
                 // and contentScrollState comes from the caller.
                 ChatA2uiNode(
-                    node = presentation.content,
+                    componentId = presentation.content,
                     components = components,
                     dataModel = dataModel,
                     modifier = Modifier.fillMaxWidth(),

@@ -34,7 +34,7 @@ fun ChatA2uiNode(
     if (component == null) {
         ChatA2uiNodeFailure(
             kind = ChatA2uiNodeFailureKind.MissingComponent,
-            componentId = componentId,
+            reportKey = componentId,
             modifier = modifier,
         )
         return
@@ -45,7 +45,7 @@ fun ChatA2uiNode(
     if (componentType.isNullOrBlank()) {
         ChatA2uiNodeFailure(
             kind = ChatA2uiNodeFailureKind.InvalidComponent,
-            componentId = componentId,
+            reportKey = componentId,
             modifier = modifier,
         )
         return
@@ -131,7 +131,7 @@ private fun ChatA2uiVisibleNode(
             markdownIcons = markdownIcons,
             modifier = nodeModifier,
         )
-        "Image" -> ChatA2uiImage(component = component, dataModel = dataModel, modifier = nodeModifier)
+        "Image" -> ChatA2uiImage(component = component, data = dataModel, modifier = nodeModifier)
         "ThinkingCozeIcon" -> ChatA2uiThinkingCozeIcon(component = component, modifier = nodeModifier)
         "Timeline" -> ChatA2uiTimeline(
             component = component,
@@ -149,11 +149,11 @@ private fun ChatA2uiVisibleNode(
             loadImage = loadImage,
         )
 
-        "QRCode" -> ChatA2uiQrCode(component = component, dataModel = dataModel, modifier = nodeModifier)
-        "Slider" -> ChatA2uiSlider(component = component, dataModel = dataModel, modifier = nodeModifier)
-        "DateTimeInput" -> ChatA2uiDateTimeInput(component = component, dataModel = dataModel, modifier = nodeModifier)
+        "QRCode" -> ChatA2uiQrCode(component = component, data = dataModel, modifier = nodeModifier)
+        "Slider" -> ChatA2uiSlider(component = component, value = dataModel, modifier = nodeModifier)
+        "DateTimeInput" -> ChatA2uiDateTimeInput(component = component, value = dataModel, modifier = nodeModifier)
         "Divider" -> ChatA2uiDivider(component = component, modifier = nodeModifier)
-        "ChoicePicker" -> ChatA2uiChoicePicker(component = component, dataModel = dataModel, modifier = nodeModifier)
+        "ChoicePicker" -> ChatA2uiChoicePicker(component = component, dataValue = dataModel, modifier = nodeModifier)
         "Spinner" -> ChatA2uiSpinner(component = component, modifier = nodeModifier)
         "Row" -> ChatA2uiRow(
             component = component,
@@ -275,7 +275,7 @@ private fun ChatA2uiVisibleNode(
             attachmentIcons = attachmentIcons,
             loadImage = loadImage,
         )
-        "CheckBox" -> ChatA2uiCheckBox(component = component, dataModel = dataModel, modifier = nodeModifier)
+        "CheckBox" -> ChatA2uiCheckBox(component = component, value = dataModel, modifier = nodeModifier)
         "Badge" -> ChatA2uiBadge(component = component, dataModel = dataModel, modifier = nodeModifier)
         "Video" -> ChatA2uiMedia(componentType = "video", component = component, dataModel = dataModel, modifier = nodeModifier)
         "AudioPlayer" -> ChatA2uiMedia(componentType = "audio", component = component, dataModel = dataModel, modifier = nodeModifier)
@@ -297,7 +297,7 @@ private fun ChatA2uiVisibleNode(
         "Alert" -> ChatA2uiAlert(component = component, dataModel = dataModel, modifier = nodeModifier)
         "Banner" -> ChatA2uiBanner(component = component, dataModel = dataModel, modifier = nodeModifier)
         "Icon" -> ChatA2uiIcon(component = component, dataModel = dataModel, modifier = nodeModifier)
-        "Rate" -> ChatA2uiRate(component = component, dataModel = dataModel, modifier = nodeModifier)
+        "Rate" -> ChatA2uiRate(component = component, value = dataModel, modifier = nodeModifier)
         "List" -> ChatA2uiList(
             component = component,
             components = components,
@@ -328,7 +328,7 @@ private fun ChatA2uiVisibleNode(
             attachmentIcons = attachmentIcons,
             loadImage = loadImage,
         )
-        "TextField" -> ChatA2uiTextField(component = component, dataModel = dataModel, modifier = nodeModifier)
+        "TextField" -> ChatA2uiTextField(component = component, value = dataModel, modifier = nodeModifier)
         "OptionButton" -> ChatA2uiOptionButton(
             component = component,
             dataModel = dataModel,

@@ -73,7 +73,7 @@ internal fun chatA2uiScreenActionHandlers(
             chatA2uiHandleGotoProjectScreenAction(
                     action = action,
                     viewModel::trackA2uiScreenInteraction,
-                    onGotoProject = onGotoProject,
+                    onOpen = onGotoProject,
                 ).showErrorIfNeeded(
                 onShowError)
         }
@@ -100,7 +100,7 @@ internal fun chatA2uiScreenActionHandlers(
             chatA2uiHandleOpenScheduleDetailScreenAction(
                     scheduleId = scheduleId,
                     viewModel::trackA2uiScreenInteraction,
-                    onOpenScheduleDetail = onOpenScheduleDetail,
+                    onOpen = onOpenScheduleDetail,
                 ).showErrorIfNeeded(
                 onShowError)
         }
@@ -109,7 +109,7 @@ internal fun chatA2uiScreenActionHandlers(
         {
             chatA2uiHandleUpgradeClientScreenAction(
                     viewModel::trackA2uiScreenInteraction,
-                    onShowText = onShowText,
+                    onShowMessage = onShowText,
                 ).showErrorIfNeeded(
                 onShowError)
         }
@@ -121,7 +121,7 @@ internal fun chatA2uiScreenActionHandlers(
             chatA2uiHandleOpenUrlScreenAction(
                 url = url,
                 viewModel::trackA2uiScreenInteraction,
-                onOpenUrl = onOpenUrl,
+                onOpen = onOpenUrl,
             ).onFailure {
                 onShowError("无法打开链接")
             }
@@ -138,7 +138,7 @@ internal fun chatA2uiScreenActionHandlers(
                     action = action,
                     sourceMessageId = sourceMessageId,
                     viewModel::trackA2uiScreenInteraction,
-                    onOpenAttachment = onOpenAttachment,
+                    onOpen = onOpenAttachment,
                 ).showErrorIfNeeded(
                 onShowError)
         }
@@ -152,7 +152,7 @@ internal fun chatA2uiScreenActionHandlers(
             (chatA2uiHandleOpenAddDeviceDialogScreenAction(
                     action = action.copy(sourceMessageId = sourceMessageId),
                     viewModel::trackA2uiScreenInteraction,
-                    onOpenAddDeviceDialog = onOpenAddDeviceDialog,
+                    onOpen = onOpenAddDeviceDialog,
                 )).showErrorIfNeeded(
                 onShowError)
         }
@@ -166,7 +166,7 @@ internal fun chatA2uiScreenActionHandlers(
             // The action is ignored, because the panel callback takes no arguments.
             chatA2uiHandleOpenProjectBriefPanelScreenAction(
                     viewModel::trackA2uiScreenInteraction,
-                    onOpenProjectBriefPanel = onOpenProjectBriefPanel,
+                    onOpen = onOpenProjectBriefPanel,
                 ).showErrorIfNeeded(
                 onShowError)
         }
@@ -180,7 +180,7 @@ internal fun chatA2uiScreenActionHandlers(
             (chatA2uiHandleOpenMeetingSummaryPanelScreenAction(
                     action = action,
                     viewModel::trackA2uiScreenInteraction,
-                    onOpenMeetingSummaryPanel = { meetingId ->
+                    onOpen = { meetingId ->
                         onOpenMeetingSummaryPanel(meetingId, action.sourceMessageId)
                     },
                 )).showErrorIfNeeded(
@@ -196,7 +196,7 @@ internal fun chatA2uiScreenActionHandlers(
             // The action is ignored, because the points modal callback takes no arguments.
             chatA2uiHandleOpenPointsModalScreenAction(
                     viewModel::trackA2uiScreenInteraction,
-                    onOpenPointsModal = onOpenPointsModal,
+                    onOpen = onOpenPointsModal,
                 ).showErrorIfNeeded(
                 onShowError)
         }
@@ -210,7 +210,7 @@ internal fun chatA2uiScreenActionHandlers(
             chatA2uiHandleOpenUpgradeDialogScreenAction(
                     action = action,
                     viewModel::trackA2uiScreenInteraction,
-                    onOpenUpgradeDialog = onOpenUpgradeDialog,
+                    onOpen = onOpenUpgradeDialog,
                 ).showErrorIfNeeded(
                 onShowError)
         }
@@ -229,14 +229,14 @@ internal fun chatA2uiScreenActionHandlers(
         { onShowError("文件链接不可用") }
     }
     val handlers: ChatA2uiFunctionHandlers = ChatA2uiFunctionHandlers(
-        copyText = copyText,
-        inputQuery = inputQuery,
-        sendMessage = sendMessage,
-        gotoProject = gotoProject,
-        createProject = createProject,
-        openSchedule = openSchedule,
-        upgradeClient = upgrade,
-        openUrl = openUrl,
+        onCopyText = copyText,
+        onInputQuery = inputQuery,
+        onSendCozeMessage = sendMessage,
+        onGotoProject = gotoProject,
+        onCreateAndGotoProject = createProject,
+        onOpenScheduleDetail = openSchedule,
+        onUpgradeClient = upgrade,
+        onOpenUrl = openUrl,
         openFile = openFileWrapper,
         openPluginPanel = onOpenPluginPanel,
         openAddDeviceDialog = openAddDeviceWrapper,

@@ -198,7 +198,7 @@ private fun ChatA2uiTruncatedTooltipPopup(
     val positionProvider = remember(bounds) { ChatA2uiTruncatedTooltipPositionProvider(bounds) }
 
     CozePopup(
-        positionProvider = positionProvider,
+        popupPositionProvider = positionProvider,
         properties = PopupProperties(
             focusable = false,
             dismissOnBackPress = true,

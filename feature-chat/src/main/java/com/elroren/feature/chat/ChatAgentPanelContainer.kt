@@ -155,7 +155,7 @@ private fun ChatAgentPanelContainer(
             ) {
                 ChatHeaderPanelIcon(
                     entry = selection.entry,
-                    icon = icons.panel,
+                    fallback = icons.panel,
                     tint = CozeTheme.colorScheme.text1,
                     size = 24.dp,
                 )

@@ -30,7 +30,7 @@ fun rememberChatAgentPanelSessionState(recentPanelIds: List<String>): MutableSta
         // Reads the current value at effect time so other session fields are preserved.
         panelState.value =
             chatAgentPanelStateWithRecentPanelIds(
-                state = panelState.value,
+                current = panelState.value,
                 recentPanelIds = normalizedRecentPanelIds,
             )
     }
@@ -82,7 +82,7 @@ fun rememberChatAgentPanelRecentMemory(
         }
 
     return ChatAgentPanelRecentMemory(
-        recentPanelIds = panelIds.value,
-        onRecentPanelIdsChanged = onPanelIdsChanged,
+        panelIds = panelIds.value,
+        onPanelIdsChanged = onPanelIdsChanged,
     )
 }

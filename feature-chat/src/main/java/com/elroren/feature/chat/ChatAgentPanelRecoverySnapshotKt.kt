@@ -12,7 +12,7 @@ internal fun chatAgentPanelRecoverySnapshot(
     // snapshot carries a scope.
     val scope = chatAgentPanelConversationScope(conversation) ?: return null
     return ChatAgentPanelRecoverySnapshot(
-        conversation = scope,
+        conversationScope = scope,
         viewport = viewport,
         draft = draft,
     )
@@ -30,5 +30,5 @@ internal fun chatAgentPanelDraftSnapshot(state: InputAreaState): ChatAgentPanelD
         focused = state.ui.focused,
         expanded = state.ui.expanded,
         attachmentPanelOpen = state.ui.attachmentPanelOpen,
-        activePanelId = state.ui.activePanelId,
+        activeInputPanelId = state.ui.activePanelId,
     )

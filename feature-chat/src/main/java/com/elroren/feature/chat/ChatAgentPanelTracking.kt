@@ -47,7 +47,7 @@ fun ChatViewModel.openAgentPanelAndTrack(
         // actually differ between the two states.
         chatAgentPanelPersistRecentIdsIfChanged(
             previous = current,
-            updated = result.state,
+            next = result.state,
             onRecentPanelIdsChanged = onRecentPanelIdsChanged,
         )
     } else {
@@ -130,7 +130,7 @@ fun chatAgentPanelEntryListExposureProperties(
     source: ChatAgentPanelEntrySource,
     panelCount: Int,
 ): Map<String, String> = chatInteractionProperties(
-    event = "show",
+    action = "show",
     component = ChatAgentPanelEntryListComponent,
     conversation = conversation,
     extra = mapOf(
@@ -146,7 +146,7 @@ fun chatAgentPanelEntryClickProperties(
     activePanelId: String?,
     result: ChatAgentPanelEntryClickResult,
 ): Map<String, String> = chatInteractionProperties(
-    event = "click",
+    action = "click",
     component = ChatAgentPanelEntryListComponent,
     conversation = conversation,
     extra = mapOf(
@@ -163,7 +163,7 @@ fun chatAgentPanelCloseProperties(
     selection: ChatAgentPanelSelection,
     reason: ChatAgentPanelCloseReason,
 ): Map<String, String> = chatInteractionProperties(
-    event = "close",
+    action = "close",
     component = ChatAgentPanelContainerComponent,
     conversation = conversation,
     extra = chatAgentPanelCloseExtra(
@@ -179,7 +179,7 @@ private fun ChatViewModel.trackAgentPanelClose(
     // Shares chatAgentPanelCloseExtra with chatAgentPanelCloseProperties so both report identical
     // close fields.
     trackInteraction(
-        event = "close",
+        action = "close",
         component = ChatAgentPanelContainerComponent,
         extra = chatAgentPanelCloseExtra(
             selection = selection,

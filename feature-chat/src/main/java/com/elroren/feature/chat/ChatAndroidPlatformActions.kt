@@ -138,7 +138,7 @@ fun rememberChatPlatformActions(
             AndroidNativeFilePickerBridge(
                 context = context,
                 blockingDispatcher = blockingDispatcher,
-                pick = {
+                launchPicker = {
                     // A pick still waiting for a result is finished with an empty selection.
                     pendingNativeFilePick.value?.let { pending ->
                         if (!pending.isCompleted) {

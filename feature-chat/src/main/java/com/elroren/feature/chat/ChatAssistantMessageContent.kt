@@ -58,7 +58,7 @@ internal fun AssistantMessageContentContainer(
     val renderedDisplayContent = rememberChatStreamingText(
         message.streamingTextIdentity(),
         targetText = displayContent,
-        animate = message.isStreaming && payload == null,
+        streaming = message.isStreaming && payload == null,
     )
     // A2UI payloads render directly at full width, without the assistant bubble.
     if (payload != null) {

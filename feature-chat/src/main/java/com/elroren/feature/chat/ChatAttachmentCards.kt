@@ -92,7 +92,7 @@ fun chatMarkdownImageRoute(
         uri = url,
         url = url,
         kind = ChatAttachmentKind.Image,
-        previewImageUrl = url,
+        previewUrl = url,
         isReference = false,
         sourceMessageId = sourceMessageId,
     )
@@ -275,7 +275,7 @@ fun MessageAttachment.toChatAttachmentRoute(
     uri = normalizedUri(),
     url = normalizedUrl(),
     kind = kind,
-    previewImageUrl = previewImageUrl(kind),
+    previewUrl = previewImageUrl(kind),
     isReference = isReference,
     sourceMessageId = sourceMessageId,
     index = index,

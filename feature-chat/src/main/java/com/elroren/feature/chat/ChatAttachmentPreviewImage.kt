@@ -16,7 +16,7 @@ internal fun rememberChatAttachmentPreviewImage(
     url: String,
     scale: ContentScale? = ContentScale.Fit,
 ): Painter? = rememberCozeImagePainter(
-    model = chatAttachmentPreviewImageSource(url),
+    request = chatAttachmentPreviewImageSource(url),
     scale = scale,
 )
 
@@ -25,7 +25,7 @@ internal fun rememberChatAttachmentPreviewImageState(
     url: String,
     scale: ContentScale? = ContentScale.Fit,
 ): CozeImagePainterState = rememberCozeImagePainterState(
-    model = chatAttachmentPreviewImageSource(url),
+    request = chatAttachmentPreviewImageSource(url),
     scale = scale,
 )
 

@@ -43,10 +43,10 @@ fun ChatCreateProjectDialog(
     // The field lambda receives the panel's current name, which shadows the initial projectName
     // parameter.
     CozeProjectCreatePanel(
-        projectName = projectName,
+        initialProjectName = projectName,
         visible = visible,
         onDismiss = onDismiss,
-        workDirectoryField = { projectName ->
+        workDirectoryContent = { projectName ->
             workDirectoryField?.invoke(projectName, driveBinding) { binding ->
                 driveBinding = binding
             }

@@ -122,7 +122,7 @@ internal fun parseChatDeviceToolStreamFrame(raw: String): ChatDeviceToolStreamFr
         phase = phase,
         eventId = payload.string("event_id").orEmpty(),
         eventType = eventType,
-        deviceToolIdentity = typedPayload.deviceToolIdentity(eventType, phase),
+        identity = typedPayload.deviceToolIdentity(eventType, phase),
     )
 }
 
@@ -148,7 +148,7 @@ private fun JsonObject.deviceToolIdentity(
     }
     return ChatDeviceToolIdentity(
         toolId = identity.string("tool_id").orEmpty(),
-        name = identity.string("name").orEmpty(),
+        toolName = identity.string("name").orEmpty(),
         toolUseId = identity.string(useIdKey).orEmpty(),
     )
 }

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Separates a plugin directory refresh failure from a panel open failure.
  */
-internal enum class ChatDeviceToolPanelFailureOperation {
+enum class ChatDeviceToolPanelFailureOperation {
     PluginDirectoryRefreshFailed,
     PanelOpenFailed,
 }

@@ -85,7 +85,7 @@ internal class ChatDeviceToolPanelLiveObserver(
             // getValue throws if the canonical id has no manifest entry.
             ChatDeviceToolPanelSignal(
                 eventId = eventId,
-                entryKey = DeviceToolPanelManifestByToolId.getValue(it),
+                eventKey = DeviceToolPanelManifestByToolId.getValue(it),
                 initialPayload = deviceToolActivationPayload(it),
                 toolId = it,
                 toolUseId = toolUseId,

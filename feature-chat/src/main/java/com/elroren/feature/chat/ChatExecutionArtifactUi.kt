@@ -71,8 +71,8 @@ fun ChatExecutionArtifactGroup(
     // Both the chevron and the size animation use this one duration, so they stay in step when the
     // motion setting changes it.
     val motionDurationMillis = chatExecutionMotionDurationMillis(
-        baseDurationMillis = ExecutionArtifactMotionDurationMillis,
-        isEnabled = rememberChatExecutionMotionEnabled(),
+        durationMillis = ExecutionArtifactMotionDurationMillis,
+        motionEnabled = rememberChatExecutionMotionEnabled(),
     )
     // Rotating by 180 degrees turns the down chevron upward while the group is expanded.
     val chevronRotation by animateFloatAsState(
@@ -165,7 +165,7 @@ private fun ArtifactRow(
     // then does nothing.
     val actionMessage = turn.executionResourceActionMessage(
         sourceMessageId = sourceMessageId,
-        title = descriptor.title.ifBlank { "未命名产物" },
+        visibleText = descriptor.title.ifBlank { "未命名产物" },
         attachment = descriptor.toMessageAttachmentOrNull(),
     )
     val interactionSource = remember { MutableInteractionSource() }

@@ -602,13 +602,13 @@ internal class ChatExecutionEnvironmentCoordinator(
             transitionObserver.record(
                 TransitionDescriptor(
                     domain = "chat_execution_environment",
-                    schemaVersion = 2,
+                    machineVersion = 2,
                     actionLabel = actionId,
                     beforePhase = before.executionEnvironment.status.name.lowercase(),
                     event = event,
                     afterPhase = after.executionEnvironment.status.name.lowercase(),
                     outcome = outcome,
-                    revision = stateRevision,
+                    stateRevision = stateRevision,
                     requestGeneration = generation,
                     accountGeneration = accountGenerationProvider(),
                     metadata = mapOf(

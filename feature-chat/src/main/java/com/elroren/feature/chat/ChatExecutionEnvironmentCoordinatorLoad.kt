@@ -34,7 +34,7 @@ internal suspend fun ChatExecutionEnvironmentCoordinator.loadEnvironmentState(
     // load from overwriting newer state.
     if (version != requestGeneration) {
         recordStale(
-            eventName = "load_finished",
+            event = "load_finished",
             version = version,
             decisionFlags = modeDecision.diagnosticFlags(),
         )
@@ -42,7 +42,7 @@ internal suspend fun ChatExecutionEnvironmentCoordinator.loadEnvironmentState(
     }
     if (loadResult.isFailure) {
         transition(
-            eventName = "load_failed",
+            event = "load_failed",
             version = version,
             decisionFlags = modeDecision.diagnosticFlags(),
         ) {
@@ -121,7 +121,7 @@ internal suspend fun ChatExecutionEnvironmentCoordinator.loadEnvironmentState(
         false
     }
     transition(
-        eventName = if (environmentLoaded) "load_succeeded" else "load_failed",
+        event = if (environmentLoaded) "load_succeeded" else "load_failed",
         version = version,
         decisionFlags = modeDecision.diagnosticFlags(),
     ) {

@@ -140,7 +140,7 @@ fun ChatExecutionEnvironmentPanelHost(
         val targetDevice = state.devices.firstOrNull { it.id == target.deviceId }
         val item = PendingExecutionEnvironmentSwitch(
             requestId = nextRequestId,
-            current = current,
+            source = current,
             target = target,
             successMessage = if (target.target == ConversationExecutionTarget.Cloud) {
                 "已切换到云端"
@@ -228,7 +228,7 @@ fun ChatExecutionEnvironmentPanelHost(
     Box(modifier = Modifier.zIndex(20f + 1f)) {
         CozeAlert(
             visible = dialog == ExecutionEnvironmentSwitchDialog.Sync,
-            onDismissRequest = ::reset,
+            onDismiss = ::reset,
             messageContent = {
                 ExecutionEnvironmentSyncMessage()
             },
@@ -271,7 +271,7 @@ fun ChatExecutionEnvironmentPanelHost(
 
         CozeAlert(
             visible = dialog == ExecutionEnvironmentSwitchDialog.Clear,
-            onDismissRequest = ::reset,
+            onDismiss = ::reset,
             title = "确认要切换吗？",
             message = "切换将会清空输入框中的所有文件和引用",
             buttons = listOf(
@@ -299,7 +299,7 @@ fun ChatExecutionEnvironmentPanelHost(
 
         CozeAlert(
             visible = fullAccessConfirmDevice != null,
-            onDismissRequest = { fullAccessConfirmDevice = null },
+            onDismiss = { fullAccessConfirmDevice = null },
             title = fullAccessConfirmDevice?.let { "开启“$it”的操作免确认？" },
             buttons = listOf(
                 AlertButton(

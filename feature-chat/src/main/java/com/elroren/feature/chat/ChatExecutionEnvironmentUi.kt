@@ -214,7 +214,7 @@ fun ChatExecutionEnvironmentPanel(
 ) {
     CozeBasicPanel(
         visible = visible,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         title = "任务运行环境",
         showCloseButton = true,
         closeButtonContentDescription = "关闭任务运行环境面板",

@@ -113,18 +113,18 @@ internal fun NormalizedChatExecutionMessage.formalEventResources(): ChatExecutio
     val event = executionFrame.event ?: return ChatExecutionToolResources()
     val eventResources = event.artifacts.toExecutionResources(
         eventId = executionFrame.eventId,
-        messageId = message.id,
+        sourceMessageId = message.id,
     ).merge(
         event.cards.toCardExecutionResources(
             eventId = executionFrame.eventId,
-            messageId = message.id,
+            sourceMessageId = message.id,
         ),
     ).merge(
         event.backgroundTaskCreated?.let { marker ->
             backgroundTaskExecutionResources(
                 eventId = executionFrame.eventId,
                 taskId = marker.taskId,
-                messageId = message.id,
+                sourceMessageId = message.id,
             )
         } ?: ChatExecutionToolResources(),
     )
@@ -134,7 +134,7 @@ internal fun NormalizedChatExecutionMessage.formalEventResources(): ChatExecutio
         eventResources.media.flatMap { it.resourceIdentityKeys() }.toSet()
     val fileResources = message.attachments.toExecutionFileResources(
         eventId = executionFrame.eventId,
-        fallbackMessageId = message.id,
+        sourceMessageId = message.id,
     )
     return eventResources.merge(
         fileResources.copy(
@@ -154,7 +154,7 @@ internal fun NormalizedChatExecutionMessage.formalStandaloneToolResultResources(
     return message.executionFrame
         ?.event
         ?.toolResult
-        ?.toBackgroundTaskExecutionResources(messageId = message.id)
+        ?.toBackgroundTaskExecutionResources(sourceMessageId = message.id)
         ?: ChatExecutionToolResources()
 }
 
@@ -172,7 +172,7 @@ internal fun NormalizedChatExecutionMessage.formalToolResultResources(): ChatExe
         else -> ChatExecutionResourceStatus.Running
     }
     return result.toExecutionResources(
-        messageId = message.id,
+        sourceMessageId = message.id,
         status = status,
     )
 }
@@ -206,7 +206,7 @@ internal fun ChatExecutionProjectionItem.Turn.deriveElapsedMillis(
                 ChatExecutionFrameRecord(
                     messageId = message.id,
                     frame = it,
-                    sourceIndex = index,
+                    arrivalIndex = index,
                 )
             }
         }

@@ -45,7 +45,7 @@ private fun buildFormalMediaSummary(
         kind = kind,
         status = status,
         source = ChatExecutionToolPresentationSource.Formal,
-        summaryText = formalToolSummary(
+        summary = formalToolSummary(
             status = status,
             running = "正在生成$target",
             completed = "已生成$target",
@@ -61,7 +61,7 @@ private fun buildFormalGenerateVideoSummary(
         kind = ChatExecutionToolKind.GenerateVideo,
         status = status,
         source = ChatExecutionToolPresentationSource.Formal,
-        summaryText = formalToolSummary(
+        summary = formalToolSummary(
             status = status,
             running = "正在调用 generate_video",
             completed = "已调用 generate_video",
@@ -100,7 +100,7 @@ private fun buildFormalDisplayDetail(
         presentation = ChatExecutionToolPresentation.Display(
             status = status,
             source = ChatExecutionToolPresentationSource.Formal,
-            summaryText = formalToolSummary(
+            summary = formalToolSummary(
                 status = status,
                 running = "正在${config.verb}${config.target}",
                 completed = "已${config.verb}${config.target}",
@@ -236,7 +236,7 @@ private fun buildFormalSearchDetail(
         presentation = ChatExecutionToolPresentation.Search(
             status = status,
             source = ChatExecutionToolPresentationSource.Formal,
-            summaryText = formalToolSummary(
+            summary = formalToolSummary(
                 status = status,
                 running = "正在搜索网页",
                 completed = "已搜索网页",
@@ -285,7 +285,7 @@ private fun buildFormalWebDetail(
         presentation = ChatExecutionToolPresentation.Web(
             status = status,
             source = ChatExecutionToolPresentationSource.Formal,
-            summaryText = formalToolSummary(
+            summary = formalToolSummary(
                 status = status,
                 running = "正在读取网页",
                 completed = "已读取网页",
@@ -319,7 +319,7 @@ private fun buildFormalBashPresentation(
 ): ChatExecutionToolPresentation.Bash = ChatExecutionToolPresentation.Bash(
     status = status,
     source = ChatExecutionToolPresentationSource.Formal,
-    summaryText = formalToolSummary(
+    summary = formalToolSummary(
         status = status,
         running = "正在执行命令",
         completed = "已执行命令",
@@ -393,7 +393,7 @@ private fun buildFormalFileDetail(
         presentation = ChatExecutionToolPresentation.File(
             status = status,
             source = ChatExecutionToolPresentationSource.Formal,
-            summaryText = when (toolId) {
+            summary = when (toolId) {
                 "edit_file", "tool_call_edit_file" -> formalToolSummary(
                     status = status,
                     running = "正在修改文件",
@@ -430,7 +430,7 @@ private fun buildFormalSkillDetail(
     presentation = ChatExecutionToolPresentation.Skill(
         status = status,
         source = ChatExecutionToolPresentationSource.Formal,
-        summaryText = formalToolSummary(
+        summary = formalToolSummary(
             status = status,
             running = "正在调用技能",
             completed = "已调用技能",

@@ -597,7 +597,7 @@ private fun NormalizedChatExecutionMessage.toEmptyTurn() = ChatExecutionProjecti
     artifacts = emptyList(),
     media = emptyList(),
     replyMessageIds = emptyList(),
-    costTimeMillis = 0,
+    elapsedMillis = 0,
 )
 
 private fun NormalizedChatExecutionMessage.toTurn(

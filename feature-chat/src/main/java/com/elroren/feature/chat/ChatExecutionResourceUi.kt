@@ -327,7 +327,7 @@ private fun ExecutionMediaTile(
             } else {
                 Modifier
                     .fillMaxWidth()
-                    .aspectRatio(chatExecutionMediaAspectRatio(descriptor, singleItem = false))
+                    .aspectRatio(chatExecutionMediaAspectRatio(descriptor, square = false))
             }
             )
             .graphicsLayer {
@@ -364,7 +364,7 @@ private fun ExecutionMediaTile(
                 ChatExecutionVideoFirstFramePreview(
                     playbackUrl = videoPlaybackSource,
                     modifier = Modifier.fillMaxSize(),
-                    onStateChange = { state -> videoFrameState.value = state },
+                    onStateChanged = { state -> videoFrameState.value = state },
                 )
             }
             // A media surface is either a renderable cover or a first frame that reached Ready.
@@ -706,7 +706,7 @@ internal fun ChatExecutionResourceGroups(
             onLongPressMessage = onLongPressMessage,
         )
         if (audioTracks.isNotEmpty()) {
-            ChatVideoProjectAudioContent(audioTracks = audioTracks)
+            ChatVideoProjectAudioContent(audios = audioTracks)
         }
         ChatExecutionMediaGroup(
             turn = turn,

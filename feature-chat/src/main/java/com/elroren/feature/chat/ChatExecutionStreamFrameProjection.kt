@@ -190,7 +190,7 @@ private fun List<NormalizedChatExecutionMessage>.mergeFormalEventFrames(): Norma
             "agent.message" -> {
                 ChatExecutionAgentMessage(
                     parts = listOf(
-                        ChatExecutionContentPart(kind = "text", text = agentText)
+                        ChatExecutionContentPart(type = "text", text = agentText)
                     ),
                     resultMode = (finalMessage?.let(::listOf) ?: ordered)
                         .asReversed()

@@ -111,7 +111,7 @@ private fun ChatExecutionProjectionItem.Turn.toChatToolCallGroup(
         .mapValues { (_, cost) -> cost.coerceAtMost(Int.MAX_VALUE.toLong()).toInt() }
     return ChatToolCallGroup(
         id = id,
-        elapsedLabel = elapsedLabel,
+        elapsed = elapsedLabel,
         toolCalls = toolCalls,
         action = action,
         phase = toolCallGroupPhase(groupedToolCalls),

@@ -167,7 +167,7 @@ internal fun ChatExecutionTurnCard(
     val motionEnabled = rememberChatExecutionMotionEnabled()
     val motionDurationMillis = chatExecutionMotionDurationMillis(
         durationMillis = ExecutionTurnMotionDurationMillis,
-        enabled = motionEnabled
+        motionEnabled = motionEnabled
     )
     // The panel slides in from, and out to, 4 dp above its resting position.
     val indentOffsetPx = with(LocalDensity.current) { chatWebAndroidAppDp(4).roundToPx() }
@@ -179,7 +179,7 @@ internal fun ChatExecutionTurnCard(
     )
 
     ChatMessageTargetAnchor(
-        anchor = targetAnchor is ChatExecutionTargetAnchor.Root,
+        active = targetAnchor is ChatExecutionTargetAnchor.Root,
         onLocated = onTargetMessageLocated,
         modifier = Modifier.fillMaxWidth()
     ) {
@@ -232,7 +232,7 @@ internal fun ChatExecutionTurnCard(
                                             // can be held around the height change.
                                             val shouldExpand = !expanded
                                             val transitionAnchor = chatMessageCollapseViewportAnchorForTransition(
-                                                isExpanding = shouldExpand,
+                                                nextExpanded = shouldExpand,
                                                 triggerPlacement = ChatMessageCollapseTriggerPlacement.Top
                                             )
                                             preserveViewport(
@@ -329,7 +329,7 @@ internal fun ChatExecutionTurnCard(
                                         }
                                     ) {
                                         ChatMessageTargetAnchor(
-                                            anchor = targetAnchor is ChatExecutionTargetAnchor.Process,
+                                            active = targetAnchor is ChatExecutionTargetAnchor.Process,
                                             onLocated = onTargetMessageLocated,
                                             modifier = Modifier.fillMaxWidth()
                                         ) {
@@ -369,7 +369,7 @@ internal fun ChatExecutionTurnCard(
                 if (turn.replyMessageIds.isEmpty()) {
                     resourceTurns.forEachIndexed { index, resourceTurn ->
                         ChatMessageTargetAnchor(
-                            anchor = targetAnchor == ChatExecutionTargetAnchor.Resource(index),
+                            active = targetAnchor == ChatExecutionTargetAnchor.Resource(index),
                             onLocated = onTargetMessageLocated,
                             modifier = Modifier.fillMaxWidth()
                         ) {
@@ -545,7 +545,7 @@ internal fun chatExecutionActionPresentation(
 ): ChatExecutionActionPresentation {
     if (status != ChatExecutionTurnStatus.Running) {
         return ChatExecutionActionPresentation(
-            visibleActionTexts = actionTexts
+            bubbleTexts = actionTexts
         )
     }
     val lastText = actionTexts.lastOrNull()

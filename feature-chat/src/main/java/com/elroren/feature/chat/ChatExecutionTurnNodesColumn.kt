@@ -100,7 +100,7 @@ private class ChatExecutionTurnNodesColumn(
                         is ChatExecutionTurnNode.Information -> {
                             val information = node.value
 
-                            ChatExecutionInformationContent(information = information)
+                            ChatExecutionInformationContent(message = information)
                         }
                     }
                 }

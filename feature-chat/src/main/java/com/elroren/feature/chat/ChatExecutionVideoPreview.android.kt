@@ -64,7 +64,7 @@ actual fun ChatExecutionVideoFirstFramePreview(
                 failureReporter.reportSafely(
                     ChatExecutionMediaPreviewFailure(
                         platform = "android",
-                        operation = "extract_first_frame",
+                        phase = "extract_first_frame",
                         errorType = exception::class.simpleName
                             ?.lowercase(Locale.ROOT)
                             ?: "unknown",

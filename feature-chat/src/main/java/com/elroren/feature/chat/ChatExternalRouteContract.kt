@@ -31,7 +31,7 @@ internal fun chatExternalRouteContract(
     // Times of zero or below become 0, which also drops targetMessageId.
     val targetTimeMillis = request.targetMessageTimeMillis.takeIf { it > 0L } ?: 0L
     return ChatExternalRouteContract(
-        inputDraft = draft.copy(
+        initialDraft = draft.copy(
             attachments = draft.attachments + request.attachments.map { it.toInputAreaAttachment() }
         ),
         targetMessageId = request.targetMessageId.takeIf { targetTimeMillis > 0L }.orEmpty(),

@@ -14,7 +14,7 @@ const val ChatFirstActionTimeEvent = "claw_first_action_time"
 suspend fun ChatEventTracker.trackSafely(event: ChatProductTrackingEvent) {
     try {
         track(
-            eventName = event.name,
+            event = event.name,
             properties = event.properties,
         )
     } catch (cancellation: CancellationException) {

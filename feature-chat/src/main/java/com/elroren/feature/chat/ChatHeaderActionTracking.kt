@@ -30,7 +30,7 @@ fun chatAgentTopBarActionProperties(
     return chatInteractionProperties(
         action = "click",
         component = ChatInteractionComponentAgentChatTopBar,
-        conversationSummary = conversation,
+        conversation = conversation,
         extra = extra,
     )
 }

@@ -207,7 +207,7 @@ private fun ChatHeaderAgentCapabilityItem(
                 iconContent()
             } else {
                 CozeImage(
-                    model = item.iconUrl,
+                    request = item.iconUrl,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
                     colorFilter = if (item.iconUsesThemeTint) {

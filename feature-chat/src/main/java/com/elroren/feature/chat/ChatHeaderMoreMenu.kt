@@ -102,7 +102,7 @@ fun ChatHeaderMoreMenu(
     }
     Box(contentAlignment = Alignment.TopStart) {
         ChatHeaderIcon(
-            painter = icons.more,
+            icon = icons.more,
             contentDescription = if (hasNewCapability) "更多能力，有新增能力" else "更多能力",
             role = Role.Button,
             onClick = { setExpanded(!resolvedExpanded) },
@@ -123,7 +123,7 @@ fun ChatHeaderMoreMenu(
             val panelScrollState = rememberScrollState()
             val pluginScrollState = rememberScrollState()
             CozePopup(
-                positionProvider = positionProvider,
+                popupPositionProvider = positionProvider,
                 onDismissRequest = { setExpanded(false) },
                 properties = PopupProperties(focusable = true),
             ) {

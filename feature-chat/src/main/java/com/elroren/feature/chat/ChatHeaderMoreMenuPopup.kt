@@ -59,7 +59,7 @@ internal fun ChatHeaderMoreMenuPopup(
                     contentDescription = chatHeaderMoreMenuDescription(
                         fixedCapabilityCount = entries.size,
                         panelCount = panelEntries.size,
-                        selectedPluginTitle = activePluginMenu.value?.title,
+                        activePluginTitle = activePluginMenu.value?.title,
                     )
                 },
         shape = RoundedCornerShape(chatHeaderMoreMenuCornerRadius),
@@ -107,7 +107,7 @@ internal fun ChatHeaderMoreMenuPopup(
                         }
                     }
                     ChatHeaderFixedCapabilitySection(
-                        items = entries,
+                        entries = entries,
                         icons = icons,
                         onEntryClick = openFixedMenuItem,
                     )
@@ -146,7 +146,7 @@ internal fun ChatHeaderMoreMenuPopup(
                         activePanelId = activePanelId,
                         icons = icons,
                         onPluginClick = openPluginMenu,
-                        onPanelClick = openPanelEntry,
+                        onEntryClick = openPanelEntry,
                     )
                 }
             }

@@ -194,7 +194,7 @@ fun chatHeaderQuickListEntries(
                 ChatHeaderPanelEntry(
                     id = "builtin-action:${action.name}",
                     title = menuEntry.label,
-                    action = action.name,
+                    iconKey = action.name,
                     builtinAction = action,
                     pluginManifestName = ChatHeaderBuiltinManifestByAction[action],
                     pluginOriginType = "builtin",
@@ -258,7 +258,7 @@ fun chatHeaderSheetEntries(
                 ChatHeaderPanelEntry(
                     id = "builtin-action:${action.name}",
                     title = menuEntry.label,
-                    action = action.name,
+                    iconKey = action.name,
                     builtinAction = action,
                     pluginManifestName = ChatHeaderBuiltinManifestByAction[action],
                     pluginOriginType = "builtin",

@@ -14,7 +14,7 @@ internal fun centeredChatMessageTagMetrics(
     return ChatMessageTagMetrics(
         heightSp = heightSp,
         cornerRadiusDp = cornerRadiusDp,
-        placeholderAlignment = PlaceholderVerticalAlign.Center,
+        placeholderVerticalAlign = PlaceholderVerticalAlign.Center,
         contentOffsetYDp = contentOffsetYDp
     )
 }

@@ -132,18 +132,18 @@ fun chatSkillsPanelRenderer(
                         )
                     }
                 },
-                onOpenAddSkill = {
+                onAddSkill = {
                     storeScope.launch {
                         panelScope.plugin.openAddSkill(panelScope.model)
                     }
                 },
                 onCloseAddSkill = panelScope.plugin::closeAddSkill,
-                onFillCreateSkillPrompt = {
+                onCreateSkill = {
                     storeScope.launch {
                         panelScope.plugin.fillCreateSkillPrompt(panelScope.model)
                     }
                 },
-                onFeedback = { kind, message ->
+                onShowFeedback = { kind, message ->
                     when (kind) {
                         ChatSkillFeedbackKind.Text -> onShowText(message)
                         ChatSkillFeedbackKind.Error -> onShowError(message)

@@ -171,7 +171,7 @@ fun ChatViewModel.trackInputAreaSubmit(
             sessionId = sessionId,
             selectedSkillIds = payload.skillIds ?: emptyList(),
         ),
-        trackEvent = { event ->
+        sendLog = { event ->
             onTrackInputArea("claw_message_submit", event.toTrackingProperties())
         },
     )

@@ -246,7 +246,7 @@ internal class ChatInputBindingCoordinator(
                                 listOf(
                                     InputSegment.Text(
                                         id = "retry-text",
-                                        content = text,
+                                        text = text,
                                     ),
                                 )
                             }

@@ -316,7 +316,7 @@ internal class ChatInteractionCoordinator(
         scope.launch {
             repository.updateMessageReaction(
                 messageId = current.id,
-                reactionName = option.name,
+                name = option.name,
                 action = action
             )
                 .onSuccess {

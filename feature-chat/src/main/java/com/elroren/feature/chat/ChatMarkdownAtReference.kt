@@ -313,7 +313,7 @@ internal fun AnnotatedString.Builder.appendAtReferenceFallback(
         pushStyle(SpanStyle(color = Color.Transparent, fontSize = 8.sp))
         // The index is read before appending, so it points at the dot character itself.
         agentReactionDots += ChatAgentReactionDot(
-            index = length,
+            offset = length,
             color = dotColor.copy(alpha = dotColor.alpha * textAlpha),
         )
         append(AtReferenceFallbackAgentDot)

@@ -60,7 +60,7 @@ internal fun headingStart(line: String): HeadingStart? {
     val separator = unindented.getOrNull(level)
     // "#tag" and "#######" are rejected. "#" alone is a level-1 heading with empty text.
     if (level !in 1..6 || separator != null && !separator.isWhitespace()) return null
-    return HeadingStart(level = level, content = unindented.drop(level).toAtxHeadingText())
+    return HeadingStart(level = level, text = unindented.drop(level).toAtxHeadingText())
 }
 
 // Strips an optional closing sequence of '#' characters that is preceded by whitespace.
@@ -88,7 +88,7 @@ internal fun listItemStart(line: String): ListItemStart? {
             ordered = false,
             number = null,
             marker = match.groupValues[1].single(),
-            content = match.groupValues[3],
+            text = match.groupValues[3],
             indent = indent,
             contentIndent = indent + 1 + spaces.length
         )
@@ -101,7 +101,7 @@ internal fun listItemStart(line: String): ListItemStart? {
             ordered = true,
             number = number,
             marker = match.groupValues[2].single(),
-            content = match.groupValues[4],
+            text = match.groupValues[4],
             indent = indent,
             contentIndent = indent + match.groupValues[1].length + 1 + spaces.length
         )
@@ -112,14 +112,14 @@ internal fun listItemStart(line: String): ListItemStart? {
 internal fun String.toTaskListContent(): TaskListContent {
     // "[x] done" becomes checked with "done". "[x]done" and "[?] a" stay plain content.
     if (length < 3 || first() != '[' || this[2] != ']' || length > 3 && !this[3].isWhitespace()) {
-        return TaskListContent(checked = null, content = this)
+        return TaskListContent(checked = null, text = this)
     }
     val checked = when (this[1]) {
         ' ' -> false
         'x', 'X' -> true
-        else -> return TaskListContent(checked = null, content = this)
+        else -> return TaskListContent(checked = null, text = this)
     }
-    return TaskListContent(checked = checked, content = drop(3).trimStart())
+    return TaskListContent(checked = checked, text = drop(3).trimStart())
 }
 
 internal fun String.markdownIndent(): Int {

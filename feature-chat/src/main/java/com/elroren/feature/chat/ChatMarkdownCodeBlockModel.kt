@@ -76,7 +76,7 @@ internal fun chatMarkdownStreamingCodeBodyBands(
     foldGutterWidth: Dp = ChatMarkdownStyle.streamingCodeFoldGutterWidth,
 ): ChatMarkdownStreamingCodeBodyBands =
     ChatMarkdownStreamingCodeBodyBands(
-        fixedWidth = lineNumberWidth + foldGutterWidth,
+        contentStart = lineNumberWidth + foldGutterWidth,
         lineNumberWidth = lineNumberWidth,
         foldGutterWidth = foldGutterWidth,
     )
@@ -113,6 +113,6 @@ internal fun chatMarkdownStreamingCodeChrome(
         shellContainerColor = palette.codeBlockBackground,
         titleBarContainerColor = palette.codeBlockBackground,
         contentContainerColor = palette.codeBlockContentBackground,
-        contentBorderColor = palette.borderColor,
+        borderColor = palette.borderColor,
         dividerColor = palette.codeBlockDividerColor,
     )

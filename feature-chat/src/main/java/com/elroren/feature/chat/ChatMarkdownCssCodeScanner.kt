@@ -105,7 +105,7 @@ internal class ChatMarkdownCssCodeScanner(
             index += 1
         }
         // With prefixed variables, "@name:" is a declaration. Otherwise any @word is a keyword.
-        val kind = if (supportsPrefixedVariables && isColonIn(code.indexOfNextCssNonWhitespace(index), code)) {
+        val kind = if (supportsPrefixedVariables && code.indexOfNextCssNonWhitespace(index).isColonIn(code)) {
             ChatMarkdownCodeTokenKind.Declaration
         } else {
             ChatMarkdownCodeTokenKind.Keyword

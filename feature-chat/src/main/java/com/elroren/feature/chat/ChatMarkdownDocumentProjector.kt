@@ -53,7 +53,7 @@ private class ChatMarkdownDocumentProjector(
                 type = originalBlock.nodeType(),
                 semanticText = originalBlock.semanticText(),
                 sourceText = sourceRange.slice(normalizedSource),
-                occurrenceIndex = siblingOccurrences[index],
+                occurrence = siblingOccurrences[index],
             )
             // This is taken after the separator, so the block's display range excludes the
             // generated newline.
@@ -65,7 +65,7 @@ private class ChatMarkdownDocumentProjector(
                 nodeId = nodeId,
                 sourceRange = sourceRange.semanticSubrange(
                     semanticText = semanticBlockText,
-                    normalizedSource = normalizedSource,
+                    source = normalizedSource,
                 ),
                 generated = false,
             )
@@ -95,7 +95,7 @@ private class ChatMarkdownDocumentProjector(
             semanticText = semanticText.toString(),
             accessibilityText = accessibilityText.toString(),
             selectionMap = ChatMarkdownSelectionMap(
-                plainText = semanticText.toString(),
+                text = semanticText.toString(),
                 segments = selectionSegments.toList(),
             ),
             resources = resources.toList(),
@@ -213,7 +213,7 @@ private class ChatMarkdownDocumentProjector(
         }
 
         return ChatMarkdownNode(
-            id = nodeId,
+            nodeId = nodeId,
             type = block.nodeType(),
             sourceRange = sourceRange,
             displayRange = displayRange,
@@ -241,7 +241,7 @@ private class ChatMarkdownDocumentProjector(
                     type = child.nodeType(),
                     semanticText = child.semanticText(),
                     sourceText = sourceRange.slice(normalizedSource),
-                    occurrenceIndex = siblingOccurrences[index],
+                    occurrence = siblingOccurrences[index],
                     discriminator = parentId,
                 ),
                 sourceRange = sourceRange.approximate(),
@@ -340,7 +340,7 @@ private class ChatMarkdownDocumentProjector(
         attributes: Map<String, String> = emptyMap(),
         children: List<ChatMarkdownNode> = emptyList(),
     ): ChatMarkdownNode = ChatMarkdownNode(
-        id = "$parentId/$discriminator",
+        nodeId = "$parentId/$discriminator",
         type = type,
         sourceRange = sourceRange,
         displayRange = displayRange,
@@ -374,7 +374,7 @@ private class ChatMarkdownDocumentProjector(
         if (block !is ChatMarkdownCodeBlock) return ChatMarkdownRenderItem.Block(
             nodeId = nodeId,
             sourceRange = sourceRange,
-            source = block,
+            block = block,
         )
         // Regular and A2ui code map to no slot and fall through to a plain block item.
         val slotKind = when (chatMarkdownCodeLanguageKind(block.language)) {
@@ -386,7 +386,7 @@ private class ChatMarkdownDocumentProjector(
         } ?: return ChatMarkdownRenderItem.Block(
             nodeId = nodeId,
             sourceRange = sourceRange,
-            source = block,
+            block = block,
         )
         val sourcePolicyDiagnostic = chatMarkdownVisualSourcePolicy(
             kind = slotKind,
@@ -417,7 +417,7 @@ private class ChatMarkdownDocumentProjector(
             sourceRange = sourceRange,
             kind = slotKind,
             rawPayload = block.code,
-            fallbackSource = block,
+            fallbackBlock = block,
             capabilityEnabled = capabilityEnabled,
             fallbackDiagnostic = sourcePolicyDiagnostic,
         )
@@ -475,7 +475,7 @@ private class ChatMarkdownDocumentProjector(
             inline.style.fileReferenceLabel?.let { label ->
                 resources += CozeMarkdownResourceDescriptor.File(
                     id = resourceIdBase,
-                    reference = inline.style.linkUrl,
+                    uri = inline.style.linkUrl,
                     label = label,
                 )
             }
@@ -512,7 +512,7 @@ private class ChatMarkdownDocumentProjector(
         semanticText.append(value)
         selectionSegments += ChatMarkdownSelectionSegment(
             nodeId = nodeId,
-            displayRange = ChatMarkdownTextRange(start, semanticText.length),
+            textRange = ChatMarkdownTextRange(start, semanticText.length),
             sourceRange = sourceRange,
             generated = generated,
         )

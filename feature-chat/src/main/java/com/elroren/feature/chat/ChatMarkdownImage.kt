@@ -144,8 +144,8 @@ private fun ChatMarkdownImageView(
                     intrinsicWidth = imageWidth,
                     intrinsicHeight = imageHeight,
                     maxWidth = maxWidth,
-                    maxViewportWidth = with(density) { viewportSize.width.toDp() },
-                    maxViewportHeight = with(density) { viewportSize.height.toDp() },
+                    viewportWidth = with(density) { viewportSize.width.toDp() },
+                    viewportHeight = with(density) { viewportSize.height.toDp() },
                 )
             } else {
                 val fallbackWidth = maxWidth

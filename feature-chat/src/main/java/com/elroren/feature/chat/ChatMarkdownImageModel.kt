@@ -60,7 +60,7 @@ internal fun List<ChatMarkdownInline>.toParagraphSegments(renderImages: Boolean 
             // one segment.
             flushText()
             segments += ChatMarkdownParagraphSegment.Image(
-                text = inline.text,
+                alt = inline.text,
                 url = imageUrl,
                 linkUrl = inline.style.linkUrl
             )

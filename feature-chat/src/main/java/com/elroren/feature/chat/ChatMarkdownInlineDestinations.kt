@@ -59,7 +59,7 @@ internal fun String.parseMarkdownLinkDestination(startIndex: Int): MarkdownLinkD
                         ?: return null
                     return MarkdownLinkDestination(
                         value = destinationValue,
-                        endExclusive = index + 1,
+                        nextIndex = index + 1,
                     )
                 }
                 parenthesisDepth -= 1
@@ -97,7 +97,7 @@ internal fun String.parseMarkdownLinkDestination(startIndex: Int): MarkdownLinkD
                     val closingIndex = parseMarkdownLinkClosingAfterDestination(index) ?: return null
                     return MarkdownLinkDestination(
                         value = destinationValue,
-                        endExclusive = closingIndex,
+                        nextIndex = closingIndex,
                     )
                 }
 
@@ -133,7 +133,7 @@ private fun String.parseMarkdownAngleLinkDestination(startIndex: Int): MarkdownL
                     ?.let { closingIndex ->
                         MarkdownLinkDestination(
                             value = value,
-                            endExclusive = closingIndex,
+                            nextIndex = closingIndex,
                         )
                     }
             }

@@ -635,7 +635,7 @@ private fun markdownTextLayout(
                     atReferenceId != null -> {
                         val presentation = chatAtReferencePresentation(
                             userId = atReferenceId,
-                            members = atMembers,
+                            atMembers = atMembers,
                             currentUserId = currentUser.id,
                             currentUserName = currentUser.name,
                             agentMentionReactions = agentMentionReactions,
@@ -643,7 +643,7 @@ private fun markdownTextLayout(
                             fallbackText = inline.text,
                         )
                         if (shouldRenderAtReferenceAsPlainText(
-                                handlePlainText = renderPlainTextAtReferences,
+                                renderPlainTextAtReferences = renderPlainTextAtReferences,
                                 isAgent = presentation.isAgent,
                             )
                         ) {
@@ -665,7 +665,7 @@ private fun markdownTextLayout(
                             val highlightedRange = appendAtReferenceFallback(
                                 builder = this,
                                 presentation = presentation,
-                                textColor = palette.mentionTextColor,
+                                agentTextColor = palette.mentionTextColor,
                                 accentColor = inlineVisualStyle.linkColor,
                                 backgroundColor = palette.mentionBackground,
                                 ensureLeadingSpacing = length > 0,
@@ -691,7 +691,7 @@ private fun markdownTextLayout(
                                 palette = palette,
                                 accentColor = accentColor,
                                 ensureLeadingSpacing = ensureLeadingSpacing,
-                                measurer = atReferenceTextMeasurer,
+                                textMeasurer = atReferenceTextMeasurer,
                                 density = density,
                             )
                         }
@@ -795,7 +795,7 @@ private fun markdownTextLayout(
                                 placeholder = Placeholder(
                                     width = pluginPillWidth(
                                         label = label,
-                                        measurer = atReferenceTextMeasurer,
+                                        textMeasurer = atReferenceTextMeasurer,
                                         density = density,
                                     ),
                                     height = chatInlineTagHeight(ChatMessageTagKind.Plugin),
@@ -848,7 +848,7 @@ private fun markdownTextLayout(
                                 decorationWidthSp = skillPillDecorationWidthSp,
                             )
                             val skillTextOverflow = skillPillTextOverflow(
-                                maxTextWidthSp = skillPillMaxWidthSp,
+                                textWidthSp = skillPillMaxWidthSp,
                                 decorationWidthSp = skillPillDecorationWidthSp,
                             )
                             inlineContent[skillId] = InlineTextContent(
@@ -863,7 +863,7 @@ private fun markdownTextLayout(
                                 SkillPill(
                                     label = label,
                                     palette = palette,
-                                    maxTextWidth = skillPillTextWidth(placeholderWidth, density),
+                                    textWidth = skillPillTextWidth(placeholderWidth, density),
                                     maxTextOverflow = skillTextOverflow,
                                 )
                             }
@@ -878,14 +878,14 @@ private fun markdownTextLayout(
                         )
                         // Only the first segment of a computer file link gets the icon.
                         val needsLeadingComputerFileIcon = if (
-                            isComputerChatMarkdownLink(linkUrl) &&
+                            linkUrl.isComputerChatMarkdownLink() &&
                             inlineIndex != 0
                         ) {
                             // Only the first of consecutive inlines sharing the same computer-file
                             // URL gets the leading icon. A link split by styling therefore shows
                             // one icon.
                             inlines[inlineIndex - 1].style.linkUrl != linkUrl
-                        } else if (isComputerChatMarkdownLink(linkUrl)) {
+                        } else if (linkUrl.isComputerChatMarkdownLink()) {
                             true
                         } else {
                             false
@@ -947,7 +947,7 @@ private fun markdownTextLayout(
                         inlineVisualStyle = inlineVisualStyle,
                         atReferenceTextMeasurer = atReferenceTextMeasurer,
                         density = density,
-                        renderPlainAtReferenceText = renderPlainTextAtReferences,
+                        renderPlainTextAtReferences = renderPlainTextAtReferences,
                     )
                 }
             } finally {

@@ -216,11 +216,11 @@ internal fun ChatMarkdownListView(
                 ChatMarkdownSummaryTreeListItem(
                     parent = block,
                     item = item,
-                    itemIndex = index,
+                    index = index,
                     childList = childList,
                     itemPath = itemPath,
                     nextDepth = depth,
-                    summaryTreeState = summaryTreeState,
+                    treeState = summaryTreeState,
                     palette = palette,
                     icons = icons,
                     mentionTexts = mentionTexts,

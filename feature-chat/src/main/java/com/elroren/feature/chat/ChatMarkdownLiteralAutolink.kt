@@ -53,9 +53,9 @@ internal fun String.chatMarkdownLiteralAutolinkAt(startIndex: Int): ChatMarkdown
 // Cheap syntax gate before invoking the more expensive URL/email regex.
 private fun String.literalAutolinkCandidateKinds(startIndex: Int): Int {
     // A scheme prefix means URL only, with no scan for '@'.
-    val hasScheme = regionMatches(startIndex, "http://", startIndex = 0, length = 7, ignoreCase = true) ||
-        regionMatches(startIndex, "https://", startIndex = 0, length = 8, ignoreCase = true) ||
-        regionMatches(startIndex, "ftp://", startIndex = 0, length = 6, ignoreCase = true)
+    val hasScheme = regionMatches(startIndex, "http://", otherOffset = 0, length = 7, ignoreCase = true) ||
+        regionMatches(startIndex, "https://", otherOffset = 0, length = 8, ignoreCase = true) ||
+        regionMatches(startIndex, "ftp://", otherOffset = 0, length = 6, ignoreCase = true)
     if (hasScheme) return LiteralAutolinkUrlCandidate
 
     val first = this[startIndex]

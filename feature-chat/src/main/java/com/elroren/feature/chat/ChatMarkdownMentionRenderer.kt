@@ -82,7 +82,7 @@ fun AnnotatedString.Builder.appendInlineText(
                 builder = this,
                 presentation = presentation,
                 textColorArgb = palette.mentionTextColor,
-                linkColorArgb = inlineVisualStyle.linkColor,
+                linkColor = inlineVisualStyle.linkColor,
                 backgroundColorArgb = palette.mentionBackground,
                 continuesParagraph = mentionStart > 0
             )
@@ -103,7 +103,7 @@ fun AnnotatedString.Builder.appendInlineText(
         inlineContent[inlineId] = chatAtReferenceInlineContent(
             presentation = presentation,
             palette = palette,
-            linkColorArgb = inlineVisualStyle.linkColor,
+            linkColor = inlineVisualStyle.linkColor,
             continuesParagraph = continuesParagraph,
             textMeasurer = textMeasurer,
             density = density

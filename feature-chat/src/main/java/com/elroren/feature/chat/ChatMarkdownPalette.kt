@@ -51,7 +51,7 @@ internal fun rememberChatMarkdownPalette(
         )
         val fileReferenceColors = chatMarkdownFileReferenceColors(
             pageBackground = colorScheme.bg1,
-            cardBorder = colorScheme.border2,
+            lightIconBackground = colorScheme.border2,
             darkIconBackground = chatMarkdownFileReferenceDarkIconBackground,
         )
         chatMarkdownReleaseSessionPalette(
@@ -153,7 +153,7 @@ internal fun rememberChatMarkdownInlineVisualStyle(
                 sessionColor = colorScheme.chart2,
                 builderColor = colorScheme.blue3,
             ),
-            codeBackgroundColor = chatMarkdownInlineCodeBackground(
+            codeBackground = chatMarkdownInlineCodeBackground(
                 pageBackground = colorScheme.bg1,
                 lightOverlay = colorScheme.alphaBlack95.copy(alpha = 0.06f),
                 darkOverlay = colorScheme.alphaBlack80,

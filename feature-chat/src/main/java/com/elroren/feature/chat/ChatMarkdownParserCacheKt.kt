@@ -55,7 +55,7 @@ private fun String.hasUnclosedMarkdownMathBlock(): Boolean {
                 openMathBlock = false
             }
         } else {
-            val opening = line.chatMarkdownMathBlockOpening()
+            val opening = chatMarkdownMathBlockOpening(line)
             if (opening != null && !opening.closed) {
                 openMathBlock = true
             }

@@ -270,7 +270,7 @@ private fun String.toRawHtmlMdBoxHighlightMarkdown(atMembers: List<ChatMessageMe
     return replace("<strong>", "**")
         .replace("</strong>", "**")
         .replace(RawHtmlMdBoxHighlightUnsupportedStrongPattern) { match ->
-            toHexMarkerPayload(match.value)
+            match.value.toHexMarkerPayload()
         }
         .toMdBoxRichDisplayText(atMembers)
 }

@@ -14,7 +14,7 @@ internal fun String.toRawHtmlLinkedImageMarkdown(href: String): String? {
     val src = imgTag.chatClipboardAttributeValue("src")?.trim().orEmpty()
     // A link-type src becomes a plain text link labelled by alt, or by the target when alt is
     // blank.
-    if (isComputerChatMarkdownLink(src)) {
+    if (src.isComputerChatMarkdownLink()) {
         val alt = escapeMarkdownText(imgTag.chatClipboardAttributeValue("alt").orEmpty())
         val label = alt.ifBlank { escapeMarkdownText(target) }
         return "[$label](${escapeMarkdownDestination(target)})"

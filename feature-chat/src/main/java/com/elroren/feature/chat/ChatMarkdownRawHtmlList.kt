@@ -139,7 +139,7 @@ private fun StringBuilder.appendRawHtmlList(
         if (isNotEmpty() && last() != '\n') {
             append('\n')
         }
-        append(" ".repeat(times = indent))
+        append(" ".repeat(n = indent))
         append(
             if (list.ordered) {
                 "${list.startNumber + index}. "

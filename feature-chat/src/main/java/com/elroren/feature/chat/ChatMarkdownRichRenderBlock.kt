@@ -37,7 +37,7 @@ internal fun ChatMarkdownRichMathBlock(
             kind = ChatMarkdownRichContentKind.FormulaBlock,
             source = expression,
             maxWidthPx = maxWidthPx,
-            foregroundColor = palette.textColor,
+            foreground = palette.textColor,
             backgroundColor = palette.inlineCodeBackground,
         )
         when (renderState) {
@@ -166,7 +166,7 @@ private fun ChatMarkdownStaticVisualBlock(
             kind = kind,
             source = block.code,
             maxWidthPx = maxWidthPx,
-            foregroundColor = palette.textColor,
+            foreground = palette.textColor,
             backgroundColor = palette.codeBlockBackground,
         )
         when (renderState) {

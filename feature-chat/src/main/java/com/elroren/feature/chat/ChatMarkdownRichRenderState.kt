@@ -182,7 +182,7 @@ fun chatMarkdownRichRenderRequest(
         kind = kind,
         source = cleanSource,
         maxWidthPx = maxWidthPx.coerceAtMost(MaxRichRenderWidthPx),
-        foregroundCss = foreground.toCssColor(),
+        foregroundCssColor = foreground.toCssColor(),
         dark = pageBackground.luminance() < DarkThemeLuminanceThreshold
     )
 }

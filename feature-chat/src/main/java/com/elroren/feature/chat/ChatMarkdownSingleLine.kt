@@ -39,7 +39,7 @@ internal fun ChatMarkdownSingleLineContent(
                 .orEmpty()
         }
     }
-    val palette = rememberChatMarkdownPalette(color, inverse = false)
+    val palette = rememberChatMarkdownPalette(color, isUser = false)
     val inlineVisualStyle = rememberChatMarkdownInlineVisualStyle(renderStyle)
     // A first block that is a heading keeps its heading size. Anything else uses body style.
     val textStyle = presentation.headingLevel?.let { level ->
@@ -59,7 +59,7 @@ internal fun ChatMarkdownSingleLineContent(
         inlines = presentation.inlines,
         palette = palette,
         icons = icons,
-        mentionDisplayTexts = mentionDisplayTexts,
+        mentionTexts = mentionDisplayTexts,
         atMembers = atMembers,
         currentUser = currentUser,
         modifier = modifier,
@@ -67,7 +67,7 @@ internal fun ChatMarkdownSingleLineContent(
         maxLines = 1,
         overflow = TextOverflow.Ellipsis,
         textStyle = textStyle,
-        visualStyle = inlineVisualStyle,
+        inlineVisualStyle = inlineVisualStyle,
     )
 }
 
@@ -116,7 +116,7 @@ internal fun chatMarkdownSingleLineDisplayText(
     }
     return chatMarkdownDisplayText(
         text = text,
-        mentionDisplayTexts = mentionDisplayTexts,
+        mentionTexts = mentionDisplayTexts,
         atMembers = atMembers,
     )
 }

@@ -67,7 +67,7 @@ internal fun ChatMarkdownSummaryTreeListItem(
                 itemPath = itemPath,
                 itemsExpanded = listDepth == 0,
                 listItem = nested.list,
-                nestedPath = nestedPath,
+                nestedListPath = nestedPath,
             )
         }
     }
@@ -111,7 +111,7 @@ internal fun ChatMarkdownSummaryTreeListItem(
                     checked = item.checked,
                     palette = palette,
                     icons = icons,
-                    style = bodyStyle,
+                    bodyStyle = bodyStyle,
                     markerMode = renderStyle.listMarkerMode,
                 )
                 // Leading blocks get listDepth + 1 because they sit inside this item.
@@ -129,7 +129,7 @@ internal fun ChatMarkdownSummaryTreeListItem(
                     onCopyText = onCopyText,
                     onOpenImage = onOpenImage,
                     onOpenLink = onOpenLink,
-                    style = renderStyle,
+                    bodyStyle = renderStyle,
                     inlineVisualStyle = inlineVisualStyle,
                     contentModifier = Modifier.weight(1f),
                     blockIndexes = leading,
@@ -180,7 +180,7 @@ internal fun ChatMarkdownSummaryTreeListItem(
                     onCopyText = onCopyText,
                     onOpenImage = onOpenImage,
                     onOpenLink = onOpenLink,
-                    style = renderStyle,
+                    bodyStyle = renderStyle,
                     inlineVisualStyle = inlineVisualStyle,
                     contentModifier = trailingModifier,
                     blockIndexes = trailing,
@@ -210,7 +210,7 @@ internal fun ChatMarkdownSummaryTreeListItem(
                 checked = item.checked,
                 palette = palette,
                 icons = icons,
-                style = bodyStyle,
+                bodyStyle = bodyStyle,
                 markerMode = renderStyle.listMarkerMode,
             )
             ChatMarkdownListItemContent(
@@ -227,7 +227,7 @@ internal fun ChatMarkdownSummaryTreeListItem(
                 onCopyText = onCopyText,
                 onOpenImage = onOpenImage,
                 onOpenLink = onOpenLink,
-                style = renderStyle,
+                bodyStyle = renderStyle,
                 inlineVisualStyle = inlineVisualStyle,
                 contentModifier = Modifier.weight(1f),
                 blockIndexes = leading,
@@ -296,7 +296,7 @@ internal fun ChatMarkdownSummaryTreeListItem(
                     onCopyText = onCopyText,
                     onOpenImage = onOpenImage,
                     onOpenLink = onOpenLink,
-                    style = renderStyle,
+                    bodyStyle = renderStyle,
                     inlineVisualStyle = inlineVisualStyle,
                     contentModifier = trailingModifier,
                     blockIndexes = trailing,
@@ -337,7 +337,7 @@ private fun ChatMarkdownSummaryIndentedContent(
                 checked = item.checked,
                 palette = palette,
                 icons = icons,
-                style = style,
+                bodyStyle = style,
                 markerMode = renderStyle.listMarkerMode,
             )
         }

@@ -106,7 +106,7 @@ internal fun chatMarkdownTableStart(
   if (header.isEmpty() || delimiters.size != header.size) return null
   // A single invalid delimiter cell makes the whole start null through a non-local return.
   val alignments = delimiters.map { cell -> cell.tableAlignment() ?: return null }
-  return ChatMarkdownTableStart(header = header, alignments = alignments)
+  return ChatMarkdownTableStart(headerCells = header, alignments = alignments)
 }
 
 /**

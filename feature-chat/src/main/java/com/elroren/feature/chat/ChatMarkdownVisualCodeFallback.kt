@@ -83,7 +83,7 @@ internal fun ChatMarkdownVisualCodeFallbackBlock(
             // The header receives block.code, so copying takes the raw source rather than the
             // fallback notice text.
             ChatMarkdownSessionCodeHeader(
-                languageTitle = fallback.sourceTitle,
+                title = fallback.sourceTitle,
                 code = block.code,
                 palette = palette,
                 onCopyText = onCopyText,

@@ -108,7 +108,7 @@ fun MessageActionMenu(
     }
     CozePopup(
         onDismissRequest = onDismiss,
-        positionProvider = positionProvider,
+        popupPositionProvider = positionProvider,
         properties = PopupProperties(
             focusable = true,
             dismissOnBackPress = true,

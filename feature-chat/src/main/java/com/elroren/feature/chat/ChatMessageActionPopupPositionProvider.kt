@@ -25,7 +25,7 @@ internal class ChatMessageActionPopupPositionProvider internal constructor(
         return chatMessageActionPopupPosition(
             anchor = anchor,
             windowSize = windowSize,
-            popupContentSize = popupContentSize,
+            popupSize = popupContentSize,
             margin = margin,
             alignOffset = alignOffset,
             sideOffset = sideOffset,

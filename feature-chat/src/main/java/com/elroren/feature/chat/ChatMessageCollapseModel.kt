@@ -149,7 +149,7 @@ internal fun chatInitialUnreadExpansionRequest(messages: List<ChatMessage>): Cha
         sessionId
     }
     return ChatInitialUnreadExpansionRequest(
-        conversationKey = conversationKey,
+        scopeKey = conversationKey,
         messageIds = chatInitialUnreadExpandedMessageIds(messages, window.unreadCount),
     )
 }
@@ -178,7 +178,7 @@ internal fun chatTargetMessageExpansionRequest(
     val sessionId = message.sessionId.trim().takeIf(String::isNotBlank) ?: return null
     val conversationId = message.conversationId?.trim()?.takeIf(String::isNotBlank)
     return ChatTargetMessageExpansionRequest(
-        conversationKey = if (conversationId != null) {
+        scopeKey = if (conversationId != null) {
             "$sessionId:$conversationId"
         } else {
             sessionId

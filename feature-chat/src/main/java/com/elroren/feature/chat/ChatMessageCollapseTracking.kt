@@ -11,7 +11,7 @@ internal fun ChatViewModel.trackMessageCollapseToggle(
   contentLength: Int,
 ) {
   trackInteraction(
-    interactionType = "toggle_message_collapse",
+    action = "toggle_message_collapse",
     component = "message_collapse_button",
     message = message,
     extra = chatMessageCollapseToggleInteractionExtra(expandedBeforeClick, contentLength),

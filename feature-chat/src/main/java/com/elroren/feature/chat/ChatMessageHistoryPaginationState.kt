@@ -44,7 +44,7 @@ fun rememberShouldLoadPreviousChatMessages(
             hasInitialLoadError = hasInitialLoadError,
             hasMessageWindowError = hasMessageWindowError,
             hasConfirmedHistoryStart = hasConfirmedHistoryStart,
-            canLoadPreviousMessages = canLoadPreviousMessages,
+            canLoadPrevious = canLoadPreviousMessages,
             hasMessages = hasMessages,
             hasUserReachedHistoryStart = hasUserReachedHistoryStart,
             messageWindowKind = messageWindowKind,

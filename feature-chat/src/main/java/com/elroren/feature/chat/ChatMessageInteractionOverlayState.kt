@@ -95,7 +95,7 @@ internal class ChatMessageInteractionOverlayState {
         actionMessageUiStateKey = null
         actionReferenceAttachment = null
         textSelectionRequest = ChatTextSelectionRequest(
-            messageUiStateKey = messageUiStateKey,
+            messageKey = messageUiStateKey,
             anchorInWindow = anchorInWindow,
             sender = message.sender,
         )

@@ -95,7 +95,7 @@ internal fun ChatMessageInteractionOverlays(
         request = state.reactionSheetRequest,
         messages = messages,
         interactionEnabled = messageActionInteractionEnabled && chatInputEnabled(uiState),
-        hasQuickReplyOptionsSnapshot = uiState.quickReplyOptions.isNotEmpty() ||
+        hasAvailableContent = uiState.quickReplyOptions.isNotEmpty() ||
             uiState.reactionOptions.isNotEmpty() ||
             uiState.isLoadingReactionOptions,
     )
@@ -114,7 +114,7 @@ internal fun ChatMessageInteractionOverlays(
         val canShowActionMenuQuickReply = ChatMessageMenuAction.QuickReply in chatMessageMenuActions(
             availability = actionAvailability,
             policy = actionPolicy,
-            canSendQuickReply = hasMessageActionQuickReplies,
+            hasQuickReply = hasMessageActionQuickReplies,
             isAgentSession = sessionType == ChatSessionType.Agent,
         )
         // Keyed on message, conversation, agent and quick-reply visibility. The "show" event fires
@@ -133,7 +133,7 @@ internal fun ChatMessageInteractionOverlays(
                         message = selected,
                         conversation = uiState.conversation,
                     ),
-                    onTrackProductEvent = onTrackProductEvent,
+                    report = onTrackProductEvent,
                 )
             }
         }
@@ -148,7 +148,7 @@ internal fun ChatMessageInteractionOverlays(
             onDismiss = state::dismissActionMenu,
             canSendQuickReplyOption = uiState.quickReplyOptions.isNotEmpty(),
             isAgentSession = sessionType == ChatSessionType.Agent,
-            onActionClick = { action ->
+            onAction = { action ->
                 dispatchMessageMenuAction(
                     message = selected,
                     state = state,
@@ -196,7 +196,7 @@ internal fun ChatMessageInteractionOverlays(
             reactionOptions = uiState.reactionOptions,
             quickReplyOptions = quickReplyOptions,
             isLoading = uiState.isLoadingReactionOptions,
-            updatingReactionNames = uiState.updatingReactionNames(request.message.id),
+            savingReactionNames = uiState.updatingReactionNames(request.message.id),
             canSendQuickReply = uiState.canSendQuickReply,
             onDismiss = { state.dismissReactionSheet() },
             onReactionClick = { option ->
@@ -217,11 +217,11 @@ internal fun ChatMessageInteractionOverlays(
                     // Tracked only when sendMessageQuickReply returns true. The sheet is already
                     // dismissed either way.
                     viewModel.trackInteraction(
-                        eventAction = "tap_quick_reply",
+                        action = "tap_quick_reply",
                         pageModule = "message_action_menu",
                         message = request.message,
                         extra = chatQuickReplyInteractionExtra(
-                            reply = reply,
+                            quickReply = reply,
                         ),
                     )
                 }
@@ -329,14 +329,14 @@ private fun dispatchMessageMenuAction(
                 onQuoteAttachment = viewModel::quoteAttachment,
             )
         },
-        onQuickReply = { target ->
+        onOpenQuickReply = { target ->
             reportChatProductEventSafely(
                 event = chatQuickReplyEntryEvent(
                     action = "click",
                     message = target,
                     conversation = uiState.conversation,
                 ),
-                onTrackProductEvent = onTrackProductEvent,
+                report = onTrackProductEvent,
             )
             onRequestInputDismiss()
             openChatMessageReactionSheet(
@@ -350,20 +350,20 @@ private fun dispatchMessageMenuAction(
         onCopy = { target ->
             executeChatCopy(
                 operation = chatCopyOperation(
-                    senderType = target.sender,
+                    sender = target.sender,
                     containsReference = false,
                 ),
                 reporter = reporter,
                 copy = { onCopyClipboard(chatMessageSegmentClipboardData(target)) },
-                onSuccess = {
+                onCopied = {
                     reportChatProductEventSafely(
                         event = chatMessageMenuEvent(
                             action = "copy_msg_text",
-                            label = "复制",
+                            componentTitle = "复制",
                             message = target,
                             conversation = uiState.conversation,
                         ),
-                        onTrackProductEvent = onTrackProductEvent,
+                        report = onTrackProductEvent,
                     )
                     onShowText("复制成功")
                 },
@@ -374,11 +374,11 @@ private fun dispatchMessageMenuAction(
             reportChatProductEventSafely(
                 event = chatMessageMenuEvent(
                     action = "click",
-                    label = "分享",
+                    componentTitle = "分享",
                     message = target,
                     conversation = uiState.conversation,
                 ),
-                onTrackProductEvent = onTrackProductEvent,
+                report = onTrackProductEvent,
             )
             viewModel.beginSharing(target)
         },

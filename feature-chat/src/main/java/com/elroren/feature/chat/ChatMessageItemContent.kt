@@ -83,9 +83,9 @@ internal class ChatMessageItemContent(
                     previousRenderItemMessage = previousRenderItem?.message,
                     previousRenderItemReferenceSuppressionMessage =
                         previousRenderItem?.referenceSuppressionMessage,
-                    previousUserMessage = item.previousUserMessage,
+                    previousMessage = item.previousUserMessage,
                     mentionFallbackName = item.mentionFallbackName,
-                    dateDividerNowMillis = snapshot.dateDividerNowMillis,
+                    dateDividerBaseMillis = snapshot.dateDividerNowMillis,
                     onOpenAttachment = snapshot.interactionHandlers.onOpenAttachment,
                     onOpenMarkdownLink = snapshot.interactionHandlers.onOpenMarkdownLink,
                     onOpenExecutionToolCalls =
@@ -98,22 +98,22 @@ internal class ChatMessageItemContent(
                     markdownIcons = snapshot.markdownIcons,
                     bubbleIcons = snapshot.bubbleIcons,
                     textSelectionRequest = snapshot.textSelectionRequest,
-                    showSelectionControl =
+                    showShareSelectionControl =
                         snapshot.isShareSelectionMode &&
                             canShowChatMessageSelectionControl(item.message),
                     allowRegenerate =
                         !item.selectionOwnedByExecutionTurn,
-                    isSelected =
+                    isShareSelected =
                         item.sourceMessages.any { sourceMessage ->
                             snapshot.selectedShareMessageIds.contains(sourceMessage.id)
                         },
                     isVideoProjectConversation = snapshot.isVideoProjectConversation,
-                    currentAssistantName = snapshot.assistantName,
-                    currentAssistantAvatarUrl = snapshot.assistantAvatarUrl,
+                    assistantName = snapshot.assistantName,
+                    assistantAvatarUrl = snapshot.assistantAvatarUrl,
                     useMessageSenderInfo = snapshot.useMessageSenderInfo,
                     currentUserName = snapshot.currentUserName,
                     currentUserAvatarUrl = snapshot.currentUserAvatarUrl,
-                    videoProjectFileMetadataLoader =
+                    loadVideoProjectFileMetadata =
                         snapshot.stableVideoProjectFileMetadataLoader,
                     a2uiProcessingMessageIds = snapshot.a2uiProcessingMessageIds,
                     loadPreviewImage = snapshot.loadPreviewImage,

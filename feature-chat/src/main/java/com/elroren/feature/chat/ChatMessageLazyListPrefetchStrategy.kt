@@ -26,7 +26,7 @@ internal class ChatMessageLazyListPrefetchStrategy : LazyListPrefetchStrategy {
         // An empty visible list counts as index 0.
         val firstVisibleIndex = layoutInfo.visibleItemsInfo.firstOrNull()?.index ?: 0
         val desired = chatMessageHistoryRunwayPrefetchIndices(
-            firstVisibleIndex = firstVisibleIndex,
+            firstVisibleItemIndex = firstVisibleIndex,
             totalItemsCount = layoutInfo.totalItemsCount,
         ).toSet()
         // filterNot copies the keys into a list, so removing entries from the map here does not

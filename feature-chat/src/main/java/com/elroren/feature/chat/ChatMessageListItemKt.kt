@@ -443,7 +443,7 @@ internal fun MessageListItem(
                 ChatCollabRiskTip(
                     risk.text,
                     false,
-                    onClick = if (collabRiskReport != null && !isShareSelectionMode) {
+                    onReport = if (collabRiskReport != null && !isShareSelectionMode) {
                         { collabRiskReport(risk.targetMessage) }
                     } else {
                         null

@@ -54,7 +54,7 @@ internal fun rememberChatMessageListRenderProjection(
         ChatMessageListRenderProjectionInput(
             messages = messages,
             conversationKind = conversationKind,
-            sessionType = sessionType,
+            conversationSessionType = sessionType,
             executionCatalogs = executionCatalogs.snapshotForRenderItemsCache(),
         )
     }
@@ -62,7 +62,7 @@ internal fun rememberChatMessageListRenderProjection(
     val projectionState = remember(projectionKey) {
         ChatMessageListRenderProjectionState(
             initialInput = renderProjectionInput,
-            defersInitialProjection = defersInitialProjection,
+            allowsInitialStaging = defersInitialProjection,
         )
     }
     val published = remember(projectionState) {

@@ -21,7 +21,7 @@ internal class ChatMessageListRenderProjectionState(
     val defersInitialProjection: Boolean = initialInput.messages.isNotEmpty()
     val initialOutput: ChatMessageListRenderProjection = if (defersInitialProjection) {
         ChatMessageListRenderProjection(
-            rawMessages = emptyList(),
+            sourceMessages = emptyList(),
             visibleMessages = emptyList(),
             renderItems = emptyList(),
             isPending = true,
@@ -74,10 +74,10 @@ internal class ChatMessageListRenderProjectionState(
         input: ChatMessageListRenderProjectionInput,
         isPartial: Boolean = false
     ): ChatMessageListRenderProjection = ChatMessageListRenderProjection(
-        rawMessages = input.messages,
+        sourceMessages = input.messages,
         visibleMessages = chatVisibleMessagesForRendering(input.messages),
         renderItems = cache.update(
-            messages = input.messages,
+            nextMessages = input.messages,
             conversationKind = input.conversationKind,
             executionCatalogs = input.executionCatalogs,
             sessionType = input.conversationSessionType

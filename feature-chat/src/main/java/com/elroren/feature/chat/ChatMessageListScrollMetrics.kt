@@ -15,7 +15,7 @@ fun LazyListState.isNearChatMessageListBottom(trailingItems: Int): Boolean {
     val lastVisibleItem = layoutInfo.visibleItemsInfo.lastOrNull() ?: return false
     return isChatMessageListAtBottom(
         contentSize = targetLastIndex + 1,
-        lastVisibleIndex = lastVisibleItem.index,
+        lastVisibleItemIndex = lastVisibleItem.index,
         lastVisibleItemEndOffset = lastVisibleItem.offset + lastVisibleItem.size,
         viewportEndOffset = layoutInfo.viewportEndOffset,
         bottomTolerancePx = 5

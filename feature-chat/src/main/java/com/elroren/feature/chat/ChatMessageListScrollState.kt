@@ -95,7 +95,7 @@ internal fun rememberChatMessageListScrollState(
         mutableStateOf(
             initialChatMessageListFollowsBottom(
                 messageWindowKind = messageWindowKind,
-                firstVisibleMessageKey = null,
+                initialViewportPosition = null,
                 targetMessageId = targetMessageId,
             ),
         )
@@ -161,7 +161,7 @@ internal fun rememberChatMessageListScrollState(
     val isAtBottom =
         chatMessageListPresentedAtBottom(
             messageWindowKind = messageWindowKind,
-            physicalIsAtBottom = physicalIsAtBottom,
+            isPhysicallyAtBottom = physicalIsAtBottom,
             isTrailingOutputStreaming = isTrailingOutputStreaming,
             followsBottom = followsBottom ||
                 (synchronizedInputAvoidance && followsBottomDuringInputResize),
@@ -263,9 +263,9 @@ internal fun rememberChatMessageListScrollState(
             followsBottom = settledChatMessageListFollowsBottom(
                 messageWindowKind = messageWindowKind,
                 targetMessageId = targetMessageId,
-                followsBottom = followsBottom,
-                physicalIsAtBottom = physicalIsAtBottom,
-                isTrailingOutputStreaming = isTrailingOutputStreaming,
+                wasFollowingBottom = followsBottom,
+                isPhysicallyAtBottom = physicalIsAtBottom,
+                isOutputStreaming = isTrailingOutputStreaming,
             )
         }
     }
@@ -283,7 +283,7 @@ internal fun rememberChatMessageListScrollState(
             didInitialScroll = false
             followsBottom = initialChatMessageListFollowsBottom(
                 messageWindowKind = messageWindowKind,
-                firstVisibleMessageKey = null,
+                initialViewportPosition = null,
                 targetMessageId = targetMessageId,
             )
         } else if (didInitialScroll) {
@@ -304,8 +304,8 @@ internal fun rememberChatMessageListScrollState(
                         messageWindowKind = messageWindowKind,
                         didInitialScroll = didInitialScroll,
                         previousTrailingMessageKey = previousTrailingMessageKey,
-                        currentTrailingMessageKey = currentTrailingMessageKey,
-                        trailingSender = lastMessage?.sender,
+                        trailingMessageKey = currentTrailingMessageKey,
+                        trailingMessageSender = lastMessage?.sender,
                         trailingMessageLocalId = lastMessage?.localId,
                     )
                 ) {
@@ -319,7 +319,7 @@ internal fun rememberChatMessageListScrollState(
             if (
                 !initialChatMessageListFollowsBottom(
                     messageWindowKind = messageWindowKind,
-                    firstVisibleMessageKey = null,
+                    initialViewportPosition = null,
                     targetMessageId = targetMessageId,
                 )
             ) {
@@ -331,7 +331,7 @@ internal fun rememberChatMessageListScrollState(
                     hasMessages = true,
                     hasMeasuredMessageList = hasMeasuredMessageList,
                     measuredMessageListItemCount = measuredMessageListItemCount,
-                    expectedTotalItemsCount = bottomScrollIndex,
+                    totalItemsCount = bottomScrollIndex,
                 )
             ) {
                 // Uses the suspending scrollToItem, and only after the measured item count matches
@@ -526,7 +526,7 @@ internal fun rememberChatMessageListScrollState(
         }
     }
     TrackChatInputResizeBottom(
-        followsBottom = followsBottomDuringInputResize &&
+        enabled = followsBottomDuringInputResize &&
             messageWindowKind == ChatMessageWindowKind.Main,
         listState = listState,
         bottomScrollIndex = bottomScrollIndex,

@@ -266,7 +266,7 @@ internal fun UserAvatar(
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             fallback = {
-                UserAvatarContent(size = size)
+                UserAvatarContent(avatarSize = size)
             },
         )
         // Comes after the image so the border is drawn over it, the same as in AssistantAvatar.

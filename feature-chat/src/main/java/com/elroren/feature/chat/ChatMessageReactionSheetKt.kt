@@ -63,7 +63,7 @@ fun resolveChatMessageReactionSheetRequest(
     // A missing request and an empty sheet both end here, before the message lookup runs.
     val actualRequest = request?.takeIf { hasAvailableContent } ?: return null
     val message = resolveChatMessageInteractionTarget(
-        targetMessage = actualRequest.message,
+        target = actualRequest.message,
         messages = messages,
         interactionEnabled = interactionEnabled,
     ) ?: return null
@@ -392,7 +392,7 @@ private fun MessageReactionSheetAnimatedContent(
                         quickReplies = quickReplyConfigItems,
                         activeQuickReplyPreview = activeReactionPreview,
                         modifier = Modifier.fillMaxSize(),
-                        listState = quickReplyListState,
+                        state = quickReplyListState,
                         interactionEnabled = canSendQuickReply,
                         contentPadding = PaddingValues(
                             start = spacing.app(16),
@@ -423,7 +423,7 @@ private fun MessageReactionSheetAnimatedContent(
                     reactions = reactionConfigItems,
                     activeReactionPreview = activeReactionPreview,
                     modifier = Modifier.fillMaxSize(),
-                    listState = listState,
+                    state = listState,
                     interactionEnabled = reactionSelectionEnabled,
                     selectedReactionNames = savingReactionNames,
                     contentPadding = PaddingValues(

@@ -123,7 +123,7 @@ private fun List<ChatMessage>.toLifecycleOnlyRunningTurn(): ChatExecutionProject
         agentId = first.senderInfo?.id ?: first.senderName ?: "unknown-agent",
         turnId = turnId,
         status = ChatExecutionTurnStatus.Running,
-        hasPartialContent = true,
+        defaultExpanded = true,
         sourceMessages = this,
         toolCalls = emptyList(),
         replyMessageIds = emptyList(),

@@ -57,9 +57,9 @@ internal class ChatMessageRenderItemsCache {
                 sessionType = conversationSessionType,
                 conversationKind = conversationKind,
                 messages = projectionMessages,
-                resourceMetadata = executionCatalogs.resources,
+                resourceCatalog = executionCatalogs.resources,
                 executionCatalog = executionCatalogs.statuses,
-                toolPresentationCatalog = executionCatalogs.toolPresentations,
+                presentationCatalog = executionCatalogs.toolPresentations,
                 agentGroupProjectionCache = agentGroupProjectionCache,
             ).let(::executionRenderItems)
             return cacheUpdate(
@@ -107,7 +107,7 @@ internal class ChatMessageRenderItemsCache {
             .forEach { message ->
                 nextRenderItems.appendMessage(
                     message = message,
-                    preferredPreviousUserMessage = lastUserMessage,
+                    previousUserMessage = lastUserMessage,
                 )
                 if (message.sender == MessageSender.User) {
                     lastUserMessage = message
@@ -116,7 +116,7 @@ internal class ChatMessageRenderItemsCache {
         // This holds only renderable messages, so it is compared against the filtered list on the
         // next call.
         messages = nextRenderableMessages
-        renderItems = nextRenderItems.reuseUnchangedItemsFrom(renderItems, minimumUnchangedItemIndex = resolvedKeptItemCount)
+        renderItems = nextRenderItems.reuseUnchangedItemsFrom(renderItems, unchangedPrefixItemCount = resolvedKeptItemCount)
         return cacheUpdate(
             nextMessages = nextMessages,
             conversationKind = conversationKind,

@@ -42,8 +42,8 @@ private class ChatMessageTextBodyLambda(
         atMembers = atMembers,
         agentMentionReactions = agentMentionReactions,
         supportsVideoProcessor = isVideoProjectConversation,
-        mentionFallbackName = mentionFallbackName,
-        textColor = color,
+        atFallbackName = mentionFallbackName,
+        color = color,
         markdownIcons = markdownIcons,
         renderAtReferencesInline = renderPlainTextAtReferences,
       )

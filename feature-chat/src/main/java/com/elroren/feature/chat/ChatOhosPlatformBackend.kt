@@ -9,7 +9,7 @@ suspend fun OhosPickedFileRef.toChatAttachmentCandidate(
 ): ChatAttachmentCandidate = ChatAttachmentCandidate(
     fileName = name.ifBlank { "attachment" },
     mimeType = mimeType.ifBlank { null },
-    bytes = readFileBytes(uri),
+    content = readFileBytes(uri),
 )
 
 /**

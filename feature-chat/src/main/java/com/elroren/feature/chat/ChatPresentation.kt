@@ -124,7 +124,7 @@ fun chatHeaderPresentation(
         showWorkspaceCollaborationEntry = isWorkspaceChild,
         showSessionSubtitle = sessionType != ChatSessionType.Old,
         showEditableAgentTitle = sessionType == ChatSessionType.Agent,
-        moreMenuEntries = menuEntries,
+        menuEntries = menuEntries,
         panelEntries = panelEntries,
         quickListEntries = quickListEntries,
         sheetEntries = sheetEntries,

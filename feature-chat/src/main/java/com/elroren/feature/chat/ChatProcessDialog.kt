@@ -314,7 +314,7 @@ fun ChatProcessDialog(
     val terminatingTask = terminateTask
     if (terminatingTask != null) {
         CozeAlertDialog(
-            onDismiss = { terminateTask = null },
+            onDismissRequest = { terminateTask = null },
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -330,11 +330,11 @@ fun ChatProcessDialog(
                         terminateTask = null
                         scope.launch {
                             terminateChatProcessTask(
-                                processRepository = processRepository,
+                                repository = processRepository,
                                 task = terminatingTask,
                                 onShowText = onShowText,
                                 sessionId = sessionId,
-                                technicalReporter = technicalReporter,
+                                techReporter = technicalReporter,
                                 tasks = { tasks = it },
                             )
                         }

@@ -50,7 +50,7 @@ internal class ChatProcessDialogBoxContent(
                     // bound and never lower it.
                     val bounds = ChatProcessFloatBounds(
                         maxWidthPx = constraints.maxWidth.toFloat(),
-                        maxHeightPx = constraints.maxHeight.toFloat(),
+                        height = constraints.maxHeight.toFloat(),
                         topBoundPx = with(density) { ChatProcessTopBound.toPx() },
                         baseBottomBoundPx = with(density) { ChatProcessBottomBound.toPx() } + inputLiftKey.coerceAtLeast(0)
                     )
@@ -89,22 +89,22 @@ internal class ChatProcessDialogBoxContent(
                         ChatProcessExpandedPanel(
                             tasks = tasks,
                             onCollapse = { expandedState.value = false },
-                            onTerminateRequest = { task ->
+                            onTerminateTask = { task ->
                                 reportChatProductEventSafely(
                                     event = chatProcessActionEvent(
                                         action = "show",
-                                        elementName = "bg_terminate_confirm_button",
+                                        component = "bg_terminate_confirm_button",
                                         conversation = conversation,
                                         task = task
                                     ),
-                                    onTrackProductEvent = onTrackProductEvent
+                                    report = onTrackProductEvent
                                 )
                                 terminateTaskState.value = task
                             },
                             onOpenTask = onOpenTask,
-                            dragModifier = Modifier.chatProcessFloatDragGesture(
+                            dragHandleModifier = Modifier.chatProcessFloatDragGesture(
                                 chatProcessFloatSize = floatSizeState.value,
-                                bounds = bounds,
+                                floatBounds = bounds,
                                 expanded = expandedState.value,
                                 edgePadding = edgePadding,
                                 currentCoord = { coordState.value },
@@ -122,7 +122,7 @@ internal class ChatProcessDialogBoxContent(
                         ChatProcessCollapsedButton(
                             tasks = tasks,
                             side = floatSideState.value,
-                            dragging = draggingState.value,
+                            isDragging = draggingState.value,
                             onClick = {
                                 reportChatProductEventSafely(
                                     event = chatProcessActionEvent(
@@ -131,13 +131,13 @@ internal class ChatProcessDialogBoxContent(
                                         conversation = conversation,
                                         taskCount = tasksState.value.size
                                     ),
-                                    onTrackProductEvent = onTrackProductEvent
+                                    report = onTrackProductEvent
                                 )
                                 expandedState.value = true
                             },
                             modifier = floatingModifier.chatProcessFloatDragGesture(
                                 chatProcessFloatSize = floatSizeState.value,
-                                bounds = bounds,
+                                floatBounds = bounds,
                                 expanded = expandedState.value,
                                 edgePadding = edgePadding,
                                 currentCoord = { coordState.value },

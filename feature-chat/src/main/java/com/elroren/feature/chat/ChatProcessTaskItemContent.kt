@@ -25,7 +25,7 @@ internal class ChatProcessTaskItemContent(
         ChatProcessTaskItem(
             task = task,
             onOpenTask = remember(task, onOpenTask) { { onOpenTask(task) } },
-            onTerminateTask = if (canTerminateChatProcessTask(task)) {
+            onTerminate = if (canTerminateChatProcessTask(task)) {
                 remember(onTerminateTask, task) { { onTerminateTask(task) } }
             } else {
                 // null leaves the row without a terminate action.

@@ -45,7 +45,7 @@ internal fun ChatProjectCollaborationOverlayHost(
             state.trackProductEvent(
                 projectCollaborationEvent(
                     type = "click",
-                    actionId = "add_member_entry",
+                    action = "add_member_entry",
                     title = "添加成员",
                     projectId = state.projectId ?: "",
                     sourceEntrance = "query_page",
@@ -63,7 +63,7 @@ internal fun ChatProjectCollaborationOverlayHost(
             state.trackProductEvent(
                 projectCollaborationEvent(
                     type = "show",
-                    actionId = "add_member_entry",
+                    action = "add_member_entry",
                     title = "添加成员",
                     projectId = state.projectId,
                     sourceEntrance = "query_page",
@@ -87,7 +87,7 @@ internal fun ChatProjectCollaborationOverlayHost(
         banState = !state.mutationsEnabled,
         collaboration = collaboration,
         projectName = projectName,
-        candidates = state.inviteCandidates,
+        inviteCandidates = state.inviteCandidates,
         searchKeyword = state.searchKeyword,
         candidatesLoading = state.candidatesLoading,
         joinLink = state.inviteLink,
@@ -99,10 +99,10 @@ internal fun ChatProjectCollaborationOverlayHost(
         },
         onBannedProjectAction = onBannedProjectAction,
         onSearchKeywordChange = state::search,
-        onInvite = state::invite,
+        onInviteMember = state::invite,
         onCancelInvite = state::cancelInvite,
-        onRemove = state::remove,
-        onLoadJoinLink = state::loadInviteLink,
+        onRemoveMember = state::remove,
+        onLoadInviteLink = state::loadInviteLink,
         onJoinLinkShareExpose = {
             state.trackShareEntryShown(
                 sourceEntrance = "query_page",
@@ -113,7 +113,7 @@ internal fun ChatProjectCollaborationOverlayHost(
             state.trackProductEvent(
                 projectCollaborationEvent(
                     type = "click",
-                    actionId = "share_entry",
+                    action = "share_entry",
                     title = "分享链接",
                     projectId = state.projectId,
                     sourceEntrance = "query_page",

@@ -89,7 +89,7 @@ internal fun ProjectCollaborationSheet(
         }
     }
     CozeModalBottomSheet(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         containerColor = MaterialTheme.colors.background,
         dragHandle = null,
         shape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp),
@@ -248,7 +248,7 @@ internal fun ProjectCollaborationSheet(
             projectName = projectName,
             link = link,
             canShareLink = canShareLink,
-            shareLoading = !loading,
+            loading = !loading,
             onClose = { shareDialogVisible = false },
             onCopyText = onCopyText,
             onShareText = onShareText,

@@ -229,7 +229,7 @@ private fun ChatProjectReportEvidenceSelector(
                 isSelectionMode = true,
                 onMessageClick = { message, _, _ ->
                     val result = toggleChatProjectReportSelection(
-                        selection = selection,
+                        state = selection,
                         sourceMessageIds = chatSelectionSourceMessageIds(messages, message)
                     )
                     if (result.limitReached) {
@@ -240,7 +240,7 @@ private fun ChatProjectReportEvidenceSelector(
                 onMessageLongClick = { _, _, _ -> },
                 onToggleMessageSelection = { message ->
                     val result = toggleChatProjectReportSelection(
-                        selection = selection,
+                        state = selection,
                         sourceMessageIds = chatSelectionSourceMessageIds(messages, message)
                     )
                     if (result.limitReached) {

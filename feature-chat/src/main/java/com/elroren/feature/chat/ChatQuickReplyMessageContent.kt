@@ -59,7 +59,7 @@ internal fun parseChatQuickReplyMessageContent(content: String): ChatQuickReplyM
         imageUrl = imageUrl,
         name = tag.quickReplyAttribute("alt")?.trim().orEmpty(),
         imageSize = width,
-        trailingContent = content.substring(container.range.last + 1)
+        remainingText = content.substring(container.range.last + 1)
             .removePrefix("&nbsp;")
             .trimStart(),
     )

@@ -96,7 +96,7 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
         ConversationUnavailableState(
             copy = availabilityState.copy,
             icons = emptyStateIcons,
-            onBack = unavailableAction,
+            onAction = unavailableAction,
             modifier = Modifier.align(Alignment.Center).chatTerminalErrorContent(),
         )
     } else {
@@ -153,7 +153,7 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
         val reference = attachmentHandlers.reference
         val onOpenMessageReferenceSource = remember(store) { store::openMessageReferenceSource }
         val richTextClipboard = chatRichTextClipboardWithFeedback(
-            platformCopy = onCopyRichText,
+            copyRichText = onCopyRichText,
             onCopied = remember(onShowText) {
                 { onShowText("复制成功") }
             },
@@ -368,7 +368,7 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
                 executeChatCopy(
                     operation = chatCopyOperation(sender, true),
                     reporter = technicalReporter,
-                    onCopy = { onCopyText(selectedText) },
+                    copy = { onCopyText(selectedText) },
                     onSuccess = {
                         onShowText("复制成功")
                         messageInteractionState.dismissTextSelection()
@@ -418,7 +418,7 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
                 executeChatCopy(
                     operation = ChatTechnicalOperation.CopyAgentMessage,
                     reporter = technicalReporter,
-                    onCopy = { onCopyText(content) },
+                    copy = { onCopyText(content) },
                     onSuccess = { onShowText("复制成功") },
                     onFailure = { onShowError("复制失败") },
                 )
@@ -550,7 +550,7 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
         isUnavailable = availabilityState.unavailable,
         showInitialLoadRetry = availabilityState.showInitialLoadRetry,
         emptyStateIcons = emptyStateIcons,
-        customEmptyStateContent = emptyStateContent,
+        emptyStateContent = emptyStateContent,
         onRetryInitialLoad = onRetryInitialLoad,
     )
 }

@@ -43,10 +43,10 @@ fun ChatScreenBottomBar(
             effectiveChatShareSelectionMode(uiState.isSharingMode, uiState.featureAccessState) ->
                 MessageShareSelectionBar(
                     selectedCount = uiState.selectedShareLogicalCount,
-                    fileAccess = uiState.shareFileAccess,
-                    isSharing = uiState.isSharingMessage,
+                    shareFileAccess = uiState.shareFileAccess,
+                    sharing = uiState.isSharingMessage,
                     onCancel = viewModel::cancelSharing,
-                    onFileAccessChange = viewModel::setShareFileAccess,
+                    onShareFileAccessChange = viewModel::setShareFileAccess,
                     onConfirm = {
                         viewModel.shareSelectedMessages { result ->
                             val text = chatMessageShareText(result)
@@ -63,7 +63,7 @@ fun ChatScreenBottomBar(
             uiState.isProjectSelectionMode ->
                 MessageProjectSelectionBar(
                     selectedCount = uiState.selectedShareLogicalCount,
-                    isCreating = uiState.isCreatingProject,
+                    creating = uiState.isCreatingProject,
                     onCancel = viewModel::cancelProjectSelection,
                     onConfirm = {
                         val selectedIds = uiState.selectedShareMessageIds.toList()

@@ -113,7 +113,7 @@ internal fun ChatScreenAgentPanelQuickListHost(
         onPointerDown = onPointerDown,
         onOpenAttempt = chatAgentPanelOnEmptyOpenAttempt(
             registryState = registryState,
-            showText = onShowText,
+            showMessage = onShowText,
             retryRegistry = onRetryRegistry,
         ),
         registryState = registryState,
@@ -197,8 +197,8 @@ internal fun ChatViewModel.openAgentPanelFromScreenContentResult(
         entry = entry,
         conversation = conversation,
         source = source,
-        openContextOwner = chatAgentPanelOpenContextOwner(
-            userId = currentUserId,
+        contextOwner = chatAgentPanelOpenContextOwner(
+            accountId = currentUserId,
             organizationId = currentOrganizationId,
         ),
         inputAreaState = inputAreaState,

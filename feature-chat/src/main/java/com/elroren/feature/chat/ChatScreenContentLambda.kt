@@ -76,12 +76,12 @@ private class ChatScreenContentOverlay(
             ChatScreenContentTopBar(
                 uiState = uiState,
                 store = store,
-                headerPresentation = headerPresentation,
+                presentation = headerPresentation,
                 headerIcons = headerIcons,
                 localProject = localProject,
                 canOpenCollaboration = canOpenCollaboration,
                 globalUnreadBadgeText = globalUnreadBadgeText,
-                isUnavailable = isUnavailable,
+                unavailable = isUnavailable,
                 topBarContent = topBarContent,
                 onRequestDismissKeyboard = requestInputDismiss,
                 onOpenSearch = {
@@ -160,7 +160,7 @@ private class ChatScreenContentOverlay(
                         ChatExecutionEnvironmentMode.Hidden -> Unit
                     }
                 },
-                onA2uiOpenProjectBriefPanel = onA2uiOpenProjectBriefPanel,
+                onOpenProjectBriefPanel = onA2uiOpenProjectBriefPanel,
                 onA2uiShowMessage = onShowText,
                 onTrackProductEvent = onTrackProductEvent
             )
@@ -348,7 +348,7 @@ internal class ChatScreenContentLambda(
         // above and read by the list.
         ChatInputAvoidingScaffold(
             inputAreaModel = inputAreaModel,
-            isExpanded = isInputExpanded,
+            inputExpanded = isInputExpanded,
             inputViewportShiftKey = inputViewportShiftKey,
             enabled = synchronizeInputAvoidance,
             overlayComposer = overlayComposer,
@@ -360,7 +360,7 @@ internal class ChatScreenContentLambda(
                 headerPresentation = headerPresentation,
                 headerIcons = headerIcons,
                 localProject = localProject,
-                hasCollaborators = hasCollaborators,
+                canOpenCollaboration = hasCollaborators,
                 globalUnreadBadgeText = globalUnreadBadgeText,
                 availabilityState = availabilityState,
                 topBarContent = topBarContent,

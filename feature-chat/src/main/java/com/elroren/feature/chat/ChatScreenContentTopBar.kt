@@ -64,12 +64,12 @@ fun ChatScreenContentTopBar(
 
     ChatScreenTopBar(
         uiState = uiState,
-        headerPresentation = presentation,
+        presentation = presentation,
         headerIcons = icons,
         localProjectPresentation = localProjectPresentation,
         isMoreMenuExpanded = isMoreMenuExpanded,
         title = title,
-        unavailable = unavailable,
+        isProjectUnavailable = unavailable,
         customContent = customContent,
         onPointerDown = onPointerDown,
         onBack = {
@@ -95,7 +95,7 @@ fun ChatScreenContentTopBar(
             onCreateProject(uiState.conversation)
         },
         onOpenCollaboration = onOpenCollaboration,
-        onMenuAction = { action ->
+        onOpenMenuAction = { action ->
             store.trackAgentTopBarAction(presentation.sessionType, action.toChatInteractionAction())
             if (action == ChatHeaderMenuAction.ProjectBrief) {
                 // Project brief opens its own panel instead of going through

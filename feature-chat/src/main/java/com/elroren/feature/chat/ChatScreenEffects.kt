@@ -24,7 +24,7 @@ internal fun rememberChatListeningMeetingInputFocus(
       model,
       ListeningMeetingInputContext(
         meetingId = validMeetingId,
-        title = initialMeetingTitle?.trim()?.takeIf(String::isNotEmpty) ?: "新录音",
+        label = initialMeetingTitle?.trim()?.takeIf(String::isNotEmpty) ?: "新录音",
       ),
     )
   }
@@ -38,7 +38,7 @@ internal fun rememberChatListeningMeetingInputFocus(
         context = meetingId.validMeetingId()?.let { validMeetingId ->
           ListeningMeetingInputContext(
             meetingId = validMeetingId,
-            title = "新录音",
+            label = "新录音",
           )
         },
       )

@@ -164,7 +164,7 @@ internal fun rememberChatScreenInputAreaModel(
             multiAgent = isProjectSession,
             fallbackAgentId = inputAreaClawId,
             memberCount = inputAreaMemberCount,
-            conversationAgentCount = inputAreaConversationAgentCountForModelSelect,
+            conversationAgentId = inputAreaConversationAgentCountForModelSelect,
             collaborationAgentIds = inputAreaCollaborationAgentIds,
         )
     // Project sessions additionally need a resolved agent id. Without one, model select stays off
@@ -191,7 +191,7 @@ internal fun rememberChatScreenInputAreaModel(
         ) {
             authorizationRemoteDataSource?.let { remoteDataSource ->
                 AuthorizationModePluginOptions(
-                    storage = authorizationStorage,
+                    store = authorizationStorage,
                     remoteDataSource = remoteDataSource,
                     conversationIdProvider = {
                         store.uiState.value.conversation?.id.takeIf { isProjectSession }
@@ -336,7 +336,7 @@ internal fun rememberChatScreenInputAreaModel(
                             chatCapability = chatCapability,
                             currentUserId = currentUserId,
                             onShowMessage = onShowText,
-                            onShowErrorDialog = onShowError,
+                            onShowError = onShowError,
                             onShowWarningDialog = onShowWarningDialog,
                         ),
                     segmentImageRenderer = interactions.segmentImageRenderer,
@@ -405,8 +405,8 @@ internal fun rememberChatScreenInputAreaModel(
                             store = store,
                             sessionId = sessionId,
                             onTrackInputArea = onTrackInputArea,
-                            onTrackInaccessibleModelClick = onInaccessibleModel,
-                            onTrackInaccessibleMultimodalModelClick =
+                            onInaccessibleModel = onInaccessibleModel,
+                            onInaccessibleMultimodalModel =
                                 onInaccessibleMultimodalModel,
                         ),
                     onModelQuotaExhausted = onModelQuotaExhausted,
@@ -442,7 +442,7 @@ internal fun rememberChatScreenInputAreaModel(
                         {
                             if (shouldTrackListeningPlusMenu(
                                     isProjectSession = isProjectSession,
-                                    hasListeningEntry = onNavigateToListeningDocuments != null,
+                                    listeningEntryAvailable = onNavigateToListeningDocuments != null,
                                 )
                             ) {
                                 // Sent only when shouldTrackListeningPlusMenu allows it. Missing
@@ -483,7 +483,7 @@ internal fun rememberChatScreenInputAreaModel(
                             .map { asset ->
                                 ChatVideoAsset(
                                     id = asset.id,
-                                    assetType =
+                                    type =
                                         when (asset.assetType) {
                                             // This when has no else branch, so a new
                                             // VideoAssetType needs its own mapping here. Assets
@@ -706,7 +706,7 @@ private fun ChatUiState.toInputAreaReactionConfig(): ReactionConfig =
     ReactionConfig(
         reactionOptions =
             reactionOptions.map { option ->
-                ReactionConfigItem(name = option.name, displayName = option.text)
+                ReactionConfigItem(name = option.name, text = option.text)
             },
         quickReplyOptions =
             quickReplyOptions.map { option ->
@@ -725,7 +725,7 @@ internal fun ChatInteractionConfig.toInputAreaReactionConfig(): ReactionConfig =
     ReactionConfig(
         reactionOptions =
             reactionOptions.map { option ->
-                ReactionConfigItem(name = option.name, displayName = option.text)
+                ReactionConfigItem(name = option.name, text = option.text)
             },
         quickReplyOptions =
             quickReplyOptions.map { option ->
@@ -835,7 +835,7 @@ private suspend fun InputAreaModel.applyChatDraft(request: ChatDraftActivationRe
                             listOf(
                                 InputSegment.Text(
                                     id = "resource-panel-text",
-                                    value = text,
+                                    text = text,
                                 ),
                             ),
                     ),

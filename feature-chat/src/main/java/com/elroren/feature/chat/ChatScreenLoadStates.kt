@@ -87,7 +87,7 @@ internal fun BoxScope.ChatScreenLoadStateOverlays(
                 testTag = "chat_initial_load",
                 modifier = Modifier
                     .align(Alignment.Center)
-                    .chatEmptyStateContent(usesInitialLoadState = true),
+                    .chatEmptyStateContent(hasError = true),
                 onRefresh = onRetry
             )
 
@@ -95,7 +95,7 @@ internal fun BoxScope.ChatScreenLoadStateOverlays(
                 testTag = "chat_initial_load",
                 modifier = Modifier
                     .align(Alignment.Center)
-                    .chatEmptyStateContent(usesInitialLoadState = true),
+                    .chatEmptyStateContent(hasError = true),
                 onRefresh = onRetry
             )
 
@@ -104,7 +104,7 @@ internal fun BoxScope.ChatScreenLoadStateOverlays(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(chatScreenBackground)
-                        .chatEmptyStateContent(usesInitialLoadState = false),
+                        .chatEmptyStateContent(hasError = false),
                     contentAlignment = Alignment.Center
                 ) {
                     emptyStateContent()
@@ -116,7 +116,7 @@ internal fun BoxScope.ChatScreenLoadStateOverlays(
                 onRetry,
                 Modifier
                     .align(Alignment.Center)
-                    .chatEmptyStateContent(usesInitialLoadState = false)
+                    .chatEmptyStateContent(hasError = false)
             )
         }
     }

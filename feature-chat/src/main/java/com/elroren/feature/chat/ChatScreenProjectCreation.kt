@@ -20,7 +20,7 @@ fun chatProjectCreationCallbacks(
     onShowText: (String) -> Unit,
 ): ChatProjectCreationCallbacks {
     return ChatProjectCreationCallbacks(
-        onRequestCreateProjectHeader = { summary ->
+        onRequestCreateProjectFromMessages = { summary ->
             if (summary?.kind == ConversationKind.Project) {
                 coroutineScope.launch {
                     // Project conversations skip the header prompt and create at once, with an
@@ -33,7 +33,7 @@ fun chatProjectCreationCallbacks(
                 if (summary?.agentId.isNullOrBlank()) {
                     onShowText("正在同步 Agent 信息，请稍后重试")
                 } else {
-                    state.requestHeader(summary = summary)
+                    state.requestHeader(conversation = summary)
                 }
             }
         },
@@ -55,12 +55,12 @@ fun chatProjectCreationCallbacks(
                 )
             }
         },
-        onCreateProjectSelectedMessages = { summary, messages ->
+        onCreateProjectFromMessages = { summary, messages ->
             if (summary?.agentId.isNullOrBlank()) {
                 onShowText("正在同步 Agent 信息，请稍后重试")
             } else {
                 state.requestSelectedMessages(
-                    summary = summary,
+                    conversation = summary,
                     sourceMessageIds = messages,
                 )
             }

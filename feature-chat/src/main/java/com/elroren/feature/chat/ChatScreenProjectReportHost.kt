@@ -45,7 +45,7 @@ internal fun ChatScreenProjectReportHost(
 
     ChatProjectReportCoordinator(
         target = target,
-        repository = repository,
+        reportRepository = repository,
         messages = messages,
         selectedIds = selectedIds,
         assistantName = assistantName,

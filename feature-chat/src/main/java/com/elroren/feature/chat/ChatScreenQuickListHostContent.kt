@@ -109,12 +109,12 @@ internal class ChatScreenQuickListHostContent(
         // Layer agent quick actions above the chat content.
         ChatScreenAgentPanelQuickListHost(
             quickListEntries = headerPresentation.quickListEntries,
-            activePanelId = agentPanelState.value.activePanelId,
+            panelId = agentPanelState.value.activePanelId,
             headerIcons = headerIcons,
             quickListEnabled = quickListEnabled,
-            quickListOpen = agentPanelState.value.quickListOpen,
-            agentPanelRegistryState = uiState.agentPanelRegistryState,
-            contentBackgroundColor = contentBackground,
+            onQuickListOpenChange = agentPanelState.value.quickListOpen,
+            registryState = uiState.agentPanelRegistryState,
+            backgroundColor = contentBackground,
             innerPadding = innerPadding,
             inputPaddingBottom = inputPaddingBottom,
             onToggleHeaderMenu = remember(

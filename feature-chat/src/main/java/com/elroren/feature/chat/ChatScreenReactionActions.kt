@@ -20,7 +20,7 @@ internal fun handleChatScreenReactionClick(
         !canTapChatMessageReaction(
             message = message,
             conversation = conversation,
-            isBatchSelectionMode = isBatchSelectionMode || hasTextSelection
+            isSelectionMode = isBatchSelectionMode || hasTextSelection
         )
     ) {
         return

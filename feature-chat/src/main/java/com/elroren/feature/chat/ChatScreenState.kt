@@ -34,7 +34,7 @@ internal fun chatInitialInputAreaDraft(
     val context = id?.let {
         ListeningMeetingInputContext(
             meetingId = it,
-            title = meetingTitle?.trim()?.takeIf(String::isNotEmpty) ?: "新录音",
+            label = meetingTitle?.trim()?.takeIf(String::isNotEmpty) ?: "新录音",
         )
     }
 
@@ -83,8 +83,8 @@ internal fun chatInputLayoutState(state: InputAreaState): ChatInputLayoutState {
     // treats any active panel as open.
     val addPanel = ui.attachmentPanelOpen || ui.activePanelId == "input-area.add"
     return ChatInputLayoutState(
-        inputAddPanelOpen = addPanel,
-        inputExpanded = isChatInputAreaExpanded(
+        addPanelOpen = addPanel,
+        expanded = isChatInputAreaExpanded(
             focused = ui.focused,
             expanded = ui.expanded,
             hasAttachments = state.draft.attachments.isNotEmpty(),
@@ -111,12 +111,12 @@ internal fun chatScreenAvailabilityState(
     expectedSessionType: ChatSessionType?,
 ): ChatScreenAvailabilityState {
     val unavailablePresentation = chatConversationUnavailablePresentation(
-        state = uiState,
+        uiState = uiState,
         expectedSessionType = expectedSessionType,
     )
     val conversationUnavailable = unavailablePresentation != null
     return ChatScreenAvailabilityState(
-        unavailableCopy = conversationUnavailableCopy(unavailablePresentation),
+        unavailable = conversationUnavailableCopy(unavailablePresentation),
         unavailableFillsScreen = conversationUnavailable,
         recoverableInitialLoadFailure = uiState.initialLoadError?.kind in recoverableInitialLoadErrorKinds &&
             uiState.messages.isNotEmpty(),

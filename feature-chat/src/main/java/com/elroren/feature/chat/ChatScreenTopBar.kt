@@ -77,8 +77,8 @@ fun ChatScreenTopBar(
                         "已选择 ${uiState.selectedReportLogicalCount}/20 条消息"
                     } else {
                         chatMessageSelectionTitle(
-                            selectedLogicalCount = uiState.selectedShareLogicalCount,
-                            isProjectSelectionMode = uiState.isProjectSelectionMode
+                            selectedCount = uiState.selectedShareLogicalCount,
+                            projectSelection = uiState.isProjectSelectionMode
                         )
                     },
                     alignment = if (uiState.isReportSelectionMode) Alignment.Center else Alignment.CenterStart

@@ -77,7 +77,7 @@ class ChatSelectionTextReporter(
                 key = key,
                 layout = actualLayout,
                 origin = actualCoordinates.positionInWindow(),
-                bounds = actualCoordinates.boundsInWindow(),
+                visibleBounds = actualCoordinates.boundsInWindow(),
                 excluded = excluded,
                 preserveWhitespace = preserveWhitespace,
             ),

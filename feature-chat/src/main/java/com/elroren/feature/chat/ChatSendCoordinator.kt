@@ -87,7 +87,7 @@ private fun ReferenceMessageData?.toChatReferenceSnapshot(id: String, sessionId:
         sender = MessageSender.User,
         content = reference.content,
         timestampMillis = 0,
-        sendStatus = MessageStatus.Sent,
+        status = MessageStatus.Sent,
         sourceMessageId = reference.meetingId
     )
 }
@@ -162,7 +162,7 @@ class ChatSendCoordinator(
             snapshot.quickReplyOptions.firstOrNull { it.name == submittedQuickReply.name }
                 ?: ChatQuickReply(submittedQuickReply.name.orEmpty())
         }
-        val inputPluginReferences = payload.plugins.map { ChatPluginReference(pluginKey = it.pluginId) }
+        val inputPluginReferences = payload.plugins.map { ChatPluginReference(pluginId = it.pluginId) }
         val attempt = ChatSendAttempt(
             query = payload.content,
             attachments = attachments,
@@ -363,7 +363,7 @@ class ChatSendCoordinator(
 
         return sendPreservingDraft(
             quickReply = quickReply,
-            query = mention?.let { chatInputTextWithMention(current = "", member = it) }.orEmpty(),
+            query = mention?.let { chatInputTextWithMention(inputText = "", member = it) }.orEmpty(),
             mentions = listOfNotNull(mention),
             referenceMessage = message,
         )
@@ -656,7 +656,7 @@ class ChatSendCoordinator(
             agentSkillOptions = attempt.agentSkillOptions,
             quickReply = attempt.quickReply,
             referenceMessage = attempt.referenceMessage,
-            snapshot = currentState().conversation,
+            conversation = currentState().conversation,
             status = status,
             result = result,
             errorMessage = errorMessage,

@@ -64,7 +64,7 @@ internal fun ChatSnapshotMessageList(
                             turn = executionTurn,
                             senderName = item.message.senderName.orEmpty(),
                             senderAvatarUrl = item.message.senderAvatarUrl.orEmpty(),
-                            onOpenToolCall = executionToolCallState::open,
+                            onOpenToolCalls = executionToolCallState::open,
                             onOpenAttachment = onOpenAttachment,
                             onOpenLink = { _, _, _ -> },
                             renderMessage = { intermediateMessage, _ ->
@@ -125,7 +125,7 @@ private fun ChatSnapshotToolCallPanel(
     // References without a path are ignored rather than opened.
     ChatToolCallPanel(
         group = actionGroup?.let { group -> executionTurn?.let { turn -> turn.toChatToolCallGroup(group) } },
-        isVisible = executionToolCallState.isOpen,
+        visible = executionToolCallState.isOpen,
         onDismiss = executionToolCallState::close,
         mediaVisualForCall = { item ->
             executionMedia
@@ -133,7 +133,7 @@ private fun ChatSnapshotToolCallPanel(
                 ?.let { media ->
                     ChatExecutionPanelMediaVisual(
                         media = media,
-                        rememberPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
+                        loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
                     )
                 }
         },

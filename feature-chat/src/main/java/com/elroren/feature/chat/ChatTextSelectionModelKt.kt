@@ -22,7 +22,7 @@ internal fun chatMessageTextSelectionModel(
         mentionFallbackName?.trim()?.takeIf { it.isNotBlank() }?.let { listOf("@$it") }.orEmpty()
     }
     val rawDisplayText = chatMarkdownDisplayText(
-        content = content,
+        text = content,
         mentionTexts = mentionTexts,
         atMembers = atMembers,
     )

@@ -96,7 +96,7 @@ internal fun UserMessageBubble(
     val localTextSelectionEnabled = textSelectionRequest != null
     val reactionPlacement = chatMessageReactionPlacement(
         sender = message.sender,
-        hasA2uiPayload = userPayload != null,
+        hasA2uiContent = userPayload != null,
     )
     val attachmentInteractionsEnabled = chatAttachmentInteractionsEnabled(
         localTextSelectionEnabled = localTextSelectionEnabled,
@@ -250,10 +250,10 @@ internal fun UserMessageBubble(
                             UserMessageBubbleContent(
                                 hasListeningMeetingReference = hasListeningMeetingReference,
                                 message = message,
-                                visibleContent = visibleContent,
+                                displayContent = visibleContent,
                                 mergedVideoProjectRawContents = mergedVideoProjectRawContents,
-                                messageCollapseKey = messageCollapseKey,
-                                userPayload = userPayload,
+                                collapseKey = messageCollapseKey,
+                                a2uiPayload = userPayload,
                                 a2uiProcessing = a2uiProcessing,
                                 isVideoProjectConversation = isVideoProjectConversation,
                                 mentionFallbackName = mentionFallbackName,

@@ -68,7 +68,7 @@ fun ChatUserRichTextContent(
     // A lone skill pill renders on its own and skips width measurement entirely.
     chatIosSkillFallbackLabel(parsedInlineContent, chatSupportsMarkdownInlineContent)?.let { skillLabel ->
         IosSkillPillFallback(
-            text = skillLabel,
+            label = skillLabel,
             palette = rememberChatMarkdownPalette(color, false),
             modifier = modifier,
         )

@@ -169,7 +169,7 @@ internal fun ChatVideoProjectAudioCard(
         durationMs = audio.durationMs,
         mediaMetadata = CozeAudioSystemMediaMetadata(
             title = title,
-            subtitle = "扣子",
+            artist = "扣子",
         ),
         globalSource = source.takeIf { it.isNotBlank() }?.let { playbackUrl ->
             CozeGlobalAudioSource(
@@ -313,12 +313,12 @@ internal fun ChatVideoProjectAudioCard(
                     VideoProjectAudioProgressBar(
                         progress = videoProjectAudioProgress(
                             currentPositionMs = currentPositionMs,
-                            durationMs = durationMs,
+                            durationMillis = durationMs,
                         ),
                         enabled = progressEnabled,
                         onSeekFraction = { fraction ->
                             val target = videoProjectAudioPositionForFraction(
-                                durationMs = durationMs,
+                                durationMillis = durationMs,
                                 fraction = fraction,
                             )
                             player.seekTo(target)

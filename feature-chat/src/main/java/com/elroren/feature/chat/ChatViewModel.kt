@@ -45,7 +45,7 @@ class ChatViewModel(
     private val onSendSuccess: () -> Unit = {},
     private val isNetworkConnected: suspend () -> Boolean = { true },
     private val checkCreditBalance: suspend () -> Result<CreditBalanceCheckResult> = {
-        Result.success(CreditBalanceCheckResult(hasEnoughBalance = true))
+        Result.success(CreditBalanceCheckResult(status = true))
     },
     private val resolveAgentOffline: suspend (ConversationSummary) -> ChatAgentOfflineNotice? = { null },
     loadProjectBriefSupport: suspend (String) -> Result<Boolean> = { Result.success(false) },

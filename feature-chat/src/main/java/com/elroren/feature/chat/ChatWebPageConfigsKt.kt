@@ -31,7 +31,7 @@ private val ChatLegalDocumentHttpUpgradeOrigins: Set<String> = setOf(
 internal fun chatContentLinkWebPageConfig(url: String): PlatformWebPageConfig = PlatformWebPageConfig(
     presentedPageConfig = PresentedWebPagePresets.isolatedBrowserNavigationPage(
         entryId = ChatContentLinkEntryId,
-        baseUrl = url,
+        url = url,
         userAgentProfile = WebUserAgentProfile.LegacyMicroMessenger,
     ),
     defaultExportEnabled = true,
@@ -81,9 +81,9 @@ fun chatA2uiVideoDocumentEmbeddedPageConfig(
 
 private fun accountContentLinkWebPageConfig(entryId: WebEntryId, url: String): PlatformWebPageConfig =
     PlatformWebPageConfig(
-        presentedPageConfig = PresentedWebPagePresets.currentAccountCookiePage(
+        presented = PresentedWebPagePresets.currentAccountCookiePage(
             entryId = entryId,
-            baseUrl = url,
+            url = url,
             cookieOrigins = cozeCurrentAccountCookieOrigins,
         ),
     )

@@ -34,7 +34,7 @@ internal fun ListeningStatusCardsFixtureContent(
         conversationId = ConversationId("listening-status-fixture-conversation"),
         sender = MessageSender.Assistant,
         content = scenario.statusText,
-        createdAt = 0L,
+        createdAtMillis = 0L,
         status = MessageStatus.Sent,
         meta = "listening_session_status",
         serviceEnvelope = scenario.serviceEnvelope(),

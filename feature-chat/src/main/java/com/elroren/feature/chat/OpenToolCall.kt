@@ -13,6 +13,6 @@ private class OpenToolCall(
         turn: ChatExecutionProjectionItem.Turn,
         callId: String,
     ) {
-        receiver.open(turn = turn, callId = callId)
+        receiver.open(turn = turn, actionGroupId = callId)
     }
 }

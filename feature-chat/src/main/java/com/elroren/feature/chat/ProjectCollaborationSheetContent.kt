@@ -129,17 +129,17 @@ internal class ProjectCollaborationSheetContent(
                         actionText = "",
                         icons = icons,
                         actionMembers = emptyList(),
-                        onMemberAction = { },
+                        onAction = { },
                     )
                     CollaborationInviteSection(
-                        keyword = searchKeyword,
+                        searchKeyword = searchKeyword,
                         candidates = inviteCandidates,
                         candidatesLoading = candidatesLoading,
                         icons = icons,
                         onSearch = onSearch,
                         showShareEntry = presentation.showShareEntry,
                         onShareEntryShown = onShareEntryShown,
-                        onInviteMember = {
+                        onInvite = {
                             if (isProjectBanned) {
                                 onBannedProjectAction("暂不支持新增成员")
                             } else {
@@ -165,7 +165,7 @@ internal class ProjectCollaborationSheetContent(
                             actionText = "取消邀请",
                             icons = icons,
                             actionMembers = collaboration.pending,
-                            onMemberAction = {
+                            onAction = {
                                 if (isProjectBanned) {
                                     onBannedProjectAction("暂不支持新增成员")
                                 } else {
@@ -185,7 +185,7 @@ internal class ProjectCollaborationSheetContent(
                             actionText = "移除",
                             icons = icons,
                             actionMembers = removableMembers,
-                            onMemberAction = {
+                            onAction = {
                                 if (isProjectBanned) {
                                     onBannedProjectAction("暂不支持新增成员")
                                 } else {
@@ -200,7 +200,7 @@ internal class ProjectCollaborationSheetContent(
                     CollaborationAgentsSection(
                         agents = collaboration.agents,
                         icons = icons,
-                        onAgentsClick = {
+                        onClick = {
                             if (isProjectBanned) {
                                 onBannedProjectAction("暂不支持新增 Agent")
                             } else {

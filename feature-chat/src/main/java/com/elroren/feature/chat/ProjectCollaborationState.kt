@@ -169,7 +169,7 @@ class ProjectCollaborationState(
     internal val projectId: String get() = target?.projectId.orEmpty()
     val mutationsEnabled: Boolean
         get() = canMutateProjectCollaboration(
-            projectBanned = isProjectBanned(),
+            isProjectBanned = isProjectBanned(),
             collaboration = collaboration,
         )
 

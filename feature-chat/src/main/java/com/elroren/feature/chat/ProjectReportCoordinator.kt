@@ -89,7 +89,7 @@ internal fun ProjectReportCoordinator(
     // Candidates that arrive while a report is in flight are dropped, so the images sent never
     // differ from those shown.
     val imagePicker = rememberProjectReportImagePicker(
-        onCandidates = { candidates ->
+        onImagesPicked = { candidates ->
             if (submitting) return@rememberProjectReportImagePicker
             val next = addProjectReportImages(form.images, candidates)
             form = form.copy(images = next.images)
@@ -130,7 +130,7 @@ internal fun ProjectReportCoordinator(
                         targetTitle = targetTitle,
                         selectedMessageCount = selectedMessageCount(initialMessageIds),
                     ),
-                    submitting = submitting,
+                    loading = submitting,
                     onDismiss = onDismiss,
                 )
 
@@ -141,7 +141,7 @@ internal fun ProjectReportCoordinator(
                         .padding(horizontal = CozeTokens.Spacing.s4),
                     verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                 ) {
-                    ProjectReportFieldLabel(label = "举报原因", required = true)
+                    ProjectReportFieldLabel(text = "举报原因", required = true)
                     when {
                         reasonsLoading -> Text(
                             text = "举报原因加载中",
@@ -163,20 +163,20 @@ internal fun ProjectReportCoordinator(
 
                     Spacer(Modifier.height(CozeTokens.Spacing.s2))
 
-                    ProjectReportFieldLabel(label = "是否涉及财产损失", required = true)
+                    ProjectReportFieldLabel(text = "是否涉及财产损失", required = true)
                     Row(
                         verticalAlignment = Alignment.Top,
                         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
                     ) {
                         ProjectReportChoice(
-                            label = "是",
+                            text = "是",
                             selected = form.involvesFinancialLoss == true,
                             enabled = !submitting,
                             modifier = Modifier.weight(1f),
                             onClick = { form = form.copy(involvesFinancialLoss = true) },
                         )
                         ProjectReportChoice(
-                            label = "否",
+                            text = "否",
                             selected = form.involvesFinancialLoss == false,
                             enabled = !submitting,
                             modifier = Modifier.weight(1f),
@@ -209,7 +209,7 @@ internal fun ProjectReportCoordinator(
                     }
 
                     ProjectReportFieldLabel(
-                        label = "详细信息",
+                        text = "详细信息",
                         required = form.involvesFinancialLoss == true,
                     )
                     CozeInput(
@@ -233,7 +233,7 @@ internal fun ProjectReportCoordinator(
                     Spacer(Modifier.height(CozeTokens.Spacing.s2))
 
                     ProjectReportFieldLabel(
-                        label = "图片上传",
+                        text = "图片上传",
                         required = form.involvesFinancialLoss == true,
                     )
                     // A financial loss makes the description and at least one image mandatory (see
@@ -310,7 +310,7 @@ internal fun ProjectReportCoordinator(
     }
 
     resultSummary?.let { summary ->
-        ProjectReportSuccessDialog(summary = summary, onConfirm = onDismiss)
+        ProjectReportSuccessDialog(summary = summary, onDismiss = onDismiss)
     }
 }
 

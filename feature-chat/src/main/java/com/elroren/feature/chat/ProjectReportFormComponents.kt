@@ -57,7 +57,7 @@ internal fun ProjectReportSuccessDialog(
     // Tapping the message text flips it through onToggle.
     var expanded by remember { mutableStateOf(false) }
     CozeDialog(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         properties = DialogProperties(usePlatformDefaultWidth = false),
     ) {
         Box(

@@ -63,7 +63,7 @@ internal actual fun rememberProjectReportImagePicker(
     }
     return remember(launcher, permissionRequester, scope) {
         ProjectReportImagePickerActions(
-            onPickImages = { remainingCount ->
+            requestImages = { remainingCount ->
                 val maxSelectable = projectReportImagePickerLimit(remainingCount)
                 if (maxSelectable <= 0) {
                     currentOnError.value("最多上传5张图片")

@@ -26,7 +26,7 @@ fun projectReportSucceededTrackingEventOrNull(
   // Failure yields null, so no event is sent; the message is recorded unchanged, even when empty.
   return if (succeeded) {
     ProjectReportProductTrackingEvent(
-      extra = mapOf("report_msg" to reportMessage),
+      properties = mapOf("report_msg" to reportMessage),
     )
   } else {
     null

@@ -79,7 +79,7 @@ internal fun ProjectReportSuccessDialogContent(
         ProjectReportResultMessage(
             expanded = expanded,
             summary = summary,
-            onExpandedChange = { expanded = !expanded },
+            onToggle = { expanded = !expanded },
         )
         Spacer(Modifier.height(spacing.s5))
 

@@ -35,7 +35,7 @@ private class SenderAvatarClick(
                 )
             },
             onOpenSenderAgentLanding = onSenderClick,
-            onOpenDeletedAgentPanel = messageInteractionState::openDeletedAgentPanel,
+            onDeletedAgentClick = messageInteractionState::openDeletedAgentPanel,
         )
     }
 }

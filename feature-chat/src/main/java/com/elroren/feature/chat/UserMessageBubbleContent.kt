@@ -51,13 +51,13 @@ internal class UserMessageBubbleContent(
             // A listening-meeting reference takes the place of the quoted-message preview, so the
             // two never show together.
             if (hasListeningMeetingReference) {
-                ListeningMeetingReferencePreview(title = message.listeningMeetingTitle)
+                ListeningMeetingReferencePreview(text = message.listeningMeetingTitle)
             } else {
                 val referenceMessage = message.referenceMessage
                 if (referenceMessage != null) {
                     MessageReferencePreview(
                         message = referenceMessage,
-                        fallbackAssistantName = assistantName,
+                        assistantName = assistantName,
                         useMessageSenderInfo = useMessageSenderInfo
                     )
                 }
@@ -110,7 +110,7 @@ internal class UserMessageBubbleContent(
                 }
             )
             // This bubble always passes isOwnMessage = true.
-            MessageStatusText(message = message, isOwnMessage = true)
+            MessageStatusText(message = message, inUserBubble = true)
             // With any other placement, this bubble draws no reactions.
             if (reactionPlacement == ChatMessageReactionPlacement.InsideBubble) {
                 // Reactions are disabled while text selection is enabled, so a tap during

@@ -84,7 +84,7 @@ fun parseChatA2uiRenderModel(code: String): ChatA2uiRenderModel? = runCatching {
     if (!surface.components.containsKey(ChatA2uiRootComponentId)) return@runCatching null
     ChatA2uiRenderModel(
         surfaceId = surfaceId,
-        rootComponentId = ChatA2uiRootComponentId,
+        rootId = ChatA2uiRootComponentId,
         components = surface.components.normalizeChatA2uiScheduleCardComponents(),
         dataModel = surface.dataModel,
         catalogId = surface.catalogId,

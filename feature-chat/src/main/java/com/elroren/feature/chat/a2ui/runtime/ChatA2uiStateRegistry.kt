@@ -27,7 +27,7 @@ internal class ChatA2uiStateRegistry(
         val next = ChatA2uiRuntimeState(
             surfaceId = model.surfaceId,
             surfaceGeneration = model.surfaceGeneration,
-            dataModel = model.dataModel,
+            initialDataModel = model.dataModel,
         )
         states[renderKey] = next
         while (states.size > maxEntries) {
