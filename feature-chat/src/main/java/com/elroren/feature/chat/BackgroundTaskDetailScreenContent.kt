@@ -52,7 +52,7 @@ private class BackgroundTaskDetailScreenContent(
             onUpdateToolCall = remember(executionToolCallOverlay) {
                 executionToolCallOverlay::update
             },
-            onCopyText = platformActions.copyText,
+            onCopyClick = platformActions.copyText,
             loadPreviewImage = loadPreviewImage,
         )
     }

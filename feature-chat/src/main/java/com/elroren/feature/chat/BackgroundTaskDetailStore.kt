@@ -141,7 +141,7 @@ class BackgroundTaskDetailStore(
                     BackgroundTaskDetailAction.LoadFinished(
                         requestId = requestId,
                         result = BackgroundTaskDetailLoadResult(
-                            taskResult = Result.failure(throwable),
+                            task = Result.failure(throwable),
                             logResult = Result.failure(throwable)
                         ),
                         actionId = actionId

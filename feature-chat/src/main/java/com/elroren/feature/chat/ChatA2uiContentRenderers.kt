@@ -84,7 +84,7 @@ internal fun ChatA2uiText(
             mentionFallbackName = markdownContext.mentionFallbackName,
             color = color,
             icons = markdownIcons,
-            markdownStyle = markdownStyle,
+            renderStyle = markdownStyle,
             modifier = modifier,
         )
         return

@@ -77,7 +77,7 @@ internal class ChatA2uiEventHandler(
                                 action = actionFromCall,
                                 sourceMessageId = messageIdValue,
                                 track = ChatA2uiOpenFileTracker(viewModel),
-                                onOpenAttachment = onOpenAttachment,
+                                onOpen = onOpenAttachment,
                             )
                         },
                         openPluginPanel = handleOpenPluginPanel,

@@ -326,7 +326,7 @@ private fun a2uiButtonPresentation(
         child = child,
         variant = component.stringValue("variant")?.takeIf { it in A2uiButtonVariants } ?: "default",
         size = a2uiButtonRuntimeSize(component),
-        fullWidth = component.stringValue("widthSize") == "full",
+        widthFull = component.stringValue("widthSize") == "full",
         enabled = component.a2uiDynamicStrictBooleanValue("disabled", dataModel) != true &&
             component.a2uiDynamicStrictBooleanValue("isValid", dataModel) != false,
         hasIconWithoutChildText = child == null &&

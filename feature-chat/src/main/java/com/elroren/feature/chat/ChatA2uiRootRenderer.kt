@@ -211,7 +211,7 @@ private fun ChatA2uiVisibleNode(
             onGotoProject = onGotoProject,
             onCreateAndGotoProject = onCreateAndGotoProject,
             onUpgradeClient = onUpgradeClient,
-            markdownIcons = markdownIcons,
+            icons = markdownIcons,
             attachmentIcons = attachmentIcons,
             loadImage = loadImage,
         )
@@ -277,8 +277,8 @@ private fun ChatA2uiVisibleNode(
         )
         "CheckBox" -> ChatA2uiCheckBox(component = component, value = dataModel, modifier = nodeModifier)
         "Badge" -> ChatA2uiBadge(component = component, dataModel = dataModel, modifier = nodeModifier)
-        "Video" -> ChatA2uiMedia(componentType = "video", component = component, dataModel = dataModel, modifier = nodeModifier)
-        "AudioPlayer" -> ChatA2uiMedia(componentType = "audio", component = component, dataModel = dataModel, modifier = nodeModifier)
+        "Video" -> ChatA2uiMedia(mediaType = "video", component = component, data = dataModel, modifier = nodeModifier)
+        "AudioPlayer" -> ChatA2uiMedia(mediaType = "audio", component = component, data = dataModel, modifier = nodeModifier)
         "SizeContainer" -> ChatA2uiSizeContainer(
             component = component,
             components = components,

@@ -39,7 +39,7 @@ internal fun ChatA2uiContainer(
         contentAlignment = Alignment.TopStart,
     ) {
         ChatA2uiNode(
-            nodeId = childId,
+            componentId = childId,
             components = components,
             value = value,
             modifier = Modifier.fillMaxWidth(),
@@ -49,7 +49,7 @@ internal fun ChatA2uiContainer(
             onGotoProject = onGotoProject,
             onCreateAndGotoProject = onCreateAndGotoProject,
             onUpgradeClient = onUpgradeClient,
-            icons = icons,
+            markdownIcons = icons,
             attachmentIcons = attachmentIcons,
             loadImage = loadImage,
         )

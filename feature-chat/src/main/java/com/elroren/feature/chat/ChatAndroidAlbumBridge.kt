@@ -164,8 +164,8 @@ internal fun Context.queryAlbumList(): List<AlbumInfo> {
         add(
             AlbumInfo(
                 albumId = null,
-                albumName = "最近项目",
-                photoCount = recentPhotos.size,
+                name = "最近项目",
+                count = recentPhotos.size,
                 coverPhoto = recentPhotos.firstOrNull(),
             ),
         )
@@ -174,8 +174,8 @@ internal fun Context.queryAlbumList(): List<AlbumInfo> {
             add(
                 AlbumInfo(
                     albumId = albumId,
-                    albumName = name,
-                    photoCount = photos.size,
+                    name = name,
+                    count = photos.size,
                     coverPhoto = photos.firstOrNull(),
                 ),
             )

@@ -246,7 +246,7 @@ fun Context.readChatAttachmentCandidate(uri: Uri): ChatAttachmentCandidate? {
     val bytes = contentResolver.openInputStream(uri)?.use { stream -> stream.readBytes() } ?: return null
     val dimensions = chatImageDimensions(bytes, mimeType)
     return ChatAttachmentCandidate(
-        name = fileName,
+        fileName = fileName,
         mimeType = mimeType,
         bytes = bytes,
         width = dimensions?.first ?: 0,

@@ -88,7 +88,7 @@ fun chatMarkdownImageRoute(
     // A markdown image has one address, which serves as uri, url and preview. A blank alt falls
     // back to the default image title.
     return ChatAttachmentRoute(
-        title = alt.ifBlank { ChatAttachmentKind.Image.getDefaultTitle() },
+        name = alt.ifBlank { ChatAttachmentKind.Image.getDefaultTitle() },
         uri = url,
         url = url,
         kind = ChatAttachmentKind.Image,
@@ -129,7 +129,7 @@ fun MessageAttachmentList(
             AttachmentCard(
                 attachment = attachment,
                 isReference = isReference,
-                onOpenAttachment = { onOpenAttachment(attachment.toChatAttachmentRoute(sourceMessageId = sourceMessageId)) },
+                onOpen = { onOpenAttachment(attachment.toChatAttachmentRoute(sourceMessageId = sourceMessageId)) },
                 onReferenceAttachment = { onReferenceAttachment(attachment) },
                 icons = icons,
                 loadPreviewImage = loadPreviewImage,
@@ -271,7 +271,7 @@ fun MessageAttachment.toChatAttachmentRoute(
     index: Int = 0,
     imageList: List<MessageAttachment> = emptyList(),
 ): ChatAttachmentRoute = ChatAttachmentRoute(
-    title = routeDisplayName(kind),
+    name = routeDisplayName(kind),
     uri = normalizedUri(),
     url = normalizedUrl(),
     kind = kind,

@@ -38,7 +38,7 @@ internal fun attachChatCollabRisks(
                 ?.let { risk ->
                     ChatCollabRisk(
                         targetMessage = source,
-                        safetyText = risk.content.trim().ifEmpty { "对方账号安全性未知，请谨慎识别内容，保护个人隐私和财产安全" },
+                        text = risk.content.trim().ifEmpty { "对方账号安全性未知，请谨慎识别内容，保护个人隐私和财产安全" },
                     )
                 }
         }

@@ -86,7 +86,7 @@ internal class ChatDeviceToolPanelLiveObserver(
             ChatDeviceToolPanelSignal(
                 eventId = eventId,
                 eventKey = DeviceToolPanelManifestByToolId.getValue(it),
-                initialPayload = deviceToolActivationPayload(it),
+                activationPayload = deviceToolActivationPayload(it),
                 toolId = it,
                 toolUseId = toolUseId,
             )

@@ -327,14 +327,14 @@ private fun buildFormalBashPresentation(
     ),
     command = arguments?.stringValue("command")?.trim().orEmpty(),
     // Plain (non-JSON) result text is shown as stdout, or as stderr when the call failed.
-    stdout = (result?.stringValue("output")
+    output = (result?.stringValue("output")
         ?: result?.stringValue("stdout")
         ?: result?.stringValue("content")
         ?: rawText.takeIf { result == null && status != ChatExecutionToolCallStatus.Failed }.orEmpty())
         ?.trim()
         .orEmpty(),
     truncated = result?.booleanValue("truncated") == true,
-    stderr = (result?.stringValue("error")
+    error = (result?.stringValue("error")
         ?: result?.stringValue("stderr")
         ?: rawText.takeIf { result == null && status == ChatExecutionToolCallStatus.Failed }
         ?: "")

@@ -31,7 +31,7 @@ private class ChatExecutionResourceGroupsContent(
         val onLongPressResource = onLongPressResource
         val loadPreviewImage = loadPreviewImage
         ChatExecutionResourceGroups(
-            resourceTurn = resourceTurn,
+            turn = resourceTurn,
             onOpenAttachment = onOpenAttachment,
             onOpenScheduleDetail = onOpenScheduleDetail,
             onOpenBackgroundTask = onOpenBackgroundTask,

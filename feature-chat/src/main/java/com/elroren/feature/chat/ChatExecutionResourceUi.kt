@@ -362,7 +362,7 @@ private fun ExecutionMediaTile(
                 // The first-frame player is composed before the cover, so the cover draws on top
                 // of it until the frame reports Ready.
                 ChatExecutionVideoFirstFramePreview(
-                    playbackUrl = videoPlaybackSource,
+                    url = videoPlaybackSource,
                     modifier = Modifier.fillMaxSize(),
                     onStateChanged = { state -> videoFrameState.value = state },
                 )

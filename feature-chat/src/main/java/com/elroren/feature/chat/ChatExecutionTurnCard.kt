@@ -197,11 +197,11 @@ internal fun ChatExecutionTurnCard(
                 ) {
                     assistantAvatarContent(
                         ChatAssistantAvatarPresentation(
-                            senderName = senderName,
-                            url = avatarUrl,
+                            name = senderName,
+                            avatarUrl = avatarUrl,
                             showConversationAvatarStatus = true,
                             onClick = {},
-                            onLongClick = { sourceMessage?.let { message -> onSenderClick(message) } }
+                            onLongPress = { sourceMessage?.let { message -> onSenderClick(message) } }
                         )
                     )
                 }

@@ -48,7 +48,7 @@ private class ChatExecutionTurnNodesColumn(
                 val isTargeted = targetAnchor == ChatExecutionTargetAnchor.Process(nodeIndex)
                 ChatMessageTargetAnchor(
                     isTargeted = isTargeted,
-                    onTargetMessageLocated = onTargetMessageLocated,
+                    onLocated = onTargetMessageLocated,
                     modifier = Modifier.fillMaxWidth()
                 ) {
                     when (node) {

@@ -38,7 +38,7 @@ internal class ChatFrontierLatencyTracker {
         }
         // claw_id falls back to the conversation's agent id, then to an empty string.
         return ChatProductTrackingEvent(
-            eventName = "claw_first_action_time",
+            name = "claw_first_action_time",
             params = mapOf(
                 "duration" to signal.durationSince(createdAt).toString(),
                 "message_id" to messageId,
@@ -59,7 +59,7 @@ internal class ChatFrontierLatencyTracker {
             return null
         }
         return ChatProductTrackingEvent(
-            eventName = "claw_first_char_time",
+            name = "claw_first_char_time",
             params = mapOf(
                 "first_char_time" to signal.durationSince(createdAt).toString(),
                 "message_id" to messageId,

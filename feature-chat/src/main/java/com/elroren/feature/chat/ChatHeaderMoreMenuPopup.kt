@@ -74,7 +74,7 @@ internal fun ChatHeaderMoreMenuPopup(
                 activePanelId = activePanelId,
                 icons = icons,
                 onBack = { activePluginMenu.value = null },
-                onPanelClick = { item ->
+                onEntryClick = { item ->
                     setMenuExpanded(
                         explicitExpanded = expanded,
                         onExpandedChange = onExpandedChange,

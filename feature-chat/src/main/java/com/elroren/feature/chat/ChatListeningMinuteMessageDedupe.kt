@@ -4,7 +4,7 @@ import com.elroren.domain.conversation.ChatMessage
 
 internal fun ChatListeningMinuteCardPayload.toBusinessKey(): ChatListeningMinuteBusinessKey {
     return ChatListeningMinuteBusinessKey(
-        businessMinuteId = businessMinuteId.normalizedBusinessId(),
+        minuteId = businessMinuteId.normalizedBusinessId(),
         meetingId = meetingId.normalizedBusinessId(),
         sourceMessageId = sourceMessageId.normalizedBusinessId(),
         sessionId = recordingSessionId.normalizedBusinessId(),

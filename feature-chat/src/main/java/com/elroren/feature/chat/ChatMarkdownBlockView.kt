@@ -143,7 +143,7 @@ fun ChatMarkdownBlockView(
           currentUser = currentUser,
           bodyStyle = bodyStyle,
           onCopyText = onCopyText,
-          onOpenImage = onOpenImage,
+          onImageClick = onOpenImage,
           onOpenLink = onOpenLink,
           renderStyle = renderStyle,
           inlineVisualStyle = inlineVisualStyle,

@@ -110,9 +110,9 @@ internal fun chatMarkdownStreamingCodeChrome(
     palette: ChatMarkdownPalette,
 ): ChatMarkdownStreamingCodeChrome =
     ChatMarkdownStreamingCodeChrome(
-        shellContainerColor = palette.codeBlockBackground,
+        containerBackground = palette.codeBlockBackground,
         titleBarContainerColor = palette.codeBlockBackground,
-        contentContainerColor = palette.codeBlockContentBackground,
+        contentBackground = palette.codeBlockContentBackground,
         borderColor = palette.borderColor,
         dividerColor = palette.codeBlockDividerColor,
     )

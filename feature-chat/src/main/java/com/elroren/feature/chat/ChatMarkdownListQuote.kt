@@ -217,9 +217,9 @@ internal fun ChatMarkdownListView(
                     parent = block,
                     item = item,
                     index = index,
-                    childList = childList,
+                    list = childList,
                     itemPath = itemPath,
-                    nextDepth = depth,
+                    listDepth = depth,
                     treeState = summaryTreeState,
                     palette = palette,
                     icons = icons,
@@ -231,7 +231,7 @@ internal fun ChatMarkdownListView(
                     bodyStyle = bodyStyle,
                     onLinkClick = onLinkClick,
                     onMentionClick = onMentionClick,
-                    onImageClick = onImageClick,
+                    onOpenImage = onImageClick,
                     renderStyle = renderStyle,
                     inlineVisualStyle = inlineVisualStyle
                 )
@@ -374,7 +374,7 @@ internal fun ChatMarkdownListItemContent(
                 currentUser = currentUser,
                 onLinkClick = onLinkClick,
                 onMentionClick = onMentionClick,
-                onImageClick = onImageClick,
+                onOpenImage = onImageClick,
                 modifier = Modifier.padding(
                     top = chatMarkdownBlockTopSpacing(
                         previous = item.blocks.getOrNull(blockIndex - 1),

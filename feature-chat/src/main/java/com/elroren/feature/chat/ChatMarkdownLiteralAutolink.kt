@@ -45,8 +45,8 @@ internal fun String.chatMarkdownLiteralAutolinkAt(startIndex: Int): ChatMarkdown
     if (chatMarkdownLinkRoute(targetUrl) == null) return null
     return ChatMarkdownLiteralAutolink(
         source = visibleSource,
-        targetUrl = targetUrl,
-        nextOffset = startIndex + visibleSource.length
+        url = targetUrl,
+        nextIndex = startIndex + visibleSource.length
     )
 }
 

@@ -183,7 +183,7 @@ fun chatMarkdownRichRenderRequest(
         source = cleanSource,
         maxWidthPx = maxWidthPx.coerceAtMost(MaxRichRenderWidthPx),
         foregroundCssColor = foreground.toCssColor(),
-        dark = pageBackground.luminance() < DarkThemeLuminanceThreshold
+        darkTheme = pageBackground.luminance() < DarkThemeLuminanceThreshold
     )
 }
 

@@ -112,7 +112,7 @@ internal fun ChatMarkdownSummaryTreeListItem(
                     palette = palette,
                     icons = icons,
                     bodyStyle = bodyStyle,
-                    markerMode = renderStyle.listMarkerMode,
+                    mode = renderStyle.listMarkerMode,
                 )
                 // Leading blocks get listDepth + 1 because they sit inside this item.
                 ChatMarkdownListItemContent(
@@ -127,7 +127,7 @@ internal fun ChatMarkdownSummaryTreeListItem(
                     baseStyle = bodyStyle,
                     headingStyle = bodyStyle,
                     onCopyText = onCopyText,
-                    onOpenImage = onOpenImage,
+                    onImageClick = onOpenImage,
                     onOpenLink = onOpenLink,
                     bodyStyle = renderStyle,
                     inlineVisualStyle = inlineVisualStyle,
@@ -178,7 +178,7 @@ internal fun ChatMarkdownSummaryTreeListItem(
                     baseStyle = bodyStyle,
                     headingStyle = bodyStyle,
                     onCopyText = onCopyText,
-                    onOpenImage = onOpenImage,
+                    onImageClick = onOpenImage,
                     onOpenLink = onOpenLink,
                     bodyStyle = renderStyle,
                     inlineVisualStyle = inlineVisualStyle,
@@ -211,7 +211,7 @@ internal fun ChatMarkdownSummaryTreeListItem(
                 palette = palette,
                 icons = icons,
                 bodyStyle = bodyStyle,
-                markerMode = renderStyle.listMarkerMode,
+                mode = renderStyle.listMarkerMode,
             )
             ChatMarkdownListItemContent(
                 item = item,
@@ -225,7 +225,7 @@ internal fun ChatMarkdownSummaryTreeListItem(
                 baseStyle = bodyStyle,
                 headingStyle = bodyStyle,
                 onCopyText = onCopyText,
-                onOpenImage = onOpenImage,
+                onImageClick = onOpenImage,
                 onOpenLink = onOpenLink,
                 bodyStyle = renderStyle,
                 inlineVisualStyle = inlineVisualStyle,
@@ -294,7 +294,7 @@ internal fun ChatMarkdownSummaryTreeListItem(
                     baseStyle = bodyStyle,
                     headingStyle = bodyStyle,
                     onCopyText = onCopyText,
-                    onOpenImage = onOpenImage,
+                    onImageClick = onOpenImage,
                     onOpenLink = onOpenLink,
                     bodyStyle = renderStyle,
                     inlineVisualStyle = inlineVisualStyle,
@@ -338,7 +338,7 @@ private fun ChatMarkdownSummaryIndentedContent(
                 palette = palette,
                 icons = icons,
                 bodyStyle = style,
-                markerMode = renderStyle.listMarkerMode,
+                mode = renderStyle.listMarkerMode,
             )
         }
         // The content takes whatever width remains after the placeholder.

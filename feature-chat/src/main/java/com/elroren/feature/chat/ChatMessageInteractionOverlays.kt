@@ -195,7 +195,7 @@ internal fun ChatMessageInteractionOverlays(
             request = request,
             reactionOptions = uiState.reactionOptions,
             quickReplyOptions = quickReplyOptions,
-            isLoading = uiState.isLoadingReactionOptions,
+            loadingReactions = uiState.isLoadingReactionOptions,
             savingReactionNames = uiState.updatingReactionNames(request.message.id),
             canSendQuickReply = uiState.canSendQuickReply,
             onDismiss = { state.dismissReactionSheet() },

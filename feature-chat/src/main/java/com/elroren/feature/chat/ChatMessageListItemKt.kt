@@ -336,7 +336,7 @@ internal fun MessageListItem(
                                 )
                                 ChatMessageTargetAnchor(
                                     isTarget = cardMessage.matchesChatMessageId(targetMessageId.orEmpty()),
-                                    onAnchorReady = onAnchorReady,
+                                    onLocated = onAnchorReady,
                                 ) {
                                     CompositionLocalProvider(LocalChatA2uiActionHandlers provides cardA2uiActionHandlers) {
                                         MessageBubble(
@@ -400,7 +400,7 @@ internal fun MessageListItem(
                     item.trailingResourceTurn?.let { turn ->
                         ChatMessageTargetAnchor(
                             isTarget = turn.containsChatMessageId(targetMessageId.orEmpty()),
-                            onAnchorReady = onAnchorReady,
+                            onLocated = onAnchorReady,
                             modifier = Modifier.fillMaxWidth(),
                         ) {
                             Row(
@@ -497,7 +497,7 @@ private fun ChatImmediateAgentRunningMessage(
                         name = senderName,
                         avatarUrl = senderAvatarUrl,
                         isRunning = true,
-                        onLongClick = onMessageSenderClick,
+                        onLongPress = onMessageSenderClick,
                         onClick = onSenderClick,
                     ),
                 )

@@ -44,7 +44,7 @@ private class ChatMessageTextBodyLambda(
         supportsVideoProcessor = isVideoProjectConversation,
         atFallbackName = mentionFallbackName,
         color = color,
-        markdownIcons = markdownIcons,
+        icons = markdownIcons,
         renderAtReferencesInline = renderPlainTextAtReferences,
       )
     } else {

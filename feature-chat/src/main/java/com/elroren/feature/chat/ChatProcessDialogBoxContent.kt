@@ -123,7 +123,7 @@ internal class ChatProcessDialogBoxContent(
                             tasks = tasks,
                             side = floatSideState.value,
                             isDragging = draggingState.value,
-                            onClick = {
+                            onExpand = {
                                 reportChatProductEventSafely(
                                     event = chatProcessActionEvent(
                                         action = "click",

@@ -24,7 +24,7 @@ internal class ChatProcessTaskItemContent(
         val task = items[index]
         ChatProcessTaskItem(
             task = task,
-            onOpenTask = remember(task, onOpenTask) { { onOpenTask(task) } },
+            onClick = remember(task, onOpenTask) { { onOpenTask(task) } },
             onTerminate = if (canTerminateChatProcessTask(task)) {
                 remember(onTerminateTask, task) { { onTerminateTask(task) } }
             } else {

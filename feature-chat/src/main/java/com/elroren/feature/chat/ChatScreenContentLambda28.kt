@@ -127,7 +127,7 @@ internal class ChatScreenContentLambda28(
     // onShareMessage instead.
     ChatProjectCollaborationOverlayHost(
       inputAreaModel = inputAreaModel,
-      headerIcons = headerIcons,
+      icons = headerIcons,
       collaborationState = collaborationState,
       localProject = localProject,
       conversationName = uiState.conversation?.name.orEmpty(),

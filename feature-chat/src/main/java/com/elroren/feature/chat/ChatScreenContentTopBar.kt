@@ -65,7 +65,7 @@ fun ChatScreenContentTopBar(
     ChatScreenTopBar(
         uiState = uiState,
         presentation = presentation,
-        headerIcons = icons,
+        icons = icons,
         localProjectPresentation = localProjectPresentation,
         isMoreMenuExpanded = isMoreMenuExpanded,
         title = title,

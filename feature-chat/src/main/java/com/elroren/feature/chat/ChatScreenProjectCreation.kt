@@ -37,7 +37,7 @@ fun chatProjectCreationCallbacks(
                 }
             }
         },
-        onCreateProjectInfoCardViewModel = { summary, sourceMessageIds, resultMessageId, complete ->
+        onCreateProject = { summary, sourceMessageIds, resultMessageId, complete ->
             if (summary?.agentId.isNullOrBlank()) {
                 // Fails through complete rather than a message, so the waiting caller receives the
                 // error.

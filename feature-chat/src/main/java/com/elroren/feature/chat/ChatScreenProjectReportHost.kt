@@ -60,7 +60,7 @@ internal fun ChatScreenProjectReportHost(
         loadPreviewImage = loadPreviewImage,
         onFetchMetadata = onFetchMetadata,
         onLoadPrevious = onLoadPrevious,
-        canLoadMore = canLoadMore,
+        canLoadPrevious = canLoadMore,
         isReadOnly = isReadOnly,
         onOpenAttachment = onOpenAttachment,
         onReferenceAttachment = onReferenceAttachment,

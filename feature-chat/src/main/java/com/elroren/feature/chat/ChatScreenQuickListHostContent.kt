@@ -108,9 +108,9 @@ internal class ChatScreenQuickListHostContent(
     ) {
         // Layer agent quick actions above the chat content.
         ChatScreenAgentPanelQuickListHost(
-            quickListEntries = headerPresentation.quickListEntries,
+            entries = headerPresentation.quickListEntries,
             panelId = agentPanelState.value.activePanelId,
-            headerIcons = headerIcons,
+            icons = headerIcons,
             quickListEnabled = quickListEnabled,
             onQuickListOpenChange = agentPanelState.value.quickListOpen,
             registryState = uiState.agentPanelRegistryState,

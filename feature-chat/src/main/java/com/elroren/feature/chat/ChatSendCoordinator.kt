@@ -86,7 +86,7 @@ private fun ReferenceMessageData?.toChatReferenceSnapshot(id: String, sessionId:
         sessionId = sessionId,
         sender = MessageSender.User,
         content = reference.content,
-        timestampMillis = 0,
+        createdAtMillis = 0,
         status = MessageStatus.Sent,
         sourceMessageId = reference.meetingId
     )

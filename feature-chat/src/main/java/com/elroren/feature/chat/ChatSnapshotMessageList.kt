@@ -63,7 +63,7 @@ internal fun ChatSnapshotMessageList(
                         ChatExecutionTurnCard(
                             turn = executionTurn,
                             senderName = item.message.senderName.orEmpty(),
-                            senderAvatarUrl = item.message.senderAvatarUrl.orEmpty(),
+                            assistantAvatarUrl = item.message.senderAvatarUrl.orEmpty(),
                             onOpenToolCalls = executionToolCallState::open,
                             onOpenAttachment = onOpenAttachment,
                             onOpenLink = { _, _, _ -> },
@@ -77,7 +77,7 @@ internal fun ChatSnapshotMessageList(
                                     true,
                                 )
                             },
-                            rememberPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
+                            loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
                             isStreaming = false,
                             showActions = false,
                         )
@@ -96,7 +96,7 @@ internal fun ChatSnapshotMessageList(
                             turn = resourceTurn,
                             onOpenAttachment = onOpenAttachment,
                             onOpenLink = { _, _, _ -> },
-                            rememberPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
+                            loadPreviewImage = { url -> rememberChatAttachmentPreviewImage(url) },
                         )
                     }
                 }

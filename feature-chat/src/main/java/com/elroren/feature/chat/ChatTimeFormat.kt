@@ -27,25 +27,25 @@ internal fun formatChatFriendlyTime(createdAtMillis: Long, nowMillis: Long): Cha
     val clock = "${createdAt.hour.twoDigits()}:${createdAt.minute.twoDigits()}"
     return when {
         createdAt.date.epochDay == now.date.epochDay -> {
-            ChatFriendlyTime(dateLabel = null, timeLabel = clock)
+            ChatFriendlyTime(dateLabel = null, time = clock)
         }
 
         // Previous local calendar day, not merely within 24 hours.
         createdAt.date.epochDay == now.date.epochDay - 1L -> {
-            ChatFriendlyTime(dateLabel = "昨天", timeLabel = clock)
+            ChatFriendlyTime(dateLabel = "昨天", time = clock)
         }
 
         createdAt.date.year == now.date.year -> {
             ChatFriendlyTime(
                 dateLabel = "${createdAt.date.monthNumber.twoDigits()}-${createdAt.date.dayOfMonth.twoDigits()}",
-                timeLabel = clock
+                time = clock
             )
         }
 
         else -> {
             ChatFriendlyTime(
                 dateLabel = "${createdAt.date.year}-${createdAt.date.monthNumber.twoDigits()}-${createdAt.date.dayOfMonth.twoDigits()}",
-                timeLabel = clock
+                time = clock
             )
         }
     }

@@ -137,7 +137,7 @@ internal fun UserMessageBubble(
                         avatarUrl = senderPresentation.avatarUrl,
                         avatarIcons = bubbleIcons,
                         enableRemoteLoadAfterFirstFrame = !localTextSelectionEnabled,
-                        onLongClick = onLongPressSender,
+                        onLongPress = onLongPressSender,
                         onClick = onSenderClick,
                     )
                 }

@@ -21,7 +21,7 @@ class DefaultBackgroundTaskDetailActor(
         // Both results are passed through unwrapped, so the caller handles each failure
         // separately.
         return BackgroundTaskDetailLoadResult(
-            taskResult = taskResult,
+            task = taskResult,
             historyResult = historyResult,
         )
     }

@@ -62,7 +62,7 @@ internal fun ListeningStatusCardsFixtureContent(
                 isLatestAssistantTurn = false,
                 attachments = emptyList(),
                 agentAvatarUrl = null,
-                agentName = "Coze Agent",
+                assistantName = "Coze Agent",
                 shouldSubscribeStreamingDeltas = false,
                 onOpenAttachment = {},
                 onOpenImagePreview = {},
