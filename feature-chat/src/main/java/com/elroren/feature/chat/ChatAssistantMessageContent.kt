@@ -135,14 +135,14 @@ internal fun AssistantMessageContentContainer(
         if (hasRenderableImage || hasTrailingImage) {
             logChatBubbleDiagnostic(
                 tag = "ChatImageBubbleDiag",
-                surfaceId =
+                diagId =
                     chatImageSurfaceDiagnosticId(
                         isStreamingExecutionDelta = isStreamingExecutionDelta,
                         hasInlineImage = hasRenderableImage,
                         hasTrailingImage = hasTrailingImage,
                     ),
-                dimension = "ChatAssistantMessageContent.AssistantMessageContentContainer.imageSurfacePolicy",
-                details =
+                sourceSymbol = "ChatAssistantMessageContent.AssistantMessageContentContainer.imageSurfacePolicy",
+                message =
                     "decision=${if (hideBubble) "plain_body" else "surface_bubble"} message_id=${message.id} " +
                         "message_type=${message.messageType.orEmpty()} turn_id=${message.executionFrame?.turnId.orEmpty()} " +
                         "event_type=${message.executionFrame?.event?.type.orEmpty()} has_inline_image=$hasRenderableImage " +
@@ -154,9 +154,9 @@ internal fun AssistantMessageContentContainer(
         if (suppressInlineImages) {
             logChatBubbleDiagnostic(
                 tag = "ChatImageDuplicateDiag",
-                surfaceId = "agent_chat_bubble.image_completed.suppress_inline_duplicate.assistant_content.v1",
-                dimension = "ChatAssistantMessageContent.chatAssistantMessageShouldSuppressInlineImages",
-                details =
+                diagId = "agent_chat_bubble.image_completed.suppress_inline_duplicate.assistant_content.v1",
+                sourceSymbol = "ChatAssistantMessageContent.chatAssistantMessageShouldSuppressInlineImages",
+                message =
                     "decision=skip_duplicate_inline_image message_id=${message.id} " +
                         "message_type=${message.messageType.orEmpty()} turn_id=${message.executionFrame?.turnId.orEmpty()} " +
                         "has_inline_image=true has_trailing_image=true " +

@@ -14,7 +14,7 @@ internal fun List<ProjectionInput>.formalExecutionCorrelation(
 ): ChatExecutionFormalCorrelation {
     val formalMessages = mapNotNull { it.normalized }
         .filter(NormalizedChatExecutionMessage::isFormalStreamFrame)
-    val messagesByTurnId = formalMessages.groupBy { it.getStableTurnId() }
+    val messagesByTurnId = formalMessages.groupBy { it.stableTurnId }
     val aggregatesByTurnId = messagesByTurnId.mapValues { (_, turnMessages) ->
         turnMessages.protocolTurnAggregate()
     }

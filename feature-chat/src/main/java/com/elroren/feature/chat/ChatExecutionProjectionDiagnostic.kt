@@ -1,10 +1,12 @@
 package com.elroren.feature.chat
 
+import com.elroren.domain.conversation.MessageId
+
 /**
  * Pairs a message id with the category explaining its projection outcome.
  */
 data class ChatExecutionProjectionDiagnostic(
-    val messageId: String,
+    val messageId: MessageId,
     val reason: Reason
 ) {
     enum class Reason {

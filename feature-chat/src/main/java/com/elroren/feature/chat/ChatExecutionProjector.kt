@@ -95,7 +95,7 @@ private fun toolCall(
     val isFunctionUseEvent = formalEventType in FORMAL_TOOL_USE_EVENTS
     val isFunctionResultEvent = formalEventType in FORMAL_TOOL_RESULT_EVENTS
     val isFormalToolEvent = formalEventType != null && formalEventType in FORMAL_TOOL_EVENTS
-    val isFormalStreamFrame = normalized.isFormalStreamFrame()
+    val isFormalStreamFrame = normalized.isFormalStreamFrame
     // Formal start and delta frames of tool events yield no tool call, so only the final frame is
     // upserted. This keeps half-built arguments out of the turn.
     if (isFormalStreamFrame && isFormalToolEvent && eventPhase != "final") {
@@ -111,7 +111,7 @@ private fun toolCall(
     val isStreamingFrame = isFunctionUseEvent ||
         eventPhase == "start" ||
         eventPhase == "delta" ||
-        normalized.message.isStreaming() ||
+        normalized.message.isStreaming ||
         normalized.message.status in setOf(
             MessageStatus.LocalSending,
             MessageStatus.Sending,
@@ -174,7 +174,7 @@ private fun toolCall(
                 kind = kind,
                 status = protocolStatus,
                 source = ChatExecutionToolPresentationSource.Formal,
-                primaryText = if (isMcpProtocol) {
+                summary = if (isMcpProtocol) {
                     when (protocolStatus) {
                         ChatExecutionToolCallStatus.Running -> "正在调用MCP工具"
                         ChatExecutionToolCallStatus.Completed -> "已完成调用MCP工具"
@@ -191,7 +191,7 @@ private fun toolCall(
                         ChatExecutionToolCallStatus.Interrupted -> "已中断"
                     }
                 },
-                detailText = protocolName.trim(),
+                target = protocolName.trim(),
             )
         }
     } else {
@@ -327,7 +327,7 @@ private fun ChatExecutionProjectionItem.Turn.append(
             .mergeExecutionMediaResources(toolResultResources.media)
             .mergeExecutionMediaResources(functionCallResultResources.media),
         replyMessageIds = (replyMessageIds + normalized.replyMessageIds()).distinct(),
-        costTimeMillis = updatedToolCalls.sumOf { it.costTimeMillis.coerceAtLeast(0L) },
+        elapsedMillis = updatedToolCalls.sumOf { it.costTimeMillis.coerceAtLeast(0L) },
     )
 }
 
@@ -420,7 +420,7 @@ public fun projectChatExecutionMessages(
                     .EmbeddedEmptyReplyPayloadInIntermediateText,
             )
         }
-        val stableTurnId = normalized.getStableTurnId()
+        val stableTurnId = normalized.stableTurnId
         // An unmatched tool result becomes Raw only when it carries no resources. Otherwise it
         // falls through into its turn so its artifacts and media still attach there.
         if (message.id.value in unmatchedToolResultMessageIds) {
@@ -484,7 +484,7 @@ public fun projectChatExecutionMessages(
         if (item is ChatExecutionProjectionItem.Turn) {
             var projected = item.copy(
                 status = item.deriveStatus(statusCatalog),
-                idleStopReason = item.latestIdleStopReason(),
+                stopReason = item.latestIdleStopReason(),
                 replyMessageIds = (item.replyMessageIds + finalRepliesByTurn[item.stableId].orEmpty())
                     .distinct(),
                 superseded = item.superseded || item.stableId in implicitFinalTurnIds,
@@ -498,9 +498,9 @@ public fun projectChatExecutionMessages(
             val statusWasReported = item.hasExplicitTerminalStatus(statusCatalog)
             projected = projected.reconcileTerminalToolStatuses(statusWasReported)
             projected.copy(
-                costTimeMillis = projected.deriveElapsedMillis(
+                elapsedMillis = projected.deriveElapsedMillis(
                     nowMillis = nowMillis,
-                    implicitFinalEndedAtMillis = implicitFinalEndedAtMillisByTurn[projected.stableId],
+                    endedAtOverrideMillis = implicitFinalEndedAtMillisByTurn[projected.stableId],
                 ),
             )
         } else {
@@ -519,7 +519,7 @@ public fun projectChatExecutionMessages(
             if (isDuplicateRunning) {
                 item.copy(
                     defaultExpanded = false,
-                    costTimeMillis = 0L,
+                    elapsedMillis = 0L,
                     superseded = true,
                 )
             } else {
@@ -586,7 +586,7 @@ private fun List<ChatExecutionToolCall>.upsert(incoming: ChatExecutionToolCall?)
  * into it through append.
  */
 private fun NormalizedChatExecutionMessage.toEmptyTurn() = ChatExecutionProjectionItem.Turn(
-    stableId = getStableTurnId(),
+    stableId = stableTurnId,
     conversationId = conversationId,
     agentId = agentId,
     turnId = turnId,
@@ -620,9 +620,9 @@ private fun ChatMessage.dropEmptyReplyPayloadRawFallback(
     )
     logChatBubbleDiagnostic(
         tag = "ChatRawBubbleDiag",
-        id = "agent_chat_bubble.empty_reply.raw_fallback_drop.projector.v1",
+        diagId = "agent_chat_bubble.empty_reply.raw_fallback_drop.projector.v1",
         sourceSymbol = "ChatExecutionProjector.dropEmptyReplyPayloadRawFallback",
-        compactInfo = listOf(
+        message = listOf(
             "reason=empty_reply_payload_raw_fallback",
             "message_id=${id.value}",
             "session_id=${sessionId.value}",
@@ -676,9 +676,9 @@ private fun logIntermediateDropReason(
 ) {
     logChatBubbleDiagnostic(
         tag = "ChatIntermediateBubbleDiag",
-        id = reason.diagnosticId,
+        diagId = reason.diagnosticId,
         sourceSymbol = reason.diagnosticSourceSymbol,
-        compactInfo = listOf(
+        message = listOf(
             "reason=${reason.diagnosticReason}",
             "message_id=${message.id.value}",
             "intermediate_reason_symbol=${message.intermediateDropDiagnosticSource(reason)}",
@@ -692,9 +692,9 @@ private fun logEmbeddedEmptyReplyEnvelopeProjection(
 ) {
     logChatBubbleDiagnostic(
         tag = "ChatIntermediateBubbleDiag",
-        id = "agent_chat_bubble.empty_reply.embedded_sanitize.projector.v1",
+        diagId = "agent_chat_bubble.empty_reply.embedded_sanitize.projector.v1",
         sourceSymbol = "ChatExecutionProjector.projectChatExecutionMessages.embeddedSanitize",
-        compactInfo = listOf(
+        message = listOf(
             "reason=embedded_empty_reply_payload_in_intermediate_text",
             "message_id=$messageId",
             "removed_count=$removedCount",

@@ -664,9 +664,9 @@ internal fun ChatExecutionResourceGroups(
         hiddenGeneratingImageMedia.forEach { media ->
             logChatBubbleDiagnostic(
                 tag = "ChatImageGeneratingBubbleDiag",
-                marker = "agent_chat_bubble.image_running.skip_surface.resource_ui.v1",
-                symbol = "ChatExecutionResourceUi.shouldHideGeneratingImageBubble",
-                fieldsText =
+                diagId = "agent_chat_bubble.image_running.skip_surface.resource_ui.v1",
+                sourceSymbol = "ChatExecutionResourceUi.shouldHideGeneratingImageBubble",
+                message =
                     "decision=skip_surface " +
                         "media_id=${media.id} " +
                         "media_kind=${media.kind} " +

@@ -19,7 +19,7 @@ import com.elroren.ui.icons.pluginPanelRemoteIconUrl
  */
 internal fun chatHeaderPanelIconVector(entry: ChatHeaderPanelEntry): ImageVector? =
     pluginPanelIconVector(
-        manifestName = if (entry.isBuiltinBrowserPanel()) "plg-builtin-browser" else entry.pluginManifestName,
+        manifestName = if (entry.isBuiltinBrowserPanel) "plg-builtin-browser" else entry.pluginManifestName,
         icon = entry.iconKey,
     )
 

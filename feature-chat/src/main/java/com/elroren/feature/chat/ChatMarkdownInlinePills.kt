@@ -235,13 +235,13 @@ fun PluginPill(
           imageVector = fallbackIcon,
           contentDescription = null,
           modifier = Modifier.size(PluginPillIconSize),
-          tint = if (CozeTheme.isDark()) transBlue100Dark else transBlue100
+          tint = if (CozeTheme.isDark) transBlue100Dark else transBlue100
         )
       }
     )
     Text(
       text = label,
-      color = if (CozeTheme.isDark()) transBlue100Dark else transBlue100,
+      color = if (CozeTheme.isDark) transBlue100Dark else transBlue100,
       maxLines = 1,
       overflow = TextOverflow.Ellipsis,
       style = PluginPillTextStyle

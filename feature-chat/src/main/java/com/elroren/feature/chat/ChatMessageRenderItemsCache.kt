@@ -42,7 +42,7 @@ internal class ChatMessageRenderItemsCache {
                 }
                 // Collab-risk messages are left out of the projection. cacheUpdate reattaches them
                 // from the full nextMessages.
-                nextMessages.filterNot { it.isCollabRiskMessage() }
+                nextMessages.filterNot { it.isCollabRiskMessage }
             }
 
             else -> {

@@ -189,9 +189,9 @@ private fun ChatMessage.isRenderableLegacyExecutionAction(): Boolean =
 private fun logEmptyExecutionReplyEnvelopeDrop(messageId: String) {
     logChatBubbleDiagnostic(
         tag = "ChatRawBubbleDiag",
-        event = "agent_chat_bubble.empty_reply.raw_fallback_drop.render_policy.v1",
-        symbol = "ChatMessageRenderPolicy.shouldRenderChatMessage.emptyReplyEnvelope",
-        detail = "reason=empty_reply_payload_raw_fallback message_id=$messageId" +
+        diagId = "agent_chat_bubble.empty_reply.raw_fallback_drop.render_policy.v1",
+        sourceSymbol = "ChatMessageRenderPolicy.shouldRenderChatMessage.emptyReplyEnvelope",
+        message = "reason=empty_reply_payload_raw_fallback message_id=$messageId" +
             " payload_source=message_data.reply.content" +
             " projector_raw_fallback_symbol=ChatExecutionProjector.dropEmptyReplyPayloadRawFallback",
     )

@@ -67,7 +67,7 @@ internal class ChatProcessDialogBoxContent(
                         // This is skipped on the first run (no previous bounds) and while the size
                         // is unknown or invalid. Writing coord here also turns the default
                         // fallback position into stored state.
-                        if (previousBoundsState.value != bounds && currentSize != null && currentSize.isValid()) {
+                        if (previousBoundsState.value != bounds && currentSize != null && currentSize.isValid) {
                             floatTransformState.value = coord
                         }
                         // Bounds are always recorded, even when no position is written, so the
@@ -166,7 +166,7 @@ internal class ChatProcessDialogBoxContent(
             // size within valid bounds. The previous size, possibly null, is passed so the
             // placement can tell which way the box grew.
             val newSize = ChatProcessFloatSize(size.width, size.height)
-            if (newSize != sizeState.value && newSize.isValid() && bounds.isValid) {
+            if (newSize != sizeState.value && newSize.isValid && bounds.isValid) {
                 val placement = chatProcessResizePlacement(
                     coord,
                     sizeState.value,

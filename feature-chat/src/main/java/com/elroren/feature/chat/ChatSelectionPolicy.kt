@@ -13,7 +13,7 @@ fun hasPersistedChatMessageId(message: ChatMessage): Boolean =
     message.id.isNotBlank() && message.id != message.localId
 
 fun canSelectChatMessageForShare(message: ChatMessage): Boolean =
-    !message.isCollabRiskMessage() && hasPersistedChatMessageId(message)
+    !message.isCollabRiskMessage && hasPersistedChatMessageId(message)
 
 fun canToggleChatMessageForShare(selectedMessageIds: List<String>, message: ChatMessage): Boolean {
     if (!canSelectChatMessageForShare(message)) return false
@@ -23,7 +23,7 @@ fun canToggleChatMessageForShare(selectedMessageIds: List<String>, message: Chat
 }
 
 fun canSelectChatMessageForReport(message: ChatMessage): Boolean =
-    !message.isCollabRiskMessage() && hasPersistedChatMessageId(message)
+    !message.isCollabRiskMessage && hasPersistedChatMessageId(message)
 
 fun canToggleChatMessageForReport(selectedMessageIds: List<String>, message: ChatMessage): Boolean {
     if (!canSelectChatMessageForReport(message)) return false
@@ -31,10 +31,10 @@ fun canToggleChatMessageForReport(selectedMessageIds: List<String>, message: Cha
 }
 
 fun canSelectChatMessageForProject(message: ChatMessage): Boolean =
-    !message.isCollabRiskMessage() && hasPersistedChatMessageId(message)
+    !message.isCollabRiskMessage && hasPersistedChatMessageId(message)
 
 fun canShowChatMessageSelectionControl(message: ChatMessage): Boolean =
-    !message.isCollabRiskMessage() && hasPersistedChatMessageId(message)
+    !message.isCollabRiskMessage && hasPersistedChatMessageId(message)
 
 fun chatShareSelectionAfterToggle(
     selectedMessageIds: List<String>,

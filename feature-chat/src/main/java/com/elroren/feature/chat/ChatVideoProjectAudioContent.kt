@@ -203,7 +203,7 @@ internal fun ChatVideoProjectAudioCard(
     // Only in local mode: when another card takes the key, this one stops and forgets its play
     // request.
     LaunchedEffect(activeAudioKey, audioKey) {
-        if (globalPlayback == null && !isActiveAudio && player.isPlaying()) {
+        if (globalPlayback == null && !isActiveAudio && player.isPlaying) {
             playThisTrackRequested.value = false
             player.pause()
         }
@@ -268,7 +268,7 @@ internal fun ChatVideoProjectAudioCard(
                         if (!canPlay) return@clickable
                         // A tap while playing pauses and releases the active key, but only if this
                         // card holds it.
-                        if (player.isPlaying()) {
+                        if (player.isPlaying) {
                             playThisTrackRequested.value = false
                             player.pause()
                             if (isActiveAudio) onActiveAudioKeyChange(null)
@@ -291,8 +291,8 @@ internal fun ChatVideoProjectAudioCard(
                     iconWidth = VideoProjectAudioPlayIconSize,
                     iconHeight = VideoProjectAudioPlayIconSize,
                     iconTint = CozeTheme.colorScheme.yellowLow3,
-                    icon = if (player.isPlaying()) CozeIcons.Pause else CozeIcons.PlayFilled,
-                    contentDescription = if (player.isPlaying()) "暂停音频" else "播放音频",
+                    icon = if (player.isPlaying) CozeIcons.Pause else CozeIcons.PlayFilled,
+                    contentDescription = if (player.isPlaying) "暂停音频" else "播放音频",
                 )
             }
             if (errorText != null) {
@@ -305,7 +305,7 @@ internal fun ChatVideoProjectAudioCard(
                 )
             } else {
                 // Seeking needs a known positive duration; otherwise every fraction maps to 0.
-                val progressEnabled = canPlay && player.isAvailable() && durationMs > 0L
+                val progressEnabled = canPlay && player.isAvailable && durationMs > 0L
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
                     verticalAlignment = Alignment.CenterVertically,

@@ -39,11 +39,11 @@ private class ChatVideoProjectImageItem(
             errorMessage = image.errorMessage,
             pendingLabel = getPendingLabel(image.status),
             errorIcon = CozeIcons.imageOff,
-            canOpen = image.isPreviewable(),
+            canOpen = image.isPreviewable,
             onOpen = remember(images, index, previewImages, onOpenAttachment) {
                 {
                     // Position of this image among the previewable images before it.
-                    val previewIndex = images.take(index).count { it.isPreviewable() }
+                    val previewIndex = images.take(index).count { it.isPreviewable }
                     // Example: with images 0 and 2 previewable and index 3, previewIndex is 2. A
                     // null route makes the tap do nothing.
                     previewImages.toImagePreviewAttachmentRoute(previewIndex)?.let(onOpenAttachment)

@@ -558,7 +558,7 @@ class ChatViewModel(
 
     fun stopGeneration() {
         // Ignored unless the UI is busy. A second tap while a stop request is running is dropped.
-        if (!uiState.value.isBusy() || stopGenerationInFlight) return
+        if (!uiState.value.isBusy || stopGenerationInFlight) return
         stopGenerationInFlight = true
         scope.launch {
             try {
