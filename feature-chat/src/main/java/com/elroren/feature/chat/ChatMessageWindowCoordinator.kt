@@ -38,7 +38,7 @@ class ChatMessageWindowCoordinator(
     internal val conversationId: String?,
     internal val repository: ChatRepository,
     private val scope: CoroutineScope,
-    private val currentState: () -> ChatUiState,
+    internal val currentState: () -> ChatUiState,
     private val updateState: ((ChatUiState) -> ChatUiState) -> Unit,
     initialTargetMessageId: String,
     initialTargetMessageTimeMillis: Long,
