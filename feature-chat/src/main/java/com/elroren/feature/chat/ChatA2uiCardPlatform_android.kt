@@ -6,4 +6,4 @@ import androidx.compose.ui.unit.dp
 /**
  * Android value for the shared declaration: cards default to 1dp elevation.
  */
-actual val chatA2uiCardDefaultElevation: Dp = 1.dp
+val chatA2uiCardDefaultElevation: Dp = 1.dp

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 /**
  * Each alpha lies within 0..1, where 1 is fully opaque.
  */
-internal actual val chatAgentPanelQuickListBackgroundAlpha: ChatAgentPanelQuickListBackgroundAlpha =
+internal val chatAgentPanelQuickListBackgroundAlpha: ChatAgentPanelQuickListBackgroundAlpha =
     ChatAgentPanelQuickListBackgroundAlpha(
         base = 0.34f,
         pressed = 0.94f,

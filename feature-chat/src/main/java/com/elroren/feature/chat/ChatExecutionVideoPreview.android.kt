@@ -25,7 +25,7 @@ private const val VideoPreviewMaxDimensionPx = 720
 val chatExecutionVideoFirstFrameWaitsForCover = false
 
 @Composable
-actual fun ChatExecutionVideoFirstFramePreview(
+fun ChatExecutionVideoFirstFramePreview(
     url: String,
     modifier: Modifier,
     onStateChanged: (ChatExecutionVideoPreviewState) -> Unit,

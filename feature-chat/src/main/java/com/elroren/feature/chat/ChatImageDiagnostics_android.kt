@@ -2,10 +2,10 @@ package com.elroren.feature.chat
 
 import android.util.Log
 
-internal actual fun chatImagePlatformLog(tag: String, message: String) {
+internal fun chatImagePlatformLog(tag: String, message: String) {
     // A failing Log.w is swallowed so the println still runs.
     try { Log.w(tag, message) } catch (_: RuntimeException) { }
     println("[$tag] $message")
 }
 
-internal actual suspend fun resolvePlatformChatImageRedirectLocation(url: String): String? = null
+internal suspend fun resolvePlatformChatImageRedirectLocation(url: String): String? = null

@@ -5,4 +5,4 @@ import androidx.compose.ui.Modifier
 /**
  * On Android this returns the plain Modifier and adds no width constraint.
  */
-internal actual fun chatMarkdownParagraphWidthModifier(): Modifier = Modifier
+internal fun chatMarkdownParagraphWidthModifier(): Modifier = Modifier

@@ -3,4 +3,4 @@ package com.elroren.feature.chat
 /**
  * Wall-clock epoch milliseconds; can jump if the device clock changes.
  */
-internal actual fun currentChatTimeMillis(): Long = System.currentTimeMillis()
+internal fun currentChatTimeMillis(): Long = System.currentTimeMillis()

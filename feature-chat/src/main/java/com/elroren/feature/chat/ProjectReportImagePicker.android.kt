@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Composable
-internal actual fun rememberProjectReportImagePicker(
+internal fun rememberProjectReportImagePicker(
     onImagesPicked: (List<ProjectReportImageCandidate>) -> Unit,
     onError: (String) -> Unit,
 ): ProjectReportImagePickerActions {
@@ -83,7 +83,7 @@ internal actual fun rememberProjectReportImagePicker(
 }
 
 @Composable
-internal actual fun rememberProjectReportImageBitmap(content: ByteArray): ImageBitmap? {
+internal fun rememberProjectReportImageBitmap(content: ByteArray): ImageBitmap? {
     val backgroundDispatcher = LocalCozeBackgroundDispatcher.current
     // This stays null while decoding and also when decoding fails. ByteArray keys compare by
     // identity, so only a new array triggers a decode again.
