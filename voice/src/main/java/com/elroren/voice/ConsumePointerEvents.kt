@@ -1,11 +1,9 @@
 package com.elroren.voice
 
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /** Consumes every pointer change it receives, for as long as it is attached. */
-internal object ConsumePointerEvents : PointerInputEventHandler {
-    override suspend fun PointerInputScope.invoke() {
+internal val ConsumePointerEvents: suspend PointerInputScope.() -> Unit = {
         awaitPointerEventScope {
             // Runs until the coroutine is cancelled when the handler detaches.
             while (true) {
@@ -14,6 +12,4 @@ internal object ConsumePointerEvents : PointerInputEventHandler {
                 event.changes.forEach { it.consume() }
             }
         }
-    }
-
 }

@@ -43,10 +43,11 @@ import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 
@@ -179,7 +180,8 @@ fun VoiceInputOverlay(
 // so the child covers the whole window.
 @Composable
 private fun FullWindowOverlay(content: @Composable () -> Unit) {
-    val windowSize = LocalWindowInfo.current.containerSize
+    val rootView = LocalView.current.rootView
+    val windowSize = IntSize(rootView.width, rootView.height)
     var origin by remember { mutableStateOf(IntOffset.Zero) }
 
     Layout(
@@ -283,7 +285,7 @@ private fun VoiceInputOverlayContent(
                 context.texts.placeholder ?: "",
                 hoverText,
                 storeState.hoveredZone,
-                recognizedTextContent = context.recognizedTextContent
+                textContent = context.recognizedTextContent
             )
         }
 

@@ -41,11 +41,11 @@ fun VoiceInputProvider(
 
   CompositionLocalProvider(LocalVoiceInputContext provides controller) {
     VoiceDebugPanel(
-      tracer = controller.debugTracer,
-      hotWords = controller.debugHotWords,
-      isRecording = sessionState.state != VoiceSessionState.idle,
-      traceOverlayEnabled = controller.traceOverlayEnabled,
-      hotwordsOverlayEnabled = controller.hotwordsOverlayEnabled
+      tracer = controller.getDebugTracer(),
+      hotWords = controller.getDebugHotWords(),
+      enabled = sessionState.state != VoiceSessionState.idle,
+      traceOverlayEnabled = controller.getTraceOverlayEnabled(),
+      showHotWords = controller.getHotwordsOverlayEnabled()
     )
     children()
   }
@@ -73,7 +73,7 @@ fun currentVoiceSession(): VoiceSessionValue {
     setInputMode = context.setInputMode,
     toggleInputMode = context.toggleInputMode,
     handleManualEdit = context.handleManualEdit,
-    onCursorChange = remember(context.voiceInputManager) {
+    handleCursorChange = remember(context.voiceInputManager) {
       context.voiceInputManager::handleCursorChange
     },
     resetUsedVoiceInput = remember(context) { { context.store.setUsedVoiceInput(false) } }

@@ -17,7 +17,7 @@ import com.elroren.voice.managers.WaveManager
 import com.elroren.voice.managers.WaveManagerConfig
 import com.elroren.voice.session.VoiceSessionAction
 import com.elroren.voice.session.VoiceSessionStateShape
-import com.elroren.voice.session.initialVoiceSessionState
+import com.elroren.voice.session.InitialVoiceSessionState
 import com.elroren.voice.session.isLongPressBlocked
 import com.elroren.voice.session.isOverlayVisible
 import com.elroren.voice.session.voiceSessionReducer
@@ -25,8 +25,8 @@ import com.elroren.voice.store.VoiceStore
 import com.elroren.voice.store.createVoiceStore
 import com.elroren.voice.utils.VoiceInputStep
 import com.elroren.voice.utils.VoiceInputTracer
-import com.elroren.voice.utils.cachedNetworkConnected
-import com.elroren.voice.utils.cachedNetworkType
+import com.elroren.voice.utils.getCachedNetworkConnected
+import com.elroren.voice.utils.getCachedNetworkType
 import com.elroren.voice.utils.persistInputMode
 import com.elroren.voice.utils.resolveInitialInputMode
 import kotlin.time.TimeSource
@@ -48,23 +48,23 @@ class VoiceInputProviderController(
     private val keyValueStore: CozeKeyValueStore? = null,
     override val voiceInputManager: VoiceInputManager = VoiceInputManager(),
     private val tracer: VoiceInputTracer = VoiceInputTracer(
-        report = { action, durationMs -> effects.report("voice_input_trace", mapOf("action" to action, "duration" to durationMs)) },
+        reporter = { action, durationMs -> effects.report("voice_input_trace", mapOf("action" to action, "duration" to durationMs)) },
     ),
     override val waveManager: WaveManager = engine.waveManager,
 ) : VoiceInputContextValue {
     override val store: VoiceStore = createVoiceStore(
-        position = props.position,
+        voiceInputPosition = props.position,
         initialInputMode = props.defaultInputMode ?: InputMode.keyboard,
     )
 
-    override val texts: VoiceInputTexts = merge(defaultVoiceInputTexts, props.texts)
+    override val texts: VoiceInputTexts = DefaultVoiceInputTexts.merge(props.texts)
     override val isEditorFocusing: Boolean = props.isEditorFocusing
     override val disabled: Boolean = props.disabled
     override val longPressDelay: Long = config.longPressDelay
-    override val recognizedTextContent: (@Composable (text: String, textStyle: TextStyle?, textColor: Color) -> Unit)? =
+    override val recognizedTextContent: (@Composable (text: String, textStyle: TextStyle, textColor: Color) -> Unit)? =
         props.recognizedTextContent
 
-    private val mutableState = MutableStateFlow(initialVoiceSessionState)
+    private val mutableState = MutableStateFlow(InitialVoiceSessionState)
     val state: StateFlow<VoiceSessionStateShape> = mutableState.asStateFlow()
 
     private val disposers = mutableListOf<() -> Unit>()
@@ -81,13 +81,13 @@ class VoiceInputProviderController(
     init {
         subscribeEngine()
         val nextWaveConfig = WaveManagerConfig(
-            activeTimeout = config.waveActiveTimeoutMs ?: waveManager.config.activeTimeout,
-            threshold = config.waveActiveThreshold ?: waveManager.config.threshold,
+            activeTimeout = config.waveActiveTimeoutMs ?: waveManager.getConfig().activeTimeout,
+            threshold = config.waveActiveThreshold ?: waveManager.getConfig().threshold,
         )
         // The wave config is replaced only when at least one override is given. Otherwise the
         // manager keeps its own config.
         if (config.waveActiveTimeoutMs != null || config.waveActiveThreshold != null) {
-            waveManager.config = nextWaveConfig
+            waveManager.setConfig(nextWaveConfig)
         }
         // With no explicit default mode, the saved mode is loaded asynchronously. Until it loads,
         // the store starts in keyboard mode.
@@ -153,7 +153,7 @@ class VoiceInputProviderController(
     // on the first edit that does not come from applying a voice result.
     override val handleManualEdit: (String) -> Unit = { text ->
         voiceInputManager.handleManualEdit(text)
-        if (awaitingVoiceEdit && !voiceInputManager.isApplyingVoiceResult()) {
+        if (awaitingVoiceEdit && !voiceInputManager.isApplyingVoiceResult) {
             awaitingVoiceEdit = false
             props.onEditVoiceInput()
         }
@@ -161,7 +161,7 @@ class VoiceInputProviderController(
 
     // Setting the current mode again does nothing: no save, no editor change, no callback.
     override val setInputMode: (InputMode) -> Unit = { mode ->
-        if (store.state.inputMode == mode) {
+        if (store.currentState.inputMode == mode) {
             Unit
         } else {
             store.setInputMode(mode)
@@ -178,7 +178,7 @@ class VoiceInputProviderController(
 
     // The haptic and the report fire on every toggle, before the mode changes.
     override val toggleInputMode: () -> Unit = {
-        val nextMode = if (store.state.inputMode == InputMode.keyboard) {
+        val nextMode = if (store.currentState.inputMode == InputMode.keyboard) {
             InputMode.pressToSpeak
         } else {
             InputMode.keyboard
@@ -216,7 +216,7 @@ class VoiceInputProviderController(
             setCurrentRecognizedText(voiceInputManager.getEditorTextWithVoiceResult())
         }
 
-        disposers += engine.on(AsrEngineEvent.final_, ::handleFinal)
+        disposers += engine.on(AsrEngineEvent.final, ::handleFinal)
 
         disposers += engine.on(AsrEngineEvent.voiceActivity) {
             tracer.recordVoiceActivity()
@@ -263,7 +263,7 @@ class VoiceInputProviderController(
         val sendText = when (before) {
             VoiceSessionState.editFlush -> {
                 setOutcome(SessionOutcome.final)
-                voiceInputManager.handleVoiceResult(text, isFinal = true)
+                voiceInputManager.handleVoiceResult(text)
                 setCurrentRecognizedText(voiceInputManager.getEditorFullText())
                 null
             }
@@ -395,7 +395,7 @@ class VoiceInputProviderController(
             val startedAt = TimeSource.Monotonic.markNow()
             val result = engine.startSession(
                 reqParams = reqParamsSnapshot.reqParams,
-                meta = SessionMeta(sessionId = tracer.getSessionId()),
+                meta = SessionMeta(sessionId = tracer.sessionId),
             )
             if (result == StartSessionResult.Success) {
                 effects.reportInfo(
@@ -442,18 +442,18 @@ class VoiceInputProviderController(
     private fun awaitFinal() {
         transitionJobs += scope.launch {
             val outcome = awaitFinalResult(
-                asrEngine = engine,
+                engine = engine,
                 initialWaitMs = config.initialWaitMs,
                 maxWaitMs = config.maxWaitMs,
                 hasVoiceActivity = { mutableState.value.hasVoiceActivity },
                 hasPartial = { mutableState.value.hasPartial },
                 getLastPartialLen = { lastPartialLen },
                 showLoadingToast = effects.showLoadingToast,
-                finalLostContext = FinalLostContext(sessionId = tracer.getSessionId(), position = props.position),
+                finalLostContext = FinalLostContext(sessionId = tracer.sessionId, position = props.position),
                 onFinalLost = {
-                    effects.report("voice_input_final_lost", toTechnicalEventProperties(it))
+                    effects.report("voice_input_final_lost", it.toTechnicalEventProperties())
                 },
-                onLoading = { duration ->
+                onExtendedWait = { duration ->
                     effects.report("asr_wait_final_result", mapOf("duration" to duration))
                     effects.report(
                         "voice_input_front",
@@ -495,23 +495,23 @@ class VoiceInputProviderController(
     // partial into the editor before waiting. The user can then edit the text without waiting for
     // the final.
     private fun editFlush() {
-        if (store.state.inputMode == InputMode.pressToSpeak) {
+        if (store.currentState.inputMode == InputMode.pressToSpeak) {
             store.setInputMode(InputMode.keyboard)
             if (keyValueStore != null) {
                 transitionJobs += scope.launch { persistInputMode(keyValueStore, InputMode.keyboard) }
             }
         }
-        voiceInputManager.commitLatestPartial(setFocus = false)
+        voiceInputManager.commitLatestPartial(isLongPress = true)
         setCurrentRecognizedText(voiceInputManager.getEditorFullText())
         transitionJobs += scope.launch {
             val outcome = awaitFinalResult(
-                asrEngine = engine,
+                engine = engine,
                 initialWaitMs = config.initialWaitMs,
                 maxWaitMs = config.initialWaitMs,
                 hasVoiceActivity = { mutableState.value.hasVoiceActivity },
                 hasPartial = { mutableState.value.hasPartial },
                 showLoadingToast = { {} },
-                isFireAndForget = true,
+                shortOnly = true,
             )
             // Focus is given to the editor only after the wait ends, whatever the outcome.
             voiceInputManager.focusEditor()
@@ -563,11 +563,11 @@ class VoiceInputProviderController(
     private fun finishSession() {
         waveManager.stopRecording()
         tracer.end()
-        val metrics = tracer.getMetrics()
+        val metrics = tracer.metrics
         effects.report(
             "voice_input_session_summary",
             mapOf(
-                "session_id" to tracer.getSessionId(),
+                "session_id" to tracer.sessionId,
                 "boosting_table_id" to reqParamsSnapshot.boostingTableId,
                 "regex_correct_table_id" to reqParamsSnapshot.regexCorrectTableId,
                 "hot_words_len" to reqParamsSnapshot.hotWordsLen,
@@ -575,13 +575,13 @@ class VoiceInputProviderController(
                 "partial_last_len" to metrics.partialLastLen,
                 "final_len" to metrics.finalLen,
                 "final_minus_last_partial" to (metrics.finalLen - metrics.partialLastLen),
-                "record_duration_ms" to tracer.getElapsedTime(),
+                "record_duration_ms" to tracer.elapsedTime,
                 "touch_end_to_final_ms" to metrics.touchEndToFinalMs,
                 "outcome" to outcome.name,
                 "release_intent" to releaseIntent.name,
                 "voice_activity_fired" to metrics.voiceActivityFired,
-                "network_type" to cachedNetworkType,
-                "network_connected" to cachedNetworkConnected,
+                "network_type" to getCachedNetworkType(),
+                "network_connected" to getCachedNetworkConnected(),
                 "position" to props.position,
             ),
         )

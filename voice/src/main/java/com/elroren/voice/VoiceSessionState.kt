@@ -3,7 +3,7 @@ package com.elroren.voice
 /**
  * Entries are lowercase, so name and valueOf use these exact spellings.
  */
-internal enum class VoiceSessionState {
+enum class VoiceSessionState {
     idle,
     starting,
     recording,

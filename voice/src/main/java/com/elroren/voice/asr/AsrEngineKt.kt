@@ -1,7 +1,7 @@
 package com.elroren.voice.asr
 
 import com.elroren.voice.VoiceTechnicalEventReporter
-import com.elroren.voice.noopVoiceTechnicalEventReporter
+import com.elroren.voice.NoopVoiceTechnicalEventReporter
 import com.elroren.voice.utils.VoiceNetworkStatusProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.Json
@@ -20,9 +20,9 @@ fun createAsrEngine(
     networkStatusProvider: VoiceNetworkStatusProvider? = null,
     onPartialGap: (PartialGapPayload) -> Unit = {},
     /** 技术埋点。 */
-    technicalReporter: VoiceTechnicalEventReporter = noopVoiceTechnicalEventReporter,
+    technicalReporter: VoiceTechnicalEventReporter = NoopVoiceTechnicalEventReporter,
 ): AsrEngine = DefaultAsrEngine(
-    asr = manager,
+    manager = manager,
     permissionChecker = permissionChecker,
     scope = scope,
     networkStatusProvider = networkStatusProvider,

@@ -4,7 +4,7 @@ import com.elroren.voice.VoiceTechnicalEvent
 import com.elroren.voice.VoiceTechnicalEventKind
 import com.elroren.voice.VoiceTechnicalEventReporter
 import com.elroren.voice.managers.WaveManager
-import com.elroren.voice.noopVoiceTechnicalEventReporter
+import com.elroren.voice.NoopVoiceTechnicalEventReporter
 import com.elroren.voice.utils.NetworkCache
 import com.elroren.voice.utils.VoiceNetworkStatusProvider
 import com.elroren.voice.utils.globalNetworkCache
@@ -24,7 +24,7 @@ class DefaultAsrEngine(
     private val networkCache: NetworkCache = globalNetworkCache,
     override val waveManager: WaveManager = WaveManager(scope),
     private val onPartialGap: (PartialGapPayload) -> Unit = {},
-    private val technicalReporter: VoiceTechnicalEventReporter = noopVoiceTechnicalEventReporter,
+    private val technicalReporter: VoiceTechnicalEventReporter = NoopVoiceTechnicalEventReporter,
 ) : AsrEngine {
 
     // 多播监听表。
@@ -163,8 +163,8 @@ class DefaultAsrEngine(
     private fun reportInfo(message: String, reason: String) {
         technicalReporter.report(
             VoiceTechnicalEvent(
-                message = message,
-                fields = mapOf("reason" to reason),
+                name = message,
+                properties = mapOf("reason" to reason),
                 kind = VoiceTechnicalEventKind.INFO,
             ),
         )
@@ -173,9 +173,9 @@ class DefaultAsrEngine(
     private fun reportError(message: String, throwable: Throwable) {
         technicalReporter.report(
             VoiceTechnicalEvent(
-                message = message,
+                name = message,
                 kind = VoiceTechnicalEventKind.ERROR,
-                throwable = throwable,
+                error = throwable,
             ),
         )
     }
@@ -194,7 +194,7 @@ class DefaultAsrEngine(
 
         // voiceActivity fires at most once per session, on the first level at or above the wave
         // threshold.
-        if (!voiceActivityFired && level >= waveManager.getThreshold()) {
+        if (!voiceActivityFired && level >= waveManager.threshold) {
             voiceActivityFired = true
             emit(AsrEngineEvent.voiceActivity, Unit)
         }
@@ -222,7 +222,7 @@ class DefaultAsrEngine(
                     PartialGapPayload(
                         sessionId = meta?.sessionId ?: "unknown",
                         gapMs = intervalMs,
-                        partialCount = partialCount,
+                        partialCountSoFar = partialCount,
                         networkType = networkCache.getCachedNetworkType(),
                     ),
                 )

@@ -2,7 +2,7 @@ package com.elroren.voice.asr
 
 import com.elroren.voice.FinalAwaitOutcome
 import com.elroren.voice.utils.NetworkCache
-import com.elroren.voice.utils.getGlobalNetworkCache
+import com.elroren.voice.utils.globalNetworkCache
 import kotlin.time.TimeSource
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.coroutineScope
@@ -24,7 +24,7 @@ suspend fun awaitFinalResult(
     showLoadingToast: () -> (() -> Unit),
     shortOnly: Boolean = false,
     finalLostContext: FinalLostContext? = null,
-    networkCache: NetworkCache = getGlobalNetworkCache(),
+    networkCache: NetworkCache = globalNetworkCache,
     onExtendedWait: (durationMs: Long) -> Unit = {},
     onTimeout: (durationMs: Long) -> Unit = {},
     onFinalLost: (FinalLostPayload) -> Unit = {},
@@ -35,7 +35,7 @@ suspend fun awaitFinalResult(
 
     // Listeners are registered before the timer starts, so an event fired during the initial wait
     // is still caught.
-    val offFinal = engine.on(AsrEngineEvent.final_) { payload ->
+    val offFinal = engine.on(AsrEngineEvent.final) { payload ->
         deferred.complete(FinalAwaitOutcome.Final(payload))
     }
     val offError = engine.on(AsrEngineEvent.error) { payload ->
@@ -82,8 +82,8 @@ suspend fun awaitFinalResult(
                         captureContext.sessionId,
                         partialCount,
                         startTime.elapsedNow().inWholeMilliseconds,
-                        networkCache.cachedNetworkType,
-                        networkCache.cachedNetworkConnected,
+                        networkCache.getCachedNetworkType(),
+                        networkCache.getCachedNetworkConnected(),
                         captureContext.path,
                         captureContext.position,
                     ),

@@ -49,13 +49,13 @@ fun WaveBar(
     waveManager: WaveManager,
     modifier: Modifier = Modifier,
 ) {
-    val state = remember(waveManager) { mutableStateOf(waveManager.getState()) }
+    val state = remember(waveManager) { mutableStateOf(waveManager.state) }
     DisposableEffect(hasVoice, waveManager) {
         if (!hasVoice) onDispose {}
         else {
             // Re-reads the state when voice turns on, since the remembered value may be stale from
             // before the listener existed.
-            state.value = waveManager.getState()
+            state.value = waveManager.state
             val remove = waveManager.addListener { state.value = it }
             // Removes the listener when voice turns off, the manager changes or the bar leaves
             // composition.

@@ -13,5 +13,5 @@ data class LongPressGestureConfig(
     val canStart: ((gesture: VoiceGestureDetail) -> Boolean)? = null,
     val onMove: (zone: HoveredZone) -> Unit,
     val onRelease: (zone: HoveredZone) -> Unit,
-    val splitZoneRef: (() -> VoiceSplitZone)? = null
+    val splitZoneRef: (() -> VoiceSplitZone?)? = null
 )

@@ -11,18 +11,18 @@ fun Modifier.voiceLongPress(
     ctx: VoiceInputContextValue,
     options: VoiceLongPressOptions = VoiceLongPressOptions(),
 ): Modifier {
-    // The config is rebuilt only when ctx or options change. getContainer reads splitZoneRef each
+    // The config is rebuilt only when ctx or options change. splitZoneRef reads the store each
     // time it is called, so it sees the current value.
     val config = remember(ctx, options) {
         LongPressGestureConfig(
-            idleTimeLimit = ctx.longPressDelay,
+            longPressDelay = ctx.longPressDelay,
             disabled = options.disabled || ctx.disabled,
             onLongPress = ctx.triggerLongPress,
             canStart = options.canStart,
             onMove = ctx.triggerMove,
             onRelease = ctx.triggerRelease,
-            getContainer = { ctx.store.state.splitZoneRef },
+            splitZoneRef = { ctx.store.currentState.splitZoneRef },
         )
     }
-    return longPressGesture(this, config)
+    return longPressGesture(config)
 }

@@ -3,7 +3,7 @@ package com.elroren.voice.utils
 /**
  * Snapshot held by NetworkCache; with none cached, readers report "unknown" and not connected.
  */
-internal data class ConnectionStatus(
+data class ConnectionStatus(
     val connected: Boolean,
     val connectionType: String,
 )

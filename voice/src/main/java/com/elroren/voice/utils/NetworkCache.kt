@@ -1,6 +1,6 @@
 package com.elroren.voice.utils
 
-internal class NetworkCache {
+class NetworkCache {
     private var cached: ConnectionStatus? = null
     private var unsubscribe: (() -> Unit)? = null
     private var subscribed: Boolean = false

@@ -3,7 +3,7 @@ package com.elroren.voice.utils
 /**
  * Defaults describe a session with no transcript; touchEndToFinalMs null means unset.
  */
-internal data class SessionMetrics(
+data class SessionMetrics(
     val partialCount: Int = 0,
     val partialLastLen: Int = 0,
     val finalLen: Int = 0,

@@ -66,21 +66,21 @@ class VoiceInputTracer(
         sessionMetrics =
             sessionMetrics.copy(
                 partialCount = sessionMetrics.partialCount + 1,
-                partialLength = text.length,
+                partialLastLen = text.length,
             )
     }
 
     fun recordFinal(text: String) {
         sessionMetrics =
             sessionMetrics.copy(
-                finalLength = text.length,
+                finalLen = text.length,
             )
     }
 
     fun recordVoiceActivity() {
         sessionMetrics =
             sessionMetrics.copy(
-                voiceActivity = true,
+                voiceActivityFired = true,
             )
     }
 
