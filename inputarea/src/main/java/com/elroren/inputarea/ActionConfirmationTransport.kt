@@ -6,3 +6,22 @@ interface ActionConfirmationTransport {
      */
     suspend fun respond(command: SubmitActionConfirmationCommand)
 }
+
+internal fun createClawActionConfirmationTransport(
+    gateway: ClawInteractionGateway,
+    source: ClawActionConfirmationSource,
+    reportInvariantViolation: (String, Throwable) -> Unit = { _, _ -> },
+): ActionConfirmationTransport =
+    object : ActionConfirmationTransport {
+        // The gateway builds the reply with buildActionConfirmationResponse. Invariant violations
+        // go to reportInvariantViolation, which ignores them by default.
+        override suspend fun respond(command: SubmitActionConfirmationCommand) {
+            gateway.respondToClawInterrupt(
+                buildResponse = ::buildActionConfirmationResponse,
+                requestIdOf = SubmitActionConfirmationCommand::requestId,
+                command = command,
+                source = source.interruptSource,
+                reportInvariantViolation = reportInvariantViolation,
+            )
+        }
+    }

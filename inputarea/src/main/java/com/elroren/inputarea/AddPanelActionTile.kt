@@ -25,11 +25,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens.Spacing.app
-
 import kotlinx.coroutines.launch
+import androidx.compose.ui.draw.clip
 
 @Composable
 fun AddPanelActionTile(
@@ -148,4 +147,42 @@ fun InputAreaRedDot(modifier: Modifier = Modifier) {
                 shape = CircleShape,
             ),
     )
+}
+
+@Composable
+internal fun AddPanelActionTile(
+    props: AddPanelActionTileProps,
+    modifier: Modifier = Modifier
+) {
+    // Clip precedes background so the fill and press ripple keep the rounded corners. Padding
+    // follows clickable so the whole 84dp tile takes touches. Without onClick the tile ignores
+    // clicks.
+    Column(
+        modifier = modifier
+            .fillMaxWidth()
+            .height(84.dp)
+            .clip(RoundedCornerShape(8.dp))
+            .background(CozeTheme.colorScheme.outline)
+            .clickable(enabled = props.onClick != null) { props.onClick?.invoke() }
+            .padding(8.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp, Alignment.CenterVertically),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        props.icon()
+        // A supplied labelContent fully replaces the default label. The default stays on one
+        // unwrapped line, so long labels are cut.
+        if (props.labelContent != null) {
+            props.labelContent.invoke()
+        } else {
+            Text(
+                text = props.label,
+                color = CozeTheme.colorScheme.text2,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Medium,
+                softWrap = false,
+                maxLines = 1,
+                lineHeight = 20.sp
+            )
+        }
+    }
 }

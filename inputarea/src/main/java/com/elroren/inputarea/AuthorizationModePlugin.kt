@@ -49,3 +49,5 @@ class AuthorizationModePlugin(
         const val ID = "authorization-mode"
     }
 }
+
+const val AUTHORIZATION_MODE_OPTIONS_RENDERER_ID = "authorization-mode.options-left"

@@ -9,3 +9,8 @@ object DefaultItemKey : (Any?) -> Any? {
      */
     override fun invoke(p: Any?) = null
 }
+
+/**
+ * Returns null for every item, so no item gets a distinct content type.
+ */
+internal val defaultContentType: (Any) -> Any? = { null }

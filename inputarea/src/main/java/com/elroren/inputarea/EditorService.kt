@@ -4,6 +4,8 @@ import com.elroren.api.build_agent_api.ClientPromptBlock
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import com.elroren.api.build_agent_api.ClientPromptBlockContent
+import com.elroren.api.build_agent_api.ClientUploadFileBlockDetail
 
 class EditorService(private val uploadFileStore: UploadFileStore) {
     private val mutableEditor = MutableStateFlow<ChatEditorApi?>(null)
@@ -157,4 +159,33 @@ class EditorService(private val uploadFileStore: UploadFileStore) {
     fun clearUserQueryPrompt() {
         editorApi.value = ""
     }
+}
+
+/**
+ * Arguments are positional, so their order must match the ClientPromptBlockContent constructor.
+ */
+private fun ChatContentTypes.toPromptBlock(): ClientPromptBlock {
+    val blockContent =
+        ClientPromptBlockContent(
+            content.text,
+            content.file,
+            content.console,
+            content.node,
+            content.uploadFile?.let {
+                // Only name, path and url are carried over, and a null upload stays null.
+                ClientUploadFileBlockDetail(
+                    it.fileName,
+                    it.filePath,
+                    it.url,
+                )
+            },
+            content.page,
+            content.pageElements?.elements,
+            content.wfCanvasChange,
+        )
+
+    return ClientPromptBlock(
+        type,
+        blockContent,
+    )
 }

@@ -17,3 +17,9 @@ fun createAutoModelSelectOption() = ModelSelectOption(
     description = "自动选择最优模型",
     icon = AutoModelIcon,
 )
+
+// ModelSelectMaxWidth 模型选择触发器最大宽度。
+const val ModelSelectMaxWidth = 160
+
+// ModelSelectMenuMaxHeight 模型选择下拉菜单最大高度。
+const val ModelSelectMenuMaxHeight = 420
