@@ -41,7 +41,7 @@ class AlbumPickerRowContent(
     private val maxSelection: Int,
     private val onTogglePhoto: (AlbumPhotoInfo) -> Unit,
     private val previewPhoto: MutableState<AlbumPhotoInfo?>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, i: Int) {

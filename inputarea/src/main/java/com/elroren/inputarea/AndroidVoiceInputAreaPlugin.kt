@@ -46,8 +46,8 @@ fun rememberAndroidVoiceInputAreaPluginFactory(
                 // Reports "request" when the user was prompted and "check" when the existing grant
                 // state was used.
                 return VoicePermissionResult(
-                    granted = result.granted,
-                    source = if (result.requested) "request" else "check"
+                    state = result.granted,
+                    step = if (result.requested) "request" else "check"
                 )
             }
         }
@@ -67,7 +67,7 @@ fun rememberAndroidVoiceInputAreaPluginFactory(
             scope.launch {
                 val prepareResult = streamingManager.prepare()
                 reportVoiceAsrPreparation(
-                    prepareResult = prepareResult,
+                    prepared = prepareResult,
                     reporter = technicalEventReporter.value
                 )
             }
@@ -76,14 +76,14 @@ fun rememberAndroidVoiceInputAreaPluginFactory(
             // value on each call instead.
             val currentReporter = technicalEventReporter.value
             val asrEngine = createAsrEngine(
-                eventManager = streamingManager,
+                manager = streamingManager,
                 permissionChecker = permissionChecker,
                 scope = scope,
                 onPartialGap = { gapPayload ->
                     technicalEventReporter.value.report(
                         VoiceTechnicalEvent(
-                            eventName = "voice_input_partial_gap",
-                            params = mapOf(
+                            name = "voice_input_partial_gap",
+                            properties = mapOf(
                                 "session_id" to gapPayload.sessionId,
                                 "gap_ms" to gapPayload.gapMs,
                                 "partial_count_so_far" to gapPayload.partialCountSoFar,
@@ -92,56 +92,56 @@ fun rememberAndroidVoiceInputAreaPluginFactory(
                         )
                     )
                 },
-                technicalEventReporter = currentReporter
+                technicalReporter = currentReporter
             )
             // Placeholder with no hot words and a refresh time of 0, so the controller is usable
             // before the async load at 145 finishes. If that coroutine is cancelled first, this
             // snapshot stays in use.
             val initialVoiceParamsSnapshot = AsrRequestParamsSnapshot(
-                asrRequestParams = buildAsrRequestParamsWithHotWords(emptyList()),
-                hotWordsRefreshedAtMs = 0,
+                reqParams = buildAsrRequestParamsWithHotWords(emptyList()),
+                hotWordsLen = 0,
                 hotWords = emptyList()
             )
             val controller = VoiceInputProviderController(
                 props = props,
-                asrEngine = asrEngine,
-                initialVoiceParamsSnapshot = initialVoiceParamsSnapshot,
+                engine = asrEngine,
+                reqParamsSnapshot = initialVoiceParamsSnapshot,
                 scope = scope,
                 effects = VoiceInputEffects(
-                    performHaptic = { strong ->
+                    lightHaptic = { strong ->
                         vibrateVoiceInput(context, strong)
                     },
-                    onShowError = { message ->
+                    showError = { message ->
                         latestOnShowError.value(message)
                     },
-                    trackEvent = { eventName, params ->
+                    report = { eventName, params ->
                         technicalEventReporter.value.report(
                             VoiceTechnicalEvent(
-                                eventName = eventName,
-                                params = params
+                                name = eventName,
+                                properties = params
                             )
                         )
                     },
-                    logInfo = { message, params ->
+                    reportInfo = { message, params ->
                         technicalEventReporter.value.report(
                             VoiceTechnicalEvent(
-                                eventName = message,
-                                params = params,
+                                name = message,
+                                properties = params,
                                 kind = VoiceTechnicalEventKind.INFO
                             )
                         )
                     },
-                    logError = { message, error, params ->
+                    reportError = { message, error, params ->
                         technicalEventReporter.value.report(
                             VoiceTechnicalEvent(
-                                eventName = message,
-                                params = params,
+                                name = message,
+                                properties = params,
                                 kind = VoiceTechnicalEventKind.ERROR,
                                 error = error
                             )
                         )
                     },
-                    observeHostStop = { onInactive ->
+                    registerAppInactive = { onInactive ->
                         val observer = LifecycleEventObserver { _, event ->
                             if (event == Lifecycle.Event.ON_STOP) {
                                 // Only ON_STOP ends the session here. Pause or destroy alone does
@@ -159,12 +159,12 @@ fun rememberAndroidVoiceInputAreaPluginFactory(
             )
             scope.launch {
                 val snapshot = loadAsrRequestParams(
-                    scene = props.position,
+                    sessionId = props.sessionId,
                     hotWordsProvider = object : HotWordsProvider {
-                        override suspend fun getHotWords(): List<String>? {
+                        override suspend fun getHotWords(): List<String> {
                             // Reads the provider at call time, so the latest lambda passed to this
                             // composable is used.
-                            return latestAsrHotWordsProvider.value()
+                            return latestAsrHotWordsProvider.value().orEmpty()
                         }
                     }
                 )
@@ -179,7 +179,7 @@ fun rememberAndroidVoiceInputAreaPluginFactory(
         { getSessionId ->
             VoiceInputAreaPlugin(
                 options = VoiceInputAreaPluginOptions(
-                    createController = controllerFactory,
+                    controllerFactory = controllerFactory,
                     getSessionId = getSessionId
                 )
             )

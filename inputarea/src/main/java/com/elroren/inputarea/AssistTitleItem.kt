@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Single shared instance that renders this section heading as one lazy list item.
  */
-internal object AssistTitleItem : @Composable LazyItemScope.() -> Unit {
+internal object AssistTitleItem : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         AgentToolsSectionTitle("辅助")

@@ -12,7 +12,7 @@ private class AtMemberItem(
     private val coroutineScope: CoroutineScope,
     private val plugin: AtMembersPlugin,
     private val model: InputAreaModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun LazyItemScope.invoke(index: Int) {
         val member = items[index]

@@ -2,15 +2,14 @@ package com.elroren.inputarea
 
 import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 private class AttachmentImagePreviewDragHandler(
     private val horizontalDrag: MutableState<Float>,
     private val swipeThreshold: Float,
     private val preview: MutableState<AttachmentImagePreviewState>,
-) : PointerInputEventHandler {
-    override suspend fun PointerInputScope.invoke() {
+) {
+    suspend fun PointerInputScope.invoke() {
         detectHorizontalDragGestures(
             onDragStart = { horizontalDrag.value = 0f },
             onDragEnd = {

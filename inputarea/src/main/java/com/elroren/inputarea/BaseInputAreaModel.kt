@@ -1,10 +1,10 @@
 package com.elroren.inputarea
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.elroren.inputarea.utils.draftToSegments
-import com.elroren.inputarea.utils.getPlainTextCharacterCount
-import com.elroren.inputarea.utils.getTextLimitExceededMessage
-import com.elroren.inputarea.utils.toPlainText
+import com.elroren.inputarea.draftToSegments
+import com.elroren.inputarea.getPlainTextCharacterCount
+import com.elroren.inputarea.getTextLimitExceededMessage
+import com.elroren.inputarea.toPlainText
 import com.elroren.ui.architecture.diagnostics.NoOpTransitionObserver
 import com.elroren.ui.architecture.diagnostics.TransitionObserver
 import java.util.concurrent.CancellationException
@@ -34,8 +34,8 @@ public abstract class BaseInputAreaModel<TPayload>(
     private val plugins: List<InputAreaPlugin> = listOf(BuiltInInputAreaPlugin()) + plugins
     final override val editor: InputEditorController = BasicInputEditorController(
         eventBus = eventBus,
-        getDraft = { state.value.draft },
-        setDraft = ::setDraft,
+        getSourceDraft = { state.value.draft },
+        onDraftChange = ::setDraft,
     )
 
     private val disposers: MutableSet<() -> Unit> = mutableSetOf()
@@ -59,7 +59,7 @@ public abstract class BaseInputAreaModel<TPayload>(
         fileManager.bind(
             FileManagerContext(
                 getDraft = { state.value.draft },
-                isInitialized = { initialized },
+                isActive = { initialized },
                 setDraft = ::setDraft,
             ),
         )
@@ -67,14 +67,14 @@ public abstract class BaseInputAreaModel<TPayload>(
 
     final override fun on(
         type: String,
-        listener: InputAreaEventListener,
+        listener: suspend (Any?) -> Any?,
     ): () -> Unit {
         return eventBus.on(type, listener)
     }
 
     final override fun off(
         type: String,
-        listener: InputAreaEventListener,
+        listener: suspend (Any?) -> Any?,
     ) {
         eventBus.off(type, listener)
     }
@@ -200,13 +200,13 @@ public abstract class BaseInputAreaModel<TPayload>(
                 ui = current.ui.copy(
                     focused = false,
                     expanded = false,
-                    panelExpanded = false,
-                    panelId = null,
+                    attachmentPanelOpen = false,
+                    activePanelId = null,
                     activeComposerSurface = null,
                     hostThemeOverride = initialState.ui.hostThemeOverride,
                     hostInputFrameVisible = initialState.ui.hostInputFrameVisible,
                 ),
-                renderers = emptyList(),
+                pluginRenderers = emptyList(),
                 pluginSegments = emptyList(),
             )
         }
@@ -284,15 +284,15 @@ public abstract class BaseInputAreaModel<TPayload>(
                     ui = state.value.ui.copy(
                         focused = false,
                         expanded = false,
-                        panelExpanded = false,
-                        panelId = action.panelId,
+                        attachmentPanelOpen = false,
+                        activePanelId = action.panelId,
                     ),
                     action = action,
                 )
             }
 
             InputAreaAction.PanelClose -> setUi(
-                ui = state.value.ui.copy(panelExpanded = false, panelId = null),
+                ui = state.value.ui.copy(attachmentPanelOpen = false, activePanelId = null),
                 action = action,
             )
 
@@ -331,14 +331,14 @@ public abstract class BaseInputAreaModel<TPayload>(
         val pluginExports = exportPluginData()
         val context = SerializeContext(
             model = this,
-            exports = pluginExports,
+            pluginData = pluginExports,
         )
         val textLimit = state.value.textLimit
         val plainText = draft.toPlainText(state.value.pluginSegments)
         // A limit of 10 with 11 counted characters is rejected. A null limit disables the check.
         if (
             textLimit != null &&
-            plainText.getPlainTextCharacterCount() > textLimit
+            getPlainTextCharacterCount(plainText) > textLimit
         ) {
             return invalid(
                 draft,
@@ -368,17 +368,17 @@ public abstract class BaseInputAreaModel<TPayload>(
                 }
             }
             val payload = SubmitPayload(
-                serialized = serialized,
+                payload = serialized,
                 draft = draft,
-                patch = options.payloadPatch.orEmpty(),
+                meta = options.payloadPatch.orEmpty(),
             )
             // The first non-null value returned by a `submit` listener becomes the result's
             // override.
             val override = emit("submit", payload)
                 .firstOrNull { it != null }
             val result = SubmitResult.Success(
-                value = serialized,
-                override = override,
+                payload = serialized,
+                value = override,
             )
             // The reset happens before `submit.success`, so success listeners see the cleared
             // state. A failure during reset turns the submit into `Failed`.
@@ -413,14 +413,14 @@ public abstract class BaseInputAreaModel<TPayload>(
         // The old draft is read before the store changes, so the event carries both versions.
         val oldDraft = state.value.draft
         mutableStore.setState { current ->
-            current.copy(draft = draft, bodySegments = draftToSegments(draft))
+            current.copy(draft = draft, segments = draftToSegments(draft))
         }
         editor.syncDraft(draft)
         emit(
             "draft.change",
             DraftChangePayload(
                 draft = draft,
-                oldDraft = oldDraft,
+                previousDraft = oldDraft,
                 action = action,
             ),
         )
@@ -445,8 +445,8 @@ public abstract class BaseInputAreaModel<TPayload>(
             ui = state.value.ui.copy(
                 focused = false,
                 expanded = false,
-                panelExpanded = false,
-                panelId = null,
+                attachmentPanelOpen = false,
+                activePanelId = null,
             ),
         )
     }
@@ -499,7 +499,7 @@ public abstract class BaseInputAreaModel<TPayload>(
             "ui.change",
             UiChangePayload(
                 ui = ui,
-                oldUi = oldUi,
+                previousUi = oldUi,
                 action = action,
             ),
         )
@@ -509,7 +509,7 @@ public abstract class BaseInputAreaModel<TPayload>(
                 "focus.change",
                 FocusChangePayload(
                     focused = ui.focused,
-                    oldFocused = oldUi.focused,
+                    previousFocused = oldUi.focused,
                     action = action,
                 ),
             )
@@ -519,7 +519,7 @@ public abstract class BaseInputAreaModel<TPayload>(
     private fun syncPluginRenderers() {
         mutableStore.setState { current ->
             current.copy(
-                renderers = plugins
+                pluginRenderers = plugins
                     .flatMap { it.renderers }
                     .sortedBy { it.order },
             )
@@ -551,8 +551,8 @@ public abstract class BaseInputAreaModel<TPayload>(
                 },
             ),
             transitionObserver = transitionObserver,
-            accountGenerationReader = accountGenerationProvider,
-            errorReporter = reportError,
+            accountGenerationProvider = accountGenerationProvider,
+            reportError = reportError,
         )
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Single shared instance that renders this section heading as one lazy list item.
  */
-internal object CollaborationModeTitleItem : @Composable LazyItemScope.() -> Unit {
+internal object CollaborationModeTitleItem : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         AgentToolsSectionTitle("协作模式")

@@ -1,15 +1,15 @@
 package com.elroren.inputarea
 
-import com.elroren.inputarea.network.getClawNetworkInvalidIssue
-import com.elroren.inputarea.network.isQueryReadyToSend
-import com.elroren.inputarea.scenes.single_chat.applyPayloadPatch
-import com.elroren.inputarea.scenes.single_chat.buildClawPlugins
-import com.elroren.inputarea.scenes.single_chat.invokeInputAreaTrackingSafely
-import com.elroren.inputarea.utils.getPlainTextCharacterCount
-import com.elroren.inputarea.utils.getTextLimitExceededMessage
-import com.elroren.inputarea.utils.hasVisibleInputText
-import com.elroren.inputarea.utils.isVisibleInputTextBlank
-import com.elroren.inputarea.utils.toPlainText
+import com.elroren.inputarea.getClawNetworkInvalidIssue
+import com.elroren.inputarea.isQueryReadyToSend
+import com.elroren.inputarea.applyPayloadPatch
+import com.elroren.inputarea.buildClawPlugins
+import com.elroren.inputarea.invokeInputAreaTrackingSafely
+import com.elroren.inputarea.getPlainTextCharacterCount
+import com.elroren.inputarea.getTextLimitExceededMessage
+import com.elroren.inputarea.hasVisibleInputText
+import com.elroren.inputarea.isVisibleInputTextBlank
+import com.elroren.inputarea.toPlainText
 import java.util.concurrent.CancellationException
 
 /**

@@ -28,7 +28,7 @@ internal fun EditorPlaceholder(
     if (editorValue.value.isNotEmpty()) return
     // The placeholder only shows while the editor is empty and the body holds no plugin segment.
     if (state.value.draft.bodySegments.any { segment -> segment is InputSegment.Plugin }) return
-    val placeholder = state.value.getCurrentPlaceholder()
+    val placeholder = state.value.currentPlaceholder
     // Pixels become dp at the current density, e.g. 48 px at density 2 gives 24 dp.
     val leadingReservedDp = with(density) { resolvedLeadingReservedWidthPx.toDp() }
     Text(

@@ -17,7 +17,7 @@ import com.elroren.ui.theme.CozeTheme
 private class EmptyStateItem(
     private val activeTab: AtMembersPanelTab,
     private val loading: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun LazyItemScope.invoke() {
         // The fixed 128dp height keeps the area the same size whether loading or empty.

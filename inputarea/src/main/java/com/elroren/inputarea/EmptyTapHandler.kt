@@ -1,10 +1,10 @@
 package com.elroren.inputarea
 
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 // Swallows taps so they do not reach the content underneath.
-internal val EmptyTapHandler: PointerInputEventHandler = PointerInputEventHandler {
+internal val EmptyTapHandler: suspend PointerInputScope.() -> Unit = {
     // The empty onTap does nothing with the tap it receives.
     detectTapGestures(onTap = {})
 }

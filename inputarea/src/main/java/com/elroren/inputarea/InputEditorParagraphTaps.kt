@@ -7,7 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerEventPass
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.TextLayoutResult
 
@@ -23,7 +23,7 @@ fun Modifier.inputEditorParagraphTaps(
     val currentLayoutResult by rememberUpdatedState(result)
     val currentOnCorrectedTap by rememberUpdatedState(onCorrectedTap)
     // Reports a short tap that stayed within touch slop, mapped to a corrected text offset.
-    val pointerInputHandler = PointerInputEventHandler {
+    val pointerInputHandler: suspend PointerInputScope.() -> Unit = {
         awaitEachGesture {
             // The Initial pass sees events before the text field does, so the release can be
             // consumed before the editor handles it.

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.elroren.inputarea.view.components.InputSegmentChip
+import com.elroren.inputarea.InputSegmentChip
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 

@@ -41,6 +41,7 @@ import com.elroren.ui.components.foundation.CozeDropShadows
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 import com.elroren.voice.InputMode
+import com.elroren.voice.VoiceInputButton
 import com.elroren.voice.VoiceInputOverlay
 import com.elroren.voice.VoiceInputProvider
 import com.elroren.voice.VoiceInputProviderProps
@@ -92,7 +93,7 @@ public fun PressToSpeakInputFrame(model: InputAreaModel, hasPluginInputSlot: Boo
                 }
                 // A disabled input shows the shared placeholder. Otherwise it shows the voice
                 // text, or an empty string when that text is null.
-                val placeholder = if (state.disabled) getCurrentPlaceholder(state) else (voiceValue.texts.pressToSpeakPlaceholder ?: "")
+                val placeholder = if (state.disabled) state.currentPlaceholder else (voiceValue.texts.pressToSpeakPlaceholder ?: "")
                 PressToSpeakRow(
                     model = model,
                     text = placeholder,
@@ -110,7 +111,7 @@ public fun VoiceLongPressTarget(model: InputAreaModel, source: VoiceLongPressSou
     val audioPolicy = LocalCozeAudioInteractionPolicy.current
     val gesture = remember(model, context, source, audioPolicy) {
         VoiceLongPressOptions(
-            canStart = { audioPolicy.requestVoiceInput() && canStartVoiceLongPress(model, context.store.state.inputMode, source) },
+            canStart = { audioPolicy.requestVoiceInput() && canStartVoiceLongPress(model, context.store.currentState.inputMode, source) },
         )
     }
     Box(modifier = modifier.voiceLongPress(context, gesture), contentAlignment = Alignment.TopStart) {
@@ -127,10 +128,9 @@ public fun VoiceProviderWrapper(model: InputAreaModel, plugin: VoiceInputAreaPlu
     val props = remember(coroutineScope, model, sessionId, state.disabled) {
         VoiceInputProviderProps(
             sessionId = sessionId,
-            onFinalText = { text -> coroutineScope.launch { model.submitVoiceText(text) } },
+            onSendMessage = { text -> coroutineScope.launch { model.submitVoiceText(text) } },
             onEditVoiceInput = plugin.options.onEditVoiceInput,
-            voiceFinalSessionVisible = true,
-            renderVoice = { text, font, color -> InputSegmentsPreview(segments = replaceTextSegment(model.state.value.draft.bodySegments, text), textStyle = font, textColor = color) },
+            recognizedTextContent = { text, font, color -> InputSegmentsPreview(segments = replaceTextSegment(model.state.value.draft.bodySegments, text), textStyle = font, textColor = color) },
             disabled = state.disabled,
             onInputModeChange = { mode ->
                 coroutineScope.launch {
@@ -154,8 +154,8 @@ public fun VoiceProviderWrapper(model: InputAreaModel, plugin: VoiceInputAreaPlu
     val keyboardBottomPx = WindowInsets.ime.getBottom(density)
     VoiceInputProvider(controller = controller) {
         VoiceInputOverlay(
-            bottomInset = with(density) { keyboardBottomPx.toDp() },
-            keyboardVisible = keyboardBottomPx > 0,
+            keyboardHeight = with(density) { keyboardBottomPx.toDp() },
+            isShowKeyboard = keyboardBottomPx > 0,
             content = content,
         )
     }
@@ -166,12 +166,12 @@ private fun PressToSpeakRow(model: InputAreaModel, text: String, modifier: Modif
     val state by model.state.collectAsState()
     val s = CozeTokens.Spacing
     Row(modifier = modifier.fillMaxWidth().padding(horizontal = s.app(14)), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-        AddPanelTrigger(open = state.addPanelOpen, enabled = !state.disabled)
+        AddPanelTrigger(isOpen = state.addPanelOpen, enabled = !state.disabled)
         VoiceLongPressTarget(model = model, source = VoiceLongPressSource.PressToSpeak, modifier = Modifier.weight(1f)) {
             Text(text = text, modifier = Modifier.fillMaxWidth(), style = CozeTokens.Typography.lg18, color = if (state.disabled) CozeTheme.colorScheme.text3 else CozeTheme.colorScheme.text1, textAlign = TextAlign.Center, maxLines = 1)
         }
         VoiceLongPressTarget(model = model, source = VoiceLongPressSource.VoiceButton, modifier = Modifier.size(s.s6)) {
-            VoiceButton(modifier = Modifier.size(CozeTokens.Spacing.s6))
+            VoiceInputButton(modifier = Modifier.size(CozeTokens.Spacing.s6))
         }
     }
 }
@@ -251,7 +251,7 @@ public fun VoiceEditorBridge(model: InputAreaModel) {
             voiceValue.handleManualEdit(event.nextText)
         }
         // Re-attach the manual edit listener whenever the editor view is rebound.
-        val disposeEditorBinding = model.on("editor.bind.change") { binding: InputEditorBinding? ->
+        val disposeEditorBinding = model.on("editor.bind.change") { value -> val binding = value as? InputEditorBinding
             disposeEditorChange?.invoke()
             disposeEditorChange = binding?.addTextInputListener { event ->
                 voiceValue.handleManualEdit(event.nextText)
@@ -278,7 +278,7 @@ public fun VoiceInputButtonRenderer(model: InputAreaModel) {
         exit = fadeOut(animationSpec = tween(durationMillis = VoiceButtonFadeDurationMillis)),
     ) {
         VoiceLongPressTarget(model = model, source = VoiceLongPressSource.VoiceButton, modifier = Modifier.size(CozeTokens.Spacing.s6)) {
-            VoiceButton(modifier = Modifier.size(CozeTokens.Spacing.s6))
+            VoiceInputButton(modifier = Modifier.size(CozeTokens.Spacing.s6))
         }
     }
 }
@@ -318,7 +318,7 @@ private suspend fun InputAreaModel.submitVoiceText(text: String) {
     submit(
         SubmitOptions(
             draft = draft.copy(bodySegments = replaceTextSegment(draft.bodySegments, text)),
-            payload = mapOf("fromVoice" to true),
+            payloadPatch = mapOf("fromVoice" to true),
         ),
     )
 }
@@ -362,13 +362,13 @@ private fun createInputAreaVoiceEditorTarget(editor: InputEditorController, scop
          */
         private val writeMutex = Mutex()
 
-        override fun getFullText(): String {
+        override val fullText: String get() {
             if (pendingWrites > 0) return shadowText
             shadowText = editor.text
             return shadowText
         }
 
-        override fun getCursorOffset(): Int {
+        override val cursorOffset: Int get() {
             if (pendingWrites > 0) return shadowCursor
             shadowCursor = editor.cursorOffset
             return shadowCursor

@@ -26,7 +26,7 @@ private class LoadMoreItemContent(
     private val scope: CoroutineScope,
     private val plugin: ChatSkillsHubPlugin,
     private val stateDelegate: State<SkillsHubPluginState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Taps are ignored while a load is running, so overlapping loadMoreSkills calls cannot start,
      * and also while mySkillsPage is zero or below.

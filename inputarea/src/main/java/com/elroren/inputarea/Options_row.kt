@@ -100,7 +100,7 @@ fun BuiltInOptionsRow(
             InputSegmentsPreview(
               segments = state.draft,
               modifier = Modifier.fillMaxWidth(),
-              placeholder = getCurrentPlaceholder(state),
+              placeholder = state.currentPlaceholder,
               singleLine = true,
               onClick = if (state.disabled) null else ({ scope.launch { activateTextInput(controller) } }),
               textStyle = CozeTokens.Typography.base16

@@ -42,7 +42,7 @@ class PptTemplateItemContent(
 class PptTemplateImageItemContent(
     private val items: List<String>,
     private val template: PptTemplate,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]

@@ -12,7 +12,7 @@ class QuickReplyGridItem(
     private val onPreviewChange: (ReactionPreviewState?) -> Unit,
     private val onClick: (QuickReplyConfigItem) -> Unit,
     private val itemImageSize: Float,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         // Elements must be QuickReplyConfigItem; anything else throws on this cast.

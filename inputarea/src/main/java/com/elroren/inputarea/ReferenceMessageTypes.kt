@@ -1,13 +1,5 @@
 package com.elroren.inputarea
 
-sealed interface ReferenceMessageNormalization
-
-data class NormalizedReferenceMessage(
-    val referenceMessage: ReferenceMessageData?,
-) : ReferenceMessageNormalization
-
-object InvalidReferenceMessage : ReferenceMessageNormalization
-
 /**
  * Accepts a typed payload, a map wrapping "referenceMessage", or the message itself. A wrapper
  * holding null clears the reference.

@@ -94,7 +94,7 @@ fun ClawConversationSubmitPayload.applyPayloadPatch(
 /**
  * Validation is reported as a ValidationResult rather than thrown.
  */
-internal interface Serializer<TPayload> {
+interface Serializer<TPayload> {
     fun validate(draft: InputDraft, context: SerializeContext): ValidationResult
 
     fun serialize(draft: InputDraft, context: SerializeContext): TPayload

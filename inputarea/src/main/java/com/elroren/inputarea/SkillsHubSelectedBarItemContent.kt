@@ -18,7 +18,7 @@ import com.elroren.ui.theme.CozeTheme
  */
 class SkillsHubSelectedBarItemContent(
     private val items: List<SkillsHubSkill>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun LazyItemScope.invoke(index: Int) {
         val skill = items[index]

@@ -9,7 +9,7 @@ private class SkillsItemContent(
     private val items: List<SkillsHubSkill>,
     private val selectedIds: MutableState<Set<String>>,
     private val query: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         item: LazyItemScope,

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Single shared instance that adds a fixed 8.dp vertical gap as one lazy list item.
  */
-internal object SpacerItemB : @Composable LazyItemScope.() -> Unit {
+internal object SpacerItemB : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Spacer(Modifier.height(8.dp))

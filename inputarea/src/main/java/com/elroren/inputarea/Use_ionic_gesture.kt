@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -39,7 +39,7 @@ fun Modifier.inputAreaGesture(
     val currentOnEnd = rememberUpdatedState(onEnd)
     val currentOnMove = rememberUpdatedState(onMove)
 
-    val gestureHandler = remember(
+    val gestureHandler: suspend PointerInputScope.() -> Unit = remember(
         resolvedController,
         options,
         currentCanStart,
@@ -49,7 +49,7 @@ fun Modifier.inputAreaGesture(
         currentOnEnd,
         currentOnMove
     ) {
-        PointerInputEventHandler {
+        {
             // Converts a pixel position into density-independent units
             fun toLogicalPosition(position: Offset): Offset {
                 // At density 2.0, a pixel position of (300, 80) becomes (150, 40).

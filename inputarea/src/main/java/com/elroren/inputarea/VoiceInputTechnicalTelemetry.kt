@@ -18,9 +18,9 @@ internal fun reportVoiceAsrPreparation(
 
     reporter.report(
         VoiceTechnicalEvent(
-            stage = "voice-input-v2:asr-init",
+            name = "voice-input-v2:asr-init",
             kind = VoiceTechnicalEventKind.ERROR,
-            throwable = IllegalStateException("ASR preparation failed"),
+            error = IllegalStateException("ASR preparation failed"),
         ),
     )
 }

@@ -25,7 +25,7 @@ internal fun inputEditorLineBox(
     return InputEditorLineBox(
       height = textLineHeight,
       baseline = baseline,
-      widgetTopOffset = 0f,
+      widgetTop = 0f,
     )
   }
 
@@ -39,7 +39,7 @@ internal fun inputEditorLineBox(
   return InputEditorLineBox(
     height = bottomHeight + topHeight,
     baseline = topHeight,
-    widgetTopOffset = topHeight - widgetXHeightAlignment,
+    widgetTop = topHeight - widgetXHeightAlignment,
   )
 }
 

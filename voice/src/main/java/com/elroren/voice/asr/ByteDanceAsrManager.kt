@@ -32,7 +32,7 @@ private const val ASR_RECEIVE_TIMEOUT_MS = 360000
 
 fun createStreamingAsrManager(
     context: Context,
-    tokenProvider: suspend () -> String
+    tokenProvider: suspend () -> String?
 ): AsrManager = ByteDanceAsrManager(context = context, tokenProvider = tokenProvider)
 
 /**

@@ -30,10 +30,10 @@ import com.elroren.inputarea.ChatInputRuntime
 import com.elroren.inputarea.ChatInputServices
 import com.elroren.inputarea.ChatInputStores
 import com.elroren.inputarea.UseInitOptions
-import com.elroren.inputarea.scenes.coding.chatinput.components.dropzoneoverlay.CodingChatInputDropZoneOverlay
-import com.elroren.inputarea.scenes.coding.chatinput.main.chatinputeditor.CodingChatInputMainEditor
-import com.elroren.inputarea.scenes.coding.chatinput.main.leftactions.CodingChatInputLeftActions
-import com.elroren.inputarea.scenes.coding.chatinput.main.rightactions.CodingChatInputRightActions
+import com.elroren.inputarea.scenes.coding.chatinput.components.dropzoneoverlay.DropZoneOverlay
+import com.elroren.inputarea.scenes.coding.chatinput.main.chatinputeditor.MainChatInputEditor
+import com.elroren.inputarea.scenes.coding.chatinput.main.leftactions.LeftActions
+import com.elroren.inputarea.scenes.coding.chatinput.main.rightactions.RightActions
 import com.elroren.inputarea.useInit
 import com.elroren.ui.theme.CozeTheme
 import kotlin.random.Random
@@ -115,11 +115,11 @@ fun ChatInputArea(
             verticalAlignment = Alignment.CenterVertically,
           ) {
             if (props.chatInputLeftActionsConfig.show) {
-              CodingChatInputLeftActions.LeftActions(leftActionsConfig = props.chatInputLeftActionsConfig)
+              LeftActions(leftActionsConfig = props.chatInputLeftActionsConfig)
             }
 
             if (props.chatInputRightActionsConfig.show) {
-              CodingChatInputRightActions.RightActions(
+              RightActions(
                 rightActionsConfig = props.chatInputRightActionsConfig,
                 onSubmit = runtime.onSubmit,
               )
@@ -131,7 +131,7 @@ fun ChatInputArea(
       // A null readOnly counts as editable. zIndex 50 draws the overlay above the column.
       // matchParentSize covers the box without changing its size.
       if (props.chatInputEditorOptions.readOnly != true) {
-        CodingChatInputDropZoneOverlay.DropZoneOverlay(
+        DropZoneOverlay(
           inputId = inputId,
           modifier = Modifier.matchParentSize().zIndex(50f),
         )
@@ -169,7 +169,7 @@ private fun EditorRow(
     if (editorConfig.editorLeftSlot != null) editorConfig.editorLeftSlot.invoke()
 
     Box(modifier = Modifier.weight(1f)) {
-      CodingChatInputMainEditor.MainChatInputEditor(
+      MainChatInputEditor(
         chatInputEditorOptions = effectiveEditorOptions,
         chatInputUploadConfig = runtime.resolvedUploadConfig,
         chatInputUploadService = runtime.uploadFileService,

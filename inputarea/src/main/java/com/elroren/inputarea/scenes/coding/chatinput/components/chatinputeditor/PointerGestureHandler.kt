@@ -2,7 +2,6 @@ package com.elroren.inputarea.scenes.coding.chatinput.components.chatinputeditor
 
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 import com.elroren.inputarea.ChatInputEditorOptions
@@ -10,8 +9,8 @@ import com.elroren.inputarea.ChatInputEditorOptions
 /** Notifies the input options on every pointer down, including already consumed ones. */
 class PointerGestureHandler(
     private val inputOptions: ChatInputEditorOptions,
-) : PointerInputEventHandler {
-    override suspend fun PointerInputScope.invoke() {
+) {
+    suspend fun PointerInputScope.invoke() {
         // awaitEachGesture waits for all pointers to lift before starting again, so the callback
         // runs once per gesture, not per finger.
         awaitEachGesture {

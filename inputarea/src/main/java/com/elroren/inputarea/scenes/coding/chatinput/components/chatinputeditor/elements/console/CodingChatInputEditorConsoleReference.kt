@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.elroren.api.build_agent_api.ClientConsoleBlockDetail
-import com.elroren.inputarea.scenes.coding.chatinput.components.chatinputeditor.elements.tagwrapper.CodingChatInputEditorTagWrapper
+import com.elroren.inputarea.scenes.coding.chatinput.components.chatinputeditor.elements.tagwrapper.TagWrapper
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTheme
 
@@ -22,7 +22,7 @@ fun ConsoleReference(
     showRemove: Boolean,
     onRemove: () -> Unit,
 ) {
-    CodingChatInputEditorTagWrapper.TagWrapper(
+    TagWrapper(
         showRemove = showRemove,
         prefix = {
             androidx.compose.material.Icon(
