@@ -136,7 +136,7 @@ class ActionConfirmationController(
                     try {
                         transport.respond(
                             SubmitActionConfirmationCommand(
-                                id = request.id,
+                                requestId = request.id,
                                 decision = decision,
                                 note = if (decision == ActionConfirmationDecision.Reject && note.isNotEmpty()) note else null,
                             ),
@@ -183,7 +183,7 @@ class ActionConfirmationController(
         val current = scope
         if (current != null) return current
         // SupervisorJob keeps one failed submission from cancelling the whole scope.
-        return CoroutineScope(SupervisorJob() + inputAreaUiDispatcher).also { scope = it }
+        return CoroutineScope(SupervisorJob() + InputAreaUiDispatcher).also { scope = it }
     }
 
     private fun recordSubmissionFailure(requestId: String, error: Throwable) {

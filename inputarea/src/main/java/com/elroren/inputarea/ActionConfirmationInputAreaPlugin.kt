@@ -36,19 +36,19 @@ class ActionConfirmationInputAreaPlugin(
         InputAreaPluginRenderer.Slot(
             id = RendererId,
             position = InputAreaPluginPosition.ComposerSurface,
-            render = { ActionConfirmationSurface(controller) },
+            content = { ActionConfirmationSurface(controller) },
         ),
     )
 
     override suspend fun init(model: InputAreaModel) {
         // SupervisorJob stops one failed child from cancelling the rest. Each init call builds a
         // new scope.
-        val pluginScope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        val pluginScope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         scope = pluginScope
         sourceConnection = connectPluginSource(
             scope = pluginScope,
             source = source,
-            errorLabel = "恢复 Claw 操作确认失败",
+            errorMessage = "恢复 Claw 操作确认失败",
             reportError = reportError,
         ) { request ->
             controller.reconcile(request)

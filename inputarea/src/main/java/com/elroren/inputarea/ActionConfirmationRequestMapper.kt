@@ -19,17 +19,17 @@ internal fun mapActionConfirmationRequest(card: ClawInterruptCard): ActionConfir
             // blank shows "--".
             listOf(
                 ActionConfirmationField(
-                    key = "points",
+                    id = "points",
                     label = "预计消耗积分",
                     value = question.videoValue(labels = VideoPointsLabels) ?: "--",
                 ),
                 ActionConfirmationField(
-                    key = "clip-count",
+                    id = "clip-count",
                     label = "生成片段数量",
                     value = question.videoValue(labels = VideoClipCountLabels) ?: "--",
                 ),
                 ActionConfirmationField(
-                    key = "duration",
+                    id = "duration",
                     label = "生成时长",
                     value = question.videoValue(labels = VideoDurationLabels)?.formatVideoDuration() ?: "--",
                 ),
@@ -39,7 +39,7 @@ internal fun mapActionConfirmationRequest(card: ClawInterruptCard): ActionConfir
                 question.command?.let { command ->
                     add(
                         ActionConfirmationField(
-                            key = "command",
+                            id = "command",
                             label = "指令",
                             value = command,
                         ),
@@ -49,7 +49,7 @@ internal fun mapActionConfirmationRequest(card: ClawInterruptCard): ActionConfir
                 question.extendDisplay.entries.forEachIndexed { index, (label, value) ->
                     add(
                         ActionConfirmationField(
-                            key = "detail-$index",
+                            id = "detail-$index",
                             label = label,
                             value = value,
                         ),
@@ -59,7 +59,7 @@ internal fun mapActionConfirmationRequest(card: ClawInterruptCard): ActionConfir
                 // Used only when there is no command and no extendDisplay entry.
                 listOf(
                     ActionConfirmationField(
-                        key = "action",
+                        id = "action",
                         label = "操作",
                         value = question.question,
                     ),
@@ -67,7 +67,7 @@ internal fun mapActionConfirmationRequest(card: ClawInterruptCard): ActionConfir
             }
         }
     return ActionConfirmationRequest(
-        interruptId = card.interruptId,
+        id = card.interruptId,
         payload = ActionConfirmationPayload(
             subject =
                 when {

@@ -13,14 +13,14 @@ internal fun buildActionConfirmationResponse(
         }
     if (question == null || option == null) {
         clawInvariantViolation(
-            scope = "claw_interrupt_action_confirmation",
+            scene = "claw_interrupt_action_confirmation",
             message = "Action confirmation option does not match the interrupt card",
         )
     }
     return ClawInterruptResponse(
         type = card.request.type,
         null,
-        answers = mapOf(question.id to ClawInterruptAnswer(optionIds = listOf(option.optionId))),
-        resultType = "answered",
+        answers = mapOf(question.id to ClawInterruptAnswer(answers = listOf(option.optionId))),
+        state = "answered",
     )
 }

@@ -283,7 +283,7 @@ class AskForUserController(
 
     // Lazily created scope owned by the controller.
     private fun controllerScope(): CoroutineScope =
-        scope ?: CoroutineScope(SupervisorJob() + inputAreaUiDispatcher).also {
+        scope ?: CoroutineScope(SupervisorJob() + InputAreaUiDispatcher).also {
             scope = it
         }
 

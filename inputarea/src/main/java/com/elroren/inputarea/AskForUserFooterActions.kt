@@ -20,7 +20,7 @@ internal class AskForUserFooterActions(
             // shown at all.
             shouldShowSkip -> {
                 ComposerOutlineButton(
-                    text = "跳过",
+                    label = "跳过",
                     enabled = !locked,
                     onClick = controller::skipCurrent,
                 )
@@ -35,7 +35,7 @@ internal class AskForUserFooterActions(
                 val enabled = canContinue && !locked
                 val submitting = state.value.mutation == PluginMutationState.Submitting
                 ComposerPrimaryButton(
-                    text = label,
+                    label = label,
                     enabled = enabled,
                     loading = submitting,
                     onClick = if (isLast) controller::submit else controller::next,

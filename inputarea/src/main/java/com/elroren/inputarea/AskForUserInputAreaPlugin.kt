@@ -40,7 +40,7 @@ class AskForUserInputAreaPlugin(
     override suspend fun init(model: InputAreaModel) {
         // SupervisorJob keeps one failed child from cancelling the plugin's other work in this
         // scope.
-        val operationScope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        val operationScope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         scope = operationScope
         sourceConnection = connectPluginSource(
             operationScope,

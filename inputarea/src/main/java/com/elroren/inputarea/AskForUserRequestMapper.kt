@@ -45,7 +45,7 @@ internal fun mapAskForUserRequest(card: ClawInterruptCard): AskForUserRequest? {
         }
     }
     return AskForUserRequest(
-        interruptId = card.interruptId,
+        id = card.interruptId,
         payload = AskForUserPayload(
             title =
                 if (questions.size > 1) {

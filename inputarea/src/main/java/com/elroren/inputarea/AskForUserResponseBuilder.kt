@@ -16,7 +16,7 @@ internal fun buildAskForUserResponse(
                 )
             }
             if (values.isNotEmpty()) {
-                put(answer.questionId, ClawInterruptAnswer(values = values))
+                put(answer.questionId, ClawInterruptAnswer(answers = values))
             }
         }
     }

@@ -23,7 +23,7 @@ class AssetLibraryPlugin(
                     id = "$ID.panel-action",
                     position = InputAreaPluginPosition.AddPanelActions,
                     order = 30,
-                    render = { model ->
+                    content = { model ->
                         val scope = rememberCoroutineScope()
                         AddPanelActionTile(
                             icon = CozeIcons.Package,
@@ -56,7 +56,7 @@ class AssetLibraryPlugin(
                     id = "$ID.modal",
                     position = InputAreaPluginPosition.RootAfter,
                     true,
-                    render = {
+                    content = {
                         AssetLibraryModalRenderer(model = it, plugin = this@AssetLibraryPlugin)
                     },
                 ),

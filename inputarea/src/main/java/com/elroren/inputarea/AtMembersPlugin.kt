@@ -89,7 +89,7 @@ class AtMembersPlugin(
 
   override suspend fun init(model: InputAreaModel) {
     // SupervisorJob keeps one failed launch from cancelling the others.
-    val scope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+    val scope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
     var disposeEditorListener: (() -> Unit)? = null
 
     fun setupEditorListener() {

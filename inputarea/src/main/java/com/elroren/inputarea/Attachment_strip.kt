@@ -349,7 +349,7 @@ fun AttachmentPreviewList(
                             "plugin.attachments.image-preview.open",
                             InputAreaAttachmentPreviewPayload(
                                 attachments = previewAttachments,
-                                initialIndex = index,
+                                index = index,
                             ),
                         )
                     }

@@ -198,7 +198,7 @@ class AuthorizationController internal constructor(
     // Created on first use; SupervisorJob keeps one failed job from cancelling the scope. After
     // dispose, the next submit creates a new scope.
     private fun controllerScope(): CoroutineScope =
-        scope ?: CoroutineScope(SupervisorJob() + inputAreaUiDispatcher).also { scope = it }
+        scope ?: CoroutineScope(SupervisorJob() + InputAreaUiDispatcher).also { scope = it }
 
     private fun recordSubmissionFailure(requestId: String, error: Throwable) {
         // Failures for a request that is no longer current are dropped.

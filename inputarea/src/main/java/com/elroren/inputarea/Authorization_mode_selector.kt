@@ -141,7 +141,7 @@ fun AuthorizationModeSelector(
             items = modeMenuItems,
             onSelect = ::select,
             modifier = modifier,
-            triggerContent = triggerContent
+            trigger = triggerContent
         )
     } else {
         AuthorizationModeInlineMenuTrigger(
@@ -149,7 +149,7 @@ fun AuthorizationModeSelector(
             items = modeMenuItems,
             onSelect = ::select,
             modifier = modifier,
-            triggerContent = triggerContent
+            trigger = triggerContent
         )
     }
 }

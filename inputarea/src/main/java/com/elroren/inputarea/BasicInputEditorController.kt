@@ -188,7 +188,7 @@ internal class BasicInputEditorController(
         selectionHead = when (position) {
             InsertSegmentPosition.End -> segmentsToEditorValue(nextBodySegments).length
             else -> getEditorOffsetAfterSegment(
-                bodySegments = nextBodySegments,
+                segments = nextBodySegments,
                 segmentId = segment.id,
             )
         }
@@ -270,7 +270,7 @@ internal class BasicInputEditorController(
 
     // 在独立协程中广播编辑器绑定变化，发送失败时忽略，结束后取消该作用域。
     private fun emitBindChange() {
-        val scope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        val scope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
             try {
                 // Failures from emit are swallowed, and the scope is cancelled in every case.
@@ -278,7 +278,7 @@ internal class BasicInputEditorController(
                     eventBus.emit(
                         "editor.bind.change",
                         EditorBindChangePayload(
-                            editorController = this@BasicInputEditorController,
+                            editor = this@BasicInputEditorController,
                             ref = ref,
                             view = view,
                         ),

@@ -8,17 +8,17 @@ internal class BuiltInInputAreaPlugin : InputAreaPlugin {
      */
     override val renderers: List<InputAreaPluginRenderer.Slot> = listOf(
         InputAreaPluginRenderer.Slot(
-            rendererId = BuiltInInputAreaRenderer.InputFrame,
+            id = BuiltInInputAreaRenderer.InputFrame,
             position = InputAreaPluginPosition.RootMain,
             content = { InputFrameSlot(it) },
         ),
         InputAreaPluginRenderer.Slot(
-            rendererId = BuiltInInputAreaRenderer.ComposerEditor,
+            id = BuiltInInputAreaRenderer.ComposerEditor,
             position = InputAreaPluginPosition.ComposerEditor,
             content = { ComposerEditorSlot(it) },
         ),
         InputAreaPluginRenderer.Slot(
-            rendererId = BuiltInInputAreaRenderer.OptionsRow,
+            id = BuiltInInputAreaRenderer.OptionsRow,
             position = InputAreaPluginPosition.ComposerOptions,
             content = { OptionsRowSlot(it) },
         ),

@@ -42,7 +42,7 @@ class ChatAgentToolsPlugin(
     )
 
     override suspend fun init(model: InputAreaModel) {
-        val scope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        val scope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         pluginScope = scope
         model.addDisposer {
             scope.cancel()

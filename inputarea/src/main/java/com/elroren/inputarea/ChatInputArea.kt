@@ -18,7 +18,7 @@ fun ChatInputArea(
     // onInit casts to ChatInputAreaModel, relying on the container returning this factory's model.
     // The controller is attached before props.onInit receives the model.
     InputAreaContainer(
-        model = {
+        modelFactory = {
             ChatInputAreaModel(
                 ChatInputAreaModelProps(
                     projectId = props.projectId,

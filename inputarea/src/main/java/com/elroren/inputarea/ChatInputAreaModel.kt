@@ -39,7 +39,7 @@ class ChatInputAreaModel private constructor(
     val prompt: List<ChatInputPromptBlock>
         get() = ChatConversationSerializer(uploadStore = uploadStore).serialize(
             draft = state.value.draft,
-            context = SerializeContext(model = this, options = emptyMap())
+            context = SerializeContext(model = this, pluginData = emptyMap())
         )
 
     /** 文件引用上传存储。 */
@@ -67,7 +67,7 @@ class ChatInputAreaModel private constructor(
         setup = createChatInputAreaModelSetup(
             defaultValue = defaultValue,
             initialDraft = initialDraft,
-            fileReferenceOptions = fileReferenceOptions,
+            options = fileReferenceOptions,
         ),
         dependencies = dependencies,
         plugins = plugins,
@@ -115,7 +115,7 @@ private fun buildInputAreaPlugins(
     dependencies.draftStorage?.let { storage ->
         draftPersistenceKey?.let { key ->
             resolvedPlugins += DraftPersistenceInputAreaPlugin(
-                getDraftKey = key,
+                getKey = key,
                 storage = storage,
             )
         }

@@ -57,7 +57,7 @@ class ChatSkillsHubPlugin(
     }
 
     override suspend fun init(model: InputAreaModel) {
-        val scope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        val scope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         pluginScope = scope
         // The identity check keeps a newer scope from a later init() from being cleared when an
         // older model's disposer runs.

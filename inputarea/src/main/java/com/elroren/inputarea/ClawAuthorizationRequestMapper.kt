@@ -22,7 +22,7 @@ fun mapAuthorizationRequest(card: ClawInterruptCard): AuthorizationRequest? {
         allowSessionAllowance = resource !is AuthorizationResource.Database,
     )
     return AuthorizationRequest(
-        requestId = card.interruptId,
+        id = card.interruptId,
         payload = payload,
     )
 }

@@ -11,7 +11,7 @@ fun createClawAuthorizationTransport(
 ): AuthorizationTransport = object : AuthorizationTransport {
     override suspend fun respond(command: SubmitAuthorizationCommand) {
         respondToClawInterrupt(
-            responseBuilder = ::buildAuthorizationResponse,
+            buildResponse = ::buildAuthorizationResponse,
             requestId = SubmitAuthorizationCommand::requestId,
             command = command,
             source = source.interruptSource,

@@ -76,7 +76,7 @@ internal class ClawConversationSerializer(
             }
         val projected = projectPluginComposerReferences(bodySegmentsWithoutTrailingName)
         val contentSnapshot = createClawContentSnapshot(
-            contentSegments = projected.contentSegments,
+            draftSegments = projected.contentSegments,
             pluginSegments = (context.model.state.value as InputAreaState).pluginSegments,
         )
         val attachments = draft.attachments.map { attachment ->
@@ -101,7 +101,7 @@ internal class ClawConversationSerializer(
         }
         // Attachment files come first, followed by files referenced in the content.
         val referenceFiles = attachments.map {
-            ClawConversationFile(name = it.name, fileUri = it.fileUri, fileUrl = it.fileUrl)
+            ClawConversationFile(fileName = it.name, fileUri = it.fileUri, fileUrl = it.fileUrl)
         } + contentSnapshot.referenceFiles
         val prefixContent = quickReply?.let { reply ->
             val plainText = reply.name

@@ -18,7 +18,7 @@ class ClawFileManager(
 
     private var context: FileManagerContext? = null
     private var unsubscribeNetworkDisconnected: (() -> Unit)? = null
-    private var scope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+    private var scope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
 
     override fun bind(context: FileManagerContext) {
         this.context = context
@@ -51,7 +51,7 @@ class ClawFileManager(
         context = null
         scope.cancel()
         // A cancelled scope cannot launch again, so a fresh one is made for a later bind.
-        scope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        scope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         super.dispose()
     }
 

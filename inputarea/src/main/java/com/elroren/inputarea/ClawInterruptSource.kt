@@ -88,7 +88,7 @@ internal class ClawInterruptSource<TSnapshot>(
     private fun ensureStarted() {
         if (active) return
         active = true
-        val sessionScope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        val sessionScope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         scope = sessionScope
         // UNDISPATCHED runs until the first suspension inside collect before ensureStarted
         // returns, so both subscriptions exist before the first load.

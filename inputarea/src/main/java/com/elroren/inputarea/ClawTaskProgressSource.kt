@@ -59,7 +59,7 @@ internal class ClawTaskProgressSource(
     private fun ensureStarted() {
         if (active) return
         active = true
-        val taskScope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        val taskScope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         scope = taskScope
         // UNDISPATCHED runs the collector on the caller's thread up to its first suspension before
         // ensureStarted returns.

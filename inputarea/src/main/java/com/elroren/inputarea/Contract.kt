@@ -159,7 +159,7 @@ private fun parseClawInterruptRequest(raw: String): ClawInterruptRequest? {
             cardType = cardType,
             questions = emptyList(),
             pptRequest = ClawPptRequestPayload(
-                pptTitle = root["pptTitle"].stringValue() ?: root["ppt_title"].stringValue() ?: return null,
+                title = root["pptTitle"].stringValue() ?: root["ppt_title"].stringValue() ?: return null,
                 pageCount = pptPageCountOrNull(root["pageCount"]) ?: pptPageCountOrNull(root["page_count"]) ?: return null,
             ),
         )
@@ -175,7 +175,7 @@ private fun parseClawInterruptRequest(raw: String): ClawInterruptRequest? {
     return ClawInterruptRequest(
         agentId = root["agentId"].stringValue(),
         toolUseId = null,
-        cardType = cardType,
+        type = cardType,
         questions = question,
     )
 }
@@ -235,7 +235,7 @@ private fun parseAskUserQuestionRequest(raw: String, toolUseId: String): ClawInt
     return ClawInterruptRequest(
         agentId = null,
         toolUseId = toolUseId,
-        cardType = AskUserAnswerType,
+        type = AskUserAnswerType,
         questions = request,
     )
 }

@@ -132,7 +132,7 @@ internal class CozeClawSkillsInputAreaPlugin(
                         ),
                     )
                 }
-                model.dispatch(InputAreaAction.PanelOpen(id = "$ID.panel"))
+                model.dispatch(InputAreaAction.PanelOpen(panelId = "$ID.panel"))
                 null
             },
         )
@@ -329,7 +329,7 @@ internal class CozeClawSkillsInputAreaPlugin(
                     // Each use takes the counter and advances it, so text segment ids do not
                     // repeat.
                     val segmentId = "coze-claw-skill-text-${nextTextSegmentId++}"
-                    next.add(InputSegment.Text(id = segmentId, content = text))
+                    next.add(InputSegment.Text(id = segmentId, text = text))
                 }
             }
 

@@ -71,7 +71,7 @@ fun createCozeClawPluginsActionRenderer(
     id = "coze-claw-skills.plugins-action",
     position = InputAreaPluginPosition.AddPanelActions,
     order = 50,
-    render = {
+    content = {
       DisabledAppearanceAddPanelActionTile(
         icon = CozeClawPluginsActionIcon,
         label = "插件",
@@ -89,7 +89,7 @@ fun createCozeClawSkillsMySkillsActionRenderer(
     id = "coze-claw-skills.my-skills-action",
     position = InputAreaPluginPosition.AddPanelActions,
     order = 60,
-    render = {
+    content = {
       DisabledAppearanceAddPanelActionTile(
         icon = CozeIcons.libraryBig,
         label = "技能",

@@ -20,7 +20,7 @@ private class DangerousConfirmItem(
         AgentModeRow(
             title = "危险操作需确认",
             subtitle = null,
-            iconVector = CozeIcons.shieldCheck,
+            icon = CozeIcons.shieldCheck,
             selected = config.mode == AgentToolsMode.DangerousConfirm,
             disabled = plugin.isModeDisabled,
             onClick = remember(scope, plugin, config) {

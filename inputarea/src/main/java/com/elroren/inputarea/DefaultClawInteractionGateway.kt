@@ -183,7 +183,7 @@ class DefaultClawInteractionGateway(
                 if (models.isEmpty()) return@mapNotNull null
                 MultimodalModelSelectCapability(
                     id = capabilityType,
-                    displayName = capability.displayName?.trim()?.takeIf { it.isNotEmpty() } ?: capabilityType,
+                    name = capability.displayName?.trim()?.takeIf { it.isNotEmpty() } ?: capabilityType,
                     defaultModel = capability.defaultModelName?.trim()?.takeIf { it.isNotEmpty() },
                     banner = capability.banner,
                     models = models
@@ -250,7 +250,7 @@ class DefaultClawInteractionGateway(
             val listener = RealtimeEventListener { event ->
                 trySend(
                     ClawFrontierEvent(
-                        eventType = event.event,
+                        event = event.event,
                         payload = event.payload
                     )
                 )

@@ -27,7 +27,7 @@ class DraftPersistenceInputAreaPlugin(
     private var hasDraftChangedAfterInit = false
     private var lastStorageKey: String? = null
     private var storageQueue: Job? = null
-    private val scope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+    private val scope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
 
     override suspend fun init(model: InputAreaModel) {
         this.model = model

@@ -140,7 +140,7 @@ class EditorService(private val uploadFileStore: UploadFileStore) {
         // nothing.
         val chatContent = promptContentToChatContent(listOf(query)).firstOrNull() ?: return
         editorApi.insertContent(
-            chatContent = chatContent,
+            content = chatContent,
             append = append,
         )
     }

@@ -17,7 +17,7 @@ fun validateFilePickerAttachments(
     // accepted and only the count issue is returned, e.g. 8 current plus 3 new against 10.
     if (currentAttachments.size + files.size > maxSelection) {
         return FilePickerValidationResult(
-            attachments = emptyList(),
+            files = emptyList(),
             issues = listOf(
                 FilePickerValidationIssue(
                     code = FilePickerValidationCode.CountLimit,

@@ -40,7 +40,7 @@ class FilePickerInputAreaPlugin(
     private var pickerVersion = 0
 
     override suspend fun init(model: InputAreaModel) {
-        val scope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        val scope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         pickerScope = scope
         model.addDisposer(model.on("action") { payload ->
             val action = (payload as? ActionPayload)?.action as? InputAreaAction.Custom
@@ -120,7 +120,7 @@ class FilePickerInputAreaPlugin(
                 InputAreaToast.error(issue.message)
                 model.emit(
                     "plugin.file-picker.error",
-                    FilePickerErrorPayload(error = issue, stage = "validate"),
+                    FilePickerErrorPayload(error = issue, phase = "validate"),
                 )
             }
             // Failures in hydrating or attaching are reported as stage "select". The early return
@@ -139,7 +139,7 @@ class FilePickerInputAreaPlugin(
                             source = picked.source ?: picked,
                             path = picked.meta["localPath"] as? String ?: picked.uri ?: "",
                             name = picked.name,
-                            type = picked.mimeType ?: "",
+                            mimeType = picked.mimeType ?: "",
                             size = picked.size ?: 0L,
                         )
                     }
@@ -161,12 +161,12 @@ class FilePickerInputAreaPlugin(
                 )
             }.onFailure { error ->
                 if (version == pickerVersion) {
-                    model.emit("plugin.file-picker.error", FilePickerErrorPayload(error = error, stage = "select"))
+                    model.emit("plugin.file-picker.error", FilePickerErrorPayload(error = error, phase = "select"))
                 }
             }
         } catch (error: Throwable) {
             if (version == pickerVersion) {
-                model.emit("plugin.file-picker.error", FilePickerErrorPayload(error = error, stage = "picker"))
+                model.emit("plugin.file-picker.error", FilePickerErrorPayload(error = error, phase = "picker"))
             }
         } finally {
             // Only the current session may reset the flag and the interrupted state. After dispose

@@ -48,7 +48,7 @@ class FileReferenceInputAreaPlugin : InputAreaPlugin {
 
     override suspend fun init(model: InputAreaModel) {
         // SupervisorJob keeps one failed insert from cancelling the scope for later inserts.
-        val pluginScope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        val pluginScope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         scope = pluginScope
 
         model.addDisposer(

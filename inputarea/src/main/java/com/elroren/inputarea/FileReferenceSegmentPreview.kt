@@ -9,7 +9,7 @@ internal fun FileReferenceSegmentPreview(scope: InputAreaSegmentScope, segment: 
     val s = segment.data as? FileReferenceSegmentData ?: return
     // Long file names are shortened first, and every file reference shows the same icon.
     InputReferenceSegment(
-        text = s.name.ellipsizeFileReferenceName(),
+        label = s.name.ellipsizeFileReferenceName(),
         icon = CozeIcons.SquareMousePointer,
     )
 }

@@ -23,7 +23,7 @@ class HistoryTaskInputAreaModel(
         options.dependencies.draftStorage?.let { storage ->
             add(
                 DraftPersistenceInputAreaPlugin(
-                    key = { "history-task:${options.taskId()}" },
+                    getKey = { "history-task:${options.taskId()}" },
                     storage = storage,
                 ),
             )

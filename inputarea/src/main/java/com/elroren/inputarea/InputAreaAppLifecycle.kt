@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 /**
  * Singleton registry for app foreground / background transitions.
  *
- * Observes the app recovery signal on inputAreaUiDispatcher and forwards
+ * Observes the app recovery signal on InputAreaUiDispatcher and forwards
  * distinct foreground changes to the manager.
  */
 object InputAreaAppLifecycle {
@@ -21,7 +21,7 @@ object InputAreaAppLifecycle {
      * SupervisorJob keeps the scope alive if the collector fails, so a failure cannot cancel other
      * work launched here.
      */
-    private val scope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+    private val scope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
 
     /**
      * Runs on first access to this object, so observation starts only once any member is first

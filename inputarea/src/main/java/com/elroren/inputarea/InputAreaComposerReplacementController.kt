@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Acquire, release and dispose are serialized through one channel consumer on
- * inputAreaUiDispatcher. The claims list is only mutated there, and at most one claim is active.
+ * InputAreaUiDispatcher. The claims list is only mutated there, and at most one claim is active.
  */
 internal class InputAreaComposerReplacementController(
     private val transitions: ComposerReplacementTransitions,
@@ -75,7 +75,7 @@ internal class InputAreaComposerReplacementController(
     private fun createActor(): Channel<Command> {
         val channel = Channel<Command>(capacity = Channel.UNLIMITED)
         val scope = CoroutineScope(
-            SupervisorJob() + inputAreaUiDispatcher,
+            SupervisorJob() + InputAreaUiDispatcher,
         )
         // UNDISPATCHED runs the loop on the calling thread up to its first suspension, so it is
         // already receiving before createActor returns and the first command is sent.

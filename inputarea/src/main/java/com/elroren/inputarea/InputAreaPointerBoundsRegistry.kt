@@ -30,7 +30,7 @@ object InputAreaPointerBoundsRegistry {
      * The SupervisorJob keeps one failing handler from cancelling the other models' handler jobs.
      */
     private val editorPointerScope =
-        CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
 
     fun setFrame(model: InputAreaModel, bounds: Rect) {
         frames[model] = bounds

@@ -115,7 +115,7 @@ internal fun buildAskForUserAnswers(
         when (question) {
             is AskForUserQuestion.Text -> AskForUserAnswer.Text(
                 questionId = question.id,
-                text = draft.text.trim(),
+                value = draft.text.trim(),
             )
 
             else -> AskForUserAnswer.Selection(

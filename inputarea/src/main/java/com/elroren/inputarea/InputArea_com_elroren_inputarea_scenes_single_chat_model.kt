@@ -38,7 +38,7 @@ internal fun buildClawPlugins(
     val plugins = mutableListOf<InputAreaPlugin?>(
         options.dependencies.draftStorage?.let { draftStorage ->
             DraftPersistenceInputAreaPlugin(
-                draftKey = {
+                getKey = {
                     createCozeClawDraftPersistenceKey(
                         sessionId = options.sessionId(),
                         agentId = options.agentId(),
@@ -166,7 +166,7 @@ internal fun buildClawPlugins(
             basePlugins += AskForUserInputAreaPlugin(
                 source = askForUserSource,
                 transport = createClawAskForUserTransport(
-                    interactionGateway = gateway,
+                    gateway = gateway,
                     source = askForUserSource
                 ),
                 actionExecution = options.dependencies.actionExecution,

@@ -51,7 +51,7 @@ public fun InputAreaContainer(
     val currentOnInitializationError by rememberUpdatedState(onInitializationError)
     val containerScope = remember(model) {
         // SupervisorJob keeps one failed child from cancelling other work launched in this scope.
-        CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
     }
 
     DisposableEffect(model) {

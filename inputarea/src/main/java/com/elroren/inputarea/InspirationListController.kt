@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class InspirationListController(
     private val dataSource: InspirationListDataSource,
 ) {
-    private val scope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+    private val scope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
 
     private val mutableState = MutableStateFlow(InspirationListState())
     val state: StateFlow<InspirationListState> = mutableState.asStateFlow()

@@ -37,7 +37,7 @@ class InspirationPlugin(
      */
     override val renderers: List<InputAreaPluginRenderer.Slot> = listOf(
         InputAreaPluginRenderer.Slot(
-            renderId = "inspiration.section",
+            id = "inspiration.section",
             position = InputAreaPluginPosition.RootBefore,
             content = { InspirationRenderer(it, plugin = this) },
         ),

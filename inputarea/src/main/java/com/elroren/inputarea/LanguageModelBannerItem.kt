@@ -13,7 +13,7 @@ internal class LanguageModelBannerItem(
         // model banner text.
         ModelListBanner(
             text = banner,
-            bannerStorage = bannerStorage,
+            storage = bannerStorage,
         )
     }
 }

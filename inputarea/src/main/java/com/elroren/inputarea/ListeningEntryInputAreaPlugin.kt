@@ -23,7 +23,7 @@ class ListeningEntryInputAreaPlugin(
             id = "listening-entry.trigger-red-dot",
             position = InputAreaPluginPosition.AddPanelTriggerAfter,
             order = 10,
-            render = { model ->
+            content = { model ->
                 val state by model.state.collectAsState()
                 val presentation = resolveListeningEntryRedDotPresentation(
                     redDotVisible = options.isRedDotVisible(),
@@ -38,7 +38,7 @@ class ListeningEntryInputAreaPlugin(
             id = "listening-entry.panel-action",
             position = InputAreaPluginPosition.AddPanelActions,
             order = 40,
-            render = { model ->
+            content = { model ->
                 val state by model.state.collectAsState()
                 val presentation = resolveListeningEntryRedDotPresentation(
                     redDotVisible = options.isRedDotVisible(),

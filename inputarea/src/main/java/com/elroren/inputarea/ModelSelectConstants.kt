@@ -13,7 +13,7 @@ const val AutoModelSelectId = "auto"
 
 fun createAutoModelSelectOption() = ModelSelectOption(
     id = AutoModelSelectId,
-    label = "Auto",
+    name = "Auto",
     description = "自动选择最优模型",
     icon = AutoModelIcon,
 )

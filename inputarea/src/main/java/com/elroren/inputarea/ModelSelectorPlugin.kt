@@ -56,7 +56,7 @@ class ModelSelectorPlugin(
         model.emit(
             "model-selector.settings-changed",
             ModelSelectorSettingsChangedPayload(
-                modelId = mutableSettings.value.selectedModelId.orEmpty(),
+                model = mutableSettings.value.selectedModelId.orEmpty(),
                 ratio = ratio,
             ),
         )

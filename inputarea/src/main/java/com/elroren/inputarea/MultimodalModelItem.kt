@@ -20,17 +20,17 @@ internal class MultimodalModelItem(
         // this model and that id.
         val rowPresentation = multimodalModelRowPresentation(
             option = model,
-            defaultModelId = defaultId,
+            selectedModelId = defaultId,
         )
         val clickContext = MultimodalModelSelectModelClickContext(
             capabilityId = capability.id,
-            option = model,
+            model = model,
             triggerLabel = triggerLabel,
         )
         MultimodalModelRow(
             option = model,
             selected = rowPresentation.selected,
-            showAccessIcon = rowPresentation.showAccessIcon,
+            showDiamond = rowPresentation.showAccessIcon,
             shape = modelRowShape(
                 index = index,
                 lastIndex = capability.models.lastIndex,

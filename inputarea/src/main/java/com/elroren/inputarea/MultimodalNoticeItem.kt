@@ -12,7 +12,7 @@ internal class MultimodalNoticeItem(
         // The lazy item scope is unused; the notice shares the banner layout and storage.
         ModelListBanner(
             text = notice,
-            bannerStorage = bannerStorage,
+            storage = bannerStorage,
         )
     }
 }

@@ -17,7 +17,7 @@ fun createCozeClawMultimodalModelSelectConfigApi(
     val agentId = getAgentId()?.trim()?.takeIf(String::isNotEmpty)
       ?: throw IllegalStateException("缺少 claw_id，无法切换多模态模型")
     gateway.selectMultimodalModel(
-      clawId = agentId,
+      agentId = agentId,
       capabilityId = change.capabilityId,
       modelId = change.modelId,
     )

@@ -18,7 +18,7 @@ internal class MutationActions(
         // Only locked disables the buttons. The mutation state changes just the label and the
         // spinner.
         ComposerPrimaryButton(
-            text = when (mutation) {
+            label = when (mutation) {
                 PluginMutationState.Submitting -> "处理中…"
                 PluginMutationState.Succeeded -> "已提交，等待确认…"
                 else -> "开始生成"
@@ -28,7 +28,7 @@ internal class MutationActions(
             onClick = remember(controller) { ConfirmAction(controller) },
         )
         ComposerOutlineButton(
-            text = "跳过",
+            label = "跳过",
             enabled = !locked,
             onClick = remember(controller) { SkipAction(controller) },
         )

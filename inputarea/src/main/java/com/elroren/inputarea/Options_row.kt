@@ -85,7 +85,7 @@ fun BuiltInOptionsRow(
           it.position == InputAreaPluginPosition.OptionsLeft && state.rendererVisibility[it.id] ?: it.visible
         }
 
-      if(hasAddPanelSlot) AddPanelTrigger(addPanelOpen = state.addPanelOpen, enabled = !state.disabled)
+      if(hasAddPanelSlot) AddPanelTrigger(isOpen = state.addPanelOpen, enabled = !state.disabled)
       if(hasAddPanelSlot && hasLeftSlot) {
         Spacer(Modifier.width(CozeTokens.Spacing.app(12)))
       }

@@ -229,7 +229,7 @@ class PptInteractionController(
                         try {
                             transport.respond(
                                 SubmitPptInteractionCommand(
-                                    interactionId = activeRequest.id,
+                                    requestId = activeRequest.id,
                                     skip = skip,
                                     template = selected,
                                 ),
@@ -295,7 +295,7 @@ class PptInteractionController(
                 mutation == PluginMutationState.Succeeded
 
     private fun controllerScope(): CoroutineScope =
-        scope ?: CoroutineScope(SupervisorJob() + inputAreaUiDispatcher).also { scope = it }
+        scope ?: CoroutineScope(SupervisorJob() + InputAreaUiDispatcher).also { scope = it }
 
     private fun isCurrent(
         requestId: String,

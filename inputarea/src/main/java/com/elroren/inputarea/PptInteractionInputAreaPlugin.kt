@@ -49,7 +49,7 @@ class PptInteractionInputAreaPlugin(
     override suspend fun init(model: InputAreaModel) {
         // SupervisorJob keeps one failed child coroutine from cancelling the whole scope, and the
         // source connection with it.
-        val nextScope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        val nextScope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         scope = nextScope
         sourceConnection = nextScope.connectPluginSource(
             source = source,

@@ -70,7 +70,7 @@ fun ReactionInlinePanel(
     CloseReactionPanelOnOutsidePointerDown(
         model = model,
         enabled = expanded,
-        protectedBounds = panelBounds,
+        panelBounds = panelBounds,
     )
 
     AnimatedVisibility(
@@ -117,14 +117,14 @@ fun ReactionInlinePanel(
                         config.quickReplyList,
                         preview,
                         onPreviewChange = { preview = it },
-                        onSubmit = { item -> scope.launch { plugin.submitQuickReply(model, item) } },
+                        onClick = { item -> scope.launch { plugin.submitQuickReply(model, item) } },
                     )
                 } else {
                     EmojiGrid(
                         config.reactionList,
                         preview,
                         onPreviewChange = { preview = it },
-                        onSelect = { item -> scope.launch { plugin.insertEmoji(model, item) } },
+                        onClick = { item -> scope.launch { plugin.insertEmoji(model, item) } },
                     )
                 }
             }

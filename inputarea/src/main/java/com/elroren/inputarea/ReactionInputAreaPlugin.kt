@@ -310,7 +310,7 @@ class ReactionInputAreaPlugin(
     }
     // SupervisorJob keeps one failed task from cancelling its siblings. The scope is created
     // lazily and never after dispose.
-    return pluginScope ?: CoroutineScope(SupervisorJob() + inputAreaUiDispatcher).also {
+    return pluginScope ?: CoroutineScope(SupervisorJob() + InputAreaUiDispatcher).also {
       pluginScope = it
     }
   }

@@ -165,7 +165,7 @@ internal fun ReactionPreviewPortal(state: ReactionPreviewState?) {
             ) {
                 ReactionIcon(
                     item = previewItem,
-                    animated = previewState.animated,
+                    animate = previewState.animated,
                     modifier =
                         Modifier.fillMaxSize(),
                     textSize = if (previewItem is ReactionConfigItem) 56.sp else 27.5.sp,

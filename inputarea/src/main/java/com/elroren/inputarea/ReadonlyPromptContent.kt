@@ -50,10 +50,10 @@ fun ReadonlyPromptContent(
                             ?.takeIf { it.isNotEmpty() }
                             ?.let { TextElement(text = it, index = index) }
 
-                        "node" -> promptContent.node?.let { NodeElement(node = it, index = index) }
+                        "node" -> promptContent.node?.let { NodeElement(detail = it, index = index) }
                         "file" -> promptContent.file?.let {
                             FileElement(
-                                file = it,
+                                detail = it,
                                 index = index,
                                 scope = scope,
                                 onAttachmentClick = onAttachmentClick,
@@ -77,19 +77,19 @@ fun ReadonlyPromptContent(
 
                         "page" -> promptContent.page?.let { PageReference(it, index = index) }
                         "page_elements" -> promptContent.pageElements?.let {
-                            PageElementsReference(pageElements = it, index = index)
+                            PageElementsReference(elements = it, index = index)
                         }
 
                         "console" -> promptContent.console?.let {
                             ConsoleElement(
-                                console = it,
+                                detail = it,
                                 index = index,
                             )
                         }
 
                         "wf_canvas_change" -> promptContent.wfCanvasChange?.let {
                             CanvasChangeElement(
-                                canvasChange = it,
+                                detail = it,
                                 index = index,
                             )
                         }

@@ -20,7 +20,7 @@ class ReferenceMessageInputAreaPlugin : InputAreaPlugin {
 
     override val renderers: List<InputAreaPluginRenderer.Slot> = listOf(
         InputAreaPluginRenderer.Slot(
-            key = ReferenceMessageInputAreaRenderer.Card,
+            id = ReferenceMessageInputAreaRenderer.Card,
             position = InputAreaPluginPosition.ComposerBefore,
             order = 10,
         ) { model ->

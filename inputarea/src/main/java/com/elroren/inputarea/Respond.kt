@@ -23,7 +23,7 @@ suspend fun <TSnapshot, TCommand> respondToClawInterrupt(
         // clawInvariantViolation never returns, so sessionId and interruptCard are non-null below.
         if (sessionId == null || interruptCard == null) {
             clawInvariantViolation(
-                operation = "claw_interrupt_resume",
+                scene = "claw_interrupt_resume",
                 message = "Interrupt card is missing",
             )
         }
@@ -32,7 +32,7 @@ suspend fun <TSnapshot, TCommand> respondToClawInterrupt(
         val agentId = interruptCard.request.agentId ?: source.currentAgentId()
         if (agentId.isNullOrBlank()) {
             clawInvariantViolation(
-                operation = "claw_interrupt_resume",
+                scene = "claw_interrupt_resume",
                 message = "Agent id is missing",
             )
         }
@@ -43,7 +43,7 @@ suspend fun <TSnapshot, TCommand> respondToClawInterrupt(
                 agentId = agentId,
                 sessionId = sessionId,
                 interruptId = interruptCard.interruptId,
-                response = response.toJsonString(),
+                chatPayload = response.toJsonString(),
             )
         } catch (_: ClawInterruptExpiredException) {
             InputAreaToast.error("卡片消息已过期")

@@ -20,7 +20,7 @@ private class RunAllItem(
         AgentModeRow(
             title = "运行所有指令",
             subtitle = null,
-            iconVector = CozeIcons.zap,
+            icon = CozeIcons.zap,
             selected = config.mode == AgentToolsMode.Agent,
             disabled = plugin.isModeDisabled,
             onClick = remember(scope, plugin, config) {

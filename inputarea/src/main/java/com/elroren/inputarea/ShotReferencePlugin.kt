@@ -69,7 +69,7 @@ class ShotReferencePlugin : InputAreaPlugin {
             return InputSegment.Plugin(
                 id = "shot-ref-$shotIndex-${nextId()}",
                 pluginId = ID,
-                segmentType = SegmentType,
+                type = SegmentType,
                 data = ShotReferenceSegmentData(shotIndex = shotIndex),
                 text = ShotReferenceSegmentData(shotIndex = shotIndex).plainText
             )

@@ -56,7 +56,7 @@ private class SkillsHubPanelContent(
             if (!showSelected.value) {
                 SkillsHubSearch(
                     query = query.value,
-                    onQueryChange = { value -> query.value = value },
+                    onChange = { value -> query.value = value },
                 )
                 Spacer(Modifier.height(SkillsHubDimensions.sectionGap))
                 // Read the selected set once so the merge and the ordering below work from the
@@ -96,7 +96,7 @@ private class SkillsHubPanelContent(
                 if (activeCategory.value == SkillsHubCategory.Official) {
                     SkillsHubFilterRow(
                         config = state.value.config,
-                        onFiltersChange = { filters ->
+                        onChange = { filters ->
                             scope.launch {
                                 applySkillsHubFilters(plugin, filters)
                             }

@@ -13,7 +13,7 @@ class SubmitInputAreaPlugin : InputAreaPlugin {
     override suspend fun init(model: InputAreaModel) {
         // SupervisorJob keeps one failed submit from cancelling the scope for later shortcut
         // presses.
-        val scope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        val scope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         var disposeShortcut: (() -> Unit)? = null
 
         // Re-registers the submit shortcut on the currently bound editor view.

@@ -30,7 +30,7 @@ class TaskProgressInputAreaPlugin(
     override suspend fun init(model: InputAreaModel) {
         // SupervisorJob keeps one failing child from cancelling the others; work runs on the UI
         // dispatcher.
-        val newScope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+        val newScope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         scope = newScope
         // Values from source are handed to controller.reconcile.
         sourceConnection = newScope.connectPluginSource(

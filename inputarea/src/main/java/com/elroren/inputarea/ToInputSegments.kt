@@ -15,7 +15,7 @@ fun List<ChatInputPromptBlock>.toInputSegments(): List<InputSegment> {
                     id = "file-reference-$index",
                     type = "file-reference.file",
                     pluginId = "file-reference",
-                    value = block,
+                    data = block,
                 )
             }
         }

@@ -36,7 +36,7 @@ fun UploadFileElement(
             handleAttachmentClick?.invoke(
                 AttachmentClickInfo.UploadFile(
                     fileName = fileName,
-                    fileUrl = url,
+                    url = url,
                     filePath = filePath,
                 )
             )

@@ -13,7 +13,7 @@ class UploadFileService(
 ) {
     internal val uploadPlugins: LinkedHashMap<String, AbstractFileUploadPlugin<FileUploadPluginParams>> =
         LinkedHashMap()
-    private val scope = CoroutineScope(SupervisorJob() + inputAreaUiDispatcher)
+    private val scope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
     private var disposed = false
     private var uploadRevision = 0L
 

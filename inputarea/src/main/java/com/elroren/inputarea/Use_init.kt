@@ -17,7 +17,7 @@ fun useInit(options: UseInitOptions): ChatInputRuntime {
     val voiceInputStore = createVoiceInputStore()
     val editorService = EditorService(uploadFileStore)
     val uploadFileService = UploadFileService(
-      chatInputUploadPlugin = uploadPlugin,
+      uploadPlugin = uploadPlugin,
       onBeforeUpload = onBeforeUpload,
       uploadFileStore = uploadFileStore,
       editorService = editorService,
@@ -53,7 +53,7 @@ fun useInit(options: UseInitOptions): ChatInputRuntime {
       RegisteredInput(
         inputId = options.inputId,
         uploadFileService = resources.uploadFileService,
-        chatInputUploadConfig = chatInputUploadConfig,
+        uploadConfig = chatInputUploadConfig,
       ),
     )
     onDispose {
@@ -91,7 +91,7 @@ fun useInit(options: UseInitOptions): ChatInputRuntime {
     uploadFileStore = resources.uploadFileStore,
     uploadFileService = resources.uploadFileService,
     voiceInputStore = resources.voiceInputStore,
-    chatInputUploadConfig = chatInputUploadConfig,
+    resolvedUploadConfig = chatInputUploadConfig,
     onFocus = onFocus,
     onBlur = onBlur,
     onSubmit = onSubmit,

@@ -100,15 +100,15 @@ internal class VideoProjectInputAreaModel(
             // of 100, a count of 101 fails.
             textLimit != null && getPlainTextCharacterCount(plainText) > textLimit ->
                 ValidationIssue(
-                    type = "text-limit-exceeded",
+                    code = "text-limit-exceeded",
                     message = getTextLimitExceededMessage(textLimit),
                     path = "draft.bodySegments",
                 )
             plainText.isBlank() ->
-                ValidationIssue(type = "empty", message = "请输入内容后再发送", path = "draft")
+                ValidationIssue(code = "empty", message = "请输入内容后再发送", path = "draft")
             !isQueryReadyToSend(plainText) ->
                 ValidationIssue(
-                    type = "query-not-ready",
+                    code = "query-not-ready",
                     message = "请补全输入内容后再发送",
                     path = "draft.bodySegments",
                 )
@@ -160,7 +160,7 @@ internal class VideoProjectInputAreaModel(
                     throw IllegalStateException("Input area submit listener returned false.")
                 }
                 emit(
-                    event = "submit.success",
+                    type = "submit.success",
                     payload = SubmitSuccessPayload(
                         result = SubmitResult.Success(payload = taskPayload, extra = listenerResult),
                         draft = draft,
@@ -169,7 +169,7 @@ internal class VideoProjectInputAreaModel(
             }.onFailure { error ->
                 runCatching {
                     emit(
-                        event = "submit.error",
+                        type = "submit.error",
                         payload = SubmitErrorPayload(error = error, draft = draft),
                     )
                 }
@@ -245,14 +245,14 @@ private fun createPlugins(options: VideoProjectInputAreaOptions): List<InputArea
         options.dependencies.draftStorage?.let { storage ->
             add(
                 DraftPersistenceInputAreaPlugin(
-                    key = { options.createVideoProjectDraftPersistenceKey() },
+                    getKey = { options.createVideoProjectDraftPersistenceKey() },
                     storage = storage,
                 ),
             )
         }
         add(
             UsageTipsInputAreaPlugin(
-                status = options.usageTipsState,
+                state = options.usageTipsState,
                 onAction = options.onUsageTipsAction,
                 false,
             ),

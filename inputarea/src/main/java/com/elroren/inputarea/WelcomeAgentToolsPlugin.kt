@@ -22,7 +22,7 @@ internal class WelcomeAgentToolsPlugin(
             WelcomeInputActionButton(
                 icon = CozeIcons.settings2,
                 badgeCount = toolState.toolCount,
-                onPressIn = onOpen,
+                onClick = onOpen,
             )
         },
     )

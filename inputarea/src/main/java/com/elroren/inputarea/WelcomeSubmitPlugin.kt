@@ -33,7 +33,7 @@ class WelcomeSubmitPlugin(
             id = "$ID.button",
             position = InputAreaPluginPosition.OptionsRight,
             order = 101,
-            renderer = { model ->
+            content = { model ->
                 WelcomeSubmitButtonRenderer(model = model, plugin = this@WelcomeSubmitPlugin)
             },
         ),

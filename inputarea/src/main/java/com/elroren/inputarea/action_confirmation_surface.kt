@@ -147,7 +147,7 @@ private fun ActionConfirmationRejectNote(
         horizontalAlignment = Alignment.Start,
     ) {
         ComposerNoteHeader(
-            title = "返回确认选择",
+            label = "返回确认选择",
             locked = locked,
             onBack = controller::closeRejectNote,
         )

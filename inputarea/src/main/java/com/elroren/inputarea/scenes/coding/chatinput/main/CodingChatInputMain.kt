@@ -115,12 +115,12 @@ fun ChatInputArea(
             verticalAlignment = Alignment.CenterVertically,
           ) {
             if (props.chatInputLeftActionsConfig.show) {
-              LeftActions(leftActionsConfig = props.chatInputLeftActionsConfig)
+              LeftActions(config = props.chatInputLeftActionsConfig)
             }
 
             if (props.chatInputRightActionsConfig.show) {
               RightActions(
-                rightActionsConfig = props.chatInputRightActionsConfig,
+                config = props.chatInputRightActionsConfig,
                 onSubmit = runtime.onSubmit,
               )
             }

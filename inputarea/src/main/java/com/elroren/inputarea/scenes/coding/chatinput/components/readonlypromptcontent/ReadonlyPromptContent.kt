@@ -56,7 +56,7 @@ fun ReadonlyPromptContent(
                     if (contentItem != null && type != null) {
                         when (type) {
                             "text" -> contentItem.text?.takeIf { it.isNotEmpty() }?.let {
-                                TextElement(content = it, index = index)
+                                TextElement(text = it, index = index)
                             }
 
                             "file" -> contentItem.file?.let {
@@ -84,23 +84,23 @@ fun ReadonlyPromptContent(
                             }
 
                             "console" -> contentItem.console?.let {
-                                ConsoleElement(element = it, index = index)
+                                ConsoleElement(detail = it, index = index)
                             }
 
                             "node" -> contentItem.node?.let {
-                                NodeElement(element = it, index = index)
+                                NodeElement(detail = it, index = index)
                             }
 
                             "page" -> contentItem.page?.let {
-                                PageReference(element = it, index = index)
+                                PageReference(detail = it, index = index)
                             }
 
                             "page_elements" -> contentItem.pageElements?.let {
-                                PageElementsReference(element = it, index = index)
+                                PageElementsReference(elements = it, index = index)
                             }
 
                             "wf_canvas_change" -> contentItem.wfCanvasChange?.let {
-                                CanvasChangeElement(element = it, index = index)
+                                CanvasChangeElement(detail = it, index = index)
                             }
                         }
                     }

@@ -120,7 +120,7 @@ private fun FileSucceed(
                     AttachmentClickInfo.UploadFile(
                     fileName = fileName,
                     url = url ?: "",
-                    fileRef = filePath ?: ""
+                    filePath = filePath ?: ""
                 )
                 )
             }
