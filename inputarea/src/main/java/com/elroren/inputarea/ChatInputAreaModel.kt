@@ -130,7 +130,7 @@ private fun buildInputAreaPlugins(
     resolvedPlugins += AlbumInputAreaPlugin(
         pickImages = dependencies.pickImages,
         maxAttachments = setup.maxFiles,
-        albumDataSource = dependencies.albumDataSource,
+        dataSource = dependencies.albumDataSource,
         maxImageSizeBytes = setup.maxFileSize,
         useSystemPhotoPicker = dependencies.useSystemPhotoPicker,
         ensureAlbumPermission = ensureAlbumPermission,

@@ -11,14 +11,14 @@ internal class ClawActionConfirmationSource(
     getAgentId: () -> String,
     getSessionId: () -> String,
     accountGenerationProvider: () -> Long = { 0L },
-    reportError: (String, Throwable?) -> Unit,
+    reportError: (String, Throwable) -> Unit,
 ) : PluginSource<ActionConfirmationRequest> {
     internal val interruptSource = ClawInterruptSource(
         gateway = gateway,
         getAgentId = getAgentId,
         getSessionId = getSessionId,
-        mapRequest = ::mapActionConfirmationRequest,
-        refreshFailureMessage = "恢复 Claw 操作确认失败",
+        mapCard = ::mapActionConfirmationRequest,
+        refreshErrorMessage = "恢复 Claw 操作确认失败",
         accountGenerationProvider = accountGenerationProvider,
         reportError = reportError,
     )

@@ -11,14 +11,14 @@ internal class ClawAskForUserSource(
     getAgentId: () -> String,
     getSessionId: () -> String,
     accountGenerationProvider: () -> Long = { 0L },
-    reportError: (String, Throwable?) -> Unit,
+    reportError: (String, Throwable) -> Unit,
 ) : PluginSource<AskForUserRequest> {
     internal val interruptSource = ClawInterruptSource(
         gateway = gateway,
         getAgentId = getAgentId,
         getSessionId = getSessionId,
-        mapRequest = ::mapAskForUserRequest,
-        refreshFailureMessage = "恢复 Claw 用户提问失败",
+        mapCard = ::mapAskForUserRequest,
+        refreshErrorMessage = "恢复 Claw 用户提问失败",
         accountGenerationProvider = accountGenerationProvider,
         reportError = reportError,
     )

@@ -11,14 +11,14 @@ internal class ClawAuthorizationSource(
     getAgentId: () -> String,
     getSessionId: () -> String,
     accountGenerationProvider: () -> Long = { 0L },
-    reportError: (String, Throwable?) -> Unit,
+    reportError: (String, Throwable) -> Unit,
 ) : PluginSource<AuthorizationRequest> {
     internal val interruptSource = ClawInterruptSource(
         gateway = gateway,
         getAgentId = getAgentId,
         getSessionId = getSessionId,
-        mapRequest = ::mapAuthorizationRequest,
-        refreshFailureMessage = "恢复 Claw 授权请求失败",
+        mapCard = ::mapAuthorizationRequest,
+        refreshErrorMessage = "恢复 Claw 授权请求失败",
         accountGenerationProvider = accountGenerationProvider,
         reportError = reportError,
     )

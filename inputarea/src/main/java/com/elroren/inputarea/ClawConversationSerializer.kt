@@ -4,7 +4,7 @@ package com.elroren.inputarea
  * The session and agent ids are read on every serialize call, so the values current at submit time
  * are used.
  */
-internal class ClawConversationSerializer(
+class ClawConversationSerializer(
     private val getSessionId: () -> String,
     private val getAgentId: () -> String?,
 ) : Serializer<ClawConversationSubmitPayload> {

@@ -4,7 +4,7 @@ package com.elroren.inputarea
  * Private to this file. taskProgressSource is nullable, so a plugin set may carry no progress
  * source.
  */
-private data class ClawInteractionPlugins(
+internal data class ClawInteractionPlugins(
     val plugins: List<InputAreaPlugin>,
     val taskProgressSource: ClawTaskProgressSource?,
 )

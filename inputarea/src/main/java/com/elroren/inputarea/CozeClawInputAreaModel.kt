@@ -29,27 +29,27 @@ class CozeClawInputAreaModel private constructor(
         placeholder = options.placeholder,
         disabled = options.disabled,
         textLimit = options.textLimit,
-        pluginSegments = emptyMap(),
+        pluginSegments = emptyList(),
         ui = InputAreaUiState(
             focused = options.initialFocused,
         ),
     ),
     fileManager = ClawFileManager(
         ClawFileManagerConfig(
-            agentId = options.agentId,
-            sessionId = options.sessionId,
-            projectId = options.projectId,
+            getAgentId = options.agentId,
+            getSessionId = options.sessionId,
+            getProjectId = options.projectId,
             uploadAttachments = options.dependencies.uploadAttachments,
             uploadAttachmentsWithProgress = options.dependencies.uploadAttachmentsWithProgress,
-            tracking = options.fileUploadTracking,
+            track = options.fileUploadTracking,
             reportError = options.dependencies.reportError,
         ),
     ),
-    sceneSerializer = sceneSerializer,
-    initialPlugins = interactionPlugins.plugins,
+    serializer = sceneSerializer,
+    plugins = interactionPlugins.plugins,
     transitionObserver = options.dependencies.transitionObserver,
     accountGenerationProvider = options.dependencies.accountGenerationProvider,
-    onReportError = options.dependencies.reportError,
+    reportError = options.dependencies.reportError,
 ) {
     private var interactionListenersRegistered = false
 
@@ -96,7 +96,7 @@ class CozeClawInputAreaModel private constructor(
             return invalid(draft, listOf(ValidationIssue("disabled", "当前不可发送消息", "state.disabled")))
         }
 
-        val plainText = toPlainText(draft, state.value.pluginSegments)
+        val plainText = draft.toPlainText(state.value.pluginSegments)
         val textLimit = state.value.textLimit
         val pluginExports = exportPluginData()
         val reactionQuickReply = (pluginExports["reaction"] as? ReactionInputAreaPluginExport)?.quickReply
@@ -138,8 +138,7 @@ class CozeClawInputAreaModel private constructor(
             return SubmitResult.Failed(CancellationException("Message confirmation cancelled"))
         }
         val createPayload = {
-            applyPayloadPatch(
-                payload = sceneSerializer.serialize(draft, context),
+            sceneSerializer.serialize(draft, context).applyPayloadPatch(
                 patch = options.payloadPatch,
             )
         }

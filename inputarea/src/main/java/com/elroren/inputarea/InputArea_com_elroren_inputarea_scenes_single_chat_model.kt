@@ -50,18 +50,18 @@ internal fun buildClawPlugins(
         },
         UsageTipsInputAreaPlugin(
             state = options.usageTipsState,
-            onEvent = options.onUsageTipsAction,
-            false
+            onAction = options.onUsageTipsAction,
+            manageDisabledState = false
         ),
         AttachmentInputAreaPlugin(),
         AlbumInputAreaPlugin(
             pickImages = options.dependencies.pickImages,
-            source = options.dependencies.albumDataSource,
+            dataSource = options.dependencies.albumDataSource,
             useSystemPhotoPicker = options.dependencies.useSystemPhotoPicker
         ),
         FilePickerInputAreaPlugin(
             pickFiles = options.dependencies.pickFiles,
-            source = options.dependencies.filePickerDataSource
+            dataSource = options.dependencies.filePickerDataSource
         ),
         AutoTextAttachmentInputAreaPlugin(),
         if (!options.isProject) {
@@ -82,7 +82,7 @@ internal fun buildClawPlugins(
         ReactionInputAreaPlugin(
             loadConfig = options.loadReactionConfig,
             refreshConfig = options.refreshReactionConfig,
-            tracking = options.reactionTrackingHandlers,
+            trackingHandlers = options.reactionTrackingHandlers,
         ),
         ListeningMeetingContextInputAreaPlugin(),
         SubmitInputAreaPlugin(),
@@ -90,13 +90,13 @@ internal fun buildClawPlugins(
     ).also { basePlugins ->
         CozeClawSkillsInputAreaPlugin(
             options = CozeClawSkillsInputAreaPluginOptions(
-                agentId = options.agentId,
-                projectId = options.projectId,
+                getAgentId = options.agentId,
+                getProjectId = options.projectId,
                 actionsDisabled = options.skillsActionsDisabled,
-                actionsVisible = options.pluginActionVisible,
+                pluginActionVisible = options.pluginActionVisible,
                 onActionsDisabled = options.onSkillsActionsDisabled,
-                renderPanel = options.skillsPanelRenderer,
-                renderSegmentImage = options.skillsSegmentImageRenderer
+                panelRenderer = options.skillsPanelRenderer,
+                segmentImageRenderer = options.skillsSegmentImageRenderer
             )
         ).also { plugin ->
             basePlugins += plugin
@@ -107,14 +107,13 @@ internal fun buildClawPlugins(
             basePlugins += AtMembersPlugin(
                 options = AtMembersPluginOptions(
                     tabs = createCozeClawAtObjectPanelTabs(
-                        isProject = options.isProject,
-                        supportsWorkspaceMode = options.isProject && !options.isLocalProject,
-                        supportsSkills = options.isProject || !options.isLocalAgent
+                        includePeople = options.isProject,
+                        includeAgents = options.isProject && !options.isLocalProject,
+                        includePlugins = options.isProject || !options.isLocalAgent
                     ),
                     renderCustomTab = createCozeClawAtObjectCustomTabRenderer(plugin),
                     loadMembers = options.loadMembers,
-                    localProjectMode = false,
-                    hasAnchor = {
+                    canOpen = {
                         options.isProject || !options.agentId().isNullOrBlank()
                     }
                 )
@@ -131,20 +130,20 @@ internal fun buildClawPlugins(
                 // When multimodalConfigApi is null, a config API is built from the gateway. With
                 // neither present, null is passed.
                 basePlugins += ModelSelectInputAreaPlugin(
-                    loadAgentConfig = options.modelConfigApi,
-                    loadMultimodalConfig = options.multimodalConfigApi
+                    configApi = options.modelConfigApi,
+                    multimodalConfigApi = options.multimodalConfigApi
                         ?: options.clawInteractionGateway?.let { gateway ->
                             createCozeClawMultimodalModelSelectConfigApi(
-                                agentId = options.modelSelectAgentId,
-                                sessionId = options.sessionId,
-                                interactionGateway = gateway,
-                                resolveCurrentUserLevel = options.getCurrentUserLevel
+                                getAgentId = options.modelSelectAgentId,
+                                getSessionId = options.sessionId,
+                                gateway = gateway,
+                                getCurrentUserLevel = options.getCurrentUserLevel
                             )
                         },
-                    getDisabledReason = options.getModelSelectDisabledReason,
-                    tracking = options.modelSelectTrackingHandlers,
-                    draftStorage = options.dependencies.draftStorage,
-                    errorReporter = options.dependencies.reportError,
+                    getSelectDisabledReason = options.getModelSelectDisabledReason,
+                    trackingHandlers = options.modelSelectTrackingHandlers,
+                    bannerStorage = options.dependencies.draftStorage,
+                    reportError = options.dependencies.reportError,
                     onQuotaExhausted = options.onModelQuotaExhausted
                 )
             }
@@ -157,11 +156,11 @@ internal fun buildClawPlugins(
             // one shared source. Authorization and action confirmation below follow the same
             // pattern.
             val askForUserSource = ClawAskForUserSource(
-                interactionGateway = gateway,
-                agentId = options.agentId,
-                sessionId = options.sessionId,
+                gateway = gateway,
+                getAgentId = options.agentId,
+                getSessionId = options.sessionId,
                 accountGenerationProvider = options.dependencies.accountGenerationProvider,
-                errorReporter = options.dependencies.reportError,
+                reportError = options.dependencies.reportError,
             )
             basePlugins += AskForUserInputAreaPlugin(
                 source = askForUserSource,
@@ -172,59 +171,59 @@ internal fun buildClawPlugins(
                 actionExecution = options.dependencies.actionExecution,
                 transitionObserver = options.dependencies.transitionObserver,
                 accountGenerationProvider = options.dependencies.accountGenerationProvider,
-                errorReporter = options.dependencies.reportError,
+                reportError = options.dependencies.reportError,
             )
             val authorizationSource = ClawAuthorizationSource(
-                interactionGateway = gateway,
-                agentId = options.agentId,
-                sessionId = options.sessionId,
+                gateway = gateway,
+                getAgentId = options.agentId,
+                getSessionId = options.sessionId,
                 accountGenerationProvider = options.dependencies.accountGenerationProvider,
-                errorReporter = options.dependencies.reportError,
+                reportError = options.dependencies.reportError,
             )
             basePlugins += AuthorizationInputAreaPlugin(
                 source = authorizationSource,
                 transport = createClawAuthorizationTransport(
-                    interactionGateway = gateway,
+                    gateway = gateway,
                     source = authorizationSource,
-                    errorReporter = options.dependencies.reportError
+                    reportInvariantViolation = options.dependencies.reportError
                 ),
                 actionExecution = options.dependencies.actionExecution,
                 transitionObserver = options.dependencies.transitionObserver,
                 accountGenerationProvider = options.dependencies.accountGenerationProvider,
-                errorReporter = options.dependencies.reportError,
+                reportError = options.dependencies.reportError,
             )
             val actionConfirmationSource = ClawActionConfirmationSource(
-                interactionGateway = gateway,
-                agentId = options.agentId,
-                sessionId = options.sessionId,
+                gateway = gateway,
+                getAgentId = options.agentId,
+                getSessionId = options.sessionId,
                 accountGenerationProvider = options.dependencies.accountGenerationProvider,
-                errorReporter = options.dependencies.reportError,
+                reportError = options.dependencies.reportError,
             )
             basePlugins += ActionConfirmationInputAreaPlugin(
                 source = actionConfirmationSource,
                 transport = createClawActionConfirmationTransport(
-                    interactionGateway = gateway,
+                    gateway = gateway,
                     source = actionConfirmationSource,
-                    errorReporter = options.dependencies.reportError
+                    reportInvariantViolation = options.dependencies.reportError
                 ),
                 actionExecution = options.dependencies.actionExecution,
                 transitionObserver = options.dependencies.transitionObserver,
                 accountGenerationProvider = options.dependencies.accountGenerationProvider,
-                errorReporter = options.dependencies.reportError,
+                reportError = options.dependencies.reportError,
             )
             if (options.enableTaskProgress) {
                 val taskProgressSource = ClawTaskProgressSource(
-                    interactionGateway = gateway,
-                    sessionId = options.sessionId,
+                    gateway = gateway,
+                    getSessionId = options.sessionId,
                     accountGenerationProvider = options.dependencies.accountGenerationProvider,
-                    errorReporter = options.dependencies.reportError,
+                    reportError = options.dependencies.reportError,
                 )
                 clawTaskProgressSource = taskProgressSource
                 basePlugins += TaskProgressInputAreaPlugin(
                     source = taskProgressSource,
                     transitionObserver = options.dependencies.transitionObserver,
                     accountGenerationProvider = options.dependencies.accountGenerationProvider,
-                    errorReporter = options.dependencies.reportError,
+                    reportError = options.dependencies.reportError,
                 )
             }
         }
@@ -232,9 +231,9 @@ internal fun buildClawPlugins(
         if (!options.disableDefaultSubmit) {
             basePlugins += CozeClawSubmitInputAreaPlugin(
                 options = CozeClawSubmitInputAreaPluginOptions(
-                    sessionId = options.sessionId,
-                    agentId = options.agentId,
-                    projectId = options.projectId,
+                    getSessionId = options.sessionId,
+                    getAgentId = options.agentId,
+                    getProjectId = options.projectId,
                     isProject = options.isProject,
                     submitMessage = options.submitMessage
                 )

@@ -5,6 +5,6 @@ package com.elroren.inputarea
  */
 data class ModelSelectPluginState(
     val open: Boolean = false,
-    val config: ModelSelectConfig = normalized(createDefaultModelSelectConfig()),
+    val config: ModelSelectConfig = createDefaultModelSelectConfig().normalized(),
     val multimodalConfig: MultimodalModelSelectConfig = MultimodalModelSelectConfig()
 )

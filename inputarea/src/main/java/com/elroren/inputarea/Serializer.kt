@@ -74,7 +74,7 @@ internal fun InputAttachment.submitName(): String {
 }
 
 fun ClawConversationSubmitPayload.applyPayloadPatch(
-    patch: Map<String, Any>?
+    patch: Map<String, Any?>?
 ): ClawConversationSubmitPayload {
     if (patch.isNullOrEmpty()) return this
     return copy(

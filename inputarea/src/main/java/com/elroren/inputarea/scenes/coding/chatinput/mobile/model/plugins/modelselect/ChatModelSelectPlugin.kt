@@ -9,7 +9,7 @@ class ChatModelSelectPlugin private constructor(
         configApi = trackingBridge::configApi,
         getSelectDisabledReason = options.getSelectDisabledReason,
         trackingHandlers = trackingBridge.handlers,
-        sheetMaxHeightFraction = 0.646f,
+        panelHeightFraction = 0.646f,
         maxDisplayCount = 20,
         onQuotaExhausted = options.onQuotaExhausted,
     ) {
