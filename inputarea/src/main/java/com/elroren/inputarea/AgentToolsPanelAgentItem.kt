@@ -16,10 +16,10 @@ internal class AgentToolsPanelAgentItem(
         // Also active in DangerousConfirm mode, so that mode shows as Agent here.
         AgentModeRow(
             title       = "Agent模式",
-            description = "自主规划、执行复杂任务并完成目标",
+            subtitle = "自主规划、执行复杂任务并完成目标",
             icon        = CozeIcons.bot,
-            isActive    = config.mode == AgentToolsMode.Agent || config.mode == AgentToolsMode.DangerousConfirm,
-            isDisabled  = plugin.isModeDisabled(),
+            selected    = config.mode == AgentToolsMode.Agent || config.mode == AgentToolsMode.DangerousConfirm,
+            disabled  = plugin.isModeDisabled(),
             onClick     = {
                 scope.launch {
                     // Built from the config passed at construction, then applied by update only

@@ -17,10 +17,10 @@ internal class AgentToolsPanelAskItem(
         // uses.
         AgentModeRow(
             title       = "对话模式",
-            description = "纯问答交互，不主动执行和修改操作",
+            subtitle = "纯问答交互，不主动执行和修改操作",
             icon        = CozeIcons.messageSquareText,
-            isActive    = config.mode == AgentToolsMode.Ask,
-            isDisabled  = plugin.isModeDisabled(),
+            selected    = config.mode == AgentToolsMode.Ask,
+            disabled  = plugin.isModeDisabled(),
             onClick     = {
                 scope.launch {
                     // Launched in scope so the click returns at once; update then applies the

@@ -52,9 +52,9 @@ private fun LazyListScope.addAgentToolItems(
     item { Spacer(modifier = Modifier.height(4.dp)) }
     item {
         AgentToggleRow(
-            text = config.taskSummaryProbe.chatLabel,
+            title = config.taskSummaryProbe.chatLabel,
             icon = CozeIcons.graph,
-            iconUrl = null,
+            imageUrl = null,
             checked = config.taskSummaryProbe.chatEnabled,
             enabled = true,
             onCheckedChange = { enabled ->
@@ -66,9 +66,9 @@ private fun LazyListScope.addAgentToolItems(
     }
     item {
         AgentToggleRow(
-            text = config.taskSummaryProbe.cardLabel,
+            title = config.taskSummaryProbe.cardLabel,
             icon = CozeIcons.threeCircles,
-            iconUrl = null,
+            imageUrl = null,
             checked = config.taskSummaryProbe.cardEnabled,
             enabled = true,
             onCheckedChange = { enabled ->
@@ -83,9 +83,9 @@ private fun LazyListScope.addAgentToolItems(
     if (config.planModeEnabled && config.supportsPlanMode) {
         item {
             AgentToggleRow(
-                text = config.taskSummaryProbe.cardEventSectionLabel,
+                title = config.taskSummaryProbe.cardEventSectionLabel,
                 icon = CozeIcons.filefill,
-                iconUrl = null,
+                imageUrl = null,
                 checked = config.taskSummaryProbe.cardEventSectionEnabled,
                 enabled = true,
                 onCheckedChange = { enabled ->
@@ -106,14 +106,14 @@ private fun LazyListScope.addAgentToolItems(
     ) {
         item { PanelSectionHeader(text = "Memory") }
         // Placeholder rows are fixed unchecked and disabled, and their callbacks do nothing.
-        item { AgentToggleRow(text = "User Memory", icon = CozeIcons.userBold, iconUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
-        item { AgentToggleRow(text = "Store Memory", icon = CozeIcons.imagefill, iconUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
+        item { AgentToggleRow(title = "User Memory", icon = CozeIcons.userBold, imageUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
+        item { AgentToggleRow(title = "Store Memory", icon = CozeIcons.imagefill, imageUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
         item {
             // Shows as checked when any tool id contains "storage" or "screenshot".
             AgentToggleRow(
-                text = "Conversation Manage",
+                title = "Conversation Manage",
                 icon = CozeIcons.threeCircles,
-                iconUrl = null,
+                imageUrl = null,
                 checked = config.tools.any { it.id.contains("storage") || it.id.contains("screenshot") },
                 enabled = true,
                 onCheckedChange = {
@@ -123,9 +123,9 @@ private fun LazyListScope.addAgentToolItems(
         }
         item {
             AgentToggleRow(
-                text = "Personal Tag",
+                title = "Personal Tag",
                 icon = CozeIcons.featurebox,
-                iconUrl = null,
+                imageUrl = null,
                 checked = false,
                 enabled = true,
                 onCheckedChange = {
@@ -136,15 +136,15 @@ private fun LazyListScope.addAgentToolItems(
     }
     if (config.planModeEnabled && config.supportsDesignWizard) {
         item { PanelSectionHeader(text = "Vibe Design") }
-        item { AgentToggleRow(text = "Design templates", icon = CozeIcons.book, iconUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
-        item { AgentToggleRow(text = "Design System", icon = CozeIcons.sparklesfill, iconUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
+        item { AgentToggleRow(title = "Design templates", icon = CozeIcons.book, imageUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
+        item { AgentToggleRow(title = "Design System", icon = CozeIcons.sparklesfill, imageUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
         // This section only renders while planModeEnabled is true, so Wizard always appears
         // checked. Turning it off hides the section.
         item {
             AgentToggleRow(
-                text = "Wizard",
+                title = "Wizard",
                 icon = CozeIcons.sparklesfill,
-                iconUrl = null,
+                imageUrl = null,
                 checked = config.planModeEnabled,
                 enabled = true,
                 onCheckedChange = { enabled ->
@@ -163,9 +163,9 @@ private fun LazyListScope.addAgentToolItems(
         key = { it.id },
     ) { tool ->
         AgentToggleRow(
-            text = tool.name,
+            title = tool.name,
             icon = if (tool.id.contains("image")) CozeIcons.image else CozeIcons.globe,
-            iconUrl = tool.iconUrl,
+            imageUrl = tool.iconUrl,
             checked = config.values[tool.id] == true,
             enabled = tool.enabled,
             onCheckedChange = { enabled ->

@@ -16,10 +16,10 @@ internal class AgentToolsPanelPlanItem(
         // Active only in Plan mode, not in Agent or DangerousConfirm.
         AgentModeRow(
             title       = "计划模式",
-            description = "专注制定任务计划，不主动执行和修改操作",
+            subtitle = "专注制定任务计划，不主动执行和修改操作",
             icon        = CozeIcons.userGuide,
-            isActive    = config.mode == AgentToolsMode.Plan,
-            isDisabled  = plugin.isModeDisabled(),
+            selected    = config.mode == AgentToolsMode.Plan,
+            disabled  = plugin.isModeDisabled(),
             onClick     = {
                 scope.launch {
                     // Runs in scope so the click returns at once; update applies only the config

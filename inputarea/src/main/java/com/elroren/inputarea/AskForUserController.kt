@@ -20,7 +20,7 @@ class AskForUserController(
 
     private var requestGeneration: Long = 0
     private val diagnostics = PluginControllerDiagnostics(
-        controllerName = "input_area_ask_for_user",
+        machineId = "input_area_ask_for_user",
         stateName = ::askForUserStateName,
         stateFlags = ::askForUserFlags,
         actionExecution = actionExecution,

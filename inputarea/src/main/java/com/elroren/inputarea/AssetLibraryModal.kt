@@ -75,24 +75,24 @@ fun AssetLibraryModal(
     ) {
         AssetLibraryPanelContent(
             assets = state.assets,
-            loading = state.loading,
+            isLoading = state.loading,
             activeTab = state.activeTab,
-            onTabSelected = { category ->
+            onTabChange = { category ->
                 coroutineScope.launch { controller.changeTab(category) }
             },
             selectedIds = state.selectedIds,
-            onToggle = controller::toggle,
-            onOpenAssetDetail = { asset ->
+            onToggleSelect = controller::toggle,
+            onItemClick = { asset ->
                 handleAssetItemClick(asset, options.onOpenAssetDetail)
             },
-            onCreateClick = { actionSheetOpen = true },
+            onCreateNew = { actionSheetOpen = true },
             onConfirm = {
                 onConfirm(controller.consumeSelection())
                 onClose()
             },
             gridState = gridState,
             hasMore = state.hasMore,
-            loadingMore = state.loadingMore,
+            isLoadingMore = state.loadingMore,
             onLoadMore = {
                 coroutineScope.launch { controller.loadMore() }
             },
@@ -100,9 +100,9 @@ fun AssetLibraryModal(
     }
 
     CreateAssetActionSheet(
-        open = actionSheetOpen,
+        isOpen = actionSheetOpen,
         onOpenChange = { actionSheetOpen = it },
-        onUploadLocalClick = {
+        onUploadLocal = {
             actionSheetOpen = false
             coroutineScope.launch { uploadController.pickLocalFiles() }
         },

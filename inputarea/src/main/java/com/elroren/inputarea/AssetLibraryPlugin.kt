@@ -83,7 +83,7 @@ class AssetLibraryPlugin(
                 val name = it["name"] as? String
                 if (assetId == null || name == null) null else AssetReferenceSegmentData(assetId = assetId, name = name)
             },
-            render = { segment -> AssetReferenceChip(segment) },
+            content = { segment -> AssetReferenceChip(segment) },
         ),
     )
 

@@ -60,8 +60,8 @@ fun AssetLibraryPanelContent(
                 contentAlignment = Alignment.TopStart,
             ) {
                 AssetTabs(
-                    activeTab = activeTab,
-                    onTabChange = onTabChange,
+                    value = activeTab,
+                    onValueChange = onTabChange,
                 )
             }
             // weight(1f) gives the grid only the height left under the tabs, so the lazy grid is

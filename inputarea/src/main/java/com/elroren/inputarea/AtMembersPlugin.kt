@@ -39,9 +39,9 @@ class AtMembersPlugin(
         AtMembersPanel(
           model = it,
           plugin = this@AtMembersPlugin,
-          visibleType = options.visibleType,
+          type = options.visibleType,
           loadMembers = options.loadMembers ?: { AtMembersData() },
-          tabs = options.tabs,
+          panelTabs = options.tabs,
           renderCustomTab = options.renderCustomTab,
         )
       },
@@ -50,7 +50,7 @@ class AtMembersPlugin(
 
   override val segments: List<InputAreaSegmentDefinition> = listOf(
     InputAreaSegmentDefinition(
-      kind = "mention",
+      type = "mention",
       slot = { segment -> (segment.data as? MentionSegmentData)?.toMentionSlot().orEmpty() },
       label = { segment -> (segment.data as? MentionSegmentData)?.let { "@${it.name}" }.orEmpty() },
       serialize = { segment ->
@@ -148,7 +148,7 @@ class AtMembersPlugin(
     // The "@" is removed only if it still sits at the stored offset, so edits made while the panel
     // was open are left alone.
     if (actualContent == "@") {
-      model.editor.replaceTextByRange(ReplaceTextRange(start = range.first, end = range.last + 1, content = ""))
+      model.editor.replaceTextByRange(ReplaceTextRange(from = range.first, to = range.last + 1, text = ""))
     }
   }
 

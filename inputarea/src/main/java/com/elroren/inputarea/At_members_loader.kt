@@ -30,8 +30,8 @@ fun createVideoProjectAtMembersLoader(options: VideoProjectAtMembersLoaderOption
                         listOfNotNull(
                             AtMember(
                                 id = VIDEO_AGENT_ID,
-                                mentionType = AtMentionType.Agents,
-                                label = videoAgentInfo?.name ?: "视频创作专家",
+                                type = AtMentionType.Agents,
+                                name = videoAgentInfo?.name ?: "视频创作专家",
                                 avatarUrl = videoAgentInfo?.avatarUrl,
                             ).let(::normalizedOrNull),
                         ),

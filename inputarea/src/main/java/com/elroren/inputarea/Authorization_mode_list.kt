@@ -82,7 +82,7 @@ public fun AuthorizationModeList(
             sessionId = sessionId,
             shouldSync = syncEnabled,
             family = resolvedFamily,
-            key = modeKey,
+            modeKey = modeKey,
             store = store,
             remoteDataSource = remoteDataSource,
             onError = onError,
@@ -132,10 +132,10 @@ public fun AuthorizationModeList(
         ) {
             presentDangerousModeConfirmDialog(
                 DangerousModeConfirmDialogParams(
-                    authorizationFamily = resolvedFamily,
+                    family = resolvedFamily,
                     botName = botName,
                     ownerToken = controller.ownerToken,
-                    onConfirmed = { skipConfirm ->
+                    onConfirm = { skipConfirm ->
                         scope.launch {
                             // The skip-confirm flag is stored only when the user opted in and the
                             // mode actually persisted. A failed persist leaves confirmation on.

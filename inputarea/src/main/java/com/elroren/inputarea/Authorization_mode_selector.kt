@@ -82,9 +82,9 @@ fun AuthorizationModeSelector(
     val showOptionIcons = resolvedFamily == LocalAgentAuthorizationFamily.Codex
     val modeMenuItems = createAuthorizationMenuItems(
         family = resolvedFamily,
-        options = menuOptions,
-        currentMode = currentMode,
-        showOptionIcons = showOptionIcons
+        menuOptions = menuOptions,
+        mode = currentMode,
+        showCodexIcons = showOptionIcons
     )
     val activeTriggerLabel = currentModeMeta.label
     val activeTriggerShortLabel = currentModeMeta.shortLabel
@@ -124,12 +124,12 @@ fun AuthorizationModeSelector(
 
     val triggerContent: @Composable (onToggle: () -> Unit) -> Unit = { onToggle ->
         AuthorizationModeTrigger(
-            currentModeMeta = currentModeMeta,
-            currentMode = currentMode,
-            selectorLabelText = selectorLabel,
+            meta = currentModeMeta,
+            mode = currentMode,
+            label = selectorLabel,
             variant = variant,
-            selectorDisabled = disabled || remoteState.syncingMode,
-            showIcon = showOptionIcons,
+            isDisabled = disabled || remoteState.syncingMode,
+            showModeIcon = showOptionIcons,
             isDangerous = isTriggerDangerous,
             onClick = onToggle
         )

@@ -32,9 +32,9 @@ public fun extractOneShotLongTextInput(
   // not reappear in remainingValue.
   if (changedText.isNotEmpty() && changedText.length > threshold) {
     return OneShotLongTextInput(
-      pastedValue = changedText,
-      insertionIndex = change.previousStart,
-      remainingValue = nextValue.substring(0, change.previousStart) + nextValue.substring(change.nextEnd),
+      insertedText = changedText,
+      insertedStart = change.previousStart,
+      retainedEditorValue = nextValue.substring(0, change.previousStart) + nextValue.substring(change.nextEnd),
     )
   }
 

@@ -123,8 +123,8 @@ internal class BasicInputEditorController(
             bodySegments = replaceTextSegment(currentDraft.bodySegments, nextText),
         )
         val insertedEditorOffset = textOffsetToEditorOffset(
-            bodySegments = nextDraft.bodySegments,
-            offset = safeFrom + range.text.length,
+            segments = nextDraft.bodySegments,
+            textOffset = safeFrom + range.text.length,
         )
         selectionHead = insertedEditorOffset
         onDraftChange(nextDraft)
@@ -154,9 +154,9 @@ internal class BasicInputEditorController(
         val nextBodySegments = when (position) {
             InsertSegmentPosition.Cursor -> {
                 insertSegmentAtEditorOffset(
-                    bodySegments = currentDraft.bodySegments,
-                    segment = segment,
-                    editorOffset = selectionHead,
+                    segments = currentDraft.bodySegments,
+                    insertedSegment = segment,
+                    offset = selectionHead,
                 )
             }
 

@@ -31,8 +31,8 @@ internal fun createChatInputAreaModelSetup(
         initialDraft = initialDraft ?: InputDraft(
             segments = defaultValue.toInputSegments(),
         ),
-        plugin = FileReferenceInputAreaPlugin(options = pluginOptions),
-        maxFileCount = maxFiles,
+        fileReferencePlugin = FileReferenceInputAreaPlugin(options = pluginOptions),
+        maxFiles = maxFiles,
         maxFileSize = maxFileSize,
     )
 }

@@ -25,7 +25,7 @@ data class ClawFileManagerConfig(
             suspend (
                 List<InputAttachment>,
                 onAttachmentProgress: (fileUri: String?, progress: Float) -> Unit,
-            ) -> List<InputAttachment>
+            ) -> List<InputAttachment>?
         )? = null,
     /** 发送前网络连通性检查。 */
     val isNetworkConnected: suspend () -> Boolean = ::isClawNetworkConnected,

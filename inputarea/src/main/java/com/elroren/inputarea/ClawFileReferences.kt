@@ -29,7 +29,7 @@ fun FileReferenceSegmentData.projectClawFileReference(): ClawFileReferenceProjec
     return if (fileId != null) {
         ClawFileReferenceProjection(
             resolvedFileId = fileId,
-            fileName = fileName,
+            name = fileName,
             fileId = fileId,
             fileUrl = fileUrl,
         )
@@ -37,7 +37,7 @@ fun FileReferenceSegmentData.projectClawFileReference(): ClawFileReferenceProjec
         fileUrl?.let {
             ClawFileReferenceProjection(
                 resolvedFileId = it,
-                fileName = fileName,
+                name = fileName,
                 fileId = null,
                 fileUrl = it,
             )

@@ -187,10 +187,10 @@ internal class ClawTaskProgressSource(
         mutableSnapshot.value = TaskProgressSnapshot(
             sessionId = sessionId,
             revision = revision,
-            overallStatus = status,
+            status = status,
             activeItemId = activeId,
             items = items,
-            generatedAt = gateway.currentTimeMillis()
+            updatedAt = gateway.currentTimeMillis()
         )
     }
 

@@ -112,12 +112,12 @@ fun createClawContentSnapshot(
     }
     // query keeps the raw slot markup, while text carries the server-processed form.
     return ClawContentSnapshot(
-        query = originQuery,
+        originQuery = originQuery,
         text = normalizeClawContentRichAttributes(processedQuery.query),
         skillIds = knownSkills.keys.toList(),
         plugins = plugins.values.toList(),
         atMembers = atMentions.values.toList(),
-        files = fileItems,
+        referenceFiles = fileItems,
         extractedItems = mergeClawExtractedItems(
             processedQuery.extractedItems,
             extractedItems,
@@ -210,9 +210,9 @@ private fun FileReferenceSegmentData.toClawFileSlot(): String {
 private fun FileReferenceSegmentData.toClawReferenceFile(): ClawConversationFile? {
     val projection = projectClawFileReference(this) ?: return null
     return ClawConversationFile(
-        name = projection.name,
-        uri = projection.fileUri,
-        url = projection.fileUrl,
+        fileName = projection.name,
+        fileUri = projection.fileUri,
+        fileUrl = projection.fileUrl,
         fromAda = true
     )
 }

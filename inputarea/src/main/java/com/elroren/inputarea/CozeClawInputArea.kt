@@ -42,7 +42,7 @@ fun CozeClawInputArea(
         }
     }
     InputAreaContainer(
-        modelProvider = model,
+        modelFactory = model,
         modifier = modifier,
         onModelChange = stableOnModelChange,
         enableImages = enableImages,

@@ -55,7 +55,7 @@ fun createCozeClawAtObjectCustomTabRenderer(
           query = context.searchText,
           completeSelection = context.completeSelection,
           onBackRequest = {},
-          onClose = context.closePanel
+          onCancel = context.closePanel
         )
       )
     }
@@ -108,7 +108,7 @@ fun createCozeClawSkillsPanelRenderer(
     position = InputAreaPluginPosition.RootAfterFrame,
     mountPolicy = InputAreaPluginRendererMountPolicy.ActivePanel,
     anchorPanelId = "coze-claw-skills.panel",
-    render = {
+    content = {
       CozeClawSkillsPanelRenderer(model = it, plugin = plugin)
     }
   )
@@ -155,7 +155,7 @@ private fun CozeClawSkillsPanelRenderer(
         showBackButton = false,
         query = "",
         onBackRequest = remember(backRequestCount) { { backRequestCount.intValue += 1 } },
-        onClose = remember(scope, plugin, model) { { scope.launch { plugin.closePanel(model) } } }
+        onCancel = remember(scope, plugin, model) { { scope.launch { plugin.closePanel(model) } } }
       )
     )
   }

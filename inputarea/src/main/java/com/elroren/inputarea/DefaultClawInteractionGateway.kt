@@ -53,10 +53,10 @@ class DefaultClawInteractionGateway(
                     id = templateId,
                     name = name,
                     description = template.description.orEmpty(),
-                    coverImageUrl = coverImageUrl,
-                    imageUrls = if (images.isEmpty()) listOf(coverImageUrl) else images,
+                    coverUrl = coverImageUrl,
+                    images = if (images.isEmpty()) listOf(coverImageUrl) else images,
                     pptType = if (template.pptType == "image") "image" else "svg",
-                    generationPrompt = template.generation?.prompt.orEmpty(),
+                    styleDescription = template.generation?.prompt.orEmpty(),
                 )
             }
             .distinctBy { template -> template.id }
@@ -85,10 +85,10 @@ class DefaultClawInteractionGateway(
             messages = response.data?.messages.orEmpty().map { message ->
                 ClawComposerMessage(
                     messageId = message.messageId,
-                    type = message.messageType,
+                    messageType = message.messageType,
                     contentV2 = message.contentV2,
-                    senderClawId = message.senderClawId?.trim()?.takeIf { value -> value.isNotEmpty() },
-                    createdAtEpochMillis = message.createdAt?.toLongOrNull() ?: 0L
+                    senderAgentId = message.senderClawId?.trim()?.takeIf { value -> value.isNotEmpty() },
+                    createdAt = message.createdAt?.toLongOrNull() ?: 0L
                 )
             },
             nextCursor = response.data?.nextCursor?.trim()?.takeIf { value -> value.isNotEmpty() },

@@ -398,8 +398,8 @@ fun findAdjacentInputSegment(
                 candidates.add(
                     AdjacentInputSegment(
                         segment = segment,
-                        from = 0,
-                        directlyDeletable = !segment.fixed
+                        startOffset = 0,
+                        keyboardRemovable = !segment.fixed
                     )
                 )
             }
@@ -433,8 +433,8 @@ fun findAdjacentInputSegment(
             candidates.add(
                 AdjacentInputSegment(
                     segment = segment,
-                    from = from,
-                    directlyDeletable = !segment.fixed
+                    startOffset = from,
+                    keyboardRemovable = !segment.fixed
                 )
             )
         }
@@ -820,7 +820,7 @@ fun InputDraft.bodyPluginTextRanges(
         cursor = to
 
         (segment as? InputSegment.Plugin)?.let {
-            InputSegmentTextRange(segment = it, from = from, to = to)
+            InputSegmentTextRange(segment = it, start = from, end = to)
         }
     }
 }

@@ -35,11 +35,11 @@ internal class EditorKeyDownHandler(
                                 Key.Enter -> InputEditorKey.Enter
                                 else -> InputEditorKey.Other
                             },
-                        isCtrlPressed = event.isCtrlPressed,
-                        isMetaPressed = event.isMetaPressed,
-                        isAltPressed = event.isAltPressed,
-                        isShiftPressed = event.isShiftPressed,
-                        isImeComposing = composition.value != null,
+                        ctrlPressed = event.isCtrlPressed,
+                        metaPressed = event.isMetaPressed,
+                        altPressed = event.isAltPressed,
+                        shiftPressed = event.isShiftPressed,
+                        composing = composition.value != null,
                     )
                 // Iterate a copy so a listener may add or remove listeners while being called.
                 // Listeners run in insertion order, and the first one to return true stops the

@@ -67,8 +67,8 @@ internal class EditorSurfaceContent(
                     null
                 }
             EditorPlaceholderLayout(
-                firstLineCenterPx = firstLineCenterPx,
-                fallbackCenterPx = placeholderLineCenterPx.value,
+                placeholderLineCenterPx = firstLineCenterPx,
+                emptyCaretCenterPx = placeholderLineCenterPx.value,
                 placeholder = {
                     EditorSurfacePlaceholder(
                         leadingSegments = leadingSegments,
@@ -104,8 +104,8 @@ internal class EditorSurfaceContent(
                     Box(
                         modifier = Modifier.inputEditorParagraphTaps(
                             transformation = currentParagraphTransformation,
-                            layoutResult = currentLayout,
-                            onTextCursorTap = handleCursorTap,
+                            result = currentLayout,
+                            onCorrectedTap = handleCursorTap,
                         ),
                         contentAlignment = Alignment.TopStart,
                     ) {
@@ -121,7 +121,7 @@ internal class EditorSurfaceContent(
                 val rawHighlight = !selectionCollapsed && cursorOffset == 0
                 LeadingInputSegmentWidgets(
                     rawHighlight = rawHighlight,
-                    onWidthPxChange = remember(leadingReservedWidthPx) {
+                    onReservedWidthChanged = remember(leadingReservedWidthPx) {
                         { widthPx: Int ->
                             if (leadingReservedWidthPx.intValue != widthPx) leadingReservedWidthPx.intValue = widthPx
                         }

@@ -80,8 +80,8 @@ internal fun parseEditorWireNodes(value: String): List<EditorWireNode> {
         if (tagStart > pendingTextStart) {
             nodes += EditorWireNode.Text(
                 value = value.substring(pendingTextStart, tagStart),
-                start = pendingTextStart,
-                end = tagStart
+                from = pendingTextStart,
+                to = tagStart
             )
         }
 
@@ -96,8 +96,8 @@ internal fun parseEditorWireNodes(value: String): List<EditorWireNode> {
                 tagStart,
                 if (selfClosing) tagEnd + 1 else elementEnd + closingTag.length
             ),
-            start = tagStart,
-            end = if (selfClosing) tagEnd + 1 else elementEnd + closingTag.length
+            from = tagStart,
+            to = if (selfClosing) tagEnd + 1 else elementEnd + closingTag.length
         )
         currentIndex = if (selfClosing) tagEnd + 1 else elementEnd + closingTag.length
         pendingTextStart = currentIndex
@@ -106,8 +106,8 @@ internal fun parseEditorWireNodes(value: String): List<EditorWireNode> {
     if (pendingTextStart < value.length) {
         nodes += EditorWireNode.Text(
             value = value.substring(pendingTextStart),
-            start = pendingTextStart,
-            end = value.length
+            from = pendingTextStart,
+            to = value.length
         )
     }
 

@@ -10,7 +10,7 @@ public fun extractVideoAssets(draft: InputDraft): List<VideoDraftAsset> {
         .filter { it.type == "asset-reference" }
     val assets = draftAssetPlugins.mapNotNull { plugin ->
         assetReferenceId(plugin)?.let {
-            VideoDraftAsset(assetId = it, type = VideoAssetType.Asset)
+            VideoDraftAsset(id = it, assetType = VideoAssetType.Asset)
         }
     }
 
@@ -19,7 +19,7 @@ public fun extractVideoAssets(draft: InputDraft): List<VideoDraftAsset> {
         .filter { it.type == "material-reference" }
     val materials = materialPlugins.mapNotNull { plugin ->
         materialReferenceId(plugin)?.let {
-            VideoDraftAsset(assetId = it, type = VideoAssetType.Material)
+            VideoDraftAsset(id = it, assetType = VideoAssetType.Material)
         }
     }
 

@@ -109,7 +109,7 @@ class FilePickerInputAreaPlugin(
             if (version != pickerVersion || attachments.isEmpty()) return
 
             val validation = validateFilePickerAttachments(
-                attachments = attachmentsBefore,
+                files = attachmentsBefore,
                 pickedAttachments = attachments,
                 maxFileSize = maxFileSize,
                 maxImageSize = maxImageSize,

@@ -144,7 +144,7 @@ internal fun HistoryTaskReferencePanel(
  */
 private fun HistoryTaskReference.toSegment(): InputSegment.Plugin =
     InputSegment.Plugin(
-        segmentId = "history-reference-${Random.nextLong()}",
+        id = "history-reference-${Random.nextLong()}",
         pluginId = "history-task.reference",
         entranceId = "history-task.references",
         parts = this,
@@ -199,7 +199,7 @@ fun HistoryTaskInputArea(
     val stableOptions = rememberUpdatedState(options)
 
     InputAreaContainer(
-        createModel = {
+        modelFactory = {
             HistoryTaskInputAreaModel(
                 options = stableOptions.value,
             )

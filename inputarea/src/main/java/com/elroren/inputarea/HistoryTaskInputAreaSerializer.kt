@@ -82,7 +82,7 @@ private class HistoryTaskInputAreaSerializer(
         return HistoryTaskSubmitPayload(
             messageId = messageId,
             query = query,
-            attachments = attachments,
+            files = attachments,
             referenceContent = referenceContent,
             referenceMatterIds = references
                 .filter { reference -> reference.type == HistoryTaskReferenceType.Matter }

@@ -28,8 +28,8 @@ public class InputAreaGestureTracker(
         InputAreaGestureDetail(
             startX = start.x,
             startY = start.y,
-            endX = position.x,
-            endY = position.y
+            currentX = position.x,
+            currentY = position.y
         )
 
     private fun updatePosition(position: Offset) {

@@ -48,9 +48,9 @@ internal fun getLocalAgentAuthorizationModeMeta(
     mode: LocalAgentAuthorizationMode,
 ): LocalAgentAuthorizationModeMeta =
     LocalAgentAuthorizationModeMeta(
-        labelKey = mode.value,
-        panelLabelKey = mode.value,
-        descriptionKey = mode.value,
+        label = mode.value,
+        shortLabel = mode.value,
+        description = mode.value,
         dangerous = when (family) {
             LocalAgentAuthorizationFamily.Codex -> mode == LocalAgentAuthorizationMode.fullAccess
             LocalAgentAuthorizationFamily.Claude -> mode == LocalAgentAuthorizationMode.bypassPermissions

@@ -111,10 +111,10 @@ internal class InputEditorParagraphTransformation(
                 end = end,
                 box = inputEditorLineBox(
                     metrics = fontMetrics,
-                    textLineHeightPx = textLineHeightPx,
-                    widgetHeightPx = widgetHeightPx,
-                    widgetIconHeightPx = widgetIconHeightPx,
-                    hasWidgetLineHeight = startsWithWidget,
+                    textLineHeight = textLineHeightPx,
+                    widgetHeight = widgetHeightPx,
+                    widgetIconHeight = widgetIconHeightPx,
+                    hasWidget = startsWithWidget,
                 ),
             )
             start = end

@@ -32,7 +32,7 @@ fun ImageDetailInputArea(
         { model: InputAreaModel -> onModelChange(model as ImageDetailInputAreaModel) }
     }
     InputAreaContainer(
-        createModel = createModel,
+        modelFactory = createModel,
         modifier = modifier,
         onModelChange = updateModel,
         enabled = enabled,

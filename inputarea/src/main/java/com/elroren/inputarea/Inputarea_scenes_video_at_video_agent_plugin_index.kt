@@ -36,9 +36,9 @@ fun AtVideoAgentRenderer(model: InputAreaModel, function: () -> VideoAgentInfoFo
                     insertAtMention(
                         model = model,
                         member = AtMember(
-                            uid = "video_agent",
+                            id = "video_agent",
                             type = AtMentionType.Agents,
-                            nickname = agent?.name ?: "视频创作专家",
+                            name = agent?.name ?: "视频创作专家",
                             avatarUrl = agent?.avatarUrl,
                         )
                     )

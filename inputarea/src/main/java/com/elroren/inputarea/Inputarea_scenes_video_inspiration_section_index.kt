@@ -76,9 +76,9 @@ private suspend fun applyInspirationTemplate(
   } else if (references.isNotEmpty()) {
     reuploadTemplateFiles(
       model = model,
-      references = references,
+      files = references,
       projectId = plugin.config.getProjectId(),
-      fileTransfer = plugin.config.fileTransfer,
+      transfer = plugin.config.fileTransfer,
     )
   } else {
     // A template with no usable references clears the attachments left over from earlier input.

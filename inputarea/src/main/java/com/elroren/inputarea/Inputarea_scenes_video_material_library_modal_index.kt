@@ -89,8 +89,8 @@ fun MaterialLibraryModal(
                 )
                 Box(modifier = Modifier.padding(top = 16.dp)) {
                     AssetTabs(
-                        activeTab = state.activeTab,
-                        onSelect = { category -> coroutineScope.launch { controller.changeCategory(category) } },
+                        value = state.activeTab,
+                        onValueChange = { category -> coroutineScope.launch { controller.changeCategory(category) } },
                     )
                 }
                 Box(
@@ -121,11 +121,11 @@ fun MaterialLibraryModal(
                                 materials = state.materials,
                                 selectedIds = state.selectedIds,
                                 gridState = gridState,
-                                hasMore = state.hasMore,
-                                loadingMore = state.loadingMore,
+                                hasNextPage = state.hasMore,
+                                isFetchingNextPage = state.loadingMore,
                                 onLoadMore = { coroutineScope.launch { controller.loadMore() } },
-                                onToggle = { controller.toggle(it) },
-                                onPreview = { material ->
+                                onToggleSelect = { controller.toggle(it) },
+                                onItemClick = { material ->
                                     if (material.typeCategory == AssetResourceType.Document && material.isCvp()) {
                                         InputAreaToast.info("暂不支持浏览，请在对话区查看")
                                     } else {

@@ -168,10 +168,10 @@ fun InspirationSection(
     // Composed outside the Column and always present. Visibility follows selectedItem, and closing
     // it sets the selection back to null.
     TemplateDetailModal(
-        isVisible = selectedItem != null,
-        template = selectedItem,
+        visible = selectedItem != null,
+        item = selectedItem,
         onClose = { selectedItem = null },
-        onCreate = { item ->
+        onApply = { item ->
             selectedItem = null
             onTemplateApply(item)
         },

@@ -21,7 +21,7 @@ class ListeningMeetingContextInputAreaPlugin : InputAreaPlugin {
           }
         },
         resolveData = ::normalizeListeningMeetingContext,
-        render = { scope, segment ->
+        content = { scope, segment ->
           normalizeListeningMeetingContext(segment.data)?.let { data ->
             val clear = remember(this@ListeningMeetingContextInputAreaPlugin, scope) {
               // Remembered per plugin and scope, so the clear lambda is not recreated on each

@@ -14,8 +14,8 @@ suspend fun loadClawInterruptCards(
         val page = gateway.listComposerMessage(
             sessionId = sessionId,
             cursor = cursor,
-            pageSize = ComposerMessagePageSize,
-            oldestFirst = true,
+            size = ComposerMessagePageSize,
+            ascMode = true,
         )
         messages += page.messages
         val nextCursor = page.nextCursor
@@ -37,9 +37,9 @@ suspend fun loadClawInterruptCards(
         .sortedBy { it.createdAt }
         .flatMap {
             parseClawInterruptCards(
-                contentV2 = it.contentV2,
-                sessionId = sessionId,
-                agentId = it.senderAgentId,
+                raw = it.contentV2,
+                fallbackSessionId = sessionId,
+                fallbackAgentId = it.senderAgentId,
                 nextArrivalOrder = nextArrivalOrder,
             ).map { card -> card.copy(sessionId = sessionId) }
         }

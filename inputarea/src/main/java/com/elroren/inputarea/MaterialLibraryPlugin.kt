@@ -90,7 +90,7 @@ class MaterialLibraryPlugin(
                         name = name,
                     )
                 },
-                render = { segment ->
+                content = { segment ->
                     MaterialReferenceSegmentChip(segment = segment)
                 },
             ),

@@ -151,12 +151,12 @@ fun AtMembersPanel(
 
             CozePanelEntrance(modifier = Modifier.fillMaxSize().padding(top = atMembersPanelTopInset)) {
                 AtMembersPanelContent(
-                    onClose = closePanel,
+                    closePanel = closePanel,
                     activeTab = activeTab,
                     scope = scope,
                     plugin = plugin,
                     model = model,
-                    tabs = tabs,
+                    panelTabs = tabs,
                     activeTabKey = activeTabKey,
                     setActiveTabKey = { activeTabKey = it },
                     search = search,

@@ -37,7 +37,7 @@ suspend fun insertAtMention(
 fun createAtMentionSegment(member: AtMember): InputSegment.Plugin =
     InputSegment.Plugin(
         id = "mention-${Random.nextLong()}-${nextMentionSegmentId++}",
-        kind = "mention",
+        type = "mention",
         pluginId = "at-members",
         data = MentionSegmentData(
             id = member.id,

@@ -89,8 +89,8 @@ fun ModelSelectMenuTrigger(
             val positionProvider = remember(placement, offsetX, offsetY, padding) {
                 ModelSelectMenuPositionProvider(
                     placement = placement,
-                    offsetX = offsetX,
-                    offsetY = offsetY,
+                    alignOffset = offsetX,
+                    sideOffset = offsetY,
                     padding = padding
                 )
             }

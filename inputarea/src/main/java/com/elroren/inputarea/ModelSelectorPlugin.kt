@@ -42,7 +42,7 @@ class ModelSelectorPlugin(
         model.emit(
             "model-selector.settings-changed",
             ModelSelectorSettingsChangedPayload(
-                modelId = option.id,
+                model = option.id,
                 ratio = mutableSettings.value.selectedRatio,
                 option = option,
             ),

@@ -73,7 +73,7 @@ private fun toModelOption(model: CozeClawRemoteModelInfo): CozaClawModelOption? 
     return CozaClawModelOption(
         option = ModelSelectOption(
             id = model.name,
-            title = model.displayName.ifEmpty { model.name },
+            name = model.displayName.ifEmpty { model.name },
             desc = model.description ?: model.capabilities.filter { it.isNotEmpty() }.joinToString(" / ").takeIf { it.isNotEmpty() },
             tags = model.capabilities,
             icon = model.iconUrl,
@@ -98,7 +98,7 @@ private fun ensureAutoModel(models: List<ModelSelectOption>): List<ModelSelectOp
     return listOf(
         ModelSelectOption(
             id = "auto",
-            title = "Auto",
+            name = "Auto",
             desc = "\u81ea\u52a8\u9009\u62e9\u6700\u4f18\u6a21\u578b",
         ),
     ) + models

@@ -12,9 +12,9 @@ internal class MultimodalModelClickHandler(
      */
     override fun invoke() {
         dispatchMultimodalModelClick(
-            clickContext = clickContext,
-            selectedId = selectedId,
-            onInaccessibleRowClick = trackingHandlers.onInaccessibleMultimodalModelClick,
+            context = clickContext,
+            selectedModelId = selectedId,
+            onInaccessibleModelClick = trackingHandlers.onInaccessibleMultimodalModelClick,
             onSelect = onSelect,
         )
     }

@@ -17,7 +17,7 @@ fun OnboardingInputArea(
 
     // The cast in onModel holds only while createModel builds an OnboardingInputAreaModel.
     InputAreaContainer(
-        createModel = {
+        modelFactory = {
             OnboardingInputAreaModel(options = currentOptions)
         },
         modifier = modifier,

@@ -24,7 +24,7 @@ class PptInteractionController(
 
     private val diagnostics =
         PluginControllerDiagnostics(
-            name = "input_area_ppt_interaction",
+            machineId = "input_area_ppt_interaction",
             extractState = ::pptInteractionStateName,
             extractFlags = ::pptInteractionFlags,
             actionExecution = actionExecution,

@@ -85,7 +85,7 @@ class PptInteractionInputAreaPlugin(
         if (request != null) {
             replacementLease = model.composerReplacement.acquire(
                 ComposerReplacementOptions(
-                    pluginId = ID,
+                    ownerId = ID,
                     rendererId = RendererId,
                     clearText = true,
                 ),

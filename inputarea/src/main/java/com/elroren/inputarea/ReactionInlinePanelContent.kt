@@ -131,12 +131,12 @@ fun ReactionInlinePanel(
 
             ReactionToolbar(
                 state = state,
-                selectedView = selectedView,
-                hasQuickReply = config.quickReplyList.isNotEmpty(),
-                hasReaction = config.reactionList.isNotEmpty(),
+                view = selectedView,
+                quickReplyEnabled = config.quickReplyList.isNotEmpty(),
+                emojiEnabled = config.reactionList.isNotEmpty(),
                 onViewChange = { selectedView = it },
-                onDeleteBackward = { scope.launch { plugin.deletePrevious(model) } },
-                onSend = { scope.launch { model.submit() } },
+                onDelete = { scope.launch { plugin.deletePrevious(model) } },
+                onSubmit = { scope.launch { model.submit() } },
             )
         }
     }

@@ -148,22 +148,22 @@ fun ReactionQuickReplyPanel(model: InputAreaModel, plugin: ReactionInputAreaPlug
       ) { selected ->
         if (selected == ReactionPanelView.QuickReply) {
           QuickReplyView(
-            quickReplies = config.quickReplyList,
+            items = config.quickReplyList,
             preview = preview,
             padding = PaddingValues(CozeTokens.Spacing.app(16), CozeTokens.Spacing.app(10), CozeTokens.Spacing.app(16), CozeTokens.Spacing.app(40)),
             gridMinItemHeight = CozeTokens.Spacing.app(50),
             columnSpacing = CozeTokens.Spacing.app(12),
             rowSpacing = CozeTokens.Spacing.app(12),
             onPreviewChange = { preview = it },
-            onSubmit = { item -> scope.launch { plugin.submitQuickReply(model, item) } },
+            onClick = { item -> scope.launch { plugin.submitQuickReply(model, item) } },
           )
         } else {
           EmojiGrid(
-            emojis = config.reactionList,
+            items = config.reactionList,
             preview = preview,
             padding = PaddingValues(CozeTokens.Spacing.app(16), CozeTokens.Spacing.app(10), CozeTokens.Spacing.app(16), CozeTokens.Spacing.app(40)),
             onPreviewChange = { preview = it },
-            onEmojiClick = { item -> scope.launch { options.onEmojiClick?.invoke(item) ?: plugin.insertEmoji(model, item) } },
+            onClick = { item -> scope.launch { options.onEmojiClick?.invoke(item) ?: plugin.insertEmoji(model, item) } },
           )
         }
       }

@@ -64,7 +64,7 @@ fun ReadonlyPromptContent(
                             // The upload block's url becomes fileUrl; the name and path pass
                             // through unchanged.
                             UploadFileElement(
-                                uploadFile = ChatUploadFileValue(
+                                detail = ChatUploadFileValue(
                                     fileName = it.fileName,
                                     filePath = it.filePath,
                                     fileUrl = it.url,

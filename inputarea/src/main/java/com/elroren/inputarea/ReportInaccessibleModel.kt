@@ -12,8 +12,8 @@ internal fun reportInaccessibleModel(
     if (open && !option.hasModelAccess) {
         modelTracking.onInaccessibleModelShow?.invoke(
             ModelSelectModelClickContext(
-                option = option,
-                triggerType = triggerType,
+                model = option,
+                modelType = triggerType,
                 triggerLabel = triggerLabel,
             ),
         )

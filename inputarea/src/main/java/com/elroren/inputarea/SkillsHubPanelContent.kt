@@ -83,7 +83,7 @@ private class SkillsHubPanelContent(
                 }
                 SkillsHubTabs(
                     selected = activeCategory.value,
-                    onSelect = { category ->
+                    onChange = { category ->
                         if (category == SkillsHubCategory.Mine) {
                             // Paging is reset on every selection of Mine, even when it is already
                             // active, and before the category changes.

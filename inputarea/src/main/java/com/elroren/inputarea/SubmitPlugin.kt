@@ -32,7 +32,7 @@ class SubmitPlugin(
 
     override val renderers: List<InputAreaPluginRenderer.Slot> = listOf(
         InputAreaPluginRenderer.Slot(
-            slotId = "$ID.button",
+            id = "$ID.button",
             position = InputAreaPluginPosition.OptionsRight,
             priority = 1000,
             content = { model -> RuntimeSubmitButton(model) },

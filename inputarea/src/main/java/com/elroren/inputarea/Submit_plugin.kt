@@ -82,8 +82,8 @@ internal fun WelcomeSubmitButtonRenderer(
                 plugin.options.reportClick(
                     WelcomeSubmitClickEvent(
                         traceId = traceId,
-                        hasBodySegments = hasBodySegments,
-                        segmentCount = state.value.draft.bodySegments.size,
+                        hasContent = hasBodySegments,
+                        bodySegmentsLength = state.value.draft.bodySegments.size,
                         projectType = currentProjectType ?: ""
                     )
                 )

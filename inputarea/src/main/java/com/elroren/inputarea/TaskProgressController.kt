@@ -14,7 +14,7 @@ class TaskProgressController(
 ) {
     val store = PluginExternalStore(TaskProgressPluginState())
     private val diagnostics = PluginControllerDiagnostics(
-        controllerName = "input_area_task_progress",
+        machineId = "input_area_task_progress",
         stateName = ::taskProgressStateName,
         stateFlags = ::taskProgressFlags,
         observer = transitionObserver,

@@ -80,8 +80,8 @@ class UploadFileService(
             // completion.
             editorService.insertChatContent(
                 ChatContentTypes(
-                    contentType = "upload_file",
-                    value = ChatContentValue(
+                    type = "upload_file",
+                    content = ChatContentValue(
                         uploadFileValue = ChatUploadFileValue(
                             fileId = fileId,
                             fileName = file.name,

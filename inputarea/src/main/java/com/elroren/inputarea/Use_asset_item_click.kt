@@ -27,15 +27,15 @@ internal fun handleAssetItemClick(
             if (file?.uri.isNullOrEmpty() && file?.url.isNullOrEmpty()) return
             openAssetDetail(
                 AssetDetailTarget(
-                    assetId = asset.assetId,
-                    category = AssetCategory.Document,
+                    id = asset.assetId,
+                    type = AssetCategory.Document,
                     file = file,
                 ),
             )
         }
 
         else ->
-            openAssetDetail(AssetDetailTarget(assetId = asset.assetId, category = category))
+            openAssetDetail(AssetDetailTarget(id = asset.assetId, type = category))
     }
 }
 

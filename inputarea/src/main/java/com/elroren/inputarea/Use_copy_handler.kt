@@ -17,7 +17,7 @@ fun rememberReadonlyPromptCopyHandler(
     val textState = rememberUpdatedState(text)
     return remember(clipboardTransport) {
         ReadonlyPromptCopyHandler(
-            clipboardTransport = clipboardTransport,
+            clipboard = clipboardTransport,
             content = { contentState.value },
             text = { textState.value },
         )

@@ -75,7 +75,7 @@ fun VideoProjectInputArea(
     }
 
     InputAreaContainer(
-        getModel = getModel,
+        modelFactory = getModel,
         modifier = modifier,
         onModel = onModel,
         enabled = enabled,

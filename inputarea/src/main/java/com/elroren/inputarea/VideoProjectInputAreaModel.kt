@@ -9,7 +9,7 @@ internal class VideoProjectInputAreaModel(
 ) : BaseInputAreaModel<ClawConversationSubmitPayload>(
     initialState = createInitialState(options),
     fileManager = createFileManager(options),
-    sceneSerializer = sceneSerializer,
+    serializer = sceneSerializer,
     initialPlugins = createPlugins(options),
     reportErrorHandler = options.dependencies.reportError,
 ) {

@@ -117,7 +117,7 @@ fun SkillsHubPanel(model: InputAreaModel, plugin: ChatSkillsHubPlugin) {
                 showSelectedOnly = showSelectedOnly,
                 onToggleSelectedOnly = { showSelectedOnly = false },
                 onAction = remember(plugin) { plugin::close },
-                onSave = { scope.launch { plugin.saveSelection(selectedIdsOnOpen) } },
+                onConfirm = { scope.launch { plugin.saveSelection(selectedIdsOnOpen) } },
             )
         },
         dismissOnScrimClick = false,

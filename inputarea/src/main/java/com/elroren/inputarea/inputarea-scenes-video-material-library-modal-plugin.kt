@@ -30,9 +30,9 @@ internal fun MaterialLibraryModalRenderer(
 
     // opened 只控制弹窗是否可见，关闭时只改 opened。
     MaterialLibraryModal(
-        open = opened.value,
+        isOpen = opened.value,
         options = options,
-        onDismiss = { opened.value = false },
+        onClose = { opened.value = false },
         onConfirm = { files ->
             // 确认时先把输入区从语音切回键盘。
             options.switchVoiceToKeyboard()

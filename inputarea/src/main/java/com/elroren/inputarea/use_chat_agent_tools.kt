@@ -109,14 +109,14 @@ fun useChatAgentTools(options: UseChatAgentToolsOptions): ChatAgentToolsState {
     }
 
     return ChatAgentToolsState(
-        tools = tools,
+        toolList = tools,
         enablePlanModeFG = options.enablePlanModeFG,
         supportsPlanMode = projectSupportsPlanMode,
         supportsDesignWizard = projectSupportsDesignWizard,
-        collaborationMode = collaborationMode,
-        agentProjectMode = runMode,
-        onCollaborationModeChange = handleCollaborationModeChange,
-        onAgentProjectModeChange = handleExecutionModeChange,
+        collabMode = collaborationMode,
+        runMode = runMode,
+        handleCollabChange = handleCollaborationModeChange,
+        handleRunModeChange = handleExecutionModeChange,
     )
 }
 

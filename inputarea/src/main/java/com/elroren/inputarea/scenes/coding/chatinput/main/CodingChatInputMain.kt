@@ -76,8 +76,8 @@ fun ChatInputArea(
 
   val ctxValue =
     ChatInputContextValue(
-      services = ChatInputServices(editor = runtime.editorService, upload = runtime.uploadFileService),
-      stores = ChatInputStores(upload = runtime.uploadFileStore, voice = runtime.voiceInputStore),
+      service = ChatInputServices(editorService = runtime.editorService, uploadFileService = runtime.uploadFileService),
+      store = ChatInputStores(uploadFileStore = runtime.uploadFileStore, voiceInputStore = runtime.voiceInputStore),
       chatInputUploadConfig = runtime.resolvedUploadConfig,
       chatInputEditorOptions = effectiveEditorOptions,
       scope = props.scope,
@@ -170,9 +170,9 @@ private fun EditorRow(
 
     Box(modifier = Modifier.weight(1f)) {
       MainChatInputEditor(
-        chatInputEditorOptions = effectiveEditorOptions,
-        chatInputUploadConfig = runtime.resolvedUploadConfig,
-        chatInputUploadService = runtime.uploadFileService,
+        inputOptions = effectiveEditorOptions,
+        uploadConfig = runtime.resolvedUploadConfig,
+        uploadFileService = runtime.uploadFileService,
         onSubmit = runtime.onSubmit,
         clipboardIsolationKey = props.clipboardIsolationKey,
         textPaddingStart =

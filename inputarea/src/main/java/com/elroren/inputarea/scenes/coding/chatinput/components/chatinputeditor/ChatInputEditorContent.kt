@@ -52,11 +52,11 @@ class ChatInputEditorContent(
             // text field.
             inner()
             ChatEditorElements(
-                layout = textLayout.value,
-                nodes = nodes,
-                readOnly = readOnly.value,
-                onElementWidthChange = { key, width -> reservedWidths[key] = width },
-                onDeleteElement = { element -> api.replaceRange(element.from, element.to, "", element.from) }
+                result = textLayout.value,
+                wireNodes = nodes,
+                isReadOnly = readOnly.value,
+                onWidth = { key, width -> reservedWidths[key] = width },
+                onDelete = { element -> api.replaceRange(element.from, element.to, "", element.from) }
             )
             PendingDictationPreview()
         }

@@ -134,7 +134,7 @@ internal fun ChatEditorElements(
               "page" -> {
                 val page = chatContent?.content?.page
                 if (page != null) {
-                  PageReference(page = page, isDeleteMode = isReadOnly, onDelete = { onDelete(element) })
+                  PageReference(detail = page, isDeleteMode = isReadOnly, onRemove = { onDelete(element) })
                 }
               }
 
@@ -142,11 +142,11 @@ internal fun ChatEditorElements(
                 val file = chatContent?.content?.file
                 if (file != null) {
                   FileReference(
-                    file = file,
+                    detail = file,
                     scope = chatInput.scope,
                     onFileInfos = chatInput.chatInputEditorOptions.onAttachmentClick,
                     isDeleteMode = isReadOnly,
-                    onDelete = { onDelete(element) },
+                    onRemove = { onDelete(element) },
                   )
                 }
               }
@@ -154,14 +154,14 @@ internal fun ChatEditorElements(
               "node" -> {
                 val node = chatContent?.content?.node
                 if (node != null) {
-                  NodeReference(node = node, isDeleteMode = isReadOnly, onDelete = { onDelete(element) })
+                  NodeReference(detail = node, isDeleteMode = isReadOnly, onRemove = { onDelete(element) })
                 }
               }
 
               "console" -> {
                 val console = chatContent?.content?.console
                 if (console != null) {
-                  ConsoleReference(console = console, isDeleteMode = isReadOnly, onDelete = { onDelete(element) })
+                  ConsoleReference(detail = console, isDeleteMode = isReadOnly, onRemove = { onDelete(element) })
                 }
               }
 
@@ -169,9 +169,9 @@ internal fun ChatEditorElements(
                 val canvasChange = chatContent?.content?.wfCanvasChange
                 if (canvasChange != null) {
                   CanvasChangeReference(
-                    canvasChange = canvasChange,
+                    detail = canvasChange,
                     isDeleteMode = isReadOnly,
-                    onDelete = { onDelete(element) },
+                    onRemove = { onDelete(element) },
                   )
                 }
               }
@@ -180,12 +180,12 @@ internal fun ChatEditorElements(
                 val uploadFile = chatContent?.content?.uploadFile
                 if (uploadFile != null) {
                   UploadFile(
-                    uploadFile = uploadFile,
-                    store = chatInput.store.uploadFileStore,
+                    detail = uploadFile,
+                    uploadFileStore = chatInput.store.uploadFileStore,
                     scope = chatInput.scope,
                     onFileInfos = chatInput.chatInputEditorOptions.onAttachmentClick,
                     isDeleteMode = isReadOnly,
-                    onDelete = { onDelete(element) },
+                    onRemove = { onDelete(element) },
                   )
                 }
               }
@@ -196,7 +196,7 @@ internal fun ChatEditorElements(
                   PageElementsReference(
                     elements = pageElements.elements,
                     isDeleteMode = isReadOnly,
-                    onDelete = { onDelete(element) },
+                    onRemove = { onDelete(element) },
                   )
                 }
               }
@@ -326,8 +326,8 @@ fun ChatInputEditor(
       // The selection can be reversed. The caret goes to the lower end, where the removed range
       // began.
       controller.replaceRange(
-        start = value.value.selection.start,
-        end = value.value.selection.end,
+        from = value.value.selection.start,
+        to = value.value.selection.end,
         text = "",
         selectionIndex = minOf(value.value.selection.start, value.value.selection.end),
       )
@@ -352,8 +352,8 @@ fun ChatInputEditor(
         // The caret lands just after the inserted text. For example, a selection of 7..3 with a
         // 5-character paste puts it at 8.
         controller.replaceRange(
-          start = value.value.selection.start,
-          end = value.value.selection.end,
+          from = value.value.selection.start,
+          to = value.value.selection.end,
           text = pasteText,
           selectionIndex = start + pasteText.length,
         )
@@ -389,18 +389,18 @@ fun ChatInputEditor(
     objectReplacementColor,
   ) {
     ChatEditorVisualTransformation(
-      wireNodes = wireNodes,
+      nodes = wireNodes,
       selection = value.value.selection,
-      widths = visualWidths.toMap(),
+      reservedWidths = visualWidths.toMap(),
       objectReplacementWidth = objectReplacementWidth,
-      objectReplacementColor = objectReplacementColor,
+      selectedBackground = objectReplacementColor,
     )
   }
 
   CompositionLocalProvider(LocalTextToolbar provides editorToolbar) {
     ChatInputEditorContent(
       modifier = modifier,
-      options = inputOptions,
+      inputOptions = inputOptions,
       clipboardIsolationKey = clipboardIsolationKey,
       controller = controller,
       editorService = editorService,
@@ -411,7 +411,7 @@ fun ChatInputEditor(
       isEditable = isEditable,
       isCursorHidden = isCursorHidden,
       isSelectionLocked = isSelectionLocked,
-      wireNodes = wireNodes,
+      nodes = wireNodes,
       minHeight = minHeight,
       visualTransformation = visualTransformation,
       layoutState = layoutState,

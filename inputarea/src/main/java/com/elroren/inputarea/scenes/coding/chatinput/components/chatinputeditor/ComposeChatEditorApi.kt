@@ -78,7 +78,7 @@ internal class ComposeChatEditorApi(initialValue: String) : ChatEditorApi {
         val selection = mutableFieldValue.value.selection
         val start = minOf(selection.start, selection.end)
         val end = maxOf(selection.start, selection.end)
-        return EditorSelectionRange(start = start, end = end)
+        return EditorSelectionRange(from = start, to = end)
     }
 
     override fun setCursor(position: Int) {

@@ -61,7 +61,7 @@ fun ReadonlyPromptContent(
 
                             "file" -> contentItem.file?.let {
                                 FileElement(
-                                    element = it,
+                                    detail = it,
                                     index = index,
                                     scope = scope,
                                     onAttachmentClick = onAttachmentClick,
@@ -72,7 +72,7 @@ fun ReadonlyPromptContent(
                                 // The upload value is built only from the block's file name, path
                                 // and url.
                                 UploadFileElement(
-                                    content = ChatUploadFileValue(
+                                    detail = ChatUploadFileValue(
                                         fileName = it.fileName,
                                         filePath = it.filePath,
                                         url = it.url,

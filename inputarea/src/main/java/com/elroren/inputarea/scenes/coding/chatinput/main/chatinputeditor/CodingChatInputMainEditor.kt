@@ -62,7 +62,7 @@ fun MainChatInputEditor(
     }
 
     ChatInputEditor(
-        options = inputOptions,
+        inputOptions = inputOptions,
         modifier = modifier,
         placeholderOverride = placeholderOverride,
         onPaste = handlePaste,

@@ -76,7 +76,7 @@ class FileReferenceInputAreaPlugin(private val options: FileReferenceInputAreaPl
           )
         },
         editorLayout = InputAreaSegmentEditorLayout.Block,
-        render = { scope, segment ->
+        content = { scope, segment ->
           val handleCancelUpload = remember(scope) {
             { segmentId: String ->
               cancelUpload(segmentId)
