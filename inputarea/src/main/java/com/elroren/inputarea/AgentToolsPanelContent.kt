@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * handlers never block composition.
  */
 @Composable
-private fun AgentToolsPanelContent(
+internal fun AgentToolsPanelContent(
     config: AgentToolsConfig,
     plugin: ChatAgentToolsPlugin,
     scope: CoroutineScope,

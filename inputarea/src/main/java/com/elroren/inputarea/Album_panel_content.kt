@@ -194,7 +194,7 @@ private fun AlbumPhotoItem(
 }
 
 @Composable
-private fun AlbumPhotoSkeleton(index: Int) {
+internal fun AlbumPhotoSkeleton(index: Int) {
     Box(
         modifier =
             Modifier

@@ -6,7 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 
-private class AndroidInputAreaClipboardTransport(context: Context) : InputAreaClipboardTransport {
+internal class AndroidInputAreaClipboardTransport(context: Context) : InputAreaClipboardTransport {
     private val appContext = context.applicationContext
     private val clipboard = appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 

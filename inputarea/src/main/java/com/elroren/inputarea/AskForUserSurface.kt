@@ -201,7 +201,7 @@ fun AskForUserSurface(controller: AskForUserController) {
 }
 
 @Composable
-private fun AskQuestionTitle(
+internal fun AskQuestionTitle(
     question: AskForUserQuestion,
     compact: Boolean,
 ) {
@@ -220,7 +220,7 @@ private fun AskQuestionTitle(
 }
 
 @Composable
-private fun AskQuestionInput(
+internal fun AskQuestionInput(
     controller: AskForUserController,
     question: AskForUserQuestion,
     draft: AskAnswerDraft,
@@ -259,7 +259,7 @@ private fun AskQuestionInput(
 /**
  * Text questions never offer a custom Other answer.
  */
-private val AskForUserQuestion.allowsOther: Boolean
+internal val AskForUserQuestion.allowsOther: Boolean
     get() = when (this) {
         is AskForUserQuestion.SingleSelect -> allowOther
         is AskForUserQuestion.MultiSelect -> allowOther
@@ -331,7 +331,7 @@ private fun ChoiceQuestion(
 }
 
 @Composable
-private fun AskInlineCustomAnswer(
+internal fun AskInlineCustomAnswer(
     controller: AskForUserController,
     question: AskForUserQuestion,
     draft: AskAnswerDraft,
@@ -490,7 +490,7 @@ private fun AskNavigationButton(
  * Submitting and Succeeded override the label regardless of position. Otherwise the last question
  * says submit and earlier ones say next.
  */
-private fun askPrimaryButtonLabel(isLast: Boolean, mutation: PluginMutationState): String = when (mutation) {
+internal fun askPrimaryButtonLabel(isLast: Boolean, mutation: PluginMutationState): String = when (mutation) {
     PluginMutationState.Submitting -> "提交中…"
     PluginMutationState.Succeeded -> "已提交，等待确认…"
     else -> if (isLast) "提交" else "下一步"

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.PopupPositionProvider
 
-private class AuthorizationModePopupPositionProvider(
+internal class AuthorizationModePopupPositionProvider(
     private val placeAbove: Boolean,
 ) : PopupPositionProvider {
     override fun calculatePosition(

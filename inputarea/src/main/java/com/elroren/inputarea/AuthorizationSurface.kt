@@ -192,7 +192,7 @@ private fun ShellPreview(shell: AuthorizationResource.Shell) {
 }
 
 @Composable
-private fun AuthorizationDecisionView(
+internal fun AuthorizationDecisionView(
     controller: AuthorizationController,
     state: AuthorizationPluginState,
     request: AuthorizationRequest,
@@ -225,7 +225,7 @@ private fun AuthorizationDecisionView(
 }
 
 @Composable
-private fun AuthorizationDenyNote(
+internal fun AuthorizationDenyNote(
     controller: AuthorizationController,
     state: AuthorizationPluginState,
 ) {

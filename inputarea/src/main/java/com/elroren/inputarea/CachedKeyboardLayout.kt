@@ -3,7 +3,7 @@ package com.elroren.inputarea
 /**
  * Private to this file, so only code here can build or read it.
  */
-private data class CachedKeyboardLayout(
+internal data class CachedKeyboardLayout(
     val keyboardHeight: Int,
     val contentAvoidanceOffset: Int,
     val contentOcclusionOffset: Int,

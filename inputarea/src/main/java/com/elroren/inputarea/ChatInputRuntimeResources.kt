@@ -4,7 +4,7 @@ package com.elroren.inputarea
  * Private and top-level, so only this file can use it. Carries the four objects without the config
  * or callbacks.
  */
-private data class ChatInputRuntimeResources(
+internal data class ChatInputRuntimeResources(
     val editorService: EditorService,
     val uploadFileStore: UploadFileStore,
     val uploadFileService: UploadFileService,

@@ -6,7 +6,7 @@ import com.elroren.api.build_agent_api.AgentModel
 /**
  * Starts as loading, with empty model lists and no auto model.
  */
-private data class ChatModelListState(
+internal data class ChatModelListState(
     val builtin: List<AgentModel> = emptyList(),
     val custom: List<AgentCustomModel> = emptyList(),
     val auto: AgentModel? = null,

@@ -2,7 +2,7 @@ package com.elroren.inputarea
 
 import androidx.compose.ui.graphics.Color
 
-private data class CozButtonColors(
+internal data class CozButtonColors(
     val foreground: Color,
     val background: Color,
     val pressedForeground: Color,

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.TextUnit
 /**
  * File-private, so only code in this file can build or read these sizes.
  */
-private data class CozButtonSizeSpec(
+internal data class CozButtonSizeSpec(
     val height: Dp,
     val horizontalPadding: Dp,
     val verticalPadding: Dp,

@@ -3,7 +3,7 @@ package com.elroren.inputarea
 /**
  * File-private; as a data class, equality compares both option and custom.
  */
-private data class CozaClawModelOption(
+internal data class CozaClawModelOption(
     val option: ModelSelectOption,
     val custom: Boolean,
 )

@@ -1,6 +1,6 @@
 package com.elroren.inputarea
 
-private var nextTextSegmentId = 0L
+internal var nextTextSegmentId = 0L
 
 /**
  * Strings are trimmed and Int or Long become decimal text; null or any other type gives an empty

@@ -47,11 +47,11 @@ fun observeRealtimeReconnectSignals(connectionState: StateFlow<RealtimeConnectio
         ?: emptyFlow()
 }
 
-private fun checkClawResponse(code: Double?, message: String?, api: String) {
+internal fun checkClawResponse(code: Double?, message: String?, api: String) {
     // A null or non-zero code throws; a null or blank message falls back to "<api> failed".
     if (code == 0.0) return
     val suffix = message?.trim()?.takeIf { it.isNotEmpty() } ?: "$api failed"
     error(suffix)
 }
 
-private fun Int?.orMax(): Int = this ?: Int.MAX_VALUE
+internal fun Int?.orMax(): Int = this ?: Int.MAX_VALUE

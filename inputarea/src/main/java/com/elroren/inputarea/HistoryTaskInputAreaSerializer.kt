@@ -4,7 +4,7 @@ package com.elroren.inputarea
  * Validation blocks sending on blank text or on any attachment that is not Uploaded. Serialization
  * builds the submit payload from the same draft.
  */
-private class HistoryTaskInputAreaSerializer(
+internal class HistoryTaskInputAreaSerializer(
     private val taskId: () -> String,
 ) : Serializer<HistoryTaskSubmitPayload> {
     override fun validate(

@@ -1,6 +1,6 @@
 package com.elroren.inputarea
 
-private class HistoryTaskReferenceInputAreaPlugin(
+internal class HistoryTaskReferenceInputAreaPlugin(
     private val references: List<HistoryTaskReference>,
 ) : InputAreaPlugin {
     override val id: String = "history-task.references"

@@ -4,7 +4,7 @@ package com.elroren.inputarea
  * Adds a single stop button in OptionsRight that calls the suspending onStop. Order 1000 places it
  * relative to other slots there.
  */
-private class HistoryTaskStopInputAreaPlugin(
+internal class HistoryTaskStopInputAreaPlugin(
     private val onStop: suspend () -> Any?,
 ) : InputAreaPlugin {
     override val id: String = "history-task.stop"

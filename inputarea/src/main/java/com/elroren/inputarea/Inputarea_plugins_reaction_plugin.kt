@@ -69,13 +69,13 @@ private fun ReactionTrigger(model: InputAreaModel, plugin: ReactionInputAreaPlug
 /**
  * Keeps only the two lists; any other constructor parameter takes its default.
  */
-private fun normalizeConfig(config: ReactionConfig): ReactionConfig =
+internal fun normalizeConfig(config: ReactionConfig): ReactionConfig =
     ReactionConfig(
         reactionList = config.reactionList,
         quickReplyList = config.quickReplyList
     )
 
-private fun createQuickReplyTextSegment(text: String): InputSegment.Text =
+internal fun createQuickReplyTextSegment(text: String): InputSegment.Text =
     InputSegment.Text(
         id = "quick-reply-${quickReplyTextSegmentId++}",
         text = text,

@@ -303,7 +303,7 @@ private fun ChatAgentToggleRow(
 }
 
 @Composable
-private fun ChatAgentToolsSectionTitle(title: String) {
+internal fun ChatAgentToolsSectionTitle(title: String) {
     Text(
         text = title,
         modifier = Modifier.padding(horizontal = 8.dp, vertical = 6.dp),

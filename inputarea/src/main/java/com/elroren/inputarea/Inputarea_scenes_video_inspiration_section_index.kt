@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 const val INSPIRATION_RENDERER_ID = "inspiration.section"
 
 @Composable
-private fun InspirationRenderer(
+internal fun InspirationRenderer(
   model: InputAreaModel,
   plugin: InspirationPlugin,
 ) {

@@ -3,7 +3,7 @@ package com.elroren.inputarea
 /**
  * Private, so only code in this file can create or read it.
  */
-private data class MarkerRange(
+internal data class MarkerRange(
     val marker: String,
     val to: Int,
 )

@@ -66,7 +66,7 @@ val AtMembersPanelTab.label: String
 /**
  * A Custom tab without a searchLabel uses its display label instead.
  */
-private val AtMembersPanelTab.searchLabel: String
+internal val AtMembersPanelTab.searchLabel: String
     get() = when (this) {
         is AtMembersPanelTab.Mention -> mentionType.label
         is AtMembersPanelTab.Custom -> searchLabel ?: label
@@ -171,7 +171,7 @@ fun AtMembersPanel(
 }
 
 @Composable
-private fun AtMemberRow(member: AtMember, onClick: () -> Unit) {
+internal fun AtMemberRow(member: AtMember, onClick: () -> Unit) {
     val avatarSize = CozeTokens.Spacing.app(40)
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
@@ -217,7 +217,7 @@ private fun AtMemberRow(member: AtMember, onClick: () -> Unit) {
 
 // Segmented tabs: rounded track, the selected segment gets a background fill and a border.
 @Composable
-private fun MembersTabs(
+internal fun MembersTabs(
     tabs: List<AtMembersPanelTab>,
     selectedKey: String,
     onSelect: (AtMembersPanelTab) -> Unit,
@@ -262,7 +262,7 @@ private fun MembersTabs(
 
 // Search field with a leading icon; shows a hint while the value is empty.
 @Composable
-private fun SearchMembersField(value: String, label: String, onValueChange: (String) -> Unit) {
+internal fun SearchMembersField(value: String, label: String, onValueChange: (String) -> Unit) {
     val palette = CozeTheme.colorScheme
     Row(
         modifier = Modifier

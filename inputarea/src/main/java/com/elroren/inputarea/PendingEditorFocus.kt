@@ -3,7 +3,7 @@ package com.elroren.inputarea
 /**
  * Private, so only code in this file can use it.
  */
-private enum class PendingEditorFocus {
+internal enum class PendingEditorFocus {
     Cursor,
     Bottom,
 }

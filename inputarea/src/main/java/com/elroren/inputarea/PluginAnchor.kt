@@ -3,7 +3,7 @@ package com.elroren.inputarea
 /**
  * Private to this file; pairs an offset with a segment.
  */
-private data class PluginAnchor(
+internal data class PluginAnchor(
     val offset: Int,
     val segment: InputSegment,
 )

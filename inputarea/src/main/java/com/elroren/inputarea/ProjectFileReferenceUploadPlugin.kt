@@ -6,7 +6,7 @@ import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filere
 import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filereference.FileReferenceUploadResult
 import java.util.concurrent.CancellationException
 
-private class ProjectFileReferenceUploadPlugin(
+internal class ProjectFileReferenceUploadPlugin(
     private val projectId: String,
     private val uploadProjectFile: suspend (
         projectId: String,

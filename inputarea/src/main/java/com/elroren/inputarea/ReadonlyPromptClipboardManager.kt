@@ -6,7 +6,7 @@ import androidx.compose.ui.text.AnnotatedString
 /**
  * Passes every clipboard call to delegate and reports each copy to onCopy.
  */
-private class ReadonlyPromptClipboardManager(
+internal class ReadonlyPromptClipboardManager(
     private val delegate: ClipboardManager,
     private val onCopy: (AnnotatedString) -> Boolean,
 ) : ClipboardManager {

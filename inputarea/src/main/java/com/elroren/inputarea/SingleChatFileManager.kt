@@ -8,10 +8,7 @@ internal const val CLAW_NETWORK_FAILURE_MARK_ERROR_MESSAGE = "input-area-upload-
 private fun normalizedId(value: String?): String? =
     value?.trim()?.takeIf { it.isNotEmpty() }
 
-private fun InputAttachment.submitFileUri(): String? =
-    (meta["fileUri"] ?: meta["file_uri"]) as? String
-
-private fun InputAttachment.asUploadError(message: String): InputAttachment {
+internal fun InputAttachment.asUploadError(message: String): InputAttachment {
     val isImage = kind == InputAttachmentKind.Image || (mimeType ?: "").startsWith("image/")
     // 图片附件保留或补充错误展示文案
     val nextMeta =
@@ -27,7 +24,7 @@ private fun InputAttachment.asUploadError(message: String): InputAttachment {
     )
 }
 
-private fun InputAttachment.trackingFileType(): String {
+internal fun InputAttachment.trackingFileType(): String {
     val mime = mimeType ?: ""
     if (mime.startsWith("image/")) return "image"
     if (mime.startsWith("video/")) return "video"

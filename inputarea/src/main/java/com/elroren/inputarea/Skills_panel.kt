@@ -181,7 +181,7 @@ fun CodingSkillsPanel(
 }
 
 @Composable
-private fun AddSkillsPage(
+internal fun AddSkillsPage(
     modifier: Modifier,
     filters: Map<String, Set<String>>,
     onFiltersChange: (Map<String, Set<String>>) -> Unit,
@@ -263,7 +263,7 @@ private fun AddSkillsPage(
 }
 
 @Composable
-private fun SelectedSkillsPage(
+internal fun SelectedSkillsPage(
     modifier: Modifier,
     selectedIds: Set<String>,
     selectedItems: List<CodingSkillItem>,
@@ -409,7 +409,7 @@ private fun SkillsHeader(
 }
 
 @Composable
-private fun SkillListItem(
+internal fun SkillListItem(
     item: CodingSkillItem,
     selected: Boolean,
     onClick: () -> Unit,

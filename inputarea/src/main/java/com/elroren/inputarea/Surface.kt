@@ -169,7 +169,7 @@ internal fun PptInteractionSurface(controller: PptInteractionController) {
 }
 
 @Composable
-private fun PptTemplateCard(
+internal fun PptTemplateCard(
     template: PptTemplate?,
     selected: Boolean,
     locked: Boolean,

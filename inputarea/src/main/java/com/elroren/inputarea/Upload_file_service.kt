@@ -12,7 +12,7 @@ private val IdAlphabet =
  */
 private const val NANO_ID_LENGTH = 12
 
-private fun randomId(length: Int): String =
+internal fun randomId(length: Int): String =
     buildString(length) {
         repeat(length) {
             append(IdAlphabet[Random.nextInt(IdAlphabet.length)])
@@ -20,5 +20,5 @@ private fun randomId(length: Int): String =
     }
 
 @OptIn(ExperimentalEncodingApi::class)
-private fun String.toFileIdPrefix(): String =
+internal fun String.toFileIdPrefix(): String =
     Base64.encode(encodeUriComponent(this).encodeToByteArray())

@@ -79,14 +79,14 @@ internal fun localAssetCreateTrackingEvent(
         },
     )
 
-private fun AssetLibraryFile.isVideo(): Boolean {
+internal fun AssetLibraryFile.isVideo(): Boolean {
     // The extension check runs only when the mime type is missing or not video.
     if (mimeType?.startsWith("video/") == true) return true
     val extension = name.substringAfterLast('.', "").lowercase()
     return extension in setOf("mp4", "mov", "webm", "m4v")
 }
 
-private fun AssetLibraryFile.isImage(): Boolean {
+internal fun AssetLibraryFile.isImage(): Boolean {
     if (mimeType?.startsWith("image/") == true) return true
     val extension = name.substringAfterLast('.', "").lowercase()
     return extension in setOf("jpg", "jpeg", "png", "gif", "webp", "bmp")

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * Tag category wins over resource type, so an image tagged as a role reports "role". Only untagged
  * materials fall back to their type, and anything else becomes "other".
  */
-private fun VideoProductionMaterial.historyTracking(action: String): AssetLibraryTrackingEvent {
+internal fun VideoProductionMaterial.historyTracking(action: String): AssetLibraryTrackingEvent {
     val category = when (tagCategory) {
         AssetTagCategory.Role -> "role"
         AssetTagCategory.Scene -> "scene"

@@ -23,7 +23,7 @@ import com.elroren.ui.theme.CozeTheme
 import kotlinx.coroutines.flow.StateFlow
 
 /** 模型展示 */
-private class WelcomeLlmModelPlugin(
+internal class WelcomeLlmModelPlugin(
     private val state: StateFlow<WelcomeInputActionState>,
     private val onOpen: () -> Unit,
 ) : InputAreaPlugin {

@@ -58,7 +58,7 @@ internal fun MaterialLibraryModalRenderer(
     )
 }
 
-private fun trackingFileType(type: AssetResourceType?): String = when (type) {
+internal fun trackingFileType(type: AssetResourceType?): String = when (type) {
     AssetResourceType.Image -> "image"
     AssetResourceType.Video -> "video"
     AssetResourceType.Audio -> "audio"

@@ -67,7 +67,7 @@ internal fun AssetLibraryModalRenderer(
   )
 }
 
-private fun createAssetReferenceSegment(asset: VideoAsset): InputSegment.Plugin {
+internal fun createAssetReferenceSegment(asset: VideoAsset): InputSegment.Plugin {
   return createAssetReferenceSegment(
     AssetReferenceSegmentData(
       assetId = asset.assetId,
@@ -76,7 +76,7 @@ private fun createAssetReferenceSegment(asset: VideoAsset): InputSegment.Plugin 
   )
 }
 
-private fun createAssetReferenceSegment(data: AssetReferenceSegmentData): InputSegment.Plugin {
+internal fun createAssetReferenceSegment(data: AssetReferenceSegmentData): InputSegment.Plugin {
   // The id joins the asset id with the running counter, e.g. asset 42 created when the counter is
   // 3 gives "asset-seg-42-3".
   return InputSegment.Plugin(
@@ -91,7 +91,7 @@ private fun createAssetReferenceSegment(data: AssetReferenceSegmentData): InputS
 /**
  * A null type is tracked the same as Other.
  */
-private fun AssetResourceType?.trackingFileType(): String {
+internal fun AssetResourceType?.trackingFileType(): String {
   return when (this) {
     AssetResourceType.Video -> "video"
     AssetResourceType.Image -> "image"

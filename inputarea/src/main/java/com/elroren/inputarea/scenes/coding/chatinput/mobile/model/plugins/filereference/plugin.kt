@@ -104,7 +104,7 @@ internal fun InputAttachment.toChatFileBlock(): ChatInputPromptBlock.File? {
     )
 }
 
-private fun InputAttachment.toRawFile(): ChatInputRawFile {
+internal fun InputAttachment.toRawFile(): ChatInputRawFile {
     return ChatInputRawFile(
         name = name,
         size = size,
@@ -115,7 +115,7 @@ private fun InputAttachment.toRawFile(): ChatInputRawFile {
     )
 }
 
-private fun ChatInputPromptBlock.File.toRawFile(): ChatInputRawFile {
+internal fun ChatInputPromptBlock.File.toRawFile(): ChatInputRawFile {
     return ChatInputRawFile(
         name = name,
         size = size,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-private class ChatModelSelectTrackingBridge(
+internal class ChatModelSelectTrackingBridge(
     private val options: ChatModelSelectPluginOptions,
 ) {
     private val loadingMutex = Mutex()
