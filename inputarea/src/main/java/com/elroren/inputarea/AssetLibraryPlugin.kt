@@ -70,20 +70,20 @@ class AssetLibraryPlugin(
     override val segments: List<InputAreaSegmentDefinition<InputSegment.Plugin>> = listOf(
         InputAreaSegmentDefinition(
             "asset-reference",
-            buildExportText = { segment ->
+            toPlainText = { segment ->
                 val data = segment.data as? AssetReferenceSegmentData
                 "{#VideoAsset id=\"${data?.assetId.orEmpty()}\" type=\"video_asset\" name=\"${data?.name.orEmpty()}\"#}" +
                     data?.name.orEmpty() +
                     "{#/VideoAsset#}"
             },
-            buildDisplayText = { (it.data as? AssetReferenceSegmentData)?.name.orEmpty() },
-            serialize = { (it.data as? AssetReferenceSegmentData)?.let { data -> mapOf("assetId" to data.assetId, "name" to data.name) } },
-            deserialize = {
+            displayText = { (it.data as? AssetReferenceSegmentData)?.name.orEmpty() },
+            serializeData = { (it.data as? AssetReferenceSegmentData)?.let { data -> mapOf("assetId" to data.assetId, "name" to data.name) } },
+            deserializeData = {
                 val assetId = it["assetId"] as? String
                 val name = it["name"] as? String
                 if (assetId == null || name == null) null else AssetReferenceSegmentData(assetId = assetId, name = name)
             },
-            content = { segment -> AssetReferenceChip(segment) },
+            content = { _, segment -> AssetReferenceChip(segment) },
         ),
     )
 

@@ -34,7 +34,7 @@ class AtMembersPlugin(
         id = "at-members.panel",
         position = InputAreaPluginPosition.RootAfter,
         mountPolicy = InputAreaPluginRendererMountPolicy.ActivePanel,
-        triggerPanelId = "at-members.panel",
+        activePanelId = "at-members.panel",
       ) {
         AtMembersPanel(
           model = it,
@@ -51,9 +51,9 @@ class AtMembersPlugin(
   override val segments: List<InputAreaSegmentDefinition> = listOf(
     InputAreaSegmentDefinition(
       type = "mention",
-      slot = { segment -> (segment.data as? MentionSegmentData)?.toMentionSlot().orEmpty() },
-      label = { segment -> (segment.data as? MentionSegmentData)?.let { "@${it.name}" }.orEmpty() },
-      serialize = { segment ->
+      toPlainText = { segment -> (segment.data as? MentionSegmentData)?.toMentionSlot().orEmpty() },
+      displayText = { segment -> (segment.data as? MentionSegmentData)?.let { "@${it.name}" }.orEmpty() },
+      serializeData = { segment ->
         (segment.data as? MentionSegmentData)?.let {
           mapOf(
             "id" to it.id,
@@ -64,7 +64,7 @@ class AtMembersPlugin(
           )
         }
       },
-      deserialize = { value ->
+      deserializeData = { value ->
         val id = value["id"] as? String
         val type = (value["type"] as? String)?.let { raw ->
           AtMentionType.entries.firstOrNull { it.value == raw }

@@ -37,7 +37,7 @@ class ChatAgentToolsPlugin(
         InputAreaPluginRenderer.Slot(
             id = PanelRendererId,
             position = InputAreaPluginPosition.RootAfter,
-            fullscreen = true,
+            renderInOverlayHost = true,
         ) { model -> AgentToolsPanel(model, this@ChatAgentToolsPlugin) },
     )
 

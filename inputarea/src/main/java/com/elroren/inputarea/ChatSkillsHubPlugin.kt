@@ -43,7 +43,7 @@ class ChatSkillsHubPlugin(
                 InputAreaPluginRenderer.Slot(
                     id = ActionRendererId,
                     position = InputAreaPluginPosition.AddPanelActions,
-                    tier = 30,
+                    order = 30,
                 ) { SkillsHubTile(it, this@ChatSkillsHubPlugin) },
             )
         }
@@ -51,7 +51,7 @@ class ChatSkillsHubPlugin(
             InputAreaPluginRenderer.Slot(
                 id = PanelRendererId,
                 position = InputAreaPluginPosition.RootAfter,
-                keepAlive = true,
+                mountPolicy = InputAreaPluginRendererMountPolicy.Always,
             ) { SkillsHubPanel(it, this@ChatSkillsHubPlugin) },
         )
     }

@@ -34,14 +34,14 @@ class CodingSkillsInputAreaPlugin : InputAreaPlugin {
         listOf(
             InputAreaSegmentDefinition(
                 type = SegmentType,
-                label = { segment -> skillCountLabel(segment) },
-                preview = { segment -> skillCountLabel(segment) },
-                serialize = { segment ->
+                toPlainText = { segment -> skillCountLabel(segment) },
+                displayText = { segment -> skillCountLabel(segment) },
+                serializeData = { segment ->
                     (segment.data as? CodingSkillsSegmentData)?.let { data ->
                         mapOf("skillIds" to data.skillIds)
                     }
                 },
-                parse = { value ->
+                deserializeData = { value ->
                     (value["skillIds"] as? List<*>)
                         ?.filterIsInstance<String>()
                         ?.let { ids -> CodingSkillsSegmentData(skillIds = ids) }
@@ -49,8 +49,8 @@ class CodingSkillsInputAreaPlugin : InputAreaPlugin {
                 content = { scope, segment ->
                     val coroutineScope = rememberCoroutineScope()
                     InputSegmentChip(
-                        text = skillCountLabel(segment),
-                        onRemove = if (scope.removable) {
+                        label = skillCountLabel(segment),
+                        onClick = if (scope.removable) {
                             // Remembered so the remove callback stays the same instance across
                             // recompositions unless its keys change.
                             remember(coroutineScope, this@CodingSkillsInputAreaPlugin, scope) {
@@ -82,7 +82,7 @@ class CodingSkillsInputAreaPlugin : InputAreaPlugin {
                 id = "coding-skills.panel",
                 position = InputAreaPluginPosition.RootAfter,
                 mountPolicy = InputAreaPluginRendererMountPolicy.ActivePanel,
-                key = "coding-skills.panel",
+                activePanelId = "coding-skills.panel",
             ) { model ->
                 CodingSkillsPanel(model = model, plugin = this@CodingSkillsInputAreaPlugin)
             },

@@ -19,9 +19,9 @@ internal class CozeClawSkillsInputAreaPlugin(
     override val segments: List<InputAreaSegmentDefinition> = listOf(
         InputAreaSegmentDefinition(
             type = "$ID.skill",
-            toLabel = { segment -> (segment.data as? CozeClawSkillSegmentData)?.name.orEmpty() },
-            toText = { segment -> (segment.data as? CozeClawSkillSegmentData)?.name.orEmpty() },
-            toPayload = { segment ->
+            displayText = { segment -> (segment.data as? CozeClawSkillSegmentData)?.name.orEmpty() },
+            toPlainText = { segment -> (segment.data as? CozeClawSkillSegmentData)?.name.orEmpty() },
+            serializeData = { segment ->
                 (segment.data as? CozeClawSkillSegmentData)?.let { data: CozeClawSkillSegmentData ->
                     buildMap<String, Any> {
                         // A null alias or icon is left out and reads back as null.
@@ -36,7 +36,7 @@ internal class CozeClawSkillsInputAreaPlugin(
                     }
                 }
             },
-            fromPayload = { value: Map<String, Any?> ->
+            deserializeData = { value: Map<String, Any?> ->
                 val id = restoredClawSegmentId(value["id"])
                 if (id.isEmpty()) {
                     null
@@ -53,15 +53,15 @@ internal class CozeClawSkillsInputAreaPlugin(
                     )
                 }
             },
-            Body = { _: InputAreaSegmentScope, segment: InputSegment.Plugin ->
+            content = { _: InputAreaSegmentScope, segment: InputSegment.Plugin ->
                 CozeClawSkillSegmentRenderer(segment = segment)
             },
         ),
         InputAreaSegmentDefinition(
             type = "$ID.plugin",
-            toLabel = { segment -> (segment.data as? CozeClawPluginSegmentData)?.name.orEmpty() },
-            toText = { segment -> (segment.data as? CozeClawPluginSegmentData)?.name.orEmpty() },
-            toPayload = { segment ->
+            displayText = { segment -> (segment.data as? CozeClawPluginSegmentData)?.name.orEmpty() },
+            toPlainText = { segment -> (segment.data as? CozeClawPluginSegmentData)?.name.orEmpty() },
+            serializeData = { segment ->
                 (segment.data as? CozeClawPluginSegmentData)?.let { data: CozeClawPluginSegmentData ->
                     buildMap<String, Any> {
                         data.iconUrl?.let { put("iconUrl", it) }
@@ -70,7 +70,7 @@ internal class CozeClawSkillsInputAreaPlugin(
                     }
                 }
             },
-            fromPayload = { value: Map<String, Any?> ->
+            deserializeData = { value: Map<String, Any?> ->
                 val id = restoredClawSegmentId(value["id"])
                 if (id.isEmpty()) {
                     null
@@ -84,7 +84,7 @@ internal class CozeClawSkillsInputAreaPlugin(
                     )
                 }
             },
-            Body = { _: InputAreaSegmentScope, segment: InputSegment.Plugin ->
+            content = { _: InputAreaSegmentScope, segment: InputSegment.Plugin ->
                 CozeClawPluginSegmentRenderer(
                     segment = segment,
                     segmentImageRenderer = options.segmentImageRenderer,

@@ -107,7 +107,7 @@ fun createCozeClawSkillsPanelRenderer(
     id = "coze-claw-skills.panel",
     position = InputAreaPluginPosition.RootAfterFrame,
     mountPolicy = InputAreaPluginRendererMountPolicy.ActivePanel,
-    anchorPanelId = "coze-claw-skills.panel",
+    activePanelId = "coze-claw-skills.panel",
     content = {
       CozeClawSkillsPanelRenderer(model = it, plugin = plugin)
     }

@@ -15,10 +15,10 @@ class FileReferenceInputAreaPlugin : InputAreaPlugin {
     override val segments: List<InputAreaSegmentDefinition> = listOf(
         InputAreaSegmentDefinition(
             type = SegmentType,
-            toMentionSlot = { (it.data as? FileReferenceSegmentData)?.toMentionSlot().orEmpty() }, toLabel = { segment ->
+            toPlainText = { (it.data as? FileReferenceSegmentData)?.toMentionSlot().orEmpty() }, displayText = { segment ->
                 (segment.data as? FileReferenceSegmentData)?.name?.ellipsizeFileReferenceName().orEmpty()
             },
-            toValue = {
+            serializeData = {
                 (it.data as? FileReferenceSegmentData)?.let { data ->
                     mapOf(
                         "id" to data.id,
@@ -37,8 +37,8 @@ class FileReferenceInputAreaPlugin : InputAreaPlugin {
                     )
                 }
             },
-            toData = { value -> value.toFileReferenceSegmentData() },
-            renderContent = {
+            deserializeData = { value -> value.toFileReferenceSegmentData() },
+            content = {
                 FileReferenceDefaultContent()
             },
         ),

@@ -14,10 +14,10 @@ internal class HistoryTaskReferenceInputAreaPlugin(
             toPlainText = { segment ->
                 (segment.data as? HistoryTaskReference)?.toServerRichText().orEmpty()
             },
-            toDisplayText = { segment ->
+            displayText = { segment ->
                 (segment.data as? HistoryTaskReference)?.name.orEmpty()
             },
-            serialize = { segment ->
+            serializeData = { segment ->
                 (segment.data as? HistoryTaskReference)?.let { reference ->
                     mapOf(
                         "id" to reference.id,
@@ -28,7 +28,7 @@ internal class HistoryTaskReferenceInputAreaPlugin(
                     )
                 }
             },
-            restore = { map ->
+            deserializeData = { map ->
                 val id = map["id"] as? String ?: return@InputAreaSegmentDefinition null
                 val name = map["name"] as? String ?: return@InputAreaSegmentDefinition null
                 val type = (map["type"] as? String)
@@ -42,7 +42,7 @@ internal class HistoryTaskReferenceInputAreaPlugin(
                     url = map["url"] as? String ?: "",
                 )
             },
-            presentationContent = { segment ->
+            content = { segment ->
                 HistoryTaskReferenceChip(segment.data as? HistoryTaskReference)
             },
         )

@@ -11,7 +11,7 @@ data class InputAreaSegmentDefinition(
     val toPlainText: ((InputSegment.Plugin) -> String)? = null,
     val displayText: ((InputSegment.Plugin) -> String)? = null,
     val serializeData: ((InputSegment.Plugin) -> Map<String, Any?>?)? = null,
-    val deserializeData: ((Map<String, Any?>?) -> Any?)? = null,
+    val deserializeData: ((Map<String, Any?>) -> Any?)? = null,
     val editorLayout: InputAreaSegmentEditorLayout = InputAreaSegmentEditorLayout.Inline,
     val content: @Composable (InputAreaSegmentScope, InputSegment.Plugin) -> Unit,
 )

@@ -11,8 +11,8 @@ class ListeningMeetingContextInputAreaPlugin : InputAreaPlugin {
       InputAreaSegmentDefinition(
         type = SegmentType,
         createId = { "" },
-        toText = { segment -> normalizeListeningMeetingContext(segment.data)?.label.orEmpty() },
-        toData = { segment ->
+        toPlainText = { segment -> normalizeListeningMeetingContext(segment.data)?.label.orEmpty() },
+        serializeData = { segment ->
           normalizeListeningMeetingContext(segment.data)?.let {
             mapOf(
               "meetingId" to it.meetingId,
@@ -20,7 +20,7 @@ class ListeningMeetingContextInputAreaPlugin : InputAreaPlugin {
             )
           }
         },
-        resolveData = ::normalizeListeningMeetingContext,
+        deserializeData = ::normalizeListeningMeetingContext,
         content = { scope, segment ->
           normalizeListeningMeetingContext(segment.data)?.let { data ->
             val clear = remember(this@ListeningMeetingContextInputAreaPlugin, scope) {

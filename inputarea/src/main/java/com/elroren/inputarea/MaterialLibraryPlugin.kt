@@ -16,7 +16,7 @@ class MaterialLibraryPlugin(
                 InputAreaPluginRenderer.Slot(
                     id = "material-library.panel-action",
                     position = InputAreaPluginPosition.AddPanelActions,
-                    priority = 25,
+                    order = 25,
                 ) { model ->
                     val scope = rememberCoroutineScope()
                     // Rebuilt whenever the options, scope, plugin or model change, so the handler
@@ -55,7 +55,7 @@ class MaterialLibraryPlugin(
                 InputAreaPluginRenderer.Slot(
                     id = "material-library.modal",
                     position = InputAreaPluginPosition.RootAfter,
-                    physicalSlot = true,
+                    renderInOverlayHost = true,
                 ) { model ->
                     MaterialLibraryModalRenderer(model = model, plugin = this)
                 },
@@ -65,16 +65,16 @@ class MaterialLibraryPlugin(
     override val segments: List<InputAreaSegmentDefinition> =
         listOf(
             InputAreaSegmentDefinition(
-                pluginId = "material-reference",
+                type = "material-reference",
                 // Serialized as a VideoAsset tag wrapping the display name
-                renderValue = { segment ->
+                toPlainText = { segment ->
                     val data = segment.data as? MaterialReferenceSegmentData
                     val materialId = data?.materialId.orEmpty()
                     val name = data?.name.orEmpty()
                     "{#VideoAsset id=\"$materialId\" type=\"video_material\" name=\"$name\"#}$name{#/VideoAsset#}"
                 },
-                renderLabel = { (it.data as? MaterialReferenceSegmentData)?.name.orEmpty() },
-                toJson = { segment ->
+                displayText = { (it.data as? MaterialReferenceSegmentData)?.name.orEmpty() },
+                serializeData = { segment ->
                     (segment.data as? MaterialReferenceSegmentData)?.let {
                         mapOf(
                             "materialId" to it.materialId,
@@ -82,7 +82,7 @@ class MaterialLibraryPlugin(
                         )
                     }
                 },
-                fromJson = { json ->
+                deserializeData = { json ->
                     val materialId = json["materialId"] as? String ?: return@InputAreaSegmentDefinition null
                     val name = json["name"] as? String ?: return@InputAreaSegmentDefinition null
                     MaterialReferenceSegmentData(
@@ -90,7 +90,7 @@ class MaterialLibraryPlugin(
                         name = name,
                     )
                 },
-                content = { segment ->
+                content = { _, segment ->
                     MaterialReferenceSegmentChip(segment = segment)
                 },
             ),

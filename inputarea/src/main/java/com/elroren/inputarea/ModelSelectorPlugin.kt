@@ -25,7 +25,7 @@ class ModelSelectorPlugin(
         InputAreaPluginRenderer.Slot(
             id = "$ID.panel",
             position = InputAreaPluginPosition.RootAfter,
-            isExclusive = true,
+            renderInOverlayHost = true,
         ) { model ->
             ModelSettingsPanelRenderer(model = model, plugin = this@ModelSelectorPlugin)
         },

@@ -36,7 +36,7 @@ class PptInteractionInputAreaPlugin(
         InputAreaPluginRenderer.Slot(
             id = "composer.ppt-interaction.overlay",
             position = InputAreaPluginPosition.RootAfter,
-            isOverlay = true,
+            renderInOverlayHost = true,
             content = { PptInteractionOverlay(controller) },
         ),
     )

@@ -17,11 +17,11 @@ class ProjectTypeTagPlugin(
     override val segments: List<InputAreaSegmentDefinition> = listOf(
         InputAreaSegmentDefinition(
             type = SegmentType,
-            exportText = { "" },
-            getContent = { segment ->
+            toPlainText = { "" },
+            displayText = { segment ->
                 (segment.data as? ProjectTypeTagData)?.label.orEmpty()
             },
-            getData = { segment ->
+            serializeData = { segment ->
                 (segment.data as? ProjectTypeTagData)?.let {
                     mapOf(
                         "typeKey" to it.typeKey,
@@ -29,15 +29,15 @@ class ProjectTypeTagPlugin(
                     )
                 }
             },
-            parseDraftData = { data ->
+            deserializeData = { data ->
                 val typeKey = data["typeKey"] as? String
                 val label = data["label"] as? String
                 if (typeKey == null || label == null) null else ProjectTypeTagData(typeKey, label)
             },
-            RenderSegment = { _, segment ->
+            content = { _, segment ->
                 InputSegmentChip(
-                    text = (segment.data as? ProjectTypeTagData)?.label.orEmpty(),
-                    onDelete = onRemove,
+                    label = (segment.data as? ProjectTypeTagData)?.label.orEmpty(),
+                    onClick = onRemove,
                 )
             }
         ))

@@ -49,7 +49,7 @@ class ReactionInputAreaPlugin(
       id = PanelId,
       position = InputAreaPluginPosition.RootAfter,
       mountPolicy = InputAreaPluginRendererMountPolicy.ActivePanel,
-      panelId = PanelId,
+      activePanelId = PanelId,
       content = { model ->
         ReactionPanelHost(model, this)
       },

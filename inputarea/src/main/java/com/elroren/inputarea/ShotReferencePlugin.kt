@@ -18,8 +18,8 @@ class ShotReferencePlugin : InputAreaPlugin {
                     .replace("\"", "&quot;")
                 """<span contenteditable="false" data-type="slot-reference"><span data-type="slot-reference-title">$label</span></span>"""
             },
-            toPromptText = { segment -> segment.shotReferenceLabel() },
-            serialize = { segment ->
+            toPlainText = { segment -> segment.shotReferenceLabel() },
+            serializeData = { segment ->
                 val data = segment.data as? ShotReferenceSegmentData
                 data?.let {
                     // plainText is written but never read back: deserialize rebuilds it from
@@ -31,7 +31,7 @@ class ShotReferencePlugin : InputAreaPlugin {
                     )
                 }
             },
-            deserialize = { value ->
+            deserializeData = { value ->
                 val shotIndex = (value["shotIndex"] as? Number)?.toInt()
                 if (shotIndex == null) {
                     // A missing or non-numeric shotIndex drops the segment. Numeric values are
@@ -46,10 +46,10 @@ class ShotReferencePlugin : InputAreaPlugin {
                     )
                 }
             },
-            renderPreview = { segment, compact ->
-                ShotReferenceSegmentView(
-                    segment = segment,
-                    compact = compact
+            content = { scope, segment ->
+                shotReferencePluginSegment(
+                    scope,
+                    segment
                 )
             }
         )

@@ -7,10 +7,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.launch
 
-private val shotReferencePluginSegment: @Composable InputAreaSegmentScope.(InputSegment.Plugin) -> Unit = { segment ->
+internal val shotReferencePluginSegment: @Composable InputAreaSegmentScope.(InputSegment.Plugin) -> Unit = { segment ->
     val scope = this
     val coroutineScope = rememberCoroutineScope()
-    val label = shotReferenceLabel(segment)
+    val label = segment.shotReferenceLabel()
     val pluginModifier = Modifier.widthIn(max = VIDEO_PROJECT_REFERENCE_CHIP_MAX_WIDTH)
     // Only removable segments get a remove action on the chip.
     val pluginOnRemove: (() -> Unit)? = if (scope.removable) {
@@ -32,7 +32,7 @@ private val shotReferencePluginSegment: @Composable InputAreaSegmentScope.(Input
     }
     InputSegmentChip(
         modifier = pluginModifier,
-        onRemove = pluginOnRemove,
+        onClick = pluginOnRemove,
         content = shotReferenceChipContent(label),
     )
 }

@@ -53,8 +53,8 @@ class SubmitInputAreaPlugin : InputAreaPlugin {
             InputAreaPluginRenderer.Slot(
                 id = SubmitInputAreaRenderer.Button,
                 position = InputAreaPluginPosition.OptionsRight,
-                priority = 1000,
-                component = { model -> SubmitButtonRenderer(model, submitController) },
+                order = 1000,
+                content = { model -> SubmitButtonRenderer(model, submitController) },
             ),
         )
 

@@ -34,7 +34,7 @@ class SubmitPlugin(
         InputAreaPluginRenderer.Slot(
             id = "$ID.button",
             position = InputAreaPluginPosition.OptionsRight,
-            priority = 1000,
+            order = 1000,
             content = { model -> RuntimeSubmitButton(model) },
         ),
     )

@@ -23,7 +23,7 @@ class TaskProgressInputAreaPlugin(
             InputAreaPluginRenderer.Slot(
                 id = "$ID.root",
                 position = InputAreaPluginPosition.RootMain,
-                weight = -10,
+                order = -10,
             ) { TaskProgressHeader(controller = controller, model = it) },
         )
 

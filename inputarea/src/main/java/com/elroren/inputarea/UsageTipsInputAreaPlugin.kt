@@ -13,7 +13,7 @@ public class UsageTipsInputAreaPlugin(
         InputAreaPluginRenderer.Slot(
             id = UsageTipsInputAreaRendererId.Banner,
             position = InputAreaPluginPosition.RootBefore,
-            priority = 100,
+            order = 100,
             content = { model ->
                 UsageTipsBannerRenderer(
                     model = model,

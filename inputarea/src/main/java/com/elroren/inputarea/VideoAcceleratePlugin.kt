@@ -26,7 +26,7 @@ class VideoAcceleratePlugin(
         InputAreaPluginRenderer.Slot(
             id = "$ID.banner",
             position = InputAreaPluginPosition.RootBefore,
-            priority = 50,
+            order = 50,
         ) {
             VideoAccelerateCard(
                 sessionId = currentSessionId,

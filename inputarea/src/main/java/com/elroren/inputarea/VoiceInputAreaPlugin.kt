@@ -16,14 +16,14 @@ class VoiceInputAreaPlugin internal constructor(
         InputAreaPluginRenderer.Wrapper(
             id = VoiceInputAreaRendererId.Provider,
             position = InputAreaPluginWrapperPosition.Root,
-            priority = 0
+            order = 0
         ) { model, child ->
             VoiceProviderWrapper(model, this@VoiceInputAreaPlugin, child)
         },
         InputAreaPluginRenderer.Wrapper(
             id = VoiceInputAreaRendererId.LongPress,
             position = InputAreaPluginWrapperPosition.TextInput,
-            priority = 10
+            order = 10
         ) { _, child ->
             VoiceInputLongPress { child() }
         },
@@ -49,7 +49,7 @@ class VoiceInputAreaPlugin internal constructor(
         InputAreaPluginRenderer.Slot(
             id = VoiceInputAreaRendererId.PressToSpeakInputFrame,
             position = InputAreaPluginPosition.RootMain,
-            priority = 10
+            order = 10
         ) { model ->
             PressToSpeakInputFrame(
                 model = model,
@@ -59,7 +59,7 @@ class VoiceInputAreaPlugin internal constructor(
         InputAreaPluginRenderer.Slot(
             id = VoiceInputAreaRendererId.Button,
             position = InputAreaPluginPosition.OptionsRight,
-            priority = 100
+            order = 100
         ) {
             VoiceButton()
         }

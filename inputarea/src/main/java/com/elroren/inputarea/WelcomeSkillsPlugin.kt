@@ -32,7 +32,7 @@ class WelcomeSkillsPlugin(
         InputAreaPluginRenderer.Slot(
             id = "welcome-skills.panel-action",
             position = InputAreaPluginPosition.AddPanelActions,
-            priority = 30,
+            order = 30,
             content = { model ->
                 val s by state.collectAsState()
                 if (s.skillsEnabled) {

@@ -59,8 +59,8 @@ fun SegmentItems(
                     is InputSegment.Plugin -> segment.text ?: segment.data?.toString() ?: segment.type
                 }
                 InputSegmentChip(
-                    text = text,
-                    onRemove = if (removable) {
+                    label = text,
+                    onClick = if (removable) {
                         {
                             scope.launch {
                                 // The draft is read when the chip is removed, not when it is

@@ -37,7 +37,7 @@ class FileReferenceInputAreaPlugin(private val options: FileReferenceInputAreaPl
     listOf(
       InputAreaSegmentDefinition(
         type = "file-reference.file",
-        serialize = { segment ->
+        toPlainText = { segment ->
           (segment.data as? ChatInputPromptBlock.File)?.let { file ->
             // 序列化为简单字符串 token。
             toChatFileMentionSlot(file)
@@ -48,7 +48,7 @@ class FileReferenceInputAreaPlugin(private val options: FileReferenceInputAreaPl
             file.name?.let { name -> ellipsisFileReferenceName(name) }
           }.orEmpty()
         },
-        toJson = { segment ->
+        serializeData = { segment ->
           (segment.data as? ChatInputPromptBlock.File)?.let { file ->
             mapOf(
               "name" to file.name,
@@ -62,7 +62,7 @@ class FileReferenceInputAreaPlugin(private val options: FileReferenceInputAreaPl
             )
           }
         },
-        fromJson = { value ->
+        deserializeData = { value ->
           val name = value["name"] as? String ?: return@InputAreaSegmentDefinition null
           ChatInputPromptBlock.File(
             name = name,

@@ -41,7 +41,7 @@ fun FileReferenceSegmentChip(
         modifier = Modifier
             .widthIn(max = 184.dp)
             .then(if (uploading) Modifier.alpha(0.6f) else Modifier),
-        prefix = {
+        leading = {
             if (uploading) {
                 // Progress is truncated to a whole percent, e.g. 42.9 shows "42%"; missing
                 // progress shows "0%".
@@ -60,7 +60,7 @@ fun FileReferenceSegmentChip(
                 )
             }
         },
-        onRemove = if (removable && inputState.ui.focused) {
+        onClick = if (removable && inputState.ui.focused) {
             { onRemove(segment.id) }
         } else {
             // Removal is offered only while the input is focused and the chip is removable;
