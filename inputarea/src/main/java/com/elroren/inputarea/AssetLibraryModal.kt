@@ -60,16 +60,15 @@ fun AssetLibraryModal(
     }
 
     DetachedInputAreaPanel(
-        isOpen = isOpen,
+        open = isOpen,
         onDismiss = {
             controller.reset()
             onClose()
         },
         title = "个人资产",
-        showBackButton = false,
         heightFractions = listOf(0.98f),
         cornerRadius = 12.dp,
-        containerColor = CozeTheme.colorScheme.bg2,
+        backgroundColor = CozeTheme.colorScheme.bg2,
         contentPadding = PaddingValues(0.dp),
         dismissOnScrimClick = false,
     ) {

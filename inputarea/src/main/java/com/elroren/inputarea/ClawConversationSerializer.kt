@@ -16,11 +16,11 @@ class ClawConversationSerializer(
         // reported even when the draft has other content.
         if (hasUnresolvableClawFileReference(draft.bodySegments)) {
             return ValidationResult.Invalid(
-                listOf(ValidationIssue(code = "file-reference-resource-missing", message = "引用附件缺少资源地址，请移除后重新引用", field = "draft.bodySegments")),
+                listOf(ValidationIssue(code = "file-reference-resource-missing", message = "引用附件缺少资源地址，请移除后重新引用", path = "draft.bodySegments")),
             )
         }
         val state = context.model.state.value as InputAreaState
-        val text = toPlainText(draft, state.pluginSegments)
+        val text = draft.toPlainText(state.pluginSegments)
         val reactionData = context.pluginData["reaction"] as? ReactionInputAreaPluginExport
         val quickReply = reactionData?.quickReply
         val isEmpty = isVisibleInputTextBlank(text)
@@ -28,12 +28,12 @@ class ClawConversationSerializer(
         // attachments can then still pass.
         if (isEmpty && draft.attachments.isEmpty() && quickReply?.name?.isNotEmpty() != true) {
             return ValidationResult.Invalid(
-                listOf(ValidationIssue(code = "empty", message = "请输入内容后再发送", field = "draft")),
+                listOf(ValidationIssue(code = "empty", message = "请输入内容后再发送", path = "draft")),
             )
         }
         if (hasVisibleInputText(text) && !isQueryReadyToSend(text)) {
             return ValidationResult.Invalid(
-                listOf(ValidationIssue(code = "query-not-ready", message = "请补全输入内容后再发送", field = "draft.bodySegments")),
+                listOf(ValidationIssue(code = "query-not-ready", message = "请补全输入内容后再发送", path = "draft.bodySegments")),
             )
         }
         // Only the first attachment that is not Uploaded is reported. Error status gives
@@ -45,15 +45,15 @@ class ClawConversationSerializer(
                     ValidationIssue(
                         code = if (unfinished.status == InputAttachmentStatus.Error) "attachment-error" else "attachment-not-ready",
                         message = unfinished.errorMessage?.takeIf { it.isNotEmpty() } ?: "附件未准备完成，请稍后再发送",
-                        field = "draft.attachments",
+                        path = "draft.attachments",
                     ),
                 ),
             )
         }
         // Every attachment is Uploaded by this point, but one can still lack a file URI.
-        if (draft.attachments.any { submitFileUri(it).isNullOrEmpty() }) {
+        if (draft.attachments.any { it.submitFileUri().isNullOrEmpty() }) {
             return ValidationResult.Invalid(
-                listOf(ValidationIssue(code = "attachment-file-uri-missing", message = "附件上传失败，请重新选择", field = "draft.attachments")),
+                listOf(ValidationIssue(code = "attachment-file-uri-missing", message = "附件上传失败，请重新选择", path = "draft.attachments")),
             )
         }
         return ValidationResult.Valid
@@ -74,7 +74,7 @@ class ClawConversationSerializer(
             } else {
                 draft.bodySegments
             }
-        val projected = projectPluginComposerReferences(bodySegmentsWithoutTrailingName)
+        val projected = bodySegmentsWithoutTrailingName.projectPluginComposerReferences()
         val contentSnapshot = createClawContentSnapshot(
             draftSegments = projected.contentSegments,
             pluginSegments = (context.model.state.value as InputAreaState).pluginSegments,
@@ -82,7 +82,7 @@ class ClawConversationSerializer(
         val attachments = draft.attachments.map { attachment ->
             ClawConversationAttachment(
                 id = attachment.id,
-                name = submitName(attachment),
+                name = attachment.submitName(),
                 type = attachment.mimeType?.takeIf { it.isNotEmpty() } ?: getAttachmentExtension(attachment),
                 size = attachment.size ?: 0,
                 progress = attachment.progress ?: 100f,
@@ -92,10 +92,10 @@ class ClawConversationSerializer(
                     InputAttachmentStatus.Uploading -> "uploading"
                     InputAttachmentStatus.Error -> "error"
                 },
-                fileUri = submitFileUri(attachment),
-                fileUrl = metaString(attachment, "fileUrl") ?: metaString(attachment, "file_url") ?: attachment.url,
-                localPath = metaString(attachment, "localPath"),
-                imageId = metaString(attachment, "imageId") ?: metaString(attachment, "photoId"),
+                fileUri = attachment.submitFileUri(),
+                fileUrl = attachment.metaString("fileUrl") ?: attachment.metaString("file_url") ?: attachment.url,
+                localPath = attachment.metaString("localPath"),
+                imageId = attachment.metaString("imageId") ?: attachment.metaString("photoId"),
                 errorMessage = attachment.errorMessage,
             )
         }
@@ -108,10 +108,10 @@ class ClawConversationSerializer(
             val url = reply.previewImage
             createClawQuickReplyRichText(
                 ClawQuickReplyRichTextOptions(
-                    imageUri = reply.animatedImage,
+                    animatedImage = reply.animatedImage,
                     imageSize = if (referenceMessageData != null) 72 else 92,
-                    alt = plainText,
-                    url = url,
+                    name = plainText,
+                    previewImage = url,
                 ),
             )
         }
@@ -121,21 +121,21 @@ class ClawConversationSerializer(
         return ClawConversationSubmitPayload(
             content = content,
             originQuery = originQuery,
-            query = originQuery,
+            processedQuery = originQuery,
             sessionId = getSessionId(),
             attachments = attachments,
-            referenceFiles = referenceFiles,
+            files = referenceFiles,
             referenceCards = projected.referenceCards,
             skillIds = contentSnapshot.skillIds.takeIf { it.isNotEmpty() },
             plugins = contentSnapshot.plugins,
             atMembers = contentSnapshot.atMembers,
             extractedItems = contentSnapshot.extractedItems,
-            modelSelectData = if (!getAgentId().isNullOrEmpty()) context.pluginData["model-select"] as? ModelSelectExportData else null,
+            llmModel = if (!getAgentId().isNullOrEmpty()) context.pluginData["model-select"] as? ModelSelectExportData else null,
             mcpElicitationData = false,
-            referenceMessageData = referenceMessageData,
+            referenceMessage = referenceMessageData,
             quickReply = quickReply?.let { ClawConversationQuickReply(name = it.name) },
-            meetingId = (meetingContext?.meetingId ?: referenceMessageData?.meetingId)?.trim()?.takeIf { it.isNotEmpty() },
-            meetingLabel = meetingContext?.label?.trim()?.takeIf { it.isNotEmpty() && it != "新录音" },
+            listeningMeetingId = (meetingContext?.meetingId ?: referenceMessageData?.meetingId)?.trim()?.takeIf { it.isNotEmpty() },
+            listeningMeetingTitle = meetingContext?.label?.trim()?.takeIf { it.isNotEmpty() && it != "新录音" },
         )
     }
 }

@@ -17,6 +17,7 @@ data class ClawConversationSubmitPayload(
     val atMembers: List<ClawConversationAtMember> = emptyList(),
     val extractedItems: List<ClawConversationExtractedItem> = emptyList(),
     val llmModel: ModelSelectExportData? = null,
+    val mcpElicitationData: Boolean = false,
     val fromVoice: Boolean = false,
     val referenceMessage: ReferenceMessageData? = null,
     val quickReply: ClawConversationQuickReply? = null,

@@ -230,15 +230,14 @@ internal fun AgentToolsPanel(
     DetachedInputAreaPanel(
         open = open,
         onDismiss = onDismiss,
-        title = {
+        titleContent = {
             Text(
                 text = "Agent 设置",
                 color = CozeTheme.colorScheme.text1,
             )
         },
-        dismissOnBackPress = true,
-        dismissOnClickOutside = false,
-        maxHeight = 717.dp,
+        dismissOnScrimClick = false,
+        panelHeight = 717.dp,
         backgroundColor = Color.White,
         contentPadding = PaddingValues(horizontal = 20.dp),
         scrollable = false,

@@ -64,18 +64,17 @@ fun MaterialLibraryModal(
     }
 
     DetachedInputAreaPanel(
-        visible = isOpen,
+        open = isOpen,
         onDismiss = {
             controller.reset()
             onClose()
         },
         title = "选择文件",
-        showDivider = false,
-        height = listOf(0.98f),
+        heightFractions = listOf(0.98f),
         cornerRadius = 12.dp,
         backgroundColor = CozeTheme.colorScheme.bg2,
-        innerPadding = PaddingValues(0.dp),
-        adjustForIme = false,
+        contentPadding = PaddingValues(0.dp),
+        imePadding = false,
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
             Column(

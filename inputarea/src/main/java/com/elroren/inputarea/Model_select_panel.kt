@@ -107,22 +107,19 @@ fun ModelSelectBottomPanel(
     val panelHeights = if (hasMultimodal) null else heights
     if (detached) {
         DetachedInputAreaPanel(
-            visible = visible,
+            open = visible,
             onDismiss = onDismiss,
-            title = { ModelSelectPanelTitle(hasMultimodal) },
-            titleBarHeight = CozeTokens.Spacing.app(56),
-            centerTitle = true,
-            navigationIcon = true,
+            titleContent = { ModelSelectPanelTitle(hasMultimodal) },
+            headerHeight = CozeTokens.Spacing.app(56),
             fullscreen = false,
             panelHeight = panelHeight,
-            heights = panelHeights,
-            scrimVisible = true,
-            dragEnabled = true,
-            containerColor = panelColor,
+            heightFractions = panelHeights,
+            modal = true,
+            draggable = true,
+            backgroundColor = panelColor,
             contentPadding = PaddingValues(0.dp),
-            contentTopSpacing = 0.dp,
-            showHandler = false,
-            detachedPanelCornerRadius = cornerRadius,
+            showIndicator = false,
+            cornerRadius = cornerRadius,
             content = {
                 ModelSelectPanelContent(
                     visible = visible,

@@ -71,9 +71,9 @@ fun ReactionQuickReplyPanel(model: InputAreaModel, plugin: ReactionInputAreaPlug
   val scope = rememberCoroutineScope()
   DetachedInputAreaPanel(
     open = open,
-    onDismissRequest = { plugin.quickReplyPanelOpen = false },
+    onDismiss = { plugin.quickReplyPanelOpen = false },
     onBack = null,
-    headerTabs = {
+    titleContent = {
       Row(
         modifier = Modifier.height(ReactionPanelDimensions.detachedPanelTabRowHeight),
         horizontalArrangement = Arrangement.spacedBy(ReactionPanelDimensions.toolbarGap),
@@ -81,10 +81,10 @@ fun ReactionQuickReplyPanel(model: InputAreaModel, plugin: ReactionInputAreaPlug
       ) {
         // Disabled while its list is empty, which keeps a click from switching to a blank view.
         ReactionTab(
-          selected = view == ReactionPanelView.QuickReply,
-          enabled = config.quickReplyList.isNotEmpty(),
-          icon = CozeProductIcons.emoticonCircle,
-          symbolIcon = true,
+          value = view == ReactionPanelView.QuickReply,
+          result = config.quickReplyList.isNotEmpty(),
+          imageVector = CozeProductIcons.emoticonCircle,
+          tint = true,
           label = "快捷回复",
           onClick = {
             viewTransitionEnabled = true
@@ -92,9 +92,9 @@ fun ReactionQuickReplyPanel(model: InputAreaModel, plugin: ReactionInputAreaPlug
           },
         )
         ReactionTab(
-          selected = view == ReactionPanelView.Emoji,
-          enabled = config.reactionList.isNotEmpty(),
-          emoji = "😄",
+          value = view == ReactionPanelView.Emoji,
+          result = config.reactionList.isNotEmpty(),
+          fallbackText = "😄",
           label = "Emoji",
           onClick = {
             viewTransitionEnabled = true
@@ -103,14 +103,12 @@ fun ReactionQuickReplyPanel(model: InputAreaModel, plugin: ReactionInputAreaPlug
         )
       }
     },
-    showCloseButton = true,
-    showHeaderDivider = false,
-    bodyPadding = PaddingValues(0.dp),
-    fillHeight = true,
-    sheetHeight = ReactionPanelDimensions.detachedPanelHeight,
+    showClose = true,
+    contentPadding = PaddingValues(0.dp),
+    panelHeight = ReactionPanelDimensions.detachedPanelHeight,
     draggable = false,
-    containerColor = CozeTokens.Palette.Base.secondary,
-    bottomSafeArea = ReactionPanelDimensions.detachedPanelSafeAreaBottom,
+    backgroundColor = CozeTokens.Palette.Base.secondary,
+    safeAreaBottom = ReactionPanelDimensions.detachedPanelSafeAreaBottom,
     titleAlignment = BasicPanelTitleAlignment.Start,
   ) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start, modifier = Modifier.fillMaxSize()) {
@@ -149,19 +147,19 @@ fun ReactionQuickReplyPanel(model: InputAreaModel, plugin: ReactionInputAreaPlug
         if (selected == ReactionPanelView.QuickReply) {
           QuickReplyView(
             items = config.quickReplyList,
-            preview = preview,
-            padding = PaddingValues(CozeTokens.Spacing.app(16), CozeTokens.Spacing.app(10), CozeTokens.Spacing.app(16), CozeTokens.Spacing.app(40)),
-            gridMinItemHeight = CozeTokens.Spacing.app(50),
-            columnSpacing = CozeTokens.Spacing.app(12),
-            rowSpacing = CozeTokens.Spacing.app(12),
+            state = preview,
+            contentPadding = PaddingValues(CozeTokens.Spacing.app(16), CozeTokens.Spacing.app(10), CozeTokens.Spacing.app(16), CozeTokens.Spacing.app(40)),
+            imageSize = CozeTokens.Spacing.app(50),
+            gapX = CozeTokens.Spacing.app(12),
+            gapY = CozeTokens.Spacing.app(12),
             onPreviewChange = { preview = it },
             onClick = { item -> scope.launch { plugin.submitQuickReply(model, item) } },
           )
         } else {
           EmojiGrid(
             items = config.reactionList,
-            preview = preview,
-            padding = PaddingValues(CozeTokens.Spacing.app(16), CozeTokens.Spacing.app(10), CozeTokens.Spacing.app(16), CozeTokens.Spacing.app(40)),
+            state = preview,
+            contentPadding = PaddingValues(CozeTokens.Spacing.app(16), CozeTokens.Spacing.app(10), CozeTokens.Spacing.app(16), CozeTokens.Spacing.app(40)),
             onPreviewChange = { preview = it },
             onClick = { item -> scope.launch { options.onEmojiClick?.invoke(item) ?: plugin.insertEmoji(model, item) } },
           )

@@ -60,10 +60,10 @@ fun HistoryMaterialsModal(controller: HistoryMaterialsController) {
     val scope = rememberCoroutineScope()
     DetachedInputAreaPanel(
         open = state.open,
-        onClose = controller::close,
+        onDismiss = controller::close,
         title = "历史素材",
         scrollable = false,
-        snapPoints = listOf(0.9f),
+        heightFractions = listOf(0.9f),
         backgroundColor = CozeTheme.colorScheme.bg2,
         imePadding = false
     ) {

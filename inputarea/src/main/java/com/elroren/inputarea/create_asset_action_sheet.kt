@@ -31,11 +31,11 @@ fun CreateAssetActionSheet(
     track: (AssetLibraryTrackingEvent) -> Unit,
 ) {
     DetachedInputAreaPanel(
-        isOpen = isOpen,
+        open = isOpen,
         title = "新建资产",
-        containerColor = CozeTheme.colorScheme.bg2,
-        onDismissRequest = { onOpenChange(false) },
-        backgroundContent = {
+        backgroundColor = CozeTheme.colorScheme.bg2,
+        onDismiss = { onOpenChange(false) },
+        content = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()

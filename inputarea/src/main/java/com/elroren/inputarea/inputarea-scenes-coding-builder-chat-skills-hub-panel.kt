@@ -111,8 +111,8 @@ fun SkillsHubPanel(model: InputAreaModel, plugin: ChatSkillsHubPlugin) {
     val additionalPanelTopInset = SkillsHubDimensions.additionalPanelTopInset(statusBarTopDp)
     DetachedInputAreaPanel(
         open = state.open,
-        onDismissRequest = dismiss,
-        header = {
+        onDismiss = dismiss,
+        titleContent = {
             SkillsHubHeader(
                 showSelectedOnly = showSelectedOnly,
                 onToggleSelectedOnly = { showSelectedOnly = false },
@@ -121,10 +121,10 @@ fun SkillsHubPanel(model: InputAreaModel, plugin: ChatSkillsHubPlugin) {
             )
         },
         dismissOnScrimClick = false,
-        showDragHandle = false,
-        snapFractions = listOf(1f),
+        showIndicator = false,
+        heightFractions = listOf(1f),
         additionalTopInset = additionalPanelTopInset,
-        contentContainerColor = CozeTheme.colorScheme.bg2,
+        backgroundColor = CozeTheme.colorScheme.bg2,
         contentPadding = PaddingValues(0.dp),
         imePadding = false,
         content = {
