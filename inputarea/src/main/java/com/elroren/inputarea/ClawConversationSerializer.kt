@@ -5,7 +5,7 @@ package com.elroren.inputarea
  * are used.
  */
 class ClawConversationSerializer(
-    private val getSessionId: () -> String,
+    private val getSessionId: () -> String?,
     private val getAgentId: () -> String?,
 ) : Serializer<ClawConversationSubmitPayload> {
     override fun validate(

@@ -31,8 +31,8 @@ class DefaultClawInteractionGateway(
         val response = requiredPptApi.getPPTTemplates().getOrThrow()
         checkClawResponse(
             code = response.code?.toDoubleOrNull(),
-            msg = response.message,
-            operation = "GetPPTTemplates",
+            message = response.message,
+            api = "GetPPTTemplates",
         )
         // A template needs a non-blank id, a name and a cover. The cover is the explicit URL or
         // the first non-blank image; a template with none of these is dropped.
@@ -73,13 +73,13 @@ class DefaultClawInteractionGateway(
                 conversationId = sessionId,
                 cursor = cursor,
                 size = size.toDouble(),
-                asc = ascMode
+                ascMode = ascMode
             )
         ).getOrThrow()
         checkClawResponse(
             code = response.code,
-            msg = response.msg,
-            operation = "ListComposerMessage"
+            message = response.msg,
+            api = "ListComposerMessage"
         )
         return ClawComposerMessagePage(
             messages = response.data?.messages.orEmpty().map { message ->
@@ -104,10 +104,10 @@ class DefaultClawInteractionGateway(
     ) {
         val response = api.resumeConversation(
             SessionResumeConversationRequest(
-                sessionId = sessionId,
-                agentId = agentId,
-                interruptId = interruptId,
-                data = chatPayload
+                conversationId = sessionId,
+                clawId = agentId,
+                id = interruptId,
+                chatPayload = chatPayload
             )
         ).getOrThrow()
         // Error code returned when the interrupt is no longer resumable
@@ -121,8 +121,8 @@ class DefaultClawInteractionGateway(
         val response = api.getTODOList(SessionGetTODOListRequest(sessionId)).getOrThrow()
         checkClawResponse(
             code = response.code,
-            msg = response.msg,
-            operation = "GetTODOList"
+            message = response.msg,
+            api = "GetTODOList"
         )
         return response.data?.items.orEmpty().map { item ->
             ClawTodoItem(
@@ -172,8 +172,8 @@ class DefaultClawInteractionGateway(
                             name = model.displayName?.trim()?.takeIf { it.isNotEmpty() } ?: modelName,
                             description = model.description?.trim()?.takeIf { it.isNotEmpty() },
                             iconUrl = model.iconUrl?.trim()?.takeIf { it.isNotEmpty() },
-                            requiredUserLevel = model.userLevelGte.toPositiveIntegerOrNull(),
-                            userLevelGte = model.userLevelGte?.takeUnless { it.isNaN() },
+                            minRequiredBenefit = model.userLevelGte.toPositiveIntegerOrNull(),
+                            accessLevelThreshold = model.userLevelGte?.takeUnless { it.isNaN() },
                             isPendingOffline = model.isPendingOffline == true,
                             modelOfflineTime = model.modelOfflineTime,
                             modelTags = model.tags.orEmpty()
@@ -219,7 +219,7 @@ class DefaultClawInteractionGateway(
                 if (models.isEmpty()) return@mapNotNull null
                 capability.copy(
                     models = models,
-                    selectedModelName = remote.selectedModelName?.trim()?.takeIf { it.isNotEmpty() },
+                    currentModel = remote.selectedModelName?.trim()?.takeIf { it.isNotEmpty() },
                     defaultModel = remote.defaultModelName?.trim()?.takeIf { it.isNotEmpty() }
                         ?: capability.defaultModel,
                     banner = remote.banner ?: capability.banner

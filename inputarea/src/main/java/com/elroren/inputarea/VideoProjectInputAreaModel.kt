@@ -3,15 +3,15 @@ package com.elroren.inputarea
 internal class VideoProjectInputAreaModel(
     private val options: VideoProjectInputAreaOptions = VideoProjectInputAreaOptions(),
     private val sceneSerializer: ClawConversationSerializer = ClawConversationSerializer(
-        sessionIdResolver = options.sessionId,
-        modeIdResolver = { null },
+        getSessionId = options.sessionId,
+        getAgentId = { null },
     ),
 ) : BaseInputAreaModel<ClawConversationSubmitPayload>(
     initialState = createInitialState(options),
     fileManager = createFileManager(options),
     serializer = sceneSerializer,
-    initialPlugins = createPlugins(options),
-    reportErrorHandler = options.dependencies.reportError,
+    plugins = createPlugins(options),
+    reportError = options.dependencies.reportError,
 ) {
     // This guards against registering duplicate listeners when init is called more than once.
     private var eventListenersRegistered = false
@@ -74,7 +74,7 @@ internal class VideoProjectInputAreaModel(
             trackUpload(
                 action = "click",
                 component = "upload_attachment_button",
-                title = "\u672c\u5730\u6587\u4ef6",
+                label = "\u672c\u5730\u6587\u4ef6",
                 source = "local",
             )
             null
@@ -90,7 +90,7 @@ internal class VideoProjectInputAreaModel(
     override suspend fun submit(options: SubmitOptions): SubmitResult {
         // An explicit draft in options takes precedence over the current state draft.
         val draft = options.draft ?: state.value.draft
-        val plainText = toPlainText(draft, state.value.pluginSegments)
+        val plainText = draft.toPlainText(state.value.pluginSegments)
         val textLimit = state.value.textLimit
         // Only the first matching issue is reported. The text limit is checked first, so an
         // over-long draft reports the limit even if it is also not ready. Blank text is checked
@@ -132,8 +132,7 @@ internal class VideoProjectInputAreaModel(
         // This is a lambda, so serialize runs twice: once now for the returned payload and again
         // inside the task. Both calls reuse the draft and pluginData captured before reset().
         val appliedPayload = {
-            applyPayloadPatch(
-                sceneSerializer.serialize(draft, serializeContext),
+            sceneSerializer.serialize(draft, serializeContext).applyPayloadPatch(
                 options.payloadPatch,
             )
         }
@@ -147,7 +146,7 @@ internal class VideoProjectInputAreaModel(
                     SubmitPayload(
                         payload = taskPayload,
                         draft = draft,
-                        extraData = options.payloadPatch ?: emptyMap(),
+                        meta = options.payloadPatch ?: emptyMap(),
                     ),
                 )
                 // The first non-null listener result is the submit outcome; false vetoes it.
@@ -162,7 +161,7 @@ internal class VideoProjectInputAreaModel(
                 emit(
                     type = "submit.success",
                     payload = SubmitSuccessPayload(
-                        result = SubmitResult.Success(payload = taskPayload, extra = listenerResult),
+                        result = SubmitResult.Success(payload = taskPayload, value = listenerResult),
                         draft = draft,
                     ),
                 )
@@ -191,8 +190,8 @@ internal class VideoProjectInputAreaModel(
             VideoInputAreaTrackingEvent(
                 action = action,
                 component = component,
-                title = title,
-                source = source,
+                componentTitle = title,
+                uploadSource = source,
                 fileType = fileType,
                 sessionId = options.sessionId() ?: "",
             ),
@@ -206,7 +205,7 @@ private fun createInitialState(options: VideoProjectInputAreaOptions): InputArea
         placeholder = options.placeholder,
         disabled = options.disabled,
         textLimit = options.textLimit,
-        pluginSegments = mapOf(
+        rendererVisibility = mapOf(
             "at-members.options-left" to options.atMembersEnabled(),
         ),
     )
@@ -215,9 +214,9 @@ private fun createInitialState(options: VideoProjectInputAreaOptions): InputArea
 private fun createFileManager(options: VideoProjectInputAreaOptions): ClawFileManager {
     return ClawFileManager(
         ClawFileManagerConfig(
-            agentIdResolver = { options.agentId().orEmpty().ifBlank { "0" } },
-            projectId = options.projectId,
-            sceneResolver = {
+            getAgentId = { options.agentId().orEmpty().ifBlank { "0" } },
+            getProjectId = options.projectId,
+            getProjectType = {
                 "video"
             },
             uploadAttachments = options.dependencies.uploadAttachments,
@@ -227,7 +226,7 @@ private fun createFileManager(options: VideoProjectInputAreaOptions): ClawFileMa
                     VideoInputAreaTrackingEvent(
                         action = event.action,
                         component = "upload_attachment_button",
-                        source = "local",
+                        uploadSource = "local",
                         fileType = event.fileType,
                         sessionId = event.sessionId,
                     ),
@@ -245,7 +244,7 @@ private fun createPlugins(options: VideoProjectInputAreaOptions): List<InputArea
         options.dependencies.draftStorage?.let { storage ->
             add(
                 DraftPersistenceInputAreaPlugin(
-                    getKey = { options.createVideoProjectDraftPersistenceKey() },
+                    getKey = { createVideoProjectDraftPersistenceKey(options) },
                     storage = storage,
                 ),
             )
@@ -254,7 +253,7 @@ private fun createPlugins(options: VideoProjectInputAreaOptions): List<InputArea
             UsageTipsInputAreaPlugin(
                 state = options.usageTipsState,
                 onAction = options.onUsageTipsAction,
-                false,
+                manageDisabledState = false,
             ),
         )
         // Extra plugins go after the usage tips and before the built-in attachment plugins.
@@ -287,7 +286,7 @@ private fun createPlugins(options: VideoProjectInputAreaOptions): List<InputArea
             AtMembersPlugin(
                 options = AtMembersPluginOptions(
                     loadMembers = options.loadMembers,
-                    enabled = options.atMembersEnabled,
+                    canOpen = options.atMembersEnabled,
                 ),
             ),
         )

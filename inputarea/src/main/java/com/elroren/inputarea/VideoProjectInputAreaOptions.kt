@@ -25,7 +25,7 @@ data class VideoProjectInputAreaOptions(
     val voicePlugin: VoiceInputAreaPlugin? = null,
     val usageTipsState: StateFlow<UsageTipsState> = MutableStateFlow(UsageTipsState()),
     val onUsageTipsAction: (UsageTipsAction) -> Unit = {},
-    val convertHeicToJpegBase64: (suspend (String, String, String) -> HeicConversionResult)? = null,
+    val convertHeicToJpegBase64: (suspend (String?, String, String) -> HeicConversionResult)? = null,
     val extraPlugins: List<InputAreaPlugin> = emptyList(),
     /** Receives tracking events emitted by the input area. */
     val track: (VideoInputAreaTrackingEvent) -> Unit = {},
