@@ -92,7 +92,7 @@ internal fun mapActionConfirmationRequest(card: ClawInterruptCard): ActionConfir
  */
 private fun ClawInterruptQuestion.videoValue(labels: Set<String>): String? =
     extendDisplay.entries.firstOrNull { (label, _) ->
-        normalizedInterruptLabel(label) in labels
+        label.normalizedInterruptLabel() in labels
     }?.value?.trim()?.takeIf(String::isNotEmpty)
 
 /**

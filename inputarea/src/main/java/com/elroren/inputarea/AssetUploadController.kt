@@ -35,7 +35,7 @@ internal class AssetUploadController(
             mutableState.value = AssetUploadState(
                 createMode = AssetCreateMode.Batch,
                 createFiles = mediaFiles,
-                createConfiguration = defaultAssetConfiguration(mediaFiles.first()),
+                createConfiguration = mediaFiles.first().defaultAssetConfiguration(),
             )
             return
         }
@@ -51,7 +51,7 @@ internal class AssetUploadController(
                     AssetCreateMode.Single
                 },
                 createFiles = mediaFiles,
-                createConfiguration = defaultAssetConfiguration(mediaFiles.first()),
+                createConfiguration = mediaFiles.first().defaultAssetConfiguration(),
             )
         }
     }
@@ -211,7 +211,7 @@ internal class AssetUploadController(
         if (mutableState.value.creating) return
 
         // With no configuration yet, defaults derived from the first file are used.
-        val configuration = mutableState.value.createConfiguration ?: defaultAssetConfiguration(files.first())
+        val configuration = mutableState.value.createConfiguration ?: files.first().defaultAssetConfiguration()
         // While creating is set, a second create, closing and image edits are all ignored.
         mutableState.value = mutableState.value.copy(creating = true)
         runCatching {

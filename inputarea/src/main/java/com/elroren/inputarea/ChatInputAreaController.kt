@@ -25,7 +25,7 @@ public class ChatInputAreaController {
      * */
     public suspend fun insertUserQueryPrompt(options: InsertUserQueryPromptOptions) {
         val target = model ?: return
-        val segments = toInputSegments(options.prompt)
+        val segments = options.prompt.toInputSegments()
         // Null leadingSegments are sent as an empty list.
         target.dispatch(
             InputAreaAction.DraftUpdate(

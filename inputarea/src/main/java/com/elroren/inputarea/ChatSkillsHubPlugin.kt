@@ -274,7 +274,7 @@ class ChatSkillsHubPlugin(
         // overwrite the optimistic selection applied below.
         selectionRestoreRequestId += 1
         val requestId = ++configRequestId
-        val optimistic = withSelectedSkillMetadata(mutableState.value.config, selectedIds)
+        val optimistic = mutableState.value.config.withSelectedSkillMetadata(selectedIds)
         mutableState.value = mutableState.value.copy(mounted = false, config = optimistic)
         runCatching { configApi(optimistic) }
             .onSuccess {

@@ -185,7 +185,7 @@ internal class ClawTaskProgressSource(
         }
         revision += 1
         mutableSnapshot.value = TaskProgressSnapshot(
-            sessionId = sessionId,
+            taskId = sessionId,
             revision = revision,
             status = status,
             activeItemId = activeId,

@@ -34,8 +34,8 @@ class CodingSkillsInputAreaPlugin : InputAreaPlugin {
         listOf(
             InputAreaSegmentDefinition(
                 type = SegmentType,
-                toPlainText = { segment -> skillCountLabel(segment) },
-                displayText = { segment -> skillCountLabel(segment) },
+                toPlainText = { segment -> segment.skillCountLabel() },
+                displayText = { segment -> segment.skillCountLabel() },
                 serializeData = { segment ->
                     (segment.data as? CodingSkillsSegmentData)?.let { data ->
                         mapOf("skillIds" to data.skillIds)
@@ -49,7 +49,7 @@ class CodingSkillsInputAreaPlugin : InputAreaPlugin {
                 content = { scope, segment ->
                     val coroutineScope = rememberCoroutineScope()
                     InputSegmentChip(
-                        label = skillCountLabel(segment),
+                        label = segment.skillCountLabel(),
                         onClick = if (scope.removable) {
                             // Remembered so the remove callback stays the same instance across
                             // recompositions unless its keys change.

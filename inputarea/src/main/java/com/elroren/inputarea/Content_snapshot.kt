@@ -113,7 +113,7 @@ fun createClawContentSnapshot(
     // query keeps the raw slot markup, while text carries the server-processed form.
     return ClawContentSnapshot(
         originQuery = originQuery,
-        text = normalizeClawContentRichAttributes(processedQuery.query),
+        content = normalizeClawContentRichAttributes(processedQuery.query),
         skillIds = knownSkills.keys.toList(),
         plugins = plugins.values.toList(),
         atMembers = atMentions.values.toList(),
@@ -195,7 +195,7 @@ private fun CozeClawPluginSegmentData.toClawPluginSlot(): String {
 }
 
 private fun FileReferenceSegmentData.toClawFileSlot(): String {
-    val projection = projectClawFileReference(this) ?: return ""
+    val projection = this.projectClawFileReference() ?: return ""
     return createClawAtMentionRichText(
         ClawAtMentionRichTextOptions(
             id = projection.id,
@@ -208,7 +208,7 @@ private fun FileReferenceSegmentData.toClawFileSlot(): String {
 }
 
 private fun FileReferenceSegmentData.toClawReferenceFile(): ClawConversationFile? {
-    val projection = projectClawFileReference(this) ?: return null
+    val projection = this.projectClawFileReference() ?: return null
     return ClawConversationFile(
         fileName = projection.name,
         fileUri = projection.fileUri,

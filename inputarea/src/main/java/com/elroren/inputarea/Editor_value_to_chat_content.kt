@@ -88,7 +88,7 @@ internal fun parseEditorWireNodes(value: String): List<EditorWireNode> {
         // Content between the opening and closing tags is kept only in raw, not parsed.
         nodes += EditorWireNode.Element(
             type = type,
-            value = type.removePrefix("coze_code-"),
+            tagName = type.removePrefix("coze_code-"),
             attributes = parseEditorAttributes(
                 source = if (selfClosing) attrsSource.trimEnd().removeSuffix("/") else attrsSource
             ),

@@ -109,8 +109,8 @@ class FilePickerInputAreaPlugin(
             if (version != pickerVersion || attachments.isEmpty()) return
 
             val validation = validateFilePickerAttachments(
-                files = attachmentsBefore,
-                pickedAttachments = attachments,
+                currentAttachments = attachmentsBefore,
+                files = attachments,
                 maxFileSize = maxFileSize,
                 maxImageSize = maxImageSize,
                 maxSelection = maxSelection,

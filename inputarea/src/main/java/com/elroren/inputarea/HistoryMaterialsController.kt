@@ -53,8 +53,8 @@ class HistoryMaterialsController(
                     // Catching per material keeps one failed clone from cancelling its siblings in
                     // coroutineScope.
                     runCatching { dataSource.cloneHistoryMaterial(material.materialId) }
-                        .onSuccess { track(historyTracking(material, "create_success")) }
-                        .onFailure { track(historyTracking(material, "create_fail")) }
+                        .onSuccess { track(material.historyTracking("create_success")) }
+                        .onFailure { track(material.historyTracking("create_fail")) }
                         .isSuccess
                 }
             }.awaitAll().count { it }

@@ -104,7 +104,7 @@ class ImageDetailInputAreaModel(
         }
 
         val createPayload = {
-            applyPayloadPatch(serializer.serialize(draft, context), options.payloadPatch)
+            serializer.serialize(draft, context).applyPayloadPatch(options.payloadPatch)
         }
         // This payload is built before reset() and returned to the caller right away.
         val payload = createPayload()

@@ -62,7 +62,7 @@ class ListeningMeetingContextInputAreaPlugin : InputAreaPlugin {
 
   suspend fun setContext(model: InputAreaModel, context: ListeningMeetingInputContext?) {
     val currentDraft = model.store.state.draft
-    val nextDraft = withListeningMeetingContext(currentDraft, context)
+    val nextDraft = currentDraft.withListeningMeetingContext(context)
     // Same draft instance back means no change, so no update is dispatched.
     if (nextDraft === currentDraft) return
     model.dispatch(

@@ -70,11 +70,11 @@ fun ModelSelectPanel(
     val scope = rememberCoroutineScope()
     ModelSelectBottomPanel(
         visible = state.open,
-        onDismiss = { scope.launch { dismissModelSelectPanel(plugin, model) } },
+        onDismiss = { scope.launch { closeModelSelect(plugin, model) } },
         config = state.config,
         onSelect = { option -> plugin.selectAsync(model, option) },
         multimodalConfig = state.multimodalConfig,
-        onMultimodalSelect = { change -> scope.launch { applyMultimodalChange(plugin, model, change) } },
+        onMultimodalSelect = { change -> scope.launch { selectMultimodalModel(plugin, model, change) } },
         trackingHandlers = plugin.trackingHandlers,
         heights = listOf(plugin.panelHeightFraction),
         cornerRadius = CozeTokens.Spacing.app(plugin.panelCornerRadius),
@@ -136,12 +136,10 @@ fun ModelSelectBottomPanel(
         CozeBasicPanel(
             visible,
             onDismiss,
-            title = { ModelSelectPanelTitle(hasMultimodal) },
-            topBarHeight = CozeTokens.Spacing.app(56),
-            centerTitle = true,
-            showDragHandle = true,
-            detached = true,
-            height = if (hasMultimodal) {
+            titleContent = { ModelSelectPanelTitle(hasMultimodal) },
+            headerHeight = CozeTokens.Spacing.app(56),
+            showIndicator = true,
+            panelHeight = if (hasMultimodal) {
                 BasicPanelHeight.Fixed(MultimodalModelSelectPanelHeight)
             } else {
                 // Each fraction becomes one snap point, so a single-element list gives one fixed
@@ -149,11 +147,9 @@ fun ModelSelectBottomPanel(
                 BasicPanelHeight.SnapPoints(heights.map { fraction -> BasicPanelHeight.Fraction(fraction) })
             },
             backgroundColor = panelColor,
-            showDivider = false,
             contentPadding = PaddingValues(0.dp),
-            imeAware = false,
-            contentTopSpacing = 0.dp,
-            allowDismiss = { role -> role != BasicPanelDismissRole.Gesture },
+            listenKeyboard = false,
+            dismissible = { role -> role != BasicPanelDismissRole.Gesture },
             cornerRadius = cornerRadius
         ) {
             ModelSelectPanelContent(
@@ -209,7 +205,7 @@ private fun ModelSelectPanelContent(
             MultimodalModelList(
                 visible = visible,
                 config = multimodalConfig,
-                selectedModelName = selectedModel(config)?.name ?: "模型",
+                selectedModelName = config.selectedModel()?.name ?: "模型",
                 trackingHandlers = trackingHandlers,
                 exposureTracker = exposureTracker,
                 onSelect = onMultimodalSelect,
@@ -511,7 +507,7 @@ private fun MultimodalModelList(
         item { Spacer(Modifier.height(16.dp)) }
         // The message is part of the key, so a different notice is treated as a new item rather
         // than reusing the old one.
-        notice(config)?.let { message ->
+        config.notice()?.let { message ->
             item(key = "banner-$message") { MultimodalNoticeBanner(message, storage) }
         }
         config.capabilities.forEach { capability ->
@@ -612,7 +608,7 @@ internal fun MultimodalModelRow(
                 if (showDiamond) {
                     CozeCreditDiamondIcon(modifier = Modifier.size(CozeTokens.Spacing.app(16)))
                 }
-                visibleModelTags(option).forEach { tag ->
+                option.visibleModelTags().forEach { tag ->
                     ModelTag(
                         text = tag,
                         highlighted = false,

@@ -18,7 +18,7 @@ internal fun LazyItemScope.SelectedSkillsItemContent(
     val onClick = remember(onToggle, item) { item.toggleSkillAction(onToggle) }
     SkillListItem(
         item = item,
-        isSelected = isSelected,
+        selected = isSelected,
         onClick = onClick,
     )
 }

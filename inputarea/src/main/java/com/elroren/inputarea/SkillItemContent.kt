@@ -20,7 +20,7 @@ class SkillItemContent(
         SkillListItem(
             item = item,
             selected = isSelected,
-            onToggle = onToggleAction,
+            onClick = onToggleAction,
         )
     }
 }

@@ -82,7 +82,7 @@ private class SkillsHubPanelContent(
                     Spacer(Modifier.height(SkillsHubDimensions.sectionGap))
                 }
                 SkillsHubTabs(
-                    selected = activeCategory.value,
+                    active = activeCategory.value,
                     onChange = { category ->
                         if (category == SkillsHubCategory.Mine) {
                             // Paging is reset on every selection of Mine, even when it is already

@@ -56,6 +56,6 @@ fun isClawTodoRefreshMessage(payload: String, currentSessionId: String?): Boolea
 }
 
 private fun JsonObject.todoMessageSessionId(): String? {
-    return normalizedScalarString(this["conversation_id"])
-        ?: normalizedScalarString(this["session_id"])
+    return (this["conversation_id"]).normalizedScalarString()
+        ?: (this["session_id"]).normalizedScalarString()
 }

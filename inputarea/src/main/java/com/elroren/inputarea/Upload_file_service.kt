@@ -21,4 +21,4 @@ internal fun randomId(length: Int): String =
 
 @OptIn(ExperimentalEncodingApi::class)
 internal fun String.toFileIdPrefix(): String =
-    Base64.encode(encodeUriComponent(this).encodeToByteArray())
+    Base64.encode(this.encodeUriComponent().encodeToByteArray())

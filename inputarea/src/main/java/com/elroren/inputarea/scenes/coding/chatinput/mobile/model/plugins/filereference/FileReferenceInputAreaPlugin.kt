@@ -40,7 +40,7 @@ class FileReferenceInputAreaPlugin(private val options: FileReferenceInputAreaPl
         toPlainText = { segment ->
           (segment.data as? ChatInputPromptBlock.File)?.let { file ->
             // 序列化为简单字符串 token。
-            toChatFileMentionSlot(file)
+            file.toChatFileMentionSlot()
           }.orEmpty()
         },
         displayText = { segment ->
