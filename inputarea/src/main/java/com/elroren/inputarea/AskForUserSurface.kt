@@ -1,5 +1,9 @@
 package com.elroren.inputarea
 
+import androidx.compose.ui.unit.Dp
+import com.elroren.ui.components.button.CozeButton
+import com.elroren.ui.components.button.ButtonVariant
+import com.elroren.ui.components.button.ButtonSize
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -67,7 +71,7 @@ fun AskForUserSurface(controller: AskForUserController) {
     val request = state.request ?: return
     // An index outside the question list renders nothing rather than throwing.
     val question = request.payload.questions.getOrNull(state.currentIndex) ?: return
-    val draft = state.drafts[question.id] ?: getEmptyAskAnswerDraft()
+    val draft = state.drafts[question.id] ?: EmptyAskAnswerDraft
     val isLast = state.currentIndex == request.payload.questions.lastIndex
     val locked = isAskForUserMutationLocked(state.mutation)
     val canContinue = getQuestionValidationIssue(question, draft) == null
@@ -103,8 +107,8 @@ fun AskForUserSurface(controller: AskForUserController) {
             isFirst = state.currentIndex == 0,
             isLast = isLast,
             locked = locked,
-            onPrevious = controller::previousQuestion,
-            onNext = controller::nextQuestion,
+            onPrevious = controller::previous,
+            onNext = controller::next,
         )
         // Keyed by question id, so changing questions animates: the new page slides up 4dp into
         // place and the old one slides 4dp upward as both fade. Each page looks its question up by
@@ -123,7 +127,7 @@ fun AskForUserSurface(controller: AskForUserController) {
             val currentQuestion = request.payload.questions.firstOrNull { it.id == questionId } ?: return@AnimatedContent
             // The draft is re-read for this page's question, because the outer draft belongs to
             // the target question only.
-            val currentDraft = state.drafts[currentQuestion.id] ?: getEmptyAskAnswerDraft()
+            val currentDraft = state.drafts[currentQuestion.id] ?: EmptyAskAnswerDraft
             Column(
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.Top,
@@ -151,7 +155,7 @@ fun AskForUserSurface(controller: AskForUserController) {
                             if (canContinue && !locked) {
                                 // Same guard as the primary button: submit on the last question,
                                 // otherwise advance.
-                                if (isLast) controller.submit() else controller.nextQuestion()
+                                if (isLast) controller.submit() else controller.next()
                             }
                         },
                         onFocusChanged = { focused -> customInputFocused = focused },
@@ -167,9 +171,9 @@ fun AskForUserSurface(controller: AskForUserController) {
             ComposerOperationActionButton(
                 label = "",
                 icon = CozeIcons.chevronLeftLg,
-                onClick = controller::cancel,
+                onClick = controller::previous,
                 enabled = !locked,
-                size = InputSize.Sm,
+                size = ButtonSize.Small,
                 width = CozeTokens.Spacing.app(37),
                 contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.app(10)),
                 testTag = "ask-for-user-cancel",
@@ -179,7 +183,7 @@ fun AskForUserSurface(controller: AskForUserController) {
             if (shouldShowSkip) {
                 ComposerOperationSkipButton(
                     label = "\u8df3\u8fc7",
-                    onClick = controller::skip,
+                    onClick = controller::skipCurrent,
                     enabled = !locked,
                 )
             }
@@ -190,7 +194,7 @@ fun AskForUserSurface(controller: AskForUserController) {
                     if (isAskForUserMutationSucceeded(state.mutation)) {
                         return@ComposerOperationActionButton
                     }
-                    if (isLast) controller.submit() else controller.nextQuestion()
+                    if (isLast) controller.submit() else controller.next()
                 },
                 enabled = canContinue && !locked && !isAskForUserMutationSucceeded(state.mutation),
                 loading = isAskForUserMutationActionLocked(state.mutation),
@@ -207,9 +211,9 @@ internal fun AskQuestionTitle(
 ) {
     ComposerOperationScrollBody(
         modifier = Modifier.heightIn(max = CozeTokens.Spacing.app(if (compact) 56 else 84)),
-        showScrollbar = true,
-        topPadding = CozeTokens.Spacing.app(16),
-        bottomPadding = CozeTokens.Spacing.app(22),
+        alwaysShowFades = true,
+        topFadeHeight = CozeTokens.Spacing.app(16),
+        bottomFadeHeight = CozeTokens.Spacing.app(22),
     ) {
         Text(
             text = question.description ?: question.title,
@@ -495,3 +499,51 @@ internal fun askPrimaryButtonLabel(isLast: Boolean, mutation: PluginMutationStat
     PluginMutationState.Succeeded -> "已提交，等待确认…"
     else -> if (isLast) "提交" else "下一步"
 }
+
+/** A button of the question card's action row; with an empty [label] it shows only [icon]. */
+@Composable
+private fun ComposerOperationActionButton(
+    label: String,
+    onClick: () -> Unit,
+    enabled: Boolean = true,
+    loading: Boolean = false,
+    icon: ImageVector? = null,
+    size: ButtonSize = ButtonSize.Default,
+    width: Dp? = null,
+    contentPadding: PaddingValues? = null,
+    testTag: String? = null,
+) {
+    CozeButton(
+        onClick = onClick,
+        modifier = Modifier
+            .then(if (width != null) Modifier.width(width) else Modifier)
+            .then(if (testTag != null) Modifier.testTag(testTag) else Modifier),
+        variant = if (label.isEmpty()) ButtonVariant.Outline else ButtonVariant.Primary,
+        size = size,
+        enabled = enabled,
+        loading = loading,
+        contentPadding = contentPadding,
+        leadingIcon = icon?.let { vector -> { Icon(imageVector = vector, contentDescription = null) } },
+    ) {
+        if (label.isNotEmpty()) Text(text = label)
+    }
+}
+
+/** The skip button of the question card's action row. */
+@Composable
+private fun ComposerOperationSkipButton(
+    label: String,
+    onClick: () -> Unit,
+    enabled: Boolean = true,
+) {
+    CozeButton(onClick = onClick, variant = ButtonVariant.Outline, enabled = enabled) {
+        Text(text = label)
+    }
+}
+
+internal fun isAskForUserMutationSucceeded(mutation: PluginMutationState): Boolean =
+    mutation == PluginMutationState.Succeeded
+
+/** While the answers are being submitted, the action shows its progress and takes no taps. */
+internal fun isAskForUserMutationActionLocked(mutation: PluginMutationState): Boolean =
+    mutation == PluginMutationState.Submitting
