@@ -14,14 +14,22 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.elroren.domain.auth.isRootUser
+import com.elroren.domain.conversation.ConversationAgentDeployType
+import com.elroren.domain.device.AgentProfile
+import com.elroren.feature.agent.AgentCreationViewModel
+import com.elroren.feature.agent.AgentFeedbackKind
 import com.elroren.feature.agent.AgentProfileRecoveryState
 import com.elroren.feature.agent.AgentProfileScreen
+import com.elroren.feature.agent.ChannelAuthorizationCoordinator
+import com.elroren.feature.agent.ChannelScreen
+import com.elroren.feature.agent.NewAgentScreen
 import com.elroren.inputarea.DefaultClawInteractionGateway
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.appstate.CozeAppRecoverySignals
 import com.elroren.ui.components.toast.CozeToastHost
 import com.elroren.ui.permission.CozePermissionUsage
 import com.elroren.ui.permission.LocalCozePermissionRequester
+import com.elroren.ui.platform.LocalCozePlatformHostActions
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
@@ -375,3 +383,232 @@ fun CozeAgentProfileRoute(
         CozeToastHost(Modifier.fillMaxSize())
     }
 }
+
+// Wires the new-agent screen to its repositories, state and callbacks.
+@Composable
+internal fun CozeNewAgentRoute(
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    creationViewModel: AgentCreationViewModel,
+    isWebView: Boolean,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    // Cancelled when this route leaves composition, along with every coroutine launched in it.
+    val scope = rememberCoroutineScope()
+    // Keyed on runtime, repositories and scope, so the reporter is rebuilt only when one of them
+    // changes. The route state is passed as a getter, so it is read when a report is made, not
+    // when the reporter is built.
+    val tracking = remember(runtime, repositories, scope) {
+        createProductionNewAgentProductTrackingReporter(
+            runtime.tracker,
+            scope,
+            repositories.productTrackingRouteState::current,
+        )
+    }
+    // Collection pauses while the lifecycle is below STARTED.
+    val enterpriseState by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
+    // The screen gets a lambda rather than a value, so each call reads the generation current at
+    // that moment, not the one captured at this composition.
+    val accountGeneration by repositories.accountScopeInitializationTracker.generations
+        .collectAsStateWithLifecycle()
+    val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
+        newAgentUpgradePreloadRequests,
+        repositories,
+        runtime,
+        navigate,
+    )
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+        // Skill agents with no deploy type are counted along with Managed and Cloud ones, from a
+        // list requested with limit 1000. A failing conversation refresh is caught by runCatching
+        // and returned as a failed Result instead of being thrown.
+        NewAgentScreen(
+            deviceInfoRepository = repositories.deviceRepository,
+            conversationExecutionEnvironmentRepository = repositories.conversationExecutionEnvironmentRepository,
+            commerceRepository = repositories.commerceRepository,
+            extensionRepository = repositories.extensionRepository,
+            skillRepository = repositories.skillRepository,
+            isEnterprise = enterpriseState.isEnterprise,
+            isEnterpriseAdmin = enterpriseState.isAdmin,
+            hasEnterprise = enterpriseState.hasEnterprise,
+            actionExecution = repositories.actionExecution,
+            transitionObserver = repositories.transitionObserver,
+            accountGenerationProvider = { accountGeneration },
+            currentTimeMillisProvider = repositories.currentTimeMillisProvider,
+            loadSkillAgentCount = {
+                repositories.conversationRepository.listSkillAgents(limit = 1000).map { agents ->
+                    agents.count { agent ->
+                        agent.agentDeployType == null ||
+                            agent.agentDeployType == ConversationAgentDeployType.Managed ||
+                            agent.agentDeployType == ConversationAgentDeployType.Cloud
+                    }
+                }
+            },
+            viewModel = creationViewModel,
+            refreshManagedConversations = {
+                runCatching { repositories.conversationRepository.refresh(includeRead = true) }
+            },
+            assetIcons = cozeNewAgentIcons(),
+            onBack = onBack,
+            onRequestUpgrade = remember(scope, upgradeDialogHost) {
+                { request -> requestUpgradeDialog(scope, upgradeDialogHost, request) }
+            },
+            refreshEnterprise = { refreshEnterpriseState(repositories, enterpriseState) },
+            subscribe = remember(scope, runtime) {
+                { subscribeNewAgent(scope, runtime) }
+            },
+            onCopyToClipboard = remember(runtime) {
+                { text -> runtime.device.setClipboardText(text) }
+            },
+            onReportFeedback = remember(runtime) {
+                { kind, content -> reportAgentFeedback(runtime, kind, content) }
+            },
+            onNavigateToResult = remember(onBack, navigate) {
+                { target -> navigateToAgentCreationResult(onBack, navigate, target) }
+            },
+            onShowError = remember(runtime) {
+                { message -> showErrorToast(runtime, message) }
+            },
+            agentCreationSubscriptionReporter = scope.newAgentCreationSubscriptionReporter(
+                runtime,
+                enterpriseState.isEnterprise,
+            ),
+            tracking = tracking,
+            technicalReporter = repositories.agentTechnicalReporter,
+        )
+        // Placed after the screen in the Box so toasts draw over it.
+        CozeToastHost(Modifier.fillMaxSize())
+    }
+}
+
+@Composable
+fun CozeAgentChannelsRoute(
+    agentId: String?,
+    channelId: String? = null,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    authorizationCoordinator: ChannelAuthorizationCoordinator,
+    authorize: (suspend (agentId: String, options: List<String>) -> Result<String>)? = { _, _ ->
+        Result.failure(UnsupportedOperationException("当前平台不支持飞书渠道授权"))
+    },
+    onBack: () -> Unit,
+) {
+    val queryActivation = rememberCozeDataQueryActivation()
+    val scope = rememberCoroutineScope()
+    val platformSaveImageToAlbum = LocalCozePlatformHostActions.current.saveImageToAlbum
+    // agentId 为空时异步解析当前 Agent，解析完成前显示加载态。
+    val resolvedAgentId = remember(agentId) { mutableStateOf(agentId.orEmpty()) }
+    val resolveError = remember(agentId) { mutableStateOf<String?>(null) }
+    val agentProfileResult = remember(agentId) {
+        mutableStateOf<Result<AgentProfile>?>(null)
+    }
+    val observedAgentProfile = remember(
+        repositories.deviceRepository,
+        resolvedAgentId.value,
+    ) {
+        // A blank id yields null here, so no query is made before the id is known.
+        resolvedAgentId.value.takeIf(String::isNotBlank)?.let { id ->
+            repositories.deviceRepository.getAgentProfileQuery(agentId = id)?.current()?.data
+        }
+    }
+    LaunchedEffect(agentId, repositories.deviceRepository) {
+        // A non-null agentId is already in resolvedAgentId, so only a null id needs the current
+        // Agent looked up.
+        if (agentId == null) {
+            repositories.deviceRepository.getCurrentAgentId()
+                .onSuccess { id -> resolvedAgentId.value = id }
+                .onFailure { throwable ->
+                    resolveError.value = throwable.message ?: "当前 Agent 加载失败"
+                }
+        }
+    }
+    LaunchedEffect(resolvedAgentId.value, repositories.deviceRepository) {
+        // 尚未拿到 Agent id 时不拉取资料。
+        if (resolvedAgentId.value.isBlank()) {
+            return@LaunchedEffect
+        }
+        val result = repositories.deviceRepository.getAgentProfile(resolvedAgentId.value)
+        agentProfileResult.value = result
+    }
+    // Once resolution fails, the loading view shows the error message instead of spinning
+    // silently.
+    if (resolvedAgentId.value.isBlank()) {
+        ChannelRouteLoading(
+            message = resolveError.value,
+            onBack = onBack,
+        )
+        return
+    }
+    // A fresh fetch result wins over the cached query snapshot. The snapshot only lets the screen
+    // render before the fetch returns. A failed fetch still counts as a result, so the screen
+    // renders rather than loading forever.
+    val resolvedReadResult = agentProfileResult.value ?: observedAgentProfile?.let { Result.success(it) }
+    if (resolvedReadResult == null) {
+        ChannelRouteLoading(
+            message = null,
+            onBack = onBack,
+        )
+        return
+    }
+    // With no cached user the id is empty. The read-only decision then gets an empty user id.
+    val currentUserId = repositories.authRepository.cachedUserInfo?.userId.orEmpty()
+    val channelScreenReadOnly = cozeAgentChannelsRouteReadOnly(
+        agentProfileResult = resolvedReadResult.getOrNull(),
+        currentUserId = currentUserId,
+    )
+    val channelProductTrackingReporter = remember(
+        runtime,
+        repositories,
+        scope,
+    ) {
+        // The route is passed as a function reference, so each tracking event reads the route
+        // current at that moment rather than at creation.
+        createProductionAgentChannelProductTrackingReporter(
+            tracker = runtime.tracker,
+            scope = scope,
+            route = repositories.productTrackingRouteState::current,
+        )
+    }
+    val channelScreenIcons = cozeAgentChannelIcons()
+    val productionTechnicalReporter = repositories.agentTechnicalReporter
+    // A missing platform action and a false return both become a failed Result. Neither throws to
+    // the caller. The lambda is rebuilt only when the platform action changes.
+    val routeSaveImageToAlbum: suspend (String) -> Result<Unit> = remember(platformSaveImageToAlbum) {
+        { imageUrl ->
+            runCatching {
+                val saveImage = platformSaveImageToAlbum
+                    ?: error("当前平台不支持保存到相册")
+                check(saveImage(imageUrl)) { "二维码保存失败" }
+            }
+        }
+    }
+    // Remembered per runtime so ChannelScreen receives the same lambda across recompositions.
+    val reportAgentFeedback: (AgentFeedbackKind, String) -> Unit = remember(runtime) {
+        { kind, sessionId -> reportAgentFeedback(runtime, kind, sessionId) }
+    }
+    ChannelScreen(
+        agentId = resolvedAgentId.value,
+        channelId = channelId,
+        readOnly = channelScreenReadOnly,
+        repository = repositories.deviceRepository,
+        icons = channelScreenIcons,
+        authorize = authorize,
+        authorizationCoordinator = authorizationCoordinator,
+        saveImageToAlbum = routeSaveImageToAlbum,
+        productionTechnicalReporter = productionTechnicalReporter,
+        productTrackingReporter = channelProductTrackingReporter,
+        reportAgentFeedback = reportAgentFeedback,
+        renderSkillImage = { url, modifier, fallback ->
+            cozeSkillImage(
+                url = url,
+                modifier = modifier,
+                photoBlockingDispatcher = repositories.blockingDispatcher,
+                fallback = fallback,
+            )
+        },
+        onBack = onBack,
+        queryActivation = queryActivation,
+    )
+}
+
+

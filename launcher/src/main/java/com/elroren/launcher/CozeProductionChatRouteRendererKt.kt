@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
@@ -14,12 +16,17 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.elroren.data.plugin.runtime.CozePluginDevelopmentPackageLoader
+import com.elroren.domain.auth.AccountSessionSnapshot
 import com.elroren.domain.commerce.CommerceSubscriptionSnapshot
 import com.elroren.domain.commerce.SubscriptionDetail
 import com.elroren.domain.commerce.UpgradeDialogRequest
+import com.elroren.domain.conversation.ConversationSummary
 import com.elroren.domain.conversation.HomeConversationEntry
 import com.elroren.domain.conversation.HomeConversationSnapshot
 import com.elroren.domain.conversation.SessionId
+import com.elroren.domain.enterprise.EnterpriseState
+import com.elroren.domain.extension.ExtensionProductBenefitChecker
 import com.elroren.domain.file.DriveLocation
 import com.elroren.domain.onboarding.AgentOnboardingTaskType
 import com.elroren.feature.agent.AgentBridgeUpgradeChatHeaderProvider
@@ -28,29 +35,49 @@ import com.elroren.feature.chat.ChatA2uiResourceUrlTransformerProvider
 import com.elroren.feature.chat.ChatA2uiStateHolder
 import com.elroren.feature.chat.ChatDraftActivationRequest
 import com.elroren.feature.chat.ChatFeatureAccessState
+import com.elroren.feature.chat.ChatHeaderPanelEntry
+import com.elroren.feature.chat.ChatHeaderPanelRuntimeSource
 import com.elroren.feature.chat.ChatInitialLoadOperation
+import com.elroren.feature.chat.ChatInitialLoadSource
+import com.elroren.feature.chat.ChatInitialLoadTechnicalEvent
 import com.elroren.feature.chat.ChatInitialLoadTechnicalReporter
 import com.elroren.feature.chat.ChatInputAreaDiagnostics
 import com.elroren.feature.chat.ChatInputAreaInteractions
 import com.elroren.feature.chat.ChatPlatformBackHandler
 import com.elroren.feature.chat.ChatSenderNavigationRequest
 import com.elroren.feature.chat.ChatShareContract
+import com.elroren.feature.chat.ChatSkillFeedbackKind
+import com.elroren.feature.chat.ChatSkillPanelRequest
+import com.elroren.feature.chat.ChatSkillPanelTab
+import com.elroren.feature.chat.ChatSkillPluginUsePayload
+import com.elroren.feature.chat.ChatSkillUiCapability
 import com.elroren.feature.chat.chatA2uiResourceRedirectUrlTransformer
 import com.elroren.feature.chat.rememberChatPlatformActions
+import com.elroren.feature.chat.reportSafely
 import com.elroren.feature.email.EmailChatPanel
+import com.elroren.feature.extension.PluginSelectionPanel
+import com.elroren.feature.extension.PluginSelectionUsePayload
 import com.elroren.feature.files.ChatFilesPanel
 import com.elroren.feature.files.ChatFilesProductTrackingReporter
 import com.elroren.feature.ratingprompt.createRatingPromptCandidate
 import com.elroren.feature.ratingprompt.isWebPresentationFile
 import com.elroren.feature.schedule.ScheduleChatPanel
 import com.elroren.feature.settings.StorageExpansionSubscriptionTrackingContext
+import com.elroren.feature.skill.QuickSkillProjectAgent
+import com.elroren.feature.skill.QuickSkillSelectionPanel
+import com.elroren.feature.skill.SkillFeedbackKind
+import com.elroren.feature.skill.SkillSelectionPanel
+import com.elroren.feature.skill.SkillSelectionPanelTab
 import com.elroren.inputarea.DefaultClawInteractionGateway
 import com.elroren.inputarea.InputAreaModel
 import com.elroren.plugin.runtime.contract.PluginNavigationAction
 import com.elroren.plugin.runtime.contract.PluginPanelActivation
+import com.elroren.plugin.runtime.contract.PluginRuntimePresentationMode
 import com.elroren.plugin.runtime.contract.PluginRuntimePresentationSnapshot
+import com.elroren.plugin.runtime.presentation.PluginRuntimePresentationResult
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.appstate.CozeAppRecoverySignals
+import com.elroren.ui.components.agent.ProjectAgentOption
 import com.elroren.ui.components.alert.AlertButton
 import com.elroren.ui.components.alert.AlertButtonRole
 import com.elroren.ui.components.alert.CozeAlert
@@ -58,11 +85,16 @@ import com.elroren.ui.components.toast.CozeToastHost
 import com.elroren.ui.components.toast.CozeToastManager
 import com.elroren.ui.navigation.CozePageBackGestureBlocker
 import com.elroren.ui.permission.LocalCozePermissionRequester
+import com.elroren.web.contract.WebError
+import com.elroren.web.presentation.LocalWebNavigator
 import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.datetime.TimeZone
+import kotlinx.serialization.json.JsonElement
 
 // Main chat route: wires repositories, stores and reporters into route-scoped state, launches the
 // plugin runtime, onboarding and upgrade side effects, and draws the chat body with its resource panels.
@@ -1145,5 +1177,525 @@ fun CozeChatRoute(
             // Drawn last in the Box, so toasts appear above every panel.
             CozeToastHost(Modifier.fillMaxSize())
         }
+    }
+}
+
+@Composable
+private fun cozeChatSkillUiCapability(
+    onOpenDetail: (String) -> Unit,
+    onOpenTaskUrl: (String, String) -> Unit,
+    onOpenMySkills: () -> Unit,
+    onOpenDeviceCreate: () -> Unit,
+    isEnterpriseAccount: Boolean,
+    isPersonalSpace: Boolean,
+    onOpenProductBenefitUpgrade: (UpgradeDialogRequest) -> Unit,
+    onProductBenefitPreloadRequestsChanged: (Set<UpgradeDialogRequest>) -> Unit,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+): ChatSkillUiCapability {
+    // These composable reads and the web navigator lookup happen outside remember because its
+    // block is not composable. They also act as keys below.
+    val skillIcons = cozeSkillIcons()
+    val extensionIcons = cozeExtensionStoreIcons()
+    val oauthPageOpener = LocalWebNavigator.current
+    // The capability object is rebuilt whenever any key changes. A caller passing fresh lambdas on
+    // every recomposition would recreate it each time.
+    return remember(
+        skillIcons,
+        extensionIcons,
+        onOpenDetail,
+        onOpenTaskUrl,
+        onOpenMySkills,
+        onOpenDeviceCreate,
+        isEnterpriseAccount,
+        isPersonalSpace,
+        onOpenProductBenefitUpgrade,
+        onProductBenefitPreloadRequestsChanged,
+        oauthPageOpener,
+        repositories,
+        runtime,
+    ) {
+        object : ChatSkillUiCapability {
+            @Composable
+            override fun SkillPanel(request: ChatSkillPanelRequest) {
+                // The existing key folds both counters into one Long, so authGeneration 2 and
+                // successfulAuthGeneration 1 give 2 * 31 + 1 = 63. Distinct pairs can still
+                // produce the same value.
+                val authGeneration by repositories.accountScopeInitializationTracker.generations
+                    .collectAsStateWithLifecycle()
+                val successfulAuthGeneration by repositories.accountScopeInitializationTracker
+                    .successfulGenerationFlow
+                    .collectAsStateWithLifecycle()
+                // Combined key that changes whenever either account generation changes.
+                val currentAuthGeneration = authGeneration * 31L + successfulAuthGeneration
+                val scope = rememberCoroutineScope()
+                // The reporter is bound to this composition's scope, so it is recreated, and its
+                // launched work cancelled, when SkillPanel leaves composition.
+                val productTracking = remember(runtime, repositories, scope) {
+                    runtime.tracker.createProductionSkillProductTrackingReporter(
+                        scope = scope,
+                        routeState = repositories.productTrackingRouteState,
+                    )
+                }
+                val renderSkillImage: @Composable (String?, Modifier, String?) -> Unit =
+                    { imageUrl, modifier, contentDescription ->
+                        CozeRemoteImage(
+                            imageUrl = imageUrl,
+                            imageLoader = repositories.imageLoader,
+                            modifier = modifier,
+                            contentDescription = contentDescription,
+                        )
+                    }
+                val panelLayers = chatSkillPanelLayers(request.tab)
+                // This counter is local to the add-skill layer. It resets to 0 whenever the agent,
+                // the project or the add-skill visibility changes, so each time the layer opens it
+                // starts from a fresh back count.
+                val addSkillReturnToSelection = remember(
+                    request.agentId,
+                    request.projectId,
+                    panelLayers.addSkillVisible,
+                ) { mutableIntStateOf(0) }
+                // The quick panel is drawn first, so any panel drawn below is composed after it.
+                if (panelLayers.quickSelectionVisible) {
+                    QuickSkillSelectionPanel(
+                        visible = request.visible,
+                        backRequestCount = when {
+                            // While the add-skill layer sits on top, the quick panel sees a fixed
+                            // count of 0 and a no-op back handler, so outer back requests reach
+                            // only the top layer.
+                            panelLayers.addSkillVisible -> 0
+                            else -> request.backRequestCount
+                        },
+                        inline = request.inline,
+                        searchText = request.searchText,
+                        agentId = request.agentId,
+                        projectId = request.projectId,
+                        projectAgents = request.projectAgents.map { agent ->
+                            QuickSkillProjectAgent(
+                                id = agent.id,
+                                name = agent.name,
+                                avatarUrl = agent.avatarUrl,
+                                isMine = agent.isMine,
+                            )
+                        },
+                        projectAgentsLoading = request.projectAgentsLoading,
+                        skillRepository = request.skillRepository,
+                        renderSkillImage = renderSkillImage,
+                        onDismiss = request.onDismiss,
+                        onUseSkill = request.onUseSkill,
+                        onAddSkill = request.onAddSkill,
+                        onBackRequest = if (panelLayers.addSkillVisible) {
+                            // This is a remembered no-op, so the quick panel receives a stable
+                            // instance across recompositions while the add-skill layer is shown.
+                            remember { {} }
+                        } else {
+                            request.onBackRequest
+                        },
+                        onFeedback = remember(request) {
+                            { kind: SkillFeedbackKind, message: String ->
+                                request.onShowFeedback(
+                                    when (kind) {
+                                        // This `when` is used as a value, so it must be
+                                        // exhaustive. A new SkillFeedbackKind fails compilation
+                                        // until it is mapped here.
+                                        SkillFeedbackKind.Text -> ChatSkillFeedbackKind.Text
+                                        SkillFeedbackKind.Success -> ChatSkillFeedbackKind.Success
+                                        SkillFeedbackKind.Error -> ChatSkillFeedbackKind.Error
+                                    },
+                                    message,
+                                )
+                            }
+                        },
+                        transitionObserver = repositories.transitionObserver,
+                        currentAccountGeneration = remember(repositories) {
+                            { repositories.authRepository.accountSessionState.value.generation }
+                        },
+                    )
+                }
+                // The Plugin tab wins over storeSelectionVisible, so at most one of the plugin and
+                // store panels is drawn. The quick panel above may still render alongside either
+                // one.
+                if (request.tab == ChatSkillPanelTab.Plugin) {
+                    // The checker is rebuilt only when the commerce repository instance changes.
+                    // It wraps a bound reference to checkProductBenefit.
+                    val productBenefitChecker = remember(repositories.commerceRepository) {
+                        ExtensionProductBenefitChecker(repositories.commerceRepository::checkProductBenefit)
+                    }
+                    PluginSelectionPanel(
+                        visible = request.visible,
+                        backRequestCount = request.backRequestCount,
+                        inline = request.inline,
+                        searchText = request.searchText,
+                        conversationDeviceId = request.getCurrentConversationDeviceId,
+                        agentId = request.agentId,
+                        projectId = request.projectId,
+                        projectAgents = request.projectAgents.map { agent ->
+                            ProjectAgentOption(
+                                id = agent.id,
+                                name = agent.name,
+                                avatarUrl = agent.avatarUrl,
+                                isMine = agent.isMine,
+                            )
+                        },
+                        projectAgentsLoading = request.projectAgentsLoading,
+                        isEnterpriseAccount = isEnterpriseAccount,
+                        isVipAccount = isEnterpriseAccount,
+                        isPersonalSpace = isPersonalSpace,
+                        deviceRepository = repositories.deviceRepository,
+                        extensionRepository = repositories.extensionRepository,
+                        icons = extensionIcons,
+                        actionExecution = repositories.actionExecution,
+                        oauthPageOpener = oauthPageOpener,
+                        transitionObserver = repositories.transitionObserver,
+                        accountGeneration = remember(currentAuthGeneration) { { currentAuthGeneration } },
+                        productBenefitChecker = productBenefitChecker,
+                        currentAccountGeneration = remember(repositories) {
+                            // This reads the session generation at call time. The
+                            // accountGeneration lambda above returns only the value captured at
+                            // the last recomposition.
+                            suspend { repositories.authRepository.accountSessionState.value.generation }
+                        },
+                        onOpenProductBenefitUpgrade = onOpenProductBenefitUpgrade,
+                        onProductBenefitPreloadRequestsChanged = onProductBenefitPreloadRequestsChanged,
+                        onCreateDevice = onOpenDeviceCreate,
+                        onDismiss = request.onDismiss,
+                        onUsePlugin = remember(request) {
+                            { plugin: PluginSelectionUsePayload, agentId: String ->
+                                request.onUsePlugin(
+                                    ChatSkillPluginUsePayload(id = plugin.id, name = plugin.name, iconUrl = plugin.iconUrl),
+                                    agentId,
+                                )
+                            }
+                        },
+                        onShowFeedback = remember(request) {
+                            { isError: Boolean, message: String ->
+                                request.onShowFeedback(
+                                    if (isError) ChatSkillFeedbackKind.Error else ChatSkillFeedbackKind.Success,
+                                    message,
+                                )
+                            }
+                        },
+                        onBackRequest = request.onBackRequest,
+                        renderImage = { imageUrl, modifier, contentDescription ->
+                            CozeRemoteImage(
+                                imageUrl = imageUrl,
+                                imageLoader = repositories.imageLoader,
+                                modifier = modifier,
+                                contentDescription = contentDescription,
+                            )
+                        },
+                    )
+                } else if (panelLayers.storeSelectionVisible) {
+                    SkillSelectionPanel(
+                        visible = request.visible,
+                        backRequestCount = when {
+                            panelLayers.addSkillVisible -> addSkillReturnToSelection.intValue
+                            else -> request.backRequestCount
+                        },
+                        agentId = request.agentId,
+                        projectId = request.projectId,
+                        initialTab = when (request.tab) {
+                            // Tabs without their own store tab open on Store. Dataset and Usage
+                            // each open their dedicated tab.
+                            ChatSkillPanelTab.Plugin -> SkillSelectionPanelTab.Store
+                            ChatSkillPanelTab.Store -> SkillSelectionPanelTab.Store
+                            ChatSkillPanelTab.AddSkill -> SkillSelectionPanelTab.Store
+                            ChatSkillPanelTab.Dataset -> SkillSelectionPanelTab.Dataset
+                            ChatSkillPanelTab.Usage -> SkillSelectionPanelTab.ClawUsage
+                        },
+                        selectedSkillIds = emptySet(),
+                        skillRepository = request.skillRepository,
+                        conversationRepository = request.conversationRepository,
+                        isEnterpriseAccount = isEnterpriseAccount,
+                        isAddSkillMode = request.tab == ChatSkillPanelTab.AddSkill,
+                        transitionObserver = repositories.transitionObserver,
+                        currentAccountGeneration = remember(repositories) {
+                            { repositories.authRepository.accountSessionState.value.generation }
+                        },
+                        icons = skillIcons,
+                        renderSkillImage = renderSkillImage,
+                        onDismiss = when {
+                            // In add-skill mode, dismissing closes only the add-skill layer rather
+                            // than the whole panel.
+                            panelLayers.addSkillVisible -> request.onCloseAddSkill
+                            else -> request.onDismiss
+                        },
+                        onUseSkill = request.onUseSkill,
+                        onCreateSkill = request.onCreateSkill,
+                        onOpenDetail = onOpenDetail,
+                        onOpenTaskUrl = onOpenTaskUrl,
+                        onOpenDocsUrl = remember { {} },
+                        onShowFeedback = remember(request) {
+                            { kind: SkillFeedbackKind, message: String ->
+                                request.onShowFeedback(
+                                    when (kind) {
+                                        // The mapping must stay identical to the quick panel's
+                                        // feedback mapping so both panels report the same kinds.
+                                        SkillFeedbackKind.Text -> ChatSkillFeedbackKind.Text
+                                        SkillFeedbackKind.Success -> ChatSkillFeedbackKind.Success
+                                        SkillFeedbackKind.Error -> ChatSkillFeedbackKind.Error
+                                    },
+                                    message,
+                                )
+                            }
+                        },
+                        onOpenMySkills = remember(panelLayers, request, onOpenMySkills) {
+                            {
+                                // Opening My Skills from the add-skill layer only closes that
+                                // layer. Otherwise the panel is dismissed before navigating, so
+                                // the panel is gone when the new screen opens.
+                                if (panelLayers.addSkillVisible) {
+                                    request.onCloseAddSkill()
+                                } else {
+                                    request.onDismiss()
+                                    onOpenMySkills()
+                                }
+                            }
+                        },
+                        onBackRequest = when {
+                            // In add-skill mode, back presses only bump the local counter fed into
+                            // backRequestCount. This lets the store panel step back inside itself
+                            // while the caller's onBackRequest stays untouched.
+                            panelLayers.addSkillVisible -> remember(addSkillReturnToSelection) {
+                                { addSkillReturnToSelection.intValue++ }
+                            }
+                            else -> request.onBackRequest
+                        },
+                        renderer = cozeProductionMarkdownRenderer,
+                        reporter = skillTechnicalReporter(repositories),
+                        productTrackingReporter = productTracking,
+                    )
+                }
+            }
+        }
+    }
+}
+
+// Starts the initial conversation load and only shows the content once the load has begun;
+// until then an empty full-size box is rendered.
+@Composable
+fun CozeChatRouteInitialLoadGate(
+    args: CozeChatRouteArgs,
+    repositories: CozeProductionRepositories,
+    content: @Composable (ChatInitialLoadOperation, ChatInitialLoadTechnicalReporter) -> Unit,
+) {
+    val reporter = remember(repositories) {
+        createCozeProductionChatInitialLoadTechnicalReporter(
+            repositories.slardarReporter,
+            repositories.productTrackingRouteState::current,
+        )
+    }
+    val sessionId = args.sessionId
+    val conversationRepository = repositories.conversationRepository
+    val operation = remember(
+        sessionId,
+        conversationRepository,
+    ) {
+        CozeRouteChatInitialLoadOperation()
+    }
+    // Keyed on the operation, so a new session or repository resets the gate to the empty box.
+    var started by remember(operation) { mutableStateOf(false) }
+
+    LaunchedEffect(operation) {
+        // Hands the operation this effect's job before any reporting or loading happens.
+        operation.setProducerJob(currentCoroutineContext()[Job])
+        reporter.reportSafely(
+            ChatInitialLoadTechnicalEvent.Refresh(
+                ChatInitialLoadSource.Initial,
+                args.targetMessageId.isNotBlank(),
+                false,
+            ),
+        )
+        // Set before the load is awaited, so the content appears while the load is still running
+        // rather than after it finishes.
+        started = true
+        try {
+            operation.complete(
+                repositories.conversationRepository.loadInitial(
+                    SessionId(args.sessionId),
+                    null,
+                ),
+            )
+        } catch (cause: CancellationException) {
+            operation.completeExceptionally(cause)
+            // Rethrowing keeps the effect's coroutine cancelled instead of treating cancellation
+            // as an ordinary failure that gets swallowed.
+            throw cause
+        } catch (cause: Throwable) {
+            // Other failures reach the content through the operation and are not rethrown, so a
+            // load error does not escape the effect.
+            operation.completeExceptionally(cause)
+        }
+    }
+
+    if (started) {
+        content(operation, reporter)
+    } else {
+        Box(
+            modifier = Modifier.fillMaxSize(),
+        )
+    }
+}
+
+@Composable
+fun rememberCozeProductionUpgradeAccountSnapshot(
+    repositories: CozeProductionRepositories,
+): CozeUpgradeDialogAccountSnapshot {
+    // The three collected flows trigger recomposition and a fresh snapshot when they change;
+    // repositoryGeneration is read directly and is not observed.
+    val account by
+        repositories.authRepository.accountSessionState.collectAsStateWithLifecycle()
+    val enterprise by
+        repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
+    val accountScopeGeneration by
+        repositories.accountScopeInitializationTracker.generations.collectAsStateWithLifecycle()
+    return upgradeDialogAccountSnapshot(
+        account = account,
+        enterprise = enterprise,
+        accountScopeGeneration = accountScopeGeneration,
+        storageGeneration = repositories.repositoryGeneration,
+    )
+}
+
+private fun MutableState<Set<UpgradeDialogRequest>>.storeUpgradeRequests(
+    requests: Set<UpgradeDialogRequest>,
+) {
+    // The whole set is replaced, not merged, so requests missing from the new set are discarded.
+    value = requests
+}
+
+// Keeps only the first request for each header preload key.
+private fun MutableState<Set<UpgradeDialogRequest>>.storeDedupedUpgradeRequests(
+    actions: Set<ChatA2uiOpenUpgradeDialogAction>,
+) {
+    storeUpgradeRequests(
+        actions.map(::toUpgradeDialogRequest)
+            .distinctBy(::headerPreloadKey)
+            .toSet()
+    )
+}
+
+private fun showWebErrorToast(error: WebError) {
+    CozeToastManager.showError("页面打开失败")
+}
+
+// Resolve the runtime target and return path for the chat, then open the entry through the
+// local development loader or the production package repository, depending on the panel entry.
+private suspend fun openPluginRuntimeEntry(
+    args: CozeChatRouteArgs,
+    organizationId: String?,
+    pluginSessionHost: CozeProductionPluginSessionHost?,
+    pluginSessionLoader: CozePluginDevelopmentPackageLoader?,
+    repositories: CozeProductionRepositories,
+    runtimeDepend: CozeRuntimeDepend,
+    accountState: State<AccountSessionSnapshot>,
+    enterpriseState: State<EnterpriseState>,
+    panel: ChatHeaderPanelEntry,
+    timeline: ConversationSummary?,
+    payload: JsonElement?,
+    callerPresentationId: String?,
+    presentationReplaceExisting: Boolean,
+    presentationMode: PluginRuntimePresentationMode?,
+    presentationKey: String?,
+): Boolean {
+    // Without a conversation summary no runtime target can be resolved, so the open fails before
+    // any lookup. Toasts throughout are shown only when presentationReplaceExisting is true;
+    // otherwise a failure just returns false.
+    if (timeline == null) {
+        if (presentationReplaceExisting) {
+            CozeToastManager.showError("当前会话暂不支持打开插件")
+        }
+        return false
+    }
+    val target = pluginRuntimeTargetForChat(
+        event = timeline,
+        sessionId = args.sessionId,
+        accountGeneration = accountState.value.generation,
+    )
+    val registryContext = agentPanelRegistryContext(
+        botId = organizationId,
+        organizationId = enterpriseState.value.organizationId,
+        event = timeline,
+    )
+    val host = pluginSessionHost
+    // Any missing prerequisite ends the open here, outside the try, so none of these cases is
+    // logged.
+    if (host == null || target == null || registryContext == null) {
+        if (presentationReplaceExisting) {
+            CozeToastManager.showError("当前会话暂不支持打开插件")
+        }
+        return false
+    }
+    return try {
+        val returnPath = pluginRuntimeReturnPathForChat(
+            event = timeline,
+            sessionId = args.sessionId,
+        )
+        val result = if (panel.runtimeSource == ChatHeaderPanelRuntimeSource.LocalDevelopment) {
+            // The return inside run leaves openPluginRuntimeEntry itself, so the result mapping
+            // below is skipped when no local loader is present.
+            val loader = pluginSessionLoader ?: run {
+                if (presentationReplaceExisting) CozeToastManager.showError("本地插件开发能力不可用")
+                return false
+            }
+            loader.openLocalDevelopmentPluginSessionEntry(
+                context = registryContext,
+                panel = panel,
+                target = target,
+                token = organizationId,
+                returnPath = returnPath,
+                host = host,
+                actionExecution = repositories.actionExecution,
+                callerPresentationId = presentationKey,
+                openPayload = payload,
+                entryKey = callerPresentationId,
+                presentationMode = presentationMode,
+            )
+        } else {
+            repositories.pluginRuntimePackageRepository.openProductionPluginSessionEntry(
+                context = registryContext,
+                panel = panel,
+                target = target,
+                token = organizationId,
+                returnPath = returnPath,
+                host = host,
+                actionExecution = repositories.actionExecution,
+                callerPresentationId = presentationKey,
+                openPayload = payload,
+                entryKey = callerPresentationId,
+                presentationMode = presentationMode,
+            )
+        }
+        // Only Opened and Reused count as success; every other result returns false.
+        when (result) {
+            is PluginRuntimePresentationResult.Opened,
+            is PluginRuntimePresentationResult.Reused -> true
+            is PluginRuntimePresentationResult.Failed -> {
+                // Only the stable code is logged.
+                logWarn(runtimeDepend, "Plugin Runtime open failed: ${result.stableCode}")
+                if (presentationReplaceExisting) CozeToastManager.showError("插件打开失败，请重试")
+                false
+            }
+            PluginRuntimePresentationResult.RejectedByPanel -> {
+                if (presentationReplaceExisting) CozeToastManager.showText("插件阻止了当前页面切换")
+                false
+            }
+            PluginRuntimePresentationResult.Disabled -> {
+                if (presentationReplaceExisting) CozeToastManager.showError("插件能力暂不可用")
+                false
+            }
+            PluginRuntimePresentationResult.Superseded,
+            PluginRuntimePresentationResult.NotFound -> {
+                if (presentationReplaceExisting) CozeToastManager.showError("插件打开请求已失效，请重试")
+                false
+            }
+        }
+    } catch (error: CancellationException) {
+        throw error
+    } catch (error: Exception) {
+        // Only the exception class name is logged, never its message.
+        logWarn(runtimeDepend, "Plugin Runtime entry resolution failed: ${error::class.simpleName.orEmpty()}")
+        if (presentationReplaceExisting) CozeToastManager.showError("插件打开失败，请刷新后重试")
+        false
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
@@ -13,15 +14,65 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.elroren.domain.auth.isRootUser
+import com.elroren.domain.coding.CodingProjectRepository
+import com.elroren.domain.coding.CodingTemporaryConversationStore
+import com.elroren.domain.commerce.CreditBalanceCheckResult
 import com.elroren.domain.commerce.CreditBalanceCheckStatus
+import com.elroren.domain.commerce.ProjectCollaborationBenefit
+import com.elroren.domain.commerce.UpgradeAccountType
+import com.elroren.domain.commerce.UpgradeBenefitCapacity
+import com.elroren.domain.commerce.UpgradeDialogRequest
+import com.elroren.domain.commerce.UpgradePlanBenefit
+import com.elroren.domain.conversation.HomeConversationEntry
+import com.elroren.domain.conversation.HomeConversationSnapshot
+import com.elroren.domain.conversation.SessionId
 import com.elroren.domain.onboarding.ProjectMigrationType
+import com.elroren.domain.settings.UpgradeDialogCollaborationConfig
+import com.elroren.feature.agent.AgentFeedbackKind
+import com.elroren.feature.agent.ProjectAgentsScreen
 import com.elroren.feature.coding.CodingBuilderChatScreenState
+import com.elroren.feature.coding.CodingDefaultSpaceScreen
 import com.elroren.feature.coding.CodingProjectChatScreen
+import com.elroren.feature.coding.CodingProjectCommitHistoryScreen
+import com.elroren.feature.coding.CodingProjectDeployDetailScreen
+import com.elroren.feature.coding.CodingProjectDeployScreen
+import com.elroren.feature.coding.CodingProjectEditInfoMode
+import com.elroren.feature.coding.CodingProjectEditInfoScreen
+import com.elroren.feature.coding.CodingProjectMemberScreen
+import com.elroren.feature.coding.CodingProjectPreviewScreen
+import com.elroren.feature.coding.CodingProjectProfileScreen
+import com.elroren.feature.coding.CodingWelcomeGate
+import com.elroren.feature.coding.CodingWelcomeProjectType
+import com.elroren.feature.home.HomeViewModel
+import com.elroren.feature.localproject.LocalProjectConnectionHost
+import com.elroren.feature.localproject.LocalProjectFeedbackKind
+import com.elroren.feature.search.SessionSearchScreen
+import com.elroren.feature.search.SessionSearchScreenState
+import com.elroren.feature.settings.ConversationSettingsScreen
+import com.elroren.feature.settings.ProjectMemberScreen
+import com.elroren.feature.settings.ProjectProfileSaveResult
+import com.elroren.feature.settings.ProjectProfileScreen
+import com.elroren.feature.settings.projectCollaborationUpgradeRequest
+import com.elroren.feature.video.VideoChatSenderNavigationRequest
+import com.elroren.feature.video.VideoOnboardingScreen
+import com.elroren.feature.video.VideoProductTrackingReporter
+import com.elroren.feature.video.VideoProjectEditorScreen
+import com.elroren.feature.video.VideoProjectProfileScreen
+import com.elroren.inputarea.AssetDetailTarget
+import com.elroren.inputarea.CodingSkillsSegmentData
 import com.elroren.inputarea.CozeKeyValueDraftPersistenceStorage
+import com.elroren.inputarea.InputDraft
+import com.elroren.inputarea.InputSegment
+import com.elroren.inputarea.UsageTipsAction
 import com.elroren.inputarea.UsageTipsState
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.appstate.CozeAppRecoverySignals
+import com.elroren.runtime.logger.CozeLogLevel
+import com.elroren.ui.components.toast.CozeToastManager
+import com.elroren.web.presentation.LocalWebNavigator
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 private const val CODING_PREVIEW_DIAGNOSTIC_LOG_TAG = "CodingPreviewDiagnostics"
@@ -337,4 +388,2391 @@ fun CozeCodingProjectChatRoute(
             onboardingHostState,
         )
     }
+}
+
+/**
+ * Hosts the project profile screen plus two overlays whose visibility is driven by route-local
+ * state.
+ */
+@Composable fun CozeProjectProfileRoute(projectId: String, repositories: CozeProductionRepositories, runtime: CozeRuntimeDepend, navigate: (String) -> Unit, onBack: () -> Unit, homeViewModel: HomeViewModel, conversationRoutePersistence: ConversationRoutePersistence, currentUserId: String, currentOrganizationId: String, routeResultBroker: CozeProductionRouteResultBroker) {
+    // The route state is passed as a bound reference, so each event reads the route current at
+    // report time. The reporter is rebuilt only when runtime, repositories or scope change.
+    val scope = rememberCoroutineScope(); val settingsProductTrackingReporter = remember(runtime, repositories, scope) { createProductionSettingsProductTrackingReporter(runtime.tracker, scope, repositories.productTrackingRouteState::current) }
+    val userSettings by repositories.enterpriseRepository.state.collectAsStateWithLifecycle(); val upgradeAccount = rememberCozeProductionUpgradeAccountSnapshot(repositories); val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(projectCollaborationUpgradeHeaderPreloadRequest, repositories, runtime, navigate)
+    var collaborationErrorMessage by remember(projectId) { mutableStateOf<String?>(null) }; var showFeedbackSheet by remember(projectId) { mutableStateOf(false) }
+    // Keyed on upgradeAccount as well as projectId, so switching accounts drops collaboration data
+    // and any pending in-progress flag.
+    var collaborationUpgradeInProgress by remember(projectId, upgradeAccount) { mutableStateOf(false) }
+    var collaborationPreparedData by remember(projectId, upgradeAccount) { mutableStateOf<CozeUpgradeDialogPreparedData?>(null) }; var collaborationBenefit by remember(projectId, upgradeAccount) { mutableStateOf<ProjectCollaborationBenefit?>(null) }
+    var collaborationCanUpgrade by remember(projectId, upgradeAccount) { mutableStateOf(false) }; var collaborationIsPlanExpired by remember(projectId, upgradeAccount) { mutableStateOf(false) }; var collaborationConfig by remember(projectId, upgradeAccount) { mutableStateOf(UpgradeDialogCollaborationConfig()) }
+    LaunchedEffect(projectId, upgradeDialogHost, upgradeAccount) {
+        // Reset to defaults before the suspending prepare, so a plan from the previous project or
+        // account is never shown while the new one loads.
+        collaborationPreparedData = null; collaborationBenefit = null
+        collaborationCanUpgrade = false; collaborationIsPlanExpired = false; collaborationConfig = UpgradeDialogCollaborationConfig()
+        // A null result leaves every collaboration value at its default.
+        val preparedData = upgradeDialogHost.prepare(benefitTypes = setOf(projectCollaborationUpgradeHeaderPreloadRequest.benefitType)) ?: return@LaunchedEffect
+        // The account can change while prepare suspends, so the result is applied only if both the
+        // returned account and a fresh snapshot still match the one this effect started with.
+        // Otherwise the defaults set above remain.
+        if (preparedData.account != upgradeAccount || upgradeDialogAccountSnapshot(repositories) != upgradeAccount) return@LaunchedEffect
+        collaborationPreparedData = preparedData; val currentPlan = preparedData.subscriptionDetail; collaborationBenefit = currentPlan?.projectCollaborationBenefit; collaborationIsPlanExpired = currentPlan != null && isCurrentProjectCollaborationPlanExpired(currentPlan, upgradeAccount.accountSelection)
+        // isRootUser must be exactly true, so null counts as not root. A missing plan or missing
+        // upgrade levels also means no upgrade.
+        collaborationCanUpgrade = upgradeAccount.eligibility.isRootUser == true && currentPlan?.enableUpgradeLevels?.contains(currentPlan.currentLevel) == true
+        collaborationConfig = preparedData.commerceSettings?.upgradeDialogConfig?.collaboration ?: UpgradeDialogCollaborationConfig()
+    }
+    Box(modifier = Modifier.fillMaxSize()) {
+        // The in-progress flag drops repeated upgrade taps while one is running. The finally block
+        // clears it even if openCollaborationUpgrade throws or the scope is cancelled.
+        ProjectProfileScreen(deviceRepository = repositories.deviceRepository, authRepository = repositories.authRepository, projectId = projectId, onBack = onBack, onAccountAction = { action -> scope.launch { handleProjectProfileAccountAction(action, repositories, conversationRoutePersistence, currentUserId, currentOrganizationId, homeViewModel, navigate) } }, onSelectProject = { route, _ -> navigate(route) }, onUpdateProjectConfig = { route, _ -> navigate(route) }, onPrivacy = { route -> navigate(route) }, onUpgradeCurrentPlan = { requestedUpgrade -> if (!collaborationUpgradeInProgress) { collaborationUpgradeInProgress = true; scope.launch { try { openCollaborationUpgrade(upgradeDialogHost, collaborationPreparedData, repositories, requestedUpgrade, navigate) } finally { collaborationUpgradeInProgress = false } } } }, onOpenProjectAgents = { agentsProjectId, openInPlace -> if (openInPlace) collaborationErrorMessage = agentsProjectId else navigate(agentsProjectId) }, onOpenRoute = { route -> navigate(route) }, projectCollaboration = collaborationBenefit, canUpgradeCurrentPlan = collaborationCanUpgrade, upgradeDialogCollaborationConfig = collaborationConfig, isCurrentProjectCollaborationPlanExpired = collaborationIsPlanExpired, onUpgradeBenefitRequest = { requestedUpgrade -> scope.launch { upgradeDialogHost.show(collaborationPreparedData, requestedUpgrade) } }, refreshGeneration = routeResultBroker.projectProfileRefreshGeneration(projectId), onReportProject = { showFeedbackSheet = true }, localProjectConnectionContent = { id, status -> LocalProjectConnectionHost(id, repositories.deviceRepository, status, technicalReporter = createCozeProductionLocalProjectTechnicalReporter(repositories.slardarReporter, repositories.productTrackingRouteState::current), onFeedback = { kind, message -> when (kind) { LocalProjectFeedbackKind.Success -> CozeToastManager.showSuccess(message); LocalProjectFeedbackKind.Error -> CozeToastManager.showError(message) } }) {} }, shareProjectInviteQrCode = { text, qrCodeBytes -> val result = shareProjectInviteQrCode(runtime, text, qrCodeBytes); val error = result.exceptionOrNull(); if (error != null) runtime.logWarn("Project invite QR share failed: ${error.message ?: ""}"); result.isSuccess }, projectInviteQrReporter = createProjectInviteQrTechnicalReporter(repositories.slardarReporter), projectInviteTextShareReporter = createProjectInviteTextShareTechnicalReporter(repositories.slardarReporter), actionExecution = repositories.actionExecution, productTrackingReporter = settingsProductTrackingReporter)
+        // Drawn after the profile screen inside the Box, so it covers it whenever the message is
+        // non-null. Dismissing clears the message and removes the overlay.
+        collaborationErrorMessage?.let { errorMessage -> ProjectAgentsScreen(deviceRepository = repositories.deviceRepository, icons = cozeProjectAgentsIcons(), errorMessage = errorMessage, onFeedback = { kind, message -> when (kind) { AgentFeedbackKind.Success -> CozeToastManager.showSuccess(message); AgentFeedbackKind.Error -> CozeToastManager.showError(message) } }, onDismiss = { collaborationErrorMessage = null }, fullScreen = true) }
+        // Also stacked above the profile screen; it closes by resetting showFeedbackSheet.
+        if (showFeedbackSheet) { CozeProjectProfileReportHost(projectId = projectId, videoProjectRepository = repositories.videoProjectRepository, conversationRepository = repositories.conversationRepository, reportRepository = repositories.reportRepository, authRepository = repositories.authRepository, navigate = navigate, logWarn = runtime::logWarn, onShowSuccess = CozeToastManager::showText, onShowError = CozeToastManager::showError, onDismiss = { showFeedbackSheet = false }) }
+    }
+}
+
+// Composable route that wires the coding project deploy screen to its repositories,
+// navigation, tracking and callbacks.
+@Composable
+fun CozeCodingProjectDeployRoute(
+    args: CozeCodingProjectDeployRouteArgs,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit
+) {
+    // This scope is cancelled when the route leaves composition, which also cancels tracking and
+    // deploy work launched in it.
+    val scope = rememberCoroutineScope()
+    // Rebuilt only when runtime, repositories or scope change. The route state goes in as a
+    // function reference, so each report reads the route current at that moment.
+    val trackingReporter =
+        remember(runtime, repositories, scope) {
+            createProductionCodingProductTrackingReporter(
+                runtime.tracker,
+                scope,
+                repositories.productTrackingRouteState::current
+            )
+        }
+    val navigator = LocalWebNavigator.current
+    val entryState = rememberCozeProductionPageState("coding-project-deploy-entry") {
+        CozeCodingProjectDeployEntryState()
+    }
+    val commitHashParam = args.commitHash
+    // Callbacks are remembered on exactly what they capture, so the screen gets the same lambda
+    // instances across recompositions.
+    CodingProjectDeployScreen(
+        repository = repositories.codingDeployRepository,
+        projectId = args.projectId,
+        commitHash = commitHashParam,
+        shouldOpenView = entryState.shouldOpen(commitHashParam),
+        onViewOpened = remember(entryState) { entryState::markOpened },
+        reportStep = createCozeProductionCodingProjectTechnicalReporter(repositories.slardarReporter),
+        onNavigateToAuth = remember(navigator, runtime) {
+            { authorizationUrl: String, onComplete: () -> Unit ->
+                openAuthorization(navigator, runtime, authorizationUrl, onComplete)
+            }
+        },
+        onBack = onBack,
+        onNavigateToPublishedProject = remember(args, navigate) { { id -> forwardProjectId(navigate, args, id) } },
+        onLaunch = remember(args, scope, repositories, navigate) { { launchDeploy(scope, args, repositories, navigate) } },
+        onNavigateToDefaultChat = remember(navigate) { { navigateToDefault(navigate) } },
+        onNavigateToDeviceChat = remember(navigate) { { deviceId -> navigateToDevice(navigate, deviceId) } },
+        trackingReporter = trackingReporter
+    )
+}
+
+@Composable
+public fun CozeSessionSearchRoute(
+  args: CozeSessionSearchRouteArgs,
+  repositories: CozeProductionRepositories,
+  runtime: CozeRuntimeDepend,
+  navigate: (String) -> Unit,
+  onBack: () -> Unit,
+) {
+  // Throws IllegalStateException when no LocalSessionSearchMessageNavigation value is provided
+  // above this route, instead of failing later on a message click.
+  val sessionSearchMessageNavigation = checkNotNull(LocalSessionSearchMessageNavigation.current)
+  // State is keyed per session id, so each session keeps its own saved search screen state.
+  val pageKey = "session-search:${args.sessionId}"
+  val state = rememberCozeProductionPageState(pageKey) {
+    SessionSearchScreenState()
+  }
+  val lifecycle by cozeProductionPageLifecycle().collectAsStateWithLifecycle()
+  val scope = rememberCoroutineScope()
+  // Rebuilt only when runtime, repositories or scope change. The route state is passed as a
+  // function reference, so each report reads the value current at that moment.
+  val drawerProductTrackingReporter =
+    remember(runtime, repositories, scope) {
+      createProductionSessionSearchProductTrackingReporter(
+        productTracker = runtime.tracker,
+        scope = scope,
+        routeState = repositories.productTrackingRouteState::current
+      )
+    }
+  SessionSearchScreen(
+    sessionId = args.sessionId,
+    clawId = args.clawId,
+    projectId = args.projectId,
+    sessionType = args.sessionType,
+    isVideo = args.isVideo,
+    isActive = lifecycle == CozeProductionPageLifecycleState.Active,
+    snapshot = state,
+    filesRepository = repositories.filesRepository,
+    sessionSearchRepository = repositories.sessionSearchRepository,
+    loadHistory = remember(runtime) { { assetId ->
+      (runtime.kv.getString(sessionSearchHistoryKey(assetId)) ?: "").toSessionSearchHistory()
+    } },
+    saveHistory = remember(runtime) { { assetId, history ->
+      val key = sessionSearchHistoryKey(assetId)
+      // An empty history removes the stored entry instead of saving empty text.
+      if (history.isEmpty()) {
+        runtime.kv.remove(key)
+      } else {
+        runtime.kv.putString(key, history.toSessionSearchHistoryText())
+      }
+    } },
+    formatHistoryItem = ::formatSessionSearchHistoryItem,
+    fileIcon = { LanguageIconStrip() },
+    onBack = onBack,
+    onMessageClick = remember(args, sessionSearchMessageNavigation, onBack) {
+      { assetId, messageId ->
+        sessionSearchMessageNavigation.openSessionSearchMessage(
+          sessionId = assetId,
+          messageId = messageId,
+          conversationId = args.conversationId,
+          onClose = onBack,
+        )
+      }
+    },
+    onFileClick = remember(args, navigate) {
+      { file ->
+        val extension = file.name.substringAfterLast('.', missingDelimiterValue = "").lowercase()
+        // The order of checks matters: "svg" is in both the image and text sets, and the image
+        // route wins. A name with no dot yields an empty extension, which matches no set, so the
+        // click does nothing.
+        if (extension in CodingRouteImageExtensions) {
+          // With a conversation id, that id becomes the session and the original session id is
+          // sent as assetId. Without one, assetId is null.
+          navigate(
+            codingImageFileRoute(
+              sessionId = args.conversationId ?: args.sessionId,
+              fileId = file.id,
+              fileName = file.name,
+              assetId = args.sessionId.takeIf { args.conversationId != null },
+              sessionType = args.sessionType,
+            )
+          )
+        } else if (extension in CodingRouteDocumentExtensions) {
+          navigate(
+            codingDocumentFileRoute(
+              sessionId = args.conversationId ?: args.sessionId,
+              fileId = file.id,
+              fileName = file.name,
+              assetId = args.sessionId.takeIf { args.conversationId != null },
+              sessionType = args.sessionType,
+            )
+          )
+        } else if (args.clawId.isNotBlank() && extension in CodingRouteTextExtensions) {
+          // Text files open only when a clawId is present, and file.id is used as the file path.
+          navigate(
+            codingTextFileRoute(
+              clawId = args.clawId,
+              filePath = file.id,
+            )
+          )
+        }
+      }
+    },
+    productTrackingReporter = drawerProductTrackingReporter,
+    onSearchClick = remember(navigate, args) { { assetId, searchId ->
+      navigate(
+        codingMessageSearchRoute(
+          assetId = assetId.ifBlank { args.sessionId },
+          sessionId = args.conversationId ?: args.sessionId,
+          clawId = args.clawId,
+          searchId = searchId,
+          sessionType = args.sessionType,
+          isVideo = args.isVideo,
+          fileTypes = args.fileTypes,
+        )
+      )
+    } },
+  )
+}
+
+/**
+ * Matched against lowercased extensions, so entries must stay lowercase.
+ */
+private val CodingRouteImageExtensions =
+  setOf(
+    "apng",
+    "avif",
+    "bmp",
+    "egg",
+    "gif",
+    "heic",
+    "ico",
+    "jpeg",
+    "jpg",
+    "png",
+    "svg",
+    "webp",
+    "xmind",
+  )
+
+private val CodingRouteDocumentExtensions = setOf("doc", "docx", "pdf", "ppt", "pptx", "xls", "xlsx")
+
+private val CodingRouteTextExtensions =
+  setOf(
+    "ada",
+    "adb",
+    "adoc",
+    "ads",
+    "asm",
+    "astro",
+    "bat",
+    "cfg",
+    "conf",
+    "cpp",
+    "cs",
+    "css",
+    "dockerfile",
+    "env",
+    "fs",
+    "gitignore",
+    "go",
+    "gql",
+    "graphql",
+    "h",
+    "hpp",
+    "html",
+    "ini",
+    "java",
+    "js",
+    "json",
+    "jsx",
+    "kt",
+    "kts",
+    "less",
+    "lua",
+    "md",
+    "mdx",
+    "properties",
+    "ps1",
+    "py",
+    "rb",
+    "rs",
+    "sass",
+    "scala",
+    "scss",
+    "sh",
+    "sql",
+    "svg",
+    "swift",
+    "toml",
+    "ts",
+    "tsx",
+    "txt",
+    "vue",
+    "xml",
+    "yaml",
+    "yml",
+  )
+
+@Composable
+fun CozeConversationSettingsRoute(
+    projectId: String,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    currentUserName: String,
+    currentUserId: String,
+    currentOrganizationId: String,
+    conversationRoutePersistence: ConversationRoutePersistence,
+    navigate: (String) -> Unit,
+    initialWorkspaceId: String = "",
+    onBack: () -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    // The route state is passed as a function reference, so the reporter reads the current value
+    // on each report instead of a value captured here.
+    val settingsProductTrackingReporter = remember(runtime, repositories, scope) {
+        createProductionSettingsProductTrackingReporter(
+            runtime.tracker,
+            scope,
+            repositories.productTrackingRouteState::current,
+        )
+    }
+    val enterpriseState by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
+    val cachedUserInfo = repositories.authRepository.cachedUserInfo
+    // A missing cached user counts as not root.
+    val isRootUser = cachedUserInfo != null && cachedUserInfo.isRootUser()
+    val upgradeAccount = rememberCozeProductionUpgradeAccountSnapshot(repositories)
+    val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
+        projectCollaborationUpgradeHeaderPreloadRequest,
+        repositories,
+        runtime,
+        navigate,
+    )
+    // These states are keyed on projectId and upgradeAccount, so changing either starts them again
+    // from their defaults.
+    var collaborationUpgradeOpening by remember(projectId, upgradeAccount) { mutableStateOf(false) }
+    var collaborationPreparedData by remember(projectId, upgradeAccount) {
+        mutableStateOf<CozeUpgradeDialogPreparedData?>(null)
+    }
+    var collaborationBenefit by remember(projectId, upgradeAccount) {
+        mutableStateOf<ProjectCollaborationBenefit?>(null)
+    }
+    var collaborationCanUpgrade by remember(projectId, upgradeAccount) { mutableStateOf(false) }
+    var collaborationIsPlanExpired by remember(projectId, upgradeAccount) { mutableStateOf(false) }
+    var collaborationConfig by remember(projectId, upgradeAccount) {
+        mutableStateOf(UpgradeDialogCollaborationConfig())
+    }
+    // Reset every collaboration value before preparing, so data from the previous project or
+    // account is never shown while prepare runs. Any early return below leaves these defaults in
+    // place.
+    LaunchedEffect(projectId, upgradeDialogHost, upgradeAccount) {
+        collaborationPreparedData = null
+        collaborationBenefit = null
+        collaborationCanUpgrade = false
+        collaborationIsPlanExpired = false
+        collaborationConfig = UpgradeDialogCollaborationConfig()
+        // A null result from prepare keeps the defaults set above.
+        val preparedData = upgradeDialogHost.prepare(
+            benefitTypes = setOf(projectCollaborationUpgradeHeaderPreloadRequest.benefitType),
+        ) ?: return@LaunchedEffect
+        // Drop data prepared for an account that is no longer the signed-in one.
+        if (preparedData.account != upgradeAccount ||
+            upgradeDialogAccountSnapshot(repositories) != upgradeAccount
+        ) {
+            return@LaunchedEffect
+        }
+        collaborationPreparedData = preparedData
+        val subscriptionDetail = preparedData.subscriptionDetail
+        collaborationBenefit = subscriptionDetail?.projectCollaborationBenefit
+        // With no subscription detail the plan is treated as not expired.
+        collaborationIsPlanExpired = subscriptionDetail != null &&
+            isCurrentProjectCollaborationPlanExpired(subscriptionDetail, upgradeAccount.accountSelection)
+        // Upgrading needs isRootUser to be exactly true (null counts as false) and the current
+        // level to appear in enableUpgradeLevels. A null level list also yields false.
+        collaborationCanUpgrade = upgradeAccount.eligibility.isRootUser == true &&
+            subscriptionDetail != null &&
+            subscriptionDetail.enableUpgradeLevels?.contains(subscriptionDetail.currentLevel) == true
+        collaborationConfig = preparedData.commerceSettings?.upgradeDialogConfig?.collaboration
+            ?: UpgradeDialogCollaborationConfig()
+    }
+    val conversationSnapshot by repositories.conversationRepository.observeHomeConversationSnapshot()
+        .collectAsStateWithLifecycle(HomeConversationSnapshot())
+    val summary = conversationSnapshot.allConversationSummaries()
+        .firstOrNull { it.id.value == projectId }
+    // A non-blank workspace id on the summary wins. Otherwise the trimmed initialWorkspaceId is
+    // used, and if both are blank the id is null and no workspace is looked up.
+    val workspaceId = summary?.workspaceId?.takeUnless(String::isBlank)
+        ?: initialWorkspaceId.trim().takeUnless(String::isBlank)
+    val workspace = if (workspaceId != null) {
+        (conversationSnapshot.pinned + conversationSnapshot.projects)
+            .filterIsInstance<HomeConversationEntry.Workspace>()
+            .firstOrNull { it.value.id == workspaceId }
+            ?.value
+    } else {
+        null
+    }
+    // The prefix and volume name are joined with no separator. Without a matching workspace the
+    // path is empty.
+    val drivePath = buildString {
+        append(workspace?.drivePrefixPath.orEmpty())
+        append(workspace?.driveVolumeName.orEmpty())
+    }
+    val collaborationTarget = projectCollaborationTarget(projectId, summary, initialWorkspaceId)
+    val deviceRepository = repositories.deviceRepository
+    val dataQueryActivationSignal = rememberCozeDataQueryActivation()
+    val workspaceName = workspace?.name.orEmpty()
+    val workspaceCreatedAtMillis = workspace?.createdAtMillis
+    // A member is non-enterprise-managed only when not root and no current organization is set.
+    val isNonEnterpriseManagedMember = !isRootUser && enterpriseState.currentOrg == null
+    val agentId = summary?.agentId
+    val conversationName = summary?.name.orEmpty()
+    val conversationAvatarUrl = summary?.avatarUrl
+    val agentCount = summary?.agentCount
+    val actionExecution = repositories.actionExecution
+    val projectInviteQrTechnicalReporter =
+        createProjectInviteQrTechnicalReporter(repositories.slardarReporter)
+    val projectInviteTextShareTechnicalReporter =
+        createProjectInviteTextShareTechnicalReporter(repositories.slardarReporter)
+    val onOpenConversation: (String) -> Unit = { route -> navigate(route) }
+    val onOpenWorkspace: (String) -> Unit = { route -> navigate(route) }
+    val onOpenCollaborationUpgrade: (String) -> Unit = { source ->
+        scope.launch {
+            // The check and set run before the first suspension on the composition's dispatcher,
+            // so repeated taps open one dialog at a time. The finally block clears the flag even
+            // when showing fails or is cancelled.
+            if (collaborationUpgradeOpening) return@launch
+            collaborationUpgradeOpening = true
+            try {
+                // The account is read again at tap time rather than taken from upgradeAccount, so
+                // it reflects whoever is signed in when the dialog opens.
+                upgradeDialogHost.showProjectCollaborationUpgrade(
+                    onNavigate = navigate,
+                    source = source,
+                    preparedData = collaborationPreparedData,
+                    account = upgradeDialogAccountSnapshot(repositories),
+                )
+            } finally {
+                collaborationUpgradeOpening = false
+            }
+        }
+    }
+    val onDeleteWorkspace: suspend (String) -> Result<Unit> = { id ->
+        repositories.conversationRepository.deleteWorkspace(id)
+    }
+    val onLeaveWorkspace: suspend (String) -> Result<Unit> = { id ->
+        repositories.conversationRepository.leaveWorkspace(id)
+    }
+    val onWorkspaceExited: () -> Unit = {
+        scope.launch {
+            // The snapshot refresh finishes before the persisted route for this project, user and
+            // organization is cleared and home is opened.
+            repositories.conversationRepository.refreshHomeConversationSnapshot(true)
+            conversationRoutePersistence.clear(projectId, currentUserId, currentOrganizationId)
+            navigate(homeRoute())
+        }
+    }
+    val onShowUpgradeDialog: (UpgradeDialogRequest) -> Unit = { request ->
+        scope.launch {
+            // collaborationPreparedData is still null when this is called before prepare has
+            // finished.
+            upgradeDialogHost.show(request, collaborationPreparedData)
+        }
+    }
+    val onSyncChildProfile: suspend (String, Boolean) -> Unit = { childId, enabled ->
+        val result = repositories.conversationRepository.syncWorkspaceChildProfile(
+            SessionId(projectId),
+            childId,
+            enabled,
+        )
+        // Resync the home snapshot so the UI drops the optimistic change.
+        if (result.exceptionOrNull() != null) {
+            repositories.conversationRepository.refreshHomeConversationSnapshot(true)
+        }
+    }
+    val onShareInviteQrCode: suspend (String, ByteArray) -> Boolean = { text, image ->
+        val result = shareProjectInviteQrCode(runtime, text, image)
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            // Failures are logged and reported as false, not thrown.
+            logWarn(runtime, "Workspace invite QR share failed: ${error.message.orEmpty()}")
+        }
+        result.isSuccess
+    }
+    ConversationSettingsScreen(
+        deviceRepository,
+        projectId,
+        drivePath,
+        onBack,
+        onOpenConversation,
+        onOpenWorkspace,
+        workspaceName,
+        workspaceCreatedAtMillis,
+        currentUserName,
+        agentId,
+        conversationName,
+        conversationAvatarUrl,
+        agentCount,
+        onOpenCollaborationUpgrade,
+        collaborationTarget,
+        workspaceId,
+        onDeleteWorkspace,
+        onLeaveWorkspace,
+        onWorkspaceExited,
+        collaborationBenefit,
+        collaborationCanUpgrade,
+        collaborationConfig,
+        collaborationIsPlanExpired,
+        onShowUpgradeDialog,
+        actionExecution,
+        onSyncChildProfile,
+        onShareInviteQrCode,
+        projectInviteQrTechnicalReporter,
+        projectInviteTextShareTechnicalReporter,
+        dataQueryActivationSignal,
+        currentUserId,
+        isNonEnterpriseManagedMember,
+        settingsProductTrackingReporter,
+    )
+}
+
+// Picks the screen for a coding or project route and draws it from the route's parsed form.
+@Composable
+fun CozeProductionCodingRouteRenderer(
+    route: String,
+    parsedRoute: CozeParsedProductionRoute,
+    context: CozeProductionCodingRouteRenderContext,
+) {
+    // A safe cast, so scopedRoute is null for any other parsed form. Every `scopedRoute?.family
+    // ==` test below is then false, and those routes reach only the string-based branches.
+    val scopedRoute = parsedRoute as? CozeParsedProductionRoute.Scoped
+    when {
+        // Both spellings open the same screen. Being first, this check wins over every scoped and
+        // prefix branch below.
+        route == "settings/coding-default-space" ||
+            route == "coding/set-default-space" ->
+            CodingDefaultSpaceScreen(
+                repository = context.repositories.enterpriseRepository,
+                onBack = context.onBack,
+            )
+
+        // A true comparison here means scopedRoute is non-null, which lets the branch read
+        // scopedRoute.value directly. Each scoped family is paired further down with a
+        // release-alias string branch that opens the same screen. It takes its id from the raw
+        // route when the parsed form is not Scoped.
+        scopedRoute?.family == CozeProductionScopedRouteFamily.ProjectProfile ->
+            CozeProjectProfileRoute(
+                spaceId = scopedRoute.value,
+                repositories = context.repositories,
+                runtime = context.runtime,
+                navigate = context.navigate,
+                onBack = context.onBack,
+                homeViewModel = context.homeViewModel,
+                conversationRoutePersistence = context.conversationRoutePersistence,
+                currentUserId = context.currentUserId,
+                currentOrganizationId = context.currentOrganizationId,
+                routeResultBroker = context.routeResultBroker,
+            )
+        // The workspace id comes from the raw route string, not from the parsed form, so it has to
+        // be re-read from `route` here.
+        scopedRoute?.family == CozeProductionScopedRouteFamily.ConversationSettings ->
+            CozeConversationSettingsRoute(
+                conversationId = scopedRoute.value,
+                repositories = context.repositories,
+                runtime = context.runtime,
+                currentUserName = context.currentUserName,
+                currentUserId = context.currentUserId,
+                currentOrganizationId = context.currentOrganizationId,
+                conversationRoutePersistence = context.conversationRoutePersistence,
+                navigate = context.navigate,
+                workspaceId = conversationSettingsRouteWorkspaceId(route),
+                onBack = context.onBack,
+            )
+
+        isReleaseRouteAlias(route, "project/", "/profile") ->
+            CozeProjectProfileRoute(
+                spaceId = releaseRouteAliasId(route, "project/", "/profile"),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                navigate = context.navigate,
+                onBack = context.onBack,
+                homeViewModel = context.homeViewModel,
+                conversationRoutePersistence = context.conversationRoutePersistence,
+                currentUserId = context.currentUserId,
+                currentOrganizationId = context.currentOrganizationId,
+                routeResultBroker = context.routeResultBroker,
+            )
+        // The explicit "project/profile-edit/" prefix is tried before the release alias for the
+        // same screen. Both must stay above the "project/" chat catch-all.
+        route.startsWith("project/profile-edit/") ->
+            CozeProjectProfileEditRoute(
+                args = toProjectProfileEditRouteArgs(
+                    route = route,
+                    prefix = "project/profile-edit/",
+                ),
+                repositories = context.repositories,
+                routeResultBroker = context.routeResultBroker,
+                onBack = context.onBack,
+            )
+        isReleaseRouteAlias(route, "project/", "/profile-edit") ->
+            CozeProjectProfileEditRoute(
+                args = toProjectReleaseProfileEditRouteArgs(route = route),
+                repositories = context.repositories,
+                routeResultBroker = context.routeResultBroker,
+                onBack = context.onBack,
+            )
+        // The add-sheet flag and the workspace id are both taken from the raw route string. A
+        // member route can therefore open with the add sheet already showing.
+        scopedRoute?.family == CozeProductionScopedRouteFamily.ProjectMember ->
+            CozeProjectMemberRoute(
+                spaceId = scopedRoute.value,
+                repositories = context.repositories,
+                runtime = context.runtime,
+                navigate = context.navigate,
+                workspaceId = projectMemberRouteWorkspaceId(route),
+                shouldOpenAddSheet = isProjectMemberAddRoute(route),
+                onBack = context.onBack,
+            )
+        isReleaseRouteAlias(route, "project/", "/member") ->
+            CozeProjectMemberRoute(
+                spaceId = releaseRouteAliasId(route, "project/", "/member"),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                navigate = context.navigate,
+                workspaceId = projectMemberRouteWorkspaceId(route),
+                shouldOpenAddSheet = isProjectMemberAddRoute(route),
+                onBack = context.onBack,
+            )
+        scopedRoute?.family == CozeProductionScopedRouteFamily.ProjectAgents ->
+            CozeProjectAgentsRoute(
+                spaceId = scopedRoute.value,
+                repositories = context.repositories,
+                runtime = context.runtime,
+                onBack = context.onBack,
+            )
+        isReleaseRouteAlias(route, "project/", "/agents") ->
+            CozeProjectAgentsRoute(
+                spaceId = releaseRouteAliasId(route, "project/", "/agents"),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                onBack = context.onBack,
+            )
+        scopedRoute?.family == CozeProductionScopedRouteFamily.ProjectAuthorizedFolders ->
+            CozeProjectAuthorizedFoldersRoute(
+                spaceId = scopedRoute.value,
+                repositories = context.repositories,
+                runtime = context.runtime,
+                onBack = context.onBack,
+            )
+        isReleaseRouteAlias(route, "project/", "/authorized-folders") ->
+            CozeProjectAuthorizedFoldersRoute(
+                spaceId = releaseRouteAliasId(route, "project/", "/authorized-folders"),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                onBack = context.onBack,
+            )
+
+        // Catch-all for every remaining "project/" route. It must stay below all the other
+        // "project/" branches, because a `when` takes the first true branch and this prefix would
+        // also match their routes.
+        route.startsWith("project/") -> {
+            // The args are built once and shared by the gate and the chat route, so both see the
+            // same parsed values. CozeChatRoute is only drawn inside the gate's content lambda.
+            // There it receives the gate's initial-load result and the reporter used to signal
+            // readiness.
+            val chatRouteArgs = toProjectChatRouteArgs(route = route)
+            CozeChatRouteInitialLoadGate(
+                args = chatRouteArgs,
+                repositories = context.repositories,
+            ) { initialLoad, reporter ->
+                CozeChatRoute(
+                    args = chatRouteArgs,
+                    repositories = context.repositories,
+                    runtime = context.runtime,
+                    featureFlags = context.featureFlags,
+                    libraBindings = context.libraBindings,
+                    storageExpansionController = context.storageExpansionController,
+                    projectShareContract = context.projectShareContract,
+                    routeResultBroker = context.routeResultBroker,
+                    globalUnreadBadgeText = context.globalUnreadBadgeText,
+                    onGlobalUnreadRefresh = context.onGlobalUnreadRefresh,
+                    currentUserId = context.currentUserId,
+                    currentUserName = context.currentUserName,
+                    currentUserAvatarUrl = context.currentUserAvatarUrl,
+                    onSenderClick = context.onSenderClick,
+                    navigate = context.navigate,
+                    onOpenDownloadTransferPanel = context.onOpenDownloadTransferPanel,
+                    onBack = context.onBack,
+                    initialLoadResult = initialLoad,
+                    onInitialLoadReady = reporter,
+                )
+            }
+        }
+
+        // The "coding/welcome/" prefix form is checked before its release alias. Each uses its own
+        // args builder.
+        route.startsWith("coding/welcome/") ->
+            CozeCodingWelcomeRoute(
+                args = toCodingWelcomeRouteArgs(route),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                featureFlags = context.featureFlags,
+                navigate = context.navigate,
+                onBack = context.onBack,
+            )
+        isReleaseRouteAlias(route, "coding/", "/welcome") ->
+            CozeCodingWelcomeRoute(
+                args = toCodingReleaseWelcomeRouteArgs(route),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                featureFlags = context.featureFlags,
+                navigate = context.navigate,
+                onBack = context.onBack,
+            )
+        // Draft-style args are cut from this fixed prefix. The release alias below builds the same
+        // kind of args from the "coding/" prefix and "/chat" suffix instead.
+        route.startsWith("coding/project/chat/") ->
+            CozeCodingProjectChatRoute(
+                args = toDraftRouteArgs(route, "coding/project/chat/"),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                featureFlags = context.featureFlags,
+                currentUserId = context.currentUserId,
+                globalUnreadCount = context.globalUnreadCount,
+                onGlobalUnreadRefresh = context.onGlobalUnreadRefresh,
+                onHomeConversationRead = context.onHomeConversationRead,
+                currentUserName = context.currentUserName,
+                currentUserAvatarUrl = context.currentUserAvatarUrl,
+                navigate = context.navigate,
+                onBack = context.onBack,
+            )
+        isReleaseRouteAlias(route, "coding/", "/chat") ->
+            CozeCodingProjectChatRoute(
+                args = toReleaseDraftRouteArgs(route, "coding/", "/chat"),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                featureFlags = context.featureFlags,
+                currentUserId = context.currentUserId,
+                globalUnreadCount = context.globalUnreadCount,
+                onGlobalUnreadRefresh = context.onGlobalUnreadRefresh,
+                onHomeConversationRead = context.onHomeConversationRead,
+                currentUserName = context.currentUserName,
+                currentUserAvatarUrl = context.currentUserAvatarUrl,
+                navigate = context.navigate,
+                onBack = context.onBack,
+            )
+        scopedRoute?.family == CozeProductionScopedRouteFamily.CodingProjectProfile ->
+            CozeCodingProjectProfileRoute(
+                spaceId = scopedRoute.value,
+                navigate = context.navigate,
+                repositories = context.repositories,
+                runtime = context.runtime,
+                currentUserName = context.currentUserName,
+                onBack = context.onBack,
+                homeViewModel = context.homeViewModel,
+                conversationRoutePersistence = context.conversationRoutePersistence,
+                currentUserId = context.currentUserId,
+                currentOrganizationId = context.currentOrganizationId,
+            )
+        isReleaseRouteAlias(route, "coding/", "/profile") ->
+            CozeCodingProjectProfileRoute(
+                spaceId = releaseRouteAliasId(route, "coding/", "/profile"),
+                navigate = context.navigate,
+                repositories = context.repositories,
+                runtime = context.runtime,
+                currentUserName = context.currentUserName,
+                onBack = context.onBack,
+                homeViewModel = context.homeViewModel,
+                conversationRoutePersistence = context.conversationRoutePersistence,
+                currentUserId = context.currentUserId,
+                currentOrganizationId = context.currentOrganizationId,
+            )
+        // The same edit screen serves name and description, and the `field` string picks which one
+        // is edited. Edit-name and edit-description each have a scoped branch and a release-alias
+        // branch.
+        scopedRoute?.family == CozeProductionScopedRouteFamily.CodingProjectEditName ->
+            CozeCodingProjectEditInfoRoute(
+                projectId = scopedRoute.value,
+                field = "name",
+                repositories = context.repositories,
+                onBack = context.onBack,
+            )
+        isReleaseRouteAlias(route, "coding/", "/profile/edit-name") ->
+            CozeCodingProjectEditInfoRoute(
+                projectId = releaseRouteAliasId(route, "coding/", "/profile/edit-name"),
+                field = "name",
+                repositories = context.repositories,
+                onBack = context.onBack,
+            )
+        scopedRoute?.family == CozeProductionScopedRouteFamily.CodingProjectEditDescription ->
+            CozeCodingProjectEditInfoRoute(
+                projectId = scopedRoute.value,
+                field = "description",
+                repositories = context.repositories,
+                onBack = context.onBack,
+            )
+        isReleaseRouteAlias(route, "coding/", "/profile/edit-description") ->
+            CozeCodingProjectEditInfoRoute(
+                projectId = releaseRouteAliasId(route, "coding/", "/profile/edit-description"),
+                field = "description",
+                repositories = context.repositories,
+                onBack = context.onBack,
+            )
+        scopedRoute?.family == CozeProductionScopedRouteFamily.CodingProjectMember ->
+            CozeCodingProjectMemberRoute(
+                spaceId = scopedRoute.value,
+                repositories = context.repositories,
+                runtime = context.runtime,
+                navigate = context.navigate,
+                onBack = context.onBack,
+            )
+        isReleaseRouteAlias(route, "coding/", "/member") ->
+            CozeCodingProjectMemberRoute(
+                spaceId = releaseRouteAliasId(route, "coding/", "/member"),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                navigate = context.navigate,
+                onBack = context.onBack,
+            )
+        scopedRoute?.family == CozeProductionScopedRouteFamily.CodingProjectCommitHistory ->
+            CozeCodingProjectCommitHistoryRoute(
+                projectId = scopedRoute.value,
+                repositories = context.repositories,
+                runtime = context.runtime,
+                onBack = context.onBack,
+            )
+        isReleaseRouteAlias(route, "coding/", "/commit-history") ->
+            CozeCodingProjectCommitHistoryRoute(
+                projectId = releaseRouteAliasId(route, "coding/", "/commit-history"),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                onBack = context.onBack,
+            )
+        // The deploy-detail routes get their own args builders and screen, separate from the plain
+        // deploy routes below.
+        route.startsWith("coding/project/deploy-detail/") ->
+            CozeCodingProjectDeployDetailRoute(
+                args = toCodingProjectDeployDetailRouteArgs(route),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                navigate = context.navigate,
+                onBack = context.onBack,
+            )
+        isReleaseRouteAlias(route, "coding/", "/deploy-detail") ->
+            CozeCodingProjectDeployDetailRoute(
+                args = toCodingProjectDeployDetailReleaseRouteArgs(route),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                navigate = context.navigate,
+                onBack = context.onBack,
+            )
+        route.startsWith("coding/project/deploy/") ->
+            CozeCodingProjectDeployRoute(
+                args = toCodingProjectDeployRouteArgs(route),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                navigate = context.navigate,
+                onBack = context.onBack,
+            )
+        isReleaseRouteAlias(route, "coding/", "/deploy") ->
+            CozeCodingProjectDeployRoute(
+                args = toCodingProjectDeployReleaseRouteArgs(route),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                navigate = context.navigate,
+                onBack = context.onBack,
+            )
+        scopedRoute?.family == CozeProductionScopedRouteFamily.CodingProjectPreview ->
+            CozeCodingProjectPreviewRoute(
+                projectId = scopedRoute.value,
+                repositories = context.repositories,
+                runtime = context.runtime,
+                featureFlags = context.featureFlags,
+                navigate = context.navigate,
+                onBack = context.onBack,
+            )
+        isReleaseRouteAlias(route, "coding/", "/preview") ->
+            CozeCodingProjectPreviewRoute(
+                projectId = releaseRouteAliasId(route, "coding/", "/preview"),
+                repositories = context.repositories,
+                runtime = context.runtime,
+                featureFlags = context.featureFlags,
+                navigate = context.navigate,
+                onBack = context.onBack,
+            )
+
+        else -> error("Coding route owner has no renderer: ${route.substringBefore('?')}")
+    }
+}
+
+@Composable
+fun CozeCodingProjectCommitHistoryRoute(
+    projectId: String,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    onBack: () -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    // Remembered per runtime, repositories and scope so recomposition reuses one reporter. The
+    // route is passed as a function reference, so each event reads the route current at that
+    // moment.
+    val reporter = remember(runtime, repositories, scope) {
+        runtime.tracker.createProductionCodingProductTrackingReporter(
+            scope = scope,
+            route = repositories.productTrackingRouteState::current,
+        )
+    }
+    // The cached project type is used only when it belongs to this projectId; otherwise the screen
+    // gets null.
+    val currentProjectInfo by repositories.codingProjectRepository.currentProjectInfo
+        .collectAsStateWithLifecycle()
+    CodingProjectCommitHistoryScreen(
+        projectId = projectId,
+        repository = repositories.codingCommitHistoryRepository,
+        defaultProjectType = currentProjectInfo?.takeIf { it.id == projectId }?.type,
+        reporter = reporter,
+        onBack = onBack,
+    )
+}
+
+@Composable
+fun CozeCodingProjectDeployDetailRoute(
+    args: CozeCodingProjectDeployDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    val reporter = remember(runtime, repositories, scope) {
+        runtime.tracker.createProductionCodingProductTrackingReporter(
+            scope = scope,
+            route = repositories.productTrackingRouteState::current,
+        )
+    }
+    val openWebPage = rememberExternalWebPageConfigOpener(runtime)
+    CodingProjectDeployDetailScreen(
+        repository = repositories.codingDeployRepository,
+        projectId = args.projectId,
+        deployId = args.deployId,
+        onBack = onBack,
+        onOpenRollbackPipelineRun = remember(args, navigate) {
+            { pipelineId -> navigate(CozeRoutes.codingProjectPipelineRun(args.projectId, pipelineId)) }
+        },
+        onNavigateToProjectPipelineRun = remember(scope, args, repositories, navigate) {
+            {
+                // Resolves the project's pipeline before navigating to its run detail.
+                scope.launch {
+                    // Runs in the composition scope, so leaving this route cancels the lookup
+                    // before it can navigate. A failed lookup has no handler here and never
+                    // navigates.
+                    repositories.codingPipelineRepository.getMapping(args.projectId)
+                        .onSuccess { pipelineId ->
+                            if (pipelineId.isNullOrBlank()) {
+                                // A null or blank mapping means there is no pipeline to open, so
+                                // the tap does nothing.
+                                return@onSuccess
+                            }
+                            navigate(
+                                CozeRoutes.codingProjectPipelineRunDetail(
+                                    args = args,
+                                    pipelineId = pipelineId,
+                                ),
+                            )
+                        }
+                }
+            }
+        },
+        openWebPage = openWebPage,
+        technicalReporter = repositories.slardarReporter.createCozeProductionCodingProjectTechnicalReporter(),
+        reporter = reporter,
+    )
+}
+
+// Project member route: wires up the tracking reporter, the upgrade dialog host and the
+// collaboration upgrade state, then shows the member screen.
+@Composable
+fun CozeCodingProjectMemberRoute(
+    projectId: String,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    val reporter =
+        remember(runtime, repositories, scope) {
+            createProductionCodingProductTrackingReporter(
+                tracker = runtime.tracker,
+                scope = scope,
+                routeStateProvider = repositories.productTrackingRouteState::current,
+            )
+        }
+    val upgradeAccount = rememberCozeProductionUpgradeAccountSnapshot(repositories)
+    val onToast = remember(runtime) { { message: String -> runtime.statusClient.toast(message) } }
+    val upgradeDialogHost =
+        rememberCozeUpgradeDialogHostWithPreload(
+            preloadRequest = projectCollaborationUpgradeHeaderPreloadRequest,
+            repositories = repositories,
+            runtime = runtime,
+            onNavigate = navigate,
+        )
+    // Keyed on project and account, so a change starts from fresh state holders rather than
+    // reusing old values.
+    val upgradeDialogData = remember(projectId, upgradeAccount) { mutableStateOf<CozeUpgradeDialogPreparedData?>(null) }
+    val currentProjectCollaborationBenefit =
+        remember(projectId, upgradeAccount) { mutableStateOf<ProjectCollaborationBenefit?>(null) }
+    val projectCollaborationBenefitExpired = remember(projectId, upgradeAccount) { mutableStateOf(false) }
+    val upgradeDialogCollaborationConfig =
+        remember(projectId, upgradeAccount) { mutableStateOf(UpgradeDialogCollaborationConfig()) }
+    LaunchedEffect(projectId, upgradeDialogHost, upgradeAccount) {
+        // Reset before preparing, so values from the previous project or account are never shown
+        // while the new ones load.
+        upgradeDialogData.value = null
+        currentProjectCollaborationBenefit.value = null
+        projectCollaborationBenefitExpired.value = false
+        upgradeDialogCollaborationConfig.value = UpgradeDialogCollaborationConfig()
+        val preparedData =
+            upgradeDialogHost.prepare(
+                benefitTypes = setOf(projectCollaborationUpgradeHeaderPreloadRequest.benefitType),
+            )
+        // A missing result, or one prepared for another account, leaves all four states at the
+        // defaults set above.
+        if (preparedData == null || preparedData.account != upgradeAccount) {
+            return@LaunchedEffect
+        }
+        // The account is read again after the suspending prepare call, so data fetched for an
+        // account that changed meanwhile is dropped and the defaults stay.
+        if (upgradeDialogAccountSnapshot(repositories) != upgradeAccount) {
+            return@LaunchedEffect
+        }
+        upgradeDialogData.value = preparedData
+        val subscriptionDetail = preparedData.subscriptionDetail
+        currentProjectCollaborationBenefit.value = subscriptionDetail?.projectCollaborationBenefit
+        // True only when a subscription detail exists and reports the plan as expired; a null
+        // detail gives false.
+        projectCollaborationBenefitExpired.value =
+            subscriptionDetail?.isCurrentProjectCollaborationPlanExpired(upgradeAccount.accountSelection) == true
+        // Falls back to the default config when commerce settings or their collaboration entry are
+        // absent.
+        upgradeDialogCollaborationConfig.value =
+            preparedData.commerceSettings?.upgradeDialogConfig?.collaboration
+                ?: UpgradeDialogCollaborationConfig()
+    }
+    CodingProjectMemberScreen(
+        projectId = projectId,
+        onBack = onBack,
+        productTrackingReporter = reporter,
+        projectRepository = repositories.codingProjectRepository,
+        chatRepository = repositories.codingChatRepository,
+        reportRepository = repositories.reportRepository,
+        markdownRenderer = cozeProductionMarkdownRenderer,
+        reportUiCapability = CozeCodingProjectReportUiCapability,
+        collaboratorLimitInvite =
+            remember(upgradeDialogData, repositories, scope, upgradeDialogHost) {
+                { limit, currentCount, onInvite ->
+                    scope.launch {
+                        // Read at tap time, not when the lambda was built, so it sees whatever the
+                        // effect last stored.
+                        val preparedData = upgradeDialogData.value
+                        // The account is checked again at tap time; if it no longer matches the
+                        // prepared data, the tap does nothing.
+                        if (
+                            preparedData != null &&
+                            upgradeDialogAccountSnapshot(repositories) == preparedData.account
+                        ) {
+                            val action =
+                                createSpacePermissionLimitUpgradeAccessPlan(
+                                    limitType = CozePermissionLimitType.LoggedInProjectCollaboratorLimit,
+                                    limit = limit,
+                                    currentCount = currentCount,
+                                    onInvite = onInvite,
+                                    preparedPlans = preparedData.upgradeAccessPlans,
+                                )
+                            when (action) {
+                                is CozeUpgradeDialogLaunchAction.Show -> upgradeDialogHost.show(action)
+                                is CozeUpgradeDialogLaunchAction.RunAction -> {
+                                    handlePreparedSpaceLimitUpgradeAction(
+                                        action = action,
+                                        scope = scope,
+                                        upgradeDialogHost = upgradeDialogHost,
+                                        commercePageSource = "project_collaboration_member",
+                                        onInviteRequested = onInvite,
+                                    )
+                                }
+                                is CozeUpgradeDialogLaunchAction.Unavailable -> Unit
+                            }
+                        }
+                    }
+                }
+            },
+        onToast = onToast,
+    )
+}
+
+@Composable
+fun CozeCodingProjectPreviewRoute(
+    projectId: String,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    featureFlags: CozeFeatureFlagProvider,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit
+) {
+    val scope = rememberCoroutineScope()
+    // The route context is passed as a function reference, so each report reads the route state
+    // current at that moment rather than a copy taken here.
+    val trackingReporter = remember(runtime, repositories, scope) {
+        createProductionCodingProductTrackingReporter(
+            tracker = runtime.tracker,
+            scope = scope,
+            routeContext = repositories.productTrackingRouteState::current
+        )
+    }
+    val upgradeHostPreloadSpecs = setOf(
+        modelAccessUpgradeHeaderPreloadRequest,
+        modelQuotaUpgradeHeaderPreloadRequest,
+        codingScaleUpUpgradeHeaderPreloadRequest
+    )
+    val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
+        preloadSpecs = upgradeHostPreloadSpecs,
+        repositories = repositories,
+        runtime = runtime,
+        navigate = navigate
+    )
+    val appRecoveryState by CozeAppRecoverySignals.state.collectAsStateWithLifecycle()
+    val pageLifecycleState by cozeProductionPageLifecycle().collectAsStateWithLifecycle()
+    val upgradeAccountSnapshot = rememberCozeProductionUpgradeAccountSnapshot(repositories)
+    val openExternalWebPage = rememberExternalWebPageConfigOpener(runtime)
+    // Keyed on the account snapshot and project, so switching either drops the previous scale-up
+    // context immediately, before the effect below has run.
+    var codingScaleUpContext by remember(upgradeAccountSnapshot, projectId) {
+        mutableStateOf(CodingScaleUpUpgradeContext())
+    }
+    LaunchedEffect(projectId, upgradeDialogHost, upgradeAccountSnapshot) {
+        // Reset again at the start of each run, so a context from an earlier project or account is
+        // never shown while the new prepare call is in flight.
+        codingScaleUpContext = CodingScaleUpUpgradeContext()
+        val benefitType = codingScaleUpUpgradeHeaderPreloadRequest.benefitType
+        // A null result leaves the default context in place.
+        val result = upgradeDialogHost.prepare(
+            requiredBenefitTypes = setOf(benefitType)
+        ) ?: return@LaunchedEffect
+        // Only apply the result if the account has not changed while preparing.
+        if (
+            result.account == upgradeAccountSnapshot &&
+            repositories.upgradeDialogAccountSnapshot() == upgradeAccountSnapshot
+        ) {
+            val subscriptionDetail = result.subscriptionDetail
+            // A result that has no entry for this benefit type is treated as having no plan
+            // benefits.
+            val planBenefits = result.planBenefits[benefitType]
+                ?: emptyList()
+            codingScaleUpContext = resolveCodingScaleUpUpgradeContext(
+                subscriptionDetail = subscriptionDetail,
+                planBenefits = planBenefits
+            )
+        }
+    }
+    // The subscription entry is shown for every account type except Personal.
+    val showCodingSubscriptionEntry = upgradeAccountSnapshot.eligibility.accountType !=
+        UpgradeAccountType.Personal
+    // A null root flag counts as not root.
+    val isRootUser = upgradeAccountSnapshot.eligibility.isRootUser == true
+    // Passed to the screen as its parent lifecycle. Background work runs only while the host,
+    // foreground, network and page lifecycle checks all agree.
+    val productionRouteBackgroundWorkActive = isProductionRouteBackgroundWorkActive(
+        isHostActive = appRecoveryState.isHostActive,
+        isForeground = appRecoveryState.isForeground,
+        isNetworkAvailable = appRecoveryState.isNetworkAvailable,
+        pageLifecycleState = pageLifecycleState
+    )
+    val codingSubscriptionReporter = codingSubscriptionReporter(
+        scope = scope,
+        runtime = runtime,
+        showCodingSubscriptionEntry = showCodingSubscriptionEntry,
+        isRootUser = isRootUser
+    )
+    val codingScaleUpRequestedCpuMilli = codingScaleUpContext.maxCpuMilli
+    // The bound reference captures this exact context instance. It is rebuilt only when the
+    // context changes, so the screen sees a new callback exactly then.
+    val openCodingScaleUpDialog = remember(codingScaleUpContext) {
+        codingScaleUpContext::dialogContentForRequestedCpuMilli
+    }
+    val draftPersistenceStorage = remember(runtime.kv) {
+        CozeKeyValueDraftPersistenceStorage(runtime.kv)
+    }
+    val showCustomModelEntry = featureFlags.isEnabled(
+        key = "coding.studio.custom_model"
+    )
+    // Plan mode stays visible when the flag has no value. The custom model entry falls back to the
+    // provider's own default.
+    val showPlanModeEntry = featureFlags.isEnabled(
+        key = "coding.web.plan_mode",
+        defaultValue = true
+    )
+    val technicalReporter = createCozeProductionCodingProjectTechnicalReporter(
+        slardarReporter = repositories.slardarReporter
+    )
+    // Remembered callbacks keep a stable identity across recompositions and change only when their
+    // keys change.
+    val openCozeWebPage = remember(navigate) {
+        { urlString: String ->
+            navigateFirst(
+                navigate = navigate,
+                urlString = urlString
+            )
+        }
+    }
+    val requestAppJump = remember(navigate) {
+        { deepLinkOrUrl: String ->
+            navigateSecond(
+                navigate = navigate,
+                deepLinkOrUrl = deepLinkOrUrl
+            )
+        }
+    }
+    val showUpgradeDialog = remember(scope, upgradeDialogHost) {
+        { request: UpgradeDialogRequest, modelConfigKey: String ->
+            showUpgradeDialog(
+                scope = scope,
+                upgradeDialogHost = upgradeDialogHost,
+                request = request,
+                modelConfigKey = modelConfigKey
+            )
+        }
+    }
+    val onBackRequested = remember(navigate, repositories) {
+        {
+            onBackRequested(
+                navigate = navigate,
+                repositories = repositories
+            )
+        }
+    }
+    val logProvider = remember(runtime) {
+        { message: String -> logMessage(runtime, message) }
+    }
+    CodingProjectPreviewScreen(
+        projectRepository = repositories.codingProjectRepository,
+        chatRepository = repositories.codingChatRepository,
+        reportRepository = repositories.reportRepository,
+        platformActionsProvider = CozeCodingInputPlatformActionsProvider,
+        markdownRenderer = cozeProductionMarkdownRenderer,
+        reportUiCapability = CozeCodingProjectReportUiCapability,
+        projectId = projectId,
+        isParentLifecycleActive = productionRouteBackgroundWorkActive,
+        tokenProvider = repositories.asrTokenProvider,
+        hotWordsProvider = repositories.asrHotWordsProvider,
+        onBack = onBack,
+        onOpenCozeWebPage = openCozeWebPage,
+        onRequestAppJump = requestAppJump,
+        onOpenConfiguredWebPage = openExternalWebPage,
+        onShowUpgradeDialog = showUpgradeDialog,
+        codingSubscriptionReporter = codingSubscriptionReporter,
+        codingProductTrackingReporter = trackingReporter,
+        codingScaleUpRequestedCpuMilli = codingScaleUpRequestedCpuMilli,
+        openCodingScaleUpDialog = openCodingScaleUpDialog,
+        draftPersistenceStorage = draftPersistenceStorage,
+        showCustomModelEntry = showCustomModelEntry,
+        showPlanModeEntry = showPlanModeEntry,
+        onBackRequested = onBackRequested,
+        onLogMessage = logProvider,
+        technicalReporter = technicalReporter
+    )
+}
+
+// Coding project profile route: builds its repositories, state and upgrade dialog,
+// and passes them to the profile screen.
+@Composable
+fun CozeCodingProjectProfileRoute(
+    projectId: String,
+    navigate: (String) -> Unit,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    currentUserName: String,
+    onBack: () -> Unit,
+    homeViewModel: HomeViewModel,
+    conversationRoutePersistence: ConversationRoutePersistence,
+    currentUserId: String,
+    currentOrganizationId: String,
+) {
+    val scope = rememberCoroutineScope()
+    val productReporter = remember(runtime, repositories, scope) {
+        createProductionCodingProductTrackingReporter(
+            runtime.tracker,
+            scope,
+            repositories.productTrackingRouteState::current,
+        )
+    }
+    val accountSnapshot = rememberCozeProductionUpgradeAccountSnapshot(repositories)
+    // Created once for this route's lifetime, because no keys are given.
+    val collaborationUpgradeRequest = remember {
+        codingProjectProfileCollaborationUpgradeRequest()
+    }
+    val upgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
+        request = collaborationUpgradeRequest,
+        repositories = repositories,
+        runtime = runtime,
+        navigate = navigate,
+    )
+    // Keyed by projectId so a removal flag never carries over to another project.
+    var projectRemoved by remember(projectId) { mutableStateOf(false) }
+    // Reads projectRemoved when invoked, so it sees removals made after this composition.
+    val routeAction: () -> Unit = {
+        navigateCodingProjectProfileCleanly(
+            projectId = projectId,
+            projectRemoved = projectRemoved,
+            navigate = navigate,
+            onBack = onBack,
+            returnToHome = {
+                homeViewModel.returnToRootMessages()
+            },
+        )
+    }
+    // Once the project is deleted or left, its cached conversation and session are dropped.
+    val profileCodingProjectRepository = remember(
+        repositories.codingProjectRepository,
+        projectId,
+        repositories.conversationRepository,
+        repositories.authRepository,
+        conversationRoutePersistence,
+        currentUserId,
+        currentOrganizationId,
+    ) {
+        // Only delete and exit are overridden. Every other call goes straight to the shared
+        // repository.
+        object : CodingProjectRepository by repositories.codingProjectRepository {
+            override suspend fun deleteProject(projectId: String): Result<Unit> {
+                return repositories.codingProjectRepository.deleteProject(projectId)
+                    .onSuccess {
+                        repositories.conversationRepository.removeCachedProject(projectId)
+                        conversationRoutePersistence.invalidateSession(
+                            currentUserId.ifBlank {
+                                repositories.authRepository.cachedUserInfo?.userId.orEmpty()
+                            },
+                            currentOrganizationId,
+                            projectId,
+                        )
+                        // Set only after the server call succeeds, so a failed delete leaves the
+                        // back action unchanged.
+                        projectRemoved = true
+                    }
+            }
+
+            override suspend fun exitProject(projectId: String): Result<Unit> {
+                return repositories.codingProjectRepository.exitProject(projectId)
+                    .onSuccess {
+                        repositories.conversationRepository.removeCachedProject(projectId)
+                        conversationRoutePersistence.invalidateSession(
+                            currentUserId.ifBlank {
+                                repositories.authRepository.cachedUserInfo?.userId.orEmpty()
+                            },
+                            currentOrganizationId,
+                            projectId,
+                        )
+                        projectRemoved = true
+                    }
+            }
+        }
+    }
+    val onNavigateField = remember(navigate) {
+        { navigationValue: String ->
+            navigateFromProfileField(
+                navigate = navigate,
+                navigationValue = navigationValue,
+            )
+        }
+    }
+    val onNavigateMember = remember(navigate) {
+        { navigationValue: String ->
+            navigateFromProfileMember(
+                navigate = navigate,
+                navigationValue = navigationValue,
+            )
+        }
+    }
+    val onNavigateShare = remember(navigate) {
+        { navigationValue: String ->
+            navigateFromProfileShare(
+                navigate = navigate,
+                navigationValue = navigationValue,
+            )
+        }
+    }
+    // Both values reset whenever the project or account snapshot changes.
+    var showCollaborationUpgrade by remember(projectId, accountSnapshot) { mutableStateOf(false) }
+    var collaborationPreparedData by remember(projectId, accountSnapshot) {
+        mutableStateOf<CozeUpgradeDialogPreparedData?>(null)
+    }
+    // Restarts for a new project, dialog host or account. Clearing first keeps the previous run's
+    // data and dialog hidden while the new prepare is pending.
+    LaunchedEffect(projectId, upgradeDialogHost, accountSnapshot) {
+        collaborationPreparedData = null
+        showCollaborationUpgrade = false
+        val preparedData = upgradeDialogHost.prepare(
+            preloadTypes = setOf(projectCollaborationUpgradeHeaderPreloadRequest.benefitType),
+        ) ?: return@LaunchedEffect
+        // The prepare call can suspend while the user switches account. Results are dropped unless
+        // both the account they were built for and a fresh read still match the snapshot this
+        // effect was keyed on.
+        if (preparedData.account != accountSnapshot ||
+            upgradeDialogAccountSnapshot(repositories) != accountSnapshot
+        ) {
+            return@LaunchedEffect
+        }
+        collaborationPreparedData = preparedData
+        // Shown only when the summary says upgrade is possible. A missing detail or summary counts
+        // as false.
+        showCollaborationUpgrade = preparedData.subscriptionDetail?.summary?.canUpgrade == true
+    }
+    CodingProjectProfileScreen(
+        codingProjectRepository = profileCodingProjectRepository,
+        codingChatRepository = repositories.codingChatRepository,
+        reportRepository = repositories.reportRepository,
+        markdownRenderer = cozeProductionMarkdownRenderer,
+        reportCapability = CozeCodingProjectReportUiCapability,
+        projectId = projectId,
+        action = routeAction,
+        onNavigateField = onNavigateField,
+        onNavigateMember = onNavigateMember,
+        onNavigateShare = onNavigateShare,
+        showCollaborationUpgrade = showCollaborationUpgrade,
+        collaborationUpgradeRequest = collaborationUpgradeRequest,
+        onCollaborationUpgradeRequest = { request ->
+            handleUpgradeRequest(
+                scope = scope,
+                host = upgradeDialogHost,
+                collaborationPreparedData = collaborationPreparedData,
+                repositories = repositories,
+                showCollaborationUpgrade = { showCollaborationUpgrade = it },
+                request = request,
+            )
+        },
+        onCollaborationUpgradeDismiss = {
+            showCollaborationUpgrade = false
+        },
+        currentUserName = currentUserName,
+        reporter = productReporter,
+    )
+}
+
+@Composable
+internal fun CozeCodingWelcomeRoute(
+    args: CozeCodingWelcomeRouteArgs,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    featureFlags: CozeFeatureFlagProvider,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    val coroutineScope = rememberCoroutineScope()
+    // The route is read through a function reference, so each event carries the route current at
+    // report time.
+    val productTrackingReporter = remember(
+        repositories,
+        runtime,
+        coroutineScope,
+    ) {
+        createProductionCodingProductTrackingReporter(
+            tracker = runtime.tracker,
+            coroutineScope = coroutineScope,
+            currentRoute = repositories.productTrackingRouteState::current,
+        )
+    }
+    val accountScopeGeneration by repositories.accountScopeInitializationTracker
+        .generations
+        .collectAsStateWithLifecycle()
+    val fallbackUpgradeDialogHost = rememberCozeUpgradeDialogHostWithPreload(
+        requests = setOf(
+            modelAccessUpgradeHeaderPreloadRequest,
+            modelQuotaUpgradeHeaderPreloadRequest,
+        ),
+        repositories = repositories,
+        runtime = runtime,
+        navigate = navigate,
+    )
+    val openInvitePage = rememberInvitePageOpener(runtime)
+    // Keyed like the effect below, so each session and account scope gets its own flow.
+    val usageTipsState = remember(
+        args.tempSessionId,
+        accountScopeGeneration,
+    ) { MutableStateFlow(UsageTipsState()) }
+    LaunchedEffect(
+        args.tempSessionId,
+        accountScopeGeneration,
+        repositories.commerceRepository,
+    ) {
+        // Clears the previous scope's tip before loading, so a stale denial never shows while the
+        // new check runs.
+        usageTipsState.value = UsageTipsState()
+        val creditBalanceResult = repositories.commerceRepository
+            .checkCreditBalance()
+            .getOrNull()
+        // Drop the result if the account scope changed while it was loading.
+        if (
+            accountScopeGeneration !=
+            repositories.accountScopeInitializationTracker.currentGeneration()
+        ) {
+            return@LaunchedEffect
+        }
+        // A failed balance lookup (null from getOrNull) or a Pass status leaves the tips hidden,
+        // so a check error never shows a denial.
+        if (
+            creditBalanceResult == null ||
+            creditBalanceResult.status == CreditBalanceCheckStatus.Pass
+        ) {
+            return@LaunchedEffect
+        }
+        // The enterprise state is read once as a snapshot, so changes during the subscription call
+        // are not reflected.
+        val enterpriseState = repositories.enterpriseRepository.state.value
+        val isEnterprise = enterpriseState.isEnterprise
+        val organization = enterpriseState.selectedOrganization
+        val enterpriseInfo = enterpriseState.enterpriseInfo
+        // Either the selected organization or the enterprise info may carry the edition. If both
+        // are null, the result is false.
+        val isCozeTeam = organization?.edition == "CozeTeam" ||
+            enterpriseInfo?.edition == "CozeTeam"
+        val subscriptionDetailResult =
+            repositories.commerceRepository.getSubscriptionDetail().getOrNull()
+        // A failed subscription lookup counts as level 0. For non-enterprise accounts, 0 is in the
+        // set that turns on prepayForAllUsersVisible.
+        val currentSubscriptionLevel = subscriptionDetailResult?.currentLevel ?: 0
+        // getSubscriptionDetail suspends again, so the account scope can change after the first
+        // check. Without this second check, a tip computed for the previous account could still be
+        // published.
+        if (
+            accountScopeGeneration !=
+            repositories.accountScopeInitializationTracker.currentGeneration()
+        ) {
+            return@LaunchedEffect
+        }
+        val title = codingCreditBalanceDeniedTitle(
+            result = creditBalanceResult,
+            isEnterpriseAdmin = enterpriseState.isAdmin,
+            isCozeTeam = isCozeTeam,
+        )
+        val showPersonalPrepayTip = !isEnterprise &&
+            currentSubscriptionLevel in setOf(114, 116, 118)
+        // Enterprise accounts need admin rights plus one of the listed levels. Non-enterprise
+        // accounts use a separate set. A personal account at level 114 gets both flags, and one at
+        // 118 gets only showPrepayTip.
+        val showAdminPrepayTip = if (isEnterprise) {
+            enterpriseState.isAdmin && currentSubscriptionLevel in setOf(2200, 2300, 2400)
+        } else {
+            currentSubscriptionLevel in setOf(0, 112, 114, 116)
+        }
+        usageTipsState.value = UsageTipsState(
+            visible = true,
+            title = title,
+            showPrepayTip = showPersonalPrepayTip,
+            prepayForAllUsersVisible = showAdminPrepayTip,
+        )
+    }
+    // Recreates the gate and all its remembered state whenever the session or account generation
+    // changes, so nothing from the previous scope survives.
+    key(args.tempSessionId, accountScopeGeneration) {
+        CodingWelcomeGate(
+            tempSessionId = args.tempSessionId,
+            initialProjectType = args.initialProjectType,
+            enterpriseRepository = repositories.enterpriseRepository,
+            codingRepository = repositories.codingChatRepository,
+            codingProjectRepository = repositories.codingProjectRepository,
+            codingImportProjectRepository = repositories.codingImportProjectRepository,
+            codingProjectMetadataReader = repositories.codingProjectRepository,
+            conversationRepository = object : CodingTemporaryConversationStore {
+                override suspend fun createTemporaryConversation(temporaryConversationId: String) {
+                    repositories.conversationRepository.createTemporaryConversation(
+                        temporaryConversationId = temporaryConversationId,
+                    )
+                }
+
+                override suspend fun replaceConversationId(
+                    temporaryConversationId: String,
+                    projectId: String,
+                ) {
+                    repositories.conversationRepository.replaceConversationId(
+                        temporaryConversationId,
+                        projectId,
+                    )
+                }
+            },
+            inputPlatformActionsProvider = CozeCodingInputPlatformActionsProvider,
+            asrTokenProvider = repositories.asrTokenProvider,
+            asrHotWordsProvider = repositories.asrHotWordsProvider,
+            planModeEnabled = featureFlags.isEnabled("coding.web.plan_mode", default = true),
+            usageTipsState = usageTipsState,
+            onUsageTipsAction = { action ->
+                onUsageTipsAction(
+                    navigate = navigate,
+                    openInvitePage = openInvitePage,
+                    action = action,
+                )
+            },
+            submitReporter = createCodingWelcomeSubmitReporter(
+                slardarReporter = repositories.slardarReporter,
+                currentRoute = repositories.productTrackingRouteState::current,
+            ),
+            productTrackingReporter = productTrackingReporter,
+            welcomeFileTechnicalReporter = createCozeProductionWelcomeFileTechnicalReporter(
+                slardarReporter = repositories.slardarReporter,
+            ),
+            onUpgradeDialogRequest = { request, modelConfigKey ->
+                onUpgradeDialogRequest(
+                    scope = coroutineScope,
+                    fallbackHost = fallbackUpgradeDialogHost,
+                    request = request,
+                    modelConfigKey = modelConfigKey,
+                )
+            },
+            onBack = onBack,
+            onCreated = { projectId, blocks, projectContext ->
+                onInitialProjectCreated(
+                    navigate = navigate,
+                    projectId = projectId,
+                    blocks = blocks,
+                    projectContext = projectContext,
+                )
+            },
+            onCopyWorkspaceManagementUrlRequested = { url ->
+                runtime.device.setClipboardText(url)
+                logInfo(runtime, "Coding workspace management link copied")
+            },
+        )
+    }
+}
+
+/**
+ * Only Deny branches on role and noCreditMode. Any other non-Pass status gets the org-exhausted
+ * admin title regardless of role.
+ */
+internal fun codingCreditBalanceDeniedTitle(
+    result: CreditBalanceCheckResult,
+    isEnterpriseAdmin: Boolean,
+    isCozeTeam: Boolean,
+): String =
+    if (result.status == CreditBalanceCheckStatus.Deny) {
+        if (!isEnterpriseAdmin) {
+            // For non-admins, mode 1 and non-CozeTeam mode 2 share one title. CozeTeam mode 2 gets
+            // the org-exhausted title, and every other mode gets the personal title.
+            when (result.noCreditMode) {
+                1 -> CozeAppStrings.InputArea.usageTipsEnterpriseNotAdminNoCreditTitle
+                2 -> {
+                    if (isCozeTeam) {
+                        CozeAppStrings.InputArea.usageTipsOrgExhaustedEnterpriseNotAdminTitle
+                    } else {
+                        CozeAppStrings.InputArea.usageTipsEnterpriseNotAdminNoCreditTitle
+                    }
+                }
+                else -> CozeAppStrings.InputArea.usageTipsPersonalNoCreditTitle
+            }
+        } else if (isCozeTeam && result.noCreditMode == 2) {
+            // Admins see the org-exhausted title only for CozeTeam with mode 2.
+            CozeAppStrings.InputArea.usageTipsOrgExhaustedEnterpriseAdminTitle
+        } else {
+            CozeAppStrings.InputArea.usageTipsEnterpriseAdminNoCreditTitle
+        }
+    } else {
+        CozeAppStrings.InputArea.usageTipsOrgExhaustedEnterpriseAdminTitle
+    }
+
+// Builds the project agents screen from the production repositories and runtime.
+@Composable
+fun CozeProjectAgentsRoute(
+    projectId: String,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    onBack: () -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    // Keyed on runtime, repositories and scope, so the reporter is rebuilt only when one of these
+    // changes, not on every recomposition.
+    val tracking =
+        remember(runtime, repositories, scope) {
+            // The route state goes in as a bound reference, so each report reads its value at that
+            // time.
+            createProductionProjectAgentsProductTrackingReporter(
+                runtime.tracker,
+                scope,
+                repositories.productTrackingRouteState::current,
+            )
+        }
+    ProjectAgentsScreen(
+        repository = repositories.deviceRepository,
+        icons = cozeProjectAgentsIcons(),
+        projectId = projectId,
+        onFeedback = remember(runtime) { { kind, message -> runtime.recordAgentFeedback(kind = kind, message = message) } },
+        onBack = onBack,
+        productTracking = tracking,
+    )
+}
+
+@Composable
+
+internal fun CozeProjectMemberRoute(
+    projectId: String,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    targetId: String? = "",
+    canInvite: Boolean = false,
+    onBack: () -> Unit
+) {
+    val scope = rememberCoroutineScope()
+    // The route state is passed as a function reference, so the reporter reads the current value
+    // at report time and not when it is created.
+    val settingsTrackingReporter = remember(runtime, repositories, scope) {
+        createProductionSettingsProductTrackingReporter(
+            runtime.tracker,
+            scope,
+            repositories.productTrackingRouteState::current
+        )
+    }
+    val actionExecution = repositories.actionExecution
+    val accountSnapshot = rememberCozeProductionUpgradeAccountSnapshot(repositories)
+    val logWarning = remember(runtime) {
+        { message: String ->
+            logWarn(runtime, message)
+        }
+    }
+    val dialogHost = rememberCozeUpgradeDialogHostWithPreload(
+        preloadRequest = getProjectCollaborationUpgradeHeaderPreloadRequest(),
+        repositories = repositories,
+        runtime = runtime,
+        navigate = navigate
+    )
+    // Keyed on project and account so these states start empty again whenever either changes.
+    var preparedUpgradeData by remember(projectId, accountSnapshot) {
+        mutableStateOf<CozeUpgradeDialogPreparedData?>(null)
+    }
+    var currentPlanBenefit by remember(projectId, accountSnapshot) {
+        mutableStateOf<ProjectCollaborationBenefit?>(null)
+    }
+    var canUpgrade by remember(projectId, accountSnapshot) { mutableStateOf(false) }
+    var isPlanExpiredForCollaboration by remember(projectId, accountSnapshot) {
+        mutableStateOf(false)
+    }
+    var collaborationConfig by remember(projectId, accountSnapshot) {
+        mutableStateOf(UpgradeDialogCollaborationConfig())
+    }
+
+    // Clear every derived value before preparing so a new host, project or account never shows
+    // data left from the previous one.
+    LaunchedEffect(projectId, dialogHost, accountSnapshot) {
+        preparedUpgradeData = null
+        currentPlanBenefit = null
+        canUpgrade = false
+        isPlanExpiredForCollaboration = false
+        collaborationConfig = UpgradeDialogCollaborationConfig()
+        // A null result from prepare keeps the cleared defaults: no benefit, not expired, no
+        // upgrade.
+        val preparedData = dialogHost.prepare(
+            preloadQuotaTypes = setOf(
+                getProjectCollaborationUpgradeHeaderPreloadRequest().benefitType
+            )
+        ) ?: return@LaunchedEffect
+        // Drop the result if the account changed while preparing.
+        if (preparedData.account != accountSnapshot ||
+            upgradeDialogAccountSnapshot(repositories) != accountSnapshot
+        ) {
+            // Both the prepared account and the live repository snapshot must match, so a late
+            // result is ignored rather than overwriting newer state.
+            return@LaunchedEffect
+        }
+        preparedUpgradeData = preparedData
+        val subscriptionDetail = preparedData.subscriptionDetail
+        currentPlanBenefit = subscriptionDetail?.projectCollaborationBenefit
+        // With no subscription detail the plan is treated as not expired.
+        isPlanExpiredForCollaboration = subscriptionDetail?.let { detail ->
+            isCurrentProjectCollaborationPlanExpired(
+                detail = detail,
+                accountSelection = accountSnapshot.accountSelection
+            )
+        } ?: false
+        // Only a root user may upgrade, and only when the current level is among the enabled
+        // upgrade levels. A null root flag counts as not root.
+        canUpgrade = if (accountSnapshot.eligibility.isRootUser == true) {
+            subscriptionDetail?.enableUpgradeLevels?.contains(subscriptionDetail.currentLevel) == true
+        } else {
+            false
+        }
+        // A missing commerce setting at any level falls back to the default collaboration config.
+        collaborationConfig = preparedData.commerceSettings
+            ?.upgradeDialogConfig
+            ?.collaboration
+            ?: UpgradeDialogCollaborationConfig()
+    }
+
+    val target = projectMemberCollaborationTarget(projectId, targetId)
+    // Invite QR share failures are logged and reported as false, not rethrown.
+    return ProjectMemberScreen(
+        deviceRepository = repositories.deviceRepository,
+        projectId = projectId,
+        onBack = onBack,
+        target = target,
+        canInvite = canInvite,
+        currentPlanBenefit = currentPlanBenefit,
+        isPlanExpiredForCollaboration = isPlanExpiredForCollaboration,
+        canUpgrade = canUpgrade,
+        collaborationConfig = collaborationConfig,
+        onShowUpgradeDialog = { request: UpgradeDialogRequest ->
+            CozeUpgradeDialogHostLauncher(
+                coroutineScope = scope,
+                host = dialogHost,
+                preparedData = preparedUpgradeData,
+                repositories = repositories,
+                request = request
+            )
+        },
+        shareInviteQr = { inviteUrl, imageData ->
+            shareProjectInviteQrCode(
+                runtime = runtime,
+                inviteUrl = inviteUrl,
+                imageData = imageData
+            ).onFailure { throwable ->
+                logWarn(
+                    runtime,
+                    "Project member invite QR share failed: ${throwable.message ?: ""}"
+                )
+            }.isSuccess
+        },
+        technicalReporter = createProjectInviteQrTechnicalReporter(repositories.slardarReporter),
+        inviteTextTechnicalReporter = createProjectInviteTextShareTechnicalReporter(
+            repositories.slardarReporter
+        ),
+        tracker = settingsTrackingReporter,
+        logWarning = logWarning,
+        actionExecution = actionExecution
+    )
+}
+
+@Composable
+fun CozeVideoOnboardingRoute(
+  repositories: CozeProductionRepositories,
+  runtime: CozeRuntimeDepend,
+  navigate: (String) -> Unit,
+  onBack: () -> Unit,
+) {
+  val scope = rememberCoroutineScope()
+  // Remembered per repositories so recomposition reuses one reporter, which reads the route
+  // context lazily at report time.
+  val creationReporter = remember(repositories) {
+    createCozeProductionVideoProjectCreationReporter(
+      reporter = repositories.slardarReporter,
+      routeContextProvider = repositories.productTrackingRouteState::current,
+    )
+  }
+  // Every key is a dependency of the action; a new navigate lambda from the caller rebuilds it.
+  val action = remember(runtime, scope, repositories, creationReporter, navigate) {
+    VideoProjectCreationAction(
+      depend = runtime,
+      scope = scope,
+      repositories = repositories,
+      reporter = creationReporter,
+      navigate = navigate,
+    )
+  }
+  // Product tracking runs only while the page lifecycle is Active.
+  val pageLifecycleState by cozeProductionPageLifecycle().collectAsStateWithLifecycle()
+  val openEditor = remember(navigate) {
+    { openEditorFromOnboarding(navigate) }
+  }
+  VideoOnboardingScreen(
+    onBack = onBack,
+    onOpenEditor = openEditor,
+    projectCreationAction = action,
+    productTrackingEnabled = pageLifecycleState == CozeProductionPageLifecycleState.Active,
+  )
+}
+
+@Composable
+fun CozeVideoProjectEditorRoute(
+  args: CozeVideoProjectEditorRouteArgs,
+  repositories: CozeProductionRepositories,
+  runtime: CozeRuntimeDepend,
+  usageTipsEnabled: Boolean,
+  routeResultBroker: CozeProductionRouteResultBroker,
+  navigate: (String) -> Unit,
+  onBack: () -> Unit,
+) {
+  val scope = rememberCoroutineScope()
+  val history = cozeProductionRouteHistory()
+  val routeContext = history.toTrackingRouteContext()
+  val productTracker = runtime.tracker
+  val routeState = repositories.productTrackingRouteState
+  // Keys name the same tracker and route state the body reads, so the reporter is rebuilt only
+  // when one of them, or the scope, changes. The route context is passed as a provider, so each
+  // event reports the route current when it fires.
+  val productReporterFunction = remember(productTracker, scope, routeState) {
+    createProductionProductEventReporter(
+      tracker = runtime.tracker,
+      scope = scope,
+      routeContextProvider = repositories.productTrackingRouteState::current,
+      includeLegacyRestoredMessageEffectEvent = true,
+    )
+  }
+  val dataLoadReporter = remember(repositories) {
+    createCozeProductionVideoDataLoadTechnicalReporter(
+      reporter = repositories.slardarReporter,
+      routeContextProvider = repositories.productTrackingRouteState::current,
+    )
+  }
+  val mediaReporter = remember(repositories) {
+    createCozeProductionVideoMediaTechnicalReporter(
+      reporter = repositories.slardarReporter,
+      routeContextProvider = repositories.productTrackingRouteState::current,
+    )
+  }
+  val openInvitePage = rememberInvitePageOpener(runtime)
+  val accountScopeInitializationTracker = repositories.accountScopeInitializationTracker
+  // A new account-scope initialization generation is passed into the usage tips state, which lets
+  // it react when the account scope is set up again.
+  val accountScopeInitializationGenerations by accountScopeInitializationTracker.generations.collectAsStateWithLifecycle()
+  val usageTipsState = rememberVideoUsageTipsState(
+    trackingKey = args.projectId,
+    repositories = repositories,
+    enabled = usageTipsEnabled,
+    accountScopeInitializationGeneration = accountScopeInitializationGenerations,
+  )
+  val capability = CozeProductionVideoChatUiCapability
+  val actionExecution = repositories.actionExecution
+  val onUsageTipsAction = remember(navigate, openInvitePage) {
+    { action: UsageTipsAction -> handleUsageTipsAction(navigate, openInvitePage, action) }
+  }
+  val onAssetDetailTarget = remember(routeResultBroker, navigate) {
+    { target: AssetDetailTarget, onMutation: ((CozeVideoAssetDetailMutation) -> Unit)? ->
+      handleAssetDetailTarget(routeResultBroker, navigate, target, onMutation)
+    }
+  }
+  // Network state is read on each call, not captured once, so the editor always sees the current
+  // connection.
+  val isNetworkConnected: suspend () -> Boolean = remember(runtime) {
+    suspend { runtime.device.networkState().isConnected }
+  }
+  // The handler is rebuilt whenever the route context derived from the history changes, so a
+  // session request carries the latest route.
+  val onRequestSession = remember(routeContext, repositories) {
+    { sessionId: String ->
+      handleSessionRequest(routeContext, repositories, sessionId)
+    }
+  }
+  VideoProjectEditorScreen(
+    capability = capability,
+    videoProjectRepository = repositories.videoProjectRepository,
+    conversationRepository = repositories.conversationRepository,
+    deviceRepository = repositories.deviceRepository,
+    conversationExecutionEnvironmentRepository = repositories.conversationExecutionEnvironmentRepository,
+    fileTransferRepository = repositories.fileTransferRepository,
+    projectId = args.projectId,
+    cvpUri = args.cvpUri,
+    cvpFilePath = args.taskId,
+    sessionId = args.sessionId,
+    conversationId = args.conversationId,
+    conversationWorkspaceId = args.workspaceId,
+    asrTokenProvider = repositories.asrTokenProvider,
+    asrHotWordsProvider = repositories.asrHotWordsProvider,
+    productReporter = remember(productReporterFunction) {
+      VideoProductTrackingReporter(productReporterFunction)
+    },
+    usageTipsState = usageTipsState,
+    onUsageTipsAction = onUsageTipsAction,
+    onBack = onBack,
+    onOpenAssetDetail = onAssetDetailTarget,
+    draftPersistenceStorage = remember(runtime.kv) {
+      // Storage is recreated only when the key-value store instance changes.
+      CozeKeyValueDraftPersistenceStorage(runtime.kv)
+    },
+    isNetworkConnected = isNetworkConnected,
+    onRequestSession = onRequestSession,
+    actionExecution = actionExecution,
+    dataLoadReporter = dataLoadReporter,
+    mediaReporter = mediaReporter,
+  )
+}
+
+@Composable
+fun CozeVideoProfileRoute(
+    projectId: String,
+    repositories: CozeProductionRepositories,
+    logWarning: (String) -> Unit,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    // Keyed on projectId, so opening another project starts with the report hidden.
+    var profileReportVisible by remember(projectId) { mutableStateOf(false) }
+    VideoProjectProfileScreen(
+        authRepository = repositories.authRepository,
+        commerceRepository = repositories.commerceRepository,
+        deviceRepository = repositories.deviceRepository,
+        videoProjectRepository = repositories.videoProjectRepository,
+        conversationRepository = repositories.conversationRepository,
+        projectId = projectId,
+        onBack = onBack,
+        onNavigate = { navigate(CozeCodingShellRouteRegistry.CodingUser) },
+        onOpenSubscription = { navigate(CozeCodingShellRouteRegistry.CodingSubscription) },
+        onShowProjectReport = { profileReportVisible = true }
+    )
+    // The host stays composed only while visible. onClose removes it.
+    if (profileReportVisible) {
+        CozeProjectProfileReportHost(
+            projectId = projectId,
+            videoProjectRepository = repositories.videoProjectRepository,
+            conversationRepository = repositories.conversationRepository,
+            reportRepository = repositories.reportRepository,
+            authRepository = repositories.authRepository,
+            onNavigate = navigate,
+            logWarning = logWarning,
+            showToast = CozeToastManager::showText,
+            showError = CozeToastManager::showError,
+            onClose = { profileReportVisible = false }
+        )
+    }
+}
+
+// Checks the credit balance once per key/generation and publishes the usage tip to show, if any.
+@Composable
+fun rememberVideoUsageTipsState(
+    key: String,
+    repositories: CozeProductionRepositories,
+    commerceEnabled: Boolean,
+    accountGeneration: Long,
+    businessStateReady: Boolean = true,
+): StateFlow<UsageTipsState> {
+    // A new flow for each key and account generation, so collectors never receive the previous
+    // account's tip.
+    val usageTipsState = remember(key, accountGeneration) {
+        MutableStateFlow(UsageTipsState())
+    }
+    LaunchedEffect(
+        key,
+        commerceEnabled,
+        businessStateReady,
+        accountGeneration,
+        repositories.commerceRepository
+    ) {
+        // Clear first, so a tip from the previous key or account, or one shown while commerce was
+        // enabled, never survives a rerun that returns early.
+        usageTipsState.value = UsageTipsState()
+        if (!businessStateReady) return@LaunchedEffect
+        if (!commerceEnabled) return@LaunchedEffect
+        val result = repositories.commerceRepository.checkCreditBalance().getOrNull()
+        // The balance check suspends, so the account may have switched meanwhile. A newer
+        // generation means this result belongs to the old account and is dropped.
+        if (repositories.accountScopeInitializationTracker.currentGeneration() != accountGeneration) {
+            return@LaunchedEffect
+        }
+        // A failed check (null) is treated like a pass, and no tip is shown.
+        if (result == null || result.status == CreditBalanceCheckStatus.Pass) return@LaunchedEffect
+        val enterpriseState = repositories.enterpriseRepository.state.value
+        val isEnterprise = enterpriseState.isEnterprise()
+        val isCozeTeamEnterprise = enterpriseState.selectedOrganization?.edition == "CozeTeam" ||
+            enterpriseState.enterpriseInfo?.edition == "CozeTeam"
+        // A missing or failed subscription detail counts as level 0. For a non-enterprise account
+        // that still shows the purchase button.
+        val level = repositories.commerceRepository.getSubscriptionDetail().getOrNull()?.currentLevel ?: 0
+        // Checked again because fetching the subscription detail also suspends.
+        if (repositories.accountScopeInitializationTracker.currentGeneration() != accountGeneration) {
+            return@LaunchedEffect
+        }
+        val title = if (isEnterprise) {
+            codingCreditBalanceDeniedTitle(
+                check = result,
+                isEnterpriseAdmin = enterpriseState.isAdmin(),
+                isCozeTeam = isCozeTeamEnterprise
+            )
+        } else if (level == 100 || level == 110) {
+            "账号已欠费，可前往火山引擎充值"
+        } else {
+            "积分耗尽，无法继续对话"
+        }
+        // Levels 114 and 116 get both the check-in and the purchase buttons.
+        val showCheckIn = !isEnterprise && level in setOf(114, 116, 118)
+        val showPurchase = if (isEnterprise) {
+            // Enterprise users see the purchase button only when they are admins and at one of
+            // these levels.
+            enterpriseState.isAdmin() && level in setOf(2200, 2300, 2400)
+        } else {
+            level in setOf(0, 112, 114, 116)
+        }
+        usageTipsState.value = UsageTipsState(
+            show = true,
+            title = title,
+            showCreditCheckInButton = showCheckIn,
+            showCreditPurchaseButton = showPurchase
+        )
+    }
+    return usageTipsState
+}
+
+/**
+ * Wraps the suspending upgrade flow in a launch, so a plain callback can start it without waiting.
+ */
+private fun CoroutineScope.conversationSettingsUpgradeRequested(
+    upgradeDialogHost: CozeUpgradeDialogHost,
+    subscriptionReturnWaiting: MutableState<Boolean>,
+    request: UpgradeDialogRequest
+) {
+    launch {
+        conversationSettingsUpgrade(
+            upgradeDialogHost = upgradeDialogHost,
+            request = request,
+            subscriptionReturnWaiting = subscriptionReturnWaiting
+        )
+    }
+}
+
+private fun projectProfileSaved(
+    routeResultBroker: CozeProductionRouteResultBroker,
+    navigateBack: () -> Unit,
+    result: ProjectProfileSaveResult
+) {
+    // The result is handed to the broker before this route is left.
+    routeResultBroker.markProjectProfileSaved(result)
+    navigateBack()
+}
+
+private fun logProjectMemberMessage(
+    runtimeDepend: CozeRuntimeDepend,
+    message: String
+) {
+    // Sent both to the platform and to the runtime log. The coding variant below writes only to
+    // the runtime log.
+    logProjectMemberDiagnosticToPlatform(message)
+    runtimeDepend.logInfo("[ProjectMemberDiagnostics] $message")
+}
+
+private fun CoroutineScope.projectMemberUpgradeRequested(
+    upgradeDialogHost: CozeUpgradeDialogHost,
+    subscriptionReturnWaiting: MutableState<Boolean>,
+    repositories: CozeProductionRepositories,
+    request: UpgradeDialogRequest
+) {
+    launch {
+        projectMemberUpgrade(
+            upgradeDialogHost = upgradeDialogHost,
+            request = request,
+            subscriptionReturnWaiting = subscriptionReturnWaiting,
+            repositories = repositories
+        )
+    }
+}
+
+private fun logCodingProjectMemberMessage(
+    runtimeDepend: CozeRuntimeDepend,
+    message: String
+) {
+    runtimeDepend.logInfo("[ProjectMemberDiagnostics] $message")
+}
+
+// Builds the chat route of the main session, pre-filled with a skill draft for the project.
+internal suspend fun codingSkillExperienceRoute(
+    projectId: String,
+    repositories: CozeProductionRepositories,
+): Result<String> {
+    // Any failed getOrThrow turns the whole chain into a failed Result. The agent must be fetched
+    // first because its clawId selects the main session.
+    return runCatching {
+        val project = repositories.codingProjectRepository.getProjectInfo(projectId).getOrThrow()
+        val agent = repositories.scheduleRepository.getScheduleAgent().getOrThrow()
+        val sessionId = repositories.conversationRepository.getMainSessionId(agent.clawId).getOrThrow()
+        cozeChatRoute(sessionId, codingSkillExperienceDraft(projectId, project.name))
+    }
+}
+
+/**
+ * The segment id is "skill-" plus the project id, so project "42" gives "skill-42". A blank
+ * project name shows a fallback label.
+ */
+fun codingSkillExperienceDraft(projectId: String, projectName: String): InputDraft =
+    InputDraft(
+        segments = listOf(
+            InputSegment.Plugin(
+                id = "skill-$projectId",
+                pluginId = "coding-skills.summary",
+                title = "coding-skills",
+                data = CodingSkillsSegmentData(projectIds = listOf(projectId)),
+                editable = true,
+                displayText = projectName.ifBlank { "未命名技能" },
+            ),
+        ),
+    )
+
+// Matches benefits of type 354 whose level is one of the given levels.
+private fun isScaleUpCapacityBenefit(levels: List<Int>, benefit: UpgradePlanBenefit): Boolean =
+    benefit.benefitType.value == 354 && benefit.level in levels
+
+fun formatScaleUpUpgradeButtonText(targetLevel: Int?, userLevelTextSimple: Map<Int, String>): String {
+    // A null target level, a level missing from the map, or a blank entry all return the generic
+    // plan-list label early.
+    val levelText = targetLevel?.let { userLevelTextSimple[it] }?.takeUnless { it.isBlank() }
+        ?: return "查看可升级套餐"
+    // The dollar is escaped, so the literal holds a "${userLevel}" placeholder that replace()
+    // fills. A level text of "Pro" gives the prefix followed by "Pro".
+    val text = "升级为\${userLevel}".replace("\${userLevel}", levelText)
+    return text.ifBlank { "查看可升级套餐" }
+}
+
+private fun formatSandboxCapacity(cpuMilli: Double): String {
+    // Truncates toward zero and reports memory as twice the core count. For example, 2500 milli
+    // gives 2 cores, shown as "2 核 4 G".
+    val cores = (cpuMilli / 1000.0).toInt()
+    return "$cores 核 ${cores * 2} G"
+}
+
+// Negative or non-finite limited totals count as zero.
+private fun UpgradeBenefitCapacity?.toCpuMilliOrNull(): Double? =
+    when (this) {
+        // Unlimited maps to infinity so it orders above every finite total.
+        UpgradeBenefitCapacity.Unlimited -> Double.POSITIVE_INFINITY
+        UpgradeBenefitCapacity.Forbidden -> 0.0
+        // A missing capacity stays null, which keeps it apart from Forbidden's zero.
+        null -> null
+        is UpgradeBenefitCapacity.Limited -> total.takeIf { it >= 0.0 && it.isFinite() } ?: 0.0
+    }
+
+private fun logPreviewDiagnostic(depend: CozeRuntimeDepend, message: String) {
+    depend.logger.log(level = CozeLogLevel.Info, tag = "CodingPreviewDiagnostics", message = message)
+}
+
+private fun withSubscriptionType(
+    repositories: CozeProductionRepositories,
+    event: String,
+    properties: Map<String, Any?>,
+): Map<String, Any?> {
+    // Only this event gets a subscription type; every other event keeps its properties unchanged.
+    if (event != "coze_subscription_action") return properties
+    val type = if (repositories.enterpriseRepository.state.value.isEnterprise) "enterprise" else "person"
+    // Map plus replaces any subscription_type the caller already set.
+    return properties + ("subscription_type" to type)
+}
+
+private fun openSessionSearch(openRoute: (String) -> Unit, sessionId: String, projectId: String) {
+    openRoute(
+        cozeSessionSearchRoute(
+            sessionId = sessionId,
+            projectId = projectId,
+            projectType = "video",
+            scopedToProject = true,
+        ),
+    )
+}
+
+@Composable
+fun CozeCodingProjectEditInfoRoute(
+    projectId: String,
+    field: String,
+    repositories: CozeProductionRepositories,
+    onBack: () -> Unit,
+) {
+    CodingProjectEditInfoScreen(
+        codingProjectCapability = repositories.codingProjectRepository,
+        projectId = projectId,
+        mode = if (field == "description") CodingProjectEditInfoMode.Description else CodingProjectEditInfoMode.Name,
+        onBack = onBack,
+    )
+}
+
+private fun showPreviewUpgradeDialog(
+    scope: CoroutineScope,
+    host: CozeUpgradeDialogHost,
+    request: UpgradeDialogRequest,
+    modelConfigKey: String,
+) {
+    scope.launch { previewUpgradeFlow(host, request, modelConfigKey) }
+}
+
+private fun showProfileUpgradeDialog(
+    scope: CoroutineScope,
+    host: CozeUpgradeDialogHost,
+    retrying: MutableState<Boolean>,
+    repositories: CozeProductionRepositories,
+    resourceRefreshCounter: MutableState<Int>,
+    request: UpgradeDialogRequest,
+) {
+    scope.launch { profileUpgradeFlow(host, request, retrying, repositories, resourceRefreshCounter) }
+}
+
+private fun showVideoUpgradeDialog(
+    scope: CoroutineScope,
+    host: CozeUpgradeDialogHost,
+    request: UpgradeDialogRequest,
+) {
+    scope.launch { videoUpgradeFlow(host, request) }
+}
+
+private fun hideProfileUpgradeDialog(upgradeDialogVisible: MutableState<Boolean>) {
+    upgradeDialogVisible.value = false
+}
+
+internal fun openWelcomeSkillRoute(openRoute: (String) -> Unit, repositories: CozeProductionRepositories) {
+    // The placeholder id comes from the current time, so two calls in the same millisecond produce
+    // the same id.
+    val projectId = "temp-${repositories.currentTimeMillisProvider()}"
+    openRoute(cozeCodingWelcomeRoute(projectId = projectId, projectType = CodingWelcomeProjectType.Skill))
+}
+
+internal fun openHome(openRoute: (String) -> Unit) {
+    openRoute("home")
+}
+
+private fun onProfileDeleteClick(
+    homeViewModel: HomeViewModel,
+    projectId: String,
+    openRoute: (String) -> Unit,
+    showUpgradeDialog: () -> Unit,
+    deleteConfirmRequested: MutableState<Boolean>,
+) {
+    // Removes the project and goes home only once deletion is confirmed; otherwise the upgrade
+    // dialog opens instead.
+    if (deleteConfirmRequested.value) {
+        homeViewModel.removeProject(projectId)
+        openRoute("home")
+    } else {
+        showUpgradeDialog()
+    }
+}
+
+internal fun openProjectProfile(openRoute: (String) -> Unit, projectId: String) {
+    openRoute("project/profile/${routeEncode(projectId)}")
+}
+
+private fun openEditName(openRoute: (String) -> Unit, projectId: String) {
+    openRoute("coding/project/edit-name/${routeEncode(projectId)}")
+}
+
+private fun openEditDescription(openRoute: (String) -> Unit, projectId: String) {
+    openRoute("coding/project/edit-description/${routeEncode(projectId)}")
+}
+
+private fun openMembers(openRoute: (String) -> Unit, projectId: String) {
+    openRoute("coding/project/member/${routeEncode(projectId)}")
+}
+
+fun codingProjectProfileCollaborationUpgradeRequest(
+    quota: Int = 0,
+): UpgradeDialogRequest = projectCollaborationUpgradeRequest("members_collaboration_limit", quota)
+
+internal fun openVideoProfile(openRoute: (String) -> Unit, videoProjectId: String) {
+    openRoute("video/profile/${routeEncode(videoProjectId)}")
+}
+
+private fun openChatSender(openRoute: (String) -> Unit, request: VideoChatSenderNavigationRequest) {
+    openRoute(request.toChatSenderNavigationRequest())
+}
+
+private fun openAssetDetail(
+    resultBroker: CozeProductionRouteResultBroker,
+    openRoute: (String) -> Unit,
+    target: AssetDetailTarget,
+    onMutation: (Any?) -> Unit,
+) {
+    // The handler is registered before navigation so its key can travel inside the route.
+    val resultKey = resultBroker.registerAssetMutationHandler(onMutation)
+    openRoute(
+        cozeAssetDetailRoute(
+            assetType = target.type.value,
+            assetId = target.id,
+            source = target.source,
+            resultKey = resultKey,
+        ),
+    )
+}
+
+private fun openDeploy(openRoute: (String) -> Unit, projectId: String) {
+    openRoute(cozeCodingProjectDeployRoute(projectId))
+}
+
+private fun openCommitHistory(openRoute: (String) -> Unit, projectId: String) {
+    openRoute("coding/project/commit-history/${routeEncode(projectId)}")
+}
+
+private fun openFileViewer(
+    openRoute: (String) -> Unit,
+    fileUri: String,
+    fileUrl: String,
+    fileName: String,
+) {
+    // When no viewer route can be built, nothing is opened.
+    cozeVideoProjectFileViewerRoute(fileUri, fileUrl, fileName)?.let(openRoute)
+}
+
+private fun handleUsageTips(
+    openRoute: (String) -> Unit,
+    openSubscription: () -> Unit,
+    action: UsageTipsAction,
+) {
+    handleUsageTipsAction(action, openRoute, openSubscription)
+}
+
+private fun openSubscriptionSettings(openRoute: (String) -> Unit) {
+    openRoute("settings/subscription")
 }

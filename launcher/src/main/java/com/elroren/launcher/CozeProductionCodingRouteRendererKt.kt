@@ -1,9 +1,14 @@
 package com.elroren.launcher
 
+import android.util.Base64
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
@@ -11,10 +16,41 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.elroren.domain.commerce.CreditBalanceCheckResult
+import com.elroren.domain.commerce.CreditBalanceDenyReason
+import com.elroren.domain.commerce.ProjectCollaborationBenefit
+import com.elroren.domain.commerce.SubscriptionDetail
+import com.elroren.domain.commerce.SubscriptionPlanRecord
+import com.elroren.domain.commerce.SubscriptionRecordStatus
+import com.elroren.domain.commerce.SubscriptionVersionTab
+import com.elroren.domain.commerce.UpgradeBenefitCapacity
+import com.elroren.domain.commerce.UpgradePlanBenefit
+import com.elroren.domain.commerce.sortedSubscriptionPlanRecords
+import com.elroren.domain.enterprise.EnterpriseAccountSelection
 import com.elroren.domain.onboarding.ProjectMigrationType
+import com.elroren.domain.settings.UpgradeDialogCollaborationConfig
+import com.elroren.feature.agent.AgentFeedbackKind
+import com.elroren.feature.agent.AuthorizedFoldersScreen
+import com.elroren.feature.agent.AuthorizedFoldersSource
 import com.elroren.feature.chat.ChatSenderNavigationRequest
 import com.elroren.feature.chat.ChatShareContract
+import com.elroren.feature.coding.CodingBuilderChatScreenState
+import com.elroren.feature.coding.CodingInitialProjectContext
+import com.elroren.feature.coding.CodingScaleUpDialogContent
+import com.elroren.feature.coding.CodingWelcomeProjectType
+import com.elroren.feature.coding.codingMiniProgramAuthorizationConfig
+import com.elroren.feature.home.HomeViewModel
+import com.elroren.feature.ratingprompt.RatingPromptPublishSource
+import com.elroren.feature.ratingprompt.createRatingPromptCandidate
+import com.elroren.feature.search.SessionSearchFile
+import com.elroren.feature.settings.ClawImageActionPolicy
+import com.elroren.feature.settings.ProjectProfileEditScreen
+import com.elroren.feature.settings.ProjectProfileSaveResult
+import com.elroren.feature.settings.resolveProjectMemberAddUpgradeRequest
+import com.elroren.feature.video.VideoChatAttachmentRoute
 import com.elroren.feature.video.VideoChatSystemShareResult
 import com.elroren.feature.video.VideoProductTrackingReporter
 import com.elroren.feature.video.VideoProjectChatScreen
@@ -22,6 +58,12 @@ import com.elroren.inputarea.CozeKeyValueDraftPersistenceStorage
 import com.elroren.inputarea.UsageTipsAction
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.appstate.CozeAppRecoverySignals
+import com.elroren.runtime.appstate.CozeAppRecoveryState
+import com.elroren.runtime.haptic.CozeHapticType
+import com.elroren.ui.components.toast.CozeToastManager
+import com.elroren.web.contract.WebNavigator
+import com.elroren.web.contract.WebResult
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
@@ -296,5 +338,1685 @@ fun CozeVideoProjectChatRoute(
             navigate = navigate,
             state = migrationOnboardingState
         )
+    }
+}
+
+// Small helpers that read or write Compose state holders used by the route renderers.
+
+private fun CozeVideoProfileRouteLambda397(state: MutableState<Boolean>): Boolean = state.value
+
+/**
+ * Writing value invalidates every composition that read this holder, so they recompose with the
+ * new flag.
+ */
+private fun CozeVideoProfileRouteLambda398(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+/**
+ * Reading value inside a composition records the read, so the calling composable recomposes
+ * whenever this holder changes.
+ */
+private fun CozeVideoProjectChatRouteLambda324(state: State<CozeAppRecoveryState>): CozeAppRecoveryState =
+    state.value
+
+private fun CozeVideoProjectChatRouteLambda325(state: State<Long>): Long = state.value
+
+private fun CozeVideoProjectChatRouteLambda334(state: State<Boolean>): Boolean = state.value
+
+private fun CozeVideoProjectChatRouteLambda336(state: MutableState<Boolean>): Boolean = state.value
+
+private fun CozeVideoProjectChatRouteLambda337(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+private fun CozeVideoProjectEditorRouteLambda382(state: State<Long>): Long = state.value
+
+private fun CozeCodingProjectChatRouteLambda182(state: MutableState<String>, s: String) {
+    state.value = s
+}
+
+private fun CozeCodingProjectChatRouteLambda185(state: MutableState<String>, s: String) {
+    state.value = s
+}
+
+/**
+ * Null is accepted and clears the prepared data, so readers of this holder must handle an absent
+ * value.
+ */
+private fun CozeCodingProjectMemberRouteLambda134(
+    state: MutableState<CozeUpgradeDialogPreparedData?>,
+    data: CozeUpgradeDialogPreparedData?
+) {
+    state.value = data
+}
+
+/**
+ * Passing null clears the benefit; the holder keeps whatever was written last, so a stale value
+ * stays until it is reset.
+ */
+private fun CozeCodingProjectMemberRouteLambda137(
+    state: MutableState<ProjectCollaborationBenefit?>,
+    benefit: ProjectCollaborationBenefit?
+) {
+    state.value = benefit
+}
+
+private fun CozeCodingProjectMemberRouteLambda140(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+/**
+ * Null clears the config; the same nullable contract as the other upgrade-dialog setters in this
+ * file.
+ */
+private fun CozeCodingProjectMemberRouteLambda143(
+    state: MutableState<UpgradeDialogCollaborationConfig?>,
+    config: UpgradeDialogCollaborationConfig?
+) {
+    state.value = config
+}
+
+/**
+ * Null clears the context, so readers must treat an absent context as a valid state.
+ */
+private fun CozeCodingProjectPreviewRouteLambda263(
+    state: MutableState<CodingScaleUpUpgradeContext?>,
+    context: CodingScaleUpUpgradeContext?
+) {
+    state.value = context
+}
+
+private fun CozeCodingProjectProfileRouteLambda301(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+private fun CozeCodingProjectProfileRouteLambda304(
+    state: MutableState<CozeUpgradeDialogPreparedData?>,
+    data: CozeUpgradeDialogPreparedData?
+) {
+    state.value = data
+}
+
+/**
+ * This setter is internal, so other files in the module can call it, unlike the private helpers
+ * here.
+ */
+internal fun CozeCodingProjectProfileRouteLambda307(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+/**
+ * Internal so callers outside this file can set the flag.
+ */
+internal fun CozeConversationSettingsRouteLambda63(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+private fun CozeConversationSettingsRouteLambda66(
+    state: MutableState<CozeUpgradeDialogPreparedData?>,
+    data: CozeUpgradeDialogPreparedData?
+) {
+    state.value = data
+}
+
+private fun CozeConversationSettingsRouteLambda69(
+    state: MutableState<ProjectCollaborationBenefit?>,
+    benefit: ProjectCollaborationBenefit?
+) {
+    state.value = benefit
+}
+
+private fun CozeConversationSettingsRouteLambda72(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+private fun CozeConversationSettingsRouteLambda75(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+private fun CozeConversationSettingsRouteLambda78(
+    state: MutableState<UpgradeDialogCollaborationConfig?>,
+    config: UpgradeDialogCollaborationConfig?
+) {
+    state.value = config
+}
+
+private fun CozeProjectMemberRouteLambda109(
+    state: MutableState<CozeUpgradeDialogPreparedData?>,
+    data: CozeUpgradeDialogPreparedData?
+) {
+    state.value = data
+}
+
+private fun CozeProjectMemberRouteLambda112(
+    state: MutableState<ProjectCollaborationBenefit?>,
+    benefit: ProjectCollaborationBenefit?
+) {
+    state.value = benefit
+}
+
+private fun CozeProjectMemberRouteLambda115(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+private fun CozeProjectMemberRouteLambda118(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+private fun CozeProjectMemberRouteLambda121(
+    state: MutableState<UpgradeDialogCollaborationConfig?>,
+    config: UpgradeDialogCollaborationConfig?
+) {
+    state.value = config
+}
+
+/**
+ * Internal so callers outside this file can set the flag; the other ProjectProfile setters stay
+ * private.
+ */
+internal fun CozeProjectProfileRouteLambda11(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+private fun CozeProjectProfileRouteLambda14(
+    state: MutableState<CozeUpgradeDialogPreparedData?>,
+    data: CozeUpgradeDialogPreparedData?
+) {
+    state.value = data
+}
+
+private fun CozeProjectProfileRouteLambda17(
+    state: MutableState<ProjectCollaborationBenefit?>,
+    benefit: ProjectCollaborationBenefit?
+) {
+    state.value = benefit
+}
+
+private fun CozeProjectProfileRouteLambda20(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+private fun CozeProjectProfileRouteLambda23(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+private fun CozeProjectProfileRouteLambda26(
+    state: MutableState<UpgradeDialogCollaborationConfig?>,
+    config: UpgradeDialogCollaborationConfig?
+) {
+    state.value = config
+}
+
+private fun CozeProjectProfileRouteLambda5(state: MutableState<String>, s: String) {
+    state.value = s
+}
+
+private fun CozeProjectProfileRouteLambda8(state: MutableState<Boolean>, z: Boolean) {
+    state.value = z
+}
+
+fun CodingScaleUpUpgradeContext.dialogContentForRequestedCpuMilli(
+    requestedCpuMilli: Double,
+): CodingScaleUpDialogContent? {
+    val currentLevel = currentLevel ?: return null
+    val allowedLevels = allowedLevels.takeIf { it.isNotEmpty() } ?: return null
+
+    val benefitByLevel = planBenefits.associateBy { it.level }
+    val currentCapacityCpuMilli = benefitByLevel[currentLevel]?.capacity.toCpuMilliOrNull()
+        ?.takeIf { it.isFinite() }
+
+    // First higher allowed level whose CPU capacity covers the requested amount.
+    val recommendedLevel = if (currentCapacityCpuMilli == null) {
+        null
+    } else {
+        allowedLevels
+            .asSequence()
+            .filter { it > currentLevel }
+            .firstOrNull { level ->
+                val capacityCpuMilli = benefitByLevel[level]?.capacity.toCpuMilliOrNull()
+                // A NaN or infinite request never matches a tier, so no level is recommended and
+                // the button text gets a null target.
+                capacityCpuMilli != null &&
+                    requestedCpuMilli.isFinite() &&
+                    capacityCpuMilli >= requestedCpuMilli
+            }
+    }
+
+    val tierLines = buildSandboxTierLines(
+        currentLevel = currentLevel,
+        allowedLevels = allowedLevels,
+        benefitByLevel = benefitByLevel,
+        userLevelTextSimple = userLevelTextSimple,
+    )
+
+    return CodingScaleUpDialogContent(
+        recommendedLevel,
+        tierLines + "升级后项目运行更流畅，响应速度更快",
+        formatScaleUpUpgradeButtonText(
+            targetLevel = recommendedLevel,
+            userLevelTextSimple = userLevelTextSimple,
+        ),
+    )
+}
+
+fun SubscriptionDetail.isCurrentProjectCollaborationPlanExpired(
+    accountSelection: EnterpriseAccountSelection,
+): Boolean {
+    val tab = when (accountSelection) {
+        EnterpriseAccountSelection.Personal -> SubscriptionVersionTab.Personal
+        is EnterpriseAccountSelection.Organization -> SubscriptionVersionTab.Team
+        // Pending or removed organizations never report expiry.
+        EnterpriseAccountSelection.PendingOrganization,
+        is EnterpriseAccountSelection.Removed,
+        -> return false
+    }
+    val currentLevel = currentByTab[tab]?.level
+        ?: currentLevel?.takeIf { tab == SubscriptionVersionTab.Personal }
+        ?: return false
+    // Levels of zero or below never count as expired.
+    if (currentLevel <= 0) return false
+    // If several records share the level, the first in sorted order decides.
+    val currentPlan = userPlansByTab[tab]
+        .orEmpty()
+        .sortedSubscriptionPlanRecords()
+        .firstOrNull { it.level == currentLevel }
+        ?: return false
+    return currentPlan.status == SubscriptionRecordStatus.Expired
+}
+
+fun buildSandboxTierLines(
+    currentLevel: Int,
+    allowedLevels: List<Int>,
+    benefitByLevel: Map<Int, UpgradePlanBenefit>,
+    userLevelTextSimple: Map<Int, String>,
+): List<String> {
+    val currentCapacityCpuMilli = benefitByLevel[currentLevel]
+        ?.capacity
+        .toCpuMilliOrNull()
+        ?: return emptyList()
+    return allowedLevels.asSequence()
+        .filter { it > currentLevel }
+        .mapNotNull { level ->
+            val capacityCpuMilli = benefitByLevel[level]?.capacity.toCpuMilliOrNull()
+                ?.takeIf { it.isFinite() }
+                ?: return@mapNotNull null
+            // Only tiers strictly larger than the current capacity are listed.
+            if (capacityCpuMilli > currentCapacityCpuMilli) level to capacityCpuMilli else null
+        }
+        .groupBy({ it.second }, { it.first })
+        .map { (capacityCpuMilli, levels) ->
+            val names = levels.sorted()
+                .mapNotNull { level -> userLevelTextSimple[level]?.takeIf { it.isNotBlank() } }
+            // A capacity is dropped when none of its levels has a non-blank name.
+            if (names.isEmpty()) {
+                null
+            } else {
+                val prefix = names.joinToString("、")
+                "$prefix最高可选 ${formatSandboxCapacity(capacityCpuMilli)}"
+            }
+        }
+        .filterNotNull()
+}
+
+@Composable
+internal fun CozeProjectProfileRoute(
+    projectId: String,
+    workspaceId: String,
+    repositories: CozeProductionRepositories,
+    conversationPersistence: ConversationRoutePersistence,
+    onBack: () -> Unit,
+    onOpenEdit: (String) -> Unit,
+    onOpenMemberRoute: (String) -> Unit,
+    onOpenConversation: (String, String, String) -> Unit
+) {
+    // The HomeViewModel is scoped to the activity so routes share one project list. This cast
+    // throws if the context is not a ComponentActivity.
+    val homeViewModel = viewModel(viewModelStoreOwner = LocalContext.current as ComponentActivity) { HomeViewModel(repositories.homeDataService, repositories.userDataService) }
+    val projects by homeViewModel.projects.collectAsStateWithLifecycle()
+    val scope = rememberCoroutineScope()
+    val requestingId = remember { mutableStateOf(false) }
+    val showUpgradeLoading = remember { mutableStateOf(false) }
+    val agentHintProjectId = remember { mutableStateOf<String?>(null) }
+    // Only inline icon data is decoded. Values with an http, https, content or file scheme are
+    // skipped. If Base64 decoding fails, the result is null instead of an exception, and the
+    // screen starts without avatar bytes.
+    CozeProjectProfileScreen(projects = projects, projectId = projectId, repository = repositories.deviceRepository, connectFlow = repositories.deviceRepository.observeConnectionStateFlow(), controlsEnabled = true, initialAvatarBytes = projects.find { project -> project.id == projectId }?.mobileCozeBeeProject()?.projectIcon?.takeIf { icon -> icon.isNotBlank() }?.takeUnless { icon -> icon.startsWith("http://") || icon.startsWith("https://") || icon.startsWith("content://") || icon.startsWith("file://") }?.let { icon -> runCatching { Base64.decode(icon, 0) }.getOrNull() }, onBack = onBack, onEditName = { id, enableEdit ->
+        onOpenEdit(cozeProjectProfileEditRoute(id, "name", enableEdit))
+    }, onEditDescription = { id, enableEdit ->
+        onOpenEdit(cozeProjectProfileEditRoute(id, "description", enableEdit))
+    }, onOpenMember = { id ->
+        onOpenMemberRoute("project/member/${routeEncode(id)}")
+    }, onNeedUpgrade = {
+        projectProfileRouteSetFlag(showUpgradeLoading, true)
+    }, onOpenAgents = { id, blockedByUpgrade ->
+        if (blockedByUpgrade) {
+            // A non-null id opens the agents hint dialog instead of navigating. Dismissing the
+            // dialog resets it to null.
+            agentHintProjectId.value = id
+        } else {
+            onOpenEdit("project/agents/${routeEncode(id)}")
+        }
+    }, onOpenAuthorizedFolders = { id ->
+        onOpenEdit("project/authorized-folders/${routeEncode(id)}")
+    }, onRequestIdManagement = { id ->
+        // Ignore repeated taps while a request is still running.
+        if (!projectProfileRouteIsRequesting(requestingId)) {
+            // Set the flag before launching so a second tap in the same frame is rejected. The
+            // state is passed along so the request can clear it.
+            projectProfileRouteSetRequesting(requestingId, true)
+            scope.launch {
+                projectProfileRouteRequestId(onOpenEdit, id, repositories.upgradeDialogHost, showUpgradeLoading, repositories, requestingId)
+            }
+        }
+    }, onUpgradeDialogRequest = { request ->
+        scope.launch {
+            projectProfileRouteUpgradeDialog(repositories.upgradeDialogHost, request, showUpgradeLoading)
+        }
+    }, onRemoveProject = { removedProjectId ->
+        scope.launch {
+            projectProfileRouteRemoveProjectFlow(repositories, removedProjectId, conversationPersistence, projectId, workspaceId, homeViewModel, onOpenEdit)
+        }
+    }, onOpenConversation = onOpenConversation, displayOnlyProjectProfileMember = isLanDemoUser(repositories), hideNamedIdManagementRequest = isLanDemoUser(repositories))
+    // Each feedback kind maps to the matching toast style.
+    CozeProjectAgentsHintDialog(projectId = agentHintProjectId.value, onFeedback = { kind, message ->
+        when (kind) {
+            AgentFeedbackKind.Text -> CozeToastManager.showText(message)
+            AgentFeedbackKind.Success -> CozeToastManager.showSuccess(message)
+            AgentFeedbackKind.Error -> CozeToastManager.showError(message)
+        }
+    }, onDismiss = {
+        projectProfileRouteSetText(agentHintProjectId, null)
+    })
+    // The loading overlay follows showUpgradeLoading. It is set by onNeedUpgrade and cleared on
+    // dismiss.
+    CozeUpgradeLoadingRoute(visible = projectProfileRouteIsRequesting(showUpgradeLoading), onDismiss = {
+        projectProfileRouteSetFlag(showUpgradeLoading, false)
+    })
+}
+
+@Composable
+fun CozeProjectProfileEditRoute(
+    args: CozeProjectProfileEditRouteArgs,
+    repositories: CozeProductionRepositories,
+    routeResultBroker: CozeProductionRouteResultBroker,
+    onBack: () -> Unit
+) {
+    ProjectProfileEditScreen(
+        repository = repositories.deviceRepository,
+        projectId = args.projectId,
+        field = args.field,
+        isOwner = args.enableEdit,
+        onBack = onBack,
+        onSave = { result ->
+            projectProfileEditRouteSaved(routeResultBroker, onBack, result)
+        }
+    )
+}
+
+@Composable
+internal fun CozeConversationSettingsRoute(
+    projectId: String,
+    repositories: CozeProductionRepositories,
+    conversationPersistence: ConversationRoutePersistence,
+    conversationId: String,
+    onBack: () -> Unit,
+    onOpenEdit: (String) -> Unit
+) {
+    val homeViewModel = viewModel(viewModelStoreOwner = LocalContext.current as ComponentActivity) { HomeViewModel(repositories.homeDataService, repositories.userDataService) }
+    val projects by homeViewModel.projects.collectAsStateWithLifecycle()
+    val project = projects.firstOrNull { projectItem -> projectItem.id == projectId }
+    val scope = rememberCoroutineScope()
+    val loading = remember { mutableStateOf(false) }
+    val requestingId = remember { mutableStateOf(false) }
+    // The title falls back to projectId while the project list has no matching entry.
+    CozeProjectConversationSettingScreen(projectId = projectId, conversationId = conversationId, loading = loading.value, initialTitle = project?.title ?: projectId, initialExtra = project?.meta, onBack = onBack, onSave = { value ->
+        conversationSettingsRouteSaveLaunch(scope, repositories, conversationId, conversationPersistence, projectId, value.spaceId, onBack)
+    }, onOpenAgents = { id ->
+        onOpenEdit("project/agents/${routeEncode(id)}")
+    }, onOpenMember = { id ->
+        onOpenEdit(cozeProjectMemberRoute(id))
+    }, onNeedUpgrade = { _, request ->
+        scope.launch {
+            projectProfileRouteUpgradeDialog(repositories.upgradeDialogHost, request, loading)
+        }
+    }, onRequestIdManagement = { id ->
+        // Ignore repeated taps while a request is still running.
+        if (!conversationSettingsRouteIsRequesting(requestingId)) {
+            // Same guard as on the profile route. Repeated taps are ignored until requestingId is
+            // cleared.
+            conversationSettingsRouteSetRequesting(requestingId, true)
+            scope.launch {
+                conversationSettingsRouteRequestId(onOpenEdit, id, repositories.upgradeDialogHost, loading, repositories, requestingId)
+            }
+        }
+    }, onUpgradeDialogRequest = { request ->
+        scope.launch {
+            projectProfileRouteUpgradeDialog(repositories.upgradeDialogHost, request, loading)
+        }
+    }, onDelete = {
+        scope.launch {
+            // The loading flag is cleared whether or not the delete succeeds. A failure is
+            // swallowed and the screen stays open.
+            loading.value = true
+            runCatching {
+                repositories.conversationDataService.deleteConversation(conversationId)
+            }.onSuccess {
+                // The stored conversation for the project is cleared only after a successful
+                // delete, and only then does the screen close.
+                conversationPersistence.clearProjectConversation(projectId)
+                onBack()
+            }
+            loading.value = false
+        }
+    })
+}
+
+data class CodingScaleUpUpgradeContext(
+    val currentLevel: Int? = null,
+    val currentQuotaCpuMilli: Double? = null,
+    val availableBenefits: List<UpgradePlanBenefit> = emptyList(),
+    val availableLevels: List<Int> = emptyList(),
+    val levelText: Map<String, String> = emptyMap()
+)
+
+private fun projectProfileRouteSetText(state: MutableState<String?>, value: String?) {
+    state.value = value
+}
+
+@Composable
+internal fun CozeProjectMemberRoute(
+    projectId: String,
+    repositories: CozeProductionRepositories,
+    onBack: () -> Unit
+) {
+    val currentUserId = rememberCozeRuntimeUserId(repositories)
+    // The list is rebuilt only when the project or the current user changes. Both the creator and
+    // the current user are given the OWNER role.
+    val members = remember(projectId, currentUserId) {
+        createCozeProjectMembers(
+            projectId = projectId,
+            currentUserId = currentUserId,
+            creatorRole = CozeRole.OWNER,
+            currentUserRole = CozeRole.OWNER
+        )
+    }
+    // Invite, recall, role change and kick are all no-ops here.
+    CozeProjectMemberScreen(projectId = projectId, members = members, onBack = onBack, onInvite = { _ -> }, onRecall = { _ -> }, onChangeRole = { _, _ -> }, onKick = { _ -> })
+}
+
+@Composable
+fun CozeProjectAuthorizedFoldersRoute(
+    projectId: String,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    onBack: () -> Unit
+) {
+    AuthorizedFoldersScreen(
+        repository = repositories.deviceRepository,
+        icons = cozeAuthorizedFoldersIcons(),
+        title = "\u6388\u6743\u7684\u6587\u4ef6\u5939",
+        projectId = projectId,
+        source = AuthorizedFoldersSource.Session,
+        onFeedback = runtime::logAgentFeedback,
+        onBack = onBack
+    )
+}
+
+private fun conversationSettingsRouteIsRequesting(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun conversationSettingsRouteSetRequesting(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun projectProfileRouteIsRequesting(state: MutableState<Boolean>): Boolean {
+    return state.value
+}
+
+private fun projectProfileRouteSetRequesting(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun isBenefitInLevels(levels: List<Int>, planBenefit: UpgradePlanBenefit): Boolean {
+    return levels.contains(planBenefit.level)
+}
+
+/**
+ * A missing capacity, a missing cpuMilli, or a cpuMilli of 0 or less all become null, so the quota
+ * is never reported as zero or negative.
+ */
+private fun UpgradeBenefitCapacity?.toCpuMilliOrNull(): Double? {
+    val benefitCapacity = this ?: return null
+    return benefitCapacity.cpuMilli?.takeIf { cpuMillis -> cpuMillis > 0.0 }
+}
+
+private fun projectProfileRouteSetFlag(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun projectProfileEditRouteSaved(
+    routeResultBroker: CozeProductionRouteResultBroker,
+    onBack: () -> Unit,
+    result: ProjectProfileSaveResult
+) {
+    // Publish the result before going back so the previous screen can read it when it resumes.
+    routeResultBroker.setProjectProfileSaveResult(result)
+    onBack()
+}
+
+fun resolveCodingScaleUpUpgradeContext(
+    subscriptionDetail: SubscriptionDetail?,
+    planBenefits: List<UpgradePlanBenefit>
+): CodingScaleUpUpgradeContext {
+    // Prefer a positive currentLevel and otherwise fall back to summary.level, so a currentLevel
+    // of 0 or less never wins. With no level from either source, an empty context is returned with
+    // no level text.
+    val currentLevel = subscriptionDetail?.currentLevel?.takeIf { level -> level > 0 }
+        ?: subscriptionDetail?.summary?.level
+        ?: return CodingScaleUpUpgradeContext()
+    // Only the listed team or personal levels can scale up. Any other level, such as 100, gets an
+    // empty list and the early return below.
+    val availableLevels = when {
+        currentLevel in CODING_SCALE_UP_TEAM_LEVELS -> CODING_SCALE_UP_TEAM_LEVELS
+        currentLevel in CODING_SCALE_UP_PERSONAL_LEVELS -> CODING_SCALE_UP_PERSONAL_LEVELS
+        else -> emptyList()
+    }
+    val levelText = subscriptionDetail?.userLevelTextSimple ?: emptyMap()
+    if (availableLevels.isEmpty()) {
+        return CodingScaleUpUpgradeContext(currentLevel = currentLevel, levelText = levelText)
+    }
+    val availableBenefits = planBenefits.filter { planBenefit -> isBenefitInLevels(availableLevels, planBenefit) }
+    // If several benefits share a level, associateBy keeps the last one. A current level with no
+    // matching benefit leaves the quota null.
+    val currentBenefit = availableBenefits.associateBy { planBenefit -> planBenefit.level }[currentLevel]
+    return CodingScaleUpUpgradeContext(
+        currentLevel = currentLevel,
+        currentQuotaCpuMilli = currentBenefit?.capacity.toCpuMilliOrNull(),
+        availableBenefits = availableBenefits,
+        availableLevels = availableLevels,
+        levelText = levelText
+    )
+}
+
+private val CODING_SCALE_UP_PERSONAL_LEVELS = listOf(112, 114, 116, 118)
+
+private val CODING_SCALE_UP_TEAM_LEVELS = listOf(2200, 2300, 2400)
+
+// Top-level route helpers for coding projects: member and project routes,
+// upgrade dialog launches, attachment handling, deploy flows and credit
+// balance messages.
+private fun codingProjectMemberAddSubmit(
+    scope: kotlinx.coroutines.CoroutineScope,
+    state: MutableState<CozeUpgradeDialogPreparedData?>,
+    repositories: CozeProductionRepositories,
+    host: CozeUpgradeDialogHost,
+    currentMemberCount: Int,
+    addMemberCount: Int,
+    submit: () -> Unit,
+) {
+    // Prepared data is only usable while it still belongs to the current account.
+    val data = codingProjectMemberUpgradeData(state)
+        ?.takeIf { it.account == upgradeDialogAccountSnapshot(repositories) }
+    // Null when nothing was prepared, the prepared data belongs to another account, or the detail
+    // has no collaboration benefit; all three show the same toast.
+    val benefit = data?.subscriptionDetail?.projectCollaborationBenefit
+    if (benefit == null) {
+        CozeToastManager.showError("协作权益加载失败，请稍后重试")
+        return
+    }
+    // Never throws: a non-null benefit was read from data, so data is present here.
+    val preparedData = checkNotNull(data)
+    // Also non-null, since the benefit was read from this subscription detail.
+    val expired = checkNotNull(preparedData.subscriptionDetail)
+        .isCurrentProjectCollaborationPlanExpired(preparedData.account.accountSelection)
+    val request = resolveProjectMemberAddUpgradeRequest(
+        benefit = benefit,
+        currentMemberCount = currentMemberCount,
+        addMemberCount = addMemberCount,
+        currentPlanExpired = expired,
+        config = preparedData.commerceSettings?.upgradeDialogConfig?.collaboration
+            ?: UpgradeDialogCollaborationConfig(),
+    )
+    // A null request means no upgrade is needed for this member count, so the add is submitted
+    // directly.
+    if (request == null) {
+        submit()
+        return
+    }
+    // On this path submit is not called here; the upgrade flow runs in the coroutine instead.
+    scope.launch {
+        submitProjectMemberUpgrade(
+            host = host,
+            request = request,
+            data = preparedData,
+        )
+    }
+}
+
+private fun showAgentFeedback(
+    depend: CozeRuntimeDepend,
+    kind: AgentFeedbackKind,
+    message: String,
+) {
+    logAgentFeedback(depend, kind, message)
+    // The feedback is logged before the toast. Each kind maps to exactly one toast style.
+    when (kind) {
+        AgentFeedbackKind.Text -> CozeToastManager.showText(message)
+        AgentFeedbackKind.Success -> CozeToastManager.showSuccess(message)
+        AgentFeedbackKind.Error -> CozeToastManager.showError(message)
+    }
+}
+
+private fun handleWelcomeUsageTip(
+    onInsertPrompt: (String) -> Unit,
+    onOpenPlaza: () -> Unit,
+    action: com.elroren.inputarea.UsageTipsAction,
+) {
+    handleUsageTipsAction(
+        action = action,
+        onInsertPrompt = onInsertPrompt,
+        onOpenPlaza = onOpenPlaza,
+    )
+}
+
+private fun launchWelcomeUpgrade(
+    scope: kotlinx.coroutines.CoroutineScope,
+    host: CozeUpgradeDialogHost,
+    request: com.elroren.domain.commerce.UpgradeDialogRequest,
+    modelConfigKey: String,
+) {
+    scope.launch {
+        submitWelcomeUpgrade(
+            host = host,
+            request = request,
+            modelConfigKey = modelConfigKey,
+        )
+    }
+}
+
+private fun importCodingProjectAndNavigate(
+    navigate: (String) -> Unit,
+    projectId: String,
+    promptBlocks: List<com.elroren.domain.coding.CodingChatPromptBlock>,
+    initialProjectContext: CodingInitialProjectContext?,
+) {
+    // The handoff is stored before navigating so the chat screen can read it when the route opens.
+    CozeCodingInitialPromptHandoff.put(
+        projectId = projectId,
+        promptBlocks = promptBlocks,
+        initialProjectContext = initialProjectContext,
+    )
+    navigate(cozeCodingImportSuccessRoute(projectId))
+}
+
+fun cozeCodingImportSuccessRoute(projectId: String): String {
+    // The id is encoded so characters such as '/' cannot split it into extra route segments.
+    return "coding/project/chat/${projectId.routeEncode()}"
+}
+
+private fun ignoreChatAction() = Unit
+
+private fun ignoreChatString(value: String) = Unit
+
+private fun createChatScreenState(projectId: String?): CodingBuilderChatScreenState {
+    return CodingBuilderChatScreenState(projectId)
+}
+
+private fun openProfile(navigate: (String) -> Unit, projectId: String) {
+    val routeProjectId = projectId.routeEncode()
+    navigate("coding/project/profile/$routeProjectId")
+}
+
+private fun openPreview(navigate: (String) -> Unit, projectId: String) {
+    val routeProjectId = projectId.routeEncode()
+    navigate("coding/project/preview/$routeProjectId")
+}
+
+private fun openDeploy(
+    navigate: (String) -> Unit,
+    targetProjectId: String,
+    deployOption: String?,
+) {
+    navigate(cozeCodingProjectDeployRoute(targetProjectId, deployOption))
+}
+
+private fun openCommitHistory(navigate: (String) -> Unit, targetProjectId: String) {
+    val projectId = targetProjectId.routeEncode()
+    navigate("coding/project/commit-history/$projectId")
+}
+
+private fun openMember(navigate: (String) -> Unit, targetProjectId: String) {
+    val projectId = targetProjectId.routeEncode()
+    navigate("coding/project/member/$projectId")
+}
+
+private fun launchChatUpgrade(
+    scope: kotlinx.coroutines.CoroutineScope,
+    host: CozeUpgradeDialogHost,
+    request: com.elroren.domain.commerce.UpgradeDialogRequest,
+    modelConfigKey: String,
+) {
+    scope.launch {
+        submitChatUpgrade(
+            host = host,
+            request = request,
+            modelConfigKey = modelConfigKey,
+        )
+    }
+}
+
+// Images with a URL open in the image viewer, other files with a URL are queued for download.
+private fun handleAttachment(
+    navigate: (String) -> Unit,
+    projectId: String?,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    attachment: com.elroren.domain.coding.CodingChatPromptBlock.UploadFile,
+) {
+    // Falls back to the last path segment, e.g. "dir/a.txt" gives "a.txt", and then to a fixed
+    // label when that is blank too.
+    val fileName = attachment.name.ifBlank {
+        attachment.path.substringAfterLast('/').ifBlank { "文件" }
+    }
+    val imageExtensions = setOf("jpg", "jpeg", "png", "gif", "webp", "bmp")
+    // A name with no dot gives an empty extension, which never matches. Matching ignores case, so
+    // "A.PNG" counts as an image.
+    val extension = fileName.substringAfterLast('.', "").lowercase()
+    // An image without a URL also fails the next check and ends in the warning log.
+    if (extension in imageExtensions && attachment.url.isNotBlank()) {
+        navigate(
+            cozeClawImageDetailRoute(
+                routePath = attachment.path,
+                imageUrl = attachment.url,
+                sessionId = projectId,
+                fileName = fileName,
+                sessionTitle = "coding_chat_attachment",
+                actionPolicy = ClawImageActionPolicy.SessionShare,
+                shareSessionId = projectId,
+            ),
+        )
+        return
+    }
+    if (attachment.url.isNotBlank()) {
+        // The context id comes from the URL's hash, so the same URL always yields the same id, and
+        // two different URLs can share one.
+        repositories.fileTransferRepository.addDownloadTask(
+            contextId = "coding-attachment-${attachment.url.hashCode()}",
+            fileName = fileName,
+            url = attachment.url,
+        )
+        CozeToastManager.showText("已加入传输列表")
+        return
+    }
+    // With no URL there is nothing to open or download, so the only result is a log line and the
+    // user sees no toast.
+    logWarn(depend, "Coding user attachment has no available URL: ${attachment.path}")
+}
+
+private fun handleChatUsageTip(
+    onInsertPrompt: (String) -> Unit,
+    onOpenPlaza: () -> Unit,
+    action: com.elroren.inputarea.UsageTipsAction,
+) {
+    handleUsageTipsAction(
+        action = action,
+        onInsertPrompt = onInsertPrompt,
+        onOpenPlaza = onOpenPlaza,
+    )
+}
+
+private fun openSkillWelcome(
+    navigate: (String) -> Unit,
+    repositories: CozeProductionRepositories,
+) {
+    navigate(
+        cozeCodingWelcomeRoute(
+            projectId = "temp-${repositories.currentTimeMillisProvider.invoke()}",
+            projectType = CodingWelcomeProjectType.Skill,
+        ),
+    )
+}
+
+private fun openWebWelcome(
+    navigate: (String) -> Unit,
+    repositories: CozeProductionRepositories,
+) {
+    navigate(
+        cozeCodingWelcomeRoute(
+            projectId = "temp-${repositories.currentTimeMillisProvider.invoke()}",
+            projectType = CodingWelcomeProjectType.Web,
+        ),
+    )
+}
+
+private fun performLightHaptic(depend: CozeRuntimeDepend) {
+    depend.haptic?.perform(CozeHapticType.Light)
+}
+
+private fun logChatWarning(depend: CozeRuntimeDepend, message: String) {
+    logWarn(depend, message)
+}
+
+// 额度检查被拒绝时的提示文案：
+// - 月度限额：展示已达月限及具体限额；
+// - 固定额度：展示已达成员额度及具体额度，引导联系管理员增大额度；
+// - 余额不足/兜底：管理员按团队版订阅或火山引擎充值引导，其他成员引导联系管理员充值。
+fun codingCreditBalanceDeniedTitle(
+    check: CreditBalanceCheckResult,
+    isEnterpriseAdmin: Boolean,
+    isCozeTeam: Boolean = false,
+): String = when (check.denyReason) {
+    CreditBalanceDenyReason.MonthlyLimiterExceeded -> buildString {
+        append("已达本月成员限额")
+        // The limit text is appended after a space, and only when it is not blank.
+        check.monthlyLimitText.takeIf { it.isNotBlank() }?.let { append(" $it") }
+    }
+
+    CreditBalanceDenyReason.FixedLimiterExceeded -> buildString {
+        append("已达成员累积限额")
+        check.fixLimitText.takeIf { it.isNotBlank() }?.let { append(" $it") }
+        // Always added, even when no limit text was appended.
+        append("，请联系管理员增大额度")
+    }
+
+    CreditBalanceDenyReason.InsufficientBalance,
+    CreditBalanceDenyReason.Unknown,
+    -> when {
+        // Order matters: the admin-and-team case must be checked before the plain admin case.
+        // isCozeTeam has no effect for non-admins.
+        isEnterpriseAdmin && isCozeTeam -> "团队版订阅已过期，重新订阅后恢复使用"
+        isEnterpriseAdmin -> "账号已欠费，可前往火山引擎充值"
+        else -> "账号已欠费，如需继续对话请联系管理员充值"
+    }
+}
+
+private fun createDeployEntryState(): CozeCodingProjectDeployEntryState {
+    return CozeCodingProjectDeployEntryState()
+}
+
+private fun authorizeMiniProgram(
+    navigator: WebNavigator?,
+    depend: CozeRuntimeDepend,
+    authorizationUrl: String,
+    onComplete: () -> Unit,
+) {
+    // Without a navigator the flow stops here and onComplete is never called.
+    if (navigator == null) {
+        logWarn(depend, "Web container is not installed")
+        CozeToastManager.showError("小程序授权暂不可用")
+        return
+    }
+    // onComplete runs after every result, failed or not. A failure also logs its error code and
+    // shows a toast.
+    navigator.authorize(codingMiniProgramAuthorizationConfig(authorizationUrl)) { result ->
+        if (result is WebResult.Failed) {
+            logWarn(depend, "Mini program authorization failed: ${result.error.code}")
+            CozeToastManager.showError("小程序授权打开失败")
+        }
+        onComplete()
+    }
+}
+
+private fun openDeployDetail(
+    navigate: (String) -> Unit,
+    route: CozeCodingProjectDeployRouteArgs,
+    deployId: String,
+) {
+    val detailRoute = cozeCodingProjectDeployDetailRoute(
+        projectId = route.projectId,
+        deployId = deployId,
+    )
+    navigate(detailRoute)
+}
+
+private fun openDeployTarget(navigate: (String) -> Unit) {
+    navigate("device/create/deploy-target")
+}
+
+private fun openDeviceExpansion(navigate: (String) -> Unit, deviceId: String) {
+    navigate(cozeDeviceExpansionRoute(deviceId, true))
+}
+
+private fun launchDeployRouteSetup(
+    scope: kotlinx.coroutines.CoroutineScope,
+    route: CozeCodingProjectDeployRouteArgs,
+    repositories: CozeProductionRepositories,
+    navigate: (String) -> Unit,
+) {
+    scope.launch {
+        setupDeployRoute(route, repositories, navigate)
+    }
+}
+
+private fun openDeployDetailById(
+    navigate: (String) -> Unit,
+    route: CozeCodingProjectDeployDetailRouteArgs,
+    deployId: String,
+) {
+    navigate(cozeCodingProjectDeployDetailRoute(route.projectId, deployId))
+}
+
+private fun launchDeployDetailSetup(
+    scope: kotlinx.coroutines.CoroutineScope,
+    route: CozeCodingProjectDeployDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    navigate: (String) -> Unit,
+) {
+    scope.launch {
+        setupDeployDetailRoute(route, repositories, navigate)
+    }
+}
+
+/**
+ * Every tracking callback forwards to repositories.tracker unchanged, and logWarn goes through
+ * depend. The reporter gets its own scope from createServiceScope rather than a composition scope,
+ * so its work is not tied to any one screen.
+ */
+private fun createVideoProjectCreationReporter(
+    service: VideoProjectCreationNotificationService,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+): VideoProjectCreationReporter =
+    VideoProjectCreationReporter(
+        service = service,
+        scope = createServiceScope(),
+        trackStart = { status, initialProjectStatus ->
+            repositories.tracker.trackVideoCreationQueueStart(status, initialProjectStatus)
+        },
+        trackQueuedForManual = { sessionId, name, status, initialProjectStatus ->
+            repositories.tracker.trackVideoCreationQueuedForManualOpen(
+                sessionId = sessionId,
+                name = name,
+                status = status,
+                initialProjectStatus = initialProjectStatus,
+            )
+        },
+        trackAutoOpen = { sessionId, name, status, initialProjectStatus, notificationEnabled ->
+            repositories.tracker.trackVideoCreationAutoOpen(
+                sessionId = sessionId,
+                name = name,
+                status = status,
+                initialProjectStatus = initialProjectStatus,
+                notificationEnabled = notificationEnabled,
+            )
+        },
+        trackEvent = { event, params ->
+            repositories.tracker.track(event, params)
+        },
+        logWarn = { message, error ->
+            logWarn(depend, message, error)
+        },
+    )
+
+/**
+ * This holds everything the coding routes need. The id and share values are lambdas, so each one
+ * is read when a branch renders, not when the context is built. This means a recomposition picks
+ * up the current draft ids and share contract.
+ */
+internal data class CozeProductionCodingRouteRenderContext(
+    val repositories: CozeProductionRepositories,
+    val depend: CozeRuntimeDepend,
+    val ratingPromptStore: AppRatingPromptStore,
+    val featureFlagProvider: CozeFeatureFlagProvider,
+    val currentToDraftChatShareContract: () -> ChatShareContract?,
+    val openRoute: (String) -> Unit,
+    val openRootRoute: (String) -> Unit,
+    val onBack: () -> Unit,
+    val currentDraftProjectIdProvider: () -> String,
+    val draftProjectIdProvider: () -> String?,
+    val draftAgentIdProvider: () -> Int,
+    val homeViewModel: HomeViewModel,
+    val conversationRoutePersistence: ConversationRoutePersistence,
+    val productionConversationAgentDefaults: ProductionConversationAgentDefaults,
+    val productionConversationDefaultWorkspaceId: String,
+    val settings: IntentionSettingsValues,
+    val routeResultBroker: CozeProductionRouteResultBroker,
+    val upgradeDialogHost: CozeUpgradeDialogHost,
+)
+
+// Opens a chat attachment of a video project, or logs when it has no address to open.
+private fun openVideoChatAttachment(
+    args: CozeVideoProjectRouteArgs,
+    openRoute: (String) -> Unit,
+    depend: CozeRuntimeDepend,
+    attachment: VideoChatAttachmentRoute,
+    sessionId: String?,
+) {
+    // A null sessionId is passed as an empty string. cozeVideoChatAttachmentRoute can return null,
+    // and in that case no navigation happens and only a warning is logged.
+    val attachmentRoute = cozeVideoChatAttachmentRoute(
+        attachment.toChatAttachmentRoute(),
+        args.projectId,
+        sessionId ?: "",
+        args.workspaceId,
+    )
+    if (attachmentRoute != null) {
+        openRoute(attachmentRoute)
+    } else {
+        logWarn(depend, "Video chat attachment missing open address")
+    }
+}
+
+/**
+ * The arguments go to CozeRoutes.videoProjectEditor by position. Reordering these parameters or
+ * the call arguments silently swaps ids in the route.
+ */
+private fun openVideoProjectEditor(
+    openRoute: (String) -> Unit,
+    args: CozeVideoProjectRouteArgs,
+    cvpUri: String,
+    taskId: String,
+    sessionId: String,
+    conversationId: String,
+    editorWorkspaceId: String,
+) {
+    openRoute(
+        CozeRoutes.videoProjectEditor(
+            args.projectId,
+            cvpUri,
+            taskId,
+            sessionId,
+            conversationId,
+            editorWorkspaceId,
+        ),
+    )
+}
+
+/**
+ * This publishes straight away under the scene label "video_project_export".
+ * createRatingPromptCandidate can return null, and then no rating prompt is published.
+ */
+private fun publishVideoProjectExportRating(
+    context: CozeTrackingRouteContext,
+    repositories: CozeProductionRepositories,
+    sessionId: String,
+) {
+    val candidate = createRatingPromptCandidate(
+        "video.mp4",
+        sessionId,
+        null,
+        context.path,
+        "video_project_export",
+        false,
+        true,
+    )
+    if (candidate != null) {
+        repositories.ratingPromptCoordinator.publish(candidate, RatingPromptPublishSource.VideoProject)
+    }
+}
+
+// The candidate is published once the transfer with the given task id finishes.
+private fun registerVideoProjectFileExportRating(
+    context: CozeTrackingRouteContext,
+    repositories: CozeProductionRepositories,
+    taskId: String,
+    sessionId: String,
+) {
+    // Unlike the other two export publishers, this one ties the candidate to taskId through
+    // registerTransferCandidate instead of publishing it. A null candidate registers nothing.
+    val candidate = createRatingPromptCandidate(
+        "video.mp4",
+        sessionId,
+        null,
+        context.path,
+        "video_project_file_export",
+        false,
+        true,
+    )
+    if (candidate != null) {
+        repositories.ratingPromptCoordinator
+            .registerTransferCandidate(taskId, candidate, RatingPromptPublishSource.VideoProject)
+    }
+}
+
+/**
+ * This only reorders the arguments for handleUsageTipsAction.
+ */
+private fun handleVideoEditorUsageTipsAction(
+    openRoute: (String) -> Unit,
+    onBack: () -> Unit,
+    action: UsageTipsAction,
+) {
+    handleUsageTipsAction(action, openRoute, onBack)
+}
+
+/**
+ * This is the same candidate as the project export except for the scene label
+ * "video_editor_export". Both publish with source VideoProject, so only that label separates them.
+ */
+private fun publishVideoEditorExportRating(
+    context: CozeTrackingRouteContext,
+    repositories: CozeProductionRepositories,
+    sessionId: String,
+) {
+    val candidate = createRatingPromptCandidate(
+        "video.mp4",
+        sessionId,
+        null,
+        context.path,
+        "video_editor_export",
+        false,
+        true,
+    )
+    if (candidate != null) {
+        repositories.ratingPromptCoordinator.publish(candidate, RatingPromptPublishSource.VideoProject)
+    }
+}
+
+/**
+ * The route strings here and in the next two helpers are literals and are not built through
+ * CozeRoutes.
+ */
+private fun openVideoPoints(openRoute: (String) -> Unit) {
+    openRoute("points")
+}
+
+private fun openVideoSubscriptionSettings(openRoute: (String) -> Unit) {
+    openRoute("settings/subscription")
+}
+
+private fun openVideoOnboardingDetail(openRoute: (String) -> Unit) {
+    openRoute("video-project-onboarding/detail")
+}
+
+/**
+ * The log line and the toast run synchronously before the launch. The function returns before
+ * creation finishes, and openRoute is called later from inside the coroutine.
+ */
+private fun startVideoProjectCreationFromOnboarding(
+    depend: CozeRuntimeDepend,
+    scope: CoroutineScope,
+    repositories: CozeProductionRepositories,
+    reporter: VideoProjectCreationReporter,
+    openRoute: (String) -> Unit,
+) {
+    logInfo(depend, "Video project create started from onboarding")
+    // The toast is shown before creation starts, so it appears even if the launched creation later
+    // fails.
+    CozeToastManager.showText("\u6b63\u5728\u521b\u5efa\u89c6\u9891\u9879\u76ee")
+    scope.launch {
+        createVideoProjectFromOnboarding(repositories, reporter, depend, openRoute)
+    }
+}
+
+/**
+ * The message is queued for the search's session before leaving the search screen. Calling onBack
+ * first would leave the search screen before anything is queued.
+ */
+private fun openSessionSearchMessage(
+    navigation: SessionSearchMessageNavigation,
+    args: CozeSessionSearchRouteArgs,
+    onBack: () -> Unit,
+    messageId: String,
+    timestamp: Long,
+) {
+    navigation.queue(args.sessionId, messageId, timestamp)
+    onBack()
+}
+
+// Falls back to the session id when the search was not started from a project.
+private fun openSessionSearchVideoMessage(
+    openRoute: (String) -> Unit,
+    args: CozeSessionSearchRouteArgs,
+    messageId: String,
+    conversationId: String?,
+) {
+    // isBlank also treats a whitespace-only projectId as missing. For example, projectId "" with
+    // sessionId "s1" opens videoProject("s1", "", messageId), and a null conversationId likewise
+    // becomes "".
+    val projectId = args.projectId
+    openRoute(
+        CozeRoutes.videoProject(
+            if (projectId.isBlank()) args.sessionId else projectId,
+            conversationId ?: "",
+            messageId,
+        ),
+    )
+}
+
+/**
+ * Both the file's sourceSessionId and the search's own sessionId are passed, by position. The file
+ * may come from a session other than the one that was searched.
+ */
+private fun openSessionSearchFile(
+    openRoute: (String) -> Unit,
+    args: CozeSessionSearchRouteArgs,
+    file: SessionSearchFile,
+) {
+    openRoute(
+        cozeSessionSearchFileRoute(
+            file.uri,
+            file.url,
+            file.name,
+            file.sourceSessionId,
+            args.sessionId,
+            args.projectId,
+        ),
+    )
+}
+
+@Composable
+internal fun CozeProductionCodingRouteRenderer(
+    route: String,
+    parts: CozeParsedProductionRoute,
+    context: CozeProductionCodingRouteRenderContext,
+) {
+    // Video routes are tried first. When renderVideoScreen returns true, the route has already
+    // been drawn and none of the branches below run. A route it claims never reaches this when, so
+    // keep this call before the dispatch.
+    if (renderVideoScreen(route, parts, context)) return
+    // Inside apply, names such as repositories, depend, openRoute and onBack refer to the fields
+    // of the render context. Each branch passes them on by name.
+    context.apply {
+        // A null route, the routes listed near the end, and any route not matched here all fall to
+        // Unit, so this renderer draws nothing for them.
+        when (parts) {
+            is CozeParsedProductionRoute.CodingProfile -> {
+                renderCodingProjectProfileRoute(
+                    route = route,
+                    projectId = parts.args.projectId,
+                    workspaceId = parts.args.workspaceId,
+                    repositories = repositories,
+                    depend = depend,
+                    homeViewModel = homeViewModel,
+                    conversationRoutePersistence = conversationRoutePersistence,
+                    productionConversationDefaultWorkspaceId = productionConversationDefaultWorkspaceId,
+                    productionConversationAgentDefaults = productionConversationAgentDefaults,
+                    upgradeDialogHost = upgradeDialogHost,
+                    featureFlagProvider = featureFlagProvider,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.RatingDetail -> {
+                // The revise and points actions go through dispatchCozeRatingAction. Points and
+                // subscription management open the fixed "points" and "settings/subscription"
+                // routes, and the report address comes from parts.state.
+                CozeRatingDetailRoute(
+                    state = parts.state,
+                    onRevise = {
+                        dispatchCozeRatingAction(
+                            action = CozeRatingAction.CLOSE,
+                            openRoute = openRoute,
+                            openPoints = { openVideoPoints(openRoute) },
+                            openManageSubscriptions = { openVideoSubscriptionSettings(openRoute) },
+                            reportUrl = parts.state.reportUrl,
+                        )
+                    },
+                    onClose = onBack,
+                    openRoute = openRoute,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingWelcome -> {
+                renderCodingWelcomeRoute(
+                    args = parts.args,
+                    repositories = repositories,
+                    depend = depend,
+                    featureFlagProvider = featureFlagProvider,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingPreview -> {
+                renderCodingProjectPreviewRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    depend = depend,
+                    featureFlagProvider = featureFlagProvider,
+                    openRoute = openRoute,
+                    openRootRoute = openRootRoute,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingProjectCommitHistory -> {
+                renderCodingProjectCommitHistoryRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    depend = depend,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingProjectDeployDetail -> {
+                renderCodingProjectDeployDetailRoute(
+                    args = parts.args,
+                    repositories = repositories,
+                    depend = depend,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingProjectDeploy -> {
+                renderCodingProjectDeployRoute(
+                    args = parts.args,
+                    repositories = repositories,
+                    depend = depend,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingSquare -> {
+                CozeCodingSquareRoute(
+                    repositories = repositories,
+                    openRoute = openRoute,
+                    openRootRoute = openRootRoute,
+                    onBack = onBack,
+                    homeViewModel = homeViewModel,
+                    userInfoFactory = depend.userInfoFactory,
+                    imageLoader = depend.imageLoader,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingDraftCreate -> {
+                CozeCodingDraftCreateRoute(
+                    featureFlagProvider = featureFlagProvider,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingProjectEditInfo -> {
+                renderCodingProjectEditInfoRoute(
+                    projectId = parts.projectId,
+                    field = parts.field,
+                    repositories = repositories,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CodingProjectMember -> {
+                renderCodingProjectMemberRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    depend = depend,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.Draft -> {
+                // The id providers and the share contract are called on every recomposition of
+                // this branch, so the draft screen always gets their current values.
+                CozeDraftRoute(
+                    repositories = repositories,
+                    depend = depend,
+                    homeViewModel = homeViewModel,
+                    currentProjectId = currentDraftProjectIdProvider() ?: route.draftProjectStorageKey(),
+                    draftProjectId = draftProjectIdProvider() ?: draftProjectStorageKey(),
+                    agentId = draftAgentIdProvider(),
+                    featureFlagProvider = featureFlagProvider,
+                    chatShareInput = currentToDraftChatShareContract(),
+                    onBack = onBack,
+                    openRoute = openRoute,
+                    openRootRoute = openRootRoute,
+                    routeResultBroker = routeResultBroker,
+                )
+            }
+            is CozeParsedProductionRoute.SessionSearch -> {
+                renderSessionSearchRoute(
+                    args = parts.args,
+                    repositories = repositories,
+                    depend = depend,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+            is CozeParsedProductionRoute.CodingProjectChat -> {
+                // The share contract is read when the route renders, just as in the draft branch,
+                // and may be null.
+                renderCodingProjectChatRoute(
+                    args = parts.args,
+                    repositories = repositories,
+                    depend = depend,
+                    featureFlagProvider = featureFlagProvider,
+                    chatShareInput = currentToDraftChatShareContract(),
+                    settings = settings,
+                    onBack = onBack,
+                    openRoute = openRoute,
+                    openRootRoute = openRootRoute,
+                    homeViewModel = homeViewModel,
+                    conversationRoutePersistence = conversationRoutePersistence,
+                )
+            }
+            is CozeParsedProductionRoute.CozeVideoProfile -> {
+                renderVideoProfileRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    openRoute = openRoute,
+                    openRootRoute = openRootRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.ProjectAgents -> {
+                renderProjectAgentsRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    depend = depend,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.ProjectAuthorizedFolders -> {
+                renderProjectAuthorizedFoldersRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    depend = depend,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.ProjectMember -> {
+                renderProjectMemberRoute(
+                    projectId = parts.projectId,
+                    repositories = repositories,
+                    depend = depend,
+                    openRoute = openRoute,
+                    workspaceId = parts.workspaceId,
+                    isNormalSharedMember = parts.isNormalSharedMember,
+                    onBack = onBack,
+                )
+            }
+
+            // IntentionAccount is matched as a single object without "is". The same applies to
+            // CozePointsDropPrize.
+            CozeParsedProductionRoute.IntentionAccount -> {
+                IntentionAccountRoute(
+                    repositories = repositories,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.CozePointsDetail -> {
+                CozePointsDetailRoute(
+                    repositories = repositories,
+                    type = parts.type,
+                    onBack = onBack,
+                    imageLoader = depend.imageLoader,
+                )
+            }
+
+            is CozeParsedProductionRoute.CozePointsFlowDetail -> {
+                CozePointsFlowDetailRoute(
+                    repositories = repositories,
+                    flowId = parts.flowId,
+                    onBack = onBack,
+                    imageLoader = depend.imageLoader,
+                )
+            }
+
+            is CozeParsedProductionRoute.CozePointsFlows -> {
+                CozePointsFlowsRoute(
+                    repositories = repositories,
+                    onBack = onBack,
+                    openRoute = openRoute,
+                    imageLoader = depend.imageLoader,
+                )
+            }
+
+            is CozeParsedProductionRoute.CozeSubscription -> {
+                CozeSubscriptionRoute(
+                    repositories = repositories,
+                    onBack = onBack,
+                    openRoute = openRoute,
+                    launchAction = { action ->
+                        dispatchCozeSubscriptionLaunchAction(
+                            action = action,
+                            openRoute = openRoute,
+                        )
+                    },
+                    pageService = if (depend.isIncredibleMode) {
+                        // In incredible mode, the subscription page is a web view built from
+                        // depend's review address and the points path, wrapped by
+                        // withAuthorization. If depend.webPageProxy is null, the let body is
+                        // skipped and the service draws nothing. onWebRenderInitFinished also
+                        // calls listener.onWebReady, so either callback marks the page ready.
+                        WebPageService { webView, listener ->
+                            depend.webPageProxy?.let { context ->
+                                CozeMaterial3WebView(
+                                    url = quickmusic.bridge.withAuthorization("${depend.baseUrlProvider?.reviewUrl}${subscription.PointsAddressURL}/price?track=true&tline=5&terminal_type=11"),
+                                    onWebReady = listener,
+                                    onWebRenderInitFinished = {
+                                        listener.onWebReady(it)
+                                    },
+                                    pageProxy = context,
+                                    modifier = Modifier
+                                        .fillMaxSize()
+                                        .fillMaxWidth(),
+                                )
+                            }
+                        }
+                    } else {
+                        // Outside incredible mode, the subscription screen uses the default page
+                        // service and no web view is created here.
+                        CozeSubscriptionDefaultPageService()
+                    },
+                )
+            }
+
+            is CozeParsedProductionRoute.CozeManageSubscriptions -> {
+                // isHanabiOptimized comes from the parsed route and is passed through unchanged.
+                CozeManageSubscriptionsRoute(
+                    repositories = repositories,
+                    onBack = onBack,
+                    openRoute = openRoute,
+                    isHanabiOptimized = parts.isHanabiOptimized,
+                    launchAction = { action ->
+                        dispatchCozeManageSubscriptionsLaunchAction(
+                            action = action,
+                            openRoute = openRoute,
+                        )
+                    },
+                    pageService = if (depend.isIncredibleMode) {
+                        // This uses the same web view pattern as the subscription route, but loads
+                        // the cancel-subscription path. A null webPageProxy again leaves the page
+                        // empty.
+                        WebPageService { webView, listener ->
+                            depend.webPageProxy?.let { context ->
+                                CozeMaterial3WebView(
+                                    url = quickmusic.bridge.withAuthorization("${depend.baseUrlProvider?.reviewUrl}${param.Path_Cancel_Sub_URL}"),
+                                    onWebReady = listener,
+                                    onWebRenderInitFinished = {
+                                        listener.onWebReady(it)
+                                    },
+                                    pageProxy = context,
+                                    modifier = Modifier
+                                        .fillMaxSize()
+                                        .fillMaxWidth(),
+                                )
+                            }
+                        }
+                    } else {
+                        CozeManageSubscriptionsDefaultPageService()
+                    },
+                )
+            }
+
+            CozeParsedProductionRoute.CozePointsDropPrize -> {
+                CozePointsDropPrizeRoute(
+                    repositories = repositories,
+                    onBack = onBack,
+                    imageLoader = depend.imageLoader,
+                )
+            }
+
+            is CozeParsedProductionRoute.CozeFreeCommunity -> {
+                CozeFreeCommunityPlaceholderRoute(
+                    repositories = repositories,
+                    detailId = parts.detailId,
+                    query = parts.query,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.ConversationSettings -> {
+                renderConversationSettingsRoute(
+                    route = route,
+                    conversationId = parts.conversationId,
+                    repositories = repositories,
+                    depend = depend,
+                    settings = settings,
+                    conversationRoutePersistence = conversationRoutePersistence,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.ProjectProfileEdit -> {
+                renderProjectProfileEditRoute(
+                    args = parts.args,
+                    repositories = repositories,
+                    routeResultBroker = routeResultBroker,
+                    onBack = onBack,
+                )
+            }
+
+            is CozeParsedProductionRoute.ProjectProfile -> {
+                // Unlike ProjectProfileEdit, this branch passes the raw route string rather than
+                // parsed args.
+                renderProjectProfileRoute(
+                    route = route,
+                    repositories = repositories,
+                    depend = depend,
+                    openRoute = openRoute,
+                    openRootRoute = openRootRoute,
+                    homeViewModel = homeViewModel,
+                    conversationRoutePersistence = conversationRoutePersistence,
+                    productionConversationDefaultWorkspaceId = productionConversationDefaultWorkspaceId,
+                    productionConversationAgentDefaults = productionConversationAgentDefaults,
+                    routeResultBroker = routeResultBroker,
+                )
+            }
+
+            is CozeParsedProductionRoute.ProjectSquare -> {
+                CozeProjectSquareOverviewRoute(
+                    repositories = repositories,
+                    route = parts.route!!,
+                    openRoute = openRoute,
+                    onBack = onBack,
+                    onReady = parts.onReady,
+                    homeViewModel = homeViewModel,
+                    userInfoFactory = depend.userInfoFactory,
+                    imageLoader = depend.imageLoader,
+                )
+            }
+            is CozeParsedProductionRoute.Folders,
+            is CozeParsedProductionRoute.Root,
+            CozeParsedProductionRoute.Conversation,
+            null,
+            CozeParsedProductionRoute.AssetDetail,
+            CozeParsedProductionRoute.AssetLoadFailed,
+            CozeParsedProductionRoute.AssetRefreshFailed,
+            -> Unit
+            else -> Unit
+        }
     }
 }

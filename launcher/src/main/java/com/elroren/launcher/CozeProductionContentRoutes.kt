@@ -1,18 +1,74 @@
 package com.elroren.launcher
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.elroren.domain.auth.AccountSessionPhase
+import com.elroren.domain.auth.AccountSessionSnapshot
+import com.elroren.domain.commerce.UpgradeDialogRequest
+import com.elroren.domain.conversation.MessageAttachment
+import com.elroren.domain.file.DriveItem
+import com.elroren.domain.file.FileArtifactKind
+import com.elroren.domain.rating.RatingPromptCandidate
+import com.elroren.domain.skill.SkillPurchaseChannel
+import com.elroren.domain.task.TaskFile
 import com.elroren.feature.chat.ChatA2uiResourceUrlTransformerProvider
 import com.elroren.feature.chat.ChatExecutionMediaLocatorResolverProvider
 import com.elroren.feature.chat.chatA2uiResourceRedirectUrlTransformer
+import com.elroren.feature.email.EmailContactScreen
+import com.elroren.feature.email.EmailDetailScreen
+import com.elroren.feature.email.EmailScreen
+import com.elroren.feature.email.EmailSpamScreen
+import com.elroren.feature.files.CloudDriveSearchScreen
+import com.elroren.feature.files.FavoriteProductTrackingReporter
+import com.elroren.feature.files.FavoriteSearchScreen
 import com.elroren.feature.files.FileAction
+import com.elroren.feature.files.FileViewerExportOutcome
 import com.elroren.feature.files.FileViewerProductTrackingReporter
 import com.elroren.feature.files.FileViewerScreen
+import com.elroren.feature.files.FileViewerTechnicalReporter
+import com.elroren.feature.files.FileViewerWebCredentialProvider
+import com.elroren.feature.files.FilesTab
+import com.elroren.feature.files.FilesTransferListScreen
+import com.elroren.feature.files.ShareTaskFileActions
+import com.elroren.feature.podcast.PodcastDetailScreen
+import com.elroren.feature.podcast.PodcastProductTrackingReporter
+import com.elroren.feature.ratingprompt.RatingPromptPublishSource
+import com.elroren.feature.ratingprompt.createRatingPromptCandidate
+import com.elroren.feature.ratingprompt.isWebPresentationFile
+import com.elroren.feature.settings.ArticleDetailScreen
+import com.elroren.feature.settings.ArticleProductTrackingReporter
+import com.elroren.feature.settings.AssetDetailData
+import com.elroren.feature.settings.AssetDetailScreen
+import com.elroren.feature.settings.ChatImagePreviewScreen
+import com.elroren.feature.settings.ClawImageActionPolicy
+import com.elroren.feature.settings.ClawImageDetailScreen
+import com.elroren.feature.settings.ClawImageRouteItem
+import com.elroren.feature.settings.FavoritePreviewProductTrackingReporter
+import com.elroren.feature.settings.FavoritePreviewScreen
+import com.elroren.feature.settings.ImageDetailScreen
+import com.elroren.feature.settings.ImageProductTrackingReporter
+import com.elroren.feature.share.LocalShareTaskUiCapability
+import com.elroren.feature.share.ShareTaskScreen
+import com.elroren.feature.task.LocalTaskMarkdownUiCapability
+import com.elroren.inputarea.FileReferenceSegmentData
+import com.elroren.inputarea.InputDraft
+import com.elroren.inputarea.createFileReferenceSegment
 import com.elroren.runtime.CozeRuntimeDepend
+import com.elroren.runtime.file.CozeFileRef
+import com.elroren.runtime.file.CozeShareRequest
+import com.elroren.runtime.tracker.CozeTracker
+import com.elroren.ui.components.toast.CozeToastManager
+import com.elroren.ui.platform.LocalCozePlatformHostActions
+import kotlinx.coroutines.launch
 
 @Composable
 internal fun CozeShareProductRoute(
@@ -154,3 +210,1594 @@ internal fun CozeShareSessionRoute(
         }
     }
 }
+
+/**
+ * Route for a shared task. It wires repositories and runtime services into ShareTaskScreen and
+ * sends all navigation through the navigate callback.
+ */
+@Composable
+fun CozeShareTaskRoute(
+  args: CozeShareTaskRouteArgs,
+  repositories: CozeProductionRepositories,
+  runtime: CozeRuntimeDepend,
+  replayListState: LazyListState,
+  skillPurchaseChannel: SkillPurchaseChannel,
+  isEnterpriseAccount: Boolean,
+  onOpenFiles: () -> Unit,
+  navigate: (String) -> Unit,
+  onBack: () -> Unit
+) {
+  val scope = rememberCoroutineScope()
+  // The route state is passed as a function reference, so each report reads the state current at
+  // that moment. The reporter is rebuilt only when the tracker, the scope or that state holder
+  // changes.
+  val productTrackingReporter = remember(runtime.tracker, scope, repositories.productTrackingRouteState) {
+    createProductionShareTaskProductTrackingReporter(
+        runtime.tracker,
+        scope,
+        repositories.productTrackingRouteState::current,
+    )
+  }
+  // This route cannot run without a production platform in composition and throws if none is
+  // provided.
+  val production = LocalCozeProductionPlatform.current
+      ?: error("Production platform is not available")
+  runtime.ReportSkillCasePageInset(production, "share")
+  val saveImageToAlbum = LocalCozePlatformHostActions.current.saveImageToAlbum
+  // The capability and its file actions are rebuilt whenever a listed key changes, so they always
+  // use the current share id, secret and callbacks.
+  val shareTaskUiCapability = remember(
+      args.shareId,
+      args.secret,
+      repositories,
+      runtime,
+      skillPurchaseChannel,
+      isEnterpriseAccount,
+      navigate,
+      onBack,
+      saveImageToAlbum
+  ) {
+    val actions = ShareTaskFileActions(
+        taskId = args.taskId,
+        shareId = args.shareId,
+        secret = args.secret,
+        fileActionsRepository = repositories.filesRepository,
+        shareProductRepository = repositories.shareProductRepository,
+        fileTransferRepository = repositories.fileTransferRepository,
+        actionExecution = repositories.actionExecution,
+        onShareAction = { filePath, sharedShareId ->
+          runtime.file.share(CozeShareRequest(filePath = filePath, shareId = sharedShareId))
+        },
+        podcastRepository = repositories.podcastRepository,
+        onSaveImageFile = saveImageToAlbum,
+    )
+    CozeProductionShareTaskUiCapability(
+        shareId = args.shareId,
+        secret = args.secret,
+        navigate = navigate,
+        actions = actions,
+        skillDetailBlock = { request ->
+          // Only render the skill detail once it has loaded without error.
+          val skill = request.skill?.takeIf { !request.loading && request.error == null }
+          if (skill != null) {
+            // The nested skill detail is tagged with the "share" page origin.
+            CozeSkillDetailRoute(
+                CozeSkillDetailRouteArgs(
+                    skillProductId = skill.productId,
+                    pageFrom = "share",
+                ),
+                repositories = repositories,
+                runtime = runtime,
+                skillPurchaseChannel = skillPurchaseChannel,
+                isEnterpriseAccount = isEnterpriseAccount,
+                navigate = navigate,
+                onBack = onBack,
+                pageCapability = shareTaskUiCapabilityContent(request, navigate),
+            )
+          }
+        },
+    )
+  }
+  // ShareTaskScreen and everything below it read these capabilities from composition locals, not
+  // from parameters.
+  CompositionLocalProvider(
+      LocalShareTaskUiCapability provides shareTaskUiCapability,
+      LocalTaskMarkdownUiCapability provides cozeTaskMarkdownUiCapability,
+  ) {
+    // When a shared file yields no route, nothing happens, because navigate only runs on a
+    // non-null result.
+    ShareTaskScreen(
+        repository = repositories.shareTaskRepository,
+        articleRepository = repositories.articleRepository,
+        skillRepository = repositories.skillRepository,
+        taskId = args.taskId,
+        shareId = args.shareId,
+        secret = args.secret,
+        skillProductId = args.skillProductId,
+        articleId = args.articleId,
+        topicTag = args.topicTag,
+        markdownRenderer = cozeProductionMarkdownRenderer,
+        onBack = onBack,
+        onHome = { navigate("home") },
+        onSessionStart = { sessionId, initialInput, _ -> navigate(cozeChatRoute(sessionId, initialInput)) },
+        slardarReporter = createCozeProductionShareTaskDoSimilarTechnicalReporter(repositories.slardarReporter),
+        productTrackingReporter = productTrackingReporter,
+        onFileShared = { file ->
+          cozeShareTaskFileRoute(file, args.taskId, args.shareId, args.secret)?.let(navigate)
+        },
+        onShareAction = shareTaskRouteSuspendAction(runtime),
+        filesPage = args.filesPage,
+        onOpenFiles = onOpenFiles,
+        replayListState = replayListState,
+    )
+  }
+}
+
+@Composable
+internal fun CozeCloudDriveSearchRoute(
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    val diagnostics = cloudDriveDiagnostics(repositories)
+    // Download task ids come from the title's hash, so files with equal titles share one id.
+    CloudDriveSearchScreen(
+        repository = repositories.cloudDriveRepository,
+        fileBrowseModeRepository = repositories.fileBrowseModeRepository,
+        favoriteRepository = repositories.favoriteRepository,
+        onBack = onBack,
+        onFileOpen = remember(navigate) { { file: DriveItem.File ->
+            navigate(cloudDriveSearchFilePreviewRoute(file))
+        } },
+        onFileDownload = remember(repositories) { { fileId, title ->
+            repositories.fileTransferRepository.addDownloadTask("archive-${title.hashCode()}", fileId, title)
+        } },
+        fileTransferRepository = repositories.fileTransferRepository,
+        diagnostics = diagnostics,
+        logInfo = remember(runtime) { runtime::logInfo },
+        logWarn = remember(runtime) { runtime::logWarn },
+    ) { }
+}
+
+fun filesRouteTab(route: String): FilesTab? {
+    // Only the query after the first '?' is read; with no '?' or no tab key the value is empty and
+    // null is returned. Decoding runs before lowercasing, so "files?tab=Favorites" gives
+    // FilesTab.Favorite.
+    val rawTab = (route.substringAfter('?', "")
+        .toRouteQueryMap()["tab"] ?: "")
+        .routeDecode()
+        .lowercase()
+    return when (rawTab) {
+        "all" -> FilesTab.All
+        "favorites", "favorite" -> FilesTab.Favorite
+        else -> null
+    }
+}
+
+@Composable
+internal fun CozeFavoriteSearchRoute(
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    // Cancelled when this route leaves composition, which also ends any reporting launched on it.
+    val routeScope = rememberCoroutineScope()
+    val tracker: CozeTracker = runtime.tracker
+    val productTrackingRouteState = repositories.productTrackingRouteState
+    // Keyed on tracker, scope and route state, so the reporter is rebuilt only when one changes.
+    // The route state is passed as a function reference and read at report time, not at creation.
+    val productExposureTracker = remember(tracker, routeScope, productTrackingRouteState) {
+        FavoriteProductTrackingReporter(
+            createProductionProductEventReporter(
+                tracker = runtime.tracker,
+                scope = routeScope,
+                currentFilesRouteState = repositories.productTrackingRouteState::current,
+            ),
+        )
+    }
+    FavoriteSearchScreen(
+        favoriteRepository = repositories.favoriteRepository,
+        fileTransferRepository = repositories.fileTransferRepository,
+        onFavoriteOpen = remember(navigate) { { favoriteId: String ->
+            navigate(cozeFavoritePreviewRoute(favoriteId, "favorite_search", ""))
+        } },
+        onBack = onBack,
+        logInfo = remember(runtime) { runtime::logInfo },
+        logWarn = remember(runtime) { runtime::logWarn },
+        exposureTracker = productExposureTracker,
+    ) { }
+}
+
+@Suppress("LongMethod")
+@Composable
+fun CozeFilesTransferListRoute(repositories: CozeProductionRepositories, runtime: CozeRuntimeDepend, navigate: (String) -> Unit, onBack: () -> Unit) {
+    // Callbacks are wrapped in remember keyed on their captured input, so the screen receives the
+    // same lambda instance until navigate or runtime changes.
+    FilesTransferListScreen(
+        repository = repositories.fileTransferRepository,
+        onOpenSettings = onBack,
+        onBrowseFiles = remember(navigate) {
+            {
+                navigate("home")
+            }
+        },
+        onShareCompleted = remember(runtime) {
+            { task ->
+                runtime.file.share(
+                    CozeShareRequest(
+                        files = listOf(
+                            CozeFileRef(
+                                uri = task.localUri,
+                                name = task.name,
+                                mimeType = task.mimeType
+                            )
+                        ),
+                        title = task.name
+                    )
+                )
+            }
+        },
+        shareFailureReporter = createCozeProductionFileTransferShareFailureReporter(
+            repositories.slardarReporter,
+            runtime.logger
+        ),
+        onInfo = remember(runtime) {
+            { message ->
+                logInfo(runtime, message)
+                // Info messages are logged and shown as a plain toast; errors go to warn level and
+                // an error toast.
+                CozeToastManager.showText(message)
+            }
+        },
+        onError = remember(runtime) {
+            { message ->
+                logWarn(runtime, message)
+                CozeToastManager.showError(message)
+            }
+        },
+        emptyContent = {},
+        currentTimeMillisProvider = repositories.currentTimeMillisProvider
+    )
+}
+
+@Suppress("LongMethod")
+@Composable
+fun CozeEmailRoute(repositories: CozeProductionRepositories, runtime: CozeRuntimeDepend, navigate: (String) -> Unit, onBack: () -> Unit) {
+    // Work launched by the tracking reporter on this scope is cancelled when the route leaves
+    // composition.
+    val coroutineScope = rememberCoroutineScope()
+    // Remembered per repositories instance, so recomposition reuses one reporter instead of
+    // building a new one.
+    val emailTechnicalReporter = remember(repositories) {
+        createCozeProductionEmailTechnicalReporter(repositories.slardarReporter)
+    }
+    // Passes the route state as a function reference, so each event reads the route current at
+    // report time rather than the one at creation.
+    val emailProductTrackingReporter = remember(repositories, coroutineScope) {
+        createProductionEmailProductTrackingReporter(
+            runtime.tracker,
+            coroutineScope,
+            repositories.productTrackingRouteState::current,
+            true
+        )
+    }
+
+    EmailScreen(
+        repository = repositories.emailRepository,
+        onOpenSettings = onBack,
+        onOpenSpam = remember(navigate) { { navigate("email/spam") } },
+        onMessageClick = remember(navigate) { { message -> navigate(cozeEmailDetailRoute(message.id, message.clawId)) } },
+        onContactClick = remember(navigate) { { contact -> navigate(cozeEmailContactRoute(contact.address, contact.name, contact.clawId)) } },
+        onChatSelected = remember(navigate) { { chatId -> navigate(cozeChatRoute(chatId)) } },
+        technicalReporter = emailTechnicalReporter,
+        productTrackingReporter = emailProductTrackingReporter
+    )
+}
+
+/**
+ * The contact screen is keyed by clawId and address; args.name only sets the title.
+ */
+@Composable
+internal fun CozeEmailContactRoute(
+    args: CozeEmailContactRouteArgs,
+    repositories: CozeProductionRepositories,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    // Keyed on repositories so the reporter is rebuilt only when a different repositories instance
+    // arrives, not on every recomposition.
+    val technicalReporter = remember(repositories) {
+        createCozeProductionEmailTechnicalReporter(repositories.slardarReporter)
+    }
+    // Opening an email passes both its id and clawId because the detail route takes the pair.
+    // Replies continue in the chat session the screen hands back.
+    EmailContactScreen(
+        repository = repositories.emailRepository,
+        clawId = args.clawId,
+        emailAddress = args.address,
+        title = args.name,
+        onBack = onBack,
+        onOpenEmail = { email -> navigate(cozeEmailDetailRoute(email.id, email.clawId)) },
+        onReply = { sessionId -> navigate(cozeChatRoute(sessionId)) },
+        technicalReporter = technicalReporter,
+    )
+}
+
+@Composable
+internal fun CozeEmailSpamRoute(
+    repositories: CozeProductionRepositories,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    // Same keyed reporter as in the contact route.
+    val technicalReporter = remember(repositories) {
+        createCozeProductionEmailTechnicalReporter(repositories.slardarReporter)
+    }
+    EmailSpamScreen(
+        repository = repositories.emailRepository,
+        onBack = onBack,
+        onOpenEmail = { email -> navigate(cozeEmailDetailRoute(email.id, email.clawId)) },
+        technicalReporter = technicalReporter,
+    )
+}
+
+@Composable
+internal fun CozeEmailDetailRoute(
+    args: CozeEmailDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    val technicalReporter = remember(repositories) {
+        createCozeProductionEmailTechnicalReporter(repositories.slardarReporter)
+    }
+    EmailDetailScreen(
+        repository = repositories.emailRepository,
+        fileTransferRepository = repositories.fileTransferRepository,
+        markdownRenderer = cozeProductionMarkdownRenderer,
+        emailId = args.emailId,
+        clawId = args.clawId,
+        onBack = onBack,
+        onOpenAttachment = { attachment ->
+            val route = cozeEmailAttachmentViewerRoute(attachment)
+            if (route != null) {
+                // When no route can be built, the tap navigates nowhere and only logs a warning.
+                navigate(route)
+            } else {
+                logWarn(runtime, "邮件附件缺少可打开地址")
+            }
+        },
+        onShareAttachments = { attachments ->
+            // A single attachment lends its name as the share title.
+            runtime.file.share(
+                CozeShareRequest(
+                    files = attachments.map { CozeFileRef(uri = it.localUri, name = it.name) },
+                    title = attachments.singleOrNull()?.name.orEmpty(),
+                ),
+            )
+        },
+        technicalReporter = technicalReporter,
+    )
+}
+
+@Composable
+internal fun CozeAssetDetailRoute(
+    args: CozeAssetDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    routeResultBroker: CozeProductionRouteResultBroker,
+    onBack: () -> Unit
+) {
+    val scope = rememberCoroutineScope()
+    AssetDetailScreen(
+        repository = repositories.assetDetailRepository,
+        type = args.type,
+        id = args.assetId,
+        source = args.source,
+        onBack = remember(routeResultBroker, args, onBack) {
+            {
+                // Drop this route's mutation handler before leaving, so later mutations for this
+                // token are no longer dispatched to it. Only this back path unregisters it.
+                routeResultBroker.unregisterAssetMutationHandler(args.mutationToken)
+                onBack()
+            }
+        },
+        onChat = remember(scope, runtime) {
+            { asset -> scope.launch { assetDetailLaunch(runtime, asset) } }
+        },
+        onMutation = remember(routeResultBroker, args) {
+            { mutation -> routeResultBroker.dispatchAssetMutation(args.mutationToken, mutation) }
+        }
+    )
+}
+
+@Composable
+internal fun CozeVideoDetailRoute(
+    args: CozeVideoDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    upgradeDialogHost: CozeUpgradeDialogHost,
+    onBack: () -> Unit,
+    navigate: (String) -> Unit
+) {
+    // Resolved from the composition's context; the back handler passes it when requesting portrait
+    // orientation.
+    val activity = LocalContext.current.findActivity()
+    val scope = rememberCoroutineScope()
+    VideoDetailScreen(
+        file = args.toTaskFile(),
+        ratingSessionId = args.ratingSessionId,
+        ratingClawId = args.ratingClawId,
+        ratingPrePage = args.ratingPrePage,
+        ratingPreComponent = args.ratingPreComponent,
+        videoPlayer = repositories.videoDetailPlayer,
+        imageFactory = repositories.imageFactory,
+        onBack = remember(depend) {
+            {
+                // Restore portrait before popping, since leaving the video screen should not keep
+                // whatever orientation playback left the activity in.
+                depend.app.requestPortraitOrientation(activity)
+                onBack()
+            }
+        },
+        onShare = {},
+        onRatingPromptCandidate = remember(args, repositories) {
+            {
+                // A null candidate means nothing is published. Otherwise the candidate is
+                // published with the VideoPreview source.
+                createRatingPromptCandidate(
+                    fileName = args.fileName,
+                    sessionId = args.ratingSessionId,
+                    clawId = args.ratingClawId,
+                    prePage = args.ratingPrePage,
+                    preComponent = args.ratingPreComponent,
+                    preview = true
+                )?.let { candidate ->
+                    repositories.ratingPromptCoordinator.publish(
+                        candidate = candidate,
+                        source = RatingPromptPublishSource.VideoPreview
+                    )
+                }
+                // Makes the lambda's value Unit rather than the result of the let chain, which is
+                // null when no candidate was created.
+                Unit
+            }
+        },
+        onSubscription = remember(navigate) {
+            { navigate("settings/subscription") }
+        },
+        onUpgrade = remember(upgradeDialogHost, scope) {
+            { request -> scope.launch { videoDetailUpgradeLaunch(upgradeDialogHost, request) } }
+        }
+    )
+}
+
+@Composable
+internal fun CozeShareSessionRoute(
+    args: CozeShareSessionRouteArgs,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    openLink: (String, String) -> Unit,
+    onBack: () -> Unit
+) {
+    val scope = rememberCoroutineScope()
+    ShareSessionScreen(
+        viewModel = repositories.shareSessionViewModel,
+        onBack = onBack,
+        onRemovePiece = remember(depend.crossPlatform) {
+            { conversationId, messageId -> depend.crossPlatform.deleteMessage(conversationId, messageId) }
+        },
+        onOpenMarkdownLink = remember(scope, navigate, depend, openLink, repositories) {
+            { url ->
+                scope.launch {
+                    // Runs inside the composition scope, so it is cancelled if the route leaves
+                    // composition first.
+                    shareSessionLinkLaunch(
+                        url = url,
+                        navigate = navigate,
+                        depend = depend,
+                        openLink = openLink,
+                        repositories = repositories
+                    )
+                }
+            }
+        }
+    )
+}
+
+@Composable
+internal fun CozeArticleDetailRoute(
+    args: CozeArticleDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    detailHeaderProvider: (suspend (Boolean) -> Boolean)? = null,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit
+) {
+    val scope = rememberCoroutineScope()
+    // Rebuilt only when the tracker, scope or route state changes. The route name is passed as a
+    // function reference, so each event reads the route current at report time, not at creation.
+    val articleClickReporter = remember(runtime.tracker, scope, repositories.productTrackingRouteState) {
+        ArticleProductTrackingReporter(
+            createProductionProductEventReporter(
+                tracker = runtime.tracker,
+                scope = scope,
+                currentRouteName = repositories.productTrackingRouteState::current
+            )
+        )
+    }
+    ArticleDetailScreen(
+        articleRepository = repositories.articleRepository,
+        taskRepository = repositories.taskDetailRepository,
+        articleId = args.articleId,
+        topicId = args.topicId,
+        refererScene = args.refererScene,
+        contentType = args.contentType,
+        path = args.path,
+        from = args.from,
+        topicTag = args.topicTag,
+        sessionId = args.sessionId,
+        taskId = args.taskId,
+        displayedArticleIds = args.displayedArticleIds,
+        markdownRenderer = cozeProductionMarkdownRenderer,
+        technicalReporter = createCozeProductionArticleTechnicalReporter(
+            slardarReporter = repositories.slardarReporter,
+            currentRouteName = remember(repositories.productTrackingRouteState) {
+                // Remembered so the same reference survives recomposition. The route name is still
+                // read when a report is made.
+                repositories.productTrackingRouteState::current
+            }
+        ),
+        suggestionTechnicalReporter = createCozeProductionArticleSuggestionTechnicalReporter(
+            slardarReporter = repositories.slardarReporter,
+            currentRouteName = remember(repositories.productTrackingRouteState) {
+                // Same as above, for the suggestion reporter.
+                repositories.productTrackingRouteState::current
+            }
+        ),
+        articleClickReporter = articleClickReporter,
+        detailHeaderProvider = detailHeaderProvider,
+        onBack = onBack,
+        onChat = remember(navigate) { { openArticleChat(navigate) } },
+        onFileClick = remember(navigate) { { file, taskId -> openTaskFile(navigate, file, taskId) } },
+        onSuggestedArticleClick = remember(navigate) { { suggestedArticleId, sessionId, displayedArticleIds -> openSuggestedArticle(navigate, suggestedArticleId, sessionId, displayedArticleIds) } }
+    )
+}
+
+private fun assetDetailLaunch(
+    depend: CozeRuntimeDepend,
+    asset: AssetDetailData
+) {
+    // The event is logged before the chat opens, so it is recorded even if opening the chat fails.
+    depend.tracker.logEventV3("chat_asset_detail", asset.toChatAssetDetailEvents())
+    depend.app.openSkillChat(
+        SkillChatTask(
+            name = asset.name,
+            icon = asset.skillChatIcon(),
+            initMessage = asset.preset.message,
+            skillId = asset.preset.clawId
+        )
+    )
+}
+
+private fun videoDetailUpgradeLaunch(
+    host: CozeUpgradeDialogHost,
+    request: UpgradeDialogRequest
+) {
+    host.show(request)
+}
+
+private fun shareSessionLinkLaunch(
+    url: String,
+    navigate: (String) -> Unit,
+    depend: CozeRuntimeDepend,
+    openLink: (String, String) -> Unit,
+    repositories: CozeProductionRepositories
+) {
+    // No conversation id is expected, so any conversation is accepted, but the link must carry a
+    // bot segment to count as a target.
+    val result = MessageQrLinkParser.parse(
+        link = url,
+        expectedConversationId = null,
+        requireBotSegment = true
+    )
+    // Only an OpenTarget result is handled in-app. Every other parse result, failures included,
+    // falls back to opening the raw url with an empty second argument.
+    when (result) {
+        is MessageQrLinkParseResult.OpenTarget -> {
+            depend.crossPlatform.forwardQrLink(
+                result = result,
+                openRoute = navigate
+            )
+            // Close the share panel only after the link has been forwarded.
+            repositories.shareSessionViewModel.closeSharePanel()
+        }
+        else -> openLink(url, "")
+    }
+}
+
+/**
+ * The image reporter and its scope are created before the branch, so both screens share one
+ * reporter instance.
+ */
+@Composable
+fun CozeClawImageDetailRoute(
+    args: CozeClawImageDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit
+) {
+    // This scope belongs to this composition and is cancelled when the route leaves it. Reporting
+    // work launched in it does not outlive the screen.
+    val telemetryScope = rememberCoroutineScope()
+    // The reporter is rebuilt only when the tracker, the scope or the route-state holder changes.
+    // currentContext is passed as a function reference, so each event reads the route state
+    // current at report time, not at creation.
+    val productImageReporter = remember(
+        runtime.tracker,
+        telemetryScope,
+        repositories.productTrackingRouteState
+    ) {
+        ImageProductTrackingReporter(
+            createProductionProductEventReporter(
+                tracker = runtime.tracker,
+                scope = telemetryScope,
+                currentContext = repositories.productTrackingRouteState::current,
+                true
+            )
+        )
+    }
+    // Computed on every composition and used as a remember key below, so the open-conversation
+    // callback is rebuilt when the session or project changes.
+    val conversationRoute = cozeClawImageConversationRoute(
+        sessionId = args.sessionId,
+        projectId = args.projectId
+    )
+    // Only the editor policy opens the editable detail screen; every other policy uses the preview.
+    if (args.actionPolicy == ClawImageActionPolicy.Editor) {
+        // Inside this branch the policy is always Editor, so currentEntrySourceVisibility in
+        // onEditFile is always true. onEditFile navigates only when a request is built; a null
+        // request does nothing. The account generation is read at composition time.
+        ClawImageDetailScreen(
+            imageEditRepository = repositories.imageEditRepository,
+            conversationRepository = repositories.conversationRepository,
+            favoriteRepository = repositories.favoriteRepository,
+            filesRepository = repositories.filesRepository,
+            fileTransferRepository = repositories.fileTransferRepository,
+            platformActionsProvider = CozeClawImagePlatformActionsProvider,
+            imageUrl = args.imageUrl,
+            fileUri = args.fileUri,
+            sessionId = args.sessionId,
+            fileName = args.fileName,
+            source = args.from,
+            messageId = args.answerId,
+            operation = args.operation,
+            initialIndex = args.initialIndex,
+            images = args.images,
+            actionPolicy = args.actionPolicy,
+            allowAgentChatlogShare = args.allowAgentChatlogShare,
+            wikiId = args.shareId,
+            imageEditTechnicalReporter = createCozeProductionImageEditTechnicalReporter(
+                reporter = repositories.slardarReporter,
+            ),
+            imageProductTrackingReporter = productImageReporter,
+            onBack = onBack,
+            onOpenConversation = remember(navigate, conversationRoute) {
+                { navigationAllowed: String ->
+                    navigate(cozeClawImageNavigationRequest(
+                        route = conversationRoute,
+                        navigationAllowed = navigationAllowed
+                    ).route)
+                }
+            },
+            onEditFile = remember(navigate, args) {
+                { editedAttachment: MessageAttachment ->
+                    cozeClawImageEditFileNavigationRequest(
+                        sessionId = args.sessionId,
+                        projectId = args.projectId,
+                        source = args.from,
+                        attachment = editedAttachment,
+                        context = args.navigation.context,
+                        currentEntrySourceVisibility = args.actionPolicy == ClawImageActionPolicy.Editor,
+                        productContext = args.navigation.productContext
+                    )?.let { navigationRequest -> navigate(navigationRequest.route) }
+                }
+            },
+            actionExecution = repositories.actionExecution,
+            imagePreviewExportReporter = createCozeProductionImagePreviewExportReporter(
+                reporter = repositories.slardarReporter,
+                productContext = remember(repositories.productTrackingRouteState) { repositories.productTrackingRouteState::current },
+            ),
+            transitionObserver = repositories.transitionObserver,
+            accountInitializationGeneration = repositories.accountScopeInitializationTracker.currentGeneration(),
+            commonSettingsRepository = repositories.commonSettingsRepository
+        )
+    } else {
+        // Both preview callbacks go to the editor route with the same args. A plain open passes a
+        // null operation, while a chosen action passes its name.
+        ChatImagePreviewScreen(
+            images = args.images.ifEmpty {
+                // With no image list in the args, the preview falls back to one item built from
+                // the single-image fields. Its imageUri reuses imageUrl, so the preview always
+                // gets at least one image and initialIndex can point into it.
+                listOf(
+                    ClawImageRouteItem(
+                        imageUrl = args.imageUrl,
+                        fileUri = args.fileUri,
+                        imageUri = args.imageUrl,
+                        fileName = args.fileName
+                    )
+                )
+            },
+            initialIndex = args.initialIndex,
+            actionPolicy = args.actionPolicy,
+            allowAgentChatlogShare = args.allowAgentChatlogShare,
+            wikiId = args.shareId,
+            sessionId = args.sessionId,
+            conversationRepository = repositories.conversationRepository,
+            favoriteRepository = repositories.favoriteRepository,
+            filesRepository = repositories.filesRepository,
+            fileTransferRepository = repositories.fileTransferRepository,
+            commonSettingsRepository = repositories.commonSettingsRepository,
+            actionExecution = repositories.actionExecution,
+            imagePreviewExportReporter = createCozeProductionImagePreviewExportReporter(
+                reporter = repositories.slardarReporter,
+                productContext = remember(repositories.productTrackingRouteState) { repositories.productTrackingRouteState::current },
+            ),
+            imageProductTrackingReporter = productImageReporter,
+            source = args.from,
+            onOpenImage = remember(navigate, args) {
+                { image: ClawImageRouteItem ->
+                    navigate(cozeClawImageEditorRoute(
+                        args = args,
+                        image = image,
+                        operation = null
+                    ))
+                }
+            },
+            onImageOperation = remember(navigate, args) {
+                { selected: ClawImageRouteItem, operation: String ->
+                    navigate(cozeClawImageEditorRoute(
+                        args = args,
+                        image = selected,
+                        operation = operation
+                    ))
+                }
+            },
+            onBack = onBack
+        )
+    }
+}
+
+@Composable
+fun CozeFavoritePreviewRoute(
+    args: CozeFavoritePreviewRouteArgs,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    val tracker = runtime.tracker
+    val productTrackingRouteState = repositories.productTrackingRouteState
+    // The reporter reads the route through a reference to current, so each event gets the route at
+    // the moment it is sent, not the one present when this was remembered.
+    val productTrackingReporter = remember(tracker, scope, productTrackingRouteState) {
+        FavoritePreviewProductTrackingReporter(
+            createProductionProductEventReporter(
+                runtime.tracker,
+                scope,
+                repositories.productTrackingRouteState::current,
+            )
+        )
+    }
+    // Keyed on the whole runtime and repositories objects, so swapping either one creates a new
+    // podcast reporter.
+    val podcastProductTrackingReporter: PodcastProductTrackingReporter = remember(runtime, repositories, scope) {
+        createProductionPodcastProductTrackingReporter(
+            runtime.tracker,
+            scope,
+            repositories.productTrackingRouteState::current,
+        )
+    }
+    // The session is read outside the key block because its ownerKey decides when everything below
+    // is rebuilt.
+    val fileViewerSession = rememberFileViewerSession(repositories)
+    val fileViewerTechnicalReporter: FileViewerTechnicalReporter = remember(repositories) {
+        createCozeProductionFileViewerTechnicalReporter(
+            repositories.slardarReporter,
+            repositories.productTrackingRouteState::current,
+        )
+    }
+    // The preview is rebuilt whenever the file viewer session belongs to another owner.
+    key(fileViewerSession.ownerKey) {
+        val favoriteId = args.favoriteId
+        val from = args.from
+        val sessionId = args.sessionId
+        val favoriteRepository = repositories.favoriteRepository
+        val fileTransferRepository = repositories.fileTransferRepository
+        val actionExecution = repositories.actionExecution
+        val transitionObserver = repositories.transitionObserver
+        // The generation is read once per composition of this block and passed as a snapshot, so a
+        // change of owner brings a fresh value.
+        val currentGeneration = repositories.accountScopeInitializationTracker.currentGeneration()
+        val markdownRenderer = cozeProductionMarkdownRenderer
+        // Remembered on navigate so the preview screen receives the same callback on each
+        // recomposition while navigate is unchanged.
+        val onContinueChat: (String, String) -> Unit = remember(navigate) {
+            { chatSessionId, initialInput ->
+                navigate(cozeSessionRoute(sessionId = chatSessionId, initialInput = initialInput))
+            }
+        }
+        FavoritePreviewScreen(
+            favoriteId,
+            from,
+            sessionId,
+            favoriteRepository,
+            fileTransferRepository,
+            markdownRenderer,
+            onBack,
+            onContinueChat,
+            { fileUri: String, fileUrl: String, fileName: String, artifactKind: FileArtifactKind, modifier: Modifier ->
+                Box(modifier) {
+                    // Organization and credentials come from the session captured in this key
+                    // block, so a viewer never keeps the previous owner's credentials.
+                    FileViewerScreen(
+                        fileUri,
+                        fileName,
+                        "favorite",
+                        "",
+                        "",
+                        cozeProductionMarkdownRenderer,
+                        fileUrl,
+                        artifactKind = artifactKind,
+                        organizationId = fileViewerSession.organizationId,
+                        credentialProvider = fileViewerSession.credentialProvider,
+                        filesRepository = repositories.filesRepository,
+                        fileTransferRepository = repositories.fileTransferRepository,
+                        actionExecution = repositories.actionExecution,
+                        technicalReporter = fileViewerTechnicalReporter,
+                        onBack = onBack,
+                    ) {}
+                }
+            },
+            { fileUri: String, fileUrl: String, fileName: String, allowDownload: Boolean, modifier: Modifier ->
+                Box(modifier) {
+                    // The sourceRoute is rebuilt from the same args that opened this preview, so
+                    // it names this favorite, origin and session.
+                    PodcastDetailScreen(
+                        repositories.podcastRepository,
+                        repositories.favoriteRepository,
+                        repositories.taskDetailRepository,
+                        cozeProductionMarkdownRenderer,
+                        fileUri,
+                        fileUrl,
+                        "",
+                        fileName,
+                        "favorite",
+                        "",
+                        allowDownload,
+                        false,
+                        false,
+                        repositories.fileTransferRepository,
+                        onBack,
+                        sourceRoute = cozeFavoritePreviewRoute(args.favoriteId, args.from, args.sessionId),
+                        helpContent = {},
+                        productTrackingReporter = podcastProductTrackingReporter,
+                    )
+                }
+            },
+            productTrackingReporter,
+            actionExecution,
+            transitionObserver,
+            currentGeneration,
+        )
+    }
+}
+
+@Composable
+internal fun CozeFileViewerRoute(
+    args: CozeFileViewerRouteArgs,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    showExtras: Boolean = true,
+    navigate: (String) -> Unit,
+    onOpenDownloadTransferPanel: () -> Unit,
+    showHeader: Boolean = true,
+    onBack: () -> Unit,
+) {
+    // This scope is cancelled when the route leaves composition, so work launched by the reporter
+    // ends with the screen.
+    val scope = rememberCoroutineScope()
+    // The reporter is rebuilt only when the tracker, scope or route-state object changes. Route
+    // context is read through the bound reference each time it is invoked, not captured once here.
+    val tracking = remember(
+        runtime.tracker,
+        scope,
+        repositories.productTrackingRouteState,
+    ) {
+        createProductionProductEventReporter(
+            tracker = runtime.tracker,
+            scope = scope,
+            routeContextProvider = repositories.productTrackingRouteState::current,
+            true,
+        ).let { FileViewerProductTrackingReporter(it) }
+    }
+    val session = rememberFileViewerSession(repositories)
+    // The route context is read through the provider on each call, so one reporter per
+    // repositories instance is enough.
+    val technicalReporter = remember(repositories) {
+        createCozeProductionFileViewerTechnicalReporter(
+            repositories.slardarReporter,
+            repositories.productTrackingRouteState::current,
+        )
+    }
+    // Rating applies only to files opened from chat with a rating session, and inside a project it
+    // also needs a claw id. Any other case gives null and no rating is offered. The value is
+    // recomputed only when args change.
+    val ratingCandidate = remember(args) {
+        if (
+            args.from != "chat_file" ||
+            args.ratingSessionId.isBlank() ||
+            (args.projectId.isNotBlank() && args.ratingClawId.isBlank())
+        ) {
+            null
+        } else {
+            // Both web document and web presentation kinds count as web artifacts for the rating
+            // lookup.
+            val isWebArtifact = args.artifactKind == FileArtifactKind.CozeWebDocument ||
+                args.artifactKind == FileArtifactKind.CozeWebPresentation
+            // Sources are tried in order: name, then uri, then url. Blank ones are skipped, and
+            // the lazy sequence stops at the first source that yields a candidate, so later
+            // sources are never checked.
+            listOf(args.fileName, args.fileUri, args.fileUrl)
+                .asSequence()
+                .filter { it.isNotBlank() }
+                .mapNotNull { fileSource ->
+                    ratingCandidateFor(
+                        args = args,
+                        isWebArtifact = isWebArtifact,
+                        fileSource = fileSource,
+                    )
+                }
+                .firstOrNull()
+        }
+    }
+    // This is rebuilt on each recomposition. The refresh callback below is keyed on it, so a
+    // different route replaces that callback.
+    val refreshConversationRoute = cozeClawImageConversationRoute(
+        sessionId = args.sessionId,
+        projectId = args.projectId,
+    )
+    // A new session owner gets a fresh viewer state.
+    key(session.ownerKey) {
+        FileViewerScreen(
+            fileUri = args.fileUri,
+            fileName = args.fileName,
+            from = args.from,
+            taskKey = args.taskKey,
+            taskId = args.taskId,
+            markdownRenderer = cozeProductionMarkdownRenderer,
+            fileUrl = args.fileUrl,
+            sessionId = args.sessionId,
+            projectId = args.projectId,
+            messageId = args.messageId,
+            isSessionShare = args.isSessionShare,
+            isClaw = args.isClaw,
+            shareId = args.shareId,
+            artifactKind = args.artifactKind,
+            organizationId = session.organizationId,
+            credentialProvider = session.credentialProvider,
+            filesRepository = repositories.filesRepository,
+            favoriteRepository = repositories.favoriteRepository,
+            shareProductRepository = repositories.shareProductRepository,
+            fileTransferRepository = repositories.fileTransferRepository,
+            actionExecution = repositories.actionExecution,
+            technicalReporter = technicalReporter,
+            productTrackingReporter = tracking,
+            showExtras = showExtras,
+            onOpenRefreshRoute = remember(navigate, args, refreshConversationRoute) {
+                { sessionId, messageId ->
+                    navigateToSessionMessage(
+                        navigate = navigate,
+                        args = args,
+                        conversationRoute = refreshConversationRoute,
+                        sessionId = sessionId,
+                        messageId = messageId,
+                    )
+                }
+            },
+            onOpenDownloadTransferPanel = onOpenDownloadTransferPanel,
+            onExportOutcome = remember(ratingCandidate, repositories) {
+                { outcome: FileViewerExportOutcome ->
+                    onExportOutcome(
+                        ratingCandidate = ratingCandidate,
+                        repositories = repositories,
+                        outcome = outcome,
+                    )
+                }
+            },
+            onAttachmentSelected = remember(navigate, args) {
+                { attachment: MessageAttachment ->
+                    onAttachmentSelected(
+                        navigate = navigate,
+                        args = args,
+                        attachment = attachment,
+                    )
+                }
+            },
+            showHeader = showHeader,
+            onBack = onBack,
+        )
+    }
+}
+
+@Composable
+internal fun CozeImageDetailRoute(
+    args: CozeImageDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    // This scope is cancelled when this route leaves composition.
+    val scope = rememberCoroutineScope()
+    ImageDetailScreen(
+        imageUrl = args.imageUrl,
+        fileUri = args.fileUri,
+        videoUrl = args.videoUrl,
+        taskId = args.taskId,
+        fileName = args.fileName,
+        from = args.from,
+        answerId = args.answerId,
+        operation = args.operation,
+        repository = repositories.imageEditRepository,
+        reporter = createCozeProductionImageEditTechnicalReporter(repositories.slardarReporter),
+        productTrackingReporter = remember(
+            runtime.tracker,
+            scope,
+            repositories.productTrackingRouteState,
+        ) {
+            createProductionProductEventReporter(
+                tracker = runtime.tracker,
+                scope = scope,
+                routeContextProvider = repositories.productTrackingRouteState::current,
+                true,
+            ).let { ImageProductTrackingReporter(it) }
+        },
+        onBack = onBack,
+        onOpenTask = remember(navigate) { { taskId: String -> navigateToImageTask(navigate, taskId) } },
+    )
+}
+
+@Composable
+internal fun CozePodcastDetailRoute(
+    args: CozePodcastDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    onBack: () -> Unit,
+) {
+    val routeScope = rememberCoroutineScope()
+    // The route state is passed as a function reference, so each report reads the current value.
+    // The reporter is rebuilt only when runtime, repositories or scope change.
+    val productReporter = remember(runtime, repositories, routeScope) {
+        createProductionPodcastProductTrackingReporter(
+            runtime.tracker,
+            routeScope,
+            repositories.productTrackingRouteState::current,
+        )
+    }
+    PodcastDetailScreen(
+        podcastRepository = repositories.podcastRepository,
+        favoriteRepository = repositories.favoriteRepository,
+        taskDetailRepository = repositories.taskDetailRepository,
+        markdownRenderer = cozeProductionMarkdownRenderer,
+        fileUri = args.fileUri,
+        fileUrl = args.fileUrl,
+        taskId = args.taskId,
+        fileName = args.fileName,
+        from = args.from,
+        shareId = args.shareId,
+        isClaw = args.isClaw,
+        isSessionShare = args.isSessionShare,
+        autoPlay = args.autoPlay,
+        fileTransferRepository = repositories.fileTransferRepository,
+        onBack = onBack,
+        shareProductRepository = repositories.shareProductRepository,
+        shareFilePath = CozeRoutes.podcastDetail(
+            fileUri = args.fileUri,
+            fileUrl = args.fileUrl,
+            taskId = args.taskId,
+            fileName = args.fileName,
+            from = args.from,
+            shareId = args.shareId,
+            isClaw = args.isClaw,
+            isSessionShare = args.isSessionShare,
+            autoPlay = args.autoPlay,
+        ),
+        productTracker = productReporter,
+    )
+}
+
+private fun createFileViewerRatingCandidate(
+    args: CozeFileViewerRouteArgs,
+    forceWebPresentation: Boolean,
+    fileSource: String,
+): RatingPromptCandidate =
+    createRatingPromptCandidate(
+        fileSource,
+        args.ratingSessionId,
+        args.ratingClawId,
+        args.ratingPrePage,
+        args.ratingPreComponent,
+        forceWebPresentation || isWebPresentationFile(fileSource),
+    )
+
+private fun acceptFileViewerExport(
+    repositories: CozeProductionRepositories,
+    candidate: RatingPromptCandidate?,
+    outcome: FileViewerExportOutcome,
+) {
+    // Export outcomes are only reported to the rating coordinator when a rating candidate was
+    // created.
+    if (candidate != null) {
+        repositories.ratingPromptCoordinator.acceptExportOutcome(outcome, candidate)
+    }
+}
+
+// Without a project the chat opens at the given message; otherwise the fallback route is used.
+private fun openFileViewerChat(
+    args: CozeFileViewerRouteArgs,
+    openChat: (String) -> Unit,
+    fallbackRoute: String,
+    sessionId: String,
+    messageId: String,
+) {
+    openChat(
+        if (args.projectId.isBlank()) cozeChatRoute(sessionId = sessionId, messageId = messageId) else fallbackRoute,
+    )
+}
+
+private fun openQuotedFileAttachment(
+    attachment: MessageAttachment,
+    args: CozeFileViewerRouteArgs,
+    onOpenNewConversation: (String) -> Unit,
+) {
+    onOpenNewConversation(
+        cozeConversationRoute(
+            sessionId = args.sessionId.ifBlank { args.projectId },
+            projectId = args.projectId,
+            initialDraft = attachment.toQuotedFileDraft(),
+        ),
+    )
+}
+
+fun MessageAttachment.toQuotedFileDraft(): InputDraft {
+    // Falls back from uri to url to name, so fileUri is never left blank while the attachment has
+    // a name.
+    val resolvedUri = uri.ifBlank { url.orEmpty().ifBlank { name } }
+    return InputDraft(
+        segments = listOf(
+            createFileReferenceSegment(
+                FileReferenceSegmentData(
+                    fileUri = resolvedUri,
+                    imageUri = uri.takeIf { it.isNotBlank() },
+                    fileUrl = url,
+                    fileName = name,
+                    mimeType = mimeType,
+                    sizeBytes = sizeBytes,
+                ),
+            ),
+        ),
+    )
+}
+
+internal fun createFileViewerSession(
+    session: AccountSessionSnapshot,
+    organizationId: String,
+    credentialProvider: FileViewerWebCredentialProvider,
+    viewerAccountId: String = organizationId.ifBlank {
+        session.identity?.accountId.orEmpty()
+    },
+): FileViewerSession {
+    // A caller may pass a blank viewerAccountId explicitly, so the fallback is repeated here
+    // rather than relying on the default. For example, organizationId "" with identity account
+    // "a1" gives accountId "a1".
+    val accountId = viewerAccountId.ifBlank {
+        session.identity?.accountId.orEmpty()
+    }
+    // The owner key carries generation and phase, so a new sign-in or phase change produces a
+    // distinct key even for the same account.
+    val sessionOwnerKey = FileViewerSessionOwnerKey(
+        accountId = accountId,
+        organizationId = organizationId,
+        sessionGeneration = session.generation,
+        phase = session.phase,
+    )
+    // Credentials are only handed out to an authenticated session with a known account.
+    val sessionCredentialProvider = credentialProvider
+        .bindToSessionGeneration(session.generation)
+        .takeIf {
+            session.phase == AccountSessionPhase.Authenticated && accountId.isNotBlank()
+        }
+    return FileViewerSession(
+        ownerKey = sessionOwnerKey,
+        credentialProvider = sessionCredentialProvider,
+    )
+}
+
+@Composable
+fun CozeProductionRepositories.rememberFileViewerSession(): FileViewerSession {
+    val sessionState by authRepository.accountSessionState.collectAsStateWithLifecycle()
+    val enterpriseState by enterpriseRepository.state.collectAsStateWithLifecycle()
+    // This mirrors the default of createFileViewerSession, so the account used as a key matches
+    // the one the session is built with.
+    val accountId = enterpriseState.organizationId.ifBlank {
+        sessionState.identity?.accountId.orEmpty()
+    }
+    val webViewerCredentialProvider = this.webViewerCredentialProvider
+    // Keying on the whole snapshot rebuilds the session whenever auth state emits a different
+    // value. The organization, provider and derived account are keyed as well.
+    return remember(
+        sessionState,
+        enterpriseState.organizationId,
+        webViewerCredentialProvider,
+        accountId,
+    ) {
+        createFileViewerSession(
+            session = sessionState,
+            organizationId = enterpriseState.organizationId,
+            credentialProvider = webViewerCredentialProvider,
+            viewerAccountId = accountId,
+        )
+    }
+}
+
+private fun openFavoritePreviewChat(
+    openChat: (String) -> Unit,
+    sessionId: String,
+    initialInput: String,
+) {
+    openChat(cozeChatRoute(sessionId = sessionId, initialInput = initialInput))
+}
+
+private fun openHome(onHome: (String) -> Unit) {
+    onHome("home")
+}
+
+private fun openArticleFile(
+    file: TaskFile,
+    taskId: String,
+    onOpenFileViewer: (String) -> Unit,
+) {
+    onOpenFileViewer(
+        cozeFileViewerRoute(
+            fileUri = file.uri.ifBlank { file.url },
+            fileName = file.name,
+            from = "article",
+            taskId = taskId,
+            artifactKind = file.artifactKind,
+        ),
+    )
+}
+
+private fun openArticleDetail(
+    articleId: String,
+    sessionId: String,
+    displayedArticleIds: List<String>,
+    onOpenTaskDetail: (String) -> Unit,
+) {
+    onOpenTaskDetail(
+        cozeArticleDetailRoute(
+            articleId,
+            "article_sug",
+            "feed_news_detail",
+            "/article",
+            "article_sug",
+            sessionId,
+            displayedArticleIds = displayedArticleIds,
+        ),
+    )
+}
+
+private fun openTaskDetail(
+    onTaskDetail: (String) -> Unit,
+    taskId: String,
+) {
+    // Task detail opened from here carries no origin values, so both are empty.
+    onTaskDetail(cozeTaskDetailRoute(taskId, "", ""))
+}
+
+private fun openClawImageConversation(
+    args: CozeClawImageDetailRouteArgs,
+    item: ClawImageRouteItem,
+    onOpenConversation: (String) -> Unit,
+) {
+    onOpenConversation(
+        cozeConversationRoute(
+            sessionId = args.sessionId.ifBlank { args.projectId },
+            projectId = args.projectId,
+            initialAttachments = listOf(
+                MessageAttachment(
+                    name = item.fileName,
+                    uri = item.fileUri,
+                    url = item.fileUrl.takeIf { it.isNotBlank() } ?: item.imageUrl.takeIf { it.isNotBlank() },
+                    imageUrl = item.imageUrl.takeIf { it.isNotBlank() },
+                    isImage = true,
+                ),
+            ),
+        ),
+    )
+}
+
+private fun openClawImageDetail(
+    args: CozeClawImageDetailRouteArgs,
+    item: ClawImageRouteItem,
+    operation: String,
+    onOpenDetail: (String) -> Unit,
+) {
+    onOpenDetail(
+        cozeClawImageDetailRoute(
+            fileUri = item.fileUri,
+            imageUrl = item.imageUrl,
+            sessionId = args.sessionId,
+            fileName = item.fileName,
+            from = args.from,
+            initialIndex = 0,
+            imagePayloadJson = listOf(item),
+            actionPolicy = ClawImageActionPolicy.Editor,
+            shareId = args.shareId,
+            projectId = args.projectId,
+            operation = operation,
+        ),
+    )
+}
+
+private fun openClawRoute(
+    route: String,
+    openRoute: (String) -> Unit,
+) {
+    openRoute(route)
+}
+
+private fun openClawAttachment(
+    args: CozeClawImageDetailRouteArgs,
+    attachment: MessageAttachment,
+    onOpenConversation: (String) -> Unit,
+) {
+    onOpenConversation(
+        cozeConversationRoute(
+            sessionId = args.sessionId,
+            projectId = args.projectId,
+            initialAttachments = listOf(attachment),
+        ),
+    )
+}
+
+// Composable wrappers that forward each route's arguments to its route function,
+// plus one entry point that forwards to the share-task route.
+
+@Composable
+private fun CozeVideoDetailRouteLambda69(
+    args: CozeVideoDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+    loadingIslandReserved: Boolean,
+) = CozeVideoDetailRoute(args, repositories, navigate, onBack,loadingIslandReserved)
+
+/**
+ * sessionId and fromNativeDeepLinkShare are passed through unchanged, so the route sees the same
+ * deep-link flag the caller received.
+ */
+@Composable
+private fun CozeShareSessionRouteLambda81(
+    sessionId: String,
+    fromNativeDeepLinkShare: Boolean,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) = CozeShareSessionRoute(sessionId,fromNativeDeepLinkShare, repositories, depend,navigate, onBack)
+
+@Composable
+private fun CozeCloudDriveSearchRouteLambda5(
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) = CozeCloudDriveSearchRoute(repositories, depend,navigate, onBack)
+
+@Composable
+private fun CozeFilesTransferListRouteLambda19(
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) = CozeFilesTransferListRoute(repositories, depend, navigate,onBack)
+
+/**
+ * Arguments are forwarded by position. fromFileBrowser and shouldExitOnBack are both Boolean, so
+ * reordering the route's parameters would still compile but would swap their meanings.
+ */
+@Composable
+private fun CozeFileViewerRouteLambda94(
+    args: CozeFileViewerRouteArgs,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    fromFileBrowser: Boolean,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+    shouldExitOnBack: Boolean,
+    onExitConsumed: () -> Unit,
+) = CozeFileViewerRoute(
+    args,
+    repositories,
+    depend,
+    fromFileBrowser,
+    navigate,
+    onBack,
+    shouldExitOnBack,
+    onExitConsumed
+)
+
+@Composable
+private fun CozeFavoriteSearchRouteLambda11(
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) = CozeFavoriteSearchRoute(repositories, depend, navigate,onBack)
+
+@Composable
+private fun CozeClawImageDetailRouteLambda141(
+    args: CozeClawImageDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) = CozeClawImageDetailRoute(args, repositories, depend,navigate, onBack)
+
+/**
+ * Forwards the same parameters to the same route as CozeClawImageDetailRouteLambda141, so a change
+ * to that route's signature means updating both wrappers.
+ */
+@Composable
+private fun CozeClawImageDetailRouteLambda147(
+    args: CozeClawImageDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) = CozeClawImageDetailRoute(args, repositories, depend,navigate, onBack)
+
+@Composable
+private fun CozeEmailContactRouteLambda36(
+    args: CozeEmailContactRouteArgs,
+    repositories: CozeProductionRepositories,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) = CozeEmailContactRoute(args, repositories,navigate, onBack)
+
+@Composable
+private fun CozeEmailDetailRouteLambda45(
+    args: CozeEmailDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) = CozeEmailDetailRoute(args, repositories,depend,navigate,onBack)
+
+@Composable
+private fun CozeEmailSpamRouteLambda40(
+    repositories: CozeProductionRepositories,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) = CozeEmailSpamRoute(repositories, navigate,onBack)
+
+@Composable
+private fun CozeEmailRouteLambda30(
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) = CozeEmailRoute(repositories, depend,navigate, onBack)
+
+@Composable
+private fun CozeImageDetailRouteLambda129(
+    args: CozeImageDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) = CozeImageDetailRoute(args, repositories, depend,navigate, onBack)
+
+/**
+ * No navigate callback is passed, so onBack is the only way this route hands control back.
+ */
+@Composable
+private fun CozePodcastDetailRouteLambda149(
+    args: CozePodcastDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    onBack: () -> Unit,
+) = CozePodcastDetailRoute(args, repositories,depend, onBack)
+
+@Composable
+private fun CozeFavoritePreviewRouteLambda109(
+    args: CozeFavoritePreviewRouteArgs,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) = CozeFavoritePreviewRoute(args, repositories, depend,navigate, onBack)
+
+/**
+ * No string navigate callback is passed here. Apart from onBack, the result broker is this route's
+ * only outward channel.
+ */
+@Composable
+private fun CozeAssetDetailRouteLambda52(
+    args: CozeAssetDetailRouteArgs,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    navigateDialog: CozeProductionRouteResultBroker,
+    onBack: () -> Unit,
+) = CozeAssetDetailRoute(args, repositories, depend, navigateDialog,onBack)
+
+/**
+ * The only public wrapper in this file. The caller owns the LazyListState, so the scroll position
+ * survives as long as the caller keeps that state. This route gets no string navigate callback,
+ * only the purchase and option-auth callbacks plus onBack.
+ */
+@Composable
+fun CozeShareTaskRouteEntry(
+    args: CozeShareTaskRouteArgs,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    listState: LazyListState,
+    purchaseChannel: SkillPurchaseChannel,
+    needReserveBottomSpace: Boolean,
+    onPurchaseProductsRequest: () -> Unit,
+    onNavigateOptionAuthRequest: (String) -> Unit,
+    onBack: () -> Unit,
+) = CozeShareTaskRoute(
+    args,
+    repositories,
+    depend,
+    listState,
+    purchaseChannel,
+    needReserveBottomSpace,
+    onPurchaseProductsRequest,
+    onNavigateOptionAuthRequest,
+    onBack
+)
+
+/**
+ * Arguments are forwarded by position. needReserveBottomSpace and shouldExitOnBack are both
+ * Boolean, and onHostBack and onPurchaseProductsRequest are both () -> Unit, so a reordered
+ * signature would swap them without a compile error.
+ */
+@Composable
+private fun CozeShareProductRouteLambda114(
+    args: CozeShareProductRouteArgs,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    needReserveBottomSpace: Boolean,
+    onHostBack: () -> Unit,
+    shouldExitOnBack: Boolean,
+    onPurchaseProductsRequest: () -> Unit,
+) = CozeShareProductRoute(
+    args,
+    repositories,
+    depend,
+    needReserveBottomSpace,
+    onHostBack,
+    shouldExitOnBack,
+    onPurchaseProductsRequest
+)

@@ -8,7 +8,10 @@ import com.elroren.domain.plugin.runtime.PluginRequestCredentialPolicy
 import com.elroren.domain.plugin.runtime.PluginRuntimePanelSelection
 import com.elroren.domain.plugin.runtime.PluginRuntimeReleasePackageRepository
 import com.elroren.domain.plugin.runtime.PluginTrustLevel
+import com.elroren.domain.plugin.runtime.PluginTrustPolicy
 import com.elroren.inputarea.InputAreaModel
+import com.elroren.plugin.runtime.app.DefaultPluginAppWebContainerPort
+import com.elroren.plugin.runtime.app.PluginAppWebSessionCoordinator
 import com.elroren.plugin.runtime.capability.PluginCapabilityPolicy
 import com.elroren.plugin.runtime.contract.PluginPanelActivation
 import com.elroren.plugin.runtime.contract.PluginRuntimeOwnershipKey
@@ -29,32 +32,66 @@ import com.elroren.plugin.runtime.navigation.PluginRuntimeNavigationHandle
 import com.elroren.plugin.runtime.navigation.PluginRuntimeNavigationStartRequest
 import com.elroren.plugin.runtime.navigation.PluginRuntimeNavigationStartResult
 import com.elroren.plugin.runtime.presentation.PluginRuntimePresentationResult
+import com.elroren.plugin.runtime.service.PluginAppServices
+import com.elroren.plugin.runtime.service.PluginCommerceOpenUpgradeDialogPort
+import com.elroren.plugin.runtime.service.PluginDisplayModePort
+import com.elroren.plugin.runtime.service.PluginDrivePort
+import com.elroren.plugin.runtime.service.PluginEventPort
+import com.elroren.plugin.runtime.service.PluginExternalLinkPort
+import com.elroren.plugin.runtime.service.PluginExternalLinkResult
+import com.elroren.plugin.runtime.service.PluginFileDownloadPort
 import com.elroren.plugin.runtime.service.PluginGatewayPort
 import com.elroren.plugin.runtime.service.PluginLaunchContext
+import com.elroren.plugin.runtime.service.PluginLogLevel
+import com.elroren.plugin.runtime.service.PluginLogPort
+import com.elroren.plugin.runtime.service.PluginLogRecord
 import com.elroren.plugin.runtime.service.PluginReferenceOwner
 import com.elroren.plugin.runtime.service.PluginRuntimeContext
+import com.elroren.plugin.runtime.service.PluginRuntimeContextProvider
+import com.elroren.plugin.runtime.service.PluginToastDismissPort
+import com.elroren.plugin.runtime.service.PluginToastHandle
+import com.elroren.plugin.runtime.service.PluginToastId
+import com.elroren.plugin.runtime.service.PluginToastShowPort
+import com.elroren.plugin.runtime.service.PluginToastShowRequest
+import com.elroren.plugin.runtime.service.PluginToastVariant
 import com.elroren.plugin.runtime.service.PluginUiDisplayMode
 import com.elroren.plugin.runtime.service.PluginUiHostContext
 import com.elroren.plugin.runtime.service.PluginUiTheme
+import com.elroren.plugin.runtime.service.createPluginRequestProxyPort
+import com.elroren.plugin.runtime.session.DefaultPluginRuntimeDocumentFetcher
 import com.elroren.plugin.runtime.session.PluginRuntimeSessionConnection
 import com.elroren.plugin.runtime.session.PluginRuntimeSessionCoordinator
 import com.elroren.plugin.runtime.session.PluginRuntimeSessionOpenRequest
 import com.elroren.plugin.runtime.session.PluginRuntimeSessionOpenResult
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.logger.CozeLogLevel
+import com.elroren.runtime.network.CozeNetworkService
+import com.elroren.runtime.plugin.PluginResourceStore
 import com.elroren.runtime.stability.CozeSlardarReporter
+import com.elroren.runtime.tracker.CozeTracker
 import com.elroren.ui.architecture.diagnostics.ActionDescriptor
 import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
 import com.elroren.ui.architecture.diagnostics.ActionExecutionOutcome
 import com.elroren.ui.architecture.diagnostics.ActionToken
 import com.elroren.ui.architecture.diagnostics.TransitionObserver
+import com.elroren.ui.components.toast.CozeToastManager
+import com.elroren.ui.components.toast.ToastVariant
+import com.elroren.web.WebContainerService
+import com.elroren.web.document.PluginTrustedDocumentFetcher
+import com.elroren.web.policy.WebUrl
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 
 internal class CozeProductionPluginSessionHost(
     private val coordinator: PluginRuntimeSessionCoordinator,
@@ -656,4 +693,564 @@ internal class CozeProductionPluginSessionHost(
             -> PluginDraftRuntimeReplaceResult.Failed("presentation_not_found")
         }
     }
+}
+
+/**
+ * Default auto-dismiss time for toasts that give no duration and are not LOADING.
+ */
+private const val DefaultToastDurationMillis = 2_000L
+
+/**
+ * Explicit durations are clamped into this range.
+ */
+private const val MinimumToastDurationMillis = 250L
+
+private const val MaximumToastDurationMillis = 60_000L
+
+/**
+ * A fixed message keeps every plugin log under one Slardar message, and the level is carried in
+ * extra.
+ */
+private const val PluginLogMessage = "Plugin App log"
+
+/** Origins of the cloud phone's signed API requests. */
+private val cozeCloudPhoneSignedRequestOrigins = linkedSetOf(
+    "https://acep.volcengineapi.com",
+    "https://open.volcengineapi.com",
+    "https://vephone.cn-beijing.volces.com",
+)
+
+/** RTC origins used by the cloud phone. */
+private val cozeCloudPhoneRtcRequestOrigins = linkedSetOf(
+    "https://common.rtc.volcvideo.com",
+    "https://access.rtc.volcvideo.com",
+    "https://access2-hl.rtc.volcvideo.com",
+    "https://rtcg.volcvideos.com",
+    "https://rtcg-access.volcvideos.com",
+)
+
+/** Extra connect domains for built-in plugins, keyed by plugin id. */
+private val cozePluginRuntimeAdditionalConnectDomains: Map<String, List<String>> = mapOf(
+    "plg-builtin-mobile-use" to listOf(
+        *cozeCloudPhoneSignedRequestOrigins.toTypedArray(),
+        *cozeCloudPhoneRtcRequestOrigins.toTypedArray(),
+        "https://vephonemon.volces.com",
+        "https://bytesec.bytedance.com",
+        "https://web-log-report.rtc.volcvideo.com",
+        "https://web-log-report.volcvideos.com",
+        "wss://*.volces.com",
+        "wss://*.volcengineapi.com",
+        "wss://*.volcvideo.com",
+        "wss://*.volcvideos.com",
+    ),
+)
+
+/** HTTP origins that built-in plugins may reach through the caller's signed request proxy. */
+private val cozePluginRuntimeRequestProxyDomains: Map<String, List<String>> = mapOf(
+    "plg-builtin-mobile-use" to (
+        cozeCloudPhoneSignedRequestOrigins + cozeCloudPhoneRtcRequestOrigins
+        ).toList(),
+)
+
+/**
+ * Each event maps its allowed fields to allowed values, and null means any string. Fields not
+ * listed here never reach the tracker. Insertion order sets the property order.
+ */
+private val pluginTeaRules: Map<String, Map<String, Set<String>?>> = mapOf(
+    "space_canvas_action" to linkedMapOf(
+        "action" to setOf("show", "click"),
+        "component" to setOf("add_to_query"),
+        "path" to null,
+        "canvas_id" to null,
+        "node_id" to null,
+        "node_type" to setOf("video", "audio", "image", "html"),
+    ),
+    "space_common_page_action" to linkedMapOf(
+        "action" to setOf("show", "click"),
+        "component" to setOf("add_to_query"),
+        "component_title" to null,
+        "panel_type" to setOf("storyboard", "personal_asset", "video_editor"),
+        "session_id" to null,
+        "conversation_id" to null,
+        "message_id" to null,
+        "path" to null,
+        "from" to null,
+    ),
+)
+
+/**
+ * Each name here must also be a field in pluginTeaRules, because only those fields are checked.
+ * Example: a space_common_page_action with action=click, component=add_to_query and
+ * panel_type=storyboard, and nothing else, still tracks with those three properties.
+ */
+private val requiredPluginTeaFields: Map<String, Set<String>> = mapOf(
+    "space_canvas_action" to setOf(
+        "action",
+        "component",
+        "path",
+        "canvas_id",
+        "node_id",
+        "node_type",
+    ),
+    "space_common_page_action" to setOf("action", "component", "panel_type"),
+)
+
+/**
+ * A blank or whitespace-only installationId falls back to pluginId, which may itself be null.
+ */
+internal fun PluginRuntimePanelSelection.servicePluginId(): String? =
+    packageValue.identity.installationId?.trim()?.takeIf { it.isNotEmpty() }
+        ?: packageValue.identity.pluginId
+
+/**
+ * Builds the product-only plugin session host.
+ */
+fun createCozeProductionPluginSessionHost(
+    runtime: CozeRuntimeDepend,
+    network: CozeNetworkService,
+    resourceStore: PluginResourceStore?,
+    webContainer: WebContainerService,
+    ownerScope: CoroutineScope,
+    transitionObserver: TransitionObserver,
+    actionExecution: ActionExecutionContract?,
+    slardarReporter: CozeSlardarReporter,
+    gatewayApis: (String) -> ProductionPluginGatewayApis,
+    chatRepository: ChatRepository,
+    driveRepository: CozeCloudDriveRepository,
+    draftPublisher: PluginDraftPublisher,
+    releasePackageRepository: PluginRuntimeReleasePackageRepository,
+    currentAccountGeneration: () -> Long,
+    platform: String,
+    rolloutConfig: CozePluginRuntimeRolloutConfig,
+    appApiBaseUrl: String,
+    cozeWebBaseUrl: String,
+    requestProxyPlatformHeadersProvider: () -> Map<String, String> = { emptyMap() },
+    uiHostContextProvider: () -> PluginUiHostContext = { PluginUiHostContext() },
+    panelGatewayJsonRpcClient: SandboxJsonRpcClient? = null,
+    panelGatewayUrl: String? = null,
+): CozeProductionPluginSessionHost {
+    // The same web container port goes to both the session coordinator and the web session
+    // coordinator.
+    val webApp = DefaultPluginAppWebContainerPort(webContainer)
+    val coordinator = PluginRuntimeSessionCoordinator(
+        webApp = webApp,
+        webSessionCoordinator = PluginAppWebSessionCoordinator(
+            scope = ownerScope,
+            webContainer = webApp,
+            onStartFailed = { stableCode ->
+                runtime.logger.log(
+                    level = com.elroren.runtime.logger.CozeLogLevel.Warn,
+                    tag = "PluginRuntimeWebSession",
+                    message = "Plugin web session start failed: $stableCode",
+                )
+            },
+        ),
+        documentFetcher = DefaultPluginRuntimeDocumentFetcher(PluginTrustedDocumentFetcher(network)),
+        resourceStore = resourceStore,
+        trustedConnectDomains = resolveCozePluginRuntimeHostConnectDomains(
+            appApiBaseUrl = appApiBaseUrl,
+            cozeWebBaseUrl = cozeWebBaseUrl,
+        ),
+        additionalTrustedConnectDomains = cozePluginRuntimeAdditionalConnectDomains,
+        requestProxyTrustedDomains = cozePluginRuntimeRequestProxyDomains,
+        authenticatedRequestProxyPluginIds = setOf("plg-builtin-mobile-use"),
+        transitionObserver = transitionObserver,
+    )
+    return CozeProductionPluginSessionHost(
+        coordinator = coordinator,
+        runtime = runtime,
+        scope = ownerScope,
+        observer = transitionObserver,
+        gatewayApis = gatewayApis,
+        chatRepository = chatRepository,
+        driveRepository = driveRepository,
+        currentAccountGeneration = currentAccountGeneration,
+        draftPublisher = draftPublisher,
+        releasePackageRepository = releasePackageRepository,
+        actionExecution = actionExecution,
+        slardarReporter = slardarReporter,
+        rolloutPolicy = PluginRuntimeRolloutPolicy(
+            platform = platform,
+            userIdProvider = {
+                com.elroren.data.auth.LoginRepository.cachedUserInfo?.userId
+            },
+            config = rolloutConfig,
+        ),
+        rolloutTelemetry = createPluginRuntimeRolloutTelemetry(runtime.tracker),
+        requestProxyPlatform = platform,
+        requestProxyPlatformHeaders = requestProxyPlatformHeadersProvider,
+        requestProxyOrganizationHeaderProvider = {
+            resolveCozePluginRuntimeOrganizationHeaderOrigins(
+                appApiBaseUrl = appApiBaseUrl,
+                cozeWebBaseUrl = cozeWebBaseUrl,
+            )
+        },
+        uiHostContextProvider = uiHostContextProvider,
+        panelGatewayJsonRpcClient = panelGatewayJsonRpcClient,
+        panelGatewayBackgroundUrl = explicitPanelGatewayWebSocketUrl(panelGatewayUrl),
+    )
+}
+
+/**
+ * Connect domains for the Coze API and web hosts, each together with its WebSocket origin.
+ */
+internal fun resolveCozePluginRuntimeHostConnectDomains(
+    appApiBaseUrl: String,
+    cozeWebBaseUrl: String,
+): List<String> = buildList {
+    // Blank base URLs are dropped. Each remaining URL adds itself plus its WebSocket form, and
+    // distinct() removes repeats, e.g. when both inputs are the same host.
+    listOf(appApiBaseUrl, cozeWebBaseUrl)
+        .map { it.trim() }
+        .filter { it.isNotEmpty() }
+        .forEach { baseUrl ->
+            add(baseUrl)
+            add(baseUrl.toPluginWebSocketOrigin())
+        }
+}
+    .distinct()
+
+/**
+ * The organization header is restored only for trusted plugins that use the built-in
+ * `x-tt-token` credential policy.
+ */
+internal fun shouldRestoreCozePluginOrganizationHeader(
+    trustPolicy: PluginTrustPolicy,
+): Boolean = trustPolicy.trustLevel == PluginTrustLevel.TRUSTED &&
+    trustPolicy.requestCredentialPolicy == PluginRequestCredentialPolicy.BUILTIN_X_TT_TOKEN
+
+internal fun resolveCozePluginRuntimeOrganizationHeaderOrigins(
+    appApiBaseUrl: String,
+    cozeWebBaseUrl: String,
+): Set<String> {
+    // Throws if either base URL does not parse or is not HTTPS. It runs inside a provider, so the
+    // failure shows up only when the provider is called.
+    return listOf(appApiBaseUrl, cozeWebBaseUrl)
+        .map { value ->
+            val url = WebUrl.parse(value.trim()) ?: throw IllegalArgumentException(
+                "Plugin Runtime Coze API origin is invalid",
+            )
+            require(url.origin.scheme == "https") {
+                "Plugin Runtime Coze API origin must use HTTPS"
+            }
+            url.origin.toString()
+        }
+        .toSet()
+}
+
+/**
+ * Origins for which the request proxy may attach caller credentials, looked up by the
+ * selection's manifest name.
+ */
+internal fun PluginRuntimePanelSelection.callerCredentialRequestProxyOrigins(): Set<String> =
+    cozePluginRuntimeRequestProxyDomains[packageValue.content.manifestName].orEmpty().toSet()
+
+private fun String.toPluginWebSocketOrigin(): String =
+    if (startsWith("https://")) {
+        "wss://${removePrefix("https://")}"
+    } else {
+        this
+    }
+
+/**
+ * These labels carry no attempt id or stable code, unlike diagnosticDescription, so the set of
+ * values stays fixed.
+ */
+internal fun PluginRuntimePresentationResult.rolloutOutcome(): String = when (this) {
+    is PluginRuntimePresentationResult.Opened -> "opened"
+    is PluginRuntimePresentationResult.Reused -> "reused"
+    is PluginRuntimePresentationResult.Failed -> "failed"
+    PluginRuntimePresentationResult.RejectedByPanel -> "rejected_by_panel"
+    PluginRuntimePresentationResult.Disabled -> "disabled"
+    PluginRuntimePresentationResult.Superseded -> "superseded"
+    PluginRuntimePresentationResult.NotFound -> "not_found"
+}
+
+/** Stable local diagnostic description of a presentation result. */
+internal fun PluginRuntimePresentationResult.diagnosticDescription(): String = when (this) {
+    is PluginRuntimePresentationResult.Opened -> "opened:$attemptId"
+    is PluginRuntimePresentationResult.Reused -> "reused:$attemptId"
+    is PluginRuntimePresentationResult.Failed -> "failed:$stableCode"
+    PluginRuntimePresentationResult.RejectedByPanel -> "rejected_by_panel"
+    PluginRuntimePresentationResult.Disabled -> "disabled"
+    PluginRuntimePresentationResult.Superseded -> "superseded"
+    PluginRuntimePresentationResult.NotFound -> "not_found"
+}
+
+/**
+ * Adapts the generic host bridges to the plugin service contract. Unavailable capabilities
+ * remain `null`.
+ */
+fun createCozeProductionPluginAppServices(
+    runtime: CozeRuntimeDepend,
+    runtimeContext: PluginRuntimeContext,
+    composer: ProductionPluginInputAreaPort? = null,
+    gateway: PluginGatewayPort? = null,
+    events: PluginEventPort? = null,
+    drive: PluginDrivePort? = null,
+    download: PluginFileDownloadPort? = null,
+    display: PluginDisplayModePort? = null,
+    composerReferenceOwner: PluginReferenceOwner? = null,
+    authenticatedRequestProxyEnabled: Boolean = false,
+    requestProxyCallerCredentialOrigins: Set<String> = emptySet(),
+    darkTheme: Boolean = false,
+    requestProxyPlatformHeaders: Map<String, String> = emptyMap(),
+    requestProxyOrganizationHeaderEnabled: Boolean = false,
+    requestProxyOrganizationHeaderOriginsProvider: () -> Set<String> = { emptySet() },
+    adapter: PluginCommerceUpgradeHostAdapter? = null,
+    commerceLifecycleJob: Job? = null,
+    slardarReporter: CozeSlardarReporter? = null,
+    productTrackingScope: CoroutineScope? = null,
+): PluginAppServices = PluginAppServices(
+    context = PluginRuntimeContextProvider { runtimeContext },
+    readContext = composer,
+    stageInputReference = composer,
+    composerReferenceOwner = composerReferenceOwner,
+    gateway = gateway,
+    events = events,
+    drive = drive,
+    download = download,
+    requestProxy = authenticatedRequestProxyEnabled.takeIf { it }?.let {
+        // The proxy port exists only when authenticated proxying is enabled. Otherwise
+        // requestProxy is null and the capability is unavailable.
+        createPluginRequestProxyPort(
+            http = runtime.http,
+            platformHeaders = requestProxyPlatformHeaders,
+            callerCredentialOrigins = requestProxyCallerCredentialOrigins,
+            cozeAccountId = runtimeContext.launchContext.accountId,
+            organizationHeaderOrigins =
+                if (requestProxyOrganizationHeaderEnabled) {
+                    // The origins provider is called only when the organization header is enabled,
+                    // so bad base URLs fail only on that path.
+                    requestProxyOrganizationHeaderOriginsProvider()
+                } else {
+                    emptySet()
+                },
+            organizationHeaderEnabled = requestProxyOrganizationHeaderEnabled,
+        )
+    },
+    externalLink = object : PluginExternalLinkPort {
+        override suspend fun open(
+            url: WebUrl,
+        ): PluginExternalLinkResult = try {
+            runtime.systemWeb.openExternal(
+                url = url.value,
+                darkTheme = darkTheme,
+            )
+            PluginExternalLinkResult.OPENED
+        } catch (cancellation: CancellationException) {
+            throw cancellation
+        } catch (_: Exception) {
+            PluginExternalLinkResult.REJECTED
+        }
+    },
+    displayMode = display,
+    openUpgradeDialog = adapter?.let { upgradeAdapter ->
+        PluginCommerceOpenUpgradeDialogPort { request ->
+            upgradeAdapter.openUpgradeDialog(
+                request = request,
+                context = PluginHostCallContext(
+                    trustLevel = PluginHostTrustLevel.Trusted,
+                    ownerOperation = commerceLifecycleJob,
+                    requestLifetime = coroutineContext[Job],
+                ),
+            )
+        }
+    },
+    log = PluginLogPort { record ->
+        runtime.logger.log(
+            level = when (record.level) {
+                /**
+                 * Plugin levels are folded onto four logger levels. NOTICE counts as Info, and
+                 * CRITICAL, ALERT and EMERGENCY all count as Error.
+                 */
+                PluginLogLevel.DEBUG -> CozeLogLevel.Debug
+                PluginLogLevel.INFO,
+                PluginLogLevel.NOTICE,
+                -> CozeLogLevel.Info
+                PluginLogLevel.WARNING -> CozeLogLevel.Warn
+                PluginLogLevel.ERROR,
+                PluginLogLevel.CRITICAL,
+                PluginLogLevel.ALERT,
+                PluginLogLevel.EMERGENCY,
+                -> CozeLogLevel.Error
+            },
+            tag = "PluginApp",
+            message = "Panel log received level=${record.level.wireName} " +
+                "data_kind=${record.dataKind.name.lowercase()} " +
+                "logger_present=${record.logger != null}",
+        )
+        // Every record goes to Slardar. Only records that match a tracking rule also reach the
+        // tracker, and only when a tracking scope is supplied.
+        reportPluginLogToSlardar(
+            slardar = slardarReporter,
+            record = record,
+        )
+        productTrackingScope?.forwardPluginTeaLog(
+            tracker = runtime.tracker,
+            record = record,
+        )
+    },
+    showToast = PluginToastShowPort { request ->
+        val title = listOfNotNull(request.message, request.description)
+            .joinToString(separator = "\n")
+        // An explicit duration is clamped, so 100 becomes 250 and 90,000 becomes 60,000. With no
+        // duration, LOADING passes 0 and every other variant uses the 2,000 ms default.
+        val duration = request.durationMillis?.toLong()?.coerceIn(
+            MinimumToastDurationMillis,
+            MaximumToastDurationMillis,
+        ) ?: if (request.variant == PluginToastVariant.LOADING) {
+            0L
+        } else {
+            DefaultToastDurationMillis
+        }
+        CozeToastManager.show(
+            content = title,
+            variant = when (request.variant) {
+                PluginToastVariant.SUCCESS -> ToastVariant.Success
+                PluginToastVariant.ERROR -> ToastVariant.Error
+                PluginToastVariant.LOADING -> ToastVariant.Loading
+                // DEFAULT, INFO and WARNING have no matching style and all show as plain text.
+                PluginToastVariant.DEFAULT,
+                PluginToastVariant.INFO,
+                PluginToastVariant.WARNING,
+                -> ToastVariant.Text
+            },
+            durationMs = duration,
+            closable = request.dismissible,
+            handle = request.handle().managerKey(),
+        )
+    },
+    dismissToast = PluginToastDismissPort { handle ->
+        CozeToastManager.dismiss(handle.managerKey())
+    },
+)
+
+/**
+ * Turns a Plugin App log record into a tracking event when its event name is known and every
+ * field matches the allowlist.
+ */
+fun pluginTeaTrackingEvent(record: PluginLogRecord): PluginTeaTrackingEvent? {
+    // Any shape mismatch returns null silently, so a malformed log is still logged but never
+    // tracked.
+    val payload = record.data as? JsonObject ?: return null
+    val event = payload.stringValue("event") ?: return null
+    val params = payload["params"] as? JsonObject ?: return null
+    val fields = pluginTeaRules[event] ?: return null
+    // A linked map keeps properties in rule order.
+    val properties = linkedMapOf<String, String>()
+    for ((field, allowedValues) in fields) {
+        val value = params[field] ?: run {
+            // getValue throws NoSuchElementException if an event is in pluginTeaRules but not in
+            // requiredPluginTeaFields, so both maps must keep the same keys. A missing required
+            // field drops the whole event; a missing optional field is only left out.
+            if (field in requiredPluginTeaFields.getValue(event)) return null
+            continue
+        }
+        // Numbers, booleans and JsonNull are primitives whose isString is false, so any of them
+        // rejects the whole event instead of being turned into text.
+        val primitive = value as? JsonPrimitive
+        if (primitive == null || !primitive.isString) return null
+        val text = primitive.contentOrNull ?: return null
+        // A null allowlist accepts any string. Otherwise the exact value must be in the set, e.g.
+        // an action of "hover" drops the event.
+        if (allowedValues != null && text !in allowedValues) return null
+        properties[field] = text
+    }
+    return PluginTeaTrackingEvent(event, properties)
+}
+
+private fun CoroutineScope.forwardPluginTeaLog(
+    tracker: CozeTracker,
+    record: PluginLogRecord,
+) {
+    val event = pluginTeaTrackingEvent(record) ?: return
+    // Tracking is launched so the log call does not wait on it. Failures are dropped, but
+    // cancellation still ends the coroutine.
+    launch {
+        try {
+            tracker.track(event.name, event.properties)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
+        } catch (_: Throwable) {
+            // Tracking failures are ignored.
+        }
+    }
+}
+
+/**
+ * Returns null for an absent key, a non-primitive, or a non-string primitive such as a number.
+ */
+private fun JsonObject.stringValue(name: String): String? =
+    (get(name) as? JsonPrimitive)?.takeIf { it.isString }?.contentOrNull
+
+/**
+ * Forwards only low-cardinality Slardar dimensions; plugin log payloads and logger names are
+ * not included.
+ */
+fun reportPluginLogToSlardar(
+    slardar: CozeSlardarReporter?,
+    record: PluginLogRecord,
+) {
+    // Without a reporter the record is only logged locally.
+    if (slardar == null) return
+    val extra = mapOf(
+        "module" to "plugin_runtime",
+        "scene" to "plugin_app_log",
+        "operation" to "write_log",
+        "plugin_level" to record.level.wireName,
+        "data_kind" to record.dataKind.name.lowercase(),
+        "logger_present" to (record.logger != null).toString(),
+    )
+    // Any exception from the reporter is swallowed, so a plugin log call cannot fail because of
+    // Slardar.
+    runCatching {
+        when (record.level) {
+            PluginLogLevel.DEBUG,
+            PluginLogLevel.INFO,
+            PluginLogLevel.NOTICE,
+            -> slardar.info(
+                message = PluginLogMessage,
+                extra = extra,
+            )
+            PluginLogLevel.WARNING -> slardar.warning(
+                message = PluginLogMessage,
+                extra = extra,
+            )
+            PluginLogLevel.ERROR,
+            PluginLogLevel.CRITICAL,
+            PluginLogLevel.ALERT,
+            PluginLogLevel.EMERGENCY,
+            -> slardar.error(
+                message = PluginLogMessage,
+                error = IllegalStateException(
+                    "Plugin reported ${record.level.wireName} log",
+                ),
+                extra = extra,
+            )
+        }
+    }
+}
+
+/**
+ * The owner id and toast id are copied from the request, so show and dismiss compute the same
+ * manager key for the same pair.
+ */
+private fun PluginToastShowRequest.handle(): PluginToastHandle =
+    PluginToastHandle(
+        ownerId = ownerId,
+        id = id,
+    )
+
+// Length prefixes keep distinct owner/id pairs from producing the same key.
+private fun PluginToastHandle.managerKey(): String {
+    // Worked keys: owner "a:b" with text id "c" gives "plugin:3:a:b:text:1:c". A number id uses
+    // the raw Double bits, so 0.0 and -0.0 give different keys.
+    val identity = when (val value = id) {
+        is PluginToastId.Text -> "text:${value.value.length}:${value.value}"
+        is PluginToastId.Number -> "number:${value.value.toBits()}"
+    }
+    // The owner length prefix stops an owner that contains ':' from running into the id part of
+    // the key.
+    return "plugin:${ownerId.length}:$ownerId:$identity"
 }

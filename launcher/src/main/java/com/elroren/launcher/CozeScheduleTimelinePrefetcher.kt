@@ -15,13 +15,14 @@ import com.elroren.domain.schedule.ScheduleTimelineQuery
 import com.elroren.domain.schedule.canonicalScheduleInvalidationScopes
 import com.elroren.domain.schedule.normalizeScheduleInvalidationAccountScopeKey
 import com.elroren.feature.schedule.ScheduleTimelinePrefetcher
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.flow.MutableStateFlow
+import java.util.concurrent.CancellationException
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.TimeMark
 import kotlin.time.TimeSource
 import kotlin.time.toDuration
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.MutableStateFlow
 
 @OptIn(kotlin.time.ExperimentalTime::class)
 internal class CozeScheduleTimelinePrefetcher(
@@ -427,5 +428,30 @@ internal class CozeScheduleTimelinePrefetcher(
         val Freshness: Duration = 30.toDuration(DurationUnit.SECONDS)
         val Retention: Duration = 5.toDuration(DurationUnit.MINUTES)
         val TimelineSurfaces: Set<ScheduleInvalidationSurface> = setOf(ScheduleInvalidationSurface.Timeline)
+    }
+}
+
+/**
+ * Other failures go only to onFailure, which ignores them by default.
+ */
+internal suspend fun bestEffortPrefetchScheduleTimeline(
+    prefetcher: ScheduleTimelinePrefetcher,
+    accountScopeKey: String,
+    scopes: List<ScheduleQueryScope>,
+    timezone: String,
+    onFailure: (Throwable) -> Unit = {},
+) {
+    try {
+        prefetcher.prefetch(
+            accountScopeKey = accountScopeKey,
+            scopes = scopes,
+            timezone = timezone,
+        )
+    } catch (cause: CancellationException) {
+        // Rethrown so coroutine cancellation still propagates instead of being swallowed by the
+        // Throwable catch.
+        throw cause
+    } catch (cause: Throwable) {
+        onFailure(cause)
     }
 }

@@ -1,11 +1,17 @@
 package com.elroren.launcher
 
+import com.elroren.api.basic_api.BasicApiApi
+import com.elroren.api.flow_marketplace_interaction.FlowMarketplaceInteractionApi
+import com.elroren.data.report.CozeReportRepository
 import com.elroren.domain.report.ProjectReportSubmission
 import com.elroren.domain.report.ReportDetail
 import com.elroren.domain.report.ReportReason
 import com.elroren.domain.report.ReportRepository
+import com.elroren.runtime.network.CozeNetworkService
 import com.elroren.runtime.stability.CozeSlardarReporter
+import com.elroren.ui.architecture.diagnostics.ActionDescriptor
 import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
+import com.elroren.ui.architecture.diagnostics.ActionExecutionOutcome
 import java.util.concurrent.CancellationException
 
 /**
@@ -114,4 +120,91 @@ internal class DiagnosticReportRepository(
             // Preserve the repository's original failure.
         }
     }
+}
+
+const val ReportDetailLoadFailureMessage: String = "load report detail failed"
+
+const val ReportSubmitFailureMessage: String = "submit report failed"
+
+val ReportProjectSubmitAction = ActionDescriptor(
+    domain = "report",
+    surface = "project",
+    operation = "submit",
+    reason = "project_report",
+)
+
+fun createCozeProductionReportRepository(
+    basicApi: BasicApiApi,
+    interactionApi: FlowMarketplaceInteractionApi,
+    httpClient: CozeNetworkService,
+    cozeWebBaseUrl: String,
+    currentUserIdProvider: suspend () -> String?,
+    currentTimeMillisProvider: () -> Long,
+    slardar: CozeSlardarReporter,
+    actionExecution: ActionExecutionContract?,
+): ReportRepository = DiagnosticReportRepository(
+    CozeReportRepository(
+        basicApi = basicApi,
+        interactionApi = interactionApi,
+        httpClient = httpClient,
+        cozeWebBaseUrl = cozeWebBaseUrl,
+        currentUserIdProvider = currentUserIdProvider,
+        currentTimeMillisProvider = currentTimeMillisProvider,
+    ),
+    slardar,
+    actionExecution,
+)
+
+/**
+ * Runs [block] as the classified report submit action. If the action execution fails,
+ * the business result or error is surfaced when known; if the block never started,
+ * it is run directly instead.
+ */
+suspend fun <T> executeReportSubmitAction(
+    actionExecution: ActionExecutionContract?,
+    block: suspend () -> Result<T>,
+): Result<T> {
+    // Without a contract the block runs once, unclassified.
+    if (actionExecution == null) return block()
+    var blockStarted = false
+    var businessResult: Result<T>? = null
+    var businessThrowable: Throwable? = null
+    var failure: Throwable? = null
+    try {
+        // Success or failure is classified from the returned Result's state, not from a thrown
+        // error.
+        return actionExecution.executeClassified(
+            descriptor = ReportProjectSubmitAction,
+            classifyOutcome = { result ->
+                if (result.isSuccess) ActionExecutionOutcome.SUCCESS else ActionExecutionOutcome.FAILURE
+            },
+        ) {
+            blockStarted = true
+            try {
+                val result = block()
+                businessResult = result
+                val resultError = result.exceptionOrNull()
+                // Rethrowing lets the action execution see the cancellation. The caller still gets
+                // this Result from the businessResult check below.
+                if (resultError is CancellationException) throw resultError
+                result
+            } catch (error: Throwable) {
+                // Only an error thrown by block itself counts. A rethrow after a result exists
+                // keeps that result.
+                if (businessResult == null) businessThrowable = error
+                throw error
+            }
+        }
+    } catch (error: Throwable) {
+        // This also catches failures raised by the contract outside block.
+        failure = error
+    }
+    // A result from block takes precedence over any failure from the action wrapper.
+    businessResult?.let { return it }
+    businessThrowable?.let { throw it }
+    // block ran but gave no result or error, so the wrapper itself failed. A normal return would
+    // have exited above, so failure is set.
+    if (blockStarted) throw checkNotNull(failure)
+    // block never started, so it runs here and the submit still happens exactly once.
+    return block()
 }

@@ -72,3 +72,16 @@ internal class OrganizationSwitchGuideStore(
         return "organization_switch_guide_pending:$userId"
     }
 }
+
+const val OrganizationSwitchGuideQueryKey = "show_team_switch_guide"
+
+/**
+ * Only an exact "1" or "true" requests the guide, and the '#' fragment is ignored.
+ */
+fun String.requestsOrganizationSwitchGuide(): Boolean =
+    setOf("1", "true").contains(
+        substringAfter('?', "")
+            .substringBefore('#')
+            .toRouteQueryMap()
+            .decodedQueryValue(OrganizationSwitchGuideQueryKey),
+    )
