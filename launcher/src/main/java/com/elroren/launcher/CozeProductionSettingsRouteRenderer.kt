@@ -3,16 +3,112 @@ package com.elroren.launcher
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.elroren.domain.auth.AccountSessionPhase
+import com.elroren.domain.auth.AccountSessionSnapshot
+import com.elroren.domain.auth.AccountSwitchPlan
+import com.elroren.domain.auth.UserJobOption
+import com.elroren.domain.commerce.CampaignRepository
+import com.elroren.domain.commerce.CommercePaymentScopeController
+import com.elroren.domain.commerce.CommerceSettings
+import com.elroren.domain.commerce.CreditBalanceSummary
+import com.elroren.domain.commerce.CreditUsageScope
+import com.elroren.domain.commerce.IapPaymentRequest
+import com.elroren.domain.commerce.NativePayMode
+import com.elroren.domain.commerce.NativePayRequest
+import com.elroren.domain.commerce.SubscriptionVersionTab
+import com.elroren.domain.settings.AppUpdate
+import com.elroren.domain.settings.CommonSettingsRepository
+import com.elroren.domain.settings.SystemSettingsTarget
+import com.elroren.feature.auth.AuthFeedbackKind
+import com.elroren.feature.auth.UserAvatarUploader
+import com.elroren.feature.auth.UserInfoEditScreen
+import com.elroren.feature.auth.UserInfoScreen
+import com.elroren.feature.settings.AboutScreen
+import com.elroren.feature.settings.AccountSecurityScreen
+import com.elroren.feature.settings.AccountSelectScreen
+import com.elroren.feature.settings.AppInfoCollectionScreen
+import com.elroren.feature.settings.AppearanceSettingsScreen
+import com.elroren.feature.settings.BindPhoneScreen
+import com.elroren.feature.settings.CommonSettingsScreen
+import com.elroren.feature.settings.DeviceInfoScreen
+import com.elroren.feature.settings.HelpCenterWebPageProvider
+import com.elroren.feature.settings.InfoCollectionScreen
+import com.elroren.feature.settings.InsiteNotificationDetailScreen
+import com.elroren.feature.settings.InsiteNotificationScreen
+import com.elroren.feature.settings.PersonalProfileScreen
+import com.elroren.feature.settings.PrivateSettingsScreen
+import com.elroren.feature.settings.PurchaseHistoryScreen
+import com.elroren.feature.settings.ReportDetailScreen
+import com.elroren.feature.settings.SettingsAchievementPageActionReporter
+import com.elroren.feature.settings.SettingsAppearance
 import com.elroren.feature.settings.SettingsCommerceSnapshotStore
+import com.elroren.feature.settings.SettingsFeatureAccessState
+import com.elroren.feature.settings.SettingsRecoveryState
+import com.elroren.feature.settings.SettingsRootClickEvent
+import com.elroren.feature.settings.SettingsScreen
+import com.elroren.feature.settings.SettingsSubscriptionCardActionReporter
+import com.elroren.feature.settings.SkillOrderScreen
+import com.elroren.feature.settings.SubscriptionLaunchParams
+import com.elroren.feature.settings.SubscriptionPresentation
+import com.elroren.feature.settings.TeamSeatAutoRenewalPanelHost
+import com.elroren.feature.settings.TeamSeatAutoRenewalReporter
+import com.elroren.feature.settings.TeamSeatDetailsDialog
+import com.elroren.feature.settings.TeamSeatDetailsInfo
+import com.elroren.feature.settings.TeamSeatPostSuccessRefreshReporter
+import com.elroren.feature.settings.TeamSeatPurchaseLaunchInfo
+import com.elroren.feature.settings.TeamSeatPurchasePanelHost
+import com.elroren.feature.settings.TeamSeatPurchaseReporter
+import com.elroren.feature.settings.TeamSeatRenewalLaunchInfo
 import com.elroren.feature.settings.UnregisterScreen
+import com.elroren.feature.settings.invoicePresentedPageConfig
+import com.elroren.feature.subscription.UpgradeRefundDecisionEffect
 import com.elroren.runtime.CozeRuntimeDepend
+import com.elroren.runtime.appstate.CozeAppRecoverySignals
+import com.elroren.runtime.commerce.CozeIapPaymentRequest
+import com.elroren.runtime.commerce.CozeNativePayMode
+import com.elroren.runtime.commerce.CozeNativePayRequest
+import com.elroren.runtime.debug.CozeAnyDoorToggleResult
+import com.elroren.runtime.debug.toggleCozeAnyDoor
+import com.elroren.runtime.logger.CozeLogLevel
+import com.elroren.runtime.settings.CozeAppearance
+import com.elroren.runtime.settings.CozeSystemSettingsTarget
+import com.elroren.ui.components.alert.AlertButton
+import com.elroren.ui.components.alert.AlertButtonRole
+import com.elroren.ui.components.alert.CozeAlert
+import com.elroren.ui.components.foundation.CozeSameWindowOverlayPortal
 import com.elroren.ui.components.toast.CozeToastHost
+import com.elroren.ui.components.toast.CozeToastManager
 import com.elroren.web.contract.PresentedWebPageConfig
 import com.elroren.web.presentation.LocalWebNavigator
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 const val CozeConversationHistoryWebUrl: String =
     "https://www.chat-platform.example/history"
@@ -55,3 +151,2272 @@ fun CozeUnregisterRoute(
         CozeToastHost()
     }
 }
+
+/**
+ * Picks the screen for a settings route string and draws it; an unknown route fails.
+ */
+@Composable
+internal fun CozeProductionSettingsRouteRenderer(
+    route: String,
+    parsedRoute: CozeParsedProductionRoute,
+    context: CozeProductionSettingsRouteRenderContext,
+) {
+    // Null for any parsed route that is not Scoped. The scoped-family branches then compare null
+    // to a family and never match, and the smart cast lets them read scopedRoute.value.
+    val scopedRoute = parsedRoute as? CozeParsedProductionRoute.Scoped
+    // Read here in composition because the account-switch callback runs outside composition, where
+    // a CompositionLocal cannot be read.
+    val loginRootReplacementReasonStore = localLoginRootReplacementReasonStore.current
+
+    // The first matching branch wins, so keep a prefix check below any more specific route it
+    // could also catch. A route no branch claims throws, with any query part dropped from the
+    // message: "settings/foo?x=1" reports "settings/foo".
+    when {
+        route.startsWith("favorite-preview") -> CozeFavoritePreviewRoute(
+            launchParams = toFavoritePreviewRouteArgs(route),
+            repositories = context.repositories,
+            runtime = context.runtime,
+            navigate = context.navigate,
+            onBack = context.onBack,
+        )
+        route.startsWith("claw-image-detail") -> CozeClawImageDetailRoute(
+            launchParams = toClawImageDetailRouteArgs(route),
+            repositories = context.repositories,
+            runtime = context.runtime,
+            navigate = context.navigate,
+            onBack = context.onBack,
+        )
+        route.startsWith("image-detail") -> CozeImageDetailRoute(
+            launchParams = toImageDetailRouteArgs(route),
+            repositories = context.repositories,
+            runtime = context.runtime,
+            navigate = context.navigate,
+            onBack = context.onBack,
+        )
+        route.startsWith("article/detail/") -> CozeArticleDetailRoute(
+            launchParams = toArticleDetailRouteArgs(route),
+            repositories = context.repositories,
+            runtime = context.runtime,
+            relatedArticleEnabled = context.libraBindings?.relatedArticleEnabled,
+            navigate = context.navigate,
+            onBack = context.onBack,
+        )
+        isSettingsUserInfoRoute(route) -> CozeUserInfoRoute(
+            repositories = context.repositories,
+            runtime = context.runtime,
+            avatarUploader = context.avatarUploader,
+            resultBroker = context.routeResultBroker,
+            navigate = context.navigate,
+            onBack = context.onBack,
+        )
+        route.startsWith("user-info-edit") -> CozeUserInfoEditRoute(
+            field = toUserInfoEditField(route),
+            repositories = context.repositories,
+            runtime = context.runtime,
+            resultBroker = context.routeResultBroker,
+            onBack = context.onBack,
+        )
+        route == "settings/common" -> CozeCommonSettingsRoute(
+            repositories = context.repositories,
+            runtime = context.runtime,
+            featureFlags = context.featureFlags,
+            debugPanelEnabled = context.debugPanelEnabled,
+            onOpenCodingDebugTool = context.onOpenCodingDebugTool,
+            navigate = context.navigate,
+            onBack = context.onBack,
+        )
+        route == "settings/debug-panel" -> CozePluginRuntimeDebugPanelRoute(
+            repositories = context.repositories,
+            runtime = context.runtime,
+            featureFlags = context.featureFlags,
+            debugPanelEnabled = context.debugPanelEnabled,
+            sessionHost = localPluginRuntimeSessionHost.current,
+            onBack = context.onBack,
+        )
+        route == "settings/appearance" -> CozeAppearanceSettingsRoute(
+            runtime = context.runtime,
+            appearance = context.appearanceController.appearance,
+            onUpdate = context.appearanceController::update,
+            onBack = context.onBack,
+        )
+        route == "settings/private" -> CozePrivateSettingsRoute(
+            runtime = context.runtime,
+            navigate = context.navigate,
+            onBack = context.onBack,
+        )
+        route == "settings/info-collection" -> CozeInfoCollectionRoute(
+            navigate = context.navigate,
+            onBack = context.onBack,
+        )
+        route == "settings/personal-profile" -> CozePersonalProfileRoute(
+            repositories = context.repositories,
+            navigate = context.navigate,
+            onBack = context.onBack,
+        )
+        // Both the settings path and the bare path open the same device-info screen.
+        route == "settings/device-info" || route == "device-info" -> CozeDeviceInfoRoute(
+            runtime = context.runtime,
+            repositories = context.repositories,
+            onBack = context.onBack,
+        )
+        route == "settings/app-info" -> CozeAppInfoRoute(context.runtime, context.onBack)
+        route == "settings/about" -> CozeAboutRoute(context.repositories, context.runtime, context.navigate, context.onBack)
+        route == "settings/account-security" -> CozeAccountSecurityRoute(context.repositories, context.runtime, context.navigate, context.onBack)
+        route.startsWith("bind-phone") -> CozeBindPhoneRoute(context.repositories, context.runtime, context.onBack)
+        route == "settings/account-select" -> AccountSelectScreen(
+            authRepository = context.repositories.authRepository,
+            loadPlanName = {
+                val cachedPlanName = context.repositories.commerceRepository.cachedSubscriptionSummary?.planName?.trim().orEmpty()
+                if (cachedPlanName.isNotBlank()) {
+                    Result.success(cachedPlanName)
+                } else {
+                    // A failed fetch passes through as a failed Result, and a successful one
+                    // yields only the plan name.
+                    context.repositories.commerceRepository.getSubscriptionSummary()
+                        .map { summary -> summary.planName }
+                }
+            },
+            onBack = context.onBack,
+            onAccountSwitchPlanSelected = { plan, onResult ->
+                loginRootReplacementReasonStore.set(
+                    LoginRootReplacementReason.AccountSwitch(
+                        targetAccount = plan.target.toDomainAccount(),
+                    ),
+                )
+                context.navigate(routes.login(appendOriginRefToLogin = false))
+                onResult(Unit)
+            },
+            onAccountSelected = { account ->
+                context.navigate(
+                    routes.loginWithAccountSnapshot(
+                        account = account,
+                        appendOriginRefToLogin = false,
+                    ),
+                )
+            },
+        )
+        route == "settings/insite-notification" -> {
+            val productTrackingScope = rememberCoroutineScope()
+            // Rebuilt when runtime, repositories or the scope change. The scope belongs to this
+            // branch and is cancelled when the branch leaves composition, so pending tracking work
+            // stops with it.
+            val insiteNotificationProductTrackingReporter = remember(
+                context.runtime,
+                context.repositories,
+                productTrackingScope,
+            ) {
+                createProductionInsiteNotificationProductTrackingReporter(
+                    tracker = context.runtime.tracker,
+                    scope = productTrackingScope,
+                    resolveRouteState = context.repositories.productTrackingRouteState::current,
+                )
+            }
+            // The session generation is collected as state, so the screen recomposes with the new
+            // value after an account session change.
+            InsiteNotificationScreen(
+                authRepository = context.repositories.authRepository,
+                notificationRepository = context.repositories.notificationRepository,
+                accountGeneration = context.repositories.authRepository
+                    .accountSessionState
+                    .collectAsState()
+                    .value
+                    .generation,
+                onBack = context.onBack,
+                productTrackingReporter = insiteNotificationProductTrackingReporter,
+                onInsiteNotificationSelected = { value -> context.navigate(routes.insiteNotificationDetail(value)) },
+            )
+        }
+        scopedRoute?.family == CozeProductionScopedRouteFamily.InsiteNotificationDetail -> CozeInsiteNotificationDetailRoute(
+            scopedValue = scopedRoute.value,
+            repositories = context.repositories,
+            runtime = context.runtime,
+            featureFlags = context.featureFlags,
+            navigate = context.navigate,
+            onBack = context.onBack,
+        )
+        scopedRoute?.family == CozeProductionScopedRouteFamily.ReportDetail -> ReportDetailScreen(
+            reportRepository = context.repositories.reportRepository,
+            reason = scopedRoute.value,
+            onBack = context.onBack,
+        )
+        // Only the bare route or a "?" query is accepted, so a longer path such as
+        // "settings/subscriptionX" does not land here.
+        route == "settings/subscription" || route.startsWith("settings/subscription?") -> {
+            val launchParams = toSubscriptionLaunchParamsOrNull(route)
+            val overlaySession = localCozeUpgradePaymentOverlaySession.current
+            val overlayController = localCozeUpgradePaymentOverlayController.current
+            // Null when no overlay controller is provided.
+            val currentOverlaySession = overlayController?.current
+            // Detail is drawn only when the launch params parse and the route matches the active
+            // or completed overlay session plus a valid host callback bundle. Anything else is
+            // treated as invalid or stale.
+            if (
+                launchParams != null &&
+                isSubscriptionRouteAuthorized(
+                    route = route,
+                    launchParams = launchParams,
+                    activeSession = overlaySession,
+                    completedSession = currentOverlaySession,
+                    hasValidHostCallbackBundle = productionUpgradeDialogCallbackBroker.isCallbackBundleValid(
+                        secondaryActionId = launchParams.secondaryActionId,
+                        exitActionId = launchParams.exitActionId,
+                        activatedActionId = launchParams.activatedActionId,
+                        accountSnapshot = upgradeDialogAccountSnapshot(context.repositories),
+                    ),
+                )
+            ) {
+                CozeSubscriptionDetailRoute(
+                    route = route,
+                    repositories = context.repositories,
+                    campaignRepository = context.campaignRepository,
+                    runtime = context.runtime,
+                    skillPurchaseChannel = context.skillPurchaseChannel,
+                    launchParams = launchParams.copy(
+                        useDisplaySingleMonthPlan = isDisplaySingleMonthPlanEnabled(context.featureFlags),
+                    ),
+                    displaySingleMonthPlan = context.libraBindings?.displaySingleMonthPlan,
+                    paywallAgreeCheck = context.libraBindings?.paywallAgreeCheck,
+                    navigate = context.navigate,
+                    onBack = context.onBack,
+                    ownTeamSuccessLifecycle = shouldOwnTeamSubscriptionSuccessPageLifecycle(overlaySession),
+                )
+            } else {
+                // Keyed on route, so the warning, the toast and the back step run once per route,
+                // not on every recomposition. Nothing is drawn in this branch.
+                LaunchedEffect(route) {
+                    logWarn(context.runtime, "Invalid or stale subscription upgrade route")
+                    invalidSubscriptionRouteUserMessage(overlaySession)?.let { message ->
+                        CozeToastManager.showError(message)
+                    }
+                    context.onBack()
+                }
+            }
+        }
+        // Same bare-or-query match as the subscription route.
+        route == "settings/purchase-history" || route.startsWith("settings/purchase-history?") -> CozePurchaseHistoryRoute(
+            route = route,
+            repositories = context.repositories,
+            runtime = context.runtime,
+            onBack = context.onBack,
+        )
+        // These fixed routes all share one presented-page renderer, which receives the route to
+        // pick its content.
+        route == "settings/benefit-diff" ||
+            route == "coze-access-note" ||
+            route == "settings/about/coze-access-note" ||
+            route == "settings/about/data-processing-addendum" ||
+            route == "settings/unregister-policy" -> CozeSettingsPresentedH5Route(
+            route = route,
+            runtime = context.runtime,
+            onBack = context.onBack,
+        )
+        route == "settings/skill-order" -> SkillOrderScreen(
+            commerceRepository = context.repositories.commerceRepository,
+            onBack = context.onBack,
+            onSkillOrder = { onSkillOrderTriggered(context) },
+            onSkillOrderText = { value -> onSkillOrderValueSelected(context, value) },
+        )
+        route.startsWith("settings/organization-manage") -> CozeOrganizationManageRoute(
+            repositories = context.repositories,
+            launchParams = toOrganizationManageLaunchParams(route),
+            accountScopeCoordinator = context.organizationAccountScopeCoordinator,
+            navigate = context.navigate,
+            onBack = context.onBack,
+        )
+        route == "settings/about/icp" -> CozeIcpInfoRoute(context.runtime, context.onBack)
+        route == "settings/unregister" -> CozeUnregisterRoute(
+            repositories = context.repositories,
+            runtime = context.runtime,
+            onBack = context.onBack,
+        )
+        // Exact match or "?" prefix, so "points/usage-detail" does not fall into this branch.
+        route == "points" || route.startsWith("points?") -> CozePointsUsageRoute(
+            repositories = context.repositories,
+            runtime = context.runtime,
+            skillPurchaseChannel = context.skillPurchaseChannel,
+            launchParams = toPointsV35LaunchParams(route),
+            paywallAgreeCheck = context.libraBindings?.paywallAgreeCheck,
+            navigate = context.navigate,
+            onBack = context.onBack,
+        )
+        route == "points/usage-detail" || route.startsWith("points/usage-detail?") -> {
+            val launchParams = toPointsV35UsageDetailLaunchParams(route)
+            if (launchParams == null) {
+                context.runtime.logger.log(CozeLogLevel.Warn, "CozeProductionRoute", "Invalid points usage detail route")
+                // Inside an effect so the back step runs once per route. The warning above sits
+                // outside it and is logged on each composition of this branch.
+                LaunchedEffect(route) { context.onBack() }
+            } else {
+                CozePointsUsageDetailRoute(
+                    launchParams = launchParams,
+                    repositories = context.repositories,
+                    runtime = context.runtime,
+                    onBack = context.onBack,
+                )
+            }
+        }
+        else -> error("Settings route owner has no renderer: ${route.substringBefore('?')}")
+    }
+}
+
+@Composable
+fun CozePurchaseHistoryRoute(
+    route: String,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    onBack: () -> Unit,
+) {
+    // This route must sit under a provider of LocalAccountScopeSwitchLifecycle, or composing it
+    // throws.
+    val lifecycle = LocalAccountScopeSwitchLifecycle.current
+        ?: error("Account scope switch lifecycle is not available")
+    val accountSession by repositories.authRepository.accountSessionState.collectAsStateWithLifecycle()
+    val recoverySignals by CozeAppRecoverySignals.state.collectAsStateWithLifecycle()
+    val pageLifecycle by cozeProductionPageLifecycle().collectAsStateWithLifecycle()
+    val backgroundWorkActive = isProductionRouteBackgroundWorkActive(
+        isRuntimeActive = recoverySignals.isHostActive,
+        isForeground = recoverySignals.isForeground,
+        isNetworkAvailable = recoverySignals.isNetworkAvailable,
+        lifecycle = pageLifecycle,
+    )
+    // The load below reads this holder, not the captured flag, so it always sees the latest active
+    // state while it runs.
+    val backgroundWorkActiveState = rememberUpdatedState(backgroundWorkActive)
+    val session = accountSession
+    // Keyed on the session generation, so a new generation starts from default settings instead of
+    // showing values loaded for the previous session.
+    var commerceSettings by remember(session.generation, repositories.appSettingsRepository) {
+        mutableStateOf(CommerceSettings())
+    }
+    LaunchedEffect(
+        backgroundWorkActive,
+        session.generation,
+        repositories.appSettingsRepository,
+    ) {
+        // Settings load only while background work is active and the account is authenticated;
+        // otherwise the defaults stay in place.
+        if (backgroundWorkActive && accountSession.phase == AccountSessionPhase.Authenticated) {
+            // The launch-time generation is passed along with live suppliers for the generation
+            // and active flag, so the load can be checked against state that changes while it
+            // runs.
+            val sessionGeneration = accountSession.generation
+            loadSettingsCommerceSettings(
+                CozePurchaseHistoryAppSettingsSource(repositories.appSettingsRepository),
+                sessionGeneration,
+                { repositories.authRepository.accountSessionState.value.generation },
+                { backgroundWorkActiveState.value },
+                {
+                    // Anonymous exception classes have no simple name, so the message falls back
+                    // to "Throwable".
+                    runtime.logger.log(
+                        level = CozeLogLevel.Warn,
+                        tag = "CozePurchaseHistoryCommerceConfig",
+                        message = "Purchase history commerce configuration load failed: ${it::class.simpleName ?: "Throwable"}",
+                        throwable = it,
+                    )
+                },
+            )?.let { commerceSettings = it }
+        }
+    }
+    val invoicePageConfig = remember { invoicePresentedPageConfig() }
+    val invoicePageAction = rememberPresentedWebPageAction(runtime, invoicePageConfig)
+    val refundDecisionCopy = rememberUpgradeRefundDecisionCopy(repositories.appSettingsRepository)
+    val scope = rememberCoroutineScope()
+    // The route state goes in as a function reference, so each report reads the route state
+    // current at that moment.
+    val productTrackingReporter = remember(
+        runtime.tracker,
+        scope,
+        repositories.productTrackingRouteState,
+    ) {
+        createProductionSettingsProductTrackingReporter(
+            tracker = runtime.tracker,
+            scope = scope,
+            routeState = repositories.productTrackingRouteState::current,
+        )
+    }
+    PurchaseHistoryScreen(
+        authRepository = repositories.authRepository,
+        commerceRepository = repositories.commerceRepository,
+        subscriptionManagementRepository = repositories.subscriptionManagementRepository,
+        redeemCodeRepository = repositories.redeemCodeRepository,
+        enterpriseRepository = repositories.enterpriseRepository,
+        redeemSubscriptionRefreshCoordinator = repositories.redeemSubscriptionRefreshCoordinator,
+        commerceSettings = commerceSettings,
+        backgroundWorkActive = backgroundWorkActive,
+        onBack = onBack,
+        onOpenInvoicePage = invoicePageAction,
+        onDecideRefundForUpgrade = { context, action ->
+            handleUpgradeRefundDecision(repositories, context, action)
+        },
+        historyApprovalChanges = remember(repositories.upgradeRefundDecisionStore) {
+            // Only committed, approved decisions reach the screen, reduced to their generation;
+            // remembering keeps the same flow across recompositions.
+            repositories.upgradeRefundDecisionStore.effects
+                .filterIsInstance<UpgradeRefundDecisionEffect.DecisionCommitted>()
+                .filter { it.approved }
+                .map { it.generation }
+        },
+        refundDecisionCopy = refundDecisionCopy,
+        initialTab = route.toPurchaseHistoryTab(),
+        actionExecution = repositories.actionExecution,
+        productTrackingReporter = productTrackingReporter,
+        teamSeatAutoRenewalReporter = remember(runtime) {
+            TeamSeatAutoRenewalReporter { event ->
+                runtime.tracker.track(event.eventName, event.properties)
+            }
+        },
+        failureReporter = purchaseHistoryFailureReporter(runtime.stability),
+        commerceTechnicalReporter = commerceTechnicalReporter(repositories),
+        onEvent = remember(repositories, lifecycle) {
+            { scopeId, owner, action ->
+                handlePurchaseHistoryEvent(repositories, lifecycle, scopeId, owner, action)
+            }
+        },
+    )
+}
+
+@Composable
+internal fun CozeSettingsRoute(
+    route: String,
+    routeArg: String? = "",
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    appearance: CozeAppearance,
+    featureFlags: CozeFeatureFlagProvider,
+    navigate: (String) -> Unit,
+    navigateAppRoute: ((AppRoute) -> Unit)?,
+    routeActive: Boolean = true,
+    topInset: Dp = 0.dp,
+    campaignRepository: CampaignRepository? = repositories.campaignRepository,
+    featureAccessState: SettingsFeatureAccessState? = SettingsFeatureAccessState(),
+) {
+    // These locals must be provided. checkNotNull throws IllegalStateException otherwise.
+    val agentCreationViewModel = checkNotNull(LocalAgentCreationViewModel.current)
+    val accountScopeSwitchLifecycle = checkNotNull(LocalAccountScopeSwitchLifecycle.current)
+    val accountScopeInitializationTracker = checkNotNull(LocalAccountScopeInitializationTracker.current)
+    val organizationAccountScopeSwitchCoordinator =
+        checkNotNull(LocalOrganizationAccountScopeSwitchCoordinator.current)
+    // May be null, in which case the logout click does nothing.
+    val loginRootReplacementReasonStore =
+        LocalLoginRootReplacementReasonStore.current
+    val scope = rememberCoroutineScope()
+    // The route state is passed as a function reference, so each report reads the route at report
+    // time. The reporter is rebuilt when the tracker, scope or route state object changes.
+    val productTrackingReporter = remember(
+        runtime.tracker,
+        scope,
+        repositories.productTrackingRouteState,
+    ) {
+        createProductionSettingsProductTrackingReporter(
+            runtime.tracker,
+            scope,
+            repositories.productTrackingRouteState::current,
+        )
+    }
+    val insiteNotificationProductTrackingReporter = remember(
+        runtime.tracker,
+        scope,
+        repositories.productTrackingRouteState,
+    ) {
+        createProductionInsiteNotificationProductTrackingReporter(
+            runtime.tracker,
+            scope,
+            repositories.productTrackingRouteState::current,
+        )
+    }
+    val navigator = LocalWebNavigator.current
+    val platform = LocalCozeProductionPlatform.current
+    val commercePaymentScopeController = rememberCommercePaymentScopeController(repositories, runtime)
+    // Remembered without keys, so SettingsScreen gets the same function instance on every
+    // recomposition.
+    val openAgreement = remember { ::openAgreementInBrowser }
+    val presentWebPage = rememberPresentedWebPageAction(runtime, openAgreement)
+    val invitePageOpener = rememberInvitePageOpener(runtime)
+    val accountScopeGeneration by accountScopeInitializationTracker.generations.collectAsStateWithLifecycle()
+    // A missing platform counts as Unavailable. The team seat row is then hidden and all three
+    // team seat callbacks are null.
+    val teamSeatEntryMode = platform?.teamSeatEntryMode() ?: TeamSeatEntryMode.Unavailable
+    var teamSeatPurchaseInfo by remember {
+        mutableStateOf<TeamSeatPurchaseLaunchInfo?>(null)
+    }
+    var teamSeatDetails by remember {
+        mutableStateOf<TeamSeatDetailsInfo?>(null)
+    }
+    var teamSeatRenewalInfo by remember {
+        mutableStateOf<TeamSeatRenewalLaunchInfo?>(null)
+    }
+    var showOhosConversationHistoryGuide by remember {
+        mutableStateOf(false)
+    }
+    // A counter whose only use is to change. Its value carries no meaning beyond differing from
+    // the last one.
+    var commerceRefreshRequestToken by remember {
+        mutableIntStateOf(0)
+    }
+    val organizationSwitchGuideStore = repositories.organizationSwitchGuideStore
+    // Keyed to the store, so a different store starts with the guide hidden until the effect
+    // decides again.
+    var showOrganizationSwitchGuide by remember(organizationSwitchGuideStore) {
+        mutableStateOf(false)
+    }
+    var explicitOrganizationSwitchGuideConsumed by remember {
+        mutableStateOf(false)
+    }
+    val organizationSwitchGuideRevision by repositories.organizationSwitchGuideStore.revision
+        .collectAsStateWithLifecycle()
+    val appSettingsRepository = repositories.appSettingsRepository
+    val helpCenterWebPageProvider = remember(appSettingsRepository) {
+        HelpCenterWebPageProvider(repositories.appSettingsRepository)
+    }
+    val successfulGeneration by accountScopeInitializationTracker.successfulGenerationFlow
+        .collectAsStateWithLifecycle()
+    val recoverySignals by CozeAppRecoverySignals.state.collectAsStateWithLifecycle()
+    val settingsEnterpriseState by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
+    val pageLifecycle by cozeProductionPageLifecycle().collectAsStateWithLifecycle()
+    val device = runtime.device
+    // Placeholder version until the device reports the installed one.
+    var versionName by remember(device) {
+        mutableStateOf(appVersionNameFromCode("305020100"))
+    }
+    // A hidden route is never active, whatever the host, foreground, network and lifecycle signals
+    // say.
+    val pageActive = routeActive && isProductionRouteBackgroundWorkActive(
+        isHostActive = recoverySignals.isHostActive,
+        isForeground = recoverySignals.isForeground,
+        isNetworkAvailable = recoverySignals.isNetworkAvailable,
+        pageLifecycle = pageLifecycle,
+    )
+    val explicitOrganizationSwitchGuideRequested = requestsOrganizationSwitchGuide(route)
+    // Clearing the consumed flag once the route no longer asks for the guide lets a later explicit
+    // request show it again.
+    LaunchedEffect(explicitOrganizationSwitchGuideRequested) {
+        if (!explicitOrganizationSwitchGuideRequested) {
+            explicitOrganizationSwitchGuideConsumed = false
+        }
+    }
+    // Re-evaluated when activity, the explicit request, enterprise membership, the store revision
+    // or the store itself changes. It only ever turns the guide on. An inactive page, no
+    // enterprise, or a guide already showing leaves the flag untouched.
+    LaunchedEffect(
+        pageActive,
+        explicitOrganizationSwitchGuideRequested,
+        settingsEnterpriseState.hasEnterprise,
+        organizationSwitchGuideRevision,
+        repositories.organizationSwitchGuideStore,
+    ) {
+        if (
+            !pageActive ||
+            !settingsEnterpriseState.hasEnterprise ||
+            showOrganizationSwitchGuide
+        ) {
+            return@LaunchedEffect
+        }
+        // An explicitly requested guide is shown once until the request goes away.
+        showOrganizationSwitchGuide =
+            if (!explicitOrganizationSwitchGuideRequested || explicitOrganizationSwitchGuideConsumed) {
+                if (explicitOrganizationSwitchGuideRequested) {
+                    false
+                } else {
+                    repositories.organizationSwitchGuideStore.hasCurrentUserSwitchGuidePending()
+                }
+            } else {
+                true
+            }
+    }
+    // Unlike the nullable read above, this requires a platform and throws when none is provided.
+    val campaignWiring = rememberSettingsCampaignRouteWiring(
+        scope,
+        runtime,
+        checkNotNull(LocalCozeProductionPlatform.current),
+        navigate,
+        repositories.actionExecution,
+    )
+    // A thrown error or a blank name keeps the current version name.
+    LaunchedEffect(runtime.device) {
+        runCatching {
+            runtime.device.deviceInfo().appVersionName
+        }.getOrNull()
+            ?.takeUnless { it.isBlank() }
+            ?.let { versionName = it }
+    }
+    // Drops any team seat panel or dialog opened under an earlier account scope generation, so
+    // none of them outlives an account switch.
+    LaunchedEffect(accountScopeGeneration) {
+        teamSeatPurchaseInfo = null
+        teamSeatDetails = null
+        teamSeatRenewalInfo = null
+    }
+    // Prefetch runs when the page becomes active and again for each new account scope generation.
+    // A key change cancels an in-flight prefetch and starts over.
+    LaunchedEffect(
+        pageActive,
+        accountScopeGeneration,
+        repositories.listeningHistoryPrefetchCoordinator,
+    ) {
+        if (pageActive) {
+            repositories.listeningHistoryPrefetchCoordinator.prefetchFirstPage()
+        }
+    }
+
+    SettingsScreen(
+        authRepository = repositories.authRepository,
+        commerceRepository = repositories.commerceRepository,
+        notificationRepository = repositories.notificationRepository,
+        enterpriseRepository = repositories.enterpriseRepository,
+        dependencies = settingsPointsReminderDependencies(runtime, repositories.pointsV35Repository),
+        appVersionName = versionName,
+        appearance = appearance.toSettingsAppearance(),
+        recoveryState = SettingsRecoveryState(
+            recoverySignals.isHostActive,
+            recoverySignals.isForeground,
+            recoverySignals.isNetworkAvailable,
+        ),
+        pageActive = pageActive,
+        featureAccessState = featureAccessState,
+        topInset = topInset,
+        commerceRefreshRequestToken = commerceRefreshRequestToken,
+        successfulGeneration = successfulGeneration,
+        commerceDisplayStore = LocalSettingsCommerceSnapshotStore.current,
+        campaignRepository = campaignRepository,
+        onCampaignAction = campaignWiring.onAction,
+        campaignReporter = campaignWiring.reporter,
+        showOrganizationSwitchGuide = showOrganizationSwitchGuide,
+        onOpenTeamSeatPurchase = if (teamSeatEntryMode == TeamSeatEntryMode.Purchase) {
+            { info -> teamSeatPurchaseInfo = info }
+        } else {
+            // Purchase mode only. Details mode gets the details callback instead.
+            null
+        },
+        onOpenTeamSeatDetails = if (teamSeatEntryMode == TeamSeatEntryMode.Details) {
+            { info -> teamSeatDetails = info }
+        } else {
+            null
+        },
+        onOpenTeamSeatRenewal = if (teamSeatEntryMode == TeamSeatEntryMode.Purchase) {
+            { info -> teamSeatRenewalInfo = info }
+        } else {
+            // Renewal is also tied to Purchase mode, not Details.
+            null
+        },
+        teamSeatAutoRenewalActionReporter = remember(runtime) {
+            TeamSeatAutoRenewalReporter { event ->
+                runtime.tracker.track(event.eventName, event.properties)
+            }
+        },
+        showTeamSeatSubscriptionRow = teamSeatEntryMode != TeamSeatEntryMode.Unavailable,
+        hasSubscriptionInviteBar = featureFlags.isEnabled("space.mobile.invite_bar"),
+        subscriptionCardActionReporter = remember(scope, runtime) {
+            SettingsSubscriptionCardActionReporter { event ->
+                scope.launch {
+                    runtime.tracker.report(
+                        event = event.clickControlProductEvent(),
+                        properties = event.commonData(),
+                    )
+                }
+            }
+        },
+        achievementPageActionReporter = remember(repositories, scope, runtime) {
+            // The product report goes first. If it throws, the tracker report is skipped and the
+            // failure is only logged.
+            SettingsAchievementPageActionReporter { event ->
+                scope.launch {
+                    runCatching {
+                        repositories.productReport.report(
+                            event = event.clickControlProductReportEvent(),
+                            parameters = event.commonData(),
+                        )
+                        runtime.tracker.report(
+                            event = event.clickControlProductEvent(),
+                            properties = event.commonData(),
+                        )
+                    }.onFailure { error ->
+                        runtime.logError(
+                            tag = "SettingsRunR4ReportableEntries",
+                            message = "我的成就点击埋点上报失败",
+                            throwable = error,
+                        )
+                    }
+                }
+            }
+        },
+        actionExecution = repositories.actionExecution,
+        logWarning = runtime::logWarn,
+        onAccountClick = { navigate("account") },
+        onNotificationSettingsClick = { navigate("notification_settings") },
+        onAppearanceClick = { navigate("appearance") },
+        onLanguageClick = { navigate("language") },
+        onSubscriptionClick = { navigate("subscription") },
+        onRechargeClick = { navigate("recharge") },
+        onOrdersClick = { navigate("orders") },
+        onPointsClick = { navigate("points") },
+        onNotificationCenterClick = { navigate("notification_center") },
+        onOpenPointsV35 = { params -> navigate(params.toRoute()) },
+        onAchievementClick = { navigate("achievement") },
+        onInviteRecordClick = { navigate("invite_record") },
+        onEnterpriseClick = {
+            navigate(
+                if (repositories.enterpriseRepository.state.value.hasEnterprise) {
+                    "enterprise"
+                } else {
+                    "enterprise_create"
+                },
+            )
+        },
+        openInvitePage = invitePageOpener,
+        onPrivacySettingsClick = { navigate("privacy_settings") },
+        onUserAgreementClick = { navigate("user_agreement") },
+        onPrivacyPolicyClick = { navigate("privacy_policy") },
+        onAboutClick = { navigate("about") },
+        onConversationHistoryClick = {
+            if (platform == CozeProductionPlatform.Ohos) {
+                showOhosConversationHistoryGuide = true
+            } else {
+                navigate("conversation_history")
+            }
+        },
+        onFeedbackClick = { navigate("feedback") },
+        onHelpClick = { navigate("help") },
+        onLogoutClick = { loginRootReplacementReasonStore?.markUserInitiatedLogout() },
+        onSwitchAccountClick = { navigate("login") },
+        onSwitchOrganizationClick = {
+            organizationAccountScopeSwitchCoordinator.openSwitcher(repositories.repositoryGeneration)
+        },
+        helpCenterWebPageProvider = helpCenterWebPageProvider,
+        webNavigator = navigator,
+        onOpenRoute = { target ->
+            if (target.isBlank()) {
+                runtime.logWarn("settings route target is blank")
+            } else {
+                navigate(target)
+            }
+        },
+        onDeleteAccountClick = { navigate("account_deletion") },
+        onRootClick = { event ->
+            scope.launch {
+                runtime.tracker.track(event.eventName, event.properties)
+            }
+        },
+        productTrackingReporter = productTrackingReporter,
+        insiteNotificationProductTrackingReporter = insiteNotificationProductTrackingReporter,
+        routeArgument = routeArg,
+        onOrganizationSwitchGuideDismiss = {
+            showOrganizationSwitchGuide = false
+            if (explicitOrganizationSwitchGuideRequested) {
+                explicitOrganizationSwitchGuideConsumed = true
+            }
+            scope.launch {
+                repositories.organizationSwitchGuideStore.markCurrentUserSwitchGuideShown()
+            }
+        },
+        onCampaignImpression = { _ -> },
+        trackingPage = "settings",
+    )
+    // The portal and the alert share one flag, so dismissing the alert also removes the overlay.
+    CozeSameWindowOverlayPortal(
+        visible = showOhosConversationHistoryGuide,
+    ) {
+        CozeAlert(
+            visible = showOhosConversationHistoryGuide,
+            onDismiss = {
+                showOhosConversationHistoryGuide = false
+            },
+            title = "在网页版中查看",
+            message = "鸿蒙端暂不支持查看历史对话，请复制链接到浏览器打开，通过扣子网页版查看",
+            buttons = listOf(
+                AlertButton(
+                    text = "取消",
+                    role = AlertButtonRole.Cancel,
+                ),
+                AlertButton(
+                    text = "复制链接",
+                    role = AlertButtonRole.Primary,
+                    onClick = {
+                        scope.launch {
+                            val webUrl = resolveConversationH5HistoryListUrl(
+                                cardUrl = null,
+                                baseUrl =
+                                    resolveProductionCozeWebServiceBaseUrl(runtime.buildConfig),
+                                language = runtime.platform.deviceInfo().language,
+                            )
+                            // The toast follows the copy result. A failed copy reports that link
+                            // generation failed.
+                            if (copyProductionText(webUrl)) {
+                                CozeToastManager.showText("链接已复制")
+                            } else {
+                                CozeToastManager.showText("链接生成失败，请稍后重试")
+                            }
+                        }
+                    },
+                ),
+            ),
+        )
+    }
+    // The panel is visible exactly when launch info is present. It also gets the current account
+    // scope generation.
+    TeamSeatPurchasePanelHost(
+        teamSeatPurchaseInfo != null,
+        teamSeatPurchaseInfo,
+        accountScopeGeneration,
+        repositories.commerceRepository,
+        commercePaymentScopeController,
+        { request ->
+            repositories.commerceDiagnosticService.launchNativePay(
+                request.toRuntimeRequest(),
+                repositories.repositoryGeneration,
+            ).toDomainResult()
+        },
+        { request ->
+            repositories.commerceDiagnosticService.awaitPaymentResult(
+                request.toRuntimeRequest(),
+                repositories.repositoryGeneration,
+            ).toDomainResult()
+        },
+        {
+            // The refresh result is not checked here. Success is signalled through the token bump
+            // that follows.
+            coroutineScope {
+                repositories.commerceRepository.refreshCommerceSubscriptionSnapshot()
+            }
+        },
+        { teamSeatPurchaseInfo = null },
+        { _ -> commerceRefreshRequestToken++ },
+        {
+            // The panel is cleared before navigating, so it is not still set when the subscription
+            // route takes over.
+            teamSeatPurchaseInfo = null
+            navigate("subscription")
+        },
+        presentWebPage,
+        CozeToastManager::showText,
+        CozeToastManager::showError,
+        CozeToastManager::showSuccess,
+        remember(runtime) {
+            TeamSeatPurchaseReporter { event ->
+                runtime.tracker.track(event.eventName, event.properties)
+            }
+        },
+        remember(repositories) {
+            TeamSeatPostSuccessRefreshReporter { failure ->
+                reportTeamSeatPostSuccessFailure(repositories.stability, failure)
+            }
+        },
+        repositories.actionExecution,
+        repositories.transitionObserver,
+    )
+    // Shown while details are set. Dismissal clears them.
+    TeamSeatDetailsDialog(
+        teamSeatDetails,
+        { teamSeatDetails = null },
+    )
+    TeamSeatAutoRenewalPanelHost(
+        teamSeatRenewalInfo,
+        repositories.commerceRepository,
+        commercePaymentScopeController,
+        { request ->
+            repositories.commerceDiagnosticService.launchNativePay(
+                request.toRuntimeRequest(),
+                repositories.repositoryGeneration,
+            ).toDomainResult()
+        },
+        { request ->
+            repositories.commerceDiagnosticService.awaitPaymentResult(
+                request.toRuntimeRequest(),
+                repositories.repositoryGeneration,
+            ).toDomainResult()
+        },
+        {
+            // A failed refresh throws here, before the token is bumped. The settings commerce
+            // refresh is requested only after a successful snapshot refresh.
+            repositories.commerceRepository.refreshCommerceSubscriptionSnapshot().getOrThrow()
+            commerceRefreshRequestToken++
+        },
+        { teamSeatRenewalInfo = null },
+        { presentWebPage("https://agreements.example/team-seat-auto-renewal", "自动续费服务协议") },
+        CozeToastManager::showError,
+        CozeToastManager::showSuccess,
+        remember(runtime) {
+            TeamSeatAutoRenewalReporter { event ->
+                runtime.tracker.track(event.eventName, event.properties)
+            }
+        },
+        remember(repositories) {
+            TeamSeatPostSuccessRefreshReporter { failure ->
+                reportTeamSeatPostSuccessFailure(repositories.stability, failure)
+            }
+        },
+        repositories.actionExecution,
+    )
+}
+
+internal class CozeProductionSettingsRouteRenderer(
+  private val runtime: CozeRuntimeDepend,
+  private val repositories: CozeProductionRepositories,
+  private val navigateTo: (String) -> Unit,
+  private val restartApp: () -> Boolean,
+  private val teamSeatDrawer: TeamSeatDrawerController,
+  private val memberSettingsRoutes: (() -> MemberSettingsRoutes?)? = null,
+  private val launchActionPresenter: CozeProductionLaunchActionPresenter = CozeProductionLaunchActionPresenter(),
+  private val diagnosticsIntentLauncher: CozeDiagnosticsIntentLauncher = CozeDiagnosticsIntentLauncher(),
+) : CozeRouteRenderer {
+  private var localSnapshot: com.elroren.feature.settings.CommerceSettingsSnapshot? = null
+
+  /**
+   * Set when subscription management opens and cleared on the foreground return. A return with no
+   * recorded open reports a start time of 0.
+   */
+  private var subscriptionManageOpenTimestamp: Long? = null
+
+  fun teamSeatDrawers(): @Composable () -> Unit = {
+    TeamSeatUi.Drawers(
+      controller = teamSeatDrawer,
+      runtime = runtime,
+    )
+  }
+
+  @Composable
+  override fun render(
+    state: CozeAppShellState,
+    modifier: Modifier,
+    onEvent: (AppShellEvent) -> Unit,
+  ) {
+    when (state.activeRoute) {
+      CozeRouteRegistry.SETTINGS -> {
+        val entryPath = LocalInitialRoutePath.current
+        val pageLifecycle = rememberCommercePageLifecycleController()
+        val pageView = rememberPageViewLifecycleController()
+        // Both values are saveable so that recreation does not report the page entry again. Entry
+        // is reported on first readiness and again whenever the page id changes.
+        var configuredPageId by rememberSaveable { mutableStateOf<String?>(null) }
+        var reportedEntry by rememberSaveable { mutableStateOf(false) }
+        val snapshotStore = LocalSettingsCommerceSnapshotStore.current
+        // Keyed on the controller, so enter and leave run once each per controller instance.
+        DisposableEffect(pageView) {
+          pageView.enter(route = CozeRouteRegistry.SETTINGS)
+          onDispose {
+            pageView.leave()
+          }
+        }
+        SettingsRoute(
+          runtime = runtime,
+          repositories = repositories,
+          navigateTo = navigateTo,
+          onPageReady = { status ->
+            val pageId =
+              status.pageId.ifBlank {
+                "settings:${state.activeRoute}"
+              }
+            pageLifecycle.configure(
+              pageId = pageId,
+              bindings = status.childBindings,
+              reportEntry = configuredPageId != pageId || !reportedEntry,
+            )
+            configuredPageId = pageId
+            reportedEntry = true
+            SettingsRootPageHost(
+              runtime = runtime,
+              repositories = repositories,
+              state = state,
+              entryPath = entryPath,
+              status = status,
+              onEvent = onEvent,
+              launchActionPresenter = launchActionPresenter,
+              childBindings = pageLifecycle.childBindings,
+            ).Content()
+          },
+          onClickSettingRoot = { event ->
+            launchSettingsRootClick(runtime = runtime, event = event)
+          },
+          restartApp = restartApp,
+          onLatestSettingsSnapshot = { snapshotStore.save(it) },
+          localCommerceSnapshotStore = snapshotStore,
+          onOpenSubscriptionManage = { requestId, launchUrl ->
+            val openTimestamp = System.currentTimeMillis()
+            subscriptionManageOpenTimestamp = openTimestamp
+            runCatching { runtime.openReactPage(launchUrl) }
+              .onSuccess {
+                launchActionPresenter.reportLaunchReturn(
+                  action = CommercePageLaunchAction.OPEN_SUBSCRIPTION_MANAGE,
+                  requestId = requestId,
+                  stage = CommerceWebhookLaunchStage.LAUNCH_RETURNED,
+                  startedAtEpochMillis = openTimestamp,
+                  scope = repositories.requestScope(),
+                )
+              }
+              .onFailure { throwable ->
+                if (throwable !is CancellationException) {
+                  // Cancellation is not surfaced as a commerce error. Any other launch failure is
+                  // reported with the request id.
+                  onEvent(
+                    AppShellEvent.CommerceError(
+                      message =
+                        launchActionPresenter.launchFailureMessage(
+                          action = CommercePageLaunchAction.OPEN_SUBSCRIPTION_MANAGE,
+                        ),
+                      requestId = requestId,
+                    ),
+                  )
+                }
+              }
+            Unit
+          },
+          onOpenWebSettings = {
+            if (!runCatching { runtime.openSettings() }.isSuccess) {
+              // A failure here is reported as a generic runtime callback error with no request id.
+              onEvent(AppShellEvent.CommerceError(CommerceErrorCode.RUNTIME_CALLBACK_FAILED.message))
+            }
+            Unit
+          },
+          onSubscriptionManageReturn = { requestId ->
+            val startedAt = subscriptionManageOpenTimestamp ?: 0L
+            launchActionPresenter.reportLaunchReturn(
+              action = CommercePageLaunchAction.OPEN_SUBSCRIPTION_MANAGE,
+              requestId = requestId,
+              stage = CommerceWebhookLaunchStage.PAGE_FOREGROUND_RESUMED,
+              startedAtEpochMillis = startedAt,
+              scope = repositories.requestScope(),
+            )
+            subscriptionManageOpenTimestamp = null
+            Unit
+          },
+          onCachedSnapshotRestored = { cached ->
+            val current = localSnapshot
+            val updatedVersion = cached.teamSeatSnapshot.version
+            val currentVersion = current?.teamSeatSnapshot?.version
+            if (currentVersion == null || updatedVersion > currentVersion) {
+              // A cached snapshot replaces the local one only if there is no local snapshot or the
+              // cached team-seat version is strictly newer. Equal versions keep the current
+              // snapshot.
+              localSnapshot = cached
+            }
+            Unit
+          },
+        )
+      }
+
+      CozeRouteRegistry.SETTINGS_ABOUT -> {
+        AboutRoute(
+          runtime = runtime,
+          repositories = repositories,
+          onReturnToSettings = { onEvent(AppShellEvent.BackRequested) },
+        )
+      }
+
+      CozeRouteRegistry.SETTINGS_APP_INFO -> {
+        AppInfoRoute(
+          runtime = runtime,
+          repositories = repositories,
+          onReturnToSettings = { onEvent(AppShellEvent.BackRequested) },
+        )
+      }
+
+      CozeRouteRegistry.SETTINGS_DEVICE_INFO -> {
+        DeviceInfoRoute(
+          runtime = runtime,
+          repositories = repositories,
+          onReturnToSettings = { onEvent(AppShellEvent.BackRequested) },
+        )
+      }
+
+      CozeRouteRegistry.SETTINGS_PURCHASE_HISTORY -> {
+        PurchaseHistoryRoute(
+          runtime = runtime,
+          repositories = repositories,
+          onBack = { onEvent(AppShellEvent.BackRequested) },
+          restartApp = restartApp,
+          onEvent = onEvent,
+          initialLocalSettingsSnapshot = localSnapshot,
+          childBindings = listOf(CommercePageLifecycleChildBinding.SubscriptionAccessState),
+        )
+      }
+
+      CozeRouteRegistry.SETTINGS_USER_INFO -> {
+        val enterpriseState = rememberEnterpriseState(repositories = repositories)
+        // Trailing zeros are trimmed only when a decimal point exists, so "2.50" becomes "2.5" and
+        // "3.0" becomes "3". A whole number like "10000000" keeps its zeros.
+        val formatDecimal = { amount: Double ->
+          val plain = amount.toUserInfoPlainDecimalString()
+          if (plain.contains('.')) plain.trimEnd('0').trimEnd('.') else plain
+        }
+
+        // The controller is remembered so the bottom sheet state survives recomposition.
+        val sheetController = remember { SpeechAuthBottomSheetController() }
+        val speechAuth = SpeechAuthEntry(controller = sheetController)
+        UserInfoRoute(
+          runtime = runtime,
+          repositories = repositories,
+          onReturnToSettings = { onEvent(AppShellEvent.BackRequested) },
+          enterpriseState = enterpriseState,
+          onLogout = { account ->
+            if (repositories.accountSession.logout(account.userId)) {
+              // Automation login state is reset only when logout succeeds, before LoggedOut is
+              // emitted.
+              diagnosticsIntentLauncher.resetAutomationLoginState()
+              onEvent(AppShellEvent.LoggedOut)
+            }
+          },
+          onRefreshAccount = { repositories.refreshAccountSnapshot() },
+          formatDecimal = formatDecimal,
+          speechAuthBottomSheet = { speechAuth.Bottom() },
+          onNavigate = navigateTo,
+          onRefreshEnterprise = { _ ->
+            // 保持原 enterpriseState。
+            enterpriseState
+          },
+        )
+      }
+
+      else -> {
+        Unit
+      }
+    }
+  }
+}
+
+@Composable
+fun rememberCommercePaymentScopeController(
+  repositories: CozeProductionRepositories,
+  runtime: CozeRuntimeDepend,
+): CommercePaymentScopeController {
+  // Throws if no account scope switch lifecycle has been provided above this composable.
+  val lifecycle = LocalAccountScopeSwitchLifecycle.current
+    ?: error("Account scope switch lifecycle is not available")
+  // The controller is rebuilt whenever the lifecycle, the repository generation or the runtime
+  // changes.
+  return remember(lifecycle, repositories.repositoryGeneration, runtime) {
+    CommercePaymentScopeController(
+      { lifecycle.currentPaymentScope(repositories) },
+      { request ->
+        repositories.commerceDiagnosticService.cancelPaymentResult(
+          request.toRuntimeRequest(),
+          repositories.repositoryGeneration,
+        )
+      },
+    )
+  }
+}
+
+/**
+ * Expands the scientific notation that Double.toString uses for very large or very small values,
+ * so users never see an exponent. For example, 1.5E-4 gives mantissa "1.5", digits "15" and
+ * decimal position 1 - 4 = -3, so the result is "0.00015". Values printed without an exponent are
+ * returned unchanged.
+ */
+private fun Double.toUserInfoPlainDecimalString(): String {
+  val raw = this.toString()
+  val sign = if (raw.startsWith("-")) "-" else ""
+  val unsigned = raw.removePrefix("-").removePrefix("+")
+  val exponentIndex = unsigned.indexOfFirst { char -> char == 'e' || char == 'E' }
+  if (exponentIndex < 0) return raw
+  val mantissa = unsigned.substring(0, exponentIndex)
+  // An exponent that does not parse as an Int falls back to the raw string instead of throwing.
+  val exponent = unsigned.substring(exponentIndex + 1).toIntOrNull() ?: return raw
+  val decimalIndex = mantissa.indexOf('.')
+  val digits = mantissa.replace(".", "")
+  // This is where the point lands after shifting by the exponent. It may be zero or negative,
+  // meaning the value is below 1, or at least the digit count, meaning the value is a whole
+  // number.
+  val decimalPosition = (if (decimalIndex < 0) mantissa.length else decimalIndex) + exponent
+  val plain = when {
+    decimalPosition <= 0 -> "0." + "0".repeat(-decimalPosition) + digits
+    // For example, 1.0E7 gives digits "10" and position 8, so six zeros are appended to make
+    // "10000000", with no decimal point.
+    decimalPosition >= digits.length -> digits + "0".repeat(decimalPosition - digits.length)
+    else -> digits.substring(0, decimalPosition) + "." + digits.substring(decimalPosition)
+  }
+  return sign + plain
+}
+
+/**
+ * Tracking never fails the caller. Errors are swallowed, and cancellation is rethrown only when
+ * the calling coroutine is itself cancelled.
+ */
+private suspend fun CozeRuntimeDepend.trackSettingsRootClick(
+  event: SettingsRootClickEvent,
+) {
+  try {
+    tracker.track(event.eventName, event.properties)
+  } catch (cancellation: CancellationException) {
+    // Only propagates if the calling coroutine itself was cancelled.
+    coroutineContext.ensureActive()
+  } catch (ignored: Throwable) {
+    // Tracking failures are ignored.
+  }
+}
+
+// Renders the about screen: collects the available update, keeps the version strings
+// in sync with the device info, and wires the screen's callbacks.
+@Composable
+fun CozeAboutRoute(
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    val tracker = runtime.tracker
+    val routeState = repositories.productTrackingRouteState
+    // The reporter is rebuilt only when the tracker, scope or route state changes. It gets the
+    // route state's current function rather than a value, so each report reads the route as it is
+    // at that moment.
+    val reporter = remember(tracker, scope, routeState) {
+        createProductionSettingsProductTrackingReporter(
+            runtime.tracker,
+            scope,
+            repositories.productTrackingRouteState::current,
+        )
+    }
+    val availableUpdate by repositories.commonSettingsRepository.availableAppUpdate
+        .collectAsStateWithLifecycle()
+    val deviceService = runtime.device
+    // The built-in code is shown until device info arrives. Both strings go back to it whenever
+    // the device service changes.
+    var appVersionName by remember(deviceService) { mutableStateOf(appVersionNameFromCode("305020100")) }
+    var appVersionCode by remember(deviceService) { mutableStateOf("305020100") }
+    var isCheckingUpdate by remember { mutableStateOf(false) }
+    var updateInfo by remember { mutableStateOf<AppUpdate?>(null) }
+    val openPublicInfoPage = rememberAboutPublicInformationPageOpener(runtime)
+
+    // Replace the built-in version strings with the device's, when it reports non-blank ones.
+    LaunchedEffect(deviceService) {
+        // If the device lookup fails, the built-in strings stay.
+        runCatching { runtime.device.deviceInfo() }
+            .onSuccess { deviceInfo ->
+                deviceInfo.appVersionName
+                    .takeUnless { it.isBlank() }
+                    ?.let { appVersionName = it }
+                deviceInfo.appVersionCode
+                    .takeUnless { it.isBlank() }
+                    ?.let { appVersionCode = it }
+            }
+    }
+
+    AboutScreen(
+        appVersionName = appVersionName,
+        hasUpdate = availableUpdate != null,
+        isCheckingUpdate = isCheckingUpdate,
+        updateInfo = updateInfo,
+        onNavigateBack = onBack,
+        onCheckUpdate = {
+            scope.launch {
+                isCheckingUpdate = true
+                // This sends whatever version code is held when the button is tapped: the device's
+                // code once it has loaded, otherwise the built-in one.
+                updateInfo = repositories.commonSettingsRepository.checkAppUpdate(appVersionCode)
+                isCheckingUpdate = false
+            }
+        },
+        onClearUpdateInfo = { updateInfo = null },
+        onOpenPublicInfoPage = openPublicInfoPage,
+        onNavigateRawUrl = { navigate("settings/about/licenses") },
+        productTrackingReporter = reporter,
+    )
+}
+
+@Composable
+fun CozeCommonSettingsRoute(
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    featureFlags: CozeFeatureFlagProvider,
+    isLogin: Boolean,
+    settingLogout: (() -> Unit)?,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    val state by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
+    val accountSessionSnapshot by repositories.authRepository.accountSessionState
+        .collectAsStateWithLifecycle()
+    val coroutineScope = rememberCoroutineScope()
+    // Rebuilt when the tracker, scope or route state changes; the tracking context is read through
+    // a reference on each report, not captured once.
+    val productSettingsTracking = remember(
+        runtime.tracker,
+        coroutineScope,
+        repositories.productTrackingRouteState,
+    ) {
+        createProductionSettingsProductTrackingReporter(
+            tracker = runtime.tracker,
+            coroutineScope = coroutineScope,
+            currentProductTrackingContext = repositories.productTrackingRouteState::current,
+        )
+    }
+    val clipboardOwnerAccountId = clipboardOwnerId(accountSessionSnapshot)
+    val homeClipboardCoordinator = repositories.clipboardCoordinator
+    val clipboardState by homeClipboardCoordinator.state.collectAsStateWithLifecycle()
+    // Rerun whenever the owner id changes so the coordinator loads that account's clipboard
+    // setting; until its state matches, the screen shows the default.
+    LaunchedEffect(homeClipboardCoordinator, clipboardOwnerAccountId) {
+        homeClipboardCoordinator.updateAccount(clipboardOwnerAccountId)
+    }
+    // Remembered so the fallback opener stays the same reference across recompositions and the
+    // presented-page action is not rebuilt.
+    val openLicenseAgreementWebUrl = remember { ::openAgreement }
+    val openWebUrlForSocialPlatforms = rememberPresentedWebPageAction(
+        depend = runtime,
+        fallbackOpener = openLicenseAgreementWebUrl,
+    )
+    // Flags are read again on every recomposition rather than remembered.
+    val commerceFlagEnabled = featureFlags.isEnabled("space.mobile.commerce")
+    val codingFlagEnabled = featureFlags.isEnabled("space_coding_debug")
+    val onOpenSystemSettings = remember(coroutineScope, runtime) {
+        { target: SystemSettingsTarget ->
+            coroutineScope.onSystemSettingsTargetSelected(
+                depend = runtime,
+                target = target,
+            )
+        }
+    }
+    // Clipboard state counts only once loaded and tagged with the current owner; a loaded value
+    // left over from a previous account is ignored.
+    val hasClipboardState = clipboardState.settingLoaded &&
+        clipboardState.accountId == clipboardOwnerAccountId
+    // Rekeyed on the owner id, so a toggle is always sent for the account the switch was shown
+    // for, not one captured earlier.
+    val onClipboardSettingChanged = remember(
+        coroutineScope,
+        homeClipboardCoordinator,
+        clipboardOwnerAccountId,
+    ) {
+        { enabled: Boolean ->
+            coroutineScope.onClipboardSettingChanged(
+                coordinator = homeClipboardCoordinator,
+                accountId = clipboardOwnerAccountId,
+                enabled = enabled,
+            )
+        }
+    }
+    // Enterprise counts as enabled only when the organization id is not blank.
+    CommonSettingsScreen(
+        authRepository = repositories.authRepository,
+        commonSettingsRepository = repositories.commonSettingsRepository,
+        commerceFlagEnabled = commerceFlagEnabled,
+        isLogin = isLogin,
+        codingFlagEnabled = codingFlagEnabled,
+        isEnterpriseEnable = !state.organizationId.isBlank(),
+        // The clipboard stays enabled until the setting of the current owner has loaded.
+        isClipboardEnabled = if (hasClipboardState) clipboardState.enabled else true,
+        isClipboardSettingLoaded = hasClipboardState,
+        onBackClick = onBack,
+        onOpenSystemSettings = onOpenSystemSettings,
+        onClipboardSettingChanged = onClipboardSettingChanged,
+        onExtraActionClick = if (isLogin) {
+            // The extra action exists only for a logged-in user; logged out, null is passed
+            // instead.
+            remember(navigate) {
+                fun() { onExtraActionClick(navigate) }
+            }
+        } else {
+            null
+        },
+        onNavigateClick = remember(navigate) {
+            fun() { onNavigateClick(navigate) }
+        },
+        onSettingLogout = settingLogout,
+        onOpenExternalWebUrl = remember(openWebUrlForSocialPlatforms) {
+            fun(url: String) { openWebUrl(openWebUrlForSocialPlatforms, url) }
+        },
+        productTracker = productSettingsTracking,
+        productRelativeAppMetadata = { CozePlatformChannelMetadata.appVersion },
+    )
+}
+
+@Composable
+fun CozeInsiteNotificationDetailRoute(
+    noticeId: String,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    featureFlags: CozeFeatureFlagProvider,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    val coroutineScope = rememberCoroutineScope()
+    val technicalReporter = remember(repositories) {
+        createCozeProductionInsiteNotificationTechnicalReporter(
+            reporter = repositories.slardarReporter,
+            currentProductTrackingContext = repositories.productTrackingRouteState::current,
+        )
+    }
+    // Keyed on the scope too, because the reporter launches work in it and must not outlive this
+    // composition.
+    val productTracker = remember(runtime, repositories, coroutineScope) {
+        createProductionInsiteNotificationProductTrackingReporter(
+            tracker = runtime.tracker,
+            coroutineScope = coroutineScope,
+            currentProductTrackingContext = repositories.productTrackingRouteState::current,
+        )
+    }
+    val insiteWebPageConfigOpener = rememberPlatformWebPageConfigOpener(
+        depend = runtime,
+    )
+    val insiteWebPageAction = rememberPresentedWebPageConfigAction(depend = runtime)
+    val accountSessionSnapshot by repositories.authRepository.accountSessionState
+        .collectAsStateWithLifecycle()
+    // The session generation and the account-scope initialization generation are combined into one
+    // value for the detail screen.
+    InsiteNotificationDetailScreen(
+        authRepository = repositories.authRepository,
+        notificationRepository = repositories.notificationRepository,
+        accountScopeGeneration = resolveInsiteNotificationSessionGeneration(
+            accountSessionGeneration = accountSessionSnapshot.generation,
+            accountScopeInitializationGeneration = repositories
+                .accountScopeInitializationTracker
+                .currentGeneration(),
+        ),
+        key = noticeId,
+        onBack = onBack,
+        onOpenMessageReport = remember(navigate) {
+            fun(route: String) { onInsiteNotificationReport(navigate, route) }
+        },
+        docsWebPageConfigOpener = insiteWebPageConfigOpener,
+        docsWebPageAction = insiteWebPageAction,
+        docsPreviewEnabled = isInsiteNotificationDocsPreviewEnabled(featureFlags),
+        technicalReporter = technicalReporter,
+        productTracking = productTracker,
+    )
+}
+
+@Composable
+fun CozeUserInfoRoute(
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    uploader: UserAvatarUploader?,
+    routeResultBroker: CozeProductionRouteResultBroker,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    val refreshGeneration = routeResultBroker.userInfoJobRefreshGeneration
+    val reportedJobName = routeResultBroker.userInfoJobName
+    val enterpriseState by repositories.enterpriseRepository.state.collectAsStateWithLifecycle()
+    // The top-level enterprise id wins; the nested enterprise info is only a fallback when it is
+    // blank.
+    val commerceEnterpriseId = enterpriseState.enterpriseId.ifBlank { enterpriseState.enterpriseInfo?.enterpriseId.orEmpty() }
+    // Enterprise mode needs a non-blank id, because that id is passed to the commerce calls below.
+    val isEnterpriseScoped = enterpriseState.isEnterprise && commerceEnterpriseId.isNotBlank()
+    val isEnterpriseNonAdmin = isEnterpriseScoped && !enterpriseState.isAdmin
+    // Any key change discards the old text, so a balance from a previous account or organization
+    // is never shown. Only the non-enterprise case has a cached value to start from.
+    var pointsBalanceText by remember(
+        repositories.commerceRepository,
+        isEnterpriseScoped,
+        isEnterpriseNonAdmin,
+        commerceEnterpriseId,
+        enterpriseState.organizationId,
+    ) {
+        mutableStateOf(
+            when {
+                isEnterpriseNonAdmin -> null
+                isEnterpriseScoped -> null
+                else -> repositories.commerceRepository.getCachedCreditBalanceSummary().toUserInfoPointsBalanceText()
+            },
+        )
+    }
+    // Restarts the load whenever the role, enterprise id or organization changes.
+    LaunchedEffect(
+        repositories.commerceRepository,
+        isEnterpriseNonAdmin,
+        commerceEnterpriseId,
+        enterpriseState.organizationId,
+    ) {
+        // Admins and non-enterprise users load the balance summary.
+        if (!isEnterpriseNonAdmin) {
+            val summaryResult = repositories.commerceRepository.getCreditBalanceSummary().map { summary ->
+                summary.toUserInfoPointsBalanceText()
+            }
+            summaryResult.onSuccess { text -> pointsBalanceText = text }
+                .onFailure { throwable ->
+                    if (throwable is CancellationException) throw throwable
+                    // Clearing the text on failure avoids showing a cached or stale balance as
+                    // current.
+                    pointsBalanceText = null
+                    runtime.logger.log(
+                        level = CozeLogLevel.Warn,
+                        tag = "CozeUserInfoRoute",
+                        message = "Credit balance load failed",
+                        throwable = throwable,
+                    )
+                }
+        } else {
+            // Enterprise members without admin rights see their personal credit usage instead of the balance.
+            repositories.commerceRepository.getCreditUsageSummary(
+                null,
+                null,
+                CreditUsageScope.Personal,
+                commerceEnterpriseId,
+                enterpriseState.organizationId,
+            )
+                .map { summary -> formatUserInfoPointsNumber(summary.total) }
+                .onSuccess { text -> pointsBalanceText = text }
+                .onFailure { throwable ->
+                    if (throwable is CancellationException) throw throwable
+                    // As above, a failed load shows no number rather than an old one.
+                    pointsBalanceText = null
+                    runtime.logger.log(
+                        level = CozeLogLevel.Warn,
+                        tag = "CozeUserInfoRoute",
+                        message = "Personal credit usage load failed",
+                        throwable = throwable,
+                    )
+                }
+        }
+    }
+
+    UserInfoScreen(
+        authRepository = repositories.authRepository,
+        onFeedback = remember(runtime) { { kind, message -> runtime.onAuthFeedback(kind, message) } },
+        labels = { CozeAuthUserInfoLabels() },
+        icons = cozeAuthUserInfoIcons(),
+        colors = { first, second, third, fourth -> CozeAuthUserInfoColors(first, second, third, fourth) },
+        onProjectClick = remember(scope, repositories, runtime) {
+            { projectId -> openProject(scope, repositories, runtime, projectId) }
+        },
+        jobRefreshGeneration = refreshGeneration,
+        reportedJobName = reportedJobName,
+        onRouteResult = remember(routeResultBroker, runtime) {
+            { routeResult, consumed -> handleUserInfoRouteResult(routeResultBroker, runtime, routeResult, consumed) }
+        },
+        onJobRefreshHandled = remember(routeResultBroker) { routeResultBroker::completeUserInfoJobRefresh },
+        avatarUploader = uploader,
+        avatarTechnicalReporter = repositories.avatarTechnicalReporter,
+        authErrorCodeResolver = RuntimeAuthErrorCodeResolver,
+        onBack = onBack,
+        onFieldChanged = remember(navigate) { { field -> handleUserInfoFieldChanged(navigate, field) } },
+        onContributionClick = remember(navigate) { { handleUserInfoPrimaryAction(navigate) } },
+        showContributionMetric = true,
+        pointsBalanceText = pointsBalanceText,
+        onToolRecordClick = remember(navigate) { { handleUserInfoSecondaryAction(navigate) } },
+        onAppointmentClick = remember(navigate) { { handleUserInfoTertiaryAction(navigate) } },
+        onAssessmentClick = remember(navigate) { { handleUserInfoQuaternaryAction(navigate) } },
+        onHelpClick = if (runtime.anyDoor.isAvailable()) remember(runtime) { { openAnyDoor(runtime) } } else null,
+    )
+}
+
+private fun launchDirectAccountSwitch(
+    store: LoginRootReplacementReasonStore?,
+    context: CozeProductionSettingsRouteRenderContext,
+    plan: AccountSwitchPlan.Direct,
+    complete: (AccountSessionCommitResult) -> Unit,
+) {
+    // The failure reason is recorded before any switch work, so it is already in place if the
+    // switch does not finish.
+    store?.mark(LoginRootReplacementReason.AccountSwitchFailed)
+    // The returned token carries the current initialization generation and must be handed back to
+    // switchFinished.
+    val switchStarted = context.accountScopeLifecycle.switchStarted(
+        context.repositories.accountScopeInitializationTracker.currentGeneration(),
+    )
+    // The old account's agent creation scope is cleared before the switch begins.
+    context.agentCreationViewModel.updateScope(scope = null)
+    context.accountScopeLifecycle.launchSwitchOperation {
+        val accountSwitchTerminator = accountSwitchAutomaticAttributionTerminator(
+            loginRootReplacementFallbackMarker = store,
+            automaticAttributionTerminator = context.automaticAttributionTerminator,
+        )
+        val commitResult = commitPreparedAccountSwitch(
+            plan = plan,
+            accountScopeCoordinator = context.accountScopeCoordinator,
+        )
+        // This runs after the commit whatever its result, since commitResult is not checked here.
+        completeAccountSwitchCommitAuthority(
+            plan = plan,
+            authentication = StoredAuthenticationOwnerAdapter(context.repositories.authRepository),
+        )
+        // A termination failure is only logged, so the lifecycle bookkeeping and the completion
+        // callback below still run.
+        runCatching {
+            accountSwitchTerminator.terminateAutomaticAttributionAfterAccountSwitch()
+        }.onFailure { failure ->
+            context.depend.logger.log(
+                level = CozeLogLevel.Warn,
+                tag = "AccountSwitch",
+                message = "Automatic attribution termination skipped",
+                throwable = failure,
+            )
+        }
+        // The switch is marked finished before the caller receives the commit result.
+        context.accountScopeLifecycle.switchFinished(switchStarted)
+        complete(commitResult)
+    }
+}
+
+fun isSettingsUserInfoRoute(route: String): Boolean =
+    route.substringBefore('?').substringBefore('#') == "settings/user-info"
+
+// Only the upgrade-payment presentation needs the active overlay session for this exact route
+// and a valid callback bundle; every other presentation is always allowed.
+fun isSubscriptionRouteAuthorized(
+    route: String,
+    launchParams: SubscriptionLaunchParams,
+    overlaySession: CozeUpgradePaymentOverlaySession?,
+    activeOverlaySession: CozeUpgradePaymentOverlaySession?,
+    callbackBundleValid: Boolean,
+): Boolean {
+    if (launchParams.presentation != SubscriptionPresentation.UpgradePayment) return true
+    return overlaySession != null &&
+        overlaySession === activeOverlaySession &&
+        overlaySession.route == route &&
+        callbackBundleValid
+}
+
+suspend fun loadSettingsCommerceSettings(
+    loadSettings: suspend () -> Result<CommerceSettings>,
+    expectedAccountGeneration: Long,
+    currentAccountGeneration: () -> Long,
+    isPageActive: () -> Boolean,
+    onFailure: (Throwable) -> Unit,
+): CommerceSettings? {
+    if (!isCurrentRequest(isPageActive, currentAccountGeneration, expectedAccountGeneration)) return null
+    val result = try {
+        loadSettings()
+    } catch (throwable: CancellationException) {
+        throw throwable
+    } catch (throwable: Throwable) {
+        // A stale request returns null silently, while a current failure is reported and falls
+        // back to default settings.
+        if (!isCurrentRequest(isPageActive, currentAccountGeneration, expectedAccountGeneration)) return null
+        onFailure(throwable)
+        return CommerceSettings()
+    }
+    // A Result can also carry cancellation, which is rethrown the same way.
+    result.exceptionOrNull()?.let { throwable ->
+        if (throwable is CancellationException) throw throwable
+        if (!isCurrentRequest(isPageActive, currentAccountGeneration, expectedAccountGeneration)) return null
+        onFailure(throwable)
+        return CommerceSettings()
+    }
+    // Checked again because the page or account may have changed while loading.
+    if (!isCurrentRequest(isPageActive, currentAccountGeneration, expectedAccountGeneration)) return null
+    return result.getOrThrow()
+}
+
+// A request is stale once the page is no longer active or the account generation has changed.
+private fun isCurrentRequest(
+    isPageActive: () -> Boolean,
+    currentAccountGeneration: () -> Long,
+    expectedAccountGeneration: Long,
+): Boolean {
+    return isPageActive() && currentAccountGeneration() == expectedAccountGeneration
+}
+
+fun appVersionNameFromCode(versionCode: String): String {
+    if (versionCode.length < 5 || !versionCode.all { it.isDigit() }) return versionCode
+    // Anything shorter than five characters or not all digits is returned unchanged, and digits
+    // past the fifth are ignored.
+    val major = versionCode.substring(0, 1).toInt()
+    // One major digit, then two each for minor and patch, so "10203" gives "1.2.3" and "12345"
+    // gives "1.23.45".
+    val minor = versionCode.substring(1, 3).toInt()
+    val patch = versionCode.substring(3, 5).toInt()
+    return "$major.$minor.$patch"
+}
+
+@Composable
+fun CozeAccountSecurityRoute(
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    // The lambdas are rebuilt only when navigate or runtime changes, and the navigation target is
+    // always "bind_phone".
+    AccountSecurityScreen(
+        authRepository = repositories.authRepository,
+        onBack = onBack,
+        onNavigate = remember(navigate) { { navigate("bind_phone") } },
+        onMessage = remember(runtime) { { message: String -> runtime.device.clipboard.copyText(message) } },
+    )
+}
+
+@Composable
+fun CozeAppInfoRoute(
+    runtime: CozeRuntimeDepend,
+    onBack: () -> Unit,
+) {
+    // Both states are keyed on runtime.device, so a different device instance resets them to the
+    // defaults until the effect fills them again.
+    val versionName = remember(runtime.device) { mutableStateOf(appVersionNameFromCode("305020100")) }
+    val appChannel = remember(runtime.device) { mutableStateOf("") }
+    // Replaces the default version and the channel with what the device reports; failures keep the defaults.
+    LaunchedEffect(
+        runtime.device,
+        remember<suspend CoroutineScope.() -> Unit>(runtime, versionName, appChannel) {
+            {
+                // A blank reported version name keeps the current one, but the channel is always
+                // taken as reported, even when blank.
+                runCatching { runtime.device.deviceInfo() }.getOrNull()?.let { info ->
+                    info.appVersionName.ifBlank { null }?.let { name ->
+                        versionName.value = name
+                    }
+                    appChannel.value = info.appChannel
+                }
+            }
+        },
+    )
+    // A blank channel, whether the default or a reported one, is shown as "未知下载渠道".
+    AppInfoCollectionScreen(
+        developer = "扣子",
+        downloadChannel = appChannel.value.ifBlank { "未知下载渠道" },
+        version = versionName.value,
+        onBack = onBack,
+    )
+}
+
+@Composable
+fun CozeAppearanceSettingsRoute(
+    runtime: CozeRuntimeDepend,
+    appearance: CozeAppearance,
+    onAppearanceChanged: (CozeAppearance) -> Unit,
+    onBack: () -> Unit,
+) {
+    // Each change reaches two callbacks: the suspend one persists it through runtime.settings, and
+    // the local one hands the converted value to the caller.
+    AppearanceSettingsScreen(
+        appearance = appearance.toSettingsAppearance(),
+        onAppearanceChanged = remember<suspend (SettingsAppearance) -> Unit>(runtime) {
+            { next ->
+                runtime.settings.updateAppearance(next.toRuntimeAppearance())
+            }
+        },
+        onAppearanceChangedLocal = remember(onAppearanceChanged) { { next: SettingsAppearance -> onAppearanceChanged(next.toRuntimeAppearance()) } },
+        onBack = onBack,
+    )
+}
+
+@Composable
+fun CozeBindPhoneRoute(
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    onBack: () -> Unit,
+) {
+    // With no key, remember keeps the first reference for as long as this call stays in the
+    // composition.
+    val openWebPage = remember { URLConst::userAgreement }
+    val openPresentedWebPage = rememberPresentedWebPageAction(runtime, openWebPage)
+    BindPhoneScreen(
+        authRepository = repositories.authRepository,
+        onBack = onBack,
+        onMessage = remember(runtime) { { message: String -> runtime.device.clipboard.copyText(message) } },
+        onOpenUserAgreement = openPresentedWebPage,
+        onOpenPrivacyPolicy = remember(runtime) { { message: String -> runtime.device.clipboard.copyText(message) } },
+        onOpenMinorsPrivacyPolicy = remember(runtime) { { message: String -> runtime.device.clipboard.copyText(message) } },
+    )
+}
+
+@Composable
+fun CozeDeviceInfoRoute(
+    runtime: CozeRuntimeDepend,
+    repositories: CozeProductionRepositories,
+    onBack: () -> Unit,
+) {
+    // Keyed on the device so a new device object resets the id to empty. The screen shows an empty
+    // id until loading succeeds, and keeps it empty if loading fails.
+    var deviceId by remember(runtime.device) { mutableStateOf("") }
+    // Uses the same key, so the load is restarted for a new device and cancelled when the route
+    // leaves composition.
+    LaunchedEffect(runtime.device) {
+        runCatching { runtime.device.deviceInfo().deviceId }
+            .onSuccess { deviceId = it }
+            .onFailure {
+                // On failure, deviceId keeps its previous value. The error is both reported and
+                // logged.
+                reportDeviceInfoLoadFailure(repositories.slardarReporter, it)
+                logWarn(runtime, "Device info load failed")
+            }
+    }
+    DeviceInfoScreen(onBack = onBack, deviceId = deviceId)
+}
+
+@Composable
+fun CozeInfoCollectionRoute(navigate: (String) -> Unit, onBack: () -> Unit) {
+    InfoCollectionScreen(
+        onBack = onBack,
+        onPersonalizedRecommendations = { openPersonalizedRecommendations(navigate) },
+        onViewAll = { openAllCollectedInfo(navigate) },
+        onAuthorization = { openAuthorizationSettings(navigate) },
+    )
+}
+
+@Composable
+fun CozePersonalProfileRoute(
+    repositories: CozeProductionRepositories,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    PersonalProfileScreen(
+        repository = repositories.authRepository,
+        onBack = onBack,
+        onNavigate = { personalProfileNavigateAction(navigate) },
+    )
+}
+
+@Composable
+fun CozePrivateSettingsRoute(
+    runtime: CozeRuntimeDepend,
+    navigate: (String) -> Unit,
+    onBack: () -> Unit,
+) {
+    PrivateSettingsScreen(
+        onBack = onBack,
+        onNavigate = { privateSettingsNavigateAction(navigate) },
+        onDocument = runtime.rememberPresentedWebPageAction(::openWebPage),
+    )
+}
+
+@Composable
+fun CozeUserInfoEditRoute(
+    field: String,
+    repositories: CozeProductionRepositories,
+    runtime: CozeRuntimeDepend,
+    routeResultBroker: CozeProductionRouteResultBroker,
+    onBack: () -> Unit,
+) {
+    // This screen is given an empty verification header.
+    UserInfoEditScreen(
+        repository = repositories.authRepository,
+        field = field,
+        onFeedback = { kind, message -> userInfoFeedbackAction(runtime, kind, message) },
+        verificationHeader = {},
+        icons = cozeAuthUserInfoIcons(),
+        errorCodeResolver = RuntimeAuthErrorCodeResolver,
+        onJobOption = { userInfoJobOptionAction(routeResultBroker, runtime, it) },
+        onBack = onBack,
+    )
+}
+
+private fun clearSeatPurchaseInfo(state: MutableState<TeamSeatPurchaseLaunchInfo?>) {
+    setSeatPurchaseInfo(state, null)
+}
+
+private fun incrementSettingsCounter(state: MutableIntState) {
+    // Plain Int addition, so the counter wraps to Int.MIN_VALUE after Int.MAX_VALUE.
+    setSettingsCounter(state, settingsCounter(state) + 1)
+}
+
+private fun openSubscriptionDetail(
+    navigate: (String) -> Unit,
+    purchaseInfoState: MutableState<TeamSeatPurchaseLaunchInfo?>,
+) {
+    // Any pending seat purchase info is cleared before navigating, so the detail route always
+    // opens on the Team tab without it.
+    setSeatPurchaseInfo(purchaseInfoState, null)
+    navigate(
+        cozeSubscriptionDetailRoute(
+            source = "account_information_page_number",
+            versionTab = SubscriptionVersionTab.Team,
+        ),
+    )
+}
+
+private fun clearSettingsState(state: MutableState<Any?>) {
+    resetSettingsState(state, null)
+}
+
+private fun CozeSettingsRoute_XFD2ZOI_lambda_145_lambda_144(
+    teamSeatRenewalLaunchInfo: MutableState<TeamSeatRenewalLaunchInfo?>,
+) {
+    CozeSettingsRoute_XFD2ZOI_lambda_30(teamSeatRenewalLaunchInfo, null)
+}
+
+private fun CozeSettingsRoute_XFD2ZOI_lambda_147_lambda_146(
+    openWebUrl: (title: String, url: String) -> Unit,
+) {
+    openWebUrl(
+        "扣子支付服务协议",
+        "https://cdn.example/policy/team-subscription-terms.html",
+    )
+}
+
+internal fun cozeSettingsInternalRoute(url: String): String? {
+    val normalized = url.trim()
+    // Both the "//" and "///" forms of the points scheme map to "points". The trimmed value is
+    // used only for this match; the fallback parser gets the url as passed in.
+    return when (normalized) {
+        "coze-space://points",
+        "coze-space:///points" -> "points"
+        else -> parseExternalOpenUrlRoute(url)?.toLauncherRoute()
+    }
+}
+
+private fun CozeAppearanceSettingsRoute_lambda_156_lambda_155(
+    save: (CozeAppearance) -> Unit,
+    value: SettingsAppearance,
+) {
+    save(value.toRuntimeAppearance())
+}
+
+/**
+ * This mapping and toRuntimeAppearance must stay inverses. The when has no else, so a new enum
+ * value stops compilation until both are updated.
+ */
+private fun CozeAppearance.toSettingsAppearance(): SettingsAppearance = when (this) {
+    CozeAppearance.System -> SettingsAppearance.System
+    CozeAppearance.Light -> SettingsAppearance.Light
+    CozeAppearance.Dark -> SettingsAppearance.Dark
+}
+
+private fun SettingsAppearance.toRuntimeAppearance(): CozeAppearance = when (this) {
+    SettingsAppearance.System -> CozeAppearance.System
+    SettingsAppearance.Light -> CozeAppearance.Light
+    SettingsAppearance.Dark -> CozeAppearance.Dark
+}
+
+private fun CozeUserInfoRoute_lambda_172_lambda_171(
+    broker: CozeProductionRouteResultBroker,
+    depend: CozeRuntimeDepend,
+    refreshGeneration: Int,
+    shouldRefreshFromParentResult: Boolean,
+) {
+    // The log is written only when the broker reports that this refresh generation was consumed.
+    if (broker.consumeUserInfoJobRefresh(refreshGeneration)) {
+        depend.logger.log(
+            CozeLogLevel.Info,
+            "UserInfoRefresh",
+            "event=job_save_parent_refresh " +
+                "code_ref=UserInfoScreen.kt:LaunchedEffect " +
+                "refresh_generation=$refreshGeneration " +
+                "local_matches_cache=$shouldRefreshFromParentResult",
+        )
+    }
+}
+
+private fun CozeUserInfoRoute_lambda_168_lambda_167(
+    depend: CozeRuntimeDepend,
+    kind: AuthFeedbackKind,
+    message: String,
+) {
+    showAuthFeedback(depend, kind, message)
+}
+
+private fun CozeUserInfoRoute_lambda_170_lambda_169(
+    scope: CoroutineScope,
+    repositories: CozeProductionRepositories,
+    depend: CozeRuntimeDepend,
+    uid: String,
+) {
+    // This returns at once; the refresh runs in the given scope and ends if that scope is
+    // cancelled.
+    scope.launch {
+        com.elroren.launcher.userInfoRouteRefresh(
+            uid = uid,
+            repositories = repositories,
+            depend = depend,
+        )
+    }
+}
+
+private fun CozeUserInfoRoute_lambda_174_lambda_173(
+    navigate: (String) -> Unit,
+    field: String,
+) {
+    navigate(cozeUserInfoEditRoute(field))
+}
+
+private fun CozeUserInfoRoute_lambda_176_lambda_175(
+    navigate: (String) -> Unit,
+) {
+    navigate(cozeBindPhoneRoute())
+}
+
+private fun CozeUserInfoRoute_lambda_178_lambda_177(
+    navigate: (String) -> Unit,
+) {
+    navigate("points?from=setting_page")
+}
+
+private fun CozeUserInfoRoute_lambda_180_lambda_179(
+    navigate: (String) -> Unit,
+) {
+    navigate("settings/skill-order")
+}
+
+private fun CozeUserInfoRoute_lambda_182_lambda_181(
+    navigate: (String) -> Unit,
+) {
+    navigate("settings/account-security")
+}
+
+private fun CozeUserInfoRoute_lambda_166_lambda_165(
+    depend: CozeRuntimeDepend,
+) {
+    // Each toggle outcome shows its own toast, and failure uses the error style.
+    when (toggleCozeAnyDoor(depend.anyDoor)) {
+        CozeAnyDoorToggleResult.Opened -> CozeToastManager.showSuccess("任意门已开启")
+        CozeAnyDoorToggleResult.Closed -> CozeToastManager.showSuccess("任意门已关闭")
+        CozeAnyDoorToggleResult.Failed -> CozeToastManager.showError("任意门切换失败")
+    }
+}
+
+private fun CreditBalanceSummary?.toUserInfoPointsBalanceText(): String? {
+    // totalRemain wins over totalBalance, and a blank value counts as missing. A null summary, or
+    // both fields blank, gives null rather than an empty string.
+    return (this?.totalRemain?.takeIf { it.isNotBlank() } ?: this?.totalBalance?.takeIf { it.isNotBlank() })
+        ?.let { formatUserInfoPointsBalanceText(it) }
+}
+
+private fun formatUserInfoPointsBalanceText(value: String): String {
+    // Commas are stripped before parsing, so "1,234.50" parses as 1234.5. Text that still fails to
+    // parse is returned exactly as received.
+    val numeric = value.replace(",", "").trim().toDoubleOrNull()
+    return numeric?.let { formatUserInfoPointsNumber(it) } ?: value
+}
+
+private fun formatUserInfoPointsNumber(value: Double): String {
+    val raw = value.toUserInfoPlainDecimalString()
+    // Zeros are trimmed only when there is a dot; otherwise "1200" would lose real digits.
+    // "1200.00" becomes "1200." and then "1200"; "3.50" becomes "3.5".
+    val formatted = if (raw.contains(".")) raw.trimEnd('0').trimEnd('.') else raw
+    return formatted.withUserInfoThousandsSeparators()
+}
+
+private fun String.withUserInfoThousandsSeparators(): String {
+    // The sign is taken off first so "-" is never counted in a group of three digits.
+    val sign = if (startsWith("-")) "-" else ""
+    val unsigned = removePrefix("-")
+    val whole = unsigned.substringBefore(".")
+    // The default of "" means a value with no dot has no fraction part.
+    val fraction = unsigned.substringAfter(".", "")
+    // Grouping runs on the reversed digits so the short group ends up on the left. For example,
+    // "1234567" reverses to "7654321", chunks to "765,432,1", and reverses back to "1,234,567".
+    val grouped = whole.reversed()
+        .chunked(3)
+        .joinToString(",")
+        .reversed()
+    // A negative with a fraction keeps both, so "-1234.5" becomes "-1,234.5".
+    return if (fraction.isBlank()) "$sign$grouped" else "$sign$grouped.$fraction"
+}
+
+private fun CozeUserInfoEditRoute_lambda_190_lambda_189(
+    depend: CozeRuntimeDepend,
+    kind: AuthFeedbackKind,
+    message: String,
+) {
+    showAuthFeedback(depend, kind, message)
+}
+
+private fun CozeUserInfoEditRoute_lambda_192_lambda_191(
+    broker: CozeProductionRouteResultBroker,
+    depend: CozeRuntimeDepend,
+    job: UserJobOption,
+) {
+    // The generation returned here is logged as refresh_generation. The parent's
+    // job_save_parent_refresh line logs the same key, so the two can be matched.
+    val refreshGeneration = broker.markUserInfoJobSaved(job.jobName)
+    depend.logger.log(
+        CozeLogLevel.Info,
+        "UserInfoRefresh",
+        "event=job_save_refresh_requested " +
+            "code_ref=UserInfoScreen.kt:UserInfoJobEditScreen.onSuccess " +
+            "refresh_generation=$refreshGeneration",
+    )
+}
+
+private fun CozeCommonSettingsRoute_lambda_201_lambda_200(
+    scope: CoroutineScope,
+    depend: CozeRuntimeDepend,
+    target: SystemSettingsTarget,
+) {
+    scope.launch {
+        commonSettingsRouteSystemTarget(target, depend)
+    }
+}
+
+private fun CozeCommonSettingsRoute_lambda_203_lambda_202(
+    scope: CoroutineScope,
+    clipboardCoordinator: HomeClipboardCoordinator,
+    ownerId: String,
+    enabled: Boolean,
+) {
+    scope.launch {
+        commonSettingsRouteClipboard(clipboardCoordinator, ownerId, enabled)
+    }
+}
+
+private fun CozeCommonSettingsRoute_lambda_205_lambda_204(
+    navigate: (String) -> Unit,
+) {
+    navigate("settings/debug-panel")
+}
+
+private fun CozeCommonSettingsRoute_lambda_207_lambda_206(
+    navigate: (String) -> Unit,
+) {
+    navigate("settings/coding-default-space")
+}
+
+private fun CozeCommonSettingsRoute_lambda_209_lambda_208(
+    openWebUrl: (title: String, url: String) -> Unit,
+    url: String,
+) {
+    openWebUrl("", url)
+}
+
+internal suspend fun refreshProductionAppUpdate(
+    repository: CommonSettingsRepository,
+    appVersionName: String,
+    appCommitVersion: String,
+): Result<AppUpdate> {
+    // When the caller has no version name, one derived from a fixed version code is sent instead,
+    // so the request never carries a blank name.
+    val resolvedAppVersionName = appVersionName.ifBlank {
+        appVersionNameFromCode("305020100")
+    }
+    return repository.refreshAppUpdate(
+        resolvedAppVersionName,
+        appCommitVersion,
+    )
+}
+
+/**
+ * The scope user id is preferred, then the identity user id, then the account id, skipping any
+ * that are blank. Sessions with none of these all share the owner id "anonymous".
+ */
+internal fun AccountSessionSnapshot.clipboardOwnerId(): String {
+    return scope?.userId?.takeIf { it.isNotBlank() }
+        ?: identity?.userId?.takeIf { it.isNotBlank() }
+        ?: identity?.accountId?.takeIf { it.isNotBlank() }
+        ?: "anonymous"
+}
+
+internal fun CozeProductionPlatform.supportsClipboardRecognition(): Boolean {
+    return this != CozeProductionPlatform.Ohos
+}
+
+/**
+ * A null platform means the guide is not shown.
+ */
+internal fun shouldShowOhosConversationHistoryGuide(platform: CozeProductionPlatform?): Boolean {
+    return platform == CozeProductionPlatform.Ohos
+}
+
+/**
+ * This when has no else, so a new SystemSettingsTarget value fails to compile until it is mapped
+ * here.
+ */
+internal fun SystemSettingsTarget.toRuntimeSettingsTarget(): CozeSystemSettingsTarget = when (this) {
+    SystemSettingsTarget.App -> CozeSystemSettingsTarget.App
+    SystemSettingsTarget.Notification -> CozeSystemSettingsTarget.Notification
+    SystemSettingsTarget.Permission -> CozeSystemSettingsTarget.Permission
+    SystemSettingsTarget.Network -> CozeSystemSettingsTarget.Network
+}
+
+private fun CozePrivateSettingsRoute_lambda_217_lambda_216(
+    navigate: (String) -> Unit,
+) {
+    navigate("settings/info-collection")
+}
+
+private fun CozeInfoCollectionRoute_lambda_220_lambda_219(
+    navigate: (String) -> Unit,
+) {
+    navigate("settings/personal-profile")
+}
+
+private fun CozeInfoCollectionRoute_lambda_222_lambda_221(
+    navigate: (String) -> Unit,
+) {
+    navigate("settings/device-info")
+}
+
+private fun CozeInfoCollectionRoute_lambda_224_lambda_223(
+    navigate: (String) -> Unit,
+) {
+    navigate("settings/app-info")
+}
+
+private fun CozePersonalProfileRoute_lambda_227_lambda_226(
+    navigate: (String) -> Unit,
+) {
+    navigate("settings/user-info")
+}
+
+private fun CozeAboutRoute_lambda_259_lambda_258(
+    scope: CoroutineScope,
+    loading: MutableState<Boolean>,
+    repositories: CozeProductionRepositories,
+    updateState: MutableState<AppUpdate?>,
+    errorState: MutableState<String?>,
+) {
+    // The loading flag is set before the coroutine is launched. A second tap that arrives before
+    // the load starts therefore sees it set and does not start another load.
+    if (!CozeAboutRoute_lambda_252(loading)) {
+        CozeAboutRoute_lambda_253(loading, true)
+        scope.launch {
+            com.elroren.launcher.aboutRouteLoad(
+                repositories = repositories,
+                updateState = updateState,
+                errorState = errorState,
+                loading = loading,
+            )
+        }
+    }
+}
+
+private fun CozeAboutRoute_lambda_261_lambda_260(
+    update: MutableState<AppUpdate?>,
+) {
+    CozeAboutRoute_lambda_256(update, null)
+}
+
+private fun CozeAboutRoute_lambda_263_lambda_262(
+    navigate: (String) -> Unit,
+) {
+    navigate("settings/about/icp")
+}
+
+private fun CozeAccountSecurityRoute_lambda_266_lambda_265(
+    navigate: (String) -> Unit,
+) {
+    navigate("settings/unregister")
+}
+
+private fun CozeAccountSecurityRoute_lambda_268_lambda_267(
+    depend: CozeRuntimeDepend,
+    message: String,
+) {
+    // The message is logged before the toast is shown.
+    depend.logInfo(message)
+    CozeToastManager.showText(message)
+}
+
+private fun CozeBindPhoneRoute_lambda_272_lambda_271(
+    depend: CozeRuntimeDepend,
+    message: String,
+) {
+    depend.logInfo(message)
+    CozeToastManager.showSuccess(message)
+}
+
+private fun CozeBindPhoneRoute_lambda_274_lambda_273(
+    depend: CozeRuntimeDepend,
+    message: String,
+) {
+    depend.logWarn(message)
+    CozeToastManager.showError(message)
+}
+
+private fun CozeBindPhoneRoute_lambda_276_lambda_275(
+    depend: CozeRuntimeDepend,
+    message: String,
+) {
+    depend.logger.log(CozeLogLevel.Debug, "CozeProductionRoute", message)
+}
+
+internal fun NativePayRequest.toRuntimeRequest(): CozeNativePayRequest = CozeNativePayRequest(
+    payParams = payParams,
+    appId = appId,
+    merchantId = merchantId,
+    orderId = orderId,
+    mode = when (mode) {
+        // This mapping has no else, so a new NativePayMode fails to compile until it is given a
+        // runtime mode.
+        NativePayMode.Pay -> CozeNativePayMode.Pay
+        NativePayMode.AgreementSign -> CozeNativePayMode.AgreementSign
+    },
+    diagnosticIdentity = diagnosticIdentity.toRuntimeIdentity(),
+)
+
+internal fun IapPaymentRequest.toRuntimeRequest(): CozeIapPaymentRequest = CozeIapPaymentRequest(
+    paramsJson = paramsJson,
+    expectedProductId = expectedProductId,
+    diagnosticIdentity = diagnosticIdentity.toRuntimeIdentity(),
+)

@@ -3,7 +3,6 @@ package com.elroren.launcher
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.staticCompositionLocalOf
 import com.elroren.domain.commerce.CommercePaymentDiagnosticIdentity
 import com.elroren.domain.commerce.CommercePaymentLaunchResult
 import com.elroren.domain.commerce.CommercePaymentResult
@@ -21,7 +20,6 @@ import com.elroren.domain.commerce.TeamSubscriptionSuccessSource
 import com.elroren.domain.commerce.UpgradeRefundDecisionContext
 import com.elroren.domain.settings.CancelAccountWebViewConfig
 import com.elroren.feature.settings.IcpInfoScreen
-import com.elroren.feature.settings.SettingsCommerceSnapshotStore
 import com.elroren.feature.settings.UpgradeRefundDecisionEntryAction
 import com.elroren.feature.settings.accessNotePresentedPageConfig
 import com.elroren.feature.settings.benefitDiffPresentedPageConfig
@@ -353,11 +351,6 @@ private fun insiteNotificationDetailRouteOpen(
     // route.
     onOpenReport("settings/report/detail/${routeEncode(reportId)}")
 }
-
-/**
- * Defaults to null, so readers without a provider must handle a missing store.
- */
-val LocalSettingsCommerceSnapshotStore = staticCompositionLocalOf<SettingsCommerceSnapshotStore?> { null }
 
 fun resolveInsiteNotificationSessionGeneration(
     accountSessionGeneration: Long,
