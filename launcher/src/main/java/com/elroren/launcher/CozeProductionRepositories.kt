@@ -93,12 +93,22 @@ import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
 import com.elroren.ui.architecture.diagnostics.TransitionObserver
 import com.elroren.ui.components.avatar.AvatarTechnicalReporter
 import com.elroren.voice.VoiceTechnicalEventReporter
-
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
 
 // Holds the repository, API, coordinator and reporter instances used by the
 // production app, together with the provider and dispatcher values they rely on.
-internal class CozeProductionRepositories(
+/**
+ * Building this class starts background work in init, and close() stops it. Because this is a data
+ * class, copy() runs the primary constructor again, so every coordinator is started and every init
+ * job is launched a second time.
+ */
+internal data class CozeProductionRepositories(
     val repositoryGeneration: Long,
     val clawApi: ClawApi,
     val clawPptApi: ClawPptApi,
@@ -223,7 +233,209 @@ internal class CozeProductionRepositories(
     val diagnosticsDispatcher: CoroutineDispatcher,
     val actionExecution: ActionExecutionContract?,
     val transitionObserver: TransitionObserver,
-    val unbindStability: () -> Unit,
+    val subscriptionResyncGeneration: StateFlow<Long>,
+    val membershipResyncGeneration: StateFlow<Long>,
+    val upgradeFlow: CozeUpgradeFlowRepository,
+    val revenueCalendarRepository: CozeRevenueCalendarRepository,
+    val revenueCalendarUpgradeBubbleCoordinator: RevenueCalendarUpgradeBubbleCoordinator,
+    val upgradeCelebrationCoordinator: UpgradeCelebrationCoordinator,
+    val memberOrderRefundDecisionCoordinator: MemberOrderRefundDecisionCoordinator,
+    val pointsV35TopUpService: CozePointsV35TopUpService,
+    val pointsV35ReminderService: CozePointsV35ReminderService,
+    val pointsV35RenewalPendingService: CozePointsV35RenewalPendingService,
+    val pointsV35NotificationSignalStore: CozePointsV35NotificationSignalStore,
+    val pointsV35TopUpCoordinator: CozePointsV35TopUpCoordinator,
+    val pointsV35ExpirationReminderCoordinator: CozePointsV35ExpirationReminderCoordinator,
+    val pointsV35RenewalReminderCoordinator: CozePointsV35RenewalReminderCoordinator,
+    val subscriptionStateStore: CozeSubscriptionStateStore,
+    val membershipStateStore: CozeMembershipStateStore,
+    val pointsV35StateStore: CozePointsV35StateStore,
+    val coroutineScope: CoroutineScope,
+    val clawRuntimeVersionProvider: (String) -> String?,
+    val currentSdkInstanceId: () -> String?,
+    val currentRealtimeAccessToken: String?,
+    val currentDeviceId: String?,
+    val rewardUserCountry: String?,
+    val projectMigrationEntitlementProvider: (String) -> Boolean,
+    val onboardingProductSurfaceProvider: (String) -> CozeProductSurface?,
+    val onboardingProductSessionProvider: (String) -> CozeResolvedProductSession?,
+    val openHomeEntry: () -> Unit = {},
+    val unbindStability: () -> Unit = {},
 ) {
+    // The two points jobs below are owned apart from pointsV35TopUpOwner, through which the routes
+    // open top-ups.
+    private val pointsV35PendingJobs = PointsV35PendingJobsOwner(
+        store = pointsV35StateStore,
+        coordinator = pointsV35TopUpCoordinator,
+        notificationSignalStore = pointsV35NotificationSignalStore,
+        pendingService = pointsV35RenewalPendingService,
+        scope = coroutineScope,
+    )
 
+    init {
+        // The refund decision store is bound synchronously, before its load is launched. This way
+        // the subscription store already holds the store when loaded decisions arrive, whichever
+        // dispatcher runs the load.
+        subscriptionStateStore.bindUpgradeRefundDecisionStore(upgradeRefundDecisionStore)
+        coroutineScope.launch {
+            // A failed load is discarded so the exception does not leave the launched coroutine
+            // and reach coroutineScope.
+            runCatching { upgradeRefundDecisionStore.load() }
+        }
+        // Only repositories that implement RefreshableDependency take part in resume refresh. The
+        // others become null through as? and are dropped, so this list may be empty.
+        val unreadRefreshDeps = listOfNotNull(
+            conversationHistoryRepository as? RefreshableDependency,
+            taskDetailRepository as? RefreshableDependency,
+            reportRepository as? RefreshableDependency,
+            imageEditRepository as? RefreshableDependency,
+            assetDetailRepository as? RefreshableDependency,
+        )
+        globalChatUnreadState.bindResumeRefresh(
+            scope = coroutineScope,
+            dependencies = unreadRefreshDeps,
+        )
+        coroutineScope.launch {
+            feedbackRepository.refreshStatus()
+        }
+        featureAccessController.start(coroutineScope, subscriptionStateStore)
+        // Cached points state is invalidated synchronously. Coordinators started below therefore
+        // never read the previous value; the forced fetch that follows runs in the background.
+        pointsV35StateStore.invalidate()
+        coroutineScope.launch {
+            runCatching { pointsV35StateStore.requestState(force = true) }
+            // This runs after the forced points request has finished, whether that request
+            // succeeded or failed.
+            teamSubscriptionSuccessMonitor.invalidate()
+        }
+        // This may start while the forced request above is still in flight, so the coordinator can
+        // first observe the invalidated state.
+        pointsV35TopUpCoordinator.start(coroutineScope, pointsV35StateStore)
+        pointsV35ExpirationReminderCoordinator.start(coroutineScope)
+        pointsV35RenewalReminderCoordinator.start(coroutineScope)
+        // Repeated calls are no-ops while the owner's jobs exist, so a second start does not
+        // launch duplicate collectors.
+        pointsV35PendingJobs.start()
+        subscriptionActivationMonitor.start(coroutineScope)
+        revenueCalendarUpgradeBubbleCoordinator.start()
+        upgradeCelebrationCoordinator.start(coroutineScope)
+        redeemSubscriptionRefreshCoordinator.start(coroutineScope)
+        // The file transfer owner and the local transfer repository are optional. When absent they
+        // are skipped here and in close().
+        fileTransferSessionOwner?.start(coroutineScope)
+        cloudDriveFileTransferRepository.start(coroutineScope)
+        localFileTransferRepository?.start(coroutineScope)
+        coroutineScope.launch {
+            runCatching {
+                // Pending uploads are processed once per construction. A failure is discarded, and
+                // nothing retries it from this class.
+                listeningPendingUploadProcessor.processAll()
+            }
+        }
+        coroutineScope.launch {
+            // If sessions is null, this coroutine finishes at once and recording is never paused
+            // or resumed by realtime state.
+            realtimeGateway.sessions?.collect { session ->
+                when (session?.lifecycle) {
+                    // Recording pauses only while the realtime session refreshes. Each Refreshing
+                    // emission calls the pause again.
+                    RealtimeSessionLifecycle.Refreshing -> {
+                        listeningRecordingRuntime.pauseForRealtimeRefreshIfNeeded()
+                    }
+
+                    // Active, Failed and a null session or lifecycle all resume recording, so a
+                    // failed refresh does not leave it paused. Any other lifecycle leaves
+                    // recording as it is.
+                    RealtimeSessionLifecycle.Active,
+                    RealtimeSessionLifecycle.Failed,
+                    null,
+                    -> {
+                        listeningRecordingRuntime.resumeAfterRealtimeRefreshIfNeeded()
+                    }
+
+                    else -> Unit
+                }
+            }
+        }
+    }
+
+    // Owns the two points jobs that need a scope of their own, so they can be cancelled together
+    // in close() without cancelling the shared scope.
+    class PointsV35PendingJobsOwner(
+        private val store: CozePointsV35StateStore,
+        private val coordinator: CozePointsV35TopUpCoordinator,
+        private val notificationSignalStore: CozePointsV35NotificationSignalStore,
+        private val pendingService: CozePointsV35RenewalPendingService,
+        private val scope: CoroutineScope,
+    ) {
+        private var pendingResumeJob: Job? = null
+        private var noticeJob: Job? = null
+
+        fun start() {
+            // Start is skipped if either job exists. close() resets both to null, so start can run
+            // again after a close.
+            if (pendingResumeJob != null || noticeJob != null) {
+                return
+            }
+
+            // distinctUntilChanged prevents a repeated true from resuming twice. With
+            // collectLatest, a new auth value cancels a resumePending that is still running; an
+            // in-flight resume is dropped when the user signs out.
+            pendingResumeJob = scope.launch {
+                store.authStateChanges
+                    .distinctUntilChanged()
+                    .collectLatest { authenticated ->
+                        if (authenticated) {
+                            pendingService.resumePending()
+                        }
+                    }
+            }
+            // The notice snapshot is loaded once per start. A failed load leaves the coordinator
+            // unprimed and is not retried here.
+            noticeJob = scope.launch {
+                runCatching {
+                    notificationSignalStore.loadSnapshot()
+                }.onSuccess { snapshot ->
+                    if (snapshot.isDeferredPending(currentEpochSeconds = currentEpochSeconds(), hasPointsAccess = true)) {
+                        coordinator.primeDeferredState(snapshot)
+                    }
+                }
+            }
+        }
+
+        fun close() {
+            pendingResumeJob?.cancel()
+            pendingResumeJob = null
+            noticeJob?.cancel()
+            noticeJob = null
+        }
+    }
+
+    // Coroutines launched directly in init, such as the realtime collector and the refund load,
+    // belong to coroutineScope. This method does not cancel that scope.
+    fun close() {
+        redeemSubscriptionRefreshCoordinator.close()
+        subscriptionActivationMonitor.close()
+        pointsV35TopUpOwner.close()
+        pointsV35PendingJobs.close()
+        upgradeRefundDecisionStore.close()
+        // The team subscription monitor is invalidated here rather than closed, the same call made
+        // after the forced points request in init.
+        teamSubscriptionSuccessMonitor.invalidate()
+        ratingPromptCoordinator.close()
+        featureAccessController.close()
+        achievementRuntimeCoordinator.close()
+        listeningHistoryPrefetchCoordinator.close()
+        // The stability binding is removed before stability is closed, so nothing bound through it
+        // runs against a closed instance.
+        unbindStability.invoke()
+        stability?.close()
+        codingChatRepository.close()
+        conversationRepository.close()
+        assetDetailRepository.close()
+        codingCommitHistoryRepository.close()
+        cloudDriveFileTransferRepository.close()
+        localFileTransferRepository?.close()
+        fileTransferSessionOwner?.close()
+    }
 }
