@@ -10,11 +10,11 @@ internal class ChatImageShortLinkResolver(
      * Resolution follows the public-HTTPS single-hop target policy, and its logs carry the
      * chat_image_short_link prefix.
      */
-    override suspend fun resolve(shortLink: String): String =
+    override suspend fun resolve(shortLink: String): String? =
         repositories.httpClient.resolveCozeShortLinkTarget(
-        shortLink = shortLink,
-        logPrefix = "chat_image_short_link",
-        "chat_image",
+        url = shortLink,
+        endpointName = "chat_image_short_link",
+        scene = "chat_image",
         targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
     )
 }

@@ -109,7 +109,7 @@ private suspend fun shareAchievementPoster(
     val posterFile = runtime.file.writeBytes(
         CozeWriteFileRequest(
             directory = CozeFileDirectory.Cache,
-            relativePath = "coze_achievement_${currentTimeMillis()}.png",
+            name = "coze_achievement_${currentTimeMillis()}.png",
             mimeType = "image/png",
             bytes = png,
         ),

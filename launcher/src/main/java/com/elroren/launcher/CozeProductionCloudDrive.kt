@@ -84,17 +84,17 @@ internal fun createProductionCloudDriveRepository(
     val uploadTimeout = 600_000L
     val executor = BamHttpExecutor(
         httpClient = httpClient,
-        apiBaseUrl = baseUrl,
-        defaultOptions = defaultHeaders,
+        baseUrl = baseUrl,
+        defaultHeaders = defaultHeaders,
         responseObserver = responseObserver,
-        requestSpecs = mapOf(
+        multipartBodySpecs = mapOf(
             "driveUpload" to BamMultipartBodySpec(
-                fileField = "file_content",
-                bodyProperty = "name",
-                base64MetadataProperty = "content_type"
+                filePartKey = "file_content",
+                fileNameKey = "name",
+                fileContentTypeKey = "content_type"
             )
         ),
-        policies = mapOf(
+        endpointTimeouts = mapOf(
             "driveUpload" to CozeNetworkTimeouts(
                 connectMillis = 15_000L,
                 writeMillis = uploadTimeout,

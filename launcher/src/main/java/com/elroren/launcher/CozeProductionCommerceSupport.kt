@@ -80,10 +80,10 @@ internal fun createProductionIncentiveApi(
     val executor = BamHttpExecutor(
         httpClient = httpClient,
         baseUrl = cozeWebBaseUrl,
-        headers = { requestEnvironment.buildCozeWebHeadersWithoutOrganization() + ("Agw-Js-Conv" to "str") },
+        defaultHeaders = { requestEnvironment.buildCozeWebHeadersWithoutOrganization() + ("Agw-Js-Conv" to "str") },
         requestObserver = requestObserver,
-        responseObserver = httpResponseObserver,
-        businessResponseObserver = responseObserver,
+        httpResponseObserver = httpResponseObserver,
+        responseObserver = responseObserver,
     )
     return FlowMarketplaceIncentiveApiAdapter { endpoint, value ->
         if (endpoint.name != "publicActivityReward") {
@@ -226,9 +226,9 @@ internal fun handleOrganizationPermissionDeniedObservation(
     onOrganizationRemoved: (String) -> Unit,
 ) {
     // Only this code triggers removal. A blank or absent request organization id is ignored.
-    if (observation.code != ORG_PERMISSION_DENIED_CODE) {
+    if (observation.businessCode != ORG_PERMISSION_DENIED_CODE) {
         return
     }
-    val organizationId = observation.requestOrganizationId?.takeIf { it.isNotBlank() } ?: return
+    val organizationId = observation.organizationId?.takeIf { it.isNotBlank() } ?: return
     onOrganizationRemoved(organizationId)
 }

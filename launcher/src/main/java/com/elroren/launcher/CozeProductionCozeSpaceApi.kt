@@ -33,29 +33,29 @@ fun createProductionCozeSpaceApi(
     baseUrl = baseUrl,
     defaultHeaders = defaultHeaders,
     responseObserver = responseObserver,
-    multipartSpecs = mapOf(
+    multipartBodySpecs = mapOf(
       "genDoc" to BamMultipartBodySpec(
-        primaryPartName = "file_content",
-        fileNameFieldName = "original_file_name",
-        contentTypeFieldName = "content_type"
+        filePartKey = "file_content",
+        fileNameKey = "original_file_name",
+        fileContentTypeKey = "content_type"
       ),
       "uploadVideoResource" to BamMultipartBodySpec(
-        primaryPartName = "file_content",
-        fileNameFieldName = "file_name",
-        contentTypeFieldName = "content_type"
+        filePartKey = "file_content",
+        fileNameKey = "file_name",
+        fileContentTypeKey = "content_type"
       ),
       "uploadTaskFile" to BamMultipartBodySpec(
-        primaryPartName = "file_content",
-        fileNameFieldName = "file_name",
-        contentTypeFieldName = "content_type"
+        filePartKey = "file_content",
+        fileNameKey = "file_name",
+        fileContentTypeKey = "content_type"
       ),
       "uploadFile" to BamMultipartBodySpec(
-        primaryPartName = "file_content",
-        fileNameFieldName = "file_name",
-        contentTypeFieldName = "content_type"
+        filePartKey = "file_content",
+        fileNameKey = "file_name",
+        fileContentTypeKey = "content_type"
       )
     ),
-    operationTimeouts = mapOf(
+    endpointTimeouts = mapOf(
       "genDoc" to CozeDocumentExportTimeouts
     )
   )::execute

@@ -23,8 +23,8 @@ internal suspend fun CozeRuntimeDepend.downloadProductionFile(
         CozeWriteFileRequest(
             directory = CozeFileDirectory.Downloads,
             name = safeName,
-            mime = response.firstHeader("content-type").orEmpty(),
-            data = response.body,
+            mimeType = response.firstHeader("content-type").orEmpty(),
+            bytes = response.body,
         ),
     )
     if (openAfterWrite) file.open(ref)

@@ -110,36 +110,36 @@ internal fun createCozeProductionListeningRepositories(
     // The headers lambda is evaluated on every request, so changes to login or environment headers
     // apply without rebuilding the adapter.
     val adapter = ClawListeningApiAdapter(
-        executor = BamHttpExecutor(
-            http = runtimeHttp,
+        execute = BamHttpExecutor(
+            httpClient = runtimeHttp,
             baseUrl = environment.cozeWebBaseUrl,
-            headers = { listeningGatewayHeaders(listeningWebHeaders()) },
-            onRequestObservation = { observation ->
+            defaultHeaders = { listeningGatewayHeaders(listeningWebHeaders()) },
+            requestObserver = { observation ->
                 logListeningGatewayRequest(
                     logger = runtime.logger,
-                    endpointName = observation.endpointName,
-                    headerNames = observation.headerNames,
+                    endpointName = observation.endpoint,
+                    headerNames = observation.requestHeaderNames,
                 )
             },
-            onResponseObservation = responseObserver,
+            responseObserver = responseObserver,
         )::execute,
     )
     // Each call builds a separate adapter that is bound to one account id. Its headers are still
     // rebuilt on every request from the current web headers.
     val minuteAdapterFactory: (String) -> ClawListeningApiAdapter = { accountId ->
         ClawListeningApiAdapter(
-            executor = BamHttpExecutor(
-                http = runtimeHttp,
+            execute = BamHttpExecutor(
+                httpClient = runtimeHttp,
                 baseUrl = environment.cozeWebBaseUrl,
-                headers = { listeningMinuteAccountHeaders(listeningWebHeaders(), accountId) },
-                onRequestObservation = { observation ->
+                defaultHeaders = { listeningMinuteAccountHeaders(listeningWebHeaders(), accountId) },
+                requestObserver = { observation ->
                     logListeningGatewayRequest(
                         logger = runtime.logger,
-                        endpointName = observation.endpointName,
-                        headerNames = observation.headerNames,
+                        endpointName = observation.endpoint,
+                        headerNames = observation.requestHeaderNames,
                     )
                 },
-                onResponseObservation = responseObserver,
+                responseObserver = responseObserver,
             )::execute,
         )
     }

@@ -69,7 +69,7 @@ internal class CozeProductionPluginPanelDriveHost(
 
     private suspend fun listEntries(params: JsonObject): JsonObject {
         val path = workspace.toBackendPath(params.requiredPath(), directory = true)
-        val response = clawApi.getFileTreeV2_gIAlu_s(
+        val response = clawApi.getFileTreeV2(
             FileGetFileTreeV2Request(
                 volumeID = workspace.volumeId,
                 dir = path,
@@ -89,7 +89,7 @@ internal class CozeProductionPluginPanelDriveHost(
         // request is made.
         val content = if (directory) null else params["content"]?.jsonObject?.decodeContent()
             ?: throw PluginDriveFault("invalid_argument", "Drive file content is missing")
-        val response = clawApi.driveUpload_gIAlu_s(
+        val response = clawApi.driveUpload(
             FileDriveUploadRequest(
                 volumeID = workspace.volumeId,
                 dir = parent,
@@ -149,7 +149,7 @@ internal class CozeProductionPluginPanelDriveHost(
     }
 
     private suspend fun copyFile(params: JsonObject): JsonObject {
-        val response = clawApi.driveCopy_gIAlu_s(
+        val response = clawApi.driveCopy(
             FileDriveCopyRequest(
                 sourceVolumeID = workspace.volumeId,
                 sourcePath = workspace.toBackendPath(params.requiredString("sourcePath"), directory = false),
@@ -162,7 +162,7 @@ internal class CozeProductionPluginPanelDriveHost(
     }
 
     private suspend fun searchFiles(params: JsonObject): JsonObject {
-        val response = clawApi.driveSearch_gIAlu_s(
+        val response = clawApi.driveSearch(
             FileDriveSearchRequest(
                 volumeID = workspace.volumeId,
                 path = workspace.toBackendPath(params.requiredPath(), directory = true),
@@ -178,7 +178,7 @@ internal class CozeProductionPluginPanelDriveHost(
     private suspend fun renameEntry(params: JsonObject): JsonObject {
         // The new name is validated before any backend call.
         val newName = params.requiredString("newName").also(::requireEntryName)
-        val response = clawApi.driveRename_gIAlu_s(
+        val response = clawApi.driveRename(
             FileDriveRenameRequest(
                 volumeID = workspace.volumeId,
                 path = workspace.toBackendPath(params.requiredPath(), directory = false),
@@ -190,7 +190,7 @@ internal class CozeProductionPluginPanelDriveHost(
     }
 
     private suspend fun deleteEntry(params: JsonObject): JsonObject {
-        val response = clawApi.driveDelete_gIAlu_s(
+        val response = clawApi.driveDelete(
             FileDriveDeleteRequest(
                 volumeID = workspace.volumeId,
                 paths = listOf(workspace.toBackendPath(params.requiredPath(), directory = false)),
@@ -212,7 +212,7 @@ internal class CozeProductionPluginPanelDriveHost(
         // canonical form exactly.
         val target = workspace.toBackendPath(requestedPath, directory = false)
         val parent = target.splitPath().first
-        val response = clawApi.getFileTreeV2_gIAlu_s(
+        val response = clawApi.getFileTreeV2(
             FileGetFileTreeV2Request(
                 volumeID = workspace.volumeId,
                 dir = parent,

@@ -1469,7 +1469,7 @@ internal fun reportBamBusinessError(
 ) {
     // A missing or whitespace-only business code means there is nothing to report, so the function
     // returns before building any event. The code is trimmed first, so " 4001 " is sent as "4001".
-    val code = observation.code
+    val code = observation.businessCode
         ?.trim()
         ?.takeIf { it.isNotEmpty() }
         ?: return
@@ -1489,7 +1489,7 @@ internal fun reportBamBusinessError(
         properties = buildMap {
             // The endpoint name is omitted rather than sent blank, so "api" is absent when the
             // adapter could not name the endpoint.
-            observation.endpointName
+            observation.endpoint
                 ?.takeIf { it.isNotBlank() }
                 ?.let { put("api", it) }
             put("code", code)

@@ -24,7 +24,7 @@ suspend fun CozeRuntimeDepend.shareProjectInviteQrCode(
             file.writeBytes(
                 CozeWriteFileRequest(
                     directory = CozeFileDirectory.Cache,
-                    fileName = "project_invite_qr_${Clock.System.now().toEpochMilliseconds()}.png",
+                    name = "project_invite_qr_${Clock.System.now().toEpochMilliseconds()}.png",
                     mimeType = "image/png",
                     bytes = png
                 )

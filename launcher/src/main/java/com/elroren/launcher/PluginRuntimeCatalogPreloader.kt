@@ -195,10 +195,10 @@ fun List<PluginRuntimePackage>.toReleasePreloadDescriptors(): List<PluginResourc
                     cacheKey = pluginResourceCacheKey(
                         pluginId = pluginPackage.identity.pluginId,
                         revision = pluginPackage.identity.revision,
-                        surface = resource.assetRootUrl,
+                        assetRootUrl = resource.assetRootUrl,
                         bundleUrl = bundleUrl
                     ),
-                    surface = resource.assetRootUrl,
+                    assetRootUrl = resource.assetRootUrl,
                     bundleUrl = bundleUrl,
                     persistence = PluginResourcePersistence.PERSISTENT_RELEASE
                 )
@@ -213,13 +213,13 @@ fun List<PluginRuntimePackage>.toReleasePreloadDescriptors(): List<PluginResourc
  */
 fun createPluginRuntimeCatalogLaunchTask(preloader: PluginRuntimeCatalogPreloader): LaunchTask {
     return LaunchTask(
-        name = "plugin-catalog",
+        taskId = "plugin-catalog",
         stage = LaunchStage.AFTER_ACCOUNT,
         dispatcher = LaunchTaskDispatcher.BACKGROUND,
-        timeoutMs = 30_000L,
+        timeoutMillis = 30_000L,
         critical = false,
         idempotency = LaunchTaskIdempotency.ALWAYS,
-        script = { preloader.preload() }
+        action = { preloader.preload() }
     )
 }
 

@@ -154,8 +154,8 @@ internal class ProductionPluginDrivePort(
         val ref = runtime.file.writeBytes(
             CozeWriteFileRequest(
                 directory = CozeFileDirectory.Cache,
-                fileName = sanitizeFileName(file.name, fallback = "download.bin"),
-                contentType = file.mimeType.orEmpty().ifBlank { "application/octet-stream" },
+                name = sanitizeFileName(file.name, fallback = "download.bin"),
+                mimeType = file.mimeType.orEmpty().ifBlank { "application/octet-stream" },
                 bytes = bytes,
             ),
         )

@@ -173,7 +173,7 @@ internal class ProductionPluginFileDownloadPort(
                     preparedFiles += runtime.file.writeBytes(
                         CozeWriteFileRequest(
                             directory = CozeFileDirectory.Cache,
-                            fileName = uniqueName,
+                            name = uniqueName,
                             mimeType = entry.mimeType,
                             bytes = entry.bytes,
                         ),
