@@ -409,9 +409,8 @@ fun List<PluginRuntimePackage>.toRuntimePanelEntries(): List<ChatHeaderPanelEntr
         packageValue.content.panels.mapNotNull { panel ->
             val selection = try {
                 resolvePluginRuntimePanel(
-                    packages = this,
-                    requestedPluginId = packageValue.identity.pluginId,
-                    requestedPanelId = panel.id,
+                    pluginId = packageValue.identity.pluginId,
+                    panelId = panel.id,
                 )
             } catch (e: PluginRuntimePanelResolutionException) {
                 // A panel the resolver rejects is dropped alone; the rest of that package and the

@@ -295,8 +295,8 @@ private fun registerProductionPage() {
                 return CozeProductionNavPage()
             }
         },
-        pageClass = CozeProductionNavPage::class,
-        replaceIfAlreadyRegistered = false,
+        klass = CozeProductionNavPage::class,
+        isPlatformPage = false,
     )
     // Set only after registration returns, so a registration that throws is attempted again on the
     // next call.

@@ -273,7 +273,7 @@ fun CozeProductionRuntimeApp(
     // remember keys.
     DisposableEffect(repositories) {
         onDispose {
-            repositories.dispose()
+            repositories.close()
         }
     }
     // The whole web stack is rebuilt when any key changes. The previous container is released by

@@ -112,8 +112,7 @@ internal suspend fun resolveProductionPluginOpenRequest(
     require(returnPath.isNotBlank())
     // Cached packages first; a refreshed catalog is fetched only when the panel cannot be resolved.
     val selection = try {
-        resolvePluginRuntimePanel(
-            packages = repository.loadCached(catalogContext),
+        repository.loadCached(catalogContext).resolvePluginRuntimePanel(
             pluginId = pluginId,
             panelId = panelId,
         )
@@ -121,8 +120,7 @@ internal suspend fun resolveProductionPluginOpenRequest(
         // Only a panel-resolution failure triggers the refresh. Errors from loadCached propagate,
         // and if the refreshed catalog still lacks the panel, that second exception reaches the
         // caller.
-        resolvePluginRuntimePanel(
-            packages = repository.refresh(catalogContext),
+        repository.refresh(catalogContext).resolvePluginRuntimePanel(
             pluginId = pluginId,
             panelId = panelId,
         )
@@ -168,8 +166,7 @@ internal suspend fun resolveLocalDevelopmentPluginOpenRequest(
     // Local development resolves against the single loaded package, with no cache or refresh
     // fallback, so a missing panel throws straight to the caller.
     val loadedPackage = loader.load()
-    val selection = resolvePluginRuntimePanel(
-        packages = listOf(loadedPackage),
+    val selection = listOf(loadedPackage).resolvePluginRuntimePanel(
         pluginId = pluginId,
         panelId = panelId,
     )
