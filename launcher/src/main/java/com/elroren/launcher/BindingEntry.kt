@@ -3,7 +3,7 @@ package com.elroren.launcher
 import com.elroren.inputarea.InputAreaModel
 import com.elroren.plugin.runtime.service.PluginReferenceSnapshot
 
-private data class BindingEntry(
+internal data class BindingEntry(
     val model: InputAreaModel? = null,
     val bound: Boolean = false,
     val leases: Map<Long, LeaseControls> = emptyMap(),

@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import kotlinx.coroutines.CompletableDeferred
 
-private class BlankScreenCapture {
+internal class BlankScreenCapture {
     /**
      * Completes at most once; later complete calls return false.
      */

@@ -3,7 +3,7 @@ package com.elroren.launcher
 /**
  * Pairs a meaningful-content event with its startup measurement, which may be absent.
  */
-private data class CapturedMeaningfulContent(
+internal data class CapturedMeaningfulContent(
     val event: CozePageMeaningfulContent,
     val startup: CozeAppStartupFmpMeasurement?
 )

@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.ConversationSummary
 /**
  * Private, so visible only in this file; only pluginId and agentId are required.
  */
-private data class CloudPhoneAgentCandidate(
+internal data class CloudPhoneAgentCandidate(
     val pluginId: String,
     val agentId: String,
     val sessionId: String? = null,

@@ -645,7 +645,7 @@ private fun agentOnboardingTrackingEvent(
 )
 
 // Tracking failures are ignored; cancellation is propagated.
-private suspend fun trackAgentOnboardingEvent(
+internal suspend fun trackAgentOnboardingEvent(
     tracker: ChatEventTracker?,
     event: AgentOnboardingTrackingEvent,
 ) {
@@ -681,7 +681,7 @@ private fun agentOnboardingCardSurfaceColor(): Color = if (CozeTheme.isDark) {
 }
 
 @Composable
-private fun agentOnboardingInputSurfaceColor(): Color = if (CozeTheme.isDark) {
+internal fun agentOnboardingInputSurfaceColor(): Color = if (CozeTheme.isDark) {
     CozeTokens.Palette.Alpha.black95Dark
 } else {
     CozeTokens.Palette.Base.background

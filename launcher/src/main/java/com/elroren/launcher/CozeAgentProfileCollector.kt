@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Pairs every profile that arrives with agentId, so the stored resolution names the agent it was
  * loaded for.
  */
-private class CozeAgentProfileCollector(
+internal class CozeAgentProfileCollector(
     private val agentId: String,
     private val routeAgentProfileResolution: MutableState<CozeAgentProfileResolution?>,
 ) : FlowCollector<QueryState<AgentProfile>> {

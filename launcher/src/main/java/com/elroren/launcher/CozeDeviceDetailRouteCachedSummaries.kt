@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.ConversationSummary
 /**
  * With no cached home snapshot this yields an empty list, never null.
  */
-private suspend fun cachedConversationSummaries(
+internal suspend fun cachedConversationSummaries(
     repositories: CozeProductionRepositories,
 ): List<ConversationSummary> =
     repositories.conversationRepository.readCachedHomeConversationSnapshot()

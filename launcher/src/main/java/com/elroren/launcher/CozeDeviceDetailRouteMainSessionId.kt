@@ -3,7 +3,7 @@ package com.elroren.launcher
 /**
  * A failed lookup is thrown here instead of being returned as a Result.
  */
-private suspend fun mainSessionIdFor(
+internal suspend fun mainSessionIdFor(
     botId: String,
     repositories: CozeProductionRepositories,
 ): String = repositories.conversationRepository.getMainSessionId(botId).getOrThrow()

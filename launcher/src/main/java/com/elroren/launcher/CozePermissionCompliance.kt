@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 private const val PermissionNoticeDelayMillis = 200L
 
 @Composable
-private fun CozeVoiceprintPermissionDialogButton(
+internal fun CozeVoiceprintPermissionDialogButton(
     text: String,
     fontWeight: FontWeight,
     onClick: () -> Unit,

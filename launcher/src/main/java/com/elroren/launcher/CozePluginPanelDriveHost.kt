@@ -50,22 +50,22 @@ private const val PluginDriveGetCapabilitiesCapability = "getCapabilities"
  */
 private const val PluginDriveMaxInlineReadBytes = 5 * 1024 * 1024
 
-private fun JsonObject.requiredPath(): String = requiredString("path")
+internal fun JsonObject.requiredPath(): String = requiredString("path")
 
 /**
  * Missing keys, JSON null, arrays, objects and blank strings all fail as invalid_argument; numbers
  * and booleans pass as their text.
  */
-private fun JsonObject.requiredString(key: String): String =
+internal fun JsonObject.requiredString(key: String): String =
     this[key]?.stringOrNull()?.takeIf { it.isNotBlank() }
         ?: throw PluginDriveFault("invalid_argument", "Drive $key is required")
 
 private fun JsonElement.stringOrNull(): String? = (this as? JsonPrimitive)?.contentOrNull
 
-private fun JsonElement.numberOrNull(): Double? = (this as? JsonPrimitive)?.doubleOrNull
+internal fun JsonElement.numberOrNull(): Double? = (this as? JsonPrimitive)?.doubleOrNull
 
 @OptIn(ExperimentalEncodingApi::class)
-private fun JsonObject.decodeContent(): ByteArray {
+internal fun JsonObject.decodeContent(): ByteArray {
     // Blank data is rejected, and there is no default encoding: absent or unknown encodings fail.
     val data = requiredString("data")
     val encoding = this["encoding"]?.stringOrNull()
@@ -83,7 +83,7 @@ private fun JsonObject.decodeContent(): ByteArray {
  * Normalizes [value] to an absolute path, or returns null when it has a trailing slash,
  * empty, "." or ".." segments, backslashes or NUL characters.
  */
-private fun canonicalPathOrNull(value: String): String? {
+internal fun canonicalPathOrNull(value: String): String? {
     val path = if (value.startsWith('/')) value else "/$value"
     // Root returns before the trailing-slash check, because "/" itself ends in a slash.
     if (path == "/") {
@@ -115,7 +115,7 @@ private fun splitPath(path: String): Pair<String, String> {
     return parent to name
 }
 
-private fun requireEntryName(name: String) {
+internal fun requireEntryName(name: String) {
     if (name.isBlank() || name == "." || name == ".." ||
         name.contains('/') || name.contains('\\') || name.contains('\u0000')
     ) {
@@ -127,7 +127,7 @@ private fun requireEntryName(name: String) {
  * Lazy pre-order walk: each node comes before its children, and recursion depth follows tree
  * depth.
  */
-private fun FileFileNode.flatten(): Sequence<FileFileNode> = sequence {
+internal fun FileFileNode.flatten(): Sequence<FileFileNode> = sequence {
     yield(this@flatten)
     children.orEmpty().forEach { yieldAll(it.flatten()) }
 }
@@ -145,10 +145,10 @@ private fun BamValue.toJsonElement(): JsonElement =
         is BamValue.ObjectValue -> JsonObject(fields.mapValues { it.value.toJsonElement() })
     }
 
-private fun List<BamJsonSerializable>.toJsonArray(): JsonArray =
+internal fun List<BamJsonSerializable>.toJsonArray(): JsonArray =
     JsonArray(map { it.toJsonObject() })
 
-private fun Any?.requireSuccess(operation: String) {
+internal fun Any?.requireSuccess(operation: String) {
     val response = this as? BamJsonSerializable
         ?: throw PluginDriveFault("upstream_error", "Drive $operation returned an invalid response")
     // Only a numeric code of exactly 0 succeeds; a missing or non-numeric code counts as failure.

@@ -233,7 +233,7 @@ internal fun CozeAgentExtensionRoute(
 }
 
 @Composable
-private fun CozeAgentProfileAvatarImage(
+internal fun CozeAgentProfileAvatarImage(
     agentId: String,
     name: String,
     avatarUrl: String,

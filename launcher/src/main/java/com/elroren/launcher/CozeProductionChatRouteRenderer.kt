@@ -120,11 +120,11 @@ private val VideoSpeedUpUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(387),
 )
 
-private val DriveStorageUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
+internal val DriveStorageUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(630),
 )
 
-private val DriveCapacityLimitUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
+internal val DriveCapacityLimitUpgradeHeaderPreloadRequest = UpgradeDialogRequest(
     benefitType = UpgradeBenefitType(635),
 )
 
@@ -190,7 +190,7 @@ private val AgentProfileUpgradePreloadRequests =
  * Drive, points and model requests come first, followed by the multimodal set appended through
  * union.
  */
-private val ChatUpgradePreloadRequests = setOf(
+internal val ChatUpgradePreloadRequests = setOf(
     ModelAccessUpgradeHeaderPreloadRequest,
     ModelQuotaUpgradeHeaderPreloadRequest,
     PointsUpgradeHeaderPreloadRequest,
@@ -491,7 +491,7 @@ internal fun driveStorageUpgradeDialogCallbacks(request: DriveStorageUpgradeRequ
 }
 
 // Prefers the cached agent panels and only refreshes when no browser plugin entry is cached.
-private suspend fun resolveBrowserPluginEntry(
+internal suspend fun resolveBrowserPluginEntry(
     registryProvider: AgentPanelRegistryProvider,
     conversationId: String,
     enterpriseState: State<EnterpriseState>,
@@ -534,7 +534,7 @@ private fun withSubscriptionType(
         properties
     }
 
-private fun activateChatDraft(
+internal fun activateChatDraft(
     resourcePanelState: MutableState<CozeChatResourcePanel?>,
     projectFilesCloseTick: MutableIntState,
     driveLocationsState: MutableState<List<DriveLocation>>,
@@ -602,7 +602,7 @@ private fun activateAgentOnboardingOption(
     }
 }
 
-private fun openChatFiles(
+internal fun openChatFiles(
     args: CozeChatRouteArgs,
     workspace: WorkspaceSummary?,
     depend: CozeRuntimeDepend,

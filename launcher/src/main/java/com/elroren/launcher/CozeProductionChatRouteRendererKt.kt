@@ -1581,7 +1581,7 @@ private fun showWebErrorToast(error: WebError) {
 
 // Resolve the runtime target and return path for the chat, then open the entry through the
 // local development loader or the production package repository, depending on the panel entry.
-private suspend fun openPluginRuntimeEntry(
+internal suspend fun openPluginRuntimeEntry(
     args: CozeChatRouteArgs,
     organizationId: String?,
     pluginSessionHost: CozeProductionPluginSessionHost?,

@@ -2581,7 +2581,7 @@ fun formatScaleUpUpgradeButtonText(targetLevel: Int?, userLevelTextSimple: Map<I
     return text.ifBlank { "查看可升级套餐" }
 }
 
-private fun formatSandboxCapacity(cpuMilli: Double): String {
+internal fun formatSandboxCapacity(cpuMilli: Double): String {
     // Truncates toward zero and reports memory as twice the core count. For example, 2500 milli
     // gives 2 cores, shown as "2 核 4 G".
     val cores = (cpuMilli / 1000.0).toInt()

@@ -103,7 +103,7 @@ class CozeProductionRouteResultBroker {
     }
 }
 
-private fun Int?.orEmpty(): Int = this ?: 0
+internal fun Int?.orEmpty(): Int = this ?: 0
 
 // Defaults to null when no broker is provided.
 val LocalCozeProductionRouteResultBroker: ProvidableCompositionLocal<CozeProductionRouteResultBroker?> =

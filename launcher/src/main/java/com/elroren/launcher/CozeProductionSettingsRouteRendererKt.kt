@@ -123,7 +123,7 @@ private fun commercePaymentScopeFor(
     repositoryGeneration = repositories.repositoryGeneration,
 )
 
-private fun CommercePaymentDiagnosticIdentity.toRuntimeIdentity(): CozePaymentDiagnosticIdentity =
+internal fun CommercePaymentDiagnosticIdentity.toRuntimeIdentity(): CozePaymentDiagnosticIdentity =
     CozePaymentDiagnosticIdentity(
         paymentTraceId = paymentTraceId,
         attemptId = attemptId,

@@ -4,7 +4,7 @@ package com.elroren.launcher
  * Holds the last recorded size, theme and first-frame generation. The theme stays null until
  * something is recorded.
  */
-private class CozeRetainedPageLayerState {
+internal class CozeRetainedPageLayerState {
     var recorded: Boolean = false
     var recordedWidth: Int = 0
     var recordedHeight: Int = 0

@@ -342,7 +342,7 @@ fun cozeRootBottomNavigationLayout(
 }
 
 @Composable
-private fun CozeRootTabContent(
+internal fun CozeRootTabContent(
     route: String,
     history: CozeProductionRouteHistory,
     tab: CozeRootTab,
@@ -516,7 +516,7 @@ fun shouldShowCozeBottomNavigation(
     }
 }
 
-private suspend fun CozeRuntimeDepend.trackRootTabEvent(
+internal suspend fun CozeRuntimeDepend.trackRootTabEvent(
     event: CozeRootTabTrackingEvent
 ) {
     // Cancellation is rethrown so the calling coroutine still stops. Every other failure is
@@ -537,7 +537,7 @@ private suspend fun CozeRuntimeDepend.trackRootTabEvent(
  * While enabled, consumes every pointer change so content underneath receives no touches. The loop
  * ends only when the pointer-input coroutine is cancelled.
  */
-private fun Modifier.cozeRootTabInteractionShield(enabled: Boolean): Modifier {
+internal fun Modifier.cozeRootTabInteractionShield(enabled: Boolean): Modifier {
     if (!enabled) return this
     return pointerInput(Unit) {
         awaitPointerEventScope {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 /**
  * Chat 只等待结果和取消，不绑定协程作用域。
  */
-private class CozeRouteChatInitialLoadOperation : ChatInitialLoadOperation {
+internal class CozeRouteChatInitialLoadOperation : ChatInitialLoadOperation {
     /**
      * Completes at most once; any later complete or completeExceptionally call is ignored.
      */

@@ -6,7 +6,7 @@ import com.elroren.feature.share.LocalShareSessionUiCapability
 import com.elroren.feature.share.ShareSessionScreen
 
 @Composable
-private fun CozeShareSessionContent(
+internal fun CozeShareSessionContent(
     shareSessionUiCapability: CozeProductionShareSessionUiCapability,
     repositories: CozeProductionRepositories,
     shareId: String,

@@ -333,7 +333,7 @@ internal fun blankScreenPixelMonitoringEnabled(
     platformPixelMonitoringEnabled &&
         blankScreenPlatformSurfacePrefixes.none(route::startsWith)
 
-private fun ImageBitmap.analyzeBlankScreenImage(): BlankScreenVisualSample? {
+internal fun ImageBitmap.analyzeBlankScreenImage(): BlankScreenVisualSample? {
     val pixels = IntArray(width * height)
     @Suppress("DEPRECATION")
     readPixels(pixels)
@@ -344,7 +344,7 @@ private fun ImageBitmap.analyzeBlankScreenImage(): BlankScreenVisualSample? {
     )
 }
 
-private fun reportFrameWindow(
+internal fun reportFrameWindow(
     stability: CozeStability,
     scope: String,
     route: String?,

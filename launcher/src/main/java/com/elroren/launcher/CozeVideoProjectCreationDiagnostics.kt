@@ -8,7 +8,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
-private val VideoProjectCreationAction = ActionDescriptor(
+internal val VideoProjectCreationAction = ActionDescriptor(
     "video",
     "project_creation",
     "create",

@@ -7,7 +7,7 @@ import com.elroren.plugin.runtime.service.PluginComposerTheme
 /**
  * This pairs a model with the visibility and theme to push into it.
  */
-private data class EffectiveBinding(
+internal data class EffectiveBinding(
     val model: InputAreaModel,
     val visible: Boolean,
     val theme: PluginComposerTheme?,

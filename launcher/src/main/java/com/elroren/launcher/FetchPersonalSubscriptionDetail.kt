@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import com.elroren.domain.commerce.CommerceRepository
 
-private suspend fun fetchPersonalSubscriptionDetail(repository: CommerceRepository) {
+internal suspend fun fetchPersonalSubscriptionDetail(repository: CommerceRepository) {
     // The result is ignored, so only the repository's side effects count.
     repository.getPersonalSubscriptionDetail()
 }

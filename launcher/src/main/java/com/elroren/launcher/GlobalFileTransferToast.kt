@@ -146,7 +146,7 @@ internal fun GlobalFileDownloadTransferPanelHost(
     }
 }
 
-private val GlobalFileTransferToastKind.defaultMessage: String
+internal val GlobalFileTransferToastKind.defaultMessage: String
     get() = when (this) {
         GlobalFileTransferToastKind.UploadQueued -> "已添加至上传列表"
         GlobalFileTransferToastKind.UploadCompleted -> "上传成功"
@@ -160,13 +160,13 @@ private val GlobalFileTransferToastKind.defaultMessage: String
  * Upload completion or failure wins over every other candidate. Otherwise the first entry is used,
  * and first() throws on an empty list.
  */
-private fun List<Pair<GlobalFileTransferToastKind, String>>.preferredToast(): Pair<GlobalFileTransferToastKind, String> =
+internal fun List<Pair<GlobalFileTransferToastKind, String>>.preferredToast(): Pair<GlobalFileTransferToastKind, String> =
     firstOrNull { (kind, _) ->
         kind == GlobalFileTransferToastKind.UploadCompleted ||
             kind == GlobalFileTransferToastKind.UploadFailed
     } ?: first()
 
-private val GlobalFileTransferToastKind.variant: ToastVariant
+internal val GlobalFileTransferToastKind.variant: ToastVariant
     get() = when (this) {
         GlobalFileTransferToastKind.UploadQueued -> ToastVariant.Text
         GlobalFileTransferToastKind.UploadCompleted,
@@ -189,7 +189,7 @@ private val GlobalFileTransferToastKind.isProgress: Boolean
 private val GlobalFileTransferToastKind.isTerminal: Boolean
     get() = !isProgress
 
-private val GlobalFileTransferToastKind.durationMillis: Long
+internal val GlobalFileTransferToastKind.durationMillis: Long
     get() = when {
         // Downloading gets 0 ms. UploadQueued gets 2 s and every other kind 5 s.
         isProgress -> 0L
@@ -231,7 +231,7 @@ private val FileTransferStatus.isProgressTransfer: Boolean
 /**
  * Paused counts as active only for downloads. An upload is active only while Pending or Uploading.
  */
-private fun FileTransferStatus.isActiveFor(type: FileTransferType): Boolean = when (type) {
+internal fun FileTransferStatus.isActiveFor(type: FileTransferType): Boolean = when (type) {
     FileTransferType.Upload -> this == FileTransferStatus.Pending || this == FileTransferStatus.Uploading
     FileTransferType.Download ->
         this == FileTransferStatus.Pending ||
@@ -243,7 +243,7 @@ private fun FileTransferStatus.isActiveFor(type: FileTransferType): Boolean = wh
  * Only a download in Downloading status yields the progress toast. Pending or Paused downloads
  * give null.
  */
-private fun List<FileTransferTask>.activeToastKind(): GlobalFileTransferToastKind? =
+internal fun List<FileTransferTask>.activeToastKind(): GlobalFileTransferToastKind? =
     if (any { task ->
             task.type == FileTransferType.Download &&
                 task.status == FileTransferStatus.Downloading
@@ -254,14 +254,14 @@ private fun List<FileTransferTask>.activeToastKind(): GlobalFileTransferToastKin
         null
     }
 
-private fun FileTransferType.completedToastKind(): GlobalFileTransferToastKind =
+internal fun FileTransferType.completedToastKind(): GlobalFileTransferToastKind =
     if (this == FileTransferType.Upload) {
         GlobalFileTransferToastKind.UploadCompleted
     } else {
         GlobalFileTransferToastKind.Completed
     }
 
-private fun FileTransferType.failedToastKind(): GlobalFileTransferToastKind =
+internal fun FileTransferType.failedToastKind(): GlobalFileTransferToastKind =
     if (this == FileTransferType.Upload) {
         GlobalFileTransferToastKind.UploadFailed
     } else {
@@ -280,7 +280,7 @@ private fun TransferSnapshot?.wasActive(type: FileTransferType): Boolean =
  * A task must move from an active snapshot of the same type into a terminal status. Tasks restored
  * from persistence never count.
  */
-private fun List<FileTransferTask>.anyTerminalTransitionFrom(
+internal fun List<FileTransferTask>.anyTerminalTransitionFrom(
     previous: Map<String, TransferSnapshot>,
     type: FileTransferType,
 ): Boolean = any { task ->
@@ -294,7 +294,7 @@ private fun List<FileTransferTask>.anyTerminalTransitionFrom(
  * Cancelled is also in terminalTransferStatuses, so any task matched here is matched by
  * anyTerminalTransitionFrom too.
  */
-private fun List<FileTransferTask>.anyCancelledTransitionFrom(
+internal fun List<FileTransferTask>.anyCancelledTransitionFrom(
     previous: Map<String, TransferSnapshot>,
     type: FileTransferType,
 ): Boolean = any { task ->

@@ -1,6 +1,6 @@
 package com.elroren.launcher
 
-private object NoopClipboardConsumedStore : ClipboardConsumedStore {
+internal object NoopClipboardConsumedStore : ClipboardConsumedStore {
     /**
      * load always gives null because save keeps nothing.
      */

@@ -3,6 +3,6 @@ package com.elroren.launcher
 /**
  * Every report type is ignored. Private, so usable only within this file.
  */
-private object NoopClipboardRecognitionProductReporter : ClipboardRecognitionProductReporter {
+internal object NoopClipboardRecognitionProductReporter : ClipboardRecognitionProductReporter {
     override fun report(type: String) = Unit
 }

@@ -1,6 +1,6 @@
 package com.elroren.launcher
 
-private data class OptionalRouteValue(val value: String?) {
+internal data class OptionalRouteValue(val value: String?) {
     companion object {
         /**
          * Wraps the value as given; null still counts as present.

@@ -3,7 +3,7 @@ package com.elroren.launcher
 /**
  * Each query name maps to a single value, unlike the lists in ParsedRouteQuery.
  */
-private data class ParsedAchievementRoute(
+internal data class ParsedAchievementRoute(
     val path: String,
     val query: Map<String, String>,
 )

@@ -1,6 +1,6 @@
 package com.elroren.launcher
 
-private class ParsedRouteQuery(private val values: Map<String, List<String>>) {
+internal class ParsedRouteQuery(private val values: Map<String, List<String>>) {
     /**
      * Returns the first given name that appears more than once.
      */

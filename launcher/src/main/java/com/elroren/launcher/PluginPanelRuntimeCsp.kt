@@ -3,7 +3,7 @@ package com.elroren.launcher
 /**
  * The asset origin is a single value; the other directives take sets.
  */
-private data class PluginPanelRuntimeCsp(
+internal data class PluginPanelRuntimeCsp(
     val assetOrigin: String,
     val resourceOrigins: Set<String>,
     val connectOrigins: Set<String>,

@@ -5,7 +5,7 @@ import com.elroren.runtime.commerce.CozePaymentResultCancelRequest
 /**
  * The cancel fields are var, so this instance is updated in place.
  */
-private data class PointsV35TopUpAttempt(
+internal data class PointsV35TopUpAttempt(
     val attemptId: Long,
     val scope: PointsV35TopUpScope,
     var cancelRequest: CozePaymentResultCancelRequest? = null,

@@ -3,7 +3,7 @@ package com.elroren.launcher
 /**
  * Sealed, so a when over these three outcomes needs no else branch.
  */
-private sealed interface PointsV35TopUpOrderOutcome {
+internal sealed interface PointsV35TopUpOrderOutcome {
     data object AwaitingConfirmation : PointsV35TopUpOrderOutcome
 
     data object Success : PointsV35TopUpOrderOutcome

@@ -3,7 +3,7 @@ package com.elroren.launcher
 /**
  * File-private pairing of an order id with its attempt.
  */
-private data class PointsV35TopUpPendingConfirmation(
+internal data class PointsV35TopUpPendingConfirmation(
     val orderId: String,
     val attempt: PointsV35TopUpAttempt
 )

@@ -3,7 +3,7 @@ package com.elroren.launcher
 /**
  * Data class equality compares both generations, so either changing gives a different scope.
  */
-private data class PointsV35TopUpScope(
+internal data class PointsV35TopUpScope(
     val accountGeneration: Long,
     val repositoryGeneration: Long
 )

@@ -7,7 +7,7 @@ import com.elroren.plugin.runtime.presentation.PluginRuntimePresentationSession
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-private class ProductionPluginRuntimePresentationSession(
+internal class ProductionPluginRuntimePresentationSession(
     override val key: PluginRuntimeOwnershipKey,
     private val navigation: PluginRuntimeNavigationHandle,
     private val exitGate: NavigationExitGate,

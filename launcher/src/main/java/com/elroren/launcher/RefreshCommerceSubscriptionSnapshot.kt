@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import com.elroren.domain.commerce.CommerceRepository
 
-private suspend fun refreshCommerceSubscriptionSnapshot(repository: CommerceRepository) {
+internal suspend fun refreshCommerceSubscriptionSnapshot(repository: CommerceRepository) {
     // The result is ignored, so only the refresh's side effects count.
     repository.refreshCommerceSubscriptionSnapshot()
 }

@@ -16,7 +16,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.put
 
-private fun Map<String, Long>.toRevisionJson(): JsonObject = buildJsonObject {
+internal fun Map<String, Long>.toRevisionJson(): JsonObject = buildJsonObject {
     forEach { (key, value) -> put(key, value) }
 }
 
@@ -58,7 +58,7 @@ fun sessionPanelNoticeScope(
  * trimmed and blank keys are skipped. If two keys trim to the same text, such as " a" and "a",
  * toMap keeps the later one.
  */
-private fun JsonObject?.toRevisionMap(): Map<String, Long> = this?.mapNotNull { (key, value) ->
+internal fun JsonObject?.toRevisionMap(): Map<String, Long> = this?.mapNotNull { (key, value) ->
     val revision = value.jsonPrimitive.longOrNull ?: return@mapNotNull null
     key.trim().takeIf(String::isNotEmpty)?.let { normalizedKey -> normalizedKey to revision }
 }?.toMap().orEmpty()
@@ -98,7 +98,7 @@ fun createSessionPanelNoticeStore(
  * panelKey or pluginId is missing, null or blank after trimming are skipped, and kept values are
  * stored trimmed.
  */
-private fun JsonArray?.toNoticeTargets(): List<SessionPanelNoticeTarget> =
+internal fun JsonArray?.toNoticeTargets(): List<SessionPanelNoticeTarget> =
     this?.mapNotNull { element ->
         val item = element.jsonObject
         val panelKey = item["panelKey"]?.jsonPrimitive?.contentOrNull

@@ -2,7 +2,7 @@ package com.elroren.launcher
 
 import com.elroren.domain.commerce.UpgradeDialogRequest
 
-private suspend fun showUpgradeDialog(
+internal suspend fun showUpgradeDialog(
     upgradeDialogHost: CozeUpgradeDialogHost,
     request: UpgradeDialogRequest
 ) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns each team subscription success into a five-second success toast with a "查看" action. Only
  * BackgroundTeamCreated is tracked; ExistingEnterpriseSuccess shows the toast untracked.
  */
-private class TeamSubscriptionSuccessCollector(
+internal class TeamSubscriptionSuccessCollector(
     private val reporter: SettingsProductTrackingReporter,
     private val state: CozeProductTrackingRouteState?,
     private val monitor: CozeTeamSubscriptionSuccessMonitor?,

@@ -6,7 +6,7 @@ import com.elroren.domain.transfer.FileTransferType
 /**
  * Two snapshots are equal whenever their type and status match.
  */
-private data class TransferSnapshot(
+internal data class TransferSnapshot(
     val type: FileTransferType,
     val status: FileTransferStatus,
 )

@@ -3,7 +3,7 @@ package com.elroren.launcher
 /**
  * Numeric values and string values are kept in separate maps.
  */
-private data class VoiceSlardarFields(
+internal data class VoiceSlardarFields(
     val metrics: Map<String, Number>,
     val categories: Map<String, String>,
 )
