@@ -107,7 +107,8 @@ internal fun canonicalPathOrNull(value: String): String? {
  * Expects a path containing '/', e.g. "/a/b.txt" gives ("/a", "b.txt") and "/x" gives ("/", "x");
  * "/" fails because its name is empty.
  */
-private fun splitPath(path: String): Pair<String, String> {
+internal fun String.splitPath(): Pair<String, String> {
+    val path = this
     val separator = path.lastIndexOf('/')
     val name = path.substring(separator + 1)
     requireEntryName(name)

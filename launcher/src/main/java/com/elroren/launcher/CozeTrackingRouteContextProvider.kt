@@ -8,11 +8,3 @@ private class CozeTrackingRouteContextProvider(
         return productTrackingRouteState.current()
     }
 }
-
-/**
- * Returns a lambda, so each call reads the route state afresh.
- */
-@Suppress("FunctionNaming")
-private fun CozeTrackingRouteContextProvider(productState: CozeProductTrackingRouteState) = {
-    productState.current()
-}
