@@ -92,12 +92,18 @@ fun CozeProductionPluginPanelRuntimeContent(
     )
 }
 
+/**
+ * Error carries no detail, so the cause is not kept here.
+ */
 private sealed interface PluginPanelContentState {
     data object Loading : PluginPanelContentState
     data object Error : PluginPanelContentState
     data class Document(val value: CozePluginPanelRuntimeDocument) : PluginPanelContentState
 }
 
+/**
+ * Pairs a panel with the credential policy and document trust resolved for it.
+ */
 private data class ResolvedPluginRuntimePanel(
     val panel: AgentPluginRuntimePanel,
     val credentialPolicy: CozePluginPanelRequestCredentialPolicy,
