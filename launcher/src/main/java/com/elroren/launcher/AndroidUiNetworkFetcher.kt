@@ -77,9 +77,9 @@ internal class AndroidUiNetworkFetcher(
     private fun String.createRequest(scene: String): CozeHttpRequest = CozeHttpRequest(
         url = this,
         timeouts = CozeNetworkTimeouts(
-            connectTimeoutMillis = 15_000L,
-            readTimeoutMillis = 30_000L,
-            callTimeoutMillis = 45_000L,
+            connectMillis = 15_000L,
+            readMillis = 30_000L,
+            callMillis = 45_000L,
         ),
         context = CozeRequestContext(
             scene = scene,

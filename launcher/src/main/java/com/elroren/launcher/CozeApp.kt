@@ -137,9 +137,9 @@ private suspend fun resolveLocalFileViewerPreview(
         CozeHttpRequest(
             url = url,
             timeouts = CozeNetworkTimeouts(
-                connectTimeoutMillis = 15_000L,
-                readTimeoutMillis = 30_000L,
-                totalTimeoutMillis = 45_000L,
+                connectMillis = 15_000L,
+                readMillis = 30_000L,
+                callMillis = 45_000L,
             ),
             context = CozeRequestContext(
                 source = "file_viewer",

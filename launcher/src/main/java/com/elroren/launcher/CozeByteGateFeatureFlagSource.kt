@@ -84,7 +84,7 @@ class CozeByteGateFeatureFlagSource(
                 method = CozeHttpMethod.POST,
                 headers = mapOf("Content-Type" to "application/json"),
                 body = CozeHttpBody.Text(requestBody(), "application/json"),
-                timeouts = CozeNetworkTimeouts(totalTimeoutMs = 4_000),
+                timeouts = CozeNetworkTimeouts(callMillis = 4_000),
                 context = CozeRequestContext(
                     requestName = "bytegate.feature_gates.values",
                     requiresAuth = false,

@@ -24,9 +24,9 @@ fun createCozeLottieResourceLoader(
         val request = CozeHttpRequest(
             url = url,
             timeouts = CozeNetworkTimeouts(
-                connectTimeoutMillis = 15_000,
-                readTimeoutMillis = 30_000,
-                callTimeoutMillis = 45_000,
+                connectMillis = 15_000,
+                readMillis = 30_000,
+                callMillis = 45_000,
             ),
             context = CozeRequestContext(
                 feature = "lottie",

@@ -328,10 +328,10 @@ class CozePluginPanelJsonRpcHost(
       headers = requestHeaders,
       body = requestBody,
       timeouts = CozeNetworkTimeouts(
-        connectTimeoutMs = minOf(timeout, 10_000),
-        readTimeoutMs = timeout,
-        writeTimeoutMs = timeout,
-        callTimeoutMs = timeout,
+        connectMillis = minOf(timeout, 10_000),
+        readMillis = timeout,
+        writeMillis = timeout,
+        callMillis = timeout,
       ),
       context = CozeRequestContext(
         operationName = "plugin.panel.http_proxy",

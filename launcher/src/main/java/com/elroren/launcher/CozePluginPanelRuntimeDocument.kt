@@ -59,9 +59,9 @@ internal suspend fun loadCozePluginPanelRuntimeDocument(
         url = entryUrl.value,
         method = CozeHttpMethod.GET,
         timeouts = CozeNetworkTimeouts(
-            connectTimeoutMillis = PluginDocumentConnectTimeoutMillis,
-            readTimeoutMillis = PluginDocumentReadTimeoutMillis,
-            callTimeoutMillis = PluginDocumentCallTimeoutMillis,
+            connectMillis = PluginDocumentConnectTimeoutMillis,
+            readMillis = PluginDocumentReadTimeoutMillis,
+            callMillis = PluginDocumentCallTimeoutMillis,
         ),
         context = CozeRequestContext(
             operation = "plugin.panel.document",

@@ -12,10 +12,10 @@ import com.elroren.runtime.network.CozeNetworkTimeouts
  * whole call may run up to 120 s.
  */
 val CozeDocumentExportTimeouts = CozeNetworkTimeouts(
-    connectMs = 15_000L,
-    readMs = 120_000L,
-    writeMs = 120_000L,
-    callMs = 120_000L,
+    connectMillis = 15_000L,
+    readMillis = 120_000L,
+    writeMillis = 120_000L,
+    callMillis = 120_000L,
 )
 
 /**

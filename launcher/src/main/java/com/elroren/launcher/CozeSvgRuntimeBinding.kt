@@ -26,9 +26,9 @@ internal fun createCozeSvgNetworkFetcher(
         val request = CozeHttpRequest(
             url = url,
             timeouts = CozeNetworkTimeouts(
-                connectTimeoutMs = 15_000L,
-                firstByteTimeoutMs = 30_000L,
-                totalTimeoutMs = 45_000L,
+                connectMillis = 15_000L,
+                readMillis = 30_000L,
+                callMillis = 45_000L,
             ),
             context = CozeRequestContext(
                 operationLabel = "image",

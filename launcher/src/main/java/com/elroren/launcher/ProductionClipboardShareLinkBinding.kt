@@ -50,9 +50,9 @@ suspend fun CozeNetworkService.resolveCozeShortLinkTarget(
                     url = url,
                     method = method,
                     timeouts = CozeNetworkTimeouts(
-                        connectTimeoutMillis = CozeShortLinkTimeoutMillis,
-                        readTimeoutMillis = CozeShortLinkTimeoutMillis,
-                        callTimeoutMillis = CozeShortLinkTimeoutMillis,
+                        connectMillis = CozeShortLinkTimeoutMillis,
+                        readMillis = CozeShortLinkTimeoutMillis,
+                        callMillis = CozeShortLinkTimeoutMillis,
                     ),
                     context = CozeRequestContext(
                         endpointName = endpointName,
