@@ -19,7 +19,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 @Composable
-actual fun cozeComposerExtensionImage(
+fun cozeComposerExtensionImage(
     url: String,
     modifier: Modifier,
     blockingDispatcher: CoroutineDispatcher,

@@ -5,7 +5,7 @@ import androidx.compose.ui.window.PopupProperties
 /**
  * The popup takes focus, and a tap outside it leaves it open.
  */
-actual fun cozeFeedbackOverlayPopupProperties(): PopupProperties =
+fun cozeFeedbackOverlayPopupProperties(): PopupProperties =
     PopupProperties(
         focusable = true,
         dismissOnClickOutside = false,

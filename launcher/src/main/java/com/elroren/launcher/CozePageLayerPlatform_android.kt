@@ -9,10 +9,10 @@ import androidx.compose.ui.unit.IntOffset
 
 import kotlin.math.roundToInt
 
-internal actual val cozePlatformPageLayerOwnsMotion: Boolean = true
-internal actual val cozeRetainsPageDrawingDuringTransitions: Boolean = true
+internal val cozePlatformPageLayerOwnsMotion: Boolean = true
+internal val cozeRetainsPageDrawingDuringTransitions: Boolean = true
 
-internal actual fun Modifier.cozePageLayerTransform(
+internal fun Modifier.cozePageLayerTransform(
     translationX: () -> Float,
     translationY: () -> Float,
     alpha: () -> Float,
@@ -28,7 +28,7 @@ internal actual fun Modifier.cozePageLayerTransform(
  * Translation is a layout offset rounded to whole pixels, so 10.6 becomes 11, unlike the draw-time
  * translation above.
  */
-internal actual fun Modifier.cozePlatformPageLayerTransform(
+internal fun Modifier.cozePlatformPageLayerTransform(
     translationX: () -> Float,
     translationY: () -> Float,
     alpha: () -> Float,
@@ -43,5 +43,5 @@ internal actual fun Modifier.cozePlatformPageLayerTransform(
 /**
  * The alpha layer wraps the black background, so the black fill itself fades as a dimming mask.
  */
-internal actual fun Modifier.cozePageLayerMask(alpha: () -> Float): Modifier =
+internal fun Modifier.cozePageLayerMask(alpha: () -> Float): Modifier =
     graphicsLayer { this.alpha = alpha().coerceIn(0f, 1f) }.background(Color.Black)

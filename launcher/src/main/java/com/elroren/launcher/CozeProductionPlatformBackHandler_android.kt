@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 @Composable
-actual fun CozeProductionPlatformBackHandler(
+fun CozeProductionPlatformBackHandler(
     enabled: Boolean,
     onBack: () -> Unit,
 ) {
@@ -17,13 +17,13 @@ actual fun CozeProductionPlatformBackHandler(
  * On Android this does nothing, and enabled and onBack are ignored.
  */
 @Composable
-actual fun CozeProductionPlatformBackGestureHandler(
+fun CozeProductionPlatformBackGestureHandler(
     enabled: Boolean,
     onBack: () -> Unit,
 ) = Unit
 
 @Composable
-actual fun rememberCozeProductionHostBackRequest(): (() -> Unit)? {
+fun rememberCozeProductionHostBackRequest(): (() -> Unit)? {
     // Returns null when no dispatcher owner is present in composition.
     val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         ?: return null

@@ -6,5 +6,5 @@ import androidx.compose.ui.draw.alpha
 /**
  * Alpha 0 hides an unselected tab visually but keeps it composed and laid out.
  */
-actual fun Modifier.cozeRootTabVisibility(selected: Boolean): Modifier =
+fun Modifier.cozeRootTabVisibility(selected: Boolean): Modifier =
     alpha(if (selected) 1f else 0f)

@@ -9,7 +9,7 @@ import com.elroren.feature.listening.initializeListeningComposeResourceContext
 @Volatile
 private var cozeKmpPlatformServicesInitialized = false
 
-actual fun initializeCozeKmpPlatformServices() {
+fun initializeCozeKmpPlatformServices() {
     // The volatile flag lets callers skip the lock after the first run; the re-check inside stops
     // two racing callers from both running init.
     if (cozeKmpPlatformServicesInitialized) {
@@ -30,7 +30,7 @@ fun initializeCozeListeningResourceContext(context: Context) {
     initializeListeningComposeResourceContext(context)
 }
 
-actual fun initializeCozeRouterServices() {
+fun initializeCozeRouterServices() {
     initializeCozeKmpPlatformServices()
 }
 

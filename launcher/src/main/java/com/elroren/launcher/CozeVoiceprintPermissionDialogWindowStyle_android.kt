@@ -8,7 +8,7 @@ import androidx.compose.ui.window.DialogWindowProvider
 private const val VoiceprintPermissionDialogDimAmount = 0.3f
 
 @Composable
-actual fun CozeVoiceprintPermissionDialogWindowStyle() {
+fun CozeVoiceprintPermissionDialogWindowStyle() {
     val view = LocalView.current
     DisposableEffect(view) {
         // Outside a dialog window there is nothing to dim, so the effect does nothing.

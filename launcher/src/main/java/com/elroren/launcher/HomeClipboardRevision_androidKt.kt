@@ -1,3 +1,3 @@
 package com.elroren.launcher
 
-internal actual fun currentClipboardRevision(): Long? = null
+internal fun currentClipboardRevision(): Long? = null

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import com.elroren.ui.components.toast.CozeToastHost
 
 @Composable
-actual fun PlatformLegacyWebBrowserToolbar(
+fun PlatformLegacyWebBrowserToolbar(
     canGoBack: Boolean,
     canGoForward: Boolean,
     onGoBack: () -> Unit,
@@ -23,9 +23,9 @@ actual fun PlatformLegacyWebBrowserToolbar(
 
 @Composable
 @Suppress("UnusedParameter")
-actual fun platformWebRouteTopInsetModifier(enabled: Boolean): Modifier = Modifier
+fun platformWebRouteTopInsetModifier(enabled: Boolean): Modifier = Modifier
 
 @Composable
-actual fun PlatformWebToastHost() {
+fun PlatformWebToastHost() {
     CozeToastHost()
 }

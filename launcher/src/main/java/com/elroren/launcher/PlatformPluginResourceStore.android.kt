@@ -6,6 +6,6 @@ import com.elroren.runtime.plugin.PluginResourceStore
 /**
  * Passes the runtime's store through as is; callers must handle null.
  */
-internal actual fun createPlatformPluginResourceStore(
+internal fun createPlatformPluginResourceStore(
     runtime: CozeRuntimeDepend,
 ): PluginResourceStore? = runtime.pluginResources
