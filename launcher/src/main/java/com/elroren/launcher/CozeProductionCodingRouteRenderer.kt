@@ -1917,7 +1917,7 @@ internal fun CozeCodingWelcomeRoute(
             return@LaunchedEffect
         }
         val title = codingCreditBalanceDeniedTitle(
-            result = creditBalanceResult,
+            check = creditBalanceResult,
             isEnterpriseAdmin = enterpriseState.isAdmin,
             isCozeTeam = isCozeTeam,
         )
@@ -2010,40 +2010,6 @@ internal fun CozeCodingWelcomeRoute(
         )
     }
 }
-
-/**
- * Only Deny branches on role and noCreditMode. Any other non-Pass status gets the org-exhausted
- * admin title regardless of role.
- */
-internal fun codingCreditBalanceDeniedTitle(
-    result: CreditBalanceCheckResult,
-    isEnterpriseAdmin: Boolean,
-    isCozeTeam: Boolean,
-): String =
-    if (result.status == CreditBalanceCheckStatus.Deny) {
-        if (!isEnterpriseAdmin) {
-            // For non-admins, mode 1 and non-CozeTeam mode 2 share one title. CozeTeam mode 2 gets
-            // the org-exhausted title, and every other mode gets the personal title.
-            when (result.noCreditMode) {
-                1 -> CozeAppStrings.InputArea.usageTipsEnterpriseNotAdminNoCreditTitle
-                2 -> {
-                    if (isCozeTeam) {
-                        CozeAppStrings.InputArea.usageTipsOrgExhaustedEnterpriseNotAdminTitle
-                    } else {
-                        CozeAppStrings.InputArea.usageTipsEnterpriseNotAdminNoCreditTitle
-                    }
-                }
-                else -> CozeAppStrings.InputArea.usageTipsPersonalNoCreditTitle
-            }
-        } else if (isCozeTeam && result.noCreditMode == 2) {
-            // Admins see the org-exhausted title only for CozeTeam with mode 2.
-            CozeAppStrings.InputArea.usageTipsOrgExhaustedEnterpriseAdminTitle
-        } else {
-            CozeAppStrings.InputArea.usageTipsEnterpriseAdminNoCreditTitle
-        }
-    } else {
-        CozeAppStrings.InputArea.usageTipsOrgExhaustedEnterpriseAdminTitle
-    }
 
 // Builds the project agents screen from the production repositories and runtime.
 @Composable

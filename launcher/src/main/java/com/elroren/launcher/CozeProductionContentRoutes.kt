@@ -1466,10 +1466,6 @@ private fun openFavoritePreviewChat(
     openChat(cozeChatRoute(sessionId = sessionId, initialInput = initialInput))
 }
 
-private fun openHome(onHome: (String) -> Unit) {
-    onHome("home")
-}
-
 private fun openArticleFile(
     file: TaskFile,
     taskId: String,
