@@ -94,7 +94,7 @@ internal class ChatInputAreaStabilityReporter(
                     message = pendingDiagnostic.message,
                     error = pendingDiagnostic.error,
                 ).copy(
-                    stacktrace = stackFormatter?.invoke(pendingDiagnostic.error),
+                    stack = stackFormatter?.invoke(pendingDiagnostic.error),
                 ),
             )
         } catch (_: Throwable) {

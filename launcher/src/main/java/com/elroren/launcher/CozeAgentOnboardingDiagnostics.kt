@@ -40,11 +40,11 @@ internal fun createAgentOnboardingDiagnosticReporter(
             if (error != null) {
                 stability.reportError(
                     StabilityError(
-                        eventName = AGENT_ONBOARDING_REPOSITORY_EVENT,
+                        name = AGENT_ONBOARDING_REPOSITORY_EVENT,
                         description = "Agent onboarding ${event.operation} ${event.outcome}",
-                        stacktrace = error.stackTraceToString(),
-                        extra = attributes,
-                        isFatal = false,
+                        stack = error.stackTraceToString(),
+                        categories = attributes,
+                        critical = false,
                     ),
                 )
             } else {

@@ -63,7 +63,7 @@ fun CozeAiPrivacyNoticeHost(
                             "phase" to operation,
                         ),
                         source = StabilityErrorSource("handled"),
-                        isFatal = false,
+                        critical = false,
                         issueType = StabilityIssueType.EXCEPTION,
                     ),
                 )

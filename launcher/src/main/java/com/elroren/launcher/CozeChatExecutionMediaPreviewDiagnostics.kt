@@ -24,10 +24,10 @@ internal fun createChatExecutionMediaPreviewFailureReporter(stability: CozeStabi
             if (cause != null) {
                 stability.reportError(
                     StabilityError(
-                        event = CHAT_EXECUTION_MEDIA_PREVIEW_FAILURE_EVENT,
+                        name = CHAT_EXECUTION_MEDIA_PREVIEW_FAILURE_EVENT,
                         message = "Media preview could not be loaded",
-                        stacktrace = cause.stackTraceToString(),
-                        context =
+                        stack = cause.stackTraceToString(),
+                        categories =
                             mapOf(
                                 "event_version" to "1",
                                 "module" to "chat",
@@ -38,7 +38,7 @@ internal fun createChatExecutionMediaPreviewFailureReporter(stability: CozeStabi
                                 "outcome" to "degraded",
                                 "fallback" to "preview_unavailable",
                             ),
-                        isFatal = false,
+                        critical = false,
                         issueType = StabilityIssueType.EXCEPTION,
                     ),
                 )

@@ -42,17 +42,17 @@ internal fun createChatInputAreaDiagnosticError(
 
     // The caller's message is also used as the event name, and no stack trace is attached.
     return StabilityError(
-        event = message,
+        name = message,
         message = safeMessage,
-        stacktrace = null,
-        context =
+        stack = null,
+        categories =
             mapOf(
                 "module" to "input_area",
                 "scene" to "composer_interactions",
                 "error_type" to (error::class.simpleName ?: "Throwable"),
             ),
         source = StabilityErrorSource(repositoryCode = "input_area"),
-        isFatal = false,
+        critical = false,
         issueType = StabilityIssueType.EXCEPTION,
     )
 }

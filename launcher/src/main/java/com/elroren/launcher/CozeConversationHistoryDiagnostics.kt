@@ -14,15 +14,15 @@ internal fun CozeRuntimeDepend.reportConversationHistoryCopyFailure(error: Throw
     runCatching {
         stability?.reportError(
             StabilityError(
-                type = "ConversationHistoryCopyFailure",
+                name = "ConversationHistoryCopyFailure",
                 message = "Copying the desktop conversation history link failed",
-                stackTrace = error.stackTraceToString(),
-                context = mapOf(
+                stack = error.stackTraceToString(),
+                categories = mapOf(
                     "module" to "settings",
                     "scene" to "conversation_history",
                     "phase" to "copy_link",
                 ),
-                source = StabilityErrorSource(kind = "handled"),
+                source = StabilityErrorSource(type = "handled"),
                 handled = false,
                 issueType = StabilityIssueType.EXCEPTION,
             ),

@@ -121,7 +121,7 @@ fun createWorkspaceChildCreationIssueReporter(
                 category = "WorkspaceChildSnapshotSyncFailure",
                 message = issue.cause.message ?: "Workspace child snapshot synchronization failed",
                 stack = issue.cause.stackTraceToString(),
-                extra = mapOf(
+                categories = mapOf(
                     "module" to "workspace",
                     "scene" to "child_creation",
                     "phase" to issue.stage.wireValue,

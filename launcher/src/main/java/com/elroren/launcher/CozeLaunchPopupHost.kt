@@ -133,17 +133,17 @@ internal fun createLaunchPopupCoordinator(
         reportFailure = { operation, error ->
             bindings.runtime.stability?.reportError(
                 StabilityError(
-                    type = "launch_popup_result",
+                    name = "launch_popup_result",
                     message = "Launch popup operation failed",
-                    stackTrace = error.stackTraceToString(),
-                    extra = mapOf(
+                    stack = error.stackTraceToString(),
+                    categories = mapOf(
                         "event_version" to "1",
                         "module" to "launcher",
                         "scene" to "launch_popup",
                         "operation" to operation,
                         "outcome" to "failed",
                     ),
-                    fatal = false,
+                    critical = false,
                 ),
             )
         },

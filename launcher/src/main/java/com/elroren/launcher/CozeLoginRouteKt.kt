@@ -193,18 +193,18 @@ private fun CozeRuntimeDepend.reportLoginSystemBrowserOpenFailure(error: Throwab
         // openExternalUrl.
         stability?.reportError(
             error = StabilityError(
-                event = LoginSystemBrowserOpenFailureEventName,
+                name = LoginSystemBrowserOpenFailureEventName,
                 message = "Login protection system browser open failed",
                 stack = error.stackTraceToString(),
-                context = mapOf(
+                categories = mapOf(
                     "event_version" to "1",
                     "module" to "auth",
                     "scene" to "login_protection",
                     "phase" to "open_system_browser",
                     "recovery_state" to "fallback_external_url",
                 ),
-                source = StabilityErrorSource(kind = "handled"),
-                hasFatal = false,
+                source = StabilityErrorSource(type = "handled"),
+                critical = false,
                 issueType = StabilityIssueType.EXCEPTION,
             ),
         )

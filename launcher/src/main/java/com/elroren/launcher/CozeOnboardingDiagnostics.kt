@@ -23,10 +23,10 @@ fun reportOnboardingRefreshFailure(
     runCatching {
         stability?.reportError(
             StabilityError(
-                event = OnboardingRefreshDiagnosticEvent,
+                name = OnboardingRefreshDiagnosticEvent,
                 message = "Onboarding post-completion refresh failed",
-                stackTraceText = error.stackTraceToString(),
-                tags = mapOf(
+                stack = error.stackTraceToString(),
+                categories = mapOf(
                     "event_version" to "1",
                     "module" to "onboarding",
                     "scene" to "global",
@@ -34,8 +34,8 @@ fun reportOnboardingRefreshFailure(
                     "outcome" to "failed",
                     "error_type" to (error::class.simpleName ?: "").take(64),
                 ),
-                fatal = false,
-                type = StabilityIssueType.EXCEPTION,
+                critical = false,
+                name = StabilityIssueType.EXCEPTION,
             )
         )
     }
@@ -57,10 +57,10 @@ fun createOnboardingContentDiagnosticReporter(
             try {
                 reportError(
                     StabilityError(
-                        event = OnboardingContentDiagnosticEvent,
+                        name = OnboardingContentDiagnosticEvent,
                         message = "Onboarding content settings fallback",
-                        stackTraceText = error.stackTraceToString(),
-                        tags = mapOf(
+                        stack = error.stackTraceToString(),
+                        categories = mapOf(
                             "event_version" to "1",
                             "module" to "onboarding",
                             "scene" to "global",
@@ -68,8 +68,8 @@ fun createOnboardingContentDiagnosticReporter(
                             "outcome" to "fallback",
                             "error_type" to (error::class.simpleName ?: "").take(64),
                         ),
-                        fatal = false,
-                        type = StabilityIssueType.EXCEPTION,
+                        critical = false,
+                        name = StabilityIssueType.EXCEPTION,
                     )
                 )
             } catch (e: CancellationException) {

@@ -156,11 +156,11 @@ fun createProjectMigrationDiagnosticReporter(
                 // characters. It is empty for anonymous classes.
                 reporter.reportError(
                     StabilityError(
-                        exceptionType = PROJECT_MIGRATION_DIAGNOSTIC_EVENT,
+                        name = PROJECT_MIGRATION_DIAGNOSTIC_EVENT,
                         message = "Project migration ${event.operation} ${event.outcome}",
-                        stackTrace = error.stackTraceToString(),
-                        attributes = attributes + ("error_type" to error::class.simpleName.orEmpty().take(64)),
-                        isFatal = false,
+                        stack = error.stackTraceToString(),
+                        categories = attributes + ("error_type" to error::class.simpleName.orEmpty().take(64)),
+                        critical = false,
                         issueType = StabilityIssueType.EXCEPTION,
                     ),
                 )

@@ -188,12 +188,12 @@ internal class DiagnosticFileTransferRepository(
     private fun reportControlFailure(operation: String, error: Throwable) {
         runCatching {
             stability?.reportError(StabilityError(
-                event = FILE_TRANSFER_CONTROL_FAILURE_EVENT,
+                name = FILE_TRANSFER_CONTROL_FAILURE_EVENT,
                 operation = "File transfer control failed",
                 message = "${error::class.simpleName ?: "Throwable"} [REDACTED]",
-                attributes = mapOf("operation" to operation, "event_version" to "1"),
+                categories = mapOf("operation" to operation, "event_version" to "1"),
                 source = StabilityErrorSource("file_transfer_control"),
-                fatal = false,
+                critical = false,
                 issueType = StabilityIssueType.EXCEPTION,
             ))
         }

@@ -19,8 +19,8 @@ internal fun CozeRuntimeDepend.reportHomeClipboardConsumptionFailure(
             StabilityError(
                 name = "HomeClipboardConsumptionPersistenceFailure",
                 message = "Home clipboard consumption persistence $stage failed",
-                stackTrace = error.stackTraceToString(),
-                extra = mapOf(
+                stack = error.stackTraceToString(),
+                categories = mapOf(
                     "event_version" to "1",
                     "module" to "home",
                     "scene" to "clipboard_share_link",
@@ -28,7 +28,7 @@ internal fun CozeRuntimeDepend.reportHomeClipboardConsumptionFailure(
                     "recovery_state" to "degraded",
                 ),
                 source = StabilityErrorSource(scope = "handled"),
-                fatal = false,
+                critical = false,
                 issueType = StabilityIssueType.EXCEPTION,
             ),
         )

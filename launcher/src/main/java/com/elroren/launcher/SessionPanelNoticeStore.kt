@@ -75,10 +75,10 @@ fun createSessionPanelNoticeStore(
     reportError = { stage, error ->
         stability?.reportError(
             StabilityError(
-                eventName = "SessionPanelNoticePersistenceFailure",
+                name = "SessionPanelNoticePersistenceFailure",
                 message = "Session Panel notice $stage failed",
                 detail = error.stackTraceToString(),
-                attributes = mapOf(
+                categories = mapOf(
                     "event_version" to "1",
                     "module" to "chat",
                     "scene" to "session_panel_notice",
