@@ -389,11 +389,11 @@ fun CozeRuntimeDepend.logCampaignActionFailure(failure: CampaignActionFailure) {
     // With no stability reporter, only the log line is written.
     stability?.reportEvent(
       StabilityCustomEvent(
-        eventName = CampaignActionFailureEvent,
-        stability = StabilityStream.DIAGNOSTIC,
-        metric = failure.actionType,
-        numbers = mapOf("failure_count" to 1),
-        stringParams =
+        name = CampaignActionFailureEvent,
+        stream = StabilityStream.DIAGNOSTIC,
+        samplingKey = failure.actionType,
+        metrics = mapOf("failure_count" to 1),
+        categories =
           mapOf(
             "event_version" to "1",
             "action_type" to failure.actionType.take(CampaignDiagnosticValueMaxLength),

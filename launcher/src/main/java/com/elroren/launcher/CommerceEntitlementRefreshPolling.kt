@@ -321,7 +321,7 @@ internal fun reportCommerceEntitlementRefreshDiagnostic(
       event = StabilityCustomEvent(
         name = CommerceEntitlementRefreshDiagnosticEvent,
         stream = StabilityStream.DIAGNOSTIC,
-        message =
+        samplingKey =
           "${diagnostic.source}:${diagnostic.phase}:${diagnostic.outcome}",
         metrics = mapOf(
           "attempt" to diagnostic.attempt,
@@ -329,7 +329,7 @@ internal fun reportCommerceEntitlementRefreshDiagnostic(
           "repository_generation" to diagnostic.scope.repositoryGeneration,
           "failure_count" to if (diagnostic.outcome == "failure") 1 else 0,
         ),
-        attrs = mapOf(
+        categories = mapOf(
           "event_version" to "1",
           "module" to "commerce",
           "scene" to "entitlement_refresh",

@@ -18,9 +18,9 @@ internal fun activityRewardSettingsFallbackReporter(
                 StabilityCustomEvent(
                     name = ActivityRewardSettingsFallbackEventName,
                     stream = StabilityStream.DIAGNOSTIC,
-                    scenePath = fallback.phase,
-                    counters = mapOf("fallback_count" to 1),
-                    attrs = mapOf(
+                    samplingKey = fallback.phase,
+                    metrics = mapOf("fallback_count" to 1),
+                    categories = mapOf(
                         "event_version" to "1",
                         "module" to "commerce",
                         "scene" to "activity_reward",

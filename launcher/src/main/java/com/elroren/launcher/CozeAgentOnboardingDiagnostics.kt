@@ -50,11 +50,11 @@ internal fun createAgentOnboardingDiagnosticReporter(
             } else {
                 stability.reportEvent(
                     StabilityCustomEvent(
-                        eventName = AGENT_ONBOARDING_REPOSITORY_EVENT,
+                        name = AGENT_ONBOARDING_REPOSITORY_EVENT,
                         stream = StabilityStream.DIAGNOSTIC,
-                        eventKey = "${event.operation}:${event.status.orEmpty()}",
+                        samplingKey = "${event.operation}:${event.status.orEmpty()}",
                         metrics = event.durationMillis?.let { mapOf("duration_ms" to it) }.orEmpty(),
-                        attributes = attributes,
+                        categories = attributes,
                     ),
                 )
             }

@@ -45,10 +45,10 @@ internal fun createChatExecutionMediaPreviewFailureReporter(stability: CozeStabi
             } else {
                 stability.reportEvent(
                     StabilityCustomEvent(
-                        event = CHAT_EXECUTION_MEDIA_PREVIEW_FAILURE_EVENT,
+                        name = CHAT_EXECUTION_MEDIA_PREVIEW_FAILURE_EVENT,
                         stream = StabilityStream.DIAGNOSTIC,
-                        name = "${failure.platform}:${failure.phase}:${failure.errorType}",
-                        context =
+                        samplingKey = "${failure.platform}:${failure.phase}:${failure.errorType}",
+                        categories =
                             mapOf(
                                 "event_version" to "1",
                                 "module" to "chat",

@@ -44,11 +44,11 @@ internal fun reportEnterpriseDetailEnrichmentFailure(
         // swallowed.
         stream.reportEvent(
             StabilityCustomEvent(
-                eventName = ENTERPRISE_DETAIL_ENRICHMENT_FAILED_EVENT,
+                name = ENTERPRISE_DETAIL_ENRICHMENT_FAILED_EVENT,
                 stream = StabilityStream.DIAGNOSTIC,
-                entry = error::class.simpleName ?: "Throwable",
+                samplingKey = error::class.simpleName ?: "Throwable",
                 metrics = mapOf("failure_count" to 1),
-                dimensions = mapOf(
+                categories = mapOf(
                     "event_version" to "1",
                     "module" to "enterprise",
                     "scene" to "account_scope",

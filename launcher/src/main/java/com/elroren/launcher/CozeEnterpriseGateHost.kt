@@ -231,14 +231,14 @@ internal fun reportEnterprisePlanSnapshotDiagnostic(
                 event = StabilityCustomEvent(
                     name = EnterprisePlanSnapshotDiagnosticEvent,
                     stream = StabilityStream.DIAGNOSTIC,
-                    issueGroup = "enterprise_plan_snapshot",
-                    numberFields = mapOf(
+                    samplingKey = "enterprise_plan_snapshot",
+                    metrics = mapOf(
                         "attempt" to diagnostic.attempt,
                         "request_generation" to diagnostic.requestGeneration,
                         "account_generation" to diagnostic.accountGeneration,
                         "retry_delay_ms" to diagnostic.retryDelayMillis,
                     ),
-                    stringFields = buildMap {
+                    categories = buildMap {
                         put("module", "enterprise")
                         put("scene", "plan_gate")
                         put("phase", "snapshot_load")
@@ -294,12 +294,12 @@ internal fun reportEnterpriseRefreshDiagnostic(
                 event = StabilityCustomEvent(
                     name = EnterpriseRefreshDiagnosticEvent,
                     stream = StabilityStream.DIAGNOSTIC,
-                    issueGroup = diagnostic.protocolReason ?: diagnostic.errorKind,
-                    numberFields = mapOf(
+                    samplingKey = diagnostic.protocolReason ?: diagnostic.errorKind,
+                    metrics = mapOf(
                         "failure_count" to 1L,
                         "request_generation" to diagnostic.requestGeneration,
                     ),
-                    stringFields = buildMap {
+                    categories = buildMap {
                         put("event_version", "1")
                         put("module", "enterprise")
                         put("scene", "account_scope")

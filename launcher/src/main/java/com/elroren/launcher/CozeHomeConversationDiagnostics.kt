@@ -50,10 +50,10 @@ fun createHomeConversationProtocolIssueReporter(
         // objectType reads "missing" in both.
         reporter.reportEvent(
             StabilityCustomEvent(
-                category = HOME_CONVERSATION_PROTOCOL_ISSUE_EVENT,
+                name = HOME_CONVERSATION_PROTOCOL_ISSUE_EVENT,
                 stream = StabilityStream.DIAGNOSTIC,
-                label = "${issue.mode}:${issue.kind.name}:${issue.objectType ?: "missing"}",
-                extra = mapOf(
+                samplingKey = "${issue.mode}:${issue.kind.name}:${issue.objectType ?: "missing"}",
+                categories = mapOf(
                     "event_version" to "1",
                     "module" to "home",
                     "scene" to "conversation_list",
@@ -82,10 +82,10 @@ fun createHomeConversationSourceFallbackReporter(
     try {
         reporter.reportEvent(
             StabilityCustomEvent(
-                category = HOME_CONVERSATION_SOURCE_FALLBACK_EVENT,
+                name = HOME_CONVERSATION_SOURCE_FALLBACK_EVENT,
                 stream = StabilityStream.DIAGNOSTIC,
-                label = "${fallback.source}:$errorType:${fallback.usedPreviousData}",
-                extra = mapOf(
+                samplingKey = "${fallback.source}:$errorType:${fallback.usedPreviousData}",
+                categories = mapOf(
                     "event_version" to "1",
                     "module" to "home",
                     "scene" to "conversation_list",

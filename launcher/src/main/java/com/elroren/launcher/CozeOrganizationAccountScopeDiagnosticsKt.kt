@@ -36,13 +36,13 @@ internal fun reportOrganizationScopeCommerceRefreshDegraded(
     runCatching {
         safeStability.reportEvent(
             StabilityCustomEvent(
-                eventId = ORGANIZATION_SCOPE_COMMERCE_REFRESH_DEGRADED_EVENT,
+                name = ORGANIZATION_SCOPE_COMMERCE_REFRESH_DEGRADED_EVENT,
                 stream = StabilityStream.DIAGNOSTIC,
-                message = "$safePhase:$errorType",
+                samplingKey = "$safePhase:$errorType",
                 metrics = mapOf(
                     "failure_count" to 1,
                 ),
-                category = mapOf(
+                categories = mapOf(
                     "event_version" to "1",
                     "module" to "commerce",
                     "scene" to "organization_account_scope_switch",

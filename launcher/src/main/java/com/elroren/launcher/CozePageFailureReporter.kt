@@ -33,11 +33,11 @@ internal class CozePageFailureReporter(
             // "home", no failure id, wave 3 and phase LOAD give "home:3:load".
             stability.reportEvent(
                 StabilityCustomEvent(
-                    event = PAGE_DATA_FAILURE_EVENT,
+                    name = PAGE_DATA_FAILURE_EVENT,
                     stream = StabilityStream.DIAGNOSTIC,
-                    aggregateKey = "${diagnostic.scene.take(MAX_SCENE_LENGTH)}:" +
+                    samplingKey = "${diagnostic.scene.take(MAX_SCENE_LENGTH)}:" +
                         "${diagnostic.failureId ?: recovery.recoveryWave}:${diagnostic.phase.name.lowercase()}",
-                    tags = mapOf("recovery_wave" to recovery.recoveryWave),
+                    categories = mapOf("recovery_wave" to recovery.recoveryWave),
                     metrics = mapOf(
                         "event_version" to "1",
                         "scene" to diagnostic.scene.take(MAX_SCENE_LENGTH),

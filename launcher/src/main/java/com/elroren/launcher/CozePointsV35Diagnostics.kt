@@ -30,11 +30,11 @@ fun pointsV35MetaFallbackReporter(stability: CozeStability?): PointsV35MetaFallb
         runCatching {
             stability.reportEvent(
                 StabilityCustomEvent(
-                    eventName = "points_v35_meta_fallback",
+                    name = "points_v35_meta_fallback",
                     stream = StabilityStream.DIAGNOSTIC,
-                    phase = event.accountType.name.lowercase(Locale.ROOT),
-                    numericAttributes = mapOf("fallback_count" to 1),
-                    stringAttributes =
+                    samplingKey = event.accountType.name.lowercase(Locale.ROOT),
+                    metrics = mapOf("fallback_count" to 1),
+                    categories =
                         mapOf(
                             "event_version" to "1",
                             "account_type" to event.accountType.name.lowercase(Locale.ROOT),
@@ -61,15 +61,15 @@ fun reportPointsV35UserLevelFallback(
     runCatching {
         stability.reportEvent(
             StabilityCustomEvent(
-                eventName = "points_v35_user_level_fallback",
+                name = "points_v35_user_level_fallback",
                 stream = StabilityStream.DIAGNOSTIC,
-                phase = "${accountType.name.lowercase(Locale.ROOT)}:$stage",
-                numericAttributes =
+                samplingKey = "${accountType.name.lowercase(Locale.ROOT)}:$stage",
+                metrics =
                     mapOf(
                         "fallback_count" to 1,
                         "attempt" to attempt,
                     ),
-                stringAttributes =
+                categories =
                     mapOf(
                         "event_version" to "1",
                         "account_type" to accountType.name.lowercase(Locale.ROOT),
@@ -99,10 +99,10 @@ fun reportPointsV35TopUpEligibilityRetry(
     runCatching {
         stability.reportEvent(
             StabilityCustomEvent(
-                eventName = "points_v35_top_up_eligibility_retry",
+                name = "points_v35_top_up_eligibility_retry",
                 stream = StabilityStream.DIAGNOSTIC,
-                phase = trigger,
-                numericAttributes =
+                samplingKey = trigger,
+                metrics =
                     mapOf(
                         "retry_count" to 1L,
                         "account_generation" to accountGeneration,
@@ -110,7 +110,7 @@ fun reportPointsV35TopUpEligibilityRetry(
                         "detail_revision" to detailRevision,
                         "recovery_wave" to recoveryWave,
                     ),
-                stringAttributes =
+                categories =
                     mapOf(
                         "event_version" to "1",
                         "trigger" to trigger.take(MaxFallbackStageLength),

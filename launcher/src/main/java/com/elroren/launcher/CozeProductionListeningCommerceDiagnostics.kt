@@ -28,9 +28,9 @@ internal fun createListeningCommerceFallbackReporter(
             StabilityCustomEvent(
                 name = LISTENING_COMMERCE_FALLBACK_EVENT,
                 stream = StabilityStream.DIAGNOSTIC,
-                occurrenceKey = "$phase:$accountType:$errorType",
-                metricCounts = mapOf("fallback_count" to 1),
-                attributes = mapOf(
+                samplingKey = "$phase:$accountType:$errorType",
+                metrics = mapOf("fallback_count" to 1),
+                categories = mapOf(
                     "event_version" to "1",
                     "module" to "listening",
                     "scene" to "commerce_snapshot",

@@ -227,10 +227,10 @@ internal fun reportAccountScopeRecoveryExhausted(
     runCatching {
         stability?.reportEvent(
             event = StabilityCustomEvent(
-                eventName = ACCOUNT_SCOPE_RECOVERY_EXHAUSTED_EVENT,
+                name = ACCOUNT_SCOPE_RECOVERY_EXHAUSTED_EVENT,
                 stream = StabilityStream.DIAGNOSTIC,
-                errorCategory = result.error::class.simpleName ?: "Throwable",
-                attributes = mapOf(
+                samplingKey = result.error::class.simpleName ?: "Throwable",
+                categories = mapOf(
                     "event_version" to "1",
                     "module" to "account",
                     "scene" to "account_scope_recovery",

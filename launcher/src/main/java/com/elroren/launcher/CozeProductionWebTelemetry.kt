@@ -36,9 +36,9 @@ fun createCozeProductionWebTelemetry(
                     StabilityCustomEvent(
                         name = "kmp_web_${event.signal.wireName}",
                         stream = productionStabilityStream(event),
-                        sessionId = event.sessionIdHash,
-                        privateCategories = categories,
-                        privateMetrics = metrics,
+                        samplingKey = event.sessionIdHash,
+                        categories = categories,
+                        metrics = metrics,
                         samplingMode = productionSamplingMode(event),
                     ),
                 )

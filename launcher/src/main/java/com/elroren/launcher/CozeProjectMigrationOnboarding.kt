@@ -145,10 +145,10 @@ fun createProjectMigrationDiagnosticReporter(
             if (error == null) {
                 reporter.reportEvent(
                     StabilityCustomEvent(
-                        eventName = PROJECT_MIGRATION_DIAGNOSTIC_EVENT,
+                        name = PROJECT_MIGRATION_DIAGNOSTIC_EVENT,
                         stream = StabilityStream.DIAGNOSTIC,
-                        payloadJson = "${event.operation}:${event.projectType.name}",
-                        extras = attributes,
+                        samplingKey = "${event.operation}:${event.projectType.name}",
+                        categories = attributes,
                     ),
                 )
             } else {

@@ -44,9 +44,9 @@ internal fun createProjectProfileInviteeFallbackReporter(
                         PROJECT_PROFILE_INVITEE_FALLBACK_EVENT
                     },
                     stream = StabilityStream.DIAGNOSTIC,
-                    signature = "$phase:$fallback:$errorType",
-                    subjectIds = mapOf("account_generation" to event.accountGeneration),
-                    attributes = mapOf(
+                    samplingKey = "$phase:$fallback:$errorType",
+                    metrics = mapOf("account_generation" to event.accountGeneration),
+                    categories = mapOf(
                         "event_version" to "1",
                         "module" to "settings",
                         "scene" to scene,

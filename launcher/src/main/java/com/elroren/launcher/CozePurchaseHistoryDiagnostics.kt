@@ -32,12 +32,12 @@ internal fun purchaseHistoryFailureReporter(
                 StabilityCustomEvent(
                     name = PurchaseHistoryLoadFailedEventName,
                     stream = StabilityStream.DIAGNOSTIC,
-                    signature = "${failure.orderKind.name.lowercase(Locale.ROOT)}:$outcome",
-                    subjectIds = mapOf(
+                    samplingKey = "${failure.orderKind.name.lowercase(Locale.ROOT)}:$outcome",
+                    metrics = mapOf(
                         "account_generation" to failure.accountGeneration,
                         "request_generation" to failure.requestGeneration,
                     ),
-                    attributes = buildMap {
+                    categories = buildMap {
                         put("module", "settings")
                         put("scene", "purchase_history")
                         put("phase", if (failure.initialLoad) "initial_load" else "load_more")

@@ -26,12 +26,12 @@ internal fun subscriptionDataFallbackReporter(
         StabilityCustomEvent(
             name = SubscriptionDataFallbackEventName,
             stream = StabilityStream.DIAGNOSTIC,
-            sessionId = "${event.stage.name.lowercase()}:${event.fallback}",
-            counts = mapOf(
+            samplingKey = "${event.stage.name.lowercase()}:${event.fallback}",
+            metrics = mapOf(
                 "fallback_count" to 1L,
                 "account_generation" to event.accountGeneration,
             ),
-            attributes = mapOf(
+            categories = mapOf(
                 "event_version" to "1",
                 "module" to "commerce",
                 "scene" to "subscription",

@@ -237,17 +237,17 @@ private fun reportUpgradeRefundRefreshFailure(
     runCatching {
         stability?.reportEvent(
             StabilityCustomEvent(
-                eventType = "subscription_upgrade_refund_refresh_failed",
-                sourceStream = StabilityStream.DIAGNOSTIC,
-                sourceKey = "${failure.source.wireValue}:${failure.decision.wireValue}",
-                tags = mapOf(
+                name = "subscription_upgrade_refund_refresh_failed",
+                stream = StabilityStream.DIAGNOSTIC,
+                samplingKey = "${failure.source.wireValue}:${failure.decision.wireValue}",
+                categories = mapOf(
                     "event_version" to "1",
                     "source" to failure.source.wireValue,
                     "decision" to failure.decision.wireValue,
                     "error_type" to (failure.error::class.simpleName ?: "Throwable").take(80),
                     "decision_committed" to "true"
                 ),
-                numericTags = mapOf(
+                metrics = mapOf(
                     "refresh_failure_count" to 1L,
                     "request_generation" to failure.requestGeneration,
                     "account_generation" to failure.accountGeneration

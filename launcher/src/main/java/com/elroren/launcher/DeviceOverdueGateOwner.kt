@@ -243,16 +243,16 @@ fun deviceOverdueGateReporter(stability: CozeStability?): DeviceOverdueGateRepor
         // error. has_cloud_devices is "unknown" until observeCloudDevices() has run.
         stability.reportEvent(
             StabilityCustomEvent(
-                event = DEVICE_OVERDUE_GATE_DECISION_EVENT,
+                name = DEVICE_OVERDUE_GATE_DECISION_EVENT,
                 stream = StabilityStream.DIAGNOSTIC,
-                message = "${evt.trigger.wireValue}:${evt.outcome}",
-                correlation = mapOf(
+                samplingKey = "${evt.trigger.wireValue}:${evt.outcome}",
+                metrics = mapOf(
                     "account_generation" to evt.state.accountGeneration,
                     "request_generation" to evt.state.requestGeneration,
                     "revision" to evt.state.revision,
                     "denial_revision" to evt.state.denialRevision,
                 ),
-                attrs = mapOf(
+                categories = mapOf(
                     "event_version" to "1",
                     "module" to "device",
                     "scene" to "overdue_gate",
