@@ -37,9 +37,9 @@ fun reportIapProductPrefetchIncomplete(
         )
         slardar.error(
             message = message,
-            throwable = throwable,
+            error = throwable,
             fingerprint = mapOf("missing_product_count" to result.missingProductIds.size),
-            labels = mapOf(
+            categories = mapOf(
                 "module" to "commerce",
                 "scene" to "paywall_prefetch",
                 "operation" to "prefetch_iap_products",

@@ -26,7 +26,7 @@ fun createHomeConversationCacheHydrationReporter(
     slardar.error(
         message = "Failed to hydrate claw session list store",
         error = failure.error.toPrivacySafeTelemetryError(),
-        attributes = mapOf(
+        categories = mapOf(
             "module" to "home",
             "scene" to "conversation_list",
             "phase" to "hydrate",

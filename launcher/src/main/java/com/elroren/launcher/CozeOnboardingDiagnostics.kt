@@ -87,9 +87,9 @@ fun createOnboardingAgentCountTechnicalReporter(
     slardar: CozeSlardarReporter,
 ): OnboardingAgentCountTechnicalReporter = OnboardingAgentCountTechnicalReporter { failure ->
     slardar.error(
-        name = failure.kind.message,
-        throwable = failure.error,
-        map = mapOf(
+        message = failure.kind.message,
+        error = failure.error,
+        categories = mapOf(
             "module" to "onboarding",
             "scene" to "global",
             "operation" to "load_agent_count",

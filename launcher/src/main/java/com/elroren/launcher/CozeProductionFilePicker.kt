@@ -61,8 +61,8 @@ internal suspend fun pickProductionFavoriteWithDiagnostics(
     if (kind == FilesFavoritePickKind.Image) {
       slardar.error(
         message = FAVORITE_IMAGE_PICK_FAILURE_MESSAGE,
-        throwable = cause,
-        attributes = mapOf(
+        error = cause,
+        categories = mapOf(
           "module" to "files",
           "scene" to "favorite_add",
           "operation" to "pick_image",

@@ -1211,7 +1211,7 @@ fun reportPluginLogToSlardar(
             PluginLogLevel.NOTICE,
             -> slardar.info(
                 message = PluginLogMessage,
-                extra = extra,
+                categories = extra,
             )
             PluginLogLevel.WARNING -> slardar.warning(
                 message = PluginLogMessage,
@@ -1226,7 +1226,7 @@ fun reportPluginLogToSlardar(
                 error = IllegalStateException(
                     "Plugin reported ${record.level.wireName} log",
                 ),
-                extra = extra,
+                categories = extra,
             )
         }
     }

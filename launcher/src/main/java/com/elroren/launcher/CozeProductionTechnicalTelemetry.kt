@@ -94,7 +94,7 @@ internal fun createCozeProductionTaskMessageSendTechnicalReporter(
     slardar.error(
         message = message,
         error = IllegalStateException(failure.errorType),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "task",
             "operation" to "send_message",
             "surface" to failure.surface.wireValue,
@@ -112,7 +112,7 @@ internal fun createCozeProductionShareTaskDoSimilarTechnicalReporter(
     slardar.error(
         message = "handleDoSimilarTask error",
         error = IllegalStateException("default_conversation_unavailable"),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "share",
             "operation" to "do_similar",
             "failure_stage" to "default_conversation_resolution",
@@ -127,7 +127,7 @@ internal fun createCozeProductionShareTaskInitializationTechnicalReporter(
     slardar.error(
         message = failure.message.wireValue,
         error = IllegalStateException(failure.reason.wireValue),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "share",
             "operation" to "initialize_task",
             "stage" to failure.stage.wireValue,
@@ -142,7 +142,7 @@ internal fun createCozeProductionProjectCreationTechnicalReporter(
     slardar.error(
         message = "create project failed",
         error = IllegalStateException(failure.reason.wireValue),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "project",
             "operation" to "create_project",
             "failure_stage" to "response_validation",
@@ -158,7 +158,7 @@ internal fun createCozeProductionShareProductTechnicalReporter(
     slardar.error(
         message = "Get Share Info Error",
         error = IllegalStateException(failure.reason.wireValue),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "files",
             "operation" to "prepare_share_product",
             "failure_stage" to failure.stage.wireValue,
@@ -181,7 +181,7 @@ internal fun createCozeProductionAuthTechnicalReporter(
     slardar.error(
         message = message,
         error = IllegalStateException(failure.errorType),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "auth",
             "operation" to failure.operation.wireValue,
             "failure_stage" to when (failure.operation) {
@@ -200,7 +200,7 @@ internal fun createCozeProductionAuthCredentialTechnicalReporter(
     slardar.error(
         message = "xTtToken is missing",
         error = IllegalStateException("Missing authenticated credential"),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "network",
             "operation" to "missing_auth_credential",
             "surface" to failure.surface.wireValue,
@@ -236,7 +236,7 @@ internal fun createCozeProductionContentPreferenceSseTechnicalReporter(
     slardar.error(
         message = message,
         error = failure.error.toPrivacySafeTelemetryError(),
-        properties = properties,
+        categories = properties,
     )
 }
 
@@ -246,7 +246,7 @@ internal fun createProjectInviteTextShareTechnicalReporter(
     slardar.error(
         message = "Failed to share project invite link",
         error = IllegalStateException("native_present_failed"),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "settings",
             "scene" to "project_invite",
             "operation" to "project_invite_text_share",
@@ -266,7 +266,7 @@ internal fun createCozeProductionChatTechnicalReporter(
         slardar.error(
             message = failure.operation.message,
             error = failure.error,
-            properties = productTrackingProperties(routeContextProvider()) +
+            categories = productTrackingProperties(routeContextProvider()) +
                 mapOf(
                     "module" to "chat",
                     "scene" to failure.operation.scene,
@@ -280,7 +280,7 @@ internal fun createCozeProductionChatTechnicalReporter(
     override fun reportInfo(info: ChatTechnicalInfo) {
         slardar.info(
             message = info.message,
-            properties = productTrackingProperties(routeContextProvider()) +
+            categories = productTrackingProperties(routeContextProvider()) +
                 mapOf(
                     "module" to "chat",
                     "scene" to info.scene,
@@ -298,7 +298,7 @@ internal fun createCozeProductionTaskInteractionTechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "task",
                 "scene" to failure.operation.scene,
@@ -314,7 +314,7 @@ internal fun createCozeProductionTaskShareUrlFallbackReporter(
     slardar.error(
         message = "Error occurred",
         error = fallback.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "task",
                 "scene" to "task_share",
@@ -333,7 +333,7 @@ internal fun reportMarkdownLinkOpenFailure(
     slardar.error(
         message = MARKDOWN_LINK_OPEN_FAILURE_MESSAGE,
         error = error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "chat",
                 "scene" to "markdown_link",
@@ -349,7 +349,7 @@ internal fun reportHomeCampaignRenderConditions(
 ) {
     slardar.info(
         message = "commerce-activity-popup-render-conditions",
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "commerce",
                 "scene" to "home_campaign_popup",
@@ -376,7 +376,7 @@ internal fun createProductionMainSessionTechnicalReporter(
     slardar.error(
         message = MAIN_SESSION_FALLBACK_FAILURE_MESSAGE,
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "conversation",
                 "scene" to "agent_main_session",
@@ -391,7 +391,7 @@ internal fun reportAppUpdateCheckResult(
 ) {
     slardar.info(
         message = APP_UPDATE_CHECK_RESULT_MESSAGE,
-        properties = mapOf(
+        categories = mapOf(
             "module" to "settings",
             "scene" to "app_update",
             "update" to hasUpdate.toString(),
@@ -406,7 +406,7 @@ internal fun createCozeProductionAgentPermissionModeTechnicalReporter(
     slardar.error(
         message = "Get authorization mode support failed",
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "agent",
                 "scene" to "authorization_mode_support",
@@ -422,7 +422,7 @@ internal fun createCozeProductionDevicePlayerTechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = failure.error.toPrivacySafeTelemetryError(),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "device",
             "scene" to failure.operation.scene,
             "operation" to failure.operation.name,
@@ -438,7 +438,7 @@ internal fun createCozeProductionDevicePlayerUiTechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = IllegalStateException(failure.operation.wireValue),
-        properties = buildMap {
+        categories = buildMap {
             put("module", "device")
             put("scene", "mobile_player")
             put("operation", failure.operation.wireValue)
@@ -464,7 +464,7 @@ internal fun reportDeviceInfoLoadFailure(
         slardar.error(
             message = "获取设备信息失败",
             error = error.toPrivacySafeTelemetryError(),
-            properties = mapOf(
+            categories = mapOf(
                 "module" to "settings",
                 "scene" to "device_info",
                 "operation" to "device_info_load",
@@ -481,7 +481,7 @@ internal fun createCozeProductionLocalProjectTechnicalReporter(
     slardar.error(
         message = failure.message,
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "local_project",
                 "scene" to failure.operation.scene,
@@ -509,11 +509,11 @@ internal fun createCozeProductionSkillTechnicalReporter(
     // has no throwable its message is wrapped in an exception so that there is always a stack to
     // group on.
     when (event.level) {
-        SkillTechnicalLevel.Info -> slardar.info(event.message, properties = properties)
+        SkillTechnicalLevel.Info -> slardar.info(event.message, categories = properties)
         else -> slardar.error(
             message = event.message,
             error = event.error ?: IllegalStateException(event.message),
-            properties = properties,
+            categories = properties,
         )
     }
 }
@@ -534,7 +534,7 @@ internal fun createCozeProductionAgentTechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = failure.error.toPrivacySafeTelemetryError(),
-        properties = buildMap {
+        categories = buildMap {
             put("module", "agent")
             put("scene", failure.operation.scene)
             put("operation", failure.operation.name)
@@ -551,7 +551,7 @@ internal fun createCozeProductionCommerceSubscriptionSnapshotPublishedReporter(
     val safeLevel = event.userLevel.takeIf { it in KnownCommerceUserLevels }?.toString().orEmpty()
     slardar.info(
         message = "[CommerceStore] getSubscriptionDetail success",
-        properties = mapOf(
+        categories = mapOf(
             "module" to "commerce",
             "operation" to "subscription_snapshot_published",
             "user_level" to safeLevel.ifBlank { "unknown" },
@@ -567,7 +567,7 @@ internal fun createCozeProductionAvatarTechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = failure.error.toPrivacySafeTelemetryError(),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "avatar",
             "scene" to failure.operation.scene,
             "operation" to failure.operation.name,
@@ -582,7 +582,7 @@ internal fun createCozeProductionProjectInstructionHistoryTechnicalReporter(
     slardar.error(
         message = "项目简报历史记录返回重复 page token",
         error = IllegalStateException("Repeated page token"),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "project_instruction",
             "scene" to "history_pagination",
             "phase" to failure.phase.wireValue,
@@ -647,16 +647,16 @@ internal fun createCozeProductionCommerceTechnicalReporter(
         is CommerceTechnicalEvent.Failure -> slardar.error(
             message = event.operation.message,
             error = event.error.toPrivacySafeTelemetryError(),
-            properties = properties,
+            categories = properties,
         )
         is CommerceTechnicalEvent.SubscriptionPreviewResolved -> slardar.info(
             message = event.operation.message,
-            properties = properties,
+            categories = properties,
         )
         is CommerceTechnicalEvent.SubscriptionActivationMissingId -> slardar.error(
             message = event.operation.message,
             error = IllegalStateException("Missing subscribe id after payment success"),
-            properties = properties,
+            categories = properties,
         )
     }
 }
@@ -690,7 +690,7 @@ internal fun createCozeProductionFileReferenceTechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = failure.error.toPrivacySafeTelemetryError(),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "coding",
             "scene" to failure.operation.scene,
             "operation" to failure.operation.name,
@@ -705,7 +705,7 @@ internal fun createCozeProductionWelcomeFileTechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = IllegalStateException(failure.errorType),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "coding",
             "scene" to "coding_welcome_file",
             "stage" to failure.operation.stage,
@@ -720,7 +720,7 @@ internal fun createCozeProductionCodingProjectTechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = IllegalStateException(failure.errorType ?: failure.failureKind.wireValue),
-        properties = buildMap {
+        categories = buildMap {
             put("module", "coding")
             put("scene", failure.operation.scene)
             put("operation", failure.operation.name)
@@ -756,7 +756,7 @@ internal fun createCozeProductionDeploymentDataTechnicalReporter(
         slardar.error(
             message = failure.message,
             error = failure.error,
-            properties = properties,
+            categories = properties,
         )
     }
 }
@@ -792,11 +792,11 @@ internal fun createCozeProductionArticleTechnicalReporter(
         slardar.error(
             message = message,
             error = error,
-            properties = properties,
+            categories = properties,
         )
     } ?: slardar.info(
         message = message,
-        properties = properties,
+        categories = properties,
     )
 }
 
@@ -806,7 +806,7 @@ internal fun reportAppSettingsConsumed(
 ) {
     slardar.event(
         eventName = APP_SETTINGS_CONSUMED_EVENT,
-        properties = mapOf("settings_schema" to appSettingsSchemaVersion(schema)),
+        categories = mapOf("settings_schema" to appSettingsSchemaVersion(schema)),
     )
 }
 
@@ -829,7 +829,7 @@ internal fun createCozeProductionArticleSuggestionTechnicalReporter(
         is ArticleSuggestionTechnicalEvent.RequestFailure -> slardar.error(
             message = "useArticleSuggestion GetEventSuggestQuestion failed",
             error = event.error,
-            properties = productTrackingProperties(routeContextProvider()) +
+            categories = productTrackingProperties(routeContextProvider()) +
                 mapOf(
                     "module" to "article",
                     "scene" to "suggestion_polling",
@@ -838,7 +838,7 @@ internal fun createCozeProductionArticleSuggestionTechnicalReporter(
         is ArticleSuggestionTechnicalEvent.Settled -> slardar.event(
             eventName = ARTICLE_SUG_COST_EVENT,
             metrics = mapOf("cost" to event.durationMillis),
-            properties = productTrackingProperties(routeContextProvider()) +
+            categories = productTrackingProperties(routeContextProvider()) +
                 mapOf("timeout" to event.timedOut.toString()),
         )
     }
@@ -859,7 +859,7 @@ internal fun createCozeProductionDeviceToolPanelTechnicalReporter(
                 ChatDeviceToolPanelFailureOperation.PanelOpenFailed -> "[CloudPhonePanel] auto open failed"
             },
             error = error,
-            properties = mapOf(
+            categories = mapOf(
                 "module" to "chat",
                 "scene" to "device_panel_auto_open",
                 "operation" to failureOperation.name,
@@ -875,7 +875,7 @@ internal fun createCozeProductionDeviceToolPanelTechnicalReporter(
     when (observation.toolId) {
         "browser_use" -> slardar.event(
             eventName = BROWSER_PANEL_AUTO_OPEN_EVENT,
-            properties = mapOf(
+            categories = mapOf(
                 "stage" to "tool_result_observed",
                 "tool_id" to observation.toolId,
                 "matched" to observation.matched.toString(),
@@ -883,7 +883,7 @@ internal fun createCozeProductionDeviceToolPanelTechnicalReporter(
         )
         "mobile_use" -> slardar.event(
             eventName = CLOUD_PHONE_PANEL_AUTO_OPEN_EVENT,
-            properties = mapOf(
+            categories = mapOf(
                 "stage" to "tool_result_observed",
                 "tool_id" to observation.toolId,
                 "matched" to observation.matched.toString(),
@@ -899,7 +899,7 @@ internal fun reportUpgradeDialogOpen(
 ) {
     slardar.event(
         eventName = UPGRADE_DIALOG_OPEN_EVENT,
-        properties = buildMap {
+        categories = buildMap {
             put("benefitType", request.benefitType.value.toString())
             // recommendLevel is converted with toInt before being stringified, and it is omitted
             // when absent.
@@ -940,27 +940,27 @@ internal fun createCozeProductionAgentBridgeUpgradeDiagnosticReporter(
         AgentBridgeUpgradeDiagnosticOperation.InitialLoad -> slardar.error(
             message = "Failed to init agent bridge upgrade info",
             error = diagnostic.error ?: IllegalStateException("Agent bridge profile unavailable"),
-            properties = properties,
+            categories = properties,
         )
         AgentBridgeUpgradeDiagnosticOperation.LoadGuide -> slardar.error(
             message = "Failed to fetch agent bridge upgrade guide",
             error = diagnostic.error ?: IllegalStateException("Agent bridge guide unavailable"),
-            properties = properties,
+            categories = properties,
         )
         AgentBridgeUpgradeDiagnosticOperation.StartSelfUpgrade -> slardar.error(
             message = "Failed to start agent bridge self upgrade",
             error = diagnostic.error ?: IllegalStateException("Agent bridge upgrade failed"),
-            properties = properties,
+            categories = properties,
         )
         AgentBridgeUpgradeDiagnosticOperation.RefreshState -> slardar.error(
             message = "Failed to refresh agent bridge upgrade status",
             error = diagnostic.error ?: IllegalStateException("Agent bridge status unavailable"),
-            properties = properties,
+            categories = properties,
         )
         AgentBridgeUpgradeDiagnosticOperation.CopyCommand -> slardar.error(
             message = "Failed to copy agent bridge upgrade command",
             error = diagnostic.error ?: IllegalStateException("Agent bridge command copy failed"),
-            properties = properties,
+            categories = properties,
         )
     }
 }
@@ -994,7 +994,7 @@ internal fun createCozeProductionActivityRewardTechnicalReporter(
         slardar.error(
             message = "Failed to cache activity points presentation",
             error = event.error ?: IllegalStateException("Failed to cache activity points presentation"),
-            properties = mapOf(
+            categories = mapOf(
                 "module" to "commerce",
                 "scene" to "activity_reward",
                 "operation" to "cache_presentation",
@@ -1015,7 +1015,7 @@ internal fun createCozeProductionActivityRewardTechnicalReporter(
     slardar.event(
         eventName = "GetActivityPoints",
         metrics = mapOf(stage to 1),
-        properties = buildMap {
+        categories = buildMap {
             put("module", "commerce")
             put("scene", "activity_reward")
             put("stage", stage)
@@ -1025,7 +1025,7 @@ internal fun createCozeProductionActivityRewardTechnicalReporter(
             // yields an empty string.
             event.error?.let { put("error_type", it::class.simpleName.orEmpty()) }
         },
-        groupKey = "GetActivityPoints:$stage",
+        samplingKey = "GetActivityPoints:$stage",
     )
 }
 
@@ -1044,19 +1044,19 @@ internal fun createCozeProductionChatInitialLoadTechnicalReporter(
     when (event) {
         is ChatInitialLoadTechnicalEvent.Refresh -> slardar.info(
             message = "[initMessages] 触发数据刷新",
-            properties = properties,
+            categories = properties,
         )
         is ChatInitialLoadTechnicalEvent.Settled -> {
             slardar.info(
                 message = "[initMessages] allSettled",
-                properties = properties + ("succeeded" to event.succeeded.toString()),
+                categories = properties + ("succeeded" to event.succeeded.toString()),
             )
             // The retry success event is sent only for a manual retry that settled successfully.
             // Automatic loads log "allSettled" but never count as a retry.
             if (event.source == ChatInitialLoadSource.ManualRetry && event.succeeded) {
                 slardar.event(
                     eventName = RETRY_INIT_MAIN_SESSION_EVENT,
-                    properties = properties + ("result" to "success"),
+                    categories = properties + ("result" to "success"),
                 )
             }
         }
@@ -1072,11 +1072,11 @@ internal fun createCozeProductionChatInitialLoadTechnicalReporter(
                 slardar.error(
                     message = "sessionInfo retry failed",
                     error = event.error,
-                    properties = properties,
+                    categories = properties,
                 )
                 slardar.event(
                     eventName = RETRY_INIT_MAIN_SESSION_EVENT,
-                    properties = properties + ("result" to "failed"),
+                    categories = properties + ("result" to "failed"),
                 )
             }
         }
@@ -1090,7 +1090,7 @@ internal fun createCozeProductionChatAgentSkillsTechnicalReporter(
     slardar.error(
         message = "fetch enabled skills failed",
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "chat",
                 "scene" to "agent_skills",
@@ -1118,7 +1118,7 @@ internal fun createCozeProductionVideoSessionInitializationReporter(
     when (event) {
         is VideoSessionInitializationTechnicalEvent.Refresh -> slardar.info(
             message = "[legacyVideoInitMessages] refresh",
-            properties = properties,
+            categories = properties,
         )
         is VideoSessionInitializationTechnicalEvent.SessionUnavailable -> slardar.errorEvent(
             eventName = "BIZ_INVARIANT_VIOLATION",
@@ -1134,7 +1134,7 @@ internal fun createCozeProductionRatingPromptFailureReporter(
     slardar.error(
         message = failure.source.failureMessage,
         error = failure.error,
-        properties = mapOf(
+        categories = mapOf(
             "module" to "rating_prompt",
             "scene" to "candidate_processing",
             "source" to failure.source.wireValue,
@@ -1150,7 +1150,7 @@ internal fun createCozeProductionVideoOutputFallbackReporter(
     slardar.error(
         message = VideoOutputFallbackFailureMessage,
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "video",
                 "scene" to "video_project_editor",
@@ -1167,7 +1167,7 @@ internal fun createCozeProductionVideoProjectCreationReporter(
     slardar.error(
         message = "[useCreateVideoProject] create project failed",
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "video",
                 "scene" to "project_creation",
@@ -1183,7 +1183,7 @@ internal fun createCozeProductionChatReadTechnicalReporter(
     slardar.error(
         message = failure.message,
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "chat",
                 "scene" to failure.scene,
@@ -1199,7 +1199,7 @@ internal fun createCozeProductionVideoSessionReadTechnicalReporter(
     slardar.error(
         message = failure.message,
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "video",
                 "scene" to failure.scene,
@@ -1215,7 +1215,7 @@ internal fun createCozeProductionVideoProjectConversationMutationReporter(
     slardar.error(
         message = failure.message,
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "video",
                 "scene" to "conversation_modal",
@@ -1232,7 +1232,7 @@ internal fun createCozeProductionVideoDataLoadTechnicalReporter(
     slardar.error(
         message = failure.message,
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "video",
                 "scene" to failure.scene,
@@ -1248,7 +1248,7 @@ internal fun createCozeProductionVideoMediaTechnicalReporter(
     slardar.error(
         message = failure.message,
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "video",
                 "scene" to "media",
@@ -1266,7 +1266,7 @@ internal fun createCozeProductionDeploymentTechnicalReporter(
     slardar.error(
         message = failure.message,
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "deployment",
                 "scene" to "deployment_list",
@@ -1283,7 +1283,7 @@ internal fun createCozeProductionTaskReadTechnicalReporter(
     slardar.error(
         message = failure.message,
         error = failure.error.toPrivacySafeTelemetryError(),
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "task",
                 "scene" to failure.scene,
@@ -1309,7 +1309,7 @@ internal fun createCozeProductionFileTransferShareFailureReporter(
     slardar.error(
         message = "Share failed",
         error = failure.error,
-        properties = mapOf(
+        categories = mapOf(
             "module" to "file_transfer",
             "scene" to "completed_transfer",
             "operation" to "system_share",
@@ -1334,7 +1334,7 @@ internal fun createCozeProductionFileViewerTechnicalReporter(
     slardar.error(
         message = failure.operation.failureMessage,
         error = textShareError,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "files",
                 "scene" to "file_viewer",
@@ -1352,7 +1352,7 @@ internal fun createCozeProductionImagePreviewExportReporter(
     slardar.error(
         message = "导出失败",
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "files",
                 "scene" to "image_preview",
@@ -1368,7 +1368,7 @@ internal fun createCozeProductionImageEditTechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = failure.error.toPrivacySafeTelemetryError(),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "settings",
             "scene" to "image_editor",
             "surface" to failure.surface.wireValue,
@@ -1387,7 +1387,7 @@ internal fun createCozeProductionFavoriteTechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = failure.error.toPrivacySafeTelemetryError(),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "favorite",
             "scene" to failure.operation.scene,
             "operation" to failure.operation.operation,
@@ -1403,7 +1403,7 @@ internal fun createCozeProductionOrganizationTechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = failure.error.toPrivacySafeTelemetryError(),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "enterprise",
             "scene" to "organization_manage",
             "operation" to failure.operation.operation,
@@ -1420,7 +1420,7 @@ internal fun createCozeProductionPointsV35TechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = failure.error.toPrivacySafeTelemetryError(),
-        properties = mapOf(
+        categories = mapOf(
             "module" to "points",
             "scene" to failure.operation.scene,
             "operation" to failure.operation.operation,
@@ -1438,7 +1438,7 @@ internal fun createCozeProductionInsiteNotificationTechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = failure.error,
-        properties = productTrackingProperties(routeContextProvider()) +
+        categories = productTrackingProperties(routeContextProvider()) +
             mapOf(
                 "module" to "notification",
                 "scene" to "insite_notification",
@@ -1454,7 +1454,7 @@ internal fun createCozeProductionEmailTechnicalReporter(
     slardar.error(
         message = failure.operation.message,
         error = failure.error,
-        properties = mapOf(
+        categories = mapOf(
             "module" to "email",
             "scene" to failure.operation.scene,
             "api" to failure.operation.api,
@@ -1514,8 +1514,8 @@ internal fun createCodingWelcomeSubmitReporter(
     } ?: slardar.event(
         eventName = event.eventName,
         metrics = event.metrics,
-        properties = categories,
-        groupKey = "${event.eventName}:${event.step}",
+        categories = categories,
+        samplingKey = "${event.eventName}:${event.step}",
     )
 }
 
@@ -1546,7 +1546,7 @@ internal fun createCozeProductionChatEventTracker(
         if (eventName in ChatSlardarTechnicalEvents) {
             slardar.event(
                 eventName = eventName,
-                properties = productTrackingProperties(routeContextProvider()) + properties,
+                categories = productTrackingProperties(routeContextProvider()) + properties,
             )
         }
     }

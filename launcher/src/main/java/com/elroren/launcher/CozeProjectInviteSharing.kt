@@ -47,9 +47,9 @@ suspend fun CozeRuntimeDepend.shareProjectInviteQrCode(
 fun createProjectInviteQrTechnicalReporter(slardar: CozeSlardarReporter): ProjectInviteQrTechnicalReporter =
     ProjectInviteQrTechnicalReporter { failure ->
         slardar.error(
-            name = failure.operation.failureMessage,
-            throwable = failure.error,
-            attributes =
+            message = failure.operation.failureMessage,
+            error = failure.error,
+            categories =
                 mapOf(
                     "module" to "settings",
                     "scene" to "project_invite",

@@ -96,7 +96,7 @@ fun createCozeProductionVoiceTechnicalEventReporter(
         // so Slardar always receives an error.
         VoiceTechnicalEventKind.ERROR ->
             slardar.error(
-                name = event.name,
+                message = event.name,
                 error = event.error ?: IllegalStateException(event.name),
                 metrics = numericFields.metrics,
                 categories = categories,

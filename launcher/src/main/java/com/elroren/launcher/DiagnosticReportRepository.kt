@@ -108,8 +108,8 @@ internal class DiagnosticReportRepository(
         try {
             slardar.error(
                 message = message,
-                throwable = error,
-                attributes = mapOf(
+                error = error,
+                categories = mapOf(
                     "module" to "report",
                     "scene" to "project_report",
                     "operation" to operation,

@@ -51,8 +51,8 @@ internal class ExternalOpenTechnicalReporter(
         val errorType = privacySafeTelemetryErrorType(error)
         runCatching {
             slardar.error(
-                name = "Error occurred",
-                throwable = error.toPrivacySafeTelemetryError(),
+                message = "Error occurred",
+                error = error.toPrivacySafeTelemetryError(),
                 categories = mapOf(
                     "module" to "global_init",
                     "scene" to "external_open",

@@ -43,7 +43,7 @@ internal fun createCozeProductionGlobalInitTechnicalReporter(
             is GlobalInitTechnicalEvent.NetworkStatusChanged ->
                 slardar.info(
                     message = NETWORK_STATUS_CHANGE_MESSAGE,
-                    tags = mapOf(
+                    categories = mapOf(
                         "module" to "global_init",
                         "scene" to "network_status",
                         "connected" to event.connected.toString(),
@@ -55,7 +55,7 @@ internal fun createCozeProductionGlobalInitTechnicalReporter(
                 slardar.error(
                     message = NETWORK_STATUS_READ_FAILURE_MESSAGE,
                     error = event.error.toPrivacySafeTelemetryError(),
-                    tags = mapOf(
+                    categories = mapOf(
                         "module" to "global_init",
                         "scene" to "network_status",
                         "operation" to "get_status",
@@ -76,7 +76,7 @@ internal fun createCozeProductionGlobalInitTechnicalReporter(
                 if (error == null) {
                     slardar.info(
                         message = GLOBAL_CLIPBOARD_READ_RESULT_MESSAGE,
-                        tags = tags,
+                        categories = tags,
                     )
                 } else {
                     // error_type is only added when an error is present, so successful reads carry
@@ -84,7 +84,7 @@ internal fun createCozeProductionGlobalInitTechnicalReporter(
                     slardar.error(
                         message = GLOBAL_CLIPBOARD_READ_RESULT_MESSAGE,
                         error = error.toPrivacySafeTelemetryError(),
-                        tags = tags + ("error_type" to error.privacySafeTelemetryErrorType()),
+                        categories = tags + ("error_type" to error.privacySafeTelemetryErrorType()),
                     )
                 }
             }
@@ -93,7 +93,7 @@ internal fun createCozeProductionGlobalInitTechnicalReporter(
                 slardar.error(
                     message = CLIPBOARD_SETTING_PERSISTENCE_FAILURE_MESSAGE,
                     error = event.error.toPrivacySafeTelemetryError(),
-                    tags = mapOf(
+                    categories = mapOf(
                         "module" to "settings",
                         "scene" to "global_clipboard",
                         "operation" to "set_enabled",

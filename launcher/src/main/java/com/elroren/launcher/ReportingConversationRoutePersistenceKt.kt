@@ -22,7 +22,7 @@ public fun reportingConversationRoutePersistence(
             // The throwable is built from the already reduced error type,
             // never directly from platform exception text.
             throwable = IllegalStateException(failure.errorType),
-            attributes = mapOf(
+            categories = mapOf(
                 "module" to "conversation",
                 "scene" to "route_tracking_cache",
                 "operation" to failure.operation.name.lowercase(Locale.ROOT),
