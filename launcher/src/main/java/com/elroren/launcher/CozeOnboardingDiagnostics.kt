@@ -35,7 +35,7 @@ fun reportOnboardingRefreshFailure(
                     "error_type" to (error::class.simpleName ?: "").take(64),
                 ),
                 critical = false,
-                name = StabilityIssueType.EXCEPTION,
+                issueType = StabilityIssueType.EXCEPTION,
             )
         )
     }
@@ -69,7 +69,7 @@ fun createOnboardingContentDiagnosticReporter(
                             "error_type" to (error::class.simpleName ?: "").take(64),
                         ),
                         critical = false,
-                        name = StabilityIssueType.EXCEPTION,
+                        issueType = StabilityIssueType.EXCEPTION,
                     )
                 )
             } catch (e: CancellationException) {
