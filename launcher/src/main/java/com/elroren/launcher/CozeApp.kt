@@ -114,7 +114,7 @@ suspend fun shareLocalFileViewerPreview(
     runtime.file.share(
         CozeShareRequest(
             files = listOf(previewFile.copy(name = shareName, mimeType = mimeType.ifBlank { previewFile.mimeType })),
-            name = shareName,
+            title = shareName,
         ),
     )
 }

@@ -69,10 +69,10 @@ private fun String.isHttpUrl(): Boolean {
 fun ChatA2uiOpenUpgradeDialogAction.toUpgradeDialogRequest(): UpgradeDialogRequest {
     return UpgradeDialogRequest(
         benefitType = UpgradeBenefitType(benefitType),
-        targetLevel = targetLevel,
+        recommendLevel = targetLevel,
         contentScene = contentScene,
         tracking = UpgradeDialogTracking(
-            entrance = tracking?.entrance.orEmpty(),
+            fromEntrance = tracking?.entrance.orEmpty(),
             position = tracking?.position.orEmpty(),
             targetType = tracking?.targetType.orEmpty(),
             targetName = tracking?.targetName.orEmpty(),
@@ -125,8 +125,8 @@ fun resolveCozeA2uiPointsTopUpDecision(
         -> CozeA2uiPointsTopUpDecision.ShowUpgradePrompt(
             text = UpgradeUnavailableText(
                 title = "当前版本不支持增购积分",
-                body = "升级至支持积分增购的套餐后，即可继续增购积分",
-                closeLabel = "我知道了",
+                message = "升级至支持积分增购的套餐后，即可继续增购积分",
+                confirmText = "我知道了",
             ),
             action = a2uiPointsUpgradeAction(),
         )
@@ -136,13 +136,13 @@ fun resolveCozeA2uiPointsTopUpDecision(
 fun a2uiPointsUpgradeDialogRequest(): UpgradeDialogRequest {
     return UpgradeDialogRequest(
         benefitType = UpgradeBenefitType(323),
-        tracking = UpgradeDialogTracking(entrance = "points_list"),
+        tracking = UpgradeDialogTracking(fromEntrance = "points_list"),
     )
 }
 
 fun a2uiPointsUpgradeAction(): UpgradeDialogSecondaryActionDescriptor {
     return UpgradeDialogSecondaryActionDescriptor(
-        id = "a2ui-points-upgrade",
-        label = "升级套餐",
+        actionId = "a2ui-points-upgrade",
+        text = "升级套餐",
     )
 }

@@ -440,7 +440,7 @@ internal fun driveStorageUpgradeDialogRequest(
         secondaryAction = upgradeRequest.onContinueUpload?.let {
             UpgradeDialogSecondaryActionDescriptor(
                 actionId = "continue-cloud-drive-upload",
-                label = "继续上传",
+                text = "继续上传",
                 suffix = " (限时使用)",
             )
         },
@@ -477,7 +477,7 @@ internal fun driveStorageUpgradeDialogCallbacks(request: DriveStorageUpgradeRequ
                     secondaryAction = request.onContinueUpload?.let {
                         UpgradeDialogSecondaryActionDescriptor(
                             actionId = "continue-cloud-drive-upload",
-                            label = "继续上传",
+                            text = "继续上传",
                             suffix = " (限时使用)",
                         )
                     },

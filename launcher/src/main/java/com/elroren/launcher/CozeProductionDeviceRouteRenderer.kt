@@ -381,7 +381,7 @@ fun CozeDeviceExpansionRoute(
         onBack = onBack,
         onChanged = CozeDeviceManageSignals::markChanged,
         upgradeTracking = UpgradeDialogTracking(
-            entrance = args.fromEntrance.ifBlank { "cloud_device_spec_upgrade_limit" },
+            fromEntrance = args.fromEntrance.ifBlank { "cloud_device_spec_upgrade_limit" },
             position = args.position,
         ),
         dataRefreshGeneration = generation,

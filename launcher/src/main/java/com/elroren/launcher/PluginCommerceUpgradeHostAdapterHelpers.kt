@@ -22,13 +22,13 @@ internal fun pluginHostTrustLevelFromServerOrigin(originType: String?): PluginHo
 internal fun PluginCommerceOpenUpgradeDialogRequest.toDomainUpgradeDialogRequest(): UpgradeDialogRequest =
     UpgradeDialogRequest(
         benefitType = UpgradeBenefitType(benefitType),
-        targetLevel = targetLevel,
+        recommendLevel = targetLevel,
         contentScene = contentScene,
         tracking = tracking?.let {
             // Missing tracking fields become empty strings; absent tracking uses the default
             // tracking object.
             UpgradeDialogTracking(
-                entrance = it.entrance.orEmpty(),
+                fromEntrance = it.entrance.orEmpty(),
                 position = it.position.orEmpty(),
                 targetType = it.targetType.orEmpty(),
                 targetName = it.targetName.orEmpty(),

@@ -339,10 +339,10 @@ internal class ProductionPluginFileDownloadPort(
         }
         // Platform files are neither retained nor deleted by this class.
         return CozeFileRef(
-            localUri = state.localUri,
-            displayName = safeName,
+            uri = state.localUri,
+            name = safeName,
             mimeType = content.mimeType.orEmpty(),
-            byteLength = state.downloadedBytes,
+            sizeBytes = state.downloadedBytes,
         )
     }
 
