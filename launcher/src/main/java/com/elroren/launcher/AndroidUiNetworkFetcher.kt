@@ -83,7 +83,7 @@ internal class AndroidUiNetworkFetcher(
         ),
         context = CozeRequestContext(
             scene = scene,
-            authenticated = false,
+            accountScoped = false,
             idempotency = CozeRequestIdempotency.IDEMPOTENT,
             targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
             followRedirects = false,

@@ -86,8 +86,8 @@ class CozeByteGateFeatureFlagSource(
                 body = CozeHttpBody.Text(requestBody(), "application/json"),
                 timeouts = CozeNetworkTimeouts(callMillis = 4_000),
                 context = CozeRequestContext(
-                    requestName = "bytegate.feature_gates.values",
-                    requiresAuth = false,
+                    endpointName = "bytegate.feature_gates.values",
+                    accountScoped = false,
                     idempotency = CozeRequestIdempotency.IDEMPOTENT
                 )
             )

@@ -29,8 +29,8 @@ fun createCozeLottieResourceLoader(
                 callMillis = 45_000,
             ),
             context = CozeRequestContext(
-                feature = "lottie",
-                authenticated = false,
+                scene = "lottie",
+                accountScoped = false,
                 idempotency = CozeRequestIdempotency.IDEMPOTENT,
                 targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
                 allowRedirects = false,

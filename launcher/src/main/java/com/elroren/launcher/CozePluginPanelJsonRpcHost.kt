@@ -334,11 +334,11 @@ class CozePluginPanelJsonRpcHost(
         callMillis = timeout,
       ),
       context = CozeRequestContext(
-        operationName = "plugin.panel.http_proxy",
+        endpointName = "plugin.panel.http_proxy",
         domain = "plugin_panel",
         developerId = request.organizationId,
-        authenticated = authenticated,
-        requestIdempotency = if (
+        accountScoped = authenticated,
+        idempotency = if (
           method === CozeHttpMethod.GET || method === CozeHttpMethod.HEAD
         ) CozeRequestIdempotency.IDEMPOTENT else CozeRequestIdempotency.UNKNOWN,
         targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,

@@ -64,9 +64,9 @@ internal suspend fun loadCozePluginPanelRuntimeDocument(
             callMillis = PluginDocumentCallTimeoutMillis,
         ),
         context = CozeRequestContext(
-            operation = "plugin.panel.document",
+            endpointName = "plugin.panel.document",
             downloadUsage = "plugin_panel",
-            includesCredentials = false,
+            accountScoped = false,
             idempotency = CozeRequestIdempotency.IDEMPOTENT,
             targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
             followsRedirects = false,

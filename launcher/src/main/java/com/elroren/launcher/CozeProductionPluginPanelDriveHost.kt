@@ -68,11 +68,11 @@ internal class CozeProductionPluginPanelDriveHost(
     }
 
     private suspend fun listEntries(params: JsonObject): JsonObject {
-        val path = workspace.toBackendPath(params.requiredPath(), directory = true)
+        val path = workspace.toBackendPath(params.requiredPath(), allowRoot = true)
         val response = clawApi.getFileTreeV2(
             FileGetFileTreeV2Request(
-                volumeID = workspace.volumeId,
-                dir = path,
+                volumeId = workspace.volumeId,
+                filePath = path,
                 depth = params["depth"].numberOrNull()?.coerceAtLeast(1.0) ?: 1.0,
             ),
         )
@@ -84,17 +84,17 @@ internal class CozeProductionPluginPanelDriveHost(
     private suspend fun upload(params: JsonObject, directory: Boolean): JsonObject {
         // The path is converted as a file path even when creating a directory, so that it splits
         // into a parent and a final name.
-        val (parent, name) = workspace.toBackendPath(params.requiredPath(), directory = false).splitPath()
+        val (parent, name) = workspace.toBackendPath(params.requiredPath(), allowRoot = false).splitPath()
         // Directories send no content. A file with a missing content object is rejected before any
         // request is made.
         val content = if (directory) null else params["content"]?.jsonObject?.decodeContent()
             ?: throw PluginDriveFault("invalid_argument", "Drive file content is missing")
         val response = clawApi.driveUpload(
             FileDriveUploadRequest(
-                volumeID = workspace.volumeId,
-                dir = parent,
+                volumeId = workspace.volumeId,
+                targetPath = parent,
                 name = name,
-                content = content,
+                fileContent = content,
                 isDir = directory.takeIf { it },
                 contentType = params["content"]?.jsonObject?.get("contentType")?.stringOrNull(),
             ),
@@ -117,9 +117,9 @@ internal class CozeProductionPluginPanelDriveHost(
             CozeHttpRequest(
                 url = url,
                 context = CozeRequestContext(
-                    operation = "plugin_panel_drive_read",
-                    featureArea = "plugin_panel_drive",
-                    authenticated = false,
+                    endpointName = "plugin_panel_drive_read",
+                    scene = "plugin_panel_drive",
+                    accountScoped = false,
                     idempotency = CozeRequestIdempotency.IDEMPOTENT,
                     targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
                     followRedirects = false,
@@ -151,10 +151,10 @@ internal class CozeProductionPluginPanelDriveHost(
     private suspend fun copyFile(params: JsonObject): JsonObject {
         val response = clawApi.driveCopy(
             FileDriveCopyRequest(
-                sourceVolumeID = workspace.volumeId,
-                sourcePath = workspace.toBackendPath(params.requiredString("sourcePath"), directory = false),
-                targetVolumeID = workspace.volumeId,
-                targetPath = workspace.toBackendPath(params.requiredString("destinationPath"), directory = false),
+                sourceVolumeId = workspace.volumeId,
+                sourcePath = workspace.toBackendPath(params.requiredString("sourcePath"), allowRoot = false),
+                targetVolumeId = workspace.volumeId,
+                targetPath = workspace.toBackendPath(params.requiredString("destinationPath"), allowRoot = false),
             ),
         )
         response.requireSuccess("copyFile")
@@ -164,9 +164,9 @@ internal class CozeProductionPluginPanelDriveHost(
     private suspend fun searchFiles(params: JsonObject): JsonObject {
         val response = clawApi.driveSearch(
             FileDriveSearchRequest(
-                volumeID = workspace.volumeId,
-                path = workspace.toBackendPath(params.requiredPath(), directory = true),
-                searchKey = params.requiredString("keyword"),
+                volumeId = workspace.volumeId,
+                prefixPath = workspace.toBackendPath(params.requiredPath(), allowRoot = true),
+                keyword = params.requiredString("keyword"),
                 limit = params["limit"].numberOrNull(),
                 offset = params["offset"].numberOrNull(),
             ),
@@ -180,8 +180,8 @@ internal class CozeProductionPluginPanelDriveHost(
         val newName = params.requiredString("newName").also(::requireEntryName)
         val response = clawApi.driveRename(
             FileDriveRenameRequest(
-                volumeID = workspace.volumeId,
-                path = workspace.toBackendPath(params.requiredPath(), directory = false),
+                volumeId = workspace.volumeId,
+                path = workspace.toBackendPath(params.requiredPath(), allowRoot = false),
                 newName = newName,
             ),
         )
@@ -192,8 +192,8 @@ internal class CozeProductionPluginPanelDriveHost(
     private suspend fun deleteEntry(params: JsonObject): JsonObject {
         val response = clawApi.driveDelete(
             FileDriveDeleteRequest(
-                volumeID = workspace.volumeId,
-                paths = listOf(workspace.toBackendPath(params.requiredPath(), directory = false)),
+                volumeId = workspace.volumeId,
+                paths = listOf(workspace.toBackendPath(params.requiredPath(), allowRoot = false)),
                 recursive = false,
             ),
         )
@@ -210,12 +210,12 @@ internal class CozeProductionPluginPanelDriveHost(
     private suspend fun resolveFile(requestedPath: String, operation: String): FileFileNode {
         // Candidates from the tree are canonicalized before comparison, so they must match this
         // canonical form exactly.
-        val target = workspace.toBackendPath(requestedPath, directory = false)
+        val target = workspace.toBackendPath(requestedPath, allowRoot = false)
         val parent = target.splitPath().first
         val response = clawApi.getFileTreeV2(
             FileGetFileTreeV2Request(
-                volumeID = workspace.volumeId,
-                dir = parent,
+                volumeId = workspace.volumeId,
+                filePath = parent,
                 depth = 1.0,
             ),
         )

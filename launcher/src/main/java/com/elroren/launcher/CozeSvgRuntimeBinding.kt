@@ -31,8 +31,8 @@ internal fun createCozeSvgNetworkFetcher(
                 callMillis = 45_000L,
             ),
             context = CozeRequestContext(
-                operationLabel = "image",
-                requiresAuth = false,
+                endpointName = "image",
+                accountScoped = false,
                 idempotency = CozeRequestIdempotency.IDEMPOTENT,
                 targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
                 followRedirects = false,

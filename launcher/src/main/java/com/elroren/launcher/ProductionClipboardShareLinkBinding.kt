@@ -57,7 +57,7 @@ suspend fun CozeNetworkService.resolveCozeShortLinkTarget(
                     context = CozeRequestContext(
                         endpointName = endpointName,
                         scene = scene,
-                        requiresAuth = false,
+                        accountScoped = false,
                         idempotency = CozeRequestIdempotency.IDEMPOTENT,
                         targetPolicy = targetPolicy,
                         followRedirects = false,

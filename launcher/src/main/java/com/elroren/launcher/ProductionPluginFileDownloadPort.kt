@@ -245,8 +245,8 @@ internal class ProductionPluginFileDownloadPort(
                 url = content.uri,
                 context = CozeRequestContext(
                     source = "plugin_runtime_public_download",
-                    featureTag = "plugin_runtime_download",
-                    requiresAuth = false,
+                    scene = "plugin_runtime_download",
+                    accountScoped = false,
                     targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
                     followRedirects = false,
                 ),
