@@ -121,8 +121,8 @@ fun reportSubscriptionActivationPerformance(
         stability.reportPerformance(
             StabilityPerformanceEvent(
                 name = "commerce_subscription_activation_duration_ms",
-                metrics = durationMs,
-                labels = mapOf(
+                value = durationMs,
+                categories = mapOf(
                     "channel" to channel,
                     "source" to source,
                 ),

@@ -365,7 +365,7 @@ internal fun reportFrameWindow(
             StabilityPerformanceEvent(
                 name = "${scope}_fps",
                 value = metrics.framesPerSecond,
-                fields = fields,
+                categories = fields,
             )
         )
     }
@@ -374,7 +374,7 @@ internal fun reportFrameWindow(
             StabilityPerformanceEvent(
                 name = "${scope}_slow_frame_rate",
                 value = metrics.slowFrameRate,
-                fields = fields + ("unit" to "ratio"),
+                categories = fields + ("unit" to "ratio"),
             )
         )
     }

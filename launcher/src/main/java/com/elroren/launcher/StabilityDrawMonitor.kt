@@ -174,8 +174,8 @@ internal class StabilityDrawMonitor(
                 stability.reportPerformance(
                     StabilityPerformanceEvent(
                         name = "page_first_draw",
-                        durationMillis = (now - routeStartedAtNanos).coerceAtLeast(0L) / 1_000_000.0,
-                        extra = mapOf(
+                        value = (now - routeStartedAtNanos).coerceAtLeast(0L) / 1_000_000.0,
+                        categories = mapOf(
                             "route" to route,
                             "definition" to "route_displayed_to_first_compose_draw",
                             "unit" to "ms",
@@ -223,8 +223,8 @@ internal class StabilityDrawMonitor(
             stability.reportPerformance(
                 StabilityPerformanceEvent(
                     name = "page_fmp",
-                    durationMillis = event.durationMillis.coerceAtLeast(0.0),
-                    extra = buildMap {
+                    value = event.durationMillis.coerceAtLeast(0.0),
+                    categories = buildMap {
                         put("measurement_version", "3")
                         put("route", route)
                         stabilityRootTabCategory(event.route)?.let { put("root_tab", it) }
@@ -254,8 +254,8 @@ internal class StabilityDrawMonitor(
             stability.reportPerformance(
                 StabilityPerformanceEvent(
                     name = metric.name,
-                    durationMillis = startupMeasurement.durationMillis.coerceAtLeast(0L).toDouble(),
-                    extra = mapOf(
+                    value = startupMeasurement.durationMillis.coerceAtLeast(0L).toDouble(),
+                    categories = mapOf(
                         "measurement_version" to "2",
                         "route" to route,
                         "route_instance_id" to event.routeInstanceId,
