@@ -15,6 +15,9 @@ internal fun isCozeAuthenticationRoute(route: String): Boolean =
         else -> false
     }
 
+// Most callers ask the route itself.
+internal fun String.isCozeAuthenticationRoute(): Boolean = isCozeAuthenticationRoute(this)
+
 internal fun parseCozeAuthRoute(route: String): CozeAuthRouteContract {
     // Blank keys are dropped, a key without "=" maps to "", and a repeated key keeps its last
     // value.

@@ -31,9 +31,9 @@ internal fun shouldPromoteDisplayedRouteToProductionRoot(
     displayedRoute != currentRootRoute && (
         when {
             currentRootRoute?.isCozeAuthenticationRoute() == true ->
-                toWebContainerRoute(displayedRoute) == null
-            displayedRoute.cozeRootTab() != null -> true
-            else -> toWebContainerRoute(displayedRoute) != null
+                displayedRoute.toWebContainerRoute() == null
+            cozeRootTab(displayedRoute) != null -> true
+            else -> displayedRoute.toWebContainerRoute() != null
         }
     )
 
@@ -372,7 +372,7 @@ internal fun shouldRouteHomeForPendingHomeInitialLaunch(
         !currentRoute.isCozeAuthenticationRoute() &&
         displayedRoute?.isCozeAuthenticationRoute() != true &&
         (targetRoute?.let { displayedRoute != it }
-            ?: (displayedRoute?.cozeRootTab() != targetRootTab))
+            ?: (displayedRoute?.let(::cozeRootTab) != targetRootTab))
 
 internal fun shouldAcceptProductionNavHostRouteDisplay(
     currentRootGeneration: Int,
@@ -393,7 +393,7 @@ internal fun satisfiedPendingHomeInitialLaunchToken(
 ): String? =
     pendingToken?.takeIf { token ->
         val targetReached = targetRoute?.let { displayedRoute == it }
-            ?: (displayedRoute?.cozeRootTab() == targetRootTab)
+            ?: (displayedRoute?.let(::cozeRootTab) == targetRootTab)
         targetReached
     } ?: routedToken
 
@@ -424,7 +424,7 @@ internal fun externalShareHomeRouteTraceMessage(
 ): String =
     "phase=home_route_gate request_id=$requestId parsing=$parsing " +
         "outcome=${if (shouldRouteHome) "route_home" else "keep_route"} " +
-        "actual_root_tab=${currentRoute?.cozeRootTab()?.name?.lowercase() ?: "none"} " +
+        "actual_root_tab=${currentRoute?.let(::cozeRootTab)?.name?.lowercase() ?: "none"} " +
         "expected_root_tab=${targetRootTab.name.lowercase()} already_routed=$alreadyRouted"
 
 /**

@@ -296,6 +296,11 @@ fun String.routeEncode(): String = buildString {
     }
 }
 
+// Most route builders pass the value as an argument.
+fun routeEncode(value: String): String = value.routeEncode()
+
+fun routeDecode(value: String): String = value.routeDecode()
+
 fun String.routeDecode(): String {
     if ('%' !in this) return this
     val bytes = mutableListOf<Byte>()
