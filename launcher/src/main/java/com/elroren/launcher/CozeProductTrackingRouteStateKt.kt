@@ -19,6 +19,8 @@ private fun String.pageTrackingPath(): String =
             .toTrackingRouteContext()
             .path
 
+fun productTrackingProperties(context: CozeTrackingRouteContext): Map<String, String> = context.productTrackingProperties()
+
 fun CozeTrackingRouteContext.productTrackingProperties(): Map<String, String> =
     mapOf(
         "path" to path,

@@ -1465,6 +1465,10 @@ internal fun String.toAgentProfileRouteArgs(): CozeAgentProfileRouteArgs {
     )
 }
 
+internal fun isAgentReleaseRouteAlias(route: String, profilePath: String): Boolean = route.isAgentReleaseRouteAlias(profilePath)
+
+fun agentReleaseRouteAgentId(route: String, profilePath: String): String = route.agentReleaseRouteAgentId(profilePath)
+
 /**
  * Accepts only "agent/<id><profilePath>" with the query and fragment ignored. The id must be
  * non-blank, a single path segment with well-formed '%' escapes, and must not decode to blank.

@@ -153,6 +153,8 @@ internal fun String.toAgentReleaseSkillsRouteArgs(): CozeAgentSkillsRouteArgs {
     )
 }
 
+internal fun toRouteQueryMap(query: String): Map<String, String> = query.toRouteQueryMap()
+
 /**
  * Values stay undecoded until decodedQueryValue. A part without "=" or with a blank key is
  * dropped, and a repeated key keeps its last value, so "a=1&b&a=2" gives {a=2}.

@@ -518,6 +518,8 @@ internal fun createCozeProductionSkillTechnicalReporter(
     }
 }
 
+internal fun skillTechnicalReporter(repositories: CozeProductionRepositories): SkillTechnicalReporter = repositories.skillTechnicalReporter()
+
 /**
  * The route context is read on each report through this provider, not once when the reporter is
  * created, so a report always carries the route that is current at that moment.

@@ -11,6 +11,10 @@ import com.elroren.feature.settings.PointsV35UsageDetailLaunchParams
 import com.elroren.runtime.CozeRuntimeDepend
 import com.elroren.runtime.logger.CozeLogLevel
 
+internal fun logInfo(runtime: CozeRuntimeDepend, message: String) = runtime.logInfo(message)
+
+internal fun logWarn(runtime: CozeRuntimeDepend, message: String) = runtime.logWarn(message)
+
 /**
  * Info and Warn both use the "CozeProductionRoute" tag; only the level differs.
  */

@@ -28,7 +28,7 @@ private class ProductionPluginDrivePortDeleteBlock(
         val current = port.resolveItem("deleteEntry", path)
         if (
             current.id != original.id ||
-            operationPath(current) != operationPath(original)
+            current.operationPath() != original.operationPath()
         ) {
             throw PluginDriveFault(PluginDriveFaultKind.NOT_FOUND, "deleteEntry")
         }
@@ -37,7 +37,7 @@ private class ProductionPluginDrivePortDeleteBlock(
             throw PluginDriveFault(PluginDriveFaultKind.PERMISSION_DENIED, "deleteEntry")
         }
         port.repository.delete(listOf(current)).getOrThrow()
-        val rawPath = operationPath(current)
+        val rawPath = current.operationPath()
         return buildJsonObject {
             put(
                 "results",

@@ -87,6 +87,8 @@ internal fun uniqueFileName(name: String, usedNames: MutableSet<String>): String
     }
 }
 
+internal fun fileNameFromUri(uri: String, fallback: String): String = uri.fileNameFromUri(fallback)
+
 internal fun String.fileNameFromUri(fallback: String): String =
     substringBefore('?')
         .substringBefore('#')
