@@ -12,19 +12,19 @@ internal object CozeProductionFeatureRouteRegistry {
     val registrations: List<CozeProductionFeatureRouteRegistration> = listOf(
         CozeProductionFeatureRouteRegistration(
             featureId = "auth",
-            routePaths = setOf("login", "phone-account"),
+            exactPaths = setOf("login", "phone-account"),
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "achievement",
-            routePaths = setOf("achievement"),
+            exactPaths = setOf("achievement"),
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "feedback",
-            routePaths = setOf("feedback"),
+            exactPaths = setOf("feedback"),
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "listening",
-            routePaths = setOf(
+            exactPaths = setOf(
                 "listening",
                 "listening/minute",
                 "listening/voiceprints",
@@ -33,8 +33,8 @@ internal object CozeProductionFeatureRouteRegistry {
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "conversation",
-            routePaths = setOf("conversation/list", "session-list"),
-            routePathPrefixes = listOf(
+            exactPaths = setOf("conversation/list", "session-list"),
+            prefixes = listOf(
                 "conversation/unsupported/",
                 "process/",
                 "session/search/",
@@ -43,7 +43,7 @@ internal object CozeProductionFeatureRouteRegistry {
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "files",
-            routePaths = setOf(
+            exactPaths = setOf(
                 "files",
                 "files/cloud-drive-search",
                 "files/favorite-search",
@@ -52,30 +52,30 @@ internal object CozeProductionFeatureRouteRegistry {
                 "file-claw-viewer",
                 "share-product",
             ),
-            routePathPrefixes = listOf("asset/detail/"),
+            prefixes = listOf("asset/detail/"),
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "email",
-            routePaths = setOf("email", "email/spam"),
-            routePathPrefixes = listOf("email/contact/", "email/detail/"),
+            exactPaths = setOf("email", "email/spam"),
+            prefixes = listOf("email/contact/", "email/detail/"),
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "schedule",
-            routePaths = setOf("calendar", "schedule"),
-            routePathPrefixes = listOf("schedule/detail/"),
+            exactPaths = setOf("calendar", "schedule"),
+            prefixes = listOf("schedule/detail/"),
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "task",
-            routePaths = setOf("plan-doc"),
-            routePathPrefixes = listOf("background-task/", "browser-task/"),
+            exactPaths = setOf("plan-doc"),
+            prefixes = listOf("background-task/", "browser-task/"),
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "deployment",
-            routePaths = setOf("settings/deployments"),
+            exactPaths = setOf("settings/deployments"),
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "settings",
-            routePaths = setOf(
+            exactPaths = setOf(
                 "favorite-preview",
                 "image-detail",
                 "claw-image-detail",
@@ -110,7 +110,7 @@ internal object CozeProductionFeatureRouteRegistry {
                 "points",
                 "points/usage-detail",
             ),
-            routePathPrefixes = listOf(
+            prefixes = listOf(
                 "article/detail/",
                 "settings/insite-notification/detail/",
                 "settings/report/detail/",
@@ -118,20 +118,20 @@ internal object CozeProductionFeatureRouteRegistry {
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "search",
-            routePaths = setOf("search/main", "main-search"),
+            exactPaths = setOf("search/main", "main-search"),
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "share",
-            routePaths = setOf("share", "share-session"),
+            exactPaths = setOf("share", "share-session"),
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "podcast",
-            routePaths = setOf("podcast/detail"),
+            exactPaths = setOf("podcast/detail"),
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "skill",
-            routePaths = setOf("extension", "skill/editor-choice"),
-            routePathPrefixes = listOf(
+            exactPaths = setOf("extension", "skill/editor-choice"),
+            prefixes = listOf(
                 "extension-search/",
                 "skill/search/",
                 "skill/detail/",
@@ -140,15 +140,15 @@ internal object CozeProductionFeatureRouteRegistry {
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "project-instruction",
-            routePathPrefixes = listOf("project-instruction/"),
+            prefixes = listOf("project-instruction/"),
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "coding",
-            routePaths = setOf(
+            exactPaths = setOf(
                 "settings/coding-default-space",
                 "coding/set-default-space",
             ),
-            routePathPrefixes = listOf(
+            prefixes = listOf(
                 "project/profile/",
                 "project/conversation-settings/",
                 "project/profile-edit/",
@@ -167,16 +167,16 @@ internal object CozeProductionFeatureRouteRegistry {
                 "coding/project/deploy-detail/",
                 "coding/project/preview/",
             ),
-            matchesPath = String::isKnownCodingReleaseRouteAlias,
+            additionalMatcher = String::isKnownCodingReleaseRouteAlias,
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "video",
-            routePaths = setOf(
+            exactPaths = setOf(
                 "video/detail",
                 "video-project-onboarding",
                 "video-project-onboarding/detail",
             ),
-            routePathPrefixes = listOf(
+            prefixes = listOf(
                 "video/project/",
                 "video-project/",
                 "video/project/editor/",
@@ -187,14 +187,14 @@ internal object CozeProductionFeatureRouteRegistry {
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "device",
-            routePaths = setOf(
+            exactPaths = setOf(
                 "device/manage",
                 "device/create",
                 "device/create/computer",
                 "device/create/deploy-target",
                 "device/expansion",
             ),
-            routePathPrefixes = listOf(
+            prefixes = listOf(
                 "device/detail/",
                 "device/edit-name/",
                 "device/mobile/player/",
@@ -203,8 +203,8 @@ internal object CozeProductionFeatureRouteRegistry {
         ),
         CozeProductionFeatureRouteRegistration(
             featureId = "agent",
-            routePaths = setOf("agent-world", "agent/new", "channel"),
-            routePathPrefixes = listOf(
+            exactPaths = setOf("agent-world", "agent/new", "channel"),
+            prefixes = listOf(
                 "agent/profile/",
                 "agent/name-edit/",
                 "agent/description-edit/",
@@ -215,7 +215,7 @@ internal object CozeProductionFeatureRouteRegistry {
                 "channel/",
                 "agent/projects/",
             ),
-            matchesPath = String::isKnownAgentReleaseRouteAlias,
+            additionalMatcher = String::isKnownAgentReleaseRouteAlias,
         ),
     )
 
@@ -341,9 +341,8 @@ private fun String.isKnownAgentReleaseRouteAlias(): Boolean {
 private fun String.isKnownCodingReleaseRouteAlias(): Boolean {
     val knownProjectRoute = knownProjectReleasePaths.any { path ->
         isReleaseRouteAlias(
-            routePath = this,
-            legacyPrefix = "project/",
-            pathAlias = path,
+            prefix = "project/",
+            suffix = path,
         )
     }
     // Once a project alias matches, the coding list is never consulted.
@@ -351,9 +350,8 @@ private fun String.isKnownCodingReleaseRouteAlias(): Boolean {
 
     return knownCodingReleasePaths.any { path ->
         isReleaseRouteAlias(
-            routePath = this,
-            legacyPrefix = "coding/",
-            pathAlias = path,
+            prefix = "coding/",
+            suffix = path,
         )
     }
 }
