@@ -812,14 +812,6 @@ internal fun CozeConversationSettingsRoute(
     })
 }
 
-data class CodingScaleUpUpgradeContext(
-    val currentLevel: Int? = null,
-    val currentQuotaCpuMilli: Double? = null,
-    val availableBenefits: List<UpgradePlanBenefit> = emptyList(),
-    val availableLevels: List<Int> = emptyList(),
-    val levelText: Map<String, String> = emptyMap()
-)
-
 private fun projectProfileRouteSetText(state: MutableState<String?>, value: String?) {
     state.value = value
 }
@@ -925,7 +917,7 @@ fun resolveCodingScaleUpUpgradeContext(
     }
     val levelText = subscriptionDetail?.userLevelTextSimple ?: emptyMap()
     if (availableLevels.isEmpty()) {
-        return CodingScaleUpUpgradeContext(currentLevel = currentLevel, levelText = levelText)
+        return CodingScaleUpUpgradeContext(currentLevel = currentLevel, userLevelTextSimple = levelText)
     }
     val availableBenefits = planBenefits.filter { planBenefit -> isBenefitInLevels(availableLevels, planBenefit) }
     // If several benefits share a level, associateBy keeps the last one. A current level with no
@@ -933,10 +925,10 @@ fun resolveCodingScaleUpUpgradeContext(
     val currentBenefit = availableBenefits.associateBy { planBenefit -> planBenefit.level }[currentLevel]
     return CodingScaleUpUpgradeContext(
         currentLevel = currentLevel,
-        currentQuotaCpuMilli = currentBenefit?.capacity.toCpuMilliOrNull(),
-        availableBenefits = availableBenefits,
-        availableLevels = availableLevels,
-        levelText = levelText
+        maxCpuMilli = currentBenefit?.capacity.toCpuMilliOrNull(),
+        planBenefits = availableBenefits,
+        allowedLevels = availableLevels,
+        userLevelTextSimple = levelText
     )
 }
 
