@@ -5,7 +5,7 @@ import com.elroren.domain.commerce.UpgradePlanBenefit
 /**
  * Every field has a default, so an empty context is constructible; map values may be null.
  */
-internal data class CodingScaleUpUpgradeContext(
+data class CodingScaleUpUpgradeContext(
     val currentLevel: Int? = null,
     val maxCpuMilli: Double? = null,
     val planBenefits: List<UpgradePlanBenefit> = emptyList(),
