@@ -16,6 +16,6 @@ internal class ComposerChangeCollector(
             // in a 200 ms burst is pushed.
             delay(200L)
         }
-        controller.notifyIfActive(true, id, controller.toJson(value.snapshot))
+        controller.notifyIfActive(true, id, with(controller) { value.snapshot.toJson() })
     }
 }

@@ -50,7 +50,7 @@ class DefaultPluginAppWebContainerPort(
             contentId = registration.contentId,
             bridgeRegistrationId = registration.bridgeRegistrationId,
             bridgeIdentity = registration.bridgeIdentity,
-            onRevoke = { service.revokePluginAppDocument(registration) },
+            revokeAction = { service.revokePluginAppDocument(registration) },
         )
     }
 

@@ -264,7 +264,7 @@ class PluginAppChatController(
             // The job runs in the controller's scope, not the request's, and lives until
             // unsubscribe or close cancels it.
             val job = scope.launch {
-                services.subscribeComposer(id, this@PluginAppChatController)
+                ComposerChangeJob(composer, this@PluginAppChatController, id)(this)
             }
             composerSubscription = ActiveSubscription(id, job)
             knownComposerIds += id
@@ -288,7 +288,7 @@ class PluginAppChatController(
             submitSubscription?.let { return@withLock subscriptionResult(it.id) }
             val id = "composer-submit-$generation"
             val job = scope.launch {
-                services.subscribeComposerSubmit(id, this@PluginAppChatController)
+                ComposerSubmitJob(composer, this@PluginAppChatController, id)(this)
             }
             submitSubscription = ActiveSubscription(id, job)
             knownSubmitIds += id
@@ -524,7 +524,7 @@ class PluginAppChatController(
         put("subscriptionId", id)
     }
 
-    private fun PluginComposerSnapshot.toJson(): JsonObject = buildJsonObject {
+    internal fun PluginComposerSnapshot.toJson(): JsonObject = buildJsonObject {
         put("text", text)
         put("references", buildJsonArray {
             references.forEach { add(it.toJson()) }

@@ -134,7 +134,7 @@ public class PluginAppExternalContentController(
    * is in the server-defined range.
    */
   private fun PluginExternalContentFault.toJsonRpcFault(): PluginJsonRpcFault = PluginJsonRpcFault(
-    code = when (kind) {
+    rpcCode = when (kind) {
       PluginExternalContentFaultKind.INVALID_ARGUMENT,
       PluginExternalContentFaultKind.TOO_LARGE -> -32602
       PluginExternalContentFaultKind.PERMISSION_DENIED -> -32000
@@ -151,7 +151,7 @@ public class PluginAppExternalContentController(
       PluginExternalContentFaultKind.USER_CANCELLED -> "CONTENT_CANCELLED"
     },
     message = "Plugin external content request failed",
-    data = buildJsonObject {
+    details = buildJsonObject {
       put("stage", stage)
       put("retryable", retryable)
     },

@@ -212,7 +212,7 @@ public class PluginAppGatewayController(
 
     private fun PluginGatewayFault.toJsonRpcFault(): PluginJsonRpcFault =
         PluginJsonRpcFault(
-            code = when (kind) {
+            rpcCode = when (kind) {
                 com.elroren.plugin.runtime.service.PluginGatewayFaultKind.INVALID_ARGUMENT -> -32602
                 com.elroren.plugin.runtime.service.PluginGatewayFaultKind.PERMISSION_DENIED -> -32000
                 com.elroren.plugin.runtime.service.PluginGatewayFaultKind.NOT_FOUND,
@@ -228,7 +228,7 @@ public class PluginAppGatewayController(
                 com.elroren.plugin.runtime.service.PluginGatewayFaultKind.UPSTREAM_ERROR -> "GATEWAY_UPSTREAM_ERROR"
             },
             message = "Plugin Gateway request failed",
-            data = buildJsonObject {
+            details = buildJsonObject {
                 put("stage", stage)
                 upstreamCode?.let { put("code", it) }
                 put("retryable", retryable)
@@ -237,20 +237,20 @@ public class PluginAppGatewayController(
 
     private fun invalidUpstream(stableCode: String): Nothing =
         throw PluginJsonRpcFault(
-            code = -32603,
+            rpcCode = -32603,
             stableCode = stableCode,
             message = "Plugin Gateway returned an invalid result",
         )
 
     private fun methodNotFound(): Nothing =
         throw PluginJsonRpcFault(
-            code = -32601,
+            rpcCode = -32601,
             stableCode = "METHOD_NOT_FOUND",
             message = "Plugin Gateway method is unavailable",
         )
 
     private fun invalidGateway(stableCode: String, message: String): Nothing =
-        throw PluginJsonRpcFault(code = -32602, stableCode = stableCode, message = message)
+        throw PluginJsonRpcFault(rpcCode = -32602, stableCode = stableCode, message = message)
 
     private companion object {
         const val ToolsCallMethod = "tools/call"

@@ -3,7 +3,7 @@ package com.elroren.plugin.runtime.app
 /**
  * Listed in handshake order; reordering changes each constant's ordinal.
  */
-internal enum class PluginAppHandshakePhase {
+enum class PluginAppHandshakePhase {
     AWAITING_DOCUMENT_PROOF,
     AWAITING_INITIALIZE,
     AWAITING_INITIALIZED,

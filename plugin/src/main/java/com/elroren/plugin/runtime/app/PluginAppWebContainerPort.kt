@@ -7,7 +7,7 @@ import com.elroren.web.document.PluginDocumentCspPolicy
 import com.elroren.web.host.WebSessionId
 import com.elroren.web.resource.WebLocalResourceResolver
 
-internal interface PluginAppWebContainerPort {
+interface PluginAppWebContainerPort {
     /**
      * Returns a registration id, which revokeLocalResources later takes to undo this registration.
      */

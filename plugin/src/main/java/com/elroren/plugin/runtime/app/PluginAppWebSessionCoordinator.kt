@@ -67,13 +67,13 @@ class PluginAppWebSessionCoordinator(
                 runAuthorityCleanup(authorityCleanup)
             }
             return PluginAppWebSessionStartResult.Failed(
-                code = "INVALID_SESSION_STATE",
+                stableCode = "INVALID_SESSION_STATE",
             )
         }
         val document = try {
             webContainer.registerDocument(
                 accountGeneration = session.accountGeneration,
-                sessionGeneration = sessionGeneration,
+                generation = sessionGeneration,
                 trustProfile = request.trustProfile,
                 entryUrl = request.entryUrl,
                 html = request.html,
@@ -98,14 +98,14 @@ class PluginAppWebSessionCoordinator(
             throw cause
         } catch (e: Exception) {
             session.failBeforeVisible(
-                reason = "document_registration_failed",
-                expectedGeneration = sessionGeneration,
+                reasonCode = "document_registration_failed",
+                generation = sessionGeneration,
             )
             withContext(NonCancellable) {
                 runAuthorityCleanup(authorityCleanup)
             }
             return PluginAppWebSessionStartResult.Failed(
-                code = "DOCUMENT_REGISTRATION_FAILED",
+                stableCode = "DOCUMENT_REGISTRATION_FAILED",
             )
         }
         // From here on the coordinator never calls authorityCleanup itself. It is handed to the
@@ -114,7 +114,7 @@ class PluginAppWebSessionCoordinator(
             scope = scope,
             webContainer = webContainer,
             session = session,
-            sessionGeneration = sessionGeneration,
+            generation = sessionGeneration,
             document = document,
             services = services,
             capabilityPolicy = capabilityPolicy,
@@ -125,10 +125,10 @@ class PluginAppWebSessionCoordinator(
             physicalCloseTimeoutMillis = physicalCloseTimeoutMillis,
             requestTimeoutMillis = requestTimeoutMillis,
             clock = clock,
-            onCloseAuthority = authorityCleanup,
+            authorityCleanup = authorityCleanup,
         )
         val pageConfig = EmbeddedWebPagePresets.pluginAppDocument(
-            pluginId = request.entryId,
+            entryId = request.entryId,
             contentId = document.contentId,
             resources = request.resources,
             bridgeRegistrationId = document.bridgeRegistrationId,

@@ -3,7 +3,7 @@ package com.elroren.plugin.runtime.app
 /**
  * Result of awaitVisibleOrClosed, naming which of the two happened first.
  */
-internal enum class PluginAppWebVisibility {
+enum class PluginAppWebVisibility {
     VISIBLE,
     CLOSED,
 }

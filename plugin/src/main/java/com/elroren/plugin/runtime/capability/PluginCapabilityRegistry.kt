@@ -175,7 +175,7 @@ object PluginCapabilityRegistry {
         // hostCapabilities is built from the granted set, not the available set, so the JSON never
         // advertises a capability that the policy denied.
         return PluginCapabilitySnapshot(
-            capabilities = granted,
+            enabled = granted,
             hostCapabilities = granted.toHostCapabilities(),
         )
     }

@@ -107,14 +107,14 @@ internal fun validatePublishReceipt(receipt: PluginDraftPublishReceipt) {
 internal fun Exception.toPublishFailure(): PublishFailure =
     when (this) {
         is PluginDraftToolResultException ->
-            PublishFailure(stableCode = stableCode, safeDetail = safeDetail)
+            PublishFailure(code = stableCode, detail = safeDetail)
 
         is PluginDraftCommandException ->
-            PublishFailure(stableCode = stableCode, safeDetail = null)
+            PublishFailure(code = stableCode, detail = null)
 
         is PluginDraftPublishException ->
             PublishFailure(
-                stableCode =
+                code =
                     when (failure) {
                         PluginDraftPublishFailure.INVALID_REQUEST ->
                             "invalid_publish_request"
@@ -128,10 +128,10 @@ internal fun Exception.toPublishFailure(): PublishFailure =
                         PluginDraftPublishFailure.INCOMPATIBLE_RESPONSE ->
                             "publish_response_incompatible"
                     },
-                safeDetail = null
+                detail = null
             )
 
-        else -> PublishFailure(stableCode = "publish_request_failed", safeDetail = null)
+        else -> PublishFailure(code = "publish_request_failed", detail = null)
     }
 
 private fun PluginDraftPublishReceipt.failureDetail(): String? =
@@ -285,7 +285,7 @@ internal class PluginDraftCoordinator(
                     PluginDraftPublishRequest(
                         requireNotNull(command.selection.packageValue.draftPreview),
                         target = PluginDraftPublishTarget(
-                            conversationId = conversationScopeId(command.target),
+                            conversationScopeId = command.target.conversationScopeId(),
                             accountGeneration = command.target.accountGeneration
                         )
                     )
@@ -297,8 +297,9 @@ internal class PluginDraftCoordinator(
                     actionId = token.actionId,
                     serverPublished = false
                 )
-                // The receipt is stored only if validatePublishReceipt returns normally.
-                publisher.publish(session).also(::validatePublishReceipt)
+                // The receipt is stored only if validatePublishReceipt returns normally. A missing
+                // session or receipt fails as publish_request_failed.
+                publisher.publish(requireNotNull(session)).also { validatePublishReceipt(requireNotNull(it)) }
             }
             null
         } catch (cancellation: CancellationException) {
@@ -341,10 +342,9 @@ internal class PluginDraftCoordinator(
                 checkCurrentGeneration(command)
                 val pluginId = command.selection.packageValue.identity.pluginId
                 val record = releaseRepository.refreshRelease(command.catalogContext, pluginId)
-                val selection = resolvePluginRuntimePanel(
-                    packages = listOf(record),
+                val selection = listOf(record).resolvePluginRuntimePanel(
                     pluginId = command.selection.packageValue.identity.pluginId,
-                    selectedPanelId = command.selection.panel.id
+                    panelId = command.selection.panel.id
                 )
                 requireReleaseSelection(command, selection)
                 selection
@@ -392,8 +392,8 @@ internal class PluginDraftCoordinator(
                 checkCurrentGeneration(command)
                 val result = runtimeReplacer.replace(
                     PluginDraftRuntimeReplacement(
-                        ownershipKey = command.ownershipKey,
-                        selection = selection
+                        currentKey = command.ownershipKey,
+                        releaseSelection = selection
                     )
                 )
                 when (result) {
@@ -511,7 +511,7 @@ internal class PluginDraftCoordinator(
             serverPublished = serverPublished,
             failureStage = stage,
             failureCode = code.takeIf { it.isSafeCode() } ?: "unknown_failure",
-            failureDetail = detail?.sanitizedDetail(),
+            failureDetail = detail?.let(::sanitizedDetail),
             releaseRevision = releaseSelection?.packageValue?.identity?.revision
         )
     }
@@ -553,10 +553,10 @@ internal class PluginDraftCoordinator(
                     event = event,
                     toState = updated.state.name.lowercase(Locale.ROOT),
                     outcome = TransitionOutcome.APPLIED,
-                    revision = updated.revision,
-                    operationGeneration = operationGeneration,
+                    stateRevision = updated.revision,
+                    requestGeneration = operationGeneration,
                     accountGeneration = command.target.accountGeneration,
-                    attributes = mapOf(
+                    flags = mapOf(
                         "server_published" to serverPublished.toString(),
                         "failure_stage" to failureStage?.name?.lowercase(Locale.ROOT).orEmpty().ifEmpty {
                             "none"
@@ -575,8 +575,8 @@ internal class PluginDraftCoordinator(
         block: suspend (ActionToken) -> T
     ): T {
         val descriptor = ActionDescriptor(
-            machineId = "plugin-runtime",
-            capability = "draft_publish",
+            module = "plugin-runtime",
+            scene = "draft_publish",
             actionType = actionType,
             flowName = flowName
         )
@@ -598,7 +598,7 @@ internal class PluginDraftCoordinator(
             pluginId = command.selection.packageValue.identity.pluginId,
             revision = command.selection.packageValue.identity.revision,
             assetRootUrl = resource?.assetRootUrl.orEmpty(),
-            mainBundleUrl = resource?.bundleUrl.orEmpty()
+            bundleUrl = resource?.bundleUrl.orEmpty()
         )
     }
 

@@ -3,7 +3,7 @@ package com.elroren.plugin.runtime.draft
 /**
  * Marks which step a Draft publish failed at: publish, release refresh, or runtime replacement.
  */
-internal enum class PluginDraftFailureStage {
+enum class PluginDraftFailureStage {
     PUBLISH,
     REFRESH_RELEASE,
     REPLACE_RUNTIME

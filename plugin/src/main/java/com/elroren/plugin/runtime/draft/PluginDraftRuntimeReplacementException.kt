@@ -3,6 +3,6 @@ package com.elroren.plugin.runtime.draft
 /**
  * Private at top level, so visible only inside this file; sets no message.
  */
-private class PluginDraftRuntimeReplacementException(
+internal class PluginDraftRuntimeReplacementException(
     val stableCode: String,
 ) : Exception()

@@ -3,7 +3,7 @@ package com.elroren.plugin.runtime.draft
 /**
  * File-private; carries a stable code and an optional detail, but no message.
  */
-private class PluginDraftToolResultException(
+internal class PluginDraftToolResultException(
     val stableCode: String,
     val safeDetail: String?,
 ) : Exception()

@@ -3,7 +3,7 @@ package com.elroren.plugin.runtime.draft
 /**
  * File-private; code is always present, detail may be null.
  */
-private data class PublishFailure(
+internal data class PublishFailure(
     val code: String,
     val detail: String?,
 )

@@ -184,7 +184,6 @@ class PluginRuntimeNavigationCoordinator private constructor(
     private val options: PluginRuntimeNavigationStartRequest
 ) : PluginRuntimeNavigationHandle {
     enum class NavigationLifecycleState(
-
         val diagnosticName: String
     ) {
         ACTIVE("active"),
@@ -253,7 +252,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         }
         // -32000 lies in the JSON-RPC server error range; the fault is marked not retryable
         // because the panel itself refused.
-        return PluginJsonRpcFault(-32000, "BLOCKED_BY_PANEL", "Panel blocked leaving", data = data)
+        return PluginJsonRpcFault(-32000, "BLOCKED_BY_PANEL", "Panel blocked leaving", details = data)
     }
 
     override suspend fun dispatchRootActivation(activation: PluginPanelActivation): Boolean =
@@ -1067,7 +1066,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         }
     }
 
-    private suspend fun requestBeforeLeaveLocked(
+    internal suspend fun requestBeforeLeaveLocked(
         record: SurfaceRecord,
         action: PluginBeforeLeaveAction,
         target: PluginPanelLocation? = null,
@@ -1117,7 +1116,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
                 disposeSurfaceLifecycleLocked(record)
                 records.remove(record.surfaceId)
                 throw PluginJsonRpcFault(
-                    code = -32603,
+                    rpcCode = -32603,
                     errorCode = toSafeStableCode(result.stableCode),
                     message = "Plugin Surface could not be opened",
                 )
@@ -1144,7 +1143,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         val effectivePluginId = requestedPluginId ?: catalog.identity.pluginId
         if (effectivePluginId != catalog.identity.pluginId) {
             throw PluginJsonRpcFault(
-                code = -32000,
+                rpcCode = -32000,
                 errorCode = "CROSS_PLUGIN_TARGET",
                 message = "Cross-plugin Panel targets are not allowed",
             )
@@ -1153,13 +1152,13 @@ class PluginRuntimeNavigationCoordinator private constructor(
         // catalog that lists the same id twice.
         val panel = catalog.content.panels.singleOrNull { it.id == panelId }
             ?: throw PluginJsonRpcFault(
-                code = -32600,
+                rpcCode = -32600,
                 errorCode = "PANEL_NOT_FOUND",
                 message = "Panel is not exported by the active Plugin",
             )
         if (!panel.isRunnable()) {
             throw PluginJsonRpcFault(
-                code = -32600,
+                rpcCode = -32600,
                 errorCode = "PANEL_NOT_RUNNABLE",
                 message = "Panel is not runnable",
             )
@@ -1458,7 +1457,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         )
     }
 
-    private fun attachConnectionLocked(
+    internal fun attachConnectionLocked(
         record: SurfaceRecord,
         connection: PluginRuntimeSurfaceConnection,
     ) {
@@ -1518,7 +1517,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         )
     }
 
-    private fun updateRuntimeStateLocked(
+    internal fun updateRuntimeStateLocked(
         record: SurfaceRecord,
         state: PluginSessionState,
     ) {
@@ -1569,7 +1568,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         }
     }
 
-    private fun activateLocked(
+    internal fun activateLocked(
         record: SurfaceRecord,
         action: PluginNavigationAction,
         payload: JsonElement,
@@ -1604,7 +1603,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         )
     }
 
-    private fun requireCallingSurfaceLocked(
+    internal fun requireCallingSurfaceLocked(
         surfaceId: String,
         method: String,
     ): SurfaceRecord {
@@ -1613,7 +1612,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         // one.
         if (record == null || surfaceId in retiringSurfaceIds || record.connection == null) {
             throw PluginJsonRpcFault(
-                code = -32000,
+                rpcCode = -32000,
                 name = "SURFACE_CLOSED",
                 message = "Calling Plugin Surface is no longer active for $method",
             )
@@ -1621,10 +1620,10 @@ class PluginRuntimeNavigationCoordinator private constructor(
         return record
     }
 
-    private fun assertActiveLocked(method: String) {
+    internal fun assertActiveLocked(method: String) {
         if (lifecycleState != NavigationLifecycleState.ACTIVE) {
             throw PluginJsonRpcFault(
-                code = -32000,
+                rpcCode = -32000,
                 name = "SESSION_CLOSING",
                 message = "Plugin Runtime Session is closing for $method",
             )
@@ -1637,7 +1636,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
     private fun activePageLocked(): SurfaceRecord? =
         pageEntries.getOrNull(pageCursor)?.surfaceId?.let { records[it] }
 
-    private fun isActiveLocked(record: SurfaceRecord): Boolean =
+    internal fun isActiveLocked(record: SurfaceRecord): Boolean =
         when (record.presentation) {
             PluginSurfacePresentation.COMPOSER -> composerSurfaceId == record.surfaceId
             // Only the top of the dialog stack counts as active; dialogs beneath it are hidden.
@@ -1670,7 +1669,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         return false
     }
 
-    private fun publishLocked(event: String) {
+    internal fun publishLocked(event: String) {
         // Visibility is reconciled for every surface before the snapshot is built, so the snapshot
         // and the surface diagnostics agree.
         records.values.forEach(::reconcileSurfaceLifecycleLocked)
@@ -1689,7 +1688,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         observedLifecycleState = toState
     }
 
-    private fun recordDiagnostic(
+    internal fun recordDiagnostic(
         event: String,
         outcome: TransitionOutcome,
         fromState: NavigationLifecycleState = lifecycleState,
@@ -1720,7 +1719,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         }
     }
 
-    private fun reconcileSurfaceLifecycleLocked(
+    internal fun reconcileSurfaceLifecycleLocked(
         record: SurfaceRecord,
         attachSucceeded: Boolean = false,
     ) {
@@ -1774,7 +1773,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         )
     }
 
-    private fun transitionSurfaceLocked(
+    internal fun transitionSurfaceLocked(
         record: SurfaceRecord,
         toState: SurfaceLifecycleState,
         event: String,
@@ -1855,9 +1854,9 @@ class PluginRuntimeNavigationCoordinator private constructor(
     /**
      * -32600 is the JSON-RPC 2.0 Invalid Request code.
      */
-    private fun invalidArgument(code: String, message: String): PluginJsonRpcFault =
+    internal fun invalidArgument(code: String, message: String): PluginJsonRpcFault =
         PluginJsonRpcFault(
-            code = -32600,
+            rpcCode = -32600,
             failureCode = code,
             failureMessage = message,
         )
@@ -1865,9 +1864,9 @@ class PluginRuntimeNavigationCoordinator private constructor(
     /**
      * -32000 falls in the JSON-RPC 2.0 server-error range.
      */
-    private fun invalidState(code: String, message: String): PluginJsonRpcFault =
+    internal fun invalidState(code: String, message: String): PluginJsonRpcFault =
         PluginJsonRpcFault(
-            code = -32000,
+            rpcCode = -32000,
             failureCode = code,
             failureMessage = message,
         )
@@ -1896,15 +1895,10 @@ class PluginRuntimeNavigationCoordinator private constructor(
     private val surfaceExecutionMutexesMutex = Mutex()
 
     data class PageHistoryEntry(
-
         val entryId: String,
-
         val surfaceId: String,
-
         val pluginId: String,
-
         val panelId: String,
-
         val payload: JsonElement?
     )
 
@@ -1936,33 +1930,20 @@ class PluginRuntimeNavigationCoordinator private constructor(
 
     /** Tracked state of one navigated surface. */
     data class SurfaceRecord(
-
+        val surfaceId: String,
         val ownerSurfaceId: String?,
-
         val selection: PluginRuntimePanelSelection,
-
         val presentation: PluginSurfacePresentation,
-
         val surfaceType: PluginSurfaceType,
-
         val spec: PluginSurfaceSpec,
-
         var activation: PluginPanelActivation,
-
         var header: PluginSurfaceHeaderSnapshot,
-
         var reloadVersion: Long = 0L,
-
         var runtimeState: PluginSurfaceRuntimeState = PluginSurfaceRuntimeState.OPENING,
-
         var failureCode: String? = null,
-
         var connection: PluginRuntimeSurfaceConnection? = null,
-
         var observerJob: Job? = null,
-
         var diagnosticState: SurfaceLifecycleState = SurfaceLifecycleState.CREATED,
-
         var diagnosticRevision: Long = 0L
     )
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Adapter that forwards every surface call to the session connection unchanged.
  */
-private class ProductionPluginRuntimeSurfaceConnection(
+internal class ProductionPluginRuntimeSurfaceConnection(
     private val connection: PluginRuntimeSessionConnection,
 ) : PluginRuntimeSurfaceConnection {
     /**

@@ -19,11 +19,11 @@ suspend fun CoroutineScope.releaseUnownedServicesBlock(
         }
     }
     // Releases run one after another in this order.
-    release { services.logService.release() }
-    release { services.notificationService.release() }
-    release { services.userTraceService.release() }
-    release { services.historyService.release() }
-    release { services.translationService.release() }
-    release { services.imageInspectionService.release() }
-    release { services.characterAnimationService.release() }
+    release { services.releaseComposer() }
+    release { services.releaseGateway() }
+    release { services.releaseBusiness() }
+    release { services.releaseEvents() }
+    release { services.releaseDrive() }
+    release { services.releaseDownload() }
+    release { services.releaseToolResult() }
 }

@@ -741,7 +741,7 @@ class PluginRuntimePresentationCoordinator(
         if (entry.mode != PluginRuntimePresentationMode.FULL) return null
         val ownership = entry.ownership as? PluginRuntimeRouteOwnership.Dedicated ?: return null
         return PluginRuntimePresentationRouteEffect.ReturnToSource(
-            fallbackRoute = ownership.returnPath,
+            path = ownership.returnPath,
             animated = animated,
         )
     }
@@ -836,14 +836,14 @@ class PluginRuntimePresentationCoordinator(
                     machineId = MachineId,
                     machineVersion = MachineVersion,
                     actionId = actionId,
-                    previousState = previous.wireName,
+                    fromState = previous.wireName,
                     event = event,
-                    nextState = next.wireName,
+                    toState = next.wireName,
                     outcome = outcome,
-                    revision = revision,
-                    attemptId = attemptId,
+                    stateRevision = revision,
+                    requestGeneration = attemptId,
                     accountGeneration = accountGenerationLocked(),
-                    safeContext = mapOf(
+                    flags = mapOf(
                         "has_active" to (mutableSnapshot.value.active != null).toString(),
                         "has_pending" to (mutableSnapshot.value.pending != null).toString(),
                         "has_floating" to (mutableSnapshot.value.floatingPreview != null).toString(),
@@ -921,9 +921,9 @@ class PluginRuntimePresentationCoordinator(
         block: suspend (ActionToken) -> PluginRuntimePresentationResult,
     ): PluginRuntimePresentationResult {
         val descriptor = ActionDescriptor(
-            domain = "plugin-runtime",
-            coordinatorId = "presentation",
-            intent = "mutate",
+            module = "plugin-runtime",
+            scene = "presentation",
+            actionType = "mutate",
             flowName = flowName,
         )
         /**
@@ -934,9 +934,7 @@ class PluginRuntimePresentationCoordinator(
         actionExecution?.let { execution ->
             execution.executeClassified(
                 descriptor,
-                { result: PluginRuntimePresentationResult ->
-                    result !is PluginRuntimePresentationResult.Failed
-                },
+                { result: PluginRuntimePresentationResult -> result.actionOutcome() },
                 block,
             )?.let { return it }
         }

@@ -318,7 +318,7 @@ internal class PluginJsonRpcDispatcher(
         try {
             // The timeout covers only the handler call, not sending the reply.
             val result = withTimeout(requestTimeoutMillis) {
-                invokeHandler(handler, request)
+                handler.handle(request.params ?: JsonObject(emptyMap()))
             }
             val requestId = request.id
             // A notification that succeeds is only observed; nothing is sent.
@@ -403,7 +403,7 @@ internal class PluginJsonRpcDispatcher(
                 code = code,
                 message = message,
                 stableCode = stableCode,
-                details = details,
+                data = details,
                 errorData = errorData,
             )
         }.getOrElse {
@@ -517,14 +517,14 @@ internal class PluginJsonRpcDispatcher(
             PluginJsonRpcRemoteFault(
                 rpcCode = message.error.code,
                 stableCode = remoteCode,
-                rawMessage = message.error.message,
+                message = message.error.message,
                 details = errorData?.get("details"),
             ),
         )
         observe(
             PluginJsonRpcWire.methodFamily(slot.method),
             PluginJsonRpcDispatchOutcome.REJECTED,
-            remoteCode?.takeIf { isSafeObservationCode(it) } ?: "REMOTE_ERROR",
+            remoteCode?.takeIf { it.isSafeObservationCode() } ?: "REMOTE_ERROR",
         )
     }
 
@@ -616,7 +616,7 @@ internal class PluginJsonRpcDispatcher(
     private fun closedFault(stableCode: String = "SESSION_CLOSED"): PluginJsonRpcFault =
         PluginJsonRpcFault(-32000, stableCode, "Plugin App session closed")
 
-    private fun parseCancellationId(value: JsonElement): PluginJsonRpcId {
+    private fun parseCancellationId(value: JsonElement): PluginJsonRpcId? {
         return PluginJsonRpcWire.parseId(value)
     }
 

@@ -13,6 +13,6 @@ internal class PluginJsonRpcFault(
      * Construction throws IllegalArgumentException unless stableCode passes isSafeStableCode.
      */
     init {
-        require(isSafeStableCode(stableCode)) { "Invalid Plugin JSON-RPC stable code" }
+        require(stableCode.isSafeStableCode()) { "Invalid Plugin JSON-RPC stable code" }
     }
 }

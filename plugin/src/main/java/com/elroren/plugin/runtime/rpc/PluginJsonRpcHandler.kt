@@ -2,9 +2,10 @@ package com.elroren.plugin.runtime.rpc
 
 import kotlinx.serialization.json.JsonElement
 
-internal fun interface PluginJsonRpcHandler {
+fun interface PluginJsonRpcHandler {
     /**
-     * Params may be null, but the handler must return a non-null JSON result.
+     * The dispatcher hands absent params over as an empty object; the handler must return a
+     * non-null JSON result.
      */
-    suspend fun handle(params: JsonElement?): JsonElement
+    suspend fun handle(params: JsonElement): JsonElement
 }

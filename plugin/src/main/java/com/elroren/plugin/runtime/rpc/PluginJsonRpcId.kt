@@ -4,6 +4,6 @@ package com.elroren.plugin.runtime.rpc
  * An id is text or a 64-bit integer; equality compares both kind and value.
  */
 internal sealed interface PluginJsonRpcId {
-    internal data class StringId(val value: String) : PluginJsonRpcId
-    internal data class NumberId(val value: Long) : PluginJsonRpcId
+    data class StringId(val value: String) : PluginJsonRpcId
+    data class NumberId(val value: Long) : PluginJsonRpcId
 }

@@ -3,7 +3,7 @@ package com.elroren.plugin.runtime.rpc
 import kotlinx.serialization.json.JsonElement
 
 internal sealed interface PluginJsonRpcMessage {
-    internal data class Request(
+    data class Request(
         val id: PluginJsonRpcId?,
         val method: String,
         val params: JsonElement?,
@@ -18,12 +18,12 @@ internal sealed interface PluginJsonRpcMessage {
     /**
      * Success and Failure both require a non-null id, unlike Request.
      */
-    internal data class Success(
+    data class Success(
         val id: PluginJsonRpcId,
         val result: JsonElement,
     ) : PluginJsonRpcMessage
 
-    internal data class Failure(
+    data class Failure(
         val id: PluginJsonRpcId,
         val error: PluginJsonRpcError,
     ) : PluginJsonRpcMessage

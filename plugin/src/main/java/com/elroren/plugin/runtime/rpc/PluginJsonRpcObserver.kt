@@ -1,6 +1,6 @@
 package com.elroren.plugin.runtime.rpc
 
-internal fun interface PluginJsonRpcObserver {
+fun interface PluginJsonRpcObserver {
     /**
      * Not suspending, so an observer cannot await work before returning.
      */

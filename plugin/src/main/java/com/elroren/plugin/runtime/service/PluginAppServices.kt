@@ -43,7 +43,7 @@ data class PluginAppServices(
     val log: PluginLogPort? = null,
 )
 
-private fun PluginLaunchContext.toJson(): JsonObject = buildJsonObject {
+internal fun PluginLaunchContext.toJson(): JsonObject = buildJsonObject {
     put("sessionId", sessionId)
     // Absent optional fields are left out of the object rather than written as JSON null.
     conversationId?.let { put("conversationId", it) }
@@ -67,7 +67,7 @@ private fun PluginLaunchContext.toJson(): JsonObject = buildJsonObject {
     )
 }
 
-private fun PluginRuntimeViewContext.toJson(): JsonObject = buildJsonObject {
+internal fun PluginRuntimeViewContext.toJson(): JsonObject = buildJsonObject {
     put("panelId", panelId)
     initialActivation?.let { activation ->
         put(

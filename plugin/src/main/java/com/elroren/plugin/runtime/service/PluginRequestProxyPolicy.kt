@@ -78,7 +78,7 @@ object PluginRequestProxyPolicy {
             url = url,
             method = method,
             headers = headers,
-            callerHeaders = normalizeCallerCredentialHeaders(request.headers),
+            callerCredentialHeaders = normalizeCallerCredentialHeaders(request.headers),
             body = bodyText,
             timeoutMillis = timeoutMillis,
         )
@@ -256,17 +256,17 @@ internal fun createPluginRequestProxyPort(
                         // The lookup uses only the exact lowercase key. Without that key, the JSON
                         // default applies.
                         com.elroren.runtime.network.CozeHttpBody.Text(
-                            text = it,
+                            value = it,
                             contentType = request.headers[ProxyContentTypeHeader] ?: ProxyDefaultContentType,
                         )
                     },
-                    timeouts = com.elroren.runtime.network.CozeNetworkTimeouts(total = request.timeoutMillis),
-                    requestContext = com.elroren.runtime.network.CozeRequestContext(
-                        operation = "plugin_request_proxy",
-                        resourceKind = "plugin_runtime",
-                        platformAuthenticated = !callerCredentialRequest,
+                    timeouts = com.elroren.runtime.network.CozeNetworkTimeouts(callMillis = request.timeoutMillis),
+                    // The single-hop target policy follows no redirect.
+                    context = com.elroren.runtime.network.CozeRequestContext(
+                        endpointName = "plugin_request_proxy",
+                        scene = "plugin_runtime",
+                        accountScoped = !callerCredentialRequest,
                         targetPolicy = com.elroren.runtime.network.CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
-                        followRedirects = !callerCredentialRequest,
                     ),
                 ),
             )

@@ -9,8 +9,8 @@ import com.elroren.runtime.plugin.PluginResourceStore
 /**
  * Reads the entry at entryPath with a GET, through the same store as resolveResource.
  */
-private suspend fun packagedDocument(
+internal suspend fun packagedDocument(
     store: PluginResourceStore,
     handle: PluginResourceHandle,
     entryPath: String,
-): PluginResourceResponse = store.open(handle, PluginResourceRequest(entryPath, PluginResourceMethod.GET))
+): PluginResourceResponse? = store.open(handle, PluginResourceRequest(entryPath, PluginResourceMethod.GET))

@@ -72,7 +72,7 @@ class PluginRuntimeSessionCoordinator(
      * The flag is set under the mutex, but the release runs outside it so the lock is never held
      * across store or container calls.
      */
-    private inner class SessionAuthorities(
+    internal inner class SessionAuthorities(
         private val registrationId: String,
         private val handle: PluginResourceHandle?,
     ) {
@@ -105,7 +105,7 @@ class PluginRuntimeSessionCoordinator(
         request: PluginRuntimeSessionOpenRequest,
     ): PluginRuntimeSessionOpenResult {
         val selection = request.selection
-            .takeIf { isRunnableSelection(it) }
+            .takeIf { it.isRunnableSelection() }
             ?: return PluginRuntimeSessionOpenResult.Failed(
                 stableCode = "INVALID_PANEL_SELECTION",
             )
@@ -142,7 +142,7 @@ class PluginRuntimeSessionCoordinator(
             val session = PluginSessionStateMachine(
                 target = request.target,
                 surfaceType = request.surfaceType,
-                sessionKey = sessionKey,
+                packageIdentityHash = sessionKey,
                 transitionObserver = transitionObserver,
             )
             // Captured once. Every later transition passes it, so a session that has moved on
@@ -165,7 +165,7 @@ class PluginRuntimeSessionCoordinator(
             }
             val registrationId = try {
                 webContainer.registerLocalResources(
-                    assetOrigins = setOf(resource.assetRootUrl),
+                    assetRootUrls = setOf(resource.assetRootUrl),
                     accountGeneration = request.target.accountGeneration,
                     resolver = resourceResolver(handle),
                 )
@@ -220,43 +220,43 @@ class PluginRuntimeSessionCoordinator(
                     additionalRequestProxyDomainsByManifestName[pluginPackage.content.manifestName].orEmpty()
                 ).distinct()
             val contentSecurityPolicy = PluginDocumentCspPolicy(
-                appConnectOrigins = appConnectOrigins,
-                resourceOrigins = listOf(assetOrigin),
-                webConnectOrigins = (
+                hostConnectDomains = appConnectOrigins,
+                hostResourceDomains = listOf(assetOrigin),
+                connectDomains = (
                     csp?.connectDomains.orEmpty() +
                         additionalConnectDomainsByManifestName[pluginPackage.content.manifestName].orEmpty()
                     ).distinct(),
-                localDataUnitPackage = pluginPackage.content.manifestName in
+                connectDataSourceEnabled = pluginPackage.content.manifestName in
                     dataConnectSourceManifestNames,
-                webResourceOrigins = csp?.resourceDomains.orEmpty(),
-                frameOrigins = csp?.frameDomains.orEmpty(),
-                baseOrigins = csp?.baseUriDomains.orEmpty(),
+                resourceDomains = csp?.resourceDomains.orEmpty(),
+                frameDomains = csp?.frameDomains.orEmpty(),
+                baseUriDomains = csp?.baseUriDomains.orEmpty(),
             )
+            // Local development packages may load what the local bundle misses from the network
+            // (their dev server); the built-in credential enables the authenticated request proxy.
             val appRequest = PluginAppWebSessionRequest(
                 entryId = request.entryId,
                 entryUrl = trustedDocument.entryUrl,
                 html = trustedDocument.html,
-                contentSecurityPolicy = contentSecurityPolicy,
-                webResourceAccessConfig = WebResourceAccessConfig(
-                    entryUrl = trustedDocument.entryUrl,
-                    allowedOrigins = setOf(assetOrigin),
+                csp = contentSecurityPolicy,
+                resources = WebResourceAccessConfig(
+                    baseUrl = trustedDocument.entryUrl,
+                    origins = setOf(assetOrigin),
                     localResourceRegistrationId = registrationId,
-                    allowLoopbackResources = pluginPackage.source ==
+                    usesPlatformNetworkForLocalResourceMisses = pluginPackage.source ==
                         PluginRuntimePackageSource.LOCAL_DEVELOPMENT,
                 ),
-                documentTrustProfile = documentTrustProfile,
-                xTtHeaderTag = usesBuiltinCredential,
-                requestProxyUsesTrustedPackageProfile = pluginPackage.source !=
-                    PluginRuntimePackageSource.LOCAL_DEVELOPMENT,
+                trustProfile = documentTrustProfile,
+                authenticatedRequestProxyEnabled = usesBuiltinCredential,
             )
             val appResult = appSessions.start(
                 request = appRequest,
-                sessionAuthority = session,
+                session = session,
                 services = request.services,
                 capabilityPolicy = capabilityPolicy,
                 hostContext = request.hostContext,
                 observer = rpcObserver,
-                onStarted = { authorities },
+                authorityCleanup = { authorities.revoke() },
             )
             return when (appResult) {
                 is PluginAppWebSessionStartResult.Failed -> {
@@ -274,8 +274,8 @@ class PluginRuntimeSessionCoordinator(
                             target = request.target,
                             surfaceType = request.surfaceType,
                             session = session,
-                            connection = appResult.connection,
-                            hasLocalResourceAuthority = handle != null,
+                            appConnection = appResult.connection,
+                            localBundleReady = handle != null,
                         ),
                     )
                 }
@@ -325,7 +325,7 @@ class PluginRuntimeSessionCoordinator(
                 PluginTrustedDocumentFetcher.readPackagedDocument(
                     entryUrl = resource.entryUrl,
                     assetRootUrl = resource.assetRootUrl,
-                    readFile = { path -> store.readFile(handle, path) },
+                    readResource = { path -> packagedDocument(store, handle, path) },
                 )
             }
         val document =
@@ -333,7 +333,7 @@ class PluginRuntimeSessionCoordinator(
                 ?: documentFetcher.fetch(
                     entryUrl = resource.entryUrl,
                     assetRootUrl = resource.assetRootUrl,
-                    targetPolicy = documentTargetPolicy(pluginPackage.source),
+                    targetPolicy = pluginPackage.source.documentTargetPolicy(),
                 )
         if (!releaseDocumentCacheable) return document
         releaseDocumentCacheMutex.withLock {
@@ -363,7 +363,7 @@ class PluginRuntimeSessionCoordinator(
         val descriptor = PluginResourceDescriptor(
             pluginId = pluginPackage.identity.pluginId,
             revision = pluginPackage.identity.revision,
-            sessionKey = pluginResourceCacheKey(
+            cacheKey = pluginResourceCacheKey(
                 pluginId = pluginPackage.identity.pluginId,
                 revision = pluginPackage.identity.revision,
                 assetRootUrl = resource.assetRootUrl,
@@ -403,7 +403,7 @@ class PluginRuntimeSessionCoordinator(
                 null
             } else {
                 try {
-                    runBlocking { store.readResponse(handle, request) }
+                    runBlocking { resolveResource(store, handle, request) }
                 } catch (_: Exception) {
                     null
                 }
@@ -424,7 +424,7 @@ class PluginRuntimeSessionCoordinator(
 
     /**
      * NonCancellable lets the cleanup and the state change finish even though the caller is
-     * already cancelled. runCatching keeps a failing cleanup from skipping session.cancel.
+     * already cancelled. runCatching keeps a failing cleanup from skipping the close.
      */
     private suspend fun closeCancelledSession(
         session: PluginSessionStateMachine,
@@ -433,11 +433,8 @@ class PluginRuntimeSessionCoordinator(
     ) {
         withContext(NonCancellable) {
             runCatching { cleanup() }
-            session.cancel(
-                reason = "session_start_cancelled",
-                expectedSnapshot = session.snapshot.value,
-                expectedGeneration = generation,
-            )
+            session.beginClosing(generation)
+            session.closed(generation)
         }
     }
 

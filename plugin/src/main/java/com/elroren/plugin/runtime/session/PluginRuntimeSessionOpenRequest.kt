@@ -12,7 +12,7 @@ import com.elroren.web.contract.WebEntryId
  * Only selection, target, surface type and services are required; other fields default to an empty
  * host context, the minimal runtime capability policy and the runtime panel entry id.
  */
-internal data class PluginRuntimeSessionOpenRequest(
+data class PluginRuntimeSessionOpenRequest(
     val selection: PluginRuntimePanelSelection,
     val target: PluginRuntimeSessionTarget,
     val surfaceType: PluginSurfaceType,

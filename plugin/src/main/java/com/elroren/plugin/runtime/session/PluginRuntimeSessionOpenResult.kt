@@ -1,6 +1,6 @@
 package com.elroren.plugin.runtime.session
 
-internal sealed interface PluginRuntimeSessionOpenResult {
+sealed interface PluginRuntimeSessionOpenResult {
     data class Started(
         val connection: PluginRuntimeSessionConnection,
     ) : PluginRuntimeSessionOpenResult

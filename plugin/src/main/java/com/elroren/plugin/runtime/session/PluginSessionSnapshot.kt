@@ -3,7 +3,7 @@ package com.elroren.plugin.runtime.session
 /**
  * A new snapshot starts CREATED at generation 1, revision 0, no failure code.
  */
-internal data class PluginSessionSnapshot(
+data class PluginSessionSnapshot(
     val state: PluginSessionState = PluginSessionState.CREATED,
     val generation: Long = 1L,
     val revision: Long = 0L,

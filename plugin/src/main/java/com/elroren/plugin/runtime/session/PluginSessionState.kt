@@ -3,7 +3,7 @@ package com.elroren.plugin.runtime.session
 /**
  * Only READY reports bridgeReady, and only CLOSED and FAILED are terminal.
  */
-internal enum class PluginSessionState(
+enum class PluginSessionState(
     val contentVisible: Boolean,
     val bridgeReady: Boolean,
     val terminal: Boolean,

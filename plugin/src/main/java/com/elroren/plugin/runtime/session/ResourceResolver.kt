@@ -8,8 +8,8 @@ import com.elroren.runtime.plugin.PluginResourceStore
 /**
  * Hands the request to the store as given, with no filtering here.
  */
-private suspend fun resolveResource(
+internal suspend fun resolveResource(
     store: PluginResourceStore,
     handle: PluginResourceHandle,
     request: PluginResourceRequest,
-): PluginResourceResponse = store.open(handle, request)
+): PluginResourceResponse? = store.open(handle, request)
