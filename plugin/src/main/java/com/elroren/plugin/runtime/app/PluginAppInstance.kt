@@ -1133,5 +1133,4 @@ public class PluginAppInstance(
         val EmptyResult = buildJsonObject {}
         val DocumentProofKeys = setOf("protocolVersion", "channelId")
     }
-    }
 }

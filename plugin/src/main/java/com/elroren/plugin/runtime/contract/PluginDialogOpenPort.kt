@@ -1,6 +1,6 @@
 package com.elroren.plugin.runtime.contract
 
-interface PluginDialogOpenPort {
+fun interface PluginDialogOpenPort {
     /**
      * Suspends; the request has already passed its non-blank panel id check.
      */

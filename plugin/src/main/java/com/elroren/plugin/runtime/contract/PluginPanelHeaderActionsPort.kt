@@ -1,6 +1,6 @@
 package com.elroren.plugin.runtime.contract
 
-interface PluginPanelHeaderActionsPort {
+fun interface PluginPanelHeaderActionsPort {
     /**
      * Receives a list of header actions; nothing here rejects an empty list or duplicate ids.
      */

@@ -1,6 +1,6 @@
 package com.elroren.plugin.runtime.contract
 
-interface PluginPanelHeaderPatchPort {
+fun interface PluginPanelHeaderPatchPort {
     /**
      * Takes one patch whose constructor already rejects empty or ambiguous patches.
      */

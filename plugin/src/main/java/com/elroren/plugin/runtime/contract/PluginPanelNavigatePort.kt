@@ -1,6 +1,6 @@
 package com.elroren.plugin.runtime.contract
 
-interface PluginPanelNavigatePort {
+fun interface PluginPanelNavigatePort {
     /**
      * Returns a result so callers can tell whether navigation actually moved.
      */

@@ -1,6 +1,6 @@
 package com.elroren.plugin.runtime.contract
 
-interface PluginPanelOpenPort {
+fun interface PluginPanelOpenPort {
     /**
      * Takes one request whose target ids are already checked non-blank on construction.
      */

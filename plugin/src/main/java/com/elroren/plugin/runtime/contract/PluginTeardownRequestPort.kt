@@ -3,6 +3,6 @@ package com.elroren.plugin.runtime.contract
 /**
  * request suspends, so callers need a coroutine or another suspend function.
  */
-interface PluginTeardownRequestPort {
+fun interface PluginTeardownRequestPort {
     suspend fun request()
 }

@@ -46,9 +46,11 @@ import com.elroren.plugin.runtime.contract.PluginPanelPort
 import com.elroren.plugin.runtime.contract.PluginTeardownRequestPort
 import com.elroren.plugin.runtime.service.PluginReferenceOwner
 import com.elroren.plugin.runtime.service.PluginRuntimeContext
+import com.elroren.plugin.runtime.service.PluginRuntimeContextProvider
 import com.elroren.plugin.runtime.service.PluginRuntimeViewContext
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import com.elroren.plugin.runtime.contract.PluginPageHistoryEntrySnapshot
 import com.elroren.plugin.runtime.contract.PluginPageHistorySnapshot
 import com.elroren.plugin.runtime.contract.PluginRuntimeSurfaceSnapshot
@@ -256,13 +258,13 @@ class PluginRuntimeNavigationCoordinator private constructor(
     }
 
     override suspend fun dispatchRootActivation(activation: PluginPanelActivation): Boolean =
-        tracked("root_activation", ::booleanActionOutcome) { token ->
-            withActionLocked(token.actionId) { rootActivationAction(activation) }
+        tracked("root_activation", { it.booleanActionOutcome() }) { token ->
+            withActionLocked(token.actionId) { dispatchRootActivationNow(activation) }
         }
 
     override suspend fun requestBeforeLeave(action: PluginBeforeLeaveAction): Boolean =
-        tracked("before_leave", ::booleanActionOutcome) { token ->
-            withActionLocked(token.actionId) { beforeLeaveAction(action) }
+        tracked("before_leave", { it.booleanActionOutcome() }) { token ->
+            withActionLocked(token.actionId) { requestBeforeLeaveBlock(action) }
         }
 
     private suspend fun initialize(): PluginRuntimeNavigationStartResult {
@@ -435,107 +437,19 @@ class PluginRuntimeNavigationCoordinator private constructor(
     }
 
     override suspend fun handleBack(): Boolean = singleFlightBack {
-        tracked("back", { booleanActionOutcome(it) }) { token ->
-            withActionLocked(token.actionId) {
-                // Each action rechecks invalidation inside the lock, so after invalidation it does
-                // nothing and returns false.
-                if (widgetInvalidated) {
-                    false
-                } else {
-                    val rootRecord =
-                        records.getValue(rootSurfaceId)
-                    // The top of the root's stack handles back first. The root only handles it
-                    // itself while expanded.
-                    val activeRecord =
-                        rootRecord.stack.lastOrNull()?.activeRecord
-                            ?: rootRecord.takeIf { current ->
-                                current.expanded
-                            }
-                    // With nothing to handle back, the root is closed without force and a host
-                    // exit is requested.
-                    if (activeRecord == null) {
-                        closeRootLocked(
-                            force = false,
-                            requestHostExit = true,
-                        )
-                    } else {
-                        val action =
-                            activeRecord.action(PluginNavigationAction.BACK)
-                        // A surface with no BACK action leaves back unhandled and returns false.
-                        if (action == null) {
-                            false
-                        } else {
-                            dispatchActionLocked(
-                                key =
-                                    activeRecord.actionKey(PluginNavigationAction.BACK),
-                                location =
-                                    PluginContract.ActionLocation.BUILT_IN_TOOLBAR,
-                                widgetId =
-                                    activeRecord.surfaceId,
-                                action = action,
-                                system = true,
-                                actionId = token.actionId,
-                            )
-                        }
-                    }
-                }
-            }
-        }
+        tracked("back", { it.booleanActionOutcome() }) { token -> handleBackToken(token) }
     }
 
     override suspend fun close(force: Boolean): Boolean = singleFlightClose {
-        tracked("close", { booleanActionOutcome(it) }) { token ->
-            withActionLocked(token.actionId) {
-                if (widgetInvalidated) {
-                    false
-                } else {
-                    closeRootLocked(
-                        force = force,
-                        requestHostExit = true,
-                    )
-                }
-            }
-        }
+        tracked("close", { it.booleanActionOutcome() }) { token -> closeActionLocked(token, force) }
     }
 
     override suspend fun closeSurface(
         surfaceId: String,
         force: Boolean,
     ): Boolean {
-        return tracked("surface_close", { booleanActionOutcome(it) }) { token ->
-            val actionId = token.actionId
-            withActionLocked(actionId) {
-                if (widgetInvalidated) {
-                    false
-                } else {
-                    val record = records[surfaceId]
-                    // Unknown ids, the root (it has no parent) and Page surfaces are refused here.
-                    // Pages leave through the page history.
-                    if (
-                        record == null ||
-                        record.parentSurfaceId == null ||
-                        record.spec is PluginMobilePresentation.Page
-                    ) {
-                        false
-                    } else {
-                        // Without force, the event sink may veto the close. A veto leaves the
-                        // surface open.
-                        if (!force && !eventSink.request(
-                                actionId, surfaceId,
-                                PluginReason.SURFACE_CLOSE
-                            )
-                        ) {
-                            false
-                        } else {
-                            removeRecordWithDescendants(
-                                surfaceId,
-                                restoreTarget = true
-                            )
-                            true
-                        }
-                    }
-                }
-            }
+        return tracked("surface_close", { it.booleanActionOutcome() }) { token ->
+            withActionLocked(token.actionId) { closeSurfaceRecord(surfaceId, force) }
         }
     }
 
@@ -543,46 +457,14 @@ class PluginRuntimeNavigationCoordinator private constructor(
         surfaceId: String,
         actionId: String,
     ): Boolean {
-        return tracked("header_action", { booleanActionOutcome(it) }) { token ->
-            withActionLocked(token.actionId) {
-                if (widgetInvalidated) {
-                    false
-                } else {
-                    val record = records[surfaceId]
-                    // The key is the header's action id, while actionId passed below is the
-                    // tracking token's id. If ids repeat, the first match wins.
-                    val header = record?.spec?.navigationHeader ?: return@withActionLocked false
-                    val action = header.actions.firstOrNull { it.id == actionId }
-                        ?: return@withActionLocked false
-                    dispatchActionLocked(
-                        key = actionId,
-                        location = PluginContract.ActionLocation.SURFACE_HEADER,
-                        widgetId = surfaceId,
-                        action = action,
-                        system = false,
-                        actionId = token.actionId,
-                    )
-                }
-            }
+        return tracked("header_action", { it.booleanActionOutcome() }) { token ->
+            withActionLocked(token.actionId) { dispatchHeaderActionForSurface(surfaceId, actionId) }
         }
     }
 
     override suspend fun refreshSurface(surfaceId: String): Boolean {
-        return tracked("resource_retry", { retryActionOutcome(it) }) { token ->
-            val actionId = token.actionId
-            withActionLocked(actionId) {
-                if (widgetInvalidated) {
-                    false
-                } else {
-                    val record = records[surfaceId]
-                    // A missing record counts as not retryable.
-                    if (record?.retryable != true) {
-                        false
-                    } else {
-                        retryRecordLocked(record, actionId)
-                    }
-                }
-            }
+        return tracked("resource_retry", { it.retryActionOutcome() }) { token ->
+            withActionLocked(token.actionId) { refreshSurfaceRecord(surfaceId) }
         }
     }
 
@@ -591,50 +473,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         request: PluginPanelOpenRequest,
     ) {
         tracked<Unit>("panel_open") { token ->
-            val actionId = token.actionId
-            withActionLocked(actionId) {
-                if (widgetInvalidated) {
-                    false
-                } else {
-                    val existing =
-                        records[request.surfaceId]
-                    // An existing surface is only restaged when the same source opened it. A
-                    // request from any other source fails and creates no second record.
-                    if (existing != null) {
-                        existing.parentSurfaceId == sourceSurfaceId &&
-                            stageRecordLocked(
-                                existing,
-                                request.payloadSummary,
-                                actionId,
-                            )
-                    } else if (
-                        !eventSink.request(
-                            actionId = actionId,
-                            widgetId = sourceSurfaceId,
-                            reason = PluginReason.PANEL_OPEN,
-                        )
-                    ) {
-                        false
-                    } else {
-                        val record =
-                            SurfaceRecord(
-                                surfaceId = request.surfaceId,
-                                spec = request,
-                                humanTakeover = false,
-                                parentSurfaceId = sourceSurfaceId,
-                                retryable = request.fallback != null,
-                            )
-                        // The record is registered before staging so the new surface can already
-                        // be found by its id.
-                        records[request.surfaceId] = record
-                        stageRecordLocked(
-                            record = record,
-                            payloadSummary = request.payloadSummary,
-                            actionId = actionId,
-                        )
-                    }
-                }
-            }
+            withActionLocked(token.actionId) { openPanelFromSurface(sourceSurfaceId, request) }
         }
     }
 
@@ -734,102 +573,24 @@ class PluginRuntimeNavigationCoordinator private constructor(
         surfaceId: String,
         direction: PluginPanelNavigationDirection
     ): PluginPanelNavigateResult {
-        return tracked("panel_navigate", outcomeOf = { actionOutcome(it) }) { token ->
-            withActionLocked(token.actionId) {
-                val record = currentRecord(surfaceId)
-                val page = activePageLocked() ?: return@withActionLocked PluginPanelNavigateResult.BLOCKED_BY_PANEL
-                when (direction) {
-                    PluginPanelNavigationDirection.BACK -> {
-                        // BACK is blocked on the first entry (cursor 0) and when there is no page
-                        // history (cursor -1).
-                        if (pageCursor <= 0) return@withActionLocked PluginPanelNavigateResult.BLOCKED_BY_PANEL
-                        if (!requestBeforeLeaveLocked(page, PluginBeforeLeaveAction.CLOSE, null)) {
-                            return@withActionLocked PluginPanelNavigateResult.BLOCKED_BY_PANEL
-                        }
-                        val previous = pageEntries[pageCursor - 1]
-                        activateLocked(
-                            page,
-                            PluginNavigationAction.POP,
-                            previous.payload,
-                            dispatch = false
-                        )
-                        // The cursor moves only after the panel approved leaving and activation
-                        // returned, so a throw leaves history unchanged.
-                        pageCursor -= 1
-                        val removedSurfaceId = page.surfaceId
-                        // Retirement is deferred when the calling surface's record sits in the
-                        // leaving page's ownership tree.
-                        retireRecordLocked(page, defer = isRecordInOwnershipTreeLocked(page, record))
-                        page.status = PluginSurfaceStatus.RETIRED
-                        retireUnreferencedPagesLocked(removedSurfaceId)
-                    }
-                    PluginPanelNavigationDirection.FORWARD -> {
-                        // FORWARD needs an entry after the cursor. With 3 entries, only cursors 0
-                        // and 1 pass, while 2 (the last) and -1 (no history) are blocked.
-                        if (pageCursor !in 0 until pageEntries.lastIndex) {
-                            return@withActionLocked PluginPanelNavigateResult.BLOCKED_BY_PANEL
-                        }
-                        if (!requestBeforeLeaveLocked(page, PluginBeforeLeaveAction.CLOSE, null)) {
-                            return@withActionLocked PluginPanelNavigateResult.BLOCKED_BY_PANEL
-                        }
-                        val next = pageEntries[pageCursor + 1]
-                        activateLocked(
-                            page,
-                            PluginNavigationAction.PUSH,
-                            next.payload,
-                            dispatch = false
-                        )
-                        pageCursor += 1
-                        val removedSurfaceId = page.surfaceId
-                        retireRecordLocked(page, defer = isRecordInOwnershipTreeLocked(page, record))
-                        page.status = PluginSurfaceStatus.RETIRED
-                        retireUnreferencedPagesLocked(removedSurfaceId)
-                    }
-                }
-                publishLocked("page_navigated")
-                PluginPanelNavigateResult.NAVIGATED
-            }
+        return tracked("panel_navigate", outcomeOf = { it.actionOutcome() }) { token ->
+            withActionLocked(token.actionId) { navigateFromSurface(surfaceId, direction) }
         }
     }
 
     private suspend fun openDialogFrom(surfaceId: String, request: PluginDialogOpenRequest) {
         tracked("dialog_open") { token ->
-            withActionLocked(token.actionId) {
-                val parent = currentRecord(surfaceId)
-                val selection = selectPanelLocked(request.panel)
-                createAndStartRecordLocked(
-                    selection,
-                    PluginSurfacePresentation.FLOATING_DIALOG,
-                    parent.surfaceId,
-                    PluginPanelActivation(PluginNavigationAction.RESET, request.data),
-                    PluginSurfaceType.DIALOG
-                )
-                publishLocked("dialog_opened")
-            }
+            withActionLocked(token.actionId) { openDialogFromSurface(surfaceId, request) }
         }
     }
 
     private suspend fun requestTeardownFrom(surfaceId: String) {
-        tracked("request_teardown") { token ->
-            withActionLocked(token.actionId) {
-                // An unknown id throws IllegalArgumentException instead of tearing down anything.
-                val record = requireNotNull(records[surfaceId]) {
-                    "surface belongs to a closed runtime"
-                }
-                // The panel's answer is awaited while the action lock is held. If the answer is
-                // false, check throws, and neither the status nor teardown changes.
-                val canClose = record.closeRequests.await()
-                check(canClose) { "panel cancelled the teardown request" }
-                record.status = PluginSurfaceStatus.TEARING_DOWN
-                requestTeardown(surfaceId)
-                publishLocked("teardown_requested")
-            }
-        }
+        tracked("request_teardown") { token -> requestTeardownFromBlock(surfaceId, token) }
     }
 
     internal suspend fun openPageLocked(
         selection: PluginRuntimePanelSelection,
-        payload: JsonElement,
+        payload: JsonElement?,
         history: PluginPanelHistoryMode
     ) {
         val current = activePageLocked()
@@ -892,7 +653,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
 
     internal suspend fun openComposerLocked(
         selection: PluginRuntimePanelSelection,
-        payload: JsonElement,
+        payload: JsonElement?,
         caller: SurfaceRecord
     ) {
         val current = composerSurfaceId?.let { records[it] }
@@ -917,7 +678,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
                 val replacement = createAndStartRecordLocked(
                     selection,
                     PluginSurfacePresentation.COMPOSER,
-                    parentSurfaceId = null,
+                    null,
                     PluginPanelActivation(PluginNavigationAction.RESET, payload),
                     PluginSurfaceType.COMPOSER
                 )
@@ -1099,7 +860,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
     internal suspend fun createAndStartRecordLocked(
         selection: PluginRuntimePanelSelection,
         presentation: PluginSurfacePresentation,
-        ownerSurfaceId: String,
+        ownerSurfaceId: String?,
         activation: PluginPanelActivation,
         surfaceType: PluginSurfaceType,
     ): SurfaceRecord {
@@ -1117,7 +878,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
                 records.remove(record.surfaceId)
                 throw PluginJsonRpcFault(
                     rpcCode = -32603,
-                    errorCode = toSafeStableCode(result.stableCode),
+                    stableCode = result.stableCode.toSafeStableCode(),
                     message = "Plugin Surface could not be opened",
                 )
             }
@@ -1144,7 +905,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         if (effectivePluginId != catalog.identity.pluginId) {
             throw PluginJsonRpcFault(
                 rpcCode = -32000,
-                errorCode = "CROSS_PLUGIN_TARGET",
+                stableCode = "CROSS_PLUGIN_TARGET",
                 message = "Cross-plugin Panel targets are not allowed",
             )
         }
@@ -1153,13 +914,13 @@ class PluginRuntimeNavigationCoordinator private constructor(
         val panel = catalog.content.panels.singleOrNull { it.id == panelId }
             ?: throw PluginJsonRpcFault(
                 rpcCode = -32600,
-                errorCode = "PANEL_NOT_FOUND",
+                stableCode = "PANEL_NOT_FOUND",
                 message = "Panel is not exported by the active Plugin",
             )
         if (!panel.isRunnable()) {
             throw PluginJsonRpcFault(
                 rpcCode = -32600,
-                errorCode = "PANEL_NOT_RUNNABLE",
+                stableCode = "PANEL_NOT_RUNNABLE",
                 message = "Panel is not runnable",
             )
         }
@@ -1172,7 +933,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
     private fun createRecordLocked(
         selection: PluginRuntimePanelSelection,
         presentation: PluginSurfacePresentation,
-        ownerSurfaceId: String,
+        ownerSurfaceId: String?,
         activation: PluginPanelActivation,
         surfaceType: PluginSurfaceType,
     ): SurfaceRecord {
@@ -1197,15 +958,15 @@ class PluginRuntimeNavigationCoordinator private constructor(
             spec = PluginSurfaceSpec(
                 pluginId = catalog.identity.pluginId,
                 panelId = panel.id,
-                label = panel.label,
+                panelLabel = panel.label,
                 presentation = presentation,
-                header = headerSnapshot,
-                pluginName = selection.packageValue.presentation.label,
+                initialHeader = headerSnapshot,
+                pluginLabel = selection.packageValue.presentation.label,
                 pluginDescription = selection.packageValue.presentation.description,
                 pluginAvatarUrl = selection.packageValue.presentation.avatarUrl,
             ),
             activation = activation,
-            currentHeader = headerSnapshot,
+            header = headerSnapshot,
         ).also { record ->
             records[record.surfaceId] = record
             transitionSurfaceLocked(record, SurfaceLifecycleState.CREATED, "surface_created")
@@ -1234,10 +995,10 @@ class PluginRuntimeNavigationCoordinator private constructor(
     private suspend fun startConnectionLocked(record: SurfaceRecord): PluginRuntimeSurfaceStartResult {
         transitionSurfaceLocked(record, SurfaceLifecycleState.ATTACHING, "attach_started")
         val runtimeContext = PluginRuntimeContext(
-            baseContext = options.launchContext,
+            launchContext = options.launchContext,
             viewContext = PluginRuntimeViewContext(
                 panelId = record.selection.panel.id,
-                surfaceId = record.activation,
+                initialActivation = record.activation,
             ),
         )
         val initialServices = try {
@@ -1264,44 +1025,45 @@ class PluginRuntimeNavigationCoordinator private constructor(
         // Ports from the factory are replaced with ones that route back through this coordinator.
         // Each lambda reads record.surfaceId when called, not when built.
         val services = initialServices.copy(
-            contextProvider = { runtimeContext },
-            referenceOwner = PluginReferenceOwner(
+            runtimeContext = PluginRuntimeContextProvider { runtimeContext },
+            composerReferenceOwner = PluginReferenceOwner(
                 pluginId = record.selection.packageValue.identity.pluginId,
-                surfaceId = record.selection.panel.id,
-                title = record.selection.packageValue.presentation.label,
+                panelId = record.selection.panel.id,
+                pluginName = record.selection.packageValue.presentation.label,
             ),
-            panelPort = PluginPanelPort(
-                openPort = PluginPanelOpenPort { request ->
+            panel = PluginPanelPort(
+                open = PluginPanelOpenPort { request ->
                     openPanelFrom(record.surfaceId, request)
                 },
-                navigatePort = PluginPanelNavigatePort { direction ->
+                navigate = PluginPanelNavigatePort { direction ->
                     navigateFrom(record.surfaceId, direction)
                 },
             ),
-            headerPort = PluginPanelHeaderPort(
-                patchPort = PluginPanelHeaderPatchPort { patch ->
+            panelHeader = PluginPanelHeaderPort(
+                set = PluginPanelHeaderPatchPort { patch ->
                     setHeaderFrom(record.surfaceId, patch)
                 },
-                actionsPort = PluginPanelHeaderActionsPort { actions ->
+                setActions = PluginPanelHeaderActionsPort { actions ->
                     setHeaderActionsFrom(record.surfaceId, actions)
                 },
             ),
-            dialogOpenPort = PluginDialogOpenPort { request ->
+            dialog = PluginDialogOpenPort { request ->
                 openDialogFrom(record.surfaceId, request)
             },
-            teardownRequestPort = PluginTeardownRequestPort {
+            teardown = PluginTeardownRequestPort {
                 requestTeardownFrom(record.surfaceId)
             },
-            surfaceBound = true,
+            // Services bound to a surface receive its panel activations.
+            supportsPanelActivation = true,
         )
         val startResult = try {
             options.connectionStarter.start(
                 PluginRuntimeSurfaceConnectionRequest(
                     selection = record.selection,
-                    tunnelClientOptions = options.target,
+                    target = options.target,
                     surfaceType = record.surfaceType,
-                    runtimeServices = services,
-                    initialContext = initialHostContext(record.presentation),
+                    services = services,
+                    hostContext = initialHostContext(record.presentation),
                     capabilityPolicy = options.capabilityPolicy,
                 ),
             )
@@ -1399,11 +1161,9 @@ class PluginRuntimeNavigationCoordinator private constructor(
         // NonCancellable lets close run to completion even after the caller is cancelled. A
         // failure from close is caught and reported as false rather than rethrown.
         withContext(NonCancellable) {
-            runCatching {
-                services.close()
-            }.onFailure {
-                cleanupCompleted = false
-            }
+            val released = Ref.BooleanRef().apply { element = true }
+            releaseUnownedServicesBlock(services, released)
+            cleanupCompleted = released.element
         }
         return cleanupCompleted
     }
@@ -1418,7 +1178,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
             PluginRuntimeSurfaceSnapshot(
                 surfaceId = record.surfaceId,
                 ownerSurfaceId = record.ownerSurfaceId,
-                isCurrentPage = when (record.presentation) {
+                active = when (record.presentation) {
                     PluginSurfacePresentation.PAGE -> record.surfaceId == currentPageSurfaceId
                     /**
                      * Only the last dialog id, the top of the stack, is current.
@@ -1439,13 +1199,13 @@ class PluginRuntimeNavigationCoordinator private constructor(
             entries = pageEntries.map {
                 PluginPageHistoryEntrySnapshot(
                     entryId = it.entryId,
-                    pageSurfaceId = it.surfaceId,
+                    surfaceId = it.surfaceId,
                     pluginId = it.pluginId,
                     panelId = it.panelId,
-                    activationPayload = it.payload,
+                    payload = it.payload,
                 )
             },
-            currentIndex = pageCursor,
+            cursor = pageCursor,
         )
         return PluginRuntimeNavigationSnapshot(
             revision = revision,
@@ -1467,7 +1227,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         updateRuntimeStateLocked(record, connection.snapshot.value.state)
         reconcileSurfaceLifecycleLocked(record, attachSucceeded = true)
         record.observerJob = options.scope.launch {
-            observeConnection(connection, record)
+            collectConnectionSnapshots(connection, record)
         }
     }
 
@@ -1507,7 +1267,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         }
         return options.hostContext.copy(
             displayMode = displayMode,
-            supportedDisplayModes = setOf(displayMode),
+            availableDisplayModes = setOf(displayMode),
             safeAreaInsets = if (displayMode == PluginUiDisplayMode.FULLSCREEN) {
                 options.hostContext.safeAreaInsets
             } else {
@@ -1571,11 +1331,11 @@ class PluginRuntimeNavigationCoordinator private constructor(
     internal fun activateLocked(
         record: SurfaceRecord,
         action: PluginNavigationAction,
-        payload: JsonElement,
+        payload: JsonElement?,
         dispatch: Boolean,
     ) {
         val newActivation = PluginPanelActivation(
-            action = action,
+            navigation = action,
             payload = payload,
         )
         // The activation is stored even when it is not dispatched. Dispatch runs in a separate
@@ -1583,13 +1343,13 @@ class PluginRuntimeNavigationCoordinator private constructor(
         record.activation = newActivation
         if (!dispatch) return
         options.scope.launch {
-            dispatchActivation(record, newActivation)
+            activateConnection(record, newActivation)
         }
     }
 
     private fun createHistoryEntryLocked(
         record: SurfaceRecord,
-        payload: JsonElement,
+        payload: JsonElement?,
     ): PageHistoryEntry {
         // The counter is incremented first, so the first entry id is "plugin-history-1". Ids never
         // repeat within one coordinator.
@@ -1613,7 +1373,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         if (record == null || surfaceId in retiringSurfaceIds || record.connection == null) {
             throw PluginJsonRpcFault(
                 rpcCode = -32000,
-                name = "SURFACE_CLOSED",
+                stableCode = "SURFACE_CLOSED",
                 message = "Calling Plugin Surface is no longer active for $method",
             )
         }
@@ -1624,7 +1384,7 @@ class PluginRuntimeNavigationCoordinator private constructor(
         if (lifecycleState != NavigationLifecycleState.ACTIVE) {
             throw PluginJsonRpcFault(
                 rpcCode = -32000,
-                name = "SESSION_CLOSING",
+                stableCode = "SESSION_CLOSING",
                 message = "Plugin Runtime Session is closing for $method",
             )
         }
@@ -1698,17 +1458,17 @@ class PluginRuntimeNavigationCoordinator private constructor(
         runCatching {
             transitionObserver.record(
                 TransitionDescriptor(
-                    machine = "plugin_runtime_navigation",
-                    sequence = 1,
+                    machineId = MachineId,
+                    machineVersion = MachineVersion,
                     actionId = currentActionId,
                     fromState = fromState.diagnosticName,
                     event = event,
                     toState = toState.diagnosticName,
                     outcome = outcome,
-                    revisionBefore = revision,
-                    revisionAfter = revision,
-                    epoch = options.target.accountGeneration,
-                    metadata = mapOf(
+                    stateRevision = revision,
+                    requestGeneration = null,
+                    accountGeneration = options.target.accountGeneration,
+                    flags = mapOf(
                         "page_count" to pageEntries.size.toString(),
                         "dialog_count" to dialogSurfaceIds.size.toString(),
                         "has_composer" to (composerSurfaceId != null).toString(),
@@ -1796,17 +1556,17 @@ class PluginRuntimeNavigationCoordinator private constructor(
         runCatching {
             transitionObserver.record(
                 TransitionDescriptor(
-                    machine = "plugin_surface",
-                    sequence = 1,
+                    machineId = SurfaceMachineId,
+                    machineVersion = SurfaceMachineVersion,
                     actionId = currentActionId,
                     fromState = fromState.diagnosticName,
                     event = event,
                     toState = toState.diagnosticName,
                     outcome = outcome,
-                    revisionBefore = record.diagnosticRevision,
-                    revisionAfter = record.reloadVersion + 1,
-                    epoch = options.target.accountGeneration,
-                    metadata = mapOf(
+                    stateRevision = record.reloadVersion + 1,
+                    requestGeneration = null,
+                    accountGeneration = options.target.accountGeneration,
+                    flags = mapOf(
                         "surface_type" to record.surfaceType.name.lowercase(),
                         "presentation" to record.presentation.name.lowercase(),
                         "active" to isActiveLocked(record).toString(),
@@ -1824,10 +1584,10 @@ class PluginRuntimeNavigationCoordinator private constructor(
         block: suspend (ActionToken) -> T,
     ): T {
         val descriptor = ActionDescriptor(
-            owner = "plugin-runtime",
-            boundary = "navigation",
+            module = "plugin-runtime",
+            scene = "navigation",
             actionType = actionType,
-            resourceType = "runtime_surface",
+            flowName = "runtime_surface",
         )
         // With no action execution, the block runs directly. Its token uses the revision the next
         // publish will produce; at revision 4 that is "plugin-navigation-5".
@@ -1857,8 +1617,8 @@ class PluginRuntimeNavigationCoordinator private constructor(
     internal fun invalidArgument(code: String, message: String): PluginJsonRpcFault =
         PluginJsonRpcFault(
             rpcCode = -32600,
-            failureCode = code,
-            failureMessage = message,
+            stableCode = code,
+            message = message,
         )
 
     /**
@@ -1867,22 +1627,20 @@ class PluginRuntimeNavigationCoordinator private constructor(
     internal fun invalidState(code: String, message: String): PluginJsonRpcFault =
         PluginJsonRpcFault(
             rpcCode = -32000,
-            failureCode = code,
-            failureMessage = message,
+            stableCode = code,
+            message = message,
         )
 
     private fun emptySnapshot(): PluginRuntimeNavigationSnapshot =
         PluginRuntimeNavigationSnapshot(
             revision = 0,
             surfaces = emptyList(),
-            history = PluginPageHistorySnapshot(entries = emptyList(), cursor = -1),
+            pageHistory = PluginPageHistorySnapshot(entries = emptyList(), cursor = -1),
             composerSurfaceId = null,
             dialogSurfaceIds = emptyList(),
-            logsAvailable = false,
+            closing = false,
         )
 
-    // Starts as a default snapshot until navigation updates it.
-    private val navigationSnapshot = MutableStateFlow(PluginRuntimeNavigationSnapshot())
 
     private val historyLoadMutex = Mutex()
 
@@ -1904,30 +1662,6 @@ class PluginRuntimeNavigationCoordinator private constructor(
 
     private val pageStackBySurface = mutableMapOf<String, MutableList<PageHistoryEntry>>()
 
-    // The extra buffer lets tryEmit succeed without suspending until it fills. After that, tryEmit
-    // returns false and emit suspends, because overflow is left at SUSPEND.
-    private val flowDispatcher = MutableSharedFlow<PluginRuntimeCommand>(
-        extraBufferCapacity = PLUGIN_RUNTIME_COMMAND_BUFFER_CAPACITY
-    )
-
-    private val navigationCommandProcessor = FlowCommandProcessor(
-        scope = scope,
-        extraBufferCapacity = 0
-    ) { command ->
-        processQueuedCommandBase(command)
-    }
-
-    init {
-        scope.launch {
-            // The collector runs until the scope is cancelled and forwards commands one at a time
-            // in emission order. The shared flow has no replay, so commands emitted before this
-            // collector subscribes are dropped.
-            flowDispatcher.collect { command ->
-                navigationCommandProcessor.enqueue(command)
-            }
-        }
-    }
-
     /** Tracked state of one navigated surface. */
     data class SurfaceRecord(
         val surfaceId: String,
@@ -1947,19 +1681,6 @@ class PluginRuntimeNavigationCoordinator private constructor(
         var diagnosticRevision: Long = 0L
     )
 
-    // Exhaustive mapping: adding a runtime state fails compilation until it is mapped here.
-    // RECOVERING is reported as ATTACHING and OPENING as CREATED.
-    private fun PluginSurfaceRuntimeState.toLifecycleState(): SurfaceLifecycleState {
-        return when (this) {
-            PluginSurfaceRuntimeState.OPENING -> SurfaceLifecycleState.CREATED
-            PluginSurfaceRuntimeState.READY -> SurfaceLifecycleState.VISIBLE
-            PluginSurfaceRuntimeState.HIDDEN -> SurfaceLifecycleState.HIDDEN
-            PluginSurfaceRuntimeState.RECOVERING -> SurfaceLifecycleState.ATTACHING
-            PluginSurfaceRuntimeState.CLOSED -> SurfaceLifecycleState.DISPOSED
-            PluginSurfaceRuntimeState.FAILED -> SurfaceLifecycleState.FAILED
-        }
-    }
-
     companion object {
         private const val MachineId = "plugin_runtime_navigation"
         private const val SurfaceMachineId = "plugin_surface"
@@ -1975,7 +1696,5 @@ class PluginRuntimeNavigationCoordinator private constructor(
          */
         suspend fun start(request: PluginRuntimeNavigationStartRequest): PluginRuntimeNavigationStartResult =
             PluginRuntimeNavigationCoordinator(request).initialize()
-    }
-
     }
 }

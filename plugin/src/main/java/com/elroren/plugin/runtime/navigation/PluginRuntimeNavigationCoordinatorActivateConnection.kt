@@ -8,7 +8,7 @@ import com.elroren.plugin.runtime.contract.PluginPanelActivation
  * @param record 记录
  * @param activation 激活状态
  */
-private suspend fun activateConnection(
+internal suspend fun activateConnection(
     record: PluginRuntimeNavigationCoordinator.SurfaceRecord,
     activation: PluginPanelActivation,
 ) {

@@ -8,7 +8,7 @@ import com.elroren.ui.architecture.diagnostics.ActionToken
  * @param force 是否强制关闭
  * @return 是否关闭成功
  */
-private suspend fun PluginRuntimeNavigationCoordinator.closeActionLocked(
+internal suspend fun PluginRuntimeNavigationCoordinator.closeActionLocked(
     token: ActionToken,
     force: Boolean,
 ): Boolean {

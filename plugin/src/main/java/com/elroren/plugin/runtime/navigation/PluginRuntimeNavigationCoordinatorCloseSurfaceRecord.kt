@@ -10,7 +10,7 @@ import com.elroren.ui.architecture.diagnostics.TransitionOutcome
  * @param force 是否强制关闭
  * @return 是否关闭成功
  */
-private suspend fun PluginRuntimeNavigationCoordinator.closeSurfaceRecord(
+internal suspend fun PluginRuntimeNavigationCoordinator.closeSurfaceRecord(
     surfaceId: String,
     force: Boolean,
 ): Boolean {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.withLock
  * @param connection 连接
  * @param record 协调记录
  */
-private suspend fun PluginRuntimeNavigationCoordinator.collectConnectionSnapshots(
+internal suspend fun PluginRuntimeNavigationCoordinator.collectConnectionSnapshots(
     connection: PluginRuntimeSurfaceConnection,
     record: PluginRuntimeNavigationCoordinator.SurfaceRecord,
 ) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Every call returns Boolean so callers can tell whether it took effect.
  */
 interface PluginRuntimeNavigationHandle : PluginRuntimeUiActions {
-    fun getSnapshot(): StateFlow<PluginRuntimeNavigationSnapshot>
+    val snapshot: StateFlow<PluginRuntimeNavigationSnapshot>
 
     suspend fun dispatchRootActivation(activation: PluginPanelActivation): Boolean
 

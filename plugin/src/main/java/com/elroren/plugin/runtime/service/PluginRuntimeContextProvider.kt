@@ -1,6 +1,6 @@
 package com.elroren.plugin.runtime.service
 
-interface PluginRuntimeContextProvider {
+fun interface PluginRuntimeContextProvider {
     /**
      * Returns launch and view context together as one data value.
      */
