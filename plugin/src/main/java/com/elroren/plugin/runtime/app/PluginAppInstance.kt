@@ -15,6 +15,7 @@ import com.elroren.plugin.runtime.rpc.PluginJsonRpcObserver
 import com.elroren.plugin.runtime.service.PluginAppServices
 import com.elroren.plugin.runtime.service.PluginToastId
 import com.elroren.plugin.runtime.service.PluginUiHostContext
+import com.elroren.plugin.runtime.service.toJson
 import com.elroren.web.plugin.PluginAppBridgeIdentity
 import com.elroren.web.time.MonotonicWebClock
 import com.elroren.web.time.WebClock
@@ -35,7 +36,6 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.doubleOrNull
 import com.elroren.plugin.runtime.service.PluginToastHandle
 import com.elroren.plugin.runtime.service.parseToastId
-import com.elroren.plugin.runtime.service.PluginDebugLogRequest
 import com.elroren.plugin.runtime.service.PluginToastShowRequest
 import com.elroren.plugin.runtime.service.PluginToastVariant
 import kotlinx.serialization.json.booleanOrNull
@@ -140,16 +140,16 @@ public class PluginAppInstance(
         scope,
         services,
         bridgeIdentity.generation,
-        ::requireReadySession,
-        ::notifyApp
+        PluginAppInstanceChatController(this),
+        PluginAppInstanceChatEventHandler(this)
     )
 
-    private val gatewayController = PluginAppGatewayController(services, ::requireReadySession)
+    private val gatewayController = PluginAppGatewayController(services, PluginAppInstanceGatewayController(this))
 
     private val businessController = PluginAppBusinessController(
         services,
         bridgeIdentity.trustProfile,
-        ::requireReadySession
+        PluginAppInstanceBusinessController(this)
     )
 
     private val eventController = PluginAppEventController(
@@ -157,23 +157,24 @@ public class PluginAppInstance(
         services,
         bridgeIdentity.generation,
         bridgeIdentity.trustProfile,
-        ::requireReadySession,
+        PluginAppInstanceEventController(this),
         { dispatcher.reserveSubscription() },
-        ::notifyApp
+        PluginAppInstanceEventHandler(this)
     )
 
-    private val driveController = PluginAppDriveController(services, ::requireReadySession)
+    private val driveController = PluginAppDriveController(services, PluginAppInstanceDriveController(this))
 
     private val externalContentController = PluginAppExternalContentController(
         services,
         bridgeIdentity.trustProfile,
-        ::requireReadySession
+        PluginAppInstanceExternalContentController(this)
     )
 
     // Created on first use so the handlers of this instance are fully wired.
     private val dispatcher: PluginJsonRpcDispatcher by lazy(LazyThreadSafetyMode.NONE) {
         PluginJsonRpcDispatcher(
             scope = scope,
+            handlers = handlers,
             send = send,
             observer = observer,
             clock = clock,
@@ -188,12 +189,12 @@ public class PluginAppInstance(
         require(bridgeIdentity.protocolVersion == 1) {
             "Plugin App native protocol version is unsupported"
         }
-        require(isSafeChannelId(bridgeIdentity.channelId)) { "Plugin App channel id is invalid" }
+        require(bridgeIdentity.channelId.isSafeChannelId()) { "Plugin App channel id is invalid" }
     }
 
     /** Dispatches a public Panel Header action only during the Ready phase. */
     public suspend fun dispatchHeaderAction(actionId: String): Boolean {
-        require(isSafePanelText(actionId)) { "Panel Header action id is invalid" }
+        require(actionId.isSafePanelText()) { "Panel Header action id is invalid" }
         // Only the phase check holds the lock; the notification is sent outside it, so the phase
         // may change before it goes out.
         val ready = phaseMutex.withLock {
@@ -291,7 +292,7 @@ public class PluginAppInstance(
         put("hostContext", currentHostContext.toJson())
     }
 
-    private suspend fun handleOpenLink(params: JsonElement?): JsonElement? {
+    private suspend fun handleOpenLink(params: JsonElement?): JsonElement {
         // The capability is checked before params are parsed, so an app without it gets the
         // capability error even when its params are malformed.
         requireCapability(PluginCapability.EXTERNAL_OPEN_LINK)
@@ -311,7 +312,7 @@ public class PluginAppInstance(
         }
     }
 
-    private suspend fun handlePanelNavigate(params: JsonElement?): JsonElement? {
+    private suspend fun handlePanelNavigate(params: JsonElement?): JsonElement {
         requireCapability(PluginCapability.PANEL_OPEN)
         val value = params.requireObject("INVALID_PANEL_NAVIGATE")
         value.requireKeys(required = setOf("direction"), stableCode = "INVALID_PANEL_NAVIGATE")
@@ -329,7 +330,7 @@ public class PluginAppInstance(
         return buildJsonObject { put("moved", result.moved) }
     }
 
-    private suspend fun handleRequestProxy(params: JsonElement?): JsonElement? {
+    private suspend fun handleRequestProxy(params: JsonElement?): JsonElement {
         // Readiness is checked before the trust profile, so a not-ready app fails on readiness
         // first.
         requireReady()
@@ -371,7 +372,7 @@ public class PluginAppInstance(
                         ?: throw invalidArgument("INVALID_REQUEST_PROXY", "Invalid proxy request method"),
                     headers = headers,
                     body = value["body"],
-                    timeout = timeout
+                    timeoutMillis = timeout
                 )
             )
         } catch (error: PluginRequestProxyPolicyException) {
@@ -487,7 +488,7 @@ public class PluginAppInstance(
     private suspend fun handleToastDismiss(params: JsonElement): JsonElement {
         requireCapability(PluginCapability.TOAST_DISMISS)
         val request = params.requireObject("INVALID_TOAST")
-        val id = parseToastId(request["id"])
+        val id = request["id"].parseToastId()
             ?: throw invalidArgument("INVALID_TOAST", "Invalid toast request")
         // A missing dismiss port is reported only after the request itself has been validated.
         val port = services.toastDismiss ?: throw methodNotFound()
@@ -500,19 +501,11 @@ public class PluginAppInstance(
         return EmptyResult
     }
 
-    init {
-        dispatcher.register(methodName = PluginAppMethods.CAPABILITIES_QUERY, handler = ::handleCapabilitiesQuery)
-        dispatcher.register(methodName = PluginAppMethods.ACTIVITY_PROOF, handler = ::handleActivityProof)
-        dispatcher.register(methodName = PluginAppMethods.THEME_GET, handler = ::handleThemeGet)
-        dispatcher.register(methodName = PluginAppMethods.TOAST_SHOW, handler = ::handleToastShow)
-        dispatcher.register(methodName = PluginAppMethods.TOAST_PROOF, handler = ::handleToastProof)
-        dispatcher.register(methodName = PluginAppMethods.DEBUG_LOG, handler = ::handleDebugLog)
-    }
 
     private suspend fun handleToastShow(params: JsonElement): JsonElement {
         requireCapability(PluginCapability.TOAST_SHOW)
         val json = params.requireObject(stableCode = "INVALID_TOAST")
-        val id = parseToastId(json["id"]) ?: throw invalidArgument("INVALID_TOAST", "Invalid toast request")
+        val id = json["id"].parseToastId() ?: throw invalidArgument("INVALID_TOAST", "Invalid toast request")
         val message = json.string("message") ?: throw invalidArgument("INVALID_TOAST", "Invalid toast request")
         val variant = json.string("variant")
             ?.let { name -> PluginToastVariant.entries.singleOrNull { variant -> variant.wireName == name } }
@@ -529,12 +522,12 @@ public class PluginAppInstance(
             (element as? JsonPrimitive)?.booleanOrNull ?: throw invalidArgument("INVALID_TOAST", "Invalid toast request")
         } ?: false
         val request = PluginToastShowRequest(
-            bridgeId = bridgeIdentity.channelId,
-            toastId = id,
+            ownerId = bridgeIdentity.channelId,
+            id = id,
             message = message,
             variant = variant,
             description = json.optionalString("description", "INVALID_TOAST"),
-            durationMs = duration,
+            durationMillis = duration,
             dismissible = dismissible,
         )
         // The service is looked up only after validation, so a malformed toast reports
@@ -549,28 +542,7 @@ public class PluginAppInstance(
         return EmptyResult
     }
 
-    private suspend fun handleToastProof(params: JsonElement): JsonElement {
-        requireCapability(capability = PluginCapability.TEST_UI_PROOF)
-        val json = params.requireObject()
-        return buildJsonObject {
-            json["message"]?.let { message -> put("message", message) }
-            json["variant"]?.let { variant -> put("variant", variant) }
-            put("platform", JsonPrimitive("android"))
-            put("engine", JsonPrimitive(selfCheck.quickJsProofEnginePlatform))
-        }
-    }
 
-    private suspend fun handleDebugLog(params: JsonElement): JsonElement {
-        requireCapability(PluginCapability.TEST_UI_PROOF)
-        // Unlike toasts, a missing service is reported before the params are checked.
-        val port = services.testUiProof ?: throw methodNotFound()
-        val request = params.requireObject(stableCode = "INVALID_DEBUG_LOG")
-        val level = request.string("level")?.takeIf { value -> value in setOf("debug", "info", "warn", "error") }
-            ?: throw invalidArgument("INVALID_DEBUG_LOG", "Invalid diagnostic log request")
-        val message = request.string("message") ?: throw invalidArgument("INVALID_DEBUG_LOG", "Invalid diagnostic log request")
-        port.recordDebugLog(PluginDebugLogRequest(bridgeIdentity.channelId, level, message))
-        return EmptyResult
-    }
 
     private suspend fun requireReady() {
         // CLOSED is checked first, so a closed session reports sessionClosed rather than
@@ -604,7 +576,7 @@ public class PluginAppInstance(
         }
         ids.forEach { id ->
             runCatching {
-                services.toastDismiss?.dismiss(PluginToastHandle(bridgeId = bridgeIdentity.channelId, toastId = id))
+                services.toastDismiss?.dismiss(PluginToastHandle(ownerId = bridgeIdentity.channelId, id = id))
             }
         }
         dispatcher.close(stableCode)
@@ -796,9 +768,9 @@ public class PluginAppInstance(
         val targetObj = obj["target"] as? JsonObject
             ?: throw invalidArgument("INVALID_PANEL_OPEN", "Invalid Panel target")
         requireKeys(targetObj, setOf("panelId"), setOf("pluginId"), "INVALID_PANEL_OPEN")
-        val panelId = string(targetObj, "panelId")?.takeIf(::isSafePanelText)
+        val panelId = string(targetObj, "panelId")?.takeIf { it.isSafePanelText() }
             ?: throw invalidArgument("INVALID_PANEL_OPEN", "Invalid Panel target")
-        val pluginId = optionalString(targetObj, "pluginId", "INVALID_PANEL_OPEN")?.takeIf(::isSafePanelText)
+        val pluginId = optionalString(targetObj, "pluginId", "INVALID_PANEL_OPEN")?.takeIf { it.isSafePanelText() }
         // A null pluginId means either the key is absent or its value failed isSafePanelText. A
         // present key that yields null is rejected rather than silently dropped.
         if (pluginId == null && targetObj.containsKey("pluginId")) {
@@ -839,7 +811,7 @@ public class PluginAppInstance(
                 throw invalidArgument("INVALID_PANEL_HEADER", "Invalid Panel Header title")
             // The trimmed text is what gets sent. A whitespace-only title is rejected rather than
             // sent as empty, because clearing the title requires null.
-            primitive.content.trim().takeIf { it.isNotEmpty() && isSafePanelText(it) }
+            primitive.content.trim().takeIf { it.isNotEmpty() && it.isSafePanelText() }
                 ?: throw invalidArgument("INVALID_PANEL_HEADER", "Invalid Panel Header title")
         }
         val set = services.panelHeader?.set ?: throw methodNotFound()
@@ -861,11 +833,11 @@ public class PluginAppInstance(
             val item = element as? JsonObject
                 ?: throw invalidArgument("INVALID_PANEL_HEADER_ACTIONS", "Invalid Header action")
             requireKeys(item, setOf("id", "label"), setOf("icon"), "INVALID_PANEL_HEADER_ACTIONS")
-            val id = string(item, "id")?.takeIf(::isSafePanelText)
+            val id = string(item, "id")?.takeIf { it.isSafePanelText() }
                 ?: throw invalidArgument("INVALID_PANEL_HEADER_ACTIONS", "Invalid action id")
-            val label = string(item, "label")?.takeIf(::isSafePanelText)
+            val label = string(item, "label")?.takeIf { it.isSafePanelText() }
                 ?: throw invalidArgument("INVALID_PANEL_HEADER_ACTIONS", "Invalid action label")
-            val icon = optionalString(item, "icon", "INVALID_PANEL_HEADER_ACTIONS")?.takeIf(::isSafePanelText)
+            val icon = optionalString(item, "icon", "INVALID_PANEL_HEADER_ACTIONS")?.takeIf { it.isSafePanelText() }
             // As with pluginId, a present icon that fails validation is an error instead of being
             // treated as no icon.
             if (icon == null && item.containsKey("icon"))
@@ -885,30 +857,14 @@ public class PluginAppInstance(
         requireCapability(PluginCapability.DIALOG_OPEN)
         val obj = requireObject(params, "INVALID_DIALOG_OPEN")
         requireKeys(obj, setOf("panelId"), setOf("payload"), "INVALID_DIALOG_OPEN")
-        val panelId = string(obj, "panelId")?.takeIf(::isSafePanelText)
+        val panelId = string(obj, "panelId")?.takeIf { it.isSafePanelText() }
             ?: throw invalidArgument("INVALID_DIALOG_OPEN", "Invalid Dialog Panel id")
         val dialog = services.dialog ?: throw methodNotFound()
         dialog.open(PluginDialogOpenRequest(panelId, obj["payload"]))
         return EmptyResult
     }
 
-    private suspend fun handlePing(params: JsonElement): JsonElement {
-        val session = requireReady(RpcMethods.PING)
-        // Only an exact empty object is accepted. Arrays, JsonNull and objects with any key are
-        // rejected.
-        if (params != JsonObject(emptyMap())) {
-            throw invalidArgument("INVALID_PLUGIN_APP_PING", "Invalid Plugin App ping")
-        }
-        return session.ping()
-    }
 
-    private suspend fun handleSessionClose(params: JsonElement): JsonElement {
-        val session = requireReady(RpcMethods.SESSION_CLOSE)
-        if (params != JsonObject(emptyMap())) {
-            throw invalidArgument("INVALID_PLUGIN_APP_SESSION_CLOSE", "Invalid Plugin App session close")
-        }
-        return session.close()
-    }
 
     private suspend fun handleCommerceOpenUpgradeDialog(params: JsonElement): JsonElement {
         // The capability check also requires readiness, so an unready bridge reports not-ready
@@ -949,14 +905,6 @@ public class PluginAppInstance(
         return EmptyResult
     }
 
-    private suspend fun handleOpenOAuthCallback(params: JsonElement): JsonElement {
-        val session = requireReady(RpcMethods.OPEN_OAUTH_CALLBACK)
-        val request = requireObject(params, "INVALID_OAUTH_CALLBACK_REQUEST")
-        requireKeys(request, required = setOf("url"), stableCode = "INVALID_OAUTH_CALLBACK_REQUEST")
-        val url = request.string("url")?.takeIf(String::isNotBlank)
-            ?: throw invalidArgument("INVALID_OAUTH_CALLBACK_REQUEST", "Invalid OAuth callback request")
-        return session.openOAuthCallback(url)
-    }
 
     private suspend fun handleLog(params: JsonElement?): JsonElement {
         requireCapability(PluginCapability.LOG_WRITE)
@@ -968,13 +916,13 @@ public class PluginAppInstance(
         val data = log["data"] ?: throw invalidArgument("INVALID_LOG", "Invalid log notification")
         // A non-string logger rejects the notification, but a string that fails isSafeLoggerName
         // is dropped to null and the record is still written.
-        val logger = log.optionalString("logger", "INVALID_LOG")?.takeIf(::isSafeLoggerName)
+        val logger = log.optionalString("logger", "INVALID_LOG")?.takeIf { it.isSafeLoggerName() }
         val port = services.log ?: throw methodNotFound()
         port.write(
             PluginLogRecord(
                 level = level,
                 logger = logger,
-                kind = data.logDataKind(),
+                dataKind = data.logDataKind(),
                 data = data,
             ),
         )
@@ -992,7 +940,7 @@ public class PluginAppInstance(
         return EmptyResult
     }
 
-    internal suspend fun notifyChatEvent(method: String, params: JsonElement?) {
+    internal suspend fun notifyChatEvent(method: String, params: JsonElement) {
         dispatcher.notify(method, params)
     }
 
@@ -1003,23 +951,6 @@ public class PluginAppInstance(
         }
     }
 
-    internal suspend fun requireReady(
-        method: String,
-    ): PluginJsonRpcNotificationSink {
-        requireReady()
-        // A method that does not map to a capability must be a control method. One that does map
-        // must be supported by the snapshot.
-        val capability = runCatching { method.asPluginCapability() }.getOrNull()
-        if (
-            (capability == null && method !in controlMethods) ||
-            (capability != null && !capabilities.supports(capability))
-        ) {
-            throw methodNotFound()
-        }
-        val session = sessionMutex.withLock { requireNotNull(session) }
-        requestInFlight.acquire()
-        return ReadyRequest(session)
-    }
 
     private fun validateImplementation(value: JsonObject) {
         value.string("name")?.takeIf(String::isNotBlank)
@@ -1030,6 +961,16 @@ public class PluginAppInstance(
 
     private fun requireObject(value: JsonElement?, stableCode: String): JsonObject =
         value as? JsonObject ?: throw invalidArgument(stableCode, "Invalid Plugin App request parameters")
+
+    @JvmName("requireObjectOf")
+    private fun JsonElement?.requireObject(stableCode: String): JsonObject = requireObject(this, stableCode)
+
+    @JvmName("stringOf")
+    private fun string(obj: JsonObject, key: String): String? = obj.string(key)
+
+    @JvmName("optionalStringOf")
+    private fun optionalString(obj: JsonObject, key: String, stableCode: String): String? =
+        obj.optionalString(key, stableCode)
 
     private fun requireEmptyObject(value: JsonElement, stableCode: String) {
         if (!requireObject(value, stableCode).isEmpty()) {
@@ -1074,7 +1015,7 @@ public class PluginAppInstance(
         if (!containsKey(key)) return null
         val value = optionalString(key, "INVALID_COMMERCE_UPGRADE_DIALOG")
             ?.trim()
-            ?.takeIf(::isSafePanelText)
+            ?.takeIf { it.isSafePanelText() }
             ?: throw invalidArgument("INVALID_COMMERCE_UPGRADE_DIALOG", "Invalid Commerce upgrade $key")
         return value
     }
@@ -1094,6 +1035,13 @@ public class PluginAppInstance(
             throw invalidArgument(stableCode, "Invalid Plugin App request parameters")
         }
     }
+
+    @JvmName("requireKeysOf")
+    private fun JsonObject.requireKeys(
+        required: Set<String> = emptySet(),
+        optional: Set<String> = emptySet(),
+        stableCode: String,
+    ) = requireKeys(this, required, optional, stableCode)
 
     /**
      * Every segment must resolve through nested objects. For ("oauth", "callback"), {"oauth":
@@ -1132,5 +1080,31 @@ public class PluginAppInstance(
          */
         val EmptyResult = buildJsonObject {}
         val DocumentProofKeys = setOf("protocolVersion", "channelId")
+        const val InitializeMethod = "ui/initialize"
+        const val InitializedMethod = "ui/notifications/initialized"
+        const val HostContextChangedMethod = "ui/notifications/host-context-changed"
+        const val ResourceTeardownMethod = "ui/resource-teardown"
+        const val RuntimeContextMethod = "coze/internal/runtime/get-context"
+        const val PanelOpenMethod = "coze/panel/open"
+        const val DialogOpenMethod = "coze/dialog/open"
+        const val CommerceOpenUpgradeDialogMethod = "coze/commerce/open-upgrade-dialog"
+        const val PanelNavigateMethod = "coze/panel/navigate"
+        const val ToastShowMethod = "coze/toast/show"
+        const val ToastDismissMethod = "coze/toast/dismiss"
+        const val PanelSetHeaderMethod = "coze/panel/set-header"
+        const val PanelSetHeaderActionsMethod = "coze/panel/set-header-actions"
+        const val DocumentReadyMethod = "coze/internal/document-ready"
+        const val OpenLinkMethod = "ui/open-link"
+        const val PanelBeforeLeaveMethod = "coze/panel/before-leave"
+        const val RequestTeardownMethod = "ui/notifications/request-teardown"
+        const val LogMethod = "notifications/message"
+        const val PanelActivatedMethod = "coze/notifications/panel-activated"
+        const val PanelHeaderActionMethod = "coze/notifications/panel-header-action"
+        const val NativeBridgeProtocolVersion = 1
+        const val MaxHeaderActions = 32
+        const val McpAppsProtocolVersion = "2026-01-26"
+
+        const val ResourceTeardownTimeoutMillis = 1_000L
+        const val DefaultBeforeLeaveTimeoutMillis = 10_000L
     }
 }

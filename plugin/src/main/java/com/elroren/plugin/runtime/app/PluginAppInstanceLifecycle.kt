@@ -3,7 +3,7 @@ package com.elroren.plugin.runtime.app
 /**
  * Every callback is tagged with the generation it reports on.
  */
-internal interface PluginAppInstanceLifecycle {
+interface PluginAppInstanceLifecycle {
     suspend fun bridgeInitialized(generation: Long)
 
     suspend fun documentVerified(generation: Long)
