@@ -45,6 +45,11 @@ public final class AppLog {
         return INSTALL_ID;
     }
 
+    /** The signed-in account's numeric id, sent as the user unique id; 0 or less clears it. */
+    public static void setUserID(long userId) {
+        setUserUniqueID(userId > 0 ? Long.toString(userId) : null);
+    }
+
     public static void setUserUniqueID(String id) {
         synchronized (LOCK) {
             userUniqueId = id;

@@ -11,4 +11,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.PARAMETER)
 public @interface QueryMap {
+    /** Whether the names and values are URL-encoded as the query is built (this client always encodes them). */
+    boolean encode() default false;
 }

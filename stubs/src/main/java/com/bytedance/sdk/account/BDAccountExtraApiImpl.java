@@ -25,6 +25,11 @@ public final class BDAccountExtraApiImpl implements IBDAccountExtraApi {
     }
 
     @Override
+    public void switchAuth(String userId, SwitchAuthCallback callback) {
+        callback.onError(SwitchAuthResponse.refusal(), AccountStandIn.ERROR_CODE);
+    }
+
+    @Override
     public void switchAuthWithSecUid(String secUid, Map<String, String> extra, SwitchAuthCallback callback) {
         callback.onError(SwitchAuthResponse.refusal(), AccountStandIn.ERROR_CODE);
     }

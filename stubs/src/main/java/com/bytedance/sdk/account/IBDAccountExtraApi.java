@@ -10,5 +10,7 @@ import java.util.Map;
 public interface IBDAccountExtraApi {
     void bdPassportSwitch(IBDAccountAPICallback<SwitchAuthResponse> callback, String userId, String secUserId, boolean switchDirectly);
 
+    void switchAuth(String userId, SwitchAuthCallback callback);
+
     void switchAuthWithSecUid(String secUid, Map<String, String> extra, SwitchAuthCallback callback);
 }

@@ -5,6 +5,10 @@ package com.ss.android.token;
 /** Holds the x-tt-token the server issues to a signed-in account. */
 public final class TTTokenManager {
     private static volatile String xTtToken;
+    private static volatile TTTokenConfig config;
+
+    /** Callers read this field to make sure the class is initialised before they look its methods up. */
+    public static int a;
 
     private TTTokenManager() {
     }
@@ -16,5 +20,29 @@ public final class TTTokenManager {
 
     public static void clearToken() {
         xTtToken = null;
+    }
+
+    public static void initialize(android.content.Context context, TTTokenConfig tokenConfig) {
+        config = tokenConfig;
+    }
+
+    /** No account signs in here. */
+    public static boolean isLogin() {
+        return xTtToken != null;
+    }
+
+    /** There is no token to refresh. */
+    public static void updateToken() {
+    }
+
+    /** The account's info needs a signed-in account: refused. */
+    public static void userInfo(String scene, ITokenService.Callback callback) {
+        callback.onError(ITokenService.Response.refusal());
+    }
+
+    /** Logging out drops the token, which is all the account state there is. */
+    public static void logout(String scene, ITokenService.Callback callback) {
+        clearToken();
+        callback.onSuccess(new ITokenService.Response(true, null, null));
     }
 }

@@ -2,6 +2,11 @@
 // Sign-in stand-in: every request is refused and the account stays logged out.
 package com.bytedance.sdk.account.api;
 
+import com.bytedance.sdk.account.mobile.thread.call.EmailLoginQueryCallback;
+import com.bytedance.sdk.account.mobile.thread.call.OneBindMobileCallback;
+import com.bytedance.sdk.account.mobile.thread.call.QuickLoginContinueCallback;
+import com.bytedance.sdk.account.mobile.thread.call.QuickLoginOnlyCallback;
+import com.bytedance.sdk.account.mobile.thread.call.ResetPasswordCallback;
 import com.bytedance.sdk.account.api.call.AbsApiCall;
 import com.bytedance.sdk.account.api.callback.LoginByTicketCallback;
 import com.bytedance.sdk.account.api.response.CommonResponse;
@@ -47,4 +52,11 @@ public interface IBDAccountAPIV3 {
     void sendCode2(String mobile, int smsCodeType, Map<String, String> params, SendCodeCallback callback);
 
     void requestValidateSMSCode(String code, int smsCodeType, boolean needTicket, ValidateCodeCallBack callback);
+    void quickLoginOnly(String phone, String smsCode, String captcha, QuickLoginOnlyCallback callback);
+    void quickLoginContinue(String phone, String smsCodeKey, QuickLoginContinueCallback callback);
+    void oneBindMobile(String token, String carrier, String carrierAppId, int unbindExist, Map<String, String> extra, OneBindMobileCallback callback);
+    void accountMobileLogin(String mobile, String password, String captcha, UserPasswordLoginQueryCallback callback);
+    void loginWithEmail(String email, String password, String captcha, EmailLoginQueryCallback callback);
+    void resetPassword(String mobile, String code, String password, String captcha, ResetPasswordCallback callback);
+    void quickAuthLoginOnly(String token, String carrier, Map<String, String> extra, LoginByTicketCallback callback);
 }

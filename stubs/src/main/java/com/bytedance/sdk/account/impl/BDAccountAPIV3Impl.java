@@ -2,6 +2,11 @@
 // Sign-in stand-in: every request is refused and the account stays logged out.
 package com.bytedance.sdk.account.impl;
 
+import com.bytedance.sdk.account.mobile.thread.call.EmailLoginQueryCallback;
+import com.bytedance.sdk.account.mobile.thread.call.OneBindMobileCallback;
+import com.bytedance.sdk.account.mobile.thread.call.QuickLoginContinueCallback;
+import com.bytedance.sdk.account.mobile.thread.call.QuickLoginOnlyCallback;
+import com.bytedance.sdk.account.mobile.thread.call.ResetPasswordCallback;
 import com.bytedance.sdk.account.api.IBDAccountAPIV3;
 import com.bytedance.sdk.account.api.call.AbsApiCall;
 import com.bytedance.sdk.account.api.call.AccountStandIn;
@@ -34,7 +39,7 @@ public final class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> MobileApiResponse<T> mobileRefusal() {
+    private static <T extends com.bytedance.sdk.account.mobile.query.MobileQueryObj> MobileApiResponse<T> mobileRefusal() {
         return AccountStandIn.refusal(MobileApiResponse.class);
     }
 
@@ -106,5 +111,40 @@ public final class BDAccountAPIV3Impl implements IBDAccountAPIV3 {
     @Override
     public void requestValidateSMSCode(String code, int smsCodeType, boolean needTicket, ValidateCodeCallBack callback) {
         callback.onError(AccountStandIn.refusal(ValidateCodeResponse.class), AccountStandIn.ERROR_CODE);
+    }
+
+    @Override
+    public void quickLoginOnly(String phone, String smsCode, String captcha, QuickLoginOnlyCallback callback) {
+        callback.onError(mobileRefusal(), AccountStandIn.ERROR_CODE);
+    }
+
+    @Override
+    public void quickLoginContinue(String phone, String smsCodeKey, QuickLoginContinueCallback callback) {
+        callback.onError(mobileRefusal(), AccountStandIn.ERROR_CODE);
+    }
+
+    @Override
+    public void oneBindMobile(String token, String carrier, String carrierAppId, int unbindExist, Map<String, String> extra, OneBindMobileCallback callback) {
+        callback.onError(mobileRefusal(), AccountStandIn.ERROR_CODE);
+    }
+
+    @Override
+    public void accountMobileLogin(String mobile, String password, String captcha, UserPasswordLoginQueryCallback callback) {
+        callback.onError(mobileRefusal(), AccountStandIn.ERROR_CODE);
+    }
+
+    @Override
+    public void loginWithEmail(String email, String password, String captcha, EmailLoginQueryCallback callback) {
+        callback.onError(mobileRefusal(), AccountStandIn.ERROR_CODE);
+    }
+
+    @Override
+    public void resetPassword(String mobile, String code, String password, String captcha, ResetPasswordCallback callback) {
+        callback.onError(mobileRefusal(), AccountStandIn.ERROR_CODE);
+    }
+
+    @Override
+    public void quickAuthLoginOnly(String token, String carrier, Map<String, String> extra, LoginByTicketCallback callback) {
+        callback.onError(LoginByTicketResponse.refusal(), AccountStandIn.ERROR_CODE);
     }
 }

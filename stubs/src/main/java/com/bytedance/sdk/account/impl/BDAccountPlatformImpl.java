@@ -8,7 +8,7 @@ import com.bytedance.sdk.account.api.call.UserApiResponse;
 import java.util.Map;
 
 /** Third-party (SSO) login is refused. */
-public final class BDAccountPlatformImpl {
+public final class BDAccountPlatformImpl implements com.bytedance.sdk.account.api.IBDAccountPlatformAPI {
     private static final BDAccountPlatformImpl INSTANCE = new BDAccountPlatformImpl();
 
     private BDAccountPlatformImpl() {
@@ -18,7 +18,8 @@ public final class BDAccountPlatformImpl {
         return INSTANCE;
     }
 
-    public void ssoWithAuthCodeLogin(String platformType, String platformName, String authCode, long expiresIn, Map<String, String> extra, AbsApiCall<UserApiResponse> callback) {
+    @Override
+    public void ssoWithAuthCodeLogin(String platformType, String platformName, String authCode, long expiresIn, Map<String, ?> extra, AbsApiCall<UserApiResponse> callback) {
         callback.onResponse(AccountStandIn.refusal(UserApiResponse.class));
     }
 }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.account.api.response.CommonRequestResponse;
 import java.util.Map;
 
 /** Passport GET requests need a signed-in account, so they are refused. */
-public final class CommonRequestImpl {
+public final class CommonRequestImpl implements com.bytedance.sdk.account.api.ICommonRequestApi {
     private static final CommonRequestImpl INSTANCE = new CommonRequestImpl();
 
     private CommonRequestImpl() {
@@ -18,6 +18,7 @@ public final class CommonRequestImpl {
         return INSTANCE;
     }
 
+    @Override
     public void doCommonGetRequestWithPath(String path, Map<String, Object> params, AbsApiCall<CommonRequestResponse> callback) {
         callback.onResponse(AccountStandIn.refusal(CommonRequestResponse.class));
     }

@@ -22,4 +22,9 @@ public class BaseApiResponse {
     public boolean isSuccess() {
         return success;
     }
+
+    /** Whether the server asks for a captcha before it retries; a refusal does not. */
+    public boolean needCaptcha() {
+        return false;
+    }
 }

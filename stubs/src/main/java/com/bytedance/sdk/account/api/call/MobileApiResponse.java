@@ -2,7 +2,9 @@
 // Sign-in stand-in: every request is refused and the account stays logged out.
 package com.bytedance.sdk.account.api.call;
 
+import com.bytedance.sdk.account.mobile.query.MobileQueryObj;
+
 /** Response of a mobile (SMS, bind, login) request, carrying its query object. */
-public class MobileApiResponse<T> extends BaseApiResponse {
+public class MobileApiResponse<T extends MobileQueryObj> extends BaseApiResponse {
     public T mobileObj;
 }

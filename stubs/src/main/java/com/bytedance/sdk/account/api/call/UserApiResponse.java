@@ -3,4 +3,5 @@
 package com.bytedance.sdk.account.api.call;
 
 public class UserApiResponse extends BaseApiResponse {
+    public String logId;
 }

@@ -4,4 +4,8 @@ package com.bytedance.sdk.account.api.call;
 
 public class ValidateCodeResponse extends BaseApiResponse {
     public String ticket;
+
+    public String getTicket() {
+        return ticket;
+    }
 }

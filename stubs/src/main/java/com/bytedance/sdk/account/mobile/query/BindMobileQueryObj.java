@@ -2,5 +2,5 @@
 // Sign-in stand-in: every request is refused and the account stays logged out.
 package com.bytedance.sdk.account.mobile.query;
 
-public class BindMobileQueryObj {
+public class BindMobileQueryObj extends MobileQueryObj {
 }

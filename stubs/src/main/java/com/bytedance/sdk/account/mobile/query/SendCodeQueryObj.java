@@ -2,6 +2,6 @@
 // Sign-in stand-in: every request is refused and the account stays logged out.
 package com.bytedance.sdk.account.mobile.query;
 
-public class SendCodeQueryObj {
+public class SendCodeQueryObj extends MobileQueryObj {
     public int mResendTime;
 }

@@ -13,8 +13,10 @@ public final class AuthorizeFramework {
     private AuthorizeFramework() {
     }
 
-    public static void init(Context context, OnekeyLoginServiceIniter initer) {
-        onekeyLoginService = initer.create();
+    public static void init(Context context, OnekeyLoginServiceIniter... initers) {
+        for (OnekeyLoginServiceIniter initer : initers) {
+            onekeyLoginService = initer.create();
+        }
     }
 
     /** Null until {@link #init} has registered the service. */

@@ -11,8 +11,20 @@ public class OnekeyLoginConfig {
     private CTSettingConfig ctSettingConfig;
     private CUSettingConfig cuSettingConfig;
 
+    private IOnekeyMonitor monitor;
+
     public OnekeyLoginConfig(OLGetConfigListener listener) {
         this.listener = listener;
+    }
+
+    /** A config that reports its events to the monitor and has no carrier settings of its own. */
+    public OnekeyLoginConfig(IOnekeyMonitor monitor) {
+        this.listener = null;
+        this.monitor = monitor;
+    }
+
+    public IOnekeyMonitor getMonitor() {
+        return monitor;
     }
 
     /** Reads the carrier settings; with no listener config every carrier id stays empty. */

@@ -6,4 +6,8 @@ import com.bytedance.sdk.account.api.call.BaseApiResponse;
 
 public class UploadAvatarResponse extends BaseApiResponse {
     public String webUri;
+
+    public String getWebUri() {
+        return webUri;
+    }
 }

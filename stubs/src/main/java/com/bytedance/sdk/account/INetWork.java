@@ -1,0 +1,7 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.INetWork); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account;
+
+/** The network the account SDK sends its requests through. */
+public interface INetWork {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the vendor account SDK (com.bytedance.sdk.account.mobile.query.ResetPasswordQueryObj); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.bytedance.sdk.account.mobile.query;
+
+public class ResetPasswordQueryObj extends MobileQueryObj {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the vendor account SDK (com.ss.android.account.adapter.NetworkAdapter); the real SDK is not in the tree and no registry serves it.
+// Sign-in stand-in: every request is refused and the account stays logged out.
+package com.ss.android.account.adapter;
+
+import com.bytedance.sdk.account.INetWork;
+
+/** The app's network as the account SDK's INetWork. */
+public class NetworkAdapter implements INetWork {
+}
