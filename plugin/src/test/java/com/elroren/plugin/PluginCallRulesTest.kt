@@ -162,4 +162,21 @@ class PluginCallRulesTest {
         val rejected = shell.call("Native", "tapTextSelection", json("x" to 10))
         assertEquals("TAP_TEXT_SELECTION_FAILED", rejected.message)
     }
+
+    @Test
+    fun passportChecksItsArgumentsAndHandsARefusedSignInBackWithALoginErrorEvent() {
+        val shell = PluginShell(PassportPlugin::class.java)
+        val missingMobile = shell.call("Passport", "sendSMSCode")
+        assertEquals("必须提供手机号", missingMobile.message)
+        assertEquals("INVALID_PARAMS", missingMobile.code)
+        assertEquals("必须提供密码", shell.call("Passport", "loginWithPassword", json("account" to "a@b.example")).message)
+
+        val loginErrors = shell.send("Passport", "addListener", json("eventName" to "loginError"))
+        shell.settle()
+        val refused = shell.call("Passport", "sendSMSCode", json("mobile" to "13800000000"))
+        assertFalse(refused.isSuccess)
+        assertEquals(com.bytedance.sdk.account.api.call.AccountStandIn.NOT_LOGGED_IN, refused.message)
+        assertEquals("-1", refused.code)
+        assertEquals(-1, shell.awaitFirst(loginErrors).data.getInt("code"))
+    }
 }
