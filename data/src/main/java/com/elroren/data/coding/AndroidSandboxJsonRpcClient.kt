@@ -10,6 +10,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
 import org.json.JSONObject
+import android.webkit.CookieManager
 
 /**
  * Makes one JSON-RPC call per WebSocket connection: open, send a single request, wait for the
@@ -21,7 +22,6 @@ class AndroidSandboxJsonRpcClient(
     private val sessionKeyProvider: () -> String? = { null },
     private val webSocketFactory: WebSocket.Factory = OkHttpClient()
 ) : SandboxJsonRpcClient {
-
     // Returns a failure for connection errors, close before reply, JSON-RPC errors or timeout. The
     // params string must already be valid JSON text.
     override suspend fun request(
@@ -253,4 +253,17 @@ class AndroidSandboxJsonRpcClient(
             "Mozilla/5.0 (Linux; Android 15; Mobile) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/126.0.0.0 Mobile Safari/537.36"
         const val X_TT_TOKEN_HEADER = "x-Tt-Token"
     }
+}
+
+/**
+ * Returns the WebView cookie header for [url], mapping WebSocket schemes to their HTTP counterparts.
+ * Yields null when the cookie lookup fails.
+ */
+internal fun webViewCookieHeader(url: String): String? =
+    runCatching { CookieManager.getInstance().getCookie(url.toCookieUrl()) }.getOrNull()
+
+private fun String.toCookieUrl(): String = when {
+    startsWith("wss://") -> "https://${removePrefix("wss://")}"
+    startsWith("ws://") -> "http://${removePrefix("ws://")}"
+    else -> this
 }

@@ -102,3 +102,146 @@ class CozeExecutionEnvironmentAuxiliaryApi(
         Result.failure(e)
     }
 }
+
+private val GetConversationDeviceEndpoint = BamEndpoint(
+    methodName = "getConversationDeviceWithDetail",
+    path = "/api/coze_claw/conversation/get_device",
+    httpMethod = "POST",
+    appendCommonParams = emptySet(),
+    appendQueryParams = setOf("conversation_id"),
+)
+
+private val ListBridgeOnlineDevicesEndpoint = BamEndpoint(
+    methodName = "listBridgeOnlineDevices",
+    path = "/api/coze_claw/device/online",
+    httpMethod = "GET",
+    appendCommonParams = setOf("use_bridge_online_status"),
+    appendQueryParams = emptySet(),
+)
+
+private val DriveSyncPreflightEndpoint = BamEndpoint(
+    methodName = "checkDriveVolumeSyncRequired",
+    path = "/api/coze_claw/device/drive_sync/preflight",
+    httpMethod = "POST",
+    appendCommonParams = emptySet(),
+    appendQueryParams = setOf("volume_id", "source_device", "target_device"),
+)
+
+private val DriveSyncEnableEndpoint = BamEndpoint(
+    methodName = "enableDriveVolumeSync",
+    path = "/api/coze_claw/device/drive_sync/enable",
+    httpMethod = "POST",
+    appendCommonParams = emptySet(),
+    appendQueryParams = setOf("volume_id", "source_device", "target_device"),
+)
+
+/**
+ * Throws IllegalArgumentException when the trimmed volume ID is empty, or when a personal-device
+ * side has an empty device ID.
+ */
+private fun driveSyncRequest(
+    volumeId: String,
+    source: ConversationExecutionEnvironment,
+    target: ConversationExecutionEnvironment,
+) = BamValue.ObjectValue(
+    mapOf(
+        "volume_id" to BamValue.StringValue(volumeId.requireValue("云盘 ID")),
+        "source_device" to source.toDriveSyncDevice(),
+        "target_device" to target.toDriveSyncDevice(),
+    )
+)
+
+private fun ConversationExecutionEnvironment.toDriveSyncDevice(): BamValue.ObjectValue =
+    BamValue.ObjectValue(
+        buildMap {
+            // Only PersonalDevice is sent as type 1 and carries coze_device_id. Every other target
+            // is sent as type 2 with no device ID.
+            val isLocal = target == ConversationExecutionTarget.PersonalDevice
+            put("device_type", BamValue.NumberValue(if (isLocal) 1.0 else 2.0))
+            if (isLocal) {
+                put("coze_device_id", BamValue.StringValue(deviceId.requireValue("本地电脑 ID")))
+            }
+        }
+    )
+
+private fun BamValue.ObjectValue.toDomainDevice(): ConversationExecutionDevice? {
+    // Entries with a missing or blank device_id are dropped as null. A blank name falls back to a
+    // placeholder.
+    val id = stringField("device_id")?.trim()?.takeIf { it.isNotEmpty() } ?: return null
+    return ConversationExecutionDevice(
+        deviceId = id,
+        deviceName = stringField("device_name")?.trim()?.takeIf { it.isNotEmpty() } ?: "未命名设备",
+        systemName = normalizedExecutionDeviceSystemName(stringField("os_name")),
+    )
+}
+
+/**
+ * Counts as local for the number 1, the int64 string "1", or the string "local_computer" or "1". A
+ * null receiver or missing field is false. Numbers are truncated, so 1.7 also counts as local.
+ */
+private fun BamValue.ObjectValue?.isLocalDevice(): Boolean =
+    when (val value = this?.fields?.get("device_type")) {
+        is BamValue.NumberValue -> value.value.toInt() == 1
+        is BamValue.Int64NumberValue -> value.value == "1"
+        is BamValue.StringValue -> value.value == "local_computer" || value.value == "1"
+        else -> false
+    }
+
+private fun BamValue.ObjectValue.ensureSuccess(fallback: String) {
+    // A missing or unparsable code counts as 0, which means success.
+    val code = (fields["code"] as? BamValue.NumberValue)?.value?.toInt()
+        ?: (fields["code"] as? BamValue.Int64NumberValue)?.value?.toIntOrNull()
+        ?: 0
+    if (code != 0) {
+        // A blank msg uses the fallback. error() throws IllegalStateException.
+        val msg = stringField("msg")?.takeIf { it.isNotBlank() } ?: fallback
+        error(msg)
+    }
+}
+
+private fun BamValue.ObjectValue.objectField(name: String): BamValue.ObjectValue? =
+    fields[name] as? BamValue.ObjectValue
+
+private fun BamValue.ObjectValue.arrayField(name: String): List<BamValue>? =
+    (fields[name] as? BamValue.ArrayValue)?.values
+
+/**
+ * Int64 values are read as their decimal string.
+ */
+private fun BamValue.ObjectValue.stringField(name: String): String? =
+    when (val value = fields[name]) {
+        is BamValue.StringValue -> value.value
+        is BamValue.Int64NumberValue -> value.value
+        else -> null
+    }
+
+private fun BamValue.ObjectValue.booleanField(name: String): Boolean? =
+    (fields[name] as? BamValue.BooleanValue)?.value
+
+/**
+ * Returns the trimmed value, so " 42 " gives "42".
+ */
+private fun String?.requireValue(label: String): String =
+    this?.trim()?.takeIf { it.isNotEmpty() } ?: throw IllegalArgumentException("$label 为空")
+
+private fun String.requireNumericId(label: String): String =
+    requireValue(label).also {
+        // Char.isDigit also accepts non-ASCII Unicode digits.
+        require(it.all { char -> char.isDigit() }) { "$label 格式错误" }
+    }
+
+/**
+ * Cancellation is rethrown so it stops the caller instead of becoming a failure Result.
+ */
+private inline fun <T> request(block: () -> T): Result<T> =
+    try {
+        Result.success(block())
+    } catch (cause: CancellationException) {
+        throw cause
+    } catch (cause: Throwable) {
+        Result.failure(cause)
+    }
+
+private const val LocalComputerType = 1.0
+
+private const val CloudType = 2.0
