@@ -22,6 +22,53 @@ import com.elroren.domain.settings.AppSettingsRepository
 import com.elroren.runtime.kv.CozeKeyValueStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.datetime.Clock
+import com.elroren.domain.commerce.ActivityReward
+import com.elroren.domain.commerce.DriveCommerceText
+import com.elroren.domain.commerce.SettingsCommerceNotice
+import com.elroren.domain.commerce.SubscriptionDetail
+import com.elroren.domain.commerce.SubscriptionSummary
+import com.elroren.domain.commerce.resolveDriveCommerceText
+import com.elroren.domain.commerce.CommerceSubscriptionSnapshot
+import com.elroren.domain.commerce.SubscriptionCatalog
+import kotlinx.coroutines.flow.StateFlow
+import com.elroren.domain.commerce.AgentCreationQuota
+import com.elroren.domain.commerce.AgentTemplateUpgradeOffer
+import com.elroren.domain.commerce.DEFAULT_SUBSCRIPTION_PLAN_LEVELS
+import com.elroren.domain.commerce.PaymentRetentionConfig
+import com.elroren.domain.commerce.SubscriptionChangePreview
+import com.elroren.domain.commerce.SubscriptionVersionTab
+import com.elroren.domain.commerce.UpgradeBenefitType
+import com.elroren.domain.commerce.UpgradePlanBenefit
+import com.elroren.domain.commerce.DEFAULT_TEAM_SUBSCRIPTION_PLAN_LEVELS
+import com.elroren.domain.commerce.ProjectCollaborationCommerce
+import com.elroren.domain.commerce.SubscriptionCancellationTarget
+import com.elroren.domain.commerce.SubscriptionOrderResult
+import com.elroren.domain.commerce.SubscriptionPurchaseChannel
+import com.elroren.domain.commerce.TeamSeatAgreementOrder
+import com.elroren.domain.commerce.TeamSeatAgreementStatus
+import com.elroren.domain.commerce.TeamSeatOrderResult
+import com.elroren.domain.commerce.TeamSeatPrice
+import com.elroren.domain.commerce.CreditChargeAccountScope
+import com.elroren.domain.commerce.CreditChargeOrderResult
+import com.elroren.domain.commerce.CreditTopUpSku
+import com.elroren.domain.commerce.StorageExpansionOrderResult
+import com.elroren.domain.commerce.StorageExpansionProduct
+import com.elroren.domain.commerce.SubscriptionPurchaseOrderStatus
+import com.elroren.domain.commerce.CreditBalanceCheckResult
+import com.elroren.domain.commerce.CreditBalanceCheckTarget
+import com.elroren.domain.commerce.CreditBalanceDetailPage
+import com.elroren.domain.commerce.CreditBalanceSource
+import com.elroren.domain.commerce.CreditBalanceSummary
+import com.elroren.domain.commerce.CreditUsageCategory
+import com.elroren.domain.commerce.CreditUsageRecordPage
+import com.elroren.domain.commerce.CreditUsageScope
+import com.elroren.domain.commerce.CreditUsageSummary
+import com.elroren.domain.commerce.PurchaseOrderKind
+import com.elroren.domain.commerce.PurchaseOrderPage
+import com.elroren.domain.query.InfiniteDataQuery
+import com.elroren.domain.commerce.CommerceSettings
+import com.elroren.domain.commerce.SubscriptionPlanOption
+import com.elroren.domain.commerce.defaultSubscriptionEntranceLabel
 
 /**
  * Process-wide holder for the commerce repositories. Every lateinit field stays unset until
@@ -29,6 +76,15 @@ import kotlinx.datetime.Clock
  * UninitializedPropertyAccessException.
  */
 object CommerceModule : CommerceRepository {
+    /**
+     * Every call below reads this, so using the module before it is assigned throws
+     * UninitializedPropertyAccessException.
+     */
+    /**
+     * Every override reads this property, so it must be assigned first; reading it unassigned
+     * throws UninitializedPropertyAccessException from the call itself instead of yielding a
+     * failed Result.
+     */
     private lateinit var flowRepository: CozeCommerceFlowRepository
 
     private lateinit var subscriptionRepositories: CozeSubscriptionRepositories
@@ -37,6 +93,7 @@ object CommerceModule : CommerceRepository {
 
     private lateinit var campaignRepositoryDelegate: CampaignRepository
 
+    /** Supplies the signed-in user; the personal subscription cache is keyed by its trimmed user id. */
     /**
      * Returns an empty UserInfo until initialize installs the real provider.
      */
@@ -46,18 +103,35 @@ object CommerceModule : CommerceRepository {
 
     private lateinit var activityRewardRepository: CozeActivityRewardRepository
 
+    /**
+     * Both repositories are shared by every instance and must be assigned before any method
+     * runs; reading one earlier throws UninitializedPropertyAccessException.
+     */
     private lateinit var configRepository: CozeCommerceConfigRepository
+
+    /**
+     * Null means nothing is cached; clearQueryCache sets it back to null.
+     */
+    /**
+     * Holds one entry, tagged with the user id it was fetched for.
+     */
     /**
      * Reset to null on every initialize, so detail cached under an earlier setup is never served
      * after re-initialization.
      */
     private val personalSubscriptionDetailCache =
         MutableStateFlow<PersonalSubscriptionDetailCache?>(null)
+
+    // Observations received before the redeem repository is set up
     /**
      * Redeem HTTP observations recorded before the redeem repository exists are held here, then
      * handed over and cleared in initialize.
      */
     private val pendingRedeemRequestObservations = mutableListOf<RedeemHttpRequestObservation>()
+
+    /**
+     * Appended in arrival order while redeemRepository is uninitialized.
+     */
     private val pendingRedeemResponseObservations = mutableListOf<RedeemHttpResponseObservation>()
 
     val redeemCodeRepository: RedeemCodeRepository get() = redeemRepository
@@ -224,4 +298,632 @@ object CommerceModule : CommerceRepository {
         // repository uses.
         configRepository = CozeCommerceConfigRepository(appSettingsRepository)
     }
+
+    /**
+     * Repositories are lateinit, so calling a method before its repository is assigned throws
+     * UninitializedPropertyAccessException.
+     */
+
+    override suspend fun getSettingsCommerceNotice(scene: String): Result<SettingsCommerceNotice> {
+        val resolvedScene = resolveSettingsCommerceNoticeScene(
+            requestedScene = scene,
+            configuredScene = if (scene.isBlank()) {
+                // The configured scene is consulted only for a blank requested scene, and a failed
+                // settings load becomes null rather than failing the call.
+                configRepository.getCommerceSettings().getOrNull()?.noticeScene
+            } else {
+                null
+            },
+        )
+        return flowRepository.getSettingsCommerceNotice(resolvedScene)
+    }
+
+    override suspend fun getDriveCommerceText(): Result<DriveCommerceText?> {
+        // A settings failure is returned unchanged; the text map is resolved only on success.
+        return configRepository.getCommerceSettings().map { it.driveCommerceTextMap.resolveDriveCommerceText() }
+    }
+
+    override suspend fun getActivityReward(): Result<ActivityReward?> {
+        return activityRewardRepository.getActivityReward()
+    }
+
+    override suspend fun markActivityRewardPresented(reward: ActivityReward): Result<Unit> {
+        return activityRewardRepository.markPresented(reward)
+    }
+
+    override suspend fun markActivityRewardAnimationStarted(reward: ActivityReward): Result<Unit> {
+        return activityRewardRepository.markAnimationStarted(reward)
+    }
+
+    override suspend fun getSubscriptionSummary(): Result<SubscriptionSummary?> {
+        return configureSubscriptionSummary(flowRepository.getSubscriptionSummary(), configRepository::getCommerceSettings)
+    }
+
+    override suspend fun getSubscriptionDetail(): Result<SubscriptionDetail?> {
+        return configureSubscriptionDetail(flowRepository.getSubscriptionDetail(), configRepository::getCommerceSettings)
+    }
+
+    override suspend fun getPurchaseTiers(): Result<List<PurchaseTierSummary>> {
+        return runCatching {
+            // Pages start at 1 and stop at the first page shorter than purchaseTierSourcePageSize.
+            // With a size of 20, 45 tiers take pages of 20, 20 and 5, while exactly 40 tiers need
+            // a third, empty request.
+            var pageNumber = 1L
+            buildList {
+                while (true) {
+                    // Any page failure fails the whole result and discards tiers already
+                    // collected.
+                    val tiers = configRepository.getPurchaseTiers(pageNumber = pageNumber).getOrThrow()
+                    addAll(tiers)
+                    if (tiers.size < purchaseTierSourcePageSize) {
+                        break
+                    }
+                    pageNumber += 1L
+                }
+            }
+        }
+    }
+
+    override suspend fun getActivePurchaseTier(): Result<PurchaseTierSummary?> {
+        return runCatching {
+            val purchaseTiers = buildList {
+                var pageNumber = 1L
+                while (true) {
+                    val tiers = configRepository.getPurchaseTiers(pageNumber = pageNumber).getOrThrow()
+                    addAll(tiers)
+                    if (tiers.size < purchaseTierSourcePageSize) {
+                        break
+                    }
+                    pageNumber += 1L
+                }
+            }
+            // Unlike a tier failure, a promotions failure is not fatal; it falls back to no
+            // promotions.
+            val promotionsResult = configRepository.getPricePromotions()
+            purchaseTiers.activePurchaseTierFromPromotions(
+                promotions = promotionsResult.getOrDefault(emptyList()),
+            )
+        }
+    }
+
+    override suspend fun getCreditRedeemability(): Result<CreditRedeemability> {
+        val redeemRepository = ensureRedeemRepository()
+        return redeemRepository.getRedeemability()
+    }
+
+    override suspend fun redeemCreditCode(code: String): Result<Double> {
+        val redeemRepository = ensureRedeemRepository()
+        return redeemRepository.redeemCode(code)
+    }
+
+    fun observeRedeemHttpRequest(observation: RedeemHttpRequestObservation) {
+        // Checked first so that an early observation is queued instead of throwing.
+        if (::redeemRepository.isInitialized) {
+            redeemRepository.observeHttpRequest(observation)
+        } else {
+            pendingRedeemRequestObservations += observation
+        }
+    }
+
+    fun observeRedeemHttpResponse(observation: RedeemHttpResponseObservation) {
+        if (::redeemRepository.isInitialized) {
+            redeemRepository.observeHttpResponse(observation)
+        } else {
+            pendingRedeemResponseObservations += observation
+        }
+    }
+
+    /**
+     * Both repositories are lateinit and must be assigned before any call, or access throws
+     * UninitializedPropertyAccessException.
+     */
+
+    override suspend fun checkProductBenefitAvailability(
+        benefitTypes: Set<Int>
+    ): Result<Map<Int, Boolean>> =
+        flowRepository.checkProductBenefitAvailability(benefitTypes)
+
+    override suspend fun getPersonalSubscriptionDetail(): Result<SubscriptionDetail> {
+        // Read the user id before the request so it can be compared with the account that is
+        // signed in when the result arrives.
+        val requestUserId = cachedUserInfoProvider()?.userId
+            ?.trim()
+            ?.takeIf { it.isNotEmpty() }
+        val result = configureSubscriptionDetail(
+            flowRepository.getPersonalSubscriptionDetail(),
+            configRepository::configureSubscriptionDetail
+        )
+        return result.onSuccess { detail ->
+            val currentUserId = cachedUserInfoProvider()?.userId
+                ?.trim()
+                ?.takeIf { it.isNotEmpty() }
+            // Only cache when the account did not change while the request was running.
+            if (requestUserId != null && currentUserId == requestUserId) {
+                personalSubscriptionDetailCache.value =
+                    PersonalSubscriptionDetailCache(
+                        userId = requestUserId,
+                        detail = detail
+                    )
+            }
+        }
+    }
+
+    override fun getCachedPersonalSubscriptionDetail(): SubscriptionDetail? {
+        val currentUserId = cachedUserInfoProvider()?.userId
+            ?.trim()
+            ?.takeIf { it.isNotEmpty() }
+            ?: return null
+        val cachedEntry = personalSubscriptionDetailCache.value ?: return null
+        // An entry cached for another account is never returned, so switching users cannot expose
+        // the previous user's detail.
+        return cachedEntry.detail.takeIf { cachedEntry.userId == currentUserId }
+    }
+
+    override suspend fun getSubscriptionCatalog(forceRefresh: Boolean): Result<SubscriptionCatalog> =
+        configureSubscriptionCatalog(
+            flowRepository.getSubscriptionCatalog(forceRefresh),
+            configRepository::configureSubscriptionCatalog
+        )
+
+    override fun invalidateSubscriptionCatalog() {
+        flowRepository.invalidateSubscriptionCatalog()
+    }
+
+    override suspend fun getCommerceSubscriptionSnapshot(): CommerceSubscriptionSnapshot? =
+        flowRepository.getCommerceSubscriptionSnapshot()
+
+    override fun getCachedCommerceSubscriptionSnapshot(): CommerceSubscriptionSnapshot? =
+        flowRepository.getCachedCommerceSubscriptionSnapshot()
+
+    override fun observeCommerceSubscriptionSnapshot(): StateFlow<CommerceSubscriptionSnapshot?> =
+        flowRepository.subscriptionSnapshot
+
+    override suspend fun refreshCommerceSubscriptionSnapshot(): Result<CommerceSubscriptionSnapshot> {
+        // Taken before the refresh so the previous detail can be compared with the new one.
+        val oldDetail = flowRepository.getCommerceSubscriptionSnapshot()?.subscriptionDetail
+        // The scope captured here is what lets the later update be rejected if the account changed
+        // during the refresh.
+        val scopedSource = flowRepository.getScopedSubscriptionDetail().getOrElse { error ->
+            return Result.failure(error)
+        }
+
+        val detail = configureSubscriptionDetail(
+            Result.success(scopedSource.value),
+            configRepository::configureSubscriptionDetail
+        ).getOrElse { error ->
+            return Result.failure(error)
+        }
+
+        val resolvedDetail = refreshSubscriptionCatalogAfterLevelChange(
+            oldDetail,
+            detail
+        ) {
+            // Passed as a lambda, so the forced catalog fetch runs only if the helper invokes it.
+            getSubscriptionCatalog(forceRefresh = true)
+        }
+
+        // A null snapshot means the account scope changed before the update could be applied.
+        return flowRepository.updateCommerceSubscriptionDetail(
+            scopedSource.scope,
+            resolvedDetail
+        )?.let { Result.success(it) }
+            ?: Result.failure(IllegalStateException("Commerce account scope changed"))
+    }
+
+    override fun clearCommerceSubscriptionSnapshot() {
+        flowRepository.clearCommerceSubscriptionSnapshot()
+    }
+
+    /**
+     * Every call except the template offer passes straight to flowRepository.
+     */
+
+    override suspend fun getSubscriptionPreview(
+        goodsId: String
+    ): Result<SubscriptionChangePreview> {
+        return flowRepository.getSubscriptionPreview(goodsId)
+    }
+
+    override suspend fun getSubscriptionPreview(
+        goodsId: String,
+        versionTab: SubscriptionVersionTab
+    ): Result<SubscriptionChangePreview> {
+        return flowRepository.getSubscriptionPreview(goodsId, versionTab)
+    }
+
+    override suspend fun getFrozenCreditRestorePreview(
+        goodsId: String,
+        versionTab: SubscriptionVersionTab
+    ): Result<SubscriptionChangePreview> {
+        return flowRepository.getFrozenCreditRestorePreview(goodsId, versionTab)
+    }
+
+    override suspend fun getPaymentRetentionConfig(
+        skuId: String
+    ): Result<PaymentRetentionConfig> {
+        return flowRepository.getPaymentRetentionConfig(skuId)
+    }
+
+    override suspend fun getAgentCreationQuota(): Result<AgentCreationQuota> {
+        return flowRepository.getAgentCreationQuota()
+    }
+
+    override suspend fun getUpgradePlanBenefits(
+        benefitType: UpgradeBenefitType
+    ): Result<List<UpgradePlanBenefit>> {
+        return flowRepository.getUpgradePlanBenefits(benefitType)
+    }
+
+    override suspend fun getAgentTemplateUpgradeOffer(): Result<AgentTemplateUpgradeOffer> {
+        // A failed subscription-detail fetch is returned as is, so no offer is built without the
+        // current level.
+        val detail = getSubscriptionDetail().getOrElse { return Result.failure(it) }
+        // A failed settings fetch falls back to the built-in defaults
+        val settings = configRepository.getCommerceSettings().getOrNull()
+        // Each field falls back on its own, so loaded settings with a null field still take that
+        // field's default.
+        val showSubscriptionPlan = settings?.showSubscriptionPlan ?: DEFAULT_SUBSCRIPTION_PLAN_LEVELS
+        val userLevelTextSimple = settings?.userLevelTextSimple ?: DEFAULT_USER_LEVEL_TEXT_SIMPLE
+        return flowRepository.getAgentTemplateUpgradeOffer(
+            detail.currentLevel,
+            showSubscriptionPlan,
+            userLevelTextSimple
+        )
+    }
+
+    /**
+     * Apart from getProjectCollaborationCommerce, every method returns flowRepository's Result
+     * unchanged.
+     */
+
+    override suspend fun getProjectCollaborationCommerce(): Result<ProjectCollaborationCommerce> {
+        val subscriptionDetail = getSubscriptionDetail().getOrElse {
+            return Result.failure(it)
+        }
+        // Unlike the settings, a missing collaboration benefit fails the whole call, so a success
+        // always carries a currentPlanBenefit.
+        val benefit = subscriptionDetail.projectCollaborationBenefit
+            ?: return Result.failure(IllegalStateException("Project collaboration benefit is unavailable"))
+        // This is fetched only after the subscription detail succeeds, and its failure is returned
+        // unchanged.
+        val planBenefits = flowRepository.getProjectCollaborationPlanBenefits()
+            .getOrElse {
+                return Result.failure(it)
+            }
+        // A failed settings lookup falls back to the defaults below.
+        val settings = configRepository.getCommerceSettings().getOrNull()
+        // When settings is null, all three display fields take their defaults.
+        return Result.success(
+            ProjectCollaborationCommerce(
+                currentLevel = subscriptionDetail.currentLevel,
+                currentPlanBenefit = benefit,
+                showSubscriptionPlan = settings?.showSubscriptionPlan
+                        ?: DEFAULT_SUBSCRIPTION_PLAN_LEVELS,
+                showTeamSubscriptionPlan = settings?.showTeamSubscriptionPlan
+                        ?: DEFAULT_TEAM_SUBSCRIPTION_PLAN_LEVELS,
+                planBenefits = planBenefits,
+                userLevelTextSimple = settings?.userLevelTextSimple ?: DEFAULT_USER_LEVEL_TEXT_SIMPLE,
+            ),
+        )
+    }
+
+    override suspend fun cancelSubscription(target: SubscriptionCancellationTarget): Result<Unit> =
+        flowRepository.cancelSubscription(target)
+
+    override suspend fun createSubscriptionOrder(
+        goodsId: String,
+        channel: SubscriptionPurchaseChannel,
+    ): Result<SubscriptionOrderResult> = flowRepository.createSubscriptionOrder(goodsId, channel)
+
+    override suspend fun getTeamSeatPrice(seatCount: Int): Result<TeamSeatPrice> =
+        flowRepository.getTeamSeatPrice(seatCount)
+
+    override suspend fun createTeamSeatOrder(
+        seatCount: Int,
+        enableAutoRenew: Boolean,
+    ): Result<TeamSeatOrderResult> = flowRepository.createTeamSeatOrder(seatCount, enableAutoRenew)
+
+    override suspend fun createTeamSeatAgreement(): Result<TeamSeatAgreementOrder> =
+        flowRepository.createTeamSeatAgreement()
+
+    override suspend fun getTeamSeatAgreementStatus(agreementOrderNo: String): Result<TeamSeatAgreementStatus> =
+        flowRepository.getTeamSeatAgreementStatus(agreementOrderNo)
+
+    /**
+     * Both fields are shared by every instance of the class, and any call that reaches one before
+     * it is assigned throws UninitializedPropertyAccessException.
+     */
+
+    // Suspend commerce operations that forward to the shared flow repository: team seat renewal
+    // cancellation, credit top-up and charge orders, storage expansion products, orders
+    // and capacity, and subscription order status lookups.
+
+    override suspend fun cancelTeamSeatAutoRenewal(): Result<Unit> =
+        flowRepository.cancelTeamSeatAutoRenewal()
+
+    override suspend fun getCreditTopUpSkus(): Result<List<CreditTopUpSku>> =
+        flowRepository.getCreditTopUpSkus()
+
+    /**
+     * Arguments and the returned Result pass through unchanged, so failures surface exactly as the
+     * flow repository reports them.
+     */
+    override suspend fun createCreditChargeOrder(
+        goodsId: String,
+        channel: SubscriptionPurchaseChannel,
+        accountScope: CreditChargeAccountScope
+    ): Result<CreditChargeOrderResult> = flowRepository.createCreditChargeOrder(goodsId, channel, accountScope)
+
+    override suspend fun getStorageExpansionProduct(): Result<StorageExpansionProduct> =
+        flowRepository.getStorageExpansionProduct()
+
+    override suspend fun getStorageExpansionCapacityMb(): Result<Double> =
+        flowRepository.getStorageExpansionCapacityMb()
+
+    /**
+     * No checks on currentLevel or availableLevels happen here; an empty list goes to the flow
+     * repository as is.
+     */
+    override suspend fun getStorageCapacityLimitUpgradeLevel(
+        currentLevel: Int,
+        availableLevels: List<Int>
+    ): Result<Int> = flowRepository.getStorageCapacityLimitUpgradeLevel(currentLevel, availableLevels)
+
+    override suspend fun createStorageExpansionOrder(
+        goodsId: String,
+        channel: SubscriptionPurchaseChannel
+    ): Result<StorageExpansionOrderResult> = flowRepository.createStorageExpansionOrder(goodsId, channel)
+
+    override suspend fun getSubscriptionOrderStatus(orderId: String): Result<SubscriptionPurchaseOrderStatus> =
+        flowRepository.getSubscriptionOrderStatus(orderId)
+
+    // Forwards the credit balance, credit usage, and purchase order calls to the flow repository,
+    // and clears the query cache.
+
+    /**
+     * Each call returns the flow repository's Result unchanged; failures are neither caught nor
+     * retried here.
+     */
+    override suspend fun getCreditBalanceSummary(): Result<CreditBalanceSummary> {
+        return flowRepository.getCreditBalanceSummary()
+    }
+
+    override suspend fun checkCreditBalance(
+        target: CreditBalanceCheckTarget
+    ): Result<CreditBalanceCheckResult> {
+        return flowRepository.checkCreditBalance(target)
+    }
+
+    override suspend fun getCreditBalanceDetailPage(
+        source: CreditBalanceSource,
+        pageToken: String?,
+        pageSize: Int
+    ): Result<CreditBalanceDetailPage> {
+        return flowRepository.getCreditBalanceDetailPage(source, pageToken, pageSize)
+    }
+
+    override suspend fun getCreditUsageSummary(
+        startTimestampSeconds: Long?,
+        endTimestampSeconds: Long?,
+        scope: CreditUsageScope,
+        enterpriseId: String,
+        organizationId: String
+    ): Result<CreditUsageSummary> {
+        return flowRepository.getCreditUsageSummary(
+            startTimestampSeconds,
+            endTimestampSeconds,
+            scope,
+            enterpriseId,
+            organizationId
+        )
+    }
+
+    override suspend fun getCreditUsageRecordPage(
+        startTimestampSeconds: Long?,
+        endTimestampSeconds: Long?,
+        category: CreditUsageCategory?,
+        pageToken: String?,
+        pageSize: Int,
+        scope: CreditUsageScope,
+        enterpriseId: String,
+        organizationId: String
+    ): Result<CreditUsageRecordPage> {
+        return flowRepository.getCreditUsageRecordPage(
+            startTimestampSeconds,
+            endTimestampSeconds,
+            category,
+            pageToken,
+            pageSize,
+            scope,
+            enterpriseId,
+            organizationId
+        )
+    }
+
+    override suspend fun getPurchaseOrders(
+        kind: PurchaseOrderKind,
+        pageToken: String?,
+        count: Int
+    ): Result<PurchaseOrderPage> {
+        return flowRepository.getPurchaseOrders(kind, pageToken, count)
+    }
+
+    override suspend fun getSkillPurchaseOrders(
+        pageToken: String?,
+        count: Int
+    ): Result<PurchaseOrderPage> {
+        return flowRepository.getSkillPurchaseOrders(pageToken, count)
+    }
+
+    /**
+     * Unlike the other calls this one does not suspend; it returns a query keyed by a nullable
+     * String page token.
+     */
+    override fun getSkillPurchaseOrderQuery(count: Int): InfiniteDataQuery<String?, PurchaseOrderPage> {
+        return flowRepository.getSkillPurchaseOrderQuery(count)
+    }
+
+    fun clearQueryCache() {
+        // The local cache is reset first, so it is cleared even if the flow repository call below
+        // throws.
+        personalSubscriptionDetailCache.value = null
+        flowRepository.clearQueryCache()
+    }
+
+    private suspend fun configureSubscriptionDetail(
+        detailResult: Result<SubscriptionDetail>,
+        getCommerceSettings: suspend () -> Result<CommerceSettings>
+    ): Result<SubscriptionDetail> {
+        // A failed detail returns at once, so settings are never fetched in that case.
+        val detail = detailResult.getOrElse { return Result.failure(it) }
+        // A settings failure is swallowed here, and every configured value below falls back to its
+        // default.
+        val commerceSettings = getCommerceSettings()
+            .getOrNull()
+
+        // Each field falls back on its own, so settings without this list still use the default
+        // levels.
+        val uploadPlanLevels = commerceSettings?.showSubscriptionPlan
+            ?: DEFAULT_SUBSCRIPTION_PLAN_LEVELS
+        val uploadTeamPlanLevels = commerceSettings?.showTeamSubscriptionPlan
+            ?: DEFAULT_TEAM_SUBSCRIPTION_PLAN_LEVELS
+        val uploadUpgradeLevels = commerceSettings?.enableUpgradeLevel
+            ?: DEFAULT_ENABLE_UPGRADE_LEVELS
+
+        return Result.success(
+            detail.copy(
+                summary = detail.summary.copy(
+                    userLevelName = configuredUserLevelName(
+                        commerceSettings = commerceSettings,
+                        level = detail.currentLevel,
+                        fallback = detail.summary.planName
+                    ),
+                    isEnableUpgrade = detail.currentLevel in uploadUpgradeLevels
+                ),
+                plans = detail.plans.sortedByConfiguredLevelOrder(uploadPlanLevels),
+                teamPlans = detail.teamPlans.sortedByConfiguredLevelOrder(uploadTeamPlanLevels),
+                userLevelTextSimple = commerceSettings?.userLevelTextSimple,
+                enableUpgradeLevel = uploadUpgradeLevels
+            )
+        )
+    }
+
+    private suspend fun configureSubscriptionCatalog(
+        catalogResult: Result<SubscriptionCatalog>,
+        getCommerceSettings: suspend () -> Result<CommerceSettings>
+    ): Result<SubscriptionCatalog> {
+        val catalog = catalogResult.getOrElse { return Result.failure(it) }
+        val commerceSettings = getCommerceSettings()
+            .getOrNull()
+
+        val uploadPlanLevels = commerceSettings?.showSubscriptionPlan
+            ?: DEFAULT_SUBSCRIPTION_PLAN_LEVELS
+        val uploadTeamPlanLevels = commerceSettings?.showTeamSubscriptionPlan
+            ?: DEFAULT_TEAM_SUBSCRIPTION_PLAN_LEVELS
+
+        return Result.success(
+            catalog.copy(
+                personalPlans = catalog.personalPlans.sortedByConfiguredLevelOrder(uploadPlanLevels),
+                teamPlans = catalog.teamPlans.sortedByConfiguredLevelOrder(uploadTeamPlanLevels)
+            )
+        )
+    }
+
+    private suspend fun configureSubscriptionSummary(
+        summaryResult: Result<SubscriptionSummary>,
+        getCommerceSettings: suspend () -> Result<CommerceSettings>
+    ): Result<SubscriptionSummary> {
+        val summary = summaryResult.getOrElse { return Result.failure(it) }
+        val commerceSettings = getCommerceSettings()
+            .getOrNull()
+        val level = summary.level
+        val configuredName = configuredUserLevelName(
+            commerceSettings = commerceSettings,
+            level = level,
+            fallback = summary.planName
+        )
+        // A blank or missing configured background keeps the summary's own URL.
+        val configuredBackgroundUrl = level
+            ?.let { commerceSettings?.subscriptionBackgrounds?.get(it) }
+            .orEmpty()
+            .ifBlank { summary.backgroundUrl }
+        // A missing settings map falls back to the built-in map, not to the summary. Blank text
+        // then falls back to the summary's short name, and after that to its plan name.
+        val configuredShortPlanName = (
+            level
+                ?.let {
+                    (commerceSettings?.userLevelTextSimple ?: DEFAULT_USER_LEVEL_TEXT_SIMPLE)[it]
+                }
+                ?: ""
+            ).ifBlank { summary.shortPlanName }
+            .ifBlank { summary.planName }
+        // A configured entrance label overrides the built-in default for the level.
+        val configuredPlanName = (
+            level?.let { defaultSubscriptionEntranceLabel(it) }
+                ?: ""
+            ).let { fallbackPlanName ->
+                level?.let { commerceSettings?.userLevelEntranceLabel?.get(it) }.orEmpty().ifBlank {
+                    fallbackPlanName
+                }
+            }.ifBlank { summary.shortPlanName }
+            .ifBlank { summary.planName }
+        // A summary with no level never offers an upgrade.
+        val configuredIsEnableUpgrade = if (level != null) {
+            level in (commerceSettings?.enableUpgradeLevel ?: DEFAULT_ENABLE_UPGRADE_LEVELS)
+        } else {
+            false
+        }
+
+        return Result.success(
+            summary.copy(
+                userLevelName = configuredName,
+                backgroundUrl = configuredBackgroundUrl,
+                shortPlanName = configuredShortPlanName,
+                isEnableUpgrade = configuredIsEnableUpgrade,
+                isBuyPointsEnabled = level != null && level in DEFAULT_ALLOW_BUY_POINTS_LEVELS,
+                planName = configuredPlanName
+            )
+        )
+    }
+
+    /**
+     * Blank configured text counts as unset and yields the fallback.
+     */
+    private fun configuredUserLevelName(
+        commerceSettings: CommerceSettings?,
+        level: Int?,
+        fallback: String
+    ): String =
+        (level?.let { commerceSettings?.userLevelText?.get(it) }.orEmpty())
+            .ifBlank { fallback }
+
+    // Keeps only plans whose level is configured and orders them as the configuration lists them.
+    private fun List<SubscriptionPlanOption>.sortedByConfiguredLevelOrder(
+        configuredLevels: List<Int>
+    ): List<SubscriptionPlanOption> {
+        // Duplicate levels keep their last position, because associate overwrites earlier entries.
+        // For example, config [3, 1, 2] with plans at levels 2, 5, 3 gives 3, 2, and 5 is dropped.
+        // Plans sharing a level keep their input order, since sortedBy is stable. An empty config
+        // yields no plans.
+        val levelOrder = configuredLevels.withIndex()
+            .associate { (index, level) -> level to index }
+
+        return filter { plan -> levelOrder.containsKey(plan.level) }
+            .sortedBy { plan -> levelOrder[plan.level] }
+    }
+
+    private fun resolveSettingsCommerceNoticeScene(
+        requestedScene: String,
+        configuredScene: String?
+    ): String =
+        requestedScene.trim().ifEmpty {
+            configuredScene.orEmpty().trim()
+        }.ifEmpty {
+            "subscription_management"
+        }
+
+    data class PersonalSubscriptionDetailCache(
+        val userId: String,
+        val detail: SubscriptionDetail
+    )
 }
