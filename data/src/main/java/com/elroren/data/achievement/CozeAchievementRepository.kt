@@ -257,16 +257,16 @@ private fun AchievementAchvUserAchievementVO.toDomain(): Achievement? {
     return Achievement(
         id = id,
         name = title,
-        desc = desc?.takeIf { it.isNotBlank() },
+        description = desc?.takeIf { it.isNotBlank() },
         symbol = symbol?.takeIf { it.isNotBlank() },
-        icon = icon?.takeIf { it.isNotBlank() },
-        periodType = periodType.toDomain(),
+        iconUrl = icon?.takeIf { it.isNotBlank() },
+        period = periodType.toDomain(),
         userStatus = status.toDomain(),
         displayState = displayState.toDomain(),
         current = current.toNonNegativeLongOrNull(),
         target = target.toNonNegativeLongOrNull(),
         reward = reward.toDomain(),
-        completedAt = completedAt.toUnixMillisOrNull(),
+        completedAtMillis = completedAt.toUnixMillisOrNull(),
         appConfig = appConfig.parseAchievementAppConfig()
     )
 }
@@ -286,18 +286,18 @@ private fun AchievementAchvExploreItemVO.toDomain(): AchievementExploreItem? {
     return AchievementExploreItem(
         id = id,
         name = title,
-        desc = desc?.takeIf { it.isNotBlank() },
+        description = desc?.takeIf { it.isNotBlank() },
         symbol = symbol?.takeIf { it.isNotBlank() },
-        periodType = periodType.toDomain(),
-        appliedReward = rewardAmount?.let {
+        period = periodType.toDomain(),
+        reward = rewardAmount?.let {
             AchievementReward(
                 type = AchievementRewardType.Points,
                 amount = it
             )
         },
         remainingTimes = remainingTimes.toNonNegativeLongOrNull(),
-        nextAvailableAt = nextAvailableAt.toUnixMillisOrNull(),
-        icon = icon?.takeIf { it.isNotBlank() },
+        nextAvailableAtMillis = nextAvailableAt.toUnixMillisOrNull(),
+        iconUrl = icon?.takeIf { it.isNotBlank() },
         appConfig = appConfig.parseAchievementAppConfig()
     )
 }
@@ -309,9 +309,9 @@ private fun AchievementAchvBadgeVO.toDomain(): AchievementBadge? {
         id = id,
         name = title,
         label = label?.takeIf { it.isNotBlank() },
-        icon = icon?.takeIf { it.isNotBlank() },
+        iconUrl = icon?.takeIf { it.isNotBlank() },
         displayState = displayState.toDomain(),
-        obtainedAt = obtainedAt.toUnixMillisOrNull()
+        obtainedAtMillis = obtainedAt.toUnixMillisOrNull()
     )
 }
 
@@ -403,7 +403,7 @@ internal fun achievementActiveWeek(today: LocalDate): AchievementActiveWeek {
         AchievementActiveDay(
             date = date.toString(),
             label = achievementWeekdayLabel(date),
-            isActive = false,
+            active = false,
             isToday = date == today
         )
     }

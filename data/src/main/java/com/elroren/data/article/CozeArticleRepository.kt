@@ -37,7 +37,7 @@ class CozeArticleRepository(
         return runCatching {
             if (articleId.isBlank()) throw IllegalArgumentException("文章 ID 为空")
             val response = newsServerGoApi.getCozeEventDetail(
-                CozeEventGetCozeEventDetailRequest(id = articleId)
+                CozeEventGetCozeEventDetailRequest(eventId = articleId)
             )
             ensureSuccess(response.code, response.message)
 
@@ -149,7 +149,7 @@ class CozeArticleRepository(
                 AuditReportSubmitRequest(
                     objectType = AuditSpaceReportObjectType.SpaceEvent,
                     objectId = articleId,
-                    detail = AuditReportDetail(
+                    reportDetail = AuditReportDetail(
                         description = description,
                         reasonList = listOf(reasonCode)
                     )
@@ -182,7 +182,7 @@ class CozeArticleRepository(
             val response = cozeSpaceApi.cozeSpaceChat(
                 MessageCozeSpaceChatRequest(
                     taskId = chatTaskId,
-                    question = normalizedQuestion
+                    query = normalizedQuestion
                 )
             )
             ensureSpaceSuccess(response.code, response.msg, "文章追问发送失败")
@@ -201,8 +201,8 @@ class CozeArticleRepository(
                 "?topic_tag=${topicTag.urlEncode()}&from=mobile_article"
             val response = cozeSpaceApi.getWebUrl(
                 ResourceGetWebUrlRequest(
-                    webUrl = baseUrl,
-                    isNeedShortUrl = true
+                    originalUrl = baseUrl,
+                    exchangeForShortUrl = true
                 )
             )
             ensureSpaceSuccess(response.code, response.msg, "文章短链生成失败")
@@ -239,8 +239,8 @@ class CozeArticleRepository(
                 "&topic_tag=${topicTag.urlEncode()}&from=mobile_article"
             val urlResponse = cozeSpaceApi.getWebUrl(
                 ResourceGetWebUrlRequest(
-                    webUrl = baseUrl,
-                    isNeedShortUrl = true
+                    originalUrl = baseUrl,
+                    exchangeForShortUrl = true
                 )
             )
             ensureSpaceSuccess(urlResponse.code, urlResponse.msg, "任务分享短链生成失败")
@@ -253,8 +253,8 @@ class CozeArticleRepository(
             TaskCreateCozeSpaceTaskRequest(
                 prompt = articleTitle.ifBlank { "文章追问" },
                 taskType = ARTICLE_TASK_TYPE,
-                taskSourceFrom = TaskTaskSourceFrom.UserCreate,
-                config = ExpertAgentExpertAgentConfig(
+                sourceFrom = TaskTaskSourceFrom.UserCreate,
+                expertAgentConfig = ExpertAgentExpertAgentConfig(
                     articleConfig = ExpertAgentArticleConfig(articleId = articleId)
                 )
             )
@@ -296,7 +296,7 @@ class CozeArticleRepository(
             id = id?.takeIf(String::isNotBlank) ?: fallbackId,
             title = resolvedTitle,
             brief = brief.pickText(),
-            content = contentText,
+            contentMarkdown = contentText,
             releaseTime = releaseTime.orEmpty(),
             interactionTaskId = interactionTaskId,
             eventType = eventType.orEmpty()

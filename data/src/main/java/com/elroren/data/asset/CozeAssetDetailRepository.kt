@@ -118,7 +118,7 @@ class CozeAssetDetailRepository(
                 val response = cozeSpaceApi.updateVideoProductionMaterial(
                     VideoUpdateVideoProductionMaterialRequest(
                         materialId = detail.id,
-                        updateType = VideoMaterialUpdateType.Update,
+                        materialUpdateType = VideoMaterialUpdateType.Update,
                         baseInfo = baseInfo,
                         details = details
                     )

@@ -91,25 +91,25 @@ object LoginRepository : AuthRepository {
     internal val authRepository by lazy {
         CozeAuthRepository(
             loginFlowRepository = getAuthLoginFlowRepository(),
-            accountListRepository = getPassportAccountListRepository(),
+            passportAccountListRepository = getPassportAccountListRepository(),
             userInfoFlowRepository = getAuthUserInfoFlowRepository(),
             profileFlowRepository = getAuthProfileFlowRepository(),
             unregisterRepository = getAuthUnregisterRepository(),
-            authLoginStateRepository = authLoginStateRepository,
-            authSessionFlowRepository = authSessionFlowRepository,
+            loginStateRepository = authLoginStateRepository,
+            sessionFlowRepository = authSessionFlowRepository,
             passportSmsCodeRepository = passportSmsCodeRepository,
             passportLoginAccountListRepository = getPassportLoginAccountListRepository(),
             passportPhoneBindingRepository = passportPhoneBindingRepository,
             authSettingsRepository = AppSettingsModule,
-            authEnterpriseOAuthConfig = AuthEnterpriseOAuthConfig(),
-            authTechnicalReporter = delegatingAuthTechnicalReporter,
+            enterpriseOAuthConfig = AuthEnterpriseOAuthConfig(),
+            technicalReporter = delegatingAuthTechnicalReporter,
         )
     }
 
     internal val authSessionFlowRepository by lazy {
         CozeAuthSessionFlowRepository(
-            logout = getPassportSessionRepository()::logout,
-            authSessionRepository = authSessionRepository,
+            logoutAction = getPassportSessionRepository()::logout,
+            sessionRepository = authSessionRepository,
             hasAuthenticatedSession = {
                 requireAccountService().hasAuthenticatedSession()
             },
@@ -235,9 +235,9 @@ object LoginRepository : AuthRepository {
     private val authProfileRepository by lazy {
         CozeProfileRepository(
             basicApi = basicApi,
-            spaceApi = cozeSpaceApi,
+            cozeSpaceApi = cozeSpaceApi,
             profileMapper = profileMapper,
-            errorMapper = profileApiErrorMapper,
+            apiErrorMapper = profileApiErrorMapper,
             enterpriseStateProvider = {
                 enterpriseStateProvider?.invoke() ?: error("Enterprise account state is unavailable")
             },
@@ -251,16 +251,16 @@ object LoginRepository : AuthRepository {
     private val authProfileFlowRepository by lazy {
         CozeProfileFlowRepository(
             profileRepository = authProfileRepository,
-            userInfoRepository = authUserInfoFlowRepository,
+            userInfoFlowRepository = authUserInfoFlowRepository,
         )
     }
 
     private val authUnregisterRepository by lazy {
         CozeAuthUnregisterRepository(
-            developerApi = developerCodingApi,
+            developerCodingApi = developerCodingApi,
             permissionApi = permissionApi,
             stonePassportApi = stonePassportApi,
-            errorMapper = apiErrorMapper,
+            apiErrorMapper = apiErrorMapper,
         )
     }
 
@@ -271,14 +271,14 @@ object LoginRepository : AuthRepository {
         val service = requireAuthHttpClient()
         CozeUserInfoRepository(
             service = service,
-            spaceApi = cozeSpaceApi,
+            cozeSpaceApi = cozeSpaceApi,
             accountInfoPath = requireAppApiBaseUrl() + "/passport/account/info/v2/",
             // Builds the account info request headers and logs them before returning.
             accountInfoHeadersBuilder = { targetUrl ->
                 val environment = requireRequestEnvironment()
                 environment.buildAccountInfoHeaders(targetUrl).also(::logAccountInfoHeaders)
             },
-            jsonMapper = userInfoJsonMapper,
+            userInfoJsonMapper = userInfoJsonMapper,
             profileMapper = profileMapper,
             responseLogger = ::logApiResponse,
         )
@@ -292,8 +292,8 @@ object LoginRepository : AuthRepository {
             repository = authUserInfoRepository,
             sessionRepository = authSessionRepository,
             validAccessTokenProvider = { accountService?.currentSession() },
-            debug = ::logDebug,
-            error = ::logError,
+            debugLogger = ::logDebug,
+            errorLogger = ::logError,
         )
     }
 
@@ -311,7 +311,7 @@ object LoginRepository : AuthRepository {
             passportLoginAccountListRepository = passportLoginAccountListRepository,
             volcanoLoginRepository = volcanoLoginRepository,
             sessionState = sessionState,
-            error = ::logError,
+            errorLogger = ::logError,
         )
     }
 
@@ -338,7 +338,7 @@ object LoginRepository : AuthRepository {
             api = VolcanoLoginApi(
                 httpClient = requireAuthHttpClient(),
                 commonParamsProvider = ::requireVolcanoCommonParams,
-                apiResponseLogger = ::logApiResponse,
+                responseLogger = ::logApiResponse,
             ),
             accountService = requireAccountService(),
             passportSessionRepository = passportSessionRepository,
@@ -362,18 +362,18 @@ object LoginRepository : AuthRepository {
      */
     private val passportAccountListProvider: PassportAccountListProvider by lazy {
         PassportAccountListProvider(
-            apiProvider = { stonePassportAccountListApi },
-            accountService = ::requireAccountService,
-            accountSessionMappingStore = passportAccountSessionMappingStore,
-            error = ::logError,
+            accountListApiProvider = { stonePassportAccountListApi },
+            accountServiceProvider = ::requireAccountService,
+            mappingStore = passportAccountSessionMappingStore,
+            logError = ::logError,
             technicalReporter = delegatingAuthTechnicalReporter,
         )
     }
 
     private val passportAccountSessionMappingStore: PassportAccountSessionMappingStore by lazy {
         PassportAccountSessionMappingStore(
-            keyValueStoreProvider = ::requireKeyValueStore,
-            error = ::logError,
+            storeProvider = ::requireKeyValueStore,
+            logError = ::logError,
         )
     }
 
@@ -394,11 +394,11 @@ object LoginRepository : AuthRepository {
         PassportLoginAccountListRepository(
             accountServiceProvider = ::requireAccountService,
             passportSessionRepository = passportSessionRepository,
-            authSessionRepository = authSessionRepository,
+            sessionRepository = authSessionRepository,
             accountSessionMappingStore = passportAccountSessionMappingStore,
             accountIdentitiesLoader = passportAccountListProvider::loadAccountIdentities,
-            debug = ::logDebug,
-            error = ::logError,
+            logDebug = ::logDebug,
+            logError = ::logError,
         )
     }
 
@@ -433,12 +433,12 @@ object LoginRepository : AuthRepository {
 
     internal val authLoginStateRepository by lazy {
         CozeAuthLoginStateRepository(
-            isAccountLoggedIn = isAccountLoggedInProvider,
-            awaitAuthenticatedSession = getPassportSessionRepository()::awaitAuthenticatedSession,
+            isAccountLoggedInProvider = isAccountLoggedInProvider,
+            awaitAuthenticatedSessionProvider = getPassportSessionRepository()::awaitAuthenticatedSession,
             requireLocalDebugLoginConfig = ::requireLocalDebugLoginConfig,
             validateLocalDebugLoginSecret = getLocalDebugCredentialValidator()::validateWebCredential,
             getSessionProfile = { getAuthUserInfoFlowRepository().getUserInfo(false) },
-            authSessionRepository = authSessionRepository,
+            sessionRepository = authSessionRepository,
             logDebug = ::logDebug,
             logError = ::logError,
         )
@@ -744,7 +744,7 @@ object LoginRepository : AuthRepository {
             // carries a code; the throw inside mapCatching becomes a failed Result carrying that
             // code. With no SSO response, no global logout, or a null code, the response maps to a
             // LoginResult.
-            authRepository.loginWithPassportThirdParty(platformType = type.wireValue, platformCode = code).mapCatching { response ->
+            authRepository.loginWithPassportThirdParty(type = type.wireValue, code = code).mapCatching { response ->
                 response.ssoResponse?.takeIf { it.globalLogOut }?.code?.let { throw AuthApiException(code = it, message = "账号已在其他终端登录") }
                 LoginResult(sessionId = response.sessionId, csrfToken = response.csrfToken, personalAccessToken = response.personalAccessToken, accountInfo = response.accountInfo, currentWorkSpaceId = response.currentWorkSpaceId)
             }

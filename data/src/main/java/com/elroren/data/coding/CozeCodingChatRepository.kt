@@ -187,8 +187,8 @@ class CozeCodingChatRepository(
         val conversationChanged = content?.conversationChanged
         val chatMessage = message.toChatMessage(
             conversationId = message.conversationId.orEmpty(),
-            roundNo = message.roundNo.orEmpty(),
-            queryMsgId = message.queryMsgId.orEmpty(),
+            fallbackRoundNo = message.roundNo.orEmpty(),
+            fallbackQueryMsgId = message.queryMsgId.orEmpty(),
             isReplay = false,
         )
         // The project id falls back to the session id, and then to an empty string. An empty id
@@ -208,7 +208,7 @@ class CozeCodingChatRepository(
                 ?: content?.messageEnqueued?.localMsgId
                 ?: content?.ack?.localMsgId
                 ?: "",
-            payloadMessageId = content?.messageStart?.msgId
+            messageId = content?.messageStart?.msgId
                 ?: content?.messageEnqueued?.msgId
                 ?: message.msgId.orEmpty(),
             isMessageStart = content?.messageStart != null,
@@ -415,7 +415,7 @@ class CozeCodingChatRepository(
             CodingChatAgentToolOption(
                 name = name,
                 displayName = tool.displayName?.trim()?.takeIf(String::isNotEmpty) ?: name,
-                icon = tool.icon.orEmpty(),
+                iconUrl = tool.icon.orEmpty(),
                 description = tool.description.orEmpty(),
                 enabled = tool.enabled != false,
             )
@@ -546,7 +546,7 @@ class CozeCodingChatRepository(
             current = mutableRealtimeState.value,
             projectId = projectId,
             conversationId = conversationId,
-            messages = messages,
+            remoteMessages = messages,
             isRunning = response.status?.equals("processing", ignoreCase = true)
         )
         page
@@ -608,13 +608,13 @@ class CozeCodingChatRepository(
                 url = "$baseUrl/api/ideserver_api/sandbox/file/upload",
                 method = CozeHttpMethod.POST,
                 headers = defaultHeaders().filterKeys { !it.equals("Content-Type", ignoreCase = true) },
-                multipartBody = CozeHttpBody.Multipart(
+                body = CozeHttpBody.Multipart(
                     listOf(
                         CozeHttpMultipartPart("project_id", projectId.encodeToByteArray()),
                         CozeHttpMultipartPart("file_name", fileName.encodeToByteArray()),
                         CozeHttpMultipartPart(
                             name = "file_content",
-                            bytes = content,
+                            value = content,
                             fileName = fileName,
                             contentType = mimeType ?: "application/octet-stream",
                         ),
@@ -646,9 +646,9 @@ class CozeCodingChatRepository(
         val uploadedFile = data.file ?: error("文件上传失败：缺少文件信息")
         CodingProjectUploadedFile(
             name = uploadedFile.name?.takeIf { it.isNotBlank() } ?: fileName,
-            filePath = uploadedFile.filePath.orEmpty(),
+            path = uploadedFile.filePath.orEmpty(),
             url = uploadedFile.url.orEmpty(),
-            fileSize = uploadedFile.fileSize?.toLongOrNull(),
+            size = uploadedFile.fileSize?.toLongOrNull(),
         )
     }
 
@@ -736,7 +736,7 @@ class CozeCodingChatRepository(
                     )
                 )
             ),
-            onProgress = { sentBytes, totalBytes ->
+            onUploadProgress = { sentBytes, totalBytes ->
                 if (totalBytes > 0L) {
                     // Progress is reported only when the total is known. For example, 512 of 2048
                     // bytes gives 0.25.
@@ -760,10 +760,10 @@ class CozeCodingChatRepository(
         // Either the URI or the URL is enough, and a missing one is kept as an empty string.
         if (fileUri.isBlank() && fileUrl.isBlank()) error("文件上传失败：缺少文件地址")
         CodingProjectUploadedFile(
-            fileName = fileName,
+            name = fileName,
             fileUri = fileUri,
-            fileUrl = fileUrl,
-            sizeBytes = content.size.toLong()
+            url = fileUrl,
+            size = content.size.toLong()
         )
     }
 
@@ -839,7 +839,7 @@ class CozeCodingChatRepository(
                 type = "edit",
                 projectId = projectId,
                 sessionId = chatSessionId(projectId, conversationId),
-                msgId = messageId,
+                localMsgId = messageId,
                 conversationId = conversationId,
                 content = ClientClientMessageContent(
                     edit = ClientEditDetail(
@@ -894,7 +894,7 @@ class CozeCodingChatRepository(
             val response = buildAgentApi.enqueueMessage(
                 QueueEnqueueMessageRequest(
                     projectId = projectId,
-                    clientMessage = clientMessage,
+                    message = clientMessage,
                     deviceId = deviceId,
                     conversationId = conversationId
                 )
@@ -943,7 +943,7 @@ class CozeCodingChatRepository(
             conversationId = conversationId,
             messageId = localMessageId,
             message = ClientClientMessageContent(
-                query = ClientQueryDetail(prompts = promptBlocks)
+                query = ClientQueryDetail(prompt = promptBlocks)
             )
         )
     }
@@ -1078,13 +1078,13 @@ class CozeCodingChatRepository(
             val payload = toJsonText(
                 ClientClientMessage(
                     action = "input",
-                    project_id = projectId,
-                    session_id = sessionId,
+                    projectId = projectId,
+                    sessionId = sessionId,
                     id = localMessageIdProvider(),
-                    conversation_id = conversationId,
+                    conversationId = conversationId,
                     client_message = ClientClientMessageContent(
                         input = ClientInputDetail(
-                            checkPointID = checkpointId,
+                            checkpointId = checkpointId,
                             operation = operation,
                             data = data,
                         ),
@@ -1181,17 +1181,17 @@ class CozeCodingChatRepository(
             ConversationSkillSettingPatch(
                 addSkills = nextById.values
                     .filter { it.id !in previousById }
-                    .map { ConversationSelectSkill(id = it.id, preload = it.preload) },
+                    .map { ConversationSelectSkill(skillId = it.id, isPreload = it.preload) },
                 deleteSkills = previousById.values
                     .filter { it.id !in nextById }
-                    .map { ConversationSelectSkill(id = it.id, preload = it.preload) }
+                    .map { ConversationSelectSkill(skillId = it.id, isPreload = it.preload) }
             )
         }
         val response = buildAgentApi.updateConversationSetting(
             ConversationUpdateConversationSettingRequest(
                 projectId = projectId,
                 conversationId = conversationId,
-                skills = skillPatch,
+                skillSetting = skillPatch,
                 mode = patch.mode?.toApiConversationMode(),
                 wizards = patch.wizards?.let { ConversationWizards(design = it.design) },
                 agentTools = patch.agentTools?.let {
@@ -1305,7 +1305,7 @@ class CozeCodingChatRepository(
             requireNotNull(ideApi) { "版本截图接口未接入" }
             val response = ideApi.proxySandboxMessage(
                 RepoVersionProxySandboxMessageRequest(
-                    projectId = projectId,
+                    projectID = projectId,
                     method = getWireText(JsonrpcJsonrpcMethod.RepoCommitRetrieve.wireValue),
                     params = """{"project_id":${jsonQuoted(projectId)},"commit_id":${jsonQuoted(commitId)}}"""
                 )
@@ -1361,8 +1361,8 @@ class CozeCodingChatRepository(
             0L,
             prompt,
             localMessageId,
-            senderUserId = currentUser?.userId.orEmpty(),
-            senderDisplayName = currentUser?.displayName().orEmpty(),
+            id = currentUser?.userId.orEmpty(),
+            senderName = currentUser?.displayName().orEmpty(),
             senderAvatarUrl = currentUser?.avatarUrl.orEmpty()
         )
         mutableRealtimeState.value = normalizedState.copy(
@@ -1482,10 +1482,10 @@ class CozeCodingChatRepository(
             CodingChatModelOption(
                 modelName = modelName,
                 displayName = item.displayName?.trim().takeIf { !it.isNullOrEmpty() } ?: modelName,
-                isAvailable = item.isAvailable != false,
+                available = item.isAvailable != false,
                 remainingQuotaPercent = item.remainingQuotaPercent,
-                modelTags = item.modelTags.orEmpty(),
-                hasModelAccess = item.hasModelAccess,
+                tags = item.modelTags.orEmpty(),
+                hasAccess = item.hasModelAccess,
                 minRequiredBenefit = item.minRequiredBenefit,
             )
         }
@@ -1500,14 +1500,14 @@ class CozeCodingChatRepository(
             CodingChatModelOption(
                 modelName = modelName,
                 displayName = item.displayName?.trim().takeIf { !it.isNullOrEmpty() } ?: modelName,
-                isAvailable = item.isAvailable != false,
-                isCustomModel = true,
+                available = item.isAvailable != false,
+                custom = true,
             )
         }
 
         CodingChatModelCatalog(
             options = models,
-            customOptions = customModels,
+            custom = customModels,
             // The banner is only taken when the extra entry holds a string value.
             bannerText = (response.extra?.get("model_list_banner") as? BamValue.StringValue)?.value,
         )
@@ -1623,14 +1623,14 @@ class CozeCodingChatRepository(
             id = id,
             title = title?.takeIf { it.isNotBlank() } ?: "未命名会话",
             hasNewRound = latestRound > ackRound,
-            isRunning = status == ConversationConversationStatus.Running,
-            isPinned = isPinned == true,
+            running = status == ConversationConversationStatus.Running,
+            pinned = isPinned == true,
             isDefault = isDefault == true,
-            isWorktree = !worktreeName.isNullOrBlank(),
+            worktree = !worktreeName.isNullOrBlank(),
             latestChatSequenceId = latestChatSequenceId.orEmpty(),
             latestRoundNo = latestRoundNo.orEmpty(),
             settings = CodingChatConversationSettings(
-                model = conversationSetting?.modelSetting?.modelName.orEmpty(),
+                modelName = conversationSetting?.modelSetting?.modelName.orEmpty(),
                 skills = conversationSetting?.skillSetting?.skills
                     .orEmpty()
                     .mapNotNull { skill ->
@@ -1638,8 +1638,8 @@ class CozeCodingChatRepository(
                         // Skill ids are trimmed, and blank ones are skipped.
                         skillId.takeIf { it.isNotEmpty() }?.let { trimmedId ->
                             CodingChatSelectedSkill(
-                                skillId = trimmedId,
-                                isPreload = skill.isPreload == true,
+                                id = trimmedId,
+                                preload = skill.isPreload == true,
                             )
                         }
                     },
@@ -1746,16 +1746,16 @@ class CozeCodingChatRepository(
                         CodingChatMessage(
                             id = userMessageId.ifBlank { "user-${user?.roundNo.orEmpty()}" },
                             role = "user",
-                            text = codingChatUserText(parsedPrompts),
+                            content = codingChatUserText(parsedPrompts),
                             0L,
-                            prompts = parsedPrompts,
-                            localMsgId = user?.message?.localMsgId.orEmpty(),
+                            prompt = parsedPrompts,
+                            localMessageId = user?.message?.localMsgId.orEmpty(),
                             kind = CodingChatMessageKind.Text,
                             roundNo = user?.roundNo.orEmpty(),
-                            apiMessageId = userMessageId,
-                            replyId = identityUser?.id.orEmpty(),
+                            queryMsgId = userMessageId,
+                            senderId = identityUser?.id.orEmpty(),
                             senderName = identityUser?.name.orEmpty(),
-                            avatarUrl = identityUser?.avatarUrl.orEmpty(),
+                            senderAvatarUrl = identityUser?.avatarUrl.orEmpty(),
                         ),
                     )
                 }
@@ -1786,12 +1786,12 @@ class CozeCodingChatRepository(
                                 id = assistant.replyId?.takeIf { it.isNotBlank() }
                                     ?: "assistant-${assistant.roundNo.orEmpty()}",
                                 role = "assistant",
-                                text = answer,
+                                content = answer,
                                 0L,
                                 kind = CodingChatMessageKind.Answer,
                                 roundNo = assistant.roundNo.orEmpty(),
                                 queryMsgId = assistant.queryMsgId.orEmpty(),
-                                apiMessageId = assistant.replyId.orEmpty(),
+                                queryMsgId = assistant.replyId.orEmpty(),
                             ),
                         )
                     }.orEmpty()
@@ -1901,9 +1901,9 @@ class CozeCodingChatRepository(
                     roundNo = roundNo,
                     queryMsgId = queryMsgId,
                     reportEvidenceId = userMsgId.orEmpty(),
-                    userId = user?.id.orEmpty(),
-                    userName = user?.name.orEmpty(),
-                    userAvatarUrl = user?.avatarUrl.orEmpty(),
+                    id = user?.id.orEmpty(),
+                    senderName = user?.name.orEmpty(),
+                    senderAvatarUrl = user?.avatarUrl.orEmpty(),
                 )
             }
         }
@@ -1922,7 +1922,7 @@ class CozeCodingChatRepository(
             "assistant",
             "",
             0L,
-            localMsgId = content.messageEnqueued?.localMsgId.orEmpty(),
+            id = content.messageEnqueued?.localMsgId.orEmpty(),
             finished = this.finish ?: defaultFinished,
             roundNo = roundNo,
             queryMsgId = queryMsgId,
@@ -2009,10 +2009,10 @@ class CozeCodingChatRepository(
                 status = CodingChatToolStatus.Started,
                 title = tool.displayToolName(),
                 subtitle = subtitle,
-                summary = request.streamParameters.orEmpty(),
-                codeFile = if (tool == "edit_file") request.streamParameters.orEmpty() else "",
+                body = request.streamParameters.orEmpty(),
+                codeContent = if (tool == "edit_file") request.streamParameters.orEmpty() else "",
                 isParallel = request.isParallel == true,
-                isHiddenContent = request.isHiddenContent == true,
+                hidden = request.isHiddenContent == true,
                 imageRequests = request.parameters?.generateImage.toImageRequests(),
                 askUserQuestions = request.parameters?.askUser.toAskUserQuestions(),
                 designStyles = request.parameters?.selectDesignStyle.toDesignStyles()
@@ -2028,8 +2028,8 @@ class CozeCodingChatRepository(
                 title = tool.displayToolName(),
                 checkpointId = process.checkpointId.orEmpty(),
                 subtitle = "",
-                summary = process.data.bodyText(),
-                codeFile = if (tool in CodeFileToolNames) {
+                body = process.data.bodyText(),
+                codeContent = if (tool in CodeFileToolNames) {
                     // edit_file takes its code from the body text. read_file and write_file take
                     // the file path from the content.
                     if (tool == "edit_file") process.data.bodyText() else process.data?.content?.file.orEmpty()
@@ -2037,7 +2037,7 @@ class CozeCodingChatRepository(
                 webResults = process.data?.content?.webSearch?.webs.orEmpty().mapNotNull { web ->
                     (web.title ?: web.url)?.let { CodingChatWebResult(it, web.url.orEmpty(), web.logoUrl.orEmpty()) }
                 },
-                generatedImages = process.data?.content?.generateImage.toGeneratedImages(),
+                images = process.data?.content?.generateImage.toGeneratedImages(),
                 askUserQuestions = process.data?.content?.askUser.toAskUserQuestions(),
                 designStyles = process.data?.content?.selectDesignStyle.toDesignStyles(),
                 envSetting = process.data?.content?.env.toEnvSetting(),
@@ -2053,8 +2053,8 @@ class CozeCodingChatRepository(
                         decision = p.result.orEmpty()
                     )
                 },
-                messageType = process.data?.content?.notifyUser?.messageType.orEmpty(),
-                message = process.data?.content?.notifyUser?.content.orEmpty()
+                notifyUserMessageType = process.data?.content?.notifyUser?.messageType.orEmpty(),
+                notifyUserContent = process.data?.content?.notifyUser?.content.orEmpty()
             )
         }
         toolResponse?.let { response ->
@@ -2078,7 +2078,7 @@ class CozeCodingChatRepository(
                     else -> CodingChatToolStatus.Failed
                 },
                 title = tool.displayToolName(),
-                summary = resultText,
+                body = resultText,
                 envSetting = if (tool == "skill_credentials") CodingChatEnvSetting(skillCredentials = response.result.orEmpty()) else null
             )
         }
@@ -2544,7 +2544,7 @@ class CozeCodingChatRepository(
         return CodingChatIntegration(
             id = id.orEmpty(),
             displayName = displayName.orEmpty(),
-            desc = desc.orEmpty(),
+            description = desc.orEmpty(),
             iconUrl = iconUrl.orEmpty(),
         )
     }
@@ -2647,7 +2647,7 @@ internal fun QueueProjectQueueData?.toCodingChatQueue(): CodingChatQueue =
 internal fun QueueQueueItem.toCodingChatQueueItem(): CodingChatQueueItem? {
     val id = messageId?.takeIf(String::isNotBlank) ?: return null
     return CodingChatQueueItem(
-        id = id,
+        messageId = id,
         prompt = (message?.content?.query?.prompt ?: message?.content?.edit?.prompt ?: message?.content?.retry?.prompt).orEmpty()
             .mapNotNull(ClientPromptBlock::toCodingChatPromptBlock),
         contextUserName = message?.context?.user?.name.orEmpty(),

@@ -342,10 +342,10 @@ class CozeCodingCommitHistoryRepository(
     ): Result<Unit> = runCatching {
         val response = ideApi.restoreRepoVersion(
             RepoVersionRestoreRepoVersionRequest(
-                projectId = projectId,
-                commitId = commitId,
+                projectID = projectId,
+                commitID = commitId,
                 needOnlyMark = true,
-                conversationId = conversationId?.takeIf { it.isNotBlank() },
+                conversationID = conversationId?.takeIf { it.isNotBlank() },
             ),
         ).getOrThrow()
         ensureSuccess(response.code, response.msg, "版本回滚失败")
@@ -430,9 +430,9 @@ class CozeCodingCommitHistoryRepository(
         val response = try {
             ideApi.proxySandboxMessage(
                 RepoVersionProxySandboxMessageRequest(
-                    projectId = projectId,
+                    projectID = projectId,
                     toolName = method,
-                    toolParams = params,
+                    params = params,
                 ),
             ).getOrThrow()
         } catch (cancellation: CancellationException) {

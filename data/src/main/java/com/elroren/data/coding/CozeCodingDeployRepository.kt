@@ -207,7 +207,7 @@ class CozeCodingDeployRepository(
         return resultPreservingCancellation {
             requireOwner(projectId)
             val data = deployApi.publicGetDeployHistory(
-                request = PublicDeployGetDeployHistoryRequest(
+                req = PublicDeployGetDeployHistoryRequest(
                     projectId = projectId,
                     deployHistoryId = deployId,
                 ),
@@ -292,9 +292,9 @@ class CozeCodingDeployRepository(
             // needMirror is always false here. The result is the id of the new history entry
             // created by the rollback. Missing data and a blank id fail with the same message.
             val data = deployApi.publicRollbackDeployHistory(
-                request = PublicDeployRollbackDeployHistoryRequest(
+                req = PublicDeployRollbackDeployHistoryRequest(
                     projectId = projectId,
-                    deployHistoryId = deployId,
+                    targetDeployHistoryId = deployId,
                     needMirror = false,
                 ),
             )
@@ -366,7 +366,7 @@ class CozeCodingDeployRepository(
         // The record's project type falls back to generalProjectType when the specific type is
         // missing.
         return CodingDeployRecord(
-            deployHistoryId = deployHistoryId.orEmpty(),
+            id = deployHistoryId.orEmpty(),
             projectId = projectId.orEmpty(),
             commitHash = commitHash.orEmpty(),
             commitHashShort = shortHash,
@@ -382,14 +382,14 @@ class CozeCodingDeployRepository(
                     domain = domain.domain.orEmpty(),
                     domainDisplay = domain.domainDisplay.orEmpty(),
                     createdAt = domain.createdAt.orEmpty(),
-                    isActiveDefaultDomain = domain.isActiveDefaultDomain == true,
+                    activeDefault = domain.isActiveDefaultDomain == true,
                     visitStatus = domain.visitStatus.toDomainVisitStatus(),
                 )
             },
             mobileArtifacts = mobileArtifactList.orEmpty().map { artifact ->
                 CodingDeployArtifact(
                     type = artifact.artifactType.toDomainArtifactType(),
-                    url = artifact.artifactUrl.orEmpty(),
+                    artifactUrl = artifact.artifactUrl.orEmpty(),
                     size = artifact.size.orEmpty(),
                 )
             },
@@ -429,7 +429,7 @@ class CozeCodingDeployRepository(
     private suspend fun loadDeployUnitStatus(projectId: String): CommonDeployServiceStatus? {
         return runCatching {
             val response = deployApi.publicGetDeployUnit(
-                request = PublicDeployGetDeployUnitRequest(projectId = projectId),
+                req = PublicDeployGetDeployUnitRequest(projectId = projectId),
             ).getOrThrow()
             response.code.ensureSuccess(response.msg, "生产环境状态加载失败")
             response.data?.deployUnit?.serviceStatus
@@ -444,7 +444,7 @@ class CozeCodingDeployRepository(
         return MiniProgramChannels.map { (connectorId, connectorName) ->
             runCatching {
                 val authData = deployApi.publicGetAuthStatus(
-                    request = PublicDeployGetAuthStatusRequest(
+                    req = PublicDeployGetAuthStatusRequest(
                         projectId = projectId,
                         connectorId = connectorId,
                     ),
@@ -459,7 +459,7 @@ class CozeCodingDeployRepository(
                 val authed = authData?.isAuthorized == true && relatedId.isNotBlank()
                 if (authed) {
                     val status = deployApi.publicGetMPICPStatus(
-                        request = PublicDeployGetMPICPStatusRequest(
+                        req = PublicDeployGetMPICPStatusRequest(
                             projectId = projectId,
                             relatedId = relatedId,
                             connectorId = connectorId,
@@ -472,27 +472,27 @@ class CozeCodingDeployRepository(
                         .data
                     CodingDeployChannel(
                         connectorId = connectorId,
-                        connectorName = connectorName,
-                        authed = true,
-                        recorded = status?.status == PublicDeployMPICPStatus.Recorded,
-                        authUrl = authData?.authUrl.orEmpty(),
+                        label = connectorName,
+                        authorized = true,
+                        icpRecorded = status?.status == PublicDeployMPICPStatus.Recorded,
+                        authorizationUrl = authData?.authUrl.orEmpty(),
                     )
                 } else {
                     CodingDeployChannel(
                         connectorId = connectorId,
-                        connectorName = connectorName,
-                        authed = false,
-                        recorded = false,
-                        authUrl = authData?.authUrl.orEmpty(),
+                        label = connectorName,
+                        authorized = false,
+                        icpRecorded = false,
+                        authorizationUrl = authData?.authUrl.orEmpty(),
                     )
                 }
             }.getOrElse { throwable ->
                 CodingDeployChannel(
                     connectorId = connectorId,
-                    connectorName = connectorName,
-                    authed = false,
-                    recorded = false,
-                    error = throwable.message ?: "$connectorName 配置加载失败",
+                    label = connectorName,
+                    authorized = false,
+                    icpRecorded = false,
+                    errorMessage = throwable.message ?: "$connectorName 配置加载失败",
                 )
             }
         }
@@ -504,7 +504,7 @@ class CozeCodingDeployRepository(
     ): PublicDeployGetDeployConfigData {
         // A blank commit is sent as null.
         val response = deployApi.publicGetDeployConfig(
-            request = PublicDeployGetDeployConfigRequest(
+            req = PublicDeployGetDeployConfigRequest(
                 projectId = projectId,
                 commitHash = currentLatestCommitHash?.takeIf { it.isNotBlank() },
             ),
@@ -643,7 +643,7 @@ class CozeCodingDeployRepository(
                 add(
                     CodingDeployVersion(
                         commitHash = commit,
-                        versionLabel = commit.take(10),
+                        label = commit.take(10),
                         createdAt = "最新版本",
                     ),
                 )
@@ -653,7 +653,7 @@ class CozeCodingDeployRepository(
                 add(
                     CodingDeployVersion(
                         commitHash = commitHash,
-                        versionLabel = history.version?.takeIf { it.isNotBlank() }
+                        label = history.version?.takeIf { it.isNotBlank() }
                             ?: history.commitHashShort?.takeIf { it.isNotBlank() }
                             ?: commitHash.take(10),
                         createdAt = formatTime(history.createdAt),
@@ -810,7 +810,7 @@ class CozeCodingDeployRepository(
         val response = ideApi.getVibeProject(
             ProjectGetVibeProjectRequest(
                 projectId = projectId,
-                symbol = ProjectProjectSymbol.ProjectSymbolVersion3,
+                projectSymbol = ProjectProjectSymbol.ProjectSymbolVersion3,
             ),
         ).getOrThrow()
         response.code.ensureProjectSuccess(response.msg, "项目权限校验失败")
@@ -828,7 +828,7 @@ class CozeCodingDeployRepository(
         val response = ideApi.getVibeProject(
             ProjectGetVibeProjectRequest(
                 projectId = projectId,
-                symbol = ProjectProjectSymbol.ProjectSymbolVersion3,
+                projectSymbol = ProjectProjectSymbol.ProjectSymbolVersion3,
             ),
         ).getOrThrow()
         response.code.ensureProjectSuccess(response.msg, "项目权限校验失败")
@@ -930,18 +930,18 @@ fun buildCreateDeployRequest(
     }
     val deployConnectorConfigs =
         connectorIds.filter(String::isNotBlank).distinct().map { connectorId ->
-            CommonDeployConnectorConfig(id = connectorId)
+            CommonDeployConnectorConfig(connectorId = connectorId)
         }.ifEmpty { null }
     val publicDeployConfig = CommonDeployDeployConfig(
             cpu = deployConfig.cpu,
-            memory = deployConfig.memoryMb,
+            memoryMb = deployConfig.memoryMb,
             maxInstance = deployConfig.maxInstance,
             maxConcurrency = deployConfig.maxConcurrency,
         )
     return PublicDeployCreateDeployHistoryRequest(
         projectId = projectId,
         commitHash = selectedCommitHash,
-        connectorConfig = deployConnectorConfigs,
+        connectorConfigs = deployConnectorConfigs,
         deployConfig = publicDeployConfig,
         sealedSecrets = sealedSecrets,
     )

@@ -29,7 +29,7 @@ class CozeCodingImportProjectRepository(
         val request = SearchGetDraftIntelligenceListRequest(
             spaceId = normalizedFilter.spaceId,
             name = normalizedFilter.keyword,
-            intelligenceTypes = normalizedFilter.projectType.toApiTypes(),
+            types = normalizedFilter.projectType.toApiTypes(),
             searchScope = SearchSearchScope.CanImportToSpace,
             organizationId = normalizedFilter.organizationId,
             cursorId = query.cursor?.trim()?.takeIf(String::isNotBlank),
@@ -100,7 +100,7 @@ class CozeCodingImportProjectRepository(
             name = basicInfo.name.orEmpty(),
             description = basicInfo.description.orEmpty(),
             iconUrl = basicInfo.iconUrl.orEmpty(),
-            projectType = type.toDomainType() ?: return null,
+            type = type.toDomainType() ?: return null,
             organizationId = basicInfo.spaceId.orEmpty()
         )
     }

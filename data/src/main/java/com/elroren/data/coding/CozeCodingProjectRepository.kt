@@ -577,7 +577,7 @@ class CozeCodingProjectRepository(
             val response = deployApi.publicListDeployHistory(
                 PublicDeployListDeployHistoryRequest(
                     projectId = projectId,
-                    size = 20.0,
+                    pageSize = 20.0,
                 ),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "部署信息加载失败")
@@ -591,12 +591,12 @@ class CozeCodingProjectRepository(
                     CodingPreviewShareInfo(
                         available = true,
                         shareUrl = history.shareUrl(resolvedProjectType),
-                        miniProgramQrCodes = if (resolvedProjectType == CodingProjectType.MiniApp) {
+                        miniProgramQRCodes = if (resolvedProjectType == CodingProjectType.MiniApp) {
                             history.miniProgramQRCodes()
                         } else {
                             emptyList()
                         },
-                        deployHistoryId = history.deployHistoryId.orEmpty(),
+                        deployId = history.deployHistoryId.orEmpty(),
                     )
                 }
                 ?: CodingPreviewShareInfo(available = false)
@@ -702,7 +702,7 @@ class CozeCodingProjectRepository(
             // The current profile is only replaced when every step succeeds. For createTime,
             // "1700000000.9" falls back to Double and truncates to 1700000000.
             CodingProjectProfile(
-                projectId = project.projectId?.takeIf(String::isNotBlank) ?: projectId,
+                id = project.projectId?.takeIf(String::isNotBlank) ?: projectId,
                 name = project.name?.takeIf(String::isNotBlank) ?: "未命名项目",
                 description = project.description.orEmpty(),
                 creatorId = creatorId,
@@ -737,31 +737,31 @@ class CozeCodingProjectRepository(
             .chatCreateVibeProject(
                 ProjectChatCreateVibeProjectRequest(
                     spaceId = spaceId,
-                    query = query.trim(),
-                    type = type.toApiType(),
+                    userQuery = query.trim(),
+                    projectType = type.toApiType(),
                     projectSettings = ProjectProjectSettings(
                         projectSymbol = ProjectProjectSymbol.ProjectSymbolVersion3,
                         modelSetting = ProjectProjectModelSetting(modelName = modelName.trim()),
                         skillSetting = skills.takeIf { it.isNotEmpty() }?.let { selectedSkills ->
                             ProjectProjectSkillSetting(
-                                preloadSkills = selectedSkills.map { skill ->
+                                skills = selectedSkills.map { skill ->
                                     ProjectProjectSelectSkill(
-                                        id = skill.id,
-                                        preload = skill.isPreload,
+                                        skillId = skill.id,
+                                        isPreload = skill.isPreload,
                                     )
                                 },
                             )
                         },
                         agentTools = ProjectChatAgentTools(
-                            webSearch = agentTools.enableWebSearch,
+                            enableWebSearch = agentTools.enableWebSearch,
                             imageGeneration = agentTools.enableImageGen,
                         ),
-                        mode = projectMode.toApiMode(),
+                        projectMode = projectMode.toApiMode(),
                         wizards = ProjectWizards(design = wizards.design)
                             .takeIf { wizards.design },
                     ),
-                    user = ProjectUserClient.Mobile,
-                    source = ProjectCreateSource.CreateSourceMobileApp,
+                    userClient = ProjectUserClient.Mobile,
+                    createSource = ProjectCreateSource.CreateSourceMobileApp,
                 ),
             )
             .onFailure { throwable ->
@@ -874,21 +874,21 @@ class CozeCodingProjectRepository(
                     listOf(
                         CozeHttpMultipartPart(
                             name = "file_content",
-                            content = content,
+                            value = content,
                             fileName = safeName,
                             contentType = mimeType ?: "application/octet-stream",
                         ),
                         CozeHttpMultipartPart(
                             name = "file_name",
-                            content = safeName.encodeToByteArray(),
+                            contentType = safeName.encodeToByteArray(),
                         ),
                         CozeHttpMultipartPart(
                             name = "file_extension",
-                            content = safeName.substringAfterLast('.', safeName).encodeToByteArray(),
+                            contentType = safeName.substringAfterLast('.', safeName).encodeToByteArray(),
                         ),
                         CozeHttpMultipartPart(
                             name = "biz_type",
-                            content = "create_attachment".encodeToByteArray(),
+                            contentType = "create_attachment".encodeToByteArray(),
                         ),
                     ),
                 ),
@@ -906,7 +906,7 @@ class CozeCodingProjectRepository(
         }
         val data = payload.objectValue("data") ?: error("附件上传成功但缺少文件信息")
         CodingWelcomeAttachment(
-            name = safeName,
+            fileName = safeName,
             uri = data.stringValue("file_uri") ?: error("附件上传成功但缺少文件路径"),
             url = data.stringValue("file_url") ?: error("附件上传成功但缺少文件地址"),
         )
@@ -942,7 +942,7 @@ class CozeCodingProjectRepository(
     ): Result<List<CodingProjectSkill>> = runCatching {
         val response = integrationApi.getProjectDefaultSkill(
             ApiGetProjectDefaultSkillRequest(
-                type = type.toIntegrationApiType(),
+                projectType = type.toIntegrationApiType(),
                 spaceId = spaceId,
             ),
         ).getOrThrow()
@@ -963,7 +963,7 @@ class CozeCodingProjectRepository(
             val safeType = type
             // Null filters fall back to filters for the requested type, and the same filters are
             // echoed back in the catalog.
-            val safeFilters = filters ?: CodingProjectSkillFilters(type = safeType)
+            val safeFilters = filters ?: CodingProjectSkillFilters(typeCategoryId = safeType)
             // Blank ids are dropped and duplicates removed, so ["a", "", "a"] becomes ["a"]; an
             // empty result skips the selected-skill lookup.
             val selectedIds = selectedSkillIds.filter { it.isNotBlank() }.distinct()
@@ -975,7 +975,7 @@ class CozeCodingProjectRepository(
                 runCatching {
                     val response = integrationApi.getProjectDefaultSkill(
                         ApiGetProjectDefaultSkillRequest(
-                            type = safeType.toIntegrationApiType(),
+                            projectType = safeType.toIntegrationApiType(),
                             spaceId = spaceId
                         )
                     ).getOrThrow()
@@ -1008,7 +1008,7 @@ class CozeCodingProjectRepository(
             }
             val categories = runCatching {
                 val response = integrationApi.getSkillCategoryList(
-                    ApiGetSkillCategoryListRequest(type = safeType.toIntegrationApiType())
+                    ApiGetSkillCategoryListRequest(projectType = safeType.toIntegrationApiType())
                 ).getOrThrow()
                 ensureSuccess(response.code, response.msg, "技能分类加载失败")
                 // Only the categories grouped under CommonSkillFilterType.Type are used; other
@@ -1061,7 +1061,7 @@ class CozeCodingProjectRepository(
                 officialSkills = officialSkills,
                 selectedSkillIds = emptyList(),
                 selectedSkills = selectedSkills,
-                categories = categories,
+                typeCategories = categories,
                 filters = safeFilters,
             )
         }
@@ -1145,15 +1145,15 @@ class CozeCodingProjectRepository(
         val projectData = response.data
         val projectInfo = projectData?.projectInfo ?: throw IllegalStateException("项目信息为空")
         val info = CodingProjectInfo(
-            projectID = projectInfo.projectId.orEmpty().ifBlank { projectId },
-            spaceID = projectInfo.spaceId.orEmpty(),
+            id = projectInfo.projectId.orEmpty().ifBlank { projectId },
+            spaceId = projectInfo.spaceId.orEmpty(),
             name = projectInfo.name.orEmpty().ifBlank { "未命名项目" },
             iconUrl = projectInfo.iconUrl.orEmpty(),
-            projectType = projectInfo.projectType?.toDomainType(),
+            type = projectInfo.projectType?.toDomainType(),
             isGeneratingInfo = projectData?.isGeneratingInfo == true,
             isOnboardingProject = projectData?.isOnboardingProject == true,
-            role = projectData?.role.toDomainRole(),
-            enabledPunishTypes = mapCodingProjectPunishTypes(projectInfo.punishTypeList)
+            currentUserRole = projectData?.role.toDomainRole(),
+            punishTypes = mapCodingProjectPunishTypes(projectInfo.punishTypeList)
         )
         // Updated only after the request and mapping succeed, so a failed load keeps the previous
         // project.
@@ -1345,11 +1345,11 @@ class CozeCodingProjectRepository(
             // call.
             requireOwner(projectId)
             val request = PermissionApiBatchCreateCollaboratorInvitationRequest(
-                resourceIdentifier = PermissionApiCollaboratorResourceIdentifier(
+                resource = PermissionApiCollaboratorResourceIdentifier(
                     resourceId = projectId,
                     resourceType = 38.0
                 ),
-                userIds = distinctIds
+                inviteeUserIds = distinctIds
             )
             
             val response = stonePassportApi.batchCreateCollaboratorInvitation(request).getOrThrow()
@@ -1406,7 +1406,7 @@ class CozeCodingProjectRepository(
             stateToken = scope.stateToken,
             leaseId = scope.leaseId,
             operationGeneration = identity.generation,
-            flightToken = identity.flightToken,
+            operationFlightToken = identity.flightToken,
             result = outcome
         )
     }
@@ -1520,7 +1520,7 @@ class CozeCodingProjectRepository(
         require(projectId.isNotBlank()) { "项目 ID 为空" }
         // A throw from this check becomes a failed Result before any delete request is sent.
         requireOwner(projectId)
-        val resp = cozeCodingIdeApi.deleteVibeProject(ProjectDeleteVibeProjectRequest(id = projectId)).getOrThrow()
+        val resp = cozeCodingIdeApi.deleteVibeProject(ProjectDeleteVibeProjectRequest(projectId = projectId)).getOrThrow()
         ensureSuccess(resp.code, resp.msg, "项目删除失败")
     }
 
@@ -1543,8 +1543,8 @@ class CozeCodingProjectRepository(
             val resp = sandboxApi.cozeCodingScaleSandbox(
                 body = CozeCodingCozeCodingScaleSandboxRequest(
                     projectId = projectId,
-                    cpu = cpuCores * 1000.0,
-                    memory = memoryGiB * 1024.0,
+                    cpuMilli = cpuCores * 1000.0,
+                    memoryMb = memoryGiB * 1024.0,
                 ),
             ).getOrThrow()
             // Only an explicit false counts as failure; a null scaleSuccess is treated as success.
@@ -1567,7 +1567,7 @@ class CozeCodingProjectRepository(
             val status = resp.status ?: throw IllegalStateException("预览状态为空")
             // A null isAvailable maps to false, while missing usage data leaves the rates null.
             CodingPreviewSandboxStatus(
-                isAvailable = status.isAvailable == true,
+                available = status.isAvailable == true,
                 cpuUsageRate = status.resourceUsage?.cpuUsage?.usageRate,
                 cpuAlarmRate = status.resourceUsage?.cpuUsage?.alarmRate,
                 memoryUsageRate = status.resourceUsage?.memoryUsage?.usageRate,
@@ -1648,7 +1648,7 @@ class CozeCodingProjectRepository(
             val host = response.projectHost?.takeIf { it.isNotBlank() } ?: error("预览沙箱缺少访问地址")
             Result.success(
                 CodingPreviewSandboxInfo(
-                    host = host,
+                    projectHost = host,
                     token = response.token.orEmpty(),
                     wsUrl = wsUrl,
                 ),
@@ -1707,8 +1707,8 @@ class CozeCodingProjectRepository(
         require(projectId.isNotBlank()) { "项目 ID 为空" }
         val authResponse = deployApi.publicGetAuthStatus(
             PublicDeployGetAuthStatusRequest(
-                coze_project_id = projectId,
-                connector_id = channel.connectorId,
+                projectId = projectId,
+                connectorId = channel.connectorId,
             ),
         ).getOrThrow()
         ensureSuccess(authResponse.code, authResponse.msg, "小程序授权状态加载失败")
@@ -1732,9 +1732,9 @@ class CozeCodingProjectRepository(
 
         val previewResponse = deployApi.publicGetMiniProgramPreview(
             PublicDeployGetMiniProgramPreviewRequest(
-                coze_project_id = projectId,
+                projectId = projectId,
                 related_id = boundRelatedId,
-                connector_id = channel.connectorId,
+                connectorId = channel.connectorId,
             ),
         ).getOrThrow()
         ensureSuccess(previewResponse.code, previewResponse.msg, "小程序预览二维码加载失败")
@@ -1765,7 +1765,7 @@ class CozeCodingProjectRepository(
             require(projectId.isNotBlank()) { "项目 ID 为空" }
             val response = cozeCodingIdeApi.getVibeProjectShare(
                 request = ProjectGetVibeProjectShareRequest(
-                    vibeProjectId = projectId,
+                    projectId = projectId,
                 ),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "项目分享配置加载失败")
@@ -1781,7 +1781,7 @@ class CozeCodingProjectRepository(
                     CodingProjectShareSettings(
                         isPublic = data.isPublicShare == true,
                         validity = CodingProjectShareValidity(
-                            value = data.relativeExpiredTime
+                            wireValue = data.relativeExpiredTime
                                 ?.takeIf { it.isNotBlank() }
                                 ?: CodingProjectShareValidity.default.value,
                         ),
@@ -1815,7 +1815,7 @@ class CozeCodingProjectRepository(
             check(access.allowShareSandbox) { "当前项目不允许分享完整项目" }
             val response = cozeCodingIdeApi.upsertVibeProjectShare(
                 request = ProjectUpsertVibeProjectShareRequest(
-                    vibeProjectId = projectId,
+                    projectId = projectId,
                     isPublicShare = mutation.isPublic,
                     relativeExpiredTime = mutation.validity.value,
                 ),
@@ -1829,7 +1829,7 @@ class CozeCodingProjectRepository(
                 CodingProjectShareSettings(
                     isPublic = data.isPublicShare == true,
                     validity = CodingProjectShareValidity(
-                        value = data.relativeExpiredTime
+                        wireValue = data.relativeExpiredTime
                             ?.takeIf { it.isNotBlank() }
                             ?: CodingProjectShareValidity.default.value,
                     ),
@@ -1923,7 +1923,7 @@ class CozeCodingProjectRepository(
         }
 
         return CodingProjectMember(
-            userId = userId,
+            id = userId,
             name = name,
             avatarUrl = userInfo.avatarUrl.orEmpty(),
             isCreator = role == ProjectVibeProjectMemberRole.Creator,
@@ -1945,7 +1945,7 @@ class CozeCodingProjectRepository(
             applyId = applyId,
             userId = userId,
             nickname = nickname,
-            avatarUrl = user.avatarUrl.orEmpty(),
+            applicantAvatarUrl = user.avatarUrl.orEmpty(),
             createdAtMillis = createdAt
                 ?.toLongOrNull()
                 ?: createdAt?.toDoubleOrNull()?.toLong()
@@ -2029,7 +2029,7 @@ class CozeCodingProjectRepository(
             readOnly = data.readOnly == true,
             allowShareSandbox = data.allowShareSandbox != false,
             allowShareArtifact = data.allowShareArtifact != false,
-            role = data.role.toDomainRole(),
+            currentUserRole = data.role.toDomainRole(),
             projectType = data.projectInfo?.projectType?.toDomainType()
         )
     }
@@ -2370,10 +2370,10 @@ class CozeCodingProjectRepository(
         return CodingProjectModel(
             id = id,
             name = displayName?.takeIf { it.isNotBlank() } ?: id,
-            isAvailable = isAvailable != false,
+            available = isAvailable != false,
             remainingQuotaPercent = remainingQuotaPercent,
-            modelTags = modelTags.orEmpty(),
-            hasModelAccess = hasModelAccess != false,
+            tags = modelTags.orEmpty(),
+            hasAccess = hasModelAccess != false,
             minRequiredBenefit = minRequiredBenefit
         )
     }

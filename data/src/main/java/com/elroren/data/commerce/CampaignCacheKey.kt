@@ -3,7 +3,7 @@ package com.elroren.data.commerce
 /**
  * Scenes is a List, so equal keys need the same scenes in the same order.
  */
-private data class CampaignCacheKey(
+internal data class CampaignCacheKey(
     val userId: String,
     val accountId: String,
     val isOrganization: Boolean,

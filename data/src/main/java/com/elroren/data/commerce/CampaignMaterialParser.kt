@@ -73,7 +73,7 @@ private fun parseHomeDefaultConfig(value: JsonObject): CampaignMaterial.HomeDefa
         countdownTextColor = value.optionalString("countdownTextColor"),
         countdownTimeColor = value.optionalString("countdownTimeColor"),
         buttons = buttons,
-        backgroundUrl = value.optionalString("background"),
+        background = value.optionalString("background"),
         contentBackgroundColor = value.optionalString("contentBackgroundColor"),
     )
 }
@@ -109,7 +109,7 @@ private fun parseLegacyHomeDefault(value: JsonObject): CampaignMaterial.HomeDefa
                 action = action,
             ),
         ),
-        backgroundUrl = value.optionalString("background") ?: value.optionalString("background_image_url"),
+        background = value.optionalString("background") ?: value.optionalString("background_image_url"),
         contentBackgroundColor = value.optionalString("content_background_color"),
     )
 }
@@ -192,10 +192,10 @@ private fun parseProfileBanner(element: JsonElement): CampaignMaterial.ProfileBa
         val title = value.requiredString("title") ?: return@mapNotNull null
         CampaignProfileBannerItem(
             title = title,
-            iconName = value.optionalString("icon") ?: value.optionalString("icon_name"),
+            icon = value.optionalString("icon") ?: value.optionalString("icon_name"),
             iconColor = value.optionalString("iconColor"),
             backgroundColor = value.optionalString("backgroundColor"),
-            titleColor = value.optionalString("color"),
+            color = value.optionalString("color"),
             buttons = (value["buttons"] as? JsonArray).orEmpty().mapNotNull(::parseButton),
         )
     }.takeIf(List<CampaignProfileBannerItem>::isNotEmpty) ?: return null
@@ -213,7 +213,7 @@ private fun parsePaywallButton(element: JsonElement): CampaignMaterial.PaywallBu
         CampaignPaywallButtonItem(
             title = title,
             skuId = value.optionalString("sku_id"),
-            iconName = value.optionalString("icon") ?: value.optionalString("icon_name"),
+            icon = value.optionalString("icon") ?: value.optionalString("icon_name"),
             iconColor = value.optionalString("iconColor"),
         )
     }.takeIf(List<CampaignPaywallButtonItem>::isNotEmpty) ?: return null
@@ -242,7 +242,7 @@ private fun parsePaywallPlanCard(element: JsonElement): CampaignMaterial.Paywall
                 CampaignRecommendBadge(
                     title = badgeObject.requiredString("title") ?: return@let null,
                     backgroundColor = badgeObject.optionalString("background_color"),
-                    iconName = badgeObject.optionalString("icon"),
+                    icon = badgeObject.optionalString("icon"),
                     iconColor = badgeObject.optionalString("icon_color"),
                     titleColor = badgeObject.optionalString("text_color"),
                 )
@@ -283,7 +283,7 @@ private fun parseBenefit(element: JsonElement): CampaignBenefit? {
     return CampaignBenefit(
         index = index,
         texts = texts,
-        iconName = value.optionalString("icon"),
+        icon = value.optionalString("icon"),
         iconColor = value.optionalString("icon_color") ?: value.optionalString("iconColor"),
     )
 }

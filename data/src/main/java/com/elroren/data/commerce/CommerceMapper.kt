@@ -39,7 +39,7 @@ fun commerceFormatters(
         usageNumber = ::formatCommerceBalance,
         telcoDosageNumber = ::formatCommerceBalance,
         templatePrice = ::formatCommerceSubscriptionPrice,
-        discountPercent = ::formatCommerceDiscount,
+        discount = ::formatCommerceDiscount,
         currencyAmount = ::formatCommerceCurrencyAmount,
         priceSubtract = ::subtractCommerceAmount,
     )

@@ -212,7 +212,7 @@ object CommerceModule : CommerceRepository {
             tradeApi = tradeApi,
             planBenefitApi = planBenefitApi,
             marketProductApi = marketProductApi,
-            mapper = mapper,
+            commerceMapper = mapper,
             apiErrorMapper = ApiErrorMapper(),
             defaultUsageRangeProvider = defaultUsageRangeProvider,
             devicePlatformProvider = devicePlatformProvider,
@@ -222,13 +222,13 @@ object CommerceModule : CommerceRepository {
             teamAccountContextProvider = teamAccountContextProvider,
             accountGenerationProvider = accountGenerationProvider,
             queryClient = queryClient,
-            subscriptionDataFallbackReporter = subscriptionDataFallbackReporter,
+            fallbackReporter = subscriptionDataFallbackReporter,
             subscriptionDataReporterErrorReporter = {
                 diagnosticsLogger(
                     "event=subscription_data_reporter_failed stage=${it.fallback} error_type=${it.errorType}",
                 )
             },
-            currentTimeMillisProvider = currentTimeMillisProvider,
+            currentTimeMillis = currentTimeMillisProvider,
         )
         // Built on the core repository. It receives repositoryGenerationProvider as its session
         // generation, separate from the account generation.
@@ -242,27 +242,27 @@ object CommerceModule : CommerceRepository {
             sessionGenerationProvider = repositoryGenerationProvider,
             snapshotPublishedReporter = subscriptionSnapshotPublishedReporter,
             keyValueStore = keyValueStore,
-            currentTimeMillisProvider = currentTimeMillisProvider,
+            currentTimeMillis = currentTimeMillisProvider,
         )
         // Receives the module itself rather than flowRepository, so its calls go through the
         // module's CommerceRepository implementation.
         subscriptionRepositories = CozeSubscriptionRepositories(
             commerceRepository = this,
             tradeApi = tradeApi,
-            mapper = mapper,
-            currentTimeMillisProvider = currentTimeMillisProvider,
+            commerceMapper = mapper,
+            currentTimeMillis = currentTimeMillisProvider,
         )
         // Uses the benefit account context as its user source, which defaults to
         // accountContextProvider.
         campaignRepositoryDelegate = CozeCampaignRepository(
             api = campaignApi,
-            currentTimeMillisProvider = currentTimeMillisProvider,
+            currentTimeMillis = currentTimeMillisProvider,
             userInfoProvider = benefitAccountContextProvider,
         )
         // Must be assigned before the pending observations below are replayed into it.
         redeemRepository = CozeRedeemCodeRepository(
-            incentiveApi = incentiveApi,
-            mapper = mapper,
+            api = incentiveApi,
+            commerceMapper = mapper,
             apiErrorMapper = ApiErrorMapper(),
             userInfoProvider = accountContextProvider,
             diagnosticsLogger = diagnosticsLogger,
@@ -270,11 +270,11 @@ object CommerceModule : CommerceRepository {
             requestMetadataProvider = redeemRequestMetadataProvider,
         )
         activityRewardRepository = CozeActivityRewardRepository(
-            incentiveApi = incentiveApi,
+            api = incentiveApi,
             appSettingsRepository = appSettingsRepository,
-            authUserInfoProvider = userInfoProvider,
+            userInfoProvider = userInfoProvider,
             keyValueStore = keyValueStore,
-            currentTimeMillisProvider = currentTimeMillisProvider,
+            currentTimeMillis = currentTimeMillisProvider,
             technicalReporter = activityRewardTechnicalReporter,
             settingsFallbackReporter = activityRewardSettingsFallbackReporter,
         )
@@ -596,7 +596,7 @@ object CommerceModule : CommerceRepository {
         return Result.success(
             ProjectCollaborationCommerce(
                 currentLevel = subscriptionDetail.currentLevel,
-                currentPlanBenefit = benefit,
+                currentBenefit = benefit,
                 showSubscriptionPlan = settings?.showSubscriptionPlan
                         ?: DEFAULT_SUBSCRIPTION_PLAN_LEVELS,
                 showTeamSubscriptionPlan = settings?.showTeamSubscriptionPlan

@@ -143,8 +143,8 @@ class CozeCampaignRepository(
                         surface = ServiceSurface.APP,
                         scenes = normalizedScenes,
                         capLevel = capLevel.toDouble(),
-                        accountId = benefitAccountId.takeIf(String::isNotBlank),
-                        accountType = wireAccountType
+                        cozeAccountId = benefitAccountId.takeIf(String::isNotBlank),
+                        cozeAccountType = wireAccountType
                     )
                 ).getOrThrow()
                 // A missing code counts as success. Any non-zero code becomes a failure carrying
@@ -179,7 +179,7 @@ class CozeCampaignRepository(
                     CampaignPlacement(
                         placementId = placementId,
                         campaignId = campaignId,
-                        campaignName = dto.campaignName.orEmpty(),
+                        name = dto.campaignName.orEmpty(),
                         scene = scene,
                         templateId = templateId,
                         displayForm = when (dto.form) {
@@ -245,7 +245,7 @@ class CozeCampaignRepository(
                 placementId = placementId,
                 scene = metadata?.scene,
                 form = metadata?.form,
-                actionType = when (action) {
+                action = when (action) {
                     CampaignPlacementAction.Exposure -> ServiceActionType.EXPOSURE
                     CampaignPlacementAction.Click -> ServiceActionType.CLICK
                     CampaignPlacementAction.Close -> ServiceActionType.CLOSE

@@ -111,7 +111,7 @@ internal class CozeCommerceFlowRepository(
 
     // A null key-value store is accepted here and is passed to the cache as is.
     private val subscriptionSnapshotCache = CommerceSubscriptionSnapshotCache(
-        keyValueStore = keyValueStore,
+        store = keyValueStore,
         currentTimeMillis = currentTimeMillis,
     )
 
@@ -191,7 +191,7 @@ internal class CozeCommerceFlowRepository(
                 ?: CommerceSubscriptionSnapshot(
                     scope = scope,
                     creditBalance = creditBalance,
-                    revision = subscriptionDetailRevision,
+                    detailRevision = subscriptionDetailRevision,
                 )
             mutableSubscriptionSnapshot.value = snapshot
             snapshot
@@ -228,7 +228,7 @@ internal class CozeCommerceFlowRepository(
                         summary = summary,
                     ) ?: CommerceSubscriptionSnapshot(
                         scope = scope,
-                        summary = summary,
+                        subscriptionSummary = summary,
                         updatedAt = subscriptionDetailRevision,
                     )
                 ).also {
@@ -279,7 +279,7 @@ internal class CozeCommerceFlowRepository(
                 CommerceSubscriptionSnapshot(
                     scope = scope,
                     subscriptionDetail = normalizedDetail,
-                    summary = normalizedDetail.summary,
+                    subscriptionSummary = normalizedDetail.summary,
                     creditBalance = creditBalance,
                     updatedAt = revision,
                 ).also {
@@ -613,7 +613,7 @@ internal class CozeCommerceFlowRepository(
                     count.coerceIn(1, 50).toString(),
                 ),
             ),
-            initialParam = "",
+            initialPageParam = "",
             policy = QueryPolicy(Duration.ZERO, 5.minutes, null),
         ) { cursor ->
             val pageToken = cursor.takeIf(String::isNotBlank)
@@ -683,7 +683,7 @@ internal class CozeCommerceFlowRepository(
                         ?: userInfo.accountId.takeIf { it.isNotBlank() }
                         ?: userId
                 },
-                isOrganizationScope = benefitAccountContext?.isOrganization == true,
+                isOrganization = benefitAccountContext?.isOrganization == true,
                 enterpriseId = benefitAccountContext?.enterpriseId.orEmpty(),
                 accountGeneration = accountGenerationProvider(),
                 repositoryGeneration = repositoryGenerationProvider()
@@ -710,7 +710,7 @@ internal class CozeCommerceFlowRepository(
                     ?: userInfo.accountId.takeIf { it.isNotBlank() }
                     ?: userId
             },
-            isOrganizationScope = benefitAccountContext?.isOrganization == true,
+            isOrganization = benefitAccountContext?.isOrganization == true,
             enterpriseId = benefitAccountContext?.enterpriseId.orEmpty(),
             accountGeneration = accountGenerationProvider(),
             repositoryGeneration = repositoryGenerationProvider()

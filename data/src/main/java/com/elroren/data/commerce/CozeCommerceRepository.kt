@@ -164,8 +164,8 @@ class CozeCommerceRepository internal constructor(
             NoticePublicGetNoticeRequest(
                 scene = scene,
                 source = NOTICE_SOURCE_APP,
-                accountId = account.accountId,
-                accountType = account.accountType,
+                cozeAccountId = account.accountId,
+                cozeAccountType = account.accountType,
             ),
         ).getOrThrow()
         // A response that arrives can still carry an error code, so the code and message are
@@ -321,14 +321,14 @@ class CozeCommerceRepository internal constructor(
             .mapNotNull { item ->
                 val level = commerceMapper.toTradeInt(item.userLevel?.wireValue) ?: return@mapNotNull null
                 val capacity = item.commonCounter.storageCapacityOrNull() ?: return@mapNotNull null
-                StorageCapacityLimitPlan(level = level, storageCapacityBytes = capacity)
+                StorageCapacityLimitPlan(level = level, capacity = capacity)
             }
         // Null when the user has no effective StorageCapacityLimit benefit.
         val currentCapacity = effectiveBenefit.storageCapacityOrNull()
         resolveStorageCapacityLimitUpgradeLevel(
             currentLevel = currentLevel,
             availableLevels = availableLevels,
-            currentCapacityBytes = currentCapacity,
+            currentCapacity = currentCapacity,
             usedBytes = ((effectiveBenefit?.used ?: 0.0) - (effectiveBenefit?.total ?: 0.0)).coerceAtLeast(0.0),
             plans = plans,
         )
@@ -357,7 +357,7 @@ class CozeCommerceRepository internal constructor(
                     ?: return@mapNotNull null
                 UpgradePlanBenefit(
                     benefitType = benefitType,
-                    planLevel = level,
+                    level = level,
                     capacity = capacity,
                 )
             },
@@ -376,11 +376,11 @@ class CozeCommerceRepository internal constructor(
         val account = benefitAccount()
         val response = tradeApi.publicGetSubscriptionDetailV2(
             SubscriptionPublicGetSubscriptionDetailV2Request(
-                benefitType = SUBSCRIPTION_BENEFIT_TYPES,
+                benefitTypes = SUBSCRIPTION_BENEFIT_TYPES,
                 enterpriseId = subscriptionDetailEnterpriseId(account),
-                accountId = account.optionalAccountId,
-                accountType = account.accountType,
-                needBenefitDetail = true,
+                cozeAccountId = account.optionalAccountId,
+                cozeAccountType = account.accountType,
+                forceGetBenefit = true,
             ),
         ).getOrThrow()
         apiErrorMapper.ensureSuccess(response.code, response.message)
@@ -435,7 +435,7 @@ class CozeCommerceRepository internal constructor(
         val platform = devicePlatformProvider().trim().ifEmpty { null }
         val v2Response = tradeApi.publicGetSubscriptionProductDetailV2(
             SubscriptionPublicGetSubscriptionProductDetailV2Request(
-                subscriptionProductDetailVersion = SubscriptionSubscriptionProductDetailVersion.V2,
+                version = SubscriptionSubscriptionProductDetailVersion.V2,
                 devicePlatform = platform,
             ),
         ).getOrThrow()
@@ -444,7 +444,7 @@ class CozeCommerceRepository internal constructor(
 
         val planResponse = tradeApi.publicGetSubscriptionProductDetail(
             SubscriptionPublicGetSubscriptionProductDetailRequest(
-                productEntityType = ProductCommonProductEntityType.SubsMsgCredit,
+                productType = ProductCommonProductEntityType.SubsMsgCredit,
                 devicePlatform = platform,
             ),
         ).getOrThrow()
@@ -470,8 +470,8 @@ class CozeCommerceRepository internal constructor(
 
         // The refresh time is the local clock when loading finished.
         return SubscriptionCatalog(
-            personal = personalSubscriptions,
-            team = teamSubscriptions,
+            personalPlans = personalSubscriptions,
+            teamPlans = teamSubscriptions,
             refreshedAtMillis = currentTimeMillis(),
         )
     }
@@ -603,7 +603,7 @@ class CozeCommerceRepository internal constructor(
                     PaymentRetentionConfig(
                         title = popup.title.orEmpty(),
                         subtitle = popup.subtitle.orEmpty(),
-                        subtitleIcon = popup.subtitleIcon.orEmpty(),
+                        subtitleIconUrl = popup.subtitleIcon.orEmpty(),
                         benefitItems = popup.benefitList.orEmpty(),
                         confirmText = popup.confirmButtonText.orEmpty(),
                         cancelText = popup.cancelButtonText.orEmpty(),
@@ -622,7 +622,7 @@ class CozeCommerceRepository internal constructor(
         // A missing product API becomes a failed Result instead of an exception to the caller.
         val productApi = marketProductApi ?: error("积分商品接口未接入")
         val productRequest = PublicApiGetGlobalProductRequest(
-            productEntityType = MarketProductEntityType.MsgCredit,
+            entityType = MarketProductEntityType.MsgCredit,
         )
         val response = productApi.publicGetGlobalProductDetail(productRequest).getOrThrow()
         apiErrorMapper.ensureSuccess(response.code, response.message)
@@ -655,7 +655,7 @@ class CozeCommerceRepository internal constructor(
                 maxWebAgentCount = benefitTypeInfos.agentQuotaOrForbidden(
                     CommonBenefitType.CloudAgentCount,
                 ),
-                maxLocalAgentCount = benefitTypeInfos.agentQuotaOrForbidden(
+                local = benefitTypeInfos.agentQuotaOrForbidden(
                     CommonBenefitType.LocalAgentCount,
                 ),
             )
@@ -737,7 +737,7 @@ class CozeCommerceRepository internal constructor(
         val response = tradeApi.publicCancelSubscription(
             SubscriptionPublicCancelSubscriptionRequest(
                 subscribeId = target.subscribeId,
-                type = commerceMapper.toSubscriptionType(target.type),
+                subscribeType = commerceMapper.toSubscriptionType(target.type),
             ),
         ).getOrThrow()
         apiErrorMapper.ensureSuccess(response.code, response.message)
@@ -797,7 +797,7 @@ class CozeCommerceRepository internal constructor(
                     merchantId = iapParams?.merchantId.orEmpty(),
                     orderNumber = iapParams?.cjTradeNo.orEmpty(),
                     totalAmount = iapParams?.totalAmount.orEmpty(),
-                    productId = iapParams?.iapProductId.orEmpty(),
+                    iapProductId = iapParams?.iapProductId.orEmpty(),
                     uuid = iapParams?.uuid.orEmpty()
                 )
             }
@@ -867,7 +867,7 @@ class CozeCommerceRepository internal constructor(
             error("签约参数为空")
         }
         TeamSeatAgreementOrder(
-            agreementSignOrderNo = signOrderNo,
+            agreementOrderNo = signOrderNo,
             payParams = payParams,
             appId = data.appId.orEmpty(),
             merchantId = data.merchantId.orEmpty()
@@ -981,7 +981,7 @@ class CozeCommerceRepository internal constructor(
                         payParams = data.iapSdkParams.orEmpty(),
                         appId = iapParams?.appId.orEmpty(),
                         merchantId = iapParams?.merchantId.orEmpty(),
-                        cjTradeNo = iapParams?.cjTradeNo.orEmpty(),
+                        tradeNo = iapParams?.cjTradeNo.orEmpty(),
                         totalAmount = iapParams?.totalAmount.orEmpty(),
                         iapProductId = iapParams?.iapProductId.orEmpty(),
                         uuid = iapParams?.uuid.orEmpty(),
@@ -1004,7 +1004,7 @@ class CozeCommerceRepository internal constructor(
             val api = marketProductApi ?: error("云盘扩容商品接口未接入")
             val response = api.publicGetGlobalProductDetailV2(
                 PublicApiGetGlobalProductRequest(
-                    productEntityType = MarketProductEntityType.CloudDriveCapacityExpansion,
+                    entityType = MarketProductEntityType.CloudDriveCapacityExpansion,
                 ),
             ).getOrThrow()
             apiErrorMapper.ensureSuccess(response.code, response.message)
@@ -1042,10 +1042,9 @@ class CozeCommerceRepository internal constructor(
         val response = tradeApi.publicGetSubscriptionDetailV2(
             SubscriptionPublicGetSubscriptionDetailV2Request(
                 benefitTypes = listOf(CommonBenefitType.StorageExpandCapacity),
-                accountId = resolver.optionalAccountId,
-                accountType = resolver.accountType,
+                cozeAccountId = resolver.optionalAccountId,
+                cozeAccountType = resolver.accountType,
                 enterpriseId = resolver.enterpriseId.takeIf { it.isNotBlank() },
-                projectId = true,
             ),
         )
         // The code is checked before data is read, so an error response is not mistaken for zero
@@ -1127,7 +1126,7 @@ class CozeCommerceRepository internal constructor(
                     payParams = data.iapSdkParams.orEmpty(),
                     appId = iapBizParams?.appId.orEmpty(),
                     merchantId = iapBizParams?.merchantId.orEmpty(),
-                    cjTradeNo = iapBizParams?.cjTradeNo.orEmpty(),
+                    tradeNo = iapBizParams?.cjTradeNo.orEmpty(),
                     totalAmount = iapBizParams?.totalAmount.orEmpty(),
                     iapProductId = iapBizParams?.iapProductId.orEmpty(),
                     sessionId = iapBizParams?.uuid.orEmpty(),
@@ -1142,7 +1141,7 @@ class CozeCommerceRepository internal constructor(
         }
         val response = tradeApi.getTradeOrder(
             OrderGetTradeOrderRequest(
-                id = orderId,
+                orderId = orderId,
                 projectId = true,
             ),
         )
@@ -1194,7 +1193,7 @@ class CozeCommerceRepository internal constructor(
             apiErrorMapper.ensureSuccess(response.code, response.message)
             val data = response.data
             CreditBalanceSummary(
-                totalBalanceLabel = commerceMapper.formatCreditBalance(data?.totalBalance),
+                totalBalance = commerceMapper.formatCreditBalance(data?.totalBalance),
                 remainBalanceLabel = commerceMapper.formatCreditBalance(data?.totalRemain),
                 remainBalanceAmount = commerceMapper.creditBalanceAmount(data?.totalRemain),
                 items = data?.items.orEmpty().map(commerceMapper::mapCreditBalanceItem),
@@ -1244,8 +1243,8 @@ class CozeCommerceRepository internal constructor(
                     accountType = account.accountType,
                     accountIdentity = account.optionalAccountId,
                     enterpriseId = account.enterpriseId.takeIf { it.isNotBlank() },
-                    benefitSourceType = sourceType,
-                    nextPageToken = commerceMapper.normalizedPageToken(pageToken),
+                    userBenefitSourceType = sourceType,
+                    pageToken = commerceMapper.normalizedPageToken(pageToken),
                     pageSize = commerceMapper.creditDetailPageSize(pageSize),
                 ),
             ).getOrThrow()
@@ -1278,9 +1277,9 @@ class CozeCommerceRepository internal constructor(
                     startTimestamp = range.first.toString(),
                     endTimestamp = range.second.toString(),
                     accountIdentity = accountIdentity,
-                    accountType = accountType,
+                    cozeAccountType = accountType,
                     enterpriseId = enterpriseId.takeIf { it.isNotBlank() },
-                    owner = scope.toBillOwner(),
+                    billOwner = scope.toBillOwner(),
                     ownerId = userId,
                 ),
             ).getOrThrow()
@@ -1293,7 +1292,7 @@ class CozeCommerceRepository internal constructor(
             // With null data the total is 0.0 and there are no categories. Categories the mapper
             // returns null for are dropped.
             CreditUsageSummary(
-                totalCredit = summary?.total ?: 0.0,
+                total = summary?.total ?: 0.0,
                 categoryTotals = summary?.categoryTotal.orEmpty().mapNotNull(commerceMapper::mapCreditUsageCategoryTotal),
                 usageLimitLabel = usageLimitLabel,
                 hasUsageLimit = hasUsageLimit,
@@ -1378,11 +1377,11 @@ class CozeCommerceRepository internal constructor(
             BillPublicListEntityCreditSummaryRequest(
                 fromTime = safeStartTimestamp.toString(),
                 toTime = safeEndTimestamp.toString(),
-                accountId = resolvedAccount.first,
-                accountType = resolvedAccount.second,
+                cozeAccountId = resolvedAccount.first,
+                cozeAccountType = resolvedAccount.second,
                 enterpriseId = enterpriseId.takeIf { it.isNotBlank() },
                 billOwner = scope.toBillOwner(),
-                userId = userId,
+                cozeUserId = userId,
                 category = category?.let(commerceMapper::creditUsageCategoryToWire),
                 pageSize = commerceMapper.creditUsagePageSize(pageSize),
                 pageToken = commerceMapper.normalizedPageToken(pageToken),
@@ -1415,16 +1414,16 @@ class CozeCommerceRepository internal constructor(
         val response = tradeApi.publicAdminListUserCredit(
             BillAdminListUserCreditRequest(
                 enterpriseId = enterpriseId,
-                billQueryType = when (dimension) {
+                queryType = when (dimension) {
                     com.elroren.domain.commerce.EnterpriseCreditUsageDimension.Member -> BillQueryType.User
                     com.elroren.domain.commerce.EnterpriseCreditUsageDimension.Organization -> BillQueryType.Org
                     // Nothing in getCreditUsageRecordPage routes the Project dimension here. The
                     // branch keeps the when exhaustive.
                     com.elroren.domain.commerce.EnterpriseCreditUsageDimension.Project -> BillQueryType.Space
                 },
-                startTime = safeStartTimestamp.toString(),
-                endTime = safeEndTimestamp.toString(),
-                pageToken = requestPageToken.toDouble(),
+                startTimestamp = safeStartTimestamp.toString(),
+                endTimestamp = safeEndTimestamp.toString(),
+                page = requestPageToken.toDouble(),
                 pageSize = commerceMapper.creditUsagePageSize(pageSize).toDouble(),
                 orderByField = BillOrderByField.BalanceTotal,
                 orderByType = BillOrderByType.Desc,
@@ -1544,7 +1543,7 @@ class CozeCommerceRepository internal constructor(
         val price = mapStorageExpansionPrice(finalPrice)
             ?: return null
         return StorageExpansionSku(
-            id = id,
+            goodsId = id,
             benefitIds = sku.subscriptionSkuInfo?.benefitIds
                 .orEmpty()
                 .toSet(),
@@ -1564,7 +1563,7 @@ class CozeCommerceRepository internal constructor(
                 ?.toInt()
                 ?.coerceAtLeast(1)
                 ?: 1,
-            finalPrice = price,
+            price = price,
             recommended = sku.opTags.orEmpty()
                 .contains(ProductCommonOpTagType.RecommendedPurchase),
         )
@@ -1617,7 +1616,7 @@ class CozeCommerceRepository internal constructor(
                 ?: return null
             SubscriptionCancellationTarget(
                 subscriptionId = subscribeId,
-                cancelType = type,
+                type = type,
                 accountId = account.accountId,
                 isOrganization = account.accountType == CommonCozeAccountType.Organization,
                 enterpriseId = account.enterpriseId,
@@ -1867,7 +1866,7 @@ fun resolveAgentTemplateUpgradeOffer(
         ?: return null
     // A missing or blank display name falls back to the fixed label.
     val name = userLevelNames[level].orEmpty().ifBlank { "高阶版" }
-    return AgentTemplateUpgradeOffer(level = level, name = name)
+    return AgentTemplateUpgradeOffer(level = level, levelName = name)
 }
 
 /** 将 block 的异常包装为 Result，但协程取消异常继续向上抛出。 */
@@ -1926,7 +1925,7 @@ fun mapSubscriptionSummary(
 
     return SubscriptionSummary(
         currentPlanTitle = commerceMapper.formatUserLevel(currentLevel),
-        currentStatusText = commerceMapper.formatSubscriptionStatus(currentLevel, subscriptionRenewalInfo),
+        statusText = commerceMapper.formatSubscriptionStatus(currentLevel, subscriptionRenewalInfo),
         currentPlanSubtitle = commerceMapper.formatMembershipSubtitle(
             currentUserLevel = currentLevel,
             renewalInfo = subscriptionRenewalInfo,
@@ -1939,7 +1938,7 @@ fun mapSubscriptionSummary(
             NextSubscriptionSummary(
                 title = commerceMapper.formatUserLevel(level),
                 nextPlanCode = nextUserLevel?.let { commerceMapper.toTradeInt(it.wireValue) },
-                isAutoRenewal = nextRenewalInfo?.renewalType == CommonSubscriptionRenewalType.AutoRenewal,
+                isAutoRenew = nextRenewalInfo?.renewalType == CommonSubscriptionRenewalType.AutoRenewal,
                 renewCycle = nextRenewalInfo?.renewalPeriodUnit?.toSubscriptionRenewCycle(),
             )
         },

@@ -11,7 +11,7 @@ private class CozeCommerceRepositoryBalanceSummary(
         val response = repository.tradeApi.publicGetCreditBalance(
             BillPublicGetCreditBalanceRequest(
                 accountType = benefitAccount.accountType,
-                accountId = benefitAccount.optionalAccountId,
+                cozeAccountId = benefitAccount.optionalAccountId,
                 enterpriseId = repository.balanceEnterpriseId(benefitAccount)
             )
         ).getOrThrow()
@@ -21,8 +21,8 @@ private class CozeCommerceRepositoryBalanceSummary(
         // data may be null: the mapper then receives null amounts and items become an empty list.
         val data = response.data
         return CreditBalanceSummary(
-            totalBalanceText = repository.commerceMapper.formatCreditBalance(data?.totalBalance),
-            totalRemainText = repository.commerceMapper.formatCreditBalance(data?.totalRemain),
+            totalBalance = repository.commerceMapper.formatCreditBalance(data?.totalBalance),
+            totalRemain = repository.commerceMapper.formatCreditBalance(data?.totalRemain),
             remainStatus = repository.commerceMapper.creditBalanceAmount(data?.totalRemain),
             items = (data?.items.orEmpty()).map { item ->
                 repository.commerceMapper.mapCreditBalanceItem(item)

@@ -120,7 +120,7 @@ class CozePointsV35Repository internal constructor(
         val response = tradeApi.publicGetCreditBalance(
             BillPublicGetCreditBalanceRequest(
                 accountType = identity.accountType,
-                accountId = identity.accountId,
+                cozeAccountId = identity.accountId,
                 enterpriseId = identity.enterpriseId,
             ),
         ).getOrThrow()
@@ -146,10 +146,10 @@ class CozePointsV35Repository internal constructor(
             val identity = account.usageIdentity(params.scope)
             val response = tradeApi.publicGetCreditUsageSummary(
                 BillPublicGetCreditUsageSummaryRequest(
-                    startTime = params.startTimestampSeconds.toString(),
-                    endTime = params.endTimestampSeconds.toString(),
-                    accountId = identity.accountId,
-                    accountType = identity.accountType,
+                    startTimestamp = params.startTimestampSeconds.toString(),
+                    endTimestamp = params.endTimestampSeconds.toString(),
+                    cozeAccountId = identity.accountId,
+                    cozeAccountType = identity.accountType,
                     enterpriseId = identity.enterpriseId,
                     billOwner = identity.billOwner,
                 ),
@@ -163,7 +163,7 @@ class CozePointsV35Repository internal constructor(
                         // A category with no total counts as 0.0 rather than being dropped.
                         PointsV35UsageCategoryTotal(it.category.toDomain(), it.total ?: 0.0)
                     },
-                    entityTypeTotals = data?.entityTotal.orEmpty().map {
+                    entityTotals = data?.entityTotal.orEmpty().map {
                         PointsV35EntityTypeTotal(it.entityType.toDomain(), it.total ?: 0.0)
                     },
                     cozeSpaceTotal = data?.cozeSpaceTotal ?: 0.0,
@@ -188,7 +188,7 @@ class CozePointsV35Repository internal constructor(
             val response = tradeApi.publicGetBenefitMeta(
                 BenefitPublicGetBenefitMetaRequest(
                     accountType = identity.accountType,
-                    accountId = identity.accountId,
+                    cozeAccountId = identity.accountId,
                     enterpriseId = identity.enterpriseId,
                 ),
             ).getOrThrow()
@@ -222,14 +222,14 @@ class CozePointsV35Repository internal constructor(
             // An empty entity type filter is sent as absent rather than as an empty list.
             val response = tradeApi.publicListEntityCreditSummary(
                 BillPublicListEntityCreditSummaryRequest(
-                    startTime = params.startTimestampSeconds.toString(),
-                    endTime = params.endTimestampSeconds.toString(),
-                    accountId = identity.accountId,
-                    accountType = identity.accountType,
+                    startTimestamp = params.startTimestampSeconds.toString(),
+                    endTimestamp = params.endTimestampSeconds.toString(),
+                    cozeAccountId = identity.accountId,
+                    cozeAccountType = identity.accountType,
                     enterpriseId = identity.enterpriseId,
                     billOwner = identity.billOwner,
-                    userId = identity.userId,
-                    bizType = params.bizType?.toApi(),
+                    cozeUserId = identity.userId,
+                    cozeBizType = params.bizType?.toApi(),
                     entityTypes = params.entityTypes.map { it.toApi() }.takeIf { it.isNotEmpty() },
                     entityId = params.entityId.normalized(),
                     category = params.category?.toApi(),
@@ -282,8 +282,8 @@ class CozePointsV35Repository internal constructor(
                     },
                     orderByField = BillOrderByField.BalanceTotal,
                     orderByType = BillOrderByType.Desc,
-                    startTime = params.startTimestampSeconds.toString(),
-                    endTime = params.endTimestampSeconds.toString(),
+                    startTimestamp = params.startTimestampSeconds.toString(),
+                    endTimestamp = params.endTimestampSeconds.toString(),
                     enterpriseId = enterpriseId,
                     page = safePage.toDouble(),
                     pageSize = safePageSize,
@@ -296,7 +296,7 @@ class CozePointsV35Repository internal constructor(
             val items = data?.userCreditInfos.orEmpty().map { item ->
                 PointsV35AdminUsageItem(
                     entityId = item.entityId.orEmpty(),
-                    cozeUserId = item.cozeUserId.orEmpty(),
+                    userId = item.cozeUserId.orEmpty(),
                     name = item.userName?.takeIf { it.isNotBlank() }
                         ?: item.nickName?.takeIf { it.isNotBlank() }
                         ?: item.entityId.orEmpty(),
@@ -330,7 +330,7 @@ class CozePointsV35Repository internal constructor(
             val response = tradeApi.publicGetBenefitMeta(
                 BenefitPublicGetBenefitMetaRequest(
                     accountType = identity.accountType,
-                    accountId = identity.accountId,
+                    cozeAccountId = identity.accountId,
                     enterpriseId = identity.enterpriseId,
                 ),
             ).getOrThrow()
@@ -365,7 +365,7 @@ class CozePointsV35Repository internal constructor(
             val response = tradeApi.publicGetCreditBalanceDetail(
                 BillPublicGetCreditBalanceDetailRequest(
                     accountType = identity.accountType,
-                    accountId = identity.accountId,
+                    cozeAccountId = identity.accountId,
                     enterpriseId = identity.enterpriseId,
                     pageSize = safePageSize,
                     page = safePage.toDouble(),
@@ -428,13 +428,13 @@ class CozePointsV35Repository internal constructor(
             val response = tradeApi.publicGetCreditBalanceDetail(
                 BillPublicGetCreditBalanceDetailRequest(
                     accountType = identity.accountType,
-                    accountId = identity.accountId,
+                    cozeAccountId = identity.accountId,
                     enterpriseId = identity.enterpriseId,
                     pageSize = safePageSize,
                     page = safePage.toDouble(),
                     displayStatus = CommonCreditBalanceDisplayStatus.CreditBalanceDisplayStatusFrozen,
                     creditBalanceType = CommonCreditBalanceType.CreditBalanceTypeGift,
-                    source = BillUserBenefitSourceType.UserBenefitSourceTypeActivity,
+                    userBenefitSourceType = BillUserBenefitSourceType.UserBenefitSourceTypeActivity,
                     isFilterGiftOutOfProjectSource = true,
                 ),
             ).getOrThrow()
@@ -506,14 +506,14 @@ class CozePointsV35Repository internal constructor(
     ): PointsV35UsageDetail.RequestDetails {
         val response = tradeApi.publicListCreditRequestDetail(
             BillPublicListCreditRequestDetailRequest(
-                startTime = params.startTimestampSeconds.toString(),
-                endTime = params.endTimestampSeconds.toString(),
-                accountId = identity.accountId,
-                accountType = identity.accountType,
+                startTimestamp = params.startTimestampSeconds.toString(),
+                endTimestamp = params.endTimestampSeconds.toString(),
+                cozeAccountId = identity.accountId,
+                cozeAccountType = identity.accountType,
                 enterpriseId = identity.enterpriseId,
                 billOwner = identity.billOwner,
-                userId = identity.userId,
-                bizType = params.bizType?.toApi(),
+                cozeUserId = identity.userId,
+                cozeBizType = params.bizType?.toApi(),
                 entityId = params.entityId,
                 entityType = params.entityType.toApi(),
                 pageSize = params.pageSize.normalizedPageSize(),
@@ -532,7 +532,7 @@ class CozePointsV35Repository internal constructor(
                     title = item.displayInfo?.displayText?.takeIf { it.isNotBlank() }
                         ?: item.bizScene?.takeIf { it.isNotBlank() }
                         ?: "暂无可展示内容",
-                    scene = item.bizScene.orEmpty(),
+                    bizScene = item.bizScene.orEmpty(),
                     description = item.displayInfo?.copyInfos.orEmpty(),
                     consumedCredit = item.changeAmountStr.orZero(),
                     refundedCredit = item.refundAmountStr.orZero(),
@@ -556,14 +556,14 @@ class CozePointsV35Repository internal constructor(
     ): PointsV35UsageDetail.ResourceDistribution {
         val response = tradeApi.publicGetEntityCreditDetail(
             BillPublicGetEntityCreditDetailRequest(
-                startTime = params.startTimestampSeconds.toString(),
-                endTime = params.endTimestampSeconds.toString(),
-                accountId = identity.accountId,
-                accountType = identity.accountType,
+                startTimestamp = params.startTimestampSeconds.toString(),
+                endTimestamp = params.endTimestampSeconds.toString(),
+                cozeAccountId = identity.accountId,
+                cozeAccountType = identity.accountType,
                 enterpriseId = identity.enterpriseId,
                 billOwner = identity.billOwner,
-                userId = identity.userId,
-                bizType = params.bizType?.toApi(),
+                cozeUserId = identity.userId,
+                cozeBizType = params.bizType?.toApi(),
                 entityId = params.entityId,
                 entityType = params.entityType.toApi(),
             ),
@@ -580,13 +580,13 @@ class CozePointsV35Repository internal constructor(
     ): PointsV35UsageDetail.DailyReport {
         val response = tradeApi.publicGetCreditUsageByDate(
             BillPublicGetCreditUsageByDateRequest(
-                startTime = params.startTimestampSeconds.toString(),
-                endTime = params.endTimestampSeconds.toString(),
-                accountId = identity.accountId,
-                accountType = identity.accountType,
+                startTimestamp = params.startTimestampSeconds.toString(),
+                endTimestamp = params.endTimestampSeconds.toString(),
+                cozeAccountId = identity.accountId,
+                cozeAccountType = identity.accountType,
                 enterpriseId = identity.enterpriseId,
                 billOwner = identity.billOwner,
-                userId = identity.userId,
+                cozeUserId = identity.userId,
                 entityType = params.entityType.toApi(),
                 entityId = params.entityId,
                 bizType = params.bizType?.toApi(),
@@ -597,7 +597,7 @@ class CozePointsV35Repository internal constructor(
         return PointsV35UsageDetail.DailyReport(
             items = response.data?.items.orEmpty().map { summary ->
                 PointsV35DailyUsageItem(
-                    dateEpochSeconds = summary.date.normalizedDate(),
+                    date = summary.date.normalizedDate(),
                     total = summary.total ?: 0.0,
                 )
             }.sortedByDescending { it.dateEpochSeconds },
@@ -779,11 +779,11 @@ internal fun String?.normalizedDate(): String {
 internal fun mapBalanceItem(item: BillCreditBalanceItem): PointsV35BalanceItem =
     PointsV35BalanceItem(
         source = item.source.toDomain(),
-        totalAmount = item.total.orZero(),
-        remainingAmount = item.remaining.orZero(),
-        startedAt = item.startedAt?.toLongOrNull(),
-        expiredAt = item.expiredAt?.toLongOrNull(),
-        sourceTitle = item.title.orEmpty(),
+        total = item.total.orZero(),
+        remaining = item.remaining.orZero(),
+        startedAtEpochSeconds = item.startedAt?.toLongOrNull(),
+        expiredAtEpochSeconds = item.expiredAt?.toLongOrNull(),
+        title = item.title.orEmpty(),
         activityName = item.showName.orEmpty(),
     )
 
@@ -791,8 +791,8 @@ internal fun mapEntityUsageItem(item: BillEntityCreditSummaryItem): PointsV35Ent
     PointsV35EntityUsageItem(
         entityId = item.entityInfo?.entityId.orEmpty(),
         entityType = item.entityInfo?.entityType.toDomain(),
-        entityName = item.entityInfo?.name.orEmpty(),
-        entityIconUrl = item.entityInfo?.iconUrl.orEmpty(),
+        name = item.entityInfo?.name.orEmpty(),
+        iconUrl = item.entityInfo?.iconUrl.orEmpty(),
         entityStatus = item.entityInfo?.status.toDomain(),
         bizType = item.bizType.toDomain(),
         usageCategory = item.category.toDomain(),
@@ -838,11 +838,11 @@ internal fun mapAcquisitionItem(item: BillCreditBalanceItem, nowEpochSeconds: Lo
         },
         title = item.title.orEmpty(),
         activityName = item.showName.orEmpty(),
-        totalAmount = item.total.orZero(),
-        remainingAmount = item.remaining.orZero(),
-        startedAt = startedAtSeconds,
-        expiredAt = expiredAtSeconds,
-        stableId = stableId,
+        total = item.total.orZero(),
+        remaining = item.remaining.orZero(),
+        startedAtEpochSeconds = startedAtSeconds,
+        expiredAtEpochSeconds = expiredAtSeconds,
+        id = stableId,
         minAvailableUserLevel = item.minAvailableUserLevel.toDomainLevel(),
     )
 }
@@ -866,8 +866,8 @@ private fun CommonUserLevel?.toDomainLevel(): Int? =
 
 internal fun mapResourceUsageItem(item: BillEntityResourceUsageSummary): PointsV35ResourceUsageItem =
     PointsV35ResourceUsageItem(
-        resourceType = item.itemType.toDomain(),
-        totalPoints = item.total ?: 0.0,
+        type = item.itemType.toDomain(),
+        total = item.total ?: 0.0,
         ratio = item.ratio ?: 0.0,
         subItems = item.entityConsumeDetail.orEmpty().map { detail ->
             PointsV35ResourceUsageSubItem(
@@ -1073,7 +1073,7 @@ internal fun mapUsageMeta(
     val latest = maxTimestamp?.toLongOrNull()
     return PointsV35UsageMeta(
         usageCategories = usageCategories,
-        timeRange = if (earliest == null || latest == null || earliest > latest) {
+        requestDetailTimeRange = if (earliest == null || latest == null || earliest > latest) {
             null
         } else {
             PointsV35RequestDetailTimeRangeMeta(
@@ -1085,7 +1085,7 @@ internal fun mapUsageMeta(
                     ?.takeIf { it > 0 },
             )
         },
-        labelsByCategory = labelsByCategory,
+        categoryLabels = labelsByCategory,
     )
 }
 

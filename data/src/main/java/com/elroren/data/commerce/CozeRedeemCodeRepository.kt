@@ -393,12 +393,12 @@ class CozeRedeemCodeRepository(
     // Header names are matched case-insensitively; an absent header yields false.
     private fun Set<String>.toRedeemHeaderPresence(): RedeemDiagnosticHeaderPresence {
         return RedeemDiagnosticHeaderPresence(
-            agwJsConv = any { it.equals("Agw-Js-Conv", ignoreCase = true) },
-            cookie = any { it.equals("Cookie", ignoreCase = true) },
-            ttToken = any { it.equals("x-Tt-Token", ignoreCase = true) },
-            cozeAccount = any { it.equals("x-coze-account", ignoreCase = true) },
-            ttEnv = any { it.equals("x-tt-env", ignoreCase = true) },
-            usePpe = any { it.equals("x-use-ppe", ignoreCase = true) },
+            hasAgwJsConv = any { it.equals("Agw-Js-Conv", ignoreCase = true) },
+            hasCookie = any { it.equals("Cookie", ignoreCase = true) },
+            hasXTtToken = any { it.equals("x-Tt-Token", ignoreCase = true) },
+            hasXCozeAccount = any { it.equals("x-coze-account", ignoreCase = true) },
+            hasXTtEnv = any { it.equals("x-tt-env", ignoreCase = true) },
+            hasXUsePpe = any { it.equals("x-use-ppe", ignoreCase = true) },
         )
     }
 

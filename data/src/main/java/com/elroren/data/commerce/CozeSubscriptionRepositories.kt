@@ -84,13 +84,13 @@ private fun CommerceSnapshotScope.cacheKey(): String =
 
 internal fun CommerceSnapshotScope.toCurrentSubscriptionRequest() =
     SubscriptionPublicGetSubscriptionDetailV2Request(
-        accountID = (if (isOrganization) accountId else userId).takeIf(String::isNotBlank),
-        accountType = if (isOrganization) {
+        cozeAccountId = (if (isOrganization) accountId else userId).takeIf(String::isNotBlank),
+        cozeAccountType = if (isOrganization) {
             CommonCozeAccountType.Organization
         } else {
             CommonCozeAccountType.Personal
         },
-        enterpriseID = enterpriseId.takeIf(String::isNotBlank),
+        enterpriseId = enterpriseId.takeIf(String::isNotBlank),
     )
 
 /**
@@ -178,7 +178,7 @@ class CozeSubscriptionRepositories(
             retrySubscriptionRequest(listOf(1_000L, 2_000L, 3_000L)) {
                 runCatchingPreservingCancellation {
                     val response = tradeApi.publicGetSubscriptionDetailV2(
-                        request = scope.toCurrentSubscriptionRequest(),
+                        req = scope.toCurrentSubscriptionRequest(),
                     ).getOrThrow()
                     // A null code counts as success; any non-zero code is raised through error()
                     // with the server message, or an empty message when there is none.
@@ -262,7 +262,7 @@ class CozeSubscriptionRepositories(
     override suspend fun getSubscribeRecordResult(subscribeId: String): Result<SubscriptionActivationResult> {
         return runCatchingPreservingCancellation {
             val response = tradeApi.publicGetSubscribeRecord(
-                request = SubscriptionPublicGetSubscribeRecordRequest(
+                req = SubscriptionPublicGetSubscribeRecordRequest(
                     subscribeId = subscribeId,
                     getUpgradeInfo = true,
                 ),
@@ -311,7 +311,7 @@ class CozeSubscriptionRepositories(
                 throw IllegalArgumentException("Missing lower subscription id")
             }
             val response = tradeApi.publicSubmitUpgradeRefundDecision(
-                request = SubscriptionPublicSubmitUpgradeRefundDecisionRequest(
+                req = SubscriptionPublicSubmitUpgradeRefundDecisionRequest(
                     lowerSubsId = lowerSubscriptionId,
                     decision = when (decision) {
                         UpgradeRefundDecision.Refund -> CommonRefundLowerSubsDecision.Refund
@@ -338,7 +338,7 @@ class CozeSubscriptionRepositories(
                 subscribeId?.takeIf { id -> id.isNotBlank() }?.let { id ->
                     UpgradeRefundDecisionCandidate(
                         subscribeId = id,
-                        plan = skuLevel?.toIntOrNull(),
+                        lowerPlanLevel = skuLevel?.toIntOrNull(),
                         remindDays = upgradeRefundInfo.remindDays,
                     )
                 }
@@ -349,7 +349,7 @@ class CozeSubscriptionRepositories(
             subscribeId = subscribeId.orEmpty(),
             plan = skuLevel?.toIntOrNull(),
             status = status.toActivationRecordStatus(),
-            type = subscribeType?.toActivationRecordType(),
+            subscriptionType = subscribeType?.toActivationRecordType(),
             startAtMillis = subscribeStart?.toLongOrNull(),
             endAtMillis = subscribeEnd?.toLongOrNull(),
             autoRenewEnabled = autoRenewEnable,

@@ -5,7 +5,7 @@ import com.elroren.api.trade.CommonCozeAccountType
 /**
  * Data class equality compares all three fields, and two null ids are equal.
  */
-private data class PointsBalanceIdentity(
+internal data class PointsBalanceIdentity(
     val accountId: String?,
     val accountType: CommonCozeAccountType,
     val enterpriseId: String?,

@@ -6,7 +6,7 @@ import com.elroren.api.trade.CommonCozeAccountType
 /**
  * Data class equality compares all five fields, and two null values are equal.
  */
-private data class PointsUsageIdentity(
+internal data class PointsUsageIdentity(
     val accountId: String,
     val accountType: CommonCozeAccountType,
     val enterpriseId: String?,

@@ -5,7 +5,7 @@ import com.elroren.api.campaign.ServicePlacementForm
 /**
  * Private to this file; form may be null, but campaignId and scene cannot.
  */
-private data class ReportingMetadata(
+internal data class ReportingMetadata(
     val campaignId: String,
     val scene: String,
     val form: ServicePlacementForm?

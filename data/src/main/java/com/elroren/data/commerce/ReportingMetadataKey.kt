@@ -4,7 +4,7 @@ package com.elroren.data.commerce
  * Data-class equality compares both fields, so a campaignId and placementId pair works as a map
  * key.
  */
-private data class ReportingMetadataKey(
+internal data class ReportingMetadataKey(
     val campaignId: String,
     val placementId: String
 )

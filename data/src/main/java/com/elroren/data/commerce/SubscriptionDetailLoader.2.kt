@@ -35,8 +35,8 @@ private class SubscriptionDetailLoader(
         val detailResponse = repository.tradeApi.publicGetSubscriptionDetailV2(
             SubscriptionPublicGetSubscriptionDetailV2Request(
                 benefitTypes = CozeCommerceRepository.SUBSCRIPTION_BENEFIT_TYPES,
-                accountId = benefitAccount.optionalAccountId,
-                accountType = benefitAccount.accountType,
+                cozeAccountId = benefitAccount.optionalAccountId,
+                cozeAccountType = benefitAccount.accountType,
                 includeUserPlans = true,
                 enterpriseId = if (forcePersonalAccount) null else repository.subscriptionDetailEnterpriseId(benefitAccount),
                 includeAligoSignStatus = true
@@ -235,7 +235,7 @@ private class SubscriptionDetailLoader(
         }
         return SubscriptionDetail(
             summary = rawSummary,
-            balance = balanceSummary,
+            creditBalance = balanceSummary,
             currentLevel = personalCurrent,
             projectCollaborationBenefit = projectCollaborationBenefit,
             currentPlanType = personalPlan,
@@ -244,7 +244,7 @@ private class SubscriptionDetailLoader(
             teamPlans = teamPlansBySource,
             plansBySource = plansBySource,
             managementChannelBySource = managementChannelBySource,
-            renewal = repository.commerceMapper.mapAutoRenewal(
+            autoRenewal = repository.commerceMapper.mapAutoRenewal(
                 currentUserLevel,
                 personalData?.renewalInfo,
                 cancellationTarget

@@ -844,15 +844,15 @@ fun DataJsonValue.ObjectValue.toChatMessage(
         referenceMessageId = stringValue("reference_message_id")
             ?: objectValue("reference_message")?.stringValue("id"),
         messageType = stringValue("message_type") ?: parsedFrame?.frame?.event?.type,
-        isCollabRisk = source == 3 && stringValue("message_type") == "collab_risk",
+        isCollabRiskMessage = source == 3 && stringValue("message_type") == "collab_risk",
         isStreaming = isStreaming,
         isHidden = booleanValue("hide") == true,
-        contentJson = rawContent,
-        contentV2 = rawContentV2,
+        content = rawContent,
+        rawContentV2 = rawContentV2,
         contentV2ParseStatus = parsedFrame?.status ?: ChatExecutionContentV2ParseStatus.Absent,
         executionFrame = parsedFrame?.frame,
-        meetingId = stringValue("meeting_id") ?: stringValue("meetingId"),
-        meetingTitle = stringValue("meeting_title") ?: stringValue("meetingTitle"),
+        listeningMeetingId = stringValue("meeting_id") ?: stringValue("meetingId"),
+        listeningMeetingTitle = stringValue("meeting_title") ?: stringValue("meetingTitle"),
     )
 }
 
@@ -879,15 +879,15 @@ private fun DataJsonValue.ObjectValue?.toChatMessageMember(
         type = type,
         id = id,
         accountId = stringValue("account_id"),
-        nickname = stringValue("nickname") ?: when (type) {
+        name = stringValue("nickname") ?: when (type) {
             ChatMentionType.Agent -> "未命名 Agent"
             ChatMentionType.User -> "未命名成员"
         },
         avatarUrl = stringValue("avatar_url"),
-        isDeleted = booleanValue("is_deleted") == true,
-        ownerId = objectValue("owner_member")?.stringValue("owner_id")?.takeIf { it.isNotBlank() },
-        ownerName = objectValue("owner_member")?.stringValue("owner_name")?.takeIf { it.isNotBlank() },
-        ownerAvatarUrl = objectValue("owner_member")?.stringValue("owner_avatar_url")
+        deleted = booleanValue("is_deleted") == true,
+        creatorId = objectValue("owner_member")?.stringValue("owner_id")?.takeIf { it.isNotBlank() },
+        creatorName = objectValue("owner_member")?.stringValue("owner_name")?.takeIf { it.isNotBlank() },
+        creatorAvatarUrl = objectValue("owner_member")?.stringValue("owner_avatar_url")
             ?.takeIf { it.isNotBlank() },
     )
 }
@@ -959,8 +959,8 @@ fun DataJsonValue.ArrayValue?.toAttachments(): List<MessageAttachment> {
             mimeType = value.stringValue("mime_type") ?: value.stringValue("mimeType"),
             thumbnailUrl = value.stringValue("thumb_url") ?: value.stringValue("thumbUrl"),
             sizeBytes = value.attachmentSizeBytes(),
-            imageWidth = value.attachmentDimension("width", "image_width", "imageWidth"),
-            imageHeight = value.attachmentDimension("height", "image_height", "imageHeight"),
+            width = value.attachmentDimension("width", "image_width", "imageWidth"),
+            height = value.attachmentDimension("height", "image_height", "imageHeight"),
             isReference = value.stringValue("is_reference")?.toReferenceAttachmentFlag()
                 ?: value.stringValue("isReference")?.toReferenceAttachmentFlag()
                 ?: false,

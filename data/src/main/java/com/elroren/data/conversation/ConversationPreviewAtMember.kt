@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.ChatMentionType
 /**
  * Data class equality compares type, id and name together.
  */
-private data class ConversationPreviewAtMember(
+internal data class ConversationPreviewAtMember(
     val type: ChatMentionType,
     val id: String,
     val name: String,

@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.ChatMentionType
 /**
  * Like the member, but identified by type and id only.
  */
-private data class ConversationPreviewAtTarget(
+internal data class ConversationPreviewAtTarget(
     val type: ChatMentionType,
     val id: String,
 )

@@ -3,7 +3,7 @@ package com.elroren.data.conversation
 /**
  * The three states a tool action can report: Running, Completed or Failed.
  */
-private enum class ConversationToolActionStatus {
+internal enum class ConversationToolActionStatus {
     Running,
     Completed,
     Failed,

@@ -44,7 +44,7 @@ public class CozeConversationHistoryRepository(
             SessionListSessionRequest(
                 clawId = agentId,
                 limit = 20.0,
-                nextOffset = sessionCursor,
+                offset = sessionCursor,
             ),
         ).getOrThrow()
         if (response.code != 0.0) error("History sessions request failed")
@@ -93,7 +93,7 @@ public class CozeConversationHistoryRepository(
             return
         }
         val response = cozeSpaceApi.deleteCozeSpaceTask(
-            TaskDeleteCozeSpaceTaskRequest(cozeSpaceTaskId = item.id),
+            TaskDeleteCozeSpaceTaskRequest(taskId = item.id),
         ).getOrThrow()
         // The task API reports code as a string, so both "0" and "0.0" count as success.
         if (response.code != "0" && response.code != "0.0") error("History task deletion failed")
@@ -103,7 +103,7 @@ public class CozeConversationHistoryRepository(
         val response = cozeSpaceApi.getCozeSpaceTaskList(
             TaskGetCozeSpaceTaskListRequest(
                 pageIndex = cursor.offset,
-                pageSize = if (cursor.phase == ConversationHistoryPhase.Plans) "50" else "20",
+                size = if (cursor.phase == ConversationHistoryPhase.Plans) "50" else "20",
                 groupByPlan = cursor.phase == ConversationHistoryPhase.Plans,
             ),
         ).getOrThrow()

@@ -81,7 +81,7 @@ fun ConversationExecutionEnvironment?.toMessageDeviceInfo(): MessageDeviceInfo? 
     // Device info is built only for a personal-device target with a non-blank trimmed device id.
     if (this == null || target != ConversationExecutionTarget.PersonalDevice) return null
     val clawId = deviceId?.trim()?.takeIf { it.isNotEmpty() } ?: return null
-    return MessageDeviceInfo(deviceType = "local_computer", clawId = clawId)
+    return MessageDeviceInfo(type = "local_computer", clawId = clawId)
 }
 
 fun List<MessageMessageReaction>?.toChatMessageReactions(
@@ -95,7 +95,7 @@ fun List<MessageMessageReaction>?.toChatMessageReactions(
     ChatMessageReaction(
         name = name,
         text = text,
-        userCount = users.size,
+        count = users.size,
         currentUserReacted = includesCurrentUser,
     )
 }
@@ -126,10 +126,10 @@ fun CommonProjectMember?.toChatMessageMember(
         accountId = source.accountId?.takeIf { it.isNotBlank() },
         name = name,
         avatarUrl = source.avatarUrl?.takeIf { it.isNotBlank() },
-        isDeleted = source.isDeleted == true,
-        ownerId = ownerMember?.ownerId?.takeIf { it.isNotBlank() },
-        ownerName = ownerMember?.ownerName?.takeIf { it.isNotBlank() },
-        ownerAvatarUrl = ownerMember?.ownerAvatarUrl?.takeIf { it.isNotBlank() },
+        deleted = source.isDeleted == true,
+        creatorId = ownerMember?.ownerId?.takeIf { it.isNotBlank() },
+        creatorName = ownerMember?.ownerName?.takeIf { it.isNotBlank() },
+        creatorAvatarUrl = ownerMember?.ownerAvatarUrl?.takeIf { it.isNotBlank() },
     )
 }
 
@@ -167,7 +167,7 @@ fun ChatVideoOptions.toBamVideoOption(): MessageVideoOption = MessageVideoOption
     assets = assets.map { asset ->
         CommonVideoAsset(
             id = asset.id,
-            type = when (asset.type) {
+            assetType = when (asset.type) {
                 ChatVideoAssetType.Asset -> CommonVideoAssetType.Asset
                 ChatVideoAssetType.Material -> CommonVideoAssetType.Material
             },
@@ -360,7 +360,7 @@ internal fun MessageMessageSource?.toHistoryDiagnosticSource(): String = when (t
     null -> "unknown"
 }
 
-private fun ChatExecutionContentV2ParseStatus.toHistoryDiagnosticValue(): String = when (this) {
+internal fun ChatExecutionContentV2ParseStatus.toHistoryDiagnosticValue(): String = when (this) {
     ChatExecutionContentV2ParseStatus.Absent -> "absent"
     ChatExecutionContentV2ParseStatus.Parsed -> "parsed"
     ChatExecutionContentV2ParseStatus.Invalid -> "invalid"
@@ -384,7 +384,7 @@ internal fun ChatExecutionEvent.isHistoryDiagnosticTerminalEvent(): Boolean =
     type == HISTORY_EVENT_TURN_END || type == HISTORY_EVENT_SESSION_ERROR ||
         (type == HISTORY_EVENT_SESSION_STATUS_IDLE && sessionStatusIdle?.stopReason in HISTORY_TERMINAL_STOP_REASONS)
 
-private fun TurnAwarePaginationStopReason?.toHistoryDiagnosticValue(): String = when (this) {
+internal fun TurnAwarePaginationStopReason?.toHistoryDiagnosticValue(): String = when (this) {
     TurnAwarePaginationStopReason.CursorCycle -> "cursor_cycle"
     TurnAwarePaginationStopReason.NoProgress -> "no_progress"
     TurnAwarePaginationStopReason.PageLimit -> "page_limit"
@@ -515,22 +515,22 @@ internal fun String.toConversationPreviewAtTarget(): ConversationPreviewAtTarget
     return id.takeIf { it.isNotEmpty() }?.let { ConversationPreviewAtTarget(type = type, id = it) }
 }
 
-private fun String.toConversationPreviewMentionType(): ChatMentionType? = when (lowercase(Locale.ROOT)) {
+internal fun String.toConversationPreviewMentionType(): ChatMentionType? = when (lowercase(Locale.ROOT)) {
     "agent" -> ChatMentionType.Agent
     "member" -> ChatMentionType.User
     else -> null
 }
 
-private fun toConversationPreviewMentionType(type: CommonMemberType?): ChatMentionType =
+internal fun toConversationPreviewMentionType(type: CommonMemberType?): ChatMentionType =
     if (type == CommonMemberType.Agent) ChatMentionType.Agent else ChatMentionType.User
 
-private fun toConversationPreviewMentionType(type: com.elroren.api.coze_bff.CommonMemberType?): ChatMentionType =
+internal fun toConversationPreviewMentionType(type: com.elroren.api.coze_bff.CommonMemberType?): ChatMentionType =
     if (type == com.elroren.api.coze_bff.CommonMemberType.Agent) ChatMentionType.Agent else ChatMentionType.User
 
-private fun toConversationPreviewMentionType(type: com.elroren.api.coze_bff_v35.CommonMemberType?): ChatMentionType =
+internal fun toConversationPreviewMentionType(type: com.elroren.api.coze_bff_v35.CommonMemberType?): ChatMentionType =
     if (type == com.elroren.api.coze_bff_v35.CommonMemberType.Agent) ChatMentionType.Agent else ChatMentionType.User
 
-private fun toConversationPreviewMentionType(type: com.elroren.api.claw_workspace.CommonMemberType?): ChatMentionType =
+internal fun toConversationPreviewMentionType(type: com.elroren.api.claw_workspace.CommonMemberType?): ChatMentionType =
     if (type == com.elroren.api.claw_workspace.CommonMemberType.Agent) ChatMentionType.Agent else ChatMentionType.User
 
 private fun conversationPreviewMemberId(member: CommonProjectMember, type: ChatMentionType): String? = when (type) {
@@ -620,7 +620,7 @@ internal fun String.replaceConversationPreviewMentions(
                 output.append(
                     resolver.resolveSpan(
                         type = type,
-                        id = conversationPreviewHtmlAttribute(openingTagBody, "data-id"),
+                        dataId = conversationPreviewHtmlAttribute(openingTagBody, "data-id"),
                         label = conversationPreviewPlainText(innerContent)
                             .normalizedConversationPreviewMentionLabel()
                             ?: conversationPreviewImageAlt(innerContent)

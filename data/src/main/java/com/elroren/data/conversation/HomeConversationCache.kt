@@ -199,7 +199,7 @@ public class HomeConversationCache(
             throw error
         } catch (error: Throwable) {
             hydrationReporter.reportSafely(
-                failureKind = HomeConversationCacheHydrationFailureKind.StorageRead,
+                kind = HomeConversationCacheHydrationFailureKind.StorageRead,
                 error = error,
             )
             // Read failures reach the caller after being reported; they are not turned into a
@@ -210,7 +210,7 @@ public class HomeConversationCache(
         val root = parseDataJsonObjectOrNull(raw)
         if (root == null) {
             hydrationReporter.reportSafely(
-                failureKind = HomeConversationCacheHydrationFailureKind.Decode,
+                kind = HomeConversationCacheHydrationFailureKind.Decode,
                 error = IllegalStateException("Invalid home conversation cache payload"),
             )
             return null
@@ -219,7 +219,7 @@ public class HomeConversationCache(
         // payload is not rejected again.
         if (longValue(root, "schemaVersion")?.toInt() != 7) {
             hydrationReporter.reportSafely(
-                failureKind = HomeConversationCacheHydrationFailureKind.Schema,
+                kind = HomeConversationCacheHydrationFailureKind.Schema,
                 error = IllegalStateException("Unsupported home conversation cache schema"),
             )
             store?.remove(KEY)
@@ -274,7 +274,7 @@ public class HomeConversationCache(
         return WorkspaceSummary(
             id = id,
             name = stringValue(this, "name") ?: "未命名项目",
-            type = toConversationSessionSubType(stringValue(this, "sessionSubType")),
+            sessionSubType = toConversationSessionSubType(stringValue(this, "sessionSubType")),
             description = stringValue(this, "description"),
             isPinned = booleanValue("isPinned"),
             pinTimeMillis = longValue(this, "pinTimeMillis") ?: 0,
@@ -293,11 +293,11 @@ public class HomeConversationCache(
         // A missing or blank sessionId rejects the whole conversation.
         val sessionId = stringValue(this, "sessionId")?.takeIf(String::isNotBlank) ?: return null
         return ConversationSummary(
-            sessionId = SessionId(sessionId),
+            id = SessionId(sessionId),
             name = stringValue(this, "name") ?: "未命名会话",
             description = stringValue(this, "description"),
             kind = toConversationKind(stringValue(this, "kind")),
-            type = toConversationSessionSubType(stringValue(this, "sessionSubType")),
+            sessionSubType = toConversationSessionSubType(stringValue(this, "sessionSubType")),
             status = toConversationStatus(stringValue(this, "status")),
             sessionType = toConversationSessionType(stringValue(this, "sessionType")),
             avatarUrl = stringValue(this, "avatarUrl"),

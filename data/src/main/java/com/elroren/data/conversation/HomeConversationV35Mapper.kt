@@ -99,9 +99,9 @@ internal class HomeConversationV35Mapper(
         return WorkspaceSummary(
             id = workspaceId,
             name = workspace.name?.takeIf { it.isNotBlank() } ?: "未命名项目",
-            subType = workspace.subType.toConversationSessionSubType(),
+            sessionSubType = workspace.subType.toConversationSessionSubType(),
             description = workspace.description?.takeIf { it.isNotBlank() },
-            isPin = workspace.isPin == true,
+            isPinned = workspace.isPin == true,
             pinTimeMillis = workspace.pinTime.toNormalizedTimestampMillis(),
             createdAtMillis = workspace.createdAt.toNormalizedTimestampMillis(),
             updatedAtMillis = workspace.updatedAt.toNormalizedTimestampMillis(),

@@ -21,7 +21,7 @@ internal fun ClawRealtimePayload.toConversationStreamFrameWire(): ConversationSt
   // the raw string is what gets forwarded.
   parseChatExecutionFrame(contentV2).frame ?: return null
   val sessionId = data.stringValue("session_id")?.takeIf(String::isNotBlank)?.let(::SessionId) ?: return null
-  return ConversationStreamFrameWire(sessionId = sessionId, contentV2 = contentV2)
+  return ConversationStreamFrameWire(rootSessionId = sessionId, contentV2 = contentV2)
 }
 
 internal fun ClawRealtimePayload.toConversationFrontierLatencySignal(
@@ -33,7 +33,7 @@ internal fun ClawRealtimePayload.toConversationFrontierLatencySignal(
   return when (event) {
     "action" -> ConversationFrontierLatencySignal(
       kind = ConversationFrontierLatencyKind.FirstAction,
-      sessionId = sessionId,
+      rootSessionId = sessionId,
       conversationId = conversationId,
       clawId = clawId,
       receivedAtMillis = receivedAtMillis,

@@ -89,7 +89,7 @@ private fun toClawProjectInviteEvent(
                 projectName = stringValue(inviterInfo, "project_name") ?: "未命名项目",
                 inviterName = stringValue(inviterInfo, "inviter_name") ?: "邀请人",
                 inviterAvatarUrl = stringValue(inviterInfo, "inviter_avatar").orEmpty(),
-                kind = if (CommonSessionSubType.fromJson(longValue(inviterInfo, "sub_type")?.let { BamValue.NumberValue(it.toDouble()) }) == CommonSessionSubType.Video) {
+                projectKind = if (CommonSessionSubType.fromJson(longValue(inviterInfo, "sub_type")?.let { BamValue.NumberValue(it.toDouble()) }) == CommonSessionSubType.Video) {
                     ConversationKind.Video
                 } else {
                     ConversationKind.Project
@@ -136,7 +136,7 @@ private fun toBuilderProjectInviteEvent(
                     projectName = payload.projectName ?: serverMessage.projectMeta?.projectName ?: "未命名项目",
                     inviterName = "邀请人",
                     inviterAvatarUrl = "",
-                    kind = ConversationKind.Code,
+                    projectKind = ConversationKind.Code,
                     inviteTimeMillis = payload.inviteTimeMillis ?: currentTimeMillis,
                 ),
             )

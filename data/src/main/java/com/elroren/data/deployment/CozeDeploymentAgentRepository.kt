@@ -71,7 +71,7 @@ class CozeDeploymentAgentRepository(
     ): Result<Map<String, DeploymentAgentPluginStatus>> = resultPreservingCancellation {
         runDeploymentDataStage(
             reporter = technicalReporter,
-            baseMessage = "[DeploymentAgentPlugin] list statuses failed",
+            message = "[DeploymentAgentPlugin] list statuses failed",
             stage = "load_plugin_statuses",
         ) {
             // Ids are trimmed, non-int64 ids are dropped and duplicates are removed. If nothing
@@ -106,7 +106,7 @@ class CozeDeploymentAgentRepository(
             ensureCurrentAccount(expectedGeneration)
             val pluginId = runDeploymentDataStage(
                 reporter = technicalReporter,
-                baseMessage = "[DeploymentPage] run agent picker action failed",
+                message = "[DeploymentPage] run agent picker action failed",
                 stage = "resolve_plugin",
             ) {
                 pluginRepository.resolvePluginIdByManifestName(pluginManifestName)
@@ -114,7 +114,7 @@ class CozeDeploymentAgentRepository(
             ensureCurrentAccount(expectedGeneration)
             val installed = runDeploymentDataStage(
                 reporter = technicalReporter,
-                baseMessage = "[DeploymentPage] run agent picker action failed",
+                message = "[DeploymentPage] run agent picker action failed",
                 stage = "check_plugin_binding",
             ) {
                 pluginRepository.getAgentPluginBindings(
@@ -127,7 +127,7 @@ class CozeDeploymentAgentRepository(
             if (!installed) {
                 runDeploymentDataStage(
                     reporter = technicalReporter,
-                    baseMessage = "[DeploymentAgentPicker] add plugin failed",
+                    message = "[DeploymentAgentPicker] add plugin failed",
                     stage = "install_plugin",
                 ) {
                     pluginRepository.installAndConfirm(agentId = id, pluginId = pluginId)
@@ -138,7 +138,7 @@ class CozeDeploymentAgentRepository(
             ensureCurrentAccount(expectedGeneration)
             val sessionId = runDeploymentDataStage(
                 reporter = technicalReporter,
-                baseMessage = "[DeploymentPage] run agent picker action failed",
+                message = "[DeploymentPage] run agent picker action failed",
                 stage = "prepare_session",
             ) {
                 // A blank main session id is treated as missing and fails the whole preparation.

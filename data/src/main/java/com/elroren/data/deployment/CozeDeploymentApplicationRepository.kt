@@ -164,7 +164,7 @@ class CozeDeploymentApplicationRepository(
         ensureCurrentAccount(accountGeneration)
         ensureSuccess(
             code = response.code,
-            msg = response.msg,
+            message = response.msg,
             message = "部署应用加载失败",
         )
 
@@ -211,7 +211,7 @@ class CozeDeploymentApplicationRepository(
         val response = api.listDomains(
             PublicDeployV2ListDomainRelatedV2Request(
                 deployUnitID = id,
-                type = CommonDeployUnitType.Prod,
+                unitType = CommonDeployUnitType.Prod,
             ),
         ).getOrThrow()
         ensureCurrentAccount(accountGeneration)

@@ -39,15 +39,15 @@ fun PublicDeployV2DeployApplicationV2.toDomainOrNull(): DeploymentApplication? {
         projectId = projectId?.trim().orEmpty(),
         ownerUserId = ownerUserId?.trim().orEmpty(),
         name = name?.trim().orEmpty(),
-        applicationType = projectType.toDomainApplicationType(),
+        type = projectType.toDomainApplicationType(),
         sourceRoot = sourceRoot?.trim().orEmpty(),
         status = status.toDomainApplicationStatus(),
         serviceStatus = serviceStatus.toDomainServiceStatus(),
         onlineDeployment = onlineDeployment?.toDomain(),
         latestDeployment = latestDeployment?.toDomain(),
-        createdAtSeconds = createdAt.toLongOrNullValue(),
-        updatedAtSeconds = updatedAt.toLongOrNullValue(),
-        isPages = isPages,
+        createdAtEpochSeconds = createdAt.toLongOrNullValue(),
+        updatedAtEpochSeconds = updatedAt.toLongOrNullValue(),
+        isPage = isPages,
         pagesUrl = primaryDomain?.trim()?.takeIf { it.isNotBlank() }?.takeIf { isPages }
             ?.toSafeHttpsUrlOrNull(),
     )
@@ -55,12 +55,12 @@ fun PublicDeployV2DeployApplicationV2.toDomainOrNull(): DeploymentApplication? {
 
 private fun PublicDeployV2DeploymentBrief.toDomain(): DeploymentBrief =
     DeploymentBrief(
-        deploymentId = deployHistoryId?.trim().orEmpty(),
+        id = deployHistoryId?.trim().orEmpty(),
         version = version.toLongOrNullValue(),
         commitHash = commitHash?.trim().orEmpty(),
         commitHashShort = commitHashShort?.trim().orEmpty(),
         status = status.toDomainDeploymentStatus(),
-        createdAtSeconds = createdAt.toLongOrNullValue(),
+        createdAtEpochSeconds = createdAt.toLongOrNullValue(),
         snapshotUrl = snapshotUrl?.trim()?.takeIf { it.isNotBlank() },
     )
 
@@ -76,7 +76,7 @@ fun PublicDeployDomainRelated.toDomain(): DeploymentDomain? {
     return DeploymentDomain(
         url = safeUrl,
         displayName = domainHostDisplay?.trim()?.takeIf { it.isNotBlank() } ?: directHost ?: hostOrUrl,
-        isActiveDefault = isActiveDefaultDomain == true,
+        isDefault = isActiveDefaultDomain == true,
         isSystemAssignedDefault = isSystemAssignedDefaultDomain == true,
         visitStatus = visitStatus.toDomainVisitStatus(),
     )

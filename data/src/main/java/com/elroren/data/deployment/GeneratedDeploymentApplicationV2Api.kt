@@ -19,7 +19,7 @@ import com.elroren.api.deploy_api.PublicDeployV2OperateDeployApplicationV2Reques
  * straight through and returns the Result unchanged, so failures arrive as Result failures and are
  * not reported here.
  */
-private class GeneratedDeploymentApplicationV2Api(
+internal class GeneratedDeploymentApplicationV2Api(
     private val deployApi: DeployApiApi,
 ) : DeploymentApplicationV2Api {
     override suspend fun listApplications(

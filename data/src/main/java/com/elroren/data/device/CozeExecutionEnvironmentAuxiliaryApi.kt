@@ -31,7 +31,7 @@ class CozeExecutionEnvironmentAuxiliaryApi(
             val bindingDevice = data?.objectField("device")
                 ?.takeIf { it.stringField("device_id")?.trim() == deviceId }
             ConversationExecutionEnvironment(
-                executionTarget = ConversationExecutionTarget.PersonalDevice,
+                target = ConversationExecutionTarget.PersonalDevice,
                 deviceId = deviceId,
                 deviceName = bindingDevice?.stringField("device_name")?.trim()?.takeIf { it.isNotEmpty() },
                 operatingSystem = bindingDevice?.stringField("os_name")
@@ -104,35 +104,35 @@ class CozeExecutionEnvironmentAuxiliaryApi(
 }
 
 private val GetConversationDeviceEndpoint = BamEndpoint(
-    methodName = "getConversationDeviceWithDetail",
+    name = "getConversationDeviceWithDetail",
     path = "/api/coze_claw/conversation/get_device",
-    httpMethod = "POST",
-    appendCommonParams = emptySet(),
-    appendQueryParams = setOf("conversation_id"),
+    method = "POST",
+    bodyKeys = emptySet(),
+    queryKeys = setOf("conversation_id"),
 )
 
 private val ListBridgeOnlineDevicesEndpoint = BamEndpoint(
-    methodName = "listBridgeOnlineDevices",
+    name = "listBridgeOnlineDevices",
     path = "/api/coze_claw/device/online",
-    httpMethod = "GET",
-    appendCommonParams = setOf("use_bridge_online_status"),
-    appendQueryParams = emptySet(),
+    method = "GET",
+    bodyKeys = setOf("use_bridge_online_status"),
+    queryKeys = emptySet(),
 )
 
 private val DriveSyncPreflightEndpoint = BamEndpoint(
-    methodName = "checkDriveVolumeSyncRequired",
+    name = "checkDriveVolumeSyncRequired",
     path = "/api/coze_claw/device/drive_sync/preflight",
-    httpMethod = "POST",
-    appendCommonParams = emptySet(),
-    appendQueryParams = setOf("volume_id", "source_device", "target_device"),
+    method = "POST",
+    bodyKeys = emptySet(),
+    queryKeys = setOf("volume_id", "source_device", "target_device"),
 )
 
 private val DriveSyncEnableEndpoint = BamEndpoint(
-    methodName = "enableDriveVolumeSync",
+    name = "enableDriveVolumeSync",
     path = "/api/coze_claw/device/drive_sync/enable",
-    httpMethod = "POST",
-    appendCommonParams = emptySet(),
-    appendQueryParams = setOf("volume_id", "source_device", "target_device"),
+    method = "POST",
+    bodyKeys = emptySet(),
+    queryKeys = setOf("volume_id", "source_device", "target_device"),
 )
 
 /**
@@ -169,9 +169,9 @@ private fun BamValue.ObjectValue.toDomainDevice(): ConversationExecutionDevice? 
     // placeholder.
     val id = stringField("device_id")?.trim()?.takeIf { it.isNotEmpty() } ?: return null
     return ConversationExecutionDevice(
-        deviceId = id,
-        deviceName = stringField("device_name")?.trim()?.takeIf { it.isNotEmpty() } ?: "未命名设备",
-        systemName = normalizedExecutionDeviceSystemName(stringField("os_name")),
+        id = id,
+        name = stringField("device_name")?.trim()?.takeIf { it.isNotEmpty() } ?: "未命名设备",
+        system = normalizedExecutionDeviceSystemName(stringField("os_name")),
     )
 }
 

@@ -113,7 +113,7 @@ class CozeEmailRepository(
         // The agent avatar is fetched only when the claw has no mail address. Otherwise the avatar
         // is left blank.
         val avatarUrl = if (address == null) loadAgentAvatar(resolvedClawId) else ""
-        EmailPageData(clawId = resolvedClawId, emailAddress = address, avatarUrl = avatarUrl).also {
+        EmailPageData(clawId = resolvedClawId, address = address, agentAvatarUrl = avatarUrl).also {
             // The page is stored under the requested key and under the resolved id. A later
             // getCachedEmailPage(null) then hits after the default claw id has been resolved. A
             // null id is stored as "", but a blank id is stored as given.
@@ -170,7 +170,7 @@ class CozeEmailRepository(
         val response = clawApi.createMailAddress(
             EmailCreateMailAddressRequest(
                 clawId = clawId,
-                mailAddress = EmailMailAddress(address = localPart),
+                address = EmailMailAddress(address = localPart),
             ),
         ).getOrThrow()
         // This code is checked before ensureSuccess so the caller gets the fixed
@@ -288,7 +288,7 @@ class CozeEmailRepository(
             EmailSpamPageData(
                 clawId = resolvedClawId,
                 items = it.items,
-                nextCursor = it.nextCursor,
+                cursor = it.nextCursor,
                 hasMore = it.hasMore,
             )
         }
@@ -314,7 +314,7 @@ class CozeEmailRepository(
         }
         val response = clawApi.listConversation(
             ConversationListConversationRequest(
-                commonSessionType = CommonSessionType.Private,
+                type = CommonSessionType.Private,
                 pageSize = PAGE_SIZE,
                 initPageBias = "0",
             ),
@@ -369,7 +369,7 @@ class CozeEmailRepository(
         val response = clawApi.getContacts(
             EmailGetContactsRequest(
                 clawId = clawId,
-                pageSize = PAGE_SIZE,
+                size = PAGE_SIZE,
                 cursor = cursor?.takeIf { it.isNotBlank() },
             ),
         ).getOrThrow()
@@ -490,7 +490,7 @@ class CozeEmailRepository(
                 clawId = clawId,
                 emailType = type,
                 receiveAddress = contactAddress,
-                pageSize = PAGE_SIZE,
+                size = PAGE_SIZE,
                 cursor = cursor?.takeIf { it.isNotBlank() },
             ),
         ).getOrThrow()
@@ -689,8 +689,8 @@ class CozeEmailRepository(
             ?: fileName
         return EmailAttachmentItem(
             id = attachmentId,
-            fileName = fileName,
-            sizeLabel = formatters.fileSize(size),
+            name = fileName,
+            size = formatters.fileSize(size),
             fileUrl = fileUrl.orEmpty(),
             fileUri = fileUri.orEmpty(),
         )
@@ -700,8 +700,8 @@ class CozeEmailRepository(
         val contentId = cid.orEmpty().normalizeCid().takeIf { it.isNotBlank() } ?: return null
         return EmailCidAttachmentItem(
             cid = contentId,
-            fileName = fileName.orEmpty(),
-            sizeLabel = formatters.fileSize(size),
+            name = fileName.orEmpty(),
+            size = formatters.fileSize(size),
             fileUrl = fileUrl.orEmpty(),
             fileUri = fileUri.orEmpty(),
         )
@@ -716,7 +716,7 @@ class CozeEmailRepository(
             name = contactAddress.name?.takeIf { it.isNotBlank() } ?: contactAddressText.substringBefore("@"),
             address = contactAddressText,
             avatarUrl = contactAddress.avatarUrl.orEmpty(),
-            lastContactTime = formatters.mailTime(lastContactTime),
+            lastContact = formatters.mailTime(lastContactTime),
         )
     }
 

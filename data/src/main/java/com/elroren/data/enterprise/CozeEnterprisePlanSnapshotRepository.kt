@@ -120,7 +120,7 @@ class CozeEnterprisePlanSnapshotRepository(
                 reason = reason,
                 status = newStatus,
                 decision = decision,
-                stateRevision = revision,
+                revision = revision,
                 requestGeneration = requestGeneration,
                 accountGeneration = initialScope?.accountGeneration ?: 0L,
                 retainedSnapshot = hasRetainedSnapshot
@@ -148,7 +148,7 @@ class CozeEnterprisePlanSnapshotRepository(
                         attempt = attempt,
                         requestGeneration = requestGeneration,
                         accountGeneration = initialScope?.accountGeneration ?: 0L,
-                        nextRetryDelayMillis = nextRetryDelayMillis,
+                        retryDelayMillis = nextRetryDelayMillis,
                         error = error
                     )
                 )

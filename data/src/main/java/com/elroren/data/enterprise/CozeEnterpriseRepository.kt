@@ -266,7 +266,7 @@ class CozeEnterpriseRepository(
 
     private suspend fun fetchEnterpriseDetail(enterpriseId: String): EnterpriseDetail {
         val response = permissionApi.getEnterprise(
-            request = GetEnterpriseRequest(enterpriseId = enterpriseId),
+            req = GetEnterpriseRequest(enterpriseId = enterpriseId),
         ).getOrThrow()
         ensureSuccess(response.code, response.msg, "企业详情加载失败")
         return checkNotNull(response.data?.toDomain(enterpriseId)) { "企业详情加载失败" }
@@ -284,8 +284,8 @@ class CozeEnterpriseRepository(
                 SearchOrganizationRequest2(
                     enterpriseId = enterpriseId,
                     keyword = keyword.trim().ifBlank { null },
-                    queryUserJoined = joined,
-                    pageNum = page.toDouble(),
+                    joined = joined,
+                    page = page.toDouble(),
                     pageSize = pageSize.toDouble(),
                 ),
             ).getOrThrow()
@@ -337,7 +337,7 @@ class CozeEnterpriseRepository(
     ): Result<CodingDefaultSpaceRecord> = withContext(backgroundDispatcher) {
         try {
             val response = playgroundApi.getSpaceListV2(
-                request = PlaygroundGetSpaceListV2Request(
+                req = PlaygroundGetSpaceListV2Request(
                     enterpriseId = organization.enterpriseId,
                     organizationId = organization.organizationId,
                 ),
@@ -348,7 +348,7 @@ class CozeEnterpriseRepository(
                     spaces = response.data?.botSpaceList.orEmpty()
                         .filterNot { it.spaceRoleType == PlaygroundSpaceRoleType.Guest }
                         .map { it.toCodingDefaultSpace() },
-                    currentDefaultSpaceId = response.data?.defaultSpaceId.orEmpty(),
+                    defaultSpaceId = response.data?.defaultSpaceId.orEmpty(),
                 ),
             )
         } catch (error: Exception) {
@@ -362,7 +362,7 @@ class CozeEnterpriseRepository(
     ): Result<Unit> = withContext(backgroundDispatcher) {
         try {
             val response = playgroundApi.setDefaultSpace(
-                request = PlaygroundSetDefaultSpaceRequest(
+                req = PlaygroundSetDefaultSpaceRequest(
                     spaceId = spaceId,
                     enterpriseId = organization.enterpriseId,
                     organizationId = organization.organizationId,
@@ -378,7 +378,7 @@ class CozeEnterpriseRepository(
     override suspend fun applyJoinOrganization(organizationId: String): Result<Unit> = withContext(backgroundDispatcher) {
         try {
             val response = permissionApi.createJoinOrganizationApplication(
-                request = CreateJoinOrganizationApplicationRequest2(organizationId = organizationId),
+                req = CreateJoinOrganizationApplicationRequest2(organizationId = organizationId),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "申请加入组织失败")
             Result.success(Unit)
@@ -659,7 +659,7 @@ class CozeEnterpriseRepository(
                     errorType = "response_validation",
                     targetGeneration = request.generation,
                     stage = "protocol",
-                    reason = protocolError.reason,
+                    protocolReason = protocolError.reason,
                     cause = protocolError,
                 ),
             )
@@ -722,8 +722,8 @@ class CozeEnterpriseRepository(
                 enterpriseRoleTypes = enterprise?.roleTypeList.orEmpty(),
                 organizationId = organization.organizationId.orEmpty(),
                 organizationName = organization.organizationName.orEmpty(),
-                organizationIcon = organization.organizationIconUrl.orEmpty(),
-                organizationRoleTypes = organization.organizationRoleType?.wireValue?.getWireText().orEmpty(),
+                organizationIconUrl = organization.organizationIconUrl.orEmpty(),
+                organizationRoleType = organization.organizationRoleType?.wireValue?.getWireText().orEmpty(),
                 edition = enterprise?.edition.orEmpty(),
                 isApplying = false,
             )
@@ -746,8 +746,8 @@ class CozeEnterpriseRepository(
                 enterpriseRoleTypes = enterprise?.roleTypeList.orEmpty(),
                 organizationId = organization.organizationId.orEmpty(),
                 organizationName = organization.organizationName.orEmpty(),
-                organizationIcon = organization.organizationIconUrl.orEmpty(),
-                organizationRoleTypes = organization.organizationRoleType?.wireValue?.getWireText().orEmpty(),
+                organizationIconUrl = organization.organizationIconUrl.orEmpty(),
+                organizationRoleType = organization.organizationRoleType?.wireValue?.getWireText().orEmpty(),
                 edition = enterprise?.edition.orEmpty(),
                 isApplying = organization.isApplying ?: false,
             )
@@ -770,17 +770,17 @@ class CozeEnterpriseRepository(
     private fun OpenapiGetEnterpriseResponseData.toDomain(enterpriseId: String): EnterpriseDetail? {
         return EnterpriseDetail(
             enterpriseId = enterpriseId,
-            peopleTotal = peopleTotalNumber?.toLongOrNull()?.takeIf { it >= 0 },
-            seatTotal = seatTotalNumber?.toLongOrNull()?.takeIf { it >= 0 },
+            peopleTotalNumber = peopleTotalNumber?.toLongOrNull()?.takeIf { it >= 0 },
+            seatTotalNumber = seatTotalNumber?.toLongOrNull()?.takeIf { it >= 0 },
             hasSeat = hasSeat,
         )
     }
 
     private fun PlaygroundBotSpaceV2.toCodingDefaultSpace(): CodingDefaultSpace = CodingDefaultSpace(
         id = id.orEmpty(),
-        displayName = name.orEmpty(),
+        name = name.orEmpty(),
         iconUrl = iconUrl.orEmpty(),
-        type = spaceType.toDomain(),
+        spaceType = spaceType.toDomain(),
     )
 
     private fun PlaygroundSpaceType?.toDomain(): CodingDefaultSpaceType = when (this) {

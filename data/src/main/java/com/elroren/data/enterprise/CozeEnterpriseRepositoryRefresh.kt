@@ -72,20 +72,17 @@ internal suspend fun CozeEnterpriseRepository.refreshState(
 
         val nextState = EnterpriseState(
             generation = generation,
-            isInitialized = userType != 1
+            orgInitialized = userType != 1
                 || selectedOrganization != null,
-            hasAvailableEnterprise = hasRoot,
+            hasEnterprise = hasRoot,
             isAdmin = EnterpriseRoles.isAdmin(selectedRoot?.roleTypeList.orEmpty()),
-            hasAvailablePersonal = hasAvailablePersonal,
-            personalAccount = personalAccount,
-            selectedRoot = selectedRoot,
-            availableRoots = roots,
+            hasPersonalAccount = hasAvailablePersonal,
+            personalAccountInfo = personalAccount,
+            enterpriseInfo = selectedRoot,
+            enterpriseList = roots,
             organizationCount = availableOrganizations.size,
-            selectedOrganizationSummary = selectedOrganization,
-            requiresEntry = requiresEntry,
-            isSelectionMissing = isSelectionMissing,
-            isGuestOnly = isGuestOnly,
-            selection = selection,
+            currentOrg = selectedOrganization,
+            accountSelection = selection,
             enterpriseDetail = null,
         )
 

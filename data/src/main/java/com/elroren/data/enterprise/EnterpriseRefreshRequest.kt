@@ -3,7 +3,7 @@ package com.elroren.data.enterprise
 /**
  * Private, so only this file can create one; equality compares all four counters.
  */
-private data class EnterpriseRefreshRequest(
+internal data class EnterpriseRefreshRequest(
     val generation: Long,
     val sequence: Long,
     val resetEpoch: Long,

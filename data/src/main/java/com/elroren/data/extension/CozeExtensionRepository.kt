@@ -385,7 +385,7 @@ class CozeExtensionRepository(
         desiredState: McpAgentAgentMcpDesiredState,
     ) {
         val setResponse = mcpApi.batchSetAgentMcp(
-            request = McpAgentBatchSetAgentMcpRequest(
+            req = McpAgentBatchSetAgentMcpRequest(
                 changes = listOf(
                     McpAgentAgentMcpChange(
                         agentId,
@@ -732,12 +732,11 @@ class CozeExtensionRepository(
         val response = marketProductApi.publicGetProductList(
             PublicApiGetProductListRequest(
                 sortType = ProductCommonSortType.OpSort,
-                page = page.toDouble(),
-                size = size.toDouble(),
-                isFetchActive = true,
-                entityTypeFilter = listOf(ProductCommonProductEntityType.ExtensionPlugin),
-                industry = normalizedCategoryId,
-                botId = toOptionalAgentId(currentAgentId),
+                pageNum = page.toDouble(),
+                pageSize = size.toDouble(),
+                entityType = listOf(ProductCommonProductEntityType.ExtensionPlugin),
+                industryCategoryId = normalizedCategoryId,
+                currentAgentId = toOptionalAgentId(currentAgentId),
             ),
         )
         ensureSuccess(response.code, response.message, "插件分类数据加载失败")
@@ -983,10 +982,10 @@ class CozeExtensionRepository(
         val boundAgentPreviews = viewer?.boundAgents.orEmpty().mapNotNull { a ->
             val agentId = a.agentId?.trim()?.takeIf { it.isNotEmpty() } ?: return@mapNotNull null
             ExtensionAgentPreview(
-                agentId = agentId,
-                agentAvatarUrl = a.agentAvatarUrl.orEmpty().trim(),
-                agentName = a.agentName.orEmpty().trim(),
-                agentDescription = a.agentDescription.orEmpty().trim(),
+                id = agentId,
+                avatarUrl = a.agentAvatarUrl.orEmpty().trim(),
+                name = a.agentName.orEmpty().trim(),
+                description = a.agentDescription.orEmpty().trim(),
             )
         }
         // The count is never below the number of previews shown. The server count is clamped at 0
@@ -1030,22 +1029,22 @@ class CozeExtensionRepository(
             name = displayName.orEmpty().ifBlank { manifestName.orEmpty() }.ifBlank { "未命名插件" },
             description = description.orEmpty(),
             provider = marketplacePlugin.provider,
-            icon = iconUrl.orEmpty(),
+            iconUrl = iconUrl.orEmpty(),
             installed = identity.installed,
             enabled = identity.installed && viewer?.enableStatus != "disabled",
-            boundAgentCount = boundAgentCount,
-            boundAgentPreviews = boundAgentPreviews,
-            isConnected = connected,
-            requiresDeviceSetup = requiresDeviceSetup,
+            agentCount = boundAgentCount,
+            boundAgents = boundAgentPreviews,
+            connected = connected,
+            deviceSetupRequired = requiresDeviceSetup,
             connectDeviceIds = connectionSummary?.connectDeviceIds.orEmpty().mapNotNull { deviceId ->
                 deviceId.trim().takeIf { it.isNotEmpty() }
             }.distinct(),
             isCloudPhone = pluginType == PluginPluginType.CLOUDPHONE,
-            isDisconnected = connectionSummary?.connectionStatus != null &&
+            connectionRequired = connectionSummary?.connectionStatus != null &&
                 connectionSummary.connectionStatus != "connected",
             marketplaceStatus = marketplacePlugin.marketplaceStatus,
-            marketplaceStatusLabel = marketplacePlugin.label,
-            hasUpdateForTab = viewer?.updateAvailable == true,
+            sourceLabel = marketplacePlugin.label,
+            updateAvailable = viewer?.updateAvailable == true,
             capabilityTags = buildList {
                 // Tags are added only for positive counts, in the fixed order panel, skill, tool.
                 val panelCount = componentSummary?.panelCount.toCapabilityCount()
@@ -1055,10 +1054,10 @@ class CozeExtensionRepository(
                 val toolCount = componentSummary?.mcpToolCount.toCapabilityCount()
                 if (toolCount > 0) add(ExtensionCapabilityTag("工具", ExtensionCapabilityTagKind.Tool, toolCount))
             },
-            panelInfos = componentSummary?.panels.orEmpty().mapNotNull { panel ->
+            panels = componentSummary?.panels.orEmpty().mapNotNull { panel ->
                 panel.displayName?.trim()?.takeIf { it.isNotEmpty() }?.let { ExtensionPanelInfo(name = it) }
             },
-            skillInfos = componentSummary?.skills.orEmpty().mapNotNull { skill ->
+            skills = componentSummary?.skills.orEmpty().mapNotNull { skill ->
                 skill.displayName?.trim()?.takeIf { it.isNotEmpty() }
                     ?.let { ExtensionSkillInfo(name = it, description = skill.description.orEmpty()) }
             },
@@ -1078,13 +1077,13 @@ class CozeExtensionRepository(
                     authMode = authMode,
                     hasFormField = connector.requiresUserConnection == true && authMode != null,
                     connectorType = connector.connectorType.toExtensionConnectorType(),
-                    isConnected = connectorStateByConnectorId[connector.connectorId]
+                    connected = connectorStateByConnectorId[connector.connectorId]
                         ?.connectionStatus
                         ?.equals("connected", ignoreCase = true) == true,
                     required = connector.required == true,
                 )
             },
-            mcpTools = componentSummary?.mcpServers.orEmpty().flatMap { server ->
+            tools = componentSummary?.mcpServers.orEmpty().flatMap { server ->
                 server.tools.orEmpty().map { tool ->
                     ExtensionTool(
                         name = tool.displayName.orEmpty(),
@@ -1092,7 +1091,7 @@ class CozeExtensionRepository(
                     )
                 }
             },
-            showInfo = listOf(
+            showInfos = listOf(
                 ExtensionShowInfo(key = "来源", value = "我创建的"),
                 ExtensionShowInfo(key = "版本", value = versionText, valueType = "version"),
             ),
@@ -1255,10 +1254,10 @@ class CozeExtensionRepository(
             }
 
         return ExtensionSummary(
-            productId = productId,
+            id = productId,
             name = info.name?.takeIf(String::isNotBlank) ?: "未命名扩展",
             description = info.description.orEmpty(),
-            sellerName = if (kind == ExtensionKind.Mcp) "" else (info.seller?.name ?: ""),
+            provider = if (kind == ExtensionKind.Mcp) "" else (info.seller?.name ?: ""),
             iconUrl = info.resolvedIconUrl(),
             enabled = when (kind) {
                 ExtensionKind.Plugin -> identity.installed
@@ -1268,15 +1267,15 @@ class CozeExtensionRepository(
                 ExtensionKind.Plugin -> identity.installed
                 ExtensionKind.Mcp -> assetId != null
             },
-            connectedAgentCount = (pluginExtra?.addedAgentCount ?: mcpExtra?.connectedAgentCount)?.toInt() ?: 0,
+            agentCount = (pluginExtra?.addedAgentCount ?: mcpExtra?.connectedAgentCount)?.toInt() ?: 0,
             connected = when (kind) {
                 ExtensionKind.Plugin -> pluginExtra?.hasConnected == true
                 ExtensionKind.Mcp -> mcpConnectionStatus == McpConnectionStatus.Connected
             },
             mcpConnectionStatus = mcpConnectionStatus,
-            needsConnection = needsConnection,
-            isCloudPhonePlugin = pluginExtra?.pluginType == ProductCommonExtensionPluginType.CloudPhone,
-            needsCredential = needsCredential,
+            connectionRequired = needsConnection,
+            isCloudPhone = pluginExtra?.pluginType == ProductCommonExtensionPluginType.CloudPhone,
+            authorizationRequired = needsCredential,
             marketplaceStatus = info.status.toExtensionMarketplaceStatus(),
             sourceLabel = when {
                 // MCP products get a placeholder only when they have no show infos; plugins are
@@ -1286,7 +1285,7 @@ class CozeExtensionRepository(
                 scope == ExtensionScope.Team -> "企业商店"
                 else -> "官方商店"
             },
-            hasFreeLimitRight = limitedFree,
+            limitedFree = limitedFree,
         capabilityTags = if (kind == ExtensionKind.Plugin && pluginExtra != null) {
             // Counts come from the raw panel and skill lists, so entries with blank names still
             // count. Three panels with one blank name give a tag count of 3 but only 2 panelInfos.
@@ -1301,16 +1300,16 @@ class CozeExtensionRepository(
             } else {
             emptyList()
         },
-        panelInfos = panelInfos,
-        skillInfos = skillInfos,
+        panels = panelInfos,
+        skills = skillInfos,
         toolCount = toolCount,
-        sceneLabel = sceneLabel,
-            promptQuery = when (kind) {
+        category = sceneLabel,
+            useCasePrompts = when (kind) {
             ExtensionKind.Plugin -> pluginExtra?.recommendQueries.orEmpty()
             ExtensionKind.Mcp -> mcpExtra?.recommendQueries.orEmpty()
         }.mapNotNull { it.trim().takeIf(String::isNotEmpty) },
-            connectionRequirementList = connectionRequirementList,
-        mcpTools = mcpExtra?.tools.orEmpty().map { tool ->
+            connectors = connectionRequirementList,
+        tools = mcpExtra?.tools.orEmpty().map { tool ->
             ExtensionTool(
                 title = tool.name.orEmpty(),
                 description = tool.description.orEmpty(),
@@ -1326,14 +1325,14 @@ class CozeExtensionRepository(
                 tips = limit.tips?.trim().orEmpty(),
             )
             },
-            connectionAuthMode = if (needsCredential) "credential" else "none",
-            connectionRequiredSummary = if (kind == ExtensionKind.Mcp && showInfos.isEmpty()) "暂无运行位置信息" else "",
+            authMode = if (needsCredential) "credential" else "none",
+            runtimeLocation = if (kind == ExtensionKind.Mcp && showInfos.isEmpty()) "暂无运行位置信息" else "",
             showInfos = showInfos,
             deviceSetupRequired = pluginExtra?.deviceSetupRequired == true,
             previewImageUrl = pluginExtra?.screenShot?.url.orEmpty(),
-            readme = info.readme.orEmpty(),
+            previewText = info.readme.orEmpty(),
             version = info.entityVersion.orEmpty().trim(),
-            capabilityKey = entityId,
+            entityId = entityId,
             assetId = assetId.orEmpty(),
         )
     }
@@ -1627,10 +1626,10 @@ class CozeExtensionRepository(
     ): DataQuery<List<ExtensionSummary>> = queryClient.query(
         key = DataQueryKey(
             namespace = AgentExtensionsQueryNamespace,
-            parts = listOf(accountGeneration.toString(), kind.name, agentId, enabledOnly.toString()),
+            identityParts = listOf(accountGeneration.toString(), kind.name, agentId, enabledOnly.toString()),
         ),
         policy = AgentExtensionsQueryPolicy,
-        fetch = {
+        fetcher = {
             if (enabledOnly) {
                 listEnabledAgentExtensions(kind, agentId)
             } else {
@@ -1801,10 +1800,10 @@ class CozeExtensionRepository(
                     enterpriseId = enterpriseId,
                     entityTypes = listOf(entityType),
                     page = page.toDouble(),
-                    size = size.toDouble(),
+                    pageNumSize = size.toDouble(),
                     status = listOf(ProductCommonProductStatus.Listed),
                     keyword = keyword,
-                    agentId = agentId
+                    currentAgentId = agentId
                 )
             ).getOrThrow()
             ensureSuccess(response.code, response.message, "企业扩展列表加载失败")
@@ -1823,10 +1822,10 @@ class CozeExtensionRepository(
                     } else {
                         ProductCommonSortType.OpSort
                     },
-                    query = keyword,
-                    needComponent = true,
+                    keyword = keyword,
+                    needExtra = true,
                     entityTypes = listOf(entityType),
-                    agentId = agentId
+                    currentAgentId = agentId
                 )
             ).getOrThrow()
             ensureSuccess(response.code, response.message, "扩展商店列表加载失败")
@@ -1872,7 +1871,7 @@ class CozeExtensionRepository(
         var page = 1
         while (true) {
             val response = mcpApi.listUserMcp(McpUserListUserMcpRequest(
-                pageNum = page.toDouble(),
+                page = page.toDouble(),
                 pageSize = 100.0
             )).getOrThrow()
             ensureSuccess(response.code, response.msg, "MCP 连接状态加载失败")
@@ -1905,9 +1904,9 @@ class CozeExtensionRepository(
             PublicApiGetProductDetailRequest(
                 productId = productId,
                 entityType = entityType(kind, identity.scope),
-                currentEnterpriseId = enterpriseIdProvider()
+                enterpriseId = enterpriseIdProvider()
                     .takeIf { identity.scope == ExtensionScope.Team && it.isNotBlank() },
-                agentId = currentAgentId.toOptionalAgentId(),
+                currentAgentId = currentAgentId.toOptionalAgentId(),
             ),
         ).getOrThrow()
         ensureSuccess(response.code, response.message, "扩展详情加载失败")
@@ -1915,11 +1914,11 @@ class CozeExtensionRepository(
         val summary = data.metaInfo.toSummary(
             kind = kind,
             scope = identity.scope,
-            displayProductId = productId,
-            extra = data.extensionPluginExtra,
+            productId = productId,
+            pluginExtra = data.extensionPluginExtra,
             mcpExtra = data.mcpExtra,
             benefitLimits = data.benefitLimits.orEmpty(),
-            isLimitedFree = ProductCommonOpTagType.LimitedFree in data.productOpTag?.tags.orEmpty(),
+            limitedFree = ProductCommonOpTagType.LimitedFree in data.productOpTag?.tags.orEmpty(),
         )
         // Installed is sticky: a detail response that says not installed never clears an install
         // already recorded on the identity. The entity id from the detail wins unless it
@@ -1987,9 +1986,9 @@ class CozeExtensionRepository(
             PublicApiGetProductDetailRequest(
                 entityId = entityId,
                 entityType = entityType(kind, identity.scope),
-                currentEnterpriseId = enterpriseIdProvider()
+                enterpriseId = enterpriseIdProvider()
                     .takeIf { identity.scope == ExtensionScope.Team && it.isNotBlank() },
-                agentId = currentAgentId.toOptionalAgentId(),
+                currentAgentId = currentAgentId.toOptionalAgentId(),
             ),
         ).getOrThrow()
         ensureSuccess(response.code, response.message, "扩展详情加载失败")
@@ -2000,11 +1999,11 @@ class CozeExtensionRepository(
         val summary = data.metaInfo.toSummary(
             kind = kind,
             scope = identity.scope,
-            displayProductId = productId,
-            extra = data.extensionPluginExtra,
+            productId = productId,
+            pluginExtra = data.extensionPluginExtra,
             mcpExtra = data.mcpExtra,
             benefitLimits = data.benefitLimits.orEmpty(),
-            isLimitedFree = ProductCommonOpTagType.LimitedFree in data.productOpTag?.tags.orEmpty(),
+            limitedFree = ProductCommonOpTagType.LimitedFree in data.productOpTag?.tags.orEmpty(),
         )
         // Unlike the product-id path, a server-reported asset id replaces the cached one, so MCP
         // settings can become available from this call alone.
@@ -2131,7 +2130,7 @@ class CozeExtensionRepository(
             // has a binding.
             result += data.agents.orEmpty().map { item ->
                 ExtensionAgent(
-                    agentId = (item.agentId ?: "").requireId("agent"),
+                    id = (item.agentId ?: "").requireId("agent"),
                     name = item.agentName.orEmpty().ifBlank { "未命名 Agent" },
                     avatarUrl = item.agentAvatarUrl.orEmpty(),
                     isPublished = item.binding != null,
@@ -2175,8 +2174,8 @@ class CozeExtensionRepository(
                 ExtensionKind.Mcp,
                 ExtensionIdentity(
                     mcpTemplateId = mcp.templateId,
-                    mcpAssetId = id,
-                    mcpTargetScope = source.scope,
+                    assetId = id,
+                    scope = source.scope,
                     agentBound = true,
                 ),
             )
@@ -2190,16 +2189,16 @@ class CozeExtensionRepository(
                 name = mcp.name.orEmpty().ifBlank { "-" },
                 description = mcp.description.orEmpty(),
                 provider = source.provider,
-                avatarUrl = mcp.iconUrl.orEmpty(),
-                published = true,
+                iconUrl = mcp.iconUrl.orEmpty(),
+                installed = true,
                 enabled = mcp.enableStatus == McpAgentEnableStatus.Enabled,
                 connected = connected,
                 mcpConnectionStatus = mcp.connectionStatus.toMcpConnectionStatus(),
-                mcpNeedsAuth = actionable,
-                mcpNeedsReconnect = actionable,
-                mcpSourceLabel = source.label,
-                mcpTemplateId = mcp.templateId.orEmpty(),
-                mcpAssetId = id,
+                authorizationRequired = actionable,
+                connectionRequired = actionable,
+                sourceLabel = source.label,
+                entityId = mcp.templateId.orEmpty(),
+                assetId = id,
             )
         }
     }
@@ -2220,10 +2219,8 @@ class CozeExtensionRepository(
             // enableStatus or excludeBuiltinPlugins is passed through unchanged.
             val response = pluginApi.listAgentPlugins(
                 PluginListAgentPluginsRequest(
-                    clawId = agentId,
-                    size = 50.0,
-                    includePlatformBuiltins = true,
-                    includeCustomPlugins = true,
+                    agentId = agentId,
+                    limit = 50.0,
                     cursor = cursor,
                     enableStatus = enableStatus,
                     excludeBuiltinPlugins = excludeBuiltinPlugins,
@@ -2252,9 +2249,9 @@ class CozeExtensionRepository(
         // is made, for page 1 with up to 100 agents.
         val response = mcpApi.listAgentByAsset(
             McpAgentListAgentByAssetRequest(
-                mcpAssetId = assetId,
+                assetId = assetId,
                 clawIds = clawIds,
-                pageNum = if (clawIds == null) 1.0 else null,
+                page = if (clawIds == null) 1.0 else null,
                 pageSize = if (clawIds == null) 100.0 else null,
             ),
         ).getOrThrow()
@@ -2340,13 +2337,13 @@ class CozeExtensionRepository(
             }
             ExtensionConnector(
                 connectorId = connectorId,
-                label = "MCP 连接器",
+                actionLabel = "MCP 连接器",
                 gromNodeId = "",
                 authMode = authMode,
                 isAuthorized = connectorId.isNotBlank() && authMode != null,
-                type = ExtensionConnectorType.Mcp,
+                connectorType = ExtensionConnectorType.Mcp,
                 credentialFields = fields,
-                isConnected = connected,
+                connected = connected,
                 requiresAuthorization = requiresAuth,
             )
         }
@@ -2354,25 +2351,24 @@ class CozeExtensionRepository(
             id = resolvedId,
             name = name.orEmpty().ifBlank { "-" },
             description = description.orEmpty(),
-            ownerName = source.provider,
+            provider = source.provider,
             iconUrl = iconUrl.orEmpty(),
-            hasIcon = normalizedAssetId != null,
-            canUse = normalizedAssetId != null,
-            boundAgentCount = boundAgentCount?.toInt()?.coerceAtLeast(0) ?: boundAgents.size,
+            installed = normalizedAssetId != null,
+            agentCount = boundAgentCount?.toInt()?.coerceAtLeast(0) ?: boundAgents.size,
             boundAgents = boundAgents,
-            usageEnabled = connected,
-            sourceStatus = connectionStatus.toMcpConnectionStatus(),
-            canConnect = needsConnection && requiresAuth,
-            needsConnect = needsConnection && requiresAuth,
+            enabled = connected,
+            mcpConnectionStatus = connectionStatus.toMcpConnectionStatus(),
+            connectionRequired = needsConnection && requiresAuth,
+            authorizationRequired = needsConnection && requiresAuth,
             marketplaceStatus = status,
-            sourceScope = source.label,
+            sourceLabel = source.label,
             connectors = listOfNotNull(connectorSummary),
             tools = enabledTools.orEmpty().map { ExtensionTool(it, "") },
-            mcpAuthType = connector?.authType?.name.orEmpty(),
-            mcpRuntimeKind = runtimeKind?.name.orEmpty(),
-            mcpTransport = transport?.name.orEmpty(),
-            mcpEntityId = identity.entityId.orEmpty(),
-            mcpAssetId = normalizedAssetId.orEmpty(),
+            authMode = connector?.authType?.name.orEmpty(),
+            runtimeLocation = runtimeKind?.name.orEmpty(),
+            connectionMode = transport?.name.orEmpty(),
+            entityId = identity.entityId.orEmpty(),
+            assetId = normalizedAssetId.orEmpty(),
         )
     }
 
@@ -2607,9 +2603,7 @@ class CozeExtensionRepository(
             val response = pluginApi.listMyPlugins(
                 PluginListMyPluginsRequest(
                     cursor = cursor,
-                    pageSize = 50.0,
-                    isUserCreated = true,
-                    containInvalidPlugin = true,
+                    limit = 50.0,
                 ),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "我的插件加载失败")
@@ -2650,7 +2644,7 @@ class CozeExtensionRepository(
         do {
             val response = mcpApi.listUserMcp(
                 McpUserListUserMcpRequest(
-                    pageIndex = page.toDouble(),
+                    page = page.toDouble(),
                     pageSize = 50.0,
                 ),
             ).getOrThrow()

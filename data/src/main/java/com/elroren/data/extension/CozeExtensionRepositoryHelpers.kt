@@ -13,7 +13,7 @@ private const val DEFAULT_MCP_TOKEN_FIELD_LABEL:String = "MCP Token"
 
 private const val DEFAULT_MCP_TOKEN_FIELD_PLACEHOLDER:String = "输入 MCP Token"
 
-private val oauthSuccessStatuses:Set<String> = setOf(
+internal val oauthSuccessStatuses:Set<String> = setOf(
   "active",
   "authorized",
   "completed",
@@ -27,7 +27,7 @@ private val oauthSuccessStatuses:Set<String> = setOf(
 /**
  * Both spellings of cancelled are listed so either counts as failed.
  */
-private val oauthFailedStatuses:Set<String> = setOf(
+internal val oauthFailedStatuses:Set<String> = setOf(
   "cancelled",
   "canceled",
   "denied",
@@ -39,12 +39,12 @@ private val oauthFailedStatuses:Set<String> = setOf(
   "revoked",
 )
 
-private val oauthSuccessPhases:Set<String> = setOf("complete", "completed", "done", "success")
+internal val oauthSuccessPhases:Set<String> = setOf("complete", "completed", "done", "success")
 
 /**
  * Trims and treats blank as absent, e.g. "  a " becomes "a" and "   " becomes null.
  */
-private fun String?.normalizedIdentityValue():String? = this?.trim()?.takeIf(String::isNotEmpty)
+internal fun String?.normalizedIdentityValue():String? = this?.trim()?.takeIf(String::isNotEmpty)
 
 /**
  * The asset branch must stay ahead of the plain NotConnected branch, or existing assets would

@@ -19,7 +19,7 @@ internal class CozeFeatureAccessRepository(
             val response = listInvisibleFeatureAccess(
                 FeatureAccessListInvisibleFeatureAccessRequest(
                     enterpriseId = scope.enterpriseId,
-                    featurePlatform = FeatureAccessFeaturePlatform.CozeSpace,
+                    platform = FeatureAccessFeaturePlatform.CozeSpace,
                     organizationId = scope.organizationId,
                     includeDisabled = false,
                 ),

@@ -40,10 +40,10 @@ class CozeFeedbackRepository(
                         timeouts = CozeNetworkTimeouts(
                             requestTimeoutMillis = FEEDBACK_REQUEST_TIMEOUT_MILLIS,
                         ),
-                        requestContext = CozeRequestContext(
-                            layer = "internal_feedback",
-                            service = "feedback",
-                            requiresAuth = false,
+                        context = CozeRequestContext(
+                            scene = "internal_feedback",
+                            endpointName = "feedback",
+                            accountScoped = false,
                         ),
                     ),
                 )
@@ -97,8 +97,8 @@ class CozeFeedbackRepository(
             add(
                 CozeHttpMultipartPart(
                     name = "screenshot",
-                    bytes = screenshot,
-                    filename = "feedback-${screenshotCapturedAtMillis ?: "unknown"}.png",
+                    value = screenshot,
+                    fileName = "feedback-${screenshotCapturedAtMillis ?: "unknown"}.png",
                     contentType = "image/png",
                 ),
             )
@@ -109,7 +109,7 @@ class CozeFeedbackRepository(
         add(
             CozeHttpMultipartPart(
                 name = name,
-                bytes = value.encodeToByteArray(),
+                value = value.encodeToByteArray(),
             ),
         )
     }

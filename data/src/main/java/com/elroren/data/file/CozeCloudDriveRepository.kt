@@ -250,7 +250,7 @@ internal class CozeCloudDriveRepository(
             FileGetFileTreeV2Request(
                 check = 1.0,
                 mode = "",
-                path = path,
+                filePath = path,
                 volumeId = volumeId,
             ),
         ).getOrThrow()
@@ -440,17 +440,17 @@ internal class CozeCloudDriveRepository(
         if (location.kind == DriveLocationKind.Root) {
             // A folder at the root is a new volume
             val response = driveApi.driveVolumeCreate(
-                FileDriveVolumeCreateRequest(volumeName = normalizedName),
+                FileDriveVolumeCreateRequest(name = normalizedName),
             )
             ensureSuccess(response.code, response.msg, "新建云盘目录失败")
             val data = response.data
             val volumeId = requireValidVolumeId(data?.volumeId)
             DriveItem.Folder(
-                key = "volume:$volumeId",
+                id = "volume:$volumeId",
                 name = normalizedName,
-                parentLocation = DriveLocation.root,
+                location = DriveLocation.root,
                 volumeId = volumeId,
-                folderPath = normalizePath(response.data?.prefixPath),
+                path = normalizePath(response.data?.prefixPath),
             )
         } else {
             val volumeId = requireVolumeId(location)
@@ -473,13 +473,13 @@ internal class CozeCloudDriveRepository(
                 val createdPath = joinPath(location.folderPath, normalizedName)
                 val createdSandboxPath = location.sandboxFolderPath?.let { path -> joinPath(path, normalizedName) }
                 DriveItem.Folder(
-                    key = "volume:$volumeId:folder:${joinPath(location.folderPath, normalizedName)}",
+                    id = "volume:$volumeId:folder:${joinPath(location.folderPath, normalizedName)}",
                     name = normalizedName,
-                    parentLocation = location,
+                    location = location,
                     volumeId = volumeId,
-                    folderPath = createdPath,
-                    sandboxFolderPath = createdSandboxPath,
-                    childCheckAffectedPath = childCheckAffectedPath(location, normalizedName),
+                    path = createdPath,
+                    sandboxPath = createdSandboxPath,
+                    checkAffectedPath = childCheckAffectedPath(location, normalizedName),
                     childCount = 0,
                 )
             }
@@ -590,8 +590,8 @@ internal class CozeCloudDriveRepository(
         val request = FileDriveUploadRequest(
             volumeId = volumeId,
             remotePath = normalizePath(location.folderPath),
-            fileName = normalizeName(file.name),
-            content = if (streamingSourceUri == null) file.content else byteArrayOf(),
+            name = normalizeName(file.name),
+            fileContent = if (streamingSourceUri == null) file.content else byteArrayOf(),
             isContinueUpload = false,
             contentType = file.mimeType,
         )
@@ -638,8 +638,8 @@ internal class CozeCloudDriveRepository(
             val response = driveApi.driveRename(
                 FileDriveRenameRequest(
                     volumeId = volumeId,
-                    sourcePath = sourcePath,
-                    newFileName = normalizedName,
+                    path = sourcePath,
+                    newName = normalizedName,
                 ),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "重命名失败")
@@ -872,17 +872,17 @@ internal class CozeCloudDriveRepository(
         val response = if (location.kind == DriveLocationKind.Root) {
             driveApi.driveCheckName(
                 FileDriveCheckNameRequest(
-                    type = FileDriveCheckNameType.VOLUMENAME,
-                    volumeName = name
+                    checkType = FileDriveCheckNameType.VOLUMENAME,
+                    name = name
                 )
             ).getOrThrow()
         } else {
             val volumeId = location.requireVolumeId()
             driveApi.driveCheckName(
                 FileDriveCheckNameRequest(
-                    type = FileDriveCheckNameType.NODEPATH,
+                    checkType = FileDriveCheckNameType.NODEPATH,
                     volumeId = volumeId,
-                    itemPaths = listOf(location.folderPath.joinPath(name))
+                    paths = listOf(location.folderPath.joinPath(name))
                 )
             ).getOrThrow()
         }
@@ -921,9 +921,9 @@ fun List<ResourceResourceStorageItem>.toRootFolders(): List<DriveItem.Folder> {
           ?: "${index + 1}",
         location = DriveLocation.root,
         volumeId = null,
-        size = storage.storageUsedBytes.toLongValue(),
+        sizeBytes = storage.storageUsedBytes.toLongValue(),
         path = "/",
-        isRootFolder = true
+        readOnly = true
       )
     } else {
       if (!seenVolumeIds.add(volumeId)) return@mapIndexedNotNull null
@@ -1043,11 +1043,11 @@ fun FileFileNode.toDriveItem(
       name = folderName,
       location = location,
       volumeId = volumeId,
-      size = file?.size.toLongValue(),
-      updateTime = file?.createTime.toLongValue(),
+      sizeBytes = file?.size.toLongValue(),
+      updatedAtMillis = file?.createTime.toLongValue(),
       path = logicalPath,
-      checkPath = normalizeNonRootPath(filePath ?: file?.filePath),
-      affectedPath = checkAffectedPath(location),
+      sandboxPath = normalizeNonRootPath(filePath ?: file?.filePath),
+      checkAffectedPath = checkAffectedPath(location),
       childCount = children?.size,
       isGit = isGit == true
     )
@@ -1078,14 +1078,14 @@ private fun FileFile.toDriveFile(
     name = fileTitle,
     location = location,
     volumeId = volumeId,
-    size = size.toLongValue(),
-    updateTime = createTime.toLongValue(),
+    sizeBytes = size.toLongValue(),
+    updatedAtMillis = createTime.toLongValue(),
     fileUri = normalizedUri,
     fileUrl = fileUrl,
-    thumbUrl = thumbUrl,
-    checkPath = path,
+    thumbnailUrl = thumbUrl,
+    filePath = path,
     mimeType = mimeType,
-    isAigc = extraInfo?.source == CommonFileSource.Aigc
+    isAiGenerated = extraInfo?.source == CommonFileSource.Aigc
   )
 }
 
@@ -1113,15 +1113,15 @@ fun FileFile.toFlatDriveFile(location: DriveLocation, volumeId: String): DriveIt
     name = fileTitle,
     location = itemLocation,
     volumeId = volumeId,
-    size = size.toLongValue(),
-    updateTime = createTime.toLongValue(),
+    sizeBytes = size.toLongValue(),
+    updatedAtMillis = createTime.toLongValue(),
     fileUri = normalizedUri,
     fileUrl = fileUrl,
-    thumbUrl = thumbUrl,
-    checkPath = path,
+    thumbnailUrl = thumbUrl,
+    filePath = path,
     mimeType = mimeType,
-    isAigc = extraInfo?.source == CommonFileSource.Aigc,
-    resourceId = id?.takeIf { it.isNotBlank() }
+    isAiGenerated = extraInfo?.source == CommonFileSource.Aigc,
+    sourceFileId = id?.takeIf { it.isNotBlank() }
   )
 }
 
@@ -1141,12 +1141,12 @@ fun FileFile.toFlatDriveItem(location: DriveLocation, volumeId: String): DriveIt
     name = title,
     location = parentLocation,
     volumeId = volumeId,
-    size = size.toLongValue(),
-    updateTime = createTime.toLongValue(),
+    sizeBytes = size.toLongValue(),
+    updatedAtMillis = createTime.toLongValue(),
     path = logicalPath,
     isGit = isGit == true,
-    checkPath = normalizeNonRootPath(filePath),
-    affectedPath = normalizeNonRootPath(location.volumePrefixPath)?.let(logicalPath::withPrefix)
+    sandboxPath = normalizeNonRootPath(filePath),
+    checkAffectedPath = normalizeNonRootPath(location.volumePrefixPath)?.let(logicalPath::withPrefix)
   )
 }
 
@@ -1169,12 +1169,12 @@ fun FileDriveSearchHit.toDriveItem(): DriveItem? {
       name = folderName,
       location = location,
       volumeId = volumeId,
-      size = file.size.toLongValue(),
-      updateTime = file.createTime.toLongValue(),
+      sizeBytes = file.size.toLongValue(),
+      updatedAtMillis = file.createTime.toLongValue(),
       path = joinPath(folderPath, folderName),
       isGit = file.isGit == true,
-      checkPath = normalizeNonRootPath(file.filePath),
-      affectedPath = volumePrefixPath?.let { joinPath(folderPath.withPrefix(it), folderName) }
+      sandboxPath = normalizeNonRootPath(file.filePath),
+      checkAffectedPath = volumePrefixPath?.let { joinPath(folderPath.withPrefix(it), folderName) }
     )
   } else {
     file.toDriveFile(location = location, volumeId = volumeId)

@@ -68,8 +68,8 @@ internal suspend fun CozeFilesRepository.loadFilesPage(
         }
 
         FilesPageData(
-            resolvedClawId = resolvedClawId,
-            fileGroups = fileGroupsDeferred.await(),
+            clawId = resolvedClawId,
+            groups = fileGroupsDeferred.await(),
             favorites = favoritesDeferred.await(),
             favoriteTags = favoriteTagsDeferred.await(),
             storageUsage = storageUsageDeferred.await(),

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Pairs a pending agent-list result with its owner key, which may be null.
  */
-private data class ActiveAgentRequest(
+internal data class ActiveAgentRequest(
     val ownerKey: String?,
     val deferred: CompletableDeferred<Result<List<ListeningWorkbenchAgent>>>,
 )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Pairs a pending history-page result with its owner key, which may be null.
  */
-private data class ActiveHistoryRequest(
+internal data class ActiveHistoryRequest(
     val ownerKey: String?,
     val deferred: CompletableDeferred<Result<ListeningHistoryPage>>,
 )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Holds the agent-list result and a flag marking whether this holder is the owner.
  */
-private data class AgentRequestFlight(
+internal data class AgentRequestFlight(
     val deferred: CompletableDeferred<Result<List<ListeningWorkbenchAgent>>>,
     val owner: Boolean,
 )

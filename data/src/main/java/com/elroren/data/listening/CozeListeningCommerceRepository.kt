@@ -52,11 +52,9 @@ class CozeListeningCommerceRepository(
         val response = tradeApi.publicGetSubscriptionDetailV2(
             SubscriptionPublicGetSubscriptionDetailV2Request(
                 benefitTypes = LISTENING_BENEFIT_TYPES,
-                accountId = context.accountId.takeIf { it.isNotBlank() },
-                accountType = accountType,
-                platformVersion = true,
-                workspaceId = context.enterpriseId,
-                isCache = force,
+                cozeAccountId = context.accountId.takeIf { it.isNotBlank() },
+                cozeAccountType = accountType,
+                enterpriseId = context.enterpriseId,
             ),
         ).getOrThrow()
         // The wire code arrives as a Double, so success is compared against 0.0. A null data
@@ -104,27 +102,27 @@ class CozeListeningCommerceRepository(
         // planDisplayName(userLevel).
         Result.success(
             ListeningCommerceSnapshot(
-                userKey = context.accountKey,
+                accountKey = context.accountKey,
                 accountType = context.accountType,
                 role = context.role,
-                meetingMode = ListeningBillingMode.Free,
+                billingMode = ListeningBillingMode.Free,
                 planCode = userLevel?.let { "user-level-${it.name}" } ?: "unknown",
                 planDisplayName = userLevelValue?.let { levelValue ->
                     settings?.userLevelText?.get(levelValue)
                         ?.takeIf { it.isNotBlank() }
                         ?: planDisplayName(userLevel)
                 } ?: planDisplayName(userLevel),
-                userLevelValue = userLevelValue,
+                userLevel = userLevelValue,
                 webUpgradeLevels = settings?.webUpgradeLevel ?: DEFAULT_WEB_UPGRADE_LEVELS,
-                snapshotId = "subscription-v2-${context.accountKey}-$now",
-                fetchedAtMillis = now,
-                meetingQuotaUsedSeconds = durationQuota.remainingSeconds,
-                meetingQuotaTotalSeconds = durationQuota.totalSeconds,
-                meetingSingleLimitSeconds = singleMeetingLimitSeconds,
-                currentMeetingLimitSeconds = singleMeetingLimitSeconds,
+                version = "subscription-v2-${context.accountKey}-$now",
+                receivedAtMillis = now,
+                freeQuotaRemainingSeconds = durationQuota.remainingSeconds,
+                freeQuotaTotalSeconds = durationQuota.totalSeconds,
+                singleMeetingLimitSeconds = singleMeetingLimitSeconds,
+                currentMeetingRemainingSeconds = singleMeetingLimitSeconds,
                 campaign = campaign,
                 pointsBalance = points,
-                meetingVoiceprintQuota = voiceprintQuota.toCountLimit(),
+                voiceprintEnrollLimit = voiceprintQuota.toCountLimit(),
                 recommendedActions = recommendedActions(
                     role = context.role,
                     userLevel = userLevelValue,
@@ -149,7 +147,7 @@ class CozeListeningCommerceRepository(
         tradeApi.publicGetCreditBalance(
             BillPublicGetCreditBalanceRequest(
                 accountType = accountType,
-                accountId = context.accountId.takeIf { it.isNotBlank() },
+                cozeAccountId = context.accountId.takeIf { it.isNotBlank() },
                 workspaceId = context.enterpriseId,
             ),
         ).getOrThrow().let { response ->
@@ -184,7 +182,7 @@ class CozeListeningCommerceRepository(
                 SecurityGetTradeConfRequest(
                     sceneKeys = listOf(MEETING_OFFER_SCENE),
                     confKey = SecurityTradeConfKey.SceneSwitch,
-                    accountId = context.accountId.takeIf { it.isNotBlank() },
+                    cozeAccountId = context.accountId.takeIf { it.isNotBlank() },
                     account = accountType,
                 ),
             )

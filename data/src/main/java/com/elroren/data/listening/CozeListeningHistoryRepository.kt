@@ -105,7 +105,7 @@ class CozeListeningHistoryRepository(
     private val currentAccountIdentity: () -> ListeningAccountIdentity? = { null },
 ) : ListeningHistoryRepository {
     private val historyCache = CozeListeningHistoryCache(
-        cacheStore = cacheStore,
+        store = cacheStore,
         currentAccountIdentity = currentAccountIdentity,
     )
 

@@ -121,15 +121,15 @@ class CozeListeningMeetingRepository(
         // A success response without userClawInfo is a failure, not a null agent.
         val agent = response.data?.userClawInfo ?: throw ListeningOperationException(
             operation = "get_default_agent",
-            errorCode = "LISTENING_DEFAULT_AGENT_MISSING",
-            userMessage = "当前账号没有可用于旁听的默认 Agent",
+            code = "LISTENING_DEFAULT_AGENT_MISSING",
+            message = "当前账号没有可用于旁听的默认 Agent",
         )
         Result.success(
             ListeningAgent(
                 clawId = agent.clawId?.takeIf { value -> isValidInt64(value) } ?: throw ListeningOperationException(
                     operation = "get_default_agent",
-                    errorCode = "LISTENING_DEFAULT_AGENT_INVALID",
-                    userMessage = "默认 Agent 缺少有效 claw_id",
+                    code = "LISTENING_DEFAULT_AGENT_INVALID",
+                    message = "默认 Agent 缺少有效 claw_id",
                 ),
                 name = agent.name?.takeIf { value -> value.isNotBlank() } ?: "扣子",
                 avatarUrl = agent.avatarUrl?.takeIf { value -> value.isNotBlank() },
@@ -148,8 +148,8 @@ class CozeListeningMeetingRepository(
         ensureBusinessSuccess("start_meeting", response.code, response.msg)
         val meetingId = response.data?.meetingId?.takeIf { value -> isValidInt64(value) } ?: throw ListeningOperationException(
             operation = "start_meeting",
-            errorCode = "LISTENING_INVALID_RESPONSE",
-            userMessage = "StartMeeting 成功响应缺少有效 meeting_id",
+            code = "LISTENING_INVALID_RESPONSE",
+            message = "StartMeeting 成功响应缺少有效 meeting_id",
         )
         Result.success(meetingId)
     } catch (error: CancellationException) {
@@ -260,8 +260,8 @@ class CozeListeningMeetingRepository(
             if (localAudioBytes != null && localAudioBytes <= WAV_HEADER_BYTES) {
                 throw ListeningOperationException(
                     operation = "stop_meeting_upload",
-                    errorCode = "LISTENING_NO_AUDIO",
-                    userMessage = "本地旁听录音没有可上传的音频数据",
+                    code = "LISTENING_NO_AUDIO",
+                    message = "本地旁听录音没有可上传的音频数据",
                 )
             }
         }
@@ -312,16 +312,16 @@ class CozeListeningMeetingRepository(
         },
         startedAtMillis = startedAtMs?.toLongOrNull() ?: invalidMeeting(field = "started_at_ms"),
         endedAtMillis = endedAtMs?.toLongOrNull(),
-        transcriptSnapshotUrl = transcriptUrl?.takeIf { value -> value.isNotBlank() },
+        transcriptUrl = transcriptUrl?.takeIf { value -> value.isNotBlank() },
         audioUrl = audioUrl?.takeIf { value -> value.isNotBlank() },
-        summarySnapshotUrl = summaryUrl?.takeIf { value -> value.isNotBlank() },
+        summaryUrl = summaryUrl?.takeIf { value -> value.isNotBlank() },
         summaryCoverUrl = summaryCoverUrl?.takeIf { value -> value.isNotBlank() },
         title = meetingTitle?.takeIf { value -> value.isNotBlank() },
-        failureReason = postFailureReason?.takeIf { value -> value.isNotBlank() },
+        postFailureReason = postFailureReason?.takeIf { value -> value.isNotBlank() },
         speakers = speakers.orEmpty().mapIndexed { index, speaker ->
             val defaultNumber = index + 1
             ListeningSpeaker(
-                id = speaker.voiceprintId?.takeIf { value -> value.isNotBlank() } ?: "${meetingId}-speaker-${defaultNumber}",
+                speakerId = speaker.voiceprintId?.takeIf { value -> value.isNotBlank() } ?: "${meetingId}-speaker-${defaultNumber}",
                 name = speaker.name?.takeIf { value -> value.isNotBlank() } ?: "说话人${defaultNumber}",
                 avatarUrl = speaker.avatarUrl?.takeIf { value -> value.isNotBlank() },
             )
@@ -343,7 +343,7 @@ class CozeListeningMeetingRepository(
                 )
             }
         },
-        markers = markers.orEmpty().mapIndexedNotNull { index, marker ->
+        serverMarkers = markers.orEmpty().mapIndexedNotNull { index, marker ->
             val defaultNumber = index + 1
             // Markers with a missing, unparsable or negative time are dropped, but numbering keeps
             // the original index. A time at or after the start becomes an offset from the start;
@@ -376,8 +376,8 @@ class CozeListeningMeetingRepository(
     private fun invalidMeeting(field: String): Nothing =
         throw ListeningOperationException(
             operation = "map_meeting",
-            errorCode = "LISTENING_INVALID_RESPONSE",
-            userMessage = "Meeting 响应缺少有效字段：$field",
+            code = "LISTENING_INVALID_RESPONSE",
+            message = "Meeting 响应缺少有效字段：$field",
         )
 
     private companion object {

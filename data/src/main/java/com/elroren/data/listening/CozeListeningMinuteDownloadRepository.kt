@@ -42,8 +42,8 @@ internal class CozeListeningMinuteDownloadRepository(
         check(startedNames.isNotEmpty()) { "文件下载失败，请稍后重试" }
         Result.success(
             ListeningMinuteDownloadResult(
-                fileNames = startedNames,
-                kinds = handledKinds,
+                savedFileNames = startedNames,
+                failedKinds = handledKinds,
             ),
         )
     } catch (e: CancellationException) {
@@ -122,7 +122,7 @@ internal class CozeListeningMinuteDownloadRepository(
             id = taskId,
             name = name,
             sizeText = file.sizeText,
-            url = remoteUrl,
+            fileUrl = remoteUrl,
         )
         // Unlike the cached paths, this returns the unsanitized name.
         return name

@@ -117,20 +117,20 @@ class CozeListeningMinuteRepository(
                     ?: title,
                 summaryHtml = summaryHtml,
                 summaryMarkdown = summaryMarkdown,
-                summaryError = if (summaryHtml.isBlank() && summaryMarkdown.isBlank()) {
+                summaryErrorMessage = if (summaryHtml.isBlank() && summaryMarkdown.isBlank()) {
                     summaryHtmlResource.errorMessage ?: summaryResource.errorMessage
                 } else null,
                 speakers = meeting.speakers,
                 todos = meeting.todos,
                 transcriptRows = transcriptRows,
-                transcriptError = if (transcriptRows.isEmpty()) {
+                transcriptErrorMessage = if (transcriptRows.isEmpty()) {
                     transcriptResource.errorMessage ?: "".takeIf { transcriptResource.content.isNotBlank() }
                 } else null,
                 markers = meeting.serverMarkers,
                 files = buildMinuteFiles(meeting, summaryMarkdown, transcriptRows, resolvedAudioUrl),
                 audioUrl = resolvedAudioUrl,
-                localAudioPlaybackSource = localAudioPlaybackSource,
-                postFailureReason = meeting.postFailureReason,
+                localAudioSource = localAudioPlaybackSource,
+                failureReason = meeting.postFailureReason,
             )
         }
     }
@@ -238,9 +238,9 @@ class CozeListeningMinuteRepository(
                         ListeningMinuteFileKind.Minute,
                         "text/markdown",
                         "",
-                        text = summaryMarkdown.takeIf { it.isNotBlank() },
+                        sizeText = summaryMarkdown.takeIf { it.isNotBlank() },
                         localPath = summaryUrl,
-                        sourceUrl = summaryUrl,
+                        url = summaryUrl,
                     ),
                 )
             }
@@ -253,9 +253,9 @@ class CozeListeningMinuteRepository(
                         ListeningMinuteFileKind.Transcript,
                         "application/x-ndjson",
                         "",
-                        text = transcriptRows.joinToString("\n") { it.text }.takeIf { it.isNotBlank() },
+                        sizeText = transcriptRows.joinToString("\n") { it.text }.takeIf { it.isNotBlank() },
                         localPath = transcriptUrl,
-                        sourceUrl = transcriptUrl,
+                        url = transcriptUrl,
                     ),
                 )
             }
@@ -268,7 +268,7 @@ class CozeListeningMinuteRepository(
                         "audio/wav",
                         "",
                         localPath = audioUrl,
-                        sourceUrl = audioUrl,
+                        url = audioUrl,
                     ),
                 )
             }

@@ -30,10 +30,10 @@ internal fun CozeAgentAgentDetailInfo.toShareTarget(): ListeningMinuteShareTarge
     return ListeningMinuteShareTarget(
         id = "agent-$sourceAgentId",
         kind = ListeningMinuteShareTargetKind.Agent,
-        displayName = agentName?.trim().orEmpty().ifBlank { "未命名 Agent" },
+        name = agentName?.trim().orEmpty().ifBlank { "未命名 Agent" },
         subtitle = description?.trim().orEmpty().ifBlank { "Agent" },
         avatarUrl = icon?.trim()?.takeIf { it.isNotEmpty() },
-        sourceAgentId = sourceAgentId,
+        agentId = sourceAgentId,
         sourceConversationId = mainSessionId?.trim().orEmpty(),
     )
 }
@@ -48,7 +48,7 @@ internal fun Conversation.toProjectShareTarget(): ListeningMinuteShareTarget? {
     return ListeningMinuteShareTarget(
         id = "project-$sessionId",
         kind = ListeningMinuteShareTargetKind.Project,
-        displayName = title.trim().ifBlank { "未命名项目" },
+        name = title.trim().ifBlank { "未命名项目" },
         subtitle = preview.trim().ifBlank { "项目群聊" },
         avatarUrl = avatarUrl.trim().takeIf { it.isNotEmpty() },
         sourceConversationId = sessionId,
@@ -143,9 +143,9 @@ class CozeListeningMinuteShareRepository constructor(
                 throw IllegalArgumentException("分享目标会话异常")
             }
             val response = listeningApi.copyMessage(
-                request = MessageCopyMessageRequest(
+                req = MessageCopyMessageRequest(
                     messageId = sourceMessageId,
-                    conversationId = targetSessionId,
+                    targetConversationId = targetSessionId,
                 ),
             ).getOrThrow()
             ensureBusinessSuccess("copy_listening_minute", response.code, response.msg)

@@ -74,11 +74,11 @@ class CozeListeningPendingUploadProcessor(
 
             val claimed = pendingUploadRepository.claim(
                 taskId = task.taskId,
-                ownerAccountKey = task.ownerAccountKey,
-                generation = task.generation,
+                expectedOwnerAccountKey = task.ownerAccountKey,
+                expectedGeneration = task.generation,
                 claimToken = claimToken,
                 claimedAtMillis = now(),
-                claimLeaseDurationMillis = claimLeaseDurationMillis,
+                leaseDurationMillis = claimLeaseDurationMillis,
             ).getOrThrow()
             // A null claim means this task could not be taken now. It is skipped and the loop
             // moves on to the next task.
@@ -122,7 +122,7 @@ class CozeListeningPendingUploadProcessor(
                 is MeetingResolution.Ready -> {
                     val aggregate = ListeningStopMeetingRequest(
                         meetingId = resolution.meetingId,
-                        recordingSnapshot = resolution.task.toRecordingSnapshot(resolution.meetingId),
+                        recording = resolution.task.toRecordingSnapshot(resolution.meetingId),
                     )
                     // The account is checked on both sides of stopMeeting, so a switch during the
                     // call is reported as SkippedAccountChanged rather than completed.
@@ -269,7 +269,7 @@ class CozeListeningPendingUploadProcessor(
                 ownerAccountKey = renewed.ownerAccountKey,
                 meetingId = requireNotNull(renewed.meetingId),
                 localAudioPath = renewed.localAudioPath,
-                identity = identity,
+                recordingIdentity = identity,
             ).getOrThrow()
         } else {
             recordingRuntime.delete(identity).getOrThrow()
@@ -283,7 +283,7 @@ class CozeListeningPendingUploadProcessor(
         // even though stopMeeting already succeeded.
         val deleted = pendingUploadRepository.deleteSucceeded(
             taskId = renewedAfterLocalTerminal.taskId,
-            claimToken = claimToken,
+            expectedClaimToken = claimToken,
         ).getOrThrow()
         if (!deleted) {
             return result(task, ListeningPendingUploadProcessOutcome.SkippedClaimLost)
@@ -297,11 +297,11 @@ class CozeListeningPendingUploadProcessor(
         claimToken: String,
     ): ListeningPendingUploadTask? = pendingUploadRepository.claim(
         taskId = task.taskId,
-        ownerAccountKey = task.ownerAccountKey,
-        generation = task.generation,
+        expectedOwnerAccountKey = task.ownerAccountKey,
+        expectedGeneration = task.generation,
         claimToken = claimToken,
         claimedAtMillis = now(),
-        claimLeaseDurationMillis = claimLeaseDurationMillis,
+        leaseDurationMillis = claimLeaseDurationMillis,
     ).getOrThrow()
 
     private suspend fun persistFailure(
@@ -321,9 +321,9 @@ class CozeListeningPendingUploadProcessor(
         return if (blockedReason != null) {
             val marked = pendingUploadRepository.markBlocked(
                 taskId = task.taskId,
-                claimToken = claimToken,
+                expectedClaimToken = claimToken,
                 reason = blockedReason,
-                errorCode = errorCode,
+                lastErrorCode = errorCode,
             ).getOrThrow()
             // A false result from markBlocked is reported as SkippedClaimLost, while the error
             // code is still returned.
@@ -347,9 +347,9 @@ class CozeListeningPendingUploadProcessor(
             val nextAttemptAtMillis = now().saturatingAdd(retryDelayMillis(task.retryCount))
             val marked = pendingUploadRepository.markRetry(
                 taskId = task.taskId,
-                claimToken = claimToken,
+                expectedClaimToken = claimToken,
                 nextAttemptAtMillis = nextAttemptAtMillis,
-                errorCode = errorCode,
+                lastErrorCode = errorCode,
             ).getOrThrow()
             // A false result from markRetry is likewise reported as SkippedClaimLost.
             if (marked) {
@@ -381,7 +381,7 @@ class CozeListeningPendingUploadProcessor(
     ): ListeningRecordingSnapshot = ListeningRecordingSnapshot(
         ownerAccountKey = ownerAccountKey,
         sessionId = sessionId,
-        recordingId = recordingId,
+        nativeRecordingId = recordingId,
         generation = generation,
         meetingId = resolvedMeetingId,
         localAudioPath = localAudioPath,
@@ -393,7 +393,7 @@ class CozeListeningPendingUploadProcessor(
         savedAtMillis: Long,
     ): ListeningRecoverySnapshot = ListeningRecoverySnapshot(
         session = ListeningSession(
-            accountKey = ownerAccountKey,
+            ownerAccountKey = ownerAccountKey,
             generation = generation,
             sessionId = sessionId,
             meetingId = requireNotNull(meetingId) {

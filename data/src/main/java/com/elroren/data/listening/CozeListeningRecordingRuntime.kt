@@ -190,8 +190,8 @@ class CozeListeningRecordingRuntime(
         // failure.
         val archiveService = service as? CozeListeningRecordingArchiveService
             ?: throw CozeRuntimeException(
-                errorCode = "listening_recording_archive_unavailable",
-                errorMessage = "当前平台不支持旁听本地录音回放归档",
+                code = "listening_recording_archive_unavailable",
+                message = "当前平台不支持旁听本地录音回放归档",
                 category = RuntimeErrorCategory.Unavailable
             )
         return archiveService
@@ -201,12 +201,12 @@ class CozeListeningRecordingRuntime(
         ListeningRecordingSnapshot(
             ownerAccountKey = ownerAccountKey,
             sessionId = sessionId,
-            recordingId = recordingId,
+            nativeRecordingId = recordingId,
             generation = generation,
             meetingId = meetingId,
             localAudioPath = localAudioPath,
-            audioBytes = audioBytes,
-            durationMillis = durationMillis,
+            localAudioBytes = audioBytes,
+            localAudioDurationMillis = durationMillis,
             isRecording = isRecording,
             isFinalized = isFinalized
         )
@@ -297,7 +297,7 @@ class CozeListeningRecordingRuntime(
         Result.failure(
             ListeningOperationException(
                 operation = operation,
-                platformCode = cause.toRuntimeErrorMetadata().platformCode,
+                code = cause.toRuntimeErrorMetadata().platformCode,
                 message = cause.message ?: "旁听录音操作失败",
                 failure = cause.toRecordingFailure(),
                 cause = cause

@@ -34,7 +34,7 @@ internal class CozeListeningVoiceprintRepository(
                 isFeatureAvailable = true,
                 hasEnrolledVoiceprint = profiles.isNotEmpty(),
                 canEnroll = maxProfileCount > 0 && profiles.size < maxProfileCount,
-                enrolledProfileCount = profiles.size,
+                profileCount = profiles.size,
                 maxProfileCount = maxProfileCount,
             )
         }
@@ -58,7 +58,7 @@ internal class CozeListeningVoiceprintRepository(
             if (replaceVoiceprintId != null && before.none { it.voiceprintId == replaceVoiceprintId }) {
                 throw ListeningOperationException(
                     operation = "voiceprint_enroll",
-                    reasonCode = "LISTENING_VOICEPRINT_NOT_FOUND",
+                    code = "LISTENING_VOICEPRINT_NOT_FOUND",
                     message = "要重新录入的声纹已不存在",
                 )
             }
@@ -83,7 +83,7 @@ internal class CozeListeningVoiceprintRepository(
             }.maxByOrNull { it.enrolledAtMillis }
                 ?: throw ListeningOperationException(
                     operation = "voiceprint_enroll",
-                    reasonCode = "LISTENING_INVALID_RESPONSE",
+                    code = "LISTENING_INVALID_RESPONSE",
                     message = "声纹上传成功，但列表未返回新档案",
                 )
         }
@@ -128,7 +128,7 @@ internal class CozeListeningVoiceprintRepository(
                 Result.failure(
                     ListeningOperationException(
                         operation = operation,
-                        reasonCode = VOICEPRINT_NETWORK_UNAVAILABLE,
+                        code = VOICEPRINT_NETWORK_UNAVAILABLE,
                         message = "网络不可用，请检查网络后重试",
                         failure = ListeningFailure(
                             kind = ListeningFailureKind.NetworkUnavailable,
@@ -151,11 +151,11 @@ internal class CozeListeningVoiceprintRepository(
     }
 
     private suspend fun loadEnrollLimit(force: Boolean): Int {
-        val snapshot = commerceRepository.loadSnapshot(forceRefresh = force).getOrElse { error ->
+        val snapshot = commerceRepository.loadSnapshot(force = force).getOrElse { error ->
             if (error is CancellationException) throw error
             throw ListeningOperationException(
                 operation = "voiceprint_quota",
-                reasonCode = VOICEPRINT_QUOTA_UNAVAILABLE,
+                code = VOICEPRINT_QUOTA_UNAVAILABLE,
                 message = "暂时无法获取声纹额度，请稍后重试",
                 failure = ListeningFailure(
                     kind = ListeningFailureKind.ServiceUnavailable,
@@ -173,7 +173,7 @@ internal class CozeListeningVoiceprintRepository(
     private fun unknownVoiceprintQuota(detail: String = ""): ListeningOperationException =
         ListeningOperationException(
             operation = "voiceprint_quota",
-            reasonCode = VOICEPRINT_QUOTA_UNKNOWN,
+            code = VOICEPRINT_QUOTA_UNKNOWN,
             message = "暂时无法获取声纹额度，请稍后重试",
             failure = ListeningFailure(
                 kind = ListeningFailureKind.ServiceUnavailable,
@@ -185,7 +185,7 @@ internal class CozeListeningVoiceprintRepository(
     private fun voiceprintLimitReached(maxProfileCount: Int): ListeningOperationException =
         ListeningOperationException(
             operation = "voiceprint_enroll",
-            reasonCode = VOICEPRINT_LIMIT_REACHED,
+            code = VOICEPRINT_LIMIT_REACHED,
             message = if (maxProfileCount == 0) {
                 "当前套餐不包含声纹名额，请升级套餐"
             } else {

@@ -19,7 +19,7 @@ fun CozeAgentAgentDetailInfo.toWorkbenchAgent(): ListeningWorkbenchAgent? {
     val id = agentId?.trim()?.takeIf { it.isNotEmpty() } ?: return null
     return ListeningWorkbenchAgent(
         agent = ListeningAgent(
-            id = id,
+            clawId = id,
             name = agentName?.trim().orEmpty().ifBlank { "未命名 Agent" },
             iconUrl = icon?.trim()?.takeIf { it.isNotEmpty() },
         ),

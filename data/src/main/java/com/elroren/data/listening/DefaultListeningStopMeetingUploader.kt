@@ -17,7 +17,7 @@ class DefaultListeningStopMeetingUploader(
         meetingId: String,
         recording: ListeningRecordingSnapshot?
     ): ListeningStopMeetingUploadResponse {
-        val parts = mutableListOf(CozeHttpMultipartPart(name = "meeting_id", body = meetingId.encodeToByteArray()))
+        val parts = mutableListOf(CozeHttpMultipartPart(name = "meeting_id", value = meetingId.encodeToByteArray()))
         if (recording != null) {
             val wav = recording.requireReadableWav("本地旁听录音", ::uploadError)
             parts.add(
@@ -25,7 +25,7 @@ class DefaultListeningStopMeetingUploader(
                     name = "file_content",
                     fileName = wav.name,
                     contentType = WAV_CONTENT_TYPE,
-                    filePath = wav.path
+                    localFilePath = wav.path
                 )
             )
         }
@@ -46,7 +46,7 @@ class DefaultListeningStopMeetingUploader(
         ListeningOperationException(
             operation = OPERATION,
             code = code,
-            userMessage = message
+            message = message
         )
 
     private fun DataJsonValue.asBusinessCode(): String? =

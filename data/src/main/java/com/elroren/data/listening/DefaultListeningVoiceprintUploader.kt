@@ -29,10 +29,10 @@ class DefaultListeningVoiceprintUploader(
                     name = "file_content",
                     fileName = wav.name,
                     contentType = WAV_CONTENT_TYPE,
-                    filePath = wav.path
+                    localFilePath = wav.path
                 )
             )
-            add(CozeHttpMultipartPart(name = "name", body = name.encodeToByteArray()))
+            add(CozeHttpMultipartPart(name = "name", value = name.encodeToByteArray()))
             if (avatar != null) {
                 add(avatar.toMultipartPart())
             }
@@ -40,7 +40,7 @@ class DefaultListeningVoiceprintUploader(
                 add(
                     CozeHttpMultipartPart(
                         name = "voiceprint_id",
-                        body = replaceVoiceprintId.encodeToByteArray()
+                        value = replaceVoiceprintId.encodeToByteArray()
                     )
                 )
             }
@@ -59,10 +59,10 @@ class DefaultListeningVoiceprintUploader(
             operation = operation,
             endpoint = baseUrl.trimEnd(*charArrayOf()) + UPDATE_PATH,
             fields = listOf(
-                CozeHttpMultipartPart(name = "name", body = name.encodeToByteArray()),
+                CozeHttpMultipartPart(name = "name", value = name.encodeToByteArray()),
                 CozeHttpMultipartPart(
                     name = "voiceprint_id",
-                    body = voiceprintId.encodeToByteArray()
+                    value = voiceprintId.encodeToByteArray()
                 ),
                 avatar.toMultipartPart()
             )
@@ -94,7 +94,7 @@ class DefaultListeningVoiceprintUploader(
     private fun ListeningVoiceprintAvatar.toMultipartPart(): CozeHttpMultipartPart =
         CozeHttpMultipartPart(
             name = "avatar_content",
-            body = content,
+            value = content,
             fileName = fileName.ifBlank { "voiceprint-avatar.png" },
             contentType = mimeType?.takeIf { it.isNotBlank() } ?: PNG_CONTENT_TYPE
         )
@@ -107,7 +107,7 @@ class DefaultListeningVoiceprintUploader(
         ListeningOperationException(
             operation = operation,
             code = code,
-            userMessage = message
+            message = message
         )
 
     private fun DataJsonValue.asBusinessCode(): String? =

@@ -1,6 +1,6 @@
 package com.elroren.data.listening
 
-private data class DurationQuota(
+internal data class DurationQuota(
     val remainingSeconds: Long?,
     val totalSeconds: Long?
 )

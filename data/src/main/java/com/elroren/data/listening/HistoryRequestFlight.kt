@@ -3,7 +3,7 @@ package com.elroren.data.listening
 import com.elroren.domain.listening.ListeningHistoryPage
 import kotlinx.coroutines.CompletableDeferred
 
-private data class HistoryRequestFlight(
+internal data class HistoryRequestFlight(
     val deferred: CompletableDeferred<Result<ListeningHistoryPage>>,
     val owner: Boolean
 )

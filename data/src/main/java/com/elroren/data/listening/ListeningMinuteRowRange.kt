@@ -2,7 +2,7 @@ package com.elroren.data.listening
 
 import com.elroren.domain.listening.ListeningMinuteTranscriptRow
 
-private data class ListeningMinuteRowRange(
+internal data class ListeningMinuteRowRange(
     val row: ListeningMinuteTranscriptRow,
     val startMillis: Long,
     val endMillis: Long,

@@ -77,16 +77,16 @@ fun RealtimeEvent.toListeningEvents(expectedMeetingId: String): List<ListeningRe
         )
         ListeningTranscriptSegment(
             id = stableKey,
-            utteranceId = stableKey,
+            utteranceIdentity = stableKey,
             speakerId = speakerId,
             gender = utterance.firstText("gender", "speaker_gender", "speakerGender").toSpeakerGender(),
-            revisionId = utterance.firstLong("revision", "revision_id", "revisionId", "rev", "version")
+            revision = utterance.firstLong("revision", "revision_id", "revisionId", "rev", "version")
                 ?.coerceAtLeast(0L)
                 ?: 0L,
-            sequenceId = utterance.firstLong("sequence", "sequence_id", "sequenceId", "seq", "index", "utterance_index", "utteranceIndex")
+            sequence = utterance.firstLong("sequence", "sequence_id", "sequenceId", "seq", "index", "utterance_index", "utteranceIndex")
                 ?.coerceAtLeast(0L)
                 ?: 0L,
-            originalText = originalText,
+            text = originalText,
             startMillis = start,
             endMillis = end,
             isFinal = utterance.firstBoolean("definite", "is_final", "isFinal") == true,

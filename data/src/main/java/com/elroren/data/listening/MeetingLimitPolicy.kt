@@ -5,7 +5,7 @@ import com.elroren.domain.listening.ListeningMeetingLimitBehavior
 /**
  * Pairs a duration in seconds with its limit behavior; visible only in this file.
  */
-private data class MeetingLimitPolicy(
+internal data class MeetingLimitPolicy(
     val seconds: Long,
     val behavior: ListeningMeetingLimitBehavior,
 )

@@ -3,7 +3,7 @@ package com.elroren.data.listening
 /**
  * Defaults give empty content and no error; visible only in this file.
  */
-private data class OptionalTextResource(
+internal data class OptionalTextResource(
     val content: String = "",
     val errorMessage: String? = null,
 )

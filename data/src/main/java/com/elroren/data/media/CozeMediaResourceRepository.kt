@@ -61,11 +61,11 @@ class CozeMediaResourceRepository(
         val request = CozeHttpRequest(
             url = "$baseUrl/api/coze_claw/resource/redirect_url",
             headers = resourceHeaders(requestAccountId),
-            queryParameters = listOf(CozeHttpQueryParameter("uri", uri)),
+            query = listOf(CozeHttpQueryParameter("uri", uri)),
             timeouts = CozeNetworkTimeouts(connectMillis = 10_000, readMillis = 10_000, writeMillis = 10_000),
             context = CozeRequestContext(
-                operationName = "resolveMediaResourceUrl",
-                businessDomain = "a2ui_audio",
+                endpointName = "resolveMediaResourceUrl",
+                scene = "a2ui_audio",
                 idempotency = CozeRequestIdempotency.IDEMPOTENT,
                 targetPolicy = CozeNetworkTargetPolicy.PUBLIC_HTTPS_SINGLE_HOP,
             ),

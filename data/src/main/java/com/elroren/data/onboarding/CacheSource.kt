@@ -3,7 +3,7 @@ package com.elroren.data.onboarding
 /**
  * Only two sources exist; a when over them needs no else branch.
  */
-private enum class CacheSource {
+internal enum class CacheSource {
     Remote,
     Fallback
 }

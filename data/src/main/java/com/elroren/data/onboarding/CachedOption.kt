@@ -3,7 +3,7 @@ package com.elroren.data.onboarding
 /**
  * pointsRewardAmount may be null; preferenceOptions is never null but may be empty.
  */
-private data class CachedOption(
+internal data class CachedOption(
     val id: String,
     val title: String,
     val description: String,

@@ -117,8 +117,8 @@ internal class CozeAgentOnboardingRepository(
         reportDiagnostic(
             AgentOnboardingDiagnosticEvent(
                 operation = "click_agent_introduction_card",
-                result = if (succeeded) "success" else "failed",
-                durationMs = currentTimeMillis() - startedAt,
+                outcome = if (succeeded) "success" else "failed",
+                durationMillis = currentTimeMillis() - startedAt,
                 error = error,
             ),
         )
@@ -151,7 +151,7 @@ internal class CozeAgentOnboardingRepository(
             if (envelope.code == 0.0 && statusCode == NewTasksUpdateClawSettingsStatusCode.Success) {
                 AgentOnboardingProfileResult(
                     status = AgentOnboardingProfileStatus.Success,
-                    errorMessage = data?.errorMessage?.trim()?.takeIf { it.isNotBlank() },
+                    message = data?.errorMessage?.trim()?.takeIf { it.isNotBlank() },
                     needToast = needToast,
                 )
             } else {
@@ -170,7 +170,7 @@ internal class CozeAgentOnboardingRepository(
                 // fixed default text.
                 AgentOnboardingProfileResult(
                     status = status,
-                    errorMessage = data?.errorMessage?.trim()?.takeIf { it.isNotBlank() }
+                    message = data?.errorMessage?.trim()?.takeIf { it.isNotBlank() }
                         ?: envelope.msg?.trim()?.takeIf { it.isNotBlank() }
                         ?: "提交失败，请稍后重试",
                     needToast = needToast,
@@ -184,7 +184,7 @@ internal class CozeAgentOnboardingRepository(
             // on.
             AgentOnboardingProfileResult(
                 status = AgentOnboardingProfileStatus.Failed,
-                errorMessage = "提交失败，请稍后重试",
+                message = "提交失败，请稍后重试",
                 needToast = true,
             )
         }
@@ -193,9 +193,9 @@ internal class CozeAgentOnboardingRepository(
         reportDiagnostic(
             AgentOnboardingDiagnosticEvent(
                 operation = "update_profile",
-                result = if (result.status == AgentOnboardingProfileStatus.Success) "success" else "failed",
-                durationMs = currentTimeMillis() - startedAt,
-                errorCode = result.status.name.lowercase(),
+                outcome = if (result.status == AgentOnboardingProfileStatus.Success) "success" else "failed",
+                durationMillis = currentTimeMillis() - startedAt,
+                status = result.status.name.lowercase(),
                 error = error,
             ),
         )
@@ -222,8 +222,8 @@ internal class CozeAgentOnboardingRepository(
                 reportDiagnostic(
                     AgentOnboardingDiagnosticEvent(
                         operation = "list_new_tasks",
-                        result = "fallback",
-                        errorCode = "business_error",
+                        outcome = "fallback",
+                        error = "business_error",
                     ),
                 )
                 return fallbackOptions()
@@ -279,8 +279,8 @@ internal class CozeAgentOnboardingRepository(
             reportDiagnostic(
                 AgentOnboardingDiagnosticEvent(
                     operation = "list_new_tasks",
-                    result = "fallback",
-                    errorCode = "exception",
+                    outcome = "fallback",
+                    status = "exception",
                     error = e,
                 ),
             )
@@ -309,8 +309,8 @@ internal class CozeAgentOnboardingRepository(
                 reportDiagnostic(
                     AgentOnboardingDiagnosticEvent(
                         operation = "action_report",
-                        result = "failed",
-                        errorCode = actionType.name.lowercase(),
+                        outcome = "failed",
+                        error = actionType.name.lowercase(),
                     ),
                 )
             }
@@ -321,8 +321,8 @@ internal class CozeAgentOnboardingRepository(
             reportDiagnostic(
                 AgentOnboardingDiagnosticEvent(
                     operation = "action_report",
-                    result = "failed",
-                    errorCode = actionType.name.lowercase(),
+                    outcome = "failed",
+                    status = actionType.name.lowercase(),
                     error = e,
                 ),
             )
@@ -370,7 +370,7 @@ internal class CozeAgentOnboardingRepository(
         reportDiagnostic(
             AgentOnboardingDiagnosticEvent(
                 operation = "cache_read",
-                result = "recovered",
+                outcome = "recovered",
                 error = e,
             ),
         )
@@ -388,7 +388,7 @@ internal class CozeAgentOnboardingRepository(
             reportDiagnostic(
                 AgentOnboardingDiagnosticEvent(
                     operation = "cache_write",
-                    result = "recovered",
+                    outcome = "recovered",
                     error = e,
                 ),
             )
@@ -404,7 +404,7 @@ internal class CozeAgentOnboardingRepository(
             reportDiagnostic(
                 AgentOnboardingDiagnosticEvent(
                     operation = "cache_remove",
-                    result = "recovered",
+                    outcome = "recovered",
                     error = e,
                 ),
             )

@@ -5,7 +5,7 @@ import com.elroren.domain.onboarding.AgentOnboardingOption
 /**
  * Private to this file; source records which cache supplied these options.
  */
-private data class LoadedOptions(
+internal data class LoadedOptions(
     val options: List<AgentOnboardingOption>,
     val inputTitle: String,
     val inputPlaceholder: String,

@@ -3,7 +3,7 @@ package com.elroren.data.onboarding
 /**
  * Tied to one sessionId and agentId; actionReportId stays null unless given.
  */
-private data class OptionsCache(
+internal data class OptionsCache(
     val version: Int = 4,
     val sessionId: String,
     val agentId: String,

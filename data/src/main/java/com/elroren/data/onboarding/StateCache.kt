@@ -3,7 +3,7 @@ package com.elroren.data.onboarding
 /**
  * Both id lists default empty, so a fresh entry marks nothing consumed or shown.
  */
-private data class StateCache(
+internal data class StateCache(
     val version: Int = 1,
     val sessionId: String,
     val agentId: String,

@@ -38,7 +38,7 @@ class CozePlanDocRepository(
         val response = cozeSpaceApi.listTaskFile(
             LttListTaskFileRequest(
                 taskId = taskId,
-                fileSize = PLAN_FILE_SIZE_LIMIT,
+                size = PLAN_FILE_SIZE_LIMIT,
                 withIndexingStatus = true,
             ),
         ).getOrThrow()

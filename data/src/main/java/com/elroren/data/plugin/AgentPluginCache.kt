@@ -6,7 +6,7 @@ import com.elroren.domain.plugin.AgentPluginScope
 /**
  * Keeps each plugin list paired with the scope it was stored under.
  */
-private data class AgentPluginCache(
+internal data class AgentPluginCache(
     val scope: AgentPluginScope,
     val items: List<AgentPlugin>
 )

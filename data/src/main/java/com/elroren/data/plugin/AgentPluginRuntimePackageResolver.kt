@@ -68,7 +68,7 @@ internal fun resolveAgentPluginRuntimePackage(
   }
   return AgentPluginRuntimePackage(
     pluginId = plugin.id,
-    name = manifestName,
+    manifestName = manifestName,
     releaseId = releaseId,
     packageId = packageId,
     resourceState = resources.state,
@@ -135,7 +135,7 @@ private fun DataJsonValue.ObjectValue.toRuntimePanel(
   }
   return AgentPluginRuntimePanel(
     id = id,
-    name = name,
+    displayName = name,
     runtime = runtime,
     placement = stringValue("placement")?.trim()?.takeIf(String::isNotBlank) ?: "default",
     resourceUri = resourceUri,
@@ -145,7 +145,7 @@ private fun DataJsonValue.ObjectValue.toRuntimePanel(
     directoryVisible = (fields["directoryVisible"] as? DataJsonValue.BooleanValue)?.value,
     headerJson = objectValue("header")?.toJsonString(),
     uiMetaJson = resource?.objectValue("_meta")?.objectValue("ui")?.toJsonString(),
-    iconHint = stringValue("icon")?.trim()?.takeIf(String::isNotBlank),
+    icon = stringValue("icon")?.trim()?.takeIf(String::isNotBlank),
   )
 }
 

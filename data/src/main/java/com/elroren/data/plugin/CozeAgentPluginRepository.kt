@@ -114,7 +114,7 @@ class CozeAgentPluginRepository(
         val response =
             api.getPluginResources(
                 PluginGetPluginResourcesRequest(
-                    pluginId = normalizedScope.pluginId,
+                    pluginID = normalizedScope.pluginId,
                     state = normalizedScope.state.toApi(),
                     agentId = normalizedScope.agentId,
                     projectId = normalizedScope.projectId,
@@ -194,7 +194,7 @@ class CozeAgentPluginRepository(
                     plugins =
                         listOf(
                             PluginPluginAddItem(
-                                id = normalizedPluginId,
+                                pluginId = normalizedPluginId,
                                 module = "my_plugins",
                             ),
                         ),
@@ -270,11 +270,9 @@ class CozeAgentPluginRepository(
             val response =
                 accountApi.listMyPlugins(
                     PluginListMyPluginsRequest(
-                        ascOrder = true,
                         cursor = cursor,
                         limit = 100.0,
-                        isBuiltinSystem = true,
-                        isBotListPluginInfo = true,
+                        includeBuiltinPlugins = true,
                     ),
                 ).getOrThrow()
             val data = response.data
@@ -354,11 +352,8 @@ class CozeAgentPluginRepository(
                 api.listAgentPlugins(
                     PluginListAgentPluginsRequest(
                         agentId = agentId,
-                        status = "enabled",
                         cursor = cursor,
                         limit = 100.0,
-                        ascOrder = true,
-                        isBotListPluginInfo = true,
                     ),
                 ).getOrThrow()
             val data = response.data

@@ -4,7 +4,7 @@ import com.elroren.data.conversation.ClawRealtimePayload
 import com.elroren.domain.process.BackgroundProcessTask
 import kotlinx.coroutines.flow.FlowCollector
 
-private class BackgroundProcessTaskCollector(
+internal class BackgroundProcessTaskCollector(
     private val collector: FlowCollector<BackgroundProcessTask>,
     private val repository: CozeProcessRepository
 ) : FlowCollector<ClawRealtimePayload> {

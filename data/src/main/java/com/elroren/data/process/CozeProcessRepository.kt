@@ -91,7 +91,7 @@ class CozeProcessRepository(
                     addAll(completedPage.tasks)
                 }
                 ProcessPageData(
-                    runningTasks = runningTasks,
+                    running = runningTasks,
                     completedTasks = completedTasks,
                     hasMoreCompletedTasks = completedPage.hasMore,
                     completedTaskNextCursor = completedPage.nextCursor,
@@ -243,7 +243,7 @@ class CozeProcessRepository(
             val response = clawApi.operateMobileTask(
                 CozeClawGatewayMobileOperateMobileTaskRequest(
                     mobileTaskId = mobileTaskId,
-                    opAction = DEVICE_TASK_CANCEL_ACTION,
+                    action = DEVICE_TASK_CANCEL_ACTION,
                 ),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, fallbackMessage = "终止任务失败")
@@ -254,7 +254,7 @@ class CozeProcessRepository(
             val response = clawApi.operateComputerTask(
                 CozeClawGatewayComputerOperateComputerTaskRequest(
                     runId = runId,
-                    opAction = DEVICE_TASK_CANCEL_ACTION,
+                    action = DEVICE_TASK_CANCEL_ACTION,
                 ),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, fallbackMessage = "终止任务失败")
@@ -327,7 +327,7 @@ class CozeProcessRepository(
             BackgroundTaskListTasksRequest(
                 sessionId = sessionId,
                 sourceTypes = sourceTypes,
-                status = statuses,
+                statuses = statuses,
                 cursor = cursor?.takeIf { it.isNotBlank() },
                 pageSize = PAGE_SIZE,
             ),

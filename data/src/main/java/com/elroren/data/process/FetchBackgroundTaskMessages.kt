@@ -19,7 +19,7 @@ suspend fun CozeProcessRepository.fetchBackgroundTaskMessages(sessionId: String,
         // total never exceeds 500.
         val response = clawExecutionApi.listBackgroundTaskMessages(
             BackgroundTaskListTaskMessagesRequest(
-                task_id = taskId,
+                taskId = taskId,
                 page_size = minOf(100, 500 - totalFetchedCount).toDouble(),
                 cursor = cursor
             )

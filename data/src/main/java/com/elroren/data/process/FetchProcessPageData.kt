@@ -32,9 +32,9 @@ suspend fun CoroutineScope.fetchProcessPageData(repository: CozeProcessRepositor
     val history = historyPage.tasks
         .filterNot(repository::isRunningOrWaiting)
     ProcessPageData(
-        runningTasks = runningTasks,
+        running = runningTasks,
         historyTasks = history,
         nextCursor = historyPage.nextCursor,
-        hasMore = historyPage.hasMore
+        completedHasMore = historyPage.hasMore
     )
 }

@@ -37,7 +37,7 @@ class CozeProfileRepository(
 
         val response = basicApi.publicUpdateUserProfile(
             UserPublicApiUpdateUserProfileRequest(
-                user_name = normalizedUserName,
+                userUniqueName = normalizedUserName,
                 name = normalizedName,
                 avatar = normalizedAvatar
             )
@@ -64,7 +64,7 @@ class CozeProfileRepository(
     override suspend fun updateUserJob(jobId: String): Result<Unit> = runCatching {
         val response = cozeSpaceApi.updateCozeSpaceUserInfo(
             UserUpdateCozeSpaceUserInfoRequest(
-                job_id = jobId
+                jobId = jobId
             )
         )
         apiErrorMapper.ensureSuccess(response.code, response.msg)

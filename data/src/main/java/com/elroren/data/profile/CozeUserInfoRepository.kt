@@ -45,7 +45,7 @@ class CozeUserInfoRepository(
             UserGetCozeSpaceUserInfoRequest(
                 useEncuserid = true,
                 needCheckUserType = true,
-                needJobInfo = true,
+                needUserJobInfo = true,
             ),
         )
         .fold(

@@ -28,11 +28,11 @@ class ProfileMapper {
         userInfo: UserInfo,
         maskedPhone: String,
     ): AuthAccount = AuthAccount(
-        id = userInfo.accountId.ifBlank { userInfo.userId },
-        name = userInfo.name.ifBlank { "Coze 用户" },
+        accountId = userInfo.accountId.ifBlank { userInfo.userId },
+        displayName = userInfo.name.ifBlank { "Coze 用户" },
         avatarUrl = userInfo.avatarUrl,
         maskedPhone = maskedPhone,
-        isSelected = true,
+        current = true,
     )
 
     fun enrichUserInfo(
@@ -58,7 +58,7 @@ class ProfileMapper {
         val id = job.jobId.orEmpty()
         val name = job.jobName.orEmpty()
         // A job missing either its id or its name yields null, so callers can drop it.
-        return if (id.isBlank() || name.isBlank()) null else UserJobOption(id = id, name = name)
+        return if (id.isBlank() || name.isBlank()) null else UserJobOption(jobId = id, jobName = name)
     }
 
     fun mapEnterpriseAccountState(state: EnterpriseState): EnterpriseAccountState {
@@ -83,13 +83,13 @@ class ProfileMapper {
         return EnterpriseAccountState(
             generation = state.generation,
             hasPersonalAccount = state.hasPersonalAccount,
-            isSelectedPersonal = isSelectedPersonal,
+            isPersonal = isSelectedPersonal,
             isEnterprise = state.isEnterprise,
             isAdmin = state.isAdmin,
             accountTypeText = accountTypeText,
             enterpriseTypeText = enterpriseTypeText,
             enterpriseId = selectedOrganization?.enterpriseId.orEmpty(),
-            selectedOrganizationId = selectedOrganization?.organizationId.orEmpty(),
+            organizationId = selectedOrganization?.organizationId.orEmpty(),
             enterpriseIconUrl = state.enterpriseInfo?.iconUri.orEmpty(),
             personalAccountAvatarUrl = state.personalAccountInfo?.avatarUrl.orEmpty(),
             organizationAvatarUrl = selectedOrganization?.organizationIconUrl.orEmpty(),
@@ -117,7 +117,7 @@ class ProfileMapper {
             senderIconUrl = notice.sender?.senderIconUrl.orEmpty(),
             jumpLink = notice.jumpLink.orEmpty(),
             createTimeMillis = notice.createTime?.toLongOrNull() ?: 0L,
-            unread = notice.readStatus == PlaygroundReadStatus.Unread,
+            isUnread = notice.readStatus == PlaygroundReadStatus.Unread,
         )
 
     /**
@@ -148,7 +148,7 @@ fun EnterpriseAccountContext.toCommerceAccountContext(): CommerceAccountContext 
         accountId = accountId,
         isEnterprise = true,
         enterpriseId = enterpriseId,
-        isEnterpriseAdmin = isAdmin,
+        isAdmin = isAdmin,
     )
 
     is EnterpriseAccountContext.Pending -> error("Enterprise account context is pending")
@@ -171,7 +171,7 @@ fun EnterpriseState.toBenefitCommerceAccountContext(personalUserId: String): Com
         accountId = currentOrg?.organizationId.orEmpty(),
         isEnterprise = true,
         enterpriseId = enterpriseInfo?.enterpriseId.orEmpty(),
-        isEnterpriseAdmin = isAdmin,
+        isAdmin = isAdmin,
     )
 } else {
     // The personal branch still carries the enterprise ID when known, while isEnterprise keeps its
@@ -197,7 +197,7 @@ fun EnterpriseState.toUsageCommerceAccountContext(personalUserId: String): Comme
             accountId = org.organizationId,
             isEnterprise = true,
             enterpriseId = enterpriseInfo?.enterpriseId.takeIf { !it.isNullOrBlank() } ?: org.enterpriseId,
-            isEnterpriseAdmin = isAdmin,
+            isAdmin = isAdmin,
         )
     }
 }

@@ -382,7 +382,7 @@ public class CozeQueryClient internal constructor(
             val sequence = current.nextSequence + 1L
             val entry = QueryEntry(
                 key = untypedKey,
-                defaultPolicy = policy,
+                policy = policy,
                 accountGeneration = current.accountGeneration,
                 createdAt = now,
             )

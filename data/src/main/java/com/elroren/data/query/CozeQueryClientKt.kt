@@ -6,7 +6,7 @@ import com.elroren.domain.query.DataQueryKey
 import com.elroren.domain.query.QueryPolicy
 import kotlin.time.Duration
 
-private fun Map<UntypedDataQueryKey, RegisteredQueryEntry>.withoutGarbage(
+internal fun Map<UntypedDataQueryKey, RegisteredQueryEntry>.withoutGarbage(
     now: Duration,
 ): Map<UntypedDataQueryKey, RegisteredQueryEntry> = filterValues { entry ->
     !entry.entry.isGarbage(now)
@@ -16,7 +16,7 @@ private fun Map<UntypedDataQueryKey, RegisteredQueryEntry>.withoutGarbage(
  * Stale once the entry is invalidated, never updated, or at least staleTime old. For example, with
  * staleTime 30s and an update at 10s, it is stale from 40s.
  */
-private fun QueryEntrySnapshot.isStale(
+internal fun QueryEntrySnapshot.isStale(
     now: Duration,
     policy: QueryPolicy,
 ): Boolean = invalidated ||

@@ -309,7 +309,7 @@ internal class QueryEntry(
         QueryState(
             data = snapshot.data as Data?,
             loading = snapshot.inFlight != null,
-            stale = isStale(snapshot, now, policy),
+            isStale = isStale(snapshot, now, policy),
             error = snapshot.error,
             errorVersion = if (snapshot.error == null) null else snapshot.nextRequestId,
         )

@@ -246,14 +246,14 @@ internal class CozeReportRepository(
     ): ReportDetail {
         val detail = reportDetail
         return ReportDetail(
-            reportId = reportId.orEmpty(),
+            id = reportId.orEmpty(),
             status = when (reportStatus) {
                 // Every status except Processed, including null, shows as Submitted.
                 ReportCommonReportEventStatus.Processed -> ReportDetailStatus.Completed
                 else -> ReportDetailStatus.Submitted
             },
             projectName = projectName.orEmpty().ifBlank { objectId.orEmpty() }.ifBlank { "未提供" },
-            reasonSummary = detail?.reasonCodes
+            reason = detail?.reasonCodes
                 .orEmpty()
                 .mapNotNull(reasonMap::get)
                 .joinToString("、")
@@ -264,7 +264,7 @@ internal class CozeReportRepository(
                 null -> "未提供"
             },
             description = detail?.description.orEmpty().ifBlank { "未提供" },
-            imageSummary = detail?.images.orEmpty().let { images ->
+            images = detail?.images.orEmpty().let { images ->
                 if (images.isEmpty()) {
                     "未提供"
                 } else {

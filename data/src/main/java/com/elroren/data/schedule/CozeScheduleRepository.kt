@@ -97,7 +97,7 @@ class CozeScheduleRepository(
             // always comes from the default claw, and its load runs, and can fail, even when an id
             // is given.
             val targetClawId = clawId?.trim()?.takeIf { it.isNotEmpty() } ?: defaultClaw.id
-            Result.success(ScheduleAgent(id = targetClawId, name = defaultClaw.name))
+            Result.success(ScheduleAgent(clawId = targetClawId, clawName = defaultClaw.name))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -142,7 +142,7 @@ class CozeScheduleRepository(
         val name = agent.name.orEmpty()
             .ifBlank { agent.atName.orEmpty() }
             .ifBlank { agent.nickname.orEmpty() }
-        return ScheduleAgent(id = id, name = name)
+        return ScheduleAgent(clawId = id, clawName = name)
     }
 
     private data class ManagementQueryRequest(
@@ -531,7 +531,7 @@ class CozeScheduleRepository(
         val api = clawApi
         val data: ConversationListConversationResponse = api.listConversation(
             ConversationListConversationRequest(
-                sessionType = CommonSessionType.Project,
+                type = CommonSessionType.Project,
                 limit = 50.0,
                 offset = offset,
             ),
@@ -754,7 +754,7 @@ class CozeScheduleRepository(
             // pageSize defaults to 50 and is capped at 50, so a limit of 200 sends 50.0; zero or
             // negative limits pass through unchanged.
             val req = CalendarListExecutionsRequest(
-                targetUid = target.uid,
+                uid = target.uid,
                 clawId = target.commandClawId,
                 startTime = filter.startDate?.toIsoString(),
                 endTime = filter.endDate?.toIsoString(),
@@ -829,11 +829,11 @@ class CozeScheduleRepository(
                         origin = ScheduleInvalidationOrigin.RepositoryMutation,
                         operation = operation,
                         surfaces = operation.invalidationSurfaces(),
-                        queryScopes = listOf(
+                        scopes = listOf(
                             commandTarget.queryScope?.let { normalizeScheduleQueryScope(it) }
                                 ?: ScheduleQueryScope.SingleClaw(commandTarget.commandClawId),
                         ),
-                        touchedTargetUids = setOf(commandTarget.uid),
+                        uids = setOf(commandTarget.uid),
                         transportTraceId = "schedule-repository:${operation.name.lowercase()}:$invocationSeq",
                     ),
                 )
@@ -904,15 +904,15 @@ class CozeScheduleRepository(
         val configuredClawId = configured?.ClawId?.trim()?.takeIf(String::isNotEmpty)
         if (configuredClawId != null) {
             return DefaultClaw(
-                clawId = configuredClawId,
-                displayName = configured?.Name?.takeIf(String::isNotBlank) ?: "扣子",
+                id = configuredClawId,
+                name = configured?.Name?.takeIf(String::isNotBlank) ?: "扣子",
             )
         }
         // Only the first page of up to 20 private conversations is searched. The first one with a
         // non-blank ClawId wins.
         val conversations = clawApi.listConversation(
             ConversationListConversationRequest(
-                sessionType = CommonSessionType.Private,
+                type = CommonSessionType.Private,
                 limit = 20.0,
                 cursor = "0",
             )
@@ -923,8 +923,8 @@ class CozeScheduleRepository(
             .firstNotNullOfOrNull { conversation ->
                 val clawId = conversation.ClawId?.takeIf(String::isNotBlank) ?: return@firstNotNullOfOrNull null
                 DefaultClaw(
-                    clawId = clawId,
-                    displayName = conversation.ClawName?.takeIf(String::isNotBlank)
+                    id = clawId,
+                    name = conversation.ClawName?.takeIf(String::isNotBlank)
                         ?: conversation.Name?.takeIf(String::isNotBlank)
                         ?: "扣子",
                 )
@@ -1021,7 +1021,7 @@ class CozeScheduleRepository(
                 startTime = weekRange.startIso,
                 endTime = weekRange.endIso,
                 timezone = scheduleTimeZone().id,
-                commandClawId = clawId,
+                clawId = clawId,
             ),
         ).getOrThrowTransport()
         assertReadSuccess(response.code, response.msg, "日程列表加载失败")
@@ -1079,19 +1079,19 @@ class CozeScheduleRepository(
         val (code, msg) = when (command) {
             LegacyCommand.Pause -> api.calendarPause(
                 CalendarCalendarPauseRequest(
-                    commandClawId = clawId,
+                    clawId = clawId,
                     uid = localScheduleId,
                 ),
             ).getOrThrowTransport().let { it.code to it.msg }
             LegacyCommand.Resume -> api.calendarResume(
                 CalendarCalendarResumeRequest(
-                    commandClawId = clawId,
+                    clawId = clawId,
                     uid = localScheduleId,
                 ),
             ).getOrThrowTransport().let { it.code to it.msg }
             LegacyCommand.Delete -> api.calendarDelete(
                 CalendarCalendarDeleteRequest(
-                    commandClawId = clawId,
+                    clawId = clawId,
                     uid = localScheduleId,
                 ),
             ).getOrThrowTransport().let { it.code to it.msg }
@@ -1169,13 +1169,13 @@ class CozeScheduleRepository(
                 description = wire.description?.takeIf { it.isNotBlank() },
                 status = wire.status.toDomainStatus(),
                 instanceStartMillis = wire.instanceStart.toScheduleMillis("timeline-instance-start"),
-                instanceEndMillis = wire.instanceEnd.toScheduleMillis("timeline-instance-end"),
+                endMillis = wire.instanceEnd.toScheduleMillis("timeline-instance-end"),
                 instanceRealStartMillis = wire.instanceRealStart
                     .toScheduleMillis("timeline-instance-real-start"),
                 recurrenceId = wire.recurrenceId,
-                isRecurring = wire.isRecurring == true || wire.rrule != null,
-                isHighFrequency = wire.calType == CalendarCalType.CALTYPEHEARTBEAT || wire.rrule.isHighFrequency(),
-                isException = wire.isException == true,
+                recurring = wire.isRecurring == true || wire.rrule != null,
+                highFrequency = wire.calType == CalendarCalType.CALTYPEHEARTBEAT || wire.rrule.isHighFrequency(),
+                exception = wire.isException == true,
                 failureTags = wire.failReason?.takeIf { it.isNotBlank() },
                 sessionId = wire.sessionId?.takeIf { it.isNotBlank() },
                 target = target,
@@ -1227,11 +1227,11 @@ class CozeScheduleRepository(
             return null
         }
         return ScheduleTarget.Agent(
-            id = "agent:$resolvedAgentId",
-            name = agent.agentName?.takeIf { it.isNotBlank() } ?: "未命名 Agent",
-            avatarUrl = agent.icon.normalizedAvatarUrl(),
-            agentId = resolvedAgentId,
-            mainSessionId = agent.mainSessionId?.takeIf { it.isNotBlank() },
+            key = "agent:$resolvedAgentId",
+            label = agent.agentName?.takeIf { it.isNotBlank() } ?: "未命名 Agent",
+            avatar = agent.icon.normalizedAvatarUrl(),
+            clawId = resolvedAgentId,
+            sessionId = agent.mainSessionId?.takeIf { it.isNotBlank() },
             isMain = agent.isMain == true,
         )
     }
@@ -1239,9 +1239,9 @@ class CozeScheduleRepository(
     private fun mapProjectTarget(project: ConversationConversationItem): ScheduleTarget.Project? {
         val resolvedSessionId = project.sessionId?.takeIf { it.isNotBlank() } ?: return null
         return ScheduleTarget.Project(
-            id = "project:$resolvedSessionId",
+            projectId = "project:$resolvedSessionId",
             name = project.name?.takeIf { it.isNotBlank() } ?: "未命名项目",
-            avatarUrl = project.clawAvatarUri.normalizedAvatarUrl(),
+            avatar = project.clawAvatarUri.normalizedAvatarUrl(),
             description = project.description.orEmpty(),
             sessionId = resolvedSessionId,
             worksSpaceId = "",
@@ -1254,10 +1254,10 @@ class CozeScheduleRepository(
         // the agent.
         wire.executorClawId?.trim()?.takeIf { it.isNotEmpty() }?.let { clawId ->
             return ScheduleTarget.Agent(
-                id = "agent:$clawId",
-                name = wire.executorClawName?.takeIf { it.isNotBlank() } ?: "未命名 Agent",
-                avatarUrl = wire.executorClawAvatarUrl.normalizedAvatarUrl(),
-                agentId = clawId,
+                key = "agent:$clawId",
+                label = wire.executorClawName?.takeIf { it.isNotBlank() } ?: "未命名 Agent",
+                avatar = wire.executorClawAvatarUrl.normalizedAvatarUrl(),
+                clawId = clawId,
             )
         }
         wire.projectId?.trim()?.takeIf { it.isNotEmpty() }?.let { rawProjectId ->
@@ -1266,9 +1266,9 @@ class CozeScheduleRepository(
                 commandScope is ScheduleQueryScope.All
             ) {
                 return ScheduleTarget.Project(
-                    id = "project:$rawProjectId",
+                    projectId = "project:$rawProjectId",
                     name = wire.projectName?.takeIf { it.isNotBlank() } ?: "未命名项目",
-                    avatarUrl = null,
+                    avatar = null,
                     description = "",
                     sessionId = rawProjectId,
                     worksSpaceId = "",
@@ -1280,10 +1280,10 @@ class CozeScheduleRepository(
         // a generic name.
         if (commandScope is ScheduleQueryScope.SingleClaw) {
             return ScheduleTarget.Agent(
-                id = "agent:${commandScope.clawId}",
-                name = "Agent",
-                avatarUrl = null,
-                agentId = commandScope.clawId,
+                key = "agent:${commandScope.clawId}",
+                label = "Agent",
+                avatar = null,
+                clawId = commandScope.clawId,
             )
         }
         return null
@@ -1350,7 +1350,7 @@ class CozeScheduleRepository(
         return ScheduleCommandTarget(
             commandClawId = commandClawId,
             uid = resolvedUid,
-            calendarInstanceStartMillis = wire.instanceStart.toScheduleMillis("timeline-command-instance-start"),
+            instanceStartMillis = wire.instanceStart.toScheduleMillis("timeline-command-instance-start"),
             queryScope = normalizeScopeForApi(commandScope),
         )
     }
@@ -1547,7 +1547,7 @@ class CozeScheduleRepository(
         val target = resolveTarget(this, scope)
         val commandTarget = resolveCommandTarget(this, scope)
         return ScheduleCalendarItem(
-            uid = uid,
+            id = uid,
             summary = summary?.takeIf(String::isNotBlank) ?: "未命名日程",
             description = description.orEmpty(),
             date = start?.let { dateTools.dateFromEpochMillis(it) } ?: fallbackDate ?: dateTools.currentDate(),
@@ -1556,8 +1556,8 @@ class CozeScheduleRepository(
             instanceStart = start?.toString(),
             instanceEnd = end?.toString(),
             instanceRealStart = actualStart?.toString(),
-            isRecurring = isRecurring == true || rrule != null,
-            isHighFrequency = highFrequency,
+            recurring = isRecurring == true || rrule != null,
+            highFrequency = highFrequency,
             projectName = projectName?.takeIf(String::isNotBlank),
             target = target,
             commandTarget = commandTarget
@@ -1574,13 +1574,13 @@ class CozeScheduleRepository(
             title = event.summary?.takeIf(String::isNotBlank) ?: "未命名日程",
             description = event.description.orEmpty(),
             ruleText = event.managementRuleText(frequency, dtstart),
-            isPaused = event.status == CalendarEventStatus.EVENTSTATUSPAUSED,
+            paused = event.status == CalendarEventStatus.EVENTSTATUSPAUSED,
             dtstart = dtstart?.toString(),
             status = event.status.toDomainStatus(),
             frequency = frequency,
             isContinuous = event.isManagementContinuous,
             projectName = event.projectName?.takeIf(String::isNotBlank),
-            isExpired = expired,
+            expired = expired,
             target = target,
             commandTarget = commandTarget
         )
@@ -1779,7 +1779,7 @@ class CozeScheduleRepository(
         val detailEnd = instanceEndOverride?.ifBlank { null } ?: dtend.toScheduleMillis("detail-dtend")?.toString()
         return ScheduleDetailData(
             clawId = clawId,
-            uid = uid.orEmpty(),
+            id = uid.orEmpty(),
             title = summary?.ifBlank { null } ?: "未命名日程",
             description = description.orEmpty(),
             status = status.toDomainStatus(),
@@ -1787,15 +1787,15 @@ class CozeScheduleRepository(
             endTimeText = dateTools.dateTimeText(detailEnd),
             recurrenceText = rrule?.ruleText(dtstart, dtend),
             cycleText = rrule?.cycleText(dtstart),
-            notifyTypeText = notifyTypeStr?.ifBlank { null },
-            createSourceText = createSource?.ifBlank { null },
+            notifyType = notifyTypeStr?.ifBlank { null },
+            createSource = createSource?.ifBlank { null },
             projectName = projectName?.ifBlank { null },
             rawStartTimeText = detailStart,
             rawEndTimeText = detailEnd,
-            instanceRealStartTimeText = instanceRealStartOverride?.ifBlank { null },
+            instanceRealStart = instanceRealStartOverride?.ifBlank { null },
             hasRecurrence = calType == CalendarCalType.CALTYPEHEARTBEAT || rrule != null,
-            isHighFrequency = calType == CalendarCalType.CALTYPEHEARTBEAT || rrule.isHighFrequency(),
-            isExpired = isExpired == true,
+            highFrequency = calType == CalendarCalType.CALTYPEHEARTBEAT || rrule.isHighFrequency(),
+            expired = isExpired == true,
             target = target,
             commandTarget = commandTarget,
         )

@@ -3,4 +3,4 @@ package com.elroren.data.schedule
 /**
  * Visible only inside this file. Data-class equality compares both id and name.
  */
-private data class DefaultClaw(val id: String, val name: String)
+internal data class DefaultClaw(val id: String, val name: String)

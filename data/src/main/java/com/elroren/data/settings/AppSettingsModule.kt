@@ -45,10 +45,10 @@ object AppSettingsModule : AppSettingsRepository {
             CozeAppSettingsRepository(
                 httpClient = httpClient,
                 baseUrl = baseUrl,
-                appSettingsPath = APP_SETTINGS_PATH,
+                settingsPath = APP_SETTINGS_PATH,
                 queryProvider = queryProvider,
-                jsonMapper = SettingsJsonMapper(),
-                errorMapper = ApiErrorMapper(),
+                settingsJsonMapper = SettingsJsonMapper(),
+                apiErrorMapper = ApiErrorMapper(),
                 onSettingsConsumed = onSettingsConsumed,
                 failureReporter = failureReporter
             )

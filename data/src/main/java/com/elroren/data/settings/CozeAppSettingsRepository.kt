@@ -63,7 +63,7 @@ class CozeAppSettingsRepository(
             subscriptionBackgrounds = settings.subscriptionBackgrounds,
             enableUpgradeLevel = settings.enableUpgradeLevel,
             webUpgradeLevel = settings.webUpgradeLevel,
-            commerceNoticeScene = settings.commerceNoticeScene,
+            noticeScene = settings.commerceNoticeScene,
             activityRewardSetting = settings.activityRewardSetting,
             userLevelEntranceLabel = settings.userLevelEntranceLabel,
             subscriptionTextMap = settings.subscriptionTextMap,
@@ -74,7 +74,7 @@ class CozeAppSettingsRepository(
             redeemMessageMap = settings.redeemMessageMap,
             inclineCoinUrlMap = settings.inclineCoinUrlMap,
             upgradeDialogConfig = settings.upgradeDialogConfig,
-            agentTemplateUpgradeDialogConfig = settings.agentTemplateUpgradeDialog
+            agentTemplateUpgradeDialog = settings.agentTemplateUpgradeDialog
         )
     }
 
@@ -102,7 +102,7 @@ class CozeAppSettingsRepository(
             throw error
         }
         if (settings.statusCode != 0) {
-            failureReporter.reportSafely(AppSettingsFailureStage.BusinessResponse, responseStatusCode = settings.statusCode)
+            failureReporter.reportSafely(AppSettingsFailureStage.BusinessResponse, statusCode = settings.statusCode)
             throw ApiException(code = settings.statusCode.toString(), message = settings.statusMessage.ifBlank { errorMessage })
         }
         reportSettingsConsumedOnce()

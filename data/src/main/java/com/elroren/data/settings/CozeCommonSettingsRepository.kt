@@ -178,7 +178,7 @@ class CozeCommonSettingsRepository(
                 val text = option.text?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 ContentPreferenceOption(id = id, text = text)
             },
-            suggestions = newOnboardingSuggestion.orEmpty().mapNotNull { suggestion ->
+            contentPreferenceShowSuggestions = newOnboardingSuggestion.orEmpty().mapNotNull { suggestion ->
                 val displayText = suggestion.text?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 ContentPreferenceSuggestion(
                     text = displayText,
@@ -186,11 +186,11 @@ class CozeCommonSettingsRepository(
                 )
             },
             contentPreferenceTitleVisible = presentation?.showTitle ?: true,
-            contentPreferenceSuggestionsVisible = presentation?.showSuggestions ?: true,
+            contentPreferenceSuggestions = presentation?.showSuggestions ?: true,
             contentPreferenceOptionsCardVisible = presentation?.showOptionsCard ?: true,
             autoSendSuggestionOnTextSelectEnabled = presentation?.autoSendByClickSuggestion ?: false,
-            bottomFixedText = presentation?.bottomFixedText.orEmpty(),
-            inputPlaceholder = presentation?.inputPlaceholder.orEmpty(),
+            contentPreferenceBottomFixedText = presentation?.bottomFixedText.orEmpty(),
+            contentPreferenceInputPlaceholder = presentation?.inputPlaceholder.orEmpty(),
         )
     }
 
@@ -370,7 +370,7 @@ class CozeCommonSettingsRepository(
             messages = response.data?.messages.orEmpty().mapNotNull { message ->
                 message.toDomainMessage()
             },
-            cursor = response.data?.cursor?.takeIf { it.isNotBlank() }
+            nextCursor = response.data?.cursor?.takeIf { it.isNotBlank() }
         )
     }
 
@@ -440,7 +440,7 @@ class CozeCommonSettingsRepository(
                         ?.let { content ->
                             ContentPreferenceStreamEvent.AnswerDelta(
                                 messageId = chatMessage.messageId.orEmpty(),
-                                contentDelta = content
+                                content = content
                             )
                         }
                 }
@@ -609,7 +609,7 @@ internal fun BotChatBotChatMessage.toDomainMessage(): ContentPreferenceMessage? 
             ?: "${messageType.name.lowercase()}-${createdAt.orEmpty()}-${messageContent.hashCode()}",
         type = messageType,
         content = messageContent,
-        createdAt = createdAt,
+        createdAtMillis = createdAt,
     )
 }
 
@@ -638,7 +638,7 @@ internal fun AuthAppUpdateSettings.toDomainAppUpdate(
         latestCommitVersion = targetCommitVersion.takeIf { !it.isNullOrBlank() } ?: latestVersion,
         title = updateTitle ?: "发现新版本",
         description = updateDescription ?: "新版本已发布，请升级后体验。",
-        url = updateUrl ?: error("更新信息缺少下载链接"),
+        updateUrl = updateUrl ?: error("更新信息缺少下载链接"),
         requiresManualUpdate = minAppVersion?.let {
             (compareSemanticVersions(it, currentVersion) ?: 0) > 0
         } ?: false,

@@ -51,21 +51,21 @@ internal class SettingsJsonMapper {
             statusMessage = root.stringValue("status_message").orEmpty(),
             accountUpgradeConfig = authSettings.toAccountUpgradeConfig(),
             agentWorldConfig = authSettings.toAgentWorldConfig(),
-            helpCenterWebViewConfig = authSettings.toHelpCenterConfig(),
+            helpCenterConfig = authSettings.toHelpCenterConfig(),
             showSubscriptionPlan = authSettings.toShowSubscriptionPlan(),
             showTeamSubscriptionPlan = authSettings.toShowTeamSubscriptionPlan(),
             enableUpgradeLevel = authSettings.toEnableUpgradeLevel(),
             webUpgradeLevel = authSettings.toWebUpgradeLevel(),
-            userLevelTextMap = authSettings.toUserLevelText(),
-            userLevelTextSimpleMap = authSettings.toUserLevelTextSimple(),
-            userLevelEntranceLabelMap = authSettings.toUserLevelEntranceLabel(),
+            userLevelText = authSettings.toUserLevelText(),
+            userLevelTextSimple = authSettings.toUserLevelTextSimple(),
+            userLevelEntranceLabel = authSettings.toUserLevelEntranceLabel(),
             modelAccessDialogConfigMap = authSettings.toModelAccessDialogConfigMap(),
             agentTemplateUpgradeDialogConfig = authSettings.toAgentTemplateUpgradeDialogConfig(),
             subscriptionBackgrounds = authSettings.toSubscriptionBackgrounds(),
             commerceNoticeScene = authSettings.toCommerceNoticeScene(),
             commerceTextMap = authSettings.toCommerceStringMap("subscription_text_map"),
             subscriptionTextMapBySku = authSettings.toCommerceNestedStringMap("subscription_text_map_by_sku"),
-            commercePaymentConfig = authSettings.toPaymentConfig(),
+            paymentConfig = authSettings.toPaymentConfig(),
             driveCommerceTextMap = authSettings.toCommerceStringMap("drive_commerce_text_map"),
             showRedeemCodeEntry = authSettings.toShowRedeemCodeEntry(),
             redeemMessageMap = authSettings.toRedeemMessageMap(),
@@ -74,8 +74,8 @@ internal class SettingsJsonMapper {
             activityRewardSetting = authSettings.toActivityRewardSetting(),
             unregisterConfig = authSettings.toUnregisterConfig(),
             fileStorageLimitPolicy = authSettings.toFileStorageLimitPolicy(),
-            appUpdateSettings = authSettings.toAppUpdateSettings(),
-            contentPreferencePresentationSettings = authSettings.toContentPreferencePresentationSettings(),
+            appUpdate = authSettings.toAppUpdateSettings(),
+            contentPreferencePresentation = authSettings.toContentPreferencePresentationSettings(),
             listeningEntryConfig = authSettings.toListeningEntryConfig(),
             scheduleStarters = authSettings.toScheduleStarters(),
             initialOnboardingContent = authSettings.toInitialOnboardingContent(),
@@ -281,7 +281,7 @@ internal class SettingsJsonMapper {
                 headerImageUrl = config.optionalString("header_image"),
                 upgradeButton = config.optionalString("button_text"),
                 unsupportedMessage = config.optionalString("unsupported_message"),
-                confirmButton = config.optionalString("confirm_button_text"),
+                confirmButtonText = config.optionalString("confirm_button_text"),
             )
         }.toMap()
     }
@@ -319,7 +319,7 @@ internal class SettingsJsonMapper {
             .trim()
         // A blank or missing website yields null instead of a config with an empty URL.
         if (url.isBlank()) return null
-        return AgentWorldConfig(websiteUrl = url)
+        return AgentWorldConfig(website = url)
     }
 
     private fun DataJsonValue.ObjectValue?.toScheduleStarters(): List<ScheduleStarter> {
@@ -469,9 +469,9 @@ internal class SettingsJsonMapper {
         // unparseable.
         return AuthContentPreferencePresentationSettings(
             showTitle = setting.booleanValue("showTitle") ?: true,
-            showSuggest = setting.booleanValue("showSuggest") ?: true,
+            showSuggestions = setting.booleanValue("showSuggest") ?: true,
             showOptionsCard = setting.booleanValue("showOptionsCard") ?: true,
-            autoSendByClickSuggest = setting.booleanValue("autoSendByClickSuggest") ?: false,
+            autoSendByClickSuggestion = setting.booleanValue("autoSendByClickSuggest") ?: false,
             bottomFixedText = setting.trimmedString("bottomFixedText"),
             inputPlaceholder = setting.trimmedString("inputPlaceholder"),
         )
@@ -496,7 +496,7 @@ internal class SettingsJsonMapper {
         // toAgentWorldConfig.
         val config = this?.objectValue("help_center_config") ?: return null
         return HelpCenterWebViewConfig(
-            helpCenterUrl = config.stringValue("helpCenterUrl").orEmpty().trim(),
+            url = config.stringValue("helpCenterUrl").orEmpty().trim(),
             headers = config.objectValue("customHeaders")?.let { it.toStringMap() }.orEmpty(),
         )
     }
@@ -852,10 +852,10 @@ internal class SettingsJsonMapper {
     private fun DataJsonValue.ObjectValue?.toCancelWebViewConfig(): CancelAccountWebViewConfig {
         val config = this?.objectValue("cancel_webview_config")
         return CancelAccountWebViewConfig(
-            cancelWebviewUrl = config?.stringValue("cancelWebviewUrl")
+            url = config?.stringValue("cancelWebviewUrl")
                 ?: config?.stringValue("cancel_webview_url")
                 ?: "https://code.example/h5/cancel-account?fe_env=coze_cancel_account",
-            customHeaders = config?.objectValue("customHeaders")?.let { it.toStringMap() }
+            headers = config?.objectValue("customHeaders")?.let { it.toStringMap() }
                 ?: config?.objectValue("custom_headers")?.let { it.toStringMap() }
                 ?: defaultCancelAccountHeaders(),
         )

@@ -3,7 +3,7 @@ package com.elroren.data.settings
 /**
  * Half-open span: start 4, endExclusive 6 covers two positions.
  */
-private data class SseDelimiter(
+internal data class SseDelimiter(
     val start: Int,
     val endExclusive: Int,
 )

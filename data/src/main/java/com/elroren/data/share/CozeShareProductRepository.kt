@@ -46,7 +46,7 @@ class CozeShareProductRepository(
                     // Share permission for every file uri is granted before the link is built. A
                     // failed grant stops the process before any URL exists.
                     val permissionResponse = clawApi.shareDocs(
-                        MessageShareDocsRequest(fileUris = request.files.map { file -> file.uri }),
+                        MessageShareDocsRequest(uris = request.files.map { file -> file.uri }),
                     )
                     ensureSuccess(permissionResponse.code, permissionResponse.msg, "文件分享授权失败")
                     // On the Claw branch a blank taskId is replaced by the current user's claw id.
@@ -70,8 +70,8 @@ class CozeShareProductRepository(
                                 taskId = request.taskId,
                                 commonFiles = request.files.map { file ->
                                     CommonFile(
-                                        name = file.name,
-                                        uri = file.uri,
+                                        fileName = file.name,
+                                        fileUri = file.uri,
                                         url = file.url.takeIf { it.isNotBlank() },
                                     )
                                 },
@@ -110,8 +110,8 @@ class CozeShareProductRepository(
             val webUrl = if (ensuredRequest.isClaw) {
                 val webUrlResponse = clawApi.getWebUrl(
                     ResourceGetWebUrlRequest(
-                        targetUrl = fullUrl,
-                        needTinyUrl = true,
+                        originalUrl = fullUrl,
+                        exchangeForShortUrl = true,
                     ),
                 )
                 ensureSuccess(webUrlResponse.code, webUrlResponse.msg, "分享链接生成失败")
@@ -119,8 +119,8 @@ class CozeShareProductRepository(
             } else {
                 val webUrlResponse = cozeSpaceApi.getWebUrl(
                     com.elroren.api.coze_space.ResourceGetWebUrlRequest(
-                        targetUrl = fullUrl,
-                        needTinyUrl = true,
+                        originalUrl = fullUrl,
+                        exchangeForShortUrl = true,
                     ),
                 )
                 ensureSuccess(webUrlResponse.code, webUrlResponse.msg, "分享链接生成失败")

@@ -171,13 +171,13 @@ class CozeShareSessionRepository(
     return ChatMessageMember(
       id = id,
       type = mentionType,
-      displayName = nickname?.takeIf { it.isNotBlank() }
+      name = nickname?.takeIf { it.isNotBlank() }
         ?: when (mentionType) {
           ChatMentionType.Agent -> "未命名 Agent"
           ChatMentionType.User -> "未命名成员"
         },
       avatarUrl = avatarUrl?.takeIf { it.isNotBlank() },
-      isDeleted = isDeleted == true,
+      deleted = isDeleted == true,
       accountId = accountId?.takeIf { it.isNotBlank() },
     )
   }

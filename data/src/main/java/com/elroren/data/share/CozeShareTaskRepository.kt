@@ -111,7 +111,7 @@ class CozeShareTaskRepository(
             ),
         )
         val response = cozeSpaceApi.getTaskReplayById(
-            TaskGetTaskReplayByIdRequest(sign = shareId, shareSecret = secret),
+            TaskGetTaskReplayByIdRequest(sign = shareId, secret = secret),
         ).getOrThrow()
         // A missing code counts as a malformed response, which is different from a non-success
         // code.
@@ -191,8 +191,8 @@ class CozeShareTaskRepository(
         val cozeWebUrl = buildForwardShareUrl(taskId, shareId, secret)
         val response = cozeSpaceApi.getWebUrl(
             ResourceGetWebUrlRequest(
-                resourceUrl = cozeWebUrl,
-                isNeedLic = true,
+                originalUrl = cozeWebUrl,
+                exchangeForShortUrl = true,
             ),
         ).getOrThrow()
         ensureSpaceSuccess(response.code, response.msg, "任务分享链接生成失败")
@@ -256,7 +256,7 @@ class CozeShareTaskRepository(
         // cursor "0".
         val response = clawApi.listConversation(
             ConversationListConversationRequest(
-                sessionType = CommonSessionType.Private,
+                type = CommonSessionType.Private,
                 limit = 20.0,
                 cursor = "0",
             ),
@@ -326,7 +326,7 @@ class CozeShareTaskRepository(
         // associatedSkillId is the first non-blank skill id in reversed message order. It is empty
         // when no message carries one.
         return ShareTask(
-            id = taskId,
+            taskId = taskId,
             shareId = shareId,
             secret = secret,
             title = stringValue("name").orEmpty(),
@@ -346,7 +346,7 @@ class CozeShareTaskRepository(
                 LegacyTaskMessageMapper.map(
                     message = message,
                     index = index,
-                    resumeData = resumeData,
+                    followupResumeData = resumeData,
                 )
             },
             files.map { it.toReplayTaskFile() },
@@ -356,8 +356,8 @@ class CozeShareTaskRepository(
     private fun ShareTaskFile.toReplayTaskFile(): TaskFile = TaskFile(
         id = id,
         name = name,
-        fileUrl = url,
-        fileUri = uri,
+        url = url,
+        uri = uri,
     )
 
     private fun DataJsonValue.ArrayValue?.toMessagePayloads(): List<MessageMessage> {
@@ -483,7 +483,7 @@ class CozeShareTaskRepository(
         return keys.mapNotNull { key ->
             val value = objectValue(key) ?: return@mapNotNull null
             ShareTaskSubTask(
-                id = key,
+                taskId = key,
                 shareId = value.stringValue("share_id").orEmpty(),
                 secret = value.stringValue("secret").orEmpty(),
             )
@@ -501,7 +501,7 @@ class CozeShareTaskRepository(
                 ?: name?.takeIf { it.isNotBlank() }
                 ?: "做同款",
             query = userQuery.orEmpty(),
-            isCloseMakeSame = closeMakeSame == true,
+            closeMakeSame = closeMakeSame == true,
             files = files.orEmpty().mapIndexed { index, file -> file.toShareTaskFile(index) },
             inspirationDescription = productInfo?.desc.orEmpty(),
             reviewReferences = attachmentFiles.orEmpty().mapIndexed { index, file -> file.toShareTaskFile(index) },

@@ -538,7 +538,7 @@ class CozeSkillRepository(
                         // This fallback request starts only after the editor picks have been
                         // awaited and come back empty, so it adds a sequential round trip.
                         getStoreSkillsBySource(
-                            source = ProductCommonProductListSource.OfficialSelected,
+                            skillSource = ProductCommonProductListSource.OfficialSelected,
                             limit = 50,
                             agentId = agentId,
                         )
@@ -546,9 +546,9 @@ class CozeSkillRepository(
 
                     SkillPageData(
                         editorRecommend = editorRecommend,
-                        categories = categoriesDeferred.await(),
-                        enterpriseSkills = enterpriseDeferred.await(),
-                        installedSkills = installedDeferred.await(),
+                        industryCategories = categoriesDeferred.await(),
+                        enterprise = enterpriseDeferred.await(),
+                        installed = installedDeferred.await(),
                         tags = emptyList(),
                     )
                 },
@@ -580,7 +580,7 @@ class CozeSkillRepository(
                     projectId = projectApiId,
                     cursor = cursor,
                     includeDrafts = false,
-                    firstPartySource = ProductCommonFirstPartySkillSource.BaseAgent,
+                    firstPartySkillSource = ProductCommonFirstPartySkillSource.BaseAgent,
                 ),
             ).getOrThrow()
             ensureApiSuccess(response.code, response.message)
@@ -605,14 +605,14 @@ class CozeSkillRepository(
                 cursor = cursor ?: "0",
                 limit = AGENT_SKILLS_PAGE_SIZE.toDouble(),
                 sortStrategy = ProductCommonSkillSortStrategy.Recent,
-                bizAgentId = agentId.takeIf { it.isNotBlank() }?.requireNumericId("Agent"),
+                agentId = agentId.takeIf { it.isNotBlank() }?.requireNumericId("Agent"),
                 syncStatus = ProductCommonSkillSyncStatus.Synced,
-                userScope = if (agentId.isBlank()) {
+                scope = if (agentId.isBlank()) {
                     ProductCommonUserSkillScope.Account
                 } else {
                     ProductCommonUserSkillScope.Agent
                 },
-                firstPartySource = ProductCommonFirstPartySkillSource.BaseAgent,
+                firstPartySkillSource = ProductCommonFirstPartySkillSource.BaseAgent,
             ),
         ).getOrThrow()
         ensureApiSuccess(response.code, response.message)
@@ -636,11 +636,11 @@ class CozeSkillRepository(
             val response = marketProductApi.publicGetProductList(
                 body = PublicApiGetProductListRequest(
                     sortType = ProductCommonSortType.OpSort,
-                    page = page.toDouble(),
+                    pageNum = page.toDouble(),
                     pageSize = MARKET_PRODUCT_PAGE_SIZE.toDouble(),
-                    listSource = source,
+                    source = source,
                     industryCategoryId = industryCategoryId?.requireNumericId("分类"),
-                    labelEntityTypes = listOf(
+                    entityTypes = listOf(
                         ProductCommonProductEntityType.VibeSkill,
                         ProductCommonProductEntityType.SkillSet,
                     ),
@@ -711,45 +711,44 @@ class CozeSkillRepository(
             productIds = productInfo.mapNotNull { it.productId },
         )
         return SkillSummary(
-            entityId = entityId,
-            entityAlias = skill.alias.orEmpty(),
-            isFirstPartySkill = skill.firstPartySourceInfo?.isReal == true,
+            id = entityId,
+            alias = skill.alias.orEmpty(),
+            isReal = skill.firstPartySourceInfo?.isReal == true,
             productId = productInfoMatch?.productId.orEmpty(),
             productReferences = productReferences,
             productStatus = productInfoMatch?.status.toDomainStatus(),
-            displayName = displayName,
-            displayDescription = skill.showDescription.orEmpty().ifBlank {
+            name = displayName,
+            description = skill.showDescription.orEmpty().ifBlank {
                 productInfoMatch?.description.orEmpty()
             },
             iconUrl = skill.iconUrl.orEmpty().ifBlank {
                 productInfoMatch?.iconUrl.orEmpty()
             },
             source = skill.source?.toSkillSource(),
-            showVersion = skill.versionInfo?.showVersion.orEmpty(),
+            version = skill.versionInfo?.showVersion.orEmpty(),
             installedAgents = skill.installedAgents.orEmpty().mapNotNull { it.toDomainBinding() },
-            hasResourceBundle = productInfo.any { it.subType == ProductCommonSkillSubType.Dataset },
-            canDeploy = true,
-            isEnabled = skill.status != ProductCommonSkillEnableStatus.Disabled,
-            isFree = productInfoMatch?.isFree != false,
-            isMemberLimitedFree = productInfo.any {
+            isDataset = productInfo.any { it.subType == ProductCommonSkillSubType.Dataset },
+            enabled = skill.status != ProductCommonSkillEnableStatus.Disabled,
+            free = productInfoMatch?.isFree != false,
+            memberLimitedFree = productInfo.any {
                 it.productOpTag.hasOpTag(ProductCommonOpTagType.MemberLimitedFree)
             },
-            supportsQuotaPayment = supportsQuotaPayment(
+            canPayByQuota = supportsQuotaPayment(
                 productInfoMatch?.isFree,
                 productInfoMatch?.skus,
                 productInfoMatch?.skuGroup,
             ),
             paymentMode = skill.purchaseInfo.toSkillPaymentMode(),
-            authorizationNeeded = skill.needAuth == true || userEnvVarsMapper?.requiresConfiguration == true,
-            userEnvVars = userEnvVarsMapper,
-            isDraft = skill.isDraft == true,
-            hasExpiredSubscription = skill.purchaseInfo?.subscriptionInfo?.isExpired == true,
-            subscriptionExpireAtSeconds = skill.purchaseInfo
+            needAuth = skill.needAuth == true || userEnvVarsMapper?.requiresConfiguration == true,
+            authorization = userEnvVarsMapper,
+            hasDraft = skill.isDraft == true,
+            expired = skill.purchaseInfo?.subscriptionInfo?.isExpired == true,
+            expiresAtSeconds = skill.purchaseInfo
                 ?.subscriptionInfo
                 ?.expireAt
                 ?.toLongOrNull(),
-            renewalProductId = skill.purchaseInfo?.renewProduct?.productId.orEmpty(),
-            renewalProductStatus = skill.purchaseInfo?.renewProduct?.status.toDomainStatus(),
+            renewProductId = skill.purchaseInfo?.renewProduct?.productId.orEmpty(),
+            renewProductStatus = skill.purchaseInfo?.renewProduct?.status.toDomainStatus(),
         )
     }
 
@@ -776,15 +775,15 @@ class CozeSkillRepository(
         while (hasMore && matchedProduct == null && currentPage <= 4.0) {
             val response = marketProductApi.publicGetProductList(
                 PublicApiGetProductListRequest(
-                    productListSource = ProductCommonProductListSource.OfficialSelected,
+                    source = ProductCommonProductListSource.OfficialSelected,
                     sortType = ProductCommonSortType.OpSort,
-                    productEntityType = listOf(
+                    entityType = listOf(
                         ProductCommonProductEntityType.VibeSkill,
                         ProductCommonProductEntityType.SkillSet,
                     ),
-                    page = currentPage,
+                    pageNum = currentPage,
                     pageSize = 50.0,
-                    agentId = agentId,
+                    currentAgentId = agentId,
                 ),
             ).getOrThrow()
             ensureApiSuccess(response.code, response.message)
@@ -824,7 +823,7 @@ class CozeSkillRepository(
         // A repeated cursor ends the paging without a match.
         while (visitedCursors.add(cursor)) {
             val response = marketProductApi.publicGetUserSkills(
-                request = PublicApiGetUserSkillsRequest(
+                req = PublicApiGetUserSkillsRequest(
                     cursor = cursor,
                     limit = pageSize.toDouble(),
                     agentId = safeAgentId,
@@ -869,16 +868,16 @@ class CozeSkillRepository(
         var hasMore = true
         while (hasMore) {
             val response = marketProductApi.publicGetProductList(
-                request = PublicApiGetProductListRequest(
+                req = PublicApiGetProductListRequest(
                     sortType = ProductCommonSortType.OpSort,
-                    page = page.toDouble(),
+                    pageNum = page.toDouble(),
                     pageSize = limit.coerceAtLeast(1).toDouble(),
                     entityTypes = listOf(
                         ProductCommonProductEntityType.VibeSkill,
                         ProductCommonProductEntityType.SkillSet,
                     ),
-                    agentId = agentId.takeIf { !it.isBlank() }?.let { it.requireNumericId("Agent") },
-                    productListSource = skillSource,
+                    currentAgentId = agentId.takeIf { !it.isBlank() }?.let { it.requireNumericId("Agent") },
+                    source = skillSource,
                 ),
             ).getOrThrow()
             ensureApiSuccess(response.code, response.message)
@@ -899,8 +898,8 @@ class CozeSkillRepository(
     ): Result<List<SkillSummary>> {
         return try {
             val response = marketProductApi.publicGetUserEnabledSkills(
-                request = PublicApiGetUserEnabledSkillsRequest(
-                    sortStrategyCode = ProductCommonSkillSortStrategy.Recent,
+                req = PublicApiGetUserEnabledSkillsRequest(
+                    sortStrategy = ProductCommonSkillSortStrategy.Recent,
                     userSkillSource = ProductCommonFirstPartySkillSource.BaseAgent,
                     agentId = agentId.takeIf { it.isNotBlank() }?.let { it.requireNumericId("Agent") },
                 ),
@@ -1062,13 +1061,13 @@ class CozeSkillRepository(
             val response =
                 marketProductApi.publicGetProductList(
                     PublicApiGetProductListRequest(
-                        productListSource = ProductCommonProductListSource.OfficialSelected,
+                        source = ProductCommonProductListSource.OfficialSelected,
                         sortType = ProductCommonSortType.OpSort,
                         pageNum = currentPage.toDouble(),
                         pageSize = limit.coerceAtLeast(1).toDouble(),
-                        productEntityTypeFilter = listOf(ProductCommonProductEntityType.VibeSkill),
+                        entityType = listOf(ProductCommonProductEntityType.VibeSkill),
                         skillSubType = ProductCommonSkillSubType.Dataset,
-                        agentId = agentId.takeIf { it.isNotBlank() }?.requireNumericId("Agent"),
+                        currentAgentId = agentId.takeIf { it.isNotBlank() }?.requireNumericId("Agent"),
                     ),
                 ).getOrThrow()
             ensureApiSuccess(response.code, response.message)
@@ -1161,15 +1160,15 @@ class CozeSkillRepository(
             }
 
             val response = tradeApi.publicGetSubscriptionDetailV2(
-                request = SubscriptionPublicGetSubscriptionDetailV2Request(
-                    benefitTypeList = listOf(CommonBenefitType.SkillAPIFreeQuota),
-                    accountId = accountContext.accountId.takeIf { it.isNotBlank() },
-                    accountType = if (accountContext.isOrganization) {
+                req = SubscriptionPublicGetSubscriptionDetailV2Request(
+                    benefitTypes = listOf(CommonBenefitType.SkillAPIFreeQuota),
+                    cozeAccountId = accountContext.accountId.takeIf { it.isNotBlank() },
+                    cozeAccountType = if (accountContext.isOrganization) {
                         CommonCozeAccountType.Organization
                     } else {
                         CommonCozeAccountType.Personal
                     },
-                    getBenefitLimits = true,
+                    forceGetBenefit = true,
                     enterpriseId = accountContext.enterpriseId.takeIf { it.isNotBlank() }
                 )
             ).getOrThrow()
@@ -1216,7 +1215,7 @@ class CozeSkillRepository(
     override suspend fun getSkillAuthorization(skillId: String): Result<SkillAuthorization> {
         return try {
             val response = marketProductApi.publicGetSkillEnvVar(
-                PublicApiGetSkillEnvVarRequest(skillEntityId = requireNumericId(skillId, "技能"))
+                PublicApiGetSkillEnvVarRequest(skillId = requireNumericId(skillId, "技能"))
             ).getOrThrow()
             ensureApiSuccess(response.code, response.message)
             Result.success(response.data?.userEnvVars.toDomainAuthorization())
@@ -1235,8 +1234,8 @@ class CozeSkillRepository(
             // Blank ids and tips are sent as null rather than as empty strings.
             val response = marketProductApi.publicSetUserSkillEnvVar(
                 PublicApiSetUserSkillEnvVarRequest(
-                    skillEntityId = requireNumericId(skillId, "技能"),
-                    envVars = variables.map { item ->
+                    skillId = requireNumericId(skillId, "技能"),
+                    vars = variables.map { item ->
                         ProductCommonEnvVar(
                             id = item.id.takeIf { it.isNotBlank() },
                             key = item.key,
@@ -1275,7 +1274,7 @@ class CozeSkillRepository(
                     numericProductId,
                     FlowMarketplaceInteractionCommonInteractionItemType.Product,
                     FlowMarketplaceInteractionCommonReactionType.Rating,
-                    score = score.toDouble(),
+                    ratingScore = score.toDouble(),
                 ),
             ).getOrThrow()
             // A non-success code throws here, which runCatching turns into a failed Result.
@@ -1318,7 +1317,7 @@ class CozeSkillRepository(
         return queryClient.query(
             key = DataQueryKey(
                 namespace = AgentSkillsQueryNamespace,
-                parts = listOf(
+                identityParts = listOf(
                     agentId,
                     projectId,
                     isOwner.toString(),
@@ -1342,7 +1341,7 @@ class CozeSkillRepository(
         return queryClient.infiniteQuery(
             key = DataQueryKey(
                 namespace = AgentSkillsInfiniteQueryNamespace,
-                parts = listOf(
+                identityParts = listOf(
                     agentId,
                     projectId,
                     isOwner.toString(),
@@ -1560,7 +1559,7 @@ class CozeSkillRepository(
     marketProductApi.publicGetUserSkills(
       PublicApiGetUserSkillsRequest(
         cursor = cursor ?: "0",
-        size = 50.0,
+        pageSize = 50.0,
         botId = agentId.requireNumericId(label = "Agent"),
         syncStatus = syncStatus.toApiSyncStatus(),
         scope = ProductCommonUserSkillScope.Agent,
@@ -1632,8 +1631,8 @@ class CozeSkillRepository(
                 SkillActivationResult(
                     conflicts = response.data?.conflicts.orEmpty().map { conflict ->
                         SkillActivationConflict(
-                            showName = conflict.showName.orEmpty(),
-                            showDescription = conflict.showDescription.orEmpty()
+                            name = conflict.showName.orEmpty(),
+                            description = conflict.showDescription.orEmpty()
                         )
                     },
                     reachMaxEnabledLimit = response.data?.reachMaxEnabledLimit == true
@@ -1819,8 +1818,8 @@ class CozeSkillRepository(
             // Stats (3,2), (null,4), (5,1) give breakdowns [5:1, 3:2].
             SkillRating(
                 averageScore = data.averageScore?.takeIf { it > 0.0 },
-                ratingCount = data.ratingCount?.toInt() ?: 0,
-                breakdowns = data.statistics.orEmpty()
+                count = data.ratingCount?.toInt() ?: 0,
+                breakdown = data.statistics.orEmpty()
                     .mapNotNull { stat ->
                         stat.ratingScore?.let { score ->
                             SkillRatingBreakdown(
@@ -1849,8 +1848,8 @@ class CozeSkillRepository(
                     benefitType = CommonBenefitType.SkillPayMode,
                     entityType = CommonBenefitEntityType.Skill,
                     entityId = skillId,
-                    commonCounter = BenefitCommonCounter(
-                        resourceUsageStrategy = CommonResourceUsageStrategy.ByQuota,
+                    counter = BenefitCommonCounter(
+                        strategy = CommonResourceUsageStrategy.ByQuota,
                     ),
                 ),
             ).getOrThrow()
@@ -1882,11 +1881,11 @@ class CozeSkillRepository(
       SkillPurchaseChannel.NativePay -> {
         // Each order buys exactly one unit of the SKU.
         val response = tradeApi.publicEscrowPlaceOrder(
-          request = OrderPublicEscrowPlaceOrderRequest(
+          req = OrderPublicEscrowPlaceOrderRequest(
             skuId = appSkuId,
             qty = 1.0,
             scene = CommonScene.SkillSubscription,
-            appProductId = appProductId,
+            productId = appProductId,
           ),
         ).getOrThrow()
         ensureApiSuccess(response.code, response.message)
@@ -1898,19 +1897,19 @@ class CozeSkillRepository(
         // Only orderId is mandatory; absent pay fields become empty strings.
         SkillPurchaseOrderResult(
           orderId = orderId,
-          payParam = data.payParams.orEmpty(),
+          payParams = data.payParams.orEmpty(),
           appId = data.appId.orEmpty(),
-          paymentMerchantId = data.merchantId.orEmpty(),
+          merchantId = data.merchantId.orEmpty(),
         )
       }
 
       SkillPurchaseChannel.Iap -> {
         val response = tradeApi.publicIAPEscrowPlaceOrder(
-          request = OrderPublicIAPEscrowPlaceOrderRequest(
+          req = OrderPublicIAPEscrowPlaceOrderRequest(
             skuId = appSkuId,
             qty = 1.0,
             scene = CommonScene.SkillSubscription,
-            appProductId = appProductId,
+            productId = appProductId,
           ),
         ).getOrThrow()
         ensureApiSuccess(response.code, response.message)
@@ -1920,10 +1919,10 @@ class CozeSkillRepository(
         if (orderId.isBlank()) error("订单状态异常")
         SkillPurchaseOrderResult(
           orderId = orderId,
-          payParam = common.iapSdkParams.orEmpty(),
+          payParams = common.iapSdkParams.orEmpty(),
           appId = params?.appId.orEmpty(),
-          paymentMerchantId = params?.merchantId.orEmpty(),
-          cjTradeNo = params?.cjTradeNo.orEmpty(),
+          merchantId = params?.merchantId.orEmpty(),
+          tradeNo = params?.cjTradeNo.orEmpty(),
           totalAmount = params?.totalAmount.orEmpty(),
           iapProductId = params?.iapProductId.orEmpty(),
           newBindId = params?.uuid.orEmpty(),
@@ -1941,7 +1940,7 @@ class CozeSkillRepository(
   ): Result<SkillPurchaseOrderStatus> = runCatching {
     require(orderId.isNotBlank()) { "订单编号为空" }
     val response = tradeApi.getTradeOrder(
-      request = OrderGetTradeOrderRequest(
+      req = OrderGetTradeOrderRequest(
         orderId = orderId,
         needPayParams = true,
       ),
@@ -1991,30 +1990,30 @@ class CozeSkillRepository(
             val requests = listOf(
                 PublicApiGetProductDetailRequest(
                     productId = numericId,
-                    agentId = agentId,
+                    currentAgentId = agentId,
                 ),
                 PublicApiGetProductDetailRequest(
                     productId = numericId,
                     enterpriseId = enterpriseId,
-                    agentId = agentId,
+                    currentAgentId = agentId,
                 ),
                 PublicApiGetProductDetailRequest(
                     productId = numericId,
                     entityType = ProductCommonProductEntityType.VibeSkill,
                     enterpriseId = enterpriseId,
-                    agentId = agentId,
+                    currentAgentId = agentId,
                 ),
                 PublicApiGetProductDetailRequest(
                     productId = numericId,
                     entityType = ProductCommonProductEntityType.EnterpriseVibeSkill,
                     enterpriseId = enterpriseId,
-                    agentId = agentId,
+                    currentAgentId = agentId,
                 ),
                 PublicApiGetProductDetailRequest(
                     productId = numericId,
                     entityType = ProductCommonProductEntityType.SkillSet,
                     enterpriseId = enterpriseId,
-                    agentId = agentId,
+                    currentAgentId = agentId,
                 ),
             )
             // Set only when a response succeeded but mapped to null. Request or API errors leave
@@ -2102,15 +2101,15 @@ class CozeSkillRepository(
         val response = marketProductApi.publicGetProductList(
             PublicApiGetProductListRequest(
                 sortType = ProductCommonSortType.OpSort,
-                currPage = pageNumber.toDouble(),
+                pageNum = pageNumber.toDouble(),
                 pageSize = 20.0,
-                nameFuzzy = keyword,
-                listSource = ProductCommonProductListSource.OfficialSelected,
+                keyword = keyword,
+                source = ProductCommonProductListSource.OfficialSelected,
                 entityTypes = listOf(
                     ProductCommonProductEntityType.VibeSkill,
                     ProductCommonProductEntityType.SkillSet,
                 ),
-                bindCheckAgentId = agentId.takeIf(String::isNotBlank)?.requireNumericId("Agent"),
+                currentAgentId = agentId.takeIf(String::isNotBlank)?.requireNumericId("Agent"),
             ),
         ).getOrThrow().also { response ->
             ensureApiSuccess(response.code, response.message)
@@ -2161,7 +2160,7 @@ class CozeSkillRepository(
                 enterpriseId = enterpriseId,
                 entityTypes = listOf(ProductCommonProductEntityType.EnterpriseVibeSkill),
                 pageNum = pageNum.toDouble(),
-                size = CURATED_SKILLS_PAGE_SIZE.toDouble(),
+                pageSize = CURATED_SKILLS_PAGE_SIZE.toDouble(),
                 status = listOf(ProductCommonProductStatus.Listed),
                 keyword = keyword.takeIf { it.isNotBlank() },
                 botId = agentId.takeIf { it.isNotBlank() }?.let { it.requireNumericId("Agent") }
@@ -2242,10 +2241,10 @@ class CozeSkillRepository(
                     ),
                     sortType = ProductCommonSortType.OpSort,
                     pageNum = pageNum.toDouble(),
-                    size = limit.coerceAtLeast(1).toDouble(),
-                    productListSource = ProductCommonProductListSource.OfficialSelected,
+                    pageSize = limit.coerceAtLeast(1).toDouble(),
+                    source = ProductCommonProductListSource.OfficialSelected,
                     industryCategoryId = categoryId.requireNumericId("分类"),
-                    botId = agentId.takeIf { it.isNotBlank() }?.let { it.requireNumericId("Agent") }
+                    currentAgentId = agentId.takeIf { it.isNotBlank() }?.let { it.requireNumericId("Agent") }
                 )
             ).getOrThrow()
             ensureApiSuccess(response.code, response.message)
@@ -2298,12 +2297,12 @@ class CozeSkillRepository(
         val response = marketProductApi.publicGetUserSkills(
             PublicApiGetUserSkillsRequest(
                 cursor = cursor ?: "0",
-                page_size = 20.0,
+                pageSize = 20.0,
                 sources = sources.takeIf { it.isNotEmpty() }?.map { source -> source.toApiSource() },
                 name = keyword.takeIf { it.isNotBlank() },
-                sort = ProductCommonSkillSortStrategy.Recent,
-                agent_id = agentId?.takeIf { it.isNotBlank() }?.let { value -> value.requireNumericId("Agent") },
-                sync_status = ProductCommonSkillSyncStatus.Synced.takeIf { scope == UserSkillScope.Agent },
+                sortStrategy = ProductCommonSkillSortStrategy.Recent,
+                agentId = agentId?.takeIf { it.isNotBlank() }?.let { value -> value.requireNumericId("Agent") },
+                syncStatus = ProductCommonSkillSyncStatus.Synced.takeIf { scope == UserSkillScope.Agent },
                 scope = scope?.toApiScope(),
                 from = ProductCommonFirstPartySkillSource.BaseAgent,
             ),
@@ -2339,10 +2338,9 @@ class CozeSkillRepository(
         // Cache the store product under its detail key.
         productDetailCache[detailCacheKey(productId)] = product
         return SkillSummary(
-            entityId = metaInfo.entityId.orEmpty().ifBlank { productId },
-            isEnabled = false,
+            id = metaInfo.entityId.orEmpty().ifBlank { productId },
             productId = productId,
-            productRef = listOfNotNull(
+            productReferences = listOfNotNull(
                 productId.toSkillProductReference(metaInfo.entityType),
             ),
             name = displayName,
@@ -2353,25 +2351,25 @@ class CozeSkillRepository(
             categoryName = metaInfo.category?.name.orEmpty(),
             isDataset = skillExtra?.subType == ProductCommonSkillSubType.Dataset,
             isSkillPackage = metaInfo.entityType == ProductCommonProductEntityType.SkillSet,
-            currentAgentIsInstalled = skillExtra?.currentAgentIsInstalled == true ||
+            installed = skillExtra?.currentAgentIsInstalled == true ||
                 skillSetExtra?.currentAgentIsInstalled == true,
-            hasEnabled = skillExtra?.hasEnabled == true,
-            isFree = product.skillPackageFreeState(),
-            isLimitedFree = product.isLimitedFree(),
-            hasMemberLimitedFreeTag = product.productOpTag.hasOpTag(ProductCommonOpTagType.MemberLimitedFree),
-            isCozeExclusive = supportsQuotaPayment(
+            enabled = skillExtra?.hasEnabled == true,
+            free = product.skillPackageFreeState(),
+            limitedFree = product.isLimitedFree(),
+            memberLimitedFree = product.productOpTag.hasOpTag(ProductCommonOpTagType.MemberLimitedFree),
+            canPayByQuota = supportsQuotaPayment(
                 product.skillFreeState(),
                 product.skus,
             ),
             quotaOptions = mapQuotaOptions(product.skillFreeState(), product.skus, null),
-            defaultPaymentMode = product.purchaseInfo.toSkillPaymentMode(),
+            paymentMode = product.purchaseInfo.toSkillPaymentMode(),
             packageSkills = skillSetExtra?.skillProducts.orEmpty().mapNotNull { mapSkillSetProduct(it) },
-            needsUserConfiguration = skillExtra?.userNeedAuth == true || skillAuth?.requiresConfiguration == true,
+            needAuth = skillExtra?.userNeedAuth == true || skillAuth?.requiresConfiguration == true,
             authorization = skillAuth,
-            isSubscribeExpired = purchase?.subscriptionInfo?.isExpired == true,
-            subscriptionExpireAtMillis = purchase?.subscriptionInfo?.expireAt?.toLongOrNull(),
+            expired = purchase?.subscriptionInfo?.isExpired == true,
+            expiresAtSeconds = purchase?.subscriptionInfo?.expireAt?.toLongOrNull(),
             renewProductId = purchase?.renewProduct?.productId.orEmpty(),
-            renewStatus = purchase?.renewProduct?.status.toDomainStatus(),
+            renewProductStatus = purchase?.renewProduct?.status.toDomainStatus(),
         )
     }
 
@@ -2418,7 +2416,7 @@ class CozeSkillRepository(
                                 ?: skuInfo.highlights.orEmpty().firstOrNull().orEmpty()
                                 ?.takeIf { it.isNotBlank() }
                             ?: product.name.orEmpty(),
-                        price = (skuInfo.subsidyInfo?.subsidyPrice ?: skuInfo.originPrice).formatPackagePrice()
+                        priceText = (skuInfo.subsidyInfo?.subsidyPrice ?: skuInfo.originPrice).formatPackagePrice()
                             .ifBlank { skuInfo.usageBasedConfig?.pointsPerUnit.orEmpty().ifBlank { "0" } },
                     )
                 },
@@ -2469,7 +2467,7 @@ class CozeSkillRepository(
                     tip = oauthInfo.tip.orEmpty(),
                 )
             },
-            isAlreadyConfigured = this?.isAlreadyConfigured == true,
+            alreadyConfigured = this?.isAlreadyConfigured == true,
         )
     }
 
@@ -2526,46 +2524,45 @@ class CozeSkillRepository(
         // true if either the skill or the skill-set extra reports it. A non-numeric expireAt
         // becomes a null subscriptionExpireAt.
         return SkillDetail(
-            id = id,
+            productId = id,
             entityId = meta.entityId.orEmpty(),
             name = name,
-            summary = meta.description.orEmpty(),
+            description = meta.description.orEmpty(),
             iconUrl = meta.iconUrl.orEmpty(),
             categoryName = meta.category?.name.orEmpty(),
-            creatorName = meta.skillCreatorName(),
-            versionLabel = skillExtra?.showVersion
+            creator = meta.skillCreatorName(),
+            version = skillExtra?.showVersion
                 ?.takeIf(String::isNotBlank)
                 ?: meta.entityVersion?.takeIf(String::isNotBlank)
                 ?: "1.0",
-            installedCount = formatCount(installerCount),
+            installerCount = formatCount(installerCount),
             introduction = meta.introduction?.introduction?.takeIf(String::isNotBlank)
                 ?: meta.readme.orEmpty(),
-            supportsDuplicate = skillExtra?.subType == ProductCommonSkillSubType.Dataset ||
+            isDataset = skillExtra?.subType == ProductCommonSkillSubType.Dataset ||
                 !skillExtra?.datasetSchemas.isNullOrBlank(),
             datasetSchemas = skillExtra?.datasetSchemas.orEmpty(),
-            resourcePointConsumed = data.dataIndicator?.resourcePointConsumed,
-            freeEnabled = data.skillPackageFreeState(),
-            limitedFreeEnabled = data.isLimitedFree(),
-            limitedFreeTagEnabled = data.productOpTag.hasOpTag(ProductCommonOpTagType.MemberLimitedFree),
-            isInstalled = skillExtra?.currentAgentIsInstalled == true ||
+            averageResourcePoints = data.dataIndicator?.resourcePointConsumed,
+            free = data.skillPackageFreeState(),
+            limitedFree = data.isLimitedFree(),
+            memberLimitedFree = data.productOpTag.hasOpTag(ProductCommonOpTagType.MemberLimitedFree),
+            installed = skillExtra?.currentAgentIsInstalled == true ||
                 skillSetExtra?.currentAgentIsInstalled == true,
-            hasPublished = skillExtra?.hasEnabled ?: false,
-            status = meta.status.toDomainStatus(),
-            supportsQuotaPayment = supportsQuotaPayment(
+            enabled = skillExtra?.hasEnabled ?: false,
+            productStatus = meta.status.toDomainStatus(),
+            canPayByQuota = supportsQuotaPayment(
                 isFree = data.skillFreeState(),
                 skus = data.skus,
                 skuGroup = data.skuGroup
             ),
-            defaultPaymentMode = data.purchaseInfo.toSkillPaymentMode(),
+            paymentMode = data.purchaseInfo.toSkillPaymentMode(),
             quotaOptions = mapQuotaOptions(
                 isFree = data.skillFreeState(),
                 skus = data.skus,
                 skuGroup = data.skuGroup
             ),
-            isOfficial = meta.isOfficial == true,
-            requiresEnterprise = data.commercialSetting == null,
-            dynamicQuotaInputEnabled = meta.entityType == ProductCommonProductEntityType.SkillSet,
-            skillSetProducts = buildList {
+            official = meta.isOfficial == true,
+            isSkillPackage = meta.entityType == ProductCommonProductEntityType.SkillSet,
+            packageSkills = buildList {
                 // Items that mapSkillSetProduct rejects are dropped, and the rest keep their
                 // order.
                 skillSetExtra?.skillProducts.orEmpty().forEach { item ->
@@ -2588,10 +2585,10 @@ class CozeSkillRepository(
             } else {
                 mapPurchaseOptions(data.skus, data.skuGroup)
             },
-            needAuthorization = skillExtra?.userNeedAuth == true || authorization?.requiresConfiguration == true,
+            needAuth = skillExtra?.userNeedAuth == true || authorization?.requiresConfiguration == true,
             authorization = authorization,
-            isSubscriptionExpired = data.purchaseInfo?.subscriptionInfo?.isExpired == true,
-            subscriptionExpireAt = data.purchaseInfo?.subscriptionInfo?.expireAt?.toLongOrNull(),
+            expired = data.purchaseInfo?.subscriptionInfo?.isExpired == true,
+            expiresAtSeconds = data.purchaseInfo?.subscriptionInfo?.expireAt?.toLongOrNull(),
             renewProductId = data.purchaseInfo?.renewProduct?.productId.orEmpty(),
             renewProductStatus = data.purchaseInfo?.renewProduct?.status.toDomainStatus()
         )
@@ -2617,43 +2614,42 @@ class CozeSkillRepository(
         // isInstalled only reads the skill extra, so a skill set is never marked installed by this
         // mapping.
         return SkillDetail(
-            id = id,
+            productId = id,
             entityId = meta.entityId.orEmpty(),
             name = name,
-            summary = meta.description.orEmpty(),
+            description = meta.description.orEmpty(),
             iconUrl = meta.iconUrl.orEmpty(),
             categoryName = meta.category?.name.orEmpty(),
-            creatorName = meta.skillCreatorName(),
-            versionLabel = skillExtra?.showVersion
+            creator = meta.skillCreatorName(),
+            version = skillExtra?.showVersion
                 ?.takeIf(String::isNotBlank)
                 ?: meta.entityVersion?.takeIf(String::isNotBlank)
                 ?: "1.0",
-            installedCount = formatCount(installerCount),
+            installerCount = formatCount(installerCount),
             introduction = meta.introduction?.introduction?.takeIf(String::isNotBlank)
                 ?: meta.readme.orEmpty(),
-            supportsDuplicate = skillExtra?.subType == ProductCommonSkillSubType.Dataset ||
+            isDataset = skillExtra?.subType == ProductCommonSkillSubType.Dataset ||
                 !skillExtra?.datasetSchemas.isNullOrBlank(),
             datasetSchemas = skillExtra?.datasetSchemas.orEmpty(),
-            freeEnabled = product.skillPackageFreeState(),
-            limitedFreeEnabled = product.isLimitedFree(),
-            limitedFreeTagEnabled = product.productOpTag.hasOpTag(ProductCommonOpTagType.MemberLimitedFree),
-            isInstalled = skillExtra?.currentAgentIsInstalled == true,
-            hasPublished = skillExtra?.hasEnabled ?: false,
-            status = meta.status.toDomainStatus(),
-            supportsQuotaPayment = supportsQuotaPayment(
+            free = product.skillPackageFreeState(),
+            limitedFree = product.isLimitedFree(),
+            memberLimitedFree = product.productOpTag.hasOpTag(ProductCommonOpTagType.MemberLimitedFree),
+            installed = skillExtra?.currentAgentIsInstalled == true,
+            enabled = skillExtra?.hasEnabled ?: false,
+            productStatus = meta.status.toDomainStatus(),
+            canPayByQuota = supportsQuotaPayment(
                 isFree = product.skillFreeState(),
                 skus = product.skus
             ),
-            defaultPaymentMode = product.purchaseInfo.toSkillPaymentMode(),
+            paymentMode = product.purchaseInfo.toSkillPaymentMode(),
             quotaOptions = mapQuotaOptions(
                 isFree = product.skillFreeState(),
                 skus = product.skus,
                 skuGroup = null
             ),
-            isOfficial = meta.isOfficial == true,
-            requiresEnterprise = false,
-            dynamicQuotaInputEnabled = meta.entityType == ProductCommonProductEntityType.SkillSet,
-            skillSetProducts = buildList {
+            official = meta.isOfficial == true,
+            enabled = meta.entityType == ProductCommonProductEntityType.SkillSet,
+            packageSkills = buildList {
                 skillSetExtra?.skillProducts.orEmpty().forEach { item ->
                     mapSkillSetProduct(item)?.let(::add)
                 }
@@ -2675,10 +2671,10 @@ class CozeSkillRepository(
                 // null. The renewal branch above still uses the renewal product's group.
                 mapPurchaseOptions(product.skus, null)
             },
-            needAuthorization = skillExtra?.userNeedAuth == true || authorization?.requiresConfiguration == true,
+            needAuth = skillExtra?.userNeedAuth == true || authorization?.requiresConfiguration == true,
             authorization = authorization,
-            isSubscriptionExpired = product.purchaseInfo?.subscriptionInfo?.isExpired == true,
-            subscriptionExpireAt = product.purchaseInfo?.subscriptionInfo?.expireAt?.toLongOrNull(),
+            expired = product.purchaseInfo?.subscriptionInfo?.isExpired == true,
+            expiresAtSeconds = product.purchaseInfo?.subscriptionInfo?.expireAt?.toLongOrNull(),
             renewProductId = product.purchaseInfo?.renewProduct?.productId.orEmpty(),
             renewProductStatus = product.purchaseInfo?.renewProduct?.status.toDomainStatus()
         )
@@ -2707,9 +2703,9 @@ class CozeSkillRepository(
                 val discountText = formatSkillDiscount(sku.consumerPriceInfo)
                 val benefits = sku.highlights ?: emptyList()
                 SkillPurchaseOption(
-                    id = skuId,
+                    skuId = skuId,
                     title = title,
-                    price = price,
+                    priceText = price,
                     description = description,
                     discountText = discountText,
                     benefits = benefits,
@@ -2764,24 +2760,24 @@ class CozeSkillRepository(
         val listedInStore = skill.productInfos.orEmpty().any { it.status == ProductCommonProductStatus.Listed }
         return AgentSkill(
             id = entityId,
-            entityId = alias,
-            hasEntityId = isFirstParty,
+            alias = alias,
+            isReal = isFirstParty,
             productId = productId,
             name = name,
             description = description,
             iconUrl = iconUrl,
-            datasetEnabled = datasetEnabled,
+            isDataset = datasetEnabled,
             enabled = enabled,
-            versionName = versionName,
-            bindings = bindings,
-            isVerifiedStorePublic = isVerifiedStorePublic,
-            isLinkedFromAgent = linkedFromAgent,
-            skillSource = skillSource,
-            ownerName = deviceName,
-            isDraft = isDraft,
-            needUpgrade = needUpgrade,
-            isCozeCreatedFirstParty = isCozeCreatedFirstParty,
-            listedInStore = listedInStore,
+            version = versionName,
+            installedAgents = bindings,
+            listed = isVerifiedStorePublic,
+            linkedFromAgent = linkedFromAgent,
+            source = skillSource,
+            desktopDeviceName = deviceName,
+            hasDraft = isDraft,
+            needsUpgrade = needUpgrade,
+            firstParty = isCozeCreatedFirstParty,
+            listed = listedInStore,
             needAuth = needAuth,
             authorization = authorization,
         )
@@ -3084,9 +3080,9 @@ class CozeSkillRepository(
             description = product.description.orEmpty(),
             iconUrl = product.iconUrl.orEmpty(),
             isDataset = product.subType == ProductCommonSkillSubType.Dataset,
-            isPackage = product.productType == ProductCommonProductEntityType.SkillSet,
-            isFreeProduct = product.isFree ?: true,
-            isLimitedFree = product.isFree == true &&
+            isSkillPackage = product.productType == ProductCommonProductEntityType.SkillSet,
+            free = product.isFree ?: true,
+            limitedFree = product.isFree == true &&
                 product.productOpTag.hasOpTag(ProductCommonOpTagType.LimitedFree),
             memberLimitedFree = product.productOpTag.hasOpTag(
                 ProductCommonOpTagType.MemberLimitedFree

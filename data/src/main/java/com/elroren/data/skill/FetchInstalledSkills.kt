@@ -7,8 +7,8 @@ import com.elroren.domain.skill.SkillSummary
 internal suspend fun CozeSkillRepository.fetchInstalledSkills(): List<SkillSummary> {
         // Only BaseAgent-source skills are requested.
         val response = marketProductApi.publicGetUserEnabledSkills(
-            request = PublicApiGetUserEnabledSkillsRequest(
-                skillSource = ProductCommonFirstPartySkillSource.BaseAgent,
+            req = PublicApiGetUserEnabledSkillsRequest(
+                firstPartySkillSource = ProductCommonFirstPartySkillSource.BaseAgent,
             ),
         ).getOrThrow()
         ensureApiSuccess(response.code, response.message)

@@ -3,7 +3,7 @@ package com.elroren.data.skill
 /**
  * Limit is part of the key, so different limits are cached separately.
  */
-private data class SkillIndustryCategoryCacheKey(
+internal data class SkillIndustryCategoryCacheKey(
     val categoryId: String,
     val agentId: String,
     val enterpriseId: String,

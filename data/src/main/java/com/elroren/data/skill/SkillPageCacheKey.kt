@@ -3,7 +3,7 @@ package com.elroren.data.skill
 /**
  * One cached page per agent and enterprise pair.
  */
-private data class SkillPageCacheKey(
+internal data class SkillPageCacheKey(
     val agentId: String,
     val enterpriseId: String,
 )

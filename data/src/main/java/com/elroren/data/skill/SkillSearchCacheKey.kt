@@ -5,7 +5,7 @@ import com.elroren.domain.skill.SkillSearchScope
 /**
  * The keyword must match exactly as given. Scope, agent and enterprise also split entries.
  */
-private data class SkillSearchCacheKey(
+internal data class SkillSearchCacheKey(
     val scope: SkillSearchScope,
     val keyword: String,
     val agentId: String,

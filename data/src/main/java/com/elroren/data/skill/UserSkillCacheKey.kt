@@ -5,7 +5,7 @@ import com.elroren.domain.skill.UserSkillQuery
 /**
  * Entries are split by enterprise as well as by query.
  */
-private data class UserSkillCacheKey(
+internal data class UserSkillCacheKey(
     val query: UserSkillQuery,
     val enterpriseId: String,
 )

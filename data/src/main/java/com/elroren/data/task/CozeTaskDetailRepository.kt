@@ -81,7 +81,7 @@ import com.elroren.domain.task.TaskPlanItem
 import com.elroren.api.coze_space.CommonMcp
 import com.elroren.api.coze_space.CommonTaskItem
 
-private val LegacyTaskRealtimeEventTypes = setOf(
+internal val LegacyTaskRealtimeEventTypes = setOf(
     "message",
     "task_name",
     "status",
@@ -191,9 +191,8 @@ class CozeTaskDetailRepository(
             val response = cozeSpaceApi.cozeSpaceChat(
                 MessageCozeSpaceChatRequest(
                     taskId = taskId,
-                    question = content,
-                    isTask = true
-                )
+                    query = content,
+                    )
             ).getOrThrow()
             ensureSuccess(response.code, response.msg)
             val data = response.data
@@ -211,7 +210,7 @@ class CozeTaskDetailRepository(
             // The server's queryId becomes the message id, and the content is kept exactly as
             // passed in.
             TaskDetailMessage(
-                messageId = queryId,
+                id = queryId,
                 role = TaskMessageRole.User,
                 content = content
             )
@@ -288,15 +287,15 @@ class CozeTaskDetailRepository(
         // 服务端返回完整分享链接时优先沿用；缺失时按任务、分享 ID 和密钥拼装。
         val shareUrl = createData.taskShareUrl?.takeIf { url -> url.isNotBlank() } ?: buildTaskShareUrl(
             taskId = taskId,
-            taskShareId = shareId,
+            shareId = shareId,
             secret = secret,
         )
         // 第三步：尝试把分享链接转换成短链；失败时保留长链接。
         // 短链不是分享接口的必需条件，取消异常仍需要向上传播，方便协程停止。
         val webUrlResult = cozeSpaceApi.getWebUrl(
             ResourceGetWebUrlRequest(
-                resourceUrl = shareUrl,
-                openPage = true,
+                originalUrl = shareUrl,
+                exchangeForShortUrl = true,
             ),
         )
         val shortUrl = try {
@@ -312,7 +311,7 @@ class CozeTaskDetailRepository(
         }
         // When there is no short link, the long link is used instead.
         TaskShareInfo(
-            shareUrl = shortUrl ?: shareUrl,
+            url = shortUrl ?: shareUrl,
             shareId = shareId,
             secret = secret,
             canOpen = replayStatus == TaskTaskReplayStatus.Open,
@@ -381,10 +380,10 @@ class CozeTaskDetailRepository(
         if (sourceTask == null) {
             val response = cozeSpaceApi.createScheduledTask(
                 ScheduledTaskCreateCozeScheduledTaskRequest(
-                    taskId = taskId,
+                    sourceTaskId = taskId,
                     trigger = draft.trigger,
                     query = draft.query,
-                    tryRun = draft.tryRun,
+                    isNeedTryRun = draft.tryRun,
                 ),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg)
@@ -397,7 +396,7 @@ class CozeTaskDetailRepository(
                     query = draft.query,
                     // Only send the trigger when it changed
                     trigger = draft.trigger.takeIf { it != sourceTask.trigger },
-                    tryRun = draft.tryRun,
+                    isNeedTryRun = draft.tryRun,
                 ),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg)
@@ -426,7 +425,7 @@ class CozeTaskDetailRepository(
         // Result instead of propagating.
         return runCatching {
             val response = cozeSpaceApi.searchFeelGood(
-                request = UserSearchFeelGoodRequest(
+                req = UserSearchFeelGoodRequest(
                     taskId = taskId,
                     messageId = messageId
                 )
@@ -454,7 +453,7 @@ class CozeTaskDetailRepository(
                 TaskMessageFeedback.Bad -> UserFeelType.Bad
             }
             val response = cozeSpaceApi.feelGood(
-                request = UserFeelGoodRequest(
+                req = UserFeelGoodRequest(
                     taskId = taskId,
                     messageId = messageId,
                     feel = feelType
@@ -473,7 +472,7 @@ class CozeTaskDetailRepository(
         return runCatching {
             // The API takes size as a string, so 20 is sent as "20".
             val response = cozeSpaceApi.getCozeSpaceTaskList(
-                request = TaskGetCozeSpaceTaskListRequest(
+                req = TaskGetCozeSpaceTaskListRequest(
                     cursor = cursor,
                     size = size.toString(),
                     longTerm = longTerm
@@ -524,14 +523,12 @@ class CozeTaskDetailRepository(
                 taskId,
                 content,
                 files.map { file -> CommonFile(file.name, file.uri, file.url) },
-                resumeType = if (resume) "resume" else null,
                 pauseReason = pauseReason,
                 disableTeamMode = disableTeamMode,
                 allAuthorizedMcp = allAuthorizedMcp,
-                expertIds = teamModeOverride,
                 agentIds = teamModeOverride,
                 referenceContent = referenceContent,
-                referenceTaskItems = referenceItemIds.distinct()
+                referenceItems = referenceItemIds.distinct()
                     .map { itemId -> MessageReferenceTaskItem(itemId) }
                     .takeIf { it.isNotEmpty() },
             )
@@ -558,8 +555,8 @@ class CozeTaskDetailRepository(
                     TaskDetailMessage(
                         id = queryId,
                         role = TaskMessageRole.User,
-                        text = content,
-                        createdAt = sentAt,
+                        content = content,
+                        createTime = sentAt,
                         files = files.mapIndexed { index, file ->
                             TaskFile(
                                 id = file.uri.ifBlank { "local-$index" },
@@ -579,8 +576,8 @@ class CozeTaskDetailRepository(
                         TaskDetailMessage(
                             id = answerId,
                             role = TaskMessageRole.Assistant,
-                            text = "",
-                            createdAt = sentAt,
+                            content = "",
+                            createTime = sentAt,
                         )
                     )
                 }
@@ -641,7 +638,7 @@ class CozeTaskDetailRepository(
                     ?.resumeData
                 LegacyTaskMessageMapper.map(
                     message = message,
-                    fallbackIndex = index,
+                    index = index,
                     followingQueryResumeData = resumeData,
                 )
             }
@@ -765,7 +762,7 @@ class CozeTaskDetailRepository(
                     MessagePollStepListRequest(
                         conversationId = taskId,
                         messageId = pollMessageId,
-                        key = nextKey
+                        nextKey = nextKey
                     )
                 ).getOrThrow()
                 ensureSuccess(pollResponse.code, pollResponse.msg)
@@ -825,13 +822,13 @@ class CozeTaskDetailRepository(
             // No task yet: build a placeholder detail from the query.
             TaskDetail(
                 taskId = "",
-                taskName = "未命名任务",
-                taskType = taskType,
-                taskStatusName = "Running",
-                taskStatus = CommonCozeSpaceTaskStatus.Running.wireCode(),
+                title = "未命名任务",
+                type = taskType,
+                status = "Running",
+                statusCode = CommonCozeSpaceTaskStatus.Running.wireCode(),
                 articleId = "",
                 readProgress = "",
-                previousPageKey = "",
+                nextKey = "",
                 messages = if (query.isBlank()) {
                     // A blank query gives a placeholder with no messages rather than an empty user
                     // message.
@@ -870,15 +867,15 @@ class CozeTaskDetailRepository(
                 // the query, then to a fixed label.
                 TaskDetail(
                     taskId = taskInfo.taskId?.takeIf { it.isNotBlank() } ?: taskId,
-                    taskName = taskInfo.taskName?.takeIf { it.isNotBlank() } ?: query.ifBlank { "任务详情" },
-                    taskType = taskInfo.taskType?.takeIf { it.isNotBlank() } ?: taskType,
-                    taskStatusName = taskInfo.taskStatus?.name.orEmpty(),
-                    taskStatus = taskInfo.taskStatus?.wireCode(),
+                    title = taskInfo.taskName?.takeIf { it.isNotBlank() } ?: query.ifBlank { "任务详情" },
+                    type = taskInfo.taskType?.takeIf { it.isNotBlank() } ?: taskType,
+                    status = taskInfo.taskStatus?.name.orEmpty(),
+                    statusCode = taskInfo.taskStatus?.wireCode(),
                     articleId = taskInfo.expertAgentConfig?.articleConfig?.articleId.orEmpty(),
-                    stockOnboarding = taskInfo.expertAgentConfig?.stockConfig?.onboarding.orEmpty(),
+                    onboarding = taskInfo.expertAgentConfig?.stockConfig?.onboarding.orEmpty(),
                     readProgress = taskInfo.readProgress.orEmpty(),
-                    previousPageKey = history.nextKey,
-                    historyCursor = history.previousCursor,
+                    nextKey = history.nextKey,
+                    previousCursor = history.previousCursor,
                     messages = history.messages.enrichWithLatestImages(
                         latestImages = latestImages,
                     ),
@@ -887,9 +884,9 @@ class CozeTaskDetailRepository(
                     planFile = planFileDeferred.await(),
                     scheduledTask = taskInfo.scheduledTask?.sourceScheduledTask?.let { sourceScheduledTask ->
                         TaskScheduledTask(
-                            scheduledTaskId = sourceScheduledTask.scheduledTaskId.orEmpty(),
+                            id = sourceScheduledTask.scheduledTaskId.orEmpty(),
                             trigger = sourceScheduledTask.trigger.orEmpty(),
-                            taskPlanV2 = sourceScheduledTask.taskPlanV2?.takeIf(String::isNotBlank)
+                            plan = sourceScheduledTask.taskPlanV2?.takeIf(String::isNotBlank)
                                 ?: sourceScheduledTask.taskPlan.orEmpty(),
                         )
                     },
@@ -900,7 +897,7 @@ class CozeTaskDetailRepository(
                             terminateType = planMeta.terminateType?.name.orEmpty(),
                         )
                     },
-                    mcpToolIds = taskInfo.mcpToolList.orEmpty().mapNotNull { mcp ->
+                    mcpIds = taskInfo.mcpToolList.orEmpty().mapNotNull { mcp ->
                         mcp.id?.takeIf(String::isNotBlank)
                     },
                 )
@@ -957,7 +954,7 @@ class CozeTaskDetailRepository(
             }
             val response = newsServerGoApi.feedback(
                 SystemFeedbackRequest(
-                    content = content,
+                    feedbackContent = content,
                     source = "coze_space_task_report"
                 )
             ).getOrThrow()
@@ -1026,7 +1023,7 @@ class CozeTaskDetailRepository(
                     val response = cozeSpaceApi.operateTask(
                         TaskOperateTaskRequest(
                             taskId = taskId,
-                            operate = TaskOperateType.Resume,
+                            operateType = TaskOperateType.Resume,
                             pauseReason = "TAKE_OVER_BROWSER",
                             resumeData = TaskBrowserResumeData(skipTask = true),
                         ),
@@ -1079,8 +1076,8 @@ class CozeTaskDetailRepository(
                         pauseReason = "SELECT_SPACE",
                         resumeData = MessageResumeData(
                             workspaceResumeData = MessageSkillBuilderResumeData(
-                                workspaceId = request.spaceId,
-                                workspaceName = request.spaceName,
+                                spaceId = request.spaceId,
+                                spaceName = request.spaceName,
                             ),
                         ),
                     )
@@ -1105,7 +1102,7 @@ class CozeTaskDetailRepository(
         // caller.
         return runCatching {
             if (taskId.isBlank()) throw IllegalArgumentException("任务 ID 为空")
-            val response = cozeSpaceApi.deleteCozeSpaceTask(TaskDeleteCozeSpaceTaskRequest(taskID = taskId)).getOrThrow()
+            val response = cozeSpaceApi.deleteCozeSpaceTask(TaskDeleteCozeSpaceTaskRequest(taskId = taskId)).getOrThrow()
             ensureDeleteSuccess(response.code, response.msg)
         }
     }
@@ -1113,7 +1110,7 @@ class CozeTaskDetailRepository(
     override suspend fun deleteTaskFile(fileId: String): Result<Unit> {
         return runCatching {
             require(fileId.isNotBlank()) { "文件 ID 为空" }
-            val response = cozeSpaceApi.deleteTaskFile(LttDeleteTaskFileRequest(fileID = fileId)).getOrThrow()
+            val response = cozeSpaceApi.deleteTaskFile(LttDeleteTaskFileRequest(id = fileId)).getOrThrow()
             ensureSuccess(response.code, response.msg)
         }
     }
@@ -1126,7 +1123,7 @@ class CozeTaskDetailRepository(
             // whitespace-only name fails. The trimmed value is what gets sent.
             require(trimmedName.length in 1..64) { "任务名称长度应为 1-64 个字符" }
             val response = cozeSpaceApi.updateCozeSpaceTask(
-                TaskUpdateCozeSpaceTaskRequest(taskID = taskId, taskName = trimmedName)
+                TaskUpdateCozeSpaceTaskRequest(taskId = taskId, taskName = trimmedName)
             ).getOrThrow()
             ensureSuccess(response.code, response.msg)
         }
@@ -1137,7 +1134,7 @@ class CozeTaskDetailRepository(
             if (taskId.isBlank()) throw IllegalArgumentException("任务 ID 为空")
             val response = cozeSpaceApi.operateTask(
                 TaskOperateTaskRequest(
-                    taskID = taskId,
+                    taskId = taskId,
                     operateType = TaskOperateType.Read,
                     readProgress = readProgress?.takeIf { it.isNotBlank() }
                 )
@@ -1152,7 +1149,7 @@ class CozeTaskDetailRepository(
     }
 
     private suspend fun loadTaskInfoOrNull(taskId: String): TaskCozeSpaceTask? {
-        val response = cozeSpaceApi.getTaskInfo(TaskGetTaskInfoRequest(taskID = taskId)).getOrThrow()
+        val response = cozeSpaceApi.getTaskInfo(TaskGetTaskInfoRequest(taskId = taskId)).getOrThrow()
         ensureSuccess(response.code, response.msg)
         // This is null when the call succeeded but returned no data or no task info.
         return response.data?.taskInfo
@@ -1349,17 +1346,15 @@ class CozeTaskDetailRepository(
                 files = files
                     .map {
                         CommonFile(
-                            name = it.name,
-                            uri = it.uri,
+                            fileName = it.name,
+                            fileUri = it.uri,
                             url = it.url,
                         )
                     }
                     .takeIf { it.isNotEmpty() },
                 mcpList = mcpList,
-                resumeType = "resume",
                 pauseReason = pauseReason,
-                messageResumeDatas = resumeData,
-                saveHistory = true,
+                resumeData = resumeData,
             ),
         ).getOrThrow()
 
@@ -1388,7 +1383,7 @@ class CozeTaskDetailRepository(
         executedAt = executedAt.orEmpty(),
         deletedAt = deletedAt.orEmpty(),
         timeCritical = timeCritical == true,
-        files = productFiles.orEmpty().mapIndexed { fileIndex, file -> file.toTaskFile(fileIndex) },
+        productFiles = productFiles.orEmpty().mapIndexed { fileIndex, file -> file.toTaskFile(fileIndex) },
     )
 
     private fun ensureSuccess(code: String?, message: String?) {

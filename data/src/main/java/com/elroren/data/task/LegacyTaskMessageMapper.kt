@@ -124,30 +124,30 @@ object LegacyTaskMessageMapper {
                         // toolOperationType keep the unresolved values next to the resolved
                         // actionType.
                         TaskMessageAction(
-                            actionId = actionId,
-                            actionSortId = action.actionSortId.orEmpty(),
+                            id = actionId,
+                            sortId = action.actionSortId.orEmpty(),
                             actionType = actionType,
-                            rawActionType = action.actionType.orEmpty(),
-                            toolOperationType = action.toolOperationType.orEmpty(),
+                            type = action.actionType.orEmpty(),
+                            operationType = action.toolOperationType.orEmpty(),
                             targetActionId = action.targetActionId.orEmpty(),
                             showStrategy =
                                 (action.extraInfo?.get("show_strategy") as? BamValue.StringValue)?.value.orEmpty(),
-                            showIcon = actionContent?.stringValue("show_icon").orEmpty(),
-                            showName =
+                            icon = actionContent?.stringValue("show_icon").orEmpty(),
+                            title =
                                 actionComputerContent?.stringValue("show_content")
                                     ?: actionComputerContent?.stringValue("action_name")
                                     ?: actionContent?.stringValue("show_content")
                                     ?: actionContent?.stringValue("action_name")
                                     ?: "",
-                            stepReplyContent = if (actionType.isReplyActionType()) action.content.toDisplayContent() else "",
+                            content = if (actionType.isReplyActionType()) action.content.toDisplayContent() else "",
                             rawContent = action.content.orEmpty(),
-                            rawComputerContent = action.computerContent.orEmpty(),
-                            contentObject = actionContent.toTaskActionObject(),
-                            computerContentObject = actionComputerContent.toTaskActionObject(),
+                            rawResult = action.computerContent.orEmpty(),
+                            toolUse = actionContent.toTaskActionObject(),
+                            toolResult = actionComputerContent.toTaskActionObject(),
                             files = actionFiles,
-                            createdAt = action.createTime.orEmpty(),
+                            createTime = action.createTime.orEmpty(),
                             parentStepIds = action.parentStepIds.orEmpty(),
-                            extraInfoObject =
+                            extraInfo =
                                 action.extraInfo?.let { BamValue.ObjectValue(it).toTaskActionObject() }
                                     ?: TaskActionValue.ObjectValue(emptyMap()),
                         )
@@ -170,23 +170,23 @@ object LegacyTaskMessageMapper {
             id = messageId,
             role = if (isAssistant) TaskMessageRole.Assistant else TaskMessageRole.User,
             content = content,
-            isResumeMessage = isResumeMessage,
-            createdAt = createdAt,
-            mergedReplies = mergedReplies,
-            steps = taskSteps,
-            replySuggests =
+            isResume = isResumeMessage,
+            createTime = createdAt,
+            steps = mergedReplies,
+            actionSteps = taskSteps,
+            suggestions =
                 message.replySuggests.orEmpty().mapNotNull { suggest ->
                     suggest.suggestion
                         ?.takeIf(String::isNotBlank)
                         ?.let { suggestion ->
                             TaskMessageSuggestion(
                                 suggestion = suggestion,
-                                suggestType = suggest.suggestType.orEmpty(),
+                                type = suggest.suggestType.orEmpty(),
                                 operationType = suggest.operationType.orEmpty(),
                             )
                         }
                 },
-            isResumeSuggestion = followupResumeData != null,
+            hasResumeData = followupResumeData != null,
             files =
                 message.fileList.orEmpty().mapIndexed { fileIndex, file ->
                     file.toTaskFile(fileIndex)
@@ -196,39 +196,39 @@ object LegacyTaskMessageMapper {
             referenceFavoriteIds =
                 message.referenceFavorite.orEmpty()
                     .mapNotNull { it.favoriteId?.takeIf(String::isNotBlank) },
-            referenceTemplateIds =
+            templateIds =
                 message.referenceTemplate.orEmpty()
                     .mapNotNull { it.templateId?.takeIf(String::isNotBlank) },
-            skillInfoList =
+            skills =
                 message.skillInfoList.orEmpty().mapNotNull { skill ->
                     skill.skillId
                         ?.takeIf(String::isNotBlank)
                         ?.let { skillId ->
                             TaskMessageSkill(
-                                skillId = skillId,
-                                skillShowName = skill.skillShowName.orEmpty(),
+                                id = skillId,
+                                name = skill.skillShowName.orEmpty(),
                             )
                         }
                 },
-            scoreInfo =
+            skillScore =
                 message.scoreInfo?.skillScore?.let { score ->
                     TaskMessageSkillScore(
                         skillId = score.skillId.orEmpty(),
-                        skillShowName = score.skillShowName.orEmpty(),
-                        desc = score.desc.orEmpty(),
+                        skillName = score.skillShowName.orEmpty(),
+                        description = score.desc.orEmpty(),
                         iconUrl = score.iconUrl.orEmpty(),
                         ratingCopy = score.ratingCopy.orEmpty(),
                         itemId = score.itemId.orEmpty(),
                     )
                 },
-            messageItemId = message.itemId.orEmpty(),
-            resumeDataObject = message.resumeData?.toJson()?.toTaskActionObject(),
-            resumeDataValue = followupResumeData?.toJson()?.toTaskActionObject(),
+            itemId = message.itemId.orEmpty(),
+            resumeData = message.resumeData?.toJson()?.toTaskActionObject(),
+            followupResumeData = followupResumeData?.toJson()?.toTaskActionObject(),
         )
     }
 }
 
-private fun BamValue.ObjectValue.toTaskActionObject(): TaskActionValue.ObjectValue = TaskActionValue.ObjectValue(
+internal fun BamValue.ObjectValue.toTaskActionObject(): TaskActionValue.ObjectValue = TaskActionValue.ObjectValue(
     fields = mapValues { (_, value) -> value.toTaskActionValue() },
 )
 
@@ -327,7 +327,7 @@ internal fun DataJsonValue.ObjectValue?.toAttachedTaskFiles(): List<TaskFile> = 
             url = fileUrl,
             uri = fileUri,
             thumbUrl = file.stringValue("thumb_url").orEmpty(),
-            fileType = file.stringValue("file_type")?.takeIf(String::isNotBlank)
+            type = file.stringValue("file_type")?.takeIf(String::isNotBlank)
                 ?: if (file.stringValue("tag") == "1") "Image" else "",
         )
     }
@@ -358,7 +358,7 @@ fun CommonFile.toTaskFile(
         url = fileUrl.orEmpty(),
         uri = fileUri.orEmpty(),
         thumbUrl = thumbUrl.orEmpty(),
-        fileType = fileType?.name.orEmpty(),
+        type = fileType?.name.orEmpty(),
         updatedAt = createTime.orEmpty(),
         artifactKind = artifactKind,
     )

@@ -1053,8 +1053,8 @@ internal class CloudDriveFileTransferRepository(
         return DriveUploadFile(
             name = record.task.name,
             mimeType = record.mimeType.takeIf { it.isNotBlank() },
-            uri = resolved.uri,
-            localPath = resolved.localPath,
+            sourceUri = resolved.uri,
+            sourceLocalPath = resolved.localPath,
             sizeBytes = record.sizeBytes,
         )
     }

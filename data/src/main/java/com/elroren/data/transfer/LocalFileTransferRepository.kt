@@ -341,8 +341,8 @@ class LocalFileTransferRepository(
         fileUrl: String,
     ): Long? =
         downloadService.enqueue(
-            fileName = name,
-            url = fileUrl.toBusinessDownloadUrl(),
+            name = name,
+            fileUrl = fileUrl.toBusinessDownloadUrl(),
             headers = defaultHeaders(),
         )
 

@@ -78,11 +78,11 @@ internal class PreparingFileTransferRepository(
             task = FileTransferTask(
                 id = id,
                 name = name,
-                size = "",
+                sizeText = "",
                 progress = 0f,
                 status = FileTransferStatus.Pending,
                 statusText = "正在生成文件",
-                updatedAt = currentTimeMillis(),
+                updatedAtMillis = currentTimeMillis(),
             ),
             prepare = prepare,
             job = job,

@@ -695,8 +695,8 @@ internal class RuntimeFileTransferRepository(
         if (currentResponse.statusCode !in 200..299) {
             throw CozeHttpStatusException(
                 statusCode = currentResponse.statusCode,
-                headers = currentResponse.headers,
-                body = currentResponse.body,
+                responseHeaders = currentResponse.headers,
+                responseBody = currentResponse.body,
                 trace = currentResponse.trace,
             )
         }

@@ -127,8 +127,8 @@ class CozeVideoProjectRepository(
         return runCatching {
             val response = clawApi.operateVideoConversation(
                 CozeClawGatewayVideoOperateVideoConversationRequest(
-                    conversation_id = conversationId,
-                    session_id = sessionId,
+                    conversationId = conversationId,
+                    sessionId = sessionId,
                     action = CozeClawGatewayVideoOperateVideoConversationAction.Terminate
                 )
             ).getOrThrow()
@@ -139,7 +139,7 @@ class CozeVideoProjectRepository(
     override suspend fun deletePersonalAsset(assetId: String): Result<Unit> {
         return runCatching {
             val response = cozeSpaceApi.deleteVideoAsset(
-                VideoDeleteVideoAssetRequest(asset_id = assetId)
+                VideoDeleteVideoAssetRequest(assetId = assetId)
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "删除资产失败")
         }
@@ -173,7 +173,7 @@ class CozeVideoProjectRepository(
             VideoModelAlert(
                 enabled = alert.switch == true,
                 storeKey = alert.storeKey.orEmpty(),
-                appBanner = alert.appBanner.orEmpty(),
+                appBannerUrl = alert.appBanner.orEmpty(),
                 title = alert.title.orEmpty(),
                 description = alert.description.orEmpty(),
                 button = alert.button.orEmpty(),
@@ -244,7 +244,7 @@ class CozeVideoProjectRepository(
         }
         VideoTemplateDownloadedFile(
             bytes = response.body,
-            contentType = response.headers.entries
+            content = response.headers.entries
                 .firstOrNull { (key, _) -> key.equals("content-type", ignoreCase = true) }
                 ?.value
                 ?.firstOrNull()
@@ -313,10 +313,10 @@ class CozeVideoProjectRepository(
             )
         }
         return VideoInspirationItem(
-            templateId = templateId,
+            id = templateId,
             category = category,
             title = title,
-            promptText = promptText,
+            prompt = promptText,
             coverUrl = coverUrl,
             aspectRatio = aspectRatio,
             videoUrl = videoCoverUrl,
@@ -363,7 +363,7 @@ class CozeVideoProjectRepository(
         // A missing body fails the Result, while missing fields below default to 0 or empty.
         val data = response.data ?: error("文件内容为空")
         VideoProjectFileContent(
-            filePath = filePath,
+            path = filePath,
             content = data.content.orEmpty(),
             startLine = data.startLine?.toInt() ?: 0,
             endLine = data.endLine?.toInt() ?: 0,
@@ -402,14 +402,14 @@ class CozeVideoProjectRepository(
         require(size > 0) { "素材分页大小必须大于 0" }
         val response = cozeSpaceApi.videoProductionMaterialList(
             VideoVideoProductionMaterialListRequest(
-                assetTagCategory = tagCategory.toApiTagCategory(),
-                assetTypeCategory = typeCategory.toApiTypeCategory(),
+                tagCategory = tagCategory.toApiTagCategory(),
+                typeCategory = typeCategory.toApiTypeCategory(),
                 page = page.toDouble(),
                 size = size.toDouble(),
                 status = true,
                 coze_project_id = sessionId,
                 interactionId = conversationId?.takeIf { it.isNotBlank() },
-                search_word = searchWord.trim().takeIf { it.isNotBlank() }
+                searchWord = searchWord.trim().takeIf { it.isNotBlank() }
             )
         )
         ensureSuccess(response.code, response.msg, "视频素材加载失败")
@@ -496,7 +496,7 @@ class CozeVideoProjectRepository(
                 VideoCreateVideoAssetRequest(
                     baseInfo = VideoSchemaVideoMaterialBaseInfo(
                         name = name,
-                        description = request.description.trim().takeIf { it.isNotBlank() },
+                        desc = request.description.trim().takeIf { it.isNotBlank() },
                         tagCategory = request.category.toApiTagCategory(),
                         typeCategory = request.category.toApiTypeCategory(),
                         sourceCategory = VideoSchemaSourceCategory.Local,
@@ -529,7 +529,7 @@ class CozeVideoProjectRepository(
             require(content.isNotEmpty()) { "文件内容不能为空" }
             val response = cozeSpaceApi.uploadVideoResource(
                 VideoUploadVideoResourceRequest(
-                    name = normalizedName,
+                    fileName = normalizedName,
                     data = content,
                     primary = true,
                 ),
@@ -537,9 +537,9 @@ class CozeVideoProjectRepository(
             ensureSuccess(response.code, response.msg, "资产文件上传失败")
             val data = response.data ?: error("资产文件上传成功但缺少文件信息")
             VideoPersonalAssetUploadedFile(
-                fileName = normalizedName,
+                name = normalizedName,
                 fileId = data.vid.orEmpty(),
-                fileUrl = data.url?.takeIf { it.isNotBlank() } ?: error("资产文件上传成功但缺少文件地址"),
+                url = data.url?.takeIf { it.isNotBlank() } ?: error("资产文件上传成功但缺少文件地址"),
             )
         }
     }
@@ -561,8 +561,8 @@ class CozeVideoProjectRepository(
             val parsedValue = response.videoAssetMap?.get(resourceId) as? BamValue.ObjectValue
             val parsedResult = VideoVideoAssetParseResult.fromJson(parsedValue) ?: error("资产智能解析结果为空")
             VideoPersonalAssetParseSuggestion(
-                categoryText = toDomainCreateCategory(parsedResult.tagCategory, parsedResult.typeCategory),
-                desc = parsedResult.desc.orEmpty(),
+                category = toDomainCreateCategory(parsedResult.tagCategory, parsedResult.typeCategory),
+                description = parsedResult.desc.orEmpty(),
             )
         }
     }
@@ -849,10 +849,10 @@ class CozeVideoProjectRepository(
                 project.groupId,
                 project.projectId,
                 "track",
-                taskId = context.taskId,
+                cozeSpaceTaskId = context.taskId,
                 fileUri = project.fileUri,
                 force = true,
-                sessionId = context.sessionId.takeIf { it.isNotBlank() },
+                cozeClawSessionId = context.sessionId.takeIf { it.isNotBlank() },
                 conversationId = context.conversationId.takeIf { it.isNotBlank() },
             ),
         ).getOrThrow()
@@ -888,9 +888,9 @@ class CozeVideoProjectRepository(
             val response = cozeSpaceApi.getDirectEditProgress(
                 VideoVolcProxyGetDirectEditProgressRequest(
                     requestId = requestId,
-                    taskId = context.taskId,
+                    cozeSpaceTaskId = context.taskId,
                     fileUri = project.fileUri,
-                    sessionId = context.sessionId.takeIf(String::isNotBlank),
+                    cozeClawSessionId = context.sessionId.takeIf(String::isNotBlank),
                     conversationId = context.conversationId.takeIf(String::isNotBlank),
                 ),
             ).getOrThrow()
@@ -944,7 +944,7 @@ class CozeVideoProjectRepository(
         return VideoEditorShot(
             id = title,
             title = stringValue("semantic_desc").orEmpty().ifBlank { "片段 $title" },
-            duration = formatDuration(durationMs),
+            durationLabel = formatDuration(durationMs),
             coverUrl = coverUrl,
             videoUrl = videoUrl,
         )
@@ -1054,7 +1054,7 @@ class CozeVideoProjectRepository(
                 ?: createTime
                 ?: "",
             thumbnailUrl = firstNonBlank(file?.volcVid, file?.uri, file?.url),
-            previewFileUri = file?.url.orEmpty(),
+            fileUri = file?.url.orEmpty(),
             preferredId = firstNonBlank(file?.uri, file?.url, file?.volcVid),
             selectable = true,
             coverUri = baseInfo?.coverUri.orEmpty(),
@@ -1286,7 +1286,7 @@ class CozeVideoProjectRepository(
         return VideoProjectConversation(
             id = conversationId,
             title = name?.takeIf { it.isNotBlank() } ?: "未命名视频项目",
-            isPinned = isPin == true,
+            pinned = isPin == true,
             unreadCount = unreadCnt?.toInt() ?: 0,
             isRunning = runStatus == SessionConversationSessionConversationRunStatus.Running,
             taskId = taskId.orEmpty(),

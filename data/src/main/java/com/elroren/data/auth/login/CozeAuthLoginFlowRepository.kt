@@ -138,8 +138,8 @@ class CozeAuthLoginFlowRepository(
             // they were until an account is chosen.
             Result.success(
                 LoginResult(
-                    onboardingStatus = "Authenticated",
-                    identities = accounts.map { account -> account.toAuthedIdentity() },
+                    state = "Authenticated",
+                    identityList = accounts.map { account -> account.toAuthedIdentity() },
                 ),
             )
         } else {
@@ -148,7 +148,7 @@ class CozeAuthLoginFlowRepository(
             // Cached user info is cleared on every completed login, so none from an earlier
             // session stays cached.
             sessionState.clearCachedUserInfo()
-            Result.success(LoginResult(onboardingStatus = "LoggedIn"))
+            Result.success(LoginResult(state = "LoggedIn"))
         }
     }
 

@@ -27,8 +27,6 @@ data class PassportAccountIdentity(
         displayName = displayName.ifBlank { userName.removePrefix("@") }.ifBlank { "Coze 用户" },
         avatarUrl = avatarUrl,
         userName = userName,
-        isRecent = isRecent,
-        hasSecUserId = secUserId.isNotBlank(),
         volcanoAccountId = volcanoAccountId.trim(),
         volcanoUserName = volcanoUserName,
     )

@@ -71,7 +71,7 @@ fun mergeAccountIdentities(
             uid = accountId,
             accountId = accountId,
             displayName = user.name.orEmpty().ifBlank { user.nickname.orEmpty() },
-            username = user.nickname
+            userName = user.nickname
                 .orEmpty()
                 .ifBlank { null }
                 ?.let { "@$it" }

@@ -61,7 +61,7 @@ class PassportAccountListRepository(
                                 // An expired session is sent to phone login instead of failing.
                                 AccountSwitchResult.RequireVolcanoPhoneLogin(
                                     account = plan.account,
-                                    message = throwable.message
+                                    feedbackMessage = throwable.message
                                 )
                             }
 

@@ -32,7 +32,7 @@ class PassportAuthCodeLoginRepository(
         // The login method is recorded only after the passport session reports it is
         // authenticated.
         sessionState.setLastLoginMethod(ENTERPRISE_LOGIN_METHOD)
-        return Result.success(LoginResult(status = "LoggedIn"))
+        return Result.success(LoginResult(state = "LoggedIn"))
     }
 
     suspend fun loginWithPassportThirdParty(
@@ -46,7 +46,7 @@ class PassportAuthCodeLoginRepository(
                 CozePlatformAuthRequest(
                     platformId = type.passportPlatformType,
                     platformName = type.passportPlatformName,
-                    code = code,
+                    authCode = code,
                 ),
             )
         }
@@ -68,7 +68,7 @@ class PassportAuthCodeLoginRepository(
         )
         // Cached user info is cleared only on the third-party path; the enterprise path keeps it.
         sessionState.clearCachedUserInfo()
-        return Result.success(LoginResult(status = "LoggedIn"))
+        return Result.success(LoginResult(state = "LoggedIn"))
     }
 
     private companion object {

@@ -53,7 +53,7 @@ class PassportOneKeyLoginRepository(
         // cached user info untouched.
         sessionState.setLastLoginMethod(ONE_KEY_LOGIN_METHOD)
         sessionState.clearCachedUserInfo()
-        LoginResult(status = "LoggedIn")
+        LoginResult(state = "LoggedIn")
     }
 
     private companion object {

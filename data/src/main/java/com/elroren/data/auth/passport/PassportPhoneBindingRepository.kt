@@ -62,7 +62,7 @@ class PassportPhoneBindingRepository(
             val response = accountServiceProvider().sendBindPhoneCode(
                 request = CozePhoneCodeRequest(
                     phoneNumber = phoneNumber,
-                    smsType = getSmsCodeType(operation),
+                    smsCodeType = getSmsCodeType(operation),
                     ticket = value
                 )
             )
@@ -86,7 +86,7 @@ class PassportPhoneBindingRepository(
 
             val response = accountServiceProvider().validateBindPhoneCode(
                 code = code,
-                smsType = getSmsCodeType(PhoneBindingOperation.VerifyOldPhone)
+                smsCodeType = getSmsCodeType(PhoneBindingOperation.VerifyOldPhone)
             )
 
             // The ticket is trimmed first, so a whitespace-only ticket fails here instead of
@@ -115,7 +115,7 @@ class PassportPhoneBindingRepository(
             accountServiceProvider().bindMobileNoPasswordWithUnbindOption(
                 phoneNumber = phoneNumber,
                 code = code,
-                forceUnbind = forceUnbindExistingPhone
+                forceUnbindExistingPhone = forceUnbindExistingPhone
             )
 
             // A failed refresh is only logged. The bind has already succeeded, so the result stays

@@ -140,8 +140,8 @@ class AccountSessionLifecycle(
                 snapshot.generation != expectedGeneration ->
                     Result.failure(
                         StaleAccountSessionException(
-                            expected = expectedGeneration,
-                            actual = snapshot.generation
+                            expectedGeneration = expectedGeneration,
+                            actualGeneration = snapshot.generation
                         )
                     )
                 transitionInProgress != null ->
@@ -273,8 +273,8 @@ class AccountSessionLifecycle(
                 snapshot.generation != expectedGeneration ->
                     Result.failure(
                         StaleAccountSessionException(
-                            expected = expectedGeneration,
-                            actual = snapshot.generation
+                            expectedGeneration = expectedGeneration,
+                            actualGeneration = snapshot.generation
                         )
                     )
                 snapshot.phase != AccountSessionPhase.Authenticated ||
@@ -342,7 +342,7 @@ class AccountSessionLifecycle(
             val result = AccountSessionEndResult(
                 generation = transition.generation,
                 completed = true,
-                failures = failures
+                cleanupFailures = failures
             )
             // The identity check keeps this from clearing a different transition.
             if (scopeCancelled) {

@@ -3,7 +3,7 @@ package com.elroren.data.auth.session
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-private class AccountSessionTeardownContext(
+internal class AccountSessionTeardownContext(
     val generation: Long,
 ) : AbstractCoroutineContextElement(Key) {
     /**

@@ -2,7 +2,7 @@ package com.elroren.data.auth.session
 
 import kotlinx.coroutines.CompletableDeferred
 
-private data class AccountSessionTransition(
+internal data class AccountSessionTransition(
     val generation: Long,
     val detachedScope: SessionScope?,
     val cleanupSnapshot: List<AccountSessionCleanupEntry>,

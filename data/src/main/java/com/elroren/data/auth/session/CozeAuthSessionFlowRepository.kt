@@ -346,7 +346,7 @@ internal class CozeAuthSessionFlowRepository(
         }
 
         val result = accountSessionLifecycle.endSession(
-            phase = AccountSessionPhase.Switching,
+            nextPhase = AccountSessionPhase.Switching,
             expectedGeneration = expectedGeneration,
         )
         result.exceptionOrNull()?.let { failure ->
@@ -375,7 +375,7 @@ internal class CozeAuthSessionFlowRepository(
         // Only ends the session if it is still at expectedGeneration. The original failure is
         // always what gets returned.
         val endResult = accountSessionLifecycle.endSession(
-            phase = AccountSessionPhase.LoggedOut,
+            nextPhase = AccountSessionPhase.LoggedOut,
             expectedGeneration = expectedGeneration,
         )
         endResult.exceptionOrNull()?.let { compensationFailure ->

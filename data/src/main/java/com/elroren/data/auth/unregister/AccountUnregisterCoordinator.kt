@@ -57,7 +57,7 @@ class AccountUnregisterCoordinator(
         if (!volcanoCheck.isVolcanoAccount || volcanoCheck.isCancelled) {
             return Result.success(
                 AccountUnregisterPreparation.Ready(
-                    webViewConfig = unregisterConfig.cancelWebViewConfig.withDefaultCancelHeaders(),
+                    cancelWebViewConfig = unregisterConfig.cancelWebViewConfig.withDefaultCancelHeaders(),
                     notices = notices,
                 ),
             )

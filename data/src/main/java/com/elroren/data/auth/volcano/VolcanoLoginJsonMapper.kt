@@ -29,10 +29,10 @@ internal class VolcanoLoginJsonMapper {
         val result = root?.objectValue(RESULT)
         return VolcanoLoginPayload(
             errorMessage = root.errorMessage(),
-            curState = result?.stringValue(CURRENT_STATE).orEmpty(),
+            state = result?.stringValue(CURRENT_STATE).orEmpty(),
             loginToken = result.loginToken(),
             userInfo = result?.stringValue(USER_INFO).orEmpty(),
-            loginCredentialId = result?.stringValue(LOGIN_CREDENTIAL_ID).orEmpty(),
+            credentialId = result?.stringValue(LOGIN_CREDENTIAL_ID).orEmpty(),
             telTicket = result?.stringValue(TEL_TICKET).orEmpty(),
             nextOperation = result?.objectValue(NEXT_OPERATION).toNextOperation(),
             identities = result.toIdentityList(),
@@ -46,11 +46,11 @@ internal class VolcanoLoginJsonMapper {
         val extra = result?.objectValue(EXTRA)
         return VolcanoDouyinPayload(
             errorMessage = root.errorMessage(),
-            curState = result?.stringValue(CURRENT_STATE).orEmpty(),
-            loginCredentialId = result?.stringValue(LOGIN_CREDENTIAL_ID).orEmpty(),
+            state = result?.stringValue(CURRENT_STATE).orEmpty(),
+            credentialId = result?.stringValue(LOGIN_CREDENTIAL_ID).orEmpty(),
             userInfo = result?.stringValue(USER_INFO).orEmpty(),
             nextOperation = result?.objectValue(NEXT_OPERATION).toNextOperation(),
-            mobile = thirdPartyUserInfo?.stringValue(MOBILE).orEmpty(),
+            thirdPartyMobile = thirdPartyUserInfo?.stringValue(MOBILE).orEmpty(),
             phoneRegionValid = extra?.stringValue(PHONE_REGION_VALID)?.toBooleanStrictOrNull() ?: false,
             bindingCandidates = result.toBindingCandidates(),
         )

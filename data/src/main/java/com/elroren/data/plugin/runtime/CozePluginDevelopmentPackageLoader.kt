@@ -100,7 +100,7 @@ class CozePluginDevelopmentPackageLoader(
             catalogToken = null,
             presentation = PluginRuntimePackagePresentation(
                 displayName = content.displayName ?: PACKAGE_NAME,
-                shortDescription = content.shortDescription ?: content.description,
+                description = content.shortDescription ?: content.description,
                 icon = null,
             ),
             content = content,
@@ -122,13 +122,12 @@ class CozePluginDevelopmentPackageLoader(
                     "Accept" to "application/json",
                     "Cache-Control" to "no-store",
                 ),
-                requestContext = CozeRequestContext(
+                context = CozeRequestContext(
                     endpointName = endpointName,
-                    host = "plugin_runtime_local_development",
-                    requiresAuthentication = false,
-                    requestIdempotency = CozeRequestIdempotency.IDEMPOTENT,
+                    scene = "plugin_runtime_local_development",
+                    accountScoped = false,
+                    idempotency = CozeRequestIdempotency.IDEMPOTENT,
                     targetPolicy = CozeNetworkTargetPolicy.DEVELOPMENT_HTTPS_PROXY_SINGLE_HOP,
-                    allowRetry = false,
                 ),
             ),
         )

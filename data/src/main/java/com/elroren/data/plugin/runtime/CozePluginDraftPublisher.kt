@@ -113,7 +113,7 @@ class CozePluginDraftPublisher(
             block.text ?: fail(PluginDraftPublishStage.PUBLISH, PluginDraftPublishFailure.INCOMPATIBLE_RESPONSE)
         }
         return PluginDraftPublishReceipt(
-            contentTexts = contentTexts,
+            contentText = contentTexts,
             structuredContentJson = result.structuredContentJson,
             metaJson = result.metaJson,
             isError = result.isError == true

@@ -307,11 +307,9 @@ class CozePluginRuntimePackageRepository(
         repeat(MaxPages) {
             val response = pluginApi.listMyPlugins(
                 PluginListMyPluginsRequest(
-                    needComponentSummary = true,
-                    size = PageSize.toDouble(),
+                    includeComponents = true,
+                    limit = PageSize.toDouble(),
                     cursor = cursor,
-                    includeDefaultAwemePlugin = true,
-                    includeBoundAgents = true,
                 ),
             ).getOrThrow()
             // A page counts only when its code is exactly 0.0 and its data is present. A missing
@@ -333,11 +331,9 @@ class CozePluginRuntimePackageRepository(
             val response = api.listAgentPlugins(
                 PluginListAgentPluginsRequest(
                     agentId = agentId,
-                    queryState = "enabled",
-                    needComponentSummary = true,
+                    includeComponents = true,
                     cursor = cursor,
-                    size = PageSize.toDouble(),
-                    includeDefaultAwemePlugin = true,
+                    limit = PageSize.toDouble(),
                 ),
             ).getOrThrow()
             val data = response.data?.takeIf { response.code == 0.0 }
@@ -500,7 +496,7 @@ class CozePluginRuntimePackageRepository(
             sourceType = source?.sourceType.toSourceType(),
             originType = source?.originType.toOriginType(),
             resourceState = resourceState,
-            resourceUpdatedAt = resources.updatedAt,
+            updatedAt = resources.updatedAt,
             manifest = resources.manifest.decodeToString(),
             resources = resources.resources.decodeToString(),
         )
@@ -519,14 +515,14 @@ class CozePluginRuntimePackageRepository(
             )
 
             is PluginCatalogScope.Agent -> PluginGetPluginResourcesRequest(
-                pluginId = pluginId,
-                resourceState = PluginPluginResourceState.DRAFT,
+                pluginID = pluginId,
+                state = PluginPluginResourceState.DRAFT,
                 agentId = scope.agentId,
             )
 
             is PluginCatalogScope.Project -> PluginGetPluginResourcesRequest(
-                pluginId = pluginId,
-                resourceState = PluginPluginResourceState.DRAFT,
+                pluginID = pluginId,
+                state = PluginPluginResourceState.DRAFT,
                 projectId = scope.workspaceId ?: reject(
                     PluginRuntimePackageRejectionReason.DRAFT_SCOPE_REQUIRED,
                 ),
@@ -581,13 +577,13 @@ class CozePluginRuntimePackageRepository(
                 PluginRuntimePackageRejectionReason.RELEASE_RESPONSE_MISMATCH,
             )
             is PluginCatalogScope.Agent -> PluginGetPluginResourcesRequest(
-                pluginId = pluginId,
-                resourceState = PluginPluginResourceState.RELEASE,
+                pluginID = pluginId,
+                state = PluginPluginResourceState.RELEASE,
                 agentId = scope.agentId,
             )
             is PluginCatalogScope.Project -> PluginGetPluginResourcesRequest(
-                pluginId = pluginId,
-                resourceState = PluginPluginResourceState.RELEASE,
+                pluginID = pluginId,
+                state = PluginPluginResourceState.RELEASE,
                 projectId = scope.projectId,
             )
         }
@@ -686,7 +682,7 @@ internal fun PluginCatalogContext.normalized(): NormalizedCatalogContext =
         },
     )
 
-private fun reject(reason: PluginRuntimePackageRejectionReason): Nothing =
+internal fun reject(reason: PluginRuntimePackageRejectionReason): Nothing =
     throw PackageRejectedException(reason)
 
 private fun nextCursorOrNull(
@@ -792,15 +788,15 @@ internal fun String?.toSafeHttpsUrlOrNull(): String? {
 }
 
 // Length prefix keeps joined key parts unambiguous.
-private fun String.keyPart(): String = "${length}_${this}"
+internal fun String.keyPart(): String = "${length}_${this}"
 
 /**
  * An empty string reads as null, the same as a missing or non-primitive value.
  */
-private fun JsonObject.string(name: String): String? =
+internal fun JsonObject.string(name: String): String? =
     (this[name] as? JsonPrimitive)?.contentOrNull?.takeIf { it.isNotEmpty() }
 
-private fun JsonObject.int(name: String): Int? =
+internal fun JsonObject.int(name: String): Int? =
     (this[name] as? JsonPrimitive)?.intOrNull
 
 /**
@@ -809,7 +805,7 @@ private fun JsonObject.int(name: String): Int? =
 private inline fun <reified T : Enum<T>> String?.enumValueOrNull(): T? =
     this?.uppercase()?.let { value -> enumEntries<T>().firstOrNull { it.name == value } }
 
-private fun JsonObjectBuilder.putNullableString(name: String, value: String?) {
+internal fun JsonObjectBuilder.putNullableString(name: String, value: String?) {
     // A null value is written as JsonNull, so the key is always present.
     put(name, value?.let { JsonPrimitive(it) } ?: JsonNull)
 }

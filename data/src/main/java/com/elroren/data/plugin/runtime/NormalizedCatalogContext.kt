@@ -3,7 +3,7 @@ package com.elroren.data.plugin.runtime
 import com.elroren.domain.plugin.runtime.PluginCatalogScope
 import com.elroren.domain.plugin.runtime.PluginRuntimePackageSource
 
-private data class NormalizedCatalogContext(
+internal data class NormalizedCatalogContext(
     val accountId: String,
     val organizationId: String?,
     val accountGeneration: Long,

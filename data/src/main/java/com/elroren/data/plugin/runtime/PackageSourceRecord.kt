@@ -100,7 +100,7 @@ internal data class PackageSourceRecord(
                     // Only self-created drafts get a preview, and updatedAt serves as its
                     // sessionId.
                     PluginDraftPreview(
-                        pluginId = pluginId,
+                        baseAgentPluginId = pluginId,
                         sessionId = updatedAt,
                         tabCount = content.panels.size,
                     )

@@ -35,14 +35,14 @@ class PluginRuntimePackageParser {
         val manifestDocument = parseDocument(
             value = manifest,
             maxBytes = 65536,
-            tooLargeReason = PluginRuntimePackageParseFailureReason.MANIFEST_TOO_LARGE,
-            invalidJsonReason = PluginRuntimePackageParseFailureReason.MANIFEST_INVALID_JSON,
+            tooLarge = PluginRuntimePackageParseFailureReason.MANIFEST_TOO_LARGE,
+            invalidJson = PluginRuntimePackageParseFailureReason.MANIFEST_INVALID_JSON,
         )
         val resourceDocument = parseDocument(
             value = resources,
             maxBytes = 1048576,
-            tooLargeReason = PluginRuntimePackageParseFailureReason.RESOURCES_TOO_LARGE,
-            invalidJsonReason = PluginRuntimePackageParseFailureReason.RESOURCES_INVALID_JSON,
+            tooLarge = PluginRuntimePackageParseFailureReason.RESOURCES_TOO_LARGE,
+            invalidJson = PluginRuntimePackageParseFailureReason.RESOURCES_INVALID_JSON,
         )
         val pluginName = manifestDocument.requiredManifestName()
         val indexedResources = resourceDocument.indexResources()
@@ -57,7 +57,7 @@ class PluginRuntimePackageParser {
 
         // Resource issues come before panel issues.
         return PluginRuntimePackageContent(
-            name = pluginName,
+            manifestName = pluginName,
             version = manifestDocument.optionalString("version"),
             description = manifestDocument.optionalString("description"),
             displayName = pluginInterface?.optionalString("displayName"),

@@ -3,4 +3,4 @@ package com.elroren.data.plugin.runtime
 /**
  * Two tokens are equal only when epoch and sequence both match.
  */
-private data class RefreshToken(val epoch: Long, val sequence: Long)
+internal data class RefreshToken(val epoch: Long, val sequence: Long)

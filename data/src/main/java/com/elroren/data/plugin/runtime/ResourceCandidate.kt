@@ -6,7 +6,7 @@ import com.elroren.domain.plugin.runtime.PluginResourceDescriptor
 /**
  * All fields are nullable, so nothing enforces descriptor versus issue.
  */
-private data class ResourceCandidate(
+internal data class ResourceCandidate(
     val id: String?,
     val uri: String?,
     val descriptor: PluginResourceDescriptor?,

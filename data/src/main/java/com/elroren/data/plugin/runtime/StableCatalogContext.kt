@@ -3,7 +3,7 @@ package com.elroren.data.plugin.runtime
 /**
  * Built only from strings, so equality and hashing follow content.
  */
-private data class StableCatalogContext(
+internal data class StableCatalogContext(
     val accountId: String,
     val organizationId: String?,
     val scopeKind: String,
