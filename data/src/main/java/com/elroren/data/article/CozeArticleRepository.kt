@@ -119,8 +119,8 @@ class CozeArticleRepository(
             if (articleId.isBlank()) throw IllegalArgumentException("文章 ID 为空")
             val response = newsServerGoApi.listRelatedEvents(
                 CozeEventListRelatedEventsRequest(
-                    eventId = articleId,
-                    eventHistoryIds = displayedArticleIds
+                    eventUuid = articleId,
+                    displayedEventUuids = displayedArticleIds
                 )
             )
             ensureSuccess(response.code, response.message)
@@ -318,8 +318,8 @@ class CozeArticleRepository(
     private fun CozeEventSuggestQuestion.toArticleSuggestion(): ArticleSuggestion? {
         val text = question?.takeIf(String::isNotBlank) ?: return null
         return ArticleSuggestion(
-            text = text,
-            kind = sugType?.takeIf(String::isNotBlank) ?: "chat"
+            question = text,
+            type = sugType?.takeIf(String::isNotBlank) ?: "chat"
         )
     }
 

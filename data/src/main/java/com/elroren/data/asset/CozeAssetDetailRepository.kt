@@ -87,10 +87,9 @@ class CozeAssetDetailRepository(
             require(content.isNotEmpty()) { "文件内容不能为空" }
             val response = cozeSpaceApi.uploadVideoResource(
                 VideoUploadVideoResourceRequest(
-                    file = content,
-                    fileType = cleanName,
-                    isAvatarResource = true
-                )
+                    fileContent = content,
+                    fileName = cleanName,
+                    )
             ).getOrThrow()
             ensureSuccess(response.code, response.msg)
             val data = response.data ?: error("未获取到上传文件地址")

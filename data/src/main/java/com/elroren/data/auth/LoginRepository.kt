@@ -110,11 +110,11 @@ object LoginRepository : AuthRepository {
         CozeAuthSessionFlowRepository(
             logoutAction = getPassportSessionRepository()::logout,
             sessionRepository = authSessionRepository,
-            hasAuthenticatedSession = {
+            authenticatedSessionProvider = {
                 requireAccountService().hasAuthenticatedSession()
             },
-            getSessionProfile = { getAuthUserInfoFlowRepository().getUserInfo(true) },
-            getAccountSessionLifecycle = ::accountSessionLifecycle,
+            authenticatedIdentityProvider = { getAuthUserInfoFlowRepository().getUserInfo(true) },
+            accountSessionLifecycleProvider = ::accountSessionLifecycle,
         )
     }
 
@@ -270,11 +270,11 @@ object LoginRepository : AuthRepository {
         // the current environment on every request.
         val service = requireAuthHttpClient()
         CozeUserInfoRepository(
-            service = service,
+            httpClient = service,
             cozeSpaceApi = cozeSpaceApi,
-            accountInfoPath = requireAppApiBaseUrl() + "/passport/account/info/v2/",
+            accountInfoUrl = requireAppApiBaseUrl() + "/passport/account/info/v2/",
             // Builds the account info request headers and logs them before returning.
-            accountInfoHeadersBuilder = { targetUrl ->
+            headersProvider = { targetUrl ->
                 val environment = requireRequestEnvironment()
                 environment.buildAccountInfoHeaders(targetUrl).also(::logAccountInfoHeaders)
             },
@@ -289,9 +289,9 @@ object LoginRepository : AuthRepository {
      */
     private val authUserInfoFlowRepository: CozeUserInfoFlowRepository by lazy {
         CozeUserInfoFlowRepository(
-            repository = authUserInfoRepository,
+            userInfoRemoteDataSource = authUserInfoRepository,
             sessionRepository = authSessionRepository,
-            validAccessTokenProvider = { accountService?.currentSession() },
+            accountSessionProvider = { accountService?.currentSession() },
             debugLogger = ::logDebug,
             errorLogger = ::logError,
         )
@@ -384,9 +384,9 @@ object LoginRepository : AuthRepository {
      */
     private val passportAccountListRepository: PassportAccountListRepository by lazy {
         PassportAccountListRepository(
-            accountIdentitiesLoader = passportAccountListProvider::loadAccountIdentities,
-            accountSwitcher = passportLoginAccountListRepository::switchToAccount,
-            loginChecker = { authLoginStateRepository.isLoggedIn() },
+            accountListProvider = passportAccountListProvider::loadAccountIdentities,
+            switchToAccount = passportLoginAccountListRepository::switchToAccount,
+            isLoggedIn = { authLoginStateRepository.isLoggedIn() },
         )
     }
 
@@ -417,7 +417,7 @@ object LoginRepository : AuthRepository {
 
     private val passportPhoneBindingRepository by lazy {
         PassportPhoneBindingRepository(
-            requireAccountService = ::requireAccountService,
+            accountServiceProvider = ::requireAccountService,
             getUserInfo = { getAuthUserInfoFlowRepository().getUserInfo(true) },
             logError = ::logError,
         )
@@ -435,12 +435,12 @@ object LoginRepository : AuthRepository {
         CozeAuthLoginStateRepository(
             isAccountLoggedInProvider = isAccountLoggedInProvider,
             awaitAuthenticatedSessionProvider = getPassportSessionRepository()::awaitAuthenticatedSession,
-            requireLocalDebugLoginConfig = ::requireLocalDebugLoginConfig,
-            validateLocalDebugLoginSecret = getLocalDebugCredentialValidator()::validateWebCredential,
-            getSessionProfile = { getAuthUserInfoFlowRepository().getUserInfo(false) },
+            localDebugLoginConfigProvider = ::requireLocalDebugLoginConfig,
+            validateLocalDebugWebCredential = getLocalDebugCredentialValidator()::validateWebCredential,
+            userInfoProvider = { getAuthUserInfoFlowRepository().getUserInfo(false) },
             sessionRepository = authSessionRepository,
-            logDebug = ::logDebug,
-            logError = ::logError,
+            debugLogger = ::logDebug,
+            errorLogger = ::logError,
         )
     }
 
@@ -893,14 +893,9 @@ object LoginRepository : AuthRepository {
             // id, so ids may repeat. showName and the 448 avatar are used when present.
             authRepository.getAccountsList().map { account ->
                 AuthAccount(
-                    id = account.eeUserId.orEmpty(),
+                    accountId = account.eeUserId.orEmpty(),
                     displayName = account.showName ?: account.name,
                     avatarUrl = account.avatarUrl448 ?: account.avatarUrl,
-                    description = account.userDesc,
-                    authorizedPlatform = account.accountShowInfo?.authorizedPlatform,
-                    expiredTime = account.userDefinedInfo?.expiredTime,
-                    expirationInMinutes = account.userDefinedInfo?.expirationInMinutes,
-                    withdrawAcctToken = account.userDefinedInfo?.withdrawAcctToken,
                 )
             }
         }

@@ -217,14 +217,14 @@ class AndroidSandboxJsonRpcClient(
     ) {
         SandboxNetworkDebugHooks.recorder?.invoke(
             SandboxNetworkDebugRecord(
-                scope = "sandboxWebSocketJsonRpc",
+                endpointName = "sandboxWebSocketJsonRpc",
                 method = "WS $method",
                 url = requestUrl,
-                requestJson = requestBody,
-                responseCode = null,
+                requestBody = requestBody,
+                statusCode = null,
                 responseBody = rawResponse,
                 error = error,
-                durationMs = System.currentTimeMillis() - startedAt
+                durationMillis = System.currentTimeMillis() - startedAt
             )
         )
     }

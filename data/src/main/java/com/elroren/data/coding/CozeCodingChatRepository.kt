@@ -204,21 +204,21 @@ class CozeCodingChatRepository(
                 ?: "",
             sequenceId = message.sequenceId,
             message = chatMessage,
-            localMsgId = content?.messageStart?.localMsgId
+            localMessageId = content?.messageStart?.localMsgId
                 ?: content?.messageEnqueued?.localMsgId
                 ?: content?.ack?.localMsgId
                 ?: "",
             messageId = content?.messageStart?.msgId
                 ?: content?.messageEnqueued?.msgId
                 ?: message.msgId.orEmpty(),
-            isMessageStart = content?.messageStart != null,
-            isMessageEnd = content?.messageEnd != null,
-            shouldRefreshConversationMeta = conversationChanged != null ||
+            startsMessage = content?.messageStart != null,
+            endsMessage = content?.messageEnd != null,
+            conversationChanged = conversationChanged != null ||
                 content?.messageEnqueued != null ||
                 content?.queueChanged != null,
-            isDeleted = conversationChanged?.type
+            conversationDeleted = conversationChanged?.type
                 .equals("deleted", ignoreCase = true),
-            newDefaultConversationId = conversationChanged?.newDefaultConversationId.orEmpty(),
+            replacementConversationId = conversationChanged?.newDefaultConversationId.orEmpty(),
         )
         // Only events for the current project and conversation reach the reducer.
         val contextState = mutableRealtimeState.value
@@ -938,11 +938,11 @@ class CozeCodingChatRepository(
         // local id.
         return ClientClientMessage(
             type = "query",
-            id = sessionId,
+            sessionId = sessionId,
             projectId = projectId,
             conversationId = conversationId,
             messageId = localMessageId,
-            message = ClientClientMessageContent(
+            content = ClientClientMessageContent(
                 query = ClientQueryDetail(prompt = promptBlocks)
             )
         )
@@ -1077,12 +1077,12 @@ class CozeCodingChatRepository(
             // different id.
             val payload = toJsonText(
                 ClientClientMessage(
-                    action = "input",
+                    type = "input",
                     projectId = projectId,
                     sessionId = sessionId,
-                    id = localMessageIdProvider(),
+                    localMsgId = localMessageIdProvider(),
                     conversationId = conversationId,
-                    client_message = ClientClientMessageContent(
+                    content = ClientClientMessageContent(
                         input = ClientInputDetail(
                             checkpointId = checkpointId,
                             operation = operation,
@@ -1480,8 +1480,8 @@ class CozeCodingChatRepository(
             // A missing availability flag counts as available; only an explicit false marks the
             // model unavailable.
             CodingChatModelOption(
-                modelName = modelName,
-                displayName = item.displayName?.trim().takeIf { !it.isNullOrEmpty() } ?: modelName,
+                id = modelName,
+                name = item.displayName?.trim().takeIf { !it.isNullOrEmpty() } ?: modelName,
                 available = item.isAvailable != false,
                 remainingQuotaPercent = item.remainingQuotaPercent,
                 tags = item.modelTags.orEmpty(),
@@ -1498,8 +1498,8 @@ class CozeCodingChatRepository(
             // Custom entries set only name, display name and availability, and are flagged as
             // custom.
             CodingChatModelOption(
-                modelName = modelName,
-                displayName = item.displayName?.trim().takeIf { !it.isNullOrEmpty() } ?: modelName,
+                id = modelName,
+                name = item.displayName?.trim().takeIf { !it.isNullOrEmpty() } ?: modelName,
                 available = item.isAvailable != false,
                 custom = true,
             )

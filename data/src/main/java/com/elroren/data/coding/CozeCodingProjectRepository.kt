@@ -573,7 +573,7 @@ class CozeCodingProjectRepository(
             // Without a project type there is nothing to build a share link for, so no request is
             // made.
             val resolvedProjectType = projectType
-                ?: return Result.success(CodingPreviewShareInfo(available = false))
+                ?: return Result.success(CodingPreviewShareInfo(deployed = false))
             val response = deployApi.publicListDeployHistory(
                 PublicDeployListDeployHistoryRequest(
                     projectId = projectId,
@@ -589,7 +589,7 @@ class CozeCodingProjectRepository(
                 }
                 ?.let { history ->
                     CodingPreviewShareInfo(
-                        available = true,
+                        deployed = true,
                         shareUrl = history.shareUrl(resolvedProjectType),
                         miniProgramQRCodes = if (resolvedProjectType == CodingProjectType.MiniApp) {
                             history.miniProgramQRCodes()
@@ -599,7 +599,7 @@ class CozeCodingProjectRepository(
                         deployId = history.deployHistoryId.orEmpty(),
                     )
                 }
-                ?: CodingPreviewShareInfo(available = false)
+                ?: CodingPreviewShareInfo(deployed = false)
             Result.success(info)
         } catch (e: CancellationException) {
             // Cancellation must propagate instead of turning into a failed Result.
@@ -694,7 +694,6 @@ class CozeCodingProjectRepository(
                     name = creatorName,
                     avatarUrl = creatorAvatarUrl,
                     owner = true,
-                    editable = false,
                 ),
             )
                 .plus(members)
@@ -1057,10 +1056,9 @@ class CozeCodingProjectRepository(
                 "getSkillCatalog type=$safeType selected=${selectedIds.size} default=${recommended.size} restored=${selectedSkills.size} official=${officialSkills.size} categories=${categories.size}",
             )
             CodingProjectSkillCatalog(
-                recommendedSkills = recommended,
+                defaultSkills = recommended,
                 officialSkills = officialSkills,
-                selectedSkillIds = emptyList(),
-                selectedSkills = selectedSkills,
+                restoredSkills = selectedSkills,
                 typeCategories = categories,
                 filters = safeFilters,
             )
@@ -1355,8 +1353,8 @@ class CozeCodingProjectRepository(
             val response = stonePassportApi.batchCreateCollaboratorInvitation(request).getOrThrow()
             ensureSuccess(
                 code = response.code,
-                message = response.msg,
-                fallback = "添加失败，请稍后重试"
+                msg = response.msg,
+                fallbackMessage = "添加失败，请稍后重试"
             )
             // A non-blank server message is preferred over the default success text.
             response.msg?.takeIf { it.isNotBlank() } ?: "添加成功"
@@ -1725,7 +1723,7 @@ class CozeCodingProjectRepository(
         if (authResponse.data?.isAuthorized != true) {
             return@runCatching CodingMiniProgramPreview(
                 channel = channel,
-                boundRelatedId = boundRelatedId,
+                appId = boundRelatedId,
                 status = CodingMiniProgramPreviewStatus.Unauthorized,
             )
         }
@@ -1744,10 +1742,10 @@ class CozeCodingProjectRepository(
         // A failed preview carries no QR code, only the error output.
         CodingMiniProgramPreview(
             channel = channel,
-            boundRelatedId = boundRelatedId,
+            appId = boundRelatedId,
             status = CodingMiniProgramPreviewStatus.Authorized,
             qrCodeBase64 = previewData?.previewQrCodeBase64.takeUnless { failed }.orEmpty(),
-            failureMessage = previewData?.stderr.takeIf { failed }.orEmpty(),
+            previewError = previewData?.stderr.takeIf { failed }.orEmpty(),
         )
     }.onFailure { if (it is CancellationException) throw it }
 
@@ -1775,7 +1773,7 @@ class CozeCodingProjectRepository(
                     CodingProjectShareSettings(
                         isPublic = false,
                         validity = CodingProjectShareValidity.default,
-                        expiredTimeMillis = null,
+                        expiredAtMillis = null,
                     )
                 } else {
                     CodingProjectShareSettings(
@@ -1785,7 +1783,7 @@ class CozeCodingProjectRepository(
                                 ?.takeIf { it.isNotBlank() }
                                 ?: CodingProjectShareValidity.default.value,
                         ),
-                        expiredTimeMillis = data.expiredTime.toMillisOrNull(),
+                        expiredAtMillis = data.expiredTime.toMillisOrNull(),
                     )
                 },
             )
@@ -1833,7 +1831,7 @@ class CozeCodingProjectRepository(
                             ?.takeIf { it.isNotBlank() }
                             ?: CodingProjectShareValidity.default.value,
                     ),
-                    expiredTimeMillis = data.expiredTime.toMillisOrNull(),
+                    expiredAtMillis = data.expiredTime.toMillisOrNull(),
                 ),
             )
         } catch (e: CancellationException) {
@@ -1926,8 +1924,8 @@ class CozeCodingProjectRepository(
             id = userId,
             name = name,
             avatarUrl = userInfo.avatarUrl.orEmpty(),
-            isCreator = role == ProjectVibeProjectMemberRole.Creator,
-            isPending = inviteStatus == ProjectProjectCollaboratorStatus.Confirming,
+            owner = role == ProjectVibeProjectMemberRole.Creator,
+            needConfirm = inviteStatus == ProjectProjectCollaboratorStatus.Confirming,
         )
     }
 
@@ -1942,9 +1940,9 @@ class CozeCodingProjectRepository(
         val userId = user.userId?.takeIf { it.isNotBlank() } ?: return null
         val nickname = user.nickname?.takeIf { it.isNotBlank() } ?: return null
         return CodingProjectJoinApply(
-            applyId = applyId,
-            userId = userId,
-            nickname = nickname,
+            id = applyId,
+            applicantId = userId,
+            applicantName = nickname,
             applicantAvatarUrl = user.avatarUrl.orEmpty(),
             createdAtMillis = createdAt
                 ?.toLongOrNull()

@@ -36,12 +36,12 @@ fun commerceFormatters(
         unixTimestamp = guardedCommerceTimestampFormatter(unixTimestamp),
         unixTimestampMinute = guardedCommerceTimestampFormatter(unixTimestampMinute),
         unixTimestampSecond = guardedCommerceTimestampFormatter(unixTimestampSecond),
-        usageNumber = ::formatCommerceBalance,
-        telcoDosageNumber = ::formatCommerceBalance,
-        templatePrice = ::formatCommerceSubscriptionPrice,
+        balanceString = ::formatCommerceBalance,
+        balanceDouble = ::formatCommerceBalance,
+        subscriptionPrice = ::formatCommerceSubscriptionPrice,
         discount = ::formatCommerceDiscount,
         currencyAmount = ::formatCommerceCurrencyAmount,
-        priceSubtract = ::subtractCommerceAmount,
+        subtractAmount = ::subtractCommerceAmount,
     )
 }
 

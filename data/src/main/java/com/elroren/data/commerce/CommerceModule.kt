@@ -597,12 +597,12 @@ object CommerceModule : CommerceRepository {
             ProjectCollaborationCommerce(
                 currentLevel = subscriptionDetail.currentLevel,
                 currentBenefit = benefit,
-                showSubscriptionPlan = settings?.showSubscriptionPlan
+                personalPlanOrder = settings?.showSubscriptionPlan
                         ?: DEFAULT_SUBSCRIPTION_PLAN_LEVELS,
-                showTeamSubscriptionPlan = settings?.showTeamSubscriptionPlan
+                teamPlanOrder = settings?.showTeamSubscriptionPlan
                         ?: DEFAULT_TEAM_SUBSCRIPTION_PLAN_LEVELS,
                 planBenefits = planBenefits,
-                userLevelTextSimple = settings?.userLevelTextSimple ?: DEFAULT_USER_LEVEL_TEXT_SIMPLE,
+                planLevelNames = settings?.userLevelTextSimple ?: DEFAULT_USER_LEVEL_TEXT_SIMPLE,
             ),
         )
     }

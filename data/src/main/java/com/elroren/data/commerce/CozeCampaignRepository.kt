@@ -178,21 +178,21 @@ class CozeCampaignRepository(
                     )
                     CampaignPlacement(
                         placementId = placementId,
-                        campaignId = campaignId,
+                        activityId = campaignId,
                         name = dto.campaignName.orEmpty(),
                         scene = scene,
                         templateId = templateId,
-                        displayForm = when (dto.form) {
+                        formWireValue = when (dto.form) {
                             ServicePlacementForm.POPUP -> 1
                             ServicePlacementForm.BANNER -> 2
                             ServicePlacementForm.INLINERICH -> 3
                             null -> null
                         },
-                        payload = dto.material.orEmpty(),
+                        material = dto.material.orEmpty(),
                         targetGoodsIds = targetGoodsIds(material),
                         audienceId = dto.audienceId?.takeIf(String::isNotBlank),
                         closable = dto.common?.closable != false,
-                        deadlineMs = normalizeCampaignDeadline(dto.common?.countdownEndAt),
+                        countdownEndAtMillis = normalizeCampaignDeadline(dto.common?.countdownEndAt),
                         material = material
                     )
                 })

@@ -588,8 +588,8 @@ class CozeCommerceRepository internal constructor(
             require(skuId.isNotBlank()) { "订阅商品 ID 为空" }
             val response = tradeApi.getTradeConf(
                 SecurityGetTradeConfRequest(
-                    tradeConfTypes = listOf("cancel_pay"),
-                    securityTradeConfKey = SecurityTradeConfKey.RetentionPopup,
+                    scenes = listOf("cancel_pay"),
+                    confType = SecurityTradeConfKey.RetentionPopup,
                     skuId = skuId,
                 ),
             ).getOrThrow()
@@ -771,8 +771,8 @@ class CozeCommerceRepository internal constructor(
                 SubscriptionOrderResult(
                     subscribeId = data.subscribeId.orEmpty(),
                     orderId = data.orderId.orEmpty(),
-                    protocolOrderId = data.agreementOrderId.orEmpty(),
-                    sdkParams = data.payParams.orEmpty(),
+                    agreementOrderId = data.agreementOrderId.orEmpty(),
+                    payParams = data.payParams.orEmpty(),
                     appId = data.appId.orEmpty(),
                     merchantId = data.merchantId.orEmpty()
                 )
@@ -792,10 +792,10 @@ class CozeCommerceRepository internal constructor(
                 SubscriptionOrderResult(
                     subscribeId = data.subscribeId.orEmpty(),
                     orderId = data.orderId.orEmpty(),
-                    sdkParams = data.sdkParams.orEmpty(),
+                    payParams = data.sdkParams.orEmpty(),
                     appId = iapParams?.appId.orEmpty(),
                     merchantId = iapParams?.merchantId.orEmpty(),
-                    orderNumber = iapParams?.cjTradeNo.orEmpty(),
+                    tradeNo = iapParams?.cjTradeNo.orEmpty(),
                     totalAmount = iapParams?.totalAmount.orEmpty(),
                     iapProductId = iapParams?.iapProductId.orEmpty(),
                     uuid = iapParams?.uuid.orEmpty()
@@ -1241,7 +1241,7 @@ class CozeCommerceRepository internal constructor(
             val response = tradeApi.publicGetCreditBalanceDetail(
                 BillPublicGetCreditBalanceDetailRequest(
                     accountType = account.accountType,
-                    accountIdentity = account.optionalAccountId,
+                    cozeAccountId = account.optionalAccountId,
                     enterpriseId = account.enterpriseId.takeIf { it.isNotBlank() },
                     userBenefitSourceType = sourceType,
                     pageToken = commerceMapper.normalizedPageToken(pageToken),
@@ -1924,9 +1924,9 @@ fun mapSubscriptionSummary(
     val volcAccountInfo = detail?.userBasicInfo?.volcAccountInfo
 
     return SubscriptionSummary(
-        currentPlanTitle = commerceMapper.formatUserLevel(currentLevel),
+        planName = commerceMapper.formatUserLevel(currentLevel),
         statusText = commerceMapper.formatSubscriptionStatus(currentLevel, subscriptionRenewalInfo),
-        currentPlanSubtitle = commerceMapper.formatMembershipSubtitle(
+        renewalText = commerceMapper.formatMembershipSubtitle(
             currentUserLevel = currentLevel,
             renewalInfo = subscriptionRenewalInfo,
             endAt = volcAccountInfo?.endAt,
@@ -1942,10 +1942,10 @@ fun mapSubscriptionSummary(
                 renewCycle = nextRenewalInfo?.renewalPeriodUnit?.toSubscriptionRenewCycle(),
             )
         },
-        currentPlanCode = currentLevelCode,
-        currentPlanReference = commerceMapper.formatUserLevelSimple(currentLevel),
-        isFreeTier = currentLevel == CommonUserLevel.Free,
-        isPointsPurchaseAllowed = currentLevelCode in POINTS_BUY_ALLOWED_LEVELS,
+        level = currentLevelCode,
+        shortPlanName = commerceMapper.formatUserLevelSimple(currentLevel),
+        isFreePlan = currentLevel == CommonUserLevel.Free,
+        canBuyPoints = currentLevelCode in POINTS_BUY_ALLOWED_LEVELS,
     )
 }
 

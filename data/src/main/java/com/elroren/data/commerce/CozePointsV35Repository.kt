@@ -368,7 +368,7 @@ class CozePointsV35Repository internal constructor(
                     cozeAccountId = identity.accountId,
                     enterpriseId = identity.enterpriseId,
                     pageSize = safePageSize,
-                    page = safePage.toDouble(),
+                    pageNum = safePage.toDouble(),
                     displayStatus = params.status.toApi(),
                     creditBalanceType = params.type.toApi(),
                 ),
@@ -431,11 +431,10 @@ class CozePointsV35Repository internal constructor(
                     cozeAccountId = identity.accountId,
                     enterpriseId = identity.enterpriseId,
                     pageSize = safePageSize,
-                    page = safePage.toDouble(),
+                    pageNum = safePage.toDouble(),
                     displayStatus = CommonCreditBalanceDisplayStatus.CreditBalanceDisplayStatusFrozen,
                     creditBalanceType = CommonCreditBalanceType.CreditBalanceTypeGift,
                     userBenefitSourceType = BillUserBenefitSourceType.UserBenefitSourceTypeActivity,
-                    isFilterGiftOutOfProjectSource = true,
                 ),
             ).getOrThrow()
             apiErrorMapper.ensureSuccess(response.code, response.message)
@@ -528,14 +527,14 @@ class CozePointsV35Repository internal constructor(
         val page = PointsV35TokenPage(
             items = data?.items.orEmpty().map { item ->
                 PointsV35RequestDetailItem(
-                    createdAtEpochSeconds = item.consumeAt?.toLongOrNull(),
-                    title = item.displayInfo?.displayText?.takeIf { it.isNotBlank() }
+                    consumeAtEpochSeconds = item.consumeAt?.toLongOrNull(),
+                    description = item.displayInfo?.displayText?.takeIf { it.isNotBlank() }
                         ?: item.bizScene?.takeIf { it.isNotBlank() }
                         ?: "暂无可展示内容",
                     bizScene = item.bizScene.orEmpty(),
                     description = item.displayInfo?.copyInfos.orEmpty(),
-                    consumedCredit = item.changeAmountStr.orZero(),
-                    refundedCredit = item.refundAmountStr.orZero(),
+                    changeAmount = item.changeAmountStr.orZero(),
+                    refundAmount = item.refundAmountStr.orZero(),
                 )
             },
             nextPageToken = if (hasMore) nextPageToken else "",
@@ -795,11 +794,11 @@ internal fun mapEntityUsageItem(item: BillEntityCreditSummaryItem): PointsV35Ent
         iconUrl = item.entityInfo?.iconUrl.orEmpty(),
         entityStatus = item.entityInfo?.status.toDomain(),
         bizType = item.bizType.toDomain(),
-        usageCategory = item.category.toDomain(),
-        hasUsageCategory = item.category != null,
-        consumedPoints = item.changeAmountStr.orZero(),
-        returnedPoints = item.refundAmountStr.orZero(),
-        lastUsageAt = item.lastUpdatedAt?.toLongOrNull(),
+        category = item.category.toDomain(),
+        categoryProvided = item.category != null,
+        changeAmount = item.changeAmountStr.orZero(),
+        refundAmount = item.refundAmountStr.orZero(),
+        lastUpdatedAtEpochSeconds = item.lastUpdatedAt?.toLongOrNull(),
         detailType = item.detailType.toDomain(),
     )
 

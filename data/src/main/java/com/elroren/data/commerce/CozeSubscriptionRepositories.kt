@@ -346,12 +346,12 @@ class CozeSubscriptionRepositories(
         // A missing subscribeId becomes an empty string, and start and end times that are absent
         // or not numeric (for example "abc") become null instead of failing the whole record.
         return SubscriptionRecordSnapshot(
-            subscribeId = subscribeId.orEmpty(),
-            plan = skuLevel?.toIntOrNull(),
+            subscriptionId = subscribeId.orEmpty(),
+            level = skuLevel?.toIntOrNull(),
             status = status.toActivationRecordStatus(),
             subscriptionType = subscribeType?.toActivationRecordType(),
-            startAtMillis = subscribeStart?.toLongOrNull(),
-            endAtMillis = subscribeEnd?.toLongOrNull(),
+            startAtSeconds = subscribeStart?.toLongOrNull(),
+            endAtSeconds = subscribeEnd?.toLongOrNull(),
             autoRenewEnabled = autoRenewEnable,
             autoRenewStatus = autoRenewStatus?.toActivationAutoRenewStatus(),
             channel = subscribeChannelType?.toActivationChannel(),

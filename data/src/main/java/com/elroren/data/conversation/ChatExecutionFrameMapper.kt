@@ -557,7 +557,7 @@ private fun EventAgentToolResultEvent.toDomain(): ChatExecutionToolResult? {
         isError = isError == true,
         frontendFileUri = fileUri?.trim()?.takeIf { it.isNotEmpty() },
         frontendFilePath = filePath?.trim()?.takeIf { it.isNotEmpty() },
-        frontendFileKind = when {
+        frontendFileOperation = when {
             // The kind follows the same read, write, edit precedence as the uri and path above.
             frontendReadFile != null -> FRONTEND_FILE_READ
             frontendWriteFile != null -> FRONTEND_FILE_WRITE
@@ -565,7 +565,7 @@ private fun EventAgentToolResultEvent.toDomain(): ChatExecutionToolResult? {
             else -> null
         },
         frontendResources = frontendResources,
-        sessionTask = frontendTask?.toDomainOrNull() ?: resultTask?.toDomain(),
+        resultTask = frontendTask?.toDomainOrNull() ?: resultTask?.toDomain(),
     )
 }
 
@@ -626,11 +626,11 @@ private fun ToolsFrontendToolResultGenerateImageFile.toDomainImageResource(credi
         name = null,
         url = normalizedUrl,
         uri = normalizedUri,
-        filePath = normalizedWorkspacePath,
+        workspacePath = normalizedWorkspacePath,
         error = normalizedError,
         width = width.toPositiveDimensionOrNull(),
         height = height.toPositiveDimensionOrNull(),
-        durationMs = null,
+        durationMillis = null,
         creditCost = creditCost,
     )
 }
@@ -651,11 +651,11 @@ private fun ToolsGenerateAudioItem.toDomainAudioResource(kind: ChatExecutionFron
         name = normalizedName,
         url = normalizedUrl,
         uri = normalizedUri,
-        filePath = normalizedPath,
+        workspacePath = normalizedPath,
         error = null,
         width = null,
         height = null,
-        durationMs = durationMs.toNonNegativeLongOrNull(),
+        durationMillis = durationMs.toNonNegativeLongOrNull(),
         creditCost = null,
     )
 }
@@ -672,11 +672,11 @@ private fun ToolsGenerateMusicItem.toDomainAudioResource(kind: ChatExecutionFron
         name = normalizedName,
         url = normalizedUrl,
         uri = normalizedUri,
-        filePath = normalizedPath,
+        workspacePath = normalizedPath,
         error = null,
         width = null,
         height = null,
-        durationMs = null,
+        durationMillis = null,
         creditCost = null,
     )
 }
@@ -718,8 +718,8 @@ private fun EventAgentMcpToolResultEvent.toDomain(): ChatExecutionToolResult? {
         isError = isError == true,
         frontendFileUri = null,
         frontendFilePath = null,
-        frontendFileKind = null,
-        sessionTask = null,
+        frontendFileOperation = null,
+        resultTask = null,
     )
 }
 

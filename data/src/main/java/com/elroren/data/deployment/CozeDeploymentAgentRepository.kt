@@ -72,7 +72,7 @@ class CozeDeploymentAgentRepository(
         runDeploymentDataStage(
             reporter = technicalReporter,
             message = "[DeploymentAgentPlugin] list statuses failed",
-            stage = "load_plugin_statuses",
+            operation = "load_plugin_statuses",
         ) {
             // Ids are trimmed, non-int64 ids are dropped and duplicates are removed. If nothing
             // remains, the result is an empty map and no remote call or account check happens.
@@ -107,7 +107,7 @@ class CozeDeploymentAgentRepository(
             val pluginId = runDeploymentDataStage(
                 reporter = technicalReporter,
                 message = "[DeploymentPage] run agent picker action failed",
-                stage = "resolve_plugin",
+                operation = "resolve_plugin",
             ) {
                 pluginRepository.resolvePluginIdByManifestName(pluginManifestName)
             }
@@ -115,7 +115,7 @@ class CozeDeploymentAgentRepository(
             val installed = runDeploymentDataStage(
                 reporter = technicalReporter,
                 message = "[DeploymentPage] run agent picker action failed",
-                stage = "check_plugin_binding",
+                operation = "check_plugin_binding",
             ) {
                 pluginRepository.getAgentPluginBindings(
                     pluginId = pluginId,
@@ -128,7 +128,7 @@ class CozeDeploymentAgentRepository(
                 runDeploymentDataStage(
                     reporter = technicalReporter,
                     message = "[DeploymentAgentPicker] add plugin failed",
-                    stage = "install_plugin",
+                    operation = "install_plugin",
                 ) {
                     pluginRepository.installAndConfirm(agentId = id, pluginId = pluginId)
                 }
@@ -139,7 +139,7 @@ class CozeDeploymentAgentRepository(
             val sessionId = runDeploymentDataStage(
                 reporter = technicalReporter,
                 message = "[DeploymentPage] run agent picker action failed",
-                stage = "prepare_session",
+                operation = "prepare_session",
             ) {
                 // A blank main session id is treated as missing and fails the whole preparation.
                 conversationRepository.getMainSessionId(id).getOrThrow()

@@ -217,7 +217,7 @@ class CozeDeploymentApplicationRepository(
         ensureCurrentAccount(accountGeneration)
         ensureSuccess(
             code = response.code,
-            msg = response.msg,
+            message = response.msg,
             message = "部署域名加载失败",
         )
 

@@ -34,8 +34,8 @@ fun PublicDeployV2DeployApplicationV2.toDomainOrNull(): DeploymentApplication? {
     // case-insensitively, and not from projectType.
     val isPages = rawApplicationType == "pages"
     return DeploymentApplication(
-        resourceId = resourceId,
-        appId = appId,
+        id = resourceId,
+        deployUnitId = appId,
         projectId = projectId?.trim().orEmpty(),
         ownerUserId = ownerUserId?.trim().orEmpty(),
         name = name?.trim().orEmpty(),
@@ -48,7 +48,7 @@ fun PublicDeployV2DeployApplicationV2.toDomainOrNull(): DeploymentApplication? {
         createdAtEpochSeconds = createdAt.toLongOrNullValue(),
         updatedAtEpochSeconds = updatedAt.toLongOrNullValue(),
         isPage = isPages,
-        pagesUrl = primaryDomain?.trim()?.takeIf { it.isNotBlank() }?.takeIf { isPages }
+        primaryDomain = primaryDomain?.trim()?.takeIf { it.isNotBlank() }?.takeIf { isPages }
             ?.toSafeHttpsUrlOrNull(),
     )
 }

@@ -315,7 +315,7 @@ class CozeEmailRepository(
         val response = clawApi.listConversation(
             ConversationListConversationRequest(
                 type = CommonSessionType.Private,
-                pageSize = PAGE_SIZE,
+                limit = PAGE_SIZE,
                 initPageBias = "0",
             ),
         ).getOrThrow()
@@ -461,11 +461,11 @@ class CozeEmailRepository(
                 items = page.items.map { item ->
                     when (direction) {
                         EmailContactDirection.Send -> EmailContactMessageItem(
-                            message = item,
+                            email = item,
                             direction = EmailContactDirection.Send,
                         )
                         EmailContactDirection.Receive -> EmailContactMessageItem(
-                            message = item,
+                            email = item,
                             direction = EmailContactDirection.Receive,
                         )
                         // With no direction requested, each item's direction is inferred from the
@@ -622,21 +622,21 @@ class CozeEmailRepository(
         return EmailMessageItem(
             id = id,
             clawId = clawId,
-            senderName = senderName,
+            title = senderName,
             subject = subject.orEmpty(),
-            contentPreview = body.toEmailPlainText(),
-            sendTime = formatters.mailTime(receivedTime ?: sendTime),
+            digest = body.toEmailPlainText(),
+            date = formatters.mailTime(receivedTime ?: sendTime),
             hasAttachment = attachments.orEmpty().isNotEmpty(),
-            canResend = status == EmailStatus.Failed,
-            isRead = false,
+            failed = status == EmailStatus.Failed,
+            unread = true,
             tag = securityLabel ?: if (resolvedType == EmailEmailType.Send) "发件" else "收件",
-            mailSecureLabel = securityLabel,
+            spamReason = securityLabel,
         )
     }
 
     private fun EmailMessageItem.toContactMessage(): EmailContactMessageItem {
         return EmailContactMessageItem(
-            message = this,
+            email = this,
             direction = if (tag == "发件") EmailContactDirection.Send else EmailContactDirection.Receive,
         )
     }
@@ -666,16 +666,16 @@ class CozeEmailRepository(
             fromAvatarUrl = fromAddress?.avatarUrl.orEmpty(),
             toAddresses = toAddress.orEmpty().map { it.address.orEmpty() },
             ccAddresses = ccAddress.orEmpty().map { it.address.orEmpty() },
-            sendTime = formatters.mailDetailTime(receivedTime ?: sendTime),
-            fullSendTime = formatters.mailFullTime(receivedTime ?: sendTime),
+            dateText = formatters.mailDetailTime(receivedTime ?: sendTime),
+            fullDateText = formatters.mailFullTime(receivedTime ?: sendTime),
             content = content?.takeIf { it.isNotBlank() } ?: html.toEmailPlainText(),
-            hasHtmlBody = html.isNotBlank(),
+            hasHtmlContent = html.isNotBlank(),
             rawHtmlContent = html,
             htmlContent = html.replaceCidUrls(cidAttachments),
-            securityRiskLabel = mailSecureType.toMailSecurityExplanation(),
-            canResend = status == EmailStatus.Failed,
-            totalSizeLabel = formatters.fileSize(fileAttachments.sumOf { it.size?.toLong() ?: 0L }.toString()),
-            attachments = fileAttachments.mapNotNull { it.toAttachmentItem() },
+            warningText = mailSecureType.toMailSecurityExplanation(),
+            failed = status == EmailStatus.Failed,
+            attachmentsSize = formatters.fileSize(fileAttachments.sumOf { it.size?.toLong() ?: 0L }.toString()),
+            visibleAttachments = fileAttachments.mapNotNull { it.toAttachmentItem() },
             cidAttachments = cidAttachments,
         )
     }

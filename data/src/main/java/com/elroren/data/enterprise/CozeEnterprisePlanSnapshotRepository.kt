@@ -116,14 +116,14 @@ class CozeEnterprisePlanSnapshotRepository(
                 ?.takeIf { it.scope == initialScope }
             val hasRetainedSnapshot = current?.snapshot != null
             val transition = EnterprisePlanSnapshotTransition(
-                previousStatus = previousStatus,
-                reason = reason,
-                status = newStatus,
-                decision = decision,
+                fromState = previousStatus,
+                event = reason,
+                toState = newStatus,
+                outcome = decision,
                 revision = revision,
                 requestGeneration = requestGeneration,
                 accountGeneration = initialScope?.accountGeneration ?: 0L,
-                retainedSnapshot = hasRetainedSnapshot
+                hasSnapshot = hasRetainedSnapshot
             )
             // Status is updated before the observer runs, so a throwing observer cannot leave the
             // recorded status behind.

@@ -656,9 +656,9 @@ class CozeEnterpriseRepository(
             refreshDiagnosticReporter(
                 EnterpriseRefreshDiagnostic(
                     outcome = outcome,
-                    errorType = "response_validation",
-                    targetGeneration = request.generation,
-                    stage = "protocol",
+                    errorKind = "response_validation",
+                    requestGeneration = request.generation,
+                    phase = "protocol",
                     protocolReason = protocolError.reason,
                     cause = protocolError,
                 ),

@@ -905,7 +905,6 @@ class CozeExtensionRepository(
                     true,
                     item.marketplaceStatus,
                 ),
-                isMcpOverride = true,
             )
             // Keeps the larger agent count, and falls back to the market's bound agents when the
             // user entry has none.
@@ -947,8 +946,6 @@ class CozeExtensionRepository(
             cacheIdentity(
                 ExtensionKind.Mcp,
                 identity.copy(assetId = assetId, isReused = true),
-                allowWrite = true,
-                isMcpOverride = true,
             )
             assetId
         }.getOrElse { e ->
@@ -1016,7 +1013,6 @@ class CozeExtensionRepository(
                 installed = true,
                 marketplaceStatus = marketplacePlugin.marketplaceStatus,
             ),
-            installedSnapshot = true,
         )
         // Installed plugins are keyed by entity id and others by product id, each falling back to
         // the plugin id.
@@ -1075,7 +1071,7 @@ class CozeExtensionRepository(
                     name = connector.name.orEmpty().ifBlank { "连接器" },
                     description = connector.description.orEmpty(),
                     authMode = authMode,
-                    hasFormField = connector.requiresUserConnection == true && authMode != null,
+                    connectable = connector.requiresUserConnection == true && authMode != null,
                     connectorType = connector.connectorType.toExtensionConnectorType(),
                     connected = connectorStateByConnectorId[connector.connectorId]
                         ?.connectionStatus
@@ -1228,7 +1224,7 @@ class CozeExtensionRepository(
                                 emptyList()
                             }
                         },
-                    requiresLogin = connector.authType != ProductCommonCredentialAuthType.None,
+                    required = connector.authType != ProductCommonCredentialAuthType.None,
                 )
             }
         }
@@ -1291,11 +1287,11 @@ class CozeExtensionRepository(
             // count. Three panels with one blank name give a tag count of 3 but only 2 panelInfos.
             buildList {
                 val panelCount = pluginExtra.panelInfos.orEmpty().size
-                if (panelCount > 0) add(ExtensionCapabilityTag(name = "面板", kind = ExtensionCapabilityTagKind.Panel, count = panelCount))
+                if (panelCount > 0) add(ExtensionCapabilityTag(label = "面板", kind = ExtensionCapabilityTagKind.Panel, count = panelCount))
                 val skillCount = pluginExtra.skillInfos.orEmpty().size
-                if (skillCount > 0) add(ExtensionCapabilityTag(name = "技能", kind = ExtensionCapabilityTagKind.Skill, count = skillCount))
+                if (skillCount > 0) add(ExtensionCapabilityTag(label = "技能", kind = ExtensionCapabilityTagKind.Skill, count = skillCount))
                 val toolCount = pluginExtra.mcpToolCount.toCapabilityCount()
-                if (toolCount > 0) add(ExtensionCapabilityTag(name = "工具", kind = ExtensionCapabilityTagKind.Tool, count = toolCount))
+                if (toolCount > 0) add(ExtensionCapabilityTag(label = "工具", kind = ExtensionCapabilityTagKind.Tool, count = toolCount))
             }
             } else {
             emptyList()
@@ -1799,9 +1795,9 @@ class CozeExtensionRepository(
                 PublicApiGetEnterpriseProductListRequest(
                     enterpriseId = enterpriseId,
                     entityTypes = listOf(entityType),
-                    page = page.toDouble(),
-                    pageNumSize = size.toDouble(),
-                    status = listOf(ProductCommonProductStatus.Listed),
+                    pageNum = page.toDouble(),
+                    pageSize = size.toDouble(),
+                    statuses = listOf(ProductCommonProductStatus.Listed),
                     keyword = keyword,
                     currentAgentId = agentId
                 )
@@ -2336,15 +2332,14 @@ class CozeExtensionRepository(
                 ] = ExtensionConnectionRequirement(connectorId, authMode, fields)
             }
             ExtensionConnector(
-                connectorId = connectorId,
+                id = connectorId,
                 actionLabel = "MCP 连接器",
-                gromNodeId = "",
                 authMode = authMode,
-                isAuthorized = connectorId.isNotBlank() && authMode != null,
+                connectable = connectorId.isNotBlank() && authMode != null,
                 connectorType = ExtensionConnectorType.Mcp,
                 credentialFields = fields,
                 connected = connected,
-                requiresAuthorization = requiresAuth,
+                required = requiresAuth,
             )
         }
         return ExtensionSummary(
@@ -2499,7 +2494,7 @@ class CozeExtensionRepository(
         val result = pluginApi.addPluginsToAgent(
             PluginAddPluginsToAgentRequest(
                 agentId = agentId,
-                plugins = listOf(PluginPluginAddItem(pluginId = pluginId, storeType = storeType)),
+                plugins = listOf(PluginPluginAddItem(pluginId = pluginId, source = storeType)),
                 location = "space_mobile_extension",
             )
         ).getOrThrow()
@@ -2535,7 +2530,7 @@ class CozeExtensionRepository(
                 plugins = listOf(
                     PluginPluginAddItem(
                         pluginId = runtimePluginId,
-                        storeType = "my_plugins",
+                        source = "my_plugins",
                     )
                 ),
             )
@@ -2572,8 +2567,6 @@ class CozeExtensionRepository(
                         verified = true,
                         marketplaceStatus = source.marketplaceStatus,
                     ),
-                    persist = true,
-                    verified = true,
                 )
             }
             ExtensionKind.Mcp -> readBackMcpAsset(identity, null, knownMcpAssetIds)
@@ -2834,9 +2827,9 @@ class CozeExtensionRepository(
         // The entity type is the lowercased enum name, e.g. Plugin gives "plugin". Mine sends no
         // source type.
         return VaultCredentialTarget(
-            entityType = kind.name.lowercase(),
-            entityId = extensionId,
-            sourceType = when (identity.scope) {
+            targetType = kind.name.lowercase(),
+            targetId = extensionId,
+            addSource = when (identity.scope) {
                 ExtensionScope.Team -> "enterprise_store"
                 ExtensionScope.Market -> "official_store"
                 ExtensionScope.Mine -> null

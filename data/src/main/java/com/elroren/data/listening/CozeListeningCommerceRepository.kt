@@ -180,10 +180,10 @@ class CozeListeningCommerceRepository(
         val result = try {
             tradeApi.getTradeConf(
                 SecurityGetTradeConfRequest(
-                    sceneKeys = listOf(MEETING_OFFER_SCENE),
-                    confKey = SecurityTradeConfKey.SceneSwitch,
+                    scenes = listOf(MEETING_OFFER_SCENE),
+                    confType = SecurityTradeConfKey.SceneSwitch,
                     cozeAccountId = context.accountId.takeIf { it.isNotBlank() },
-                    account = accountType,
+                    cozeAccountType = accountType,
                 ),
             )
         } catch (e: CancellationException) {
@@ -311,12 +311,12 @@ internal fun BenefitCommonCounter?.toDurationQuota(): DurationQuota? {
     val counter = this ?: return null
     return when (counter.strategy) {
         CommonResourceUsageStrategy.UnLimit -> DurationQuota(
-            usedSeconds = null,
+            remainingSeconds = null,
             totalSeconds = null
         )
 
         CommonResourceUsageStrategy.Forbidden -> DurationQuota(
-            usedSeconds = 0L,
+            remainingSeconds = 0L,
             totalSeconds = 0L
         )
 
@@ -326,7 +326,7 @@ internal fun BenefitCommonCounter?.toDurationQuota(): DurationQuota? {
             val used = (counter.used ?: 0.0).coerceAtLeast(0.0)
             // Negative or missing counter values clamp to 0, so 1,800,000 ms gives 1800 seconds.
             DurationQuota(
-                usedSeconds = ((total - used).coerceAtLeast(0.0) / 1000.0).toLong(),
+                remainingSeconds = ((total - used).coerceAtLeast(0.0) / 1000.0).toLong(),
                 totalSeconds = (total / 1000.0).toLong()
             )
         }
@@ -386,8 +386,8 @@ internal fun CommonUserLevel?.meetingLimitPolicy(): MeetingLimitPolicy? = when (
     CommonUserLevel.PremiumLite,
     CommonUserLevel.CozePersonalPlus ->
         MeetingLimitPolicy(
-            singleMeetingLimitSeconds = FreePlanLimitSeconds,
-            meetingLimitBehavior = ListeningMeetingLimitBehavior.Pause
+            seconds = FreePlanLimitSeconds,
+            behavior = ListeningMeetingLimitBehavior.Pause
         )
 
     CommonUserLevel.Premium,
@@ -405,8 +405,8 @@ internal fun CommonUserLevel?.meetingLimitPolicy(): MeetingLimitPolicy? = when (
     CommonUserLevel.EnterprisePro,
     CommonUserLevel.V1ProInstance ->
         MeetingLimitPolicy(
-            singleMeetingLimitSeconds = PaidPlanLimitSeconds,
-            meetingLimitBehavior = ListeningMeetingLimitBehavior.Finalize
+            seconds = PaidPlanLimitSeconds,
+            behavior = ListeningMeetingLimitBehavior.Finalize
         )
 
     null -> null

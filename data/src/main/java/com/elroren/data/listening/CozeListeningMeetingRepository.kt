@@ -331,11 +331,11 @@ class CozeListeningMeetingRepository(
             todo.content.orEmpty().trim().takeIf(String::isNotEmpty)?.let { title ->
                 ListeningTodo(
                     id = "${meetingId}-todo-${defaultNumber}",
-                    title = title,
-                    participantNames = todo.matchedExecutors.orEmpty()
+                    content = title,
+                    ownerNames = todo.matchedExecutors.orEmpty()
                         .mapNotNull { executor -> executor.name?.trim()?.takeIf(String::isNotEmpty) }
                         .ifEmpty { todo.executors.orEmpty().mapNotNull { value -> value.trim().takeIf(String::isNotEmpty) } },
-                    startTimeMillis = todo.startTime
+                    dueAtMillis = todo.startTime
                         ?.toLongOrNull()
                         ?.takeIf { value -> value > 0L }
                         // Second-based timestamps are converted to milliseconds.

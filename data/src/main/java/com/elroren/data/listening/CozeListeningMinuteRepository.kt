@@ -239,7 +239,7 @@ class CozeListeningMinuteRepository(
                         "text/markdown",
                         "",
                         sizeText = summaryMarkdown.takeIf { it.isNotBlank() },
-                        localPath = summaryUrl,
+                        url = summaryUrl,
                         url = summaryUrl,
                     ),
                 )
@@ -254,7 +254,7 @@ class CozeListeningMinuteRepository(
                         "application/x-ndjson",
                         "",
                         sizeText = transcriptRows.joinToString("\n") { it.text }.takeIf { it.isNotBlank() },
-                        localPath = transcriptUrl,
+                        url = transcriptUrl,
                         url = transcriptUrl,
                     ),
                 )
@@ -267,7 +267,7 @@ class CozeListeningMinuteRepository(
                         ListeningMinuteFileKind.Audio,
                         "audio/wav",
                         "",
-                        localPath = audioUrl,
+                        url = audioUrl,
                         url = audioUrl,
                     ),
                 )

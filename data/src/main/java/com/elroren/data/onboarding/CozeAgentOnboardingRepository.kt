@@ -248,16 +248,16 @@ internal class CozeAgentOnboardingRepository(
                 // trimmed, and blanks and duplicates are dropped.
                 AgentOnboardingOption(
                     id = id,
-                    label = label,
+                    title = label,
                     description = task.brief?.trim().orEmpty(),
                     prompt = prompt,
                     type = taskType,
-                    pointRewardsAmount = task.pointRewards
+                    pointsRewardAmount = task.pointRewards
                         ?.takeIf { it.meetConditions == true }
                         ?.rewardsAmount
                         ?.toLongOrNull()
                         ?.takeIf { it > 0L },
-                    preferences = task.preferenceList.orEmpty()
+                    preferenceOptions = task.preferenceList.orEmpty()
                         .map(String::trim)
                         .filter(String::isNotBlank)
                         .distinct(),

@@ -39,7 +39,6 @@ class CozePlanDocRepository(
             LttListTaskFileRequest(
                 taskId = taskId,
                 size = PLAN_FILE_SIZE_LIMIT,
-                withIndexingStatus = true,
             ),
         ).getOrThrow()
         ensureSuccess(response.code, response.msg)

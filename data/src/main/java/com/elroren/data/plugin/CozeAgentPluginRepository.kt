@@ -195,7 +195,7 @@ class CozeAgentPluginRepository(
                         listOf(
                             PluginPluginAddItem(
                                 pluginId = normalizedPluginId,
-                                module = "my_plugins",
+                                source = "my_plugins",
                             ),
                         ),
                 ),

@@ -92,9 +92,9 @@ class CozeProcessRepository(
                 }
                 ProcessPageData(
                     running = runningTasks,
-                    completedTasks = completedTasks,
-                    hasMoreCompletedTasks = completedPage.hasMore,
-                    completedTaskNextCursor = completedPage.nextCursor,
+                    completed = completedTasks,
+                    completedHasMore = completedPage.hasMore,
+                    completedCursor = completedPage.nextCursor,
                 )
             }
         }
@@ -394,16 +394,15 @@ class CozeProcessRepository(
                 ?: description?.takeIf { it.isNotBlank() }
                 ?: "后台任务",
             description = "",
-            detailTooltip = "",
             kind = sourceType.toProcessKind(),
             detailKind = BackgroundProcessDetailKind.BackgroundTask,
             taskId,
             status = status,
             statusText = statusText(status, costTimeMillis),
             costTimeMillis = costTimeMillis,
-            canViewDetail = true,
+            canOperate = true,
             canTerminate = stopSupported == true,
-            taskDescription = description.orEmpty(),
+            agentName = description.orEmpty(),
             createdAtMillis = createdAtMs?.toLongOrNull()?.coerceAtLeast(0L) ?: 0L,
             finishedAtMillis = finishedAtMs?.toLongOrNull()?.coerceAtLeast(0L) ?: 0L,
             hasOutput = hasOutput == true,

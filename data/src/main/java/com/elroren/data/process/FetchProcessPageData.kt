@@ -33,8 +33,8 @@ suspend fun CoroutineScope.fetchProcessPageData(repository: CozeProcessRepositor
         .filterNot(repository::isRunningOrWaiting)
     ProcessPageData(
         running = runningTasks,
-        historyTasks = history,
-        nextCursor = historyPage.nextCursor,
+        completed = history,
+        completedCursor = historyPage.nextCursor,
         completedHasMore = historyPage.hasMore
     )
 }

@@ -83,7 +83,7 @@ class CozeProfileRepository(
     override suspend fun updateDataExperienceEnabled(enabled: Boolean): Result<Unit> = runCatching {
         val response = cozeSpaceApi.updateCozeSpaceUserInfo(
             UserUpdateCozeSpaceUserInfoRequest(
-                turnOfUserDataManagement = !enabled
+                turnOffUserDataManagement = !enabled
             )
         )
         apiErrorMapper.ensureSuccess(response.code, response.msg)

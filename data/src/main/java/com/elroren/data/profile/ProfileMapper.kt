@@ -86,13 +86,13 @@ class ProfileMapper {
             isPersonal = isSelectedPersonal,
             isEnterprise = state.isEnterprise,
             isAdmin = state.isAdmin,
-            accountTypeText = accountTypeText,
-            enterpriseTypeText = enterpriseTypeText,
+            displayName = accountTypeText,
+            editionName = enterpriseTypeText,
             enterpriseId = selectedOrganization?.enterpriseId.orEmpty(),
             organizationId = selectedOrganization?.organizationId.orEmpty(),
             enterpriseIconUrl = state.enterpriseInfo?.iconUri.orEmpty(),
-            personalAccountAvatarUrl = state.personalAccountInfo?.avatarUrl.orEmpty(),
-            organizationAvatarUrl = selectedOrganization?.organizationIconUrl.orEmpty(),
+            userIconUrl = state.personalAccountInfo?.avatarUrl.orEmpty(),
+            organizationIconUrl = selectedOrganization?.organizationIconUrl.orEmpty(),
             organizationCount = state.organizationCount,
         )
     }
@@ -146,7 +146,7 @@ fun EnterpriseAccountContext.toCommerceAccountContext(): CommerceAccountContext 
 
     is EnterpriseAccountContext.Organization -> CommerceAccountContext(
         accountId = accountId,
-        isEnterprise = true,
+        isOrganization = true,
         enterpriseId = enterpriseId,
         isAdmin = isAdmin,
     )
@@ -169,7 +169,7 @@ fun EnterpriseState.toBenefitCommerceAccountContext(personalUserId: String): Com
     // Pending and Removed above.
     CommerceAccountContext(
         accountId = currentOrg?.organizationId.orEmpty(),
-        isEnterprise = true,
+        isOrganization = true,
         enterpriseId = enterpriseInfo?.enterpriseId.orEmpty(),
         isAdmin = isAdmin,
     )
@@ -195,7 +195,7 @@ fun EnterpriseState.toUsageCommerceAccountContext(personalUserId: String): Comme
         // never wins over the org's ID.
         CommerceAccountContext(
             accountId = org.organizationId,
-            isEnterprise = true,
+            isOrganization = true,
             enterpriseId = enterpriseInfo?.enterpriseId.takeIf { !it.isNullOrBlank() } ?: org.enterpriseId,
             isAdmin = isAdmin,
         )

@@ -45,7 +45,7 @@ class CozeRatingPromptRepository(
                 return Result.success(
                     RatingPromptEligibility(
                         allowPopup = false,
-                        maxBackoffMillis = 0L,
+                        maxWaitMillis = 0L,
                         exposure = appPopupExposure,
                     )
                 )
@@ -54,13 +54,13 @@ class CozeRatingPromptRepository(
             Result.success(
                 RatingPromptEligibility(
                     allowPopup = allowPopup,
-                    maxBackoffMillis = if (allowPopup) {
+                    maxWaitMillis = if (allowPopup) {
                         // Falls back to 60,000 ms when the server value gives no duration.
                         toDurationMillisOrNull(data.maxBackoffSecond) ?: 60_000L
                     } else {
                         0L
                     },
-                    suppressDurationMillis = if (allowPopup) {
+                    checkFrozenMillis = if (allowPopup) {
                         null
                     } else {
                         toDurationMillisOrNull(data.checkFrozenSecond)

@@ -252,18 +252,18 @@ internal class CozeReportRepository(
                 ReportCommonReportEventStatus.Processed -> ReportDetailStatus.Completed
                 else -> ReportDetailStatus.Submitted
             },
-            projectName = projectName.orEmpty().ifBlank { objectId.orEmpty() }.ifBlank { "未提供" },
+            target = projectName.orEmpty().ifBlank { objectId.orEmpty() }.ifBlank { "未提供" },
             reason = detail?.reasonCodes
                 .orEmpty()
                 .mapNotNull(reasonMap::get)
                 .joinToString("、")
                 .ifBlank { "未提供" },
-            financialLossSummary = when (detail?.involveMoneyLoss) {
+            propertyLoss = when (detail?.involveMoneyLoss) {
                 true -> "是"
                 false -> "否"
                 null -> "未提供"
             },
-            description = detail?.description.orEmpty().ifBlank { "未提供" },
+            detail = detail?.description.orEmpty().ifBlank { "未提供" },
             images = detail?.images.orEmpty().let { images ->
                 if (images.isEmpty()) {
                     "未提供"

@@ -630,9 +630,9 @@ class CozeScheduleRepository(
 
         Result.success(
             ScheduleTimelinePage(
-                items = filteredEvents,
-                nextBeforeCursor = encodeTimelineCursorState(nextBefore),
-                nextAfterCursor = encodeTimelineCursorState(nextAfter),
+                occurrences = filteredEvents,
+                previousCursor = encodeTimelineCursorState(nextBefore),
+                nextCursor = encodeTimelineCursorState(nextAfter),
             ),
         )
     } catch (e: CancellationException) {
@@ -756,10 +756,10 @@ class CozeScheduleRepository(
             val req = CalendarListExecutionsRequest(
                 uid = target.uid,
                 clawId = target.commandClawId,
-                startTime = filter.startDate?.toIsoString(),
-                endTime = filter.endDate?.toIsoString(),
-                pageToken = filter.cursor,
-                pageSize = (filter.limit ?: 50).coerceAtMost(50).toDouble(),
+                startDate = filter.startDate?.toIsoString(),
+                endDate = filter.endDate?.toIsoString(),
+                cursor = filter.cursor,
+                limit = (filter.limit ?: 50).coerceAtMost(50).toDouble(),
                 timezone = filter.timezone,
             )
             val rawResponse = api.calendarListExecutions(req)
@@ -771,11 +771,11 @@ class CozeScheduleRepository(
             val items = resp.data?.instances.orEmpty().map { inst ->
                 ScheduleExecutionRecord(
                     uid = target.uid,
-                    instanceStart = inst.instanceStart.toScheduleMillis("execution-instance-start"),
-                    instanceEnd = inst.instanceEnd.toScheduleMillis("execution-instance-end"),
-                    instanceRealStart = inst.instanceRealStart.toScheduleMillis("execution-instance-real-start"),
+                    startAtMillis = inst.instanceStart.toScheduleMillis("execution-instance-start"),
+                    endAtMillis = inst.instanceEnd.toScheduleMillis("execution-instance-end"),
+                    actualStartAtMillis = inst.instanceRealStart.toScheduleMillis("execution-instance-real-start"),
                     status = inst.status.toDomainStatus(),
-                    failReason = inst.failReason?.takeIf { it.isNotBlank() },
+                    failedReason = inst.failReason?.takeIf { it.isNotBlank() },
                     sessionId = inst.sessionId?.takeIf { it.isNotBlank() },
                     conversationId = inst.conversationId?.trim()?.takeIf { it.isNotEmpty() },
                     conversationOrg = when (inst.conversationOrg?.trim()) {
@@ -932,7 +932,7 @@ class CozeScheduleRepository(
         return fallback ?: throw ScheduleDomainError(
             kind = ScheduleDomainErrorKind.ResourceUnavailable,
             message = "未找到可用 Agent",
-            technicalCode = "missing-default-claw",
+            reason = "missing-default-claw",
         )
     }
 
@@ -950,7 +950,7 @@ class CozeScheduleRepository(
             if (page.hasMore && next == null) throw ScheduleDomainError(
                 kind = ScheduleDomainErrorKind.ContractViolation,
                 message = "Agent 目标分页缺少 next_cursor",
-                technicalCode = "missing-agent-next-cursor",
+                reason = "missing-agent-next-cursor",
             )
             // Every cursor is recorded, so a server that hands back an earlier cursor raises
             // CursorExpired instead of looping forever. The first request's null cursor is not
@@ -958,7 +958,7 @@ class CozeScheduleRepository(
             if (next != null && !seenCursors.add(next)) throw ScheduleDomainError(
                 kind = ScheduleDomainErrorKind.CursorExpired,
                 message = "Agent 目标分页游标重复，请刷新后重试",
-                technicalCode = "repeated-agent-cursor",
+                reason = "repeated-agent-cursor",
             )
             cursor = next
         } while (cursor != null)
@@ -991,7 +991,7 @@ class CozeScheduleRepository(
             throw ScheduleDomainError(
                 kind = ScheduleDomainErrorKind.CursorExpired,
                 message = "Agent 目标分页游标已失效，请刷新后重试",
-                diagnosticInfo = "empty-agent-cursor",
+                reason = "empty-agent-cursor",
             )
         }
         // Agents that cannot be mapped are dropped, and for duplicate keys only the first target
@@ -1005,7 +1005,7 @@ class CozeScheduleRepository(
             throw ScheduleDomainError(
                 kind = ScheduleDomainErrorKind.ContractViolation,
                 message = "Agent 目标分页缺少 next_cursor",
-                diagnosticInfo = "missing-agent-next-cursor",
+                reason = "missing-agent-next-cursor",
             )
         }
         return ScheduleTargetPage(items, hasNext, nextCursor)
@@ -1056,7 +1056,7 @@ class CozeScheduleRepository(
                 ?: throw ScheduleDomainError(
                     kind = ScheduleDomainErrorKind.MissingCommandTarget,
                     message = "当前接口未返回可验证的日程操作身份，暂不支持该操作",
-                    diagnosticInfo = "missing-legacy-command-claw-id",
+                    reason = "missing-legacy-command-claw-id",
                 )
             mutate(command, ScheduleCommandTarget(commandClawId, scheduleId))
             Result.success(Unit)
@@ -1123,7 +1123,7 @@ class CozeScheduleRepository(
         return ScheduleDomainError(
             kind = ScheduleDomainErrorKind.DuplicateTriggerSuppressed,
             message = "重复试运行请求已忽略",
-            code = "calendar-trigger-duplicate-suppressed",
+            reason = "calendar-trigger-duplicate-suppressed",
         )
     }
 
@@ -1168,20 +1168,19 @@ class CozeScheduleRepository(
                 title = wire.summary?.takeIf { it.isNotBlank() },
                 description = wire.description?.takeIf { it.isNotBlank() },
                 status = wire.status.toDomainStatus(),
-                instanceStartMillis = wire.instanceStart.toScheduleMillis("timeline-instance-start"),
+                startMillis = wire.instanceStart.toScheduleMillis("timeline-instance-start"),
                 endMillis = wire.instanceEnd.toScheduleMillis("timeline-instance-end"),
-                instanceRealStartMillis = wire.instanceRealStart
+                actualStartMillis = wire.instanceRealStart
                     .toScheduleMillis("timeline-instance-real-start"),
                 recurrenceId = wire.recurrenceId,
                 recurring = wire.isRecurring == true || wire.rrule != null,
                 highFrequency = wire.calType == CalendarCalType.CALTYPEHEARTBEAT || wire.rrule.isHighFrequency(),
                 exception = wire.isException == true,
-                failureTags = wire.failReason?.takeIf { it.isNotBlank() },
+                failedReason = wire.failReason?.takeIf { it.isNotBlank() },
                 sessionId = wire.sessionId?.takeIf { it.isNotBlank() },
                 target = target,
                 commandTarget = command,
                 ruleText = wire.rrule?.ruleText(wire.instanceStart, wire.instanceEnd),
-                hasSplitInstances = hasSplitInstances,
             )
         }
     }
@@ -1240,11 +1239,10 @@ class CozeScheduleRepository(
         val resolvedSessionId = project.sessionId?.takeIf { it.isNotBlank() } ?: return null
         return ScheduleTarget.Project(
             projectId = "project:$resolvedSessionId",
-            name = project.name?.takeIf { it.isNotBlank() } ?: "未命名项目",
+            label = project.name?.takeIf { it.isNotBlank() } ?: "未命名项目",
             avatar = project.clawAvatarUri.normalizedAvatarUrl(),
             description = project.description.orEmpty(),
-            sessionId = resolvedSessionId,
-            worksSpaceId = "",
+            conversationId = resolvedSessionId,
             scope = ScheduleTarget.Project.Scope.Project,
         )
     }
@@ -1267,11 +1265,10 @@ class CozeScheduleRepository(
             ) {
                 return ScheduleTarget.Project(
                     projectId = "project:$rawProjectId",
-                    name = wire.projectName?.takeIf { it.isNotBlank() } ?: "未命名项目",
+                    label = wire.projectName?.takeIf { it.isNotBlank() } ?: "未命名项目",
                     avatar = null,
                     description = "",
-                    sessionId = rawProjectId,
-                    worksSpaceId = "",
+                    conversationId = rawProjectId,
                     scope = ScheduleTarget.Project.Scope.Project,
                 )
             }
@@ -1783,17 +1780,17 @@ class CozeScheduleRepository(
             title = summary?.ifBlank { null } ?: "未命名日程",
             description = description.orEmpty(),
             status = status.toDomainStatus(),
-            startTimeText = dateTools.dateTimeText(detailStart),
-            endTimeText = dateTools.dateTimeText(detailEnd),
-            recurrenceText = rrule?.ruleText(dtstart, dtend),
+            startText = dateTools.dateTimeText(detailStart),
+            endText = dateTools.dateTimeText(detailEnd),
+            ruleText = rrule?.ruleText(dtstart, dtend),
             cycleText = rrule?.cycleText(dtstart),
             notifyType = notifyTypeStr?.ifBlank { null },
             createSource = createSource?.ifBlank { null },
             projectName = projectName?.ifBlank { null },
-            rawStartTimeText = detailStart,
-            rawEndTimeText = detailEnd,
+            instanceStart = detailStart,
+            instanceEnd = detailEnd,
             instanceRealStart = instanceRealStartOverride?.ifBlank { null },
-            hasRecurrence = calType == CalendarCalType.CALTYPEHEARTBEAT || rrule != null,
+            recurring = calType == CalendarCalType.CALTYPEHEARTBEAT || rrule != null,
             highFrequency = calType == CalendarCalType.CALTYPEHEARTBEAT || rrule.isHighFrequency(),
             expired = isExpired == true,
             target = target,

@@ -171,9 +171,9 @@ class CozeCommonSettingsRepository(
         // backfills its display text.
         return PreferenceSettings(
             personalizedRecommendationEnabled = needCustomize == true,
-            welcomeMessage = onboardingWelcome.orEmpty(),
-            question = card?.title.orEmpty(),
-            options = card?.options.orEmpty().mapNotNull { option ->
+            contentPreferenceWelcome = onboardingWelcome.orEmpty(),
+            contentPreferenceCardTitle = card?.title.orEmpty(),
+            contentPreferenceOptions = card?.options.orEmpty().mapNotNull { option ->
                 val id = option.id?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 val text = option.text?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 ContentPreferenceOption(id = id, text = text)
@@ -185,10 +185,10 @@ class CozeCommonSettingsRepository(
                     backfillingText = suggestion.backfillingText?.takeIf { it.isNotBlank() } ?: displayText
                 )
             },
-            contentPreferenceTitleVisible = presentation?.showTitle ?: true,
+            contentPreferenceShowTitle = presentation?.showTitle ?: true,
             contentPreferenceSuggestions = presentation?.showSuggestions ?: true,
-            contentPreferenceOptionsCardVisible = presentation?.showOptionsCard ?: true,
-            autoSendSuggestionOnTextSelectEnabled = presentation?.autoSendByClickSuggestion ?: false,
+            contentPreferenceShowOptionsCard = presentation?.showOptionsCard ?: true,
+            contentPreferenceAutoSendSuggestion = presentation?.autoSendByClickSuggestion ?: false,
             contentPreferenceBottomFixedText = presentation?.bottomFixedText.orEmpty(),
             contentPreferenceInputPlaceholder = presentation?.inputPlaceholder.orEmpty(),
         )
@@ -319,8 +319,8 @@ class CozeCommonSettingsRepository(
     override suspend fun closeVideoOnboardingDemo(accountId: String): Result<Unit> = runCatching {
         val response = cozeSpaceApi.updateCozeSpaceUserInfo(
             UserUpdateCozeSpaceUserInfoRequest(
-                isClosedVideoOnboardingDemo = true,
-                accountId = accountId.takeIf { it.isNotBlank() }
+                closeVideoDemoProject = true,
+                videoDemoProjectAccount = accountId.takeIf { it.isNotBlank() }
             )
         ).getOrThrow()
         ensureSuccess(response.code, response.msg)
@@ -634,15 +634,15 @@ internal fun AuthAppUpdateSettings.toDomainAppUpdate(
     if (!shouldNotify) return null
 
     return AppUpdate(
-        latestVersion = latestVersion,
-        latestCommitVersion = targetCommitVersion.takeIf { !it.isNullOrBlank() } ?: latestVersion,
+        versionName = latestVersion,
+        displayIdentity = targetCommitVersion.takeIf { !it.isNullOrBlank() } ?: latestVersion,
         title = updateTitle ?: "发现新版本",
-        description = updateDescription ?: "新版本已发布，请升级后体验。",
+        changelog = updateDescription ?: "新版本已发布，请升级后体验。",
         updateUrl = updateUrl ?: error("更新信息缺少下载链接"),
-        requiresManualUpdate = minAppVersion?.let {
+        isForced = minAppVersion?.let {
             (compareSemanticVersions(it, currentVersion) ?: 0) > 0
         } ?: false,
-        automaticallyShowsAlert = enableUpdatePopup ?: false,
+        showAutomatically = enableUpdatePopup ?: false,
     )
 }
 

@@ -111,20 +111,20 @@ class CozeShareSessionRepository(
       id = id?.takeIf { it.isNotBlank() } ?: "message-$index",
       isAgent = isAgent,
       senderKey = senderKey(isAgent),
-      createTime = createTime?.toLongOrNull() ?: index.toLong(),
+      createdAt = createTime?.toLongOrNull() ?: index.toLong(),
       content = resolvedContent,
-      a2uiContent = resolvedA2uiContent,
+      rawContent = resolvedA2uiContent,
       messageType = resolvedMessageType,
       turnId = executionFrame?.frame?.turnId
         ?: contentRoot?.stringValue("turn_id").orEmpty(),
-      rawContentV2Json = contentV2,
+      rawContentV2 = contentV2,
       executionFrame = executionFrame?.frame,
-      executionFrameStatus = executionFrame?.status ?: ChatExecutionContentV2ParseStatus.Absent,
+      contentV2ParseStatus = executionFrame?.status ?: ChatExecutionContentV2ParseStatus.Absent,
       sender = sender?.toChatMessageMember(allowMissingId = true),
       atMembers = atMembers.toChatMessageMembers(),
       replyToMessageId = reply?.stringValue("reply_to_message_id").orEmpty(),
-      referenceSenderName = referenceMessage?.senderName().orEmpty(),
-      referencePreview = referenceMessage?.previewContent().orEmpty(),
+      referenceUserName = referenceMessage?.senderName().orEmpty(),
+      referenceContent = referenceMessage?.previewContent().orEmpty(),
       files = if (isAgent && !isShareFinalReplyType(resolvedMessageType)) {
         emptyList()
       } else {

@@ -603,7 +603,7 @@ class CozeSkillRepository(
         val response = marketProductApi.publicGetUserSkills(
             PublicApiGetUserSkillsRequest(
                 cursor = cursor ?: "0",
-                limit = AGENT_SKILLS_PAGE_SIZE.toDouble(),
+                pageSize = AGENT_SKILLS_PAGE_SIZE.toDouble(),
                 sortStrategy = ProductCommonSkillSortStrategy.Recent,
                 agentId = agentId.takeIf { it.isNotBlank() }?.requireNumericId("Agent"),
                 syncStatus = ProductCommonSkillSyncStatus.Synced,
@@ -825,11 +825,11 @@ class CozeSkillRepository(
             val response = marketProductApi.publicGetUserSkills(
                 req = PublicApiGetUserSkillsRequest(
                     cursor = cursor,
-                    limit = pageSize.toDouble(),
+                    pageSize = pageSize.toDouble(),
                     agentId = safeAgentId,
                     syncStatus = ProductCommonSkillSyncStatus.Synced,
                     scope = ProductCommonUserSkillScope.Agent,
-                    source = ProductCommonFirstPartySkillSource.BaseAgent,
+                    firstPartySkillSource = ProductCommonFirstPartySkillSource.BaseAgent,
                 ),
             ).getOrThrow()
             // getOrThrow covers transport failures; this also rejects a response whose business
@@ -1560,7 +1560,7 @@ class CozeSkillRepository(
       PublicApiGetUserSkillsRequest(
         cursor = cursor ?: "0",
         pageSize = 50.0,
-        botId = agentId.requireNumericId(label = "Agent"),
+        agentId = agentId.requireNumericId(label = "Agent"),
         syncStatus = syncStatus.toApiSyncStatus(),
         scope = ProductCommonUserSkillScope.Agent,
         firstPartySkillSource = ProductCommonFirstPartySkillSource.BaseAgent,
@@ -2163,7 +2163,7 @@ class CozeSkillRepository(
                 pageSize = CURATED_SKILLS_PAGE_SIZE.toDouble(),
                 status = listOf(ProductCommonProductStatus.Listed),
                 keyword = keyword.takeIf { it.isNotBlank() },
-                botId = agentId.takeIf { it.isNotBlank() }?.let { it.requireNumericId("Agent") }
+                currentAgentId = agentId.takeIf { it.isNotBlank() }?.let { it.requireNumericId("Agent") }
             )
         ).getOrThrow()
         ensureApiSuccess(response.code, response.message)
@@ -2299,12 +2299,12 @@ class CozeSkillRepository(
                 cursor = cursor ?: "0",
                 pageSize = 20.0,
                 sources = sources.takeIf { it.isNotEmpty() }?.map { source -> source.toApiSource() },
-                name = keyword.takeIf { it.isNotBlank() },
+                keyword = keyword.takeIf { it.isNotBlank() },
                 sortStrategy = ProductCommonSkillSortStrategy.Recent,
                 agentId = agentId?.takeIf { it.isNotBlank() }?.let { value -> value.requireNumericId("Agent") },
                 syncStatus = ProductCommonSkillSyncStatus.Synced.takeIf { scope == UserSkillScope.Agent },
                 scope = scope?.toApiScope(),
-                from = ProductCommonFirstPartySkillSource.BaseAgent,
+                firstPartySkillSource = ProductCommonFirstPartySkillSource.BaseAgent,
             ),
         ).getOrThrow()
         ensureApiSuccess(response.code, response.message)
@@ -2383,11 +2383,11 @@ class CozeSkillRepository(
     ): T? {
         technicalReporter.reportSafely(
             SkillTechnicalEvent(
-                title = "\u6280\u80fdID\u4e0d\u5b58\u5728",
+                message = "\u6280\u80fdID\u4e0d\u5b58\u5728",
                 level = SkillTechnicalLevel.Info,
                 operation = "invalid_skill_identity",
                 surface = surface,
-                detail = missingField,
+                reason = missingField,
             ),
         )
         return null
@@ -2481,12 +2481,12 @@ class CozeSkillRepository(
         if (error is CancellationException) return
         technicalReporter.reportSafely(
             event = SkillTechnicalEvent(
-                eventName = "extension-skill-selection-detail-fetch-failed",
+                operation = "extension-skill-selection-detail-fetch-failed",
                 level = SkillTechnicalLevel.Error,
-                stage = "detail_local_failure",
-                resourceType = "skill_detail",
+                reason = "detail_local_failure",
+                surface = "skill_detail",
                 reason = reason,
-                cause = error,
+                error = error,
             ),
         )
     }

@@ -130,8 +130,8 @@ private fun TaskCozeSpaceTask.toTaskHistoryItem(longTerm: Boolean): TaskHistoryI
     val id = taskId?.takeIf { it.isNotBlank() } ?: return null
     return TaskHistoryItem(
         id = id,
-        name = taskName?.takeIf { it.isNotBlank() } ?: "未命名任务",
-        time = taskType.orEmpty(),
+        title = taskName?.takeIf { it.isNotBlank() } ?: "未命名任务",
+        type = taskType.orEmpty(),
         status = when (taskStatus) {
             CommonCozeSpaceTaskStatus.Running -> TaskHistoryStatus.Running
             CommonCozeSpaceTaskStatus.Interrupt -> TaskHistoryStatus.Pending
@@ -140,9 +140,9 @@ private fun TaskCozeSpaceTask.toTaskHistoryItem(longTerm: Boolean): TaskHistoryI
 
             else -> TaskHistoryStatus.Finished
         },
-        updatedAt = taskCreateTime.orEmpty(),
+        createdAt = taskCreateTime.orEmpty(),
         isLongTerm = longTerm,
-        hasUnread = taskDisplayInfo?.isUnread == true,
+        isUnread = taskDisplayInfo?.isUnread == true,
     )
 }
 
@@ -623,7 +623,7 @@ class CozeTaskDetailRepository(
                 MessageGetMessageListRequest(
                     taskId = taskId,
                     cursor = cursor,
-                    limit = size.toString(),
+                    size = size.toString(),
                 )
             ).getOrThrow()
             ensureSuccess(response.code, response.msg)
@@ -711,9 +711,9 @@ class CozeTaskDetailRepository(
         // A null cursor asks for the newest page; this first request fetches only 5 messages.
         var response = cozeSpaceApi.getMessageList(
             messageGetMessageListRequest = MessageGetMessageListRequest(
-                conversationId = taskId,
+                taskId = taskId,
                 cursor = null,
-                count = "5",
+                size = "5",
             )
         ).getOrThrow()
         ensureSuccess(response.code, response.msg)
@@ -735,9 +735,9 @@ class CozeTaskDetailRepository(
             // front, so older messages come before newer ones.
             response = cozeSpaceApi.getMessageList(
                 messageGetMessageListRequest = MessageGetMessageListRequest(
-                    conversationId = taskId,
+                    taskId = taskId,
                     cursor = cursor,
-                    count = "20",
+                    size = "20",
                 )
             ).getOrThrow()
             ensureSuccess(response.code, response.msg)
@@ -1194,7 +1194,7 @@ class CozeTaskDetailRepository(
         runCatching {
             val response =
                 cozeSpaceApi.listTaskFile(
-                    LttListTaskFileRequest(taskId, 100_000.0, typeDraftPlan = false),
+                    LttListTaskFileRequest(taskId, 100_000.0, planFile = false),
                 ).getOrThrow()
             ensureSuccess(response.code, response.msg)
             response.data
@@ -1211,7 +1211,7 @@ class CozeTaskDetailRepository(
         runCatching {
             val response =
                 cozeSpaceApi.listTaskFile(
-                    LttListTaskFileRequest(taskId, 1.0, typeDraftPlan = true),
+                    LttListTaskFileRequest(taskId, 1.0, planFile = true),
                 ).getOrThrow()
             ensureSuccess(response.code, response.msg)
             response.data?.files.orEmpty().firstOrNull()?.toTaskFile(0)

@@ -243,8 +243,8 @@ private fun BamValue.toTaskActionValue(): TaskActionValue = when (this) {
         val parsed = parseDataJsonValueOrNull(value)
         TaskActionValue.StringValue(
             value = value,
-            objectValue = (parsed as? DataJsonValue.ObjectValue)?.toTaskActionObject(),
-            arrayValue = (parsed as? DataJsonValue.ArrayValue)?.let {
+            decodedObject = (parsed as? DataJsonValue.ObjectValue)?.toTaskActionObject(),
+            decodedArray = (parsed as? DataJsonValue.ArrayValue)?.let {
                 // Nested strings are parsed again, so JSON inside JSON is expanded at every level.
                 TaskActionValue.ArrayValue(values = it.values.map(DataJsonValue::toTaskActionValue))
             },
@@ -271,8 +271,8 @@ private fun DataJsonValue.toTaskActionValue(): TaskActionValue = when (this) {
         val parsed = parseDataJsonValueOrNull(value)
         TaskActionValue.StringValue(
             value = value,
-            objectValue = (parsed as? DataJsonValue.ObjectValue)?.toTaskActionObject(),
-            arrayValue = (parsed as? DataJsonValue.ArrayValue)?.let {
+            decodedObject = (parsed as? DataJsonValue.ObjectValue)?.toTaskActionObject(),
+            decodedArray = (parsed as? DataJsonValue.ArrayValue)?.let {
                 TaskActionValue.ArrayValue(values = it.values.map(DataJsonValue::toTaskActionValue))
             },
         )
@@ -326,7 +326,7 @@ internal fun DataJsonValue.ObjectValue?.toAttachedTaskFiles(): List<TaskFile> = 
                 ?: fileUri.substringAfterLast('/').ifBlank { "文件" },
             url = fileUrl,
             uri = fileUri,
-            thumbUrl = file.stringValue("thumb_url").orEmpty(),
+            thumbnailUrl = file.stringValue("thumb_url").orEmpty(),
             type = file.stringValue("file_type")?.takeIf(String::isNotBlank)
                 ?: if (file.stringValue("tag") == "1") "Image" else "",
         )
@@ -357,9 +357,9 @@ fun CommonFile.toTaskFile(
         name = resolvedName,
         url = fileUrl.orEmpty(),
         uri = fileUri.orEmpty(),
-        thumbUrl = thumbUrl.orEmpty(),
+        thumbnailUrl = thumbUrl.orEmpty(),
         type = fileType?.name.orEmpty(),
-        updatedAt = createTime.orEmpty(),
+        createTime = createTime.orEmpty(),
         artifactKind = artifactKind,
     )
 }

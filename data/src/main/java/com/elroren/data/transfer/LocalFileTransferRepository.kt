@@ -120,7 +120,7 @@ class LocalFileTransferRepository(
                     updatedAtMillis = now,
                     mimeType = mimeType,
                     localUri = localUri,
-                    canRetry = false,
+                    retryAvailable = false,
                 ),
             ) + current.filterNot { it.id == normalizedId }
         }
@@ -150,7 +150,7 @@ class LocalFileTransferRepository(
                     status = FileTransferStatus.Pending,
                     speedText = "打包中",
                     updatedAtMillis = now,
-                    canRetry = false,
+                    retryAvailable = false,
                 ),
             ) + current.filterNot { it.id == normalizedId }
         }
@@ -646,7 +646,6 @@ class LocalFileTransferRepository(
                 ?.toLongOrNull()
                 ?.takeIf { it > 0L },
             localUri = stringValue("local_uri").orEmpty(),
-            canCancel = true,
         ).afterDownloadProcessRestart()
 
     private fun FileTransferTask.toJson(): String = buildString {

@@ -81,7 +81,6 @@ internal class PreparingFileTransferRepository(
                 sizeText = "",
                 progress = 0f,
                 status = FileTransferStatus.Pending,
-                statusText = "正在生成文件",
                 updatedAtMillis = currentTimeMillis(),
             ),
             prepare = prepare,

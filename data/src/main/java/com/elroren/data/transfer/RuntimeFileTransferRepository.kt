@@ -946,7 +946,7 @@ internal class RuntimeFileTransferRepository(
             mimeType = stringValue("mime_type").orEmpty(),
             systemDownloadId = stringValue("system_download_id")?.toLongOrNull()?.takeIf { it > 0L },
             localUri = stringValue("local_uri").orEmpty(),
-            resumable = true,
+            isRestoredFromPersistence = true,
         ).afterDownloadProcessRestart()
     }
 

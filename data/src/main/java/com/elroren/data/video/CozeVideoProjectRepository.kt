@@ -187,14 +187,14 @@ class CozeVideoProjectRepository(
                 .mapNotNull { option ->
                     val value = option.value?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                     VideoChatModelOption(
-                        value = value,
-                        label = option.label?.takeIf { it.isNotBlank() } ?: value,
+                        id = value,
+                        name = option.label?.takeIf { it.isNotBlank() } ?: value,
                         description = option.desc.orEmpty(),
                         iconUrl = option.iconUrl,
                         userLevelGte = option.userLevelGte?.toInt(),
                         newArrivals = option.newArrivals == true,
                         defaultModelSort = option.defaultModelSort == true,
-                        normalModelPriority = option.userLevelGte?.roundToInt(),
+                        requiredLevel = option.userLevelGte?.roundToInt(),
                     )
                 },
             ratioOptions = payload?.ratioOptions.orEmpty().mapNotNull { option ->
@@ -314,15 +314,14 @@ class CozeVideoProjectRepository(
         }
         return VideoInspirationItem(
             id = templateId,
-            category = category,
+            templateName = category,
             title = title,
             prompt = promptText,
             coverUrl = coverUrl,
-            aspectRatio = aspectRatio,
             videoUrl = videoCoverUrl,
-            cardHoverSubtitle = subtitle,
-            referenceImages = referenceImages,
-            coverTitle = title
+            description = subtitle,
+            referenceFiles = referenceImages,
+            displayTitle = title
         )
     }
 
@@ -406,9 +405,8 @@ class CozeVideoProjectRepository(
                 typeCategory = typeCategory.toApiTypeCategory(),
                 page = page.toDouble(),
                 size = size.toDouble(),
-                status = true,
-                coze_project_id = sessionId,
-                interactionId = conversationId?.takeIf { it.isNotBlank() },
+                sessionId = sessionId,
+                conversationId = conversationId?.takeIf { it.isNotBlank() },
                 searchWord = searchWord.trim().takeIf { it.isNotBlank() }
             )
         )
@@ -530,8 +528,7 @@ class CozeVideoProjectRepository(
             val response = cozeSpaceApi.uploadVideoResource(
                 VideoUploadVideoResourceRequest(
                     fileName = normalizedName,
-                    data = content,
-                    primary = true,
+                    fileContent = content,
                 ),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "资产文件上传失败")
@@ -1045,18 +1042,18 @@ class CozeVideoProjectRepository(
         // them.
         return VideoProjectMaterialItem(
             id = id,
-            title = baseInfo?.name?.takeIf { it.isNotBlank() }
+            name = baseInfo?.name?.takeIf { it.isNotBlank() }
                 ?: file?.name?.takeIf { it.isNotBlank() }
                 ?: "未命名素材",
             typeLabel = resourceType.materialTypeLabel(),
             sizeText = baseInfo?.size.formatMaterialSize(),
-            timeText = updateTime?.takeIf { it.isNotBlank() }
+            updatedAt = updateTime?.takeIf { it.isNotBlank() }
                 ?: createTime
                 ?: "",
-            thumbnailUrl = firstNonBlank(file?.volcVid, file?.uri, file?.url),
+            coverUrl = firstNonBlank(file?.volcVid, file?.uri, file?.url),
             fileUri = file?.url.orEmpty(),
-            preferredId = firstNonBlank(file?.uri, file?.url, file?.volcVid),
-            selectable = true,
+            fileViewerUri = firstNonBlank(file?.uri, file?.url, file?.volcVid),
+            canQuote = true,
             coverUri = baseInfo?.coverUri.orEmpty(),
             coverUrl = baseInfo?.coverUrl.orEmpty(),
             tagCategory = baseInfo?.tagCategory.toDomainTagCategory(),

@@ -38,7 +38,7 @@ data class PassportAccountIdentity(
         id = id,
         identity = identity,
         trn = trn,
-        providerName = "Passport",
+        sessionType = "Passport",
         displayName = displayName,
         userName = userName,
         avatarUrl = avatarUrl,

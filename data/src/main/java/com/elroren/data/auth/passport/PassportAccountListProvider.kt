@@ -68,7 +68,7 @@ fun mergeAccountIdentities(
         val accountId = uid.ifBlank { academyUid }
         PassportAccountIdentity(
             id = uid.toLongOrNull() ?: 0L,
-            uid = accountId,
+            identity = accountId,
             accountId = accountId,
             displayName = user.name.orEmpty().ifBlank { user.nickname.orEmpty() },
             userName = user.nickname
@@ -77,12 +77,9 @@ fun mergeAccountIdentities(
                 ?.let { "@$it" }
                 .orEmpty(),
             avatarUrl = user.avatarUrl.orEmpty(),
-            phoneNumber = user.volcanoUserName.orEmpty(),
-            isCurrentAccount = user.isCurrentUser == true,
-            passportAccountId = accountId,
-            accountApiAccountId = academyUid,
+            volcanoUserName = user.volcanoUserName.orEmpty(),
+            isRecent = user.isCurrentUser == true,
             secUserId = secUserIdsByUid[uid].orEmpty(),
-            academyUid = uid
-        )
+            )
     }
 }

@@ -76,7 +76,7 @@ class AccountSessionLifecycle(
         val decision = transitionMutex.withLock {
             val snapshot = mutableState.value
             if (expectedGeneration != null && snapshot.generation != expectedGeneration) {
-                return@withLock EndSessionDecision.Return(AccountSessionEndResult(snapshot.generation, completed = false))
+                return@withLock EndSessionDecision.Return(AccountSessionEndResult(snapshot.generation, didTransition = false))
             }
 
             // A second end request while one is running joins it instead of starting another
@@ -92,7 +92,7 @@ class AccountSessionLifecycle(
                     teardownContext?.generation == transition.generation
                 ) {
                     return@withLock EndSessionDecision.Return(
-                        AccountSessionEndResult(transition.generation, completed = false)
+                        AccountSessionEndResult(transition.generation, didTransition = false)
                     )
                 }
                 return@withLock EndSessionDecision.Await(transition)
@@ -322,16 +322,16 @@ class AccountSessionLifecycle(
                 onSuccess = { cancelled ->
                     if (!cancelled) {
                         failures += AccountSessionCleanupFailure(
-                            owner = "session-scope",
-                            throwable = AccountSessionScopeCancellationTimeoutException()
+                            resource = "session-scope",
+                            cause = AccountSessionScopeCancellationTimeoutException()
                         )
                     }
                     cancelled
                 },
                 onFailure = { throwable ->
                     failures += AccountSessionCleanupFailure(
-                        owner = "session-scope",
-                        throwable = throwable
+                        resource = "session-scope",
+                        cause = throwable
                     )
                     false
                 }
@@ -341,7 +341,7 @@ class AccountSessionLifecycle(
             failures += cleanupRegistry.cleanup(transition.cleanupSnapshot)
             val result = AccountSessionEndResult(
                 generation = transition.generation,
-                completed = true,
+                didTransition = true,
                 cleanupFailures = failures
             )
             // The identity check keeps this from clearing a different transition.

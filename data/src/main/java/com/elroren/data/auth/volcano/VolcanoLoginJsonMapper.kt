@@ -140,7 +140,7 @@ internal class VolcanoLoginJsonMapper {
                     displayName = item.stringValue(DISPLAY_NAME) ?: item.stringValue(ACCOUNT_NAME).orEmpty(),
                     userName = item.stringValue(USER_NAME).orEmpty(),
                     accountId = item.stringValue(ACCOUNT_ID) ?: item.stringValue(ID).orEmpty(),
-                    accountType = AccountSelectionType.Volcano,
+                    selectionType = AccountSelectionType.Volcano,
                 )
             }
 
@@ -163,7 +163,7 @@ internal class VolcanoLoginJsonMapper {
                     displayName = item.stringValue(ACCOUNT_NAME) ?: item.stringValue(DISPLAY_NAME) ?: id.toString(),
                     userName = item.stringValue(USER_NAME).orEmpty(),
                     accountId = id.toString(),
-                    accountType = AccountSelectionType.Volcano,
+                    selectionType = AccountSelectionType.Volcano,
                 )
             }
             .distinctBy { it.id }
