@@ -707,9 +707,9 @@ class CozeCodingProjectRepository(
                 creatorId = creatorId,
                 creatorName = creatorName,
                 creatorAvatarUrl = creatorAvatarUrl,
-                createdAtEpochSeconds = project.createTime?.toLongOrNull() ?: project.createTime?.toDoubleOrNull()?.toLong(),
+                createdAtMillis = project.createTime?.toLongOrNull() ?: project.createTime?.toDoubleOrNull()?.toLong(),
                 members = normalizedMembers,
-                isFavorite = projectResult.data?.isPinned == true,
+                pinned = projectResult.data?.isPinned == true,
                 currentUserRole = projectResult.data?.role.toDomainRole(),
             ).also { profile ->
                 mutableCurrentProjectProfile.value = profile
@@ -1585,7 +1585,7 @@ class CozeCodingProjectRepository(
                 params = "{}",
                 fallbackMessage = "预览服务状态加载失败",
             )
-            val status = parseCodingPreviewServerStatus(raw = raw)
+            val status = parseCodingPreviewServerStatus(data = raw)
             // The message is cut to 240 characters so one log line stays bounded.
             logger?.log(
                 level = CozeLogLevel.Info,
@@ -1608,7 +1608,7 @@ class CozeCodingProjectRepository(
                 params = "{}",
                 fallbackMessage = "预览服务重启失败",
             )
-            val status = parseCodingPreviewServerStatus(raw = raw)
+            val status = parseCodingPreviewServerStatus(data = raw)
             // A reply that parses to the Error state becomes a failure. A blank message falls back
             // to a generic one.
             if (status.state == CodingPreviewServerState.Error) {
@@ -2256,8 +2256,8 @@ class CozeCodingProjectRepository(
             projectId = scope.projectId,
             stateToken = scope.stateToken,
             leaseId = scope.leaseId,
-            value = null,
-            state = null,
+            operationGeneration = null,
+            operationFlightToken = null,
             result = Result.failure(IllegalStateException(message))
         )
 
@@ -2383,9 +2383,9 @@ class CozeCodingProjectRepository(
             id = id,
             name = name?.takeIf { it.isNotBlank() } ?: "未命名技能",
             description = description ?: "",
-            avatar = icon ?: "",
+            iconUrl = icon ?: "",
             isPreload = isPreload == true,
-            isPinned = defaultType == CommonDefaultSkillType.NoCancellable
+            fixed = defaultType == CommonDefaultSkillType.NoCancellable
         )
     }
 

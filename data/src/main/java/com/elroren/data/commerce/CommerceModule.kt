@@ -233,13 +233,13 @@ object CommerceModule : CommerceRepository {
         // Built on the core repository. It receives repositoryGenerationProvider as its session
         // generation, separate from the account generation.
         flowRepository = CozeCommerceFlowRepository(
-            delegate = coreRepository,
+            commerceDataSource = coreRepository,
             userInfoProvider = userInfoProvider,
             cachedUserInfoProvider = cachedUserInfoProvider,
             accountContextProvider = accountContextProvider,
             benefitAccountContextProvider = benefitAccountContextProvider,
             accountGenerationProvider = accountGenerationProvider,
-            sessionGenerationProvider = repositoryGenerationProvider,
+            repositoryGenerationProvider = repositoryGenerationProvider,
             snapshotPublishedReporter = subscriptionSnapshotPublishedReporter,
             keyValueStore = keyValueStore,
             currentTimeMillis = currentTimeMillisProvider,

@@ -229,7 +229,7 @@ internal class CozeCommerceFlowRepository(
                     ) ?: CommerceSubscriptionSnapshot(
                         scope = scope,
                         subscriptionSummary = summary,
-                        updatedAt = subscriptionDetailRevision,
+                        detailRevision = subscriptionDetailRevision,
                     )
                 ).also {
                     mutableSubscriptionSnapshot.value = it
@@ -281,7 +281,7 @@ internal class CozeCommerceFlowRepository(
                     subscriptionDetail = normalizedDetail,
                     subscriptionSummary = normalizedDetail.summary,
                     creditBalance = creditBalance,
-                    updatedAt = revision,
+                    detailRevision = revision,
                 ).also {
                     mutableSubscriptionSnapshot.value = it
                 }

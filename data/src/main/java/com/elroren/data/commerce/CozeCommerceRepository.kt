@@ -604,9 +604,9 @@ class CozeCommerceRepository internal constructor(
                         title = popup.title.orEmpty(),
                         subtitle = popup.subtitle.orEmpty(),
                         subtitleIconUrl = popup.subtitleIcon.orEmpty(),
-                        benefitItems = popup.benefitList.orEmpty(),
-                        confirmText = popup.confirmButtonText.orEmpty(),
-                        cancelText = popup.cancelButtonText.orEmpty(),
+                        benefits = popup.benefitList.orEmpty(),
+                        keepPaymentText = popup.confirmButtonText.orEmpty(),
+                        exitPaymentText = popup.cancelButtonText.orEmpty(),
                     )
                 },
             )
@@ -938,11 +938,11 @@ class CozeCommerceRepository internal constructor(
                 SubscriptionPurchaseChannel.NativePay -> {
                     val response = tradeApi.publicCreateChargeOrder(
                         OrderPublicCreateChargeOrderRequest(
-                            productId = goodsId,
+                            goodsId = goodsId,
                             quantity = 1.0,
                             chargeScene = CommonChargeScene.ResourcePoint,
                             accountType = accountType,
-                            cozeAccountId = cozeAccountId,
+                            enterpriseId = cozeAccountId,
                         ),
                     ).getOrThrow()
                     // The response code is checked before data is read, so a server error is not
@@ -962,11 +962,11 @@ class CozeCommerceRepository internal constructor(
                 SubscriptionPurchaseChannel.Iap -> {
                     val response = tradeApi.publicIAPCreateChargeOrder(
                         OrderPublicIAPCreateChargeOrderRequest(
-                            productId = goodsId,
+                            goodsId = goodsId,
                             quantity = 1.0,
                             chargeScene = CommonChargeScene.ResourcePoint,
                             accountType = accountType,
-                            cozeAccountId = cozeAccountId,
+                            enterpriseId = cozeAccountId,
                         ),
                     ).getOrThrow()
                     apiErrorMapper.ensureSuccess(response.code, response.message)
@@ -1072,7 +1072,6 @@ class CozeCommerceRepository internal constructor(
                 val response = tradeApi.publicCreateChargeOrder(
                     OrderPublicCreateChargeOrderRequest(
                         goodsId = normalizedGoodsId,
-                        activityId = 1.0,
                         chargeScene = CommonChargeScene.StorageExpand,
                         accountType = resolver.accountType.toMarketplaceAccountType(),
                     ),
@@ -1102,7 +1101,6 @@ class CozeCommerceRepository internal constructor(
                 val response = tradeApi.publicIAPCreateChargeOrder(
                     OrderPublicIAPCreateChargeOrderRequest(
                         goodsId = normalizedGoodsId,
-                        activityId = 1.0,
                         chargeScene = CommonChargeScene.StorageExpand,
                         accountType = resolver.accountType.toMarketplaceAccountType(),
                     ),
@@ -1142,7 +1140,6 @@ class CozeCommerceRepository internal constructor(
         val response = tradeApi.getTradeOrder(
             OrderGetTradeOrderRequest(
                 orderId = orderId,
-                projectId = true,
             ),
         )
         apiErrorMapper.ensureSuccess(response.code, response.message)
@@ -1184,7 +1181,7 @@ class CozeCommerceRepository internal constructor(
             val response = tradeApi.publicGetCreditBalance(
                 BillPublicGetCreditBalanceRequest(
                     accountType = account.accountType,
-                    accountIdentity = account.optionalAccountId,
+                    cozeAccountId = account.optionalAccountId,
                     enterpriseId = balanceEnterpriseId(account),
                 ),
             ).getOrThrow()
@@ -1194,8 +1191,8 @@ class CozeCommerceRepository internal constructor(
             val data = response.data
             CreditBalanceSummary(
                 totalBalance = commerceMapper.formatCreditBalance(data?.totalBalance),
-                remainBalanceLabel = commerceMapper.formatCreditBalance(data?.totalRemain),
-                remainBalanceAmount = commerceMapper.creditBalanceAmount(data?.totalRemain),
+                totalRemain = commerceMapper.formatCreditBalance(data?.totalRemain),
+                totalRemainAmount = commerceMapper.creditBalanceAmount(data?.totalRemain),
                 items = data?.items.orEmpty().map(commerceMapper::mapCreditBalanceItem),
             )
         }
@@ -1276,11 +1273,11 @@ class CozeCommerceRepository internal constructor(
                 BillPublicGetCreditUsageSummaryRequest(
                     startTimestamp = range.first.toString(),
                     endTimestamp = range.second.toString(),
-                    accountIdentity = accountIdentity,
+                    cozeAccountId = accountIdentity,
                     cozeAccountType = accountType,
                     enterpriseId = enterpriseId.takeIf { it.isNotBlank() },
                     billOwner = scope.toBillOwner(),
-                    ownerId = userId,
+                    cozeUserId = userId,
                 ),
             ).getOrThrow()
             apiErrorMapper.ensureSuccess(response.code, response.message)
@@ -1293,9 +1290,9 @@ class CozeCommerceRepository internal constructor(
             // returns null for are dropped.
             CreditUsageSummary(
                 total = summary?.total ?: 0.0,
-                categoryTotals = summary?.categoryTotal.orEmpty().mapNotNull(commerceMapper::mapCreditUsageCategoryTotal),
-                usageLimitLabel = usageLimitLabel,
-                hasUsageLimit = hasUsageLimit,
+                categories = summary?.categoryTotal.orEmpty().mapNotNull(commerceMapper::mapCreditUsageCategoryTotal),
+                limitText = usageLimitLabel,
+                limitReached = hasUsageLimit,
             )
         }
     }
@@ -1375,8 +1372,8 @@ class CozeCommerceRepository internal constructor(
         val resolvedAccount = usageAccount(scope)
         val response = tradeApi.publicListEntityCreditSummary(
             BillPublicListEntityCreditSummaryRequest(
-                fromTime = safeStartTimestamp.toString(),
-                toTime = safeEndTimestamp.toString(),
+                startTimestamp = safeStartTimestamp.toString(),
+                endTimestamp = safeEndTimestamp.toString(),
                 cozeAccountId = resolvedAccount.first,
                 cozeAccountType = resolvedAccount.second,
                 enterpriseId = enterpriseId.takeIf { it.isNotBlank() },
@@ -1548,7 +1545,7 @@ class CozeCommerceRepository internal constructor(
                 .orEmpty()
                 .toSet(),
             capacityGb = capacityGb,
-            capacityLabel = extra.displayCapacity
+            displayCapacity = extra.displayCapacity
                 ?.trim()
                 ?.takeIf(String::isNotBlank)
                 ?: "${formatCapacityGb(capacityGb)} GB",
@@ -1558,7 +1555,7 @@ class CozeCommerceRepository internal constructor(
                 .map(Double::toInt)
                 .toSet(),
             period = period,
-            periodCount = billingPeriod.length
+            periodLength = billingPeriod.length
                 ?.takeIf { it.isFinite() && it > 0.0 }
                 ?.toInt()
                 ?.coerceAtLeast(1)
@@ -1794,8 +1791,8 @@ class CozeCommerceRepository internal constructor(
         return StorageExpansionPrice(
             amount = rawAmount,
             currency = currency,
-            decimalNum = decimalNum,
-            displayPrice = displayPrice
+            decimalPlaces = decimalNum,
+            formatted = displayPrice
         )
     }
 
@@ -1936,8 +1933,8 @@ fun mapSubscriptionSummary(
         renewalCreditInfo = renewalCreditInfo?.toRenewalCreditInfo(),
         nextSubscription = nextLevel?.let { level ->
             NextSubscriptionSummary(
-                title = commerceMapper.formatUserLevel(level),
-                nextPlanCode = nextUserLevel?.let { commerceMapper.toTradeInt(it.wireValue) },
+                planName = commerceMapper.formatUserLevel(level),
+                level = nextUserLevel?.let { commerceMapper.toTradeInt(it.wireValue) },
                 isAutoRenew = nextRenewalInfo?.renewalType == CommonSubscriptionRenewalType.AutoRenewal,
                 renewCycle = nextRenewalInfo?.renewalPeriodUnit?.toSubscriptionRenewCycle(),
             )
@@ -1968,8 +1965,8 @@ private fun SubscriptionRenewalCreditInfo.toRenewalCreditInfo(): RenewalCreditIn
 
     return RenewalCreditInfo(
         status = status,
-        creditedAmount = creditedAtSeconds,
-        arrivalAtSeconds = arrivalAtSeconds,
+        creditAmount = creditedAtSeconds,
+        arrivalTimeSeconds = arrivalAtSeconds,
     )
 }
 

@@ -23,7 +23,7 @@ private class CozeCommerceRepositoryBalanceSummary(
         return CreditBalanceSummary(
             totalBalance = repository.commerceMapper.formatCreditBalance(data?.totalBalance),
             totalRemain = repository.commerceMapper.formatCreditBalance(data?.totalRemain),
-            remainStatus = repository.commerceMapper.creditBalanceAmount(data?.totalRemain),
+            totalRemainAmount = repository.commerceMapper.creditBalanceAmount(data?.totalRemain),
             items = (data?.items.orEmpty()).map { item ->
                 repository.commerceMapper.mapCreditBalanceItem(item)
             }

@@ -994,7 +994,7 @@ internal fun PointsV35AcquisitionStatusFilter.accepts(status: PointsV35Acquisiti
 
 internal fun defaultUsageMeta(isFallback: Boolean): PointsV35UsageMeta =
     PointsV35UsageMeta(
-        usageCategories = emptyList(),
+        categoryOptions = emptyList(),
         isFallback = isFallback,
     )
 
@@ -1071,7 +1071,7 @@ internal fun mapUsageMeta(
     val earliest = minTimestamp?.toLongOrNull()
     val latest = maxTimestamp?.toLongOrNull()
     return PointsV35UsageMeta(
-        usageCategories = usageCategories,
+        categoryOptions = usageCategories,
         requestDetailTimeRange = if (earliest == null || latest == null || earliest > latest) {
             null
         } else {

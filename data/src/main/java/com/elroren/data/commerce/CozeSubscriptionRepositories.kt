@@ -337,9 +337,9 @@ class CozeSubscriptionRepositories(
             ?.let {
                 subscribeId?.takeIf { id -> id.isNotBlank() }?.let { id ->
                     UpgradeRefundDecisionCandidate(
-                        subscribeId = id,
+                        lowerSubscriptionId = id,
                         lowerPlanLevel = skuLevel?.toIntOrNull(),
-                        remindDays = upgradeRefundInfo.remindDays,
+                        remainingDays = upgradeRefundInfo.remindDays,
                     )
                 }
             }

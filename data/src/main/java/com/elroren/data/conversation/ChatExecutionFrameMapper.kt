@@ -310,12 +310,12 @@ private fun EventSessionEvent.toDomainOrNull(): ChatExecutionFrame? {
     // The final phase is reported under the legacy name "event", so frames from both envelope
     // shapes share one value. Start and delta keep their phase string.
     return ChatExecutionFrame(
-        frameType = when (eventPhase) {
+        kind = when (eventPhase) {
             PHASE_EVENT_FINAL -> LEGACY_FINAL
             else -> eventPhase
         },
         sessionId = normalizedSessionId,
-        seqNum = seqNum?.normalizedInt64WireValueOrNull(),
+        sequenceNumber = seqNum?.normalizedInt64WireValueOrNull(),
         eventId = normalizedEventId,
         turnId = turnId?.trim()?.takeIf { it.isNotEmpty() },
         clientMessageId = clientMessageId?.trim()?.takeIf { it.isNotEmpty() },

@@ -12,7 +12,7 @@ import com.elroren.domain.conversation.ChatReactionOption
  */
 internal fun MessageGetMessageReactionConfigData?.toChatInteractionConfig(): ChatInteractionConfig =
     ChatInteractionConfig(
-        reactionList = this?.reactionList
+        reactionOptions = this?.reactionList
             .orEmpty()
             .mapNotNull { item ->
                 val name = item.name?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
@@ -20,14 +20,14 @@ internal fun MessageGetMessageReactionConfigData?.toChatInteractionConfig(): Cha
                 val text = item.text?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 ChatReactionOption(name = name, text = text)
             },
-        quickReplyList = this?.quickReplyList
+        quickReplyOptions = this?.quickReplyList
             .orEmpty()
             .mapNotNull { item ->
                 val name = item.name?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 ChatQuickReply(
                     name = name,
-                    image = item.image?.takeIf { it.isNotBlank() },
-                    webp = item.webp?.takeIf { it.isNotBlank() } ?: item.gif?.takeIf { it.isNotBlank() },
+                    previewImageUrl = item.image?.takeIf { it.isNotBlank() },
+                    animatedImageUrl = item.webp?.takeIf { it.isNotBlank() } ?: item.gif?.takeIf { it.isNotBlank() },
                 )
             },
     )

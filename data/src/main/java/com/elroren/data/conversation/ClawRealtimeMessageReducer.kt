@@ -815,7 +815,7 @@ fun DataJsonValue.ObjectValue.toChatMessage(
         },
         senderName = senderJson?.stringValue("nickname")?.takeIf { it.isNotBlank() },
         senderAvatarUrl = senderJson?.stringValue("avatar_url")?.takeIf { it.isNotBlank() },
-        text = parsedFrame?.preferredAgentMessageText(rawContent.displayChatMessageContent(contentJson, source))
+        content = parsedFrame?.preferredAgentMessageText(rawContent.displayChatMessageContent(contentJson, source))
             ?: rawContent.displayChatMessageContent(contentJson, source),
         createdAtMillis = longValue("create_time")
             ?: contentJson?.longValue("create_time_ms")
@@ -831,7 +831,7 @@ fun DataJsonValue.ObjectValue.toChatMessage(
             reply = contentJson.replyAttachments(),
         ),
         reactions = arrayValue("reactions").toChatMessageReactions(),
-        senderMember = objectValue("sender").toChatMessageMember(
+        senderInfo = objectValue("sender").toChatMessageMember(
             expectedType = when (source) {
                 1 -> ChatMentionType.User
                 2 -> ChatMentionType.Agent

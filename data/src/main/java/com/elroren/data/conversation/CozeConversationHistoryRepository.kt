@@ -61,7 +61,7 @@ public class CozeConversationHistoryRepository(
                 id = session.id?.takeIf { it.isNotBlank() } ?: return@mapNotNull null,
                 title = session.name?.takeIf { it.isNotBlank() } ?: "新话题",
                 kind = ConversationHistoryKind.Session,
-                updatedAtMillis = session.createTime?.toLongOrNull() ?: 0L,
+                createdAt = session.createTime?.toLongOrNull() ?: 0L,
                 unreadCount = session.unreadCnt?.toInt()?.coerceAtLeast(0) ?: 0,
             )
         }
@@ -102,9 +102,9 @@ public class CozeConversationHistoryRepository(
     private suspend fun loadTasks(cursor: ConversationHistoryCursor): ConversationHistoryPage {
         val response = cozeSpaceApi.getCozeSpaceTaskList(
             TaskGetCozeSpaceTaskListRequest(
-                pageIndex = cursor.offset,
+                cursor = cursor.offset,
                 size = if (cursor.phase == ConversationHistoryPhase.Plans) "50" else "20",
-                groupByPlan = cursor.phase == ConversationHistoryPhase.Plans,
+                longTerm = cursor.phase == ConversationHistoryPhase.Plans,
             ),
         ).getOrThrow()
         if (response.code != "0" && response.code != "0.0") error("History tasks request failed")

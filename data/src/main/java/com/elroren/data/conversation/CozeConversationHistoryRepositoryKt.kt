@@ -36,7 +36,7 @@ fun mapHistoryTask(
             task.taskType == "15" -> ConversationHistoryKind.Article
             else -> ConversationHistoryKind.Task
         },
-        updatedAtMillis = task.taskCreateTime?.toLongOrNull() ?: 0L,
+        createdAt = task.taskCreateTime?.toLongOrNull() ?: 0L,
         unreadCount = if (task.taskDisplayInfo?.isUnread == true) 1 else 0,
         taskType = task.taskType,
         articleId = task.expertAgentConfig?.articleConfig?.articleId,

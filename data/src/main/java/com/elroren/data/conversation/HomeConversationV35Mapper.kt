@@ -106,9 +106,9 @@ internal class HomeConversationV35Mapper(
             createdAtMillis = workspace.createdAt.toNormalizedTimestampMillis(),
             updatedAtMillis = workspace.updatedAt.toNormalizedTimestampMillis(),
             // The server count is clamped to the Int range; without it the resource list size is used.
-            recordCount = workspace.conversationCount?.toLong()?.coerceIn(0L, Int.MAX_VALUE.toLong())?.toInt()
+            conversationCount = workspace.conversationCount?.toLong()?.coerceIn(0L, Int.MAX_VALUE.toLong())?.toInt()
                 ?: resources.size,
-            resources = resources,
+            conversations = resources,
             driveVolumeId = workspaceVolumeId,
             drivePrefixPath = workspacePrefixPath,
             driveVolumeName = workspaceVolumeName,

@@ -35,7 +35,7 @@ internal fun ClawRealtimePayload.toConversationFrontierLatencySignal(
       kind = ConversationFrontierLatencyKind.FirstAction,
       rootSessionId = sessionId,
       conversationId = conversationId,
-      clawId = clawId,
+      agentId = clawId,
       receivedAtMillis = receivedAtMillis,
     )
 
@@ -61,7 +61,7 @@ internal fun ClawRealtimePayload.toConversationFrontierLatencySignal(
         conversationId,
         messageId,
         turnMessageId,
-        clawId = clawId,
+        agentId = clawId,
         receivedAtMillis = receivedAtMillis,
       )
     }

@@ -239,13 +239,13 @@ class CozeDeploymentApplicationRepository(
         ensureCurrentAccount(accountGeneration)
         val response = api.getOnlineHistory(
             PublicDeployV2GetOnlineDeployHistoryV2Request(
-                deployUnitID = id,
+                appId = id,
             ),
         ).getOrThrow()
         ensureCurrentAccount(accountGeneration)
         ensureSuccess(
             code = response.code,
-            msg = response.msg,
+            message = response.msg,
             message = "部署二维码加载失败",
         )
 
@@ -338,7 +338,7 @@ class CozeDeploymentApplicationRepository(
         try {
             api.getOnlineHistory(
                 PublicDeployV2GetOnlineDeployHistoryV2Request(
-                    deployUnitID = application.deployUnitId,
+                    appId = application.deployUnitId,
                 ),
             ).getOrThrow()
                 .also { ensureCurrentAccount(accountGeneration) }

@@ -139,7 +139,7 @@ class CozeEmailRepository(
                 // avatar are filled in here.
                 populateAgentAvatarCache(clawId)
             }
-            EmailMessagePage(items = page.items, nextCursor = page.nextCursor, hasMore = page.hasMore).also {
+            EmailMessagePage(messages = page.items, nextCursor = page.nextCursor, hasMore = page.hasMore).also {
                 messagePageCache.update { cache ->
                     val key = clawId to sent
                     // A null or blank cursor means a first page, and it replaces the cached page.
@@ -301,7 +301,7 @@ class CozeEmailRepository(
             contactAddress = null,
             cursor = cursor,
         ).let {
-            EmailMessagePage(items = it.items, nextCursor = it.nextCursor, hasMore = it.hasMore)
+            EmailMessagePage(messages = it.items, nextCursor = it.nextCursor, hasMore = it.hasMore)
         }
     }
 

@@ -144,12 +144,12 @@ class CozeEnterprisePlanSnapshotRepository(
             try {
                 diagnosticReporter(
                     EnterprisePlanSnapshotDiagnostic(
-                        reason = reason,
+                        outcome = reason,
                         attempt = attempt,
                         requestGeneration = requestGeneration,
                         accountGeneration = initialScope?.accountGeneration ?: 0L,
                         retryDelayMillis = nextRetryDelayMillis,
-                        error = error
+                        cause = error
                     )
                 )
             } catch (cancellation: CancellationException) {

@@ -111,8 +111,8 @@ class CozeEnterpriseRepository(
             try {
                 val listResponse = permissionApi.listEnterprise(
                     ListEnterpriseRequest(
-                        joined = true,
-                        includeOrgList = true,
+                        containEnterpriseOfUser = true,
+                        containOrganizationOfUser = true,
                     ),
                 ).getOrThrow()
                 ensureSuccess(listResponse.code, listResponse.msg, "获取组织列表失败，请稍后重试")
@@ -314,8 +314,8 @@ class CozeEnterpriseRepository(
         try {
             val response = permissionApi.listEnterprise(
                 ListEnterpriseRequest(
-                    joined = true,
-                    includeOrgList = true,
+                    containEnterpriseOfUser = true,
+                    containOrganizationOfUser = true,
                 ),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "获取组织列表失败，请稍后重试")
@@ -719,7 +719,7 @@ class CozeEnterpriseRepository(
                 enterpriseId = enterprise?.enterpriseId.orEmpty(),
                 enterpriseName = enterprise?.name.orEmpty(),
                 enterpriseIconUri = enterprise?.iconUri.orEmpty(),
-                enterpriseRoleTypes = enterprise?.roleTypeList.orEmpty(),
+                enterpriseRoleTypeList = enterprise?.roleTypeList.orEmpty(),
                 organizationId = organization.organizationId.orEmpty(),
                 organizationName = organization.organizationName.orEmpty(),
                 organizationIconUrl = organization.organizationIconUrl.orEmpty(),
@@ -743,7 +743,7 @@ class CozeEnterpriseRepository(
                 enterpriseId = enterprise?.enterpriseId.orEmpty(),
                 enterpriseName = enterprise?.name.orEmpty(),
                 enterpriseIconUri = enterprise?.iconUri.orEmpty(),
-                enterpriseRoleTypes = enterprise?.roleTypeList.orEmpty(),
+                enterpriseRoleTypeList = enterprise?.roleTypeList.orEmpty(),
                 organizationId = organization.organizationId.orEmpty(),
                 organizationName = organization.organizationName.orEmpty(),
                 organizationIconUrl = organization.organizationIconUrl.orEmpty(),

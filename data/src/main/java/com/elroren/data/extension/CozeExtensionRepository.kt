@@ -2169,10 +2169,9 @@ class CozeExtensionRepository(
             cacheIdentity(
                 ExtensionKind.Mcp,
                 ExtensionIdentity(
-                    mcpTemplateId = mcp.templateId,
                     assetId = id,
                     scope = source.scope,
-                    agentBound = true,
+                    installed = true,
                 ),
             )
             val connected = mcp.connectionStatus == McpUserConnectionStatus.Connected
@@ -2291,7 +2290,6 @@ class CozeExtensionRepository(
                 entityId = templateId,
                 assetId = assetId,
                 scope = source.scope,
-                reliable = true,
                 marketplaceStatus = status,
             ),
         )
@@ -2494,8 +2492,8 @@ class CozeExtensionRepository(
         val result = pluginApi.addPluginsToAgent(
             PluginAddPluginsToAgentRequest(
                 agentId = agentId,
-                plugins = listOf(PluginPluginAddItem(pluginId = pluginId, source = storeType)),
-                location = "space_mobile_extension",
+                items = listOf(PluginPluginAddItem(pluginId = pluginId, source = storeType)),
+                scene = "space_mobile_extension",
             )
         ).getOrThrow()
         ensureSuccess(result.code, result.msg, "插件添加到 Agent 失败")
@@ -2527,7 +2525,7 @@ class CozeExtensionRepository(
         val result = pluginApi.addPluginsToAgent(
             PluginAddPluginsToAgentRequest(
                 agentId = runtimeAgentId,
-                plugins = listOf(
+                items = listOf(
                     PluginPluginAddItem(
                         pluginId = runtimePluginId,
                         source = "my_plugins",
@@ -2564,7 +2562,6 @@ class CozeExtensionRepository(
                         productId = source.productId,
                         entityId = pluginId,
                         scope = source.scope,
-                        verified = true,
                         marketplaceStatus = source.marketplaceStatus,
                     ),
                 )

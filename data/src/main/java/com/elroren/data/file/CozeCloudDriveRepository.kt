@@ -131,12 +131,12 @@ internal class CozeCloudDriveRepository(
                 storageBreakdown = storageBreakdown,
                 quota = DriveQuota(
                     usedBytes = summary?.totalUsedBytes.toLongValue(),
-                    limitBytes = summary?.totalQuotaBytes.toLongValue(),
+                    totalBytes = summary?.totalQuotaBytes.toLongValue(),
                     usagePercent = summary?.usagePercent ?: 0.0,
-                    baseCapacityBytes = summary?.benefits?.baseCapacityBytes.toLongValue(),
-                    expandedCapacityBytes = summary?.benefits?.expandedCapacityBytes.toLongValue(),
+                    basicQuotaBytes = summary?.benefits?.baseCapacityBytes.toLongValue(),
+                    expandedQuotaBytes = summary?.benefits?.expandedCapacityBytes.toLongValue(),
                     warningMessage = summary?.warningMessage?.takeIf { it.isNotBlank() },
-                    planLimit = capacityLimit,
+                    capacityLimit = capacityLimit,
                 ),
             ),
         )
@@ -457,9 +457,8 @@ internal class CozeCloudDriveRepository(
             val response = driveApi.driveUpload(
                 FileDriveUploadRequest(
                     volumeId = volumeId,
-                    parentNodPath = normalizePath(location.folderPath),
-                    nodName = normalizedName,
-                    autoRename = true,
+                    targetPath = normalizePath(location.folderPath),
+                    name = normalizedName,
                 ),
             )
             ensureSuccess(response.code, response.msg, "新建目录失败")
@@ -589,10 +588,9 @@ internal class CozeCloudDriveRepository(
         // With a streaming source the bytes are read from the URI, so the request body is empty.
         val request = FileDriveUploadRequest(
             volumeId = volumeId,
-            remotePath = normalizePath(location.folderPath),
+            targetPath = normalizePath(location.folderPath),
             name = normalizeName(file.name),
             fileContent = if (streamingSourceUri == null) file.content else byteArrayOf(),
-            isContinueUpload = false,
             contentType = file.mimeType,
         )
         val response = if (streamingSourceUri == null) {

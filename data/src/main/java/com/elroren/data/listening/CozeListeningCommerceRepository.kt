@@ -148,7 +148,7 @@ class CozeListeningCommerceRepository(
             BillPublicGetCreditBalanceRequest(
                 accountType = accountType,
                 cozeAccountId = context.accountId.takeIf { it.isNotBlank() },
-                workspaceId = context.enterpriseId,
+                enterpriseId = context.enterpriseId,
             ),
         ).getOrThrow().let { response ->
             if (response.code == 0.0) {
@@ -172,7 +172,7 @@ class CozeListeningCommerceRepository(
         accountType: CommonCozeAccountType,
     ): ListeningCommerceCampaign {
         val fallback = ListeningCommerceCampaign(
-            key = MEETING_OFFER_SCENE,
+            id = MEETING_OFFER_SCENE,
             phase = ListeningCommerceCampaignPhase.Normal,
         )
         // A throwing call and a failed Result are caught separately, but both report
@@ -206,14 +206,14 @@ class CozeListeningCommerceRepository(
                 ?.let { status: Int ->
                     when (status) {
                         1 -> ListeningCommerceCampaign(
-                            key = "${MEETING_OFFER_SCENE}-free",
+                            id = "${MEETING_OFFER_SCENE}-free",
                             phase = ListeningCommerceCampaignPhase.Free,
-                            title = "旁听限时免费",
+                            billingHint = "旁听限时免费",
                         )
                         2 -> ListeningCommerceCampaign(
-                            key = "${MEETING_OFFER_SCENE}-discount",
+                            id = "${MEETING_OFFER_SCENE}-discount",
                             phase = ListeningCommerceCampaignPhase.Discount,
-                            title = "旁听限时折扣",
+                            billingHint = "旁听限时折扣",
                         )
                         else -> fallback
                     }

@@ -95,10 +95,10 @@ class CozeListeningMinuteRepository(
                 ?: (endedAtMillis ?: startedAtMillis).let { it - startedAtMillis }.coerceAtLeast(0L)
 
             ListeningMinute(
-                id = request.minuteId,
+                minuteId = request.minuteId,
                 meetingId = meeting.meetingId,
                 accountId = request.accountId?.takeIf { it.isNotBlank() } ?: meeting.accountId,
-                clawId = meeting.clawId,
+                agentId = meeting.clawId,
                 carrierSessionId = request.carrierSessionId,
                 sourceMessageId = request.sourceMessageId,
                 status = when (meeting.postStatus) {
@@ -107,7 +107,7 @@ class CozeListeningMinuteRepository(
                     else -> ListeningMinuteStatus.Generating
                 },
                 title = title,
-                timeLabel = formatMinuteTime(endedAtMillis ?: startedAtMillis),
+                displayTimeText = formatMinuteTime(endedAtMillis ?: startedAtMillis),
                 startedAtMillis = startedAtMillis,
                 endedAtMillis = endedAtMillis,
                 audioDurationMillis = audioDurationMillis,
@@ -120,7 +120,7 @@ class CozeListeningMinuteRepository(
                 summaryErrorMessage = if (summaryHtml.isBlank() && summaryMarkdown.isBlank()) {
                     summaryHtmlResource.errorMessage ?: summaryResource.errorMessage
                 } else null,
-                speakers = meeting.speakers,
+                participants = meeting.speakers,
                 todos = meeting.todos,
                 transcriptRows = transcriptRows,
                 transcriptErrorMessage = if (transcriptRows.isEmpty()) {

@@ -43,11 +43,11 @@ class CozePlanDocRepository(
         ).getOrThrow()
         ensureSuccess(response.code, response.msg)
         // Only the first file is used. With no file, content is empty and updatedAt is null.
-        val file = response.data?.files?.firstOrNull() ?: return PlanDocument(content = "", updatedAt = null)
+        val file = response.data?.files?.firstOrNull() ?: return PlanDocument(markdown = "", updateTime = null)
         val downloadUrl = file.fileUrl?.takeIf { it.isNotBlank() }
         return PlanDocument(
-            content = downloadUrl?.let { fetchText(it) }.orEmpty(),
-            updatedAt = file.createTime.toLongOrNull(),
+            markdown = downloadUrl?.let { fetchText(it) }.orEmpty(),
+            updateTime = file.createTime.toLongOrNull(),
         )
     }
 

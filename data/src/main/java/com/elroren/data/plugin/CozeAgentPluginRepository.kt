@@ -191,7 +191,7 @@ class CozeAgentPluginRepository(
             api.addPluginsToAgent(
                 PluginAddPluginsToAgentRequest(
                     agentId = normalizedAgentId,
-                    plugins =
+                    items =
                         listOf(
                             PluginPluginAddItem(
                                 pluginId = normalizedPluginId,
@@ -384,10 +384,9 @@ class CozeAgentPluginRepository(
                 api.listProjectPlugins(
                     PluginListProjectPluginsRequest(
                         projectId = projectId,
-                        status = "enabled",
                         cursor = cursor,
                         limit = 100.0,
-                        shouldGetCapabilityInfo = true,
+                        includeComponents = true,
                     ),
                 ).getOrThrow()
             val data = response.data

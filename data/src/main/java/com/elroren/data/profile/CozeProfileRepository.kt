@@ -73,7 +73,7 @@ class CozeProfileRepository(
     // Enabled unless the server reports user data management as turned off.
     override suspend fun getDataExperienceEnabled(): Result<Boolean> = runCatching {
         val response = cozeSpaceApi.getCozeSpaceUserInfo(
-            UserGetCozeSpaceUserInfoRequest(isWww = true)
+            UserGetCozeSpaceUserInfoRequest()
         )
         apiErrorMapper.ensureSuccess(response.code, response.msg)
         response.data?.turnOffUserDataManagement != true

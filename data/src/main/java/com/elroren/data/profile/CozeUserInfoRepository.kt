@@ -43,8 +43,6 @@ class CozeUserInfoRepository(
     private suspend fun enrichWithCozeSpaceUserInfo(userInfo: UserInfo): UserInfo = cozeSpaceApi
         .getCozeSpaceUserInfo(
             UserGetCozeSpaceUserInfoRequest(
-                useEncuserid = true,
-                needCheckUserType = true,
                 needUserJobInfo = true,
             ),
         )

@@ -302,7 +302,7 @@ class CozeCommonSettingsRepository(
 
     override suspend fun getAiWatermarkDisabled(): Result<Boolean> = runCatching {
         val response = cozeSpaceApi.getCozeSpaceUserInfo(
-            UserGetCozeSpaceUserInfoRequest(needPrivateSetting = true)
+            UserGetCozeSpaceUserInfoRequest(needCloseVideoDemoProject = true)
         ).getOrThrow()
         ensureSuccess(response.code, response.msg)
         // Missing data counts as the watermark being enabled.

@@ -1942,7 +1942,6 @@ class CozeSkillRepository(
     val response = tradeApi.getTradeOrder(
       req = OrderGetTradeOrderRequest(
         orderId = orderId,
-        needPayParams = true,
       ),
     ).getOrThrow()
     ensureApiSuccess(response.code, response.message)

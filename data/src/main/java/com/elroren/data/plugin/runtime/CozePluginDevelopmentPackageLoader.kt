@@ -82,10 +82,10 @@ class CozePluginDevelopmentPackageLoader(
         // equal to the resources etag.
         PluginRuntimePackage(
             identity = PluginPackageIdentity(
-                manifestName = PACKAGE_NAME,
-                manifestVersion = null,
-                selectorValue = "plg_builtin_plugin_demo_web",
-                etag = manifestDocument.etag,
+                pluginId = PACKAGE_NAME,
+                releaseId = null,
+                installationId = "plg_builtin_plugin_demo_web",
+                revision = manifestDocument.etag,
             ),
             selector = PluginPackageSelector.LocalDevelopment,
             source = PluginRuntimePackageSource.LOCAL_DEVELOPMENT,
@@ -99,9 +99,9 @@ class CozePluginDevelopmentPackageLoader(
             resourceState = PluginResourceState.DRAFT,
             catalogToken = null,
             presentation = PluginRuntimePackagePresentation(
-                displayName = content.displayName ?: PACKAGE_NAME,
+                label = content.displayName ?: PACKAGE_NAME,
                 description = content.shortDescription ?: content.description,
-                icon = null,
+                avatarUrl = null,
             ),
             content = content,
         )

@@ -353,10 +353,9 @@ class CozePluginRuntimePackageRepository(
             val response = api.listProjectPlugins(
                 PluginListProjectPluginsRequest(
                     projectId = projectId,
-                    needComponentSummary = true,
+                    includeComponents = true,
                     cursor = cursor,
-                    size = PageSize.toDouble(),
-                    queryState = "enabled",
+                    limit = PageSize.toDouble(),
                 ),
             ).getOrThrow()
             val data = response.data?.takeIf { response.code == 0.0 }

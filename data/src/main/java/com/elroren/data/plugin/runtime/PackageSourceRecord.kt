@@ -81,7 +81,7 @@ internal data class PackageSourceRecord(
                     pluginId = pluginId,
                     releaseId = releaseId,
                     null,
-                    version =
+                    revision =
                         when (resourceState) {
                             // The draft version falls back from updatedAt to releaseId to "0".
                             // With updatedAt null and releaseId "42", it is "draft:42".
@@ -109,9 +109,9 @@ internal data class PackageSourceRecord(
                 },
             presentation =
                 PluginRuntimePackagePresentation(
-                    displayName = displayName ?: content.displayName ?: content.manifestName,
+                    label = displayName ?: content.displayName ?: content.manifestName,
                     description = description ?: content.shortDescription ?: content.description,
-                    iconUrl = iconUrl,
+                    avatarUrl = iconUrl,
                 ),
             content = content,
         )
