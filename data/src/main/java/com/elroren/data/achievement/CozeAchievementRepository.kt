@@ -118,7 +118,7 @@ class CozeAchievementRepository(
                     monthMaxConsecutive = monthMaxConsecutive,
                     maxConsecutive = maxConsecutive,
                     currentConsecutive = currentConsecutive,
-                    week = weekDaysWithActivity,
+                    days = weekDaysWithActivity,
                 ),
             )
         } catch (error: CancellationException) {
@@ -197,7 +197,7 @@ class CozeAchievementRepository(
         try {
             val response = campaignApi.publicGetReportBehaviorPages(
                 AchievementAchvGetReportBehaviorPagesRequest(
-                    platform = "app",
+                    surface = "app",
                     cozeAccountId = currentCozeAccountId(),
                 ),
             ).getOrThrow()
@@ -223,7 +223,7 @@ class CozeAchievementRepository(
                 AchievementAchvReportClientBehaviorRequest(
                     eventId = event.eventId,
                     eventKey = event.eventKey,
-                    eventData = event.attributes.mapValues { (_, value) -> BamValue.StringValue(value) },
+                    ext = event.attributes.mapValues { (_, value) -> BamValue.StringValue(value) },
                     cozeAccountId = currentCozeAccountId(),
                 ),
             ).getOrThrow()

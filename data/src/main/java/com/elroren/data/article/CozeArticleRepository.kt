@@ -151,7 +151,7 @@ class CozeArticleRepository(
                     objectId = articleId,
                     reportDetail = AuditReportDetail(
                         description = description,
-                        reasonList = listOf(reasonCode)
+                        reasonCodes = listOf(reasonCode)
                     )
                 )
             )
@@ -251,7 +251,7 @@ class CozeArticleRepository(
     private suspend fun createArticleTask(articleId: String, articleTitle: String): String {
         val response = cozeSpaceApi.createCozeSpaceTask(
             TaskCreateCozeSpaceTaskRequest(
-                prompt = articleTitle.ifBlank { "文章追问" },
+                taskName = articleTitle.ifBlank { "文章追问" },
                 taskType = ARTICLE_TASK_TYPE,
                 sourceFrom = TaskTaskSourceFrom.UserCreate,
                 expertAgentConfig = ExpertAgentExpertAgentConfig(
@@ -299,7 +299,7 @@ class CozeArticleRepository(
             contentMarkdown = contentText,
             releaseTime = releaseTime.orEmpty(),
             interactionTaskId = interactionTaskId,
-            eventType = eventType.orEmpty()
+            articleType = eventType.orEmpty()
         )
     }
 

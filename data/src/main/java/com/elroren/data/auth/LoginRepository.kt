@@ -100,7 +100,7 @@ object LoginRepository : AuthRepository {
             passportSmsCodeRepository = passportSmsCodeRepository,
             passportLoginAccountListRepository = getPassportLoginAccountListRepository(),
             passportPhoneBindingRepository = passportPhoneBindingRepository,
-            authSettingsRepository = AppSettingsModule,
+            appSettingsRepository = AppSettingsModule,
             enterpriseOAuthConfig = AuthEnterpriseOAuthConfig(),
             technicalReporter = delegatingAuthTechnicalReporter,
         )
@@ -223,7 +223,7 @@ object LoginRepository : AuthRepository {
      */
     private val localDebugCredentialValidator by lazy {
         AuthLocalDebugCredentialValidator(
-            service = requireAuthHttpClient(),
+            httpClient = requireAuthHttpClient(),
             configProvider = { requireLocalDebugLoginConfig() },
         )
     }
@@ -250,7 +250,7 @@ object LoginRepository : AuthRepository {
      */
     private val authProfileFlowRepository by lazy {
         CozeProfileFlowRepository(
-            profileRepository = authProfileRepository,
+            profileDataSource = authProfileRepository,
             userInfoFlowRepository = authUserInfoFlowRepository,
         )
     }
@@ -396,7 +396,7 @@ object LoginRepository : AuthRepository {
             passportSessionRepository = passportSessionRepository,
             sessionRepository = authSessionRepository,
             accountSessionMappingStore = passportAccountSessionMappingStore,
-            accountIdentitiesLoader = passportAccountListProvider::loadAccountIdentities,
+            loadAccountIdentities = passportAccountListProvider::loadAccountIdentities,
             logDebug = ::logDebug,
             logError = ::logError,
         )
@@ -409,7 +409,7 @@ object LoginRepository : AuthRepository {
     private val passportSmsCodeRepository by lazy {
         PassportSmsCodeRepository(
             sessionState = sessionState,
-            requireAccountService = ::requireAccountService,
+            accountServiceProvider = ::requireAccountService,
             passportSessionRepository = getPassportSessionRepository(),
             logError = ::logError,
         )
@@ -418,14 +418,14 @@ object LoginRepository : AuthRepository {
     private val passportPhoneBindingRepository by lazy {
         PassportPhoneBindingRepository(
             accountServiceProvider = ::requireAccountService,
-            getUserInfo = { getAuthUserInfoFlowRepository().getUserInfo(true) },
+            refreshUserInfo = { getAuthUserInfoFlowRepository().getUserInfo(true) },
             logError = ::logError,
         )
     }
 
     private val passportPasswordLoginRepository by lazy {
         PassportPasswordLoginRepository(
-            requireAccountService = ::requireAccountService,
+            accountServiceProvider = ::requireAccountService,
             passportSessionRepository = getPassportSessionRepository(),
             logError = ::logError,
         )
@@ -450,7 +450,7 @@ object LoginRepository : AuthRepository {
     private val authSessionRepository by lazy {
         CozeAuthSessionRepository(
             sessionState = sessionState,
-            requireLocalDebugLoginConfig = ::requireLocalDebugLoginConfig,
+            localDebugLoginConfigProvider = ::requireLocalDebugLoginConfig,
         )
     }
 
@@ -616,8 +616,7 @@ object LoginRepository : AuthRepository {
         requestEnvironment =
             AuthRequestEnvironment(
                 appApiBaseUrl = appApiBaseUrl,
-                volcanoApiBaseUrl = "https://www.coze.cn",
-                hookProvider = ::authEnvironmentHook,
+                cozeWebBaseUrl = "https://www.coze.cn",
                 accountTokenHeadersProvider = accountTokenHeadersProvider,
             )
         this.logger = logger
@@ -644,11 +643,11 @@ object LoginRepository : AuthRepository {
         // These cleanups are registered on the lifecycle created above; a repeated initialize
         // registers them on the new instance only.
         accountSessionLifecycle.registerCleanup(
-            resource = "auth-session",
+            owner = "auth-session",
             cleanup = getAuthSessionRepository()::clearAccountScopedSessionState,
         )
         accountSessionLifecycle.registerCleanup(
-            resource = "volcano-login-operation",
+            owner = "volcano-login-operation",
             cleanup = getVolcanoLoginRepository()::cancelCurrentOperation,
         )
         // ProfileModule is initialized last, so its repositories are obtained only after every

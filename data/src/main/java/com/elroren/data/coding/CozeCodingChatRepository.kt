@@ -189,7 +189,6 @@ class CozeCodingChatRepository(
             conversationId = message.conversationId.orEmpty(),
             fallbackRoundNo = message.roundNo.orEmpty(),
             fallbackQueryMsgId = message.queryMsgId.orEmpty(),
-            isReplay = false,
         )
         // The project id falls back to the session id, and then to an empty string. An empty id
         // passes the context filter below.
@@ -414,7 +413,7 @@ class CozeCodingChatRepository(
             if (name.isEmpty()) return@mapNotNull null
             CodingChatAgentToolOption(
                 name = name,
-                displayName = tool.displayName?.trim()?.takeIf(String::isNotEmpty) ?: name,
+                id = tool.displayName?.trim()?.takeIf(String::isNotEmpty) ?: name,
                 iconUrl = tool.icon.orEmpty(),
                 description = tool.description.orEmpty(),
                 enabled = tool.enabled != false,
@@ -468,7 +467,7 @@ class CozeCodingChatRepository(
             ConversationCreateConversationRequest(
                 projectId = projectId,
                 title = "${source.title} 副本",
-                isUseSource = !source.isDefault,
+                newWorktree = !source.isDefault,
                 sourceConversationId = source.id,
             ),
         )
@@ -521,7 +520,7 @@ class CozeCodingChatRepository(
             ChatGetHistoryRequest(
                 projectId = projectId,
                 conversationId = conversationId,
-                chatId = before,
+                before = before,
                 limit = limit.toString()
             )
         ).getOrThrow()
@@ -538,7 +537,7 @@ class CozeCodingChatRepository(
         val page = CodingChatMessagePage(
             messages = messages,
             hasMore = response.hasMore == true,
-            nextBefore = histories.lastOrNull()?.paginationCursor()
+            beforeCursor = histories.lastOrNull()?.paginationCursor()
         )
         // Every loaded page is merged into the shared realtime state. isRunning is null when the
         // response has no status, and true only for "processing" in any letter case.
@@ -547,7 +546,7 @@ class CozeCodingChatRepository(
             projectId = projectId,
             conversationId = conversationId,
             remoteMessages = messages,
-            isRunning = response.status?.equals("processing", ignoreCase = true)
+            conversationRunning = response.status?.equals("processing", ignoreCase = true)
         )
         page
     }
@@ -761,7 +760,7 @@ class CozeCodingChatRepository(
         if (fileUri.isBlank() && fileUrl.isBlank()) error("文件上传失败：缺少文件地址")
         CodingProjectUploadedFile(
             name = fileName,
-            fileUri = fileUri,
+            path = fileUri,
             url = fileUrl,
             size = content.size.toLong()
         )
@@ -782,7 +781,7 @@ class CozeCodingChatRepository(
         // timeout, the waiting alone can reach about 15 s.
         repeat(initialMessageMaxSendAttempts) { attempt ->
             realtimeGateway.send(
-                event = 33555726,
+                serviceId = 33555726,
                 payload = payload,
                 payloadType = "message"
             ).getOrThrow()
@@ -843,8 +842,8 @@ class CozeCodingChatRepository(
                 conversationId = conversationId,
                 content = ClientClientMessageContent(
                     edit = ClientEditDetail(
-                        rawMessageId = rawMessageId,
-                        messageId = messageId,
+                        rawMsgId = rawMessageId,
+                        localMsgId = messageId,
                         prompt = listOf(
                             ClientPromptBlock(
                                 type = "text",
@@ -858,7 +857,7 @@ class CozeCodingChatRepository(
             // failure is rethrown so it ends up in the returned Result.
             val payload = message.toJson()
             realtimeGateway.send(
-                type = 33555726,
+                serviceId = 33555726,
                 payload = payload.toJsonText(),
                 payloadType = "message"
             ).getOrThrow()
@@ -1182,7 +1181,7 @@ class CozeCodingChatRepository(
                 addSkills = nextById.values
                     .filter { it.id !in previousById }
                     .map { ConversationSelectSkill(skillId = it.id, isPreload = it.preload) },
-                deleteSkills = previousById.values
+                removeSkills = previousById.values
                     .filter { it.id !in nextById }
                     .map { ConversationSelectSkill(skillId = it.id, isPreload = it.preload) }
             )
@@ -1410,8 +1409,8 @@ class CozeCodingChatRepository(
             ConversationUpdateConversationRequest(
                 projectId = projectId,
                 conversationId = conversationId,
-                readLatestChatSequenceId = latestChatSequenceId.takeIf { it.isNotBlank() },
-                readLatestRoundNo = latestRoundNo.takeIf { it.isNotBlank() },
+                ackSequenceId = latestChatSequenceId.takeIf { it.isNotBlank() },
+                ackRoundNo = latestRoundNo.takeIf { it.isNotBlank() },
             ),
         ).getOrThrow()
         ensureSuccess(response.code, response.msg, "会话已读同步失败")
@@ -1462,7 +1461,6 @@ class CozeCodingChatRepository(
             AgentGetModelListRequest(
                 projectId = projectId,
                 projectType = projectType?.modelApiValue(),
-                includeCustomModels = true,
             ),
         ).getOrThrow()
         // This response carries its code as text, so it is parsed to a number first; text that
@@ -1506,10 +1504,10 @@ class CozeCodingChatRepository(
         }
 
         CodingChatModelCatalog(
-            options = models,
+            builtin = models,
             custom = customModels,
             // The banner is only taken when the extra entry holds a string value.
-            bannerText = (response.extra?.get("model_list_banner") as? BamValue.StringValue)?.value,
+            modelListBanner = (response.extra?.get("model_list_banner") as? BamValue.StringValue)?.value,
         )
     }
 
@@ -1622,7 +1620,7 @@ class CozeCodingChatRepository(
         return CodingChatConversation(
             id = id,
             title = title?.takeIf { it.isNotBlank() } ?: "未命名会话",
-            hasNewRound = latestRound > ackRound,
+            unread = latestRound > ackRound,
             running = status == ConversationConversationStatus.Running,
             pinned = isPinned == true,
             isDefault = isDefault == true,
@@ -2050,7 +2048,7 @@ class CozeCodingChatRepository(
                         dangerousSub = p.dangerousSub.orEmpty(),
                         commandPrefix = p.commandPrefix.orEmpty(),
                         canWhitelist = p.canWhitelist == true,
-                        decision = p.result.orEmpty()
+                        result = p.result.orEmpty()
                     )
                 },
                 notifyUserMessageType = process.data?.content?.notifyUser?.messageType.orEmpty(),
@@ -2079,7 +2077,7 @@ class CozeCodingChatRepository(
                 },
                 title = tool.displayToolName(),
                 body = resultText,
-                envSetting = if (tool == "skill_credentials") CodingChatEnvSetting(skillCredentials = response.result.orEmpty()) else null
+                envSetting = if (tool == "skill_credentials") CodingChatEnvSetting(resultJson = response.result.orEmpty()) else null
             )
         }
         return null
@@ -2650,8 +2648,8 @@ internal fun QueueQueueItem.toCodingChatQueueItem(): CodingChatQueueItem? {
         messageId = id,
         prompt = (message?.content?.query?.prompt ?: message?.content?.edit?.prompt ?: message?.content?.retry?.prompt).orEmpty()
             .mapNotNull(ClientPromptBlock::toCodingChatPromptBlock),
-        contextUserName = message?.context?.user?.name.orEmpty(),
-        contextUserAvatarUrl = message?.context?.user?.avatarUrl.orEmpty(),
+        senderName = message?.context?.user?.name.orEmpty(),
+        senderAvatarUrl = message?.context?.user?.avatarUrl.orEmpty(),
     )
 }
 

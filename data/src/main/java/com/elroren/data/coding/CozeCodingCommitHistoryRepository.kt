@@ -301,7 +301,7 @@ class CozeCodingCommitHistoryRepository(
         val response = ideApi.getVibeProjectMembers(
             ProjectGetVibeProjectMembersRequest(
                 projectId = projectId,
-                needChildMembers = true,
+                includeCreator = true,
             ),
         ).getOrThrow()
         ensureSuccess(response.code, response.msg, "项目成员加载失败")
@@ -325,7 +325,7 @@ class CozeCodingCommitHistoryRepository(
     ): Result<List<CodingCommitConversation>> = runCatching {
         val response = buildAgentApi.listConversations(
             ConversationListConversationsRequest(
-                pageNum = "100",
+                limit = "100",
                 projectId = projectId,
             ),
         ).getOrThrow()
@@ -344,7 +344,7 @@ class CozeCodingCommitHistoryRepository(
             RepoVersionRestoreRepoVersionRequest(
                 projectID = projectId,
                 commitID = commitId,
-                needOnlyMark = true,
+                noConfirm = true,
                 conversationID = conversationId?.takeIf { it.isNotBlank() },
             ),
         ).getOrThrow()
@@ -431,7 +431,7 @@ class CozeCodingCommitHistoryRepository(
             ideApi.proxySandboxMessage(
                 RepoVersionProxySandboxMessageRequest(
                     projectID = projectId,
-                    toolName = method,
+                    method = method,
                     params = params,
                 ),
             ).getOrThrow()

@@ -196,7 +196,7 @@ class CozeCodingDeployRepository(
             // A blank next token becomes null, and hasMore is true only when the server says so
             // explicitly.
             CodingDeployHistoryPage(
-                items = data?.deployHistoryList.orEmpty().map { item -> item.toDomainRecord() },
+                histories = data?.deployHistoryList.orEmpty().map { item -> item.toDomainRecord() },
                 nextPageToken = data?.nextPageToken?.takeIf { it.isNotBlank() },
                 hasMore = data?.hasMore == true,
             )
@@ -239,7 +239,7 @@ class CozeCodingDeployRepository(
                     commitHash = commitHash,
                     deployConfig = deployConfig,
                     connectorIds = connectorIds,
-                    encryptedSecrets = encryptedSecrets,
+                    sealedSecrets = encryptedSecrets,
                     deployMethod = deployMethod,
                     computerId = computerId,
                 ),
@@ -277,7 +277,7 @@ class CozeCodingDeployRepository(
             val response = deployApi.publicCreateDeployHistory(
                 PublicDeployCreateDeployHistoryRequest(
                     projectId = projectId,
-                    encryptedSecrets = encryptedSecrets,
+                    encryptEnvVariable = encryptedSecrets,
                     commitHash = commitHash,
                 ),
             ).getOrThrow()
@@ -295,7 +295,7 @@ class CozeCodingDeployRepository(
                 req = PublicDeployRollbackDeployHistoryRequest(
                     projectId = projectId,
                     targetDeployHistoryId = deployId,
-                    needMirror = false,
+                    rollbackDatabase = false,
                 ),
             )
                 .getOrThrow()
@@ -372,12 +372,12 @@ class CozeCodingDeployRepository(
             commitHashShort = shortHash,
             status = status.toDomainStatus(),
             projectType = (projectType ?: generalProjectType).toDomainDeployProjectType(),
-            createdAtRaw = createdAt.orEmpty(),
+            createdAtText = createdAt.orEmpty(),
             createdAt = createdTime,
             version = version?.takeIf { it.isNotBlank() } ?: shortHash.ifBlank { "--" },
             canRollback = canRollback == true,
             domainList = domainList.orEmpty(),
-            domainInfoList = domainInfoList.orEmpty().map { domain ->
+            domains = domainInfoList.orEmpty().map { domain ->
                 CodingDeployDomain(
                     domain = domain.domain.orEmpty(),
                     domainDisplay = domain.domainDisplay.orEmpty(),
@@ -461,7 +461,7 @@ class CozeCodingDeployRepository(
                     val status = deployApi.publicGetMPICPStatus(
                         req = PublicDeployGetMPICPStatusRequest(
                             projectId = projectId,
-                            relatedId = relatedId,
+                            appId = relatedId,
                             connectorId = connectorId,
                         ),
                     )
@@ -644,7 +644,7 @@ class CozeCodingDeployRepository(
                     CodingDeployVersion(
                         commitHash = commit,
                         label = commit.take(10),
-                        createdAt = "最新版本",
+                        description = "最新版本",
                     ),
                 )
             }
@@ -656,7 +656,7 @@ class CozeCodingDeployRepository(
                         label = history.version?.takeIf { it.isNotBlank() }
                             ?: history.commitHashShort?.takeIf { it.isNotBlank() }
                             ?: commitHash.take(10),
-                        createdAt = formatTime(history.createdAt),
+                        description = formatTime(history.createdAt),
                     ),
                 )
             }
@@ -837,7 +837,7 @@ class CozeCodingDeployRepository(
             ProjectVibeProjectMemberRole.Creator -> CodingDeployAccess.Owner
             ProjectVibeProjectMemberRole.Collaborator -> {
                 CodingDeployAccess.Collaborator(
-                    creatorNickname = response.data?.projectInfo?.creatorInfo?.nickname.orEmpty(),
+                    ownerName = response.data?.projectInfo?.creatorInfo?.nickname.orEmpty(),
                 )
             }
         }
@@ -943,7 +943,7 @@ fun buildCreateDeployRequest(
         commitHash = selectedCommitHash,
         connectorConfigs = deployConnectorConfigs,
         deployConfig = publicDeployConfig,
-        sealedSecrets = sealedSecrets,
+        encryptEnvVariable = sealedSecrets,
     )
 }
 

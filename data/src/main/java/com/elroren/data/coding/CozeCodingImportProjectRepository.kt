@@ -55,7 +55,7 @@ class CozeCodingImportProjectRepository(
 
         ensureSuccess(response.code, response.msg, "查询项目失败")
         CodingImportProjectPage(
-            items = response.data?.intelligences
+            projects = response.data?.intelligences
                 .orEmpty()
                 .mapNotNull(SearchIntelligenceData::toDomain),
             hasMore = response.data?.hasMore == true,
@@ -96,12 +96,12 @@ class CozeCodingImportProjectRepository(
     private fun SearchIntelligenceData.toDomain(): CodingImportProjectItem? {
         val basicInfo = basicInfo ?: return null
         return CodingImportProjectItem(
-            projectId = basicInfo.id?.trim()?.takeIf(String::isNotBlank) ?: return null,
+            id = basicInfo.id?.trim()?.takeIf(String::isNotBlank) ?: return null,
             name = basicInfo.name.orEmpty(),
             description = basicInfo.description.orEmpty(),
             iconUrl = basicInfo.iconUrl.orEmpty(),
             type = type.toDomainType() ?: return null,
-            organizationId = basicInfo.spaceId.orEmpty()
+            spaceId = basicInfo.spaceId.orEmpty()
         )
     }
 

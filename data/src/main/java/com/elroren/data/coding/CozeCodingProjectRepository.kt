@@ -753,7 +753,7 @@ class CozeCodingProjectRepository(
                         },
                         agentTools = ProjectChatAgentTools(
                             enableWebSearch = agentTools.enableWebSearch,
-                            imageGeneration = agentTools.enableImageGen,
+                            enableImageGen = agentTools.enableImageGen,
                         ),
                         projectMode = projectMode.toApiMode(),
                         wizards = ProjectWizards(design = wizards.design)
@@ -906,7 +906,7 @@ class CozeCodingProjectRepository(
         val data = payload.objectValue("data") ?: error("附件上传成功但缺少文件信息")
         CodingWelcomeAttachment(
             fileName = safeName,
-            uri = data.stringValue("file_uri") ?: error("附件上传成功但缺少文件路径"),
+            filePath = data.stringValue("file_uri") ?: error("附件上传成功但缺少文件路径"),
             url = data.stringValue("file_url") ?: error("附件上传成功但缺少文件地址"),
         )
     }.onFailure {
@@ -1374,7 +1374,7 @@ class CozeCodingProjectRepository(
         val outcome = executeProjectJoinApplyOperation(
             scope = scope,
             identity = identity,
-            block = {
+            action = {
                 operationFlight(scope, identity).dispatch {
                     ignoreJoinApplies(scope.projectId)
                 }
@@ -1386,13 +1386,13 @@ class CozeCodingProjectRepository(
                     }.also {
                         ensureExplicitZeroSuccess(
                             code = it.code,
-                            message = it.msg,
-                            fallback = "忽略申请失败"
+                            msg = it.msg,
+                            fallbackMessage = "忽略申请失败"
                         )
                     }
                 Unit
             },
-            onResult = { result ->
+            complete = { result ->
                 completeProjectJoinApplyIgnore(scope, identity, result)
             }
         )
@@ -1527,7 +1527,7 @@ class CozeCodingProjectRepository(
         // The exit request is only sent once this check returns without throwing.
         requireCollaborator(projectId)
         val resp = stonePassportApi.exitCollaborator(
-            body = PermissionApiExitCollaboratorRequest(bizType = 38.0, bizId = projectId)
+            body = PermissionApiExitCollaboratorRequest(resourceType = 38.0, resourceId = projectId)
         ).getOrThrow()
         ensureSuccess(resp.code, resp.msg, "退出项目失败")
     }
@@ -1627,7 +1627,7 @@ class CozeCodingProjectRepository(
             val response = cozeCodingIdeApi.initSandbox(
                 SandboxInitSandboxReq(
                     projectId = projectId,
-                    accessPath = "app",
+                    source = "app",
                 ),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "预览沙箱初始化失败")
@@ -1680,7 +1680,7 @@ class CozeCodingProjectRepository(
     override suspend fun getPreviewRoutes(projectId: String): Result<List<String>> = runCatching {
         val response = cozeCodingIdeApi.fetchProjectInfoForSpace(
             ProjectFetchProjectInfoForSpaceRequest(
-                clientType = ProjectUserClient.Mobile,
+                userClient = ProjectUserClient.Mobile,
                 projectId = projectId,
             ),
         ).getOrThrow()
@@ -1731,7 +1731,7 @@ class CozeCodingProjectRepository(
         val previewResponse = deployApi.publicGetMiniProgramPreview(
             PublicDeployGetMiniProgramPreviewRequest(
                 projectId = projectId,
-                related_id = boundRelatedId,
+                appId = boundRelatedId,
                 connectorId = channel.connectorId,
             ),
         ).getOrThrow()
@@ -2366,7 +2366,7 @@ class CozeCodingProjectRepository(
         // back to the id.
         val id = name?.takeIf { it.isNotBlank() } ?: return null
         return CodingProjectModel(
-            id = id,
+            displayName = id,
             name = displayName?.takeIf { it.isNotBlank() } ?: id,
             available = isAvailable != false,
             remainingQuotaPercent = remainingQuotaPercent,

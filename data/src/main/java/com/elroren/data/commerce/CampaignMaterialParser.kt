@@ -244,7 +244,7 @@ private fun parsePaywallPlanCard(element: JsonElement): CampaignMaterial.Paywall
                     backgroundColor = badgeObject.optionalString("background_color"),
                     icon = badgeObject.optionalString("icon"),
                     iconColor = badgeObject.optionalString("icon_color"),
-                    titleColor = badgeObject.optionalString("text_color"),
+                    textColor = badgeObject.optionalString("text_color"),
                 )
             }
 

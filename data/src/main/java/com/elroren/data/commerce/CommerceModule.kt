@@ -223,7 +223,7 @@ object CommerceModule : CommerceRepository {
             accountGenerationProvider = accountGenerationProvider,
             queryClient = queryClient,
             fallbackReporter = subscriptionDataFallbackReporter,
-            subscriptionDataReporterErrorReporter = {
+            reporterFallbackLog = {
                 diagnosticsLogger(
                     "event=subscription_data_reporter_failed stage=${it.fallback} error_type=${it.errorType}",
                 )
@@ -257,14 +257,14 @@ object CommerceModule : CommerceRepository {
         campaignRepositoryDelegate = CozeCampaignRepository(
             api = campaignApi,
             currentTimeMillis = currentTimeMillisProvider,
-            userInfoProvider = benefitAccountContextProvider,
+            benefitAccountContextProvider = benefitAccountContextProvider,
         )
         // Must be assigned before the pending observations below are replayed into it.
         redeemRepository = CozeRedeemCodeRepository(
             api = incentiveApi,
             commerceMapper = mapper,
             apiErrorMapper = ApiErrorMapper(),
-            userInfoProvider = accountContextProvider,
+            accountContextProvider = accountContextProvider,
             diagnosticsLogger = diagnosticsLogger,
             diagnosticReporter = redeemDiagnosticReporter,
             requestMetadataProvider = redeemRequestMetadataProvider,
@@ -283,7 +283,7 @@ object CommerceModule : CommerceRepository {
             tradeApi = tradeApi,
             apiErrorMapper = ApiErrorMapper(),
             metaFallbackReporter = pointsV35MetaFallbackReporter,
-            currentTimeSecondsProvider = { currentTimeMillisProvider() / 1000L },
+            currentEpochSeconds = { currentTimeMillisProvider() / 1000L },
             queryClient = queryClient,
         )
         // Replay observations recorded before the redeem repository existed.

@@ -167,7 +167,7 @@ class CozeCampaignRepository(
                     val material = parseCampaignMaterial(
                         scene = scene,
                         templateId = templateId,
-                        payload = dto.material.orEmpty()
+                        material = dto.material.orEmpty()
                     )
                     pendingReportingMetadata.getOrPut(
                         ReportingMetadataKey(campaignId, placementId)

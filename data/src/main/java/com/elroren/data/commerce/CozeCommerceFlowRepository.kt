@@ -103,7 +103,7 @@ internal class CozeCommerceFlowRepository(
     private var latestUserInfo: UserInfo? = null
 
     // Account and repository generations are combined into a single query-cache generation key.
-    private val queryClient = CozeQueryClient(currentAccountGeneration = {
+    private val queryClient = CozeQueryClient(accountGenerationProvider = {
         accountGenerationProvider() * 31L + repositoryGenerationProvider()
     })
 

@@ -329,7 +329,7 @@ class CozeCommerceRepository internal constructor(
             currentLevel = currentLevel,
             availableLevels = availableLevels,
             currentCapacity = currentCapacity,
-            usedBytes = ((effectiveBenefit?.used ?: 0.0) - (effectiveBenefit?.total ?: 0.0)).coerceAtLeast(0.0),
+            requiredAddCount = ((effectiveBenefit?.used ?: 0.0) - (effectiveBenefit?.total ?: 0.0)).coerceAtLeast(0.0),
             plans = plans,
         )
     }
@@ -387,7 +387,7 @@ class CozeCommerceRepository internal constructor(
         mapSubscriptionSummary(
             response.data,
             commerceMapper = commerceMapper,
-            currentTimeMs = currentTimeMillis(),
+            nowMillis = currentTimeMillis(),
         )
     }
 
@@ -472,7 +472,7 @@ class CozeCommerceRepository internal constructor(
         return SubscriptionCatalog(
             personalPlans = personalSubscriptions,
             teamPlans = teamSubscriptions,
-            refreshedAtMillis = currentTimeMillis(),
+            loadedAtMillis = currentTimeMillis(),
         )
     }
 
@@ -652,7 +652,7 @@ class CozeCommerceRepository internal constructor(
             val benefitTypeInfos = response.data?.benefitTypeInfos.orEmpty()
 
             AgentCreationQuota(
-                maxWebAgentCount = benefitTypeInfos.agentQuotaOrForbidden(
+                cloud = benefitTypeInfos.agentQuotaOrForbidden(
                     CommonBenefitType.CloudAgentCount,
                 ),
                 local = benefitTypeInfos.agentQuotaOrForbidden(
@@ -692,7 +692,7 @@ class CozeCommerceRepository internal constructor(
                 currentLevel = currentLevel,
                 availableLevels = availableLevels,
                 userLevelNames = userLevelNames,
-                purchasableCapacities = benefits,
+                benefits = benefits,
             ),
         )
     } catch (e: CancellationException) {
@@ -759,8 +759,7 @@ class CozeCommerceRepository internal constructor(
                 val response = tradeApi.publicCreateSubscriptionV2(
                     SubscriptionPublicCreateSubscriptionV2Request(
                         goodsId = goodsId,
-                        enableRecurring = true
-                    )
+                        )
                 )
                 // Checked before reading data, so a server error surfaces with its own message
                 // rather than the generic missing-data one.
@@ -781,8 +780,7 @@ class CozeCommerceRepository internal constructor(
                 val response = tradeApi.publicIAPCreateSubscription(
                     SubscriptionPublicIAPCreateSubscriptionRequest(
                         goodsId = goodsId,
-                        enableAutoRenew = true
-                    )
+                        )
                 )
                 apiErrorMapper.ensureSuccess(response.code, response.message)
                 val data = response.data ?: error("订阅订单创建失败")
@@ -1127,7 +1125,7 @@ class CozeCommerceRepository internal constructor(
                     tradeNo = iapBizParams?.cjTradeNo.orEmpty(),
                     totalAmount = iapBizParams?.totalAmount.orEmpty(),
                     iapProductId = iapBizParams?.iapProductId.orEmpty(),
-                    sessionId = iapBizParams?.uuid.orEmpty(),
+                    uuid = iapBizParams?.uuid.orEmpty(),
                 )
             }
         }
@@ -1209,7 +1207,7 @@ class CozeCommerceRepository internal constructor(
             val response = tradeApi.publicCheckUserCreditBalance(
                 BillPublicCheckUserCreditBalanceRequest(
                     accountType = account.accountType,
-                    accountIdentity = account.optionalAccountId,
+                    cozeAccountId = account.optionalAccountId,
                     enterpriseId = balanceEnterpriseId(account),
                     bizType = target.bizType.toWire(),
                     workspaceId = target.workspaceId.takeIf { it.isNotBlank() },
@@ -1583,7 +1581,7 @@ class CozeCommerceRepository internal constructor(
             accountId = accountId,
             accountType = CommonCozeAccountType.Personal,
             enterpriseId = "",
-            organizationBizType = "",
+            availableEnterpriseId = "",
             isAdmin = false,
         )
     }
@@ -1612,7 +1610,7 @@ class CozeCommerceRepository internal constructor(
                 ?.takeIf(String::isNotBlank)
                 ?: return null
             SubscriptionCancellationTarget(
-                subscriptionId = subscribeId,
+                subscribeId = subscribeId,
                 type = type,
                 accountId = account.accountId,
                 isOrganization = account.accountType == CommonCozeAccountType.Organization,
@@ -2097,7 +2095,7 @@ private fun toProjectCollaborationBenefit(
     }
     return ProjectCollaborationBenefit(
         used = usedValue,
-        total = totalValue,
+        quota = totalValue,
         strategy = strategy,
     )
 }

@@ -104,7 +104,7 @@ class CozePointsV35Repository internal constructor(
         return queryClient.query(
             key = DataQueryKey(PointsBalanceQueryNamespace, account.balanceCacheIdentity()),
             policy = PointsBalanceQueryPolicy,
-            load = { loadBalance(account) },
+            downloadId = { loadBalance(account) },
         )
     }
 
@@ -544,7 +544,7 @@ class CozePointsV35Repository internal constructor(
         // request.
         return PointsV35UsageDetail.RequestDetails(
             page = page,
-            leftoverCredit = data?.unattributedChangeAmountStr.orZero(),
+            unattributedChangeAmount = data?.unattributedChangeAmountStr.orZero(),
         )
     }
 
@@ -607,7 +607,7 @@ class CozePointsV35Repository internal constructor(
     private fun reportMetaFallback(account: PointsV35AccountContext, error: Throwable) {
         try {
             metaFallbackReporter.report(
-                PointsV35MetaFallbackEvent(accountType = account.accountType, cause = error),
+                PointsV35MetaFallbackEvent(accountType = account.accountType, error = error),
             )
         } catch (cancellation: CancellationException) {
             throw cancellation
@@ -695,7 +695,7 @@ internal fun PointsV35AccountContext.usageIdentity(
         accountId = usageAccountId,
         accountType = accountType.toApi(),
         enterpriseId = enterpriseId.normalized(),
-        ownerType = if (scope == PointsV35UsageScope.Enterprise) {
+        billOwner = if (scope == PointsV35UsageScope.Enterprise) {
             BillBillOwner.VolcAccount
         } else {
             BillBillOwner.CozeUser
@@ -783,7 +783,7 @@ internal fun mapBalanceItem(item: BillCreditBalanceItem): PointsV35BalanceItem =
         startedAtEpochSeconds = item.startedAt?.toLongOrNull(),
         expiredAtEpochSeconds = item.expiredAt?.toLongOrNull(),
         title = item.title.orEmpty(),
-        activityName = item.showName.orEmpty(),
+        showName = item.showName.orEmpty(),
     )
 
 internal fun mapEntityUsageItem(item: BillEntityCreditSummaryItem): PointsV35EntityUsageItem =
@@ -836,7 +836,7 @@ internal fun mapAcquisitionItem(item: BillCreditBalanceItem, nowEpochSeconds: Lo
             else -> PointsV35AcquisitionStatus.PendingUse
         },
         title = item.title.orEmpty(),
-        activityName = item.showName.orEmpty(),
+        showName = item.showName.orEmpty(),
         total = item.total.orZero(),
         remaining = item.remaining.orZero(),
         startedAtEpochSeconds = startedAtSeconds,
@@ -868,12 +868,12 @@ internal fun mapResourceUsageItem(item: BillEntityResourceUsageSummary): PointsV
         type = item.itemType.toDomain(),
         total = item.total ?: 0.0,
         ratio = item.ratio ?: 0.0,
-        subItems = item.entityConsumeDetail.orEmpty().map { detail ->
+        children = item.entityConsumeDetail.orEmpty().map { detail ->
             PointsV35ResourceUsageSubItem(
                 resourceId = detail.resourceId.orEmpty(),
                 name = detail.name.orEmpty(),
                 iconUrl = detail.iconUrl.orEmpty(),
-                consumedPoints = detail.changeAmountStr.orZero().removePrefix("-"),
+                changeAmount = detail.changeAmountStr.orZero().removePrefix("-"),
             )
         },
     )
@@ -1078,7 +1078,7 @@ internal fun mapUsageMeta(
             PointsV35RequestDetailTimeRangeMeta(
                 minTimestampSeconds = earliest,
                 maxTimestampSeconds = latest,
-                availableHistoryRangeDays = maxRangeDays
+                maxRangeDays = maxRangeDays
                     ?.takeIf(Double::isFinite)
                     ?.toInt()
                     ?.takeIf { it > 0 },

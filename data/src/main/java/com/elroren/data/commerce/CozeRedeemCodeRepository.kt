@@ -340,7 +340,7 @@ class CozeRedeemCodeRepository(
             diagnosticReporter(
                 RedeemDiagnosticEvent(
                     stage = stage,
-                    status = status,
+                    result = status,
                     action = action,
                     traceId = context.traceId,
                     attemptId = context.attemptId,

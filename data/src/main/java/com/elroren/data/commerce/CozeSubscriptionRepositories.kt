@@ -65,7 +65,7 @@ private fun SubscriptionPlanOption.toStablePlan(): SubscriptionPlan {
         benefits = rights.map { right ->
             SubscriptionBenefit(
                 code = right.code,
-                overview = right.overview,
+                title = right.overview,
             )
         },
     )
@@ -152,7 +152,7 @@ class CozeSubscriptionRepositories(
             .map { catalog ->
                 PaywallCatalog(
                     personalPlans = catalog.personalPlans.map { plan -> plan.toStablePlan() },
-                    teamPlans = catalog.teamPlans.map { plan -> plan.toStablePlan() },
+                    organizationPlans = catalog.teamPlans.map { plan -> plan.toStablePlan() },
                     loadedAtMillis = catalog.loadedAtMillis,
                 )
             }
@@ -191,7 +191,7 @@ class CozeSubscriptionRepositories(
                         subscriptions = data?.userPlans.orEmpty().map { plan ->
                             commerceMapper.mapSubscriptionPlanRecord(plan)
                         },
-                        managementChannel = commerceMapper.mapSubscriptionManagementChannel(
+                        rootChannel = commerceMapper.mapSubscriptionManagementChannel(
                             data?.renewalInfo?.subscribeSourceType,
                         ),
                         loadedAtMillis = currentTimeMillis(),
@@ -264,7 +264,7 @@ class CozeSubscriptionRepositories(
             val response = tradeApi.publicGetSubscribeRecord(
                 req = SubscriptionPublicGetSubscribeRecordRequest(
                     subscribeId = subscribeId,
-                    getUpgradeInfo = true,
+                    needPreSubsInfo = true,
                 ),
             ).getOrThrow()
             if (response.code != null && response.code != 0.0) {
@@ -312,7 +312,7 @@ class CozeSubscriptionRepositories(
             }
             val response = tradeApi.publicSubmitUpgradeRefundDecision(
                 req = SubscriptionPublicSubmitUpgradeRefundDecisionRequest(
-                    lowerSubsId = lowerSubscriptionId,
+                    subscriptionId = lowerSubscriptionId,
                     decision = when (decision) {
                         UpgradeRefundDecision.Refund -> CommonRefundLowerSubsDecision.Refund
                         UpgradeRefundDecision.Retain -> CommonRefundLowerSubsDecision.Retain

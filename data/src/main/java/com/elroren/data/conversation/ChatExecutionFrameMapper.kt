@@ -503,13 +503,13 @@ private fun EventAgentBackgroundTaskCreatedEvent.toDomainOrNull(): ChatExecution
 }
 
 private fun EventAgentContextCompactEndEvent.toDomain(): ChatExecutionContextCompactEnd = ChatExecutionContextCompactEnd(
-    contextCompactStartId = contextCompactStartId?.trim()?.takeIf { it.isNotEmpty() },
+    startEventId = contextCompactStartId?.trim()?.takeIf { it.isNotEmpty() },
     summary = summary?.trim()?.takeIf { it.isNotEmpty() },
     isError = isError == true,
 )
 
 private fun EventSpanModelRequestEndEvent.toDomain(): ChatExecutionModelRequestEnd = ChatExecutionModelRequestEnd(
-    modelRequestStartId = modelRequestStartId?.trim()?.takeIf { it.isNotEmpty() },
+    startEventId = modelRequestStartId?.trim()?.takeIf { it.isNotEmpty() },
     inputTokens = modelUsage?.inputTokens?.toTokenCountOrNull(),
     outputTokens = modelUsage?.outputTokens?.toTokenCountOrNull(),
     finishReason = finishReason?.trim()?.takeIf { it.isNotEmpty() },

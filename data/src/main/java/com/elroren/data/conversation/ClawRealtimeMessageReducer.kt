@@ -957,7 +957,7 @@ fun DataJsonValue.ArrayValue?.toAttachments(): List<MessageAttachment> {
             uri = value.stringValue("file_uri") ?: value.stringValue("uri").orEmpty(),
             url = value.stringValue("file_url") ?: value.stringValue("url"),
             mimeType = value.stringValue("mime_type") ?: value.stringValue("mimeType"),
-            thumbnailUrl = value.stringValue("thumb_url") ?: value.stringValue("thumbUrl"),
+            thumbUrl = value.stringValue("thumb_url") ?: value.stringValue("thumbUrl"),
             sizeBytes = value.attachmentSizeBytes(),
             width = value.attachmentDimension("width", "image_width", "imageWidth"),
             height = value.attachmentDimension("height", "image_height", "imageHeight"),

@@ -42,7 +42,7 @@ class ConversationRealtimeProtocolConsumer internal constructor(
         return classifier.classify(
             RealtimeProtocolInput.Message(
                 event = event,
-                payload = payload,
+                value = payload,
             ),
         )
     }

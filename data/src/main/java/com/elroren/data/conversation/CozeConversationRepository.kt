@@ -81,7 +81,7 @@ fun ConversationExecutionEnvironment?.toMessageDeviceInfo(): MessageDeviceInfo? 
     // Device info is built only for a personal-device target with a non-blank trimmed device id.
     if (this == null || target != ConversationExecutionTarget.PersonalDevice) return null
     val clawId = deviceId?.trim()?.takeIf { it.isNotEmpty() } ?: return null
-    return MessageDeviceInfo(type = "local_computer", clawId = clawId)
+    return MessageDeviceInfo(type = "local_computer", deviceId = clawId)
 }
 
 fun List<MessageMessageReaction>?.toChatMessageReactions(
@@ -96,7 +96,7 @@ fun List<MessageMessageReaction>?.toChatMessageReactions(
         name = name,
         text = text,
         count = users.size,
-        currentUserReacted = includesCurrentUser,
+        selectedByCurrentUser = includesCurrentUser,
     )
 }
 
@@ -621,7 +621,7 @@ internal fun String.replaceConversationPreviewMentions(
                     resolver.resolveSpan(
                         type = type,
                         dataId = conversationPreviewHtmlAttribute(openingTagBody, "data-id"),
-                        label = conversationPreviewPlainText(innerContent)
+                        fallback = conversationPreviewPlainText(innerContent)
                             .normalizedConversationPreviewMentionLabel()
                             ?: conversationPreviewImageAlt(innerContent)
                             .orEmpty(),

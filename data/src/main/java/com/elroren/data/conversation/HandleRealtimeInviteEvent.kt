@@ -10,7 +10,7 @@ internal suspend fun CozeConversationRepository.handleRealtimeInviteEvent(
     val inviteEvent =
         event.toProjectInviteRealtimeEvent(
             scopeToken = scopeToken,
-            nowMillis = currentTimeMillis(),
+            currentTimeMillis = currentTimeMillis(),
         ) ?: return
     projectInviteState.apply(inviteEvent)
 }

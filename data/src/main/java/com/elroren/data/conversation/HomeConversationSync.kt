@@ -79,7 +79,7 @@ private fun List<ChatMessage>.mergeFormalAgentMessageFramesForHomePreview(): Lis
             ChatExecutionFrameRecord(
                 messageId = message.id.value,
                 frame = frame,
-                sequence = index,
+                arrivalIndex = index,
             )
         } else {
             null

@@ -112,7 +112,7 @@ internal fun ClawRealtimePayload.toBrowserTaskChanged(
     title = data.rawString("title") ?: return null,
     description = data.rawString("description"),
     status = data.longValue("status")?.toInt()?.takeIf { it in BROWSER_TASK_RUNNING..BROWSER_TASK_FINISHED } ?: return null,
-    belongsToCurrentUser = currentUserId?.takeIf(String::isNotBlank)?.let { it == data.stringValue("user_id") } == true &&
+    canOperate = currentUserId?.takeIf(String::isNotBlank)?.let { it == data.stringValue("user_id") } == true &&
       normalizeBrowserAccount(data.stringValue("account_id")) == normalizeBrowserAccount(currentOrganizationId),
   )
 }

@@ -83,7 +83,7 @@ private fun insertedWorkspaceChild(
         name = name.trim().ifBlank { "未命名对话" },
         kind = ConversationKind.Project,
         sessionType = ConversationSessionType.Project,
-        lastActiveAtMillis = updatedAtMillis,
+        updatedAtMillis = updatedAtMillis,
         presentationItemType = ConversationKind.Project,
         driveVolumeId = driveVolumeId,
         drivePrefixPath = drivePrefixPath,

@@ -26,7 +26,7 @@ class CozeDeploymentAgentRepository(
         ensureCurrentAccount(expectedGeneration)
         val response = clawApi.listAgents(
             CozeAgentListAgentsRequest(
-                limit = AgentPageSize.toDouble(),
+                pageSize = AgentPageSize.toDouble(),
                 cursor = cursor?.trim()?.takeIf { it.isNotBlank() },
                 orderBy = "last_msg_time_desc",
             ),
@@ -51,7 +51,7 @@ class CozeDeploymentAgentRepository(
                 DeploymentAgent(
                     id = id,
                     name = agent.agentName?.trim().orEmpty().ifBlank { "未命名 Agent" },
-                    icon = agent.icon?.trim().orEmpty(),
+                    avatarUrl = agent.icon?.trim().orEmpty(),
                     pluginStatus = DeploymentAgentPluginStatus.Loading,
                     framework = agent.framework?.trim()?.takeIf { it.isNotBlank() },
                 )

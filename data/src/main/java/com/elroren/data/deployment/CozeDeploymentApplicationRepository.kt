@@ -151,7 +151,7 @@ class CozeDeploymentApplicationRepository(
                 pageToken = requestedPageToken,
                 pageSize = PAGE_SIZE.toDouble(),
                 sortBy = SORT_BY_UPDATED_AT,
-                ascending = true,
+                sortDesc = true,
             ),
         ).onFailure { throwable ->
             logListApplications(
@@ -188,7 +188,7 @@ class CozeDeploymentApplicationRepository(
             .mapNotNull { application -> application.toDomainOrNull()?.let { application to it } }
             .distinctBy { (_, application) -> application.id }
         DeploymentApplicationPage(
-            applications = resolveAmbiguousApplicationTypes(fallbackProjects, accountGeneration),
+            items = resolveAmbiguousApplicationTypes(fallbackProjects, accountGeneration),
             nextPageToken = responseNextPageToken,
             hasMore = responseHasMore,
         )
@@ -210,7 +210,7 @@ class CozeDeploymentApplicationRepository(
         ensureCurrentAccount(accountGeneration)
         val response = api.listDomains(
             PublicDeployV2ListDomainRelatedV2Request(
-                deployUnitID = id,
+                appId = id,
                 unitType = CommonDeployUnitType.Prod,
             ),
         ).getOrThrow()
@@ -266,7 +266,7 @@ class CozeDeploymentApplicationRepository(
             ensureCurrentAccount(accountGeneration)
             ensureSuccess(
                 code = response.code,
-                msg = response.msg,
+                fallbackMessage = response.msg,
                 message = "停止部署失败",
             )
         }
@@ -280,7 +280,7 @@ class CozeDeploymentApplicationRepository(
             ensureCurrentAccount(accountGeneration)
             ensureSuccess(
                 code = response.code,
-                msg = response.msg,
+                fallbackMessage = response.msg,
                 message = "停止部署失败",
             )
         }
@@ -294,7 +294,7 @@ class CozeDeploymentApplicationRepository(
             ensureCurrentAccount(accountGeneration)
             ensureSuccess(
                 code = response.code,
-                msg = response.msg,
+                fallbackMessage = response.msg,
                 message = "恢复部署失败",
             )
         }
@@ -308,7 +308,7 @@ class CozeDeploymentApplicationRepository(
             ensureCurrentAccount(accountGeneration)
             ensureSuccess(
                 code = response.code,
-                msg = response.msg,
+                fallbackMessage = response.msg,
                 message = "删除部署失败",
             )
         }
@@ -345,7 +345,7 @@ class CozeDeploymentApplicationRepository(
                 .also { response ->
                     ensureSuccess(
                         code = response.code,
-                        msg = response.msg,
+                        fallbackMessage = response.msg,
                         message = "部署历史加载失败",
                     )
                 }

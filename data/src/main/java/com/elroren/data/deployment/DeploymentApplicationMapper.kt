@@ -75,7 +75,7 @@ fun PublicDeployDomainRelated.toDomain(): DeploymentDomain? {
     val safeUrl = hostOrUrl.toSafeHttpsUrlOrNull() ?: return null
     return DeploymentDomain(
         url = safeUrl,
-        displayName = domainHostDisplay?.trim()?.takeIf { it.isNotBlank() } ?: directHost ?: hostOrUrl,
+        displayUrl = domainHostDisplay?.trim()?.takeIf { it.isNotBlank() } ?: directHost ?: hostOrUrl,
         isDefault = isActiveDefaultDomain == true,
         isSystemAssignedDefault = isSystemAssignedDefaultDomain == true,
         visitStatus = visitStatus.toDomainVisitStatus(),

@@ -78,7 +78,7 @@ class CozeConversationExecutionEnvironmentRepository(
         // CancellationException to let cancellation propagate instead of becoming a failed Result.
         return runCatching {
             val response = api.getConversationDevice(
-                ExecutionDeviceGetConversationDeviceRequest(sessionId = requireSessionId(sessionId))
+                ExecutionDeviceGetConversationDeviceRequest(conversationId = requireSessionId(sessionId))
             )
             ensureSuccess(response.code, response.msg, "读取任务运行环境失败")
             val deviceInfo = response.data?.deviceInfo
@@ -133,7 +133,7 @@ class CozeConversationExecutionEnvironmentRepository(
             }
             api.updateConversationDevice(
                 ExecutionDeviceUpdateConversationDeviceRequest(
-                    sessionId = normalizedSessionId,
+                    conversationId = normalizedSessionId,
                     deviceInfo = ExecutionDeviceConversationDeviceInfo(
                         deviceType = when (environment.target) {
                             ConversationExecutionTarget.Cloud -> ExecutionDeviceConversationDeviceType.CLOUD

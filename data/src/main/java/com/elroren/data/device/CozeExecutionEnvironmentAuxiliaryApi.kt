@@ -34,7 +34,7 @@ class CozeExecutionEnvironmentAuxiliaryApi(
                 target = ConversationExecutionTarget.PersonalDevice,
                 deviceId = deviceId,
                 deviceName = bindingDevice?.stringField("device_name")?.trim()?.takeIf { it.isNotEmpty() },
-                operatingSystem = bindingDevice?.stringField("os_name")
+                deviceSystem = bindingDevice?.stringField("os_name")
                     .normalizedExecutionDeviceSystemName()
                     .takeIf { it.isNotEmpty() },
             )

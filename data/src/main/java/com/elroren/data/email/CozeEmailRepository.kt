@@ -155,7 +155,7 @@ class CozeEmailRepository(
 
     override suspend fun getContacts(clawId: String, cursor: String?): Result<EmailContactsPage> = runCatching {
         val page = loadContactPage(clawId, cursor)
-        EmailContactsPage(items = page.items, nextCursor = page.nextCursor, hasMore = page.hasMore).also {
+        EmailContactsPage(contacts = page.items, nextCursor = page.nextCursor, hasMore = page.hasMore).also {
             contactsPageCache.update { cache ->
                 cache + (clawId to if (cursor.isNullOrBlank()) it else mergeEmailContactPages(cache[clawId], it))
             }
@@ -287,7 +287,7 @@ class CozeEmailRepository(
         ).let {
             EmailSpamPageData(
                 clawId = resolvedClawId,
-                items = it.items,
+                messages = it.items,
                 cursor = it.nextCursor,
                 hasMore = it.hasMore,
             )
@@ -316,7 +316,7 @@ class CozeEmailRepository(
             ConversationListConversationRequest(
                 type = CommonSessionType.Private,
                 limit = PAGE_SIZE,
-                initPageBias = "0",
+                offset = "0",
             ),
         ).getOrThrow()
         ensureSuccess(response.code, response.msg, "Agent 列表加载失败")
@@ -458,7 +458,7 @@ class CozeEmailRepository(
             cursor = cursor,
         ).let { page ->
             EmailContactMessagePage(
-                items = page.items.map { item ->
+                messages = page.items.map { item ->
                     when (direction) {
                         EmailContactDirection.Send -> EmailContactMessageItem(
                             email = item,
@@ -489,7 +489,7 @@ class CozeEmailRepository(
             EmailEmailListRequest(
                 clawId = clawId,
                 emailType = type,
-                receiveAddress = contactAddress,
+                contactAddress = contactAddress,
                 size = PAGE_SIZE,
                 cursor = cursor?.takeIf { it.isNotBlank() },
             ),
@@ -543,7 +543,7 @@ class CozeEmailRepository(
 
     private suspend fun loadRemoteEmailDetail(clawId: String, emailId: String, address: String): EmailDetailItem {
         val response = clawApi.batchGetEmails(
-            EmailBatchGetEmailsRequest(clawId = clawId, emailIDList = listOf(emailId)),
+            EmailBatchGetEmailsRequest(clawId = clawId, emailIds = listOf(emailId)),
         ).getOrThrow()
         ensureSuccess(response.code, response.msg, "邮件详情加载失败")
         /**

@@ -283,7 +283,7 @@ class CozeEnterpriseRepository(
             val response = permissionApi.searchOrganization(
                 SearchOrganizationRequest2(
                     enterpriseId = enterpriseId,
-                    keyword = keyword.trim().ifBlank { null },
+                    searchKey = keyword.trim().ifBlank { null },
                     joined = joined,
                     page = page.toDouble(),
                     pageSize = pageSize.toDouble(),

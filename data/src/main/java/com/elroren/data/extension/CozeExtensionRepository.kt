@@ -420,7 +420,7 @@ class CozeExtensionRepository(
         // Any bound state other than Enabled must read back as not enabled.
         val expectedEnabled = desiredState == McpAgentAgentMcpDesiredState.Enabled
         val statusResponse = mcpApi.listAgentMcp(
-            request = McpAgentListAgentMcpRequest(agentId),
+            agentId = McpAgentListAgentMcpRequest(agentId),
         ).getOrThrow()
         ensureSuccess(statusResponse.code, statusResponse.msg, "MCP Agent \u72b6\u6001\u8bfb\u56de\u5931\u8d25")
         val status = statusResponse.data.orEmpty()
@@ -1307,7 +1307,7 @@ class CozeExtensionRepository(
             connectors = connectionRequirementList,
         tools = mcpExtra?.tools.orEmpty().map { tool ->
             ExtensionTool(
-                title = tool.name.orEmpty(),
+                name = tool.name.orEmpty(),
                 description = tool.description.orEmpty(),
             )
         },
@@ -1316,8 +1316,8 @@ class CozeExtensionRepository(
             // Limits whose label resolves to empty are dropped.
             val remaining = resolveBenefitLabel(limit, quota).takeIf { label -> label.isNotEmpty() } ?: return@mapNotNull null
             ExtensionBenefitLimit(
-                quota = quota,
-                remaining = remaining,
+                benefitType = quota,
+                label = remaining,
                 tips = limit.tips?.trim().orEmpty(),
             )
             },
@@ -2129,7 +2129,7 @@ class CozeExtensionRepository(
                     id = (item.agentId ?: "").requireId("agent"),
                     name = item.agentName.orEmpty().ifBlank { "未命名 Agent" },
                     avatarUrl = item.agentAvatarUrl.orEmpty(),
-                    isPublished = item.binding != null,
+                    bound = item.binding != null,
                 )
             }
             // Paging continues until nextCursor returns null; every cursor used so far is tracked
@@ -2452,7 +2452,7 @@ class CozeExtensionRepository(
                     label = label,
                     placeholder = "输入 $label",
                     required = true,
-                    defaultValue = value.ifEmpty { "" },
+                    helpText = value.ifEmpty { "" },
                     // A help link is only shown together with a help text.
                     helpUrl = helpUrl.takeIf { value.isNotEmpty() }.orEmpty(),
                     helpType = helpType,
@@ -2772,17 +2772,17 @@ class CozeExtensionRepository(
         when (this) {
             McpUserSourceType.OFFICIAL_STORE -> ExtensionSource(
                 ExtensionScope.Market,
-                sourceType = "official_store",
+                label = "official_store",
                 label = "MCP 商店",
             )
             McpUserSourceType.ENTERPRISE_STORE -> ExtensionSource(
                 ExtensionScope.Team,
-                sourceType = "enterprise_store",
+                label = "enterprise_store",
                 label = "企业商店",
             )
             McpUserSourceType.CUSTOM, null -> ExtensionSource(
                 ExtensionScope.Mine,
-                sourceType = "custom",
+                label = "custom",
                 label = "自定义 MCP",
             )
         }

@@ -21,7 +21,7 @@ internal class CozeFeatureAccessRepository(
                     enterpriseId = scope.enterpriseId,
                     platform = FeatureAccessFeaturePlatform.CozeSpace,
                     organizationId = scope.organizationId,
-                    includeDisabled = false,
+                    needDetail = false,
                 ),
             ).getOrThrow()
             // Success may come as "0" or "0.0"; any other code, or none, fails with

@@ -38,7 +38,7 @@ class CozeFeedbackRepository(
                         method = CozeHttpMethod.POST,
                         body = CozeHttpBody.Multipart(submission.toMultipartParts()),
                         timeouts = CozeNetworkTimeouts(
-                            requestTimeoutMillis = FEEDBACK_REQUEST_TIMEOUT_MILLIS,
+                            callMillis = FEEDBACK_REQUEST_TIMEOUT_MILLIS,
                         ),
                         context = CozeRequestContext(
                             scene = "internal_feedback",

@@ -127,8 +127,8 @@ internal class CozeCloudDriveRepository(
         }
         Result.success(
             DriveOverview(
-                files = folders,
-                storageBreakdown = storageBreakdown,
+                rootItems = folders,
+                storageUsageItems = storageBreakdown,
                 quota = DriveQuota(
                     usedBytes = summary?.totalUsedBytes.toLongValue(),
                     totalBytes = summary?.totalQuotaBytes.toLongValue(),
@@ -248,8 +248,6 @@ internal class CozeCloudDriveRepository(
             ?: location.folderPath.normalizeNonRootPath()
         val response = driveApi.getFileTreeV2(
             FileGetFileTreeV2Request(
-                check = 1.0,
-                mode = "",
                 filePath = path,
                 volumeId = volumeId,
             ),
@@ -356,7 +354,7 @@ internal class CozeCloudDriveRepository(
             do {
                 val response = driveApi.driveSearch(
                     FileDriveSearchRequest(
-                        query = query,
+                        keyword = query,
                         volumeId = volumeId,
                         limit = 100.0,
                         offset = offset.toDouble(),
@@ -506,7 +504,7 @@ internal class CozeCloudDriveRepository(
                 FileDriveCheckNameRequest(
                     checkType = FileDriveCheckNameType.NODEPATH,
                     volumeId = requireVolumeId(location),
-                    nodPathList = requestNameByPath.keys.toList(),
+                    paths = requestNameByPath.keys.toList(),
                 ),
             )
             ensureSuccess(response.code, response.msg, "检查云盘名称失败")
@@ -607,9 +605,9 @@ internal class CozeCloudDriveRepository(
                     file = CozeFileRef(
                         uri = streamingSourceUri,
                         name = file.name,
-                        contentType = file.mimeType.orEmpty(),
+                        mimeType = file.mimeType.orEmpty(),
                         sizeBytes = file.sizeBytes,
-                        filePath = file.sourceLocalPath,
+                        localPath = file.sourceLocalPath,
                     ),
                     onProgress = onProgress,
                 ).getOrThrow()
@@ -770,7 +768,7 @@ internal class CozeCloudDriveRepository(
         val response = driveApi.driveArchiveCreate(
             FileDriveArchiveCreateRequest(
                 volumeId = validatedVolumeId,
-                pathList = pathList
+                paths = pathList
             )
         ).getOrThrow()
         ensureSuccess(response.code, response.msg, "创建打包任务失败")
@@ -828,7 +826,7 @@ internal class CozeCloudDriveRepository(
 
     override suspend fun getArchiveStatus(jobId: String): Result<DriveArchiveStatus> {
         return try {
-            val response = driveApi.getFolderArchiveStatus(FileGetFolderArchiveStatusRequest(archiveId = jobId)).getOrThrow()
+            val response = driveApi.getFolderArchiveStatus(FileGetFolderArchiveStatusRequest(jobId = jobId)).getOrThrow()
             ensureSuccess(response.code, response.msg, "查询打包任务失败")
             // A missing data block or unspecified status maps to Unknown rather than failing the
             // call.
@@ -847,7 +845,7 @@ internal class CozeCloudDriveRepository(
             Result.success(
                 DriveArchiveStatus(
                     status = status,
-                    downloadUrl = response.data?.fileUrl.orEmpty(),
+                    fileUrl = response.data?.fileUrl.orEmpty(),
                     failReason = response.data?.failReason.orEmpty(),
                     progressCurrent = response.data?.progressCurrent?.toLongOrNull(),
                     progressTotal = response.data?.progressTotal?.toLongOrNull()

@@ -125,9 +125,9 @@ class CozeListeningCommerceRepository(
                 voiceprintEnrollLimit = voiceprintQuota.toCountLimit(),
                 recommendedActions = recommendedActions(
                     role = context.role,
-                    userLevel = userLevelValue,
+                    levelValue = userLevelValue,
                     enableUpgradeLevels = settings?.enableUpgradeLevel ?: DEFAULT_ENABLE_UPGRADE_LEVELS,
-                    canTopUpPoints = topUpStatus,
+                    canPurchasePoints = topUpStatus,
                 ),
                 meetingLimitBehavior = meetingLimit?.behavior ?: ListeningMeetingLimitBehavior.Unknown,
             ),

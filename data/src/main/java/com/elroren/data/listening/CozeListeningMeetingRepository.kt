@@ -237,7 +237,7 @@ class CozeListeningMeetingRepository(
         val response = listeningApi.listenMarkMeeting(
             ListenMarkMeetingRequest(
                 meetingId = requireInt64(meetingId, "meetingId"),
-                atMs = atMillis.toString(),
+                timeMs = atMillis.toString(),
             ),
         ).getOrThrow()
         ensureBusinessSuccess("mark_meeting", response.code, response.msg)
@@ -355,7 +355,7 @@ class CozeListeningMeetingRepository(
                 ?.let { value ->
                     ListeningMarker(
                         id = "$meetingId-marker-$defaultNumber-$value",
-                        offsetMillis = if (value >= orZero(startedAtMs.orEmpty().toLongOrNull())) {
+                        atMillis = if (value >= orZero(startedAtMs.orEmpty().toLongOrNull())) {
                             value - orZero(startedAtMs.orEmpty().toLongOrNull())
                         } else {
                             value

@@ -136,7 +136,7 @@ internal class CozeListeningMinuteDownloadRepository(
         fileTransferRepository.addCompletedDownloadTask(
             id = taskId,
             name = originalName,
-            contentUri = cacheFile.uri,
+            localUri = cacheFile.uri,
             mimeType = cacheFile.mimeType,
         )
         return originalName

@@ -176,8 +176,8 @@ class CozeListeningMinuteRepository(
                 speakerId = speakerId,
                 speakerName = speaker?.name,
                 speakerAvatarUrl = speaker?.avatarUrl,
-                startMs = startMs,
-                endMs = endMs,
+                startedAtMillis = startMs,
+                endedAtMillis = endMs,
             )
         }
     }

@@ -34,7 +34,7 @@ internal fun CozeAgentAgentDetailInfo.toShareTarget(): ListeningMinuteShareTarge
         subtitle = description?.trim().orEmpty().ifBlank { "Agent" },
         avatarUrl = icon?.trim()?.takeIf { it.isNotEmpty() },
         agentId = sourceAgentId,
-        sourceConversationId = mainSessionId?.trim().orEmpty(),
+        sessionId = mainSessionId?.trim().orEmpty(),
     )
 }
 
@@ -51,7 +51,7 @@ internal fun Conversation.toProjectShareTarget(): ListeningMinuteShareTarget? {
         name = title.trim().ifBlank { "未命名项目" },
         subtitle = preview.trim().ifBlank { "项目群聊" },
         avatarUrl = avatarUrl.trim().takeIf { it.isNotEmpty() },
-        sourceConversationId = sessionId,
+        sessionId = sessionId,
     )
 }
 
@@ -75,7 +75,7 @@ class CozeListeningMinuteShareRepository constructor(
             coroutineScope {
                 val projectDeferred = async {
                     conversationRepository.searchConversations(
-                        query = "",
+                        keyword = "",
                         filter = ConversationSearchFilter.Project,
                         limit = safeLimit,
                         offset = offset,
@@ -98,7 +98,7 @@ class CozeListeningMinuteShareRepository constructor(
                 val targets = (shareAgents + projectTargets).distinctBy { target -> target.id }
                 // A blank next offset is reported as null.
                 ListeningMinuteShareTargetPage(
-                    targets = targets,
+                    items = targets,
                     hasMore = projectPage.hasMore,
                     nextOffset = projectPage.nextOffset?.takeIf { nextOffset -> nextOffset.isNotBlank() },
                 )
@@ -170,7 +170,7 @@ class CozeListeningMinuteShareRepository constructor(
                     text = extraMessage,
                     meetingId = meetingId,
                     minuteTitle = minuteTitle,
-                    sourceMessageId = copiedMessageId.ifEmpty { null },
+                    referenceMessageId = copiedMessageId.ifEmpty { null },
                 ),
             ).isSuccess
         }
@@ -178,7 +178,7 @@ class CozeListeningMinuteShareRepository constructor(
             ListeningMinuteShareResult(
                 targetSessionId = targetSessionId,
                 copiedMessageId = copiedMessageId,
-                extraMessageSent = extraMessageSent,
+                referenceMessageSent = extraMessageSent,
             ),
         )
     } catch (cancellation: CancellationException) {

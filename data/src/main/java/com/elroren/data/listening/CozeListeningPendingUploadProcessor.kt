@@ -77,7 +77,7 @@ class CozeListeningPendingUploadProcessor(
                 expectedOwnerAccountKey = task.ownerAccountKey,
                 expectedGeneration = task.generation,
                 claimToken = claimToken,
-                claimedAtMillis = now(),
+                nowMillis = now(),
                 leaseDurationMillis = claimLeaseDurationMillis,
             ).getOrThrow()
             // A null claim means this task could not be taken now. It is skipped and the loop
@@ -300,7 +300,7 @@ class CozeListeningPendingUploadProcessor(
         expectedOwnerAccountKey = task.ownerAccountKey,
         expectedGeneration = task.generation,
         claimToken = claimToken,
-        claimedAtMillis = now(),
+        nowMillis = now(),
         leaseDurationMillis = claimLeaseDurationMillis,
     ).getOrThrow()
 
@@ -406,8 +406,8 @@ class CozeListeningPendingUploadProcessor(
             clawAvatarUrl = clawAvatarUrl,
             source = source,
             startedAtMillis = sessionStartedAtMillis,
-            savedAtMillis = savedAtMillis,
-            localAudioDurationMillis = localAudioDurationMillis,
+            endedAtMillis = savedAtMillis,
+            elapsedMillis = localAudioDurationMillis,
             networkMode = networkMode,
             localRecordingReason = localRecordingReason,
             null,

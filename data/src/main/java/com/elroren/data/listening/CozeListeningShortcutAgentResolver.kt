@@ -34,7 +34,7 @@ class CozeListeningShortcutAgentResolver(
         val scenario = agentId?.trim().orEmpty()
         return if (isPinned && type == ConversationType.Private && scenario.isNotEmpty()) {
             ListeningAgent(
-                scenario = scenario,
+                clawId = scenario,
                 name = title.trim().ifEmpty { DEFAULT_SHORTCUT_AGENT_NAME },
                 avatarUrl = avatarUrl.trim().takeIf(String::isNotEmpty),
             )

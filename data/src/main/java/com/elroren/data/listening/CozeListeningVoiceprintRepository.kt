@@ -31,8 +31,8 @@ internal class CozeListeningVoiceprintRepository(
             val profiles = loadProfiles()
             val maxProfileCount = loadEnrollLimit(force = false)
             ListeningVoiceprintGate(
-                isFeatureAvailable = true,
-                hasEnrolledVoiceprint = profiles.isNotEmpty(),
+                required = true,
+                ready = profiles.isNotEmpty(),
                 canEnroll = maxProfileCount > 0 && profiles.size < maxProfileCount,
                 profileCount = profiles.size,
                 maxProfileCount = maxProfileCount,

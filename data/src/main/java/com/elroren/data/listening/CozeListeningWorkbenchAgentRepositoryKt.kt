@@ -21,8 +21,8 @@ fun CozeAgentAgentDetailInfo.toWorkbenchAgent(): ListeningWorkbenchAgent? {
         agent = ListeningAgent(
             clawId = id,
             name = agentName?.trim().orEmpty().ifBlank { "未命名 Agent" },
-            iconUrl = icon?.trim()?.takeIf { it.isNotEmpty() },
+            avatarUrl = icon?.trim()?.takeIf { it.isNotEmpty() },
         ),
-        isDefault = isMain == true,
+        isMain = isMain == true,
     )
 }

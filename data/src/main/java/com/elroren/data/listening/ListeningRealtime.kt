@@ -87,8 +87,8 @@ fun RealtimeEvent.toListeningEvents(expectedMeetingId: String): List<ListeningRe
                 ?.coerceAtLeast(0L)
                 ?: 0L,
             text = originalText,
-            startMillis = start,
-            endMillis = end,
+            startedAtMillis = start,
+            endedAtMillis = end,
             isFinal = utterance.firstBoolean("definite", "is_final", "isFinal") == true,
         )
     }

@@ -25,7 +25,7 @@ private class ListeningRecordingEventFlow(
                             identity = runtime.toDomain(it.identity),
                             reason = runtime.toDomain(it.reason),
                             occurredAtMillis = it.occurredAtMillis,
-                            snapshot = runtime.toDomain(it.snapshot),
+                            recording = runtime.toDomain(it.snapshot),
                         ),
                     )
                 is CozeListeningRecordingEvent.Interrupted ->
@@ -39,7 +39,7 @@ private class ListeningRecordingEventFlow(
                     collector.emit(
                         ListeningRecordingEvent.Progress(
                             identity = runtime.toDomain(it.identity),
-                            durationMillis = it.durationMillis,
+                            elapsedMillis = it.durationMillis,
                             volumeLevel = it.volumeLevel.coerceIn(0f, 1f),
                         ),
                     )

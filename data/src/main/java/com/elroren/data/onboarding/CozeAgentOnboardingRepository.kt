@@ -103,7 +103,7 @@ internal class CozeAgentOnboardingRepository(
         var error: Exception? = null
         val succeeded = try {
             val response = clawApi.onClickAgentIntroductionCard(
-                NewTasksOnClickAgentIntroductionCardRequest(agentId = agentId),
+                NewTasksOnClickAgentIntroductionCardRequest(clawId = agentId),
             )
             val envelope = response.getOrThrow()
             // The envelope code is a Double, so success is compared against 0.0.

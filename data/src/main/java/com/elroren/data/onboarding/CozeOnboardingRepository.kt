@@ -34,14 +34,14 @@ class CozeOnboardingRepository(
             // user_type is validated only when the dialog is shown. When show is false, any
             // user_type value, even an invalid one, is ignored.
             val status = if (!show) {
-                OnboardingStatus(showOnboardingDialog = false, userType = null)
+                OnboardingStatus(shouldShow = false, userType = null)
             } else {
                 val userType = when (data.userType) {
                     "new" -> OnboardingUserType.New
                     "old" -> OnboardingUserType.Old
                     else -> error("Onboarding 状态包含非法 user_type")
                 }
-                OnboardingStatus(showOnboardingDialog = true, userType = userType)
+                OnboardingStatus(shouldShow = true, userType = userType)
             }
             Result.success(status)
         } catch (throwable: CancellationException) {
@@ -61,7 +61,7 @@ class CozeOnboardingRepository(
             agentCountTechnicalReporter.reportSafely(
                 OnboardingAgentCountTechnicalFailure(
                     kind = OnboardingAgentCountFailureKind.Load,
-                    cause = throwable,
+                    error = throwable,
                 ),
             )
             // This returns early so a load failure is reported once, as Load, and never again as
@@ -78,7 +78,7 @@ class CozeOnboardingRepository(
                 agentCountTechnicalReporter.reportSafely(
                     OnboardingAgentCountTechnicalFailure(
                         kind = OnboardingAgentCountFailureKind.InvalidResponse,
-                        cause = throwable,
+                        error = throwable,
                     ),
                 )
                 throw throwable
@@ -107,7 +107,7 @@ class CozeOnboardingRepository(
                     id = id,
                     name = item.name ?: "",
                     description = item.description ?: "",
-                    iconUrl = item.iconUrl ?: "",
+                    avatarUrl = item.iconUrl ?: "",
                     required = item.required == true,
                     defaultSelected = item.defaultSelected == true,
                     tags = item.tags.orEmpty().map { it.trim() }.filter { it.isNotEmpty() },
@@ -121,7 +121,7 @@ class CozeOnboardingRepository(
             // For example, apiMax 0.0 with 2 required candidates gives 2, and apiMax -1.0 with
             // none required gives 1.
             val maxSelected = maxOf(1, maxOf(apiMax.toInt(), requiredCount))
-            Result.success(OnboardingAgentCandidates(candidates = candidates, maxSelected = maxSelected))
+            Result.success(OnboardingAgentCandidates(agents = candidates, maxSelected = maxSelected))
         } catch (throwable: CancellationException) {
             throw throwable
         } catch (throwable: Throwable) {
@@ -135,7 +135,7 @@ class CozeOnboardingRepository(
                 val result = api.finishOnboarding(
                     FinishOnboardingRequest(
                         nickname = input.nickname?.takeIf { it.isNotBlank() },
-                        selectedAgentIds = input.selectedAgentIds,
+                        selectedAgentList = input.selectedAgentIds,
                     ),
                 )
                 // A failed call is mapped before getOrThrow, so the caller sees the mapped

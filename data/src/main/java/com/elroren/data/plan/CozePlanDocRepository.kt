@@ -86,7 +86,7 @@ class CozePlanDocRepository(
         id = id?.takeIf { it.isNotBlank() } ?: "plan-item-$index",
         title = title?.takeIf { it.isNotBlank() } ?: description?.takeIf { it.isNotBlank() } ?: "计划事项",
         status = status?.name.orEmpty(),
-        time = executedAt?.takeIf { it.isNotBlank() } ?: startTime.orEmpty(),
+        scheduledAt = executedAt?.takeIf { it.isNotBlank() } ?: startTime.orEmpty(),
     )
 
     // Uses the stdlib parser so this extension does not call itself.

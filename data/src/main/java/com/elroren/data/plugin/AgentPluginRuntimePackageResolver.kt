@@ -70,7 +70,7 @@ internal fun resolveAgentPluginRuntimePackage(
     pluginId = plugin.id,
     manifestName = manifestName,
     releaseId = releaseId,
-    packageId = packageId,
+    revision = packageId,
     resourceState = resources.state,
     originType = plugin.originType,
     sourceType = plugin.sourceType,
@@ -139,12 +139,12 @@ private fun DataJsonValue.ObjectValue.toRuntimePanel(
     runtime = runtime,
     placement = stringValue("placement")?.trim()?.takeIf(String::isNotBlank) ?: "default",
     resourceUri = resourceUri,
-    contentUrl = resourceUrl,
+    entryUrl = resourceUrl,
     assetRootUrl = resourceUrl?.toAssetRootUrl(),
     bundleUrl = bundleUrl,
     directoryVisible = (fields["directoryVisible"] as? DataJsonValue.BooleanValue)?.value,
     headerJson = objectValue("header")?.toJsonString(),
-    uiMetaJson = resource?.objectValue("_meta")?.objectValue("ui")?.toJsonString(),
+    uiMetadataJson = resource?.objectValue("_meta")?.objectValue("ui")?.toJsonString(),
     icon = stringValue("icon")?.trim()?.takeIf(String::isNotBlank),
   )
 }

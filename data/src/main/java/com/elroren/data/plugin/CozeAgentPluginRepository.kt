@@ -252,7 +252,7 @@ class CozeAgentPluginRepository(
             }
         return resolveAgentPluginRuntimePackage(
             plugin = plugin,
-            resourcePackage = resources,
+            resources = resources,
         )
     }
 

@@ -115,7 +115,7 @@ class CozePodcastRepository(
             audioUrl = audioUrl,
             coverUri = stringValue("cover_uri").orEmpty(),
             coverUrl = coverUrl,
-            durationMs = longValue("duration_ms") ?: 0L,
+            durationMillis = longValue("duration_ms") ?: 0L,
             captions = arrayValue("captions").toCaptions(),
         )
     }
@@ -126,7 +126,7 @@ class CozePodcastRepository(
         return this?.objectValues()?.mapNotNull { caption ->
             val text = caption.stringValue("text") ?: return@mapNotNull null
             PodcastCaption(
-                startMs = caption.longValue("start_ms") ?: 0L,
+                startMillis = caption.longValue("start_ms") ?: 0L,
                 text = text,
             )
         } ?: emptyList()

@@ -232,7 +232,7 @@ class CozeProcessRepository(
                 BrowserUseOperateBrowserUseRequest(
                     sessionId = sessionId,
                     clawId = clawId,
-                    operate = BrowserUseOperateAction.Terminate,
+                    action = BrowserUseOperateAction.Terminate,
                 ),
             ).getOrThrow()
             Unit
@@ -329,7 +329,7 @@ class CozeProcessRepository(
                 sourceTypes = sourceTypes,
                 statuses = statuses,
                 cursor = cursor?.takeIf { it.isNotBlank() },
-                pageSize = PAGE_SIZE,
+                limit = PAGE_SIZE,
             ),
         ).getOrThrow()
         ensureSuccess(response.code, response.msg, fallbackMessage = "获取后台任务失败")

@@ -20,7 +20,7 @@ suspend fun CozeProcessRepository.fetchBackgroundTaskMessages(sessionId: String,
         val response = clawExecutionApi.listBackgroundTaskMessages(
             BackgroundTaskListTaskMessagesRequest(
                 taskId = taskId,
-                page_size = minOf(100, 500 - totalFetchedCount).toDouble(),
+                limit = minOf(100, 500 - totalFetchedCount).toDouble(),
                 cursor = cursor
             )
         )

@@ -13,13 +13,13 @@ suspend fun CoroutineScope.fetchProcessPageData(repository: CozeProcessRepositor
     val runningTasksDeferred = async {
         repository.requestProcesses(
             sessionId = sessionId,
-            force = true
+            filterRunning = true
         )
     }
     val historyPageDeferred = async {
         repository.requestProcessPage(
             sessionId = sessionId,
-            isRefresh = false,
+            filterRunning = false,
             cursor = null
         )
     }

@@ -101,7 +101,7 @@ class ProfileMapper {
      * Null data yields an empty page with cursor "0" and hasMore false.
      */
     fun mapInsiteNotificationPage(data: PlaygroundGetNoticeListData?): InsiteNotificationPage = InsiteNotificationPage(
-            items = data?.noticeList.orEmpty().map(::mapInsiteNotification),
+            notices = data?.noticeList.orEmpty().map(::mapInsiteNotification),
             nextCursor = data?.nextCursor ?: "0",
             hasMore = data?.hasMore == true,
         )
@@ -112,7 +112,7 @@ class ProfileMapper {
      */
     private fun mapInsiteNotification(notice: PlaygroundNotice): InsiteNotification = InsiteNotification(
             id = notice.id.orEmpty(),
-            title = notice.content.orEmpty(),
+            content = notice.content.orEmpty(),
             senderName = notice.sender?.senderName.orEmpty(),
             senderIconUrl = notice.sender?.senderIconUrl.orEmpty(),
             jumpLink = notice.jumpLink.orEmpty(),

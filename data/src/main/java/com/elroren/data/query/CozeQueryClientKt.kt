@@ -25,7 +25,7 @@ internal fun QueryEntrySnapshot.isStale(
 
 internal fun <Data : Any> DataQueryKey<Data>.untyped(): UntypedDataQueryKey = UntypedDataQueryKey(
     namespace = namespace,
-    description = namespace.name,
+    namespaceName = namespace.name,
     identityParts = identityParts,
 )
 

@@ -308,10 +308,10 @@ internal class QueryEntry(
     fun <Data : Any> publicState(now: Duration, snapshot: QueryEntrySnapshot = mutableSnapshot.value): QueryState<Data> =
         QueryState(
             data = snapshot.data as Data?,
-            loading = snapshot.inFlight != null,
+            isFetching = snapshot.inFlight != null,
             isStale = isStale(snapshot, now, policy),
             error = snapshot.error,
-            errorVersion = if (snapshot.error == null) null else snapshot.nextRequestId,
+            errorId = if (snapshot.error == null) null else snapshot.nextRequestId,
         )
 
     /**

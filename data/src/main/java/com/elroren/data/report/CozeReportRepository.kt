@@ -192,12 +192,12 @@ internal class CozeReportRepository(
                         ProjectReportType.Coding -> ReportCommonReportObjectType.CozeCodingProject
                     },
                     objectId = objectId,
-                    reportBody = ReportPublicApiReportDetail(
+                    detail = ReportPublicApiReportDetail(
                         description = description,
                         images = uploadedImageUris,
                         reasonCodes = reasonCodes,
                         involveMoneyLoss = submission.involvesFinancialLoss,
-                        moneyLossImages = if (submission.involvesFinancialLoss) {
+                        transferRecords = if (submission.involvesFinancialLoss) {
                             // When money loss is reported, the same uploaded images double as the
                             // money-loss evidence.
                             uploadedImageUris
@@ -225,7 +225,7 @@ internal class CozeReportRepository(
     private suspend fun getReportReasonsOrThrow(): List<ReportReason> {
         val response = basicApi.getReportMeta(
             ReportPublicApiGetReportMetaRequest(
-                fetchReportReasons = true,
+                isMultiUserProject = true,
             ),
         ).getOrThrow()
         ensureSuccess(response.code, response.message, "举报原因获取失败")

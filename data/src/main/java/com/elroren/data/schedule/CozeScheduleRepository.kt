@@ -558,7 +558,7 @@ class CozeScheduleRepository(
             ScheduleTargetPage(
                 items = items,
                 hasMore = hasMore,
-                nextCursor = nextCursor,
+                nextOffset = nextCursor,
             ),
         )
     } catch (e: CancellationException) {
@@ -797,7 +797,7 @@ class CozeScheduleRepository(
             // "3".
             Result.success(
                 ScheduleExecutionPage(
-                    items = items,
+                    records = items,
                     totalCount = resp.data?.totalCount ?: items.size.toString(),
                     nextCursor = resp.data?.nextCursor?.takeIf { it.isNotBlank() },
                 ),
@@ -834,7 +834,7 @@ class CozeScheduleRepository(
                                 ?: ScheduleQueryScope.SingleClaw(commandTarget.commandClawId),
                         ),
                         uids = setOf(commandTarget.uid),
-                        transportTraceId = "schedule-repository:${operation.name.lowercase()}:$invocationSeq",
+                        dedupeKey = "schedule-repository:${operation.name.lowercase()}:$invocationSeq",
                     ),
                 )
             } catch (e: CancellationException) {
@@ -914,7 +914,7 @@ class CozeScheduleRepository(
             ConversationListConversationRequest(
                 type = CommonSessionType.Private,
                 limit = 20.0,
-                cursor = "0",
+                offset = "0",
             )
         ).getOrThrowTransport<ConversationListConversationResponse>()
         assertReadSuccess(conversations.Code, conversations.Msg, "Agent 列表加载失败")
@@ -1018,8 +1018,8 @@ class CozeScheduleRepository(
         val api = requireCalendarApi("日程列表查询能力")
         val response = api.calendarQueryRange(
             CalendarQueryRangeRequest(
-                startTime = weekRange.startIso,
-                endTime = weekRange.endIso,
+                startDate = weekRange.startIso,
+                endDate = weekRange.endIso,
                 timezone = scheduleTimeZone().id,
                 clawId = clawId,
             ),
@@ -1545,10 +1545,10 @@ class CozeScheduleRepository(
         val commandTarget = resolveCommandTarget(this, scope)
         return ScheduleCalendarItem(
             id = uid,
-            summary = summary?.takeIf(String::isNotBlank) ?: "未命名日程",
+            title = summary?.takeIf(String::isNotBlank) ?: "未命名日程",
             description = description.orEmpty(),
             date = start?.let { dateTools.dateFromEpochMillis(it) } ?: fallbackDate ?: dateTools.currentDate(),
-            timeText = dateTools.timeText(start?.toString()),
+            startText = dateTools.timeText(start?.toString()),
             status = mergedStatus.toDomainStatus(),
             instanceStart = start?.toString(),
             instanceEnd = end?.toString(),
@@ -1572,10 +1572,10 @@ class CozeScheduleRepository(
             description = event.description.orEmpty(),
             ruleText = event.managementRuleText(frequency, dtstart),
             paused = event.status == CalendarEventStatus.EVENTSTATUSPAUSED,
-            dtstart = dtstart?.toString(),
+            instanceStart = dtstart?.toString(),
             status = event.status.toDomainStatus(),
             frequency = frequency,
-            isContinuous = event.isManagementContinuous,
+            highFrequency = event.isManagementContinuous,
             projectName = event.projectName?.takeIf(String::isNotBlank),
             expired = expired,
             target = target,

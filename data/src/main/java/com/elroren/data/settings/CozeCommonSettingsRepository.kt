@@ -182,7 +182,7 @@ class CozeCommonSettingsRepository(
                 val displayText = suggestion.text?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 ContentPreferenceSuggestion(
                     text = displayText,
-                    backfillingText = suggestion.backfillingText?.takeIf { it.isNotBlank() } ?: displayText
+                    query = suggestion.backfillingText?.takeIf { it.isNotBlank() } ?: displayText
                 )
             },
             contentPreferenceShowTitle = presentation?.showTitle ?: true,

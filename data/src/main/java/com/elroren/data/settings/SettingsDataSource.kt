@@ -49,8 +49,8 @@ interface SettingsDataSource {
      */
     suspend fun getModelAccessCommerceConfig(): Result<ModelAccessCommerceConfig> = getAppSettings().map { payload ->
         ModelAccessCommerceConfig(
-            userLevelTextSimple = payload.userLevelTextSimple,
-            modelAccessDialogConfigMap = payload.modelAccessDialogConfigMap ?: emptyMap(),
+            userLevelNames = payload.userLevelTextSimple,
+            dialogs = payload.modelAccessDialogConfigMap ?: emptyMap(),
         )
     }
 

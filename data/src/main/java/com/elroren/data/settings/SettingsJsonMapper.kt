@@ -279,7 +279,7 @@ internal class SettingsJsonMapper {
                 title = config.optionalString("title"),
                 benefits = config.optionalStringList("benefits"),
                 headerImageUrl = config.optionalString("header_image"),
-                upgradeButton = config.optionalString("button_text"),
+                buttonText = config.optionalString("button_text"),
                 unsupportedMessage = config.optionalString("unsupported_message"),
                 confirmButtonText = config.optionalString("confirm_button_text"),
             )
@@ -342,7 +342,7 @@ internal class SettingsJsonMapper {
                 val prompt = starter.stringValue("prompt")?.trim()?.takeIf { it.isNotEmpty() } ?: return@mapNotNull null
                 val description = starter.stringValue("description")?.trim()?.takeIf { it.isNotEmpty() }
                 ScheduleStarter(
-                    title = title,
+                    name = title,
                     iconUrl = icon,
                     prompt = prompt,
                     description = description,
@@ -665,7 +665,7 @@ internal class SettingsJsonMapper {
                 confirmText = confirmText,
             ),
             enterprisePermissionDenied = enterpriseDefaults,
-            consumerPermissionDenied = enterpriseDefaults,
+            unknownPermissionDenied = enterpriseDefaults,
             noUpgradeablePlan = default.noUpgradeablePlan.copy(
                 message = common?.optionalString("no_upgradeable_plan_message")
                     ?: default.noUpgradeablePlan.message,
@@ -828,7 +828,7 @@ internal class SettingsJsonMapper {
 
     private fun DataJsonValue.ObjectValue?.toUnregisterConfig(): UnregisterConfig {
         return UnregisterConfig(
-            noticeItems = toUnregisterNoticeItems(),
+            notices = toUnregisterNoticeItems(),
             cancelWebViewConfig = toCancelWebViewConfig(),
         )
     }

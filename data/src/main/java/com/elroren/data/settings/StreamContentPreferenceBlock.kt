@@ -47,7 +47,7 @@ internal suspend fun streamContentPreferenceBlock(
                 ),
             timeouts =
                 CozeNetworkTimeouts(
-                    requestTimeoutMs = 60_000L,
+                    callMillis = 60_000L,
                 ),
         ),
     ).collect(

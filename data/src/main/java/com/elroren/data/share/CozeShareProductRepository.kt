@@ -68,11 +68,11 @@ class CozeShareProductRepository(
                         val shareResponse = cozeSpaceApi.createTaskReplay(
                             TaskCreateTaskReplayRequest(
                                 taskId = request.taskId,
-                                commonFiles = request.files.map { file ->
+                                fileList = request.files.map { file ->
                                     CommonFile(
                                         fileName = file.name,
                                         fileUri = file.uri,
-                                        url = file.url.takeIf { it.isNotBlank() },
+                                        fileUrl = file.url.takeIf { it.isNotBlank() },
                                     )
                                 },
                             ),

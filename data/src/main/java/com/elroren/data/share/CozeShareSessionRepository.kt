@@ -37,7 +37,7 @@ class CozeShareSessionRepository(
     val response = clawApi.getMessageShare(
       MessageGetMessageShareRequest(
         shareId = shareId,
-        withRaw = true,
+        needReference = true,
       ),
     ).getOrThrow()
     ensureSuccess(response.code, response.msg)
@@ -195,7 +195,7 @@ class CozeShareSessionRepository(
     return ShareSessionFile(
       id = fileUri?.takeIf { it.isNotBlank() } ?: fileUrl?.takeIf { it.isNotBlank() } ?: "file-$index",
       name = name,
-      extension = name.substringAfterLast('.', "文件").uppercase(),
+      meta = name.substringAfterLast('.', "文件").uppercase(),
       fileUri = fileUri.orEmpty(),
       fileUrl = fileUrl.orEmpty(),
       mimeType = name.inferMimeType(),
@@ -271,7 +271,7 @@ class CozeShareSessionRepository(
       ShareSessionFile(
         id = item.stringValue("id") ?: uri.ifBlank { url.ifBlank { "$idPrefix-$index" } },
         name = name.ifBlank { "附件" },
-        extension = name.substringAfterLast('.', "文件").uppercase(),
+        meta = name.substringAfterLast('.', "文件").uppercase(),
         fileUri = uri,
         fileUrl = url,
         mimeType = item.stringValue("mime_type")

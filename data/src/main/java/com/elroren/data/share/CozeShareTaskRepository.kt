@@ -100,7 +100,7 @@ class CozeShareTaskRepository(
         // whose shareId and secret are both blank.
         if (shareId.isBlank() || secret.isBlank()) return ShareTaskResult.Available(
             ShareTask(
-                id = taskId,
+                taskId = taskId,
                 shareId = "",
                 secret = "",
                 title = "",
@@ -111,7 +111,7 @@ class CozeShareTaskRepository(
             ),
         )
         val response = cozeSpaceApi.getTaskReplayById(
-            TaskGetTaskReplayByIdRequest(sign = shareId, secret = secret),
+            TaskGetTaskReplayByIdRequest(taskShareId = shareId, secret = secret),
         ).getOrThrow()
         // A missing code counts as a malformed response, which is different from a non-success
         // code.
@@ -258,7 +258,7 @@ class CozeShareTaskRepository(
             ConversationListConversationRequest(
                 type = CommonSessionType.Private,
                 limit = 20.0,
-                cursor = "0",
+                offset = "0",
             ),
         ).getOrThrow()
         ensureClawSuccess(response.code, response.msg)
@@ -337,7 +337,7 @@ class CozeShareTaskRepository(
             associatedSkillId = messages.firstNotNullOfOrNull { message ->
                 message.associatedSkillId.takeIf { it.isNotBlank() }
             }.orEmpty(),
-            details = replayMessages.mapIndexed { index, message ->
+            replayMessages = replayMessages.mapIndexed { index, message ->
                 val nextMessage = replayMessages.getOrNull(index + 1)
                 // Resume data is taken from the message that follows in the reversed list, and
                 // only when that message is a user query.
@@ -373,8 +373,8 @@ class CozeShareTaskRepository(
         val shareTaskMessage = ShareTaskMessage(
             id = messageId?.takeIf { it.isNotBlank() } ?: "message-$index",
             isUser = type == MessageMessageType.Query,
-            text = content.toDisplayContent(),
-            augmentations = steps.orEmpty().mapNotNull { step -> step.stepText() },
+            content = content.toDisplayContent(),
+            steps = steps.orEmpty().mapNotNull { step -> step.stepText() },
             files = fileList.orEmpty().mapIndexed { index, file -> file.toShareTaskFile(index) },
             associatedSkillId = associatedSkillId().orEmpty(),
         )
@@ -503,8 +503,8 @@ class CozeShareTaskRepository(
             query = userQuery.orEmpty(),
             closeMakeSame = closeMakeSame == true,
             files = files.orEmpty().mapIndexed { index, file -> file.toShareTaskFile(index) },
-            inspirationDescription = productInfo?.desc.orEmpty(),
-            reviewReferences = attachmentFiles.orEmpty().mapIndexed { index, file -> file.toShareTaskFile(index) },
+            productDescription = productInfo?.desc.orEmpty(),
+            attachmentFiles = attachmentFiles.orEmpty().mapIndexed { index, file -> file.toShareTaskFile(index) },
         )
     }
 

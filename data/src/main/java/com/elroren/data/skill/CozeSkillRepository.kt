@@ -545,11 +545,11 @@ class CozeSkillRepository(
                     }
 
                     SkillPageData(
-                        editorRecommend = editorRecommend,
+                        featured = editorRecommend,
                         industryCategories = categoriesDeferred.await(),
                         enterprise = enterpriseDeferred.await(),
                         installed = installedDeferred.await(),
-                        tags = emptyList(),
+                        categorySections = emptyList(),
                     )
                 },
             )
@@ -576,10 +576,10 @@ class CozeSkillRepository(
         if (scopedToProject) {
             val projectApiId = projectId.requireNumericId("项目")
             val response = marketProductApi.publicListProjectAgentSkills(
-                body = PublicApiListProjectAgentSkillsRequest(
+                req = PublicApiListProjectAgentSkillsRequest(
                     projectId = projectApiId,
                     cursor = cursor,
-                    includeDrafts = false,
+                    ownedAgentsOnly = false,
                     firstPartySkillSource = ProductCommonFirstPartySkillSource.BaseAgent,
                 ),
             ).getOrThrow()
@@ -634,7 +634,7 @@ class CozeSkillRepository(
         // string.
         for (page in 1..MARKET_PRODUCT_LOOKUP_PAGES) {
             val response = marketProductApi.publicGetProductList(
-                body = PublicApiGetProductListRequest(
+                req = PublicApiGetProductListRequest(
                     sortType = ProductCommonSortType.OpSort,
                     pageNum = page.toDouble(),
                     pageSize = MARKET_PRODUCT_PAGE_SIZE.toDouble(),
@@ -900,7 +900,7 @@ class CozeSkillRepository(
             val response = marketProductApi.publicGetUserEnabledSkills(
                 req = PublicApiGetUserEnabledSkillsRequest(
                     sortStrategy = ProductCommonSkillSortStrategy.Recent,
-                    userSkillSource = ProductCommonFirstPartySkillSource.BaseAgent,
+                    firstPartySkillSource = ProductCommonFirstPartySkillSource.BaseAgent,
                     agentId = agentId.takeIf { it.isNotBlank() }?.let { it.requireNumericId("Agent") },
                 ),
             ).getOrThrow()
@@ -1360,7 +1360,7 @@ class CozeSkillRepository(
             // A null nextPageParam ends paging. That happens when hasMore is false or the cursor
             // is null or blank.
             InfiniteQueryPage(
-                value = page,
+                data = page,
                 nextPageParam = page.nextCursor?.takeIf { page.hasMore && it.isNotBlank() },
             )
         }
@@ -1467,7 +1467,7 @@ class CozeSkillRepository(
     require(normalizedSkillIds.isNotEmpty()) { "请选择要同步的技能" }
     val response = marketProductApi.publicSyncAgentSkills(
       PublicApiSyncAgentSkillsRequest(
-        botId = agentId.requireNumericId(label = "Agent"),
+        agentId = agentId.requireNumericId(label = "Agent"),
         skillIds = normalizedSkillIds.map { skillId -> skillId.requireNumericId(label = "技能") },
       ),
     ).getOrThrow()
@@ -1490,7 +1490,7 @@ class CozeSkillRepository(
   ): DataQuery<AgentSkillSyncPage> = queryClient.query(
     key = DataQueryKey(
       namespace = ThirdPartyAgentSkillsQueryNamespace,
-      components = listOf(
+      identityParts = listOf(
         agentId,
         syncStatus.name,
         cursor.orEmpty(),
@@ -1517,7 +1517,7 @@ class CozeSkillRepository(
   ): InfiniteDataQuery<String, AgentSkillSyncPage> = queryClient.infiniteQuery(
     key = DataQueryKey(
       namespace = ThirdPartyAgentSkillsInfiniteQueryNamespace,
-      components = listOf(
+      identityParts = listOf(
         agentId,
         syncStatus.name,
         enterpriseIdProvider(),
@@ -1618,7 +1618,7 @@ class CozeSkillRepository(
             val response = marketProductApi.publicSetSkillEnableStatus(
                 PublicApiSetSkillEnableStatusRequest(
                     agentId = numericAgentId,
-                    replaceLeastUsed = replaceLeastUsed,
+                    needReplace = replaceLeastUsed,
                     skillId = numericSkillId,
                     skipCheckConflict = skipCheckConflict,
                     status = if (enabled) ProductCommonSkillEnableStatus.Enabled else ProductCommonSkillEnableStatus.Disabled
@@ -1635,7 +1635,7 @@ class CozeSkillRepository(
                             description = conflict.showDescription.orEmpty()
                         )
                     },
-                    reachMaxEnabledLimit = response.data?.reachMaxEnabledLimit == true
+                    reachedMaxEnabledLimit = response.data?.reachMaxEnabledLimit == true
                 )
             )
         } catch (e: CancellationException) {
@@ -1655,7 +1655,7 @@ class CozeSkillRepository(
         val response = marketProductApi.publicRemoveSkill(
             PublicApiRemoveSkillRequest(
                 skillId = skillId.requireNumericId("技能"),
-                targetId = agentId.requireNumericId("Agent"),
+                agentId = agentId.requireNumericId("Agent"),
                 scope = ProductCommonUserSkillScope.Agent
             )
         ).getOrThrow()
@@ -1688,7 +1688,6 @@ class CozeSkillRepository(
     override suspend fun installSkillToAgent(productId: String, agentId: String): Result<Unit> =
         installSkillToAgentChecked(
             productId = productId,
-            userId = "",
             agentId = agentId,
             skipCheckConflict = true
         ).map { Unit }
@@ -1817,7 +1816,7 @@ class CozeSkillRepository(
             // An averageScore of 0 or less becomes null, and stats without a score are dropped.
             // Stats (3,2), (null,4), (5,1) give breakdowns [5:1, 3:2].
             SkillRating(
-                averageScore = data.averageScore?.takeIf { it > 0.0 },
+                score = data.averageScore?.takeIf { it > 0.0 },
                 count = data.ratingCount?.toInt() ?: 0,
                 breakdown = data.statistics.orEmpty()
                     .mapNotNull { stat ->
@@ -1830,7 +1829,7 @@ class CozeSkillRepository(
                     }
                     .sortedByDescending { it.score },
                 // Only a score on the 1..5 scale counts as the user's own rating.
-                userRatingScore = data.userRatingScore?.toInt()?.takeIf { it in 1..5 },
+                userScore = data.userRatingScore?.toInt()?.takeIf { it in 1..5 },
             )
         } else {
             // A successful response with no data gives the default rating instead of a failure.
@@ -1846,8 +1845,8 @@ class CozeSkillRepository(
             val response = tradeApi.publicCommSetConfBenefit(
                 BenefitConfPublicCommSetConfBenefitRequest(
                     benefitType = CommonBenefitType.SkillPayMode,
-                    entityType = CommonBenefitEntityType.Skill,
-                    entityId = skillId,
+                    resourceType = CommonBenefitEntityType.Skill,
+                    resourceId = skillId,
                     counter = BenefitCommonCounter(
                         strategy = CommonResourceUsageStrategy.ByQuota,
                     ),
@@ -1882,8 +1881,8 @@ class CozeSkillRepository(
         // Each order buys exactly one unit of the SKU.
         val response = tradeApi.publicEscrowPlaceOrder(
           req = OrderPublicEscrowPlaceOrderRequest(
-            skuId = appSkuId,
-            qty = 1.0,
+            goodsId = appSkuId,
+            quantity = 1.0,
             scene = CommonScene.SkillSubscription,
             productId = appProductId,
           ),
@@ -1906,8 +1905,8 @@ class CozeSkillRepository(
       SkillPurchaseChannel.Iap -> {
         val response = tradeApi.publicIAPEscrowPlaceOrder(
           req = OrderPublicIAPEscrowPlaceOrderRequest(
-            skuId = appSkuId,
-            qty = 1.0,
+            goodsId = appSkuId,
+            quantity = 1.0,
             scene = CommonScene.SkillSubscription,
             productId = appProductId,
           ),
@@ -1925,7 +1924,7 @@ class CozeSkillRepository(
           tradeNo = params?.cjTradeNo.orEmpty(),
           totalAmount = params?.totalAmount.orEmpty(),
           iapProductId = params?.iapProductId.orEmpty(),
-          newBindId = params?.uuid.orEmpty(),
+          uuid = params?.uuid.orEmpty(),
         )
       }
     }
@@ -2160,7 +2159,7 @@ class CozeSkillRepository(
                 entityTypes = listOf(ProductCommonProductEntityType.EnterpriseVibeSkill),
                 pageNum = pageNum.toDouble(),
                 pageSize = CURATED_SKILLS_PAGE_SIZE.toDouble(),
-                status = listOf(ProductCommonProductStatus.Listed),
+                statuses = listOf(ProductCommonProductStatus.Listed),
                 keyword = keyword.takeIf { it.isNotBlank() },
                 currentAgentId = agentId.takeIf { it.isNotBlank() }?.let { it.requireNumericId("Agent") }
             )
@@ -2308,7 +2307,7 @@ class CozeSkillRepository(
         ).getOrThrow()
         ensureApiSuccess(response.code, response.message)
         return SkillSearchPage(
-            items = response.data?.skills.orEmpty().mapNotNull { skill -> mapEnabledSkill(skill) },
+            skills = response.data?.skills.orEmpty().mapNotNull { skill -> mapEnabledSkill(skill) },
             hasMore = response.data?.hasMore == true,
             nextCursor = response.data?.nextCursor,
         )
@@ -2400,15 +2399,15 @@ class CozeSkillRepository(
             skuGroup = product.skuGroup,
         ).firstOrNull()
         return SkillPackagePaidInfo(
-            installPrice = (subscriptionSku?.subsidyInfo?.subsidyPrice ?: subscriptionSku?.originPrice)
+            subscriptionPriceText = (subscriptionSku?.subsidyInfo?.subsidyPrice ?: subscriptionSku?.originPrice)
                 .formatPackagePrice(),
-            usages = resolveUsageSkus(
+            usagePrices = resolveUsageSkus(
                 skus = product.skus,
                 skuGroup = product.skuGroup,
             )
                 .map { skuInfo ->
                     SkillPackageUsagePrice(
-                        name = skuInfo.usageBasedConfig?.description
+                        description = skuInfo.usageBasedConfig?.description
                             ?.takeIf { it.isNotBlank() }
                             ?: skuInfo.description
                                 ?.takeIf { it.isNotBlank() }
@@ -2707,7 +2706,7 @@ class CozeSkillRepository(
                     priceText = price,
                     description = description,
                     discountText = discountText,
-                    benefits = benefits,
+                    highlights = benefits,
                 )
             }
     }
@@ -2790,7 +2789,7 @@ class CozeSkillRepository(
         return SkillAgentBinding(
             id = agentId,
             name = agent.showName.orEmpty().ifBlank { "未命名 Agent" },
-            iconUrl = agent.iconUrl.orEmpty(),
+            avatarUrl = agent.iconUrl.orEmpty(),
             description = agent.description.orEmpty(),
         )
     }

@@ -314,7 +314,7 @@ class CozeTaskDetailRepository(
             url = shortUrl ?: shareUrl,
             shareId = shareId,
             secret = secret,
-            canOpen = replayStatus == TaskTaskReplayStatus.Open,
+            isPublic = replayStatus == TaskTaskReplayStatus.Open,
         )
     }
 
@@ -382,7 +382,7 @@ class CozeTaskDetailRepository(
                 ScheduledTaskCreateCozeScheduledTaskRequest(
                     sourceTaskId = taskId,
                     trigger = draft.trigger,
-                    query = draft.query,
+                    description = draft.query,
                     isNeedTryRun = draft.tryRun,
                 ),
             ).getOrThrow()
@@ -393,7 +393,7 @@ class CozeTaskDetailRepository(
                     scheduledTaskId = sourceTask.scheduledTaskId,
                     taskId = taskId,
                     taskType = task.taskType,
-                    query = draft.query,
+                    description = draft.query,
                     // Only send the trigger when it changed
                     trigger = draft.trigger.takeIf { it != sourceTask.trigger },
                     isNeedTryRun = draft.tryRun,
@@ -427,7 +427,7 @@ class CozeTaskDetailRepository(
             val response = cozeSpaceApi.searchFeelGood(
                 req = UserSearchFeelGoodRequest(
                     taskId = taskId,
-                    messageId = messageId
+                    answerId = messageId
                 )
             )
             ensureSuccess(response.code, response.msg)
@@ -455,7 +455,7 @@ class CozeTaskDetailRepository(
             val response = cozeSpaceApi.feelGood(
                 req = UserFeelGoodRequest(
                     taskId = taskId,
-                    messageId = messageId,
+                    answerId = messageId,
                     feel = feelType
                 )
             )
@@ -639,13 +639,13 @@ class CozeTaskDetailRepository(
                 LegacyTaskMessageMapper.map(
                     message = message,
                     index = index,
-                    followingQueryResumeData = resumeData,
+                    followupResumeData = resumeData,
                 )
             }
             val withResolvedReplyAttachments = resolveReplyAttachmentFiles(detailMessages)
             TaskHistoryMessagePage(
-                messages = withTemplateInfo(withResolvedReplyAttachments),
-                nextCursor = payload?.cursor?.takeIf { it.isNotBlank() },
+                items = withTemplateInfo(withResolvedReplyAttachments),
+                previousCursor = payload?.cursor?.takeIf { it.isNotBlank() },
             )
         }
     }
@@ -710,7 +710,7 @@ class CozeTaskDetailRepository(
     ): TaskMessagesPage {
         // A null cursor asks for the newest page; this first request fetches only 5 messages.
         var response = cozeSpaceApi.getMessageList(
-            messageGetMessageListRequest = MessageGetMessageListRequest(
+            req = MessageGetMessageListRequest(
                 taskId = taskId,
                 cursor = null,
                 size = "5",
@@ -734,7 +734,7 @@ class CozeTaskDetailRepository(
             // progress; a null or non-numeric cursor ends it. Each page is reversed and put in
             // front, so older messages come before newer ones.
             response = cozeSpaceApi.getMessageList(
-                messageGetMessageListRequest = MessageGetMessageListRequest(
+                req = MessageGetMessageListRequest(
                     taskId = taskId,
                     cursor = cursor,
                     size = "20",
@@ -760,8 +760,8 @@ class CozeTaskDetailRepository(
             if (lastAIIndex >= 0 && pollMessageId.isNotBlank()) {
                 val pollResponse = cozeSpaceApi.pollStepList(
                     MessagePollStepListRequest(
-                        conversationId = taskId,
-                        messageId = pollMessageId,
+                        taskId = taskId,
+                        answerId = pollMessageId,
                         nextKey = nextKey
                     )
                 ).getOrThrow()
@@ -955,7 +955,7 @@ class CozeTaskDetailRepository(
             val response = newsServerGoApi.feedback(
                 SystemFeedbackRequest(
                     feedbackContent = content,
-                    source = "coze_space_task_report"
+                    feedbackType = "coze_space_task_report"
                 )
             ).getOrThrow()
             ensureFeedbackSuccess(response.code, response.message)
@@ -1025,7 +1025,6 @@ class CozeTaskDetailRepository(
                             taskId = taskId,
                             operateType = TaskOperateType.Resume,
                             pauseReason = "TAKE_OVER_BROWSER",
-                            resumeData = TaskBrowserResumeData(skipTask = true),
                         ),
                     ).getOrThrow()
                     ensureSuccess(response.code, response.msg)
@@ -1033,7 +1032,7 @@ class CozeTaskDetailRepository(
                     // Only answerId is required to be present. The returned messageId is not
                     // checked and becomes an empty string when the response carries none.
                     check(!answerId.isNullOrBlank()) { "浏览器任务恢复结果为空" }
-                    TaskResumeResult(messageId = response.data?.messageId ?: "")
+                    TaskResumeResult(queryId = response.data?.messageId ?: "")
                 }
 
                 is TaskResumeRequest.Card -> {
@@ -1075,7 +1074,7 @@ class CozeTaskDetailRepository(
                         query = "确认技能所属空间：${request.spaceName}",
                         pauseReason = "SELECT_SPACE",
                         resumeData = MessageResumeData(
-                            workspaceResumeData = MessageSkillBuilderResumeData(
+                            skillBuilderResumeData = MessageSkillBuilderResumeData(
                                 spaceId = request.spaceId,
                                 spaceName = request.spaceName,
                             ),
@@ -1089,7 +1088,7 @@ class CozeTaskDetailRepository(
                         taskId = taskId,
                         query = "环境变量填写完成",
                         pauseReason = "FILL_SKILL_VARIABLE",
-                        resumeData = MessageResumeData(skillEnvValues = request.values),
+                        resumeData = MessageResumeData(skillSecretsResumeData = request.values),
                     )
                     TaskResumeResult()
                 }
@@ -1348,7 +1347,7 @@ class CozeTaskDetailRepository(
                         CommonFile(
                             fileName = it.name,
                             fileUri = it.uri,
-                            url = it.url,
+                            fileUrl = it.url,
                         )
                     }
                     .takeIf { it.isNotEmpty() },

@@ -157,7 +157,7 @@ object LegacyTaskMessageMapper {
                 // messages do not collide when their ids are missing.
                 TaskMessageStep(
                     id = step.stepId?.takeIf(String::isNotBlank) ?: "step-$index-$stepIndex",
-                    isFinish = step.isFinish == true,
+                    finished = step.isFinish == true,
                     actions = actions,
                 )
             }
@@ -180,7 +180,7 @@ object LegacyTaskMessageMapper {
                         ?.takeIf(String::isNotBlank)
                         ?.let { suggestion ->
                             TaskMessageSuggestion(
-                                suggestion = suggestion,
+                                text = suggestion,
                                 type = suggest.suggestType.orEmpty(),
                                 operationType = suggest.operationType.orEmpty(),
                             )
@@ -218,7 +218,7 @@ object LegacyTaskMessageMapper {
                         description = score.desc.orEmpty(),
                         iconUrl = score.iconUrl.orEmpty(),
                         ratingCopy = score.ratingCopy.orEmpty(),
-                        itemId = score.itemId.orEmpty(),
+                        productId = score.itemId.orEmpty(),
                     )
                 },
             itemId = message.itemId.orEmpty(),

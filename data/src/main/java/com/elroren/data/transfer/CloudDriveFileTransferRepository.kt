@@ -548,7 +548,7 @@ internal class CloudDriveFileTransferRepository(
                     return
                 }
             run.progress.value = ProgressSample(
-                observedAtMillis = currentTimeMillis(),
+                timeMillis = currentTimeMillis(),
             )
             updateRecordIfCurrent(
                 id = id,
@@ -571,7 +571,6 @@ internal class CloudDriveFileTransferRepository(
                 id = id,
                 run = run,
                 generation = generation,
-                allowTerminal = false,
             ) {
                 it.completeRecordUpload(
                     uploaded = uploaded,
@@ -719,7 +718,7 @@ internal class CloudDriveFileTransferRepository(
     ) {
         // Cancellation is rethrown rather than recorded as a failed task.
         val prepared = uploadGateway.prepareUploadNames(
-            parent = location,
+            location = location,
             fileNames = fileNames,
             conflictStrategy = conflictStrategy,
         ).getOrElse { error: Throwable ->

@@ -153,7 +153,7 @@ class CozeVideoProjectRepository(
             val response = clawApi.createProject(
                 ProjectCreateProjectRequest(
                     name = normalizedName,
-                    session_type = CommonSessionSubType.Video
+                    subType = CommonSessionSubType.Video
                 )
             ).getOrThrow()
             ensureSuccess(response.code, response.msg)
@@ -215,9 +215,8 @@ class CozeVideoProjectRepository(
     override suspend fun listVideoInspirations(cursor: String?): Result<VideoInspirationPage> = runCatching {
         val response = cozeSpaceApi.listTemplate(
             TemplateListTemplateRequest(
-                appType = 4.0,
                 cursor = cursor,
-                withAbilities = CommonAbilityType.VideoTemplate,
+                abilityType = CommonAbilityType.VideoTemplate,
             ),
         ).getOrThrow()
         ensureSuccess(response.code, response.msg, "视频灵感加载失败")
@@ -243,7 +242,7 @@ class CozeVideoProjectRepository(
             error("模板文件下载失败：文件为空")
         }
         VideoTemplateDownloadedFile(
-            bytes = response.body,
+            mimeType = response.body,
             content = response.headers.entries
                 .firstOrNull { (key, _) -> key.equals("content-type", ignoreCase = true) }
                 ?.value
@@ -334,7 +333,7 @@ class CozeVideoProjectRepository(
         val response = clawApi.listProjectFiles(
             FileListProjectFilesRequest(
                 projectId = projectId,
-                listPath = filePath.takeIf { it.isNotBlank() && it != "/" },
+                filePath = filePath.takeIf { it.isNotBlank() && it != "/" },
                 depth = depth.toDouble()
             )
         )
@@ -430,7 +429,7 @@ class CozeVideoProjectRepository(
         VideoProjectMaterialPage(
             items = items,
             page = page,
-            hasNext = hasNext,
+            hasMore = hasNext,
             totalCount = totalCount
         )
     }
@@ -460,7 +459,7 @@ class CozeVideoProjectRepository(
                 page = page.toDouble(),
                 size = size.toDouble(),
                 searchWord = searchWord.trim().takeIf { it.isNotBlank() },
-                orderByCreateDesc = true,
+                needDetailUrl = true,
             ),
         ).getOrThrow()
         ensureSuccess(response.code, response.msg, "个人资产加载失败")
@@ -470,7 +469,7 @@ class CozeVideoProjectRepository(
             .distinctBy { it.id }
         val totalCount = response.totalCount?.toLongOrNull()
         VideoPersonalAssetPage(
-            assets = assets,
+            items = assets,
             page = page,
             hasMore = response.videoAssetList.orEmpty().size >= size,
         )
@@ -498,7 +497,6 @@ class CozeVideoProjectRepository(
                         tagCategory = request.category.toApiTagCategory(),
                         typeCategory = request.category.toApiTypeCategory(),
                         sourceCategory = VideoSchemaSourceCategory.Local,
-                        volcVid = materialFiles.first().volcVid,
                     ),
                     details = request.category.toApiMaterialDetails(materialFiles),
                 ),
@@ -535,7 +533,7 @@ class CozeVideoProjectRepository(
             val data = response.data ?: error("资产文件上传成功但缺少文件信息")
             VideoPersonalAssetUploadedFile(
                 name = normalizedName,
-                fileId = data.vid.orEmpty(),
+                resourceId = data.vid.orEmpty(),
                 url = data.url?.takeIf { it.isNotBlank() } ?: error("资产文件上传成功但缺少文件地址"),
             )
         }
@@ -548,7 +546,7 @@ class CozeVideoProjectRepository(
             require(resourceId.isNotBlank()) { "资产文件 ID 为空" }
             val response = cozeSpaceApi.batchParseVideoAsset(
                 VideoBatchParseVideoAssetRequest(
-                    resourceIds = listOf(resourceId),
+                    vids = listOf(resourceId),
                 ),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "资产智能解析失败")
@@ -816,9 +814,9 @@ class CozeVideoProjectRepository(
             }
         return VideoEditorProject(
             title = title,
-            durationText = durationText,
+            durationLabel = durationText,
             coverUrl = coverUrl,
-            outputUrl = playableUrl,
+            exportVideoUrl = playableUrl,
             fileUri = outputUri,
             groupId = stringValue("group_id").orEmpty(),
             projectId = stringValue("project_id").orEmpty(),
@@ -847,10 +845,10 @@ class CozeVideoProjectRepository(
                 project.projectId,
                 "track",
                 cozeSpaceTaskId = context.taskId,
-                fileUri = project.fileUri,
-                force = true,
+                cozeSpaceVideoProjectUri = project.fileUri,
+                ignoreEditParam = true,
                 cozeClawSessionId = context.sessionId.takeIf { it.isNotBlank() },
-                conversationId = context.conversationId.takeIf { it.isNotBlank() },
+                cozeClawConversionId = context.conversationId.takeIf { it.isNotBlank() },
             ),
         ).getOrThrow()
         // A success response without a non-blank task id is still treated as a failure, since
@@ -884,11 +882,11 @@ class CozeVideoProjectRepository(
         while (currentTimeMillis() < deadlineAt) {
             val response = cozeSpaceApi.getDirectEditProgress(
                 VideoVolcProxyGetDirectEditProgressRequest(
-                    requestId = requestId,
+                    reqId = requestId,
                     cozeSpaceTaskId = context.taskId,
-                    fileUri = project.fileUri,
+                    cozeSpaceVideoProjectUri = project.fileUri,
                     cozeClawSessionId = context.sessionId.takeIf(String::isNotBlank),
-                    conversationId = context.conversationId.takeIf(String::isNotBlank),
+                    cozeClawConversionId = context.conversationId.takeIf(String::isNotBlank),
                 ),
             ).getOrThrow()
             val data = response.result
@@ -955,7 +953,7 @@ class CozeVideoProjectRepository(
             reporter = outputFallbackReporter,
             primary = {
                 val response = cozeSpaceApi.getOutputVideo(
-                    VideoGetOutputVideoRequest(fileUri = fileUri),
+                    VideoGetOutputVideoRequest(videoProjectUri = fileUri),
                 ).getOrThrow()
                 ensureSuccess(response.code, response.msg, "导出视频地址获取失败")
                 pickExportVideoUrl(response.data?.exportInfoList.orEmpty())
@@ -1008,7 +1006,7 @@ class CozeVideoProjectRepository(
     private fun VideoVideoAgentInfo?.toDomainProfile(): VideoAgentProfile =
         VideoAgentProfile(
             name = this?.name?.takeIf { it.isNotBlank() } ?: "扣子视频",
-            description = this?.signature?.takeIf { it.isNotBlank() }
+            signature = this?.signature?.takeIf { it.isNotBlank() }
                 ?: "一句话生成剧本、分镜脚本与视频，边聊边改，轻松成片，适合漫剧、电商广告、数字人口播、自媒体等视频创作。",
             avatarUrl = this?.avatarUrl.orEmpty(),
         )
@@ -1016,7 +1014,7 @@ class CozeVideoProjectRepository(
     private fun defaultVideoAgentProfile(): VideoAgentProfile =
         VideoAgentProfile(
             name = "扣子视频",
-            description = "一句话生成剧本、分镜脚本与视频，边聊边改，轻松成片，适合漫剧、电商广告、数字人口播、自媒体等视频创作。",
+            signature = "一句话生成剧本、分镜脚本与视频，边聊边改，轻松成片，适合漫剧、电商广告、数字人口播、自媒体等视频创作。",
             avatarUrl = "",
         )
 
@@ -1082,7 +1080,7 @@ class CozeVideoProjectRepository(
         val file = assetFile()
         return VideoPersonalAssetItem(
             id = id,
-            title = baseInfo?.name?.takeIf { it.isNotBlank() }
+            name = baseInfo?.name?.takeIf { it.isNotBlank() }
                 ?: file?.name?.takeIf { it.isNotBlank() }
                 ?: "未命名资产",
             typeLabel = when (baseInfo?.tagCategory) {
@@ -1092,7 +1090,7 @@ class CozeVideoProjectRepository(
                 else -> baseInfo?.typeCategory.materialTypeLabel()
             },
             coverUrl = firstNonBlank(baseInfo?.coverUrl, file?.url),
-            previewFileUri = firstNonBlank(file?.url, file?.uri, file?.volcVid),
+            resourceUrl = firstNonBlank(file?.url, file?.uri, file?.volcVid),
             tagCategory = baseInfo?.tagCategory.toDomainTagCategory(),
             typeCategory = baseInfo?.typeCategory.toDomainTypeCategory(),
         )
@@ -1282,7 +1280,7 @@ class CozeVideoProjectRepository(
         val conversationId = id?.takeIf { it.isNotBlank() } ?: return null
         return VideoProjectConversation(
             id = conversationId,
-            title = name?.takeIf { it.isNotBlank() } ?: "未命名视频项目",
+            name = name?.takeIf { it.isNotBlank() } ?: "未命名视频项目",
             pinned = isPin == true,
             unreadCount = unreadCnt?.toInt() ?: 0,
             isRunning = runStatus == SessionConversationSessionConversationRunStatus.Running,

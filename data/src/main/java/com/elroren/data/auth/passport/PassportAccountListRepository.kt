@@ -73,7 +73,7 @@ class PassportAccountListRepository(
                                     ?: "切换账号失败，请重试"
                                 AccountSwitchResult.Failed(
                                     message = message,
-                                    shouldLogout = !isLoggedIn() ||
+                                    identityChanged = !isLoggedIn() ||
                                         throwable.message?.startsWith("账号已切换") == true
                                 )
                             }

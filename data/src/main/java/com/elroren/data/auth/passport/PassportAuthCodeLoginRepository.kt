@@ -44,7 +44,7 @@ class PassportAuthCodeLoginRepository(
         val loginResult = runCatching {
             accountService.loginWithPlatformAuthCode(
                 CozePlatformAuthRequest(
-                    platformId = type.passportPlatformType,
+                    platformType = type.passportPlatformType,
                     platformName = type.passportPlatformName,
                     authCode = code,
                 ),

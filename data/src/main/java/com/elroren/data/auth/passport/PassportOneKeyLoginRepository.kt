@@ -30,7 +30,7 @@ class PassportOneKeyLoginRepository(
         accountService.initOneKeyLogin()
         accountService.oneKeyLoginGetPhoneNumber().let {
             OneKeyLoginInfo(
-                maskPhone = it.maskPhone,
+                maskedPhone = it.maskPhone,
                 carrier = it.carrier,
                 networkStatus = it.networkStatus,
             )

@@ -61,7 +61,7 @@ class PassportPhoneBindingRepository(
             // than held.
             val response = accountServiceProvider().sendBindPhoneCode(
                 request = CozePhoneCodeRequest(
-                    phoneNumber = phoneNumber,
+                    mobile = phoneNumber,
                     smsCodeType = getSmsCodeType(operation),
                     ticket = value
                 )
@@ -113,7 +113,7 @@ class PassportPhoneBindingRepository(
             require(code.isNotBlank()) { "验证码不能为空" }
 
             accountServiceProvider().bindMobileNoPasswordWithUnbindOption(
-                phoneNumber = phoneNumber,
+                mobile = phoneNumber,
                 code = code,
                 forceUnbindExistingPhone = forceUnbindExistingPhone
             )
@@ -140,7 +140,7 @@ class PassportPhoneBindingRepository(
             require(ticket.value.isNotBlank()) { "请先验证原手机号" }
 
             accountServiceProvider().changeMobileNumber(
-                phoneNumber = phoneNumber,
+                mobile = phoneNumber,
                 code = code,
                 ticket = ticket.value
             )

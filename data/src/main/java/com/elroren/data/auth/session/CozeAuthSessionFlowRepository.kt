@@ -358,7 +358,7 @@ internal class CozeAuthSessionFlowRepository(
             return Result.failure(
                 StaleAccountSessionException(
                     expectedGeneration = expectedGeneration,
-                    currentGeneration = result.generation,
+                    actualGeneration = result.generation,
                 ),
             )
         }
@@ -430,11 +430,11 @@ internal class CozeAuthSessionFlowRepository(
             failures = listOf(
                 AccountSessionOperationFailure(
                     stage = AccountSessionOperationStage.Cleanup,
-                    throwable = cleanupFailure,
+                    cause = cleanupFailure,
                 ),
                 AccountSessionOperationFailure(
                     stage = AccountSessionOperationStage.Platform,
-                    throwable = platformFailure,
+                    cause = platformFailure,
                 ),
             ),
         )

@@ -99,7 +99,7 @@ internal class VolcanoLoginJsonMapper {
         return VolcanoNextOperation(
             name = name,
             event = operation.stringValue(EVENT).orEmpty(),
-            scalarParameters = params.toScalarStringMap(),
+            params = params.toScalarStringMap(),
         )
     }
 

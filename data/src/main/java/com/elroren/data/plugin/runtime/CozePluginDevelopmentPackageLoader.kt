@@ -97,7 +97,7 @@ class CozePluginDevelopmentPackageLoader(
                 requestCredentialPolicy = PluginRequestCredentialPolicy.BUILTIN_X_TT_TOKEN,
             ),
             resourceState = PluginResourceState.DRAFT,
-            catalogToken = null,
+            draftPreview = null,
             presentation = PluginRuntimePackagePresentation(
                 label = content.displayName ?: PACKAGE_NAME,
                 description = content.shortDescription ?: content.description,

@@ -85,7 +85,7 @@ class CozePluginDraftPublisher(
                 sessionId = sessionId,
                 serverName = PublishServerName,
                 toolName = PublishToolName,
-                argsJson = argsJson,
+                argumentsJson = argsJson,
                 requestId = requestId
             )
         ).getOrThrow()

@@ -101,8 +101,8 @@ internal data class PackageSourceRecord(
                     // sessionId.
                     PluginDraftPreview(
                         baseAgentPluginId = pluginId,
-                        sessionId = updatedAt,
-                        tabCount = content.panels.size,
+                        updatedAt = updatedAt,
+                        panelCount = content.panels.size,
                     )
                 } else {
                     null

@@ -33,13 +33,13 @@ class PluginRuntimePackageParser {
         // Limits are 65536 bytes (64 KiB) for the manifest and 1048576 bytes (1 MiB) for
         // resources.
         val manifestDocument = parseDocument(
-            value = manifest,
+            bytes = manifest,
             maxBytes = 65536,
             tooLarge = PluginRuntimePackageParseFailureReason.MANIFEST_TOO_LARGE,
             invalidJson = PluginRuntimePackageParseFailureReason.MANIFEST_INVALID_JSON,
         )
         val resourceDocument = parseDocument(
-            value = resources,
+            bytes = resources,
             maxBytes = 1048576,
             tooLarge = PluginRuntimePackageParseFailureReason.RESOURCES_TOO_LARGE,
             invalidJson = PluginRuntimePackageParseFailureReason.RESOURCES_INVALID_JSON,
