@@ -109,7 +109,7 @@ class CozeAchievementRepository(
             // cell, or with a level of zero, is marked inactive.
             val weekDaysWithActivity = activeWeek.days.map { day ->
                 day.copy(
-                    isActive = activeDates[day.date].orZero() > 0,
+                    active = activeDates[day.date].orZero() > 0,
                 )
             }
             Result.success(

@@ -241,7 +241,6 @@ class CozeCodingChatRepository(
                 realtimeProtocolConsumer.state.value.recoveryNeeded[it]?.expectedSequence
             }
             val observedEvent = realtimeEvent.copy(
-                sequenceMatched = expectedSequence?.toDouble() == message.sequenceId,
             )
             val classification = realtimeProtocolConsumer.classify(event, observedEvent)
             val issue = classification.toProtocolIssue(
@@ -1252,7 +1251,7 @@ class CozeCodingChatRepository(
         // already true, so StateFlow still emits.
         mutableRealtimeState.value = current.copy(
             conversationRevision = current.conversationRevision + 1L,
-            needsRefresh = true
+            conversationChanged = true
         )
     }
 
@@ -1365,8 +1364,8 @@ class CozeCodingChatRepository(
             senderAvatarUrl = currentUser?.avatarUrl.orEmpty()
         )
         mutableRealtimeState.value = normalizedState.copy(
-            isBusy = true,
-            pendingLocalMessageId = localMessageId,
+            running = true,
+            activeQueryMsgId = localMessageId,
             messages = normalizedState.messages.filterNot { it.localMessageId == localMessageId } + localUserMessage
         )
     }
@@ -1384,8 +1383,8 @@ class CozeCodingChatRepository(
         }
         // Clears the busy flag and pending ID even when no message with this local ID was present.
         mutableRealtimeState.value = latestState.copy(
-            isBusy = false,
-            pendingLocalMessageId = "",
+            running = false,
+            activeQueryMsgId = "",
             messages = latestState.messages.filterNot { it.localMessageId == localMessageId }
         )
     }
@@ -1929,9 +1928,9 @@ class CozeCodingChatRepository(
 
         // The order of these checks sets priority when several fields are present. A blank answer,
         // thinking or error text does not claim the message, and the next kind is tried.
-        content.answer?.takeIf { it.isNotBlank() }?.let { return base.copy(kind = CodingChatMessageKind.Answer, text = it) }
-        content.thinking?.takeIf { it.isNotBlank() }?.let { return base.copy(kind = CodingChatMessageKind.Thinking, text = it) }
-        content.error?.errorMsg?.takeIf { it.isNotBlank() }?.let { return base.copy(kind = CodingChatMessageKind.Error, text = it) }
+        content.answer?.takeIf { it.isNotBlank() }?.let { return base.copy(kind = CodingChatMessageKind.Answer, content = it) }
+        content.thinking?.takeIf { it.isNotBlank() }?.let { return base.copy(kind = CodingChatMessageKind.Thinking, content = it) }
+        content.error?.errorMsg?.takeIf { it.isNotBlank() }?.let { return base.copy(kind = CodingChatMessageKind.Error, content = it) }
         // Deploy matches on presence alone and keeps the empty text.
         content.deploy?.let {
             return base.copy(
@@ -1942,7 +1941,7 @@ class CozeCodingChatRepository(
         content.version?.commitId?.takeIf { it.isNotBlank() }?.let { commitId ->
             return base.copy(
                 kind = CodingChatMessageKind.Version,
-                text = content.version?.commitMsg.orEmpty(),
+                content = content.version?.commitMsg.orEmpty(),
                 version = CodingChatVersion(
                     commitId = commitId,
                     commitMsg = content.version?.commitMsg.orEmpty(),
@@ -1955,8 +1954,8 @@ class CozeCodingChatRepository(
         if (toolCall != null) {
             return base.copy(
                 kind = CodingChatMessageKind.ToolCall,
-                text = toolCall.title,
-                toolCall = toolCall,
+                content = toolCall.title,
+                tool = toolCall,
             )
         }
 
@@ -1967,7 +1966,7 @@ class CozeCodingChatRepository(
         ).joinToString("\n").takeIf { it.isNotBlank() } ?: return null
         return base.copy(
             kind = CodingChatMessageKind.Fallback,
-            text = fallbackText,
+            content = fallbackText,
         )
     }
 

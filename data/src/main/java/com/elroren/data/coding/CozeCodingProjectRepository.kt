@@ -269,9 +269,9 @@ class CozeCodingProjectRepository(
                         operationGeneration = current.operationGeneration + 1,
                         operationLeaseId = null,
                         operationFlightToken = null,
-                        isApplying = false,
-                        isCancelling = false,
-                        message = null,
+                        loading = false,
+                        ignoring = false,
+                        errorText = null,
                     )
                     )
             }
@@ -343,7 +343,7 @@ class CozeCodingProjectRepository(
                     state.copy(
                         applies = state.applies.filterNot { apply -> apply.id == applyId },
                         handlingApplyId = null,
-                        errorMessage = null
+                        errorText = null
                     )
                 },
                 onFailure = { error ->
@@ -2077,7 +2077,7 @@ class CozeCodingProjectRepository(
             operationFlightToken = flightToken,
             operationLeaseId = scope.leaseId,
             loading = true,
-            errorMessage = null
+            errorText = null
         )
     }
 
@@ -2101,10 +2101,10 @@ class CozeCodingProjectRepository(
             result.fold(
                 onSuccess = { applies ->
                     state.copy(
-                        pendingApplies = applies,
+                        applies = applies,
                         loading = false,
-                        errorMessage = null,
-                        ignoreSucceeded = false
+                        errorText = null,
+                        ignored = false
                     )
                 },
                 onFailure = { error ->
@@ -2155,7 +2155,7 @@ class CozeCodingProjectRepository(
             result.fold(
                 onSuccess = {
                     state.copy(
-                        errorMessage = null,
+                        errorText = null,
                         handlingApplyId = null
                     )
                 },
@@ -2198,8 +2198,8 @@ class CozeCodingProjectRepository(
             result.fold(
                 onSuccess = {
                     state.copy(
-                        errorMessage = null,
-                        ignoreSucceeded = true,
+                        errorText = null,
+                        ignored = true,
                         ignoring = false
                     )
                 },
@@ -2291,7 +2291,7 @@ class CozeCodingProjectRepository(
                 loading = loading,
                 ignoring = ignoring,
                 handlingApplyId = handlingApplyId,
-                errorMessage = message
+                errorText = message
             )
         }
 

@@ -793,17 +793,17 @@ object CommerceModule : CommerceRepository {
         return Result.success(
             detail.copy(
                 summary = detail.summary.copy(
-                    userLevelName = configuredUserLevelName(
+                    entranceLabel = configuredUserLevelName(
                         commerceSettings = commerceSettings,
                         level = detail.currentLevel,
                         fallback = detail.summary.planName
                     ),
-                    isEnableUpgrade = detail.currentLevel in uploadUpgradeLevels
+                    canUpgrade = detail.currentLevel in uploadUpgradeLevels
                 ),
                 plans = detail.plans.sortedByConfiguredLevelOrder(uploadPlanLevels),
                 teamPlans = detail.teamPlans.sortedByConfiguredLevelOrder(uploadTeamPlanLevels),
                 userLevelTextSimple = commerceSettings?.userLevelTextSimple,
-                enableUpgradeLevel = uploadUpgradeLevels
+                enableUpgradeLevels = uploadUpgradeLevels
             )
         )
     }
@@ -876,11 +876,11 @@ object CommerceModule : CommerceRepository {
 
         return Result.success(
             summary.copy(
-                userLevelName = configuredName,
+                entranceLabel = configuredName,
                 backgroundUrl = configuredBackgroundUrl,
                 shortPlanName = configuredShortPlanName,
-                isEnableUpgrade = configuredIsEnableUpgrade,
-                isBuyPointsEnabled = level != null && level in DEFAULT_ALLOW_BUY_POINTS_LEVELS,
+                canUpgrade = configuredIsEnableUpgrade,
+                canBuyPoints = level != null && level in DEFAULT_ALLOW_BUY_POINTS_LEVELS,
                 planName = configuredPlanName
             )
         )

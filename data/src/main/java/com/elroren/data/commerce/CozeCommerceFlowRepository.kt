@@ -225,7 +225,7 @@ internal class CozeCommerceFlowRepository(
                 (
                     base?.copy(
                         subscriptionDetail = base.subscriptionDetail?.copy(summary = summary),
-                        summary = summary,
+                        subscriptionSummary = summary,
                     ) ?: CommerceSubscriptionSnapshot(
                         scope = scope,
                         subscriptionSummary = summary,

@@ -91,7 +91,7 @@ internal fun ConversationFrontierLatencySignal.withLocalQuery(
       }
   } ?: return null
   return copy(
-    querySource = queryMessage.id,
+    queryMessageId = queryMessage.id,
     queryLocalCreatedAtMillis = queryMessage.localCreatedAtMillis,
   )
 }

@@ -353,7 +353,7 @@ class CozeDeploymentApplicationRepository(
                 ?.deployHistoryList
                 .orEmpty()
                 .resolvedApplicationType()
-                ?.let { application.copy(applicationType = it) }
+                ?.let { application.copy(type = it) }
                 ?: application
         } catch (cancellation: CancellationException) {
             throw cancellation

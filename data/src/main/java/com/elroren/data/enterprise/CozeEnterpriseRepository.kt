@@ -142,8 +142,7 @@ class CozeEnterpriseRepository(
                             enterpriseList = enterpriseList,
                             enterpriseInfo = enterpriseInfo,
                             isAdmin = EnterpriseRoles.isAdmin(enterpriseInfo?.roleTypeList.orEmpty()),
-                            isLoaded = true,
-                            isPending = false,
+                            orgInitialized = true,
                         )
                         // A detail fetch is scheduled only for a non-blank enterprise ID. It is
                         // registered under the lock so that it is tied to this refresh request.
@@ -399,9 +398,7 @@ class CozeEnterpriseRepository(
             val updatedState = mutableState.value.copy(
                 accountSelection = EnterpriseAccountSelection.Personal,
                 currentOrg = null,
-                isPending = false,
-                isSwitching = userType != USER_TYPE_ROOT,
-                isLoaded = true,
+                orgInitialized = true,
             )
             mutableState.value = updatedState
             return updatedState
@@ -433,10 +430,7 @@ class CozeEnterpriseRepository(
                     it.enterpriseId == matchedEnterpriseInfo?.enterpriseId
                 },
                 accountSelection = EnterpriseAccountSelection.Organization(org),
-                isPending = false,
-                isSwitching = true,
-                isLoaded = true,
-                hasNoRoles = matchedEnterpriseInfo?.roleTypeList?.isEmpty() == true,
+                orgInitialized = true,
             )
             mutableState.value = updatedState
             return updatedState
@@ -703,7 +697,7 @@ class CozeEnterpriseRepository(
     private fun OpenapiEnterpriseInfo.toDomain(): EnterpriseInfo {
         val basicInfo = toBasicDomain()
         return basicInfo.copy(
-            organizations = organizationInfoList.toDomainOrganizationList(
+            organizationList = organizationInfoList.toDomainOrganizationList(
                 enterprise = basicInfo,
                 includeEnterpriseOrgList = true,
             ),

@@ -909,8 +909,7 @@ class CozeExtensionRepository(
             // Keeps the larger agent count, and falls back to the market's bound agents when the
             // user entry has none.
             item.copy(
-                isInWorkspace = true,
-                isConnected = true,
+                installed = true,
                 agentCount = maxOf(item.agentCount, linked.agentCount),
                 boundAgents = linked.boundAgents.ifEmpty { item.boundAgents },
                 connected = linked.connected,
@@ -945,7 +944,7 @@ class CozeExtensionRepository(
             val assetId = normalizedIdentityValue(match.assetId) ?: return null
             cacheIdentity(
                 ExtensionKind.Mcp,
-                identity.copy(assetId = assetId, isReused = true),
+                identity.copy(assetId = assetId, ),
             )
             assetId
         }.getOrElse { e ->
@@ -1939,10 +1938,7 @@ class CozeExtensionRepository(
         // description are hidden.
         if (!settingsAvailable) {
             return summary.copy(
-                productId = productId,
-                showsStatus = false,
-                showsSettingsButton = false,
-                statusDescription = "",
+                id = productId,
             )
         }
         // Settings open by entity id for plugins, falling back to the product id, and by asset id
@@ -1963,11 +1959,8 @@ class CozeExtensionRepository(
         )
         // statusDescription carries the asset id, or is empty when there is none.
         return marketConnectionSummary.copy(
-            productId = settingsProductId,
-            showsStatus = true,
-            showsSettingsButton = true,
+            id = settingsProductId,
             marketplaceStatus = cachedIdentity.marketplaceStatus,
-            statusDescription = cachedIdentity.assetId ?: "",
         )
     }
 
@@ -2035,11 +2028,8 @@ class CozeExtensionRepository(
             serverAssetId = data.mcpExtra?.mcpAssetId,
         )
         return marketConnectionSummary.copy(
-            productId = settingsProductId,
-            showsStatus = settingsAvailable,
-            showsSettingsButton = settingsAvailable,
+            id = settingsProductId,
             marketplaceStatus = cachedIdentity.marketplaceStatus,
-            statusDescription = cachedIdentity.assetId ?: "",
         )
     }
 

@@ -642,7 +642,7 @@ internal class CozeCloudDriveRepository(
             val renamed = when (item) {
                 is DriveItem.File -> item.copy(
                     name = normalizedName,
-                    logicalPath = response.data?.newPath?.takeIf { it.isNotBlank() }
+                    filePath = response.data?.newPath?.takeIf { it.isNotBlank() }
                         ?: joinPath(item.location.folderPath, normalizedName),
                 )
                 is DriveItem.Folder -> {
@@ -656,7 +656,7 @@ internal class CozeCloudDriveRepository(
                         // and a null path stays null.
                         item.copy(
                             name = normalizedName,
-                            logicalPath = folderPath,
+                            path = folderPath,
                             sandboxPath = item.sandboxPath?.parentPath()?.let { joinPath(it, normalizedName) },
                             checkAffectedPath = item.checkAffectedPath?.parentPath()?.let { joinPath(it, normalizedName) },
                         )

@@ -45,12 +45,10 @@ class ProfileMapper {
         // accountId is always replaced.
         return userInfo.copy(
             jobName = cozeSpaceUserInfo?.jobInfo?.jobName.orEmpty(),
-            cozeSpaceType = volcanoUserInfo?.userType?.wireValue.toCozeSpaceInt(),
+            accountType = volcanoUserInfo?.userType?.wireValue.toCozeSpaceInt(),
             userType = volcanoUserInfo?.userType.toDomainUserType(),
-            volcanoUserId = null,
             accountId = volcanoUserInfo?.accountId.orEmpty(),
             activeTime = cozeSpaceUserInfo?.activeTime,
-            hasCozeSpace = cozeSpaceUserInfo != null,
         )
     }
 

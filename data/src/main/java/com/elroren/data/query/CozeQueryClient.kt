@@ -409,7 +409,7 @@ public class CozeQueryClient internal constructor(
             // used. For example, touching an entry when nextSequence is 10 gives it sequence 11.
             val sequence = current.nextSequence + 1L
             val replacement = current.copy(
-                entries = current.entries + (key to existing.copy(sequence = sequence)),
+                entries = current.entries + (key to existing.copy(lastAccessSequence = sequence)),
                 nextSequence = sequence,
             )
             if (!mutableRegistry.compareAndSet(current, replacement)) continue

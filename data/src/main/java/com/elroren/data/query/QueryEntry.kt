@@ -93,8 +93,8 @@ internal class QueryEntry(
                     current,
                     current.copy(
                         data = data,
-                        fetchedAt = null,
-                        stale = true,
+                        updatedAt = null,
+                        invalidated = true,
                         error = null,
                     ),
                 )
@@ -109,7 +109,7 @@ internal class QueryEntry(
      */
     fun completeFetch(inFlight: QueryInFlight, data: Any, now: Duration): Boolean =
         updateIfCurrent(inFlight) {
-            copy(data = data, fetchedAt = now, stale = false, sourceHydrated = true, error = null, inFlight = null)
+            copy(data = data, updatedAt = now, invalidated = false, sourceHydrated = true, error = null, inFlight = null)
         }
 
     fun failFetch(inFlight: QueryInFlight, error: Throwable): Boolean =
@@ -151,7 +151,7 @@ internal class QueryEntry(
             if (mutableSnapshot.compareAndSet(
                     current,
                     current.copy(
-                        stale = true,
+                        invalidated = true,
                         inFlight = null,
                         nextRequestId = current.nextRequestId + 1,
                     ),
@@ -173,7 +173,7 @@ internal class QueryEntry(
             if (mutableSnapshot.compareAndSet(
                     current,
                     current.copy(
-                        stale = true,
+                        invalidated = true,
                         error = null,
                         inFlight = null,
                         nextRequestId = current.nextRequestId + 1,
@@ -195,8 +195,8 @@ internal class QueryEntry(
                     current,
                     current.copy(
                         data = data,
-                        fetchedAt = now,
-                        stale = false,
+                        updatedAt = now,
+                        invalidated = false,
                         sourceHydrated = true,
                         error = null,
                         inFlight = null,
@@ -224,8 +224,8 @@ internal class QueryEntry(
                     current,
                     current.copy(
                         data = data,
-                        fetchedAt = now,
-                        stale = false,
+                        updatedAt = now,
+                        invalidated = false,
                         sourceHydrated = true,
                         error = null,
                         inFlight = null,

@@ -202,8 +202,8 @@ class CozeCommonSettingsRepository(
         onboardingCard: CozeUserCozeOnboardingCard,
     ): PreferenceSettings =
         copy(
-            question = onboardingCard.title.orEmpty(),
-            options = onboardingCard.options.orEmpty().mapNotNull { option ->
+            contentPreferenceCardTitle = onboardingCard.title.orEmpty(),
+            contentPreferenceOptions = onboardingCard.options.orEmpty().mapNotNull { option ->
                 val id = option.id?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 val text = option.text?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 ContentPreferenceOption(id = id, text = text)

@@ -1299,7 +1299,7 @@ class CozeSkillRepository(
                             ratingScore = rating.score,
                             ratingCount = rating.count,
                             ratingBreakdown = rating.breakdown,
-                            userScore = rating.userScore,
+                            userRatingScore = rating.userScore,
                         ),
                     )
                 }
@@ -3037,10 +3037,10 @@ class CozeSkillRepository(
         // empty.
         val rating = getSkillRating(productId).getOrNull() ?: return this
         return copy(
-            score = rating.score,
+            ratingScore = rating.score,
             ratingCount = rating.count,
             ratingBreakdown = rating.breakdown,
-            userScore = rating.userScore
+            userRatingScore = rating.userScore
         )
     }
 
@@ -3359,7 +3359,7 @@ private fun SkillPageData.markInstalled(productId: String): SkillPageData = copy
 
 private fun List<SkillSummary>.markInstalled(productId: String): List<SkillSummary> = map { summary ->
     if (summary.productId == productId) {
-        summary.copy(installed = true, added = true)
+        summary.copy(installed = true, )
     } else {
         summary
     }

@@ -115,7 +115,7 @@ object LegacyTaskMessageMapper {
                                     file.toTaskFile(fileIndex, fileArtifactKind)
                                 } +
                                     attachedSkillFiles.map { file ->
-                                        file.copy(kind = fileArtifactKind)
+                                        file.copy(artifactKind = fileArtifactKind)
                                     }
                             ).distinctBy(TaskFile::id)
 

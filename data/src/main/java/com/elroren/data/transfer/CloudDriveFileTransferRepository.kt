@@ -374,7 +374,7 @@ internal class CloudDriveFileTransferRepository(
                         task = it.task.copy(
                             status = FileTransferStatus.Cancelled,
                             progress = "",
-                            error = "已取消",
+                            errorMessage = "已取消",
                         ),
                     )
                 } else {
@@ -410,10 +410,8 @@ internal class CloudDriveFileTransferRepository(
             it.copy(
                 task = it.task.copy(
                     progress = "",
-                    error = "",
+                    errorMessage = "",
                 ),
-                attempt = it.attempt + 1,
-                latestSample = null,
             )
         }
         // The generation is read after the attempt update, so the work is discarded if the
@@ -742,7 +740,6 @@ internal class CloudDriveFileTransferRepository(
     private fun uploadingRecord(record: UploadRecord): UploadRecord = record.copy(
         task = record.task.copy(
             status = FileTransferStatus.Uploading,
-            statusText = "上传中",
         ),
     )
 
@@ -753,12 +750,8 @@ internal class CloudDriveFileTransferRepository(
         task = record.task.copy(
             status = FileTransferStatus.Pending,
             progress = 0f,
-            cancellable = true,
-            statusText = "等待上传",
-            detailText = "",
             errorMessage = "",
-            updatedAt = currentTimeMillis(),
-            uploadedBytes = 0,
+            updatedAtMillis = currentTimeMillis(),
         ),
     )
 
@@ -944,7 +937,7 @@ internal class CloudDriveFileTransferRepository(
                             status = FileTransferStatus.Failed,
                             speedText = "",
                             errorMessage = message,
-                            resumable = !record.stagedName.isNullOrBlank(),
+                            isRestoredFromPersistence = !record.stagedName.isNullOrBlank(),
                         ),
                     )
                 } else {
@@ -1030,7 +1023,7 @@ internal class CloudDriveFileTransferRepository(
                     status = FileTransferStatus.Failed,
                     speedText = "",
                     errorMessage = message,
-                    resumable = !record.stagedName.isNullOrBlank(),
+                    isRestoredFromPersistence = !record.stagedName.isNullOrBlank(),
                 ),
             )
         }
@@ -1080,7 +1073,7 @@ internal class CloudDriveFileTransferRepository(
             // A result for an older generation, or one arriving after close, is dropped so it
             // cannot mark a newer state initialized.
             if (current.closed || current.generation != generation) return
-            val next = current.copy(initialized = true, errorMessage = message)
+            val next = current.copy(initialized = true, initializationError = message)
             if (state.compareAndSet(current, next)) return
         }
     }
@@ -1106,7 +1099,7 @@ internal class CloudDriveFileTransferRepository(
         while (true) {
             val current = state.value
             if (current.closed || current.generation != generation) return
-            if (state.compareAndSet(current, current.copy(initialized = true, errorMessage = null))) return
+            if (state.compareAndSet(current, current.copy(initialized = true, initializationError = null))) return
         }
     }
 
@@ -1368,13 +1361,12 @@ internal class CloudDriveFileTransferRepository(
             return copy(
                 task = task.copy(
                     status = FileTransferStatus.Failed,
-                    remoteFileId = "",
-                    error = if (stagedName.isBlank()) {
+                    errorMessage = if (stagedName.isBlank()) {
                         "上传已中断，请重新选择文件"
                     } else {
                         "上传已中断，请重试"
                     },
-                    canRetry = !stagedName.isBlank(),
+                    retryAvailable = !stagedName.isBlank(),
                 ),
             )
         }

@@ -321,7 +321,6 @@ class LocalFileTransferRepository(
                     } else {
                         next.copy(
                             updatedAtMillis = now,
-                            canCancel = false,
                         )
                     }
                 }
@@ -532,7 +531,6 @@ class LocalFileTransferRepository(
                                 val next = update.apply(task)
                                 if (next == task) task else next.copy(
                                     updatedAtMillis = updates.getValue(task.id).updatedAtMillis,
-                                    canCancel = false,
                                 )
                             }
                         }
@@ -697,7 +695,7 @@ class LocalFileTransferRepository(
                 status = FileTransferStatus.Failed,
                 errorMessage = "打包已中断，请重新发起下载",
                 speedText = "",
-                canRetry = false,
+                retryAvailable = false,
             )
         } else {
             this

@@ -114,7 +114,7 @@ internal class PreparingFileTransferRepository(
         // The entry is kept as Cancelled rather than removed, so `retryTask` can restart it with
         // the stored `prepare`.
         updateIfCurrent(id, preparation.job) {
-            it.copy(status = FileTransferStatus.Cancelled, statusText = "")
+            it.copy(status = FileTransferStatus.Cancelled, )
         }
         preparation.job.cancel()
         return Result.success(Unit)
@@ -215,7 +215,7 @@ internal class PreparingFileTransferRepository(
             }
         } catch (error: CancellationException) {
             updateIfCurrent(id, job) {
-                it.copy(status = FileTransferStatus.Cancelled, statusText = "")
+                it.copy(status = FileTransferStatus.Cancelled, )
             }
             throw error
         } catch (error: Throwable) {
@@ -225,7 +225,6 @@ internal class PreparingFileTransferRepository(
             updateIfCurrent(id, job) {
                 it.copy(
                     status = FileTransferStatus.Failed,
-                    statusText = "",
                     errorMessage = "文件生成失败，请重试",
                 )
             }
@@ -245,7 +244,7 @@ internal class PreparingFileTransferRepository(
             // Updates from a job that no longer owns the id are ignored.
             if (preparation == null || preparation.job !== job) return@update map
             map + (id to preparation.copy(
-                task = transform(preparation.task).copy(updatedAt = currentTimeMillis()),
+                task = transform(preparation.task).copy(updatedAtMillis = currentTimeMillis()),
             ))
         }
     }

@@ -467,7 +467,7 @@ internal class RuntimeFileTransferRepository(
                         status = FileTransferStatus.Paused,
                         speedText = "",
                         updatedAtMillis = updatedAtMillis,
-                        resumable = false,
+                        isRestoredFromPersistence = false,
                     )
                 } else {
                     task
@@ -715,7 +715,7 @@ internal class RuntimeFileTransferRepository(
                 if (task.id == id) {
                     val updated = transform(task)
                     if (updated != task) {
-                        updated.copy(updatedAtMillis = updatedAtMillis, resumable = false)
+                        updated.copy(updatedAtMillis = updatedAtMillis, isRestoredFromPersistence = false)
                     } else {
                         task
                     }
@@ -765,7 +765,7 @@ internal class RuntimeFileTransferRepository(
                 if (task.id == id) {
                     val updated = transform(task)
                     if (updated != task) {
-                        updated.copy(updatedAtMillis = updatedAtMillis, resumable = false)
+                        updated.copy(updatedAtMillis = updatedAtMillis, isRestoredFromPersistence = false)
                     } else {
                         task
                     }

@@ -180,7 +180,7 @@ class CozeVideoProjectRepository(
             )
         }
         payload?.videoAgentInfo.toDomainProfile().copy(
-            modelOptions = payload?.videoModelOptions.orEmpty()
+            chatModels = payload?.videoModelOptions.orEmpty()
                 .filter { option ->
                     option.showOn.let { showOn -> showOn.isNullOrEmpty() || showOn.contains(VideoModelShowOn.ChatQuery) }
                 }
@@ -197,7 +197,7 @@ class CozeVideoProjectRepository(
                         requiredLevel = option.userLevelGte?.roundToInt(),
                     )
                 },
-            ratioOptions = payload?.ratioOptions.orEmpty().mapNotNull { option ->
+            ratios = payload?.ratioOptions.orEmpty().mapNotNull { option ->
                 val value = option.value?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 VideoChatRatioOption(
                     value = value,

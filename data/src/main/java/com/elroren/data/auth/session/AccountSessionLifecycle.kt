@@ -128,7 +128,7 @@ class AccountSessionLifecycle(
 
         return when (decision) {
             is EndSessionDecision.Return -> decision.result
-            is EndSessionDecision.Await -> decision.transition.completion.await().copy(completed = false)
+            is EndSessionDecision.Await -> decision.transition.completion.await().copy(didTransition = false)
             is EndSessionDecision.Start -> finishTransition(decision.transition)
         }
     }

@@ -309,13 +309,13 @@ private fun rejectResource(): Nothing = throw PluginDevelopmentPackageException(
 
 internal fun PluginRuntimePackageContent.withDevelopmentAssetRoot(): PluginRuntimePackageContent {
     val normalizedResources = resources.mapValues { (_, resource) ->
-        resource.copy(assetRoot = AssetRoot)
+        resource.copy(assetRootUrl = AssetRoot)
     }
     return copy(
         resources = normalizedResources,
         panels = panels.map { panel ->
             val resource = panel.resourceUri?.let(normalizedResources::get)
-                ?: panel.resource?.copy(assetRoot = AssetRoot)
+                ?: panel.resource?.copy(assetRootUrl = AssetRoot)
             panel.copy(resource = resource)
         },
     )

@@ -277,7 +277,6 @@ class CozePluginRuntimePackageRepository(
             },
             selector = PluginPackageSelector.Release(snapshot.releaseId),
             resourceState = PluginResourceState.RELEASE,
-            resourceUpdatedAt = null,
             content = content,
         )
     }
