@@ -38,7 +38,7 @@ class CozeArticleRepository(
             if (articleId.isBlank()) throw IllegalArgumentException("文章 ID 为空")
             val response = newsServerGoApi.getCozeEventDetail(
                 CozeEventGetCozeEventDetailRequest(eventId = articleId)
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.message)
 
             val event = response.event ?: error("文章详情为空")
@@ -55,7 +55,7 @@ class CozeArticleRepository(
             if (articleId.isBlank()) return@runCatching
             val response = newsServerGoApi.cozeMarkEventRead(
                 CozeUserCozeMarkEventReadRequest(eventId = articleId)
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.message, "文章已读上报失败")
         }
     }
@@ -76,7 +76,7 @@ class CozeArticleRepository(
                             eventId = articleId,
                             taskId = taskId
                         )
-                    )
+                    ).getOrThrow()
                     ensureSuccess(response.code, response.message)
                     return@runCatching
                 } catch (error: Throwable) {
@@ -105,7 +105,7 @@ class CozeArticleRepository(
             if (articleId.isBlank()) throw IllegalArgumentException("文章 ID 为空")
             val response = newsServerGoApi.getEventSuggestQuestion(
                 CozeEventGetEventSuggestQuestionRequest(eventId = articleId)
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.message)
             response.suggestQuestions.orEmpty().mapNotNull { it.toArticleSuggestion() }
         }
@@ -122,7 +122,7 @@ class CozeArticleRepository(
                     eventUuid = articleId,
                     displayedEventUuids = displayedArticleIds
                 )
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.message)
 
             val sessionId = response.sessionId.orEmpty()
@@ -154,7 +154,7 @@ class CozeArticleRepository(
                         reasonCodes = listOf(reasonCode)
                     )
                 )
-            )
+            ).getOrThrow()
             ensureSpaceSuccess(response.code, response.msg, "举报提交失败")
         }
     }
@@ -184,7 +184,7 @@ class CozeArticleRepository(
                     taskId = chatTaskId,
                     query = normalizedQuestion
                 )
-            )
+            ).getOrThrow()
             ensureSpaceSuccess(response.code, response.msg, "文章追问发送失败")
 
             ArticleChatResult(
@@ -204,7 +204,7 @@ class CozeArticleRepository(
                     originalUrl = baseUrl,
                     exchangeForShortUrl = true
                 )
-            )
+            ).getOrThrow()
             ensureSpaceSuccess(response.code, response.msg, "文章短链生成失败")
             // A failing code still throws. Only a missing or blank short URL falls back to the
             // full URL.
@@ -223,7 +223,7 @@ class CozeArticleRepository(
 
             val replayResponse = cozeSpaceApi.createTaskReplay(
                 TaskCreateTaskReplayRequest(taskId = taskId)
-            )
+            ).getOrThrow()
             ensureSpaceSuccess(replayResponse.code, replayResponse.msg, "任务分享创建失败")
 
             // Both shareId and secret are required to build the share link. Either one blank fails
@@ -242,7 +242,7 @@ class CozeArticleRepository(
                     originalUrl = baseUrl,
                     exchangeForShortUrl = true
                 )
-            )
+            ).getOrThrow()
             ensureSpaceSuccess(urlResponse.code, urlResponse.msg, "任务分享短链生成失败")
             urlResponse.data?.shortUrl?.takeIf(String::isNotBlank) ?: baseUrl
         }
@@ -258,7 +258,7 @@ class CozeArticleRepository(
                     articleConfig = ExpertAgentArticleConfig(articleId = articleId)
                 )
             )
-        )
+        ).getOrThrow()
         ensureSpaceSuccess(response.code, response.msg, "文章任务创建失败")
         // A success code without a task ID still fails.
         return response.data?.task?.taskId?.takeIf(String::isNotBlank)

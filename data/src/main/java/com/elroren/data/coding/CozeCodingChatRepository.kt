@@ -399,7 +399,7 @@ class CozeCodingChatRepository(
     }
 
     override suspend fun getAgentTools(projectType: CodingProjectType): Result<List<CodingChatAgentToolOption>> = runCatching {
-        val response = buildAgentApi.getTools()
+        val response = buildAgentApi.getTools().getOrThrow()
         // The response code is parsed as a number here; a non-numeric code becomes null.
         ensureSuccess(response.code?.toDoubleOrNull(), response.msg, "工具列表加载失败")
         val matchedTools = response.projectTypes
@@ -451,7 +451,7 @@ class CozeCodingChatRepository(
                 projectId = projectId,
                 title = title,
             ),
-        )
+        ).getOrThrow()
         ensureSuccess(response.code, response.msg, "新建会话失败")
         response.data?.toChatConversation() ?: error("新建会话失败")
     }
@@ -469,7 +469,7 @@ class CozeCodingChatRepository(
                 newWorktree = !source.isDefault,
                 sourceConversationId = source.id,
             ),
-        )
+        ).getOrThrow()
         ensureSuccess(response.code, response.msg, "复制会话失败")
         response.data?.toChatConversation() ?: error("复制会话失败")
     }
@@ -1359,7 +1359,7 @@ class CozeCodingChatRepository(
             0L,
             prompt,
             localMessageId,
-            id = currentUser?.userId.orEmpty(),
+            senderId = currentUser?.userId.orEmpty(),
             senderName = currentUser?.displayName().orEmpty(),
             senderAvatarUrl = currentUser?.avatarUrl.orEmpty()
         )
@@ -1788,7 +1788,7 @@ class CozeCodingChatRepository(
                                 kind = CodingChatMessageKind.Answer,
                                 roundNo = assistant.roundNo.orEmpty(),
                                 queryMsgId = assistant.queryMsgId.orEmpty(),
-                                queryMsgId = assistant.replyId.orEmpty(),
+                                reportEvidenceId = assistant.replyId.orEmpty(),
                             ),
                         )
                     }.orEmpty()
@@ -1898,7 +1898,7 @@ class CozeCodingChatRepository(
                     roundNo = roundNo,
                     queryMsgId = queryMsgId,
                     reportEvidenceId = userMsgId.orEmpty(),
-                    id = user?.id.orEmpty(),
+                    senderId = user?.id.orEmpty(),
                     senderName = user?.name.orEmpty(),
                     senderAvatarUrl = user?.avatarUrl.orEmpty(),
                 )
@@ -1919,7 +1919,7 @@ class CozeCodingChatRepository(
             "assistant",
             "",
             0L,
-            id = content.messageEnqueued?.localMsgId.orEmpty(),
+            localMessageId = content.messageEnqueued?.localMsgId.orEmpty(),
             finished = this.finish ?: defaultFinished,
             roundNo = roundNo,
             queryMsgId = queryMsgId,

@@ -1508,11 +1508,6 @@ class CozeCodingProjectRepository(
      * Every call returns a Result, so server errors come back as failures rather than exceptions.
      */
 
-    private val cozeCodingIdeApi = CozeCodingIdeApi(AppJson)
-
-    private val sandboxApi = SandboxApiApi(AppJson)
-
-    private val stonePassportApi = StoneCozePassportApi(AppJson)
 
     override suspend fun deleteProject(projectId: String): Result<Unit> = runCatching {
         require(projectId.isNotBlank()) { "项目 ID 为空" }

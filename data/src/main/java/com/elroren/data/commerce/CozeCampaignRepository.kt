@@ -193,7 +193,7 @@ class CozeCampaignRepository(
                         audienceId = dto.audienceId?.takeIf(String::isNotBlank),
                         closable = dto.common?.closable != false,
                         countdownEndAtMillis = normalizeCampaignDeadline(dto.common?.countdownEndAt),
-                        material = material
+                        parsedMaterial = material
                     )
                 })
                 } catch (e: CancellationException) {

@@ -760,7 +760,7 @@ class CozeCommerceRepository internal constructor(
                     SubscriptionPublicCreateSubscriptionV2Request(
                         goodsId = goodsId,
                         )
-                )
+                ).getOrThrow()
                 // Checked before reading data, so a server error surfaces with its own message
                 // rather than the generic missing-data one.
                 apiErrorMapper.ensureSuccess(response.code, response.message)
@@ -781,7 +781,7 @@ class CozeCommerceRepository internal constructor(
                     SubscriptionPublicIAPCreateSubscriptionRequest(
                         goodsId = goodsId,
                         )
-                )
+                ).getOrThrow()
                 apiErrorMapper.ensureSuccess(response.code, response.message)
                 val data = response.data ?: error("订阅订单创建失败")
                 // If iapCommonBizParams is null, every field taken from it becomes an empty
@@ -812,7 +812,7 @@ class CozeCommerceRepository internal constructor(
         // The request takes the seat count as a Double, so 3 seats is sent as 3.0.
         val response = api.publicGetTeamSeatPrice(
             SubscriptionPublicGetTeamSeatPriceRequest(seatCount = seatCount.toDouble())
-        )
+        ).getOrThrow()
         apiErrorMapper.ensureSuccess(response.code, response.message)
         Result.success(commerceMapper.mapTeamSeatPrice(response.data))
     } catch (e: CancellationException) {
@@ -833,7 +833,7 @@ class CozeCommerceRepository internal constructor(
                 seatCount = seatCount.toDouble(),
                 enableAutoRenew = enableAutoRenew
             )
-        )
+        ).getOrThrow()
         apiErrorMapper.ensureSuccess(response.code, response.message)
         Result.success(commerceMapper.mapTeamSeatOrder(response.data))
     } catch (e: CancellationException) {
@@ -1044,7 +1044,7 @@ class CozeCommerceRepository internal constructor(
                 cozeAccountType = resolver.accountType,
                 enterpriseId = resolver.enterpriseId.takeIf { it.isNotBlank() },
             ),
-        )
+        ).getOrThrow()
         // The code is checked before data is read, so an error response is not mistaken for zero
         // capacity.
         apiErrorMapper.ensureSuccess(response.code, response.message)
@@ -1073,7 +1073,7 @@ class CozeCommerceRepository internal constructor(
                         chargeScene = CommonChargeScene.StorageExpand,
                         accountType = resolver.accountType.toMarketplaceAccountType(),
                     ),
-                )
+                ).getOrThrow()
                 apiErrorMapper.ensureSuccess(response.code, response.message)
                 val data = response.data ?: error("云盘扩容订单创建失败")
                 // require throws IllegalArgumentException, which runCatching turns into a failed
@@ -1102,7 +1102,7 @@ class CozeCommerceRepository internal constructor(
                         chargeScene = CommonChargeScene.StorageExpand,
                         accountType = resolver.accountType.toMarketplaceAccountType(),
                     ),
-                )
+                ).getOrThrow()
                 apiErrorMapper.ensureSuccess(response.code, response.message)
                 // The IAP payload sits under commonData; a missing data or commonData level fails
                 // the call.
@@ -1139,7 +1139,7 @@ class CozeCommerceRepository internal constructor(
             OrderGetTradeOrderRequest(
                 orderId = orderId,
             ),
-        )
+        ).getOrThrow()
         apiErrorMapper.ensureSuccess(response.code, response.message)
 
         // A missing data object or pay status is reported as Unknown rather than as a failure, so

@@ -532,7 +532,7 @@ class CozePointsV35Repository internal constructor(
                         ?: item.bizScene?.takeIf { it.isNotBlank() }
                         ?: "暂无可展示内容",
                     bizScene = item.bizScene.orEmpty(),
-                    description = item.displayInfo?.copyInfos.orEmpty(),
+                    copyInfo = item.displayInfo?.copyInfos.orEmpty(),
                     changeAmount = item.changeAmountStr.orZero(),
                     refundAmount = item.refundAmountStr.orZero(),
                 )

@@ -847,7 +847,7 @@ fun DataJsonValue.ObjectValue.toChatMessage(
         isCollabRiskMessage = source == 3 && stringValue("message_type") == "collab_risk",
         isStreaming = isStreaming,
         isHidden = booleanValue("hide") == true,
-        content = rawContent,
+        rawContent = rawContent,
         rawContentV2 = rawContentV2,
         contentV2ParseStatus = parsedFrame?.status ?: ChatExecutionContentV2ParseStatus.Absent,
         executionFrame = parsedFrame?.frame,

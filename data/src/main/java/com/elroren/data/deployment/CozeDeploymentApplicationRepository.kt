@@ -165,7 +165,7 @@ class CozeDeploymentApplicationRepository(
         ensureSuccess(
             code = response.code,
             message = response.msg,
-            message = "部署应用加载失败",
+            fallbackMessage = "部署应用加载失败",
         )
 
         val data = response.data
@@ -218,7 +218,7 @@ class CozeDeploymentApplicationRepository(
         ensureSuccess(
             code = response.code,
             message = response.msg,
-            message = "部署域名加载失败",
+            fallbackMessage = "部署域名加载失败",
         )
 
         // A missing data block or item list gives an empty list, and domains the mapper can't
@@ -246,7 +246,7 @@ class CozeDeploymentApplicationRepository(
         ensureSuccess(
             code = response.code,
             message = response.msg,
-            message = "部署二维码加载失败",
+            fallbackMessage = "部署二维码加载失败",
         )
 
         val history = response.data?.deployHistoryList.orEmpty()

@@ -79,7 +79,7 @@ class CozeConversationExecutionEnvironmentRepository(
         return runCatching {
             val response = api.getConversationDevice(
                 ExecutionDeviceGetConversationDeviceRequest(conversationId = requireSessionId(sessionId))
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.msg, "读取任务运行环境失败")
             val deviceInfo = response.data?.deviceInfo
             // A session counts as a personal device only when the type is LOCALCOMPUTER and the id
@@ -110,7 +110,7 @@ class CozeConversationExecutionEnvironmentRepository(
         return runCatching {
             val response = api.listOnlineDevices(
                 ExecutionDeviceListOnlineDevicesRequest(currentDeviceId = currentDeviceId?.trim()?.ifEmpty { null })
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.msg, "加载在线电脑失败")
             response.data?.devices.orEmpty().mapNotNull { it.toDomain() }
         }.onFailure { if (it is CancellationException) throw it }
@@ -154,7 +154,7 @@ class CozeConversationExecutionEnvironmentRepository(
         return runCatching {
             val response = api.getFullAccess(
                 DesktopGetFullAccessRequest(deviceId = requireDeviceId(deviceId))
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.msg, "读取本机操作权限失败")
             // Any status other than Enabled, including missing data, reads as false.
             response.data?.status == DesktopFullAccessStatus.Enabled
@@ -168,7 +168,7 @@ class CozeConversationExecutionEnvironmentRepository(
                     deviceId = requireDeviceId(deviceId),
                     status = if (enabled) DesktopFullAccessStatus.Enabled else DesktopFullAccessStatus.Disabled
                 )
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.msg, "更新本机操作权限失败")
             Unit
         }.onFailure { if (it is CancellationException) throw it }

@@ -697,7 +697,7 @@ class CozeExtensionRepository(
             PublicApiListIndustryCategoriesRequest(
                 ProductCommonProductEntityType.ExtensionPlugin,
             ),
-        )
+        ).getOrThrow()
         // The response status is checked before data is read.
         ensureSuccess(response.code, response.message, "插件分类列表加载失败")
         val seen = mutableSetOf<String>()
@@ -738,7 +738,7 @@ class CozeExtensionRepository(
                 industryCategoryId = normalizedCategoryId,
                 currentAgentId = toOptionalAgentId(currentAgentId),
             ),
-        )
+        ).getOrThrow()
         ensureSuccess(response.code, response.message, "插件分类数据加载失败")
         val data = response.data
         val items = data?.products.orEmpty()
@@ -1223,7 +1223,6 @@ class CozeExtensionRepository(
                                 emptyList()
                             }
                         },
-                    required = connector.authType != ProductCommonCredentialAuthType.None,
                 )
             }
         }
@@ -2762,17 +2761,17 @@ class CozeExtensionRepository(
         when (this) {
             McpUserSourceType.OFFICIAL_STORE -> ExtensionSource(
                 ExtensionScope.Market,
-                label = "official_store",
+                provider = "official_store",
                 label = "MCP 商店",
             )
             McpUserSourceType.ENTERPRISE_STORE -> ExtensionSource(
                 ExtensionScope.Team,
-                label = "enterprise_store",
+                provider = "enterprise_store",
                 label = "企业商店",
             )
             McpUserSourceType.CUSTOM, null -> ExtensionSource(
                 ExtensionScope.Mine,
-                label = "custom",
+                provider = "custom",
                 label = "自定义 MCP",
             )
         }

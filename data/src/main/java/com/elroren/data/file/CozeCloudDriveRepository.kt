@@ -439,7 +439,7 @@ internal class CozeCloudDriveRepository(
             // A folder at the root is a new volume
             val response = driveApi.driveVolumeCreate(
                 FileDriveVolumeCreateRequest(name = normalizedName),
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.msg, "新建云盘目录失败")
             val data = response.data
             val volumeId = requireValidVolumeId(data?.volumeId)
@@ -458,7 +458,7 @@ internal class CozeCloudDriveRepository(
                     targetPath = normalizePath(location.folderPath),
                     name = normalizedName,
                 ),
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.msg, "新建目录失败")
             val data = response.data
             val node = data?.folder
@@ -506,7 +506,7 @@ internal class CozeCloudDriveRepository(
                     volumeId = requireVolumeId(location),
                     paths = requestNameByPath.keys.toList(),
                 ),
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.msg, "检查云盘名称失败")
             if (response.duplicated != true) {
                 emptyList()

@@ -240,7 +240,7 @@ class CozeListeningMinuteRepository(
                         "",
                         sizeText = summaryMarkdown.takeIf { it.isNotBlank() },
                         url = summaryUrl,
-                        url = summaryUrl,
+                        downloadUrl = summaryUrl,
                     ),
                 )
             }
@@ -255,7 +255,7 @@ class CozeListeningMinuteRepository(
                         "",
                         sizeText = transcriptRows.joinToString("\n") { it.text }.takeIf { it.isNotBlank() },
                         url = transcriptUrl,
-                        url = transcriptUrl,
+                        downloadUrl = transcriptUrl,
                     ),
                 )
             }
@@ -268,7 +268,7 @@ class CozeListeningMinuteRepository(
                         "audio/wav",
                         "",
                         url = audioUrl,
-                        url = audioUrl,
+                        downloadUrl = audioUrl,
                     ),
                 )
             }

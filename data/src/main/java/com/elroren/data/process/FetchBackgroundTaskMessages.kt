@@ -23,7 +23,7 @@ suspend fun CozeProcessRepository.fetchBackgroundTaskMessages(sessionId: String,
                 limit = minOf(100, 500 - totalFetchedCount).toDouble(),
                 cursor = cursor
             )
-        )
+        ).getOrThrow()
         ensureSuccess(response.code, response.msg, "获取后台任务消息失败")
         val records = response.data?.events.orEmpty()
         pageCount += 1

@@ -41,7 +41,7 @@ class CozeProfileRepository(
                 name = normalizedName,
                 avatar = normalizedAvatar
             )
-        )
+        ).getOrThrow()
         apiErrorMapper.ensureSuccess(response.code, response.message)
 
         // The patch echoes the values sent, not values read back from the server; a null field
@@ -54,7 +54,7 @@ class CozeProfileRepository(
     }
 
     override suspend fun getUserJobList(): Result<List<UserJobOption>> = runCatching {
-        val response = cozeSpaceApi.getUserJobList(UserGetUserJobListRequest())
+        val response = cozeSpaceApi.getUserJobList(UserGetUserJobListRequest()).getOrThrow()
         apiErrorMapper.ensureSuccess(response.code, response.msg)
         // A missing data object or job list yields an empty list, and entries the mapper turns
         // into null are dropped.
@@ -66,7 +66,7 @@ class CozeProfileRepository(
             UserUpdateCozeSpaceUserInfoRequest(
                 jobId = jobId
             )
-        )
+        ).getOrThrow()
         apiErrorMapper.ensureSuccess(response.code, response.msg)
     }
 
@@ -74,7 +74,7 @@ class CozeProfileRepository(
     override suspend fun getDataExperienceEnabled(): Result<Boolean> = runCatching {
         val response = cozeSpaceApi.getCozeSpaceUserInfo(
             UserGetCozeSpaceUserInfoRequest()
-        )
+        ).getOrThrow()
         apiErrorMapper.ensureSuccess(response.code, response.msg)
         response.data?.turnOffUserDataManagement != true
     }
@@ -85,7 +85,7 @@ class CozeProfileRepository(
             UserUpdateCozeSpaceUserInfoRequest(
                 turnOffUserDataManagement = !enabled
             )
-        )
+        ).getOrThrow()
         apiErrorMapper.ensureSuccess(response.code, response.msg)
     }
 

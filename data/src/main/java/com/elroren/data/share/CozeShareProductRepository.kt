@@ -47,7 +47,7 @@ class CozeShareProductRepository(
                     // failed grant stops the process before any URL exists.
                     val permissionResponse = clawApi.shareDocs(
                         MessageShareDocsRequest(uris = request.files.map { file -> file.uri }),
-                    )
+                    ).getOrThrow()
                     ensureSuccess(permissionResponse.code, permissionResponse.msg, "文件分享授权失败")
                     // On the Claw branch a blank taskId is replaced by the current user's claw id.
                     // That value then feeds claw_id and the page path.
@@ -76,7 +76,7 @@ class CozeShareProductRepository(
                                     )
                                 },
                             ),
-                        )
+                        ).getOrThrow()
                         ensureSuccess(shareResponse.code, shareResponse.msg, "任务分享创建失败")
                         val shareId = shareResponse.data?.shareId.orEmpty()
                         if (shareId.isBlank()) {
@@ -113,7 +113,7 @@ class CozeShareProductRepository(
                         originalUrl = fullUrl,
                         exchangeForShortUrl = true,
                     ),
-                )
+                ).getOrThrow()
                 ensureSuccess(webUrlResponse.code, webUrlResponse.msg, "分享链接生成失败")
                 webUrlResponse.data?.shortUrl
             } else {
@@ -122,7 +122,7 @@ class CozeShareProductRepository(
                         originalUrl = fullUrl,
                         exchangeForShortUrl = true,
                     ),
-                )
+                ).getOrThrow()
                 ensureSuccess(webUrlResponse.code, webUrlResponse.msg, "分享链接生成失败")
                 webUrlResponse.data?.shortUrl
             }
@@ -137,7 +137,7 @@ class CozeShareProductRepository(
     private suspend fun loadCurrentClawId(): String {
         val userClawResponse = clawApi.getUserClawInfo(
             ClawGetUserClawInfoRequest(),
-        )
+        ).getOrThrow()
         ensureSuccess(userClawResponse.code, userClawResponse.msg, "Agent 信息加载失败")
         val clawId = userClawResponse.data?.userClawInfo?.clawId.orEmpty()
         if (clawId.isBlank()) {

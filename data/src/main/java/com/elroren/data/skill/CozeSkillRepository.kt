@@ -2481,7 +2481,7 @@ class CozeSkillRepository(
             event = SkillTechnicalEvent(
                 operation = "extension-skill-selection-detail-fetch-failed",
                 level = SkillTechnicalLevel.Error,
-                reason = "detail_local_failure",
+                action = "detail_local_failure",
                 surface = "skill_detail",
                 reason = reason,
                 error = error,
@@ -2646,7 +2646,7 @@ class CozeSkillRepository(
                 skuGroup = null
             ),
             official = meta.isOfficial == true,
-            enabled = meta.entityType == ProductCommonProductEntityType.SkillSet,
+            isSkillPackage = meta.entityType == ProductCommonProductEntityType.SkillSet,
             packageSkills = buildList {
                 skillSetExtra?.skillProducts.orEmpty().forEach { item ->
                     mapSkillSetProduct(item)?.let(::add)
@@ -2768,7 +2768,6 @@ class CozeSkillRepository(
             enabled = enabled,
             version = versionName,
             installedAgents = bindings,
-            listed = isVerifiedStorePublic,
             linkedFromAgent = linkedFromAgent,
             source = skillSource,
             desktopDeviceName = deviceName,

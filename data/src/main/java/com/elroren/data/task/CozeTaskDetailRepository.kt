@@ -429,7 +429,7 @@ class CozeTaskDetailRepository(
                     taskId = taskId,
                     answerId = messageId
                 )
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.msg)
             // A missing data block and a missing feel both come back as null, meaning no feedback.
             when (response.data?.feelGoodData?.feel) {
@@ -458,7 +458,7 @@ class CozeTaskDetailRepository(
                     answerId = messageId,
                     feel = feelType
                 )
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.msg)
             Unit
         }
@@ -477,7 +477,7 @@ class CozeTaskDetailRepository(
                     size = size.toString(),
                     longTerm = longTerm
                 )
-            )
+            ).getOrThrow()
             ensureSuccess(response.code, response.msg)
             val data = response.data
             // Deleted tasks and tasks that toTaskHistoryItem maps to null are dropped, so a page

@@ -1029,12 +1029,6 @@ internal class CloudDriveFileTransferRepository(
         }
     }
 
-    private val fileService: CozeFileService
-
-    private val fileIoDispatcher: CoroutineDispatcher
-
-    private val stagedFileCleanupReporter: StagedFileCleanupReporter
-
     private suspend fun stagedUploadFile(record: UploadRecord): DriveUploadFile {
         // Resolving requires a staged file; a blank name fails here.
         val stagedName = record.stagedName.takeIf { it.isNotBlank() }

@@ -336,7 +336,7 @@ class CozeVideoProjectRepository(
                 filePath = filePath.takeIf { it.isNotBlank() && it != "/" },
                 depth = depth.toDouble()
             )
-        )
+        ).getOrThrow()
         ensureSuccess(response.code, response.msg, "项目文件加载失败")
         response.data?.files.orEmpty().mapNotNull { it.toDomainFile() }
     }
@@ -356,7 +356,7 @@ class CozeVideoProjectRepository(
                 offset = offset.toDouble(),
                 limit = limit.toDouble()
             )
-        )
+        ).getOrThrow()
         ensureSuccess(response.code, response.msg, "文件读取失败")
         // A missing body fails the Result, while missing fields below default to 0 or empty.
         val data = response.data ?: error("文件内容为空")
@@ -408,7 +408,7 @@ class CozeVideoProjectRepository(
                 conversationId = conversationId?.takeIf { it.isNotBlank() },
                 searchWord = searchWord.trim().takeIf { it.isNotBlank() }
             )
-        )
+        ).getOrThrow()
         ensureSuccess(response.code, response.msg, "视频素材加载失败")
         val rawItems = response.videoProductionMaterialList.orEmpty()
         val mappedItems = rawItems.mapNotNull { it.toDomainMaterial() }
@@ -597,7 +597,7 @@ class CozeVideoProjectRepository(
                 50.0,
                 0.0
             )
-        )
+        ).getOrThrow()
         ensureSuccess(response.code, response.msg, "项目会话列表加载失败")
         // Entries that do not convert are dropped, so the list can be shorter than the response.
         response.data?.sessionConversationList.orEmpty().mapNotNull { it.toDomainConversation() }
@@ -612,7 +612,7 @@ class CozeVideoProjectRepository(
 
         val response = clawApi.getProjectMembers(
             ProjectMemberGetProjectMembersRequest(projectId)
-        )
+        ).getOrThrow()
         ensureSuccess(response.code, response.msg, "项目权限加载失败")
         // A missing member list yields false rather than an error.
         val members = response.data?.members.orEmpty()
@@ -637,7 +637,7 @@ class CozeVideoProjectRepository(
                 projectId,
                 normalizedName
             )
-        )
+        ).getOrThrow()
         ensureSuccess(response.code, response.msg, "项目会话创建失败")
         // A success response without a conversation, or one that does not convert, still becomes a
         // failed Result.
@@ -656,7 +656,7 @@ class CozeVideoProjectRepository(
                 conversationId,
                 name.trim()
             )
-        )
+        ).getOrThrow()
         ensureSuccess(response.code, response.msg, "项目会话重命名失败")
         Unit
     }
@@ -1048,7 +1048,6 @@ class CozeVideoProjectRepository(
             updatedAt = updateTime?.takeIf { it.isNotBlank() }
                 ?: createTime
                 ?: "",
-            coverUrl = firstNonBlank(file?.volcVid, file?.uri, file?.url),
             fileUri = file?.url.orEmpty(),
             fileViewerUri = firstNonBlank(file?.uri, file?.url, file?.volcVid),
             canQuote = true,

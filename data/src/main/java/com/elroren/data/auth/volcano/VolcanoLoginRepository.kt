@@ -53,7 +53,7 @@ class VolcanoLoginRepository(
             val currentOperation = ensurePhoneOperation(phoneNumber)
             val raw = api.postForm(
                 path = MIXTURE_LOGIN_PATH,
-                path = "volcano/sendSmsCode",
+                scene = "volcano/sendSmsCode",
                 params = mapOf(
                     LOGIN_CREDENTIAL_ID to currentOperation.credentialId,
                     EVENT_NAME to SEND_TEL_CODE_EVENT,
@@ -86,7 +86,7 @@ class VolcanoLoginRepository(
             require(allowsNextOperation(pendingOperation, operation)) { "火山二次验证事件已过期，请重新开始" }
             val raw = api.postForm(
                 path = MIXTURE_LOGIN_PATH,
-                path = "volcano/continuePending/${operation.event}",
+                scene = "volcano/continuePending/${operation.event}",
                 params = mapOf(
                     LOGIN_CREDENTIAL_ID to currentOperation.credentialId,
                     EVENT_NAME to operation.event,
@@ -109,7 +109,7 @@ class VolcanoLoginRepository(
                 ?: error("请先获取验证码")
             val raw = api.postForm(
                 path = MIXTURE_LOGIN_PATH,
-                path = "volcano/verifySmsCode",
+                scene = "volcano/verifySmsCode",
                 params = mapOf(
                     LOGIN_CREDENTIAL_ID to currentOperation.credentialId,
                     EVENT_NAME to AUTH_WITH_IDP_TEL_EVENT,
@@ -141,7 +141,7 @@ class VolcanoLoginRepository(
             require(currentOperation.douyinAuthCode.isNotBlank()) { "抖音授权已失效，请重新授权" }
             val raw = api.postForm(
                 path = BIND_THIRD_PARTY_PATH,
-                path = "volcano/douyin/bindThirdParty",
+                scene = "volcano/douyin/bindThirdParty",
                 params = mapOf(
                     LOGIN_CREDENTIAL_ID to currentOperation.credentialId,
                     IDP_TYPE to DOUYIN_IDP_TYPE,
@@ -175,7 +175,7 @@ class VolcanoLoginRepository(
             require(currentOperation.douyinAuthCode.isNotBlank()) { "抖音授权已失效，请重新授权" }
             val raw = api.postForm(
                 path = REGISTER_IDP_PATH,
-                path = "volcano/securityPhoneBinding/complete",
+                scene = "volcano/securityPhoneBinding/complete",
                 params = mapOf(
                     LOGIN_CREDENTIAL_ID to currentOperation.credentialId,
                     IDP_TYPE to DOUYIN_IDP_TYPE,
@@ -203,7 +203,7 @@ class VolcanoLoginRepository(
             )
             val raw = api.postForm(
                 path = GET_USER_INFO_PATH,
-                path = "volcano/douyin/getUserInfo",
+                scene = "volcano/douyin/getUserInfo",
                 params = mapOf(
                     LOGIN_CREDENTIAL_ID to credentialId,
                     CODE to douyinAuthCode,
@@ -222,7 +222,7 @@ class VolcanoLoginRepository(
             require(currentOperation.douyinAuthCode.isNotBlank()) { "抖音授权已失效，请重新授权" }
             val raw = api.postForm(
                 path = REGISTER_IDP_PATH,
-                path = "volcano/douyin/registerWithSmsCode",
+                scene = "volcano/douyin/registerWithSmsCode",
                 params = mapOf(
                     LOGIN_CREDENTIAL_ID to currentOperation.credentialId,
                     IDP_TYPE to DOUYIN_IDP_TYPE,
@@ -242,7 +242,7 @@ class VolcanoLoginRepository(
             require(currentOperation.douyinAuthCode.isNotBlank()) { "抖音授权已失效，请重新授权" }
             val raw = api.postForm(
                 path = SEND_SMS_VERIFICATION_CODE_PATH,
-                path = "volcano/douyin/sendRegistrationSmsCode",
+                scene = "volcano/douyin/sendRegistrationSmsCode",
                 params = mapOf(MOBILE to phoneNumber)
             )
             requireNoError(jsonMapper.parseLogin(raw).errorMessage, "发送验证码失败")
@@ -259,7 +259,7 @@ class VolcanoLoginRepository(
             require(currentOperation.douyinAuthCode.isNotBlank()) { "抖音授权已失效，请重新授权" }
             val raw = api.postForm(
                 path = SEND_SMS_VERIFICATION_CODE_PATH,
-                path = "volcano/securityPhoneBinding/sendSmsCode",
+                scene = "volcano/securityPhoneBinding/sendSmsCode",
                 params = mapOf(MOBILE to phoneNumber)
             )
             requireNoError(jsonMapper.parseLogin(raw).errorMessage, "发送验证码失败")
@@ -310,7 +310,7 @@ class VolcanoLoginRepository(
                 require(payload.telTicket.isNotBlank()) { "火山账号未注册" }
                 val raw = api.postForm(
                     path = REGISTER_ACCOUNT_WITH_TEL_PATH,
-                    path = "volcano/registerPhone",
+                    scene = "volcano/registerPhone",
                     params = mapOf(SECURE_PHONE to phone, TEL_TICKET to payload.telTicket)
                 )
                 completeLogin(jsonMapper.parseLogin(raw), VOLCANO_SMS_LOGIN_METHOD)
@@ -450,7 +450,7 @@ class VolcanoLoginRepository(
         val currentOperation = requireOperation(VolcanoLoginOperationType.PhoneSms)
         val raw = api.postForm(
             path = MIXTURE_LOGIN_PATH,
-            path = "volcano/selectPhoneAccount",
+            scene = "volcano/selectPhoneAccount",
             params = mapOf(
                 LOGIN_CREDENTIAL_ID to currentOperation.credentialId,
                 EVENT_NAME to IDENTITY_SELECTION_EVENT,
@@ -539,7 +539,7 @@ class VolcanoLoginRepository(
         val currentOperation = requireOperation(VolcanoLoginOperationType.Douyin)
         val raw = api.postForm(
             path = REGISTER_IDP_PATH,
-            path = "volcano/douyin/registerAutomatically",
+            scene = "volcano/douyin/registerAutomatically",
             params = mapOf(
                 LOGIN_CREDENTIAL_ID to currentOperation.credentialId,
                 IDP_TYPE to DOUYIN_IDP_TYPE,
@@ -568,7 +568,7 @@ class VolcanoLoginRepository(
         val currentOperation = requireOperation(VolcanoLoginOperationType.Douyin)
         val raw = api.postForm(
             path = GET_LOGIN_CREDENTIAL_PATH,
-            path = "volcano/douyin/getLoginCredential",
+            scene = "volcano/douyin/getLoginCredential",
             params = mapOf(LOGIN_CREDENTIAL_ID to currentOperation.credentialId)
         )
         val payload = jsonMapper.parseLogin(raw)
@@ -585,7 +585,7 @@ class VolcanoLoginRepository(
         require(loginToken.isNotBlank() && payload.userInfo.isNotBlank()) { "登录态建立失败：缺少火山登录凭证" }
         val authPayload = api.postForm(
             path = GET_AUTH_CODE_FOR_LOGIN_PATH,
-            path = "volcano/getAuthCodeForLogin",
+            scene = "volcano/getAuthCodeForLogin",
             params = mapOf(LOGIN_TOKEN to loginToken, USER_INFO to payload.userInfo)
         ).let(jsonMapper::parseAuthCode)
         requireNoError(authPayload.errorMessage, "获取授权码失败")
@@ -606,7 +606,7 @@ class VolcanoLoginRepository(
     private suspend fun createCredential(): String {
         val raw = api.postForm(
             path = GET_LOGIN_CREDENTIAL_PATH,
-            path = "volcano/getLoginCredential",
+            scene = "volcano/getLoginCredential",
             params = emptyMap()
         )
         val credentialPayload = jsonMapper.parseCredential(raw)
