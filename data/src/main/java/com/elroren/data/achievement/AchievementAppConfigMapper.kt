@@ -41,7 +41,7 @@ private fun DataJsonValue.ObjectValue.toAchievementVersionRule(): AchievementVer
         action = (fields["action"] as? DataJsonValue.ObjectValue)?.toAchievementAction(),
         judge = (fields["judge"] as? DataJsonValue.ObjectValue)?.toAchievementJudge()
     )
-    return rule.takeIf { hasValidVersionRange(it) && (it.action != null || it.judge != null) }
+    return rule.takeIf { it.hasValidVersionRange() && (it.action != null || it.judge != null) }
 }
 
 private fun DataJsonValue.ObjectValue.toAchievementAction(): AchievementAction? {

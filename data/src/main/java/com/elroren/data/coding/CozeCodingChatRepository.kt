@@ -1309,7 +1309,7 @@ class CozeCodingChatRepository(
                 )
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "版本详情加载失败")
-            parseRetrieveCommitSnapshot(response.data).also { snapshot ->
+            response.data.parseRetrieveCommitSnapshot().also { snapshot ->
                 logger?.log(
                     level = CozeLogLevel.Info,
                     tag = "CozeCodingChatRepository",
@@ -1734,7 +1734,7 @@ class CozeCodingChatRepository(
                 val parsedPrompts = user?.message.toUserPrompt()
                 // User rounds whose prompts carry no content produce no message at all, not an
                 // empty one.
-                if (!hasCodingChatPromptContent(parsedPrompts)) {
+                if (!parsedPrompts.hasCodingChatPromptContent()) {
                     emptyList()
                 } else {
                     val userMessageId = user?.msgId?.takeIf { it.isNotBlank() }.orEmpty()
@@ -1743,7 +1743,7 @@ class CozeCodingChatRepository(
                         CodingChatMessage(
                             id = userMessageId.ifBlank { "user-${user?.roundNo.orEmpty()}" },
                             role = "user",
-                            content = codingChatUserText(parsedPrompts),
+                            content = parsedPrompts.codingChatUserText(),
                             0L,
                             prompt = parsedPrompts,
                             localMessageId = user?.message?.localMsgId.orEmpty(),

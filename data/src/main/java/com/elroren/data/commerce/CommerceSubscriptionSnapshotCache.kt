@@ -55,7 +55,7 @@ internal class CommerceSubscriptionSnapshotCache(
       // A missing or unparsable body or any schemaVersion other than 2 counts as corrupt, so the
       // entry is deleted rather than retried on every read.
       if (json == null || json.int("schemaVersion") != 2) {
-        removeCorruptedSnapshot(cache)
+        cache.removeCorruptedSnapshot()
         return null
       }
       // A scope mismatch only hides the entry and leaves it stored.
@@ -77,7 +77,7 @@ internal class CommerceSubscriptionSnapshotCache(
     } catch (cause: CancellationException) {
       throw cause
     } catch (_: Exception) {
-      removeCorruptedSnapshot(cache)
+      cache.removeCorruptedSnapshot()
       null
     }
   }

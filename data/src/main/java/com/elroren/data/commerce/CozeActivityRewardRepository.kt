@@ -170,7 +170,7 @@ public class CozeActivityRewardRepository(
             technicalReporter.reportSafely(
                 ActivityRewardTechnicalEvent(
                     ActivityRewardTechnicalStage.Failure,
-                    activityRewardErrorCode(error),
+                    error.activityRewardErrorCode(),
                     error,
                 ),
             )

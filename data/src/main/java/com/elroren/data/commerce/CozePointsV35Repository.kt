@@ -380,7 +380,7 @@ class CozePointsV35Repository internal constructor(
             // even when more pages exist.
             val pageItems = apiItems.map { item ->
                 mapAcquisitionItem(item, nowEpochSeconds)
-            }.filter { accepts(params.status, it.status) }
+            }.filter { params.status.accepts(it.status) }
             // The result carries every item seen so far, not just this page: the caller's
             // accumulatedItems plus this page, deduplicated and then sorted, so items repeated
             // across page boundaries appear once.

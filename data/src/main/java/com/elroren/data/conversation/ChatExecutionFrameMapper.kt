@@ -69,7 +69,7 @@ internal fun String.parseChatExecutionFrame(): ChatExecutionFrameParseResult {
         }
         else -> return unsupportedFrameResult()
     }
-    val eventJson = toRealtimeBamObject(sessionEventJson)
+    val eventJson = sessionEventJson.toRealtimeBamObject()
     val frame = EventSessionEvent.fromJson(eventJson)?.toDomainOrNull() ?: return invalidFrameResult()
     return ChatExecutionFrameParseResult(
         status = ChatExecutionContentV2ParseStatus.Parsed,
@@ -88,7 +88,7 @@ internal fun String.toChatExecutionFrameOrNull(): ChatExecutionFrame? =
  * here.
  */
 internal fun DataJsonValue.ObjectValue.toChatExecutionFrameOrNull(): ChatExecutionFrame? =
-    EventSessionEvent.fromJson(toRealtimeBamObject(this))?.toDomainOrNull()
+    EventSessionEvent.fromJson(this.toRealtimeBamObject())?.toDomainOrNull()
 
 /**
  * Uses the parsed agent message text unless it is blank or is itself an envelope whose reply

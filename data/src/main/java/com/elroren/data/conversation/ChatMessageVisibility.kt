@@ -28,7 +28,7 @@ internal fun ChatMessage.isUnreadConversationMessage(): Boolean =
  */
 internal fun ChatMessage.effectiveMessageType(): String? {
     messageType?.takeIf { it.isNotBlank() }?.let { return it }
-    return toJsonObjectOrNull(rawContent)?.stringValue("message_type")
+    return rawContent.toJsonObjectOrNull()?.stringValue("message_type")
 }
 
 private const val MESSAGE_TYPE_VIDEO_PROJECT_VIDEO = "video_project_video"

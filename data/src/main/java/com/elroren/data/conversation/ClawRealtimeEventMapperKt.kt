@@ -6,7 +6,7 @@ fun RealtimeEvent.toClawRealtimePayload(): ClawRealtimePayload? {
     // Only events from the Claw realtime service are mapped
     if (serviceId != 33555657 || event.isBlank()) return null
     // A payload that doesn't parse as a JSON object yields null.
-    val data = toJsonObjectOrNull(payload) ?: return null
+    val data = payload.toJsonObjectOrNull() ?: return null
     return ClawRealtimePayload(
         event = event,
         data = data,

@@ -256,10 +256,10 @@ class ClawRealtimeMessageReducer {
         // Structured frames replace the whole message through upsert and bypass the text buffer.
         // They stream until the frame phase is Final.
         if (contentV2 != null) {
-            val frame = parseChatExecutionFrame(contentV2).frame
+            val frame = contentV2.parseChatExecutionFrame().frame
             if (frame != null) {
                 // The message id passed to conversion is derived from the frame and the event id.
-                val streamData = data.withMessageId(frontierMessageId(frame, messageId))
+                val streamData = data.withMessageId(frame.frontierMessageId(messageId))
                 val message = streamData.toChatMessage(
                     isStreaming = frame.event?.phase != ChatExecutionEventPhase.Final,
                 ) ?: return current
@@ -278,11 +278,11 @@ class ClawRealtimeMessageReducer {
         if (buffered == null) {
             // A rejected first delta creates no buffer, so the next delta is treated as a first
             // one again.
-            if (!shouldStartStream(delta)) return current
+            if (!delta.shouldStartStream()) return current
             val base = data.toChatMessage(
                 isStreaming = true,
             ) ?: return current
-            val replyContent = replyContent(delta)
+            val replyContent = delta.replyContent()
             val message = base.copy(
                 content = replyContent ?: "",
                 status = MessageStatus.Streaming,
@@ -306,7 +306,7 @@ class ClawRealtimeMessageReducer {
 
         // Text accumulates in the buffer, not the list. For example, buffered "Hel" plus a reply
         // part "lo" gives "Hello". A null reply part adds nothing.
-        val replyContent = replyContent(delta)
+        val replyContent = delta.replyContent()
         val message = buffered.message.copy(
             content = buffered.message.content + (replyContent ?: ""),
             status = MessageStatus.Streaming,
@@ -615,7 +615,7 @@ class ClawRealtimeMessageReducer {
     }
 
     private fun mergeMessages(list: List<ChatMessage>): List<ChatMessage> {
-        return sortedChronologicallyForDisplay(list.mergedByMessageIdentity())
+        return list.mergedByMessageIdentity().sortedChronologicallyForDisplay()
     }
 
     private fun List<ChatMessageMember>.withPreviousMentionMetadata(

@@ -217,7 +217,7 @@ public class HomeConversationCache(
         }
         // Only schema 7 is accepted; any other version, or a missing one, is deleted so the same
         // payload is not rejected again.
-        if (longValue(root, "schemaVersion")?.toInt() != 7) {
+        if (root.longValue("schemaVersion")?.toInt() != 7) {
             hydrationReporter.reportSafely(
                 kind = HomeConversationCacheHydrationFailureKind.Schema,
                 error = IllegalStateException("Unsupported home conversation cache schema"),
@@ -225,26 +225,26 @@ public class HomeConversationCache(
             store?.remove(KEY)
             return null
         }
-        val cachedUserId = stringValue(root, "userId")
-        val cachedOrganizationId = stringValue(root, "organizationId")
+        val cachedUserId = root.stringValue("userId")
+        val cachedOrganizationId = root.stringValue("organizationId")
         // A payload for another user or organization is treated as a miss but left in the store.
         if (cachedUserId != scope.userId || cachedOrganizationId != scope.organizationId) return null
         // A missing or non-string enterpriseId reads as null, so it matches only a scope whose
         // enterpriseId is null.
         val env = root.fields["enterpriseId"] as? DataJsonValue.StringValue
         if (env?.value != scope.enterpriseId) return null
-        cachedAtMillis = longValue(root, "cachedAtMillis")
+        cachedAtMillis = root.longValue("cachedAtMillis")
         // Entries that fail to decode are skipped, not treated as a failed load.
-        val pinned = arrayValue(root, "pinned")?.objectValues()?.mapNotNull { it.toEntry() } ?: emptyList()
-        val agents = arrayValue(root, "agents")?.objectValues()?.mapNotNull { it.toConversationSummary() } ?: emptyList()
-        val projects = arrayValue(root, "projects")?.objectValues()?.mapNotNull { it.toEntry() } ?: emptyList()
+        val pinned = root.arrayValue("pinned")?.objectValues()?.mapNotNull { it.toEntry() } ?: emptyList()
+        val agents = root.arrayValue("agents")?.objectValues()?.mapNotNull { it.toConversationSummary() } ?: emptyList()
+        val projects = root.arrayValue("projects")?.objectValues()?.mapNotNull { it.toEntry() } ?: emptyList()
         memory = HomeConversationSnapshot(
             pinned = pinned,
             agents = agents,
             projects = projects,
         )
         // Non-string entries in flatOrder are skipped.
-        memoryFlatOrder = arrayValue(root, "flatOrder")?.values?.mapNotNull { (it as? DataJsonValue.StringValue)?.value } ?: emptyList()
+        memoryFlatOrder = root.arrayValue("flatOrder")?.values?.mapNotNull { (it as? DataJsonValue.StringValue)?.value } ?: emptyList()
         memoryLoaded = true
         return memory
     }
@@ -261,67 +261,67 @@ public class HomeConversationCache(
 
     private fun DataJsonValue.ObjectValue.toEntry(): HomeConversationEntry? {
         // An unknown or missing entryType yields null, so callers using mapNotNull drop the entry.
-        return when (stringValue(this, "entryType")) {
-            ENTRY_WORKSPACE -> objectValue(this, "workspace")?.toWorkspaceSummary()?.let(HomeConversationEntry::Workspace)
-            ENTRY_CONVERSATION -> objectValue(this, "conversation")?.toConversationSummary()?.let(HomeConversationEntry::Conversation)
+        return when (this.stringValue("entryType")) {
+            ENTRY_WORKSPACE -> this.objectValue("workspace")?.toWorkspaceSummary()?.let(HomeConversationEntry::Workspace)
+            ENTRY_CONVERSATION -> this.objectValue("conversation")?.toConversationSummary()?.let(HomeConversationEntry::Conversation)
             else -> null
         }
     }
 
     private fun DataJsonValue.ObjectValue.toWorkspaceSummary(): WorkspaceSummary? {
         // A missing or blank id rejects the whole workspace.
-        val id = stringValue(this, "id")?.takeIf(String::isNotBlank) ?: return null
+        val id = this.stringValue("id")?.takeIf(String::isNotBlank) ?: return null
         return WorkspaceSummary(
             id = id,
-            name = stringValue(this, "name") ?: "未命名项目",
-            sessionSubType = toConversationSessionSubType(stringValue(this, "sessionSubType")),
-            description = stringValue(this, "description"),
+            name = this.stringValue("name") ?: "未命名项目",
+            sessionSubType = toConversationSessionSubType(this.stringValue("sessionSubType")),
+            description = this.stringValue("description"),
             isPinned = booleanValue("isPinned"),
-            pinTimeMillis = longValue(this, "pinTimeMillis") ?: 0,
-            createdAtMillis = longValue(this, "createdAtMillis") ?: 0,
-            updatedAtMillis = longValue(this, "updatedAtMillis") ?: 0,
-            conversationCount = (longValue(this, "conversationCount") ?: 0L).coerceIn(0, Int.MAX_VALUE.toLong()).toInt(),
-            conversations = arrayValue(this, "conversations")?.objectValues()?.mapNotNull { it.toConversationSummary() } ?: emptyList(),
-            driveVolumeId = stringValue(this, "driveVolumeId"),
-            drivePrefixPath = stringValue(this, "drivePrefixPath"),
-            driveVolumeName = stringValue(this, "driveVolumeName"),
-            creatorId = stringValue(this, "creatorId")?.takeIf(String::isNotBlank),
+            pinTimeMillis = this.longValue("pinTimeMillis") ?: 0,
+            createdAtMillis = this.longValue("createdAtMillis") ?: 0,
+            updatedAtMillis = this.longValue("updatedAtMillis") ?: 0,
+            conversationCount = (this.longValue("conversationCount") ?: 0L).coerceIn(0, Int.MAX_VALUE.toLong()).toInt(),
+            conversations = this.arrayValue("conversations")?.objectValues()?.mapNotNull { it.toConversationSummary() } ?: emptyList(),
+            driveVolumeId = this.stringValue("driveVolumeId"),
+            drivePrefixPath = this.stringValue("drivePrefixPath"),
+            driveVolumeName = this.stringValue("driveVolumeName"),
+            creatorId = this.stringValue("creatorId")?.takeIf(String::isNotBlank),
         )
     }
 
     private fun DataJsonValue.ObjectValue.toConversationSummary(): ConversationSummary? {
         // A missing or blank sessionId rejects the whole conversation.
-        val sessionId = stringValue(this, "sessionId")?.takeIf(String::isNotBlank) ?: return null
+        val sessionId = this.stringValue("sessionId")?.takeIf(String::isNotBlank) ?: return null
         return ConversationSummary(
             id = SessionId(sessionId),
-            name = stringValue(this, "name") ?: "未命名会话",
-            description = stringValue(this, "description"),
-            kind = toConversationKind(stringValue(this, "kind")),
-            sessionSubType = toConversationSessionSubType(stringValue(this, "sessionSubType")),
-            status = toConversationStatus(stringValue(this, "status")),
-            sessionType = toConversationSessionType(stringValue(this, "sessionType")),
-            avatarUrl = stringValue(this, "avatarUrl"),
-            previewText = stringValue(this, "previewText"),
-            unreadCount = (longValue(this, "unreadCount") ?: 0L).toInt(),
+            name = this.stringValue("name") ?: "未命名会话",
+            description = this.stringValue("description"),
+            kind = toConversationKind(this.stringValue("kind")),
+            sessionSubType = toConversationSessionSubType(this.stringValue("sessionSubType")),
+            status = toConversationStatus(this.stringValue("status")),
+            sessionType = toConversationSessionType(this.stringValue("sessionType")),
+            avatarUrl = this.stringValue("avatarUrl"),
+            previewText = this.stringValue("previewText"),
+            unreadCount = (this.longValue("unreadCount") ?: 0L).toInt(),
             isUnread = booleanValue("isUnread"),
             isMentioned = booleanValue("isMentioned"),
             isPinned = booleanValue("isPinned"),
             isMultiUser = booleanValue("isMultiUser"),
-            memberCount = (longValue(this, "memberCount") ?: 0L).toInt(),
-            agentCount = (longValue(this, "agentCount") ?: 0L).toInt(),
-            updatedAtMillis = longValue(this, "updatedAtMillis") ?: 0,
-            pinTimeMillis = longValue(this, "pinTimeMillis") ?: 0,
-            agentId = stringValue(this, "agentId"),
-            agentDeployType = toConversationAgentDeployType(stringValue(this, "agentDeployType")),
-            agentFramework = stringValue(this, "agentFramework"),
-            lastConversationId = stringValue(this, "lastConversationId"),
-            mentionMessageId = stringValue(this, "mentionMessageId"),
-            mentionCreateTime = stringValue(this, "mentionCreateTime"),
-            driveVolumeId = stringValue(this, "driveVolumeId"),
-            drivePrefixPath = stringValue(this, "drivePrefixPath"),
-            driveVolumeName = stringValue(this, "driveVolumeName"),
-            workspaceId = stringValue(this, "workspaceId"),
-            messageHistoryKind = toKnownConversationKind(stringValue(this, "messageHistoryKind")),
+            memberCount = (this.longValue("memberCount") ?: 0L).toInt(),
+            agentCount = (this.longValue("agentCount") ?: 0L).toInt(),
+            updatedAtMillis = this.longValue("updatedAtMillis") ?: 0,
+            pinTimeMillis = this.longValue("pinTimeMillis") ?: 0,
+            agentId = this.stringValue("agentId"),
+            agentDeployType = toConversationAgentDeployType(this.stringValue("agentDeployType")),
+            agentFramework = this.stringValue("agentFramework"),
+            lastConversationId = this.stringValue("lastConversationId"),
+            mentionMessageId = this.stringValue("mentionMessageId"),
+            mentionCreateTime = this.stringValue("mentionCreateTime"),
+            driveVolumeId = this.stringValue("driveVolumeId"),
+            drivePrefixPath = this.stringValue("drivePrefixPath"),
+            driveVolumeName = this.stringValue("driveVolumeName"),
+            workspaceId = this.stringValue("workspaceId"),
+            messageHistoryKind = toKnownConversationKind(this.stringValue("messageHistoryKind")),
         )
     }
 

@@ -43,7 +43,7 @@ internal fun ClawRealtimePayload.toConversationFrontierLatencySignal(
       // Without a message id no FirstChar signal is emitted.
       val messageId = data.stringValue("id")?.takeIf(String::isNotBlank) ?: return null
       val contentV2 = data.stringValue("content_v2")?.takeIf(String::isNotBlank)
-      val frame = contentV2?.let { parseChatExecutionFrame(it).frame }
+      val frame = contentV2?.let { it.parseChatExecutionFrame().frame }
       // The user message being answered comes from the start frame, or from the first packet of a legacy payload.
       val turnMessageId = when {
         frame?.event?.phase == ChatExecutionEventPhase.Start -> frame.clientMessageId

@@ -330,7 +330,7 @@ class CozeDeploymentApplicationRepository(
         fallbackProjects: List<Pair<PublicDeployV2DeployApplicationV2, DeploymentApplication>>,
         accountGeneration: Long,
     ): List<DeploymentApplication> = fallbackProjects.map { (history, application) ->
-        if (!shouldResolveHistoryType(history, application)) {
+        if (!history.shouldResolveHistoryType(application)) {
             return@map application
         }
         // There is one history request per ambiguous item, run one after another, so a full page

@@ -78,7 +78,7 @@ class CozeConversationExecutionEnvironmentRepository(
         // CancellationException to let cancellation propagate instead of becoming a failed Result.
         return runCatching {
             val response = api.getConversationDevice(
-                ExecutionDeviceGetConversationDeviceRequest(conversationId = requireSessionId(sessionId))
+                ExecutionDeviceGetConversationDeviceRequest(conversationId = sessionId.requireSessionId())
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "读取任务运行环境失败")
             val deviceInfo = response.data?.deviceInfo
@@ -121,7 +121,7 @@ class CozeConversationExecutionEnvironmentRepository(
         environment: ConversationExecutionEnvironment
     ): Result<Unit> {
         return runCatching {
-            val normalizedSessionId = requireSessionId(sessionId)
+            val normalizedSessionId = sessionId.requireSessionId()
             // The id is trimmed. For Cloud it may be empty and is still sent as an empty string.
             val normalizedDeviceId = environment.deviceId?.trim().orEmpty()
             if (
@@ -153,7 +153,7 @@ class CozeConversationExecutionEnvironmentRepository(
     override suspend fun getDeviceFullAccess(deviceId: String): Result<Boolean> {
         return runCatching {
             val response = api.getFullAccess(
-                DesktopGetFullAccessRequest(deviceId = requireDeviceId(deviceId))
+                DesktopGetFullAccessRequest(deviceId = deviceId.requireDeviceId())
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "读取本机操作权限失败")
             // Any status other than Enabled, including missing data, reads as false.
@@ -165,7 +165,7 @@ class CozeConversationExecutionEnvironmentRepository(
         return runCatching {
             val response = api.updateFullAccess(
                 DesktopUpdateFullAccessRequest(
-                    deviceId = requireDeviceId(deviceId),
+                    deviceId = deviceId.requireDeviceId(),
                     status = if (enabled) DesktopFullAccessStatus.Enabled else DesktopFullAccessStatus.Disabled
                 )
             ).getOrThrow()

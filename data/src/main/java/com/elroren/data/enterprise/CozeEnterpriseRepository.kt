@@ -512,7 +512,7 @@ class CozeEnterpriseRepository(
         return mutableState.value.organizationId
     }
 
-    override fun currentEnterpriseId(): String = currentApiEnterpriseId(mutableState.value)
+    override fun currentEnterpriseId(): String = mutableState.value.currentApiEnterpriseId()
 
     // Within one reset epoch, a request for an older generation than the latest started one is
     // refused. An equal or newer generation gets a fresh sequence, so two requests for the same

@@ -736,7 +736,7 @@ class CozeExtensionRepository(
                 pageSize = size.toDouble(),
                 entityType = listOf(ProductCommonProductEntityType.ExtensionPlugin),
                 industryCategoryId = normalizedCategoryId,
-                currentAgentId = toOptionalAgentId(currentAgentId),
+                currentAgentId = currentAgentId.toOptionalAgentId(),
             ),
         ).getOrThrow()
         ensureSuccess(response.code, response.message, "插件分类数据加载失败")
@@ -927,13 +927,13 @@ class CozeExtensionRepository(
         knownAssetIds: Set<String>? = null,
     ): String? {
         // Finds the asset id of the user MCP created from this template, preferring ids not known before.
-        val templateId = normalizedIdentityValue(identity.entityId) ?: return null
+        val templateId = identity.entityId.normalizedIdentityValue() ?: return null
         return runCatching {
             val candidates = listAllMyMcp()
-                .filter { normalizedIdentityValue(it.templateId) == templateId && normalizedIdentityValue(it.assetId) != null }
-                .distinctBy { normalizedIdentityValue(it.assetId) }
+                .filter { it.templateId.normalizedIdentityValue() == templateId && it.assetId.normalizedIdentityValue() != null }
+                .distinctBy { it.assetId.normalizedIdentityValue() }
             val fresh = knownAssetIds
-                ?.let { known -> candidates.filter { normalizedIdentityValue(it.assetId)?.let { id -> id !in known } == true } }
+                ?.let { known -> candidates.filter { it.assetId.normalizedIdentityValue()?.let { id -> id !in known } == true } }
             // A single fresh id wins outright. Several fresh ids go to uniqueBoundTo. With no
             // known set, or no fresh ids, all candidates go to uniqueBoundTo.
             val match = when {
@@ -941,7 +941,7 @@ class CozeExtensionRepository(
                 !fresh.isNullOrEmpty() -> fresh.uniqueBoundTo(agentId)
                 else -> candidates.uniqueBoundTo(agentId)
             } ?: return null
-            val assetId = normalizedIdentityValue(match.assetId) ?: return null
+            val assetId = match.assetId.normalizedIdentityValue() ?: return null
             cacheIdentity(
                 ExtensionKind.Mcp,
                 identity.copy(assetId = assetId, ),
@@ -1120,7 +1120,7 @@ class CozeExtensionRepository(
             marketplaceStatus = info.status.toExtensionMarketplaceStatus(),
         )
         // Taken from the incoming asset id, before the cached identity replaces it.
-        val mcpAlreadyInstalled = kind == ExtensionKind.Mcp && normalizedIdentityValue(mcpExtra?.mcpAssetId) != null
+        val mcpAlreadyInstalled = kind == ExtensionKind.Mcp && mcpExtra?.mcpAssetId.normalizedIdentityValue() != null
         var identity = fallbackIdentity
         identity = cacheIdentity(kind, identity, false, mcpAlreadyInstalled)
         // Plugins never expose an asset id. For MCP the cached identity's asset id also decides
@@ -1312,7 +1312,7 @@ class CozeExtensionRepository(
         benefitLimits = benefitLimits.mapNotNull { limit ->
             val quota = limit.benefitType?.wireValue?.wireText?.toDoubleOrNull()?.toInt()
             // Limits whose label resolves to empty are dropped.
-            val remaining = resolveBenefitLabel(limit, quota).takeIf { label -> label.isNotEmpty() } ?: return@mapNotNull null
+            val remaining = limit.resolveBenefitLabel(quota).takeIf { label -> label.isNotEmpty() } ?: return@mapNotNull null
             ExtensionBenefitLimit(
                 benefitType = quota,
                 label = remaining,
@@ -1350,7 +1350,7 @@ class CozeExtensionRepository(
         if (requirement == null) {
             // Fall back to the requirement stored under the identity's product or entity id.
             requirement = findCachedIdentity(kind, entityId)?.let { identity ->
-                listOfNotNull(normalizedIdentityValue(identity.productId), normalizedIdentityValue(identity.entityId))
+                listOfNotNull(identity.productId.normalizedIdentityValue(), identity.entityId.normalizedIdentityValue())
                     .firstNotNullOfOrNull { value -> cache.connectionRequirements[Triple(kind, value, targetKey)] }
             }
         }
@@ -1372,8 +1372,8 @@ class CozeExtensionRepository(
     }
 
     // The single MCP bound to the given agent, or null when none or several are.
-    private fun List<McpUserUserMcp>.uniqueBoundTo(agentId: String) = normalizedIdentityValue(agentId)?.let { target ->
-        filter { candidate -> candidate.boundAgents.orEmpty().any { normalizedIdentityValue(it.agentId) == target } }.singleOrNull()
+    private fun List<McpUserUserMcp>.uniqueBoundTo(agentId: String) = agentId.normalizedIdentityValue()?.let { target ->
+        filter { candidate -> candidate.boundAgents.orEmpty().any { it.agentId.normalizedIdentityValue() == target } }.singleOrNull()
     }
 
     private suspend fun listAllClawAgents(): List<ExtensionAgent> {
@@ -1434,7 +1434,7 @@ class CozeExtensionRepository(
             target = target,
             authorizationAttemptId = authorizationAttemptIdOf(data.isReauthorization, data.authorizationAttemptId),
             issuedAuthorizationUrls = setOf(authorizationUrl),
-            startedPhases = setOfNotNull(normalizedIdentityValue(data.phase)),
+            startedPhases = setOfNotNull(data.phase.normalizedIdentityValue()),
         )
         ExtensionOAuthSession(credentialId, authorizationUrl)
     }
@@ -1497,7 +1497,7 @@ class CozeExtensionRepository(
                                 ),
                                 issuedAuthorizationUrls = context.issuedAuthorizationUrls + url,
                                 startedPhases = context.startedPhases + nextPhase +
-                                    setOfNotNull(normalizedIdentityValue(nextData.phase)),
+                                    setOfNotNull(nextData.phase.normalizedIdentityValue()),
                             )
                             ExtensionOAuthStatus.Continue(url)
                         }
@@ -1897,7 +1897,7 @@ class CozeExtensionRepository(
         val response = marketProductApi.publicGetProductDetail(
             PublicApiGetProductDetailRequest(
                 productId = productId,
-                entityType = entityType(kind, identity.scope),
+                entityType = kind.entityType(identity.scope),
                 enterpriseId = enterpriseIdProvider()
                     .takeIf { identity.scope == ExtensionScope.Team && it.isNotBlank() },
                 currentAgentId = currentAgentId.toOptionalAgentId(),
@@ -1973,7 +1973,7 @@ class CozeExtensionRepository(
         val response = marketProductApi.publicGetProductDetail(
             PublicApiGetProductDetailRequest(
                 entityId = entityId,
-                entityType = entityType(kind, identity.scope),
+                entityType = kind.entityType(identity.scope),
                 enterpriseId = enterpriseIdProvider()
                     .takeIf { identity.scope == ExtensionScope.Team && it.isNotBlank() },
                 currentAgentId = currentAgentId.toOptionalAgentId(),
@@ -2282,12 +2282,12 @@ class CozeExtensionRepository(
                 marketplaceStatus = status,
             ),
         )
-        val normalizedAssetId = normalizedIdentityValue(identity.assetId)
+        val normalizedAssetId = identity.assetId.normalizedIdentityValue()
         // The cached identity may supply a better asset, product or entity id; the raw assetId is
         // used only when all of these normalize to null.
         val resolvedId = normalizedAssetId
-            ?: normalizedIdentityValue(identity.productId)
-            ?: normalizedIdentityValue(identity.entityId)
+            ?: identity.productId.normalizedIdentityValue()
+            ?: identity.entityId.normalizedIdentityValue()
             ?: assetId
         check(resolvedId != null) { "MCP 身份缺失" }
         val connected = connectionStatus == McpUserConnectionStatus.Connected
@@ -2542,7 +2542,7 @@ class CozeExtensionRepository(
             ExtensionKind.Plugin -> {
                 val pluginId = identity.entityId ?: throw IllegalStateException("插件实体 ID 缺失")
                 val summary = findMyPlugin(pluginId) ?: throw IllegalStateException("插件安装读回缺失")
-                val source = toPluginExtensionSource(summary.source)
+                val source = summary.source.toPluginExtensionSource()
                 // Only a plugin found in the read-back is cached as verified. Its product id,
                 // scope and marketplace status come from the listed source.
                 cacheIdentity(

@@ -72,7 +72,7 @@ internal class CozeCloudDriveRepository(
     ): Result<Unit> = try {
         // The volume id is validated before checking copy support, so a bad id fails even where
         // copying is unsupported.
-        val cleanedVolumeId = requireValidVolumeId(volumeId)
+        val cleanedVolumeId = volumeId.requireValidVolumeId()
         // Without a copy call this throws IllegalStateException, which the catch below returns as
         // a failed Result.
         val call = checkNotNull(copyCall) { "当前环境不支持复制云盘文件" }
@@ -387,7 +387,7 @@ internal class CozeCloudDriveRepository(
         // Every path is resolved before any delete request, so a resolution error leaves nothing
         // deleted.
         val entries = (items - rootVolumes.toSet()).map { item ->
-            val volumeId = requireValidVolumeId(item.volumeId ?: item.location.volumeId)
+            val volumeId = (item.volumeId ?: item.location.volumeId).requireValidVolumeId()
             Triple(
                 item,
                 volumeId,
@@ -397,7 +397,7 @@ internal class CozeCloudDriveRepository(
 
         // Root folders are whole volumes and are removed through the volume API.
         rootVolumes.forEach { folder ->
-            val volumeId = requireValidVolumeId(folder.volumeId ?: folder.location.volumeId)
+            val volumeId = (folder.volumeId ?: folder.location.volumeId).requireValidVolumeId()
             val response = driveApi.driveVolumeDelete(FileDriveVolumeDeleteRequest(volumeId)).getOrThrow()
             ensureSuccess(response.code, response.msg, "删除云盘目录「${folder.name}」失败")
         }
@@ -442,7 +442,7 @@ internal class CozeCloudDriveRepository(
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "新建云盘目录失败")
             val data = response.data
-            val volumeId = requireValidVolumeId(data?.volumeId)
+            val volumeId = data?.volumeId.requireValidVolumeId()
             DriveItem.Folder(
                 id = "volume:$volumeId",
                 name = normalizedName,
@@ -451,7 +451,7 @@ internal class CozeCloudDriveRepository(
                 path = normalizePath(response.data?.prefixPath),
             )
         } else {
-            val volumeId = requireVolumeId(location)
+            val volumeId = location.requireVolumeId()
             val response = driveApi.driveUpload(
                 FileDriveUploadRequest(
                     volumeId = volumeId,
@@ -476,7 +476,7 @@ internal class CozeCloudDriveRepository(
                     volumeId = volumeId,
                     path = createdPath,
                     sandboxPath = createdSandboxPath,
-                    checkAffectedPath = childCheckAffectedPath(location, normalizedName),
+                    checkAffectedPath = location.childCheckAffectedPath(normalizedName),
                     childCount = 0,
                 )
             }
@@ -503,7 +503,7 @@ internal class CozeCloudDriveRepository(
             val response = driveApi.driveCheckName(
                 FileDriveCheckNameRequest(
                     checkType = FileDriveCheckNameType.NODEPATH,
-                    volumeId = requireVolumeId(location),
+                    volumeId = location.requireVolumeId(),
                     paths = requestNameByPath.keys.toList(),
                 ),
             ).getOrThrow()
@@ -627,9 +627,9 @@ internal class CozeCloudDriveRepository(
             }
 
             // The item's own volume id wins, and the location's id is only a fallback.
-            val volumeId = requireValidVolumeId(item.volumeId ?: item.location.volumeId)
+            val volumeId = (item.volumeId ?: item.location.volumeId).requireValidVolumeId()
             val isRootFolder = item is DriveItem.Folder && item.location.kind == DriveLocationKind.Root
-            val sourcePath = renameSourcePath(item)
+            val sourcePath = item.renameSourcePath()
             check(!sourcePath.isNullOrBlank()) { "当前文件缺少可重命名路径" }
             val response = driveApi.driveRename(
                 FileDriveRenameRequest(
@@ -680,7 +680,7 @@ internal class CozeCloudDriveRepository(
         volumeId: String,
         operationName: String,
     ): String {
-        operationPath(item)?.takeIf { it.isNotBlank() }?.let { return it }
+        item.operationPath()?.takeIf { it.isNotBlank() }?.let { return it }
         require(item is DriveItem.File) { "部分文件缺少可${operationName}路径" }
         val parentPath = item.location.folderPath.normalizedFlatLogicalPath()
             ?: error("文件目录路径无效，请刷新后重试")
@@ -749,10 +749,10 @@ internal class CozeCloudDriveRepository(
         // Only the first item's volume ID is used for the whole request, falling back to the
         // location's.
         val volumeId = firstItem?.volumeId ?: location.volumeId
-        val validatedVolumeId = requireValidVolumeId(volumeId)
+        val validatedVolumeId = volumeId.requireValidVolumeId()
         // With no items, the location itself is archived.
         val pathList = if (items.isEmpty()) {
-            listOf(archivePath(location))
+            listOf(location.archivePath())
         } else {
             items.map { item ->
                 toVolumeInternalPath(
@@ -1087,7 +1087,7 @@ private fun FileFile.toDriveFile(
 
 fun FileFile.toFlatDriveFile(location: DriveLocation, volumeId: String): DriveItem.File {
   val fileTitle = fileName?.takeIf { it.isNotBlank() }.orEmpty()
-  val path = flatLogicalPath(this, location, volumeId)
+  val path = this.flatLogicalPath(location, volumeId)
   val itemLocation = path
     ?.parentPath()
     ?.let { parentPath ->
@@ -1124,7 +1124,7 @@ fun FileFile.toFlatDriveFile(location: DriveLocation, volumeId: String): DriveIt
 fun FileFile.toFlatDriveItem(location: DriveLocation, volumeId: String): DriveItem {
   if (isDir != true) return toFlatDriveFile(location, volumeId)
   val title = fileName?.takeIf { it.isNotBlank() }.orEmpty()
-  val logicalPath = flatLogicalPath(this, location, volumeId) ?: joinPath(location.folderPath, title)
+  val logicalPath = this.flatLogicalPath(location, volumeId) ?: joinPath(location.folderPath, title)
   val parentPath = logicalPath.parentPath()
   val parentLocation = location.copy(
     kind = DriveLocationKind.Folder,

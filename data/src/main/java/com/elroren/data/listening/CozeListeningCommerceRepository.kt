@@ -87,7 +87,7 @@ class CozeListeningCommerceRepository(
         // snapshot. The two calls run one after the other.
         val campaign = loadCampaign(context, accountType)
         val points = loadPoints(context, accountType)
-        val meetingLimit = meetingLimitPolicy(userLevel)
+        val meetingLimit = userLevel.meetingLimitPolicy()
         // When the benefit is absent, the level policy's seconds are used. The result may still be
         // null if there is no policy for the level.
         val singleMeetingLimitSeconds = data.benefitTypeInfos
@@ -110,8 +110,8 @@ class CozeListeningCommerceRepository(
                 planDisplayName = userLevelValue?.let { levelValue ->
                     settings?.userLevelText?.get(levelValue)
                         ?.takeIf { it.isNotBlank() }
-                        ?: planDisplayName(userLevel)
-                } ?: planDisplayName(userLevel),
+                        ?: userLevel.planDisplayName()
+                } ?: userLevel.planDisplayName(),
                 userLevel = userLevelValue,
                 webUpgradeLevels = settings?.webUpgradeLevel ?: DEFAULT_WEB_UPGRADE_LEVELS,
                 version = "subscription-v2-${context.accountKey}-$now",

@@ -52,7 +52,7 @@ class CozeListeningHistoryCache(
             // A payload that is not a JSON object or does not convert is removed, so later reads
             // stop retrying it.
             if (page == null) {
-                removeSafely(rawStore, storageKey(owner))
+                rawStore.removeSafely(storageKey(owner))
                 return null
             }
             // The account can change while getString suspends, so a page read for an owner who is
@@ -64,7 +64,7 @@ class CozeListeningHistoryCache(
             throw error
         } catch (error: Exception) {
             // Drop the stored entry when it cannot be read
-            removeSafely(rawStore, storageKey(owner))
+            rawStore.removeSafely(storageKey(owner))
             null
         }
     }

@@ -133,13 +133,13 @@ class CozeListeningHistoryRepository(
         }
 
     override suspend fun loadRecords(cursor: String?): Result<ListeningHistoryPage> {
-        val requestCursor = normalizedText(cursor)
+        val requestCursor = cursor.normalizedText()
         // Pages after the first are neither shared nor cached.
         if (requestCursor != null) {
             return loadPage(requestCursor)
         }
 
-        val ownerKey = requestOwnerKey(currentAccountIdentity())
+        val ownerKey = currentAccountIdentity().requestOwnerKey()
         val flight = firstPageMutex.withLock {
             val currentFlight = firstPageInFlight
                 ?.takeIf { it.ownerKey == ownerKey }
@@ -160,7 +160,7 @@ class CozeListeningHistoryRepository(
             val result = loadPage(cursor = null)
             // A result fetched for the previous account is not handed out; sharing callers get the
             // same cancellation from await.
-            if (ownerKey != requestOwnerKey(currentAccountIdentity())) {
+            if (ownerKey != currentAccountIdentity().requestOwnerKey()) {
                 throw CancellationException("旁听历史请求已切换账号")
             }
             firstPageMutex.withLock {
@@ -188,7 +188,7 @@ class CozeListeningHistoryRepository(
     }
 
     private suspend fun loadPage(cursor: String?): Result<ListeningHistoryPage> = try {
-        val normalizedCursor = normalizedText(cursor)
+        val normalizedCursor = cursor.normalizedText()
         val firstPageAccountKey = if (normalizedCursor == null) {
             historyCache.currentOwnerAccountKey()
         } else {
@@ -222,7 +222,7 @@ class CozeListeningHistoryRepository(
             meetingResponse.msg,
         )
         val payload = meetingResponse.data
-        val nextCursor = normalizedText(payload?.nextCursor)
+        val nextCursor = payload?.nextCursor.normalizedText()
         val hasMore = payload?.hasMore == true
         // hasMore without a cursor would leave the caller unable to continue, so it is treated as
         // an error.
@@ -258,9 +258,9 @@ class CozeListeningHistoryRepository(
     }
 
     override suspend fun deleteRecord(recordId: String): Result<Unit> = try {
-        val meetingId = normalizedText(recordId)
+        val meetingId = recordId.normalizedText()
             ?: throw IllegalArgumentException("删除旁听记录缺少 meeting_id")
-        val ownerKey = requestOwnerKey(currentAccountIdentity())
+        val ownerKey = currentAccountIdentity().requestOwnerKey()
         // Captured before hiding, so the removal targets the account that issued the delete.
         val cacheAccountKey = historyCache.currentOwnerAccountKey()
         val hideResponse = listeningApi.hideMeeting(ListenHideMeetingRequest(meetingId)).getOrThrow()
@@ -271,7 +271,7 @@ class CozeListeningHistoryRepository(
         )
         // The server hide has already succeeded here; only the local cache update is skipped after
         // an account switch.
-        if (ownerKey != requestOwnerKey(currentAccountIdentity())) {
+        if (ownerKey != currentAccountIdentity().requestOwnerKey()) {
             throw CancellationException("删除旁听记录时账号已切换")
         }
         cacheCommitMutex.withLock {
@@ -293,7 +293,7 @@ class CozeListeningHistoryRepository(
     }
 
     private suspend fun loadAgentsById(forceRefresh: Boolean): Map<String, ListeningAgent> {
-        val ownerKey = requestOwnerKey(currentAccountIdentity())
+        val ownerKey = currentAccountIdentity().requestOwnerKey()
         cachedAgentsById
             ?.takeIf { !forceRefresh && cachedAgentsOwnerKey == ownerKey }
             ?.let { return it }
@@ -304,7 +304,7 @@ class CozeListeningHistoryRepository(
             ?: emptyMap()
         // An empty map is not cached, so the next call loads again. A map for an account that is
         // no longer current is returned but not cached.
-        if (agentsById.isNotEmpty() && ownerKey == requestOwnerKey(currentAccountIdentity())) {
+        if (agentsById.isNotEmpty() && ownerKey == currentAccountIdentity().requestOwnerKey()) {
             cachedAgentsOwnerKey = ownerKey
             cachedAgentsById = agentsById
         }

@@ -126,7 +126,7 @@ class CozeListeningMeetingRepository(
         )
         Result.success(
             ListeningAgent(
-                clawId = agent.clawId?.takeIf { value -> isValidInt64(value) } ?: throw ListeningOperationException(
+                clawId = agent.clawId?.takeIf { value -> value.isValidInt64() } ?: throw ListeningOperationException(
                     operation = "get_default_agent",
                     code = "LISTENING_DEFAULT_AGENT_INVALID",
                     message = "默认 Agent 缺少有效 claw_id",
@@ -143,10 +143,10 @@ class CozeListeningMeetingRepository(
 
     override suspend fun startMeeting(clawId: String): Result<String> = try {
         val response = listeningApi.listenStartMeeting(
-            ListenStartMeetingRequest(clawId = requireInt64(clawId, "clawId")),
+            ListenStartMeetingRequest(clawId = clawId.requireInt64("clawId")),
         ).getOrThrow()
         ensureBusinessSuccess("start_meeting", response.code, response.msg)
-        val meetingId = response.data?.meetingId?.takeIf { value -> isValidInt64(value) } ?: throw ListeningOperationException(
+        val meetingId = response.data?.meetingId?.takeIf { value -> value.isValidInt64() } ?: throw ListeningOperationException(
             operation = "start_meeting",
             code = "LISTENING_INVALID_RESPONSE",
             message = "StartMeeting 成功响应缺少有效 meeting_id",
@@ -193,7 +193,7 @@ class CozeListeningMeetingRepository(
         meetingId: String,
     ): Result<ListeningMeeting?> = try {
         val response = requestApi.listenGetMeeting(
-            ListenGetMeetingRequest(meetingId = requireInt64(meetingId, "meetingId")),
+            ListenGetMeetingRequest(meetingId = meetingId.requireInt64("meetingId")),
         ).getOrThrow()
         ensureBusinessSuccess("get_meeting", response.code, response.msg)
         Result.success(response.data?.meeting?.toDomain())
@@ -205,7 +205,7 @@ class CozeListeningMeetingRepository(
 
     override suspend fun pauseMeeting(meetingId: String): Result<Unit> = try {
         val response = listeningApi.listenPauseMeeting(
-            ListenPauseMeetingRequest(meetingId = requireInt64(meetingId, "meetingId")),
+            ListenPauseMeetingRequest(meetingId = meetingId.requireInt64("meetingId")),
         ).getOrThrow()
         ensureBusinessSuccess("pause_meeting", response.code, response.msg)
         Result.success(Unit)
@@ -217,7 +217,7 @@ class CozeListeningMeetingRepository(
 
     override suspend fun resumeMeeting(meetingId: String): Result<Unit> = try {
         val response = listeningApi.listenResumeMeeting(
-            ListenResumeMeetingRequest(meetingId = requireInt64(meetingId, "meetingId")),
+            ListenResumeMeetingRequest(meetingId = meetingId.requireInt64("meetingId")),
         ).getOrThrow()
         ensureBusinessSuccess("resume_meeting", response.code, response.msg)
         Result.success(Unit)
@@ -236,7 +236,7 @@ class CozeListeningMeetingRepository(
         require(atMillis >= 0L) { "旁听标记时间不能为负数" }
         val response = listeningApi.listenMarkMeeting(
             ListenMarkMeetingRequest(
-                meetingId = requireInt64(meetingId, "meetingId"),
+                meetingId = meetingId.requireInt64("meetingId"),
                 timeMs = atMillis.toString(),
             ),
         ).getOrThrow()
@@ -249,7 +249,7 @@ class CozeListeningMeetingRepository(
     }
 
     override suspend fun stopMeeting(request: ListeningStopMeetingRequest): Result<Unit> = try {
-        val meetingId = requireInt64(request.meetingId, "meetingId")
+        val meetingId = request.meetingId.requireInt64("meetingId")
         val recording = request.recording
         if (recording != null) {
             // A recording snapshot must carry a non-blank local audio path.
@@ -285,19 +285,19 @@ class CozeListeningMeetingRepository(
     // No try wraps this call, so an exception from requireInt64 reaches the caller directly
     // instead of becoming a failure.
     override fun observeEvents(meetingId: String): Flow<ListeningRealtimeEvent> = observeListeningMeetingEvents(
-        requireInt64(meetingId, "meetingId"),
+        meetingId.requireInt64("meetingId"),
         realtimeGateway,
     )
 
     private fun ListenMeeting.toCurrentMeeting(): ListeningCurrentMeeting = ListeningCurrentMeeting(
-        meetingId = meetingId?.takeIf { value -> isValidInt64(value) } ?: invalidMeeting(field = "meeting_id"),
+        meetingId = meetingId?.takeIf { value -> value.isValidInt64() } ?: invalidMeeting(field = "meeting_id"),
         accountId = accountId?.takeIf { value -> value.isNotBlank() },
         clawId = clawId?.takeIf { value -> value.isNotBlank() },
         status = status.toDomainOrNull(),
     )
 
     private fun ListenMeeting.toDomain(): ListeningMeeting = ListeningMeeting(
-        meetingId = meetingId?.takeIf { value -> isValidInt64(value) } ?: invalidMeeting(field = "meeting_id"),
+        meetingId = meetingId?.takeIf { value -> value.isValidInt64() } ?: invalidMeeting(field = "meeting_id"),
         accountId = accountId.orEmpty(),
         clawId = clawId.orEmpty(),
         status = status.toDomainOrNull() ?: invalidMeeting(field = "status"),
@@ -355,8 +355,8 @@ class CozeListeningMeetingRepository(
                 ?.let { value ->
                     ListeningMarker(
                         id = "$meetingId-marker-$defaultNumber-$value",
-                        atMillis = if (value >= orZero(startedAtMs.orEmpty().toLongOrNull())) {
-                            value - orZero(startedAtMs.orEmpty().toLongOrNull())
+                        atMillis = if (value >= startedAtMs.orEmpty().toLongOrNull().orZero()) {
+                            value - startedAtMs.orEmpty().toLongOrNull().orZero()
                         } else {
                             value
                         },

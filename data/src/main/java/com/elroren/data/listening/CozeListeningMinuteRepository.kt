@@ -82,8 +82,8 @@ class CozeListeningMinuteRepository(
                 meeting.serverMarkers,
             )
             val title = meeting.title?.trim()?.takeIf { it.isNotEmpty() }
-                ?: htmlTitle(summaryHtml)
-                ?: firstSummaryLine(summaryMarkdown)
+                ?: summaryHtml.htmlTitle()
+                ?: summaryMarkdown.firstSummaryLine()
                 ?: ""
             val startedAtMillis = meeting.startedAtMillis
             val endedAtMillis = meeting.endedAtMillis
@@ -112,8 +112,8 @@ class CozeListeningMinuteRepository(
                 endedAtMillis = endedAtMillis,
                 audioDurationMillis = audioDurationMillis,
                 durationMillis = durationMillis,
-                summary = firstSummaryLine(summaryMarkdown)
-                    ?: firstVisibleHtmlLine(summaryHtml)
+                summary = summaryMarkdown.firstSummaryLine()
+                    ?: summaryHtml.firstVisibleHtmlLine()
                     ?: title,
                 summaryHtml = summaryHtml,
                 summaryMarkdown = summaryMarkdown,

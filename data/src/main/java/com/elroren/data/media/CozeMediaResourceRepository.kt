@@ -46,7 +46,7 @@ class CozeMediaResourceRepository(
             ?.takeIf { it.isNotEmpty() }
             ?: throw IllegalArgumentException("音频资源缺少 uri")
         // A uri that is already an HTTP URL is returned without a request.
-        if (isHttpUrl(uri)) {
+        if (uri.isHttpUrl()) {
             return uri
         }
 

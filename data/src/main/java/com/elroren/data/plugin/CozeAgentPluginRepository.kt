@@ -53,7 +53,7 @@ class CozeAgentPluginRepository(
     override suspend fun loadCached(scope: AgentPluginScope): List<AgentPlugin> =
         mutex.withLock {
             val normalizedScope = scope.normalizedOrNull() ?: return emptyList()
-            val key = storageKey(normalizedScope)
+            val key = normalizedScope.storageKey()
             // The key is recorded even on a read-only load, so installAndConfirm can later clear
             // every key this instance has touched for the agent.
             cacheKeysByAgentId.getOrPut(normalizedScope.agentId) { mutableSetOf() }.add(key)
@@ -76,7 +76,7 @@ class CozeAgentPluginRepository(
                 scope.normalizedOrNull()
                     ?: throw IllegalArgumentException("Agent plugin scope is incomplete")
             val items = fetchAll(normalizedScope.agentId)
-            val key = storageKey(normalizedScope)
+            val key = normalizedScope.storageKey()
             cacheKeysByAgentId.getOrPut(normalizedScope.agentId) { mutableSetOf() }.add(key)
             keyValueStore.putString(key, AgentPluginCache(normalizedScope, items).toJson())
             items
@@ -97,7 +97,7 @@ class CozeAgentPluginRepository(
                     ?: throw IllegalArgumentException("Project plugin scope is incomplete")
             val items = fetchAllProject(normalizedScope.projectId)
             val cacheScope = normalizedScope.toCacheScope()
-            val key = storageKey(cacheScope)
+            val key = cacheScope.storageKey()
             keyValueStore.putString(key, AgentPluginCache(cacheScope, items).toJson())
             items
         }

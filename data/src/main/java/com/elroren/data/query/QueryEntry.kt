@@ -34,7 +34,7 @@ internal class QueryEntry(
     fun beginFetch(now: Duration, force: Boolean): FetchDecision {
         while (true) {
             val current = mutableSnapshot.value
-            if (!force && current.data != null && !isStale(current, now, policy)) {
+            if (!force && current.data != null && !current.isStale(now, policy)) {
                 return FetchDecision.Fresh(current.data)
             }
             current.inFlight?.let { inFlight ->
@@ -309,7 +309,7 @@ internal class QueryEntry(
         QueryState(
             data = snapshot.data as Data?,
             isFetching = snapshot.inFlight != null,
-            isStale = isStale(snapshot, now, policy),
+            isStale = snapshot.isStale(now, policy),
             error = snapshot.error,
             errorId = if (snapshot.error == null) null else snapshot.nextRequestId,
         )

@@ -63,7 +63,7 @@ class CozeRatingPromptRepository(
                     checkFrozenMillis = if (allowPopup) {
                         null
                     } else {
-                        toDurationMillisOrNull(data.checkFrozenSecond)
+                        data.checkFrozenSecond.toDurationMillisOrNull()
                     },
                     exposure = appPopupExposure.copy(
                         popupActionId = data.popupActionId?.takeIf(String::isNotBlank),
@@ -94,7 +94,7 @@ class CozeRatingPromptRepository(
                 response.msg?.takeIf(String::isNotBlank) ?: "Record app popup failed"
             }
             // Fallback is 14 days: 14 * 24 * 60 * 60 * 1000 = 1,209,600,000 ms.
-            Result.success(toDurationMillisOrNull(response.data?.checkFrozenSecond) ?: (14L * 24 * 60 * 60 * 1000L))
+            Result.success(response.data?.checkFrozenSecond.toDurationMillisOrNull() ?: (14L * 24 * 60 * 60 * 1000L))
         } catch (e: CancellationException) {
             // Cancellation must propagate instead of being wrapped in a failure result.
             throw e

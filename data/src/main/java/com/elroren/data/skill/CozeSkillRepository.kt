@@ -1176,11 +1176,11 @@ class CozeSkillRepository(
             // instead of a false availability.
             ensureApiSuccess(response.code, response.message)
             val data = response.data
-            val hasOverdueBenefit = isSkillApiFreeBenefitOverdue(data?.userBasicInfo)
+            val hasOverdueBenefit = data?.userBasicInfo.isSkillApiFreeBenefitOverdue()
             val benefit = data?.benefitTypeInfos?.get(CommonBenefitType.SkillAPIFreeQuota)
             // An overdue benefit makes the quota unavailable even if the quota entry itself looks
             // usable.
-            Result.success(!hasOverdueBenefit && isSkillApiFreeBenefitAvailable(benefit))
+            Result.success(!hasOverdueBenefit && benefit.isSkillApiFreeBenefitAvailable())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -2691,14 +2691,14 @@ class CozeSkillRepository(
                 val skuId = sku.id.orEmpty()
                 if (skuId.isBlank()) return@mapNotNull null
                 val monetizationType = sku.subscriptionSkuInfo?.oneOffSku?.billigPeriod?.unitType
-                val title = formatSkillSubscriptionTitle(monetizationType)
+                val title = monetizationType.formatSkillSubscriptionTitle()
                 // The price comes from the final consumer price, then the first priceV2 entry,
                 // then the origin price. If all three format blank, the price is empty.
-                val price = formatSkillPrice(sku.consumerPriceInfo?.finalPrice)
-                    .ifBlank { formatSkillPrice(sku.priceV2?.firstOrNull()) }
-                    .ifBlank { formatSkillPrice(sku.originPrice) }
+                val price = sku.consumerPriceInfo?.finalPrice.formatSkillPrice()
+                    .ifBlank { sku.priceV2?.firstOrNull().formatSkillPrice() }
+                    .ifBlank { sku.originPrice.formatSkillPrice() }
                 val description = sku.description.orEmpty()
-                val discountText = formatSkillDiscount(sku.consumerPriceInfo)
+                val discountText = sku.consumerPriceInfo.formatSkillDiscount()
                 val benefits = sku.highlights ?: emptyList()
                 SkillPurchaseOption(
                     skuId = skuId,
@@ -2727,7 +2727,7 @@ class CozeSkillRepository(
             entityId = entityId,
             productIds = productIds,
         )
-        val authorization = toDomainAuthorizationOrNull(skill.userEnvVars)
+        val authorization = skill.userEnvVars.toDomainAuthorizationOrNull()
         val isFirstParty = skill.firstPartySourceInfo?.isReal == true
         val productId = productInfo?.productId.orEmpty()
         val description = skill.showDescription.orEmpty().ifBlank { productInfo?.description.orEmpty() }
@@ -3072,7 +3072,7 @@ class CozeSkillRepository(
         return SkillSummary(
             id = entityId,
             productId = productId,
-            productReferences = listOfNotNull(toSkillProductReference(productId, product.productType)),
+            productReferences = listOfNotNull(productId.toSkillProductReference(product.productType)),
             name = name,
             description = product.description.orEmpty(),
             iconUrl = product.iconUrl.orEmpty(),

@@ -1183,7 +1183,7 @@ class CozeTaskDetailRepository(
             response.data
                 ?.taskItems
                 .orEmpty()
-                .mapIndexed { index, item -> toTaskPlanItem(item, index) }
+                .mapIndexed { index, item -> item.toTaskPlanItem(index) }
         }.getOrDefault(emptyList())
 
     /**

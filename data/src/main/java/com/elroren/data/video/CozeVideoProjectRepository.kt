@@ -556,7 +556,7 @@ class CozeVideoProjectRepository(
             val parsedValue = response.videoAssetMap?.get(resourceId) as? BamValue.ObjectValue
             val parsedResult = VideoVideoAssetParseResult.fromJson(parsedValue) ?: error("资产智能解析结果为空")
             VideoPersonalAssetParseSuggestion(
-                category = toDomainCreateCategory(parsedResult.tagCategory, parsedResult.typeCategory),
+                category = parsedResult.tagCategory.toDomainCreateCategory(parsedResult.typeCategory),
                 description = parsedResult.desc.orEmpty(),
             )
         }

@@ -227,11 +227,11 @@ class AuthRequestEnvironment(
         val expectedGeneration = accountContextGenerationProvider?.invoke()
         // A context from a stale generation must not contribute an organization header.
         val organizationId = if (context != null && expectedGeneration != null &&
-            !isCurrentGeneration(context, expectedGeneration)
+            !context.isCurrentGeneration(expectedGeneration)
         ) {
             null
         } else if (context != null) {
-            organizationIdOrNull(context)
+            context.organizationIdOrNull()
         } else {
             // Used only when no context is available. Blank IDs count as none.
             organizationIdProvider().takeIf { !it.isNullOrBlank() }

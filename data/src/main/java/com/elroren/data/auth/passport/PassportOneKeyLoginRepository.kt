@@ -36,11 +36,8 @@ class PassportOneKeyLoginRepository(
             )
         }
     }.onFailure { throwable ->
-        reportSafely(
-            technicalReporter,
-            AuthTechnicalOperation.OneKeyLoginPreload,
-            throwable,
-        )
+        technicalReporter.reportSafely(AuthTechnicalOperation.OneKeyLoginPreload,
+            throwable)
     }
 
     suspend fun loginWithOneKey(): Result<LoginResult> = runCatching {

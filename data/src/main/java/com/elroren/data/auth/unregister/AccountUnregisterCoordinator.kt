@@ -28,7 +28,7 @@ class AccountUnregisterCoordinator(
         // The failure is reported, then returned unchanged.
         return loadCurrentUser()
             .onFailure { error ->
-                reportSafely(technicalReporter, AuthTechnicalOperation.UserInfoBeforeUnregister, error)
+                technicalReporter.reportSafely(AuthTechnicalOperation.UserInfoBeforeUnregister, error)
             }
             .map { user ->
                 if (user.userType == BasicUserType) {

@@ -490,7 +490,7 @@ class CozePluginRuntimePackageRepository(
             manifestName = manifestName,
             displayName = displayName?.trim()?.takeIf(String::isNotEmpty),
             description = description?.trim()?.takeIf(String::isNotEmpty),
-            iconUrl = toSafeHttpsUrlOrNull(iconUrl),
+            iconUrl = iconUrl.toSafeHttpsUrlOrNull(),
             sourceType = source?.sourceType.toSourceType(),
             originType = source?.originType.toOriginType(),
             resourceState = resourceState,
