@@ -1052,7 +1052,7 @@ object LoginRepository : AuthRepository {
             ?: error("CozeKeyValueStore not initialized")
     }
 
-    private suspend fun switchAccountSession(
+    internal suspend fun switchAccountSession(
         targetUserId: String? = null,
         switchAction: suspend () -> Result<LoginResult>,
     ): Result<LoginResult> {

@@ -94,14 +94,14 @@ import com.elroren.domain.coding.CodingDeployResourceRange
  * or left unfiltered.
  */
 class CozeCodingDeployRepository(
-    private val deployApi: DeployApiApi,
+    internal val deployApi: DeployApiApi,
     private val permissionApi: PermissionApiApi,
     private val ideApi: CozeCodingIdeApi,
     private val deployTimeFormatter: (String?) -> String = { value -> value.orEmpty() },
-    private val loadLatestCommitHash: (suspend (projectId: String) -> String?)? = null,
-    private val loadDeployVersions: (suspend (projectId: String) -> List<CodingDeployVersion>)? = null,
-    private val loadCloudDevices: (suspend () -> Result<List<CodingDeployCloudDevice>>)? = null,
-    private val loadMaxDeployCpuMilli: (suspend () -> Double?)? = null,
+    internal val loadLatestCommitHash: (suspend (projectId: String) -> String?)? = null,
+    internal val loadDeployVersions: (suspend (projectId: String) -> List<CodingDeployVersion>)? = null,
+    internal val loadCloudDevices: (suspend () -> Result<List<CodingDeployCloudDevice>>)? = null,
+    internal val loadMaxDeployCpuMilli: (suspend () -> Double?)? = null,
     private val logger: CozeLogger? = null,
 ) : CodingDeployRepository {
     // This returns the caller's role without rejecting collaborators, so it can be used before any
@@ -348,7 +348,7 @@ class CozeCodingDeployRepository(
 
     // The short hash prefers the server value, then the first 7 characters of the full hash, then
     // an empty string. The version label falls back to that short hash and finally to "--".
-    private fun PublicDeployGetDeployHistoryData.toDomainRecord(): CodingDeployRecord {
+    internal fun PublicDeployGetDeployHistoryData.toDomainRecord(): CodingDeployRecord {
         val shortHash = commitHashShort?.takeIf { it.isNotBlank() }
             ?: commitHash?.take(7).orEmpty()
         val connectors = connectorDataList.orEmpty().map { connector ->
@@ -426,7 +426,7 @@ class CozeCodingDeployRepository(
 
     // Any failure here, including a non-zero code, yields null. The page then shows an Unknown
     // service state instead of failing.
-    private suspend fun loadDeployUnitStatus(projectId: String): CommonDeployServiceStatus? {
+    internal suspend fun loadDeployUnitStatus(projectId: String): CommonDeployServiceStatus? {
         return runCatching {
             val response = deployApi.publicGetDeployUnit(
                 req = PublicDeployGetDeployUnitRequest(projectId = projectId),
@@ -440,7 +440,7 @@ class CozeCodingDeployRepository(
     // Each fixed channel is queried in MiniProgramChannels order. A failure affects only that
     // channel, which is returned as unauthorized with the error message. The filing status is
     // requested only after authorization, because that request needs the bound related id.
-    private suspend fun loadMiniProgramChannels(projectId: String): List<CodingDeployChannel> {
+    internal suspend fun loadMiniProgramChannels(projectId: String): List<CodingDeployChannel> {
         return MiniProgramChannels.map { (connectorId, connectorName) ->
             runCatching {
                 val authData = deployApi.publicGetAuthStatus(
@@ -498,7 +498,7 @@ class CozeCodingDeployRepository(
         }
     }
 
-    private suspend fun loadDeployConfig(
+    internal suspend fun loadDeployConfig(
         projectId: String,
         currentLatestCommitHash: String?,
     ): PublicDeployGetDeployConfigData {
@@ -553,7 +553,7 @@ class CozeCodingDeployRepository(
         OpenapiEncryptSecrets(secrets, credProviders)
     }
 
-    private suspend fun loadProjectSecretData(
+    internal suspend fun loadProjectSecretData(
         projectId: String,
         env: OpenapiSearchEnv,
     ): OpenapiListProjectSecretResponseData {
@@ -575,7 +575,7 @@ class CozeCodingDeployRepository(
         )
     }
 
-    private fun PublicDeployGetDeployConfigData.toResourceOptions(
+    internal fun PublicDeployGetDeployConfigData.toResourceOptions(
         maxDeployCpuMilli: Double?,
     ): List<CodingDeployResourceOption> {
         // When the server sends no cards, one card is built from the config's own CPU and memory
@@ -618,7 +618,7 @@ class CozeCodingDeployRepository(
     // Preference order is the active default domain, then the system-assigned default, then the
     // first non-blank one. The first two steps accept a blank display value; only the last step
     // skips blanks. With no domains the result is an empty string.
-    private fun PublicDeployGetDeployConfigData.activeDomain(): String {
+    internal fun PublicDeployGetDeployConfigData.activeDomain(): String {
         val domains = domainRelatedList.orEmpty()
         return domains.firstOrNull { domain -> domain.isActiveDefaultDomain == true }?.displayDomain()
             ?: domains.firstOrNull { domain -> domain.isSystemAssignedDefaultDomain == true }?.displayDomain()
@@ -634,7 +634,7 @@ class CozeCodingDeployRepository(
     // The latest commit comes first, labelled with its first 10 characters. distinctBy keeps the
     // first entry for each commit, so a history item for the same commit is dropped in favour of
     // the latest entry. History items without a commit hash are skipped.
-    private fun buildDeployVersions(
+    internal fun buildDeployVersions(
         latestCommitHash: String?,
         items: List<PublicDeployGetDeployHistoryData>,
     ): List<CodingDeployVersion> {
@@ -663,7 +663,7 @@ class CozeCodingDeployRepository(
         }.distinctBy { version -> version.commitHash }
     }
 
-    private fun ProjectVibeProjectType?.toDomainProjectType(): CodingProjectType? {
+    internal fun ProjectVibeProjectType?.toDomainProjectType(): CodingProjectType? {
         return when (this) {
             ProjectVibeProjectType.GeneralWeb -> CodingProjectType.Web
             ProjectVibeProjectType.App -> CodingProjectType.Mobile
@@ -673,7 +673,7 @@ class CozeCodingDeployRepository(
         }
     }
 
-    private fun CommonDeployProjectType.toDomainProjectType(): CodingProjectType? {
+    internal fun CommonDeployProjectType.toDomainProjectType(): CodingProjectType? {
         return when (this) {
             CommonDeployProjectType.WebApp,
             CommonDeployProjectType.GeneralWeb,
@@ -694,7 +694,7 @@ class CozeCodingDeployRepository(
     // kind "app" gives "wechat_mini_app" and resolves to MiniApp. Any "app" also wins over "web".
     // With no matching word, an active domain alone still makes the project Web. An empty profile
     // with no domain gives null.
-    private fun PublicDeployGetDeployConfigData.toDomainProjectType(): CodingProjectType? {
+    internal fun PublicDeployGetDeployConfigData.toDomainProjectType(): CodingProjectType? {
         val raw = listOfNotNull(profileFlavor, profileKind)
             .joinToString("_")
             .lowercase()
@@ -747,7 +747,7 @@ class CozeCodingDeployRepository(
 
     // OverdueShutdown and ComputerDeleted have no domain state, so they become Unknown along with
     // a missing status.
-    private fun CommonDeployServiceStatus?.toDomainServiceState(): CodingProductionServiceState {
+    internal fun CommonDeployServiceStatus?.toDomainServiceState(): CodingProductionServiceState {
         return when (this) {
             CommonDeployServiceStatus.Created -> CodingProductionServiceState.Created
             CommonDeployServiceStatus.Ready -> CodingProductionServiceState.Ready
@@ -798,7 +798,7 @@ class CozeCodingDeployRepository(
     }
 
     // A missing code counts as success here; only a non-zero code fails.
-    private fun Double?.ensureSuccess(message: String?, fallback: String) {
+    internal fun Double?.ensureSuccess(message: String?, fallback: String) {
         if (this == null || this == 0.0) return
         error(message?.takeIf { it.isNotBlank() } ?: fallback)
     }

@@ -138,7 +138,7 @@ import com.elroren.api.integration_api.CommonDefaultSkillType
 import com.elroren.api.integration_api.CommonSkillMeta
 
 class CozeCodingProjectRepository(
-    private val cozeCodingIdeApi: CozeCodingIdeApi,
+    internal val cozeCodingIdeApi: CozeCodingIdeApi,
     private val sandboxApi: SandboxApiApi,
     private val integrationApi: IntegrationApiApi,
     private val buildAgentApi: BuildAgentApiApi,
@@ -250,7 +250,7 @@ class CozeCodingProjectRepository(
         return identity
     }
 
-    private suspend fun cancelProjectJoinApplyOperation(
+    internal suspend fun cancelProjectJoinApplyOperation(
         scope: CodingProjectJoinApplyScope,
         identity: ProjectJoinApplyOperationIdentity,
     ) {
@@ -371,7 +371,7 @@ class CozeCodingProjectRepository(
      * Removing under the lock lets only one caller get a given flight, so a second call for the
      * same identity returns early. finish() then runs after the mutex is released.
      */
-    private suspend fun finishProjectJoinApplyOperation(
+    internal suspend fun finishProjectJoinApplyOperation(
         identity: ProjectJoinApplyOperationIdentity,
     ) {
         val flight = projectJoinApplyStateMutex.withLock {
@@ -2322,7 +2322,7 @@ class CozeCodingProjectRepository(
         throw IllegalStateException(msg?.takeIf { it.isNotBlank() } ?: fallbackMessage)
     }
 
-    private suspend fun requireOwner(projectId: String) {
+    internal suspend fun requireOwner(projectId: String) {
         requireProjectRole(
             projectId = projectId,
             expectedRole = CodingProjectRole.Owner,

@@ -177,7 +177,7 @@ class CozeCommerceRepository internal constructor(
         )
     }
 
-    private companion object {
+    internal companion object {
         const val MAX_PRICE_DECIMAL_PLACES = 12.0
         /**
          * Sent as the source on every notice request from this repository.
@@ -429,7 +429,7 @@ class CozeCommerceRepository internal constructor(
         }
     }
 
-    private suspend fun loadSubscriptionCatalog(): SubscriptionCatalog {
+    internal suspend fun loadSubscriptionCatalog(): SubscriptionCatalog {
         // A blank platform is sent as null, not as an empty string. The cache key trims the same
         // value, so whitespace-only and empty platforms share one cache entry.
         val platform = devicePlatformProvider().trim().ifEmpty { null }
@@ -1574,7 +1574,7 @@ class CozeCommerceRepository internal constructor(
      * A personal account is never admin and has blank enterprise and organization fields. A blank
      * user id throws IllegalArgumentException.
      */
-    private fun personalSubscriptionAccount(userId: String): ResolvedSubscriptionAccount {
+    internal fun personalSubscriptionAccount(userId: String): ResolvedSubscriptionAccount {
         val accountId = userId.trim()
         require(accountId.isNotBlank()) { "Personal commerce account id is blank" }
         return ResolvedSubscriptionAccount(
@@ -1586,7 +1586,7 @@ class CozeCommerceRepository internal constructor(
         )
     }
 
-    private suspend fun resolveCancellationTarget(
+    internal suspend fun resolveCancellationTarget(
         account: ResolvedSubscriptionAccount,
         type: SubscriptionCancelType,
     ): SubscriptionCancellationTarget? {
@@ -1632,7 +1632,7 @@ class CozeCommerceRepository internal constructor(
      * Any failure except cancellation becomes null plus one fallback report, so one failing
      * section does not fail the others.
      */
-    private suspend fun <T> runSubscriptionSection(
+    internal suspend fun <T> runSubscriptionSection(
         stage: SubscriptionDataFallbackStage,
         fallback: String,
         block: suspend () -> T,
@@ -1645,7 +1645,7 @@ class CozeCommerceRepository internal constructor(
         null
     }
 
-    private fun reportSubscriptionFallback(
+    internal fun reportSubscriptionFallback(
         stage: SubscriptionDataFallbackStage,
         fallback: String,
         error: Throwable,

@@ -61,22 +61,22 @@ fun EnterpriseState.currentApiEnterpriseId(): String = when (val selection = acc
  * 基于 OpenAPI 的企业/组织仓库实现。
  */
 class CozeEnterpriseRepository(
-    private val permissionApi: PermissionApiApi,
+    internal val permissionApi: PermissionApiApi,
     private val playgroundApi: PlaygroundApiApi,
-    private val persistedSelectionProvider: () -> PersistedOrganizationSelection = { PersistedOrganizationSelection.Missing },
-    private val persistedSelectionUpdater: (PersistedOrganizationSelection) -> Unit = {},
+    internal val persistedSelectionProvider: () -> PersistedOrganizationSelection = { PersistedOrganizationSelection.Missing },
+    internal val persistedSelectionUpdater: (PersistedOrganizationSelection) -> Unit = {},
     private val backgroundDispatcher: CoroutineDispatcher = authBackgroundDispatcher,
     private val repositoryScope: CoroutineScope,
-    private val detailFailureReporter: (Throwable) -> Unit = {},
+    internal val detailFailureReporter: (Throwable) -> Unit = {},
     private val refreshDiagnosticReporter: (EnterpriseRefreshDiagnostic) -> Unit = {},
 ) : EnterpriseRepository {
     private companion object {
         const val USER_TYPE_ROOT = 1
     }
 
-    private var detailEnrichmentJob: Job? = null
+    internal var detailEnrichmentJob: Job? = null
 
-    private var latestStartedDetailRefresh: EnterpriseDetailRefreshRequest? = null
+    internal var latestStartedDetailRefresh: EnterpriseDetailRefreshRequest? = null
 
     private var nextDetailRefreshRequestSequence: Long = 0
 
@@ -84,22 +84,22 @@ class CozeEnterpriseRepository(
 
     private var selectionTransactionGeneration: Long? = null
 
-    private val mutableState = MutableStateFlow(EnterpriseState())
+    internal val mutableState = MutableStateFlow(EnterpriseState())
 
-    private val resetEpoch = MutableStateFlow(0L)
+    internal val resetEpoch = MutableStateFlow(0L)
 
     // Parity-tagged revision shared by every selection change. refresh, reset and the
     // select/restore methods each hold it odd while they write mutableState.
-    private val selectionRevision = MutableStateFlow(0L)
+    internal val selectionRevision = MutableStateFlow(0L)
 
-    private var latestStartedRefresh = EnterpriseRefreshRequest(
+    internal var latestStartedRefresh = EnterpriseRefreshRequest(
         generation = 0,
         sequence = 0,
         resetEpoch = 0,
         selectionRevision = 0,
     )
 
-    private val refreshCommitMutex = Mutex()
+    internal val refreshCommitMutex = Mutex()
 
     override val state: StateFlow<EnterpriseState> = mutableState.asStateFlow()
 
@@ -230,7 +230,7 @@ class CozeEnterpriseRepository(
         }
     }
 
-    private fun createEnterpriseDetailEnrichmentJob(request: EnterpriseDetailRefreshRequest): Job {
+    internal fun createEnterpriseDetailEnrichmentJob(request: EnterpriseDetailRefreshRequest): Job {
         // The job is created lazily and started by the caller once it has been registered as the
         // current request.
         return repositoryScope.launch(backgroundDispatcher, start = CoroutineStart.LAZY) {
@@ -263,7 +263,7 @@ class CozeEnterpriseRepository(
         }
     }
 
-    private suspend fun fetchEnterpriseDetail(enterpriseId: String): EnterpriseDetail {
+    internal suspend fun fetchEnterpriseDetail(enterpriseId: String): EnterpriseDetail {
         val response = permissionApi.getEnterprise(
             req = GetEnterpriseRequest(enterpriseId = enterpriseId),
         ).getOrThrow()
@@ -517,7 +517,7 @@ class CozeEnterpriseRepository(
     // Within one reset epoch, a request for an older generation than the latest started one is
     // refused. An equal or newer generation gets a fresh sequence, so two requests for the same
     // generation still compare unequal.
-    private fun registerRefreshRequest(generation: Long): EnterpriseRefreshRequest? {
+    internal fun registerRefreshRequest(generation: Long): EnterpriseRefreshRequest? {
         if (latestStartedRefresh.resetEpoch == resetEpoch.value &&
             generation < latestStartedRefresh.generation
         ) {
@@ -556,7 +556,7 @@ class CozeEnterpriseRepository(
     // This variant never waits. It returns null when the revision is odd, or when it has moved
     // since the caller read it, so the caller can drop its work instead of blocking inside
     // refreshCommitMutex.
-    private fun tryBeginSelectionMutation(expectedRevision: Long): Long? {
+    internal fun tryBeginSelectionMutation(expectedRevision: Long): Long? {
         check(expectedRevision <= Long.MAX_VALUE - 2) { "Enterprise selection revision exhausted" }
         if (expectedRevision % 2L != 0L) return null
         val next = expectedRevision + 1
@@ -567,7 +567,7 @@ class CozeEnterpriseRepository(
 
     // Moves the revision from odd back to even. It throws if the revision is no longer the value
     // returned by the matching begin call, because then two mutations have overlapped.
-    private fun finishSelectionMutation(mutationRevision: Long) {
+    internal fun finishSelectionMutation(mutationRevision: Long) {
         check(
             selectionRevision.compareAndSet(
                 expect = mutationRevision,
@@ -590,7 +590,7 @@ class CozeEnterpriseRepository(
         ).also { latestStartedDetailRefresh = it }
     }
 
-    private fun registerDetailRefreshRequest(
+    internal fun registerDetailRefreshRequest(
         refreshRequest: EnterpriseRefreshRequest,
         enterpriseId: String,
     ): EnterpriseDetailRefreshRequest? {
@@ -602,7 +602,7 @@ class CozeEnterpriseRepository(
         )
     }
 
-    private fun registerCurrentDetailRefreshRequest(generation: Long): EnterpriseDetailRefreshRequest? {
+    internal fun registerCurrentDetailRefreshRequest(generation: Long): EnterpriseDetailRefreshRequest? {
         val currentState = mutableState.value
         // With no selected enterprise this throws, and runCatching turns it into a failed Result.
         val enterpriseId = checkNotNull(currentState.enterpriseInfo?.enterpriseId?.takeIf(String::isNotBlank)) {
@@ -623,7 +623,7 @@ class CozeEnterpriseRepository(
 
     // A null code counts as success. A fractional code is truncated by toInt, so 0.5 passes. The
     // server message is preferred over the fallback in the IllegalStateException.
-    private fun ensureSuccess(code: Double?, message: String?, fallbackMessage: String) {
+    internal fun ensureSuccess(code: Double?, message: String?, fallbackMessage: String) {
         val resolvedCode = code?.toInt() ?: 0
         check(resolvedCode == 0) {
             message ?: fallbackMessage
@@ -631,14 +631,14 @@ class CozeEnterpriseRepository(
     }
 
     // A null code, or one that does not parse as a Long, counts as 0 and therefore as success.
-    private fun ensureSuccess(code: String?, message: String?, fallbackMessage: String) {
+    internal fun ensureSuccess(code: String?, message: String?, fallbackMessage: String) {
         val resolvedCode = code?.toLongOrNull() ?: 0L
         check(resolvedCode == 0L) {
             message ?: fallbackMessage
         }
     }
 
-    private fun reportRefreshFailure(
+    internal fun reportRefreshFailure(
         error: Exception,
         request: EnterpriseRefreshRequest,
         outcome: String,
@@ -675,7 +675,7 @@ class CozeEnterpriseRepository(
 
     // Unlike toScopedPersistedSelection, this maps both PendingOrganization and Removed to
     // Missing.
-    private fun EnterpriseAccountSelection.toScopedPersistedLegacySelection(): PersistedOrganizationSelection = when (this) {
+    internal fun EnterpriseAccountSelection.toScopedPersistedLegacySelection(): PersistedOrganizationSelection = when (this) {
         is EnterpriseAccountSelection.Organization -> PersistedOrganizationSelection.Organization(
             organizationId = organization.organizationId,
         )
@@ -685,7 +685,7 @@ class CozeEnterpriseRepository(
         -> PersistedOrganizationSelection.Missing
     }
 
-    private fun OpenapiPersonalAccountInfo.toDomain(): PersonalAccountInfo = PersonalAccountInfo(
+    internal fun OpenapiPersonalAccountInfo.toDomain(): PersonalAccountInfo = PersonalAccountInfo(
         userId = userId.orEmpty(),
         userName = userName.orEmpty(),
         nickName = nickName.orEmpty(),
@@ -694,7 +694,7 @@ class CozeEnterpriseRepository(
         available = available ?: false,
     )
 
-    private fun OpenapiEnterpriseInfo.toDomain(): EnterpriseInfo {
+    internal fun OpenapiEnterpriseInfo.toDomain(): EnterpriseInfo {
         val basicInfo = toBasicDomain()
         return basicInfo.copy(
             organizationList = organizationInfoList.toDomainOrganizationList(
@@ -761,7 +761,7 @@ class CozeEnterpriseRepository(
 
     // Counts that are negative or not numeric become null. This never returns null, so the
     // checkNotNull in fetchEnterpriseDetail fires only when the response data is absent.
-    private fun OpenapiGetEnterpriseResponseData.toDomain(enterpriseId: String): EnterpriseDetail? {
+    internal fun OpenapiGetEnterpriseResponseData.toDomain(enterpriseId: String): EnterpriseDetail? {
         return EnterpriseDetail(
             enterpriseId = enterpriseId,
             peopleTotalNumber = peopleTotalNumber?.toLongOrNull()?.takeIf { it >= 0 },
@@ -777,7 +777,7 @@ class CozeEnterpriseRepository(
         spaceType = spaceType.toDomain(),
     )
 
-    private fun PlaygroundSpaceType?.toDomain(): CodingDefaultSpaceType = when (this) {
+    internal fun PlaygroundSpaceType?.toDomain(): CodingDefaultSpaceType = when (this) {
         PlaygroundSpaceType.Personal -> CodingDefaultSpaceType.Personal
         PlaygroundSpaceType.Team -> CodingDefaultSpaceType.Team
         null -> CodingDefaultSpaceType.Unknown

@@ -109,7 +109,7 @@ import kotlinx.coroutines.withContext
 
 class CozeExtensionRepository(
     private val marketProductApi: MarketProductApi,
-    private val pluginApi: CozeBaseAgentExtensionApi,
+    internal val pluginApi: CozeBaseAgentExtensionApi,
     private val mcpApi: ClawApi,
     private val enterpriseIdProvider: () -> String = { "" },
     private val queryClient: CozeQueryClient = CozeQueryClient(),
@@ -352,7 +352,7 @@ class CozeExtensionRepository(
         queryClient.clear()
     }
 
-    private fun ensureCurrentAccount(cache: AccountCache) {
+    internal fun ensureCurrentAccount(cache: AccountCache) {
         // Compares references, not contents, so only the exact cache instance currently active
         // passes.
         check(activeAccountCache.value === cache) { "Extension account changed while request was in flight" }
@@ -862,7 +862,7 @@ class CozeExtensionRepository(
         verifyInstalled(kind, existingIdentity, beforeMcpIds)
     }
 
-    private suspend fun listMyMcp(query: String): ExtensionPage {
+    internal suspend fun listMyMcp(query: String): ExtensionPage {
         val items = listAllMyMcp()
             .filter { it.matchesMineMcpQuery(query) }
             .map { it.toSummary() }
@@ -870,7 +870,7 @@ class CozeExtensionRepository(
         return ExtensionPage(items, items.size, false)
     }
 
-    private suspend fun listMyPlugins(query: String): ExtensionPage {
+    internal suspend fun listMyPlugins(query: String): ExtensionPage {
         val items = listAllMyPlugins()
             .filter { it.matchesMinePluginQuery(query) }
             .map { it.toSummary() }
@@ -2803,7 +2803,7 @@ class CozeExtensionRepository(
         }
     }
 
-    private suspend fun connectionTarget(kind: ExtensionKind, id: String): VaultCredentialTarget {
+    internal suspend fun connectionTarget(kind: ExtensionKind, id: String): VaultCredentialTarget {
         val identity = requireIdentity(kind, id)
         // A null entity ID becomes "", so requireId reports it as missing under the kind's label.
         val extensionId = requireId(
@@ -2847,7 +2847,7 @@ class CozeExtensionRepository(
         return next
     }
 
-    private fun requireId(id: String, label: String): String =
+    internal fun requireId(id: String, label: String): String =
         id.trim().takeIf { it.isNotEmpty() } ?: error("$label ID 缺失")
 
     /**
@@ -2870,7 +2870,7 @@ class CozeExtensionRepository(
      */
     private fun toRuntimePluginId(id: String): String = id.removePrefix("builtin:")
 
-    private fun ensureSuccess(code: Double?, message: String?, fallback: String) {
+    internal fun ensureSuccess(code: Double?, message: String?, fallback: String) {
         // Only a code of exactly 0.0 succeeds; a null code fails too. With code 4001.0 and a blank
         // message, the error reads fallback plus "（4001）".
         if (code == 0.0) return

@@ -49,7 +49,7 @@ import com.elroren.data.conversation.CozeConversationRepository
  */
 class CozeProcessRepository(
     private val clawApi: ClawApi,
-    private val clawExecutionApi: ClawExecutionApi,
+    internal val clawExecutionApi: ClawExecutionApi,
     private val currentTimeMillisProvider: () -> Long = { 0L },
     private val backgroundTaskRealtimePayloads: Flow<ClawRealtimePayload> = emptyFlow(),
 ) : ProcessRepository {

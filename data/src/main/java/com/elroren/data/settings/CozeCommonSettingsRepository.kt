@@ -39,7 +39,7 @@ import com.elroren.domain.settings.ContentPreferenceMessageType
 class CozeCommonSettingsRepository(
     private val newsServerGoApi: NewsServerGoApi,
     private val cozeSpaceApi: CozeSpaceApi,
-    private val httpClient: CozeNetworkService,
+    internal val httpClient: CozeNetworkService,
     appApiBaseUrl: String,
     private val defaultHeaders: () -> Map<String, String>,
     private val deviceQuery: () -> Map<String, String>,
@@ -56,7 +56,7 @@ class CozeCommonSettingsRepository(
      * The trailing slash is removed so that appending "/bot_chat/query" does not give a double
      * slash.
      */
-    private val appApiBaseUrl = appApiBaseUrl.trimEnd('/')
+    internal val appApiBaseUrl = appApiBaseUrl.trimEnd('/')
 
     private var cachedPreferenceScope: String? = null
 

@@ -858,7 +858,7 @@ class CozeSkillRepository(
         error("\u672a\u627e\u5230\u6280\u80fd\uff0c\u65e0\u6cd5\u786e\u8ba4\u662f\u5426\u53ef\u5220\u9664")
     }
 
-    private suspend fun getStoreSkillsBySource(
+    internal suspend fun getStoreSkillsBySource(
         skillSource: ProductCommonProductListSource,
         limit: Int,
         agentId: String,
@@ -2122,7 +2122,7 @@ class CozeSkillRepository(
         )
     }
 
-    private suspend fun getEnterpriseSkills(
+    internal suspend fun getEnterpriseSkills(
         keyword: String = "",
         agentId: String = ""
     ): List<SkillSummary> {
@@ -3264,7 +3264,7 @@ class CozeSkillRepository(
         return if (rounded % 1.0 == 0.0) rounded.toInt().toString() else rounded.toString()
     }
 
-    private fun ensureApiSuccess(code: Double?, message: String?, fallbackMessage: String = "技能数据加载失败") {
+    internal fun ensureApiSuccess(code: Double?, message: String?, fallbackMessage: String = "技能数据加载失败") {
         // A null code counts as success and only a nonzero code throws. A blank server message is
         // replaced by the fallback.
         if (code != null && code != 0.0) {

@@ -162,12 +162,12 @@ private fun TaskOperation.toApiType(): TaskOperateType = when (this) {
  * Coze Space 任务详情仓库。
  */
 class CozeTaskDetailRepository(
-    private val cozeSpaceApi: CozeSpaceApi,
+    internal val cozeSpaceApi: CozeSpaceApi,
     private val newsServerGoApi: NewsServerGoApi,
     // 可选依赖，默认不注入。
     private val developerApi: DeveloperApiApi? = null,
     private val keyValueStore: CozeKeyValueStore? = null,
-    private val realtimeGateway: RealtimeGateway = NoopRealtimeGateway,
+    internal val realtimeGateway: RealtimeGateway = NoopRealtimeGateway,
     private val nowMillis: () -> Long = { Clock.System.now().toEpochMilliseconds() },
     private val taskShareUrlFallbackReporter: TaskShareUrlFallbackReporter = TaskShareUrlFallbackReporter.None,
     private val taskMessageSendTechnicalReporter: TaskMessageSendTechnicalReporter = TaskMessageSendTechnicalReporter.None,
@@ -1385,7 +1385,7 @@ class CozeTaskDetailRepository(
         productFiles = productFiles.orEmpty().mapIndexed { fileIndex, file -> file.toTaskFile(fileIndex) },
     )
 
-    private fun ensureSuccess(code: String?, message: String?) {
+    internal fun ensureSuccess(code: String?, message: String?) {
         // A null code counts as success, and "0.0" is accepted beside "0" so a zero code rendered
         // as a decimal also passes; any other code throws with the server message, or the default
         // text when that is blank.

@@ -59,7 +59,7 @@ import com.elroren.domain.transfer.FileTransferType
 internal class CloudDriveFileTransferRepository(
     private val downloadRepository: FileTransferRepository,
     private val uploadGateway: CloudDriveUploadGateway,
-    private val fileService: CozeFileService,
+    internal val fileService: CozeFileService,
     private val store: CozeKeyValueStore,
     private val currentTimeText: () -> String,
     private val currentTimeMillis: () -> Long,
@@ -246,7 +246,7 @@ internal class CloudDriveFileTransferRepository(
         Result.success(tasks.map { it.id })
     }
 
-    private suspend fun reconcileManagedStageFiles(
+    internal suspend fun reconcileManagedStageFiles(
         additionalRetainedNames: Set<String>,
     ) {
         managedStageMutex.withLock {
@@ -294,7 +294,7 @@ internal class CloudDriveFileTransferRepository(
         }
     }
 
-    private suspend fun unregisterStaging(taskIds: Set<String>) {
+    internal suspend fun unregisterStaging(taskIds: Set<String>) {
         managedStageMutex.withLock {
             state.update { repositoryState ->
                 if (taskIds.all { taskId -> taskId !in repositoryState.stagingRuns }) {
@@ -666,7 +666,7 @@ internal class CloudDriveFileTransferRepository(
         persistAndAwait(state.value)
     }
 
-    private fun addRecords(
+    internal fun addRecords(
         records: List<UploadRecord>,
         expectedGeneration: Long,
     ): UploadRepositoryState {
@@ -693,7 +693,7 @@ internal class CloudDriveFileTransferRepository(
         }
     }
 
-    private fun rollbackAddedRecords(ids: Set<String>) {
+    internal fun rollbackAddedRecords(ids: Set<String>) {
         var next: UploadRepositoryState
         while (true) {
             val snapshot = state.value
@@ -707,7 +707,7 @@ internal class CloudDriveFileTransferRepository(
         signalPersistence(next)
     }
 
-    private suspend fun prepareBatch(
+    internal suspend fun prepareBatch(
         taskIds: List<String>,
         location: DriveLocation,
         fileNames: List<String>,
@@ -963,7 +963,7 @@ internal class CloudDriveFileTransferRepository(
         }
     }
 
-    private fun launchPreparation(
+    internal fun launchPreparation(
         generation: Long,
         block: suspend () -> Unit,
     ) {
@@ -997,7 +997,7 @@ internal class CloudDriveFileTransferRepository(
         }
     }
 
-    private fun finishPreparation(job: Job) {
+    internal fun finishPreparation(job: Job) {
         while (true) {
             val current = state.value
             if (job !in current.preparationRuns) return
@@ -1053,7 +1053,7 @@ internal class CloudDriveFileTransferRepository(
         }
     }
 
-    private suspend fun persistAndAwait(snapshot: UploadRepositoryState) {
+    internal suspend fun persistAndAwait(snapshot: UploadRepositoryState) {
         val completion = CompletableDeferred<Unit>()
         // Returns only after the request's completion is completed; an exceptional completion is
         // rethrown by await.

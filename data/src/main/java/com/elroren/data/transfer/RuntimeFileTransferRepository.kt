@@ -45,7 +45,7 @@ import okio.Buffer
 internal class RuntimeFileTransferRepository(
     private val httpClient: CozeNetworkService,
     private val fileService: CozeFileService,
-    private val store: CozeKeyValueStore,
+    internal val store: CozeKeyValueStore,
     private val defaultHeaders: () -> Map<String, String> = { emptyMap() },
     private val currentTimeText: () -> String,
     private val currentTimeMillis: () -> Long = { Clock.System.now().toEpochMilliseconds() },
@@ -822,7 +822,7 @@ internal class RuntimeFileTransferRepository(
         return !current.closed && current.activeRuns[id] == run
     }
 
-    private suspend fun ensureCurrent(id: String, run: DownloadRun) {
+    internal suspend fun ensureCurrent(id: String, run: DownloadRun) {
         coroutineContext.ensureActive()
         if (!isCurrent(id, run)) {
             throw CancellationException("Stale download run")
@@ -1118,7 +1118,7 @@ internal class RuntimeFileTransferRepository(
 
     // A plain class, so equality is identity. Each start creates a distinct run, and comparing the
     // map entry with the run a job holds tells a current run from a stale one for the same id.
-    private class DownloadRun(
+    internal class DownloadRun(
         val job: Job,
     )
 
@@ -1132,7 +1132,7 @@ internal class RuntimeFileTransferRepository(
         val apply: (List<FileTransferTask>) -> List<FileTransferTask>,
     )
 
-    private data class RuntimeFileTransferRepositoryState(
+    internal data class RuntimeFileTransferRepositoryState(
         val tasks: List<FileTransferTask> = emptyList(),
         val revision: Long = 0L,
         val initialized: Boolean = false,
