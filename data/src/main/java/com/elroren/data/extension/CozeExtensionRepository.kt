@@ -2850,6 +2850,8 @@ class CozeExtensionRepository(
     internal fun requireId(id: String, label: String): String =
         id.trim().takeIf { it.isNotEmpty() } ?: error("$label ID 缺失")
 
+    internal fun String.requireId(label: String): String = requireId(this, label)
+
     /**
      * Null or blank gives null; any other value must be numeric or this throws.
      */
@@ -2864,6 +2866,8 @@ class CozeExtensionRepository(
      */
     private fun requireNumericId(value: String, label: String): String =
         value.takeIf { it.toLongOrNull() != null } ?: error("${label}信息异常")
+
+    private fun String.requireNumericId(label: String): String = requireNumericId(this, label)
 
     /**
      * Only a leading "builtin:" is removed; other IDs pass through unchanged.

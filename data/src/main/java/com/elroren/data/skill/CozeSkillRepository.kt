@@ -2855,6 +2855,8 @@ class CozeSkillRepository(
         return value
     }
 
+    private fun String.requireNumericId(label: String): String = requireNumericId(this, label)
+
     // A skill set is free unless it holds a paid skill; otherwise the product's own free flag decides.
     private fun skillPackageFreeState(detail: PublicApiGetProductDetailData): Boolean {
         if (detail.metaInfo?.entityType == ProductCommonProductEntityType.SkillSet) {

@@ -11,6 +11,8 @@ internal fun parseDataJsonObjectOrNull(text: String): DataJsonValue.ObjectValue?
         }
     }.getOrNull()
 
+internal fun String.parseDataJsonObjectOrNull(): DataJsonValue.ObjectValue? = parseDataJsonObjectOrNull(this)
+
 internal fun parseDataJsonValueOrNull(text: String): DataJsonValue? =
     runCatching { DataJsonParser(text).parse() }.getOrNull()
 
