@@ -24,7 +24,7 @@ internal fun parseAchievementAppConfig(raw: String?): AchievementAppConfig? {
     val overlapped = mutableSetOf<Int>()
     parsed.indices.forEach { left ->
         ((left + 1) until parsed.size).forEach { right ->
-            if (versionRangeOverlaps(parsed[left], parsed[right])) {
+            if (parsed[left].versionRangeOverlaps(parsed[right])) {
                 overlapped += left
                 overlapped += right
             }

@@ -267,7 +267,7 @@ private fun AchievementAchvUserAchievementVO.toDomain(): Achievement? {
         target = target.toNonNegativeLongOrNull(),
         reward = reward.toDomain(),
         completedAtMillis = completedAt.toUnixMillisOrNull(),
-        appConfig = appConfig.parseAchievementAppConfig()
+        appConfig = parseAchievementAppConfig(appConfig)
     )
 }
 
@@ -298,7 +298,7 @@ private fun AchievementAchvExploreItemVO.toDomain(): AchievementExploreItem? {
         remainingTimes = remainingTimes.toNonNegativeLongOrNull(),
         nextAvailableAtMillis = nextAvailableAt.toUnixMillisOrNull(),
         iconUrl = icon?.takeIf { it.isNotBlank() },
-        appConfig = appConfig.parseAchievementAppConfig()
+        appConfig = parseAchievementAppConfig(appConfig)
     )
 }
 

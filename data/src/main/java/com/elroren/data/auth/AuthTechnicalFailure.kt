@@ -1,6 +1,6 @@
 package com.elroren.data.auth
 
-internal data class AuthTechnicalFailure(
+data class AuthTechnicalFailure(
     val operation: AuthTechnicalOperation,
     val errorType: String,
 )

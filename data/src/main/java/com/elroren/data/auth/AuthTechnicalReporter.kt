@@ -1,6 +1,6 @@
 package com.elroren.data.auth
 
-internal fun interface AuthTechnicalReporter {
+fun interface AuthTechnicalReporter {
     fun report(failure: AuthTechnicalFailure)
 
     companion object {

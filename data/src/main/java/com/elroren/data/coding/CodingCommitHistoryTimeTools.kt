@@ -4,7 +4,7 @@ package com.elroren.data.coding
  * Defaults are the shared Asia/Shanghai parser and formatters, and each can be replaced on its
  * own.
  */
-internal class CodingCommitHistoryTimeTools(
+class CodingCommitHistoryTimeTools(
     val parseTimeMillis: (String) -> Long? = ::parseCommitTimeMillis,
     val commitGroupDate: (Long) -> String = ::formatCommitGroupDate,
     val commitTime: (Long) -> String = ::formatCommitTime,

@@ -11,7 +11,7 @@ internal suspend fun CozeCodingDeployRepository.loadDeployHistory(projectId: Str
             pageSize = 20.0,
         ),
     ).getOrThrow()
-    ensureSuccess(response.code, response.msg, "部署历史加载失败")
+    response.code.ensureSuccess(response.msg, "部署历史加载失败")
     // A successful response without data yields an empty default object, not a failure.
     response.data ?: PublicDeployListDeployHistoryData()
 }

@@ -9,6 +9,6 @@ internal suspend fun CozeCodingDeployRepository.loadNeedExpansion(projectId: Str
     deployApi.publicNeedExpansion(
         PublicDeployNeedExpansionRequest(projectId = projectId),
     ).getOrThrow().also { response ->
-        ensureSuccess(response.code, response.msg, "扩容状态加载失败")
+        response.code.ensureSuccess(response.msg, "扩容状态加载失败")
     }.data?.needExpansion == true
 }.getOrDefault(false)

@@ -5,7 +5,7 @@ import com.elroren.domain.commerce.SubscriptionPlanType
 /**
  * Payload passed to CommerceSubscriptionSnapshotPublishedReporter.
  */
-internal data class CommerceSubscriptionSnapshotPublished(
+data class CommerceSubscriptionSnapshotPublished(
   val userLevel: Int,
   val subscriptionType: SubscriptionPlanType,
   val isOrganization: Boolean,

@@ -385,7 +385,7 @@ class CozePointsV35Repository internal constructor(
             // accumulatedItems plus this page, deduplicated and then sorted, so items repeated
             // across page boundaries appear once.
             val accumulatedItems = stableSortAcquisitionItems(
-                (params.accumulatedItems + pageItems).deduplicateAcquisitionItems(),
+                deduplicateAcquisitionItems((params.accumulatedItems + pageItems)),
             )
             val totalCount = response.data?.total?.toLongOrNull()
             val hasMore = when {
@@ -452,7 +452,7 @@ class CozePointsV35Repository internal constructor(
                 }
             Result.success(
                 PointsV35AcquisitionPage(
-                    items = stableSortAcquisitionItems(unlockItems.deduplicateAcquisitionItems()),
+                    items = stableSortAcquisitionItems(deduplicateAcquisitionItems(unlockItems)),
                     nextPage = safePage + 1,
                     hasMore = response.data?.hasMore == true,
                     totalCount = response.data?.total?.toLongOrNull(),

@@ -1,6 +1,6 @@
 package com.elroren.data.common
 
-internal class ApiErrorMapper {
+class ApiErrorMapper {
     fun ensureSuccess(code: String?, message: String?) {
         // Null, blank, "0" and "0.0" all count as success; any other code throws, with a fallback
         // message when the given one is blank.

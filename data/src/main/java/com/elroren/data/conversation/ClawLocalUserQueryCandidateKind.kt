@@ -3,7 +3,7 @@ package com.elroren.data.conversation
 /**
  * candidateStateCode maps each kind to its own diagnostic code.
  */
-internal enum class ClawLocalUserQueryCandidateKind {
+enum class ClawLocalUserQueryCandidateKind {
     Pending,
     Failed,
     UnresolvedSent,

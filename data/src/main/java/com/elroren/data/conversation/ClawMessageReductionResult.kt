@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.ChatMessage
 /**
  * The summary stays null when no identity reconciliation is reported.
  */
-internal data class ClawMessageReductionResult(
+data class ClawMessageReductionResult(
     val messages: List<ChatMessage>,
     val identityReconciliation: ClawMessageIdentityReconciliationSummary? = null,
 )

@@ -815,8 +815,8 @@ fun DataJsonValue.ObjectValue.toChatMessage(
         },
         senderName = senderJson?.stringValue("nickname")?.takeIf { it.isNotBlank() },
         senderAvatarUrl = senderJson?.stringValue("avatar_url")?.takeIf { it.isNotBlank() },
-        content = parsedFrame?.preferredAgentMessageText(rawContent.displayChatMessageContent(contentJson, source))
-            ?: rawContent.displayChatMessageContent(contentJson, source),
+        content = parsedFrame?.preferredAgentMessageText(displayChatMessageContent(rawContent, contentJson, source))
+            ?: displayChatMessageContent(rawContent, contentJson, source),
         createdAtMillis = longValue("create_time")
             ?: contentJson?.longValue("create_time_ms")
             ?: parsedFrame?.frame?.event?.occurredAtMillis

@@ -3,7 +3,7 @@ package com.elroren.data.conversation
 /**
  * Tokens for the same scope differ by generation, so stale reloads never publish.
  */
-internal data class ProjectInviteScopeToken(
+data class ProjectInviteScopeToken(
     val scope: ProjectInviteScope,
     val generation: Long,
 )

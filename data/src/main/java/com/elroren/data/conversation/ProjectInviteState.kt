@@ -32,7 +32,7 @@ internal class ProjectInviteState(
     ) {
         val trimmedUserId = userId.trim().takeIf { it.isNotEmpty() }
         val scope = trimmedUserId?.let {
-            ProjectInviteScope(it, organizationId.normalizeOrganizationId())
+            ProjectInviteScope(it, normalizeOrganizationId(organizationId))
         }
         // An unchanged scope, null to null included, keeps the invites and skips onScopeActivated
         // and reloading.

@@ -3,7 +3,7 @@ package com.elroren.data.device
 /**
  * Identifies whose cached agent profiles these are: one user, enterprise and organization.
  */
-internal data class AgentProfileCacheScope(
+data class AgentProfileCacheScope(
     val userId: String,
     val enterpriseId: String,
     val organizationId: String,

@@ -4,7 +4,7 @@ package com.elroren.data.device
  * Data class equality compares all five fields, so any differing generation or revision makes
  * tokens unequal.
  */
-internal data class AgentProfileCacheToken(
+data class AgentProfileCacheToken(
     val scope: AgentProfileCacheScope,
     val generation: Long,
     val accountGeneration: Long,

@@ -3,7 +3,7 @@ package com.elroren.data.enterprise
 /**
  * Omitting retryDelayMillis and cause records zero delay and no error.
  */
-internal data class EnterprisePlanSnapshotDiagnostic(
+data class EnterprisePlanSnapshotDiagnostic(
     val outcome: String,
     val attempt: Int,
     val requestGeneration: Long,

@@ -3,7 +3,7 @@ package com.elroren.data.enterprise
 /**
  * organizationAccountId may be null, but enterpriseId is always required.
  */
-internal data class EnterprisePlanSnapshotScope(
+data class EnterprisePlanSnapshotScope(
     val loginGeneration: Long,
     val accountGeneration: Long,
     val organizationAccountId: String?,

@@ -1,6 +1,6 @@
 package com.elroren.data.enterprise
 
-internal data class EnterprisePlanSnapshotTransition(
+data class EnterprisePlanSnapshotTransition(
     val fromState: String,
     val event: String,
     val toState: String,

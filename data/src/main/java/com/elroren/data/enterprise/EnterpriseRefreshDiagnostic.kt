@@ -3,7 +3,7 @@ package com.elroren.data.enterprise
 /**
  * Unlike the snapshot diagnostic, cause is mandatory; protocolReason defaults to null.
  */
-internal data class EnterpriseRefreshDiagnostic(
+data class EnterpriseRefreshDiagnostic(
     val outcome: String,
     val phase: String,
     val requestGeneration: Long,

@@ -262,7 +262,7 @@ class CozeExtensionRepository(
             entityId = identity.entityId.normalizedIdentityValue(),
             assetId = identity.assetId.normalizedIdentityValue(),
         )
-        val relatedKeys = normalizedIdentity.identityKeys(kind, linkMcpProductToAsset)
+        val relatedKeys = identityKeys(normalizedIdentity, kind, linkMcpProductToAsset)
         // Entries found under the related keys are merged in key order, with the first entry found
         // as the base.
         val merged = relatedKeys.mapNotNull { identities[it] }
@@ -282,7 +282,7 @@ class CozeExtensionRepository(
         }
         val effectiveInstalled = combined.installed || inheritedInstalled
         var effective = combined.copy(installed = effectiveInstalled)
-        val effectiveRelatedKeys = relatedKeys + effective.identityKeys(kind, linkMcpProductToAsset)
+        val effectiveRelatedKeys = relatedKeys + identityKeys(effective, kind, linkMcpProductToAsset)
         // Keys under which the resolved identity is stored.
         val cachedKeys = if (kind == ExtensionKind.Plugin) {
             pluginRelatedIdentityKeys(effective) + effectiveRelatedKeys
@@ -2502,7 +2502,7 @@ class CozeExtensionRepository(
     private suspend fun installMyPluginToAgent(pluginId: String, agentId: String) {
         // This path works with runtime ids, so the confirmation below queries by the converted
         // ids, not the ones passed in.
-        val runtimePluginId = pluginId.toRuntimePluginId().requireNumericId("插件")
+        val runtimePluginId = toRuntimePluginId(pluginId).requireNumericId("插件")
         val runtimeAgentId = agentId.requireNumericId("Agent")
         // When an installer is supplied, it replaces both the API call and the read-back
         // confirmation.

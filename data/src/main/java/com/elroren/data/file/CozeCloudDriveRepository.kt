@@ -162,10 +162,10 @@ internal class CozeCloudDriveRepository(
                 null
             } else {
                 volumeFolders.map { folder ->
-                    val absolutePath = (folder.checkAffectedPath ?: folder.path).normalizeNonRootPath()
+                    val absolutePath = normalizeNonRootPath((folder.checkAffectedPath ?: folder.path))
                         ?: error("部分目录缺少可检查的 logical path")
                     // Paths are sent relative to the volume's prefix path.
-                    val volumePrefixPath = folder.location.volumePrefixPath.normalizeNonRootPath()
+                    val volumePrefixPath = normalizeNonRootPath(folder.location.volumePrefixPath)
                     val relativePath = volumePrefixPath?.let { prefix ->
                         when {
                             absolutePath == prefix -> ""
@@ -176,7 +176,7 @@ internal class CozeCloudDriveRepository(
                             else -> absolutePath
                         }
                     } ?: absolutePath
-                    relativePath.normalizeNonRootPath() ?: error("部分目录缺少 Volume 内部 logical path")
+                    normalizeNonRootPath(relativePath) ?: error("部分目录缺少 Volume 内部 logical path")
                 }
             }
             val response = driveApi.driveCheckAffected(
@@ -244,8 +244,8 @@ internal class CozeCloudDriveRepository(
     override suspend fun listFolder(location: DriveLocation): Result<List<DriveItem>> = runCatching {
         val volumeId = location.requireVolumeId()
         // The sandbox path takes precedence over the folder path when both normalize.
-        val path = location.sandboxFolderPath.normalizeNonRootPath()
-            ?: location.folderPath.normalizeNonRootPath()
+        val path = normalizeNonRootPath(location.sandboxFolderPath)
+            ?: normalizeNonRootPath(location.folderPath)
         val response = driveApi.getFileTreeV2(
             FileGetFileTreeV2Request(
                 filePath = path,
@@ -682,7 +682,7 @@ internal class CozeCloudDriveRepository(
     ): String {
         item.operationPath()?.takeIf { it.isNotBlank() }?.let { return it }
         require(item is DriveItem.File) { "部分文件缺少可${operationName}路径" }
-        val parentPath = item.location.folderPath.normalizedFlatLogicalPath()
+        val parentPath = normalizedFlatLogicalPath(item.location.folderPath)
             ?: error("文件目录路径无效，请刷新后重试")
 
         val candidates = linkedSetOf<String>()
@@ -756,7 +756,7 @@ internal class CozeCloudDriveRepository(
         } else {
             items.map { item ->
                 toVolumeInternalPath(
-                    absolutePath = item.resolveItemOperationPath(validatedVolumeId, operation = "打包"),
+                    absolutePath = resolveItemOperationPath(item, validatedVolumeId, operation = "打包"),
                     volumePrefixPath = item.location.volumePrefixPath ?: location.volumePrefixPath
                 )
             }

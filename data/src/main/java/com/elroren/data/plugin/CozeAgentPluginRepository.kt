@@ -626,16 +626,6 @@ private fun BamValue?.mobileRuntime(): String? = when (this) {
  */
 private fun String?.normalizedText(): String? = this?.trim().orEmpty().ifBlank { null }
 
-private data class ManifestPanelMetadata(
-    val id: String,
-    val displayName: String? = null,
-    val icon: String? = null,
-    val resourceUri: String? = null,
-    val runtime: String? = null,
-    val placement: String? = null,
-    val directoryVisible: Boolean? = null,
-)
-
 internal fun DataJsonValue.ObjectValue.toAgentPluginCache(): AgentPluginCache? {
     val version = longValue("version")
     /**

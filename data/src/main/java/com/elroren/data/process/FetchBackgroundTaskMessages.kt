@@ -34,7 +34,7 @@ suspend fun CozeProcessRepository.fetchBackgroundTaskMessages(sessionId: String,
         val pageMessages = records.mapNotNull { record ->
             record.toBackgroundTaskMessageOrNull(sessionId = sessionId)
         }
-        recentMessages = recentMessages.mergeBackgroundTaskMessages(pageMessages)
+        recentMessages = mergeBackgroundTaskMessages(recentMessages, pageMessages)
         val nextCursor = response.data?.nextCursor
             ?.takeIf { response.data?.hasMore == true && it.isNotBlank() }
         // Set.add returns false for a cursor already seen, which ends paging, so a repeated cursor

@@ -5,7 +5,7 @@ import com.elroren.domain.auth.UserInfo
 /**
  * Both fields are nullable, and nothing here requires exactly one to be set.
  */
-internal data class AuthUserInfoPayload(
+data class AuthUserInfoPayload(
     val userInfo: UserInfo?,
     val errorDescription: String?,
 )

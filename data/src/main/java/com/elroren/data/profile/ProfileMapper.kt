@@ -46,7 +46,7 @@ class ProfileMapper {
         return userInfo.copy(
             jobName = cozeSpaceUserInfo?.jobInfo?.jobName.orEmpty(),
             accountType = volcanoUserInfo?.userType?.wireValue.toCozeSpaceInt(),
-            userType = volcanoUserInfo?.userType.toDomainUserType(),
+            userRole = volcanoUserInfo?.userType.toDomainUserType(),
             accountId = volcanoUserInfo?.accountId.orEmpty(),
             activeTime = cozeSpaceUserInfo?.activeTime,
         )

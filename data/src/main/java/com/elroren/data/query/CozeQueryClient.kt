@@ -200,7 +200,7 @@ public class CozeQueryClient internal constructor(
             if (!entry.failFetch(inFlight, throwable)) {
                 return discard(entry, inFlight, reason = "stale query failure")
             }
-            inFlight.deferred.complete(Result.failure<Any?>(throwable))
+            inFlight.deferred.complete(Result.failure<Any>(throwable))
             logEntry("fetch_failure", entry, "request=${inFlight.requestId}")
             return Result.failure(throwable)
         }
@@ -324,7 +324,7 @@ public class CozeQueryClient internal constructor(
         if (entry.accountGeneration != expectedAccountGeneration) return false
         entry.acquireOperation()
         try {
-            return entry.mutateData(clock.elapsed()) { data -> transform(data) }
+            return entry.mutateData(clock.elapsed()) { data -> transform(data as Data) }
         } finally {
             entry.releaseOperation()
         }
@@ -471,7 +471,7 @@ public class CozeQueryClient internal constructor(
         // The deferred is completed with QueryResultDiscardedException so that joiners in refresh
         // retry instead of returning this failure.
         entry.discardFetch(inFlight)
-        inFlight.deferred.complete(Result.failure<Any?>(exception))
+        inFlight.deferred.complete(Result.failure<Any>(exception))
         logEntry("fetch_discarded", entry, "request=${inFlight.requestId}")
         return Result.failure(exception)
     }

@@ -56,7 +56,7 @@ class CozeRatingPromptRepository(
                     allowPopup = allowPopup,
                     maxWaitMillis = if (allowPopup) {
                         // Falls back to 60,000 ms when the server value gives no duration.
-                        toDurationMillisOrNull(data.maxBackoffSecond) ?: 60_000L
+                        data.maxBackoffSecond.toDurationMillisOrNull() ?: 60_000L
                     } else {
                         0L
                     },

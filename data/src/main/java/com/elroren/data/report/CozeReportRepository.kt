@@ -139,7 +139,7 @@ internal class CozeReportRepository(
                     mimeType = mimeType,
                     content = content,
                 ),
-            )
+            ) ?: error("图片上传失败")
         }
 
     override suspend fun submitProjectReport(submission: ProjectReportSubmission): Result<Unit> =
@@ -183,7 +183,7 @@ internal class CozeReportRepository(
                         async {
                             imageUploader.upload(image)
                         }
-                    }.awaitAll()
+                    }.awaitAll().filterNotNull()
             }
             val response = basicApi.reportSubmit(
                 ReportPublicApiReportSubmitRequest(

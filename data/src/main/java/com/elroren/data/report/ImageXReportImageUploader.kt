@@ -564,3 +564,9 @@ internal fun randomImageXNonce(): String {
     }
     return builder.toString()
 }
+
+internal fun String.tosUploadOrigins(): List<String> = tosUploadOrigins(this)
+
+internal fun String.sha256Hex(): String = sha256Hex(this)
+
+internal fun DataJsonValue.ObjectValue.imageXErrorMessage(): String? = imageXErrorMessage(this)

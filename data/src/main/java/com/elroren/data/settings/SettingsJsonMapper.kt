@@ -37,7 +37,7 @@ import com.elroren.domain.settings.UpgradeDialogSettings
  * This maps the app settings response into AppSettingsPayload. Each section is parsed
  * independently, so one malformed section does not affect the others.
  */
-internal class SettingsJsonMapper {
+class SettingsJsonMapper {
     fun parseAppSettings(responseBody: String): AppSettingsPayload {
         // Only a body that yields no JSON object throws, as IllegalArgumentException. Absent
         // sections below fall back to null, empty values or defaults.

@@ -3,7 +3,7 @@ package com.elroren.data.share
 /**
  * Narrow technical-only reporter.
  */
-internal fun interface ShareTaskInitializationTechnicalReporter {
+fun interface ShareTaskInitializationTechnicalReporter {
     fun report(failure: ShareTaskInitializationTechnicalFailure)
 
     companion object {

@@ -592,7 +592,7 @@ class CozeSkillRepository(
                 .firstOrNull { it.agentId == agentId }
                 ?.skills
                 .orEmpty()
-                .mapNotNull { it.toAgentSkill(linkedFromAgent = true) }
+                .mapNotNull { toAgentSkill(it, linkedFromAgent = true) }
             return@runCatching AgentSkillPage(
                 skills = skills,
                 hasMore = !(response.data?.nextCursor).isNullOrBlank(),
@@ -726,7 +726,7 @@ class CozeSkillRepository(
             },
             source = skill.source?.toSkillSource(),
             version = skill.versionInfo?.showVersion.orEmpty(),
-            installedAgents = skill.installedAgents.orEmpty().mapNotNull { it.toDomainBinding() },
+            installedAgents = skill.installedAgents.orEmpty().mapNotNull { toDomainBinding(it) },
             isDataset = productInfo.any { it.subType == ProductCommonSkillSubType.Dataset },
             enabled = skill.status != ProductCommonSkillEnableStatus.Disabled,
             free = productInfoMatch?.isFree != false,
@@ -1075,7 +1075,7 @@ class CozeSkillRepository(
             // A missing payload yields an empty page with hasMore false and no cursor.
             val hasMore = payload?.hasMore == true
             SkillSearchPage(
-                skills = payload?.products.orEmpty().mapNotNull { it.mapProduct() },
+                skills = payload?.products.orEmpty().mapNotNull { mapProduct(it) },
                 hasMore = hasMore,
                 nextCursor = if (hasMore) (currentPage + 1).toString() else null,
             )
@@ -1561,7 +1561,7 @@ class CozeSkillRepository(
         cursor = cursor ?: "0",
         pageSize = 50.0,
         agentId = agentId.requireNumericId(label = "Agent"),
-        syncStatus = syncStatus.toApiSyncStatus(),
+        syncStatus = toApiSyncStatus(syncStatus),
         scope = ProductCommonUserSkillScope.Agent,
         firstPartySkillSource = ProductCommonFirstPartySkillSource.BaseAgent,
       ),
@@ -2296,7 +2296,7 @@ class CozeSkillRepository(
             PublicApiGetUserSkillsRequest(
                 cursor = cursor ?: "0",
                 pageSize = 20.0,
-                sources = sources.takeIf { it.isNotEmpty() }?.map { source -> source.toApiSource() },
+                sources = sources.takeIf { it.isNotEmpty() }?.map { source -> toApiSource(source) },
                 keyword = keyword.takeIf { it.isNotBlank() },
                 sortStrategy = ProductCommonSkillSortStrategy.Recent,
                 agentId = agentId?.takeIf { it.isNotBlank() }?.let { value -> value.requireNumericId("Agent") },
@@ -2352,7 +2352,7 @@ class CozeSkillRepository(
             installed = skillExtra?.currentAgentIsInstalled == true ||
                 skillSetExtra?.currentAgentIsInstalled == true,
             enabled = skillExtra?.hasEnabled == true,
-            free = product.skillPackageFreeState(),
+            free = skillPackageFreeState(product),
             limitedFree = product.isLimitedFree(),
             memberLimitedFree = product.productOpTag.hasOpTag(ProductCommonOpTagType.MemberLimitedFree),
             canPayByQuota = supportsQuotaPayment(
@@ -2540,7 +2540,7 @@ class CozeSkillRepository(
                 !skillExtra?.datasetSchemas.isNullOrBlank(),
             datasetSchemas = skillExtra?.datasetSchemas.orEmpty(),
             averageResourcePoints = data.dataIndicator?.resourcePointConsumed,
-            free = data.skillPackageFreeState(),
+            free = skillPackageFreeState(data),
             limitedFree = data.isLimitedFree(),
             memberLimitedFree = data.productOpTag.hasOpTag(ProductCommonOpTagType.MemberLimitedFree),
             installed = skillExtra?.currentAgentIsInstalled == true ||
@@ -2629,7 +2629,7 @@ class CozeSkillRepository(
             isDataset = skillExtra?.subType == ProductCommonSkillSubType.Dataset ||
                 !skillExtra?.datasetSchemas.isNullOrBlank(),
             datasetSchemas = skillExtra?.datasetSchemas.orEmpty(),
-            free = product.skillPackageFreeState(),
+            free = skillPackageFreeState(product),
             limitedFree = product.isLimitedFree(),
             memberLimitedFree = product.productOpTag.hasOpTag(ProductCommonOpTagType.MemberLimitedFree),
             installed = skillExtra?.currentAgentIsInstalled == true,

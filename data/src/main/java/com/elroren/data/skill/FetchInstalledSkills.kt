@@ -13,5 +13,5 @@ internal suspend fun CozeSkillRepository.fetchInstalledSkills(): List<SkillSumma
         ).getOrThrow()
         ensureApiSuccess(response.code, response.message)
         // Null data or skills gives an empty list; skills mapping to null are dropped.
-        return response.data?.skills.orEmpty().mapNotNull { skill -> skill.mapEnabledSkill() }
+        return response.data?.skills.orEmpty().mapNotNull { skill -> mapEnabledSkill(skill) }
     }

@@ -56,7 +56,7 @@ import com.elroren.domain.transfer.FileTransferType
 // Upload side of the file transfer repository, combined with the tasks of a separate
 // download repository. Holds the file, storage, time, dispatch, persistence and state
 // collaborators the upload work relies on.
-internal class CloudDriveFileTransferRepository(
+class CloudDriveFileTransferRepository(
     private val downloadRepository: FileTransferRepository,
     private val uploadGateway: CloudDriveUploadGateway,
     internal val fileService: CozeFileService,

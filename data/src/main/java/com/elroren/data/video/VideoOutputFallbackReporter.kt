@@ -1,6 +1,6 @@
 package com.elroren.data.video
 
-internal fun interface VideoOutputFallbackReporter {
+fun interface VideoOutputFallbackReporter {
     fun report(failure: VideoOutputFallbackFailure)
 
     companion object {

@@ -11,7 +11,7 @@ import com.elroren.data.common.json.objectValue
 import com.elroren.data.common.json.parseDataJsonObjectOrNull
 import com.elroren.data.common.json.stringValue
 
-internal class PassportAccountSessionMappingStore(
+class PassportAccountSessionMappingStore(
     private val storeProvider: () -> CozeKeyValueStore,
     private val logError: (String, Throwable) -> Unit,
 ) {

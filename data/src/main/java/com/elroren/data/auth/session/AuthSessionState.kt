@@ -5,7 +5,7 @@ import com.elroren.domain.auth.UserInfo
 /**
  * 身份会话当前登录流程使用的可变身份字段。
  */
-internal class AuthSessionState {
+class AuthSessionState {
     var loginCredentialId: String? = null
     var currentPhoneNumber: String? = null
     var lastAuthCode: String? = null

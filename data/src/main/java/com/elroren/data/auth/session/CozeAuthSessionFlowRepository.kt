@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  * mutex, and ties each session change to the lifecycle generation read at the start of the
  * operation.
  */
-internal class CozeAuthSessionFlowRepository(
+class CozeAuthSessionFlowRepository(
     private val logoutAction: suspend () -> Result<Unit>,
     private val sessionRepository: CozeAuthSessionRepository,
     private val authenticatedSessionProvider: suspend () -> Boolean,

@@ -12,7 +12,7 @@ import com.elroren.domain.auth.AuthedIdentity
 import com.elroren.domain.auth.VolcanoNextOperation
 import kotlin.text.toBooleanStrictOrNull
 
-internal class VolcanoLoginJsonMapper {
+class VolcanoLoginJsonMapper {
     fun parseCredential(responseBody: String): VolcanoCredentialPayload {
         // A null root leaves every field empty or null and errorMessage null, so an unparseable
         // body looks like an empty success.

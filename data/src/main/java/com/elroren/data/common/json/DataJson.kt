@@ -56,3 +56,5 @@ private fun DataJsonValue.asText(): String? =
         is DataJsonValue.ArrayValue,
         is DataJsonValue.ObjectValue -> null
     }
+
+internal fun DataJsonValue.ArrayValue.getSize(): Int = values.size

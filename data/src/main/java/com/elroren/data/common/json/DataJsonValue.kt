@@ -1,6 +1,6 @@
 package com.elroren.data.common.json
 
-internal sealed interface DataJsonValue {
+sealed interface DataJsonValue {
     data object NullValue : DataJsonValue
 
     data class BooleanValue(val value: Boolean) : DataJsonValue

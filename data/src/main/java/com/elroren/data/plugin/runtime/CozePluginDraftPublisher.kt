@@ -89,6 +89,7 @@ class CozePluginDraftPublisher(
                 requestId = requestId
             )
         ).getOrThrow()
+            ?: fail(PluginDraftPublishStage.PUBLISH, PluginDraftPublishFailure.INCOMPATIBLE_RESPONSE)
         val code = envelope.code.safeIntOrNull()
         if (envelope.code != null && code == null) {
             fail(PluginDraftPublishStage.PUBLISH, PluginDraftPublishFailure.INCOMPATIBLE_RESPONSE)

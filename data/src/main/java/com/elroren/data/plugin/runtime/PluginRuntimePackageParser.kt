@@ -44,10 +44,10 @@ class PluginRuntimePackageParser {
             tooLarge = PluginRuntimePackageParseFailureReason.RESOURCES_TOO_LARGE,
             invalidJson = PluginRuntimePackageParseFailureReason.RESOURCES_INVALID_JSON,
         )
-        val pluginName = manifestDocument.requiredManifestName()
-        val indexedResources = resourceDocument.indexResources()
+        val pluginName = requiredManifestName(manifestDocument)
+        val indexedResources = indexResources(resourceDocument)
         // Panels are parsed after indexing because they are checked against the indexed resources.
-        val panelParse = manifestDocument.parsePanels(resources = indexedResources)
+        val panelParse = parsePanels(manifestDocument, resources = indexedResources)
         // A missing "extensions" or "cn.coze.plugin" object fails the parse, but "interface" may
         // be absent, leaving displayName and shortDescription null.
         val pluginInterface = manifestDocument

@@ -3,6 +3,6 @@ package com.elroren.data.plugin.runtime
 /**
  * Single abstract method, so callers can pass a lambda as the observer.
  */
-internal fun interface PluginRuntimePackageRejectionObserver {
+fun interface PluginRuntimePackageRejectionObserver {
     fun onRejected(reason: PluginRuntimePackageRejectionReason)
 }
