@@ -35,10 +35,10 @@ interface ProcessRepository {
     suspend fun terminateBrowserTask(sessionId: String, clawId: String): Result<Unit>
 
     /** 任务实时更新流；默认不发。 */
-    fun getRealtimeTaskUpdates(): Flow<BackgroundProcessTask> = emptyFlow()
+    val realtimeTaskUpdates: Flow<BackgroundProcessTask> get() = emptyFlow()
 
     /** 后台任务消息的实时更新流；默认不发。 */
-    fun getBackgroundTaskMessageUpdates(): Flow<BackgroundTaskMessageUpdate> = emptyFlow()
+    val backgroundTaskMessageUpdates: Flow<BackgroundTaskMessageUpdate> get() = emptyFlow()
 
     /** 获取后台任务的消息；默认返回空列表。 */
     suspend fun getBackgroundTaskMessages(
