@@ -3,4 +3,4 @@ package com.elroren.data.auth
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-internal val AuthBackgroundDispatcher: CoroutineDispatcher = Dispatchers.Default
+internal val authBackgroundDispatcher: CoroutineDispatcher = Dispatchers.Default

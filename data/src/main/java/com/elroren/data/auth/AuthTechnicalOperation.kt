@@ -1,6 +1,6 @@
 package com.elroren.data.auth
 
-internal enum class AuthTechnicalOperation(
+enum class AuthTechnicalOperation(
     val wireValue: String,
 ) {
     UserInfoBeforeUnregister("user_info_before_unregister"),

@@ -56,7 +56,7 @@ class CozeAuthRepository(
     private val passportPhoneBindingRepository: PassportPhoneBindingRepository,
     private val appSettingsRepository: AppSettingsRepository,
     private val enterpriseOAuthConfig: AuthEnterpriseOAuthConfig,
-    technicalReporter: AuthTechnicalReporter = AuthTechnicalReporter.none,
+    technicalReporter: AuthTechnicalReporter = AuthTechnicalReporter.None,
 ) : AuthRepository {
 
     /**

@@ -516,12 +516,10 @@ object LoginRepository : AuthRepository {
      * Assign this at any time. Components built with the delegating reporter pick up the new value
      * on their next report.
      */
-    var authTechnicalReporter: AuthTechnicalReporter = AuthTechnicalReporter.none
+    var authTechnicalReporter: AuthTechnicalReporter = AuthTechnicalReporter.None
 
     // Forwards to whatever reporter is currently set in authTechnicalReporter.
-    private val delegatingAuthTechnicalReporter: AuthTechnicalReporter = DelegatingAuthTechnicalReporter {
-        authTechnicalReporter
-    }
+    private val delegatingAuthTechnicalReporter: AuthTechnicalReporter = DelegatingAuthTechnicalReporter
 
     /**
      * These getters fail fast with a named error instead of passing a null API into a repository.

@@ -142,7 +142,7 @@ class CozeCodingChatRepository(
     private val initialMessageMaxSendAttempts: Int = INITIAL_MESSAGE_MAX_SEND_ATTEMPTS,
     currentTimeMillis: () -> Long = { System.currentTimeMillis() },
     private val realtimeProtocolIssueReporter: RealtimeProtocolIssueReporter =
-        RealtimeProtocolIssueReporter.none,
+        RealtimeProtocolIssueReporter.None,
 ) : CodingChatRepository {
     private var realtimeListenerRegistered = false
 

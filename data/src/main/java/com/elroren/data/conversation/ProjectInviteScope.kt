@@ -3,7 +3,7 @@ package com.elroren.data.conversation
 /**
  * Equality of two scopes decides whether updateScope starts a new generation.
  */
-internal data class ProjectInviteScope(
+data class ProjectInviteScope(
     val userId: String,
     val organizationId: String,
 )

@@ -47,7 +47,7 @@ class CozeDeploymentAgentRepository(
             .filter { agent: CozeAgentAgentDetailInfo -> agent.deployType != CozeAgentAgentDeployType.Cloud }
             .filter { agent: CozeAgentAgentDetailInfo -> agent.deployType != CozeAgentAgentDeployType.Local }
             .mapNotNull { agent: CozeAgentAgentDetailInfo ->
-                val id = agent.agentId?.trim()?.takeIf(::isValidInt64) ?: return@mapNotNull null
+                val id = agent.agentId?.trim()?.takeIf(String::isValidInt64) ?: return@mapNotNull null
                 DeploymentAgent(
                     id = id,
                     name = agent.agentName?.trim().orEmpty().ifBlank { "未命名 Agent" },
@@ -76,11 +76,11 @@ class CozeDeploymentAgentRepository(
         ) {
             // Ids are trimmed, non-int64 ids are dropped and duplicates are removed. If nothing
             // remains, the result is an empty map and no remote call or account check happens.
-            val ids = agentIds.map(String::trim).filter(::isValidInt64).distinct()
+            val ids = agentIds.map(String::trim).filter(String::isValidInt64).distinct()
             if (ids.isEmpty()) return@runDeploymentDataStage emptyMap()
             val expectedGeneration = accountGenerationProvider()
             ensureCurrentAccount(expectedGeneration)
-            val pluginId = pluginRepository.resolvePluginIdByManifestName(pluginManifestName)
+            val pluginId = pluginRepository.resolvePluginIdByManifestName(pluginManifestName)!!
             ensureCurrentAccount(expectedGeneration)
             val bindings = pluginRepository.getAgentPluginBindings(pluginId, ids)
             ensureCurrentAccount(expectedGeneration)
@@ -101,7 +101,7 @@ class CozeDeploymentAgentRepository(
         resultPreservingCancellation {
             // An invalid id fails before any remote call. Only the trimmed id is used from here
             // on.
-            val id = agentId.trim().takeIf(::isValidInt64) ?: throw IllegalStateException("Agent ID 异常")
+            val id = agentId.trim().takeIf(String::isValidInt64) ?: throw IllegalStateException("Agent ID 异常")
             val expectedGeneration = accountGenerationProvider()
             ensureCurrentAccount(expectedGeneration)
             val pluginId = runDeploymentDataStage(
@@ -109,7 +109,7 @@ class CozeDeploymentAgentRepository(
                 message = "[DeploymentPage] run agent picker action failed",
                 operation = "resolve_plugin",
             ) {
-                pluginRepository.resolvePluginIdByManifestName(pluginManifestName)
+                pluginRepository.resolvePluginIdByManifestName(pluginManifestName)!!
             }
             ensureCurrentAccount(expectedGeneration)
             val installed = runDeploymentDataStage(

@@ -121,7 +121,7 @@ class CozeDeploymentApplicationRepository(
     private val api: DeploymentApplicationV2Api,
     private val accountGenerationProvider: () -> Long = { 0L },
     private val logger: CozeLogger? = null,
-    private val technicalReporter: DeploymentDataTechnicalReporter = DeploymentDataTechnicalReporter.none,
+    private val technicalReporter: DeploymentDataTechnicalReporter = DeploymentDataTechnicalReporter.None,
 ) : DeploymentApplicationRepository {
     // This wraps the generated DeployApiApi client so the primary constructor can take any
     // DeploymentApplicationV2Api, for example a test double.
@@ -129,7 +129,7 @@ class CozeDeploymentApplicationRepository(
         deployApi: DeployApiApi,
         accountGenerationProvider: () -> Long = { 0L },
         logger: CozeLogger? = null,
-        technicalReporter: DeploymentDataTechnicalReporter = DeploymentDataTechnicalReporter.none,
+        technicalReporter: DeploymentDataTechnicalReporter = DeploymentDataTechnicalReporter.None,
     ) : this(
         api = GeneratedDeploymentApplicationV2Api(deployApi),
         accountGenerationProvider = accountGenerationProvider,
@@ -252,7 +252,8 @@ class CozeDeploymentApplicationRepository(
         val history = response.data?.deployHistoryList.orEmpty()
         // The same history list produces either the mini-program or the mobile code, depending on
         // the flag.
-        if (miniProgram) history.toMiniProgramQrCode() else history.toMobileQrCode()
+        (if (miniProgram) history.toMiniProgramQrCode() else history.toMobileQrCode())
+            ?: error("暂无可用二维码")
     }
 
     override suspend fun pauseApplication(applicationId: String): Result<Unit> =
@@ -266,8 +267,8 @@ class CozeDeploymentApplicationRepository(
             ensureCurrentAccount(accountGeneration)
             ensureSuccess(
                 code = response.code,
-                fallbackMessage = response.msg,
-                message = "停止部署失败",
+                message = response.msg,
+                fallbackMessage = "停止部署失败",
             )
         }
 
@@ -280,8 +281,8 @@ class CozeDeploymentApplicationRepository(
             ensureCurrentAccount(accountGeneration)
             ensureSuccess(
                 code = response.code,
-                fallbackMessage = response.msg,
-                message = "停止部署失败",
+                message = response.msg,
+                fallbackMessage = "停止部署失败",
             )
         }
 
@@ -294,8 +295,8 @@ class CozeDeploymentApplicationRepository(
             ensureCurrentAccount(accountGeneration)
             ensureSuccess(
                 code = response.code,
-                fallbackMessage = response.msg,
-                message = "恢复部署失败",
+                message = response.msg,
+                fallbackMessage = "恢复部署失败",
             )
         }
 
@@ -308,8 +309,8 @@ class CozeDeploymentApplicationRepository(
             ensureCurrentAccount(accountGeneration)
             ensureSuccess(
                 code = response.code,
-                fallbackMessage = response.msg,
-                message = "删除部署失败",
+                message = response.msg,
+                fallbackMessage = "删除部署失败",
             )
         }
 
@@ -345,8 +346,8 @@ class CozeDeploymentApplicationRepository(
                 .also { response ->
                     ensureSuccess(
                         code = response.code,
-                        fallbackMessage = response.msg,
-                        message = "部署历史加载失败",
+                        message = response.msg,
+                        fallbackMessage = "部署历史加载失败",
                     )
                 }
                 .data

@@ -14,7 +14,7 @@ import com.elroren.api.deploy_api.PublicDeployV2ListDomainRelatedV2Request
 import com.elroren.api.deploy_api.PublicDeployV2OperateDeployApplicationV2Request
 
 /** Application capability contract. */
-internal interface DeploymentApplicationV2Api {
+interface DeploymentApplicationV2Api {
     suspend fun listApplications(
         request: PublicDeployV2ListDeployApplicationV2Request
     ): Result<PublicDeployV2ListDeployApplicationV2Response>

@@ -142,7 +142,7 @@ class CozeConversationExecutionEnvironmentRepository(
                         deviceId = normalizedDeviceId
                     )
                 )
-            ).also { response ->
+            ).getOrThrow().also { response ->
                 ensureSuccess(response.code, response.msg, "切换任务运行环境失败")
             }
             // The also block yields the response, so Unit is needed to make the Result type Unit.

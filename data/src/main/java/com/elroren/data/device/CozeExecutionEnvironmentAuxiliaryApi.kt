@@ -34,8 +34,7 @@ class CozeExecutionEnvironmentAuxiliaryApi(
                 target = ConversationExecutionTarget.PersonalDevice,
                 deviceId = deviceId,
                 deviceName = bindingDevice?.stringField("device_name")?.trim()?.takeIf { it.isNotEmpty() },
-                deviceSystem = bindingDevice?.stringField("os_name")
-                    .normalizedExecutionDeviceSystemName()
+                deviceSystem = normalizedExecutionDeviceSystemName(bindingDevice?.stringField("os_name"))
                     .takeIf { it.isNotEmpty() },
             )
         } else {

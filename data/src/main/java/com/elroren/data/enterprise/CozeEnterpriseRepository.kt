@@ -117,8 +117,8 @@ class CozeEnterpriseRepository(
                 ).getOrThrow()
                 ensureSuccess(listResponse.code, listResponse.msg, "获取组织列表失败，请稍后重试")
 
-                val enterpriseList = listResponse.data?.enterpriseInfoList.orEmpty().map { it.toDomain() }
-                val personAccountInfo = listResponse.data?.personAccountInfo?.toDomain()
+                val enterpriseList = listResponse.data?.enterpriseInfoList.orEmpty().filterNotNull().map { it.toDomain() }
+                val personAccountInfo = listResponse.data?.personalAccountInfo?.toDomain()
                 // The network call ran outside the lock, so the result is applied only if no later
                 // refresh or reset has replaced latestStartedRefresh in the meantime.
                 val detailRequest = refreshCommitMutex.withLock {
@@ -319,7 +319,7 @@ class CozeEnterpriseRepository(
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "获取组织列表失败，请稍后重试")
             Result.success(
-                response.data?.enterpriseInfoList.orEmpty().flatMap { enterpriseInfo ->
+                response.data?.enterpriseInfoList.orEmpty().filterNotNull().flatMap { enterpriseInfo ->
                     enterpriseInfo.organizationInfoList.toDomainOrganizationList(
                         enterprise = enterpriseInfo.toBasicDomain(),
                         includeEnterpriseOrgList = true,

@@ -39,7 +39,7 @@ internal suspend fun CozeEnterpriseRepository.refreshState(
             ?.takeIf { it.available && it.userId.isNotBlank() }
         val hasAvailablePersonal = personalAccount != null
 
-        val roots = dto.enterpriseInfoList.orEmpty().map { it.toDomain() }
+        val roots = dto.enterpriseInfoList.orEmpty().filterNotNull().map { it.toDomain() }
         val hasRoot = roots.firstOrNull() != null
         // Guest memberships do not contribute selectable organizations.
         val organizationRoots = roots.filterNot { it.roleTypeList.contains("Guest") }

@@ -6,7 +6,7 @@ import com.elroren.domain.file.DriveUploadConflictStrategy
 import com.elroren.domain.file.DriveUploadFile
 import kotlin.Result
 
-internal interface CloudDriveUploadGateway {
+interface CloudDriveUploadGateway {
     suspend fun prepareUploadNames(
         location: DriveLocation,
         fileNames: List<String>,

@@ -47,23 +47,23 @@ internal class CozeAgentOnboardingRepository(
     // A valid cache wins, and the network is used only when none exists. The fetch runs under the
     // lock, so a concurrent load for the same session waits and then reads the freshly written
     // cache.
-    override suspend fun load(sessionId: String, agentId: String): AgentOnboardingSnapshot? = mutex.withLock {
+    override suspend fun load(sessionId: String, agentId: String): AgentOnboardingSnapshot = mutex.withLock {
         val state = readState(sessionId, agentId)
         readOptions(sessionId, agentId)?.let { cache ->
-            return toSnapshot(cache, state.consumedOptionIds, fromCache = true)
+            return cache.toSnapshot(state.consumedOptionIds, fromCache = true)
         }
         val loaded = fetchRemote(agentId)
         // Only a non-empty remote result is cached; fallback options are never persisted.
         if (loaded.source == CacheSource.Remote && loaded.options.isNotEmpty()) {
-            safePut(optionsKey(sessionId), toJson(loaded.toCache(sessionId, agentId)))
+            safePut(optionsKey(sessionId), loaded.toCache(sessionId, agentId).toJson())
         }
-        return toSnapshot(loaded, state.consumedOptionIds)
+        return loaded.toSnapshot(state.consumedOptionIds)
     }
 
     override suspend fun loadCached(sessionId: String, agentId: String): AgentOnboardingSnapshot? = mutex.withLock {
         val cache = readOptions(sessionId, agentId) ?: return null
         val state = readState(sessionId, agentId)
-        toSnapshot(cache, state.consumedOptionIds, fromCache = true)
+        cache.toSnapshot(state.consumedOptionIds, fromCache = true)
     }
 
     override suspend fun reportShown(sessionId: String, agentId: String, snapshot: AgentOnboardingSnapshot) {
@@ -223,7 +223,7 @@ internal class CozeAgentOnboardingRepository(
                     AgentOnboardingDiagnosticEvent(
                         operation = "list_new_tasks",
                         outcome = "fallback",
-                        error = "business_error",
+                        status = "business_error",
                     ),
                 )
                 return fallbackOptions()
@@ -310,7 +310,7 @@ internal class CozeAgentOnboardingRepository(
                     AgentOnboardingDiagnosticEvent(
                         operation = "action_report",
                         outcome = "failed",
-                        error = actionType.name.lowercase(),
+                        status = actionType.name.lowercase(),
                     ),
                 )
             }
@@ -357,7 +357,7 @@ internal class CozeAgentOnboardingRepository(
     private suspend fun writeState(sessionId: String, agentId: String, state: StateCache) {
         // The ids are forced to the current session and agent so the entry passes readState's
         // match on the next read.
-        safePut(stateKey(sessionId), toJson(state.copy(sessionId = sessionId, agentId = agentId)))
+        safePut(stateKey(sessionId), state.copy(sessionId = sessionId, agentId = agentId).toJson())
     }
 
     // Store failures are reported and treated as a miss. A failing store therefore leads to a

@@ -3,7 +3,7 @@ package com.elroren.data.onboarding
 /**
  * Each kind carries a fixed English message describing that failure.
  */
-internal enum class OnboardingAgentCountFailureKind(
+enum class OnboardingAgentCountFailureKind(
     val message: String,
 ) {
     InvalidResponse("Invalid onboarding Agent count response"),

@@ -3,7 +3,7 @@ package com.elroren.data.onboarding
 /**
  * Pairs the failure kind with the throwable that caused it.
  */
-internal data class OnboardingAgentCountTechnicalFailure(
+data class OnboardingAgentCountTechnicalFailure(
     val kind: OnboardingAgentCountFailureKind,
     val error: Throwable,
 )

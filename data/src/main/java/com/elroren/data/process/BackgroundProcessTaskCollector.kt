@@ -12,7 +12,7 @@ internal class BackgroundProcessTaskCollector(
     override suspend fun emit(value: ClawRealtimePayload) {
         // Payloads that do not convert to a task are skipped silently, and only non-null tasks
         // reach the collector.
-        repository.toBackgroundProcessTaskOrNull(value)?.let { task ->
+        with(repository) { value.toBackgroundProcessTaskOrNull() }?.let { task ->
             collector.emit(task)
         }
     }

@@ -65,7 +65,7 @@ class CozeProcessRepository(
     override val backgroundTaskMessageUpdates: Flow<BackgroundTaskMessageUpdate> = flow {
         val assembler = BackgroundTaskMessageStreamAssembler()
         backgroundTaskRealtimePayloads.collect { payload ->
-            val update = assembler.accept(payload) ?: return@collect
+            val update = assembler.apply(payload) ?: return@collect
             emit(update)
         }
     }
@@ -152,8 +152,7 @@ class CozeProcessRepository(
         resultPreservingCancellation {
             // Delegates to a helper that receives this repository, so its page requests go through
             // the same success checks.
-            getBackgroundTaskMessages(
-                processRepository = this@CozeProcessRepository,
+            fetchBackgroundTaskMessages(
                 sessionId = sessionId,
                 taskId = taskId,
             )
@@ -354,7 +353,7 @@ class CozeProcessRepository(
         )
     }
 
-    private fun BackgroundProcessTask.isRunningOrWaiting(): Boolean =
+    internal fun BackgroundProcessTask.isRunningOrWaiting(): Boolean =
         status == BackgroundProcessStatus.Running || status == BackgroundProcessStatus.Waiting
 
     private fun CommonComputerBrowserUseMessage.toBrowserTaskDetail(requestSessionId: String): BrowserTaskDetail {
@@ -393,10 +392,11 @@ class CozeProcessRepository(
             title = title?.takeIf { it.isNotBlank() }
                 ?: description?.takeIf { it.isNotBlank() }
                 ?: "后台任务",
+            avatarUrl = "",
             description = "",
             kind = sourceType.toProcessKind(),
             detailKind = BackgroundProcessDetailKind.BackgroundTask,
-            taskId,
+            detailId = taskId,
             status = status,
             statusText = statusText(status, costTimeMillis),
             costTimeMillis = costTimeMillis,
@@ -413,7 +413,7 @@ class CozeProcessRepository(
         )
     }
 
-    private fun ClawRealtimePayload.toBackgroundProcessTaskOrNull(): BackgroundProcessTask? {
+    internal fun ClawRealtimePayload.toBackgroundProcessTaskOrNull(): BackgroundProcessTask? {
         // Events without a session_id are discarded, because the session is needed both for the
         // task and for its termination target.
         if (event != FRONTIER_EVENT_BACKGROUND_TASK) return null

@@ -26,11 +26,11 @@ suspend fun CoroutineScope.fetchProcessPageData(repository: CozeProcessRepositor
 
     val historyPage = historyPageDeferred.await()
     val runningTasks = runningTasksDeferred.await()
-        .filter(repository::isRunningOrWaiting)
+        .filter { with(repository) { it.isRunningOrWaiting() } }
     // A task present in both responses stays only in runningTasks, so history drops running or
     // waiting ones.
     val history = historyPage.tasks
-        .filterNot(repository::isRunningOrWaiting)
+        .filterNot { with(repository) { it.isRunningOrWaiting() } }
     ProcessPageData(
         running = runningTasks,
         completed = history,

@@ -39,7 +39,7 @@ object AppSettingsModule : AppSettingsRepository {
         baseUrl: String,
         queryProvider: () -> Map<String, String>,
         onSettingsConsumed: (String) -> Unit = {},
-        failureReporter: AppSettingsFailureReporter = AppSettingsFailureReporter.none
+        failureReporter: AppSettingsFailureReporter = AppSettingsFailureReporter.None
     ) {
         repository =
             CozeAppSettingsRepository(

@@ -25,7 +25,7 @@ class CozeAppSettingsRepository(
     private val settingsJsonMapper: SettingsJsonMapper,
     private val apiErrorMapper: ApiErrorMapper,
     private val onSettingsConsumed: (String) -> Unit = {},
-    private val failureReporter: AppSettingsFailureReporter = AppSettingsFailureReporter.none
+    private val failureReporter: AppSettingsFailureReporter = AppSettingsFailureReporter.None
 ) : SettingsDataSource {
     private var settingsConsumedReported = false
     private val settingsConsumedMutex = Mutex()

@@ -50,7 +50,7 @@ class CozeCommonSettingsRepository(
     private val preferenceSettingsRetryDelayMillis: Long = 100L,
     private val onboardingCardRefreshDelayMillis: Long = 500L,
     private val contentPreferenceSseTechnicalReporter: ContentPreferenceSseTechnicalReporter =
-        ContentPreferenceSseTechnicalReporter.none,
+        ContentPreferenceSseTechnicalReporter.None,
 ) : CommonSettingsRepository {
     /**
      * The trailing slash is removed so that appending "/bot_chat/query" does not give a double

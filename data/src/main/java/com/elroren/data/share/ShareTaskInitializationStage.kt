@@ -3,7 +3,7 @@ package com.elroren.data.share
 /**
  * Each stage carries its own wireValue string, independent of the constant name.
  */
-internal enum class ShareTaskInitializationStage(
+enum class ShareTaskInitializationStage(
     val wireValue: String,
 ) {
     TaskExample(

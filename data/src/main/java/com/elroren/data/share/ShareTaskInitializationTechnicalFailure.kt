@@ -3,7 +3,7 @@ package com.elroren.data.share
 /**
  * Data class, so failures with equal message, stage and reason compare equal.
  */
-internal data class ShareTaskInitializationTechnicalFailure(
+data class ShareTaskInitializationTechnicalFailure(
     val message: ShareTaskInitializationMessage,
     val stage: ShareTaskInitializationStage,
     val reason: ShareTaskInitializationReason,

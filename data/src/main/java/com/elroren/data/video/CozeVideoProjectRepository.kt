@@ -242,8 +242,8 @@ class CozeVideoProjectRepository(
             error("模板文件下载失败：文件为空")
         }
         VideoTemplateDownloadedFile(
-            mimeType = response.body,
-            content = response.headers.entries
+            content = response.body,
+            mimeType = response.headers.entries
                 .firstOrNull { (key, _) -> key.equals("content-type", ignoreCase = true) }
                 ?.value
                 ?.firstOrNull()
@@ -482,10 +482,10 @@ class CozeVideoProjectRepository(
             require(request.files.isNotEmpty()) { "资产文件为空" }
             // Image and Video assets take exactly one file. Other categories may carry several.
             require(
-                request.category in setOf(
+                (request.category in setOf(
                     VideoPersonalAssetCreateCategory.Image,
                     VideoPersonalAssetCreateCategory.Video,
-                ).not() || request.files.size == 1,
+                )).not() || request.files.size == 1,
             ) { "图片或视频资产只支持单个文件" }
             val materialFiles = request.files.map { it.toApiMaterialFile() }
             // files is non-empty here, so materialFiles.first() cannot throw.
@@ -608,7 +608,7 @@ class CozeVideoProjectRepository(
         val currentUserId = currentUserIdProvider()
         // A blank current user id short-circuits to false without calling the member API, so an
         // absent session never reads as admin.
-        if (currentUserId.isBlank()) return@runCatching false
+        if (currentUserId.isNullOrBlank()) return@runCatching false
 
         val response = clawApi.getProjectMembers(
             ProjectMemberGetProjectMembersRequest(projectId)
@@ -1048,8 +1048,8 @@ class CozeVideoProjectRepository(
             updatedAt = updateTime?.takeIf { it.isNotBlank() }
                 ?: createTime
                 ?: "",
-            fileUri = file?.url.orEmpty(),
-            fileViewerUri = firstNonBlank(file?.uri, file?.url, file?.volcVid),
+            fileUrl = file?.url.orEmpty(),
+            fileUri = firstNonBlank(file?.uri, file?.url, file?.volcVid),
             canQuote = true,
             coverUri = baseInfo?.coverUri.orEmpty(),
             coverUrl = baseInfo?.coverUrl.orEmpty(),
@@ -1060,16 +1060,15 @@ class CozeVideoProjectRepository(
     }
 
     /**
-     * Each API source maps to a differently named domain value, such as Personal to Asset and
-     * Public to Search.
+     * Each API source maps to the domain value of the same name.
      */
     private fun VideoSchemaSourceCategory?.toDomainSourceCategory(): VideoProjectMaterialSourceCategory? =
         when (this) {
-            VideoSchemaSourceCategory.AiGenerate -> VideoProjectMaterialSourceCategory.AiGenerated
-            VideoSchemaSourceCategory.CustomUpload -> VideoProjectMaterialSourceCategory.Local
-            VideoSchemaSourceCategory.Personal -> VideoProjectMaterialSourceCategory.Asset
-            VideoSchemaSourceCategory.Public -> VideoProjectMaterialSourceCategory.Search
-            VideoSchemaSourceCategory.Synthesis -> VideoProjectMaterialSourceCategory.Editing
+            VideoSchemaSourceCategory.AiGenerated -> VideoProjectMaterialSourceCategory.AiGenerated
+            VideoSchemaSourceCategory.Local -> VideoProjectMaterialSourceCategory.Local
+            VideoSchemaSourceCategory.Asset -> VideoProjectMaterialSourceCategory.Asset
+            VideoSchemaSourceCategory.Search -> VideoProjectMaterialSourceCategory.Search
+            VideoSchemaSourceCategory.Editing -> VideoProjectMaterialSourceCategory.Editing
             null -> null
         }
 

@@ -3,6 +3,6 @@ package com.elroren.data.video
 /**
  * Wraps the primary lookup's error, which goes to the reporter before the fallback.
  */
-internal data class VideoOutputFallbackFailure(
+data class VideoOutputFallbackFailure(
     val error: Throwable
 )

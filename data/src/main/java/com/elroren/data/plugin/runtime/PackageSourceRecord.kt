@@ -131,8 +131,8 @@ internal data class PackageSourceRecord(
             // does an id refused by normalizedPositiveInt64OrNull. An unknown sourceType or
             // originType falls back to UNKNOWN, and updatedAt is never restored.
             return PackageSourceRecord(
-                pluginId = value.string("pluginId")?.let(::normalizedPositiveInt64OrNull) ?: return null,
-                releaseId = value.string("releaseId")?.let(::normalizedPositiveInt64OrNull) ?: return null,
+                pluginId = value.string("pluginId")?.normalizedPositiveInt64OrNull() ?: return null,
+                releaseId = value.string("releaseId")?.normalizedPositiveInt64OrNull() ?: return null,
                 manifestName = value.string("manifestName") ?: return null,
                 displayName = value.string("displayName"),
                 description = value.string("description"),

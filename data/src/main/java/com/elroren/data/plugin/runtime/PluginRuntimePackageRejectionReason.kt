@@ -3,7 +3,7 @@ package com.elroren.data.plugin.runtime
 /**
  * Adding a constant breaks every exhaustive `when` over this enum.
  */
-internal enum class PluginRuntimePackageRejectionReason {
+enum class PluginRuntimePackageRejectionReason {
     INVALID_SERVER_IDENTITY,
     RELEASE_ID_MISSING,
     COMPONENTS_MISSING,
