@@ -446,7 +446,7 @@ internal class CozeCloudDriveRepository(
             DriveItem.Folder(
                 id = "volume:$volumeId",
                 name = normalizedName,
-                location = DriveLocation.root,
+                location = DriveLocation.Root,
                 volumeId = volumeId,
                 path = normalizePath(response.data?.prefixPath),
             )
@@ -719,8 +719,7 @@ internal class CozeCloudDriveRepository(
                             )
                 }
                 .forEach { hit ->
-                    val searchPath = "${hit.dirPath.orEmpty()}/${hit.file?.fileName.orEmpty()}"
-                        .trustedFlatLogicalPath(parentPath)
+                    val searchPath = trustedFlatLogicalPath("${hit.dirPath.orEmpty()}/${hit.file?.fileName.orEmpty()}", parentPath)
                         ?.takeIf { it != parentPath }
                     if (searchPath != null) candidates.add(searchPath)
                 }
@@ -755,8 +754,7 @@ internal class CozeCloudDriveRepository(
             listOf(location.archivePath())
         } else {
             items.map { item ->
-                toVolumeInternalPath(
-                    absolutePath = resolveItemOperationPath(item, validatedVolumeId, operation = "打包"),
+                resolveItemOperationPath(item, validatedVolumeId, operationName = "打包").toVolumeInternalPath(
                     volumePrefixPath = item.location.volumePrefixPath ?: location.volumePrefixPath
                 )
             }
@@ -878,7 +876,7 @@ internal class CozeCloudDriveRepository(
                 FileDriveCheckNameRequest(
                     checkType = FileDriveCheckNameType.NODEPATH,
                     volumeId = volumeId,
-                    paths = listOf(location.folderPath.joinPath(name))
+                    paths = listOf(joinPath(location.folderPath, name))
                 )
             ).getOrThrow()
         }
@@ -915,7 +913,7 @@ fun List<ResourceResourceStorageItem>.toRootFolders(): List<DriveItem.Folder> {
         name = storage.name?.takeIf { it.isNotBlank() }
           ?: rawStorageId?.takeIf { it.isNotBlank() }
           ?: "${index + 1}",
-        location = DriveLocation.root,
+        location = DriveLocation.Root,
         volumeId = null,
         sizeBytes = storage.storageUsedBytes.toLongValue(),
         path = "/",
@@ -929,7 +927,7 @@ fun List<ResourceResourceStorageItem>.toRootFolders(): List<DriveItem.Folder> {
         name = representative.name?.takeIf { it.isNotBlank() }
           ?: representative.resourceId?.takeIf { it.isNotBlank() }
           ?: "$volumeId",
-        location = DriveLocation.root,
+        location = DriveLocation.Root,
         volumeId = volumeId,
         path = "/"
       )

@@ -7,5 +7,5 @@ import com.elroren.domain.file.FileStorageLimitPolicy
  */
 internal suspend fun loadDefaultStorageLimitPolicy(): Result<FileStorageLimitPolicy> {
     // Always succeeds; the Result never carries a failure here.
-    return Result.success(FileStorageLimitPolicy.default)
+    return Result.success(FileStorageLimitPolicy.Default)
 }

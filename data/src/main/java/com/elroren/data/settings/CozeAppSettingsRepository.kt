@@ -34,13 +34,13 @@ class CozeAppSettingsRepository(
         fetchAppSettings(SETTINGS_LOAD_ERROR_MESSAGE)
     }.rethrowCancellation()
     override suspend fun getAccountUpgradeConfig(): Result<AccountUpgradeConfig> = runCatching {
-        fetchAppSettings(errorMessage = "").accountUpgradeConfig
+        fetchAppSettings(errorMessage = "").accountUpgradeConfig!!
     }
     override suspend fun getUnregisterConfig(): Result<UnregisterConfig> = runCatching {
         fetchAppSettings(errorMessage = "").unregisterConfig
     }
     override suspend fun getFileStorageLimitPolicy(): Result<FileStorageLimitPolicy> = runCatching {
-        fetchAppSettings(errorMessage = "").fileStorageLimitPolicy ?: FileStorageLimitPolicy.default
+        fetchAppSettings(errorMessage = "").fileStorageLimitPolicy ?: FileStorageLimitPolicy.Default
     }
     override suspend fun getListeningEntryConfig(): Result<ListeningEntryConfig> = runCatching {
         fetchAppSettings(errorMessage = "").listeningEntryConfig
@@ -79,11 +79,11 @@ class CozeAppSettingsRepository(
     }
 
     override suspend fun getAgentWorldConfig(): Result<AgentWorldConfig> = runCatching {
-        fetchAppSettings(errorMessage = "").agentWorldConfig
+        fetchAppSettings(errorMessage = "").agentWorldConfig!!
     }
 
     override suspend fun getHelpCenterConfig(): Result<HelpCenterWebViewConfig> = runCatching {
-        fetchAppSettings(errorMessage = "").helpCenterConfig
+        fetchAppSettings(errorMessage = "").helpCenterConfig!!
     }
 
     private suspend fun fetchAppSettings(errorMessage: String): AppSettingsPayload {

@@ -41,8 +41,8 @@ class CozeCommonSettingsRepository(
     private val cozeSpaceApi: CozeSpaceApi,
     internal val httpClient: CozeNetworkService,
     appApiBaseUrl: String,
-    private val defaultHeaders: () -> Map<String, String>,
-    private val deviceQuery: () -> Map<String, String>,
+    internal val defaultHeaders: () -> Map<String, String>,
+    internal val deviceQuery: () -> Map<String, String>,
     private val appSettingsProvider: suspend () -> Result<AppSettingsPayload>,
     private val keyValueStore: CozeKeyValueStore,
     private val cacheScopeProvider: () -> String?,
@@ -178,7 +178,7 @@ class CozeCommonSettingsRepository(
                 val text = option.text?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 ContentPreferenceOption(id = id, text = text)
             },
-            contentPreferenceShowSuggestions = newOnboardingSuggestion.orEmpty().mapNotNull { suggestion ->
+            contentPreferenceSuggestions = newOnboardingSuggestion.orEmpty().mapNotNull { suggestion ->
                 val displayText = suggestion.text?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 ContentPreferenceSuggestion(
                     text = displayText,
@@ -186,7 +186,7 @@ class CozeCommonSettingsRepository(
                 )
             },
             contentPreferenceShowTitle = presentation?.showTitle ?: true,
-            contentPreferenceSuggestions = presentation?.showSuggestions ?: true,
+            contentPreferenceShowSuggestions = presentation?.showSuggestions ?: true,
             contentPreferenceShowOptionsCard = presentation?.showOptionsCard ?: true,
             contentPreferenceAutoSendSuggestion = presentation?.autoSendByClickSuggestion ?: false,
             contentPreferenceBottomFixedText = presentation?.bottomFixedText.orEmpty(),
@@ -327,28 +327,7 @@ class CozeCommonSettingsRepository(
     }
 
     override fun streamContentPreference(query: String): Flow<ContentPreferenceStreamEvent> = flow {
-        val request = BotChatCozeSpaceBotChatQueryRequest(
-            query = query,
-            from = ContentPreferenceChatBusinessType,
-            chatBizId = null,
-            messageId = null,
-            reportChat = false
-        )
-        // The flow is cold, so each collection opens a new request. Frames that map to null are
-        // skipped.
-        httpClient.streamPostSse(
-            url = "${appApiBaseUrl}/bot_chat/query",
-            bodyJson = HttpJson.encodeToString(
-                BotChatCozeSpaceBotChatQueryRequest.serializer(),
-                request
-            ),
-            headers = defaultHeaders(),
-            queryParams = deviceQuery()
-        ).collect { frame ->
-            parseContentPreferenceSseFrame(frame)?.let { event ->
-                emit(event)
-            }
-        }
+        streamContentPreferenceBlock(query, this@CozeCommonSettingsRepository, this)
     }
 
     override suspend fun getContentPreferenceHistory(

@@ -55,10 +55,10 @@ interface SettingsDataSource {
     }
 
     suspend fun getUserLevelTextSimple(): Result<Map<Int, String>> = getAppSettings().map { payload ->
-        payload.userLevelTextSimple
+        payload.userLevelTextSimple.orEmpty()
     }
 
     suspend fun getShowSubscriptionPlan(): Result<List<Int>> = getAppSettings().map { payload ->
-        payload.showSubscriptionPlan
+        payload.showSubscriptionPlan.orEmpty()
     }
 }

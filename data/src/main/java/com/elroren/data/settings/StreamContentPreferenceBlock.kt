@@ -42,7 +42,7 @@ internal suspend fun streamContentPreferenceBlock(
                 },
             body =
                 CozeHttpBody.Text(
-                    text = body.toJson().toJsonText(),
+                    value = body.toJson().toJsonText(),
                     contentType = "application/json; charset=utf-8",
                 ),
             timeouts =
