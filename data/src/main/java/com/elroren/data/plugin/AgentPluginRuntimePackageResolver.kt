@@ -181,7 +181,7 @@ private fun String.toAssetRootUrl(): String {
 /**
  * Emits compact JSON in field order; numbers keep their raw text.
  */
-private fun DataJsonValue.toJsonString(): String =
+internal fun DataJsonValue.toJsonString(): String =
   when (this) {
     DataJsonValue.NullValue -> "null"
     is DataJsonValue.BooleanValue -> value.toString()

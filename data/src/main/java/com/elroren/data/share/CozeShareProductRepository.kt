@@ -13,6 +13,8 @@ import com.elroren.domain.share.ShareProductFile
 import com.elroren.domain.share.ShareProductLink
 import com.elroren.domain.share.ShareProductRepository
 import com.elroren.domain.share.ShareProductShareRequest
+import com.elroren.data.plugin.toJsonString
+import com.elroren.data.task.urlEncode
 
 /**
  * 分享产品仓储实现，统一封装 CozeSpaceApi 与 ClawApi 两套分享接口。
@@ -191,17 +193,17 @@ class CozeShareProductRepository(
             }
             SharePageType.Slide -> {
                 params["filename"] = file.name
-                "/slide/" + urlEncode(request.taskId)
+                "/slide/" + request.taskId.urlEncode()
             }
             SharePageType.Product -> {
                 params["filename"] = file.name
-                "/share-product/" + urlEncode(request.taskId)
+                "/share-product/" + request.taskId.urlEncode()
             }
         }
         // Every key and value is URL-encoded, including the JSON in extra_params. The path's
         // taskId segment is encoded separately.
         return COZE_WEB_BASE_URL + path + "?" + params.entries.joinToString("&") { entry ->
-            "${urlEncode(entry.key)}=${urlEncode(entry.value)}"
+            "${entry.key.urlEncode()}=${entry.value.urlEncode()}"
         }
     }
 
@@ -234,7 +236,7 @@ class CozeShareProductRepository(
         }
         // An empty object yields "", and the caller then leaves extra_params out of the URL
         // entirely.
-        return if (extras.isEmpty()) "" else toJsonString(DataJsonValue.ObjectValue(extras))
+        return if (extras.isEmpty()) "" else DataJsonValue.ObjectValue(extras).toJsonString()
     }
 
     private fun sharePageType(file: ShareProductFile): SharePageType {
@@ -285,3 +287,10 @@ class CozeShareProductRepository(
         const val COZE_WEB_BASE_URL = "https://www.web.example"
     }
 }
+
+/**
+ * A short link is used only when it is an https URL with a host; anything else falls back to the
+ * full link.
+ */
+private fun isTrustedShareUrl(url: String): Boolean =
+    runCatching { java.net.URI(url) }.getOrNull()?.let { it.scheme == "https" && !it.host.isNullOrBlank() } == true

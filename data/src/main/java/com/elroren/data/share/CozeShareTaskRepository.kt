@@ -26,6 +26,8 @@ import com.elroren.data.task.LegacyTaskMessageMapper
 import com.elroren.domain.query.DataQuery
 import com.elroren.domain.query.DataQueryKey
 import com.elroren.domain.query.DataQueryNamespace
+import com.elroren.data.conversation.toRealtimeBamObject
+import com.elroren.data.task.buildTaskShareUrl
 import com.elroren.domain.share.DefaultConversationTarget
 import com.elroren.domain.share.DefaultConversationUnavailableException
 import com.elroren.domain.share.ShareTask
@@ -68,7 +70,7 @@ class CozeShareTaskRepository(
     ) {
         // Temporary unavailability is thrown rather than stored as the query result.
         fetchShareTask(taskId, shareId, secret).also { result ->
-            if (result is ShareTaskResult.Unavailable && result.reason.isTemporary()) {
+            if (result is ShareTaskResult.Unavailable && result.reason.isTemporary) {
                 // getShareTask turns this exception back into the stored result through
                 // toUnavailableResult, so callers still see the original reason and detail.
                 throw TemporaryReplayUnavailableException(result)
@@ -188,7 +190,7 @@ class CozeShareTaskRepository(
     ): Result<String> = runCatching {
         require(taskId.isNotBlank()) { "缺少分享任务 ID" }
         require(shareId.isNotBlank() && secret.isNotBlank()) { "缺少分享凭证" }
-        val cozeWebUrl = buildForwardShareUrl(taskId, shareId, secret)
+        val cozeWebUrl = buildTaskShareUrl(taskId, shareId, secret)
         val response = cozeSpaceApi.getWebUrl(
             ResourceGetWebUrlRequest(
                 originalUrl = cozeWebUrl,
@@ -365,7 +367,7 @@ class CozeShareTaskRepository(
         // Entries that MessageMessage.fromJson rejects are dropped silently, which shifts the
         // indices of the messages after them.
         return objectValues().mapNotNull { message ->
-            MessageMessage.fromJson(toCozeSpaceBamObject(message))
+            MessageMessage.fromJson(message.toRealtimeBamObject())
         }
     }
 
@@ -447,7 +449,7 @@ class CozeShareTaskRepository(
         // array position.
         return objectValues().mapIndexedNotNull { index, file ->
             CommonFile
-                .fromJson(toCozeSpaceBamObject(file))
+                .fromJson(file.toRealtimeBamObject())
                 ?.toShareTaskFile(index)
         }
     }
@@ -540,3 +542,32 @@ class CozeShareTaskRepository(
         val result: ShareTaskResult.Unavailable,
     ) : Exception(result.reason.name)
 }
+
+/**
+ * Null, blank, "0" and "0.0" count as success, as in the other space replies.
+ */
+private fun String?.isSuccessCode(): Boolean = isNullOrBlank() || this == "0" || this == "0.0"
+
+/**
+ * A short link is used only when it is an https URL with a host; otherwise the long link is kept.
+ */
+private fun isTrustedTaskShareUrl(url: String): Boolean =
+    runCatching { java.net.URI(url) }.getOrNull()?.let { it.scheme == "https" && !it.host.isNullOrBlank() } == true
+
+/**
+ * The conversation with the user's own claw wins; otherwise the first one that has both a session
+ * id and a claw id. Null when none qualifies.
+ */
+private fun selectDefaultConversationTarget(
+    preferredConnectorId: String?,
+    conversations: List<ConversationConversationItem>,
+): DefaultConversationTarget? {
+    val usable = conversations.filter { !it.sessionId.isNullOrBlank() && !it.clawId.isNullOrBlank() }
+    val chosen = usable.firstOrNull { it.clawId == preferredConnectorId } ?: usable.firstOrNull() ?: return null
+    return DefaultConversationTarget(sessionId = chosen.sessionId.orEmpty(), clawId = chosen.clawId.orEmpty())
+}
+
+private fun selectDefaultConversationId(
+    preferredConnectorId: String?,
+    conversations: List<ConversationConversationItem>,
+): String? = selectDefaultConversationTarget(preferredConnectorId, conversations)?.sessionId

@@ -93,7 +93,7 @@ internal val LegacyTaskRealtimeEventTypes = setOf(
 )
 
 // Percent-encodes every UTF-8 byte outside the unreserved set (letters, digits, '-', '_', '.', '~').
-private fun String.urlEncode(): String {
+internal fun String.urlEncode(): String {
     val bytes = encodeToByteArray()
     return buildString {
         bytes.forEach { byteValue ->
@@ -122,7 +122,7 @@ private fun String.urlEncode(): String {
  * Each part is encoded separately, so '&', '=' or '/' inside them cannot change the query
  * structure.
  */
-private fun buildTaskShareUrl(taskId: String, shareId: String, secret: String): String =
+internal fun buildTaskShareUrl(taskId: String, shareId: String, secret: String): String =
     "https://www.taskshare.example/share/${taskId.urlEncode()}?share_id=${shareId.urlEncode()}&secret=${secret.urlEncode()}&from=share_mobile"
 
 private fun TaskCozeSpaceTask.toTaskHistoryItem(longTerm: Boolean): TaskHistoryItem? {
