@@ -360,16 +360,15 @@ class CozeCommonSettingsRepository(
         // flow.
         if (frame.trimStart().startsWith("{")) {
             val payload = frame.parseDataJsonObjectOrNull()
-            val code = payload?.fields?.get("code").asCode()
+            val code = payload?.fields?.get("code")?.asCode()
             try {
                 ensureSuccess(
                     code = code,
-                    message = payload?.fields?.get("msg").asText()
+                    message = payload?.fields?.get("msg")?.asText()
                 )
                 return null
             } catch (error: Throwable) {
-                reportSafely(
-                    reporter = contentPreferenceSseTechnicalReporter,
+                contentPreferenceSseTechnicalReporter.reportSafely(
                     failure = ContentPreferenceSseTechnicalFailure(
                         phase = if (payload == null) {
                             // A null payload means the frame looked like JSON but could not be
@@ -426,8 +425,7 @@ class CozeCommonSettingsRepository(
                 // Non-blank data that maps to nothing is reported, but the stream keeps going.
                 // Blank data is dropped without a report.
                 if (data.isNotBlank() && mappedEvent == null) {
-                    reportSafely(
-                        reporter = contentPreferenceSseTechnicalReporter,
+                    contentPreferenceSseTechnicalReporter.reportSafely(
                         failure = ContentPreferenceSseTechnicalFailure(
                             phase = ContentPreferenceSseFailurePhase.Transform,
                             eventType = eventType,
@@ -445,8 +443,7 @@ class CozeCommonSettingsRepository(
                     ContentPreferenceStreamEvent.QueryAccepted(domainMessage)
                 }
                 if (data.isNotBlank() && mappedEvent == null) {
-                    reportSafely(
-                        reporter = contentPreferenceSseTechnicalReporter,
+                    contentPreferenceSseTechnicalReporter.reportSafely(
                         failure = ContentPreferenceSseTechnicalFailure(
                             phase = ContentPreferenceSseFailurePhase.Transform,
                             eventType = eventType,
@@ -463,12 +460,11 @@ class CozeCommonSettingsRepository(
                 // always throws, so an error event ends the flow.
                 val payload = data.parseDataJsonObjectOrNull()
                 val error = IllegalStateException(
-                    payload?.fields?.get("message").asText()
-                        ?: payload?.fields?.get("msg").asText()
+                    payload?.fields?.get("message")?.asText()
+                        ?: payload?.fields?.get("msg")?.asText()
                         ?: "内容偏好提交失败"
                 )
-                reportSafely(
-                    reporter = contentPreferenceSseTechnicalReporter,
+                contentPreferenceSseTechnicalReporter.reportSafely(
                     failure = ContentPreferenceSseTechnicalFailure(
                         phase = if (payload == null) {
                             ContentPreferenceSseFailurePhase.Transform
@@ -476,7 +472,7 @@ class CozeCommonSettingsRepository(
                             ContentPreferenceSseFailurePhase.BusinessResponse
                         },
                         eventType = eventType,
-                        errorCode = payload?.fields?.get("code").asCode().toStableContentPreferenceSseErrorCodeOrNull(),
+                        errorCode = payload?.fields?.get("code")?.asCode().toStableContentPreferenceSseErrorCodeOrNull(),
                         error = error
                     )
                 )

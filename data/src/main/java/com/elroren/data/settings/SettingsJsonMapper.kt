@@ -379,7 +379,7 @@ class SettingsJsonMapper {
                 "promoBadge",
                 "promo_badge",
                 "badge",
-            ),
+            ).orEmpty(),
             complianceBlocked = listeningRecord.firstFlexibleBoolean(
                 "complianceBlocked",
                 "compliance_blocked",

@@ -87,6 +87,7 @@ class CozeShareTaskRepository(
         // A failed refresh becomes an Unavailable result rather than an exception. Cancellation is
         // the one failure that is rethrown.
         val task = query.refresh().getOrElse { return it.toUnavailableResult() }
+            ?: ShareTaskResult.Unavailable(reason = ShareTaskUnavailableReason.MalformedResponse)
         // Closed and permanent Unavailable results are cached by the query, so they are dropped
         // here and the next call fetches again. Only Available results stay cached.
         if (task !is ShareTaskResult.Available) query.invalidate()
