@@ -171,8 +171,6 @@ class CozeTaskDetailRepository(
     private val nowMillis: () -> Long = { Clock.System.now().toEpochMilliseconds() },
     private val taskShareUrlFallbackReporter: TaskShareUrlFallbackReporter = TaskShareUrlFallbackReporter.None,
     private val taskMessageSendTechnicalReporter: TaskMessageSendTechnicalReporter = TaskMessageSendTechnicalReporter.None,
-    private val taskDetailService: TaskDetailService,
-    private val fileService: FileService,
 ) : TaskDetailRepository, TaskHistoryRepository {
     override suspend fun sendMessage(
         taskId: String,
@@ -217,13 +215,6 @@ class CozeTaskDetailRepository(
         }
     }
 
-    override suspend fun retryLastMessage(taskId: String, question: String, afterMessageId: String?): Result<List<TaskChatMessage>> = runCatching {
-        requireTaskId(taskId)
-        requireQuestion(question)
-
-        retryLastMessageWithReconnect(taskId, question, afterMessageId)
-    }
-
     /**
      * 观察任务变化，每次变化发出一个 `Unit`。
      */
@@ -233,12 +224,6 @@ class CozeTaskDetailRepository(
         // This runs when the collector stops, so the subscription lives only as long as the flow
         // is collected.
         awaitClose { subscription.close() }
-    }
-
-    override suspend fun fetchTaskMessages(taskId: String, afterMessageId: String?, afterMessageIndex: Long?): Result<TaskChatPage> = runCatching {
-        requireTaskId(taskId)
-
-        fetchTaskMessagesWithReconnect(taskId, afterMessageId, afterMessageIndex)
     }
 
     override suspend fun confirmPlanIfNeeded(taskId: String): Result<Unit> = runCatching {
@@ -316,18 +301,6 @@ class CozeTaskDetailRepository(
             secret = secret,
             isPublic = replayStatus == TaskTaskReplayStatus.Open,
         )
-    }
-
-    override suspend fun exportTaskLogs(taskId: String): Result<Unit> = runCatching {
-        requireTaskId(taskId)
-        // 使用 `coze_space_task_report` 反馈类型生成日志包。
-        val response = developerApi?.developerFeedback(
-            DeveloperFeedbackRequest(
-                taskId = taskId,
-                type = TaskReportFeedbackType,
-            ),
-        ) ?: error("日志导出功能未启用")
-        ensureSuccess(response.code, response.msg)
     }
 
     private companion object {
@@ -850,10 +823,10 @@ class CozeTaskDetailRepository(
             // to an empty list (or null for the plan file), so one failing call never cancels the
             // scope or fails the whole detail.
             coroutineScope {
-                val planItemsDeferred = async { runCatching { taskDetailService.getPlanItems(taskId).getOrNull()?.planItems.orEmpty() }.getOrDefault(emptyList()) }
-                val filesDeferred = async { runCatching { fileService.listTaskFiles(taskId).getOrNull()?.files.orEmpty() }.getOrDefault(emptyList()) }
-                val planFileDeferred = async { runCatching { fileService.getTaskPlanFile(taskId).getOrNull()?.planFile }.getOrNull() }
-                val latestImagesDeferred = async { runCatching { fileService.getTaskLatestImages(taskId).getOrNull()?.latestImages.orEmpty() }.getOrDefault(emptyList()) }
+                val planItemsDeferred = async { loadPlanItems(taskId) }
+                val filesDeferred = async { loadFiles(taskId) }
+                val planFileDeferred = async { loadPlanFile(taskId) }
+                val latestImagesDeferred = async { loadLatestImages(taskId) }
 
                 // Task info and messages load while the four side fetches run; a failure here
                 // cancels those fetches and becomes the returned failure.
