@@ -491,7 +491,7 @@ class CozeTaskDetailRepository(
                 throw IllegalArgumentException("任务无效")
             }
             // With team mode disabled, empty lists are sent so that no team members are attached.
-            val teamModeOverride = if (disableTeamMode == true) emptyList<Any>() else null
+            val teamModeOverride = if (disableTeamMode == true) emptyList<String>() else null
             val request = MessageCozeSpaceChatRequest(
                 taskId,
                 content,
@@ -617,7 +617,7 @@ class CozeTaskDetailRepository(
             }
             val withResolvedReplyAttachments = resolveReplyAttachmentFiles(detailMessages)
             TaskHistoryMessagePage(
-                items = withTemplateInfo(withResolvedReplyAttachments),
+                items = withResolvedReplyAttachments.withTemplateInfo(this@CozeTaskDetailRepository),
                 previousCursor = payload?.cursor?.takeIf { it.isNotBlank() },
             )
         }
@@ -666,7 +666,7 @@ class CozeTaskDetailRepository(
                         actions = step.actions.map { action ->
                             action.copy(
                                 files = action.files.map { file ->
-                                    resolveReplyAttachmentFilesResolved(file, fileByUri)
+                                    resolveReplyAttachmentFiles(listOf(file), fileByUri).single()
                                 },
                             )
                         },
@@ -679,7 +679,7 @@ class CozeTaskDetailRepository(
     private suspend fun loadMessages(
         taskId: String,
         readProgress: String?,
-        taskStatus: CommonCozeSpaceTaskStatus
+        taskStatus: CommonCozeSpaceTaskStatus?
     ): TaskMessagesPage {
         // A null cursor asks for the newest page; this first request fetches only 5 messages.
         var response = cozeSpaceApi.getMessageList(
@@ -777,7 +777,7 @@ class CozeTaskDetailRepository(
             LegacyTaskMessageMapper.map(message, index, resumeData)
         }
         return TaskMessagesPage(
-            resolveReplyAttachmentFiles(messages).withTemplateInfo(),
+            resolveReplyAttachmentFiles(messages).withTemplateInfo(this@CozeTaskDetailRepository),
             nextKey,
             cursor?.takeIf { it.isNotBlank() },
         )
@@ -1011,7 +1011,7 @@ class CozeTaskDetailRepository(
                 is TaskResumeRequest.Card -> {
                     // A card without resume data still sends an empty MessageResumeData.
                     val resumeData =
-                        request.resumeData?.let(::toMessageResumeData) ?: MessageResumeData()
+                        request.resumeData?.toMessageResumeData() ?: MessageResumeData()
                     sendResumeMessage(
                         taskId = taskId,
                         query = request.query,
@@ -1029,7 +1029,7 @@ class CozeTaskDetailRepository(
 
                 is TaskResumeRequest.VideoPlanning -> {
                     val resumeData =
-                        request.resumeData?.let(::toMessageResumeData) ?: MessageResumeData()
+                        request.resumeData?.toMessageResumeData() ?: MessageResumeData()
                     sendResumeMessage(
                         taskId = taskId,
                         query = "确认",
@@ -1127,24 +1127,6 @@ class CozeTaskDetailRepository(
         return response.data?.taskInfo
     }
 
-    private suspend fun List<TaskDetailMessage>.withTemplateInfo(): List<TaskDetailMessage> =
-        coroutineScope {
-            // Templates are fetched concurrently, one per message. awaitAll keeps the input order,
-            // and if any fetch fails the others are cancelled and that error is rethrown.
-            this@withTemplateInfo.map { message ->
-                async {
-                    val templateDetail = templateRepository.getTemplateDetail(message.templateId)
-                    // When no template detail is found, the name, icon and template data become
-                    // null.
-                    message.copy(
-                        templateName = templateDetail?.name,
-                        icon = templateDetail?.icon,
-                        templateData = templateDetail?.toListItem()
-                    )
-                }
-            }.awaitAll()
-        }
-
     /**
      * Any exception from the request, getOrThrow or ensureSuccess is swallowed, and callers get an
      * empty list, so a failed load looks the same as a task with no items.
@@ -1228,7 +1210,7 @@ class CozeTaskDetailRepository(
                         thumbnailUrl = livePhotoImageUrl.ifBlank { thumbnailUrl },
                         type = image.imageType?.name.orEmpty(),
                         additionalType = image.additionalType?.name.orEmpty(),
-                        additionalInfo = toTaskActionObject(additionalInfo),
+                        additionalInfo = additionalInfo.toTaskActionObject(),
                         livePhotoImageUrl = livePhotoImageUrl.takeIf { isLivePhoto }.orEmpty(),
                         livePhotoVideoUrl = livePhotoVideoUrl.takeIf { isLivePhoto }.orEmpty(),
                     )
@@ -1269,11 +1251,11 @@ class CozeTaskDetailRepository(
         }
         return map { message ->
             message.copy(
-                files = message.files.map { enrichWithLatestImagesEnriched(it, latestImages) },
+                files = message.files.map { resolveReplyAttachmentFiles(listOf(it), latestImages.associateBy { image -> image.uri }).single() },
                 actionSteps = message.actionSteps.map { step ->
                     step.copy(
                         actions = step.actions.map { action ->
-                            action.copy(files = action.files.map { enrichWithLatestImagesEnriched(it, latestImages) })
+                            action.copy(files = action.files.map { resolveReplyAttachmentFiles(listOf(it), latestImages.associateBy { image -> image.uri }).single() })
                         },
                     )
                 },

@@ -175,7 +175,7 @@ object LegacyTaskMessageMapper {
             steps = mergedReplies,
             actionSteps = taskSteps,
             suggestions =
-                message.replySuggests.orEmpty().mapNotNull { suggest ->
+                message.replaySuggests.orEmpty().mapNotNull { suggest ->
                     suggest.suggestion
                         ?.takeIf(String::isNotBlank)
                         ?.let { suggestion ->
@@ -229,7 +229,7 @@ object LegacyTaskMessageMapper {
 }
 
 internal fun BamValue.ObjectValue.toTaskActionObject(): TaskActionValue.ObjectValue = TaskActionValue.ObjectValue(
-    fields = mapValues { (_, value) -> value.toTaskActionValue() },
+    fields = fields.mapValues { (_, value) -> value.toTaskActionValue() },
 )
 
 private fun BamValue.toTaskActionValue(): TaskActionValue = when (this) {
