@@ -77,7 +77,7 @@ object Asn1DerEncoder {
     }
 
     fun oid(dotted: String): ByteArray {
-        val parts = dotted.split(*charArrayOf()).map { it.toLong() }
+        val parts = dotted.split('.').map { it.toLong() }
         require(parts.size >= 2) { "Invalid OID: $dotted" }
         val first = parts[0]
         val second = parts[1]
@@ -110,7 +110,7 @@ object Asn1DerEncoder {
     }
 
     fun boolean_(v: Boolean): ByteArray =
-        tlv(0x01, byteArrayOf())
+        tlv(0x01, byteArrayOf(if (v) 0xFF.toByte() else 0))
 
     fun octetString(bytes: ByteArray): ByteArray =
         tlv(0x04, bytes)
@@ -132,7 +132,7 @@ object Asn1DerEncoder {
     fun pemEncode(type: String, der: ByteArray): String {
         val base64 = Base64.encodeToString(der, Base64.NO_WRAP)
         return buildString {
-            append("")
+            append("-----BEGIN ")
             append(type)
             append("-----\n")
             var index = 0

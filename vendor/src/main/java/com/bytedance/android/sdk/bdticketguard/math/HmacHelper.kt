@@ -59,7 +59,7 @@ object HmacHelper {
     }
 
     fun byteArrayToHex(byteArray: ByteArray): String {
-        return byteArray.joinToString("") { "".format(it) }
+        return byteArray.joinToString("") { "%02x".format(it) }
     }
 
     /**
