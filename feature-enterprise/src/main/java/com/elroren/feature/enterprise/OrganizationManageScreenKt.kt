@@ -36,6 +36,24 @@ import com.elroren.ui.theme.CozeTextSize
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 import com.elroren.ui.theme.baseMutedForeground
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Surface
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.testTag
+import com.elroren.ui.components.avatar.rememberCozeImagePainterState
+import com.elroren.ui.image.CozeImageDecodePolicy
+import com.elroren.ui.image.CozeImageRequestPolicy
+import kotlin.ranges.coerceAtLeast
+import com.elroren.domain.enterprise.EnterpriseRepository
+import com.elroren.ui.components.toast.CozeToastManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 private const val PAGE_SIZE = 20
 
@@ -166,3 +184,125 @@ internal fun OrganizationRow(
     }
   }
 }
+
+@Composable
+internal fun OrganizationLogoutButton(onClick: () -> Unit, modifier: Modifier = Modifier) {
+    Box(modifier = modifier.fillMaxWidth().padding(vertical = 32.dp), contentAlignment = Alignment.Center) {
+        CozeButton(
+            modifier = Modifier.width(248.dp),
+            variant = ButtonVariant.Ghost,
+            size = ButtonSize.Large,
+            onClick = onClick,
+        ) { Text(text = CozeBusinessI18n.organization_manage_current_account_logout) }
+    }
+}
+
+@Composable
+private fun OrganizationTabItem(text: String, selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
+    // Only the selected tab gets a fill; unselected tabs show whatever lies behind them.
+    val background = if (selected) getSettingsCardBackground() else Color.Transparent
+    // Clip comes before background and clickable, so both the selected fill and the press ripple
+    // follow the rounded corners.
+    Box(
+        modifier = modifier.fillMaxHeight().clip(RoundedCornerShape(CozeTokens.Radius.roundedLg)).background(background).clickable(onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = text,
+            color = MaterialTheme.colors.onBackground,
+            style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
+        )
+    }
+}
+
+@Composable
+fun OrganizationIcon(url: String, name: String) {
+    // The same size drives both the Surface bounds and the decode limit, so they stay in step.
+    val iconSize = 40.dp
+    val density = LocalDensity.current
+    // Decode the remote image no larger than the rendered icon, at least one pixel.
+    val iconSizePx = remember(density) { with(density) { iconSize.roundToPx() }.coerceAtLeast(1) }
+    val imageState = rememberCozeImagePainterState(
+        model = url,
+        contentScale = ContentScale.Crop,
+        policy = CozeImageRequestPolicy(
+            decode = CozeImageDecodePolicy.AtMost(width = iconSizePx, height = iconSizePx),
+        ),
+    )
+    val image = imageState.painter
+    val shape = RoundedCornerShape(CozeTokens.Radius.roundedLg)
+    Surface(
+        modifier = Modifier.size(iconSize).testTag("organization-manage-icon"),
+        shape = shape,
+        color = if (CozeTheme.isDark()) CozeTokens.Palette.Brand.brand4Dark else CozeTokens.Palette.Brand.brand4,
+    ) {
+        // The `!!` below depends on this check receiving hasPainter = image != null; painter is
+        // read once into image, so the check and the draw see the same value.
+        if (shouldShowOrganizationRemoteIcon(phase = imageState.phase, hasPainter = image != null)) {
+            Image(
+                painter = image!!,
+                contentDescription = name,
+                modifier = Modifier.fillMaxSize().clip(shape),
+                contentScale = ContentScale.Crop,
+            )
+        } else {
+            Box(modifier = Modifier.fillMaxSize().testTag("organization-manage-icon-fallback"), contentAlignment = Alignment.Center) {
+                // The fallback has no content description, so unlike the remote image it announces
+                // no name.
+                Icon(imageVector = CozeIcons.users, contentDescription = null, modifier = Modifier.size(22.dp), tint = CozeTokens.Palette.Base.primaryForeground)
+            }
+        }
+    }
+}
+
+private fun handleOrganizationClick(
+    organization: OrganizationInfo,
+    enterpriseRepository: EnterpriseRepository,
+    technicalReporter: OrganizationTechnicalReporter,
+    scope: CoroutineScope,
+    onApplied: () -> Unit,
+    onSelectOrganization: (OrganizationInfo) -> Unit
+) {
+    if (organization.organizationRoleType.isNotBlank()) {
+        onSelectOrganization(organization)
+        return
+    }
+    when {
+        // A pending application only shows a toast and never sends a second request.
+        organization.isApplying -> CozeToastManager.showText("组织申请审核中")
+        else -> scope.launch {
+            // The join result passes through the technical reporter before either branch runs, so
+            // failures are reported even when only a toast is shown.
+            reportOrganizationTechnicalFailure(
+                result = enterpriseRepository.applyJoinOrganization(organization.organizationId),
+                reporter = technicalReporter,
+                operation = OrganizationTechnicalOperation.JoinOrganization,
+                stage = OrganizationTechnicalStage.Submit
+            ).onSuccess {
+                // Runs only when the join request succeeds.
+                onApplied()
+                CozeToastManager.showSuccess("申请成功，请等待管理员审核")
+            }.onFailure { error ->
+                CozeToastManager.showError(error.message ?: "申请失败")
+            }
+        }
+    }
+}
+
+/**
+ * Copies the organizations with toList so later changes to the caller's list do not alter the
+ * snapshot.
+ */
+fun organizationManageListSnapshot(
+    query: OrganizationListQuery,
+    page: Int,
+    hasMore: Boolean,
+    organizations: List<OrganizationInfo>
+): OrganizationManageListSnapshot = OrganizationManageListSnapshot(
+    query.enterpriseId,
+    query.joined,
+    query.keyword,
+    page,
+    hasMore,
+    organizations.toList()
+)

@@ -55,6 +55,26 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
+import androidx.compose.runtime.MutableState
+import com.elroren.inputarea.AlbumPhotoPickerOptions
+import com.elroren.inputarea.InputAreaAppLifecycle
+import com.elroren.inputarea.createAlbumPhotoAttachment
+import com.elroren.inputarea.createAlbumPickerSession
+import com.elroren.inputarea.getAlbumPhotoAttachmentId
+import com.elroren.inputarea.getPickerSelectedPhotoIds
+import com.elroren.inputarea.isAlbumPermissionReadable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.painter.Painter
+import com.elroren.domain.conversation.ConversationSummary
+import com.elroren.domain.image.ImageEditDispatch
+import com.elroren.domain.image.ImageEditFile
+import kotlinx.coroutines.CoroutineScope
+import com.elroren.ui.permission.CozePermissionRequester
+import com.elroren.ui.permission.CozePermissionUsage
+import com.elroren.domain.image.ClawImageEditIntent
 
 private const val CLAW_IMAGE_SWIPE_THRESHOLD = 48f
 
@@ -981,5 +1001,562 @@ fun ClawImageDetailScreen(
         }
 
         CozeToastHost()
+    }
+}
+
+private suspend fun openImageDetailPicker(
+    actions: ClawImagePlatformActions,
+    model: ImageDetailInputAreaModel,
+    pickerKey: String,
+    sessionId: String,
+    openingPicker: MutableState<Boolean>,
+    pickerSession: MutableState<AlbumPickerSession?>,
+) {
+    // Re-entrancy guard: a second call while the picker is open does nothing, and the flag is
+    // always reset in finally.
+    if (openingPicker.value) return
+    val albumDataSource = actions.getAlbumDataSource()
+    if (albumDataSource == null) {
+        CozeToastManager.showError("打开相册失败，请重试")
+        return
+    }
+    openingPicker.value = true
+    // Set before the try so that every exit path, including denial and cancel, reaches the
+    // matching clearInterrupted.
+    InputAreaAppLifecycle.setInterrupted()
+    try {
+        val permissionStatus = albumDataSource.ensureReadPermission()
+        if (!isAlbumPermissionReadable(permissionStatus)) {
+            return
+        }
+        val draft = model.state.value.draft
+        // Attachments tagged with this source belong to the picker; all others are kept as they
+        // are.
+        val currentPickerAttachments = draft.attachments.filter { it.meta["source"] == "image-detail-picker" }
+        val currentSession = createAlbumPickerSession(currentPickerAttachments)
+        pickerSession.value = currentSession
+        val picked = albumDataSource.showPhotoPicker(AlbumPhotoPickerOptions(10, 70, getPickerSelectedPhotoIds(currentSession), pickerKey))
+        if (picked.cancelled) return
+        // A photo that is chosen again reuses its existing attachment, so it keeps its id instead
+        // of being rebuilt.
+        val pickerPhotoAttachmentsById = currentPickerAttachments.mapNotNull { attachment -> getAlbumPhotoAttachmentId(attachment)?.let { it to attachment } }.toMap()
+        // Order follows the session's selection, with duplicates removed and a cap of 10 matching
+        // the picker's first option.
+        val orderedPhotoIds = getPickerSelectedPhotoIds(currentSession).distinct().take(10)
+        val selectedPhotoAttachments = orderedPhotoIds.mapNotNull { photoId ->
+            pickerPhotoAttachmentsById[photoId]?.let { return@mapNotNull it }
+            try {
+                // Reuse the session's photo only when it carries data or a source; otherwise load it again.
+                val photo = currentSession.selectedPhotos[photoId]?.takeIf { !(it.data.isBlank() && it.source == null) }
+                    ?: albumDataSource.getPhoto(photoId, 70)
+                if (photo.data.isBlank() && photo.source == null) error("图片读取失败，请重新选择")
+                // 10485760 = 10 × 1024 × 1024 bytes; a larger photo is dropped while the rest go
+                // on.
+                if (photo.size > 10485760L) {
+                    CozeToastManager.showError("图片最大 10MB")
+                    null
+                } else {
+                    val photoAttachment = createAlbumPhotoAttachment(photo)
+                    // The random base-36 suffix keeps ids distinct when the same photo is added
+                    // again.
+                    photoAttachment.copy(id = "image-detail-photo-${photo.id}-${Random.nextLong().toString(36)}", meta = photoAttachment.meta + mapOf("source" to "image-detail-picker", "imageId" to photo.id))
+                }
+            } catch (error: Throwable) {
+                CozeToastManager.showError(error.message ?: "图片读取失败，请重新选择")
+                null
+            }
+        }
+        val nonPickerAttachments = draft.attachments.filter { it.meta["source"] != "image-detail-picker" }
+        val nextAttachments = clawImageAttachmentsAfterPicker(sessionId, nonPickerAttachments, selectedPhotoAttachments)
+        if (sessionId.isBlank() && selectedPhotoAttachments.isNotEmpty()) CozeToastManager.showText("会话未准备完成，请稍后再试")
+        // Dispatch comes last, so a failure before it leaves the draft unchanged.
+        model.dispatch(InputAreaAction.AttachmentsSet(nextAttachments))
+    } catch (error: Throwable) {
+        CozeToastManager.showError("打开相册失败，请重试")
+    } finally {
+        pickerSession.value = null
+        openingPicker.value = false
+        InputAreaAppLifecycle.clearInterrupted()
+    }
+}
+
+internal fun currentEditFile(item: ClawImageItem?): ImageEditFile? {
+    val selectedItem = item ?: return null
+    // fileUrl falls back to previewUrl, and each is kept only if it starts with "http", which also
+    // matches "https". If neither does, fileUrl is null.
+    return ImageEditFile(
+        fileName = selectedItem.name,
+        fileUri = selectedItem.fileUri,
+        fileUrl = selectedItem.fileUrl
+            .takeIf { it.startsWith("http") }
+            ?: selectedItem.previewUrl.takeIf { it.startsWith("http") }
+    )
+}
+
+internal fun trackImageAction(
+    item: ClawImageItem?,
+    trackingReporter: ImageProductTrackingReporter,
+    sessionId: String?,
+    actionCode: String,
+    queryText: String? = null,
+    singleQueryMultiIntent: Boolean? = null
+) {
+    // A null item reports an empty name and uri. The source is always "image_detail".
+    trackingReporter.reportSpaceFileAction(
+        sessionId,
+        item?.name.orEmpty(),
+        item?.fileUri.orEmpty(),
+        actionCode,
+        "image_detail",
+        queryText,
+        singleQueryMultiIntent
+    )
+}
+
+internal fun trackSuccessfulEdit(
+    trackingReporter: ImageProductTrackingReporter,
+    item: ClawImageItem?,
+    sessionId: String?,
+    apiTemplate: ImageEditDispatch.ApiTemplate,
+    singleQueryMultiIntent: Boolean = false
+) {
+    trackImageAction(
+        item = item,
+        trackingReporter = trackingReporter,
+        sessionId = sessionId,
+        actionCode = imageEditFileAction(apiTemplate.type),
+        queryText = "submit_query",
+        singleQueryMultiIntent = true
+    )
+    trackingReporter.reportQuerySubmit(
+        apiTemplate.queryId ?: apiTemplate.messageId.orEmpty(),
+        imageQueryFromTitle(apiTemplate.type),
+        singleQueryMultiIntent
+    )
+}
+
+internal fun startImageProcessing(
+    onProcessingUnavailable: (String) -> Unit,
+    unavailableArgument: String,
+    selectedIndex: MutableIntState,
+    isProcessing: MutableState<Boolean>,
+    isPreviewing: MutableState<Boolean>,
+    editMode: MutableState<ClawImageEditMode?>,
+    editErrorState: MutableState<String?>,
+    editRequestKey: MutableLongState,
+    currentApiType: MutableState<String?>,
+    images: MutableState<List<ClawImageItem>>,
+    processingImageIndex: MutableIntState,
+    isProcessingImage: MutableState<Boolean>,
+    processProgress: MutableState<Float>,
+    apiType: String?,
+    emptyPromptAction: String,
+    index: Int = selectedIndex.intValue,
+    editError: String? = null
+) {
+    val prompt = apiType?.takeIf { it.isNotBlank() }
+    // A null or blank apiType shows the toast, calls onProcessingUnavailable and returns with no
+    // state changed.
+    if (prompt == null) {
+        CozeToastManager.showText(emptyPromptAction)
+        onProcessingUnavailable(unavailableArgument)
+        return
+    }
+    // Preview and edit modes are cleared before isProcessingImage is set, and progress restarts at
+    // 0.
+    isProcessing.value = false
+    isPreviewing.value = false
+    editMode.value = null
+    editErrorState.value = editError
+    // Bumping the key gives every processing start a new value, so anything keyed on it restarts
+    // even when the prompt and index repeat.
+    editRequestKey.longValue = editRequestKey.longValue + 1L
+    currentApiType.value = prompt
+    // The index is passed through clawImageInitialIndex with the current image count, and
+    // selectedIndex follows it so the selection matches the processed image.
+    processingImageIndex.intValue = clawImageInitialIndex(index, images.value.size)
+    selectedIndex.intValue = processingImageIndex.intValue
+    isProcessingImage.value = true
+    processProgress.value = 0f
+}
+
+internal fun exportCurrentImage(
+    item: ClawImageItem?,
+    actionPolicy: ClawImageEffectiveActionPolicy,
+    previewBitmap: ImageBitmap?,
+    scope: CoroutineScope,
+    exportInFlight: MutableState<Boolean>,
+    exportBytes: MutableState<ByteArray>,
+    currentConversation: State<ConversationSummary?>,
+    filePreviewRepository: FilePreviewRepository,
+    saveImageToAlbum: suspend (String) -> Boolean,
+    actionExecution: ActionExecutionContract,
+    imagePreviewExportReporter: ImagePreviewExportReporter,
+    shareId: String,
+    commonSettingsRepository: CommonSettingsRepository?,
+    aiWatermarkPainter: Painter,
+    trackingReporter: ImageProductTrackingReporter,
+    sessionId: String
+) {
+    val file = item ?: return
+    // exportInFlight is set before the launch and reset in finally, so a second tap is ignored
+    // while an export runs, and a failed or cancelled export doesn't block later ones.
+    if (!actionPolicy.canExport || exportInFlight.value) return
+    // The preview bitmap is only used once encoded export bytes are available.
+    val exportData = previewBitmap
+        ?.takeIf { exportBytes.value.isNotEmpty() }
+    val agentId = currentConversation.value?.agentId.orEmpty()
+    exportInFlight.value = true
+    scope.launch {
+        try {
+            val shouldAddAiWatermark = file.isAiGenerated() || actionPolicy.showsAiWatermark
+            val saved = if (!shouldAddAiWatermark) {
+                exportClawImageToAlbum(
+                    file,
+                    filePreviewRepository,
+                    saveImageToAlbum,
+                    actionExecution,
+                    imagePreviewExportReporter,
+                    shareId,
+                    agentId,
+                    false,
+                    watermarkedBitmapAction(exportData, aiWatermarkPainter)
+                )
+            } else {
+                // A missing repository or a failed read (null from getOrNull) counts as not
+                // disabled, so the watermark stays on.
+                val disabled = commonSettingsRepository
+                    ?.getAiWatermarkDisabled()
+                    ?.getOrNull() == true
+                exportClawImageToAlbum(
+                    file,
+                    filePreviewRepository,
+                    saveImageToAlbum,
+                    actionExecution,
+                    imagePreviewExportReporter,
+                    shareId,
+                    agentId,
+                    !disabled,
+                    watermarkedBitmapAction(exportData, aiWatermarkPainter)
+                )
+            }
+            if (saved) {
+                trackImageAction(file, trackingReporter, sessionId, "download")
+                CozeToastManager.showText("\u5df2\u4fdd\u5b58\u5230\u76f8\u518c")
+            } else {
+                CozeToastManager.showError("\u56fe\u7247\u5bfc\u51fa\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5")
+            }
+        } finally {
+            exportInFlight.value = false
+        }
+    }
+}
+
+private fun shareCurrentImage(
+    actionPolicy: ClawImageEffectiveActionPolicy,
+    item: ClawImageItem?,
+    onShareImage: (text: String, url: String) -> Boolean
+) {
+    if (!actionPolicy.canShare) return
+    // fileUrl is kept only with an http or https scheme, while previewUrl is taken without a
+    // scheme check. If both are empty, an error toast shows and nothing is shared.
+    val shareImageUrl = item?.fileUrl
+        ?.takeIf { it.startsWith("http://") || it.startsWith("https://") }
+        ?: item?.previewUrl.orEmpty()
+    if (shareImageUrl.isBlank()) {
+        CozeToastManager.showError("\u7f3a\u5c11\u56fe\u7247\u5730\u5740")
+        return
+    }
+    val shareText = item?.name?.takeIf { it.isNotBlank() }
+        ?: "\u56fe\u7247"
+    if (!onShareImage(shareText, shareImageUrl)) {
+        CozeToastManager.showError("\u672a\u627e\u5230\u53ef\u7528\u7684\u5206\u4eab\u5e94\u7528")
+    }
+}
+
+private fun downloadCurrentImage(
+    policy: ClawImageEffectiveActionPolicy,
+    item: ClawImageItem?,
+    scope: CoroutineScope,
+    downloadInFlightState: MutableState<Boolean>,
+    permissionRequester: CozePermissionRequester,
+    filePreviewRepository: FilePreviewRepository,
+    shareId: String?,
+    actionPolicy: ClawImageActionPolicy,
+    fileTransferRepository: FileTransferRepository,
+    productTrackingReporter: ImageProductTrackingReporter,
+    sessionId: String?,
+) {
+    // Returns silently while a download is already running, so repeated taps queue at most one
+    // task.
+    if (!policy.canDownload || isDownloadInFlight(downloadInFlightState)) return
+    // A URL alone is enough to download, unlike favorite and quote, which need a fileUri.
+    if (item == null || (item.fileUri.isBlank() && item.fileUrl.isBlank())) {
+        CozeToastManager.showError("\u56fe\u7247\u4e0d\u53ef\u4e0b\u8f7d")
+        return
+    }
+    scope.launch {
+        setDownloadInFlight(downloadInFlightState, true)
+        val result = permissionRequester.checkAndRequest(CozePermissionUsage.WritePhotos)
+        if (!result.granted) {
+            // The flag must be cleared on this early exit too, or later downloads stay blocked.
+            setDownloadInFlight(downloadInFlightState, false)
+            return@launch
+        }
+        val previewResult = filePreviewRepository.getFilePreview(
+            fileUri = item.fileUri,
+            // A direct http(s) URL is only passed along outside of session shares
+            url = item.fileUrl.takeIf {
+                actionPolicy != ClawImageActionPolicy.SessionShare &&
+                    (it.startsWith("http://") || it.startsWith("https://"))
+            }.orEmpty(),
+            fileName = item.name,
+            isImage = false,
+            needUrl = true,
+            sessionId = shareId,
+        )
+
+        previewResult.onSuccess { preview ->
+            if (!preview.url.startsWith("http://") && !preview.url.startsWith("https://")) {
+                CozeToastManager.showError("\u56fe\u7247\u4e0b\u8f7d\u5730\u5740\u4e0d\u53ef\u7528")
+                return@onSuccess
+            }
+            fileTransferRepository.addDownloadTask(
+                item.fileUri.ifBlank { preview.url },
+                preview.name.ifBlank { item.name },
+                preview.url,
+            )
+            trackImageAction(item, productTrackingReporter, sessionId, "download")
+            CozeToastManager.showText("\u5df2\u52a0\u5165\u4f20\u8f93\u5217\u8868")
+        }.onFailure { error ->
+            CozeToastManager.showError(error.message ?: "\u56fe\u7247\u4e0b\u8f7d\u5931\u8d25")
+        }
+        // Runs after either success or failure, so the in-flight flag is always reset once the
+        // preview call returns.
+        setDownloadInFlight(downloadInFlightState, false)
+    }
+}
+
+private fun toggleCurrentFavorite(
+    policy: ClawImageEffectiveActionPolicy,
+    item: ClawImageItem?,
+    scope: CoroutineScope,
+    favoriteLoadingState: MutableState<Boolean>,
+    favoriteRepository: FavoriteRepository,
+    sessionId: String?,
+    favoriteStatusState: MutableState<FavoriteFileStatus?>,
+    productTrackingReporter: ImageProductTrackingReporter,
+) {
+    if (!policy.canFavorite || isFavoriteLoading(favoriteLoadingState)) return
+    if (item == null || item.fileUri.isBlank()) {
+        CozeToastManager.showError("\u56fe\u7247\u4e0d\u53ef\u6536\u85cf")
+        return
+    }
+    scope.launch {
+        setFavoriteLoading(favoriteLoadingState, true)
+        // An unknown (null) status counts as not favorited, so the toggle adds.
+        val currentFavorite = favoriteStatus(favoriteStatusState)?.isFavorite == true
+        val result = if (currentFavorite) {
+            favoriteRepository.deleteFavoriteByUri(
+                fileUri = item.fileUri,
+                fileName = item.name,
+                trackSessionId = sessionId,
+            )
+        } else {
+            favoriteRepository.addTaskFileFavorite(
+                fileName = item.name,
+                fileUri = item.fileUri,
+                sessionId = sessionId,
+            )
+        }
+        result.onSuccess { status ->
+            setFavoriteStatus(favoriteStatusState, status)
+            trackImageAction(item, productTrackingReporter, sessionId, "collect")
+            CozeToastManager.showText(if (status.isFavorite) "\u5df2\u6536\u85cf" else "\u5df2\u53d6\u6d88\u6536\u85cf")
+        }.onFailure { error ->
+            CozeToastManager.showError(error.message ?: if (currentFavorite) "\u53d6\u6d88\u6536\u85cf\u5931\u8d25" else "\u6536\u85cf\u5931\u8d25")
+        }
+        setFavoriteLoading(favoriteLoadingState, false)
+    }
+}
+
+private fun quoteCurrentImage(
+    policy: ClawImageEffectiveActionPolicy,
+    item: ClawImageItem?,
+    addMessageAttachment: (MessageAttachment) -> Unit,
+) {
+    if (!policy.canQuote) return
+    if (item == null || item.fileUri.isBlank()) {
+        CozeToastManager.showError("\u56fe\u7247\u4e0d\u53ef\u5f15\u7528")
+        return
+    }
+    addMessageAttachment(
+        MessageAttachment(
+            fileName = item.name,
+            fileUri = item.fileUri,
+            url = item.fileUrl.takeIf { it.isNotBlank() },
+            sourceType = clawImageMimeType(item.name),
+            previewUrl = item.previewUrl.takeIf { it != item.fileUrl && it.isNotBlank() },
+            isOpenFile = true,
+        ),
+    )
+}
+
+/**
+ * This sends the prompt and files as one chat message. It opens the session only on success.
+ */
+private fun submitDirectImageChat(
+    scope: CoroutineScope,
+    contract: ActionExecutionContract,
+    technicalReporter: ImageEditTechnicalReporter,
+    chatRepository: ChatRepository,
+    sessionId: String,
+    productTrackingReporter: ImageProductTrackingReporter,
+    onOpenSession: (String) -> Unit,
+    currentImage: ClawImageItem,
+    submitInFlight: androidx.compose.runtime.MutableState<Boolean>,
+    prompt: String,
+    files: List<ClawImageItem>,
+    fromVoice: Boolean,
+) {
+    scope.launch {
+        val order = executeImageEditAction(contract, imageDetailMessageSendAction) {
+            sendImageDetailMessage(
+                technicalReporter = technicalReporter,
+                chatRepository = chatRepository,
+                sessionId = sessionId,
+                prompt = prompt,
+                files = files,
+            )
+        }
+        order.onSuccess { sendResult ->
+            trackImageAction(currentImage, productTrackingReporter, sessionId, "chat", "submit_query", true)
+            reportQuerySubmit(productTrackingReporter, sendResult.serverMessageId, "direct_image", fromVoice)
+            onOpenSession(sessionId)
+        }
+        order.onFailure {
+            CozeToastManager.showText(it.message ?: "图片消息发送失败")
+        }
+        // This runs after both success and failure, so the in-flight flag is released whether or
+        // not the send worked. On success it is cleared only after onOpenSession has been called.
+        submitInFlight.value = false
+    }
+}
+
+private fun submitImageEdit(
+    item: ClawImageItem?,
+    alreadyRunning: Boolean,
+    sessionId: String,
+    scope: CoroutineScope,
+    currentIndex: MutableIntState,
+    editMode: MutableState<ClawImageEditMode?>,
+    imageItems: MutableState<List<ClawImageItem>>,
+    technicalReporter: ImageEditTechnicalReporter,
+    contract: ActionExecutionContract,
+    submitInFlight: MutableState<Boolean>,
+    imageEditRepository: ImageEditRepository,
+    chatRepository: ChatRepository,
+    productTrackingReporter: ImageProductTrackingReporter,
+    onOpenSession: (String) -> Unit,
+    templatePreview: MutableState<Boolean>,
+    comparing: MutableState<Boolean>,
+    processingActionId: MutableState<String?>,
+    processingGeneration: MutableLongState,
+    processingMessageId: MutableState<String?>,
+    processingTargetIndex: MutableIntState,
+    isProcessing: MutableState<Boolean>,
+    processingProgress: MutableState<Float?>,
+    promptOverride: String? = null,
+    fromVoice: Boolean = false,
+) {
+    val file = currentEditFile(item)
+    // The index is read before launching, so the template edit targets the image shown at tap time
+    // even if the pager moves during the request.
+    val itemIndex = currentIndex.intValue
+    when {
+        // A submit made while another is running is dropped without a toast.
+        alreadyRunning -> Unit
+        sessionId.isBlank() -> CozeToastManager.showText("缺少会话 ID")
+        item != null && file != null && (
+            file.fileUri.isNotBlank() ||
+                file.fileUrl?.isNotBlank() == true
+            ) -> {
+            // The prompt comes from the first of these that is available: a non-blank override,
+            // the edit mode's default prompt, or the fixed text.
+            val prompt = promptOverride
+                ?.takeIf { it.isNotBlank() }
+                ?: editMode.value?.defaultPrompt
+                ?: "帮我编辑这张图片"
+            // Every image with a remote file is sent, not only the current one. The current item
+            // only needs a local URI or a non-blank URL to pass the check above.
+            val files = imageItems.value.filter { it.hasRemoteFile() }
+            if (files.isEmpty()) {
+                CozeToastManager.showText("缺少图片文件")
+            } else scope.launch {
+                submitInFlight.value = true
+                // A recognised quick edit goes straight to its template and skips intent
+                // recognition. A prompt that is not a quick edit goes through recognition.
+                val quickEdit = clawImageQuickEdit(promptOverride)
+                val intent = if (quickEdit != null) {
+                    ClawImageEditIntent.ApiTemplate(quickEdit.templateType)
+                } else {
+                    executeImageEditResultWithDiagnostics(
+                        technicalReporter,
+                        ImageEditTechnicalSurface.ClawImageDetail,
+                        ImageEditTechnicalOperation.IntentRecognitionFallback,
+                    ) {
+                        recognizeIntentAction(imageEditRepository, sessionId, prompt, files)
+                    }.getOrElse {
+                        // Intent recognition failed: send the images as a plain chat message instead.
+                        submitDirectImageChat(scope, contract, technicalReporter, chatRepository, sessionId, productTrackingReporter, onOpenSession, item, submitInFlight, prompt, files, fromVoice)
+                        // This return skips the intent handling below. submitDirectImageChat
+                        // clears submitInFlight in its own coroutine, so nothing else resets it on
+                        // this path.
+                        return@launch
+                    }
+                }
+                when (intent) {
+                    ClawImageEditIntent.Chat -> {
+                        // A Chat intent takes the same plain-message path as a recognition
+                        // failure.
+                        submitDirectImageChat(scope, contract, technicalReporter, chatRepository, sessionId, productTrackingReporter, onOpenSession, item, submitInFlight, prompt, files, fromVoice)
+                    }
+                    is ClawImageEditIntent.ApiTemplate -> {
+                        executeImageEditAction(contract, clawTemplateImageEditAction) {
+                            clawTemplateEditAction(
+                                technicalReporter,
+                                promptOverride,
+                                imageEditRepository,
+                                sessionId,
+                                quickEdit,
+                                prompt,
+                                file,
+                                intent,
+                                fromVoice,
+                                itemIndex,
+                                productTrackingReporter,
+                                item,
+                                onOpenSession,
+                                currentIndex,
+                                templatePreview,
+                                comparing,
+                                editMode,
+                                processingActionId,
+                                processingGeneration,
+                                processingMessageId,
+                                imageItems,
+                                processingTargetIndex,
+                                isProcessing,
+                                processingProgress,
+                            )
+                        }
+                        // The template action's result is not checked here, so the flag is cleared
+                        // on success and on failure alike.
+                        submitInFlight.value = false
+                    }
+                }
+            }
+        }
+        else -> CozeToastManager.showText("缺少图片文件")
     }
 }

@@ -11,8 +11,16 @@ import com.elroren.domain.conversation.MessageAttachment
 import com.elroren.domain.favorite.FavoriteFileStatus
 import com.elroren.inputarea.AlbumPhotoPickerListenerHandle
 import com.elroren.inputarea.AlbumPickerSession
+import com.elroren.domain.image.ImageEditFile
+import com.elroren.domain.image.ImageEditRepository
+import com.elroren.domain.image.ImageEditTemplate
+import com.elroren.inputarea.ImageDetailInputAreaModel
+import com.elroren.ui.architecture.diagnostics.ActionExecutionContract
+import com.elroren.ui.components.toast.CozeToastManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import com.elroren.domain.conversation.ChatRepository
 
-// State accessors and small callbacks used by the Claw image detail screen.
 private fun extractFrameIndex(state: MutableIntState): Int = state.intValue
 
 /**
@@ -237,4 +245,358 @@ private fun initialIndexState(initialIndex: Int, images: List<*>): MutableIntSta
  */
 private fun reportInputAreaClick(reporter: ImageProductTrackingReporter) {
     reportSafely(reporter, "space_chatbox_action", imageInputAreaClickProperties())
+}
+
+private fun applyTemplate(
+    busy: Boolean,
+    sessionId: String,
+    scope: CoroutineScope,
+    currentImage: ClawImageItem,
+    currentIndex: MutableIntState,
+    actionExecution: ActionExecutionContract,
+    submitInFlight: MutableState<Boolean>,
+    technicalReporter: ImageEditTechnicalReporter,
+    imageEditRepository: ImageEditRepository,
+    productTrackingReporter: ImageProductTrackingReporter,
+    onOpenSession: (String) -> Unit,
+    templatePreview: MutableState<Boolean>,
+    comparing: MutableState<Boolean>,
+    editMode: MutableState<ClawImageEditMode>,
+    processingActionId: MutableState<String>,
+    processingGeneration: MutableLongState,
+    processingMessageId: MutableState<String>,
+    imageItems: MutableState<List<ClawImageItem>>,
+    processingTargetIndex: MutableIntState,
+    isProcessing: MutableState<Boolean>,
+    processingProgress: MutableState<Float>,
+    template: ImageEditTemplate,
+) {
+    val file: ImageEditFile? = currentEditFile(currentImage)
+    // Captured before launching, so the loading state and result stay on the image shown at tap
+    // time even if the user swipes away meanwhile.
+    val targetIndex = currentIndex.intValue
+    if (busy) return
+    if (sessionId.isBlank()) {
+        CozeToastManager.showText("缺少会话 ID"); return
+    }
+    if (file == null) {
+        CozeToastManager.showText("缺少图片文件"); return
+    }
+    // The file needs either a local URI or a remote URL.
+    if (file.fileUri.isBlank() && file.fileUrl.isNullOrBlank()) {
+        CozeToastManager.showText("缺少图片文件"); return
+    }
+    scope.launch {
+        submitInFlight.value = true
+        executeImageEditAction(actionExecution, clawTemplateImageEditAction) {
+            applyImageResultLoading(
+                tag = "ClawImageDetailScreen",
+                imageItems = imageItems,
+                currentIndex = currentIndex,
+                isProcessing = isProcessing,
+                processingProgress = processingProgress,
+                processingMessageId = processingMessageId,
+                processingActionId = processingActionId,
+                targetIndex = targetIndex,
+                message = "解析回复中...",
+                actionId = "template_${template.id}",
+                tone = ImageProcessingTone.TEMPLATE,
+            )
+            // Recorded alongside the loading state so the reply is applied to the tapped image
+            // rather than the one currently shown.
+            processingTargetIndex.intValue = targetIndex
+            onOpenSession(sessionId)
+            // Preview and compare are closed before the request, so they end up off whether it
+            // succeeds or fails.
+            templatePreview.value = false
+            comparing.value = false
+            imageEditRepository.applyTemplate(sessionId, file, template, currentImage)
+                .onSuccess { result -> applyImageResultSuccess(sessionId, result, "template") }
+                .onFailure { error ->
+                    resetImageOperationState(editMode, processingActionId, processingGeneration, processingMessageId, imageItems, currentIndex, processingTargetIndex, isProcessing, processingProgress)
+                    technicalReporter.recordNetworkFailure(action = "apply_template", isSuccess = false, error = error, conversationId = sessionId) { TechnicalReporterProperties(targetId = currentImage.displayImageUrl) }
+                    productTrackingReporter.reportOperation(false, fallbackTemplateEvent, currentImage.displayImageUrl, operationType = "template", operationSource = "template", operationName = "模板:${template.name}")
+                }
+        }
+        submitInFlight.value = false
+    }
+}
+
+private fun moveImageHistory(
+    busy: Boolean,
+    history: ClawImageHistory?,
+    scope: CoroutineScope,
+    actionExecution: ActionExecutionContract,
+    historyDiagnostics: ClawImageHistoryDiagnostics,
+    inputAreaModel: ImageDetailInputAreaModel,
+    imageHistories: MutableState<Map<String, ClawImageHistory>>,
+    imageItems: MutableState<List<ClawImageItem>>,
+    currentIndex: MutableIntState,
+    currentImage: ClawImageItem,
+    productTrackingReporter: ImageProductTrackingReporter,
+    sessionId: String,
+    comparing: MutableState<Boolean>,
+    redo: Boolean,
+) {
+    if (busy) return
+    if (history == null) return
+    // The step is taken from the history as passed in at call time, not as stored when the
+    // coroutine runs.
+    val nextHistory = if (redo) history.redo() else history.undo()
+    scope.launch {
+        val descriptor = if (redo) clawImageHistoryRedoAction else clawImageHistoryUndoAction
+        executeImageEditAction(actionExecution, descriptor) {
+            val nextItem = nextHistory.current()
+            // An empty step leaves both the stored history and the image list untouched.
+            if (nextItem == null) { CozeToastManager.showText(if (redo) "没有可重做的操作" else "没有可撤销的操作"); return@executeImageEditAction }
+            // Adding a pair with an existing key replaces that session's history in a new map, so
+            // state observers see the change.
+            imageHistories.value = imageHistories.value + (sessionId to nextHistory)
+            // A copied list is assigned so the change is observed; the slot is the index at run
+            // time, not at call time.
+            imageItems.value = imageItems.value.toMutableList().also { it[currentIndex.intValue] = nextItem }
+            productTrackingReporter.reportOperation(
+                isSuccess = true,
+                eventCode = nextItem.imageEditPart.fallbackCode,
+                targetId = nextItem.displayImageUrl,
+                operationType = if (redo) "redo" else "undo",
+                operationSource = "history",
+                operationName = if (redo) "重做" else "撤销",
+                conversationId = sessionId.ifBlank { currentImage.displayImageUrl },
+            )
+            comparing.value = false
+        }
+    }
+}
+
+private fun undoMaskStroke(
+    undoStack: MutableState<List<ClawImageMaskStroke>>,
+    redoStack: MutableState<List<ClawImageMaskStroke>>,
+) {
+    val currentUndo = undoStack.value
+    // Each stack's last element is its top. An empty stack only shows a toast and changes nothing.
+    val stroke = currentUndo.lastOrNull() ?: run { CozeToastManager.showText("没有可撤销的涂抹"); return }
+    undoStack.value = currentUndo.dropLast(1)
+    // The popped stroke becomes the redo top, so a redo restores strokes in the reverse order they
+    // were undone.
+    redoStack.value = redoStack.value + stroke
+}
+
+private fun redoMaskStroke(
+    redoStack: MutableState<List<ClawImageMaskStroke>>,
+    undoStack: MutableState<List<ClawImageMaskStroke>>,
+) {
+    val currentRedo = redoStack.value
+    val stroke = currentRedo.lastOrNull() ?: run { CozeToastManager.showText("没有可重做的涂抹"); return }
+    redoStack.value = currentRedo.dropLast(1)
+    undoStack.value = undoStack.value + stroke
+}
+
+private fun submitMaskedImageEdit(
+    isSubmitting: Boolean,
+    sessionId: String,
+    scope: CoroutineScope,
+    editMode: MutableState<ClawImageEditMode?>,
+    currentImage: ClawImageItem,
+    currentIndex: MutableIntState,
+    imageItems: MutableState<List<ClawImageItem>>,
+    technicalReporter: ImageEditTechnicalReporter?,
+    actionExecution: ActionExecutionContract,
+    submitInFlight: MutableState<Boolean>,
+    imageEditRepository: ImageEditRepository,
+    neutralChatRepository: ChatRepository,
+    productTrackingReporter: ImageProductTrackingReporter,
+    onOpenSession: (String) -> Unit,
+    templatePreview: MutableState<Boolean>,
+    comparing: MutableState<Boolean>,
+    processingActionId: MutableState<String?>,
+    processingGeneration: MutableLongState,
+    processingMessageId: MutableState<String?>,
+    processingTargetIndex: MutableIntState,
+    isProcessing: MutableState<Boolean>,
+    processingProgress: MutableState<Float>,
+    maskStrokes: MutableState<List<ClawImageMaskStroke>>,
+    maskCanvasSize: MutableState<IntSize>,
+    redoMaskStrokes: MutableState<List<ClawImageMaskStroke>>,
+    promptInput: String,
+) {
+    val selectedEditMode = editMode.value
+    val sourceFile = currentEditFile(currentImage)
+    // Captured before launching, so a swipe during the request does not change which index
+    // receives the edited file.
+    val targetIndex = currentIndex.intValue
+
+    // Without an edit mode this delegates before any checks here, passing isSubmitting along so
+    // the plain edit path applies its own guards.
+    if (selectedEditMode == null) {
+        submitImageEdit(
+            currentImage,
+            isSubmitting,
+            sessionId,
+            scope,
+            currentIndex,
+            editMode,
+            imageItems,
+            technicalReporter,
+            actionExecution,
+            submitInFlight,
+            imageEditRepository,
+            neutralChatRepository,
+            productTrackingReporter,
+            onOpenSession,
+            templatePreview,
+            comparing,
+            processingActionId,
+            processingGeneration,
+            processingMessageId,
+            processingTargetIndex,
+            isProcessing,
+            processingProgress,
+        )
+        return
+    }
+    if (isSubmitting) return
+    if (sessionId.isBlank()) {
+        CozeToastManager.showText("缺少会话 ID")
+        return
+    }
+    // && binds tighter than ||, so the file is accepted when either its URI or its URL is
+    // non-blank.
+    if (sourceFile == null || sourceFile.fileUri.isBlank() && sourceFile.fileUrl.isNullOrBlank()) {
+        CozeToastManager.showText("缺少图片文件")
+        return
+    }
+    if (maskStrokes.value.isEmpty()) {
+        CozeToastManager.showText("请先在图片上涂抹需要处理的区域")
+        return
+    }
+    val canvasSize = maskCanvasSize.value
+    // The mask PNG is rendered at this canvas size, so a zero or negative dimension is rejected
+    // before submitting.
+    if (canvasSize.width <= 0 || canvasSize.height <= 0) {
+        CozeToastManager.showText("蒙层尺寸异常，请重新进入编辑")
+        return
+    }
+
+    val editPrompt = selectedEditMode.prompt(promptInput)
+    // A millisecond timestamp gives each submission its own mask file name.
+    val maskFileName = "mask_${settingsCurrentTimeMillis()}.png"
+    scope.launch {
+        // Cleared at the end of the coroutine; a failed edit arrives as a Result and is shown in
+        // onFailure rather than thrown, so the clear still runs.
+        submitInFlight.value = true
+        val operation = selectedEditMode.technicalOperation()
+        executeImageEditAction(actionExecution, clawMaskedImageEditAction) {
+            technicalReporter?.masked(
+                operation = operation,
+                maskStrokes = maskStrokes.value,
+                maskCanvasSize = maskCanvasSize.value,
+            )
+            imageEditRepository.maskedEditImage(
+                sessionId = sessionId,
+                text = editPrompt,
+                file = sourceFile,
+                editCapability = selectedEditMode.id,
+                maskImagePath = maskFileName,
+                maskPngBytes = maskStrokes.value.toMaskPngBytes(maskCanvasSize.value),
+            ).mapCatching { result ->
+                val nextSessionId = result.sessionId.ifBlank { sessionId }
+                technicalReporter?.result(
+                    query = result.query,
+                    editableSessionId = nextSessionId,
+                )
+                // The new session is opened only when the backend returned a different ID.
+                if (nextSessionId != sessionId) {
+                    onOpenSession(nextSessionId)
+                }
+                productTrackingReporter.productTracking(
+                    result = result,
+                    editableSessionId = nextSessionId,
+                )
+                applyEditedFile(
+                    item = currentImage,
+                    editedFile = result.file,
+                    editableSessionId = nextSessionId,
+                    targetIndex = targetIndex,
+                    currentIndex = currentIndex,
+                    imageItems = imageItems,
+                    templatePreview = templatePreview,
+                    comparing = comparing,
+                    maskStrokes = maskStrokes,
+                    redoMaskStrokes = redoMaskStrokes,
+                    editMode = editMode,
+                    processingActionId = processingActionId,
+                    processingGeneration = processingGeneration,
+                    processingMessageId = processingMessageId,
+                    processingTargetIndex = processingTargetIndex,
+                    isProcessing = isProcessing,
+                    processingProgress = processingProgress,
+                )
+            }
+        }.onFailure { throwable ->
+            CozeToastManager.showText(throwable.message ?: "局部图片编辑提交失败")
+        }
+        submitInFlight.value = false
+    }
+}
+
+// Moves the current index by one image when the drag passes the swipe threshold.
+private fun clawImageSwipeStep(
+    images: List<ClawImageItem>,
+    currentIndex: MutableIntState,
+    dragAmount: Float,
+) {
+    currentIndex.intValue = clawImageIndexAfterSwipe(currentIndex.intValue, images.size, dragAmount)
+}
+
+/**
+ * Several capability names map to Erase; any unrecognised name yields null, meaning no edit mode.
+ */
+private fun String.toClawImageEditMode(): ClawImageEditMode? =
+    when (this) {
+        "remove_background_inpaint" -> ClawImageEditMode.Erase
+        "text_replace" -> ClawImageEditMode.TextReplace
+        "redraw" -> ClawImageEditMode.LocalAdjust
+        "erase" -> ClawImageEditMode.Erase
+        "inpainting" -> ClawImageEditMode.Erase
+        else -> null
+    }
+
+/**
+ * An empty list gives 0; otherwise the index is clamped, e.g. 7 with 3 images gives 2.
+ */
+internal fun clawImageInitialIndex(
+    initialImageIndex: Int,
+    imageCount: Int,
+): Int = if (imageCount <= 0) 0 else initialImageIndex.coerceIn(0, imageCount - 1)
+
+internal fun clawImageIndexAfterSwipe(
+    currentIndex: Int,
+    imageCount: Int,
+    dragAmount: Float,
+): Int {
+    if (imageCount <= 0) return 0
+    // Normalised first, so an out-of-range index is clamped before stepping.
+    var nextIndex = clawImageInitialIndex(currentIndex, imageCount)
+    // A drag of at least 48 to the left moves to the next image, and 48 to the right moves to the
+    // previous one; the first and last images stay put.
+    if (dragAmount <= -48f) {
+        nextIndex = (nextIndex + 1).coerceAtMost(imageCount - 1)
+    } else if (dragAmount >= 48f) {
+        nextIndex = (nextIndex - 1).coerceAtLeast(0)
+    }
+    return nextIndex
+}
+
+internal fun clawImagesAfterProcessingCompletion(
+    images: List<ClawImageItem>,
+    targetIndex: Int,
+    completedImage: ClawImageItem,
+): List<ClawImageItem> {
+    // With no images, the completed image becomes the whole list.
+    if (images.isEmpty()) return listOf(completedImage)
+    val normalizedTarget = clawImageInitialIndex(targetIndex, images.size)
+    return images.mapIndexed { index, item ->
+        if (index == normalizedTarget) completedImage else item
+    }
 }

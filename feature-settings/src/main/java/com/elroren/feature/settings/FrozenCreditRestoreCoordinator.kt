@@ -8,6 +8,9 @@ import com.elroren.domain.commerce.SubscriptionPlanType
 import com.elroren.domain.commerce.SubscriptionSku
 import com.elroren.domain.commerce.SubscriptionVersionTab
 import java.util.concurrent.CancellationException
+import com.elroren.domain.commerce.CommerceSettings
+import com.elroren.domain.commerce.DEFAULT_SUBSCRIPTION_PLAN_LEVELS
+import com.elroren.domain.commerce.DEFAULT_TEAM_SUBSCRIPTION_PLAN_LEVELS
 
 internal class FrozenCreditRestoreCoordinator(
     private val loadCatalog: suspend () -> Result<FrozenCreditRestoreCatalog>,
@@ -134,3 +137,22 @@ internal class FrozenCreditRestoreCoordinator(
         return result
     }
 }
+
+/**
+ * Exhaustive over the sealed result, so a new variant will not compile until it is mapped here.
+ */
+internal val FrozenCreditRestoreResult.targetLevel: Int
+    get() = when (this) {
+        is FrozenCreditRestoreResult.Succeeded -> targetLevel
+        is FrozenCreditRestoreResult.Failed -> targetLevel
+        is FrozenCreditRestoreResult.Cancelled -> targetLevel
+    }
+
+/**
+ * Only null falls back to the defaults; an empty list is kept as empty.
+ */
+internal fun CommerceSettings.toFrozenCreditRestorePlanLevels(): FrozenCreditRestorePlanLevels =
+    FrozenCreditRestorePlanLevels(
+        showSubscriptionPlan = showSubscriptionPlan ?: DEFAULT_SUBSCRIPTION_PLAN_LEVELS,
+        showTeamSubscriptionPlan = showTeamSubscriptionPlan ?: DEFAULT_TEAM_SUBSCRIPTION_PLAN_LEVELS
+    )
