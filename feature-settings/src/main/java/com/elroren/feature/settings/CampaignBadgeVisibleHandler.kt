@@ -11,23 +11,26 @@ import kotlinx.coroutines.CoroutineScope
  * selectedPlan and selectedBindSeatCount are captured as values when the lambda is built, so a
  * fresh handler is needed once they change. Every invocation shares the same
  * reportedCampaignProductEvents set.
+ * The returned callback keeps selectedPlan and selectedBindSeatCount as they were at creation.
+ * selectedVersionTab stays a State, so its current value is available on each call. The caller
+ * owns the shared event set.
  */
-private fun campaignBadgeVisibleHandler(
+fun campaignBadgeVisibleHandler(
     selectedPlan: SubscriptionPlanOption?,
     selectedBindSeatCount: Int?,
     args: SubscriptionDetailScreenArgs,
     selectedVersionTab: MutableState<SubscriptionVersionTab>,
-    coroutineScope: CoroutineScope,
+    scope: CoroutineScope,
     reportedCampaignProductEvents: MutableSet<PaywallCampaignProductReportKey>,
-): (PaywallPlanCardMaterial, SubscriptionPlanType) -> Unit = { material, planType ->
+): (PaywallPlanCardMaterial, SubscriptionPlanType) -> Unit = { material, cardPlanType ->
     trackCampaignBadgeVisible(
         selectedPlan = selectedPlan,
         selectedBindSeatCount = selectedBindSeatCount,
         args = args,
         selectedVersionTab = selectedVersionTab,
-        coroutineScope = coroutineScope,
+        scope = scope,
         reportedCampaignProductEvents = reportedCampaignProductEvents,
         material = material,
-        visiblePlanType = planType,
+        cardPlanType = cardPlanType,
     )
 }

@@ -2,9 +2,8 @@ package com.elroren.feature.settings
 
 /**
  * Suspends until the retention coordinator finishes confirming the exit.
+ * Only forwards to the coordinator's confirmExit; nothing else is read or changed.
  */
-private suspend fun confirmRetentionExit(
-    retentionCoordinator: UpgradePaymentRetentionCoordinator,
-) {
-    retentionCoordinator.confirmExit()
+suspend fun confirmRetentionExit(coordinator: UpgradePaymentRetentionCoordinator) {
+    coordinator.confirmExit()
 }

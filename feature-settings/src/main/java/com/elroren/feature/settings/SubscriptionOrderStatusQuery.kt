@@ -10,6 +10,7 @@ internal class SubscriptionOrderStatusQuery(
      * orderId goes to the repository as given, and failures stay inside the returned Result.
      */
     suspend operator fun invoke(orderId: String): Result<SubscriptionPurchaseOrderStatus> {
+        // Passes the repository's Result through unchanged, with no retry or mapping added.
         return commerceRepository.getSubscriptionOrderStatus(orderId)
     }
 }

@@ -11,23 +11,31 @@ import kotlinx.coroutines.CoroutineScope
  * The card passes its plan id, plan type, seat count (null allowed) and action source, in that
  * order. selectedPlan is fixed when the handler is built, while the tab and detail are read
  * through their state holders at call time.
+ * The returned callback keeps selectedPlan as it was at creation. selectedVersionTab and
+ * currentDetail stay State objects, so their current values are available on each call. Rebuild
+ * the callback when the selected plan changes.
  */
-private fun subscriptionPlanTrackingHandler(
+fun subscriptionPlanTrackingHandler(
     args: SubscriptionDetailScreenArgs,
     selectedPlan: SubscriptionPlanOption?,
     selectedVersionTab: MutableState<SubscriptionVersionTab>,
-    detail: MutableState<SubscriptionDetail?>,
-    coroutineScope: CoroutineScope,
-): (String, SubscriptionPlanType, Int?, String) -> Unit = { planId, type, count, source ->
+    currentDetail: MutableState<SubscriptionDetail?>,
+    scope: CoroutineScope,
+): (
+    action: String,
+    objectType: SubscriptionPlanType,
+    selectionId: Int?,
+    orderNo: String,
+) -> Unit = { action, objectType, selectionId, orderNo ->
     trackSubscriptionPlan(
         args = args,
         selectedPlan = selectedPlan,
         selectedVersionTab = selectedVersionTab,
-        detail = detail,
-        coroutineScope = coroutineScope,
-        cardPlanId = planId,
-        cardPlanType = type,
-        cardBindSeatCount = count,
-        cardAction = source,
+        currentDetail = currentDetail,
+        scope = scope,
+        action = action,
+        objectType = objectType,
+        selectionId = selectionId,
+        orderNo = orderNo,
     )
 }
