@@ -24,6 +24,48 @@ import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTokens
 import kotlin.math.roundToInt
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Surface
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.rememberScrollState
+import com.elroren.domain.image.ImageEditTemplate
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.elroren.domain.image.ImageEditFile
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
+import com.elroren.ui.architecture.diagnostics.PageMeaningfulContentType
+import com.elroren.ui.architecture.diagnostics.pageMeaningfulContent
+import com.elroren.ui.components.avatar.CozeImagePainterLoadPhase
+import com.elroren.ui.components.avatar.rememberCozeImagePainterState
+import androidx.compose.runtime.MutableState
+import com.elroren.domain.image.ImageEditDispatch
+import com.elroren.domain.image.ImageEditRepository
+import com.elroren.ui.components.toast.CozeToastManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 
 private val IMAGE_MASK_BRUSH_SIZE: Dp = 44.dp
 
@@ -132,3 +174,1648 @@ private fun ImageDetailHeader(
         }
     }
 }
+
+@Composable
+private fun ImageEmptyCanvas(modifier: Modifier = Modifier) {
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .background(settingsCardBackground)
+    ) {
+        Column(
+            modifier = Modifier.align(Alignment.Center),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Icon(
+                imageVector = CozeIcons.imageOff,
+                contentDescription = null,
+                modifier = Modifier.size(48.dp),
+                tint = settingsTertiaryText,
+            )
+            Text(
+                text = "\u6682\u65e0\u56fe\u7247",
+                color = settingsTertiaryText,
+                style = CozeTokens.Typography.lg18Medium,
+            )
+        }
+        Surface(
+            modifier = Modifier
+                .align(Alignment.CenterEnd)
+                .padding(end = CozeTokens.Spacing.s6)
+                .size(56.dp),
+            shape = RoundedCornerShape(CozeTokens.Radius.rounded2xl),
+            color = settingsCardBackground,
+            border = BorderStroke(
+                width = 0.5.dp,
+                color = settingsBorderColor,
+            ),
+            elevation = 2.dp,
+        ) {
+        }
+    }
+}
+
+@Composable
+private fun ImageCanvas(
+    item: ImageDetailItem,
+    videoUrl: String = "",
+    isDrawMode: Boolean,
+    isGenerating: Boolean,
+    isCompareMode: Boolean,
+    maskStrokes: List<ImageMaskStroke>,
+    onMaskCanvasSizeChanged: (IntSize) -> Unit,
+    onMaskStrokeCompleted: (ImageMaskStroke) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // Plain view only: no padding, content pinned top-start. Draw and compare modes add padding
+    // and center content horizontally.
+    val fillsCard = !isDrawMode && !isCompareMode
+
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .background(settingsCardBackground)
+            .then(if (fillsCard) Modifier else Modifier.padding(CozeTokens.Spacing.s4)),
+        contentAlignment = if (fillsCard) Alignment.TopStart else Alignment.TopCenter,
+    ) {
+        // Video plays only in plain view with a non-blank URL; the default empty URL, draw mode or
+        // compare mode fall through to the still image.
+        if (videoUrl.isNotBlank() && !isDrawMode && !isCompareMode) {
+            // Square player: aspectRatio 1f makes height equal the full width.
+            AssetVideoPlayer(
+                videoUrl = videoUrl,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .aspectRatio(1f),
+                posterUrl = item.previewUrl,
+            )
+        } else if (isCompareMode) {
+            // Weight 1f on each card splits the row evenly after the s2 gap.
+            Row(
+                modifier = Modifier.fillMaxSize(),
+                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+                verticalAlignment = Alignment.Top,
+            ) {
+                ImageCompareCard(
+                    label = "\u539f\u56fe",
+                    item = item,
+                    modifier = Modifier.weight(1f),
+                )
+                // Both cards render the same item; only this copy's name gets a suffix, so the two
+                // previews show the same image.
+                ImageCompareCard(
+                    label = "\u5f53\u524d",
+                    item = item.copy(name = "${item.name} \u00b7 \u5df2\u5904\u7406"),
+                    modifier = Modifier.weight(1f),
+                )
+            }
+        } else {
+            // Outside plain view this is draw mode, where the frame shrinks to 72% of the padded
+            // width and takes mask strokes.
+            ImageFrame(
+                item = item,
+                isDrawMode = isDrawMode,
+                fillsCard = fillsCard,
+                maskStrokes = maskStrokes,
+                onMaskCanvasSizeChanged = onMaskCanvasSizeChanged,
+                onMaskStrokeCompleted = onMaskStrokeCompleted,
+                modifier = if (fillsCard) Modifier.fillMaxWidth() else Modifier.fillMaxWidth(0.72f),
+            )
+        }
+
+        // Badge and processing overlay share BottomCenter; the overlay comes later, so it draws
+        // over the badge when drawing and generating overlap.
+        if (isDrawMode) {
+            ImageBrushBadge(modifier = Modifier.align(Alignment.BottomCenter))
+        }
+
+        if (isGenerating) {
+            ImageProcessingOverlay(modifier = Modifier.align(Alignment.BottomCenter))
+        }
+    }
+}
+
+@Composable
+private fun ImageMetaRow(
+    imageUrl: String,
+    taskId: String,
+    fileName: String,
+    from: String,
+    answerId: String,
+    operation: String
+) {
+    // Blank values are dropped, so an empty field produces no chip; if every value is blank the
+    // row is empty.
+    val labels = listOf(
+        "taskId" to taskId,
+        "from" to from,
+        "fileName" to fileName,
+        "answerId" to answerId,
+        "operation" to operation,
+        "imageUrl" to imageUrl
+    ).filter { (_, value) -> value.isNotBlank() }
+    // Chips scroll sideways instead of wrapping, so the row stays a single line.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .horizontalScroll(rememberScrollState())
+            .padding(horizontal = CozeTokens.Spacing.S4, vertical = 0.dp),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+        verticalAlignment = Alignment.Top
+    ) {
+        labels.forEach { (label, value) ->
+            Surface(
+                shape = RoundedCornerShape(999.dp),
+                color = settingsSubtleBackground
+            ) {
+                Text(
+                    text = "$label: $value",
+                    modifier = Modifier.padding(
+                        horizontal = CozeTokens.Spacing.S2,
+                        vertical = CozeTokens.Spacing.S1
+                    ),
+                    color = settingsTertiaryText,
+                    style = CozeTokens.Typography.xs12,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun ImageOperationPanel(
+    list: List<ImageDetailItem>,
+    selectedIndex: Int,
+    imageUrl: String,
+    taskId: String,
+    fileName: String,
+    from: String,
+    answerId: String,
+    operation: String,
+    showImageList: Boolean,
+    isEditing: Boolean,
+    showTemplatePreview: Boolean,
+    undoEnabled: Boolean,
+    inputValue: String,
+    onSelect: (Int) -> Unit,
+    redoEnabled: Boolean,
+    resetEnabled: Boolean,
+    onUndo: () -> Unit,
+    onRedo: () -> Unit,
+    onValueChange: (String) -> Unit,
+    onModeSelected: (ImageEditMode) -> Unit,
+    onShowAll: () -> Unit,
+    onPreviewPrimary: () -> Unit,
+    onPreviewSecondary: () -> Unit,
+    onReset: () -> Unit,
+    templateList: List<ImageEditTemplate>,
+    templatesLoading: Boolean,
+    submitting: Boolean,
+    onTemplateSelected: (ImageEditTemplate) -> Unit,
+    onTextAction: (String) -> Unit,
+    onSubmit: () -> Unit,
+    activeMode: ImageEditMode?,
+    modifier: Modifier = Modifier
+) {
+    // The minimum height keeps the panel from shrinking when a state shows few controls.
+    Column(
+        modifier = modifier
+            .fillMaxWidth()
+            .heightIn(min = 185.dp)
+            .background(settingsCardBackground)
+            .padding(bottom = CozeTokens.Spacing.S3),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+        horizontalAlignment = Alignment.Start
+    ) {
+        // The branches are exclusive and checked in order, so template preview wins over editing;
+        // while editing, the history controls, templates, action buttons and strip are all hidden.
+        when {
+            showTemplatePreview -> {
+                ImageTemplatePreviewActions(
+                    onPreviewPrimary = onPreviewPrimary,
+                    onPreviewSecondary = onPreviewSecondary
+                )
+            }
+
+            isEditing -> {
+                // Unlike the history controls, this toolbar receives no enabled flags for undo and
+                // redo.
+                ImageEditToolbar(
+                    onUndo = onUndo,
+                    onRedo = onRedo
+                )
+            }
+
+            else -> {
+                ImageHistoryControls(
+                    undoEnabled = undoEnabled,
+                    redoEnabled = redoEnabled,
+                    resetEnabled = resetEnabled,
+                    onUndo = onUndo,
+                    onRedo = onRedo,
+                    onReset = onReset
+                )
+                // showImageList gates both the template list and the strip, with the action
+                // buttons always placed between them.
+                if (showImageList) {
+                    ImageTemplateList(
+                        templates = templateList,
+                        templatesLoading = templatesLoading,
+                        submitting = submitting,
+                        onShowAll = onShowAll,
+                        onTemplateSelected = onTemplateSelected
+                    )
+                }
+                ImageActionButtons(
+                    onModeSelected = onModeSelected,
+                    onTextAction = onTextAction,
+                    submitting = submitting
+                )
+                if (showImageList) {
+                    ImageStrip(list, selectedIndex, onSelect)
+                }
+            }
+        }
+
+        // The input bar sits outside the when, so it appears in every state; isEditing and
+        // submitting reach it directly.
+        ImageInputBar(
+            value = inputValue,
+            isEditing = isEditing,
+            submitting = submitting,
+            onValueChange = onValueChange,
+            onSubmit = onSubmit
+        )
+
+        if (isEditing) {
+            // The label falls back in order: the active mode's text, then the mode parsed from
+            // operation, then a fixed default, so the button always has text even when neither
+            // yields a mode.
+            val submitText = activeMode?.submitText ?: operation.toImageEditMode()?.submitText ?: "提交图片编辑"
+            ImageEditSubmitButton(
+                text = submitText,
+                submitting = submitting,
+                onClick = onSubmit
+            )
+        }
+    }
+}
+
+@Composable
+private fun ImageToolButton(
+    icon: ImageVector,
+    label: String,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+) {
+    // The click modifier sits on the whole column, so both the circle and the label respond to
+    // taps; a caller's modifier is applied before it.
+    Column(
+        modifier = modifier.cozeClickable(onClick = onClick),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Surface(
+            modifier = Modifier.size(36.dp),
+            shape = CircleShape,
+            color = settingsPageBackground,
+            border = BorderStroke(0.5.dp, settingsBorderColor),
+        ) {
+            // The Box centres the 18dp icon in the 36dp circle, leaving 9dp on each side.
+            Box(contentAlignment = Alignment.Center) {
+                // Accessibility services skip this icon because its description is null; the label
+                // below carries the button's meaning.
+                Icon(
+                    imageVector = icon,
+                    contentDescription = null,
+                    modifier = Modifier.size(18.dp),
+                    tint = settingsPrimaryText,
+                )
+            }
+        }
+        // Long labels are ellipsized to one line, so every tool button keeps the same height.
+        Text(
+            text = label,
+            color = settingsSecondaryText,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            style = CozeTokens.Typography.xs12,
+        )
+    }
+}
+
+// Builds the edit file for the given item, falling back to empty strings when it is missing.
+private fun currentEditFile(item: ImageDetailItem?): ImageEditFile =
+    ImageEditFile(item?.name ?: "", "", item?.previewUrl ?: "")
+
+@Composable
+private fun ImageActionChip(
+    icon: ImageVector,
+    label: String,
+    onClick: () -> Unit,
+) {
+    val spacing = CozeTokens.Spacing
+    val shape = RoundedCornerShape(12.dp)
+    val cardBackground = settingsCardBackground
+    val stroke = BorderStroke(0.5.dp, settingsBorderColor)
+    // The click modifier is on the Surface rather than the Row, so the padding around the icon and
+    // text is tappable too.
+    Surface(
+        modifier = Modifier.cozeClickable(onClick = onClick),
+        shape = shape,
+        color = cardBackground,
+        border = stroke,
+        elevation = 1.dp,
+    ) {
+        Row(
+            modifier = Modifier.padding(horizontal = spacing.s3, vertical = spacing.s2),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(spacing.s2),
+        ) {
+            Icon(
+                imageVector = icon,
+                contentDescription = null,
+                modifier = Modifier.size(18.dp),
+                tint = settingsSecondaryText,
+            )
+            // Labels are held to one line, so the chip never grows taller.
+            Text(
+                text = label,
+                color = settingsSecondaryText,
+                maxLines = 1,
+                style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+            )
+        }
+    }
+}
+
+@Composable
+private fun ImageBrushBadge(modifier: Modifier = Modifier) {
+    // A 999.dp corner radius is larger than half of any height this badge can reach, so the
+    // corners clamp into a full pill shape.
+    Surface(
+        modifier = modifier.padding(bottom = CozeTokens.Spacing.s4),
+        shape = RoundedCornerShape(999.dp),
+        color = settingsPrimaryText.copy(alpha = 0.88f),
+    ) {
+        Row(
+            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s2),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(6.dp),
+        ) {
+            // The icon has no content description because the text beside it already labels the
+            // badge.
+            CozeIcon(CozeIcons.ImageShare, contentDescription = null, tint = settingsCardBackground, modifier = Modifier.size(16.dp))
+            Text("自动换背景", color = settingsCardBackground, style = CozeTokens.Typography.sm14Medium)
+        }
+    }
+}
+
+@Composable
+private fun ImageCompactButton(vector: ImageVector, text: String, enabled: Boolean = true, onClick: () -> Unit) {
+    Surface(
+        modifier = Modifier.cozeClickable(enabled = enabled, onClick = onClick),
+        shape = RoundedCornerShape(999.dp),
+        color = settingsPageBackground,
+        border = BorderStroke(0.5.dp, settingsBorderColor),
+    ) {
+        Row(
+            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s3),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(4.dp),
+        ) {
+            // Icon and label both switch to the secondary color when disabled, matching
+            // cozeClickable ignoring taps.
+            CozeIcon(vector, contentDescription = null, tint = if (enabled) settingsPrimaryText else settingsSecondaryText, modifier = Modifier.size(12.dp))
+            Text(text, color = if (enabled) settingsPrimaryText else settingsSecondaryText, style = CozeTokens.Typography.xs12)
+        }
+    }
+}
+
+@Composable
+private fun ImageDetailTabs(modifier: Modifier = Modifier) {
+    Surface(
+        modifier = modifier.height(40.dp),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = Color(0xFFE5E5E5),
+    ) {
+        Row(
+            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s1),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // weight(1f) gives this single segment all of the row's width. fillMaxSize makes it
+            // fill the 40.dp height minus the s1 vertical padding, leaving a thin strip of the
+            // gray track around it.
+            Surface(
+                modifier = Modifier.weight(1f).fillMaxSize(),
+                shape = BorderRadius.Preset.rounded.md,
+                color = settingsCardBackground,
+                elevation = 1.dp,
+            ) {
+                Box(contentAlignment = Alignment.Center) {
+                    Text("拍同款", color = settingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ImageEditSubmitButton(text: String, submitting: Boolean, onClick: () -> Unit) {
+    Surface(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = CozeTokens.Spacing.s3).cozeClickable(enabled = !submitting, onClick = onClick),
+        shape = RoundedCornerShape(24.dp),
+        color = settingsPrimaryText.copy(alpha = if (submitting) 0.55f else 1f),
+    ) {
+        Text(
+            if (submitting) "提交中..." else text,
+            modifier = Modifier.padding(vertical = CozeTokens.Spacing.s3),
+            color = settingsCardBackground,
+            textAlign = TextAlign.Center,
+            style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+        )
+    }
+}
+
+@Composable
+private fun ImageFrame(
+    item: ImageDetailItem,
+    isEditing: Boolean = false,
+    fullBleed: Boolean = false,
+    strokes: List<ImageMaskStroke> = emptyList(),
+    onMaskCanvasSizeChange: (IntSize) -> Unit = {},
+    onMaskStrokeCommitted: (ImageMaskStroke) -> Unit = {},
+    modifier: Modifier = Modifier,
+) {
+    val imagePainterState = rememberCozeImagePainterState(item.previewUrl)
+    val imagePainter = imagePainterState.painter
+    // Keyed by the preview URL, so switching images resets the measured size and drops any stroke
+    // in progress.
+    var frameSize by remember(item.previewUrl) { mutableStateOf(IntSize.Zero) }
+    var activeStrokePoints by remember(item.previewUrl) { mutableStateOf<List<Offset>>(emptyList()) }
+    // Without an intrinsic size from the painter, the frame size stands in for the image size.
+    val resolvedImageSize = imagePainter
+        ?.intrinsicIntSizeOrNull()
+        ?: frameSize
+    // The canvas-to-image mapping depends on both sizes, so it is rebuilt whenever either one
+    // changes.
+    val geometry = remember(frameSize, resolvedImageSize) {
+        imageMaskGeometry(frameSize, resolvedImageSize)
+    }
+    // Only positive sizes are reported. Keying on isEditing also re-reports an unchanged size each
+    // time editing is toggled.
+    LaunchedEffect(isEditing, resolvedImageSize) {
+        if (resolvedImageSize.width > 0 && resolvedImageSize.height > 0) {
+            onMaskCanvasSizeChange(resolvedImageSize)
+        }
+    }
+    Surface(
+        modifier = modifier,
+        shape = RoundedCornerShape(if (fullBleed) 0.dp else CozeTokens.Radius.roundedLg),
+        color = getSettingsCardBackground(),
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .then(
+                    if (fullBleed && resolvedImageSize.height > 0) {
+                        Modifier.aspectRatio(
+                            ratio = resolvedImageSize.width.toFloat() / resolvedImageSize.height.toFloat(),
+                        )
+                    } else {
+                        // This fixed height is used when not full-bleed, or before any height is
+                        // known.
+                        Modifier.height(240.dp)
+                    },
+                )
+                .then(
+                    when (imagePainterState.phase) {
+                        // Only the settled phases mark the page as having meaningful content; Idle
+                        // and Loading add nothing.
+                        CozeImagePainterLoadPhase.Success ->
+                            Modifier.pageMeaningfulContent(PageMeaningfulContentType.CONTENT)
+
+                        CozeImagePainterLoadPhase.Error ->
+                            Modifier.pageMeaningfulContent(PageMeaningfulContentType.ERROR)
+
+                        CozeImagePainterLoadPhase.Idle,
+                        CozeImagePainterLoadPhase.Loading,
+                        -> Modifier
+                    },
+                )
+                .onSizeChanged { size ->
+                    frameSize = size
+                }
+                .then(
+                    if (fullBleed) {
+                        Modifier.background(getSettingsCardBackground())
+                    } else {
+                        Modifier.background(
+                            Brush.verticalGradient(
+                                colors = listOf(
+                                    getSettingsPageBackground(),
+                                    getSettingsBorderColor(),
+                                ),
+                            ),
+                        )
+                    },
+                ),
+            contentAlignment = Alignment.Center,
+        ) {
+            // With no painter yet, a placeholder shows the name and the URL instead.
+            if (imagePainter != null) {
+                Image(
+                    painter = imagePainter,
+                    contentDescription = item.name,
+                    modifier = Modifier.fillMaxSize(),
+                    contentScale = ContentScale.Fit,
+                )
+            } else {
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    Surface(
+                        modifier = Modifier.size(84.dp),
+                        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+                        color = getSettingsPrimaryText(),
+                    ) {}
+                    Text(
+                        text = item.name,
+                        color = getSettingsPrimaryText(),
+                        style = CozeTokens.Typography.lg18Medium,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                    Text(
+                        text = item.previewUrl.ifBlank { "等待图片地址" },
+                        color = getSettingsSecondaryText(),
+                        style = CozeTokens.Typography.xs12,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                        modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4),
+                    )
+                }
+            }
+            if (isEditing) {
+                Canvas(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        // Collects one drag as a mask stroke and commits it in image coordinates.
+                        .pointerInput(item.previewUrl) {
+                            awaitEachGesture {
+                                val down = awaitFirstDown()
+                                // A press outside the image area is left unconsumed and starts no
+                                // stroke.
+                                if (!geometry.contains(down.position)) {
+                                    return@awaitEachGesture
+                                }
+                                down.consume()
+                                val points = mutableListOf(down.position)
+                                // A fresh copy is stored because the mutable list would compare
+                                // equal to itself, and the state would not change.
+                                activeStrokePoints = points.toList()
+                                while (true) {
+                                    val event = awaitPointerEvent()
+                                    // If the tracked pointer is no longer among the changes, the
+                                    // stroke ends with the points gathered so far.
+                                    val change = event.changes.firstOrNull { it.id == down.id }
+                                        ?: break
+                                    // Lifting the finger ends the stroke.
+                                    if (!change.pressed) {
+                                        break
+                                    }
+                                    change.consume()
+                                    points += change.position
+                                    activeStrokePoints = points.toList()
+                                }
+                                val committedPoints = points.toList()
+                                // The live preview is cleared whether or not the stroke is
+                                // committed.
+                                activeStrokePoints = emptyList()
+                                // A tap with no movement has one point and is never committed.
+                                if (committedPoints.size > 1) {
+                                    onMaskStrokeCommitted(
+                                        ImageMaskStroke(
+                                            committedPoints.map {
+                                                // Points are stored in image coordinates, so strokes
+                                                // stay tied to the image when the frame resizes.
+                                                geometry.canvasPointToImagePoint(it)
+                                            },
+                                            geometry.imageBrushWidth(),
+                                        ),
+                                    )
+                                }
+                            }
+                        },
+                ) {
+                    strokes.forEach { stroke -> drawImageMaskStroke(stroke, geometry) }
+                    // At least two points are needed to draw a segment, matching the commit rule.
+                    if (activeStrokePoints.size > 1) {
+                        drawImageMaskStroke(
+                            ImageMaskStroke(
+                                activeStrokePoints,
+                                geometry.imageBrushWidth(),
+                            ),
+                            geometry,
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+private fun submitImageEdit(
+    taskId: String,
+    currentImage: ImageDetailItem?,
+    productTrackingReporter: ImageProductTrackingReporter,
+    inputText: MutableState<String>,
+    editMode: MutableState<ImageEditMode>,
+    fileUri: String,
+    promptOverride: String? = null,
+    scope: CoroutineScope,
+    submitInFlight: MutableState<Boolean>,
+    technicalReporter: ImageEditTechnicalReporter,
+    imageEditRepository: ImageEditRepository
+) {
+    // Only blocks a new submit while one is in progress; the flag is set inside the launched
+    // coroutine and cleared once it ends.
+    if (readSubmitInFlight(submitInFlight)) return
+    val id = taskId
+    val item = currentImage
+    val preview = item?.previewUrl
+    val trackingReporter = productTrackingReporter
+    if (id.isBlank()) {
+        CozeToastManager.showText("缺少任务 ID")
+        return
+    }
+    // Guarantees a non-blank preview URL, so the later orEmpty() only satisfies the nullable type
+    // and never sends an empty URL.
+    if (item == null || preview.isNullOrBlank()) {
+        CozeToastManager.showText("缺少图片文件")
+        return
+    }
+    // A non-blank override wins; otherwise the typed text, then the mode's default prompt.
+    val text = promptOverride?.takeIf { it.isNotBlank() }
+        ?: readInputText(inputText).trim().ifBlank { readEditMode(editMode)?.defaultPrompt ?: "帮我编辑这张图片" }
+    scope.launch {
+        writeSubmitInFlight(submitInFlight, true)
+        // The operation reported for diagnostics depends on whether a prompt override was passed.
+        val operation = imageEditTechnicalOperation(promptOverride)
+        executeImageEditResultWithDiagnostics(
+            reporter = technicalReporter,
+            surface = ImageEditTechnicalSurface.SpaceImageDetail,
+            operation = operation,
+            block = { imageEditRepository.submitImageEdit(id, text, item.previewUrl.orEmpty()) }
+        )
+            .onSuccess { dispatch ->
+                when (dispatch) {
+                    is ImageEditDispatch.ApiTemplate -> {
+                        trackSuccessfulEdit(
+                            reporter = trackingReporter,
+                            taskId = id,
+                            item = item,
+                            fileUri = fileUri,
+                            template = dispatch
+                        )
+                        // Input is cleared only when the edit was accepted as a template task; on
+                        // Chat the typed text stays so it can be reworded.
+                        writeInputText(inputText, "")
+                        // The id suffix appears only when messageId is non-null: "m1" gives
+                        // "图片编辑任务已提交：m1", null gives no suffix.
+                        CozeToastManager.showText("图片编辑任务已提交${dispatch.messageId?.let { "：$it" }.orEmpty()}")
+                    }
+                    ImageEditDispatch.Chat -> CozeToastManager.showText("当前输入未识别为图片编辑任务")
+                }
+            }
+            .onFailure { CozeToastManager.showText(it.message ?: "图片编辑任务提交失败") }
+        // Runs after either the success or the failure branch, so a further submit is accepted.
+        writeSubmitInFlight(submitInFlight, false)
+    }
+}
+private fun applyTemplate(
+    taskId: String,
+    currentImage: ImageDetailItem?,
+    productTrackingReporter: ImageProductTrackingReporter,
+    fileUri: String,
+    template: ImageEditTemplate,
+    scope: CoroutineScope,
+    submitInFlight: MutableState<Boolean>,
+    technicalReporter: ImageEditTechnicalReporter,
+    imageEditRepository: ImageEditRepository
+) {
+    if (readSubmitInFlight(submitInFlight)) return
+    val id = taskId
+    val item = currentImage
+    val preview = item?.previewUrl
+    val trackingReporter = productTrackingReporter
+    if (id.isBlank()) {
+        CozeToastManager.showText("缺少任务 ID")
+        return
+    }
+    if (item == null || preview.isNullOrBlank()) {
+        CozeToastManager.showText("缺少图片文件")
+        return
+    }
+    scope.launch {
+        writeSubmitInFlight(submitInFlight, true)
+        executeImageEditResultWithDiagnostics(
+            reporter = technicalReporter,
+            surface = ImageEditTechnicalSurface.SpaceImageDetail,
+            operation = ImageEditTechnicalOperation.TemplateApply,
+            block = { imageEditRepository.applyTemplate(id, template, item.previewUrl.orEmpty()) }
+        )
+            .onSuccess { dispatch ->
+                val apiTemplate = dispatch as ImageEditDispatch.ApiTemplate
+                trackSuccessfulEdit(
+                    reporter = trackingReporter,
+                    taskId = id,
+                    item = item,
+                    fileUri = fileUri,
+                    template = apiTemplate
+                )
+                CozeToastManager.showText("模板任务已提交${apiTemplate.messageId?.let { "：$it" }.orEmpty()}")
+            }
+            .onFailure { CozeToastManager.showText(it.message ?: "模板应用失败") }
+        writeSubmitInFlight(submitInFlight, false)
+    }
+}
+
+/**
+ * Undo and redo treat both lists as stacks, moving the newest stroke from the end of one list to
+ * the end of the other.
+ */
+private fun undoMaskStroke(
+    appliedStrokes: MutableState<List<ImageMaskStroke>>,
+    undoneStrokes: MutableState<List<ImageMaskStroke>>
+) {
+    // An empty list shows a toast and changes neither list.
+    val last = readAppliedStrokes(appliedStrokes).lastOrNull()
+    if (last == null) {
+        CozeToastManager.showText("没有可撤销的涂抹")
+        return
+    }
+    writeAppliedStrokes(appliedStrokes, readAppliedStrokes(appliedStrokes).dropLast(1))
+    writeUndoneStrokes(undoneStrokes, readUndoneStrokes(undoneStrokes) + last)
+}
+
+private fun redoMaskStroke(
+    appliedStrokes: MutableState<List<ImageMaskStroke>>,
+    undoneStrokes: MutableState<List<ImageMaskStroke>>
+) {
+    val last = readUndoneStrokes(undoneStrokes).lastOrNull()
+    if (last == null) {
+        CozeToastManager.showText("没有可重做的涂抹")
+        return
+    }
+    // Taking the last undone stroke restores strokes in reverse order of undoing.
+    writeUndoneStrokes(undoneStrokes, readUndoneStrokes(undoneStrokes).dropLast(1))
+    writeAppliedStrokes(appliedStrokes, readAppliedStrokes(appliedStrokes) + last)
+}
+
+/**
+ * Snapshots the mask before launching and validates in a fixed order, so the user sees the first
+ * missing input. On success the input, strokes and redo stack are cleared; on failure they stay so
+ * the user can retry.
+ */
+private fun submitMaskedImageEdit(
+    taskId: String,
+    item: ImageDetailItem?,
+    technicalReporter: ImageEditTechnicalReporter,
+    scope: CoroutineScope,
+    modeState: MutableState<ImageEditMode?>,
+    submitInFlight: MutableState<Boolean>,
+    inputText: MutableState<String>,
+    repository: ImageEditRepository,
+    productReporter: ImageProductTrackingReporter,
+    fileUri: String,
+    maskStrokes: MutableState<List<ImageMaskStroke>>,
+    canvasSize: MutableState<IntSize>,
+    redoStrokes: MutableState<List<ImageMaskStroke>>,
+) {
+    // Without a selected edit mode, fall back to a plain image edit.
+    val mode = readEditMode(modeState) ?: return submitImageEdit(
+        taskId,
+        item,
+        scope,
+        submitInFlight,
+        inputText,
+        modeState,
+        technicalReporter,
+        repository,
+        productReporter,
+        fileUri,
+    )
+    // Returns silently while a submit is running, so repeated taps don't send duplicate requests.
+    if (readSubmitInFlight(submitInFlight)) return
+    if (taskId.isBlank()) {
+        CozeToastManager.showText("缺少任务 ID")
+        return
+    }
+    // Without a preview URL there is no image for the mask to apply to.
+    if (item?.previewUrl.isNullOrBlank()) {
+        CozeToastManager.showText("缺少图片文件")
+        return
+    }
+    if (readMaskStrokes(maskStrokes).isEmpty()) {
+        CozeToastManager.showText("请先在图片上涂抹需要处理的区域")
+        return
+    }
+    // Both sides must be positive: a zero-sized canvas produces a mask that cannot line up with
+    // the image.
+    if (readCanvasSize(canvasSize).width <= 0 || readCanvasSize(canvasSize).height <= 0) {
+        CozeToastManager.showText("蒙层尺寸异常，请重新进入编辑")
+        return
+    }
+    val prompt = mode.prompt(readInputText(inputText))
+    // The timestamp makes each upload name distinct, e.g. "mask_1700000000000.png".
+    val maskFileName = "mask_${settingsCurrentTimeMillis()}.png"
+    // This when covers every mode, so a new ImageEditMode must be given an operation here before
+    // this compiles.
+    val operation = when (mode) {
+        ImageEditMode.TextReplace -> ImageEditTechnicalOperation.MaskedTextEdit
+        ImageEditMode.LocalAdjust -> ImageEditTechnicalOperation.MaskedLocalAdjust
+        ImageEditMode.Erase -> ImageEditTechnicalOperation.MaskedErase
+    }
+    // The PNG is built once, before the coroutine starts, so strokes drawn while the request runs
+    // are not sent. Export runs inside the preparation capture, so its failures are reported under
+    // the same surface and operation.
+    val maskPng = technicalReporter.captureImageEditPreparationFailure(
+        surface = ImageEditTechnicalSurface.SpaceImageDetail,
+        operation = operation,
+    ) {
+        maskPngBytes(maskStrokes, canvasSize)
+    }
+    scope.launch {
+        setSubmitInFlight(submitInFlight, true)
+        technicalReporter.executeImageEditResultWithDiagnostics(
+            surface = ImageEditTechnicalSurface.SpaceImageDetail,
+            operation = operation,
+        ) {
+            repository.requestMaskedEdit(
+                spaceId = taskId,
+                prompt = prompt,
+                fileName = maskFileName,
+                pngBytes = maskPng,
+                mode = mode,
+                item = item,
+            )
+        }
+            .onSuccess { template ->
+                productReporter.trackSuccessfulEdit(taskId, item, fileUri, template)
+                // Only after success: clearing the strokes also empties redo, because the redo
+                // entries belong to a mask that was just submitted.
+                setInputText(inputText, "")
+                setMaskStrokes(maskStrokes, emptyList())
+                setRedoMaskStrokes(redoStrokes, emptyList())
+                // A messageId of "42" gives the suffix "：42"; a null messageId gives no suffix.
+                val messageSuffix = template.messageId?.let { "：$it" } ?: ""
+                CozeToastManager.showText("局部图片编辑任务已提交$messageSuffix")
+            }
+            .onFailure { error -> CozeToastManager.showText(error.message ?: "局部图片编辑提交失败") }
+        // Runs after either the success or the failure branch, so the next submit is unblocked.
+        setSubmitInFlight(submitInFlight, false)
+    }
+}
+
+private fun maskPngBytes(maskStrokes: MutableState<List<ImageMaskStroke>>, canvasSize: MutableState<IntSize>): ByteArray {
+    return exportMaskPng(readMaskStrokes(maskStrokes), readCanvasSize(canvasSize))
+}
+
+private fun handleBackAction(showPromptSheet: Boolean, onBack: () -> Unit, editModeState: MutableState<ImageEditMode?>) {
+    // While the prompt sheet is open, Back clears the edit mode instead of leaving the screen.
+    if (showPromptSheet) {
+        setEditMode(editModeState, null)
+        return
+    }
+    onBack()
+}
+
+private fun openQueryPage(
+    onViewImageToolQueries: (String) -> Unit,
+    taskId: String,
+    productReporter: ImageProductTrackingReporter,
+    item: ImageDetailItem?,
+    fileUri: String,
+) {
+    productReporter.trackImageAction(taskId, item, fileUri, "view_query_page", "click", false)
+    onViewImageToolQueries(taskId)
+}
+
+private fun exportImage(
+    item: ImageDetailItem?,
+    onExportImage: (String, String) -> Boolean,
+) {
+    val url = item?.previewUrl.orEmpty()
+    if (url.isBlank()) {
+        CozeToastManager.showError("缺少图片地址")
+        return
+    }
+    // A blank name falls back to "图片" so the export always has a file name.
+    val fileName = item?.name.orEmpty().ifBlank { "图片" }
+    // False means no app accepted the export.
+    if (!onExportImage(fileName, url)) {
+        CozeToastManager.showError("未找到可用的导出应用")
+    }
+}
+
+private fun updateCanvasSize(canvasSize: MutableState<IntSize>, size: IntSize) {
+    setCanvasSize(canvasSize, size)
+}
+
+private fun addMaskStroke(
+    maskStrokes: MutableState<List<ImageMaskStroke>>,
+    redoStrokes: MutableState<List<ImageMaskStroke>>,
+    editModeState: MutableState<ImageEditMode?>,
+    productReporter: ImageProductTrackingReporter,
+    taskId: String,
+    item: ImageDetailItem?,
+    fileUri: String,
+    stroke: ImageMaskStroke,
+) {
+    setMaskStrokes(maskStrokes, readMaskStrokes(maskStrokes) + stroke)
+    // A new stroke starts a new branch of history, so the old redo entries can no longer be
+    // reapplied.
+    setRedoMaskStrokes(redoStrokes, emptyList())
+    // Stroke tracking is skipped when no edit mode is selected.
+    readEditMode(editModeState)?.let { mode ->
+        productReporter.trackImageAction(taskId, item, fileUri, imageEditFileAction(mode.templateType), "blur", false)
+    }
+}
+
+private fun undoAction(
+    isMaskMode: Boolean,
+    undoHistory: MutableState<List<Int>>,
+    productReporter: ImageProductTrackingReporter,
+    taskId: String,
+    item: ImageDetailItem?,
+    fileUri: String,
+    maskStrokes: MutableState<List<ImageMaskStroke>>,
+    redoStrokes: MutableState<List<ImageMaskStroke>>,
+    redoHistory: MutableState<List<Int>>,
+    selectedImageIndex: MutableIntState,
+) {
+    // Tracking covers image-selection undo only, and only when there is something to undo. Mask
+    // undo is never tracked.
+    if (!isMaskMode && readUndoSelections(undoHistory).isNotEmpty()) {
+        productReporter.trackImageAction(taskId, item, fileUri, "undo", "click")
+    }
+    if (isMaskMode) {
+        undoMaskStroke(maskStrokes, redoStrokes)
+        return
+    }
+    undoImageSelection(undoHistory, redoHistory, selectedImageIndex)
+}
+
+private fun redoAction(
+    isMaskMode: Boolean,
+    redoHistory: MutableState<List<Int>>,
+    productReporter: ImageProductTrackingReporter,
+    taskId: String,
+    item: ImageDetailItem?,
+    fileUri: String,
+    maskStrokes: MutableState<List<ImageMaskStroke>>,
+    redoStrokes: MutableState<List<ImageMaskStroke>>,
+    undoHistory: MutableState<List<Int>>,
+    selectedImageIndex: MutableIntState,
+) {
+    // Mirrors undoAction: only image-selection redo with a non-empty history is tracked.
+    if (!isMaskMode && readRedoSelections(redoHistory).isNotEmpty()) {
+        productReporter.trackImageAction(taskId, item, fileUri, "redo", "click", false)
+    }
+    if (isMaskMode) {
+        redoMaskStroke(maskStrokes, redoStrokes)
+        return
+    }
+    redoImageSelection(redoHistory, undoHistory, selectedImageIndex)
+}
+
+private fun updateInputText(inputText: MutableState<String>, value: String) {
+    setInputText(inputText, value)
+}
+
+private fun selectEditMode(
+    productReporter: ImageProductTrackingReporter,
+    taskId: String,
+    item: ImageDetailItem?,
+    fileUri: String,
+    editModeState: MutableState<ImageEditMode?>,
+    mode: ImageEditMode,
+) {
+    productReporter.trackImageAction(taskId, item, fileUri, imageEditFileAction(mode.templateType), "click", false)
+    setEditMode(editModeState, mode)
+}
+
+private fun showPromptSheet(showPromptSheet: MutableState<Boolean>) {
+    setPromptSheetVisible(showPromptSheet, true)
+}
+
+private fun hidePromptSheet(showPromptSheet: MutableState<Boolean>) {
+    setPromptSheetVisible(showPromptSheet, false)
+}
+
+private fun hidePromptSheetAndWarn(showPromptSheet: MutableState<Boolean>) {
+    setPromptSheetVisible(showPromptSheet, false)
+    CozeToastManager.showText("请选择具体模板")
+}
+
+private fun toggleOriginal(
+    showOriginal: MutableState<Boolean>,
+    productReporter: ImageProductTrackingReporter,
+    taskId: String,
+    item: ImageDetailItem?,
+    fileUri: String,
+) {
+    // Tracks only the switch to the original image, not the switch back.
+    if (!readOriginalShown(showOriginal)) {
+        productReporter.trackImageAction(taskId, item, fileUri, "original_image", "click", false)
+    }
+    setOriginalShown(showOriginal, !readOriginalShown(showOriginal))
+}
+
+private fun selectTemplate(
+    taskId: String,
+    item: ImageDetailItem?,
+    scope: CoroutineScope,
+    editModeState: MutableState<ImageEditMode?>,
+    technicalReporter: ImageEditTechnicalReporter,
+    repository: ImageEditRepository,
+    productReporter: ImageProductTrackingReporter,
+    fileUri: String,
+    template: ImageEditTemplate,
+) {
+    applyTemplate(
+        taskId,
+        item,
+        scope,
+        editModeState,
+        technicalReporter,
+        repository,
+        productReporter,
+        fileUri,
+        template,
+    )
+}
+
+private fun submitPrompt(
+    productReporter: ImageProductTrackingReporter,
+    taskId: String,
+    item: ImageDetailItem?,
+    fileUri: String,
+    scope: CoroutineScope,
+    submitInFlight: MutableState<Boolean>,
+    inputText: MutableState<String>,
+    editModeState: MutableState<ImageEditMode?>,
+    technicalReporter: ImageEditTechnicalReporter,
+    repository: ImageEditRepository,
+    prompt: String,
+) {
+    // This preset prompt gets its own tracking event before the normal submit.
+    if (prompt == "照片动起来") {
+        productReporter.trackImageAction(taskId, item, fileUri, "image_move", "click", false)
+    }
+    submitImageEdit(
+        taskId,
+        item,
+        scope,
+        submitInFlight,
+        inputText,
+        editModeState,
+        technicalReporter,
+        repository,
+        productReporter,
+        fileUri,
+        prompt,
+    )
+}
+
+private fun submitFromSheet(
+    useMask: Boolean,
+    taskId: String,
+    item: ImageDetailItem?,
+    technicalReporter: ImageEditTechnicalReporter,
+    scope: CoroutineScope,
+    editModeState: MutableState<ImageEditMode?>,
+    submitInFlight: MutableState<Boolean>,
+    inputText: MutableState<String>,
+    repository: ImageEditRepository,
+    productReporter: ImageProductTrackingReporter,
+    fileUri: String,
+    maskStrokes: MutableState<List<ImageMaskStroke>>,
+    canvasSize: MutableState<IntSize>,
+    redoStrokes: MutableState<List<ImageMaskStroke>>,
+) {
+    if (useMask) {
+        submitMaskedImageEdit(
+            taskId,
+            item,
+            technicalReporter,
+            scope,
+            editModeState,
+            submitInFlight,
+            inputText,
+            repository,
+            productReporter,
+            fileUri,
+            maskStrokes,
+            canvasSize,
+            redoStrokes,
+        )
+    } else {
+        // The prompt comes from the selected mode plus the typed text. With no mode it is null.
+        submitImageEdit(
+            taskId,
+            item,
+            scope,
+            submitInFlight,
+            inputText,
+            editModeState,
+            technicalReporter,
+            repository,
+            productReporter,
+            fileUri,
+            prompt = readEditMode(editModeState)?.prompt(readInputText(inputText)),
+        )
+    }
+}
+
+private fun handleHeaderAction(enabled: Boolean, onAction: () -> Unit) {
+    if (enabled) {
+        onAction()
+    }
+}
+
+private fun ImageHeaderButtonRestart(
+    text: String,
+    onClick: () -> Unit,
+    changed: Int,
+    composer: Composer,
+    i1: Int
+) { ImageHeaderButton(text, onClick, composer, updateChangedFlags(changed or 0b1)) }
+
+/**
+ * Each wrapper sets bit 0 of the changed word before updateChangedFlags refreshes it, so the
+ * composable runs its body instead of skipping when restarted.
+ */
+private fun ImageHistoryControlsRestart(
+    z: Boolean,
+    z1: Boolean,
+    z2: Boolean,
+    function: () -> Unit,
+    function1: () -> Unit,
+    function2: () -> Unit,
+    changed: Int,
+    composer: Composer,
+    i1: Int
+) { ImageHistoryControls(z, z1, z2, function, function1, function2, composer, updateChangedFlags(changed or 0b1)) }
+
+private fun ImageInputBarRestart(
+    text: String,
+    z: Boolean,
+    z1: Boolean,
+    onValueChange: (String) -> Unit,
+    function1: () -> Unit,
+    changed: Int,
+    composer: Composer,
+    i1: Int
+) { ImageInputBar(text, z, z1, onValueChange, function1, composer, updateChangedFlags(changed or 0b1)) }
+
+private fun ImageMetaRowRestart(
+    s: String,
+    s1: String,
+    s2: String,
+    s3: String,
+    s4: String,
+    s5: String,
+    changed: Int,
+    composer: Composer,
+    i1: Int
+) { ImageMetaRow(s, s1, s2, s3, s4, s5, composer, updateChangedFlags(changed or 0b1)) }
+
+/**
+ * Only the first flag word, i1, gets its low bit set before the refresh. i2 to i4 are refreshed
+ * without it, and i5 and i6 are passed through unchanged. The content arguments go in by position,
+ * and many share a type (String, Boolean, () -> Unit, (Any?) -> Unit), so the compiler would not
+ * catch a reordering.
+ */
+private fun ImageOperationPanelRestart(
+    list: List<*>,
+    i: Int,
+    s: String,
+    s1: String,
+    s2: String,
+    s3: String,
+    s4: String,
+    s5: String,
+    z: Boolean,
+    z1: Boolean,
+    z2: Boolean,
+    z3: Boolean,
+    s6: String,
+    function: (Any?) -> Unit,
+    z4: Boolean,
+    z5: Boolean,
+    function1: () -> Unit,
+    function2: () -> Unit,
+    function3: (Any?) -> Unit,
+    function4: (Any?) -> Unit,
+    function5: () -> Unit,
+    function6: () -> Unit,
+    function7: () -> Unit,
+    function8: () -> Unit,
+    list1: List<*>,
+    z6: Boolean,
+    z7: Boolean,
+    function9: (Any?) -> Unit,
+    function10: (Any?) -> Unit,
+    function11: () -> Unit,
+    mode: ImageEditMode,
+    modifier: Modifier,
+    i1: Int,
+    i2: Int,
+    i3: Int,
+    i4: Int,
+    i5: Int,
+    i6: Int,
+    composer: Composer,
+    i7: Int
+) { ImageOperationPanel(list, i, s, s1, s2, s3, s4, s5, z, z1, z2, z3, s6, function, z4, z5, function1, function2, function3, function4, function5, function6, function7, function8, list1, z6, z7, function9, function10, function11, mode, modifier, composer, updateChangedFlags(i1 or 0b1), updateChangedFlags(i2), updateChangedFlags(i3), updateChangedFlags(i4), i5, i6) }
+
+/**
+ * Only changed is forced and refreshed; i1 goes through exactly as received.
+ */
+private fun ImageProcessingOverlayRestart(
+    modifier: Modifier,
+    changed: Int,
+    i1: Int,
+    composer: Composer,
+    i2: Int
+) { ImageProcessingOverlay(modifier, composer, updateChangedFlags(changed or 0b1), i1) }
+
+private fun ImageStripRestart(
+    list: List<ImageDetailItem>,
+    i: Int,
+    function: (Int) -> Unit,
+    changed: Int,
+    composer: Composer,
+    i2: Int
+) { ImageStrip(list, i, function, composer, updateChangedFlags(changed or 0b1)) }
+
+/**
+ * The flag after changed is passed on unchanged, after the refreshed word.
+ */
+private fun ImageTemplateChipRestart(
+    s: String,
+    z: Boolean,
+    z1: Boolean,
+    function: () -> Unit,
+    changed: Int,
+    i1: Int,
+    composer: Composer,
+    i2: Int
+) { ImageTemplateChip(s, z, z1, function, composer, updateChangedFlags(changed or 0b1), i1) }
+
+private fun ImageTemplateListRestart(
+    list: List<ImageEditTemplate>,
+    z: Boolean,
+    z1: Boolean,
+    function: () -> Unit,
+    function1: (ImageEditTemplate) -> Unit,
+    changed: Int,
+    composer: Composer,
+    i1: Int
+) { ImageTemplateList(list, z, z1, function, function1, composer, updateChangedFlags(changed or 0b1)) }
+
+private fun ImageTemplatePreviewActionsRestart(
+    function: () -> Unit,
+    function1: () -> Unit,
+    changed: Int,
+    composer: Composer,
+    i1: Int
+) { ImageTemplatePreviewActions(function, function1, composer, updateChangedFlags(changed or 0b1)) }
+
+/**
+ * As with the chip wrapper, i1 is passed on unchanged after the refreshed changed word.
+ */
+private fun ImageToolButtonRestart(
+    vector: ImageVector,
+    s: String,
+    modifier: Modifier,
+    function: () -> Unit,
+    changed: Int,
+    i1: Int,
+    composer: Composer,
+    i2: Int
+) { ImageToolButton(vector, s, modifier, function, composer, updateChangedFlags(changed or 0b1), i1) }
+
+/**
+ * Arguments pass by position. Here reporter is an ImageEditRepository and repository an
+ * ImageProductTrackingReporter, matching the order applyTemplateEdit takes.
+ */
+fun applyEditTemplate(
+    editedImageUrl: String,
+    state: ImageDetailItem,
+    scope: CoroutineScope,
+    activeItem: MutableState<ImageDetailItem?>,
+    technicalReporter: ImageEditTechnicalReporter,
+    reporter: ImageEditRepository,
+    repository: ImageProductTrackingReporter,
+    workflowId: String,
+    operationPanel: ImageEditTemplate
+) = applyTemplateEdit(
+    editedImageUrl,
+    state,
+    scope,
+    activeItem,
+    technicalReporter,
+    reporter,
+    repository,
+    workflowId,
+    operationPanel
+)
+
+/**
+ * Goes through the restart wrapper, not the panel itself. So changed gets its low bit forced,
+ * changed1 to changed3 are refreshed, and s1 and s2 arrive as given.
+ */
+fun OperationPanel(
+    minRatio: List<*>,
+    prompt: Int,
+    ratio: String,
+    ratios: String,
+    maxRatio: String,
+    referenceIds: String,
+    maskId: String,
+    perspective: String,
+    controlScale: Boolean,
+    canFlipH: Boolean,
+    canFlipV: Boolean,
+    canBold: Boolean,
+    candoc: String,
+    toggleAction: (Any?) -> Unit,
+    canUnderline: Boolean,
+    earlyChooseMask: Boolean,
+    onRotate: () -> Unit,
+    onRotationInput: () -> Unit,
+    onFlipHorizontal: (Any?) -> Unit,
+    onFlipVertical: (Any?) -> Unit,
+    onResize: () -> Unit,
+    onCrop: () -> Unit,
+    onTextInput: () -> Unit,
+    onTextFormat: () -> Unit,
+    canAdjustStrength: List<*>,
+    isMask: Boolean,
+    canApplyRatio: Boolean,
+    onStrengthInput: (Any?) -> Unit,
+    onAspectRatioChange: (Any?) -> Unit,
+    onEditorClick: () -> Unit,
+    mode: ImageEditMode,
+    modifier: Modifier,
+    changed: Int,
+    changed1: Int,
+    changed2: Int,
+    changed3: Int,
+    s1: Int,
+    s2: Int,
+    composer: Composer,
+    i7: Int
+) = ImageOperationPanelRestart(
+    minRatio,
+    prompt,
+    ratio,
+    ratios,
+    maxRatio,
+    referenceIds,
+    maskId,
+    perspective,
+    controlScale,
+    canFlipH,
+    canFlipV,
+    canBold,
+    candoc,
+    toggleAction,
+    canUnderline,
+    earlyChooseMask,
+    onRotate,
+    onRotationInput,
+    onFlipHorizontal,
+    onFlipVertical,
+    onResize,
+    onCrop,
+    onTextInput,
+    onTextFormat,
+    canAdjustStrength,
+    isMask,
+    canApplyRatio,
+    onStrengthInput,
+    onAspectRatioChange,
+    onEditorClick,
+    mode,
+    modifier,
+    changed,
+    changed1,
+    changed2,
+    changed3,
+    s1,
+    s2,
+    composer,
+    i7
+)
+
+/**
+ * The signature is identical to onEditPanelToggle, but this forwards to handleItemAction. Swapping
+ * calls between the two would still compile.
+ */
+fun onItemAction(
+    editedImageUrl: Boolean,
+    item: MutableState<ImageDetailItem>,
+    scope: ImageProductTrackingReporter,
+    workflowId: String,
+    activeItem: ImageDetailItem,
+    repository: String,
+    operationPanel: MutableState<ImageEditMode>,
+    controlScale: MutableState<*>,
+    canFlipH: MutableState<Float>,
+    candoc: MutableIntState
+) = handleItemAction(
+    editedImageUrl,
+    item,
+    scope,
+    workflowId,
+    activeItem,
+    repository,
+    operationPanel,
+    controlScale,
+    canFlipH,
+    candoc
+)
+
+/**
+ * Forwarded by position. controlScale and canFlipH must hold Booleans, while taskStatus and
+ * canFlipV accept a state of any type.
+ */
+fun submitImageEdit(
+    editedImageUrl: Boolean,
+    item: String,
+    scope: ImageDetailItem,
+    operationPanel: ImageEditTechnicalReporter,
+    activeItem: CoroutineScope,
+    reporter: MutableState<String>,
+    reporterItem: MutableState<ImageDetailItem>,
+    taskStatus: MutableState<*>,
+    repository: ImageEditRepository,
+    trackingReporter: ImageProductTrackingReporter,
+    prompt: String,
+    controlScale: MutableState<Boolean>,
+    canFlipH: MutableState<Boolean>,
+    canFlipV: MutableState<*>
+) = runSubmitImageEdit(
+    editedImageUrl,
+    item,
+    scope,
+    operationPanel,
+    activeItem,
+    reporter,
+    reporterItem,
+    taskStatus,
+    repository,
+    trackingReporter,
+    prompt,
+    controlScale,
+    canFlipH,
+    canFlipV
+)
+
+/**
+ * note is a single stroke, item a list of strokes and scope an optional stroke. Editing the stroke
+ * type therefore touches all three.
+ */
+fun onMaskStrokeAdded(
+    item: MutableState<List<ImageMaskStroke>>,
+    scope: MutableState<ImageMaskStroke?>,
+    reporter: MutableState<*>,
+    trackingReporter: ImageProductTrackingReporter,
+    editedImageUrl: String,
+    state: ImageDetailItem,
+    repository: String,
+    note: ImageMaskStroke
+) = recordMaskStroke(
+    item,
+    scope,
+    reporter,
+    trackingReporter,
+    editedImageUrl,
+    state,
+    repository,
+    note
+)
+
+/**
+ * All ten String parameters are forwarded in this order. Swapping two of them would compile and
+ * pass the wrong value.
+ */
+fun ImageDetailScreenHost(
+    navController: ImageEditRepository,
+    technicalReporter: ImageEditTechnicalReporter,
+    itemId: String,
+    initialItemId: String,
+    description: String,
+    fallbackUrl: String,
+    imageUrl: String,
+    conversationId: String,
+    agentId: String,
+    workflowId: String,
+    reporter: ImageProductTrackingReporter,
+    onImageTap: () -> Unit,
+    onDeleteImage: (String?) -> Unit,
+    changed: Int,
+    i: Int,
+    i1: Int,
+    composer: Composer,
+    i2: Int
+) = renderImageDetailScreen(
+    navController,
+    technicalReporter,
+    itemId,
+    initialItemId,
+    description,
+    fallbackUrl,
+    imageUrl,
+    conversationId,
+    agentId,
+    workflowId,
+    reporter,
+    onImageTap,
+    onDeleteImage,
+    changed,
+    i,
+    i1,
+    composer,
+    i2
+)
+
+/**
+ * The signature is identical to onItemAction, but this forwards to handleEditPanelToggle, so
+ * callers must pick the right one by name.
+ */
+fun onEditPanelToggle(
+    editedImageUrl: Boolean,
+    item: MutableState<ImageDetailItem>,
+    scope: ImageProductTrackingReporter,
+    workflowId: String,
+    activeItem: ImageDetailItem,
+    repository: String,
+    operationPanel: MutableState<ImageEditMode>,
+    controlScale: MutableState<*>,
+    canFlipH: MutableState<Float>,
+    candoc: MutableIntState
+) = handleEditPanelToggle(
+    editedImageUrl,
+    item,
+    scope,
+    workflowId,
+    activeItem,
+    repository,
+    operationPanel,
+    controlScale,
+    canFlipH,
+    candoc
+)
+
+/**
+ * The three Booleans share a type, so only their position ties them to the canvas. maskMode is the
+ * Modifier, followed by i and i1.
+ */
+fun drawImageCanvas(
+    state: ImageDetailItem,
+    maskDisplayUrl: String,
+    socketStatusFlow: Boolean,
+    canUndo: Boolean,
+    canRedo: Boolean,
+    maskStrokes: List<ImageMaskStroke>,
+    onTouchModeChange: (Any?) -> Unit,
+    activePath: (Any?) -> Unit,
+    maskMode: Modifier,
+    i: Int,
+    i1: Int,
+    composer: Composer,
+    i2: Int
+) = drawCanvasItem(
+    state,
+    maskDisplayUrl,
+    socketStatusFlow,
+    canUndo,
+    canRedo,
+    maskStrokes,
+    onTouchModeChange,
+    activePath,
+    maskMode,
+    i,
+    i1,
+    composer,
+    i2
+)

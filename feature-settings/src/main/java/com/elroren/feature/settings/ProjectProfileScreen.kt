@@ -31,6 +31,41 @@ import com.elroren.ui.theme.CozeTokens
 import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.rememberGraphicsLayer
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.elroren.domain.auth.AuthRepository
+import com.elroren.domain.device.DeviceRepository
+import com.elroren.domain.device.ProjectJoinApply
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Surface
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.layer.GraphicsLayer
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.TextButton
+import androidx.compose.ui.graphics.ImageBitmap
+import com.elroren.ui.components.materialcompat.CozeAlertDialog
 
 @OptIn(ExperimentalEncodingApi::class)
 @Composable
@@ -316,4 +351,544 @@ private fun ProjectInviteShareQrCodeContent(
             status = null,
         )
     }
+}
+
+@Composable
+private fun ProjectProfileCenterState(content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.Center,
+    ) {
+        content()
+    }
+}
+
+@Composable
+internal fun ProjectProfileCreatorInfo(data: ProjectProfileData) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // With a blank creator name the prefix and chip are left out and only the creation date
+        // shows.
+        if (data.creatorName.isNotBlank()) {
+            androidx.compose.material.Text(
+                text = "由",
+                color = getSettingsTertiaryText(),
+                style = CozeTokens.Typography.xs12,
+            )
+            Spacer(Modifier.size(CozeTokens.Spacing.s1))
+            ProjectProfileCreatorChip(data)
+            Spacer(Modifier.size(CozeTokens.Spacing.s1))
+        }
+        androidx.compose.material.Text(
+            text = "在 ${data.createdAt} 创建",
+            color = getSettingsTertiaryText(),
+            style = CozeTokens.Typography.xs12,
+        )
+    }
+}
+
+@Composable
+private fun ProjectProfileCreatorChip(project: ProjectProfileData) {
+    // Use the border colour behind a real avatar and a fixed grey behind the initial fallback.
+    val avatarBg = if (project.creatorAvatarUrl.isNotBlank()) getSettingsBorder() else Color(0xFF94A3B8)
+    // An empty string for a blank name, otherwise only the first character.
+    val initial =
+        project.creatorName
+            .takeIf { it.isNotBlank() }
+            ?.firstOrNull()
+            ?.toString()
+            .orEmpty()
+    Row(
+        modifier =
+            Modifier
+                .height(20.dp)
+                .clip(CircleShape)
+                .background(getSettingsSurface())
+                .padding(start = 3.dp, top = 2.dp, end = 8.dp, bottom = 2.dp),
+        horizontalArrangement = Arrangement.spacedBy(4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Box(
+            modifier = Modifier.size(14.dp).clip(CircleShape).background(avatarBg),
+            contentAlignment = Alignment.Center,
+        ) {
+            // The initial is drawn only when there is no avatar URL.
+            if (project.creatorAvatarUrl.isBlank()) {
+                androidx.compose.material.Text(
+                    text = initial,
+                    color = getSettingsPrimaryText(),
+                    style = CozeTokens.Typography.xs10,
+                )
+            }
+        }
+        androidx.compose.material.Text(
+            text = project.creatorName.ifBlank { "未命名" },
+            color = getSettingsPrimaryText(),
+            style = CozeTokens.Typography.sm12,
+        )
+    }
+}
+
+private fun loadProjectProfile(
+    scope: CoroutineScope,
+    loadInFlight: MutableState<Boolean>,
+    authRepository: AuthRepository,
+    deviceRepository: DeviceRepository,
+    projectId: String,
+    project: MutableState<ProjectProfileData?>,
+    loading: MutableState<Boolean>,
+    loadError: MutableState<Throwable?>,
+    currentUserName: MutableState<String>,
+    pinned: MutableState<Boolean>,
+    joinLinkError: MutableState<String?>,
+    joinLink: MutableState<ProjectJoinLink?>,
+    joinApplies: MutableState<List<ProjectJoinApply>>,
+) {
+    // A load that is still running is not started a second time.
+    if (loadInFlight.value) {
+        return
+    }
+    // Set before launching, so a second call made before the coroutine starts still returns early.
+    loadInFlight.value = true
+    scope.launch {
+        try {
+            // The full-screen spinner shows only on the first load; a refresh keeps the data
+            // already shown.
+            loading.value = project.value == null
+            loadError.value = null
+
+            val cachedUser = authRepository.getCachedUserInfo()
+                ?: authRepository.getUserInfo().getOrNull()
+            currentUserName.value = cachedUser?.name.orEmpty()
+                .ifBlank { cachedUser?.userName.orEmpty() }
+
+            deviceRepository.getProjectProfile(projectId)
+                .onSuccess { profile ->
+                    val data = profile.toProfileData()
+                    project.value = data
+                    pinned.value = profile.pinned
+                    // Local projects get no join link and no apply list.
+                    if (!data.isLocal) {
+                        joinLinkError.value = null
+                        deviceRepository.generateProjectJoinLink(projectId)
+                            .onSuccess {
+                                joinLink.value = it
+                                joinLinkError.value = null
+                            }
+                            .onFailure {
+                                // Cancellation is rethrown so a cancelled load ends the coroutine
+                                // instead of showing up as a join-link error.
+                                if (it is CancellationException) throw it
+                                joinLink.value = null
+                                joinLinkError.value = it.message ?: "邀请链接生成失败"
+                            }
+                        if (data.isOwner) {
+                            // A failed fetch keeps the previous apply list.
+                            deviceRepository.getProjectJoinApplies(projectId)
+                                .onSuccess { joinApplies.value = it }
+                        }
+                    }
+                }
+                .onFailure { throwable ->
+                    if (throwable is CancellationException) throw throwable
+                    loadError.value = throwable
+                    // A failed first load is shown through loadError; a toast appears only when a
+                    // refresh fails over data already on screen.
+                    if (project.value != null) {
+                        CozeToastManager.showError("刷新失败，请稍后重试")
+                    }
+                }
+        } finally {
+            // Runs on success, failure or cancellation, so a later load is never blocked by a
+            // stale flag.
+            loading.value = false
+            loadInFlight.value = false
+        }
+    }
+}
+
+private fun handleJoinApply(
+    scope: CoroutineScope,
+    handlingApplyId: MutableState<String?>,
+    deviceRepository: DeviceRepository,
+    projectId: String,
+    joinApplies: MutableState<List<ProjectJoinApply>>,
+    currentProductTrackingReporter: State<SettingsProductTrackingReporter>,
+    apply: ProjectJoinApply,
+    approved: Boolean,
+) {
+    // Only one join apply is handled at a time.
+    if (handlingApplyId.value != null) {
+        return
+    }
+    handlingApplyId.value = apply.id
+    scope.launch {
+        deviceRepository.handleProjectJoinApply(
+            projectId,
+            apply.id,
+            approved,
+        ).onSuccess {
+            // The handled apply is dropped locally rather than reloading the list.
+            joinApplies.value = joinApplies.value.filterNot { it.id == apply.id }
+            if (approved) {
+                currentProductTrackingReporter.value.reportSafely(
+                    joinRequestTrackingEvent(
+                        "add_member_success",
+                        true,
+                        projectId,
+                        "project_settings",
+                        "space_project",
+                        apply.id,
+                    ),
+                )
+            }
+            CozeToastManager.showText(
+                if (approved) "已允许${apply.name}加入" else "已拒绝${apply.name}的申请",
+            )
+        }.onFailure {
+            CozeToastManager.showText(it.message ?: "操作失败")
+        }
+        handlingApplyId.value = null
+    }
+}
+
+private suspend fun captureProjectInvitePoster(
+    layer: GraphicsLayer,
+    contentSize: MutableState<IntSize>
+): ByteArray {
+    // Throws IllegalArgumentException until a non-zero size has been stored, so a capture
+    // requested before the poster is laid out fails instead of producing an empty image.
+    require(contentSize.value.width > 0 && contentSize.value.height > 0) {
+        "Project invite QR poster is not ready"
+    }
+    // Waits for two frame callbacks so that the layer has recorded the latest composition before
+    // it is read; capturing right after a change could copy a stale or empty recording.
+    repeat(2) { withFrameNanos { } }
+    return encodeProjectInviteQrPosterPng(layer.toImageBitmap())
+}
+
+@Composable
+private fun ProjectInviteShareQrPoster(
+    projectName: String,
+    ownerName: String,
+    finalUrl: String,
+    loading: Boolean,
+    errorMessage: String,
+    modifier: Modifier = Modifier
+) {
+    ProjectInviteShareCard(
+        modifier = modifier,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // Kept to one ellipsized line so that a long project name cannot push the QR code down.
+        androidx.compose.material.Text(
+            text = projectName,
+            modifier = Modifier.fillMaxWidth(),
+            color = settingsPrimaryText,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+            textAlign = TextAlign.Center,
+            style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium)
+        )
+        androidx.compose.material.Text(
+            text = "$ownerName 邀请你一起加入该扣子项目",
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = CozeTokens.Spacing.s1),
+            color = settingsTertiaryText,
+            textAlign = TextAlign.Center,
+            style = CozeTokens.Typography.sm14
+        )
+        ProjectInviteShareQrSurface(
+            finalUrl = finalUrl,
+            loading = loading,
+            errorMessage = errorMessage,
+            modifier = Modifier
+                .padding(top = CozeTokens.Spacing.app(12))
+        )
+        ProjectInviteShareValidityText("该二维码长期有效")
+    }
+}
+
+@Composable
+private fun ProjectInviteShareCard(
+    horizontalAlignment: Alignment.Horizontal = Alignment.Start,
+    modifier: Modifier = Modifier,
+    content: @Composable ColumnScope.() -> Unit
+) {
+    // fillMaxWidth is applied after the caller's modifier, so the card always spans the available
+    // width.
+    Surface(
+        modifier = modifier.fillMaxWidth(),
+        color = settingsCardBackground,
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg)
+    ) {
+        // Alignment defaults to Start; the poster passes CenterHorizontally.
+        Column(
+            modifier = Modifier.padding(CozeTokens.Spacing.s4),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = horizontalAlignment,
+            content = content
+        )
+    }
+}
+
+@Composable
+private fun ProjectInviteShareValidityText(text: String) {
+    androidx.compose.material.Text(
+        text = text,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = CozeTokens.Spacing.s3),
+        color = settingsTertiaryText,
+        textAlign = TextAlign.Center,
+        style = CozeTokens.Typography.xs12
+    )
+}
+
+private fun qrCodeContentSizeChanged(
+    state: MutableState<IntSize>,
+    size: IntSize
+) {
+    // This stored size is the only readiness signal the capture checks.
+    state.value = size
+}
+
+private fun ContentDrawScope.drawRecordedContent(record: DrawScope) {
+    drawContent()
+}
+
+// Hands the callback a suspend capture of the recorded poster layer.
+private fun requestPosterCapture(
+    onCapture: (suspend () -> ByteArray) -> Unit,
+    contentLayer: GraphicsLayer,
+    contentSize: MutableState<IntSize>
+) {
+    // The capture is deferred. Its size check and frame waits run only when the callback invokes
+    // the lambda, not when the request is made.
+    onCapture { captureProjectInvitePoster(contentLayer, contentSize) }
+}
+
+private fun requestPosterCaptureFromSecondAction(
+    onCapture: (suspend () -> ByteArray) -> Unit,
+    contentLayer: GraphicsLayer,
+    contentSize: MutableState<IntSize>
+) {
+    // Does the same as requestPosterCapture, capturing the same layer and size state.
+    onCapture { captureProjectInvitePoster(contentLayer, contentSize) }
+}
+
+internal fun projectInviteQrCodePngDataUrl(png: ByteArray): String =
+    "data:image/png;base64,${Base64.encode(png)}"
+
+internal fun encodeProjectInviteQrPosterPng(image: ImageBitmap): ByteArray {
+    require(image.width > 0 && image.height > 0)
+    val rgbaPixels = IntArray(image.width * image.height)
+    image.readPixels(rgbaPixels)
+    return encodeProjectInviteQrPosterRgbaPng(
+        width = image.width,
+        height = image.height,
+        rgbaPixels = rgbaPixels,
+    )
+}
+
+private fun encodeProjectInviteQrPosterRgbaPng(
+    width: Int,
+    height: Int,
+    rgbaPixels: IntArray,
+): ByteArray {
+    require(width > 0 && height > 0)
+    // Extra trailing pixels are ignored.
+    require(rgbaPixels.size >= width * height)
+    // Each scanline is one filter byte plus 4 bytes per pixel, so a 100-pixel-wide row takes 401
+    // bytes.
+    val rawRows = ByteArray((width * 4 + 1) * height)
+    var offset = 0
+    for (y in 0 until height) {
+        // Filter type "None" at the start of every scanline.
+        rawRows[offset++] = 0
+        for (x in 0 until width) {
+            // Each int is packed as ARGB with alpha in the top byte, so the bytes are reordered
+            // into the R, G, B, A order that PNG color type 6 expects.
+            val argb = rgbaPixels[y * width + x]
+            rawRows[offset++] = (argb shr 16).toByte()
+            rawRows[offset++] = (argb shr 8).toByte()
+            rawRows[offset++] = argb.toByte()
+            rawRows[offset++] = (argb ushr 24).toByte()
+        }
+    }
+    return ProjectInviteQrPngSignature +
+            projectInviteQrPngChunk("IHDR", projectInviteQrPngHeader(width, height)) +
+            projectInviteQrPngChunk("IDAT", projectInviteQrZlibStore(rawRows)) +
+            projectInviteQrPngChunk("IEND", ByteArray(0))
+}
+
+// PNG file signature.
+private val ProjectInviteQrPngSignature = byteArrayOf(
+    137.toByte(),
+    80,
+    78,
+    71,
+    13,
+    10,
+    26,
+    10,
+)
+
+private fun projectInviteQrPngHeader(width: Int, height: Int): ByteArray {
+    val data = ByteArray(13)
+    projectInviteQrWriteInt(data, 0, width)
+    projectInviteQrWriteInt(data, 4, height)
+    // Bit depth 8, color type 6 (RGBA).
+    data[8] = 8.toByte()
+    data[9] = 6.toByte()
+    // Bytes 10 to 12 stay zero, meaning deflate compression, adaptive filtering and no interlace.
+    return data
+}
+
+// Wraps the content in a zlib stream made of uncompressed (stored) deflate blocks.
+private fun projectInviteQrZlibStore(content: ByteArray): ByteArray {
+    val maxBlockSize = 0xffff
+    val blockCount = (content.size + maxBlockSize - 1) / maxBlockSize
+    // The size is a 2-byte zlib header, 5 header bytes per stored block, the raw data and a 4-byte
+    // Adler-32. For example, 70000 bytes need 2 blocks, giving 2 + 10 + 70000 + 4.
+    val output = ByteArray(2 + blockCount * 5 + content.size + 4)
+    var offset = 0
+    // The zlib header 0x78 0x01 declares deflate with a 32K window, and 0x7801 is a multiple of 31
+    // as zlib's check bits require.
+    output[offset++] = 0x78.toByte()
+    output[offset++] = 0x01
+    var sourceOffset = 0
+    while (sourceOffset < content.size) {
+        val blockSize = minOf(maxBlockSize, content.size - sourceOffset)
+        val isFinal = sourceOffset + blockSize == content.size
+        // BFINAL is set only on the last block, and BTYPE 00 marks every block as stored.
+        output[offset++] = if (isFinal) 1 else 0
+        output[offset++] = (blockSize and 0xff).toByte()
+        output[offset++] = (blockSize ushr 8 and 0xff).toByte()
+        // NLEN must be the 16-bit one's complement of LEN.
+        val complement = blockSize xor maxBlockSize
+        output[offset++] = (complement and 0xff).toByte()
+        output[offset++] = (complement ushr 8 and 0xff).toByte()
+        content.copyInto(output, offset, sourceOffset, sourceOffset + blockSize)
+        offset += blockSize
+        sourceOffset += blockSize
+    }
+    val adler = projectInviteQrAdler32(content)
+    // Adler-32 is written big-endian after the last block.
+    for (shift in 24 downTo 0 step 8) {
+        output[offset++] = (adler ushr shift).toByte()
+    }
+    return output
+}
+
+private fun projectInviteQrPngChunk(type: String, data: ByteArray): ByteArray {
+    val typeBytes = type.encodeToByteArray()
+    val crcInput = typeBytes + data
+    val output = ByteArray(12 + data.size)
+    projectInviteQrWriteInt(output, 0, data.size)
+    crcInput.copyInto(output, 4)
+    // The CRC covers the chunk type and data but not the length field.
+    projectInviteQrWriteInt(output, 8 + data.size, projectInviteQrCrc32(crcInput))
+    return output
+}
+
+private fun projectInviteQrWriteInt(target: ByteArray, offset: Int, value: Int) {
+    target[offset] = (value ushr 24).toByte()
+    target[offset + 1] = (value ushr 16).toByte()
+    target[offset + 2] = (value ushr 8).toByte()
+    target[offset + 3] = value.toByte()
+}
+
+private fun projectInviteQrAdler32(bytes: ByteArray): Int {
+    var a = 1
+    var b = 0
+    for (byte in bytes) {
+        // Reducing modulo 65521 on every byte keeps a and b from overflowing Int.
+        a = (a + (byte.toInt() and 0xff)) % 65521
+        b = (b + a) % 65521
+    }
+    return (b shl 16) or a
+}
+
+private fun projectInviteQrCrc32(bytes: ByteArray): Int {
+    var crc = -1
+    for (byte in bytes) {
+        crc = crc xor (byte.toInt() and 0xff)
+        repeat(8) {
+            // This is the standard reflected CRC-32 polynomial, written as a signed Int.
+            crc = (crc ushr 1) xor if ((crc and 1) != 0) -306674912 else 0
+        }
+    }
+    return crc.inv()
+}
+
+@Composable
+internal fun ProjectJoinAppliesDialog(
+    applies: List<ProjectJoinApply>,
+    handlingApplyId: String?,
+    onDismiss: () -> Unit,
+    onHandle: (ProjectJoinApply, Boolean) -> Unit,
+    onActionShown: (ProjectJoinApply, Boolean) -> Unit = { _, _ -> },
+) {
+    CozeAlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(onClick = onDismiss) {
+                androidx.compose.material.Text("关闭")
+            }
+        },
+        title = {
+            androidx.compose.material.Text("待审批申请")
+        },
+        text = {
+            Column(
+                modifier = Modifier
+                    .heightIn(max = 360.dp)
+                    .verticalScroll(rememberScrollState()),
+            ) {
+                if (applies.isEmpty()) {
+                    androidx.compose.material.Text(
+                        text = "暂无待审批申请",
+                        color = SettingsTertiaryText,
+                        style = CozeTokens.Typography.sm14,
+                    )
+                }
+                applies.forEach { apply ->
+                    LaunchedEffect(apply.id) {
+                        onActionShown(apply, false)
+                        onActionShown(apply, true)
+                    }
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        androidx.compose.material.Text(
+                            text = apply.name,
+                            modifier = Modifier.weight(1f),
+                            color = SettingsPrimaryText,
+                            style = CozeTokens.Typography.base16,
+                        )
+                        // While any apply is being handled, the buttons on every row are disabled.
+                        TextButton(
+                            onClick = { onHandle(apply, false) },
+                            enabled = handlingApplyId == null,
+                        ) {
+                            androidx.compose.material.Text("拒绝")
+                        }
+                        TextButton(
+                            onClick = { onHandle(apply, true) },
+                            enabled = handlingApplyId == null,
+                        ) {
+                            androidx.compose.material.Text("同意")
+                        }
+                    }
+                }
+            }
+        },
+    )
 }
