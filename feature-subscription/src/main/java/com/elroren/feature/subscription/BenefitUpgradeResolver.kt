@@ -22,7 +22,7 @@ object BenefitUpgradeResolver {
             .filter { it.benefitType == benefitType }
             .associate { it.level to it }
 
-        val currentCapacity = usableCapacity(benefitsByLevel[currentLevel]?.capacity)
+        val currentCapacity = benefitsByLevel[currentLevel]?.capacity.usableCapacity()
         // Unlimited current capacity cannot be exceeded, so no level is returned.
         if (currentCapacity == Double.POSITIVE_INFINITY) return null
 
@@ -34,7 +34,7 @@ object BenefitUpgradeResolver {
             .asSequence()
             .distinct()
             .firstOrNull { level ->
-                usableCapacity(benefitsByLevel[level]?.capacity)?.let { capacity ->
+                benefitsByLevel[level]?.capacity.usableCapacity()?.let { capacity ->
                     capacity >= targetTotal
                 } ?: false
             }

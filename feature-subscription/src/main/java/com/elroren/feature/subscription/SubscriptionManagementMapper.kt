@@ -12,8 +12,7 @@ object SubscriptionManagementMapper {
         // other active auto-renewal also exists.
         val activeAutoRenewCount = records.count { it.isActiveAutoRenewal }
 
-        return records
-            .sortedSubscriptionPlanRecords()
+        return sortedSubscriptionPlanRecords(records)
             .map { record ->
                 val priority = when (record.status) {
                     /**

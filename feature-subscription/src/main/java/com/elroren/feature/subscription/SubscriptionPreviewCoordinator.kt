@@ -40,9 +40,9 @@ class SubscriptionPreviewCoordinator(
                 snapshot = SubscriptionPurchaseSnapshot(
                     selection = selection,
                     preview = resolvedPreview,
-                    originalRecord = original,
+                    originalSubscription = original,
                     accountGeneration = accountGeneration,
-                    purchaseAttemptId = attemptId,
+                    attemptId = attemptId,
                 ),
                 changeType = changeType,
                 confirmation = confirmation,

@@ -30,7 +30,7 @@ class SubscriptionPurchaseCoordinator(
         if (inFlight != null) {
             return SubscriptionPurchaseResult(
                 terminal = SubscriptionPaymentTerminal.Unavailable,
-                resolvedImmediate = resolvedImmediate(snapshot),
+                resolvedImmediate = snapshot.resolvedImmediate(),
                 launchedSubscribePaywall = false,
                 message = "已有进行中的订阅购买，请稍后重试",
             )
@@ -42,7 +42,7 @@ class SubscriptionPurchaseCoordinator(
             val order = createOrder(snapshot).getOrElse { error ->
                 return SubscriptionPurchaseResult(
                     terminal = SubscriptionPaymentTerminal.Failed,
-                    resolvedImmediate = resolvedImmediate(snapshot),
+                    resolvedImmediate = snapshot.resolvedImmediate(),
                     launchedSubscribePaywall = false,
                     message = error.message.orEmpty(),
                 )
@@ -54,10 +54,10 @@ class SubscriptionPurchaseCoordinator(
                 subscribeId = order.subscribeId,
                 orderId = order.orderId,
                 iapProductId = order.iapProductId,
-                resolvedImmediate = resolvedImmediate(snapshot),
+                resolvedImmediate = snapshot.resolvedImmediate(),
             )
             val terminal = launchPayment(order, snapshot)
-            val immediate = resolvedImmediate(snapshot)
+            val immediate = snapshot.resolvedImmediate()
             SubscriptionPurchaseResult(
                 terminal = terminal,
                 subscribeId = order.subscribeId,
@@ -72,7 +72,7 @@ class SubscriptionPurchaseCoordinator(
         } catch (error: Throwable) {
             SubscriptionPurchaseResult(
                 terminal = SubscriptionPaymentTerminal.Failed,
-                resolvedImmediate = resolvedImmediate(snapshot),
+                resolvedImmediate = snapshot.resolvedImmediate(),
                 launchedSubscribePaywall = false,
                 message = error.message.orEmpty(),
             )

@@ -3,12 +3,12 @@ package com.elroren.feature.subscription
 import com.elroren.domain.commerce.SubscriptionPurchaseSnapshot
 
 /**
- * Only snapshot is required; ids default to empty strings and isImmediate to null.
+ * Only snapshot is required; ids default to empty strings and resolvedImmediate to null.
  */
 data class SubscriptionPurchaseInFlight(
     val snapshot: SubscriptionPurchaseSnapshot,
     val subscribeId: String = "",
     val orderId: String = "",
-    val productId: String = "",
-    val isImmediate: Boolean? = null,
+    val iapProductId: String = "",
+    val resolvedImmediate: Boolean? = null,
 )

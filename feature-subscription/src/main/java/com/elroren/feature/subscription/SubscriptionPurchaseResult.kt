@@ -1,12 +1,12 @@
 package com.elroren.feature.subscription
 
 /**
- * isImmediate and activationRequired have no defaults, so every result states both.
+ * resolvedImmediate and launchedSubscribePaywall have no defaults, so every result states both.
  */
 data class SubscriptionPurchaseResult(
     val terminal: SubscriptionPaymentTerminal,
     val subscribeId: String = "",
-    val isImmediate: Boolean,
-    val activationRequired: Boolean,
-    val reason: String = "",
+    val resolvedImmediate: Boolean,
+    val launchedSubscribePaywall: Boolean,
+    val message: String = "",
 )

@@ -27,8 +27,8 @@ class UpgradeDialogCoordinator {
         val requiredLevel = request.recommendLevel ?: BenefitUpgradeResolver.resolveTargetLevel(
             benefitType = request.benefitType,
             currentLevel = context.currentLevel,
-            automaticPlanLevels = automaticPlanLevels(context),
-            planBenefitsByLevel = context.planBenefits,
+            availablePlanLevels = automaticPlanLevels(context),
+            planBenefits = context.planBenefits,
             requestedAddCount = request.requestedAddCount,
         )
         val targetTab = requiredLevel?.let { versionTabForLevel(context, it) }
@@ -40,12 +40,12 @@ class UpgradeDialogCoordinator {
 
         val resolved = ResolvedUpgradeDialog(
             benefitType = request.benefitType,
-            requiredLevel = requiredLevel,
-            targetTab = targetTab,
+            targetLevel = requiredLevel,
+            versionTab = targetTab,
             headerImage = context.headerConfig.resolve(
                 benefitType = request.benefitType,
                 contentScene = request.contentScene,
-                explicitImage = request.explicitHeaderImage,
+                explicitHeaderImage = request.explicitHeaderImage,
             ),
             tracking = request.tracking,
             secondaryAction = request.secondaryAction,
@@ -65,7 +65,7 @@ class UpgradeDialogCoordinator {
         val presentation = context.headerConfig.resolveUnavailablePresentation(
             benefitType = request.benefitType,
             contentScene = request.contentScene,
-            explicitPresentation = request.unavailablePresentation,
+            overrides = request.unavailablePresentation,
         )
         val defaultCopy = when (accountType) {
             UpgradeAccountType.CozeTeam -> context.unavailableDefaults.teamPermissionDenied
@@ -78,7 +78,7 @@ class UpgradeDialogCoordinator {
             UpgradeUnavailable(
                 reason = UpgradeUnavailableReason.PermissionDenied,
                 handling = UpgradeUnavailableHandling.Present(
-                    copy = presentation.permissionDenied.withFallback(defaultCopy),
+                    text = presentation.permissionDenied.withFallback(defaultCopy),
                     secondaryAction = request.secondaryAction,
                 ),
             ),
@@ -96,12 +96,12 @@ class UpgradeDialogCoordinator {
         val presentation = context.headerConfig.resolveUnavailablePresentation(
             benefitType = request.benefitType,
             contentScene = request.contentScene,
-            explicitPresentation = request.unavailablePresentation,
+            overrides = request.unavailablePresentation,
         )
         val handling = request.noUpgradeablePlanAction
             ?.let(UpgradeUnavailableHandling::Delegate)
             ?: UpgradeUnavailableHandling.Present(
-                copy = presentation.noUpgradeablePlan.withFallback(
+                text = presentation.noUpgradeablePlan.withFallback(
                     context.unavailableDefaults.noUpgradeablePlan,
                 ),
                 secondaryAction = request.secondaryAction,

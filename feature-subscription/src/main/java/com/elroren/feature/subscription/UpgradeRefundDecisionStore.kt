@@ -34,7 +34,7 @@ class UpgradeRefundDecisionStore(
     private val transitionObserver: TransitionObserver,
     private val accountGenerationProvider: () -> Long,
     private val tracker: UpgradeRefundDecisionTracker = NoOpUpgradeRefundDecisionTracker,
-) : FeatureStore<UpgradeRefundDecisionPresentation, UpgradeRefundDecisionIntent, UpgradeRefundDecisionEffect> {
+) : FeatureStore<UpgradeRefundDecisionPresentation?, UpgradeRefundDecisionIntent, UpgradeRefundDecisionEffect> {
     private companion object {
         const val MachineId = "subscription_upgrade_refund_decision"
         const val MachineVersion = 1
@@ -466,10 +466,10 @@ class UpgradeRefundDecisionStore(
         val failure = try {
             return execution.execute(
                 descriptor = ActionDescriptor(
-                    featureId = "subscription",
-                    routeId = command.context.source.wireValue,
-                    actionId = "submit_upgrade_refund_decision",
-                    operationId = command.decision.wireValue,
+                    module = "subscription",
+                    scene = command.context.source.wireValue,
+                    actionType = "submit_upgrade_refund_decision",
+                    flowName = command.decision.wireValue,
                 ),
             ) { token ->
                 submitStarted = true
@@ -502,7 +502,7 @@ class UpgradeRefundDecisionStore(
         return null
     }
 
-    private suspend fun submitAndCommit(
+    internal suspend fun submitAndCommit(
         command: SubmissionCommand,
         actionId: String?,
     ): Boolean {
@@ -522,7 +522,7 @@ class UpgradeRefundDecisionStore(
         return sendAndAwait(StoreEvent.SubmitSucceeded(command, actionId))
     }
 
-    private fun attachOperationBestEffort(
+    internal fun attachOperationBestEffort(
         execution: ActionExecutionContract,
         token: ActionToken,
         operationId: String,
@@ -549,7 +549,7 @@ class UpgradeRefundDecisionStore(
         if (command.accountGeneration != accountGenerationProvider()) return
         val request = UpgradeRefundDecisionRefreshRequest(
             context = command.context,
-            committedDecision = command.decision,
+            decision = command.decision,
             accountGeneration = command.accountGeneration,
             requestGeneration = command.requestGeneration,
         )
@@ -570,7 +570,7 @@ class UpgradeRefundDecisionStore(
             diagnostics.reportRefreshFailure(
                 UpgradeRefundDecisionRefreshFailure(
                     source = command.context.source,
-                    committedDecision = command.decision,
+                    decision = command.decision,
                     accountGeneration = command.accountGeneration,
                     requestGeneration = command.requestGeneration,
                     error = failure,
@@ -925,14 +925,14 @@ class UpgradeRefundDecisionStore(
                     machineId = MachineId,
                     machineVersion = MachineVersion,
                     actionId = actionId,
-                    beforeState = stateName(before),
-                    transitionId = transition,
-                    afterState = stateName(after),
+                    fromState = stateName(before),
+                    event = transition,
+                    toState = stateName(after),
                     outcome = outcome,
                     stateRevision = stateRevision,
                     requestGeneration = requestGeneration,
-                    generation = accountGeneration,
-                    attributes = stateFlags(after),
+                    accountGeneration = accountGeneration,
+                    flags = stateFlags(after),
                 ),
             )
         } catch (error: Throwable) {

@@ -3,7 +3,7 @@ package com.elroren.feature.subscription
 /**
  * wireValue, not the constant name, is the emitted string, so keep it stable.
  */
-internal enum class UpgradeRefundDecisionTelemetryAction(val wireValue: String) {
+enum class UpgradeRefundDecisionTelemetryAction(val wireValue: String) {
     Show("show"),
     Click("click"),
     Submit("submit"),

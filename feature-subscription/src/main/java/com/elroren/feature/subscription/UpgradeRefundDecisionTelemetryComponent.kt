@@ -4,7 +4,7 @@ package com.elroren.feature.subscription
  * Each wireValue names one popup or button. Keep them distinct and unchanged, since constants can
  * be renamed freely.
  */
-internal enum class UpgradeRefundDecisionTelemetryComponent(val wireValue: String) {
+enum class UpgradeRefundDecisionTelemetryComponent(val wireValue: String) {
     DecisionPopup("upgrade_refund_decision_popup"),
     RefundConfirmationPopup("upgrade_refund_confirmation_popup"),
     RetainSuccessPopup("upgrade_refund_retain_success_popup"),

@@ -3,7 +3,7 @@ package com.elroren.feature.subscription
 /**
  * Only two outcomes. wireValue, not the constant name, is the emitted string.
  */
-internal enum class UpgradeRefundDecisionTelemetryResult(val wireValue: String) {
+enum class UpgradeRefundDecisionTelemetryResult(val wireValue: String) {
     Success("success"),
     Failure("failure"),
 }
