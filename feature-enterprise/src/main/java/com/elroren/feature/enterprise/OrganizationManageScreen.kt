@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import com.elroren.feature.settings.settingsSubtleBackground
+import com.elroren.feature.settings.SettingsSubtleBackground
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
@@ -46,7 +46,7 @@ import com.elroren.domain.auth.AuthRepository
 import com.elroren.domain.enterprise.EnterpriseRepository
 import com.elroren.domain.enterprise.OrganizationInfo
 import com.elroren.feature.settings.SettingsScaffold
-import com.elroren.feature.settings.settingsPageBackground
+import com.elroren.feature.settings.SettingsPageBackground
 import com.elroren.ui.components.alert.AlertButton
 import com.elroren.ui.components.alert.AlertButtonRole
 import com.elroren.ui.components.alert.CozeAlert
@@ -110,7 +110,7 @@ private fun OrganizationTabs(selected: Boolean, onChange: (Boolean) -> Unit) {
             .fillMaxWidth()
             .height(32.dp)
             .clip(RoundedCornerShape(CozeTokens.Radius.roundedLg))
-            .background(settingsSubtleBackground)
+            .background(SettingsSubtleBackground)
             .padding(2.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
@@ -353,7 +353,7 @@ fun OrganizationManageScreen(
     Column(
       modifier = Modifier
         .fillMaxSize()
-        .background(settingsPageBackground),
+        .background(SettingsPageBackground),
     ) {
       OrganizationSearchField(
         value = keyword,

@@ -25,8 +25,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.elroren.domain.enterprise.OrganizationInfo
-import com.elroren.feature.settings.getSettingsCardBackground
-import com.elroren.feature.settings.getSettingsPressedBackground
+import com.elroren.feature.settings.SettingsCardBackground
+import com.elroren.feature.settings.SettingsPressedBackground
 import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.button.ButtonVariant
 import com.elroren.ui.components.button.CozeButton
@@ -121,9 +121,9 @@ internal fun OrganizationRow(
         .fillMaxWidth()
         .heightIn(min = 52.dp)
         .clip(RoundedCornerShape(CozeTokens.Radius.roundedXl))
-        .background(getSettingsCardBackground())
+        .background(SettingsCardBackground)
         .cozeClickable(
-          pressedBackground = getSettingsPressedBackground(),
+          pressedBackground = SettingsPressedBackground,
           onClick = onClick,
         )
         .padding(horizontal = 8.dp, vertical = 6.dp),
@@ -200,7 +200,7 @@ internal fun OrganizationLogoutButton(onClick: () -> Unit, modifier: Modifier = 
 @Composable
 private fun OrganizationTabItem(text: String, selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
     // Only the selected tab gets a fill; unselected tabs show whatever lies behind them.
-    val background = if (selected) getSettingsCardBackground() else Color.Transparent
+    val background = if (selected) SettingsCardBackground else Color.Transparent
     // Clip comes before background and clickable, so both the selected fill and the press ripple
     // follow the rounded corners.
     Box(

@@ -76,7 +76,7 @@ fun AboutScreen(
                     }
                     Text(
                         text = if (isCheckingUpdate) "检查中..." else versionName,
-                        color = settingsMutedText,
+                        color = SettingsMutedText,
                         style = CozeTokens.Typography.sm14,
                     )
                 }
@@ -148,7 +148,7 @@ private fun AboutModelInfo() {
         // within that block.
         Text(
             text = aboutModelInfoText(),
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             fontSize = layout.fontSizeSp.sp,
             textAlign = TextAlign.Start,
             lineHeight = layout.lineHeightSp.sp,
@@ -174,7 +174,7 @@ private fun AboutHeader(versionName: String) {
         Spacer(Modifier.height(layout.logoToNameSpacing))
         Text(
             text = "扣子",
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography
                 .cssPx(layout.nameFontSizePx, layout.nameLineHeightPx)
                 .copy(fontWeight = FontWeight.Medium),
@@ -184,7 +184,7 @@ private fun AboutHeader(versionName: String) {
         Spacer(Modifier.height(layout.nameToVersionSpacing))
         Text(
             text = "version $versionName",
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.cssPx(layout.versionFontSizePx, layout.versionLineHeightPx),
         )
     }

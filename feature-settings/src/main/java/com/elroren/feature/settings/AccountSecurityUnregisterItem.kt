@@ -16,7 +16,7 @@ private class AccountSecurityUnregisterItem(
             title = unregisterTitle,
             onClick = onOpenUnregister,
             showArrow = false,
-            titleColor = settingsDangerText,
+            titleColor = SettingsDangerText,
             rowContentDescription = if (unregisterChecking) "注销账号，校验中" else "注销账号",
             testTag = "settings-account-security-unregister-entry",
         )

@@ -185,16 +185,16 @@ private fun AppearanceOptionCard(
     // This one shape is used for clipping, the pressed background and the border, so all three
     // keep the same corners.
     val card_shape = RoundedCornerShape(layout.cornerRadius)
-    val content_color = if (enabled) settingsPrimaryText else settingsTertiaryText
+    val content_color = if (enabled) SettingsPrimaryText else SettingsTertiaryText
     // Unselected cards still get a border, but it is transparent.
     val border_color = if (selected) MaterialTheme.colors.primary else Color.Transparent
     Column(
         modifier = modifier
             .clip(card_shape)
-            .background(settingsCardBackground)
+            .background(SettingsCardBackground)
             .cozeClickable(
                 enabled = enabled,
-                pressedBackground = settingsPressedBackground,
+                pressedBackground = SettingsPressedBackground,
                 role = Role.RadioButton,
                 onClick = onClick,
             )

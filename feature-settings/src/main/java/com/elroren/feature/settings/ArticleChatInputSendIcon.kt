@@ -23,15 +23,15 @@ import com.elroren.ui.icons.CozeIcons
 internal fun ArticleChatInputSendIcon(sending: Boolean) {
     Box(contentAlignment = Alignment.Center) {
         // While sending, a spinner takes the send icon's place in the same centred Box. Both are
-        // tinted settingsCardBackground, so the slot keeps one colour in either state.
+        // tinted SettingsCardBackground, so the slot keeps one colour in either state.
         if (sending) {
             CircularProgressIndicator(
                 modifier = Modifier.size(18.dp),
                 strokeWidth = 2.dp,
-                color = settingsCardBackground,
+                color = SettingsCardBackground,
             )
         } else {
-            Icon(CozeIcons.SendHorizonal, contentDescription = "发送", modifier = Modifier.size(20.dp), tint = settingsCardBackground)
+            Icon(CozeIcons.SendHorizonal, contentDescription = "发送", modifier = Modifier.size(20.dp), tint = SettingsCardBackground)
         }
     }
 }

@@ -969,7 +969,7 @@ private fun ArticleUnavailableState(
                     Modifier
                         .size(80.dp)
                         .background(
-                            color = settingsPageBackground,
+                            color = SettingsPageBackground,
                             shape = CircleShape,
                         ),
                 contentAlignment = Alignment.Center,
@@ -978,7 +978,7 @@ private fun ArticleUnavailableState(
                     CozeIcons.PackageOpen,
                     contentDescription = null,
                     modifier = Modifier.size(48.dp),
-                    tint = settingsSecondaryText,
+                    tint = SettingsSecondaryText,
                 )
             }
         }
@@ -986,13 +986,13 @@ private fun ArticleUnavailableState(
             "\u6587\u7ae0\u5df2\u4e0b\u67b6",
             modifier = Modifier.padding(top = Spacing.S4),
             style = CozeTokens.Typography.Lg18Medium,
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
         )
         Text(
             "\u770b\u770b\u5176\u4ed6\u5185\u5bb9\u5427",
             modifier = Modifier.padding(top = Spacing.S2),
             style = CozeTokens.Typography.Sm14,
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
         )
         // The button is fixed at 128 by 48 dp. A 24.dp radius is half of the 48 dp height, giving
         // a pill shape. The label may wrap to two lines within that height.
@@ -1004,7 +1004,7 @@ private fun ArticleUnavailableState(
                     .height(48.dp)
                     .cozeClickable(onClick = onOpenAppDownload),
             shape = RoundedCornerShape(24.dp),
-            color = settingsPageBackground,
+            color = SettingsPageBackground,
             content = {
                 Text(
                     text = "\u53bb App Store \u770b\u770b",
@@ -1017,7 +1017,7 @@ private fun ArticleUnavailableState(
                             ),
                     textAlign = TextAlign.Center,
                     style = CozeTokens.Typography.Sm14Medium,
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     maxLines = 2,
                 )
             },
@@ -1044,12 +1044,12 @@ private fun ArticleBody(
             if (topicTag.isNotBlank()) {
                 Surface(
                     shape = RoundedCornerShape(999.dp),
-                    color = settingsSubtleBackground,
+                    color = SettingsSubtleBackground,
                 ) {
                     Text(
                         text = topicTag,
                         style = CozeTokens.Typography.Xs12,
-                        color = settingsSecondaryText,
+                        color = SettingsSecondaryText,
                         modifier = Modifier.padding(horizontal = Spacing.S3, vertical = Spacing.S1),
                     )
                 }
@@ -1060,7 +1060,7 @@ private fun ArticleBody(
                     CozeTokens.Typography.Xl20.copy(
                         fontWeight = FontWeight.SemiBold,
                     ),
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
             )
             // Both parts are always present, so the separator always appears. A blank part is
             // replaced by its fallback. For example, summaryTitle "" and summarySubtitle "Guide"
@@ -1072,14 +1072,14 @@ private fun ArticleBody(
                         summarySubtitle.ifBlank { "\u6587\u7ae0\u8be6\u60c5" },
                     ).joinToString(" \u00B7 "),
                 style = CozeTokens.Typography.Xs12,
-                color = settingsMutedText,
+                color = SettingsMutedText,
             )
             // A blank brief is omitted entirely instead of leaving an empty gap in the S2 spacing.
             if (detail.brief.isNotBlank()) {
                 Text(
                     text = detail.brief,
                     style = CozeTokens.Typography.Sm14,
-                    color = settingsSecondaryText,
+                    color = SettingsSecondaryText,
                 )
             }
             // The release time is shown as the raw string it arrives in, with no formatting. A
@@ -1088,7 +1088,7 @@ private fun ArticleBody(
                 Text(
                     text = detail.releaseTime,
                     style = CozeTokens.Typography.Xs12,
-                    color = settingsMutedText,
+                    color = SettingsMutedText,
                 )
             }
         }
@@ -1096,7 +1096,7 @@ private fun ArticleBody(
         // asked for the same style.
         markdownRenderer.Content(
             detail.contentMarkdown,
-            settingsPrimaryText,
+            SettingsPrimaryText,
             false,
             presentation = CozeMarkdownPresentation.ArticleShare,
         )
@@ -1390,8 +1390,8 @@ private fun ArticleMetaCard(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsPageBackground,
-        border = BorderStroke(0.5.dp, settingsBorderColor)
+        color = SettingsPageBackground,
+        border = BorderStroke(0.5.dp, SettingsBorderColor)
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s4),
@@ -1440,9 +1440,9 @@ private fun ArticleTaskContextCard(
 ) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        color = settingsPageBackground,
+        color = SettingsPageBackground,
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        border = BorderStroke(0.5.dp, settingsBorderColor)
+        border = BorderStroke(0.5.dp, SettingsBorderColor)
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s4),
@@ -1454,8 +1454,8 @@ private fun ArticleTaskContextCard(
             ) {
                 // The icon has no content description because the title beside it carries the
                 // meaning.
-                Icon(CozeIcons.messageCircle, contentDescription = null, tint = settingsPrimaryText, modifier = Modifier.size(18.dp))
-                Text("任务对话", color = settingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
+                Icon(CozeIcons.messageCircle, contentDescription = null, tint = SettingsPrimaryText, modifier = Modifier.size(18.dp))
+                Text("任务对话", color = SettingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
             }
             ArticleMetaRow("taskId", taskId)
             // A blank sessionId drops its row, but taskId is always shown, even when blank.
@@ -1467,15 +1467,15 @@ private fun ArticleTaskContextCard(
                 // whatever detail is already present.
                 loading -> {
                     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)) {
-                        CircularProgressIndicator(color = settingsPrimaryText, modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
-                        Text("任务消息加载中...", color = settingsSecondaryText, style = CozeTokens.Typography.sm14)
+                        CircularProgressIndicator(color = SettingsPrimaryText, modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
+                        Text("任务消息加载中...", color = SettingsSecondaryText, style = CozeTokens.Typography.sm14)
                     }
                 }
-                errorText != null -> Text(errorText, color = settingsMutedText, style = CozeTokens.Typography.sm14)
+                errorText != null -> Text(errorText, color = SettingsMutedText, style = CozeTokens.Typography.sm14)
                 // A null detail and an empty message list share this placeholder, so files are
                 // never shown unless there is at least one message.
                 detail == null || detail.messages.isEmpty() -> {
-                    Text("当前任务还没有可展示的消息。", color = settingsMutedText, style = CozeTokens.Typography.sm14)
+                    Text("当前任务还没有可展示的消息。", color = SettingsMutedText, style = CozeTokens.Typography.sm14)
                 }
                 else -> {
                     // Only the last six messages are kept, in their original order; with ten
@@ -1485,7 +1485,7 @@ private fun ArticleTaskContextCard(
                         ArticleTaskMessagePreview(message = message)
                     }
                     if (detail.files.isNotEmpty()) {
-                        Text("文件", color = settingsPrimaryText, style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium), modifier = Modifier.padding(top = CozeTokens.Spacing.s1))
+                        Text("文件", color = SettingsPrimaryText, style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium), modifier = Modifier.padding(top = CozeTokens.Spacing.s1))
                         // At most the first three files are listed, and any further files are not
                         // mentioned.
                         detail.files.take(3).forEach { file ->
@@ -1510,9 +1510,9 @@ private fun ArticleTaskMessagePreview(message: TaskDetailMessage) {
     val isFromUser = message.role == TaskMessageRole.User
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        color = if (isFromUser) getSettingsPrimaryText() else getSettingsCardBackground(),
+        color = if (isFromUser) SettingsPrimaryText else SettingsCardBackground,
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-        border = if (!isFromUser) BorderStroke(0.5.dp, getSettingsBorderColor()) else null,
+        border = if (!isFromUser) BorderStroke(0.5.dp, SettingsBorderColor) else null,
         elevation = 0.dp
     ) {
         Column(
@@ -1522,14 +1522,14 @@ private fun ArticleTaskMessagePreview(message: TaskDetailMessage) {
             Text(
                 text = if (isFromUser) "我" else "扣子",
                 style = CozeTokens.Typography.xs12,
-                color = if (isFromUser) getSettingsCardBackground().copy(alpha = 0.72f) else getSettingsMutedText()
+                color = if (isFromUser) SettingsCardBackground.copy(alpha = 0.72f) else SettingsMutedText
             )
             // Blank content is replaced by a single space so the bubble still lays out one line of
             // text instead of collapsing to the label alone.
             Text(
                 text = message.content.ifBlank { " " },
                 style = CozeTokens.Typography.sm14,
-                color = if (isFromUser) getSettingsCardBackground() else getSettingsPrimaryText(),
+                color = if (isFromUser) SettingsCardBackground else SettingsPrimaryText,
                 maxLines = 5,
                 overflow = TextOverflow.Ellipsis
             )
@@ -1547,7 +1547,7 @@ private fun ArticleTaskMessagePreview(message: TaskDetailMessage) {
                         Text(
                             text = step,
                             style = CozeTokens.Typography.xs12,
-                            color = getSettingsMutedText(),
+                            color = SettingsMutedText,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
@@ -1559,7 +1559,7 @@ private fun ArticleTaskMessagePreview(message: TaskDetailMessage) {
                 Text(
                     text = file.name,
                     style = CozeTokens.Typography.xs12,
-                    color = if (isFromUser) getSettingsCardBackground().copy(alpha = 0.72f) else getSettingsMutedText(),
+                    color = if (isFromUser) SettingsCardBackground.copy(alpha = 0.72f) else SettingsMutedText,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -2243,12 +2243,12 @@ private fun ArticleReportDialog(
                         modifier = Modifier
                             .fillMaxWidth()
                             .cozeClickable(
-                                pressedBackgroundColor = settingsPressedBackground,
+                                pressedBackgroundColor = SettingsPressedBackground,
                                 onClick = { selectedReason = reason },
                             ),
                         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-                        color = if (selectedReason == reason) settingsSubtleBackground else settingsCardBackground,
-                        border = BorderStroke(0.5.dp, if (selectedReason == reason) settingsPrimaryText else settingsBorderColor),
+                        color = if (selectedReason == reason) SettingsSubtleBackground else SettingsCardBackground,
+                        border = BorderStroke(0.5.dp, if (selectedReason == reason) SettingsPrimaryText else SettingsBorderColor),
                     ) {
                         Text(
                             text = reason.label,

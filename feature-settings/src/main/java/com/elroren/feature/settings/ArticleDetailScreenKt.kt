@@ -49,7 +49,7 @@ private fun ArticleHeaderBar(
         modifier = Modifier
             .fillMaxWidth()
             .height(56.dp)
-            .background(color = getSettingsCardBackground())
+            .background(color = SettingsCardBackground)
             .padding(
                 horizontal = CozeTokens.Spacing.s4
             ),
@@ -60,14 +60,14 @@ private fun ArticleHeaderBar(
             imageVector = CozeIcons.chevronLeft,
             contentDescription = "返回",
             modifier = Modifier.size(28.dp).cozeClickable(onClick = onBack),
-            tint = getSettingsPrimaryText()
+            tint = SettingsPrimaryText
         )
         // The weight gives the title all width left after the back icon and actions, so the
         // actions stay pinned right and long titles are cut to one line with an ellipsis.
         Text(
             modifier = Modifier.weight(1f),
             text = title,
-            color = getSettingsPrimaryText(),
+            color = SettingsPrimaryText,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium)
@@ -113,7 +113,7 @@ private fun ArticleMetaRow(label: String, value: String) {
     ) {
         Text(
             text = label,
-            color = getSettingsTertiaryText(),
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.xs12
         )
         // Only the value is weighted, so the label keeps its natural width and a long value is
@@ -121,7 +121,7 @@ private fun ArticleMetaRow(label: String, value: String) {
         Text(
             modifier = Modifier.weight(1f),
             text = value,
-            color = getSettingsSecondaryText(),
+            color = SettingsSecondaryText,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             style = CozeTokens.Typography.xs12
@@ -148,7 +148,7 @@ private fun ArticleSuggestRow(
             .cozeClickable(
                 enabled = enabled,
                 onClick = onClick,
-                pressedBackground = getSettingsPressedBackground()
+                pressedBackground = SettingsPressedBackground
             )
             .padding(vertical = CozeTokens.Spacing.s1),
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
@@ -160,12 +160,12 @@ private fun ArticleSuggestRow(
             imageVector = icon,
             contentDescription = null,
             modifier = Modifier.size(16.dp),
-            tint = getSettingsSecondaryText()
+            tint = SettingsSecondaryText
         )
         Text(
             modifier = Modifier,
             text = text,
-            color = getSettingsSecondaryText(),
+            color = SettingsSecondaryText,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             style = CozeTokens.Typography.sm14
@@ -194,9 +194,9 @@ private fun ArticleSuggestCard(
         modifier = Modifier
             .fillMaxWidth()
             .onGloballyPositioned { onCardBoundsChanged(it.boundsInWindow()) },
-        color = settingsPageBackground,
+        color = SettingsPageBackground,
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        border = BorderStroke(0.5.dp, settingsBorderColor)
+        border = BorderStroke(0.5.dp, SettingsBorderColor)
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s4),
@@ -206,7 +206,7 @@ private fun ArticleSuggestCard(
             Text(
                 text = "推荐追问",
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
-                color = settingsPrimaryText
+                color = SettingsPrimaryText
             )
             // Branch order sets priority: loading hides any error, and an error hides the list, so
             // a stale error shows only once loading is false. An empty list counts as a state only
@@ -218,13 +218,13 @@ private fun ArticleSuggestCard(
                 ) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(16.dp),
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         strokeWidth = 2.dp
                     )
                     Text(
                         text = "推荐追问加载中...",
                         style = CozeTokens.Typography.sm14,
-                        color = settingsSecondaryText
+                        color = SettingsSecondaryText
                     )
                 }
 
@@ -233,14 +233,14 @@ private fun ArticleSuggestCard(
                 errorText != null -> Text(
                     text = errorText,
                     style = CozeTokens.Typography.sm14,
-                    color = settingsMutedText
+                    color = SettingsMutedText
                 )
 
                 // Empty text appears only after loading ends without an error.
                 suggestions.isEmpty() -> Text(
                     text = "暂无推荐追问",
                     style = CozeTokens.Typography.sm14,
-                    color = settingsMutedText
+                    color = SettingsMutedText
                 )
 
                 else -> suggestions.forEach { suggestion ->
@@ -259,7 +259,7 @@ private fun ArticleSuggestCard(
                 text = "相关文章",
                 modifier = Modifier.padding(top = CozeTokens.Spacing.s2),
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
-                color = settingsPrimaryText
+                color = SettingsPrimaryText
             )
             // Same priority as the suggestions block, but driven by its own flags, so one section
             // can load or fail while the other shows content.
@@ -270,13 +270,13 @@ private fun ArticleSuggestCard(
                 ) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(16.dp),
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         strokeWidth = 2.dp
                     )
                     Text(
                         text = "相关文章加载中...",
                         style = CozeTokens.Typography.sm14,
-                        color = settingsSecondaryText
+                        color = SettingsSecondaryText
                     )
                 }
 
@@ -284,14 +284,14 @@ private fun ArticleSuggestCard(
                 relatedArticlesError != null -> Text(
                     text = relatedArticlesError,
                     style = CozeTokens.Typography.sm14,
-                    color = settingsMutedText
+                    color = SettingsMutedText
                 )
 
                 // Empty text appears only after loading ends without an error.
                 relatedArticles.isEmpty() -> Text(
                     text = "暂无相关文章",
                     style = CozeTokens.Typography.sm14,
-                    color = settingsMutedText
+                    color = SettingsMutedText
                 )
 
                 else -> relatedArticles.forEach { item ->
@@ -309,7 +309,7 @@ private fun ArticleSuggestCard(
                             text = item.brief,
                             modifier = Modifier.padding(start = 24.dp),
                             style = CozeTokens.Typography.xs12,
-                            color = settingsMutedText,
+                            color = SettingsMutedText,
                             maxLines = 2,
                             overflow = TextOverflow.Ellipsis
                         )
@@ -345,7 +345,7 @@ private fun ArticleFileDialog(
                             .fillMaxWidth()
                             .cozeClickable(
                                 enabled = clickable,
-                                pressedBackground = settingsPressedBackground,
+                                pressedBackground = SettingsPressedBackground,
                                 onClick = { onOpenFile(file) },
                             )
                             .padding(vertical = CozeTokens.Spacing.s2),
@@ -358,7 +358,7 @@ private fun ArticleFileDialog(
                             imageVector = CozeIcons.FileText,
                             contentDescription = null,
                             modifier = Modifier.size(18.dp),
-                            tint = settingsPrimaryText,
+                            tint = SettingsPrimaryText,
                         )
                         // weight(1f) makes the text column take the width left after the icon, so
                         // long names and paths end in an ellipsis instead of pushing the row
@@ -371,7 +371,7 @@ private fun ArticleFileDialog(
                             Text(
                                 text = file.name.ifBlank { "未命名文件" },
                                 style = CozeTokens.Typography.sm14,
-                                color = settingsPrimaryText,
+                                color = SettingsPrimaryText,
                                 maxLines = 1,
                                 overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis,
                             )
@@ -383,7 +383,7 @@ private fun ArticleFileDialog(
                                 Text(
                                     text = path,
                                     style = CozeTokens.Typography.xs12,
-                                    color = settingsMutedText,
+                                    color = SettingsMutedText,
                                     maxLines = 1,
                                     overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis,
                                 )

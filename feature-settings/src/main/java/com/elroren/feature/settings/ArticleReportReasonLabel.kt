@@ -11,7 +11,7 @@ internal fun ArticleReportReasonLabel(reason: ArticleReportReason) {
     // Padding s3 is applied around the text.
     Text(
         reason.label,
-        color = settingsPrimaryText,
+        color = SettingsPrimaryText,
         style = CozeTokens.Typography.sm14,
         modifier = Modifier.padding(CozeTokens.Spacing.s3),
     )

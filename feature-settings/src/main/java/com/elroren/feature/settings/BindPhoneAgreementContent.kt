@@ -41,7 +41,7 @@ private class BindPhoneAgreementContent(
         ) {
             Text(
                 text = "服务协议及隐私保护",
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style =
                     CozeTokens.Typography.lg18.copy(
                         fontWeight = CozeTokens.Weight.medium,
@@ -56,7 +56,7 @@ private class BindPhoneAgreementContent(
                 modifier = Modifier.fillMaxWidth(),
                 style =
                     CozeTokens.Typography.sm14.copy(
-                        color = settingsTertiaryText,
+                        color = SettingsTertiaryText,
                         textAlign = TextAlign.Center,
                         lineHeight = 20.sp,
                     ),

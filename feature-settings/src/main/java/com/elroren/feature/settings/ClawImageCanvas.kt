@@ -147,13 +147,13 @@ fun ClawImageFrame(
                             .size(84.dp)
                             .testTag("claw-image-canvas-fallback-icon"),
                         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                     ) {
                     }
                     Text(
                         text = imageLabel,
                         modifier = Modifier.testTag("claw-image-canvas-fallback-name"),
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.lg18Medium,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -163,7 +163,7 @@ fun ClawImageFrame(
                         modifier = Modifier
                             .padding(horizontal = CozeTokens.Spacing.s4)
                             .testTag("claw-image-canvas-fallback-address"),
-                        color = settingsSecondaryText,
+                        color = SettingsSecondaryText,
                         style = CozeTokens.Typography.xs12,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -422,8 +422,8 @@ fun ClawImageCanvas(
                     .semantics { contentDescription = "添加图片" }
                     .cozeClickable(role = Role.Button, onClick = onAddImage),
                 shape = RoundedCornerShape(CozeTokens.Spacing.app(11)),
-                color = settingsCardBackground.copy(alpha = 0.72f),
-                border = BorderStroke(1.dp, settingsBorderColor),
+                color = SettingsCardBackground.copy(alpha = 0.72f),
+                border = BorderStroke(1.dp, SettingsBorderColor),
             ) {
             }
         }
@@ -459,4 +459,4 @@ private fun ClawProcessingOverlay(
  * The canvas background follows the settings page background.
  */
 val ClawImageSurface: Color
-    @Composable get() = settingsPageBackground
+    @Composable get() = SettingsPageBackground

@@ -45,7 +45,7 @@ internal fun ClawTemplatePreviewActions(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        val primaryIconColor = settingsPrimaryText
+        val primaryIconColor = SettingsPrimaryText
         Icon(
             imageVector = CozeIcons.X,
             contentDescription = "取消",
@@ -62,7 +62,7 @@ internal fun ClawTemplatePreviewActions(
             modifier = Modifier
                 .weight(1f)
                 .testTag("claw-image-preview-title"),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16,
             textAlign = TextAlign.Center,
         )
@@ -73,7 +73,7 @@ internal fun ClawTemplatePreviewActions(
                 .size(24.dp)
                 .testTag(ClawImageOperationTestTags.previewAction("apply"))
                 .cozeClickable(role = Role.Button, onClick = onApply),
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
     }
 }
@@ -99,7 +99,7 @@ internal fun ClawEditToolbar(
         Text(
             text = "画笔大小",
             modifier = Modifier.testTag("claw-image-edit-toolbar-title"),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm14,
         )
         CozeSlider(

@@ -34,7 +34,7 @@ fun ClawImageEmptyState(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .background(settingsPageBackground)
+            .background(SettingsPageBackground)
             .testTag("claw-image-empty-root")
             .semantics { contentDescription = ClawImageEmptyStateText },
     ) {
@@ -50,12 +50,12 @@ fun ClawImageEmptyState(
                 modifier = Modifier
                     .size(48.dp)
                     .testTag("claw-image-empty-icon"),
-                tint = settingsTertiaryText,
+                tint = SettingsTertiaryText,
             )
             Text(
                 text = ClawImageEmptyStateText,
                 modifier = Modifier.testTag("claw-image-empty-text"),
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.lg18Medium,
             )
         }
@@ -71,8 +71,8 @@ fun ClawImageEmptyState(
                 .semantics { contentDescription = ClawImageAddImageDescription }
                 .cozeClickable(role = Role.Button, onClick = onAddImage),
             shape = RoundedCornerShape(CozeTokens.Radius.rounded2xl),
-            color = settingsCardBackground,
-            border = androidx.compose.foundation.BorderStroke(0.5.dp, settingsBorderColor),
+            color = SettingsCardBackground,
+            border = androidx.compose.foundation.BorderStroke(0.5.dp, SettingsBorderColor),
             elevation = 2.dp,
         ) {
             Box(contentAlignment = Alignment.Center) {

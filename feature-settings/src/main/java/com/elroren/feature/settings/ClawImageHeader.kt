@@ -51,7 +51,7 @@ fun ClawImageHeader(
         modifier = Modifier
             .fillMaxWidth()
             .height(maxOf(44.dp, CozeTokens.Spacing.app(44)))
-            .background(settingsPageBackground)
+            .background(SettingsPageBackground)
             .padding(horizontal = CozeTokens.Spacing.s4)
             .testTag(ClawImageHeaderTestTags.Root),
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
@@ -74,7 +74,7 @@ fun ClawImageHeader(
                 if (isClose) CozeIcons.x else CozeIcons.chevronLeft,
                 contentDescription = null,
                 modifier = Modifier.size(CozeTokens.Spacing.app(20)),
-                tint = settingsPrimaryText,
+                tint = SettingsPrimaryText,
             )
         }
         // Weight takes the space left over, so a long title ellipsizes instead of pushing the
@@ -82,7 +82,7 @@ fun ClawImageHeader(
         Text(
             title,
             modifier = Modifier.weight(1f).testTag(ClawImageHeaderTestTags.Title),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,

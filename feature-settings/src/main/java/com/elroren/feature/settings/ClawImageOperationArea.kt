@@ -86,7 +86,7 @@ fun ClawImageOperationArea(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(settingsPageBackground)
+            .background(SettingsPageBackground)
             .padding(bottom = CozeTokens.Spacing.s6),
         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         horizontalAlignment = Alignment.Start,
@@ -174,7 +174,7 @@ fun ClawImageEmptyBottomInset() {
     Spacer(
         modifier = Modifier
             .fillMaxWidth()
-            .background(settingsPageBackground)
+            .background(SettingsPageBackground)
             .navigationBarsPadding()
             .height(ClawImageEmptyBottomInsetHeight),
     )
@@ -322,8 +322,8 @@ private fun ClawTemplateChip(
                 onClick = onClick,
             ),
         shape = shape,
-        color = if (selected) settingsPrimaryText else settingsPageBackground,
-        border = BorderStroke(0.5.dp, settingsBorderColor),
+        color = if (selected) SettingsPrimaryText else SettingsPageBackground,
+        border = BorderStroke(0.5.dp, SettingsBorderColor),
     ) {
         Text(
             text = title,
@@ -335,11 +335,11 @@ private fun ClawTemplateChip(
             color = if (selected) {
                 // Selected chips use inverted colours: primary-text fill with card-background
                 // text.
-                settingsCardBackground
+                SettingsCardBackground
             } else {
                 // Unselected disabled chips fade their text to 55% alpha instead of changing
                 // colour.
-                settingsSecondaryText.copy(alpha = if (enabled) 1f else 0.55f)
+                SettingsSecondaryText.copy(alpha = if (enabled) 1f else 0.55f)
             },
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -442,7 +442,7 @@ private fun ClawImageHistoryControls(
                     role = Role.Button,
                     onClick = onPreviousVersion,
                 ),
-            tint = settingsTertiaryText,
+            tint = SettingsTertiaryText,
         )
         Spacer(modifier = Modifier.width(CozeTokens.Spacing.s4))
         Icon(
@@ -456,7 +456,7 @@ private fun ClawImageHistoryControls(
                     role = Role.Button,
                     onClick = onNextVersion,
                 ),
-            tint = settingsTertiaryText,
+            tint = SettingsTertiaryText,
         )
         // The weighted spacer takes all leftover width, pushing the compare button to the right
         // edge.

@@ -46,8 +46,8 @@ fun ClawToolButton(
         Surface(
             modifier = Modifier.size(36.dp),
             shape = CircleShape,
-            color = settingsPageBackground,
-            border = BorderStroke(0.5.dp, settingsBorderColor)
+            color = SettingsPageBackground,
+            border = BorderStroke(0.5.dp, SettingsBorderColor)
         ) {
             Box(contentAlignment = Alignment.Center) {
                 // A null description keeps the icon out of the announcement, since the column's
@@ -56,13 +56,13 @@ fun ClawToolButton(
                     imageVector = icon,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
-                    tint = settingsPrimaryText
+                    tint = SettingsPrimaryText
                 )
             }
         }
         Text(
             text = label,
-            color = settingsSecondaryText,
+            color = SettingsSecondaryText,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             style = CozeTokens.Typography.xs12

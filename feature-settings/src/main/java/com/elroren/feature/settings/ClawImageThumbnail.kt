@@ -60,7 +60,7 @@ internal fun ClawImageThumbnail(
             modifier = Modifier
                 .size(20.dp)
                 .testTag("claw-image-thumbnail-placeholder"),
-            tint = settingsSecondaryText,
+            tint = SettingsSecondaryText,
         )
     }
 }

@@ -80,7 +80,7 @@ internal fun WatermarkConfirmDialog(
         Surface(
             modifier = Modifier.width(width = 266.dp),
             shape = RoundedCornerShape(size = 24.dp),
-            color = settingsCardBackground,
+            color = SettingsCardBackground,
         ) {
             Column(
                 modifier = Modifier.padding(start = 20.dp, top = 18.dp, end = 20.dp, bottom = 12.dp),
@@ -89,7 +89,7 @@ internal fun WatermarkConfirmDialog(
             ) {
                 Text(
                     text = "保存时无“AI 生成”水印",
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     textAlign = TextAlign.Center,
                     style = CozeTokens.Typography.xl20.copy(fontWeight = FontWeight.SemiBold),
                 )
@@ -101,7 +101,7 @@ internal fun WatermarkConfirmDialog(
                         .padding(top = 12.dp)
                         .fillMaxWidth(),
                     style = CozeTokens.Typography.sm14.copy(
-                        color = settingsSecondaryText,
+                        color = SettingsSecondaryText,
                         textAlign = TextAlign.Center,
                     ),
                     onClick = { offset ->
@@ -121,7 +121,7 @@ internal fun WatermarkConfirmDialog(
                         .fillMaxWidth()
                         .height(height = 44.dp)
                         .background(
-                            color = settingsActionBackground,
+                            color = SettingsActionBackground,
                             shape = RoundedCornerShape(size = CozeTokens.Radius.roundedMd),
                         )
                         .cozeClickable(
@@ -131,7 +131,7 @@ internal fun WatermarkConfirmDialog(
                 ) {
                     Text(
                         text = "我知道了",
-                        color = settingsActionContent,
+                        color = SettingsActionContent,
                         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold),
                     )
                 }

@@ -369,7 +369,7 @@ private fun CommonSettingsSection(
         Text(
             text = title,
             modifier = Modifier.padding(bottom = CozeTokens.Spacing.S2),
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
         )
         SettingsList(
@@ -424,8 +424,8 @@ fun AppUpdateDialog(
     LaunchedEffect(update, productTrackingReporter) {
         reportSafely(productTrackingReporter, appUpdatePopupTrackingEvent(update, AppUpdatePopupTrackingAction.Show))
     }
-    val settingsCardBackground = settingsCardBackground
-    val settingsPrimaryText = settingsPrimaryText
+    val settingsCardBackground = SettingsCardBackground
+    val settingsPrimaryText = SettingsPrimaryText
 
     CozeAlertDialog(
         onDismissRequest = {
@@ -476,7 +476,7 @@ fun AppUpdateDialog(
                 update.versionName.takeIf { it.isNotBlank() }?.let { versionName ->
                     Text(
                         text = "版本 $versionName",
-                        color = settingsSecondaryText,
+                        color = SettingsSecondaryText,
                         style = CozeTokens.Typography.sm14,
                     )
                     Spacer(Modifier.height(CozeTokens.Spacing.S2))

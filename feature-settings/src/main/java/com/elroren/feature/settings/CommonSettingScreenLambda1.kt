@@ -15,6 +15,6 @@ internal object CommonSettingScreenLambda1 {
      */
     @Composable
     operator fun invoke(rowScope: RowScope) {
-        Text(text = "暂时跳过", color = settingsActionBackground)
+        Text(text = "暂时跳过", color = SettingsActionBackground)
     }
 }

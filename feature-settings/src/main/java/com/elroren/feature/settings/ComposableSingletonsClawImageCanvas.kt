@@ -21,7 +21,7 @@ internal object ComposableSingletonsClawImageCanvas {
                 imageVector = CozeIcons.Plus,
                 contentDescription = null,
                 modifier = Modifier.size(CozeTokens.Spacing.app(16)),
-                tint = getSettingsPrimaryText(),
+                tint = SettingsPrimaryText,
             )
         }
     }

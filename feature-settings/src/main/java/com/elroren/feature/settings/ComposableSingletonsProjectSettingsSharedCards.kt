@@ -18,7 +18,7 @@ internal val addMemberIcon: @Composable () -> Unit = @Composable {
             CozeIcons.Plus,
             "添加成员",
             modifier = Modifier.size(24.dp),
-            tint = settingsMutedText,
+            tint = SettingsMutedText,
         )
     }
 }

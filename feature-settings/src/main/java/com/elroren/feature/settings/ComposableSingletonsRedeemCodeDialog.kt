@@ -18,7 +18,7 @@ internal val redeemCloseIcon: @Composable () -> Unit = @Composable {
             CozeIcons.X,
             null,
             modifier = Modifier.size(CozeTokens.Spacing.app(12)),
-            tint = settingsTertiaryText,
+            tint = SettingsTertiaryText,
         )
     }
 }

@@ -18,7 +18,7 @@ internal val reportCheckIcon: @Composable () -> Unit = @Composable {
             CozeIcons.Check,
             null,
             modifier = Modifier.size(24.dp),
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
     }
 }

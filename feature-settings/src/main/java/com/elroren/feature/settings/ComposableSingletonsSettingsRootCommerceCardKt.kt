@@ -25,7 +25,7 @@ internal object `ComposableSingletons$SettingsRootCommerceCardKt` {
                     imageVector = CozeIcons.Crown,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
-                    tint = getSettingsPrimaryText()
+                    tint = SettingsPrimaryText
                 )
             }
         }

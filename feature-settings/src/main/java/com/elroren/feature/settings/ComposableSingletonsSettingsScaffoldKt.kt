@@ -34,7 +34,7 @@ internal object `ComposableSingletons$SettingsScaffoldKt` {
                 imageVector = CozeIcons.ChevronLeft,
                 contentDescription = "返回",
                 modifier = Modifier.size(24.dp),
-                tint = getSettingsPrimaryText()
+                tint = SettingsPrimaryText
             )
         }
     ) as Function2<Composer, Int, Unit>

@@ -16,7 +16,7 @@ internal object `ComposableSingletons$SubscriptionChangeDialogsKt$1` {
         Icon(
             imageVector = CozeIcons.subscriptionTrendingDown,
             contentDescription = null,
-            tint = getSettingsPrimaryText(),
+            tint = SettingsPrimaryText,
             modifier = Modifier.size(CozeTokens.Spacing.app(28))
         )
     }

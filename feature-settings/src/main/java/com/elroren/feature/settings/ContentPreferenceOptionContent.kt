@@ -27,7 +27,7 @@ private class ContentPreferenceOptionContent(
             // option text.
             Text(
                 text = option.text,
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Center,

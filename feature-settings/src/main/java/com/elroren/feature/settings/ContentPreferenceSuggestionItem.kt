@@ -55,8 +55,8 @@ private class ContentPreferenceSuggestionItem(
                             }
                         },
                 shape = CircleShape,
-                color = settingsCardBackground,
-                border = BorderStroke(1.dp, settingsBorderColor),
+                color = SettingsCardBackground,
+                border = BorderStroke(1.dp, SettingsBorderColor),
             ) {
                 Box(
                     modifier = Modifier.padding(horizontal = 16.dp),
@@ -64,7 +64,7 @@ private class ContentPreferenceSuggestionItem(
                 ) {
                     Text(
                         text = suggestion.text,
-                        color = settingsSecondaryText,
+                        color = SettingsSecondaryText,
                         style = CozeTokens.Typography.sm14,
                     )
                 }

@@ -33,7 +33,7 @@ internal fun CreatorAvatar(
                 // keeps the casing the same whatever the device locale is.
                 Text(
                     text = creatorName.take(1).uppercase(Locale.ROOT),
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
                 )
             }

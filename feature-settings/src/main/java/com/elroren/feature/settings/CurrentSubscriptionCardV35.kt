@@ -67,7 +67,7 @@ fun CurrentSubscriptionCardV35(
     val colors = subscriptionCardV35Colors(
         tone = tone,
         dark = isDark,
-        mutedText = settingsMutedText
+        mutedText = SettingsMutedText
     )
     // The footer layout counts a reminder only when pointsReminder is non-null. showFooterReminder
     // alone does not count.
@@ -206,7 +206,7 @@ private fun CurrentSubscriptionHeaderV35(
             Text(
                 text = presentation.title,
                 modifier = Modifier.weight(1f, fill = false),
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = CozeTokens.Typography.cssPx(18, 28, CozeTokens.Weight.medium)
@@ -223,7 +223,7 @@ private fun CurrentSubscriptionHeaderV35(
         if (presentation.subtitle.isNotBlank()) {
             Text(
                 text = presentation.subtitle,
-                color = settingsPrimaryText.copy(alpha = 0.5f),
+                color = SettingsPrimaryText.copy(alpha = 0.5f),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = CozeTokens.Typography.cssPx(13, 20)
@@ -305,7 +305,7 @@ private fun CurrentSubscriptionSeatButtonV35(onClick: (() -> Unit)?) {
             ),
         shape = RoundedCornerShape(subscriptionCardCssDp(6f)),
         color = Color.Transparent,
-        border = BorderStroke(subscriptionCardCssDp(1f), settingsPrimaryText.copy(alpha = 0.12f))
+        border = BorderStroke(subscriptionCardCssDp(1f), SettingsPrimaryText.copy(alpha = 0.12f))
     ) {
         Row(
             modifier = Modifier.padding(horizontal = subscriptionCardCssDp(7f)),
@@ -314,7 +314,7 @@ private fun CurrentSubscriptionSeatButtonV35(onClick: (() -> Unit)?) {
             CozeIcon(
                 R.drawable.icon_filled_more_one,
                 modifier = Modifier.size(subscriptionCardCssDp(14f)),
-                tint = settingsPrimaryText.copy(alpha = 0.75f),
+                tint = SettingsPrimaryText.copy(alpha = 0.75f),
                 contentDescription = "席位"
             )
         }
@@ -336,7 +336,7 @@ private fun CurrentSubscriptionUpgradeButtonV35(onClick: (() -> Unit)?) {
                 onClick = { onClick?.invoke() }
             ),
         shape = RoundedCornerShape(subscriptionCardCssDp(6f)),
-        color = settingsActionBackground,
+        color = SettingsActionBackground,
         border = null
     ) {
         Row(
@@ -346,7 +346,7 @@ private fun CurrentSubscriptionUpgradeButtonV35(onClick: (() -> Unit)?) {
         ) {
             Text(
                 text = "升级套餐",
-                color = settingsPrimaryText.copy(alpha = 0.75f),
+                color = SettingsPrimaryText.copy(alpha = 0.75f),
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1,

@@ -134,7 +134,7 @@ internal fun CurrentSubscriptionCardV35Footer(
                         modifier = Modifier.size(
                             subscriptionFooterCssDp(16f),
                         ),
-                        tint = settingsPrimaryText.copy(alpha = 0.5f),
+                        tint = SettingsPrimaryText.copy(alpha = 0.5f),
                     )
                 },
             )
@@ -158,7 +158,7 @@ internal fun CurrentSubscriptionCardV35Footer(
                         modifier = Modifier.size(
                             subscriptionFooterCssDp(16f),
                         ),
-                        tint = settingsPrimaryText.copy(alpha = 0.5f),
+                        tint = SettingsPrimaryText.copy(alpha = 0.5f),
                     )
                 },
             )
@@ -232,7 +232,7 @@ private fun CurrentSubscriptionPointsEntryV35(
                         reminder = reminder,
                     ),
                     modifier = Modifier.weight(1f),
-                    color = settingsPrimaryText.copy(alpha = 0.5f),
+                    color = SettingsPrimaryText.copy(alpha = 0.5f),
                     style = CozeTokens.Typography.cssPx(13, 20, CozeTokens.Weight.medium),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -246,7 +246,7 @@ private fun CurrentSubscriptionPointsEntryV35(
                     tint = if (colors.dark) {
                         Color.White.copy(alpha = 0.3f)
                     } else {
-                        settingsMutedText
+                        SettingsMutedText
                     },
                 )
             }
@@ -271,7 +271,7 @@ private fun CurrentSubscriptionPointsEntryV35(
                         .clip(CircleShape)
                         .background(
                             if (!colors.dark && colors.progress == Color(0xFF808087)) {
-                                settingsMutedText
+                                SettingsMutedText
                             } else {
                                 colors.progress
                             },
@@ -377,7 +377,7 @@ private fun CurrentSubscriptionFooterDividerV35() {
                     if (CozeTheme.isDark) {
                         Color(0xFFB3C4D8)
                     } else {
-                        settingsPrimaryText.copy(alpha = 0.10f)
+                        SettingsPrimaryText.copy(alpha = 0.10f)
                     },
                 ),
         )
@@ -414,7 +414,7 @@ private fun CurrentSubscriptionFooterActionV35(
         content()
         Text(
             text = label,
-            color = settingsPrimaryText.copy(alpha = 0.5f),
+            color = SettingsPrimaryText.copy(alpha = 0.5f),
             style = CozeTokens.Typography.cssPx(13, 20, CozeTokens.Weight.medium),
             maxLines = 1,
         )

@@ -25,7 +25,7 @@ private class FavoritePreviewActionSheetCard(
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(CozeTokens.Spacing.app(12)),
-            color = settingsCardBackground,
+            color = SettingsCardBackground,
             content =
                 FavoritePreviewActionSheetMenu(
                     canDownload = canDownload,

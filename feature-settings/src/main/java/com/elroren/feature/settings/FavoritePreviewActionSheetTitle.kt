@@ -22,7 +22,7 @@ private class FavoritePreviewActionSheetTitle(
         Text(
             text = title,
             modifier = Modifier.fillMaxWidth(),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.lg18Medium,
             textAlign = TextAlign.Center,
             maxLines = 1,

@@ -16,7 +16,7 @@ private class FavoritePreviewDeleteLabel(
     override fun invoke(rowScope: RowScope) {
         Text(
             text = if (deleting.value) "删除中" else "删除",
-            color = settingsDangerText,
+            color = SettingsDangerText,
         )
     }
 }

@@ -35,11 +35,11 @@ private class ImageCompactButtonContent(
                 imageVector = icon,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = if (enabled) settingsPrimaryText else settingsTertiaryText
+                tint = if (enabled) SettingsPrimaryText else SettingsTertiaryText
             )
             Text(
                 text = label,
-                color = if (enabled) settingsSecondaryText else settingsTertiaryText,
+                color = if (enabled) SettingsSecondaryText else SettingsTertiaryText,
                 style = CozeTokens.Typography.xs12
             )
         }

@@ -119,7 +119,7 @@ private fun ImageDetailHeader(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(56.dp)
-                .background(getSettingsCardBackground())
+                .background(SettingsCardBackground)
                 .padding(horizontal = CozeTokens.Spacing.s4),
             contentAlignment = Alignment.TopStart,
         ) {
@@ -127,7 +127,7 @@ private fun ImageDetailHeader(
                 CozeIcons.chevronLeft,
                 contentDescription = "返回",
                 modifier = Modifier.align(Alignment.CenterStart).size(28.dp).cozeClickable(onClick = onBack),
-                tint = getSettingsPrimaryText(),
+                tint = SettingsPrimaryText,
             )
             // Aligning to the Box centre keeps the tabs centred regardless of the side icons'
             // widths.
@@ -140,7 +140,7 @@ private fun ImageDetailHeader(
                     // is true.
                     if (showActions) onExport()
                 },
-                tint = getSettingsPrimaryText(),
+                tint = SettingsPrimaryText,
             )
         }
     } else {
@@ -148,7 +148,7 @@ private fun ImageDetailHeader(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(56.dp)
-                .background(getSettingsCardBackground())
+                .background(SettingsCardBackground)
                 .padding(horizontal = CozeTokens.Spacing.s4),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
@@ -157,12 +157,12 @@ private fun ImageDetailHeader(
                 if (isClose) CozeIcons.x else CozeIcons.chevronLeft,
                 contentDescription = if (isClose) "关闭" else "返回",
                 modifier = Modifier.size(28.dp).cozeClickable(onClick = onBack),
-                tint = getSettingsPrimaryText(),
+                tint = SettingsPrimaryText,
             )
             Text(
                 text = title,
                 modifier = Modifier.weight(1f),
-                color = getSettingsPrimaryText(),
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -180,7 +180,7 @@ private fun ImageEmptyCanvas(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .background(settingsCardBackground)
+            .background(SettingsCardBackground)
     ) {
         Column(
             modifier = Modifier.align(Alignment.Center),
@@ -191,11 +191,11 @@ private fun ImageEmptyCanvas(modifier: Modifier = Modifier) {
                 imageVector = CozeIcons.imageOff,
                 contentDescription = null,
                 modifier = Modifier.size(48.dp),
-                tint = settingsTertiaryText,
+                tint = SettingsTertiaryText,
             )
             Text(
                 text = "\u6682\u65e0\u56fe\u7247",
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.lg18Medium,
             )
         }
@@ -205,10 +205,10 @@ private fun ImageEmptyCanvas(modifier: Modifier = Modifier) {
                 .padding(end = CozeTokens.Spacing.s6)
                 .size(56.dp),
             shape = RoundedCornerShape(CozeTokens.Radius.rounded2xl),
-            color = settingsCardBackground,
+            color = SettingsCardBackground,
             border = BorderStroke(
                 width = 0.5.dp,
-                color = settingsBorderColor,
+                color = SettingsBorderColor,
             ),
             elevation = 2.dp,
         ) {
@@ -235,7 +235,7 @@ private fun ImageCanvas(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .background(settingsCardBackground)
+            .background(SettingsCardBackground)
             .then(if (fillsCard) Modifier else Modifier.padding(CozeTokens.Spacing.s4)),
         contentAlignment = if (fillsCard) Alignment.TopStart else Alignment.TopCenter,
     ) {
@@ -327,7 +327,7 @@ private fun ImageMetaRow(
         labels.forEach { (label, value) ->
             Surface(
                 shape = RoundedCornerShape(999.dp),
-                color = settingsSubtleBackground
+                color = SettingsSubtleBackground
             ) {
                 Text(
                     text = "$label: $value",
@@ -335,7 +335,7 @@ private fun ImageMetaRow(
                         horizontal = CozeTokens.Spacing.S2,
                         vertical = CozeTokens.Spacing.S1
                     ),
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.xs12,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -385,7 +385,7 @@ private fun ImageOperationPanel(
         modifier = modifier
             .fillMaxWidth()
             .heightIn(min = 185.dp)
-            .background(settingsCardBackground)
+            .background(SettingsCardBackground)
             .padding(bottom = CozeTokens.Spacing.S3),
         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
         horizontalAlignment = Alignment.Start
@@ -481,8 +481,8 @@ private fun ImageToolButton(
         Surface(
             modifier = Modifier.size(36.dp),
             shape = CircleShape,
-            color = settingsPageBackground,
-            border = BorderStroke(0.5.dp, settingsBorderColor),
+            color = SettingsPageBackground,
+            border = BorderStroke(0.5.dp, SettingsBorderColor),
         ) {
             // The Box centres the 18dp icon in the 36dp circle, leaving 9dp on each side.
             Box(contentAlignment = Alignment.Center) {
@@ -492,14 +492,14 @@ private fun ImageToolButton(
                     imageVector = icon,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
-                    tint = settingsPrimaryText,
+                    tint = SettingsPrimaryText,
                 )
             }
         }
         // Long labels are ellipsized to one line, so every tool button keeps the same height.
         Text(
             text = label,
-            color = settingsSecondaryText,
+            color = SettingsSecondaryText,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = CozeTokens.Typography.xs12,
@@ -519,8 +519,8 @@ private fun ImageActionChip(
 ) {
     val spacing = CozeTokens.Spacing
     val shape = RoundedCornerShape(12.dp)
-    val cardBackground = settingsCardBackground
-    val stroke = BorderStroke(0.5.dp, settingsBorderColor)
+    val cardBackground = SettingsCardBackground
+    val stroke = BorderStroke(0.5.dp, SettingsBorderColor)
     // The click modifier is on the Surface rather than the Row, so the padding around the icon and
     // text is tappable too.
     Surface(
@@ -539,12 +539,12 @@ private fun ImageActionChip(
                 imageVector = icon,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = settingsSecondaryText,
+                tint = SettingsSecondaryText,
             )
             // Labels are held to one line, so the chip never grows taller.
             Text(
                 text = label,
-                color = settingsSecondaryText,
+                color = SettingsSecondaryText,
                 maxLines = 1,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
@@ -559,7 +559,7 @@ private fun ImageBrushBadge(modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier.padding(bottom = CozeTokens.Spacing.s4),
         shape = RoundedCornerShape(999.dp),
-        color = settingsPrimaryText.copy(alpha = 0.88f),
+        color = SettingsPrimaryText.copy(alpha = 0.88f),
     ) {
         Row(
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s2),
@@ -568,8 +568,8 @@ private fun ImageBrushBadge(modifier: Modifier = Modifier) {
         ) {
             // The icon has no content description because the text beside it already labels the
             // badge.
-            CozeIcon(CozeIcons.ImageShare, contentDescription = null, tint = settingsCardBackground, modifier = Modifier.size(16.dp))
-            Text("自动换背景", color = settingsCardBackground, style = CozeTokens.Typography.sm14Medium)
+            CozeIcon(CozeIcons.ImageShare, contentDescription = null, tint = SettingsCardBackground, modifier = Modifier.size(16.dp))
+            Text("自动换背景", color = SettingsCardBackground, style = CozeTokens.Typography.sm14Medium)
         }
     }
 }
@@ -579,8 +579,8 @@ private fun ImageCompactButton(vector: ImageVector, text: String, enabled: Boole
     Surface(
         modifier = Modifier.cozeClickable(enabled = enabled, onClick = onClick),
         shape = RoundedCornerShape(999.dp),
-        color = settingsPageBackground,
-        border = BorderStroke(0.5.dp, settingsBorderColor),
+        color = SettingsPageBackground,
+        border = BorderStroke(0.5.dp, SettingsBorderColor),
     ) {
         Row(
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s3),
@@ -589,8 +589,8 @@ private fun ImageCompactButton(vector: ImageVector, text: String, enabled: Boole
         ) {
             // Icon and label both switch to the secondary color when disabled, matching
             // cozeClickable ignoring taps.
-            CozeIcon(vector, contentDescription = null, tint = if (enabled) settingsPrimaryText else settingsSecondaryText, modifier = Modifier.size(12.dp))
-            Text(text, color = if (enabled) settingsPrimaryText else settingsSecondaryText, style = CozeTokens.Typography.xs12)
+            CozeIcon(vector, contentDescription = null, tint = if (enabled) SettingsPrimaryText else SettingsSecondaryText, modifier = Modifier.size(12.dp))
+            Text(text, color = if (enabled) SettingsPrimaryText else SettingsSecondaryText, style = CozeTokens.Typography.xs12)
         }
     }
 }
@@ -612,11 +612,11 @@ private fun ImageDetailTabs(modifier: Modifier = Modifier) {
             Surface(
                 modifier = Modifier.weight(1f).fillMaxSize(),
                 shape = BorderRadius.Preset.rounded.md,
-                color = settingsCardBackground,
+                color = SettingsCardBackground,
                 elevation = 1.dp,
             ) {
                 Box(contentAlignment = Alignment.Center) {
-                    Text("拍同款", color = settingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
+                    Text("拍同款", color = SettingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
                 }
             }
         }
@@ -628,12 +628,12 @@ private fun ImageEditSubmitButton(text: String, submitting: Boolean, onClick: ()
     Surface(
         modifier = Modifier.fillMaxWidth().padding(horizontal = CozeTokens.Spacing.s3).cozeClickable(enabled = !submitting, onClick = onClick),
         shape = RoundedCornerShape(24.dp),
-        color = settingsPrimaryText.copy(alpha = if (submitting) 0.55f else 1f),
+        color = SettingsPrimaryText.copy(alpha = if (submitting) 0.55f else 1f),
     ) {
         Text(
             if (submitting) "提交中..." else text,
             modifier = Modifier.padding(vertical = CozeTokens.Spacing.s3),
-            color = settingsCardBackground,
+            color = SettingsCardBackground,
             textAlign = TextAlign.Center,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
         )
@@ -675,7 +675,7 @@ private fun ImageFrame(
     Surface(
         modifier = modifier,
         shape = RoundedCornerShape(if (fullBleed) 0.dp else CozeTokens.Radius.roundedLg),
-        color = getSettingsCardBackground(),
+        color = SettingsCardBackground,
     ) {
         Box(
             modifier = Modifier
@@ -711,13 +711,13 @@ private fun ImageFrame(
                 }
                 .then(
                     if (fullBleed) {
-                        Modifier.background(getSettingsCardBackground())
+                        Modifier.background(SettingsCardBackground)
                     } else {
                         Modifier.background(
                             Brush.verticalGradient(
                                 colors = listOf(
-                                    getSettingsPageBackground(),
-                                    getSettingsBorderColor(),
+                                    SettingsPageBackground,
+                                    SettingsBorderColor,
                                 ),
                             ),
                         )
@@ -741,18 +741,18 @@ private fun ImageFrame(
                     Surface(
                         modifier = Modifier.size(84.dp),
                         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-                        color = getSettingsPrimaryText(),
+                        color = SettingsPrimaryText,
                     ) {}
                     Text(
                         text = item.name,
-                        color = getSettingsPrimaryText(),
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.lg18Medium,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
                     Text(
                         text = item.previewUrl.ifBlank { "等待图片地址" },
-                        color = getSettingsSecondaryText(),
+                        color = SettingsSecondaryText,
                         style = CozeTokens.Typography.xs12,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,

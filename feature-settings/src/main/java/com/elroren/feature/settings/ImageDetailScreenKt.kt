@@ -179,7 +179,7 @@ fun ImageDetailScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(settingsCardBackground),
+            .background(SettingsCardBackground),
         contentAlignment = Alignment.TopStart,
     ) {
         Column(
@@ -377,13 +377,13 @@ private fun ImageCompareCard(
         // exceeds half the badge height, giving fully rounded pill ends.
         Surface(
             modifier = Modifier.align(Alignment.TopCenter),
-            color = settingsPrimaryText.copy(alpha = 0.72f),
+            color = SettingsPrimaryText.copy(alpha = 0.72f),
             shape = RoundedCornerShape(999.dp),
         ) {
             Text(
                 modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s1),
                 text = label,
-                color = settingsCardBackground,
+                color = SettingsCardBackground,
                 style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
             )
         }
@@ -525,8 +525,8 @@ private fun ImageInputBar(
         Surface(
             modifier = Modifier.weight(1f),
             shape = RoundedCornerShape(22.dp),
-            color = settingsPageBackground,
-            border = BorderStroke(0.5.dp, settingsBorderColor)
+            color = SettingsPageBackground,
+            border = BorderStroke(0.5.dp, SettingsBorderColor)
         ) {
             // A whitespace-only value counts as blank, so it shows the placeholder in tertiary
             // colour. Any other value is shown in primary colour, clipped to one line.
@@ -547,7 +547,7 @@ private fun ImageInputBar(
                         horizontal = CozeTokens.Spacing.s4,
                         vertical = CozeTokens.Spacing.s3
                     ),
-                color = if (value.isBlank()) settingsTertiaryText else settingsPrimaryText,
+                color = if (value.isBlank()) SettingsTertiaryText else SettingsPrimaryText,
                 style = CozeTokens.Typography.sm14,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
@@ -560,7 +560,7 @@ private fun ImageInputBar(
                 .size(40.dp)
                 .cozeClickable { if (!isSending) onSend() },
             shape = CircleShape,
-            color = settingsPrimaryText.copy(alpha = if (isSending) 0.55f else 1f)
+            color = SettingsPrimaryText.copy(alpha = if (isSending) 0.55f else 1f)
         ) {
             Box(
                 contentAlignment = Alignment.Center,
@@ -603,17 +603,17 @@ private fun ImageStrip(
                         .size(48.dp)
                         .cozeClickable { onSelect(index) },
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-                color = settingsCardBackground,
+                color = SettingsCardBackground,
                 border =
                     BorderStroke(
                         width = if (selected) 2.dp else 0.5.dp,
-                        color = if (selected) settingsPrimaryText else settingsBorderColor,
+                        color = if (selected) SettingsPrimaryText else SettingsBorderColor,
                     ),
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     // Every thumbnail shows the same generic icon, so item.name as the content
                     // description is what tells items apart for accessibility.
-                    Icon(CozeIcons.image, contentDescription = item.name, modifier = Modifier.size(20.dp), tint = settingsPrimaryText)
+                    Icon(CozeIcons.image, contentDescription = item.name, modifier = Modifier.size(20.dp), tint = SettingsPrimaryText)
                 }
             }
         }
@@ -675,14 +675,14 @@ private fun ImageTemplatePreviewActions(
             imageVector = CozeIcons.x,
             contentDescription = "取消",
             modifier = Modifier.size(24.dp).cozeClickable { onCancel() },
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
         // weight(1f) takes all free width, pushing the two icons to the edges and centring the
         // title between them.
         Text(
             text = "预览模板效果",
             modifier = Modifier.weight(1f),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16,
             textAlign = TextAlign.Center,
         )
@@ -690,7 +690,7 @@ private fun ImageTemplatePreviewActions(
             imageVector = CozeIcons.check,
             contentDescription = "应用",
             modifier = Modifier.size(24.dp).cozeClickable { onApply() },
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
     }
 }
@@ -702,14 +702,14 @@ private fun ImageHeaderButton(text: String, onClick: () -> Unit) {
     Surface(
         modifier = Modifier.cozeClickable(onClick = onClick),
         shape = shape,
-        color = settingsPrimaryText,
+        color = SettingsPrimaryText,
         elevation = 0.dp,
     ) {
         // Colors are the inverse of the page: the card background color on primary text.
         Text(
             text = text,
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s1),
-            color = settingsCardBackground,
+            color = SettingsCardBackground,
             style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
         )
     }
@@ -724,9 +724,9 @@ private fun ImageTemplateChip(
 ) {
     val shape = RoundedCornerShape(999.dp)
     val background = if (isSelected) {
-        settingsPrimaryText
+        SettingsPrimaryText
     } else {
-        settingsPageBackground
+        SettingsPageBackground
     }
     // Keyed on both inputs so the lambda is rebuilt when enablement or the handler changes. A
     // disabled chip stays clickable and shows a toast instead of calling onClick.
@@ -743,7 +743,7 @@ private fun ImageTemplateChip(
         modifier = Modifier.cozeClickable(onClick = enabledClick),
         shape = shape,
         color = background,
-        border = androidx.compose.foundation.BorderStroke(0.5.dp, settingsBorderColor),
+        border = androidx.compose.foundation.BorderStroke(0.5.dp, SettingsBorderColor),
         elevation = 0.dp,
     ) {
         Text(
@@ -751,9 +751,9 @@ private fun ImageTemplateChip(
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = 10.dp),
             color = if (isEnabled) {
                 if (isSelected) {
-                    settingsCardBackground
+                    SettingsCardBackground
                 } else {
-                    settingsPrimaryText
+                    SettingsPrimaryText
                 }
             } else {
                 settingsInfoIcon
@@ -782,8 +782,8 @@ private fun ImageProcessingOverlay(modifier: Modifier = Modifier) {
             .fillMaxWidth()
             .padding(CozeTokens.Spacing.s4),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
-        border = androidx.compose.foundation.BorderStroke(0.5.dp, settingsBorderColor),
+        color = SettingsCardBackground,
+        border = androidx.compose.foundation.BorderStroke(0.5.dp, SettingsBorderColor),
         elevation = 0.dp,
     ) {
         Row(
@@ -795,7 +795,7 @@ private fun ImageProcessingOverlay(modifier: Modifier = Modifier) {
             Spacer(modifier = Modifier.width(CozeTokens.Spacing.s2))
             Text(
                 text = "正在处理图片...",
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
         }
@@ -934,12 +934,12 @@ private fun redoImageSelection(
 private fun ImageDetailTab(text: String, selected: Boolean) {
     Surface(
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-        color = if (selected) getSettingsCardBackground() else Color.Transparent,
+        color = if (selected) SettingsCardBackground else Color.Transparent,
     ) {
         Text(
             text = text,
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s8, vertical = CozeTokens.Spacing.s2),
-            color = getSettingsPrimaryText(),
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
         )
     }

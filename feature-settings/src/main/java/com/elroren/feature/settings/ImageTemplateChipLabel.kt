@@ -16,7 +16,7 @@ internal fun ImageTemplateChipLabel(selected: Boolean, enabled: Boolean, title: 
     Text(
         text = title,
         modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s2),
-        color = if (selected) settingsCardBackground else settingsSecondaryText.copy(alpha = if (enabled) 1f else 0.55f),
+        color = if (selected) SettingsCardBackground else SettingsSecondaryText.copy(alpha = if (enabled) 1f else 0.55f),
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
         style = CozeTokens.Typography.xs12,

@@ -182,7 +182,7 @@ private fun VersionButtonIcon(
                 imageVector = vector,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = getSettingsPrimaryText(),
+                tint = SettingsPrimaryText,
             )
         }
     }
@@ -255,7 +255,7 @@ private fun SwitchVersionStatusText(text: String) =
     Text(
         text = text,
         modifier = Modifier.fillMaxWidth(),
-        color = getSettingsTertiaryText(),
+        color = SettingsTertiaryText,
         style = CozeTokens.Typography.sm14.copy(textAlign = TextAlign.Center),
     )
 
@@ -277,8 +277,8 @@ private fun SwitchVersionButton(
             .then(if (testTag == null) Modifier else Modifier.testTag(testTag)),
         variant = ButtonVariant.Ghost,
         size = ButtonSize.Large,
-        backgroundOverride = getSettingsSubtleBackground(),
-        pressedBackgroundOverride = getSettingsPressedBackground(),
+        backgroundOverride = SettingsSubtleBackground,
+        pressedBackgroundOverride = SettingsPressedBackground,
         icon = icon,
     ) {
         CozeButtonText(text)
@@ -299,7 +299,7 @@ private fun SwitchVersionSecondaryButton(
         // color and the 14sp medium style.
         Text(
             text = text,
-            color = getSettingsMutedText(),
+            color = SettingsMutedText,
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
         )
     }

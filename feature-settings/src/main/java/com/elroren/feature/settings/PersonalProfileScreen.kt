@@ -68,7 +68,7 @@ private fun PersonalProfileInfoSection(
                 contentDescription = personalProfileSectionDescription(section)
             },
         shape = RoundedCornerShape(spec.sectionCornerRadius),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Column(
             modifier = Modifier.padding(spec.sectionPadding),
@@ -78,7 +78,7 @@ private fun PersonalProfileInfoSection(
             Text(
                 text = section.title,
                 modifier = Modifier.testTag(PersonalProfileTestTags.sectionTitle(sectionIndex)),
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.cssPx(
                     fontSizePx = spec.titleFontSizePx,
                     lineHeightPx = spec.titleLineHeightPx,
@@ -113,7 +113,7 @@ private fun PersonalProfileInfoItem(
                     Modifier
                 } else {
                     Modifier.cozeClickable(
-                        pressedBackground = settingsPressedBackground,
+                        pressedBackground = SettingsPressedBackground,
                         role = Role.Button,
                         onClick = onClick,
                     )
@@ -132,7 +132,7 @@ private fun PersonalProfileInfoItem(
         Text(
             text = "• ${row.label}：",
             modifier = Modifier.testTag(PersonalProfileTestTags.rowLabel(sectionIndex, rowIndex)),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.cssPx(
                 fontSizePx = spec.itemFontSizePx,
                 lineHeightPx = spec.itemLineHeightPx,

@@ -134,11 +134,11 @@ private fun PlanDocState(vector: ImageVector, title: String, text: String) {
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         ) {
-            Icon(vector, null, modifier = Modifier.size(36.dp), tint = settingsTertiaryText)
-            Text(title, color = settingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
+            Icon(vector, null, modifier = Modifier.size(36.dp), tint = SettingsTertiaryText)
+            Text(title, color = SettingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
             Text(
                 text,
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.sm14,
                 textAlign = TextAlign.Center,
             )
@@ -163,7 +163,7 @@ private fun MarkdownDocument(markdown: String) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(settingsPageBackground),
+            .background(SettingsPageBackground),
         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
     ) {
         markdown.lines().forEachIndexed blockLoop@ { index, rawLine ->
@@ -195,7 +195,7 @@ private fun MarkdownHeading(text: String, level: Int) {
     Text(
         text,
         modifier = Modifier.padding(top = if (level == 1) CozeTokens.Spacing.s1 else CozeTokens.Spacing.s3),
-        color = settingsPrimaryText,
+        color = SettingsPrimaryText,
         style = style,
     )
 }
@@ -205,7 +205,7 @@ private fun MarkdownParagraph(text: String, isFirst: Boolean) {
     Text(
         text,
         modifier = Modifier.padding(top = if (isFirst) 0.dp else CozeTokens.Spacing.s1),
-        color = settingsSecondaryText,
+        color = SettingsSecondaryText,
         style = CozeTokens.Typography.sm14,
     )
 }
@@ -217,11 +217,11 @@ private fun MarkdownBullet(text: String) {
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         verticalAlignment = Alignment.Top,
     ) {
-        Text("•", color = settingsPrimaryText, style = CozeTokens.Typography.sm14)
+        Text("•", color = SettingsPrimaryText, style = CozeTokens.Typography.sm14)
         Text(
             text,
             modifier = Modifier.weight(1f),
-            color = settingsSecondaryText,
+            color = SettingsSecondaryText,
             style = CozeTokens.Typography.sm14,
         )
     }
@@ -238,12 +238,12 @@ private fun MarkdownQuote(text: String) {
             modifier = Modifier
                 .padding(vertical = CozeTokens.Spacing.s1)
                 .size(width = 3.dp, height = 38.dp)
-                .background(settingsBorderColor, RoundedCornerShape(2.dp)),
+                .background(SettingsBorderColor, RoundedCornerShape(2.dp)),
         )
         Text(
             text,
             modifier = Modifier.weight(1f),
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
         )
     }
@@ -255,8 +255,8 @@ private fun PlanDocMatterSummary(items: List<PlanDocItem>) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
-        border = BorderStroke(0.5.dp, settingsBorderColor),
+        color = SettingsCardBackground,
+        border = BorderStroke(0.5.dp, SettingsBorderColor),
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s4),
@@ -266,12 +266,12 @@ private fun PlanDocMatterSummary(items: List<PlanDocItem>) {
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
             ) {
-                Icon(CozeIcons.listTodo, null, modifier = Modifier.size(18.dp), tint = settingsPrimaryText)
+                Icon(CozeIcons.listTodo, null, modifier = Modifier.size(18.dp), tint = SettingsPrimaryText)
                 // The count shows the full list size while only MAX_PLAN_DOC_MATTER_ITEMS rows are
                 // listed. For example, 8 items show "· 8" with 5 rows.
                 Text(
                     "计划事项 · ${items.size}",
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                 )
             }
@@ -279,7 +279,7 @@ private fun PlanDocMatterSummary(items: List<PlanDocItem>) {
                 Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1)) {
                     Text(
                         item.title,
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                     )
                     // Blank status or schedule values are dropped, so no stray separator appears.
@@ -289,7 +289,7 @@ private fun PlanDocMatterSummary(items: List<PlanDocItem>) {
                         item.scheduledAt.takeIf { it.isNotBlank() },
                     ).joinToString(" · ")
                     if (detail.isNotBlank()) {
-                        Text(detail, color = settingsTertiaryText, style = CozeTokens.Typography.xs12)
+                        Text(detail, color = SettingsTertiaryText, style = CozeTokens.Typography.xs12)
                     }
                 }
             }
@@ -302,8 +302,8 @@ private fun PlanDocBanner(updateText: String, onClose: () -> Unit) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),
-        color = settingsCardBackground,
-        border = BorderStroke(0.5.dp, settingsBorderColor),
+        color = SettingsCardBackground,
+        border = BorderStroke(0.5.dp, SettingsBorderColor),
     ) {
         Row(
             modifier = Modifier.padding(CozeTokens.Spacing.s4),
@@ -313,7 +313,7 @@ private fun PlanDocBanner(updateText: String, onClose: () -> Unit) {
             Text(
                 "有更新叮咚！我在${updateText}帮你的计划做了点小升级",
                 modifier = Modifier.weight(1f),
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
             Icon(
@@ -330,7 +330,7 @@ private fun PlanDocBanner(updateText: String, onClose: () -> Unit) {
                 modifier = Modifier
                     .size(16.dp)
                     .cozeClickable(onClick = onClose),
-                tint = settingsTertiaryText,
+                tint = SettingsTertiaryText,
             )
         }
     }

@@ -46,7 +46,7 @@ internal fun PointsUsageListItem(
             ) {
                 Text(
                     text = balanceText,
-                    color = settingsMutedText,
+                    color = SettingsMutedText,
                     fontSize = 14.sp,
                     lineHeight = 20.sp
                 )

@@ -162,7 +162,7 @@ class ProcessScreenContent(
 ) {
     @Composable
     operator fun invoke() {
-        val pageBackground = settingsPageBackground
+        val pageBackground = SettingsPageBackground
         CozeBasicPanel(
             visible = true,
             onDismissRequest = onBack,

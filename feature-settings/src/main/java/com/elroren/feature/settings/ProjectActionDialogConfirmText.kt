@@ -12,6 +12,6 @@ class ProjectActionDialogConfirmText(
 ) {
     @Composable
     operator fun invoke(scope: RowScope) {
-        Text(text = confirmText, color = settingsDangerText)
+        Text(text = confirmText, color = SettingsDangerText)
     }
 }

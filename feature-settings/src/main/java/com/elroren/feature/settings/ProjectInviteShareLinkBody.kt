@@ -37,9 +37,9 @@ class ProjectInviteShareLinkBody(
             Text(
                 text = content,
                 color = if (errorMessage != null) {
-                    settingsDangerText
+                    SettingsDangerText
                 } else {
-                    settingsSecondaryText
+                    SettingsSecondaryText
                 },
                 style = CozeTokens.Typography.sm14,
             )

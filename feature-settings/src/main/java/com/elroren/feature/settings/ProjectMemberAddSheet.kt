@@ -110,12 +110,12 @@ internal fun ProjectMemberAddSheet(
             ) {
                 Text(
                     text = "添加成员",
-                    color = getSettingsPrimaryText(),
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.lg18Medium,
                 )
                 Text(
                     text = " $totalSelectedCount/$ProjectMemberLimit",
-                    color = getSettingsTertiaryText(),
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.sm14,
                 )
             }
@@ -123,7 +123,7 @@ internal fun ProjectMemberAddSheet(
         leadingAction = {
             Text(
                 text = "取消",
-                color = getSettingsMutedText(),
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.sm14,
                 modifier = Modifier.cozeClickable(onClick = onDismiss),
             )
@@ -177,7 +177,7 @@ internal fun ProjectMemberAddSheet(
                             modifier = Modifier
                                 .size(24.dp)
                                 .align(Alignment.Center),
-                            color = getSettingsPrimaryText(),
+                            color = SettingsPrimaryText,
                             strokeWidth = 2.dp,
                         )
                     }
@@ -218,7 +218,7 @@ internal fun ProjectMemberAddSheet(
                                 item {
                                     Text(
                                         text = "搜索结果",
-                                        color = getSettingsPrimaryText(),
+                                        color = SettingsPrimaryText,
                                         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold),
                                         modifier = Modifier.padding(bottom = CozeTokens.Spacing.s3),
                                     )
@@ -272,7 +272,7 @@ private fun ProjectMemberInviteCandidateRow(
         ) {
             Text(
                 text = member.name,
-                color = getSettingsPrimaryText(),
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -282,7 +282,7 @@ private fun ProjectMemberInviteCandidateRow(
             if (member.role.isNotBlank() && member.role != member.name) {
                 Text(
                     text = member.role,
-                    color = getSettingsTertiaryText(),
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.xs12,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -296,9 +296,9 @@ private fun ProjectMemberInviteCandidateRow(
                 .size(22.dp)
                 .then(
                     if (selected) {
-                        Modifier.background(getSettingsActionBackground(), CircleShape)
+                        Modifier.background(SettingsActionBackground, CircleShape)
                     } else {
-                        Modifier.border(1.dp, getSettingsBorderColor(), CircleShape)
+                        Modifier.border(1.dp, SettingsBorderColor, CircleShape)
                     },
                 ),
             contentAlignment = Alignment.Center,
@@ -308,7 +308,7 @@ private fun ProjectMemberInviteCandidateRow(
                     imageVector = CozeIcons.check,
                     contentDescription = null,
                     modifier = Modifier.size(14.dp),
-                    tint = getSettingsActionContent(),
+                    tint = SettingsActionContent,
                 )
             }
         }
@@ -336,26 +336,26 @@ private fun ProjectMemberInviteState(
         Box(
             modifier = Modifier
                 .size(56.dp)
-                .background(getSettingsSubtleBackground(), CircleShape),
+                .background(SettingsSubtleBackground, CircleShape),
             contentAlignment = Alignment.Center,
         ) {
             Icon(
                 imageVector = CozeIcons.search,
                 contentDescription = null,
                 modifier = Modifier.size(28.dp),
-                tint = getSettingsSecondaryText(),
+                tint = SettingsSecondaryText,
             )
         }
         Text(
             text = title,
-            color = getSettingsPrimaryText(),
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold),
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(top = CozeTokens.Spacing.s4),
         )
         Text(
             text = subtitle,
-            color = getSettingsTertiaryText(),
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
             textAlign = TextAlign.Center,
             modifier = Modifier

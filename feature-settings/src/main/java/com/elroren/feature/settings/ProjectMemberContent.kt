@@ -65,7 +65,7 @@ internal fun ProjectMemberMainContent(
             Text(
                 text = titlePresentation,
                 modifier = Modifier.fillMaxWidth(),
-                color = getSettingsTertiaryText(),
+                color = SettingsTertiaryText,
                 textAlign = TextAlign.Center,
                 style = CozeTokens.Typography.sm14,
             )
@@ -98,7 +98,7 @@ internal fun ProjectMemberMainContent(
                     ProjectMemberCenterState {
                         Text(
                             text = errorText,
-                            color = getSettingsTertiaryText(),
+                            color = SettingsTertiaryText,
                             textAlign = TextAlign.Center,
                             style = CozeTokens.Typography.sm14,
                         )
@@ -106,7 +106,7 @@ internal fun ProjectMemberMainContent(
                         Text(
                             text = "重试",
                             modifier = Modifier.cozeClickable(onClick = onRetry),
-                            color = getSettingsPrimaryText(),
+                            color = SettingsPrimaryText,
                             style = CozeTokens.Typography.base16Medium,
                         )
                     }
@@ -155,7 +155,7 @@ private fun ProjectMemberHeaderAddAction(
     Text(
         text = "添加",
         modifier = Modifier.cozeClickable(enabled = enabled, onClick = onClick),
-        color = getSettingsPrimaryText(),
+        color = SettingsPrimaryText,
         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
     )
 }

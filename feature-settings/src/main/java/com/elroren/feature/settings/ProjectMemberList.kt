@@ -105,7 +105,7 @@ private fun ProjectMemberRow(
 			Text(
 				text = member.name,
 				modifier = Modifier.weight(1f, fill = false),
-				color = getSettingsPrimaryText(),
+				color = SettingsPrimaryText,
 				overflow = TextOverflow.Ellipsis,
 				maxLines = 1,
 				style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold),
@@ -133,7 +133,7 @@ private fun ProjectMemberRow(
 					imageVector = CozeIcons.ellipsisVertical,
 					contentDescription = "成员操作，${member.name}",
 					modifier = Modifier.size(CozeTokens.Spacing.s5),
-					tint = getSettingsTertiaryText(),
+					tint = SettingsTertiaryText,
 				)
 			}
 		}
@@ -148,7 +148,7 @@ internal fun ProjectMemberAvatar(member: ProjectMember) {
 		// colour.
 		cozeAvatarPaletteColor(cozeAvatarPaletteIndex(member.name.ifBlank { "project-member" }))
 	} else {
-		getSettingsCardBackground()
+		SettingsCardBackground
 	}
 	Surface(
 		modifier = Modifier.size(40.dp),
@@ -166,7 +166,7 @@ internal fun ProjectMemberAvatar(member: ProjectMember) {
 			Box(contentAlignment = Alignment.Center) {
 				Text(
 					text = member.name.take(1).uppercase(),
-					color = getSettingsCardBackground(),
+					color = SettingsCardBackground,
 					style = CozeTokens.Typography.lg18.copy(fontWeight = FontWeight.SemiBold),
 				)
 			}
@@ -183,7 +183,7 @@ private fun ProjectMemberBadge(text: String, selected: Boolean) {
 		Text(
 			text = text,
 			modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s2, vertical = 1.dp),
-			color = if (selected) CozeTokens.Palette.Chromatic.Purple.purple3 else getSettingsMutedText(),
+			color = if (selected) CozeTokens.Palette.Chromatic.Purple.purple3 else SettingsMutedText,
 			style = CozeTokens.Typography.xs12,
 		)
 	}

@@ -21,7 +21,7 @@ fun ProjectProfileCreatorChipContent(avatar: Painter?, project: ProjectProfileDa
         Box(contentAlignment = Alignment.Center) {
             // Locale.ROOT keeps the initial the same on every device locale. An empty creatorName
             // gives empty text.
-            Text(project.creatorName.take(1).uppercase(Locale.ROOT), color = settingsPrimaryText, style = CozeTokens.Typography.xs12)
+            Text(project.creatorName.take(1).uppercase(Locale.ROOT), color = SettingsPrimaryText, style = CozeTokens.Typography.xs12)
         }
     }
 }

@@ -52,7 +52,7 @@ internal fun ProjectProfileEditField(
         Row(modifier = Modifier) {
             Text(
                 text = label,
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
             if (required) {
@@ -60,7 +60,7 @@ internal fun ProjectProfileEditField(
                 // stays primary.
                 Text(
                     text = " *",
-                    color = settingsDangerText,
+                    color = SettingsDangerText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 )
             }
@@ -93,7 +93,7 @@ internal fun ProjectProfileEditInput(
         Box(
             modifier = modifier
                 .heightIn(min = mode.minHeight)
-                .background(settingsCardBackground, RoundedCornerShape(CozeTokens.Radius.roundedLg))
+                .background(SettingsCardBackground, RoundedCornerShape(CozeTokens.Radius.roundedLg))
                 .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
             contentAlignment = Alignment.TopStart,
         ) {
@@ -103,14 +103,14 @@ internal fun ProjectProfileEditInput(
                 modifier = Modifier.fillMaxWidth(),
                 readOnly = readOnly,
                 textStyle = CozeTokens.Typography.base16.copy(
-                    color = if (readOnly) settingsTertiaryText else settingsPrimaryText,
+                    color = if (readOnly) SettingsTertiaryText else SettingsPrimaryText,
                     fontWeight = FontWeight.Normal,
                 ),
                 singleLine = presentation.singleLine,
                 maxLines = presentation.maxLines,
                 minLines = presentation.minLines,
                 interactionSource = interactionSource,
-                cursorBrush = SolidColor(settingsPrimaryText),
+                cursorBrush = SolidColor(SettingsPrimaryText),
                 decorationBox = { innerTextField ->
                     Box(modifier = Modifier.fillMaxWidth()) {
                         // The placeholder shows only when the value is empty. A read-only field
@@ -119,7 +119,7 @@ internal fun ProjectProfileEditInput(
                         if (value.isEmpty()) {
                             Text(
                                 text = if (readOnly) "" else mode.placeholder,
-                                color = settingsTertiaryText,
+                                color = SettingsTertiaryText,
                                 style = CozeTokens.Typography.base16,
                             )
                         }
@@ -134,7 +134,7 @@ internal fun ProjectProfileEditInput(
             Text(
                 text = "${value.length}/${presentation.maxLength}",
                 modifier = Modifier.align(Alignment.BottomEnd),
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.sm14,
             )
         }
@@ -144,7 +144,7 @@ internal fun ProjectProfileEditInput(
     Row(
         modifier = modifier
             .heightIn(min = mode.minHeight)
-            .background(settingsCardBackground, RoundedCornerShape(CozeTokens.Radius.roundedLg))
+            .background(SettingsCardBackground, RoundedCornerShape(CozeTokens.Radius.roundedLg))
             .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
@@ -155,20 +155,20 @@ internal fun ProjectProfileEditInput(
             modifier = Modifier.weight(1f),
             readOnly = readOnly,
             textStyle = CozeTokens.Typography.base16.copy(
-                color = if (readOnly) settingsTertiaryText else settingsPrimaryText,
+                color = if (readOnly) SettingsTertiaryText else SettingsPrimaryText,
                 fontWeight = FontWeight.Normal,
             ),
             singleLine = presentation.singleLine,
             maxLines = presentation.maxLines,
             minLines = presentation.minLines,
             interactionSource = interactionSource,
-            cursorBrush = SolidColor(settingsPrimaryText),
+            cursorBrush = SolidColor(SettingsPrimaryText),
             decorationBox = { innerTextField ->
                 Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
                     if (value.isEmpty()) {
                         Text(
                             text = if (readOnly) "" else mode.placeholder,
-                            color = settingsTertiaryText,
+                            color = SettingsTertiaryText,
                             style = CozeTokens.Typography.base16,
                         )
                     }
@@ -188,7 +188,7 @@ internal fun ProjectProfileEditInput(
                     .cozeClickable(
                         onClick = { onValueChange("") },
                     ),
-                tint = settingsTertiaryText,
+                tint = SettingsTertiaryText,
             )
         }
 
@@ -197,7 +197,7 @@ internal fun ProjectProfileEditInput(
             Spacer(modifier = Modifier.width(CozeTokens.Spacing.s2))
             Text(
                 text = "${value.length}/${presentation.maxLength}",
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.sm14,
             )
         }
@@ -212,7 +212,7 @@ internal fun ProjectProfileEditLoadFailedState(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(settingsPageBackground),
+            .background(SettingsPageBackground),
     ) {
         // The back target is 32.dp with a 28.dp icon inside. It is placed at a fixed 78.dp from
         // the top rather than in a toolbar.
@@ -228,7 +228,7 @@ internal fun ProjectProfileEditLoadFailedState(
                 imageVector = CozeIcons.chevronLeft,
                 contentDescription = "返回",
                 modifier = Modifier.size(28.dp),
-                tint = settingsPrimaryText,
+                tint = SettingsPrimaryText,
             )
         }
 
@@ -243,20 +243,20 @@ internal fun ProjectProfileEditLoadFailedState(
                 contentDescription = null,
                 modifier = Modifier
                     .size(80.dp)
-                    .background(settingsSubtleBackground, CircleShape)
+                    .background(SettingsSubtleBackground, CircleShape)
                     .padding(20.dp),
-                tint = settingsPrimaryText.copy(alpha = 0.72f),
+                tint = SettingsPrimaryText.copy(alpha = 0.72f),
             )
             Spacer(modifier = Modifier.size(CozeTokens.Spacing.s4))
             Text(
                 text = "加载失败",
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.lg18Medium,
             )
             Spacer(modifier = Modifier.size(CozeTokens.Spacing.s1))
             Text(
                 text = "请稍后重试",
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.sm14,
             )
             Spacer(modifier = Modifier.size(CozeTokens.Spacing.s6))
@@ -266,13 +266,13 @@ internal fun ProjectProfileEditLoadFailedState(
                 elevation = null,
                 shape = RoundedCornerShape(28.dp),
                 colors = ButtonDefaults.buttonColors(
-                    backgroundColor = settingsSubtleBackground,
-                    contentColor = settingsPrimaryText,
+                    backgroundColor = SettingsSubtleBackground,
+                    contentColor = SettingsPrimaryText,
                 ),
                 content = {
                     Text(
                         text = "重试",
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                     )
                 },
@@ -295,7 +295,7 @@ internal fun RowScope.ProjectProfileSaveAction(
         modifier = Modifier
             .padding(start = CozeTokens.Spacing.s3)
             .cozeClickable(enabled = enabled, onClick = onClick),
-        color = if (enabled) settingsPrimaryText else settingsTertiaryText,
+        color = if (enabled) SettingsPrimaryText else SettingsTertiaryText,
         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
     )
 }

@@ -214,7 +214,7 @@ fun ProjectProfileEditScreen(
                 ) {
                     Text(
                         text = errorText.orEmpty(),
-                        color = settingsTertiaryText,
+                        color = SettingsTertiaryText,
                         style = CozeTokens.Typography.sm14,
                     )
                     Text(
@@ -222,7 +222,7 @@ fun ProjectProfileEditScreen(
                         modifier = Modifier
                             .padding(top = CozeTokens.Spacing.s12)
                             .cozeClickable { load() },
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                     )
                 }

@@ -376,7 +376,7 @@ internal fun ProjectProfileCreatorInfo(data: ProjectProfileData) {
         if (data.creatorName.isNotBlank()) {
             androidx.compose.material.Text(
                 text = "由",
-                color = getSettingsTertiaryText(),
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.xs12,
             )
             Spacer(Modifier.size(CozeTokens.Spacing.s1))
@@ -385,7 +385,7 @@ internal fun ProjectProfileCreatorInfo(data: ProjectProfileData) {
         }
         androidx.compose.material.Text(
             text = "在 ${data.createdAt} 创建",
-            color = getSettingsTertiaryText(),
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.xs12,
         )
     }
@@ -420,14 +420,14 @@ private fun ProjectProfileCreatorChip(project: ProjectProfileData) {
             if (project.creatorAvatarUrl.isBlank()) {
                 androidx.compose.material.Text(
                     text = initial,
-                    color = getSettingsPrimaryText(),
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.xs10,
                 )
             }
         }
         androidx.compose.material.Text(
             text = project.creatorName.ifBlank { "未命名" },
-            color = getSettingsPrimaryText(),
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm12,
         )
     }
@@ -588,7 +588,7 @@ private fun ProjectInviteShareQrPoster(
         androidx.compose.material.Text(
             text = projectName,
             modifier = Modifier.fillMaxWidth(),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             textAlign = TextAlign.Center,
@@ -599,7 +599,7 @@ private fun ProjectInviteShareQrPoster(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = CozeTokens.Spacing.s1),
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             textAlign = TextAlign.Center,
             style = CozeTokens.Typography.sm14
         )
@@ -624,7 +624,7 @@ private fun ProjectInviteShareCard(
     // width.
     Surface(
         modifier = modifier.fillMaxWidth(),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg)
     ) {
         // Alignment defaults to Start; the poster passes CenterHorizontally.
@@ -644,7 +644,7 @@ private fun ProjectInviteShareValidityText(text: String) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = CozeTokens.Spacing.s3),
-        color = settingsTertiaryText,
+        color = SettingsTertiaryText,
         textAlign = TextAlign.Center,
         style = CozeTokens.Typography.xs12
     )

@@ -648,7 +648,7 @@ private fun ProjectInviteShareLinkContent(
                 text = projectName,
                 modifier = Modifier.fillMaxWidth(),
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
-                color = getSettingsPrimaryText(),
+                color = SettingsPrimaryText,
                 textAlign = TextAlign.Center,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
@@ -659,7 +659,7 @@ private fun ProjectInviteShareLinkContent(
                     .fillMaxWidth()
                     .padding(top = CozeTokens.Spacing.S1),
                 style = CozeTokens.Typography.sm14,
-                color = getSettingsTertiaryText(),
+                color = SettingsTertiaryText,
                 textAlign = TextAlign.Center
             )
             // The fixed height keeps the card the same size whether the body shows loading, an
@@ -669,7 +669,7 @@ private fun ProjectInviteShareLinkContent(
                     .fillMaxWidth()
                     .padding(top = CozeTokens.Spacing.app(12))
                     .height(CozeTokens.Spacing.app(160)),
-                color = getSettingsSubtleBackground(),
+                color = SettingsSubtleBackground,
                 shape = RoundedCornerShape(CozeTokens.Radius.RoundedMd)
             ) {
                 ProjectInviteShareLinkBody(
@@ -712,7 +712,7 @@ private fun ProjectProfileLocalName(
         ) {
             Text(
                 text = name,
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -781,7 +781,7 @@ private fun ProjectProfileCreatorChip(item: ProjectProfileData) {
             }
             Text(
                 text = item.creatorName.take(6),
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -809,8 +809,8 @@ private fun ProjectInviteShareQrSurface(
             .size(CozeTokens.Spacing.app(160))
             .cozeDropShadow(shape, ProjectInviteQrShadows),
         shape = shape,
-        color = settingsCardBackground,
-        border = BorderStroke(0.5.dp, settingsBorderColor),
+        color = SettingsCardBackground,
+        border = BorderStroke(0.5.dp, SettingsBorderColor),
     ) {
         // Branch order sets priority: an error text wins even while loading, and the url is
         // rendered only when there is no error and loading has finished.
@@ -818,14 +818,14 @@ private fun ProjectInviteShareQrSurface(
             errorText != null -> Box(contentAlignment = Alignment.Center) {
                 Text(
                     text = errorText,
-                    color = settingsDangerText,
+                    color = SettingsDangerText,
                     style = CozeTokens.Typography.sm14,
                 )
             }
             isLoading -> Box(contentAlignment = Alignment.Center) {
                 Text(
                     text = "二维码生成中",
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.sm14,
                 )
             }
@@ -1094,9 +1094,9 @@ private fun ProjectProfileInfoCard(
     Surface(
         modifier = Modifier
             .fillMaxWidth()
-            .cozeClickable(pressedBackground = settingsPressedBackground(), onClick = onClick),
+            .cozeClickable(pressedBackground = SettingsPressedBackground(), onClick = onClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground(),
+        color = SettingsCardBackground(),
     ) {
         Row(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -1106,7 +1106,7 @@ private fun ProjectProfileInfoCard(
             Text(
                 title,
                 modifier = Modifier.weight(1f),
-                color = settingsPrimaryText(),
+                color = SettingsPrimaryText(),
                 style = CozeTokens.Typography.base16,
             )
             // The title and value split the width left after the chevron and spacing in a 1 : 1.4
@@ -1115,7 +1115,7 @@ private fun ProjectProfileInfoCard(
             Text(
                 value,
                 modifier = Modifier.weight(1.4f),
-                color = settingsMutedText(),
+                color = SettingsMutedText(),
                 textAlign = TextAlign.End,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -1123,7 +1123,7 @@ private fun ProjectProfileInfoCard(
             )
             // The chevron has no content description because the card's click already carries the
             // action.
-            androidx.compose.material.Icon(CozeIcons.chevronRight, contentDescription = null, modifier = Modifier.size(20.dp), tint = settingsTertiaryText())
+            androidx.compose.material.Icon(CozeIcons.chevronRight, contentDescription = null, modifier = Modifier.size(20.dp), tint = SettingsTertiaryText())
         }
     }
 }
@@ -1133,9 +1133,9 @@ private fun ProjectProfileDescriptionCard(description: String, onClick: () -> Un
     Surface(
         modifier = Modifier
             .fillMaxWidth()
-            .cozeClickable(pressedBackground = settingsPressedBackground(), onClick = onClick),
+            .cozeClickable(pressedBackground = SettingsPressedBackground(), onClick = onClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground(),
+        color = SettingsCardBackground(),
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -1148,10 +1148,10 @@ private fun ProjectProfileDescriptionCard(description: String, onClick: () -> Un
                 Text(
                     text = "项目描述",
                     modifier = Modifier.weight(1f),
-                    color = settingsPrimaryText(),
+                    color = SettingsPrimaryText(),
                     style = CozeTokens.Typography.base16,
                 )
-                androidx.compose.material.Icon(CozeIcons.chevronRight, contentDescription = null, modifier = Modifier.size(20.dp), tint = settingsTertiaryText())
+                androidx.compose.material.Icon(CozeIcons.chevronRight, contentDescription = null, modifier = Modifier.size(20.dp), tint = SettingsTertiaryText())
             }
             // A blank description drops both the spacer and the text, so the card shows only the
             // header row with no trailing gap.
@@ -1159,7 +1159,7 @@ private fun ProjectProfileDescriptionCard(description: String, onClick: () -> Un
                 Spacer(Modifier.height(CozeTokens.Spacing.s2))
                 Text(
                     text = description,
-                    color = settingsMutedText(),
+                    color = SettingsMutedText(),
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
                     style = CozeTokens.Typography.base16,
@@ -1181,7 +1181,7 @@ private fun ProjectProfileSectionTitle(title: String) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = CozeTokens.Spacing.s1, top = CozeTokens.Spacing.s1),
-        color = settingsTertiaryText(),
+        color = SettingsTertiaryText(),
         style = CozeTokens.Typography.sm14,
     )
 }
@@ -1199,11 +1199,11 @@ private fun ProjectProfileSimpleCard(
             Modifier
                 .fillMaxWidth()
                 .cozeClickable(
-                    pressedBackground = settingsPressedBackground,
+                    pressedBackground = SettingsPressedBackground,
                     onClick = onClick,
                 ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Row(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -1212,16 +1212,16 @@ private fun ProjectProfileSimpleCard(
         ) {
             // A null contentDescription keeps screen readers from announcing the icon; the title
             // text is what gets read.
-            androidx.compose.material.Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = settingsPrimaryText)
+            androidx.compose.material.Icon(icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = SettingsPrimaryText)
             // weight(1f) gives the text column whatever width the icons leave, so the chevron
             // stays at the right edge however long the title is.
             Column(modifier = Modifier.weight(1f)) {
-                Text(title, color = settingsPrimaryText, style = CozeTokens.Typography.base16)
+                Text(title, color = SettingsPrimaryText, style = CozeTokens.Typography.base16)
                 // The description is capped at one line with an ellipsis, which keeps every card
                 // in a list the same height.
                 Text(
                     description,
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.sm14,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -1231,7 +1231,7 @@ private fun ProjectProfileSimpleCard(
                 CozeIcons.chevronRight,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = settingsTertiaryText,
+                tint = SettingsTertiaryText,
             )
         }
     }
@@ -1246,16 +1246,16 @@ private fun ProjectProfilePinCard(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Row(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Column(modifier = Modifier.weight(1f)) {
-                Text("置顶对话", color = settingsPrimaryText, style = CozeTokens.Typography.base16)
+                Text("置顶对话", color = SettingsPrimaryText, style = CozeTokens.Typography.base16)
                 Spacer(modifier = Modifier.height(2.dp))
-                Text("置顶到你当前的消息列表最上方", color = settingsMutedText, style = CozeTokens.Typography.sm14)
+                Text("置顶到你当前的消息列表最上方", color = SettingsMutedText, style = CozeTokens.Typography.sm14)
             }
             // The card keeps no state of its own; checked always comes from the caller.
             CozeSwitch(checked = checked, onCheckedChange = onCheckedChange)

@@ -44,7 +44,7 @@ internal fun ProjectInviteEntryCard(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Column {
             ProjectInviteEntryRow(
@@ -85,7 +85,7 @@ private fun ProjectInviteEntryRow(
         modifier = Modifier
             .fillMaxWidth()
             .cozeClickable(
-                pressedBackgroundColor = settingsPressedBackground,
+                pressedBackgroundColor = SettingsPressedBackground,
                 onClick = onClick,
             )
             .heightIn(min = 48.dp)
@@ -95,14 +95,14 @@ private fun ProjectInviteEntryRow(
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16,
         )
         // A null count hides the number and its spacer. A count of 0 is still shown as "0".
         if (count != null) {
             Text(
                 text = count.toString(),
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.base16,
             )
             Spacer(Modifier.size(CozeTokens.Spacing.s1))
@@ -111,7 +111,7 @@ private fun ProjectInviteEntryRow(
             imageVector = CozeIcons.chevronRight,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = settingsMutedText,
+            tint = SettingsMutedText,
         )
     }
 }
@@ -137,13 +137,13 @@ internal fun ProjectPeopleCard(
             .fillMaxWidth()
             .heightIn(min = 96.dp),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .cozeClickable(
-                    pressedBackgroundColor = settingsPressedBackground,
+                    pressedBackgroundColor = SettingsPressedBackground,
                     onClick = onClick,
                 )
                 .padding(CozeTokens.Spacing.s3),
@@ -155,14 +155,14 @@ internal fun ProjectPeopleCard(
             ) {
                 Text(
                     text = title,
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.base16,
                 )
                 Spacer(Modifier.weight(1f))
                 if (countText != null) {
                     Text(
                         text = countText,
-                        color = settingsMutedText,
+                        color = SettingsMutedText,
                         style = CozeTokens.Typography.base16,
                     )
                 }
@@ -170,7 +170,7 @@ internal fun ProjectPeopleCard(
                     imageVector = CozeIcons.chevronRight,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    tint = settingsTertiaryText,
+                    tint = SettingsTertiaryText,
                 )
             }
             // The empty text replaces the avatar row only when both conditions hold. With no
@@ -178,7 +178,7 @@ internal fun ProjectPeopleCard(
             if (people.isEmpty() && emptyText != null) {
                 Text(
                     text = emptyText,
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.sm14,
                 )
             } else {
@@ -202,19 +202,19 @@ internal fun ProjectPeopleCard(
                             modifier = Modifier
                                 .size(40.dp)
                                 .cozeClickable(
-                                    pressedBackgroundColor = settingsPressedBackground,
+                                    pressedBackgroundColor = SettingsPressedBackground,
                                     onClick = onAddClick,
                                 ),
                             shape = CircleShape,
-                            color = settingsPressedBackground,
-                            border = BorderStroke(1.dp, settingsSubtleBackground),
+                            color = SettingsPressedBackground,
+                            border = BorderStroke(1.dp, SettingsSubtleBackground),
                         ) {
                             Box(contentAlignment = Alignment.Center) {
                                 Icon(
                                     imageVector = CozeIcons.add,
                                     contentDescription = null,
                                     modifier = Modifier.size(18.dp),
-                                    tint = settingsPrimaryText,
+                                    tint = SettingsPrimaryText,
                                 )
                             }
                         }
@@ -249,7 +249,7 @@ private fun ProjectPersonAvatar(
                         Box(contentAlignment = Alignment.Center) {
                             Text(
                                 text = person.name.take(1).uppercase(),
-                                color = settingsPrimaryText,
+                                color = SettingsPrimaryText,
                                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.SemiBold),
                             )
                         }
@@ -268,7 +268,7 @@ private fun ProjectPersonAvatar(
                                 imageVector = fallbackIcon,
                                 contentDescription = null,
                                 modifier = Modifier.size(18.dp),
-                                tint = settingsPrimaryText,
+                                tint = SettingsPrimaryText,
                             )
                         }
                     }

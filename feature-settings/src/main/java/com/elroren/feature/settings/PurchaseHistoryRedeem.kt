@@ -226,7 +226,7 @@ private fun PurchaseHistoryHeaderAction(
         modifier = Modifier
             .testTag(testTag)
             .cozeClickable(onClick = onClick),
-        color = settingsTertiaryText,
+        color = SettingsTertiaryText,
         style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
     )
 }

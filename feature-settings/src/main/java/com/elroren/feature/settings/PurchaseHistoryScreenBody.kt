@@ -103,7 +103,7 @@ private class PurchaseHistoryScreenBody(
                 Spacer(Modifier.height(CozeTokens.Spacing.s2))
                 Text(
                     text = upgradeRefundDecisionCopy.paymentRecords,
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.xs12,
                 )
             }
@@ -113,7 +113,7 @@ private class PurchaseHistoryScreenBody(
                 Spacer(Modifier.height(CozeTokens.Spacing.s2))
                 Text(
                     text = upgradeRefundDecisionCopy.paymentRecords,
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.xs12,
                 )
             }

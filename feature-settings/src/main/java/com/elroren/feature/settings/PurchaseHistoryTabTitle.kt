@@ -18,7 +18,7 @@ private fun PurchaseHistoryTabTitle(
         // tab's height.
         Text(
             text = dynamicTitle(tab, copy),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.semibold),

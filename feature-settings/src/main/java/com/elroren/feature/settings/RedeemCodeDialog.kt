@@ -98,7 +98,7 @@ internal fun RedeemCodeDialog(
         Text(
           text = messages.title,
           modifier = Modifier.align(Alignment.Center),
-          color = settingsPrimaryText,
+          color = SettingsPrimaryText,
           textAlign = TextAlign.Center,
           maxLines = 1,
           style = CozeTokens.Typography.lg18Medium,
@@ -110,7 +110,7 @@ internal fun RedeemCodeDialog(
             .semantics { contentDescription = "关闭" }
             .cozeClickable(enabled = !isLoading, onClick = ::closeDialog),
           shape = CircleShape,
-          color = settingsPressedBackground,
+          color = SettingsPressedBackground,
         ) {
           Icon(imageVector = Icons.Filled.Close, contentDescription = null)
         }
@@ -120,7 +120,7 @@ internal fun RedeemCodeDialog(
       Text(
         text = messages.description,
         modifier = Modifier.fillMaxWidth(),
-        color = settingsSecondaryText,
+        color = SettingsSecondaryText,
         textAlign = TextAlign.Center,
         style = CozeTokens.Typography.sm14,
       )

@@ -61,7 +61,7 @@ internal fun RedeemCodeInput(
         // A blank or whitespace-only errorText counts as no error. This matches the isNotBlank
         // check below, so the red border and the message always appear together.
         val borderColor = when {
-            errorText.isBlank() -> settingsBorderColor
+            errorText.isBlank() -> SettingsBorderColor
             else -> CozeTokens.Palette.Chromatic.Red.red3
         }
         // clip comes before background so the fill follows the rounded corners. The border uses
@@ -71,7 +71,7 @@ internal fun RedeemCodeInput(
                 .fillMaxWidth()
                 .height(CozeTokens.Spacing.app(44))
                 .clip(RoundedCornerShape(10.dp))
-                .background(settingsCardBackground)
+                .background(SettingsCardBackground)
                 .border(width = 1.dp, color = borderColor, shape = RoundedCornerShape(10.dp))
                 .padding(horizontal = CozeTokens.Spacing.s3, vertical = 0.dp),
             horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
@@ -87,7 +87,7 @@ internal fun RedeemCodeInput(
                 if (value.isEmpty()) {
                     Text(
                         text = placeholder,
-                        color = settingsTertiaryText,
+                        color = SettingsTertiaryText,
                         style = CozeTokens.Typography.base16,
                         maxLines = 1,
                     )
@@ -99,11 +99,11 @@ internal fun RedeemCodeInput(
                     onValueChange = onValueChange,
                     modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
                     enabled = enabled,
-                    textStyle = CozeTokens.Typography.base16.copy(color = settingsPrimaryText),
+                    textStyle = CozeTokens.Typography.base16.copy(color = SettingsPrimaryText),
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                     keyboardActions = KeyboardActions(onDone = { onDone() }),
                     singleLine = true,
-                    cursorBrush = SolidColor(settingsActionBackground),
+                    cursorBrush = SolidColor(SettingsActionBackground),
                 )
             }
             // The clear icon is hidden while the input is disabled, so the value cannot be cleared
@@ -115,8 +115,8 @@ internal fun RedeemCodeInput(
                     contentDescription = "清空兑换码",
                     modifier = Modifier
                         .size(20.dp)
-                        .cozeClickable(pressedColor = settingsPressedBackground, onClick = { onValueChange("") }),
-                    tint = settingsTertiaryText,
+                        .cozeClickable(pressedColor = SettingsPressedBackground, onClick = { onValueChange("") }),
+                    tint = SettingsTertiaryText,
                 )
             }
         }
@@ -214,7 +214,7 @@ internal fun RedeemPreviewCard(preview: RedeemCodePreview, messages: RedeemCodeM
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(CozeTokens.Spacing.app(16)))
-            .background(settingsCardBackground),
+            .background(SettingsCardBackground),
         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(12)),
         horizontalAlignment = Alignment.Start,
     ) {
@@ -250,12 +250,12 @@ private fun RedeemPreviewRow(label: String, value: String) {
     ) {
         Text(
             text = label,
-            color = settingsMutedText,
+            color = SettingsMutedText,
             style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
         )
         Text(
             text = value,
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,

@@ -53,7 +53,7 @@ fun RedeemCodeDialogFrame(
             // The panel is capped at app(280) wide and lifted app(40) above centre.
             Surface(
                 shape = dialogShape,
-                color = settingsCardBackground,
+                color = SettingsCardBackground,
                 modifier =
                     Modifier
                         .widthIn(max = CozeTokens.Spacing.app(280))

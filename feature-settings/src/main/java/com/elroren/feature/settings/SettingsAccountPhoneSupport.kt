@@ -65,7 +65,7 @@ internal fun BindPhoneInputField(
         placeholder = {
             Text(
                 text = placeholder,
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
                 modifier = Modifier.offset(y = (-1.5).dp),
             )
@@ -83,7 +83,7 @@ internal fun BindPhoneInputField(
                 // code of a different length is chosen.
                 Text(
                     text = value.countryCode,
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
                     modifier = Modifier.width(30.dp),
                 )
@@ -92,16 +92,16 @@ internal fun BindPhoneInputField(
                         .padding(start = CozeTokens.Spacing.s2)
                         .width(1.dp)
                         .height(16.dp),
-                    color = settingsBorderColor,
+                    color = SettingsBorderColor,
                 )
             }
         },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
         shape = RoundedCornerShape(CozeTokens.Radius.rounded2xl),
         colors = TextFieldDefaults.outlinedTextFieldColors(
-            textColor = settingsPrimaryText,
-            backgroundColor = settingsCardBackground,
-            cursorColor = settingsPrimaryText,
+            textColor = SettingsPrimaryText,
+            backgroundColor = SettingsCardBackground,
+            cursorColor = SettingsPrimaryText,
             focusedBorderColor = CozeTheme.colorScheme.border3,
             unfocusedBorderColor = CozeTheme.colorScheme.border3,
         ),
@@ -128,12 +128,12 @@ internal fun SettingsPhoneCountryPicker(
         onDismissRequest = onDismiss,
         title = "选择国家或地区",
         snapPoints = BasicPanelHeight.SnapPoints(listOf(BasicPanelHeight.Fraction(0.92f))),
-        backgroundColor = settingsCardBackground,
+        backgroundColor = SettingsCardBackground,
     ) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(settingsCardBackground),
+                .background(SettingsCardBackground),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -149,7 +149,7 @@ internal fun SettingsPhoneCountryPicker(
                 placeholder = {
                     Text(
                         text = "搜索",
-                        color = settingsTertiaryText,
+                        color = SettingsTertiaryText,
                         style = CozeTokens.Typography.sm14,
                     )
                 },
@@ -157,7 +157,7 @@ internal fun SettingsPhoneCountryPicker(
                     Icon(
                         imageVector = Icons.Default.Search,
                         contentDescription = null,
-                        tint = settingsTertiaryText,
+                        tint = SettingsTertiaryText,
                     )
                 },
                 singleLine = true,
@@ -172,11 +172,11 @@ internal fun SettingsPhoneCountryPicker(
                     item(key = "section-${section.label}") {
                         Text(
                             text = section.label,
-                            color = settingsSecondaryText,
+                            color = SettingsSecondaryText,
                             style = CozeTokens.Typography.sm14,
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .background(settingsPageBackground)
+                                .background(SettingsPageBackground)
                                 .padding(
                                     horizontal = CozeTokens.Spacing.s4,
                                     vertical = CozeTokens.Spacing.s2,
@@ -195,7 +195,7 @@ internal fun SettingsPhoneCountryPicker(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .cozeClickable(
-                                    highlightColor = settingsPressedBackground,
+                                    highlightColor = SettingsPressedBackground,
                                     onClick = {
                                         onCountrySelect(country.countryCode)
                                         onDismiss()
@@ -212,13 +212,13 @@ internal fun SettingsPhoneCountryPicker(
                             // pinned to the trailing edge even for long names.
                             Text(
                                 text = country.name,
-                                color = settingsPrimaryText,
+                                color = SettingsPrimaryText,
                                 style = CozeTokens.Typography.base16,
                                 modifier = Modifier.weight(1f),
                             )
                             Text(
                                 text = country.countryCode,
-                                color = settingsSecondaryText,
+                                color = SettingsSecondaryText,
                                 style = CozeTokens.Typography.base16,
                             )
                         }
@@ -226,7 +226,7 @@ internal fun SettingsPhoneCountryPicker(
                         // including the last one in a section.
                         Divider(
                             modifier = Modifier.padding(start = CozeTokens.Spacing.s4),
-                            color = settingsBorderColor,
+                            color = SettingsBorderColor,
                             thickness = 0.5.dp,
                         )
                     }

@@ -142,9 +142,9 @@ private fun BindPhoneOtpInputRow(
                 // highlighted.
                 val isFocused = index == value.length
                 val borderColor = if (isFocused) {
-                    getSettingsPrimaryText()
+                    SettingsPrimaryText
                 } else {
-                    getSettingsBorderColor()
+                    SettingsBorderColor
                 }
                 Box(
                     modifier = Modifier
@@ -155,7 +155,7 @@ private fun BindPhoneOtpInputRow(
                             shape = RoundedCornerShape(12.dp),
                         )
                         .background(
-                            color = getSettingsCardBackground(),
+                            color = SettingsCardBackground,
                             shape = RoundedCornerShape(12.dp),
                         ),
                     contentAlignment = Alignment.Center,
@@ -163,7 +163,7 @@ private fun BindPhoneOtpInputRow(
                     if (char != null) {
                         Text(
                             text = char.toString(),
-                            color = getSettingsPrimaryText(),
+                            color = SettingsPrimaryText,
                             style = CozeTokens.Typography.xl20.copy(
                                 fontWeight = CozeTokens.Weight.semibold,
                             ),
@@ -496,7 +496,7 @@ fun UnregisterScreen(
                     .fillMaxWidth()
                     .padding(start = CozeTokens.Spacing.s4, top = CozeTokens.Spacing.s4, end = CozeTokens.Spacing.s4),
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-                color = settingsCardBackground(),
+                color = SettingsCardBackground(),
             ) {
                 unregisterAgreementRow(uiState)
             }
@@ -524,12 +524,12 @@ fun UnregisterScreen(
                     )
                     Text(
                         text = "已阅读并同意 ",
-                        color = settingsTertiaryText(),
+                        color = SettingsTertiaryText(),
                         style = CozeTokens.Typography.xs12.copy(fontWeight = CozeTokens.Weight.medium),
                     )
                     Text(
                         text = "注销删除协议",
-                        color = settingsPrimaryText(),
+                        color = SettingsPrimaryText(),
                         style = CozeTokens.Typography.xs12.copy(fontWeight = CozeTokens.Weight.medium),
                         modifier = Modifier.cozeClickable(onClick = onOpenPolicy),
                     )

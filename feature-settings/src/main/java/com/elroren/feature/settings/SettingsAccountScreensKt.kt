@@ -46,8 +46,8 @@ private fun BindPhoneAgreementRow(
     // Two colours are passed in so the agreement links can stand apart from the surrounding
     // sentence.
     val agreementText = bindPhoneAgreementText(
-        secondaryText = settingsTertiaryText,
-        primaryText = settingsPrimaryText,
+        secondaryText = SettingsTertiaryText,
+        primaryText = SettingsPrimaryText,
     )
     Row(
         modifier = Modifier
@@ -90,7 +90,7 @@ internal fun UnregisterNoticeItem(item: UnregisterNoticeItem) {
     ) {
         Text(
             text = item.title,
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16Medium.copy(lineHeight = 24.sp),
         )
         // Empty or whitespace-only descriptions skip the second Text entirely, so spacedBy adds no
@@ -98,7 +98,7 @@ internal fun UnregisterNoticeItem(item: UnregisterNoticeItem) {
         item.description.takeIf { it.isNotBlank() }?.let { description ->
             Text(
                 text = description,
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.sm14.copy(
                     lineHeight = 20.sp,
                     letterSpacing = 0.03.sp,
@@ -230,7 +230,7 @@ private fun AssetAlert(onClose: () -> Unit) {
         extraContent = {
             Text(
                 text = "当前账号仍有未结清的资产，请先处理完毕后再注销账号。",
-                color = settingsSecondaryText,
+                color = SettingsSecondaryText,
                 style = CozeTokens.Typography.sm14
             )
         }
@@ -274,7 +274,7 @@ private fun VolcanoAlert(
                 }
                 Text(
                     text = "该扣子账号属于火山注册账号，你需要先去火山平台操作注销该账号，再回到扣子平台删除账号。",
-                    color = settingsSecondaryText,
+                    color = SettingsSecondaryText,
                     style = CozeTokens.Typography.sm14.copy(
                         lineHeight = 20.sp
                     )

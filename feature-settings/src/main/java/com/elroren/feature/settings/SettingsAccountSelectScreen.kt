@@ -103,7 +103,7 @@ fun AccountSelectContent(
                 modifier = Modifier
                     .padding(horizontal = 4.dp)
                     .testTag("settings-account-select-description"),
-                color = settingsSecondaryText,
+                color = SettingsSecondaryText,
                 style = CozeTokens.Typography.sm14,
             )
         }
@@ -139,7 +139,7 @@ fun AccountSelectContent(
                             .padding(top = 32.dp)
                             .testTag("settings-account-select-empty")
                             .semantics(mergeDescendants = false) { contentDescription = "暂无可切换的账号" },
-                        color = settingsSecondaryText,
+                        color = SettingsSecondaryText,
                         style = CozeTokens.Typography.base16Medium,
                         textAlign = TextAlign.Center,
                     )
@@ -157,7 +157,7 @@ fun AccountSelectContent(
                                     // the nullable type inside this lambda.
                                     contentDescription = "账号切换失败，${state.errorMessage.orEmpty()}"
                                 },
-                            color = settingsDangerText,
+                            color = SettingsDangerText,
                             style = CozeTokens.Typography.sm14,
                         )
                     }

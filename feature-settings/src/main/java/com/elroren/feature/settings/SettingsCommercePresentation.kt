@@ -129,7 +129,7 @@ internal fun CommerceNoticeBanner(
                 Row(
                     modifier = Modifier.cozeClickable(
                         enabled = onActionClick != null,
-                        backgroundColors = settingsPressedBackground,
+                        backgroundColors = SettingsPressedBackground,
                         onClick = { onActionClick?.invoke() },
                     ),
                     horizontalArrangement = Arrangement.spacedBy(2.dp),
@@ -355,7 +355,7 @@ internal fun RenewalCreditBanner(
             if (onOpenDetails != null) {
                 Row(
                     modifier = Modifier.cozeClickable(
-                        backgroundColors = settingsPressedBackground,
+                        backgroundColors = SettingsPressedBackground,
                         onClick = onOpenDetails,
                     ),
                     horizontalArrangement = Arrangement.spacedBy(2.dp),
@@ -384,7 +384,7 @@ internal fun NextSubscriptionBanner(text: String) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-        color = settingsSubtleBackground,
+        color = SettingsSubtleBackground,
     ) {
         Row(
             modifier = Modifier.padding(
@@ -399,7 +399,7 @@ internal fun NextSubscriptionBanner(text: String) {
             Text(
                 text = text,
                 modifier = Modifier.weight(1f),
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.xs12,
                 maxLines = 3,
                 overflow = TextOverflow.Ellipsis,

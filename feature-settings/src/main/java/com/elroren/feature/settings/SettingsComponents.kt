@@ -144,7 +144,7 @@ internal fun SettingsList(
     Surface(
         modifier = modifier.fillMaxWidth(),
         shape = shape,
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         CompositionLocalProvider(LocalSettingsListDividers provides showDivider) {
             Column(content = content)
@@ -167,7 +167,7 @@ internal fun SettingsListItem(
     showChevron: Boolean = onClick != null,
     showDividerBelow: Boolean = false,
     enabled: Boolean = true,
-    textColor: Color = settingsPrimaryText,
+    textColor: Color = SettingsPrimaryText,
     textStyle: androidx.compose.ui.text.TextStyle = CozeTokens.Typography.base16,
     iconSize: Dp = 20.dp,
     maxLines: Int = 1,
@@ -180,10 +180,10 @@ internal fun SettingsListItem(
             .fillMaxWidth()
             .heightIn(min = CozeTokens.Spacing.app(52))
             .then(if (testTag != null) Modifier.testTag(testTag) else Modifier)
-            .background(settingsCardBackground)
+            .background(SettingsCardBackground)
             .cozeClickable(
                 enabled = onClick != null && enabled,
-                pressedColor = settingsPressedBackground,
+                pressedColor = SettingsPressedBackground,
                 role = if (onClick != null && enabled) Role.Button else null,
                 onClick = onClick ?: {},
             )
@@ -196,11 +196,11 @@ internal fun SettingsListItem(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             if (icon != null) {
-                Icon(icon, contentDescription = null, tint = settingsPrimaryText, modifier = Modifier.size(iconSize))
+                Icon(icon, contentDescription = null, tint = SettingsPrimaryText, modifier = Modifier.size(iconSize))
             }
             Text(
                 text = title,
-                color = if (enabled) textColor else settingsTertiaryText,
+                color = if (enabled) textColor else SettingsTertiaryText,
                 style = textStyle,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -213,7 +213,7 @@ internal fun SettingsListItem(
                 // and ellipsizes beyond that. The title gets whatever width is left.
                 Text(
                     text = it,
-                    color = settingsMutedText,
+                    color = SettingsMutedText,
                     style = CozeTokens.Typography.sm14,
                     textAlign = TextAlign.End,
                     overflow = TextOverflow.Ellipsis,
@@ -222,12 +222,12 @@ internal fun SettingsListItem(
                 )
             }
             if (showChevron) {
-                Icon(CozeIcons.chevronRight, contentDescription = null, tint = settingsMutedText, modifier = Modifier.size(20.dp))
+                Icon(CozeIcons.chevronRight, contentDescription = null, tint = SettingsMutedText, modifier = Modifier.size(20.dp))
             }
         }
         // Both this row's flag and the enclosing list's showDivider must be true.
         if (LocalSettingsListDividers.current && showDividerBelow) {
-            Divider(color = settingsBorderColor, thickness = 0.5.dp)
+            Divider(color = SettingsBorderColor, thickness = 0.5.dp)
         }
     }
 }
@@ -252,7 +252,7 @@ internal fun SettingsButtonItem(
             .height(52.dp)
             .then(if (testTag != null) Modifier.testTag(testTag) else Modifier)
             .cozeClickable(
-                pressedColor = settingsPressedBackground,
+                pressedColor = SettingsPressedBackground,
                 role = Role.Button,
                 onClick = onClick,
             )
@@ -268,7 +268,7 @@ internal fun SettingsButtonItem(
             )
         }
         if (LocalSettingsListDividers.current && showDividerBelow) {
-            Divider(color = settingsBorderColor, thickness = 0.5.dp)
+            Divider(color = SettingsBorderColor, thickness = 0.5.dp)
         }
     }
 }
@@ -282,7 +282,7 @@ internal fun SettingsSwitchItem(
     icon: ImageVector? = null,
     title: String,
     subtitle: String? = null,
-    subtitleColor: Color = settingsMutedText,
+    subtitleColor: Color = SettingsMutedText,
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
     switchColor: Color? = null,
@@ -309,10 +309,10 @@ internal fun SettingsSwitchItem(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             if (icon != null) {
-                Icon(icon, contentDescription = null, tint = settingsPrimaryText, modifier = Modifier.size(20.dp))
+                Icon(icon, contentDescription = null, tint = SettingsPrimaryText, modifier = Modifier.size(20.dp))
             }
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1)) {
-                Text(title, color = settingsPrimaryText, style = CozeTokens.Typography.base16)
+                Text(title, color = SettingsPrimaryText, style = CozeTokens.Typography.base16)
                 if (subtitle != null) {
                     Text(subtitle, color = subtitleColor, style = CozeTokens.Typography.sm14)
                 }
@@ -327,7 +327,7 @@ internal fun SettingsSwitchItem(
             )
         }
         if (LocalSettingsListDividers.current && showDividerBelow) {
-            Divider(color = settingsBorderColor, thickness = 0.5.dp)
+            Divider(color = SettingsBorderColor, thickness = 0.5.dp)
         }
     }
 }
@@ -384,8 +384,8 @@ internal fun SettingsNoticeDialog(
             TextButton(onClick = onDismiss) {
             }
         },
-        containerColor = settingsCardBackground,
-        titleColor = settingsPrimaryText,
+        containerColor = SettingsCardBackground,
+        titleColor = SettingsPrimaryText,
     )
 }
 
@@ -407,16 +407,16 @@ internal fun SettingsEmptyState(
             Icon(
                 icon,
                 contentDescription = null,
-                tint = settingsTertiaryText,
+                tint = SettingsTertiaryText,
                 modifier = Modifier
                     .padding(18.dp)
                     .size(30.dp),
             )
         }
-        Text(title, color = settingsPrimaryText, style = CozeTokens.Typography.base16Medium)
+        Text(title, color = SettingsPrimaryText, style = CozeTokens.Typography.base16Medium)
         Text(
             message,
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(horizontal = 32.dp),

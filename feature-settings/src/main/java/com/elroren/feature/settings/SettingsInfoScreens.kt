@@ -32,10 +32,10 @@ import com.elroren.ui.theme.CozeTokens
 
 @Composable
 internal fun settingsTextTokenColor(token: SettingsTextToken): Color = when (token) {
-    SettingsTextToken.Primary -> settingsPrimaryText
-    SettingsTextToken.Secondary -> settingsSecondaryText
-    SettingsTextToken.Tertiary -> settingsTertiaryText
-    SettingsTextToken.Link -> settingsLinkText
+    SettingsTextToken.Primary -> SettingsPrimaryText
+    SettingsTextToken.Secondary -> SettingsSecondaryText
+    SettingsTextToken.Tertiary -> SettingsTertiaryText
+    SettingsTextToken.Link -> SettingsLinkText
 }
 
 @Composable
@@ -100,7 +100,7 @@ internal fun InfoDetailRow(
         // A divider needs both the list-wide LocalSettingsListDividers switch and the row's own
         // flag.
         if (LocalSettingsListDividers.current && showDivider) {
-            Divider(color = settingsBorderColor, thickness = 0.5.dp)
+            Divider(color = SettingsBorderColor, thickness = 0.5.dp)
         }
     }
 }
@@ -118,7 +118,7 @@ internal fun InfoDetailSection(
             Text(
                 text = title,
                 style = CozeTokens.Typography.base16Medium,
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s1),
             )
         }
@@ -152,7 +152,7 @@ internal fun InfoCollectionScreen(
                     .fillMaxWidth()
                     .testTag("info-collection-intro")
                     .semantics { contentDescription = infoCollectionIntroDescription(presentation) }
-                    .background(settingsCardBackground)
+                    .background(SettingsCardBackground)
                     .padding(layout.introPadding),
                 verticalArrangement = Arrangement.spacedBy(layout.introParagraphSpacing),
             ) {

@@ -7,4 +7,4 @@ import androidx.compose.ui.graphics.Color
  * The profile entry reuses the shared settings pressed colour.
  */
 @Composable
-internal fun settingsProfileEntryPressedBackground(): Color = settingsPressedBackground
+internal fun settingsProfileEntryPressedBackground(): Color = SettingsPressedBackground

@@ -102,7 +102,7 @@ private fun SettingsRootCommerceProgress(
                 contentDescription = remainingPercent?.let { "积分余量 $it%" } ?: "积分余量 --"
             }
             .background(
-                color = getSettingsSubtleBackground(),
+                color = SettingsSubtleBackground,
                 shape = RoundedCornerShape(999.dp),
             ),
         contentAlignment = Alignment.TopStart,
@@ -112,7 +112,7 @@ private fun SettingsRootCommerceProgress(
                 .fillMaxWidth(safePercent / 100f)
                 .height(6.dp)
                 .background(
-                    color = getSettingsPrimaryText(),
+                    color = SettingsPrimaryText,
                     shape = RoundedCornerShape(999.dp),
                 ),
         )
@@ -133,13 +133,13 @@ private fun SettingsRootCommerceCardHeader(
         Surface(
             modifier = Modifier.size(32.dp),
             shape = CircleShape,
-            color = getSettingsSubtleBackground(),
+            color = SettingsSubtleBackground,
             content = {},
         )
         Text(
             text = presentation.planNameText,
             modifier = Modifier.weight(1f),
-            color = getSettingsPrimaryText(),
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16.copy(
                 fontWeight = CozeTokens.Weight.semibold,
             ),
@@ -195,7 +195,7 @@ private fun SettingsRootCommerceManagementRow(
                     onTrackCommerceClick(settingsCommerceClickEvent(SettingsRootCommerceAction.Management))
                     onOpenSubscriptionDetail()
                 },
-                pressedColor = getSettingsPressedBackground(),
+                pressedColor = SettingsPressedBackground,
                 role = Role.Button,
             ),
         verticalAlignment = Alignment.CenterVertically,
@@ -204,14 +204,14 @@ private fun SettingsRootCommerceManagementRow(
         Text(
             text = "套餐管理与购买记录",
             modifier = Modifier.weight(1f),
-            color = getSettingsSecondaryText(),
+            color = SettingsSecondaryText,
             style = CozeTokens.Typography.sm14,
         )
         Icon(
             imageVector = CozeIcons.chevronRight,
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = getSettingsMutedText(),
+            tint = SettingsMutedText,
         )
     }
 }
@@ -240,7 +240,7 @@ private fun SettingsRootCommercePointsRow(
                     onTrackCommerceClick(settingsCommerceClickEvent(SettingsRootCommerceAction.Points))
                     onOpenPointsUsage()
                 },
-                pressedColor = getSettingsPressedBackground(),
+                pressedColor = SettingsPressedBackground,
                 role = if (presentation.pointsActionEnabled) Role.Button else null,
             ),
         verticalAlignment = Alignment.CenterVertically,
@@ -250,17 +250,17 @@ private fun SettingsRootCommercePointsRow(
             imageVector = CozeIcons.commerceStar,
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = getSettingsPrimaryText(),
+            tint = SettingsPrimaryText,
         )
         Text(
             text = "积分剩余",
             modifier = Modifier.weight(1f),
-            color = getSettingsSecondaryText(),
+            color = SettingsSecondaryText,
             style = CozeTokens.Typography.sm14,
         )
         Text(
             text = presentation.remainingPointsText,
-            color = getSettingsPrimaryText(),
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm14.copy(
                 fontWeight = CozeTokens.Weight.medium,
             ),
@@ -271,7 +271,7 @@ private fun SettingsRootCommercePointsRow(
             imageVector = CozeIcons.chevronRight,
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = getSettingsMutedText(),
+            tint = SettingsMutedText,
         )
     }
 }
@@ -289,7 +289,7 @@ private fun SettingsRootSkillOrderRow(
             }
             .cozeClickable(
                 onClick = onOpenSkillOrder,
-                pressedColor = getSettingsPressedBackground(),
+                pressedColor = SettingsPressedBackground,
                 role = Role.Button,
             ),
         verticalAlignment = Alignment.CenterVertically,
@@ -298,14 +298,14 @@ private fun SettingsRootSkillOrderRow(
         Text(
             text = "技能购买记录",
             modifier = Modifier.weight(1f),
-            color = getSettingsSecondaryText(),
+            color = SettingsSecondaryText,
             style = CozeTokens.Typography.sm14,
         )
         Icon(
             imageVector = CozeIcons.chevronRight,
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = getSettingsMutedText(),
+            tint = SettingsMutedText,
         )
     }
 }
@@ -362,11 +362,11 @@ private fun SettingsRootCommerceActionChip(
             .cozeClickable(
                 enabled = enabled,
                 onClick = onClick,
-                pressedColor = getSettingsPressedBackground(),
+                pressedColor = SettingsPressedBackground,
                 role = if (enabled) Role.Button else null,
             ),
         shape = RoundedCornerShape(999.dp),
-        color = getSettingsSubtleBackground(),
+        color = SettingsSubtleBackground,
         content = {
             Text(
                 text = text,
@@ -374,7 +374,7 @@ private fun SettingsRootCommerceActionChip(
                     horizontal = CozeTokens.Spacing.s2,
                     vertical = CozeTokens.Spacing.s1,
                 ),
-                color = if (enabled) getSettingsPrimaryText() else getSettingsTertiaryText(),
+                color = if (enabled) SettingsPrimaryText else SettingsTertiaryText,
                 style = CozeTokens.Typography.xs12.copy(
                     fontWeight = CozeTokens.Weight.medium,
                 ),
@@ -424,11 +424,11 @@ fun SettingsRootCommerceCard(
                     onTrackCommerceClick(settingsCommerceClickEvent(SettingsRootCommerceAction.Card))
                     onOpenSubscriptionDetail()
                 },
-                pressedColor = getSettingsPressedBackground(),
+                pressedColor = SettingsPressedBackground,
                 role = if (presentation.managementActionEnabled) Role.Button else null,
             ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = getSettingsCardBackground(),
+        color = SettingsCardBackground,
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s4),
@@ -444,7 +444,7 @@ fun SettingsRootCommerceCard(
             presentation.renewalText?.let { renewalText ->
                 Text(
                     text = renewalText,
-                    color = getSettingsMutedText(),
+                    color = SettingsMutedText,
                     style = CozeTokens.Typography.sm14,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -452,7 +452,7 @@ fun SettingsRootCommerceCard(
             }
 
             Divider(
-                color = getSettingsBorderColor(),
+                color = SettingsBorderColor,
                 thickness = 0.5.dp,
             )
 
@@ -477,7 +477,7 @@ fun SettingsRootCommerceCard(
                     onOpenSubscriptionDetail = onOpenSubscriptionDetail,
                 )
                 Divider(
-                    color = getSettingsBorderColor(),
+                    color = SettingsBorderColor,
                     thickness = 0.5.dp,
                 )
                 SettingsRootSkillOrderRow(

@@ -72,7 +72,7 @@ fun SettingsNotificationAction(
         Icon(
             imageVector = icons.bell,
             contentDescription = accessibilityLabel,
-            tint = getSettingsPrimaryText(),
+            tint = SettingsPrimaryText,
             modifier = Modifier.size(24.dp),
         )
         // The badge is only drawn for a positive count.
@@ -233,7 +233,7 @@ fun SettingsAccountActions(
             // Switch account and logout sit in separate lists, spaced s3 apart by the column.
             SettingsButtonItem(
                 text = "切换账号",
-                textColor = getSettingsPrimaryText(),
+                textColor = SettingsPrimaryText,
                 onClick = {
                     onTrackSettingItemClick(settingsSettingItemClickEvent(SettingsRootSettingItemId.AccountSelect))
                     onOpenAccountSelect()
@@ -247,7 +247,7 @@ fun SettingsAccountActions(
         SettingsList {
             SettingsButtonItem(
                 text = if (loggingOut) "退出中..." else "退出登录",
-                textColor = getSettingsDangerText(),
+                textColor = SettingsDangerText,
                 onClick = {
                     if (loggingOut) return@SettingsButtonItem
                     onTrackSettingItemClick(settingsSettingItemClickEvent(SettingsRootSettingItemId.Logout))
@@ -319,7 +319,7 @@ fun SettingsProfileEntry(
                     Text(
                         text = userInfo?.name?.takeIf { it.isNotBlank() } ?: "Coze 用户",
                         style = CozeTokens.Typography.lg18Medium,
-                        color = getSettingsPrimaryText(),
+                        color = SettingsPrimaryText,
                         modifier = Modifier.weight(1f),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -328,7 +328,7 @@ fun SettingsProfileEntry(
                     Icon(
                         imageVector = CozeIcons.chevronRight,
                         contentDescription = null,
-                        tint = getSettingsMutedText(),
+                        tint = SettingsMutedText,
                         modifier = Modifier.size(20.dp),
                     )
                 }
@@ -338,7 +338,7 @@ fun SettingsProfileEntry(
                     Text(
                         text = enterpriseName,
                         style = CozeTokens.Typography.sm14,
-                        color = getSettingsTertiaryText(),
+                        color = SettingsTertiaryText,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -366,7 +366,7 @@ internal fun SettingsRootQuickEntryCell(
                     minWidth = SettingsRootQuickEntryMinTouchSize,
                     minHeight = SettingsRootQuickEntryMinTouchSize,
                 ).cozeClickable(
-                    pressedBackground = getSettingsPressedBackground(),
+                    pressedBackground = SettingsPressedBackground,
                     role = Role.Button,
                     onClick = onClick,
                 )
@@ -380,7 +380,7 @@ internal fun SettingsRootQuickEntryCell(
         Icon(
             imageVector = entry.quickEntryIcon(),
             contentDescription = null,
-            tint = getSettingsPrimaryText(),
+            tint = SettingsPrimaryText,
             modifier =
                 Modifier
                     .size(SettingsRootQuickEntryIconSize)
@@ -390,7 +390,7 @@ internal fun SettingsRootQuickEntryCell(
         Text(
             text = entry.title,
             style = CozeTokens.Typography.xs12,
-            color = getSettingsPrimaryText(),
+            color = SettingsPrimaryText,
             textAlign = TextAlign.Center,
             maxLines = 2,
             overflow = TextOverflow.Clip,

@@ -86,7 +86,7 @@ private class SkillOrderColumnContent(
                         if (index != orders.lastIndex) {
                             Divider(
                                 thickness = 0.5.dp,
-                                color = settingsBorderColor,
+                                color = SettingsBorderColor,
                                 modifier = Modifier.padding(start = 64.dp)
                             )
                         }
@@ -97,7 +97,7 @@ private class SkillOrderColumnContent(
                         Text(
                             text = "加载中",
                             modifier = Modifier.align(Alignment.CenterHorizontally),
-                            color = settingsTertiaryText,
+                            color = SettingsTertiaryText,
                             style = CozeTokens.Typography.sm14
                         )
                     }
@@ -108,7 +108,7 @@ private class SkillOrderColumnContent(
                         ) {
                             Text(
                                 text = errorText,
-                                color = settingsTertiaryText,
+                                color = SettingsTertiaryText,
                                 style = CozeTokens.Typography.sm14
                             )
                             // Unlike the full-reload retry above, this fetches the next page

@@ -96,7 +96,7 @@ fun SubscriptionAppStoreGuidePanel(
             ) {
                 Text(
                     text = copy.appStoreGuideDescription,
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.xs12,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.fillMaxWidth(),
@@ -110,14 +110,14 @@ fun SubscriptionAppStoreGuidePanel(
                             Box(
                                 modifier = Modifier
                                     .size(20.dp)
-                                    .background(settingsSubtleBackground, CircleShape),
+                                    .background(SettingsSubtleBackground, CircleShape),
                                 contentAlignment = Alignment.Center,
                             ) {
                                 // The badge counts from 1, but the image test tag uses the
                                 // zero-based index, so step "1" has the tag ending in _0.
                                 Text(
                                     text = "${index + 1}",
-                                    color = settingsPrimaryText,
+                                    color = SettingsPrimaryText,
                                     style = CozeTokens.Typography.xs12.copy(
                                         fontWeight = CozeTokens.Weight.semibold,
                                     ),
@@ -125,7 +125,7 @@ fun SubscriptionAppStoreGuidePanel(
                             }
                             Text(
                                 text = step.title,
-                                color = settingsSecondaryText,
+                                color = SettingsSecondaryText,
                                 style = CozeTokens.Typography.sm14,
                             )
                         }
@@ -143,7 +143,7 @@ fun SubscriptionAppStoreGuidePanel(
                                     .fillMaxWidth()
                                     .aspectRatio(step.aspectRatio)
                                     .clip(RoundedCornerShape(12.dp))
-                                    .background(settingsSubtleBackground)
+                                    .background(SettingsSubtleBackground)
                                     .testTag("subscription_app_store_guide_step_image_$index"),
                             )
                         }
@@ -151,7 +151,7 @@ fun SubscriptionAppStoreGuidePanel(
                 }
             }
             Divider(
-                color = settingsBorderColor,
+                color = SettingsBorderColor,
             )
             Box(
                 modifier = Modifier

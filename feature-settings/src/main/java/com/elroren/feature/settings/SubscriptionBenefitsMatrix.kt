@@ -78,7 +78,7 @@ fun SubscriptionBenefitsMatrix(
     // the row's position across all groups.
     val rows = presentation.groups.flatMap { it.rows }
     val outerShape = CozeTokens.Radius.roundedXl
-    val parentBorderColor = settingsPrimaryText.copy(alpha = 0.05f)
+    val parentBorderColor = SettingsPrimaryText.copy(alpha = 0.05f)
     Column(
         modifier = modifier
             .fillMaxWidth()
@@ -143,13 +143,13 @@ private fun SubscriptionBenefitsMatrixRow(
 ) {
     // Light primary text means a dark theme, so the stripe colours flip. Odd rows use alpha 0x33
     // (about 20%) and even rows use 0xF2 (about 95%).
-    val isLightText = settingsPrimaryText.luminance() > 0.5f
+    val isLightText = SettingsPrimaryText.luminance() > 0.5f
     val rowBackground = if (isOddRow) {
         if (isLightText) Color(0x330A0A0A) else Color(0x33FFFFFF)
     } else {
         if (isLightText) Color(0xF20A0A0A) else Color(0xF2FFFFFF)
     }
-    val borderColor = settingsPrimaryText.copy(alpha = 0.3f)
+    val borderColor = SettingsPrimaryText.copy(alpha = 0.3f)
     val isFirstRow = index == 0
     val isLastRow = index == rowCount - 1
     Row(
@@ -194,7 +194,7 @@ private fun SubscriptionBenefitsMatrixRow(
         ) {
             Text(
                 text = row.name.evenSubscriptionBenefitLabel(),
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.xs12.copy(fontWeight = CozeTokens.Weight.medium, lineHeight = 15.sp),
             )
         }
@@ -259,7 +259,7 @@ private fun SubscriptionBenefitsMatrixRow(
             val cellBackground = if (highlighted) {
                 // This background is opaque (the card colour with a 3% tint), so rows under the
                 // extended part do not show through.
-                settingsPrimaryText.copy(alpha = 0.03f).compositeOver(settingsCardBackground)
+                SettingsPrimaryText.copy(alpha = 0.03f).compositeOver(SettingsCardBackground)
             } else {
                 rowBackground
             }
@@ -288,17 +288,17 @@ private fun SubscriptionBenefitsMatrixCell(
     highlighted: Boolean,
     emphasized: Boolean,
 ) {
-    val cellTextColor = if (emphasized) settingsPrimaryText else settingsSecondaryText
+    val cellTextColor = if (emphasized) SettingsPrimaryText else SettingsSecondaryText
     when (cell) {
         SubscriptionBenefitsMatrixCell.Check -> Icon(
             imageVector = CozeIcons.check,
             contentDescription = "支持",
             modifier = Modifier.size(CozeTokens.Spacing.s4),
-            tint = if (highlighted) settingsPrimaryText else settingsPrimaryText.copy(alpha = 0.5f),
+            tint = if (highlighted) SettingsPrimaryText else SettingsPrimaryText.copy(alpha = 0.5f),
         )
         SubscriptionBenefitsMatrixCell.Empty -> Text(
             text = "-",
-            color = settingsSecondaryText,
+            color = SettingsSecondaryText,
             style = CozeTokens.Typography.xs12,
         )
         is SubscriptionBenefitsMatrixCell.Text -> Text(

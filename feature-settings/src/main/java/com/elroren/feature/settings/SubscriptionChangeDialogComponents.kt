@@ -63,14 +63,14 @@ fun SubscriptionDialogHeader(
         Text(
             text = title,
             modifier = Modifier.fillMaxWidth(),
-            color = getSettingsPrimaryText(),
+            color = SettingsPrimaryText,
             textAlign = TextAlign.Center,
             style = CozeTokens.Typography.lg18Medium,
         )
         // A null subtitle omits the large text entirely rather than leaving an empty line.
         subtitle?.let { Text(
             text = it,
-            color = getSettingsPrimaryText(),
+            color = SettingsPrimaryText,
             fontSize = 30.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
@@ -145,7 +145,7 @@ fun SubscriptionLostBenefitCard(
             CozeCreditDiamondIcon(modifier = Modifier.size(CozeTokens.Spacing.app(16)))
             Text(
                 text = subtitle,
-                color = getSettingsPrimaryText(),
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.sm14.copy(
                     fontWeight = CozeTokens.Weight.medium,
                     lineHeight = 19.sp,
@@ -161,7 +161,7 @@ fun SubscriptionLostBenefitCard(
             ) {
                 Text(
                     text = summary.planBenefitsTitle,
-                    color = getSettingsSecondaryText(),
+                    color = SettingsSecondaryText,
                     style = CozeTokens.Typography.sm14.copy(lineHeight = 19.sp),
                 )
                 Column(
@@ -172,7 +172,7 @@ fun SubscriptionLostBenefitCard(
                         Text(
                             text = benefit,
                             modifier = Modifier.fillMaxWidth(),
-                            color = getSettingsSecondaryText(),
+                            color = SettingsSecondaryText,
                             style = CozeTokens.Typography.sm14.copy(lineHeight = 19.sp),
                         )
                     }
@@ -209,7 +209,7 @@ private fun SubscriptionNotificationItem(text: String) {
     SubscriptionNotificationItem {
         Text(
             text = text,
-            color = getSettingsSecondaryText(),
+            color = SettingsSecondaryText,
             style = CozeTokens.Typography.sm14.copy(lineHeight = 19.sp),
         )
     }
@@ -235,7 +235,7 @@ private fun SubscriptionNotificationItem(content: @Composable ColumnScope.() -> 
                 modifier = Modifier
                     .size(CozeTokens.Spacing.app(4))
                     .background(
-                        getSettingsSecondaryText().copy(alpha = 0.2f),
+                        SettingsSecondaryText.copy(alpha = 0.2f),
                         CircleShape,
                     ),
             )

@@ -68,7 +68,7 @@ fun FrozenCreditRestoreConfirmationDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = CozeTokens.Spacing.app(8)),
-                color = getSettingsTertiaryText(),
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.xs12,
             )
         }
@@ -147,14 +147,14 @@ fun SubscriptionAgreementPanel(
             Text(
                 text = copy.agreementPanelTitle,
                 modifier = Modifier.fillMaxWidth(),
-                color = getSettingsPrimaryText(),
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.lg18Medium.copy(lineHeight = 28.sp),
                 textAlign = TextAlign.Center,
             )
             Text(
                 text = agreementText,
                 modifier = Modifier.fillMaxWidth(),
-                style = CozeTokens.Typography.sm14.copy(color = getSettingsPrimaryText()),
+                style = CozeTokens.Typography.sm14.copy(color = SettingsPrimaryText),
             )
             CozeButton(
                 onClick = onConfirm,

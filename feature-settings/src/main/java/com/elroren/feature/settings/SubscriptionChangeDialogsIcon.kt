@@ -9,7 +9,7 @@ import com.elroren.ui.theme.CozeTokens
 
 /**
  * Decorative 28-size icon: the null contentDescription keeps screen readers from announcing it,
- * and the tint follows settingsPrimaryText.
+ * and the tint follows SettingsPrimaryText.
  */
 @Composable
 private fun SubscriptionChangeIcon() {
@@ -17,6 +17,6 @@ private fun SubscriptionChangeIcon() {
         imageVector = CozeIcons.tag,
         contentDescription = null,
         modifier = Modifier.size(CozeTokens.Spacing.app(28)),
-        tint = settingsPrimaryText,
+        tint = SettingsPrimaryText,
     )
 }

@@ -58,7 +58,7 @@ internal fun SubscriptionPurchaseDialog(
                     modifier = Modifier
                         .size(CozeTokens.Spacing.app(28))
                         .testTag(presentation.variant.iconTestTag),
-                    tint = settingsPrimaryText,
+                    tint = SettingsPrimaryText,
                 )
             },
             title = presentation.title,
@@ -97,7 +97,7 @@ internal fun SubscriptionChangeUnavailableDialog(
                     imageVector = Icons.Outlined.ErrorOutline,
                     contentDescription = null,
                     modifier = Modifier.size(CozeTokens.Spacing.app(28)),
-                    tint = settingsPrimaryText,
+                    tint = SettingsPrimaryText,
                 )
             },
             title = previewInfo.notificationTitle,

@@ -171,11 +171,11 @@ private class SubscriptionPurchaseFooterContent(
                 .fillMaxHeight()
                 .heightIn(min = CozeTokens.Spacing.app(108))
                 .clip(shape)
-                .background(settingsCardBackground)
+                .background(SettingsCardBackground)
                 .border(
                     BorderStroke(
                         width = selectedBorderWidth,
-                        color = if (selected) settingsPrimaryText else CozeTheme.colorScheme.border3,
+                        color = if (selected) SettingsPrimaryText else CozeTheme.colorScheme.border3,
                     ),
                     shape = shape,
                 )
@@ -249,7 +249,7 @@ private class SubscriptionPurchaseFooterContent(
                 ) {
                     Text(
                         text = type.label,
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.Medium),
                     )
                     // 价格与折扣标签同行。
@@ -262,7 +262,7 @@ private class SubscriptionPurchaseFooterContent(
                         Text(
                             modifier = Modifier.height(CozeTokens.Spacing.app(24)),
                             text = "¥ ${price.ifBlank { "--" }}",
-                            color = settingsPrimaryText,
+                            color = SettingsPrimaryText,
                             maxLines = 1,
                             style = CozeTokens.Typography.xl24.copy(
                                 fontWeight = FontWeight.Bold,
@@ -298,7 +298,7 @@ private class SubscriptionPurchaseFooterContent(
                     }
                     description?.let {
                         // 描述色优先使用素材色，解析失败回退到主题色。
-                        val descriptionColor = campaignMaterialColor(material?.priceColor) ?: settingsTertiaryText
+                        val descriptionColor = campaignMaterialColor(material?.priceColor) ?: SettingsTertiaryText
                         Text(
                             modifier = Modifier.padding(top = CozeTokens.Spacing.app(4)),
                             text = it,
@@ -322,7 +322,7 @@ private class SubscriptionPurchaseFooterContent(
                             ),
                         shape = RoundedCornerShape(bottomStart = CozeTokens.Spacing.app(10)),
                         color = campaignMaterialColor(material?.recommendBadgeBackgroundColor)
-                            ?: settingsPrimaryText,
+                            ?: SettingsPrimaryText,
                     ) {
                         Text(
                             modifier = Modifier.padding(
@@ -332,7 +332,7 @@ private class SubscriptionPurchaseFooterContent(
                                 bottom = CozeTokens.Spacing.app(2),
                             ),
                             text = material?.recommendBadgeTitle ?: "推荐",
-                            color = settingsCardBackground,
+                            color = SettingsCardBackground,
                             style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Bold),
                         )
                     }

@@ -176,7 +176,7 @@ fun SubscriptionSuccessDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .testTag("subscription_success_activated_message"),
-                    color = settingsSecondaryText,
+                    color = SettingsSecondaryText,
                     textAlign = TextAlign.Center,
                     style = CozeTokens.Typography.sm14,
                 )
@@ -234,7 +234,7 @@ private fun SubscriptionSuccessHeader(title: String) {
                 modifier = Modifier
                     .size(SubscriptionSuccessDialogMetrics.headerIconSize)
                     .testTag("subscription_success_header_glyph"),
-                tint = settingsPrimaryText,
+                tint = SettingsPrimaryText,
             )
         }
         Text(
@@ -243,7 +243,7 @@ private fun SubscriptionSuccessHeader(title: String) {
                 .fillMaxWidth()
                 .testTag("subscription_success_title")
                 .semantics { heading() },
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             textAlign = TextAlign.Center,
             style = CozeTokens.Typography.lg18Medium,
         )
@@ -273,12 +273,12 @@ private fun SubscriptionSuccessBenefits(benefits: List<String>, modifier: Modifi
                         imageVector = CozeIcons.Check,
                         contentDescription = null,
                         modifier = Modifier.size(CozeTokens.Spacing.app(16)),
-                        tint = settingsSecondaryText,
+                        tint = SettingsSecondaryText,
                     )
                     Text(
                         text = benefit,
                         modifier = Modifier.weight(1f),
-                        color = settingsSecondaryText,
+                        color = SettingsSecondaryText,
                         style = CozeTokens.Typography.xs12,
                     )
                 }
@@ -302,7 +302,7 @@ private fun SubscriptionSuccessAppleNotice(
             LinkAnnotation.Clickable(
                 tag = AppleGuideAnnotation,
                 styles = TextLinkStyles(
-                    style = SpanStyle(color = settingsLinkText),
+                    style = SpanStyle(color = SettingsLinkText),
                 ),
                 linkInteractionListener = { onOpenAppStoreGuide() },
             ),
@@ -318,7 +318,7 @@ private fun SubscriptionSuccessAppleNotice(
                 .weight(1f)
                 .testTag("subscription_success_app_store_guide"),
             text = text,
-            style = CozeTokens.Typography.xs12.copy(color = settingsTertiaryText),
+            style = CozeTokens.Typography.xs12.copy(color = SettingsTertiaryText),
         )
     }
 }
@@ -331,7 +331,7 @@ private fun SubscriptionSuccessNotice(text: String, modifier: Modifier = Modifie
         Text(
             modifier = Modifier.weight(1f),
             text = text,
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.xs12,
         )
     }
@@ -355,7 +355,7 @@ private fun SubscriptionSuccessNoticeRow(
             imageVector = CozeIcons.Info,
             contentDescription = null,
             modifier = Modifier.size(CozeTokens.Spacing.app(14)),
-            tint = settingsTertiaryText,
+            tint = SettingsTertiaryText,
         )
         content()
     }

@@ -111,7 +111,7 @@ fun SystemPermissionScreen(
                         // the same way it reads on screen.
                         contentDescription = systemPermissionClipboardSupportText(clipboardCapabilityAvailable)
                     },
-                color = settingsSecondaryText,
+                color = SettingsSecondaryText,
                 fontSize = 12.sp,
                 lineHeight = 18.sp,
             )
@@ -223,7 +223,7 @@ fun PermissionConfirmDialog(
                     contentDescription = "权限确认，$title，$message"
                 },
             shape = RoundedCornerShape(24.dp),
-            color = settingsCardBackground,
+            color = SettingsCardBackground,
         ) {
             Column(
                 modifier = Modifier.padding(start = 20.dp, top = 18.dp, end = 20.dp, bottom = 12.dp),
@@ -232,7 +232,7 @@ fun PermissionConfirmDialog(
             ) {
                 Text(
                     text = title,
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     fontSize = 20.sp,
                     fontWeight = FontWeight.SemiBold,
                     lineHeight = 28.sp,
@@ -243,7 +243,7 @@ fun PermissionConfirmDialog(
                     modifier = Modifier
                         .padding(top = 12.dp)
                         .fillMaxWidth(),
-                    color = settingsSecondaryText,
+                    color = SettingsSecondaryText,
                     fontSize = 14.sp,
                     lineHeight = 22.sp,
                     textAlign = TextAlign.Center,
@@ -255,16 +255,16 @@ fun PermissionConfirmDialog(
                 ) {
                     DialogButton(
                         text = "取消",
-                        background = settingsSubtleBackground,
-                        contentColor = settingsPrimaryText,
+                        background = SettingsSubtleBackground,
+                        contentColor = SettingsPrimaryText,
                         contentDescription = "取消权限设置",
                         testTag = "system-permission-confirm-cancel",
                         onClick = onCancel,
                     )
                     DialogButton(
                         text = "去设置",
-                        background = settingsActionBackground,
-                        contentColor = settingsActionContent,
+                        background = SettingsActionBackground,
+                        contentColor = SettingsActionContent,
                         contentDescription = "去设置$title",
                         testTag = "system-permission-confirm-open-settings",
                         onClick = onConfirm,

@@ -42,7 +42,7 @@ private class UnregisterContent(
         ) {
             Text(
                 text = "为保证账号安全，你提交的注销申请申请生效前需满足以下条件：",
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.base16Medium.copy(lineHeight = 24.sp),
             )
             // Reads state.value during composition, so the list recomposes when state changes. An

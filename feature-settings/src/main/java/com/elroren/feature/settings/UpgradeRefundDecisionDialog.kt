@@ -151,7 +151,7 @@ fun UpgradeSuccessContent(model: UpgradeRefundDecisionDialogModel) {
             text = successText,
             modifier = Modifier.fillMaxWidth(),
             style = typography.sm14,
-            color = getSettingsSecondaryText(),
+            color = SettingsSecondaryText,
             textAlign = TextAlign.Center,
         )
         // An empty benefit list drops the card entirely rather than showing an empty box.
@@ -194,14 +194,14 @@ fun UpgradeSuccessContent(model: UpgradeRefundDecisionDialogModel) {
             Icon(
                 imageVector = CozeIcons.info,
                 contentDescription = null,
-                tint = getSettingsMutedText(),
+                tint = SettingsMutedText,
                 modifier = Modifier.size(spacing.app_u2uoSUM_2(14)),
             )
             // Weight lets the text take the width left after the icon and wrap there.
             Text(
                 text = model.copy.remainingDescriptionTemplate.formatDecisionCopy(model),
                 style = typography.xs12,
-                color = getSettingsMutedText(),
+                color = SettingsMutedText,
                 modifier = Modifier.weight(1f),
             )
         }
@@ -221,7 +221,7 @@ private fun RefundConfirmationContent(model: UpgradeRefundDecisionDialogModel) {
             text = model.copy.refundConfirmDescriptionTemplate.formatDecisionCopy(model),
             modifier = Modifier.fillMaxWidth(),
             style = typography.xs12,
-            color = getSettingsSecondaryText(),
+            color = SettingsSecondaryText,
         )
         Column(
             modifier = Modifier
@@ -267,12 +267,12 @@ private fun RetainedContent(model: UpgradeRefundDecisionDialogModel) {
         Text(
             text = model.copy.retainedSummaryTemplate.formatDecisionCopy(model),
             style = typography.sm14,
-            color = getSettingsPrimaryText(),
+            color = SettingsPrimaryText,
         )
         Text(
             text = model.copy.retainedDescriptionTemplate.formatDecisionCopy(model),
             style = typography.xs12,
-            color = getSettingsMutedText(),
+            color = SettingsMutedText,
         )
     }
 }
@@ -301,7 +301,7 @@ private fun UpgradeRefundDecisionActions(
                     .semantics {
                         liveRegion = LiveRegionMode.Assertive
                     },
-                color = getSettingsDangerText(),
+                color = SettingsDangerText,
                 style = CozeTokens.Typography.xs12,
                 textAlign = TextAlign.Center,
             )
@@ -337,7 +337,7 @@ private fun UpgradeRefundDecisionActions(
                     modifier = Modifier
                         .fillMaxWidth()
                         .testTag("upgrade-refund-later-entry"),
-                    color = getSettingsTertiaryText(),
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.xs12,
                     textAlign = TextAlign.Center,
                 )
@@ -384,7 +384,7 @@ private fun UpgradeRefundDecisionActions(
                     .semantics {
                         liveRegion = LiveRegionMode.Polite
                     },
-                color = getSettingsTertiaryText(),
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.xs12,
                 textAlign = TextAlign.Center,
             )
@@ -481,7 +481,7 @@ private fun UpgradeRefundDecisionHeader(
                 Icon(
                     imageVector = step.headerIcon(),
                     contentDescription = null,
-                    tint = getSettingsPrimaryText(),
+                    tint = SettingsPrimaryText,
                     modifier = Modifier
                         .size(metrics.headerIconSize)
                         .testTag("upgrade-refund-header-glyph"),
@@ -496,7 +496,7 @@ private fun UpgradeRefundDecisionHeader(
                         // Marked as a heading so screen readers can jump to it.
                         heading()
                     },
-                color = getSettingsPrimaryText(),
+                color = SettingsPrimaryText,
                 textAlign = TextAlign.Center,
                 style = CozeTokens.Typography.lg18Medium,
             )
@@ -547,12 +547,12 @@ private fun BenefitRow(text: String) {
         Icon(
             imageVector = CozeIcons.check,
             contentDescription = null,
-            tint = getSettingsSecondaryText(),
+            tint = SettingsSecondaryText,
             modifier = Modifier.size(spacing.app_u2uoSUM_2(16)),
         )
         Text(
             text = text,
-            color = getSettingsSecondaryText(),
+            color = SettingsSecondaryText,
             style = CozeTokens.Typography.xs12,
             modifier = Modifier.weight(1f),
         )
@@ -577,7 +577,7 @@ private fun RefundInfoRow(
         Text(
             text = label,
             style = typography.xs12,
-            color = getSettingsMutedText(),
+            color = SettingsMutedText,
         )
         Spacer(modifier = Modifier.weight(1f))
         // A fixed width of 124 with end alignment keeps values in a right-edge column across rows.
@@ -585,7 +585,7 @@ private fun RefundInfoRow(
         Text(
             text = value,
             style = typography.xs12,
-            color = getSettingsPrimaryText(),
+            color = SettingsPrimaryText,
             textAlign = TextAlign.End,
             modifier = Modifier.width(spacing.app_u2uoSUM_2(124)),
         )
