@@ -95,7 +95,7 @@ fun FeedbackScreen(
 
     CozeScreenScaffold(
         title = "反馈问题",
-        onBackClick = onBack,
+        onBack = onBack,
     ) {
         val spacing = CozeTokens.Spacing
         val typography = CozeTokens.Typography
@@ -136,7 +136,7 @@ fun FeedbackScreen(
                     },
                     modifier = Modifier.fillMaxWidth(),
                     placeholder = "问题描述",
-                    error = descriptionError,
+                    errorText = descriptionError,
                     multiline = true,
                     minLines = 3,
                 )
@@ -168,7 +168,7 @@ fun FeedbackScreen(
                     checked = attachScreenshot,
                     onCheckedChange = { attachScreenshot = it },
                     enabled = pngBytes != null,
-                    color = CozeTheme.colorScheme.alphaBlack80,
+                    checkedTrackColor = CozeTheme.colorScheme.alphaBlack80,
                 )
                 // Without a preview slot, a plain label confirms that the screenshot will be
                 // attached.
@@ -217,7 +217,7 @@ fun FeedbackScreen(
                                 feedbackRepository.submit(
                                     FeedbackSubmission(
                                         description = description,
-                                        reproSteps = steps,
+                                        steps = steps,
                                         contact = contact,
                                         currentRoute = currentRoute,
                                         versionName = versionName,
