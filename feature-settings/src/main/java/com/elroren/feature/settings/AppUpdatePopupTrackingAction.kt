@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Reordering or renaming entries changes their ordinal and name values.
  */
-internal enum class AppUpdatePopupTrackingAction {
+enum class AppUpdatePopupTrackingAction {
     Show,
     Download,
     Skip,

@@ -515,8 +515,8 @@ fun ArticleDetailScreen(
                                 scrollViewportBounds = coordinates.boundsInWindow()
                             }
                             .verticalScroll(rememberScrollState())
-                            .padding(horizontal = CozeTokens.Spacing.S4, vertical = CozeTokens.Spacing.S3),
-                        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S5),
+                            .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
+                        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s5),
                     ) {
                         if (loading) {
                             ArticleLoadingState()
@@ -827,7 +827,7 @@ private fun ArticleDetailScreenContent(
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                             style =
-                                CozeTokens.Typography.Sm14.copy(
+                                CozeTokens.Typography.sm14.copy(
                                     fontWeight = FontWeight.Medium,
                                 ),
                             color = appSettingsPrimaryText(),
@@ -985,13 +985,13 @@ private fun ArticleUnavailableState(
         Text(
             "\u6587\u7ae0\u5df2\u4e0b\u67b6",
             modifier = Modifier.padding(top = Spacing.S4),
-            style = CozeTokens.Typography.Lg18Medium,
+            style = CozeTokens.Typography.lg18Medium,
             color = SettingsPrimaryText,
         )
         Text(
             "\u770b\u770b\u5176\u4ed6\u5185\u5bb9\u5427",
             modifier = Modifier.padding(top = Spacing.S2),
-            style = CozeTokens.Typography.Sm14,
+            style = CozeTokens.Typography.sm14,
             color = SettingsTertiaryText,
         )
         // The button is fixed at 128 by 48 dp. A 24.dp radius is half of the 48 dp height, giving
@@ -1016,7 +1016,7 @@ private fun ArticleUnavailableState(
                                 vertical = Spacing.S3,
                             ),
                     textAlign = TextAlign.Center,
-                    style = CozeTokens.Typography.Sm14Medium,
+                    style = CozeTokens.Typography.sm14Medium,
                     color = SettingsPrimaryText,
                     maxLines = 2,
                 )
@@ -1048,7 +1048,7 @@ private fun ArticleBody(
                 ) {
                     Text(
                         text = topicTag,
-                        style = CozeTokens.Typography.Xs12,
+                        style = CozeTokens.Typography.xs12,
                         color = SettingsSecondaryText,
                         modifier = Modifier.padding(horizontal = Spacing.S3, vertical = Spacing.S1),
                     )
@@ -1057,7 +1057,7 @@ private fun ArticleBody(
             Text(
                 text = detail.title,
                 style =
-                    CozeTokens.Typography.Xl20.copy(
+                    CozeTokens.Typography.xl20.copy(
                         fontWeight = FontWeight.SemiBold,
                     ),
                 color = SettingsPrimaryText,
@@ -1071,14 +1071,14 @@ private fun ArticleBody(
                         summaryTitle.ifBlank { "article_card" },
                         summarySubtitle.ifBlank { "\u6587\u7ae0\u8be6\u60c5" },
                     ).joinToString(" \u00B7 "),
-                style = CozeTokens.Typography.Xs12,
+                style = CozeTokens.Typography.xs12,
                 color = SettingsMutedText,
             )
             // A blank brief is omitted entirely instead of leaving an empty gap in the S2 spacing.
             if (detail.brief.isNotBlank()) {
                 Text(
                     text = detail.brief,
-                    style = CozeTokens.Typography.Sm14,
+                    style = CozeTokens.Typography.sm14,
                     color = SettingsSecondaryText,
                 )
             }
@@ -1087,7 +1087,7 @@ private fun ArticleBody(
             if (detail.releaseTime.isNotBlank()) {
                 Text(
                     text = detail.releaseTime,
-                    style = CozeTokens.Typography.Xs12,
+                    style = CozeTokens.Typography.xs12,
                     color = SettingsMutedText,
                 )
             }
@@ -1301,7 +1301,7 @@ fun ArticleDetailScreen(
 }
 
 @Composable
-private fun ArticleHeaderAction(
+internal fun ArticleHeaderAction(
     icon: ImageVector,
     contentDescription: String,
     enabled: Boolean = true,
@@ -1615,7 +1615,7 @@ private fun trackingContext(
     )
 }
 
-private fun reportArticleAction(
+internal fun reportArticleAction(
     reporter: ArticleProductTrackingReporter,
     spaceId: String,
     workspaceId: String,

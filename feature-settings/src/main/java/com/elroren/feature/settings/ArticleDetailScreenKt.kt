@@ -34,7 +34,7 @@ import com.elroren.domain.task.TaskFile
 import com.elroren.ui.components.materialcompat.CozeAlertDialog
 
 @Composable
-private fun ArticleHeaderBar(
+internal fun ArticleHeaderBar(
     title: String,
     showActions: Boolean,
     showFolder: Boolean,
@@ -105,7 +105,7 @@ private fun ArticleHeaderBar(
 }
 
 @Composable
-private fun ArticleMetaRow(label: String, value: String) {
+internal fun ArticleMetaRow(label: String, value: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
@@ -130,7 +130,7 @@ private fun ArticleMetaRow(label: String, value: String) {
 }
 
 @Composable
-private fun ArticleSuggestRow(
+internal fun ArticleSuggestRow(
     icon: ImageVector,
     text: String,
     enabled: Boolean,
@@ -174,7 +174,7 @@ private fun ArticleSuggestRow(
 }
 
 @Composable
-private fun ArticleSuggestCard(
+internal fun ArticleSuggestCard(
     suggestions: List<ArticleSuggestion>,
     loading: Boolean,
     errorText: String?,
@@ -321,7 +321,7 @@ private fun ArticleSuggestCard(
 }
 
 @Composable
-private fun ArticleFileDialog(
+internal fun ArticleFileDialog(
     files: List<TaskFile>,
     onDismiss: () -> Unit,
     onOpenFile: (TaskFile) -> Unit,

@@ -3,6 +3,6 @@ package com.elroren.feature.settings
 /**
  * A fun interface, so a lambda can serve as the reporter.
  */
-internal fun interface ArticleProductTrackingReporter {
+fun interface ArticleProductTrackingReporter {
     fun report(event: String, properties: Map<String, String>)
 }

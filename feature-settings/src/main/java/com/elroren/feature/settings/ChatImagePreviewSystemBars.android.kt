@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import java.util.WeakHashMap
 
-private class ImageSystemBarStyle(
+internal class ImageSystemBarStyle(
   val statusColor: Int,
   val navigationColor: Int,
   val lightStatus: Boolean,

@@ -51,7 +51,7 @@ import com.elroren.ui.image.CozeImageLoadObserver
 import com.elroren.ui.navigation.disableCozePageBackGesture
 import com.elroren.ui.theme.CozeTokens
 
-private val ViewerForeground = Color.White
+internal val ViewerForeground = Color.White
 private val ViewerControlBackground = androidx.compose.ui.graphics.Color(0x99000000)
 private val ViewerFavorite = androidx.compose.ui.graphics.Color(0xFFFFC01A)
 

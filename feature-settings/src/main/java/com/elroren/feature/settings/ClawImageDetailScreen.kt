@@ -1004,7 +1004,7 @@ fun ClawImageDetailScreen(
     }
 }
 
-private suspend fun openImageDetailPicker(
+internal suspend fun openImageDetailPicker(
     actions: ClawImagePlatformActions,
     model: ImageDetailInputAreaModel,
     pickerKey: String,
@@ -1274,7 +1274,7 @@ private fun shareCurrentImage(
     }
 }
 
-private fun downloadCurrentImage(
+internal fun downloadCurrentImage(
     policy: ClawImageEffectiveActionPolicy,
     item: ClawImageItem?,
     scope: CoroutineScope,
@@ -1337,7 +1337,7 @@ private fun downloadCurrentImage(
     }
 }
 
-private fun toggleCurrentFavorite(
+internal fun toggleCurrentFavorite(
     policy: ClawImageEffectiveActionPolicy,
     item: ClawImageItem?,
     scope: CoroutineScope,
@@ -1380,7 +1380,7 @@ private fun toggleCurrentFavorite(
     }
 }
 
-private fun quoteCurrentImage(
+internal fun quoteCurrentImage(
     policy: ClawImageEffectiveActionPolicy,
     item: ClawImageItem?,
     addMessageAttachment: (MessageAttachment) -> Unit,
@@ -1443,7 +1443,7 @@ private fun submitDirectImageChat(
     }
 }
 
-private fun submitImageEdit(
+internal fun submitImageEdit(
     item: ClawImageItem?,
     alreadyRunning: Boolean,
     sessionId: String,

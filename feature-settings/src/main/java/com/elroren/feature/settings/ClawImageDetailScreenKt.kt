@@ -50,7 +50,7 @@ private fun editMode(state: MutableState<ClawImageEditMode>): ClawImageEditMode 
 
 private fun isMoreMenuVisible(state: MutableState<Boolean>): Boolean = state.value
 
-private fun favoriteStatus(state: MutableState<FavoriteFileStatus?>): FavoriteFileStatus? = state.value
+internal fun favoriteStatus(state: MutableState<FavoriteFileStatus?>): FavoriteFileStatus? = state.value
 
 private fun conversationSummary(state: State<ConversationSummary?>): ConversationSummary? = state.value
 
@@ -144,7 +144,7 @@ private fun setChromeVisible(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun setEditMode(state: MutableState<ClawImageEditMode>, value: ClawImageEditMode) {
+internal fun setEditMode(state: MutableState<ClawImageEditMode>, value: ClawImageEditMode) {
     state.value = value
 }
 
@@ -152,11 +152,11 @@ private fun setMoreMenuVisible(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-private fun setFavoriteStatus(state: MutableState<FavoriteFileStatus?>, value: FavoriteFileStatus?) {
+internal fun setFavoriteStatus(state: MutableState<FavoriteFileStatus?>, value: FavoriteFileStatus?) {
     state.value = value
 }
 
-private fun setDeleteDialogVisible(state: MutableState<Boolean>, value: Boolean) {
+internal fun setDeleteDialogVisible(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
@@ -247,7 +247,7 @@ private fun reportInputAreaClick(reporter: ImageProductTrackingReporter) {
     reportSafely(reporter, "space_chatbox_action", imageInputAreaClickProperties())
 }
 
-private fun applyTemplate(
+internal fun applyTemplate(
     busy: Boolean,
     sessionId: String,
     scope: CoroutineScope,
@@ -322,7 +322,7 @@ private fun applyTemplate(
     }
 }
 
-private fun moveImageHistory(
+internal fun moveImageHistory(
     busy: Boolean,
     history: ClawImageHistory?,
     scope: CoroutineScope,
@@ -369,7 +369,7 @@ private fun moveImageHistory(
     }
 }
 
-private fun undoMaskStroke(
+internal fun undoMaskStroke(
     undoStack: MutableState<List<ClawImageMaskStroke>>,
     redoStack: MutableState<List<ClawImageMaskStroke>>,
 ) {
@@ -382,7 +382,7 @@ private fun undoMaskStroke(
     redoStack.value = redoStack.value + stroke
 }
 
-private fun redoMaskStroke(
+internal fun redoMaskStroke(
     redoStack: MutableState<List<ClawImageMaskStroke>>,
     undoStack: MutableState<List<ClawImageMaskStroke>>,
 ) {
@@ -552,7 +552,7 @@ private fun clawImageSwipeStep(
 /**
  * Several capability names map to Erase; any unrecognised name yields null, meaning no edit mode.
  */
-private fun String.toClawImageEditMode(): ClawImageEditMode? =
+internal fun String.toClawImageEditMode(): ClawImageEditMode? =
     when (this) {
         "remove_background_inpaint" -> ClawImageEditMode.Erase
         "text_replace" -> ClawImageEditMode.TextReplace

@@ -5,7 +5,7 @@ import com.elroren.inputarea.InputAttachmentStatus
 /**
  * Defaults describe a finished upload: status Uploaded, progress 1, no error.
  */
-internal data class ClawImageItem(
+data class ClawImageItem(
     val previewUrl: String,
     val fileUri: String,
     val fileUrl: String,

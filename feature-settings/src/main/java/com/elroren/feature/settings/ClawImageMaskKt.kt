@@ -57,7 +57,7 @@ internal fun DrawScope.drawClawImageMaskStroke(
     )
 }
 
-private fun ClawImageMaskStroke.toComposePath(geometry: ClawImageMaskGeometry): Path =
+internal fun ClawImageMaskStroke.toComposePath(geometry: ClawImageMaskGeometry): Path =
     Path().apply {
         val first = points.firstOrNull()
         if (first != null) {

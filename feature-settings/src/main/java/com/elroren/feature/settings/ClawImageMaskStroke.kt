@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Points and width are in image coordinates; drawing converts them to canvas through the geometry.
  */
-internal data class ClawImageMaskStroke(
+data class ClawImageMaskStroke(
     val points: List<Offset>,
     val width: Float,
 )

@@ -40,7 +40,7 @@ fun ClawToolButton(
                 contentDescription = label
             }
             .cozeClickable(role = Role.Button, onClick = onClick),
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S1),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Surface(

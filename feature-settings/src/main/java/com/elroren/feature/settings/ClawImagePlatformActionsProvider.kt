@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * As a fun interface it can be given as a lambda. rememberActions must run inside composition.
  */
-internal fun interface ClawImagePlatformActionsProvider {
+fun interface ClawImagePlatformActionsProvider {
     @Composable
     fun rememberActions(
         PhotoSelectionAction: (String) -> Unit

@@ -192,7 +192,7 @@ fun CommonSettingsScreen(
             onBack = onBack,
         ) {
             SettingsPageColumn(
-                verticalSpacing = CozeTokens.Spacing.S4,
+                verticalSpacing = CozeTokens.Spacing.s4,
             ) {
                 CommonSettingsSection(title = CommonSettingsAiSectionTitle) {
                     if (showAiWatermarkSetting) {
@@ -263,9 +263,9 @@ fun CommonSettingsScreen(
                         Text(
                             text = error,
                             modifier = Modifier.padding(
-                                start = CozeTokens.Spacing.S4,
-                                end = CozeTokens.Spacing.S4,
-                                bottom = CozeTokens.Spacing.S2,
+                                start = CozeTokens.Spacing.s4,
+                                end = CozeTokens.Spacing.s4,
+                                bottom = CozeTokens.Spacing.s2,
                             ),
                             color = CozeTokens.Color.Red,
                             style = CozeTokens.Typography.sm14,
@@ -361,14 +361,14 @@ fun CommonSettingsScreen(
 }
 
 @Composable
-private fun CommonSettingsSection(
+internal fun CommonSettingsSection(
     title: String,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     Column {
         Text(
             text = title,
-            modifier = Modifier.padding(bottom = CozeTokens.Spacing.S2),
+            modifier = Modifier.padding(bottom = CozeTokens.Spacing.s2),
             color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
         )
@@ -479,7 +479,7 @@ fun AppUpdateDialog(
                         color = SettingsSecondaryText,
                         style = CozeTokens.Typography.sm14,
                     )
-                    Spacer(Modifier.height(CozeTokens.Spacing.S2))
+                    Spacer(Modifier.height(CozeTokens.Spacing.s2))
                 }
                 Text(update.changelog)
             }

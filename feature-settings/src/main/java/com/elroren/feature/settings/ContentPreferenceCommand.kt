@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Sealed, so a when over commands must cover every case.
  */
-internal sealed interface ContentPreferenceCommand {
+sealed interface ContentPreferenceCommand {
     data class LoadHistory(val cursor: String?) : ContentPreferenceCommand
 
     data class Submit(

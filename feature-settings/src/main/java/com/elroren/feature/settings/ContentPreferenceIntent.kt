@@ -5,7 +5,7 @@ import com.elroren.domain.settings.PreferenceSettings
 /**
  * Sealed, so each when over intents must handle every action.
  */
-internal sealed interface ContentPreferenceIntent {
+sealed interface ContentPreferenceIntent {
     data class SettingsChanged(val settings: PreferenceSettings) : ContentPreferenceIntent
     data object RefreshHistory : ContentPreferenceIntent
     data class InputChanged(val value: String) : ContentPreferenceIntent

@@ -533,7 +533,7 @@ private fun ContentPreferenceMessages(
 }
 
 @Composable
-private fun ContentPreferenceMessageItem(
+internal fun ContentPreferenceMessageItem(
   message: ContentPreferenceMessage,
   renderer: CozeMarkdownRenderer?,
   onOpenLink: (String) -> Unit,

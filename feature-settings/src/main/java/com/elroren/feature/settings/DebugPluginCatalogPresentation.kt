@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * The defaults give a hidden, Unavailable catalog with no panels and no refresh.
  */
-internal data class DebugPluginCatalogPresentation(
+data class DebugPluginCatalogPresentation(
     val visible: Boolean = false,
     val status: DebugPluginCatalogStatus = DebugPluginCatalogStatus.Unavailable,
     val panels: List<DebugPluginPanelItem> = emptyList(),

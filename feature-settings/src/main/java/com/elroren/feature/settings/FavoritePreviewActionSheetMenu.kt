@@ -7,7 +7,7 @@ import androidx.compose.ui.Alignment
 
 import com.elroren.ui.icons.CozeFileActionIcons
 
-private class FavoritePreviewActionSheetMenu(
+internal class FavoritePreviewActionSheetMenu(
     private val canDownload: Boolean,
     private val onDownload: () -> Unit,
     private val onEditTags: () -> Unit,

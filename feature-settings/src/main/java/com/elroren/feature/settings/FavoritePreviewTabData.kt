@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Private to this file, so only this file can create tabs.
  */
-private data class FavoritePreviewTabData(
+internal data class FavoritePreviewTabData(
     val key: String,
     val label: String,
 )

@@ -12,7 +12,7 @@ import com.elroren.domain.commerce.CommerceSettings
 import com.elroren.domain.commerce.DEFAULT_SUBSCRIPTION_PLAN_LEVELS
 import com.elroren.domain.commerce.DEFAULT_TEAM_SUBSCRIPTION_PLAN_LEVELS
 
-internal class FrozenCreditRestoreCoordinator(
+class FrozenCreditRestoreCoordinator(
     private val loadCatalog: suspend () -> Result<FrozenCreditRestoreCatalog>,
     private val loadConfiguredPlanLevels: suspend () -> Result<FrozenCreditRestorePlanLevels>,
     private val getSubscriptionPreview: suspend (String, SubscriptionVersionTab) -> Result<SubscriptionChangePreview>,

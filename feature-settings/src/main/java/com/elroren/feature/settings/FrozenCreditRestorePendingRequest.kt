@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * creditId may be null; requestToken and targetLevel are always set.
  */
-internal data class FrozenCreditRestorePendingRequest(
+data class FrozenCreditRestorePendingRequest(
     val requestToken: String,
     val creditId: String?,
     val targetLevel: Int

@@ -6,7 +6,7 @@ import com.elroren.domain.commerce.SubscriptionVersionTab
 /**
  * renewalText defaults to empty, so callers may omit it; creditId may be null.
  */
-internal data class FrozenCreditRestoreRequest(
+data class FrozenCreditRestoreRequest(
     val creditId: String?,
     val targetLevel: Int,
     val versionTab: SubscriptionVersionTab,

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * wireValue is separate from the entry name, so renaming an entry leaves it unchanged.
  */
-internal enum class HelpCenterTrackingAction(val wireValue: String) {
+enum class HelpCenterTrackingAction(val wireValue: String) {
     Show("show"),
     Click("click"),
 }

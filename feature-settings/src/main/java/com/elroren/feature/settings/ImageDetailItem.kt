@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Pairs a preview URL with a display name; equality compares both.
  */
-internal data class ImageDetailItem(
+data class ImageDetailItem(
     val previewUrl: String,
     val name: String,
 )

@@ -86,7 +86,7 @@ fun Painter.intrinsicIntSizeOrNull(): IntSize? {
     return IntSize(width, height)
 }
 
-private fun ImageMaskStroke.toComposePath(
+internal fun ImageMaskStroke.toComposePath(
     geometry: ImageMaskGeometry,
 ): Path {
     return Path().apply {
@@ -105,7 +105,7 @@ private fun ImageMaskStroke.toComposePath(
 }
 
 @Composable
-private fun ImageDetailHeader(
+internal fun ImageDetailHeader(
     title: String,
     isClose: Boolean,
     showActions: Boolean,
@@ -176,7 +176,7 @@ private fun ImageDetailHeader(
 }
 
 @Composable
-private fun ImageEmptyCanvas(modifier: Modifier = Modifier) {
+internal fun ImageEmptyCanvas(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .fillMaxWidth()
@@ -217,7 +217,7 @@ private fun ImageEmptyCanvas(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun ImageCanvas(
+internal fun ImageCanvas(
     item: ImageDetailItem,
     videoUrl: String = "",
     isDrawMode: Boolean,
@@ -320,8 +320,8 @@ private fun ImageMetaRow(
         modifier = Modifier
             .fillMaxWidth()
             .horizontalScroll(rememberScrollState())
-            .padding(horizontal = CozeTokens.Spacing.S4, vertical = 0.dp),
-        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+            .padding(horizontal = CozeTokens.Spacing.s4, vertical = 0.dp),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         verticalAlignment = Alignment.Top
     ) {
         labels.forEach { (label, value) ->
@@ -332,8 +332,8 @@ private fun ImageMetaRow(
                 Text(
                     text = "$label: $value",
                     modifier = Modifier.padding(
-                        horizontal = CozeTokens.Spacing.S2,
-                        vertical = CozeTokens.Spacing.S1
+                        horizontal = CozeTokens.Spacing.s2,
+                        vertical = CozeTokens.Spacing.s1
                     ),
                     color = SettingsTertiaryText,
                     style = CozeTokens.Typography.xs12,
@@ -346,7 +346,7 @@ private fun ImageMetaRow(
 }
 
 @Composable
-private fun ImageOperationPanel(
+internal fun ImageOperationPanel(
     list: List<ImageDetailItem>,
     selectedIndex: Int,
     imageUrl: String,
@@ -386,8 +386,8 @@ private fun ImageOperationPanel(
             .fillMaxWidth()
             .heightIn(min = 185.dp)
             .background(SettingsCardBackground)
-            .padding(bottom = CozeTokens.Spacing.S3),
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+            .padding(bottom = CozeTokens.Spacing.s3),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         horizontalAlignment = Alignment.Start
     ) {
         // The branches are exclusive and checked in order, so template preview wins over editing;
@@ -465,7 +465,7 @@ private fun ImageOperationPanel(
 }
 
 @Composable
-private fun ImageToolButton(
+internal fun ImageToolButton(
     icon: ImageVector,
     label: String,
     modifier: Modifier = Modifier,
@@ -512,7 +512,7 @@ private fun currentEditFile(item: ImageDetailItem?): ImageEditFile =
     ImageEditFile(item?.name ?: "", "", item?.previewUrl ?: "")
 
 @Composable
-private fun ImageActionChip(
+internal fun ImageActionChip(
     icon: ImageVector,
     label: String,
     onClick: () -> Unit,
@@ -575,7 +575,7 @@ private fun ImageBrushBadge(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun ImageCompactButton(vector: ImageVector, text: String, enabled: Boolean = true, onClick: () -> Unit) {
+internal fun ImageCompactButton(vector: ImageVector, text: String, enabled: Boolean = true, onClick: () -> Unit) {
     Surface(
         modifier = Modifier.cozeClickable(enabled = enabled, onClick = onClick),
         shape = RoundedCornerShape(999.dp),
@@ -641,7 +641,7 @@ private fun ImageEditSubmitButton(text: String, submitting: Boolean, onClick: ()
 }
 
 @Composable
-private fun ImageFrame(
+internal fun ImageFrame(
     item: ImageDetailItem,
     isEditing: Boolean = false,
     fullBleed: Boolean = false,
@@ -829,7 +829,7 @@ private fun ImageFrame(
     }
 }
 
-private fun submitImageEdit(
+internal fun submitImageEdit(
     taskId: String,
     currentImage: ImageDetailItem?,
     productTrackingReporter: ImageProductTrackingReporter,
@@ -897,7 +897,7 @@ private fun submitImageEdit(
         writeSubmitInFlight(submitInFlight, false)
     }
 }
-private fun applyTemplate(
+internal fun applyTemplate(
     taskId: String,
     currentImage: ImageDetailItem?,
     productTrackingReporter: ImageProductTrackingReporter,
@@ -949,7 +949,7 @@ private fun applyTemplate(
  * Undo and redo treat both lists as stacks, moving the newest stroke from the end of one list to
  * the end of the other.
  */
-private fun undoMaskStroke(
+internal fun undoMaskStroke(
     appliedStrokes: MutableState<List<ImageMaskStroke>>,
     undoneStrokes: MutableState<List<ImageMaskStroke>>
 ) {
@@ -963,7 +963,7 @@ private fun undoMaskStroke(
     writeUndoneStrokes(undoneStrokes, readUndoneStrokes(undoneStrokes) + last)
 }
 
-private fun redoMaskStroke(
+internal fun redoMaskStroke(
     appliedStrokes: MutableState<List<ImageMaskStroke>>,
     undoneStrokes: MutableState<List<ImageMaskStroke>>
 ) {

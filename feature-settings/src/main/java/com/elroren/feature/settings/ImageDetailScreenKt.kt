@@ -360,7 +360,7 @@ fun ImageDetailScreen(
 }
 
 @Composable
-private fun ImageCompareCard(
+internal fun ImageCompareCard(
     label: String,
     item: ImageDetailItem,
     modifier: Modifier,
@@ -395,7 +395,7 @@ private fun ImageCompareCard(
  * false.
  */
 @Composable
-private fun ImageActionButtons(
+internal fun ImageActionButtons(
     onModeSelected: (ImageEditMode) -> Unit,
     onAction: (String) -> Unit,
     enabled: Boolean,
@@ -437,7 +437,7 @@ private fun ImageActionButtons(
 }
 
 @Composable
-private fun ImageEditToolbar(
+internal fun ImageEditToolbar(
     onUndo: () -> Unit,
     onRedo: () -> Unit,
 ) {
@@ -469,7 +469,7 @@ private fun ImageEditToolbar(
 }
 
 @Composable
-private fun ImageHistoryControls(
+internal fun ImageHistoryControls(
     isComparing: Boolean,
     canUndo: Boolean,
     canRedo: Boolean,
@@ -507,7 +507,7 @@ private fun ImageHistoryControls(
 }
 
 @Composable
-private fun ImageInputBar(
+internal fun ImageInputBar(
     value: String,
     isEditing: Boolean,
     isSending: Boolean,
@@ -578,7 +578,7 @@ private fun ImageInputBar(
 }
 
 @Composable
-private fun ImageStrip(
+internal fun ImageStrip(
     items: List<ImageDetailItem>,
     selectedIndex: Int,
     onSelect: (Int) -> Unit,
@@ -621,7 +621,7 @@ private fun ImageStrip(
 }
 
 @Composable
-private fun ImageTemplateList(
+internal fun ImageTemplateList(
     templates: List<ImageEditTemplate>,
     loading: Boolean,
     disabled: Boolean,
@@ -659,7 +659,7 @@ private fun ImageTemplateList(
 }
 
 @Composable
-private fun ImageTemplatePreviewActions(
+internal fun ImageTemplatePreviewActions(
     onCancel: () -> Unit,
     onApply: () -> Unit,
 ) {
@@ -696,7 +696,7 @@ private fun ImageTemplatePreviewActions(
 }
 
 @Composable
-private fun ImageHeaderButton(text: String, onClick: () -> Unit) {
+internal fun ImageHeaderButton(text: String, onClick: () -> Unit) {
     // A radius this large gives fully rounded ends at any button height.
     val shape = RoundedCornerShape(999.dp)
     Surface(
@@ -716,7 +716,7 @@ private fun ImageHeaderButton(text: String, onClick: () -> Unit) {
 }
 
 @Composable
-private fun ImageTemplateChip(
+internal fun ImageTemplateChip(
     label: String,
     isSelected: Boolean = false,
     isEnabled: Boolean = true,
@@ -776,7 +776,7 @@ private fun setRedoStack(state: MutableState<List<Int>>, value: List<Int>) {
 }
 
 @Composable
-private fun ImageProcessingOverlay(modifier: Modifier = Modifier) {
+internal fun ImageProcessingOverlay(modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier
             .fillMaxWidth()
@@ -821,11 +821,11 @@ private fun setTemplates(state: MutableState<List<ImageEditTemplate>>, value: Li
     state.value = value
 }
 
-private fun setMaskStrokes(state: MutableState<List<ImageMaskStroke>>, value: List<ImageMaskStroke>) {
+internal fun setMaskStrokes(state: MutableState<List<ImageMaskStroke>>, value: List<ImageMaskStroke>) {
     state.value = value
 }
 
-private fun setRedoMaskStrokes(state: MutableState<List<ImageMaskStroke>>, value: List<ImageMaskStroke>) {
+internal fun setRedoMaskStrokes(state: MutableState<List<ImageMaskStroke>>, value: List<ImageMaskStroke>) {
     state.value = value
 }
 
@@ -893,7 +893,7 @@ private fun selectImage(
     setSelectedIndex(currentIndex, targetIndex)
 }
 
-private fun undoImageSelection(
+internal fun undoImageSelection(
     undoStack: MutableState<List<Int>>,
     redoStack: MutableState<List<Int>>,
     selectedIndex: MutableIntState,
@@ -912,7 +912,7 @@ private fun undoImageSelection(
     setSelectedIndex(selectedIndex, previousIndex)
 }
 
-private fun redoImageSelection(
+internal fun redoImageSelection(
     redoStack: MutableState<List<Int>>,
     undoStack: MutableState<List<Int>>,
     selectedIndex: MutableIntState,
@@ -931,7 +931,7 @@ private fun redoImageSelection(
 }
 
 @Composable
-private fun ImageDetailTab(text: String, selected: Boolean) {
+internal fun ImageDetailTab(text: String, selected: Boolean) {
     Surface(
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
         color = if (selected) SettingsCardBackground else Color.Transparent,
@@ -999,7 +999,7 @@ fun String.toImageDetailLivePhotoSourceOrNull(): String? {
     }
 }
 
-private fun String.toImageEditMode(): ImageEditMode? =
+internal fun String.toImageEditMode(): ImageEditMode? =
     when (this) {
         "remove_background_inpaint", "erase", "inpainting" -> ImageEditMode.Erase
         "text_replace" -> ImageEditMode.TextReplace
@@ -1008,7 +1008,7 @@ private fun String.toImageEditMode(): ImageEditMode? =
     }
 
 // Fits the image into the frame (contain) and centers it.
-private fun imageMaskGeometry(frameSize: IntSize, imageSize: IntSize): ImageMaskGeometry {
+internal fun imageMaskGeometry(frameSize: IntSize, imageSize: IntSize): ImageMaskGeometry {
     if (frameSize.width > 0 && frameSize.height > 0 && imageSize.width > 0 && imageSize.height > 0) {
         val frameWidth = frameSize.width.toFloat()
         val imageWidth = imageSize.width.toFloat()
@@ -1034,7 +1034,7 @@ private fun imageMaskGeometry(frameSize: IntSize, imageSize: IntSize): ImageMask
     )
 }
 
-private fun DrawScope.drawImageMaskStroke(stroke: ImageMaskStroke, geometry: ImageMaskGeometry) {
+internal fun DrawScope.drawImageMaskStroke(stroke: ImageMaskStroke, geometry: ImageMaskGeometry) {
     // A path needs at least two points, so single-point strokes are not drawn.
     if (stroke.points.size < 2) {
         return

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job
 /**
  * Both fields default to empty, so the no-argument instance means no jobs and no ids.
  */
-private data class InsiteNotificationCloseResult(
+internal data class InsiteNotificationCloseResult(
     val tasks: List<Job> = emptyList(),
     val retryNoticeIds: Set<String> = emptySet(),
 )

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 import com.elroren.domain.notification.InsiteNotification
 import kotlinx.coroutines.Job
 
-private data class InsiteNotificationDetailCacheState(
+internal data class InsiteNotificationDetailCacheState(
     val owner: InsiteNotificationDetailCacheOwner? = null,
     val generation: Long = 0L,
     val items: Map<String, InsiteNotification> = emptyMap(),

@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-internal class InsiteNotificationExposureTracker {
+class InsiteNotificationExposureTracker {
     private val reported = mutableSetOf<String>()
 
     fun shouldReport(key: String): Boolean {

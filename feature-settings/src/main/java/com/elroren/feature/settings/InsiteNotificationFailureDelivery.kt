@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Pairs one error with the subscriptions that should receive it.
  */
-private data class InsiteNotificationFailureDelivery(
+internal data class InsiteNotificationFailureDelivery(
     val error: Throwable,
     val details: List<InsiteNotificationDetailSubscription>,
 )

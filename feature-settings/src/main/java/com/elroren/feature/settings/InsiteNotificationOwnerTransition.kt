@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job
 /**
  * Whether an owner change was accepted, plus any jobs returned (empty by default).
  */
-private data class InsiteNotificationOwnerTransition(
+internal data class InsiteNotificationOwnerTransition(
     val accepted: Boolean,
     val tasks: List<Job> = emptyList(),
 )

@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-private class LengthPrefixedReader(
+internal class LengthPrefixedReader(
     private val value: String,
 ) {
     private var offset: Int = 0

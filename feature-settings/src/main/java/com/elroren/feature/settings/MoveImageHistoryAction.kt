@@ -6,7 +6,7 @@ import com.elroren.inputarea.ImageDetailInputAreaModel
 import com.elroren.inputarea.InputAreaAction
 import com.elroren.ui.architecture.diagnostics.ActionToken
 
-private suspend fun moveImageHistory(
+internal suspend fun moveImageHistory(
     token: ActionToken?,
     historyDiagnostics: ClawImageHistoryDiagnostics,
     redo: Boolean,

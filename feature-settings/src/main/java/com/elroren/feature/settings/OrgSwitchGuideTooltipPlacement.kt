@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * As a data class, two placements with the same offset and side compare equal.
  */
-internal data class OrgSwitchGuideTooltipPlacement(
+data class OrgSwitchGuideTooltipPlacement(
   val offset: Offset,
   val aboveAnchor: Boolean,
 )

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Equality covers all five fields, so two keys match only when every field is equal.
  */
-private data class PaywallCampaignProductReportKey(
+internal data class PaywallCampaignProductReportKey(
     val activityId: String,
     val placementId: String,
     val subscriptionIdentity: String,

@@ -4,7 +4,7 @@ package com.elroren.feature.settings
  * Implements PaywallCampaignReportable through the overridden fields. Every styling field defaults
  * to null or empty, so a card needs only skuId, placementId and activityId.
  */
-internal data class PaywallPlanCardMaterial(
+data class PaywallPlanCardMaterial(
     val skuId: String,
     override val placementId: String,
     override val activityId: String,

@@ -3,6 +3,6 @@ package com.elroren.feature.settings
 /**
  * Adding an entry forces every exhaustive when over this enum to change.
  */
-internal enum class PersonalProfileRowAction {
+enum class PersonalProfileRowAction {
     OpenUserInfo
 }

@@ -6,7 +6,7 @@ import com.elroren.domain.commerce.PaymentResultCancelRequest
  * Getter and updater pairs for purchase state the caller holds; passing null to an updater clears
  * that value.
  */
-internal data class PointsPurchaseStateCallbacks(
+data class PointsPurchaseStateCallbacks(
     val activeCancelRequest: () -> PaymentResultCancelRequest?,
     val updateActiveCancelRequest: (PaymentResultCancelRequest?) -> Unit,
     val creatingOrderAttemptId: () -> Long?,

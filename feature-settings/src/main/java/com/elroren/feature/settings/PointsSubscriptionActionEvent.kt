@@ -4,7 +4,7 @@ package com.elroren.feature.settings
  * subscriptionId and orderId default to an empty string, so events without them can still be
  * built.
  */
-internal data class PointsSubscriptionActionEvent(
+data class PointsSubscriptionActionEvent(
     val action: String,
     val subscriptionType: String,
     val subscriptionId: String = "",

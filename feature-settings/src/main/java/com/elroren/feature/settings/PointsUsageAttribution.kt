@@ -3,6 +3,6 @@ package com.elroren.feature.settings
 /**
  * Holds the fromEntrance string and carries no other state.
  */
-internal data class PointsUsageAttribution(
+data class PointsUsageAttribution(
     val fromEntrance: String,
 )

@@ -57,7 +57,7 @@ internal fun UsageCategoryChart(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(start = CozeTokens.Spacing.S4, end = CozeTokens.Spacing.S2)
+            .padding(start = CozeTokens.Spacing.s4, end = CozeTokens.Spacing.s2)
             .heightIn(min = 88.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {

@@ -5,7 +5,7 @@ import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
-internal data class PointsUsageDate(
+data class PointsUsageDate(
     val year: Int,
     val month: Int,
     val day: Int,

@@ -58,7 +58,7 @@ fun UsageRangeDialog(
                     TextButton(onClick = { onSelect(range) }) {
                         Text(
                             text = if (range == selected) range.label + " ✓" else range.label,
-                            color = pointsPrimaryText,
+                            color = PointsPrimaryText,
                         )
                     }
                 }
@@ -113,16 +113,16 @@ fun UsageCustomRangeDialog(
                             onClick = { month = month.minusMonths(1) },
                         ),
                     tint = if (canNavigateToPrevious) {
-                        pointsPrimaryText
+                        PointsPrimaryText
                     } else {
                         // The same reduced alpha marks the disabled arrow in both directions.
-                        pointsPrimaryText.copy(alpha = 0.3f)
+                        PointsPrimaryText.copy(alpha = 0.3f)
                     },
                 )
                 Text(
                     text = "${month.year}年${month.month}月",
                     modifier = Modifier.weight(1f),
-                    color = pointsPrimaryText,
+                    color = PointsPrimaryText,
                     textAlign = TextAlign.Center,
                     style = CozeTokens.Typography.base16Medium,
                 )
@@ -136,9 +136,9 @@ fun UsageCustomRangeDialog(
                             onClick = { month = month.plusMonths(1) },
                         ),
                     tint = if (canNavigateToNext) {
-                        pointsPrimaryText
+                        PointsPrimaryText
                     } else {
-                        pointsPrimaryText.copy(alpha = 0.3f)
+                        PointsPrimaryText.copy(alpha = 0.3f)
                     },
                 )
             }
@@ -157,7 +157,7 @@ fun UsageCustomRangeDialog(
                         Text(
                             text = label,
                             modifier = Modifier.weight(1f),
-                            color = pointsTertiaryText,
+                            color = PointsTertiaryText,
                             textAlign = TextAlign.Center,
                             style = CozeTokens.Typography.xs12,
                         )
@@ -206,7 +206,7 @@ fun UsageCustomRangeDialog(
                                     },
                                 shape = CircleShape,
                                 color = if (selectedDate) {
-                                    pointsPrimaryText
+                                    PointsPrimaryText
                                 } else {
                                     Color.Transparent
                                 },
@@ -218,9 +218,9 @@ fun UsageCustomRangeDialog(
                                             // The faded colour takes precedence, so an endpoint
                                             // falling outside the shown month keeps faded text
                                             // even on the filled circle.
-                                            !selectable -> pointsTertiaryText.copy(alpha = 0.45f)
-                                            selectedDate -> pointsCardBackground
-                                            else -> pointsPrimaryText
+                                            !selectable -> PointsTertiaryText.copy(alpha = 0.45f)
+                                            selectedDate -> PointsCardBackground
+                                            else -> PointsPrimaryText
                                         },
                                         style = CozeTokens.Typography.sm14,
                                     )
@@ -265,7 +265,7 @@ fun UsageCategoryDialog(
                     TextButton(onClick = { onSelect(option) }) {
                         Text(
                             text = if (option == selected) label + " ✓" else label,
-                            color = pointsPrimaryText,
+                            color = PointsPrimaryText,
                         )
                     }
                 }
@@ -289,7 +289,7 @@ fun UsageInfoDialog(
         text = {
             Text(
                 text = "可以在此处查看个人账户的积分用量、每日签到计费、登录/注册赠送的积分，以及从付费计划页面购买的积分。如果用量与您的预期不符，请查看此处的用量详情。",
-                color = pointsSecondaryText,
+                color = PointsSecondaryText,
                 lineHeight = 23.sp,
             )
         },
@@ -373,7 +373,7 @@ internal fun monthLengths(year: Int): IntArray =
  */
 internal fun isLeapYear(year: Int): Boolean = year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)
 
-private fun floorDiv(x: Long, y: Long): Long {
+internal fun floorDiv(x: Long, y: Long): Long {
     val quotient = x / y
     // Truncating division rounds toward zero. When the signs differ and there is a remainder, this
     // steps down one so the result rounds toward negative infinity. For example, floorDiv(-7, 2)
@@ -381,7 +381,7 @@ private fun floorDiv(x: Long, y: Long): Long {
     return if (x % y != 0L && ((x xor y) < 0)) quotient - 1 else quotient
 }
 
-private fun floorDiv(x: Int, y: Int): Int {
+internal fun floorDiv(x: Int, y: Int): Int {
     val quotient = x / y
     return if (x % y != 0 && ((x xor y) < 0)) quotient - 1 else quotient
 }

@@ -111,7 +111,7 @@ internal fun EnterpriseAccountState.canUseEnterpriseUsageAttribution(isRootUser:
 internal fun formatCommerceBalanceForDisplay(value: String): String =
     formatDisplayBalance(value, useGrouping = true)
 
-private fun formatDisplayBalance(
+internal fun formatDisplayBalance(
     value: String,
     maxFractionDigits: Int = 2,
     useGrouping: Boolean = false,

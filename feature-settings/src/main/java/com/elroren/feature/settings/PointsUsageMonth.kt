@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-internal data class PointsUsageMonth(
+data class PointsUsageMonth(
     val year: Int,
     val month: Int,
 ) {

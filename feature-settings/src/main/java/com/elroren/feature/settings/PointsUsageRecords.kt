@@ -125,7 +125,7 @@ private fun UsageEnterpriseListHeader(
         Text(
             text = "全部消耗明细",
             modifier = Modifier.weight(1f),
-            color = pointsSecondaryText,
+            color = PointsSecondaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = CozeTokens.Weight.medium),
         )
         UsageSelectorButton(label = range.label, onClick = onOpenRange)
@@ -149,7 +149,7 @@ private fun UsageListHeader(
         Text(
             text = "全部消耗明细",
             modifier = Modifier.weight(1f),
-            color = pointsSecondaryText,
+            color = PointsSecondaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = CozeTokens.Weight.medium),
         )
         Row(
@@ -162,14 +162,14 @@ private fun UsageListHeader(
         ) {
             Text(
                 text = category?.label ?: "全部",
-                color = pointsPrimaryText,
+                color = PointsPrimaryText,
                 style = CozeTokens.Typography.sm14,
             )
             Icon(
                 imageVector = CozeIcons.chevronDown,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = pointsPrimaryText,
+                tint = PointsPrimaryText,
             )
         }
     }
@@ -181,7 +181,7 @@ private fun UsageSelectorButton(
     onClick: () -> Unit,
 ) {
     val shape = RoundedCornerShape(CozeTokens.Radius.roundedMd)
-    val border = BorderStroke(0.5.dp, pointsBorderColor)
+    val border = BorderStroke(0.5.dp, PointsBorderColor)
     // The button has a fixed 86dp by 28dp size, so the range and category buttons line up at equal
     // width in both headers. The label is not limited to one line here.
     Surface(
@@ -191,7 +191,7 @@ private fun UsageSelectorButton(
                 .height(28.dp)
                 .cozeClickable(onClick = onClick),
         shape = shape,
-        color = pointsPageBackground,
+        color = PointsPageBackground,
         border = border,
     ) {
         Row(
@@ -201,14 +201,14 @@ private fun UsageSelectorButton(
         ) {
             Text(
                 text = label,
-                color = pointsPrimaryText,
+                color = PointsPrimaryText,
                 style = CozeTokens.Typography.xs12,
             )
             Icon(
                 imageVector = CozeIcons.chevronDown,
                 contentDescription = null,
                 modifier = Modifier.size(14.dp),
-                tint = pointsPrimaryText,
+                tint = PointsPrimaryText,
             )
         }
     }
@@ -223,8 +223,8 @@ private fun UsageSummaryCard(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = pointsCardBackground,
-        border = BorderStroke(0.5.dp, pointsBorderColor),
+        color = PointsCardBackground,
+        border = BorderStroke(0.5.dp, PointsBorderColor),
         elevation = 1.dp,
     ) {
         Column(
@@ -241,13 +241,13 @@ private fun UsageSummaryCard(
             ) {
                 Text(
                     text = "累计用量",
-                    color = pointsPrimaryText,
+                    color = PointsPrimaryText,
                     style = CozeTokens.Typography.lg18Medium,
                 )
                 Text(
                     text = formatDisplayBalance(summary.total, 3, true),
                     modifier = Modifier.weight(1f),
-                    color = pointsPrimaryText,
+                    color = PointsPrimaryText,
                     style = CozeTokens.Typography.lg18Medium,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -260,7 +260,7 @@ private fun UsageSummaryCard(
                 Text(
                     text = limitText,
                     modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4),
-                    color = if (summary.limitReached) pointsDangerText else pointsTertiaryText,
+                    color = if (summary.limitReached) PointsDangerText else PointsTertiaryText,
                     style = CozeTokens.Typography.xs12,
                 )
             }
@@ -316,7 +316,7 @@ private fun CreditUsageRecordsList(
             Surface(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedXl),
-                color = pointsCardBackground,
+                color = PointsCardBackground,
             ) {
                 // A single card surface holds all records, so the rows share one background and
                 // rounded outline instead of each having its own.
@@ -332,7 +332,7 @@ private fun CreditUsageRecordsList(
                                 Modifier
                                     .fillMaxWidth()
                                     .height(0.5.dp)
-                                    .background(pointsBorderColor),
+                                    .background(PointsBorderColor),
                             )
                         }
                     }
@@ -346,7 +346,7 @@ private fun CreditUsageRecordsList(
                 Text(
                     text = "已经到底",
                     modifier = Modifier.fillMaxWidth().padding(vertical = CozeTokens.Spacing.s4),
-                    color = pointsTertiaryText,
+                    color = PointsTertiaryText,
                     style = CozeTokens.Typography.sm14,
                     textAlign = TextAlign.Center,
                 )
@@ -381,7 +381,7 @@ private fun UsageRecordCard(
                 Text(
                     text = record.title,
                     modifier = Modifier.weight(1f, fill = false),
-                    color = if (record.inactive) pointsTertiaryText else pointsPrimaryText,
+                    color = if (record.inactive) PointsTertiaryText else PointsPrimaryText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -397,7 +397,7 @@ private fun UsageRecordCard(
             // label shows the subtitle alone, with no trailing separator.
             Text(
                 text = if (record.linkLabel.isBlank()) record.subtitle else "${record.subtitle} | ${record.linkLabel}",
-                color = pointsTertiaryText,
+                color = PointsTertiaryText,
                 style = CozeTokens.Typography.xs12,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -405,7 +405,7 @@ private fun UsageRecordCard(
             record.refundText.takeIf { it.isNotBlank() }?.let { refundText ->
                 Text(
                     text = refundText,
-                    color = pointsTertiaryText,
+                    color = PointsTertiaryText,
                     style = CozeTokens.Typography.xs12,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -416,7 +416,7 @@ private fun UsageRecordCard(
         // takes what is left. A long amount narrows the title rather than being cut.
         Text(
             text = record.amountText,
-            color = pointsPrimaryText,
+            color = PointsPrimaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = CozeTokens.Weight.semibold),
             maxLines = 1,
         )
@@ -432,13 +432,13 @@ fun PointsButton(
         modifier = Modifier.fillMaxWidth().height(40.dp).cozeClickable(onClick = onClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
         color = Color.Transparent,
-        border = BorderStroke(0.5.dp, pointsBorderColor),
+        border = BorderStroke(0.5.dp, PointsBorderColor),
     ) {
         // The Box centres the label inside the full-width 40dp button.
         Box(contentAlignment = Alignment.Center) {
             Text(
                 text = text,
-                color = pointsPrimaryText,
+                color = PointsPrimaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
         }
@@ -453,7 +453,7 @@ fun CreditDetailCard(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = pointsCardBackground,
+        color = PointsCardBackground,
     ) {
         Column(
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s2),
@@ -469,7 +469,7 @@ fun CreditDetailCard(
                 Text(
                     text = titleOverride ?: item.title.ifBlank { item.source.label },
                     modifier = Modifier.weight(1f),
-                    color = pointsPrimaryText,
+                    color = PointsPrimaryText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -477,19 +477,19 @@ fun CreditDetailCard(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = formatCommerceBalanceForDisplay(item.remaining.ifBlank { "0" }),
-                        color = pointsPrimaryText,
+                        color = PointsPrimaryText,
                         style = CozeTokens.Typography.base16.copy(fontWeight = CozeTokens.Weight.semibold),
                     )
                     Text(
                         text = " /" + formatCommerceBalanceForDisplay(item.total.ifBlank { "0" }),
-                        color = pointsTertiaryText,
+                        color = PointsTertiaryText,
                         style = CozeTokens.Typography.sm14,
                     )
                 }
             }
             Text(
                 text = creditDetailTimestampText(item),
-                color = pointsTertiaryText,
+                color = PointsTertiaryText,
                 style = CozeTokens.Typography.xs12,
             )
         }

@@ -8,7 +8,7 @@ import com.elroren.domain.commerce.CreditUsageSummary
  * matches the request stored here, so late responses for an older request or another key leave the
  * state unchanged.
  */
-internal data class PointsUsageState(
+data class PointsUsageState(
     val summary: CreditUsageSummary? = null,
     val records: CreditUsageRecordPage? = null,
     val summaryLoading: Boolean = true,

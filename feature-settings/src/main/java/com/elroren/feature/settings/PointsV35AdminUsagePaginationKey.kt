@@ -5,7 +5,7 @@ import com.elroren.domain.commerce.PointsV35AdminDimension
 /**
  * Equal only when both dimension and stableId match, via data-class equality.
  */
-private data class PointsV35AdminUsagePaginationKey(
+internal data class PointsV35AdminUsagePaginationKey(
     val dimension: PointsV35AdminDimension,
     val stableId: String,
 )

@@ -14,7 +14,7 @@ import com.elroren.ui.components.avatar.CozeAvatarImage
  * an image is shown.
  */
 @Composable
-private fun PointsV35EntityUsageAvatar(item: PointsV35EntityUsageItem) {
+internal fun PointsV35EntityUsageAvatar(item: PointsV35EntityUsageItem) {
   CozeAvatarImage(
     model = item.iconUrl,
     size = 20.dp,

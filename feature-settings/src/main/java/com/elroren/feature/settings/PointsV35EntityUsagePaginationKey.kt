@@ -7,7 +7,7 @@ import com.elroren.domain.commerce.PointsV35UsageCategory
 /**
  * Private to this file; equal only when all four fields match.
  */
-private data class PointsV35EntityUsagePaginationKey(
+internal data class PointsV35EntityUsagePaginationKey(
     val entityId: String,
     val entityType: PointsV35EntityType,
     val bizType: PointsV35BizType,

@@ -15,6 +15,6 @@ private fun PointsV35EntityUsageTagLabel(tagLabel: String) {
     text = tagLabel,
     modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
     style = CozeTokens.Typography.xs12,
-    color = pointsTertiaryText,
+    color = PointsTertiaryText,
   )
 }

@@ -121,7 +121,7 @@ internal fun PointsV35Overview(
                         text = state.balance?.totalRemain
                             ?.takeUnless { it.isBlank() }
                             ?.let { formatCommerceBalanceForDisplay(it) } ?: "0",
-                        color = pointsPrimaryText,
+                        color = PointsPrimaryText,
                         fontSize = PointsV35BalanceValueFontSize,
                         lineHeight = PointsV35BalanceValueLineHeight,
                         fontWeight = FontWeight.Bold,
@@ -139,7 +139,7 @@ internal fun PointsV35Overview(
                                 .size(CozeTokens.Spacing.app(16))
                                 .semantics { contentDescription = "查看退款积分说明" }
                                 .cozeClickable { showRefundExplanation = true },
-                            tint = pointsTertiaryText,
+                            tint = PointsTertiaryText,
                         )
                     }
                     // The button label and the action it sends both come from topUp, so they
@@ -244,13 +244,13 @@ private fun PointsV35OverviewSources(
                                 width = 1.dp,
                                 height = CozeTokens.Spacing.app(12),
                             )
-                            .background(pointsBorderColor),
+                            .background(PointsBorderColor),
                     )
                 }
                 // A group with no matching items shows 0.
                 Text(
                     text = "$title ${formatDisplayBalance(displaySources[label] ?: 0.0, trimZeros = true)}",
-                    color = pointsTertiaryText,
+                    color = PointsTertiaryText,
                     maxLines = 1,
                     style = CozeTokens.Typography.xs12,
                 )

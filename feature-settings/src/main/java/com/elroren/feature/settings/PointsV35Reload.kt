@@ -4,4 +4,4 @@ package com.elroren.feature.settings
  * Current is emitted by Retry for the visible list. LoadMore is emitted only when paging is not
  * blocked.
  */
-internal enum class PointsV35Reload { Usage, Acquisition, Current, LoadMore }
+enum class PointsV35Reload { Usage, Acquisition, Current, LoadMore }

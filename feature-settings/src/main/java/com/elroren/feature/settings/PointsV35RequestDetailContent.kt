@@ -79,7 +79,7 @@ private fun PointsV35RequestDetailRow(
             .fillMaxWidth()
             .testTag("points-v35-usage-detail-request"),
         shape = pointsV35UsageDetailRowShape(index, listItemCount),
-        color = pointsCardBackground,
+        color = PointsCardBackground,
     ) {
         Column(
             modifier = if (index == 0) {
@@ -109,7 +109,7 @@ private fun PointsV35RequestDetailRow(
                 ) {
                     Text(
                         text = formatPointsV35Timestamp(item.consumeAtEpochSeconds, timeZone, false),
-                        color = pointsTertiaryText,
+                        color = PointsTertiaryText,
                         style = CozeTokens.Typography.mini13,
                     )
                     Text(
@@ -117,7 +117,7 @@ private fun PointsV35RequestDetailRow(
                         modifier = Modifier
                             .padding(top = CozeTokens.Spacing.app(2))
                             .testTag("points-v35-usage-detail-request-description"),
-                        color = pointsSecondaryText,
+                        color = PointsSecondaryText,
                         style = CozeTokens.Typography.sm14,
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis,
@@ -139,7 +139,7 @@ private fun PointsV35RequestDetailRow(
                         modifier = Modifier
                             .padding(top = CozeTokens.Spacing.app(12))
                             .testTag("points-v35-usage-detail-request-amount"),
-                        color = pointsPrimaryText,
+                        color = PointsPrimaryText,
                         style = CozeTokens.Typography.base16,
                         maxLines = 1,
                     )
@@ -193,7 +193,7 @@ private fun PointsV35UsageDetailLoadingMore() {
             .height(pointsV35UsageDetailLoadingMoreHeight)
             .testTag("points-v35-usage-detail-loading-more"),
         shape = pointsV35UsageDetailBodyShape(),
-        color = pointsCardBackground,
+        color = PointsCardBackground,
     ) {
         Row(
             horizontalArrangement = Arrangement.Center,

@@ -64,7 +64,7 @@ fun LazyListScope.pointsV35DailyReportItems(
             modifier = Modifier
                 .fillMaxWidth()
                 .testTag("points-v35-usage-detail-daily"),
-            color = pointsCardBackground,
+            color = PointsCardBackground,
             shape = pointsV35UsageDetailRowShape(index, detail.items.size),
         ) {
             // As with resource rows, only the first daily row gets the body tag, giving a single
@@ -91,14 +91,14 @@ fun LazyListScope.pointsV35DailyReportItems(
                     Text(
                         text = item.date.ifBlank { "-" },
                         modifier = Modifier.weight(1f),
-                        color = pointsSecondaryText,
+                        color = PointsSecondaryText,
                         style = CozeTokens.Typography.sm14,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
                     Text(
                         text = "消耗 ${formatDisplayBalance(item.total, stripTrailingZeros = true)}",
-                        color = pointsPrimaryText,
+                        color = PointsPrimaryText,
                         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold),
                         maxLines = 1,
                         modifier = Modifier.testTag("points-v35-usage-detail-daily-amount"),
@@ -130,7 +130,7 @@ private fun PointsV35ResourceUsageRow(
         modifier = Modifier
             .fillMaxWidth()
             .testTag("points-v35-usage-detail-resource"),
-        color = pointsCardBackground,
+        color = PointsCardBackground,
         shape = pointsV35UsageDetailRowShape(index, itemCount),
     ) {
         // Only the first row carries the body tag, so tests find exactly one body node however
@@ -164,14 +164,14 @@ private fun PointsV35ResourceUsageRow(
                 Text(
                     text = item.type.label(),
                     modifier = Modifier.weight(1f),
-                    color = pointsSecondaryText,
+                    color = PointsSecondaryText,
                     style = CozeTokens.Typography.sm14,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
                 Text(
                     text = "消耗 ${formatDisplayBalance(item.total, stripTrailingZeros = true)}",
-                    color = pointsPrimaryText,
+                    color = PointsPrimaryText,
                     style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold),
                     maxLines = 1,
                     modifier = Modifier.testTag("points-v35-usage-detail-resource-amount"),
@@ -180,7 +180,7 @@ private fun PointsV35ResourceUsageRow(
                     Icon(
                         imageVector = if (expanded) CozeIcons.chevronUp else CozeIcons.chevronDown,
                         contentDescription = null,
-                        tint = pointsTertiaryText,
+                        tint = PointsTertiaryText,
                         modifier = Modifier.size(CozeTokens.Spacing.app(16)),
                     )
                 }
@@ -240,7 +240,7 @@ private fun PointsV35ResourceUsageRow(
                             Text(
                                 text = child.name.ifBlank { "--" },
                                 modifier = Modifier.weight(1f),
-                                color = pointsSecondaryText,
+                                color = PointsSecondaryText,
                                 style = CozeTokens.Typography.mini13,
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis,
@@ -251,7 +251,7 @@ private fun PointsV35ResourceUsageRow(
                             // total.
                             Text(
                                 text = "消耗 ${formatCommerceBalanceForDisplay(child.changeAmount.removePrefix("-"))}",
-                                color = pointsPrimaryText,
+                                color = PointsPrimaryText,
                                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                                 maxLines = 1,
                                 modifier = Modifier.testTag("points-v35-usage-detail-resource-child-amount"),

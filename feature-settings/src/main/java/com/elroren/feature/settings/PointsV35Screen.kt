@@ -334,7 +334,7 @@ fun PointsV35Content(
 }
 
 @Composable
-private fun PointsV35Header(
+internal fun PointsV35Header(
     state: PointsV35UiState,
     onBack: () -> Unit,
     onIntent: (PointsV35Intent) -> Unit,
@@ -344,7 +344,7 @@ private fun PointsV35Header(
             .fillMaxWidth()
             .cozeStatusBarsPadding()
             .height(44.dp)
-            .padding(horizontal = CozeTokens.Spacing.S4),
+            .padding(horizontal = CozeTokens.Spacing.s4),
     ) {
         Box(
             modifier = Modifier
@@ -359,14 +359,14 @@ private fun PointsV35Header(
                 modifier = Modifier
                     .size(24.dp)
                     .testTag("points-v35-back-icon"),
-                tint = pointsPrimaryText,
+                tint = PointsPrimaryText,
             )
         }
         Text(
             text = "我的积分",
             modifier = Modifier.align(Alignment.Center),
-            color = pointsPrimaryText,
-            style = CozeTokens.Typography.Lg18Medium,
+            color = PointsPrimaryText,
+            style = CozeTokens.Typography.lg18Medium,
             textAlign = TextAlign.Center,
         )
         // The scope toggle is shown only when permitted, and its label follows the current scope.
@@ -378,8 +378,8 @@ private fun PointsV35Header(
                     .align(Alignment.CenterEnd)
                     .testTag("points-v35-usage-scope")
                     .cozeClickable { onIntent(PointsV35Intent.ToggleUsageScope) },
-                color = pointsPrimaryText,
-                style = CozeTokens.Typography.Sm14,
+                color = PointsPrimaryText,
+                style = CozeTokens.Typography.sm14,
             )
         }
     }

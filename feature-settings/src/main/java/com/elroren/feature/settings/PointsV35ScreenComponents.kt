@@ -77,12 +77,12 @@ fun <T> PointsV35SegmentedControl(
             Surface(
                 modifier = segmentModifier.cozeClickable { onSelected(value) },
                 shape = shape,
-                color = if (value == selected) getPointsCardBackground() else Color.Transparent,
+                color = if (value == selected) PointsCardBackground else Color.Transparent,
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     Text(
                         label(value),
-                        color = getPointsPrimaryText(),
+                        color = PointsPrimaryText,
                         maxLines = 1,
                         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                     )
@@ -97,7 +97,7 @@ fun PointsV35LoadMore() {
     Box(Modifier.fillMaxWidth().height(48.dp).testTag("points-v35-load-more"), contentAlignment = Alignment.Center) {
         CircularProgressIndicator(
             modifier = Modifier.size(20.dp),
-            color = getPointsPrimaryText(),
+            color = PointsPrimaryText,
             strokeWidth = 2.dp,
         )
     }
@@ -115,8 +115,8 @@ fun PointsV35UsageEmptyState() {
             .background(
                 CozeTheme.colorScheme.bg1,
                 RoundedCornerShape(
-                    bottomStart = spacing.app_u2uoSUM_2(12),
-                    bottomEnd = spacing.app_u2uoSUM_2(12),
+                    bottomStart = spacing.app(12),
+                    bottomEnd = spacing.app(12),
                 ),
             )
             .testTag("points-v35-empty")
@@ -127,7 +127,7 @@ fun PointsV35UsageEmptyState() {
         Box(
             modifier = Modifier
                 .size(PointsV35UsageEmptyIconContainerSize)
-                .background(CozeTheme.colorScheme.alphaBlack95, RoundedCornerShape(spacing.app_u2uoSUM_2(8)))
+                .background(CozeTheme.colorScheme.alphaBlack95, RoundedCornerShape(spacing.app(8)))
                 .testTag(PointsV35UsageEmptyIconContainerTag),
             contentAlignment = Alignment.Center,
         ) {
@@ -137,15 +137,15 @@ fun PointsV35UsageEmptyState() {
                 modifier = Modifier
                     .size(PointsV35UsageEmptyIconSize)
                     .testTag(PointsV35UsageEmptyIconTag),
-                tint = getPointsTertiaryText(),
+                tint = PointsTertiaryText,
             )
         }
         Text(
             PointsV35UsageEmptyTitle,
             modifier = Modifier
-                .padding(top = spacing.app_u2uoSUM_2(16))
+                .padding(top = spacing.app(16))
                 .testTag(PointsV35UsageEmptyTitleTag),
-            color = getPointsPrimaryText(),
+            color = PointsPrimaryText,
             style = CozeTokens.Typography.base16Medium,
         )
     }
@@ -163,16 +163,16 @@ fun PointsV35UsageLoadingState() {
             .background(
                 CozeTheme.colorScheme.bg1,
                 RoundedCornerShape(
-                    bottomStart = spacing.app_u2uoSUM_2(12),
-                    bottomEnd = spacing.app_u2uoSUM_2(12),
+                    bottomStart = spacing.app(12),
+                    bottomEnd = spacing.app(12),
                 ),
             )
             .testTag("points-v35-loading"),
         contentAlignment = Alignment.Center,
     ) {
         CircularProgressIndicator(
-            modifier = Modifier.size(spacing.app_u2uoSUM_2(20)),
-            color = getPointsPrimaryText(),
+            modifier = Modifier.size(spacing.app(20)),
+            color = PointsPrimaryText,
             strokeWidth = 2.dp,
         )
     }
@@ -196,8 +196,8 @@ fun PointsV35CenterState(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center,
     ) {
-        Text(title, color = getPointsPrimaryText(), style = typography.base16Medium)
-        Text(message, color = getPointsTertiaryText(), style = typography.sm14)
+        Text(title, color = PointsPrimaryText, style = typography.base16Medium)
+        Text(message, color = PointsTertiaryText, style = typography.sm14)
         // The retry action is shown only when a callback is given, so callers decide whether a
         // state can be retried.
         onRetry?.let {
@@ -206,7 +206,7 @@ fun PointsV35CenterState(
                 modifier = Modifier
                     .padding(top = CozeTokens.Spacing.s3)
                     .cozeClickable(onClick = it),
-                color = getPointsPrimaryText(),
+                color = PointsPrimaryText,
                 style = typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
         }
@@ -240,33 +240,33 @@ fun <T> PointsV35MenuChip(
                 ?.let { onSelected(values[it]) }
         },
         placement = CozeMenuPlacement.BottomStart,
-        itemHeight = spacing.app_u2uoSUM_2(40),
-        contentPadding = PaddingValues(horizontal = spacing.app_u2uoSUM_2(12)),
+        itemHeight = spacing.app(40),
+        contentPadding = PaddingValues(horizontal = spacing.app(12)),
         fontSize = 14.sp,
-        itemsSpacing = spacing.app_u2uoSUM_2(8),
-        menuModifier = Modifier.width(spacing.app_u2uoSUM_2(132)),
-        elevation = spacing.app_u2uoSUM_2(16),
+        itemsSpacing = spacing.app(8),
+        menuModifier = Modifier.width(spacing.app(132)),
+        elevation = spacing.app(16),
         matchTriggerWidth = false,
-        panelSpacing = spacing.app_u2uoSUM_2(6),
+        panelSpacing = spacing.app(6),
         triggerContent = { expanded, onClick ->
             Row(
                 modifier = Modifier
-                    .height(spacing.app_u2uoSUM_2(20))
+                    .height(spacing.app(20))
                     .cozeClickable(onClick = onClick),
                 verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.spacedBy(spacing.app_u2uoSUM_2(8)),
+                horizontalArrangement = Arrangement.spacedBy(spacing.app(8)),
             ) {
                 Text(
                     text = text,
-                    color = getPointsPrimaryText(),
+                    color = PointsPrimaryText,
                     maxLines = 1,
                     style = CozeTokens.Typography.sm14,
                 )
                 Icon(
                     imageVector = CozeIcons.chevronDown,
                     contentDescription = null,
-                    modifier = Modifier.size(spacing.app_u2uoSUM_2(16)),
-                    tint = getPointsPrimaryText(),
+                    modifier = Modifier.size(spacing.app(16)),
+                    tint = PointsPrimaryText,
                 )
             }
         },
@@ -317,9 +317,9 @@ fun formatPointsV35Timestamp(
 /**
  * Both usage states read these sizes, so changing one here changes both.
  */
-val PointsV35UsageStateMinHeight = CozeTokens.Spacing.app_u2uoSUM_2(156)
-val PointsV35UsageEmptyIconContainerSize = CozeTokens.Spacing.app_u2uoSUM_2(40)
-val PointsV35UsageEmptyIconSize = CozeTokens.Spacing.app_u2uoSUM_2(24)
+val PointsV35UsageStateMinHeight = CozeTokens.Spacing.app(156)
+val PointsV35UsageEmptyIconContainerSize = CozeTokens.Spacing.app(40)
+val PointsV35UsageEmptyIconSize = CozeTokens.Spacing.app(24)
 
 const val PointsV35UsageEmptyIconContainerTag = "points-v35-usage-empty-icon-container"
 

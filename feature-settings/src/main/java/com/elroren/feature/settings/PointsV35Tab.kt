@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-internal enum class PointsV35Tab(
+enum class PointsV35Tab(
     val routeValue: String,
     val label: String,
 ) {

@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-internal fun interface PointsV35TechnicalReporter {
+fun interface PointsV35TechnicalReporter {
     fun report(failure: PointsV35TechnicalFailure)
 
     companion object {

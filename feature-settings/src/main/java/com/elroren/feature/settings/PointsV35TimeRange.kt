@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Three preset ranges, plus Custom, which has no fixed span here.
  */
-internal enum class PointsV35TimeRange {
+enum class PointsV35TimeRange {
     Last3Days,
     Last7Days,
     LastMonth,

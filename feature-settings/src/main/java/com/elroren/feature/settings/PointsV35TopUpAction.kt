@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Hidden is the only value that offers no top-up entry.
  */
-internal enum class PointsV35TopUpAction {
+enum class PointsV35TopUpAction {
     Hidden,
     GlobalPersonal,
     GlobalTeam,

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Both cases are singletons with no payload, so `when` checks cover them fully.
  */
-internal sealed interface PointsV35TopUpConfirmationResult {
+sealed interface PointsV35TopUpConfirmationResult {
     data object Confirmed : PointsV35TopUpConfirmationResult
     data object AwaitingConfirmation : PointsV35TopUpConfirmationResult
 }

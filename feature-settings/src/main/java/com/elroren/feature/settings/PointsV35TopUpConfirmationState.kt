@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Both confirmed and polling-stopped transitions reset to None.
  */
-internal enum class PointsV35TopUpConfirmationState {
+enum class PointsV35TopUpConfirmationState {
     None,
     AwaitingConfirmation,
     Delayed,

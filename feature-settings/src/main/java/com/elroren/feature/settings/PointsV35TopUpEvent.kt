@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-internal data class PointsV35TopUpEvent(
+data class PointsV35TopUpEvent(
     val kind: PointsV35TopUpEventKind,
     val from: String,
     val position: String,

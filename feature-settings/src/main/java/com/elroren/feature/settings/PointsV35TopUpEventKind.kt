@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * All kinds share one event name; each maps to its own action and component.
  */
-internal enum class PointsV35TopUpEventKind {
+enum class PointsV35TopUpEventKind {
     SkuShown,
     SkuSelected,
     PurchaseButtonShown,

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * State of the top-up entry: whether it shows, its text, and its action.
  */
-internal data class PointsV35TopUpPresentation(
+data class PointsV35TopUpPresentation(
     val visible: Boolean,
     val label: String,
     val action: PointsV35TopUpAction,

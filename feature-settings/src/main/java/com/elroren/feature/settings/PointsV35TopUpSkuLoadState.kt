@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Loading and Loaded are reported even while hidden, as warming and cached.
  */
-internal enum class PointsV35TopUpSkuLoadState {
+enum class PointsV35TopUpSkuLoadState {
     NotLoaded,
     Loading,
     Loaded,

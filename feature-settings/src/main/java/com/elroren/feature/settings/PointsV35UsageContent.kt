@@ -76,7 +76,7 @@ internal fun LazyListScope.pointsV35UsageItems(
                 },
                 onSelected = { onIntent(PointsV35Intent.SelectUsageDimension(it)) },
                 modifier = Modifier
-                    .padding(horizontal = CozeTokens.Spacing.S4)
+                    .padding(horizontal = CozeTokens.Spacing.s4)
                     .padding(bottom = CozeTokens.Spacing.app(10))
                     .testTag("points-v35-enterprise-dimensions")
             )
@@ -88,7 +88,7 @@ internal fun LazyListScope.pointsV35UsageItems(
             currentTimeMillisProvider = currentTimeMillisProvider,
             timeZone = timeZone,
             onIntent = onIntent,
-            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.S4)
+            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4)
         )
     }
 
@@ -176,7 +176,7 @@ internal fun LazyListScope.pointsV35UsageItems(
 @Composable
 private fun PointsV35UsageStateContainer(content: @Composable () -> Unit) {
     Box(
-        modifier = Modifier.padding(horizontal = CozeTokens.Spacing.S4),
+        modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4),
         contentAlignment = Alignment.TopStart
     ) { content() }
 }
@@ -270,7 +270,7 @@ private fun PointsV35EntityUsageRow(
     Surface(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = CozeTokens.Spacing.S4)
+            .padding(horizontal = CozeTokens.Spacing.s4)
             .then(
                 if (first) Modifier.pageMeaningfulContent(PageMeaningfulContentType.CONTENT) else Modifier
             )
@@ -285,7 +285,7 @@ private fun PointsV35EntityUsageRow(
                     .heightIn(min = 64.dp)
                     .padding(horizontal = 16.dp, vertical = 10.dp),
                 verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3)
+                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3)
             ) {
                 Surface(
                     modifier = Modifier.size(20.dp),
@@ -365,7 +365,7 @@ private fun PointsV35EntityUsageRow(
 }
 
 @Composable
-private fun PointsV35GroupedRowDivider(visible: Boolean) {
+internal fun PointsV35GroupedRowDivider(visible: Boolean) {
     if (visible) {
         Divider(
             modifier = Modifier.padding(horizontal = 16.dp),
@@ -386,7 +386,7 @@ private fun PointsV35AdminUsageRow(
     Surface(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = CozeTokens.Spacing.S4)
+            .padding(horizontal = CozeTokens.Spacing.s4)
             .then(
                 if (first) Modifier.pageMeaningfulContent(PageMeaningfulContentType.CONTENT) else Modifier
             ),
@@ -400,7 +400,7 @@ private fun PointsV35AdminUsageRow(
                     .heightIn(min = 64.dp)
                     .padding(horizontal = 16.dp, vertical = 10.dp),
                 verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3)
+                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3)
             ) {
                 SettingsAvatar(
                     name = item.name,

@@ -282,14 +282,14 @@ internal fun PointsV35UsageDetailTopBar(
                 imageVector = CozeIcons.chevronLeft,
                 contentDescription = "返回",
                 modifier = Modifier.size(spacing.app(24)),
-                tint = pointsPrimaryText,
+                tint = PointsPrimaryText,
             )
         }
         // The suffix is appended directly to the detail type's title, with no separator.
         Text(
             text = "$title消耗",
             modifier = Modifier.weight(1f),
-            color = pointsPrimaryText,
+            color = PointsPrimaryText,
             style = CozeTokens.Typography.lg18Medium,
             textAlign = TextAlign.Center,
             maxLines = 1,
@@ -406,7 +406,7 @@ internal fun PointsV35UsageDetailHeader(
                 Text(
                     text = pointsV35UsageDetailTotalDisplayValue(totalUsage),
                     modifier = Modifier.testTag("points-v35-usage-detail-total-amount"),
-                    color = pointsPrimaryText,
+                    color = PointsPrimaryText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                     maxLines = 1,
                 )
@@ -456,7 +456,7 @@ private fun PointsV35UsageDetailRangeMenu(
             ) {
                 Text(
                     text = selected.label,
-                    color = pointsPrimaryText,
+                    color = PointsPrimaryText,
                     style = CozeTokens.Typography.sm14,
                     maxLines = 1,
                 )
@@ -464,7 +464,7 @@ private fun PointsV35UsageDetailRangeMenu(
                     imageVector = CozeIcons.chevronDown,
                     contentDescription = null,
                     modifier = Modifier.size(spacing.app(16)),
-                    tint = pointsPrimaryText,
+                    tint = PointsPrimaryText,
                 )
             }
         },
@@ -472,7 +472,7 @@ private fun PointsV35UsageDetailRangeMenu(
 }
 
 @Composable
-private fun PointsV35UsageDetailLoading(stateMinHeight: Dp) {
+internal fun PointsV35UsageDetailLoading(stateMinHeight: Dp) {
     val spacing = CozeTokens.Spacing
 
     Surface(
@@ -480,7 +480,7 @@ private fun PointsV35UsageDetailLoading(stateMinHeight: Dp) {
             .fillMaxWidth()
             .testTag("points-v35-usage-detail-body"),
         shape = pointsV35UsageDetailBodyShape(),
-        color = pointsCardBackground,
+        color = PointsCardBackground,
     ) {
         // The height is fixed at `stateMinHeight`, and the bottom padding of 100 lifts the centred
         // spinner. Example: with 584 it is centred within the top 484.
@@ -496,7 +496,7 @@ private fun PointsV35UsageDetailLoading(stateMinHeight: Dp) {
                 modifier = Modifier
                     .size(PointsV35UsageDetailSpinnerSize)
                     .testTag("points-v35-usage-detail-loading-spinner"),
-                color = pointsPrimaryText,
+                color = PointsPrimaryText,
                 strokeWidth = spacing.app(2),
             )
         }
@@ -504,7 +504,7 @@ private fun PointsV35UsageDetailLoading(stateMinHeight: Dp) {
 }
 
 @Composable
-private fun PointsV35UsageDetailState(
+internal fun PointsV35UsageDetailState(
     title: String,
     message: String?,
     type: PageMeaningfulContentType,
@@ -522,7 +522,7 @@ private fun PointsV35UsageDetailState(
             .fillMaxWidth()
             .testTag("points-v35-usage-detail-body"),
         shape = pointsV35UsageDetailBodyShape(),
-        color = pointsCardBackground,
+        color = PointsCardBackground,
     ) {
         // This uses the same fixed height and bottom padding as the loading body, so switching
         // between loading and a state does not move the content vertically.
@@ -552,13 +552,13 @@ private fun PointsV35UsageDetailState(
                     modifier = Modifier
                         .size(PointsV35UsageDetailEmptyIconSize)
                         .testTag(iconTag),
-                    tint = pointsTertiaryText,
+                    tint = PointsTertiaryText,
                 )
             }
             Text(
                 text = title,
                 modifier = Modifier.padding(top = spacing.app(16)),
-                color = pointsPrimaryText,
+                color = PointsPrimaryText,
                 style = typography.base16Medium,
                 textAlign = TextAlign.Center,
             )
@@ -567,7 +567,7 @@ private fun PointsV35UsageDetailState(
                 Text(
                     text = message,
                     modifier = Modifier.padding(top = spacing.app(8)),
-                    color = pointsTertiaryText,
+                    color = PointsTertiaryText,
                     style = typography.sm14,
                     textAlign = TextAlign.Center,
                 )
@@ -581,7 +581,7 @@ private fun PointsV35UsageDetailState(
                         .padding(top = spacing.app(12))
                         .testTag("points-v35-usage-detail-retry")
                         .cozeClickable(onClick = onRetry),
-                    color = pointsPrimaryText,
+                    color = PointsPrimaryText,
                     style = typography.sm14.copy(fontWeight = FontWeight.Medium),
                 )
             }

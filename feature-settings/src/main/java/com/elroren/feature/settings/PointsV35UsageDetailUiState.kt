@@ -6,7 +6,7 @@ import com.elroren.domain.commerce.PointsV35UsageDetail
  * A new state starts loading with no detail. selectedRange derives from launchParams, while
  * customRange has no default.
  */
-internal data class PointsV35UsageDetailUiState(
+data class PointsV35UsageDetailUiState(
     val launchParams: PointsV35UsageDetailLaunchParams,
     val selectedRange: UsageTimeRange = launchParams.timeRange.toUsageTimeRange(),
     val customRange: UsageDateRange,

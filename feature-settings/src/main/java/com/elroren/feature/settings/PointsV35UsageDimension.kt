@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Declaration order fixes ordinal and compareTo, so reordering changes both.
  */
-internal enum class PointsV35UsageDimension {
+enum class PointsV35UsageDimension {
     Project,
     Organization,
     Member,

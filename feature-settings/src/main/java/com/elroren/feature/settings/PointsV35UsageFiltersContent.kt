@@ -61,14 +61,14 @@ private fun FlowRowScope.PointsV35UsageFiltersContent(
     Text(
       text = "已消耗",
       style = CozeTokens.Typography.mini13,
-      color = pointsTertiaryText,
+      color = PointsTertiaryText,
     )
     // With the category chip hidden, the total ignores any stored category and is computed with
     // null.
     Text(
       text = formatDisplayBalance(pointsV35DisplayedUsageTotal(category = if (showCategory) state.usageCategory else null, summary = state.usageSummary), withUnit = true),
       style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
-      color = pointsPrimaryText,
+      color = PointsPrimaryText,
     )
   }
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * 进程图标配置
  */
-private data class ProcessIconConfig(
+internal data class ProcessIconConfig(
     val icon: @Composable () -> ImageVector,
     val tint: Color,
     val background: Color

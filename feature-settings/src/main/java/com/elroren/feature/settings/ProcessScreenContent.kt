@@ -67,7 +67,7 @@ private fun ProcessScreenContent(
         ) {
             // Read once so the tab row and the list below use the same tab within one composition.
             val currentTab = activeTab.value
-            ProcessTabs(currentTab, { activeTab.value = it }, Modifier.fillMaxWidth().padding(horizontal = CozeTokens.Spacing.S4, vertical = CozeTokens.Spacing.S3))
+            ProcessTabs(currentTab, { activeTab.value = it }, Modifier.fillMaxWidth().padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3))
             // Any tab other than Running and Completed shows only the tab row.
             when (currentTab) {
                 ProcessTab.Running -> {

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * As a fun interface, it can be supplied as a lambda taking the failure.
  */
-internal fun interface ProjectInviteTextShareTechnicalReporter {
+fun interface ProjectInviteTextShareTechnicalReporter {
     fun report(
         failure: ProjectInviteTextShareFailure,
     )

@@ -495,7 +495,7 @@ private fun openAddMemberSheet(
     )
 }
 
-private fun load(
+internal fun load(
     scope: kotlinx.coroutines.CoroutineScope,
     loadJob: MutableState<Job?>,
     repository: DeviceRepository,

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 import com.elroren.domain.device.LocalProjectOnlineStatus
 import com.elroren.domain.device.ProjectProfilePerson
 
-internal data class ProjectProfileData(
+data class ProjectProfileData(
     val id: String,
     val name: String,
     val description: String,

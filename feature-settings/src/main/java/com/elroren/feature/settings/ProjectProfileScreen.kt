@@ -511,7 +511,7 @@ private fun loadProjectProfile(
     }
 }
 
-private fun handleJoinApply(
+internal fun handleJoinApply(
     scope: CoroutineScope,
     handlingApplyId: MutableState<String?>,
     deviceRepository: DeviceRepository,
@@ -615,7 +615,7 @@ private fun ProjectInviteShareQrPoster(
 }
 
 @Composable
-private fun ProjectInviteShareCard(
+internal fun ProjectInviteShareCard(
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
     modifier: Modifier = Modifier,
     content: @Composable ColumnScope.() -> Unit
@@ -638,7 +638,7 @@ private fun ProjectInviteShareCard(
 }
 
 @Composable
-private fun ProjectInviteShareValidityText(text: String) {
+internal fun ProjectInviteShareValidityText(text: String) {
     androidx.compose.material.Text(
         text = text,
         modifier = Modifier

@@ -499,7 +499,7 @@ private fun RowScope.ProfileMoreAction(onClick: () -> Unit) {
 }
 
 @Composable
-private fun ProjectProfileAvatar(
+internal fun ProjectProfileAvatar(
     project: ProjectProfileData,
     compact: Boolean = false,
 ) {
@@ -601,7 +601,7 @@ private fun ProjectInviteShareButtons(
     onShareClick: () -> Unit
 ) {
     Row(
-        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         verticalAlignment = Alignment.Top
     ) {
         // Both buttons take weight 1f, so they split the row width equally whatever their labels.
@@ -638,7 +638,7 @@ private fun ProjectInviteShareLinkContent(
     onShareClick: () -> Unit
 ) {
     Column(
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S4),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
         horizontalAlignment = Alignment.Start
     ) {
         ProjectInviteShareCard {
@@ -657,7 +657,7 @@ private fun ProjectInviteShareLinkContent(
                 text = "$ownerName 邀请你一起加入该扣子项目",
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = CozeTokens.Spacing.S1),
+                    .padding(top = CozeTokens.Spacing.s1),
                 style = CozeTokens.Typography.sm14,
                 color = SettingsTertiaryText,
                 textAlign = TextAlign.Center
@@ -695,7 +695,7 @@ private fun ProjectInviteShareLinkContent(
 }
 
 @Composable
-private fun ProjectProfileLocalName(
+internal fun ProjectProfileLocalName(
     name: String,
     showButton: Boolean,
     extraContent: (@Composable () -> Unit)? = null,
@@ -795,7 +795,7 @@ private fun ProjectProfileCreatorChip(item: ProjectProfileData) {
  * one of the three is shown at a time.
  */
 @Composable
-private fun ProjectInviteShareQrSurface(
+internal fun ProjectInviteShareQrSurface(
     url: String,
     isLoading: Boolean,
     errorText: String?,
@@ -916,7 +916,7 @@ suspend fun runProjectRemovalAction(
         onProjectRemoved(projectId)
     }
 
-private fun updatePinned(
+internal fun updatePinned(
     scope: CoroutineScope,
     actionRunning: MutableState<Boolean>,
     pinned: MutableState<Boolean>,
@@ -1084,7 +1084,7 @@ private fun reportAndJoin(
 private fun projectJoinApplyIgnored(joinApply: ProjectJoinApply, checked: Boolean) = Unit
 
 @Composable
-private fun ProjectProfileInfoCard(
+internal fun ProjectProfileInfoCard(
     title: String,
     value: String,
     onClick: () -> Unit,
@@ -1129,7 +1129,7 @@ private fun ProjectProfileInfoCard(
 }
 
 @Composable
-private fun ProjectProfileDescriptionCard(description: String, onClick: () -> Unit) {
+internal fun ProjectProfileDescriptionCard(description: String, onClick: () -> Unit) {
     Surface(
         modifier = Modifier
             .fillMaxWidth()
@@ -1175,7 +1175,7 @@ private fun projectProfilePersonFallbackColor(seed: String): Color =
     cozeAvatarPaletteColor(cozeAvatarPaletteIndex(seed.ifBlank { "project-person" }))
 
 @Composable
-private fun ProjectProfileSectionTitle(title: String) {
+internal fun ProjectProfileSectionTitle(title: String) {
     Text(
         title,
         modifier = Modifier
@@ -1187,7 +1187,7 @@ private fun ProjectProfileSectionTitle(title: String) {
 }
 
 @Composable
-private fun ProjectProfileSimpleCard(
+internal fun ProjectProfileSimpleCard(
     icon: androidx.compose.ui.graphics.vector.ImageVector,
     title: String,
     description: String,
@@ -1238,7 +1238,7 @@ private fun ProjectProfileSimpleCard(
 }
 
 @Composable
-private fun ProjectProfilePinCard(
+internal fun ProjectProfilePinCard(
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
 ) {
@@ -1266,7 +1266,7 @@ private fun ProjectProfilePinCard(
 /**
  * Arguments are positional, so their order must match the ProjectProfileData constructor exactly.
  */
-private fun ProjectProfile.toProfileData(): ProjectProfileData =
+internal fun ProjectProfile.toProfileData(): ProjectProfileData =
     ProjectProfileData(
         id,
         name,

@@ -6,7 +6,7 @@ import com.elroren.domain.commerce.RedeemCodePreview
  * Being a data class, equality also compares the lambda fields, so two bindings differ whenever
  * their callbacks are different instances.
  */
-internal data class PurchaseHistoryRedeemBinding(
+data class PurchaseHistoryRedeemBinding(
     val visible: Boolean,
     val dialogOpen: Boolean,
     val traceId: String,

@@ -9,14 +9,14 @@ import com.elroren.ui.theme.CozeTokens
 @Suppress("MagicNumber")
 internal object RedeemPreviewCardMetrics {
     val Height = 70.dp
-    val CornerRadius = CozeTokens.Spacing.app_u2uoSUM_2(16)
+    val CornerRadius = CozeTokens.Spacing.app(16)
     val BorderWidth = 0.5.dp
     val HorizontalPadding = 14.dp
-    val TextTrailingSpace = CozeTokens.Spacing.app_u2uoSUM_2(64)
-    val CoinSize = CozeTokens.Spacing.app_u2uoSUM_2(50)
-    val CoinTop = CozeTokens.Spacing.app_u2uoSUM_2(10)
-    val CoinEnd = CozeTokens.Spacing.app_u2uoSUM_2(16)
-    val TitleSubtitleSpacing = CozeTokens.Spacing.app_u2uoSUM_2(6)
+    val TextTrailingSpace = CozeTokens.Spacing.app(64)
+    val CoinSize = CozeTokens.Spacing.app(50)
+    val CoinTop = CozeTokens.Spacing.app(10)
+    val CoinEnd = CozeTokens.Spacing.app(16)
+    val TitleSubtitleSpacing = CozeTokens.Spacing.app(6)
     /**
      * Plain float constant, unlike the dp values above.
      */

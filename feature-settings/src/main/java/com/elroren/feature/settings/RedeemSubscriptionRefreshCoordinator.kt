@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 /**
  * Keeps at most one redeem refresh poll alive, bound to the account scope captured at start.
  */
-internal class RedeemSubscriptionRefreshCoordinator(
+class RedeemSubscriptionRefreshCoordinator(
     private val ownerScope: CoroutineScope,
     private val authRepository: AuthRepository,
     private val commerceRepository: CommerceRepository,

@@ -608,7 +608,7 @@ fun UnregisterScreen(
 }
 
 @Composable
-private fun UnregisterAlertContainer(
+internal fun UnregisterAlertContainer(
     title: String? = null,
     content: @Composable ColumnScope.() -> Unit,
     footer: @Composable ColumnScope.() -> Unit,

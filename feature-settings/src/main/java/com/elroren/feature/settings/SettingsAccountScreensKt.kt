@@ -224,7 +224,7 @@ fun resolveBindPhoneAgreementAtOffset(
 }
 
 @Composable
-private fun AssetAlert(onClose: () -> Unit) {
+internal fun AssetAlert(onClose: () -> Unit) {
     UnregisterAlertContainer(
         title = "账号资产未结清",
         extraContent = {
@@ -246,7 +246,7 @@ private fun AssetAlert(onClose: () -> Unit) {
 }
 
 @Composable
-private fun VolcanoAlert(
+internal fun VolcanoAlert(
     checking: Boolean,
     userInfo: UserInfo,
     onClose: () -> Unit,

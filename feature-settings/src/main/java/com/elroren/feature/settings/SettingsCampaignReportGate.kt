@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Allows at most one in-flight report per placement id, activity id and action; repeats are
  * refused until the first one finishes.
  */
-internal class SettingsCampaignReportGate {
+class SettingsCampaignReportGate {
   private val mutex = Mutex()
   private val inFlight = mutableSetOf<SettingsCampaignReportKey>()
 

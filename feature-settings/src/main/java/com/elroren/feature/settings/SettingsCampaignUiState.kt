@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Data class equality covers both fields, so a change to either yields a new state.
  */
-internal data class SettingsCampaignUiState(
+data class SettingsCampaignUiState(
     val slides: List<SettingsCampaignSlide>,
     val reportGate: SettingsCampaignReportGate,
 )

@@ -2,7 +2,7 @@ package com.elroren.feature.settings
 
 import com.elroren.domain.commerce.CommerceSubscriptionSnapshot
 
-internal class SettingsCommerceSnapshotStore {
+class SettingsCommerceSnapshotStore {
     private var principalId: String? = null
     private var snapshot: CommerceSubscriptionSnapshot? = null
 

@@ -95,7 +95,7 @@ internal fun SettingsPageColumn(
 }
 
 @Composable
-private fun SettingsAvatarFallback(
+internal fun SettingsAvatarFallback(
     name: String,
     modifier: Modifier = Modifier,
 ) {

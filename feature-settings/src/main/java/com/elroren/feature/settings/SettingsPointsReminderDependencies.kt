@@ -7,7 +7,7 @@ import kotlin.Result
  * Every default is a no-op: no repository, loads yield null, persisting reports success, and
  * failures are ignored.
  */
-internal data class SettingsPointsReminderDependencies(
+data class SettingsPointsReminderDependencies(
     val repository: PointsV35Repository? = null,
     val loadReadSignature: suspend (String, SettingsPointsReminderType) -> Result<String?> = { _, _ ->
         Result.success(null)

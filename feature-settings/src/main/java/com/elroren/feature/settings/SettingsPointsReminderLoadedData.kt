@@ -5,7 +5,7 @@ import com.elroren.domain.commerce.PointsV35AcquisitionItem
 /**
  * expiringItem may be null; duplicate frozen activity credit ids collapse in the set.
  */
-internal data class SettingsPointsReminderLoadedData(
+data class SettingsPointsReminderLoadedData(
     val readSignatures: SettingsPointsReminderReadSignatures,
     val expiringItem: PointsV35AcquisitionItem?,
     val frozenActivityCreditIds: Set<String>,

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * successfulTypes is tracked apart because a successfully loaded signature can itself be null.
  */
-private data class SettingsPointsReminderReadLoad(
+internal data class SettingsPointsReminderReadLoad(
     val signatures: SettingsPointsReminderReadSignatures,
     val successfulTypes: Set<SettingsPointsReminderType>,
 )

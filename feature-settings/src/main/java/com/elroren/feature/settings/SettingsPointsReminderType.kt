@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Renaming an entry leaves its wireValue, the outward string, unchanged.
  */
-internal enum class SettingsPointsReminderType(
+enum class SettingsPointsReminderType(
     val wireValue: String,
 ) {
     Exhausted("exhausted"),

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Property values are strings only, so other types must be converted before building the event.
  */
-internal data class SettingsRootClickEvent(
+data class SettingsRootClickEvent(
     val eventName: String,
     val properties: Map<String, String>,
 )

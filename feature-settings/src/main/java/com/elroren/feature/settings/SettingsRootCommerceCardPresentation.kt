@@ -4,7 +4,7 @@ package com.elroren.feature.settings
  * The defaults give a placeholder card: texts show "--", the percent and seat text are absent, and
  * every action is disabled.
  */
-internal data class SettingsRootCommerceCardPresentation(
+data class SettingsRootCommerceCardPresentation(
     val visible: Boolean,
     val loading: Boolean,
     val showPointsBalance: Boolean = true,

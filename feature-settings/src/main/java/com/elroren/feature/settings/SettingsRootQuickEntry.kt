@@ -5,7 +5,7 @@ import com.elroren.domain.featureaccess.FeatureAccessKey
 /**
  * unavailableMessage is read only when availability is ComingSoon. Blank counts as absent.
  */
-internal data class SettingsRootQuickEntry(
+data class SettingsRootQuickEntry(
     val id: SettingsRootQuickEntryId,
     val title: String,
     val availability: SettingsRootQuickEntryAvailability = SettingsRootQuickEntryAvailability.Available,

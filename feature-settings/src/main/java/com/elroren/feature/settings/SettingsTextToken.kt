@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Adding an entry breaks every exhaustive when over this enum.
  */
-internal enum class SettingsTextToken {
+enum class SettingsTextToken {
     Primary,
     Secondary,
     Tertiary,

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * activityId is always reported, while a blank name or audience is omitted.
  */
-internal data class SubscriptionActivityAttribution(
+data class SubscriptionActivityAttribution(
 	val activityId: String,
 	val activityName: String = "",
 	val audienceId: String? = null,

@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-internal data class SubscriptionBenefitsMatrixLayoutPolicy(
+data class SubscriptionBenefitsMatrixLayoutPolicy(
     val rowItemsStretch: Boolean,
     val parentBorderBehindContent: Boolean,
     val tableClipsHighlight: Boolean,

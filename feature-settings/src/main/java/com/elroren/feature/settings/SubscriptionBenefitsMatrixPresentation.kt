@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-internal data class SubscriptionBenefitsMatrixPresentation(
+data class SubscriptionBenefitsMatrixPresentation(
     val plans: List<SubscriptionBenefitsMatrixPlan>,
     val groups: List<SubscriptionBenefitsMatrixGroup>
 ) {

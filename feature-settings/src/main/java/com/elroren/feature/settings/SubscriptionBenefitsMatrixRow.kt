@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Cells are not checked against the plan count here.
  */
-internal data class SubscriptionBenefitsMatrixRow(
+data class SubscriptionBenefitsMatrixRow(
     val templateIndex: Int,
     val code: String,
     val name: String,

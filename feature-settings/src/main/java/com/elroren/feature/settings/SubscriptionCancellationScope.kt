@@ -6,7 +6,7 @@ import com.elroren.domain.commerce.SubscriptionCancellationTarget
  * Data-class equality: two scopes match only when every field, repositoryIdentity included, is
  * equal.
  */
-internal data class SubscriptionCancellationScope(
+data class SubscriptionCancellationScope(
     val repositoryIdentity: Any,
     val userId: String,
     val isRootUser: Boolean,

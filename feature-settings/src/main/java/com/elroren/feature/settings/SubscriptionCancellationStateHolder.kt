@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-internal class SubscriptionCancellationStateHolder {
+class SubscriptionCancellationStateHolder {
     private var currentScope: SubscriptionCancellationScope? = null
     private var controller: SubscriptionCancellationController? = null
 

@@ -9,7 +9,7 @@ import com.elroren.domain.commerce.SubscriptionSelectionToken
  * Everything needed to confirm one plan change. originPlan and targetPlan are nullable, so either
  * plan may be absent.
  */
-private data class SubscriptionChangeConfirmation(
+internal data class SubscriptionChangeConfirmation(
     val previewInfo: SubscriptionChangePreview,
     val action: SubscriptionChangeAction,
     val goodsId: String,

@@ -2,7 +2,7 @@ package com.elroren.feature.settings
 
 import com.elroren.domain.commerce.SubscriptionSelectionToken
 
-internal class SubscriptionChangeRequestClaim {
+class SubscriptionChangeRequestClaim {
     private var activeToken: SubscriptionSelectionToken? = null
     private var orderStarted: Boolean = false
 

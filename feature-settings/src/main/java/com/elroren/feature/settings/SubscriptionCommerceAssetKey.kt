@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Cards for personal, enterprise and team plans, plus two icon keys.
  */
-internal enum class SubscriptionCommerceAssetKey {
+enum class SubscriptionCommerceAssetKey {
     PersonalFreeCard,
     PersonalPlusCard,
     PersonalAdvancedCard,

@@ -29,7 +29,7 @@ import com.elroren.ui.architecture.diagnostics.TransitionObserver
  * may return null, so callers must handle having no request before calling
  * onTeamSubscriptionSuccess.
  */
-internal class SubscriptionDetailScreenArgs(
+class SubscriptionDetailScreenArgs(
     val authRepository: AuthRepository,
     val commerceRepository: CommerceRepository,
     val commerceSettings: CommerceSettings,

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
  * PersonalFreeCard background counts as light.
  */
 @StabilityInferred(parameters = 0)
-internal data class SubscriptionLevelIdentityPresentation(
+data class SubscriptionLevelIdentityPresentation(
     val title: String,
     val subtitle: String = "",
     val backgroundKey: SubscriptionCommerceAssetKey,

@@ -6,6 +6,6 @@ internal object SubscriptionSuccessDialogMetrics {
     /**
      * Container size (60) must stay larger than the icon size (28).
      */
-    val HeaderIconContainerSize = CozeTokens.Spacing.app_u2uoSUM_2(60)
-    val HeaderIconSize = CozeTokens.Spacing.app_u2uoSUM_2(28)
+    val HeaderIconContainerSize = CozeTokens.Spacing.app(60)
+    val HeaderIconSize = CozeTokens.Spacing.app(28)
 }

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * creditedPoints is a String, not a number. packageType and packageCycle default to empty.
  */
-internal data class SubscriptionSuccessPresentation(
+data class SubscriptionSuccessPresentation(
     val planName: String,
     val creditedPoints: String,
     val benefits: List<String>,

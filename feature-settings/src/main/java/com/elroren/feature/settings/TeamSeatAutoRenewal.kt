@@ -211,7 +211,7 @@ internal fun TeamSeatAutoRenewalPanel(
 }
 
 @Composable
-private fun TeamSeatAutoRenewalPanelContent(
+internal fun TeamSeatAutoRenewalPanelContent(
     info: TeamSeatRenewalLaunchInfo,
     agreementChecked: Boolean,
     signing: Boolean,

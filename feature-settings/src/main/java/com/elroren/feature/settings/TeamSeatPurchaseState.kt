@@ -2,7 +2,7 @@ package com.elroren.feature.settings
 
 import com.elroren.domain.commerce.TeamSeatPrice
 
-internal data class TeamSeatPurchaseState(
+data class TeamSeatPurchaseState(
     val visible: Boolean = false,
     val launchInfo: TeamSeatPurchaseLaunchInfo? = null,
     val rawSeatCountInput: String = "1",

@@ -116,7 +116,7 @@ internal fun TeamCreateTitleAndDescription(
                 .fillMaxWidth()
                 .testTag("team-subscription-creation-title"),
             color = CozeTheme.colorScheme.text1,
-            style = CozeTokens.Typography.Lg18Medium.copy(lineHeight = 28.sp),
+            style = CozeTokens.Typography.lg18Medium.copy(lineHeight = 28.sp),
             textAlign = TextAlign.Center,
         )
         Text(
@@ -125,7 +125,7 @@ internal fun TeamCreateTitleAndDescription(
                 .fillMaxWidth()
                 .testTag("team-subscription-creation-description"),
             color = CozeTheme.colorScheme.text2,
-            style = CozeTokens.Typography.Sm14,
+            style = CozeTokens.Typography.sm14,
             textAlign = TextAlign.Center,
         )
     }
@@ -199,7 +199,7 @@ internal fun TeamCreateOrganizationCard(
                 .fillMaxWidth()
                 .testTag("team-subscription-creation-organization-name"),
             color = CozeTheme.colorScheme.sidebarForeground,
-            style = CozeTokens.Typography.Base16.copy(fontWeight = FontWeight.Medium),
+            style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Groups the callbacks for closing the panel and running its secondary action.
  */
-private class UpgradePaymentNavigationActions(
+internal class UpgradePaymentNavigationActions(
     val requestClose: () -> Unit,
     val runSecondaryAction: () -> Unit
 )

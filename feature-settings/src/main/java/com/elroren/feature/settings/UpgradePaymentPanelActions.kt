@@ -3,6 +3,6 @@ package com.elroren.feature.settings
 /**
  * Single entry point through which the panel reports every UpgradePaymentPanelEvent.
  */
-private interface UpgradePaymentPanelActions {
+internal interface UpgradePaymentPanelActions {
     fun dispatch(event: UpgradePaymentPanelEvent)
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class UpgradePaymentRetentionCoordinator(
+class UpgradePaymentRetentionCoordinator(
     private val loadConfig: suspend (skuId: String) -> Result<PaymentRetentionConfig>,
     private val skipAfterCashierOpened: Boolean,
     private val actionId: String = "upgrade_payment_retention",

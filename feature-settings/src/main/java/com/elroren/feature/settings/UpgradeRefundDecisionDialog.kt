@@ -110,7 +110,7 @@ fun UpgradeRefundDecisionDialog(
                     onIntent(UpgradeRefundDecisionDialogIntent.Close)
                 },
             )
-            Spacer(Modifier.height(spacing.app_u2uoSUM_2(16)))
+            Spacer(Modifier.height(spacing.app(16)))
             // Exhaustive when with no else branch, so a new step fails to compile until it has
             // content here, actions below and a header icon.
             when (model.step) {
@@ -131,7 +131,7 @@ fun UpgradeSuccessContent(model: UpgradeRefundDecisionDialogModel) {
     val typography = CozeTokens.Typography
     Column(
         modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(spacing.app_u2uoSUM_2(16)),
+        verticalArrangement = Arrangement.spacedBy(spacing.app(16)),
         horizontalAlignment = Alignment.Start,
     ) {
         // The activation line always appears. The credited-points sentence is appended only when
@@ -162,15 +162,15 @@ fun UpgradeSuccessContent(model: UpgradeRefundDecisionDialogModel) {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .heightIn(max = spacing.app_u2uoSUM_2(74))
+                    .heightIn(max = spacing.app(74))
                     .verticalScroll(rememberScrollState())
                     .background(
                         refundDecisionCardColor(),
                         CozeRefundDecisionMetrics.detailCardShape,
                     )
-                    .padding(spacing.app_u2uoSUM_2(10))
+                    .padding(spacing.app(10))
                     .testTag("upgrade-refund-benefits"),
-                verticalArrangement = Arrangement.spacedBy(spacing.app_u2uoSUM_2(8)),
+                verticalArrangement = Arrangement.spacedBy(spacing.app(8)),
                 horizontalAlignment = Alignment.Start,
             ) {
                 model.benefits.forEach { benefit ->
@@ -185,9 +185,9 @@ fun UpgradeSuccessContent(model: UpgradeRefundDecisionDialogModel) {
                     refundDecisionSecondaryColor(),
                     CozeRefundDecisionMetrics.noticeShape,
                 )
-                .padding(spacing.app_u2uoSUM_2(12))
+                .padding(spacing.app(12))
                 .testTag("upgrade-refund-remaining-notice"),
-            horizontalArrangement = Arrangement.spacedBy(spacing.app_u2uoSUM_2(4)),
+            horizontalArrangement = Arrangement.spacedBy(spacing.app(4)),
             verticalAlignment = Alignment.Top,
         ) {
             // Decorative icon with no description, so only the notice text is read aloud.
@@ -195,7 +195,7 @@ fun UpgradeSuccessContent(model: UpgradeRefundDecisionDialogModel) {
                 imageVector = CozeIcons.info,
                 contentDescription = null,
                 tint = SettingsMutedText,
-                modifier = Modifier.size(spacing.app_u2uoSUM_2(14)),
+                modifier = Modifier.size(spacing.app(14)),
             )
             // Weight lets the text take the width left after the icon and wrap there.
             Text(
@@ -214,7 +214,7 @@ private fun RefundConfirmationContent(model: UpgradeRefundDecisionDialogModel) {
     val typography = CozeTokens.Typography
     Column(
         modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(spacing.app_u2uoSUM_2(16)),
+        verticalArrangement = Arrangement.spacedBy(spacing.app(16)),
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
@@ -230,9 +230,9 @@ private fun RefundConfirmationContent(model: UpgradeRefundDecisionDialogModel) {
                     refundDecisionCardColor(),
                     CozeRefundDecisionMetrics.detailCardShape,
                 )
-                .padding(spacing.app_u2uoSUM_2(12))
+                .padding(spacing.app(12))
                 .testTag("upgrade-refund-details"),
-            verticalArrangement = Arrangement.spacedBy(spacing.app_u2uoSUM_2(12)),
+            verticalArrangement = Arrangement.spacedBy(spacing.app(12)),
             horizontalAlignment = Alignment.Start,
         ) {
             // originPlanName is the only row value taken from the model itself; the other rows
@@ -259,9 +259,9 @@ private fun RetainedContent(model: UpgradeRefundDecisionDialogModel) {
                 refundDecisionCardColor(),
                 CozeRefundDecisionMetrics.detailCardShape,
             )
-            .padding(spacing.app_u2uoSUM_2(12))
+            .padding(spacing.app(12))
             .testTag("upgrade-refund-retained-details"),
-        verticalArrangement = Arrangement.spacedBy(spacing.app_u2uoSUM_2(8)),
+        verticalArrangement = Arrangement.spacedBy(spacing.app(8)),
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
@@ -286,8 +286,8 @@ private fun UpgradeRefundDecisionActions(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(top = spacing.app_u2uoSUM_2(20)),
-        verticalArrangement = Arrangement.spacedBy(spacing.app_u2uoSUM_2(8)),
+            .padding(top = spacing.app(20)),
+        verticalArrangement = Arrangement.spacedBy(spacing.app(8)),
         horizontalAlignment = Alignment.Start,
     ) {
         // A null or blank error shows nothing. The assertive live region makes screen readers
@@ -416,14 +416,14 @@ private fun RefundDecisionButton(
             },
         loading = loading,
         enabled = enabled,
-        contentPadding = PaddingValues(horizontal = spacing.app_u2uoSUM_2(12)),
+        contentPadding = PaddingValues(horizontal = spacing.app(12)),
         onClick = remember(onIntent, intent) { { onIntent(intent) } },
     ) {
         CozeButtonText(text = text)
         // The 8-unit gap is added only when a suffix exists, so suffix-less buttons keep their
         // label alone.
         suffix?.let {
-            Spacer(Modifier.width(spacing.app_u2uoSUM_2(8)))
+            Spacer(Modifier.width(spacing.app(8)))
             it()
         }
     }
@@ -446,7 +446,7 @@ private fun UpgradeRefundDecisionHeader(
             onClick = onClose,
             modifier = Modifier
                 .align(Alignment.TopEnd)
-                .offset(x = spacing.app_u2uoSUM_2(11), y = -(spacing.app_u2uoSUM_2(11)))
+                .offset(x = spacing.app(11), y = -(spacing.app(11)))
                 .size(metrics.closeButtonSize)
                 .testTag("upgrade-refund-close"),
             variant = ButtonVariant.Ghost,
@@ -460,7 +460,7 @@ private fun UpgradeRefundDecisionHeader(
                     imageVector = CozeIcons.x,
                     contentDescription = closeLabel,
                     tint = Color.White,
-                    modifier = Modifier.size(spacing.app_u2uoSUM_2(18)),
+                    modifier = Modifier.size(spacing.app(18)),
                 )
             },
         )
@@ -468,7 +468,7 @@ private fun UpgradeRefundDecisionHeader(
         // aside by the close button.
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.spacedBy(spacing.app_u2uoSUM_2(10)),
+            verticalArrangement = Arrangement.spacedBy(spacing.app(10)),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Box(
@@ -518,8 +518,8 @@ private fun RecommendedBadge(text: String) {
                 CozeRefundDecisionMetrics.recommendedBadgeShape,
             )
             .padding(
-                horizontal = spacing.app_u2uoSUM_2(8),
-                vertical = spacing.app_u2uoSUM_2(2),
+                horizontal = spacing.app(8),
+                vertical = spacing.app(2),
             )
             .testTag("upgrade-refund-recommended")
             .semantics(mergeDescendants = false) {
@@ -542,13 +542,13 @@ private fun BenefitRow(text: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.Top,
-        horizontalArrangement = Arrangement.spacedBy(spacing.app_u2uoSUM_2(6)),
+        horizontalArrangement = Arrangement.spacedBy(spacing.app(6)),
     ) {
         Icon(
             imageVector = CozeIcons.check,
             contentDescription = null,
             tint = SettingsSecondaryText,
-            modifier = Modifier.size(spacing.app_u2uoSUM_2(16)),
+            modifier = Modifier.size(spacing.app(16)),
         )
         Text(
             text = text,
@@ -572,7 +572,7 @@ private fun RefundInfoRow(
             .fillMaxWidth()
             .semantics(mergeDescendants = true) {},
         verticalAlignment = Alignment.Top,
-        horizontalArrangement = Arrangement.spacedBy(spacing.app_u2uoSUM_2(12)),
+        horizontalArrangement = Arrangement.spacedBy(spacing.app(12)),
     ) {
         Text(
             text = label,
@@ -587,7 +587,7 @@ private fun RefundInfoRow(
             style = typography.xs12,
             color = SettingsPrimaryText,
             textAlign = TextAlign.End,
-            modifier = Modifier.width(spacing.app_u2uoSUM_2(124)),
+            modifier = Modifier.width(spacing.app(124)),
         )
     }
 }
