@@ -46,7 +46,7 @@ fun AboutScreen(
     onDismissUpdate: () -> Unit,
     onOpenWebPage: (String, String) -> Unit,
     onOpenIcpInfo: () -> Unit,
-    reporter: SettingsProductTrackingReporter = noopSettingsProductTrackingReporter,
+    reporter: SettingsProductTrackingReporter = NoopSettingsProductTrackingReporter,
 ) {
     // Taken at the top level so the update dialog, which is composed outside the scaffold, can use
     // it.

@@ -18,7 +18,7 @@ import androidx.media3.ui.PlayerView
  */
 @OptIn(UnstableApi::class)
 @Composable
-actual fun AssetVideoPlayer(
+fun AssetVideoPlayer(
     url: String,
     modifier: Modifier,
     contentDescription: String,

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 
 @Composable
-internal actual fun rememberChatImagePreviewBitmap(content: ByteArray): ImageBitmap? =
+internal fun rememberChatImagePreviewBitmap(content: ByteArray): ImageBitmap? =
     produceState<ImageBitmap?>(initialValue = null, content) {
         // Undecodable bytes or a thrown error both yield null, which is also the value shown
         // before decoding finishes.

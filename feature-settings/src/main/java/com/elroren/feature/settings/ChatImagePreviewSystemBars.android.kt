@@ -15,23 +15,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import java.util.WeakHashMap
 
-internal class ImageSystemBarStyle(
-  val statusColor: Int,
-  val navigationColor: Int,
-  val lightStatus: Boolean,
-  val lightNavigation: Boolean,
-  val statusVisible: Boolean,
-)
 
-private class ImageSystemBarOwners(
-  val baseline: ImageSystemBarStyle,
-) {
-  /**
-   * Insertion order matters: lastOrNull() on dispose picks the most recently added owner still
-   * active, so nested previews unwind in order.
-   */
-  val styles = linkedMapOf<Any, ImageSystemBarStyle>()
-}
 
 /**
  * Weak keys let a discarded Window be collected even if an owner's dispose never runs.
@@ -39,7 +23,7 @@ private class ImageSystemBarOwners(
 private val imageSystemBarOwners = WeakHashMap<Window, ImageSystemBarOwners>()
 
 @Composable
-actual fun ChatImagePreviewSystemBars() {
+fun ChatImagePreviewSystemBars() {
   ImageDetailSystemBars(
     ImageSystemBarStyle(
       statusColor = Color.Black.toArgb(),
@@ -52,7 +36,7 @@ actual fun ChatImagePreviewSystemBars() {
 }
 
 @Composable
-actual fun ClawImageEditorSystemBars(
+fun ClawImageEditorSystemBars(
   background: Color,
   darkIcons: Boolean,
 ) {

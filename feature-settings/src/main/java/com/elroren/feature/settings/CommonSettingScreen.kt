@@ -109,7 +109,7 @@ fun CommonSettingsScreen(
     onOpenCodingDefaultSpace: (() -> Unit)? = null,
     onOpenCodingDebugTool: (() -> Unit)? = null,
     onOpenWatermarkAgreement: (String) -> Unit = {},
-    productTrackingReporter: SettingsProductTrackingReporter = noopSettingsProductTrackingReporter,
+    productTrackingReporter: SettingsProductTrackingReporter = NoopSettingsProductTrackingReporter,
     content: @Composable () -> Unit = {},
 ) {
     val debugPresentation = commonSettingsDebugPresentation(
@@ -418,7 +418,7 @@ fun AppUpdateDialog(
     update: AppUpdate,
     onUpdate: () -> Unit,
     onDismiss: () -> Unit,
-    productTrackingReporter: SettingsProductTrackingReporter = noopSettingsProductTrackingReporter,
+    productTrackingReporter: SettingsProductTrackingReporter = NoopSettingsProductTrackingReporter,
 ) {
     // Reported once for each distinct update and reporter pair, not on every recomposition.
     LaunchedEffect(update, productTrackingReporter) {
@@ -493,7 +493,7 @@ fun AppUpdateDialog(
 fun AppUpdatePrompt(
     update: AppUpdate,
     onDismiss: () -> Unit,
-    productTrackingReporter: SettingsProductTrackingReporter = noopSettingsProductTrackingReporter,
+    productTrackingReporter: SettingsProductTrackingReporter = NoopSettingsProductTrackingReporter,
 ) {
     val openUrl = rememberOpenSettingsExternalUrl()
     AppUpdateDialog(

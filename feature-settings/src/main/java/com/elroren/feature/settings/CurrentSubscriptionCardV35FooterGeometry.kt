@@ -222,20 +222,3 @@ private fun Float.strokePathY(
     scale: Float,
 ): Float = top + this * scale
 
-/**
- * Path points in view box units. X scales by width / viewBoxWidth; y is measured down from top and
- * scales by (endY - top) / viewBoxHeight.
- */
-private data class SubscriptionCardV35PointsPathGeometry(
-    val viewBoxWidth: Float,
-    val viewBoxHeight: Float,
-    val shoulderX: Float,
-    val firstControlX: Float,
-    val firstControlY: Float,
-    val secondControlX: Float,
-    val secondControlY: Float,
-    val midX: Float,
-    val midY: Float,
-    val endX: Float,
-    val endY: Float,
-)

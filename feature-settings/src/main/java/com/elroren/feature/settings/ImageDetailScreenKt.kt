@@ -67,7 +67,7 @@ fun ImageDetailScreen(
     from: String,
     answerId: String,
     operation: String,
-    productTrackingReporter: ImageProductTrackingReporter = noopImageProductTrackingReporter,
+    productTrackingReporter: ImageProductTrackingReporter = NoopImageProductTrackingReporter,
     onBack: () -> Unit,
     onResult: (String) -> Unit = {},
 ) {

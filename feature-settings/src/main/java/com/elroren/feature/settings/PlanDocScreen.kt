@@ -42,7 +42,7 @@ private const val MAX_PLAN_DOC_MATTER_ITEMS = 5
 fun PlanDocScreen(
     repository: PlanDocRepository,
     taskId: String,
-    productTrackingReporter: SettingsProductTrackingReporter? = noopSettingsProductTrackingReporter,
+    productTrackingReporter: SettingsProductTrackingReporter? = NoopSettingsProductTrackingReporter,
     onBack: () -> Unit,
 ) {
     // Keying on taskId drops the previous task's document, error and banner state when the id

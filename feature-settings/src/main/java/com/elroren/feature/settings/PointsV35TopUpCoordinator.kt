@@ -28,7 +28,7 @@ class PointsV35TopUpCoordinator(
     private val loadSkus: suspend () -> Result<List<CreditTopUpSku>>,
     private val purchase: PointsV35TopUpPurchasePort,
     private val transitionObserver: TransitionObserver = NoOpTransitionObserver,
-    private val reporter: PointsV35TopUpReporter = noopPointsV35TopUpReporter,
+    private val reporter: PointsV35TopUpReporter = NoopPointsV35TopUpReporter,
     private val actionExecution: ActionExecutionContract? = null,
     private val paymentConfig: () -> CommercePaymentConfig = { CommercePaymentConfig() },
 ) {
@@ -121,7 +121,7 @@ class PointsV35TopUpCoordinator(
             stateMachine.recordUnchanged("select_sku", TransitionOutcome.REJECTED_INVALID)
             return@dispatchMutation
         }
-        stateMachine.update("select_sku") { it.copy(selectedGoodsId = goodsId, purchaseError = null) }
+        stateMachine.update("select_sku") { it.copy(selectedSkuId = goodsId, purchaseErrorMessage = null) }
         val sku = mutableState.value.selectedSku ?: return@dispatchMutation
         mutableState.value.request?.let { request ->
             telemetry.report(request.toTopUpEvent(PointsV35TopUpEventKind.SkuSelected, sku))
@@ -134,7 +134,7 @@ class PointsV35TopUpCoordinator(
             stateMachine.recordUnchanged("set_agreement", TransitionOutcome.REJECTED_INVALID)
             return@dispatchMutation
         }
-        stateMachine.update("set_agreement") { it.copy(agreementChecked = checked, purchaseError = null) }
+        stateMachine.update("set_agreement") { it.copy(agreementChecked = checked, purchaseErrorMessage = null) }
     }
 
     fun requestPurchase() = dispatchMutation {
@@ -150,7 +150,7 @@ class PointsV35TopUpCoordinator(
             // Remember the SKU so the purchase can continue once the agreement is confirmed.
             pendingAgreementSkuId = sku.goodsId
             stateMachine.update("agreement_prompt_shown") {
-                it.copy(agreementPromptVisible = true, purchaseError = null)
+                it.copy(agreementPromptVisible = true, purchaseErrorMessage = null)
             }
             telemetry.report(request.toTopUpEvent(PointsV35TopUpEventKind.AgreementPromptShown, sku))
             return@dispatchMutation
@@ -387,7 +387,7 @@ class PointsV35TopUpCoordinator(
                 stateMachine.update(
                     event = "purchase_cancelled",
                     generation = generation,
-                ) { it.copy(purchasing = false, purchaseError = null) }
+                ) { it.copy(purchasing = false, purchaseErrorMessage = null) }
             }
         }
     }
@@ -450,7 +450,7 @@ class PointsV35TopUpCoordinator(
                     // fresh load.
                     it.copy(
                         skuLoadState = PointsV35TopUpSkuLoadState.NotLoaded,
-                        skuLoadError = null,
+                        loadErrorMessage = null,
                     )
                 }
             }

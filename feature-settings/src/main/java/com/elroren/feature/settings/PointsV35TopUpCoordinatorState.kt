@@ -9,7 +9,7 @@ import com.elroren.domain.commerce.CreditTopUpSku
 internal fun PointsV35TopUpDialogState.withTopUpEligibility(
     canBuy: Boolean,
 ): PointsV35TopUpDialogState = copy(
-    canBuy = canBuy,
+    canBuyPoints = canBuy,
     agreementPromptVisible = agreementPromptVisible && canBuy,
 )
 
@@ -21,7 +21,7 @@ internal fun PointsV35TopUpDialogState.openedFor(
     request: PointsV35TopUpRequest,
 ): PointsV35TopUpDialogState = copy(
     request = request,
-    isDialogVisible = true,
+    visible = true,
     agreementChecked = false,
     agreementPromptVisible = false,
     purchaseErrorMessage = null,
@@ -29,7 +29,7 @@ internal fun PointsV35TopUpDialogState.openedFor(
 
 internal fun PointsV35TopUpDialogState.dismissed(): PointsV35TopUpDialogState = copy(
     request = null,
-    isDialogVisible = false,
+    visible = false,
     agreementChecked = false,
     agreementPromptVisible = false,
     purchaseErrorMessage = null,
@@ -37,7 +37,7 @@ internal fun PointsV35TopUpDialogState.dismissed(): PointsV35TopUpDialogState = 
 
 internal fun PointsV35TopUpDialogState.withSkuLoadStarted(): PointsV35TopUpDialogState = copy(
     skuLoadState = PointsV35TopUpSkuLoadState.Loading,
-    skuErrorMessage = null,
+    loadErrorMessage = null,
 )
 
 internal fun PointsV35TopUpDialogState.withLoadedSkus(
@@ -52,7 +52,7 @@ internal fun PointsV35TopUpDialogState.withLoadedSkus(
         skus = skus,
         skuLoadState = PointsV35TopUpSkuLoadState.Loaded,
         selectedSkuId = selected,
-        skuErrorMessage = null,
+        loadErrorMessage = null,
     )
 }
 
@@ -64,30 +64,30 @@ internal fun PointsV35TopUpDialogState.withSkuLoadFailed(): PointsV35TopUpDialog
     skus = emptyList(),
     skuLoadState = PointsV35TopUpSkuLoadState.Failed,
     selectedSkuId = null,
-    skuErrorMessage = "积分商品加载失败，请重试",
+    loadErrorMessage = "积分商品加载失败，请重试",
 )
 
 internal fun PointsV35TopUpDialogState.withPurchaseStarted(): PointsV35TopUpDialogState = copy(
     agreementPromptVisible = false,
-    purchaseInProgress = true,
+    purchasing = true,
     purchaseErrorMessage = null,
 )
 
 internal fun PointsV35TopUpDialogState.withConfirmationPollingStopped(): PointsV35TopUpDialogState =
     copy(
         confirmationState = PointsV35TopUpConfirmationState.None,
-        confirmationResult = null,
-        purchaseInProgress = false,
+        pendingOrderId = null,
+        purchasing = false,
         purchaseErrorMessage = null,
     )
 
 internal fun PointsV35TopUpDialogState.withPurchaseCancelled(): PointsV35TopUpDialogState = copy(
-    purchaseInProgress = false,
+    purchasing = false,
     purchaseErrorMessage = null,
 )
 
 internal fun PointsV35TopUpDialogState.withPurchaseFailed(): PointsV35TopUpDialogState = copy(
-    purchaseInProgress = false,
+    purchasing = false,
     purchaseErrorMessage = "积分购买失败，请重试",
 )
 
@@ -97,7 +97,7 @@ internal fun PointsV35TopUpDialogState.withPurchaseFailed(): PointsV35TopUpDialo
  */
 internal fun PointsV35TopUpDialogState.withPurchaseConfirmed(): PointsV35TopUpDialogState = copy(
     confirmationState = PointsV35TopUpConfirmationState.None,
-    confirmationResult = null,
-    purchaseInProgress = false,
+    pendingOrderId = null,
+    purchasing = false,
     purchaseErrorMessage = null,
 )

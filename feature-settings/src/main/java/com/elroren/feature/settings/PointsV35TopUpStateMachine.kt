@@ -33,7 +33,7 @@ internal class PointsV35TopUpStateMachine(
 
     fun update(
         event: String,
-        operationGeneration: Long? = null,
+        generation: Long? = null,
         actionId: String? = null,
         transform: (PointsV35TopUpDialogState) -> PointsV35TopUpDialogState,
     ) {
@@ -51,7 +51,7 @@ internal class PointsV35TopUpStateMachine(
             } else {
                 TransitionOutcome.APPLIED
             },
-            operationGeneration = operationGeneration,
+            operationGeneration = generation,
             actionId = actionId,
         )
     }
@@ -62,7 +62,7 @@ internal class PointsV35TopUpStateMachine(
     fun recordUnchanged(
         event: String,
         outcome: TransitionOutcome,
-        operationGeneration: Long? = null,
+        generation: Long? = null,
     ) {
         val state = mutableState.value
         recordTransition(
@@ -70,7 +70,7 @@ internal class PointsV35TopUpStateMachine(
             after = state,
             event = event,
             outcome = outcome,
-            operationGeneration = operationGeneration,
+            operationGeneration = generation,
         )
     }
 
@@ -97,16 +97,16 @@ internal class PointsV35TopUpStateMachine(
             transitionObserver.record(
                 TransitionDescriptor(
                     machineId = PointsTopUpMachineId,
-                    schemaVersion = 2,
+                    machineVersion = 2,
                     actionId = actionId,
-                    beforeState = beforeState,
+                    fromState = beforeState,
                     event = event,
-                    afterState = afterState,
+                    toState = afterState,
                     outcome = outcome,
-                    revision = currentRevision,
-                    operationGeneration = operationGeneration,
+                    stateRevision = currentRevision,
+                    requestGeneration = operationGeneration,
                     accountGeneration = currentAccountGeneration,
-                    safeContext = mapOf(
+                    flags = mapOf(
                         "visible" to after.visible.toString(),
                         "can_buy" to after.canBuyPoints.toString(),
                         "sku_load" to after.skuLoadState.name.lowercase(),

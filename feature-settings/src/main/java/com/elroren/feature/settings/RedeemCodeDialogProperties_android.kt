@@ -5,7 +5,7 @@ import androidx.compose.ui.window.DialogProperties
 /**
  * Turns off the platform default width so the frame's own padding and width cap apply.
  */
-actual fun redeemCodeDialogProperties(): DialogProperties =
+fun redeemCodeDialogProperties(): DialogProperties =
     DialogProperties(
         usePlatformDefaultWidth = false,
     )

@@ -6,12 +6,12 @@ import androidx.compose.runtime.remember
 import com.elroren.domain.commerce.SubscriptionPurchaseChannel
 
 @Composable
-actual fun rememberSubscriptionPurchaseChannel(): SubscriptionPurchaseChannel = remember {
+fun rememberSubscriptionPurchaseChannel(): SubscriptionPurchaseChannel = remember {
     SubscriptionPurchaseChannel.NativePay
 }
 
 @Composable
-actual fun rememberSettingsCommercePlatform(): SettingsCommercePlatform = remember {
+fun rememberSettingsCommercePlatform(): SettingsCommercePlatform = remember {
     SettingsCommercePlatform.Android
 }
 
@@ -20,7 +20,7 @@ actual fun rememberSettingsCommercePlatform(): SettingsCommercePlatform = rememb
  * not just one composition.
  */
 @Composable
-actual fun rememberSubscriptionCancellationStateHolder(): SubscriptionCancellationStateHolder =
+fun rememberSubscriptionCancellationStateHolder(): SubscriptionCancellationStateHolder =
     subscriptionCancellationStateHolder
 
 private val subscriptionCancellationStateHolder = SubscriptionCancellationStateHolder()

@@ -87,7 +87,7 @@ private fun isSettingsLeapYear(year: Int): Boolean {
 /**
  * Rounds toward negative infinity, so -1 / 60000 gives -1, not 0.
  */
-internal fun floorDiv(value: Long, divisor: Long): Long {
+private fun floorDiv(value: Long, divisor: Long): Long {
     val quotient = value / divisor
     val remainder = value % divisor
     return if (remainder != 0L && (value xor divisor) < 0) quotient - 1L else quotient

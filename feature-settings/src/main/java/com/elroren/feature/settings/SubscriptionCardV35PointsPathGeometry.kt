@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Data class, so geometries with equal fields compare and hash equal.
  */
-private data class SubscriptionCardV35PointsPathGeometry(
+internal data class SubscriptionCardV35PointsPathGeometry(
     val viewBoxWidth: Float,
     val viewBoxHeight: Float,
     val shoulderX: Float,

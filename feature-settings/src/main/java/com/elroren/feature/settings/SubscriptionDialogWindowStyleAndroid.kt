@@ -9,7 +9,7 @@ import androidx.compose.ui.window.DialogWindowProvider
 import androidx.core.view.WindowCompat
 
 @Composable
-actual fun SubscriptionDialogWindowStyle(customScrim: Boolean) {
+fun SubscriptionDialogWindowStyle(customScrim: Boolean) {
     val view = LocalView.current
     // The window is found only when this view's parent is a dialog. Without it, or without
     // customScrim, nothing is changed.
@@ -40,7 +40,7 @@ actual fun SubscriptionDialogWindowStyle(customScrim: Boolean) {
 /**
  * With the custom scrim, dialog content is not fitted to the system windows.
  */
-actual fun subscriptionDialogProperties(useCustomScrim: Boolean): DialogProperties =
+fun subscriptionDialogProperties(useCustomScrim: Boolean): DialogProperties =
     DialogProperties(
         usePlatformDefaultWidth = false,
         decorFitsSystemWindows = !useCustomScrim,

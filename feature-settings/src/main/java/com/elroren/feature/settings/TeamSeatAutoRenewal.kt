@@ -71,9 +71,9 @@ internal fun TeamSeatAutoRenewalPanelHost(
     onOpenAgreement: () -> Unit,
     showError: (String) -> Unit,
     showSuccess: (String) -> Unit,
-    reporter: TeamSeatAutoRenewalReporter = noopTeamSeatAutoRenewalReporter,
+    reporter: TeamSeatAutoRenewalReporter = NoopTeamSeatAutoRenewalReporter,
     postSuccessRefreshReporter: TeamSeatPostSuccessRefreshReporter =
-        noopTeamSeatPostSuccessRefreshReporter,
+        NoopTeamSeatPostSuccessRefreshReporter,
     parentActionContract: ActionExecutionContract? = null
 ) {
     // Keyed on info, so a new launch info starts with the checkbox cleared and signing off.
@@ -299,7 +299,7 @@ internal suspend fun executeTeamSeatAgreement(
     refresh: suspend () -> Unit,
     actionExecution: ActionExecutionContract? = null,
     postSuccessRefreshReporter: TeamSeatPostSuccessRefreshReporter =
-        noopTeamSeatPostSuccessRefreshReporter,
+        NoopTeamSeatPostSuccessRefreshReporter,
     pollDelay: suspend (Long) -> Unit = ::defaultTeamSeatAgreementPollDelay
 ): Result<Unit> {
     if (actionExecution == null) {
