@@ -277,7 +277,7 @@ fun ArticleDetailScreen(
     LaunchedEffect(article?.id) {
         val currentArticle = article ?: return@LaunchedEffect
         if (articleExposureStartedAt == null) {
-            articleExposureStartedAt = settingsCurrentTimeMillis()
+            articleExposureStartedAt = currentSettingsTimeMillis()
             articleExposureContext = trackingContext(currentArticle)
             reportArticleAction(currentArticle, "show", "page", currentArticle.title)
         }
@@ -294,7 +294,7 @@ fun ArticleDetailScreen(
             // are read at dispose time, not when the effect was set up.
             val startedAt = articleExposureStartedAt ?: return@onDispose
             val context = latestTrackingContext ?: return@onDispose
-            productTrackingReporter.reportStay(context, latestArticleTitle, settingsCurrentTimeMillis() - startedAt)
+            productTrackingReporter.reportStay(context, latestArticleTitle, currentSettingsTimeMillis() - startedAt)
         }
     }
 

@@ -23,7 +23,7 @@ internal class ArticleExposureDisposable(
                     action = "exit",
                     component = "page",
                     componentTitle = latestArticleTitle.value,
-                    extra = mapOf("stay_duration" to (settingsCurrentTimeMillis() - startedAt).coerceAtLeast(0L).toString()),
+                    extra = mapOf("stay_duration" to (currentSettingsTimeMillis() - startedAt).coerceAtLeast(0L).toString()),
                 ),
             )
         }

@@ -480,7 +480,7 @@ private fun submitMaskedImageEdit(
 
     val editPrompt = selectedEditMode.prompt(promptInput)
     // A millisecond timestamp gives each submission its own mask file name.
-    val maskFileName = "mask_${settingsCurrentTimeMillis()}.png"
+    val maskFileName = "mask_${currentSettingsTimeMillis()}.png"
     scope.launch {
         // Cleared at the end of the coroutine; a failed edit arrives as a Result and is shown in
         // onFailure rather than thrown, so the clear still runs.

@@ -1033,7 +1033,7 @@ private fun submitMaskedImageEdit(
     }
     val prompt = mode.prompt(readInputText(inputText))
     // The timestamp makes each upload name distinct, e.g. "mask_1700000000000.png".
-    val maskFileName = "mask_${settingsCurrentTimeMillis()}.png"
+    val maskFileName = "mask_${currentSettingsTimeMillis()}.png"
     // This when covers every mode, so a new ImageEditMode must be given an operation here before
     // this compiles.
     val operation = when (mode) {

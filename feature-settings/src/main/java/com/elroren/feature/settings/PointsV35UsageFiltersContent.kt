@@ -25,7 +25,7 @@ private fun FlowRowScope.PointsV35UsageFiltersContent(
   customRangeOpen: MutableState<Boolean>,
 ) {
   Row(
-    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app_u2uoSUM(12)),
+    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(12)),
   ) {
     if (showCategory) {
       // A null usageCategory counts as All; if no option matches, the label falls back to "全部".
@@ -55,7 +55,7 @@ private fun FlowRowScope.PointsV35UsageFiltersContent(
   }
 
   Row(
-    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app_u2uoSUM(4)),
+    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(4)),
     verticalAlignment = Alignment.CenterVertically,
   ) {
     Text(

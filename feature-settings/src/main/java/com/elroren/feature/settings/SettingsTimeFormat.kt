@@ -1,5 +1,8 @@
 package com.elroren.feature.settings
 
+/** The wall-clock time in epoch milliseconds that the settings screens stamp and compare against. */
+internal fun currentSettingsTimeMillis(): Long = System.currentTimeMillis()
+
 internal fun formatSettingsUtc8DateSlash(timeMillis: Long): String {
     val dateTime = settingsUtc8DateTime(timeMillis)
     return "${dateTime.year}/${dateTime.month.twoDigits()}/${dateTime.day.twoDigits()}"

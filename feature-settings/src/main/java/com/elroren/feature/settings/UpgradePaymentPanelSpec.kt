@@ -5,11 +5,11 @@ import androidx.compose.ui.unit.dp
 import com.elroren.ui.theme.CozeTokens
 
 internal object UpgradePaymentPanelSpec {
-    val titleTopPadding: Dp = CozeTokens.Spacing.app_u2uoSUM(24)
+    val titleTopPadding: Dp = CozeTokens.Spacing.app(24)
     /**
      * A fixed size, unlike the neighbouring values taken from CozeTokens spacing.
      */
     val headerPlaceholderHeight: Dp = 172.dp
-    val purchaseButtonHeight: Dp = CozeTokens.Spacing.app_u2uoSUM(44)
+    val purchaseButtonHeight: Dp = CozeTokens.Spacing.app(44)
     const val contentScrollable: Boolean = true
 }
