@@ -75,7 +75,7 @@ internal fun ArticleHeaderBar(
         if (showActions) {
             ArticleHeaderAction(
                 icon = CozeIcons.circlePlus,
-                label = "新任务",
+                contentDescription = "新任务",
                 onClick = onNewTask
             )
             // The folder action appears only when showActions and showFolder are both true;
@@ -83,7 +83,7 @@ internal fun ArticleHeaderBar(
             if (showFolder) {
                 ArticleHeaderAction(
                     icon = CozeIcons.folderOpen,
-                    label = "文件夹",
+                    contentDescription = "文件夹",
                     onClick = onOpenFolder
                 )
             }
@@ -97,7 +97,7 @@ internal fun ArticleHeaderBar(
             )
             ArticleHeaderAction(
                 icon = CozeIcons.circleAlert,
-                label = "举报",
+                contentDescription = "举报",
                 onClick = onReport
             )
         }

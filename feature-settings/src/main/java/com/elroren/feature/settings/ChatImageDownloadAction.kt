@@ -49,7 +49,7 @@ internal class ChatImageDownloadAction(
         // The resolved value is written back so later fallbacks reuse the latest known setting.
         aiWatermarkDisabled.value = watermarkDisabled
         val needsWatermarkedSave = shouldSaveChatImagePreviewWithAiWatermark(
-            effectiveActionPolicy = effectiveActionPolicy,
+            actionPolicy = effectiveActionPolicy,
             item = current,
             aiWatermarkDisabled = watermarkDisabled,
         )

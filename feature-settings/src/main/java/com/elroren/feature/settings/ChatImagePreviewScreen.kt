@@ -84,7 +84,7 @@ fun ChatImagePreviewScreen(
     onBack: () -> Unit,
 ) {
     ChatImagePreviewSystemBars()
-    CozePlatformBackHandler(enabled = true, onDismiss = onBack)
+    CozePlatformBackHandler(enabled = true, onBack = onBack)
     val focusManager = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
     val coroutineScope = rememberCoroutineScope()
@@ -140,10 +140,10 @@ fun ChatImagePreviewScreen(
         // id.
         if (effectivePolicy.canFavorite && item.fileUri.isNotBlank()) {
             productTrackingReporter.reportSafely(
-                requirement = "collection_apply_action",
+                event = "collection_apply_action",
                 properties = imageCollectionEntranceProperties(
                     fileName = item.fileName,
-                    fileId = item.fileUri,
+                    fileUri = item.fileUri,
                 ),
             )
         }
@@ -228,7 +228,7 @@ fun ChatImagePreviewScreen(
                         currentIndex = clawImageIndexAfterSwipe(
                             currentIndex = currentIndex,
                             imageCount = images.size,
-                            totalDrag = dragOffset,
+                            dragAmount = dragOffset,
                         )
                     },
                     onDragCancel = { dragOffset = 0f },

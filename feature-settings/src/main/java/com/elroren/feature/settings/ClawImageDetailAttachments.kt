@@ -201,7 +201,7 @@ private suspend fun uploadImageDetailAttachment(
         clawId = ensuredClawId,
         fileName = attachment.name,
         mimeType = attachment.mimeType,
-        bytes = bytes,
+        content = bytes,
         onProgress = { progress -> onProgress(attachment.id, progress.toFloat()) },
     ).getOrThrow()
     return attachment.copy(

@@ -51,7 +51,7 @@ internal suspend fun submitImageEdit(
             sessionId = sessionId,
             prompt = quickEdit?.prompt ?: prompt,
             file = file,
-            editType = (intent as ClawImageEditIntent.ApiTemplate).type
+            templateType = (intent as ClawImageEditIntent.ApiTemplate).type
         )
     }
     result.onSuccess { template ->

@@ -36,7 +36,7 @@ internal class ClawImageMaskDragHandler(
                     commitStroke.value(
                         ClawImageMaskStroke(
                             points = points,
-                            brushWidth = geometry.imageBrushWidth(brushWidthPx)
+                            width = geometry.imageBrushWidth(brushWidthPx)
                         )
                     )
                 }

@@ -44,7 +44,7 @@ internal fun resolveSubscriptionPreviewResult(
         reporter.reportSafely(
             CommerceTechnicalEvent.Failure(
                 operation = CommerceTechnicalOperation.SubscriptionPreviewFailure,
-                cause = error,
+                error = error,
             ),
         )
     }

@@ -344,7 +344,7 @@ fun CommonSettingsScreen(
             onConfirm = {
                 watermarkConfirmOpen =
                     shouldKeepWatermarkDialogOpenAfter(CommonSettingsWatermarkDialogAction.Confirm)
-                reportSafely(productTrackingReporter, commonSettingsWatermarkTrackingEvent(confirmed = true))
+                reportSafely(productTrackingReporter, commonSettingsWatermarkTrackingEvent(enabled = true))
                 updateWatermark(true)
             },
             onOpenAgreement = { url ->

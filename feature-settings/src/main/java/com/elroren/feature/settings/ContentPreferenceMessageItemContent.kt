@@ -19,7 +19,7 @@ private class ContentPreferenceMessageItemContent(
 
         ContentPreferenceMessageItem(
             message = message,
-            markdownRenderer = markdownRenderer,
+            renderer = markdownRenderer,
             onOpenLink = onOpenLink,
         )
     }

@@ -18,7 +18,7 @@ private class ContentPreferenceMessageItemContentAlt(
 
         ContentPreferenceMessageItem(
             message = message,
-            markdownRenderer = markdownRenderer,
+            renderer = markdownRenderer,
             onOpenLink = onOpenLink,
         )
     }

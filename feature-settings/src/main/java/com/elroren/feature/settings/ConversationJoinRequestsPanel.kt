@@ -165,7 +165,7 @@ fun ConversationJoinRequestsPanel(
                     ?.takeIf { it.isNotBlank() }
                     ?.let {
                         Tips(
-                            text = it,
+                            message = it,
                             variant = TipsVariant.Alert,
                         )
                     }

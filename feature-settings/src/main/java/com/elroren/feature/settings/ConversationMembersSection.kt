@@ -27,7 +27,7 @@ internal fun ColumnScope.ConversationMembersSection(
     if (collaborationBanner != null) {
         ProjectCollaborationUpgradeBanner(
             banner = collaborationBanner,
-            onOpenUpgrade = onOpenCollaborationUpgrade,
+            onOpenUpgradeDialog = onOpenCollaborationUpgrade,
         )
     }
 

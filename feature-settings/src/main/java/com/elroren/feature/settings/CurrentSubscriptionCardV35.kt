@@ -134,7 +134,7 @@ fun CurrentSubscriptionCardV35(
                     colors = colors,
                     layout = footerLayout,
                     onOpenPointsUsage = onOpenPointsUsage,
-                    onReminderClick = onReminderClick,
+                    onOpenAchievement = onReminderClick,
                     onOpenPlan = onOpenPlan
                 )
             }

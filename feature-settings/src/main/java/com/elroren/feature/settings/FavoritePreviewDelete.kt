@@ -22,7 +22,7 @@ private suspend fun deleteFavoritePreview(
                 params = favoritePreviewDeleteProperties(
                     favoriteId = item.favoriteId,
                     // Falls back to the content URI when no related URI is set
-                    resourceId = item.relatedUri.orEmpty().ifBlank { item.contentUri.orEmpty() },
+                    fileUri = item.relatedUri.orEmpty().ifBlank { item.contentUri.orEmpty() },
                 ),
             )
             CozeToastManager.showText("已删除")

@@ -35,7 +35,7 @@ private class ImageFrameDragHandler(
                     onMaskStrokeCommitted(
                         ImageMaskStroke(
                             points = points,
-                            brushWidth = maskGeometry.imageBrushWidth()
+                            width = maskGeometry.imageBrushWidth()
                         )
                     )
                 }

@@ -246,7 +246,7 @@ class InsiteNotificationDetailCache {
                 val id = current.nextTaskId + 1L
                 val key = InsiteNotificationReadTaskKey(
                     generation = current.generation,
-                    id = id,
+                    taskId = id,
                     detailId = representative.detail.id,
                     noticeId = noticeId,
                 )

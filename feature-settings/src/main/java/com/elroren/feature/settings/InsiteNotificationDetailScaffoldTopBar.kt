@@ -87,7 +87,7 @@ private class InsiteNotificationDetailScaffoldTopBar(
                 if (notice != null) {
                     SettingsAvatar(
                         name = title,
-                        iconUrl = notice.senderIconUrl,
+                        avatarUrl = notice.senderIconUrl,
                         modifier = Modifier.size(28.dp),
                     )
                 }

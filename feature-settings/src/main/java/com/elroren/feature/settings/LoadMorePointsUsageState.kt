@@ -14,7 +14,7 @@ internal suspend fun loadMorePointsUsageState(
 ) {
     // The loader hands over a transform that is applied to the current state
     loadMorePointsUsage(
-        repository = repository,
+        commerceRepository = repository,
         request = request,
     ) { transform -> usageRequestState.value = transform(usageRequestState.value) }
 }

@@ -170,7 +170,7 @@ private fun VersionButtonIcon(
     if (iconUrl.isNotBlank()) {
         SettingsAvatar(
             name = name,
-            imageUrl = iconUrl,
+            avatarUrl = iconUrl,
             modifier = Modifier.size(24.dp),
         )
     } else {

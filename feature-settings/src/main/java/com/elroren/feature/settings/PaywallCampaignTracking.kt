@@ -121,7 +121,7 @@ private fun paywallCampaignOperationEvent(
     fullUrl: String
 ): ProductTrackingEvent =
     ProductTrackingEvent(
-        name = PaywallCampaignOperationEventName,
+        eventName = PaywallCampaignOperationEventName,
         properties = mapOf(
             "action" to "show",
             "component" to component,
@@ -138,7 +138,7 @@ private fun paywallCampaignOperationEvent(
 // Only the native page identifier is ever reported as the full URL.
 internal fun sanitizedPaywallCampaignFullUrl(rawFullUrl: String): String =
     sanitizeCampaignTrackingPath(
-        rawPath = rawFullUrl,
+        rawFullUrl = rawFullUrl,
         fallbackPath = PaywallCampaignNativePageIdentifier
     ).takeIf { it == PaywallCampaignNativePageIdentifier }
         ?: PaywallCampaignNativePageIdentifier

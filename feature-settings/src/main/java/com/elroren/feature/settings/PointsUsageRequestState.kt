@@ -66,7 +66,7 @@ internal suspend fun executePointsUsageSummaryRequest(
         updateState { state ->
             state.completeSummaryFailure(
                 request = request,
-                message = cause.message ?: "积分消耗加载失败",
+                errorText = cause.message ?: "积分消耗加载失败",
             )
         }
     }
@@ -90,7 +90,7 @@ internal suspend fun executePointsUsageRecordRequest(
         updateState { state ->
             state.completeRecordsFailure(
                 request = request,
-                message = cause.message ?: "消耗明细加载失败",
+                errorText = cause.message ?: "消耗明细加载失败",
             )
         }
     }

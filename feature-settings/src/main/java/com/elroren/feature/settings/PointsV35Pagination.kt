@@ -28,7 +28,7 @@ fun mergePointsV35AdminUsageItems(
 ): List<PointsV35AdminUsageItem> = mergePointsV35PageItems(existing, incoming) { item ->
     PointsV35AdminUsagePaginationKey(
         dimension = dimension,
-        entityId = when (dimension) {
+        stableId = when (dimension) {
             // Organization rows are keyed by entityId and Member rows by userId. A blank id keeps
             // the row unconditionally.
             PointsV35AdminDimension.Organization -> item.entityId

@@ -72,7 +72,7 @@ internal fun resolvePointsV35RequestDetailEmptyState(
         totalUsageNumber != null && totalUsageNumber.isFinite() && totalUsageNumber != 0.0
     return if (hasServerUsage && minTimestampSeconds != null) {
         PointsV35RequestDetailEmptyState.HistoryUnavailable(
-            text = "只支持展示${
+            title = "只支持展示${
                 formatPointsV35RequestDetailMinDate(
                     timestampSeconds = minTimestampSeconds,
                     timeZone = timeZone,

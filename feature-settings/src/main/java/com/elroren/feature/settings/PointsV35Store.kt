@@ -295,7 +295,7 @@ internal class PointsV35Store(
                             scope = current.usageScope,
                         ),
                     ).reportPointsV35TechnicalFailure(
-                        technicalReporter = technicalReporter,
+                        reporter = technicalReporter,
                         operation = PointsV35TechnicalOperation.UsageSummaryFallback,
                     ).getOrNull() ?: PointsV35UsageSummary(0.0)
                 } else {

@@ -30,7 +30,7 @@ class PointsV35TopUpPurchaseAction(
             )
             val result = execution.executeClassified(
                 descriptor = descriptor,
-                classify = ::toOutcome
+                outcomeOf = ::toOutcome
             ) { token ->
                 blockStarted = true
                 actionId = token.actionId

@@ -65,7 +65,7 @@ internal fun LazyListScope.pointsV35UsageItems(
     if (state.permissions.showEnterpriseDimensions) {
         item(key = "enterprise-dimensions") {
             PointsV35SegmentedControl(
-                options = PointsV35UsageDimension.entries,
+                values = PointsV35UsageDimension.entries,
                 selected = state.usageDimension,
                 label = {
                     when (it) {
@@ -404,7 +404,7 @@ private fun PointsV35AdminUsageRow(
             ) {
                 SettingsAvatar(
                     name = item.name,
-                    url = item.avatarUrl,
+                    avatarUrl = item.avatarUrl,
                     modifier = Modifier.size(32.dp)
                 )
                 Text(

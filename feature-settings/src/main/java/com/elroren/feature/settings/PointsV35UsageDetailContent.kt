@@ -353,7 +353,7 @@ internal fun PointsV35UsageDetailUiState.requestDetailEmptyState(
         detail is PointsV35UsageDetail.RequestDetails
     ) {
         resolvePointsV35RequestDetailEmptyState(
-            summary = totalUsage,
+            totalUsage = totalUsage,
             minTimestampSeconds = requestDetailMinTimestampSeconds,
             timeZone = timeZone,
         )

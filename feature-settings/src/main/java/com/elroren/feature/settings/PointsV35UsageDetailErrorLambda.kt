@@ -23,7 +23,7 @@ private class PointsV35UsageDetailErrorLambda(
                 state.errorMessage
             },
             type = PageMeaningfulContentType.ERROR,
-            testTag = "points-v35-usage-detail-error",
+            tag = "points-v35-usage-detail-error",
             stateMinHeight = stateMinHeight,
             onRetry = if (isUnsupported) null else onRetry,
         )

@@ -10,7 +10,7 @@ private class PointsV35UsageDetailTopBarLambda(
     override fun invoke() {
         // Reads the entity name from the state captured when this instance is built.
         PointsV35UsageDetailTopBar(
-            entityName = state.launchParams.entityName,
+            title = state.launchParams.entityName,
             onBack = onBack,
         )
     }

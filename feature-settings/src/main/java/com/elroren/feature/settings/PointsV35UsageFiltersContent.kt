@@ -66,7 +66,7 @@ private fun FlowRowScope.PointsV35UsageFiltersContent(
     // With the category chip hidden, the total ignores any stored category and is computed with
     // null.
     Text(
-      text = formatDisplayBalance(pointsV35DisplayedUsageTotal(category = if (showCategory) state.usageCategory else null, summary = state.usageSummary), withUnit = true),
+      text = formatDisplayBalance(pointsV35DisplayedUsageTotal(selected = if (showCategory) state.usageCategory else null, summary = state.usageSummary), withUnit = true),
       style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
       color = PointsPrimaryText,
     )

@@ -14,7 +14,7 @@ private class ProcessTaskEmptyItem(
     operator fun invoke(itemScope: LazyItemScope) {
         ProcessEmptyState(
             tab = tab,
-            emptyText = emptyText,
+            text = emptyText,
             modifier = itemScope.fillParentMaxSize(),
             onRenderDiagnostic = onRenderDiagnostic,
         )

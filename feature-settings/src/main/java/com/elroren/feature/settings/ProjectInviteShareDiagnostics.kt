@@ -71,7 +71,7 @@ internal suspend fun executeProjectInviteQrAction(
     try {
         return actionExecution.executeClassified(
             operation.actionDescriptor,
-            classifyResult = { result ->
+            outcomeOf = { result ->
                 if (result) ActionExecutionOutcome.SUCCESS else ActionExecutionOutcome.FAILURE
             },
         ) { token ->
@@ -142,7 +142,7 @@ private suspend fun invokeProjectInviteQrAction(
         reporter.reportSafely(
             ProjectInviteQrFailure(
                 operation = operation,
-                cause = IllegalStateException(
+                error = IllegalStateException(
                     "Project invite QR ${operation.actionType} returned false",
                 ),
             ),
@@ -156,7 +156,7 @@ private suspend fun invokeProjectInviteQrAction(
     reporter.reportSafely(
         ProjectInviteQrFailure(
             operation = operation,
-            cause = error,
+            error = error,
         ),
     )
     throw error

@@ -159,7 +159,7 @@ private class ProjectProfileSettingsContent(
         } else {
             ProjectProfileAvatar(project = currentProject)
             ProjectProfileInfoCard(
-                label = "名称",
+                title = "名称",
                 value = currentProject.name,
                 onClick = { onEditName(currentProject.id, currentProject.isOwner) },
             )
@@ -254,7 +254,7 @@ private class ProjectProfileSettingsContent(
                     ProjectCollaborationUpgradeBanner(
                         banner = banner,
                         onDismiss = { dismissedCollaborationBannerKindState.value = banner.kind },
-                        onOpenUpgrade = onOpenCollaborationUpgrade,
+                        onOpenUpgradeDialog = onOpenCollaborationUpgrade,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = CozeTokens.Spacing.s2),

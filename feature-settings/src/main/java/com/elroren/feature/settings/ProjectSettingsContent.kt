@@ -84,6 +84,6 @@ internal fun projectSettingsContent(
         onPinnedChange = onPinnedChange
     )
     ProjectProfileCreatorInfo(
-        project = currentProject
+        data = currentProject
     )
 }

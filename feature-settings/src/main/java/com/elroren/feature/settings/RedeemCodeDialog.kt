@@ -502,7 +502,7 @@ private fun confirmRedeem(
         val failureMessage = redeemCodeConfirmErrorMessage(
           success = it.success,
           rejectReason = it.rejectReason,
-          fallbackMessage = messages.redeemFailedError,
+          fallback = messages.redeemFailedError,
           redeemCode = normalizedCode,
         )
         if (failureMessage == null) {

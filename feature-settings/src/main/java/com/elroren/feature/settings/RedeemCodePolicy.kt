@@ -100,7 +100,7 @@ internal fun redeemDiagnosticContext(
         isRootUser = isRootUser,
         accountKind = redeemScope.accountKind(),
         enterpriseGeneration = redeemScope.enterpriseGeneration,
-        repositoryIdentity = redeemScope.repositoryIdentity.hashCode(),
+        repositoryGeneration = redeemScope.repositoryIdentity.hashCode(),
         codeLength = identity.length,
         codeHash8 = identity.hash8
     )

@@ -46,7 +46,7 @@ class RedeemSubscriptionRefreshCoordinator(
                 isCurrentScope = { isCurrentScope(launchScope) },
                 traceId = { traceId },
                 isRootUser = { isRootUser },
-                launchScope = launchScope,
+                redeemScope = launchScope,
                 redeemCodeRepository = redeemCodeRepository,
                 refreshSnapshot = { polledToken ->
                     if (!requestGate.canApply(polledToken, isCurrentScope(launchScope))) {

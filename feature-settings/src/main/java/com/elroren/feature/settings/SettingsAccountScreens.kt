@@ -573,7 +573,7 @@ fun UnregisterScreen(
     }
     if (volcanoCancelledAlertOpen) {
         VolcanoCancelledAlert(
-            onClose = {
+            onContinue = {
                 volcanoCancelledAlertOpen = false
                 store.dispatch(UnregisterIntent.Submit)
             },

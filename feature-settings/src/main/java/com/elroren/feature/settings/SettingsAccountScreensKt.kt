@@ -118,7 +118,7 @@ fun AccountSecurityScreen(
     // Both the checking flag and the open callback come from this remembered action. The content
     // only reflects whatever state it tracks.
     val unregisterEntryAction = rememberAccountUnregisterEntryAction(
-        repository = authRepository,
+        authRepository = authRepository,
         onOpenUnregister = onOpenUnregister,
         onShowMessage = onShowMessage,
     )
@@ -254,7 +254,7 @@ internal fun VolcanoAlert(
 ) {
     UnregisterAlertContainer(
         title = "注销账号",
-        extraContent = {
+        content = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3)
             ) {

@@ -288,8 +288,8 @@ fun accountSelectLoadingPresentation(
                     avatarShapeDp = CozeTokens.Radius.radiusMd,
                     textBarSpacing = spacing.s2,
                     textBars = listOf(
-                        AccountSelectLoadingSkeletonTextBar(width = 0.4f, height = spacing.app(14)),
-                        AccountSelectLoadingSkeletonTextBar(width = 0.6f, height = spacing.s3),
+                        AccountSelectLoadingSkeletonTextBar(widthFraction = 0.4f, height = spacing.app(14)),
+                        AccountSelectLoadingSkeletonTextBar(widthFraction = 0.6f, height = spacing.s3),
                     ),
                 )
             },

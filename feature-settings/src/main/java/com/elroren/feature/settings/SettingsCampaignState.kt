@@ -46,7 +46,7 @@ fun rememberSettingsCampaignUiState(
         repository.getPlacements(
             userId = userId,
             organizationId = organizationId,
-            placementKeys = listOf("profile.top_banner"),
+            scenes = listOf("profile.top_banner"),
         ).onSuccess { result ->
             slides.value = result.toSettingsCampaignSlides()
         }

@@ -179,7 +179,7 @@ internal fun renewalCreditPresentation(info: RenewalCreditInfo?): RenewalCreditP
             val amount = info.creditAmount?.takeIf { it > 0L } ?: return null
             RenewalCreditPresentation(
                 bannerText = "本月积分${withThousandsSeparators(amount)}已到账",
-                chipText = "已到账",
+                listTrailingText = "已到账",
                 cacheIdentity = "credited:${info.arrivalTimeSeconds ?: "none"}",
                 detailTarget = RenewalCreditDetailTarget.LatestSubscriptionCredit,
             )

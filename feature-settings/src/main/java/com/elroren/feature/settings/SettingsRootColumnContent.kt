@@ -120,7 +120,7 @@ internal fun ColumnScope.SettingsRootColumnContent(
                                 reporter = teamSeatAutoRenewalReporter,
                                 event =
                                     TeamSeatAutoRenewalActionEvent(
-                                        action = TeamSeatAutoRenewalEventKind.ReminderClicked,
+                                        kind = TeamSeatAutoRenewalEventKind.ReminderClicked,
                                         seatCount = renewal.additionalSeatCount,
                                     ),
                             )
@@ -131,7 +131,7 @@ internal fun ColumnScope.SettingsRootColumnContent(
                         onOpenTeamSeatAutoRenewal?.invoke(
                             TeamSeatRenewalLaunchInfo(
                                 renewal = renewal,
-                                currentPlanName = state.subscriptionSummary?.planName.orEmpty().ifBlank { "团队版" },
+                                planName = state.subscriptionSummary?.planName.orEmpty().ifBlank { "团队版" },
                             ),
                         )
                     },
@@ -160,12 +160,12 @@ internal fun ColumnScope.SettingsRootColumnContent(
     )
     SettingsRootPreferenceEntries(
         appearance = state.appearance,
-        onTrackRootClick = onTrackRootClick,
+        onTrackSettingItemClick = onTrackRootClick,
         onOpenCommonSettings = onOpenCommonSettings,
         onOpenAppearance = onOpenAppearance,
     )
     SettingsRootSupportEntries(
-        onTrackRootClick = onTrackRootClick,
+        onTrackSettingItemClick = onTrackRootClick,
         onOpenPrivateSettings = onOpenPrivateSettings,
         onOpenHelpCenter = onOpenHelpCenter,
     )
@@ -195,7 +195,7 @@ internal fun ColumnScope.SettingsRootColumnContent(
     // click only opens the confirmation dialog; the logout itself is not started here.
     SettingsAccountActions(
         loggingOut = loggingOut.value,
-        onTrackRootClick = onTrackRootClick,
+        onTrackSettingItemClick = onTrackRootClick,
         onOpenAccountSelect = onOpenAccountSelect,
         onLogoutClick = { logoutDialogOpen.value = true },
     )

@@ -112,7 +112,7 @@ private class SettingsRootContentBox(
           .testTag("settings_root_fixed_header")
           .zIndex(1f),
         state = state,
-        showInsiteNotification = showInsiteNotification,
+        showNotificationAction = showInsiteNotification,
         unreadNoticeCount = unreadNoticeCount,
         onOpenUserInfo = onOpenUserInfo,
         onOpenInsiteNotification = onOpenInsiteNotification,

@@ -172,7 +172,7 @@ internal fun SettingsRootSubscriptionCardSection(
                 // empty name.
                 achievementExposureTracker.newlyVisible(
                     active = subscriptionCardExposureActive,
-                    visibleElements = visibleElements,
+                    components = visibleElements,
                 ).forEach { elementId ->
                     trackAchievementEntry(
                         onTrackAchievementPageAction = onTrackAchievementPageAction,

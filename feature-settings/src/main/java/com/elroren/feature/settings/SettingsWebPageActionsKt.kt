@@ -23,7 +23,7 @@ fun rememberSettingsWebPageActions(
             scope = scope,
             helpCenterPageProvider = helpCenterPageProvider,
             presenter = presenter,
-            isDarkTheme = isDarkTheme,
+            darkTheme = isDarkTheme,
             onFailure = onFailure,
         ).actions()
     }

@@ -45,14 +45,14 @@ private class SkillOrderColumnContent(
             loadingState.value -> SettingsEmptyState(
                 icon = CozeIcons.refreshCcw,
                 title = "加载中",
-                description = "正在读取技能购买记录"
+                message = "正在读取技能购买记录"
             )
 
             errorTextState.value != null -> {
                 SettingsEmptyState(
                     icon = CozeIcons.circleAlert,
                     title = "加载失败",
-                    description = errorTextState.value.orEmpty()
+                    message = errorTextState.value.orEmpty()
                 )
                 // Retry only bumps the reload generation; it does not call the query itself.
                 TextButton(

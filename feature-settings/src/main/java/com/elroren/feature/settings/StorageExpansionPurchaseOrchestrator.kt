@@ -234,7 +234,7 @@ internal suspend fun executeStorageExpansionPurchase(
             is StorageExpansionFulfillmentResult.Expanded -> {
                 StorageExpansionPurchaseResult.Expanded(
                     orderId = createdOrder.orderId,
-                    totalAvailableCapacityMb = fulfillment.capacityMb
+                    expandedCapacityMb = fulfillment.capacityMb
                 )
             }
 

@@ -38,7 +38,7 @@ internal fun StorageExpansionAgreementPanel(
 ) {
     // The panel reports the whole agreement; only its title and url are passed on to the caller.
     SubscriptionAgreementPanel(
-        agreed = agreed,
+        visible = agreed,
         agreements = getSubscriptionAgreements(),
         onDismiss = onDismiss,
         onOpenAgreement = { agreement -> onOpenAgreement(agreement.title, agreement.url) },

@@ -222,7 +222,7 @@ fun StorageExpansionPurchasePanelHost(
         if (purchasing) return
         // The attempt is bound to the generations current at tap time, not at completion.
         val attemptScope = CommercePaymentScope(
-            sessionGeneration = sessionGeneration,
+            paymentGeneration = sessionGeneration,
             repositoryGeneration = repositoryGeneration,
         )
         purchaseAttemptId += 1

@@ -23,7 +23,7 @@ fun SubscriptionCancellationDialog(
 ) {
     // Dismiss requests are ignored while submitting, so the dialog can't close while a
     // cancellation is in flight.
-    SubscriptionDialogFrame(onDismissRequest = { if (!submitting) onDismiss() }) {
+    SubscriptionDialogFrame(onDismiss = { if (!submitting) onDismiss() }) {
         Text(copy.confirmCloseAutoRenewalTitle, style = CozeTokens.Typography.lg18Medium, color = SettingsPrimaryText(), textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth())
         Column(
             modifier = Modifier.fillMaxWidth().padding(top = CozeTokens.Spacing.app(8)),

@@ -297,7 +297,7 @@ fun SubscriptionChangeConfirmDialog(
         else ->
             SubscriptionPurchaseDialog(
                 action = action,
-                preview = previewInfo,
+                previewInfo = previewInfo,
                 currentPlanType = currentPlanType,
                 targetPlanType = targetPlanType,
                 copy = copy,
@@ -308,7 +308,7 @@ fun SubscriptionChangeConfirmDialog(
                         "payment_button",
                         subscriptionPurchaseDialogPresentation(
                             action = action,
-                            preview = previewInfo,
+                            previewInfo = previewInfo,
                             currentPlanType = currentPlanType,
                             targetPlanType = targetPlanType,
                             copy = copy,
@@ -366,7 +366,7 @@ fun SubscriptionChangeConfirmDialog(
                     "payment_button",
                     subscriptionPurchaseDialogPresentation(
                         action = action,
-                        preview = previewInfo,
+                        previewInfo = previewInfo,
                         currentPlanType = currentPlanType,
                         targetPlanType = targetPlanType,
                         copy = copy,

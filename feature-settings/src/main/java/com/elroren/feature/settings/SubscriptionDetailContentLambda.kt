@@ -80,7 +80,7 @@ internal class SubscriptionDetailContentLambda(
                                 ?: currentLevelForTab(currentDetail, selectedVersionTab.value)
                             val benefitsPresentation = subscriptionBenefitsMatrixPresentation(
                                 plans = plans,
-                                currentLevel = currentLevel,
+                                selectedLevel = currentLevel,
                                 userLevelTextSimple = currentDetail.userLevelTextSimple,
                             )
                             // A null callback lets the plan page hide its benefits entry when the

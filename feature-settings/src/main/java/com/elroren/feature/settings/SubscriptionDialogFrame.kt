@@ -45,9 +45,9 @@ fun SubscriptionDialogFrame(
   // Properties and window style both key off the same scrim null check.
   CozeDialog(
     onDismissRequest = onDismiss,
-    properties = subscriptionDialogProperties(hasCustomScrim = scrimColor != null)
+    properties = subscriptionDialogProperties(useCustomScrim = scrimColor != null)
   ) {
-    SubscriptionDialogWindowStyle(hasCustomScrim = scrimColor != null)
+    SubscriptionDialogWindowStyle(customScrim = scrimColor != null)
 
     Box(
       modifier = Modifier

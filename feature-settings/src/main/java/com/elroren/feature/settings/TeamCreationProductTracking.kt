@@ -14,7 +14,7 @@ fun teamCreationDialogTrackingEvent(
 ): SettingsRootClickEvent =
     SettingsRootClickEvent(
         eventName = "space_common_page_action",
-        attributes = mapOf(
+        properties = mapOf(
             "action" to action,
             "from_path" to fromPath,
             "component" to "jump_popup",
@@ -36,7 +36,7 @@ fun teamCreationToastTrackingEvent(
 ): SettingsRootClickEvent =
     SettingsRootClickEvent(
         eventName = "space_common_page_action",
-        attributes = mapOf(
+        properties = mapOf(
             "action" to action,
             "from_path" to fromPath,
             "component" to "jump_function_page",

@@ -92,7 +92,7 @@ internal fun TeamSeatAutoRenewalPanelHost(
                 reporter,
                 TeamSeatAutoRenewalActionEvent(
                     kind = TeamSeatAutoRenewalEventKind.AgreementButtonShown,
-                    additionalSeatCount = info.renewal.additionalSeatCount
+                    seatCount = info.renewal.additionalSeatCount
                 )
             )
         }
@@ -114,7 +114,7 @@ internal fun TeamSeatAutoRenewalPanelHost(
                     reporter,
                     TeamSeatAutoRenewalActionEvent(
                         kind = TeamSeatAutoRenewalEventKind.AgreementPaymentStarted,
-                        additionalSeatCount = renewal.renewal.additionalSeatCount
+                        seatCount = renewal.renewal.additionalSeatCount
                     )
                 )
                 // The terminal report is held until signing has been reset. Stale outcomes leave

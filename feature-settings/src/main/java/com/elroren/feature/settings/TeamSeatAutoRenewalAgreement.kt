@@ -39,7 +39,7 @@ internal suspend fun runTeamSeatAgreement(
     )
 
     val result = executeTeamSeatAgreement(
-        repository = repository,
+        commerceRepository = repository,
         expectedPaymentScope = expectedPaymentScope,
         paymentScopeController = paymentScopeController,
         launchNativePay = launchNativePay,

@@ -30,7 +30,7 @@ internal class TeamSeatAutoRenewalCancellationEffect(
                 // Awaited before the toast and before the flags are cleared, so the dialog closes
                 // only after the refresh returns.
                 refreshTeamSeatAutoRenewalAfterCancellation(
-                    refreshCommerceSubscriptionSnapshot = repository::refreshCommerceSubscriptionSnapshot,
+                    refreshSnapshot = repository::refreshCommerceSubscriptionSnapshot,
                     onRefreshed = onRefreshed,
                     reporter = reporter,
                 )

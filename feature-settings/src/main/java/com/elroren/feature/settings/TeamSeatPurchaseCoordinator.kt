@@ -203,7 +203,7 @@ class TeamSeatPurchaseCoordinator internal constructor(
                 return@dispatchMutation
             }
             val normalized = normalizeTeamSeatCountInput(
-                rawInput = current.rawSeatCountInput,
+                rawValue = current.rawSeatCountInput,
                 seatLimit = current.seatLimit,
             )
             // Compares text, so if raw input "05" normalizes to 5, "5" != "05" counts as a change.

@@ -102,7 +102,7 @@ suspend fun executeTeamSeatPurchase(
                 intent = "purchase",
                 channel = "native_pay",
             ),
-            classify = { result: TeamSeatPurchaseResult ->
+            outcomeOf = { result: TeamSeatPurchaseResult ->
                 when (result) {
                     is TeamSeatPurchaseResult.Success -> ActionExecutionOutcome.SUCCESS
                     // Stale is recorded as abandoned, while Pending and Closed count as failures.

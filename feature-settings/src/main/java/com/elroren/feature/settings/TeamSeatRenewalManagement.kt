@@ -209,7 +209,7 @@ fun TeamSeatAutoRenewalStatusCard(
         }
     }
     CozeAlert(
-        open = cancelConfirmOpen,
+        visible = cancelConfirmOpen,
         onDismiss = { if (!cancelling) cancelConfirmOpen = false },
         title = "确认关闭席位自动续费？",
         buttons = buildList {

@@ -141,7 +141,7 @@ fun TeamSubscriptionCreationDialog(
             usePlatformDefaultWidth = false
         )
     ) {
-        SubscriptionDialogWindowStyle(dimOutside = false)
+        SubscriptionDialogWindowStyle(customScrim = false)
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -258,7 +258,7 @@ private fun TeamCreateSuccessContent(
                 description = "已为你分配默认头像和名称，如要修改和管理团队请前往网页端进行操作"
             )
             TeamCreateOrganizationCard(
-                organization = presentation.organization,
+                info = presentation.organization,
                 palette = palette
             )
             // Shown only in Error. The polite live region announces it when it appears without

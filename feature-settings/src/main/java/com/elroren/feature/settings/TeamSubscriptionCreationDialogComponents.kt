@@ -183,7 +183,7 @@ internal fun TeamCreateOrganizationCard(
             contentAlignment = Alignment.Center,
         ) {
             CozeAvatarImage(
-                imageSource = iconSource,
+                url = iconSource,
                 size = metrics.avatarImageSize,
                 contentDescription = "企业头像",
                 modifier = Modifier

@@ -48,7 +48,7 @@ private class UnregisterContent(
             // Reads state.value during composition, so the list recomposes when state changes. An
             // empty notices list leaves only the heading.
             state.value.notices.forEach { notice ->
-                UnregisterNoticeItem(notice = notice)
+                UnregisterNoticeItem(item = notice)
             }
         }
     }

@@ -79,7 +79,7 @@ fun UpgradeRefundDecisionDialog(
         { if (!model.submitting) onIntent(UpgradeRefundDecisionDialogIntent.Close) }
     }
     SubscriptionDialogFrame(
-        onDismissRequest = onClose,
+        onDismiss = onClose,
         shape = metrics.dialogShape,
     ) {
         Column(
