@@ -5,6 +5,6 @@ import com.elroren.inputarea.NativeAlbumDataSource
 /**
  * albumDataSource may be null, and readers must handle its absence.
  */
-internal data class ClawImagePlatformActions(
+data class ClawImagePlatformActions(
     val albumDataSource: NativeAlbumDataSource?
 )

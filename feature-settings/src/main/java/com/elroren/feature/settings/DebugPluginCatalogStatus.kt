@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Status of the plugin catalog, Unavailable by default.
  */
-internal enum class DebugPluginCatalogStatus {
+enum class DebugPluginCatalogStatus {
     Unavailable,
     Loading,
     Ready,

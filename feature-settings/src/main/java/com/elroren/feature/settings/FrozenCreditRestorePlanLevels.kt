@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Both lists are non-null; toFrozenCreditRestorePlanLevels substitutes defaults for null settings.
  */
-internal data class FrozenCreditRestorePlanLevels(
+data class FrozenCreditRestorePlanLevels(
     val showSubscriptionPlan: List<Int>,
     val showTeamSubscriptionPlan: List<Int>
 )

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Holds either a complete request or the reason no request exists.
  */
-internal sealed interface FrozenCreditRestoreResolution {
+sealed interface FrozenCreditRestoreResolution {
     data class Ready(
         val request: FrozenCreditRestoreRequest
     ) : FrozenCreditRestoreResolution

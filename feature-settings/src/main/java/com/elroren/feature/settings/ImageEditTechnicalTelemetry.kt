@@ -11,28 +11,28 @@ import kotlinx.coroutines.ensureActive
 /** Stable identifiers for image editing actions. */
 val ImageDetailMessageSendAction = ActionDescriptor("chat", "conversation", "send", "input_area")
 val ClawMaskedImageEditAction = ActionDescriptor(
-    entryId = "settings",
-    destinationId = "image_editor",
-    actionId = "process",
-    controlId = "masked_edit"
+    module = "settings",
+    scene = "image_editor",
+    actionType = "process",
+    flowName = "masked_edit"
 )
 val ClawTemplateImageEditAction = ActionDescriptor(
-    entryId = "settings",
-    destinationId = "image_editor",
-    actionId = "claw_image_template_edit",
-    controlId = "template_edit"
+    module = "settings",
+    scene = "image_editor",
+    actionType = "claw_image_template_edit",
+    flowName = "template_edit"
 )
 val ClawImageHistoryUndoAction = ActionDescriptor(
-    entryId = "settings",
-    destinationId = "image_editor",
-    actionId = "claw_image_history_undo",
-    controlId = "history_undo"
+    module = "settings",
+    scene = "image_editor",
+    actionType = "claw_image_history_undo",
+    flowName = "history_undo"
 )
 val ClawImageHistoryRedoAction = ActionDescriptor(
-    entryId = "settings",
-    destinationId = "image_editor",
-    actionId = "claw_image_history_redo",
-    controlId = "history_redo"
+    module = "settings",
+    scene = "image_editor",
+    actionType = "claw_image_history_redo",
+    flowName = "history_redo"
 )
 
 /** Never lets a failing reporter mask the original image editing failure; cancellation is not reported. */

@@ -10,8 +10,8 @@ internal fun insiteNotificationTrackingEvent(
     notificationId: String? = null,
 ): SettingsRootClickEvent {
     return SettingsRootClickEvent(
-        name = "space_insite_notification",
-        params = buildMap {
+        eventName = "space_insite_notification",
+        properties = buildMap {
             put("action", action)
             put("component", component)
             // Null or blank titles and ids are left out of params instead of being sent empty.

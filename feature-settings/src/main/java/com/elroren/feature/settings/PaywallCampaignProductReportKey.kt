@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Equality covers all five fields, so two keys match only when every field is equal.
  */
-internal data class PaywallCampaignProductReportKey(
+data class PaywallCampaignProductReportKey(
     val activityId: String,
     val placementId: String,
     val subscriptionIdentity: String,

@@ -5,7 +5,7 @@ import com.elroren.domain.commerce.CampaignPlacementAction
 /**
  * Data class equality, so keys match only when all four fields agree.
  */
-internal data class PaywallCampaignReportKey(
+data class PaywallCampaignReportKey(
     val activityId: String,
     val placementId: String,
     val subscriptionId: String,

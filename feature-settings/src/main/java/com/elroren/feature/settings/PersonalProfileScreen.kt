@@ -143,8 +143,8 @@ private fun PersonalProfileInfoItem(
             modifier = Modifier.testTag(PersonalProfileTestTags.rowValue(sectionIndex, rowIndex)),
             color = settingsTextTokenColor(row.valueTextToken),
             style = CozeTokens.Typography.cssPx(
-                fontSizePx = spec.itemFontSizePx,
-                lineHeightPx = spec.itemLineHeightPx,
+                fontSize = spec.itemFontSizePx,
+                lineHeight = spec.itemLineHeightPx,
             ),
         )
     }

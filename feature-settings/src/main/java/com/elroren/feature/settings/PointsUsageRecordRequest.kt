@@ -2,7 +2,7 @@ package com.elroren.feature.settings
 
 import com.elroren.domain.commerce.CreditUsageRecordPage
 
-internal data class PointsUsageRecordRequest(
+data class PointsUsageRecordRequest(
     val key: PointsUsageRequestKey,
     val sequence: Long,
     val page: CreditUsageRecordPage? = null,

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * One summary fetch. The sequence tells repeated fetches for the same key apart.
  */
-internal data class PointsUsageSummaryRequest(
+data class PointsUsageSummaryRequest(
     val key: PointsUsageRequestKey,
     val sequence: Long,
 )

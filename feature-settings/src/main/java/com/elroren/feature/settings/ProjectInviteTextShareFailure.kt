@@ -3,4 +3,4 @@ package com.elroren.feature.settings
 /**
  * Carries no data, so every reported failure is the same single value.
  */
-internal data object ProjectInviteTextShareFailure
+data object ProjectInviteTextShareFailure

@@ -4,7 +4,7 @@ package com.elroren.feature.settings
  * A token is current only until the next beginRequest, invalidate or scope change, since each of
  * these bumps sequence. Responses for older tokens are dropped.
  */
-internal class RedeemCodeRequestGate(initialScope: RedeemCodeScope) {
+class RedeemCodeRequestGate(initialScope: RedeemCodeScope) {
     private var sequence = 0L
     private var scope = initialScope
 

@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-internal data class SettingsAchievementPageActionEvent(
+data class SettingsAchievementPageActionEvent(
     val action: String,
     val component: String,
     val componentTitle: String,

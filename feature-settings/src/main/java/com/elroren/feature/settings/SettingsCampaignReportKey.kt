@@ -5,7 +5,7 @@ import com.elroren.domain.commerce.CampaignPlacementAction
 /**
  * Equality over all three fields decides which reports count as duplicates.
  */
-internal data class SettingsCampaignReportKey(
+data class SettingsCampaignReportKey(
   val placementId: String,
   val activityId: String,
   val action: CampaignPlacementAction,

@@ -6,7 +6,7 @@ import com.elroren.domain.commerce.CampaignProfileBannerItem
 /**
  * Two slides are equal only when key, placement and item all match.
  */
-internal data class SettingsCampaignSlide(
+data class SettingsCampaignSlide(
   val key: String,
   val placement: CampaignPlacement,
   val item: CampaignProfileBannerItem,

@@ -30,8 +30,8 @@ internal fun settingsCampaignTrackingEvents(
 ): List<SettingsCampaignTrackingEvent> = buildList {
     add(
         SettingsCampaignTrackingEvent(
-            name = "coze_operation_activity_action",
-            attributes =
+            eventName = "coze_operation_activity_action",
+            properties =
                 buildMap {
                     putOperationCampaignAttribution(
                         placement = placement,
@@ -54,8 +54,8 @@ internal fun settingsCampaignTrackingEvents(
 
     add(
         SettingsCampaignTrackingEvent(
-            name = "coze_subscription_action",
-            attributes =
+            eventName = "coze_subscription_action",
+            properties =
                 buildMap {
                     putSubscriptionCampaignAttribution(
                         placement = placement,

@@ -32,16 +32,16 @@ fun appUpdatePopupTrackingEvent(
     action: AppUpdatePopupTrackingAction,
 ): SettingsRootClickEvent = when (action) {
     AppUpdatePopupTrackingAction.Show -> SettingsRootClickEvent(
-        name = "popup_show",
-        params = mapOf(
+        eventName = "popup_show",
+        properties = mapOf(
             "popup_type" to "update",
             "message_title" to update.title,
         ),
     )
 
     AppUpdatePopupTrackingAction.Download -> SettingsRootClickEvent(
-        name = "popup_click",
-        params = mapOf(
+        eventName = "popup_click",
+        properties = mapOf(
             "popup_type" to "update",
             "click_action" to "download",
             "button_title" to "立即升级",
@@ -50,8 +50,8 @@ fun appUpdatePopupTrackingEvent(
     )
 
     AppUpdatePopupTrackingAction.Skip -> SettingsRootClickEvent(
-        name = "popup_click",
-        params = mapOf(
+        eventName = "popup_click",
+        properties = mapOf(
             "popup_type" to "update",
             "click_action" to "skip",
             "button_title" to "暂时跳过",
@@ -62,8 +62,8 @@ fun appUpdatePopupTrackingEvent(
 
 fun helpCenterTrackingEvent(action: HelpCenterTrackingAction): SettingsRootClickEvent =
     SettingsRootClickEvent(
-        name = "coze_help_center_action",
-        params = mapOf(
+        eventName = "coze_help_center_action",
+        properties = mapOf(
             "action" to action.wireValue,
             "component" to "help_feedback_entry",
             "component_title" to "帮助中心",
@@ -72,8 +72,8 @@ fun helpCenterTrackingEvent(action: HelpCenterTrackingAction): SettingsRootClick
 
 fun planDocBannerCloseTrackingEvent(): SettingsRootClickEvent =
     SettingsRootClickEvent(
-        name = "space_common_page_action",
-        params = mapOf(
+        eventName = "space_common_page_action",
+        properties = mapOf(
             "action" to "click",
             "component" to "plan_doc_banner",
         ),
@@ -84,6 +84,6 @@ fun planDocBannerCloseTrackingEvent(): SettingsRootClickEvent =
  */
 fun commonSettingsWatermarkTrackingEvent(enabled: Boolean): SettingsRootClickEvent =
     SettingsRootClickEvent(
-        name = "space_sidebar_click",
-        params = mapOf("click_action" to if (enabled) "open_no_watermark" else "cancel_no_watermark"),
+        eventName = "space_sidebar_click",
+        properties = mapOf("click_action" to if (enabled) "open_no_watermark" else "cancel_no_watermark"),
     )

@@ -86,8 +86,8 @@ internal fun InfoDetailRow(
                 Text(
                     text = value.ifBlank { "未知" },
                     style = CozeTokens.Typography.cssPx(
-                        fontSizePx = spec.textFontSizePx,
-                        lineHeightPx = spec.textLineHeightPx,
+                        fontSize = spec.textFontSizePx,
+                        lineHeight = spec.textLineHeightPx,
                     ),
                     color = settingsTextTokenColor(spec.valueTextToken),
                     maxLines = spec.maxValueLines,
@@ -161,8 +161,8 @@ internal fun InfoCollectionScreen(
                     Text(
                         text = paragraph,
                         style = CozeTokens.Typography.cssPx(
-                            fontSizePx = layout.introTextFontSizePx,
-                            lineHeightPx = layout.introTextLineHeightPx,
+                            fontSize = layout.introTextFontSizePx,
+                            lineHeight = layout.introTextLineHeightPx,
                         ),
                         color = settingsTextTokenColor(presentation.introTextToken),
                         modifier = Modifier.testTag(InfoCollectionTestTags.introParagraph(index)),
@@ -172,8 +172,8 @@ internal fun InfoCollectionScreen(
             Text(
                 text = presentation.sectionTitle,
                 style = CozeTokens.Typography.cssPx(
-                    fontSizePx = layout.sectionTitleFontSizePx,
-                    lineHeightPx = layout.sectionTitleLineHeightPx,
+                    fontSize = layout.sectionTitleFontSizePx,
+                    lineHeight = layout.sectionTitleLineHeightPx,
                 ),
                 color = settingsTextTokenColor(presentation.sectionTitleTextToken),
                 modifier = Modifier

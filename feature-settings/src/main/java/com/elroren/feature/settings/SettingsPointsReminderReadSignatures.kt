@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-internal data class SettingsPointsReminderReadSignatures(
+data class SettingsPointsReminderReadSignatures(
     val values: Map<SettingsPointsReminderType, String?> = emptyMap(),
 ) {
     /**

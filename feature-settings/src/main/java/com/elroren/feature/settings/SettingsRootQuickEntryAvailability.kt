@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Only ComingSoon changes behaviour, and it overrides the destination routing for the id.
  */
-internal enum class SettingsRootQuickEntryAvailability {
+enum class SettingsRootQuickEntryAvailability {
     Available,
     ComingSoon
 }

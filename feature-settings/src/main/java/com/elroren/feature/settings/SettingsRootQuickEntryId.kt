@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Each constant needs its own branch in settingsRootQuickEntryAction.
  */
-internal enum class SettingsRootQuickEntryId {
+enum class SettingsRootQuickEntryId {
     Device,
     Listening,
     Deployment,

@@ -14,8 +14,8 @@ private const val SettingsRootClickEventName = "space_common_page_action"
  */
 internal fun settingsQuickEntryClickEvent(entry: SettingsRootQuickEntry): SettingsRootClickEvent {
     return SettingsRootClickEvent(
-        name = SettingsRootClickEventName,
-        params = mapOf(
+        eventName = SettingsRootClickEventName,
+        properties = mapOf(
             "component" to "quick_entry",
             "entry_id" to entry.id.trackingId,
             "availability" to entry.availability.trackingValue
@@ -25,8 +25,8 @@ internal fun settingsQuickEntryClickEvent(entry: SettingsRootQuickEntry): Settin
 
 internal fun settingsSettingItemClickEvent(id: SettingsRootSettingItemId): SettingsRootClickEvent {
     return SettingsRootClickEvent(
-        name = SettingsRootClickEventName,
-        params = mapOf(
+        eventName = SettingsRootClickEventName,
+        properties = mapOf(
             "component" to "settings_item",
             "setting_id" to id.trackingId
         )
@@ -35,8 +35,8 @@ internal fun settingsSettingItemClickEvent(id: SettingsRootSettingItemId): Setti
 
 internal fun settingsCommerceClickEvent(action: SettingsRootCommerceAction): SettingsRootClickEvent {
     return SettingsRootClickEvent(
-        name = SettingsRootClickEventName,
-        params = mapOf(
+        eventName = SettingsRootClickEventName,
+        properties = mapOf(
             "component" to "subscription",
             "action" to action.trackingValue,
             "entry_source" to "more_page"
@@ -49,8 +49,8 @@ internal fun settingsCommerceClickEvent(action: SettingsRootCommerceAction): Set
  */
 internal fun settingsSeatClickEvent(seatCountText: String): SettingsRootClickEvent {
     return SettingsRootClickEvent(
-        name = SettingsRootClickEventName,
-        params = mapOf(
+        eventName = SettingsRootClickEventName,
+        properties = mapOf(
             "action" to "click",
             "component" to "menu_button",
             "component_title" to "members_number",
@@ -65,8 +65,8 @@ internal fun settingsSeatClickEvent(seatCountText: String): SettingsRootClickEve
  */
 internal fun settingsInviteRewardActionEvent(action: SettingsInviteRewardAction): SettingsRootClickEvent {
     return SettingsRootClickEvent(
-        name = "coze_subscription_action",
-        params = mapOf(
+        eventName = "coze_subscription_action",
+        properties = mapOf(
             "action" to action.trackingValue,
             "subscription_type" to "person",
             "from_entrance" to "setting_page",
@@ -86,8 +86,8 @@ internal fun settingsOrganizationSwitchActionEvent(
     fromPath: String = ""
 ): SettingsRootClickEvent {
     return SettingsRootClickEvent(
-        name = SettingsRootClickEventName,
-        params = mapOf(
+        eventName = SettingsRootClickEventName,
+        properties = mapOf(
             "action" to action.trackingValue,
             "from_path" to fromPath,
             "component" to "menu_button",
@@ -109,8 +109,8 @@ private fun organizationSwitchTrackingTitle(state: EnterpriseAccountState, isRoo
 
 internal fun settingsNotificationClickEvent(unreadCount: Int?): SettingsRootClickEvent {
     return SettingsRootClickEvent(
-        name = SettingsRootClickEventName,
-        params = mapOf(
+        eventName = SettingsRootClickEventName,
+        properties = mapOf(
             "component" to "notification",
             "unread_bucket" to unreadCount.trackingUnreadBucket
         )

@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-internal data class SubscriptionActionEvent(
+data class SubscriptionActionEvent(
 	val action: String,
 	val subscriptionType: String,
 	val subscriptionId: String,

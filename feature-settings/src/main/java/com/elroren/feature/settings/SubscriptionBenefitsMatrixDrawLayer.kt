@@ -1,7 +1,7 @@
 package com.elroren.feature.settings
 
 // 权益矩阵绘制层级。
-internal enum class SubscriptionBenefitsMatrixDrawLayer {
+enum class SubscriptionBenefitsMatrixDrawLayer {
     // 父级边框。
     ParentBorder,
 

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Highlighted is a per-plan flag; nothing here limits how many plans set it.
  */
-internal data class SubscriptionBenefitsMatrixPlan(
+data class SubscriptionBenefitsMatrixPlan(
     val level: Int,
     val highlighted: Boolean
 )

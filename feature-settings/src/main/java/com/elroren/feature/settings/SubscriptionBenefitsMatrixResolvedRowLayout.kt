@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Output of resolveRow; itemHeights keeps the input order and size.
  */
-internal data class SubscriptionBenefitsMatrixResolvedRowLayout(
+data class SubscriptionBenefitsMatrixResolvedRowLayout(
     val rowHeight: Int,
     val itemHeights: List<Int>,
     val highlightDrawsAboveParentBorder: Boolean,

@@ -7,7 +7,7 @@ import com.elroren.domain.commerce.SubscriptionCancellationTarget
 import com.elroren.domain.commerce.SubscriptionDetail
 import java.util.concurrent.CancellationException
 
-internal class SubscriptionCancellationController(
+class SubscriptionCancellationController(
     initialState: SubscriptionCancellationState = SubscriptionCancellationState.Ready,
     private val currentScope: () -> SubscriptionCancellationScope? = { null },
     private val isActiveController: (SubscriptionCancellationController) -> Boolean = { true },

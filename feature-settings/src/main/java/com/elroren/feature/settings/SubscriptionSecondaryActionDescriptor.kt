@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * hint defaults to an empty string, so callers may omit it.
  */
-internal data class SubscriptionSecondaryActionDescriptor(
+data class SubscriptionSecondaryActionDescriptor(
     val actionId: String,
     val text: String,
     val hint: String = ""
