@@ -281,7 +281,7 @@ private fun CurrentSubscriptionPointsEntryV35(
             if (reminder != null) {
                 Spacer(modifier = Modifier.height(subscriptionFooterCssDp(6f)))
                 Text(
-                    text = reminder.text,
+                    text = reminder.title,
                     modifier = Modifier.testTag("current-subscription-card-v35-points-tag"),
                     color = currentSubscriptionPointsTagColor(reminder.tagColorSourceType),
                     style = CozeTokens.Typography.cssPx(10, 10, CozeTokens.Weight.medium),

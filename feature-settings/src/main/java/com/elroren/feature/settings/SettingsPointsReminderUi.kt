@@ -117,7 +117,7 @@ fun SettingsPointsReminderTag(reminder: SettingsPointsReminder?, modifier: Modif
         color = CozeTheme.colorScheme.orange1,
     ) {
         Text(
-            text = reminder.text,
+            text = reminder.title,
             modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
             color = CozeTokens.Palette.Chromatic.Orange.orange3,
             maxLines = 1,

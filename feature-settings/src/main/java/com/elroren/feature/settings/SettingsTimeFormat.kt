@@ -117,3 +117,16 @@ private const val UTC8_OFFSET_MINUTES = 8L * SECONDS_PER_MINUTE
 
 private val MONTH_LENGTHS = intArrayOf(31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
 private val LEAP_MONTH_LENGTHS = intArrayOf(31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
+
+/** A calendar date in UTC+8; month and day count from 1. */
+private data class SettingsDate(val year: Int, val month: Int, val day: Int)
+
+/** A UTC+8 date with its time of day. */
+private data class SettingsDateTime(
+    val year: Int,
+    val month: Int,
+    val day: Int,
+    val hour: Int,
+    val minute: Int,
+    val second: Int,
+)
