@@ -1,5 +1,7 @@
 package com.elroren.feature.settings
 
+import com.elroren.domain.auth.AuthRepository
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

@@ -1,5 +1,7 @@
 package com.elroren.feature.settings
 
+import com.elroren.ui.icons.CozeIcon
+
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background

@@ -84,9 +84,9 @@ fun CreditUsageTab(
     }
 
     when {
-        isLoading -> PointsEmptyState(CozeIcons.refreshCcw, "加载中", "正在读取积分消耗")
-        error != null -> PointsEmptyState(CozeIcons.circleAlert, "加载失败", error)
-        summary == null -> PointsEmptyState(CozeIcons.receipt, "暂无消耗信息", "接口暂未返回积分消耗")
+        isLoading -> SettingsEmptyState(CozeIcons.refreshCcw, "加载中", "正在读取积分消耗")
+        error != null -> SettingsEmptyState(CozeIcons.circleAlert, "加载失败", error)
+        summary == null -> SettingsEmptyState(CozeIcons.receipt, "暂无消耗信息", "接口暂未返回积分消耗")
         else -> {
             UsageSummaryCard(
                 summary = summary,
@@ -307,11 +307,11 @@ private fun CreditUsageRecordsList(
     // This uses the same order as the summary checks: loading, then error, then empty. A null page
     // and a page with no records both show the empty state with the caller's emptyText.
     when {
-        isRecordsLoading -> PointsEmptyState(CozeIcons.refreshCcw, "加载中", "正在读取消耗明细")
-        recordsError != null -> PointsEmptyState(CozeIcons.circleAlert, "加载失败", recordsError)
+        isRecordsLoading -> SettingsEmptyState(CozeIcons.refreshCcw, "加载中", "正在读取消耗明细")
+        recordsError != null -> SettingsEmptyState(CozeIcons.circleAlert, "加载失败", recordsError)
         // In the enterprise list emptyText names the selected dimension. The personal list passes
         // a generic message.
-        records == null || records.records.isEmpty() -> PointsEmptyState(CozeIcons.receipt, "暂无消耗记录", emptyText)
+        records == null || records.records.isEmpty() -> SettingsEmptyState(CozeIcons.receipt, "暂无消耗记录", emptyText)
         else -> {
             Surface(
                 modifier = Modifier.fillMaxWidth(),

@@ -1,5 +1,7 @@
 package com.elroren.feature.settings
 
+import com.elroren.domain.commerce.PointsV35UsageScope
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement

@@ -120,6 +120,6 @@ internal fun redeemCodeConfirmRequestErrorMessage(
 internal fun redeemSuccessNotice(messages: RedeemCodeMessages): SettingsNotice {
     return SettingsNotice(
         title = "兑换成功",
-        detail = messages.redeemSuccess
+        message = messages.redeemSuccess
     )
 }
