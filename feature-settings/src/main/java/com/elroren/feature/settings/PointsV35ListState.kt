@@ -5,7 +5,7 @@ package com.elroren.feature.settings
  */
 data class PointsV35ListState<T>(
     val items: List<T> = emptyList(),
-    val initialLoading: Boolean = false,
+    val loading: Boolean = false,
     val loadingMore: Boolean = false,
     val hasMore: Boolean = false,
     val errorMessage: String? = null,

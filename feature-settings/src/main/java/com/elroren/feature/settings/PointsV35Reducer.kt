@@ -9,7 +9,7 @@ import com.elroren.domain.commerce.PointsV35UsageScope
 internal object PointsV35Reducer {
     fun reduce(state: PointsV35UiState, intent: PointsV35Intent): PointsV35Transition = when (intent) {
         is PointsV35Intent.SelectTab -> {
-            val nextTab = coerceTab(state.account, intent.tab)
+            val nextTab = state.account.coerceTab(intent.tab)
             // The tab change is ignored in Enterprise scope and when the coerced tab equals the
             // current one, so no redundant reload is emitted.
             if (nextTab == state.activeTab || state.usageScope == PointsV35UsageScope.Enterprise) {
@@ -162,11 +162,11 @@ internal object PointsV35Reducer {
                 // The acquisition list is reset only in Personal scope. In Enterprise scope a
                 // non-Project dimension resets adminUsage, and everything else resets entityUsage.
                 state.usageScope == PointsV35UsageScope.Personal && state.activeTab == PointsV35Tab.Acquisition ->
-                    state.copy(acquisitions = state.acquisitions.copy(loading = state.acquisitions.items.isEmpty(), error = null))
+                    state.copy(acquisitions = state.acquisitions.copy(loading = state.acquisitions.items.isEmpty(), errorMessage = null))
                 state.usageScope == PointsV35UsageScope.Enterprise && state.usageDimension != PointsV35UsageDimension.Project ->
-                    state.copy(adminUsage = state.adminUsage.copy(loading = state.adminUsage.items.isEmpty(), error = null))
+                    state.copy(adminUsage = state.adminUsage.copy(loading = state.adminUsage.items.isEmpty(), errorMessage = null))
                 else ->
-                    state.copy(entityUsage = state.entityUsage.copy(loading = state.entityUsage.items.isEmpty(), error = null))
+                    state.copy(entityUsage = state.entityUsage.copy(loading = state.entityUsage.items.isEmpty(), errorMessage = null))
             }
             // Current is emitted on every Retry, even if no list had an error.
             PointsV35Transition(next, PointsV35Reload.Current)

@@ -10,7 +10,7 @@ internal fun createPointsV35InitialState(
 ): PointsV35UiState {
     // The launch tab goes through the same coerceTab as SelectTab, so launch params and tab taps
     // are normalised alike.
-    val activeTab = coerceTab(account, launchParams.activeTab)
+    val activeTab = account.coerceTab(launchParams.activeTab)
     // Only the starting tab's list begins in loading. usageSelected starts true only when Usage
     // opens first; SelectUsageRange sets it later.
     return PointsV35UiState(

@@ -10,13 +10,13 @@ internal fun pointsV35StoreStateName(state: PointsV35UiState): String =
     when {
         state.usageScope == PointsV35UsageScope.Personal &&
             state.activeTab == PointsV35Tab.Acquisition &&
-            state.acquisitions.initialLoading -> "acquisition_loading"
+            state.acquisitions.loading -> "acquisition_loading"
         state.usageScope == PointsV35UsageScope.Personal &&
             state.activeTab == PointsV35Tab.Acquisition &&
             state.acquisitions.errorMessage != null -> "acquisition_error"
         state.usageScope == PointsV35UsageScope.Personal && state.activeTab == PointsV35Tab.Acquisition -> "acquisition_content"
         // Loading in either usage list outranks an error in either.
-        state.entityUsage.initialLoading || state.adminUsage.initialLoading -> "usage_loading"
+        state.entityUsage.loading || state.adminUsage.loading -> "usage_loading"
         state.entityUsage.errorMessage != null || state.adminUsage.errorMessage != null -> "usage_error"
         else -> "usage_content"
     }

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Each entry carries the fixed message and tags reported for one failing call.
  */
-internal enum class PointsV35TechnicalOperation(
+enum class PointsV35TechnicalOperation(
     val message: String,
     val operation: String,
     val api: String,

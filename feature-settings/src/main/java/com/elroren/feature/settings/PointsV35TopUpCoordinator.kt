@@ -471,13 +471,13 @@ class PointsV35TopUpCoordinator(
             actionId = actionId,
         ) { it.withPurchaseConfirmed() }
         telemetry.report(
-            request.toTopUpEvent(PointsV35TopUpEventKind.PaymentSucceeded, sku, orderId),
+            request.toTopUpEvent(PointsV35TopUpEventKind.PaymentSucceeded, sku, orderId.orEmpty()),
         )
         mutableEffects.tryEmit(
             PointsV35TopUpEffect.PurchaseSucceeded(
                 request = request,
                 sku = sku,
-                orderId = orderId,
+                orderId = orderId.orEmpty(),
             ),
         )
     }

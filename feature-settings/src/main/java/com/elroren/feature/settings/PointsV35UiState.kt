@@ -37,6 +37,8 @@ data class PointsV35UiState(
     val acquisitionMeta: PointsV35AcquisitionMeta? = null,
     val acquisitions: PointsV35ListState<PointsV35AcquisitionItem> = PointsV35ListState(),
     val selectedAcquisition: PointsV35AcquisitionItem? = null,
+    /** Whether the user has picked the usage view (a usage range or the usage tab). */
+    val usageSelected: Boolean = false,
 ) {
     /**
      * Recomputed on every read rather than stored, so a copy() that changes account or usageScope

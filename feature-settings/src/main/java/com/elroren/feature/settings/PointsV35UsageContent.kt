@@ -103,7 +103,7 @@ internal fun LazyListScope.pointsV35UsageItems(
     // only when there are no items. A failed page load with items already shown keeps the list
     // visible.
     when {
-        currentResult.initialLoading -> item(key = "usage-loading") {
+        currentResult.loading -> item(key = "usage-loading") {
             PointsV35UsageLoadingPlaceholder()
         }
 

@@ -3,7 +3,7 @@ package com.elroren.feature.settings
 /**
  * Each operation carries its action type string and its failure message.
  */
-internal enum class ProjectInviteQrOperation(
+enum class ProjectInviteQrOperation(
     val actionType: String,
     val failureMessage: String,
 ) {
