@@ -5,6 +5,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import kotlinx.datetime.TimeZone
 
+/** The device's current time zone, read anew at each call. */
+internal val defaultPointsUsageTimeZoneProvider: () -> TimeZone = { TimeZone.currentSystemDefault() }
+
 /**
  * Holds the current time zone id as observable state; [refresh] re-reads it from the provider
  * and updates the state only when the id has changed.

@@ -59,7 +59,7 @@ internal class PointsV35Store(
     private val mutableState = MutableStateFlow(
         initialState.copy(
             balance = cachedBalance,
-            isBalanceLoading = cachedBalance == null,
+            balanceLoading = cachedBalance == null,
         )
     )
     /**
@@ -110,7 +110,7 @@ internal class PointsV35Store(
         val result = PointsV35Reducer.reduce(before, intent)
         // The state must be applied before the reload step, because the reloads read
         // mutableState.value to choose what to fetch.
-        applyStateTransition(before, result.state, intent.pointsV35IntentName())
+        applyStateTransition(before, result.state, pointsV35IntentName(intent))
         result.effect?.let(effectChannel::trySend)
         when (result.reload) {
             PointsV35Reload.Current -> reloadCurrent()
@@ -151,7 +151,7 @@ internal class PointsV35Store(
         // state.
         updateState(event = "balance_loading", generation = generation) {
             it.copy(
-                isBalanceLoading = it.balance == null,
+                balanceLoading = it.balance == null,
                 balanceError = false,
             )
         }
@@ -159,7 +159,7 @@ internal class PointsV35Store(
             runCatching {
                 val query = balanceQuery
                 if (query != null) {
-                    query.refresh(forceRefresh = true).getOrThrow()
+                    query.refresh(force = true).getOrThrow()
                 } else {
                     repository.getBalance(mutableState.value.account).getOrThrow()
                 }
@@ -169,7 +169,7 @@ internal class PointsV35Store(
                         generation = generation,
                         latestGeneration = balanceGeneration,
                         event = "balance_loaded",
-                    ) { it.copy(balance = balance, isBalanceLoading = false, balanceError = false) }
+                    ) { it.copy(balance = balance, balanceLoading = false, balanceError = false) }
                 }
                 .onFailure { cause ->
                     if (cause is CancellationException) throw cause
@@ -177,7 +177,7 @@ internal class PointsV35Store(
                         generation = generation,
                         latestGeneration = balanceGeneration,
                         event = "balance_failed",
-                    ) { it.copy(isBalanceLoading = false, balanceError = true) }
+                    ) { it.copy(balanceLoading = false, balanceError = true) }
                 }
         }
     }
@@ -186,7 +186,7 @@ internal class PointsV35Store(
         metaJob?.cancel()
         val generation = ++metaGeneration
         metaJob = storeScope.launch(start = CoroutineStart.UNDISPATCHED) {
-            val acquisitionMeta = repository.getAcquisitionMeta(mutableState.value.account)
+            val acquisitionMeta = repository.getAcquisitionMeta(mutableState.value.account) ?: return@launch
             var shouldReload = false
             updateIfCurrent(
                 generation = generation,
@@ -202,7 +202,7 @@ internal class PointsV35Store(
                 // This is set inside the transform, which runs only when the result is current, so
                 // stale meta never triggers a reload.
                 shouldReload = status != it.acquisitionStatus
-                it.copy(meta = acquisitionMeta, acquisitionStatus = status)
+                it.copy(acquisitionMeta = acquisitionMeta, acquisitionStatus = status)
             }
             if (shouldReload) loadAcquisitions(reset = true)
         }
@@ -220,7 +220,7 @@ internal class PointsV35Store(
                 generation = requestGeneration,
             ) {
                 val category = resolvePointsV35UsageCategory(
-                    current = it.usageCategory,
+                    selected = it.usageCategory,
                     options = meta.categoryOptions,
                 )
                 shouldReload = category != it.usageCategory
@@ -254,7 +254,7 @@ internal class PointsV35Store(
                 // Only the list in use shows a loading state, but both lists are emptied.
                 val cleared = !it.useEntityList()
                 it.copy(
-                    isUsageLoading = true,
+                    usageSummaryLoading = true,
                     entityUsage = it.entityUsage.copy(
                         items = emptyList(),
                         loading = it.useEntityList(),
@@ -290,8 +290,8 @@ internal class PointsV35Store(
                     repository.getUsageSummary(
                         account = current.account,
                         params = PointsV35UsageSummaryParams(
-                            startTimeSeconds = timeRange.start,
-                            endTimeSeconds = timeRange.end,
+                            startTimestampSeconds = timeRange.start,
+                            endTimestampSeconds = timeRange.end,
                             scope = current.usageScope,
                         ),
                     ).reportPointsV35TechnicalFailure(
@@ -306,8 +306,8 @@ internal class PointsV35Store(
                     repository.getEntityUsagePage(
                         account = current.account,
                         params = PointsV35EntityUsagePageParams(
-                            startTimeSeconds = timeRange.start,
-                            endTimeSeconds = timeRange.end,
+                            startTimestampSeconds = timeRange.start,
+                            endTimestampSeconds = timeRange.end,
                             scope = current.usageScope,
                             category = current.usageCategory,
                             pageToken = entityPageToken,
@@ -325,7 +325,7 @@ internal class PointsV35Store(
                             // Items are merged with the existing list only on load-more. A reset
                             // starts from an empty list.
                             it.copy(
-                                isUsageLoading = false,
+                                usageSummaryLoading = false,
                                 usageSummary = summary,
                                 entityUsage = PointsV35ListState(
                                     mergePointsV35EntityUsageItems(
@@ -349,10 +349,10 @@ internal class PointsV35Store(
                     repository.getAdminUsagePage(
                         account = current.account,
                         params = PointsV35AdminUsagePageParams(
-                            startTimeSeconds = timeRange.start,
-                            endTimeSeconds = timeRange.end,
+                            startTimestampSeconds = timeRange.start,
+                            endTimestampSeconds = timeRange.end,
                             dimension = dimension,
-                            pageIndex = adminPage,
+                            page = adminPage,
                         ),
                     ).onSuccess { page ->
                         adminPage = page.nextPage
@@ -362,7 +362,7 @@ internal class PointsV35Store(
                             event = "usage_loaded",
                         ) {
                             it.copy(
-                                isUsageLoading = false,
+                                usageSummaryLoading = false,
                                 usageSummary = summary,
                                 adminUsage = PointsV35ListState(
                                     mergePointsV35AdminUsageItems(
@@ -415,7 +415,7 @@ internal class PointsV35Store(
                     params = PointsV35AcquisitionPageParams(
                         type = current.acquisitionType,
                         status = current.acquisitionStatus,
-                        pageIndex = acquisitionPage,
+                        page = acquisitionPage,
                         existing = if (reset) emptyList() else current.acquisitions.items,
                         nowSeconds = currentTimeMillisProvider() / 1_000L,
                     ),
@@ -461,7 +461,7 @@ internal class PointsV35Store(
         entity: Boolean,
     ) = updateIfCurrent(generation, requestGeneration, "usage_failed") {
         it.copy(
-            isUsageLoading = false,
+            usageSummaryLoading = false,
             usageSummary = summary.copy(0.0),
             entityUsage = if (entity) {
                 it.entityUsage.copy(
@@ -589,9 +589,9 @@ internal class PointsV35Store(
                     "points_v35",
                     2,
                     null,
-                    before.pointsV35StoreStateName(),
+                    pointsV35StoreStateName(before),
                     event,
-                    after.pointsV35StoreStateName(),
+                    pointsV35StoreStateName(after),
                     outcome,
                     revision,
                     generation,
@@ -600,7 +600,7 @@ internal class PointsV35Store(
                         "tab" to after.activeTab.routeValue,
                         "scope" to after.usageScope.name.lowercase(Locale.ROOT),
                         "dimension" to after.usageDimension.name.lowercase(Locale.ROOT),
-                        "has_content" to after.pointsV35StoreHasContent().toString(),
+                        "has_content" to pointsV35StoreHasContent(after).toString(),
                     ),
                 )
             )
