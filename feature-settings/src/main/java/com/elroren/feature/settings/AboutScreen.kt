@@ -106,7 +106,7 @@ fun AboutScreen(
                 SettingsListItem(
                     title = "营业执照",
                     onClick = onLicenseClick,
-                    showDivider = false,
+                    showDividerBelow = false,
                 )
             }
 

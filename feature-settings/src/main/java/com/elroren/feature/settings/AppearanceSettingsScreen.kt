@@ -194,7 +194,7 @@ private fun AppearanceOptionCard(
             .background(SettingsCardBackground)
             .cozeClickable(
                 enabled = enabled,
-                pressedBackground = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 role = Role.RadioButton,
                 onClick = onClick,
             )

@@ -148,7 +148,7 @@ internal fun ArticleSuggestRow(
             .cozeClickable(
                 enabled = enabled,
                 onClick = onClick,
-                pressedBackground = SettingsPressedBackground
+                color = SettingsPressedBackground
             )
             .padding(vertical = CozeTokens.Spacing.s1),
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
@@ -345,7 +345,7 @@ internal fun ArticleFileDialog(
                             .fillMaxWidth()
                             .cozeClickable(
                                 enabled = clickable,
-                                pressedBackground = SettingsPressedBackground,
+                                color = SettingsPressedBackground,
                                 onClick = { onOpenFile(file) },
                             )
                             .padding(vertical = CozeTokens.Spacing.s2),

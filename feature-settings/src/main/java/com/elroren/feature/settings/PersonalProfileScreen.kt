@@ -113,7 +113,7 @@ private fun PersonalProfileInfoItem(
                     Modifier
                 } else {
                     Modifier.cozeClickable(
-                        pressedBackground = SettingsPressedBackground,
+                        color = SettingsPressedBackground,
                         role = Role.Button,
                         onClick = onClick,
                     )

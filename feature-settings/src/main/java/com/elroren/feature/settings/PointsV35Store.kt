@@ -329,7 +329,7 @@ internal class PointsV35Store(
                                 usageSummary = summary,
                                 entityUsage = PointsV35ListState(
                                     mergePointsV35EntityUsageItems(
-                                        current = if (reset) emptyList() else it.entityUsage.items,
+                                        existing = if (reset) emptyList() else it.entityUsage.items,
                                         incoming = page.items,
                                     ),
                                     hasMore = page.hasMore,
@@ -367,7 +367,7 @@ internal class PointsV35Store(
                                 adminUsage = PointsV35ListState(
                                     mergePointsV35AdminUsageItems(
                                         dimension = dimension,
-                                        current = if (reset) emptyList() else it.adminUsage.items,
+                                        existing = if (reset) emptyList() else it.adminUsage.items,
                                         incoming = page.items,
                                     ),
                                     hasMore = page.hasMore,

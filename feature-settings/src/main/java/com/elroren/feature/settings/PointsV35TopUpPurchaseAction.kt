@@ -23,10 +23,10 @@ class PointsV35TopUpPurchaseAction(
         var businessResult: Result<PointsV35TopUpPurchaseResult>? = null
         return try {
             val descriptor = ActionDescriptor(
-                domain = "commerce",
-                action = "points_v35_top_up",
-                capability = "purchase",
-                targetId = request.type.wireValue
+                module = "commerce",
+                actionType = "points_v35_top_up",
+                scene = "purchase",
+                flowName = request.type.wireValue
             )
             val result = execution.executeClassified(
                 descriptor = descriptor,

@@ -85,7 +85,7 @@ fun PrivateSettingsScreen(
                 privateSettingsItems().forEach { item ->
                     SettingsListItem(
                         text = item.title,
-                        showDivider = item.showDivider,
+                        showDividerBelow = item.showDivider,
                         onClick = remember(item, onOpenInfoCollection, onOpenWebPage) {
                             {
                                 val target = privateSettingsWebTarget(item.action)

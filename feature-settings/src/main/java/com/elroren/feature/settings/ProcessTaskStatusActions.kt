@@ -238,7 +238,7 @@ private fun ProcessActionRow(
                 this.contentDescription = contentDescription
             }
             .cozeClickable(
-                pressedColor = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 role = Role.Button,
                 onClick = onClick,
             ),

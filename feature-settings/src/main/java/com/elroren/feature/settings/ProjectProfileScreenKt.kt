@@ -1094,7 +1094,7 @@ internal fun ProjectProfileInfoCard(
     Surface(
         modifier = Modifier
             .fillMaxWidth()
-            .cozeClickable(pressedBackground = SettingsPressedBackground(), onClick = onClick),
+            .cozeClickable(color = SettingsPressedBackground(), onClick = onClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
         color = SettingsCardBackground(),
     ) {
@@ -1133,7 +1133,7 @@ internal fun ProjectProfileDescriptionCard(description: String, onClick: () -> U
     Surface(
         modifier = Modifier
             .fillMaxWidth()
-            .cozeClickable(pressedBackground = SettingsPressedBackground(), onClick = onClick),
+            .cozeClickable(color = SettingsPressedBackground(), onClick = onClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
         color = SettingsCardBackground(),
     ) {
@@ -1199,7 +1199,7 @@ internal fun ProjectProfileSimpleCard(
             Modifier
                 .fillMaxWidth()
                 .cozeClickable(
-                    pressedBackground = SettingsPressedBackground,
+                    color = SettingsPressedBackground,
                     onClick = onClick,
                 ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),

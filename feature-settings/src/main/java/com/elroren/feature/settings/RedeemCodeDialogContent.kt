@@ -115,7 +115,7 @@ internal fun RedeemCodeInput(
                     contentDescription = "清空兑换码",
                     modifier = Modifier
                         .size(20.dp)
-                        .cozeClickable(pressedColor = SettingsPressedBackground, onClick = { onValueChange("") }),
+                        .cozeClickable(color = SettingsPressedBackground, onClick = { onValueChange("") }),
                     tint = SettingsTertiaryText,
                 )
             }

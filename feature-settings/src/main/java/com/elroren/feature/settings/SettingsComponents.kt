@@ -183,7 +183,7 @@ internal fun SettingsListItem(
             .background(SettingsCardBackground)
             .cozeClickable(
                 enabled = onClick != null && enabled,
-                pressedColor = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 role = if (onClick != null && enabled) Role.Button else null,
                 onClick = onClick ?: {},
             )
@@ -252,7 +252,7 @@ internal fun SettingsButtonItem(
             .height(52.dp)
             .then(if (testTag != null) Modifier.testTag(testTag) else Modifier)
             .cozeClickable(
-                pressedColor = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 role = Role.Button,
                 onClick = onClick,
             )

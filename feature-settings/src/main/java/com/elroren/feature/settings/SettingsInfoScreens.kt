@@ -200,7 +200,7 @@ internal fun InfoCollectionScreen(
                                 InfoCollectionRowAction.AppInfo -> onOpenAppInfo()
                             }
                         },
-                        showDivider = row.showDivider,
+                        showDividerBelow = row.showDivider,
                         rowDescription = infoCollectionRowDescription(row),
                         rowTestTag = InfoCollectionTestTags.row(row.action),
                         titleStyle = titleStyle,

@@ -75,21 +75,21 @@ internal fun ColumnScope.SettingsPageColumnContent(
                 SettingsListItem(
                     title = "调试面板",
                     onClick = requireNotNull(onOpenDebugPanel),
-                    showDivider = presentation.showCodingDebugTool || presentation.showCodingDefaultSpace,
+                    showDividerBelow = presentation.showCodingDebugTool || presentation.showCodingDefaultSpace,
                 )
             }
             if (presentation.showCodingDebugTool) {
                 SettingsListItem(
                     title = "编程调试工具",
                     onClick = requireNotNull(onOpenCodingDebugTool),
-                    showDivider = presentation.showCodingDefaultSpace,
+                    showDividerBelow = presentation.showCodingDefaultSpace,
                 )
             }
             if (presentation.showCodingDefaultSpace) {
                 SettingsListItem(
                     title = "编程项目默认空间",
                     onClick = requireNotNull(onOpenCodingDefaultSpace),
-                    showDivider = false,
+                    showDividerBelow = false,
                 )
             }
         }

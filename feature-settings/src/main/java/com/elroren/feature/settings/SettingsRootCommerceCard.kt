@@ -195,7 +195,7 @@ private fun SettingsRootCommerceManagementRow(
                     onTrackCommerceClick(settingsCommerceClickEvent(SettingsRootCommerceAction.Management))
                     onOpenSubscriptionDetail()
                 },
-                pressedColor = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 role = Role.Button,
             ),
         verticalAlignment = Alignment.CenterVertically,
@@ -240,7 +240,7 @@ private fun SettingsRootCommercePointsRow(
                     onTrackCommerceClick(settingsCommerceClickEvent(SettingsRootCommerceAction.Points))
                     onOpenPointsUsage()
                 },
-                pressedColor = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 role = if (presentation.pointsActionEnabled) Role.Button else null,
             ),
         verticalAlignment = Alignment.CenterVertically,
@@ -289,7 +289,7 @@ private fun SettingsRootSkillOrderRow(
             }
             .cozeClickable(
                 onClick = onOpenSkillOrder,
-                pressedColor = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 role = Role.Button,
             ),
         verticalAlignment = Alignment.CenterVertically,
@@ -362,7 +362,7 @@ private fun SettingsRootCommerceActionChip(
             .cozeClickable(
                 enabled = enabled,
                 onClick = onClick,
-                pressedColor = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 role = if (enabled) Role.Button else null,
             ),
         shape = RoundedCornerShape(999.dp),
@@ -424,7 +424,7 @@ fun SettingsRootCommerceCard(
                     onTrackCommerceClick(settingsCommerceClickEvent(SettingsRootCommerceAction.Card))
                     onOpenSubscriptionDetail()
                 },
-                pressedColor = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 role = if (presentation.managementActionEnabled) Role.Button else null,
             ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),

@@ -287,7 +287,7 @@ fun SettingsProfileEntry(
                 Modifier
                     .weight(1f)
                     .cozeClickable(
-                        pressedBackground = settingsProfileEntryPressedBackground(),
+                        color = settingsProfileEntryPressedBackground(),
                         onClick = onClick,
                         role = Role.Button,
                     )
@@ -366,7 +366,7 @@ internal fun SettingsRootQuickEntryCell(
                     minWidth = SettingsRootQuickEntryMinTouchSize,
                     minHeight = SettingsRootQuickEntryMinTouchSize,
                 ).cozeClickable(
-                    pressedBackground = SettingsPressedBackground,
+                    color = SettingsPressedBackground,
                     role = Role.Button,
                     onClick = onClick,
                 )

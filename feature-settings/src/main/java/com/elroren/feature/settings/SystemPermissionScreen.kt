@@ -69,7 +69,7 @@ fun SystemPermissionScreen(
                         title = item.title,
                         actionText = "去设置",
                         showArrow = true,
-                        showDivider = index != items.lastIndex,
+                        showDividerBelow = index != items.lastIndex,
                         contentDescription = systemPermissionItemDescription(item),
                         testTag = SystemPermissionTestTags.permissionItem(item.title),
                         onClick = remember(item, openTarget) {
