@@ -22,21 +22,21 @@ internal class ClawImageHistoryDiagnostics(
         // gets a distinct, increasing revision.
         revision += 1
         val descriptor = TransitionDescriptor(
-            scope = "claw_image_history",
-            scopeVersion = 1,
+            machineId = "claw_image_history",
+            machineVersion = 1,
             actionId = actionId,
-            beforeState = before.code(),
+            fromState = before.code(),
             event = event,
-            afterState = after.code(),
+            toState = after.code(),
             outcome = if (before == after && event != "initialize") {
                 TransitionOutcome.REJECTED_INVALID
             } else {
                 TransitionOutcome.APPLIED
             },
-            revision = revision,
+            stateRevision = revision,
             requestGeneration = requestGeneration,
             accountGeneration = accountGeneration,
-            attributes = mapOf(
+            flags = mapOf(
                 "can_undo" to (after?.canUndo == true).toString(),
                 "can_redo" to (after?.canRedo == true).toString(),
             ),

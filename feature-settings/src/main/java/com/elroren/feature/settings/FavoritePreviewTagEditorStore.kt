@@ -324,10 +324,10 @@ class FavoritePreviewTagEditorStore(
                     event = event,
                     toState = next.phase.code,
                     outcome = outcome,
-                    revision = revision,
-                    ownerGeneration = generation,
+                    stateRevision = revision,
+                    accountGeneration = generation,
                     accountGeneration = accountGeneration,
-                    attributes = mapOf(
+                    flags = mapOf(
                         "has_tags" to next.tags.isNotEmpty().toString(),
                         "has_changes" to (next.selectedIds != initialIds).toString(),
                         "selection_count" to next.selectedIds.size.coerceAtMost(3).toString()

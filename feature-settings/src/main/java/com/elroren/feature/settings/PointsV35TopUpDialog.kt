@@ -142,17 +142,17 @@ fun PointsV35TopUpDialog(
     val effectiveVisible = visible && state.visible
 
     CozeBasicPanel(
-        isVisible = effectiveVisible,
-        onClose = coordinator::dismiss,
+        visible = effectiveVisible,
+        onCloseAction = coordinator::dismiss,
         contentModifier = Modifier.testTag("points-v35-top-up-panel"),
         title = state.request?.type?.dialogTitle ?: "增购积分",
-        cancelable = !state.purchasing,
+        dismissible = !state.purchasing,
         closeContentDescription = "关闭${state.request?.type?.dialogTitle ?: "增购积分"}弹窗",
-        color = BasicPanelColor.Grey,
+        panelColor = BasicPanelColor.Grey,
         contentScrollable = false,
         contentPadding = PaddingValues(0.dp),
-        outsideTouchDismiss = { !state.purchasing },
-        onDismissRequest = {
+        dismissible = { !state.purchasing },
+        onDismiss = {
             if (!state.purchasing) {
                 // Dismissal goes through the coordinator, so state.visible is what actually hides
                 // the panel.

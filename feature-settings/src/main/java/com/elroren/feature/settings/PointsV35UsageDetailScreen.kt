@@ -79,17 +79,17 @@ fun PointsV35UsageDetailScreen(
         try {
             transitionObserver.record(
                 TransitionDescriptor(
-                    machine = "points_v35_usage_detail",
-                    schemaVersion = 3,
+                    machineId = "points_v35_usage_detail",
+                    machineVersion = 3,
                     null,
-                    from = from,
+                    fromState = from,
                     event = event,
-                    to = to,
+                    toState = to,
                     outcome = outcome,
-                    transitionSequence = revision,
-                    requestId = generation,
+                    stateRevision = revision,
+                    requestGeneration = generation,
                     0L,
-                    attributes = mapOf(
+                    flags = mapOf(
                         "detail_type" to launchParams.detailType.name.lowercase(),
                         "has_content" to (state.detail != PointsV35UsageDetail.None).toString()
                     )

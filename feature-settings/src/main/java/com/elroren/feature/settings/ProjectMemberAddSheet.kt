@@ -100,10 +100,10 @@ internal fun ProjectMemberAddSheet(
     CozeBasicPanel(
         visible = visible,
         onDismiss = onDismiss,
-        height = BasicPanelHeight.Fraction(0.94f),
+        panelHeight = BasicPanelHeight.Fraction(0.94f),
         cornerRadius = 24.dp,
         contentPadding = PaddingValues(),
-        headerContent = {
+        titleContent = {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
@@ -120,7 +120,7 @@ internal fun ProjectMemberAddSheet(
                 )
             }
         },
-        leadingAction = {
+        titleLeft = {
             Text(
                 text = "取消",
                 color = SettingsMutedText,

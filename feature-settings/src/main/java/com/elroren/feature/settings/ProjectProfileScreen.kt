@@ -106,12 +106,12 @@ fun ProjectInviteSharePanel(
         visible = visible,
         onDismiss = onDismiss,
         title = "分享以邀请",
-        showCloseButton = true,
+        showClose = true,
         showHeaderDivider = false,
-        height = BasicPanelHeight.Fixed(520.dp),
-        scrollable = false,
+        panelHeight = BasicPanelHeight.Fixed(520.dp),
+        contentScrollable = false,
         contentPadding = PaddingValues(),
-        adjustForIme = false,
+        listenKeyboard = false,
     ) {
         Column(
             modifier = Modifier

@@ -125,7 +125,7 @@ internal fun SettingsPhoneCountryPicker(
     // With a single snap point, the panel has only one open height.
     CozeBasicPanel(
         visible = visible,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         title = "选择国家或地区",
         snapPoints = BasicPanelHeight.SnapPoints(listOf(BasicPanelHeight.Fraction(0.92f))),
         backgroundColor = SettingsCardBackground,

@@ -57,12 +57,12 @@ internal fun StorageExpansionPollingPanel(
     // panel stays up until closing is allowed.
     CozeBasicPanel(
         visible = visible,
-        onDismissRequest = { if (canClose) onClose() },
+        onDismiss = { if (canClose) onClose() },
         description = processingText,
-        canCloseByOverlay = canClose,
+        dismissible = canClose,
         // Any dismiss attempt is only allowed while closing is permitted
-        canDismiss = { canClose },
-        onClose = { if (canClose) onClose() },
+        dismissible = { canClose },
+        onCloseAction = { if (canClose) onClose() },
     ) {
         Column(
             modifier = Modifier.fillMaxWidth().padding(vertical = CozeTokens.Spacing.s6),

@@ -309,18 +309,18 @@ fun StorageExpansionPurchasePanelHost(
     CozeBasicPanel(
         visible = visible,
         title = commerceText.purchaseDialogTitle,
-        showCloseButton = !purchasing,
-        closeButtonContentDescription = commerceText.purchaseDialogClose,
+        showClose = !purchasing,
+        closeContentDescription = commerceText.purchaseDialogClose,
         panelColor = BasicPanelColor.Grey,
-        bodyScrollable = false,
-        bodyPadding = PaddingValues(0.dp),
+        contentScrollable = false,
+        contentPadding = PaddingValues(0.dp),
         contentSpacing = CozeTokens.Spacing.app(12),
         onDismiss = {
             // Dismissal is ignored while a purchase is running.
             if (!purchasing) onDismiss()
         },
-        canDismiss = { !purchasing },
-        onClose = {
+        dismissible = { !purchasing },
+        onCloseAction = {
             if (!purchasing) onDismiss()
         },
     ) {

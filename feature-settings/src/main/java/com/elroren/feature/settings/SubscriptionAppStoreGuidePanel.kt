@@ -67,18 +67,18 @@ fun SubscriptionAppStoreGuidePanel(
     // open is always true, so the caller hides the panel by no longer composing it. The close icon
     // and outside dismissal both call onDismiss.
     CozeBasicPanel(
-        open = true,
-        onClose = onDismiss,
+        visible = true,
+        onCloseAction = onDismiss,
         title = copy.appStoreGuideTitle,
-        showCloseIcon = true,
-        showBottomHandle = true,
-        heightPreset = BasicPanelHeight.Fraction(0.9f),
+        showClose = true,
+        showIndicator = true,
+        panelHeight = BasicPanelHeight.Fraction(0.9f),
         backgroundColor = BasicPanelColor.White,
         headerContentPadding = PaddingValues(0.dp),
-        enableDrag = false,
+        draggable = false,
         cornerRadius = 20.dp,
         modifier = Modifier.testTag("subscription_app_store_guide_panel"),
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
     ) {
         Column(
             modifier = Modifier.fillMaxSize()

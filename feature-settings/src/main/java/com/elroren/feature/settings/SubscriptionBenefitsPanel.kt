@@ -80,7 +80,7 @@ private fun SubscriptionBenefitsPanel(
     CozeBasicPanel(
         visible = true,
         onDismiss = { benefitsPanelOpen.value = false },
-        height = BasicPanelHeight.Fraction(0.90f),
+        panelHeight = BasicPanelHeight.Fraction(0.90f),
         fillAvailableHeight = true,
         fullScreen = false,
         backgroundColor = BasicPanelColor.White,

@@ -114,11 +114,11 @@ fun SubscriptionAgreementPanel(
 ) {
     CozeBasicPanel(
         visible = visible,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         modifier = modifier,
-        color = BasicPanelColor.White,
-        hasDragHandle = false,
-        padding = PaddingValues(
+        panelColor = BasicPanelColor.White,
+        showIndicator = false,
+        contentPadding = PaddingValues(
             start = CozeTokens.Spacing.app(16),
             top = CozeTokens.Spacing.app(16),
             end = CozeTokens.Spacing.app(16),
@@ -127,7 +127,7 @@ fun SubscriptionAgreementPanel(
         // Rejects every dismiss role
         confirmDismiss = { _: BasicPanelDismissRole -> false },
         contentSpacing = CozeTokens.Spacing.app(20),
-        onSwipeClose = onDismiss,
+        onDismiss = onDismiss,
     ) {
         val brandColor = CozeTheme.colorScheme.brand3
         // Tapping a link calls onOpenAgreement with that link's agreement. Confirming happens only

@@ -374,15 +374,15 @@ internal class SubscriptionPaywallTabLoadCoordinator(
                 TransitionDescriptor(
                     machineId = SubscriptionPaywallTabLoadMachineId,
                     machineVersion = 1,
-                    owner = null,
-                    beforeState = before.wireValue,
+                    machineId = null,
+                    fromState = before.wireValue,
                     event = event,
-                    afterState = after.wireValue,
+                    toState = after.wireValue,
                     outcome = outcome,
-                    logicalClockRevision = revision,
+                    stateRevision = revision,
                     requestGeneration = requestGeneration,
                     accountGeneration = accountGeneration,
-                    attributes = mapOf(
+                    flags = mapOf(
                         "selected_tab" to selectedTab.wireValue,
                         "selection_locked" to selectionLocked.toString(),
                         "has_active_request" to (activeRequest != null).toString(),

@@ -183,15 +183,15 @@ internal fun TeamSeatAutoRenewalPanel(
         priority = CozeSameWindowOverlayPriority.Elevated
     ) {
         CozeBasicPanel(
-            isVisible = info != null,
-            onClose = { if (!signing) onDismiss() },
+            visible = info != null,
+            onCloseAction = { if (!signing) onDismiss() },
             modifier = Modifier.testTag("team-seat-auto-renewal-panel"),
             title = "开通席位自动续费",
-            closeEnabled = !signing,
+            showClose = !signing,
             closeContentDescription = "关闭席位自动续费弹窗",
-            color = BasicPanelColor.White,
+            panelColor = BasicPanelColor.White,
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 16.dp),
-            canDismiss = { !signing }
+            dismissible = { !signing }
         ) {
             // Content renders only for non-null info, and onSign passes the info currently shown.
             if (info != null) {

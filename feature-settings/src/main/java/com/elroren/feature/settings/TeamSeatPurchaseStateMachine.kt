@@ -86,17 +86,17 @@ internal class TeamSeatPurchaseStateMachine(
             // too.
             transitionObserver.record(
                 TransitionDescriptor(
-                    machine = "team_seat_purchase",
-                    schemaVersion = 3,
+                    machineId = "team_seat_purchase",
+                    machineVersion = 3,
                     actionId = actionId,
-                    priorState = before.machineStateName(),
+                    fromState = before.machineStateName(),
                     event = event,
-                    nextState = after.machineStateName(),
+                    toState = after.machineStateName(),
                     outcome = outcome,
-                    revision = revision,
-                    operationGeneration = operationGeneration,
+                    stateRevision = revision,
+                    requestGeneration = operationGeneration,
                     accountGeneration = accountGeneration(),
-                    safeMetadata = mapOf(
+                    flags = mapOf(
                         "visible" to after.visible.toString(),
                         "price_load" to after.priceLoadState.name.lowercase(),
                         "seat_count_bucket" to after.seatCount.toSeatCountBucket(),

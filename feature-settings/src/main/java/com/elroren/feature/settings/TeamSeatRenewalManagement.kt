@@ -176,10 +176,10 @@ fun TeamSeatAutoRenewalStatusCard(
         }
     }
     CozeBasicPanel(
-        open = manageOpen,
+        visible = manageOpen,
         onDismiss = { manageOpen = false },
         title = "管理订阅",
-        showCloseIcon = true,
+        showClose = true,
         panelColor = BasicPanelColor.White,
         contentPadding = PaddingValues(16.dp),
     ) {

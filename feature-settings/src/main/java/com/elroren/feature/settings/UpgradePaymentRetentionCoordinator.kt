@@ -287,17 +287,17 @@ class UpgradePaymentRetentionCoordinator(
         try {
             transitionObserver.record(
                 TransitionDescriptor(
-                    workflow = "upgrade_payment_retention",
-                    workflowVersion = 1,
+                    machineId = "upgrade_payment_retention",
+                    machineVersion = 1,
                     instance = actionId,
-                    previousState = before.phase.name.lowercase(),
+                    fromState = before.phase.name.lowercase(),
                     event = event,
-                    nextState = after.phase.name.lowercase(),
+                    toState = after.phase.name.lowercase(),
                     outcome = outcome,
-                    revision = revision,
+                    stateRevision = revision,
                     requestGeneration = requestGeneration,
                     accountGeneration = accountGeneration(),
-                    metadata = mapOf(
+                    flags = mapOf(
                         "attempted" to after.attempted.toString(),
                         "checking" to after.checking.toString(),
                         "visible" to after.visible.toString(),
