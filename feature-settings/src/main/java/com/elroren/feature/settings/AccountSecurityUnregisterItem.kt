@@ -15,9 +15,9 @@ private class AccountSecurityUnregisterItem(
         SettingsListItem(
             title = unregisterTitle,
             onClick = onOpenUnregister,
-            showArrow = false,
-            titleColor = SettingsDangerText,
-            rowContentDescription = if (unregisterChecking) "注销账号，校验中" else "注销账号",
+            showChevron = false,
+            textColor = SettingsDangerText,
+            contentDescription = if (unregisterChecking) "注销账号，校验中" else "注销账号",
             testTag = "settings-account-security-unregister-entry",
         )
     }

@@ -352,7 +352,7 @@ private fun ConversationJoinRequestRow(
                     size = ButtonSize.Small,
                     height = CozeTokens.Spacing.app(36),
                     contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.app(16)),
-                    clipShape = RoundedCornerShape(CozeTokens.Spacing.app(10)),
+                    shape = RoundedCornerShape(CozeTokens.Spacing.app(10)),
                     loading = handlingApplyId == apply.id && approving == approve,
                     enabled = handlingApplyId == null,
                     onClick = {

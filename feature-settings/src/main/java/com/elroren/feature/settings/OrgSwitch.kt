@@ -45,7 +45,7 @@ internal fun OrgSwitchListItem(
     subtitle = subtitle,
     trailing = trailing,
     hasActionText = !loading,
-    showArrow = showArrow,
+    showChevron = showArrow,
     onClick = onClick,
     modifier = modifier,
 )
@@ -279,7 +279,7 @@ private fun SwitchVersionButton(
         size = ButtonSize.Large,
         backgroundOverride = SettingsSubtleBackground,
         pressedBackgroundOverride = SettingsPressedBackground,
-        icon = icon,
+        leadingIcon = icon,
     ) {
         CozeButtonText(text)
     }

@@ -34,10 +34,10 @@ internal fun PointsUsageListItem(
     // When balanceText is null the trailing slot stays empty, so renewalCreditText is not shown
     // even when it is non-null.
     SettingsListItem(
-        startIcon = CozeIcons.commerceStar,
+        icon = CozeIcons.commerceStar,
         title = title,
         onClick = onClick,
-        trailingContent = {
+        trailing = {
             if (balanceText == null) return@SettingsListItem
             Row(
                 modifier = Modifier.offset(x = CozeTokens.Spacing.s2, y = (-1).dp),

@@ -84,7 +84,7 @@ fun PrivateSettingsScreen(
                 // items keep the remembered click lambda until a callback changes.
                 privateSettingsItems().forEach { item ->
                     SettingsListItem(
-                        text = item.title,
+                        title = item.title,
                         showDividerBelow = item.showDivider,
                         onClick = remember(item, onOpenInfoCollection, onOpenWebPage) {
                             {

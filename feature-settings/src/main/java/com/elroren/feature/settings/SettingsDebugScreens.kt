@@ -122,7 +122,7 @@ private fun DebugPluginPanelSection(
             SettingsListItem(
                 title = statusTitle,
                 description = if (catalog.message != statusTitle) catalog.message else null,
-                divider = catalog.panels.isNotEmpty() || catalog.canRefresh,
+                showDividerBelow = catalog.panels.isNotEmpty() || catalog.canRefresh,
                 enabled = false
             )
         }
@@ -132,7 +132,7 @@ private fun DebugPluginPanelSection(
                 title = panel.title,
                 description = panel.description,
                 showChevron = clickable,
-                divider = index < catalog.panels.lastIndex || catalog.canRefresh,
+                showDividerBelow = index < catalog.panels.lastIndex || catalog.canRefresh,
                 enabled = panel.enabled,
                 maxLines = 2,
                 onClick = if (clickable) {

@@ -201,9 +201,9 @@ internal fun InfoCollectionScreen(
                             }
                         },
                         showDividerBelow = row.showDivider,
-                        rowDescription = infoCollectionRowDescription(row),
-                        rowTestTag = InfoCollectionTestTags.row(row.action),
-                        titleStyle = titleStyle,
+                        contentDescription = infoCollectionRowDescription(row),
+                        testTag = InfoCollectionTestTags.row(row.action),
+                        textStyle = titleStyle,
                         iconSize = layout.rowIconSize,
                     )
                 }

@@ -29,9 +29,9 @@ fun SettingsRootPreferenceEntries(
         // Tracking is invoked before the open callback in every item, keeping the event ahead of
         // the navigation it reports.
         SettingsListItem(
-            leading = CozeIcons.settings,
+            icon = CozeIcons.settings,
             title = SettingsRootSettingItemId.Common.title,
-            showsTrailing = true,
+            showChevron = true,
             contentDescription = settingsRootSettingItemDescription(SettingsRootSettingItemId.Common),
             testTag = SettingsRootSettingItemTestTags.item(SettingsRootSettingItemId.Common),
             onClick = {
@@ -42,10 +42,10 @@ fun SettingsRootPreferenceEntries(
         // The current appearance label feeds both the visible metadata and the content
         // description, so screen readers announce the selected value too.
         SettingsListItem(
-            leading = CozeIcons.paintbrush,
+            icon = CozeIcons.paintbrush,
             title = SettingsRootSettingItemId.Appearance.title,
             metadata = appearance.getAppearanceLabel(),
-            showsTrailing = false,
+            showChevron = false,
             contentDescription = settingsRootSettingItemDescription(
                 SettingsRootSettingItemId.Appearance,
                 appearance.getAppearanceLabel(),
@@ -76,7 +76,7 @@ fun SettingsRootSupportEntries(
         // No showsTrailing argument here, so this item takes SettingsListItem's default, whereas
         // the other items set it explicitly.
         SettingsListItem(
-            leading = CozeIcons.heartHandshake,
+            icon = CozeIcons.heartHandshake,
             title = SettingsRootSettingItemId.PrivacyAndPolicy.title,
             contentDescription = settingsRootSettingItemDescription(
                 SettingsRootSettingItemId.PrivacyAndPolicy,
@@ -88,9 +88,9 @@ fun SettingsRootSupportEntries(
             },
         )
         SettingsListItem(
-            leading = CozeIcons.circleHelp,
+            icon = CozeIcons.circleHelp,
             title = SettingsRootSettingItemId.HelpCenter.title,
-            showsTrailing = false,
+            showChevron = false,
             contentDescription = settingsRootSettingItemDescription(
                 SettingsRootSettingItemId.HelpCenter,
             ),

@@ -155,9 +155,9 @@ fun SettingsAboutEntry(
         SettingsListItem(
             icon = CozeIcons.info,
             title = SettingsRootSettingItemId.About.title,
-            trailingText = versionName,
+            value = versionName,
             showChevron = showVersionSwitch,
-            accessibilityDescription = settingsRootSettingItemDescription(SettingsRootSettingItemId.About, versionName),
+            contentDescription = settingsRootSettingItemDescription(SettingsRootSettingItemId.About, versionName),
             testTag = SettingsRootSettingItemTestTags.item(SettingsRootSettingItemId.About),
             onClick = {
                 onTrackSettingItemClick(settingsSettingItemClickEvent(SettingsRootSettingItemId.About))
@@ -480,7 +480,7 @@ fun SettingsInviteRewardEntry(
         SettingsListItem(
             icon = CozeIcons.gift,
             title = "邀请有礼",
-            accessibilityDescription = "邀请有礼",
+            contentDescription = "邀请有礼",
             onClick = onClick,
         )
     }

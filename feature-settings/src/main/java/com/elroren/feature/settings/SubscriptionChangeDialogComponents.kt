@@ -104,8 +104,8 @@ fun SubscriptionDialogButtons(
         CozeButton(
             modifier = Modifier.weight(1f),
             onClick = onSecondary,
-            isEnabled = secondaryEnabled,
-            isLoading = secondaryLoading,
+            enabled = secondaryEnabled,
+            loading = secondaryLoading,
             shape = shape,
             variant = ButtonVariant.Secondary,
             size = ButtonSize.Large,
@@ -114,8 +114,8 @@ fun SubscriptionDialogButtons(
         CozeButton(
             modifier = Modifier.weight(1f),
             onClick = onPrimary,
-            isEnabled = primaryEnabled,
-            isLoading = primaryLoading,
+            enabled = primaryEnabled,
+            loading = primaryLoading,
             shape = shape,
             variant = ButtonVariant.Primary,
             size = ButtonSize.Large,

@@ -67,8 +67,8 @@ fun SystemPermissionScreen(
                     SettingsListItem(
                         null,
                         title = item.title,
-                        actionText = "去设置",
-                        showArrow = true,
+                        value = "去设置",
+                        showChevron = true,
                         showDividerBelow = index != items.lastIndex,
                         contentDescription = systemPermissionItemDescription(item),
                         testTag = SystemPermissionTestTags.permissionItem(item.title),

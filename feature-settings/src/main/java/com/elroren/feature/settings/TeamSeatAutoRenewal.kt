@@ -259,7 +259,7 @@ internal fun TeamSeatAutoRenewalPanelContent(
         CozeButton(
             modifier = Modifier.fillMaxWidth(),
             size = ButtonSize.Large,
-            isLoading = signing,
+            loading = signing,
             enabled = agreementChecked && !signing,
             onClick = onSign
         ) {

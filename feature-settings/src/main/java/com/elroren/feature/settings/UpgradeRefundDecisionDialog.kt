@@ -455,7 +455,7 @@ private fun UpgradeRefundDecisionHeader(
             enabled = !submitting,
             contentColor = CozeTheme.colorScheme.alphaBlack80,
             disabledContentColor = CozeTheme.colorScheme.alphaBlack70,
-            icon = {
+            leadingIcon = {
                 Icon(
                     imageVector = CozeIcons.x,
                     contentDescription = closeLabel,
