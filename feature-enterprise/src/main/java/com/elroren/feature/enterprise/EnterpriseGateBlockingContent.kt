@@ -57,10 +57,10 @@ fun EnterpriseLoading() {
     // Always open with a no-op dismiss and blocked input, so the backdrop covers the screen until
     // this leaves composition. The empty body means only the backdrop shows.
     CozeOverlay(
-        open = true,
+        visible = true,
         onDismiss = EnterpriseGateNoOpAction,
-        backdropTone = CozeTheme.colorScheme.bg1,
-        blockInteractions = true,
+        scrimColor = CozeTheme.colorScheme.bg1,
+        dismissOnOverlayClick = false,
     ) {}
 }
 
@@ -172,11 +172,10 @@ fun EnterpriseBlockingState(
     // The dialog cannot be closed by the user: it is always open, ignores open-state changes and
     // has no close button, so only an action can move past it.
     CozeAlert(
-        open = true,
-        onOpenChange = EnterpriseGateNoOpAction,
+        visible = true,
+        onDismiss = EnterpriseGateNoOpAction,
         title = presentation.title,
-        hideCloseButton = true,
-        primaryContent = { EnterpriseGateActions(actions = presentation.actions, onAction = onAction) },
+        footer = { EnterpriseGateActions(actions = presentation.actions, onAction = onAction) },
         modifier = Modifier.testTag("enterprise-gate-dialog"),
     ) {
         // The spacer belongs to the card, so the description sits flush when the card is hidden.
@@ -220,7 +219,7 @@ private fun EnterpriseGateActionButton(
             EnterpriseGateActionStyle.Secondary -> ButtonVariant.Secondary
         },
         size = ButtonSize.Large,
-        padding = if (allowWrap) PaddingValues(horizontal = CozeTokens.Spacing.app(8)) else null,
+        contentPadding = if (allowWrap) PaddingValues(horizontal = CozeTokens.Spacing.app(8)) else null,
         onClick = onClick,
     ) {
         CozeButtonText(text = action.text)

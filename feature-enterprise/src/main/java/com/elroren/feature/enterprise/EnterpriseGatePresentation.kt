@@ -77,7 +77,7 @@ internal fun shouldRequestEnterprisePlanSnapshot(
 ): Boolean {
     return isForeground && isLoggedIn &&
         !allowPlanRecovery &&
-        shouldEvaluateEnterprisePlanExpiration(state)
+        state.shouldEvaluateEnterprisePlanExpiration()
 }
 
 fun enterpriseGateDecisionForRoute(
@@ -90,7 +90,7 @@ fun enterpriseGateDecisionForRoute(
     nowMillis: Long
 ): EnterpriseGateDecision {
     return enterpriseGateDecision(
-        identityState = state,
+        state = state,
         isLoggedIn = isLoggedIn,
         allowOrganizationManage = allowOrganizationManage,
         isRootUser = isRootUser,

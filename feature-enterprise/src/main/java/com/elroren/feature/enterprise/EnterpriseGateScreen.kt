@@ -82,9 +82,9 @@ fun EnterpriseGateScreen(
     val activeEnterprisePlanSnapshotRequestKey =
         remember { mutableStateOf<EnterprisePlanSnapshotRequestKey?>(null) }
     val isRootUserState = remember {
-        mutableStateOf(authRepository.getCachedUserInfo()?.isRootUser == true)
+        mutableStateOf(authRepository.cachedUserInfo?.isRootUser == true)
     }
-    val isAuthenticated = authRepository.isLoggedIn()
+    val isAuthenticated = authRepository.isLoggedIn
     val enterprisePlanRequestKey = EnterprisePlanSnapshotRequestKey(
         refreshKey = refreshKey.intValue,
         isForeground = effectiveIsForeground,
@@ -118,7 +118,7 @@ fun EnterpriseGateScreen(
         }
         isRestoringEnterprise.value = enterpriseRepository.currentState() == EnterpriseState()
         errorMessage.value = null
-        val pendingUserInfo = authRepository.getCachedUserInfo()
+        val pendingUserInfo = authRepository.cachedUserInfo
             ?: authRepository.getUserInfo().getOrNull()
         isRootUserState.value = pendingUserInfo?.isRootUser == true
         // A full refresh runs only while no enterprise state is loaded yet, or after Retry has
@@ -142,7 +142,7 @@ fun EnterpriseGateScreen(
                 token = pollTicket,
                 state = enterpriseRepository.currentState(),
                 isForeground = effectiveIsForeground,
-                isLoggedIn = authRepository.isLoggedIn(),
+                isLoggedIn = authRepository.isLoggedIn,
             )
         ) {
             return@LaunchedEffect
@@ -153,7 +153,7 @@ fun EnterpriseGateScreen(
                     token = pollTicket,
                     state = enterpriseRepository.currentState(),
                     isForeground = effectiveIsForeground,
-                    isLoggedIn = authRepository.isLoggedIn(),
+                    isLoggedIn = authRepository.isLoggedIn,
                 )
             ) {
                 return@LaunchedEffect
@@ -170,7 +170,7 @@ fun EnterpriseGateScreen(
                     token = pollTicket,
                     state = enterpriseRepository.currentState(),
                     isForeground = effectiveIsForeground,
-                    isLoggedIn = authRepository.isLoggedIn(),
+                    isLoggedIn = authRepository.isLoggedIn,
                 )
             ) {
                 return@LaunchedEffect
@@ -196,7 +196,7 @@ fun EnterpriseGateScreen(
         try {
             if (
                 shouldRequestEnterprisePlanSnapshot(
-                    enterpriseState = enterpriseState,
+                    state = enterpriseState,
                     isForeground = effectiveIsForeground,
                     isLoggedIn = isAuthenticated,
                     allowPlanRecovery = allowPlanRecovery,
@@ -211,7 +211,7 @@ fun EnterpriseGateScreen(
                 // Only commit the response if the request still matches the latest scope.
                 val currentEnterprisePlanRequestKey = enterprisePlanRequestKey.copy(
                     isForeground = currentIsForeground,
-                    isLoggedIn = authRepository.isLoggedIn(),
+                    isLoggedIn = authRepository.isLoggedIn,
                     allowPlanRecovery = currentAllowPlanRecovery,
                     enterpriseGeneration = currentEnterpriseState.generation,
                     accountSelection = currentEnterpriseState.accountSelection,
@@ -226,8 +226,8 @@ fun EnterpriseGateScreen(
                 // while waiting. For example, a generation bump from 3 to 4 discards the response.
                 if (
                     shouldCommitEnterprisePlanSnapshotResponse(
-                        requestKey = enterprisePlanRequestKey,
-                        activeRequestKey = activeEnterprisePlanSnapshotRequestKey.value,
+                        responseKey = enterprisePlanRequestKey,
+                        activeKey = activeEnterprisePlanSnapshotRequestKey.value,
                     ) && enterprisePlanRequestKey == currentEnterprisePlanRequestKey
                 ) {
                     // A failed result never replaces an earlier good snapshot for the same scope.
@@ -274,8 +274,8 @@ fun EnterpriseGateScreen(
         // the error is shown as a toast further down instead.
         errorMessage.value != null && enterpriseRepository.currentState() == EnterpriseState() -> {
             enterpriseGateFailurePresentation(
-                errorMessage = "企业空间初始化失败",
-                suggestion = "请检查网络后重试",
+                title = "企业空间初始化失败",
+                description = "请检查网络后重试",
             )
         }
         gateDecision.blockReason != null -> {
@@ -300,7 +300,7 @@ fun EnterpriseGateScreen(
                 EnterpriseBlockingState(
                     presentation = presentation,
                     enterpriseName = enterpriseState.enterpriseInfo?.name,
-                    enterpriseIcon = enterpriseState.enterpriseInfo?.iconUri,
+                    enterpriseIconUri = enterpriseState.enterpriseInfo?.iconUri,
                     onAction = { action ->
                         when (action) {
                             EnterpriseGateActionType.Retry -> {

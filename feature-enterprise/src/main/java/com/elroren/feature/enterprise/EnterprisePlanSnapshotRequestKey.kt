@@ -11,12 +11,12 @@ data class EnterprisePlanSnapshotRequestKey(
     val isForeground: Boolean,
     val isLoggedIn: Boolean,
     val allowPlanRecovery: Boolean = false,
-    val generation: Long,
+    val enterpriseGeneration: Long,
     val accountSelection: EnterpriseAccountSelection,
     val hasEnterprise: Boolean,
-    val isEnterprise: Boolean,
+    val isEnterpriseMember: Boolean,
     val isRemovedFromEnterprise: Boolean,
-    val loginGeneration: Long = 0,
+    val sessionGeneration: Long = 0,
     val enterpriseId: String = "",
-    val organizationAccountId: String? = null
+    val organizationId: String? = null
 )

@@ -10,6 +10,6 @@ private fun LazyItemScope.LogoutAlertItem(
 ) {
     // Confirming only opens the logout alert. No logout happens here.
     OrganizationLogoutButton(
-        onConfirm = { logoutAlertOpen.value = true },
+        onClick = { logoutAlertOpen.value = true },
     )
 }

@@ -53,7 +53,7 @@ internal class OrganizationListItem(
             }
             OrganizationRow(
                 organization = organization,
-                isJoined = isJoined,
+                emptyState = isJoined,
                 onClick = onClick,
             )
         }

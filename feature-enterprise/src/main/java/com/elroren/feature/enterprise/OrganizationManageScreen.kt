@@ -231,7 +231,7 @@ fun OrganizationManageScreen(
       joined = scopedRequest.query.joined,
       keyword = scopedRequest.query.keyword,
       page = scopedRequest.nextPage,
-      size = 20,
+      pageSize = 20,
     )
     if (result.isSuccess) {
       val currentQuery = OrganizationListQuery(enterpriseId = enterpriseId, keyword = searchKeyword, joined = joined)
@@ -300,7 +300,7 @@ fun OrganizationManageScreen(
           joined = triggerRequest.query.joined,
           keyword = triggerRequest.query.keyword,
           page = triggerRequestGuard.nextPage,
-          size = 20,
+          pageSize = 20,
         )
         result.onSuccess { organizationPage ->
           val currentQuery = OrganizationListQuery(enterpriseId = enterpriseId, keyword = searchKeyword, joined = joined)
@@ -388,7 +388,7 @@ fun OrganizationManageScreen(
             description = "组织列表加载中",
           )
           errorMessage != null && organizations.isEmpty() -> OrganizationErrorState(
-            throwable = loadError,
+            error = loadError,
             onRetry = { refreshGeneration += 1 },
           )
           organizations.isEmpty() -> OrganizationEmptyState(
@@ -474,7 +474,7 @@ private fun currentQuery(
     searchKeywordState.value,
 )
 
-private fun loadMore(
+internal fun loadMore(
     guard: OrganizationListRequestGuard,
     scope: CoroutineScope,
     enterpriseIdState: MutableState<String>,
@@ -620,7 +620,7 @@ fun shouldShowOrganizationRemoteIcon(
 /**
  * Unknown role types get an empty label.
  */
-private fun organizationRoleLabel(roleType: String): String = when (roleType) {
+internal fun organizationRoleLabel(roleType: String): String = when (roleType) {
     "SuperAdmin" -> "超级管理员"
     "Admin" -> "管理员"
     "EnterpriseMember" -> "成员"

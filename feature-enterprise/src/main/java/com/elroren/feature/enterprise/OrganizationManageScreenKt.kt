@@ -58,7 +58,7 @@ import kotlinx.coroutines.launch
 private const val PAGE_SIZE = 20
 
 @Composable
-private fun OrganizationEmptyState(
+internal fun OrganizationEmptyState(
   canLogout: Boolean,
   onLogout: () -> Unit,
 ) {
@@ -198,7 +198,7 @@ internal fun OrganizationLogoutButton(onClick: () -> Unit, modifier: Modifier = 
 }
 
 @Composable
-private fun OrganizationTabItem(text: String, selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
+internal fun OrganizationTabItem(text: String, selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
     // Only the selected tab gets a fill; unselected tabs show whatever lies behind them.
     val background = if (selected) SettingsCardBackground else Color.Transparent
     // Clip comes before background and clickable, so both the selected fill and the press ripple
@@ -255,7 +255,7 @@ fun OrganizationIcon(url: String, name: String) {
     }
 }
 
-private fun handleOrganizationClick(
+internal fun handleOrganizationClick(
     organization: OrganizationInfo,
     enterpriseRepository: EnterpriseRepository,
     technicalReporter: OrganizationTechnicalReporter,

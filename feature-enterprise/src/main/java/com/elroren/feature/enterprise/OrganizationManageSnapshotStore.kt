@@ -1,6 +1,6 @@
 package com.elroren.feature.enterprise
 
-internal class OrganizationManageSnapshotStore {
+class OrganizationManageSnapshotStore {
     private var principalId: String? = null
     private var snapshot: OrganizationManageListSnapshot? = null
 
