@@ -22,12 +22,12 @@ internal fun EnterprisePlanSnapshotRequestKey.hasSameAccountScope(
     return other != null &&
         isLoggedIn &&
         other.isLoggedIn &&
-        generation == other.generation &&
-        loginGeneration == other.loginGeneration &&
+        enterpriseGeneration == other.enterpriseGeneration &&
+        sessionGeneration == other.sessionGeneration &&
         enterpriseId == other.enterpriseId &&
-        organizationAccountId == other.organizationAccountId &&
+        organizationId == other.organizationId &&
         accountSelection.hasSameIdentity(other.accountSelection) &&
-        isEnterprise == other.isEnterprise &&
+        isEnterpriseMember == other.isEnterpriseMember &&
         hasEnterprise == other.hasEnterprise &&
         isRemovedFromEnterprise == other.isRemovedFromEnterprise
 }

@@ -46,21 +46,21 @@ internal class OrganizationListPaginationCollector(
             // Only runs when the trigger accepts this viewport. Guarding against overlapping
             // requests is left to requestGuard.
             loadMore(
-                requestGuard = requestGuard,
+                guard = requestGuard,
                 scope = scope,
-                enterpriseId = enterpriseId,
-                loading = loading,
-                loadingMore = loadingMore,
-                hasMore = hasMore,
-                joined = joined,
-                searchKeyword = searchKeyword,
-                page = page,
-                errorMessage = errorMessage,
-                loadError = loadError,
-                enterpriseRepository = enterpriseRepository,
+                enterpriseIdState = enterpriseId,
+                refreshingState = loading,
+                loadingMoreState = loadingMore,
+                hasMoreState = hasMore,
+                joinedState = joined,
+                searchKeywordState = searchKeyword,
+                pageState = page,
+                errorMessageState = errorMessage,
+                loadErrorState = loadError,
+                repository = enterpriseRepository,
                 organizations = organizations,
-                snapshotStore = snapshotStore,
-                technicalReporter = technicalReporter,
+                store = snapshotStore,
+                reporter = technicalReporter,
             )
         }
     }

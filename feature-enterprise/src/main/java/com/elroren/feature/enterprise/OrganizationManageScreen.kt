@@ -150,7 +150,7 @@ fun OrganizationManageScreen(
   var enterpriseId by remember {
     mutableStateOf(
       snapshot?.enterpriseId
-        ?: organizationManageEnterpriseId(enterpriseRepository.currentState()),
+        ?: enterpriseRepository.currentState().organizationManageEnterpriseId(),
     )
   }
   var page by remember { mutableIntStateOf(snapshot?.page ?: 0) }
@@ -177,7 +177,7 @@ fun OrganizationManageScreen(
 
   DisposableEffect(Unit) {
     onDispose {
-      requestGuard.cancel()
+      requestGuard.invalidate()
     }
   }
 
@@ -258,8 +258,7 @@ fun OrganizationManageScreen(
     } else {
       val currentQuery = OrganizationListQuery(enterpriseId = enterpriseId, keyword = searchKeyword, joined = joined)
       if (!requestGuard.acceptFailure(scopedRequest, currentQuery, page)) return@LaunchedEffect
-      reportOrganizationTechnicalFailure(
-        result,
+      result.reportOrganizationTechnicalFailure(
         technicalReporter,
         OrganizationTechnicalOperation.ListOrganizations,
         organizationListTechnicalStage(preservingCurrentList, scopedRequest.query.keyword),
@@ -280,10 +279,10 @@ fun OrganizationManageScreen(
       val lastVisibleItem = listState.layoutInfo.visibleItemsInfo.lastOrNull()
       OrganizationListPaginationViewport(
         query = OrganizationListQuery(enterpriseId = enterpriseId, keyword = searchKeyword, joined = joined),
-        page = page,
-        reachedLoadedEnd = organizations.isNotEmpty() && lastVisibleItem != null && lastVisibleItem.index >= organizations.lastIndex,
-        canRequestMore = hasMore && !loading && !refreshing && !loadingMore,
-        scrolling = listState.isScrollInProgress,
+        cursor = page,
+        atBottom = organizations.isNotEmpty() && lastVisibleItem != null && lastVisibleItem.index >= organizations.lastIndex,
+        canRequest = hasMore && !loading && !refreshing && !loadingMore,
+        isScrollInProgress = listState.isScrollInProgress,
       )
     }.distinctUntilChanged().collect { viewport ->
       val triggerRequest = paginationTrigger.consume(viewport) ?: return@collect
@@ -320,8 +319,7 @@ fun OrganizationManageScreen(
           val currentQuery = OrganizationListQuery(enterpriseId = enterpriseId, keyword = searchKeyword, joined = joined)
           if (!requestGuard.acceptFailure(triggerRequestGuard, currentQuery, page)) return@onFailure
           page = expectedPage
-          reportOrganizationTechnicalFailure(
-            result,
+          result.reportOrganizationTechnicalFailure(
             technicalReporter,
             OrganizationTechnicalOperation.ListOrganizations,
             OrganizationTechnicalStage.LoadMore,
@@ -366,8 +364,8 @@ fun OrganizationManageScreen(
         horizontalArrangement = Arrangement.Start,
       ) {
         OrganizationTabs(
-          joined = joined,
-          onSelected = { joined = it },
+          selected = joined,
+          onChange = { joined = it },
         )
       }
       Box(
@@ -392,7 +390,7 @@ fun OrganizationManageScreen(
             onRetry = { refreshGeneration += 1 },
           )
           organizations.isEmpty() -> OrganizationEmptyState(
-            showLogout = showLogout,
+            canLogout = showLogout,
             onLogout = { logoutAlertOpen = true },
           )
           else -> LazyColumn(
@@ -432,16 +430,16 @@ fun OrganizationManageScreen(
           state = pullRefreshState,
           modifier = Modifier.align(Alignment.TopCenter),
           backgroundColor = MaterialTheme.colors.surface,
-          contentColor = CozeTheme.colorScheme.getBaseMutedForeground(),
+          contentColor = CozeTheme.colorScheme.baseMutedForeground,
         )
       }
     }
   }
   CozeAlert(
-    isOpen = logoutAlertOpen,
+    visible = logoutAlertOpen,
     onDismiss = { logoutAlertOpen = false },
     title = "是否退出登录？",
-    description = "退出后不会删除任何历史数据，下次登录依然可以使用本账号",
+    message = "退出后不会删除任何历史数据，下次登录依然可以使用本账号",
     buttons = listOf(
       AlertButton(text = "取消", role = AlertButtonRole.Cancel, onClick = { logoutAlertOpen = false }),
       AlertButton(
@@ -551,8 +549,7 @@ internal fun loadMore(
             ) {
                 return@launch
             }
-            reportOrganizationTechnicalFailure(
-                result,
+            result.reportOrganizationTechnicalFailure(
                 reporter,
                 OrganizationTechnicalOperation.ListOrganizations,
                 OrganizationTechnicalStage.LoadMore,
