@@ -53,7 +53,6 @@ import com.elroren.ui.components.alert.CozeAlert
 import com.elroren.ui.components.skeleton.PageLoadingSkeleton
 import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
 import com.elroren.ui.components.toast.CozeToastManager
-import com.elroren.ui.theme.getBaseMutedForeground
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch

@@ -74,7 +74,7 @@ internal fun OrganizationEmptyState(
       horizontalAlignment = Alignment.CenterHorizontally,
     ) {
       Icon(
-        imageVector = CozeIcons.OrganizationBuilding,
+        imageVector = CozeIcons.organizationBuilding,
         contentDescription = null,
         modifier = Modifier.size(22.dp),
         tint = CozeTheme.colorScheme.baseMutedForeground,
@@ -123,7 +123,7 @@ internal fun OrganizationRow(
         .clip(RoundedCornerShape(CozeTokens.Radius.roundedXl))
         .background(SettingsCardBackground)
         .cozeClickable(
-          pressedBackground = SettingsPressedBackground,
+          color = SettingsPressedBackground,
           onClick = onClick,
         )
         .padding(horizontal = 8.dp, vertical = 6.dp),
@@ -163,7 +163,7 @@ internal fun OrganizationRow(
       // button.
       if (emptyState) {
         Icon(
-          imageVector = CozeIcons.ChevronRight,
+          imageVector = CozeIcons.chevronRight,
           contentDescription = null,
           modifier = Modifier.size(18.dp),
           tint = CozeTheme.colorScheme.baseMutedForeground,

@@ -19,11 +19,11 @@ internal class OrganizationSelectAction(
      */
     override fun invoke() {
         handleOrganizationClick(
-            org = org,
+            organization = org,
             enterpriseRepository = enterpriseRepository,
             technicalReporter = technicalReporter,
             scope = scope,
-            onJoined = {
+            onApplied = {
                 val idx = organizations.indexOfFirst { item ->
                     item.organizationId == org.organizationId
                 }
