@@ -42,8 +42,8 @@ internal class OrganizationListItem(
             // Rebuilt only when one of these keys changes. Otherwise recompositions reuse the same
             // click action instance.
             val onClick = remember(organization, enterpriseRepository, technicalReporter, scope, onSelectOrganization) {
-                OrganizationRowClickAction(
-                    organization = organization,
+                OrganizationSelectAction(
+                    org = organization,
                     enterpriseRepository = enterpriseRepository,
                     technicalReporter = technicalReporter,
                     scope = scope,

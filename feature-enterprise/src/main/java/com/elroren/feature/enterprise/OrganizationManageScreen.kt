@@ -141,7 +141,8 @@ fun OrganizationManageScreen(
   val snapshot = remember(snapshotStore, restoreFromSnapshot) {
     snapshotStore?.currentSnapshot().takeIf { restoreFromSnapshot }
   }
-  var joined by remember { mutableStateOf(snapshot?.joined ?: initialJoined) }
+  val joinedState = remember { mutableStateOf(snapshot?.joined ?: initialJoined) }
+  var joined by joinedState
   var keyword by remember { mutableStateOf(snapshot?.keyword.orEmpty()) }
   // Seeded with the same value as keyword so a restored screen searches at once instead of after
   // the debounce.
@@ -284,8 +285,10 @@ fun OrganizationManageScreen(
         isScrollInProgress = listState.isScrollInProgress,
       )
     }.distinctUntilChanged().collect { viewport ->
-      val triggerRequest = paginationTrigger.consume(viewport) ?: return@collect
-      val triggerRequestGuard = requestGuard.beginPagination(triggerRequest.query) ?: return@collect
+      val triggerRequest = viewport.takeIf {
+        paginationTrigger.onViewport(it.query, it.cursor, it.atBottom, it.canRequest, it.isScrollInProgress)
+      } ?: return@collect
+      val triggerRequestGuard = requestGuard.beginLoadMore(triggerRequest.query, triggerRequest.cursor) ?: return@collect
       loadingMore = true
       // Captured before the request so a failed load-more can put page back to what it was when
       // the request began.
@@ -401,15 +404,16 @@ fun OrganizationManageScreen(
             itemsIndexed(
               organizations,
               key = { _, org -> org.organizationId },
-            ) { _, organization ->
+            ) { index, _ ->
               OrganizationListItem(
-                organization = organization,
+                items = organizations,
                 enterpriseRepository = enterpriseRepository,
-                reporter = technicalReporter,
+                technicalReporter = technicalReporter,
                 scope = scope,
                 onSelectOrganization = onSelectOrganization,
-                joined = joined,
-              )
+                joinedState = joinedState,
+                organizations = organizations,
+              ).invoke(this, index)
             }
             if (loadingMore) {
               // Fixed keys must not equal any organizationId.
@@ -419,7 +423,7 @@ fun OrganizationManageScreen(
             }
             if (showLogout) {
               item(key = "logout") {
-                LogoutFooter(onLogout = { logoutAlertOpen = true })
+                OrganizationLogoutButton(onClick = { logoutAlertOpen = true })
               }
             }
           }

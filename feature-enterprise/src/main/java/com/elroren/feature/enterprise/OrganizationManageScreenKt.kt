@@ -223,10 +223,10 @@ fun OrganizationIcon(url: String, name: String) {
     // Decode the remote image no larger than the rendered icon, at least one pixel.
     val iconSizePx = remember(density) { with(density) { iconSize.roundToPx() }.coerceAtLeast(1) }
     val imageState = rememberCozeImagePainterState(
-        model = url,
-        contentScale = ContentScale.Crop,
+        url = url,
+        scale = ContentScale.Crop,
         policy = CozeImageRequestPolicy(
-            decode = CozeImageDecodePolicy.AtMost(width = iconSizePx, height = iconSizePx),
+            decodePolicy = CozeImageDecodePolicy.AtMost(widthPx = iconSizePx, heightPx = iconSizePx),
         ),
     )
     val image = imageState.painter
@@ -234,7 +234,7 @@ fun OrganizationIcon(url: String, name: String) {
     Surface(
         modifier = Modifier.size(iconSize).testTag("organization-manage-icon"),
         shape = shape,
-        color = if (CozeTheme.isDark()) CozeTokens.Palette.Brand.brand4Dark else CozeTokens.Palette.Brand.brand4,
+        color = if (CozeTheme.isDark) CozeTokens.Palette.Brand.brand4Dark else CozeTokens.Palette.Brand.brand4,
     ) {
         // The `!!` below depends on this check receiving hasPainter = image != null; painter is
         // read once into image, so the check and the draw see the same value.
@@ -273,8 +273,7 @@ internal fun handleOrganizationClick(
         else -> scope.launch {
             // The join result passes through the technical reporter before either branch runs, so
             // failures are reported even when only a toast is shown.
-            reportOrganizationTechnicalFailure(
-                result = enterpriseRepository.applyJoinOrganization(organization.organizationId),
+            enterpriseRepository.applyJoinOrganization(organization.organizationId).reportOrganizationTechnicalFailure(
                 reporter = technicalReporter,
                 operation = OrganizationTechnicalOperation.JoinOrganization,
                 stage = OrganizationTechnicalStage.Submit
@@ -306,3 +305,11 @@ fun organizationManageListSnapshot(
     hasMore,
     organizations.toList()
 )
+
+/** The row under the list while the next page loads. */
+@Composable
+internal fun LoadingMoreFooter() {
+    Box(modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp), contentAlignment = Alignment.Center) {
+        androidx.compose.material.CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
+    }
+}
