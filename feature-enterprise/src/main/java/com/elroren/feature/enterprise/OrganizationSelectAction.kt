@@ -30,7 +30,7 @@ internal class OrganizationSelectAction(
                 if (idx >= 0) {
                     // Copies the org captured at construction, so fields changed in the list entry
                     // since are overwritten. If the entry is gone, nothing changes.
-                    organizations[idx] = org.copy(joined = true)
+                    organizations[idx] = org.copy(isApplying = true)
                 }
             },
             onSelectOrganization = onSelectOrganization,
