@@ -55,7 +55,7 @@ fun AboutScreen(
     SettingsScaffold(title = "关于扣子", onBack = onBack) {
         val pageLayout = aboutPageLayoutSpec()
         SettingsPageColumn(
-            verticalSpacing = pageLayout.verticalSpacing,
+            spacing = pageLayout.verticalSpacing,
             contentPadding = PaddingValues(
                 start = pageLayout.horizontalPadding,
                 top = pageLayout.topPadding,

@@ -192,7 +192,7 @@ fun CommonSettingsScreen(
             onBack = onBack,
         ) {
             SettingsPageColumn(
-                verticalSpacing = CozeTokens.Spacing.s4,
+                spacing = CozeTokens.Spacing.s4,
             ) {
                 CommonSettingsSection(title = CommonSettingsAiSectionTitle) {
                     if (showAiWatermarkSetting) {

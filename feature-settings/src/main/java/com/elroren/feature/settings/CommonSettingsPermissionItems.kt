@@ -38,10 +38,10 @@ internal class CommonSettingsPermissionItems(
             // caller with no local state or confirmation.
             SettingsSwitchItem(
                 title = "剪贴板读取权限",
-                value = clipboardEnabled,
-                onValueChange = onClipboardEnabledChange,
-                checkedTrackColor = CozeTheme.colorScheme.transGreen100,
-                showDivider = false,
+                checked = clipboardEnabled,
+                onCheckedChange = onClipboardEnabledChange,
+                switchColor = CozeTheme.colorScheme.transGreen100,
+                showDividerBelow = false,
                 enabled = clipboardSettingLoaded,
             )
         }

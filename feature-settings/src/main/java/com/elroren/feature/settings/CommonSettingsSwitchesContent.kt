@@ -62,8 +62,8 @@ internal class CommonSettingsSwitchesContent(
             if (showAiWatermarkSetting) {
                 SettingsSwitchItem(
                     title = "保存时无“AI 生成”水印",
-                    value = aiWatermarkDisabledState.value,
-                    onValueChange = remember(
+                    checked = aiWatermarkDisabledState.value,
+                    onCheckedChange = remember(
                         productTrackingReporter,
                         coroutineScope,
                         commonSettingsRepository,
@@ -93,8 +93,8 @@ internal class CommonSettingsSwitchesContent(
                             }
                         }
                     },
-                    checkedTrackColor = CozeTheme.colorScheme.transGreen100,
-                    showDivider = true,
+                    switchColor = CozeTheme.colorScheme.transGreen100,
+                    showDividerBelow = true,
                     enabled = aiWatermarkLoadedState.value &&
                         !isUpdatingWatermarkState.value,
                 )
@@ -103,7 +103,7 @@ internal class CommonSettingsSwitchesContent(
             val dataExperienceContent = dataExperienceLoadState.value as? DataExperienceLoadState.Content
             SettingsSwitchItem(
                 title = "数据用于优化体验",
-                description = when {
+                subtitle = when {
                     // An update error takes precedence over the loading, updating and load-failure
                     // messages. It stays shown until the next toggle clears it.
                     dataExperienceUpdateErrorState.value != null ->
@@ -116,13 +116,13 @@ internal class CommonSettingsSwitchesContent(
                         "数据优化设置加载失败"
                     else -> "允许扣子将对话内容用于服务体验提升"
                 },
-                descriptionColor = when {
+                subtitleColor = when {
                     dataExperienceUpdateErrorState.value != null -> SettingsDangerText
                     dataExperienceLoadState.value is DataExperienceLoadState.Failure -> SettingsDangerText
                     else -> SettingsMutedText
                 },
-                value = dataExperienceContent?.enabled ?: false,
-                onValueChange = remember(
+                checked = dataExperienceContent?.enabled ?: false,
+                onCheckedChange = remember(
                     dataExperienceLoadState,
                     coroutineScope,
                     authRepository,

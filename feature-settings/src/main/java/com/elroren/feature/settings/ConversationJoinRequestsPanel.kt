@@ -303,12 +303,12 @@ private fun ConversationJoinRequestRow(
             horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(8)),
         ) {
             CozeImage(
-                model = apply.avatarUrl,
+                url = apply.avatarUrl,
                 contentDescription = apply.name,
                 modifier = Modifier
                     .size(CozeTokens.Spacing.app(40))
                     .clip(CircleShape),
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
                 placeholder = {
                     Icon(
                         imageVector = Icons.Filled.Person,

@@ -23,7 +23,7 @@ internal fun IcpInfoScreen(
     val layout = icpInfoLayoutSpec()
     SettingsScaffold(title = presentation.title, onBack = onBack) {
         SettingsPageColumn(
-            verticalSpacing = layout.verticalSpacing,
+            spacing = layout.verticalSpacing,
             contentPadding = PaddingValues(layout.contentPadding),
         ) {
             val bodyColor = settingsTextTokenColor(presentation.bodyTextToken)

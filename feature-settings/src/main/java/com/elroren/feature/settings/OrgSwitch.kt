@@ -69,7 +69,7 @@ internal fun SwitchVersionModal(
     // overlays.
     CozeAlert(
         visible = visible,
-        onDismissRequest = onClose,
+        onDismiss = onClose,
         title = state.switchVersionModalTitle(isRootUser),
         content = {
             when {

@@ -22,10 +22,10 @@ fun ProjectMemberRemovalDialog(
     // Shown whenever composed. While isLoading, outside dismissal is ignored and both buttons are
     // disabled, so a removal in progress can't be cancelled.
     CozeAlert(
-        isPresented = true,
-        onDismissRequest = { if (!isLoading) onDismiss() },
+        visible = true,
+        onDismiss = { if (!isLoading) onDismiss() },
         message = if (member.pending) "是否撤销邀请 ${member.name}？" else "是否移除 ${member.name}？",
-        description = if (member.pending) null else "移出后，该成员将无法查看项目信息",
+        message = if (member.pending) null else "移出后，该成员将无法查看项目信息",
         buttons = listOf(
             AlertButton(text = "取消", role = AlertButtonRole.Cancel, enabled = !isLoading, onClick = onDismiss),
             AlertButton(

@@ -303,7 +303,7 @@ fun ProjectProfileScreen(
                 }
             } else {
                 SettingsPageColumn(
-                    verticalSpacing = if (data.isLocal) 24.dp else CozeTokens.Spacing.s4,
+                    spacing = if (data.isLocal) 24.dp else CozeTokens.Spacing.s4,
                     contentPadding = PaddingValues(
                         horizontal = CozeTokens.Spacing.s4,
                         vertical = if (data.isLocal) 16.dp else CozeTokens.Spacing.s4
@@ -569,10 +569,10 @@ internal fun ProjectProfileAvatar(
                             CozeDefaultClawAvatar(modifier = Modifier.fillMaxSize())
                         } else {
                             CozeImage(
-                                model = project.clawAvatarUrl,
+                                url = project.clawAvatarUrl,
                                 contentDescription = null,
                                 modifier = Modifier.fillMaxSize(),
-                                contentScale = ContentScale.Crop,
+                                scale = ContentScale.Crop,
                             ) {
                                 // Fallback shown when the avatar image cannot be displayed
                                 CozeDefaultClawAvatar(modifier = Modifier.fillMaxSize())

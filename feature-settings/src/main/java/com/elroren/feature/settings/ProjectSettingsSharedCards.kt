@@ -236,10 +236,10 @@ private fun ProjectPersonAvatar(
         color = cozeAvatarPaletteColor(cozeAvatarPaletteIndex(person.name.ifBlank { "project-person" })),
     ) {
         CozeImage(
-            uri = person.avatarUrl,
+            url = person.avatarUrl,
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
-            contentScale = ContentScale.Crop,
+            scale = ContentScale.Crop,
             fallback = {
                 when {
                     // A non-bot card with a non-blank name shows the uppercased first character,

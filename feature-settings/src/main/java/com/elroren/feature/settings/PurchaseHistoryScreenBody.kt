@@ -47,7 +47,7 @@ private class PurchaseHistoryScreenBody(
     @Composable
     fun Content() {
         SettingsPageColumn(
-            scrollState = scrollState,
+            state = scrollState,
             spacing = CozeTokens.Spacing.s2,
             contentPadding =
                 PaddingValues(

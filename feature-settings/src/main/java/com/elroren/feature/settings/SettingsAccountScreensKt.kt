@@ -138,7 +138,7 @@ fun AccountSecurityContent(
     unregisterChecking: Boolean,
     onOpenUnregister: () -> Unit
 ) {
-    SettingsPageColumn(verticalSpacing = 20.dp) {
+    SettingsPageColumn(spacing = 20.dp) {
         SettingsList {
             AccountSecurityContentItems(
                 unregisterChecking = unregisterChecking,

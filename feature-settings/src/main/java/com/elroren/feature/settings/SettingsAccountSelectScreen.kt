@@ -92,7 +92,7 @@ fun AccountSelectContent(
             .testTag("settings-account-select-root")
             .semantics(mergeDescendants = false) { contentDescription = accountSelectPageDescription(state.loadState) },
         contentPadding = layout.toPaddingValues(),
-        verticalSpacing = layout.verticalSpacing,
+        spacing = layout.verticalSpacing,
     ) {
         val loadingPresentation = accountSelectLoadingPresentation(state.loadState)
         // loadingPresentation is null exactly for Content and Failure, so the heading is hidden

@@ -36,7 +36,7 @@ fun DebugPanelScreen(
                             onBack()
                         }
                     },
-                    divider = false
+                    showDividerBelow = false
                 )
             }
 
@@ -56,7 +56,7 @@ fun DebugPanelScreen(
                     title = "热词展示",
                     checked = hotwordsOverlayEnabled,
                     onCheckedChange = setHotwordsOverlayEnabled,
-                    divider = false
+                    showDividerBelow = false
                 )
             }
 

@@ -124,7 +124,7 @@ private class SettingsRootContentBox(
       SettingsPageColumn(
         contentModifier = Modifier.settingsRootScrollableContentMask()
           .testTag("settings_root_scrollable_content"),
-        verticalSpacing = CozeTokens.Spacing.s3,
+        spacing = CozeTokens.Spacing.s3,
         contentPadding = PaddingValues(
           start = CozeTokens.Spacing.s4,
           top = settingsRootScrollableContentTopPadding,

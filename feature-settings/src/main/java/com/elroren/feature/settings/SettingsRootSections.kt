@@ -432,7 +432,7 @@ fun SettingsRootQuickEntries(
 ) {
     val entries =
         visibleSettingsRootQuickEntries(
-            state = graphState,
+            featureAccessState = graphState,
         )
     // Nothing is drawn when no entry is visible, so no empty card appears.
     if (entries.isEmpty()) return

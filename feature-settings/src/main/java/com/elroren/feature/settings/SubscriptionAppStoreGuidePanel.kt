@@ -136,9 +136,9 @@ fun SubscriptionAppStoreGuidePanel(
                             // doesn't jump. For example, 327dp wide at 1.637255 gives about 200dp
                             // tall.
                             CozeImage(
-                                imageUrl = step.imageUrl,
+                                url = step.imageUrl,
                                 contentDescription = step.title,
-                                contentScale = ContentScale.FillWidth,
+                                scale = ContentScale.FillWidth,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .aspectRatio(step.aspectRatio)

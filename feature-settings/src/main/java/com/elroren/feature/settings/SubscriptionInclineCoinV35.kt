@@ -70,10 +70,10 @@ fun SubscriptionInclineCoinV35(
             )
         } else {
             CozeImage(
-                urlList = url,
+                urls = url,
                 contentDescription = null,
                 modifier = imageModifier,
-                contentScale = ContentScale.FillBounds,
+                scale = ContentScale.FillBounds,
                 errorHolderComposable = {
                     SubscriptionInclineCoinFallback(
                         resource = resource,

@@ -92,7 +92,7 @@ fun SystemPermissionScreen(
                     title = "剪贴板读取权限",
                     checked = clipboardEnabled,
                     onCheckedChange = onClipboardEnabledChange,
-                    showDivider = false,
+                    showDividerBelow = false,
                     enabled = clipboardCapabilityAvailable,
                     contentDescription = systemPermissionClipboardSwitchDescription(
                         enabled = clipboardEnabled,

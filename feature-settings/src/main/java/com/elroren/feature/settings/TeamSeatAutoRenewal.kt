@@ -179,7 +179,7 @@ internal fun TeamSeatAutoRenewalPanel(
     onSign: (TeamSeatRenewalLaunchInfo) -> Unit
 ) {
     CozeSameWindowOverlayPortal(
-        visible = info != null,
+        onDismiss = info != null,
         priority = CozeSameWindowOverlayPriority.Elevated
     ) {
         CozeBasicPanel(

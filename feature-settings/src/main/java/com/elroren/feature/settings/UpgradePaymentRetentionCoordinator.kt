@@ -289,7 +289,7 @@ class UpgradePaymentRetentionCoordinator(
                 TransitionDescriptor(
                     machineId = "upgrade_payment_retention",
                     machineVersion = 1,
-                    instance = actionId,
+                    actionId = actionId,
                     fromState = before.phase.name.lowercase(),
                     event = event,
                     toState = after.phase.name.lowercase(),
