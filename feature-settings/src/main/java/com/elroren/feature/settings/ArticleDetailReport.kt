@@ -45,7 +45,7 @@ internal suspend fun reportArticle(
             reportDialogOpen.value = false
             CozeToastManager.showText("举报成功")
         }.onFailure { throwable ->
-            reportSafely(articleTechnicalReporter, ArticleTechnicalOperation.Report, articleId, currentTaskId.value, throwable)
+            articleTechnicalReporter.reportSafely(ArticleTechnicalOperation.Report, articleId, currentTaskId.value, throwable)
             CozeToastManager.showError(throwable.message ?: "举报提交失败")
         }
     reportSubmitting.value = false

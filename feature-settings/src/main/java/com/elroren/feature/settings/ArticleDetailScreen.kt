@@ -1634,8 +1634,7 @@ internal fun reportArticleAction(
 ) {
     // The tracking context is rebuilt on each call, so it reflects the current chapter, view mode
     // and task id.
-    reportSafely(
-        reporter,
+    reporter.reportSafely(
         "space_content_page_action",
         articleContentActionProperties(
             trackingContext(spaceId, workspaceId, entrySource, viewMode, chapterId, chapterIds, interactionTaskId, article),

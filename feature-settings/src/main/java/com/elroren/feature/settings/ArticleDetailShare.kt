@@ -37,11 +37,11 @@ internal suspend fun shareArticle(
             check(shareStarted) { "No share application available" }
         }.exceptionOrNull()?.also { if (it is CancellationException) throw it }
         if (shareError != null) {
-            reportSafely(articleTechnicalReporter, ArticleTechnicalOperation.Share, loadedArticle.id, currentTaskId.value, shareError)
+            articleTechnicalReporter.reportSafely(ArticleTechnicalOperation.Share, loadedArticle.id, currentTaskId.value, shareError)
             CozeToastManager.showError("未找到可用的分享应用")
         }
     }.onFailure { throwable ->
-        reportSafely(articleTechnicalReporter, ArticleTechnicalOperation.GetShareUrl, loadedArticle.id, currentTaskId.value, throwable)
+        articleTechnicalReporter.reportSafely(ArticleTechnicalOperation.GetShareUrl, loadedArticle.id, currentTaskId.value, throwable)
         CozeToastManager.showError(throwable.message ?: "文章分享失败")
     }
     sharing.value = false

@@ -244,7 +244,7 @@ private fun initialIndexState(initialIndex: Int, images: List<*>): MutableIntSta
  * directly.
  */
 private fun reportInputAreaClick(reporter: ImageProductTrackingReporter) {
-    reportSafely(reporter, "space_chatbox_action", imageInputAreaClickProperties())
+    reporter.reportSafely("space_chatbox_action", imageInputAreaClickProperties())
 }
 
 internal fun applyTemplate(

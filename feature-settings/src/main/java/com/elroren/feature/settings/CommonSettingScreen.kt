@@ -344,7 +344,7 @@ fun CommonSettingsScreen(
             onConfirm = {
                 watermarkConfirmOpen =
                     shouldKeepWatermarkDialogOpenAfter(CommonSettingsWatermarkDialogAction.Confirm)
-                reportSafely(productTrackingReporter, commonSettingsWatermarkTrackingEvent(enabled = true))
+                productTrackingReporter.reportSafely(commonSettingsWatermarkTrackingEvent(enabled = true))
                 updateWatermark(true)
             },
             onOpenAgreement = { url ->
@@ -439,8 +439,7 @@ fun AppUpdateDialog(
                     if (update.updateUrl.isNotBlank()) {
                         // The download event is sent only for a non-blank URL, but onUpdate is
                         // called either way.
-                        reportSafely(
-                            productTrackingReporter,
+                        productTrackingReporter.reportSafely(
                             appUpdatePopupTrackingEvent(update, AppUpdatePopupTrackingAction.Download),
                         )
                     }

@@ -1102,7 +1102,7 @@ private fun openQueryPage(
     item: ImageDetailItem?,
     fileUri: String,
 ) {
-    productReporter.trackImageAction(taskId, item, fileUri, "view_query_page", "click", false)
+    productReporter.taskId.trackImageAction(item, fileUri, "view_query_page", "click", false)
     onViewImageToolQueries(taskId)
 }
 
@@ -1143,7 +1143,7 @@ private fun addMaskStroke(
     setRedoMaskStrokes(redoStrokes, emptyList())
     // Stroke tracking is skipped when no edit mode is selected.
     readEditMode(editModeState)?.let { mode ->
-        productReporter.trackImageAction(taskId, item, fileUri, imageEditFileAction(mode.templateType), "blur", false)
+        productReporter.taskId.trackImageAction(item, fileUri, imageEditFileAction(mode.templateType), "blur", false)
     }
 }
 
@@ -1162,7 +1162,7 @@ private fun undoAction(
     // Tracking covers image-selection undo only, and only when there is something to undo. Mask
     // undo is never tracked.
     if (!isMaskMode && readUndoSelections(undoHistory).isNotEmpty()) {
-        productReporter.trackImageAction(taskId, item, fileUri, "undo", "click")
+        productReporter.taskId.trackImageAction(item, fileUri, "undo", "click")
     }
     if (isMaskMode) {
         undoMaskStroke(maskStrokes, redoStrokes)
@@ -1185,7 +1185,7 @@ private fun redoAction(
 ) {
     // Mirrors undoAction: only image-selection redo with a non-empty history is tracked.
     if (!isMaskMode && readRedoSelections(redoHistory).isNotEmpty()) {
-        productReporter.trackImageAction(taskId, item, fileUri, "redo", "click", false)
+        productReporter.taskId.trackImageAction(item, fileUri, "redo", "click", false)
     }
     if (isMaskMode) {
         redoMaskStroke(maskStrokes, redoStrokes)
@@ -1206,7 +1206,7 @@ private fun selectEditMode(
     editModeState: MutableState<ImageEditMode?>,
     mode: ImageEditMode,
 ) {
-    productReporter.trackImageAction(taskId, item, fileUri, imageEditFileAction(mode.templateType), "click", false)
+    productReporter.taskId.trackImageAction(item, fileUri, imageEditFileAction(mode.templateType), "click", false)
     setEditMode(editModeState, mode)
 }
 
@@ -1232,7 +1232,7 @@ private fun toggleOriginal(
 ) {
     // Tracks only the switch to the original image, not the switch back.
     if (!readOriginalShown(showOriginal)) {
-        productReporter.trackImageAction(taskId, item, fileUri, "original_image", "click", false)
+        productReporter.taskId.trackImageAction(item, fileUri, "original_image", "click", false)
     }
     setOriginalShown(showOriginal, !readOriginalShown(showOriginal))
 }
@@ -1276,7 +1276,7 @@ private fun submitPrompt(
 ) {
     // This preset prompt gets its own tracking event before the normal submit.
     if (prompt == "照片动起来") {
-        productReporter.trackImageAction(taskId, item, fileUri, "image_move", "click", false)
+        productReporter.taskId.trackImageAction(item, fileUri, "image_move", "click", false)
     }
     submitImageEdit(
         taskId,

@@ -126,7 +126,7 @@ suspend fun executePointsPurchase(
             stateCallbacks.updateActiveCancelRequest(activePaymentCancelRequest)
             // The cached user id is preferred. Otherwise the id is fetched, and a failed fetch
             // gives an empty id rather than aborting.
-            val userId = authRepository.getCachedUserInfo()?.userId
+            val userId = authRepository.cachedUserInfo?.userId
                 ?: authRepository.getUserInfo(forceRefresh = false).getOrNull()?.userId.orEmpty()
             // The lookup may have suspended long enough for a newer purchase to start, so the
             // recorded payment is cancelled before launching anything.

@@ -367,8 +367,7 @@ fun ProjectMemberScreen(
         },
         {
             // The click is reported before the panel opens.
-            reportSafely(
-                currentProductTrackingReporter.value,
+            currentProductTrackingReporter.value.reportSafely(
                 projectCollaborationTrackingEvent("click", "share_entry", "分享链接", projectId, "project_settings"),
             )
             sharePanelOpen.value = true

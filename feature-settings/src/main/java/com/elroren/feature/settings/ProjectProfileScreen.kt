@@ -461,7 +461,7 @@ private fun loadProjectProfile(
             loading.value = project.value == null
             loadError.value = null
 
-            val cachedUser = authRepository.getCachedUserInfo()
+            val cachedUser = authRepository.cachedUserInfo
                 ?: authRepository.getUserInfo().getOrNull()
             currentUserName.value = cachedUser?.name.orEmpty()
                 .ifBlank { cachedUser?.userName.orEmpty() }

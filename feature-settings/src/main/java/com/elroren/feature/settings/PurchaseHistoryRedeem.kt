@@ -44,7 +44,7 @@ fun rememberPurchaseHistoryRedeemBinding(
     val accountState by authRepository.accountSessionState.collectAsState()
     val enterpriseState by enterpriseRepository.state.collectAsState()
     // Fall back to the cached user while the session has no identity yet.
-    val identity = accountState.identity ?: authRepository.getCachedUserInfo()
+    val identity = accountState.identity ?: authRepository.cachedUserInfo
     // A missing identity counts as not root, which hides the entry.
     val rootUser = identity != null && isRootUser(identity)
     val visible = shouldShowPurchaseHistoryRedeemCode(rootUser, rememberSettingsCommercePlatform())

@@ -33,7 +33,7 @@ private suspend fun restoreSubscription(
     // including Processing.
     restoringSubscription.value = true
     // Uses the cached user first, then fetches the user info, and falls back to an empty id.
-    val userId = args.authRepository.getCachedUserInfo()?.userId
+    val userId = args.authRepository.cachedUserInfo?.userId
         ?: args.authRepository.getUserInfo(false).getOrNull()?.userId
         ?: ""
     when (

@@ -105,7 +105,7 @@ fun SettingsScreen(
     // first composition only, so a later store change reaches them through the observer effect.
     val initialCommerceSnapshot = remember(commerceSnapshotStore) { commerceSnapshotStore?.currentSnapshot() }
     // Keyed on the repository, so a different repository resets the user info to its cached value.
-    var userInfo by remember(authRepository) { mutableStateOf(authRepository.getCachedUserInfo()) }
+    var userInfo by remember(authRepository) { mutableStateOf(authRepository.cachedUserInfo) }
     var subscriptionSummary by remember {
         mutableStateOf(initialCommerceSnapshot?.subscriptionSummary ?: initialCommerceSnapshot?.subscriptionDetail?.summary)
     }

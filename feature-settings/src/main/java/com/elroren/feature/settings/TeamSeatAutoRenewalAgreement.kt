@@ -30,8 +30,7 @@ internal suspend fun runTeamSeatAgreement(
     showError: (String) -> Unit,
 ) {
     // Reported before the agreement runs, so the click is recorded whatever the outcome.
-    reportSafely(
-        reporter,
+    reporter.reportSafely(
         TeamSeatAutoRenewalActionEvent(
             kind = TeamSeatAutoRenewalEventKind.AgreementButtonClicked,
             seatCount = info.renewal.additionalSeatCount,
