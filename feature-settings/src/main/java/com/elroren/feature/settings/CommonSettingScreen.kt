@@ -328,7 +328,7 @@ fun CommonSettingsScreen(
         PermissionConfirmDialog(
             title = permission.title,
             message = permission.confirmMessage,
-            onDismiss = {
+            onCancel = {
                 confirmPermission = null
             },
             onConfirm = {
