@@ -69,7 +69,7 @@ class BindPhoneStore(
 
     private fun submit() {
         val current = mutableState.value
-        if (current.loading || !canSubmit(current)) {
+        if (current.loading || !current.canSubmit()) {
             return
         }
 
@@ -141,7 +141,7 @@ class BindPhoneStore(
 
     private fun resend() {
         val current = mutableState.value
-        if (current.loading || !isCodeStep(current.flow.step)) {
+        if (current.loading || !current.flow.step.isCodeStep()) {
             return
         }
 

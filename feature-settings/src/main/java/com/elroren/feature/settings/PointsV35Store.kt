@@ -416,8 +416,8 @@ internal class PointsV35Store(
                         type = current.acquisitionType,
                         status = current.acquisitionStatus,
                         page = acquisitionPage,
-                        existing = if (reset) emptyList() else current.acquisitions.items,
-                        nowSeconds = currentTimeMillisProvider() / 1_000L,
+                        accumulatedItems = if (reset) emptyList() else current.acquisitions.items,
+                        nowEpochSeconds = currentTimeMillisProvider() / 1_000L,
                     ),
                 ).onSuccess { page ->
                     acquisitionPage = page.nextPage
