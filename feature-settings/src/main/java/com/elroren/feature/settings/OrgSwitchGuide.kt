@@ -278,8 +278,8 @@ internal fun shouldShowSettledOrgSwitchGuide(
     anchorBounds?.hasPositiveArea() == true &&
     viewportBounds?.hasPositiveArea() == true &&
     isOrganizationSwitchAtLeastHalfVisible(
-        anchorTop = anchorBounds.top,
-        anchorBottom = anchorBounds.bottom,
+        itemTop = anchorBounds.top,
+        itemBottom = anchorBounds.bottom,
         viewportTop = viewportBounds.top,
         viewportBottom = viewportBounds.bottom,
     )
