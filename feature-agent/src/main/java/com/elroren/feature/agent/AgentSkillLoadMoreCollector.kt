@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.elroren.domain.skill.AgentSkillSyncStatus
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Turns load-more signals into store intents. Signals without shouldLoadMore dispatch nothing.
@@ -40,4 +41,15 @@ internal fun loadMoreManagedSkills(store: AgentSkillsStore) {
 
 internal fun loadMoreThirdPartySkills(store: AgentSkillsStore, status: AgentSkillSyncStatus) {
     store.dispatch(AgentSkillsIntent.LoadMoreThirdPartySkills(status))
+}
+
+private class AgentSkillLoadMoreCollector(
+    private val onLoadMoreUnsynced: () -> Unit
+) : FlowCollector<AgentSkillLoadMoreSignal> {
+    override suspend fun emit(value: AgentSkillLoadMoreSignal) {
+        // Signals with shouldLoadMore false are ignored; only true ones request another page.
+        if (value.shouldLoadMore) {
+            onLoadMoreUnsynced()
+        }
+    }
 }

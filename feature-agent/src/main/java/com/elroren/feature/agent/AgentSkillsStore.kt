@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import com.elroren.domain.skill.AgentSkillSyncStatus
 
 /** Holds state, reduces events, and coordinates side effects for the agent skills store. */
 internal class AgentSkillsStore(
@@ -320,4 +321,23 @@ internal class AgentSkillsStore(
         const val STATUS_KEY = "status"
         const val SESSION_KEY = "session"
     }
+}
+
+internal val AgentSkillSyncStatus.pageKey: String
+    get() = if (this == AgentSkillSyncStatus.Synced) {
+        "page-synced"
+    } else {
+        "page-unsynced"
+    }
+
+/**
+ * Null on success; on failure the exception message, or fallback when that message is null.
+ */
+internal fun <T> Result<T>.errorMessage(fallback: String): String? = exceptionOrNull()
+    ?.message
+    ?: fallback.takeUnless { isSuccess }
+
+internal fun operationFailure(operation: AgentSkillOperation): String = when (operation) {
+    AgentSkillOperation.Delete -> "删除失败"
+    else -> "升级失败，请重试"
 }
