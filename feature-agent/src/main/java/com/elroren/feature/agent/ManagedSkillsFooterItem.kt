@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class ManagedSkillsFooterItem(
+internal class ManagedSkillsFooterItem(
     private val managedPaging: AgentSkillPagingState,
     private val actions: AgentSkillsListActions,
 ) {
