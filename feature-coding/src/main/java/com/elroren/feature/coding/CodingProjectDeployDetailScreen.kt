@@ -21,7 +21,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.style.TextAlign
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-
 import com.elroren.domain.coding.CodingDeployProjectType
 import com.elroren.domain.coding.CodingDeployRecord
 import com.elroren.domain.coding.CodingDeployRepository
@@ -35,6 +34,37 @@ import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
 import com.elroren.ui.components.toast.CozeToastHost
 import com.elroren.ui.theme.CozeTokens
 import com.elroren.web.contract.ExternalWebPageConfig
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Icon
+import androidx.compose.material.Surface
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.elroren.domain.coding.CodingDeployStage
+import com.elroren.domain.coding.CodingDeployStatus
+import com.elroren.ui.icons.CozeIcons
+import com.elroren.domain.coding.CodingDeployRecordChannel
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import com.elroren.ui.components.qrcode.CozeQrCode
+import androidx.compose.foundation.layout.widthIn
+import com.elroren.ui.components.button.ButtonSize
+import androidx.compose.foundation.Image
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import com.elroren.ui.components.avatar.rememberCozeImagePainter
+import com.elroren.ui.components.skeleton.SkeletonBox
+import com.elroren.ui.components.toast.CozeToastManager
 
 @Composable
 fun CodingProjectDeployDetailScreen(
@@ -269,4 +299,523 @@ fun CodingProjectDeployDetailScreen(
             text = { Text("将基于当前版本 " + loadedRecord.version + " 重新发起部署。") },
         )
     }
+}
+
+// One deploying step: connector lines on both sides of a status circle holding a check
+// or a spinner, with the step label below.
+@Composable
+private fun DeployingStep(
+    step: CodingDeployStage,
+    showStartLine: Boolean,
+    showEndLine: Boolean,
+    modifier: Modifier = Modifier,
+) {
+    Column(
+        modifier = modifier,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(18.dp),
+            contentAlignment = Alignment.Center,
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // A hidden line is painted transparent rather than left out, so both weighted
+                // halves keep equal widths and the circle stays centred in every step.
+                Box(
+                    modifier = Modifier
+                        .weight(1f)
+                        .height(1.dp)
+                        .background(if (showStartLine) settingsPrimaryText else Color.Transparent),
+                )
+                // This gap matches the 14.dp circle, so each connector line stops at the circle's
+                // edge instead of running beneath it.
+                Spacer(modifier = Modifier.width(14.dp))
+                Box(
+                    modifier = Modifier
+                        .weight(1f)
+                        .height(1.dp)
+                        .background(if (showEndLine) settingsPrimaryText else Color.Transparent),
+                )
+            }
+            // Placed after the Row in the same Box, so the circle draws on top of the connector
+            // lines.
+            Surface(
+                modifier = Modifier.size(14.dp),
+                shape = CircleShape,
+                color = if (step.status == CodingDeployStatus.Pending) {
+                    settingsCardBackground
+                } else {
+                    settingsPrimaryText
+                },
+                border = if (step.status == CodingDeployStatus.Pending) {
+                    BorderStroke(1.dp, settingsBorderColor)
+                } else {
+                    null
+                },
+            ) {
+                Box(contentAlignment = Alignment.Center) {
+                    // Only Succeeded and Running get an icon; Pending and any other status leave
+                    // the circle empty.
+                    when (step.status) {
+                        CodingDeployStatus.Succeeded -> Icon(
+                            CozeIcons.check,
+                            null,
+                            Modifier.size(10.dp),
+                            settingsCardBackground,
+                        )
+                        CodingDeployStatus.Running -> RotatingLoaderIcon(
+                            CozeIcons.loader,
+                            settingsCardBackground,
+                            3000,
+                            Modifier.size(10.dp),
+                        )
+                        else -> {}
+                    }
+                }
+            }
+        }
+        Spacer(modifier = Modifier.height(CozeTokens.Spacing.s3))
+        Text(
+            text = step.labelText(),
+            color = if (step.status == CodingDeployStatus.Succeeded) {
+                settingsPrimaryText
+            } else {
+                settingsMutedText
+            },
+            maxLines = 1,
+            style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+        )
+    }
+}
+
+@Composable
+private fun DeployDetailChannelHeader(
+    record: CodingDeployRecord,
+    channel: CodingDeployRecordChannel?,
+    showChannel: Boolean,
+) {
+    // Renders nothing when the header is hidden or there is no channel, so callers can pass a
+    // nullable channel without checking it first.
+    if (!showChannel || channel == null) return
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(bottom = CozeTokens.Spacing.S4),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // The icon is decorative (null content description) because the channel name beside it
+        // carries the meaning for accessibility.
+        Icon(
+            imageVector = deployDetailChannelIcon(record.projectType, channel),
+            contentDescription = null,
+            modifier = Modifier.size(18.dp),
+            tint = settingsPrimaryText,
+        )
+        Text(
+            text = channel.detailChannelName(record.projectType),
+            color = settingsPrimaryText,
+            style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+        )
+    }
+}
+
+@Composable
+private fun DeployMiniProgramResult(
+    channel: CodingDeployRecordChannel,
+    onOpenMiniProgramPlatform: (String) -> Unit,
+) {
+    val presentation = miniProgramPresentation(channel)
+    Column(
+        modifier = Modifier.padding(top = CozeTokens.Spacing.S4),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        // The QR code appears only when the presentation has an image URL; otherwise the column
+        // starts with the title.
+        presentation.qrImageUrl?.let { DeployMiniProgramQrCode(it) }
+        Text(
+            text = presentation.title,
+            color = settingsPrimaryText,
+            style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+            textAlign = TextAlign.Center,
+        )
+        Text(
+            text = presentation.description,
+            color = settingsMutedText,
+            style = CozeTokens.Typography.sm14,
+            textAlign = TextAlign.Center,
+        )
+        // The platform button is shown only when the presentation allows it, and clicking it
+        // passes that presentation's platform URL to the caller.
+        if (presentation.showPlatformEntry) {
+            CozeButton(
+                variant = ButtonVariant.Secondary,
+                onClick = { onOpenMiniProgramPlatform(presentation.platformUrl) },
+            ) {
+                Row(
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                ) {
+                    // The label is the platform name followed by a fixed suffix.
+                    Text(text = "${presentation.platformName}平台")
+                    Icon(
+                        imageVector = CozeIcons.externalLink,
+                        contentDescription = null,
+                        modifier = Modifier.size(18.dp),
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun DeployMobileSuccessContent(qrcodes: List<CodingDeployQrCodeModel>) {
+    // An empty list returns before anything is emitted, so the success title and hint are hidden
+    // as well as the codes.
+    if (qrcodes.isEmpty()) return
+    // Scrolling sideways keeps many codes at full size instead of squeezing them; when they fit,
+    // the centred arrangement keeps them in the middle.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .horizontalScroll(rememberScrollState())
+            .padding(bottom = CozeTokens.Spacing.s4),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2, Alignment.CenterHorizontally),
+        verticalAlignment = Alignment.Top,
+    ) {
+        qrcodes.forEach { qrcode ->
+            Column(
+                horizontalAlignment = Alignment.CenterHorizontally,
+                verticalArrangement = Arrangement.Top,
+            ) {
+                Surface(
+                    modifier = Modifier.size(codingDeployQrCodeSize),
+                    shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+                    color = settingsSubtleBackground,
+                ) {
+                    // The 3.dp padding replaces the component's own padding, leaving a thin
+                    // rounded-background border around each code.
+                    CozeQrCode(
+                        content = qrcode.content,
+                        description = "${qrcode.label} 下载二维码",
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .padding(3.dp),
+                        contentPadding = 0.dp,
+                    )
+                }
+                Spacer(modifier = Modifier.height(CozeTokens.Spacing.s1))
+                Text(
+                    qrcode.label,
+                    color = settingsPrimaryText,
+                    style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+                )
+            }
+        }
+    }
+    // These texts are emitted straight into the caller's layout as siblings of the row, so the
+    // caller's layout decides how they stack.
+    Text(
+        "部署成功",
+        color = settingsPrimaryText,
+        style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold),
+        textAlign = TextAlign.Center,
+    )
+    Spacer(modifier = Modifier.height(CozeTokens.Spacing.s2))
+    Text(
+        "扫描上方二维码，下载 APK 包体验",
+        color = settingsMutedText,
+        style = CozeTokens.Typography.sm14,
+        textAlign = TextAlign.Center,
+    )
+}
+
+/*
+ * Deploy status card content: the channel header, the result for each project type
+ * and the action buttons for each deploy status.
+ */
+@Composable
+private fun DeployStatusCardContent(
+  record: CodingDeployRecord,
+  channel: CodingDeployRecordChannel?,
+  channelPresentation: CodingDeployChannelPresentation,
+  showChannelHeader: Boolean,
+  modifier: Modifier = Modifier,
+  onCancel: () -> Unit,
+  onWebOpen: (String) -> Unit,
+  onCopyLink: (String) -> Unit,
+  onRetry: () -> Unit,
+  onSecondary: () -> Unit,
+) {
+  // Status is null when there is no channel; that case gets the tag-only branch further down.
+  val status = channel?.status
+  // A successful App deploy uses its own layout with QR codes and no status icon, title or
+  // buttons. The early return keeps the general column below from also drawing.
+  if (record.projectType == CodingDeployProjectType.App && status == CodingDeployStatus.Succeeded) {
+    Column(
+      modifier = modifier,
+      verticalArrangement = Arrangement.Top,
+      horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+      DeployDetailChannelHeader(record, channel, showChannelHeader)
+      DeployMobileSuccessContent(mobileArtifactQrCodes(record))
+    }
+    return
+  }
+
+  Column(
+    modifier = modifier,
+    verticalArrangement = Arrangement.Top,
+    horizontalAlignment = Alignment.CenterHorizontally,
+  ) {
+    DeployDetailChannelHeader(record, channel, showChannelHeader)
+    DeployDetailStatusIcon(status)
+    Spacer(Modifier.height(CozeTokens.Spacing.s4))
+    Text(
+      record.deployDetailTitle(channelPresentation, status),
+      color = settingsPrimaryText,
+      textAlign = TextAlign.Center,
+      style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+    )
+
+    when (status) {
+      CodingDeployStatus.Pending, CodingDeployStatus.Deploying -> {
+        Text(
+          "任务在后台运行，可离开此页面，完成后将通知你",
+          modifier = Modifier.padding(top = CozeTokens.Spacing.s2),
+          color = settingsMutedText,
+          textAlign = TextAlign.Center,
+          style = CozeTokens.Typography.sm14,
+        )
+        // Skill deploys show no stage list, only spacing. Other types list stages only when a
+        // channel exists.
+        if (record.projectType == CodingDeployProjectType.Skill) {
+          Spacer(Modifier.height(CozeTokens.Spacing.s8))
+        } else if (channel != null) {
+          DeployingSteps(channel.stages)
+        }
+        CozeButton(
+          modifier = Modifier.widthIn(min = 128.dp),
+          onClick = onCancel,
+          variant = ButtonVariant.Secondary,
+          size = ButtonSize.Large,
+        ) {
+          Text("取消${record.deployActionText()}")
+        }
+      }
+
+      CodingDeployStatus.Succeeded -> {
+        Text(
+          record.deployDetailSuccessSubtitle(),
+          modifier = Modifier.padding(top = CozeTokens.Spacing.s2),
+          color = settingsMutedText,
+          textAlign = TextAlign.Center,
+          style = CozeTokens.Typography.sm14,
+        )
+        when (record.projectType) {
+          // App with Succeeded has already returned above, so nothing is added here.
+          CodingDeployProjectType.App -> {}
+
+          CodingDeployProjectType.MiniProgram -> {
+            // The mini program result needs the channel, so without one only the subtitle shows.
+            if (channel != null) {
+              DeployMiniProgramResult(channel, onCopyLink)
+            }
+          }
+
+          CodingDeployProjectType.Web, CodingDeployProjectType.Api -> {
+            // Web and Api share the same domain result with open and copy actions.
+            DeployWebResult(primaryDomain(record), onWebOpen, onCopyLink)
+          }
+
+          CodingDeployProjectType.Skill -> {
+            Spacer(Modifier.height(CozeTokens.Spacing.s6))
+            CozeButton(
+              onClick = onSecondary,
+              variant = ButtonVariant.Secondary,
+              size = ButtonSize.Large,
+            ) {
+              Text("查看")
+            }
+          }
+
+          else -> {}
+        }
+      }
+
+      // Without a status there is nothing to cancel or retry, so only the channel presentation tag
+      // is shown.
+      null -> {
+        Spacer(Modifier.height(CozeTokens.Spacing.s6))
+        DeployStatusTag(
+          channelPresentation.text,
+          channelPresentation.positive,
+          channelPresentation.warning,
+          channelPresentation.danger,
+        )
+      }
+
+      else -> {
+        // Every status not matched above, such as a failure, lands here and is offered a retry.
+        Text(
+          "${channelPresentation.text}，你可以重新${record.deployActionText()}",
+          modifier = Modifier.padding(top = CozeTokens.Spacing.s2),
+          color = settingsMutedText,
+          textAlign = TextAlign.Center,
+          style = CozeTokens.Typography.sm14,
+        )
+        Spacer(Modifier.height(CozeTokens.Spacing.s6))
+        CozeButton(
+          onClick = onRetry,
+          size = ButtonSize.Large,
+        ) {
+          Text("重新${record.deployActionText()}")
+        }
+      }
+    }
+  }
+}
+
+@Composable
+private fun DeployDetailStatusIcon(status: CodingDeployStatus?) {
+    Surface(
+        modifier = Modifier.size(40.dp),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = settingsSubtleBackground,
+    ) {
+        Box(contentAlignment = Alignment.Center) {
+            // Only Pending and Running show the spinner. Any other status, including null, falls
+            // through to a static icon.
+            if (status == CodingDeployStatus.Pending || status == CodingDeployStatus.Running) {
+                RotatingLoaderIcon(
+                    CozeIcons.loader2,
+                    settingsPrimaryText,
+                    1000,
+                    Modifier.size(20.dp),
+                )
+            } else {
+                // Only Succeeded gets the check mark. A null or any other non-running status shows
+                // the alert icon.
+                val icon = if (status == CodingDeployStatus.Succeeded) CozeIcons.check else CozeIcons.circleAlert
+                Icon(icon, null, Modifier.size(20.dp), settingsPrimaryText)
+            }
+        }
+    }
+}
+
+@Composable
+private fun DeployMiniProgramQrCode(s: String) {
+    val image = rememberCozeImagePainter(s)
+    Surface(
+        modifier = Modifier.size(144.dp),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = settingsCardBackground,
+        border = BorderStroke(1.dp, settingsBorderColor),
+    ) {
+        // With no painter, a skeleton fills the same 144dp box, so the surrounding layout keeps
+        // its size.
+        if (image != null) {
+            Image(
+                painter = image,
+                contentDescription = "\u5c0f\u7a0b\u5e8f\u4f53\u9a8c\u4e8c\u7ef4\u7801",
+                modifier = Modifier.fillMaxSize(),
+                contentScale = ContentScale.Fit,
+            )
+        } else {
+            SkeletonBox(Modifier.fillMaxSize())
+        }
+    }
+}
+
+@Composable
+private fun DeployStatusCard(
+    record: CodingDeployRecord,
+    channel: CodingDeployRecordChannel?,
+    framed: Boolean,
+    showTitle: Boolean,
+    onCancel: () -> Unit,
+    onCopy: (String) -> Unit,
+    onOpen: (String) -> Unit,
+    onRedeploy: () -> Unit,
+    onOpenProjectPreview: () -> Unit,
+) {
+    // A null channel skips channelPresentation and uses a fixed fallback label. Otherwise the
+    // presentation also depends on the record's project type.
+    val presentation = channel?.let { channelPresentation(it, record.projectType) }
+        ?: CodingDeployChannelPresentation("\u672a\u77e5\u72b6\u6001")
+    // Framed mode wraps the content in a bordered card with bottom spacing. Both branches pass the
+    // same inner padding, so the content lays out identically either way.
+    if (framed) {
+        Surface(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(bottom = CozeTokens.Spacing.s4),
+            shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+            color = settingsCardBackground,
+            border = BorderStroke(1.dp, settingsBorderColor),
+        ) {
+            DeployStatusCardContent(
+                record,
+                channel,
+                presentation,
+                showTitle,
+                Modifier.padding(
+                    horizontal = CozeTokens.Spacing.s4,
+                    vertical = CozeTokens.Spacing.s8,
+                ),
+                onCancel,
+                onCopy,
+                onOpen,
+                onRedeploy,
+                onOpenProjectPreview,
+            )
+        }
+    } else {
+        val modifier = Modifier
+            .fillMaxWidth()
+            .padding(
+                horizontal = CozeTokens.Spacing.s4,
+                vertical = CozeTokens.Spacing.s8,
+            )
+        DeployStatusCardContent(
+            record,
+            channel,
+            presentation,
+            showTitle,
+            modifier,
+            onCancel,
+            onCopy,
+            onOpen,
+            onRedeploy,
+            onOpenProjectPreview,
+        )
+    }
+}
+
+/**
+ * Copies s to the clipboard and confirms with a toast. This is reported under the web deploy
+ * domain copy operation.
+ */
+fun copy(
+    reporter: CodingProjectTechnicalReporter,
+    manager: ClipboardManager,
+    s: String,
+) {
+    // Empty or whitespace-only text never reaches the clipboard. Only the unavailable toast is
+    // shown.
+    if (s.isBlank()) {
+        CozeToastManager.showText("\u94fe\u63a5\u4e0d\u53ef\u7528")
+        return
+    }
+    copyCodingTextWithDiagnostics(CodingProjectTechnicalOperation.CopyWebDeployDomain, reporter) {
+        manager.setText(AnnotatedString(s))
+        true
+    }
+    // This toast follows every non-blank copy, whatever the diagnostics wrapper records.
+    CozeToastManager.showText("\u590d\u5236\u6210\u529f")
 }

@@ -17,6 +17,9 @@ import androidx.compose.ui.unit.dp
 import com.elroren.domain.coding.CodingDeployPage
 import com.elroren.domain.coding.CodingDeployVersion
 import com.elroren.ui.theme.CozeTokens
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.Alignment
 
 @Composable
 internal fun ColumnScope.CodingProjectDeployScreenSheetContent(
@@ -80,4 +83,48 @@ internal fun ColumnScope.CodingProjectDeployScreenSheetContent(
         }
         Spacer(Modifier.height(CozeTokens.Spacing.s4))
     }
+}
+
+/**
+ * Shows the production QR codes. The list state is shared with the caller, so clearing it here is
+ * visible outside this sheet.
+ */
+@Composable
+private fun ColumnScope.DeploymentSheetContent(
+  productionQrCodes: MutableState<List<CodingProductionQrCodeModel>>,
+) {
+  Column(
+    modifier = Modifier
+      .fillMaxWidth()
+      .padding(
+        horizontal = CozeTokens.Spacing.S4,
+        vertical = CozeTokens.Spacing.S3,
+      ),
+    verticalArrangement = Arrangement.Top,
+    horizontalAlignment = Alignment.Start,
+  ) {
+    // The title is derived from the current list. The close action empties that same list, which
+    // also leaves the row below with nothing to draw.
+    DeploySheetTitle(title = sheetTitle(productionQrCodes.value)) {
+      productionQrCodes.value = emptyList()
+    }
+    // Horizontal scroll lets any number of codes sit in one row. When they fit the width, they are
+    // centered with fixed spacing.
+    Row(
+      modifier = Modifier
+        .fillMaxWidth()
+        .horizontalScroll(rememberScrollState())
+        .padding(top = CozeTokens.Spacing.S8, bottom = CozeTokens.Spacing.S8),
+      horizontalArrangement = Arrangement.spacedBy(
+        space = CozeTokens.Spacing.S3,
+        alignment = Alignment.CenterHorizontally,
+      ),
+      verticalAlignment = Alignment.Top,
+    ) {
+      // One code is drawn per entry, in list order. An empty list leaves the row blank.
+      productionQrCodes.value.forEach { entry ->
+        ProductionQrCode(entry = entry)
+      }
+    }
+  }
 }

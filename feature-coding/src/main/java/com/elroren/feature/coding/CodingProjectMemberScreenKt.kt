@@ -34,6 +34,40 @@ import com.elroren.ui.components.markdown.CozeMarkdownRenderer
 import com.elroren.ui.components.materialcompat.CozeAlertDialog
 import com.elroren.ui.components.toast.CozeToastHost
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.elroren.ui.components.foundation.cozeClickable
+import com.elroren.ui.components.insets.cozeStatusBarsPadding
+import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.theme.CozeTokens
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Surface
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.elroren.domain.coding.CodingProjectMemberCandidate
+import com.elroren.ui.components.button.ButtonSize
+import com.elroren.ui.components.button.CozeButton
+import com.elroren.ui.components.button.CozeButtonText
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.clip
+import com.elroren.ui.components.avatar.rememberCozeImagePainter
+import androidx.compose.foundation.border
+import androidx.compose.runtime.MutableState
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import com.elroren.domain.coding.CodingProjectRole
+import com.elroren.ui.components.toast.CozeToastManager
 
 private const val MemberInviteSheetHeightFraction = 0.93f
 
@@ -448,4 +482,733 @@ private fun ProjectMemberContent(
             }
         }
     }
+}
+
+@Composable
+internal fun MemberManageHeader(
+    ownerCount: Int,
+    joinedCount: Int,
+    pendingCount: Int,
+    onBackClick: () -> Unit,
+    onAddClick: (() -> Unit)?,
+) {
+    val segments = codingProjectMemberTitleSegments(
+        ownerCount = ownerCount,
+        joinedCount = joinedCount,
+        pendingCount = pendingCount,
+    )
+    // Background is applied before the status-bar padding, so it also fills the inset area. The
+    // 48.dp height then covers only the space below the inset, not the whole header.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(settingsPageBackground)
+            .cozeStatusBarsPadding()
+            .height(48.dp)
+            .padding(horizontal = CozeTokens.Spacing.s4),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        Box(
+            modifier = Modifier
+                .align(Alignment.CenterStart)
+                .size(24.dp)
+                .cozeClickable(onClick = onBackClick),
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(
+                imageVector = CozeIcons.chevronLeft,
+                contentDescription = "返回",
+                modifier = Modifier.size(24.dp),
+                tint = settingsPrimaryText,
+            )
+        }
+        // Centered in the full box whether or not the back or add controls are present, so the
+        // title does not shift when the add action is hidden.
+        Column(
+            modifier = Modifier.align(Alignment.Center),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.Top,
+        ) {
+            Text(
+                text = "成员管理",
+                color = settingsPrimaryText,
+                style = CozeTokens.Typography.lg18Medium,
+            )
+            Row(
+                horizontalArrangement = Arrangement.Center,
+                verticalAlignment = Alignment.Top,
+            ) {
+                // Each segment is its own Text laid side by side. No separator is inserted here,
+                // so any spacing has to come from the segment strings.
+                segments.forEach { segment ->
+                    Text(
+                        text = segment,
+                        color = settingsTertiaryText,
+                        style = CozeTokens.Typography.xs12,
+                    )
+                }
+            }
+        }
+        // A null callback leaves the add action out entirely.
+        if (onAddClick != null) {
+            Text(
+                text = "添加",
+                modifier = Modifier
+                    .align(Alignment.CenterEnd)
+                    .cozeClickable(onClick = onAddClick),
+                color = settingsPrimaryText,
+                style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+            )
+        }
+    }
+}
+
+@Composable
+private fun ProjectMemberInvalidState(onBackClick: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(settingsPageBackground),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // Uses fixed top offsets instead of status-bar insets. The 48.dp box gives a larger touch
+        // target than the 28.dp icon.
+        Box(
+            modifier = Modifier
+                .align(Alignment.TopStart)
+                .padding(start = CozeTokens.Spacing.s4, top = 64.dp)
+                .size(48.dp)
+                .cozeClickable(onClick = onBackClick),
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(
+                imageVector = CozeIcons.chevronLeft,
+                contentDescription = "返回",
+                modifier = Modifier.size(28.dp),
+                tint = settingsPrimaryText,
+            )
+        }
+        Column(
+            modifier = Modifier
+                .align(Alignment.TopCenter)
+                .padding(top = 76.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.Top,
+        ) {
+            Text(
+                text = "成员管理",
+                color = settingsPrimaryText,
+                style = CozeTokens.Typography.lg18Medium,
+                textAlign = TextAlign.Center,
+            )
+            // The subtitle is fixed text, not derived from member counts.
+            Text(
+                text = "0 管理者",
+                color = settingsTertiaryText,
+                style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+                textAlign = TextAlign.Center,
+            )
+        }
+    }
+}
+
+// One member's row: avatar, name, an owner or pending tag, and a menu button when actions exist.
+@Composable
+private fun MemberRow(
+    member: CodingProjectMember,
+    actions: List<CodingProjectMemberMenuAction>,
+    onMenuClick: () -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(64.dp)
+            .padding(horizontal = CozeTokens.Spacing.s2),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)
+    ) {
+        MemberAvatar(member)
+        // Weight 1 gives this row all leftover width, keeping the menu button at the far end.
+        Row(
+            modifier = Modifier.weight(1f),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)
+        ) {
+            // With fill = false the name takes only its own width, so the tag sits right after it;
+            // a long name shrinks and ends in an ellipsis rather than pushing the tag out.
+            Text(
+                text = member.name,
+                modifier = Modifier.weight(1f, fill = false),
+                style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+                color = settingsPrimaryText,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+            // Owner is checked first, so an owner who also needs confirmation shows only the owner
+            // tag; with neither flag set, no tag appears.
+            when {
+                member.owner -> MemberTag("项目管理者")
+                member.needConfirm -> MemberTag("待确认")
+            }
+        }
+        // With no actions the button is left out, so an empty menu can't be opened.
+        if (actions.isNotEmpty()) {
+            Box(
+                modifier = Modifier
+                    .size(40.dp)
+                    .cozeClickable { onMenuClick() },
+                contentAlignment = Alignment.Center
+            ) {
+                // The member name in the description tells screen readers which row's button this
+                // is.
+                Icon(
+                    imageVector = CozeIcons.ellipsisVertical,
+                    contentDescription = "成员操作，${member.name}",
+                    modifier = Modifier.size(CozeTokens.Spacing.s5),
+                    tint = settingsTertiaryText
+                )
+            }
+        }
+    }
+}
+
+// Empty-members message with an optional subtitle and an optional action button.
+@Composable
+private fun EmptyMemberState(
+    title: String = "暂无成员",
+    subtitle: String? = null,
+    icon: ImageVector = CozeIcons.usersRound,
+    iconInBox: Boolean = false,
+    actionText: String? = null,
+    onAction: (() -> Unit)? = null,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(CozeTokens.Spacing.s6),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+    ) {
+        // The boxed variant puts the 28dp icon inside a 40dp rounded tile with the primary tint.
+        // The bare variant keeps the same icon size but uses the lighter tertiary tint.
+        if (iconInBox) {
+            Surface(
+                modifier = Modifier.size(40.dp),
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+                color = settingsSubtleBackground,
+            ) {
+                Box(contentAlignment = Alignment.Center) {
+                    Icon(
+                        imageVector = icon,
+                        contentDescription = null,
+                        tint = settingsPrimaryText,
+                        modifier = Modifier.size(28.dp),
+                    )
+                }
+            }
+        } else {
+            Icon(
+                imageVector = icon,
+                contentDescription = null,
+                tint = settingsTertiaryText,
+                modifier = Modifier.size(28.dp),
+            )
+        }
+        Text(
+            text = title,
+            color = settingsPrimaryText,
+            style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+        )
+        // A null subtitle adds no child, so the column's s2 spacing applies only between the items
+        // that are present.
+        if (subtitle != null) {
+            Text(
+                text = subtitle,
+                color = settingsMutedText,
+                style = CozeTokens.Typography.sm14,
+                modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s6),
+                textAlign = TextAlign.Center,
+            )
+        }
+        // The button appears only when both actionText and onAction are given. Either one alone
+        // renders nothing, so callers must pass the pair together.
+        if (actionText != null && onAction != null) {
+            CozeButton(
+                onClick = onAction,
+                size = ButtonSize.Small,
+            ) {
+                CozeButtonText(text = actionText)
+            }
+        }
+    }
+}
+
+// Selectable invite candidate row; it is not clickable while disabled.
+@Composable
+private fun InviteCandidateRow(
+    candidate: CodingProjectMemberCandidate,
+    selected: Boolean,
+    disabled: Boolean,
+    onClick: () -> Unit,
+) {
+    // The padding comes before cozeClickable, so the horizontal s2 strips on each side fall
+    // outside the click and indication area. While disabled, the row still shows the selected
+    // state but ignores taps.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(64.dp)
+            .padding(horizontal = CozeTokens.Spacing.s2)
+            .cozeClickable(
+                enabled = !disabled,
+                onClick = onClick,
+            ),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+    ) {
+        SelectionCircle(checked = selected)
+        CandidateAvatar(member = candidate)
+        // weight(1f) gives the text column the width left after the circle and avatar, so long
+        // text is truncated instead of pushing them aside.
+        Column(
+            modifier = Modifier.weight(1f),
+            horizontalAlignment = Alignment.Start,
+            verticalArrangement = Arrangement.Top,
+        ) {
+            // Both text lines are limited to one line with ellipsis so they fit inside the fixed
+            // 64dp row height.
+            Text(
+                text = candidate.name,
+                color = settingsPrimaryText,
+                style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+            Text(
+                text = candidate.description,
+                color = settingsMutedText,
+                style = CozeTokens.Typography.sm14,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+    }
+}
+
+@Composable
+private fun ProjectMemberCenterState(content: @Composable ColumnScope.() -> Unit) {
+    // spacedBy with CenterVertically keeps the s3 gap between children while centering the whole
+    // group vertically in the full-size column.
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3, Alignment.CenterVertically),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        content()
+    }
+}
+
+@Composable
+private fun CandidateAvatar(candidate: CodingProjectMemberCandidate) {
+    val avatar = rememberCozeImagePainter(imageUrl = candidate.avatarUrl)
+    Surface(
+        modifier = Modifier.size(40.dp),
+        shape = CircleShape,
+        color = CozeTokens.Palette.Base.muted,
+        border = null,
+        elevation = 0.dp,
+    ) {
+        // When the painter is null, the muted Surface color fills the circle behind the initial.
+        if (avatar != null) {
+            Image(
+                painter = avatar,
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize().clip(CircleShape),
+            )
+        } else {
+            // No avatar image: show the first letter of the candidate's name
+            Box(contentAlignment = Alignment.Center) {
+                // take(1) returns an empty string for an empty name, so the circle then shows only
+                // the muted fill instead of failing.
+                Text(
+                    text = candidate.name.take(1),
+                    color = settingsTertiaryText,
+                    style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun MemberAvatar(member: CodingProjectMember) {
+    val avatar = rememberCozeImagePainter(imageUrl = member.avatarUrl)
+    Surface(
+        modifier = Modifier.size(40.dp),
+        shape = CircleShape,
+        color = CozeTokens.Palette.Brand.brand5,
+        border = null,
+        elevation = 0.dp,
+    ) {
+        // When the painter is null, the brand5 Surface color fills the 40.dp circle behind the
+        // 20.dp icon.
+        if (avatar != null) {
+            Image(
+                painter = avatar,
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize().clip(CircleShape),
+            )
+        } else {
+            // No avatar image: show a generic user icon
+            Box(contentAlignment = Alignment.Center) {
+                Icon(
+                    imageVector = CozeIcons.user,
+                    contentDescription = null,
+                    modifier = Modifier.size(20.dp),
+                    tint = settingsCardBackground,
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun MemberTag(text: String) {
+    // The 999.dp radius is larger than half of any tag height, and Compose clamps corner size to
+    // half the shorter side, so the tag is always drawn as a pill whatever the text length.
+    Surface(
+        shape = RoundedCornerShape(999.dp),
+        color = CozeTokens.Palette.Chromatic.Purple.purple1,
+        elevation = 0.dp,
+    ) {
+        Text(
+            text = text,
+            modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
+            color = CozeTokens.Palette.Chromatic.Purple.purple3,
+            style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
+        )
+    }
+}
+
+@Composable
+private fun SelectionCircle(checked: Boolean) {
+    Surface(
+        modifier = Modifier
+            .size(20.dp)
+            .border(
+                width = 1.5.dp,
+                color = if (checked) settingsPrimaryText else CozeTokens.Palette.Border.border2,
+                shape = CircleShape,
+            ),
+        shape = CircleShape,
+        color = if (checked) settingsPrimaryText else settingsCardBackground,
+    ) {
+        // The check icon is drawn only when checked. The border then matches the fill.
+        if (checked) {
+            Box(contentAlignment = Alignment.Center) {
+                Icon(
+                    imageVector = CozeIcons.Check,
+                    contentDescription = null,
+                    modifier = Modifier.size(14.dp),
+                    tint = settingsCardBackground,
+                )
+            }
+        }
+    }
+}
+
+// Closes the member actions without further action.
+private fun clearMemberActionTarget(memberActionTarget: MutableState<CodingProjectMember?>) {
+    memberActionTarget.value = null
+}
+
+// Closes the member actions and asks the store to remove the member.
+private fun requestRemoveFromMemberActions(
+    store: CodingProjectMemberStore,
+    member: CodingProjectMember,
+    memberActionTarget: MutableState<CodingProjectMember?>,
+) {
+    memberActionTarget.value = null
+    store.dispatch(CodingProjectMemberIntent.RequestRemove(member))
+}
+
+// Picks the default conversation outside a worktree, falling back to the first one outside a worktree,
+// and loads its first message page.
+private fun loadReportEvidence(
+    scope: CoroutineScope,
+    state: MutableState<CodingReportEvidenceState>,
+    repository: CodingChatRepository,
+    projectId: String,
+) {
+    val (loading, request) = state.value.beginDiscovery()
+    // Loading is published before launching, so it shows before any network result.
+    state.value = loading
+    scope.launch {
+        // A CancellationException is rethrown so the coroutine cancels instead of recording a load
+        // failure.
+        val conversations = repository.listConversations(projectId).getOrElse { error ->
+            if (error is CancellationException) throw error
+            state.value = state.value.failed(request, error.message ?: "会话加载失败")
+            return@launch
+        }
+        // The first choice is a default conversation outside a worktree, then any conversation
+        // outside a worktree. An empty list yields null.
+        val conversationId = conversations.firstOrNull { it.isDefault && !it.worktree }?.id
+            ?: conversations.firstOrNull { !it.worktree }?.id
+        if (conversationId == null) {
+            state.value = state.value.failed(request, "暂无可选择的聊天证据")
+            return@launch
+        }
+        // When resolve returns null, the coroutine ends without writing state, and no message page
+        // is requested.
+        val resolved = state.value.resolve(request, conversationId) ?: return@launch
+        state.value = resolved.first
+        val page = repository.listMessagePage(
+            projectId = projectId,
+            conversationId = conversationId,
+            limit = 50,
+        ).getOrElse { error ->
+            if (error is CancellationException) throw error
+            state.value = state.value.failed(resolved.second, error.message ?: "聊天证据加载失败")
+            return@launch
+        }
+        // The result is applied against resolved.second, the request tied to the chosen
+        // conversation, rather than the discovery request.
+        state.value = state.value.loaded(resolved.second, page)
+    }
+}
+
+/**
+ * Fetches the next older message page for the current conversation and appends it to paging.
+ */
+private fun loadMoreReportEvidence(
+    scope: CoroutineScope,
+    state: MutableState<CodingReportEvidenceState>,
+    repository: CodingChatRepository,
+    projectId: String,
+) {
+    val current = state.value
+    val request = CodingReportEvidenceRequest(
+        conversationId = current.conversationId,
+        generation = current.generation,
+    )
+    if (!current.matches(request)) return
+    val loadingPaging = current.paging.beginLoadMore()
+    // With no loading cursor, it returns before state is written or a request is launched.
+    val cursor = loadingPaging.loadingCursor ?: return
+    state.value = current.copy(paging = loadingPaging)
+    scope.launch {
+        repository.listMessagePage(
+            projectId = projectId,
+            conversationId = request.conversationId,
+            cursor = cursor,
+            limit = 50,
+        ).onSuccess { page ->
+            if (state.value.matches(request)) {
+                // This re-reads state.value instead of using current, because state may have
+                // changed while the request ran.
+                state.value = state.value.copy(
+                    paging = state.value.paging.appendOlderPage(
+                        requestCursor = cursor,
+                        page = page,
+                    ),
+                )
+            }
+        }.onFailure { error ->
+            if (error is CancellationException) throw error
+            if (state.value.matches(request)) {
+                state.value = state.value.copy(
+                    paging = state.value.paging.loadMoreFailed(
+                        requestCursor = cursor,
+                        message = error.message ?: "聊天证据加载失败",
+                    ),
+                )
+            }
+        }
+    }
+}
+
+private fun reportMemberAction(
+    member: CodingProjectMember,
+    trackEvent: (String) -> Unit,
+    actionMember: MutableState<CodingProjectMember?>,
+    reportMember: MutableState<CodingProjectMember?>,
+    scope: CoroutineScope,
+    reportEvidence: MutableState<CodingReportEvidenceState?>,
+    repository: CodingChatRepository,
+    projectId: String,
+) {
+    // The action sheet member is cleared before the report member is set, and evidence loading
+    // starts before the click is tracked.
+    setActionMember(actionMember, null)
+    setReportMember(reportMember, member)
+    loadReportEvidence(scope, reportEvidence, repository, projectId)
+    trackEvent(
+        "source=CodingProjectMemberScreen.kt:CodingProjectMemberScreen.actionSheet " +
+            "event=coding_member_report_clicked " +
+            "target_title_present=${member.name.isNotBlank()} " +
+            "action=open_coding_member_report_form",
+    )
+}
+
+private fun dismissRemoveAction(store: CodingProjectMemberStore) {
+    store.dispatch(CodingProjectMemberIntent.DismissRemove)
+}
+
+private fun inviteKeywordChangedAction(
+    store: CodingProjectMemberStore,
+    it: String,
+) {
+    store.dispatch(CodingProjectMemberIntent.InviteKeywordChanged(it))
+}
+
+private fun retryInviteCandidatesAction(store: CodingProjectMemberStore) {
+    store.dispatch(CodingProjectMemberIntent.RetryInviteCandidates)
+}
+
+private fun dismissInviteAction(store: CodingProjectMemberStore) {
+    store.dispatch(CodingProjectMemberIntent.DismissInvite)
+}
+
+private fun toggleCandidateAction(
+    store: CodingProjectMemberStore,
+    candidate: CodingProjectMemberCandidate,
+) {
+    store.dispatch(CodingProjectMemberIntent.ToggleCandidate(candidate))
+}
+
+private fun inviteSummaryAction(
+    onConfirm: (Int, Int, () -> Unit) -> Unit,
+    state: androidx.compose.runtime.State<CodingProjectMemberUiState>,
+    store: CodingProjectMemberStore,
+) {
+    // Both counts are read when the summary opens, and the invite is dispatched only if the caller
+    // runs the callback.
+    onConfirm(
+        uiStateOf(state).members.size,
+        uiStateOf(state).selectedCandidates.size,
+    ) { confirmInviteAction(store) }
+}
+
+private fun confirmInviteAction(store: CodingProjectMemberStore) {
+    store.dispatch(CodingProjectMemberIntent.ConfirmInvite)
+}
+
+private fun openInviteShareAction(
+    reporter: androidx.compose.runtime.State<CodingProductTrackingReporter>,
+    projectId: String,
+    store: CodingProjectMemberStore,
+) {
+    // The click is reported before the share intent is dispatched, using the same fields as the
+    // show event.
+    reporter.value.safeReport(
+        codingCollaborationActionEvent(
+            "click",
+            "share_entry",
+            projectId,
+            "分享链接",
+            "project_settings",
+        ),
+    )
+    store.dispatch(CodingProjectMemberIntent.OpenInviteShare)
+}
+
+private fun showInviteShareEntryAction(
+    reporter: androidx.compose.runtime.State<CodingProductTrackingReporter>,
+    projectId: String,
+) {
+    reporter.value.safeReport(
+        codingCollaborationActionEvent(
+            "show",
+            "share_entry",
+            projectId,
+            "分享链接",
+            "project_settings",
+        ),
+    )
+}
+
+private fun dismissInviteShareAction(store: CodingProjectMemberStore) {
+    store.dispatch(CodingProjectMemberIntent.DismissInviteShare)
+}
+
+private fun retryInviteShareLinkAction(store: CodingProjectMemberStore) {
+    store.dispatch(CodingProjectMemberIntent.RetryInviteShareLink)
+}
+
+private fun copyLinkResultAction(
+    copyToClipboard: (String) -> Boolean,
+    text: String,
+) {
+    if (!copyToClipboard(text)) {
+        CozeToastManager.showError("无法访问剪贴板")
+    } else {
+        CozeToastManager.showText("已复制到剪贴板")
+    }
+}
+
+private fun shareInviteLinkAction(
+    copyToClipboard: (String) -> Boolean,
+    shareText: (String, String) -> Boolean,
+    state: androidx.compose.runtime.State<CodingProjectMemberUiState>,
+    text: String,
+) {
+    // A failed copy shows no toast here, and the share sheet is still tried whatever the copy
+    // result was, so the user may see two toasts or none before any share error.
+    if (copyToClipboard(text)) {
+        CozeToastManager.showText("已复制到剪贴板")
+    }
+    if (!shareText(
+            "邀请你加入项目「${uiStateOf(state).projectName}」- 扣子",
+            text,
+        )
+    ) {
+        CozeToastManager.showError("无法打开分享")
+    }
+}
+
+private fun clearReportMemberAction(reportMember: MutableState<CodingProjectMember?>) {
+    setReportMember(reportMember, null)
+}
+
+// Error texts that mean the project itself can no longer be used.
+private fun isInvalidProjectError(errorText: String): Boolean {
+    // These are exact matches, so extra whitespace or other wording is not treated as an invalid
+    // project.
+    return errorText == "项目无效" ||
+        errorText == "参数错误"
+}
+
+private fun noOpAction() = Unit
+
+fun codingProjectMemberTitleSegments(
+    ownerCount: Int,
+    joinedCount: Int,
+    pendingCount: Int,
+): List<String> {
+    return buildList {
+        add("$ownerCount 管理者")
+        // The separator before the joined count is its own segment.
+        if (joinedCount > 0) {
+            add("｜")
+            add("$joinedCount 成员")
+        }
+        // Unlike the joined count, the pending separator is joined into the same segment, e.g. (1,
+        // 3, 2) gives ["1 管理者", "｜", "3 成员", "｜2 待确认"]. The owner segment is added even when the
+        // count is zero.
+        if (pendingCount > 0) add("｜$pendingCount 待确认")
+    }
+}
+
+fun codingProjectMemberUiPolicy(
+    currentUserRole: CodingProjectRole?,
+): CodingProjectMemberUiPolicy {
+    // Any non-null role gets the first flag. The other three need Owner, and a null role gets
+    // none.
+    return CodingProjectMemberUiPolicy(
+        currentUserRole != null,
+        currentUserRole == CodingProjectRole.Owner,
+        currentUserRole == CodingProjectRole.Owner,
+        currentUserRole == CodingProjectRole.Owner,
+    )
 }

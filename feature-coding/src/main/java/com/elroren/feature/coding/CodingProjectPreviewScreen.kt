@@ -23,6 +23,92 @@ import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.DpOffset
+import com.elroren.ui.components.foundation.CozeDropdownMenu
+import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.theme.CozeTokens
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material.Surface
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.text.style.TextOverflow
+import com.elroren.domain.coding.CodingChatRepository
+import com.elroren.domain.coding.CodingProjectType
+import com.elroren.ui.components.foundation.CozeDropdownMenuItem
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.unit.Dp
+import com.elroren.domain.coding.CodingMiniProgramPreviewChannel
+import com.elroren.ui.icons.CozeProductIcons
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.style.TextDecoration
+import com.elroren.domain.coding.CodingPreviewShareInfo
+import com.elroren.ui.theme.CozeTheme
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.sp
+import com.elroren.ui.components.button.ButtonVariant
+import com.elroren.ui.components.button.CozeButton
+import com.elroren.ui.components.skeleton.PageLoadingSkeleton
+import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.CircularProgressIndicator
+import com.elroren.domain.coding.CodingMiniProgramPreview
+import com.elroren.domain.coding.CodingMiniProgramPreviewStatus
+import com.elroren.ui.components.button.ButtonSize
+import com.elroren.ui.components.materialcompat.CozeAlertDialog
+import androidx.compose.foundation.Image
+import androidx.compose.ui.layout.ContentScale
+import com.elroren.ui.components.avatar.rememberCozeImagePainter
+import com.elroren.ui.components.skeleton.SkeletonBox
+import androidx.compose.foundation.lazy.LazyListState
+import com.elroren.domain.coding.CodingChatMessage
+import com.elroren.ui.components.markdown.CozeMarkdownRenderer
+import android.util.Log
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.input.pointer.positionChanged
+import java.io.IOException
+import com.elroren.domain.coding.CodingChatConversation
+import androidx.compose.runtime.MutableState
+import com.elroren.domain.coding.CodingPreviewServerState
+import com.elroren.domain.coding.CodingProjectRepository
+import com.elroren.ui.components.toast.CozeToastManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.State
+import com.elroren.domain.coding.CodingProjectInfo
+import com.elroren.domain.coding.CodingProjectRole
+import com.elroren.domain.coding.CodingProjectShareMutation
+import com.elroren.ui.components.foundation.CozeModalBottomSheet
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.rememberTextMeasurer
+import java.util.concurrent.CancellationException
 
 private const val PREVIEW_MESSAGE_PAGE_SIZE = 20
 
@@ -135,3 +221,2610 @@ fun PreviewLoadingArtwork(modifier: Modifier = Modifier) {
 		)
 	}
 }
+
+/** Top bar of the preview screen with back, share and more-menu controls. */
+@Composable
+private fun PreviewHeader(
+    onBack: () -> Unit,
+    showShare: Boolean,
+    onShare: () -> Unit,
+    moreMenuExpanded: Boolean,
+    onMoreMenuOpenChange: (Boolean) -> Unit,
+    onOpenCommitHistory: () -> Unit,
+    onOpenDeploy: () -> Unit,
+) {
+    val spacing = CozeTokens.Spacing
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(56.dp)
+            .padding(horizontal = spacing.s4),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(
+            imageVector = CozeIcons.chevronLeft,
+            contentDescription = "返回",
+            modifier = Modifier
+                .size(28.dp)
+                .clickable(onClick = onBack),
+            tint = getSettingsPrimaryText(),
+        )
+        // weight(1f) makes the title take all leftover width, which pushes the share and more
+        // icons to the trailing edge even though the row uses Arrangement.Start.
+        Text(
+            text = "预览",
+            modifier = Modifier
+                .weight(1f)
+                .padding(start = spacing.s2),
+            style = CozeTokens.Typography.lg18.copy(fontWeight = FontWeight.Medium),
+            color = getSettingsPrimaryText(),
+        )
+
+        // 分享按钮
+        if (showShare) {
+            Icon(
+                imageVector = CozeIcons.share2,
+                contentDescription = "分享",
+                modifier = Modifier
+                    .size(24.dp)
+                    .clickable(onClick = onShare),
+                tint = getSettingsPrimaryText(),
+            )
+            // This gap exists only when share is shown, so when share is hidden the more icon sits
+            // directly after the title with no extra space.
+            Spacer(modifier = Modifier.width(spacing.s4))
+        }
+
+        // 三点菜单 (版本历史 + 部署)
+        Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
+            // This icon only ever opens the menu. The caller owns the expanded state and closes it
+            // through onDismiss or an item click.
+            Icon(
+                imageVector = CozeIcons.moreHorizontal,
+                contentDescription = "更多",
+                modifier = Modifier
+                    .size(24.dp)
+                    .clickable { onMoreMenuOpenChange(true) },
+                tint = getSettingsPrimaryText(),
+            )
+            // Wrapping the menu in the same Box as the icon anchors it to the icon. Clip comes
+            // before background so the fill follows the 8dp rounded corners.
+            CozeDropdownMenu(
+                expanded = moreMenuExpanded,
+                onDismiss = { onMoreMenuOpenChange(false) },
+                modifier = Modifier
+                    .width(150.dp)
+                    .clip(RoundedCornerShape(8.dp))
+                    .background(MaterialTheme.colors.background),
+                offset = DpOffset(x = 0.dp, y = 8.dp),
+            ) {
+                // The menu is closed before navigating, so it is not left expanded when the user
+                // comes back.
+                PreviewMenuItem(
+                    text = "版本历史",
+                    icon = CozeIcons.history,
+                    onClick = {
+                        onMoreMenuOpenChange(false)
+                        onOpenCommitHistory()
+                    },
+                )
+                PreviewMenuItem(
+                    text = "部署",
+                    icon = CozeIcons.rocket,
+                    onClick = {
+                        onMoreMenuOpenChange(false)
+                        onOpenDeploy()
+                    },
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun PreviewToolbar(
+    activeRoute: String,
+    expanded: Boolean,
+    routes: List<String>,
+    webUrl: String,
+    mobileUrl: String,
+    status: PreviewServerStatus,
+    type: CodingProjectType?,
+    onExpandedChange: (Boolean) -> Unit,
+    onSelectRoute: (String) -> Unit,
+    onOpenPreview: () -> Unit,
+    onRefresh: () -> Unit,
+    onRestart: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(40.dp)
+            .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s1),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
+            // Tapping the pill only opens the menu. Dismissal closes it, but a route selection
+            // calls onSelectRoute alone, so closing after a choice is left to that callback.
+            Surface(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(24.dp)
+                    .clickable { onExpandedChange(true) },
+                shape = CircleShape,
+                color = settingsCardBackground,
+                border = BorderStroke(1.dp, settingsBorderColor),
+            ) {
+                // Long routes are kept to one line and ellipsized so the 24.dp pill height holds.
+                Text(
+                    text = activeRoute,
+                    modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s1),
+                    color = settingsMutedText,
+                    style = CozeTokens.Typography.sm14,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+            }
+            // The Box anchors the menu to the pill's top-start corner with no extra offset.
+            CozeDropdownMenu(
+                expanded = expanded,
+                onDismissRequest = { onExpandedChange(false) },
+                modifier = Modifier.width(112.dp).clip(RoundedCornerShape(8.dp)).background(MaterialTheme.colors.background),
+                offset = DpOffset(0.dp, 0.dp),
+            ) {
+                routes.forEach { route ->
+                    CozeDropdownMenuItem(
+                        onClick = { onSelectRoute(route) },
+                        modifier = Modifier.height(34.dp),
+                        contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.s3, vertical = 0.dp),
+                    ) {
+                        PreviewToolbarItemContent(
+                            route = route,
+                            selected = route == activeRoute,
+                        )
+                    }
+                }
+            }
+        }
+        // Only Mobile uses mobileUrl. MiniApp, other types and a null type all use webUrl.
+        val previewUrl = if (type == CodingProjectType.Mobile) mobileUrl else webUrl
+        // A null type falls through to the browser icon and description, the same as a web
+        // project.
+        val openIcon = when (type) {
+            CodingProjectType.Mobile -> CozeIcons.smartphone
+            CodingProjectType.MiniApp -> CozeIcons.qrCode
+            else -> CozeIcons.compass
+        }
+        val openDescription = when (type) {
+            CodingProjectType.Mobile -> "进入真机预览模式"
+            CodingProjectType.MiniApp -> "展示小程序预览二维码"
+            else -> "在浏览器中打开预览"
+        }
+        Icon(
+            imageVector = openIcon,
+            contentDescription = openDescription,
+            modifier = Modifier
+                .size(22.dp)
+                .alpha(if (status == PreviewServerStatus.Ready && (type == CodingProjectType.MiniApp || previewUrl.isNotBlank())) 1f else 0.5f)
+                .clickable(onClick = onOpenPreview),
+            tint = settingsPrimaryText,
+        )
+        Icon(
+            imageVector = CozeIcons.refreshCw,
+            contentDescription = "刷新",
+            modifier = Modifier.size(22.dp).clickable(onClick = onRefresh),
+            tint = settingsPrimaryText,
+        )
+        Icon(
+            imageVector = CozeIcons.refreshCcwDot,
+            contentDescription = "重启服务",
+            modifier = Modifier.size(22.dp).clickable(onClick = onRestart),
+            tint = settingsPrimaryText,
+        )
+    }
+}
+
+// Activates realtime while the preview page is active and releases it when the effect is disposed.
+@Composable
+private fun CodingProjectPreviewRealtimeActivator(
+    pageActive: Boolean,
+    projectId: String,
+    conversationId: String,
+    repository: CodingChatRepository,
+) {
+    // A change to any key disposes the previous effect first, which releases the old session
+    // before the new ids are activated.
+    DisposableEffect(pageActive, projectId, conversationId, repository) {
+        val shouldActivate = shouldActivateCodingProjectPreviewRealtime(
+            pageActive = pageActive,
+            projectId = projectId,
+            conversationId = conversationId,
+        )
+        if (shouldActivate) {
+            repository.activateRealtime(projectId, conversationId)
+        }
+        onDispose {
+            // Release only when this same effect run activated, so each release pairs with exactly
+            // one activateRealtime call. Inactive or blank-id runs never release.
+            if (shouldActivate) {
+                repository.releaseRealtime()
+            }
+        }
+    }
+}
+
+@Composable
+private fun PreviewLoadingFrame(bottomPadding: Dp = 0.dp) {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(bottom = bottomPadding),
+        contentAlignment = Alignment.Center
+    ) {
+        PreviewLoadingArtwork()
+    }
+}
+
+@Composable
+private fun MiniProgramChannelTabs(
+    channel: CodingMiniProgramPreviewChannel,
+    onChannelSelected: (CodingMiniProgramPreviewChannel) -> Unit
+) {
+    // Height 36dp minus 3dp padding top and bottom leaves exactly 30dp, the height of each tab, so
+    // Top alignment cannot leave a visible gap.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(36.dp)
+            .background(settingsSubtleBackground, CircleShape)
+            .padding(3.dp),
+        horizontalArrangement = Arrangement.spacedBy(3.dp),
+        verticalAlignment = Alignment.Top
+    ) {
+        // One tab per enum entry, in declaration order; a new entry also needs a branch in the
+        // exhaustive when below or it will not compile.
+        CodingMiniProgramPreviewChannel.entries.forEach { item ->
+            val selected = item == channel
+            // Equal weights split the track width evenly between the tabs.
+            Surface(
+                modifier = Modifier
+                    .weight(1f)
+                    .height(30.dp)
+                    .clickable { onChannelSelected(item) },
+                shape = CircleShape,
+                color = if (selected) settingsCardBackground else settingsSubtleBackground,
+                border = if (selected) BorderStroke(1.dp, settingsBorderColor) else null
+            ) {
+                Box(contentAlignment = Alignment.Center) {
+                    Row(
+                        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        val brandIcon = when (item) {
+                            CodingMiniProgramPreviewChannel.Wechat -> CozeProductIcons.wechat
+                            CodingMiniProgramPreviewChannel.Douyin -> CozeProductIcons.douyin
+                        }
+                        // Unspecified tint keeps the brand icon's own colors; the description is
+                        // null because the label beside it already names the channel.
+                        Icon(
+                            imageVector = brandIcon,
+                            contentDescription = null,
+                            modifier = Modifier.size(16.dp),
+                            tint = Color.Unspecified
+                        )
+                        // Only the selected tab gets medium weight, primary color, a border and
+                        // the card background; the others blend into the track.
+                        Text(
+                            text = item.label,
+                            style = CozeTokens.Typography.sm14.copy(
+                                fontWeight = if (selected) FontWeight.Medium else FontWeight.Normal
+                            ),
+                            color = if (selected) settingsPrimaryText else settingsMutedText
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Static notice with no parameters or actions: it tells the user that mini program AppID setup
+ * isn't available on mobile and must be done in the PC client.
+ */
+@Composable
+private fun MiniProgramConfigGuide() {
+    Column(
+        Modifier.fillMaxWidth().padding(vertical = CozeTokens.Spacing.S3),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(
+            "请到扣子编程 PC 端进行配置",
+            color = settingsPrimaryText,
+            style = CozeTokens.Typography.Lg18.copy(fontWeight = FontWeight.Medium),
+            textAlign = TextAlign.Center
+        )
+        // Centered like the heading so the longer body text lines up beneath it when it wraps.
+        Text(
+            "移动端暂不支持配置小程序 AppID。请复制链接到电脑浏览器打开当前项目，在扣子编程 PC 端完成配置。",
+            color = settingsMutedText,
+            style = CozeTokens.Typography.Sm14,
+            textAlign = TextAlign.Center
+        )
+    }
+}
+
+@Composable
+private fun PreviewArtifactShareContent(
+    artifactType: CodingProjectType?,
+    shareInfo: CodingPreviewShareInfo?,
+    isLoading: Boolean,
+    errorText: String?,
+    onClose: () -> Unit,
+    onCopyLink: (String) -> Unit,
+    isSavingQRCode: Boolean,
+    onSaveQRCodes: (List<String>) -> Unit,
+    onOpenDeployment: () -> Unit,
+) {
+    val isMiniProgram = artifactType == CodingProjectType.MiniApp
+    // A null artifactType falls through to the link flow, the same as any non-MiniApp type.
+    val hasShareTarget =
+        if (isMiniProgram) {
+            !shareInfo?.miniProgramQRCodes.isNullOrEmpty()
+        } else {
+            !shareInfo?.shareUrl.isNullOrBlank()
+        }
+    // A null shareInfo or a null deployed flag both count as not deployed.
+    val isDeployed = shareInfo?.deployed == true
+
+    // Order matters here. Loading wins over an error, and an error wins over the deployed state,
+    // so a stale shareInfo can't show "已部署" during a refetch or after a failure.
+    val statusTitle =
+        when {
+            isLoading -> "正在获取部署信息"
+            errorText != null -> "获取部署信息失败"
+            isDeployed -> "项目已部署"
+            else -> "项目未部署"
+        }
+    val statusDescription =
+        when {
+            isLoading -> if (isMiniProgram) "正在读取最新线上小程序二维码" else "正在读取最新生产版本链接"
+            errorText != null -> "请稍后重试，或前往部署管理查看"
+            isDeployed && hasShareTarget -> if (isMiniProgram) "可将最新线上小程序二维码分享给他人扫码访问" else "可将最新生产版本分享给他人访问"
+            isDeployed -> if (isMiniProgram) "未找到可分享的小程序二维码，请前往部署管理查看" else "未找到可分享的生产链接，请前往部署管理查看"
+            isMiniProgram -> "部署上线后即可生成可扫码访问的小程序二维码"
+            else -> "部署后即可生成可访问的生产链接"
+        }
+    // These branches must keep the same order as the onClick branches below, so the label always
+    // names the action a tap runs. There is no loading branch because the button shows its loading
+    // state instead.
+    val actionText =
+        when {
+            errorText != null -> "重试"
+            hasShareTarget && !isMiniProgram -> "复制链接"
+            hasShareTarget && isMiniProgram -> if (isSavingQRCode) "保存中..." else "保存二维码"
+            isDeployed -> "查看部署"
+            else -> "去部署"
+        }
+    // orEmpty keeps the copy callbacks non-null. An empty value only reaches them when
+    // hasShareTarget is false, and then the row is disabled.
+    val shareUrl = shareInfo?.shareUrl.orEmpty()
+    Column(
+        verticalArrangement =
+            Arrangement.spacedBy(
+                CozeTokens.Spacing.s4,
+            ),
+    ) {
+        Surface(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+            color =
+                if (isDeployed && errorText == null) {
+                    CozeTheme.colorScheme.green1
+                } else {
+                    getPreviewShareControlBackground()
+                },
+        ) {
+            Row(
+                modifier =
+                    Modifier.padding(
+                        horizontal = CozeTokens.Spacing.s4,
+                        vertical = CozeTokens.Spacing.s3,
+                    ),
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Surface(
+                    shape = RoundedCornerShape(CozeTokens.Radius.roundedSm),
+                    color = getSettingsCardBackground(),
+                    elevation = 4.dp,
+                ) {
+                    // Status badge depends only on the deployment state and the error
+                    Icon(
+                        imageVector =
+                            when {
+                                errorText != null -> Icons.Filled.Warning
+                                isDeployed -> Icons.Filled.CheckCircle
+                                else -> Icons.Filled.Info
+                            },
+                        contentDescription = null,
+                        modifier = Modifier.padding(6.dp).size(16.dp),
+                        tint = getSettingsPrimaryText(),
+                    )
+                }
+                Column(
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    Text(
+                        text = statusTitle,
+                        color = getSettingsPrimaryText(),
+                        style =
+                            CozeTokens.Typography.base16.copy(
+                                fontWeight = FontWeight.Medium,
+                            ),
+                    )
+                    Text(
+                        text = statusDescription,
+                        color = getSettingsMutedText(),
+                        style = CozeTokens.Typography.sm14,
+                    )
+                }
+            }
+        }
+
+        if (isMiniProgram) {
+            PreviewMiniProgramShareContent(
+                qrcodes = shareInfo?.miniProgramQRCodes.orEmpty(),
+                isLoading = isLoading,
+            )
+        } else {
+            val shareLinkText =
+                when {
+                    // Loading is checked before blank because the URL is usually empty while
+                    // fetching.
+                    isLoading -> "正在获取链接..."
+                    shareUrl.isBlank() -> "暂无可分享链接"
+                    else -> shareUrl
+                }
+            PreviewArtifactShareLinkRow(
+                text = shareLinkText,
+                enabled = hasShareTarget && !isLoading,
+                onClick = { onCopyLink(shareUrl) },
+            )
+        }
+
+        Text(
+            text =
+                buildAnnotatedString {
+                    append(
+                        if (isMiniProgram) {
+                            "已上线后，可分享当前最新线上小程序二维码。想查看历史版本？可前往 "
+                        } else {
+                            "已部署后，可分享当前最新生产版本。想分享历史版本？可前往 "
+                        },
+                    )
+                    // Every pushStyle needs a matching pop. Only "部署管理" gets the underline, but
+                    // the whole Text is clickable.
+                    pushStyle(
+                        SpanStyle(
+                            color = getSettingsPrimaryText(),
+                            textDecoration = TextDecoration.Underline,
+                        ),
+                    )
+                    append("部署管理")
+                    pop()
+                },
+            modifier =
+                Modifier.clickable(
+                    onClick = onOpenDeployment,
+                ),
+            color = getSettingsMutedText(),
+            style = CozeTokens.Typography.sm14,
+        )
+
+        PreviewShareFlatButton(
+            text = actionText,
+            contentColor = getSettingsActionContent(),
+            controlBackground = getPreviewSharePrimaryBackground(),
+            height = 48.dp,
+            loading = isLoading || isSavingQRCode,
+            enabled = !isLoading && !isSavingQRCode,
+            onClick = {
+                when {
+                    errorText != null -> onClose()
+                    hasShareTarget && !isMiniProgram -> onCopyLink(shareUrl)
+                    // hasShareTarget already guarantees a non-empty list here. Only each QR code's
+                    // url is passed on to the save callback.
+                    hasShareTarget && isMiniProgram -> shareInfo?.miniProgramQRCodes?.map { it.url }?.let(onSaveQRCodes)
+                    else -> onOpenDeployment()
+                }
+            },
+        )
+    }
+}
+
+@Composable
+private fun PreviewProjectShareContent(
+    projectId: String,
+    state: CodingProjectShareUiState,
+    onRetry: () -> Unit,
+    onUpdate: (CodingProjectShareUpdate) -> Unit,
+    onCopyLink: (String) -> Unit,
+    onExpiryClick: () -> Unit,
+) {
+    // The skeleton appears only on the first load, while no config exists yet. If a reload starts
+    // once a config is present, the last config stays on screen instead of being replaced by the
+    // skeleton.
+    if (state.projectConfigLoading && state.projectConfig == null) {
+        PageLoadingSkeleton(
+            layout = PageLoadingSkeletonLayout.Detail,
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(200.dp),
+            contentDescription = "分享配置加载中",
+        )
+        return
+    }
+    val config = state.projectConfig
+    // This point is reached with a null config only when loading has stopped, so the failure text
+    // and retry are shown. A null error message falls back to the generic failure text.
+    if (config == null) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(200.dp),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Text(
+                text = state.projectConfigLoadError ?: "分享配置加载失败",
+                color = settingsMutedText,
+                style = CozeTokens.Typography.sm14,
+            )
+            Spacer(Modifier.height(CozeTokens.Spacing.s3))
+            CozeButton(variant = ButtonVariant.Outline, onClick = onRetry) {
+                Text(text = "重试")
+            }
+        }
+        return
+    }
+    // Any in-flight update counts as pending, whichever setting it changes. It puts the visibility
+    // buttons into their loading state and locks the expiry picker and the error retry, which
+    // stops a second request from being sent while one is still outstanding.
+    val pending = state.pendingUpdate != null
+    // The link is built from projectId alone, not from the loaded config. The row and the copy
+    // button both receive this same value.
+    val shareUrl = codingProjectShareUrl(projectId)
+    Column(horizontalAlignment = Alignment.Start) {
+        Surface(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+            color = settingsCardBackground,
+        ) {
+            Row(
+                modifier = Modifier.padding(CozeTokens.Spacing.s4),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Column(
+                    modifier = Modifier.weight(1f),
+                    verticalArrangement = Arrangement.spacedBy(3.dp),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    Text(
+                        text = "公开可见",
+                        color = settingsPrimaryText,
+                        style = CozeTokens.Typography.base16.copy(
+                            fontWeight = FontWeight.Medium,
+                            lineHeight = 16.sp,
+                        ),
+                    )
+                    Text(
+                        text = "开启后，获得沙箱链接的用户可访问项目",
+                        color = settingsMutedText,
+                        style = CozeTokens.Typography.sm14.copy(lineHeight = 14.sp),
+                    )
+                }
+            }
+        }
+        Spacer(Modifier.height(CozeTokens.Spacing.s3))
+        if (config.isPublic) {
+            Column(
+                verticalArrangement = Arrangement.spacedBy(14.dp),
+                horizontalAlignment = Alignment.Start,
+            ) {
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    // Turning visibility off sends PublicVisible(false). Loading follows the
+                    // pending flag, and enabled follows edit rights only. The remembered lambda is
+                    // keyed on onUpdate, so it keeps the same identity until the callback changes.
+                    PreviewShareFlatButton(
+                        text = "取消公开可见",
+                        contentColor = settingsDangerText,
+                        containerColor = settingsCardBackground,
+                        height = 38.dp,
+                        borderWidth = 0.5.dp,
+                        border = BorderStroke(1.dp, settingsBorderColor),
+                        loading = pending,
+                        enabled = state.canEditProjectShare,
+                        leadingIcon = {
+                            Icon(
+                                imageVector = Icons.Filled.Close,
+                                contentDescription = null,
+                                modifier = Modifier.size(16.dp),
+                            )
+                        },
+                        onClick = remember(onUpdate) { { onUpdate(CodingProjectShareUpdate.PublicVisible(false)) } },
+                    )
+                    Text(
+                        text = "取消“公开可见”后，项目不可被他人访问。",
+                        color = settingsMutedText,
+                        style = CozeTokens.Typography.sm14.copy(
+                            fontSize = 12.sp,
+                            lineHeight = 16.sp,
+                        ),
+                    )
+                }
+
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    Text(
+                        text = "分享链接",
+                        color = settingsPrimaryText,
+                        style = CozeTokens.Typography.sm14.copy(
+                            fontSize = 12.sp,
+                            fontWeight = FontWeight.Medium,
+                            lineHeight = 14.sp,
+                        ),
+                    )
+                    // The lambda is keyed on both the callback and shareUrl. Without shareUrl as a
+                    // key, a new projectId would keep copying the old link.
+                    PreviewShareLinkRow(
+                        link = shareUrl,
+                        onClick = remember(onCopyLink, shareUrl) { { onCopyLink(shareUrl) } },
+                    )
+                }
+
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    Text(
+                        text = "公开访问有效期",
+                        color = settingsPrimaryText,
+                        style = CozeTokens.Typography.sm14.copy(
+                            fontSize = 12.sp,
+                            fontWeight = FontWeight.Medium,
+                            lineHeight = 14.sp,
+                        ),
+                    )
+                    // The picker can only be opened with edit rights and while no update is
+                    // pending. That keeps the user from changing the expiry while another change
+                    // is still in flight.
+                    Surface(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(36.dp)
+                            .clickable(
+                                enabled = state.canEditProjectShare && !pending,
+                                onClick = onExpiryClick,
+                            ),
+                        shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+                        color = previewShareControlBackground,
+                        border = BorderStroke(1.dp, settingsBorderColor),
+                        elevation = 0.dp,
+                    ) {
+                        Row(
+                            modifier = Modifier
+                                .fillMaxSize()
+                                .padding(horizontal = CozeTokens.Spacing.s3),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            // The label uses effectiveExpiryType rather than any raw stored value.
+                            // It is limited to one line so that a long label ellipsizes instead of
+                            // pushing the arrow out of the 36dp row.
+                            Text(
+                                modifier = Modifier.weight(1f),
+                                text = codingProjectShareExpiryLabel(config.effectiveExpiryType),
+                                color = settingsPrimaryText,
+                                style = CozeTokens.Typography.sm14.copy(fontSize = 12.sp),
+                                maxLines = 1,
+                                overflow = TextOverflow.Ellipsis,
+                            )
+                            Icon(
+                                imageVector = Icons.Filled.KeyboardArrowDown,
+                                contentDescription = "选择公开访问有效期",
+                                tint = settingsPrimaryText,
+                                modifier = Modifier.size(16.dp),
+                            )
+                        }
+                    }
+                    // The current time is read while this composes, not on a timer here. The
+                    // remaining-time text therefore changes only when this content recomposes.
+                    Text(
+                        text = codingProjectShareExpiryText(config, currentCodingTimeMillis()),
+                        color = settingsMutedText,
+                        style = CozeTokens.Typography.sm14.copy(
+                            fontSize = 12.sp,
+                            lineHeight = 16.sp,
+                        ),
+                    )
+                }
+
+                // Copying needs neither edit rights nor an idle state, so it stays available while
+                // an update is pending.
+                PreviewShareFlatButton(
+                    text = "复制链接",
+                    contentColor = settingsActionContent,
+                    containerColor = previewSharePrimaryBackground,
+                    height = 44.dp,
+                    onClick = remember(onCopyLink, shareUrl) { { onCopyLink(shareUrl) } },
+                )
+            }
+        } else {
+            Column(
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+                horizontalAlignment = Alignment.Start,
+            ) {
+                // Turning visibility on sends PublicVisible(true), with the same loading and
+                // enabled rules as the cancel button.
+                CozeButton(
+                    modifier = Modifier.fillMaxWidth(),
+                    variant = ButtonVariant.Outline,
+                    loading = pending,
+                    enabled = state.canEditProjectShare,
+                    onClick = remember(onUpdate) { { onUpdate(CodingProjectShareUpdate.PublicVisible(true)) } },
+                    leadingIcon = {
+                        Icon(
+                            imageVector = Icons.Filled.Add,
+                            contentDescription = null,
+                            modifier = Modifier.size(18.dp),
+                        )
+                    },
+                ) {
+                    Text(text = "设为“公开可见”")
+                }
+                Text(
+                    text = "设为“公开可见”后，获得沙箱链接的用户可访问项目。",
+                    color = settingsMutedText,
+                    style = CozeTokens.Typography.sm14,
+                )
+            }
+        }
+        // The update error is shown below whichever branch is active. A failed toggle is reported
+        // whether visibility is currently on or off.
+        state.updateError?.let { updateError ->
+            Spacer(Modifier.height(CozeTokens.Spacing.s4))
+            Column(
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+                horizontalAlignment = Alignment.Start,
+            ) {
+                Text(
+                    text = updateError,
+                    color = settingsDangerText,
+                    style = CozeTokens.Typography.sm14,
+                )
+                // Retry is offered only when a failed update was recorded. It resends that exact
+                // update through onUpdate and is blocked while another update is pending.
+                state.retryUpdate?.let { retry ->
+                    CozeButton(
+                        variant = ButtonVariant.Outline,
+                        enabled = state.canEditProjectShare && !pending,
+                        onClick = remember(retry, onUpdate) { { onUpdate(retry) } },
+                    ) {
+                        Text(text = "重试")
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Shows the live preview, reports route changes upward and overlays load errors.
+ */
+@Composable
+private fun PreviewReadyFrame(
+    projectId: String,
+    activeRoute: String,
+    serverUrl: String,
+    previewUrl: String,
+    reopenKey: Int,
+    bottomPadding: Dp,
+    diagnosticLogger: (String) -> Unit,
+    onRouteChange: (String) -> Unit,
+) {
+    // Cleared whenever the preview URL changes
+    var webError by remember(previewUrl) { mutableStateOf<String?>(null) }
+
+    Column(
+        modifier = Modifier.fillMaxSize().padding(bottom = bottomPadding),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        // weight(1f) gives the preview all height left after the bottom padding.
+        Surface(
+            modifier = Modifier.fillMaxWidth().weight(1f),
+            color = settingsCardBackground,
+        ) {
+            Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart,) {
+                CodingPreviewWebView(
+                    url = previewUrl,
+                    reopenKey = reopenKey,
+                    modifier = Modifier.fillMaxSize(),
+                    onUrlChange = { url ->
+                        if (url.isNotBlank()) {
+                            // Blank URLs are skipped above, but the route derived from a non-blank
+                            // URL may still be blank and is forwarded as is.
+                            val route = extractPreviewRoute(url, serverUrl)
+                            // Logs only presence flags, never the URL or route text, so log lines
+                            // do not carry preview addresses.
+                            diagnosticLogger(
+                                "phase=webview_route_change projectId=$projectId routePresent=${route.isNotBlank()} urlPresent=${url.isNotBlank()} serverUrlPresent=${serverUrl.isNotBlank()}"
+                            )
+                            onRouteChange(route)
+                        }
+                    },
+                    onError = { error -> webError = error },
+                    onReady = {
+                        diagnosticLogger(
+                            "phase=webview_ready projectId=$projectId activeRoutePresent=${activeRoute.isNotBlank()} previewUrlPresent=${previewUrl.isNotBlank()} reopenKey=$reopenKey"
+                        )
+                    },
+                )
+                // Drawn after the web view in the same Box, so the error frame sits on top of the
+                // page; dismissing clears it until the next onError.
+                webError?.let { error ->
+                    PreviewErrorFrame(
+                        message = "路由 $activeRoute 加载失败：$error",
+                        onDismiss = { webError = null },
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun PreviewScaleUpTip(
+    visible: Boolean,
+    onScaleUp: () -> Unit,
+) {
+    // Emits nothing when hidden, so the 40dp strip takes no space.
+    if (!visible) return
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(40.dp)
+            .background(CozeTheme.colorScheme.yellow1)
+            .padding(horizontal = CozeTokens.Spacing.s4),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(
+            imageVector = CozeIcons.triangleAlert,
+            contentDescription = null,
+            modifier = Modifier.size(18.dp),
+            tint = CozeTheme.colorScheme.yellow3,
+        )
+        // weight(1f) lets the message shrink and ellipsize on one line, so the scale-up action
+        // always stays visible.
+        Text(
+            text = "沙箱运行环境资源负载偏高，请进行扩容",
+            modifier = Modifier.weight(1f),
+            color = settingsPrimaryText,
+            style = CozeTokens.Typography.sm14,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
+        Text(
+            text = "扩容",
+            color = settingsPrimaryText,
+            style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+            modifier = Modifier.clickable(onClick = onScaleUp),
+        )
+    }
+}
+
+@Composable
+private fun PreviewShareTabs(
+    tabs: List<CodingProjectShareTab>,
+    selected: CodingProjectShareTab,
+    onSelected: (CodingProjectShareTab) -> Unit,
+) {
+    // The 1.dp padding comes after the background, which insets the tabs so the active border sits
+    // inside the track.
+    Row(
+        modifier =
+            Modifier
+                .fillMaxWidth()
+                .height(32.dp)
+                .background(getPreviewShareControlBackground(), RoundedCornerShape(CozeTokens.Radius.roundedMd))
+                .padding(1.dp),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top,
+    ) {
+        // If selected is not in tabs, no tab is highlighted. An empty list leaves a bare track.
+        tabs.forEach { tab ->
+            val active = tab == selected
+            // Each tab takes an equal share of the track through weight(1f), so three tabs get a
+            // third each. Inactive tabs reuse the track colour, so only the selected one stands
+            // out.
+            Surface(
+                modifier =
+                    Modifier
+                        .weight(1f)
+                        .fillMaxHeight()
+                        .clickable { onSelected(tab) },
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedSm),
+                color = if (active) getSettingsCardBackground() else getPreviewShareControlBackground(),
+                border = if (active) BorderStroke(1.dp, getSettingsBorderColor()) else null,
+                elevation = 0.dp,
+            ) {
+                Box(contentAlignment = Alignment.Center) {
+                    Text(
+                        text =
+                            when (tab) {
+                                CodingProjectShareTab.Project -> "分享完整项目"
+                                CodingProjectShareTab.Artifact -> "产物分享"
+                            },
+                        color = getSettingsPrimaryText(),
+                        style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+                        textAlign = TextAlign.Center,
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun SheetActionRow(
+    text: String,
+    icon: ImageVector,
+    onClick: () -> Unit,
+) {
+    // clickable comes before padding, so the whole 52.dp row, padding included, responds to taps.
+    Row(
+        modifier =
+            Modifier
+                .fillMaxWidth()
+                .height(52.dp)
+                .clickable(onClick = onClick)
+                .padding(horizontal = CozeTokens.Spacing.s3, vertical = 0.dp),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // The icon has no content description because the text beside it labels the row.
+        Icon(icon, contentDescription = null, modifier = Modifier.size(22.dp), tint = getSettingsPrimaryText())
+        Text(text = text, color = getSettingsPrimaryText(), style = CozeTokens.Typography.base16)
+    }
+}
+
+// Mini-program preview dialog: lays out its channel tabs,
+// its QR code area and its action buttons.
+@Composable
+private fun MiniProgramPreviewDialog(
+    channel: CodingMiniProgramPreviewChannel,
+    preview: CodingMiniProgramPreview?,
+    loading: Boolean,
+    onChannelChange: (CodingMiniProgramPreviewChannel) -> Unit,
+    onCopyProjectUrl: () -> Unit,
+    saving: Boolean,
+    onSave: () -> Unit,
+    onDismiss: () -> Unit
+) {
+    // True only for an authorized preview with a non-blank QR payload and a blank error. A null
+    // preview yields false, so every non-loading, non-QR state falls back to the config guide.
+    val hasQrCode = preview?.status == CodingMiniProgramPreviewStatus.Authorized &&
+        preview.qrCodeBase64.isNotBlank() &&
+        preview.previewError.isBlank()
+    CozeAlertDialog(
+        // The dialog can't be dismissed while the QR code is being saved
+        onDismissRequest = remember(saving, onDismiss) { { if (!saving) onDismiss() } },
+        modifier = Modifier.width(280.dp),
+        shape = RoundedCornerShape(CozeTokens.Radius.rounded2xl),
+        containerColor = settingsCardBackground,
+        content = {
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(CozeTokens.Spacing.s5),
+                    verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    Text(
+                        text = "手机扫码预览",
+                        color = settingsPrimaryText,
+                        style = CozeTokens.Typography.lg18.copy(fontWeight = FontWeight.Medium),
+                        textAlign = TextAlign.Center
+                    )
+                    MiniProgramChannelTabs(channel = channel, onChannelChange = onChannelChange)
+                    // Loading takes priority: the QR box, with its spinner, is shown while loading
+                    // even if no QR code exists yet.
+                    if (loading || hasQrCode) {
+                        Box(
+                            modifier = Modifier.width(198.dp).height(190.dp),
+                            contentAlignment = Alignment.Center
+                        ) {
+                            if (loading) {
+                                MiniProgramLoadingQrCode()
+                            } else {
+                                // This branch runs only when loading is false, so hasQrCode holds
+                                // here and preview is non-null with a non-blank payload.
+                                MiniProgramQrCode(qrCodeBase64 = preview?.qrCodeBase64.orEmpty())
+                            }
+                        }
+                        // The channel tip sits under both the spinner and the QR code, and changes
+                        // with the selected tab.
+                        Text(
+                            text = channel.previewTip,
+                            color = settingsMutedText,
+                            style = CozeTokens.Typography.sm14,
+                            textAlign = TextAlign.Center
+                        )
+                    } else {
+                        MiniProgramConfigGuide()
+                    }
+                }
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(start = CozeTokens.Spacing.s4, end = CozeTokens.Spacing.s4, bottom = CozeTokens.Spacing.s4),
+                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+                    verticalAlignment = Alignment.Top
+                ) {
+                    // onDismiss is passed directly here, without the saving guard used for
+                    // onDismissRequest, so this button has to stay disabled while saving.
+                    CozeButton(
+                        onClick = onDismiss,
+                        modifier = Modifier.weight(1f),
+                        variant = ButtonVariant.Outline,
+                        size = ButtonSize.Large,
+                        enabled = !saving,
+                        content = {
+                            Text(
+                                text = if (!hasQrCode && !loading) "配置上方" else "关闭",
+                                maxLines = 1
+                            )
+                        }
+                    )
+                    // Uses the same condition as the QR box above, so the save button appears
+                    // exactly when the QR area does.
+                    if (hasQrCode || loading) {
+                        CozeButton(
+                            onClick = onSave,
+                            modifier = Modifier.weight(1f),
+                            size = ButtonSize.Large,
+                            enabled = hasQrCode && !loading && !saving,
+                            content = {
+                                if (saving) {
+                                    // The spinner replaces the label while saving; the button is
+                                    // disabled at the same time, so repeat taps can't start a
+                                    // second save.
+                                    CircularProgressIndicator(
+                                        modifier = Modifier.size(18.dp),
+                                        strokeWidth = 2.dp
+                                    )
+                                } else {
+                                    Text(text = "保存二维码", maxLines = 1)
+                                }
+                            }
+                        )
+                    } else {
+                        // Reached only when nothing is loading and there is no QR code, alongside
+                        // the config guide.
+                        CozeButton(
+                            onClick = onCopyProjectUrl,
+                            modifier = Modifier.weight(1f),
+                            size = ButtonSize.Large,
+                            enabled = !loading,
+                            content = {
+                                Text(text = "复制项目链接", maxLines = 1)
+                            }
+                        )
+                    }
+                }
+            }
+        }
+    )
+}
+
+// Members declared elsewhere that are used here:
+//   @Composable private fun MiniProgramLoadingQrCode()
+//   @Composable private fun getPreviewShareControlBackground(): Color
+//   @Composable private fun PreviewShareUrlText(text: String, color: Color, style: TextStyle, modifier: Modifier)
+
+@Composable
+private fun MiniProgramShareQrCode(imageUrl: String) {
+    val painter = rememberCozeImagePainter(imageUrl = imageUrl)
+    Surface(
+        modifier = Modifier.size(112.dp),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+        color = settingsCardBackground,
+        border = BorderStroke(1.dp, settingsBorderColor)
+    ) {
+        // The skeleton fills the 112dp surface while no painter is available, keeping the size
+        // stable.
+        if (painter != null) {
+            Image(
+                painter = painter,
+                contentDescription = "小程序分享二维码",
+                modifier = Modifier.fillMaxSize(),
+                contentScale = ContentScale.Fit
+            )
+        } else {
+            SkeletonBox(modifier = Modifier.fillMaxSize())
+        }
+    }
+}
+
+@Composable
+private fun MiniProgramQrCode(imageData: String) {
+    // Raw base64 is wrapped as a PNG data URI, so "abc" becomes "data:image/png;base64,abc", while
+    // input already starting with "data:image/" passes through unchanged. Keying remember on
+    // imageData rebuilds the string only when the data changes.
+    val imageUrl = remember(imageData) {
+        if (imageData.startsWith("data:image/")) {
+            imageData
+        } else {
+            "data:image/png;base64,$imageData"
+        }
+    }
+    val painter = rememberCozeImagePainter(imageUrl = imageUrl)
+    Surface(
+        modifier = Modifier.size(176.dp),
+        shape = RoundedCornerShape(12.dp),
+        color = settingsCardBackground,
+        border = BorderStroke(1.dp, settingsBorderColor)
+    ) {
+        // Until a painter exists, the loading QR placeholder fills the same fixed 176dp box, so
+        // the layout does not shift when the image arrives.
+        if (painter != null) {
+            Image(
+                painter = painter,
+                contentDescription = "小程序预览二维码",
+                modifier = Modifier.fillMaxSize(),
+                contentScale = ContentScale.Fit
+            )
+        } else {
+            MiniProgramLoadingQrCode()
+        }
+    }
+}
+
+@Composable
+private fun PreviewArtifactShareLinkRow(
+    text: String,
+    enabled: Boolean,
+    onClick: () -> Unit
+) {
+    // When enabled is false, the row is still drawn but ignores clicks.
+    Surface(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(44.dp)
+            .clickable(enabled = enabled, onClick = onClick),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = getPreviewShareControlBackground(),
+        border = BorderStroke(1.dp, settingsBorderColor),
+        elevation = 0.dp
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(horizontal = CozeTokens.Spacing.s3),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // The icon is decorative, so the URL text carries the meaning for accessibility.
+            Icon(
+                imageVector = CozeIcons.link2,
+                contentDescription = null,
+                modifier = Modifier.size(16.dp),
+                tint = settingsMutedText
+            )
+            // Giving the text weight 1f lets it take only the width left after the icon, so a long
+            // URL cannot push the icon out.
+            PreviewShareUrlText(
+                text = text,
+                color = settingsPrimaryText,
+                style = CozeTokens.Typography.base16,
+                modifier = Modifier.weight(1f)
+            )
+        }
+    }
+}
+
+/**
+ * Bottom chat panel for the preview screen. When open, it shows a header and a message list above
+ * the input at a fixed height. When closed, only the input shows, with square corners and no
+ * elevation.
+ */
+@Composable
+private fun PreviewChatPanel(
+    open: Boolean,
+    expanded: Boolean,
+    messages: List<CodingChatMessage>,
+    messageListState: LazyListState,
+    messagesLoading: Boolean,
+    olderMessagesLoading: Boolean,
+    messagesHasMore: Boolean,
+    messageScrollToBottomKey: Int,
+    messagesError: String,
+    assistantName: String,
+    projectId: String,
+    codingChatRepository: CodingChatRepository,
+    markdownRenderer: CozeMarkdownRenderer,
+    onLoadOlder: () -> Unit,
+    onClose: () -> Unit,
+    onExpandedChange: (Boolean) -> Unit,
+    onOpenPreview: (String) -> Unit,
+    onOpenDeploy: (String) -> Unit,
+    onOpenExternalUrl: (String) -> Boolean,
+    onCopyText: (String) -> Boolean,
+    onReportMessage: (CodingChatMessage) -> Unit,
+    modifier: Modifier = Modifier,
+    input: @Composable () -> Unit,
+) {
+    Surface(
+        modifier
+            .fillMaxWidth()
+            .then(
+                if (open) {
+                    Modifier.height(if (expanded) PREVIEW_CHAT_EXPANDED_HEIGHT else PREVIEW_CHAT_COLLAPSED_HEIGHT)
+                } else {
+                    // When closed there is no height constraint, so the surface shrinks to the
+                    // input row alone.
+                    Modifier
+                },
+            ),
+        shape = if (open) RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp) else RoundedCornerShape(0.dp),
+        color = settingsCardBackground,
+        elevation = if (open) 16.dp else 0.dp,
+    ) {
+        // The column fills the surface only when open, so that the message list's weight(1f) has a
+        // fixed height to share out; when closed it wraps the input row.
+        Column(
+            modifier = if (open) Modifier.fillMaxSize() else Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.Top,
+        ) {
+            if (open) {
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(56.dp),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    // The drag handle is only drawn; it has no gesture attached.
+                    Surface(
+                        modifier = Modifier
+                            .align(Alignment.TopCenter)
+                            .padding(top = 6.dp)
+                            .size(width = 32.dp, height = 4.dp),
+                        shape = CircleShape,
+                        color = settingsTertiaryText,
+                    ) {}
+                    Surface(
+                        modifier = Modifier
+                            .align(Alignment.CenterStart)
+                            .padding(start = CozeTokens.Spacing.s4)
+                            .size(32.dp)
+                            .clickable(onClick = onClose),
+                        shape = CircleShape,
+                        color = settingsSubtleBackground,
+                    ) {
+                        Box(contentAlignment = Alignment.Center) {
+                            Icon(
+                                CozeIcons.Close,
+                                contentDescription = "Close",
+                                modifier = Modifier.size(18.dp),
+                                tint = settingsPrimaryText,
+                            )
+                        }
+                    }
+                    // A blank name falls back to "Agent". The 64dp side padding keeps the centred
+                    // title clear of the close button and the expand icon.
+                    Text(
+                        assistantName.ifBlank { "Agent" },
+                        modifier = Modifier.padding(horizontal = 64.dp),
+                        style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+                        color = settingsPrimaryText,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                    // The icon shows the current state, and each tap requests the opposite one.
+                    Icon(
+                        if (expanded) CozeIcons.ChevronDown else CozeIcons.Maximize,
+                        contentDescription = if (expanded) "收起对话" else "展开对话",
+                        modifier = Modifier
+                            .align(Alignment.CenterEnd)
+                            .padding(end = CozeTokens.Spacing.s4)
+                            .size(22.dp)
+                            .clickable { onExpandedChange(!expanded) },
+                        tint = settingsPrimaryText,
+                    )
+                }
+                // weight(1f) gives the list all height left between the 56dp header and the input,
+                // which keeps the input pinned to the bottom. The deploy callback drops its second
+                // argument and forwards only the project id.
+                CodingBuilderChatMessageList(
+                    messages = messages,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .weight(1f),
+                    listState = messageListState,
+                    loading = messagesLoading,
+                    loadingOlder = olderMessagesLoading,
+                    hasMoreOlderMessages = messagesHasMore,
+                    onLoadOlder = onLoadOlder,
+                    scrollToBottomKey = messageScrollToBottomKey,
+                    error = messagesError,
+                    projectId = projectId,
+                    codingChatRepository = codingChatRepository,
+                    markdownRenderer = markdownRenderer,
+                    onOpenPreview = onOpenPreview,
+                    onOpenDeploy = { targetProjectId, _ -> onOpenDeploy(targetProjectId) },
+                    onOpenExternalUrl = onOpenExternalUrl,
+                    onCopyText = onCopyText,
+                    onReportMessage = onReportMessage,
+                )
+            }
+            // The input is drawn in both states and always last, below the list when open.
+            input()
+        }
+    }
+}
+
+@Composable
+private fun PreviewLoadingCodeLayer(modifier: Modifier = Modifier) {
+    Surface(
+        modifier = modifier,
+        shape = RoundedCornerShape(7.dp),
+        color = settingsCardBackground,
+        elevation = 4.dp,
+    ) {
+        PreviewLoadingSkeleton(0.52f)
+    }
+}
+
+@Composable
+private fun PreviewLoadingPreviewLayer(modifier: Modifier = Modifier) {
+    Surface(
+        modifier = modifier,
+        shape = RoundedCornerShape(7.dp),
+        color = settingsCardBackground,
+        elevation = 4.dp,
+    ) {
+        Box(contentAlignment = Alignment.Center) {
+            Column(
+                modifier = Modifier.fillMaxWidth(0.72f),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+                // The decreasing widths (100%, 86%, 72%) mimic ragged text lines.
+                PreviewLoadingSkeleton(1f)
+                PreviewLoadingSkeleton(0.86f)
+                PreviewLoadingSkeleton(0.72f)
+            }
+        }
+    }
+}
+
+@Composable
+internal fun PreviewLoadingSkeleton(widthFraction: Float) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth(widthFraction)
+            .height(11.dp)
+            .background(Color(0xFFE7E7E9), CircleShape),
+    )
+}
+
+@Composable
+private fun PreviewMenuItem(
+    text: String,
+    icon: ImageVector,
+    onClick: () -> Unit,
+) {
+    CozeDropdownMenuItem(
+        onClick = onClick,
+        modifier = Modifier.height(42.dp),
+        contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.s3),
+    ) {
+        Icon(
+            imageVector = icon,
+            contentDescription = null,
+            modifier = Modifier.size(24.dp),
+            tint = settingsPrimaryText,
+        )
+        Spacer(Modifier.width(CozeTokens.Spacing.s3))
+        Text(
+            text = text,
+            color = settingsPrimaryText,
+            style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+        )
+    }
+}
+
+// Dimmed when disabled; clicks are ignored while loading.
+@Composable
+private fun PreviewShareFlatButton(
+    text: String,
+    contentColor: Color,
+    containerColor: Color,
+    height: Dp,
+    tonalElevation: Dp = 0.dp,
+    border: BorderStroke? = null,
+    loading: Boolean = false,
+    enabled: Boolean = true,
+    icon: (@Composable () -> Unit)? = null,
+    onClick: () -> Unit,
+) {
+    // Alpha follows only enabled, so a loading button keeps full opacity while it ignores clicks.
+    Surface(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(height)
+            .alpha(if (enabled) 1f else 0.5f)
+            .clickable(enabled = enabled && !loading, onClick = onClick),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+        color = containerColor,
+        border = border,
+        elevation = tonalElevation,
+    ) {
+        androidx.compose.foundation.layout.Box(
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.Center,
+        ) {
+            // The spinner replaces both icon and text inside the fixed height, so the button size
+            // does not jump when loading toggles.
+            if (loading) {
+                CircularProgressIndicator(
+                    modifier = Modifier.size(16.dp),
+                    strokeWidth = 2.dp,
+                    color = contentColor,
+                )
+            } else {
+                Row(
+                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    icon?.invoke()
+                    Text(
+                        text = text,
+                        style = CozeTokens.Typography.sm14,
+                        color = contentColor,
+                    )
+                }
+            }
+        }
+    }
+}
+
+private fun downloadPreviewFileWithRetry(
+    fileUrl: String,
+    target: DownloadTarget,
+): DownloadResult = retryWithLinearDelayBlocking(
+    attempts = 3,
+    delayMs = { attempt -> 1_000L + ((attempt - 1).toLong() * 1_000L) },
+    shouldRetry = { it.shouldRetryDownload() },
+    onRetry = { attempt, error, delayMs ->
+        Log.w(
+            "CodingProjectPreviewScreen",
+            "Retrying preview download, attempt=$attempt, delayMs=$delayMs, reason=${error::class.simpleName}",
+            error,
+        )
+    },
+) {
+    CozeFileDownloader.downloadUrlToPublicDownloadBlocking(
+        fileUrl = fileUrl,
+        target = target,
+        overwriteExisting = false,
+    )
+}
+
+/**
+ * Server errors (status 500 and up) and I/O failures are treated as possibly transient. Client
+ * errors and any other throwable fail at once without a retry.
+ */
+private fun Throwable.shouldRetryDownload(): Boolean = when (this) {
+    is CozeCodingApiException -> statusCode >= 500
+    is IOException -> true
+    else -> false
+}
+
+private fun Modifier.codingPreviewPinchToZoom(
+    onZoomGestureChange: (Boolean) -> Unit,
+): Modifier = pointerInput(Unit) {
+    // requireUnconsumed is false so the gesture is still tracked when a child has already consumed
+    // the first down.
+    awaitEachGesture {
+        awaitFirstDown(requireUnconsumed = false)
+        var pinchCount = 0
+        var hasEnteredPinch = false
+
+        while (true) {
+            val event = awaitPointerEvent()
+            val down = event.changes.filter { it.pressed }
+            when {
+                // A pinch counts only after three events in a row with two or more fingers down. A
+                // brief second touch during a one-finger scroll therefore never reports zoom.
+                down.size >= 2 -> {
+                    pinchCount += 1
+                    if (pinchCount >= 3 && !hasEnteredPinch) {
+                        hasEnteredPinch = true
+                        onZoomGestureChange(true)
+                    }
+                    // Only moved, pressed changes are consumed, so stationary pointers stay
+                    // visible to other handlers.
+                    event.changes.forEach { change ->
+                        if (change.pressed && change.positionChanged()) {
+                            change.consume()
+                        }
+                    }
+                }
+
+                // The end of a zoom is reported only if its start was reported, so the callback
+                // always comes in true/false pairs.
+                down.isEmpty() -> {
+                    if (hasEnteredPinch) {
+                        onZoomGestureChange(false)
+                    }
+                    break
+                }
+
+                else -> {
+                    // Going back to one finger resets the count, so the three events must be
+                    // consecutive.
+                    pinchCount = 0
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Fixed 36dp share row; passing onClick makes the whole row tappable.
+ */
+@Composable
+private fun PreviewShareLinkRow(
+    text: String,
+    onClick: (() -> Unit)? = null,
+) {
+    val shape = RoundedCornerShape(CozeTokens.Radius.roundedMd)
+    // With a null onClick no clickable modifier is added, so the row has no click handling and
+    // stays read-only.
+    Surface(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(36.dp)
+            .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
+        shape = shape,
+        color = getPreviewShareControlBackground(),
+        border = BorderStroke(1.dp, settingsBorderColor),
+        elevation = 0.dp,
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(horizontal = CozeTokens.Spacing.s4),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+        ) {
+            // Clickable rows show a link icon, read-only rows an external-link icon.
+            Icon(
+                imageVector = if (onClick != null) CozeIcons.link else CozeIcons.externalLink,
+                contentDescription = null,
+                modifier = Modifier.size(16.dp),
+                tint = settingsPrimaryText,
+            )
+            // Weight 1f gives the text only the width left after the 16dp icon and spacing, so a
+            // long URL stays inside the row.
+            PreviewShareUrlText(
+                text = text,
+                modifier = Modifier.weight(1f),
+                color = settingsPrimaryText,
+                style = CozeTokens.Typography.sm14,
+            )
+        }
+    }
+}
+
+/**
+ * Picks the first pinned conversation in list order, else the first conversation; an empty list
+ * gives null.
+ */
+fun List<CodingChatConversation>.selectCodingPreviewConversation(): CodingChatConversation? = firstOrNull { it.pinned } ?: firstOrNull()
+
+private fun refreshPreviewRoutes(
+    projectId: String,
+    scope: CoroutineScope,
+    repository: CodingProjectRepository,
+    projectType: CodingProjectType,
+    routes: MutableState<List<String>>,
+) {
+    if (projectId.isBlank()) return
+    scope.launch {
+        repository.getPreviewRoutes(projectId)
+            .onSuccess {
+                routes.value = normalizePreviewRoutesForProjectType(it, projectType)
+            }
+            .onFailure {
+                // Lifecycle cancellation is rethrown; any other failure falls back to the root
+                // route so the list is never left stale.
+                it.throwIfPreviewLifecycleCancellation()
+                routes.value = listOf("/")
+            }
+    }
+}
+
+private suspend fun refreshPreviewStatusOnce(
+    projectId: String,
+    repository: CodingProjectRepository,
+    status: MutableState<PreviewServerStatus>,
+    statusError: MutableState<String?>,
+    scaleUpRequired: MutableState<Boolean>,
+    diagnosticLogger: (String) -> Unit,
+    activePreviewRoute: String,
+    iframeRoute: MutableState<String>,
+    previewWebReopenKey: MutableState<Int>,
+    scope: CoroutineScope,
+    projectType: CodingProjectType,
+    routes: MutableState<List<String>>,
+    showToast: Boolean = false,
+    forceReload: Boolean = false,
+) {
+    if (projectId.isBlank()) {
+        status.value = PreviewServerStatus.Error
+        statusError.value = "项目 ID 为空"
+        return
+    }
+    // Clears the error from the previous run; a blank server message below also maps to null.
+    statusError.value = null
+    repository.getPreviewSandboxStatus(projectId)
+        .onSuccess {
+            applyPreviewSandboxStatus(scaleUpRequired, it)
+        }
+        .onFailure {
+            // Any non-cancellation failure of the sandbox check is dropped: scaleUpRequired keeps
+            // its old value and the server status is still queried.
+            it.throwIfPreviewLifecycleCancellation()
+        }
+    repository.getPreviewServerStatus(projectId)
+        .onSuccess {
+            // Read before overwriting so the reload below fires only on a transition into Ready,
+            // not on every Ready poll.
+            val previousStatus = status.value
+            val nextStatus = when (it.state) {
+                CodingPreviewServerState.Loading -> PreviewServerStatus.Loading
+                CodingPreviewServerState.Ready -> PreviewServerStatus.Ready
+                CodingPreviewServerState.Error -> PreviewServerStatus.Error
+            }
+            diagnosticLogger(
+                "phase=status_result " +
+                    "projectId=$projectId previousStatus=$previousStatus " +
+                    "serverState=${it.state} nextStatus=$nextStatus hasMessage=${it.message.isNotBlank()}"
+            )
+            status.value = nextStatus
+            statusError.value = it.message.takeIf(String::isNotBlank)
+            if (it.state == CodingPreviewServerState.Ready) {
+                // Reload the web preview when the server just became ready or a reload is forced
+                if (previousStatus != PreviewServerStatus.Ready || forceReload) {
+                    iframeRoute.value = activePreviewRoute
+                    // Bumping the key gives a new value on every reload, so observers of it see a
+                    // change even when iframeRoute is unchanged.
+                    previewWebReopenKey.value = previewWebReopenKey.value + 1
+                    // Launched in scope, not awaited: this function returns before the route list
+                    // updates.
+                    refreshPreviewRoutes(projectId, scope, repository, projectType, routes)
+                }
+                if (showToast) {
+                    // Only a Ready result toasts on success; Loading and Error results stay
+                    // silent.
+                    CozeToastManager.showText("预览状态已刷新")
+                }
+            }
+        }
+        .onFailure {
+            val errorMessage = previewFailureMessageOrThrow(it, "预览服务状态加载失败")
+            status.value = PreviewServerStatus.Error
+            statusError.value = errorMessage
+            // Logs only the exception class name, not its message.
+            diagnosticLogger(
+                "phase=status_failed " +
+                    "projectId=$projectId errorType=${it::class.simpleName}"
+            )
+            if (showToast) {
+                CozeToastManager.showError(errorMessage)
+            }
+        }
+}
+
+private fun refreshPreviewStatus(
+    scope: CoroutineScope,
+    projectId: String,
+    repository: CodingProjectRepository,
+    status: MutableState<PreviewServerStatus>,
+    statusError: MutableState<String?>,
+    scaleUpRequired: MutableState<Boolean>,
+    diagnosticLogger: (String) -> Unit,
+    activePreviewRoute: String,
+    iframeRoute: MutableState<String>,
+    previewWebReopenKey: MutableState<Int>,
+    projectType: CodingProjectType,
+    routes: MutableState<List<String>>,
+    showToast: Boolean = false,
+    forceReload: Boolean = false,
+) {
+    // Each call launches a new coroutine; earlier runs are not cancelled and may finish in any
+    // order.
+    scope.launch {
+        refreshPreviewStatusOnce(
+            projectId = projectId,
+            repository = repository,
+            status = status,
+            statusError = statusError,
+            scaleUpRequired = scaleUpRequired,
+            diagnosticLogger = diagnosticLogger,
+            activePreviewRoute = activePreviewRoute,
+            iframeRoute = iframeRoute,
+            previewWebReopenKey = previewWebReopenKey,
+            scope = scope,
+            projectType = projectType,
+            routes = routes,
+            showToast = showToast,
+            forceReload = forceReload,
+        )
+    }
+}
+
+/**
+ * Restarts the preview server and then refreshes its status. A blank project ID only shows a toast
+ * and leaves every state untouched.
+ */
+private fun restartPreviewServer(
+    projectId: String,
+    scope: CoroutineScope,
+    previewServerStatus: MutableState<PreviewServerStatus>,
+    statusError: MutableState<String?>,
+    technicalReporter: CodingProjectTechnicalReporter,
+    repository: CodingProjectRepository,
+    scaleUpRequired: MutableState<Boolean>,
+    diagnosticLogger: (String) -> Unit,
+    activePreviewRoute: String,
+    iframeRoute: MutableState<String>,
+    previewWebReopenKey: MutableState<Int>,
+    projectType: CodingProjectType?,
+    routes: MutableState<List<String>>
+) {
+    if (projectId.isBlank()) {
+        CozeToastManager.showError("项目 ID 为空")
+        return
+    }
+    // Loading is set and the old error cleared before the request, so the UI changes at once.
+    // Ready is never set here; that is left to refreshPreviewStatus.
+    setPreviewServerStatus(previewServerStatus, PreviewServerStatus.Loading)
+    setStatusError(statusError, null)
+    scope.launch {
+        val result = runCodingProjectOperationWithDiagnostics(
+            operation = CodingProjectTechnicalOperation.RestartPreviewServer,
+            reporter = technicalReporter
+        ) {
+            repository.restartPreviewServer(projectId)
+        }
+        result
+            .onSuccess {
+                CozeToastManager.showText("预览服务重启中")
+                refreshPreviewStatus(
+                    scope,
+                    projectId,
+                    repository,
+                    previewServerStatus,
+                    statusError,
+                    scaleUpRequired,
+                    diagnosticLogger,
+                    activePreviewRoute,
+                    iframeRoute,
+                    previewWebReopenKey,
+                    projectType,
+                    routes
+                )
+            }
+            .onFailure { error ->
+                val message = previewFailureMessageOrThrow(error, "预览服务重启失败")
+                setPreviewServerStatus(previewServerStatus, PreviewServerStatus.Error)
+                setStatusError(statusError, message)
+                CozeToastManager.showError(message)
+            }
+    }
+}
+
+private fun refreshMiniProgramPreview(
+    projectId: String,
+    scope: CoroutineScope,
+    miniProgramChannel: MutableState<CodingMiniProgramPreviewChannel>,
+    miniProgramPreview: MutableState<CodingMiniProgramPreview?>,
+    miniProgramPreviewLoading: MutableState<Boolean>,
+    repository: CodingProjectRepository,
+    channel: CodingMiniProgramPreviewChannel = getMiniProgramChannel(miniProgramChannel)
+) {
+    // Unlike the other actions, a blank ID returns silently with no toast or error.
+    if (projectId.isBlank()) return
+    setMiniProgramChannel(miniProgramChannel, channel)
+    // The old preview is cleared first so a QR code from the previous channel is never shown while
+    // the new one loads.
+    setMiniProgramPreview(miniProgramPreview, null)
+    setMiniProgramPreviewLoading(miniProgramPreviewLoading, true)
+    scope.launch {
+        val result = repository.getMiniProgramPreview(projectId, channel)
+        result.onSuccess { preview ->
+            setMiniProgramPreview(miniProgramPreview, preview)
+        }
+        // A failure leaves the preview null and sets no error. If this rethrows, the loading flag
+        // stays true.
+        result.exceptionOrNull()?.let { throwIfPreviewLifecycleCancellation(it) }
+        setMiniProgramPreviewLoading(miniProgramPreviewLoading, false)
+    }
+}
+
+private fun openCurrentProjectPreview(
+    appPreviewUrl: String,
+    externalPreviewUrl: String,
+    diagnosticLogger: (String) -> Unit,
+    projectId: String,
+    productTrackingReporter: State<CodingProductTrackingReporter?>,
+    openExternalUrl: (String) -> Boolean,
+    projectInfo: MutableState<CodingProjectInfo?>,
+    previewServerStatus: MutableState<PreviewServerStatus>,
+    previewServerUrl: MutableState<String>,
+    showMiniProgramPreview: MutableState<Boolean>,
+    scope: CoroutineScope,
+    miniProgramChannel: MutableState<CodingMiniProgramPreviewChannel>,
+    miniProgramPreview: MutableState<CodingMiniProgramPreview?>,
+    miniProgramPreviewLoading: MutableState<Boolean>,
+    repository: CodingProjectRepository
+) {
+    // A null project info or type falls through to the external preview URL below.
+    val currentProjectType = getProjectInfo(projectInfo)?.type
+    // Mini programs are previewed through a QR code, so they have no URL to open.
+    val currentUrl = when (currentProjectType) {
+        CodingProjectType.WebApp -> appPreviewUrl
+        CodingProjectType.MiniApp -> ""
+        else -> externalPreviewUrl
+    }
+    diagnosticLogger(
+        "phase=open_preview_click projectId=$projectId" +
+            " status=${getPreviewServerStatus(previewServerStatus)}" +
+            " projectType=$currentProjectType" +
+            " targetUrlPresent=${currentUrl.isNotBlank()}" +
+            " previewServerUrlPresent=${getPreviewUrl(previewServerUrl).isNotBlank()}" +
+            " externalPreviewUrlPresent=${externalPreviewUrl.isNotBlank()}" +
+            " appPreviewUrlPresent=${appPreviewUrl.isNotBlank()}"
+    )
+    if (currentProjectType == CodingProjectType.MiniApp) {
+        // Mini programs need only a Ready server, because their target URL is always empty.
+        if (getPreviewServerStatus(previewServerStatus) == PreviewServerStatus.Ready) {
+            productTrackingReporter.value.safeReport(
+                codingWorkSpaceActionEvent(
+                    "click",
+                    "qrcode_entry",
+                    projectId,
+                    currentProjectType
+                )
+            )
+            showMiniProgramPreview.value = true
+            refreshMiniProgramPreview(
+                projectId = projectId,
+                scope = scope,
+                miniProgramChannel = miniProgramChannel,
+                miniProgramPreview = miniProgramPreview,
+                miniProgramPreviewLoading = miniProgramPreviewLoading,
+                repository = repository
+            )
+        } else {
+            CozeToastManager.showText("请等待项目启动后再预览")
+        }
+    } else if (getPreviewServerStatus(previewServerStatus) == PreviewServerStatus.Ready && currentUrl.isNotBlank()) {
+        val opened = openExternalUrl(currentUrl)
+        // openExternalUrl returns false when no app could handle the URL.
+        if (!opened) {
+            CozeToastManager.showText("未找到可用的浏览器")
+        }
+    } else if (currentUrl.isBlank()) {
+        CozeToastManager.showText("预览地址加载中，请稍后重试")
+    } else {
+        CozeToastManager.showText("请等待项目启动后再预览")
+    }
+}
+
+private fun refreshShareInfo(
+    projectId: String,
+    scope: CoroutineScope,
+    shareInfoError: MutableState<String?>,
+    shareInfoLoading: MutableState<Boolean>,
+    repository: CodingProjectRepository,
+    projectInfo: MutableState<CodingProjectInfo?>,
+    shareInfo: MutableState<CodingPreviewShareInfo?>
+) {
+    // A blank ID is shown through the share-info error state, not a toast.
+    if (projectId.isBlank()) {
+        setShareInfoError(shareInfoError, "项目 ID 为空")
+        return
+    }
+    setShareInfoLoading(shareInfoLoading, true)
+    setShareInfoError(shareInfoError, null)
+    scope.launch {
+        // The project type is read when the coroutine runs and may be null if project info has not
+        // loaded.
+        val result = repository.getPreviewShareInfo(projectId, getProjectInfo(projectInfo)?.type)
+        result.onSuccess { remoteShareInfo ->
+            setShareInfo(shareInfo, remoteShareInfo)
+        }.onFailure { error ->
+            setShareInfoError(shareInfoError, previewFailureMessageOrThrow(error, "部署信息加载失败"))
+        }
+        setShareInfoLoading(shareInfoLoading, false)
+    }
+}
+
+private fun refreshProjectShareSettings(
+    generation: CodingProjectShareRequestGeneration,
+    shareState: MutableState<CodingProjectShareUiState?>,
+    scope: CoroutineScope,
+    repository: CodingProjectRepository,
+    projectId: String,
+) {
+    val state = shareState.value ?: return
+    // Config is loaded only when the Project tab is available, and never while an update is
+    // pending, so a reload can't race the mutation.
+    if (CodingProjectShareTab.Project !in state.availableTabs || state.pendingUpdate != null) return
+    // The request ID is stored in the state so completion and failure apply only to this load.
+    val request = generation.beginLoad(CodingProjectShareLoadKind.Config)
+    shareState.value = state.beginProjectShareLoad(request.requestId)
+    scope.launch {
+        repository.getProjectShareSettings(projectId).onSuccess { settings ->
+            // Results of superseded loads are dropped.
+            if (generation.completeLoad(request)) {
+                shareState.value = shareState.value?.completeProjectShareLoad(
+                    requestId = request.requestId,
+                    config = settings.toUiConfig(),
+                )
+            }
+        }.onFailure { error ->
+            val message = previewFailureMessageOrThrow(error, "项目分享配置加载失败")
+            if (generation.completeLoad(request)) {
+                shareState.value = shareState.value?.failProjectShareLoad(
+                    requestId = request.requestId,
+                    message = message,
+                )
+            }
+        }
+    }
+}
+
+private fun refreshProjectShareAccess(
+    projectId: String,
+    generation: CodingProjectShareRequestGeneration,
+    shareState: MutableState<CodingProjectShareUiState?>,
+    scope: CoroutineScope,
+    repository: CodingProjectRepository,
+    projectInfo: MutableState<CodingProjectInfo?>,
+    shareInfo: MutableState<CodingPreviewShareInfo?>,
+    shareInfoError: MutableState<String?>,
+    shareInfoLoading: MutableState<Boolean>,
+    accessLoading: MutableState<Boolean>,
+    accessError: MutableState<String?>,
+) {
+    // A blank ID starts no request and leaves the share state untouched.
+    if (projectId.isBlank()) {
+        accessError.value = "项目 ID 为空"
+        return
+    }
+    val request = generation.beginLoad(CodingProjectShareLoadKind.Access)
+    // A new access load supersedes any config load the UI state is still tracking.
+    shareState.value = shareState.value?.invalidateProjectShareLoad()
+    accessLoading.value = true
+    accessError.value = null
+    scope.launch {
+        repository.getProjectShareAccess(projectId).onSuccess { remoteAccess ->
+            if (!generation.completeLoad(request)) return@launch
+            accessLoading.value = false
+            val access = CodingProjectShareAccess(
+                remoteAccess.readOnly,
+                remoteAccess.allowShareSandbox,
+                remoteAccess.allowShareArtifact,
+                remoteAccess.currentUserRole == CodingProjectRole.Owner,
+                remoteAccess.projectType,
+            )
+            // The state is null on the first load or after a failed one, so a fresh state is built
+            // from the access.
+            shareState.value = shareState.value?.withAccess(access)
+                ?: initialCodingProjectShareUiState(access)
+            // Follow-up loads start only after access is known, and only for the tabs it allows.
+            if (CodingProjectShareTab.Project in access.availableTabs) {
+                refreshProjectShareSettings(generation, shareState, scope, repository, projectId)
+            }
+            if (CodingProjectShareTab.Artifact in access.availableTabs) {
+                refreshShareInfo(
+                    projectId,
+                    scope,
+                    shareInfoError,
+                    shareInfoLoading,
+                    repository,
+                    projectInfo,
+                    shareInfo,
+                )
+            }
+        }.onFailure { error ->
+            val message = previewFailureMessageOrThrow(error, "项目分享权限加载失败")
+            if (!generation.completeLoad(request)) return@launch
+            // On failure the whole share state is dropped, not just the access part.
+            shareState.value = null
+            accessLoading.value = false
+            accessError.value = message
+        }
+    }
+}
+
+private fun updateProjectShare(
+    generation: CodingProjectShareRequestGeneration,
+    shareState: MutableState<CodingProjectShareUiState?>,
+    scope: CoroutineScope,
+    repository: CodingProjectRepository,
+    projectId: String,
+    update: CodingProjectShareUpdate,
+) {
+    val state = shareState.value ?: return
+    val requestId = generation.nextMutationRequestId()
+    val nextState = state.beginProjectShareUpdate(
+        requestId = requestId,
+        update = update,
+        issuedAtMillis = currentCodingTimeMillis(),
+    )
+    // If beginProjectShareUpdate yields no pending update, nothing is sent and the state is left
+    // unchanged.
+    val config = nextState.pendingUpdate?.requestedConfig ?: return
+    // Any in-flight config load is invalidated so its older result can't replace the config this
+    // update just requested.
+    generation.invalidateLoad(CodingProjectShareLoadKind.Config)
+    shareState.value = nextState
+    scope.launch {
+        repository.updateProjectShare(
+            projectId,
+            CodingProjectShareMutation(
+                config.isPublic,
+                config.validity,
+                null,
+            ),
+        ).onSuccess { updatedConfig ->
+            shareState.value = shareState.value?.completeProjectShareUpdate(
+                requestId = requestId,
+                fallbackConfig = updatedConfig.toUiConfig(),
+            )
+        }.onFailure { error ->
+            val message = previewFailureMessageOrThrow(error, "项目分享配置更新失败")
+            shareState.value = shareState.value?.failProjectShareUpdate(
+                requestId = requestId,
+                message = message,
+            )
+        }
+    }
+}
+
+// Screen helpers: starting the preview sandbox, loading the newest chat messages, and paging in older ones.
+private fun initPreviewSandbox(
+    projectId: String,
+    scope: kotlinx.coroutines.CoroutineScope,
+    status: MutableState<PreviewServerStatus>,
+    statusError: MutableState<String?>,
+    repository: CodingProjectRepository,
+    diagnosticLogger: (String) -> Unit,
+    previewServerUrl: MutableState<String>,
+    scaleUpRequired: MutableState<Boolean>,
+    activePreviewRoute: String,
+    iframeRoute: MutableState<String>,
+    previewWebReopenKey: MutableState<Int>,
+    projectType: CodingProjectType,
+    routes: MutableState<List<String>>
+) {
+    // A blank project id fails right away, without any network request.
+    if (projectId.isBlank()) {
+        setStatus(status, PreviewServerStatus.Error)
+        setStatusError(statusError, "项目 ID 为空")
+        return
+    }
+    scope.launch {
+        repository.initPreviewSandbox(projectId)
+            .onSuccess { sandbox ->
+                setPreviewServerUrl(previewServerUrl, buildPreviewServerUrl(sandbox.projectHost, sandbox.token))
+                // Only whether each sandbox field is non-blank is logged, never the host, token or
+                // URL values.
+                diagnosticLogger(
+                    "phase=init_sandbox_success projectId=$projectId " +
+                        "projectHostPresent=${sandbox.projectHost.isNotBlank()} " +
+                        "tokenPresent=${sandbox.token.isNotBlank()} " +
+                        "wsUrlPresent=${sandbox.wsUrl.isNotBlank()} " +
+                        "previewServerUrlPresent=${getPreviewServerUrl(previewServerUrl).isNotBlank()}",
+                )
+                // The preview status is checked only after the sandbox URL has been set.
+                refreshPreviewStatus(
+                    scope = scope,
+                    projectId = projectId,
+                    repository = repository,
+                    status = status,
+                    statusError = statusError,
+                    scaleUpRequired = scaleUpRequired,
+                    diagnosticLogger = diagnosticLogger,
+                    activePreviewRoute = activePreviewRoute,
+                    iframeRoute = iframeRoute,
+                    previewWebReopenKey = previewWebReopenKey,
+                    projectType = projectType,
+                    routes = routes,
+                )
+            }
+            .onFailure { error ->
+                val message = previewFailureMessageOrThrow(error, "预览沙箱初始化失败")
+                setStatus(status, PreviewServerStatus.Error)
+                setStatusError(statusError, message)
+                diagnosticLogger(
+                    "phase=init_sandbox_failed projectId=$projectId " +
+                        "errorType=${error::class.simpleName} hasMessage=${!getStatusError(statusError).isNullOrBlank()}",
+                )
+                CozeToastManager.showError(message)
+            }
+    }
+}
+
+/**
+ * Reloads the newest page of messages for the conversation.
+ */
+fun refreshMessages(
+    projectId: String,
+    scope: kotlinx.coroutines.CoroutineScope,
+    messagesLoading: MutableState<Boolean>,
+    messagesError: MutableState<String?>,
+    messagesHasMore: MutableState<Boolean>,
+    messagesBeforeCursor: MutableState<String?>,
+    repository: CodingChatRepository,
+    messages: androidx.compose.runtime.snapshots.SnapshotStateList<CodingChatMessage>,
+    messageScrollToBottomKey: MutableState<Int>,
+    conversationId: String
+) {
+    if (projectId.isBlank() || conversationId.isBlank()) return
+    setMessagesLoading(messagesLoading, true)
+    setMessagesError(messagesError, null)
+    // Pagination state is reset before the request, so an older-page load cannot start from a
+    // stale cursor while the refresh runs.
+    setMessagesHasMore(messagesHasMore, false)
+    setMessagesBeforeCursor(messagesBeforeCursor, null)
+    scope.launch {
+        repository.listMessagePage(
+            projectId = projectId,
+            conversationId = conversationId,
+            pageSize = 20,
+        )
+            .onSuccess { page ->
+                messages.clear()
+                messages.addAll(page.messages)
+                setMessagesHasMore(messagesHasMore, page.hasMore)
+                setMessagesBeforeCursor(messagesBeforeCursor, page.beforeCursor)
+                // Incrementing the key asks the list to scroll to the newest message after a
+                // reload.
+                setMessageScrollToBottomKey(messageScrollToBottomKey, getMessageScrollToBottomKey(messageScrollToBottomKey) + 1)
+            }
+            .onFailure { error ->
+                setMessagesError(messagesError, previewFailureMessageOrThrow(error, "消息加载失败"))
+            }
+        setMessagesLoading(messagesLoading, false)
+    }
+}
+
+private fun loadOlderMessages(
+    projectId: String,
+    activeConversationId: String,
+    listState: androidx.compose.foundation.lazy.LazyListState,
+    scope: kotlinx.coroutines.CoroutineScope,
+    messagesBeforeCursor: MutableState<String?>,
+    messagesLoading: MutableState<Boolean>,
+    olderMessagesLoading: MutableState<Boolean>,
+    messagesHasMore: MutableState<Boolean>,
+    repository: CodingChatRepository,
+    messages: androidx.compose.runtime.snapshots.SnapshotStateList<CodingChatMessage>
+) {
+    val before = getMessagesBeforeCursor(messagesBeforeCursor).orEmpty()
+    // A refresh clears the cursor to null, so no older page is requested until the refreshed
+    // newest page supplies a fresh cursor.
+    if (projectId.isBlank() || activeConversationId.isBlank() || before.isBlank()) return
+    // Waits while a refresh or another older-page load is running, and stops once the server
+    // reports no more pages.
+    if (isMessagesLoading(messagesLoading) || isOlderMessagesLoading(olderMessagesLoading) || !getMessagesHasMore(messagesHasMore)) return
+    setOlderMessagesLoading(olderMessagesLoading, true)
+    // Captured before the launch, so the anchor reflects what was on screen before any messages
+    // are prepended.
+    val firstVisibleIndex = listState.firstVisibleItemIndex
+    val firstVisibleOffset = listState.firstVisibleItemScrollOffset
+    scope.launch {
+        repository.listMessagePage(
+            projectId = projectId,
+            conversationId = activeConversationId,
+            beforeId = before,
+            pageSize = 20,
+        )
+            .onSuccess { page ->
+                val existingIds = messages.map { message -> message.id }.toHashSet()
+                // Skips ids already in the list so overlapping pages add no duplicates; only these
+                // new items count toward the scroll shift.
+                val olderOnly = page.messages.filterNot { message -> message.id in existingIds }
+                messages.addAll(0, olderOnly)
+                setMessagesHasMore(messagesHasMore, page.hasMore)
+                setMessagesBeforeCursor(messagesBeforeCursor, page.beforeCursor)
+                // Keep the previously visible item in place after prepending
+                if (olderOnly.isNotEmpty()) {
+                    // Shifts the anchor by the number of prepended items, so the same message
+                    // stays under the viewport. If index 3 was first visible and 20 new messages
+                    // arrive, the list scrolls to index 23 with the same pixel offset.
+                    listState.scrollToItem(firstVisibleIndex + olderOnly.size, firstVisibleOffset)
+                }
+            }
+            .onFailure { error ->
+                CozeToastManager.showError(previewFailureMessageOrThrow(error, "加载更早消息失败"))
+            }
+        setOlderMessagesLoading(olderMessagesLoading, false)
+    }
+}
+
+/**
+ * Share sheet with three states: share ability not yet loaded (skeleton or error with retry), no
+ * tab offered (unsupported notice), or the tab content. The expiry picker opens as a separate
+ * sheet rendered after this one.
+ */
+@Composable
+private fun PreviewShareSheet(
+    projectId: String,
+    projectType: CodingProjectType?,
+    shareInfo: CodingPreviewShareInfo,
+    loading: Boolean,
+    errorText: String?,
+    projectShareState: CodingProjectShareUiState? = null,
+    projectShareAccessLoading: Boolean = false,
+    projectShareAccessError: String? = null,
+    onSelectTab: (CodingProjectShareTab) -> Unit = {},
+    onRetryProjectShare: () -> Unit = {},
+    onUpdateProjectShare: (CodingProjectShareUpdate) -> Unit = {},
+    onRetry: () -> Unit,
+    onCopyText: (String, CodingProjectShareTab) -> Unit,
+    qrCodesSaving: Boolean,
+    onSaveQrCodes: (List<String>) -> Unit,
+    onDismiss: () -> Unit,
+    onDeploy: () -> Unit
+) {
+    // A null share state gives an empty list, so activeTab is also null; the null state is handled
+    // first below.
+    val availableTabs = projectShareState?.availableTabs.orEmpty()
+    // The stored tab is kept only while it is still offered; otherwise the first available tab is shown.
+    val activeTab = projectShareState?.activeTab?.takeIf { it in availableTabs } ?: availableTabs.firstOrNull()
+    // Keyed on projectId, so an open expiry picker closes when the sheet switches to another
+    // project.
+    var expiryPickerVisible by remember(projectId) { mutableStateOf(false) }
+    CozeModalBottomSheet(
+        onDismissRequest = onDismiss,
+        background = settingsCardBackground,
+        contentWindowInsets = null,
+        contentBottomPadding = CozeTokens.Spacing.s6
+    ) {
+        val spacing = CozeTokens.Spacing
+        val typography = CozeTokens.Typography
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(48.dp)
+                    .padding(horizontal = spacing.s3),
+                contentAlignment = Alignment.TopStart
+            ) {
+                Text(
+                    text = "分享",
+                    modifier = Modifier.align(Alignment.Center),
+                    color = settingsPrimaryText,
+                    style = typography.lg18Medium
+                )
+                // Circular close button; it calls the same onDismiss as dismissing the sheet
+                // itself.
+                Surface(
+                    modifier = Modifier
+                        .align(Alignment.CenterEnd)
+                        .size(40.dp)
+                        .clickable(onClick = onDismiss),
+                    shape = CircleShape,
+                    color = settingsSubtleBackground
+                ) {}
+            }
+            Column(
+                modifier = Modifier.padding(start = spacing.s4, end = spacing.s4, bottom = 36.dp),
+                verticalArrangement = Arrangement.spacedBy(spacing.s4),
+                horizontalAlignment = Alignment.Start
+            ) {
+                // A null share state means the share ability is not available yet: a skeleton
+                // while loading, otherwise an error with a retry.
+                if (projectShareState == null) {
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(200.dp),
+                        verticalArrangement = Arrangement.Center,
+                        horizontalAlignment = Alignment.CenterHorizontally
+                    ) {
+                        if (projectShareAccessLoading) {
+                            PageLoadingSkeleton(
+                                layout = PageLoadingSkeletonLayout.Detail,
+                                modifier = Modifier.fillMaxSize(),
+                                contentDescription = "分享能力加载中"
+                            )
+                        } else {
+                            // The caller's error text is preferred; the fixed message covers a
+                            // failure that carries no text.
+                            Text(
+                                text = projectShareAccessError ?: "分享能力加载失败",
+                                color = settingsMutedText,
+                                style = typography.sm14
+                            )
+                            Spacer(Modifier.height(spacing.s3))
+                            CozeButton(
+                                variant = ButtonVariant.Outline,
+                                onClick = onRetryProjectShare
+                            ) {
+                                Text(text = "重试")
+                            }
+                        }
+                    }
+                } else if (activeTab == null) {
+                    Text(
+                        text = "当前项目暂不支持分享",
+                        color = settingsMutedText,
+                        style = typography.sm14
+                    )
+                } else {
+                    // The tab row appears only when there is a choice; a single tab shows its
+                    // content directly.
+                    if (availableTabs.size > 1) {
+                        PreviewShareTabs(
+                            tabs = availableTabs,
+                            selectedTab = activeTab,
+                            onSelect = onSelectTab
+                        )
+                    }
+                    when (activeTab) {
+                        CodingProjectShareTab.Project -> {
+                            if (projectShareState != null) {
+                                PreviewProjectShareContent(
+                                    projectId = projectId,
+                                    state = projectShareState,
+                                    onRetry = onRetryProjectShare,
+                                    onUpdate = onUpdateProjectShare,
+                                    onCopyLink = { url -> onCopyText(url, CodingProjectShareTab.Project) },
+                                    onEditExpiry = { expiryPickerVisible = true }
+                                )
+                            }
+                        }
+                        CodingProjectShareTab.Artifact -> PreviewArtifactShareContent(
+                            projectType = projectType,
+                            shareInfo = shareInfo,
+                            loading = loading,
+                            errorText = errorText,
+                            onRetry = onRetry,
+                            onCopyText = { text -> onCopyText(text, CodingProjectShareTab.Artifact) },
+                            qrCodesSaving = qrCodesSaving,
+                            onSaveQrCodes = onSaveQrCodes,
+                            onDeploy = onDeploy
+                        )
+                    }
+                }
+            }
+        }
+    }
+    val shareConfig = projectShareState?.projectConfig
+    // The picker needs the current expiry, so it is not rendered without a project config, even
+    // when the flag is set.
+    if (expiryPickerVisible && shareConfig != null) {
+        PreviewShareExpirySheet(
+            expiry = shareConfig.expiry,
+            onDismiss = { expiryPickerVisible = false },
+            onSelect = { expiry ->
+                expiryPickerVisible = false
+                onUpdateProjectShare(CodingProjectShareUpdate.Expiry(expiry))
+            }
+        )
+    }
+}
+
+@Composable
+internal fun PreviewLoadingArtworkToFit(
+    modifier: Modifier = Modifier,
+) {
+    BoxWithConstraints(
+        modifier = modifier.clipToBounds(),
+        contentAlignment = Alignment.Center,
+    ) {
+        PreviewLoadingArtwork()
+    }
+}
+
+internal fun shouldPollCodingProjectPreview(
+    pageActive: Boolean,
+    projectId: String,
+): Boolean {
+    return pageActive && projectId.isNotBlank()
+}
+
+internal fun shouldActivateCodingProjectPreviewRealtime(
+    pageActive: Boolean,
+    projectId: String,
+    conversationId: String,
+): Boolean {
+    return pageActive && projectId.isNotBlank() && conversationId.isNotBlank()
+}
+
+internal fun shouldRenderCodingPreviewInput(
+    projectId: String,
+    projectType: CodingProjectType?,
+): Boolean {
+    return projectId.isNotBlank() && projectType != null
+}
+
+internal fun previewFailureMessageOrThrow(
+    error: Throwable,
+    fallback: String,
+): String {
+    error.throwIfPreviewLifecycleCancellation()
+    return error.message ?: fallback
+}
+
+private fun Throwable.throwIfPreviewLifecycleCancellation() {
+    // Cancellation is rethrown so the coroutine stops instead of showing a failure message; every
+    // other error becomes its message, or the fallback when the message is null.
+    if (this is CancellationException) throw this
+}
+
+internal fun canShowCodingProjectShare(
+    accessLoading: Boolean,
+    access: CodingProjectShareAccess?,
+): Boolean {
+    // Share stays hidden while access is loading, when access is null, or when it has no tabs.
+    return !accessLoading && access?.availableTabs?.isNotEmpty() == true
+}
+
+@Composable
+private fun PreviewShareUrlText(
+    text: String,
+    color: Color,
+    style: TextStyle,
+    modifier: Modifier = Modifier,
+) {
+    // Plain text is ellipsized by the layout; URLs are shortened to the measured width instead.
+    if (!text.isCodingPreviewShareUrl()) {
+        Text(
+            text = text,
+            modifier = modifier,
+            color = color,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            style = style,
+        )
+        return
+    }
+    val textMeasurer = rememberTextMeasurer()
+    BoxWithConstraints(modifier = modifier) {
+        val maxWidthPx = constraints.maxWidth
+        // Keyed on the width so the shortened text is recomputed whenever the available space
+        // changes.
+        val displayText = remember(text, style, maxWidthPx, textMeasurer) {
+            codingPreviewLinkDisplayText(text, maxWidthPx) { candidate ->
+                textMeasurer.measure(
+                    text = AnnotatedString(candidate),
+                    style = style,
+                    overflow = TextOverflow.Clip,
+                    softWrap = false,
+                    maxLines = 1,
+                ).size.width
+            }
+        }
+        Text(
+            text = displayText,
+            modifier = Modifier.fillMaxWidth(),
+            color = color,
+            overflow = TextOverflow.Clip,
+            softWrap = false,
+            maxLines = 1,
+            style = style,
+        )
+    }
+}
+
+internal fun resolveCodingScaleUpUpgradeDialogState(
+    selectedSpec: PreviewScaleSpec,
+    content: CodingScaleUpDialogContent?,
+): CodingScaleUpUpgradeDialogState? {
+    // Content without a target level produces no upgrade dialog.
+    return content?.takeIf { it.targetLevel != null }?.let {
+        CodingScaleUpUpgradeDialogState(
+            selectedSpec = selectedSpec,
+            content = it,
+        )
+    }
+}
+
+private fun PreviewServerStatus.canShowPreviewFrame(
+    previewUrl: String,
+): Boolean {
+    // An Error status still shows the frame, as long as a preview URL is present.
+    val usableStatus = this == PreviewServerStatus.Ready || this == PreviewServerStatus.Error
+    return usableStatus && previewUrl.isNotBlank()
+}
+
+internal fun codingPreviewInputEnabled(
+    sending: Boolean,
+    conversationId: String,
+    muted: Boolean,
+    readOnly: Boolean,
+    running: Boolean,
+): Boolean {
+    return !sending &&
+        conversationId.isNotBlank() &&
+        !muted &&
+        !readOnly &&
+        !running
+}
+
+internal fun codingPreviewLinkDisplayText(
+    text: String,
+    availableWidthPx: Int,
+    measureTextWidthPx: (String) -> Int,
+): String {
+    if (!text.isCodingPreviewShareUrl()) return text
+    // A width of zero or less returns the full text unshortened; the layout then clips it.
+    if (availableWidthPx <= 0 ||
+        measureTextWidthPx(text) <= availableWidthPx
+    ) {
+        return text
+    }
+
+    val ellipsis = "..."
+    // When even the bare ellipsis is too wide, nothing is shown rather than an overflowing
+    // fragment.
+    if (measureTextWidthPx(ellipsis) > availableWidthPx) return ""
+
+    // Binary search for the longest prefix that still fits together with the ellipsis.
+    var visibleCount = 0
+    var hiddenCount = text.length
+    while (visibleCount < hiddenCount) {
+        // Rounding up means each pass moves a bound; with visible 3 and hidden 4 the candidate is
+        // 4, so the loop still ends.
+        val candidateCount = (visibleCount + hiddenCount + 1) / 2
+        val candidate = text.substring(0, candidateCount) + ellipsis
+        if (measureTextWidthPx(candidate) <= availableWidthPx) {
+            visibleCount = candidateCount
+        } else {
+            hiddenCount = candidateCount - 1
+        }
+    }
+    return text.substring(0, visibleCount) + ellipsis
+}
+
+private fun String.isCodingPreviewShareUrl(): Boolean {
+    return startsWith("http://") || startsWith("https://")
+}
+
+@get:Composable
+private val previewShareControlBackground: Color
+    get() = CozeTheme.colorScheme.input

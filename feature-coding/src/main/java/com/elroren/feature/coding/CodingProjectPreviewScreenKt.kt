@@ -56,6 +56,42 @@ import com.elroren.web.contract.ExternalWebPageConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Refresh
+import androidx.compose.material.icons.outlined.Warning
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import com.elroren.domain.coding.CodingPreviewMiniProgramShareQRCode
+import com.elroren.ui.components.button.CozeButton
+import com.elroren.ui.components.button.ButtonSize
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.res.painterResource
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.unit.IntSize
+import com.elroren.domain.coding.CodingProjectMode
+import com.elroren.inputarea.ChatInputPromptBlock
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import com.elroren.ui.components.button.ButtonVariant
+import com.elroren.ui.icons.CozeIcons
+import androidx.compose.ui.graphics.Color
 
 @Composable
 internal fun CodingProjectPreviewScreen(
@@ -995,3 +1031,844 @@ internal fun CodingProjectPreviewScreen(
         }
     }
 }
+
+// Full-size error state for the preview with a retry button; the message argument is not shown.
+@Composable
+private fun PreviewErrorFrame(
+    message: String,
+    bottomPadding: Dp = 0.dp,
+    onRetry: (() -> Unit)? = null,
+) {
+    // The bottom padding is taken from the full-size area before centering, so a bottomPadding of
+    // 40dp lifts the centered content by 20dp.
+    Column(
+        modifier = Modifier.fillMaxSize().padding(bottom = bottomPadding),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Surface(
+            modifier = Modifier.size(40.dp),
+            shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+            color = settingsPrimaryText,
+        ) {
+            // 10dp of padding on each side plus the 20dp icon fills the 40dp surface exactly,
+            // which keeps the icon centered.
+            Icon(
+                modifier = Modifier.padding(10.dp).size(20.dp),
+                imageVector = Icons.Outlined.Warning,
+                contentDescription = null,
+            )
+        }
+        Spacer(Modifier.height(CozeTokens.Spacing.s3))
+        Text(
+            text = "无法显示预览",
+            color = settingsPrimaryText,
+            style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+        )
+        Spacer(Modifier.height(CozeTokens.Spacing.s1))
+        Text(
+            text = "请检查网络后重试",
+            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s6),
+            color = settingsMutedText,
+            textAlign = TextAlign.Center,
+            style = CozeTokens.Typography.sm14,
+        )
+        Spacer(Modifier.height(CozeTokens.Spacing.s6))
+        CozeButton(
+            modifier = Modifier.width(133.dp),
+            size = ButtonSize.Default,
+            onClick = onRetry,
+        ) {
+            Icon(
+                imageVector = Icons.Outlined.Refresh,
+                contentDescription = null,
+                modifier = Modifier.size(16.dp),
+            )
+            Text(text = "重新加载")
+        }
+    }
+}
+
+// Shows the mini program QR codes side by side, or a status row while none are available.
+@Composable
+private fun PreviewMiniProgramShareContent(
+    qrCodes: List<CodingPreviewMiniProgramShareQRCode>,
+    loading: Boolean,
+) {
+    // An empty list never draws the background row. The text only tells "still loading" apart from
+    // "nothing to share".
+    if (qrCodes.isEmpty()) {
+        PreviewShareLinkRow(
+            text = if (loading) "正在获取二维码..." else "暂无可分享二维码",
+        )
+        return
+    }
+    // Columns align at the top, so entries of different heights still start on the same line.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(
+                color = settingsSubtleBackground,
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+            )
+            .padding(CozeTokens.Spacing.s3),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        verticalAlignment = Alignment.Top,
+    ) {
+        // Every code gets weight 1f, so all codes split the width equally. Nothing limits how many
+        // codes there are, so each added code narrows the others.
+        qrCodes.forEach { qrCode ->
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                MiniProgramShareQrCode(qrCode.imageUrl)
+                // Titles are limited to one ellipsized line, so a long title cannot wrap and make
+                // its column taller than the rest.
+                Text(
+                    text = qrCode.title,
+                    color = settingsMutedText,
+                    style = CozeTokens.Typography.xs12,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Each reader returns the current value; reading it during composition makes the calling
+ * composable recompose when that state changes.
+ */
+private fun readPreviewRect(state: MutableState<Rect>): Rect = state.value
+
+private fun readPreviewChatMessage(state: MutableState<CodingChatMessage?>): CodingChatMessage? = state.value
+
+private fun readPreviewTitle(state: MutableState<String>): String = state.value
+
+private fun readPreviewFlagFirst(state: MutableState<Boolean>): Boolean = state.value
+
+private fun readPreviewFlagSecond(state: MutableState<Boolean>): Boolean = state.value
+
+private fun readPreviewUrl(state: MutableState<String?>): String? = state.value
+
+/**
+ * Takes a read-only State rather than MutableState, so only the value is read here.
+ */
+private fun readPreviewLoadingArtworkAlpha(state: State<Float>): Float = state.value
+
+private fun readPreviewReadyFrameUrl(state: MutableState<String?>): String? = state.value
+
+private fun readPreviewScaleSpec(state: MutableState<PreviewScaleSpec?>): PreviewScaleSpec? = state.value
+
+private fun readPreviewShareExpiry(state: MutableState<CodingProjectShareExpiry?>): CodingProjectShareExpiry? = state.value
+
+private fun readPreviewShareFlag(state: MutableState<Boolean>): Boolean = state.value
+
+@Composable
+private fun MiniProgramLoadingQrCode() {
+    // The 176 dp size minus an 8 dp border on both sides leaves 160 dp, exactly the image size, so
+    // the artwork fills the space inside the border.
+    Surface(
+        modifier = Modifier.size(176.dp),
+        shape = RoundedCornerShape(12.dp),
+        color = settingsCardBackground,
+        border = BorderStroke(8.dp, settingsBorderColor),
+    ) {
+        // Centres the image within that inner area.
+        Box(
+            contentAlignment = Alignment.Center,
+            modifier = Modifier.fillMaxSize(),
+        ) {
+            Image(
+                painter = painterResource(id = R.drawable.ic_coding_project_qrcode),
+                contentDescription = "QRCode",
+                modifier = Modifier.size(160.dp),
+            )
+        }
+    }
+}
+
+private fun sendPreviewMessage(
+    activeConversationId: String,
+    scope: CoroutineScope,
+    sendTriggered: MutableState<Boolean>,
+    sendingMessage: MutableState<Boolean>,
+    codingChatRepository: CodingChatRepository,
+    projectId: String,
+    activeConversation: MutableState<CodingChatConversation?>,
+    productTrackingReporterState: State<CodingProductTrackingReporter>,
+    projectInfo: MutableState<CodingProjectInfo?>,
+    messagesLoading: MutableState<Boolean>,
+    messagesError: MutableState<String?>,
+    messagesHasMore: MutableState<Boolean>,
+    messagesBeforeCursor: MutableState<String?>,
+    messages: SnapshotStateList<CodingChatMessage>,
+    messageScrollToBottomKey: MutableState<Int>,
+    promptBlocks: List<ChatInputPromptBlock>,
+    fromVoice: Boolean
+) {
+    // An empty converted prompt is rejected with a toast and changes no state.
+    val prompt = promptBlocks.toCodingChatPromptBlocks()
+    if (prompt.isEmpty()) {
+        CozeToastManager.showText("请输入内容")
+        return
+    }
+    // A blank id means the conversation is still loading. Returning before the flags are set
+    // leaves no send marked in flight.
+    if (activeConversationId.isBlank()) {
+        CozeToastManager.showText("会话加载中，请稍后重试")
+        return
+    }
+    // Both flags are raised before the coroutine starts, so the UI shows the send at once.
+    // sendTriggered stays true after the send; only resetSendTriggered clears it, and until then
+    // onInputAreaSizeChanged keeps the last input height.
+    sendTriggered.value = true
+    sendingMessage.value = true
+    scope.launch {
+        codingChatRepository.sendPromptMessage(
+            projectId,
+            activeConversationId,
+            prompt,
+            activeConversation.value?.settings?.mode ?: CodingProjectMode.Agent
+        ).onSuccess {
+            // The submit event is reported only after the repository accepts the message.
+            safeReport(
+                productTrackingReporterState.value,
+                codingQuerySubmitEvent(projectId, projectInfo.value?.type, fromVoice)
+            )
+            refreshMessages(
+                projectId,
+                scope,
+                messagesLoading,
+                messagesError,
+                messagesHasMore,
+                messagesBeforeCursor,
+                codingChatRepository,
+                messages,
+                messageScrollToBottomKey,
+                activeConversationId
+            )
+        }.onFailure {
+            CozeToastManager.showError(previewFailureMessageOrThrow(it, "消息发送失败"))
+        }
+        // Cleared after either outcome, so a failed send does not leave the input locked.
+        sendingMessage.value = false
+    }
+}
+
+private fun onShareEntryClick(
+    productTrackingReporterState: State<CodingProductTrackingReporter>,
+    projectId: String,
+    projectInfo: MutableState<CodingProjectInfo?>,
+    shareSheetVisible: MutableState<Boolean>,
+    generation: CodingProjectShareRequestGeneration,
+    scope: CoroutineScope,
+    projectShareState: MutableState<CodingProjectShareUiState?>,
+    codingProjectRepository: CodingProjectRepository
+) {
+    safeReport(
+        productTrackingReporterState.value,
+        codingWorkSpaceActionEvent("click", "share_entry", projectId, projectInfo.value?.type)
+    )
+    // The sheet opens before the settings refresh, so it is visible while loading.
+    shareSheetVisible.value = true
+    refreshProjectShareSettings(generation, scope, projectShareState, codingProjectRepository, projectId)
+}
+
+private fun setProjectInfoSheetVisible(projectInfoSheetVisible: MutableState<Boolean>, visible: Boolean) {
+    projectInfoSheetVisible.value = visible
+}
+
+private fun invokeTextCallback(callback: (String) -> Unit, text: String) {
+    callback(text)
+}
+
+private fun invokeUrlCallback(callback: (String) -> Unit, url: String) {
+    callback(url)
+}
+
+private fun setPreviewConsoleVisible(previewConsoleVisible: MutableState<Boolean>, visible: Boolean) {
+    previewConsoleVisible.value = visible
+}
+
+// Applies the route, bumps the preview version to reload and closes the console.
+private fun applyPreviewRoute(
+    projectType: CodingProjectType,
+    previewRoute: MutableState<String>,
+    appliedPreviewRoute: MutableState<String>,
+    previewVersion: MutableState<Int>,
+    previewConsoleVisible: MutableState<Boolean>,
+    route: String
+) {
+    // Both the edited and the applied route take the normalized form, so they match after
+    // applying.
+    val normalizedRoute = normalizePreviewRouteForProjectType(route, projectType)
+    previewRoute.value = normalizedRoute
+    appliedPreviewRoute.value = normalizedRoute
+    // Bumping the version forces a reload even when the route is unchanged, for example version 3
+    // becomes 4 for the same "/" route.
+    previewVersion.value = previewVersion.value + 1
+    previewConsoleVisible.value = false
+}
+
+private fun refreshPreviewStatusNow(
+    scope: CoroutineScope,
+    projectId: String,
+    codingProjectRepository: CodingProjectRepository,
+    previewLoading: MutableState<Boolean>,
+    previewError: MutableState<Boolean>,
+    previewReady: MutableState<Boolean>,
+    onPreviewUrlChange: (String) -> Unit,
+    previewUrl: String,
+    previewChecking: MutableState<Boolean>,
+    previewStatus: MutableState<String?>,
+    projectType: CodingProjectType,
+    previewVersion: MutableState<Int>
+) {
+    // Same call as retryPreviewStatus except for the extra trailing true argument.
+    refreshPreviewStatus(
+        scope,
+        projectId,
+        codingProjectRepository,
+        previewLoading,
+        previewError,
+        previewReady,
+        onPreviewUrlChange,
+        previewUrl,
+        previewChecking,
+        previewStatus,
+        projectType,
+        previewVersion,
+        true,
+        true
+    )
+}
+
+private fun restartPreview(
+    projectId: String,
+    scope: CoroutineScope,
+    previewRestarting: MutableState<Boolean>,
+    previewLoading: MutableState<Boolean>,
+    technicalReporter: CodingProjectTechnicalReporter,
+    codingProjectRepository: CodingProjectRepository,
+    previewError: MutableState<Boolean>,
+    onPreviewUrlChange: (String) -> Unit,
+    previewUrl: String,
+    previewChecking: MutableState<Boolean>,
+    previewStatus: MutableState<String?>,
+    projectType: CodingProjectType,
+    previewVersion: MutableState<Int>
+) {
+    restartPreviewServer(
+        projectId,
+        scope,
+        previewRestarting,
+        previewLoading,
+        technicalReporter,
+        codingProjectRepository,
+        previewError,
+        onPreviewUrlChange,
+        previewUrl,
+        previewChecking,
+        previewStatus,
+        projectType,
+        previewVersion
+    )
+}
+
+private fun showProjectMenu(projectMenuVisible: MutableState<Boolean>) {
+    projectMenuVisible.value = true
+}
+
+/**
+ * Changes only the edited route. The preview reloads only when applyPreviewRoute also sets the
+ * applied route and bumps the version.
+ */
+private fun updatePreviewRoute(projectType: CodingProjectType, previewRoute: MutableState<String>, route: String) {
+    previewRoute.value = normalizePreviewRouteForProjectType(route, projectType)
+}
+
+private fun retryPreviewStatus(
+    scope: CoroutineScope,
+    projectId: String,
+    codingProjectRepository: CodingProjectRepository,
+    previewLoading: MutableState<Boolean>,
+    previewError: MutableState<Boolean>,
+    previewReady: MutableState<Boolean>,
+    onPreviewUrlChange: (String) -> Unit,
+    previewUrl: String,
+    previewChecking: MutableState<Boolean>,
+    previewStatus: MutableState<String?>,
+    projectType: CodingProjectType,
+    previewVersion: MutableState<Int>
+) {
+    refreshPreviewStatus(
+        scope,
+        projectId,
+        codingProjectRepository,
+        previewLoading,
+        previewError,
+        previewReady,
+        onPreviewUrlChange,
+        previewUrl,
+        previewChecking,
+        previewStatus,
+        projectType,
+        previewVersion,
+        true
+    )
+}
+
+private fun resetSendTriggered(sendTriggered: MutableState<Boolean>) {
+    sendTriggered.value = false
+}
+
+private fun setInputFocused(inputFocused: MutableState<Boolean>, focused: Boolean) {
+    inputFocused.value = focused
+}
+
+private fun openPreviewFromMessage(
+    projectId: String,
+    previewUrl: String,
+    onOpenPreview: (String) -> Unit,
+    projectName: String,
+    productTrackingReporterState: State<CodingProductTrackingReporter>,
+    onPreviewUrlChange: (String) -> Unit,
+    projectInfo: MutableState<CodingProjectInfo?>,
+    previewLoading: MutableState<Boolean>,
+    previewError: MutableState<Boolean>,
+    previewReady: MutableState<Boolean>,
+    scope: CoroutineScope,
+    previewChecking: MutableState<Boolean>,
+    previewStatus: MutableState<String?>,
+    previewVersion: MutableState<Int>,
+    codingProjectRepository: CodingProjectRepository,
+    url: String
+) {
+    openCurrentProjectPreview(
+        projectId,
+        previewUrl,
+        onOpenPreview,
+        projectName,
+        productTrackingReporterState,
+        onPreviewUrlChange,
+        projectInfo,
+        previewLoading,
+        previewError,
+        previewReady,
+        scope,
+        previewChecking,
+        previewStatus,
+        previewVersion,
+        codingProjectRepository
+    )
+}
+
+private fun selectMessage(selectedMessage: MutableState<CodingChatMessage?>, message: CodingChatMessage) {
+    selectedMessage.value = message
+}
+
+// Remembers the input area height only while no message send is in flight.
+private fun onInputAreaSizeChanged(
+    sendTriggered: MutableState<Boolean>,
+    inputAreaHeight: MutableState<Int>,
+    size: IntSize
+) {
+    // Size changes during a send are ignored, so the height stays at its value from before the
+    // send.
+    if (!sendTriggered.value) {
+        inputAreaHeight.value = size.height
+    }
+}
+
+private fun clearSelectedMessage(selectedMessage: MutableState<CodingChatMessage?>) {
+    selectedMessage.value = null
+}
+
+private fun <T> clearPendingDialog(pendingDialog: MutableState<T?>) {
+    pendingDialog.value = null
+}
+
+private fun onShareTabSelected(
+    projectShareState: MutableState<CodingProjectShareUiState?>,
+    generation: CodingProjectShareRequestGeneration,
+    scope: CoroutineScope,
+    codingProjectRepository: CodingProjectRepository,
+    projectId: String,
+    artifactShareInfo: MutableState<CodingPreviewShareInfo?>,
+    artifactShareLoading: MutableState<Boolean>,
+    artifactShareRefreshing: MutableState<Boolean>,
+    artifactShareError: MutableState<String?>,
+    tab: CodingProjectShareTab
+) {
+    val current = projectShareState.value
+    // With no share state yet, it stays null and no tab is recorded.
+    projectShareState.value = current?.let { selectTab(it, tab) }
+    when (tab) {
+        CodingProjectShareTab.Project -> {
+            // Checked after the tab change, and only a missing project config triggers a settings
+            // fetch.
+            if (projectShareState.value?.projectConfig == null) {
+                refreshProjectShareSettings(generation, scope, projectShareState, codingProjectRepository, projectId)
+            }
+        }
+        CodingProjectShareTab.Artifact -> {
+            // Skips the fetch when artifact info is already loaded or a load is running, so
+            // repeated tab switches do not stack requests.
+            if (artifactShareInfo.value == null && !artifactShareLoading.value) {
+                refreshShareInfo(
+                    projectId,
+                    scope,
+                    artifactShareRefreshing,
+                    artifactShareLoading,
+                    codingProjectRepository,
+                    artifactShareError,
+                    artifactShareInfo
+                )
+            }
+        }
+    }
+}
+
+// Reloads the whole share access when nothing is loaded yet, else only the settings.
+private fun retryProjectShare(
+    projectShareState: MutableState<CodingProjectShareUiState?>,
+    projectId: String,
+    generation: CodingProjectShareRequestGeneration,
+    scope: CoroutineScope,
+    projectShareAccess: MutableState<CodingProjectShareAccess?>,
+    projectShareLoading: MutableState<Boolean>,
+    codingProjectRepository: CodingProjectRepository,
+    projectShareError: MutableState<String?>,
+    artifactShareInfo: MutableState<CodingPreviewShareInfo?>,
+    artifactShareLoading: MutableState<Boolean>,
+    artifactShareRefreshing: MutableState<Boolean>
+) {
+    if (projectShareState.value == null) {
+        refreshProjectShareAccess(
+            projectId,
+            generation,
+            scope,
+            projectShareAccess,
+            projectShareState,
+            projectShareLoading,
+            codingProjectRepository,
+            projectShareError,
+            artifactShareInfo,
+            artifactShareLoading,
+            artifactShareRefreshing
+        )
+    } else {
+        refreshProjectShareSettings(generation, scope, projectShareState, codingProjectRepository, projectId)
+    }
+}
+
+private fun copyShareLink(
+    productTrackingReporterState: State<CodingProductTrackingReporter>,
+    projectId: String,
+    technicalReporter: CodingProjectTechnicalReporter,
+    projectInfo: MutableState<CodingProjectInfo?>,
+    copyText: (String) -> Boolean,
+    artifactShareInfo: MutableState<CodingPreviewShareInfo?>,
+    text: String,
+    tab: CodingProjectShareTab
+) {
+    val operation = if (tab == CodingProjectShareTab.Project) {
+        CodingProjectTechnicalOperation.CopyProjectShareUrl
+    } else {
+        CodingProjectTechnicalOperation.CopyArtifactShareUrl
+    }
+    // The click event is sent before copying and only for the artifact tab, so it is logged even
+    // when the copy fails.
+    if (tab == CodingProjectShareTab.Artifact) {
+        safeReport(
+            productTrackingReporterState.value,
+            codingWorkSpaceActionEvent(
+                "click",
+                "copy_share_link_button",
+                projectId,
+                projectInfo.value?.type,
+                "复制链接",
+                params = mapOf("share_url" to text)
+            )
+        )
+    }
+    // The copy runs inside the diagnostics wrapper for the operation chosen above, and the toast
+    // follows its boolean result.
+    if (copyCodingTextWithDiagnostics(operation, technicalReporter) { copyText(text) }) {
+        if (tab == CodingProjectShareTab.Artifact) {
+            // share_id falls back to the project id when deployId is null or blank, so the success
+            // event never carries an empty id.
+            val shareId = artifactShareInfo.value?.deployId ?: ""
+            safeReport(
+                productTrackingReporterState.value,
+                codingWorkSpaceActionEvent(
+                    "share_success",
+                    "share_popup",
+                    projectId,
+                    projectInfo.value?.type,
+                    "链接已复制",
+                    params = mapOf(
+                        "share_id" to (if (shareId.isBlank()) projectId else shareId),
+                        "share_url" to text
+                    )
+                )
+            )
+        }
+        CozeToastManager.showSuccess("复制成功")
+    } else {
+        CozeToastManager.showError("复制失败，请重试")
+    }
+}
+
+// Ignored while a previous batch of images is still being attached.
+private fun onImagesPicked(
+    scope: CoroutineScope,
+    imageAttaching: MutableState<Boolean>,
+    technicalReporter: CodingProjectTechnicalReporter,
+    onAttachImages: suspend (List<String>) -> Unit,
+    imageUrls: List<String>
+) {
+    // Checked before launching, so images picked during an attach are dropped, not queued.
+    if (!imageAttaching.value) {
+        scope.launch {
+            attachPreviewImages(imageUrls, technicalReporter, onAttachImages, imageAttaching)
+        }
+    }
+}
+
+private fun dismissDialog(state: MutableState<Boolean>) {
+    state.value = false
+}
+
+private fun confirmDialog(function: (String) -> Unit, s: String, state: MutableState<Boolean>) {
+    state.value = false
+    function(s)
+}
+
+private fun dismissScaleSheet(state: MutableState<Boolean>, state1: MutableState<Boolean>) {
+    // The sheet stays open while a save is in progress.
+    if (!state.value) {
+        state1.value = false
+    }
+}
+
+private fun saveScaleSpec(
+    d: Double?,
+    function: (Double) -> CodingScaleUpDialogContent?,
+    scope: CoroutineScope,
+    state: MutableState<Boolean>,
+    state1: MutableState<CodingScaleUpUpgradeDialogState?>,
+    reporter: CodingProjectTechnicalReporter,
+    state2: MutableState<CodingProjectInfo?>,
+    repository: CodingProjectRepository,
+    s: String,
+    state3: MutableState<Boolean>,
+    spec: PreviewScaleSpec,
+) {
+    // The spec is converted to milli-CPU before the upgrade check, so both the check and the
+    // dialog content use the same milli-CPU value rather than cores.
+    val previewScaleSpecCpuMilli = previewScaleSpecCpuMilli(spec.cpuCores)
+    if (shouldOpenCodingScaleUpUpgradeDialog(d, previewScaleSpecCpuMilli)) {
+        val state4 = resolveCodingScaleUpUpgradeDialogState(spec, function(previewScaleSpecCpuMilli))
+        // If no upgrade dialog can be built, the sheet closes, an error toast is shown and nothing
+        // is saved.
+        if (state4 == null) {
+            state.value = false
+            CozeToastManager.showError("套餐权益加载失败，请稍后重试")
+            return
+        }
+        // The scale sheet closes before the upgrade dialog state is set, and the save is not
+        // attempted on this path.
+        state.value = false
+        state1.value = state4
+    } else {
+        // The save runs asynchronously; it receives the sheet and saving flags rather than this
+        // function changing them.
+        scope.launch {
+            savePreviewScaleSpec(reporter, state2, repository, s, spec, state, state3)
+        }
+    }
+}
+
+private fun dismissScaleUpUpgradeDialog(state: MutableState<CodingScaleUpUpgradeDialogState?>) {
+    state.value = null
+}
+
+private fun confirmScaleUpUpgrade(
+    function: (Any, String) -> Unit,
+    spec: PreviewScaleSpec,
+    d: Double,
+    d1: Double?,
+    content: CodingScaleUpDialogContent,
+    state: MutableState<CodingScaleUpUpgradeDialogState?>,
+) {
+    // The dialog is cleared before the request is sent, whatever the request's outcome.
+    state.value = null
+    function(codingScaleUpUpgradeRequest(spec.label, d, d1, content.targetLevel), "")
+}
+
+/**
+ * The share sheet closes only when the copy succeeds; on failure it stays open so the user can
+ * retry.
+ */
+private fun copyShareLink(function: (String) -> Boolean, s: String, state: MutableState<Boolean>) {
+    if (function("https://code.preview.example/p/$s")) {
+        CozeToastManager.showText("链接已复制")
+        state.value = false
+    } else {
+        CozeToastManager.showText("复制失败，请重试")
+    }
+}
+
+private fun saveQrCode(
+    state: State<CodingProductTrackingReporter?>,
+    s: String,
+    scope: CoroutineScope,
+    state1: MutableState<CodingMiniProgramPreview?>,
+    state2: MutableState<Boolean>,
+    state3: MutableState<CodingProjectInfo?>,
+    state4: MutableState<CodingMiniProgramPreviewChannel>,
+    function: (String, String) -> Unit,
+) {
+    val preview = state1.value
+    val qrCodeBase64: String = preview?.qrCodeBase64 ?: ""
+    // Nothing happens while a save is running or when there is no QR code; a missing preview
+    // counts as a blank code.
+    if (!state2.value && !qrCodeBase64.isBlank()) {
+        val value = state.value
+        val info = state3.value
+        val type = info?.type
+        val preview1 = state1.value
+        val appId = preview1?.appId ?: ""
+        // Without an app id the channel's connector id is reported as the share id.
+        safeReport(
+            value,
+            codingWorkSpaceActionEvent(
+                "click",
+                "save_qrcode_button",
+                s,
+                type,
+                "保存",
+                action = mapOf("share_id" to if (appId.isBlank()) state4.value.connectorId else appId)
+            )
+        )
+        // The click is reported before the image save starts, so it is sent even if the save
+        // fails.
+        scope.launch {
+            saveQrCodeImage(function, qrCodeBase64, state2)
+        }
+    }
+}
+
+private fun dismissShareSheet(state: MutableState<Boolean>, state1: MutableState<Boolean>) {
+    // The share sheet cannot be dismissed while a save is in progress.
+    if (!state.value) {
+        state1.value = false
+    }
+}
+
+@Composable
+private fun PreviewScaleSheet(saving: Boolean, onDismiss: () -> Unit, onSave: (PreviewScaleSpec) -> Unit) {
+    // Selection resets to the first option whenever the sheet leaves and re-enters composition.
+    var selectedSpec by remember { mutableStateOf(PreviewScaleSpec.options.first()) }
+    CozeModalBottomSheet(onDismissRequest = onDismiss, bottomPadding = CozeTokens.Spacing.s6) {
+        Column(
+            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3)
+        ) {
+            Text(
+                text = "开发态沙箱容量",
+                color = settingsPrimaryText,
+                style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium)
+            )
+            PreviewScaleSpec.options.forEach { spec ->
+                val selected = spec == selectedSpec
+                Surface(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clickable(enabled = !saving) { selectedSpec = spec },
+                    shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+                    color = if (selected) settingsPrimaryText else settingsCardBackground,
+                    border = BorderStroke(1.dp, settingsBorderColor)
+                ) {
+                    PreviewScaleSpecItem(spec = spec, selected = selected)
+                }
+            }
+            // Disabled while saving to prevent duplicate save requests.
+            CozeButton(
+                modifier = Modifier.fillMaxWidth(),
+                enabled = !saving,
+                onClick = { onSave(selectedSpec) }
+            ) {
+                PreviewScaleSheetSaveLabel(saving)
+            }
+            Spacer(Modifier.height(CozeTokens.Spacing.s4))
+        }
+    }
+}
+
+// The preview screen's share-expiry bottom sheet, which lets the user pick how long a shared
+// project stays accessible and confirm the choice.
+@Composable
+private fun PreviewShareExpirySheet(
+    expiry: CodingProjectShareExpiry?,
+    onDismiss: () -> Unit,
+    onSelect: (CodingProjectShareExpiry) -> Unit,
+) {
+    // The pick is kept locally and only reported on confirm, so tapping a row never calls
+    // onSelect. Keying remember on expiry resets the draft whenever the caller passes a different
+    // value.
+    var draft by remember(expiry) { mutableStateOf(expiry) }
+    CozeModalBottomSheet(
+        onDismiss = onDismiss,
+        containerColor = settingsCardBackground,
+        bottomPadding = CozeTokens.Spacing.s6,
+    ) {
+        Column(
+            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+        ) {
+            Text("公开访问有效期", color = settingsPrimaryText, style = CozeTokens.Typography.lg18Medium)
+            // One row for each enum entry, in declaration order.
+            CodingProjectShareExpiry.entries.forEach { option ->
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(48.dp)
+                        .clickable { draft = option },
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(option.label, color = settingsPrimaryText, style = CozeTokens.Typography.base16, modifier = Modifier.weight(1f))
+                    // The check mark follows the draft, not the committed expiry.
+                    if (option == draft) {
+                        Icon(CozeIcons.check, contentDescription = "已选择", tint = settingsPrimaryText, modifier = Modifier.size(20.dp))
+                    }
+                }
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), verticalAlignment = Alignment.Top) {
+                // Cancel just dismisses, dropping the draft and leaving the caller's expiry
+                // unchanged.
+                CozeButton(onClick = onDismiss, variant = ButtonVariant.Outline, modifier = Modifier.weight(1f)) {
+                    Text("取消")
+                }
+                // Confirm stays disabled while no option is chosen, which happens when expiry
+                // starts as null and nothing is tapped, so onSelect only ever receives a non-null
+                // value.
+                CozeButton(onClick = { draft?.let(onSelect) }, enabled = draft != null, modifier = Modifier.weight(1f)) {
+                    Text("确定")
+                }
+            }
+            Spacer(Modifier.height(CozeTokens.Spacing.s4))
+        }
+    }
+}
+
+/**
+ * Composable getter with no backing field, so each read re-reads settingsActionBackground.
+ */
+private val PreviewSharePrimaryBackground: Color
+    @Composable get() = settingsActionBackground

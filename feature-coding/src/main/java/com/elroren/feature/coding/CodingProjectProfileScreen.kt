@@ -25,6 +25,17 @@ import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.TextButton
+import com.elroren.domain.coding.CodingProjectJoinApply
+import com.elroren.ui.components.materialcompat.CozeAlertDialog
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.graphics.graphicsLayer
+import com.elroren.ui.components.switchcomp.CozeSwitch
+import java.util.Locale
 
 // Project members card: an optional collaboration upgrade banner, a header row with the
 // member count, and a row of member avatars padded to six equal slots with an optional add entry.
@@ -140,3 +151,223 @@ private fun ProjectMembersCard(
         }
     }
 }
+
+@Composable
+private fun ProjectInviteEntryCard(
+    applyCount: Int,
+    showJoinRequests: Boolean,
+    onInvite: () -> Unit,
+    onJoinRequests: () -> Unit,
+) {
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = settingsCardBackground,
+    ) {
+        Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+            ProjectInviteEntryRow(onInvite) { }
+            // The divider and the second row exist only together, so a lone invite row has no
+            // trailing divider.
+            if (showJoinRequests) {
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(0.5.dp)
+                        .background(CozeTheme.colorScheme.alphaBlack90),
+                )
+                ProjectInviteEntryRow(onJoinRequests) {
+                    // The count is shown as is, including zero.
+                    Text(text = applyCount.toString())
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun CodingProjectJoinAppliesDialog(
+    list: List<CodingProjectJoinApply>,
+    loading: Boolean,
+    errorText: String?,
+    handlingApplyId: String?,
+    onDismiss: () -> Unit,
+    onRetry: () -> Unit,
+    onHandle: (CodingProjectJoinApply, Boolean) -> Unit,
+    onActionShown: (CodingProjectJoinApply, Boolean) -> Unit = { _, _ -> },
+) {
+    CozeAlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onClick = onDismiss) { } },
+        title = { Text("申请名单", color = settingsValueText, style = CozeTokens.Typography.sm14Medium) },
+        text = {
+            Column(
+                modifier = Modifier
+                    .heightIn(max = 360.dp)
+                    .verticalScroll(rememberScrollState()),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                // Branch order matters: a first load with no rows shows only the loading text, an
+                // error outranks the empty text, and the empty text appears only when not loading
+                // and no error is set.
+                when {
+                    // When rows already exist, a reload skips this branch so the current rows stay
+                    // on screen, each receiving the loading flag.
+                    loading && list.isEmpty() -> Text(
+                        text = "申请名单加载中",
+                        color = settingsMutedText,
+                        style = CozeTokens.Typography.sm14,
+                    )
+                    errorText != null -> {
+                        Text(
+                            text = errorText,
+                            color = settingsMutedText,
+                            style = CozeTokens.Typography.sm14,
+                        )
+                        Spacer(Modifier.height(CozeTokens.Spacing.s2))
+                        TextButton(onClick = onRetry) { }
+                        // Rows already fetched stay listed under the retry button, so they can
+                        // still be handled after a failed refresh.
+                        if (list.isNotEmpty()) {
+                            Spacer(Modifier.height(CozeTokens.Spacing.s2))
+                            list.forEach { apply ->
+                                CodingProjectJoinApplyRow(
+                                    apply,
+                                    loading,
+                                    handlingApplyId,
+                                    onHandle,
+                                    onActionShown,
+                                )
+                            }
+                        }
+                    }
+                    list.isEmpty() -> Text(
+                        text = "暂无待审批申请",
+                        color = settingsMutedText,
+                        style = CozeTokens.Typography.sm14,
+                    )
+                    else -> list.forEach { apply ->
+                        CodingProjectJoinApplyRow(
+                            apply,
+                            loading,
+                            handlingApplyId,
+                            onHandle,
+                            onActionShown,
+                        )
+                    }
+                }
+            }
+        },
+    )
+}
+
+/**
+ * Counts every member, including those awaiting confirmation. Five members with two pending gives
+ * "5(待确认2)"; with none pending it gives "5".
+ */
+fun codingProjectProfileMemberSummary(members: List<CodingProjectMember>): String {
+    val pending = members.count { it.needConfirm }
+    return buildString {
+        append(members.size)
+        if (pending > 0) {
+            append("(待确认")
+            append(pending)
+            append(")")
+        }
+    }
+}
+
+// A project counts as collaborating once it has a confirmed member who is not the owner.
+fun isCodingProjectCollaborating(members: List<CodingProjectMember>): Boolean =
+    members.any { !it.owner && !it.needConfirm }
+
+@Composable
+internal fun ProjectPinCard(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = settingsCardBackground,
+    ) {
+        Row(
+            modifier = Modifier.padding(CozeTokens.Spacing.s3),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // Weight lets the texts fill the remaining width, keeping the switch at the card end.
+            Column(modifier = Modifier.weight(1f)) {
+                Text(
+                    text = "\u7f6e\u9876\u5bf9\u8bdd",
+                    color = settingsPrimaryText,
+                    style = CozeTokens.Typography.base16,
+                )
+                Spacer(modifier = Modifier.height(2.dp))
+                Text(
+                    text = "\u7f6e\u9876\u5230\u4f60\u5f53\u524d\u7684\u6d88\u606f\u5217\u8868\u6700\u4e0a\u65b9",
+                    color = settingsMutedText,
+                    style = CozeTokens.Typography.sm14,
+                )
+            }
+            CozeSwitch(
+                checked = checked,
+                onCheckedChange = onCheckedChange,
+                checkedTrackColor = CozeTheme.colorScheme.alphaBlack80,
+                checkedThumbColor = settingsPrimaryText,
+                // Enlarged switch, scaled from its right edge so it stays aligned to the card end.
+                modifier = Modifier.graphicsLayer(
+                    scaleX = 1.25f,
+                    scaleY = 1.25f,
+                    transformOrigin = TransformOrigin(1f, 0.5f),
+                ),
+            )
+        }
+    }
+}
+
+fun codingProjectProfileAvatarFallbackInitial(name: String): String? {
+    // Trimming first keeps leading spaces from becoming the initial. Locale.ROOT makes the
+    // uppercase result the same on every device locale. An empty or whitespace-only name returns
+    // null.
+    val initial = name.trim().take(1).uppercase(Locale.ROOT)
+    return if (initial.isBlank()) null else initial
+}
+
+/**
+ * A review starts only if the apply is still in the list and no other apply is already being
+ * handled.
+ */
+fun shouldStartCodingProjectJoinApplyReview(
+    isOwner: Boolean,
+    loading: Boolean,
+    handlingApplyId: String?,
+    applyId: String,
+    applies: List<CodingProjectJoinApply>,
+): Boolean = isOwner && !loading && handlingApplyId == null && applies.any { it.id == applyId }
+
+/**
+ * Null, zero and negative values all show "--". A 10-digit value such as 1700000000 is read as
+ * seconds and becomes 1700000000000 ms, while a 13-digit value is passed through unchanged.
+ */
+private fun formatCodingProjectCreatedAt(value: Long?): String {
+    if (value != null && value > 0L) {
+        // Values of up to 10 digits are seconds and are converted to milliseconds.
+        return formatCodingUtc8DateSlash(if (value.toString().length <= 10) value * 1000 else value)
+    }
+    return "--"
+}
+
+/**
+ * When the add entry is shown it takes one avatar slot, so the avatars plus the entry still total
+ * six.
+ */
+fun codingProjectProfileMemberAvatarLimit(showAddEntry: Boolean): Int = if (showAddEntry) 5 else 6
+
+fun shouldLoadCodingProjectJoinApplies(isOwner: Boolean): Boolean = isOwner
+
+/**
+ * Any load, ignore or apply handling already in progress blocks a new load.
+ */
+fun shouldStartCodingProjectJoinAppliesLoad(
+    isOwner: Boolean,
+    loading: Boolean,
+    ignoring: Boolean = false,
+    handlingApplyId: String? = null,
+): Boolean = isOwner && !loading && !ignoring && handlingApplyId == null

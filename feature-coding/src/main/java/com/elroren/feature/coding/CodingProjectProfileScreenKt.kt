@@ -36,6 +36,48 @@ import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Surface
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.elroren.ui.components.avatar.cozeAvatarPaletteColor
+import com.elroren.ui.components.foundation.cozeClickable
+import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.theme.CozeTheme
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.text.style.TextOverflow
+import com.elroren.domain.coding.CodingProjectMember
+import com.elroren.ui.components.button.ButtonSize
+import com.elroren.ui.components.button.ButtonVariant
+import com.elroren.ui.components.button.CozeButton
+import com.elroren.ui.components.commerce.CozeCreditDiamondIcon
+import androidx.compose.foundation.Image
+import androidx.compose.ui.layout.ContentScale
+import com.elroren.ui.components.avatar.rememberCozeImagePainter
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.elroren.domain.coding.CodingProjectJoinApplyState
+import com.elroren.domain.coding.CodingProjectRole
+import com.elroren.ui.components.toast.CozeToastManager
+import kotlinx.coroutines.CoroutineScope
+import com.elroren.domain.coding.CodingProjectInfo
+import androidx.compose.foundation.layout.height
 
 /**
  * The first page and every following page of report evidence use this size.
@@ -625,5 +667,1050 @@ fun CodingProjectProfileScreen(
         }
       },
     )
+  }
+}
+
+/**
+ * The RowScope receiver means this can only be called inside a Row's content. The 48dp box gives a
+ * larger tap area than the 24dp icon.
+ */
+@Composable
+private fun RowScope.ProfileMoreAction(
+    function: () -> Unit,
+) {
+    Box(
+        modifier = Modifier
+            .size(48.dp)
+            .cozeClickable(action = function),
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(
+            imageVector = CozeIcons.moreHorizontal,
+            contentDescription = "\u66f4\u591a",
+            modifier = Modifier.size(24.dp),
+            tint = settingsPrimaryText,
+        )
+    }
+}
+
+/**
+ * The layout size is the same whether or not the badge is shown, so toggling isOfficial does not
+ * shift surrounding content.
+ */
+@Composable
+private fun ProjectIcon(isOfficial: Boolean) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = CozeTokens.Spacing.s1, bottom = CozeTokens.Spacing.s3),
+        contentAlignment = Alignment.Center,
+    ) {
+        // The 96dp frame is larger than the 80dp circle, so the badge pinned to its bottom-end
+        // corner overlaps the circle's edge.
+        Box(modifier = Modifier.size(96.dp), contentAlignment = Alignment.Center) {
+            Surface(
+                modifier = Modifier.size(80.dp),
+                shape = CircleShape,
+                color = cozeAvatarPaletteColor(0),
+                border = BorderStroke(1.dp, CozeTheme.colorScheme.alphaBlack90),
+            ) {
+                Box(contentAlignment = Alignment.Center) {
+                    Text(
+                        text = "\u9700\u6c42\u5206\u6790",
+                        style = CozeTheme.typography.display.base,
+                        fontWeight = FontWeight.SemiBold,
+                        color = CozeTheme.colorScheme.textPrimary,
+                        textAlign = TextAlign.Center,
+                    )
+                }
+            }
+            if (isOfficial) {
+                Surface(
+                    modifier = Modifier
+                        .size(32.dp)
+                        .align(androidx.compose.ui.Alignment.BottomEnd),
+                    shape = CircleShape,
+                    color = settingsMutedText,
+                ) {
+                    Icon(
+                        imageVector = CozeIcons.tick,
+                        contentDescription = "\u5b98\u65b9",
+                        modifier = Modifier.padding(6.dp),
+                        tint = Color.White,
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun CodingProjectJoinApplyRow(
+    apply: CodingProjectJoinApply,
+    handled: Boolean,
+    reason: String?,
+    onAction: (CodingProjectJoinApply, Boolean) -> Unit,
+    onActionShown: (CodingProjectJoinApply, Boolean) -> Unit
+) {
+    // Reports both actions as shown once per application id
+    LaunchedEffect(apply.id) {
+        // Only apply.id keys this effect, so later changes to handled or reason don't report
+        // again. The effect re-runs when the row leaves and re-enters composition. false is
+        // reported before true, the same flags onAction gets for reject and approve.
+        onActionShown(apply, false)
+        onActionShown(apply, true)
+    }
+
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(vertical = CozeTokens.Spacing.S2),
+        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start
+    ) {
+        // The applicant is wrapped in a CodingProjectMember only so the shared avatar composable
+        // can draw it.
+        ProjectMemberAvatar(
+            member = CodingProjectMember(
+                apply.applicantId,
+                apply.applicantName,
+                apply.applicantAvatarUrl,
+                false,
+                true
+            )
+        )
+        Spacer(modifier = Modifier.size(CozeTokens.Spacing.S2))
+        // weight(1f) gives the text column the width left after the avatar and buttons. A long
+        // name then ellipsizes instead of pushing the buttons out of the row.
+        Column(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = androidx.compose.ui.Alignment.Start
+        ) {
+            Text(
+                text = apply.applicantName,
+                color = settingsPrimaryText,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = CozeTokens.Typography.base16
+            )
+            // The id is always shown in full, with no line limit or overflow set.
+            Text(
+                text = "UID:${apply.applicantId}",
+                color = settingsMutedText,
+                style = CozeTokens.Typography.sm14
+            )
+        }
+
+        // Both buttons share this condition: any non-null reason disables them even while the
+        // application is unhandled.
+        TextButton(
+            enabled = !handled && reason == null,
+            onClick = { onAction(apply, false) }
+        ) {
+            Text(text = "拒绝")
+        }
+        TextButton(
+            enabled = !handled && reason == null,
+            onClick = { onAction(apply, true) }
+        ) {
+            Text(text = "通过")
+        }
+    }
+}
+
+@Composable
+private fun ProjectCollaborationUpgradeBanner(
+    onUpgrade: () -> Unit,
+    onIgnore: () -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(
+                start = CozeTokens.Spacing.S3,
+                top = CozeTokens.Spacing.S2,
+                end = CozeTokens.Spacing.S2,
+                bottom = CozeTokens.Spacing.S2
+            ),
+        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(10.dp)
+    ) {
+        CozeCreditDiamondIcon(modifier = Modifier.size(20.dp))
+        // weight(1f) lets the message fill the free space, which pins the ignore link and the
+        // upgrade button to the end of the row.
+        Text(
+            text = "升级套餐可添加协作者",
+            style = CozeTokens.Typography.sm14.copy(
+                fontWeight = FontWeight.Normal
+            ),
+            color = CozeTheme.colorScheme.text1,
+            modifier = Modifier.weight(1f)
+        )
+        Text(
+            text = "忽略",
+            style = CozeTokens.Typography.xs12.copy(
+                fontWeight = FontWeight.Medium
+            ),
+            color = CozeTheme.colorScheme.text1.copy(alpha = 0.5f),
+            modifier = Modifier.cozeClickable(onClick = onIgnore)
+        )
+        CozeButton(
+            onClick = onUpgrade,
+            variant = ButtonVariant.Primary,
+            size = ButtonSize.Tiny,
+            height = 28.dp,
+            contentPadding = PaddingValues(
+                horizontal = CozeTokens.Spacing.S3
+            ),
+            shape = RoundedCornerShape(CozeTokens.Radius.roundedMd)
+        ) {
+            Text(
+                text = "升级套餐"
+            )
+        }
+    }
+}
+
+// Renders the "created by <creator> at <date>" line with the creator's avatar.
+@Composable
+internal fun ProjectCreatorInfo(project: CodingProjectProfile) {
+    val userAvatar = rememberCozeImagePainter(project.creatorAvatarUrl)
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // The fixed words here, "在" and "创建" make one sentence around the creator and the date.
+        // Each is its own Text so each part can take its own colour and weight. The Texts must
+        // stay in this order.
+        Text(
+            text = "由",
+            color = settingsTertiaryText,
+            style = CozeTokens.Typography.sm14,
+        )
+        Spacer(Modifier.size(10.dp))
+        // This 16dp circle clips the avatar image, and its palette colour is the background behind
+        // the initial or icon.
+        Surface(
+            modifier = Modifier.size(16.dp),
+            shape = CircleShape,
+            color = cozeAvatarPaletteColor(2),
+        ) {
+            // A null painter falls back to the creator's initial or, failing that, a generic user
+            // icon, so the circle is never empty.
+            if (userAvatar != null) {
+                Image(
+                    painter = userAvatar,
+                    contentDescription = project.creatorName,
+                    modifier = Modifier.fillMaxSize(),
+                    contentScale = ContentScale.Crop,
+                )
+            } else {
+                Box(
+                    contentAlignment = Alignment.Center,
+                ) {
+                    // A null initial means no letter can be shown, and the icon is drawn instead.
+                    val avatarInitial = codingProjectProfileAvatarFallbackInitial(project.creatorName)
+                    if (avatarInitial != null) {
+                        Text(
+                            text = avatarInitial,
+                            color = settingsCardBackground,
+                            style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.SemiBold),
+                        )
+                    } else {
+                        Icon(
+                            imageVector = CozeIcons.userRound,
+                            contentDescription = null,
+                            modifier = Modifier.size(10.dp),
+                            tint = settingsCardBackground,
+                        )
+                    }
+                }
+            }
+        }
+        // The gap between the avatar and the name is smaller than the 10dp gaps around the avatar.
+        Spacer(Modifier.size(CozeTokens.Spacing.s1))
+        Text(
+            text = project.creatorName,
+            color = settingsPrimaryText,
+            style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+        )
+        Spacer(Modifier.size(10.dp))
+        Text(
+            text = "在",
+            color = settingsTertiaryText,
+            style = CozeTokens.Typography.sm14,
+        )
+        Spacer(Modifier.size(6.dp))
+        Text(
+            text = formatCodingProjectCreatedAt(project.createdAtMillis),
+            color = settingsTertiaryText,
+            style = CozeTokens.Typography.sm14,
+        )
+        Spacer(Modifier.size(6.dp))
+        Text(
+            text = "创建",
+            color = settingsTertiaryText,
+            style = CozeTokens.Typography.sm14,
+        )
+    }
+}
+
+@Composable
+private fun ProjectInviteEntryRow(
+    onClick: () -> Unit,
+    avatar: @Composable RowScope.() -> Unit,
+) {
+    // cozeClickable comes before padding, so the padded area also responds to taps.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .cozeClickable(onClick = onClick)
+            .padding(CozeTokens.Spacing.s3),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        avatar()
+    }
+}
+
+@Composable
+private fun ProjectInviteRow(text: String, count: Int?, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .cozeClickable(onClick = onClick)
+            .padding(CozeTokens.Spacing.s3),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // weight(1f) gives the label all leftover width, pushing the count and chevron to the end
+        // edge.
+        Text(
+            text = text,
+            modifier = Modifier.weight(1f),
+            color = settingsPrimaryText,
+            style = CozeTokens.Typography.base16,
+        )
+        // A null count drops both the number and its spacer, so the chevron sits right after the
+        // label; zero still shows as "0".
+        if (count != null) {
+            Text(
+                text = count.toString(),
+                color = settingsMutedText,
+                style = CozeTokens.Typography.base16,
+            )
+            // Keeps a small gap between the count and the chevron.
+            Spacer(modifier = Modifier.size(CozeTokens.Spacing.s1))
+        }
+        // The chevron is decorative, so it has no description; the label text carries the row's
+        // meaning.
+        Icon(
+            imageVector = CozeIcons.chevronRight,
+            contentDescription = null,
+            modifier = Modifier.size(20.dp),
+            tint = settingsMutedText,
+        )
+    }
+}
+
+@Composable
+private fun ProjectProfileColumn(content: @Composable ColumnScope.() -> Unit) {
+    // Order matters: fillMaxSize takes the viewport size before verticalScroll, and padding after
+    // the scroll sits inside the scrolled content, so the edge padding scrolls with the items.
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(
+                horizontal = CozeTokens.Spacing.s4,
+                vertical = CozeTokens.Spacing.s4,
+            ),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        horizontalAlignment = Alignment.Start,
+        content = content,
+    )
+}
+
+@Composable
+private fun ProjectMemberAvatar(member: CodingProjectMember) {
+    // The painter may be null, in which case the fallback below is drawn instead of an image.
+    val painter = rememberCozeImagePainter(member.avatarUrl)
+    Surface(
+        modifier = Modifier.size(40.dp),
+        shape = CircleShape,
+        color = cozeAvatarPaletteColor(2),
+    ) {
+        if (painter != null) {
+            // Crop fills the 40dp circle without distortion; the Surface's CircleShape clips the
+            // corners.
+            Image(
+                painter = painter,
+                contentDescription = member.name,
+                modifier = Modifier.fillMaxSize(),
+                contentScale = ContentScale.Crop,
+            )
+        } else {
+            // No avatar image: show the name's initial, or a generic user icon
+            Box(contentAlignment = Alignment.Center) {
+                val initial = codingProjectProfileAvatarFallbackInitial(member.name)
+                if (initial != null) {
+                    Text(
+                        text = initial,
+                        color = settingsCardBackground,
+                        style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.SemiBold),
+                    )
+                } else {
+                    Icon(
+                        imageVector = CozeIcons.userRound,
+                        contentDescription = null,
+                        modifier = Modifier.size(18.dp),
+                        tint = settingsCardBackground,
+                    )
+                }
+            }
+        }
+    }
+}
+
+private fun loadInviteLink(
+    projectId: String,
+    coroutineScope: CoroutineScope,
+    inviteLinkLoadingState: MutableState<Boolean>,
+    inviteLinkState: MutableState<String?>,
+    inviteLinkErrorState: MutableState<String?>,
+    repository: CodingProjectRepository,
+    currentProjectIdState: State<String>
+) {
+    // Runs only when idle and no link is cached; a failed load leaves the link null, so a later
+    // call retries.
+    if (inviteLinkLoadingState.value || inviteLinkState.value != null) return
+    inviteLinkLoadingState.value = true
+    inviteLinkErrorState.value = null
+    coroutineScope.launch {
+        repository.getProjectInviteLink(projectId)
+            .onSuccess { link ->
+                if (currentProjectIdState.value == projectId) inviteLinkState.value = link
+            }
+            .onFailure { error ->
+                if (currentProjectIdState.value == projectId) inviteLinkErrorState.value = error.message ?: "邀请链接生成失败"
+            }
+        // Results that arrive after the project changed are dropped instead of written into the
+        // new project's state.
+        if (currentProjectIdState.value == projectId) inviteLinkLoadingState.value = false
+    }
+}
+
+private fun loadJoinApplies(
+    joinApplyState: CodingProjectJoinApplyState,
+    joinApplyEffectController: CodingJoinApplyEffectController,
+    coroutineScope: CoroutineScope,
+    joinApplyScopeState: MutableState<CodingProjectJoinApplyScope?>,
+    projectId: String,
+    projectState: MutableState<CodingProjectProfile?>,
+    repository: CodingProjectRepository,
+    currentProjectIdState: State<String>,
+    joinAppliesDialogProjectIdState: MutableState<String?>
+) {
+    // Stops when no scope is set or the scope belongs to another project.
+    val requestedScope = joinApplyScopeState.value?.takeIf { it.projectId == projectId } ?: return
+    val project = projectState.value
+    if (
+        !shouldStartCodingProjectJoinAppliesLoad(
+            project != null && project.isOwner,
+            joinApplyState.loading,
+            joinApplyState.ignoring,
+            joinApplyState.handlingApplyId
+        )
+    ) {
+        return
+    }
+    // The request is registered before the launch, so resolve can tell whether a newer load or a
+    // project switch has superseded this one.
+    val request = joinApplyEffectController.begin(requestedScope.projectId)
+    coroutineScope.launch {
+        val joinApplyStateResult = repository.listProjectJoinApplies(requestedScope)
+        // A null result means nothing is applied.
+        val effects = joinApplyEffectController.resolve(
+            request = request,
+            currentProjectId = currentProjectIdState.value,
+            activeScope = joinApplyScopeState.value,
+            currentState = repository.projectJoinApplyStates.value[requestedScope.stateKey],
+            operation = joinApplyStateResult,
+            fallbackMessage = "申请名单加载失败",
+            shouldCloseDialogOnStateError = true
+        ) ?: return@launch
+        if (effects.clearOwner) {
+            // Only the role changes; a null profile stays null.
+            projectState.value = projectState.value?.copy(role = CodingProjectRole.Collaborator)
+        }
+        if (effects.closeDialog) joinAppliesDialogProjectIdState.value = null
+        // A superseded or closed-page load is not reported to the user.
+        effects.errorText?.takeIf { it != "申请名单加载中或页面已关闭" }?.let(CozeToastManager::showError)
+    }
+}
+
+private fun load(
+    projectId: String,
+    projectRequestController: CodingPageRequestController,
+    coroutineScope: CoroutineScope,
+    repository: CodingProjectRepository,
+    loadingState: MutableState<Boolean>,
+    errorTextState: MutableState<String?>,
+    currentProjectIdState: State<String>,
+    projectState: MutableState<CodingProjectProfile?>,
+    pinnedState: MutableState<Boolean>
+) {
+    // Begun before launching, so isCurrent can reject this result once a newer project request
+    // starts or the shown project changes.
+    val request = projectRequestController.begin(CodingPageRequestKind.Project, projectId)
+    coroutineScope.launch {
+        loadingState.value = true
+        errorTextState.value = null
+        repository.getProjectProfile(projectId)
+            .onSuccess { profile ->
+                if (projectRequestController.isCurrent(request, currentProjectIdState.value)) {
+                    projectState.value = profile
+                    pinnedState.value = profile.pinned
+                }
+            }
+            .onFailure { error ->
+                if (projectRequestController.isCurrent(request, currentProjectIdState.value)) {
+                    errorTextState.value = error.message ?: "项目资料加载失败"
+                    // On failure the profile is cleared, so no earlier profile stays on screen
+                    // beside the error.
+                    projectState.value = null
+                }
+            }
+        if (projectRequestController.isCurrent(request, currentProjectIdState.value)) {
+            loadingState.value = false
+        }
+    }
+}
+
+private fun refreshMembers(
+    projectId: String,
+    requestController: CodingPageRequestController,
+    scope: CoroutineScope,
+    repository: CodingProjectRepository,
+    currentPageProjectId: State<String>,
+    profileState: MutableState<CodingProjectProfile?>,
+) {
+    // Registering before launching means a later call for the same kind supersedes this one even
+    // while this one is still in flight.
+    val request = requestController.begin(CodingPageRequestKind.Members, projectId)
+    scope.launch {
+        repository.getProjectMembers(projectId)
+            .onSuccess { members ->
+                // Results of a superseded request or of another project are dropped.
+                if (requestController.isCurrent(request, currentProjectId(currentPageProjectId))) {
+                    // Copies the profile as it is when the response arrives, not at call time; if
+                    // no profile is loaded, it stays null.
+                    setProfile(profileState, profile(profileState)?.copy(members = members))
+                }
+            }
+            .onFailure { error ->
+                if (requestController.isCurrent(request, currentProjectId(currentPageProjectId))) {
+                    CozeToastManager.showError(error.message ?: "项目成员加载失败")
+                }
+            }
+    }
+}
+
+private fun reviewJoinApply(
+    state: CodingProjectJoinApplyState,
+    productTrackingReporterState: State<CodingProductTrackingReporter>,
+    projectId: String,
+    effectController: CodingJoinApplyEffectController,
+    scope: CoroutineScope,
+    profileState: MutableState<CodingProjectProfile?>,
+    joinApplyScopeState: MutableState<CodingProjectJoinApplyScope?>,
+    repository: CodingProjectRepository,
+    projectIdState: State<String>,
+    joinAppliesDialogProjectIdState: MutableState<String?>,
+    requestController: CodingPageRequestController,
+    apply: CodingProjectJoinApply,
+    approved: Boolean,
+) {
+    val isOwner = profile(profileState)?.isOwner == true
+    if (!shouldStartCodingProjectJoinApplyReview(
+            isOwner = isOwner,
+            loading = state.loading,
+            handlingApplyId = state.handlingApplyId,
+            applyId = apply.id,
+            applies = state.applies,
+        )
+    ) {
+        return
+    }
+    // The scope must belong to this project at click time; otherwise the review is silently
+    // skipped.
+    val requestJoinApplyScope = joinApplyScope(joinApplyScopeState)
+        ?.takeIf { it.projectId == projectId }
+        ?: return
+    safeReport(
+        productTrackingReporterState.value,
+        codingJoinRequestActionEvent("click", isAgree = approved, projectId = projectId, applyId = apply.id),
+    )
+    // Begun before launching, so `resolve` can tell whether the page or scope changed while the
+    // request ran.
+    val request = effectController.begin(requestJoinApplyScope.projectId)
+    scope.launch {
+        val result = repository.reviewProjectJoinApply(requestJoinApplyScope, apply.id, approved)
+        // A null result means the response is stale, and every effect, toast and tracking event is
+        // dropped.
+        val effects = effectController.resolve(
+            request = request,
+            currentProjectId = currentProjectId(projectIdState),
+            currentScope = joinApplyScope(joinApplyScopeState),
+            currentState = repository.projectJoinApplyStates.value[requestJoinApplyScope.stateKey],
+            result = result,
+            successMessage = if (approved) "已通过申请" else "已拒绝申请",
+            errorMessage = if (approved) "通过申请失败" else "拒绝申请失败",
+            ownerLossMessage = true,
+            refreshMembers = approved,
+        ) ?: return@launch
+        effects.toastText?.let(CozeToastManager::showText)
+        if (effects.clearOwner) {
+            // Demotes only the local profile; the rest of the profile is kept.
+            setProfile(profileState, profile(profileState)?.copy(role = CodingProjectRole.Collaborator))
+        }
+        if (effects.closeDialog) {
+            setJoinAppliesDialogProjectId(joinAppliesDialogProjectIdState, null)
+        }
+        effects.errorText?.let(CozeToastManager::showError)
+        if (effects.refreshMembers) {
+            // Uses the project ID captured at click; `refreshMembers` discards the result if the
+            // page has moved to another project.
+            refreshMembers(
+                projectId = projectId,
+                requestController = requestController,
+                scope = scope,
+                repository = repository,
+                currentPageProjectId = projectIdState,
+                profileState = profileState,
+            )
+        }
+        // Reported only when `resolve` asked for a member refresh, which is requested only for
+        // approvals.
+        if (approved && effects.refreshMembers) {
+            safeReport(
+                productTrackingReporterState.value,
+                codingJoinRequestActionEvent(
+                    action = "add_member_success",
+                    isAgree = true,
+                    projectId = projectId,
+                    applyId = apply.id,
+                ),
+            )
+        }
+    }
+}
+
+private fun deleteProject(
+    scope: CoroutineScope,
+    actionInFlightState: MutableState<Boolean>,
+    profileState: MutableState<CodingProjectProfile?>,
+    repository: CodingProjectRepository,
+    projectId: String,
+    onBack: () -> Unit,
+) {
+    // One flag guards both delete and exit, so neither can start while the other runs.
+    if (deleting(actionInFlightState)) return
+    // A profile that has not loaded counts as "not owner" and is rejected.
+    if (profile(profileState)?.isOwner != true) {
+        CozeToastManager.showError("项目协作者没有权限删除")
+        return
+    }
+    setDeleting(actionInFlightState, true)
+    scope.launch {
+        repository.deleteProject(projectId)
+            .onSuccess {
+                CozeToastManager.showText("项目已删除")
+                onBack()
+            }
+            .onFailure { error ->
+                CozeToastManager.showError(error.message ?: "项目删除失败")
+            }
+        // Cleared after either outcome, and after `onBack` on success.
+        setDeleting(actionInFlightState, false)
+    }
+}
+
+private fun exitProject(
+    scope: CoroutineScope,
+    actionInFlightState: MutableState<Boolean>,
+    profileState: MutableState<CodingProjectProfile?>,
+    repository: CodingProjectRepository,
+    projectId: String,
+    onBack: () -> Unit,
+) {
+    if (deleting(actionInFlightState)) return
+    // Exit requires a loaded profile that is explicitly not the owner. A null profile also gets
+    // the owner message.
+    if (profile(profileState)?.isOwner != false) {
+        CozeToastManager.showError("项目所有者不能退出项目")
+        return
+    }
+    setDeleting(actionInFlightState, true)
+    scope.launch {
+        repository.exitProject(projectId)
+            .onSuccess {
+                CozeToastManager.showText("已退出项目")
+                onBack()
+            }
+            .onFailure { error ->
+                CozeToastManager.showError(error.message ?: "退出项目失败")
+            }
+        setDeleting(actionInFlightState, false)
+    }
+}
+
+private fun updatePinned(
+  projectId: String,
+  checked: Boolean,
+  deleting: MutableState<Boolean>,
+  pinned: MutableState<Boolean>,
+  codingProjectRepository: CodingProjectRepository,
+  project: MutableState<CodingProjectProfile?>,
+  scope: CoroutineScope,
+) {
+  // The deleting flag also serves as the in-flight guard for pin updates, so a toggle while a
+  // request is running is ignored.
+  if (deleting.value) {
+    return
+  }
+
+  // Keep the earlier value so a failed request can undo the optimistic switch below.
+  val previous = pinned.value
+  pinned.value = checked
+  deleting.value = true
+  scope.launch {
+    codingProjectRepository.updateProjectPinStatus(projectId, checked)
+      .onSuccess {
+        // Only the pin field changes, and a null profile stays null.
+        project.value = project.value?.copy(isPinned = checked)
+        CozeToastManager.showText(if (checked) "置顶成功" else "取消置顶成功")
+      }.onFailure { error ->
+        pinned.value = previous
+        CozeToastManager.showError(error.message ?: if (checked) "置顶失败" else "取消置顶失败")
+      }
+    // Reached after either the success or the failure branch, so the next toggle is accepted.
+    deleting.value = false
+  }
+}
+
+private fun loadReportEvidence(
+  projectId: String,
+  reportEvidenceState: MutableState<CodingReportEvidenceState>,
+  codingChatRepository: CodingChatRepository,
+  scope: CoroutineScope,
+) {
+  // The discovery request captured here is passed to every later state transition of this load.
+  val (loading, discoveryRequest) = reportEvidenceState.value.beginDiscovery()
+  reportEvidenceState.value = loading
+  scope.launch {
+    codingChatRepository.listConversations(projectId)
+      .onSuccess { conversations ->
+        // Prefer the default conversation outside a worktree, then any conversation outside a worktree.
+        val selectedConversationId = conversations
+          .firstOrNull { it.isDefault && !it.worktree }
+          ?.id
+          ?: conversations.firstOrNull { !it.worktree }?.id
+        if (selectedConversationId == null) {
+          reportEvidenceState.value = reportEvidenceState.value.failed(discoveryRequest, "暂无可选择的聊天证据")
+          return@onSuccess
+        }
+
+        // A null result ends the load without fetching any messages.
+        val resolved = reportEvidenceState.value.resolve(discoveryRequest, selectedConversationId) ?: return@onSuccess
+        reportEvidenceState.value = resolved.first
+        val resolvedRequest = resolved.second
+        // A null cursor asks for the first page, with up to 50 messages per page.
+        codingChatRepository.listMessagePage(projectId, selectedConversationId, null, 50)
+          .onSuccess { page ->
+            reportEvidenceState.value = reportEvidenceState.value.loaded(resolvedRequest, page)
+          }.onFailure { error ->
+            reportEvidenceState.value = reportEvidenceState.value.failed(resolvedRequest, error.message ?: "聊天证据加载失败")
+          }
+      }.onFailure { error ->
+        reportEvidenceState.value = reportEvidenceState.value.failed(discoveryRequest, error.message ?: "会话加载失败")
+      }
+  }
+}
+
+private fun loadMoreReportEvidence(
+  projectId: String,
+  reportEvidenceState: MutableState<CodingReportEvidenceState>,
+  codingChatRepository: CodingChatRepository,
+  scope: CoroutineScope,
+) {
+  val conversationId = reportEvidenceState.value.conversationId
+  val request = CodingReportEvidenceRequest(
+    conversationId,
+    reportEvidenceState.value.generation,
+  )
+  if (!reportEvidenceState.value.matches(request)) {
+    return
+  }
+
+  val loadingPaging = reportEvidenceState.value.paging.beginLoadMore()
+  // With no loading cursor, the state is left unchanged and no request is sent.
+  val loadingCursor = loadingPaging.loadingCursor ?: return
+  reportEvidenceState.value = reportEvidenceState.value.copy(paging = loadingPaging)
+  scope.launch {
+    codingChatRepository.listMessagePage(projectId, conversationId, loadingCursor, 50)
+      .onSuccess { page ->
+        if (reportEvidenceState.value.matches(request)) {
+          reportEvidenceState.value = reportEvidenceState.value.copy(
+            paging = reportEvidenceState.value.paging.appendOlderPage(loadingCursor, page),
+          )
+        }
+      }.onFailure { error ->
+        if (reportEvidenceState.value.matches(request)) {
+          reportEvidenceState.value = reportEvidenceState.value.copy(
+            paging = reportEvidenceState.value.paging.loadMoreFailed(
+              loadingCursor,
+              error.message ?: "聊天证据加载失败",
+            ),
+          )
+        }
+      }
+  }
+}
+
+private fun dismissSheet(sheetVisible: MutableState<Boolean>) {
+  sheetVisible.value = false
+}
+
+private fun openReportEvidence(
+  reportEvidenceState: MutableState<CodingReportEvidenceState>,
+  reportDialogVisible: MutableState<Boolean>,
+  projectId: String,
+  codingChatRepository: CodingChatRepository,
+  scope: CoroutineScope,
+) {
+  reportDialogVisible.value = true
+  loadReportEvidence(projectId, reportEvidenceState, codingChatRepository, scope)
+}
+
+private fun onProjectEditConfirmed(
+  tracking: State<CodingProductTrackingReporter>,
+  projectId: String,
+  project: MutableState<CodingProjectProfile?>,
+  projectInfo: State<CodingProjectInfo?>,
+  deleteDialogVisible: MutableState<Boolean>,
+  notOwnerDialogVisible: MutableState<Boolean>,
+) {
+  // Only owners get the tracking event and the delete dialog, and a missing profile counts as not
+  // the owner.
+  if (project.value?.isOwner == true) {
+    tracking.value.safeReport(
+      codingWorkSpaceActionEvent(
+        actionType = "click",
+        actionId = "delete_project",
+        taskId = projectId,
+        taskType = projectInfo.value
+          ?.takeIf { it.id == projectId }
+          ?.type,
+        detailsText = "删除项目"
+      )
+    )
+    deleteDialogVisible.value = true
+  } else {
+    notOwnerDialogVisible.value = true
+  }
+}
+
+private fun dismissReportEvidence(reportDialogVisible: MutableState<Boolean>) {
+  reportDialogVisible.value = false
+}
+
+private fun dismissDeleteDialog(deleteDialogVisible: MutableState<Boolean>) {
+  deleteDialogVisible.value = false
+}
+
+private fun dismissNotOwnerDialog(notOwnerDialogVisible: MutableState<Boolean>) {
+  notOwnerDialogVisible.value = false
+}
+
+private fun clearPendingDeleteIfCurrent(
+  pendingDeleteProjectId: MutableState<String?>,
+  projectId: State<String>,
+) {
+  // Clears only a pending delete for the current project, so another project's pending id is kept.
+  if (pendingDeleteProjectId.value == projectId.value) {
+    pendingDeleteProjectId.value = null
+  }
+}
+
+private fun reportJoinRequestShown(
+  trackingReporter: State<CodingProductTrackingReporter>,
+  projectId: String,
+  apply: CodingProjectJoinApply,
+  isAdmin: Boolean,
+) {
+  // Reads the reporter's current value at call time, so a swapped reporter is used without
+  // re-subscribing.
+  trackingReporter.value.safeReport(
+      codingJoinRequestActionEvent("show", isAdmin, projectId, apply.id)
+  )
+}
+
+private fun dismissInviteSheet(showInviteSheet: MutableState<Boolean>) {
+  showInviteSheet.value = false
+}
+
+// Clears the previous error before requesting the invite link again.
+private fun retryLoadInviteLink(
+  inviteLinkError: MutableState<String?>,
+  loadInviteLink: () -> Unit,
+) {
+  inviteLinkError.value = null
+  loadInviteLink()
+}
+
+private fun copyInviteLink(
+  copyToClipboard: (String) -> Boolean,
+  text: String,
+) {
+  // The success toast only appears when the copy callback reports true.
+  if (!copyToClipboard(text)) {
+    CozeToastManager.showError("无法访问剪贴板")
+  } else {
+    CozeToastManager.showText("已复制到剪贴板")
+  }
+}
+
+// Copies the link first, then opens the system share with the project name as title.
+private fun shareInviteLink(
+  copyToClipboard: (String) -> Boolean,
+  share: (String, String) -> Boolean,
+  profile: MutableState<CodingProjectProfile?>,
+  text: String,
+) {
+  // A failed copy is silent here, unlike copyInviteLink, and the share sheet is still attempted
+  // either way.
+  if (copyToClipboard(text)) {
+    CozeToastManager.showText("已复制到剪贴板")
+  }
+  // A null profile still yields a title, with an empty name between the brackets, so sharing is
+  // never blocked on the profile loading.
+  val title = "邀请你加入项目「" + profile.value?.name.orEmpty() + "」- 扣子"
+  // The share callback returns false when no share target could be opened, which gets its own
+  // error toast.
+  if (!share(title, text)) {
+    CozeToastManager.showError("无法打开分享")
+  }
+}
+
+@Composable
+private fun ProjectInviteCard(
+  applyCount: Int,
+  onShareClick: () -> Unit,
+  onApplyClick: () -> Unit,
+) {
+  Surface(
+    modifier = Modifier.fillMaxWidth(),
+    shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+    color = settingsCardBackground,
+  ) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+      ProjectInviteRow(
+          title = "分享以邀请成员",
+          count = null,
+          onClick = onShareClick,
+      )
+      // The application list row is hidden unless at least one application is pending, so zero or
+      // negative counts show only the share row.
+      if (applyCount > 0) {
+        ProjectInviteRow(
+            title = "申请名单",
+            count = applyCount,
+            onClick = onApplyClick,
+        )
+      }
+    }
+  }
+}
+
+@Composable
+private fun ProjectInfoCard(
+  title: String,
+  value: String,
+  editable: Boolean,
+  onClick: () -> Unit,
+) {
+  Surface(
+      modifier =
+          Modifier.fillMaxWidth().let {
+            // Read-only cards get no click handler and, below, no chevron, so the tap target and
+            // its hint always appear together.
+            if (editable) it.cozeClickable(onClick = onClick) else it
+          },
+      shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+      color = settingsCardBackground,
+  ) {
+    Row(
+        modifier = Modifier.padding(CozeTokens.Spacing.s3),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+    ) {
+      Text(
+          text = title,
+          modifier = Modifier.weight(1f),
+          color = settingsPrimaryText,
+          style = CozeTokens.Typography.base16,
+      )
+      Text(
+          text = value,
+          modifier = Modifier.weight(1.4f),
+          color = settingsMutedText,
+          maxLines = 1,
+          overflow = TextOverflow.Ellipsis,
+          textAlign = TextAlign.End,
+          style = CozeTokens.Typography.base16,
+      )
+      if (editable) {
+        Icon(
+            imageVector = CozeIcons.chevronRight,
+            contentDescription = null,
+            modifier = Modifier.size(20.dp),
+            tint = settingsTertiaryText,
+        )
+      }
+    }
+  }
+}
+
+@Composable
+private fun ProjectDescriptionCard(
+  description: String,
+  editable: Boolean,
+  onClick: () -> Unit,
+) {
+  // Without editable the card gets no click handler, so taps are ignored and onClick never runs.
+  Surface(
+    modifier = if (editable) Modifier.fillMaxWidth().cozeClickable(onClick = onClick) else Modifier.fillMaxWidth(),
+    shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+    color = settingsCardBackground,
+  ) {
+    Column(
+      modifier = Modifier.padding(CozeTokens.Spacing.s3),
+      verticalArrangement = Arrangement.Top,
+      horizontalAlignment = Alignment.Start,
+    ) {
+      Row(
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
+      ) {
+        // weight(1f) gives the title the leftover width, pushing the chevron to the row's end.
+        Text("项目描述", Modifier.weight(1f), settingsPrimaryText, style = CozeTokens.Typography.base16)
+        // The chevron shows only when the card is tappable; the null content description keeps
+        // screen readers from announcing it.
+        if (editable) Icon(CozeIcons.ChevronRight, null, Modifier.size(20.dp), settingsTertiaryText)
+      }
+      Spacer(Modifier.height(CozeTokens.Spacing.s2))
+      // Long descriptions stop at two lines with an ellipsis.
+      Text(description, color = settingsMutedText, style = CozeTokens.Typography.base16, maxLines = 2, overflow = TextOverflow.Ellipsis)
+    }
   }
 }

@@ -25,7 +25,78 @@ import com.elroren.domain.coding.CodingTemporaryConversationStore
 import com.elroren.inputarea.ChatInputAreaModel
 import com.elroren.ui.components.skeleton.SkeletonBox
 import com.elroren.ui.theme.CozeTokens
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import com.elroren.ui.components.foundation.cozeClickable
+import com.elroren.ui.components.insets.cozeStatusBarsPadding
+import com.elroren.ui.icons.CozeIcons
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.material.Surface
+import androidx.compose.ui.unit.sp
+import com.elroren.ui.components.commerce.CozeCreditDiamondIcon
+import com.elroren.ui.theme.CozeTheme
+import androidx.compose.runtime.MutableState
+import com.elroren.domain.coding.CodingAgentTools
+import com.elroren.domain.coding.CodingProjectMode
+import com.elroren.domain.coding.CodingProjectModel
+import com.elroren.domain.coding.CodingProjectSkill
+import com.elroren.domain.coding.CodingProjectWizards
+import com.elroren.inputarea.InputAreaModel
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.verticalScroll
+import com.elroren.domain.commerce.UpgradeDialogRequest
+import com.elroren.ui.components.basicpanel.BasicPanelHeight
+import com.elroren.ui.components.basicpanel.CozeBasicPanel
+import com.elroren.ui.components.toast.CozeToastManager
+import com.elroren.inputarea.InputAreaAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import com.elroren.domain.coding.CodingProjectRepository
+import com.elroren.inputarea.AgentToolsConfig
+import com.elroren.inputarea.ChatInputPromptBlock
+import java.util.concurrent.CancellationException
+import kotlin.random.Random
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import com.elroren.inputarea.ChatAgentToolsPlugin
+import com.elroren.inputarea.ChatSkillsHubPlugin
+import com.elroren.inputarea.CodingWelcomeInputAreaOptions
+import com.elroren.inputarea.InputAreaContainer
+import com.elroren.inputarea.InputAreaPlaceholder
+import com.elroren.inputarea.InputAreaSceneDependencies
+import com.elroren.inputarea.createCodingWelcomeInputAreaModel
+import com.elroren.inputarea.InputDraftPatch
+import com.elroren.inputarea.InputSegment
+import com.elroren.inputarea.ProjectTypeTagPlugin
+import com.elroren.inputarea.SubmitOptions
+import com.elroren.inputarea.UsageTipsAction
+import com.elroren.inputarea.UsageTipsInputAreaPlugin
+import com.elroren.inputarea.UsageTipsState
+import com.elroren.inputarea.VoiceInputAreaPlugin
+import com.elroren.inputarea.WelcomeInputActionState
+import com.elroren.inputarea.WelcomeSkillsPlugin
+import com.elroren.inputarea.WelcomeSubmitPlugin
+import com.elroren.inputarea.WelcomeSubmitPluginOptions
+import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filereference.FileReferenceInputAreaPluginOptions
+import com.elroren.inputarea.useWelcomeLLMModelPlugin
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
+/**
+ * Opaque colour shared by the import entry's icon and its text, so both always render in the same
+ * tint.
+ */
 private val CodingWelcomeTeal = Color(0xFF0D9488)
 private const val AutoModelLabel = "Auto"
 
@@ -170,4 +241,926 @@ private fun CodingWelcomeScreenEffect(
             }
         }
     }
+}
+
+@Composable
+private fun CodingModelPanelMessage(
+    text: String,
+    showProgress: Boolean = false,
+    modifier: Modifier = Modifier,
+) {
+    Box(
+        modifier = modifier
+            .fillMaxWidth(),
+        contentAlignment = Alignment.Center,
+    ) {
+        Row(
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+        ) {
+            // The spacedBy gap only falls between children, so without the indicator the text sits
+            // centred with no leading gap.
+            if (showProgress) {
+                CircularProgressIndicator(
+                    modifier = Modifier.size(18.dp),
+                    color = settingsSecondaryText,
+                    strokeWidth = 2.dp,
+                )
+            }
+            Text(
+                text = text,
+                color = settingsTertiaryText,
+                style = CozeTokens.Typography.sm14,
+            )
+        }
+    }
+}
+
+@Composable
+private fun CodingWelcomeHeader(onBack: () -> Unit) {
+    // Background comes before the status-bar padding and height in the chain, so it also fills the
+    // area that padding adds above the 48dp content.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(settingsPageBackground)
+            .cozeStatusBarsPadding()
+            .height(48.dp)
+            .padding(horizontal = CozeTokens.Spacing.s4),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start,
+    ) {
+        // The 32dp box takes the click, giving a larger touch target than the 22dp icon.
+        Box(
+            modifier = Modifier
+                .size(32.dp)
+                .cozeClickable(onClick = onBack),
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(
+                imageVector = CozeIcons.menu,
+                contentDescription = "返回",
+                modifier = Modifier.size(22.dp),
+                tint = settingsPrimaryText,
+            )
+        }
+        Text(
+            text = "新编程项目",
+            modifier = Modifier
+                .weight(1f)
+                .padding(start = CozeTokens.Spacing.s3),
+            color = settingsPrimaryText,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            style = CozeTokens.Typography.base16Medium,
+        )
+    }
+}
+
+@Composable
+private fun CodingImportEntryRow(
+    icon: ImageVector,
+    text: String,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .cozeClickable(onClick = onClick),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center,
+    ) {
+        Icon(
+            imageVector = icon,
+            contentDescription = null,
+            modifier = Modifier.size(16.dp),
+            tint = CodingWelcomeTeal,
+        )
+        Spacer(Modifier.width(CozeTokens.Spacing.s1))
+        Text(
+            text,
+            color = CodingWelcomeTeal,
+            style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+        )
+    }
+}
+
+@Composable
+private fun CodingModelRow(
+    title: String,
+    subtitle: String = "",
+    tags: List<String> = emptyList(),
+    selected: Boolean,
+    dimmed: Boolean = false,
+    onClick: () -> Unit,
+) {
+    val spacing = CozeTokens.Spacing
+
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(64.dp)
+            .cozeClickable(onClick = onClick)
+            .padding(horizontal = spacing.S2),
+        horizontalArrangement = Arrangement.spacedBy(spacing.S3),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Surface(
+            modifier = Modifier.size(32.dp),
+            shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+            color = settingsCardBackground,
+            border = BorderStroke(1.dp, settingsBorderColor),
+        ) {
+            CodingModelRowContent(dimmed)
+
+        }
+
+        // 中间的标题和标签堆叠区域
+        Column(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(spacing.S2),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // Weight without fill lets a long title shrink and ellipsize so the tags stay
+                // visible, while a short title keeps its natural width and the tags sit right
+                // after it.
+                Text(
+                    text = title,
+                    modifier = Modifier.weight(1f, fill = false),
+                    color = settingsPrimaryText,
+                    style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                )
+
+                // 最多渲染两个标签
+                tags.take(2).forEach { tag ->
+                    CodingModelTag(tag)
+                }
+            }
+
+            // A blank or whitespace-only subtitle is dropped entirely, leaving the title alone at
+            // the top of the column.
+            if (subtitle.isNotBlank()) {
+                Text(
+                    text = subtitle,
+                    color = settingsTertiaryText,
+                    style = CozeTokens.Typography.sm14,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                )
+            }
+        }
+
+        // No placeholder is drawn when unselected, so the weighted middle column takes that space
+        // and text can run further right.
+        if (selected) {
+            Icon(
+                imageVector = CozeIcons.check,
+                contentDescription = "已选择",
+                modifier = Modifier.size(24.dp),
+                tint = settingsPrimaryText,
+            )
+        }
+    }
+}
+
+@Composable
+private fun CodingModelTag(tag: String) {
+    val theme = CozeTheme
+
+    Row(
+        modifier = Modifier
+            .height(16.dp)
+            .background(
+                color = theme.colorScheme.oatYellowLow,
+                shape = RoundedCornerShape(50), // 胶囊形圆角（标签感）
+            )
+            .padding(horizontal = 6.dp, vertical = 0.dp),
+        horizontalArrangement = Arrangement.spacedBy(2.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // Only this exact tag text gets the diamond icon. Any other tag, including a near match,
+        // shows text alone.
+        if (tag == "专享内测") {
+            CozeCreditDiamondIcon(
+                modifier = Modifier.size(11.dp)
+            )
+
+        }
+
+        Text(
+            text = tag,
+            color = theme.colorScheme.orangeLow3,
+            style = CozeTokens.Typography.xs12.copy(
+                fontSize = 10.sp,
+                fontWeight = FontWeight.Medium
+            ),
+            maxLines = 1,
+        )
+    }
+}
+
+@Composable
+private fun CodingProjectCreationHeader(onBack: () -> Unit) {
+    // The background is applied before cozeStatusBarsPadding, so it also covers the area that
+    // modifier reserves. height(76.dp) comes after it, so it sizes only what remains inside.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(settingsPageBackground)
+            .cozeStatusBarsPadding()
+            .height(76.dp)
+            .padding(horizontal = CozeTokens.Spacing.s4),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // This is the only clickable icon in the header. Its content description is the only label
+        // a screen reader gets here.
+        Icon(CozeIcons.menu, "返回", Modifier.size(28.dp).cozeClickable(onClick = onBack), tint = settingsPrimaryText)
+        // weight(1f) gives the title whatever width the fixed 28dp icons leave. A long title is
+        // then ellipsized instead of pushing those icons out.
+        Row(
+            modifier = Modifier.weight(1f),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                text = "新编程项目",
+                color = settingsPrimaryText,
+                style = CozeTokens.Typography.xl20.copy(fontWeight = FontWeight.Medium),
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+            Icon(CozeIcons.chevronRight, null, Modifier.size(18.dp), tint = settingsPrimaryText)
+        }
+        // These three icons have no click handler and no content description.
+        Icon(CozeIcons.list, null, Modifier.size(28.dp), tint = settingsPrimaryText)
+        Icon(CozeIcons.history, null, Modifier.size(28.dp), tint = settingsPrimaryText)
+        Icon(CozeIcons.ellipsis, null, Modifier.size(28.dp), tint = settingsPrimaryText)
+    }
+}
+
+/**
+ * 项目类型按每行两个排列。
+ */
+@Composable
+private fun ProjectTypeSelector(
+    selected: CodingWelcomeProjectType?,
+    onSelect: (CodingWelcomeProjectType) -> Unit,
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+    ) {
+        // chunked(2) leaves a single card in the last row when the count is odd, and weight(1f)
+        // then stretches that card across the full row. For example, 5 types give rows of 2, 2 and
+        // 1.
+        CodingWelcomeProjectType.entries.chunked(2).forEach { rowTypes ->
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+                verticalAlignment = Alignment.Top,
+            ) {
+                rowTypes.forEach { type ->
+                    ProjectTypeCard(
+                        type = type,
+                        selected = type == selected,
+                        onClick = { onSelect(type) },
+                        modifier = Modifier.weight(1f),
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * component1() returns the state's current value, the same as reading .value. When called during
+ * composition, the read is tracked like any other state read.
+ */
+fun stateOfProjectType13(state: MutableState<CodingWelcomeProjectType?>): CodingWelcomeProjectType? = state.component1()
+
+fun stateOfFlag16(state: MutableState<Boolean>): Boolean = state.component1()
+
+private fun stateOfInputArea19(state: MutableState<InputAreaModel?>): InputAreaModel? = state.component1()
+
+private fun stateOfFlag22(state: MutableState<Boolean>): Boolean = state.component1()
+
+fun stateOfFlag25(state: MutableState<Boolean>): Boolean = state.component1()
+
+fun stateOfSkills28(state: MutableState<List<CodingProjectSkill>?>): List<CodingProjectSkill>? = state.component1()
+
+fun stateOfText3(state: MutableState<String?>): String? = state.component1()
+
+private fun stateOfAgentTools31(state: MutableState<CodingAgentTools?>): CodingAgentTools? = state.component1()
+
+private fun stateOfProjectMode34(state: MutableState<CodingProjectMode?>): CodingProjectMode? = state.component1()
+
+private fun stateOfWizards37(state: MutableState<CodingProjectWizards?>): CodingProjectWizards? = state.component1()
+
+private fun stateOfFlag40(state: MutableState<Boolean>): Boolean = state.component1()
+
+fun stateOfModels43(state: MutableState<List<CodingProjectModel>?>): List<CodingProjectModel>? = state.component1()
+
+fun stateOfText46(state: MutableState<String?>): String? = state.component1()
+
+private fun stateOfFlag49(state: MutableState<Boolean>): Boolean = state.component1()
+
+private fun stateOfText52(state: MutableState<String?>): String? = state.component1()
+
+private fun stateOfText55(state: MutableState<String?>): String? = state.component1()
+
+private fun stateOfFlag58(state: MutableState<Boolean>): Boolean = state.component1()
+
+@Composable
+fun CodingModelDialog(
+    models: List<CodingProjectModel>,
+    selectedModelName: String,
+    loading: Boolean,
+    error: String?,
+    onSelectModel: (String) -> Unit,
+    onOpenUpgradeDialog: (UpgradeDialogRequest, String) -> Unit,
+    onDismiss: () -> Unit
+) {
+    // A selection that is no longer among the models falls back to "Auto"
+    val selectedExists = selectedModelName.isBlank() || models.any { it.name == selectedModelName }
+    // A blank name already means Auto, so it passes through unchanged. With an empty models list,
+    // every non-blank name falls back here.
+    val effectiveSelectedModelName = if (selectedExists) selectedModelName else ""
+    // Outside clicks and slide-to-close are both disabled, so the close button in the header is
+    // the shown way to close the panel.
+    CozeBasicPanel(
+        open = true,
+        onClose = onDismiss,
+        modifyPanelHeight = BasicPanelHeight.Fixed(537.dp),
+        panelContainerBackgroundColor = settingsCardBackground,
+        panelContentPadding = PaddingValues(0.dp),
+        panelGap = CozeTokens.Spacing.S6,
+        canOutsideClick = false,
+        canSlideToClose = false
+    ) {
+        Column(
+            modifier = Modifier.fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Box(modifier = Modifier
+                .fillMaxWidth()
+                .height(56.dp)) {
+                Text(
+                    text = "切换模型",
+                    modifier = Modifier.align(Alignment.Center),
+                    color = settingsPrimaryText,
+                    style = CozeTokens.Typography.lg18Medium
+                )
+                // This is a 56x32 pill pinned to the end of the header. It sits in the same Box as
+                // the centred title, so the title stays centred regardless of the button.
+                Box(
+                    modifier = Modifier
+                        .align(Alignment.CenterEnd)
+                        .padding(end = CozeTokens.Spacing.S3)
+                        .width(56.dp)
+                        .height(32.dp)
+                        .background(settingsSubtleBackground, CircleShape)
+                        .cozeClickable(onClick = onDismiss),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Icon(
+                        imageVector = CozeIcons.x,
+                        contentDescription = "关闭",
+                        modifier = Modifier.size(20.dp),
+                        tint = settingsPrimaryText
+                    )
+                }
+            }
+
+            when {
+                // Loading wins over error, and the model list shows only when neither applies.
+                // weight(1f) gives each branch the height left below the 56dp header inside the
+                // fixed 537dp panel.
+                loading -> CodingModelPanelMessage("模型加载中...", loading = true, modifier = Modifier.weight(1f))
+                error != null -> CodingModelPanelMessage(error, modifier = Modifier.weight(1f))
+                else -> Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .weight(1f)
+                        .verticalScroll(rememberScrollState())
+                        .padding(horizontal = CozeTokens.Spacing.S3)
+                        .padding(bottom = 40.dp),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    Text(
+                        text = "内置模型",
+                        modifier = Modifier
+                            .height(24.dp)
+                            .padding(horizontal = CozeTokens.Spacing.S2),
+                        color = settingsTertiaryText,
+                        style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium)
+                    )
+                    Spacer(modifier = Modifier.height(CozeTokens.Spacing.S2))
+                    // Picking Auto reports an empty name, which is the same blank value that
+                    // effectiveSelectedModelName treats as Auto.
+                    CodingModelRow(
+                        title = "Auto",
+                        subtitle = "自动选择最优模型",
+                        selected = effectiveSelectedModelName.isBlank(),
+                        loading = true,
+                        onClick = { onSelectModel("") }
+                    )
+                    // A row with available false stays clickable; only the subtitle changes. What
+                    // a click does is decided by resolveCodingWelcomeModelSelection.
+                    models.forEach { model ->
+                        CodingModelRow(
+                            title = model.displayName,
+                            subtitle = if (model.available) "" else "当前模型使用人数较多，请切换其他模型或稍作等待",
+                            tags = model.tags,
+                            selected = model.name == effectiveSelectedModelName,
+                            onClick = {
+                                when (val selection = resolveCodingWelcomeModelSelection(model)) {
+                                    // Only this branch changes the selection. The quota and
+                                    // permission outcomes leave the current model as it is, and
+                                    // none of the branches dismiss the dialog.
+                                    CodingWelcomeModelSelection.Select -> onSelectModel(model.name)
+                                    is CodingWelcomeModelSelection.OpenQuotaUpgrade -> onOpenUpgradeDialog(
+                                        selection.request,
+                                        selection.modelConfigKey
+                                    )
+
+                                    // A denied model only shows a toast. The panel stays open so
+                                    // another model can be picked.
+                                    CodingWelcomeModelSelection.PermissionDenied -> CozeToastManager.showText("当前账号暂无该模型权限")
+                                }
+                            }
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ProjectTypeCard(
+    type: CodingWelcomeProjectType,
+    selected: Boolean,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    // The border is always 1dp wide. Only its color changes, so selecting a card doesn't resize
+    // it.
+    val selectedBorder = if (selected) settingsPrimaryText else Color.Transparent
+    Surface(
+        modifier = modifier
+            .height(54.dp)
+            .cozeClickable(onClick = onClick),
+        shape = RoundedCornerShape(12.dp),
+        color = settingsSubtleBackground,
+        border = BorderStroke(1.dp, selectedBorder)
+    ) {
+        Row(
+            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(
+                imageVector = type.icon,
+                contentDescription = null,
+                modifier = Modifier.size(20.dp),
+                tint = if (selected) settingsPrimaryText else settingsSecondaryText
+            )
+            Text(
+                text = type.label,
+                color = settingsPrimaryText,
+                style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+    }
+}
+
+// Removes the temporary conversation without waiting, even while a submission is in progress.
+private fun cleanupTemporaryConversationBestEffort(
+    tempSessionId: String,
+    sending: State<Boolean>,
+    currentCreatedProjectId: State<String?>,
+    currentTemporaryConversationReplaced: State<Boolean>,
+    codingTemporaryConversationStore: CodingTemporaryConversationStore
+) {
+    if (
+        shouldRemoveCodingWelcomeTemporaryConversation(
+            tempSessionId = tempSessionId,
+            submitting = sending.value,
+            createdProjectId = currentCreatedProjectId.value,
+            temporaryConversationReplaced = currentTemporaryConversationReplaced.value,
+            allowDuringSubmitting = true
+        )
+    ) {
+        // The best-effort call doesn't suspend, so this function can run outside a coroutine.
+        codingTemporaryConversationStore.removeTemporaryConversationBestEffort(tempSessionId)
+    }
+}
+
+// Removes the temporary conversation first when it is no longer needed, then navigates back.
+private fun handleBack(
+    tempSessionId: String,
+    onBack: () -> Unit,
+    scope: CoroutineScope,
+    sending: MutableState<Boolean>,
+    currentCreatedProjectId: MutableState<String?>,
+    currentTemporaryConversationReplaced: MutableState<Boolean>,
+    codingTemporaryConversationStore: CodingTemporaryConversationStore
+) {
+    if (
+        shouldRemoveCodingWelcomeTemporaryConversation(
+            tempSessionId = tempSessionId,
+            submitting = sending.value,
+            createdProjectId = currentCreatedProjectId.value,
+            temporaryConversationReplaced = currentTemporaryConversationReplaced.value
+        )
+    ) {
+        // The removal is awaited inside the coroutine, so onBack runs only after it finishes.
+        scope.launch {
+            codingTemporaryConversationStore.removeTemporaryConversation(tempSessionId)
+            onBack()
+        }
+    } else {
+        // When the check says to keep the conversation, navigation happens at once with nothing to
+        // await.
+        onBack()
+    }
+}
+
+private fun dismissWelcomeInputKeyboard(
+    scope: CoroutineScope,
+    inputAreaModel: MutableState<InputAreaModel?>
+) {
+    // With no input model there is nothing to blur, so no coroutine is launched.
+    val model = inputAreaModel.value ?: return
+    scope.launch {
+        // The editor is blurred first, then isFocus is cleared, so the model's focus flag matches
+        // the editor.
+        model.editor.blur()
+        model.dispatch(
+            InputAreaAction.UiUpdate {
+                it.copy(isFocus = false)
+            }
+        )
+    }
+}
+
+private fun onAgentToolsConfigChanged(
+    toolsState: MutableState<CodingAgentTools>,
+    modeState: MutableState<CodingProjectMode>,
+    wizardsState: MutableState<CodingProjectWizards>,
+    config: AgentToolsConfig,
+) {
+    toolsState.value = CodingAgentTools(
+        isWebSearchEnabled = config.values["enable_web_search"] == true,
+        isImageGenEnabled = config.values["enable_image_gen"] == true,
+    )
+    modeState.value = config.mode.toDomainMode()
+    wizardsState.value = CodingProjectWizards(config.designWizard)
+}
+
+private fun String.toModelLabel(models: List<CodingProjectModel>): String {
+    // A blank name shows "Auto". A name not found among the models is shown as it is.
+    if (isBlank()) return "Auto"
+    return models.firstOrNull { it.name == this }?.displayName ?: this
+}
+
+private fun trackSkillConfirm(
+    reporterState: State<CodingProductTrackingReporter>,
+    typeState: State<CodingWelcomeProjectType?>,
+) {
+    val projectType = typeState.value?.toDomainType()
+    safeReport(
+        reporterState.value,
+        codingSkillActionEvent(
+            eventType = "click",
+            targetId = "confirm_add_skill_button",
+            targetName = "确认",
+            projectType = projectType,
+        ),
+    )
+    safeReport(
+        reporterState.value,
+        codingSkillActionEvent(
+            eventType = "add_skill_success",
+            targetId = "add_skill_popup",
+            targetName = "成功添加技能",
+            projectType = typeState.value?.toDomainType(),
+        ),
+    )
+}
+
+private fun submit(
+    tempSessionId: String,
+    spaceId: String,
+    trackingReporterState: State<CodingProductTrackingReporter>,
+    scope: CoroutineScope,
+    projectTypeState: MutableState<CodingWelcomeProjectType?>,
+    reporter: CodingWelcomeSubmitReporter,
+    submittingState: MutableState<Boolean>,
+    repository: CodingProjectRepository,
+    skillsState: MutableState<List<CodingProjectSkill>>,
+    agentToolsState: MutableState<CodingAgentTools>,
+    selectedModelNameState: MutableState<String>,
+    projectModeState: MutableState<CodingProjectMode>,
+    wizardsState: MutableState<CodingProjectWizards>,
+    store: CodingTemporaryConversationStore,
+    onOpenProjectChat: (
+        conversationId: String,
+        prefillPromptBlocks: List<ChatInputPromptBlock>,
+        initialProjectContext: CodingInitialProjectContext,
+    ) -> Unit,
+    temporaryReplacedState: MutableState<Boolean>,
+    createdProjectIdState: MutableState<String?>,
+    modelOptionsState: MutableState<List<CodingProjectModel>>,
+    blocks: List<ChatInputPromptBlock>,
+    traceId: String = "coding-welcome-${Random.nextLong().toString(16)}",
+    fromSuggestion: Boolean = false,
+) {
+    // This is a lowercase type name used only in reports, and it is empty when no type is chosen.
+    // The real null check is the guard below.
+    val projectType = projectTypeState.value?.name?.lowercase().orEmpty()
+    submitReport(reporter, traceId, projectType, blocks, "handler_enter")
+    // Only text blocks form the query, joined by newlines and trimmed. Blocks "a ", an image and
+    // "b" give "a \nb". All blocks still go on as prefill.
+    val query = blocks
+        .filterIsInstance<ChatInputPromptBlock.Text>()
+        .joinToString("\n") { it.text }
+        .trim()
+    submitReport(
+        reporter = reporter,
+        traceId = traceId,
+        projectType = projectType,
+        blocks = blocks,
+        stage = "extract_query",
+        count = query.length,
+    )
+
+    val type = projectTypeState.value
+    // Rejects the submission while one is in flight or required input is missing.
+    when {
+        // The in-flight check comes first, so a repeated tap is only reported and shows no toast.
+        submittingState.value -> {
+            submitReport(reporter, traceId, projectType, blocks, "guard", "in_flight")
+            return
+        }
+        query.isBlank() -> {
+            submitReport(reporter, traceId, projectType, blocks, "guard", "empty_query")
+            CozeToastManager.showError("请输入内容后再发送")
+            return
+        }
+        type == null -> {
+            submitReport(reporter, traceId, projectType, blocks, "guard", "no_type")
+            CozeToastManager.showError("请先选择项目类型")
+            return
+        }
+        tempSessionId.isBlank() -> {
+            submitReport(reporter, traceId, projectType, blocks, "guard", "no_temp_session_id")
+            CozeToastManager.showError("临时会话无效")
+            return
+        }
+        spaceId.isBlank() -> {
+            submitReport(reporter, traceId, projectType, blocks, "guard", "no_space_id")
+            CozeToastManager.showError("空间信息异常，请返回重试")
+            return
+        }
+    }
+
+    // The query event is sent only once every guard has passed.
+    safeReport(
+        trackingReporterState.value,
+        codingWelcomeQuerySubmitEvent(projectType = type, fromShortcut = fromSuggestion),
+    )
+    // This is set before launching, so a second tap during the request hits the in-flight guard.
+    // It is cleared after success or failure.
+    submittingState.value = true
+    scope.launch {
+        val requestProjectType = type.toDomainType()
+        submitReport(reporter, traceId, projectType, blocks, "api_request")
+        val result = repository.createProject(
+            spaceId = spaceId,
+            directiveName = query,
+            projectType = requestProjectType,
+            skills = skillsState.value,
+            agentTools = agentToolsState.value,
+            modelName = selectedModelNameState.value,
+            mode = projectModeState.value,
+            wizards = wizardsState.value,
+        )
+        result.onSuccess { projectId ->
+            submitReport(reporter, traceId, projectType, blocks, "api_response")
+            try {
+                // The conversation id is swapped before the flags are set, so the flags change
+                // only if the swap succeeds.
+                store.replaceConversationId(tempSessionId, projectId)
+                temporaryReplacedState.value = true
+                createdProjectIdState.value = projectId
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                submitReport(reporter, traceId, projectType, blocks, "navigate", "conversation_replace_failed", e)
+                CozeToastManager.showError(e.message ?: "编程项目创建失败")
+                submittingState.value = false
+                // This exits before the shared reset at the end, so the in-flight flag is cleared
+                // here first.
+                return@launch
+            }
+            submitReport(reporter, traceId, projectType, blocks, "navigate")
+            onOpenProjectChat(
+                projectId,
+                blocks,
+                CodingInitialProjectContext(
+                    projectType = requestProjectType,
+                    spaceId = spaceId,
+                    modelName = selectedModelNameState.value,
+                    availableModelList = modelOptionsState.value,
+                ),
+            )
+            submitReport(reporter, traceId, projectType, blocks, "done")
+        }.onFailure { error ->
+            submitReport(reporter, traceId, projectType, blocks, "api_response", "create_project_failed", error)
+            CozeToastManager.showError(error.message ?: "编程项目创建失败")
+        }
+        submittingState.value = false
+    }
+}
+
+@Composable
+fun CodingWelcomeInput(
+  text: String,
+  projectType: CodingWelcomeProjectType?,
+  dependencies: InputAreaSceneDependencies,
+  fileReferenceOptions: FileReferenceInputAreaPluginOptions,
+  voicePlugin: VoiceInputAreaPlugin,
+  submitting: Boolean,
+  onTextChanged: (String) -> Unit,
+  onSubmit: (List<ChatInputPromptBlock>, String, Boolean) -> Unit,
+  reporter: CodingWelcomeSubmitReporter = getNoopCodingWelcomeSubmitReporter(),
+  agentToolsPlugin: ChatAgentToolsPlugin,
+  onLlmModelClick: () -> Unit,
+  onSkillsModelChanged: (InputAreaModel) -> Unit,
+  maxCount: Int,
+  mode: String,
+  enableSubmit: Boolean,
+  onLoadingChanged: (Boolean) -> Unit,
+  usageTipsState: StateFlow<UsageTipsState>?,
+  onUsageTipsAction: (UsageTipsAction) -> Unit,
+  skillsHubPlugin: ChatSkillsHubPlugin,
+  onTagClick: () -> Unit,
+  onModelChanged: (InputAreaModel) -> Unit = { inputAreaModel: InputAreaModel -> codingWelcomeInputDefaultModelChanged(inputAreaModel) },
+  modifier: Modifier = Modifier,
+) {
+  // 更新 actionState（直接赋值为最新的输入参数）
+  val actionState = remember { MutableStateFlow(WelcomeInputActionState()) }
+  // Reassigned on every recomposition so that plugins remembered once with this flow always see
+  // the latest values. isModeSet is true for any mode except "Auto".
+  actionState.value = WelcomeInputActionState(
+    maxCount = maxCount,
+    isModeSet = mode != "Auto",
+    mode = mode,
+    enableSubmit = enableSubmit,
+  )
+
+  // projectType tag plugin: clicks go through the latest onTagClick held in State.
+  val projectTypeState = rememberUpdatedState(projectType)
+  val onTagClickState = rememberUpdatedState(onTagClick)
+  val projectTypeTagPlugin = remember {
+    // Created once, so clicks go through onTagClickState to reach the latest onTagClick rather
+    // than the one captured first.
+    ProjectTypeTagPlugin { projectTypeTagClick(onTagClickState) }
+  }
+
+  // LLM model plugin（手动传 actionState 给 plugin）
+  // LLM model picker plugin with action-state dependencies.
+  val llmModelPlugin = remember { useWelcomeLLMModelPlugin(actionState, onLlmModelClick) }
+
+  // Skills plugin（手动传 actionState 给 plugin）
+  // Skills plugin with bridged model-change callback.
+  val onSkillsModelChangedState = rememberUpdatedState(onSkillsModelChanged)
+  // Same bridging as the tag plugin: the remembered plugin forwards through State to the current
+  // onSkillsModelChanged.
+  val skillsPlugin = remember { WelcomeSkillsPlugin(actionState) { skillsModelChanged(onSkillsModelChangedState, it) } }
+
+  // UsageTips 插件（条件创建：usageTipsState 为 null 时不创建）
+  // Usage tips plugin is optional by `usageTipsState`.
+  val usageTipsPlugin = remember(usageTipsState, onUsageTipsAction) {
+    // Null when usageTipsState is null; listOfNotNull then leaves it out of the plugin list.
+    usageTipsState?.let { UsageTipsInputAreaPlugin(it, onUsageTipsAction) }
+  }
+
+  // Keys decide when the model and submit plugin are rebuilt. text and projectType are not keys,
+  // so they are read here only at creation; later changes reach the model through the effects
+  // below.
+  val (inputModel, submitPlugin) = remember(dependencies, fileReferenceOptions, usageTipsPlugin, llmModelPlugin, agentToolsPlugin, skillsPlugin, skillsHubPlugin, projectTypeTagPlugin, voicePlugin, reporter) {
+    // Assigned below once the model is created; the submit callback reads it later.
+    lateinit var inputModel: ChatInputAreaModel
+
+    val submitPlugin = WelcomeSubmitPlugin(
+      WelcomeSubmitPluginOptions(
+        getButtonText = { submitButtonText(projectTypeState) },
+        getHint = { submitHint() },
+        onClick = { onSubmitClick(reporter, it) },
+        onSubmit = { traceId ->
+          inputModel.submit(SubmitOptions(extra = mapOf("submitTraceId" to traceId)))
+        },
+      ),
+    )
+
+    // Blank text such as "  " gives no leading text block; any other text is kept as is.
+    val initialText = text.ifBlank { null }
+    val leadingSegments: List<ChatInputPromptBlock> = if (initialText != null) listOf(ChatInputPromptBlock.Text(initialText)) else emptyList()
+
+    val placeholderText = projectType?.placeholder ?: "描述你想创建的编程项目..."
+
+    // projectTypeTagPlugin 始终注册，但 tag 的插入/移除由 LaunchedEffect 根据 projectType 动态控制
+    val plugins = listOfNotNull(
+      usageTipsPlugin,
+      llmModelPlugin,
+      agentToolsPlugin,
+      skillsPlugin,
+      skillsHubPlugin,
+      projectTypeTagPlugin,
+      submitPlugin,
+      voicePlugin,
+    )
+
+
+    val codingModel = createCodingWelcomeInputAreaModel(
+      CodingWelcomeInputAreaOptions(
+        initialLeadingSegments = leadingSegments,
+        placeholderText = placeholderText,
+        dependencies = dependencies,
+        plugins = plugins,
+        overlayMountRoot = true,
+        fileReferenceOptions = fileReferenceOptions,
+      ),
+    )
+    inputModel = codingModel
+    inputModel to submitPlugin
+  }
+
+  val modelState = rememberUpdatedState(onModelChanged)
+
+  // submitPlugin 回调桥接
+  DisposableEffect(inputModel, onSubmit, onTextChanged, onLoadingChanged) {
+    submitEffect(inputModel, onTextChanged, onSubmit, onLoadingChanged, this)
+  }
+
+  // submitting 变化时同步到 submitPlugin 的 loading
+  LaunchedEffect(submitPlugin, submitting) {
+    // Re-run on every change of submitting, so the button's loading state always follows the
+    // caller.
+    submitPlugin.loading = submitting
+  }
+
+  // onModelChanged 回调
+  DisposableEffect(inputModel) {
+    modelEffect(modelState, inputModel, this)
+  }
+
+  // projectType 变化时更新 placeholder 和 tag segment。
+  LaunchedEffect(inputModel, projectType) {
+    inputModel.updateState { state ->
+      val ph = projectType?.placeholder ?: "描述你想创建的编程项目..."
+      state.copy(placeholder = InputAreaPlaceholder.Fixed(ph))
+    }
+    // 更新 projectType tag：设置或移除
+    val currentLeading = inputModel.state.value.draft.leadingSegments
+    // A null projectType passes null templateId and label; otherwise the templateId is the
+    // lowercased name.
+    val updated = projectTypeTagPlugin.updateLeadingSegments(
+      leading = currentLeading,
+      templateId = projectType?.name?.lowercase(),
+      label = projectType?.label,
+    )
+    inputModel.dispatch(InputAreaAction.DraftUpdate(
+      InputDraftPatch(leadingSegments = updated),
+    ))
+  }
+
+  // 通过 `text` 同步到 model 的 editableText。
+  LaunchedEffect(inputModel, text) {
+    // Dispatches only when the draft differs from text, so echoing the model's own text back
+    // through onTextChanged does not rewrite the draft again.
+    if (inputModel.state.value.draft.editableText != text) {
+      // Empty text clears the editable segments instead of leaving one empty segment.
+      val newSegments = if (text.isNotEmpty()) listOf(InputSegment.Text(id = "coding-welcome-external", text = text)) else emptyList()
+      inputModel.dispatch(InputAreaAction.DraftUpdate(InputDraftPatch(editableSegments = newSegments)))
+    }
+  }
+
+  InputAreaContainer(
+    modelProvider = { inputModel },
+    modifier = modifier,
+    model = inputModel,
+  )
 }

@@ -24,7 +24,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-
 import com.elroren.domain.coding.CodingAgentTools
 import com.elroren.domain.coding.CodingChatConversationSettings
 import com.elroren.domain.coding.CodingChatRepository
@@ -56,9 +55,32 @@ import com.elroren.inputarea.scenes.coding.chatinput.mobile.model.plugins.filere
 import com.elroren.ui.components.toast.CozeToastHost
 import com.elroren.ui.components.toast.CozeToastManager
 import com.elroren.ui.theme.CozeTokens
-
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.Surface
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.elroren.domain.coding.CodingProjectType
+import com.elroren.ui.icons.CozeIcons
+import java.io.File
+import com.elroren.inputarea.ChatInputAreaModel
+import com.elroren.inputarea.WelcomeSubmitClickEvent
+import java.util.Locale
+import kotlin.random.Random
 
 /**
  * Welcome screen that creates a coding project from a prompt. It owns the temporary conversation
@@ -585,4 +607,319 @@ fun CodingWelcomeScreen(
             { showModelDialog = false },
         )
     }
+}
+
+@Composable
+private fun CodingAutoModelIcon() {
+    val color = getSettingsPrimaryText()
+    Canvas(modifier = Modifier.size(20.dp)) {
+        drawAutoModelIcon(color)
+    }
+}
+
+private fun DrawScope.drawAutoModelIcon(color: Color) {
+    // Points are fractions of the canvas, so the curve scales with it. On the 20dp canvas the
+    // start is (3dp, 11dp) and the end is (18.4dp, 11.6dp).
+    val start = androidx.compose.ui.geometry.Offset(size.width * 0.15f, size.height * 0.55f)
+    // Both control points sit at 0.1 height, which arches the curve upward. The peak only reaches
+    // about 0.22 height (4.3dp at 20dp), because a cubic never touches its control points.
+    val control1 = androidx.compose.ui.geometry.Offset(size.width * 0.42f, size.height * 0.1f)
+    val control2 = androidx.compose.ui.geometry.Offset(size.width * 0.72f, size.height * 0.1f)
+    val end = androidx.compose.ui.geometry.Offset(size.width * 0.92f, size.height * 0.58f)
+    drawPath(
+        path = androidx.compose.ui.graphics.Path().apply {
+            moveTo(start.x, start.y)
+            cubicTo(control1.x, control1.y, control2.x, control2.y, end.x, end.y)
+        },
+        color = color,
+        style = Stroke(
+            width = 1.5.dp.toPx(),
+            cap = StrokeCap.Round,
+        ),
+    )
+    // Dot centres sit slightly inside the curve ends (0.18 vs 0.15 width at the start, 0.9 vs 0.92
+    // at the end), and their 3dp radius covers the round caps.
+    drawAutoModelDot(Offset(size.width * 0.18f, size.height * 0.55f), color)
+    drawAutoModelDot(Offset(size.width * 0.9f, size.height * 0.56f), color)
+}
+
+private fun DrawScope.drawAutoModelDot(center: Offset, color: Color) {
+    drawCircle(
+        color = color,
+        center = center,
+        radius = 3.dp.toPx(),
+    )
+}
+
+@Composable
+private fun CodingCreateIcon() {
+    Surface(
+        modifier = Modifier.size(78.dp),
+        shape = CircleShape,
+        color = Color(0xFF708465),
+    ) {
+        Box(contentAlignment = Alignment.Center) {
+            Text(
+                text = "V",
+                color = CozeTokens.Color.textInverted,
+                style = TextStyle(
+                    fontSize = 44.sp,
+                    fontWeight = FontWeight.W700,
+                    fontStyle = FontStyle.Italic,
+                ),
+            )
+        }
+    }
+}
+
+@Composable
+private fun CodingImportInput(
+    value: String,
+    placeholder: String,
+    enabled: Boolean,
+    onValueChange: (String) -> Unit,
+) {
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+        color = getSettingsSubtleBackground(),
+        border = BorderStroke(1.dp, getSettingsBorderColor()),
+    ) {
+        BasicTextField(
+            value = value,
+            onValueChange = onValueChange,
+            enabled = enabled,
+            singleLine = true,
+            textStyle = TextStyle(
+                color = getSettingsPrimaryText(),
+                fontSize = 14.sp,
+                lineHeight = 20.sp,
+            ),
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s3),
+            decorationBox = { innerTextField ->
+                Box(modifier = Modifier.fillMaxWidth()) {
+                    // Whitespace-only input counts as blank, so the placeholder stays visible
+                    // until a non-space character is typed; it is drawn under the text because
+                    // innerTextField comes after it in the same Box.
+                    if (value.isBlank()) {
+                        Text(
+                            text = placeholder,
+                            color = getSettingsSecondaryText(),
+                            style = TextStyle(fontSize = 14.sp, lineHeight = 20.sp),
+                        )
+                    }
+                    // BasicTextField requires its decorationBox to call innerTextField exactly
+                    // once; skipping it leaves the field with no editable text.
+                    innerTextField()
+                }
+            },
+        )
+    }
+}
+
+private fun submitReport(
+    reporter: CodingWelcomeSubmitReporter?,
+    stage: String,
+    chatText: String,
+    blocks: List<ChatInputPromptBlock>,
+    sessionId: String?,
+    errorMessage: String? = null,
+    error: Throwable? = null,
+    imageCount: Int? = null
+) {
+    // The reporter may be null. Only the number of prompt blocks is reported, not the blocks.
+    reporter.safeReport(
+        CodingWelcomeSubmitDiagnostic(
+            stage = stage,
+            sessionId = sessionId,
+            chatText = chatText,
+            errorMessage = errorMessage,
+            blockCount = blocks.size,
+            imageCount = imageCount,
+            error = error
+        )
+    )
+}
+
+private fun clearCreating(state: MutableState<Boolean>) {
+    setCreating(state, false)
+}
+
+private fun submitProjectId(
+    onSubmit: (String, List<ChatInputPromptBlock>, List<File>?) -> Unit,
+    submittedState: MutableState<Boolean>,
+    projectId: String
+) {
+    // The submitting flag is set before onSubmit runs, so it already reads true during the
+    // callback.
+    setSubmitting(submittedState, true)
+    // The project id is submitted with no prompt blocks and a null file list.
+    onSubmit(projectId, emptyList(), null)
+}
+
+private fun switchModel(
+    productTrackingReporterState: State<CodingProductTrackingReporter?>,
+    projectTypeState: MutableState<CodingWelcomeProjectType?>,
+    selectedModelState: MutableState<String>,
+    modelDialogVisibilityState: MutableState<Boolean>,
+    model: String
+) {
+    // A missing project type is passed to the event as null.
+    productTrackingReporterState.value.safeReport(
+        codingChatboxActionEvent(
+            "click",
+            "model_select",
+            projectType = currentProjectType(projectTypeState)?.toDomainType()
+        )
+    )
+    setSelectedModel(selectedModelState, model)
+    setModelDialogVisible(modelDialogVisibilityState, false)
+    CozeToastManager.showText("切换成功")
+}
+
+private fun requestModelUpgrade(
+    onUpgradeDialogRequest: (UpgradeDialogRequest, String) -> Unit,
+    modelDialogVisibilityState: MutableState<Boolean>,
+    request: UpgradeDialogRequest,
+    modelConfigKey: String
+) {
+    // The model dialog is hidden before the upgrade request is handed on.
+    setModelDialogVisible(modelDialogVisibilityState, false)
+    onUpgradeDialogRequest(request, modelConfigKey)
+}
+
+private fun dismissModelDialog(modelDialogVisibilityState: MutableState<Boolean>) {
+    setModelDialogVisible(modelDialogVisibilityState, false)
+}
+
+private fun CodingWelcomeProjectType.toDomainType(): CodingProjectType = when (this) {
+    CodingWelcomeProjectType.Web -> CodingProjectType.Web
+    CodingWelcomeProjectType.Mobile -> CodingProjectType.Mobile
+    CodingWelcomeProjectType.MiniApp -> CodingProjectType.MiniApp
+    CodingWelcomeProjectType.Skill -> CodingProjectType.Skill
+}
+
+/**
+ * Returns true only when a temporary session exists, no project was created from it, and it was
+ * not replaced. While submitting, it is kept unless allowDuringSubmitting is set. Example:
+ * tempSessionId "s1", createdProjectId null, submitting true gives false by default.
+ */
+fun shouldRemoveCodingWelcomeTemporaryConversation(
+    tempSessionId: String,
+    submitting: Boolean,
+    createdProjectId: String?,
+    temporaryConversationReplaced: Boolean = false,
+    allowDuringSubmitting: Boolean = false
+): Boolean {
+    // A blank id means there is no temporary conversation to remove.
+    if (tempSessionId.isBlank()) return false
+    if (!createdProjectId.isNullOrBlank()) return false
+    if (temporaryConversationReplaced) return false
+    return allowDuringSubmitting || !submitting
+}
+
+private fun selectProjectType(
+    setSelectedProjectType: (CodingWelcomeProjectType?) -> Unit,
+    projectType: CodingWelcomeProjectType?
+) {
+    setSelectedProjectType(projectType)
+}
+
+@Composable
+private fun ImportProjectEntry(
+    onImportClick: () -> Unit
+) {
+    CodingImportEntryRow(
+        icon = CozeIcons.box,
+        text = "从已有编程项目导入",
+        onClick = onImportClick
+    )
+}
+
+private fun ignoreInputAreaModel(model: InputAreaModel) {
+}
+
+private fun invokeCurrentAction(state: State<() -> Unit>) {
+    // Reads the state at call time, so the latest callback runs.
+    state.value()
+}
+
+private fun invokeCurrentModelChange(state: State<(InputAreaModel) -> Unit>, model: InputAreaModel) {
+    state.value(model)
+}
+
+// Lower-case enum name of the selected project type, or null when none is selected.
+private fun projectTypeKey(state: State<CodingWelcomeProjectType?>): String? =
+    state.value?.name?.lowercase(Locale.ROOT)
+
+// Trace id of the form "coding-welcome-<random hex>".
+private fun newCodingWelcomeTraceId(): String =
+    "coding-welcome-" + Random.nextLong().toString(16)
+
+private fun reportWelcomeSubmitClick(
+    reporter: CodingWelcomeSubmitReporter,
+    click: WelcomeSubmitClickEvent,
+) {
+    reporter.safeReport(
+        CodingWelcomeSubmitDiagnostic(
+            click.traceId,
+            "click",
+            click.projectType,
+            bodySegmentsLength = click.bodySegmentsLength,
+        ),
+    )
+}
+
+private fun asInputAreaModel(model: ChatInputAreaModel): InputAreaModel = model
+
+// Resolves the selected ids against both current and restored skills, skipping ids that match neither.
+private fun SkillsHubConfig.toWelcomeSelectedSkills(): List<CodingProjectSkill> {
+    // On a duplicate id the restored skill wins, because associateBy keeps the last entry.
+    val skillsById = (skills + restoredSkills).associateBy { it.id }
+    // Output keeps the order of selectedIds.
+    return selectedIds.mapNotNull { id ->
+        skillsById[id]?.let { skill ->
+            CodingProjectSkill(
+                skill.id,
+                skill.name,
+                skill.description,
+                skill.iconUrl,
+                skill.preload,
+                skill.fixed,
+            )
+        }
+    }
+}
+
+fun resolveCodingWelcomeModelSelection(model: CodingProjectModel): CodingWelcomeModelSelection {
+    // Access is checked first, so a model without access never opens the quota upgrade.
+    if (!model.hasAccess) {
+        return CodingWelcomeModelSelection.PermissionDenied
+    }
+    // A non-finite quota is treated as unknown, not as exhausted.
+    val remainingQuotaPercent = model.remainingQuotaPercent?.takeIf { it.isFinite() }
+    // Only a known quota of zero or less opens the upgrade; a missing quota still selects.
+    return if (remainingQuotaPercent != null && remainingQuotaPercent <= 0.0) {
+        val request: UpgradeDialogRequest = codingModelQuotaUpgradeRequest(model)
+        CodingWelcomeModelSelection.OpenQuotaUpgrade(
+            request,
+            model.name.ifBlank { model.displayName },
+        )
+    } else {
+        CodingWelcomeModelSelection.Select
+    }
+}
+
+// Last path segment of a repository URL without query, fragment, trailing slashes or ".git".
+private fun String.toGitRepoName(): String {
+    // Example: "org/tool.git/?ref=x#top" becomes "org/tool.git/", then "tool.git", then "tool".
+    val name = substringBefore('?')
+        .substringBefore('#')
+        .trimEnd('/')
+        .substringAfterLast('/')
+        .removeSuffix(".git")
+    // A URL ending in only slashes or ".git" gives a blank name, so it falls back.
+    return name.ifBlank { "imported-project" }
 }
