@@ -23,7 +23,7 @@ fun VoiceInputProvider(
   // The gate stays active for every non-idle state, which is wider than the activity effect below:
   // that one covers only starting and recording.
   CozeInteractionGateEffect(
-    key = "voice-input",
+    owner = "voice-input",
     active = sessionState.state != VoiceSessionState.idle
   )
   VoiceInputActivityEffect(
