@@ -17,12 +17,12 @@ class ActionConfirmationController(
     accountGenerationProvider: () -> Long = { 0L },
 ) {
     private val diagnostics = PluginControllerDiagnostics(
-        scope = "input_area_action_confirmation",
+        machineId = "input_area_action_confirmation",
         stateName = ::actionConfirmationStateName,
         flags = ::actionConfirmationFlags,
         actionExecution = actionExecution,
-        observer = transitionObserver,
-        currentOwnerId = accountGenerationProvider,
+        transitionObserver = transitionObserver,
+        accountGenerationProvider = accountGenerationProvider,
     )
     val store = PluginExternalStore(createActionConfirmationInitialState())
     private var scope: CoroutineScope? = null
@@ -30,7 +30,7 @@ class ActionConfirmationController(
     private var requestGeneration = 0L
 
     fun reconcile(request: ActionConfirmationRequest?) {
-        val current = store.getSnapshot()
+        val current = store.snapshot
         if (request == null) {
             cancelSubmission()
             transition("clear") { createActionConfirmationInitialState() }
@@ -54,7 +54,7 @@ class ActionConfirmationController(
     }
 
     fun reject() {
-        val state = store.getSnapshot()
+        val state = store.snapshot
         // With notes enabled, the first reject from the Decision view only opens the note view.
         if (state.request?.payload?.noteEnabled == true && state.view == ActionConfirmationView.Decision) {
             transition("open_reject_note") { current ->
@@ -101,7 +101,7 @@ class ActionConfirmationController(
     }
 
     private fun submit(decision: ActionConfirmationDecision, allowEmptyNote: Boolean = false) {
-        val state = store.getSnapshot()
+        val state = store.snapshot
         val request = state.request ?: return
         // Ignore repeated taps while a submission is locked, so the same request is not answered
         // twice.
@@ -132,7 +132,7 @@ class ActionConfirmationController(
             // Set when the inner action already recorded the failure, so it is not recorded twice.
             var recorded = false
             try {
-                diagnostics.executeAction("respond", targetId = "action_confirmation", expectedOwnerId = request.id) {
+                diagnostics.executeAction("respond", flowName = "action_confirmation", operationId = request.id) {
                     try {
                         transport.respond(
                             SubmitActionConfirmationCommand(
@@ -143,7 +143,7 @@ class ActionConfirmationController(
                         )
                         // Mark success only if this request is still current. A newer request must
                         // not show it.
-                        if (store.getSnapshot().request?.id == request.id) {
+                        if (store.snapshot.request?.id == request.id) {
                             transition("submit_succeeded") { current -> current.copy(mutation = PluginMutationState.Succeeded) }
                         }
                     } catch (error: CancellationException) {
@@ -168,7 +168,7 @@ class ActionConfirmationController(
         event: String,
         transform: (ActionConfirmationPluginState) -> ActionConfirmationPluginState,
     ) {
-        val previous = store.getSnapshot()
+        val previous = store.snapshot
         val next = transform(previous)
         store.setState(next)
         diagnostics.record(previous, event, next, requestGeneration)
@@ -188,7 +188,7 @@ class ActionConfirmationController(
 
     private fun recordSubmissionFailure(requestId: String, error: Throwable) {
         // Failures of a request that has since been replaced or cleared are dropped.
-        if (store.getSnapshot().request?.id != requestId) return
+        if (store.snapshot.request?.id != requestId) return
         transition("submit_failed") { state ->
             state.copy(
                 mutation = PluginMutationState.Failed(

@@ -56,7 +56,7 @@ fun AddPanelTrigger(isOpen: Boolean, enabled: Boolean) {
         contentAlignment = Alignment.TopStart,
     ) {
         Icon(
-            imageVector = CozeIcons.CirclePlus,
+            imageVector = CozeIcons.circlePlus,
             contentDescription = "添加",
             modifier = Modifier
                 .matchParentSize()
@@ -118,7 +118,7 @@ fun AddAttachmentTile(modifier: Modifier = Modifier) {
         contentAlignment = Alignment.Center,
     ) {
         Icon(
-            imageVector = CozeIcons.CirclePlus,
+            imageVector = CozeIcons.circlePlus,
             contentDescription = "添加附件",
             modifier = Modifier
                 .size(CozeTokens.Spacing.app(20))

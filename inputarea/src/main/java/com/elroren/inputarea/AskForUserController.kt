@@ -22,7 +22,7 @@ class AskForUserController(
     private val diagnostics = PluginControllerDiagnostics(
         machineId = "input_area_ask_for_user",
         stateName = ::askForUserStateName,
-        stateFlags = ::askForUserFlags,
+        flags = ::askForUserFlags,
         actionExecution = actionExecution,
         transitionObserver = transitionObserver,
         accountGenerationProvider = accountGenerationProvider,
@@ -187,9 +187,9 @@ class AskForUserController(
             var failureRecorded = false
             try {
                 diagnostics.executeAction(
-                    action = "respond",
-                    targetKind = "ask_for_user",
-                    targetId = request.id,
+                    actionType = "respond",
+                    flowName = "ask_for_user",
+                    operationId = request.id,
                 ) {
                     try {
                         // An empty answer list also matches here, so a request with no questions

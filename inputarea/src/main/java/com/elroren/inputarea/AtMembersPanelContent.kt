@@ -84,7 +84,7 @@ internal fun AtMembersPanelContent(
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    imageVector = CozeIcons.X,
+                    imageVector = CozeIcons.x,
                     contentDescription = "关闭",
                     modifier = Modifier.size(CozeTokens.Spacing.app(20)),
                     tint = CozeTheme.colorScheme.text1,

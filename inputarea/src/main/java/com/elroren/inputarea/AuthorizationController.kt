@@ -18,7 +18,7 @@ class AuthorizationController internal constructor(
     accountGenerationProvider: () -> Long = { 0L },
 ) {
     private val diagnostics = PluginControllerDiagnostics(
-        model = "input_area_authorization",
+        machineId = "input_area_authorization",
         stateName = ::authorizationStateName,
         flags = ::authorizationFlags,
         actionExecution = actionExecution,
@@ -141,9 +141,9 @@ class AuthorizationController internal constructor(
         submissionJob = controllerScope().launch {
             try {
                 diagnostics.executeAction(
-                    action = "respond",
-                    actionTarget = "authorization",
-                    requestId = request.id,
+                    actionType = "respond",
+                    flowName = "authorization",
+                    operationId = request.id,
                 ) {
                     try {
                         transport.respond(

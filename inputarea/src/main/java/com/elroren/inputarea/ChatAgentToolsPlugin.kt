@@ -60,7 +60,7 @@ class ChatAgentToolsPlugin(
         loadRequestId++
         pluginScope?.cancel()
         pluginScope = null
-        mutableState.value = mutableState.value.copy(isOpen = false, isLoading = false)
+        mutableState.value = mutableState.value.copy(open = false, loading = false)
     }
 
     internal suspend fun open(model: InputAreaModel) {
@@ -72,13 +72,13 @@ class ChatAgentToolsPlugin(
         } catch (e: Throwable) {
         }
         model.editor.blur()
-        model.dispatch(InputAreaAction.UiUpdate { it.copy(isExpanded = false) })
-        mutableState.value = mutableState.value.copy(isOpen = true)
+        model.dispatch(InputAreaAction.UiUpdate { it.copy(expanded = false) })
+        mutableState.value = mutableState.value.copy(open = true)
         pluginScope?.launch { load() }
     }
 
     internal fun close() {
-        mutableState.value = mutableState.value.copy(isOpen = false)
+        mutableState.value = mutableState.value.copy(open = false)
     }
 
     internal suspend fun update(next: AgentToolsConfig) {
@@ -106,7 +106,7 @@ class ChatAgentToolsPlugin(
         // bumped the counter since.
         val requestId = loadRequestId + 1
         loadRequestId = requestId
-        mutableState.value = mutableState.value.copy(isLoading = true)
+        mutableState.value = mutableState.value.copy(loading = true)
         val result = runCatching { configApi(null) }
         // Only the most recent request may update the state.
         result.onSuccess {
@@ -121,7 +121,7 @@ class ChatAgentToolsPlugin(
         }
         // Cleared on failure too, but only for the latest request.
         if (requestId == loadRequestId) {
-            mutableState.value = mutableState.value.copy(isLoading = false)
+            mutableState.value = mutableState.value.copy(loading = false)
         }
     }
 

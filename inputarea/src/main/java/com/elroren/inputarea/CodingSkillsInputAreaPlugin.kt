@@ -76,7 +76,7 @@ class CodingSkillsInputAreaPlugin : InputAreaPlugin {
                 position = InputAreaPluginPosition.AddPanelActions,
                 order = 30,
             ) {
-                AddPanelActionTile(CozeIcons.LibraryBig, "添加技能", ::openSkills)
+                AddPanelActionTile(CozeIcons.libraryBig, "添加技能", ::openSkills)
             },
             InputAreaPluginRenderer.Slot(
                 id = "coding-skills.panel",

@@ -17,7 +17,7 @@ object `ComposableSingletons$Ask_for_user_surfaceKt` {
     internal val `lambda$155818415`: @Composable () -> Unit =
         {
             Icon(
-                imageVector = CozeIcons.PencilLine,
+                imageVector = CozeIcons.pencilLine,
                 contentDescription = null,
                 modifier = Modifier.size(CozeTokens.Spacing.app(20)),
                 tint = CozeTheme.colorScheme.text3,

@@ -45,7 +45,7 @@ object `ComposableSingletons$Asset_create_modalsKt` {
                 // Decorative, so contentDescription is null. Size 33 is taken from the app spacing
                 // scale rather than raw dp.
                 Icon(
-                    imageVector = CozeIcons.ImageBroken,
+                    imageVector = CozeIcons.imageBroken,
                     contentDescription = null,
                     modifier = Modifier.size(CozeTokens.Spacing.app(33)),
                     tint = CozeTheme.colorScheme.text3,

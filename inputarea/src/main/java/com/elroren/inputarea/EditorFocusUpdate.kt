@@ -11,7 +11,7 @@ internal suspend fun dispatchFocusUpdate(
     model.dispatch(
         InputAreaAction.UiUpdate { uiState ->
             uiState.copy(
-                hasInputFocus = focus.isFocused,
+                focused = focus.isFocused,
                 forceSingleLine = if (focus.isFocused) false else uiState.forceSingleLine,
             )
         },

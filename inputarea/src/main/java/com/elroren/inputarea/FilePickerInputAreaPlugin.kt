@@ -25,7 +25,7 @@ class FilePickerInputAreaPlugin(
             content = {
                 onPanelShow?.invoke()
                 AddPanelActionTile(
-                icon = CozeIcons.File,
+                icon = CozeIcons.file,
                 label = label,
                 onClick = ::openPickerAction,
             )

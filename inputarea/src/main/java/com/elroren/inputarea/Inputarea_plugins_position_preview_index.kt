@@ -25,3 +25,15 @@ private val Swatches = listOf(
     PositionPreviewSwatch("add-panel-actions", "add-panel.actions", InputAreaPluginPosition.AddPanelActions, Color(0xFF6366F1)),
     PositionPreviewSwatch("add-panel-content", "add-panel.content", InputAreaPluginPosition.AddPanelContent, Color(0xFF8B5CF6)),
 )
+
+/**
+ * A plugin position shown in the preview: its id, the label drawn on it, the position it marks, its color and whether it
+ * sits inline in the options row rather than as a block.
+ */
+private data class PositionPreviewSwatch(
+    val id: String,
+    val label: String,
+    val position: InputAreaPluginPosition,
+    val color: Color,
+    val inline: Boolean = false,
+)

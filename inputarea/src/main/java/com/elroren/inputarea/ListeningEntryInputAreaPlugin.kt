@@ -50,7 +50,7 @@ class ListeningEntryInputAreaPlugin(
                     options.onShown()
                 }
                 AddPanelActionTile(
-                    icon = CozeIcons.MicAi,
+                    icon = CozeIcons.micAi,
                     text = "旁听",
                     showBadge = presentation.tileVisible,
                     onClick = ::open,

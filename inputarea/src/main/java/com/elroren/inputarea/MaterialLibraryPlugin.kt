@@ -47,7 +47,7 @@ class MaterialLibraryPlugin(
                             }
                         }
                     AddPanelActionTile(
-                        icon = CozeIcons.Folder,
+                        icon = CozeIcons.folder,
                         label = "项目文件",
                         onClick = onClick,
                     )

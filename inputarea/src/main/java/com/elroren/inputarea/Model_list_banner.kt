@@ -68,7 +68,7 @@ fun ModelListBanner(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
-            imageVector = CozeIcons.X,
+            imageVector = CozeIcons.x,
             contentDescription = "关闭模型列表提示",
             modifier = Modifier
                 .size(16.dp)

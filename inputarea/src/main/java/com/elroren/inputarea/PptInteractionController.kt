@@ -25,8 +25,8 @@ class PptInteractionController(
     private val diagnostics =
         PluginControllerDiagnostics(
             machineId = "input_area_ppt_interaction",
-            extractState = ::pptInteractionStateName,
-            extractFlags = ::pptInteractionFlags,
+            stateName = ::pptInteractionStateName,
+            flags = ::pptInteractionFlags,
             actionExecution = actionExecution,
             transitionObserver = transitionObserver,
             accountGenerationProvider = accountGenerationProvider,
@@ -223,8 +223,8 @@ class PptInteractionController(
                 try {
                     diagnostics.executeAction(
                         actionType = "respond",
-                        targetType = "ppt_interaction",
-                        targetId = activeRequest.id,
+                        flowName = "ppt_interaction",
+                        operationId = activeRequest.id,
                     ) {
                         try {
                             transport.respond(

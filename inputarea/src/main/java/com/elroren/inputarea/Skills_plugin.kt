@@ -13,7 +13,7 @@ import com.elroren.ui.theme.CozeTheme
  */
 private val skillsPluginIcon: @Composable () -> Unit = {
     Icon(
-        CozeIcons.LibraryBig,
+        CozeIcons.libraryBig,
         contentDescription = null,
         modifier = Modifier.size(24.dp),
         tint = CozeTheme.colorScheme.text1,

@@ -16,8 +16,8 @@ class TaskProgressController(
     private val diagnostics = PluginControllerDiagnostics(
         machineId = "input_area_task_progress",
         stateName = ::taskProgressStateName,
-        stateFlags = ::taskProgressFlags,
-        observer = transitionObserver,
+        flags = ::taskProgressFlags,
+        transitionObserver = transitionObserver,
         accountGenerationProvider = accountGenerationProvider,
     )
     // Goes up whenever the tracked task id changes, including to or from null, and is sent with

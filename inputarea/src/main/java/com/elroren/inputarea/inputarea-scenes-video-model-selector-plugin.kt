@@ -81,7 +81,7 @@ internal fun ModelSelectorButton(model: InputAreaModel, plugin: ModelSelectorPlu
             fontWeight = FontWeight.Medium,
         )
         Icon(
-            CozeIcons.ChevronDown,
+            CozeIcons.chevronDown,
             contentDescription = null,
             modifier = Modifier.size(16.dp),
             tint = CozeTheme.colorScheme.text1,

@@ -114,7 +114,7 @@ public fun TemplateDetailModal(
                         contentAlignment = Alignment.Center,
                     ) {
                         Icon(
-                            imageVector = CozeIcons.X,
+                            imageVector = CozeIcons.x,
                             contentDescription = "关闭",
                             modifier = Modifier.size(24.dp),
                             tint = Color.White,
@@ -213,7 +213,7 @@ public fun TemplateDetailModal(
                                     contentAlignment = Alignment.Center,
                                 ) {
                                     Icon(
-                                        imageVector = if (controller.isPlaying) CozeIcons.Pause else CozeIcons.Play,
+                                        imageVector = if (controller.isPlaying) CozeIcons.pause else CozeIcons.play,
                                         contentDescription = if (controller.isPlaying) "暂停" else "播放",
                                         modifier = Modifier.size(20.dp),
                                         tint = Color.White.copy(alpha = 0.7f),
