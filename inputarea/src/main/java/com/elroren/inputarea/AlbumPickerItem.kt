@@ -89,7 +89,7 @@ private fun LazyListScope.AlbumPickerItem(
                     modelUrl = cover.getAlbumPhotoPreviewUrl(),
                     contentDescription = info.name,
                     modifier = Modifier.fillMaxSize(),
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                     width = 160,
                     height = 160,
                 )

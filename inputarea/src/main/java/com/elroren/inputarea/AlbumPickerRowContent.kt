@@ -95,7 +95,7 @@ class AlbumPickerRowContent(
                                             { previewPhoto.value = item }
                                         },
                                     ),
-                            contentScale = ContentScale.Crop,
+                            scale = ContentScale.Crop,
                             width = 360,
                             height = 360,
                         )

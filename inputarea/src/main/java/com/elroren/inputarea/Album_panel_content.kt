@@ -163,12 +163,12 @@ private fun AlbumPhotoItem(
     ) {
         val preview = photo.albumPhotoPreviewUrl
         CozeImage(
-            imageUrl = preview,
+            url = preview,
             contentDescription = photo.name.orEmpty(),
             modifier = Modifier.fillMaxSize(),
-            contentScale = ContentScale.Crop,
-            targetBoxWidth = 360,
-            targetBoxHeight = 360,
+            scale = ContentScale.Crop,
+            width = 360,
+            height = 360,
         )
         if (selectedIndex >= 0) {
             Box(

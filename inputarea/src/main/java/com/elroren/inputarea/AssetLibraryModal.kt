@@ -43,7 +43,7 @@ fun AssetLibraryModal(
         HistoryMaterialsController(
             dataSource = options.dataSource,
             track = options.track,
-            onSelected = controller::refresh,
+            refreshAssets = controller::refresh,
         )
     }
 

@@ -169,7 +169,7 @@ fun categoryFileCountHint(category: AssetCreateCategory, fileCount: Int): String
 /**
  * The placeholder is empty, so nothing is drawn until an image loads.
  */
-@Composable private fun AssetImage(file:AssetLibraryFile,modifier:Modifier,scale:ContentScale)=CozeImage(rememberAssetImagePreviewUrls(file),file.name,modifier,contentScale=scale,placeholder={})
+@Composable private fun AssetImage(file:AssetLibraryFile,modifier:Modifier,scale:ContentScale)=CozeImage(rememberAssetImagePreviewUrls(file),file.name,modifier,scale=scale,placeholder={})
 /**
  * Candidates are ordered url, uri, then the preview data URL. Nulls and blank strings are dropped,
  * so the list can be empty. The data URL is read only when the source is an

@@ -21,7 +21,7 @@ private class AttachmentImagePreviewPageContent(
             url = attachment.getAttachmentPreviewUrl(),
             contentDescription = attachment.name,
             modifier = Modifier.fillMaxSize(),
-            contentScale = ContentScale.Fit,
+            scale = ContentScale.Fit,
         )
     }
 }

@@ -107,10 +107,10 @@ private fun AttachmentPreview(
                 // With a blank URL no image is drawn, and only the greyFill2 background shows.
                 if (url.isNotBlank()) {
                     CozeImage(
-                        model = url,
+                        url = url,
                         contentDescription = attachment.name,
                         modifier = Modifier.matchParentSize(),
-                        contentScale = ContentScale.Crop,
+                        scale = ContentScale.Crop,
                     )
                 }
             } else {
@@ -173,7 +173,7 @@ private fun AttachmentPreview(
                         } else {
                             val fileIconUrl = attachment.getFileIconUrl()
                             CozeImage(
-                                model = fileIconUrl,
+                                url = fileIconUrl,
                                 contentDescription = null,
                                 modifier = Modifier.size(spacing.app(16)).clip(RoundedCornerShape(spacing.app(5))),
                             )

@@ -78,7 +78,7 @@ fun ChatAgentTools(
                 variant = ButtonVariant.Outline,
                 size = ButtonSize.Compact,
                 shape = ButtonShape.Square,
-                icon = { Icon(imageVector = CozeIcons.autoSetting, contentDescription = null, modifier = Modifier.size(16.dp)) },
+                content = { Icon(imageVector = CozeIcons.autoSetting, contentDescription = null, modifier = Modifier.size(16.dp)) },
                 onClick = {
                     expanded = !expanded
                     props.onOpenChange?.invoke(expanded)
@@ -177,7 +177,7 @@ private fun DesktopAgentIcon(vector: androidx.compose.ui.graphics.vector.ImageVe
     ) {
         // A painter takes precedence over the vector when it is non-null. With neither, only the
         // bordered box is drawn.
-        val painter = rememberCozeImagePainter(imageUrl = imageUrl.orEmpty())
+        val painter = rememberCozeImagePainter(url = imageUrl.orEmpty())
         if (painter != null) {
             Image(
                 painter = painter,

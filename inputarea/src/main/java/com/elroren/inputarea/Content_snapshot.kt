@@ -71,7 +71,7 @@ fun createClawContentSnapshot(
                     && plugin.pluginId == "coze-claw-skills"
                     && pluginId.isNotEmpty()
                 ) {
-                    plugins[pluginId] = ClawConversationPlugin(id = pluginId)
+                    plugins[pluginId] = ClawConversationPlugin(pluginId = pluginId)
                 }
             }
 

@@ -76,7 +76,7 @@ private fun parseAgentCardEvent(
             // The position in the cards array keeps event ids unique per card.
             eventId = "${event.eventId}:$index",
             interruptId = interruptId,
-            cardId = cardObject["type"].stringValue(),
+            cardType = cardObject["type"].stringValue(),
             turnId = event.turnId,
             seqNum = event.seqNum,
             arrivalOrder = nextArrivalOrder(),
@@ -139,7 +139,7 @@ private fun parseAskUserQuestionEvent(
         sessionId = event.sessionId,
         eventId = event.eventId,
         interruptId = toolUseId,
-        cardId = null,
+        cardType = null,
         turnId = event.turnId,
         seqNum = event.seqNum,
         arrivalOrder = nextArrivalOrder(),

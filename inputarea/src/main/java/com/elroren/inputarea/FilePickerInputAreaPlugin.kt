@@ -80,7 +80,7 @@ class FilePickerInputAreaPlugin(
             val attachmentsBefore = model.state.value.draft.attachments
             model.emit(
                 "plugin.file-picker.open",
-                FilePickerOpenPayload(attachments = attachmentsBefore.size, maxSelection = maxSelection),
+                FilePickerOpenPayload(currentAttachmentCount = attachmentsBefore.size, maxSelection = maxSelection),
             )
 
             // When a dataSource is set, it takes precedence and the pickFiles lambda is never

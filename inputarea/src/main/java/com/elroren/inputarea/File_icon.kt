@@ -43,7 +43,7 @@ fun VscodeFileIcon(
     val iconUrl = CozeIcons.vscodeFileIconUrl(extension, CozeTheme.isDark)
 
     CozeImage(
-        imageUrl = iconUrl,
+        url = iconUrl,
         contentDescription = extension ?: "file",
         modifier = modifier.size(size)
     )

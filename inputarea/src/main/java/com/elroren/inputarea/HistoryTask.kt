@@ -82,7 +82,7 @@ internal fun HistoryTaskReferencePanel(
     val scope = rememberCoroutineScope()
     CozeBasicPanel(
         visible = true,
-        onClose = {
+        onDismiss = {
             scope.launch {
                 model.dispatch(InputAreaAction.PanelClose)
             }

@@ -201,7 +201,7 @@ private fun InspirationItem(
                 imageUri = item.coverUrl,
                 contentDescription = item.templateName,
                 modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.Crop
+                scale = ContentScale.Crop
             )
         } else {
             Box(

@@ -61,7 +61,7 @@ fun MaterialGridItem(
                     url = material.coverUrl,
                     contentDescription = material.name,
                     modifier = Modifier.fillMaxSize(),
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                 )
             }
             else -> {

@@ -95,7 +95,7 @@ fun ModelSelectMenuTrigger(
                 )
             }
             CozePopup(
-                positionProvider = positionProvider,
+                popupPositionProvider = positionProvider,
                 onDismissRequest = controller::closeMenu,
                 properties = PopupProperties(
                     focusable = false,

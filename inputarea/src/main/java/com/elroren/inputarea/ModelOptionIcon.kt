@@ -58,10 +58,10 @@ fun ModelOptionIcon(
             // modifier rather than size; its fallback icon is sized by size.
             val baseModifier = if (shape != null) modifier.clip(shape) else modifier
             CozeImage(
-                model = option.iconUrl ?: "",
+                url = option.iconUrl ?: "",
                 contentDescription = null,
                 modifier = baseModifier,
-                contentScale = ContentScale.Fit,
+                scale = ContentScale.Fit,
                 fallback = {
                     Icon(
                         imageVector = vector,

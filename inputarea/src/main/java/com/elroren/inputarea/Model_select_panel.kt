@@ -571,7 +571,7 @@ internal fun MultimodalModelRow(
                 option.iconUrl,
                 null,
                 Modifier.size(iconSize),
-                contentScale = ContentScale.Fit,
+                scale = ContentScale.Fit,
                 width = iconSizePx,
                 height = iconSizePx,
                 failure = {

@@ -348,7 +348,7 @@ fun ComposerPrimaryButton(
                 vertical = CozeTokens.Spacing.app(8),
             ),
     ) {
-        CozeButtonText(label = label)
+        CozeButtonText(text = label)
     }
 }
 

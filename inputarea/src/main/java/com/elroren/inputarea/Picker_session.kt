@@ -118,7 +118,7 @@ suspend fun closeActivePanel(model: InputAreaModel) {
 
         InputAreaAction.Custom(
 
-            type = "attachments.add-panel.close",
+            id = "attachments.add-panel.close",
         ),
     )
 

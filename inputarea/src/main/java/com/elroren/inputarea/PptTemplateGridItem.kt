@@ -45,12 +45,12 @@ private class PptTemplateGridItem(
             // A fixed 104.dp height with Crop keeps every cover the same size whatever the image's
             // aspect ratio, so the cells line up.
             CozeImage(
-                model = template.coverUrl,
+                url = template.coverUrl,
                 contentDescription = template.name,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(104.dp),
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
             )
             Row(
                 Modifier

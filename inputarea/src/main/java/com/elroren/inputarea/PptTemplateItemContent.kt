@@ -49,13 +49,13 @@ class PptTemplateImageItemContent(
         // Width and aspect ratio fix the height whatever the image size; Crop fills that box and
         // trims the overflow.
         CozeImage(
-            imageUrl = item,
+            url = item,
             contentDescription = template.name,
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(1.7811705f)
                 .clip(RoundedCornerShape(12.dp)),
-            contentScale = ContentScale.Crop,
+            scale = ContentScale.Crop,
         )
     }
 }

@@ -43,7 +43,7 @@ fun ReactionIcon(
           url = resource,
           contentDescription = item.name,
           modifier = modifier,
-          contentScale = ContentScale.Fit,
+          scale = ContentScale.Fit,
         )
       }
     }

@@ -100,7 +100,7 @@ internal fun ReactionPreviewPortal(state: ReactionPreviewState?) {
         }
 
     CozePopup(
-        positionProvider = positionProvider,
+        popupPositionProvider = positionProvider,
     ) {
         // Enter and exit share duration, easing, scale and slide offset, so hiding reverses
         // showing.

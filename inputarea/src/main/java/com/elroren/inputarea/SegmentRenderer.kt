@@ -95,7 +95,7 @@ fun CozeClawSegmentTag(
                     url = url,
                     contentDescription = null,
                     modifier = iconModifier,
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                     fallbackContent = { fallback() },
                 )
             }

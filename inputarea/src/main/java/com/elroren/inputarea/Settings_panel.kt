@@ -208,7 +208,7 @@ private fun ModelIcon(option: ModelOption) {
             modifier = Modifier
                 .size(36.dp)
                 .clip(RoundedCornerShape(6.dp)),
-            contentScale = ContentScale.Crop,
+            scale = ContentScale.Crop,
         )
     } else {
         Box(

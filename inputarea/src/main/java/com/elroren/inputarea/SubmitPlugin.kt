@@ -59,7 +59,7 @@ class SubmitPlugin(
                     variant = ButtonVariant.Primary,
                     size = ButtonSize.Small,
                     shape = ButtonShape.Circle,
-                    icon = { AlignBottomIcon() },
+                    content = { AlignBottomIcon() },
                     onClick = { scope.launch { stop() } },
                 )
             }

@@ -213,7 +213,7 @@ internal fun PptTemplateCard(
                 url = template.coverUrl,
                 contentDescription = template.name,
                 modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
             )
         }
         Box(

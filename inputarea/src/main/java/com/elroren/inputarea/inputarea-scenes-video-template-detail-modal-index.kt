@@ -84,10 +84,10 @@ public fun TemplateDetailModal(
                     renderVideo(videoUrl, Modifier.fillMaxSize(), controller)
                 } else if (item.coverUrl.isNotBlank()) {
                     CozeImage(
-                        model = item.coverUrl,
+                        url = item.coverUrl,
                         contentDescription = item.title,
                         modifier = Modifier.fillMaxSize(),
-                        contentScale = ContentScale.Crop,
+                        scale = ContentScale.Crop,
                     )
                 } else {
                     Box(

@@ -44,7 +44,7 @@ internal fun createFileReferenceSegment(file: ChatInputPromptBlock.File): InputS
     return InputSegment.Plugin(
         id = id,
         type = "file-reference.file",
-        scope = "file-reference",
+        pluginId = "file-reference",
         data = file.copy(
             name = file.name.trim(),
             uri = file.uri ?: "",
