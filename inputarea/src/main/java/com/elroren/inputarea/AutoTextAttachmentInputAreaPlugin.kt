@@ -18,14 +18,14 @@ class AutoTextAttachmentInputAreaPlugin(
 
   override suspend fun init(model: InputAreaModel) {
     model.addDisposer(model.on("draft.change") { value ->
-      val payload = value as? DraftChangePayload ?: return@on
+      val payload = value as? DraftChangePayload ?: return@on null
       // The dispatch below emits draft.change again; this flag stops that nested event from
       // converting twice.
       if (converting) {
-        return@on
+        return@on null
       }
       if (!shouldHandleAutoTextInput(payload.action)) {
-        return@on
+        return@on null
       }
 
       val previousValue = segmentsToEditorValue(payload.previousDraft.bodySegments)
@@ -35,7 +35,7 @@ class AutoTextAttachmentInputAreaPlugin(
         previousValue,
         nextValue,
         threshold,
-      ) ?: return@on
+      ) ?: return@on null
 
       val attachment = createAutoTextAttachment(longText.insertedText)
       converting = true

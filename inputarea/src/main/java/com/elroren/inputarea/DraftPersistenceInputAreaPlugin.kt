@@ -43,12 +43,12 @@ class DraftPersistenceInputAreaPlugin(
             ) { event ->
                 // Changes caused by restoring the saved draft are not persisted again.
                 if (restoring) {
-                    return@on
+                    return@on null
                 }
                 hasDraftChangedAfterInit = true
                 // The flag is set before the payload check, so even an unreadable change event
                 // blocks a later restore.
-                val draft = (event as? DraftChangePayload)?.draft ?: return@on
+                val draft = (event as? DraftChangePayload)?.draft ?: return@on null
                 persistDraft(draft)
             },
         )

@@ -121,22 +121,22 @@ class FileReferenceInputAreaPlugin(private val options: FileReferenceInputAreaPl
       model.on("action") { payload ->
         val action =
           (payload as? ActionPayload)?.action as? InputAreaAction.Custom
-            ?: return@on
+            ?: return@on null
         when (action.id) {
           "file-reference.insert" -> {
             val insertPayload =
               action.payload as? FileReferenceInsertActionPayload
-                ?: return@on
+                ?: return@on null
             if (isAtFileLimit(model)) {
               InputAreaToast.info("最多添加 ${options.maxFiles} 个文件")
-              return@on
+              return@on null
             }
             // The fallback raw file is only for the hook check. startUpload still receives the
             // payload's rawFile, which may be null.
             val rawForCheck =
               insertPayload.rawFile
                 ?: insertPayload.file.toRawFile()
-            if (!checkBeforeUpload(listOf(rawForCheck))) return@on
+            if (!checkBeforeUpload(listOf(rawForCheck))) return@on null
             val segment = createFileReferenceSegment(insertPayload.file)
             val position =
               insertPayload.position
@@ -148,7 +148,7 @@ class FileReferenceInputAreaPlugin(private val options: FileReferenceInputAreaPl
           "file-reference.remove" -> {
             val removePayload =
               action.payload as? FileReferenceRemoveActionPayload
-                ?: return@on
+                ?: return@on null
             removeSegments(model, removePayload.segmentIds)
           }
         }
@@ -172,7 +172,7 @@ class FileReferenceInputAreaPlugin(private val options: FileReferenceInputAreaPl
         val segment =
           (payload as? SegmentRemovePayload)?.segment?.takeIf { it.isFileReferenceSegment() }
             as? InputSegment.Plugin
-            ?: return@on
+            ?: return@on null
         cancelUpload(segment.id)
         val draft = model.store.state.draft
         val nextAttachments =
