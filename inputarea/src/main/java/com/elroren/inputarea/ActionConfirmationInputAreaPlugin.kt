@@ -82,7 +82,7 @@ class ActionConfirmationInputAreaPlugin(
         if (request != null) {
             // A null request leaves both the lease and the id null.
             replacementLease = model.composerReplacement.acquire(
-                ComposerReplacementOptions(id, RendererId, restoreFocus = true),
+                ComposerReplacementOptions(id, RendererId, blocksDraftSubmit = true),
             )
         }
     }

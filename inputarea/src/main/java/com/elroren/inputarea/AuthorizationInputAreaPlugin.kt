@@ -88,8 +88,8 @@ class AuthorizationInputAreaPlugin(
             replacementLease = model.composerReplacement.acquire(
                 ComposerReplacementOptions(
                     ownerId = ID,
-                    surfaceId = RendererId,
-                    claimsFocus = true,
+                    rendererId = RendererId,
+                    blocksDraftSubmit = true,
                 ),
             )
         }

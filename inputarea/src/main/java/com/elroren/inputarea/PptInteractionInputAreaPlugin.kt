@@ -87,7 +87,7 @@ class PptInteractionInputAreaPlugin(
                 ComposerReplacementOptions(
                     ownerId = ID,
                     rendererId = RendererId,
-                    clearText = true,
+                    blocksDraftSubmit = true,
                 ),
             )
         }
