@@ -2,7 +2,7 @@ package com.elroren.inputarea
 
 internal fun mapActionConfirmationRequest(card: ClawInterruptCard): ActionConfirmationRequest? {
     // Only binary-action cards map; any other semantics returns null.
-    if (card.clawInterruptCardSemantics != ClawInterruptCardSemantics.BinaryAction) return null
+    if (getClawInterruptCardSemantics(card) != ClawInterruptCardSemantics.BinaryAction) return null
 
     // Needs exactly one question, at least one deny option and exactly one confirm option, or the
     // result is null. Two deny options plus one confirm still map, using the first deny option.
@@ -76,12 +76,12 @@ internal fun mapActionConfirmationRequest(card: ClawInterruptCard): ActionConfir
                     card.request.type == "confirmation.send_email" -> ActionConfirmationSubject.EmailSend
                     else -> ActionConfirmationSubject.Generic
                 },
-            header = if (isVideoGenerationConfirmation) "确认生成视频" else question.header,
-            question = if (isVideoGenerationConfirmation) null else question.questionHint ?: question.question,
+            title = if (isVideoGenerationConfirmation) "确认生成视频" else question.header,
+            description = if (isVideoGenerationConfirmation) null else question.questionHint ?: question.question,
             fields = fields,
             confirmLabel = if (isVideoGenerationConfirmation) "允许" else confirmOptions.single().label,
             rejectLabel = if (isVideoGenerationConfirmation) "拒绝" else denyOption.label,
-            false,
+            noteEnabled = false,
         ),
     )
 }

@@ -25,22 +25,22 @@ internal fun mapAskForUserRequest(card: ClawInterruptCard): AskForUserRequest? {
         when (question.optionType) {
             ClawInterruptOptionType.MultiSelect -> AskForUserQuestion.MultiSelect(
                 id = question.id,
-                header = question.header,
-                question = question.question,
-                multiSelect = true,
+                title = question.header,
+                description = question.question,
+                required = true,
                 options = options,
-                allowCustomInput = question.withOtherInput,
+                allowOther = question.withOtherInput,
             )
 
             // Permission-request questions are shown as single-select.
             ClawInterruptOptionType.Select,
             ClawInterruptOptionType.PermissionRequest -> AskForUserQuestion.SingleSelect(
                 id = question.id,
-                header = question.header,
-                question = question.question,
-                multiSelect = true,
+                title = question.header,
+                description = question.question,
+                required = true,
                 options = options,
-                allowCustomInput = question.withOtherInput,
+                allowOther = question.withOtherInput,
             )
         }
     }
@@ -54,7 +54,7 @@ internal fun mapAskForUserRequest(card: ClawInterruptCard): AskForUserRequest? {
                     null
                 },
             questions = questions,
-            showCloseButton = !allQuestionsAreAuthorization,
+            allowSkip = !allQuestionsAreAuthorization,
         ),
     )
 }

@@ -18,7 +18,7 @@ private class AttachmentImagePreviewPageContent(
         val attachment = preview.value.images[index]
         // Fit scales the whole image to fit the page without cropping.
         CozeImage(
-            url = attachment.getAttachmentPreviewUrl(),
+            url = getAttachmentPreviewUrl(attachment),
             contentDescription = attachment.name,
             modifier = Modifier.fillMaxSize(),
             scale = ContentScale.Fit,

@@ -9,7 +9,7 @@ private class AttachmentImagePreviewUnsubscribe(
     suspend operator fun invoke(value: Any?): Any? {
         // Any other value is ignored and nothing is opened.
         val payload = value as? InputAreaAttachmentPreviewPayload ?: return null
-        val images = payload.attachments.filter { it.getAttachmentPreviewUrl().isNotEmpty() }
+        val images = payload.attachments.filter { getAttachmentPreviewUrl(it).isNotEmpty() }
         // Without this return, lastIndex would be -1 and coerceIn(0, -1) would throw.
         if (images.isEmpty()) return null
         model.editor.blur()

@@ -103,7 +103,7 @@ private fun AttachmentPreview(
         // 主区域
         Box(modifier = mainModifier, contentAlignment = Alignment.TopStart) {
             if (image) {
-                val url = attachment.getAttachmentPreviewUrl()
+                val url = getAttachmentPreviewUrl(attachment)
                 // With a blank URL no image is drawn, and only the greyFill2 background shows.
                 if (url.isNotBlank()) {
                     CozeImage(
@@ -380,7 +380,7 @@ fun isPreviewableImageAttachment(attachment: InputAttachment): Boolean {
     // including Error, passes this check.
     return attachment.isImageAttachment() &&
         attachment.status != InputAttachmentStatus.Uploading &&
-        attachment.getAttachmentPreviewUrl().isNotEmpty()
+        getAttachmentPreviewUrl(attachment).isNotEmpty()
 }
 
 private fun InputAttachment.getExtensionLabel(): String {

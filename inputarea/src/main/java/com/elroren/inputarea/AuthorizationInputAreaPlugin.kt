@@ -49,9 +49,10 @@ class AuthorizationInputAreaPlugin(
         // SupervisorJob keeps one failing child from cancelling the whole plugin scope.
         val scope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         pluginScope = scope
-        sourceConnection = scope.connectPluginSource(
-            inputSource = source,
-            operation = "恢复 Claw 授权请求失败",
+        sourceConnection = connectPluginSource(
+            scope,
+            source = source,
+            errorMessage = "恢复 Claw 授权请求失败",
             reportError = reportError,
         ) { state ->
             controller.reconcile(state)

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.zIndex
-import com.elroren.ui.components.insets.cozeMobileBottomContentGap
+import com.elroren.ui.components.insets.CozeMobileBottomContentGap
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeThemeBoundary
 import com.elroren.ui.theme.CozeTokens
@@ -36,7 +36,7 @@ public fun InputAreaContainer(
     inputFrameBackgroundColor: Color? = null,
     preserveNavigationBarPadding: Boolean = false,
     bottomContentGap: Dp = CozeTokens.Spacing.app(12),
-    minimumRestingSafeArea: Dp = cozeMobileBottomContentGap,
+    minimumRestingSafeArea: Dp = CozeMobileBottomContentGap,
     renderOverlayRenderersInline: Boolean = true,
     key: Any? = Unit
 ) {

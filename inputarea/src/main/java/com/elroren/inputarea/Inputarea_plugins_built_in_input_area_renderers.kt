@@ -40,7 +40,7 @@ internal fun BuiltInInputFrame() {
   val model = currentInputAreaModel()
   val state by model.state.collectAsState()
   val scope = rememberCoroutineScope()
-  val singleLine = isSingleLine(state)
+  val singleLine = state.isSingleLine
   val activeComposerSurface = state.ui.activeComposerSurface
   // A rendererVisibility entry overrides the renderer's own visible flag. Only renderers with no
   // entry fall back to that flag.
@@ -171,7 +171,7 @@ internal fun BuiltInComposerEditor() {
   val model = currentInputAreaModel()
   val state by model.state.collectAsState()
   // This renders nothing in single-line mode.
-  if (!isSingleLine(state)) {
+  if (!state.isSingleLine) {
     Box(contentAlignment = Alignment.TopStart) {
       RendererWrappers(position = InputAreaPluginWrapperPosition.TextInput) {
         BuiltInTextInput()

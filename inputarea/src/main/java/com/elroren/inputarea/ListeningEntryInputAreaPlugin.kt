@@ -27,7 +27,7 @@ class ListeningEntryInputAreaPlugin(
                 val state by model.state.collectAsState()
                 val presentation = resolveListeningEntryRedDotPresentation(
                     redDotVisible = options.isRedDotVisible(),
-                    addPanelOpen = state.getAddPanelOpen(),
+                    addPanelOpen = state.addPanelOpen,
                 )
                 if (presentation.triggerVisible) {
                     InputAreaRedDot()
@@ -42,7 +42,7 @@ class ListeningEntryInputAreaPlugin(
                 val state by model.state.collectAsState()
                 val presentation = resolveListeningEntryRedDotPresentation(
                     redDotVisible = options.isRedDotVisible(),
-                    addPanelOpen = state.getAddPanelOpen(),
+                    addPanelOpen = state.addPanelOpen,
                 )
                 LaunchedEffect(Unit) {
                     // Keyed on Unit, so onShown fires once each time the tile enters composition,

@@ -134,7 +134,7 @@ class MaterialLibraryPlugin(
         model.dispatch(
             InputAreaAction.DraftUpdate(
                 InputDraftPatch(
-                    bodySegments = draft.bodySegments + materials.map { it.createMaterialReferenceSegment() },
+                    bodySegments = draft.bodySegments + materials.map { createMaterialReferenceSegment(it) },
                 ),
             ),
         )
@@ -148,7 +148,7 @@ class MaterialLibraryPlugin(
         model.dispatch(
             InputAreaAction.DraftUpdate(
                 InputDraftPatch(
-                    bodySegments = draft.bodySegments + material.createMaterialReferenceSegment(),
+                    bodySegments = draft.bodySegments + createMaterialReferenceSegment(material),
                 ),
             ),
         )
@@ -165,7 +165,7 @@ class MaterialLibraryPlugin(
                     bodySegments =
                         draft.bodySegments.filterNot {
                             (it as? InputSegment.Plugin)?.pluginId == ID
-                        } + materials.map { it.createMaterialReferenceSegment() },
+                        } + materials.map { createMaterialReferenceSegment(it) },
                 ),
             ),
         )

@@ -32,7 +32,7 @@ fun BuiltInOptionsRow(
   val controller = currentInputAreaModel()
   val state by controller.state.collectAsState()
   val scope = rememberCoroutineScope()
-  val singleLine = isSingleLine(state)
+  val singleLine = state.isSingleLine
 
   Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
     val limit = state.textLimit

@@ -6,7 +6,7 @@ fun createAlbumPickerSession(
 
     // Empty album ids are dropped so they never enter the selection.
     val initialPhotoIds = initialAttachments
-        .mapNotNull(InputAttachment::getAlbumPhotoAttachmentId)
+        .mapNotNull(::getAlbumPhotoAttachmentId)
         .filter(String::isNotEmpty)
 
     return AlbumPickerSession(
@@ -58,7 +58,7 @@ suspend fun commitAlbumPickerSession(
     // 1. 保留非图库 attachments
     val nonAlbumAttachments = state.draft.attachments.filter { attachment ->
 
-        attachment.getAlbumPhotoAttachmentId() == null
+        getAlbumPhotoAttachmentId(attachment) == null
     }
 
     // 2. 拿到最终确认的 photoIds
@@ -83,7 +83,7 @@ suspend fun commitAlbumPickerSession(
     // 3. 如果 photoId 在 initialAttachments 里,复用旧 attachment;否则新建
     val initialAlbumMap = session.initialAttachments
         .mapNotNull { attachment ->
-            attachment.getAlbumPhotoAttachmentId()?.let { photoId -> photoId to attachment }
+            getAlbumPhotoAttachmentId(attachment)?.let { photoId -> photoId to attachment }
         }
         .toMap()
 

@@ -51,9 +51,10 @@ class PptInteractionInputAreaPlugin(
         // source connection with it.
         val nextScope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         scope = nextScope
-        sourceConnection = nextScope.connectPluginSource(
+        sourceConnection = connectPluginSource(
+            nextScope,
             source = source,
-            errorOperation = "恢复 Claw PPT 模板选择失败",
+            errorMessage = "恢复 Claw PPT 模板选择失败",
             reportError = reportError,
         ) { request ->
             controller.reconcile(request)

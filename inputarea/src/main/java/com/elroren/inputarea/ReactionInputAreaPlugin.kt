@@ -28,7 +28,7 @@ class ReactionInputAreaPlugin(
   /**
    * Starts at the default, so the panel has a config to show before any load finishes.
    */
-  private val mutableConfig = MutableStateFlow(defaultReactionConfig)
+  private val mutableConfig = MutableStateFlow(DefaultReactionConfig)
   private val configMutex = Mutex()
   internal val config: StateFlow<ReactionConfig> = mutableConfig.asStateFlow()
   private var configLoaded = false
@@ -218,7 +218,7 @@ class ReactionInputAreaPlugin(
         // Created lazy and started only after it is stored, so no other caller can start a second
         // load in between.
         val loadingConfig = loadingConfig ?: createReactionDeferred {
-          normalizeConfig(loadConfig?.invoke() ?: defaultReactionConfig)
+          normalizeConfig(loadConfig?.invoke() ?: DefaultReactionConfig)
         }?.also { deferred ->
           loadingConfig = deferred
           deferred.start()
@@ -244,7 +244,7 @@ class ReactionInputAreaPlugin(
       // Only the newest request falls back to the default and marks the config loaded, so later
       // calls do not retry a failing loader.
       if (isLatestConfigRequest(requestId)) {
-        mutableConfig.value = defaultReactionConfig
+        mutableConfig.value = DefaultReactionConfig
         configLoaded = true
         emitError(model, error, ReactionErrorPhase.Load)
       }

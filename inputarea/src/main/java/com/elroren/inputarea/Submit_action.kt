@@ -6,7 +6,7 @@ internal fun getSubmitStateContext(state: InputAreaState): SubmitStateContext {
         bodyText = getBodyText(state),
         disabled = state.disabled,
         hasBodySegments = getHasBodySegments(state),
-        isSingleLine = isSingleLine(state),
+        isSingleLine = state.isSingleLine,
         textLimit = state.textLimit,
         textLimitExceeded = getTextLimitExceeded(state),
         submitRendererVisible = state.rendererVisibility["submit.button"] != false

@@ -33,11 +33,12 @@ class TaskProgressInputAreaPlugin(
         val newScope = CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
         scope = newScope
         // Values from source are handed to controller.reconcile.
-        sourceConnection = newScope.connectPluginSource(
+        sourceConnection = connectPluginSource(
+            newScope,
             source = source,
             errorMessage = "刷新 Claw 任务进度失败",
             reportError = reportError,
-            consume = controller::reconcile,
+            onSnapshot = controller::reconcile,
         )
     }
 

@@ -79,7 +79,7 @@ suspend fun InputAreaModel.toggleAddPanel() {
     return
   }
 
-  if (getAddPanelOpen(state)) {
+  if (state.addPanelOpen) {
     dispatch(InputAreaAction.PanelClose)
     return
   }

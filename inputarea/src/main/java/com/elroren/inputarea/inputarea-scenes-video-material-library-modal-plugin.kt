@@ -68,7 +68,7 @@ internal fun trackingFileType(type: AssetResourceType?): String = when (type) {
 
 private var materialSegmentId = 0L
 
-private fun createMaterialReferenceSegment(file: VideoProductionMaterial): InputSegment.Plugin =
+internal fun createMaterialReferenceSegment(file: VideoProductionMaterial): InputSegment.Plugin =
     createMaterialReferenceSegment(
         MaterialReferenceSegmentData(
             materialId = file.materialId,
@@ -76,7 +76,7 @@ private fun createMaterialReferenceSegment(file: VideoProductionMaterial): Input
         ),
     )
 
-private fun createMaterialReferenceSegment(
+internal fun createMaterialReferenceSegment(
     data: MaterialReferenceSegmentData,
 ): InputSegment.Plugin =
     InputSegment.Plugin(
