@@ -3,7 +3,7 @@ package com.elroren.inputarea
 /**
  * Both id and coverPhoto may be null; name is never null.
  */
-internal data class AlbumInfo(
+data class AlbumInfo(
     val id: String?,
     val name: String,
     val count: Int,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Holds the state of the asset creation flow, from picking files through configuring them to
  * creating the assets.
  */
-internal class AssetUploadController(
+class AssetUploadController(
     private val dataSource: AssetLibraryDataSource,
     private val onCreated: suspend () -> Unit,
     private val showInfo: (String) -> Unit = InputAreaToast::info,
@@ -42,7 +42,7 @@ internal class AssetUploadController(
         if (mediaFiles.size > 1) {
             // Several images are held here until the user picks a mode in the dialog.
             pendingFiles = mediaFiles
-            mutableState.value = AssetUploadState(showCreateModeDialog = true)
+            mutableState.value = AssetUploadState(createModeOpen = true)
         } else if (mediaFiles.size == 1) {
             mutableState.value = AssetUploadState(
                 createMode = if (isVideo(mediaFiles.first())) {
@@ -58,7 +58,7 @@ internal class AssetUploadController(
 
     fun closeCreateModeDialog() {
         pendingFiles = emptyList()
-        mutableState.value = mutableState.value.copy(showCreateModeDialog = false)
+        mutableState.value = mutableState.value.copy(createModeOpen = false)
     }
 
     fun chooseCreateMode(mode: AssetCreateMode) {

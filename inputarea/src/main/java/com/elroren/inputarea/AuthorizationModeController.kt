@@ -81,7 +81,7 @@ class AuthorizationModeController(
                     .mapNotNull { normalizeRemoteAuthorizationOption(family = family, option = it) }
             mutableState.value =
                 UseAuthorizationModeState(
-                    availableModeOptions = filtered,
+                    availableOptions = filtered,
                     supportsPermissionMode = true,
                 )
         } else {
@@ -108,7 +108,7 @@ class AuthorizationModeController(
             return true
         }
 
-        mutableState.value = mutableState.value.copy(loading = true)
+        mutableState.value = mutableState.value.copy(syncingMode = true)
         return try {
             val backendMode =
                 remoteDataSource.setAgentPermissionMode(
@@ -128,10 +128,10 @@ class AuthorizationModeController(
             InputAreaToast.error("授权模式切换失败")
             false
         } finally {
-            // This also runs on cancellation. A superseded request leaves loading to the newer
+            // This also runs on cancellation. A superseded request leaves syncingMode to the newer
             // request, which owns the flag.
             if (isActive(revision)) {
-                mutableState.value = mutableState.value.copy(loading = false)
+                mutableState.value = mutableState.value.copy(syncingMode = false)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.elroren.inputarea
 /**
  * Names the two contexts, Home and Ide, in which chat models are selected.
  */
-internal enum class ChatSelectModelsScope {
+enum class ChatSelectModelsScope {
     Home,
     Ide,
 }

@@ -100,7 +100,7 @@ class ChatSkillsHubPlugin(
         // Config loads only on the transition from unmounted to mounted. Reopening a Sheet that is
         // already mounted keeps its state and skips the request.
         val shouldLoad = !mutableState.value.mounted
-        mutableState.value = mutableState.value.copy(mounted = true, opened = true)
+        mutableState.value = mutableState.value.copy(mounted = true, open = true)
         if (shouldLoad) pluginScope?.launch { load() }
     }
 

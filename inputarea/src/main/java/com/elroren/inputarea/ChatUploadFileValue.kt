@@ -3,7 +3,7 @@ package com.elroren.inputarea
 /**
  * Every field is nullable and defaults to null, so any subset may be set.
  */
-internal data class ChatUploadFileValue(
+data class ChatUploadFileValue(
     val fileId: String? = null,
     val fileName: String? = null,
     val filePath: String? = null,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Every PluginSource call goes to interruptSource, which turns gateway data into requests with
  * mapAuthorizationRequest.
  */
-internal class ClawAuthorizationSource(
+class ClawAuthorizationSource(
     gateway: ClawInteractionGateway,
     getAgentId: () -> String,
     getSessionId: () -> String,

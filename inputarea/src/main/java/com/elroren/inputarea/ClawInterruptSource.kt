@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class ClawInterruptSource<TSnapshot>(
+class ClawInterruptSource<TSnapshot>(
     private val gateway: ClawInteractionGateway,
     private val getAgentId: () -> String?,
     private val getSessionId: () -> String?,

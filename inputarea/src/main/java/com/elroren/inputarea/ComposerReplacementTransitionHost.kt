@@ -3,7 +3,7 @@ package com.elroren.inputarea
 /**
  * setUiState suspends but blurEditor does not, so blurEditor can be called outside a coroutine.
  */
-internal interface ComposerReplacementTransitionHost {
+interface ComposerReplacementTransitionHost {
   val state: InputAreaState
 
   suspend fun setUiState(ui: InputAreaUiState)

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-internal class CozeClawSkillsInputAreaPlugin(
+class CozeClawSkillsInputAreaPlugin(
     val options: CozeClawSkillsInputAreaPluginOptions = CozeClawSkillsInputAreaPluginOptions(),
 ) : InputAreaPlugin {
     override val id: String = ID

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.isSp
 import kotlin.math.max
 import kotlin.math.min
 
-internal class InputEditorParagraphTransformation(
+class InputEditorParagraphTransformation(
     private val delegate: VisualTransformation,
     private val measurer: TextMeasurer,
     private val textStyle: TextStyle,

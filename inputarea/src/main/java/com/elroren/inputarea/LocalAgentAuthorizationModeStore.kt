@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Holds per-key authorization modes and skip flags in memory, and writes every change to storage
  * in the background.
  */
-internal class LocalAgentAuthorizationModeStore(
+class LocalAgentAuthorizationModeStore(
     private val storage: AuthorizationModeStorage,
 ) {
     /**

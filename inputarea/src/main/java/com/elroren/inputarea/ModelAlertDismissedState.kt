@@ -3,7 +3,7 @@ package com.elroren.inputarea
 /**
  * Dismissed state of a model alert.
  */
-internal data class ModelAlertDismissedState(
+data class ModelAlertDismissedState(
     /**
      * `true` when the dismissed state has been loaded.
      */

@@ -3,7 +3,7 @@ package com.elroren.inputarea
 /**
  * Data-class equality compares the service and config too, not just inputId.
  */
-internal data class RegisteredInput(
+data class RegisteredInput(
     val inputId: String,
     val uploadFileService: UploadFileService,
     val uploadConfig: ChatInputUploadConfig

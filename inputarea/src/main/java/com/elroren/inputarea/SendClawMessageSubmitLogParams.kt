@@ -4,7 +4,7 @@ package com.elroren.inputarea
  * Only agentId, messageId, query and sessionId must be supplied. Lists default to empty and
  * optional ids to null.
  */
-internal data class SendClawMessageSubmitLogParams(
+data class SendClawMessageSubmitLogParams(
     val agentId: String,
     val attachments: List<ClawConversationAttachment> = emptyList(),
     val atMembers: List<ClawConversationAtMember> = emptyList(),

@@ -1,6 +1,6 @@
 package com.elroren.inputarea
 
-internal class VideoProjectInputAreaModel(
+class VideoProjectInputAreaModel(
     private val options: VideoProjectInputAreaOptions = VideoProjectInputAreaOptions(),
     private val sceneSerializer: ClawConversationSerializer = ClawConversationSerializer(
         getSessionId = options.sessionId,

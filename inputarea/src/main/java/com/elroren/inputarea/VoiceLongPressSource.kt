@@ -3,7 +3,7 @@ package com.elroren.inputarea
 /**
  * Identifies which control a voice long press started from.
  */
-internal enum class VoiceLongPressSource {
+enum class VoiceLongPressSource {
     TextInput,
     VoiceButton,
     PressToSpeak,
