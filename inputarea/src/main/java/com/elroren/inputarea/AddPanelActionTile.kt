@@ -65,10 +65,10 @@ private fun AddPanelActionTileContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .height(74.app())
+            .height(app(74))
             .background(
                 color = CozeTheme.colorScheme.alphaBlack95,
-                shape = RoundedCornerShape(8.app()),
+                shape = RoundedCornerShape(app(8)),
             )
             .semantics {
                 // isDisabled only marks the tile disabled for accessibility and greys the colors.
@@ -83,14 +83,14 @@ private fun AddPanelActionTileContent(
                 // isDisabled is true.
                 scope.launch { model.onClick() }
             }
-            .padding(horizontal = 8.app(), vertical = 12.app()),
-        verticalArrangement = Arrangement.spacedBy(6.app()),
+            .padding(horizontal = app(8), vertical = app(12)),
+        verticalArrangement = Arrangement.spacedBy(app(6)),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Icon(
             imageVector = icon,
             contentDescription = label,
-            modifier = Modifier.size(24.app()),
+            modifier = Modifier.size(app(24)),
             tint = if (isDisabled) {
                 CozeTheme.colorScheme.text3
             } else {
@@ -117,7 +117,7 @@ private fun AddPanelActionTileContent(
                 InputAreaRedDot(
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
-                        .offset(x = 10.app(), y = 0.dp),
+                        .offset(x = app(10), y = 0.dp),
                 )
             }
         }
@@ -141,7 +141,7 @@ fun DisabledAppearanceAddPanelActionTile(
 fun InputAreaRedDot(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
-            .size(6.app())
+            .size(app(6))
             .background(
                 color = CozeTheme.colorScheme.red3,
                 shape = CircleShape,

@@ -51,7 +51,7 @@ import com.elroren.ui.components.foundation.CozeDropdownMenu
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
-import com.elroren.ui.theme.getBaseBorder
+import com.elroren.ui.theme.baseBorder
 
 import kotlinx.coroutines.launch
 
@@ -78,7 +78,7 @@ private fun AssetCreateFooter(text: String, enabled: Boolean, onClick: () -> Uni
  * thumbnail passes its own list index to onSelect.
  */
 @Composable
-private fun AssetImageEditor(list: List<AssetLibraryFile>, index: Int, enabled: Boolean, onSelect: (Int)->Unit, onUpload: ()->Unit, onReplace: ()->Unit, onDelete: ()->Unit) { val selected=list.getOrNull(index); val spacing=CozeTokens.Spacing; Box(Modifier.fillMaxWidth().aspectRatio(16f/9f).clip(RoundedCornerShape(spacing.app(12))).background(CozeTheme.colorScheme.getBaseBorder())){if(selected==null){EmptyImageUpload(Modifier.fillMaxSize().clickable(enabled=enabled,onClick=onUpload))}else{AssetImage(selected,Modifier.fillMaxSize(),ContentScale.Crop); Row(Modifier.align(Alignment.BottomCenter).fillMaxWidth().background(Color(0x73505050)),verticalAlignment=Alignment.CenterVertically){ImageEditAction(CozeIcons.arrowLeftRight,"替换",enabled,Modifier.weight(1f),onReplace); Box(Modifier.width(0.5.dp).height(spacing.app(24)).background(CozeTheme.colorScheme.border2)); ImageEditAction(CozeIcons.trash,"删除",enabled,Modifier.weight(1f),onDelete)}}}; if(list.isNotEmpty()){Spacer(Modifier.height(spacing.app(12))); Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal=spacing.app(4),vertical=spacing.app(4)),horizontalArrangement=Arrangement.spacedBy(spacing.app(8)),verticalAlignment=Alignment.CenterVertically){AddImageThumbnail(enabled,onUpload); list.forEachIndexed{i,f->AssetThumbnail(f,i==index,enabled){onSelect(i)}}}}
+private fun AssetImageEditor(list: List<AssetLibraryFile>, index: Int, enabled: Boolean, onSelect: (Int)->Unit, onUpload: ()->Unit, onReplace: ()->Unit, onDelete: ()->Unit) { val selected=list.getOrNull(index); val spacing=CozeTokens.Spacing; Box(Modifier.fillMaxWidth().aspectRatio(16f/9f).clip(RoundedCornerShape(spacing.app(12))).background(CozeTheme.colorScheme.baseBorder)){if(selected==null){EmptyImageUpload(Modifier.fillMaxSize().clickable(enabled=enabled,onClick=onUpload))}else{AssetImage(selected,Modifier.fillMaxSize(),ContentScale.Crop); Row(Modifier.align(Alignment.BottomCenter).fillMaxWidth().background(Color(0x73505050)),verticalAlignment=Alignment.CenterVertically){ImageEditAction(CozeIcons.arrowLeftRight,"替换",enabled,Modifier.weight(1f),onReplace); Box(Modifier.width(0.5.dp).height(spacing.app(24)).background(CozeTheme.colorScheme.border2)); ImageEditAction(CozeIcons.trash,"删除",enabled,Modifier.weight(1f),onDelete)}}}; if(list.isNotEmpty()){Spacer(Modifier.height(spacing.app(12))); Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal=spacing.app(4),vertical=spacing.app(4)),horizontalArrangement=Arrangement.spacedBy(spacing.app(8)),verticalAlignment=Alignment.CenterVertically){AddImageThumbnail(enabled,onUpload); list.forEachIndexed{i,f->AssetThumbnail(f,i==index,enabled){onSelect(i)}}}}
 }
 
 /**
@@ -86,14 +86,14 @@ private fun AssetImageEditor(list: List<AssetLibraryFile>, index: Int, enabled: 
  * keeps that outline the same size as the tile.
  */
 @Composable
-private fun AssetThumbnail(file: AssetLibraryFile, selected: Boolean, enabled: Boolean, onClick: ()->Unit) { val spacing=CozeTokens.Spacing; val shape=RoundedCornerShape(spacing.app(8)); Box(Modifier.size(spacing.app(64)).clip(shape).background(CozeTheme.colorScheme.alphaBlack90).then(if(selected)Modifier.border(BorderStroke(spacing.app(3),CozeTheme.colorScheme.getBaseBorder()),shape)else Modifier).clickable(enabled=enabled,onClick=onClick)){AssetImage(file,Modifier.fillMaxSize(),ContentScale.Crop); if(selected)Box(Modifier.matchParentSize().border(BorderStroke(1.dp,CozeTheme.colorScheme.text1),shape))}
+private fun AssetThumbnail(file: AssetLibraryFile, selected: Boolean, enabled: Boolean, onClick: ()->Unit) { val spacing=CozeTokens.Spacing; val shape=RoundedCornerShape(spacing.app(8)); Box(Modifier.size(spacing.app(64)).clip(shape).background(CozeTheme.colorScheme.alphaBlack90).then(if(selected)Modifier.border(BorderStroke(spacing.app(3),CozeTheme.colorScheme.baseBorder),shape)else Modifier).clickable(enabled=enabled,onClick=onClick)){AssetImage(file,Modifier.fillMaxSize(),ContentScale.Crop); if(selected)Box(Modifier.matchParentSize().border(BorderStroke(1.dp,CozeTheme.colorScheme.text1),shape))}
 }
 
 /**
  * clickable precedes alpha, so the disabled tile is both dimmed to half opacity and unclickable.
  */
 @Composable
-private fun AddImageThumbnail(enabled: Boolean, onClick: ()->Unit) { val spacing=CozeTokens.Spacing; val shape=RoundedCornerShape(spacing.app(8)); Box(Modifier.size(spacing.app(64)).clip(shape).background(CozeTheme.colorScheme.getBaseBorder()).clickable(enabled=enabled,onClick=onClick).alpha(if(enabled)1f else.5f),contentAlignment=Alignment.Center){Column(horizontalAlignment=Alignment.CenterHorizontally,verticalArrangement=Arrangement.spacedBy(spacing.app(2))){Icon(CozeIcons.plus,"添加图片",Modifier.size(spacing.app(16)),tint=CozeTheme.colorScheme.text3); Text("添加图片",color=CozeTheme.colorScheme.text3,style=CozeTokens.Typography.xs12)}}
+private fun AddImageThumbnail(enabled: Boolean, onClick: ()->Unit) { val spacing=CozeTokens.Spacing; val shape=RoundedCornerShape(spacing.app(8)); Box(Modifier.size(spacing.app(64)).clip(shape).background(CozeTheme.colorScheme.baseBorder).clickable(enabled=enabled,onClick=onClick).alpha(if(enabled)1f else.5f),contentAlignment=Alignment.Center){Column(horizontalAlignment=Alignment.CenterHorizontally,verticalArrangement=Arrangement.spacedBy(spacing.app(2))){Icon(CozeIcons.plus,"添加图片",Modifier.size(spacing.app(16)),tint=CozeTheme.colorScheme.text3); Text("添加图片",color=CozeTheme.colorScheme.text3,style=CozeTokens.Typography.xs12)}}
 }
 
 /**

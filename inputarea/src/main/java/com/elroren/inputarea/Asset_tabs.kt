@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
-import com.elroren.ui.theme.getBaseAccentForeground
+import com.elroren.ui.theme.baseAccentForeground
 
 /**
  * Stateless: the caller owns the selected tab, and a click on the already-selected tab still calls
@@ -43,7 +43,7 @@ fun AssetTabs(
                 .height(36.dp)
                 .clip(CircleShape)
                 .background(
-                    color = if (selected) CozeTheme.colorScheme.getBaseAccentForeground() else Color.Transparent,
+                    color = if (selected) CozeTheme.colorScheme.baseAccentForeground else Color.Transparent,
                     shape = CircleShape,
                 )
                 .then(if (selected) Modifier.shadow(1.dp, CircleShape) else Modifier)

@@ -17,7 +17,7 @@ fun createVideoProjectAtMembersLoader(options: VideoProjectAtMembersLoaderOption
             // Entries that normalizedOrNull maps to null are dropped before counting.
             val videoMembers =
                 projectMembers.people
-                    .mapNotNull(::normalizedOrNull)
+                    .mapNotNull(AtMember::normalizedOrNull)
             // With at most one project member there is nobody else to mention.
             if (videoMembers.size <= 1) {
                 createEmptyAtMembersData()
@@ -33,7 +33,7 @@ fun createVideoProjectAtMembersLoader(options: VideoProjectAtMembersLoaderOption
                                 type = AtMentionType.Agents,
                                 name = videoAgentInfo?.name ?: "视频创作专家",
                                 avatarUrl = videoAgentInfo?.avatarUrl,
-                            ).let(::normalizedOrNull),
+                            ).let(AtMember::normalizedOrNull),
                         ),
                     people = videoMembers,
                 )

@@ -69,7 +69,7 @@ private fun AttachmentPreview(
     // Asset attachments are laid out as square image tiles. However, previewable below depends
     // only on isImageAttachment, so an Asset that fails that check is drawn as an image but cannot
     // be tapped.
-    val image = attachment.isImageAttachment() || attachment.kind == InputAttachmentKind.Asset
+    val image = isImageAttachment(attachment) || attachment.kind == InputAttachmentKind.Asset
     // This also sets whether the main area is clickable. Uploading images, and images with no
     // preview URL, do not respond to taps.
     val previewable = isPreviewableImageAttachment(attachment)
@@ -378,7 +378,7 @@ private fun InputAreaState.isSingleLineForAttachment(): Boolean {
 fun isPreviewableImageAttachment(attachment: InputAttachment): Boolean {
     // A preview needs a finished upload and a non-empty URL. Any status other than Uploading,
     // including Error, passes this check.
-    return attachment.isImageAttachment() &&
+    return isImageAttachment(attachment) &&
         attachment.status != InputAttachmentStatus.Uploading &&
         getAttachmentPreviewUrl(attachment).isNotEmpty()
 }

@@ -75,7 +75,7 @@ class HistoryTaskInputAreaModel(
 
         addDisposer(
             on("input-frame.click") {
-                options.onInputFrameClick.invokeInputAreaTrackingSafely()
+                invokeInputAreaTrackingSafely(options.onInputFrameClick)
                 null
             },
         )
@@ -84,7 +84,7 @@ class HistoryTaskInputAreaModel(
                 val clickPayload = payload as? AddPanelTriggerClickPayload
                 // Only track clicks that open the add panel
                 if (clickPayload != null && !clickPayload.isOpen) {
-                    options.onAddPanelClick.invokeInputAreaTrackingSafely()
+                    invokeInputAreaTrackingSafely(options.onAddPanelClick)
                 }
                 null
             },

@@ -23,8 +23,8 @@ internal class MultimodalCapabilityNameItem(
                 // The app unit extension comes from CozeTokens.Spacing, so it resolves only inside
                 // this with block. The result is a fixed 24 high row with 8 horizontal padding.
                 Modifier
-                    .height(24.app)
-                    .padding(horizontal = 8.app)
+                    .height(CozeTokens.Spacing.app(24))
+                    .padding(horizontal = CozeTokens.Spacing.app(8))
             },
             color = CozeTheme.colorScheme.text3,
             fontSize = 14.sp,

@@ -36,7 +36,7 @@ fun BuiltInOptionsRow(
 
   Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
     val limit = state.textLimit
-    val count = getBodyCharacterCount(state)
+    val count = state.bodyCharacterCount
     // The counter appears only in multi-line mode, and only when a limit is set and the body is
     // over it. For example, 105 characters with a limit of 100 shows "105/100 字". Under the limit,
     // nothing is shown.

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
-import com.elroren.ui.theme.getBaseMutedForeground
+import com.elroren.ui.theme.baseMutedForeground
 
 import kotlinx.coroutines.launch
 
@@ -113,7 +113,7 @@ fun ReferenceCard(
                         style = CozeTokens.Typography.sm14.copy(
                             lineHeight = CozeTokens.Typography.cssPx(14, 20).lineHeight,
                         ),
-                        color = getBaseMutedForeground(CozeTheme.colorScheme),
+                        color = CozeTheme.colorScheme.baseMutedForeground,
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis,
                         softWrap = false,

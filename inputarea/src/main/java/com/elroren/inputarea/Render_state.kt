@@ -7,7 +7,7 @@ val InputAreaState.bodyText: String
     get() = draft.copy(emptyList()).toPlainText(pluginSegments)
 
 val InputAreaState.bodyCharacterCount: Int
-    get() = bodyText.plainTextCharacterCount
+    get() = getPlainTextCharacterCount(bodyText)
 
 val InputAreaState.textLimitExceeded: Boolean
     get() = textLimit?.let { bodyCharacterCount > it } == true

@@ -25,7 +25,7 @@ import com.elroren.ui.components.checkbox.CozeCheckbox
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
-import com.elroren.ui.theme.getBaseAccent
+import com.elroren.ui.theme.baseAccent
 import kotlin.ranges.coerceIn
 
 /**
@@ -72,7 +72,7 @@ fun TaskProgressSummaryIcon(
 
             val color =
                 if (highlighted) {
-                    getBaseAccent(CozeTheme.colorScheme)
+                    CozeTheme.colorScheme.baseAccent
                 } else {
                     CozeTheme.colorScheme.text1
                 }

@@ -47,9 +47,9 @@ class SubmitPlugin(
         // Nothing to show while the input is unfocused, empty and no run is active.
         if (!state.ui.focused && inputEmpty && !isRunning) return
         val scope = rememberCoroutineScope()
-        val plainTextCharacterCount = state.draft
-            .toPlainText(state.pluginSegments)
-            .plainTextCharacterCount
+        val plainTextCharacterCount = getPlainTextCharacterCount(
+            state.draft.toPlainText(state.pluginSegments),
+        )
         val textLimit = state.textLimit
             ?.takeIf { plainTextCharacterCount > it }
         val textLimitMessage = textLimit?.let(::getTextLimitExceededMessage)

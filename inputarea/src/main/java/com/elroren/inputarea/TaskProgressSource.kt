@@ -20,29 +20,29 @@ internal fun String?.normalizedTaskSessionId(): String? {
 fun isClawTodoRefreshMessage(payload: String, currentSessionId: String?): Boolean {
     // Without a current session id, nothing counts as a refresh.
     val currentSessionIdValue = currentSessionId.normalizedTaskSessionId() ?: return false
-    val envelope = parseClawJsonObjectOrNull(payload) ?: return false
-    val nestedContent = stringValue(envelope["content"])
-    val nestedObject = nestedContent?.let(::parseClawJsonObjectOrNull)
+    val envelope = payload.parseClawJsonObjectOrNull() ?: return false
+    val nestedContent = envelope["content"].stringValue()
+    val nestedObject = nestedContent?.parseClawJsonObjectOrNull()
 
     // A turn_end on the envelope, or inside the JSON string held in content, is enough when the
     // envelope's own id matches. content_v2 is not read in that case.
-    if (stringValue(envelope["message_type"]) == TurnEndMessageType ||
-        stringValue(nestedObject?.get("message_type")) == TurnEndMessageType
+    if (envelope["message_type"].stringValue() == TurnEndMessageType ||
+        nestedObject?.get("message_type").stringValue() == TurnEndMessageType
     ) {
         return envelope.todoMessageSessionId() == currentSessionIdValue
     }
 
-    val contentV2Raw = stringValue(envelope["content_v2"]) ?: return false
-    val contentV2 = parseClawJsonObjectOrNull(contentV2Raw) ?: return false
+    val contentV2Raw = envelope["content_v2"].stringValue() ?: return false
+    val contentV2 = contentV2Raw.parseClawJsonObjectOrNull() ?: return false
     val session = contentV2.objectValue("session") ?: return false
     // The envelope's conversation_id, then its session_id, win over session.session_id.
     val sessionIdValue = envelope.todoMessageSessionId() ?: normalizedScalarString(session["session_id"])
-    if (sessionIdValue != currentSessionIdValue || stringValue(session["phase"]) != "event_final") {
+    if (sessionIdValue != currentSessionIdValue || session["phase"].stringValue() != "event_final") {
         return false
     }
 
     val finalPayload = session.objectValue("final") ?: return false
-    val type = stringValue(finalPayload["type"])
+    val type = finalPayload["type"].stringValue()
     if (type == SessionTurnEndEvent) {
         return true
     }

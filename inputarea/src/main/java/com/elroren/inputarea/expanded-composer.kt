@@ -168,7 +168,7 @@ internal fun ExpandedComposer() {
                         // only when the count goes strictly over it, e.g. "1050/1000 字"; a count
                         // equal to the limit shows nothing.
                         state.textLimit?.let { textLimit ->
-                            val bodyCount = state.getBodyCharacterCount()
+                            val bodyCount = state.bodyCharacterCount
                             if (bodyCount > textLimit) {
                                 Text(
                                     text = "$bodyCount/$textLimit 字",

@@ -25,9 +25,9 @@ fun SegmentList(
     val definitions = state.pluginSegments.associateBy { it.type }
 
     FlowRow(
-        modifier = modifier.padding(bottom = CozeTokens.Spacing.units(8)),
-        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.units(6)),
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.units(6)),
+        modifier = modifier.padding(bottom = CozeTokens.Spacing.app(8)),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(6)),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(6)),
     ) {
         SegmentItems(model = model, definitions = definitions, segments = segments, removable = removable)
     }

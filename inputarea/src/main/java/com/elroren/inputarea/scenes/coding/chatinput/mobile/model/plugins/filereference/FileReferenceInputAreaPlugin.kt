@@ -170,7 +170,7 @@ class FileReferenceInputAreaPlugin(private val options: FileReferenceInputAreaPl
     model.addDisposer(
       model.on("segment.remove") { payload ->
         val segment =
-          (payload as? SegmentRemovePayload)?.segment?.takeIf { it.isFileReferenceSegment() }
+          (payload as? SegmentRemovePayload)?.segment?.takeIf { isFileReferenceSegment(it) }
             as? InputSegment.Plugin
             ?: return@on null
         cancelUpload(segment.id)
@@ -214,7 +214,7 @@ class FileReferenceInputAreaPlugin(private val options: FileReferenceInputAreaPl
 
   /** 当前输入中文件引用 segment 的数量。 */
   private fun fileReferenceCount(model: InputAreaModel): Int =
-    model.store.state.draft.bodySegments.count { it.isFileReferenceSegment() }
+    model.store.state.draft.bodySegments.count { isFileReferenceSegment(it) }
 
   private fun isAtFileLimit(model: InputAreaModel): Boolean =
     fileReferenceCount(model) >= options.maxFiles
@@ -315,7 +315,7 @@ class FileReferenceInputAreaPlugin(private val options: FileReferenceInputAreaPl
     val draft = model.store.state.draft
     val removedSegments =
       draft.bodySegments
-        .filter { segmentIdSet.contains(it.id) && it.isFileReferenceSegment() }
+        .filter { segmentIdSet.contains(it.id) && isFileReferenceSegment(it) }
         .filterIsInstance<InputSegment.Plugin>()
     // If no file-reference segment matches, nothing is dispatched and no remove event is emitted.
     if (removedSegments.isEmpty()) return

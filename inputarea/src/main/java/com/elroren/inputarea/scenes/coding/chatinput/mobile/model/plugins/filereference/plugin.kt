@@ -68,7 +68,7 @@ internal suspend fun insertFileReferenceSegment(
     model.emit("file-reference.insert", FileReferenceInsertPayload(file = data, position = position))
 }
 
-private fun isFileReferenceSegment(segment: InputSegment): Boolean {
+internal fun isFileReferenceSegment(segment: InputSegment): Boolean {
     return segment is InputSegment.Plugin && segment.type == "file-reference.file"
 }
 
