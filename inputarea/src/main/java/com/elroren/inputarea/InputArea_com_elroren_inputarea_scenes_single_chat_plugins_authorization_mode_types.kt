@@ -3,18 +3,18 @@
 package com.elroren.inputarea
 
 internal val CODEX_AGENT_AUTHORIZATION_MODES: List<LocalAgentAuthorizationMode> = listOf(
-    LocalAgentAuthorizationMode.readOnly,
-    LocalAgentAuthorizationMode.auto,
-    LocalAgentAuthorizationMode.fullAccess,
+    LocalAgentAuthorizationMode.ReadOnly,
+    LocalAgentAuthorizationMode.Auto,
+    LocalAgentAuthorizationMode.FullAccess,
 )
 
 
 internal val CLAUDE_AGENT_AUTHORIZATION_MODES: List<LocalAgentAuthorizationMode> = listOf(
-    LocalAgentAuthorizationMode.default,
-    LocalAgentAuthorizationMode.acceptEdits,
-    LocalAgentAuthorizationMode.plan,
-    LocalAgentAuthorizationMode.auto,
-    LocalAgentAuthorizationMode.bypassPermissions,
+    LocalAgentAuthorizationMode.Default,
+    LocalAgentAuthorizationMode.AcceptEdits,
+    LocalAgentAuthorizationMode.Plan,
+    LocalAgentAuthorizationMode.Auto,
+    LocalAgentAuthorizationMode.BypassPermissions,
 )
 
 
@@ -27,8 +27,8 @@ internal val LOCAL_AGENT_AUTHORIZATION_MODES: List<LocalAgentAuthorizationMode> 
 
 
 internal val DEFAULT_LOCAL_AGENT_AUTHORIZATION_MODE: Map<LocalAgentAuthorizationFamily, LocalAgentAuthorizationMode> = mapOf(
-    LocalAgentAuthorizationFamily.Codex to LocalAgentAuthorizationMode.readOnly,
-    LocalAgentAuthorizationFamily.Claude to LocalAgentAuthorizationMode.default,
+    LocalAgentAuthorizationFamily.Codex to LocalAgentAuthorizationMode.ReadOnly,
+    LocalAgentAuthorizationFamily.Claude to LocalAgentAuthorizationMode.Default,
 )
 
 
@@ -52,8 +52,8 @@ internal fun getLocalAgentAuthorizationModeMeta(
         shortLabel = mode.value,
         description = mode.value,
         dangerous = when (family) {
-            LocalAgentAuthorizationFamily.Codex -> mode == LocalAgentAuthorizationMode.fullAccess
-            LocalAgentAuthorizationFamily.Claude -> mode == LocalAgentAuthorizationMode.bypassPermissions
+            LocalAgentAuthorizationFamily.Codex -> mode == LocalAgentAuthorizationMode.FullAccess
+            LocalAgentAuthorizationFamily.Claude -> mode == LocalAgentAuthorizationMode.BypassPermissions
         },
     )
 
