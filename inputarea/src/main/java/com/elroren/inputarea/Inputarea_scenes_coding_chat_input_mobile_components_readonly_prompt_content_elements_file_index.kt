@@ -32,7 +32,7 @@ internal fun FileElement(
             null
         }
     TagWrapper(
-        Icon = { VscodeFileIcon(fileName) },
+        leading = { VscodeFileIcon(fileName) },
         index = index,
         onClick = handleClick,
     ) {

@@ -9,7 +9,7 @@ import com.elroren.api.build_agent_api.ClientNodeBlockDetail
 @Composable
 internal fun NodeElement(detail: ClientNodeBlockDetail, index: Int) {
     TagWrapper(
-        Icon = { nodeLabel() },
+        leading = { nodeLabel() },
         index = index,
     ) {
         Text(
