@@ -33,10 +33,10 @@ class AssetLibraryPlugin(
                                     // sessionId falls back to an empty string when getSessionId is
                                     // absent or returns null.
                                     val event = AssetLibraryTrackingEvent(
-                                        eventType = "click",
-                                        eventTag = "upload_attachment_button",
-                                        buttonName = "个人资产",
-                                        category = "personal_asset",
+                                        action = "click",
+                                        component = "upload_attachment_button",
+                                        componentTitle = "个人资产",
+                                        assetSource = "personal_asset",
                                         sessionId = options.getSessionId?.invoke().orEmpty(),
                                     )
                                     // Tracking runs before the open is launched, so the click is

@@ -113,8 +113,8 @@ public fun InputAreaContainer(
     // The theme boundary wraps content only when the model requests an override.
     when (state.ui.hostThemeOverride) {
         null -> content()
-        InputAreaThemeOverride.Light -> CozeThemeBoundary(isDark = false, content = content)
-        InputAreaThemeOverride.Dark -> CozeThemeBoundary(isDark = true, content = content)
+        InputAreaThemeOverride.Light -> CozeThemeBoundary(dark = false, content = content)
+        InputAreaThemeOverride.Dark -> CozeThemeBoundary(dark = true, content = content)
     }
 
     CompositionLocalProvider(LocalInputAreaModel provides model) {

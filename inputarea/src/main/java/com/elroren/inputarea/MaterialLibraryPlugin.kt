@@ -31,10 +31,10 @@ class MaterialLibraryPlugin(
                             {
                                 val event =
                                     AssetLibraryTrackingEvent(
-                                        actionType = "click",
-                                        target = "upload_attachment_button",
-                                        tabType = "项目文件",
-                                        tabKey = "project_file",
+                                        action = "click",
+                                        component = "upload_attachment_button",
+                                        componentTitle = "项目文件",
+                                        assetSource = "project_file",
                                         sessionId = activeOptions.getSessionId?.invoke().orEmpty(),
                                     )
                                 activeOptions.track(event)

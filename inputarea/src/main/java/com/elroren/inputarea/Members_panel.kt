@@ -195,9 +195,9 @@ internal fun AtMemberRow(member: AtMember, onClick: () -> Unit) {
                 )
             } else {
                 CozeAvatarImage(
-                    avatarURL = member.avatar,
-                    avatarSize = avatarSize,
-                    title = member.name,
+                    url = member.avatar,
+                    size = avatarSize,
+                    contentDescription = member.name,
                     modifier = Modifier.size(avatarSize),
                 )
             }

@@ -30,7 +30,7 @@ class UploadFileService(
         val plugin = checkNotNull(uploadPlugin) { "uploadFileApi is not set" }
 
         val validatedFiles = files.map { file ->
-            file to file.validateFile(maxFileSize, uploadAcceptFileTypes)
+            file to validateFile(file, maxFileSize, uploadAcceptFileTypes)
         }
         val validFiles = validatedFiles
             .filter { it.second.valid }
@@ -82,7 +82,7 @@ class UploadFileService(
                 ChatContentTypes(
                     type = "upload_file",
                     content = ChatContentValue(
-                        uploadFileValue = ChatUploadFileValue(
+                        uploadFile = ChatUploadFileValue(
                             fileId = fileId,
                             fileName = file.name,
                             filePath = "",

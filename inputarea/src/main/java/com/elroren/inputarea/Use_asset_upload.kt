@@ -63,10 +63,10 @@ internal fun localAssetCreateTrackingEvent(
 ): AssetLibraryTrackingEvent =
     AssetLibraryTrackingEvent(
         action = action,
-        entryName = "create_asset_button",
-        title = "新建资产",
-        methodSource = "local",
-        supportTypePerm = if (files.isNotEmpty()) {
+        component = "create_asset_button",
+        componentTitle = "新建资产",
+        uploadSource = "local",
+        assetType = if (files.isNotEmpty()) {
             when (configuration.category) {
                 AssetCreateCategory.Character -> "role"
                 AssetCreateCategory.Scene -> "scene"

@@ -47,10 +47,10 @@ internal fun VideoProductionMaterial.historyTracking(action: String): AssetLibra
     // category vary per call.
     return AssetLibraryTrackingEvent(
         action = action,
-        entryType = "create_asset_button",
-        entrySource = "新建资产",
-        assetCategory = "history_material",
-        assetDetailCategory = category
+        component = "create_asset_button",
+        componentTitle = "新建资产",
+        uploadSource = "history_material",
+        assetType = category
     )
 }
 

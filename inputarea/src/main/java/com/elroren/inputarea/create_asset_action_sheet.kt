@@ -51,10 +51,10 @@ fun CreateAssetActionSheet(
                     onClick = {
                         track(
                             AssetLibraryTrackingEvent(
-                                type = "click",
-                                name = "create_asset_button",
-                                library_type = "新建资产",
-                                upload_type = "local",
+                                action = "click",
+                                component = "create_asset_button",
+                                componentTitle = "新建资产",
+                                uploadSource = "local",
                             ),
                         )
                         onUploadLocal()
@@ -65,10 +65,10 @@ fun CreateAssetActionSheet(
                     onClick = {
                         track(
                             AssetLibraryTrackingEvent(
-                                type = "click",
-                                name = "create_asset_button",
-                                library_type = "新建资产",
-                                upload_type = "history_material",
+                                action = "click",
+                                component = "create_asset_button",
+                                componentTitle = "新建资产",
+                                uploadSource = "history_material",
                             ),
                         )
                         onHistoryMaterial()

@@ -46,9 +46,9 @@ internal fun MaterialLibraryModalRenderer(
             files.forEach { file ->
                 options.track(
                     AssetLibraryTrackingEvent(
-                        eventName = "upload_success",
-                        enterUiName = "upload_attachment_button",
-                        uploadTarget = "project_file",
+                        action = "upload_success",
+                        component = "upload_attachment_button",
+                        assetSource = "project_file",
                         fileType = trackingFileType(file.typeCategory),
                         sessionId = options.getSessionId?.invoke() ?: "",
                     ),

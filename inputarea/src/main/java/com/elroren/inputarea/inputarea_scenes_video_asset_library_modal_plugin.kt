@@ -55,9 +55,9 @@ internal fun AssetLibraryModalRenderer(
       assets.forEach { asset ->
         options.track(
           AssetLibraryTrackingEvent(
-            eventName = "upload_success",
-            componentId = "upload_attachment_button",
-            assetFrom = "personal_asset",
+            action = "upload_success",
+            component = "upload_attachment_button",
+            assetSource = "personal_asset",
             fileType = asset.typeCategory.trackingFileType(),
             sessionId = options.getSessionId?.invoke().orEmpty(),
           ),
