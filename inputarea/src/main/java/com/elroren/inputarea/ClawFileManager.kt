@@ -114,12 +114,12 @@ class ClawFileManager(
             onSuccess = { uploadedAttachment ->
                 config.track(
                     ClawFileUploadTrackingEvent(
-                        name = "upload_success",
+                        action = "upload_success",
                         fileType = attachment.trackingFileType(),
                         projectType = config.getProjectType() ?: "normal",
                         sessionId = sessionId ?: "",
-                        durationMs = startedAt.elapsedNow().inWholeMilliseconds,
-                        fileSizeBytes = sizeBytes,
+                        durationMillis = startedAt.elapsedNow().inWholeMilliseconds,
+                        sizeBytes = sizeBytes,
                     )
                 )
                 uploadedAttachment.copy(status = InputAttachmentStatus.Uploaded, progress = 100f)
@@ -146,12 +146,12 @@ class ClawFileManager(
     ) {
         config.track(
             ClawFileUploadTrackingEvent(
-                name = "upload_fail",
+                action = "upload_fail",
                 fileType = attachment.trackingFileType(),
                 projectType = config.getProjectType() ?: "normal",
                 sessionId = sessionId ?: "",
-                durationMs = durationMs,
-                fileSizeBytes = fileSizeBytes,
+                durationMillis = durationMs,
+                sizeBytes = fileSizeBytes,
             )
         )
     }

@@ -61,8 +61,8 @@ private fun createModelListConfig(
         currentModel = selectedOption?.id,
         autoFallback = autoFallback,
         modelListBanner = modelListBanner,
-        gearGroupData = baseModels,
-        customGroupData = customModels,
+        builtinModels = baseModels,
+        customModels = customModels,
     )
 }
 
@@ -74,18 +74,18 @@ private fun toModelOption(model: CozeClawRemoteModelInfo): CozaClawModelOption? 
         option = ModelSelectOption(
             id = model.name,
             name = model.displayName.ifEmpty { model.name },
-            desc = model.description ?: model.capabilities.filter { it.isNotEmpty() }.joinToString(" / ").takeIf { it.isNotEmpty() },
-            tags = model.capabilities,
-            icon = model.iconUrl,
-            disabled = !model.hasQuota,
+            description = model.description ?: model.capabilities.filter { it.isNotEmpty() }.joinToString(" / ").takeIf { it.isNotEmpty() },
+            capabilities = model.capabilities,
+            iconUrl = model.iconUrl,
+            isLimited = !model.hasQuota,
             hasModelAccess = model.hasModelAccess,
             minRequiredBenefit = model.minRequiredBenefit,
             isQuotaLimited = model.isQuotaLimited,
             minUnlimitedBenefit = model.minUnlimitedBenefit,
             modelTags = model.modelTags,
-            sclawQuotaLimit = model.limitQuota,
-            sclawQuotaRemaining = model.discount,
-            sclawRemainingQuotaPercent = model.remainingQuotaPercent,
+            limitQuota = model.limitQuota,
+            discount = model.discount,
+            remainingQuotaPercent = model.remainingQuotaPercent,
         ),
         custom = model.custom,
     )
@@ -99,7 +99,7 @@ private fun ensureAutoModel(models: List<ModelSelectOption>): List<ModelSelectOp
         ModelSelectOption(
             id = "auto",
             name = "Auto",
-            desc = "\u81ea\u52a8\u9009\u62e9\u6700\u4f18\u6a21\u578b",
+            description = "\u81ea\u52a8\u9009\u62e9\u6700\u4f18\u6a21\u578b",
         ),
     ) + models
 }

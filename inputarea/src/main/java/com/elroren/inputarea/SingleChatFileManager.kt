@@ -5,7 +5,7 @@ internal const val CLAW_FILE_SIZE_LIMIT_ERROR_MESSAGE = "文件过大，无法�
 internal const val CLAW_UPLOAD_TASK_FILE_ERROR_MESSAGE = "uploadTaskFile error"
 internal const val CLAW_NETWORK_FAILURE_MARK_ERROR_MESSAGE = "input-area-upload-network-failure-mark-error"
 
-private fun normalizedId(value: String?): String? =
+internal fun normalizedId(value: String?): String? =
     value?.trim()?.takeIf { it.isNotEmpty() }
 
 internal fun InputAttachment.asUploadError(message: String): InputAttachment {
