@@ -86,7 +86,7 @@ private fun LazyListScope.AlbumPickerItem(
             // Without a cover photo the box stays empty and only the grey fill shows.
             info.coverPhoto?.let { cover ->
                 CozeImage(
-                    modelUrl = cover.getAlbumPhotoPreviewUrl(),
+                    url = getAlbumPhotoPreviewUrl(cover),
                     contentDescription = info.name,
                     modifier = Modifier.fillMaxSize(),
                     scale = ContentScale.Crop,

@@ -85,7 +85,7 @@ fun AlbumPanelContent(
     // with nothing cached, skeleton tiles hold the space.
     if (!visible || (!loading && photos.isEmpty())) return
     val selectedIds =
-        snapshot.draft.attachments.mapNotNull { it.albumPhotoAttachmentId }
+        snapshot.draft.attachments.mapNotNull { getAlbumPhotoAttachmentId(it) }
 
     val visiblePhotos =
         if (loading && photos.isEmpty()) {
@@ -161,7 +161,7 @@ private fun AlbumPhotoItem(
                 .clickable(onClick = onClick),
         contentAlignment = Alignment.TopStart,
     ) {
-        val preview = photo.albumPhotoPreviewUrl
+        val preview = getAlbumPhotoPreviewUrl(photo)
         CozeImage(
             url = preview,
             contentDescription = photo.name.orEmpty(),

@@ -12,7 +12,7 @@ import androidx.compose.ui.window.DialogWindowProvider
 import androidx.core.view.WindowCompat
 
 @Composable
-internal actual fun AlbumPickerSystemBars() {
+internal fun AlbumPickerSystemBars() {
     val view = LocalView.current
     // Keyed on the view, so a new view restores the saved values before applying them again.
     DisposableEffect(view) {
@@ -40,7 +40,7 @@ internal actual fun AlbumPickerSystemBars() {
 }
 
 @Composable
-internal actual fun AlbumPreviewSystemBars() {
+internal fun AlbumPreviewSystemBars() {
     val view = LocalView.current
     DisposableEffect(view) {
         // Must run inside a Compose Dialog: the cast throws if the view's parent is not a
@@ -66,7 +66,7 @@ internal actual fun AlbumPreviewSystemBars() {
 /**
  * Full width, and content draws under the system bars instead of being inset.
  */
-internal actual fun albumPreviewDialogProperties(): DialogProperties {
+internal fun albumPreviewDialogProperties(): DialogProperties {
     return DialogProperties(
         usePlatformDefaultWidth = false,
         decorFitsSystemWindows = false,

@@ -3,4 +3,4 @@ package com.elroren.inputarea
 /**
  * Android value: a bullet between non-breaking spaces, so no line break splits them.
  */
-internal actual val InlineSegmentObjectReplacement: String = "\u00A0\u2022\u00A0"
+internal val InlineSegmentObjectReplacement: String = "\u00A0\u2022\u00A0"

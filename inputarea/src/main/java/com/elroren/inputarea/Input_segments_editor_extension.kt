@@ -60,7 +60,7 @@ fun measureInlineSegmentGlyphWidth(
             )
         )
         try {
-            append(inlineSegmentObjectReplacement)
+            append(InlineSegmentObjectReplacement)
         } finally {
             pop(segment)
         }
@@ -74,7 +74,7 @@ fun measureInlineSegmentGlyphWidth(
             textMotion = TextMotion.Animated,
         ),
         maxLines = 1,
-    ).getBoundingBox(inlineSegmentObjectReplacement.length).left.coerceAtLeast(1f)
+    ).getBoundingBox(InlineSegmentObjectReplacement.length).left.coerceAtLeast(1f)
 }
 
 @Composable

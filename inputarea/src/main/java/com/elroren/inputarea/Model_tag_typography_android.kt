@@ -1,6 +1,6 @@
 package com.elroren.inputarea
 
 /**
- * Android actual of the shared expect declaration; other platforms supply their own value.
+ * Android value of the baseline offset; other platforms supply their own value.
  */
-actual val modelTagBaselineOffsetEm: Float = 0.275f
+val modelTagBaselineOffsetEm: Float = 0.275f
