@@ -251,7 +251,7 @@ class AskForUserController(
         updater: (AskAnswerDraft) -> AskAnswerDraft,
     ) {
         transition(event) { state ->
-            val currentDraft = state.drafts[questionId] ?: emptyAskAnswerDraft
+            val currentDraft = state.drafts[questionId] ?: EmptyAskAnswerDraft
             state.copy(
                 drafts = state.drafts + (questionId to updater(currentDraft)),
                 // An edit clears a previous failure.

@@ -101,7 +101,7 @@ fun AuthorizationModeSelector(
                 DangerousModeConfirmDialogParams(
                     family = resolvedFamily,
                     agentName = agentName,
-                    ownerToken = controller.getOwnerToken(),
+                    ownerToken = controller.ownerToken,
                     onConfirm = { dontPromptAgain ->
                         scope.launch {
                             val changed = controller.persistMode(nextMode)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.SupervisorJob
  */
 internal fun createFileManagerScope(): CoroutineScope {
     // SupervisorJob：单个任务失败不会取消其他任务。
-    return CoroutineScope(SupervisorJob() + getInputAreaUiDispatcher())
+    return CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
 }
 
 internal const val UPLOAD_TASK_FILE_ERROR_MESSAGE = "uploadTaskFile error"

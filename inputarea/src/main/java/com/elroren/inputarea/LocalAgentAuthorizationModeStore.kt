@@ -19,7 +19,7 @@ class LocalAgentAuthorizationModeStore(
      * SupervisorJob keeps one failed write from cancelling the scope, so later writes still run.
      */
     private val scope = CoroutineScope(
-        SupervisorJob() + inputAreaBackgroundDispatcher,
+        SupervisorJob() + InputAreaBackgroundDispatcher,
     )
     private val mutableState = MutableStateFlow(AuthorizationModeState())
     private var initialized = false

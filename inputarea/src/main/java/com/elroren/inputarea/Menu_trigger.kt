@@ -61,7 +61,7 @@ fun ModelSelectMenuTrigger(
     modifier: Modifier = Modifier,
     offsetX: Int = 0,
     offsetY: Int = 0,
-    padding: ModelSelectMenuCollisionPadding? = getDefaultModelSelectMenuCollisionPadding(),
+    padding: ModelSelectMenuCollisionPadding? = DefaultModelSelectMenuCollisionPadding,
     trigger: @Composable (toggle: () -> Unit) -> Unit,
     content: @Composable (dismiss: () -> Unit) -> Unit
 ) {

@@ -98,7 +98,7 @@ fun SubmitButtonRenderer(
         Icon(
             imageVector = if (controller.submitting) CozeIcons.loaderCircle else CozeIcons.arrowUp,
             contentDescription = "发送",
-            modifier = Modifier.size(submitButtonIconSize)
+            modifier = Modifier.size(SubmitButtonIconSize)
                 .rotate(rotation),
             tint = if (CozeTheme.isDark) {
                 CozeTokens.Palette.Legacy.fgLessDark

@@ -3,12 +3,12 @@ package com.elroren.inputarea
 internal fun getSubmitStateContext(state: InputAreaState): SubmitStateContext {
     return SubmitStateContext(
         attachments = state.draft.attachments,
-        bodyText = getBodyText(state),
+        bodyText = state.bodyText,
         disabled = state.disabled,
-        hasBodySegments = getHasBodySegments(state),
+        hasBodySegments = state.hasBodySegments,
         isSingleLine = state.isSingleLine,
         textLimit = state.textLimit,
-        textLimitExceeded = getTextLimitExceeded(state),
+        textLimitExceeded = state.textLimitExceeded,
         submitRendererVisible = state.rendererVisibility["submit.button"] != false
     )
 }
