@@ -313,7 +313,7 @@ private fun PressToSpeakSegmentsPreview(model: InputAreaModel, segments: List<In
  * The recognised text replaces the text segment of the current draft, and the submit is tagged
  * `fromVoice`.
  */
-private suspend fun InputAreaModel.submitVoiceText(text: String) {
+internal suspend fun InputAreaModel.submitVoiceText(text: String) {
     val draft = state.value.draft
     submit(
         SubmitOptions(

@@ -4,8 +4,5 @@ package com.elroren.inputarea
  * Passes the value unchanged to submitVoiceText and suspends until it returns.
  */
 internal suspend fun submitVoiceTextFromProps(inputArea: InputAreaModel, value: String) {
-    submitVoiceText(
-        inputArea,
-        value
-    )
+    inputArea.submitVoiceText(value)
 }

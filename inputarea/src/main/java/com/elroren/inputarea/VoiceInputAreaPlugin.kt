@@ -24,27 +24,27 @@ class VoiceInputAreaPlugin internal constructor(
             id = VoiceInputAreaRendererId.LongPress,
             position = InputAreaPluginWrapperPosition.TextInput,
             order = 10
-        ) { _, child ->
-            VoiceInputLongPress { child() }
+        ) { model, child ->
+            VoiceLongPressTarget(model = model, source = VoiceLongPressSource.TextInput) { child() }
         },
         InputAreaPluginRenderer.Slot(
             id = VoiceInputAreaRendererId.VisibilityBridge,
             position = InputAreaPluginPosition.RootBefore
         ) {
             // The three bridges share RootBefore and set no priority.
-            VoiceVisibilityBridge()
+            VoiceRendererVisibilityBridge(it)
         },
         InputAreaPluginRenderer.Slot(
             id = VoiceInputAreaRendererId.InputContextBridge,
             position = InputAreaPluginPosition.RootBefore
         ) {
-            VoiceInputContextBridge()
+            VoiceInputContextBridge(it)
         },
         InputAreaPluginRenderer.Slot(
             id = VoiceInputAreaRendererId.EditorBridge,
             position = InputAreaPluginPosition.RootBefore
         ) {
-            VoiceEditorBridge()
+            VoiceEditorBridge(it)
         },
         InputAreaPluginRenderer.Slot(
             id = VoiceInputAreaRendererId.PressToSpeakInputFrame,
@@ -53,7 +53,7 @@ class VoiceInputAreaPlugin internal constructor(
         ) { model ->
             PressToSpeakInputFrame(
                 model = model,
-                showAttachmentPreview = options.showAttachmentPreview
+                hasPluginInputSlot = options.showAttachmentPreview
             )
         },
         InputAreaPluginRenderer.Slot(
@@ -61,7 +61,7 @@ class VoiceInputAreaPlugin internal constructor(
             position = InputAreaPluginPosition.OptionsRight,
             order = 100
         ) {
-            VoiceButton()
+            VoiceInputButtonRenderer(it)
         }
     )
 
