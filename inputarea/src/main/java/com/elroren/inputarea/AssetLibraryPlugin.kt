@@ -67,7 +67,7 @@ class AssetLibraryPlugin(
      * Registered even when options is null, so drafts that already hold asset references still
      * render, export and round-trip.
      */
-    override val segments: List<InputAreaSegmentDefinition<InputSegment.Plugin>> = listOf(
+    override val segments: List<InputAreaSegmentDefinition> = listOf(
         InputAreaSegmentDefinition(
             "asset-reference",
             toPlainText = { segment ->

@@ -105,9 +105,9 @@ fun createClawContentSnapshot(
             id = it.uri ?: it.url.orEmpty(),
             type = "files",
             name = it.name,
-            fileUri = it.uri,
-            fileUrl = it.url,
-            sub = "file"
+            uri = it.uri,
+            url = it.url,
+            subType = "file"
         )
     }
     // query keeps the raw slot markup, while text carries the server-processed form.
@@ -153,7 +153,7 @@ private fun MentionSegmentData.toClawMentionSlot(): String {
     if (memberId.isEmpty() || memberName.isEmpty()) return ""
     return createClawAtMentionRichText(
         ClawAtMentionRichTextOptions(
-            avatar = avatar,
+            avatarUrl = avatar,
             id = memberId,
             name = memberName,
             orgId = orgId,
@@ -168,7 +168,7 @@ private fun CozeClawSkillSegmentData.toClawSkillSlot(): String {
     if (skillId.isEmpty() || skillName.isEmpty()) return ""
     return createClawAtMentionRichText(
         ClawAtMentionRichTextOptions(
-            avatar = iconUrl,
+            avatarUrl = iconUrl,
             id = skillId,
             name = skillName,
             type = "skills"
@@ -186,7 +186,7 @@ private fun CozeClawPluginSegmentData.toClawPluginSlot(): String {
     if (pluginId.isEmpty() || pluginName.isEmpty()) return ""
     return createClawAtMentionRichText(
         ClawAtMentionRichTextOptions(
-            avatar = iconUrl,
+            avatarUrl = iconUrl,
             id = pluginId,
             name = pluginName,
             type = "plugin"
@@ -213,7 +213,7 @@ private fun FileReferenceSegmentData.toClawReferenceFile(): ClawConversationFile
         fileName = projection.name,
         fileUri = projection.fileUri,
         fileUrl = projection.fileUrl,
-        fromAda = true
+        isReference = true
     )
 }
 
@@ -375,9 +375,9 @@ ${if (url != null) "<img src=\"${url.escapeClawHtml()}\" style=\"width:16px; hei
                 id = it,
                 type = memberType,
                 name = clawSlotAttribute(match, "name").orEmpty(),
-                fileUri = fileUri,
-                fileUrl = fileUrl,
-                sub = sub
+                uri = fileUri,
+                url = fileUrl,
+                subType = sub
             )
         }
         """<span contenteditable="false" data-id="${memberId.escapeClawHtml()}" data-type="${memberType.escapeClawHtml()}" data-org-id="${(clawSlotAttribute(match, "org_id") ?: "").escapeClawHtml()}" data-sub-type="${(sub ?: "default").escapeClawHtml()}" class="at-mention-wrapper" style="display: inline-flex; align-items: center; position: relative; vertical-align: -3px; border-radius: 6px; line-height: normal; padding: 0 6px;">

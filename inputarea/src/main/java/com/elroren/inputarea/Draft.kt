@@ -788,7 +788,7 @@ fun getDraftTextLimitValidationIssue(
     return ValidationIssue(
         code = "text-limit-exceeded",
         message = getTextLimitExceededMessage(textLimit),
-        target = "draft.bodySegments"
+        path = "draft.bodySegments"
     )
 }
 

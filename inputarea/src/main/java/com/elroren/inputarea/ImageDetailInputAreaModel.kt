@@ -62,7 +62,7 @@ class ImageDetailInputAreaModel(
                 ValidationIssue(
                     code = "text-limit-exceeded",
                     message = getTextLimitExceededMessage(textLimit),
-                    target = "draft.bodySegments"
+                    path = "draft.bodySegments"
                 )
             }
             ?: when {
@@ -70,7 +70,7 @@ class ImageDetailInputAreaModel(
                     ValidationIssue(
                         code = "empty",
                         message = "请输入内容后再发送",
-                        target = "draft"
+                        path = "draft"
                     )
                 }
 
@@ -78,7 +78,7 @@ class ImageDetailInputAreaModel(
                     ValidationIssue(
                         code = "query-not-ready",
                         message = "请补全输入内容后再发送",
-                        target = "draft.bodySegments"
+                        path = "draft.bodySegments"
                     )
                 }
 

@@ -28,7 +28,7 @@ fun isInputDraftSegmentsEmpty(draft: PersistedInputAreaDraft): Boolean =
 
 fun serializePersistedInputAreaDraftState(
     state: PersistedInputAreaDraftState,
-    definitions: List<InputAreaSegmentDefinition<*>> = emptyList()
+    definitions: List<InputAreaSegmentDefinition> = emptyList()
 ): String {
     val json = Json.Default
     return json.encodeToString<JsonObject>(
@@ -53,7 +53,7 @@ fun serializePersistedInputAreaDraftState(
 
 fun parsePersistedInputAreaDraftState(
     raw: String,
-    definitions: List<InputAreaSegmentDefinition<*>> = emptyList()
+    definitions: List<InputAreaSegmentDefinition> = emptyList()
 ): PersistedInputAreaDraftState? {
     val root = runCatching {
         Json.Default.parseToJsonElement(raw).jsonObject
@@ -118,7 +118,7 @@ private fun InputSegment.normalizedForPersistence(): InputSegment {
 }
 
 private fun InputSegment.toPersistenceJson(
-    segmentDefinitions: List<InputAreaSegmentDefinition<*>>
+    segmentDefinitions: List<InputAreaSegmentDefinition>
 ): JsonObject {
     return when (this) {
         is InputSegment.Text -> JsonObject(
@@ -152,7 +152,7 @@ private fun InputSegment.toPersistenceJson(
 
 private fun JsonObject.normalizePersistedSegments(
     key: String,
-    segmentDefinitions: List<InputAreaSegmentDefinition<*>>
+    segmentDefinitions: List<InputAreaSegmentDefinition>
 ): List<InputSegment> {
     // A missing key or a value that is not an array yields an empty list rather than a failure.
     val array = runCatching { this[key]?.jsonArray }.getOrNull() ?: return emptyList()
@@ -163,7 +163,7 @@ private fun JsonObject.normalizePersistedSegments(
 }
 
 private fun JsonObject.toPersistedSegment(
-    segmentDefinitions: List<InputAreaSegmentDefinition<*>>
+    segmentDefinitions: List<InputAreaSegmentDefinition>
 ): InputSegment? {
     val id = this["id"]?.jsonPrimitive?.contentOrNull ?: return null
     val type = this["type"]?.jsonPrimitive?.contentOrNull ?: return null

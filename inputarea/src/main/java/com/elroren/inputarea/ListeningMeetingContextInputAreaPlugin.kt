@@ -6,7 +6,7 @@ class ListeningMeetingContextInputAreaPlugin : InputAreaPlugin {
   override val id: String = ID
   override val exportsData: Boolean = true
 
-  override val segments: List<InputAreaSegmentDefinition<ListeningMeetingInputContext>> =
+  override val segments: List<InputAreaSegmentDefinition> =
     listOf(
       InputAreaSegmentDefinition(
         type = SegmentType,
