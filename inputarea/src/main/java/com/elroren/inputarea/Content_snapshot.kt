@@ -80,7 +80,7 @@ fun createClawContentSnapshot(
                     type = data.type,
                     id = data.id.trim(),
                     name = data.name.trim(),
-                    avatar = data.avatar
+                    avatarUrl = data.avatar
                 )
                 // The key includes the mention type, so the same id under different types is kept
                 // twice. A repeated key replaces the member but keeps its first position in the
