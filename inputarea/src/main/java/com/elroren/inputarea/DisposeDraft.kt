@@ -10,7 +10,7 @@ internal fun disposeDraft(draft: Any?, voiceContext: VoiceInputContextValue) {
     // Payloads of any other type are ignored.
     val payload = draft as? DraftChangePayload ?: return
     // Drafts only trigger a mode switch while in press-to-speak mode.
-    if (voiceContext.store.state.inputMode != InputMode.pressToSpeak) {
+    if (voiceContext.store.currentState.inputMode != InputMode.pressToSpeak) {
         return
     }
 
@@ -21,5 +21,14 @@ internal fun disposeDraft(draft: Any?, voiceContext: VoiceInputContextValue) {
     )
     if (shouldSwitchToKeyboard) {
         switchToKeyboardIfNeeded(voiceContext)
+    }
+}
+
+/**
+ * Leaves press-to-speak for the keyboard; keyboard mode is left as it is.
+ */
+internal fun switchToKeyboardIfNeeded(voiceContext: VoiceInputContextValue) {
+    if (voiceContext.store.currentState.inputMode == InputMode.pressToSpeak) {
+        voiceContext.setInputMode(InputMode.keyboard)
     }
 }

@@ -227,7 +227,7 @@ public fun VoiceInputContextBridge(model: InputAreaModel) {
         // Any draft edit or focus change leaves press-to-speak mode. Keyboard mode is left as it
         // is.
         fun switchToKeyboardIfNeeded() {
-            if (voiceValue.store.state.inputMode == InputMode.pressToSpeak) voiceValue.setInputMode(InputMode.keyboard)
+            if (voiceValue.store.currentState.inputMode == InputMode.pressToSpeak) voiceValue.setInputMode(InputMode.keyboard)
         }
         val disposeDraft = model.on("draft.change") { switchToKeyboardIfNeeded() }
         val disposeFocus = model.on("focus.change") { switchToKeyboardIfNeeded() }
