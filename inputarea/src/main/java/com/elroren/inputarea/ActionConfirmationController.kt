@@ -105,7 +105,7 @@ class ActionConfirmationController(
         val request = state.request ?: return
         // Ignore repeated taps while a submission is locked, so the same request is not answered
         // twice.
-        if (state.mutation.isActionConfirmationMutationLocked()) return
+        if (isActionConfirmationMutationLocked(state.mutation)) return
         // rejectWithoutNote sends an empty note and skips the validation below.
         val note = if (allowEmptyNote) "" else state.note.trim()
         // An empty note is blocked only in the RejectNote view. A reject straight from Decision is

@@ -184,7 +184,7 @@ private fun AttachmentPreview(
                                     // A custom message from meta takes priority. Otherwise the raw
                                     // errorMessage is shown after normalization.
                                     attachment.getCustomErrorDisplayMessage()
-                                        ?: attachment.normalizeAttachmentUploadErrorMessage(attachment.errorMessage)
+                                        ?: normalizeAttachmentUploadErrorMessage(attachment, attachment.errorMessage)
                                 } else {
                                     attachment.getExtensionLabel()
                                 },
@@ -387,7 +387,7 @@ private fun InputAttachment.getExtensionLabel(): String {
     // Known extensions map to a fixed label. ppt and pptx keep their own uppercase text, for
     // example "PPTX". Any other extension is uppercased, so "heic" becomes "HEIC", and an empty
     // extension falls back to "FILE".
-    return when (getAttachmentExtension()) {
+    return when (getAttachmentExtension(this)) {
         "png", "jpg", "jpeg", "gif", "webp", "bmp" -> "Image"
         "zip", "rar", "7z", "tar", "gz" -> "Zip"
         "mp3", "wav", "aac", "m4a" -> "Music"
@@ -397,10 +397,10 @@ private fun InputAttachment.getExtensionLabel(): String {
         "htm" -> "Web"
         "js", "ts", "jsx", "tsx", "py", "rs", "go", "java", "kt", "c", "cpp", "h", "css", "json", "html" -> "Code"
         "doc", "docx" -> "Word"
-        "ppt", "pptx" -> getAttachmentExtension().uppercase()
+        "ppt", "pptx" -> getAttachmentExtension(this).uppercase()
         "pdf" -> "PDF"
         "md", "mdx" -> "MD"
-        else -> getAttachmentExtension().uppercase().takeIf { it.isNotEmpty() } ?: "FILE"
+        else -> getAttachmentExtension(this).uppercase().takeIf { it.isNotEmpty() } ?: "FILE"
     }
 }
 

@@ -137,7 +137,7 @@ class ClawInterruptSource<TSnapshot>(
         // newer duplicate.
         incoming.forEach { card ->
             if (
-                card.isAgentAllowed(agentId) &&
+                isAgentAllowed(card, agentId) &&
                 mapCard(card) != null &&
                 resolvedKey(card.sessionId, card.interruptId) !in resolvedInterruptKeys &&
                 cards.none { existing ->
@@ -157,7 +157,7 @@ class ClawInterruptSource<TSnapshot>(
         val agentId = currentAgentId()
         return cards.firstOrNull { card ->
             card.sessionId == sessionId &&
-                card.isAgentAllowed(agentId) &&
+                isAgentAllowed(card, agentId) &&
                 resolvedKey(sessionId, card.interruptId) !in resolvedInterruptKeys &&
                 mapCard(card) != null
         }

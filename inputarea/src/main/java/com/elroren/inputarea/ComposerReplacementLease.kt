@@ -3,6 +3,6 @@ package com.elroren.inputarea
 /**
  * Returned by ComposerReplacementController.acquire; release() gives up that acquisition.
  */
-interface ComposerReplacementLease {
+fun interface ComposerReplacementLease {
   fun release()
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -201,17 +202,17 @@ internal class InputAreaComposerReplacementController(
         try {
             transitionObserver.record(
                 TransitionDescriptor(
-                    machine = MachineId,
+                    machineId = MachineId,
                     machineVersion = MachineVersion,
-                    null,
+                    actionId = null,
                     fromState = fromState,
                     event = event,
                     toState = toState,
                     outcome = outcome,
-                    revision = stateRevision.nextValue(),
+                    stateRevision = stateRevision.nextValue(),
                     requestGeneration = requestGeneration,
                     accountGeneration = accountGenerationProvider(),
-                    metadata = mapOf(
+                    flags = mapOf(
                         "active" to (activeClaim != null).toString(),
                         "waiting_count" to waitingCountBucket(),
                         "blocks_draft_submit" to
@@ -272,3 +273,8 @@ internal class InputAreaComposerReplacementController(
         const val MachineVersion = 1
     }
 }
+
+/**
+ * Counts up by one and returns the new value, so claim ids and state revisions start at 1.
+ */
+private fun kotlinx.coroutines.flow.MutableStateFlow<Long>.nextValue(): Long = updateAndGet { it + 1 }
