@@ -1,5 +1,7 @@
 package com.elroren.inputarea
 
+import androidx.compose.runtime.MutableState
+
 /**
  * Defaults describe a hidden preview with no images; index selects within images.
  */
@@ -8,3 +10,10 @@ internal data class AttachmentImagePreviewState(
     val images: List<InputAttachment> = emptyList(),
     val index: Int = 0,
 )
+
+/**
+ * Hides the preview while keeping its images and index for the exit animation; every close path goes through here.
+ */
+internal fun MutableState<AttachmentImagePreviewState>.closePreview() {
+    value = value.copy(visible = false)
+}
