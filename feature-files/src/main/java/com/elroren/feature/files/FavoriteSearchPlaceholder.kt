@@ -12,7 +12,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTokens
 
@@ -44,3 +43,12 @@ private object FavoriteSearchPlaceholder {
         }
     }
 }
+
+/**
+ * Fills a slot that needs a composable lambda while adding no UI.
+ */
+@Suppress("ktlint:standard:property-naming")
+internal val favoriteSearchPlaceholder: @Composable() (() -> Unit) =
+    @Composable {
+        // Intentionally renders nothing.
+    }

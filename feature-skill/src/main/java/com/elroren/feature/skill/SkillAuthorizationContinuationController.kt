@@ -7,6 +7,8 @@ import com.elroren.ui.architecture.diagnostics.TransitionDescriptor
 import com.elroren.ui.architecture.diagnostics.TransitionObserver
 import com.elroren.ui.architecture.diagnostics.TransitionOutcome
 import java.util.concurrent.CancellationException
+import com.elroren.domain.skill.SkillDetail
+import com.elroren.domain.skill.SkillSummary
 
 /**
  * Holds at most one authorization request at a time and tracks it from loading through prompting
@@ -460,3 +462,39 @@ class SkillAuthorizationContinuationController(
         Save,
     }
 }
+
+val SkillSummary.hasResolvedAuthorization: Boolean
+    get() = isSkillPackage || !needAuth || authorization?.requiresConfiguration == true
+
+val SkillDetail.hasResolvedAuthorization: Boolean
+    get() = isSkillPackage || !needAuth || authorization?.requiresConfiguration == true
+
+/**
+ * && binds first: paid if not free, or a package holding any non-free skill.
+ */
+fun SkillSummary.isPaidForAuthorization(): Boolean =
+    !free || isSkillPackage && packageSkills.any { !it.free }
+
+fun SkillDetail.isPaidForAuthorization(): Boolean =
+    !free || isSkillPackage && packageSkills.any { !it.free }
+
+fun Throwable.isSilentAuthorizationFailure(): Boolean =
+    this is SkillAuthorizationRequestInvalidatedException ||
+        this is SkillAuthorizationRequestInProgressException
+
+fun missingRequiredEnvironmentVariableKeys(
+    mode: SkillAuthorizationMode,
+    variables: List<SkillEnvironmentVariable>,
+    values: Map<String, String>,
+): Set<String> = if (mode == SkillAuthorizationMode.Install) {
+    // Blank or absent values count as missing; keys keep variable order and duplicates collapse.
+    variables
+        .filter { values[it.fieldKey].isNullOrBlank() }
+        .mapTo(linkedSetOf()) { it.fieldKey }
+} else {
+    // Other modes never require values.
+    emptySet()
+}
+
+val SkillEnvironmentVariable.fieldKey: String
+    get() = id.ifBlank { key }

@@ -159,3 +159,5 @@ private fun DetailInlineCollapsibleText(
         }
     }
 }
+
+

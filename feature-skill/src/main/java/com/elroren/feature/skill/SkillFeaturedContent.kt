@@ -29,6 +29,32 @@ import com.elroren.domain.skill.SkillSummary
 import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.Dp
+import com.elroren.domain.skill.SkillIndustryCategory
+import com.elroren.domain.skill.SkillPageData
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.stateDescription
+import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.unit.IntSize
+import com.elroren.domain.skill.SkillCategorySection
 
 // Hero card for a skill package: icon, name, description, tags, action button and a preview
 // of the first package skills.
@@ -181,3 +207,496 @@ private fun SkillPackageHeroCard(
         }
     }
 }
+
+/**
+ * Renders the category rail plus either the "__all__" overview or one selected category.
+ * onCategoryLoad and onCategoryRetry default to onCategorySelected. onCategoryLoad runs on every
+ * chip tap, including "__all__" and repeat taps, so it must tolerate repeats.
+ */
+@Composable
+fun SkillFeaturedContent(
+    icons: SkillIcons,
+    renderSkillImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
+    pageData: SkillPageData,
+    scrollState: ScrollState = rememberScrollState(),
+    isEnterpriseAccount: Boolean = false,
+    categoryLoadStates: Map<String, SkillCategoryLoadState> = emptyMap(),
+    cardWidth: Dp = 0.dp,
+    cardHeight: Dp = 0.dp,
+    onCategorySelected: (String) -> Unit = {},
+    onCategoryLoad: (String) -> Unit = onCategorySelected,
+    onCategoryRetry: (String) -> Unit = onCategorySelected,
+    onSkillClick: (SkillSummary) -> Unit,
+    onSkillAction: (SkillSummary) -> Unit = onSkillClick,
+    onSkillShown: (SkillSummary) -> Unit = {},
+) {
+    // "__all__" is the pseudo-category that shows the featured overview.
+    var selectedCategoryId by remember { mutableStateOf("__all__") }
+    // Scroll animations launched here are tied to this composition and are cancelled when it
+    // leaves.
+    val selectorScope = rememberCoroutineScope()
+    val allCategory = SkillIndustryCategory(id = "__all__", name = "全部")
+    val allCategories = listOf(allCategory) + pageData.industryCategories
+    // The selected id is kept across pageData changes. If it no longer matches any category, the
+    // name falls back to empty and the category view relies on load state alone.
+    val selectedCategory = allCategories.firstOrNull { category -> category.id == selectedCategoryId }
+    val selectedCategoryName = selectedCategory?.name.orEmpty()
+    val selectedSection = pageData.categorySections.firstOrNull { it.category.id == selectedCategoryId }
+    // An explicit entry in categoryLoadStates always wins. Without one, having a section counts as
+    // Loaded and lacking one counts as NotRequested.
+    val selectedState = categoryLoadStates[selectedCategoryId]
+        ?: if (selectedSection != null) SkillCategoryLoadState.Loaded else SkillCategoryLoadState.NotRequested
+
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .testTag("skill-featured-root")
+            .semantics { skillRegionSemantics(name = selectedCategoryName, count = allCategories.size) },
+    ) {
+        LazyRow(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(48.dp)
+                .testTag("skill-featured-category-rail"),
+            contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.s4),
+            horizontalArrangement = Arrangement.spacedBy(6.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // Keys are category ids, so every industry category id must be unique and none may be
+            // "__all__". A repeated key makes LazyRow throw.
+            items(allCategories, key = { it.id }) { category ->
+                val selected = category.id == selectedCategoryId
+                CozeChip(
+                    text = category.name,
+                    selected = selected,
+                    modifier = Modifier.testTag("skill-featured-rail-${category.id}"),
+                    onClick = {
+                        selectedCategoryId = category.id
+                        onCategoryLoad(category.id)
+                        if (selected) {
+                            // Only a tap on the chip that was already selected scrolls back to the
+                            // top. `selected` was captured at composition, before this tap changed
+                            // the selection.
+                            selectorScope.launch { scrollState.animateScrollTo(0) }
+                        }
+                    },
+                )
+            }
+        }
+
+        if (selectedCategoryId == "__all__") {
+            if (pageData.featured.isNotEmpty()) {
+                val featuredSkills = pageData.featured
+                SkillSwipeContainer(
+                    skills = featuredSkills,
+                    key = { it.id },
+                    modifier = Modifier
+                        .padding(top = SkillStoreHeroTopSpacing)
+                        .testTag("skill-featured-carousel"),
+                ) { skill ->
+                    SkillFeaturedHeroCard(
+                        icons = icons,
+                        renderSkillImage = renderSkillImage,
+                        skill = skill,
+                        modifier = Modifier.fillMaxWidth(),
+                        isEnterpriseAccount = isEnterpriseAccount,
+                        onClick = { onSkillClick(skill) },
+                        onAction = { onSkillAction(skill) },
+                        onShown = { onSkillShown(skill) },
+                    )
+                }
+            }
+            // Without industry categories, the overview falls back to an editor list of the
+            // featured skills minus the first one. For example, 5 featured skills give 4 rows, and
+            // 0 or 1 give an empty list. Selection and retry are inert here.
+            if (pageData.industryCategories.isEmpty()) {
+                SkillCategorySectionBlock(
+                    icons,
+                    renderSkillImage,
+                    "__editor__",
+                    "编辑精选",
+                    pageData.featured.drop(1),
+                    SkillCategoryLoadState.Loaded,
+                    scrollState,
+                    cardWidth,
+                    cardHeight,
+                    isEnterpriseAccount,
+                    null,
+                    {},
+                    {},
+                    onSkillClick,
+                    onSkillAction,
+                    onSkillShown,
+                )
+            } else {
+                pageData.industryCategories.forEach { category ->
+                    val section = pageData.categorySections.firstOrNull { it.category.id == category.id }
+                    // This uses the same fallback rule as the selected category above.
+                    val loadState = categoryLoadStates[category.id] ?: if (section != null) {
+                        SkillCategoryLoadState.Loaded
+                    } else {
+                        SkillCategoryLoadState.NotRequested
+                    }
+                    // Sections that are NotRequested, Loading or Error always render so they can
+                    // show their state. A Loaded section renders only when it has skills, so
+                    // loaded-but-empty categories vanish from the overview.
+                    if (loadState != SkillCategoryLoadState.Loaded) {
+                        SkillCategorySectionBlock(
+                            icons,
+                            renderSkillImage,
+                            category.id,
+                            category.name,
+                            section?.skills.orEmpty(),
+                            loadState,
+                            scrollState,
+                            cardWidth,
+                            cardHeight,
+                            isEnterpriseAccount,
+                            {
+                                // Tapping a section's header switches to that category and always
+                                // scrolls to the top, unlike the chip.
+                                selectedCategoryId = category.id
+                                onCategoryLoad(category.id)
+                                selectorScope.launch { scrollState.animateScrollTo(0) }
+                            },
+                            { onCategorySelected(category.id) },
+                            { onCategoryRetry(category.id) },
+                            onSkillClick,
+                            onSkillAction,
+                            onSkillShown,
+                        )
+                    } else if (!section?.skills.isNullOrEmpty()) {
+                        SkillCategorySectionBlock(
+                            icons,
+                            renderSkillImage,
+                            category.id,
+                            category.name,
+                            section?.skills.orEmpty(),
+                            loadState,
+                            scrollState,
+                            cardWidth,
+                            cardHeight,
+                            isEnterpriseAccount,
+                            {
+                                selectedCategoryId = category.id
+                                onCategoryLoad(category.id)
+                                selectorScope.launch { scrollState.animateScrollTo(0) }
+                            },
+                            { onCategorySelected(category.id) },
+                            { onCategoryRetry(category.id) },
+                            onSkillClick,
+                            onSkillAction,
+                            onSkillShown,
+                        )
+                    }
+                }
+            }
+        } else {
+            val skills = selectedSection?.skills.orEmpty()
+            when (selectedState) {
+                // NotRequested shows the same skeleton as Loading. Nothing here starts a load;
+                // loads are requested by chip or header taps.
+                SkillCategoryLoadState.NotRequested, SkillCategoryLoadState.Loading -> {
+                    SkillCategoryRowsSkeleton(selectedCategoryId)
+                }
+                is SkillCategoryLoadState.Error -> {
+                    // Retry here goes through onCategoryLoad, not onCategoryRetry.
+                    SkillCategoryLocalError(
+                        selectedCategoryId,
+                        selectedState.message,
+                        { onCategoryLoad(selectedCategoryId) },
+                    )
+                }
+                SkillCategoryLoadState.Loaded -> {
+                    if (skills.isEmpty()) {
+                        SkillEmptyState(
+                            icon = icons.wandSparkles,
+                            title = "暂无${selectedCategoryName}技能",
+                            description = "技能会展示在这里",
+                        )
+                    } else {
+                        // Skill packages go to the carousel and the others to the list. Each keeps
+                        // its original order.
+                        val packageSkills = skills.filter { it.isSkillPackage }
+                        val normalSkills = skills.filterNot { it.isSkillPackage }
+                        if (packageSkills.isNotEmpty()) {
+                            SkillSwipeContainer(
+                                skills = packageSkills,
+                                key = { it.id },
+                                modifier = Modifier
+                                    .padding(top = SkillStoreSelectedContentTopSpacing)
+                                    .testTag("skill-featured-category-package-carousel"),
+                            ) { skill ->
+                                SkillFeaturedHeroCard(
+                                    icons = icons,
+                                    renderSkillImage = renderSkillImage,
+                                    skill = skill,
+                                    modifier = Modifier.fillMaxWidth(),
+                                    isEnterpriseAccount = isEnterpriseAccount,
+                                    onClick = { onSkillClick(skill) },
+                                    onAction = { onSkillAction(skill) },
+                                    onShown = { onSkillShown(skill) },
+                                )
+                            }
+                        }
+                        Surface(
+                            modifier = Modifier
+                                .padding(top = SkillStoreSelectedContentTopSpacing)
+                                .padding(horizontal = CozeTokens.Spacing.s4)
+                                .fillMaxWidth()
+                                .testTag("skill-featured-category-normal-list"),
+                            shape = RoundedCornerShape(12.dp),
+                            color = skillCardBackground,
+                        ) {
+                            Column {
+                                normalSkills.forEachIndexed { index, skill ->
+                                    SkillStoreRow(
+                                        icons,
+                                        renderSkillImage,
+                                        skill,
+                                        false,
+                                        false,
+                                        true,
+                                        index != normalSkills.lastIndex,
+                                        isEnterpriseAccount,
+                                        false,
+                                        { onSkillClick(skill) },
+                                        { onSkillAction(skill) },
+                                        { onSkillShown(skill) },
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+private val SkillStoreHeroTopSpacing: Dp = 10.dp
+private val SkillStoreSelectedContentTopSpacing: Dp = 8.dp
+
+@Composable
+internal fun SkillCategoryChip(
+    categoryName: String,
+    text: String,
+    selected: Boolean,
+    onClick: () -> Unit,
+) {
+    // Selected chips invert the card colours.
+    val backgroundColor =
+        if (selected) skillPrimaryText else skillCardBackground
+    val contentColor =
+        if (selected) skillCardBackground else skillPrimaryText
+    // Unselected chips use a theme border colour rather than the card colour, keeping the outline
+    // distinct from the fill.
+    val borderColor =
+        if (selected) skillPrimaryText else CozeTheme.colorScheme.alphaBlack90
+
+    Surface(
+        modifier = Modifier
+            .cozeClickable(onClick = onClick, role = Role.Tab)
+            .testTag(SkillFeaturedContentTestTags.categoryChip(categoryName))
+            .semantics {
+                // Reports the chip's selection to accessibility services, so the Tab role can
+                // announce which category is active.
+                this.selected = selected
+                contentDescription = text
+            },
+        shape = RoundedCornerShape(999.dp),
+        color = backgroundColor,
+        border = BorderStroke(0.5.dp, borderColor),
+    ) {
+        Text(
+            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = 6.dp),
+            text = text,
+            color = contentColor,
+            maxLines = 1,
+            style = CozeTokens.Typography.sm14,
+        )
+    }
+}
+
+/**
+ * The whole card acts as one retry button, and the second line of text prompts the user to tap.
+ */
+@Composable
+private fun SkillCategoryLocalError(
+    categoryName: String,
+    message: String,
+    onClick: () -> Unit,
+) {
+    // Padding is applied before cozeClickable, so the outer spacing stays outside the tap target.
+    // Every tap inside the card calls onClick.
+    Surface(
+        modifier = Modifier
+            .padding(top = SkillStoreSectionHeaderBottomSpacing)
+            .padding(horizontal = CozeTokens.Spacing.s4)
+            .fillMaxWidth()
+            .heightIn(min = 112.dp)
+            .cozeClickable(
+                role = Role.Button,
+                onClick = onClick,
+            )
+            .testTag(SkillFeaturedContentTestTags.categoryError(categoryName))
+            .semantics {
+                // The error message is exposed as state, while contentDescription names the reload
+                // action, so a screen reader announces both.
+                stateDescription = message
+                contentDescription = "重新加载分类"
+            },
+        shape = RoundedCornerShape(12.dp),
+        color = skillCardBackground,
+    ) {
+        Box(contentAlignment = Alignment.Center) {
+            Column(
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                // A blank message falls back to a fixed label on screen, but stateDescription
+                // above still receives the blank message.
+                Text(
+                    text = if (message.isBlank()) "加载失败" else message,
+                    color = skillTertiaryText,
+                    style = CozeTokens.Typography.sm14,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                Text(
+                    text = "点击重试",
+                    color = skillPrimaryText,
+                    style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+                )
+            }
+        }
+    }
+}
+
+/**
+ * LazyRow keys must be unique, so the blank-productId fallback to id keeps keys distinct only if
+ * ids are unique too.
+ */
+private fun featuredContentKey(summary: SkillSummary): Any =
+    summary.productId.ifBlank { summary.id }
+
+@Composable
+private fun <T> SkillSwipeContainer(
+    entries: List<T>,
+    key: (T) -> Any,
+    modifier: Modifier = Modifier,
+    content: @Composable (T) -> Unit
+) {
+    // An empty list lays out nothing, not even the row.
+    if (entries.isEmpty()) return
+    BoxWithConstraints(modifier.fillMaxWidth()) {
+        val listState = rememberLazyListState()
+        val spacing = CozeTokens.Spacing
+        // A single card spans the row; several cards are capped at 358dp each.
+        val itemWidth = if (entries.size == 1) {
+            (maxWidth - spacing.app(32)).coerceAtLeast(1.dp)
+        } else {
+            // In app units, the width minus 56 leaves 32 of the next card showing after the 16
+            // left padding and 8 spacing, which hints the row scrolls.
+            minOf(spacing.app(358), (maxWidth - spacing.app(56)).coerceAtLeast(1.dp))
+        }
+        val snapBehavior = rememberSnapFlingBehavior(listState)
+        LazyRow(
+            modifier = Modifier.fillMaxWidth(),
+            state = listState,
+            contentPadding = PaddingValues(horizontal = spacing.app(16)),
+            horizontalArrangement = Arrangement.spacedBy(spacing.app(8)),
+            flingBehavior = snapBehavior
+        ) {
+            items(
+                count = entries.size,
+                key = { key(entries[it]) }
+            ) {
+                Box(Modifier.width(itemWidth)) {
+                    content(entries[it])
+                }
+            }
+        }
+    }
+}
+
+fun SkillPageData.withCategorySkills(
+    categoryId: String,
+    skills: List<SkillSummary>
+): SkillPageData {
+    // An unknown categoryId returns the data unchanged.
+    val category = industryCategories.firstOrNull { it.id == categoryId } ?: return this
+    val updatedSections = categorySections.associateBy { it.category.id }.toMutableMap()
+    updatedSections[categoryId] = SkillCategorySection(category, skills)
+    // Output order follows industryCategories. Categories with no section are dropped, and so are
+    // sections whose category is no longer listed. For duplicate ids, associateBy keeps the last
+    // section.
+    return copy(categorySections = industryCategories.mapNotNull { updatedSections[it.id] })
+}
+
+private fun Modifier.categoryChipSemantics(selected: Boolean, name: String): Modifier =
+    semantics {
+        role = Role.Tab
+        this.selected = selected
+        contentDescription = if (selected) {
+            "分类：$name，已选中"
+        } else {
+            "分类：$name"
+        }
+    }
+
+private fun Modifier.featuredHeroVisibility(
+    viewportSize: IntSize,
+    onVisible: () -> Unit
+): Modifier = onGloballyPositioned { coordinates ->
+    val bounds = coordinates.boundsInWindow()
+    // This runs on every layout pass, so onVisible can fire many times while the card stays in
+    // view. Callers must ignore repeats.
+    if (isSkillStoreCardAtLeastTwentyPercentVisible(
+            bounds.left,
+            bounds.top,
+            bounds.right,
+            bounds.bottom,
+            viewportSize.width,
+            viewportSize.height
+        )
+    ) {
+        onVisible()
+    }
+}
+
+private fun Modifier.heroButtonSemantics(summary: SkillSummary): Modifier =
+    semantics {
+        role = Role.Button
+        contentDescription = featuredHeroDescription(summary)
+    }
+
+private fun Modifier.packageActionSemantics(summary: SkillSummary): Modifier =
+    semantics {
+        role = Role.Button
+        contentDescription = "${editorChoiceActionText(summary)}：${summary.name}"
+    }
+
+private fun Modifier.categorySectionSemantics(
+    section: SkillCategorySection,
+    loadState: SkillCategoryLoadState,
+    onEntry: (() -> Unit)?
+): Modifier = semantics {
+    // The button role is given only when the section can be tapped.
+    if (onEntry != null) {
+        role = Role.Button
+    }
+    contentDescription = when (loadState) {
+        // A section not yet requested is announced as loading.
+        SkillCategoryLoadState.NotRequested,
+        SkillCategoryLoadState.Loading -> "分类专区：${section.category.name}，加载中"
+        is SkillCategoryLoadState.Error -> "分类专区：${section.category.name}，加载失败"
+        SkillCategoryLoadState.Loaded -> "分类专区：${section.category.name}，${section.skills.size} 个技能"
+    }
+}
+
+private fun Modifier.localErrorSemantics(label: String): Modifier =
+    semantics {
+        role = Role.Button
+        contentDescription = "$label，点击重试"
+    }

@@ -38,6 +38,22 @@ import com.elroren.domain.skill.SkillSummary
 import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.theme.CozeTokens
 import kotlinx.coroutines.flow.first
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.MutableState
+import com.elroren.domain.skill.SkillIndustryCategory
+import com.elroren.ui.theme.CozeTheme
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 private const val ALL_SKILL_CATEGORY_ID = "__all__"
 
@@ -233,4 +249,323 @@ private fun SkillCategorySectionBlock(
             }
         }
     }
+}
+
+// Hero card composable: skill packages get their own card, other skills are drawn here.
+@Composable
+private fun SkillFeaturedHeroCard(
+    icons: SkillIcons,
+    renderSkillImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
+    skill: SkillSummary,
+    modifier: Modifier = Modifier.fillMaxWidth(),
+    highlighted: Boolean,
+    onClick: () -> Unit,
+    onMoreClick: () -> Unit,
+    onVisible: () -> Unit,
+) {
+    // Container size in window pixels, the same space as boundsInWindow, so the two can be
+    // compared directly.
+    val viewportSize = LocalWindowInfo.current.containerSize
+    if (skill.isSkillPackage()) {
+        SkillPackageHeroCard(
+            icons = icons,
+            renderSkillImage = renderSkillImage,
+            skill = skill,
+            modifier = modifier,
+            highlighted = highlighted,
+            onClick = onClick,
+            onMoreClick = onMoreClick,
+            onVisible = onVisible,
+        )
+        // Skill packages stop here, so none of the layout below applies to them.
+        return
+    }
+    val clickModifier = modifier.cozeClickable(
+        pressedBackground = getSkillPressedBackground(),
+        role = Role.Button,
+        onClick = onClick,
+    )
+    // Reports the card as visible once its bounds fall inside the window
+    val onPositionedModifier = remember(viewportSize, onVisible) {
+        // This runs on every layout pass where the card lies inside the window, not once, so
+        // onVisible can be called many times. Keying remember on viewportSize and onVisible
+        // rebuilds the callback when the window resizes or the caller passes a new lambda.
+        Modifier.onGloballyPositioned { coordinates ->
+            val isVisible = isBoundsVisibleInViewport(
+                bounds = coordinates.boundsInWindow(),
+                viewportSize = viewportSize,
+            )
+            if (isVisible) {
+                onVisible()
+            }
+        }
+    }
+    // The caller's modifier and the click handling come first, then the visibility check, so both
+    // wrap the whole card.
+    Surface(
+        modifier = clickModifier
+            .then(onPositionedModifier)
+            .testTag(SkillFeaturedContentTestTags.heroCard(skill.id))
+            .semantics { contentDescription = "编辑推荐：${skill.name}" },
+        shape = RoundedCornerShape(CozeTokens.Spacing.app(14)),
+        color = Color(0xFFEDECE5),
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(min = CozeTokens.Spacing.app(127))
+                .padding(CozeTokens.Spacing.app(12)),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(12)),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // Weight 1f gives the text whatever width is left after the fixed 103 image and 12
+            // spacing.
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(8)),
+                horizontalAlignment = Alignment.Start,
+            ) {
+                Text(
+                    text = "编辑推荐",
+                    color = Color(0xFFA8856A),
+                    style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
+                )
+                Text(
+                    text = skill.name,
+                    color = getSkillPrimaryText(),
+                    style = CozeTokens.Typography.base16Medium.copy(lineHeight = 16.sp),
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                // A blank or whitespace-only description shows the placeholder instead.
+                Text(
+                    text = skill.description.ifBlank { "暂无技能介绍" },
+                    color = getSkillTertiaryText(),
+                    style = CozeTokens.Typography.xs12,
+                    maxLines = 2,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                // A null source shows the default label, and the "@" prefix is always added.
+                Text(
+                    text = "@${skill.source?.label ?: "官方"}",
+                    color = getSkillTertiaryText(),
+                    style = CozeTokens.Typography.xs12,
+                )
+            }
+            // A 999.dp corner radius on a 103 square makes it a circle.
+            Surface(
+                modifier = Modifier.size(CozeTokens.Spacing.app(103)),
+                shape = RoundedCornerShape(999.dp),
+                color = CozeTokens.Palette.Fill.grey2,
+            ) {
+                // A null avatar URL is passed as an empty string, and the third argument is the
+                // fallback content slot.
+                renderSkillImage(
+                    skill.avatarUrl.orEmpty(),
+                    Modifier.fillMaxSize(),
+                    {
+                        Icon(
+                            painter = icons.pluginFallbackIcon,
+                            contentDescription = null,
+                            tint = CozeTokens.Palette.Fill.grey3,
+                            modifier = Modifier.size(44.dp),
+                        )
+                    },
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun SkillCategoryRowsSkeleton(
+    categoryId: String,
+) {
+    // The placeholder has no content; it shows only the rounded background and is tagged per
+    // category id.
+    Surface(
+        modifier = Modifier
+            .padding(top = SkillStoreSectionHeaderBottomSpacing)
+            .padding(horizontal = CozeTokens.Spacing.s4)
+            .fillMaxWidth()
+            .testTag(SkillFeaturedContentTestTags.categorySkeleton(categoryId)),
+        shape = RoundedCornerShape(12.dp),
+        color = SkillCardBackground,
+    ) {
+    }
+}
+
+@Composable
+private fun SkillPackageActionButton(
+    skill: SkillSummary,
+    onPurchase: () -> Unit,
+) {
+    // Width stays a fixed 66dp while height and corner radius follow the app scale.
+    Surface(
+        modifier = Modifier
+            .width(66.dp)
+            .height(CozeTokens.Spacing.app(32))
+            .cozeClickable(role = Role.Button, onClick = onPurchase)
+            .testTag(SkillFeaturedContentTestTags.heroAction(skill.id))
+            .semantics {
+                applyHeroActionSemantics(skill, this)
+            },
+        shape = RoundedCornerShape(CozeTokens.Spacing.app(10)),
+        color = SkillCardBackground,
+        border = BorderStroke(
+            width = 1.dp,
+            color = CozeTheme.colorScheme.alphaBlack90,
+        ),
+    ) {
+        Box(contentAlignment = Alignment.Center) {
+            // The label renders at 13 / appScale sp, so with appScale 1.3 it is 10sp while the
+            // 32-unit button height still scales.
+            Text(
+                text = editorChoiceActionText(skill),
+                color = SkillPrimaryText,
+                maxLines = 1,
+                style = CozeTokens.Typography.mini13.copy(
+                    // Font size is divided by the app scale so it does not grow with it; line height stays fixed.
+                    fontSize = (13f / CozeTokens.Spacing.appScale).sp,
+                    lineHeight = 20.sp,
+                    fontWeight = FontWeight.Medium,
+                ),
+            )
+        }
+    }
+}
+
+private fun categoryTabsContent(
+    categories: List<SkillIndustryCategory>,
+    onCategoryClick: (String) -> Unit,
+    coroutineScope: CoroutineScope,
+    columnScrollState: ScrollState,
+    activeVisibleSection: MutableState<String>,
+    lazyRowScope: LazyListScope,
+) {
+    // Category ids are the item keys, so they must be unique within the list; LazyRow rejects
+    // duplicate keys.
+    lazyRowScope.items(
+        items = categories,
+        key = { category -> category.id },
+    ) { category ->
+        Text(
+            text = category.name,
+            modifier = Modifier.cozeClickable(role = Role.Button) {
+                // The callback runs first, then the tab is marked active, then the column scrolls
+                // back to the top, so the new category's content is shown from its start.
+                onCategoryClick(category.id)
+                setActiveVisibleSection(activeVisibleSection, category.id)
+                // animateScrollTo suspends, so it is launched in the given scope; the click
+                // handler itself returns at once.
+                coroutineScope.launch {
+                    columnScrollState.animateScrollTo(0)
+                }
+            },
+        )
+    }
+}
+
+// Uses the product id as the item key, falling back to the skill id when it is blank.
+private fun skillKey(
+    it: SkillSummary,
+): Any = it.productId.ifBlank { it.id }
+
+/**
+ * Unlike the non-null setter, null may be stored here to clear the height.
+ */
+private fun setNullableCategoryRowsHeight(
+    categoryRowsHeight: MutableState<Float?>,
+    it: Float?,
+) {
+    categoryRowsHeight.value = it
+}
+
+private fun setCategoryRowsHeight(
+    categoryRowsHeight: MutableState<Float>,
+    it: Float,
+) {
+    categoryRowsHeight.value = it
+}
+
+internal fun setActiveVisibleSection(
+    activeVisibleSection: MutableState<String>,
+    it: String,
+) {
+    activeVisibleSection.value = it
+}
+
+private fun noOpCallback() {
+}
+
+@Composable
+private fun SkillHeroIcon(
+    icons: SkillIcons,
+    renderSkillImage: @Composable (
+        url: String?,
+        modifier: Modifier,
+        fallbackContent: @Composable () -> Unit,
+    ) -> Unit,
+    skill: SkillSummary,
+) {
+    Surface(
+        modifier = Modifier.size(CozeTokens.Spacing.app(64)),
+        shape = RoundedCornerShape(CozeTokens.Spacing.app(12)),
+        color = SkillCardBackground,
+        border = BorderStroke(
+            width = 0.5.dp,
+            color = CozeTheme.colorScheme.alphaBlack90,
+        ),
+    ) {
+        // The fallback is empty, so without an image only the tile's background and border show.
+        renderSkillImage(skill.iconUrl, Modifier.fillMaxSize()) {
+        }
+    }
+}
+
+private fun anotherNoOpCallback() {
+}
+
+/**
+ * Same steps and order as a tab click: notify, mark active, scroll to top.
+ */
+private fun selectCategoryAndScroll(
+    onCategoryClick: (String) -> Unit,
+    it: SkillIndustryCategory,
+    coroutineScope: CoroutineScope,
+    activeVisibleSection: MutableState<String>,
+    columnScrollState: ScrollState,
+) {
+    onCategoryClick(it.id)
+    setActiveVisibleSection(activeVisibleSection, it.id)
+    coroutineScope.launch {
+        columnScrollState.animateScrollTo(0)
+    }
+}
+
+/**
+ * Only forwards the id; the active section and scroll position are left unchanged.
+ */
+private fun forwardCategoryId(
+    onCategoryClick: (String) -> Unit,
+    it: SkillIndustryCategory,
+) {
+    onCategoryClick(it.id)
+}
+
+private fun forwardCategoryClick(
+    onCategoryClick: (String) -> Unit,
+    it: SkillIndustryCategory,
+) {
+    onCategoryClick(it.id)
+}
+
+/**
+ * Sends the current active section id back through the category callback.
+ */
+private fun forwardActiveVisibleSection(
+    onCategoryClick: (String) -> Unit,
+    activeVisibleSection: MutableState<String>,
+) {
+    onCategoryClick(getActiveVisibleSection(activeVisibleSection))
 }
