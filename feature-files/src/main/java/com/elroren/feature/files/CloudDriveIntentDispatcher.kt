@@ -1,7 +1,10 @@
 package com.elroren.feature.files
 
-private class CloudDriveIntentDispatcher(
-    private val store: CloudDriveStore
+/**
+ * Lets the store be passed wherever a (CloudDriveIntent) -> Unit callback is expected.
+ */
+class CloudDriveIntentDispatcher(
+    private val store: CloudDriveStore,
 ) : (CloudDriveIntent) -> Unit {
 
     /**

@@ -13,3 +13,69 @@ private class RecordingEventCollector(
         store.handleRecordingEvent(value)
     }
 }
+
+private class VoiceprintRecordingEventCollector(
+    private val store: ListeningVoiceprintStore,
+) : FlowCollector<ListeningRecordingEvent> {
+    override suspend fun emit(event: ListeningRecordingEvent) {
+        when (event) {
+            is ListeningRecordingEvent.Progress -> {
+                val current = store.mutableState.value
+                // Progress from a stale recording identity, or arriving once recording is false,
+                // is dropped.
+                if (event.identity != store.recordingIdentity || !current.recording) return
+                store.mutableState.value = current.copy(
+                    recordingElapsedMillis = event.elapsedMillis,
+                    volumeLevel = event.volumeLevel,
+                )
+                // Recording is finished automatically once it reaches 30 seconds.
+                if (event.elapsedMillis < 30_000L || store.finishingRecording) return
+                // At 29_999 ms a Progress only updates elapsed time and volume; at 30_000 ms it
+                // finishes.
+                store.activeRecordingHoldId = null
+                store.finishRecording()
+            }
+
+            is ListeningRecordingEvent.Interrupted -> {
+                val current = store.mutableState.value
+                // Unlike Progress, this does not require recording to be true; a matching identity
+                // is enough.
+                if (event.identity != store.recordingIdentity) return
+                // Delete by the event identity before clearing the stored one.
+                store.recordingRuntime.delete(event.identity)
+                store.recordingIdentity = null
+                store.activeRecordingHoldId = null
+                // Back to Idle; uses a fixed message when the failure carries none.
+                store.mutableState.value = current.copy(
+                    recordingAudioPath = null,
+                    recording = false,
+                    recordingElapsedMillis = 0L,
+                    volumeLevel = 0f,
+                    recordingStatus = ListeningVoiceprintRecordingStatus.Idle,
+                    submitting = false,
+                    errorMessage = event.failure.message ?: "声纹录音被中断",
+                )
+            }
+
+            is ListeningRecordingEvent.AutoPaused -> {
+                val current = store.mutableState.value
+                // Same teardown as Interrupted, but always with a fixed message.
+                if (event.identity != store.recordingIdentity) return
+                store.recordingRuntime.delete(event.identity)
+                store.recordingIdentity = null
+                store.activeRecordingHoldId = null
+                store.mutableState.value = current.copy(
+                    recordingAudioPath = null,
+                    recording = false,
+                    recordingElapsedMillis = 0L,
+                    volumeLevel = 0f,
+                    recordingStatus = ListeningVoiceprintRecordingStatus.Idle,
+                    submitting = false,
+                    errorMessage = "声纹录音异常暂停，请重新录制",
+                )
+            }
+
+            is ListeningRecordingEvent.PauseStateRequested -> Unit
+        }
+    }
+}
