@@ -25,6 +25,36 @@ import com.elroren.domain.file.FileDocumentItem
 import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
+import com.elroren.domain.file.FileGroupItem
+import androidx.compose.material.Surface
+import androidx.compose.ui.unit.DpSize
+import com.elroren.domain.file.FileBrowseMode
+import com.elroren.ui.components.capabilitypanel.CozeCapabilityPanelHeaderIconButton
+import com.elroren.ui.icons.CozeIcon
+import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.theme.CozeColors
+import androidx.compose.material.Icon
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.unit.sp
+import com.elroren.domain.file.DriveItem
+import com.elroren.domain.file.DriveLocation
+import com.elroren.domain.file.DriveLocationKind
+import com.elroren.domain.file.FileDocumentKind
+import com.elroren.ui.components.menu.CozeMenu
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Folder
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import com.elroren.domain.file.FilesPageData
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.elroren.ui.components.menu.MenuItem
+import androidx.compose.runtime.key
+import com.elroren.domain.conversation.MessageAttachment
+import com.elroren.domain.file.FileStorageUsage
+import com.elroren.ui.components.tips.Tips
+import com.elroren.ui.components.tips.TipsSize
+import com.elroren.ui.components.tips.TipsVariant
 
 private const val MAIN_CHAT_GROUP_TITLE = "主对话"
 
@@ -137,4 +167,970 @@ private fun ChatDocumentRow(
             onDelete,
         )
     }
+}
+
+// Lays out a list of chat file entries as a column of folder and document rows.
+@Composable
+fun ChatFileEntryCard(
+    entries: List<ChatFileEntry>,
+    onFolderClick: (FileGroupItem) -> Unit,
+    onDocumentClick: (FileDocumentItem) -> Unit,
+    selectedDocument: FileDocumentItem?,
+    selectedGroup: FileGroupItem?,
+    canDeleteDocuments: Boolean,
+    canDeleteGroups: Boolean,
+    onDocumentCheckedChange: (FileDocumentItem, Boolean) -> Unit,
+    onGroupCheckedChange: (FileGroupItem, Boolean) -> Unit,
+    onDocumentEdit: (FileDocumentItem) -> Unit,
+    onDocumentRename: (FileDocumentItem) -> Unit,
+    onDocumentMove: (FileDocumentItem) -> Unit,
+    onGroupRename: (FileGroupItem) -> Unit,
+) {
+    // spacedBy adds gaps only between rows, and an empty list gives an empty column.
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(driveFlatItemSpacing),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // Every entry is composed at once in list order, with no lazy loading.
+        entries.forEach { entry ->
+            when (entry) {
+                is ChatFileEntry.Folder -> {
+                    // A folder is highlighted only when its id matches the selected group. A null
+                    // selection highlights no row.
+                    ChatFolderRow(
+                        entry.value,
+                        selectedGroup?.id == entry.value.id,
+                        canDeleteGroups,
+                        { onFolderClick(entry.value) },
+                        { checked -> onGroupCheckedChange(entry.value, checked) },
+                        { onGroupRename(entry.value) },
+                    )
+                }
+
+                is ChatFileEntry.Document -> {
+                    // Arguments are positional, and the edit, rename and move callbacks share one
+                    // shape, so reordering them here or in the row's parameters would silently
+                    // swap actions. A document is selected when its uri matches, not an id.
+                    ChatDocumentRow(
+                        entry.value,
+                        selectedDocument?.uri == entry.value.uri,
+                        canDeleteDocuments,
+                        { onDocumentClick(entry.value) },
+                        { checked -> onDocumentCheckedChange(entry.value, checked) },
+                        { onDocumentEdit(entry.value) },
+                        { onDocumentRename(entry.value) },
+                        { onDocumentMove(entry.value) },
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Stateless header. Every flag comes from the caller and every action goes out through a callback.
+ */
+@Composable
+fun ChatFilesHeader(
+    title: String,
+    showBack: Boolean,
+    archiving: Boolean,
+    canArchive: Boolean,
+    browseModeToggleVisible: Boolean,
+    browseMode: FileBrowseMode,
+    folderMenuExpanded: Boolean,
+    activeTransferCount: Int,
+    onBack: () -> Unit,
+    onClose: () -> Unit,
+    onOpenTransferList: () -> Unit,
+    onBrowseModeToggle: () -> Unit,
+    onArchive: () -> Unit,
+    onFolderMenuExpandedChange: (Boolean) -> Unit,
+    allowSelection: Boolean,
+    onMultiSelect: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(64.dp)
+            .padding(start = 18.dp, end = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+    ) {
+        // Without the back button, the title starts right at the 18dp start padding.
+        if (showBack) {
+            CozeCapabilityPanelHeaderIconButton(
+                icon = CozeIcons.chevronLeft,
+                contentDescription = "返回上一级",
+                color = CozeTheme.colorScheme.bg1,
+                onClick = onBack,
+            )
+        }
+        // weight(1f) gives the title only the width left after the back button and action group,
+        // so a long title is cut to one line with an ellipsis instead of pushing the buttons out
+        // of the 64dp row.
+        Text(
+            text = title,
+            modifier = Modifier.weight(1f),
+            color = CozeTheme.colorScheme.text1,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+            style = CozeTokens.Typography.lg18Medium,
+        )
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Surface(
+                modifier = Modifier.height(40.dp),
+                shape = RoundedCornerShape(12.dp),
+                color = CozeTheme.colorScheme.bg1,
+            ) {
+                Row(
+                    modifier = Modifier.padding(horizontal = 4.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.Start,
+                ) {
+                    // When the toggle is hidden, the menu sits alone in the shared 40dp group.
+                    if (browseModeToggleVisible) {
+                        CloudDriveBrowseModeButton(
+                            mode = browseMode,
+                            onClick = onBrowseModeToggle,
+                        )
+                    }
+                    // Multi-select is always passed as available here, so allowSelection is the
+                    // only caller flag that varies it. Expansion is not held locally: the caller
+                    // must feed the value from onFolderMenuExpandedChange back as
+                    // folderMenuExpanded.
+                    DriveFolderOperationMenu(
+                        expanded = folderMenuExpanded,
+                        archiving = archiving,
+                        canArchive = canArchive,
+                        allowSelection = allowSelection,
+                        folderMultiSelectAvailable = true,
+                        activeTransferCount = activeTransferCount,
+                        onExpandedChange = onFolderMenuExpandedChange,
+                        onArchive = onArchive,
+                        onMultiSelect = onMultiSelect,
+                        onOpenTransferList = onOpenTransferList,
+                    )
+                }
+            }
+            // cozeClickable follows size, so the whole 40dp square is the close target even though
+            // the icon is only 20dp.
+            Surface(
+                modifier = Modifier
+                    .size(40.dp)
+                    .cozeClickable(onClick = onClose),
+                shape = RoundedCornerShape(12.dp),
+                color = CozeTheme.colorScheme.bg1,
+            ) {
+                Box(contentAlignment = Alignment.Center) {
+                    CozeIcon(
+                        icon = CozeIcons.close,
+                        contentDescription = "关闭",
+                        size = DpSize(20.dp, 20.dp),
+                        modifier = Modifier.size(20.dp),
+                        color = CozeColors.Neutral.N700,
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ChatFilesStorageFooter(
+    presentation: ChatFilesStoragePresentation?,
+) {
+    // A null presentation renders no footer at all, not an empty 44dp row.
+    presentation ?: return
+    // Only the usage figure changes colour with the limit level: red at the hard limit, orange at
+    // the soft one, and the neutral text5 otherwise. The surrounding labels stay text3.
+    val usageColor = when (presentation.limitLevel) {
+        ChatFilesStorageLimitLevel.Hard -> CozeTheme.colorScheme.red3
+        ChatFilesStorageLimitLevel.Soft -> CozeTheme.colorScheme.orange3
+        ChatFilesStorageLimitLevel.Normal -> CozeTheme.colorScheme.text5
+    }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(44.dp),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = "文件存储容量：",
+            color = CozeTheme.colorScheme.text3,
+            style = CozeTokens.Typography.xs12,
+        )
+        // Used bytes over footerLimitBytes, both formatted with formatChatFileSize.
+        Text(
+            text = "${formatChatFileSize(presentation.totalUsedBytes)} / ${formatChatFileSize(presentation.footerLimitBytes)}",
+            color = usageColor,
+            style = CozeTokens.Typography.xs12,
+        )
+        Text(
+            text = "（限时免费）",
+            color = CozeTheme.colorScheme.text3,
+            style = CozeTokens.Typography.xs12,
+        )
+        // The gap keeps the info icon from touching the closing label.
+        Spacer(Modifier.width(CozeTokens.Spacing.s1))
+        Icon(
+            imageVector = CozeIcons.info,
+            contentDescription = "存储容量说明",
+            modifier = Modifier.size(14.dp),
+            tint = CozeTheme.colorScheme.text3,
+        )
+    }
+}
+@Composable
+private fun ChatFolderRow(item: FileGroupItem, enabled: Boolean, archiving: Boolean, onClick: () -> Unit, onArchiveChange: (Boolean) -> Unit, onDismiss: () -> Unit) {
+    // The title takes the leftover width with weight 1f and ellipsizes on one line, so a long
+    // folder name never pushes the menu off the row.
+    Row(Modifier.fillMaxWidth().height(DriveFlatItemHeight).cozeClickable(onClick = onClick), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) { DriveItemIcon(item.title, isFolder = true, modifier = Modifier.size(DriveFlatItemIconSize), seed = item.id); Spacer(Modifier.width(DriveFlatItemContentGap)); Text(item.title, Modifier.weight(1f), color = CozeTheme.colorScheme.text1, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium), maxLines = 1, overflow = TextOverflow.Ellipsis); ChatWorkspaceFolderMenu(enabled, archiving, onArchiveChange, onDismiss) }
+}
+
+/**
+ * While archiving is true, both the archive item and the trigger icon are disabled, so the menu
+ * cannot be reopened mid-archive.
+ */
+@Composable
+private fun ChatWorkspaceFolderMenu(
+    open: Boolean,
+    archiving: Boolean,
+    onOpenChange: (Boolean) -> Unit,
+    onArchive: () -> Unit,
+) {
+    CozeMenu(
+        items = listOf(
+            chatWorkspaceMenuItem(
+                key = "archive",
+                label = "打包下载",
+                icon = CozeIcons.folderDown,
+                disabled = archiving,
+            ),
+        ),
+        onSelect = { itemKey ->
+            if (itemKey == "archive") {
+                // Any key other than "archive" is ignored here.
+                onArchive()
+            }
+        },
+        modifier = Modifier.width(180.dp),
+        insetSize = 24.dp,
+        open = open,
+        onOpenChange = onOpenChange,
+        multiSelect = false,
+        dismissOnSelect = true,
+        itemHeight = 48.dp,
+        contentPadding = PaddingValues(horizontal = 12.dp),
+        itemFontSize = 16.sp,
+        itemFontWeight = FontWeight.Medium,
+        checkboxSize = 10.dp,
+        trigger = { isOpen, onToggle ->
+            Icon(
+                imageVector = CozeIcons.ellipsis,
+                contentDescription = "目录操作",
+                modifier = Modifier
+                    .size(DriveFlatItemActionSize)
+                    .padding(DriveFlatItemActionPadding)
+                    .cozeClickable(enabled = !archiving, onClick = onToggle),
+                tint = CozeTheme.colorScheme.text3,
+            )
+        },
+    )
+}
+
+/**
+ * The disabled flag only greys out the favorite entry. Download and quote stay selectable.
+ */
+@Composable
+private fun ChatWorkspaceItemMenu(
+    item: FileDocumentItem,
+    open: Boolean,
+    disabled: Boolean,
+    onOpenChange: (Boolean) -> Unit,
+    onDownload: () -> Unit,
+    onQuote: () -> Unit,
+    onFavorite: () -> Unit,
+) {
+    // The item keys must match the strings handled in onSelect. An unmatched key does nothing when
+    // selected.
+    CozeMenu(
+        items = listOf(
+            chatWorkspaceMenuItem(
+                key = "download",
+                label = "下载",
+                icon = CozeIcons.download,
+            ),
+            chatWorkspaceMenuItem(
+                key = "favorite",
+                label = if (item.favorite) "删除收藏" else "收藏",
+                icon = if (item.favorite) CozeIcons.starFilled else CozeIcons.star,
+                disabled = disabled,
+                color = if (item.favorite) {
+                    CozeTokens.Palette.Chromatic.Yellow.yellow3
+                } else {
+                    CozeTheme.colorScheme.text1
+                },
+            ),
+            chatWorkspaceMenuItem(
+                key = "quote",
+                label = "引用到对话",
+                icon = CozeIcons.messageSquareQuote,
+            ),
+        ),
+        onSelect = { itemKey ->
+            when (itemKey) {
+                "favorite" -> onFavorite()
+                "download" -> onDownload()
+                "quote" -> onQuote()
+            }
+        },
+        modifier = Modifier.width(180.dp),
+        insetSize = 24.dp,
+        open = open,
+        onOpenChange = onOpenChange,
+        multiSelect = false,
+        dismissOnSelect = true,
+        itemHeight = 48.dp,
+        separatorSpacing = 4.dp,
+        contentPadding = PaddingValues(horizontal = 12.dp),
+        itemFontSize = 16.sp,
+        itemFontWeight = FontWeight.Medium,
+        checkboxSize = 10.dp,
+        // The trigger captures nothing from this menu, so it stays a shared constant lambda.
+        trigger = { _, onToggle ->
+            Icon(
+                imageVector = CozeIcons.ellipsis,
+                contentDescription = null,
+                modifier = Modifier
+                    .size(DriveFlatItemActionSize)
+                    .padding(DriveFlatItemActionPadding)
+                    .cozeClickable(onClick = onToggle),
+                tint = CozeTheme.colorScheme.text3,
+            )
+        },
+    )
+}
+
+fun workspaceDriveRootLocation(
+    volumeId: String?,
+    prefixPath: String?,
+): DriveLocation? {
+    val cleanVolumeId = volumeId?.trim().orEmpty()
+    val cleanPrefix = prefixPath?.trim().orEmpty()
+    // Blank input after trimming, or a volume id of "0", means there is no workspace drive, so
+    // callers get null instead of a location.
+    if (cleanVolumeId.isBlank() || cleanVolumeId == "0" || cleanPrefix.isBlank()) return null
+    return DriveLocation(
+        kind = DriveLocationKind.Folder,
+        path = cleanPrefix,
+        name = "文件",
+        prefixPath = cleanPrefix,
+        volumeId = cleanVolumeId,
+    )
+}
+
+/**
+ * Drive files have no favorite flag, so every converted item starts as not favorited. A missing
+ * size becomes 0, a missing URL becomes "", and blank MIME or thumbnail values become null.
+ */
+private fun DriveItem.File.toFileDocumentItem(): FileDocumentItem =
+    FileDocumentItem(
+        id = id,
+        name = name,
+        uri = fileUri,
+        url = fileUrl.orEmpty(),
+        kind = when {
+            // The MIME checks run first, so an image or audio MIME type wins over a code-like file
+            // extension.
+            mimeType?.startsWith("image/") == true -> FileDocumentKind.Image
+            mimeType?.startsWith("audio/") == true -> FileDocumentKind.Audio
+            // The extension is compared in lowercase, so "Main.KT" counts as Code. A name with no
+            // dot yields "" and falls through to Doc. Only the last suffix counts: "a.tar.json"
+            // gives "json".
+            name.substringAfterLast('.', "").lowercase() in setOf("kt", "kts", "java", "js", "ts", "tsx", "jsx", "py", "go", "rs", "json") -> FileDocumentKind.Code
+            else -> FileDocumentKind.Doc
+        },
+        sizeBytes = sizeBytes ?: 0L,
+        updatedAtMillis = updatedAtMillis,
+        favorite = false,
+        mimeType = mimeType?.takeIf(String::isNotBlank),
+        thumbnailUrl = thumbnailUrl?.takeIf(String::isNotBlank),
+        isAiGenerated = isAiGenerated,
+    )
+
+fun FileDocumentItem.shouldUseWorkspaceImagePreview(): Boolean {
+    // An item that already has a preview source never uses the workspace image preview, even when
+    // it is an image.
+    if (previewSource != null) return false
+    return kind == FileDocumentKind.Image ||
+        mimeType.orEmpty().startsWith("image/") ||
+        resolveFilePreviewProductPolicy(
+            name,
+            uri,
+        ).type == FilePreviewProductType.Image
+}
+
+/**
+ * Whether a document gets the podcast preview depends only on its name and uri, through the
+ * preview product policy.
+ */
+fun FileDocumentItem.shouldUseWorkspacePodcastPreview(): Boolean =
+    resolveFilePreviewProductPolicy(name, uri).type == FilePreviewProductType.Podcast
+
+/**
+ * Returns a copy with both preview fields set to null and leaves the receiver unchanged, so the
+ * caller can force a workspace preview without a prebuilt preview URL.
+ */
+fun FileDocumentItem.strictWorkspacePreviewDocument(): FileDocumentItem =
+    copy(previewUrl = null, previewSource = null)
+
+/**
+ * Chooses one view: search results, loading, error, the open folder, or the root list, in that
+ * order of priority.
+ */
+@Composable
+internal fun ChatFilesContent(
+    tab: ChatFilesTab,
+    data: FilesPageData?,
+    loading: Boolean,
+    error: String?,
+    currentFolder: FileGroupItem?,
+    currentFolderPath: String,
+    searchQuery: String,
+    showSearch: Boolean,
+    selectedTitle: String,
+    searchResults: List<FileDocumentItem>,
+    onPreviewDocument: FileDocumentItem?,
+    previewGroup: FileGroupItem?,
+    isSelecting: Boolean,
+    isAllSelected: Boolean,
+    onRetry: () -> Unit,
+    onBackFolder: () -> Unit,
+    onOpenFolder: (FileGroupItem) -> Unit,
+    onOpenDocument: (FileDocumentItem) -> Unit,
+    onToggleDocument: (FileDocumentItem, Boolean) -> Unit,
+    onToggleGroup: (FileGroupItem, Boolean) -> Unit,
+    onMediaAction: (FileDocumentItem) -> Unit,
+    onActionMore: (FileDocumentItem) -> Unit,
+    onDeleteDocument: (FileDocumentItem) -> Unit,
+    onDeleteGroup: (FileGroupItem) -> Unit
+) {
+    // Branch order sets priority: a non-blank search query always wins, even while loading or
+    // after an error, and the folder and root views come last.
+    when {
+        searchQuery.isNotBlank() -> ChatFilesSearchContent(
+            showSearch = showSearch,
+            selectedTitle = selectedTitle,
+            searchResults = searchResults,
+            onBackFolder = onBackFolder,
+            onOpenDocument = onOpenDocument,
+            onPreviewDocument = onPreviewDocument,
+            isSelecting = isSelecting,
+            onToggleDocument = onToggleDocument,
+            onMediaAction = onMediaAction,
+            onActionMore = onActionMore,
+            onDeleteDocument = onDeleteDocument
+        )
+
+        // Loading and error placeholders appear only when no data has been loaded yet, so a
+        // refresh or a failed refresh keeps the earlier list on screen. Loading is checked first,
+        // so when both apply with no data, the loading state is shown.
+        loading && data == null -> ChatFilesState(
+            kind = FileListPlaceholderKind.Loading,
+            title = "文件加载中",
+            message = "正在为您加载文件数据，请稍后..."
+        )
+
+        error != null && data == null -> ChatFilesState(
+            kind = FileListPlaceholderKind.Error,
+            title = "文件加载失败",
+            message = "数据获取失败，请稍后重试",
+            onRetry = onRetry
+        )
+
+        // The header appears only when currentFolderPath equals the folder's id exactly; any other
+        // path value opens the same folder without it.
+        currentFolder != null -> ChatFilesFolderContent(
+            tab = tab,
+            folder = currentFolder,
+            showHeader = currentFolderPath == currentFolder.id,
+            onOpenFolder = onOpenFolder,
+            onOpenDocument = onOpenDocument,
+            onPreviewDocument = onPreviewDocument,
+            previewGroup = previewGroup,
+            isSelecting = isSelecting,
+            isAllSelected = isAllSelected,
+            onToggleDocument = onToggleDocument,
+            onToggleGroup = onToggleGroup,
+            onMediaAction = onMediaAction,
+            onActionMore = onActionMore,
+            onDeleteDocument = onDeleteDocument,
+            onDeleteGroup = onDeleteGroup
+        )
+
+        else -> ChatFilesRootContent(
+            tab = tab,
+            groups = data?.groups.orEmpty(),
+            onOpenFolder = onOpenFolder,
+            onOpenDocument = onOpenDocument,
+            onPreviewDocument = onPreviewDocument,
+            previewGroup = previewGroup,
+            isSelecting = isSelecting,
+            isAllSelected = isAllSelected,
+            onToggleDocument = onToggleDocument,
+            onToggleGroup = onToggleGroup,
+            onMediaAction = onMediaAction,
+            onActionMore = onActionMore,
+            onDeleteDocument = onDeleteDocument,
+            onDeleteGroup = onDeleteGroup
+        )
+    }
+}
+
+/**
+ * Builds the top-level list; an empty entry list shows the empty state instead of the panel.
+ */
+@Composable
+private fun ChatFilesRootContent(
+    tab: ChatFilesTab,
+    groups: List<FileGroupItem>,
+    onOpenFolder: (FileGroupItem) -> Unit,
+    onOpenDocument: (FileDocumentItem) -> Unit,
+    onPreviewDocument: FileDocumentItem?,
+    previewGroup: FileGroupItem?,
+    isSelecting: Boolean,
+    isAllSelected: Boolean,
+    onToggleDocument: (FileDocumentItem, Boolean) -> Unit,
+    onToggleGroup: (FileGroupItem, Boolean) -> Unit,
+    onMediaAction: (FileDocumentItem) -> Unit,
+    onActionMore: (FileDocumentItem) -> Unit,
+    onDeleteDocument: (FileDocumentItem) -> Unit,
+    onDeleteGroup: (FileGroupItem) -> Unit
+) {
+    // The root files group (and the main conversation group on the work tab) is flattened into its contents.
+    val entries = groups.flatMap { group ->
+        if (group.id == "root-files" || (tab == ChatFilesTab.Work && group.title == "主对话")) {
+            // Child folders are listed before documents, each in its own original order.
+            group.childGroups.map { ChatFileEntry.Folder(it) } +
+                group.documents.map { ChatFileEntry.Document(it) }
+        } else {
+            // Every other group is shown as one folder entry rather than being expanded.
+            listOf(ChatFileEntry.Folder(group))
+        }
+    }
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(
+            start = CozeTokens.Spacing.app(16),
+            top = CozeTokens.Spacing.app(10),
+            end = CozeTokens.Spacing.app(16),
+            bottom = CozeTokens.Spacing.s4
+        ),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)
+    ) {
+        // On the work tab the title row is added before the empty check, so it shows even when
+        // there are no entries.
+        if (tab == ChatFilesTab.Work) {
+            item {
+                ConversationTitle()
+            }
+        }
+        // Uses the default empty title, which names the main conversation, unlike the folder
+        // view's message.
+        if (entries.isEmpty()) {
+            item {
+                ChatFilesEmptyState()
+            }
+        } else {
+            // All entries are composed inside a single lazy item, so the column lays them out and
+            // scrolls them as one block.
+            item {
+                ChatFilesPanelContent(
+                    entries = entries,
+                    onOpenFolder = onOpenFolder,
+                    onOpenDocument = onOpenDocument,
+                    onPreviewDocument = onPreviewDocument,
+                    previewGroup = previewGroup,
+                    isSelecting = isSelecting,
+                    isAllSelected = isAllSelected,
+                    onToggleDocument = onToggleDocument,
+                    onToggleGroup = onToggleGroup,
+                    onMediaAction = onMediaAction,
+                    onActionMore = onActionMore,
+                    onDeleteDocument = onDeleteDocument,
+                onDeleteGroup = onDeleteGroup
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Lists the direct children of one folder; nested folders open through onOpenFolder rather than
+ * being expanded here.
+ */
+@Composable
+private fun ChatFilesFolderContent(
+    tab: ChatFilesTab,
+    folder: FileGroupItem,
+    showHeader: Boolean,
+    onOpenFolder: (FileGroupItem) -> Unit,
+    onOpenDocument: (FileDocumentItem) -> Unit,
+    onPreviewDocument: FileDocumentItem?,
+    previewGroup: FileGroupItem?,
+    isSelecting: Boolean,
+    isAllSelected: Boolean,
+    onToggleDocument: (FileDocumentItem, Boolean) -> Unit,
+    onToggleGroup: (FileGroupItem, Boolean) -> Unit,
+    onMediaAction: (FileDocumentItem) -> Unit,
+    onActionMore: (FileDocumentItem) -> Unit,
+    onDeleteDocument: (FileDocumentItem) -> Unit,
+    onDeleteGroup: (FileGroupItem) -> Unit
+) {
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(
+            start = CozeTokens.Spacing.app(16),
+            top = CozeTokens.Spacing.app(10),
+            end = CozeTokens.Spacing.app(16),
+            bottom = CozeTokens.Spacing.s4
+        ),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)
+    ) {
+        if (showHeader) {
+            item {
+                FolderHeader(
+                    title = folder.title,
+                    modifier = Modifier.padding(top = CozeTokens.Spacing.app(14))
+                )
+            }
+        }
+        // Same ordering as the root view: folders first, then documents.
+        val entries = folder.childGroups.map { ChatFileEntry.Folder(it) } +
+            folder.documents.map { ChatFileEntry.Document(it) }
+        // An empty folder still shows its header above this message when showHeader is true.
+        if (entries.isEmpty()) {
+            item {
+                ChatFilesEmptyState(title = "当前文件夹下暂无文件")
+            }
+        } else {
+            item {
+                ChatFilesPanelContent(
+                    tab = tab,
+                    entries = entries,
+                    onOpenFolder = onOpenFolder,
+                    onOpenDocument = onOpenDocument,
+                    onPreviewDocument = onPreviewDocument,
+                    previewGroup = previewGroup,
+                    isSelecting = isSelecting,
+                    isAllSelected = isAllSelected,
+                    onToggleDocument = onToggleDocument,
+                    onToggleGroup = onToggleGroup,
+                    onMediaAction = onMediaAction,
+                    onActionMore = onActionMore,
+                    onDeleteDocument = onDeleteDocument,
+                    onDeleteGroup = onDeleteGroup
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun ConversationTitle() {
+    Text(
+        text = "主对话",
+        modifier = Modifier.padding(start = 6.dp, top = 14.dp),
+        color = CozeTokens.Color.textPrimary,
+        fontSize = 16.sp,
+        lineHeight = 22.sp
+    )
+}
+
+@Composable
+private fun ChatFilesEmptyState(
+    title: String = "当前主对话下暂无文件"
+) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 104.dp)
+            .padding(horizontal = CozeTokens.Spacing.app(16)),
+        contentAlignment = Alignment.Center
+    ) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Icon(
+                imageVector = Icons.Rounded.Folder,
+                contentDescription = null,
+                tint = Color(0xFFC7CDD8),
+                modifier = Modifier.size(34.dp)
+            )
+            Spacer(Modifier.height(14.dp))
+            Text(
+                text = title,
+                color = Color(0xFF707682),
+                fontSize = 14.sp,
+                lineHeight = 20.sp
+            )
+        }
+    }
+}
+
+@Composable
+private fun FolderHeader(
+    title: String,
+    modifier: Modifier = Modifier
+) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth(),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // The icon has a null content description, so accessibility services skip it and read only
+        // the title.
+        Icon(
+            imageVector = CozeIconBridge.ArrowLeft,
+            contentDescription = null,
+            modifier = Modifier.size(CozeTokens.Spacing.app(20)),
+            tint = CozeTokens.Color.textPrimary
+        )
+        Spacer(Modifier.width(CozeTokens.Spacing.app(4)))
+        Text(
+            text = title,
+            color = CozeTokens.Color.textPrimary,
+            fontSize = 16.sp,
+            lineHeight = 22.sp
+        )
+    }
+}
+
+// ----- Search content list -----
+
+@Composable
+private fun ChatFilesSearchContent(
+    isSearching: Boolean,
+    query: String?,
+    results: List<FileDocumentItem>,
+    onClearSearch: () -> Unit,
+    onItemMore: (FileDocumentItem) -> Unit,
+    documentMenuDocument: FileDocumentItem?,
+    isSelecting: Boolean,
+    onItemSelected: (FileDocumentItem, Boolean) -> Unit,
+    onFile: (FileDocumentItem) -> Unit,
+    onDetails: (FileDocumentItem) -> Unit,
+    onDownload: (FileDocumentItem) -> Unit,
+) {
+    // Same padding as the folder list, but without spacedBy: each branch emits a single item, so
+    // there is nothing to space.
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(
+            start = CozeTokens.Spacing.app(16),
+            top = CozeTokens.Spacing.app(10),
+            end = CozeTokens.Spacing.app(16),
+            bottom = CozeTokens.Spacing.s4,
+        ),
+        content = {
+            when {
+                // An in-flight search takes priority over every other state.
+                isSearching -> item { ChatFilesListLoading() }
+                query != null -> item {
+                    ChatFilesSearchNotFound(onClear = onClearSearch)
+                }
+                results.isEmpty() -> item { ChatFilesListEmptyPlain() }
+                else -> item {
+                    // moreActive matches the open menu by id rather than by instance, so the
+                    // highlight stays on the same row when results are rebuilt with fresh objects.
+                    results.forEach { document ->
+                        ChatFileDocumentCard(
+                            document = document,
+                            onMore = onItemMore,
+                            moreActive = documentMenuDocument?.id == document.id,
+                            isSelecting = isSelecting,
+                            onSelectedChange = { selected -> onItemSelected(document, selected) },
+                            onFile = { onFile(document) },
+                            onDetails = { onDetails(document) },
+                            onDownload = { onDownload(document) },
+                        )
+                    }
+                }
+            }
+        },
+    )
+}
+
+// ----- Document row -----
+
+/**
+ * Document row for the chat files list; forwards each action to [ChatFilesWorkspaceDocumentItemCard].
+ */
+@Composable
+private fun ChatFileDocumentCard(
+    document: FileDocumentItem,
+    onMore: (FileDocumentItem) -> Unit,
+    moreActive: Boolean,
+    isSelecting: Boolean,
+    onSelectedChange: (Boolean) -> Unit,
+    onFile: () -> Unit,
+    onDetails: () -> Unit,
+    onDownload: () -> Unit,
+) {
+    // onMore is bound to this document here, so the inner card invokes it without an argument.
+    ChatFilesWorkspaceDocumentItemCard(
+        document = document,
+        isSelecting = isSelecting,
+        onSelectedChange = onSelectedChange,
+        moreActive = moreActive,
+        onFile = onFile,
+        onDetails = onDetails,
+        onDownload = onDownload,
+        onMore = { onMore(document) },
+    )
+}
+
+private fun chatWorkspaceMenuItem(
+  key: String,
+  label: String,
+  icon: ImageVector,
+  disabled: Boolean = false,
+  color: Color? = null,
+): MenuItem {
+  return MenuItem(
+    key,
+    label,
+    icon = {
+      val iconTint =
+        when {
+          // Disabled overrides the custom color for the icon tint, but the title still gets that
+          // color.
+          disabled -> CozeTheme.colorScheme.text4
+          color != null -> color
+          else -> CozeTheme.colorScheme.text1
+        }
+      Icon(
+        imageVector = icon,
+        contentDescription = null,
+        modifier = Modifier.size(24.dp),
+        tint = iconTint,
+      )
+    },
+    disabled = disabled,
+    titleColor = color,
+  )
+}
+
+internal fun FileDocumentItem.toMessageAttachment(): MessageAttachment {
+  return MessageAttachment(
+    name = name,
+    mimeType = mimeType,
+    sourceUri = uri,
+    sourceUrl = url.takeIf { it.isNotBlank() },
+    thumbnailUrl = thumbnailUrl,
+    sizeBytes = sizeBytes,
+    isFile = true,
+  )
+}
+
+@Composable
+internal fun ChatFilesState(
+  kind: FileListPlaceholderKind,
+  title: String,
+  desc: String,
+  onAction: (() -> Unit)? = null,
+) {
+  FileListPlaceholder(
+    kind = kind,
+    title = title,
+    desc = desc.split('\n'),
+    onAction = onAction,
+    modifier = Modifier.fillMaxWidth(),
+  )
+}
+
+@Composable
+private fun ChatFilesStorageLimitTip(presentation: ChatFilesStoragePresentation?) {
+  val p = presentation ?: return
+  val msg = p.tipMessage ?: return
+  val variant =
+    when (p.limitLevel) {
+      ChatFilesStorageLimitLevel.Hard -> TipsVariant.Negative
+      ChatFilesStorageLimitLevel.Soft -> TipsVariant.Alert
+      // Normal shows no tip even if a message is present.
+      ChatFilesStorageLimitLevel.Normal -> return
+    }
+  // Keyed on the level so the tip is recreated when the level changes.
+  key(p.limitLevel) {
+    Tips(
+      text = msg,
+      modifier =
+        Modifier.padding(
+          start = CozeTokens.Spacing.s4,
+          end = CozeTokens.Spacing.s4,
+          bottom = CozeTokens.Spacing.s2,
+        ),
+      variant = variant,
+      size = TipsSize.Large,
+      showIcon = true,
+    )
+  }
+}
+
+fun chatFilesStoragePresentation(storageUsage: FileStorageUsage?): ChatFilesStoragePresentation? {
+  if (storageUsage == null) return null
+  val limitPolicy = storageUsage.limitPolicy
+  // Zero or negative limits count as no limit.
+  val softLimit = limitPolicy?.softLimitBytes?.takeIf { it > 0L }
+  val hardLimit = limitPolicy?.hardLimitBytes?.takeIf { it > 0L }
+  val limitLevel =
+    when {
+      // Hard is checked first, so usage past both limits reports Hard.
+      hardLimit != null && storageUsage.totalUsedBytes >= hardLimit -> ChatFilesStorageLimitLevel.Hard
+      softLimit != null && storageUsage.totalUsedBytes >= softLimit -> ChatFilesStorageLimitLevel.Soft
+      else -> ChatFilesStorageLimitLevel.Normal
+    }
+  val message =
+    when (limitLevel) {
+      // Hard and Soft are only chosen when their limit is non-null, so these requireNotNull calls
+      // cannot throw.
+      ChatFilesStorageLimitLevel.Hard -> "达到 ${formatChatFileSize(requireNotNull(hardLimit))} 上限，无法继续存储，建议让 Agent 帮你清理历史文件"
+      ChatFilesStorageLimitLevel.Soft -> "达到 ${formatChatFileSize(requireNotNull(softLimit))} 上限，建议让 Agent 帮你清理历史文件"
+      ChatFilesStorageLimitLevel.Normal -> null
+    }
+  return ChatFilesStoragePresentation(
+    usedBytes = storageUsage.totalUsedBytes,
+    totalBytes = softLimit ?: storageUsage.totalQuotaBytes,
+    limitLevel = limitLevel,
+    tipMessage = message,
+  )
+}
+
+fun formatChatFileSize(bytes: Long): String {
+  // Zero and negative sizes both show "0B".
+  if (bytes <= 0L) return "0B"
+  val kb = bytes / 1024.0
+  val mb = kb / 1024.0
+  val gb = mb / 1024.0
+  return when {
+    gb >= 1.0 -> "${formatChatFileNumber(gb)}GB"
+    mb >= 1.0 -> "${formatChatFileNumber(mb)}MB"
+    kb >= 1.0 -> "${formatChatFileNumber(kb)}KB"
+    else -> "${bytes}B"
+  }
+}
+
+// Rounds to two decimals and drops trailing zeros of the fraction.
+private fun formatChatFileNumber(value: Double): String {
+  // Adding 0.5 before truncating rounds half up to two decimals, e.g. 1536 bytes gives 1.5 KB, so
+  // 150, then "1.5".
+  val rounded = (value * 100 + 0.5).toLong()
+  val integerPart = rounded / 100
+  // Padding keeps a fraction of 5 as ".05" rather than ".5" before trailing zeros are trimmed.
+  val fractionPart = (rounded % 100).toString().padStart(2, '0').trimEnd('0')
+  return if (fractionPart.isEmpty()) integerPart.toString() else "$integerPart.$fractionPart"
 }
