@@ -2,7 +2,7 @@ package com.elroren.feature.skill
 
 import androidx.compose.runtime.DisposableEffectResult
 
-internal class SkillAuthorizationDisposable(
+class SkillAuthorizationDisposable(
     private val authorizationController: SkillAuthorizationContinuationController,
 ) : DisposableEffectResult {
     // Drops any pending authorization continuation when the effect leaves composition.
