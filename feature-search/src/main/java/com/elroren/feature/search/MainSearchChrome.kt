@@ -59,14 +59,14 @@ internal fun MainSearchHeader(
                     contentDescription = "主搜索页头"
                 }
                 .padding(
-                    start = CozeTokens.Spacing.S4,
-                    end = CozeTokens.Spacing.S7,
+                    start = CozeTokens.Spacing.s4,
+                    end = CozeTokens.Spacing.s7,
                 ),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
-            imageVector = CozeIcons.ChevronLeft,
+            imageVector = CozeIcons.chevronLeft,
             contentDescription = "返回主搜索",
             modifier =
                 Modifier
@@ -75,7 +75,7 @@ internal fun MainSearchHeader(
                     .cozeClickable(onClick = onBack, semanticRole = Role.Button),
             tint = MainSearchPrimaryText
         )
-        Spacer(modifier = Modifier.width(CozeTokens.Spacing.S3))
+        Spacer(modifier = Modifier.width(CozeTokens.Spacing.s3))
         // weight(1f) gives the input all width left after the 24dp back icon and the spacer.
         CozeInput(
             modifier =
@@ -113,7 +113,7 @@ internal fun MainSearchHeader(
                             // The icon has no description because the enclosing Box already
                             // announces the clear action; a second label would be read twice.
                             Icon(
-                                imageVector = CozeIcons.X,
+                                imageVector = CozeIcons.x,
                                 contentDescription = null,
                                 modifier = Modifier.size(16.dp),
                                 tint = Color.White

@@ -87,7 +87,7 @@ internal fun FilterTabs(
                     }
                     .cozeClickable(role = Role.Tab, onClick = { onChange(nextMainSearchFilter(value, filter)) })
                 ,
-                shape = RoundedCornerShape(CozeTokens.Radius.RoundedMd),
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
                 color = if (selected) MainSearchTealBg else MainSearchSubtleBackground,
                 border = if (selected) BorderStroke(1.dp, MainSearchTealBorder) else null,
             ) {
@@ -95,7 +95,7 @@ internal fun FilterTabs(
                     text = filter.label,
                     modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s1),
                     color = if (selected) MainSearchTeal else MainSearchPrimaryText,
-                    style = CozeTokens.Typography.Sm14,
+                    style = CozeTokens.Typography.sm14,
                 )
             }
         }
@@ -181,11 +181,11 @@ internal fun MainSearchEmpty(
             modifier = Modifier
                 .size(48.dp)
                 .testTag("main-search-empty-icon"),
-            shape = RoundedCornerShape(CozeTokens.Radius.RoundedXl),
+            shape = RoundedCornerShape(CozeTokens.Radius.roundedXl),
             color = MainSearchSubtleBackground,
         ) {
             Icon(
-                imageVector = CozeIcons.MessageSquare,
+                imageVector = CozeIcons.messageSquare,
                 contentDescription = null,
                 modifier = Modifier.padding(12.dp),
                 tint = MainSearchMutedText,
@@ -196,7 +196,7 @@ internal fun MainSearchEmpty(
             text = text,
             modifier = Modifier.testTag("main-search-empty-text"),
             color = MainSearchPrimaryText,
-            style = CozeTokens.Typography.Base16.copy(fontWeight = FontWeight.Medium),
+            style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
             textAlign = TextAlign.Center,
         )
     }
@@ -242,7 +242,7 @@ internal fun MainSearchPaginationFooter(
                 Text(
                     text = paging.loadMoreError,
                     color = MainSearchMutedText,
-                    style = CozeTokens.Typography.Sm14,
+                    style = CozeTokens.Typography.sm14,
                 )
                 Text(
                     text = "重试",
@@ -251,7 +251,7 @@ internal fun MainSearchPaginationFooter(
                         .testTag("main-search-pagination-retry")
                         .cozeClickable(role = Role.Button, onClick = onRetry),
                     color = MainSearchPrimaryText,
-                    style = CozeTokens.Typography.Sm14.copy(fontWeight = FontWeight.Medium),
+                    style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 )
             }
         }
@@ -294,7 +294,7 @@ internal fun MainSearchResultRow(
                     .testTag(MainSearchResultTestTags.title(result))
                     .semantics { contentDescription = "结果标题，$title" },
                 color = MainSearchPrimaryText,
-                style = CozeTokens.Typography.Base16,
+                style = CozeTokens.Typography.base16,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -309,7 +309,7 @@ internal fun MainSearchResultRow(
                         .testTag(MainSearchResultTestTags.type(result))
                         .semantics { contentDescription = "结果类型，${result.filter.label}" },
                     color = MainSearchMutedText,
-                    style = CozeTokens.Typography.Xs12,
+                    style = CozeTokens.Typography.xs12,
                     maxLines = 1,
                 )
                 // The timestamp line is left out entirely when updatedAt is empty, rather than
@@ -321,7 +321,7 @@ internal fun MainSearchResultRow(
                             .testTag(MainSearchResultTestTags.updatedAt(result))
                             .semantics { contentDescription = "消息更新于 ${result.updatedAt}" },
                         color = MainSearchMutedText,
-                        style = CozeTokens.Typography.Xs12,
+                        style = CozeTokens.Typography.xs12,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -411,7 +411,7 @@ private fun MainSearchAvatar(result: MainSearchResult) {
                         )
                     } else {
                         Icon(
-                            imageVector = CozeIcons.User,
+                            imageVector = CozeIcons.user,
                             contentDescription = null,
                             modifier = Modifier.padding(3.dp),
                             tint = MainSearchMutedText,
@@ -484,10 +484,10 @@ private val MainSearchMutedText: Color
  * There is no else branch, so a new ConversationKind fails to compile until it gets an icon.
  */
 private fun mainSearchIcon(kind: ConversationKind): ImageVector = when (kind) {
-    ConversationKind.Agent -> CozeIcons.Bot
-    ConversationKind.Project -> CozeIcons.MessageSquare
-    ConversationKind.Video -> CozeIcons.Clapperboard
-    ConversationKind.Code -> CozeIcons.CodeXml
+    ConversationKind.Agent -> CozeIcons.bot
+    ConversationKind.Project -> CozeIcons.messageSquare
+    ConversationKind.Video -> CozeIcons.clapperboard
+    ConversationKind.Code -> CozeIcons.codeXml
 }
 
 @Composable

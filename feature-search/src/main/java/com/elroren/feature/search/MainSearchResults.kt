@@ -44,7 +44,7 @@ fun MainSearchResults(
                         contentDescription = "主搜索结果列表，${paging.items.size}条"
                     },
             state = listState,
-            contentPadding = PaddingValues(bottom = CozeTokens.Spacing.S6)
+            contentPadding = PaddingValues(bottom = CozeTokens.Spacing.s6)
         ) {
             // Keys are the result ids, so they must be unique across all loaded pages. Keys also
             // let rows keep their position when pages are appended.

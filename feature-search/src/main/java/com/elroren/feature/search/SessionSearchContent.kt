@@ -75,11 +75,11 @@ internal fun SessionSearchHeader(
             .height(56.dp)
             .testTag("session-search-header")
             .semantics { contentDescription = "会话搜索页头" }
-            .padding(horizontal = CozeTokens.Spacing.S4),
+            .padding(horizontal = CozeTokens.Spacing.s4),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            imageVector = CozeIcons.ChevronLeft,
+            imageVector = CozeIcons.chevronLeft,
             contentDescription = "返回会话",
             tint = searchPrimaryText,
             modifier = Modifier
@@ -87,7 +87,7 @@ internal fun SessionSearchHeader(
                 .testTag("session-search-back")
                 .cozeClickable(role = Role.Button, onClick = onBack),
         )
-        Spacer(modifier = Modifier.width(CozeTokens.Spacing.S2))
+        Spacer(modifier = Modifier.width(CozeTokens.Spacing.s2))
         // The weight lets the input take all the width left after the back icon and spacer.
         CozeInput(
             value = query,
@@ -116,8 +116,8 @@ private fun SectionHeader(
             .testTag(SessionSearchContentTestTags.sectionHeader(title))
             .semantics { contentDescription = "会话搜索$title" }
             .padding(
-                horizontal = CozeTokens.Spacing.S4,
-                vertical = CozeTokens.Spacing.S2,
+                horizontal = CozeTokens.Spacing.s4,
+                vertical = CozeTokens.Spacing.s2,
             ),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -162,14 +162,14 @@ fun SessionSearchEmpty(
     ) {
         // The icon is decorative; the root semantics already describe this empty state.
         Icon(
-            imageVector = CozeIcons.Package2,
+            imageVector = CozeIcons.package2,
             contentDescription = null,
             tint = searchTertiaryText,
             modifier = Modifier
                 .size(24.dp)
                 .testTag("session-search-empty-icon"),
         )
-        Spacer(modifier = Modifier.height(CozeTokens.Spacing.S2))
+        Spacer(modifier = Modifier.height(CozeTokens.Spacing.s2))
         Text(
             text = description,
             modifier = Modifier.testTag("session-search-empty-text"),
@@ -198,7 +198,7 @@ internal fun SearchLandingContent(
                 // The counts announce both sections even when one of them is not shown.
                 contentDescription = "会话搜索起始页，搜索记录${history.size}条，最近文件${recentFiles.size}个"
             },
-        contentPadding = PaddingValues(bottom = CozeTokens.Spacing.S6),
+        contentPadding = PaddingValues(bottom = CozeTokens.Spacing.s6),
     ) {
         // Each section, with its header, appears only when its list has entries. With both lists
         // empty, the column renders nothing but is still marked as meaningful content.
@@ -270,7 +270,7 @@ internal fun SearchResultContent(
             resourceLinksEnabled = resourceLinksEnabled,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = CozeTokens.Spacing.S4, vertical = CozeTokens.Spacing.S4),
+                .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s4),
         )
         // Only the active tab's list is composed. Switching tabs drops the other list and its
         // scroll position.

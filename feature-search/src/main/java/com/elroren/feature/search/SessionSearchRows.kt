@@ -80,7 +80,7 @@ internal fun SearchHistoryRow(
         )
         // 移除单条搜索记录的关闭图标。
         Icon(
-            imageVector = CozeIcons.X,
+            imageVector = CozeIcons.x,
             contentDescription = null,
             modifier = Modifier.size(20.dp)
                 .testTag(SessionSearchRowTestTags.historyRemove(keyword))
@@ -199,7 +199,7 @@ internal fun SearchMessageRow(
     ) {
         SearchAvatar(
             avatarUrl = message.senderAvatarUrl,
-            icon = if (message.isAgent) CozeIcons.Bot else CozeIcons.User,
+            icon = if (message.isAgent) CozeIcons.bot else CozeIcons.user,
             avatarImage = avatarImage,
         )
         Spacer(modifier = Modifier.width(CozeTokens.Spacing.s3))
