@@ -23,7 +23,7 @@ private class ChatFilesRootItemContent(
     private val onQuote: (FileDocumentItem) -> Unit,
     private val onDownload: (FileDocumentItem) -> Unit,
     private val onArchiveFolder: (FileGroupItem) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The LazyItemScope receiver goes unused. Everything comes from the captured fields, and

@@ -19,7 +19,7 @@ private class ChatFilesSearchDocumentsItem(
     private val onFavorite: (FileDocumentItem) -> Unit,
     private val onQuote: (FileDocumentItem) -> Unit,
     private val onDownload: (FileDocumentItem) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The remembered no-op lambdas stay the same instance across recompositions, so the card sees
      * unchanged folder callbacks.

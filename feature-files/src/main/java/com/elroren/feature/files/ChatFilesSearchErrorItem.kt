@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 private class ChatFilesSearchErrorItem(
     private val onRetry: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         ChatFilesState(

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 internal class FavoriteEmptyItem(
     private val onAddFavorite: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FavoriteEmptyState(onAddFavorite = onAddFavorite)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 internal class FavoriteErrorItem(
     private val errorMessage: String?,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // A null errorMessage shows an empty subtitle under the fixed title.

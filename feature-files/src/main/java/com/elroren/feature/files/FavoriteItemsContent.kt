@@ -15,7 +15,7 @@ internal class FavoriteItemsContent(
     private val onOpenFavorite: (FilesFavorite) -> Unit,
     private val onOpenFavoriteActions: (FilesFavorite) -> Unit,
     private val productTrackingReporter: FavoriteProductTrackingReporter,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val favorite = items[index]

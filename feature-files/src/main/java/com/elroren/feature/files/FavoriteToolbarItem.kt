@@ -17,7 +17,7 @@ internal class FavoriteToolbarItem(
     private val onCreateTag: () -> Unit,
     private val onManageTag: (FavoriteTagItem) -> Unit,
     private val onAddFavorite: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FavoriteToolbar(

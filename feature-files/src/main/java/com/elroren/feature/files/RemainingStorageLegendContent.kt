@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 private class RemainingStorageLegendContent(
     private val remainingBytes: Long,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun LazyItemScope.invoke() {
     // Unlike usage rows, no actionLabel is passed, so this row takes that parameter's default.

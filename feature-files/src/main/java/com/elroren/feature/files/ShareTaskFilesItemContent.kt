@@ -33,7 +33,7 @@ private class ShareTaskFilesItemContent(
     private val onOpenFile: (TaskFile) -> Unit,
     private val busy: MutableState<Boolean>,
     private val menuFile: MutableState<TaskFile?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -10,7 +10,7 @@ private class StorageLegendItemContent(
     private val item: DriveStorageUsageItem,
     private val index: Int,
     private val storageColors: List<Color>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun LazyItemScope.invoke() {
     // The color is looked up from both the item and its index into storageColors, so index must be

@@ -9,7 +9,7 @@ private class ListeningMinuteTranscriptRowItem(
     private val items: List<ListeningMinuteTranscriptRow>,
     private val transcriptSpeakerLabels: Map<String, String>,
     private val focusedMarkerRowIdState: MutableState<String?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         with(scope) {

@@ -13,7 +13,7 @@ private class ListeningSummaryItem(
     private val minute: ListeningMinute,
     private val markdownRenderer: CozeMarkdownRenderer,
     private val onOpenSummaryLink: (String) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         with(scope) {

@@ -9,7 +9,7 @@ private class ListeningTodoItem(
     private val minute: ListeningMinute,
     private val onTodo: (ListeningTodo) -> Unit,
     private val onCalendar: (ListeningTodo) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         with(scope) {

@@ -13,7 +13,7 @@ import com.elroren.domain.listening.ListeningMinute
 private class ListeningTranscriptStatusItem(
     private val minute: ListeningMinute,
     private val onRetry: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The scope is entered because fillParentMaxHeight is only available on LazyItemScope.

@@ -72,7 +72,7 @@ internal fun MainSearchHeader(
                 Modifier
                     .size(24.dp)
                     .testTag(MainSearchChromeTestTags.Back)
-                    .cozeClickable(onClick = onBack, semanticRole = Role.Button),
+                    .cozeClickable(onClick = onBack, role = Role.Button),
             tint = MainSearchPrimaryText
         )
         Spacer(modifier = Modifier.width(CozeTokens.Spacing.s3))
@@ -91,7 +91,7 @@ internal fun MainSearchHeader(
             placeholder = "搜索Agent/项目名称",
             variant = InputVariant.Filled,
             size = InputSize.Lg,
-            trailingIcon =
+            suffix =
                 if (query.isNotEmpty()) {
                     {
                         Box(
@@ -106,7 +106,7 @@ internal fun MainSearchHeader(
                                     }
                                     .cozeClickable(
                                         onClick = { onQueryChange("") },
-                                        semanticRole = Role.Button
+                                        role = Role.Button
                                     ),
                             contentAlignment = Alignment.Center
                         ) {
@@ -144,7 +144,7 @@ internal fun MainSearchLoading() {
         // The container and the skeleton carry separate test tags, so tests can locate either one.
         PageLoadingSkeleton(
             layout = PageLoadingSkeletonLayout.List,
-            contentDescription = "主搜索加载中",
+            description = "主搜索加载中",
             testTag = MainSearchChromeTestTags.LoadingIndicator
         )
     }

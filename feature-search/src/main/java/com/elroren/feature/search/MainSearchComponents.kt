@@ -5,6 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -53,8 +54,9 @@ import com.elroren.ui.theme.CozeTokens
 /**
  * A fixed palette token rather than a theme colour, so it stays the same across colour schemes.
  */
-private val MainSearchAvatarBorder = CozeTokens.Palette.Alpha.Black90
+private val MainSearchAvatarBorder = CozeTokens.Palette.Alpha.black90
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun FilterTabs(
     value: MainSearchFilter,
@@ -272,7 +274,7 @@ internal fun MainSearchResultRow(
             .fillMaxWidth()
             .testTag(MainSearchResultTestTags.row(result))
             .cozeClickable(
-                pressedBackground = MainSearchPressedBackground,
+                color = MainSearchPressedBackground,
                 role = Role.Button,
                 onClick = onClick,
             )
@@ -335,7 +337,7 @@ internal fun MainSearchResultRow(
 @Composable
 private fun MainSearchAvatar(result: MainSearchResult) {
     val model = rememberCozeImagePainter(result.avatarUrl)
-    val avatar = avatarPresentation(result)
+    val avatar = result.avatarPresentation()
     // The colour is keyed by result.id, so a result keeps the same background across
     // recompositions and lists. It shows behind both the image and the icon.
     val paletteColor = cozeAvatarPaletteColor(cozeAvatarPaletteIndex(result.id))
@@ -428,7 +430,7 @@ private fun MainSearchAvatar(result: MainSearchResult) {
  * picture. For example, ProjectIcon with a MultiUser badge gives "项目图标，多人项目".
  */
 internal fun mainSearchAvatarDescription(result: MainSearchResult): String {
-    val avatar = avatarPresentation(result)
+    val avatar = result.avatarPresentation()
     val main = when (avatar.main) {
         MainSearchAvatarMain.AgentAvatar -> "Agent 头像"
         MainSearchAvatarMain.ProjectIcon -> "项目图标"

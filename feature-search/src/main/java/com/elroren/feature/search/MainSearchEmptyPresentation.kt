@@ -3,8 +3,8 @@ package com.elroren.feature.search
 import androidx.compose.ui.unit.Dp
 
 /**
- * The private constructor limits construction to this class.
+ * The internal constructor limits construction to this module.
  */
-public data class MainSearchEmptyPresentation private constructor(
+public data class MainSearchEmptyPresentation internal constructor(
     val bottomPadding: Dp,
 )

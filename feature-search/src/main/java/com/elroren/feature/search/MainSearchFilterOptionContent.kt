@@ -25,7 +25,7 @@ private fun MainSearchFilterOptionContent(
     ) {
         Text(
             text = option.label,
-            color = if (selected) mainSearchTeal else mainSearchPrimaryText,
+            color = if (selected) MainSearchTeal else MainSearchPrimaryText,
             maxLines = 1,
             style = CozeTokens.Typography.sm14,
         )
@@ -36,7 +36,7 @@ private fun MainSearchFilterOptionContent(
                 imageVector = CozeIcons.x,
                 contentDescription = null,
                 modifier = Modifier.size(12.dp),
-                tint = mainSearchTeal,
+                tint = MainSearchTeal,
             )
         }
     }

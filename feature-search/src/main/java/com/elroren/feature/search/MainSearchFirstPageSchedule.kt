@@ -3,7 +3,7 @@ package com.elroren.feature.search
 /**
  * Pairs a request with the time in milliseconds at which it becomes ready.
  */
-internal data class MainSearchFirstPageSchedule(
+data class MainSearchFirstPageSchedule(
     val request: MainSearchRequest,
     val readyAtMillis: Long,
 )

@@ -56,9 +56,9 @@ fun MainSearchScreen(
         paging = paging.beginLoadMore()
         coroutineScope.launch {
             conversationRepository.searchConversations(
-                query = request.query,
+                keyword = request.query,
                 filter = request.filter.toConversationSearchFilter(),
-                count = SEARCH_PAGE_LIMIT,
+                limit = SEARCH_PAGE_LIMIT,
                 offset = request.offset,
             ).onSuccess { resultPage ->
                 // Ignore pages that arrive after the query or filter has changed.
@@ -72,11 +72,11 @@ fun MainSearchScreen(
                     val appendedItems = resultPage.items
                         .map { it.toSearchResult(formatResultTime) }
                     paging = paging.appendPage(
-                        pageItems = appendedItems,
-                        appendKey = request.offset ?: "",
+                        incoming = appendedItems,
+                        requestedOffset = request.offset ?: "",
                         hasMore = resultPage.hasMore,
                         nextOffset = resultPage.nextOffset,
-                        idOf = MainSearchResult::id,
+                        key = MainSearchResult::id,
                     )
                 }
             }.onFailure { error ->
@@ -119,9 +119,9 @@ fun MainSearchScreen(
         val request = scheduledRequest.request
         isLoading = true
         conversationRepository.searchConversations(
-            query = request.query,
+            keyword = request.query,
             filter = request.filter.toConversationSearchFilter(),
-            count = SEARCH_PAGE_LIMIT,
+            limit = SEARCH_PAGE_LIMIT,
         ).onSuccess { resultPage ->
             if (
                 requestState.acceptFirstPage(
@@ -213,8 +213,8 @@ fun MainSearchScreen(
             )
 
             FilterTabs(
-                currentFilter = filter,
-                onFilterChange = { nextFilter ->
+                value = filter,
+                onChange = { nextFilter ->
                     if (nextFilter != filter) {
                         requestState.filterChanged(query, nextFilter)
                         filter = nextFilter
@@ -237,14 +237,14 @@ fun MainSearchScreen(
                 else -> {
                     MainSearchResults(
                         paging = paging,
-                        loadingKey = resultQuery,
+                        keyword = resultQuery,
                         listState = listState,
                         onOpenResult = { result ->
                             focusManager.clearFocus(force = true)
                             keyboardController?.hide()
                             onOpenResult(result)
                         },
-                        onLoadMore = { loadMore() },
+                        onRetryLoadMore = { loadMore() },
                     )
                 }
             }
@@ -292,8 +292,8 @@ internal fun Conversation.toSearchResult(
     return MainSearchResult(
         id = sessionId,
         title = title,
-        type = filter,
-        time = formatResultTime(timestampMillis),
+        filter = filter,
+        updatedAt = formatResultTime(timestampMillis),
         avatarUrl = avatarUrl,
         kind = kind,
         isMultiUser = isMultiUser,
@@ -311,7 +311,7 @@ private fun MainSearchFilter.toConversationSearchFilter(): ConversationSearchFil
 }
 
 private val SharedMainSearchEmptyPresentation = MainSearchEmptyPresentation(
-    verticalOffset = 76.dp,
+    bottomPadding = 76.dp,
 )
 /**
  * The same page size is used for the first page and for each load-more.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
  * Every field is a Compose state holder, so reads inside composition recompose on change; the
  * screen starts in loading.
  */
-internal class MainSearchScreenState {
+class MainSearchScreenState {
     internal val queryState = mutableStateOf("")
     internal val filterState = mutableStateOf(MainSearchFilter.All)
     /**

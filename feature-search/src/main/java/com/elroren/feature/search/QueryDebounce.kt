@@ -3,7 +3,7 @@ package com.elroren.feature.search
 /**
  * Pairs a query with the time, in milliseconds, when it becomes ready.
  */
-private data class QueryDebounce(
+internal data class QueryDebounce(
     val query: String,
     val readyAtMillis: Long
 )

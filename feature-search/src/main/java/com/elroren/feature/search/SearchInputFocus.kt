@@ -28,7 +28,7 @@ internal fun rememberSearchInputFocusRequester(
         // A null retryDelayMillis stops here; otherwise focus and keyboard are retried once after
         // it.
         val retryDelayMillis = activation.activate(
-            requestFocus = { focusRequester.requestFocus() },
+            focus = { focusRequester.requestFocus() },
             showKeyboard = { keyboard?.show() },
         ).retryDelayMillis ?: return@LaunchedEffect
         delay(retryDelayMillis)

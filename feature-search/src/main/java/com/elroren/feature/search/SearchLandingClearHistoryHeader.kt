@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 internal class SearchLandingClearHistoryHeader(
     private val onClearHistory: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         SectionHeader(

@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 class SearchLandingFileItem(
     private val items: List<SessionSearchFile>,
     private val onOpenFile: (SessionSearchFile) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope, index: Int) {
         val file = items[index]

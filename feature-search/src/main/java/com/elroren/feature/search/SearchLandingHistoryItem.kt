@@ -11,7 +11,7 @@ class SearchLandingHistoryItem(
     private val items: List<String>,
     private val onHistoryClick: (String) -> Unit,
     private val onRemoveHistory: (String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope, index: Int) {
         val keyword = items[index]

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composable
 /**
  * Renders one file row of a lazy list; index must lie within items.
  */
-private class SearchResultItem(
+internal class SearchResultItem(
     private val items: List<SessionSearchFile>,
     private val query: String,
     private val onTrackFileResult: (SessionSearchFile, Int) -> Unit,
     private val onOpenFile: (SessionSearchFile) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -13,8 +13,8 @@ class SearchResultMessageItem(
     private val query: String,
     private val onTrackMessageResult: (SessionSearchMessage, Int) -> Unit,
     private val onOpenMessage: (SessionSearchMessage) -> Unit,
-    private val avatarImage: @Composable (String, Modifier) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val avatarImage: @Composable (String, @Composable () -> Unit) -> Unit,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope, index: Int) {
         val message = items[index]

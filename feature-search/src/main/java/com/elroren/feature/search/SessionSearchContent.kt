@@ -51,7 +51,7 @@ internal fun SessionSearchLoading() {
     ) {
         PageLoadingSkeleton(
             layout = PageLoadingSkeletonLayout.List,
-            accessibilityLabel = "会话搜索加载中",
+            description = "会话搜索加载中",
             testTag = "session-search-loading-indicator",
         )
     }
@@ -94,7 +94,7 @@ internal fun SessionSearchHeader(
             onValueChange = onQueryChange,
             placeholder = placeholder,
             variant = InputVariant.Filled,
-            singleLine = true,
+            multiline = false,
             modifier = Modifier
                 .weight(1f)
                 .testTag("session-search-input")
@@ -105,7 +105,7 @@ internal fun SessionSearchHeader(
 }
 
 @Composable
-private fun SectionHeader(
+internal fun SectionHeader(
     title: String,
     actionLabel: String? = null,
     onAction: () -> Unit = {},
@@ -212,15 +212,15 @@ internal fun SearchLandingContent(
             }
             // Each query string is its own key, and Compose rejects duplicate keys in one lazy
             // list. The history must therefore hold distinct strings.
-            items(
+            itemsIndexed(
                 items = history,
-                key = { it },
-            ) { query ->
+                key = { _, query -> query },
+            ) { index, _ ->
                 SearchLandingHistoryItem(
-                    query = query,
-                    onQueryClick = onHistoryClick,
-                    onRemoveClick = onRemoveHistory,
-                )
+                    items = history,
+                    onHistoryClick = onHistoryClick,
+                    onRemoveHistory = onRemoveHistory,
+                )(this, index)
             }
         }
         if (recentFiles.isNotEmpty()) {
@@ -232,11 +232,11 @@ internal fun SearchLandingContent(
             itemsIndexed(
                 items = recentFiles,
                 key = { index, file -> sessionSearchListItemKey(kind = "recent-file", id = file.id, index = index) },
-            ) { _, file ->
+            ) { index, _ ->
                 SearchLandingFileItem(
-                    file = file,
-                    onClick = onOpenFile,
-                )
+                    items = recentFiles,
+                    onOpenFile = onOpenFile,
+                )(this, index)
             }
         }
     }
@@ -252,8 +252,8 @@ internal fun SearchResultContent(
     query: String,
     onOpenMessage: (SessionSearchMessage) -> Unit,
     onOpenFile: (SessionSearchFile) -> Unit,
-    onOpenMessageResourceLink: (SessionSearchMessage, Int) -> Unit = { _, _ -> },
-    onOpenFileResourceLink: (SessionSearchFile, Int) -> Unit = { _, _ -> },
+    onMessageResultExposed: (SessionSearchMessage, Int) -> Unit = { _, _ -> },
+    onFileResultExposed: (SessionSearchFile, Int) -> Unit = { _, _ -> },
     avatarImage: @Composable (String, @Composable () -> Unit) -> Unit,
 ) {
     // The root description counts messages and files regardless of which tab is active.
@@ -267,7 +267,7 @@ internal fun SearchResultContent(
         SearchTabs(
             activeTab = activeTab,
             onTabChange = onTabChange,
-            resourceLinksEnabled = resourceLinksEnabled,
+            showAllTabs = resourceLinksEnabled,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s4),
@@ -295,14 +295,14 @@ internal fun SearchResultContent(
                             key = { index, message ->
                                 sessionSearchListItemKey(kind = "message", id = message.id, index = index)
                             },
-                        ) { _, message ->
+                        ) { index, _ ->
                             SearchResultMessageItem(
-                                message = message,
+                                items = messages,
                                 query = query,
-                                onOpenResourceLink = onOpenMessageResourceLink,
-                                onClick = onOpenMessage,
+                                onTrackMessageResult = onMessageResultExposed,
+                                onOpenMessage = onOpenMessage,
                                 avatarImage = avatarImage,
-                            )
+                            )(this, index)
                         }
                     }
                 }
@@ -326,13 +326,13 @@ internal fun SearchResultContent(
                             key = { index, file ->
                                 sessionSearchListItemKey(kind = "file", id = file.id, index = index)
                             },
-                        ) { _, file ->
-                            SearchResultFileItem(
-                                file = file,
+                        ) { index, _ ->
+                            SearchResultItem(
+                                items = files,
                                 query = query,
-                                onOpenResourceLink = onOpenFileResourceLink,
-                                onClick = onOpenFile,
-                            )
+                                onTrackFileResult = onFileResultExposed,
+                                onOpenFile = onOpenFile,
+                            )(this, index)
                         }
                     }
                 }

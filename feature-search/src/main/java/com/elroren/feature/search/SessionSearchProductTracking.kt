@@ -53,7 +53,7 @@ fun sessionSearchMessageResultTrackingEvent(
         properties = sessionSearchBaseTrackingProperties(
             action = "search",
             component = "result_item",
-            componentTitle = message.content.sessionSearchSnippetText(keyword, message.isAgent)
+            componentTitle = sessionSearchSnippetText(message.content, keyword, message.isAgent)
         ) + mapOf(
             "search_index" to (index + 1).toString(),
             "search_keyword" to keyword.trim().toString()

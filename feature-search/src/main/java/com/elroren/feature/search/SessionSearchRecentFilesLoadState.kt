@@ -2,5 +2,5 @@ package com.elroren.feature.search
 
 data class SessionSearchRecentFilesLoadState(
     val files: List<SessionSearchFile>,
-    val errorMessage: String?
+    val errorMessage: String? = null,
 )

@@ -54,7 +54,7 @@ internal fun SearchHistoryRow(
             .cozeClickable(
                 role = Role.Button,
                 onClick = onClick,
-                pressedColor = searchPressedBackground,
+                color = searchPressedBackground,
             )
             .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
         horizontalArrangement = Arrangement.Start,
@@ -113,7 +113,7 @@ internal fun SearchFileRow(
             .cozeClickable(
                 role = Role.Button,
                 onClick = onClick,
-                pressedColor = searchPressedBackground,
+                color = searchPressedBackground,
             )
             .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
         horizontalArrangement = Arrangement.Start,
@@ -191,7 +191,7 @@ internal fun SearchMessageRow(
             .cozeClickable(
                 role = Role.Button,
                 onClick = onClick,
-                pressedColor = searchPressedBackground,
+                color = searchPressedBackground,
             )
             .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
         horizontalArrangement = Arrangement.Start,

@@ -60,7 +60,7 @@ fun SessionSearchScreen(
     onBack: () -> Unit,
     onOpenMessage: (String, Long) -> Unit,
     onOpenFile: (SessionSearchFile) -> Unit,
-    reporter: SessionSearchProductTrackingReporter = noopSessionSearchProductTrackingReporter,
+    reporter: SessionSearchProductTrackingReporter = NoopSessionSearchProductTrackingReporter,
     onMessageSelected: (String, String) -> Unit = { messageId, _ ->
         onOpenMessage(messageId, 0L)
     },
@@ -148,8 +148,8 @@ fun SessionSearchScreen(
             .also { loadState ->
                 val shouldApply = recentFilesRequestGeneration.isCurrent(
                     request = request,
-                    keyword = "",
-                    context = currentRequestContext,
+                    currentKeyword = "",
+                    currentContext = currentRequestContext,
                 )
                 if (!shouldApply) {
                     return@also
@@ -257,7 +257,7 @@ fun SessionSearchScreen(
         )
         messageLoading.value = true
         delay(SEARCH_DEBOUNCE_MILLIS)
-        searchRepository.searchMessages(sessionId = sessionId, keyword = keyword)
+        searchRepository.searchMessages(sessionId = sessionId, query = keyword)
             .onSuccess { messages ->
                 if (requestGeneration.isCurrent(request, currentKeyword, currentRequestContext)) {
                     val uiMessages = messages.map { message -> message.toUiMessage(formatTime) }
@@ -315,7 +315,7 @@ fun SessionSearchScreen(
                 query = query.value,
                 placeholder = sessionSearchPlaceholder(
                     isVideoProject = isVideoProject,
-                    placeholderOverride = placeholderOverride,
+                    placeholder = placeholderOverride,
                 ),
                 focusRequester = focusRequester,
                 onQueryChange = { value ->
@@ -362,7 +362,7 @@ fun SessionSearchScreen(
                             sessionId = sessionId,
                         )
                     },
-                    onDeleteHistory = { keyword ->
+                    onRemoveHistory = { keyword ->
                         history.persistHistory(
                             next = history.value.filterNot { item -> item == keyword },
                             scope = coroutineScope,
@@ -370,7 +370,7 @@ fun SessionSearchScreen(
                             sessionId = sessionId,
                         )
                     },
-                    onRecentFileClick = { file ->
+                    onOpenFile = { file ->
                         focusManager.clearFocus(force = true)
                         keyboardController?.hide()
                         history.appendHistory(
@@ -386,7 +386,7 @@ fun SessionSearchScreen(
             } else if (messageLoading.value || fileLoading.value) {
                 SessionSearchLoading()
             } else if (!hasResults) {
-                SessionSearchEmpty(title = "搜索结果为空")
+                SessionSearchEmpty(description = "搜索结果为空")
             } else {
                 SearchResultContent(
                     activeTab = activeTab.value,
@@ -400,9 +400,9 @@ fun SessionSearchScreen(
                     },
                     messages = messageResults.value,
                     files = visibleFiles,
-                    canOpenFiles = showFileResults,
+                    resourceLinksEnabled = showFileResults,
                     query = query.value,
-                    onMessageClick = { message ->
+                    onOpenMessage = { message ->
                         onMessageClicked(
                             focusManager = focusManager,
                             keyboardController = keyboardController,
@@ -417,7 +417,7 @@ fun SessionSearchScreen(
                             message = message,
                         )
                     },
-                    onFileClick = { file ->
+                    onOpenFile = { file ->
                         focusManager.clearFocus(force = true)
                         keyboardController?.hide()
                         history.appendHistory(
@@ -513,7 +513,7 @@ private fun onMessageClicked(
     // Video projects hand off the conversation id. Other projects open the message at its
     // timestamp. The default onMessageSelected opens with time 0.
     if (isVideoProject) {
-        onMessageSelected(message.id, message.conversationId)
+        onMessageSelected(message.id, message.conversationId.orEmpty())
     } else {
         onOpenMessage(message.id, message.createdAtMillis)
     }
@@ -590,11 +590,6 @@ internal fun appendSearchHistory(history: List<String>, keyword: String): List<S
     }.take(SEARCH_HISTORY_LIMIT)
 }
 
-internal data class SessionSearchRecentFilesLoadState(
-    val files: List<SessionSearchFile>,
-    val errorMessage: String? = null,
-)
-
 internal fun sessionSearchHistoryKeyword(
     source: SessionSearchHistorySource,
     keyword: String,
@@ -634,7 +629,7 @@ private fun FileDocumentItem.toSessionSearchFile(
         name = name,
         size = formatSessionSearchFileSize(sizeBytes),
         type = sessionSearchFileTypeLabel(name),
-        timeText = timeMillis?.let(formatTime) ?: "--",
+        time = timeMillis?.let(formatTime) ?: "--",
         sourceSessionId = sourceSessionId,
         icon = sessionSearchFileIcon(kind),
     )
@@ -686,12 +681,12 @@ private fun SessionSearchMessageItem.toUiMessage(
     SessionSearchMessage(
         id = id,
         conversationId = conversationId,
-        senderName = senderName,
+        sender = senderName,
         senderAvatarUrl = senderAvatarUrl,
         isAgent = isAgent,
         content = content,
         createdAtMillis = createdAtMillis,
-        timeText = formatTime(createdAtMillis),
+        time = formatTime(createdAtMillis),
     )
 
 /**

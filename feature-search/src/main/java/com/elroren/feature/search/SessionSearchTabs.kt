@@ -42,7 +42,7 @@ internal fun SearchTabs(
     Row(
         modifier = modifier
             .height(40.dp)
-            .background(getSearchSubtleBackground(), RoundedCornerShape(999.dp))
+            .background(searchSubtleBackground, RoundedCornerShape(999.dp))
             .padding(4.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.Top,
@@ -56,7 +56,7 @@ internal fun SearchTabs(
                     .fillMaxSize()
                     .testTag(SessionSearchTabTestTags.tab(tab))
                     .background(
-                        if (isActive) getSearchCardBackground() else Color.Transparent,
+                        if (isActive) searchCardBackground else Color.Transparent,
                         RoundedCornerShape(999.dp),
                     )
                     .semantics(mergeDescendants = false) {
@@ -69,7 +69,7 @@ internal fun SearchTabs(
             ) {
                 Text(
                     text = tab.label,
-                    color = getSearchPrimaryText(),
+                    color = searchPrimaryText,
                     maxLines = 1,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 )

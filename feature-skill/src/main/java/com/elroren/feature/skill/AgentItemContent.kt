@@ -12,7 +12,7 @@ internal class AgentItemContent(
     private val renderSkillImage: @Composable (String?, String, Modifier) -> Unit,
     private val selectedAgentId: String?,
     private val onSelectAgent: (Conversation) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

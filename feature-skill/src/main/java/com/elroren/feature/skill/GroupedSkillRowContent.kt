@@ -21,7 +21,7 @@ private class GroupedSkillRowContent(
     private val onSkillClick: ((SkillSummary) -> Unit)?,
     private val onSkillAction: (SkillSummary) -> Unit,
     private val onSkillShown: (SkillSummary) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -21,7 +21,7 @@ internal class MineSkillLoadMoreAgentsItem(
     private val autoLoadState: MineSkillAgentAutoLoadState,
     private val agentPageKey: List<String>,
     private val currentOnLoadMoreAgents: State<() -> Unit>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The callback is read from State at click time, so a tap always runs the latest load-more

@@ -13,7 +13,7 @@ private class SkillRowItemContent(
     private val onSkillClick: ((SkillSummary) -> Unit)?,
     private val onSkillAction: (SkillSummary) -> Unit,
     private val onSkillShown: (SkillSummary) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -82,7 +82,7 @@ private class SkillScreenPageContent(
     private val bindingController: SkillBindingMutationController,
     private val agentPagingLoadingState: MutableState<Boolean>,
     private val bindingLoadingKeyState: MutableState<String?>,
-) : @Composable AnimatedContentScope.(SkillTab) -> Unit {
+) : @Composable (AnimatedContentScope, SkillTab) -> Unit {
     // AnimatedContent calls this once per tab still on screen, so during a transition the outgoing
     // and incoming tabs both render. Everything below branches on renderedTab, not activeTabState,
     // so each copy keeps its own layout.

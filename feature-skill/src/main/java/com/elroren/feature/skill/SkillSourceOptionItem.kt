@@ -10,7 +10,7 @@ internal class SkillSourceOptionItem(
     private val items: List<SkillSourceOption>,
     private val selectedSource: SkillSource?,
     private val onSelectSource: (SkillSourceOption) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
