@@ -20,8 +20,7 @@ fun LazyItemScope.ShareExampleItem(
         {
             // The reporter is read at click time, so the latest one is used. The event is reported
             // before the example is cleared.
-            reportSafely(
-                reporter = currentProductTrackingReporter.value,
+            currentProductTrackingReporter.value.reportSafely(
                 event = shareTaskExampleClearTrackingEvent(taskExample.title),
             )
             taskExampleActive.value = false

@@ -16,7 +16,7 @@ fun LazyItemScope.ShareReplayItem(
         ShareTaskReplayRenderRequest(
             taskId = (current as ShareTaskPageState.Loaded).task.taskId,
             messages = current.task.replayMessages,
-            files = current.task.replayFiles,
+            taskFiles = current.task.replayFiles,
             modifier = Modifier.fillMaxWidth(),
         ),
     )

@@ -23,7 +23,7 @@ import com.elroren.ui.theme.CozeTokens
 /**
  * Draws one placeholder chat row, sized by the spec at the given list index.
  */
-private class ShareSessionLoadingItemContent(
+internal class ShareSessionLoadingItemContent(
     private val items: List<ShareSessionLoadingSkeletonSpec>
 ) {
     @Composable
@@ -36,7 +36,7 @@ private class ShareSessionLoadingItemContent(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = ShareSessionLoadingRowTopSpacing),
+                .padding(top = shareSessionLoadingRowTopSpacing),
             verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)
         ) {

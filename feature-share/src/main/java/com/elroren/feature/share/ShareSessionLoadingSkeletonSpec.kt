@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * nameWidth and messageHeight are absolute Dp, while message width is a Float fraction.
  */
-internal data class ShareSessionLoadingSkeletonSpec(
+data class ShareSessionLoadingSkeletonSpec(
     val nameWidth: Dp,
     val messageWidthFraction: Float,
     val messageHeight: Dp,

@@ -53,14 +53,14 @@ import com.elroren.ui.theme.CozeTokens
 
 /**
  * The same header spec is passed to every ShareScaffold on this screen, so the title width and
- * logo gap stay the same across states.
+ * back-button gap stay the same across states.
  */
 val shareSessionHeaderLayoutSpec = ShareHeaderLayoutSpec(
-    rightSlotWidth = 46.dp,
-    titleHorizontalPadding = shareSessionWebDp(16),
-    titleTextSize = shareSessionWebDp(24),
-    logoWidth = 24.dp,
-    logoRightGap = shareSessionWebDp(12),
+    height = 56.dp,
+    horizontalPadding = shareSessionWebDp(16),
+    backIconSize = 24.dp,
+    backHitTargetSize = 46.dp,
+    visualGap = shareSessionWebDp(12),
     titleOverflow = TextOverflow.Ellipsis
 )
 val shareSessionClosedStateTopPadding = shareSessionWebDp(160)
@@ -83,7 +83,8 @@ val shareSessionLoadingSkeletonSpecs = listOf(
 private val ShareSessionBlue = Color(0xFF2563EB)
 private val ShareSessionGreen = Color(0xFF16A34A)
 private val ShareSessionFileBg = Color(0xFFFFF7ED)
-private val ShareSessionFileTint = Color(0xFF9A6A20)
+internal val ShareSessionFileTint = Color(0xFF9A6A20)
+private val ShareSessionCodeIcon: ImageVector get() = CozeIcons.fileCode
 
 @Composable
 fun ShareSessionScreen(
@@ -132,8 +133,7 @@ fun ShareSessionScreen(
         ShareScaffold(
             title = screenTitle,
             onBack = onBack,
-            containerColor = shareSessionPageBackground,
-            showLogo = true,
+            backgroundColor = shareSessionPageBackground,
             headerLayoutSpec = shareSessionHeaderLayoutSpec
         ) {
             when {
@@ -151,7 +151,7 @@ fun ShareSessionScreen(
                             agentAvatarUrl = session.agentAvatarUrl
                         ) {
                             // Gets the whole reordered list as well as the message.
-                            ShareSessionMessageBody(message, messages, canReadFile, message.isAgent(), onOpenAttachment)
+                            ShareSessionMessageBody(message, messages, canReadFile, message.isAgent, onOpenAttachment)
                         }
                     }
                 }
@@ -162,7 +162,7 @@ fun ShareSessionScreen(
 }
 
 @Composable
-private fun ShareSessionMessageItem(
+internal fun ShareSessionMessageItem(
     message: ShareSessionMessage,
     showSender: Boolean,
     userName: String,
@@ -183,8 +183,8 @@ private fun ShareSessionMessageItem(
         Box(modifier = Modifier.width(shareSessionWebDp(32)), contentAlignment = Alignment.TopStart) {
             if (showSender) {
                 ShareSessionAvatar(
-                    icon = if (message.isAgent()) CozeIcons.bot else CozeIcons.user,
-                    tint = if (message.isAgent()) ShareSessionBlue else ShareSessionGreen,
+                    icon = if (message.isAgent) CozeIcons.bot else CozeIcons.user,
+                    tint = if (message.isAgent) ShareSessionBlue else ShareSessionGreen,
                     avatarUrl = resolveShareSessionAvatarUrl(message, userAvatarUrl, agentAvatarUrl)
                 )
             }
@@ -196,7 +196,7 @@ private fun ShareSessionMessageItem(
         ) {
             if (showSender) {
                 Text(
-                    text = message.sender?.name?.takeIf { it.isNotBlank() } ?: if (message.isAgent()) agentName else userName,
+                    text = message.sender?.name?.takeIf { it.isNotBlank() } ?: if (message.isAgent) agentName else userName,
                     color = sharePrimaryText,
                     style = CozeTokens.Typography.sm14.copy(fontSize = 14.sp, lineHeight = 20.sp),
                     maxLines = 1,
@@ -210,7 +210,7 @@ private fun ShareSessionMessageItem(
 }
 
 @Composable
-private fun ShareSessionMessageBody(
+internal fun ShareSessionMessageBody(
     message: ShareSessionMessage,
     allMessages: List<ShareSessionMessage>,
     canReadFile: Boolean,
@@ -245,7 +245,7 @@ private fun ShareSessionMessageBody(
 }
 
 @Composable
-private fun ShareSessionClosed(shareId: String, onBackHome: () -> Unit) {
+internal fun ShareSessionClosed(shareId: String, onBackHome: () -> Unit) {
     val spacing = CozeTokens.Spacing
     // Horizontal padding keeps the centred shareId text off the screen edges when the id is long.
     Column(modifier = Modifier.fillMaxWidth().padding(start = spacing.s6, top = shareSessionClosedStateTopPadding, end = spacing.s6), horizontalAlignment = Alignment.CenterHorizontally) {
@@ -272,30 +272,21 @@ private fun ShareSessionClosed(shareId: String, onBackHome: () -> Unit) {
 }
 
 @Composable
-private fun ShareSessionLoading() {
+internal fun ShareSessionLoading() {
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(CozeTokens.Spacing.s4),
         verticalArrangement = Arrangement.spacedBy(shareSessionLoadingItemSpacing)
     ) {
-        items(shareSessionLoadingSkeletonSpecs) { spec ->
-            Row(
-                modifier = Modifier.fillMaxWidth().padding(top = spec.topPadding),
-                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
-                verticalAlignment = Alignment.Top
-            ) {
-                Skeleton(size = spec.avatarSize, radius = CozeTokens.Radius.roundedXl)
-                // The text bar takes a fraction of the width left after the avatar and row
-                // spacing, not of the whole screen.
-                Skeleton(modifier = Modifier.padding(top = CozeTokens.Spacing.app(10)).fillMaxWidth(spec.textWidthFraction).height(CozeTokens.Spacing.s5), radius = CozeTokens.Radius.roundedLg)
-            }
+        items(shareSessionLoadingSkeletonSpecs.size) { index ->
+            ShareSessionLoadingItemContent(shareSessionLoadingSkeletonSpecs)(this, index)
         }
     }
 }
 
 @Composable
 private fun ShareSessionAvatar(icon: ImageVector, tint: Color, avatarUrl: String) {
-    val avatarPainter = rememberCozeImagePainter(imageUrl = avatarUrl)
+    val avatarPainter = rememberCozeImagePainter(url = avatarUrl)
     Surface(
         modifier = Modifier.size(shareSessionWebDp(32)),
         shape = CircleShape,
@@ -322,7 +313,7 @@ private fun ShareSessionAvatar(icon: ImageVector, tint: Color, avatarUrl: String
 private fun ShareSessionFileCard(file: ShareSessionFile, onClick: () -> Unit) {
     Surface(
         modifier = Modifier.fillMaxWidth().cozeClickable(
-            pressedBackground = sharePressedBackground,
+            color = sharePressedBackground,
             onClick = onClick
         ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
@@ -350,7 +341,7 @@ fun shouldShowShareSessionAvatar(current: ShareSessionMessage, previous: ShareSe
     // Compares sender type and id only when both messages carry a sender; otherwise it falls back
     // to the agent flag. So two agent messages in a row without senders give false, while an agent
     // message with sender id 1 followed by one with id 2 gives true.
-    return if (currentSender != null && previousSender != null) !(currentSender.type == previousSender.type && currentSender.id == previousSender.id) else current.isAgent() != previous.isAgent()
+    return if (currentSender != null && previousSender != null) !(currentSender.type == previousSender.type && currentSender.id == previousSender.id) else current.isAgent != previous.isAgent
 }
 
 fun resolveShareSessionAvatarUrl(
@@ -360,7 +351,7 @@ fun resolveShareSessionAvatarUrl(
 ): String {
     val sender = message.sender
     // A known sender's avatar is used even when it is empty.
-    return sender?.avatarUrl.orEmpty().takeIf { sender != null } ?: if (message.isAgent()) agentAvatarUrl else userAvatarUrl
+    return sender?.avatarUrl.orEmpty().takeIf { sender != null } ?: if (message.isAgent) agentAvatarUrl else userAvatarUrl
 }
 
 val shareSessionPageBackground: Color

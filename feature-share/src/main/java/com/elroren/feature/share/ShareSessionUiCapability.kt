@@ -62,8 +62,8 @@ fun ShareSessionMessage.toReadableAttachments(
     .map { file ->
         MessageAttachment(
             name = file.name,
-            fileUri = file.fileUri,
-            fileUrl = file.fileUrl.ifBlank { null },
+            uri = file.fileUri,
+            url = file.fileUrl.ifBlank { null },
             mimeType = file.mimeType.ifBlank { null },
             thumbUrl = file.thumbUrl.ifBlank { null },
             isReference = file.isReference,

@@ -18,7 +18,7 @@ class ShareTaskDoSimilarJob(
         // On success, the input text is read when the conversation resolves, not when the job
         // starts. A failure without a message shows a fixed fallback text.
         resolveShareTaskDoSimilarConversation(
-            loadDefaultConversationId = repository::getDefaultConversationId,
+            resolve = repository::getDefaultConversationId,
             reporter = doSimilarTechnicalReporter,
         ).onSuccess { conversationId ->
             onOpenDoSimilar(
