@@ -36,9 +36,9 @@ private class FavoriteToggleIcon(
         // Loading is checked first, so the loader icon shows during a toggle whatever the current
         // status is.
         val icon = when {
-            favoriteLoading.value -> CozeIcons.LoaderCircle
-            favoriteStatus.value?.isFavorite == true -> CozeIcons.StarFilled
-            else -> CozeIcons.Star
+            favoriteLoading.value -> CozeIcons.loaderCircle
+            favoriteStatus.value?.isFavorite == true -> CozeIcons.starFilled
+            else -> CozeIcons.star
         }
         // A null status is treated as not favorited, so the icon, label and tint all take the
         // unfilled form.

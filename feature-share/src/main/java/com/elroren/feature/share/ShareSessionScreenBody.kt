@@ -31,7 +31,7 @@ private class ShareSessionScreenBody(
                 val errorText: String = errorTextState.value
                             ?: if (shareId.isBlank()) "Invalid share link" else "分享数据获取失败，请稍后重试"
                 ShareSessionClosed(
-                    title = errorText,
+                    shareId = errorText,
                     onBackHome = onBackHome
                 )
             } else {
@@ -70,9 +70,9 @@ private class ShareSessionScreenBody(
                     { msg, auditAvailable ->
                         ShareSessionMessageBody(
                             message = msg,
-                            contextMessages = messages,
+                            allMessages = messages,
                             canReadFile = canReadFile,
-                            avatarSlot = auditAvailable,
+                            isAgent = msg.isAgent,
                             onOpenAttachment = onOpenAttachment
                         )
                     })
