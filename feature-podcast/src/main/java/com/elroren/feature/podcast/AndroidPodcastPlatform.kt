@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 
 @Composable
-internal actual fun rememberSharePodcast(): (title: String, source: String) -> Boolean {
+internal fun rememberSharePodcast(): (title: String, source: String) -> Boolean {
     val context = LocalContext.current
     // Keyed on context so the same lambda survives recompositions and is rebuilt only when the
     // context changes.

@@ -13,6 +13,7 @@ import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTokens
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Favorite button for the podcast header. It reads the state holders' values during composition,
@@ -46,7 +47,7 @@ private class FavoriteToggleIcon(
         val tint = if (favoriteStatus.value?.isFavorite == true) {
             CozeTokens.Palette.Chromatic.Yellow.yellow3
         } else {
-            podcastPrimaryText
+            PodcastPrimaryText
         }
         // Taps are ignored while favoriteLoading is true, so a toggle cannot be started again
         // until loading clears.
@@ -75,5 +76,47 @@ private class FavoriteToggleIcon(
                     },
                 ),
         )
+    }
+}
+
+/**
+ * Adds or removes the podcast file from favorites, as the status shows it now. A file from a shared
+ * session is added as a user upload, any other as the task's file. Taps while loading are ignored;
+ * the status takes the repository's answer, and a failure shows its message.
+ */
+private fun toggleFavorite(
+    isSessionShare: Boolean,
+    fileUri: String,
+    scope: CoroutineScope,
+    favoriteLoading: MutableState<Boolean>,
+    favoriteRepository: FavoriteRepository,
+    fileName: String,
+    taskId: String,
+    favoriteStatus: MutableState<FavoriteFileStatus?>,
+    title: String,
+    productTrackingReporterState: State<PodcastProductTrackingReporter>,
+    trackingContext: PodcastTaskTrackingContext,
+) {
+    if (favoriteLoading.value) return
+    val removing = favoriteStatus.value?.isFavorite == true
+    favoriteLoading.value = true
+    scope.launch {
+        val result = when {
+            removing -> favoriteRepository.deleteFavoriteByUri(fileUri = fileUri, title = fileName, taskId = taskId)
+            isSessionShare -> favoriteRepository.addUserUploadedFileFavorite(title = fileName, fileUri = fileUri)
+            else -> favoriteRepository.addTaskFileFavorite(title = fileName, fileUri = fileUri, taskId = taskId)
+        }
+        result.onSuccess { status ->
+            favoriteStatus.value = status
+            productTrackingReporterState.value.safeReport(
+                trackingContext.event(
+                    if (removing) "unfavorite" else "favorite",
+                    mapOf("component_title" to title),
+                ),
+            )
+        }.onFailure { error ->
+            PodcastToastManager.showError(error.message ?: if (removing) "取消收藏失败" else "收藏失败")
+        }
+        favoriteLoading.value = false
     }
 }

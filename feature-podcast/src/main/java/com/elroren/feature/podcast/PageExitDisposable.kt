@@ -20,10 +20,8 @@ private class PageExitDisposable(
         if (contentVisible.value) {
             // finish() is only called when content was shown, so a never-shown page leaves the
             // session unfinished.
-            safeReport(
-                productTrackingReporterState.value,
-                event(
-                    trackingContext,
+            productTrackingReporterState.value.safeReport(
+                trackingContext.event(
                     "exit",
                     mapOf(
                         "component" to "page",

@@ -3,7 +3,7 @@ package com.elroren.feature.podcast
 /**
  * Pairs a detail load request with a numeric id for that attempt.
  */
-private data class PodcastDetailLoadAttempt(
+internal data class PodcastDetailLoadAttempt(
     val id: Long,
     val request: PodcastDetailLoadRequest,
 )

@@ -68,7 +68,7 @@ class PodcastDetailLoadController(
             val detailResult = loadResult {
                 loadPodcastDetail(
                     PodcastDetailRepositoryRequest(
-                        fileUri = source.loadSource,
+                        source = source.loadSource,
                         isClaw = request.isClaw,
                         shareId = request.shareId
                     )
@@ -79,14 +79,14 @@ class PodcastDetailLoadController(
                 onSuccess = { detail ->
                     PodcastDetailLoadState(
                         request = request,
-                        file = podcastFile,
-                        detail = detail
+                        resolvedTaskFile = podcastFile,
+                        podcast = detail
                     )
                 },
                 onFailure = { throwable ->
                     PodcastDetailLoadState(
                         request = request,
-                        file = podcastFile,
+                        resolvedTaskFile = podcastFile,
                         errorText = throwable.message ?: "播客详情加载失败"
                     )
                 }
@@ -106,7 +106,7 @@ class PodcastDetailLoadController(
         if (!isActive(attempt)) return
         state = PodcastDetailLoadState(
             request = attempt.request,
-            file = resolvedTaskFile,
+            resolvedTaskFile = resolvedTaskFile,
             errorText = errorText
         )
     }
@@ -133,3 +133,35 @@ class PodcastDetailLoadController(
     }
 
 }
+
+/**
+ * A request's state before its first answer: loading exactly when load() will fetch, that is when
+ * there is no inline content and either a file source or a task id to find one.
+ */
+private fun initialLoadState(request: PodcastDetailLoadRequest): PodcastDetailLoadState =
+    PodcastDetailLoadState(
+        request = request,
+        loading = !request.hasInlineContent && (resolveSource(request).hasLoadSource || request.taskId.isNotBlank()),
+    )
+
+private fun resolveSource(request: PodcastDetailLoadRequest): PodcastDetailSource =
+    resolvePodcastDetailSource(request.fileUri, request.fileUrl, fallbackFileUri = "", fallbackFileUrl = "")
+
+/**
+ * The request's own uri or url when it has one, else the task's podcast file.
+ */
+internal fun resolvePodcastDetailSource(
+    directFileUri: String,
+    directFileUrl: String,
+    fallbackFileUri: String,
+    fallbackFileUrl: String,
+): PodcastDetailSource =
+    PodcastDetailSource(directFileUri, directFileUrl).takeIf { it.hasLoadSource }
+        ?: PodcastDetailSource(fallbackFileUri, fallbackFileUrl)
+
+// A task's podcast files: typed "podcast", or named with the podcast extension.
+private fun TaskDetail.podcastFiles(): List<TaskFile> =
+    files.filter { file ->
+        file.type.equals("podcast", ignoreCase = true) ||
+            file.name.substringAfterLast('.').equals("podcast", ignoreCase = true)
+    }

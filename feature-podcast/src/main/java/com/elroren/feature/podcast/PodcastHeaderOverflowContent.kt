@@ -1,5 +1,7 @@
 package com.elroren.feature.podcast
 
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.elroren.ui.icons.CozeIcons
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -59,17 +61,37 @@ private class PodcastHeaderOverflowContent(
                         tint = if (action == PodcastHeaderAction.Favorite && isFavorite) {
                             CozeTokens.Palette.Chromatic.Yellow.yellow3
                         } else {
-                            podcastPrimaryText
+                            PodcastPrimaryText
                         },
                         modifier = Modifier.size(18.dp),
                     )
                     Text(
                         text = label(action, isFavorite),
-                        color = podcastPrimaryText,
+                        color = PodcastPrimaryText,
                         style = CozeTokens.Typography.base16,
                     )
                 }
             }
         }
     }
+}
+
+// A disabled favorite row is waiting on the favorite request, so it shows the loader, as the
+// header's favorite button does.
+private fun icon(action: PodcastHeaderAction, isFavorite: Boolean, disabled: Boolean): ImageVector = when (action) {
+    PodcastHeaderAction.Quote -> CozeIcons.quote
+    PodcastHeaderAction.Share -> CozeIcons.share2
+    PodcastHeaderAction.Favorite -> when {
+        disabled -> CozeIcons.loaderCircle
+        isFavorite -> CozeIcons.starFilled
+        else -> CozeIcons.star
+    }
+    PodcastHeaderAction.Download -> CozeIcons.download
+}
+
+private fun label(action: PodcastHeaderAction, isFavorite: Boolean): String = when (action) {
+    PodcastHeaderAction.Quote -> "引用"
+    PodcastHeaderAction.Share -> "分享"
+    PodcastHeaderAction.Favorite -> if (isFavorite) "取消收藏" else "收藏"
+    PodcastHeaderAction.Download -> "下载"
 }

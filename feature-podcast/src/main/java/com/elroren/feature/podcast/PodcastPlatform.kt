@@ -27,24 +27,23 @@ internal fun rememberPodcastAudioPlayer(
     val globalAudioSource = url?.let {
         // playbackKey is the source id, and originRoute is shown as the subtitle.
         CozeGlobalAudioSource(
-            id = playbackKey,
+            key = playbackKey,
             url = it,
             title = title,
-            subtitle = originRoute,
-            durationMillis = durationMillis,
+            originRoute = originRoute,
+            fallbackDurationMillis = durationMillis,
             coverUrl = coverUrl,
             sourceType = CozeGlobalAudioSourceType.Podcast,
-            label = "播客",
+            album = "播客",
         )
     }
     // A null url still returns a player, just without a global source.
     return rememberCozeAudioPlayer(
-        url = url,
+        sourceKey = url,
         autoPlay = autoPlay,
-        durationMillis = durationMillis,
-        systemMediaMetadata = metadata,
-        globalAudioSource = globalAudioSource,
-        externalGlobalSource = true,
-        stopOnDispose = true,
+        metadata = metadata,
+        source = globalAudioSource,
+        prepareGlobalSource = true,
+        trackSurfaceVisibility = true,
     )
 }
