@@ -19,8 +19,8 @@ private class FavoriteSearchActionSheetContent(
         androidx.compose.foundation.layout.Column(
             modifier =
                 androidx.compose.ui.Modifier.padding(
-                    horizontal = CozeTokens.Spacing.S4,
-                    vertical = CozeTokens.Spacing.S2,
+                    horizontal = CozeTokens.Spacing.s4,
+                    vertical = CozeTokens.Spacing.s2,
                 ),
             verticalArrangement = androidx.compose.foundation.layout.Arrangement.Top,
             horizontalAlignment = androidx.compose.ui.Alignment.Start,

@@ -20,7 +20,7 @@ private object FavoriteSearchClearIcon {
         ) {
             // Tinted with the card background; the label is its only accessible name.
             Icon(
-                imageVector = CozeIcons.X,
+                imageVector = CozeIcons.x,
                 contentDescription = "清除",
                 modifier = Modifier.size(12.dp),
                 tint = getFavoriteSearchCardBackground(),

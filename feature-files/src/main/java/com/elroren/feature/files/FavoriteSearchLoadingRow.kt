@@ -23,20 +23,20 @@ private object FavoriteSearchLoadingRow {
     @Composable
     operator fun invoke() {
         Row(
-            modifier = Modifier.padding(CozeTokens.Spacing.S4),
-            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+            modifier = Modifier.padding(CozeTokens.Spacing.s4),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Surface(
                 modifier = Modifier.size(44.dp),
-                shape = RoundedCornerShape(CozeTokens.Radius.RoundedMd),
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
                 color = getFavoriteSearchSubtleBackground(),
                 content = {},
             )
             // weight(1f) hands the bars whatever width the tile and S3 gap leave.
             Column(
                 modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                 horizontalAlignment = Alignment.Start,
             ) {
                 // 999dp exceeds half the bar height, so the corners clamp into a full pill.

@@ -24,13 +24,13 @@ private object FavoriteSearchPlaceholder {
         // Bottom padding is 30% of the available height, lifting the content; 600dp gives 180dp.
         Column(
             modifier = Modifier.padding(bottom = maxHeight * 0.3f),
-            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // A null description marks the icon as decorative; the hint text below carries the
             // meaning.
             Icon(
-                imageVector = CozeIcons.Search,
+                imageVector = CozeIcons.search,
                 contentDescription = null,
                 modifier = Modifier.size(14.dp),
                 tint = getFavoriteSearchTertiaryText(),
@@ -38,7 +38,7 @@ private object FavoriteSearchPlaceholder {
             Text(
                 text = "搜索标签、文件名称",
                 color = getFavoriteSearchTertiaryText(),
-                style = CozeTokens.Typography.Sm14.copy(fontWeight = FontWeight.Medium),
+                style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
         }
     }

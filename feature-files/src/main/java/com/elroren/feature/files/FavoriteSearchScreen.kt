@@ -701,7 +701,7 @@ internal fun FavoriteSearchResultCard(
                         }
                     } else {
                         Icon(
-                            imageVector = CozeIcons.Ellipsis,
+                            imageVector = CozeIcons.ellipsis,
                             contentDescription = "更多",
                             tint = favoriteSearchTertiaryText,
                             modifier = Modifier
@@ -781,8 +781,8 @@ private fun FavoriteSearchSourceIcon(result: FavoriteSearchResult) {
     // every other type gets the wiki page icon.
     Icon(
         imageVector = when (result.knowledgeType) {
-            ChatKnowledgeType.IMAGE -> CozeIcons.Image
-            ChatKnowledgeType.TEXT -> CozeIcons.File
+            ChatKnowledgeType.IMAGE -> CozeIcons.image
+            ChatKnowledgeType.TEXT -> CozeIcons.file
             else -> CozeIcons.WikiPage
         },
         contentDescription = null,

@@ -161,7 +161,7 @@ private fun FileEmptyIllustration() {
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    CozeIcons.MessageCircle,
+                    CozeIcons.messageCircle,
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
                     tint = filesPrimaryText,
@@ -208,7 +208,7 @@ private fun FileEmptyIllustration() {
             contentAlignment = Alignment.Center,
         ) {
             Icon(
-                CozeIcons.FolderOpen,
+                CozeIcons.folderOpen,
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
                 tint = filesPrimaryText,
@@ -261,7 +261,7 @@ private fun FileStatusIllustration() {
         contentAlignment = Alignment.Center,
     ) {
         Icon(
-            CozeIcons.FolderOpen,
+            CozeIcons.folderOpen,
             contentDescription = null,
             modifier = Modifier.size(24.dp),
             tint = filesPrimaryText,

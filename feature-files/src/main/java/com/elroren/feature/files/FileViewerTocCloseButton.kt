@@ -29,7 +29,7 @@ internal fun FileViewerTocCloseButton(
             contentAlignment = Alignment.Center,
         ) {
             Icon(
-                imageVector = CozeIcons.X,
+                imageVector = CozeIcons.x,
                 contentDescription = "关闭目录",
                 modifier = Modifier.size(CozeTokens.Spacing.app(20)),
                 tint = filesPrimaryText,

@@ -96,7 +96,7 @@ fun ListeningQuotaPanel(
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    imageVector = CozeIcons.X,
+                    imageVector = CozeIcons.x,
                     contentDescription = "关闭",
                     modifier = Modifier.size(18.dp),
                     tint = colorScheme.text2
@@ -375,7 +375,7 @@ fun ListeningCommerceWarning(
                 )
             }
             Icon(
-                imageVector = CozeIcons.X,
+                imageVector = CozeIcons.x,
                 contentDescription = "关闭提醒",
                 modifier = Modifier
                     .size(CozeTokens.Spacing.app(20))

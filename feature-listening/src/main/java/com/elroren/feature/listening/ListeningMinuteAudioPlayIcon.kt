@@ -18,7 +18,7 @@ internal fun ListeningMinuteAudioPlayIcon(
     // A null controller or an inactive card always shows the play icon.
     val isPlaying = active && playback?.isPlaying() == true
     Icon(
-        imageVector = if (isPlaying) CozeIcons.listeningPauseFilled else CozeIcons.PlayFilled,
+        imageVector = if (isPlaying) CozeIcons.listeningPauseFilled else CozeIcons.playFilled,
         contentDescription = if (isPlaying) "暂停录音" else "播放录音",
         modifier = Modifier.size(CozeTokens.Spacing.app(32)),
         tint = if (playButtonEnabled) CozeTheme.colorScheme.text1 else CozeTheme.colorScheme.text4,

@@ -65,8 +65,8 @@ fun ListeningProcessingCard(
                 .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
         ) {
             when {
-                failed -> Icon(CozeIcons.AlertCircle, null, Modifier.size(18.dp), tint = colors.red3)
-                done -> Icon(CozeIcons.Check, null, Modifier.size(18.dp), tint = colors.green3)
+                failed -> Icon(CozeIcons.alertCircle, null, Modifier.size(18.dp), tint = colors.red3)
+                done -> Icon(CozeIcons.check, null, Modifier.size(18.dp), tint = colors.green3)
                 else -> CircularProgressIndicator(
                     modifier = Modifier.size(16.dp),
                     color = colors.blue3,

@@ -16,7 +16,7 @@ import com.elroren.ui.theme.CozeTheme
  */
 public val listeningWorkbenchBackIcon: (@Composable () -> Unit) = {
     Icon(
-        imageVector = CozeIcons.ChevronLeft,
+        imageVector = CozeIcons.chevronLeft,
         contentDescription = "返回",
         modifier = Modifier.size(24.dp),
         tint = CozeTheme.colorScheme.text1,

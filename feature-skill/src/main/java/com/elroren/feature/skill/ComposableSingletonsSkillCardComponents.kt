@@ -19,7 +19,7 @@ internal object `ComposableSingletons$SkillCardComponentsKt` {
     Box(contentAlignment = Alignment.Center) {
       // A null contentDescription keeps this icon out of accessibility announcements.
       Icon(
-        imageVector = CozeIcons.Bot,
+        imageVector = CozeIcons.bot,
         contentDescription = null,
         modifier = Modifier.size(11.dp),
         tint = getSkillTertiaryText(),

@@ -31,20 +31,20 @@ object `ComposableSingletons$SkillStatePlaceholdersKt` {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(CozeTokens.Spacing.S4)
+                .padding(CozeTokens.Spacing.s4)
                 .testTag(SkillStatePlaceholderTestTags.searchSkeletonRow(index)),
             verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         ) {
             SkeletonBox(
                 modifier = Modifier.size(54.dp),
-                shape = RoundedCornerShape(CozeTokens.Radius.RoundedMd),
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
             )
             // weight(1f) gives this column whatever width the fixed 54dp and 64dp boxes leave, so
             // the bar fractions below are of that leftover width.
             Column(
                 modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
             ) {
                 // The 0.6, 0.8 and 0.4 fractions give uneven bar lengths; with a 200dp column the
                 // bars are 120dp, 160dp and 80dp wide.
@@ -72,7 +72,7 @@ object `ComposableSingletons$SkillStatePlaceholdersKt` {
                 modifier = Modifier
                     .width(64.dp)
                     .height(32.dp),
-                shape = RoundedCornerShape(CozeTokens.Radius.RoundedLg),
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
             )
         }
     }

@@ -38,7 +38,7 @@ internal fun MySkillPagingFooter(
             ) {
                 CircularProgressIndicator(
                     modifier = Modifier
-                        .padding(CozeTokens.Spacing.S3)
+                        .padding(CozeTokens.Spacing.s3)
                         .size(20.dp)
                         .testTag(MySkillPagingFooterTestTags.Loading),
                     color = skillPrimaryText,

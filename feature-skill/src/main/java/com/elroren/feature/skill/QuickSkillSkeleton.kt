@@ -26,9 +26,9 @@ fun QuickSkillSkeleton() {
         modifier = Modifier
             .fillMaxSize()
             .padding(
-                start = CozeTokens.Spacing.S4,
-                top = CozeTokens.Spacing.S3,
-                end = CozeTokens.Spacing.S4,
+                start = CozeTokens.Spacing.s4,
+                top = CozeTokens.Spacing.s3,
+                end = CozeTokens.Spacing.s4,
             )
             .clip(RoundedCornerShape(CozeTokens.Spacing.app(16)))
             .background(CozeTheme.colorScheme.bg1)

@@ -187,7 +187,7 @@ private fun SkillAuthorizationDialogContent(
     }
 
     val bg2 = CozeTheme.colorScheme.bg2
-    val s4 = CozeTokens.Spacing.S4
+    val s4 = CozeTokens.Spacing.s4
 
     CozeModalBottomSheet(
         onDismiss = onDismiss,
@@ -227,7 +227,7 @@ private fun SkillAuthorizationDialogContent(
                 enabled = !submitting,
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
-                    .padding(end = CozeTokens.Spacing.S4)
+                    .padding(end = CozeTokens.Spacing.s4)
                     .background(CozeTheme.colorScheme.alphaBlack95, CircleShape),
             ) {
             }
@@ -237,9 +237,9 @@ private fun SkillAuthorizationDialogContent(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(start = CozeTokens.Spacing.S4, end = CozeTokens.Spacing.S4)
+                .padding(start = CozeTokens.Spacing.s4, end = CozeTokens.Spacing.s4)
                 .height(CozeTokens.Spacing.app(70)),
-            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Surface(
@@ -254,7 +254,7 @@ private fun SkillAuthorizationDialogContent(
             }
             Column(
                 modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S1),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text(
@@ -286,20 +286,20 @@ private fun SkillAuthorizationDialogContent(
             }
         }
 
-        Spacer(modifier = Modifier.height(CozeTokens.Spacing.S6))
+        Spacer(modifier = Modifier.height(CozeTokens.Spacing.s6))
 
         // Body
         Column(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxWidth()
-                .padding(horizontal = CozeTokens.Spacing.S4)
+                .padding(horizontal = CozeTokens.Spacing.s4)
                 .verticalScroll(rememberScrollState())
                 .testTag("skill-authorization-dialog-body")
                 .semantics {
                     contentDescription = "技能授权配置内容"
                 },
-            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S4),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
             horizontalAlignment = Alignment.Start,
         ) {
             authorization.variables.forEach { variable ->
@@ -307,7 +307,7 @@ private fun SkillAuthorizationDialogContent(
                 Column(
                     modifier = Modifier
                         .testTag(SkillAuthorizationDialogTestTags.variableRow(fieldKey)),
-                    verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                    verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                     horizontalAlignment = Alignment.Start,
                 ) {
                     // The asterisk marks fields as required in Install mode only. The label and
@@ -427,15 +427,15 @@ private fun SkillAuthorizationDialogContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = CozeTokens.Spacing.S4,
-                    top = CozeTokens.Spacing.S2,
-                    end = CozeTokens.Spacing.S4,
+                    start = CozeTokens.Spacing.s4,
+                    top = CozeTokens.Spacing.s2,
+                    end = CozeTokens.Spacing.s4,
                 )
                 .testTag("skill-authorization-dialog-footer")
                 .semantics {
                     contentDescription = "授权配置底部操作区"
                 },
-            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
             horizontalAlignment = Alignment.Start,
         ) {
             // The refresh button appears only when OAuth entries exist, since authorization
@@ -443,7 +443,7 @@ private fun SkillAuthorizationDialogContent(
             if (authorization.oauthAuthorizations.isNotEmpty()) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
-                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
                     verticalAlignment = Alignment.Top,
                 ) {
                     CozeButton(

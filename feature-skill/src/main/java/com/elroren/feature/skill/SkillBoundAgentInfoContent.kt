@@ -35,8 +35,8 @@ private class SkillBoundAgentInfoContent(
     @Composable
     override fun invoke() {
         Row(
-            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.S2, vertical = CozeTokens.Spacing.S1),
-            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s2, vertical = CozeTokens.Spacing.s1),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // 列表为空时显示一个空圆圈，否则堆叠显示 Agent 头像。

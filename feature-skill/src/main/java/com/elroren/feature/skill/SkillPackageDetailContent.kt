@@ -47,12 +47,12 @@ fun SkillPackageDetailContent(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(top = CozeTokens.Spacing.S1, bottom = CozeTokens.Spacing.S5)
+            .padding(top = CozeTokens.Spacing.s1, bottom = CozeTokens.Spacing.s5)
             .testTag("skill-package-detail-root")
             .semantics(mergeDescendants = false) {
                 contentDescription = skillPackageRootDescription(detail, showMemberBenefitTags)
             },
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S4),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
         horizontalAlignment = Alignment.Start,
     ) {
         SkillPackageHeaderCard(
@@ -92,11 +92,11 @@ private fun SkillPackageHeaderCard(
             .semantics(mergeDescendants = false) {
                 contentDescription = skillPackageHeaderDescription(detail, showMemberBenefitTags)
             },
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         horizontalAlignment = Alignment.Start,
     ) {
         Row(
-            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S4),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
             verticalAlignment = Alignment.Top,
         ) {
             PackageDetailIcon(icons = icons, renderSkillImage = renderSkillImage, iconUrl = detail.iconUrl)
@@ -104,7 +104,7 @@ private fun SkillPackageHeaderCard(
             // long text wraps or ellipsizes instead of overflowing.
             Column(
                 modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S1),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
                 horizontalAlignment = Alignment.Start,
             ) {
                 // The visible name has no blank fallback. The semantics strings substitute
@@ -138,7 +138,7 @@ private fun SkillPackageHeaderCard(
 private fun SkillPackageHeaderMeta(icons: SkillIcons, detail: SkillDetail) {
     Row(
         modifier = Modifier.testTag("skill-package-detail-header-meta"),
-        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (detail.categoryName.isNotBlank()) {
@@ -307,7 +307,7 @@ private fun SkillPackageRecommendSection(queries: List<String>) {
                 // own "推荐提问：" description.
                 contentDescription = "推荐提问，${queries.size} 条"
             },
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         horizontalAlignment = Alignment.Start,
     ) {
         DetailPackageSectionTitle("推荐提问")
@@ -325,8 +325,8 @@ private fun SkillPackageRecommendSection(queries: List<String>) {
                 Text(
                     text = query,
                     modifier = Modifier.padding(
-                        horizontal = CozeTokens.Spacing.S3,
-                        vertical = CozeTokens.Spacing.S2,
+                        horizontal = CozeTokens.Spacing.s3,
+                        vertical = CozeTokens.Spacing.s2,
                     ),
                     color = skillSecondaryText,
                     style = CozeTokens.Typography.mini13,
@@ -390,8 +390,8 @@ private fun SkillPackageIncludedRow(
         color = CozeTheme.colorScheme.alphaBlack97,
     ) {
         Row(
-            modifier = Modifier.padding(CozeTokens.Spacing.S3),
-            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+            modifier = Modifier.padding(CozeTokens.Spacing.s3),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Surface(
@@ -412,11 +412,11 @@ private fun SkillPackageIncludedRow(
             }
             Column(
                 modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S1),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
                 horizontalAlignment = Alignment.Start,
             ) {
                 Row(
-                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(

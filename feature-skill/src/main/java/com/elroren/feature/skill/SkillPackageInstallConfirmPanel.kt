@@ -394,7 +394,7 @@ private fun SkillPackagePaidSkillSection(
                                 style = itemTextStyle
                             )
                             Icon(
-                                imageVector = if (expanded) CozeIcons.ChevronUp else CozeIcons.ChevronDown,
+                                imageVector = if (expanded) CozeIcons.chevronUp else CozeIcons.chevronDown,
                                 contentDescription = null,
                                 modifier = Modifier.size(16.dp),
                                 tint = CozeTheme.colorScheme.text3

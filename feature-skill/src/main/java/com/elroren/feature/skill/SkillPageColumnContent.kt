@@ -102,7 +102,7 @@ private class SkillPageColumnContent(
                 openMenu = openMineFilterMenu.value,
                 onOpenMenuChange = { openMineFilterMenu.value = it },
                 onMenuWindowTopChange = { mineFilterMenuWindowTopPx.value = it },
-                modifier = Modifier.padding(horizontal = CozeTokens.Spacing.S4)
+                modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4)
             )
             // The sync header appears only while an agent filter is selected. A finished sync
             // increments mySkillsRefreshToken so that anything reading the token can react to it.
@@ -254,8 +254,8 @@ private class SkillPageColumnContent(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = CozeTokens.Spacing.S4),
-                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                    .padding(horizontal = CozeTokens.Spacing.s4),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                 horizontalAlignment = Alignment.Start
             ) {
                 skills.forEach { skill ->
@@ -410,7 +410,7 @@ private class SkillPageColumnContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .pageMeaningfulContent(PageMeaningfulContentType.CONTENT)
-                    .padding(horizontal = CozeTokens.Spacing.S4)
+                    .padding(horizontal = CozeTokens.Spacing.s4)
                     .testTag("skill-enterprise-group"),
                 shape = RoundedCornerShape(12.dp),
                 color = SkillCardBackground

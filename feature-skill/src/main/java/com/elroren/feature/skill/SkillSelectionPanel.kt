@@ -437,7 +437,7 @@ fun SkillSelectionSearchContent(
     // an error, and loading hides both a stale error and stale results.
     when {
         keyword.isBlank() -> SkillSelectionCenteredState(
-            icon = CozeIcons.Search,
+            icon = CozeIcons.search,
             title = if (scope == SkillSearchScope.Mine) "搜索我的技能" else "搜索商店技能",
         )
         loading -> Box(
@@ -447,14 +447,14 @@ fun SkillSelectionSearchContent(
             SkillSearchSkeleton(Modifier.fillMaxSize())
         }
         error != null -> SkillSelectionState(icons.CircleAlert, "加载失败", error)
-        results.isEmpty() -> SkillSelectionCenteredState(CozeIcons.FolderOpen, "没有搜索到跟“$keyword”相关的技能")
+        results.isEmpty() -> SkillSelectionCenteredState(CozeIcons.folderOpen, "没有搜索到跟“$keyword”相关的技能")
         else -> Column(
             modifier = Modifier
                 .fillMaxSize()
                 .background(CozeTheme.colorScheme.bg2)
                 .navigationBarsPadding()
                 .verticalScroll(rememberScrollState())
-                .padding(vertical = CozeTokens.Spacing.S3),
+                .padding(vertical = CozeTokens.Spacing.s3),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -1764,7 +1764,7 @@ private fun SkillSelectionCenteredState(
             modifier = Modifier
                 .align(Alignment.Center)
                 .padding(bottom = maxHeight * 0.3f),
-            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Icon(
@@ -1776,7 +1776,7 @@ private fun SkillSelectionCenteredState(
             Text(
                 text = title,
                 color = CozeTheme.colorScheme.text1,
-                style = CozeTokens.Typography.Base16.copy(fontWeight = FontWeight.Medium),
+                style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
             )
         }
     }
