@@ -336,7 +336,7 @@ private class ChatFilesPanelBody(
                                     visible = visible,
                                     onOpenStorageUpgrade = onOpenStorageUpgrade,
                                     onOpenStorageExpansion = onOpenStorageExpansion,
-                                    workFileUploadCommerceContext = cloudDriveWorkFileUploadCommerceContext,
+                                    workFileUploadCommerceContext = CloudDriveWorkFileUploadCommerceContext,
                                     onTrackCommerceAction = onTrackCloudDriveCommerceAction,
                                 )
                             } else {

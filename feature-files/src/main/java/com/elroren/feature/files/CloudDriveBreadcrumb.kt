@@ -83,7 +83,7 @@ private fun DriveBreadcrumbCrumb(
     Text(
         text = text,
         modifier = crumbModifier,
-        color = if (isCurrent) filesPrimaryText else filesTertiaryText,
+        color = if (isCurrent) FilesPrimaryText else FilesTertiaryText,
         style = CozeTokens.Typography.base16Medium,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis,
@@ -100,7 +100,7 @@ private fun DriveBreadcrumbSeparator() {
             width = CozeTokens.Spacing.app(3),
             height = CozeTokens.Spacing.app(9),
         ),
-        tint = filesTertiaryText.copy(alpha = 0.5f),
+        tint = FilesTertiaryText.copy(alpha = 0.5f),
     )
 }
 

@@ -92,14 +92,14 @@ fun DriveFlatLoadMore(
                 modifier = Modifier
                     .size(20.dp)
                     .testTag("drive-flat-load-more-loading"),
-                color = filesSecondaryText,
+                color = FilesSecondaryText,
                 strokeWidth = 2.dp,
             )
         } else if (error != null) {
             Text(
                 text = "加载失败，点击重试",
                 modifier = Modifier.testTag("drive-flat-load-more-retry"),
-                color = filesSecondaryText,
+                color = FilesSecondaryText,
                 style = CozeTokens.Typography.sm14,
             )
         }
@@ -129,7 +129,7 @@ internal fun DriveItemList(
             .fillMaxWidth()
             .testTag("drive-item-list"),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedXl),
-        color = if (flatStyle) Color.Transparent else filesCardBackground,
+        color = if (flatStyle) Color.Transparent else FilesCardBackground,
     ) {
         Column(
             verticalArrangement = if (flatStyle) {
@@ -168,7 +168,7 @@ internal fun DriveItemList(
                 if (!flatStyle && index < items.lastIndex) {
                     Divider(
                         modifier = Modifier.padding(start = 60.dp),
-                        color = filesBorderColor,
+                        color = FilesBorderColor,
                         thickness = 0.5.dp,
                     )
                 }
@@ -225,7 +225,7 @@ internal fun DriveItemRow(
             Text(
                 text = highlightedDriveName(item.name, highlightKeyword),
                 modifier = Modifier.fillMaxWidth(),
-                color = filesPrimaryText,
+                color = FilesPrimaryText,
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                 maxLines = 1,
                 softWrap = false,
@@ -238,7 +238,7 @@ internal fun DriveItemRow(
                 Text(
                     text = meta,
                     modifier = Modifier.fillMaxWidth(),
-                    color = filesTertiaryText,
+                    color = FilesTertiaryText,
                     style = if (flatStyle) CozeTokens.Typography.mini13 else CozeTokens.Typography.sm14,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -301,7 +301,7 @@ private fun DriveItemOperationMenu(
     onRename: () -> Unit,
     onDelete: () -> Unit,
 ) {
-    val primaryText = filesPrimaryText
+    val primaryText = FilesPrimaryText
     val disabledText = CozeTheme.colorScheme.text4
     val isFavorite = favorite == true
     val favoriteFallback = if (isFavorite) {
@@ -373,7 +373,7 @@ private fun DriveItemOperationMenu(
                     label = "删除",
                     icon = CozeIcons.trash2,
                     disabled = busy,
-                    fallbackColor = filesDangerText,
+                    fallbackColor = FilesDangerText,
                 ),
             )
         }
@@ -413,7 +413,7 @@ private fun DriveItemOperationMenu(
                     .testTag(DriveItemListTestTags.operationMenuTrigger(item.id))
                     .padding(if (compactTrigger) DriveFlatItemActionPadding else 6.dp)
                     .cozeClickable(role = Role.Button, onClick = onToggle),
-                tint = filesSecondaryText,
+                tint = FilesSecondaryText,
             )
         },
     )
@@ -421,11 +421,11 @@ private fun DriveItemOperationMenu(
 
 @Composable
 private fun DriveSelectionMark(selected: Boolean) {
-    val background = filesPrimaryText
-    val content = filesCardBackground
+    val background = FilesPrimaryText
+    val content = FilesCardBackground
     // Selected marks are filled with the primary text colour and show a check in the card colour.
     // Unselected marks use the card colour with a tertiary border.
-    val border = if (selected) background else filesTertiaryText
+    val border = if (selected) background else FilesTertiaryText
     Surface(
         modifier = Modifier
             .size(CozeTokens.Spacing.app(20))

@@ -60,7 +60,7 @@ fun DriveStorageRow(
             .cozeClickable(role = Role.Button, onClick = onClick),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text("已用存储", style = CozeTokens.Typography.sm14, color = filesSecondaryText)
+        Text("已用存储", style = CozeTokens.Typography.sm14, color = FilesSecondaryText)
         // The info button has its own clickable inside the clickable row, so a tap on it calls
         // onInfoClick and does not also call onClick.
         Surface(
@@ -81,20 +81,20 @@ fun DriveStorageRow(
         Text(
             text = "$roundedPercent%",
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
-            color = filesPrimaryText,
+            color = FilesPrimaryText,
         )
         Spacer(modifier = Modifier.width(CozeTokens.Spacing.s1))
         Text(
             text = "($usedText/$totalText)",
             style = CozeTokens.Typography.sm14,
-            color = filesSecondaryText,
+            color = FilesSecondaryText,
         )
         // No description, because the row's own semantics already describe it.
         Icon(
             imageVector = CozeIcons.chevronRight,
             contentDescription = null,
             modifier = Modifier.size(CozeTokens.Spacing.app(14)),
-            tint = filesTertiaryText,
+            tint = FilesTertiaryText,
         )
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 class DefaultFilesTransferListActor(
     private val repository: FileTransferRepository,
-    private val shareFailureReporter: FileTransferShareFailureReporter = noopFileTransferShareFailureReporter,
+    private val shareFailureReporter: FileTransferShareFailureReporter = NoopFileTransferShareFailureReporter,
     private val shareCompletedTask: suspend (FileTransferTask) -> Unit
 ) : FilesTransferListActor {
     override val tasks: StateFlow<List<FileTransferTask>> = repository.tasks

@@ -57,7 +57,7 @@ fun DriveSelectionBar(
                     selectedCount = selectedCount,
                 )
             }
-            .background(Brush.verticalGradient(listOf(Color.Transparent, filesPageBackground)))
+            .background(Brush.verticalGradient(listOf(Color.Transparent, FilesPageBackground)))
             .padding(top = CozeTokens.Spacing.s4)
             .navigationBarsPadding()
             .padding(
@@ -72,8 +72,8 @@ fun DriveSelectionBar(
                 .fillMaxWidth()
                 .height(CozeTokens.Spacing.app(67)),
             shape = CircleShape,
-            color = filesCardBackground.copy(alpha = 0.92f),
-            border = BorderStroke(1.dp, filesBorderColor),
+            color = FilesCardBackground.copy(alpha = 0.92f),
+            border = BorderStroke(1.dp, FilesBorderColor),
             elevation = 8.dp,
         ) {
             Row(
@@ -92,7 +92,7 @@ fun DriveSelectionBar(
                 ) {
                     Text(
                         text = "取消",
-                        color = filesPrimaryText,
+                        color = FilesPrimaryText,
                         style = CozeTokens.Typography.lg18Medium,
                         modifier = Modifier
                             .testTag("drive-selection-bar-cancel")

@@ -117,7 +117,7 @@ internal class DriveStorageDialogContentLambda(
             // maxLines = 1 keeps this note to a single line.
             Text(
                 text = "注：存储数据统计约有 10 分钟延迟",
-                color = filesTertiaryText,
+                color = FilesTertiaryText,
                 maxLines = 1,
                 style = CozeTokens.Typography.sm14
             )

@@ -27,7 +27,7 @@ internal val favoriteSearchBadgeIcon: @Composable() BoxScope.(() -> Unit) -> Uni
             modifier = Modifier
                 .fillMaxSize()
                 .clip(CircleShape)
-                .background(favoriteSearchSubtleBackground),
+                .background(FavoriteSearchSubtleBackground),
             contentAlignment = Alignment.Center,
         ) {
             // The fixed 64dp size does not follow the circle, so a badge smaller than 64dp cuts
@@ -36,7 +36,7 @@ internal val favoriteSearchBadgeIcon: @Composable() BoxScope.(() -> Unit) -> Uni
                 imageVector = CozeIcons.packageOpen,
                 contentDescription = null,
                 modifier = Modifier.size(64.dp),
-                tint = favoriteSearchTertiaryText,
+                tint = FavoriteSearchTertiaryText,
             )
         }
     }

@@ -23,7 +23,7 @@ private object FavoriteSearchClearIcon {
                 imageVector = CozeIcons.x,
                 contentDescription = "清除",
                 modifier = Modifier.size(12.dp),
-                tint = getFavoriteSearchCardBackground(),
+                tint = FavoriteSearchCardBackground,
             )
         }
     }

@@ -27,7 +27,7 @@ internal val favoriteSearchCloseIcon: @Composable() () -> Unit =
                 imageVector = CozeIcons.x,
                 contentDescription = "关闭",
                 modifier = Modifier.size(20.dp),
-                tint = favoriteSearchPrimaryText,
+                tint = FavoriteSearchPrimaryText,
             )
         }
     }

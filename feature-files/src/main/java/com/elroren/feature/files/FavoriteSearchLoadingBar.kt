@@ -13,8 +13,8 @@ private object FavoriteSearchLoadingBar {
         // lazy list items.
         LinearProgressIndicator(
             modifier = Modifier.fillMaxWidth(),
-            color = getFavoriteSearchPrimaryText(),
-            backgroundColor = getFavoriteSearchBorderColor(),
+            color = FavoriteSearchPrimaryText,
+            backgroundColor = FavoriteSearchBorderColor,
         )
     }
 }

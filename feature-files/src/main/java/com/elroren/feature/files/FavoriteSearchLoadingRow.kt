@@ -30,7 +30,7 @@ private object FavoriteSearchLoadingRow {
             Surface(
                 modifier = Modifier.size(44.dp),
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-                color = getFavoriteSearchSubtleBackground(),
+                color = FavoriteSearchSubtleBackground,
                 content = {},
             )
             // weight(1f) hands the bars whatever width the tile and S3 gap leave.
@@ -45,7 +45,7 @@ private object FavoriteSearchLoadingRow {
                         .fillMaxWidth()
                         .height(14.dp),
                     shape = RoundedCornerShape(999.dp),
-                    color = getFavoriteSearchSubtleBackground(),
+                    color = FavoriteSearchSubtleBackground,
                     content = {},
                 )
                 // 70% of the column width, so a 200dp column gives a 140dp bar.
@@ -54,7 +54,7 @@ private object FavoriteSearchLoadingRow {
                         .fillMaxWidth(0.7f)
                         .height(12.dp),
                     shape = RoundedCornerShape(999.dp),
-                    color = getFavoriteSearchSubtleBackground(),
+                    color = FavoriteSearchSubtleBackground,
                     content = {},
                 )
             }

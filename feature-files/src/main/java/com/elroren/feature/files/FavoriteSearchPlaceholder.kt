@@ -33,11 +33,11 @@ private object FavoriteSearchPlaceholder {
                 imageVector = CozeIcons.search,
                 contentDescription = null,
                 modifier = Modifier.size(14.dp),
-                tint = getFavoriteSearchTertiaryText(),
+                tint = FavoriteSearchTertiaryText,
             )
             Text(
                 text = "搜索标签、文件名称",
-                color = getFavoriteSearchTertiaryText(),
+                color = FavoriteSearchTertiaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
         }

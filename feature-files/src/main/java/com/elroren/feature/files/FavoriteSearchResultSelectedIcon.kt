@@ -15,7 +15,7 @@ private class FavoriteSearchResultSelectedIcon(
                 imageVector = com.elroren.ui.icons.CozeIcons.check,
                 contentDescription = "已选择",
                 modifier = androidx.compose.ui.Modifier.padding(2.dp),
-                tint = favoriteSearchCardBackground,
+                tint = FavoriteSearchCardBackground,
             )
         }
     }

@@ -125,7 +125,7 @@ fun FavoriteSearchScreen(
     onBack: () -> Unit,
     showFeedback: ((String) -> Unit)? = CozeToastManager::showText,
     showError: ((String) -> Unit)? = CozeToastManager::showError,
-    reporter: FavoriteProductTrackingReporter = noopFavoriteProductTrackingReporter,
+    reporter: FavoriteProductTrackingReporter = NoopFavoriteProductTrackingReporter,
     content: @Composable () -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
@@ -188,7 +188,7 @@ fun FavoriteSearchScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(getFavoriteSearchPageBackground()),
+            .background(FavoriteSearchPageBackground),
     ) {
         Column(
             modifier = Modifier.fillMaxSize(),
@@ -357,7 +357,7 @@ private fun FavoriteSearchEmptyResult() {
             )
             Text(
                 text = "暂无搜索结果",
-                color = getFavoriteSearchPrimaryText(),
+                color = FavoriteSearchPrimaryText,
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
             )
         }
@@ -395,7 +395,7 @@ fun FavoriteSearchInput(
         modifier = modifier,
         variant = InputVariant.Filled,
         height = 44.dp,
-        backgroundColor = getFavoriteSearchInputBackground(),
+        backgroundColor = FavoriteSearchInputBackground,
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
         placeholder = placeholder,
         trailingIcon =
@@ -406,7 +406,7 @@ fun FavoriteSearchInput(
                     Surface(
                         modifier = Modifier.size(20.dp).clickable { onValueChange("") },
                         shape = RoundedCornerShape(999.dp),
-                        color = getFavoriteSearchClearBackground(),
+                        color = FavoriteSearchClearBackground,
                     ) {
                         Icon(
                             imageVector = Icons.Filled.Close,
@@ -420,9 +420,9 @@ fun FavoriteSearchInput(
             },
         containerPadding = PaddingValues(horizontal = CozeTokens.Spacing.s4),
         textStyle = CozeTokens.Typography.base16,
-        textColor = getFavoriteSearchPrimaryText(),
-        placeholderColor = getFavoriteSearchMutedText(),
-        cursorColor = getFavoriteSearchPrimaryText(),
+        textColor = FavoriteSearchPrimaryText,
+        placeholderColor = FavoriteSearchMutedText,
+        cursorColor = FavoriteSearchPrimaryText,
         enabled = true,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
         keyboardActions = KeyboardActions(onSearch = { favoriteSearchKeyboardActions(focusManager, keyboardController, this) }),
@@ -450,11 +450,11 @@ private fun FavoriteSearchActionRow(
             imageVector = icon,
             contentDescription = null,
             modifier = Modifier.size(16.dp),
-            tint = getFavoriteSearchPrimaryText(),
+            tint = FavoriteSearchPrimaryText,
         )
         Text(
             text = label,
-            color = getFavoriteSearchPrimaryText(),
+            color = FavoriteSearchPrimaryText,
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
         )
     }
@@ -478,14 +478,14 @@ private fun FavoriteSearchDialogButton(
             when {
                 // Disabled is checked before danger, so a disabled danger button gets the subtle
                 // fill, while its border below still uses the danger colour.
-                !enabled -> getFavoriteSearchSubtleBackground()
-                danger -> getFavoriteSearchDangerText()
-                else -> getFavoriteSearchPageBackground()
+                !enabled -> FavoriteSearchSubtleBackground
+                danger -> FavoriteSearchDangerText
+                else -> FavoriteSearchPageBackground
             },
         border =
             BorderStroke(
                 0.5.dp,
-                if (danger) getFavoriteSearchDangerText() else getFavoriteSearchBorderColor()
+                if (danger) FavoriteSearchDangerText else FavoriteSearchBorderColor
             )
     ) {
         Text(
@@ -493,11 +493,11 @@ private fun FavoriteSearchDialogButton(
             modifier = Modifier.padding(vertical = CozeTokens.Spacing.s3),
             color =
                 when {
-                    !enabled -> getFavoriteSearchMutedText()
+                    !enabled -> FavoriteSearchMutedText
                     // On a danger button the label is drawn in the card background colour because
                     // the surface itself is filled with the danger colour.
-                    danger -> getFavoriteSearchCardBackground()
-                    else -> getFavoriteSearchPrimaryText()
+                    danger -> FavoriteSearchCardBackground
+                    else -> FavoriteSearchPrimaryText
                 },
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             textAlign = TextAlign.Center
@@ -512,8 +512,8 @@ internal fun FavoriteSearchLoadMore(isLoading: Boolean, onClick: () -> Unit) {
     Surface(
         modifier = Modifier.fillMaxWidth().cozeClickable(enabled = !isLoading, onClick = onClick),
         shape = RoundedCornerShape(999.dp),
-        color = getFavoriteSearchCardBackground(),
-        border = BorderStroke(0.5.dp, getFavoriteSearchBorderColor())
+        color = FavoriteSearchCardBackground,
+        border = BorderStroke(0.5.dp, FavoriteSearchBorderColor)
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -525,13 +525,13 @@ internal fun FavoriteSearchLoadMore(isLoading: Boolean, onClick: () -> Unit) {
             if (isLoading) {
                 LinearProgressIndicator(
                     modifier = Modifier.fillMaxWidth(),
-                    color = getFavoriteSearchPrimaryText(),
-                    backgroundColor = getFavoriteSearchBorderColor()
+                    color = FavoriteSearchPrimaryText,
+                    backgroundColor = FavoriteSearchBorderColor
                 )
             }
             Text(
                 text = if (isLoading) FAVORITE_SEARCH_LOADING_TEXT else FAVORITE_SEARCH_LOAD_MORE_TEXT,
-                color = getFavoriteSearchSecondaryText(),
+                color = FavoriteSearchSecondaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium)
             )
         }
@@ -576,16 +576,16 @@ internal fun FavoriteSearchResultCard(
             .cozeClickable(onClick = onCardClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
         color = if (isSelected) {
-            favoriteSearchSubtleBackground
+            FavoriteSearchSubtleBackground
         } else {
-            favoriteSearchCardBackground
+            FavoriteSearchCardBackground
         },
         border = BorderStroke(
             width = if (isSelected) 1.dp else 0.5.dp,
             color = if (isSelected) {
-                favoriteSearchPrimaryText
+                FavoriteSearchPrimaryText
             } else {
-                favoriteSearchBorderColor
+                FavoriteSearchBorderColor
             },
         ),
     ) {
@@ -628,7 +628,7 @@ internal fun FavoriteSearchResultCard(
                         ) {
                             Text(
                                 text = presentation.title,
-                                color = favoriteSearchPrimaryText,
+                                color = FavoriteSearchPrimaryText,
                                 style = CozeTokens.Typography.base16Medium.copy(
                                     lineHeight = 20.sp,
                                 ),
@@ -646,7 +646,7 @@ internal fun FavoriteSearchResultCard(
                             // before maxLines and the ellipsis apply.
                             Text(
                                 text = presentation.summary.withBreakOpportunities(),
-                                color = favoriteSearchSecondaryText,
+                                color = FavoriteSearchSecondaryText,
                                 style = CozeTokens.Typography.sm14.copy(
                                     lineHeight = 18.sp,
                                 ),
@@ -667,7 +667,7 @@ internal fun FavoriteSearchResultCard(
                                     .clip(RoundedCornerShape(CozeTokens.Radius.roundedLg))
                                     .border(
                                         width = 0.5.dp,
-                                        color = favoriteSearchBorderColor,
+                                        color = FavoriteSearchBorderColor,
                                         shape = RoundedCornerShape(
                                             CozeTokens.Radius.roundedLg,
                                         ),
@@ -684,16 +684,16 @@ internal fun FavoriteSearchResultCard(
                                 .size(20.dp),
                             shape = RoundedCornerShape(4.dp),
                             color = if (isSelected) {
-                                favoriteSearchPrimaryText
+                                FavoriteSearchPrimaryText
                             } else {
-                                favoriteSearchCardBackground
+                                FavoriteSearchCardBackground
                             },
                             border = BorderStroke(
                                 1.dp,
                                 if (isSelected) {
-                                    favoriteSearchPrimaryText
+                                    FavoriteSearchPrimaryText
                                 } else {
-                                    favoriteSearchTertiaryText
+                                    FavoriteSearchTertiaryText
                                 },
                             ),
                         ) {
@@ -703,7 +703,7 @@ internal fun FavoriteSearchResultCard(
                         Icon(
                             imageVector = CozeIcons.ellipsis,
                             contentDescription = "更多",
-                            tint = favoriteSearchTertiaryText,
+                            tint = FavoriteSearchTertiaryText,
                             modifier = Modifier
                                 .align(Alignment.TopEnd)
                                 .size(20.dp)
@@ -726,7 +726,7 @@ internal fun FavoriteSearchResultCard(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(layoutSpec.footerHeight)
-                    .background(favoriteSearchSubtleBackground)
+                    .background(FavoriteSearchSubtleBackground)
                     .padding(
                         horizontal = CozeTokens.Spacing.s4,
                         vertical = CozeTokens.Spacing.s2,
@@ -738,7 +738,7 @@ internal fun FavoriteSearchResultCard(
                 Text(
                     text = result.sourceName,
                     modifier = Modifier.weight(1f),
-                    color = favoriteSearchSecondaryText,
+                    color = FavoriteSearchSecondaryText,
                     style = CozeTokens.Typography.xs12,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -747,7 +747,7 @@ internal fun FavoriteSearchResultCard(
                 if (result.createTime.isNotBlank()) {
                     Text(
                         text = "· ${result.createTime}",
-                        color = favoriteSearchSecondaryText,
+                        color = FavoriteSearchSecondaryText,
                         style = CozeTokens.Typography.xs12,
                         maxLines = 1,
                     )
@@ -786,7 +786,7 @@ private fun FavoriteSearchSourceIcon(result: FavoriteSearchResult) {
             else -> CozeIcons.WikiPage
         },
         contentDescription = null,
-        tint = favoriteSearchSecondaryText,
+        tint = FavoriteSearchSecondaryText,
         modifier = Modifier.size(14.dp),
     )
 }
@@ -912,7 +912,7 @@ private fun FavoriteSearchResults(
                     ) {
                         Text(
                             text = "\u641c\u7d22\u4e2d\u2026",
-                            color = getFavoriteSearchTertiaryText(),
+                            color = FavoriteSearchTertiaryText,
                             style = CozeTokens.Typography.sm12
                         )
                     }
@@ -979,8 +979,8 @@ internal fun FavoriteSearchErrorResult(message: String) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = getFavoriteSearchCardBackground(),
-        border = BorderStroke(0.5.dp, getFavoriteSearchBorderColor())
+        color = FavoriteSearchCardBackground,
+        border = BorderStroke(0.5.dp, FavoriteSearchBorderColor)
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s5),
@@ -991,17 +991,17 @@ internal fun FavoriteSearchErrorResult(message: String) {
                 imageVector = CozeIcons.circleAlert,
                 contentDescription = null,
                 modifier = Modifier.size(32.dp),
-                tint = getFavoriteSearchDangerText()
+                tint = FavoriteSearchDangerText
             )
             // The title is fixed, and the caller's message appears beneath it as tertiary detail.
             Text(
                 text = "\u641c\u7d22\u5931\u8d25",
-                color = getFavoriteSearchPrimaryText(),
+                color = FavoriteSearchPrimaryText,
                 style = CozeTokens.Typography.base16
             )
             Text(
                 text = message,
-                color = getFavoriteSearchTertiaryText(),
+                color = FavoriteSearchTertiaryText,
                 style = CozeTokens.Typography.sm14
             )
         }
@@ -1013,8 +1013,8 @@ internal fun FavoriteSearchSkeletonCard() {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = getFavoriteSearchCardBackground(),
-        border = BorderStroke(0.5.dp, getFavoriteSearchBorderColor())
+        color = FavoriteSearchCardBackground,
+        border = BorderStroke(0.5.dp, FavoriteSearchBorderColor)
     ) {
         Box(modifier = Modifier.padding(CozeTokens.Spacing.s4).fillMaxWidth()) {
             // The 28.dp start padding below is this 18.dp spinner plus a 10.dp gap, so the text

@@ -117,7 +117,7 @@ private fun FavoriteSearchActionSheet(
                     shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
                     color = FavoriteSearchCardBackground,
                     content = {
-                        favoriteSearchActionSheetContent(
+                        FavoriteSearchActionSheetContent(
                             onDownload = onDownload,
                             onMultiSelect = onMultiSelect,
                             onEditTags = onEditTags,

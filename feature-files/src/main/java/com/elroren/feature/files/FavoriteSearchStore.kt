@@ -18,7 +18,7 @@ class FavoriteSearchStore(
     scope: CoroutineScope,
     private val actor: FavoriteSearchActor,
     private val searchDebounceMillis: Long = 300L,
-    private val productTrackingReporter: FavoriteProductTrackingReporter = noopFavoriteProductTrackingReporter
+    private val productTrackingReporter: FavoriteProductTrackingReporter = NoopFavoriteProductTrackingReporter
 ) : FeatureStore<FavoriteSearchUiState, FavoriteSearchIntent, FavoriteSearchEffect> {
     private companion object {
         const val FRAGMENT_FROM_POSITION: String = "file_page_collection"

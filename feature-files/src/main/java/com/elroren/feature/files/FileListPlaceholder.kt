@@ -114,7 +114,7 @@ public fun FileListPlaceholder(
         }
         Text(
             text = title,
-            color = filesPrimaryText,
+            color = FilesPrimaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
             textAlign = TextAlign.Center,
         )
@@ -122,7 +122,7 @@ public fun FileListPlaceholder(
         // draws an empty text that takes part in the spacing.
         Text(
             text = descriptions.joinToString("\n"),
-            color = filesTertiaryText,
+            color = FilesTertiaryText,
             style = CozeTokens.Typography.sm14,
             textAlign = TextAlign.Center,
         )
@@ -157,14 +157,14 @@ private fun FileEmptyIllustration() {
             Box(
                 modifier = Modifier
                     .size(40.dp)
-                    .background(filesPageBackground, RoundedCornerShape(10.dp)),
+                    .background(FilesPageBackground, RoundedCornerShape(10.dp)),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
                     CozeIcons.messageCircle,
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
-                    tint = filesPrimaryText,
+                    tint = FilesPrimaryText,
                 )
                 // A 20dp badge at TopEnd, offset by 10dp right and 10dp up, is centred on the
                 // tile's top-right corner. Nothing here clips it, so half of it overhangs the
@@ -174,12 +174,12 @@ private fun FileEmptyIllustration() {
                         .align(Alignment.TopEnd)
                         .offset(x = 10.dp, y = (-10).dp)
                         .size(20.dp)
-                        .background(filesPrimaryText, CircleShape),
+                        .background(FilesPrimaryText, CircleShape),
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(
                         text = "1",
-                        color = filesPageBackground,
+                        color = FilesPageBackground,
                         style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.SemiBold),
                     )
                 }
@@ -203,15 +203,15 @@ private fun FileEmptyIllustration() {
         Box(
             modifier = Modifier
                 .size(40.dp)
-                .background(filesPageBackground, RoundedCornerShape(10.dp))
-                .border(2.dp, filesBorderColor, RoundedCornerShape(10.dp)),
+                .background(FilesPageBackground, RoundedCornerShape(10.dp))
+                .border(2.dp, FilesBorderColor, RoundedCornerShape(10.dp)),
             contentAlignment = Alignment.Center,
         ) {
             Icon(
                 CozeIcons.folderOpen,
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = filesPrimaryText,
+                tint = FilesPrimaryText,
             )
         }
     }
@@ -264,7 +264,7 @@ private fun FileStatusIllustration() {
             CozeIcons.folderOpen,
             contentDescription = null,
             modifier = Modifier.size(24.dp),
-            tint = filesPrimaryText,
+            tint = FilesPrimaryText,
         )
     }
 }

@@ -24,7 +24,7 @@ internal fun FileViewerOverflowSheetSurface(
 ) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        color = filesCardBackground,
+        color = FilesCardBackground,
         shape = RoundedCornerShape(CozeTokens.Spacing.app(12)),
     ) {
         Column(

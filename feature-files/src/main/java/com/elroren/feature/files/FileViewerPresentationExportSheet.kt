@@ -158,7 +158,7 @@ internal fun FileViewerPresentationExportSheet(
                                     .fillMaxWidth()
                                     .border(
                                         width = CozeTokens.Spacing.app(2),
-                                        color = if (selected) filesPrimaryText else filesBorderColor,
+                                        color = if (selected) FilesPrimaryText else FilesBorderColor,
                                         shape = imageShape,
                                     )
                                     .padding(CozeTokens.Spacing.app(4))
@@ -170,12 +170,12 @@ internal fun FileViewerPresentationExportSheet(
                             ) {
                                 Text(
                                     text = if (isEditable) "图文分层" else "图文不分层",
-                                    color = filesPrimaryText,
+                                    color = FilesPrimaryText,
                                     style = CozeTokens.Typography.sm14,
                                 )
                                 Text(
                                     text = if (isEditable) "适合二次编辑修改" else "适合直接演示",
-                                    color = filesPrimaryText,
+                                    color = FilesPrimaryText,
                                     style = CozeTokens.Typography.sm14,
                                 )
                             }

@@ -32,7 +32,7 @@ internal fun FileViewerTocCloseButton(
                 imageVector = CozeIcons.x,
                 contentDescription = "关闭目录",
                 modifier = Modifier.size(CozeTokens.Spacing.app(20)),
-                tint = filesPrimaryText,
+                tint = FilesPrimaryText,
             )
         }
     }

@@ -101,7 +101,7 @@ fun FileViewerTitleBar(
             currentOnActionShown(action)
         }
     }
-    val iconBg = if (isClosableShareProduct || largeTitle) filesPageBackground else filesCardBackground
+    val iconBg = if (isClosableShareProduct || largeTitle) FilesPageBackground else FilesCardBackground
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -141,11 +141,11 @@ fun FileViewerTitleBar(
             onClick = onBack,
             compact = isCompact,
             rounded = isClosableShareProduct,
-            background = if (isClosableShareProduct) filesCardBackground else Color.Transparent,
+            background = if (isClosableShareProduct) FilesCardBackground else Color.Transparent,
         )
         Text(
             text = fileViewerTitle(title, isShareProduct),
-            color = filesPrimaryText,
+            color = FilesPrimaryText,
             modifier = Modifier.weight(1f),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -162,7 +162,7 @@ fun FileViewerTitleBar(
                     Modifier
                         .height(CozeTokens.Spacing.s10)
                         .clip(RoundedCornerShape(CozeTokens.Spacing.s3))
-                        .background(filesCardBackground)
+                        .background(FilesCardBackground)
                         .padding(horizontal = CozeTokens.Spacing.s3)
                 } else {
                     Modifier
@@ -180,7 +180,7 @@ fun FileViewerTitleBar(
                         favoriteState = favoriteState,
                         onClick = { onAction(action) },
                         iconSize = if (largeTitle) CozeTokens.Spacing.app(20) else 24.dp,
-                        tint = if (largeTitle) CozeTokens.Palette.Legacy.fgPrimary else filesPrimaryText,
+                        tint = if (largeTitle) CozeTokens.Palette.Legacy.fgPrimary else FilesPrimaryText,
                     )
                 }
                 if (headerActions.overflow.isNotEmpty()) {
@@ -197,7 +197,7 @@ fun FileViewerTitleBar(
                         contentDescription = "更多",
                         onClick = { },
                         compact = compactActions,
-                        tint = filesSecondaryText,
+                        tint = FilesSecondaryText,
                         enabled = false,
                     )
                 }
@@ -210,7 +210,7 @@ fun FileViewerTitleBar(
                 contentDescription = "关闭",
                 onClick = onClose,
                 rounded = true,
-                background = filesCardBackground,
+                background = FilesCardBackground,
             )
         }
     }
@@ -352,7 +352,7 @@ fun FileViewerTocSheet(
                     Text(
                         text = "目录",
                         modifier = Modifier.weight(1f),
-                        color = filesPrimaryText,
+                        color = FilesPrimaryText,
                         style = CozeTokens.Typography.base14.copy(fontWeight = FontWeight.Medium),
                     )
                     FileViewerHeaderIcon(
@@ -401,7 +401,7 @@ fun FileViewerTocSheet(
                         Text(
                             text = item.title,
                             modifier = Modifier.weight(1f),
-                            color = filesPrimaryText,
+                            color = FilesPrimaryText,
                             maxLines = 2,
                             overflow = TextOverflow.Ellipsis,
                             style = CozeTokens.Typography.xs12.copy(
@@ -441,14 +441,14 @@ private fun FileViewerOverflowAction(
             contentDescription = null,
             modifier = Modifier.size(CozeTokens.Spacing.app(16)),
             tint = when {
-                !actionEnabled -> filesMutedText
+                !actionEnabled -> FilesMutedText
                 action == FileViewerHeaderAction.Favorite && favoriteState.isFavorite -> CozeTokens.Palette.Chromatic.Yellow.yellow3
-                else -> filesPrimaryText
+                else -> FilesPrimaryText
             },
         )
         Text(
             text = action.label(openingWithSystem = openingWithSystem, favoriteState = favoriteState),
-            color = if (actionEnabled) filesPrimaryText else filesMutedText,
+            color = if (actionEnabled) FilesPrimaryText else FilesMutedText,
             style = CozeTokens.Typography.base16,
         )
     }
@@ -462,7 +462,7 @@ private fun FileViewerHeaderActionButton(
     favoriteState: ShareProductFavoriteState,
     onClick: () -> Unit,
     iconSize: Dp = 24.dp,
-    tint: Color = filesPrimaryText,
+    tint: Color = FilesPrimaryText,
 ) {
     FileViewerHeaderIcon(
         icon = action.icon(favoriteState),
@@ -486,7 +486,7 @@ fun FileViewerHeaderIcon(
     modifier: Modifier = Modifier,
     compact: Boolean = false,
     rounded: Boolean = false,
-    tint: Color = filesPrimaryText,
+    tint: Color = FilesPrimaryText,
     background: Color = Color.Transparent,
     enabled: Boolean = true,
     iconSize: Dp = 24.dp,

@@ -68,7 +68,7 @@ class FilesHeaderActions(
                     Text(
                         text = label,
                         modifier = clickable,
-                        color = filesPrimaryText,
+                        color = FilesPrimaryText,
                         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                     )
                 }

@@ -45,7 +45,7 @@ actual fun FilesPlatformBackHandler(
     0.dp
   }
   // The edge gesture area starts below the status bar and the files header.
-  val topInset = statusBarHeight + filesHeaderHeight
+  val topInset = statusBarHeight + FilesHeaderHeight
   // A drag completes relative to the full window width in pixels, not to the narrow strip's width.
   val screenCompletionDistance = LocalWindowInfo.current.containerSize.width.toFloat()
 

@@ -96,7 +96,7 @@ private class FilesScreenContentLambda(
                                 onOpenStorageUsageNotice = onOpenStorageUsageNotice,
                                 onOpenStorageExpansion = onOpenStorageExpansion,
                                 onManageStorageExpansion = onManageStorageExpansion,
-                                uploadCommerceContext = cloudDrivePageUploadCommerceContext,
+                                uploadCommerceContext = CloudDrivePageUploadCommerceContext,
                                 onTrackCloudDriveCommerceAction = onTrackCloudDriveCommerceAction,
                                 topContentPadding = maxOf(104.dp, bottomNavigationContentInset),
                                 bottomContentPadding = bottomNavigationContentInset,

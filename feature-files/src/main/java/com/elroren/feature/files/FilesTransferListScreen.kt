@@ -123,7 +123,7 @@ fun FilesDownloadTransferPanel(
         header = {
             Text(
                 text = "下载列表 $completedCount/${recentTasks.size}",
-                color = filesPrimaryText,
+                color = FilesPrimaryText,
                 style = CozeTokens.Typography.lg18Medium,
             )
         },
@@ -376,7 +376,7 @@ fun TransferTypeTabs(
             ) {
                 Text(
                     text = type.label,
-                    color = if (type == activeType) filesPrimaryText else filesMutedText,
+                    color = if (type == activeType) FilesPrimaryText else FilesMutedText,
                     style = CozeTokens.Typography.lg18Medium,
                 )
             }
@@ -463,7 +463,7 @@ fun TransferEmptyState(
         } else {
             "所有下载的文件将展示在这里\n可前往首页对话区下载文件"
         },
-        iconColor = filesMutedText,
+        iconColor = FilesMutedText,
         action = {
             if (type == TransferTypeTab.Download) {
                 CozeButton(
@@ -498,7 +498,7 @@ fun TransferTaskItem(
             }
             .cozeClickable(
                 enabled = rowClickable,
-                pressedColor = filesPressedBackground,
+                pressedColor = FilesPressedBackground,
                 role = if (rowClickable) Role.Button else null,
                 onClick = onAction,
             )
@@ -516,7 +516,7 @@ fun TransferTaskItem(
             Text(
                 text = task.name,
                 modifier = Modifier.fillMaxWidth(),
-                color = filesPrimaryText,
+                color = FilesPrimaryText,
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1,
@@ -595,7 +595,7 @@ private fun TransferStatusLine(task: TransferTask) {
         if (task.size.isNotBlank() && !visibleFailureText) {
             Text(
                 text = task.size,
-                color = filesTertiaryText,
+                color = FilesTertiaryText,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = CozeTokens.Typography.mini13,
@@ -614,7 +614,7 @@ private fun TransferStatusLine(task: TransferTask) {
         if (task.isFreshComplete) {
             Text(
                 text = "100%",
-                color = filesTertiaryText,
+                color = FilesTertiaryText,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = CozeTokens.Typography.mini13,
@@ -693,7 +693,7 @@ fun TransferAction(
             imageVector = icon,
             contentDescription = null,
             modifier = Modifier.size(DriveFlatItemActionIconSize),
-            tint = if (task.isFreshComplete) CozeTheme.colorScheme.transGreen100 else filesTertiaryText,
+            tint = if (task.isFreshComplete) CozeTheme.colorScheme.transGreen100 else FilesTertiaryText,
         )
     }
 }

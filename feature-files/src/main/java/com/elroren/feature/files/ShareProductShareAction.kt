@@ -8,7 +8,7 @@ suspend fun shareProductText(
     request: ShareProductShareRequest,
     title: String,
     sharer: (String, String) -> Boolean,
-    reporter: FileViewerTechnicalReporter = noopFileViewerTechnicalReporter,
+    reporter: FileViewerTechnicalReporter = NoopFileViewerTechnicalReporter,
     onShared: (String) -> Unit = {},
 ): Result<Boolean> = repository.getShareLinkResult(request).map { link ->
     try {

@@ -29,7 +29,7 @@ internal class ShareTaskFileCard(
     fun Content() {
         Surface(
             shape = RoundedCornerShape(12.dp),
-            color = filesCardBackground
+            color = FilesCardBackground
         ) {
             // A new menu object is built on each recomposition; it keeps no state itself.
             ShareTaskFileMenu(

@@ -82,13 +82,13 @@ fun FileViewerExportSheet(
                         modifier = Modifier
                             .weight(1f)
                             .height(CozeTokens.Spacing.app(96))
-                            .border(width = 1.dp, color = filesBorderColor, shape = shape)
+                            .border(width = 1.dp, color = FilesBorderColor, shape = shape)
                             .cozeClickable(
                                 role = Role.Button,
                                 onClick = { onSelect(format) },
                             ),
                         shape = shape,
-                        color = filesSubtleBackground,
+                        color = FilesSubtleBackground,
                     ) {
                         Column(
                             verticalArrangement = Arrangement.spacedBy(
@@ -106,7 +106,7 @@ fun FileViewerExportSheet(
                             )
                             Text(
                                 text = extension.uppercase(),
-                                color = filesPrimaryText,
+                                color = FilesPrimaryText,
                                 style = CozeTokens.Typography.xs12,
                                 fontWeight = FontWeight.Medium,
                             )
@@ -149,7 +149,7 @@ fun ShareTaskExportProgressSheet(
         ) {
             Surface(
                 shape = RoundedCornerShape(12.dp),
-                color = filesCardBackground,
+                color = FilesCardBackground,
             ) {
                 Row(
                     modifier = Modifier
@@ -178,7 +178,7 @@ fun ShareTaskExportProgressSheet(
                         }.orEmpty()
                         Text(
                             text = "正在导出文件$percentText",
-                            color = filesPrimaryText,
+                            color = FilesPrimaryText,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Medium,
                             maxLines = 1,
@@ -193,7 +193,7 @@ fun ShareTaskExportProgressSheet(
                                     .fillMaxWidth()
                                     .height(8.dp),
                                 color = CozeTokens.Palette.Brand.brand3,
-                                backgroundColor = filesPageBackground,
+                                backgroundColor = FilesPageBackground,
                             )
                         } else {
                             LinearProgressIndicator(
@@ -202,7 +202,7 @@ fun ShareTaskExportProgressSheet(
                                     .fillMaxWidth()
                                     .height(8.dp),
                                 color = CozeTokens.Palette.Brand.brand3,
-                                backgroundColor = filesPageBackground,
+                                backgroundColor = FilesPageBackground,
                             )
                         }
                     }

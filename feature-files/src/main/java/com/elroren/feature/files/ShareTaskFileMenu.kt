@@ -92,9 +92,9 @@ internal class ShareTaskFileMenu(
                         imageVector = if (action == FileAction.Download) CozeFileActionIcons.download else CozeIcons.cozShare,
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
-                        tint = filesPrimaryText
+                        tint = FilesPrimaryText
                     )
-                    Text(if (action == FileAction.Download) "导出" else "分享", color = filesPrimaryText, fontSize = 16.sp)
+                    Text(if (action == FileAction.Download) "导出" else "分享", color = FilesPrimaryText, fontSize = 16.sp)
                 }
             }
         }

@@ -89,14 +89,14 @@ private class ShareTaskFilesItemContent(
             ) {
                 Text(
                     text = title,
-                    color = filesPrimaryText,
+                    color = FilesPrimaryText,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 )
                 Text(
                     text = formatFileTime(createdMillis),
-                    color = filesSecondaryText,
+                    color = FilesSecondaryText,
                     style = CozeTokens.Typography.xs12,
                 )
             }
@@ -107,7 +107,7 @@ private class ShareTaskFilesItemContent(
                     Modifier
                         .size(20.dp)
                         .cozeClickable(enabled = actions.isNotEmpty() && busy.value.not(), onClick = menuAction),
-                tint = filesSecondaryText.copy(alpha = if (actions.isEmpty()) 0.5f else 1f),
+                tint = FilesSecondaryText.copy(alpha = if (actions.isEmpty()) 0.5f else 1f),
             )
         }
     }

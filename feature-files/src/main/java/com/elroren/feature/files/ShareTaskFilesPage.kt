@@ -162,7 +162,7 @@ fun ShareTaskFilesPage(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(filesCardBackground)
+            .background(FilesCardBackground)
             .cozeStatusBarsPadding()
             .navigationBarsPadding()
             .pageMeaningfulContent(),
@@ -181,7 +181,7 @@ fun ShareTaskFilesPage(
                     .padding(start = 16.dp)
                     .size(24.dp)
                     .cozeClickable(onClick = onDismiss),
-                tint = filesPrimaryText,
+                tint = FilesPrimaryText,
             )
             Column(
                 modifier = Modifier
@@ -191,7 +191,7 @@ fun ShareTaskFilesPage(
             ) {
                 Text(
                     text = "文件",
-                    color = filesPrimaryText,
+                    color = FilesPrimaryText,
                     fontSize = 17.sp,
                     lineHeight = 18.sp,
                     fontWeight = FontWeight.Medium,
@@ -199,7 +199,7 @@ fun ShareTaskFilesPage(
                 if (title.isNotBlank()) {
                     Text(
                         text = title,
-                        color = filesSecondaryText,
+                        color = FilesSecondaryText,
                         fontSize = 10.sp,
                         lineHeight = 14.sp,
                         fontWeight = FontWeight.Medium,
@@ -228,7 +228,7 @@ fun ShareTaskFilesPage(
                         modifier = Modifier
                             .height(32.dp)
                             .background(
-                                color = if (selected) filesSubtleBackground else Color.Transparent,
+                                color = if (selected) FilesSubtleBackground else Color.Transparent,
                                 shape = RoundedCornerShape(1000.dp),
                             )
                             .semantics {
@@ -240,7 +240,7 @@ fun ShareTaskFilesPage(
                     ) {
                         Text(
                             text = tab,
-                            color = if (selected) filesPrimaryText else filesSecondaryText,
+                            color = if (selected) FilesPrimaryText else FilesSecondaryText,
                             fontSize = 13.sp,
                             lineHeight = 20.sp,
                             fontWeight = FontWeight.Medium,
@@ -268,7 +268,7 @@ fun ShareTaskFilesPage(
                     ) {
                         Text(
                             text = "暂无文件",
-                            color = filesSecondaryText,
+                            color = FilesSecondaryText,
                             fontSize = 12.sp,
                             lineHeight = 16.sp,
                         )

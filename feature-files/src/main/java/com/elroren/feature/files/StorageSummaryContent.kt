@@ -36,7 +36,7 @@ private class StorageSummaryContent(
     ) {
         Text(
             text = "已用存储",
-            color = filesTertiaryText,
+            color = FilesTertiaryText,
             style = CozeTokens.Typography.mini13,
         )
         Spacer(Modifier.height(CozeTokens.Spacing.app(6)))
@@ -49,7 +49,7 @@ private class StorageSummaryContent(
         ) {
             Text(
                 text = driveFormatSize(quota?.usedBytes),
-                color = filesPrimaryText,
+                color = FilesPrimaryText,
                 style = CozeTokens.Typography.xl20.copy(fontWeight = FontWeight.SemiBold),
             )
             // Weight 1 makes this text take the leftover width, which pushes the percentage to the
@@ -57,12 +57,12 @@ private class StorageSummaryContent(
             Text(
                 text = " / ${driveFormatSize(quota?.totalBytes)}",
                 modifier = Modifier.weight(1f),
-                color = filesTertiaryText,
+                color = FilesTertiaryText,
                 style = CozeTokens.Typography.sm14,
             )
             Text(
                 text = "${driveRoundedUsagePercent(quota?.usagePercent)}%",
-                color = filesPrimaryText,
+                color = FilesPrimaryText,
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
             )
         }

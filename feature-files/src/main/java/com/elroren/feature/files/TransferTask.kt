@@ -45,7 +45,7 @@ data class TransferTask(
         }
     val statusTextColor: Color
         @Composable get() = when (status) {
-            TransferStatus.Failed, TransferStatus.Cancelled -> filesDangerText
-            else -> filesTertiaryText
+            TransferStatus.Failed, TransferStatus.Cancelled -> FilesDangerText
+            else -> FilesTertiaryText
         }
 }
