@@ -6,7 +6,7 @@ import com.elroren.domain.file.FileGroupItem
 /**
  * Sealed, so a when over entries must handle Folder and Document.
  */
-private sealed interface ChatFileEntry {
+internal sealed interface ChatFileEntry {
     data class Folder(val value: FileGroupItem) : ChatFileEntry
     data class Document(val value: FileDocumentItem) : ChatFileEntry
 }

@@ -539,7 +539,7 @@ fun workspaceDriveRootLocation(
  * Drive files have no favorite flag, so every converted item starts as not favorited. A missing
  * size becomes 0, a missing URL becomes "", and blank MIME or thumbnail values become null.
  */
-private fun DriveItem.File.toFileDocumentItem(): FileDocumentItem =
+internal fun DriveItem.File.toFileDocumentItem(): FileDocumentItem =
     FileDocumentItem(
         id = id,
         name = name,

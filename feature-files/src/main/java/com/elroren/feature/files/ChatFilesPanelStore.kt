@@ -304,13 +304,13 @@ private fun FileGroupItem.collectMatches(query: String): List<FileDocumentItem> 
     return local + nested
 }
 
-private fun FilesPageData.withFavorite(fileUri: String, isFavorite: Boolean): FilesPageData =
+internal fun FilesPageData.withFavorite(fileUri: String, isFavorite: Boolean): FilesPageData =
     copy(groups = groups.map { group -> group.withFavorite(fileUri, isFavorite) })
 
 /**
  * Every document with this uri is updated at any depth. All others are kept as they are.
  */
-private fun FileGroupItem.withFavorite(fileUri: String, isFavorite: Boolean): FileGroupItem =
+internal fun FileGroupItem.withFavorite(fileUri: String, isFavorite: Boolean): FileGroupItem =
     copy(
         documents = documents.map { document ->
             if (document.uri == fileUri) document.copy(isFavorite = isFavorite) else document

@@ -5,6 +5,6 @@ import com.elroren.domain.file.DriveQuota
 /**
  * Holds the quota for whoever catches it; file-private, so only this file can throw or catch it.
  */
-private class CloudDriveGraceConfirmationRequiredException(
+internal class CloudDriveGraceConfirmationRequiredException(
     val quota: DriveQuota
 ) : IllegalStateException("云盘容量已超额")

@@ -6,7 +6,7 @@ import com.elroren.domain.file.FileBrowseMode
 /**
  * Equality covers all three fields, so a change to any one gives a different key.
  */
-private data class CloudDriveLoadKey(
+internal data class CloudDriveLoadKey(
     val location: DriveLocation,
     val keyword: String,
     val browseMode: FileBrowseMode

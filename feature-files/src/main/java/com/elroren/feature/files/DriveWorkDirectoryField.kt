@@ -396,7 +396,7 @@ fun DriveFolderSelectorPanel(
 }
 
 @Composable
-private fun DriveFolderSelectorRow(
+internal fun DriveFolderSelectorRow(
     folder: DriveItem.Folder,
     selected: Boolean,
     showDivider: Boolean,
@@ -623,7 +623,7 @@ internal fun driveFolderSelectorItems(
 /**
  * A null volumeId and an empty one compare as equal. path must equal prefixPath exactly.
  */
-private fun DriveItem.Folder.matches(binding: DriveCreationBinding): Boolean = (volumeId ?: "") == (binding.volumeId ?: "") &&
+internal fun DriveItem.Folder.matches(binding: DriveCreationBinding): Boolean = (volumeId ?: "") == (binding.volumeId ?: "") &&
     path == binding.prefixPath
 
 private fun driveFolderSelectorRowDescription(folder: DriveItem.Folder, selected: Boolean): String {

@@ -334,7 +334,7 @@ private fun FavoriteSearchTags(
 }
 
 @Composable
-private fun FavoriteSearchEmptyResult() {
+internal fun FavoriteSearchEmptyResult() {
     // The fixed height centers the content within that band.
     Box(
         modifier = Modifier
@@ -431,7 +431,7 @@ fun FavoriteSearchInput(
 }
 
 @Composable
-private fun FavoriteSearchActionRow(
+internal fun FavoriteSearchActionRow(
     icon: ImageVector,
     label: String,
     onClick: () -> Unit,
@@ -1442,10 +1442,10 @@ fun FavoriteSearchItem.toSearchResult(): FavoriteSearchResult =
  * These getters read the theme on each access, so they work only inside a composition and follow
  * theme changes.
  */
-private val FavoriteSearchPageBackground: Color
+internal val FavoriteSearchPageBackground: Color
     @Composable get() = CozeTheme.colorScheme.bg2
 
-private val FavoriteSearchCardBackground: Color
+internal val FavoriteSearchCardBackground: Color
     @Composable get() = CozeTheme.colorScheme.bg1
 
 private val FavoriteSearchInputBackground: Color
@@ -1457,7 +1457,7 @@ private val FavoriteSearchClearBackground: Color
 private val FavoriteSearchSubtleBackground: Color
     @Composable get() = CozeTheme.colorScheme.alphaBlack95
 
-private val FavoriteSearchPrimaryText: Color
+internal val FavoriteSearchPrimaryText: Color
     @Composable get() = CozeTheme.colorScheme.text1
 
 private val FavoriteSearchSecondaryText: Color

@@ -25,7 +25,7 @@ import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 
 @Composable
-private fun FavoriteSearchHeader(
+internal fun FavoriteSearchHeader(
     query: String,
     onQueryChange: (String) -> Unit,
     onBack: () -> Unit,
@@ -62,7 +62,7 @@ private fun FavoriteSearchHeader(
 }
 
 @Composable
-private fun FavoriteSearchActionSheet(
+internal fun FavoriteSearchActionSheet(
     result: FavoriteSearchResult,
     onDismiss: () -> Unit,
     onDownload: () -> Unit,

@@ -467,5 +467,5 @@ private fun String.escapeHtmlAttribute(): String =
         }
     }
 
-private val NoopFileViewerWebPreviewDiagnosticReporter: FileViewerWebPreviewDiagnosticReporter =
+internal val NoopFileViewerWebPreviewDiagnosticReporter: FileViewerWebPreviewDiagnosticReporter =
     FileViewerWebPreviewDiagnosticReporter { }

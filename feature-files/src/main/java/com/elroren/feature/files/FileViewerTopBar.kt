@@ -416,7 +416,7 @@ fun FileViewerTocSheet(
 }
 
 @Composable
-private fun FileViewerOverflowAction(
+internal fun FileViewerOverflowAction(
     action: FileViewerHeaderAction,
     openingWithSystem: Boolean,
     favoriteState: ShareProductFavoriteState,

@@ -30,7 +30,7 @@ private fun <T> Result<T>.propagateCancellation(): Result<T> {
  * True while the operation tied to the open overlay is running. Several favorite overlays share
  * the same FavoriteAction key.
  */
-private fun FilesScreenUiState.hasBlockingOverlayOperation(): Boolean =
+internal fun FilesScreenUiState.hasBlockingOverlayOperation(): Boolean =
   when (val activeOverlay = overlay) {
     FilesScreenOverlay.AddFavorite ->
       FilesScreenOperation.AddFavorite in operations

@@ -4,7 +4,7 @@ package com.elroren.feature.files
  * Only numFmtId and formatCode are required; other fields default to not bold, no colours and an
  * empty border.
  */
-private data class XlsxCellFormat(
+internal data class XlsxCellFormat(
     val numFmtId: Int,
     val formatCode: String,
     val bold: Boolean = false,
