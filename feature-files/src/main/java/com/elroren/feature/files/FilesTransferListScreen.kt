@@ -498,7 +498,7 @@ fun TransferTaskItem(
             }
             .cozeClickable(
                 enabled = rowClickable,
-                pressedColor = FilesPressedBackground,
+                color = FilesPressedBackground,
                 role = if (rowClickable) Role.Button else null,
                 onClick = onAction,
             )

@@ -23,7 +23,7 @@ private class AgentActionButtonLabel(
         if (actionLoadingAgentKey.value == agentKey) {
             CircularProgressIndicator(
                 modifier = Modifier.size(16.dp),
-                color = skillPrimaryText,
+                color = SkillPrimaryText,
                 strokeWidth = 2.dp
             )
         } else {

@@ -22,7 +22,7 @@ internal object `ComposableSingletons$SkillCardComponentsKt` {
         imageVector = CozeIcons.bot,
         contentDescription = null,
         modifier = Modifier.size(11.dp),
-        tint = getSkillTertiaryText(),
+        tint = SkillTertiaryText,
       )
     }
   }

@@ -85,7 +85,7 @@ object `ComposableSingletons$SkillStatePlaceholdersKt` {
                 imageVector = CozeIcons.folder,
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
-                tint = skillPrimaryText,
+                tint = SkillPrimaryText,
             )
         }
     }

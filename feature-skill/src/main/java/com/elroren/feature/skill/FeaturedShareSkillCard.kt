@@ -158,7 +158,7 @@ fun FeaturedShareSkillCard(
             ) {
                 Text(
                     text = detail.name,
-                    color = skillPrimaryText,
+                    color = SkillPrimaryText,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                     style = CozeTokens.Typography.base16.copy(

@@ -240,7 +240,7 @@ fun MineSkillFilterOverlay(
                     .fillMaxWidth()
                     .heightIn(max = panelHeightLimit),
                 shape = RoundedCornerShape(bottomStart = 16.dp, bottomEnd = 16.dp),
-                color = skillPageBackground,
+                color = SkillPageBackground,
                 elevation = 0.dp,
             ) {
                 if (visibleMenu == MineSkillFilterMenu.Source) {
@@ -292,7 +292,7 @@ fun MineSkillFilterOverlay(
  * the "all types" label.
  */
 @Composable
-private fun MineSkillAgentMenuItem(
+internal fun MineSkillAgentMenuItem(
     icons: SkillIcons,
     renderSkillImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
     conversation: Conversation?,
@@ -306,7 +306,7 @@ private fun MineSkillAgentMenuItem(
         modifier = Modifier
             .fillMaxWidth()
             .heightIn(min = 64.dp)
-            .cozeClickable(pressedColor = skillPressedBackground, onClick = onClick)
+            .cozeClickable(color = SkillPressedBackground, onClick = onClick)
             .testTag(MineSkillFilterTestTags.agentOption(conversation?.agentId ?: "__all_agents__"))
             .semantics {
                 role = Role.Button
@@ -338,7 +338,7 @@ private fun MineSkillAgentMenuItem(
                     Icon(
                         imageVector = CozeIcons.infiniteLinear,
                         contentDescription = null,
-                        tint = skillPrimaryText,
+                        tint = SkillPrimaryText,
                         modifier = Modifier.size(22.dp),
                     )
                 } else {
@@ -364,7 +364,7 @@ private fun MineSkillAgentMenuItem(
             ) {
                 Text(
                     text = title,
-                    color = skillPrimaryText,
+                    color = SkillPrimaryText,
                     style = CozeTokens.Typography.base16,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -379,7 +379,7 @@ private fun MineSkillAgentMenuItem(
                 Icon(
                     imageVector = CozeIcons.check,
                     contentDescription = "已选择",
-                    tint = skillPrimaryText,
+                    tint = SkillPrimaryText,
                     modifier = Modifier.size(20.dp),
                 )
             }
@@ -407,7 +407,7 @@ private fun MineSkillFilterButton(
             },
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
         color = mineSkillFilterChipBackground,
-        border = if (selected) BorderStroke(1.dp, skillSecondaryText) else null,
+        border = if (selected) BorderStroke(1.dp, SkillSecondaryText) else null,
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically,
@@ -417,14 +417,14 @@ private fun MineSkillFilterButton(
             Text(
                 text = label,
                 style = CozeTokens.Typography.sm14,
-                color = skillPrimaryText,
+                color = SkillPrimaryText,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
             Icon(
                 imageVector = icon,
                 contentDescription = null,
-                tint = skillPrimaryText,
+                tint = SkillPrimaryText,
                 modifier = Modifier.size(16.dp),
             )
         }
@@ -432,7 +432,7 @@ private fun MineSkillFilterButton(
 }
 
 @Composable
-private fun MineSkillSourceMenuItem(
+internal fun MineSkillSourceMenuItem(
     label: String,
     selected: Boolean,
     onClick: () -> Unit,
@@ -441,7 +441,7 @@ private fun MineSkillSourceMenuItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(52.dp)
-            .cozeClickable(pressedColor = skillPressedBackground, onClick = onClick)
+            .cozeClickable(color = SkillPressedBackground, onClick = onClick)
             .testTag(MineSkillFilterTestTags.sourceOption(label))
             .semantics {
                 role = Role.Button
@@ -461,14 +461,14 @@ private fun MineSkillSourceMenuItem(
             Text(
                 text = label,
                 style = CozeTokens.Typography.base16,
-                color = skillPrimaryText,
+                color = SkillPrimaryText,
                 modifier = Modifier.weight(1f),
             )
             if (selected) {
                 Icon(
                     imageVector = CozeIcons.check,
                     contentDescription = "已选择",
-                    tint = skillPrimaryText,
+                    tint = SkillPrimaryText,
                     modifier = Modifier.size(20.dp),
                 )
             }

@@ -41,7 +41,7 @@ internal fun MySkillPagingFooter(
                         .padding(CozeTokens.Spacing.s3)
                         .size(20.dp)
                         .testTag(MySkillPagingFooterTestTags.Loading),
-                    color = skillPrimaryText,
+                    color = SkillPrimaryText,
                     strokeWidth = 2.dp,
                 )
             }
@@ -62,7 +62,7 @@ internal fun MySkillPagingFooter(
                         .testTag(MySkillPagingFooterTestTags.Retry)
                         .semantics { role = Role.Button },
                 ) {
-                    Text(text = skillRetry, color = skillPrimaryText)
+                    Text(text = skillRetry, color = SkillPrimaryText)
                 }
             }
         }

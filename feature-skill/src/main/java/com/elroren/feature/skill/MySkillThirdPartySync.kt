@@ -288,7 +288,7 @@ private fun MySkillThirdPartySyncCard(
                 }
                 Text(
                     text = profile.name,
-                    color = skillPrimaryText,
+                    color = SkillPrimaryText,
                     style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -301,7 +301,7 @@ private fun MySkillThirdPartySyncCard(
                 "当前三方 Agent 文件共有 $totalCount 个技能，已选择同步 $syncedCount 个到我的技能。"
             }
             val summaryColor = if (disconnected) {
-                skillSecondaryText
+                SkillSecondaryText
             } else {
                 CozeTokens.Palette.Text.text5
             }
@@ -346,7 +346,7 @@ private fun MySkillThirdPartySyncPanel(
         onDismiss = onDismiss,
         snapPoints = BasicPanelHeight.SnapPoints(listOf(BasicPanelHeight.Fraction(0.90f))),
         contentPadding = PaddingValues(0.dp),
-        backgroundColor = skillCardBackground,
+        backgroundColor = SkillCardBackground,
         cornerRadius = CozeTokens.Spacing.s2,
     ) {
         Column(
@@ -368,20 +368,20 @@ private fun MySkillThirdPartySyncPanel(
                 ) {
                     Text(
                         text = profile.name,
-                        color = skillPrimaryText,
+                        color = SkillPrimaryText,
                         style = CozeTokens.Typography.base16Medium,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
                     Text(
                         text = "三方 Agent 文件共有 ${unsyncedSkills.size} 个技能未同步",
-                        color = skillTertiaryText,
+                        color = SkillTertiaryText,
                         style = CozeTokens.Typography.mini13,
                     )
                 }
                 Text(
                     text = "刷新",
-                    color = skillPrimaryText,
+                    color = SkillPrimaryText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                     modifier = Modifier
                         .cozeClickable(enabled = !syncing, onClick = onRefresh)
@@ -392,7 +392,7 @@ private fun MySkillThirdPartySyncPanel(
                         .size(36.dp)
                         .cozeClickable(enabled = !syncing, onClick = onDismiss),
                     shape = CircleShape,
-                    color = skillSubtleBackground,
+                    color = SkillSubtleBackground,
                 ) {
                     Icon(imageVector = Icons.Filled.Close, contentDescription = null)
                 }
@@ -475,10 +475,10 @@ private fun MySkillThirdPartySyncPanel(
 }
 
 @Composable
-private fun MySkillThirdPartySectionTitle(text: String) {
+internal fun MySkillThirdPartySectionTitle(text: String) {
     Text(
         text = text,
-        color = skillTertiaryText,
+        color = SkillTertiaryText,
         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
     )
 }
@@ -514,7 +514,7 @@ private fun MySkillLocalReconnectDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .background(
-                            skillSubtleBackground,
+                            SkillSubtleBackground,
                             RoundedCornerShape(CozeTokens.Radius.roundedMd),
                         )
                         .padding(CozeTokens.Spacing.s3),
@@ -526,7 +526,7 @@ private fun MySkillLocalReconnectDialog(
 }
 
 @Composable
-private fun MySkillThirdPartySyncRow(
+internal fun MySkillThirdPartySyncRow(
     skill: AgentSkill,
     selected: Boolean,
     selectable: Boolean,
@@ -538,7 +538,7 @@ private fun MySkillThirdPartySyncRow(
         modifier = Modifier
             .fillMaxWidth()
             .clip(shape)
-            .background(skillCardBackground)
+            .background(SkillCardBackground)
             .cozeClickable(enabled = selectable, onClick = onClick)
             .padding(vertical = CozeTokens.Spacing.s2),
         verticalAlignment = Alignment.CenterVertically,
@@ -562,14 +562,14 @@ private fun MySkillThirdPartySyncRow(
         ) {
             Text(
                 text = skill.name,
-                color = skillPrimaryText,
+                color = SkillPrimaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
             Text(
                 text = skill.description.ifBlank { "暂无介绍" },
-                color = skillTertiaryText,
+                color = SkillTertiaryText,
                 style = CozeTokens.Typography.mini13,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -598,7 +598,7 @@ private fun MySkillThirdPartyEmpty(text: String) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = CozeTokens.Spacing.s4),
-        color = skillTertiaryText,
+        color = SkillTertiaryText,
         style = CozeTokens.Typography.sm14,
         textAlign = TextAlign.Center,
     )

@@ -399,7 +399,7 @@ internal fun matchesQuickSkillSearch(
     return (name + " " + description).contains(searchText.trim(), ignoreCase = true)
 }
 
-private fun SkillSource.quickSkillFallbackLabel(): String =
+internal fun SkillSource.quickSkillFallbackLabel(): String =
     when (this) {
         SkillSource.Created -> "我创建的"
         SkillSource.InstalledFromPublicStore -> "技能商店"

@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.Conversation
 /**
  * Click handler that passes the agent and action on, wrapping onDismiss as the result callback.
  */
-private class SelectAgentAction(
+internal class SelectAgentAction(
     private val onSelect: (Conversation, SkillAgentAction, (SkillAgentPickerActionResult) -> Unit) -> Unit,
     private val agent: Conversation,
     private val action: SkillAgentAction,

@@ -163,13 +163,13 @@ fun SkillAgentPicker(
             ) {
                 Text(
                     text = title,
-                    color = skillPrimaryText,
+                    color = SkillPrimaryText,
                     style = CozeTokens.Typography.base16Medium,
                 )
                 subtitle?.let { safeSubtitle ->
                     Text(
                         text = safeSubtitle,
-                        color = skillTertiaryText,
+                        color = SkillTertiaryText,
                         style = CozeTokens.Typography.mini13,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -181,14 +181,14 @@ fun SkillAgentPicker(
                     .size(36.dp)
                     .cozeClickable(onClick = onDismiss),
                 shape = CircleShape,
-                color = skillSubtleBackground,
+                color = SkillSubtleBackground,
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     CozeSymbolIcon(
                         name = CozeIcon.Close,
                         contentDescription = "关闭",
                         size = 18.dp,
-                        tint = skillTertiaryText,
+                        tint = SkillTertiaryText,
                     )
                 }
             }
@@ -222,12 +222,12 @@ fun SkillAgentPicker(
                         ) {
                             Text(
                                 text = "暂无可用 Agent",
-                                color = skillSecondaryText,
+                                color = SkillSecondaryText,
                                 style = CozeTokens.Typography.bodySm,
                             )
                             Text(
                                 text = "请先安装或创建 Agent，再使用技能",
-                                color = skillTertiaryText,
+                                color = SkillTertiaryText,
                                 style = CozeTokens.Typography.mini13,
                             )
                         }
@@ -337,7 +337,7 @@ fun SkillAgentPicker(
                         Text(
                             text = "还有更多 Agent，滚动或点击继续加载",
                             modifier = Modifier.weight(1f),
-                            color = skillSecondaryText,
+                            color = SkillSecondaryText,
                             style = CozeTokens.Typography.mini13,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,

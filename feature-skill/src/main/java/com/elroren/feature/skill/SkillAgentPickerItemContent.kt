@@ -113,14 +113,14 @@ private class SkillAgentPickerItemContent(
                 // A blank title or preview shows placeholder text instead of an empty line.
                 Text(
                     text = item.title.ifBlank { "未命名 Agent" },
-                    color = getSkillPrimaryText(),
+                    color = SkillPrimaryText,
                     style = CozeTokens.Typography.base16,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
                 Text(
                     text = item.preview.ifBlank { "暂无介绍" },
-                    color = getSkillTertiaryText(),
+                    color = SkillTertiaryText,
                     style = CozeTokens.Typography.sm14,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis

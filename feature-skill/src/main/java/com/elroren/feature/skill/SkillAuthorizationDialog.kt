@@ -529,7 +529,7 @@ private fun skillAuthorizationOAuthDescription(oauth: SkillOAuthAuthorization): 
     return "${oauth.name}授权，$status$tip"
 }
 
-private fun skillAuthorizationOAuthStatusDescription(oauth: SkillOAuthAuthorization): String {
+internal fun skillAuthorizationOAuthStatusDescription(oauth: SkillOAuthAuthorization): String {
     return if (oauth.configured) {
         "${oauth.name}已授权"
     } else {

@@ -46,7 +46,7 @@ private class SkillBoundAgentInfoContent(
                 Surface(
                     modifier = Modifier.size(20.dp),
                     shape = CircleShape,
-                    color = skillCardBackground,
+                    color = SkillCardBackground,
                     border = BorderStroke(0.5.dp, CozeTokens.Palette.Border.border2),
                 ) {}
             } else {
@@ -70,7 +70,7 @@ private class SkillBoundAgentInfoContent(
                             modifier = Modifier.offset(x = step * index).size(avatarSize),
                             shape = CircleShape,
                             color = CozeTokens.Palette.Fill.grey2,
-                            border = BorderStroke(1.dp, skillCardBackground),
+                            border = BorderStroke(1.dp, SkillCardBackground),
                         ) {
                             renderSkillImage(agent.avatarUrl, Modifier.fillMaxSize()) {
                                 SkillIconFallback(icons, 10.dp)
@@ -83,12 +83,12 @@ private class SkillBoundAgentInfoContent(
                             modifier = Modifier.offset(x = step * stacked.size).size(avatarSize),
                             shape = CircleShape,
                             color = CozeTokens.Palette.Fill.grey2,
-                            border = BorderStroke(1.dp, skillCardBackground),
+                            border = BorderStroke(1.dp, SkillCardBackground),
                         ) {
                             Box(contentAlignment = Alignment.Center) {
                                 Text(
                                     text = "+${(agents.size - stacked.size).coerceAtMost(99)}",
-                                    color = skillTertiaryText,
+                                    color = SkillTertiaryText,
                                     style = CozeTokens.Typography.xs12,
                                     maxLines = 1,
                                 )
@@ -102,12 +102,12 @@ private class SkillBoundAgentInfoContent(
                 text = text,
                 modifier = Modifier.weight(1f),
                 style = CozeTokens.Typography.xs12,
-                color = skillTertiaryText,
+                color = SkillTertiaryText,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
             if (enabled) {
-                Icon(imageVector = icons.chevronRight, contentDescription = null, modifier = Modifier.size(14.dp), tint = skillTertiaryText)
+                Icon(imageVector = icons.chevronRight, contentDescription = null, modifier = Modifier.size(14.dp), tint = SkillTertiaryText)
             }
         }
     }

@@ -24,7 +24,7 @@ fun SkillCardMoreIcon() {
             imageVector = CozeIcons.ellipsisVertical,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = getSkillPrimaryText()
+            tint = SkillPrimaryText
         )
     }
 }

@@ -42,7 +42,7 @@ fun SkillScaffold(
     title: String,
     onBack: (() -> Unit)? = null,
     titleContent: (@Composable () -> Unit)? = null,
-    containerColor: Color = skillPageBackground,
+    containerColor: Color = SkillPageBackground,
     showChrome: Boolean = true,
     actions: @Composable RowScope.() -> Unit = {},
     content: @Composable () -> Unit
@@ -83,7 +83,7 @@ fun SkillScaffold(
                                 imageVector = icons.chevronLeft,
                                 contentDescription = null,
                                 modifier = Modifier.size(24.dp),
-                                tint = skillPrimaryText
+                                tint = SkillPrimaryText
                             )
                         }
                     }
@@ -121,7 +121,7 @@ fun SkillScaffold(
                                 text = title,
                                 modifier = Modifier.testTag("skill-scaffold-title"),
                                 style = CozeTokens.Typography.lg18Medium,
-                                color = skillPrimaryText,
+                                color = SkillPrimaryText,
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis,
                                 textAlign = TextAlign.Center

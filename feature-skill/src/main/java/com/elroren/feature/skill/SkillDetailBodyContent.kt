@@ -97,7 +97,7 @@ internal class SkillDetailBodyContent(
                         detail = detailState.value!!,
                         showMemberBenefitTag = showPackageMemberBenefitTags,
                         markdownRenderer = markdownRenderer,
-                        pageBackground = skillPageBackground,
+                        pageBackground = SkillPageBackground,
                     )
                 }
             }
@@ -146,7 +146,7 @@ internal class SkillDetailBodyContent(
                         },
                         onOpenTaskUrl = onOpenTaskUrl,
                         markdownRenderer = markdownRenderer,
-                        pageBackground = skillPageBackground,
+                        pageBackground = SkillPageBackground,
                         onRatingModuleExposure = {
                             val currentDetail = detailState.value!!
                             val ratingTrackingId = currentDetail.entityId.ifBlank { detailState.value!!.productId }

@@ -225,7 +225,7 @@ fun SkillDetailContent(
     onMemberBenefitClick: (() -> Unit)?,
     onOpenTaskUrl: (String) -> Unit,
     markdownRenderer: CozeMarkdownRenderer? = null,
-    backgroundColor: Color = getSkillCardBackground(),
+    backgroundColor: Color = SkillCardBackground,
     readOnly: Boolean = false,
     onRatingAction: () -> Unit = {},
 ) {
@@ -266,7 +266,7 @@ fun SkillDetailContent(
             ) {
                 Text(
                     text = "技能介绍",
-                    color = getSkillPrimaryText(),
+                    color = SkillPrimaryText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
                 )
                 DetailCollapsedIntro(icons, detail.introduction, markdownRenderer, backgroundColor)
@@ -334,7 +334,7 @@ private fun DetailCollapsedIntro(
                 renderer.Render(
                     markdown = intro,
                     modifier = Modifier.fillMaxWidth(),
-                    textColor = getSkillPrimaryText(),
+                    textColor = SkillPrimaryText,
                 )
             },
         )
@@ -373,7 +373,7 @@ private fun DetailCollapsedIntro(
                     modifier = Modifier
                         .weight(1f)
                         .semantics { contentDescription = line },
-                    color = getSkillPrimaryText(),
+                    color = SkillPrimaryText,
                     style = TextStyle(
                         fontSize = CozeTokens.Typography.base16.fontSize,
                         lineHeight = CozeTokens.Typography.base16.fontSize * 1.5f,
@@ -497,7 +497,7 @@ fun DetailCollapsibleText(
         Text(
             text = displayText,
             modifier = Modifier.fillMaxWidth(),
-            color = getSkillSecondaryText(),
+            color = SkillSecondaryText,
             maxLines = if (expanded) Int.MAX_VALUE else maxLines,
             overflow = TextOverflow.Ellipsis,
             textAlign = textAlign,
@@ -552,14 +552,14 @@ private fun DetailExpandToggle(
     ) {
         Text(
             text = if (expanded) "收起" else "展开",
-            color = getSkillTertiaryText(),
+            color = SkillTertiaryText,
             style = CozeTokens.Typography.sm14,
         )
         Icon(
             imageVector = if (expanded) icons.chevronUp else icons.chevronDown,
             contentDescription = null,
             modifier = Modifier.size(12.dp),
-            tint = getSkillTertiaryText(),
+            tint = SkillTertiaryText,
         )
     }
 }
@@ -593,7 +593,7 @@ private fun SkillDetailCasesSection(
         ) {
             Text(
                 text = "精选案例",
-                color = skillPrimaryText,
+                color = SkillPrimaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
             )
             // The average shows only when it is non-null and above zero, so a zero or negative
@@ -657,7 +657,7 @@ private fun SkillDetailHeader(
                 lineHeight = 28.sp,
                 fontWeight = CozeTokens.Weight.medium,
             ),
-            color = skillPrimaryText,
+            color = SkillPrimaryText,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
@@ -683,7 +683,7 @@ private fun SkillDetailHeader(
         ) {
             Text(
                 text = detail.categoryName.ifBlank { "-" },
-                color = skillTertiaryText,
+                color = SkillTertiaryText,
                 style = CozeTokens.Typography.xs12,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -699,7 +699,7 @@ private fun SkillDetailHeader(
                     append(" v")
                     append(detail.version)
                 },
-                color = skillTertiaryText,
+                color = SkillTertiaryText,
                 style = CozeTokens.Typography.xs12,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -709,14 +709,14 @@ private fun SkillDetailHeader(
             Icon(
                 imageVector = icons.user,
                 contentDescription = null,
-                tint = skillTertiaryText,
+                tint = SkillTertiaryText,
                 modifier = Modifier.size(12.dp),
             )
             // This text has no weight or line limit. When space is short, the category and creator
             // texts truncate first.
             Text(
                 text = detail.installerCount,
-                color = skillTertiaryText,
+                color = SkillTertiaryText,
                 style = CozeTokens.Typography.xs12,
             )
         }
@@ -959,12 +959,12 @@ private fun DetailCaseCard(
             }
             .cozeClickable(
                 enabled = canOpen,
-                indication = skillPressedBackground,
+                indication = SkillPressedBackground,
                 role = if (canOpen) Role.Button else null,
                 onClick = onClick,
             ),
         shape = RoundedCornerShape(spacing.app(12)),
-        color = skillCardBackground,
+        color = SkillCardBackground,
         border = BorderStroke(
             width = spacing.app(1),
             color = CozeTokens.Palette.Border.border1,
@@ -977,7 +977,7 @@ private fun DetailCaseCard(
         ) {
             Text(
                 text = item.name,
-                color = skillPrimaryText,
+                color = SkillPrimaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,

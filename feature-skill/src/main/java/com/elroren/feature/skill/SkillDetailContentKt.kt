@@ -41,7 +41,7 @@ private val SkillDetailRichTextLineHeight = 20.dp
 private val SkillDetailDatasetRichTextLineHeight = 24.dp
 
 @Composable
-private fun DetailInlineCollapsibleText(
+internal fun DetailInlineCollapsibleText(
     icons: SkillIcons,
     text: String,
     maxLines: Int,
@@ -59,7 +59,7 @@ private fun DetailInlineCollapsibleText(
             val collapsedText = buildAnnotatedString {
                 append(text)
                 append(" ")
-                withStyle(CozeTokens.Typography.xs12.copy(color = skillTertiaryText).toSpanStyle()) {
+                withStyle(CozeTokens.Typography.xs12.copy(color = SkillTertiaryText).toSpanStyle()) {
                     append("\u6536\u8d77")
                 }
                 appendInlineContent("skill-detail-collapse-icon", "\u6536\u8d77")
@@ -83,7 +83,7 @@ private fun DetailInlineCollapsibleText(
                             imageVector = icons.chevronUp,
                             contentDescription = null,
                             modifier = Modifier.size(14.dp),
-                            tint = skillTertiaryText,
+                            tint = SkillTertiaryText,
                         )
                     }
                 },
@@ -91,7 +91,7 @@ private fun DetailInlineCollapsibleText(
             // The whole expanded text is the collapse target, not just the trailing label.
             Text(
                 text = collapsedText,
-                color = skillSecondaryText,
+                color = SkillSecondaryText,
                 style = CozeTokens.Typography.mini13.copy(lineHeight = SkillDetailRichTextLineHeight.value.sp),
                 textAlign = textAlign,
                 inlineContent = inlineContent,
@@ -113,7 +113,7 @@ private fun DetailInlineCollapsibleText(
             // value while expanded. It starts false until the first layout reports back.
             Text(
                 text = text,
-                color = skillSecondaryText,
+                color = SkillSecondaryText,
                 style = CozeTokens.Typography.mini13.copy(lineHeight = SkillDetailRichTextLineHeight.value.sp),
                 textAlign = textAlign,
                 overflow = TextOverflow.Ellipsis,
@@ -130,7 +130,7 @@ private fun DetailInlineCollapsibleText(
                 Row(
                     modifier = Modifier
                         .align(Alignment.BottomEnd)
-                        .background(skillPageBackground)
+                        .background(SkillPageBackground)
                         .padding(start = 6.dp)
                         .testTag("skill-detail-expand-toggle")
                         .semantics {
@@ -145,14 +145,14 @@ private fun DetailInlineCollapsibleText(
                 ) {
                     Text(
                         text = "\u2026 \u5c55\u5f00",
-                        color = skillTertiaryText,
+                        color = SkillTertiaryText,
                         style = textStyle,
                     )
                     Icon(
                         imageVector = icons.chevronDown,
                         contentDescription = null,
                         modifier = Modifier.size(14.dp),
-                        tint = skillTertiaryText,
+                        tint = SkillTertiaryText,
                     )
                 }
             }

@@ -72,7 +72,7 @@ internal class SkillDetailContentLambda(
         if (!isLoading && currentDetail != null) {
             Surface(
                 modifier = Modifier.fillMaxWidth(),
-                color = skillPageBackground,
+                color = SkillPageBackground,
             ) {
                 // Passes the detail holder rather than currentDetail, so the body reads the latest
                 // value itself. This check only decides whether the body is shown.

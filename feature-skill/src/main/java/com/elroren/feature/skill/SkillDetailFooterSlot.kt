@@ -97,7 +97,7 @@ internal class SkillDetailFooterSlot(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = CozeTokens.Spacing.s2),
-                    color = skillTertiaryText,
+                    color = SkillTertiaryText,
                     style = CozeTokens.Typography.mini13,
                 )
             }
@@ -110,7 +110,7 @@ internal class SkillDetailFooterSlot(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = CozeTokens.Spacing.s2),
-                    color = skillTertiaryText,
+                    color = SkillTertiaryText,
                     textAlign = TextAlign.Center,
                     style = CozeTokens.Typography.mini13,
                 )

@@ -122,7 +122,7 @@ internal fun DetailRating(
     ) {
         Text(
             text = "评分",
-            color = getSkillPrimaryText(),
+            color = SkillPrimaryText,
             style = CozeTokens.Typography.base16Medium.copy(fontWeight = CozeTokens.Weight.semibold)
         )
         Row(
@@ -138,7 +138,7 @@ internal fun DetailRating(
             ) {
                 Text(
                     text = averageLabel.ifBlank { "暂无" },
-                    color = getSkillPrimaryText(),
+                    color = SkillPrimaryText,
                     style = CozeTokens.Typography.xl24.copy(
                         fontSize = 28.sp,
                         fontWeight = CozeTokens.Weight.semibold,
@@ -160,7 +160,7 @@ internal fun DetailRating(
                     } else {
                         "评分数不足"
                     },
-                    color = getSkillTertiaryText(),
+                    color = SkillTertiaryText,
                     style = CozeTokens.Typography.sm14
                 )
             }
@@ -186,7 +186,7 @@ internal fun DetailRating(
                             modifier = Modifier
                                 .width(CozeTokens.Spacing.app(24))
                                 .testTag(SkillDetailContentTestTags.ratingLabel(score)),
-                            color = getSkillTertiaryText(),
+                            color = SkillTertiaryText,
                             textAlign = TextAlign.End,
                             style = CozeTokens.Typography.xs12
                         )
@@ -239,7 +239,7 @@ internal fun DetailRating(
         ) {
             Text(
                 text = "欢迎使用后来评分",
-                color = getSkillPrimaryText(),
+                color = SkillPrimaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
                 textAlign = TextAlign.Center
             )
@@ -281,7 +281,7 @@ private fun DetailRatingStat(detail: SkillDetail, showBorder: Boolean) {
     ) {
         Text(
             text = if (score == null) "暂无评分" else "评分 ${formatRatingScore(score)}",
-            color = getSkillPrimaryText(),
+            color = SkillPrimaryText,
             style = CozeTokens.Typography.mini13.copy(fontWeight = CozeTokens.Weight.medium),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
@@ -306,14 +306,14 @@ private fun DetailStat(tag: String, label: String, value: String, showBorder: Bo
     ) {
         Text(
             text = value,
-            color = getSkillPrimaryText(),
+            color = SkillPrimaryText,
             style = CozeTokens.Typography.mini13.copy(fontWeight = CozeTokens.Weight.medium),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
         Text(
             text = label,
-            color = getSkillTertiaryText(),
+            color = SkillTertiaryText,
             style = CozeTokens.Typography.xs12,
             maxLines = 1
         )

@@ -6,7 +6,7 @@ import com.elroren.domain.skill.SkillSummary
 /**
  * Only computes the enabled state; mySkills itself is never assigned here.
  */
-private suspend fun enableInstalledSkillResult(
+internal suspend fun enableInstalledSkillResult(
     skill: SkillSummary,
     mySkills: MutableState<MySkillPagingState>,
 ): MySkillPagingState =

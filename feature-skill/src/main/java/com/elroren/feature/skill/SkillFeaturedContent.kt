@@ -59,7 +59,7 @@ import com.elroren.domain.skill.SkillCategorySection
 // Hero card for a skill package: icon, name, description, tags, action button and a preview
 // of the first package skills.
 @Composable
-private fun SkillPackageHeroCard(
+internal fun SkillPackageHeroCard(
     icons: SkillIcons,
     renderSkillImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
     summary: SkillSummary,
@@ -76,7 +76,7 @@ private fun SkillPackageHeroCard(
     Surface(
         modifier = modifier
             .cozeClickable(
-                indication = skillPressedBackground,
+                indication = SkillPressedBackground,
                 role = Role.Button,
                 onClick = onClick,
             )
@@ -88,7 +88,7 @@ private fun SkillPackageHeroCard(
                 setHeroCardDescription(summary, this)
             },
         shape = RoundedCornerShape(CozeTokens.Spacing.app(16)),
-        color = skillCardBackground,
+        color = SkillCardBackground,
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.app(12)),
@@ -113,7 +113,7 @@ private fun SkillPackageHeroCard(
                 ) {
                     Text(
                         summary.name,
-                        color = skillPrimaryText,
+                        color = SkillPrimaryText,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                         style = CozeTokens.Typography.sm14.copy(
@@ -124,7 +124,7 @@ private fun SkillPackageHeroCard(
                     // line is never empty.
                     Text(
                         summary.description.ifBlank { "暂无技能介绍" },
-                        color = skillTertiaryText,
+                        color = SkillTertiaryText,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                         style = CozeTokens.Typography.mini13.copy(
@@ -174,7 +174,7 @@ private fun SkillPackageHeroCard(
                                 },
                             shape = RoundedCornerShape(6.dp),
                             color = CozeTokens.Palette.Fill.grey2,
-                            border = BorderStroke(1.dp, skillCardBackground),
+                            border = BorderStroke(1.dp, SkillCardBackground),
                         ) {
                             SkillPackagePreviewImage(
                                 skill = childSkill,
@@ -198,7 +198,7 @@ private fun SkillPackageHeroCard(
                 // The count is always shown, even when no preview chips are drawn.
                 Text(
                     text = "包含 ${summary.packageSkills.size} 个技能",
-                    color = skillTertiaryText,
+                    color = SkillTertiaryText,
                     style = CozeTokens.Typography.xs12.copy(
                         lineHeight = 20.sp,
                     ),
@@ -446,7 +446,7 @@ fun SkillFeaturedContent(
                                 .fillMaxWidth()
                                 .testTag("skill-featured-category-normal-list"),
                             shape = RoundedCornerShape(12.dp),
-                            color = skillCardBackground,
+                            color = SkillCardBackground,
                         ) {
                             Column {
                                 normalSkills.forEachIndexed { index, skill ->
@@ -486,13 +486,13 @@ internal fun SkillCategoryChip(
 ) {
     // Selected chips invert the card colours.
     val backgroundColor =
-        if (selected) skillPrimaryText else skillCardBackground
+        if (selected) SkillPrimaryText else SkillCardBackground
     val contentColor =
-        if (selected) skillCardBackground else skillPrimaryText
+        if (selected) SkillCardBackground else SkillPrimaryText
     // Unselected chips use a theme border colour rather than the card colour, keeping the outline
     // distinct from the fill.
     val borderColor =
-        if (selected) skillPrimaryText else CozeTheme.colorScheme.alphaBlack90
+        if (selected) SkillPrimaryText else CozeTheme.colorScheme.alphaBlack90
 
     Surface(
         modifier = Modifier
@@ -522,7 +522,7 @@ internal fun SkillCategoryChip(
  * The whole card acts as one retry button, and the second line of text prompts the user to tap.
  */
 @Composable
-private fun SkillCategoryLocalError(
+internal fun SkillCategoryLocalError(
     categoryName: String,
     message: String,
     onClick: () -> Unit,
@@ -547,7 +547,7 @@ private fun SkillCategoryLocalError(
                 contentDescription = "重新加载分类"
             },
         shape = RoundedCornerShape(12.dp),
-        color = skillCardBackground,
+        color = SkillCardBackground,
     ) {
         Box(contentAlignment = Alignment.Center) {
             Column(
@@ -558,14 +558,14 @@ private fun SkillCategoryLocalError(
                 // above still receives the blank message.
                 Text(
                     text = if (message.isBlank()) "加载失败" else message,
-                    color = skillTertiaryText,
+                    color = SkillTertiaryText,
                     style = CozeTokens.Typography.sm14,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
                 Text(
                     text = "点击重试",
-                    color = skillPrimaryText,
+                    color = SkillPrimaryText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 )
             }

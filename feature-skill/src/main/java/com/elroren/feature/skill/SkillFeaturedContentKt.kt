@@ -81,10 +81,10 @@ private val SkillStoreSelectedContentTopSpacing = CozeTokens.Spacing.s3
 
 private val SkillStoreSectionTopSpacing = CozeTokens.Spacing.s4
 
-private val SkillStoreSectionHeaderBottomSpacing = CozeTokens.Spacing.s2
+internal val SkillStoreSectionHeaderBottomSpacing = CozeTokens.Spacing.s2
 
 @Composable
-private fun SkillCategorySectionBlock(
+internal fun SkillCategorySectionBlock(
     icons: SkillIcons,
     renderSkillImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
     categoryId: String,
@@ -187,7 +187,7 @@ private fun SkillCategorySectionBlock(
             Text(
                 text = categoryTitle,
                 style = CozeTokens.Typography.base16Medium,
-                color = getSkillPrimaryText(),
+                color = SkillPrimaryText,
             )
             // The chevron has no description of its own because the header semantics already
             // describe the action.
@@ -195,7 +195,7 @@ private fun SkillCategorySectionBlock(
                 Icon(
                     imageVector = icons.chevronRight,
                     contentDescription = null,
-                    tint = getSkillSecondaryText(),
+                    tint = SkillSecondaryText,
                     modifier = Modifier.size(18.dp),
                 )
             }
@@ -226,7 +226,7 @@ private fun SkillCategorySectionBlock(
                     .fillMaxWidth()
                     .testTag("skill-featured-category-preview-list"),
                 shape = RoundedCornerShape(12.dp),
-                color = getSkillCardBackground(),
+                color = SkillCardBackground,
             ) {
                 // At most SKILL_CATEGORY_PREVIEW_LIMIT rows are shown, and the divider is dropped
                 // after the last shown row, not after the last skill in the list.
@@ -253,7 +253,7 @@ private fun SkillCategorySectionBlock(
 
 // Hero card composable: skill packages get their own card, other skills are drawn here.
 @Composable
-private fun SkillFeaturedHeroCard(
+internal fun SkillFeaturedHeroCard(
     icons: SkillIcons,
     renderSkillImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
     skill: SkillSummary,
@@ -281,7 +281,7 @@ private fun SkillFeaturedHeroCard(
         return
     }
     val clickModifier = modifier.cozeClickable(
-        pressedBackground = getSkillPressedBackground(),
+        color = SkillPressedBackground,
         role = Role.Button,
         onClick = onClick,
     )
@@ -332,7 +332,7 @@ private fun SkillFeaturedHeroCard(
                 )
                 Text(
                     text = skill.name,
-                    color = getSkillPrimaryText(),
+                    color = SkillPrimaryText,
                     style = CozeTokens.Typography.base16Medium.copy(lineHeight = 16.sp),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -340,7 +340,7 @@ private fun SkillFeaturedHeroCard(
                 // A blank or whitespace-only description shows the placeholder instead.
                 Text(
                     text = skill.description.ifBlank { "暂无技能介绍" },
-                    color = getSkillTertiaryText(),
+                    color = SkillTertiaryText,
                     style = CozeTokens.Typography.xs12,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
@@ -348,7 +348,7 @@ private fun SkillFeaturedHeroCard(
                 // A null source shows the default label, and the "@" prefix is always added.
                 Text(
                     text = "@${skill.source?.label ?: "官方"}",
-                    color = getSkillTertiaryText(),
+                    color = SkillTertiaryText,
                     style = CozeTokens.Typography.xs12,
                 )
             }
@@ -378,7 +378,7 @@ private fun SkillFeaturedHeroCard(
 }
 
 @Composable
-private fun SkillCategoryRowsSkeleton(
+internal fun SkillCategoryRowsSkeleton(
     categoryId: String,
 ) {
     // The placeholder has no content; it shows only the rounded background and is tagged per
@@ -396,7 +396,7 @@ private fun SkillCategoryRowsSkeleton(
 }
 
 @Composable
-private fun SkillPackageActionButton(
+internal fun SkillPackageActionButton(
     skill: SkillSummary,
     onPurchase: () -> Unit,
 ) {
@@ -499,7 +499,7 @@ private fun noOpCallback() {
 }
 
 @Composable
-private fun SkillHeroIcon(
+internal fun SkillHeroIcon(
     icons: SkillIcons,
     renderSkillImage: @Composable (
         url: String?,

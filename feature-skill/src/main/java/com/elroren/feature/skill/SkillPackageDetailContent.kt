@@ -40,7 +40,7 @@ fun SkillPackageDetailContent(
     detail: SkillDetail,
     showMemberBenefitTags: Boolean = false,
     renderer: CozeMarkdownRenderer? = null,
-    sectionBackground: Color = skillCardBackground,
+    sectionBackground: Color = SkillCardBackground,
 ) {
     // mergeDescendants = false adds a summary description to the root without folding the children
     // into it, so each section and row stays separately reachable by accessibility services.
@@ -111,7 +111,7 @@ private fun SkillPackageHeaderCard(
                 // "未命名技能包" instead.
                 Text(
                     text = detail.name,
-                    color = skillPrimaryText,
+                    color = SkillPrimaryText,
                     style = CozeTokens.Typography.lg18.copy(fontWeight = CozeTokens.Weight.medium),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -144,7 +144,7 @@ private fun SkillPackageHeaderMeta(icons: SkillIcons, detail: SkillDetail) {
         if (detail.categoryName.isNotBlank()) {
             Text(
                 text = detail.categoryName,
-                color = skillTertiaryText,
+                color = SkillTertiaryText,
                 style = CozeTokens.Typography.mini13,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -166,11 +166,11 @@ private fun SkillPackageHeaderMeta(icons: SkillIcons, detail: SkillDetail) {
                 imageVector = icons.user,
                 contentDescription = null,
                 modifier = Modifier.size(12.dp),
-                tint = skillTertiaryText,
+                tint = SkillTertiaryText,
             )
             Text(
                 text = detail.installerCount,
-                color = skillTertiaryText,
+                color = SkillTertiaryText,
                 style = CozeTokens.Typography.mini13,
                 maxLines = 1,
             )
@@ -320,7 +320,7 @@ private fun SkillPackageRecommendSection(queries: List<String>) {
                         contentDescription = "推荐提问：$query"
                     },
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-                color = skillPageBackground,
+                color = SkillPageBackground,
             ) {
                 Text(
                     text = query,
@@ -328,7 +328,7 @@ private fun SkillPackageRecommendSection(queries: List<String>) {
                         horizontal = CozeTokens.Spacing.s3,
                         vertical = CozeTokens.Spacing.s2,
                     ),
-                    color = skillSecondaryText,
+                    color = SkillSecondaryText,
                     style = CozeTokens.Typography.mini13,
                 )
             }
@@ -366,7 +366,7 @@ private fun DetailPackageSectionTitle(title: String) {
     Text(
         text = title,
         modifier = Modifier.fillMaxWidth(),
-        color = skillPrimaryText,
+        color = SkillPrimaryText,
         style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
     )
 }
@@ -422,7 +422,7 @@ private fun SkillPackageIncludedRow(
                     Text(
                         text = skill.name,
                         modifier = Modifier.weight(1f, fill = false),
-                        color = skillPrimaryText,
+                        color = SkillPrimaryText,
                         style = CozeTokens.Typography.mini13.copy(fontWeight = CozeTokens.Weight.medium),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -445,7 +445,7 @@ private fun SkillPackageIncludedRow(
                 }
                 Text(
                     text = skill.description.ifBlank { "暂无技能介绍" },
-                    color = skillTertiaryText,
+                    color = SkillTertiaryText,
                     style = CozeTokens.Typography.mini13,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,

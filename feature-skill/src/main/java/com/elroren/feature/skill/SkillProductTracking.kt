@@ -136,7 +136,7 @@ fun skillSearchTrackingEvent(
     )
 }
 
-private fun skillStoreTrackingEvent(
+internal fun skillStoreTrackingEvent(
     action: String,
     component: String,
     componentTitle: String,

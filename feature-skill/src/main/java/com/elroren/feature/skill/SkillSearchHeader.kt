@@ -40,7 +40,7 @@ internal class SkillSearchHeader(
         Row(
             Modifier
                 .fillMaxWidth()
-                .background(skillPageBackground)
+                .background(SkillPageBackground)
                 .cozeStatusBarsPadding()
                 .height(48.dp)
                 .padding(horizontal = CozeTokens.Spacing.s4),

@@ -95,7 +95,7 @@ private fun SkillSearchState(
                 Surface(
                     modifier = Modifier.size(40.dp),
                     shape = RoundedCornerShape(10.dp),
-                    color = skillSubtleBackground,
+                    color = SkillSubtleBackground,
                 ) {
                     Box(contentAlignment = Alignment.Center) {
                         // The icon is decorative; the outer box already announces the title.
@@ -103,7 +103,7 @@ private fun SkillSearchState(
                             imageVector = icon,
                             contentDescription = null,
                             modifier = Modifier.size(24.dp),
-                            tint = skillPrimaryText,
+                            tint = SkillPrimaryText,
                         )
                     }
                 }
@@ -156,7 +156,7 @@ fun SkillSearchInput(
             .height(44.dp)
             .testTag("skill-search-input"),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = skillSubtleBackground,
+        color = SkillSubtleBackground,
     ) {
         Row(
             modifier = Modifier
@@ -180,14 +180,14 @@ fun SkillSearchInput(
                 ) {
                     Text(
                         text = scope.label,
-                        color = skillPrimaryText,
+                        color = SkillPrimaryText,
                         style = CozeTokens.Typography.base16,
                     )
                     Icon(
                         imageVector = icons.chevronDown,
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
-                        tint = skillPrimaryText,
+                        tint = SkillPrimaryText,
                     )
                 }
                 CozeDropdownMenu(
@@ -195,7 +195,7 @@ fun SkillSearchInput(
                     onDismissRequest = { scopeMenuExpanded = false },
                     modifier = Modifier
                         .width(114.dp)
-                        .background(skillCardBackground),
+                        .background(SkillCardBackground),
                     offset = DpOffset(x = (-12).dp, y = 10.dp),
                 ) {
                     // An empty list opens an empty menu, and a scope missing from the list gets no
@@ -225,7 +225,7 @@ fun SkillSearchInput(
                                 Text(
                                     text = option.label,
                                     modifier = Modifier.weight(1f),
-                                    color = skillPrimaryText,
+                                    color = SkillPrimaryText,
                                     style = CozeTokens.Typography.base16,
                                 )
                                 if (option == scope) {
@@ -233,7 +233,7 @@ fun SkillSearchInput(
                                         imageVector = CozeIcons.check,
                                         contentDescription = "已选择",
                                         modifier = Modifier.size(20.dp),
-                                        tint = skillPrimaryText,
+                                        tint = SkillPrimaryText,
                                     )
                                 }
                             }
@@ -268,14 +268,14 @@ fun SkillSearchInput(
                     .focusRequester(focusRequester)
                     .onFocusChanged { onInputFocusChanged(it.isFocused) },
                 singleLine = true,
-                textStyle = CozeTokens.Typography.base16.copy(color = skillPrimaryText),
+                textStyle = CozeTokens.Typography.base16.copy(color = SkillPrimaryText),
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Go),
-                cursorBrush = SolidColor(skillPrimaryText),
+                cursorBrush = SolidColor(SkillPrimaryText),
                 decorationBox = { innerTextField ->
                     if (value.isBlank()) {
                         Text(
                             text = placeholder,
-                            color = skillTertiaryText,
+                            color = SkillTertiaryText,
                             style = CozeTokens.Typography.base16,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
@@ -310,7 +310,7 @@ fun SkillSearchInput(
                         modifier = Modifier
                             .size(20.dp)
                             .clip(CircleShape)
-                            .background(skillTertiaryText),
+                            .background(SkillTertiaryText),
                         contentAlignment = Alignment.Center,
                     ) {
                         Icon(

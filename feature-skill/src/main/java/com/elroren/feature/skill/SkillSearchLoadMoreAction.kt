@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Fixed load-more callback for the footer. Keyword, directAgentId and requestGeneration are the
  * values from when it was built; scope and paging are passed as states.
  */
-private class SkillSearchLoadMoreAction(
+internal class SkillSearchLoadMoreAction(
     private val searchKeyword: String,
     private val directAgentId: String,
     private val requestGeneration: SkillSearchRequestGeneration,

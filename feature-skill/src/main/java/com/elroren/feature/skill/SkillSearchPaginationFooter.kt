@@ -59,7 +59,7 @@ fun SkillSearchPaginationFooter(
                         Modifier
                             .size(18.dp)
                             .testTag(SkillSearchPaginationTestTags.Loading),
-                    color = getSkillPrimaryText(),
+                    color = SkillPrimaryText,
                     strokeWidth = 2.dp,
                 )
             loadMoreError != null ->
@@ -69,7 +69,7 @@ fun SkillSearchPaginationFooter(
                 ) {
                     Text(
                         text = loadMoreError,
-                        color = getSkillTertiaryText(),
+                        color = SkillTertiaryText,
                         style = CozeTokens.Typography.sm14,
                     )
                     // Only this label is clickable; the error message beside it is not.
@@ -80,7 +80,7 @@ fun SkillSearchPaginationFooter(
                                 .padding(start = CozeTokens.Spacing.s2)
                                 .testTag(SkillSearchPaginationTestTags.Retry)
                                 .cozeClickable(role = Role.Button, onClick = onRetry),
-                        color = getSkillPrimaryText(),
+                        color = SkillPrimaryText,
                         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                     )
                 }

@@ -75,7 +75,7 @@ fun SkillSearchResultRow(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(if (pressed) skillPressedBackground else Color.Transparent)
+            .background(if (pressed) SkillPressedBackground else Color.Transparent)
             .onGloballyPositioned { coordinates ->
                 val visibleBounds = coordinates.boundsInWindow()
                 // Report the impression once, when at least a fifth of the row is on screen
@@ -156,10 +156,10 @@ fun SkillSearchResultRow(
                             text = toSearchHighlightedText(
                                 source = skill.name,
                                 query = highlightText,
-                                highlightColor = skillPaidText,
+                                highlightColor = SkillPaidText,
                             ),
                             modifier = Modifier.weight(1f, fill = false),
-                            color = skillPrimaryText,
+                            color = SkillPrimaryText,
                             style = CozeTokens.Typography.base16Medium.copy(lineHeight = 20.sp),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
@@ -181,9 +181,9 @@ fun SkillSearchResultRow(
                         text = toSearchHighlightedText(
                             source = skill.description.ifBlank { "暂无技能介绍" },
                             query = highlightText,
-                            highlightColor = skillPaidText,
+                            highlightColor = SkillPaidText,
                         ),
-                        color = skillTertiaryText,
+                        color = SkillTertiaryText,
                         style = CozeTokens.Typography.sm14.copy(lineHeight = 20.sp),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -193,7 +193,7 @@ fun SkillSearchResultRow(
                     if (isMine) {
                         Text(
                             text = "付费",
-                            color = skillPaidText,
+                            color = SkillPaidText,
                             style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.SemiBold),
                         )
                     } else {

@@ -5,7 +5,7 @@ import com.elroren.domain.skill.SkillSummary
 /**
  * Private to this file; fromMine is carried alongside the skill summary.
  */
-private data class SkillSelectionDetailEntry(
+internal data class SkillSelectionDetailEntry(
     val skill: SkillSummary,
     val fromMine: Boolean,
 )

@@ -674,7 +674,7 @@ private fun LazyListScope.datasetSkillItems(
     }
 }
 
-private fun agentScopedPaging(
+internal fun agentScopedPaging(
     storePaging: MutableState<SkillSearchPagingState>,
     enterprisePaging: MutableState<SkillSearchPagingState>,
     scope: SkillSearchScope,
@@ -687,7 +687,7 @@ private fun agentScopedPaging(
     }
 }
 
-private fun setAgentScopedPaging(
+internal fun setAgentScopedPaging(
     storePaging: MutableState<SkillSearchPagingState>,
     enterprisePaging: MutableState<SkillSearchPagingState>,
     scope: SkillSearchScope,
@@ -726,7 +726,7 @@ private fun setAgentScopedError(
     }
 }
 
-private fun agentScopedLoading(
+internal fun agentScopedLoading(
     storeLoading: MutableState<Boolean>,
     enterpriseLoading: MutableState<Boolean>,
     scope: SkillSearchScope,
@@ -758,7 +758,7 @@ private fun nextAgentScopedRequestGeneration(
         SkillSearchScope.Mine -> 0L
     }
 
-private fun currentAgentScopedRequestGeneration(
+internal fun currentAgentScopedRequestGeneration(
     storeGeneration: MutableState<Long>,
     enterpriseGeneration: MutableState<Long>,
     scope: SkillSearchScope,
@@ -1134,7 +1134,7 @@ private fun completeMineInstallation(
 
 // Enables an installed skill. While another enable is in flight, only a resumed confirmation
 // (non-null continuation) may proceed; a required confirmation re-enters here with its continuation.
-private fun enableInstalledSkill(
+internal fun enableInstalledSkill(
     scope: CoroutineScope,
     installingProductId: MutableState<String?>,
     enableMutationController: SkillEnableMutationController,
@@ -1373,7 +1373,7 @@ private fun List<SkillSummary>.withCurrentAgentInstallState(
  * Applies the change to every list on the page, so a skill shown in several sections stays
  * consistent everywhere.
  */
-private fun SkillPageData.withEnabledSkill(skill: SkillSummary): SkillPageData =
+internal fun SkillPageData.withEnabledSkill(skill: SkillSummary): SkillPageData =
     copy(
         featured = featured.withEnabledSkill(skill),
         enterprise = enterprise.withEnabledSkill(skill),
@@ -1383,7 +1383,7 @@ private fun SkillPageData.withEnabledSkill(skill: SkillSummary): SkillPageData =
         },
     )
 
-private fun List<SkillSummary>.withEnabledSkill(target: SkillSummary): List<SkillSummary> =
+internal fun List<SkillSummary>.withEnabledSkill(target: SkillSummary): List<SkillSummary> =
     map { skill ->
         if (skill.matches(target)) {
             skill.copy(installed = true, enabled = true)
@@ -1392,7 +1392,7 @@ private fun List<SkillSummary>.withEnabledSkill(target: SkillSummary): List<Skil
         }
     }
 
-private fun SkillPageData.withInstalledSkills(installedIds: Set<String>): SkillPageData =
+internal fun SkillPageData.withInstalledSkills(installedIds: Set<String>): SkillPageData =
     copy(
         featured = featured.withInstalledSkills(installedIds),
         enterprise = enterprise.withInstalledSkills(installedIds),
@@ -1405,7 +1405,7 @@ private fun SkillPageData.withInstalledSkills(installedIds: Set<String>): SkillP
 /**
  * Only adds installed flags and never removes one. Installing also forces enabled.
  */
-private fun List<SkillSummary>.withInstalledSkills(installedIds: Set<String>): List<SkillSummary> =
+internal fun List<SkillSummary>.withInstalledSkills(installedIds: Set<String>): List<SkillSummary> =
     map { skill ->
         val installed = skill.installed || skill.id in installedIds || skill.productId in installedIds
         skill.copy(installed = installed, enabled = installed || skill.enabled)
@@ -1842,7 +1842,7 @@ private fun SkillSummary.selectionIdentityKey(): String? = id.ifBlank { productI
  */
 fun SkillSummary.opensMySkillOperations(): Boolean = source != SkillSource.FirstParty
 
-private fun SkillSummary.matches(other: SkillSummary): Boolean =
+internal fun SkillSummary.matches(other: SkillSummary): Boolean =
     id == other.id || productId.isNotBlank() && productId == other.productId
 
 fun SkillSelectionPanelTab.toSelectionTab(): SkillSelectionTab = when (this) {

@@ -275,7 +275,7 @@ fun SkillSelectionPanel(
     onBack: (() -> Unit)? = null,
     renderer: CozeMarkdownRenderer? = null,
     technicalReporter: SkillTechnicalReporter = SkillTechnicalReporter.none,
-    productTrackingReporter: SkillProductTrackingReporter = noopSkillProductTrackingReporter,
+    productTrackingReporter: SkillProductTrackingReporter = NoopSkillProductTrackingReporter,
 ) {
     // Keyed on visible, so each showing or hiding goes back to the initial tab.
     var activeTab by remember(agentId, initialTab, visible) { mutableStateOf(toSelectionTab(initialTab)) }
@@ -938,7 +938,7 @@ private suspend fun refreshFirstPage(
 }
 
 @Composable
-private fun SkillSelectionState(
+internal fun SkillSelectionState(
     icon: ImageVector,
     title: String,
     subtitle: String,
@@ -966,7 +966,7 @@ private fun SkillSelectionState(
 }
 
 // Rounds only the outer corners of the first and last rows of a group.
-private fun groupedSkillRowShape(index: Int, count: Int, agentAddMode: Boolean): RoundedCornerShape {
+internal fun groupedSkillRowShape(index: Int, count: Int, agentAddMode: Boolean): RoundedCornerShape {
     val normal = if (agentAddMode) CozeTokens.Spacing.app(16) else 12.dp
     val middle = 0.dp
     return when {
@@ -1083,7 +1083,7 @@ private fun loadIndustryCategory(
     }
 }
 
-private fun loadMoreMySkills(
+internal fun loadMoreMySkills(
     scope: CoroutineScope,
     mySkillsState: MutableState<MySkillPagingState>,
     repository: SkillRepository,
@@ -1121,7 +1121,7 @@ private fun loadMoreMySkills(
     }
 }
 
-private fun loadMoreDatasetSkills(
+internal fun loadMoreDatasetSkills(
     scope: CoroutineScope,
     datasetPagingState: MutableState<SkillSearchPagingState>,
     repository: SkillRepository,
@@ -1214,7 +1214,7 @@ internal fun loadMoreAgentScopedSkills(
     }
 }
 
-private fun markInstalled(
+internal fun markInstalled(
     installedIdsState: MutableState<Set<String>>,
     pageData: MutableState<SkillPageData?>,
     storeSearch: MutableState<SkillSearchPagingState>,
@@ -1253,7 +1253,7 @@ private fun markInstalled(
         }
 }
 
-private fun markEnabled(
+internal fun markEnabled(
     pageData: MutableState<SkillPageData?>,
     storeSearch: MutableState<SkillSearchPagingState>,
     enterpriseSearch: MutableState<SkillSearchPagingState>,
@@ -1575,7 +1575,7 @@ internal fun handleSkillAction(
  * The detail view is opened only for a skill with a non-blank productId; otherwise the missing id
  * is reported and feedback is shown.
  */
-private fun openSelectionDetail(
+internal fun openSelectionDetail(
     summary: SkillSummary,
     isMySkill: Boolean,
     detailEntry: MutableState<SkillSelectionDetailEntry?>,

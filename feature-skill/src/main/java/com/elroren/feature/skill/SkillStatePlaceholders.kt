@@ -54,27 +54,27 @@ fun SkillEmptyState(
         Surface(
             modifier = Modifier.size(48.dp),
             shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-            color = getSkillSubtleBackground(),
+            color = SkillSubtleBackground,
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Icon(
                     imageVector = icon,
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
-                    tint = getSkillPrimaryText(),
+                    tint = SkillPrimaryText,
                 )
             }
         }
         Text(
             text = title,
             modifier = Modifier.testTag("skill-empty-state-title"),
-            color = getSkillPrimaryText(),
+            color = SkillPrimaryText,
             style = CozeTokens.Typography.base16Medium,
         )
         Text(
             text = description,
             modifier = Modifier.testTag("skill-empty-state-description"),
-            color = getSkillTertiaryText(),
+            color = SkillTertiaryText,
             style = CozeTokens.Typography.sm14,
         )
     }
@@ -154,7 +154,7 @@ fun SkillDetailSkeleton() {
                 .fillMaxWidth()
                 .height(72.dp)
                 .background(
-                    color = getSkillSubtleBackground(),
+                    color = SkillSubtleBackground,
                     shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
                 )
                 .testTag("skill-detail-skeleton-stats"),
@@ -201,7 +201,7 @@ fun SkillDetailSkeleton() {
                     modifier = Modifier
                         .width(242.dp)
                         .background(
-                            color = getSkillCardBackground(),
+                            color = SkillCardBackground,
                             shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
                         )
                         .padding(CozeTokens.Spacing.s3),
@@ -402,7 +402,7 @@ fun SkillExtensionMineEmptyState(title: String) {
         Surface(
             modifier = Modifier.size(60.dp),
             shape = CircleShape,
-            color = getSkillSubtleBackground(),
+            color = SkillSubtleBackground,
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Image(
@@ -418,7 +418,7 @@ fun SkillExtensionMineEmptyState(title: String) {
             modifier = Modifier
                 .padding(top = 16.dp)
                 .testTag("skill-empty-state-title"),
-            color = getSkillPrimaryText(),
+            color = SkillPrimaryText,
             style = CozeTokens.Typography.base16Medium,
         )
     }

@@ -211,7 +211,7 @@ private fun SkillStoreRowContent(
                     if (onClick != null && !isFocused && !isCompact && isPressed) {
                         // The background is applied before padding, so the pressed tint also
                         // covers the horizontal padding.
-                        skillPressedBackground
+                        SkillPressedBackground
                     } else {
                         Color.Transparent
                     },
@@ -299,14 +299,14 @@ private fun SkillStoreRowContent(
                         } else {
                             CozeTokens.Typography.base16Medium.copy(lineHeight = 20.sp)
                         },
-                    color = skillPrimaryText,
+                    color = SkillPrimaryText,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
                 Text(
                     text = summary.description.ifBlank { "\u6682\u65e0\u6280\u80fd\u4ecb\u7ecd" },
                     style = if (isCompact || isFocused) CozeTokens.Typography.mini13 else CozeTokens.Typography.sm14,
-                    color = skillTertiaryText,
+                    color = SkillTertiaryText,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )

@@ -10,7 +10,7 @@ import com.elroren.domain.skill.SkillSummary
 /**
  * Unlike the session variant, managedSkill is cleared only on success; on failure it stays set.
  */
-private suspend fun useSkillWithAgent(
+internal suspend fun useSkillWithAgent(
     agent: SkillAgentBinding,
     conversationRepository: ConversationRepository,
     agentConversations: MutableState<List<Conversation>>,
