@@ -79,8 +79,8 @@ private const val ListeningBackdropCloseDelayMillis = 150
 private const val ListeningBackdropCloseDurationMillis = 390
 private const val ListeningBackdropOpenDurationMillis = 540
 
-private val ListeningBackdropOpenEasing = CubicBezierEasing(0.22f, 1f, 0.36f, 1f)
-private val ListeningBackdropCloseEasing = CubicBezierEasing(0.42f, 0f, 0.58f, 1f)
+internal val ListeningBackdropOpenEasing = CubicBezierEasing(0.22f, 1f, 0.36f, 1f)
+internal val ListeningBackdropCloseEasing = CubicBezierEasing(0.42f, 0f, 0.58f, 1f)
 
 private val LocalListeningStoreOwner = staticCompositionLocalOf<FeatureStoreOwner<ListeningStore>?> { null }
 private val LocalListeningVoiceprintCompletion = staticCompositionLocalOf<(() -> Unit)?> { null }
@@ -1203,7 +1203,7 @@ internal fun resolveListeningFloatingBounds(
  * onPlacementChange.
  */
 @Composable
-private fun ListeningFloatingWidget(
+internal fun ListeningFloatingWidget(
     paused: Boolean,
     placement: ListeningFloatingPlacement,
     onPlacementChange: (ListeningFloatingPlacement) -> Unit,

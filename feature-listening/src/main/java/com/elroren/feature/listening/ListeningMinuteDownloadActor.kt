@@ -6,7 +6,7 @@ import com.elroren.domain.listening.ListeningMinuteDownloadResult
 /**
  * Failures come back inside the Result instead of being thrown.
  */
-private interface ListeningMinuteDownloadActor {
+internal interface ListeningMinuteDownloadActor {
     suspend fun download(request: ListeningMinuteDownloadRequest): Result<ListeningMinuteDownloadResult>
 
 }

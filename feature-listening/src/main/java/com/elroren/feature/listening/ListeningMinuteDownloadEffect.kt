@@ -5,7 +5,7 @@ import com.elroren.domain.listening.ListeningMinuteDownloadResult
 /**
  * Failed carries no cause, so any error detail is dropped here.
  */
-private sealed interface ListeningMinuteDownloadEffect {
+internal sealed interface ListeningMinuteDownloadEffect {
     data class Completed(val result: ListeningMinuteDownloadResult) : ListeningMinuteDownloadEffect
     data object Failed : ListeningMinuteDownloadEffect
 }

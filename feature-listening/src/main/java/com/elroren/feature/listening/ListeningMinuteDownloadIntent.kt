@@ -5,6 +5,6 @@ import com.elroren.domain.listening.ListeningMinuteDownloadRequest
 /**
  * Download is the only intent this feature accepts.
  */
-private sealed interface ListeningMinuteDownloadIntent {
+internal sealed interface ListeningMinuteDownloadIntent {
     data class Download(val request: ListeningMinuteDownloadRequest) : ListeningMinuteDownloadIntent
 }

@@ -94,7 +94,7 @@ fun listeningMinuteSharePanelHeight(
 }
 
 @Composable
-private fun ListeningMinuteShareTargetAvatar(
+internal fun ListeningMinuteShareTargetAvatar(
     target: ListeningMinuteShareTarget,
     index: Int,
     size: Dp,

@@ -33,7 +33,7 @@ import com.elroren.ui.theme.CozeTokens
  * count. The callbacks and enabled rules are the same in both modes.
  */
 @Composable
-private fun ListeningMinuteShareConfirmContent(
+internal fun ListeningMinuteShareConfirmContent(
     target: ListeningMinuteShareTarget,
     targetIndex: Int,
     state: ListeningMinuteShareUiState,

@@ -3,7 +3,7 @@ package com.elroren.feature.listening
 /**
  * Private to this file, so no other file can name it.
  */
-private enum class ListeningPlaybackSourceKind {
+internal enum class ListeningPlaybackSourceKind {
     Remote,
     Local,
     None

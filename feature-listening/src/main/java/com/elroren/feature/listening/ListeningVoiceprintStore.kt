@@ -37,7 +37,7 @@ class ListeningVoiceprintStore(
     private val pickAvatar: suspend () -> ListeningVoiceprintAvatar? = { null },
     private val loadDefaultAvatar: suspend () -> ListeningVoiceprintAvatar,
     private val currentTimeMillis: () -> Long,
-    private val telemetryReporter: ListeningTelemetryReporter = noopListeningTelemetryReporter,
+    private val telemetryReporter: ListeningTelemetryReporter = NoopListeningTelemetryReporter,
     private val entryMode: ListeningVoiceprintEntryMode = ListeningVoiceprintEntryMode.Settings,
     private val autoBeginEnroll: Boolean = false,
     transitionObserver: TransitionObserver = NoOpTransitionObserver,

@@ -261,7 +261,7 @@ private fun WorkbenchFilterOptionList(content: @Composable ColumnScope.() -> Uni
 }
 
 @Composable
-private fun WorkbenchFilterOptionRow(
+internal fun WorkbenchFilterOptionRow(
     text: String,
     selected: Boolean,
     leadingIcon: (@Composable () -> Unit)? = null,
