@@ -14,6 +14,63 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import com.elroren.ui.icons.CozeIcons
+import androidx.compose.foundation.background
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import com.elroren.ui.theme.CozeTheme
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Icon
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import kotlinx.coroutines.CompletableDeferred
+import kotlin.math.PI
+import kotlin.math.sin
+import androidx.compose.foundation.gestures.detectVerticalDragGestures
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import kotlin.math.abs
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.core.animate
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import androidx.compose.material.Text
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
 
 /**
  * Draws the panel header; emits nothing when there is no title, back or close button, or leading
@@ -163,4 +220,690 @@ private fun BasicPanelHeader(
             }
         }
     }
+}
+
+/**
+ * 基础 Panel 的内容内边距。
+ */
+private val BasicPanelContentPadding = 0.dp
+
+/** BasicPanel 顶部拖拽条距 Panel 顶部的距离。 */
+private val BasicPanelIndicatorTopPadding = 0.dp
+
+/** BasicPanel 顶部拖拽条的长度。 */
+private val BasicPanelIndicatorWidth = 0.dp
+
+/** BasicPanel 顶部拖拽条的高度。 */
+private val BasicPanelIndicatorHeight = 0.dp
+
+/**
+ * 底部面板的根容器，负责统一处理背景、圆角、滚动和高度策略。
+ *
+ * [modifier] 处理布局尺寸，[fillMaxHeight] 控制是否展开到可用高度，
+ * [statusBarPadding] 控制是否把内容顶到状态栏以下。
+ *
+ * ## 布局结构
+ * ```
+ * ┌─ Box (leadingModifier + modifier) ──────────┐
+ * │  ┌─ Column ────────────────────────────────┐ │
+ * │  │  Box (headerModifier + header)          │ │
+ * │  │  Box (content + contentPadding)         │ │
+ * │  │  Spacer (spacerHeight)                  │ │
+ * │  └─────────────────────────────────────────┘ │
+ * │  [indicator 浮层]                            │
+ * └──────────────────────────────────────────────┘
+ * ```
+ */
+@Composable
+private fun BasicPanelSurface(
+    modifier: Modifier,
+    fillMaxHeight: Boolean,
+    statusBarPadding: Boolean = false,
+    backgroundColor: Color,
+    cornerRadius: Dp,
+    title: String?,
+    header: (@Composable () -> Unit)?,
+    alignment: BasicPanelTitleAlignment,
+    headerPadding: Dp,
+    showTitleBar: Boolean,
+    centerTitle: Boolean,
+    titleSpacing: Dp,
+    subtitle: String?,
+    showCloseButton: Boolean,
+    leading: (@Composable () -> Unit)?,
+    trailing: (@Composable () -> Unit)?,
+    showIndicator: Boolean,
+    contentPadding: PaddingValues?,
+    scrollable: Boolean,
+    spacerHeight: Dp,
+    leadingModifier: Modifier,
+    onClose: () -> Unit,
+    onDismiss: (BasicPanelDismissRole) -> Unit,
+    headerModifier: Modifier,
+    content: @Composable () -> Unit,
+) {
+    // Header is shown whenever any of its slots has content. When none are set,
+    // the top padding collapses so the panel does not reserve empty space.
+    val hasHeader =
+        title != null ||
+            header != null ||
+            showTitleBar ||
+            showCloseButton ||
+            leading != null ||
+            trailing != null
+    // Caller-supplied contentPadding replaces this default entirely, including the
+    // header-dependent top value.
+    val effectiveContentPadding =
+        contentPadding ?: PaddingValues(
+            start = BasicPanelContentPadding,
+            end = BasicPanelContentPadding,
+            top = if (hasHeader) 0.dp else BasicPanelContentPadding,
+            bottom = BasicPanelContentPadding,
+        )
+    // Remembered even when scrollable is false, so the scroll position survives recompositions and
+    // is kept if scrolling is switched off and back on.
+    val scrollState = rememberScrollState()
+
+    // Clip comes before background so the fill takes the rounded shape. Only the top corners are
+    // rounded, since the panel is anchored at the bottom.
+    Box(
+        modifier = leadingModifier.then(modifier)
+            .fillMaxWidth()
+            .clip(
+                RoundedCornerShape(
+                    topStart = cornerRadius,
+                    topEnd = cornerRadius,
+                ),
+            )
+            .background(color = backgroundColor)
+            .focusable()
+            .semantics(mergeDescendants = false) {
+                basicPanelSemantics(title, this)
+            },
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // statusBarsPadding is applied inside the clipped, colored Box, so the background still
+        // reaches the top edge while the content starts below the status bar.
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .then(if (fillMaxHeight) Modifier.fillMaxHeight() else Modifier)
+                .then(
+                    if (statusBarPadding) Modifier.statusBarsPadding() else Modifier,
+                ),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .then(headerModifier),
+                contentAlignment = Alignment.TopStart,
+            ) {
+                CozeBasicPanelHeader(
+                    title = title,
+                    header = header,
+                    alignment = alignment,
+                    headerPadding = headerPadding,
+                    showTitleBar = showTitleBar,
+                    centerTitle = centerTitle,
+                    titleSpacing = titleSpacing,
+                    subtitle = subtitle,
+                    showCloseButton = showCloseButton,
+                    leading = leading,
+                    trailing = trailing,
+                    onClose = onClose,
+                    onDismiss = onDismiss,
+                )
+            }
+            // weight(1f) gives this box the height left after the header and spacer, so the spacer
+            // stays at the bottom of a full-height panel. Scroll is applied before padding, so the
+            // padding scrolls with the content.
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .then(if (fillMaxHeight) Modifier.weight(1f) else Modifier)
+                    .then(if (scrollable) Modifier.verticalScroll(scrollState) else Modifier)
+                    .padding(
+                        effectiveContentPadding,
+                    ),
+                contentAlignment = Alignment.TopStart,
+            ) {
+                content()
+            }
+            // Sits outside the scrolling box, so this bottom gap stays fixed while the content
+            // scrolls.
+            Spacer(Modifier.height(spacerHeight))
+        }
+
+        // Drawn after the Column in the same Box, so it overlays the header and reserves no height
+        // of its own.
+        if (showIndicator) {
+            Box(
+                modifier = Modifier
+                    .align(Alignment.TopCenter)
+                    .padding(top = BasicPanelIndicatorTopPadding)
+                    .width(BasicPanelIndicatorWidth)
+                    .height(BasicPanelIndicatorHeight)
+                    .clip(RoundedCornerShape(999.dp))
+                    .background(
+                        color = CozeTheme.colorScheme.alphaBlack90,
+                    ),
+            )
+        }
+    }
+}
+
+// 按钮尺寸。
+private val BasicPanelIconButtonSize: Dp = 32.dp
+
+// 按钮图标尺寸。
+private val BasicPanelIconSize: Dp = 24.dp
+
+// 面板整体入场动画。
+@Composable
+public fun CozePanelEntrance(modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+    val offset = remember { Animatable(1f) }
+    val firstDraw = remember { CompletableDeferred<Unit>() }
+
+    LaunchedEffect(firstDraw) {
+        // 等待首次绘制和下一帧后再启动动画。
+        firstDraw.await()
+        // Waits one more frame after the first draw, so the opening frame is already on screen
+        // before the animation starts.
+        withFrameNanos {}
+        offset.animateTo(
+            targetValue = 0f,
+            animationSpec = tween(durationMillis = 200, easing = BasicPanelMotion.easing),
+        )
+    }
+
+    Box(
+        modifier =
+            modifier
+                .drawWithContent {
+                    // drawWithContent runs on every draw, so the deferred is completed only the
+                    // first time.
+                    if (!firstDraw.isCompleted) {
+                        firstDraw.complete(Unit)
+                    }
+                    drawContent()
+                }
+                .graphicsLayer {
+                    // Reading offset inside graphicsLayer updates only the layer each frame,
+                    // without recomposing.
+                    val progress = offset.value
+                    // sin(progress * PI) is 0 at both ends and peaks at 1 when progress is 0.5, so
+                    // at the midpoint scaleX is 1.3 and scaleY is 0.7. The panel ends at its
+                    // normal size.
+                    val ripple = sin(progress * PI).toFloat()
+                    val wobble = 0.3f * ripple
+
+                    scaleX = 1f + wobble
+                    scaleY = 1f - wobble
+                },
+        contentAlignment = Alignment.TopStart,
+    ) {
+        content()
+    }
+}
+
+// 面板图标按钮，可选圆形背景。
+@Composable
+private fun BasicPanelIconButton(
+    iconTint: ImageVector,
+    tint: String,
+    showBackground: Boolean = true,
+    description: Dp = BasicPanelIconSize,
+    onClick: () -> Unit,
+) {
+    val backgroundModifier =
+        if (showBackground) {
+            Modifier.background(CozeTheme.colorScheme.alphaBlack95)
+        } else {
+            Modifier
+        }
+
+    Box(
+        modifier =
+            Modifier.size(BasicPanelIconButtonSize)
+                .clip(CircleShape)
+                .then(backgroundModifier)
+                .clickable(role = Role.Button, onClick = onClick)
+                .semantics(mergeDescendants = true) { contentDescription = tint },
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(
+            imageVector = iconTint,
+            contentDescription = null,
+            modifier = Modifier.size(description),
+            tint = CozeTheme.colorScheme.text1,
+        )
+    }
+}
+
+/**
+ * 固定高度的基础面板。
+ *
+ * 负责计算面板的高度约束并处理纵向拖拽关闭手势，最终交给 [BasicPanelSurface] 渲染。
+ *
+ * @param visible 面板是否可见。
+ * @param panelHeight 面板的固定高度；为空时以 [defaultHeight] 作为最大高度约束。
+ * @param defaultHeight 未指定 [panelHeight] 时的最大高度。
+ * @param draggable 是否启用拖拽关闭。
+ * @param dragFromOuter 为 true 时拖拽手势交给 [BasicPanelSurface] 的拖拽修饰符，而不是挂在面板尺寸容器上。
+ * @param animationDurationMs 面板显隐动画时长。
+ * @param elevation 面板阴影层级。
+ * @param title 面板主标题。
+ * @param titleContent 面板自定义标题内容。
+ * @param alignment 标题对齐方式。
+ * @param titlePadding 标题内边距。
+ * @param closable 是否显示内置关闭按钮。
+ * @param scrollable 是否将正文包入垂直滚动容器。
+ * @param cornerRadius 面板顶部圆角大小。
+ * @param showDivider 是否显示头部分隔线。
+ * @param headerActions 标题右侧额外操作区。
+ * @param footerContent 正文下方的附属内容区，常用于操作按钮。
+ * @param fullscreen 是否按全屏样式展示。
+ * @param contentPadding 正文容器内边距。
+ * @param dismissible 是否允许被蒙层点击关闭。
+ * @param shadowElevation 面板额外阴影强度。
+ * @param onCloseClick 点击内置关闭按钮时触发。
+ * @param onDismissRequest 请求关闭面板时回调关闭原因。
+ * @param content 面板正文内容。
+ */
+@Composable
+private fun FixedHeightBasicPanel(
+    visible: Boolean,
+    panelHeight: Dp?,
+    defaultHeight: Dp,
+    draggable: Boolean,
+    dragFromOuter: Boolean,
+    animationDurationMs: Long,
+    elevation: Float,
+    title: String,
+    titleContent: @Composable (() -> Unit)?,
+    alignment: BasicPanelTitleAlignment,
+    titlePadding: Float,
+    closable: Boolean,
+    scrollable: Boolean,
+    cornerRadius: Float,
+    subtitle: String,
+    showDivider: Boolean,
+    headerActions: @Composable (() -> Unit)?,
+    footerContent: @Composable (() -> Unit)?,
+    fullscreen: Boolean,
+    contentPadding: PaddingValues,
+    dismissible: Boolean,
+    shadowElevation: Float,
+    modifier: Modifier,
+    onCloseClick: () -> Unit,
+    onDismissRequest: (BasicPanelDismissRole) -> Unit,
+    content: @Composable () -> Unit,
+) {
+    val density = LocalDensity.current
+    // 拖拽过程中的位移和速度信息需要跨手势事件持续累积，因此单独维护状态。
+    var dragOffsetY by remember { mutableFloatStateOf(0f) }
+    // Signed sum of every move, including upward ones, so reversing direction cancels out: up 100
+    // then down 50 gives 50 after abs. dragOffsetY differs because it is clamped at zero.
+    var dragDistanceY by remember { mutableFloatStateOf(0f) }
+    var dragStartTimeMs by remember { mutableStateOf(0L) }
+    var dragEndTimeMs by remember { mutableStateOf(0L) }
+    // 记录面板测量到的实际高度（像素），用于拖拽关闭阈值判断。
+    var measuredPanelHeightPx by remember { mutableFloatStateOf(0f) }
+    // Before the first layout pass the measurement is zero, so the Dp height is used until a real
+    // size arrives.
+    val panelHeightPx =
+        when {
+            // 优先使用测量到的真实高度。
+            measuredPanelHeightPx > 0f -> measuredPanelHeightPx
+            // 尚未测量时，以显式高度或默认最大高度作为拖拽关闭阈值的参考值。
+            else -> with(density) { (panelHeight ?: defaultHeight).toPx() }
+        }
+    // 拖拽关闭时通过拖动距离和速度一起判断是应该回弹还是直接触发关闭。
+    val dragModifier =
+        if (draggable) {
+            // Keying on panelHeightPx and onDismissRequest restarts the gesture handler when the
+            // measured height or callback changes, so onDragEnd never uses a stale threshold; a
+            // restart also drops any drag in progress.
+            Modifier.pointerInput(panelHeightPx, onDismissRequest) {
+                detectVerticalDragGestures(
+                    onDragStart = {
+                        // 每次手势开始前都把所有拖拽缓存复位，避免带入上一轮的位移与速度残值。
+                        dragOffsetY = 0f
+                        dragDistanceY = 0f
+                        dragStartTimeMs = 0L
+                        dragEndTimeMs = 0L
+                    },
+                    onDragEnd = {
+                        // 结束时同时参考关闭距离阈值和平均速度阈值，兼顾慢拖拽和轻扫两种交互。
+                        val dragTimeMs = dragEndTimeMs - dragStartTimeMs
+                        val velocity = if (dragTimeMs > 0) abs(dragDistanceY) / dragTimeMs else 0f
+                        if (dragOffsetY > 0f &&
+                            shouldDismissBasicPanel(dragOffsetY, panelHeightPx, velocity)
+                        ) {
+                            // Reached only when the drag ends with a net downward offset; upward
+                            // or neutral drags only reset state.
+                            onDismissRequest(BasicPanelDismissRole.Gesture)
+                        }
+                        dragOffsetY = 0f
+                        dragDistanceY = 0f
+                    },
+                    onDragCancel = {
+                        // 手势取消与结束共用相同复位路径，保证中断后不会残留半截拖拽状态。
+                        dragOffsetY = 0f
+                        dragDistanceY = 0f
+                    },
+                    onVerticalDrag = { change, dragAmount ->
+                        // 第一个拖拽事件到来时记录起始时间，后续结束时才能计算平均速度。
+                        if (dragStartTimeMs == 0L) {
+                            // Zero marks "no move yet" and is cleared in onDragStart. Velocity is
+                            // px per ms: 300 px over 150 ms gives 2.
+                            dragStartTimeMs = change.uptimeMillis
+                        }
+                        dragEndTimeMs = change.uptimeMillis
+                        dragDistanceY += dragAmount
+                        // 向上拖动不对面板产生物理位移，因此这里只保留向下方向的拖拽偏移。
+                        dragOffsetY = (dragOffsetY + dragAmount).coerceAtLeast(0f)
+                    },
+                )
+            }
+        } else {
+            // Empty modifier, so disabling dragging changes neither branch of the dragFromOuter
+            // split.
+            Modifier
+        }
+    // 显式高度模式直接使用调用方给出的稳定高度；未指定时则退回基础面板的最大可用高度约束。
+    val fixedHeightModifier =
+        if (panelHeight != null) {
+            Modifier.height(panelHeight)
+        } else {
+            // Without an explicit height the panel may shrink to its content but never exceeds
+            // defaultHeight.
+            Modifier.heightIn(max = defaultHeight)
+        }
+
+    // The height constraint comes before onSizeChanged so the measured height is the constrained
+    // one; dragging attaches here only when dragFromOuter is false.
+    val baseModifier = Modifier.then(fixedHeightModifier)
+        .onSizeChanged { size ->
+            measuredPanelHeightPx = size.height.toFloat()
+        }
+        .then(if (dragFromOuter) Modifier else dragModifier)
+
+    // 最终把所有配置折算成统一的 Surface 渲染；内容区仍然保持由调用方完全自定义的原则。
+    BasicPanelSurface(
+        baseModifier,
+        panelHeight != null,
+        visible,
+        animationDurationMs,
+        elevation,
+        title,
+        titleContent,
+        alignment,
+        titlePadding,
+        closable,
+        scrollable,
+        cornerRadius,
+        subtitle,
+        showDivider,
+        headerActions,
+        footerContent,
+        fullscreen,
+        contentPadding,
+        dismissible,
+        shadowElevation,
+        modifier,
+        onCloseClick,
+        onDismissRequest,
+        if (dragFromOuter) dragModifier else Modifier,
+        content,
+    )
+}
+
+// Enter/exit transitions for the panel and its scrim.
+private fun basicPanelScrimEnterTransition(): EnterTransition = fadeIn(
+    animationSpec = tween(
+        durationMillis = 200,
+        easing = BasicPanelMotion.easing,
+    ),
+)
+
+private fun basicPanelScrimExitTransition(): ExitTransition = fadeOut(
+    animationSpec = tween(
+        durationMillis = 200,
+        easing = BasicPanelMotion.easing,
+    ),
+)
+
+private fun basicPanelEnterTransition(): EnterTransition = slideInVertically(
+    animationSpec = tween(
+        durationMillis = 200,
+        easing = BasicPanelMotion.easing,
+    ),
+) { -it / 2 }
+
+private fun basicPanelExitTransition(): ExitTransition = slideOutVertically(
+    animationSpec = tween(
+        durationMillis = 200,
+        easing = BasicPanelMotion.easing,
+    ),
+) { -it / 2 }
+
+@Composable
+private fun MultiHeightBasicPanel(
+    heightsPx: List<Float>,
+    velocityThreshold: Float,
+    dragEnabled: Boolean,
+    dragOnContent: Boolean,
+    containerColor: Color,
+    elevation: Dp,
+    title: String?,
+    titleContent: (@Composable () -> Unit)?,
+    titleAlignment: BasicPanelTitleAlignment,
+    cornerRadius: Dp,
+    showScrim: Boolean,
+    showClose: Boolean,
+    scrimAlpha: Float,
+    subtitle: String?,
+    isDismissible: Boolean,
+    header: (@Composable () -> Unit)?,
+    footer: (@Composable () -> Unit)?,
+    scrollable: Boolean,
+    contentPadding: PaddingValues,
+    keepVisible: Boolean,
+    contentMinHeight: Dp,
+    modifier: Modifier,
+    onDismiss: () -> Unit,
+    onDismissRequest: (BasicPanelDismissRole) -> Unit,
+    canDismiss: (BasicPanelDismissRole) -> Boolean,
+    content: @Composable () -> Unit,
+) {
+    // An empty list would make first() and last() below throw.
+    require(heightsPx.isNotEmpty())
+
+    val density = LocalDensity.current
+    val scope = rememberCoroutineScope()
+    // Both the selection and the height reset to the first snap point whenever the height list
+    // changes.
+    var selectedIndex by remember(heightsPx) { mutableIntStateOf(0) }
+    var panelHeightPx by remember(heightsPx) { mutableFloatStateOf(heightsPx.first()) }
+    var dragDistancePx by remember { mutableFloatStateOf(0f) }
+    var dragStartTimeMillis by remember { mutableStateOf(0L) }
+    var lastDragTimeMillis by remember { mutableStateOf(0L) }
+    var settleJob by remember { mutableStateOf<Job?>(null) }
+    val dragModifier = if (dragEnabled) {
+        // These keys restart the gesture detector whenever the heights, the selection or the
+        // dismiss callback change.
+        Modifier.pointerInput(
+            heightsPx,
+            selectedIndex,
+            onDismissRequest,
+        ) {
+            // Animates the panel to the given snap point and records it as selected.
+            fun settleTo(index: Int) {
+                // The job is kept so the next drag can cancel it. selectedIndex changes only after
+                // the animation finishes, so a cancelled settle leaves the old index.
+                settleJob = scope.launch {
+                    animate(panelHeightPx, heightsPx[index]) { value, _ -> panelHeightPx = value }
+                    selectedIndex = index
+                }
+            }
+
+            detectVerticalDragGestures(
+                onDragStart = {
+                    settleJob?.cancel()
+                    dragDistancePx = 0f
+                    dragStartTimeMillis = 0L
+                    lastDragTimeMillis = 0L
+                },
+                onDragEnd = {
+                    val elapsedMillis = (lastDragTimeMillis - dragStartTimeMillis).coerceAtLeast(1L)
+                    // Positive velocity means the finger moved down, lowering the panel.
+                    val velocityPxPerSecond = dragDistancePx * 1000f / elapsedMillis
+                    val targetIndex = when {
+                        // A downward flick faster than the threshold drops one snap point; from
+                        // index 0 this gives -1, meaning dismiss.
+                        velocityPxPerSecond > velocityThreshold -> selectedIndex - 1
+                        velocityPxPerSecond < -velocityThreshold -> selectedIndex + 1
+                        else -> heightsPx.indices.minBy { abs(heightsPx[it] - panelHeightPx) }
+                    }.coerceAtMost(heightsPx.lastIndex)
+                    if (targetIndex < 0 && canDismiss(BasicPanelDismissRole.CloseButton)) {
+                        // A fling below the lowest snap point dismisses only when allowed;
+                        // otherwise it settles back to index 0.
+                        onDismissRequest(BasicPanelDismissRole.CloseButton)
+                    } else {
+                        settleTo(targetIndex.coerceAtLeast(0))
+                    }
+                },
+                onDragCancel = {
+                    settleTo(selectedIndex)
+                },
+            ) { change, dragAmount ->
+                change.consume()
+                // Zero marks "not started yet", so the first move's previous timestamp becomes the
+                // start and its own duration counts. Example: 300 px over 150 ms gives 2000 px/s.
+                if (dragStartTimeMillis == 0L) dragStartTimeMillis = change.previousUptimeMillis
+                lastDragTimeMillis = change.uptimeMillis
+                dragDistancePx += dragAmount
+                // Dragging down (positive amount) shrinks the panel, which can stop anywhere
+                // between 0 and the tallest snap point.
+                panelHeightPx = (panelHeightPx - dragAmount).coerceIn(0f, heightsPx.last())
+            }
+        }
+    } else {
+        Modifier
+    }
+
+    // The height always applies to the whole surface. dragOnContent moves only the drag handling
+    // between the surface and the content area.
+    BasicPanelSurface(
+        Modifier
+            .height(with(density) { panelHeightPx.toDp() })
+            .then(if (dragOnContent) Modifier else dragModifier),
+        true,
+        containerColor = containerColor,
+        elevation = elevation,
+        title = title,
+        titleContent = titleContent,
+        titleAlignment = titleAlignment,
+        cornerRadius = cornerRadius,
+        showScrim = showScrim,
+        showClose = showClose,
+        scrimAlpha = scrimAlpha,
+        subtitle = subtitle,
+        isDismissible = isDismissible,
+        header = header,
+        footer = footer,
+        scrollable = scrollable,
+        contentPadding = contentPadding,
+        keepVisible = keepVisible,
+        contentMinHeight = contentMinHeight,
+        modifier = modifier,
+        onDismiss = onDismiss,
+        onDismissRequest = onDismissRequest,
+        contentModifier = if (dragOnContent) dragModifier else Modifier,
+        content = content,
+    )
+}
+
+/** Converts a panel height spec into ascending pixel heights, clamped to the visible area. */
+fun calculateBasicPanelHeightsPx(
+    availableHeightPx: Float,
+    topInsetPx: Float,
+    height: BasicPanelHeight,
+    fixedHeightPx: (Dp) -> Float,
+): List<Float> {
+    require(availableHeightPx >= 0f)
+    require(topInsetPx >= 0f)
+    // Only a top-level FullScreen may cover the top inset. Every other spec is limited to the area
+    // below it.
+    val maxVisibleHeightPx = when (height) {
+        BasicPanelHeight.FullScreen -> availableHeightPx
+        else -> (availableHeightPx - topInsetPx).coerceAtLeast(0f)
+    }
+    val values = when (height) {
+        is BasicPanelHeight.SnapPoints -> height.values
+        else -> listOf(height)
+    }
+    val result = values.map { candidate ->
+        val rawPx = when (candidate) {
+            // Inside SnapPoints, FullScreen still gets clamped to the area below the inset.
+            // Example: 2000 available, 100 inset gives 1900.
+            BasicPanelHeight.FullScreen -> availableHeightPx
+            is BasicPanelHeight.Fixed -> fixedHeightPx(candidate.value)
+            is BasicPanelHeight.Fraction -> candidate.value * availableHeightPx
+            is BasicPanelHeight.MaxFraction -> candidate.value * availableHeightPx
+            is BasicPanelHeight.SnapPoints ->
+                error("Nested BasicPanel snap points are not supported")
+        }
+        rawPx.coerceIn(0f, maxVisibleHeightPx)
+    }
+    // Snap points must be ascending after clamping. Clamping can make neighbours equal, and
+    // distinct() keeps one. Example: available 2000, inset 100: 0.95 and 1.0 both clamp to 1900.
+    require(result.zipWithNext().all { (start, end) -> start <= end })
+    return result.distinct()
+}
+
+// Offset of the enter transition: the full height of the panel.
+private fun basicPanelEnterOffset(fullHeight: Int): Int = fullHeight
+
+// Offset of the exit transition: the full height of the panel.
+private fun basicPanelExitOffset(fullHeight: Int): Int = fullHeight
+
+// Default dismiss check: every dismiss role is allowed.
+private fun basicPanelAll(reason: BasicPanelDismissRole): Boolean = true
+
+@Composable
+private fun BasicPanelTitle(
+    title: String?,
+    titleContent: (@Composable () -> Unit)?,
+    titleAlignment: TextAlign
+) {
+    // A custom titleContent takes precedence over the title text, and when both are null no title
+    // is drawn.
+    if (titleContent != null) {
+        titleContent()
+    } else if (title != null) {
+        // The text fills the width so titleAlignment has room to take effect, and it is cut to one
+        // line with an ellipsis.
+        Text(
+            text = title,
+            modifier = Modifier.fillMaxWidth(),
+            color = CozeTheme.colorScheme.text1,
+            fontSize = 20.sp,
+            fontWeight = FontWeight.Medium,
+            textAlign = titleAlignment,
+            lineHeight = 28.sp,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1
+        )
+    }
+}
+
+/**
+ * Accessibility services announce the label as this button's content description.
+ */
+private fun basicPanelIconButtonDescription(label: String, semantics: SemanticsPropertyReceiver) {
+    semantics.contentDescription = label
 }
