@@ -18,7 +18,7 @@ internal object ComposableSingletonsDisplayParityScreenKtLambda2146735690 {
 	val lambda_2146735690: @Composable () -> Unit =
 		{
 			Icon(
-				imageVector = CozeIcons.MoreHorizontal,
+				imageVector = CozeIcons.moreHorizontal,
 				contentDescription = null,
 				modifier = Modifier.size(CozeTokens.Spacing.app(18)),
 				tint = CozeTheme.colorScheme.text1

@@ -76,7 +76,7 @@ private fun VariantRow(title: String) {
                     title = "暂无数据",
                     media = {
                         Icon(
-                            imageVector = CozeIcons.Info,
+                            imageVector = CozeIcons.info,
                             contentDescription = null,
                             modifier = Modifier.size(48.0f.dp),
                             tint = CozeTheme.colorScheme.text3
@@ -92,7 +92,7 @@ private fun VariantRow(title: String) {
                     mediaVariant = EmptyMediaVariant.Icon,
                     media = {
                         Icon(
-                            imageVector = CozeIcons.Info,
+                            imageVector = CozeIcons.info,
                             contentDescription = null,
                             modifier = Modifier.size(24.0f.dp),
                             tint = MaterialTheme.colors.onBackground
@@ -108,7 +108,7 @@ private fun VariantRow(title: String) {
                     mediaVariant = EmptyMediaVariant.Icon,
                     media = {
                         Icon(
-                            imageVector = CozeIcons.Info,
+                            imageVector = CozeIcons.info,
                             contentDescription = null,
                             modifier = Modifier.size(24.0f.dp),
                             tint = MaterialTheme.colors.onBackground
@@ -167,7 +167,7 @@ private fun MediaVariantRow(title: String) {
             mediaVariant = variant,
             media = {
                 Icon(
-                    imageVector = CozeIcons.Info,
+                    imageVector = CozeIcons.info,
                     contentDescription = null,
                     modifier = Modifier.size(if (variant == EmptyMediaVariant.Default) 48.0f.dp else 24.0f.dp),
                     tint = if (variant == EmptyMediaVariant.Default) CozeTheme.colorScheme.text3 else MaterialTheme.colors.onBackground

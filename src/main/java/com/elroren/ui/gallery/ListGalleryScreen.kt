@@ -78,7 +78,7 @@ private fun VariantRow(type: String) {
             }
             "With Icon" -> {
                 CozeList {
-                    CozeListItem(title = "Item", iconLeft = CozeIcons.Settings)
+                    CozeListItem(title = "Item", iconLeft = CozeIcons.settings)
                 }
             }
             "With Arrow" -> {

@@ -117,7 +117,7 @@ private val ToastRows = listOf(
     ToastRow("Action", "网络连接断开", action = ToastAction("重试", {}, "重试")),
     ToastRow("Progress", "正在保存", ToastVariant.Progress, progress = 50f),
     ToastRow("Progress closable", "正在上传", ToastVariant.Progress, progress = 60f, closable = true),
-    ToastRow("Radius capsule", "胶囊形圆角", cornerRadius = CozeRadius.Max),
+    ToastRow("Radius capsule", "胶囊形圆角", cornerRadius = CozeRadius.max),
     ToastRow("Radius 0", "直角圆角", cornerRadius = 0.dp),
     ToastRow("Center blur", "居中毛玻璃", ToastVariant.Loading, blurBackdrop = true),
 )
@@ -429,11 +429,11 @@ private fun OverlaysFixtureRow(
             .border(
                 1.dp,
                 CozeTheme.colorScheme.border1,
-                RoundedCornerShape(CozeRadius.Md),
+                RoundedCornerShape(CozeRadius.md),
             )
             .background(
                 CozeTheme.colorScheme.bg1,
-                RoundedCornerShape(CozeRadius.Md),
+                RoundedCornerShape(CozeRadius.md),
             )
             .padding(8.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -661,7 +661,7 @@ private fun OverlaysSegmentButton(
 ) {
     // One shape is shared by clip, border and background so all three outlines match. Clipping
     // comes before clickable, so the press indication stays inside the rounded corners.
-    val shape = RoundedCornerShape(CozeRadius.Md)
+    val shape = RoundedCornerShape(CozeRadius.md)
     Box(
         modifier = Modifier
             .height(32.dp)
@@ -698,7 +698,7 @@ private fun OverlaysToastCell(content: @Composable BoxScope.() -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .height(180.dp)
-            .clip(RoundedCornerShape(CozeRadius.Md))
+            .clip(RoundedCornerShape(CozeRadius.md))
             .background(
                 Brush.linearGradient(
                     colors = listOf(

@@ -118,22 +118,22 @@ private val campaignFlameFillIcon: ImageVector =
 fun campaignMaterialIcon(name: String?): ImageVector? =
     when (name) {
         "Megaphone" -> CozeIcons.Megaphone
-        "Rocket" -> CozeIcons.Rocket
+        "Rocket" -> CozeIcons.rocket
         "Ticket" -> CozeIcons.Ticket
         "Trophy" -> CozeIcons.Trophy
-        "CalendarClock" -> CozeIcons.CalendarClock
+        "CalendarClock" -> CozeIcons.calendarClock
         "BadgeCheck" -> CozeIcons.BadgeCheck
         "PartyPopper" -> CozeIcons.PartyPopper
         "TicketPercent" -> CozeIcons.TicketPercent
         "Gem" -> CozeIcons.Gem
-        "Tag" -> CozeIcons.Tag
-        "Zap" -> CozeIcons.Zap
-        "Gift" -> CozeIcons.Gift
+        "Tag" -> CozeIcons.tag
+        "Zap" -> CozeIcons.zap
+        "Gift" -> CozeIcons.gift
         "Rose" -> CozeIcons.Rose
         "Tags" -> CozeIcons.Tags
-        "Clock" -> CozeIcons.Clock
+        "Clock" -> CozeIcons.clock
         "Coins" -> CozeIcons.Coins
-        "Crown" -> CozeIcons.Crown
+        "Crown" -> CozeIcons.crown
         "Flame" -> CozeIcons.Flame
         "Stars" -> CozeIcons.Stars
         "InfoIcon" -> CozeIcons.InfoIcon
@@ -141,9 +141,9 @@ fun campaignMaterialIcon(name: String?): ImageVector? =
         "FlameFill" -> CozeIcons.FlameFill
         "WalletCards" -> CozeIcons.WalletCards
         "IconCreditDiamondFill" -> CozeIcons.CreditDiamondFill
-        "CreditCard" -> CozeIcons.CreditCard
+        "CreditCard" -> CozeIcons.creditCard
         "BadgeQuestionMark" -> CozeIcons.BadgeQuestionMark
-        "BellRing" -> CozeIcons.BellRing
+        "BellRing" -> CozeIcons.bellRing
         "Flower" -> CozeIcons.Flower
         else -> null
     }

@@ -15,127 +15,127 @@ object CozeIcons {
      * value, and initialize every file that declares one, on the first touch of any member. With
      * getters, a value is read only when its own member is read.
      */
-    val CreditLinear: ImageVector get() = creditLinearIcon
+    val creditLinear: ImageVector get() = creditLinearIcon
 
-    val AlarmClockCheck: ImageVector get() = alarmClockCheckIcon
+    val alarmClockCheck: ImageVector get() = alarmClockCheckIcon
 
-    val Activity: ImageVector get() = activityIcon
+    val activity: ImageVector get() = activityIcon
 
-    val AlertCircle: ImageVector get() = alertCircleIcon
+    val alertCircle: ImageVector get() = alertCircleIcon
 
-    val Archive: ImageVector get() = archiveIcon
+    val archive: ImageVector get() = archiveIcon
 
     val AtSign: ImageVector get() = atSignIcon
 
-    val Atom: ImageVector get() = atomIcon
+    val atom: ImageVector get() = atomIcon
 
-    val ArrowDownUp: ImageVector get() = arrowDownUpIcon
+    val arrowDownUp: ImageVector get() = arrowDownUpIcon
 
-    val ArrowLeft: ImageVector get() = arrowLeftIcon
+    val arrowLeft: ImageVector get() = arrowLeftIcon
 
-    val ArrowLeftRight: ImageVector get() = arrowLeftRightIcon
+    val arrowLeftRight: ImageVector get() = arrowLeftRightIcon
 
-    val ArrowRight: ImageVector get() = arrowRightIcon
+    val arrowRight: ImageVector get() = arrowRightIcon
 
-    val ImageBroken: ImageVector get() = imageBrokenIcon
+    val imageBroken: ImageVector get() = imageBrokenIcon
 
-    val ArrowUp: ImageVector get() = arrowUpIcon
+    val arrowUp: ImageVector get() = arrowUpIcon
 
-    val ArrowUpRight: ImageVector get() = arrowUpRightIcon
+    val arrowUpRight: ImageVector get() = arrowUpRightIcon
 
     val BadgeCheck: ImageVector get() = badgeCheckIcon
 
-    val BadgeInfo: ImageVector get() = badgeInfoIcon
+    val badgeInfo: ImageVector get() = badgeInfoIcon
 
     val BadgeQuestionMark: ImageVector get() = badgeQuestionMarkIcon
 
-    val Ban: ImageVector get() = banIcon
+    val ban: ImageVector get() = banIcon
 
-    val Bell: ImageVector get() = bellIcon
+    val bell: ImageVector get() = bellIcon
 
-    val BellOff: ImageVector get() = bellOffIcon
+    val bellOff: ImageVector get() = bellOffIcon
 
-    val BellRing: ImageVector get() = bellRingIcon
+    val bellRing: ImageVector get() = bellRingIcon
 
-    val Bot: ImageVector get() = botIcon
+    val bot: ImageVector get() = botIcon
 
-    val Box: ImageVector get() = boxIcon
+    val box: ImageVector get() = boxIcon
 
-    val Boxes: ImageVector get() = boxesIcon
+    val boxes: ImageVector get() = boxesIcon
 
-    val Blocks: ImageVector get() = blocksIcon
+    val blocks: ImageVector get() = blocksIcon
 
-    val Brain: ImageVector get() = brainIcon
+    val brain: ImageVector get() = brainIcon
 
-    val BookOpenText: ImageVector get() = bookOpenTextIcon
+    val bookOpenText: ImageVector get() = bookOpenTextIcon
 
-    val Calendar: ImageVector get() = calendarIcon
+    val calendar: ImageVector get() = calendarIcon
 
-    val CalendarCheck: ImageVector get() = calendarCheckIcon
+    val calendarCheck: ImageVector get() = calendarCheckIcon
 
-    val CalendarClock: ImageVector get() = calendarClockIcon
+    val calendarClock: ImageVector get() = calendarClockIcon
 
-    val CalendarPlus: ImageVector get() = calendarPlusIcon
+    val calendarPlus: ImageVector get() = calendarPlusIcon
 
-    val CalendarSearch: ImageVector get() = calendarSearchIcon
+    val calendarSearch: ImageVector get() = calendarSearchIcon
 
-    val CalendarSync: ImageVector get() = calendarSyncIcon
+    val calendarSync: ImageVector get() = calendarSyncIcon
 
-    val CalendarX: ImageVector get() = calendarXIcon
+    val calendarX: ImageVector get() = calendarXIcon
 
-    val Camera: ImageVector get() = cameraIcon
+    val camera: ImageVector get() = cameraIcon
 
-    val Check: ImageVector get() = checkIcon
+    val check: ImageVector get() = checkIcon
 
-    val ChevronDown: ImageVector get() = chevronDownIcon
+    val chevronDown: ImageVector get() = chevronDownIcon
 
-    val ChevronFirst: ImageVector get() = chevronFirstIcon
+    val chevronFirst: ImageVector get() = chevronFirstIcon
 
-    val ChevronLast: ImageVector get() = chevronLastIcon
+    val chevronLast: ImageVector get() = chevronLastIcon
 
-    val ChevronLeft: ImageVector get() = chevronLeftIcon
+    val chevronLeft: ImageVector get() = chevronLeftIcon
 
-    val ChevronRight: ImageVector get() = chevronRightIcon
+    val chevronRight: ImageVector get() = chevronRightIcon
 
-    val ChevronUp: ImageVector get() = chevronUpIcon
+    val chevronUp: ImageVector get() = chevronUpIcon
 
-    val ChevronsUp: ImageVector get() = chevronsUpIcon
+    val chevronsUp: ImageVector get() = chevronsUpIcon
 
-    val ChevronsUpDown: ImageVector get() = chevronsUpDownIcon
+    val chevronsUpDown: ImageVector get() = chevronsUpDownIcon
 
-    val Circle: ImageVector get() = circleIcon
+    val circle: ImageVector get() = circleIcon
 
-    val CircleAlert: ImageVector get() = circleAlertIcon
+    val circleAlert: ImageVector get() = circleAlertIcon
 
-    val CircleArrowUp: ImageVector get() = circleArrowUpIcon
+    val circleArrowUp: ImageVector get() = circleArrowUpIcon
 
-    val CircleCheck: ImageVector get() = circleCheckIcon
+    val circleCheck: ImageVector get() = circleCheckIcon
 
-    val CircleCheckBig: ImageVector get() = circleCheckBigIcon
+    val circleCheckBig: ImageVector get() = circleCheckBigIcon
 
     val CircleDollarSign: ImageVector get() = circleDollarSignIcon
 
-    val CircleHelp: ImageVector get() = circleHelpIcon
+    val circleHelp: ImageVector get() = circleHelpIcon
 
-    val CircleMinus: ImageVector get() = circleMinusIcon
+    val circleMinus: ImageVector get() = circleMinusIcon
 
-    val CirclePlus: ImageVector get() = circlePlusIcon
+    val circlePlus: ImageVector get() = circlePlusIcon
 
-    val CircleStop: ImageVector get() = circleStopIcon
+    val circleStop: ImageVector get() = circleStopIcon
 
-    val CircleUserRound: ImageVector get() = circleUserRoundIcon
+    val circleUserRound: ImageVector get() = circleUserRoundIcon
 
-    val CircleX: ImageVector get() = circleXIcon
+    val circleX: ImageVector get() = circleXIcon
 
-    val Clapperboard: ImageVector get() = clapperboardIcon
+    val clapperboard: ImageVector get() = clapperboardIcon
 
-    val ClipboardCheck: ImageVector get() = clipboardCheckIcon
+    val clipboardCheck: ImageVector get() = clipboardCheckIcon
 
     /**
      * Clock, Clock3, Clock4 and Clock8 each read their own value. The digit is part of the name,
      * not a parameter, so there is no other clock variant to ask for.
      */
-    val Clock: ImageVector get() = clockIcon
+    val clock: ImageVector get() = clockIcon
 
     val Clock3: ImageVector get() = clock3Icon
 
@@ -143,150 +143,150 @@ object CozeIcons {
 
     val Clock8: ImageVector get() = clock8Icon
 
-    val Cloud: ImageVector get() = cloudIcon
+    val cloud: ImageVector get() = cloudIcon
 
-    val Code: ImageVector get() = codeIcon
+    val code: ImageVector get() = codeIcon
 
-    val CodeXml: ImageVector get() = codeXmlIcon
+    val codeXml: ImageVector get() = codeXmlIcon
 
     val Coins: ImageVector get() = coinsIcon
 
-    val Compass: ImageVector get() = compassIcon
+    val compass: ImageVector get() = compassIcon
 
-    val Copy: ImageVector get() = copyIcon
+    val copy: ImageVector get() = copyIcon
 
-    val Cpu: ImageVector get() = cpuIcon
+    val cpu: ImageVector get() = cpuIcon
 
-    val Crown: ImageVector get() = crownIcon
+    val crown: ImageVector get() = crownIcon
 
-    val CreditCard: ImageVector get() = creditCardIcon
+    val creditCard: ImageVector get() = creditCardIcon
 
-    val Database: ImageVector get() = databaseIcon
+    val database: ImageVector get() = databaseIcon
 
     /**
      * Delete reads deleteIcon, which is separate from trashIcon and trash2Icon below. Changing one
      * of the three leaves the others as they are.
      */
-    val Delete: ImageVector get() = deleteIcon
+    val delete: ImageVector get() = deleteIcon
 
-    val Disc: ImageVector get() = discIcon
+    val disc: ImageVector get() = discIcon
 
-    val Download: ImageVector get() = downloadIcon
+    val download: ImageVector get() = downloadIcon
 
-    val Earth: ImageVector get() = earthIcon
+    val earth: ImageVector get() = earthIcon
 
-    val Ellipsis: ImageVector get() = ellipsisIcon
+    val ellipsis: ImageVector get() = ellipsisIcon
 
-    val EllipsisVertical: ImageVector get() = ellipsisVerticalIcon
+    val ellipsisVertical: ImageVector get() = ellipsisVerticalIcon
 
     val Eraser: ImageVector get() = eraserIcon
 
-    val ExternalLink: ImageVector get() = externalLinkIcon
+    val externalLink: ImageVector get() = externalLinkIcon
 
-    val Eye: ImageVector get() = eyeIcon
+    val eye: ImageVector get() = eyeIcon
 
-    val EyeOff: ImageVector get() = eyeOffIcon
+    val eyeOff: ImageVector get() = eyeOffIcon
 
-    val File: ImageVector get() = fileIcon
+    val file: ImageVector get() = fileIcon
 
-    val FileUp: ImageVector get() = fileUpIcon
+    val fileUp: ImageVector get() = fileUpIcon
 
-    val FileArchive: ImageVector get() = fileArchiveIcon
+    val fileArchive: ImageVector get() = fileArchiveIcon
 
-    val FileCode: ImageVector get() = fileCodeIcon
+    val fileCode: ImageVector get() = fileCodeIcon
 
     val FileCodeCorner: ImageVector get() = fileCodeCornerIcon
 
-    val FileImage: ImageVector get() = fileImageIcon
+    val fileImage: ImageVector get() = fileImageIcon
 
-    val FileMusic: ImageVector get() = fileMusicIcon
+    val fileMusic: ImageVector get() = fileMusicIcon
 
-    val FilePen: ImageVector get() = filePenIcon
+    val filePen: ImageVector get() = filePenIcon
 
     val FilePenLine: ImageVector get() = filePenLineIcon
 
     val FilePlay: ImageVector get() = filePlayIcon
 
-    val FilePlus: ImageVector get() = filePlusIcon
+    val filePlus: ImageVector get() = filePlusIcon
 
-    val FileSearch: ImageVector get() = fileSearchIcon
+    val fileSearch: ImageVector get() = fileSearchIcon
 
-    val FileSpreadsheet: ImageVector get() = fileSpreadsheetIcon
+    val fileSpreadsheet: ImageVector get() = fileSpreadsheetIcon
 
-    val FileText: ImageVector get() = fileTextIcon
+    val fileText: ImageVector get() = fileTextIcon
 
-    val FileVideo: ImageVector get() = fileVideoIcon
+    val fileVideo: ImageVector get() = fileVideoIcon
 
-    val FileVideoCamera: ImageVector get() = fileVideoCameraIcon
+    val fileVideoCamera: ImageVector get() = fileVideoCameraIcon
 
-    val FileX: ImageVector get() = fileXIcon
+    val fileX: ImageVector get() = fileXIcon
 
-    val FastForward: ImageVector get() = fastForwardIcon
+    val fastForward: ImageVector get() = fastForwardIcon
 
-    val Flag: ImageVector get() = flagIcon
+    val flag: ImageVector get() = flagIcon
 
     val Flame: ImageVector get() = flameIcon
 
     val Flower: ImageVector get() = flowerIcon
 
-    val Folder: ImageVector get() = folderIcon
+    val folder: ImageVector get() = folderIcon
 
-    val FolderPlus: ImageVector get() = folderPlusIcon
+    val folderPlus: ImageVector get() = folderPlusIcon
 
-    val FolderClosed: ImageVector get() = folderClosedIcon
+    val folderClosed: ImageVector get() = folderClosedIcon
 
-    val FolderDown: ImageVector get() = folderDownIcon
+    val folderDown: ImageVector get() = folderDownIcon
 
-    val FolderOpen: ImageVector get() = folderOpenIcon
+    val folderOpen: ImageVector get() = folderOpenIcon
 
-    val FolderSearch: ImageVector get() = folderSearchIcon
+    val folderSearch: ImageVector get() = folderSearchIcon
 
-    val Forward: ImageVector get() = forwardIcon
+    val forward: ImageVector get() = forwardIcon
 
-    val Frame: ImageVector get() = frameIcon
+    val frame: ImageVector get() = frameIcon
 
-    val Frown: ImageVector get() = frownIcon
+    val frown: ImageVector get() = frownIcon
 
-    val Funnel: ImageVector get() = funnelIcon
+    val funnel: ImageVector get() = funnelIcon
 
-    val GalleryVerticalEnd: ImageVector get() = galleryVerticalEndIcon
+    val galleryVerticalEnd: ImageVector get() = galleryVerticalEndIcon
 
     val Gem: ImageVector get() = gemIcon
 
-    val Gift: ImageVector get() = giftIcon
+    val gift: ImageVector get() = giftIcon
 
-    val GitBranch: ImageVector get() = gitBranchIcon
+    val gitBranch: ImageVector get() = gitBranchIcon
 
-    val Globe: ImageVector get() = globeIcon
+    val globe: ImageVector get() = globeIcon
 
-    val HardDrive: ImageVector get() = hardDriveIcon
+    val hardDrive: ImageVector get() = hardDriveIcon
 
-    val Hand: ImageVector get() = handIcon
+    val hand: ImageVector get() = handIcon
 
     val Heart: ImageVector get() = heartIcon
 
-    val HeartHandshake: ImageVector get() = heartHandshakeIcon
+    val heartHandshake: ImageVector get() = heartHandshakeIcon
 
-    val History: ImageVector get() = historyIcon
+    val history: ImageVector get() = historyIcon
 
-    val House: ImageVector get() = houseIcon
+    val house: ImageVector get() = houseIcon
 
-    val Hourglass: ImageVector get() = hourglassIcon
+    val hourglass: ImageVector get() = hourglassIcon
 
-    val Image: ImageVector get() = imageIcon
+    val image: ImageVector get() = imageIcon
 
-    val ImageOff: ImageVector
+    val imageOff: ImageVector
         get() = imageOffIcon
 
-    val Images: ImageVector get() = imagesIcon
+    val images: ImageVector get() = imagesIcon
 
-    val Inbox: ImageVector get() = inboxIcon
+    val inbox: ImageVector get() = inboxIcon
 
     /**
      * Info and InfoIcon below read two different values, infoIcon and infoIconIcon. They are not
      * aliases of each other.
      */
-    val Info: ImageVector get() = infoIcon
+    val info: ImageVector get() = infoIcon
 
     /**
      * The "IconIcon" source name is the usual "Icon" suffix added to the member name InfoIcon.
@@ -295,337 +295,337 @@ object CozeIcons {
      */
     val InfoIcon: ImageVector get() = infoIconIcon
 
-    val Joystick: ImageVector get() = joystickIcon
+    val joystick: ImageVector get() = joystickIcon
 
-    val Keyboard: ImageVector get() = keyboardIcon
+    val keyboard: ImageVector get() = keyboardIcon
 
-    val KeyRound: ImageVector get() = keyRoundIcon
+    val keyRound: ImageVector get() = keyRoundIcon
 
-    val Laptop: ImageVector get() = laptopIcon
+    val laptop: ImageVector get() = laptopIcon
 
-    val LayoutTemplate: ImageVector get() = layoutTemplateIcon
+    val layoutTemplate: ImageVector get() = layoutTemplateIcon
 
-    val Library: ImageVector get() = libraryIcon
+    val library: ImageVector get() = libraryIcon
 
-    val LibraryBig: ImageVector get() = libraryBigIcon
+    val libraryBig: ImageVector get() = libraryBigIcon
 
-    val Link: ImageVector get() = linkIcon
+    val link: ImageVector get() = linkIcon
 
-    val Link2: ImageVector get() = link2Icon
+    val link2: ImageVector get() = link2Icon
 
     val Lightbulb: ImageVector get() = lightbulbIcon
 
-    val List: ImageVector get() = listIcon
+    val list: ImageVector get() = listIcon
 
-    val ListChecks: ImageVector get() = listChecksIcon
+    val listChecks: ImageVector get() = listChecksIcon
 
-    val ListTree: ImageVector get() = listTreeIcon
+    val listTree: ImageVector get() = listTreeIcon
 
-    val ListTodo: ImageVector get() = listTodoIcon
+    val listTodo: ImageVector get() = listTodoIcon
 
     /**
      * Loader, Loader2 and LoaderCircle read three distinct values. Swapping one for another
      * changes the drawing, not just the name.
      */
-    val Loader: ImageVector get() = loaderIcon
+    val loader: ImageVector get() = loaderIcon
 
-    val Loader2: ImageVector get() = loader2Icon
+    val loader2: ImageVector get() = loader2Icon
 
-    val LoaderCircle: ImageVector get() = loaderCircleIcon
+    val loaderCircle: ImageVector get() = loaderCircleIcon
 
-    val Lock: ImageVector get() = lockIcon
+    val lock: ImageVector get() = lockIcon
 
-    val LockOpen: ImageVector get() = lockOpenIcon
+    val lockOpen: ImageVector get() = lockOpenIcon
 
-    val Mail: ImageVector get() = mailIcon
+    val mail: ImageVector get() = mailIcon
 
-    val MailPlus: ImageVector get() = mailPlusIcon
+    val mailPlus: ImageVector get() = mailPlusIcon
 
-    val MailX: ImageVector get() = mailXIcon
+    val mailX: ImageVector get() = mailXIcon
 
-    val MapPin: ImageVector get() = mapPinIcon
+    val mapPin: ImageVector get() = mapPinIcon
 
-    val Maximize: ImageVector get() = maximizeIcon
+    val maximize: ImageVector get() = maximizeIcon
 
     val Megaphone: ImageVector get() = megaphoneIcon
 
-    val Minimize: ImageVector get() = minimizeIcon
+    val minimize: ImageVector get() = minimizeIcon
 
-    val Menu: ImageVector get() = menuIcon
+    val menu: ImageVector get() = menuIcon
 
-    val MessageCircle: ImageVector get() = messageCircleIcon
+    val messageCircle: ImageVector get() = messageCircleIcon
 
-    val MessageCirclePlus: ImageVector get() = messageCirclePlusIcon
+    val messageCirclePlus: ImageVector get() = messageCirclePlusIcon
 
-    val MessageSquare: ImageVector get() = messageSquareIcon
+    val messageSquare: ImageVector get() = messageSquareIcon
 
-    val MessageSquareQuote: ImageVector get() = messageSquareQuoteIcon
+    val messageSquareQuote: ImageVector get() = messageSquareQuoteIcon
 
-    val MessageSquareText: ImageVector get() = messageSquareTextIcon
+    val messageSquareText: ImageVector get() = messageSquareTextIcon
 
-    val MessagesSquare: ImageVector get() = messagesSquareIcon
+    val messagesSquare: ImageVector get() = messagesSquareIcon
 
     /**
      * Minimize2 reads its own value, minimize2Icon, not minimizeIcon. It is declared apart from
      * Minimize, so search by exact name when tracing either.
      */
-    val Minimize2: ImageVector get() = minimize2Icon
+    val minimize2: ImageVector get() = minimize2Icon
 
-    val Mic: ImageVector get() = micIcon
+    val mic: ImageVector get() = micIcon
 
-    val Monitor: ImageVector get() = monitorIcon
+    val monitor: ImageVector get() = monitorIcon
 
-    val MonitorSmartphone: ImageVector get() = monitorSmartphoneIcon
+    val monitorSmartphone: ImageVector get() = monitorSmartphoneIcon
 
-    val Moon: ImageVector get() = moonIcon
+    val moon: ImageVector get() = moonIcon
 
-    val MoreHorizontal: ImageVector get() = moreHorizontalIcon
+    val moreHorizontal: ImageVector get() = moreHorizontalIcon
 
-    val Move: ImageVector get() = moveIcon
+    val move: ImageVector get() = moveIcon
 
-    val Music: ImageVector get() = musicIcon
+    val music: ImageVector get() = musicIcon
 
     val Package: ImageVector get() = packageIcon
 
-    val Package2: ImageVector get() = package2Icon
+    val package2: ImageVector get() = package2Icon
 
-    val PackageOpen: ImageVector get() = packageOpenIcon
+    val packageOpen: ImageVector get() = packageOpenIcon
 
-    val Paintbrush: ImageVector get() = paintbrushIcon
+    val paintbrush: ImageVector get() = paintbrushIcon
 
-    val PaintbrushVertical: ImageVector get() = paintbrushVerticalIcon
+    val paintbrushVertical: ImageVector get() = paintbrushVerticalIcon
 
-    val Paperclip: ImageVector get() = paperclipIcon
+    val paperclip: ImageVector get() = paperclipIcon
 
-    val Pause: ImageVector get() = pauseIcon
+    val pause: ImageVector get() = pauseIcon
 
-    val PenTool: ImageVector get() = penToolIcon
+    val penTool: ImageVector get() = penToolIcon
 
-    val PencilLine: ImageVector get() = pencilLineIcon
+    val pencilLine: ImageVector get() = pencilLineIcon
 
-    val Phone: ImageVector get() = phoneIcon
+    val phone: ImageVector get() = phoneIcon
 
-    val PictureInPicture2: ImageVector get() = pictureInPicture2Icon
+    val pictureInPicture2: ImageVector get() = pictureInPicture2Icon
 
-    val Pin: ImageVector get() = pinIcon
+    val pin: ImageVector get() = pinIcon
 
-    val PinOff: ImageVector get() = pinOffIcon
+    val pinOff: ImageVector get() = pinOffIcon
 
-    val Play: ImageVector get() = playIcon
+    val play: ImageVector get() = playIcon
 
-    val Plug: ImageVector get() = plugIcon
+    val plug: ImageVector get() = plugIcon
 
-    val Plus: ImageVector get() = plusIcon
+    val plus: ImageVector get() = plusIcon
 
-    val Podcast: ImageVector get() = podcastIcon
+    val podcast: ImageVector get() = podcastIcon
 
-    val Printer: ImageVector get() = printerIcon
+    val printer: ImageVector get() = printerIcon
 
-    val Presentation: ImageVector get() = presentationIcon
+    val presentation: ImageVector get() = presentationIcon
 
-    val Puzzle: ImageVector get() = puzzleIcon
+    val puzzle: ImageVector get() = puzzleIcon
 
-    val QrCode: ImageVector get() = qrCodeIcon
+    val qrCode: ImageVector get() = qrCodeIcon
 
-    val Quote: ImageVector get() = quoteIcon
+    val quote: ImageVector get() = quoteIcon
 
-    val Receipt: ImageVector get() = receiptIcon
+    val receipt: ImageVector get() = receiptIcon
 
-    val RefreshCcw: ImageVector get() = refreshCcwIcon
+    val refreshCcw: ImageVector get() = refreshCcwIcon
 
-    val RefreshCcwDot: ImageVector get() = refreshCcwDotIcon
+    val refreshCcwDot: ImageVector get() = refreshCcwDotIcon
 
-    val RefreshCw: ImageVector get() = refreshCwIcon
+    val refreshCw: ImageVector get() = refreshCwIcon
 
-    val Rocket: ImageVector get() = rocketIcon
+    val rocket: ImageVector get() = rocketIcon
 
     val Rose: ImageVector get() = roseIcon
 
-    val Rewind: ImageVector get() = rewindIcon
+    val rewind: ImageVector get() = rewindIcon
 
-    val RotateCcw: ImageVector get() = rotateCcwIcon
+    val rotateCcw: ImageVector get() = rotateCcwIcon
 
-    val Save: ImageVector get() = saveIcon
+    val save: ImageVector get() = saveIcon
 
-    val Scroll: ImageVector get() = scrollIcon
+    val scroll: ImageVector get() = scrollIcon
 
-    val Search: ImageVector get() = searchIcon
+    val search: ImageVector get() = searchIcon
 
-    val SearchCode: ImageVector get() = searchCodeIcon
+    val searchCode: ImageVector get() = searchCodeIcon
 
-    val SendHorizonal: ImageVector get() = sendHorizonalIcon
+    val sendHorizonal: ImageVector get() = sendHorizonalIcon
 
-    val Settings: ImageVector get() = settingsIcon
+    val settings: ImageVector get() = settingsIcon
 
-    val Settings2: ImageVector get() = settings2Icon
+    val settings2: ImageVector get() = settings2Icon
 
-    val Share: ImageVector get() = shareIcon
+    val share: ImageVector get() = shareIcon
 
-    val Share2: ImageVector get() = share2Icon
+    val share2: ImageVector get() = share2Icon
 
     val ShoppingBag: ImageVector get() = shoppingBagIcon
 
-    val ShoppingCart: ImageVector get() = shoppingCartIcon
+    val shoppingCart: ImageVector get() = shoppingCartIcon
 
-    val Sheet: ImageVector get() = sheetIcon
+    val sheet: ImageVector get() = sheetIcon
 
-    val Shield: ImageVector get() = shieldIcon
+    val shield: ImageVector get() = shieldIcon
 
-    val ShieldAlert: ImageVector get() = shieldAlertIcon
+    val shieldAlert: ImageVector get() = shieldAlertIcon
 
-    val ShieldCheck: ImageVector get() = shieldCheckIcon
+    val shieldCheck: ImageVector get() = shieldCheckIcon
 
-    val ShieldOff: ImageVector get() = shieldOffIcon
+    val shieldOff: ImageVector get() = shieldOffIcon
 
-    val Siren: ImageVector get() = sirenIcon
+    val siren: ImageVector get() = sirenIcon
 
-    val SkipBack: ImageVector get() = skipBackIcon
+    val skipBack: ImageVector get() = skipBackIcon
 
-    val SkipForward: ImageVector get() = skipForwardIcon
+    val skipForward: ImageVector get() = skipForwardIcon
 
     val Slash: ImageVector get() = slashIcon
 
-    val Smartphone: ImageVector get() = smartphoneIcon
+    val smartphone: ImageVector get() = smartphoneIcon
 
-    val SmilePlus: ImageVector get() = smilePlusIcon
+    val smilePlus: ImageVector get() = smilePlusIcon
 
     val Sparkle: ImageVector get() = sparkleIcon
 
-    val Sparkles: ImageVector get() = sparklesIcon
+    val sparkles: ImageVector get() = sparklesIcon
 
-    val Square: ImageVector get() = squareIcon
+    val square: ImageVector get() = squareIcon
 
-    val SquareDashedBottomCode: ImageVector get() = squareDashedBottomCodeIcon
+    val squareDashedBottomCode: ImageVector get() = squareDashedBottomCodeIcon
 
     val SquareMousePointer: ImageVector get() = squareMousePointerIcon
 
-    val SquarePlay: ImageVector get() = squarePlayIcon
+    val squarePlay: ImageVector get() = squarePlayIcon
 
-    val SquareTerminal: ImageVector get() = squareTerminalIcon
+    val squareTerminal: ImageVector get() = squareTerminalIcon
 
-    val Star: ImageVector get() = starIcon
+    val star: ImageVector get() = starIcon
 
-    val StarHalf: ImageVector get() = starHalfIcon
+    val starHalf: ImageVector get() = starHalfIcon
 
-    val StarOff: ImageVector get() = starOffIcon
+    val starOff: ImageVector get() = starOffIcon
 
     val Stars: ImageVector get() = starsIcon
 
-    val Sun: ImageVector get() = sunIcon
+    val sun: ImageVector get() = sunIcon
 
-    val SunMoon: ImageVector get() = sunMoonIcon
+    val sunMoon: ImageVector get() = sunMoonIcon
 
-    val Tag: ImageVector get() = tagIcon
+    val tag: ImageVector get() = tagIcon
 
     val Tags: ImageVector get() = tagsIcon
 
-    val TabletSmartphone: ImageVector get() = tabletSmartphoneIcon
+    val tabletSmartphone: ImageVector get() = tabletSmartphoneIcon
 
-    val Tablet: ImageVector get() = tabletIcon
+    val tablet: ImageVector get() = tabletIcon
 
-    val ThumbsDown: ImageVector get() = thumbsDownIcon
+    val thumbsDown: ImageVector get() = thumbsDownIcon
 
-    val ThumbsUp: ImageVector get() = thumbsUpIcon
+    val thumbsUp: ImageVector get() = thumbsUpIcon
 
     val Ticket: ImageVector get() = ticketIcon
 
     val TicketPercent: ImageVector get() = ticketPercentIcon
 
-    val Trash: ImageVector get() = trashIcon
+    val trash: ImageVector get() = trashIcon
 
-    val Trash2: ImageVector get() = trash2Icon
+    val trash2: ImageVector get() = trash2Icon
 
-    val TriangleAlert: ImageVector get() = triangleAlertIcon
+    val triangleAlert: ImageVector get() = triangleAlertIcon
 
-    val Undo2: ImageVector get() = undo2Icon
+    val undo2: ImageVector get() = undo2Icon
 
-    val Unplug: ImageVector get() = unplugIcon
+    val unplug: ImageVector get() = unplugIcon
 
-    val Upload: ImageVector get() = uploadIcon
+    val upload: ImageVector get() = uploadIcon
 
-    val User: ImageVector get() = userIcon
+    val user: ImageVector get() = userIcon
 
-    val UserPlus: ImageVector get() = userPlusIcon
+    val userPlus: ImageVector get() = userPlusIcon
 
-    val UserRound: ImageVector get() = userRoundIcon
+    val userRound: ImageVector get() = userRoundIcon
 
-    val Users: ImageVector get() = usersIcon
+    val users: ImageVector get() = usersIcon
 
-    val UsersRound: ImageVector get() = usersRoundIcon
+    val usersRound: ImageVector get() = usersRoundIcon
 
-    val Video: ImageVector get() = videoIcon
+    val video: ImageVector get() = videoIcon
 
-    val VideoProjectFileBadge: ImageVector get() = videoProjectFileBadgeIcon
+    val videoProjectFileBadge: ImageVector get() = videoProjectFileBadgeIcon
 
-    val Volume1: ImageVector get() = volume1Icon
+    val volume1: ImageVector get() = volume1Icon
 
-    val Volume2: ImageVector get() = volume2Icon
+    val volume2: ImageVector get() = volume2Icon
 
-    val VolumeX: ImageVector get() = volumeXIcon
+    val volumeX: ImageVector get() = volumeXIcon
 
-    val Wallet: ImageVector get() = walletIcon
+    val wallet: ImageVector get() = walletIcon
 
     val WalletCards: ImageVector get() = walletCardsIcon
 
-    val WandSparkles: ImageVector get() = wandSparklesIcon
+    val wandSparkles: ImageVector get() = wandSparklesIcon
 
-    val WifiOff: ImageVector get() = wifiOffIcon
+    val wifiOff: ImageVector get() = wifiOffIcon
 
-    val Workflow: ImageVector get() = workflowIcon
+    val workflow: ImageVector get() = workflowIcon
 
     val Wrench: ImageVector get() = wrenchIcon
 
-    val X: ImageVector get() = xIcon
+    val x: ImageVector get() = xIcon
 
-    val Zap: ImageVector get() = zapIcon
+    val zap: ImageVector get() = zapIcon
 
-    val BackgroundTaskActivity: ImageVector get() = backgroundTaskActivityIcon
+    val backgroundTaskActivity: ImageVector get() = backgroundTaskActivityIcon
 
-    val BackgroundTaskZap: ImageVector get() = backgroundTaskZapIcon
+    val backgroundTaskZap: ImageVector get() = backgroundTaskZapIcon
 
-    val Plugin: ImageVector get() = pluginIcon
+    val plugin: ImageVector get() = pluginIcon
 
-    val PluginFilled: ImageVector get() = pluginFilledIcon
+    val pluginFilled: ImageVector get() = pluginFilledIcon
 
-    val CloudFilled: ImageVector get() = cloudFilledIcon
+    val cloudFilled: ImageVector get() = cloudFilledIcon
 
-    val CozShare: ImageVector get() = cozShareIcon
+    val cozShare: ImageVector get() = cozShareIcon
 
     val A2uiThinkingGhostOutline: ImageVector get() = a2uiThinkingGhostOutlineIcon
 
     val A2uiThinkingSparkleFilled: ImageVector get() = a2uiThinkingSparkleFilledIcon
 
-    val MobileMessageFilled: ImageVector get() = mobileMessageFilledIcon
+    val mobileMessageFilled: ImageVector get() = mobileMessageFilledIcon
 
-    val MobileSkillFilled: ImageVector get() = mobileSkillFilledIcon
+    val mobileSkillFilled: ImageVector get() = mobileSkillFilledIcon
 
-    val MobileFolderFilled: ImageVector get() = mobileFolderFilledIcon
+    val mobileFolderFilled: ImageVector get() = mobileFolderFilledIcon
 
-    val MobileUserFilled: ImageVector get() = mobileUserFilledIcon
+    val mobileUserFilled: ImageVector get() = mobileUserFilledIcon
 
-    val MobilePinFilled: ImageVector get() = mobilePinFilledIcon
+    val mobilePinFilled: ImageVector get() = mobilePinFilledIcon
 
-    val TextSelection: ImageVector get() = textSelectionIcon
+    val textSelection: ImageVector get() = textSelectionIcon
 
-    val SettingsTickets: ImageVector get() = settingsTicketsIcon
+    val settingsTickets: ImageVector get() = settingsTicketsIcon
 
     val CalendarFilled: ImageVector get() = calendarFilledIcon
 
-    val ScheduleRepeat: ImageVector get() = scheduleRepeatIcon
+    val scheduleRepeat: ImageVector get() = scheduleRepeatIcon
 
-    val ScheduleHourglass: ImageVector get() = scheduleHourglassIcon
+    val scheduleHourglass: ImageVector get() = scheduleHourglassIcon
 
-    val PencilPaper: ImageVector get() = pencilPaperIcon
+    val pencilPaper: ImageVector get() = pencilPaperIcon
 
-    val CommerceStar: ImageVector get() = commerceStarIcon
+    val commerceStar: ImageVector get() = commerceStarIcon
 
-    val CommerceVip: ImageVector get() = commerceVipIcon
+    val commerceVip: ImageVector get() = commerceVipIcon
 
-    val PhoneFilled: ImageVector get() = phoneFilledIcon
+    val phoneFilled: ImageVector get() = phoneFilledIcon
 
-    val UserGuide: ImageVector get() = userGuideIcon
+    val userGuide: ImageVector get() = userGuideIcon
 
-    val VoiceInput: ImageVector get() = voiceInputIcon
+    val voiceInput: ImageVector get() = voiceInputIcon
 
     /**
      * This member's name does not follow the pattern used everywhere else. Its source is
@@ -634,41 +634,41 @@ object CozeIcons {
      */
     val CreditDiamondFill: ImageVector get() = platformCreditDiamondFillIcon
 
-    val DiamondFillBrown: ImageVector get() = diamondFillBrownIcon
+    val diamondFillBrown: ImageVector get() = diamondFillBrownIcon
 
-    val StarFilled: ImageVector get() = starFilledIcon
+    val starFilled: ImageVector get() = starFilledIcon
 
-    val MarkdownFile: ImageVector get() = markdownFileIcon
+    val markdownFile: ImageVector get() = markdownFileIcon
 
-    val PlayFilled: ImageVector get() = playFilledIcon
+    val playFilled: ImageVector get() = playFilledIcon
 
-    val ClipboardList: ImageVector get() = clipboardListIcon
+    val clipboardList: ImageVector get() = clipboardListIcon
 
-    val PauseFilled: ImageVector get() = pauseFilledIcon
+    val pauseFilled: ImageVector get() = pauseFilledIcon
 
-    val A2uiPlayFilled: ImageVector get() = a2uiPlayFilledIcon
+    val a2uiPlayFilled: ImageVector get() = a2uiPlayFilledIcon
 
-    val FolderFilled: ImageVector get() = folderFilledIcon
+    val folderFilled: ImageVector get() = folderFilledIcon
 
-    val OrganizationBuilding: ImageVector get() = organizationBuildingIcon
+    val organizationBuilding: ImageVector get() = organizationBuildingIcon
 
-    val Knowledge: ImageVector get() = knowledgeIcon
+    val knowledge: ImageVector get() = knowledgeIcon
 
-    val SecurityAuthorization: ImageVector get() = securityAuthorizationIcon
+    val securityAuthorization: ImageVector get() = securityAuthorizationIcon
 
-    val InfoList: ImageVector get() = infoListIcon
+    val infoList: ImageVector get() = infoListIcon
 
-    val Sdk: ImageVector get() = sdkIcon
+    val sdk: ImageVector get() = sdkIcon
 
-    val Mcp: ImageVector get() = mcpIcon
+    val mcp: ImageVector get() = mcpIcon
 
-    val FavoriteFolder: ImageVector get() = favoriteFolderIcon
+    val favoriteFolder: ImageVector get() = favoriteFolderIcon
 
-    val Wechat: ImageVector get() = wechatIcon
+    val wechat: ImageVector get() = wechatIcon
 
-    val CozImage: ImageVector get() = cozImageIcon
+    val cozImage: ImageVector get() = cozImageIcon
 
-    val DriveFolder: ImageVector get() = driveFolderIcon
+    val driveFolder: ImageVector get() = driveFolderIcon
 
     /**
      * From here on, members forward to CozeProductIcons instead of a top-level value.
@@ -678,36 +678,36 @@ object CozeIcons {
      */
     val VideoRatio9By16: ImageVector get() = CozeProductIcons.VideoRatio9By16
 
-    val VideoRatio16By9: ImageVector get() = CozeProductIcons.VideoRatio16By9
+    val videoRatio16By9: ImageVector get() = CozeProductIcons.VideoRatio16By9
 
-    val VideoRatio4By3: ImageVector get() = CozeProductIcons.VideoRatio4By3
+    val videoRatio4By3: ImageVector get() = CozeProductIcons.VideoRatio4By3
 
-    val VideoRatio3By4: ImageVector get() = CozeProductIcons.VideoRatio3By4
+    val videoRatio3By4: ImageVector get() = CozeProductIcons.VideoRatio3By4
 
     /**
      * CozAi and the brand members below also forward to CozeProductIcons. Reading one of them
      * touches that object, which initializes it on first use, while the earlier members never do.
      */
-    val CozAi: ImageVector get() = CozeProductIcons.CozAi
+    val cozAi: ImageVector get() = CozeProductIcons.CozAi
 
-    val MicAi: ImageVector get() = CozeProductIcons.MicAi
+    val micAi: ImageVector get() = CozeProductIcons.MicAi
 
-    val ListeningMessageQuestion: ImageVector get() = CozeProductIcons.ListeningMessageQuestion
+    val listeningMessageQuestion: ImageVector get() = CozeProductIcons.ListeningMessageQuestion
 
-    val ListeningSummary: ImageVector get() = CozeProductIcons.ListeningSummary
+    val listeningSummary: ImageVector get() = CozeProductIcons.ListeningSummary
 
-    val VolcanoBrandColor: ImageVector get() = CozeProductIcons.VolcanoBrandColor
+    val volcanoBrandColor: ImageVector get() = CozeProductIcons.VolcanoBrandColor
 
-    val VolcanoBrandText: ImageVector get() = CozeProductIcons.VolcanoBrandText
+    val volcanoBrandText: ImageVector get() = CozeProductIcons.VolcanoBrandText
 
-    val CozeLogo: ImageVector get() = CozeProductIcons.CozeLogo
+    val cozeLogo: ImageVector get() = CozeProductIcons.CozeLogo
 
-    val CozeBrandColor: ImageVector get() = CozeProductIcons.CozeBrandColor
+    val cozeBrandColor: ImageVector get() = CozeProductIcons.CozeBrandColor
 
     /**
      * The last forwarding member. Any member added below should either forward the same way or
      * read a top-level value like the members above. It should not use an initializer, which would
      * bring back eager reading for that one member.
      */
-    val CozeBrandText: ImageVector get() = CozeProductIcons.CozeBrandText
+    val cozeBrandText: ImageVector get() = CozeProductIcons.CozeBrandText
 }

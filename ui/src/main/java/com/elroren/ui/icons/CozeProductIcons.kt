@@ -66,3 +66,43 @@ internal fun videoRatioIcon(
  */
 internal fun vectorNodes(pathData: String): List<PathNode> =
     PathParser().parsePathString(pathData).toNodes()
+
+/**
+ * Product and brand icons. The video ratio frames are drawn by videoRatioIcon; the first commit holds
+ * no path data for the others, so each of those is a placeholder (cozePlaceholderIcon). Every member
+ * is built on first read.
+ */
+object CozeProductIcons {
+    val VideoRatio9By16: ImageVector by lazy { videoRatioIcon("VideoRatio9By16", 4f, 1f, 8f, 14f) }
+    val VideoRatio16By9: ImageVector by lazy { videoRatioIcon("VideoRatio16By9", 1f, 4f, 14f, 8f) }
+    val VideoRatio4By3: ImageVector by lazy { videoRatioIcon("VideoRatio4By3", 2f, 3.5f, 12f, 9f) }
+    val VideoRatio3By4: ImageVector by lazy { videoRatioIcon("VideoRatio3By4", 3.5f, 2f, 9f, 12f) }
+    val CozAi: ImageVector by lazy { cozePlaceholderIcon("coz-ai") }
+    val MicAi: ImageVector by lazy { cozePlaceholderIcon("mic-ai") }
+    val ListeningMessageQuestion: ImageVector by lazy { cozePlaceholderIcon("listening-message-question") }
+    val ListeningSummary: ImageVector by lazy { cozePlaceholderIcon("listening-summary") }
+    val Volcano: ImageVector by lazy { cozePlaceholderIcon("volcano") }
+    val VolcanoBrandColor: ImageVector by lazy { cozePlaceholderIcon("volcano-brand-color") }
+    val VolcanoBrandText: ImageVector by lazy { cozePlaceholderIcon("volcano-brand-text") }
+    val CozeLogo: ImageVector by lazy { cozePlaceholderIcon("coze-logo") }
+    val CozeBrandColor: ImageVector by lazy { cozePlaceholderIcon("coze-brand-color") }
+    val CozeBrandText: ImageVector by lazy { cozePlaceholderIcon("coze-brand-text") }
+    val Douyin: ImageVector by lazy { cozePlaceholderIcon("douyin") }
+    val DouyinDark: ImageVector by lazy { cozePlaceholderIcon("douyin-dark") }
+    val ExpertDemoFilled: ImageVector by lazy { cozePlaceholderIcon("expert-demo-filled") }
+    val GroupExitFilled: ImageVector by lazy { cozePlaceholderIcon("group-exit-filled") }
+    val GroupFilled: ImageVector by lazy { cozePlaceholderIcon("group-filled") }
+    val Lark: ImageVector by lazy { cozePlaceholderIcon("lark") }
+    val chatTip: ImageVector by lazy { cozePlaceholderIcon("chat-tip") }
+    val close: ImageVector by lazy { cozePlaceholderIcon("close") }
+    val cloudAgentHost: ImageVector by lazy { cozePlaceholderIcon("cloud-agent-host") }
+    val cozArrowLeft: ImageVector by lazy { cozePlaceholderIcon("coz-arrow-left") }
+    val cozCheckMarkFill: ImageVector by lazy { cozePlaceholderIcon("coz-check-mark-fill") }
+    val cozMore: ImageVector by lazy { cozePlaceholderIcon("coz-more") }
+    val douyin: ImageVector get() = Douyin
+    val emoticonCircle: ImageVector by lazy { cozePlaceholderIcon("emoticon-circle") }
+    val executionCloud: ImageVector by lazy { cozePlaceholderIcon("execution-cloud") }
+    val recommendationSpeechBubble: ImageVector by lazy { cozePlaceholderIcon("recommendation-speech-bubble") }
+    val voiceInput: ImageVector by lazy { cozePlaceholderIcon("voice-input") }
+    val wechat: ImageVector by lazy { cozePlaceholderIcon("wechat") }
+}

@@ -5,5 +5,5 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Android fulfils the expect declaration by reusing CreditDiamondFillOriginalIcon.
  */
-actual val PlatformCreditDiamondFillIcon: ImageVector
+val platformCreditDiamondFillIcon: ImageVector
     get() = CreditDiamondFillOriginalIcon

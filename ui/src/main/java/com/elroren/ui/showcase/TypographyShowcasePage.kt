@@ -44,8 +44,8 @@ fun TypographyShowcasePage(modifier: Modifier = Modifier) {
             "13sp",
             "20sp",
             TextStyle(
-                fontSize = CozeTextSize.Mini,
-                lineHeight = CozeLineHeight.Mini
+                fontSize = CozeTextSize.mini,
+                lineHeight = CozeLineHeight.mini
             )
         ),
         TypoItem("Sm (14sp)", "14sp", "20sp", typography.body2),

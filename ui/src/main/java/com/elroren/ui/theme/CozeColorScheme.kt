@@ -6,13 +6,13 @@ import androidx.compose.ui.graphics.Color
 @Immutable
 class CozeColorScheme(
     // 背景色
-    private val surfaces: CozeSurfaceColors,
+    private val surface: CozeSurfaceColors,
     // 品牌色
     private val brand: CozeBrandColors,
     // 内容色
     private val content: CozeContentColors,
     // 边框色
-    private val borders: CozeBorderColors,
+    private val border: CozeBorderColors,
 
     // 工作台侧边栏相关
     private val sidebar: CozeSidebarColors,
@@ -34,10 +34,10 @@ class CozeColorScheme(
     private val special: CozeSpecialColors
 ) {
     // 背景色便捷访问
-    val bg1: Color get() = surfaces.bg1
-    val bg2: Color get() = surfaces.bg2
-    val bg3: Color get() = surfaces.bg3
-    val bgFlow: Color get() = surfaces.bgFlow
+    val bg1: Color get() = surface.bg1
+    val bg2: Color get() = surface.bg2
+    val bg3: Color get() = surface.bg3
+    val bgFlow: Color get() = surface.bgFlow
 
     // 品牌色便捷访问
     val brand1: Color get() = brand.brand1
@@ -62,9 +62,9 @@ class CozeColorScheme(
     val brandPurpleFill3: Color get() = content.brandPurpleFill3
 
     // 边框色便捷访问
-    val border1: Color get() = borders.border1
-    val border2: Color get() = borders.border2
-    val border3: Color get() = borders.border3
+    val border1: Color get() = border.border1
+    val border2: Color get() = border.border2
+    val border3: Color get() = border.border3
 
     // 工作台侧边栏便捷访问
     val sidebarForeground: Color get() = sidebar.sidebarForeground

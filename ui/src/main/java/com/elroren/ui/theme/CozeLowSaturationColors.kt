@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
  */
 @Immutable
 class CozeLowSaturationColors
-private constructor(
+constructor(
     // Red（红色系）
     val redLow1: Color,
     val redLow2: Color,

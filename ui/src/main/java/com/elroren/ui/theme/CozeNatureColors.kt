@@ -11,10 +11,9 @@ import androidx.compose.ui.graphics.Color
 @Immutable
 class CozeNatureColors
 /**
- * The private constructor means only this class builds instances. The Low group and the numbered
- * ivory steps are separate sets.
+ * The Low group and the numbered ivory steps are separate sets.
  */
-private constructor(
+constructor(
     // ─── Low ───
     /** 灰绿 */
     val grayGreenLow: Color,

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
  */
 @Immutable
 class CozeSidebarColors
-private constructor(
+constructor(
     // ─── Sidebar ───
     /** 前景文字色 */
     val sidebarForeground: Color,

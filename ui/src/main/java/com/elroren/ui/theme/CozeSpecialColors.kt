@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
  * - `cozFgHighlightYellow` ↔ `--color-coz-fg-highlight-yellow`
  */
 @Immutable
-class CozeSpecialColors private constructor(
+class CozeSpecialColors(
     val ring: Color,
     val input: Color,
     val popover: Color,

@@ -12,21 +12,21 @@ object CozeTextSize {
     /**
      * Each size is rem × 16sp. For example, 1.875rem × 16 = 30sp.
      */
-    val Xs   = 12.sp   // --text-xs   × 0.75rem
+    val xs   = 12.sp   // --text-xs   × 0.75rem
     /**
      * Mini has no CSS counterpart and sits between Xs (12sp) and Sm (14sp).
      */
-    val Mini = 13.sp   // 紧凑正文/说明（介于 xs 与 sm 之间）
-    val Sm   = 14.sp   // --text-sm   × 0.875rem
-    val Base = 16.sp   // --text-base × 1rem
-    val Lg   = 18.sp   // --text-lg   × 1.125rem
-    val Xl   = 20.sp   // --text-xl   × 1.25rem
-    val Xl2  = 24.sp   // --text-xl-2 × 1.5rem
-    val Xl3  = 30.sp   // --text-xl-3 × 1.875rem
-    val Xl4  = 36.sp   // --text-xl-4 × 2.25rem
-    val Xl5  = 48.sp   // --text-xl-5 × 3rem
-    val Xl6  = 60.sp   // --text-xl-6 × 3.75rem
-    val Xl7  = 72.sp   // --text-xl-7 × 4.5rem
-    val Xl8  = 96.sp   // --text-xl-8 × 6rem
-    val Xl9  = 128.sp  // --text-xl-9 × 8rem
+    val mini = 13.sp   // 紧凑正文/说明（介于 xs 与 sm 之间）
+    val sm   = 14.sp   // --text-sm   × 0.875rem
+    val base = 16.sp   // --text-base × 1rem
+    val lg   = 18.sp   // --text-lg   × 1.125rem
+    val xl   = 20.sp   // --text-xl   × 1.25rem
+    val xl2  = 24.sp   // --text-xl-2 × 1.5rem
+    val xl3  = 30.sp   // --text-xl-3 × 1.875rem
+    val xl4  = 36.sp   // --text-xl-4 × 2.25rem
+    val xl5  = 48.sp   // --text-xl-5 × 3rem
+    val xl6  = 60.sp   // --text-xl-6 × 3.75rem
+    val xl7  = 72.sp   // --text-xl-7 × 4.5rem
+    val xl8  = 96.sp   // --text-xl-8 × 6rem
+    val xl9  = 128.sp  // --text-xl-9 × 8rem
 }

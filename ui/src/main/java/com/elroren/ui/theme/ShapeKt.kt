@@ -7,7 +7,7 @@ import androidx.compose.material.Shapes
  * Coze Shapes —— 对应 Coze 圆角
  */
 val Shapes = Shapes(
-    small = RoundedCornerShape(CozeRadius.Sm),    // sm
-    medium = RoundedCornerShape(CozeRadius.Md),   // md
-    large = RoundedCornerShape(CozeRadius.Lg),    // lg
+    small = RoundedCornerShape(CozeRadius.sm),    // sm
+    medium = RoundedCornerShape(CozeRadius.md),   // md
+    large = RoundedCornerShape(CozeRadius.lg),    // lg
 )

@@ -14,93 +14,93 @@ import androidx.compose.ui.text.font.FontWeight
 val Typography = Typography(
     // h1 → xl-5
     h1 = TextStyle(
-        fontSize = CozeTextSize.Xl5,
+        fontSize = CozeTextSize.xl5,
         fontWeight = FontWeight.Normal,
         fontFamily = FontFamily.Default,
-        lineHeight = CozeLineHeight.Xl5,
+        lineHeight = CozeLineHeight.xl5,
     ),
     // h2 → xl-4
     h2 = TextStyle(
-        fontSize = CozeTextSize.Xl4,
+        fontSize = CozeTextSize.xl4,
         fontWeight = FontWeight.Normal,
         fontFamily = FontFamily.Default,
-        lineHeight = CozeLineHeight.Xl4,
+        lineHeight = CozeLineHeight.xl4,
     ),
     // h3 → xl-3
     h3 = TextStyle(
-        fontSize = CozeTextSize.Xl3,
+        fontSize = CozeTextSize.xl3,
         fontWeight = FontWeight.Normal,
         fontFamily = FontFamily.Default,
-        lineHeight = CozeLineHeight.Xl3,
+        lineHeight = CozeLineHeight.xl3,
     ),
     // h4 → xl-2
     h4 = TextStyle(
-        fontSize = CozeTextSize.Xl2,
+        fontSize = CozeTextSize.xl2,
         fontWeight = FontWeight.Normal,
         fontFamily = FontFamily.Default,
-        lineHeight = CozeLineHeight.Xl2,
+        lineHeight = CozeLineHeight.xl2,
     ),
     // h5 → xl
     h5 = TextStyle(
-        fontSize = CozeTextSize.Xl,
+        fontSize = CozeTextSize.xl,
         fontWeight = FontWeight.Normal,
         fontFamily = FontFamily.Default,
-        lineHeight = CozeLineHeight.Xl,
+        lineHeight = CozeLineHeight.xl,
     ),
     // h6 → lg
     h6 = TextStyle(
-        fontSize = CozeTextSize.Lg,
+        fontSize = CozeTextSize.lg,
         fontWeight = FontWeight.Normal,
         fontFamily = FontFamily.Default,
-        lineHeight = CozeLineHeight.Lg,
+        lineHeight = CozeLineHeight.lg,
     ),
     // subtitle1 → xl
     subtitle1 = TextStyle(
-        fontSize = CozeTextSize.Xl,
+        fontSize = CozeTextSize.xl,
         fontWeight = FontWeight.Medium,
         fontFamily = FontFamily.Default,
-        lineHeight = CozeLineHeight.Xl,
+        lineHeight = CozeLineHeight.xl,
     ),
     // subtitle2 → base
     subtitle2 = TextStyle(
-        fontSize = CozeTextSize.Base,
+        fontSize = CozeTextSize.base,
         fontWeight = FontWeight.Medium,
         fontFamily = FontFamily.Default,
-        lineHeight = CozeLineHeight.Base,
+        lineHeight = CozeLineHeight.base,
     ),
     // body1 → base（主要正文）
     body1 = TextStyle(
-        fontSize = CozeTextSize.Base,
+        fontSize = CozeTextSize.base,
         fontWeight = FontWeight.Normal,
         fontFamily = FontFamily.Default,
-        lineHeight = CozeLineHeight.Base,
+        lineHeight = CozeLineHeight.base,
     ),
     // body2 → sm（次要正文）
     body2 = TextStyle(
-        fontSize = CozeTextSize.Sm,
+        fontSize = CozeTextSize.sm,
         fontWeight = FontWeight.Normal,
         fontFamily = FontFamily.Default,
-        lineHeight = CozeLineHeight.Sm,
+        lineHeight = CozeLineHeight.sm,
     ),
     // button → sm medium
     button = TextStyle(
-        fontSize = CozeTextSize.Sm,
+        fontSize = CozeTextSize.sm,
         fontWeight = FontWeight.Medium,
         fontFamily = FontFamily.Default,
-        lineHeight = CozeLineHeight.Sm,
+        lineHeight = CozeLineHeight.sm,
     ),
     // caption → xs（时间戳、标签等辅助信息）
     caption = TextStyle(
-        fontSize = CozeTextSize.Xs,
+        fontSize = CozeTextSize.xs,
         fontWeight = FontWeight.Normal,
         fontFamily = FontFamily.Default,
-        lineHeight = CozeLineHeight.Xs,
+        lineHeight = CozeLineHeight.xs,
     ),
     // overline → sm medium
     overline = TextStyle(
-        fontSize = CozeTextSize.Sm,
+        fontSize = CozeTextSize.sm,
         fontWeight = FontWeight.Medium,
         fontFamily = FontFamily.Default,
-        lineHeight = CozeLineHeight.Sm,
+        lineHeight = CozeLineHeight.sm,
     ),
 )

@@ -74,8 +74,8 @@ fun CozeActionSheet(
 ) {
     val animDuration = 300
     val colorScheme = CozeTheme.colorScheme
-    val enterEasing = CozeEasing.Enter
-    val exitEasing = CozeEasing.Exit
+    val enterEasing = CozeEasing.enter
+    val exitEasing = CozeEasing.exit
     val density = LocalDensity.current
     // The navigation bar inset arrives in pixels and is converted to dp so it can be compared with
     // minBottomPadding.

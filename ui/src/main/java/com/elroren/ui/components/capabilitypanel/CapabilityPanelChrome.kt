@@ -109,7 +109,7 @@ public fun CozeCapabilityPanelHeaderActions(
                 }
                 if (onMore != null) {
                     CozeCapabilityPanelHeaderIconButton(
-                        icon = CozeIcons.Ellipsis,
+                        icon = CozeIcons.ellipsis,
                         contentDescription = "更多",
                         onClick = onMore,
                     )
@@ -119,7 +119,7 @@ public fun CozeCapabilityPanelHeaderActions(
         // The close button is always shown and always last. Its bg1 background matches the grouped
         // actions beside it.
         CozeCapabilityPanelHeaderIconButton(
-            icon = CozeIcons.X,
+            icon = CozeIcons.x,
             contentDescription = "关闭",
             onClick = onClose,
             backgroundColor = CozeTheme.colorScheme.bg1,

@@ -155,7 +155,7 @@ fun ChatArtifactList(
                     style = CozeTokens.Typography.cssPx(12, 16),
                 )
                 Icon(
-                    imageVector = if (isExpanded) CozeIcons.ChevronUp else CozeIcons.ChevronDown,
+                    imageVector = if (isExpanded) CozeIcons.chevronUp else CozeIcons.chevronDown,
                     contentDescription = null,
                     modifier = Modifier
                         .padding(start = spacing.app(5))
@@ -219,7 +219,7 @@ fun ChatArtifactCard(
             )
         }
         Icon(
-            imageVector = CozeIcons.ChevronRight,
+            imageVector = CozeIcons.chevronRight,
             contentDescription = null,
             modifier = Modifier.size(spacing.app(20)),
             tint = CozeTheme.colorScheme.text3,
@@ -270,7 +270,7 @@ fun ChatDetailScaffold(
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    imageVector = CozeIcons.ChevronLeft,
+                    imageVector = CozeIcons.chevronLeft,
                     contentDescription = "返回",
                     modifier = Modifier.size(spacing.app(24)),
                     tint = CozeTheme.colorScheme.text1,
@@ -470,10 +470,10 @@ fun ChatDetailFields(fields: List<ChatArtifactField>) {
  * will not compile until each of them handles it.
  */
 private fun chatArtifactIcon(kind: ChatArtifactKind): ImageVector = when (kind) {
-    ChatArtifactKind.File -> CozeIcons.FileText
-    ChatArtifactKind.Calendar -> CozeIcons.Calendar
-    ChatArtifactKind.Email -> CozeIcons.Mail
-    ChatArtifactKind.Plugin -> CozeIcons.Blocks
+    ChatArtifactKind.File -> CozeIcons.fileText
+    ChatArtifactKind.Calendar -> CozeIcons.calendar
+    ChatArtifactKind.Email -> CozeIcons.mail
+    ChatArtifactKind.Plugin -> CozeIcons.blocks
 }
 
 private fun chatArtifactDetailPageTitle(kind: ChatArtifactKind): String = when (kind) {

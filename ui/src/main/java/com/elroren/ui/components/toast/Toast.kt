@@ -315,7 +315,7 @@ private fun ToastContentRow(
         // close icon at all.
         if (closable && showClose) {
             Icon(
-                imageVector = CozeIcons.X,
+                imageVector = CozeIcons.x,
                 contentDescription = "关闭",
                 modifier = Modifier
                     .size(12.dp)
@@ -408,7 +408,7 @@ private fun IconToast(
             // instead of taking space in the column.
             if (showClose) {
                 Icon(
-                    imageVector = CozeIcons.X,
+                    imageVector = CozeIcons.x,
                     contentDescription = "关闭",
                     modifier = Modifier
                         .align(Alignment.TopEnd)
@@ -463,21 +463,21 @@ private fun ToastVariantIcon(
         )
 
         ToastVariant.Status -> Icon(
-            imageVector = CozeIcons.Check,
+            imageVector = CozeIcons.check,
             contentDescription = "状态",
             modifier = Modifier.size(size),
             tint = tint,
         )
 
         ToastVariant.Success -> Icon(
-            imageVector = CozeIcons.Check,
+            imageVector = CozeIcons.check,
             contentDescription = "成功",
             modifier = Modifier.size(size),
             tint = tint,
         )
 
         ToastVariant.Error -> Icon(
-            imageVector = CozeIcons.CircleAlert,
+            imageVector = CozeIcons.circleAlert,
             contentDescription = "错误",
             modifier = Modifier.size(size),
             tint = errorTint,
