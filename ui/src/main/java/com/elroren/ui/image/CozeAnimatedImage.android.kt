@@ -34,9 +34,9 @@ import java.util.concurrent.CancellationException
 /**
  * 64 MiB, 67,108,864 bytes.
  */
-actual const val COZE_ANIMATED_IMAGE_MAX_ENCODED_BYTES = 64 * 1024 * 1024
+const val COZE_ANIMATED_IMAGE_MAX_ENCODED_BYTES = 64 * 1024 * 1024
 
-actual val LocalCozeAnimatedImageBlockingDispatcher =
+val LocalCozeAnimatedImageBlockingDispatcher =
     staticCompositionLocalOf<CoroutineDispatcher> {
         error("Coze animated image blocking dispatcher is not provided")
     }
@@ -45,13 +45,13 @@ actual val LocalCozeAnimatedImageBlockingDispatcher =
  * The default can be read; it throws only when invoked, unlike the dispatcher default, which
  * throws on read.
  */
-actual val LocalCozeAnimatedImageNetworkFetcher =
+val LocalCozeAnimatedImageNetworkFetcher =
     staticCompositionLocalOf<suspend (String) -> ByteArray> {
         { error("Coze animated image network fetcher is not provided") }
     }
 
 @Composable
-actual fun CozeAnimatedImage(
+fun CozeAnimatedImage(
     url: String,
     contentDescription: String?,
     modifier: Modifier,
@@ -142,7 +142,7 @@ actual fun CozeAnimatedImage(
 }
 
 @Composable
-actual fun rememberCozeAnimatedImagePreloader(cacheScope: CozeImageCacheScope): CozeImagePreloader {
+fun rememberCozeAnimatedImagePreloader(cacheScope: CozeImageCacheScope): CozeImagePreloader {
     val context = LocalContext.current.applicationContext
     val dispatcher = LocalCozeAnimatedImageBlockingDispatcher.current
     val fetcher = LocalCozeAnimatedImageNetworkFetcher.current

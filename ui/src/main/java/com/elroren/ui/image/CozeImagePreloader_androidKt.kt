@@ -17,7 +17,7 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 @Composable
-public actual fun rememberCozePlatformImagePreloadBackend(cacheScope: CozeImageCacheScope): CozeImagePreloadBackend =
+public fun rememberCozePlatformImagePreloadBackend(cacheScope: CozeImageCacheScope): CozeImagePreloadBackend =
     remember(cacheScope) {
         object : CozeImagePreloadBackend {
             override suspend fun preload(request: CozeImageRequest) {
@@ -89,4 +89,4 @@ private fun CozeImagePriority.toFrescoPriority(): Priority = when (this) {
 }
 
 // Every request control is honoured on this platform.
-public actual fun CozeImageRequestPolicy.unsupportedPainterControls(): Set<CozeImageRequestControl> = emptySet()
+public fun CozeImageRequestPolicy.unsupportedPainterControls(): Set<CozeImageRequestControl> = emptySet()

@@ -3,4 +3,4 @@ package com.elroren.ui.theme
 /**
  * This is the Android value for the shared expect declaration; each platform supplies its own.
  */
-internal actual val platformMobileCssAppScale: Float = 0.95f
+internal val platformMobileCssAppScale: Float = 0.95f

@@ -1,16 +1,19 @@
 package com.elroren.ui.theme
 
-import androidx.compose.foundation.Indication
-import androidx.compose.foundation.IndicationInstance
+import androidx.compose.foundation.IndicationNodeFactory
 import androidx.compose.foundation.interaction.InteractionSource
-import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.DelegatableNode
 
 /** 去掉默认的 press 背景层 */
-private object NoPressIndication : Indication {
+internal object NoPressIndication : IndicationNodeFactory {
     /**
-     * The same shared instance is returned whatever interactionSource is passed, so no press state
-     * is kept per source.
+     * The node draws nothing of its own and keeps no press state, whatever interactionSource is
+     * passed. (Compose 1.7 takes an indication as a node factory; the instance form is gone.)
      */
-    @Composable
-    override fun rememberUpdatedInstance(interactionSource: InteractionSource): IndicationInstance = NoPressIndicationInstance
+    override fun create(interactionSource: InteractionSource): DelegatableNode = object : Modifier.Node() {}
+
+    override fun equals(other: Any?): Boolean = other === this
+
+    override fun hashCode(): Int = System.identityHashCode(this)
 }

@@ -92,14 +92,14 @@ val LightCozeColorScheme =
             border3 = border3,
         ),
         sidebar = CozeSidebarColors(
-            foreground = sidebarForeground,
-            background = sidebarBackground,
-            primary = sidebarPrimary,
-            primaryForeground = sidebarPrimaryForeground,
-            accent = sidebarAccent,
-            accentForeground = sidebarAccentForeground,
-            border = sidebarBorder,
-            ring = sidebarRing,
+            sidebarForeground = sidebarForeground,
+            sidebarBackground = sidebarBackground,
+            sidebarPrimary = sidebarPrimary,
+            sidebarPrimaryForeground = sidebarPrimaryForeground,
+            sidebarAccent = sidebarAccent,
+            sidebarAccentForeground = sidebarAccentForeground,
+            sidebarBorder = sidebarBorder,
+            sidebarRing = sidebarRing,
         ),
         chromatic = CozeChromaticColors(
             red1 = red1,
@@ -206,9 +206,9 @@ val LightCozeColorScheme =
             popoverForeground = popoverForeground,
             baseHighlight = baseHighlight,
             outline = outline,
-            primaryProgress = CozeTokens.Palette.Legacy.mgPrimary,
-            iconDim = CozeTokens.Palette.Legacy.fgDim,
-            iconHighlightYellow = CozeTokens.Palette.Legacy.fgHighlightYellow,
+            cozMgPrimary = CozeTokens.Palette.Legacy.mgPrimary,
+            cozFgDim = CozeTokens.Palette.Legacy.fgDim,
+            cozFgHighlightYellow = CozeTokens.Palette.Legacy.fgHighlightYellow,
         ),
     )
 
@@ -253,14 +253,14 @@ val DarkCozeColorScheme =
             border3 = border3Dark,
         ),
         sidebar = CozeSidebarColors(
-            foreground = sidebarForegroundDark,
-            background = sidebarBackgroundDark,
-            primary = sidebarPrimaryDark,
-            primaryForeground = sidebarPrimaryForegroundDark,
-            accent = sidebarAccentDark,
-            accentForeground = sidebarAccentForegroundDark,
-            border = sidebarBorderDark,
-            ring = sidebarRingDark,
+            sidebarForeground = sidebarForegroundDark,
+            sidebarBackground = sidebarBackgroundDark,
+            sidebarPrimary = sidebarPrimaryDark,
+            sidebarPrimaryForeground = sidebarPrimaryForegroundDark,
+            sidebarAccent = sidebarAccentDark,
+            sidebarAccentForeground = sidebarAccentForegroundDark,
+            sidebarBorder = sidebarBorderDark,
+            sidebarRing = sidebarRingDark,
         ),
         chromatic = CozeChromaticColors(
             red1 = red1Dark,
@@ -367,9 +367,9 @@ val DarkCozeColorScheme =
             popoverForeground = popoverForegroundDark,
             baseHighlight = baseHighlightDark,
             outline = outlineDark,
-            primaryProgress = CozeTokens.Palette.Legacy.mgPrimaryDark,
-            iconDim = CozeTokens.Palette.Legacy.fgDimDark,
-            iconHighlightYellow = CozeTokens.Palette.Legacy.fgHighlightYellowDark,
+            cozMgPrimary = CozeTokens.Palette.Legacy.mgPrimaryDark,
+            cozFgDim = CozeTokens.Palette.Legacy.fgDimDark,
+            cozFgHighlightYellow = CozeTokens.Palette.Legacy.fgHighlightYellowDark,
         ),
     )
 
@@ -438,7 +438,7 @@ fun KotlinAndroidUITheme(
 ) {
     // effectiveDark, not the raw dark argument, drives the Material colors, the Coze scheme and
     // LocalCozeIsDark, so all three always agree.
-    val effectiveDark = resolveCozeDarkTheme(mode, dark)
+    val effectiveDark = resolveCozeDarkTheme(mode ?: CozeThemeMode.System, dark)
     val colors = if (effectiveDark) DarkColors else LightColors
     val cozeColors = if (effectiveDark) DarkCozeColorScheme else LightCozeColorScheme
     // Captured before LocalDensity is overridden below, so the scale is applied to the enclosing

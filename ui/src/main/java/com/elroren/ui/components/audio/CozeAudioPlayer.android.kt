@@ -10,7 +10,7 @@ import androidx.media3.common.MediaMetadata
 import kotlinx.coroutines.delay
 
 @Composable
-actual fun rememberPlatformCozeAudioPlayer(
+fun rememberPlatformCozeAudioPlayer(
     source: String?,
     autoPlay: Boolean,
     fallbackDurationMillis: Long,

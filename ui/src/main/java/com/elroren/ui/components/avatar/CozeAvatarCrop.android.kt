@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import java.io.ByteArrayOutputStream
 
 @Composable
-internal actual fun rememberCozeAvatarCropBitmap(content: ByteArray): ImageBitmap? {
+internal fun rememberCozeAvatarCropBitmap(content: ByteArray): ImageBitmap? {
     // Keyed on content, so a new array decodes again; a decode failure or exception leaves null.
     return produceState<ImageBitmap?>(initialValue = null, content) {
         value = runCatching {
@@ -18,7 +18,7 @@ internal actual fun rememberCozeAvatarCropBitmap(content: ByteArray): ImageBitma
     }.value
 }
 
-internal actual suspend fun cropCozeAvatarImage(
+internal suspend fun cropCozeAvatarImage(
     content: ByteArray,
     cropRect: CozeAvatarCropRect,
 ): ByteArray {

@@ -11,7 +11,7 @@ import com.elroren.ui.theme.CozeTokens
 
 // Recolors the hosting dialog's system bars while shown and restores the previous state on dispose.
 @Composable
-internal actual fun CozeAvatarFullscreenSystemBars() {
+internal fun CozeAvatarFullscreenSystemBars() {
     // Keyed on the view, so a new host view captures and recolors its own window again.
     val view = LocalView.current
     DisposableEffect(view) {
@@ -46,7 +46,7 @@ internal actual fun CozeAvatarFullscreenSystemBars() {
  * A full-width, edge-to-edge dialog, so content can draw under the system bars that the effect
  * recolors.
  */
-internal actual fun cozeAvatarFullscreenDialogProperties(): DialogProperties = DialogProperties(
+internal fun cozeAvatarFullscreenDialogProperties(): DialogProperties = DialogProperties(
     usePlatformDefaultWidth = false,
     decorFitsSystemWindows = false,
 )

@@ -165,4 +165,4 @@ internal fun ImageRequestBuilder.applyCozeImageRequestPolicy(
 /**
  * On Android, every embedded SVG normalizes to null.
  */
-internal actual fun normalizeCozeEmbeddedSvgImage(image: CozeEmbeddedSvgImage): CozeEmbeddedSvgImage? = null
+internal fun normalizeCozeEmbeddedSvgImage(image: CozeEmbeddedSvgImage): CozeEmbeddedSvgImage? = null

@@ -29,7 +29,7 @@ val LocalCozeSvgImageLoader: ProvidableCompositionLocal<CozeSvgImageLoader?> =
     staticCompositionLocalOf<CozeSvgImageLoader?> { null }
 
 @Composable
-actual fun rememberCozePlatformImagePainterWithDimensions(
+fun rememberCozePlatformImagePainterWithDimensions(
     sources: List<CozeImageSource>,
     options: ImageOptions,
     policy: CozeImageRequestPolicy,

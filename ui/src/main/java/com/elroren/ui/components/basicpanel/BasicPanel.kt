@@ -141,7 +141,7 @@ fun CozeBasicPanel(
     onBackPressed: (() -> Unit)? = null,
     content: @Composable () -> Unit,
 ) {
-    CozeInteractionGateEffect(sourceId = "basic-panel", active = visible)
+    CozeInteractionGateEffect(owner = "basic-panel", active = visible)
     // Page back gestures are blocked only while a modal panel is visible.
     if (visible && modal) {
         CozePageBackGestureBlocker()

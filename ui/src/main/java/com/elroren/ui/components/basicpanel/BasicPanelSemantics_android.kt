@@ -6,6 +6,6 @@ import androidx.compose.ui.semantics.setAccessibilityClassName
 /**
  * Accessibility services see the panel as an Android AlertDialog class.
  */
-internal actual fun SemanticsPropertyReceiver.applyBasicPanelPlatformDialogSemantics() {
+internal fun SemanticsPropertyReceiver.applyBasicPanelPlatformDialogSemantics() {
   setAccessibilityClassName("android.app.AlertDialog")
 }

@@ -14,7 +14,7 @@ fun CozeDialog(
 ) {
     // enabled only reaches the gate effect; the back-gesture blocker and the dialog are composed
     // either way.
-    CozeInteractionGateEffect(modalKey = "dialog", enabled = enabled)
+    CozeInteractionGateEffect(owner = "dialog", active = enabled)
     CozePageBackGestureBlocker()
     Dialog(
         onDismissRequest = onDismissRequest,

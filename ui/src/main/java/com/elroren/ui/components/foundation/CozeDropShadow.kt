@@ -123,6 +123,9 @@ internal fun cozeBlurMaskFilterRadius(sigma: Float): Float {
     return if (sigma <= 0.5f) 0f else (sigma - 0.5f) / 0.57735f
 }
 
+/** The outline kinds a shadow's spread is checked against. */
+internal enum class CozeShadowOutlineKind { Rectangle, Rounded, Generic }
+
 /**
  * Rectangles and rounded rects can take any finite spread; a Generic outline only takes zero.
  */

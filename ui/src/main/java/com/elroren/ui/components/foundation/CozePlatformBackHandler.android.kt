@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
  * When either flag is false, back events pass to other handlers or the system.
  */
 @Composable
-actual fun CozePlatformBackHandler(
+fun CozePlatformBackHandler(
     enabled: Boolean,
     onBack: () -> Unit,
-    scope: CozePlatformBackHandlerScope,
+    scope: CozePlatformBackHandlerScope = CozePlatformBackHandlerScope.General,
 ) {
     // 仅在同窗 overlay scope 启用时拦截返回。
     androidx.activity.compose.BackHandler(

@@ -1,7 +1,7 @@
 package com.elroren.ui.components.foundation
 
 /** 平台返回拦截作用域。 */
-internal enum class CozePlatformBackHandlerScope {
+enum class CozePlatformBackHandlerScope {
     /**
      * Declaration order fixes each entry's ordinal.
      */

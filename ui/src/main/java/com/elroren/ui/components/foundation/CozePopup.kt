@@ -21,7 +21,7 @@ public fun CozePopup(
     content: @Composable () -> Unit,
 ) {
     // 交互门禁联动。
-    CozeInteractionGateEffect(layerLabel = "popup")
+    CozeInteractionGateEffect(owner = "popup")
     // 将外部密度传入弹窗内容。
     val handoffDensity = LocalDensity.current
 
@@ -55,7 +55,7 @@ public fun CozePopup(
     content: @Composable () -> Unit,
 ) {
     // 交互门禁联动。
-    CozeInteractionGateEffect(layerLabel = "popup")
+    CozeInteractionGateEffect(owner = "popup")
     // 将外部密度传入弹窗内容。
     val handoffDensity = LocalDensity.current
 

@@ -97,7 +97,7 @@ fun CozeSameWindowOverlayPortal(
         movableContentOf {
             // The portal's own theme is carried along, since the host may sit under a different
             // theme.
-            CozeThemeBoundary(isDark = currentIsDark.value) {
+            CozeThemeBoundary(dark = currentIsDark.value) {
                 // Re-provided so portals nested in this content inherit this priority and scope,
                 // which the host location lacks.
                 CompositionLocalProvider(

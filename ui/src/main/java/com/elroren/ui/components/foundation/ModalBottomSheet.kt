@@ -70,7 +70,7 @@ fun CozeModalBottomSheet(
     accessibilityPaneTitle: String = "底部面板",
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    CozeInteractionGateEffect(name = "modal-bottom-sheet")
+    CozeInteractionGateEffect(owner = "modal-bottom-sheet")
     val density = LocalDensity.current
     val insets = rememberCozeBottomEdgeInsets()
     val keyboardVisible = insets.keyboardVisible

@@ -30,7 +30,7 @@ fun CozeOverlay(
     val easing = CozeEasing.standard
     // These run outside AnimatedVisibility, so the gate and back handling switch off as soon as
     // visible turns false, even while the fade-out still plays.
-    CozeInteractionGateEffect(component = "overlay", active = visible)
+    CozeInteractionGateEffect(owner = "overlay", active = visible)
     CozePlatformBackHandler(enabled = visible, onBack = onDismiss)
 
     AnimatedVisibility(
