@@ -139,7 +139,7 @@ private fun StyleRow(label: String, value: Long) {
  * 变色示例
  */
 @Composable
-private fun ColorRow(label: String, value: Long) {
+internal fun ColorRow(label: String, value: Long) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -103,7 +103,7 @@ fun CheckboxGalleryScreen(onBackClick: () -> Unit) {
 
 // size x state 矩阵行（不可交互，仅展示）
 @Composable
-private fun VariantRow(
+internal fun VariantRow(
     label: String,
     state: CheckboxVariant,
     size: CheckboxSize,
@@ -136,7 +136,7 @@ private fun VariantRow(
 
 // 禁用态行
 @Composable
-private fun DisabledRow(
+internal fun DisabledRow(
     label: String,
     checked: Boolean,
     bordered: Boolean = false,

@@ -3,7 +3,7 @@ package com.elroren.ui.gallery
 /**
  * File-private row model; data class equality compares both id and title.
  */
-private data class DisplayRow(
+internal data class DisplayRow(
     val id: String,
     val title: String
 )

@@ -54,7 +54,7 @@ fun EmptyGalleryScreen(
  * 变体示例
  */
 @Composable
-private fun VariantRow(title: String) {
+internal fun VariantRow(title: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -141,7 +141,7 @@ private fun VariantRow(title: String) {
  * 媒体变体示例
  */
 @Composable
-private fun MediaVariantRow(title: String) {
+internal fun MediaVariantRow(title: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -3,7 +3,7 @@ package com.elroren.ui.gallery
 /**
  * File-private option; two options are equal only when id and label match.
  */
-private data class FixtureOption(
+internal data class FixtureOption(
     val id: String,
     val label: String
 )

@@ -170,7 +170,7 @@ private fun ThemePanel(
 }
 
 @Composable
-private fun ComponentSection(
+internal fun ComponentSection(
     title: String,
     figmaEndpoint: String,
     content: @Composable () -> Unit,
@@ -212,7 +212,7 @@ private fun ComponentSection(
 }
 
 @Composable
-private fun CheckboxStates() {
+internal fun CheckboxStates() {
     StateCard(
         id = "checkbox-round-default-unchecked",
         label = "Round default unchecked",
@@ -433,7 +433,7 @@ private fun InputStates() {
 }
 
 @Composable
-private fun SelectStates() {
+internal fun SelectStates() {
     StateCard(
         id = "select-default-placeholder",
         label = "Default placeholder",
@@ -518,7 +518,7 @@ private fun SelectStates() {
 }
 
 @Composable
-private fun SwitchStates() {
+internal fun SwitchStates() {
     // StateCard is called positionally here, in the order id, label, endpoint, then the stage
     // lambda.
     StateCard("switch-off", "Off", "checked=false") {
@@ -717,7 +717,7 @@ private fun StateCard(
 }
 
 @Composable
-private fun InputSample(content: @Composable () -> Unit) {
+internal fun InputSample(content: @Composable () -> Unit) {
     // widthIn only caps the input at 280 app units and still lets it shrink on a narrow card.
     // SelectSample instead fixes its width at exactly 180.
     Box(modifier = Modifier.widthIn(max = CozeTokens.Spacing.app(280))) {
@@ -726,7 +726,7 @@ private fun InputSample(content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun SelectSample(content: @Composable () -> Unit) {
+internal fun SelectSample(content: @Composable () -> Unit) {
     // A fixed 180-unit width keeps every select sample the same size, whether it shows the
     // placeholder, a value, an avatar or a clear icon.
     Box(modifier = Modifier.width(CozeTokens.Spacing.app(180))) {
@@ -739,7 +739,7 @@ private fun SelectSample(content: @Composable () -> Unit) {
  * through this Column so they stack with an s2 gap and are centred horizontally.
  */
 @Composable
-private fun InlineList(content: @Composable () -> Unit) {
+internal fun InlineList(content: @Composable () -> Unit) {
     Column(
         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -749,7 +749,7 @@ private fun InlineList(content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun StaticMenuTrigger(showDivider: Boolean) {
+internal fun StaticMenuTrigger(showDivider: Boolean) {
     val items = menuItems()
     // open = false is passed explicitly, so these cards show only the trigger with the menu held
     // closed. The checked-item card leaves open at its default.
@@ -813,7 +813,7 @@ private fun AvatarMark() {
  * by this native Menu contract". It is centred and may wrap inside the bordered box.
  */
 @Composable
-private fun NotImplemented(reason: String) {
+internal fun NotImplemented(reason: String) {
     Box(
         modifier = Modifier
             .clip(RoundedCornerShape(CozeTokens.Radius.roundedSm))

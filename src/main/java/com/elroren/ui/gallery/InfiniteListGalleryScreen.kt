@@ -49,7 +49,7 @@ fun InfiniteListGalleryScreen(
 }
 
 @Composable
-private fun VariantRow(label: String) {
+internal fun VariantRow(label: String) {
     val items = (1..5).map { "Item $it" }
     Row(
         modifier = Modifier.fillMaxWidth(),
@@ -93,7 +93,7 @@ private fun VariantRow(label: String) {
 }
 
 @Composable
-private fun EmptyRow(label: String) {
+internal fun EmptyRow(label: String) {
     val items = emptyList<String>()
     Row(
         modifier = Modifier.fillMaxWidth(),

@@ -48,7 +48,7 @@ fun InputGalleryScreen(
  * One labelled demo row. Required has an effect only when variant is null or not listed below.
  */
 @Composable
-private fun VariantRow(
+internal fun VariantRow(
     label: String,
     variant: InputVariant?,
     required: Boolean = false,
@@ -106,7 +106,7 @@ private fun VariantRow(
 }
 
 @Composable
-private fun AffixRow(label: String) {
+internal fun AffixRow(label: String) {
     // The initial value is computed only on first composition, so a later change of label does not
     // reseed it. Only "Phone" starts as "12345678"; every other label, including "Icon", starts as
     // "100".
@@ -209,7 +209,7 @@ private fun StateRow(
 }
 
 @Composable
-private fun TypeRow(label: String) {
+internal fun TypeRow(label: String) {
     // Only "Count" is seeded. Its 12-character text sits well under the maxLength of 40.
     var text by remember { mutableStateOf(if (label == "Count") "Counted text" else "") }
     Row(

@@ -202,7 +202,7 @@ public fun OverlaysParityScreen(
 }
 
 @Composable
-private fun OverlaysParityThemeSection(
+internal fun OverlaysParityThemeSection(
     themeLabel: String,
     themeMode: CozeThemeMode,
     includeFixtureHost: Boolean,
@@ -469,7 +469,7 @@ private fun OverlaysSegmentedRow(content: @Composable RowScope.() -> Unit) {
 
 /** 活动"打开"fixture 的 host；根据 fixture kind 路由到正确的原语。 */
 @Composable
-private fun OverlaysFixtureOverlay(
+internal fun OverlaysFixtureOverlay(
     fixtureKind: OverlaysParityFixtureKind,
     themeMode: CozeThemeMode,
     actionSheetFixture: String,
@@ -654,7 +654,7 @@ private fun wheelPickerConfig(key: String): WheelPickerConfig = when (key) {
 }
 
 @Composable
-private fun OverlaysSegmentButton(
+internal fun OverlaysSegmentButton(
     label: String,
     selected: Boolean,
     onClick: () -> Unit,

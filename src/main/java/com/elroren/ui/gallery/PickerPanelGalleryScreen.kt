@@ -126,7 +126,7 @@ fun PickerPanelGalleryScreen(
 }
 
 @Composable
-private fun VariantRow(
+internal fun VariantRow(
     label: String,
     onClick: () -> Unit
 ) {

@@ -63,7 +63,7 @@ fun ProgressGalleryScreen(
 
 // "Linear" 显示线性进度条，"Circular" 显示圆形进度条，其余显示静态圆形进度条
 @Composable
-private fun VariantRow(variant: String) {
+internal fun VariantRow(variant: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -89,7 +89,7 @@ private fun VariantRow(variant: String) {
 }
 
 @Composable
-private fun SizeRow(size: String) {
+internal fun SizeRow(size: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -195,7 +195,7 @@ private fun SelectFixtureRow(label: String, content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun SelectAvatar() {
+internal fun SelectAvatar() {
     // clip must come before background. Otherwise the green fill would paint the full square
     // rather than the circle.
     Box(

@@ -78,7 +78,7 @@ fun SkeletonGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-private fun VariantRow(label: String) {
+internal fun VariantRow(label: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -140,7 +140,7 @@ private fun VariantRow(label: String) {
  * skeleton.
  */
 @Composable
-private fun AnimationRow(label: String) {
+internal fun AnimationRow(label: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -53,7 +53,7 @@ fun TabsGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-private fun VariantRow(label: String) {
+internal fun VariantRow(label: String) {
     // Each row remembers its own selection, so tapping one row leaves the others unchanged; the
     // initial "recent" must equal one of this row's TabItem keys.
     var selected by remember { mutableStateOf("recent") }
@@ -80,7 +80,7 @@ private fun VariantRow(label: String) {
 }
 
 @Composable
-private fun SizeRow(label: String) {
+internal fun SizeRow(label: String) {
     // Starts on "all", which must be a key among this row's two tabs.
     var selected by remember { mutableStateOf("all") }
     val size = when (label) {
@@ -100,7 +100,7 @@ private fun SizeRow(label: String) {
 }
 
 @Composable
-private fun ScrollableRow(label: String) {
+internal fun ScrollableRow(label: String) {
     // Tabs are keyed by "1" to "6", not by title, so a title can be renamed without losing the
     // selection.
     var selected by remember { mutableStateOf("1") }

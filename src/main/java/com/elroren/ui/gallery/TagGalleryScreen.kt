@@ -120,7 +120,7 @@ fun TagGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-private fun VariantRow(label: String, variant: TagVariant) {
+internal fun VariantRow(label: String, variant: TagVariant) {
     // SpaceBetween keeps the label at the left edge and pushes the tag to the right edge. Only the
     // variant changes, and every other CozeTag argument keeps its default, so the rows differ in
     // one dimension only.
@@ -143,7 +143,7 @@ private fun VariantRow(label: String, variant: TagVariant) {
 }
 
 @Composable
-private fun ColorRow(label: String, color: TagColor) {
+internal fun ColorRow(label: String, color: TagColor) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -162,7 +162,7 @@ private fun ColorRow(label: String, color: TagColor) {
 }
 
 @Composable
-private fun SizeRow(label: String, size: TagSize) {
+internal fun SizeRow(label: String, size: TagSize) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,

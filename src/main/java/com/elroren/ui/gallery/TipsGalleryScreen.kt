@@ -57,7 +57,7 @@ fun TipsGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-private fun VariantRow(name: String) {
+internal fun VariantRow(name: String) {
     // Unknown names fall back to Default, so a misspelt name still renders, just without its
     // variant.
     val variant = when (name) {
@@ -80,7 +80,7 @@ private fun VariantRow(name: String) {
 }
 
 @Composable
-private fun SizeRow(name: String) {
+internal fun SizeRow(name: String) {
     // Unknown names fall back to Standard in the same way.
     val size = when (name) {
         "Large" -> TipsSize.Large

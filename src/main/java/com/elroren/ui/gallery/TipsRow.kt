@@ -8,7 +8,7 @@ import com.elroren.ui.components.tips.TipsVariant
  * One tips demo setup, whose defaults give a standard, static, non-closable tip without an action
  * or click handler.
  */
-private data class TipsRow(
+internal data class TipsRow(
     val title: String,
     val message: String,
     val variant: TipsVariant = TipsVariant.Default,

@@ -51,7 +51,7 @@ fun TitleBarGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-private fun VariantRow(name: String) {
+internal fun VariantRow(name: String) {
     Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -99,7 +99,7 @@ private fun VariantRow(name: String) {
 }
 
 @Composable
-private fun SizeRow(name: String) {
+internal fun SizeRow(name: String) {
         // "Medium" is not matched explicitly; it and any unknown label map to TitleBarSize.Md, so
         // a misspelt "Small" or "Large" silently shows the medium bar.
         val size =

@@ -8,7 +8,7 @@ import com.elroren.ui.components.toast.ToastVariant
 /**
  * Defaults give a centred text toast with no close button, action, custom radius or blur.
  */
-private data class ToastRow(
+internal data class ToastRow(
     val title: String,
     val message: String,
     val variant: ToastVariant = ToastVariant.Text,

@@ -6,7 +6,7 @@ import com.elroren.ui.components.pickerpanel.PickerColumn
  * Private to this file: groups a picker title, its columns and the selected values, keyed by
  * string.
  */
-private data class WheelPickerConfig(
+internal data class WheelPickerConfig(
     val title: String,
     val columns: List<PickerColumn>,
     val selectedValues: Map<String, String>,

@@ -269,28 +269,28 @@ private val achievementTrophyIcon: ImageVector = achievementLucideIcon(
 /**
  * Each getter returns the same cached instance, so reading the property never rebuilds the path.
  */
-public val CozeIcons.AchievementActivityCurrentInactive: ImageVector
+public val CozeIcons.achievementActivityCurrentInactive: ImageVector
     get() = achievementActivityCurrentInactiveIcon
 
-public val CozeIcons.AchievementActivityInactive: ImageVector
+public val CozeIcons.achievementActivityInactive: ImageVector
     get() = achievementActivityInactiveIcon
 
-public val CozeIcons.Briefcase: ImageVector
+public val CozeIcons.briefcase: ImageVector
     get() = achievementBriefcaseIcon
 
-public val CozeIcons.CalendarDays: ImageVector
+public val CozeIcons.calendarDays: ImageVector
     get() = achievementCalendarDaysIcon
 
-public val CozeIcons.ChartNoAxesColumnIncreasing: ImageVector
+public val CozeIcons.chartNoAxesColumnIncreasing: ImageVector
     get() = achievementChartNoAxesColumnIncreasingIcon
 
-public val CozeIcons.Film: ImageVector
+public val CozeIcons.film: ImageVector
     get() = achievementFilmIcon
 
 public val CozeIcons.PartyPopper: ImageVector
     get() = achievementPartyPopperIcon
 
-public val CozeIcons.SquareCode: ImageVector
+public val CozeIcons.squareCode: ImageVector
     get() = achievementSquareCodeIcon
 
 public val CozeIcons.Trophy: ImageVector

@@ -56,5 +56,5 @@ private val audioSeekIcon: ImageVector =
         }
     }.build()
 
-val CozeIcons.AudioSeek: ImageVector
+val CozeIcons.audioSeek: ImageVector
     get() = audioSeekIcon

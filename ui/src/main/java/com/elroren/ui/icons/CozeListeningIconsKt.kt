@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.vector.PathParser
 import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.unit.dp
 
-val CozeIcons.ListeningFlagFilled: ImageVector
+val CozeIcons.listeningFlagFilled: ImageVector
     get() = listeningFlagFilledIcon
 
 /**
@@ -51,7 +51,7 @@ private val listeningFlagFilledIcon: ImageVector = ImageVector.Builder(
     }
 }.build()
 
-val CozeIcons.ListeningPauseFilled: ImageVector
+val CozeIcons.listeningPauseFilled: ImageVector
     get() = listeningPauseFilledIcon
 
 /**

@@ -20,7 +20,7 @@ private val mobileNavigationStroke = SolidColor(Color.Black)
  * Returns the one instance built when the file is initialised, so each access gets the same vector
  * and nothing is rebuilt.
  */
-public val CozeIcons.MobileCalendarFilled: ImageVector
+public val CozeIcons.mobileCalendarFilled: ImageVector
     get() = mobileCalendarFilledIcon
 
 /**
@@ -78,7 +78,7 @@ private val mobileCalendarFilledIcon: ImageVector =
         fill = mobileNavigationFill,
     ).build()
 
-public val CozeIcons.MobilePlugin: ImageVector
+public val CozeIcons.mobilePlugin: ImageVector
     get() = mobilePluginIcon
 
 private val mobilePluginIcon: ImageVector =
@@ -139,7 +139,7 @@ private val mobilePluginIcon: ImageVector =
         fill = mobileNavigationFill,
     ).build()
 
-public val CozeIcons.MobilePluginFilled: ImageVector
+public val CozeIcons.mobilePluginFilled: ImageVector
     get() = mobilePluginFilledIcon
 
 private val mobilePluginFilledIcon: ImageVector =
@@ -188,7 +188,7 @@ private val mobilePluginFilledIcon: ImageVector =
         fill = mobileNavigationFill,
     ).build()
 
-public val CozeIcons.MobileCloudFilled: ImageVector
+public val CozeIcons.mobileCloudFilled: ImageVector
     get() = mobileCloudFilledIcon
 
 private val mobileCloudFilledIcon: ImageVector =

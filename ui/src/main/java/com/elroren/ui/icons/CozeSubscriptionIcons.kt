@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 
-public val CozeIcons.SubscriptionTrendingDown: ImageVector
+public val CozeIcons.subscriptionTrendingDown: ImageVector
     get() = subscriptionTrendingDownIcon
 
 /**

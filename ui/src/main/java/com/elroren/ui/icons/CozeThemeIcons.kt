@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Returns one cached instance; reads never rebuild the vector.
  */
-val CozeIcons.ThemeFollowSystem: ImageVector
+val CozeIcons.themeFollowSystem: ImageVector
     get() = themeFollowSystemIcon
 
 /**

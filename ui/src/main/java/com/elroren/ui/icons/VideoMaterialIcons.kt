@@ -401,20 +401,20 @@ private val fileTextFilledIcon: ImageVector = ImageVector.Builder(
  * These getters return the one ImageVector held by each top-level val, so every access shares an
  * instance that is built once, not rebuilt per call.
  */
-val CozeIcons.FileMusicFilled: ImageVector
+val CozeIcons.fileMusicFilled: ImageVector
     get() = fileMusicFilledIcon
 
 val CozeIcons.FileTextFilled: ImageVector
     get() = fileTextFilledIcon
 
-val CozeIcons.VideoMaterialMusic: ImageVector
+val CozeIcons.videoMaterialMusic: ImageVector
     get() = videoMaterialMusicIcon
 
-val CozeIcons.VideoMaterialAudioFile: ImageVector
+val CozeIcons.videoMaterialAudioFile: ImageVector
     get() = videoMaterialAudioFileIcon
 
-val CozeIcons.VideoMaterialAudioFileMuted: ImageVector
+val CozeIcons.videoMaterialAudioFileMuted: ImageVector
     get() = videoMaterialAudioFileMutedIcon
 
-val CozeIcons.VideoMaterialDocument: ImageVector
+val CozeIcons.videoMaterialDocument: ImageVector
     get() = videoMaterialDocumentIcon

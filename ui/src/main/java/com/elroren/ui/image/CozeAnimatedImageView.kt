@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.compose.ui.layout.ContentScale
 
-private class CozeAnimatedImageView(context: Context) : ImageView(context) {
+internal class CozeAnimatedImageView(context: Context) : ImageView(context) {
   private var cozeContentScale: ContentScale = ContentScale.Fit
 
   fun setCozeContentScale(contentScale: ContentScale) {

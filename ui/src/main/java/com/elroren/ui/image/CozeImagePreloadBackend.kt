@@ -3,6 +3,6 @@ package com.elroren.ui.image
 /**
  * A throw marks the preload failed, except CancellationException, which marks it cancelled.
  */
-internal fun interface CozeImagePreloadBackend {
+fun interface CozeImagePreloadBackend {
     suspend fun preload(request: CozeImageRequest)
 }

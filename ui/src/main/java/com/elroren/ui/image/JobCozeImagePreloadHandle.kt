@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job
 /**
  * Adapts a coroutine Job to the preload handle; every member forwards to the job.
  */
-private class JobCozeImagePreloadHandle(
+internal class JobCozeImagePreloadHandle(
     private val job: Job
 ) : CozeImagePreloadHandle {
     override fun cancel() {

@@ -95,7 +95,7 @@ fun CozeAlert(
         onDismiss = onDismiss,
         modifier = modifier,
         scrimColor = scrimBase,
-        dismissOnOutsideClick = dismissOnOutsideClick,
+        dismissOnOverlayClick = dismissOnOutsideClick,
     ) {
         BoxWithConstraints(
             modifier = Modifier

@@ -16,7 +16,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import java.util.UUID
 import java.util.concurrent.Executor
 
-private class AndroidCozeAudioPlayer(
+internal class AndroidCozeAudioPlayer(
     context: Context,
     private val source: String?,
     private val systemMediaMetadata: CozeAudioSystemMediaMetadata?,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import com.elroren.ui.components.foundation.CozeInteractionGateEffect
 
 val LocalCozeAudioInteractionPolicy = staticCompositionLocalOf {
-    CozeAudioInteractionPolicy.allowAll
+    CozeAudioInteractionPolicy.AllowAll
 }
 
 @Composable
@@ -43,11 +43,16 @@ fun rememberCozeAudioPlayer(
         proxy
     } else {
         rememberPlatformCozeAudioPlayer(
-            sourceKey = sourceKey,
+            source = sourceKey,
             autoPlay = autoPlay,
-            initialPositionMillis = initialPositionMillis,
+            fallbackDurationMillis = 0L,
             metadata = metadata,
-        )
+        ).also { platformPlayer ->
+            // The platform player starts at 0; a start position is a seek once per player.
+            LaunchedEffect(platformPlayer, initialPositionMillis) {
+                if (initialPositionMillis > 0L) platformPlayer.seekTo(initialPositionMillis)
+            }
+        }
     }
     if (globalPlayback != null && source != null && trackSurfaceVisibility) {
         // Keyed on source.key, so a key change first reports the old key hidden, then the new key

@@ -3,7 +3,7 @@ package com.elroren.ui.components.audio
 /**
  * Immutable snapshot. The counters start at zero, and ended is tracked separately from isPlaying.
  */
-private data class CozeAudioPlayerState(
+internal data class CozeAudioPlayerState(
     val isPlaying: Boolean = false,
     val isLoading: Boolean = false,
     val currentPositionMillis: Long = 0L,

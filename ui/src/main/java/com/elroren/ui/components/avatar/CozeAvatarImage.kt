@@ -154,7 +154,7 @@ internal fun CozeAvatarImageLayers(
 }
 
 @Composable
-private fun DefaultCozeAvatarImageLayer(layer: CozeAvatarImageLayer) {
+internal fun DefaultCozeAvatarImageLayer(layer: CozeAvatarImageLayer) {
     val currentLayer by rememberUpdatedState(layer)
     // The listener reads currentLayer, so the options survive recompositions that pass fresh
     // callback lambdas.

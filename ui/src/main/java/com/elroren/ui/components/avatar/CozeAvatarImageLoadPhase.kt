@@ -3,7 +3,7 @@ package com.elroren.ui.components.avatar
 /**
  * 图像输入期间的异步加载状态。
  */
-internal enum class CozeAvatarImageLoadPhase {
+enum class CozeAvatarImageLoadPhase {
     /**
      * Plain states with no payload; any error cause is kept elsewhere.
      */

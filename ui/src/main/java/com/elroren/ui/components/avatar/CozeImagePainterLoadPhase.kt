@@ -3,7 +3,7 @@ package com.elroren.ui.components.avatar
 /**
  * Idle arises only from an empty URL list; a non-empty list starts in Loading.
  */
-internal enum class CozeImagePainterLoadPhase {
+enum class CozeImagePainterLoadPhase {
     Idle,
     Loading,
     Success,

@@ -3,7 +3,7 @@ package com.elroren.ui.components.avatar
 /**
  * Constant order fixes ordinal values, so reordering changes ordinal and compareTo.
  */
-internal enum class CozeProjectAvatarIcon {
+enum class CozeProjectAvatarIcon {
     MessageSquare,
     Clapperboard,
 }

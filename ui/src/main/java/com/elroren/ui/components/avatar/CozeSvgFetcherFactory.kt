@@ -15,7 +15,7 @@ import okio.Buffer
 /**
  * Coil fetcher that loads a CozeImageSource from its network URL.
  */
-private class CozeSvgFetcherFactory(
+internal class CozeSvgFetcherFactory(
     private val networkFetcher: CozeSvgNetworkFetcher
 ) : Fetcher.Factory<CozeImageSource> {
     override fun create(

@@ -23,7 +23,7 @@ import kotlin.io.encoding.Base64
 import kotlinx.coroutines.sync.Mutex
 
 private const val COZE_SVG_CACHE_VERSION = "coze-svg-v2"
-private val embeddedSvgNormalizationMutex = Mutex()
+internal val embeddedSvgNormalizationMutex = Mutex()
 
 val LocalCozeSvgImageLoader: ProvidableCompositionLocal<CozeSvgImageLoader?> =
     staticCompositionLocalOf<CozeSvgImageLoader?> { null }

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * The two colors for one badge: its background and its text.
  */
-private data class BadgeColors(
+internal data class BadgeColors(
     val backgroundColor: Color,
     val textColor: Color
 )

@@ -50,16 +50,16 @@ private val BasicPanelScrimColor = Color(0x4C0A0A0A)
 
 private val BasicPanelHeaderHeight = CozeTokens.Spacing.app(56)
 private val BasicPanelContentPadding = CozeTokens.Spacing.app(12)
-private val BasicPanelHeaderStartPadding = CozeTokens.Spacing.app(16)
-private val BasicPanelHeaderEndPadding = CozeTokens.Spacing.app(12)
-private val BasicPanelHeaderGap = CozeTokens.Spacing.app(8)
+internal val BasicPanelHeaderStartPadding = CozeTokens.Spacing.app(16)
+internal val BasicPanelHeaderEndPadding = CozeTokens.Spacing.app(12)
+internal val BasicPanelHeaderGap = CozeTokens.Spacing.app(8)
 private val BasicPanelIconButtonSize = CozeTokens.Spacing.app(32)
 private val BasicPanelIconSize = CozeTokens.Spacing.app(20)
 private val BasicPanelIndicatorTopPadding = CozeTokens.Spacing.app(6)
 private val BasicPanelIndicatorWidth = CozeTokens.Spacing.app(32)
 private val BasicPanelIndicatorHeight = CozeTokens.Spacing.app(4)
-private val BasicPanelCenteredTitleInset = CozeTokens.Spacing.app(48)
-private val BasicPanelCenteredTitlePadding = CozeTokens.Spacing.app(12)
+internal val BasicPanelCenteredTitleInset = CozeTokens.Spacing.app(48)
+internal val BasicPanelCenteredTitlePadding = CozeTokens.Spacing.app(12)
 
 // Adds the keyboard lift (and optional extra spacing) to the safe-area padding while the keyboard is shown.
 fun resolveBasicPanelBottomPadding(

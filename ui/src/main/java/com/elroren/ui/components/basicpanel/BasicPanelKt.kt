@@ -77,7 +77,7 @@ import androidx.compose.ui.unit.sp
  * or trailing content.
  */
 @Composable
-private fun BasicPanelHeader(
+internal fun BasicPanelHeader(
     title: String?,
     titleContent: (@Composable () -> Unit)?,
     alignment: BasicPanelTitleAlignment,
@@ -513,7 +513,7 @@ private fun BasicPanelIconButton(
  * @param content 面板正文内容。
  */
 @Composable
-private fun FixedHeightBasicPanel(
+internal fun FixedHeightBasicPanel(
     visible: Boolean,
     panelHeight: Dp?,
     defaultHeight: Dp,
@@ -662,28 +662,28 @@ private fun FixedHeightBasicPanel(
 }
 
 // Enter/exit transitions for the panel and its scrim.
-private fun basicPanelScrimEnterTransition(): EnterTransition = fadeIn(
+internal fun basicPanelScrimEnterTransition(): EnterTransition = fadeIn(
     animationSpec = tween(
         durationMillis = 200,
         easing = BasicPanelMotion.easing,
     ),
 )
 
-private fun basicPanelScrimExitTransition(): ExitTransition = fadeOut(
+internal fun basicPanelScrimExitTransition(): ExitTransition = fadeOut(
     animationSpec = tween(
         durationMillis = 200,
         easing = BasicPanelMotion.easing,
     ),
 )
 
-private fun basicPanelEnterTransition(): EnterTransition = slideInVertically(
+internal fun basicPanelEnterTransition(): EnterTransition = slideInVertically(
     animationSpec = tween(
         durationMillis = 200,
         easing = BasicPanelMotion.easing,
     ),
 ) { -it / 2 }
 
-private fun basicPanelExitTransition(): ExitTransition = slideOutVertically(
+internal fun basicPanelExitTransition(): ExitTransition = slideOutVertically(
     animationSpec = tween(
         durationMillis = 200,
         easing = BasicPanelMotion.easing,
@@ -691,7 +691,7 @@ private fun basicPanelExitTransition(): ExitTransition = slideOutVertically(
 ) { -it / 2 }
 
 @Composable
-private fun MultiHeightBasicPanel(
+internal fun MultiHeightBasicPanel(
     heightsPx: List<Float>,
     velocityThreshold: Float,
     dragEnabled: Boolean,

@@ -496,3 +496,61 @@ private fun chatArtifactDetailBodyTitle(kind: ChatArtifactKind): String = when (
     ChatArtifactKind.Email -> "邮件正文"
     ChatArtifactKind.Plugin -> "更新说明"
 }
+
+/** The artifact's fields, as the info section's rows. */
+@Composable
+private fun ChatArtifactDetailInfo(item: ChatArtifact) {
+    ChatDetailFields(item.fields)
+}
+
+/** One box per preview, drawn by [previewContent], with the preview's caption beneath it. */
+@Composable
+private fun ChatArtifactDetailPreviews(
+    item: ChatArtifact,
+    previewContent: @Composable BoxScope.(ChatArtifactPreview) -> Unit,
+) {
+    val spacing = CozeTokens.Spacing
+    Column(verticalArrangement = Arrangement.spacedBy(spacing.app(12))) {
+        item.previews.forEach { preview ->
+            Column(verticalArrangement = Arrangement.spacedBy(spacing.app(6))) {
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .clip(RoundedCornerShape(spacing.app(12)))
+                        .background(CozeTheme.colorScheme.bg2),
+                ) {
+                    previewContent(preview)
+                }
+                if (preview.caption.isNotEmpty()) {
+                    Text(
+                        text = preview.caption,
+                        color = CozeTheme.colorScheme.text3,
+                        style = CozeTokens.Typography.cssPx(12, 18),
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** The artifact's body, one paragraph per entry. */
+@Composable
+private fun ChatArtifactDetailBody(item: ChatArtifact) {
+    val spacing = CozeTokens.Spacing
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(spacing.app(12)))
+            .background(CozeTheme.colorScheme.bg1)
+            .padding(horizontal = spacing.app(14), vertical = spacing.app(12)),
+        verticalArrangement = Arrangement.spacedBy(spacing.app(8)),
+    ) {
+        item.body.forEach { paragraph ->
+            Text(
+                text = paragraph,
+                color = CozeTheme.colorScheme.text1,
+                style = CozeTokens.Typography.cssPx(14, 22),
+            )
+        }
+    }
+}

@@ -215,7 +215,7 @@ public fun ChatToolCall(
   onPanelOpen: ((ChatToolCallGroup) -> Unit)? = null,
   onDirectOpen: (() -> Unit)? = null,
 ) {
-  val label = summary ?: group.getChatInlineActionSummary()
+  val label = summary ?: getChatInlineActionSummary(group)
   val running = group.phase == ChatToolCallPhase.Running
   val interactive = isChatToolCallOpenable(
     group,
@@ -298,4 +298,4 @@ public fun isChatToolCallOpenable(
   hasPanelOpen: Boolean,
   hasDirectOpen: Boolean,
 ): Boolean =
-  hasDirectOpen || (hasPanelOpen && group.isChatToolCallGroupInteractive())
+  hasDirectOpen || (hasPanelOpen && isChatToolCallGroupInteractive(group))

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -43,7 +44,7 @@ import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -112,6 +113,7 @@ fun ChatMediaVideoOverlay(
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ChatMediaGrid(
     items: List<ChatMedia>,
@@ -150,8 +152,9 @@ fun ChatMediaGrid(
 
         ChatMediaLayout.Strip ->
             if (trackPosition) {
-                val windowWidth = LocalWindowInfo.current.containerSize.width
                 val density = LocalDensity.current
+                // Compose 1.7 has no WindowInfo.containerSize: the window width comes from the configuration.
+                val windowWidth = with(density) { LocalConfiguration.current.screenWidthDp.dp.roundToPx() }
                 // This holds 0 until the first layout pass reports a position, so the first frame
                 // sizes the strip to the full window width.
                 val startInWindow = remember { mutableIntStateOf(0) }
@@ -602,7 +605,7 @@ fun ChatMediaDetail(
         }
 
         ChatDetailSection(title = "产物信息") {
-            ChatMediaDetailFields(fields = mediaFields)
+            chatMediaDetailFields(fields = mediaFields)()
         }
     }
 }

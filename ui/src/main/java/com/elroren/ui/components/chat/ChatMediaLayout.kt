@@ -3,7 +3,7 @@ package com.elroren.ui.components.chat
 /**
  * Module-internal; exhaustive when expressions must cover all five layouts.
  */
-internal enum class ChatMediaLayout {
+enum class ChatMediaLayout {
     Strip,
     Single,
     Grid,

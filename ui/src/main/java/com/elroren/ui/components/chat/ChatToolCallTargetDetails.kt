@@ -63,16 +63,16 @@ internal fun ChatToolTargetDetail(
         modifier
             .fillMaxWidth()
             .then(clickableModifier)
-            .padding(vertical = spacing.`8`),
-        horizontalArrangement = Arrangement.spacedBy(spacing.`10`),
+            .padding(vertical = spacing.app(8)),
+        horizontalArrangement = Arrangement.spacedBy(spacing.app(10)),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
             imageVector = icon,
             contentDescription = null,
             modifier = Modifier
-                .size(spacing.`20`)
-                .padding(spacing.`2`),
+                .size(spacing.app(20))
+                .padding(spacing.app(2)),
             tint = CozeTheme.colorScheme.text2
         )
 
@@ -105,7 +105,7 @@ internal fun ChatToolTargetDetail(
             Icon(
                 imageVector = CozeIcons.chevronRight,
                 contentDescription = null,
-                modifier = Modifier.size(spacing.`16`),
+                modifier = Modifier.size(spacing.app(16)),
                 tint = CozeTheme.colorScheme.text3
             )
         }
@@ -124,16 +124,16 @@ internal fun ChatSkillDetail(item: ChatToolCallModel) {
     Row(
         Modifier
             .fillMaxWidth()
-            .padding(vertical = spacing.`8`),
-        horizontalArrangement = Arrangement.spacedBy(spacing.`10`),
+            .padding(vertical = spacing.app(8)),
+        horizontalArrangement = Arrangement.spacedBy(spacing.app(10)),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Icon(
             imageVector = CozeIcons.libraryBig,
             contentDescription = null,
             modifier = Modifier
-                .size(spacing.`20`)
-                .padding(spacing.`2`),
+                .size(spacing.app(20))
+                .padding(spacing.app(2)),
             tint = CozeTheme.colorScheme.text2
         )
 

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Bundles the border, background and mark colors with the overall alpha a checkbox is drawn with.
  */
-internal data class CozeCheckboxVisualStyle(
+data class CozeCheckboxVisualStyle(
     val borderColor: Color,
     val backgroundColor: Color,
     val markColor: Color,

@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.elroren.ui.theme.CozeTextSize
 import com.elroren.ui.theme.CozeTheme
-import com.elroren.ui.theme.getBaseBorder
-import com.elroren.ui.theme.getBaseMuted
+import com.elroren.ui.theme.baseBorder
+import com.elroren.ui.theme.baseMuted
 
 @Composable
 fun CozeEmpty(
@@ -61,7 +61,7 @@ fun CozeEmpty(
                     modifier = Modifier
                         .size(mediaSize)
                         .clip(CircleShape)
-                        .background(getBaseMuted(colorScheme)),
+                        .background(colorScheme.baseMuted),
                     contentAlignment = Alignment.Center,
                 ) {
                     media()
@@ -70,7 +70,7 @@ fun CozeEmpty(
                     modifier = Modifier
                         .size(mediaSize)
                         .clip(CircleShape)
-                        .border(1.dp, getBaseBorder(colorScheme), CircleShape),
+                        .border(1.dp, colorScheme.baseBorder, CircleShape),
                     contentAlignment = Alignment.Center,
                 ) {
                     media()

@@ -12,7 +12,7 @@ import kotlin.ranges.coerceIn
  * Puts the popup beside the anchor, sideOffset away on the main axis and shifted by alignOffset on
  * the cross axis, all in pixels.
  */
-private class CozeMenuPositionProvider(
+internal class CozeMenuPositionProvider(
     private val placement: CozeMenuPlacement,
     private val sideOffset: Int,
     private val alignOffset: Int,

@@ -32,7 +32,7 @@ import com.elroren.ui.theme.CozeTokens
 const val ProjectNameMaxLength = 30
 private val ProjectPanelContentBottomPadding = CozeTokens.Spacing.app(8)
 private val ProjectPanelRestingSafeArea = CozeTokens.Spacing.app(32)
-private val ProjectPanelLineHeightStyle =
+internal val ProjectPanelLineHeightStyle =
     LineHeightStyle(
         alignment = LineHeightStyle.Alignment.Center,
         trim = LineHeightStyle.Trim.None,

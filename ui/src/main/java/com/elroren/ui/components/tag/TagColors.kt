@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Internal data class to hold tag color specifications.
  */
-private data class TagColors(
+internal data class TagColors(
     val backgroundColor: Color,
     val textColor: Color,
     val borderColor: Color

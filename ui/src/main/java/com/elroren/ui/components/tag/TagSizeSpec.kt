@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.TextUnit
 /**
  * Internal data class to hold tag size specifications.
  */
-private data class TagSizeSpec(
+internal data class TagSizeSpec(
     val height: Dp,
     val fontSize: TextUnit,
     val horizontalPadding: Dp

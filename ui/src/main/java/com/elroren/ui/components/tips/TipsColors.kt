@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Private, so these colours can only be used within this file.
  */
-private data class TipsColors(
+internal data class TipsColors(
     val backgroundColor: Color,
     val textColor: Color,
     val iconColor: Color,

@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 
 // --- Size specs ---
-private data class TipsSizeSpec(
+internal data class TipsSizeSpec(
     val verticalPadding: Dp,
     val fontSize: TextUnit,
 )

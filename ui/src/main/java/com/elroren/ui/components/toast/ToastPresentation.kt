@@ -1,6 +1,6 @@
 package com.elroren.ui.components.toast
 
-private data class ToastPresentation(
+internal data class ToastPresentation(
     val owner: Any,
     val position: ToastPosition,
     val variant: ToastVariant
