@@ -137,5 +137,5 @@ fun LottieAnimation(
     alignment: Alignment = Alignment.Center,
     contentScale: ContentScale = ContentScale.Fit,
 ) {
-    Box(modifier = modifier, contentAlignment = alignment)
+    Box(modifier = modifier, contentAlignment = alignment) {}
 }

@@ -91,7 +91,7 @@ fun CozeActionSheet(
         visible = visible,
         onDismiss = onDismiss,
         modifier = modifier,
-        animationDurationMillis = 300,
+        animationDuration = 300,
     ) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
             // The lambda returns the full sheet height as the start offset, so a 320dp sheet

@@ -255,7 +255,7 @@ internal class AndroidCozeAudioPlayer(
                 buildAndroidAudioMediaItem(
                     mediaId = mediaId,
                     source = checkNotNull(source),
-                    systemMediaMetadata = systemMediaMetadata,
+                    metadata = systemMediaMetadata,
                 ),
             )
             // Apply speed and position chosen before connecting or while another player held the

@@ -24,8 +24,8 @@ fun rememberPlatformCozeAudioPlayer(
         AndroidCozeAudioPlayer(
             context = context,
             source = source,
-            metadata = metadata,
-            interactionPolicy = interactionPolicy,
+            systemMediaMetadata = metadata,
+            audioInteractionPolicy = interactionPolicy,
         )
     }
 

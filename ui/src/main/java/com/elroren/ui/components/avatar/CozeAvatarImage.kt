@@ -1,5 +1,7 @@
 package com.elroren.ui.components.avatar
 
+import com.bytedance.kmp.image.options.UrlSource
+import com.bytedance.kmp.image.KImage
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -38,7 +40,7 @@ fun CozeAvatarImage(
 ) {
     val resolvedUrl = remember(url) {
         // If resolution yields no URL, the result is null and the phase stays Idle.
-        toCozeImageResolvedUrls(listOf(url)).firstOrNull()
+        listOf(url).toCozeImageResolvedUrls().firstOrNull()
     }
     val density = LocalDensity.current
     val targetPixelSize = remember(size, density) {
@@ -200,15 +202,15 @@ internal fun DefaultCozeAvatarImageLayer(layer: CozeAvatarImageLayer) {
         // Decoding is bounded by a square of the target pixel size.
         CozeImageRequestPolicy(
             decodePolicy = CozeImageDecodePolicy.AtMost(
-                width = layer.targetPixelSize,
-                height = layer.targetPixelSize,
+                widthPx = layer.targetPixelSize,
+                heightPx = layer.targetPixelSize,
             )
         )
     }
     val painter = rememberCozePlatformImagePainter(
-        resolvedUrls = resolvedSource,
+        sources = resolvedSource,
         options = options,
-        imageRequestPolicy = requestPolicy,
+        policy = requestPolicy,
         onLoadStart = onLoadStart,
         onSuccess = onSuccess,
         onFail = onFail,
@@ -228,4 +230,44 @@ internal fun defaultCozeAvatarImageOptions(listener: ImageLoadListener): ImageOp
     return ImageOptions.newInstance()
         .scaleType(ImageScaleType.CENTER_CROP)
         .imageLoadListener(listener)
+}
+
+internal fun createCozeAvatarImageOptions(targetPixelSize: Int, listener: ImageLoadListener): ImageOptions =
+    defaultCozeAvatarImageOptions(listener).applyCozeImageRequestPolicy(
+        CozeImageRequestPolicy(
+            decodePolicy = CozeImageDecodePolicy.AtMost(widthPx = targetPixelSize, heightPx = targetPixelSize),
+        ),
+    )
+
+/**
+ * Android draws an avatar layer with the platform image view (KImage), decoded at most at the
+ * target pixel size, and so always returns true.
+ */
+@Composable
+internal fun CozeAvatarPlatformImage(
+    url: String,
+    targetPixelSize: Int,
+    contentDescription: String?,
+    modifier: Modifier,
+    onLoadStart: () -> Unit,
+    onSuccess: () -> Unit,
+    onFail: (Throwable) -> Unit,
+): Boolean {
+    val currentOnLoadStart by rememberUpdatedState(onLoadStart)
+    val currentOnSuccess by rememberUpdatedState(onSuccess)
+    val currentOnFail by rememberUpdatedState(onFail)
+    val options = remember(url, targetPixelSize) {
+        createCozeAvatarImageOptions(targetPixelSize, object : ImageLoadListener {
+            override fun onLoadStart() = currentOnLoadStart()
+            override fun onSuccess(successResult: ImageLoadListener.SuccessResult) = currentOnSuccess()
+            override fun onFail(error: Throwable) = currentOnFail(error)
+        })
+    }
+    KImage(
+        source = UrlSource(url),
+        contentDescription = contentDescription.orEmpty(),
+        options = options,
+        modifier = modifier,
+    )
+    return true
 }
