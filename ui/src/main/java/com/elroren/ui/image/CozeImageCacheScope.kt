@@ -16,6 +16,7 @@ public value class CozeImageCacheScope(val value: String) {
   internal fun resolve(urls: List<String?>): List<CozeImageSource> {
     // Results with the same cache key collapse, and the first occurrence is kept.
     return urls
+      .filterNotNull()
       .toCozeImageResolvedUrls()
       .map { uri ->
         val isNetworkImage = uri.startsWith("http://", ignoreCase = true) ||
@@ -24,14 +25,14 @@ public value class CozeImageCacheScope(val value: String) {
         // another scope get a scoped key, so their entries stay apart.
         val cacheKey = if (this == Public || !isNetworkImage) uri else {
           scopedNetworkCacheKey(
-            uri = normalizedHttpCacheKeyUrl(uri),
+            url = uri.normalizedHttpCacheKeyUrl(),
             scope = value,
           )
         }
         CozeImageSource(
-          uri = uri,
+          networkUrl = uri,
           cacheKey = cacheKey,
-          memoryCacheScopeValue = value.takeUnless { this == Public || !isNetworkImage },
+          cacheNamespace = value.takeUnless { this == Public || !isNetworkImage },
         )
       }
       .distinctBy { it.cacheKey }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class CozeImagePreloader internal constructor(
     ownerScope: CoroutineScope,
     private val backend: CozeImagePreloadBackend,
-    private val telemetryObserver: CozeImageTelemetryObserver = CozeImageTelemetryObserver.none
+    private val telemetryObserver: CozeImageTelemetryObserver = CozeImageTelemetryObserver.None
 ) {
     private val parentJob: Job = requireNotNull(ownerScope.coroutineContext[Job]) {
         "Image preload owner scope must contain a Job."
@@ -25,7 +25,7 @@ class CozeImagePreloader internal constructor(
 
     fun preload(
         request: CozeImageRequest,
-        observer: CozeImageLoadObserver = CozeImageLoadObserver.none
+        observer: CozeImageLoadObserver = CozeImageLoadObserver.None
     ): CozeImagePreloadHandle = preloadOwned(
         request = request,
         observer = observer,
@@ -34,7 +34,7 @@ class CozeImagePreloader internal constructor(
 
     fun preloadBestEffort(
         request: CozeImageRequest,
-        observer: CozeImageLoadObserver = CozeImageLoadObserver.none
+        observer: CozeImageLoadObserver = CozeImageLoadObserver.None
     ): CozeImagePreloadHandle = preloadOwned(
         request = request,
         observer = observer,

@@ -33,7 +33,7 @@ fun CozeSharedAnimatedImage(
     // An explicit cacheScope wins over the composition-local scope.
     val scope = cacheScope ?: LocalCozeImageCacheScope.current
     val resolvedRequest = remember(url, scope) {
-        resolveCozeAnimatedImageRequest(scope, url)
+        scope.resolveCozeAnimatedImageRequest(url)
     }
 
     val requestKey = resolvedRequest.requestKey

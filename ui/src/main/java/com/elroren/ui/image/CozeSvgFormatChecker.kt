@@ -12,7 +12,7 @@ object CozeSvgFormatChecker : ImageFormat.FormatChecker {
         val safeHeaderSize = headerSize.coerceIn(0, minOf(headerBytes.size, 4096))
         val header = headerBytes.copyOf(safeHeaderSize)
         return if (isCozeSvg(header)) {
-            cozeSvgImageFormat
+            CozeSvgImageFormat
         } else {
             ImageFormat.UNKNOWN
         }

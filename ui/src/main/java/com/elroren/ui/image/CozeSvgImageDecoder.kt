@@ -21,16 +21,17 @@ internal object CozeSvgImageDecoder : ImageDecoder {
         val bytes = encodedImage.inputStream
             ?.use { it.readBytes() }
             ?: error("SVG encoded image has no input stream")
-        // Zero or negative view sizes are passed as null rather than as a size.
-        val targetWidth = encodedImage.viewWidth.takeIf { it > 0 }
-        val targetHeight = encodedImage.viewHeight.takeIf { it > 0 }
+        // Zero or negative sizes (Fresco reports -1 when it cannot read an SVG's size) are passed as null
+        // rather than as a size.
+        val targetWidth = encodedImage.width.takeIf { it > 0 }
+        val targetHeight = encodedImage.height.takeIf { it > 0 }
         val bitmap = decodeCozeSvg(
             bytes = bytes,
-            widthPx = targetWidth,
-            heightPx = targetHeight,
+            targetWidth = targetWidth,
+            targetHeight = targetHeight,
         )
         // The final argument is the rotation angle. The decoded bitmap needs none.
-        return CloseableStaticBitmap(
+        return CloseableStaticBitmap.of(
             bitmap,
             SimpleBitmapReleaser.getInstance(),
             qualityInfo,

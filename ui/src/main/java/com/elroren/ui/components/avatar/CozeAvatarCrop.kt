@@ -212,7 +212,7 @@ fun CozeAvatarCropOverlay(
                         cropping = true
                         val result = runAvatarTechnicalOperation(
                             operation = AvatarTechnicalOperation.Crop,
-                            reporter = technicalReporter,
+                            reporter = technicalReporter ?: AvatarTechnicalReporter.None,
                         ) {
                             val rect = cozeAvatarCropRect(
                                 sourceWidth = current.width,
@@ -229,7 +229,7 @@ fun CozeAvatarCropOverlay(
                             onSave(
                                 CozeAvatarCropImage(
                                     fileName = "avatar.png",
-                                    contentType = "image/png",
+                                    mimeType = "image/png",
                                     content = it,
                                 )
                             )

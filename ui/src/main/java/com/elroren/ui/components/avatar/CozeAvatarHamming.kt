@@ -45,7 +45,7 @@ internal fun cozeAvatarHammingContributions(
         }
 
         CozeAvatarResampleContribution(
-            start = start + firstNonZero,
+            firstSourceIndex = start + firstNonZero,
             weights = weights.copyOfRange(firstNonZero, lastNonZero + 1).also { normalized ->
                 if (abs(weightSum) > 1.0e-12) {
                     // Trimmed weights are divided by the untrimmed sum; a near-zero sum skips this

@@ -52,7 +52,7 @@ private val CozeAgentAvatarPaletteDark: List<Color> = listOf(
  */
 @Composable
 fun cozeAvatarPaletteColor(index: Int): Color =
-    cozeAvatarPaletteColor(index, CozeTheme.isDark())
+    cozeAvatarPaletteColor(index, CozeTheme.isDark)
 
 /**
  * [isDark] 显式版本：按 isDark 取亮/暗 palette，可在非 @Composable 上下文中使用。
@@ -72,7 +72,7 @@ fun cozeAvatarPaletteColor(index: Int, isDark: Boolean): Color {
  */
 @Composable
 fun cozeAgentAvatarColor(index: Int): Color =
-    cozeAgentAvatarColor(index, CozeTheme.isDark())
+    cozeAgentAvatarColor(index, CozeTheme.isDark)
 
 /**
  * [isDark] 显式版本（见 [cozeAvatarPaletteColor] 同名重载）。

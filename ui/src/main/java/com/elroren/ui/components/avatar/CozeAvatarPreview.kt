@@ -60,7 +60,7 @@ fun CozeAvatarPreview(
     if (!visible) return
 
     CozeDialog(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         properties = cozeAvatarFullscreenDialogProperties(),
     ) {
         CozeAvatarFullscreenSystemBars()
@@ -173,14 +173,14 @@ fun CozeAvatarCropDialog(
     if (image == null) return
 
     CozeDialog(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         properties = cozeAvatarFullscreenDialogProperties(),
     ) {
         CozeAvatarFullscreenSystemBars()
         CozeAvatarCropOverlay(
             image = image,
             onDismiss = onDismiss,
-            submitting = submitting,
+            busy = submitting,
             onSave = onSave,
             onFailure = onFailure,
         )

@@ -135,8 +135,8 @@ fun CozeImage(
                     override fun onSuccess(result: ImageLoadListener.SuccessResult) {
                         quietSuccessGuard.onSuccess()
                         eventDispatcher.onSuccess(
-                            imageWidth = result.imageWidth,
-                            imageHeight = result.imageHeight,
+                            widthPx = result.imageWidth,
+                            heightPx = result.imageHeight,
                         )
                         rememberSuccessfulImage(urlKeys)
                         loaded = true
@@ -171,10 +171,10 @@ fun CozeImage(
                 // Nothing is drawn while the painter is null. The placeholder content stays
                 // visible.
                 rememberCozePlatformImagePainter(
-                    imageSources = imageSources,
+                    sources = imageSources,
                     options = options,
-                    requestPolicy = request.policy,
-                    onStart = {
+                    policy = request.policy,
+                    onLoadStart = {
                         quietSuccessGuard.onLoadStart()
                         eventDispatcher.onStart()
                         loadFailed = false
@@ -188,7 +188,7 @@ fun CozeImage(
                         rememberSuccessfulImage(urlKeys)
                         loaded = true
                     },
-                    onFailure = { error ->
+                    onFail = { error ->
                         quietSuccessGuard.onFailure()
                         eventDispatcher.onFailure(error)
                         println("[CozeImage] load failed")
@@ -340,7 +340,7 @@ internal fun shouldUseCozePlatformImagePainter(
     // URL and has no cache namespace. Any other source switches the whole request to the platform
     // painter.
     return sources.any { source ->
-        !(!isCozeSvgUrl(source.networkUrl) &&
+        !(!source.networkUrl.isCozeSvgUrl() &&
             source.networkUrl == source.cacheKey &&
             source.cacheNamespace == null)
     }

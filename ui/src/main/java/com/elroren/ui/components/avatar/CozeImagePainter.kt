@@ -150,7 +150,7 @@ fun rememberCozeImagePainterState(
     }
     val request = remember(resolved.requestKeys, policy) {
         CozeImageRequest(
-            resolvedUrls = resolved.requestKeys,
+            urls = resolved.requestKeys,
             policy = policy,
         )
     }
@@ -193,7 +193,7 @@ fun rememberCozeImagePainterState(
         // Copies only when the resolved keys differ. Otherwise the same instance is passed on,
         // which keeps the remember keys downstream stable.
         if (resolved.requestKeys != request.resolvedUrls) {
-            request.copy(resolvedUrls = resolved.requestKeys)
+            request.copy(urls = resolved.requestKeys)
         } else {
             request
         }
@@ -243,7 +243,7 @@ private fun rememberCozeImagePainterStateForResolvedRequest(
         }
     }
     // 向 observer 报告当前平台 painter 不支持的请求控制项。
-    val unsupportedControls = unsupportedPainterControls(request.policy)
+    val unsupportedControls = request.policy.unsupportedPainterControls()
     // The unsupported-control report runs again only when the dispatcher or the control set
     // changes.
     LaunchedEffect(loadEvents, unsupportedControls) {
@@ -274,9 +274,9 @@ private fun rememberCozeImagePainterStateForResolvedRequest(
         ImageOptions.newInstance()
             .apply {
                 // A null result sets no scale type, which leaves the loader default in place.
-                toKImageScaleType(scale)?.let(this::scaleType)
+                scale.toKImageScaleType()?.let(this::scaleType)
             }
-            .priority(toKImagePriority(request.policy.priority))
+            .priority(request.policy.priority.toKImagePriority())
             .applyCozeImageRequestPolicy(request.policy)
             .imageLoadListener(object : ImageLoadListener {
                 override fun onLoadStart() {
@@ -289,7 +289,7 @@ private fun rememberCozeImagePainterStateForResolvedRequest(
                 override fun onSuccess(successResult: ImageLoadListener.SuccessResult) {
                     setState(
                         currentState().loadSucceeded(
-                            request = loadRequest,
+                            completedRequest = loadRequest,
                             widthPx = successResult.imageWidth,
                             heightPx = successResult.imageHeight,
                         ),
@@ -304,11 +304,11 @@ private fun rememberCozeImagePainterStateForResolvedRequest(
                 override fun onFail(error: Throwable) {
                     setState(
                         currentState().loadFailed(
-                            request = loadRequest,
-                            error = error,
+                            completedRequest = loadRequest,
+                            failure = error,
                         ),
                     )
-                    // Clears the success record, so isCachePossible turns false after a failure.
+                    // Clears the success record, so hasPreviousSuccess turns false after a failure.
                     forgetSuccessfulImage(successScopeKeys)
                     loadEvents.onFailure(error)
                 }
@@ -333,12 +333,12 @@ private fun rememberCozeImagePainterStateForResolvedRequest(
                         loadEvents.onStart()
                     },
                     onSuccess = { widthPx: Int?, heightPx: Int? ->
-                        setState(currentState().loadSucceeded(request = loadRequest, widthPx = widthPx, heightPx = heightPx))
+                        setState(currentState().loadSucceeded(completedRequest = loadRequest, widthPx = widthPx, heightPx = heightPx))
                         rememberSuccessfulImage(successScopeKeys)
                         loadEvents.onSuccess(widthPx = widthPx, heightPx = heightPx)
                     },
                     onFail = { error ->
-                        setState(currentState().loadFailed(request = loadRequest, error = error))
+                        setState(currentState().loadFailed(completedRequest = loadRequest, failure = error))
                         forgetSuccessfulImage(successScopeKeys)
                         loadEvents.onFailure(error)
                     },
@@ -353,7 +353,7 @@ private fun rememberCozeImagePainterStateForResolvedRequest(
         retry = retry,
         widthPx = state.widthPx,
         heightPx = state.heightPx,
-        isCachePossible = hasSuccessfulImage,
+        hasPreviousSuccess = hasSuccessfulImage,
     )
 }
 

@@ -50,7 +50,7 @@ internal fun rememberCozeNativeImagePainterWithDimensions(
     options: ImageOptions,
     policy: CozeImageRequestPolicy = CozeImageRequestPolicy(),
     onLoadStart: () -> Unit,
-    onSuccess: (Int, Int) -> Unit,
+    onSuccess: (Int?, Int?) -> Unit,
     onFail: (Throwable) -> Unit,
 ): Painter? {
     // The remembered listener reads the latest callbacks instead of the ones captured at creation.
@@ -125,8 +125,8 @@ internal fun ImageRequestBuilder.applyCozeImageSources(
     // An empty list throws IllegalArgumentException.
     require(sources.isNotEmpty()) { "At least one image source is required." }
     // Only the first source's cache key becomes the Fresco cache key; later sources never affect
-    // caching here.
-    setCacheKeyUri(Uri.parse(sources.first().cacheKey))
+    // caching here. Fresco 3 takes a per-request key as the disk cache id.
+    setDiskCacheId(Uri.parse(sources.first().cacheKey).toString())
     return this
 }
 

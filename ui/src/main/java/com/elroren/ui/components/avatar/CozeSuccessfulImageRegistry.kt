@@ -16,12 +16,12 @@ class CozeSuccessfulImageRegistry(
 
     fun containsAny(candidates: List<String>): Boolean {
         // Candidates that yield no key are never reported as seen.
-        val key = successfulImageRequestKey(candidates) ?: return false
+        val key = candidates.successfulImageRequestKey() ?: return false
         return requests.value.contains(key)
     }
 
     fun remember(candidates: List<String>) {
-        val key = successfulImageRequestKey(candidates) ?: return
+        val key = candidates.successfulImageRequestKey() ?: return
         // Move the key to the most recent position, keeping only the newest maxEntries.
         while (true) {
             val current = requests.value
@@ -34,7 +34,7 @@ class CozeSuccessfulImageRegistry(
     }
 
     fun forget(candidates: List<String>) {
-        val key = successfulImageRequestKey(candidates) ?: return
+        val key = candidates.successfulImageRequestKey() ?: return
         while (true) {
             val current = requests.value
             val next = current.filterNot { it == key }

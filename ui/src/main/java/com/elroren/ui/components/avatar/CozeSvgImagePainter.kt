@@ -34,7 +34,7 @@ fun rememberCozePlatformImagePainterWithDimensions(
     options: ImageOptions,
     policy: CozeImageRequestPolicy,
     onLoadStart: () -> Unit,
-    onSuccess: (intrinsicWidth: Int, intrinsicHeight: Int) -> Unit,
+    onSuccess: (intrinsicWidth: Int?, intrinsicHeight: Int?) -> Unit,
     onFail: (Throwable) -> Unit,
 ): Painter? {
     // The SVG loader is used only when at least one source URL looks like an SVG; otherwise the
@@ -80,11 +80,11 @@ fun rememberCozePlatformImagePainterWithDimensions(
     return rememberCozeSvgImagePainter(
         request = request,
         imageLoader = svgLoader.imageLoader,
-        onStart = { callbackAdapter.onLoading(current.generation, onLoadStart) },
+        onLoadStart = { callbackAdapter.onLoading(current.generation, onLoadStart) },
         onSuccess = { width, height ->
             callbackAdapter.onSuccess(current.generation, width, height, onSuccess)
         },
-        onError = { error -> callbackAdapter.onError(current.generation, error, onFail) },
+        onFail = { error -> callbackAdapter.onError(current.generation, error, onFail) },
     )
 }
 

@@ -51,7 +51,7 @@ fun CozeSwitch(
     // `remember` has no key, so `initialChecked` is read only on first composition.
     val checkedState = checked ?: innerChecked.value
 
-    val isDark = CozeTheme.isDark()
+    val isDark = CozeTheme.isDark
     val iosEnter = CozeEasing.iosEnter
     val animDuration = 200
     val thumbAnimSpec = tween<Dp>(animDuration, easing = iosEnter)
