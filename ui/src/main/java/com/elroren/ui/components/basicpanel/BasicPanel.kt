@@ -46,18 +46,19 @@ private const val BasicPanelCloseThreshold = 0.25f
 private const val BasicPanelVelocityThreshold = 0.4f
 private const val BasicPanelVelocityDistanceFraction = 0.4f
 private const val BasicPanelFastFlingVelocityThreshold = 2f
+/** ARGB with alpha 0x4C, about 30% opacity (76/255 ≈ 0.30). */
 private val BasicPanelScrimColor = Color(0x4C0A0A0A)
 
-private val BasicPanelHeaderHeight = CozeTokens.Spacing.app(56)
-private val BasicPanelContentPadding = CozeTokens.Spacing.app(12)
+internal val BasicPanelHeaderHeight = CozeTokens.Spacing.app(56)
+internal val BasicPanelContentPadding = CozeTokens.Spacing.app(12)
 internal val BasicPanelHeaderStartPadding = CozeTokens.Spacing.app(16)
 internal val BasicPanelHeaderEndPadding = CozeTokens.Spacing.app(12)
 internal val BasicPanelHeaderGap = CozeTokens.Spacing.app(8)
-private val BasicPanelIconButtonSize = CozeTokens.Spacing.app(32)
-private val BasicPanelIconSize = CozeTokens.Spacing.app(20)
-private val BasicPanelIndicatorTopPadding = CozeTokens.Spacing.app(6)
-private val BasicPanelIndicatorWidth = CozeTokens.Spacing.app(32)
-private val BasicPanelIndicatorHeight = CozeTokens.Spacing.app(4)
+internal val BasicPanelIconButtonSize = CozeTokens.Spacing.app(32)
+internal val BasicPanelIconSize = CozeTokens.Spacing.app(20)
+internal val BasicPanelIndicatorTopPadding = CozeTokens.Spacing.app(6)
+internal val BasicPanelIndicatorWidth = CozeTokens.Spacing.app(32)
+internal val BasicPanelIndicatorHeight = CozeTokens.Spacing.app(4)
 internal val BasicPanelCenteredTitleInset = CozeTokens.Spacing.app(48)
 internal val BasicPanelCenteredTitlePadding = CozeTokens.Spacing.app(12)
 
@@ -86,15 +87,6 @@ private fun Modifier.translateEntrance(animatable: Animatable<Float, *>): Modifi
         translationY = size.height * animatable.value
     }
 }
-
-private val BasicPanelHeaderHeight = 56.dp
-
-private val BasicPanelIconSize = 24.dp
-
-/**
- * ARGB with alpha 0x4C, about 30% opacity (76/255 ≈ 0.30).
- */
-private val BasicPanelScrimColor = Color(0x4C0A0A0A)
 
 /**
  * A bottom sheet panel with an optional scrim. All dismissal from the header or drag goes through
@@ -258,9 +250,6 @@ fun CozeBasicPanel(
     }
 }
 
-private val BasicPanelIconSize = CozeTheme.spacing.iconSizeMd
-private val BasicPanelHeaderHeight = CozeTheme.spacing.actionSize + CozeTheme.spacing.componentGap
-
 private const val BasicPanelFastDragDistanceFraction = 0.4f
 private const val BasicPanelFastDragVelocityPxPerMs = 0.4f
 private const val BasicPanelExtremeDragVelocityPxPerMs = 2f
@@ -344,11 +333,11 @@ private fun dismissRoleHandler(
   }
 }
 
-private fun MutableFloatState.onFixedHeightSizeChanged(size: IntSize) {
+internal fun MutableFloatState.onFixedHeightSizeChanged(size: IntSize) {
   floatValue = size.height.toFloat()
 }
 
-private fun multiHeightBasicPanelAnimateToSnap(
+internal fun multiHeightBasicPanelAnimateToSnap(
   scope: CoroutineScope,
   animationJob: MutableState<Job?>,
   snapIndexState: MutableIntState,
@@ -372,7 +361,7 @@ private fun multiHeightBasicPanelAnimateToSnap(
   }
 }
 
-private fun basicPanelSurfaceSemantics(title: String?, semantics: SemanticsPropertyReceiver) {
+internal fun basicPanelSurfaceSemantics(title: String?, semantics: SemanticsPropertyReceiver) {
   semantics.dialog()
   semantics.paneTitle = basicPanelPaneTitle(title)
   semantics.isTraversalGroup = true
@@ -388,32 +377,32 @@ fun basicPanelPaneTitle(title: String?): String =
 @Composable
 fun CozeBasicPanelHeader(
   title: String? = null,
-  leading: (@Composable () -> Unit)? = null,
-  alignment: BasicPanelTitleAlignment = BasicPanelTitleAlignment.Center,
+  titleContent: (@Composable () -> Unit)? = null,
+  titleAlignment: BasicPanelTitleAlignment = BasicPanelTitleAlignment.Center,
   height: Dp = BasicPanelHeaderHeight,
-  showDivider: Boolean = false,
-  showCloseIcon: Boolean = true,
-  iconSize: Dp = BasicPanelIconSize,
-  closeLabel: String = "Close",
-  isHighlighted: Boolean = false,
-  trailing: (@Composable () -> Unit)? = null,
-  actions: (@Composable () -> Unit)? = null,
+  showClose: Boolean = false,
+  showCloseBackground: Boolean = true,
+  headerIconSize: Dp = BasicPanelIconSize,
+  closeContentDescription: String = "Close",
+  showBack: Boolean = false,
+  titleLeft: (@Composable () -> Unit)? = null,
+  titleRight: (@Composable () -> Unit)? = null,
   onBack: (() -> Unit)? = null,
-  onDismiss: (BasicPanelDismissRole) -> Unit = {},
+  onDismissRequest: (BasicPanelDismissRole) -> Unit = {},
 ) {
   BasicPanelHeader(
     title,
-    leading,
-    alignment,
+    titleContent,
+    titleAlignment,
     height,
-    showDivider,
-    showCloseIcon,
-    iconSize,
-    closeLabel,
-    isHighlighted,
-    trailing,
-    actions,
+    showClose,
+    showCloseBackground,
+    headerIconSize,
+    closeContentDescription,
+    showBack,
+    titleLeft,
+    titleRight,
     onBack,
-    onDismiss,
+    onDismissRequest,
   )
 }

@@ -51,12 +51,12 @@ private class BasicPanelContent(
     private val showClose: Boolean,
     private val showCloseBackground: Boolean,
     private val headerIconSize: Dp,
-    private val closeContentDescription: String,
+    private val closeContentDescription: String?,
     private val showBack: Boolean,
     private val titleLeft: @Composable (() -> Unit)?,
     private val titleRight: @Composable (() -> Unit)?,
     private val showIndicator: Boolean,
-    private val contentPadding: PaddingValues,
+    private val contentPadding: PaddingValues?,
     private val contentScrollable: Boolean,
     private val onBack: () -> Unit,
     private val dismissible: (BasicPanelDismissRole) -> Boolean,
@@ -93,8 +93,8 @@ private class BasicPanelContent(
         // available height.
         val resolvedMaximumHeightPx = calculateBasicPanelMaximumHeightPx(
             availableHeightPx = maximumHeightPx,
-            reservedTopPx = reservedTopPx,
-            reservedBottomPx = with(density) { bottomAvoidancePadding.toPx() }
+            topInsetPx = reservedTopPx,
+            bottomAvoidancePx = with(density) { bottomAvoidancePadding.toPx() }
                 .coerceAtLeast(0f),
         )
         val maximumHeight = with(density) { resolvedMaximumHeightPx.toDp() }
@@ -106,13 +106,13 @@ private class BasicPanelContent(
             .then(panelSurfaceModifier)
 
         val defaultBottomPadding = with(density) {
-            WindowInsets.navigationBars.getBottom(density).toDp()
+            WindowInsets.navigationBars.getBottom(this).toDp()
         }
         // Precedence: an explicit safeAreaBottom wins. Otherwise minimumBottomSafeAreaPadding acts
         // as a floor on the navigation bar inset, so a 0dp inset with a 16dp minimum gives 16dp,
         // and a 24dp inset gives 24dp. Only then are keyboard settings applied.
         val resolvedBottomPadding = resolveBasicPanelBottomPadding(
-            defaultBottomPadding = when {
+            safeAreaBottom = when {
                 safeAreaBottom != null -> safeAreaBottom
                 minimumBottomSafeAreaPadding != null ->
                     maxOf(defaultBottomPadding, minimumBottomSafeAreaPadding)
@@ -130,10 +130,10 @@ private class BasicPanelContent(
             // Gets the unclamped box height and the top reservation. The bottom avoidance padding
             // is not passed here.
             calculateBasicPanelHeightsPx(
-                maximumHeightPx = maximumHeightPx,
-                reservedTopPx = reservedTopPx,
-                panelHeight = it,
-                convertHeightToPx = convertHeightToPx,
+                availableHeightPx = maximumHeightPx,
+                topInsetPx = reservedTopPx,
+                height = it,
+                fixedHeightPx = convertHeightToPx,
             )
         }
 
@@ -244,4 +244,81 @@ private class BasicPanelContent(
             }
         }
     }
+}
+
+/**
+ * Draws one panel into this BoxWithConstraintsScope: the settings CozeBasicPanel resolved, with
+ * the optional ones given their defaults (centred title, no back action).
+ */
+@Composable
+internal fun BoxWithConstraintsScope.CozeBasicPanelContent(
+    panelHeight: BasicPanelHeight?,
+    density: Density,
+    bottomAvoidancePadding: Dp,
+    panelSurfaceModifier: Modifier,
+    safeAreaBottom: Dp?,
+    minimumBottomSafeAreaPadding: Dp?,
+    keyboardLift: Dp,
+    listenKeyboard: Boolean,
+    keyboardVisibleBottomSpacing: Dp?,
+    additionalTopSafeAreaPadding: Dp,
+    modal: Boolean,
+    requestDismiss: (BasicPanelDismissRole) -> Unit,
+    draggable: Boolean,
+    dragHandleOnly: Boolean,
+    resolvedPanelBackgroundColor: Color,
+    cornerRadius: Dp,
+    title: String?,
+    titleContent: @Composable (() -> Unit)?,
+    titleAlignment: BasicPanelTitleAlignment?,
+    headerHeight: Dp,
+    showClose: Boolean,
+    showCloseBackground: Boolean,
+    headerIconSize: Dp,
+    closeContentDescription: String?,
+    showBack: Boolean,
+    titleLeft: @Composable (() -> Unit)?,
+    titleRight: @Composable (() -> Unit)?,
+    showIndicator: Boolean,
+    contentPadding: PaddingValues?,
+    contentScrollable: Boolean,
+    onBack: (() -> Unit)?,
+    dismissible: (BasicPanelDismissRole) -> Boolean,
+    content: @Composable () -> Unit,
+) {
+    BasicPanelContent(
+        panelHeight = panelHeight,
+        density = density,
+        bottomAvoidancePadding = bottomAvoidancePadding,
+        panelSurfaceModifier = panelSurfaceModifier,
+        safeAreaBottom = safeAreaBottom,
+        minimumBottomSafeAreaPadding = minimumBottomSafeAreaPadding,
+        keyboardLift = keyboardLift,
+        listenKeyboard = listenKeyboard,
+        keyboardVisibleBottomSpacing = keyboardVisibleBottomSpacing,
+        additionalTopSafeAreaPadding = additionalTopSafeAreaPadding,
+        modal = modal,
+        requestDismiss = requestDismiss,
+        draggable = draggable,
+        dragHandleOnly = dragHandleOnly,
+        resolvedPanelBackgroundColor = resolvedPanelBackgroundColor,
+        cornerRadius = cornerRadius,
+        title = title,
+        titleContent = titleContent,
+        titleAlignment = titleAlignment ?: BasicPanelTitleAlignment.Center,
+        headerHeight = headerHeight,
+        showClose = showClose,
+        showCloseBackground = showCloseBackground,
+        headerIconSize = headerIconSize,
+        closeContentDescription = closeContentDescription,
+        showBack = showBack,
+        titleLeft = titleLeft,
+        titleRight = titleRight,
+        showIndicator = showIndicator,
+        contentPadding = contentPadding,
+        contentScrollable = contentScrollable,
+        onBack = onBack ?: {},
+        dismissible = dismissible,
+        content = content,
+    )(this)
 }

@@ -222,33 +222,24 @@ internal fun BasicPanelHeader(
     }
 }
 
-/**
- * 基础 Panel 的内容内边距。
- */
-private val BasicPanelContentPadding = 0.dp
 
-/** BasicPanel 顶部拖拽条距 Panel 顶部的距离。 */
-private val BasicPanelIndicatorTopPadding = 0.dp
 
-/** BasicPanel 顶部拖拽条的长度。 */
-private val BasicPanelIndicatorWidth = 0.dp
 
-/** BasicPanel 顶部拖拽条的高度。 */
-private val BasicPanelIndicatorHeight = 0.dp
 
 /**
  * 底部面板的根容器，负责统一处理背景、圆角、滚动和高度策略。
  *
  * [modifier] 处理布局尺寸，[fillMaxHeight] 控制是否展开到可用高度，
- * [statusBarPadding] 控制是否把内容顶到状态栏以下。
+ * [statusBarPadding] 控制是否把内容顶到状态栏以下，[contentHeightMax] 限制正文高度，
+ * [headerModifier] 挂在标题区（仅拖拽把手时的拖拽手势）。
  *
  * ## 布局结构
  * ```
- * ┌─ Box (leadingModifier + modifier) ──────────┐
+ * ┌─ Box (modifier) ────────────────────────────┐
  * │  ┌─ Column ────────────────────────────────┐ │
  * │  │  Box (headerModifier + header)          │ │
  * │  │  Box (content + contentPadding)         │ │
- * │  │  Spacer (spacerHeight)                  │ │
+ * │  │  Spacer (bottomPadding)                 │ │
  * │  └─────────────────────────────────────────┘ │
  * │  [indicator 浮层]                            │
  * └──────────────────────────────────────────────┘
@@ -262,23 +253,23 @@ private fun BasicPanelSurface(
     backgroundColor: Color,
     cornerRadius: Dp,
     title: String?,
-    header: (@Composable () -> Unit)?,
-    alignment: BasicPanelTitleAlignment,
-    headerPadding: Dp,
-    showTitleBar: Boolean,
-    centerTitle: Boolean,
-    titleSpacing: Dp,
-    subtitle: String?,
-    showCloseButton: Boolean,
-    leading: (@Composable () -> Unit)?,
-    trailing: (@Composable () -> Unit)?,
+    titleContent: (@Composable () -> Unit)?,
+    titleAlignment: BasicPanelTitleAlignment,
+    headerHeight: Dp,
+    showClose: Boolean,
+    showCloseBackground: Boolean,
+    headerIconSize: Dp,
+    closeContentDescription: String?,
+    showBack: Boolean,
+    titleLeft: (@Composable () -> Unit)?,
+    titleRight: (@Composable () -> Unit)?,
     showIndicator: Boolean,
     contentPadding: PaddingValues?,
     scrollable: Boolean,
-    spacerHeight: Dp,
-    leadingModifier: Modifier,
-    onClose: () -> Unit,
-    onDismiss: (BasicPanelDismissRole) -> Unit,
+    contentHeightMax: Dp?,
+    bottomPadding: Dp,
+    onBack: () -> Unit,
+    requestDismiss: (BasicPanelDismissRole) -> Unit,
     headerModifier: Modifier,
     content: @Composable () -> Unit,
 ) {
@@ -286,11 +277,11 @@ private fun BasicPanelSurface(
     // the top padding collapses so the panel does not reserve empty space.
     val hasHeader =
         title != null ||
-            header != null ||
-            showTitleBar ||
-            showCloseButton ||
-            leading != null ||
-            trailing != null
+            titleContent != null ||
+            showClose ||
+            showBack ||
+            titleLeft != null ||
+            titleRight != null
     // Caller-supplied contentPadding replaces this default entirely, including the
     // header-dependent top value.
     val effectiveContentPadding =
@@ -307,7 +298,7 @@ private fun BasicPanelSurface(
     // Clip comes before background so the fill takes the rounded shape. Only the top corners are
     // rounded, since the panel is anchored at the bottom.
     Box(
-        modifier = leadingModifier.then(modifier)
+        modifier = modifier
             .fillMaxWidth()
             .clip(
                 RoundedCornerShape(
@@ -318,7 +309,7 @@ private fun BasicPanelSurface(
             .background(color = backgroundColor)
             .focusable()
             .semantics(mergeDescendants = false) {
-                basicPanelSemantics(title, this)
+                basicPanelSurfaceSemantics(title, this)
             },
         contentAlignment = Alignment.TopStart,
     ) {
@@ -340,20 +331,20 @@ private fun BasicPanelSurface(
                     .then(headerModifier),
                 contentAlignment = Alignment.TopStart,
             ) {
-                CozeBasicPanelHeader(
+                BasicPanelHeader(
                     title = title,
-                    header = header,
-                    alignment = alignment,
-                    headerPadding = headerPadding,
-                    showTitleBar = showTitleBar,
-                    centerTitle = centerTitle,
-                    titleSpacing = titleSpacing,
-                    subtitle = subtitle,
-                    showCloseButton = showCloseButton,
-                    leading = leading,
-                    trailing = trailing,
-                    onClose = onClose,
-                    onDismiss = onDismiss,
+                    titleContent = titleContent,
+                    alignment = titleAlignment,
+                    height = headerHeight,
+                    showClose = showClose,
+                    showCloseBackground = showCloseBackground,
+                    headerIconSize = headerIconSize,
+                    closeContentDescription = closeContentDescription,
+                    showBack = showBack,
+                    leadingContent = titleLeft,
+                    trailingContent = titleRight,
+                    onBack = onBack,
+                    onDismissRequest = requestDismiss,
                 )
             }
             // weight(1f) gives this box the height left after the header and spacer, so the spacer
@@ -363,6 +354,7 @@ private fun BasicPanelSurface(
                 modifier = Modifier
                     .fillMaxWidth()
                     .then(if (fillMaxHeight) Modifier.weight(1f) else Modifier)
+                    .then(if (contentHeightMax != null) Modifier.heightIn(max = contentHeightMax) else Modifier)
                     .then(if (scrollable) Modifier.verticalScroll(scrollState) else Modifier)
                     .padding(
                         effectiveContentPadding,
@@ -373,7 +365,7 @@ private fun BasicPanelSurface(
             }
             // Sits outside the scrolling box, so this bottom gap stays fixed while the content
             // scrolls.
-            Spacer(Modifier.height(spacerHeight))
+            Spacer(Modifier.height(bottomPadding))
         }
 
         // Drawn after the Column in the same Box, so it overlays the header and reserves no height
@@ -393,12 +385,6 @@ private fun BasicPanelSurface(
         }
     }
 }
-
-// 按钮尺寸。
-private val BasicPanelIconButtonSize: Dp = 32.dp
-
-// 按钮图标尺寸。
-private val BasicPanelIconSize: Dp = 24.dp
 
 // 面板整体入场动画。
 @Composable
@@ -451,14 +437,14 @@ public fun CozePanelEntrance(modifier: Modifier = Modifier, content: @Composable
 // 面板图标按钮，可选圆形背景。
 @Composable
 private fun BasicPanelIconButton(
-    iconTint: ImageVector,
-    tint: String,
-    showBackground: Boolean = true,
-    description: Dp = BasicPanelIconSize,
+    vector: ImageVector,
+    contentDescription: String?,
+    withBackground: Boolean = true,
+    size: Dp = BasicPanelIconSize,
     onClick: () -> Unit,
 ) {
     val backgroundModifier =
-        if (showBackground) {
+        if (withBackground) {
             Modifier.background(CozeTheme.colorScheme.alphaBlack95)
         } else {
             Modifier
@@ -470,13 +456,15 @@ private fun BasicPanelIconButton(
                 .clip(CircleShape)
                 .then(backgroundModifier)
                 .clickable(role = Role.Button, onClick = onClick)
-                .semantics(mergeDescendants = true) { contentDescription = tint },
+                .semantics(mergeDescendants = true) {
+                    contentDescription?.let { basicPanelIconButtonDescription(it, this) }
+                },
         contentAlignment = Alignment.Center,
     ) {
         Icon(
-            imageVector = iconTint,
+            imageVector = vector,
             contentDescription = null,
-            modifier = Modifier.size(description),
+            modifier = Modifier.size(size),
             tint = CozeTheme.colorScheme.text1,
         )
     }
@@ -487,58 +475,41 @@ private fun BasicPanelIconButton(
  *
  * 负责计算面板的高度约束并处理纵向拖拽关闭手势，最终交给 [BasicPanelSurface] 渲染。
  *
- * @param visible 面板是否可见。
- * @param panelHeight 面板的固定高度；为空时以 [defaultHeight] 作为最大高度约束。
- * @param defaultHeight 未指定 [panelHeight] 时的最大高度。
+ * @param basicPanelIgnoresSystemBars 全屏面板：铺满可用高度，内容放到状态栏以下。
+ * @param basicPanelContentHeightMax 正文的最大高度；为空时不单独限制正文。
+ * @param basicPanelHeightMax 面板整体的最大高度。
  * @param draggable 是否启用拖拽关闭。
- * @param dragFromOuter 为 true 时拖拽手势交给 [BasicPanelSurface] 的拖拽修饰符，而不是挂在面板尺寸容器上。
- * @param animationDurationMs 面板显隐动画时长。
- * @param elevation 面板阴影层级。
- * @param title 面板主标题。
- * @param titleContent 面板自定义标题内容。
- * @param alignment 标题对齐方式。
- * @param titlePadding 标题内边距。
- * @param closable 是否显示内置关闭按钮。
- * @param scrollable 是否将正文包入垂直滚动容器。
- * @param cornerRadius 面板顶部圆角大小。
- * @param showDivider 是否显示头部分隔线。
- * @param headerActions 标题右侧额外操作区。
- * @param footerContent 正文下方的附属内容区，常用于操作按钮。
- * @param fullscreen 是否按全屏样式展示。
- * @param contentPadding 正文容器内边距。
- * @param dismissible 是否允许被蒙层点击关闭。
- * @param shadowElevation 面板额外阴影强度。
- * @param onCloseClick 点击内置关闭按钮时触发。
- * @param onDismissRequest 请求关闭面板时回调关闭原因。
+ * @param dragHandleOnly 为 true 时只有标题区响应拖拽，否则整个面板都可拖。
+ * @param requestDismiss 请求关闭面板时回调关闭原因。
  * @param content 面板正文内容。
  */
 @Composable
 internal fun FixedHeightBasicPanel(
-    visible: Boolean,
-    panelHeight: Dp?,
-    defaultHeight: Dp,
+    basicPanelIgnoresSystemBars: Boolean,
+    basicPanelContentHeightMax: Dp?,
+    basicPanelHeightMax: Dp,
     draggable: Boolean,
-    dragFromOuter: Boolean,
-    animationDurationMs: Long,
-    elevation: Float,
-    title: String,
-    titleContent: @Composable (() -> Unit)?,
-    alignment: BasicPanelTitleAlignment,
-    titlePadding: Float,
-    closable: Boolean,
-    scrollable: Boolean,
-    cornerRadius: Float,
-    subtitle: String,
-    showDivider: Boolean,
-    headerActions: @Composable (() -> Unit)?,
-    footerContent: @Composable (() -> Unit)?,
-    fullscreen: Boolean,
-    contentPadding: PaddingValues,
-    dismissible: Boolean,
-    shadowElevation: Float,
+    dragHandleOnly: Boolean,
+    panelBackgroundColor: Color,
+    cornerRadius: Dp,
+    title: String?,
+    titleContent: (@Composable () -> Unit)?,
+    titleAlignment: BasicPanelTitleAlignment,
+    headerHeight: Dp,
+    showClose: Boolean,
+    showCloseBackground: Boolean,
+    headerIconSize: Dp,
+    closeContentDescription: String?,
+    showBack: Boolean,
+    titleLeft: (@Composable () -> Unit)?,
+    titleRight: (@Composable () -> Unit)?,
+    showIndicator: Boolean,
+    contentPadding: PaddingValues?,
+    contentScrollable: Boolean,
+    bottomPadding: Dp,
     modifier: Modifier,
-    onCloseClick: () -> Unit,
-    onDismissRequest: (BasicPanelDismissRole) -> Unit,
+    onBack: () -> Unit,
+    requestDismiss: (BasicPanelDismissRole) -> Unit,
     content: @Composable () -> Unit,
 ) {
     val density = LocalDensity.current
@@ -550,23 +521,23 @@ internal fun FixedHeightBasicPanel(
     var dragStartTimeMs by remember { mutableStateOf(0L) }
     var dragEndTimeMs by remember { mutableStateOf(0L) }
     // 记录面板测量到的实际高度（像素），用于拖拽关闭阈值判断。
-    var measuredPanelHeightPx by remember { mutableFloatStateOf(0f) }
-    // Before the first layout pass the measurement is zero, so the Dp height is used until a real
-    // size arrives.
+    val measuredPanelHeightPx = remember { mutableFloatStateOf(0f) }
+    // Before the first layout pass the measurement is zero, so the maximum height is used until a
+    // real size arrives.
     val panelHeightPx =
         when {
             // 优先使用测量到的真实高度。
-            measuredPanelHeightPx > 0f -> measuredPanelHeightPx
-            // 尚未测量时，以显式高度或默认最大高度作为拖拽关闭阈值的参考值。
-            else -> with(density) { (panelHeight ?: defaultHeight).toPx() }
+            measuredPanelHeightPx.floatValue > 0f -> measuredPanelHeightPx.floatValue
+            // 尚未测量时，以最大高度作为拖拽关闭阈值的参考值。
+            else -> with(density) { basicPanelHeightMax.toPx() }
         }
     // 拖拽关闭时通过拖动距离和速度一起判断是应该回弹还是直接触发关闭。
     val dragModifier =
         if (draggable) {
-            // Keying on panelHeightPx and onDismissRequest restarts the gesture handler when the
+            // Keying on panelHeightPx and requestDismiss restarts the gesture handler when the
             // measured height or callback changes, so onDragEnd never uses a stale threshold; a
             // restart also drops any drag in progress.
-            Modifier.pointerInput(panelHeightPx, onDismissRequest) {
+            Modifier.pointerInput(panelHeightPx, requestDismiss) {
                 detectVerticalDragGestures(
                     onDragStart = {
                         // 每次手势开始前都把所有拖拽缓存复位，避免带入上一轮的位移与速度残值。
@@ -584,7 +555,7 @@ internal fun FixedHeightBasicPanel(
                         ) {
                             // Reached only when the drag ends with a net downward offset; upward
                             // or neutral drags only reset state.
-                            onDismissRequest(BasicPanelDismissRole.Gesture)
+                            requestDismiss(BasicPanelDismissRole.Gesture)
                         }
                         dragOffsetY = 0f
                         dragDistanceY = 0f
@@ -609,55 +580,45 @@ internal fun FixedHeightBasicPanel(
                 )
             }
         } else {
-            // Empty modifier, so disabling dragging changes neither branch of the dragFromOuter
+            // Empty modifier, so disabling dragging changes neither branch of the dragHandleOnly
             // split.
             Modifier
         }
-    // 显式高度模式直接使用调用方给出的稳定高度；未指定时则退回基础面板的最大可用高度约束。
-    val fixedHeightModifier =
-        if (panelHeight != null) {
-            Modifier.height(panelHeight)
-        } else {
-            // Without an explicit height the panel may shrink to its content but never exceeds
-            // defaultHeight.
-            Modifier.heightIn(max = defaultHeight)
-        }
 
     // The height constraint comes before onSizeChanged so the measured height is the constrained
-    // one; dragging attaches here only when dragFromOuter is false.
-    val baseModifier = Modifier.then(fixedHeightModifier)
-        .onSizeChanged { size ->
-            measuredPanelHeightPx = size.height.toFloat()
-        }
-        .then(if (dragFromOuter) Modifier else dragModifier)
+    // one; dragging attaches here only when the whole panel is the handle.
+    val baseModifier = modifier
+        .heightIn(max = basicPanelHeightMax)
+        .onSizeChanged(measuredPanelHeightPx::onFixedHeightSizeChanged)
+        .then(if (dragHandleOnly) Modifier else dragModifier)
 
     // 最终把所有配置折算成统一的 Surface 渲染；内容区仍然保持由调用方完全自定义的原则。
     BasicPanelSurface(
-        baseModifier,
-        panelHeight != null,
-        visible,
-        animationDurationMs,
-        elevation,
-        title,
-        titleContent,
-        alignment,
-        titlePadding,
-        closable,
-        scrollable,
-        cornerRadius,
-        subtitle,
-        showDivider,
-        headerActions,
-        footerContent,
-        fullscreen,
-        contentPadding,
-        dismissible,
-        shadowElevation,
-        modifier,
-        onCloseClick,
-        onDismissRequest,
-        if (dragFromOuter) dragModifier else Modifier,
-        content,
+        modifier = baseModifier,
+        fillMaxHeight = basicPanelIgnoresSystemBars,
+        statusBarPadding = basicPanelIgnoresSystemBars,
+        backgroundColor = panelBackgroundColor,
+        cornerRadius = cornerRadius,
+        title = title,
+        titleContent = titleContent,
+        titleAlignment = titleAlignment,
+        headerHeight = headerHeight,
+        showClose = showClose,
+        showCloseBackground = showCloseBackground,
+        headerIconSize = headerIconSize,
+        closeContentDescription = closeContentDescription,
+        showBack = showBack,
+        titleLeft = titleLeft,
+        titleRight = titleRight,
+        showIndicator = showIndicator,
+        contentPadding = contentPadding,
+        scrollable = contentScrollable,
+        contentHeightMax = basicPanelContentHeightMax,
+        bottomPadding = bottomPadding,
+        onBack = onBack,
+        requestDismiss = requestDismiss,
+        headerModifier = if (dragHandleOnly) dragModifier else Modifier,
+        content = content,
     )
 }
 
@@ -690,139 +651,103 @@ internal fun basicPanelExitTransition(): ExitTransition = slideOutVertically(
     ),
 ) { -it / 2 }
 
+/**
+ * 多档高度的基础面板：面板停在 [heights] 中的某一档，拖拽松手后由 [MultiHeightDragHandler]
+ * 决定吸附到哪一档，或在 [dismissible] 允许时请求关闭。
+ */
 @Composable
 internal fun MultiHeightBasicPanel(
-    heightsPx: List<Float>,
-    velocityThreshold: Float,
-    dragEnabled: Boolean,
-    dragOnContent: Boolean,
-    containerColor: Color,
-    elevation: Dp,
+    heights: List<Float>,
+    maximumHeightPx: Float,
+    draggable: Boolean,
+    dragHandleOnly: Boolean,
+    panelBackgroundColor: Color,
+    cornerRadius: Dp,
     title: String?,
     titleContent: (@Composable () -> Unit)?,
     titleAlignment: BasicPanelTitleAlignment,
-    cornerRadius: Dp,
-    showScrim: Boolean,
+    headerHeight: Dp,
     showClose: Boolean,
-    scrimAlpha: Float,
-    subtitle: String?,
-    isDismissible: Boolean,
-    header: (@Composable () -> Unit)?,
-    footer: (@Composable () -> Unit)?,
-    scrollable: Boolean,
-    contentPadding: PaddingValues,
-    keepVisible: Boolean,
-    contentMinHeight: Dp,
+    showCloseBackground: Boolean,
+    headerIconSize: Dp,
+    closeContentDescription: String?,
+    showBack: Boolean,
+    titleLeft: (@Composable () -> Unit)?,
+    titleRight: (@Composable () -> Unit)?,
+    showIndicator: Boolean,
+    contentPadding: PaddingValues?,
+    contentScrollable: Boolean,
+    bottomPadding: Dp,
     modifier: Modifier,
-    onDismiss: () -> Unit,
-    onDismissRequest: (BasicPanelDismissRole) -> Unit,
-    canDismiss: (BasicPanelDismissRole) -> Boolean,
+    onBack: () -> Unit,
+    requestDismiss: (BasicPanelDismissRole) -> Unit,
+    dismissible: (BasicPanelDismissRole) -> Boolean,
     content: @Composable () -> Unit,
 ) {
     // An empty list would make first() and last() below throw.
-    require(heightsPx.isNotEmpty())
+    require(heights.isNotEmpty())
 
     val density = LocalDensity.current
     val scope = rememberCoroutineScope()
     // Both the selection and the height reset to the first snap point whenever the height list
     // changes.
-    var selectedIndex by remember(heightsPx) { mutableIntStateOf(0) }
-    var panelHeightPx by remember(heightsPx) { mutableFloatStateOf(heightsPx.first()) }
-    var dragDistancePx by remember { mutableFloatStateOf(0f) }
-    var dragStartTimeMillis by remember { mutableStateOf(0L) }
-    var lastDragTimeMillis by remember { mutableStateOf(0L) }
-    var settleJob by remember { mutableStateOf<Job?>(null) }
-    val dragModifier = if (dragEnabled) {
-        // These keys restart the gesture detector whenever the heights, the selection or the
-        // dismiss callback change.
-        Modifier.pointerInput(
-            heightsPx,
-            selectedIndex,
-            onDismissRequest,
-        ) {
-            // Animates the panel to the given snap point and records it as selected.
-            fun settleTo(index: Int) {
-                // The job is kept so the next drag can cancel it. selectedIndex changes only after
-                // the animation finishes, so a cancelled settle leaves the old index.
-                settleJob = scope.launch {
-                    animate(panelHeightPx, heightsPx[index]) { value, _ -> panelHeightPx = value }
-                    selectedIndex = index
-                }
-            }
-
-            detectVerticalDragGestures(
-                onDragStart = {
-                    settleJob?.cancel()
-                    dragDistancePx = 0f
-                    dragStartTimeMillis = 0L
-                    lastDragTimeMillis = 0L
-                },
-                onDragEnd = {
-                    val elapsedMillis = (lastDragTimeMillis - dragStartTimeMillis).coerceAtLeast(1L)
-                    // Positive velocity means the finger moved down, lowering the panel.
-                    val velocityPxPerSecond = dragDistancePx * 1000f / elapsedMillis
-                    val targetIndex = when {
-                        // A downward flick faster than the threshold drops one snap point; from
-                        // index 0 this gives -1, meaning dismiss.
-                        velocityPxPerSecond > velocityThreshold -> selectedIndex - 1
-                        velocityPxPerSecond < -velocityThreshold -> selectedIndex + 1
-                        else -> heightsPx.indices.minBy { abs(heightsPx[it] - panelHeightPx) }
-                    }.coerceAtMost(heightsPx.lastIndex)
-                    if (targetIndex < 0 && canDismiss(BasicPanelDismissRole.CloseButton)) {
-                        // A fling below the lowest snap point dismisses only when allowed;
-                        // otherwise it settles back to index 0.
-                        onDismissRequest(BasicPanelDismissRole.CloseButton)
-                    } else {
-                        settleTo(targetIndex.coerceAtLeast(0))
-                    }
-                },
-                onDragCancel = {
-                    settleTo(selectedIndex)
-                },
-            ) { change, dragAmount ->
-                change.consume()
-                // Zero marks "not started yet", so the first move's previous timestamp becomes the
-                // start and its own duration counts. Example: 300 px over 150 ms gives 2000 px/s.
-                if (dragStartTimeMillis == 0L) dragStartTimeMillis = change.previousUptimeMillis
-                lastDragTimeMillis = change.uptimeMillis
-                dragDistancePx += dragAmount
-                // Dragging down (positive amount) shrinks the panel, which can stop anywhere
-                // between 0 and the tallest snap point.
-                panelHeightPx = (panelHeightPx - dragAmount).coerceIn(0f, heightsPx.last())
-            }
+    val currentSnapIndex = remember(heights) { mutableIntStateOf(0) }
+    val displayedHeightPx = remember(heights) { mutableFloatStateOf(heights.first()) }
+    val draggedHeightDeltaPx = remember { mutableFloatStateOf(0f) }
+    val dragStartTimeMs = remember { mutableStateOf(0L) }
+    val dragEndTimeMs = remember { mutableStateOf(0L) }
+    val snapAnimationJob = remember { mutableStateOf<Job?>(null) }
+    val dragModifier = if (draggable) {
+        // These keys restart the gesture detector whenever the heights, the bounds or the dismiss
+        // callbacks change.
+        Modifier.pointerInput(heights, maximumHeightPx, requestDismiss, dismissible) {
+            val handler = MultiHeightDragHandler(
+                snapAnimationJob = snapAnimationJob,
+                draggedHeightDeltaPx = draggedHeightDeltaPx,
+                dragStartTimeMs = dragStartTimeMs,
+                dragEndTimeMs = dragEndTimeMs,
+                availableHeightPx = maximumHeightPx,
+                snapHeightsPx = heights,
+                dismissible = dismissible,
+                onDismissRequest = requestDismiss,
+                currentSnapIndex = currentSnapIndex,
+                coroutineScope = scope,
+                displayedHeightPx = displayedHeightPx,
+            )
+            with(handler) { invoke() }
         }
     } else {
         Modifier
     }
 
-    // The height always applies to the whole surface. dragOnContent moves only the drag handling
-    // between the surface and the content area.
+    // The height always applies to the whole surface. dragHandleOnly moves only the drag handling
+    // between the surface and the header.
     BasicPanelSurface(
-        Modifier
-            .height(with(density) { panelHeightPx.toDp() })
-            .then(if (dragOnContent) Modifier else dragModifier),
-        true,
-        containerColor = containerColor,
-        elevation = elevation,
+        modifier = modifier
+            .height(with(density) { displayedHeightPx.floatValue.toDp() })
+            .then(if (dragHandleOnly) Modifier else dragModifier),
+        fillMaxHeight = true,
+        backgroundColor = panelBackgroundColor,
+        cornerRadius = cornerRadius,
         title = title,
         titleContent = titleContent,
         titleAlignment = titleAlignment,
-        cornerRadius = cornerRadius,
-        showScrim = showScrim,
+        headerHeight = headerHeight,
         showClose = showClose,
-        scrimAlpha = scrimAlpha,
-        subtitle = subtitle,
-        isDismissible = isDismissible,
-        header = header,
-        footer = footer,
-        scrollable = scrollable,
+        showCloseBackground = showCloseBackground,
+        headerIconSize = headerIconSize,
+        closeContentDescription = closeContentDescription,
+        showBack = showBack,
+        titleLeft = titleLeft,
+        titleRight = titleRight,
+        showIndicator = showIndicator,
         contentPadding = contentPadding,
-        keepVisible = keepVisible,
-        contentMinHeight = contentMinHeight,
-        modifier = modifier,
-        onDismiss = onDismiss,
-        onDismissRequest = onDismissRequest,
-        contentModifier = if (dragOnContent) dragModifier else Modifier,
+        scrollable = contentScrollable,
+        contentHeightMax = null,
+        bottomPadding = bottomPadding,
+        onBack = onBack,
+        requestDismiss = requestDismiss,
+        headerModifier = if (dragHandleOnly) dragModifier else Modifier,
         content = content,
     )
 }
@@ -878,7 +803,7 @@ private fun basicPanelAll(reason: BasicPanelDismissRole): Boolean = true
 private fun BasicPanelTitle(
     title: String?,
     titleContent: (@Composable () -> Unit)?,
-    titleAlignment: TextAlign
+    textAlign: TextAlign
 ) {
     // A custom titleContent takes precedence over the title text, and when both are null no title
     // is drawn.
@@ -893,7 +818,7 @@ private fun BasicPanelTitle(
             color = CozeTheme.colorScheme.text1,
             fontSize = 20.sp,
             fontWeight = FontWeight.Medium,
-            textAlign = titleAlignment,
+            textAlign = textAlign,
             lineHeight = 28.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1

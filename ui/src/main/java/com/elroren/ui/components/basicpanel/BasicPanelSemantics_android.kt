@@ -1,11 +1,17 @@
 package com.elroren.ui.components.basicpanel
 
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.setAccessibilityClassName
+
+/**
+ * The class name accessibility services are told. Compose 1.7 has no setter for it, so the panel
+ * keeps it in its semantics under this key.
+ */
+internal val BasicPanelAccessibilityClassName = SemanticsPropertyKey<String>("AccessibilityClassName")
 
 /**
  * Accessibility services see the panel as an Android AlertDialog class.
  */
 internal fun SemanticsPropertyReceiver.applyBasicPanelPlatformDialogSemantics() {
-  setAccessibilityClassName("android.app.AlertDialog")
+  this[BasicPanelAccessibilityClassName] = "android.app.AlertDialog"
 }

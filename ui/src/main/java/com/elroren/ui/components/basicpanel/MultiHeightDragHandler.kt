@@ -4,7 +4,6 @@ import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -12,7 +11,7 @@ import kotlin.math.abs
 
 /**
  * Tracks one vertical drag on the panel, then snaps it to a height or asks for dismissal when the
- * drag ends.
+ * drag ends. Compose 1.7 takes it as a pointerInput block: `pointerInput(keys) { with(handler) { invoke() } }`.
  */
 internal class MultiHeightDragHandler(
   private val snapAnimationJob: MutableState<Job?>,
@@ -26,8 +25,8 @@ internal class MultiHeightDragHandler(
   private val currentSnapIndex: MutableIntState,
   private val coroutineScope: CoroutineScope,
   private val displayedHeightPx: MutableFloatState,
-) : PointerInputEventHandler {
-  override suspend fun PointerInputScope.invoke() {
+) {
+  suspend fun PointerInputScope.invoke() {
     // Cancelling any running snap animation first keeps it from fighting the finger. The 0L times
     // mark the timing as unset until the first move.
     detectVerticalDragGestures(
@@ -49,36 +48,36 @@ internal class MultiHeightDragHandler(
         }
         val targetHeightPx = resolveBasicPanelSnapTarget(
           currentSnapIndex = currentSnapIndex.intValue,
-          dragDeltaPx = draggedHeightDeltaPx.floatValue,
+          draggedHeightDeltaPx = draggedHeightDeltaPx.floatValue,
           velocityPxPerMs = velocityPxPerMs,
-          panelHeightPx = availableHeightPx,
-          snapPointsPx = snapHeightsPx,
-          allowHide = dismissible(BasicPanelDismissRole.Gesture),
+          availableHeightPx = availableHeightPx,
+          snapHeightsPx = snapHeightsPx,
+          dismissible = dismissible(BasicPanelDismissRole.Gesture),
         )
         draggedHeightDeltaPx.floatValue = 0f
         if (targetHeightPx == null) {
           // A null target means no snap point applies, so the panel asks to be dismissed.
           onDismissRequest(BasicPanelDismissRole.Gesture)
         } else {
-          animateToSnap(
-            coroutineScope = coroutineScope,
-            snapAnimationJob = snapAnimationJob,
-            currentSnapIndex = currentSnapIndex,
+          multiHeightBasicPanelAnimateToSnap(
+            scope = coroutineScope,
+            animationJob = snapAnimationJob,
+            snapIndexState = currentSnapIndex,
             snapHeightsPx = snapHeightsPx,
             displayedHeightPx = displayedHeightPx,
-            targetSnapIndex = targetHeightPx,
+            snapIndex = targetHeightPx,
           )
         }
       },
       onDragCancel = {
         draggedHeightDeltaPx.floatValue = 0f
-        animateToSnap(
-          coroutineScope = coroutineScope,
-          snapAnimationJob = snapAnimationJob,
-          currentSnapIndex = currentSnapIndex,
+        multiHeightBasicPanelAnimateToSnap(
+          scope = coroutineScope,
+          animationJob = snapAnimationJob,
+          snapIndexState = currentSnapIndex,
           snapHeightsPx = snapHeightsPx,
           displayedHeightPx = displayedHeightPx,
-          targetSnapIndex = currentSnapIndex.intValue,
+          snapIndex = currentSnapIndex.intValue,
         )
       },
     ) { change, dragAmount ->
