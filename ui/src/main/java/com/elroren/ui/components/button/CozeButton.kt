@@ -7,6 +7,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -64,7 +65,7 @@ internal fun buttonVariantColors(variant: ButtonVariant): VariantColors {
 
 /**
  * The design system's button: [variant] picks the colours, [size] the height, padding and font.
- * While [loading] it shows a spinner in place of [content] and takes no clicks; disabled buttons
+ * [leadingIcon] sits before the content at the size's icon size. While [loading] it shows a spinner in place of [content] and takes no clicks; disabled buttons
  * are drawn at half opacity. [shape] defaults to the size's rounded rectangle.
  */
 @Composable
@@ -77,6 +78,7 @@ fun CozeButton(
     enabled: Boolean = true,
     loading: Boolean = false,
     contentPadding: PaddingValues? = null,
+    leadingIcon: (@Composable () -> Unit)? = null,
     content: @Composable RowScope.() -> Unit,
 ) {
     val spec = buttonSizeSpec(size)
@@ -100,7 +102,11 @@ fun CozeButton(
                 role = Role.Button,
                 onClick = onClick,
             )
-            .padding(contentPadding ?: PaddingValues(horizontal = spec.horizontalPadding)),
+            .padding(
+                contentPadding ?: PaddingValues(
+                    horizontal = if (leadingIcon != null) spec.horizontalPaddingWithIcon else spec.horizontalPadding,
+                ),
+            ),
         horizontalArrangement = Arrangement.spacedBy(spec.gap, Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -120,6 +126,11 @@ fun CozeButton(
                     strokeWidth = 2.dp,
                 )
             } else {
+                if (leadingIcon != null) {
+                    Box(modifier = Modifier.size(spec.iconSize), contentAlignment = Alignment.Center) {
+                        leadingIcon()
+                    }
+                }
                 content()
             }
         }

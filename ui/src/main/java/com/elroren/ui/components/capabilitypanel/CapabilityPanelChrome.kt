@@ -43,9 +43,8 @@ public fun CozeCapabilityPanelInfoSheet(
         onDismiss = onDismiss,
         title = title,
         titleAlignment = BasicPanelTitleAlignment.Start,
-        closeText = "关闭",
-        showTitleText = true,
-        height = BasicPanelHeight.MaxFraction(0.36f),
+        closeContentDescription = "关闭",
+        panelHeight = BasicPanelHeight.MaxFraction(0.36f),
         contentPadding = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
     ) {
         Column(

@@ -103,9 +103,9 @@ public fun ChatToolCallPanel(
     // The panel never opens without a group, even when visible is true.
     CozeBasicPanel(
         visible = visible && group != null,
-        onDismissRequest = onClose,
+        onDismiss = onClose,
         modifier = modifier,
-        title = group?.let { resolvedGroup ->
+        titleContent = group?.let { resolvedGroup ->
             @Composable {
                 Text(
                     text = chatToolCallPanelSummary(resolvedGroup),
@@ -122,25 +122,17 @@ public fun ChatToolCallPanel(
             }
         },
         titleAlignment = BasicPanelTitleAlignment.Start,
-        showTitleDivider = false,
-        headerHorizontalPadding = 0.dp,
-        headerPadding = PaddingValues(
-            start = ChatToolCallPanelHorizontalPadding,
-            top = CozeTokens.Spacing.app(4),
-            end = ChatToolCallPanelHorizontalPadding,
-        ),
-        headerSpacing = CozeTokens.Spacing.app(20),
-        height = ChatToolCallPanelHeight,
-        background = chatToolCallPanelBackground,
-        showHandle = true,
-        showCloseButton = true,
-        scrollable = true,
+        panelHeight = ChatToolCallPanelHeight,
+        backgroundColor = chatToolCallPanelBackground,
+        showIndicator = true,
+        showClose = true,
+        contentScrollable = true,
     ) {
         Column(
             verticalArrangement = Arrangement.spacedBy(ChatToolCallPanelItemSpacing),
         ) {
             // A single tool call with details is shown directly, without a disclosure header.
-            if (sections.size == 1 && hasPanelDetail(sections.single())) {
+            if (sections.size == 1 && sections.single().hasPanelDetail()) {
                 // sections holds exactly one item here. The section built from it takes that
                 // item's kind.
                 ChatToolSectionDetails(
@@ -154,7 +146,7 @@ public fun ChatToolCallPanel(
                 )
             } else {
                 sections.forEach { item ->
-                    if (hasPanelDetail(item)) {
+                    if (item.hasPanelDetail()) {
                         ChatToolSection(
                             group = requireNotNull(group),
                             section = ChatToolCallSection(item.kind, listOf(item)),
@@ -531,11 +523,10 @@ private fun ChatMediaToolDetails(
         .distinctBy { it.id }
     if (media.isNotEmpty()) {
         ChatMediaGrid(
-            media = media,
+            items = media,
             layout = ChatMediaLayout.Strip,
-            onOpenMedia = onOpenMedia,
-            canOpenMedia = canOpenMedia,
-            compact = true,
+            onOpen = onOpenMedia,
+            canOpen = canOpenMedia,
             mediaContent = mediaContent,
         )
     } else {
@@ -746,7 +737,7 @@ public fun chatToolIcon(kind: ChatToolCallKind): ImageVector =
         ChatToolCallKind.PermissionOperation -> CozeIcons.shield
         ChatToolCallKind.ProjectOperation -> CozeIcons.folderSearch
         ChatToolCallKind.MemoryOperation -> CozeIcons.brain
-        ChatToolCallKind.Fallback -> CozeIcons.wrench
+        ChatToolCallKind.Fallback -> CozeIcons.Wrench
     }
 
 /**
@@ -756,9 +747,9 @@ public fun chatToolIcon(kind: ChatToolCallKind): ImageVector =
 public fun chatToolStaticActionLabel(item: ChatToolCallModel): String =
     item.title?.trim()?.takeIf { it.isNotEmpty() }
         ?: when (item.phase) {
-            // Throws if chatToolCallCopyByKind has no entry for this kind. Only the Running phase
+            // Throws if ChatToolCallCopyByKind has no entry for this kind. Only the Running phase
             // reads that map.
-            ChatToolCallPhase.Running -> requireNotNull(chatToolCallCopyByKind[item.kind]).running
+            ChatToolCallPhase.Running -> requireNotNull(ChatToolCallCopyByKind[item.kind]).running
             // Completed and Failed both describe a single call, so count is 1.
             ChatToolCallPhase.Completed -> getChatToolCallSummary(item.kind, count = 1, phase = item.phase)
             ChatToolCallPhase.Failed -> getChatToolCallSummary(item.kind, count = 1, phase = item.phase)

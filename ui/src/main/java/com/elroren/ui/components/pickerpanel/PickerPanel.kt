@@ -259,7 +259,7 @@ private fun PickerWheelColumn(
                     Text(
                         text = option.label,
                         color = if (isSelected) colors.text1 else colors.text3,
-                        fontSize = if (isSelected) CozeTextSize.medium else CozeTextSize.base,
+                        fontSize = if (isSelected) CozeTextSize.lg else CozeTextSize.base,
                         fontWeight = if (isSelected) FontWeight.Medium else FontWeight.Normal,
                     )
                 }
@@ -341,7 +341,7 @@ fun CozePickerPanel(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)),
-                    color = colors.bg5,
+                    color = colors.bg1,
                 ) {
                     Column(
                         modifier = Modifier
@@ -371,7 +371,7 @@ fun CozePickerPanel(
                                 onSelectionChange(selections.toMap())
                             },
                             height = 256.dp,
-                            highlightColor = colors.fill3,
+                            highlightColor = colors.greyFill3,
                             modifier = Modifier.fillMaxWidth(),
                         )
 

@@ -46,11 +46,11 @@ private fun AnimatedVisibilityScope.PickerPanelContent(
     // With reset values, the confirm button moves to the bottom row beside Reset, so the title bar
     // shows only dismiss.
     if (resetValues != null) {
-        PickerTitleBar(title = title, onDismiss = onDismiss)
+        PickerTitleBar(title = title, onClose = onDismiss)
     } else {
         PickerTopBar(
             title = title,
-            onDismiss = onDismiss,
+            onCancel = onDismiss,
             onConfirm = remember(onConfirm, onDismiss) {
                 {
                     // toMap hands the caller a copy, so later wheel changes don't alter the
@@ -73,8 +73,8 @@ private fun AnimatedVisibilityScope.PickerPanelContent(
     }
     CozePickerWheels(
         columns = columns,
-        selections = currentSelections,
-        onWheelChange = onWheelChange,
+        selectedValues = currentSelections,
+        onValueChange = onWheelChange,
     )
 
     if (resetValues != null) {
@@ -97,8 +97,8 @@ private fun AnimatedVisibilityScope.PickerPanelContent(
             }
         }
         PickerBottomActions(
-            onResetClick = onResetClick,
-            onConfirmClick = onBottomConfirmClick,
+            onReset = onResetClick,
+            onConfirm = onBottomConfirmClick,
         )
     }
 

@@ -32,24 +32,24 @@ private class PickerWheelColumnItem(
     private val listState: LazyListState,
     private val centeredIndex: State<Int>,
     private val coze: CozeColorScheme,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     /**
-     * Implements the item-content lambda type, so one instance can serve every row of the list;
-     * index selects the row.
+     * The item content of every row of the list, as `items(count) { item(this, it) }` (a class
+     * cannot take a composable function type as supertype); index selects the row.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie within items, or this lookup throws.
         val option = items[index]
         val centered = index == centeredIndex.value
         // derivedStateOf recomposes the row only when the computed alpha changes, not on every
         // scroll frame.
-        val alpha by remember { derivedStateOf(PickerWheelItemAlpha(listState, index)) }
+        val alpha by remember { derivedStateOf(WheelItemAlpha(listState, index)) }
         val interactionSource = remember { MutableInteractionSource() }
         // Keyed on scope, list state and index, so the click handler is rebuilt only when one of
         // them changes.
-        val onClick = remember(coroutineScope, listState, index) { PickerWheelItemClick(coroutineScope, listState, index) }
+        val onClick = remember(coroutineScope, listState, index) { WheelScrollAction(coroutineScope, listState, index) }
         // The indication is null, so tapping shows no ripple; only the centred row counts as
         // selected.
         Box(

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import kotlin.math.abs
 
 // Fades an item by its distance from the viewport centre.
-private class WheelItemAlpha(
+internal class WheelItemAlpha(
     private val listState: LazyListState,
     private val index: Int,
 ) : () -> Float {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Each invocation launches a separate coroutine that animates the list to the fixed index.
  */
-private class WheelScrollAction(
+internal class WheelScrollAction(
     private val coroutineScope: CoroutineScope,
     private val listState: LazyListState,
     private val index: Int,

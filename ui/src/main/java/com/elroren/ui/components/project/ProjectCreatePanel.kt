@@ -91,13 +91,13 @@ fun CozeProjectCreatePanel(
         )
 
     // visible is always true, so the caller shows or hides the panel by composing it or not.
-    // dismissFilter rejects every dismiss role while submitting, so the panel can't close
+    // dismissible rejects every dismiss role while submitting, so the panel can't close
     // mid-request.
     CozeBasicPanel(
         visible = true,
         onDismiss = onDismiss,
-        titleText = title,
-        title = {
+        title = title,
+        titleContent = {
             Text(
                 modifier = Modifier.fillMaxWidth(),
                 text = title,
@@ -111,9 +111,9 @@ fun CozeProjectCreatePanel(
                     ),
             )
         },
-        showCloseButton = true,
-        closeButtonContentDescription = "关闭创建项目面板",
-        color = BasicPanelColor.Grey,
+        showClose = true,
+        closeContentDescription = "关闭创建项目面板",
+        panelColor = BasicPanelColor.Grey,
         contentPadding =
             PaddingValues(
                 start = CozeTokens.Spacing.app(16),
@@ -121,16 +121,15 @@ fun CozeProjectCreatePanel(
                 end = CozeTokens.Spacing.app(16),
                 bottom = ProjectPanelContentBottomPadding,
             ),
-        scrollable = false,
-        bottomSafeArea =
+        contentScrollable = false,
+        safeAreaBottom =
             resolveProjectCreatePanelSafeAreaBottom(
                 keyboardVisible = bottomInsets.keyboardVisible,
                 systemBarBottom = bottomInsets.systemBarBottom,
                 restingSafeAreaBottom = bottomInsets.safeAreaBottom,
             ),
-        dismissFilter = { _: BasicPanelDismissRole -> !submitting },
-        contentSpacing = CozeTokens.Spacing.app(20),
-        keyboardPadding = keyboardAvoidancePadding,
+        dismissible = { _: BasicPanelDismissRole -> !submitting },
+        bottomAvoidancePadding = keyboardAvoidancePadding,
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -149,18 +148,16 @@ fun CozeProjectCreatePanel(
                     ProjectCreatePanelDefaults.labelTextStyle.copy(
                         color = CozeTheme.colorScheme.text1,
                     ),
-                showLabel = true,
                 placeholder = namePlaceholder,
-                singleLine = true,
                 enabled = !submitting,
                 maxLength = ProjectNameMaxLength,
                 backgroundColor = CozeTheme.colorScheme.bg1,
-                textStyle = ProjectCreatePanelDefaults.inputTextStyle,
+                contentTextStyle = ProjectCreatePanelDefaults.inputTextStyle,
                 shape = ProjectCreatePanelDefaults.inputShape,
-                iconSize = CozeTokens.Spacing.app(20),
+                clearIconSize = CozeTokens.Spacing.app(20),
                 contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.app(12) + 1.dp),
                 labelSpacing = CozeTokens.Spacing.app(6),
-                supportingTextSpacing = CozeTokens.Spacing.app(2),
+                errorSpacing = CozeTokens.Spacing.app(2),
             )
 
             // Gets the raw, untrimmed text as typed, unlike onConfirm, which gets normalizedName.

@@ -34,7 +34,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -104,9 +104,8 @@ public fun TagSelectionPanel(
     val imeBottom = with(density) { WindowInsets.ime.getBottom(this).toDp() }
     // Window height in dp. Only TAG_PANEL_MAX_HEIGHT_FRACTION of it feeds the cap below. Because
     // minOf is applied last, the cap wins over TAG_PANEL_MIN_HEIGHT on a short window.
-    val containerHeight = with(density) {
-        LocalWindowInfo.current.containerSize.height.toDp()
-    }
+    // Compose 1.7 has no WindowInfo.containerSize: the window height comes from the configuration.
+    val containerHeight = LocalConfiguration.current.screenHeightDp.dp
     // Grows with the keyboard, never below the minimum nor above a fraction of the window height
     val panelHeight by animateDpAsState(
         targetValue = minOf(
@@ -137,7 +136,7 @@ public fun TagSelectionPanel(
     CozeBasicPanel(
         visible = true,
         onDismiss = onDismiss,
-        title = {
+        titleContent = {
             Text(
                 text = "编辑标签",
                 color = primaryText,
@@ -148,30 +147,22 @@ public fun TagSelectionPanel(
                 modifier = Modifier.fillMaxWidth(),
             )
         },
-        showHandleBar = true,
+        showIndicator = true,
         closeContentDescription = "关闭",
-        dismissible = dismissible,
-        height = BasicPanelHeight.Fixed(panelHeight),
-        color = BasicPanelColor.Grey,
-        showConfirmButton = false,
+        panelHeight = BasicPanelHeight.Fixed(panelHeight),
+        panelColor = BasicPanelColor.Grey,
         contentPadding = PaddingValues(
             start = CozeTokens.Spacing.app(16),
             top = 0.dp,
             end = CozeTokens.Spacing.app(16),
             bottom = CozeTokens.Spacing.app(16),
         ),
-        showDismissButton = false,
-        titleBottomSpacing = 0.dp,
-        shouldDismiss = { dismissible },
-        contentBottomPadding = CozeTokens.Spacing.app(16),
-        maskColor = maskColor,
-        onMaskClick = {
-            if (dismissible) {
-                // A mask tap closes the panel only when dismissible, the same rule passed as
-                // shouldDismiss.
-                onDismiss()
-            }
-        },
+        showClose = false,
+        // A mask tap (the backdrop) closes the panel only when dismissible, the same rule as for
+        // every other dismissal.
+        dismissible = { dismissible },
+        minimumBottomSafeAreaPadding = CozeTokens.Spacing.app(16),
+        scrimColor = maskColor,
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -185,7 +176,7 @@ public fun TagSelectionPanel(
                 variant = InputVariant.Filled,
                 size = InputSize.Lg,
                 placeholder = "搜索或新建标签",
-                leadingIcon = {
+                prefix = {
                     Icon(
                         imageVector = CozeIcons.search,
                         contentDescription = null,
@@ -193,16 +184,15 @@ public fun TagSelectionPanel(
                         tint = secondaryText,
                     )
                 },
-                singleLine = true,
                 enabled = enabled,
-                containerColor = CozeTheme.colorScheme.bg1,
-                height = CozeTokens.Spacing.app(44),
+                backgroundColor = CozeTheme.colorScheme.bg1,
+                containerHeight = CozeTokens.Spacing.app(44),
                 shape = RoundedCornerShape(CozeTokens.Spacing.app(12)),
                 cursorColor = CozeTheme.colorScheme.alphaBlack95,
                 textColor = primaryText,
                 placeholderColor = secondaryText,
-                iconSize = CozeTokens.Spacing.app(16),
-                iconColor = secondaryText,
+                clearIconSize = CozeTokens.Spacing.app(16),
+                clearIconColor = secondaryText,
             )
             Spacer(modifier = Modifier.height(CozeTokens.Spacing.app(16)))
             // Branch order sets priority: loading hides any error, an error hides the list, and
