@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import com.elroren.ui.components.insets.cozeStatusBarsPadding
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.KotlinAndroidUITheme
-import com.elroren.ui.theme.getBaseMutedForeground
+import com.elroren.ui.theme.baseMutedForeground
 
 /**
  * Gallery 页面通用 Scaffold：
@@ -87,7 +87,7 @@ fun SectionTitle(title: String) {
     Text(
         text = title,
         modifier = Modifier.padding(bottom = 8.dp),
-        color = getBaseMutedForeground(CozeTheme.colorScheme),
+        color = CozeTheme.colorScheme.baseMutedForeground,
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold
     )

@@ -80,7 +80,7 @@ fun Modifier.disableCozePageBackGesture(
     this.onGloballyPositioned { coordinates ->
         registry.update(
             key = key,
-            bounds = coordinates.boundsInRoot(),
+            rect = coordinates.boundsInRoot(),
             allowEdgeBackGesture = allowEdgeBackGesture,
         )
     }

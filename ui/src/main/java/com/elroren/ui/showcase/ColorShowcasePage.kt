@@ -27,11 +27,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
-import com.elroren.ui.theme.getBaseAccent
-import com.elroren.ui.theme.getBaseAccentForeground
-import com.elroren.ui.theme.getBaseBorder
-import com.elroren.ui.theme.getBaseMuted
-import com.elroren.ui.theme.getBaseMutedForeground
+import com.elroren.ui.theme.baseAccent
+import com.elroren.ui.theme.baseAccentForeground
+import com.elroren.ui.theme.baseBorder
+import com.elroren.ui.theme.baseMuted
+import com.elroren.ui.theme.baseMutedForeground
 
 /**
  * 颜色展示页面
@@ -71,17 +71,17 @@ fun ColorShowcasePage(modifier: Modifier = Modifier) {
                     ColorItem("OnPrimary", MaterialTheme.colors.onPrimary),
                     ColorItem("Secondary", MaterialTheme.colors.secondary),
                     ColorItem("OnSecondary", MaterialTheme.colors.onSecondary),
-                    ColorItem("Accent", getBaseAccent(colorScheme)),
-                    ColorItem("OnAccent", getBaseAccentForeground(colorScheme)),
+                    ColorItem("Accent", colorScheme.baseAccent),
+                    ColorItem("OnAccent", colorScheme.baseAccentForeground),
                     ColorItem("Background", MaterialTheme.colors.background),
                     ColorItem("OnBackground", MaterialTheme.colors.onBackground),
                     ColorItem("Surface", MaterialTheme.colors.surface),
                     ColorItem("OnSurface", MaterialTheme.colors.onSurface),
-                    ColorItem("SurfaceVariant", getBaseMuted(colorScheme)),
-                    ColorItem("OnSurfaceVariant", getBaseMutedForeground(colorScheme)),
+                    ColorItem("SurfaceVariant", colorScheme.baseMuted),
+                    ColorItem("OnSurfaceVariant", colorScheme.baseMutedForeground),
                     ColorItem("Error", MaterialTheme.colors.error),
                     ColorItem("OnError", MaterialTheme.colors.onError),
-                    ColorItem("Outline", getBaseBorder(colorScheme)),
+                    ColorItem("Outline", colorScheme.baseBorder),
                     ColorItem("OutlineVariant", colorScheme.border2)
                 )
             ),
@@ -417,7 +417,7 @@ private fun ColorSwatch(item: ColorItem) {
         Text(
             text = item.name,
             style = MaterialTheme.typography.caption,
-            color = getBaseMutedForeground(CozeTheme.colorScheme),
+            color = CozeTheme.colorScheme.baseMutedForeground,
             textAlign = TextAlign.Center,
             lineHeight = 14.sp,
             maxLines = 2,

@@ -144,11 +144,14 @@ private fun ProjectAgentChip(
                 shape = RoundedCornerShape(CozeTokens.Radius.max),
                 color = CozeTheme.colorScheme.greyFill2,
             ) {
+                // The fallback avatar is the content drawn beneath the image layers, so it shows
+                // until the image has loaded.
                 CozeAvatarImage(
-                    imageUrl = agent.avatarUrl,
+                    url = agent.avatarUrl,
                     size = CozeTokens.Spacing.s6,
+                    contentDescription = agent.name,
                     modifier = Modifier.fillMaxSize(),
-                    fallbackContent = {
+                    content = {
                         CozeAgentFallbackAvatar(
                             seed = agent.id,
                             name = agent.name,

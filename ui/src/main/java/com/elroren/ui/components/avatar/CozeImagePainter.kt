@@ -274,7 +274,7 @@ private fun rememberCozeImagePainterStateForResolvedRequest(
         ImageOptions.newInstance()
             .apply {
                 // A null result sets no scale type, which leaves the loader default in place.
-                scale.toKImageScaleType()?.let(this::scaleType)
+                scale?.toKImageScaleType()?.let(this::scaleType)
             }
             .priority(request.policy.priority.toKImagePriority())
             .applyCozeImageRequestPolicy(request.policy)

@@ -123,7 +123,7 @@ public fun ChatToolCallPanel(
         },
         titleAlignment = BasicPanelTitleAlignment.Start,
         panelHeight = ChatToolCallPanelHeight,
-        backgroundColor = chatToolCallPanelBackground,
+        panelColor = chatToolCallPanelBackground,
         showIndicator = true,
         showClose = true,
         contentScrollable = true,

@@ -55,7 +55,7 @@ fun BenefitUpgradeDialog(
     // dismissOnClickOutside stays false. Back press still calls onDismiss through the popup.
     CozePopup(
         alignment = Alignment.Center,
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         properties = PopupProperties(
             focusable = true,
             dismissOnBackPress = true,
@@ -100,9 +100,9 @@ fun BenefitUpgradeDialog(
                     // For example, a header 320dp wide is 320 / 1.7674419 ≈ 181dp tall. The
                     // background is clipped to the same 16dp corners as the image.
                     CozeImage(
-                        model = imageUrl,
+                        url = imageUrl,
                         contentDescription = null,
-                        contentScale = ContentScale.Crop,
+                        scale = ContentScale.Crop,
                         modifier = Modifier
                             .fillMaxWidth()
                             .aspectRatio(ratio = 1.7674419f)

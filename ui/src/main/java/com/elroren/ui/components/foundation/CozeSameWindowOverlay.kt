@@ -69,7 +69,7 @@ fun CozeSameWindowOverlayScope(
     // Combined with the enclosing value, so an inner scope cannot re-enable what an outer one
     // disabled.
     CompositionLocalProvider(
-        LocalCozeSameWindowOverlayScopeEnabled provides enabled && LocalCozeSameWindowOverlayScopeEnabled.current,
+        LocalCozeSameWindowOverlayScopeEnabled provides (enabled && LocalCozeSameWindowOverlayScopeEnabled.current),
         content = content,
     )
 }

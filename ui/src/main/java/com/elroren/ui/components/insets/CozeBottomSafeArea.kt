@@ -15,8 +15,8 @@ val CozeMobileBottomContentGap: Dp = 12.dp
 val CozeMobileKeyboardContentGap: Dp = CozeMobileBottomContentGap
 val CozeMobileAppShellBottomSafeAreaFallback: Dp = 34.dp
 val CozeMobileBottomNavigationHeight: Dp = 67.dp
-val CozeMobileBottomNavigationTopFade: Dp = CozeTokens.Spacing.S4
-val CozeMobileBottomNavigationContentGap: Dp = CozeTokens.Spacing.S3
+val CozeMobileBottomNavigationTopFade: Dp = CozeTokens.Spacing.s4
+val CozeMobileBottomNavigationContentGap: Dp = CozeTokens.Spacing.s3
 
 /**
  * Ios never returns less than 34dp and ignores minimumSafeArea. SystemInset lifts any visible bar
@@ -100,12 +100,12 @@ fun rememberCozeSystemNavigationBarBottom(): Dp {
 fun cozeMobileBottomNavigationLayout(safeAreaBottom: Dp): CozeBottomNavigationLayout {
     val visibleSafeAreaBottom = safeAreaBottom.coerceAtLeast(0.dp)
     return CozeBottomNavigationLayout(
-        bottomNavigationBottomPadding = visibleSafeAreaBottom,
-        messageJumperEndPadding = visibleSafeAreaBottom + CozeMobileBottomNavigationHeight / 2f,
-        contentBottomPadding = visibleSafeAreaBottom +
+        bottomInset = visibleSafeAreaBottom,
+        bottomScrimHeight = visibleSafeAreaBottom + CozeMobileBottomNavigationHeight / 2f,
+        backdropHeight = visibleSafeAreaBottom +
             CozeMobileBottomNavigationHeight +
             CozeMobileBottomNavigationTopFade,
-        jumperSpacerHeight = visibleSafeAreaBottom +
+        contentInset = visibleSafeAreaBottom +
             CozeMobileBottomNavigationHeight +
             CozeMobileBottomNavigationContentGap,
     )

@@ -22,7 +22,7 @@ fun CozeLottieSource.toCompositionSpec(
 
         // This applies to both branches, so an empty inline JSON or a blank loaded body fails here
         // rather than in parse.
-        require(json.isNotBlank()) { "Lottie JSON must not be blank" }
+        require(!json.isNullOrBlank()) { "Lottie JSON must not be blank" }
         return LottieComposition.parse(json)
     }
 }

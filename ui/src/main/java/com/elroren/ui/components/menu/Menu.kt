@@ -128,7 +128,7 @@ private fun CozeMenuContent(
                             .heightIn(min = itemHeight)
                             .cozeClickable(
                                 enabled = !item.disabled,
-                                alpha = colors.alphaBlack90,
+                                color = colors.alphaBlack90,
                                 onClick = { onItemClick(item.key) },
                             )
                             .padding(itemContentPadding),
@@ -260,14 +260,16 @@ fun CozeMenu(
             val positionProvider = remember(placement, offsetXPx, offsetYPx, collisionPaddingPx) {
                 CozeMenuPositionProvider(
                     placement = placement,
-                    offsetXPx = offsetXPx,
-                    offsetYPx = offsetYPx,
-                    collisionPaddingPx = collisionPaddingPx,
+                    // Menus open above or below their anchor: x is the offset along it, y the
+                    // distance from it.
+                    sideOffset = offsetYPx,
+                    alignOffset = offsetXPx,
+                    padding = collisionPaddingPx,
                 )
             }
 
             CozePopup(
-                positionProvider = positionProvider,
+                popupPositionProvider = positionProvider,
                 onDismissRequest = { setOpen(false) },
                 properties = PopupProperties(
                     focusable = true,

@@ -29,31 +29,31 @@ fun pageLoadingSkeletonSpec(layout: PageLoadingSkeletonLayout): PageLoadingSkele
     when (layout) {
         PageLoadingSkeletonLayout.List ->
             PageLoadingSkeletonSpec(
-                contentKind = "list-rows",
+                geometryKey = "list-rows",
                 primaryBlockCount = 6,
                 leadingShape = PageLoadingSkeletonLeadingShape.Icon,
             )
         PageLoadingSkeletonLayout.Profile ->
             PageLoadingSkeletonSpec(
-                contentKind = "profile-header-cards",
+                geometryKey = "profile-header-cards",
                 primaryBlockCount = 5,
                 leadingShape = PageLoadingSkeletonLeadingShape.Avatar,
             )
         PageLoadingSkeletonLayout.Detail ->
             PageLoadingSkeletonSpec(
-                contentKind = "detail-header-sections",
+                geometryKey = "detail-header-sections",
                 primaryBlockCount = 4,
                 leadingShape = PageLoadingSkeletonLeadingShape.Icon,
             )
         PageLoadingSkeletonLayout.Document ->
             PageLoadingSkeletonSpec(
-                contentKind = "document-paragraphs",
+                geometryKey = "document-paragraphs",
                 primaryBlockCount = 7,
                 leadingShape = PageLoadingSkeletonLeadingShape.None,
             )
         PageLoadingSkeletonLayout.Media ->
             PageLoadingSkeletonSpec(
-                contentKind = "media-preview-metadata",
+                geometryKey = "media-preview-metadata",
                 primaryBlockCount = 4,
                 leadingShape = PageLoadingSkeletonLeadingShape.Media,
             )
@@ -145,7 +145,7 @@ fun PageLoadingSkeleton(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
                 ) {
-                    SkeletonAvatar(diameter = 64.dp)
+                    SkeletonAvatar(size = 64.dp)
                     Column(
                         modifier = Modifier.weight(1f),
                         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),

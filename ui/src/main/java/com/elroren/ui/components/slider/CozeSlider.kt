@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.elroren.ui.components.insets.CozeBottomInsetPlatformFamily
-import com.elroren.ui.components.insets.getCozeBottomInsetPlatformFamily
+import com.elroren.ui.components.insets.cozeBottomInsetPlatformFamily
 import com.elroren.ui.theme.CozeTheme
 
 @Composable
@@ -19,7 +19,7 @@ fun CozeSlider(
 ) {
     // Only the iOS platform family gets a white thumb. Every other family uses text1, the same
     // colour as the active track.
-    val isIOS = getCozeBottomInsetPlatformFamily() == CozeBottomInsetPlatformFamily.Ios
+    val isIOS = cozeBottomInsetPlatformFamily == CozeBottomInsetPlatformFamily.Ios
     val sliderColors = SliderDefaults.colors(
         thumbColor = if (isIOS) Color.White else CozeTheme.colorScheme.text1,
         activeTrackColor = CozeTheme.colorScheme.text1,

@@ -49,7 +49,7 @@ import com.elroren.ui.theme.CozeEasing
 import com.elroren.ui.theme.CozeRadius
 import com.elroren.ui.theme.CozeTextSize
 import com.elroren.ui.theme.CozeTheme
-import com.elroren.ui.theme.getBaseMutedForeground
+import com.elroren.ui.theme.baseMutedForeground
 import kotlinx.coroutines.delay
 
 private val LINE_INDICATOR_WIDTH = 19.dp
@@ -302,7 +302,7 @@ private fun RowScope.TabTrigger(
         // contentColorNotSelected is read only by the Capsule variant. Text and Line use theme
         // colors for unselected items.
         TabVariant.Capsule -> if (isSelected) MaterialTheme.colors.onBackground else contentColorNotSelected ?: MaterialTheme.colors.onBackground
-        TabVariant.Text -> if (isSelected) MaterialTheme.colors.onBackground else getBaseMutedForeground(CozeTheme.colorScheme)
+        TabVariant.Text -> if (isSelected) MaterialTheme.colors.onBackground else CozeTheme.colorScheme.baseMutedForeground
         TabVariant.Line -> if (isSelected) MaterialTheme.colors.onBackground else theme.text3
     }
     val fontWeight = when (variant) {
