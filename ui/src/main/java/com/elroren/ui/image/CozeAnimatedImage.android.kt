@@ -78,12 +78,12 @@ fun CozeAnimatedImage(
     val cacheRoot = remember(context) { File(context.cacheDir, "coze-animated-image") }
     val imageLoader = remember(context, cacheRoot, dispatcher, fetcher) {
         CozeAnimatedImageLoader(
-            cacheRoot = cacheRoot,
+            cacheDir = cacheRoot,
             blockingDispatcher = dispatcher,
             networkFetcher = fetcher,
-            drawableDecoder = { bytes -> decodeAnimatedDrawable(context, bytes) },
-            dataUrlResolver = { dataUrl -> decodeAvatarDataUrl(dataUrl) },
-            assetFetcher = { assetUrl -> decodeAndroidAssetBytes(context, assetUrl) },
+            decoder = { bytes -> decodeAnimatedDrawable(context, bytes) },
+            dataUrlDecoder = { dataUrl -> decodeAvatarDataUrl(dataUrl) },
+            assetLoader = { assetUrl -> decodeAndroidAssetBytes(context, assetUrl) },
         )
     }
     // Resets to 0 when the cache key changes. Only retries after an error make it positive, and
@@ -104,10 +104,12 @@ fun CozeAnimatedImage(
         }
         loadState.value = AnimatedImageLoadState.Loading
         try {
-            val drawable = imageLoader.load(
-                url = currentSource.networkUrl,
-                forceRefresh = reloadKey > 0,
-                cacheIdentity = currentSource.cacheKey,
+            val drawable = checkNotNull(
+                imageLoader.load(
+                    url = currentSource.networkUrl,
+                    bypassDiskCache = reloadKey > 0,
+                    cacheKey = currentSource.cacheKey,
+                ),
             )
             loadState.value = AnimatedImageLoadState.Success(drawable)
         } catch (cause: CancellationException) {
@@ -149,12 +151,12 @@ fun rememberCozeAnimatedImagePreloader(cacheScope: CozeImageCacheScope): CozeIma
     val cacheRoot = remember(context) { File(context.cacheDir, "coze-animated-image") }
     val imageLoader = remember(context, cacheRoot, dispatcher, fetcher) {
         CozeAnimatedImageLoader(
-            cacheRoot = cacheRoot,
+            cacheDir = cacheRoot,
             blockingDispatcher = dispatcher,
             networkFetcher = fetcher,
-            drawableDecoder = { bytes -> decodeAnimatedDrawable(context, bytes) },
-            dataUrlResolver = { dataUrl -> decodeAvatarDataUrl(dataUrl) },
-            assetFetcher = { assetUrl -> decodeAndroidAssetBytes(context, assetUrl) },
+            decoder = { bytes -> decodeAnimatedDrawable(context, bytes) },
+            dataUrlDecoder = { dataUrl -> decodeAvatarDataUrl(dataUrl) },
+            assetLoader = { assetUrl -> decodeAndroidAssetBytes(context, assetUrl) },
         )
     }
     val backend = remember(cacheScope, imageLoader) {
@@ -165,7 +167,7 @@ fun rememberCozeAnimatedImagePreloader(cacheScope: CozeImageCacheScope): CozeIma
                 loadFirstSuccessfulImageCandidate(
                     cacheScope.resolve(request.resolvedUrls),
                 ) { source ->
-                    imageLoader.load(source.networkUrl, cacheIdentity = source.cacheKey)
+                    imageLoader.load(source.networkUrl, cacheKey = source.cacheKey)
                 }
             }
         }

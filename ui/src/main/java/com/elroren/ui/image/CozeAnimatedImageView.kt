@@ -31,15 +31,15 @@ internal class CozeAnimatedImageView(context: Context) : ImageView(context) {
    * ImageView.
    */
   private fun updateContentScaleMatrix() {
-    scaleType = toImageViewScaleType(cozeContentScale)
+    scaleType = cozeContentScale.toImageViewScaleType()
     if (scaleType != ScaleType.MATRIX) return
     val drawable = drawable ?: return
     val transform = calculateAnimatedImageTransform(
       contentScale = cozeContentScale,
-      sourceWidth = drawable.intrinsicWidth,
-      sourceHeight = drawable.intrinsicHeight,
-      viewportWidth = width,
-      viewportHeight = height,
+      drawableWidth = drawable.intrinsicWidth,
+      drawableHeight = drawable.intrinsicHeight,
+      viewWidth = width,
+      viewHeight = height,
     ) ?: return
 
     // Scale first, then translate, so the offsets are in view pixels and are not themselves

@@ -47,7 +47,7 @@ private suspend fun prefetchFrescoImage(
     awaitCompletion(dataSource)
 }
 
-private suspend fun awaitCompletion(dataSource: DataSource<Void>) {
+private suspend fun awaitCompletion(dataSource: DataSource<Void?>) {
     // Suspends until the prefetch finishes. Cancelling the coroutine closes the data source so the
     // fetch does not keep running.
     suspendCancellableCoroutine { continuation ->
@@ -57,15 +57,15 @@ private suspend fun awaitCompletion(dataSource: DataSource<Void>) {
         // Callbacks run on whichever thread delivers the result. The isActive checks stop a second
         // resume, or a resume after cancellation.
         dataSource.subscribe(
-            object : BaseDataSubscriber<Void>() {
-                override fun onNewResultImpl(source: DataSource<Void>) {
+            object : BaseDataSubscriber<Void?>() {
+                override fun onNewResultImpl(source: DataSource<Void?>) {
                     // Intermediate results are ignored; only a finished source counts as success.
                     if (source.isFinished && continuation.isActive) {
                         continuation.resume(Unit)
                     }
                 }
 
-                override fun onFailureImpl(source: DataSource<Void>) {
+                override fun onFailureImpl(source: DataSource<Void?>) {
                     if (continuation.isActive) {
                         // failureCause can be null, so a generic exception is used instead.
                         continuation.resumeWithException(

@@ -1,6 +1,9 @@
 package com.elroren.ui.components.avatar
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -12,10 +15,13 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -30,6 +36,7 @@ import androidx.compose.ui.unit.Dp
 
 import com.elroren.ui.components.foundation.CozeDialog
 import com.elroren.ui.components.insets.cozeStatusBarsPadding
+import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTokens
 import com.elroren.ui.theme.CozeType
 
@@ -184,5 +191,44 @@ fun CozeAvatarCropDialog(
             onSave = onSave,
             onFailure = onFailure,
         )
+    }
+}
+
+/** The preview's back arrow, light on the dark preview background. */
+@Composable
+private fun BackIcon() {
+    Icon(
+        imageVector = CozeIcons.chevronLeft,
+        contentDescription = "返回",
+        tint = CozeTokens.Palette.Base.background,
+    )
+}
+
+/**
+ * A surface that runs [onPress] when tapped and fills with [pressedColor] while pressed; disabled
+ * surfaces take no presses.
+ */
+@Composable
+private fun CozePressEventSurface(
+    modifier: Modifier,
+    pressedColor: Color,
+    enabled: Boolean,
+    onPress: () -> Unit,
+    content: @Composable () -> Unit,
+) {
+    val interactionSource = remember { MutableInteractionSource() }
+    val pressed by interactionSource.collectIsPressedAsState()
+    Box(
+        modifier = modifier
+            .background(if (pressed) pressedColor else Color.Transparent)
+            .clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                enabled = enabled,
+                onClick = onPress,
+            ),
+        contentAlignment = Alignment.Center,
+    ) {
+        content()
     }
 }
