@@ -97,7 +97,7 @@ fun ActionSheetGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-internal fun VariantRow(label: String, onClick: () -> Unit) {
+private fun VariantRow(label: String, onClick: () -> Unit) {
     // SpaceBetween pushes the button to the trailing edge, while the label keeps a fixed 80dp
     // width.
     Row(

@@ -164,7 +164,7 @@ fun AlertGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-internal fun VariantRow(label: String, onClick: () -> Unit) {
+private fun VariantRow(label: String, onClick: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -72,7 +72,7 @@ fun BasicPanelGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-internal fun VariantRow(name: String, onClick: () -> Unit) {
+private fun VariantRow(name: String, onClick: () -> Unit) {
     // SpaceBetween pushes the button to the row's end. The fixed 80dp label width keeps names
     // left-aligned, and longer names wrap.
     Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {

@@ -44,7 +44,7 @@ fun BreadcrumbGalleryScreen(onBackClick: () -> Unit) {
  * 变体展示行组件
  */
 @Composable
-internal fun VariantRow(label: String) {
+private fun VariantRow(label: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -78,7 +78,7 @@ internal fun VariantRow(label: String) {
  * 尺寸展示行组件
  */
 @Composable
-internal fun SizeRow(label: String) {
+private fun SizeRow(label: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -54,7 +54,7 @@ fun EmptyGalleryScreen(
  * 变体示例
  */
 @Composable
-internal fun VariantRow(title: String) {
+private fun VariantRow(title: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -49,7 +49,7 @@ fun InfiniteListGalleryScreen(
 }
 
 @Composable
-internal fun VariantRow(label: String) {
+private fun VariantRow(label: String) {
     val items = (1..5).map { "Item $it" }
     Row(
         modifier = Modifier.fillMaxWidth(),

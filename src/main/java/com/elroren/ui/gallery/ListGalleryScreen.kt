@@ -56,7 +56,7 @@ private fun ListGalleryScreenPreview() {
 }
 
 @Composable
-internal fun VariantRow(type: String) {
+private fun VariantRow(type: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -58,7 +58,7 @@ fun MenuGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-internal fun VariantRow(name: String) {
+private fun VariantRow(name: String) {
     // Only "Open Fixture" starts with show true. The initial value is read on first composition
     // only, so a later change of name would not reset it.
     var show by remember { mutableStateOf(name == "Open Fixture") }

@@ -126,7 +126,7 @@ fun PickerPanelGalleryScreen(
 }
 
 @Composable
-internal fun VariantRow(
+private fun VariantRow(
     label: String,
     onClick: () -> Unit
 ) {

@@ -63,7 +63,7 @@ fun ProgressGalleryScreen(
 
 // "Linear" 显示线性进度条，"Circular" 显示圆形进度条，其余显示静态圆形进度条
 @Composable
-internal fun VariantRow(variant: String) {
+private fun VariantRow(variant: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -89,7 +89,7 @@ internal fun VariantRow(variant: String) {
 }
 
 @Composable
-internal fun SizeRow(size: String) {
+private fun SizeRow(size: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,

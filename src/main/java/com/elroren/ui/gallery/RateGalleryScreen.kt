@@ -41,7 +41,7 @@ fun RateGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-internal fun SizeRow(size: String) {
+private fun SizeRow(size: String) {
     // The label text picks the icon size, so a caller must pass exactly Small, Medium or Large.
     // Any other string quietly gets 24.dp, the same as Medium.
     val iconSize = when (size) {

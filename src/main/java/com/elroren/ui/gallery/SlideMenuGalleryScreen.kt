@@ -31,7 +31,7 @@ public fun SlideMenuGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-internal fun VariantRow(label: String, onClick: () -> Unit) {
+private fun VariantRow(label: String, onClick: () -> Unit) {
     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
         // A fixed 80dp label width keeps the buttons lined up across rows, whatever the label
         // length.

@@ -53,7 +53,7 @@ fun TabsGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-internal fun VariantRow(label: String) {
+private fun VariantRow(label: String) {
     // Each row remembers its own selection, so tapping one row leaves the others unchanged; the
     // initial "recent" must equal one of this row's TabItem keys.
     var selected by remember { mutableStateOf("recent") }
@@ -80,7 +80,7 @@ internal fun VariantRow(label: String) {
 }
 
 @Composable
-internal fun SizeRow(label: String) {
+private fun SizeRow(label: String) {
     // Starts on "all", which must be a key among this row's two tabs.
     var selected by remember { mutableStateOf("all") }
     val size = when (label) {

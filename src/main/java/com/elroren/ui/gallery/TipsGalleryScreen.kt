@@ -57,7 +57,7 @@ fun TipsGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-internal fun VariantRow(name: String) {
+private fun VariantRow(name: String) {
     // Unknown names fall back to Default, so a misspelt name still renders, just without its
     // variant.
     val variant = when (name) {
@@ -80,7 +80,7 @@ internal fun VariantRow(name: String) {
 }
 
 @Composable
-internal fun SizeRow(name: String) {
+private fun SizeRow(name: String) {
     // Unknown names fall back to Standard in the same way.
     val size = when (name) {
         "Large" -> TipsSize.Large

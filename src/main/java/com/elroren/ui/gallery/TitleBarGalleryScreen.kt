@@ -51,7 +51,7 @@ fun TitleBarGalleryScreen(onBackClick: () -> Unit) {
 }
 
 @Composable
-internal fun VariantRow(name: String) {
+private fun VariantRow(name: String) {
     Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -99,7 +99,7 @@ internal fun VariantRow(name: String) {
 }
 
 @Composable
-internal fun SizeRow(name: String) {
+private fun SizeRow(name: String) {
         // "Medium" is not matched explicitly; it and any unknown label map to TitleBarSize.Md, so
         // a misspelt "Small" or "Large" silently shows the medium bar.
         val size =

@@ -87,7 +87,7 @@ private fun StateRow(label: String) {
 }
 
 @Composable
-internal fun VariantRow(label: String) {
+private fun VariantRow(label: String) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
