@@ -25,8 +25,8 @@ class GalleryActivity : ComponentActivity() {
             // chatStateId stays null when the launching intent omits that extra.
             GalleryNavigation(
                 state = navigationState,
-                chatStateId = intent.getStringExtra(EXTRA_CHAT_STATE_ID),
-                onBack = ::finish,
+                initialChatStateId = intent.getStringExtra(EXTRA_CHAT_STATE_ID),
+                onExit = ::finish,
             )
         }
     }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 fun rememberGalleryNavigationState(
     initialChatStateId: String = "gallery_home",
 ): GalleryNavigationState = remember(initialChatStateId) {
-    GalleryNavigationState(initialChatStateId = initialChatStateId)
+    GalleryNavigationState(initialComponent = initialChatStateId)
 }
 
 /**
@@ -63,43 +63,43 @@ private fun GalleryNavigationContent(
     // onChatBackClick when given, otherwise backToHome. The page-error screen receives no back
     // callback.
     when (state.selectedComponent) {
-        "gallery_actionsheet" -> ActionSheetGalleryScreen(onBack = onBack)
-        "gallery_alert" -> AlertGalleryScreen(onBack = onBack)
-        "gallery_animatednumber" -> AnimatedNumberGalleryScreen(onBack = onBack)
-        "gallery_badge" -> BadgeGalleryScreen(onBack = onBack)
-        "gallery_basicpanel" -> BasicPanelGalleryScreen(onBack = onBack)
-        "gallery_breadcrumb" -> BreadcrumbGalleryScreen(onBack = onBack)
-        "gallery_button" -> ButtonGalleryScreen(onBack = onBack)
-        "gallery_carousel" -> CarouselGalleryScreen(onBack = onBack)
-        "gallery_checkbox" -> CheckboxGalleryScreen(onBack = onBack)
+        "gallery_actionsheet" -> ActionSheetGalleryScreen(onBackClick = onBack)
+        "gallery_alert" -> AlertGalleryScreen(onBackClick = onBack)
+        "gallery_animatednumber" -> AnimatedNumberGalleryScreen(onBackClick = onBack)
+        "gallery_badge" -> BadgeGalleryScreen(onBackClick = onBack)
+        "gallery_basicpanel" -> BasicPanelGalleryScreen(onBackClick = onBack)
+        "gallery_breadcrumb" -> BreadcrumbGalleryScreen(onBackClick = onBack)
+        "gallery_button" -> ButtonGalleryScreen(onBackClick = onBack)
+        "gallery_carousel" -> CarouselGalleryScreen(onBackClick = onBack)
+        "gallery_checkbox" -> CheckboxGalleryScreen(onBackClick = onBack)
         "gallery_chat" -> ChatGalleryScreen(
-            onBack = onChatBackClick ?: onBack,
+            onBackClick = onChatBackClick ?: onBack,
             backContentDescription = chatBackContentDescription,
-            initialStateId = initialChatStateId,
+            initialScenarioId = initialChatStateId,
         )
-        "gallery_empty" -> EmptyGalleryScreen(onBack = onBack)
+        "gallery_empty" -> EmptyGalleryScreen(onBackClick = onBack)
         "gallery_home" -> GalleryHomeScreen(
             onComponentSelected = state::select,
             onExit = onExit,
         )
-        "gallery_input" -> InputGalleryScreen(onBack = onBack)
-        "gallery_infinitelist" -> InfiniteListGalleryScreen(onBack = onBack)
-        "gallery_list" -> ListGalleryScreen(onBack = onBack)
-        "gallery_menu" -> MenuGalleryScreen(onBack = onBack)
+        "gallery_input" -> InputGalleryScreen(onBackClick = onBack)
+        "gallery_infinitelist" -> InfiniteListGalleryScreen(onBackClick = onBack)
+        "gallery_list" -> ListGalleryScreen(onBackClick = onBack)
+        "gallery_menu" -> MenuGalleryScreen(onBackClick = onBack)
         "gallery_page_error" -> PageErrorGalleryScreen()
-        "gallery_pickerpanel" -> PickerPanelGalleryScreen(onBack = onBack)
-        "gallery_progress" -> ProgressGalleryScreen(onBack = onBack)
-        "gallery_rate" -> RateGalleryScreen(onBack = onBack)
-        "gallery_select" -> SelectGalleryScreen(onBack = onBack)
-        "gallery_skeleton" -> SkeletonGalleryScreen(onBack = onBack)
-        "gallery_slidemenu" -> SlideMenuGalleryScreen(onBack = onBack)
-        "gallery_switch" -> SwitchGalleryScreen(onBack = onBack)
-        "gallery_tabs" -> TabsGalleryScreen(onBack = onBack)
-        "gallery_tag" -> TagGalleryScreen(onBack = onBack)
-        "gallery_tips" -> TipsGalleryScreen(onBack = onBack)
-        "gallery_toast" -> ToastGalleryScreen(onBack = onBack)
-        "gallery_titlebar" -> TitleBarGalleryScreen(onBack = onBack)
-        "gallery_uploader" -> UploaderGalleryScreen(onBack = onBack)
+        "gallery_pickerpanel" -> PickerPanelGalleryScreen(onBackClick = onBack)
+        "gallery_progress" -> ProgressGalleryScreen(onBackClick = onBack)
+        "gallery_rate" -> RateGalleryScreen(onBackClick = onBack)
+        "gallery_select" -> SelectGalleryScreen(onBackClick = onBack)
+        "gallery_skeleton" -> SkeletonGalleryScreen(onBackClick = onBack)
+        "gallery_slidemenu" -> SlideMenuGalleryScreen(onBackClick = onBack)
+        "gallery_switch" -> SwitchGalleryScreen(onBackClick = onBack)
+        "gallery_tabs" -> TabsGalleryScreen(onBackClick = onBack)
+        "gallery_tag" -> TagGalleryScreen(onBackClick = onBack)
+        "gallery_tips" -> TipsGalleryScreen(onBackClick = onBack)
+        "gallery_toast" -> ToastGalleryScreen(onBackClick = onBack)
+        "gallery_titlebar" -> TitleBarGalleryScreen(onBackClick = onBack)
+        "gallery_uploader" -> UploaderGalleryScreen(onBackClick = onBack)
         else -> GalleryHomeScreen(
             onComponentSelected = state::select,
             onExit = onExit,
