@@ -10,11 +10,11 @@ internal class ArtifactBubbleBoxContent(
     private val onOpenArtifact: (ChatArtifact) -> Unit,
     private val email: ChatArtifact,
     private val calendar: ChatArtifact,
-) : @Composable BoxScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: BoxScope) {
+    operator fun invoke(scope: BoxScope) {
         // FlowRow lets the sentence wrap between its text and link pieces when the bubble is
         // narrower than one line.
-        FlowRow(content = ArtifactLinksRowContent(file, onOpenArtifact, email, calendar))
+        FlowRow(content = { ArtifactLinksRowContent(file, onOpenArtifact, email, calendar)(this) })
     }
 }

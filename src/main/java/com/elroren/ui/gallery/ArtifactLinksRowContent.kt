@@ -15,9 +15,9 @@ internal class ArtifactLinksRowContent(
     private val onOpenArtifact: (ChatArtifact) -> Unit,
     private val email: ChatArtifact,
     private val calendar: ChatArtifact,
-) : @Composable FlowRowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: FlowRowScope) {
+    operator fun invoke(scope: FlowRowScope) {
         Text("已将 ")
         // All three links share onOpenArtifact, which receives whichever artifact was tapped.
         ChatArtifactInlineLink(artifact = file, onOpenArtifact = onOpenArtifact)

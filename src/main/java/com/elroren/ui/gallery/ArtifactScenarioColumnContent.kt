@@ -12,9 +12,9 @@ import com.elroren.ui.components.chat.ChatToolCallGroup
  */
 internal class ArtifactScenarioColumnContent(
     private val onOpenGroup: (ChatToolCallGroup) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         ChatMessageBubble(text = "我先读取已有 PPT，提取核心结论，再同步更新摘要邮件和复盘日程。")
         ChatToolCall(group = chatGalleryArtifactGroup, onOpenGroup = onOpenGroup)
     }

@@ -19,7 +19,7 @@ import com.elroren.ui.components.chat.ChatWebReference
  * Seven scenarios in this order. A scenario missing from this list is not included here, even if
  * the state mapping below names it.
  */
-val ChatGalleryScenarios = listOf(
+val chatGalleryScenarios = listOf(
     ChatGalleryScenario.Completed,
     ChatGalleryScenario.Artifacts,
     ChatGalleryScenario.ArtifactOverflow,
@@ -29,10 +29,10 @@ val ChatGalleryScenarios = listOf(
     ChatGalleryScenario.Multi,
 )
 
-internal val ChatGalleryUser = ChatAuthorModel("Alexxxx", "13:18")
-internal val ChatGalleryCoze = ChatAuthorModel("扣子", "13:18", tone = ChatAuthorTone.Claw)
-internal val ChatGalleryMia = ChatAuthorModel("Mia", "13:19", avatarText = "M", tone = ChatAuthorTone.Blue)
-internal val ChatGalleryWenxi = ChatAuthorModel("lina", "13:19", avatarText = "l", tone = ChatAuthorTone.Green)
+internal val chatGalleryUser = ChatAuthorModel("Alexxxx", "13:18")
+internal val chatGalleryCoze = ChatAuthorModel("扣子", "13:18", tone = ChatAuthorTone.Claw)
+internal val chatGalleryMia = ChatAuthorModel("Mia", "13:19", initials = "M", tone = ChatAuthorTone.Blue)
+internal val chatGalleryWenxi = ChatAuthorModel("lina", "13:19", initials = "l", tone = ChatAuthorTone.Green)
 
 /**
  * Only the first artifact receives these pages. The other artifacts are built without preview
@@ -47,7 +47,7 @@ private val ChatGalleryArtifactPreviews = listOf(
  * The first entry uses named arguments. The rest pass id, kind, title, description, fields and
  * summary by position. The last two leave out the summary.
  */
-internal val ChatGalleryArtifacts = listOf(
+internal val chatGalleryArtifacts = listOf(
     ChatArtifact(
         id = "gold-ppt",
         kind = ChatArtifactKind.File,
@@ -59,8 +59,8 @@ internal val ChatGalleryArtifacts = listOf(
             ChatArtifactField("大小", "12.8 MB"),
             ChatArtifactField("更新时间", "今天 12:04"),
         ),
-        summary = listOf("涵盖近 30 日金价变化、核心驱动因素和后续风险观察点。"),
-        previewPages = ChatGalleryArtifactPreviews,
+        body = listOf("涵盖近 30 日金价变化、核心驱动因素和后续风险观察点。"),
+        previews = ChatGalleryArtifactPreviews,
     ),
     ChatArtifact(
         "review-calendar", ChatArtifactKind.Calendar, "黄金走势复盘会", "下周二 10:00 · 单次",
@@ -108,7 +108,7 @@ internal val ChatGalleryArtifacts = listOf(
  * Order matters. The multi-media list takes the first tile (red-glass), and both pair groups take
  * the first two (red-glass, palms). Reordering changes what those show. Every tile is 125 × 125.
  */
-internal val ChatGalleryMedia = listOf(
+internal val chatGalleryMedia = listOf(
     ChatMedia("red-glass", ChatMediaKind.Image, "红色玻璃", "红色玻璃抽象图片", "抽象主视觉", 2860, width = 125,
         height = 125),
     ChatMedia("palms", ChatMediaKind.Image, "海岛棕榈", "蓝天下的棕榈树", "阳光与海风", 2860, width = 125, height = 125),
@@ -120,7 +120,7 @@ internal val ChatGalleryMedia = listOf(
  * This list must stay non-empty and declared above the media group. That group calls first() on
  * it, which throws on an empty list. At 259 × 134 the ratio is about 1.93:1.
  */
-internal val ChatGallerySingleMedia = listOf(
+internal val chatGallerySingleMedia = listOf(
     ChatMedia(
         "single-red-glass",
         ChatMediaKind.Image,
@@ -136,7 +136,7 @@ internal val ChatGallerySingleMedia = listOf(
  * The multi-media list copies first() from here, so this list must stay non-empty. 314 × 189 is
  * about 1.66:1.
  */
-internal val ChatGalleryVideo = listOf(
+internal val chatGalleryVideo = listOf(
     ChatMedia(
         "palms-video",
         ChatMediaKind.Video,
@@ -150,9 +150,9 @@ internal val ChatGalleryVideo = listOf(
 )
 
 // The video copy drops its duration and takes the grid tile size.
-internal val ChatGalleryMultiMedia = listOf(
-    ChatGalleryMedia.first(),
-    ChatGalleryVideo.first().copy(id = "multi-palms-video", duration = null, width = 125, height = 125),
+internal val chatGalleryMultiMedia = listOf(
+    chatGalleryMedia.first(),
+    chatGalleryVideo.first().copy(id = "multi-palms-video", duration = null, width = 125, height = 125),
 )
 
 /**
@@ -162,9 +162,9 @@ internal val ChatGalleryMultiMedia = listOf(
 private val ChatGallerySearchToolCall = ChatToolCallModel(
     id = "search-gold",
     kind = ChatToolCallKind.SearchWeb,
-    title = "搜索近30日国际金价走势",
+    subject = "搜索近30日国际金价走势",
     query = "搜索近30日国际金价走势",
-    result = "12 个结果",
+    status = "12 个结果",
     references = List(12) {
         // Ids are 1-based. Index 0 gives "gold-search-result-1" and index 11 gives
         // "gold-search-result-12".
@@ -180,11 +180,11 @@ private val ChatGallerySearchToolCall = ChatToolCallModel(
  * The summary is hand-written to match the tools: three SearchWeb and two ReadWeb. Adding or
  * removing a tool needs the summary updated.
  */
-internal val ChatGalleryCompletedGroup = ChatToolCallGroup(
+internal val chatGalleryCompletedGroup = ChatToolCallGroup(
     id = "completed-group",
-    duration = "1m 36s",
-    summary = "已完成 3 次搜索、已读取 2 个网页",
-    tools = listOf(
+    elapsed = "1m 36s",
+    title = "已完成 3 次搜索、已读取 2 个网页",
+    toolCalls = listOf(
         ChatGallerySearchToolCall,
         ChatToolCallModel("search-gold-context", ChatToolCallKind.SearchWeb, "黄金价格关键驱动因素"),
         ChatToolCallModel("search-gold-risk", ChatToolCallKind.SearchWeb, "黄金走势风险观察"),
@@ -197,9 +197,9 @@ internal val ChatGalleryCompletedGroup = ChatToolCallGroup(
  * The tool titles repeat artifact titles as literal strings, not references. Renaming an artifact
  * does not update them.
  */
-internal val ChatGalleryArtifactGroup = ChatToolCallGroup(
-    id = "artifact-group", duration = "20s",
-    summary = "已完成 3 个产物操作", tools = listOf(
+internal val chatGalleryArtifactGroup = ChatToolCallGroup(
+    id = "artifact-group", elapsed = "20s",
+    title = "已完成 3 个产物操作", toolCalls = listOf(
         ChatToolCallModel("artifact-file", ChatToolCallKind.ReadFile, "黄金近期走势深度分析.pptx"),
         ChatToolCallModel("artifact-calendar", ChatToolCallKind.UpdateCalendar, "黄金走势复盘会"),
         ChatToolCallModel("artifact-email", ChatToolCallKind.SendEmail, "黄金走势调研摘要邮件")
@@ -207,36 +207,36 @@ internal val ChatGalleryArtifactGroup = ChatToolCallGroup(
 )
 
 /**
- * Top-level properties in a file initialize in textual order. ChatGallerySingleMedia must stay
+ * Top-level properties in a file initialize in textual order. chatGallerySingleMedia must stay
  * declared above this group, or it is still null when first() runs. Reading the title from the
  * same media keeps the tool title and the media title equal.
  */
-internal val ChatGalleryMediaGroup = ChatToolCallGroup(
+internal val chatGalleryMediaGroup = ChatToolCallGroup(
     id = "media-group",
-    duration = "24s",
-    summary = "已生成 1 张图片",
-    tools = listOf(
+    elapsed = "24s",
+    title = "已生成 1 张图片",
+    toolCalls = listOf(
         ChatToolCallModel("image-skill", ChatToolCallKind.CallSkill, "已调用技能 图片生成技能"),
         ChatToolCallModel(
             "tool-single-red-glass",
             ChatToolCallKind.GenerateImage,
-            ChatGallerySingleMedia.first().title,
-            media = ChatGallerySingleMedia.first()
+            chatGallerySingleMedia.first().title,
+            media = chatGallerySingleMedia.first()
         ),
     ),
-    durationToolCounts = mapOf(ChatToolCallKind.GenerateImage to 2860)
+    mediaCredits = mapOf(ChatToolCallKind.GenerateImage to 2860)
 )
 
 /**
  * This uses the positional order id, duration, tools, summary, phase, so summary comes after
  * tools. It differs from the named-argument groups around it.
  */
-internal val ChatGalleryRunningGroups = listOf(
+internal val chatGalleryRunningGroups = listOf(
     ChatToolCallGroup(
         "running-command", "9s",
         listOf(ChatToolCallModel(
             "validate-command", ChatToolCallKind.ExecuteCommand,
-            "python build_deck.py --pages 10", details = listOf(
+            "python build_deck.py --pages 10", fields = listOf(
                 ChatToolCallField("status", "running"),
                 ChatToolCallField("progress", "generating 10 pages"),
             ),
@@ -256,15 +256,15 @@ internal val ChatGalleryRunningGroups = listOf(
  * No media is attached, so the tool has nothing to show as a result. The title repeats the single
  * media title as a literal string.
  */
-internal val ChatGallerySingleImageRunningGroup = ChatToolCallGroup(
+internal val chatGallerySingleImageRunningGroup = ChatToolCallGroup(
     id = "single-image-running",
-    duration = "8s",
-    summary = "正在生成单张图片",
-    tools = listOf(
+    elapsed = "8s",
+    title = "正在生成单张图片",
+    toolCalls = listOf(
         ChatToolCallModel(
             "single-image-running-tool",
             ChatToolCallKind.GenerateImage,
-            title = "红色玻璃抽象主视觉",
+            subject = "红色玻璃抽象主视觉",
         )
     ),
     phase = ChatToolCallPhase.Running,
@@ -275,15 +275,15 @@ internal val ChatGallerySingleImageRunningGroup = ChatToolCallGroup(
  * "pair-running-red-glass" versus "pair-completed-red-glass". take(2) returns fewer items, without
  * throwing, if the media list gets shorter.
  */
-internal val ChatGalleryPairImageRunningGroup = ChatToolCallGroup(
+internal val chatGalleryPairImageRunningGroup = ChatToolCallGroup(
     id = "pair-image-running",
-    duration = "8s",
-    summary = "正在生成 2 张图片",
-    tools = ChatGalleryMedia.take(2).map { media ->
+    elapsed = "8s",
+    title = "正在生成 2 张图片",
+    toolCalls = chatGalleryMedia.take(2).map { media ->
         ChatToolCallModel(
             "pair-running-${media.id}",
             ChatToolCallKind.GenerateImage,
-            title = media.title,
+            subject = media.title,
         )
     },
     phase = ChatToolCallPhase.Running,
@@ -291,14 +291,14 @@ internal val ChatGalleryPairImageRunningGroup = ChatToolCallGroup(
 
 /**
  * This uses the same two media objects as the running pair, now attached as results.
- * ChatGalleryMedia must stay declared above, for the same initialization-order reason as the media
+ * chatGalleryMedia must stay declared above, for the same initialization-order reason as the media
  * group.
  */
-internal val ChatGalleryPairImageCompletedGroup = ChatToolCallGroup(
+internal val chatGalleryPairImageCompletedGroup = ChatToolCallGroup(
     id = "pair-image-completed",
-    duration = "18s",
-    summary = "已生成 2 张图片",
-    tools = ChatGalleryMedia.take(2).map { media ->
+    elapsed = "18s",
+    title = "已生成 2 张图片",
+    toolCalls = chatGalleryMedia.take(2).map { media ->
         ChatToolCallModel(
             "pair-completed-${media.id}",
             ChatToolCallKind.GenerateImage,
@@ -306,20 +306,20 @@ internal val ChatGalleryPairImageCompletedGroup = ChatToolCallGroup(
             media = media,
         )
     },
-    durationToolCounts = mapOf(ChatToolCallKind.GenerateImage to 2860),
+    mediaCredits = mapOf(ChatToolCallKind.GenerateImage to 2860),
 )
 
 // Maps a gallery screen id to the state the gallery opens with.
 internal fun chatGalleryInitialState(id: String?): ChatGalleryInitialState = when (id) {
     "02-toolcall-basic-panel" -> ChatGalleryInitialState(
-        initialOverlay = ChatGalleryInitialOverlay.CompletedToolCall,
-        initialToolPanelsExpanded = true,
+        overlay = ChatGalleryInitialOverlay.CompletedToolCall,
+        executionExpanded = true,
     )
 
     "03-artifact-cards" -> ChatGalleryInitialState(scenario = ChatGalleryScenario.Artifacts)
     "04-artifact-detail" -> ChatGalleryInitialState(
         scenario = ChatGalleryScenario.Artifacts,
-        initialOverlay = ChatGalleryInitialOverlay.FirstArtifact,
+        overlay = ChatGalleryInitialOverlay.FirstArtifact,
     )
 
     "05-artifact-overflow-collapsed" ->
@@ -327,59 +327,58 @@ internal fun chatGalleryInitialState(id: String?): ChatGalleryInitialState = whe
 
     "06-artifact-overflow-expanded" -> ChatGalleryInitialState(
         scenario = ChatGalleryScenario.ArtifactOverflow,
-        initialExpandArtifacts = true,
-        initialAtBottom = false,
+        artifactExpanded = true,
     )
 
     "07-media-layout" -> ChatGalleryInitialState(scenario = ChatGalleryScenario.Media)
     "08-image-detail" -> ChatGalleryInitialState(
         scenario = ChatGalleryScenario.Media,
-        initialOverlay = ChatGalleryInitialOverlay.SingleImage,
+        overlay = ChatGalleryInitialOverlay.SingleImage,
     )
 
     "09-media-basic-panel" -> ChatGalleryInitialState(
         scenario = ChatGalleryScenario.Media,
-        initialOverlay = ChatGalleryInitialOverlay.MediaToolCall,
+        overlay = ChatGalleryInitialOverlay.MediaToolCall,
     )
 
     "18-video-detail" -> ChatGalleryInitialState(
         scenario = ChatGalleryScenario.Media,
-        initialOverlay = ChatGalleryInitialOverlay.Video,
+        overlay = ChatGalleryInitialOverlay.Video,
     )
 
     "10-running-command" -> ChatGalleryInitialState(
         scenario = ChatGalleryScenario.Running,
     )
 
-    "11-running-calendar" -> ChatGalleryInitialState(scenario = ChatGalleryScenario.Running, mediaLayoutIndex = 1)
-    "12-running-completed" -> ChatGalleryInitialState(scenario = ChatGalleryScenario.Running, mediaLayoutIndex = 2)
+    "11-running-calendar" -> ChatGalleryInitialState(scenario = ChatGalleryScenario.Running, stage = 1)
+    "12-running-completed" -> ChatGalleryInitialState(scenario = ChatGalleryScenario.Running, stage = 2)
     "13-generating-loading" -> ChatGalleryInitialState(
         scenario = ChatGalleryScenario.ImageGenerating,
     )
 
     "14-generating-partial" -> ChatGalleryInitialState(
         scenario = ChatGalleryScenario.ImageGenerating,
-        mediaLayoutIndex = 1,
+        stage = 1,
     )
 
     "15-generating-completed" -> ChatGalleryInitialState(
         scenario = ChatGalleryScenario.ImageGenerating,
-        mediaLayoutIndex = 2,
+        stage = 2,
     )
 
     "16-multi-agent-unread" -> ChatGalleryInitialState(
         scenario = ChatGalleryScenario.Multi,
-        initialFloating = ChatGalleryFloatingState(
-            text = "两条新消息",
-            target = "multi-risk-trace",
+        floatingState = ChatGalleryFloatingState(
+            unreadLabel = "两条新消息",
+            scrollAnchorId = "multi-risk-trace",
         ),
     )
 
     "17-multi-agent-jump" -> ChatGalleryInitialState(
         scenario = ChatGalleryScenario.Multi,
-        initialFloating = ChatGalleryFloatingState(
-            jump = true,
-            target = "multi-mia",
+        floatingState = ChatGalleryFloatingState(
+            showJumpToBottom = true,
+            scrollAnchorId = "multi-mia",
         ),
     )
 

@@ -54,7 +54,7 @@ internal fun ColumnScope.ChatGalleryScreenReferenceContent(
                 // other scenario gets the default floating state.
                 floatingStateState.value =
                     if (next == ChatGalleryScenario.Multi) {
-                        ChatGalleryFloatingState(unreadLabel = "两条新消息", traceId = "multi-risk-trace")
+                        ChatGalleryFloatingState(unreadLabel = "两条新消息", scrollAnchorId = "multi-risk-trace")
                     } else {
                         ChatGalleryFloatingState()
                     }

@@ -12,9 +12,9 @@ import com.elroren.ui.components.chat.ChatToolCallGroup
  */
 internal class CompletedScenarioColumnContent(
     private val onOpenGroup: (ChatToolCallGroup) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         ChatMessageBubble(text = "好，我先搜集一下黄金近期的走势数据，然后帮你做 PPT。")
         ChatToolCall(group = chatGalleryCompletedGroup, onOpenGroup = onOpenGroup)
     }

@@ -3,9 +3,9 @@ package com.elroren.ui.gallery
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
-internal object GalleryHomeThemeToggleAction : @Composable RowScope.() -> Unit {
+internal object GalleryHomeThemeToggleAction {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         GalleryThemeToggleAction()
     }
 }
