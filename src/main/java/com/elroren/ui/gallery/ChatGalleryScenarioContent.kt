@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import com.elroren.ui.components.chat.ChatArtifact
-import com.elroren.ui.components.chat.ChatArtifactInlineToken
+import com.elroren.ui.components.chat.ChatArtifactInlineLink
 import com.elroren.ui.components.chat.ChatArtifactList
 import com.elroren.ui.components.chat.ChatAuthorModel
 import com.elroren.ui.components.chat.ChatCreditUsage
@@ -108,7 +108,7 @@ private fun ChatGalleryCompletedScenario(
             elapsed = "1m 36s",
             expanded = executionExpanded,
         ) {
-            ChatToolCall(group = chatGalleryCompletedGroup, onClick = onOpenGroup)
+            ChatToolCall(group = chatGalleryCompletedGroup, onPanelOpen = onOpenGroup)
         }
         ChatMessageBubble(
             text = "PPT 内容已经生成完毕！共 10 页，涵盖了黄金近期走势的完整分析；我也准备了复盘日程和邮件草稿。",
@@ -119,8 +119,8 @@ private fun ChatGalleryCompletedScenario(
             onOpenMedia = onOpenMedia,
         )
         ChatCreditUsage(
-            kind = ChatMediaKind.Image,
-            credits = 2860,
+            mediaType = ChatMediaKind.Image,
+            creditCost = 2860,
         )
         ChatGalleryMediaGrid(
             media = chatGalleryVideo,
@@ -128,8 +128,8 @@ private fun ChatGalleryCompletedScenario(
             onOpenMedia = onOpenMedia,
         )
         ChatCreditUsage(
-            kind = ChatMediaKind.Video,
-            credits = 2860,
+            mediaType = ChatMediaKind.Video,
+            creditCost = 2860,
         )
     }
 }
@@ -155,7 +155,7 @@ private fun ChatGalleryArtifactScenario(
         ChatExecutionTrace(
             elapsed = if (overflow) "38s" else "20s",
         ) {
-            ChatToolCall(group = chatGalleryCompletedGroup, onClick = onOpenGroup)
+            ChatToolCall(group = chatGalleryCompletedGroup, onPanelOpen = onOpenGroup)
         }
         if (overflow) {
             ChatMessageBubble(text = "相关产物都已经准备好，可以在下面直接打开。")
@@ -164,11 +164,11 @@ private fun ChatGalleryArtifactScenario(
             // list order. The tokens are placed by these variables, not by position in artifacts.
             ChatMessageBubble {
                 Text(text = "产物已列在下方。也可以先打开网页版查看完整产物，例如")
-                ChatArtifactInlineToken(artifact = file, onClick = onOpenArtifact)
+                ChatArtifactInlineLink(artifact = file, onClick = onOpenArtifact)
                 Text(text = "；邮件草稿")
-                ChatArtifactInlineToken(artifact = email, onClick = onOpenArtifact)
+                ChatArtifactInlineLink(artifact = email, onClick = onOpenArtifact)
                 Text(text = "；复盘日程")
-                ChatArtifactInlineToken(artifact = calendar, onClick = onOpenArtifact)
+                ChatArtifactInlineLink(artifact = calendar, onClick = onOpenArtifact)
                 Text(text = "。")
             }
         }
@@ -176,7 +176,7 @@ private fun ChatGalleryArtifactScenario(
             artifacts = artifacts,
             expanded = artifactExpanded,
             onExpandedChange = onArtifactExpandedChange,
-            onOpenArtifact = onOpenArtifact,
+            onOpen = onOpenArtifact,
         )
     }
 }
@@ -195,7 +195,7 @@ private fun ChatGalleryMediaScenario(
         )
         ChatToolCall(
             group = chatGalleryMediaGroup,
-            onClick = onOpenGroup,
+            onPanelOpen = onOpenGroup,
         )
         ChatGalleryMediaGrid(
             media = chatGallerySingleMedia,
@@ -203,8 +203,8 @@ private fun ChatGalleryMediaScenario(
             onOpenMedia = onOpenMedia,
         )
         ChatCreditUsage(
-            kind = ChatMediaKind.Image,
-            credits = 2860,
+            mediaType = ChatMediaKind.Image,
+            creditCost = 2860,
         )
     }
     ChatGalleryThreadItem(
@@ -224,8 +224,8 @@ private fun ChatGalleryMediaScenario(
             onOpenMedia = onOpenMedia,
         )
         ChatCreditUsage(
-            kind = ChatMediaKind.Image,
-            credits = 2860,
+            mediaType = ChatMediaKind.Image,
+            creditCost = 2860,
         )
     }
 }
@@ -244,7 +244,7 @@ private fun ChatGalleryRunningScenario(
         )
         ChatToolCall(
             group = chatGalleryCompletedGroup,
-            onClick = onOpenGroup,
+            onPanelOpen = onOpenGroup,
         )
         // stage 0 and 1 show a running tool call, and stage 2 or above replaces it with the
         // finished message. At most one of the two branches renders.
@@ -283,15 +283,15 @@ private fun ChatGalleryImageGeneratingScenario(
         // shows the finished group, which can then be clicked.
         ChatToolCall(
             group = if (stage == 0) chatGallerySingleImageRunningGroup else chatGalleryMediaGroup,
-            onClick = if (stage == 0) null else onOpenGroup,
+            onPanelOpen = if (stage == 0) null else onOpenGroup,
         )
         if (stage == 0) {
             // With no media yet, the placeholder text stands in for the single image while stage
             // is 0.
             ChatMediaGrid(
-                media = emptyList(),
+                items = emptyList(),
                 layout = ChatMediaLayout.Single,
-                placeholder = { Text(text = "正在生成图片") },
+                leadingContent = { Text(text = "正在生成图片") },
             ) { item ->
                 ChatGalleryMediaVisual(item)
             }
@@ -302,8 +302,8 @@ private fun ChatGalleryImageGeneratingScenario(
                 onOpenMedia = onOpenMedia,
             )
             ChatCreditUsage(
-                kind = ChatMediaKind.Image,
-                credits = 2860,
+                mediaType = ChatMediaKind.Image,
+                creditCost = 2860,
             )
         }
     }
@@ -330,10 +330,10 @@ private fun ChatGalleryImageGeneratingScenario(
         }
         if (stage == 1) {
             ChatMediaGrid(
-                media = emptyList(),
+                items = emptyList(),
                 layout = ChatMediaLayout.Grid,
-                placeholder = { Text(text = "正在生成图片") },
-                onOpenMedia = onOpenMedia,
+                leadingContent = { Text(text = "正在生成图片") },
+                onOpen = onOpenMedia,
             ) { item ->
                 ChatGalleryMediaVisual(item)
             }
@@ -341,7 +341,7 @@ private fun ChatGalleryImageGeneratingScenario(
         if (stage >= 2) {
             ChatToolCall(
                 group = chatGalleryPairImageCompletedGroup,
-                onClick = onOpenGroup,
+                onPanelOpen = onOpenGroup,
             )
             ChatGalleryMediaGrid(
                 media = chatGalleryMedia.take(2),
@@ -349,8 +349,8 @@ private fun ChatGalleryImageGeneratingScenario(
                 onOpenMedia = onOpenMedia,
             )
             ChatCreditUsage(
-                kind = ChatMediaKind.Image,
-                credits = 2860,
+                mediaType = ChatMediaKind.Image,
+                creditCost = 2860,
             )
         }
     }
@@ -490,9 +490,9 @@ private fun ChatGalleryMediaGrid(
     onOpenMedia: (ChatMedia) -> Unit,
 ) {
     ChatMediaGrid(
-        media = media,
+        items = media,
         layout = layout,
-        onOpenMedia = onOpenMedia,
+        onOpen = onOpenMedia,
     ) { item ->
         ChatGalleryMediaVisual(item)
     }

@@ -184,17 +184,15 @@ fun ChatGalleryScreen(
                             messageAnchorOffsets.clear()
                         },
                     )
-                    ChatGalleryMessages(
+                    ChatGalleryScenarioContent(
                         scenario = scenario,
                         stage = stage,
                         artifactExpanded = artifactExpanded,
                         onArtifactExpandedChange = { artifactExpanded = it },
                         executionExpanded = executionExpanded,
-                        onExecutionExpandedChange = { executionExpanded = it },
-                        floatingState = floatingState,
-                        onArtifactClick = { activeArtifact = it },
-                        onToolCallGroupClick = { activeGroup = it },
-                        onMediaClick = { activeMedia = it },
+                        onOpenArtifact = { activeArtifact = it },
+                        onOpenGroup = { activeGroup = it },
+                        onOpenMedia = { activeMedia = it },
                         messageModifier = messageModifier,
                     )
                 }
@@ -248,27 +246,26 @@ fun ChatGalleryScreen(
         ChatToolCallPanel(
             group = activeGroup,
             visible = activeGroup != null,
-            onDismiss = { activeGroup = null },
+            onClose = { activeGroup = null },
             modifier = Modifier.fillMaxSize().zIndex(20f),
-            header = { Spacer(modifier = Modifier.fillMaxWidth().cozeStatusBarsPadding()) },
+            mediaContent = { media -> ChatGalleryMediaVisual(media) },
         )
-        // Declared after the Column, so when visible it covers the whole chat. The spacer keeps
-        // its content below the status bar.
+        // Declared after the Column, so when visible it covers the whole chat.
         ChatArtifactDetail(
-            artifact = activeArtifact,
+            item = activeArtifact,
             visible = activeArtifact != null,
-            onDismiss = { activeArtifact = null },
+            onClose = { activeArtifact = null },
             modifier = Modifier.fillMaxSize(),
-        ) {
-            Spacer(modifier = Modifier.fillMaxWidth().cozeStatusBarsPadding())
+        ) { preview ->
+            ChatGalleryArtifactPreview(previewId = preview.id, alt = preview.alt)
         }
         ChatMediaDetail(
             media = activeMedia,
             visible = activeMedia != null,
-            onDismiss = { activeMedia = null },
+            onClose = { activeMedia = null },
             modifier = Modifier.fillMaxSize(),
-        ) {
-            Spacer(modifier = Modifier.fillMaxWidth().cozeStatusBarsPadding())
+        ) { media ->
+            ChatGalleryMediaVisual(media)
         }
     }
 }

@@ -99,15 +99,15 @@ internal fun ColumnScope.ChatGalleryScreenReferenceContent(
                 }
             },
         messageModifier = messageModifier,
-        onArtifactSelect =
+        onOpenArtifact =
             remember(activeArtifactState) {
                 { artifact: ChatArtifact -> activeArtifactState.value = artifact }
             },
-        onToolCallGroupSelect =
+        onOpenGroup =
             remember(activeGroupState) {
                 { group: ChatToolCallGroup -> activeGroupState.value = group }
             },
-        onMediaSelect =
+        onOpenMedia =
             remember(activeMediaState) {
                 { media: ChatMedia -> activeMediaState.value = media }
             },
