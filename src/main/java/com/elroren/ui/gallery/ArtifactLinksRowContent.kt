@@ -20,11 +20,11 @@ internal class ArtifactLinksRowContent(
     operator fun invoke(scope: FlowRowScope) {
         Text("已将 ")
         // All three links share onOpenArtifact, which receives whichever artifact was tapped.
-        ChatArtifactInlineLink(artifact = file, onOpenArtifact = onOpenArtifact)
+        ChatArtifactInlineLink(artifact = file, onClick = onOpenArtifact)
         Text(" 的核心结论同步到 ")
-        ChatArtifactInlineLink(artifact = email, onOpenArtifact = onOpenArtifact)
+        ChatArtifactInlineLink(artifact = email, onClick = onOpenArtifact)
         Text("，并更新了 ")
-        ChatArtifactInlineLink(artifact = calendar, onOpenArtifact = onOpenArtifact)
+        ChatArtifactInlineLink(artifact = calendar, onClick = onOpenArtifact)
         Text("。")
     }
 }

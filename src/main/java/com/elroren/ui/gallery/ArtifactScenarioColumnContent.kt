@@ -16,6 +16,6 @@ internal class ArtifactScenarioColumnContent(
     @Composable
     operator fun invoke(scope: ColumnScope) {
         ChatMessageBubble(text = "我先读取已有 PPT，提取核心结论，再同步更新摘要邮件和复盘日程。")
-        ChatToolCall(group = chatGalleryArtifactGroup, onOpenGroup = onOpenGroup)
+        ChatToolCall(group = chatGalleryArtifactGroup, onPanelOpen = onOpenGroup)
     }
 }

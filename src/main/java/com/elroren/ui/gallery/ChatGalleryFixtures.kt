@@ -302,7 +302,7 @@ internal val chatGalleryPairImageCompletedGroup = ChatToolCallGroup(
         ChatToolCallModel(
             "pair-completed-${media.id}",
             ChatToolCallKind.GenerateImage,
-            title = media.title,
+            subject = media.title,
             media = media,
         )
     },

@@ -67,13 +67,13 @@ internal fun ColumnScope.ChatGalleryScreenReferenceContent(
             }
         }
     ChatGalleryScenarioSwitcher(
-        scenario = scenario,
-        stage = stage,
-        onPrimaryAction = onPrimaryAction,
-        onScenarioChange = onScenarioChange,
+        selectedScenario = scenario,
+        requirementStage = stage,
+        onRequirementStageChange = onPrimaryAction,
+        onScenarioSelected = onScenarioChange,
     )
     ChatGalleryThreadItem(
-        stableKey = chatGalleryUser,
+        author = chatGalleryUser,
         role = ChatMessageRole.User,
     ) {
         ChatMessageBubble(

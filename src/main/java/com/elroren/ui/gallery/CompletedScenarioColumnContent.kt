@@ -16,6 +16,6 @@ internal class CompletedScenarioColumnContent(
     @Composable
     operator fun invoke(scope: ColumnScope) {
         ChatMessageBubble(text = "好，我先搜集一下黄金近期的走势数据，然后帮你做 PPT。")
-        ChatToolCall(group = chatGalleryCompletedGroup, onOpenGroup = onOpenGroup)
+        ChatToolCall(group = chatGalleryCompletedGroup, onPanelOpen = onOpenGroup)
     }
 }

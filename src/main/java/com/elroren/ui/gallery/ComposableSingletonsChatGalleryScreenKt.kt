@@ -22,7 +22,7 @@ internal object ComposableSingletonsChatGalleryScreenKt {
   // Preview shown inside a ChatArtifactDetail.
   internal val artifactDetailContent: @Composable BoxScope.(ChatArtifactPreview) -> Unit = { artifact ->
     ChatGalleryArtifactPreview(
-      id = artifact.id,
+      previewId = artifact.id,
       alt = artifact.alt,
     )
   }
