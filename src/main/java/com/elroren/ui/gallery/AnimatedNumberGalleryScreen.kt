@@ -39,7 +39,7 @@ fun AnimatedNumberGalleryScreen(
         title = "AnimatedNumber 数字动画",
         onBackClick = onBackClick
     ) {
-        GalleryCard(title = "基本用法") {
+        GalleryCard(label = "基本用法") {
             // The state lives only in this card and survives recomposition. It starts at 1000, so
             // the first tap always goes from four digits to five.
             var value by remember { mutableStateOf(1000L) }
@@ -58,7 +58,7 @@ fun AnimatedNumberGalleryScreen(
                 )
             }
         }
-        GalleryCard(title = "自定义样式") {
+        GalleryCard(label = "自定义样式") {
             GalleryColumnLayout {
                 // These rows pass fixed values that are never updated, so they show only styling.
                 ValueRow("正常样式", 12345L)
@@ -66,7 +66,7 @@ fun AnimatedNumberGalleryScreen(
                 ColorRow("变色样式", 11111L)
             }
         }
-        GalleryCard(title = "搭配 value 自增使用") {
+        GalleryCard(label = "搭配 value 自增使用") {
             // The count starts at 100 and each tap adds exactly one, for example 100 to 101.
             var likeCount by remember { mutableStateOf(100L) }
             GalleryRowLayout {

@@ -27,13 +27,13 @@ import com.elroren.ui.theme.KotlinAndroidUITheme
 @Composable
 fun RateGalleryScreen(onBackClick: () -> Unit) {
     GalleryScreenScaffold("Rate 评分", onBackClick) {
-        GalField(title = "Sizes (尺寸)") {
+        GallerySection(title = "Sizes (尺寸)") {
             SizeRow("Small")
             SizeRow("Medium")
             SizeRow("Large")
         }
 
-        GalField(title = "States (状态)") {
+        GallerySection(title = "States (状态)") {
             StateRow("Read Only")
             StateRow("Editable")
         }

@@ -40,8 +40,8 @@ fun SelectGalleryScreen(onBackClick: () -> Unit) {
         onBackClick = onBackClick,
         content = {
             GallerySection("Native V1 Select Menu") {
-                GalleryFixtureCard(
-                    title = "Mobile Select",
+                GalleryCard(
+                    label = "Mobile Select",
                     summary = "当前 CozeSelect 保持候选 count，accessibilityLabel 仅作用于首个候选",
                     state = "first-labeled-option-only",
                 ) {
@@ -82,8 +82,8 @@ fun SelectGalleryScreen(onBackClick: () -> Unit) {
                     }
                 }
 
-                GalleryFixtureCard(
-                    title = "File Manager Select",
+                GalleryCard(
+                    label = "File Manager Select",
                     summary = "顶层固定文案 + 多选语义，按 native V1 像素基线保持尺寸",
                     state = "native-baseline",
                 ) {
@@ -112,8 +112,8 @@ fun SelectGalleryScreen(onBackClick: () -> Unit) {
             }
 
             GallerySection("Legacy Select") {
-                GalleryFixtureCard(
-                    title = "DropdownMenu",
+                GalleryCard(
+                    label = "DropdownMenu",
                     summary = "Material 菜单选择基线",
                     state = "current",
                 ) {
@@ -152,8 +152,8 @@ fun SelectGalleryScreen(onBackClick: () -> Unit) {
                     }
                 }
 
-                GalleryFixtureCard(
-                    title = "Segment Control",
+                GalleryCard(
+                    label = "Segment Control",
                     summary = "旧分段选项基线",
                     state = "current",
                 ) {

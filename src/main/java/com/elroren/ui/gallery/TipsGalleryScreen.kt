@@ -30,7 +30,7 @@ fun TipsGalleryScreen(onBackClick: () -> Unit) {
         title = "Tips 提示条",
         onBackClick = onBackClick,
     ) {
-        GallerySectionCard(
+        GallerySection(
             title = "功能",
             description = "显示轻量文案、操作入口、关闭状态，并在需要时切换到单行滚动。",
         ) {
@@ -39,7 +39,7 @@ fun TipsGalleryScreen(onBackClick: () -> Unit) {
             SizeRow("ExtraLarge")
         }
 
-        GallerySectionCard(title = "现象") {
+        GallerySection(title = "现象") {
             VariantRow("Default")
             VariantRow("Positive")
             VariantRow("Negative")

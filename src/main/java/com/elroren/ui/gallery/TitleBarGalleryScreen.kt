@@ -30,7 +30,7 @@ fun TitleBarGalleryScreen(onBackClick: () -> Unit) {
                 title = "TitleBar 导航栏",
                 onBackClick = onBackClick,
         ) {
-                Section(
+                GallerySection(
                         title = "Variants"
                 ) {
                         // These labels must match the strings in VariantRow's when to select a
@@ -40,7 +40,7 @@ fun TitleBarGalleryScreen(onBackClick: () -> Unit) {
                         }
                 }
 
-                Section(
+                GallerySection(
                         title = "Sizes"
                 ) {
                         listOf("Small", "Medium", "Large").forEach { size ->

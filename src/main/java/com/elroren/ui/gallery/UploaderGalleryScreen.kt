@@ -37,7 +37,7 @@ private fun UploaderGalleryScreenPreview() {
 fun UploaderGalleryScreen(onBackClick: () -> Unit) {
     GalleryScreenScaffold(title = "Uploader 上传", onBackClick = onBackClick) {
         Column {
-            Section("Variant") {
+            GallerySection("Variant") {
                 VariantRow("Icon")
                 VariantRow("Small Icon")
                 VariantRow("Text")
@@ -45,7 +45,7 @@ fun UploaderGalleryScreen(onBackClick: () -> Unit) {
                 VariantRow("Circle Icon")
             }
 
-            Section("State") {
+            GallerySection("State") {
                 StateRow("Default")
                 StateRow("Disabled")
                 StateRow("Uploading")
