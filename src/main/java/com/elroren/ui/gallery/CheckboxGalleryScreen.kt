@@ -35,9 +35,8 @@ fun CheckboxGalleryScreen(onBackClick: () -> Unit) {
                 // sample.
                 var checked by remember { mutableStateOf(false) }
                 CozeCheckbox(
-                    isChecked = checked,
+                    checked = checked,
                     onCheckedChange = { checked = it },
-                    label = "选项标签",
                 )
             }
         }
@@ -46,8 +45,8 @@ fun CheckboxGalleryScreen(onBackClick: () -> Unit) {
         GallerySection(title = "尺寸（size）") {
             GalleryCard(label = "small / middle") {
                 // Both rows use the Normal variant, so size is the only thing that differs.
-                VariantRow("small", state = CheckboxVariant.Normal, size = CheckboxSize.Small)
-                VariantRow("middle", state = CheckboxVariant.Normal, size = CheckboxSize.Middle)
+                VariantRow("small", state = CheckboxVariant.Round, size = CheckboxSize.Small)
+                VariantRow("middle", state = CheckboxVariant.Round, size = CheckboxSize.Default)
             }
         }
 
@@ -55,9 +54,9 @@ fun CheckboxGalleryScreen(onBackClick: () -> Unit) {
         GallerySection(title = "三种状态（state）") {
             GalleryCard(label = "normal / error / warning") {
                 // Size is held at Middle, so only the variant differs between these rows.
-                VariantRow("normal", state = CheckboxVariant.Normal, size = CheckboxSize.Middle)
-                VariantRow("error", state = CheckboxVariant.Error, size = CheckboxSize.Middle)
-                VariantRow("warning", state = CheckboxVariant.Warning, size = CheckboxSize.Middle)
+                VariantRow("normal", state = CheckboxVariant.Round, size = CheckboxSize.Default)
+                VariantRow("error", state = CheckboxVariant.Square, size = CheckboxSize.Default)
+                VariantRow("warning", state = CheckboxVariant.Square, size = CheckboxSize.Default)
             }
         }
 
@@ -125,8 +124,8 @@ internal fun VariantRow(
         ) {
             // No change callback is passed, so these are a fixed unchecked/checked pair for
             // display only.
-            CozeCheckbox(false, state = state, size = size)
-            CozeCheckbox(true, state = state, size = size)
+            CozeCheckbox(false, variant = state, size = size)
+            CozeCheckbox(true, variant = state, size = size)
         }
     }
     // The spacer sits outside the Row, so it adds an 8dp gap below each row rather than padding
@@ -155,9 +154,10 @@ internal fun DisabledRow(
         // With `enabled = false` and no callback, `checked` is the only thing that sets the box's
         // state.
         CozeCheckbox(
-            isChecked = checked,
+            checked = checked,
             enabled = false,
-            bordered = bordered,
+            // A bordered box is the square one, drawn with lines; the plain one is the circle.
+            variant = if (bordered) CheckboxVariant.Square else CheckboxVariant.Round,
         )
     }
     Spacer(Modifier.height(8.dp))
@@ -185,9 +185,10 @@ private fun StateRow(
             modifier = Modifier.width(80.dp),
         )
         CozeCheckbox(
-            isChecked = checked,
+            checked = checked,
             onCheckedChange = { checked = it },
-            bordered = bordered,
+            // A bordered box is the square one, drawn with lines; the plain one is the circle.
+            variant = if (bordered) CheckboxVariant.Square else CheckboxVariant.Round,
         )
     }
     Spacer(Modifier.height(8.dp))
