@@ -99,6 +99,7 @@ object CozeProductIcons {
     val cozArrowLeft: ImageVector by lazy { cozePlaceholderIcon("coz-arrow-left") }
     val cozCheckMarkFill: ImageVector by lazy { cozePlaceholderIcon("coz-check-mark-fill") }
     val cozMore: ImageVector by lazy { cozePlaceholderIcon("coz-more") }
+    @get:JvmName("getDouyinLowerCase")
     val douyin: ImageVector get() = Douyin
     val emoticonCircle: ImageVector by lazy { cozePlaceholderIcon("emoticon-circle") }
     val executionCloud: ImageVector by lazy { cozePlaceholderIcon("execution-cloud") }

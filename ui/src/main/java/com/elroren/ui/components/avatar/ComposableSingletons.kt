@@ -10,11 +10,12 @@ import com.elroren.ui.theme.CozeTokens
 
 /**
  * Each lambda lives in a val of an object, so every read returns the same instance, and slot
- * content passed from here keeps one reference across recompositions.
+ * content passed from here keeps one reference across recompositions. The nested names end in
+ * Lambdas: the Compose compiler's own ComposableSingletons$<File>Kt classes take the plain ones.
  */
 object ComposableSingletons {
     
-    object CozeAvatarCropKt {
+    object CozeAvatarCropKtLambdas {
         internal val `lambda$_452234086`: @Composable RowScope.() -> Unit = {
             Text(text = "取消")
         }
@@ -32,7 +33,7 @@ object ComposableSingletons {
         }
     }
     
-    object CozeAvatarImageKt {
+    object CozeAvatarImageKtLambdas {
         /**
          * Passes each layer unchanged to DefaultCozeAvatarImageLayer, so every layer gets the
          * default rendering.
@@ -51,7 +52,7 @@ object ComposableSingletons {
         }
     }
     
-    object CozeAvatarPreviewKt {
+    object CozeAvatarPreviewKtLambdas {
         /**
          * The content description is what screen readers announce for this icon.
          */

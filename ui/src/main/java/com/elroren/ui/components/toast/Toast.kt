@@ -592,14 +592,15 @@ public fun rememberCozeToastHostState(): CozeToastHostState {
         // collectLatest cancels the block for the previous toast if a new one arrives before it
         // finishes.
         CozeToastManager.toastFlow.collectLatest { data ->
-            state.show(data)
+            showAndAutoDismiss(state, data)
         }
     }
     LaunchedEffect(state) {
         // A separate coroutine with plain collect, so dismiss events are handled in order and
         // never cancel toast collection.
-        CozeToastManager.dismissFlow.collect {
-            state.dismiss()
+        // Each request carries the key of the toast to close; a late one leaves a newer toast.
+        CozeToastManager.dismissFlow.collect { key ->
+            state.dismiss(key)
         }
     }
     return state
