@@ -50,7 +50,7 @@ fun AlertGalleryScreen(onBackClick: () -> Unit) {
             // Basic：仅标题 + 确认按钮
             CozeAlert(
                 visible = showBasic,
-                onDismissRequest = { showBasic = false },
+                onDismiss = { showBasic = false },
                 title = "操作完成",
                 buttons = listOf(AlertButton(text = "确认")),
             )
@@ -58,9 +58,9 @@ fun AlertGalleryScreen(onBackClick: () -> Unit) {
             // Title + Description + Cancel + Confirm
             CozeAlert(
                 visible = showDefault,
-                onDismissRequest = { showDefault = false },
+                onDismiss = { showDefault = false },
                 title = "提示",
-                description = "这是一条提示信息，请确认是否继续。",
+                message = "这是一条提示信息，请确认是否继续。",
                 buttons = listOf(
                     AlertButton(
                         text = "取消",
@@ -78,9 +78,9 @@ fun AlertGalleryScreen(onBackClick: () -> Unit) {
             // Destructive：取消 + 删除（Destructive 角色）
             CozeAlert(
                 visible = showTwoButtons,
-                onDismissRequest = { showTwoButtons = false },
+                onDismiss = { showTwoButtons = false },
                 title = "确认删除",
-                description = "删除后将无法恢复，是否继续？",
+                message = "删除后将无法恢复，是否继续？",
                 buttons = listOf(
                     AlertButton(
                         text = "取消",
@@ -98,9 +98,9 @@ fun AlertGalleryScreen(onBackClick: () -> Unit) {
             // Three Buttons：三个按钮
             CozeAlert(
                 visible = showThreeButtons,
-                onDismissRequest = { showThreeButtons = false },
+                onDismiss = { showThreeButtons = false },
                 title = "选择操作",
-                description = "请选择你要执行的操作",
+                message = "请选择你要执行的操作",
                 buttons = listOf(
                     AlertButton(text = "选项一", onClick = { showThreeButtons = false }),
                     AlertButton(
@@ -119,9 +119,9 @@ fun AlertGalleryScreen(onBackClick: () -> Unit) {
             // Button Loading：确认按钮处于加载状态
             CozeAlert(
                 visible = showLoading,
-                onDismissRequest = { showLoading = false },
+                onDismiss = { showLoading = false },
                 title = "正在提交",
-                description = "请稍候，当前操作正在处理中。",
+                message = "请稍候，当前操作正在处理中。",
                 buttons = listOf(
                     AlertButton(
                         text = "取消",
@@ -141,9 +141,9 @@ fun AlertGalleryScreen(onBackClick: () -> Unit) {
                 .joinToString(separator = "")
             CozeAlert(
                 visible = showLong,
-                onDismissRequest = { showLong = false },
+                onDismiss = { showLong = false },
                 title = "长内容说明",
-                description = longDescription,
+                message = longDescription,
                 buttons = listOf(AlertButton(text = "确认", onClick = { showLong = false })),
             )
         },

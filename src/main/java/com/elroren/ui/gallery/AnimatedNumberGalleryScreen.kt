@@ -2,6 +2,7 @@ package com.elroren.ui.gallery
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -22,8 +23,9 @@ import androidx.compose.ui.unit.sp
 
 import com.elroren.ui.components.animatednumber.CozeAnimatedNumber
 import com.elroren.ui.components.button.ButtonSize
+import com.elroren.ui.components.button.ButtonVariant
+import com.elroren.ui.components.button.CozeButtonText
 import com.elroren.ui.components.button.CozeButton
-import com.elroren.ui.components.button.CozeButtonType
 import com.elroren.ui.theme.KotlinAndroidUITheme
 
 /**
@@ -51,11 +53,12 @@ fun AnimatedNumberGalleryScreen(
                 // Each tap draws an Int from 10000 to 99999 inclusive, so the value always has
                 // five digits. It is converted to Long to match the state type.
                 CozeButton(
-                    type = CozeButtonType.Primary,
-                    sizeVariant = ButtonSize.Small,
+                    variant = ButtonVariant.Primary,
+                    size = ButtonSize.Small,
                     onClick = { value = (10000..99999).random().toLong() },
-                    body = "随机值"
-                )
+                ) {
+                    CozeButtonText("随机值")
+                }
             }
         }
         GalleryCard(label = "自定义样式") {
@@ -70,18 +73,19 @@ fun AnimatedNumberGalleryScreen(
             // The count starts at 100 and each tap adds exactly one, for example 100 to 101.
             var likeCount by remember { mutableStateOf(100L) }
             GalleryRowLayout {
-                GalleryContentBox {
+                Box {
                     CozeAnimatedNumber(
                         value = likeCount,
                         style = TextStyle(fontSize = 24.sp)
                     )
                 }
                 CozeButton(
-                    type = CozeButtonType.Primary,
-                    sizeVariant = ButtonSize.Small,
+                    variant = ButtonVariant.Primary,
+                    size = ButtonSize.Small,
                     onClick = { likeCount++ },
-                    body = "👍 点赞"
-                )
+                ) {
+                    CozeButtonText("👍 点赞")
+                }
             }
         }
     }

@@ -12,7 +12,7 @@ internal object BaselineInputContent {
             placeholder = "Project name",
             trailingIcon = ComposableSingletons.FormsParityScreenKt.lambda_1740647652,
             required = true,
-            helperText = "Used by screenshot fixture",
+            hint = "Used by screenshot fixture",
             readOnly = true,
         )
     }

@@ -32,35 +32,33 @@ fun BasicPanelGalleryScreen(onBackClick: () -> Unit) {
     var showNoClose by remember { mutableStateOf(false) }
     var showDraggable by remember { mutableStateOf(false) }
 
-    // Panels in factory only read their flag. The rows in variantContent set it to true, and each
+    // Panels in the overlay only read their flag. The rows in the content set it to true, and each
     // onDismiss sets it back to false so the panel can be opened again. The draggable one snaps at
     // fractions 0.5 and 0.9.
     GalleryScreenScaffold(
         title = "BasicPanel 基础面板",
         onBackClick = onBackClick,
-        factory = {
-            CozeBasicPanel(show = showDefault, onDismiss = { showDefault = false }) {}
+        overlay = {
+            CozeBasicPanel(visible = showDefault, onDismiss = { showDefault = false }) {}
             CozeBasicPanel(
-                show = showTitle,
+                visible = showTitle,
                 onDismiss = { showTitle = false },
                 title = "Panel Title",
-                showDismissButton = true
+                showClose = true
             ) {}
-            CozeBasicPanel(show = showNoClose, onDismiss = { showNoClose = false }, showDismissButton = false, title = "No Close Button") {}
+            CozeBasicPanel(visible = showNoClose, onDismiss = { showNoClose = false }, showClose = false, title = "No Close Button") {}
             CozeBasicPanel(
-                show = showDraggable,
+                visible = showDraggable,
                 onDismiss = { showDraggable = false },
                 title = "Draggable panel",
-                showDismissButton = true,
+                showClose = true,
                 draggable = true,
-                snapPoints = BasicPanelHeight.SnapPoints(
+                panelHeight = BasicPanelHeight.SnapPoints(
                     listOf(BasicPanelHeight.Fraction(0.5f), BasicPanelHeight.Fraction(0.9f))
                 ),
-                handleColor = BasicPanelColor.Grey,
-                useInSheet = true
-            ) {}
+                panelColor = BasicPanelColor.Grey,) {}
         },
-        variantContent = {
+        content = {
             SectionTitle("Variants 变体")
             VariantRow("Default") { showDefault = true }
             VariantRow("With Title") { showTitle = true }

@@ -414,7 +414,7 @@ private fun InputStates() {
         endpoint = "label, labelExtra, required, helperText",
     ) {
         InputSample {
-            CozeInput(value = "", onValueChange = {}, label = "Label", labelExtra = "Extra", required = true, helperText = "Helper text")
+            CozeInput(value = "", onValueChange = {}, label = "Label", labelExtra = "Extra", required = true, hint = "Helper text")
         }
     }
     StateCard(

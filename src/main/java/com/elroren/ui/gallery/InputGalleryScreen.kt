@@ -38,7 +38,7 @@ fun InputGalleryScreen(
     onBackClick: () -> Unit,
 ) {
     GalleryScreenScaffold(
-        componentName = "Input 输入框",
+        title = "Input 输入框",
         onBackClick = onBackClick,
     ) {
     }
@@ -94,9 +94,9 @@ internal fun VariantRow(
                     onValueChange = { text = it },
                     placeholder = "With label",
                     label = "Label",
-                    labelIcon = { Icon(Icons.Default.Info, contentDescription = null) },
+                    headerAction = { Icon(Icons.Default.Info, contentDescription = null) },
                     required = required,
-                    helperText = "Helper text",
+                    hint = "Helper text",
                 )
             }
         }
@@ -130,8 +130,8 @@ internal fun AffixRow(label: String) {
                     value = text,
                     onValueChange = { text = it },
                     placeholder = "Search",
-                    prefixIcon = { Icon(Icons.Default.Search, contentDescription = null) },
-                    suffixIcon = { Icon(Icons.Default.Clear, contentDescription = null) },
+                    prefix = { Icon(Icons.Default.Search, contentDescription = null) },
+                    suffix = { Icon(Icons.Default.Clear, contentDescription = null) },
                 )
             }
             "Divider" -> {
@@ -139,9 +139,9 @@ internal fun AffixRow(label: String) {
                     value = text,
                     onValueChange = { text = it },
                     placeholder = "Amount",
-                    prefixText = "¥",
-                    suffixText = "CNY",
-                    divider = true,
+                    textPrefix = "¥",
+                    textSuffix = "CNY",
+                    showDivider = true,
                 )
             }
             "Phone" -> {
@@ -149,9 +149,9 @@ internal fun AffixRow(label: String) {
                     value = text,
                     onValueChange = { text = it },
                     placeholder = "Phone",
-                    prefixText = "+86",
-                    suffixIcon = { Icon(Icons.Default.ArrowDropDown, contentDescription = null) },
-                    divider = true,
+                    textPrefix = "+86",
+                    suffix = { Icon(Icons.Default.ArrowDropDown, contentDescription = null) },
+                    showDivider = true,
                 )
             }
             else -> {
@@ -159,8 +159,8 @@ internal fun AffixRow(label: String) {
                     value = text,
                     onValueChange = { text = it },
                     placeholder = "Text affix",
-                    prefixText = "Prefix",
-                    suffixText = "Suffix",
+                    textPrefix = "Prefix",
+                    textSuffix = "Suffix",
                 )
             }
         }
@@ -198,9 +198,8 @@ private fun StateRow(
             value = text,
             onValueChange = { text = it },
             placeholder = label,
-            isError = hasError,
-            errorMessage = if (hasError) "Input error" else null,
-            disabled = disabled,
+            errorText = if (hasError) "Input error" else null,
+            enabled = !disabled,
             readOnly = readOnly,
             variant = variant,
         )
@@ -229,7 +228,7 @@ internal fun TypeRow(label: String) {
                     value = text,
                     onValueChange = { text = it },
                     placeholder = "Password",
-                    isPassword = true,
+                    password = true,
                 )
             }
             "Password Toggle" -> {
@@ -237,7 +236,7 @@ internal fun TypeRow(label: String) {
                 CozeInput(
                     value = "password123",
                     placeholder = "Password",
-                    isPassword = true,
+                    password = true,
                     showPasswordToggle = true,
                 )
             }

@@ -45,14 +45,14 @@ fun PickerPanelGalleryScreen(
     GalleryScreenScaffold(
         title = "PickerPanel 选择面板",
         onBackClick = onBackClick,
-        panels = {
+        overlay = {
             // 单列选择器
             CozePickerPanel(
                 visible = showSingle,
                 onDismiss = { showSingle = false },
                 columns = listOf(pickerYearColumn()),
                 title = "选择年份",
-                defaultValues = mapOf("year" to "2025"),
+                selectedValues = mapOf("year" to "2025"),
                 onConfirm = { showSingle = false }
             )
             
@@ -65,7 +65,7 @@ fun PickerPanelGalleryScreen(
                     pickerMonthColumn()
                 ),
                 title = "选择年月",
-                defaultValues = mapOf("year" to "2025", "month" to "05"),
+                selectedValues = mapOf("year" to "2025", "month" to "05"),
                 onConfirm = { showDouble = false }
             )
             
@@ -79,7 +79,7 @@ fun PickerPanelGalleryScreen(
                     pickerDayColumn()
                 ),
                 title = "选择日期",
-                defaultValues = mapOf("year" to "2025", "month" to "05", "day" to "20"),
+                selectedValues = mapOf("year" to "2025", "month" to "05", "day" to "20"),
                 onConfirm = { showTriple = false }
             )
             
@@ -89,7 +89,7 @@ fun PickerPanelGalleryScreen(
                 onDismiss = { showNoTitle = false },
                 columns = listOf(
                     PickerColumn(
-                        key = "option",
+                        name = "option",
                         options = listOf(
                             PickerOption("Option 1", "1"),
                             PickerOption("Option 2", "2"),
@@ -160,7 +160,7 @@ private fun pickerYearColumn(): PickerColumn {
     // The values hold only the number, with no "年" suffix. For example, 2025 gives label "2025年"
     // and value "2025", which is what the "year" default refers to.
     return PickerColumn(
-        key = "year",
+        name = "year",
         options = (2023..2027).map { PickerOption("${it}年", it.toString()) }
     )
 }
@@ -172,7 +172,7 @@ private fun pickerMonthColumn(): PickerColumn {
     // Values are zero-padded so they match the "05" in defaultValues. For example, 5 gives label
     // "5月" and value "05"; an unpadded "5" would not match.
     return PickerColumn(
-        key = "month",
+        name = "month",
         options = (1..12).map { PickerOption("${it}月", it.toString().padStart(2, '0')) }
     )
 }
@@ -184,7 +184,7 @@ private fun pickerDayColumn(): PickerColumn {
     // Values run "01" to "31" with the same padding as months, so the default "20" matches the
     // option for day 20.
     return PickerColumn(
-        key = "day",
+        name = "day",
         options = (1..31).map { PickerOption("${it}日", it.toString().padStart(2, '0')) }
     )
 }

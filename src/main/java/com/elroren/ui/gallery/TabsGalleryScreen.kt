@@ -72,7 +72,7 @@ private fun VariantRow(label: String) {
     ) {
         // The fixed 80dp label width makes the tabs start at the same offset in every row.
         Text(label, modifier = Modifier.width(80.dp), color = MaterialTheme.colors.onSurface, fontSize = 14.sp)
-        CozeTabs(tabs = listOf(TabItem("all", "All"), TabItem("recent", "Recent"), TabItem("popular", "Popular")), selectedKey = selected, onTabSelected = { selected = it }, variant = variant)
+        CozeTabs(items = listOf(TabItem("all", "All"), TabItem("recent", "Recent"), TabItem("popular", "Popular")), value = selected, onValueChange = { selected = it }, variant = variant)
     }
     // The Spacer sits outside the Row, so the gap goes after the whole row, not between label and
     // tabs.
@@ -94,7 +94,7 @@ private fun SizeRow(label: String) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(label, modifier = Modifier.width(80.dp), color = MaterialTheme.colors.onSurface, fontSize = 14.sp)
-        CozeTabs(tabs = listOf(TabItem("all", "All"), TabItem("recent", "Recent")), selectedKey = selected, onTabSelected = { selected = it }, size = size)
+        CozeTabs(items = listOf(TabItem("all", "All"), TabItem("recent", "Recent")), value = selected, onValueChange = { selected = it }, size = size)
     }
     Spacer(Modifier.height(8.dp))
 }
@@ -110,7 +110,7 @@ internal fun ScrollableRow(label: String) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(label, modifier = Modifier.width(80.dp), color = MaterialTheme.colors.onSurface, fontSize = 14.sp)
-        CozeTabs(tabs = listOf(TabItem("1", "Home"), TabItem("2", "Explore"), TabItem("3", "Trending"), TabItem("4", "Favorites"), TabItem("5", "Settings"), TabItem("6", "Profile")), selectedKey = selected, onTabSelected = { selected = it }, scrollable = true)
+        CozeTabs(items = listOf(TabItem("1", "Home"), TabItem("2", "Explore"), TabItem("3", "Trending"), TabItem("4", "Favorites"), TabItem("5", "Settings"), TabItem("6", "Profile")), value = selected, onValueChange = { selected = it }, scrollable = true)
     }
     Spacer(Modifier.height(8.dp))
 }

@@ -73,7 +73,7 @@ private fun VariantRow(name: String) {
     ) {
         // The fixed 80.dp label width lines up the tips across rows of every group.
         Text(text = name, modifier = Modifier.width(80.dp), color = MaterialTheme.colors.onSurface, fontSize = 14.sp)
-        Tips(text = "这是一条${name} 提示", variant = variant)
+        Tips(message = "这是一条${name} 提示", variant = variant)
     }
     // The row adds its own gap, so callers only add the larger 16.dp gaps between groups.
     Spacer(modifier = Modifier.height(8.dp))
@@ -93,7 +93,7 @@ private fun SizeRow(name: String) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(text = name, modifier = Modifier.width(80.dp), color = MaterialTheme.colors.onSurface, fontSize = 14.sp)
-        Tips(text = "$name size tips", size = size)
+        Tips(message = "$name size tips", size = size)
     }
     Spacer(modifier = Modifier.height(8.dp))
 }
@@ -109,9 +109,9 @@ private fun ActionRow(name: String) {
         // Any name other than "Arrow" or "Button" falls through to the scrolling tip, so
         // "Scrolling" works only through the else branch.
         when (name) {
-            "Arrow" -> Tips(text = "带箭头操作", action = TipsAction.Arrow, onActionClick = {})
-            "Button" -> Tips(text = "带按钮操作", action = TipsAction.Button(label = "操作", onClick = {}))
-            else -> Tips(text = "这是一条用于验证单行跑马灯效果的超长提示内容", scrolling = true)
+            "Arrow" -> Tips(message = "带箭头操作", action = TipsAction.Arrow, onClick = {})
+            "Button" -> Tips(message = "带按钮操作", action = TipsAction.Button(text = "操作", onClick = {}))
+            else -> Tips(message = "这是一条用于验证单行跑马灯效果的超长提示内容", singleLine = true)
         }
     }
     Spacer(modifier = Modifier.height(8.dp))
@@ -132,9 +132,9 @@ private fun ClosableRow(name: String) {
         // height and alignment.
         if (visible) {
             Tips(
-                text = "可关闭的提示",
+                message = "可关闭的提示",
                 closable = true,
-                onCloseClick = { visible = false },
+                onClose = { visible = false },
             )
         } else {
             Text(text = "已关闭", fontSize = 14.sp)
