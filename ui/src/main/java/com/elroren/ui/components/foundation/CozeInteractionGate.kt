@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 
 @Composable
-internal fun CozeInteractionGateEffect(
+fun CozeInteractionGateEffect(
     owner: String,
     active: Boolean = true,
 ) {
