@@ -2,7 +2,7 @@ package com.elroren.data.listening
 
 import com.elroren.runtime.network.CozeNetworkService
 
-actual fun createPlatformListeningStopMeetingUploader(
+fun createPlatformListeningStopMeetingUploader(
     baseUrl: String,
     defaultHeaders: () -> Map<String, String>,
     defaultQuery: () -> Map<String, String>,

@@ -437,7 +437,7 @@ internal fun CommonUserLevel?.planDisplayName(): String = when (this) {
     null -> "当前套餐"
 }
 
-internal fun BamValue.asInt(): Int? = when (this) {
+internal fun BamValue?.asInt(): Int? = when (this) {
     is BamValue.NumberValue -> value.toInt()
     is BamValue.Int64NumberValue -> value.toIntOrNull()
     is BamValue.StringValue -> value.toDoubleOrNull()?.toInt()

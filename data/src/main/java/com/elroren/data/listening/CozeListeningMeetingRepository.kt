@@ -272,8 +272,8 @@ class CozeListeningMeetingRepository(
         )
         // A response the uploader reports as an already accepted stop counts as success, and its
         // business code is not checked.
-        if (!uploadResponse.isAlreadyAcceptedStopMeeting()) {
-            ensureBusinessSuccess("stop_meeting_upload", uploadResponse.code, uploadResponse.message)
+        if (uploadResponse?.isAlreadyAcceptedStopMeeting() != true) {
+            ensureBusinessSuccess("stop_meeting_upload", uploadResponse?.code, uploadResponse?.message)
         }
         Result.success(Unit)
     } catch (error: CancellationException) {

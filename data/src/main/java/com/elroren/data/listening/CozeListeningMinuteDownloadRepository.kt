@@ -146,12 +146,14 @@ internal class CozeListeningMinuteDownloadRepository(
         cacheName: String,
         mimeType: String,
         bytes: ByteArray,
-    ): CozeFileRef = fileService.writeBytes(
-        CozeWriteFileRequest(
-            directory = CozeFileDirectory.Cache,
-            name = cacheName.toSafeListeningDownloadFileName(),
-            mimeType = mimeType,
-            bytes = bytes,
+    ): CozeFileRef = checkNotNull(
+        fileService.writeBytes(
+            CozeWriteFileRequest(
+                directory = CozeFileDirectory.Cache,
+                name = cacheName.toSafeListeningDownloadFileName(),
+                mimeType = mimeType,
+                bytes = bytes,
+            ),
         ),
-    )
+    ) { "旁听文件写入缓存失败" }
 }

@@ -155,7 +155,7 @@ class CozeListeningRecordingRuntime(
         // rejected.
         val normalizedPath = localAudioPath.trim()
         require(normalizedPath.isNotEmpty()) { "旁听本地音频路径不能为空" }
-        archiveService().resolvePlaybackSource(normalizedPath)
+        checkNotNull(archiveService().resolvePlaybackSource(normalizedPath)) { "旁听本地音频无法播放" }
     }
 
     override suspend fun resume(expectedIdentity: ListeningRecordingIdentity): Result<ListeningRecordingSnapshot> = recordingResult(

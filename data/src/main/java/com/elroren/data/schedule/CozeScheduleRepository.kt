@@ -878,11 +878,11 @@ class CozeScheduleRepository(
             val body = api.calendarTrigger(
                 CalendarCalendarTriggerRequest(resolvedTarget.uid, resolvedTarget.commandClawId)
             ).getOrThrowTransport<CalendarCalendarTriggerResponse>()
-            val code = body.Code
-            if (code == null) return Result.failure(ScheduleDomainError(ScheduleDomainErrorKind.ContractViolation, body.Msg?.takeIf(String::isNotBlank) ?: "试运行接口缺少结果码", "calendar-trigger-missing-code"))
+            val code = body.code
+            if (code == null) return Result.failure(ScheduleDomainError(ScheduleDomainErrorKind.ContractViolation, body.msg?.takeIf(String::isNotBlank) ?: "试运行接口缺少结果码", "calendar-trigger-missing-code"))
             // Code is a Double, so only exactly 0.0 counts as success. A code of 4001.0 gives the
             // technical code "calendar-trigger-code-4001".
-            if (code != 0.0) return Result.failure(ScheduleDomainError(ScheduleDomainErrorKind.CommandRejected, body.Msg?.takeIf(String::isNotBlank) ?: "试运行请求被服务端拒绝", "calendar-trigger-code-${code.toInt()}"))
+            if (code != 0.0) return Result.failure(ScheduleDomainError(ScheduleDomainErrorKind.CommandRejected, body.msg?.takeIf(String::isNotBlank) ?: "试运行请求被服务端拒绝", "calendar-trigger-code-${code.toInt()}"))
             // Invalidation is published only after a zero code.
             publishInvalidationBestEffort(ScheduleInvalidationOperation.Trigger, resolvedTarget, accountScopeKey)
             Result.success(Unit)
@@ -898,14 +898,14 @@ class CozeScheduleRepository(
 
     private suspend fun loadDefaultClaw(): DefaultClaw {
         val userInfo = clawApi.getUserClawInfo(ClawGetUserClawInfoRequest()).getOrThrowTransport<ClawGetUserClawInfoResponse>()
-        assertReadSuccess(userInfo.Code, userInfo.Msg, "Agent 信息加载失败")
-        val configured = userInfo.Data?.UserClawInfo
+        assertReadSuccess(userInfo.code, userInfo.msg, "Agent 信息加载失败")
+        val configured = userInfo.data?.userClawInfo
         // A blank or whitespace-only configured id falls through to the conversation lookup.
-        val configuredClawId = configured?.ClawId?.trim()?.takeIf(String::isNotEmpty)
+        val configuredClawId = configured?.clawId?.trim()?.takeIf(String::isNotEmpty)
         if (configuredClawId != null) {
             return DefaultClaw(
                 id = configuredClawId,
-                name = configured?.Name?.takeIf(String::isNotBlank) ?: "扣子",
+                name = configured?.name?.takeIf(String::isNotBlank) ?: "扣子",
             )
         }
         // Only the first page of up to 20 private conversations is searched. The first one with a
@@ -917,15 +917,15 @@ class CozeScheduleRepository(
                 offset = "0",
             )
         ).getOrThrowTransport<ConversationListConversationResponse>()
-        assertReadSuccess(conversations.Code, conversations.Msg, "Agent 列表加载失败")
-        val fallback = conversations.Data?.Conversations
+        assertReadSuccess(conversations.code, conversations.msg, "Agent 列表加载失败")
+        val fallback = conversations.data?.conversations
             .orEmpty()
             .firstNotNullOfOrNull { conversation ->
-                val clawId = conversation.ClawId?.takeIf(String::isNotBlank) ?: return@firstNotNullOfOrNull null
+                val clawId = conversation.clawId?.takeIf(String::isNotBlank) ?: return@firstNotNullOfOrNull null
                 DefaultClaw(
                     id = clawId,
-                    name = conversation.ClawName?.takeIf(String::isNotBlank)
-                        ?: conversation.Name?.takeIf(String::isNotBlank)
+                    name = conversation.clawName?.takeIf(String::isNotBlank)
+                        ?: conversation.name?.takeIf(String::isNotBlank)
                         ?: "扣子",
                 )
             }

@@ -1154,7 +1154,7 @@ class CozeTaskDetailRepository(
             response.data
                 ?.files
                 .orEmpty()
-                .mapIndexed { index, file -> file.toTaskFile(index) }
+                .mapIndexedNotNull { index, file -> file?.toTaskFile(index) }
         }.getOrDefault(emptyList())
 
     /**
@@ -1263,7 +1263,7 @@ class CozeTaskDetailRepository(
         }
     }
 
-    private fun TaskActionValue.ObjectValue.toMessageResumeData(): MessageResumeData =
+    private fun TaskActionValue.ObjectValue.toMessageResumeData(): MessageResumeData? =
         MessageResumeData.fromJson(this.toBamObject())
 
     private fun TaskActionValue.toBamValue(): BamValue = when (this) {

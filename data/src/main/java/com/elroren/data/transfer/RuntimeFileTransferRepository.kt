@@ -398,14 +398,16 @@ internal class RuntimeFileTransferRepository(
             // file.
             ensureCurrent(id, run)
             val mimeType = downloadMimeType(response)
-            val writtenFile = fileService.writeBytes(
-                CozeWriteFileRequest(
-                    CozeFileDirectory.Downloads,
-                    task.name,
-                    mimeType,
-                    response.body,
+            val writtenFile = checkNotNull(
+                fileService.writeBytes(
+                    CozeWriteFileRequest(
+                        CozeFileDirectory.Downloads,
+                        task.name,
+                        mimeType,
+                        response.body,
+                    ),
                 ),
-            )
+            ) { "下载文件写入失败" }
             // If the run went stale during the write, the task keeps what the newer change set and
             // is not linked to the written file.
             ensureCurrent(id, run)

@@ -25,9 +25,11 @@ private class StageUploadedFile(
         val sourceUri = file.sourceUri?.takeIf { it.isNotBlank() }
         // 没有源 URI 时直接写入文件内容，否则从源文件暂存
         val stagedFile = if (sourceUri == null) {
-            repository.fileService.writeBytes(
-                CozeWriteFileRequest(CozeFileDirectory.Documents, stageName, file.mimeType ?: "", file.content)
-            )
+            checkNotNull(
+                repository.fileService.writeBytes(
+                    CozeWriteFileRequest(CozeFileDirectory.Documents, stageName, file.mimeType ?: "", file.content)
+                )
+            ) { "暂存上传文件失败" }
         } else {
             val taskId = taskIds[index]
             repository.stageSourceFile(
