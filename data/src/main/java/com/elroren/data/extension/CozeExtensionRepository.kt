@@ -420,7 +420,7 @@ class CozeExtensionRepository(
         // Any bound state other than Enabled must read back as not enabled.
         val expectedEnabled = desiredState == McpAgentAgentMcpDesiredState.Enabled
         val statusResponse = mcpApi.listAgentMcp(
-            agentId = McpAgentListAgentMcpRequest(agentId),
+            McpAgentListAgentMcpRequest(agentId),
         ).getOrThrow()
         ensureSuccess(statusResponse.code, statusResponse.msg, "MCP Agent \u72b6\u6001\u8bfb\u56de\u5931\u8d25")
         val status = statusResponse.data.orEmpty()
@@ -631,7 +631,6 @@ class CozeExtensionRepository(
             // Reconnecting is reported as ReconnectRequired; null and any other value map to
             // Unknown.
             McpUserConnectionStatus.ReconnectRequired,
-            McpUserConnectionStatus.Reconnecting,
                 -> McpConnectionStatus.ReconnectRequired
 
             else -> McpConnectionStatus.Unknown
@@ -734,7 +733,7 @@ class CozeExtensionRepository(
                 sortType = ProductCommonSortType.OpSort,
                 pageNum = page.toDouble(),
                 pageSize = size.toDouble(),
-                entityType = listOf(ProductCommonProductEntityType.ExtensionPlugin),
+                entityType = ProductCommonProductEntityType.ExtensionPlugin,
                 industryCategoryId = normalizedCategoryId,
                 currentAgentId = currentAgentId.toOptionalAgentId(),
             ),
@@ -1062,7 +1061,7 @@ class CozeExtensionRepository(
                     // Any other auth type leaves authMode null, which also forces hasFormField to
                     // false.
                     ConnectorCredentialAuthType.OAUTH -> ExtensionConnectionAuthMode.OAuth
-                    ConnectorCredentialAuthType.CREDENTIAL -> ExtensionConnectionAuthMode.Credential
+                    ConnectorCredentialAuthType.CUSTOM -> ExtensionConnectionAuthMode.Credential
                     else -> null
                 }
                 ExtensionConnector(
@@ -1088,7 +1087,7 @@ class CozeExtensionRepository(
             },
             showInfos = listOf(
                 ExtensionShowInfo(key = "来源", value = "我创建的"),
-                ExtensionShowInfo(key = "版本", value = versionText, valueType = "version"),
+                ExtensionShowInfo(key = "版本", value = versionText, valueType = ExtensionShowInfoValueType.Text),
             ),
             entityId = identity.entityId.orEmpty(),
         )
@@ -1198,12 +1197,12 @@ class CozeExtensionRepository(
                 // Custom and None auth types leave authMode null.
                 val authMode = when (connector.authType) {
                     ProductCommonCredentialAuthType.OAuth -> ExtensionConnectionAuthMode.OAuth
-                    ProductCommonCredentialAuthType.Credential -> ExtensionConnectionAuthMode.Credential
+                    ProductCommonCredentialAuthType.Custom -> ExtensionConnectionAuthMode.Credential
                     else -> null
                 }
                 val description = when (connector.authType) {
                     ProductCommonCredentialAuthType.OAuth -> "通过 OAuth 授权连接"
-                    ProductCommonCredentialAuthType.Credential -> "填写连接凭证"
+                    ProductCommonCredentialAuthType.Custom -> "填写连接凭证"
                     else -> "无需授权"
                 }
                 ExtensionConnector(
@@ -1389,7 +1388,7 @@ class CozeExtensionRepository(
             // Skips third-party framework agents, and gives agents with blank names a default
             // label.
             result.agents.orEmpty()
-                .filterNot { it.framework.orEmpty().isThirdPartyAgentFramework() }
+                .filterNot { isThirdPartyAgentFramework(it.framework.orEmpty()) }
                 .forEach { entry ->
                     agents += ExtensionAgent(
                         requireId(entry.agentId.orEmpty(), "agent"),
@@ -2190,8 +2189,8 @@ class CozeExtensionRepository(
     /** 按游标分页拉取 Agent 的全部插件。 */
     private suspend fun listAgentPlugins(
         agentId: String,
-        enableStatus: PluginPluginBindingStatus?,
-        excludeBuiltinPlugins: Boolean?,
+        enableStatus: PluginPluginBindingStatus? = null,
+        excludeBuiltinPlugins: Boolean? = null,
     ): List<ExtensionSummary> {
         val summaries = mutableListOf<ExtensionSummary>()
         // A null cursor requests the first page.
@@ -2219,7 +2218,7 @@ class CozeExtensionRepository(
             // and the seenCursors set along with hasMore.
             cursor = nextCursor(
                 hasMore = data.hasMore == true,
-                next = data.nextCursor,
+                raw = data.nextCursor,
                 current = cursor,
                 seen = seenCursors,
             ) ?: break
@@ -2320,6 +2319,12 @@ class CozeExtensionRepository(
             }
             ExtensionConnector(
                 id = connectorId,
+                name = "MCP 连接",
+                description = when (authMode) {
+                    ExtensionConnectionAuthMode.OAuth -> "通过 OAuth 授权连接"
+                    ExtensionConnectionAuthMode.Credential -> "填写连接凭证"
+                    null -> "无需授权"
+                },
                 actionLabel = "MCP 连接器",
                 authMode = authMode,
                 connectable = connectorId.isNotBlank() && authMode != null,
@@ -2592,7 +2597,7 @@ class CozeExtensionRepository(
             // null.
             cursor = nextCursor(
                 hasMore = data.hasMore == true,
-                next = data.nextCursor,
+                raw = data.nextCursor,
                 current = cursor,
                 seen = seen,
             )
@@ -2663,8 +2668,8 @@ class CozeExtensionRepository(
 
     private fun ProductCommonExtensionPluginConnectorType?.toExtensionConnectorType(): ExtensionConnectorType =
         when (this) {
-            ProductCommonExtensionPluginConnectorType.EXTENSION_PLUGIN_CONNECTOR_TYPE_MCP -> ExtensionConnectorType.Mcp
-            ProductCommonExtensionPluginConnectorType.EXTENSION_PLUGIN_CONNECTOR_TYPE_CLI -> ExtensionConnectorType.Cli
+            ProductCommonExtensionPluginConnectorType.MCP -> ExtensionConnectorType.Mcp
+            ProductCommonExtensionPluginConnectorType.CLI -> ExtensionConnectorType.Cli
             else -> ExtensionConnectorType.Unknown
         }
 
@@ -2673,8 +2678,8 @@ class CozeExtensionRepository(
      */
     private fun ProductCommonCredentialAuthType?.toExtensionConnectionAuthMode(): ExtensionConnectionAuthMode? =
         when (this) {
-            ProductCommonCredentialAuthType.CREDENTIAL_AUTH_TYPE_OAUTH -> ExtensionConnectionAuthMode.OAuth
-            ProductCommonCredentialAuthType.CREDENTIAL_AUTH_TYPE_CREDENTIAL -> ExtensionConnectionAuthMode.Credential
+            ProductCommonCredentialAuthType.OAuth -> ExtensionConnectionAuthMode.OAuth
+            ProductCommonCredentialAuthType.Custom -> ExtensionConnectionAuthMode.Credential
             else -> null
         }
 
@@ -2693,8 +2698,8 @@ class CozeExtensionRepository(
 
     private fun ConnectorConnectorType?.toExtensionConnectorType(): ExtensionConnectorType =
         when (this) {
-            ConnectorConnectorType.CONNECTOR_MCP -> ExtensionConnectorType.Mcp
-            ConnectorConnectorType.CONNECTOR_CLI -> ExtensionConnectorType.Cli
+            ConnectorConnectorType.MCP -> ExtensionConnectorType.Mcp
+            ConnectorConnectorType.CLI -> ExtensionConnectorType.Cli
             else -> ExtensionConnectorType.Unknown
         }
 
@@ -2748,28 +2753,28 @@ class CozeExtensionRepository(
 
     private fun ProductCommonProductStatus?.toExtensionMarketplaceStatus(): ExtensionMarketplaceStatus =
         when (this) {
-            ProductCommonProductStatus.PRODUCT_STATUS_LISTED ->
+            ProductCommonProductStatus.Listed ->
                 ExtensionMarketplaceStatus.Listed
-            // A deleted product is reported as unlisted.
-            ProductCommonProductStatus.PRODUCT_STATUS_UNLISTED,
-            ProductCommonProductStatus.PRODUCT_STATUS_DELETED,
+            // A banned product is reported as unlisted.
+            ProductCommonProductStatus.Unlisted,
+            ProductCommonProductStatus.Banned,
             -> ExtensionMarketplaceStatus.Unlisted
             else -> ExtensionMarketplaceStatus.Unknown
         }
 
     private fun McpUserSourceType?.toExtensionSource(): ExtensionSource =
         when (this) {
-            McpUserSourceType.OFFICIAL_STORE -> ExtensionSource(
+            McpUserSourceType.OfficialStore -> ExtensionSource(
                 ExtensionScope.Market,
                 provider = "official_store",
                 label = "MCP 商店",
             )
-            McpUserSourceType.ENTERPRISE_STORE -> ExtensionSource(
+            McpUserSourceType.EnterpriseStore -> ExtensionSource(
                 ExtensionScope.Team,
                 provider = "enterprise_store",
                 label = "企业商店",
             )
-            McpUserSourceType.CUSTOM, null -> ExtensionSource(
+            McpUserSourceType.Custom, null -> ExtensionSource(
                 ExtensionScope.Mine,
                 provider = "custom",
                 label = "自定义 MCP",

@@ -125,51 +125,10 @@ class CozeScheduleRepository(
     override suspend fun getScheduleManagement(clawId: String): Result<List<ScheduleManagementItem>> =
         queryManagement(ScheduleQueryScope.SingleClaw(clawId))
 
-    private fun ScheduleAgentDto?.requireIdentity(): ScheduleAgentIdentityDto {
-        val identity = this
-        // require throws IllegalArgumentException, so a null response or a null or blank id fails
-        // loudly, unlike toProjectionAgentOrNull.
-        require(identity != null) { "定时任务 Claw 身份响应为空" }
-        require(identity.id?.takeIfNotBlank() != null) { "定时任务 Claw 身份缺少服务端主键" }
-        return identity
-    }
-
-    private fun ScheduleAgentDto?.toProjectionAgentOrNull(): ScheduleAgent? {
-        val agent = this ?: return null
-        // A missing or blank id drops the agent entirely. The name below falls back from name to
-        // atName to nickname and may end up empty.
-        val id = agent.id?.takeIfNotBlank() ?: return null
-        val name = agent.name.orEmpty()
-            .ifBlank { agent.atName.orEmpty() }
-            .ifBlank { agent.nickname.orEmpty() }
-        return ScheduleAgent(clawId = id, clawName = name)
-    }
-
-    private data class ManagementQueryRequest(
-        val cacheKey: String,
-        val multiClaw: Boolean,
-        val accountId: String?,
-        val agentIds: List<String>,
-        val clawGroups: List<ClawItemDto>,
-    )
-
-    private data class ManagementPageResult(
-        val groups: List<ScheduleTaskGroupDto>,
-        val nextNotifyDate: Int?,
-        val nextCursor: String?,
-        val opaqueCursor: Boolean,
-        val hasMore: Boolean,
-    )
-
     private data class ParsedCursor(
         val notifyDate: Int,
         val pageCursor: String,
         val opaqueCursor: Boolean,
-    )
-
-    private data class TriggerInvocationSubmission(
-        val invocationKey: String,
-        val response: ScheduleTaskTriggerResponseDto,
     )
 
     private enum class TriggerResponseDisposition { Succeeded, Pending, Duplicate }
@@ -587,8 +546,8 @@ class CozeScheduleRepository(
                     CalendarQueryTimelineRequest(
                         clawIds = scope.toTimelineClawIds(),
                         projectIds = scope.toTimelineProjectIds(),
-                        beforeCursor = if (requestCursor?.direction == ScheduleTimelineDirection.Before) decodedCursorState.getValue(key) else null,
-                        afterCursor = if (requestCursor?.direction == ScheduleTimelineDirection.After) decodedCursorState.getValue(key) else null,
+                        beforeCursor = if (requestCursor?.direction == ScheduleTimelineDirection.Previous) decodedCursorState.getValue(key) else null,
+                        afterCursor = if (requestCursor?.direction == ScheduleTimelineDirection.Next) decodedCursorState.getValue(key) else null,
                         limit = (query.limit ?: 50).coerceAtMost(50).toDouble(),
                         timezone = query.timezone,
                     ),
@@ -615,8 +574,8 @@ class CozeScheduleRepository(
                 // The anchor filter applies only when paging. Undated events are dropped in both
                 // directions once an anchor is set.
                 when (requestCursor?.direction) {
-                    ScheduleTimelineDirection.Before -> anchor == null || (event.startMillis?.toLong() ?: Long.MAX_VALUE) < anchor
-                    ScheduleTimelineDirection.After -> anchor == null || event.startMillis?.let { it.toLong() >= anchor } == true
+                    ScheduleTimelineDirection.Previous -> anchor == null || (event.startMillis?.toLong() ?: Long.MAX_VALUE) < anchor
+                    ScheduleTimelineDirection.Next -> anchor == null || event.startMillis?.let { it.toLong() >= anchor } == true
                     null -> true
                 }
             }
@@ -750,7 +709,7 @@ class CozeScheduleRepository(
     override suspend fun getExecutions(filter: ScheduleExecutionFilter): Result<ScheduleExecutionPage> =
         try {
             val api = requireCalendarApi("日程执行记录查询能力")
-            val target = filter.commandTarget.requireScheduleCommandTarget()
+            val target = requireScheduleCommandTarget(filter.commandTarget)
             // pageSize defaults to 50 and is capped at 50, so a limit of 200 sends 50.0; zero or
             // negative limits pass through unchanged.
             val req = CalendarListExecutionsRequest(
@@ -968,7 +927,7 @@ class CozeScheduleRepository(
     private suspend fun loadAgentTargetPage(offset: String?): ScheduleTargetPage<ScheduleTarget.Agent> {
         val response = clawApi.listAgents(
             CozeAgentListAgentsRequest(
-                deployTypes = listOf(
+                deployTypesEnum = listOf(
                     CozeAgentAgentDeployType.Managed,
                     CozeAgentAgentDeployType.Cloud,
                 ),
@@ -1040,13 +999,13 @@ class CozeScheduleRepository(
                         )
                     }
             }
-            .sortedBy { item -> item.startAt }
+            .sortedWith(CozeScheduleRepositoryLoadCalendarItemsComparator())
     }
 
     private suspend fun mutateLegacy(
         command: LegacyCommand,
         clawId: String?,
-        scheduleId: String?,
+        scheduleId: String,
     ): Result<Unit> =
         // Cancellation is rethrown; every other failure becomes a failed Result.
         try {
@@ -1110,7 +1069,7 @@ class CozeScheduleRepository(
      * The provider is read on every call, so the key follows the account current at capture time.
      */
     private fun captureInvalidationAccountScopeKey(): String {
-        return accountScopeKeyProvider().normalizeScheduleInvalidationAccountScopeKey()
+        return normalizeScheduleInvalidationAccountScopeKey(accountScopeKeyProvider())
     }
 
     private fun ScheduleCommandTarget.triggerInFlightKey(): String {
@@ -1238,7 +1197,8 @@ class CozeScheduleRepository(
     private fun mapProjectTarget(project: ConversationConversationItem): ScheduleTarget.Project? {
         val resolvedSessionId = project.sessionId?.takeIf { it.isNotBlank() } ?: return null
         return ScheduleTarget.Project(
-            projectId = "project:$resolvedSessionId",
+            key = "project:$resolvedSessionId",
+            projectId = resolvedSessionId,
             label = project.name?.takeIf { it.isNotBlank() } ?: "未命名项目",
             avatar = project.clawAvatarUri.normalizedAvatarUrl(),
             description = project.description.orEmpty(),
@@ -1264,7 +1224,8 @@ class CozeScheduleRepository(
                 commandScope is ScheduleQueryScope.All
             ) {
                 return ScheduleTarget.Project(
-                    projectId = "project:$rawProjectId",
+                    key = "project:$rawProjectId",
+                    projectId = rawProjectId,
                     label = wire.projectName?.takeIf { it.isNotBlank() } ?: "未命名项目",
                     avatar = null,
                     description = "",
@@ -1353,7 +1314,7 @@ class CozeScheduleRepository(
     }
 
     private fun normalizeScopeForApi(scope: ScheduleQueryScope): ScheduleQueryScope {
-        return scope.normalizeScheduleQueryScope()
+        return normalizeScheduleQueryScope(scope)
     }
 
     private fun ScheduleQueryScope.scopeKey(): String {
@@ -1526,7 +1487,7 @@ class CozeScheduleRepository(
      */
     private fun String?.toScheduleMillis(reason: String): Long? = this?.trim()?.let { raw ->
         if (raw.isEmpty()) null
-        else raw.toLongOrNull()?.unixSecondsToScheduleMillis()
+        else raw.toLongOrNull()?.let(::unixSecondsToScheduleMillis)
             ?: throw ScheduleDomainError(ScheduleDomainErrorKind.ContractViolation, "日程接口返回了非法秒级时间戳", reason)
     }
 
@@ -1648,7 +1609,7 @@ class CozeScheduleRepository(
      * Blank, non-numeric, zero or negative seconds give null.
      */
     private fun String?.toPositiveScheduleMillisOrNull(): Long? =
-        this?.trim()?.toLongOrNull()?.takeIf { it > 0L }?.unixSecondsToScheduleMillis()
+        this?.trim()?.toLongOrNull()?.takeIf { it > 0L }?.let(::unixSecondsToScheduleMillis)
 
     private fun List<ManagementWire>.sortedForManagement(group: String): List<ManagementWire> {
         // These groups keep the order they arrive in.
@@ -1765,8 +1726,8 @@ class CozeScheduleRepository(
 
     private fun CalendarEventSummary.toDetailData(
         clawId: String,
-        target: ScheduleTarget,
-        commandTarget: ScheduleCommandTarget,
+        target: ScheduleTarget?,
+        commandTarget: ScheduleCommandTarget?,
         instanceStartOverride: String?,
         instanceEndOverride: String?,
         instanceRealStartOverride: String?,
@@ -1834,12 +1795,12 @@ class CozeScheduleRepository(
         return unit * step
     }
 
-    private fun CalendarRRule.ruleText(startSeconds: String, endSeconds: String): String {
+    private fun CalendarRRule.ruleText(startSeconds: String?, endSeconds: String?): String {
         // A missing or blank frequency yields the generic label, with no count or end date.
         val freq = freq?.takeIf { it.isNotBlank() } ?: return "循环日程"
         // An absent interval or one below 1 is treated as 1. The weekday of the start time is
         // passed along for weekly rules that have no BYDAY.
-        val base = frequencyText(freq, interval?.toInt()?.coerceAtLeast(1) ?: 1, startSeconds.fallbackWeekdayCode())
+        val base = frequencyText(freq, interval?.toInt()?.coerceAtLeast(1) ?: 1, startSeconds?.fallbackWeekdayCode())
         val timeSegment = StringBuilder().apply {
             val start = dateTools.timeText(
                 startSeconds.toScheduleMillis("rule-dtstart")?.toString(),

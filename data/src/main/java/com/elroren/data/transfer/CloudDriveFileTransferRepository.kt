@@ -247,7 +247,7 @@ class CloudDriveFileTransferRepository(
     }
 
     internal suspend fun reconcileManagedStageFiles(
-        additionalRetainedNames: Set<String>,
+        additionalRetainedNames: Set<String> = emptySet(),
     ) {
         managedStageMutex.withLock {
             // Names from registered staging runs are merged with the caller's extras. Stage files

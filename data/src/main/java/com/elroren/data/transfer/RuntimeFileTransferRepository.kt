@@ -158,6 +158,7 @@ internal class RuntimeFileTransferRepository(
                 name = taskName,
                 sizeText = sizeText,
                 status = FileTransferStatus.Downloading,
+                progress = 0f,
                 speedText = "等待下载",
                 fileUrl = fileUrl,
                 updatedAtMillis = currentTimeMillis(),
@@ -210,6 +211,7 @@ internal class RuntimeFileTransferRepository(
                 name = taskName,
                 sizeText = sizeText,
                 status = FileTransferStatus.Pending,
+                progress = 0f,
                 speedText = "打包中",
                 updatedAtMillis = currentTimeMillis(),
             ),
@@ -1124,13 +1126,13 @@ internal class RuntimeFileTransferRepository(
         val job: Job,
     )
 
-    private class ArchiveDownloadRequest(
+    internal class ArchiveDownloadRequest(
         val id: String,
         val createArchiveJob: suspend () -> Result<DriveArchiveJob>,
         val getArchiveStatus: suspend (String) -> Result<DriveArchiveStatus>,
     )
 
-    private class TaskMutation(
+    internal class TaskMutation(
         val apply: (List<FileTransferTask>) -> List<FileTransferTask>,
     )
 
