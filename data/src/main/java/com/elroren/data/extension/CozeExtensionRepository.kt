@@ -333,7 +333,7 @@ class CozeExtensionRepository(
         val entityId = identity.entityId.normalizedIdentityValue()
         val productId = identity.productId.normalizedIdentityValue()
         return buildSet {
-            addAll(identity.identityKeys(ExtensionKind.Plugin))
+            addAll(identityKeys(identity, ExtensionKind.Plugin))
             identities.forEach { (key, existing) ->
                 if (key.kind != ExtensionKind.Plugin || existing.scope != identity.scope) return@forEach
                 val sameEntity = entityId != null && existing.entityId.normalizedIdentityValue() == entityId
@@ -586,7 +586,7 @@ class CozeExtensionRepository(
         val keys = when (kind) {
             ExtensionKind.Plugin -> pluginEntityIdentityKeys(identity.entityId) + pluginRelatedIdentityKeys(identity)
             // Only asset aliases are marked removed for MCP, so product entries stay cached.
-            ExtensionKind.Mcp -> identity.identityKeys(kind)
+            ExtensionKind.Mcp -> identityKeys(identity, kind)
                 .filterTo(mutableSetOf()) { key -> key.type == ExtensionIdentityAliasType.McpAsset }
         }
         removedIdentityKeys += keys
@@ -1774,7 +1774,7 @@ class CozeExtensionRepository(
         )
     }
 
-    override suspend fun listMarket(kind: ExtensionKind, scope: ExtensionScope, query: String, page: Int, size: Int, currentAgentId: String?): ExtensionPage {
+    internal suspend fun listMarket(kind: ExtensionKind, scope: ExtensionScope, query: String, page: Int, size: Int, currentAgentId: String?): ExtensionPage {
         val entityType = kind.entityType(scope)
         // A blank query is sent as null rather than as an empty keyword.
         val keyword = query.trim().ifEmpty { null }
@@ -1887,7 +1887,7 @@ class CozeExtensionRepository(
     private suspend fun getMarketDetail(
         kind: ExtensionKind,
         identity: ExtensionIdentity,
-        currentAgentId: String,
+        currentAgentId: String?,
     ): ExtensionSummary {
         val productId = identity.productId
             ?: error("扩展商品 ID 缺失")
@@ -1965,7 +1965,7 @@ class CozeExtensionRepository(
     private suspend fun getMarketDetailByEntity(
         kind: ExtensionKind,
         identity: ExtensionIdentity,
-        currentAgentId: String,
+        currentAgentId: String?,
     ): ExtensionSummary {
         // A null entity id is passed on as empty. The label names the kind.
         val entityId = identity.entityId.orEmpty().requireId(if (kind == ExtensionKind.Plugin) "plugin" else "MCP template")
@@ -2257,8 +2257,8 @@ class CozeExtensionRepository(
         val assetId = this.assetId.orEmpty().requireId("MCP asset")
         val source = sourceType.toExtensionSource()
         val status = when (draftStatus) {
-            McpUserProductDraftStatus.Listed -> ExtensionMarketplaceStatus.Listed
-            McpUserProductDraftStatus.Unlisted -> ExtensionMarketplaceStatus.Unlisted
+            McpUserProductDraftStatus.Approved -> ExtensionMarketplaceStatus.Listed
+            McpUserProductDraftStatus.Abandoned -> ExtensionMarketplaceStatus.Unlisted
             else -> ExtensionMarketplaceStatus.Unknown
         }
         // Agents whose id is null or blank after trimming are dropped.

@@ -9,8 +9,8 @@ import com.elroren.domain.extension.ExtensionSummary
  */
 private suspend fun CozeExtensionRepository.getAgentExtensionsQuery(
   enabledOnly: Boolean,
-  kind: ExtensionKind?,
-  agentId: String?,
+  kind: ExtensionKind,
+  agentId: String,
 ): List<ExtensionSummary> = if (enabledOnly) {
   listEnabledAgentExtensions(kind, agentId).getOrThrow()
 } else {

@@ -4,7 +4,7 @@ import com.elroren.domain.extension.ExtensionKind
 import com.elroren.domain.extension.ExtensionPage
 import com.elroren.domain.extension.ExtensionScope
 
-private suspend fun CozeExtensionRepository.listExtensions(
+internal suspend fun CozeExtensionRepository.listExtensionsBlock(
   page: Int,
   size: Int,
   scope: ExtensionScope,
@@ -19,7 +19,7 @@ private suspend fun CozeExtensionRepository.listExtensions(
     ExtensionScope.Market, ExtensionScope.Team -> listMarket(
       kind,
       scope,
-      query,
+      query.orEmpty(),
       page,
       size,
       currentAgentId,
@@ -27,8 +27,8 @@ private suspend fun CozeExtensionRepository.listExtensions(
 
     // Mine ignores page, size and currentAgentId; only query is passed on.
     ExtensionScope.Mine -> when (kind) {
-      ExtensionKind.Plugin -> listMyPlugins(query)
-      ExtensionKind.Mcp -> listMyMcp(query)
+      ExtensionKind.Plugin -> listMyPlugins(query.orEmpty())
+      ExtensionKind.Mcp -> listMyMcp(query.orEmpty())
     }
   }
 }

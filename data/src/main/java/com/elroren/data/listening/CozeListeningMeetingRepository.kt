@@ -170,7 +170,7 @@ class CozeListeningMeetingRepository(
         Result.failure(error)
     }
 
-    override suspend fun getMeeting(meetingId: String): Result<ListeningMeeting?> = loadMeeting(
+    override suspend fun getMeeting(meetingId: String): Result<ListeningMeeting> = loadMeeting(
         requestApi = listeningApi,
         meetingId = meetingId,
     )
@@ -178,7 +178,7 @@ class CozeListeningMeetingRepository(
     override suspend fun getMeeting(
         meetingId: String,
         accountId: String?,
-    ): Result<ListeningMeeting?> {
+    ): Result<ListeningMeeting> {
         // An accountId that is null, empty or whitespace falls back to listeningApi.
         val normalizedAccountId = accountId?.trim()?.takeIf(String::isNotEmpty)
         val meetingApi = normalizedAccountId?.let(accountScopedListeningApi) ?: listeningApi
@@ -191,12 +191,12 @@ class CozeListeningMeetingRepository(
     private suspend fun loadMeeting(
         requestApi: ClawListeningApi,
         meetingId: String,
-    ): Result<ListeningMeeting?> = try {
+    ): Result<ListeningMeeting> = try {
         val response = requestApi.listenGetMeeting(
             ListenGetMeetingRequest(meetingId = meetingId.requireInt64("meetingId")),
         ).getOrThrow()
         ensureBusinessSuccess("get_meeting", response.code, response.msg)
-        Result.success(response.data?.meeting?.toDomain())
+        Result.success(checkNotNull(response.data?.meeting) { "旁听会议不存在" }.toDomain())
     } catch (error: CancellationException) {
         throw error
     } catch (error: Throwable) {

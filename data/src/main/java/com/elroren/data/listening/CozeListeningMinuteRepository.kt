@@ -34,13 +34,13 @@ class CozeListeningMinuteRepository(
     private val localAudioRepository: CozeListeningLocalAudioRepository? = null,
     private val currentAccountIdentity: () -> ListeningAccountIdentity? = { null },
 ) : ListeningMinuteRepository {
-    override suspend fun loadMinute(request: ListeningMinuteLoadRequest): Result<ListeningMinute?> {
+    override suspend fun loadMinute(request: ListeningMinuteLoadRequest): Result<ListeningMinute> {
         return try {
             val meetingResult = meetingRepository.getMeeting(request.meetingId, request.accountId)
             val meeting = meetingResult.getOrNull() ?: request.seedMeeting
             if (meeting == null) {
                 meetingResult.exceptionOrNull()?.let { throw it }
-                return Result.success(null)
+                error("旁听会议不存在")
             }
             Result.success(loadResources(meeting, request))
         } catch (cancellation: CancellationException) {
@@ -165,11 +165,11 @@ class CozeListeningMinuteRepository(
     ): List<ListeningMinuteTranscriptRow> {
         val speakers = meeting.speakers.associateBy { it.speakerId }
         return transcriptRecords(source).mapIndexedNotNull { index, value ->
-            val text = firstText(value, "text", "content") ?: return@mapIndexedNotNull null
-            val speakerId = firstText(value, "speaker_id", "speakerId")
+            val text = value.firstText("text", "content") ?: return@mapIndexedNotNull null
+            val speakerId = value.firstText("speaker_id", "speakerId")
             val speaker = speakerId?.let { speakers[it] }
-            val startMs = firstLong(value, "start_ms", "startMs", "started_at", "startedAt")
-            val endMs = firstLong(value, "end_ms", "endMs", "ended_at", "endedAt")
+            val startMs = value.firstLong("start_ms", "startMs", "started_at", "startedAt")
+            val endMs = value.firstLong("end_ms", "endMs", "ended_at", "endedAt")
             ListeningMinuteTranscriptRow(
                 id = "$minuteId-transcript-$index-${startMs ?: 0L}",
                 text = text,
@@ -238,7 +238,7 @@ class CozeListeningMinuteRepository(
                         ListeningMinuteFileKind.Minute,
                         "text/markdown",
                         "",
-                        sizeText = summaryMarkdown.takeIf { it.isNotBlank() },
+                        contentPreview = summaryMarkdown.takeIf { it.isNotBlank() },
                         url = summaryUrl,
                         downloadUrl = summaryUrl,
                     ),
@@ -253,7 +253,7 @@ class CozeListeningMinuteRepository(
                         ListeningMinuteFileKind.Transcript,
                         "application/x-ndjson",
                         "",
-                        sizeText = transcriptRows.joinToString("\n") { it.text }.takeIf { it.isNotBlank() },
+                        contentPreview = transcriptRows.joinToString("\n") { it.text }.takeIf { it.isNotBlank() },
                         url = transcriptUrl,
                         downloadUrl = transcriptUrl,
                     ),

@@ -11,7 +11,7 @@ class CozeListeningShortcutAgentResolver(
     private val conversationRepository: ConversationRepository,
     private val prepareConversationScope: suspend () -> Unit = {},
 ) : ListeningShortcutAgentResolver {
-    override suspend fun resolveEarliestPinnedAgent(): kotlin.Result<ListeningAgent?> = try {
+    override suspend fun resolveEarliestPinnedAgent(): kotlin.Result<ListeningAgent> = try {
         prepareConversationScope()
         // If the listing fails or has no items list, the cached home conversations are used with
         // the same limit.
@@ -20,9 +20,8 @@ class CozeListeningShortcutAgentResolver(
             .getOrNull()
             ?.items
             ?: conversationRepository.getCachedHomeConversations(SHORTCUT_HOME_CONVERSATION_LIMIT)
-        // Takes the first qualifying conversation in list order and yields success(null) when none
-        // qualifies.
-        kotlin.Result.success(conversations.firstNotNullOfOrNull { it.toShortcutAgent() })
+        // Takes the first qualifying conversation in list order and fails when none qualifies.
+        kotlin.Result.success(checkNotNull(conversations.firstNotNullOfOrNull { it.toShortcutAgent() }) { "没有置顶的 Agent" })
     } catch (cancellation: CancellationException) {
         throw cancellation
     } catch (throwable: Throwable) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 import okio.Buffer
 
-private class DownloadResponseCollector(
+internal class DownloadResponseCollector(
     private val repository: RuntimeFileTransferRepository,
     private val id: String,
     private val run: RuntimeFileTransferRepository.DownloadRun,
@@ -28,7 +28,7 @@ private class DownloadResponseCollector(
                 // rather than zero.
                 response.element = CozeHttpResponse(value.statusCode, value.headers, trace = value.trace)
                 totalBytes.element = response.element
-                    ?.let { repository.firstHeader(it, "content-length") }
+                    ?.let { with(repository) { it.firstHeader("content-length") } }
                     ?.toLongOrNull()
                     ?.takeIf { it > 0 }
             }
@@ -75,6 +75,48 @@ private class DownloadResponseCollector(
                     responseBody = error.responseBody,
                     trace = error.trace,
                 )
+            }
+        }
+    }
+}
+
+/**
+ * Raises the task's progress from the bytes received so far, scaled above baseProgress.
+ */
+internal fun downloadResponseUpdateProgress(
+    response: Ref.ObjectRef<CozeHttpResponse?>,
+    totalBytes: Ref.ObjectRef<Long?>,
+    baseProgress: Float,
+    repository: RuntimeFileTransferRepository,
+    id: String,
+    run: RuntimeFileTransferRepository.DownloadRun,
+    downloadedBytes: Long,
+) {
+    val currentTotalBytes = totalBytes.element
+    val statusCode = response.element?.statusCode
+    // Progress is shown only for a 2xx status with a known positive length.
+    // Otherwise the bytes are still collected.
+    if (
+        statusCode != null &&
+        statusCode in 200..299 &&
+        currentTotalBytes != null &&
+        currentTotalBytes > 0
+    ) {
+        // Example: with base 80, 50 of 100 bytes received gives 80 + 0.5 × 20 =
+        // 90. Capped at 99 so 100 is set only after the file is written.
+        val transferProgress = downloadedBytes.coerceAtLeast(0L)
+            .toDouble() / currentTotalBytes.toDouble()
+        val overallProgress = (
+            baseProgress + transferProgress * (100f - baseProgress)
+        ).toFloat().coerceIn(baseProgress, 99f)
+        // Updates only when the whole percent rises, and without publishing, so
+        // progress ticks do not wake the store. The next persisted change carries
+        // the latest progress.
+        repository.updateTaskIfCurrent(id, run, persist = false) { currentTask ->
+            if (overallProgress.toInt() > currentTask.progress.toInt()) {
+                currentTask.copy(progress = overallProgress)
+            } else {
+                currentTask
             }
         }
     }

@@ -427,7 +427,7 @@ class LocalFileTransferRepository(
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
-            reportSafely(failureReporter, id, error)
+            failureReporter.reportSafely(id, error)
             updateTask(id) { task ->
                 task.copy(
                     status = FileTransferStatus.Failed,

@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import okio.Buffer
+import kotlin.jvm.internal.Ref
 
 internal class RuntimeFileTransferRepository(
     private val httpClient: CozeNetworkService,
@@ -636,9 +637,9 @@ internal class RuntimeFileTransferRepository(
     ): CozeHttpResponse {
         // The whole body is held in memory and handed to writeBytes in one piece.
         val body = Buffer()
-        var response: CozeHttpResponse? = null
-        var totalBytes: Long? = null
-        var completed = false
+        val response = Ref.ObjectRef<CozeHttpResponse?>()
+        val totalBytes = Ref.ObjectRef<Long?>()
+        val completed = Ref.BooleanRef()
         // Clamped to 0..99 so the scaling below stays valid for any stored value.
         val baseProgress = task.downloadBaseProgress.coerceIn(0f, 99f)
         httpClient.executeInStream(
@@ -646,54 +647,12 @@ internal class RuntimeFileTransferRepository(
                 url = task.fileUrl.toBusinessDownloadUrl(),
                 headers = defaultHeaders(),
             ),
-        ).collect { event ->
-            when (event) {
-                is CozeHttpStreamEvent.Started -> {
-                    response = event.response
-                    totalBytes = event.totalBytes
-                }
-                is CozeHttpStreamEvent.Progress -> {
-                    body.write(event.body.readByteArray())
-                    val downloadedBytes = event.downloadedBytes
-                    val currentTotalBytes = totalBytes
-                    val statusCode = response?.statusCode
-                    // Progress is shown only for a 2xx status with a known positive length.
-                    // Otherwise the bytes are still collected.
-                    if (
-                        statusCode != null &&
-                        statusCode in 200..299 &&
-                        currentTotalBytes != null &&
-                        currentTotalBytes > 0
-                    ) {
-                        // Example: with base 80, 50 of 100 bytes received gives 80 + 0.5 × 20 =
-                        // 90. Capped at 99 so 100 is set only after the file is written.
-                        val transferProgress = downloadedBytes.coerceAtLeast(0L)
-                            .toDouble() / currentTotalBytes.toDouble()
-                        val overallProgress = (
-                            baseProgress + transferProgress * (100f - baseProgress)
-                        ).toFloat().coerceIn(baseProgress, 99f)
-                        // Updates only when the whole percent rises, and without publishing, so
-                        // progress ticks do not wake the store. The next persisted change carries
-                        // the latest progress.
-                        updateTaskIfCurrent(id, run, persist = false) { currentTask ->
-                            if (overallProgress.toInt() > currentTask.progress.toInt()) {
-                                currentTask.copy(progress = overallProgress)
-                            } else {
-                                currentTask
-                            }
-                        }
-                    }
-                }
-                is CozeHttpStreamEvent.Completed -> {
-                    completed = true
-                }
-            }
-        }
+        ).collect(DownloadResponseCollector(this, id, run, response, totalBytes, body, completed, baseProgress))
         ensureCurrent(id, run)
         // A stream that ends without a Completed event fails the download here.
-        check(completed) { "下载连接意外中断" }
-        // Thrown when no Started event arrived.
-        val currentResponse = checkNotNull(response) { "下载响应缺少状态码" }
+        check(completed.element) { "下载连接意外中断" }
+        // Thrown when no Headers event arrived.
+        val currentResponse = checkNotNull(response.element) { "下载响应缺少状态码" }
             .copy(body = body.readByteArray())
         // Non-2xx responses fail the download, carrying the error body and headers.
         if (currentResponse.statusCode !in 200..299) {
@@ -757,7 +716,7 @@ internal class RuntimeFileTransferRepository(
         }
     }
 
-    private fun updateTaskIfCurrent(
+    internal fun updateTaskIfCurrent(
         id: String,
         run: DownloadRun,
         updatedAtMillis: Long = currentTimeMillis(),
@@ -896,7 +855,7 @@ internal class RuntimeFileTransferRepository(
         }
     }
 
-    private fun CozeHttpResponse.firstHeader(name: String): String? {
+    internal fun CozeHttpResponse.firstHeader(name: String): String? {
         return headers.entries.firstOrNull { (headerName) ->
             headerName.equals(name, ignoreCase = true)
         }?.value?.firstOrNull()
