@@ -46,40 +46,7 @@ class CozeListeningRecordingRuntime(
      * Events are mapped per collector and outside operationMutex, so they may arrive while an
      * operation is in progress.
      */
-    override val events: Flow<ListeningRecordingEvent> = service.events.map { event ->
-        when (event) {
-            is CozeListeningRecordingEvent.AudioDropped -> ListeningRecordingEvent.AudioDropped(
-                ownerAccountKey = event.ownerAccountKey,
-                sessionId = event.sessionId,
-                generation = event.generation,
-                dropCount = event.dropCount,
-                windowStartMillis = event.windowStartMillis,
-                windowEndMillis = event.windowEndMillis
-            )
-
-            is CozeListeningRecordingEvent.Interrupted -> ListeningRecordingEvent.Interrupted(
-                identity = event.identity.toDomain(),
-                reason = event.reason,
-                failure = event.toListeningFailure(),
-                recoverable = event.recoverable
-            )
-
-            is CozeListeningRecordingEvent.Started -> ListeningRecordingEvent.Started(event.identity.toDomain())
-            is CozeListeningRecordingEvent.Paused -> ListeningRecordingEvent.Paused(
-                snapshot = event.snapshot.toDomain()
-            )
-            is CozeListeningRecordingEvent.Resumed -> ListeningRecordingEvent.Resumed(
-                snapshot = event.snapshot.toDomain()
-            )
-
-            is CozeListeningRecordingEvent.Stopped -> ListeningRecordingEvent.Stopped(event.snapshot.toDomain())
-            is CozeListeningRecordingEvent.StartupFailed -> ListeningRecordingEvent.StartupFailed(
-                expectedIdentity = event.expectedIdentity.toDomain(),
-                failureKind = event.failureKind.toListeningFailureKind(),
-                failure = event.toListeningFailure()
-            )
-        }
-    }
+    override val events: Flow<ListeningRecordingEvent> = ListeningRecordingEventFlow(service.events, this)
 
     override suspend fun start(request: ListeningRecordingStartRequest): Result<ListeningRecordingSnapshot> = recordingResult(
         operation = "recording_start"
@@ -197,7 +164,7 @@ class CozeListeningRecordingRuntime(
         return archiveService
     }
 
-    private fun CozeListeningRecordingSnapshot.toDomain(): ListeningRecordingSnapshot =
+    internal fun CozeListeningRecordingSnapshot.toDomain(): ListeningRecordingSnapshot =
         ListeningRecordingSnapshot(
             ownerAccountKey = ownerAccountKey,
             sessionId = sessionId,
@@ -211,7 +178,7 @@ class CozeListeningRecordingRuntime(
             isFinalized = isFinalized
         )
 
-    private fun CozeListeningRecordingIdentity.toDomain(): ListeningRecordingIdentity =
+    internal fun CozeListeningRecordingIdentity.toDomain(): ListeningRecordingIdentity =
         ListeningRecordingIdentity(
             ownerAccountKey = ownerAccountKey,
             sessionId = sessionId,
@@ -241,7 +208,7 @@ class CozeListeningRecordingRuntime(
             }
         )
 
-    private fun CozeListeningPauseReason.toDomain(): ListeningRecordingPauseReason = when (this) {
+    internal fun CozeListeningPauseReason.toDomain(): ListeningRecordingPauseReason = when (this) {
         CozeListeningPauseReason.FreeQuotaExhausted -> ListeningRecordingPauseReason.FreeQuotaExhausted
         CozeListeningPauseReason.MeetingLimitReached -> ListeningRecordingPauseReason.MeetingLimitReached
         CozeListeningPauseReason.OfflineLimitReached -> ListeningRecordingPauseReason.OfflineLimitReached
@@ -251,7 +218,7 @@ class CozeListeningRecordingRuntime(
      * The interruption reason is used as the failure message. A blank reason falls back to the
      * error's message.
      */
-    private fun CozeListeningRecordingEvent.Interrupted.toListeningFailure(): ListeningFailure =
+    internal fun CozeListeningRecordingEvent.Interrupted.toListeningFailure(): ListeningFailure =
         error.toRecordingFailure(reason)
 
     /**

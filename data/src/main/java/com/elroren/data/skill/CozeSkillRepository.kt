@@ -1065,7 +1065,7 @@ class CozeSkillRepository(
                         sortType = ProductCommonSortType.OpSort,
                         pageNum = currentPage.toDouble(),
                         pageSize = limit.coerceAtLeast(1).toDouble(),
-                        entityType = listOf(ProductCommonProductEntityType.VibeSkill),
+                        entityType = ProductCommonProductEntityType.VibeSkill,
                         skillSubType = ProductCommonSkillSubType.Dataset,
                         currentAgentId = agentId.takeIf { it.isNotBlank() }?.requireNumericId("Agent"),
                     ),
@@ -2423,8 +2423,8 @@ class CozeSkillRepository(
 
     private fun mapQuotaOptions(
         isFree: Boolean?,
-        skus: List<PublicApiSKUInfo>,
-        skuGroup: PublicApiProductSKUGroup,
+        skus: List<PublicApiSKUInfo>?,
+        skuGroup: PublicApiProductSKUGroup?,
     ): List<SkillQuotaOption> {
         // Only an explicit false yields options; a null flag is treated like a free skill and
         // returns an empty list.
@@ -2679,8 +2679,8 @@ class CozeSkillRepository(
     }
 
     private fun mapPurchaseOptions(
-        skus: List<PublicApiSKUInfo>,
-        skuGroup: PublicApiProductSKUGroup,
+        skus: List<PublicApiSKUInfo>?,
+        skuGroup: PublicApiProductSKUGroup?,
     ): List<SkillPurchaseOption> {
         // Deduplication runs before the blank check. Null and empty ids both become "", so they
         // collapse into one entry, which the blank check then drops. For any other id, only the
@@ -3005,10 +3005,10 @@ class CozeSkillRepository(
         // The when has no else branch, so a new enum constant stops this from compiling until it
         // is mapped.
         return when (this) {
-            ProductCommonProductStatus.PUTONSHELFNOT -> SkillProductStatus.NeverListed
-            ProductCommonProductStatus.PUTONSHELF -> SkillProductStatus.Listed
-            ProductCommonProductStatus.PULLOFFSHELF -> SkillProductStatus.Unlisted
-            ProductCommonProductStatus.BANNED -> SkillProductStatus.Banned
+            ProductCommonProductStatus.NeverListed -> SkillProductStatus.NeverListed
+            ProductCommonProductStatus.Listed -> SkillProductStatus.Listed
+            ProductCommonProductStatus.Unlisted -> SkillProductStatus.Unlisted
+            ProductCommonProductStatus.Banned -> SkillProductStatus.Banned
         }
     }
 
@@ -3225,7 +3225,7 @@ class CozeSkillRepository(
 
     private fun supportsQuotaPayment(
         isFree: Boolean?,
-        skus: List<PublicApiSKUInfo>,
+        skus: List<PublicApiSKUInfo>?,
         skuGroup: PublicApiProductSKUGroup? = null,
     ): Boolean = isFree == false && resolveUsageSkus(skus, skuGroup).isNotEmpty()
 

@@ -373,7 +373,7 @@ class CloudDriveFileTransferRepository(
                     it.copy(
                         task = it.task.copy(
                             status = FileTransferStatus.Cancelled,
-                            progress = "",
+                            speedText = "",
                             errorMessage = "已取消",
                         ),
                     )
@@ -409,7 +409,7 @@ class CloudDriveFileTransferRepository(
         updateRecord(id) {
             it.copy(
                 task = it.task.copy(
-                    progress = "",
+                    speedText = "",
                     errorMessage = "",
                 ),
             )
@@ -616,10 +616,19 @@ class CloudDriveFileTransferRepository(
         }
         return try {
             currentContext.ensureActive()
-            fileService.stageFile(request)
+            checkNotNull(fileService.stageFile(request)) { "上传文件暂存失败" }
         } finally {
             registration.dispose()
         }
+    }
+
+    /**
+     * Asks the file service to stop the staging copy once the job owning it is cancelled. A
+     * platform without cancellation support leaves the copy to finish on its own.
+     */
+    private fun onStageJobCancelled(request: CozeStageFileRequest, cause: Throwable?) {
+        if (cause !is CancellationException) return
+        runCatching { fileService.cancelStageFile(request.operationId) }
     }
 
     /**
@@ -1033,9 +1042,11 @@ class CloudDriveFileTransferRepository(
         // Resolving requires a staged file; a blank name fails here.
         val stagedName = record.stagedName.takeIf { it.isNotBlank() }
             ?: error("\u4e0a\u4f20\u6587\u4ef6\u5c1a\u672a\u5b8c\u6210\u672c\u5730\u6682\u5b58")
-        val resolved = withContext(fileIoDispatcher) {
-            fileService.resolveManagedFile(record.managedFileRef(stagedName))
-        }
+        val resolved = checkNotNull(
+            withContext(fileIoDispatcher) {
+                fileService.resolveManagedFile(record.managedFileRef(stagedName))
+            },
+        ) { "暂存的上传文件已不存在" }
         return DriveUploadFile(
             name = record.task.name,
             mimeType = record.mimeType.takeIf { it.isNotBlank() },
