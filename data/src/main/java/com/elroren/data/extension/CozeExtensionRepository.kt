@@ -922,7 +922,7 @@ class CozeExtensionRepository(
 
     private suspend fun readBackMcpAsset(
         identity: ExtensionIdentity,
-        agentId: String,
+        agentId: String?,
         knownAssetIds: Set<String>? = null,
     ): String? {
         // Finds the asset id of the user MCP created from this template, preferring ids not known before.
@@ -1371,7 +1371,7 @@ class CozeExtensionRepository(
     }
 
     // The single MCP bound to the given agent, or null when none or several are.
-    private fun List<McpUserUserMcp>.uniqueBoundTo(agentId: String) = agentId.normalizedIdentityValue()?.let { target ->
+    private fun List<McpUserUserMcp>.uniqueBoundTo(agentId: String?) = agentId.normalizedIdentityValue()?.let { target ->
         filter { candidate -> candidate.boundAgents.orEmpty().any { it.agentId.normalizedIdentityValue() == target } }.singleOrNull()
     }
 

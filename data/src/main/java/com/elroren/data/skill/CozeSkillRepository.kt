@@ -498,7 +498,7 @@ class CozeSkillRepository(
         // A stale entry is not removed here. It stays in the map until a later successful load
         // overwrites it, but it is never returned once it is no longer fresh.
         pageDataCache[key]?.let { cachedPageData ->
-            if (cachedPageData.isFresh()) {
+            if (cachedPageData.isFresh) {
                 return Result.success(cachedPageData.value)
             }
         }
@@ -521,10 +521,10 @@ class CozeSkillRepository(
             Result.success(
                 coroutineScope {
                     val editorRecommendDeferred = async {
-                        fetchEditorRecommend(agentId)
+                        fetchEditorRecommendSkills(agentId)
                     }
                     val categoriesDeferred = async {
-                        fetchCategories()
+                        fetchIndustryCategoriesOrEmpty()
                     }
                     val enterpriseDeferred = async {
                         fetchEnterpriseSkills(agentId)
@@ -618,7 +618,7 @@ class CozeSkillRepository(
         ensureApiSuccess(response.code, response.message)
 
         return@runCatching AgentSkillPage(
-            skills = response.data?.skills.orEmpty().mapNotNull { it.toAgentSkill() },
+            skills = response.data?.skills.orEmpty().mapNotNull { toAgentSkill(it) },
             hasMore = response.data?.hasMore == true,
             nextCursor = response.data?.nextCursor,
         )
@@ -628,7 +628,7 @@ class CozeSkillRepository(
     private suspend fun lookupStoreProductCategoryBySource(
         productId: String,
         source: ProductCommonProductListSource,
-        industryCategoryId: String?,
+        industryCategoryId: String? = null,
     ): String {
         // At most 4 pages of 50 are scanned, so products beyond the first 200 resolve to an empty
         // string.
@@ -677,7 +677,7 @@ class CozeSkillRepository(
         val entityId = skill.id.orEmpty()
         val productInfo = skill.productInfos.orEmpty()
         // Prefer the product type matching the skill's source, then fall back to the first product.
-        val productInfoMatch = when (skill.source?.toSkillSource()) {
+        val productInfoMatch = when (skill.source?.let(::toSkillSource)) {
             // With a null or Fes source, the enterprise product is preferred, then the regular
             // one.
             null, SkillSource.Fes -> productInfo.firstOrNull {
@@ -724,7 +724,7 @@ class CozeSkillRepository(
             iconUrl = skill.iconUrl.orEmpty().ifBlank {
                 productInfoMatch?.iconUrl.orEmpty()
             },
-            source = skill.source?.toSkillSource(),
+            source = skill.source?.let(::toSkillSource),
             version = skill.versionInfo?.showVersion.orEmpty(),
             installedAgents = skill.installedAgents.orEmpty().mapNotNull { toDomainBinding(it) },
             isDataset = productInfo.any { it.subType == ProductCommonSkillSubType.Dataset },
@@ -997,7 +997,7 @@ class CozeSkillRepository(
     override suspend fun getUserSkills(query: UserSkillQuery): Result<SkillSearchPage> {
         val cacheKey = userSkillCacheKey(query)
         // A fresh cache hit is returned before the agent check below.
-        userSkillsCache[cacheKey]?.takeIf { it.isFresh() }?.let {
+        userSkillsCache[cacheKey]?.takeIf { it.isFresh }?.let {
             return Result.success(it.value)
         }
         if (query.scope == UserSkillScope.Agent && query.agentId.isNullOrBlank()) {
@@ -1030,7 +1030,7 @@ class CozeSkillRepository(
             ensureApiSuccess(body.code, body.message)
             body.data?.options.orEmpty()
                 .mapNotNull { option ->
-                    val source = option.source?.toSkillSource() ?: return@mapNotNull null
+                    val source = option.source?.let(::toSkillSource) ?: return@mapNotNull null
                     SkillSourceOption(
                         source = source,
                         label = option.showName.orEmpty().ifBlank { source.label },
@@ -1112,7 +1112,7 @@ class CozeSkillRepository(
         // Only a fresh entry skips the network. A stale one is kept until a successful fetch
         // replaces it.
         skillDetailCache[scopedKey]
-            ?.takeIf { it.isFresh() }
+            ?.takeIf { it.isFresh }
             ?.let { return Result.success(it.value.withCachedIdentity()) }
 
         var detailApiName: String? = null
@@ -1292,7 +1292,7 @@ class CozeSkillRepository(
                 .filter { key -> key.productId == productId && key.enterpriseId == enterpriseId }
                 .forEach { key ->
                     val entry = skillDetailCache[key] ?: return@forEach
-                    // The replacement entry gets a fresh createdAt, so the patched detail counts
+                    // The replacement entry gets a fresh storedAt, so the patched detail counts
                     // as newly cached.
                     skillDetailCache[key] = SkillCacheEntry(
                         entry.value.copy(
@@ -1446,19 +1446,6 @@ class CozeSkillRepository(
         }
     }
 
-    /**
-     * The monotonic mark is unaffected by wall-clock changes.
-     */
-    private data class SkillCacheEntry<T>(
-        val value: T,
-        val createdAt: TimeMark = TimeSource.Monotonic.markNow(),
-    )
-
-    private data class SkillDetailCacheKey(
-        val productId: String,
-        val enterpriseId: String,
-    )
-
   override suspend fun syncThirdPartyAgentSkills(agentId: String, skillIds: List<String>): Result<Unit> = runCatching {
     // Blank ids are dropped and repeats removed before the check, so a list like ["", "7", "7"]
     // sends just [7]; if nothing is left, require fails inside runCatching and the call returns a
@@ -1569,7 +1556,7 @@ class CozeSkillRepository(
   }.mapCatching { response ->
     ensureApiSuccess(code = response.code, message = response.message)
     val data = response.data
-    val skills = data?.skills.orEmpty().mapNotNull { skill -> skill.toAgentSkill() }
+    val skills = data?.skills.orEmpty().mapNotNull { skill -> toAgentSkill(skill) }
     // Without a counter from the server, allCount falls back to the skills on this page only, and
     // syncedCount counts the page only when the Synced filter was asked for, otherwise 0.
     val allCount = data?.counter?.allCount?.toInt() ?: skills.size
@@ -1688,6 +1675,7 @@ class CozeSkillRepository(
     override suspend fun installSkillToAgent(productId: String, agentId: String): Result<Unit> =
         installSkillToAgentChecked(
             productId = productId,
+            skillId = "",
             agentId = agentId,
             skipCheckConflict = true
         ).map { Unit }
@@ -1945,7 +1933,7 @@ class CozeSkillRepository(
     ).getOrThrow()
     ensureApiSuccess(response.code, response.message)
     when (response.data?.payStatus) {
-      CommonPayStatus.Pending -> SkillPurchaseOrderStatus.Pending
+      CommonPayStatus.Init -> SkillPurchaseOrderStatus.Pending
       CommonPayStatus.Success -> SkillPurchaseOrderStatus.Success
       CommonPayStatus.Closed -> SkillPurchaseOrderStatus.Closed
       // Missing data or status maps to Unknown instead of failing the Result.
@@ -2200,7 +2188,7 @@ class CozeSkillRepository(
         )
         // A stale entry is not removed here. It is refetched and then overwritten on success.
         industryCategorySkillsCache[key]
-            ?.takeIf { it.isFresh() }
+            ?.takeIf { it.isFresh }
             ?.let { return Result.success(it.value) }
 
         // Cancellation is rethrown; any other failure is wrapped in the result
@@ -2301,7 +2289,7 @@ class CozeSkillRepository(
                 sortStrategy = ProductCommonSkillSortStrategy.Recent,
                 agentId = agentId?.takeIf { it.isNotBlank() }?.let { value -> value.requireNumericId("Agent") },
                 syncStatus = ProductCommonSkillSyncStatus.Synced.takeIf { scope == UserSkillScope.Agent },
-                scope = scope?.toApiScope(),
+                scope = scope?.let(::toApiScope),
                 firstPartySkillSource = ProductCommonFirstPartySkillSource.BaseAgent,
             ),
         ).getOrThrow()
@@ -2479,6 +2467,7 @@ class CozeSkillRepository(
         if (error is CancellationException) return
         technicalReporter.reportSafely(
             event = SkillTechnicalEvent(
+                message = "技能详情加载失败",
                 operation = "extension-skill-selection-detail-fetch-failed",
                 level = SkillTechnicalLevel.Error,
                 action = "detail_local_failure",

@@ -8,7 +8,7 @@ import com.elroren.domain.skill.SkillSummary
  */
 internal suspend fun CozeSkillRepository.fetchEditorRecommendSkills(agentId: String): List<SkillSummary> =
         getStoreSkillsBySource(
-            source = ProductCommonProductListSource.EditorRecommend,
-            pageSize = 50,
+            skillSource = ProductCommonProductListSource.EditorRecommend,
+            limit = 50,
             agentId = agentId,
         )

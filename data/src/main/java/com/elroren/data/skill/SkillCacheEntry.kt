@@ -3,7 +3,7 @@ package com.elroren.data.skill
 import kotlin.time.TimeMark
 import kotlin.time.TimeSource
 
-private data class SkillCacheEntry<out T>(
+internal data class SkillCacheEntry<out T>(
     val value: T,
     val storedAt: TimeMark = TimeSource.Monotonic.markNow(),
 ) {
