@@ -2527,7 +2527,7 @@ class CozeCodingChatRepository(
                 // A missing auth type becomes blank, which mergeWith treats as no value.
                 null -> ""
                 ServerSkillAuthType.OAuth -> "OAuth"
-                ServerSkillAuthType.APIKey -> "APIKey"
+                ServerSkillAuthType.ApiKey -> "APIKey"
                 ServerSkillAuthType.WechatOfficialAccount -> "WechatOfficialAccount"
             },
             allowedDomain = allowedDomain.orEmpty(),
@@ -2562,19 +2562,6 @@ class CozeCodingChatRepository(
 
     data class JsonEscape(val char: Char, val nextIndex: Int)
 }
-
-internal fun DataJsonValue.ObjectValue.toIdeBamObject(): BamValue.ObjectValue =
-    BamValue.ObjectValue(fields.mapValues { (_, value) -> value.toBamValue() })
-
-private fun DataJsonValue.toBamValue(): BamValue =
-    when (this) {
-        DataJsonValue.NullValue -> BamValue.NullValue
-        is DataJsonValue.StringValue -> BamValue.StringValue(value)
-        is DataJsonValue.NumberValue -> BamValue.NumberValue(value.toDoubleOrNull() ?: 0.0)
-        is DataJsonValue.BooleanValue -> BamValue.BooleanValue(value)
-        is DataJsonValue.ArrayValue -> BamValue.ArrayValue(values.map(DataJsonValue::toBamValue))
-        is DataJsonValue.ObjectValue -> toIdeBamObject()
-    }
 
 internal fun List<CodingChatPromptBlock>.codingChatUserText(): String =
     mapNotNull { block ->
@@ -2754,40 +2741,3 @@ private fun String?.toDomainProjectType(): CodingProjectType? =
 private fun DataJsonValue.ObjectValue.firstString(vararg names: String): String? =
     names.firstNotNullOfOrNull { name -> stringValue(name) }
 
-internal fun BamValue.toJsonText(): String =
-    when (this) {
-        BamValue.NullValue -> "null"
-        is BamValue.StringValue -> value.jsonQuoted()
-        is BamValue.NumberValue -> value.toString()
-        is BamValue.Int64NumberValue -> value
-        is BamValue.BooleanValue -> value.toString()
-        is BamValue.ArrayValue -> values.joinToString(prefix = "[", postfix = "]") { it.toJsonText() }
-        is BamValue.ObjectValue -> fields.entries.joinToString(prefix = "{", postfix = "}") { (key, value) ->
-            key.jsonQuoted() + ":" + value.toJsonText()
-        }
-    }
-
-internal fun String.jsonQuoted(): String =
-    buildString {
-        append('"')
-        for (char in this@jsonQuoted) {
-            when (char) {
-                '"' -> append("\\\"")
-                '\\' -> append("\\\\")
-                '\b' -> append("")
-                '\u000c' -> append("")
-                '\n' -> append("")
-                '\r' -> append("")
-                '\t' -> append("")
-                else -> {
-                    if (char.code < 0x20) {
-                        append("")
-                        append(char.code.toString(16).padStart(4, '0'))
-                    } else {
-                        append(char)
-                    }
-                }
-            }
-        }
-        append('"')
-    }

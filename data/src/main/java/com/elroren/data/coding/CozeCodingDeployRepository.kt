@@ -566,7 +566,7 @@ class CozeCodingDeployRepository(
 
     // The defaults are 1.0 core, 2048 MB, 1 instance and 100 concurrent requests. toInt truncates,
     // so 2.9 instances becomes 2.
-    private fun PublicDeployGetDeployConfigData.toDomainResourceConfig(): CodingDeployResourceConfig {
+    internal fun PublicDeployGetDeployConfigData.toDomainResourceConfig(): CodingDeployResourceConfig {
         return CodingDeployResourceConfig(
             cpu = cpu ?: DefaultDeployCpu,
             memoryMb = memoryMb ?: DefaultDeployMemoryMb,

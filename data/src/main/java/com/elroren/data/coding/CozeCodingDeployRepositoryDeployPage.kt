@@ -14,13 +14,13 @@ internal suspend fun CozeCodingDeployRepository.loadDeployPage(
     projectId: String,
     metadataProjectType: CodingProjectType?,
 ): CodingDeployPage = coroutineScope {
-    // Failures are wrapped inside the async block so a failed history load yields an empty page
+    // The loaders wrap their failures in a Result so a failed history load yields an empty page
     // section instead of cancelling the scope; the unwrapped loads below still fail the whole
     // page.
-    val historyDeferred = async { runCatching { loadHistory(projectId) } }
-    val onlineHistoryDeferred = async { runCatching { loadOnlineHistory(projectId) } }
+    val historyDeferred = async { loadDeployHistory(projectId) }
+    val onlineHistoryDeferred = async { loadOnlineDeployHistory(projectId) }
     val needExpansionDeferred = async { loadNeedExpansion(projectId) }
-    val versionsDeferred = async { loadVersions(projectId) }
+    val versionsDeferred = async { loadDeployVersions(projectId) }
     val maxDeployCpuMilliDeferred = async { loadMaxDeployCpuMilli() }
     val history = historyDeferred.await().getOrElse {
         // Cancellation is rethrown so it is not mistaken for an empty history.
@@ -81,7 +81,7 @@ internal suspend fun CozeCodingDeployRepository.loadDeployPage(
     val records = historyList.filterNot { it.deployHistoryId?.takeIf(String::isNotBlank)?.let(onlineHistoryIds::contains) == true }
         .map { it.toDomainRecord() }
     val accessDomain = config.activeDomain()
-    val runtimeSpec = config.toResourceConfig()
+    val runtimeSpec = config.toDomainResourceConfig()
     val expandableSpec = mapDeployResourceRange(config.configRange)
     val configOption = config.toResourceOptions(maxDeployCpuMilliDeferred.await())
     val containerExpansion = needExpansionDeferred.await()

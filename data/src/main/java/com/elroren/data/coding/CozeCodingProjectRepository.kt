@@ -653,13 +653,13 @@ class CozeCodingProjectRepository(
         return runCatching {
             require(projectId.isNotBlank()) { "项目 ID 为空" }
             val projectResult = cozeCodingIdeApi.getVibeProject(
-                request = ProjectGetVibeProjectRequest(projectId, ProjectProjectSymbol.ProjectSymbolVersion3),
+                req = ProjectGetVibeProjectRequest(projectId, ProjectProjectSymbol.ProjectSymbolVersion3),
             ).getOrThrow()
             ensureSuccess(projectResult.code, projectResult.msg, "项目信息加载失败")
             val project = projectResult.data?.projectInfo ?: error("项目信息为空")
             // A failed member request or an error code leaves only the creator in the list.
             val members = cozeCodingIdeApi.getVibeProjectMembers(
-                request = ProjectGetVibeProjectMembersRequest(
+                req = ProjectGetVibeProjectMembersRequest(
                     projectId,
                     true,
                 ),
@@ -1522,7 +1522,7 @@ class CozeCodingProjectRepository(
         // The exit request is only sent once this check returns without throwing.
         requireCollaborator(projectId)
         val resp = stonePassportApi.exitCollaborator(
-            body = PermissionApiExitCollaboratorRequest(resourceType = 38.0, resourceId = projectId)
+            req = PermissionApiExitCollaboratorRequest(resourceType = 38.0, resourceId = projectId)
         ).getOrThrow()
         ensureSuccess(resp.code, resp.msg, "退出项目失败")
     }
@@ -1534,7 +1534,7 @@ class CozeCodingProjectRepository(
         return runCatching {
             // Cores are sent in thousandths, GiB in units of 1/1024.
             val resp = sandboxApi.cozeCodingScaleSandbox(
-                body = CozeCodingCozeCodingScaleSandboxRequest(
+                req = CozeCodingCozeCodingScaleSandboxRequest(
                     projectId = projectId,
                     cpuMilli = cpuCores * 1000.0,
                     memoryMb = memoryGiB * 1024.0,
@@ -1554,7 +1554,7 @@ class CozeCodingProjectRepository(
 
     override suspend fun getPreviewSandboxStatus(projectId: String): Result<CodingPreviewSandboxStatus> {
         return runCatching {
-            val resp = cozeCodingIdeApi.getProjectStatus(body = SandboxGetProjectStatusReq(projectId = projectId)).getOrThrow()
+            val resp = cozeCodingIdeApi.getProjectStatus(req = SandboxGetProjectStatusReq(projectId = projectId)).getOrThrow()
             ensureSuccess(resp.code, resp.msg, "预览状态加载失败")
             // A success code without a status body still ends as a failure.
             val status = resp.status ?: throw IllegalStateException("预览状态为空")
@@ -1757,7 +1757,7 @@ class CozeCodingProjectRepository(
             // back as Result.failure through the catch below.
             require(projectId.isNotBlank()) { "项目 ID 为空" }
             val response = cozeCodingIdeApi.getVibeProjectShare(
-                request = ProjectGetVibeProjectShareRequest(
+                req = ProjectGetVibeProjectShareRequest(
                     projectId = projectId,
                 ),
             ).getOrThrow()
@@ -1807,7 +1807,7 @@ class CozeCodingProjectRepository(
             check(!access.readOnly) { "只读项目不能修改分享配置" }
             check(access.allowShareSandbox) { "当前项目不允许分享完整项目" }
             val response = cozeCodingIdeApi.upsertVibeProjectShare(
-                request = ProjectUpsertVibeProjectShareRequest(
+                req = ProjectUpsertVibeProjectShareRequest(
                     projectId = projectId,
                     isPublicShare = mutation.isPublic,
                     relativeExpiredTime = mutation.validity.value,
@@ -1843,7 +1843,7 @@ class CozeCodingProjectRepository(
     ): Result<String> {
         return runCatching {
             val response = cozeCodingIdeApi.importProject(
-                request = ProjectImportProjectRequest(
+                req = ProjectImportProjectRequest(
                     spaceId = spaceId,
                     importSource = ProjectImportSource.GithubRepo,
                     gitUrl = gitUrl.trim(),

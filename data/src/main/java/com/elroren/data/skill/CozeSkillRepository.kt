@@ -195,10 +195,10 @@ class CozeSkillRepository(
         val thirdPartyAgentSkillsQueryNamespace: DataQueryNamespace<AgentSkillSyncPage>
             get() = ThirdPartyAgentSkillsQueryNamespace
 
-        val agentSkillsInfiniteQueryNamespace: DataQueryNamespace<InfiniteData<String?, AgentSkillPage>>
+        val agentSkillsInfiniteQueryNamespace: DataQueryNamespace<InfiniteData<String, AgentSkillPage>>
             get() = AgentSkillsInfiniteQueryNamespace
 
-        val thirdPartyAgentSkillsInfiniteQueryNamespace: DataQueryNamespace<InfiniteData<String?, AgentSkillSyncPage>>
+        val thirdPartyAgentSkillsInfiniteQueryNamespace: DataQueryNamespace<InfiniteData<String, AgentSkillSyncPage>>
             get() = ThirdPartyAgentSkillsInfiniteQueryNamespace
     }
 
