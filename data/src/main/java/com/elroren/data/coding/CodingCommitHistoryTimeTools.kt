@@ -5,7 +5,7 @@ package com.elroren.data.coding
  * own.
  */
 class CodingCommitHistoryTimeTools(
-    val parseTimeMillis: (String) -> Long? = ::parseCommitTimeMillis,
+    val parseTimeMillis: (String?) -> Long? = ::parseCommitTimeMillis,
     val commitGroupDate: (Long) -> String = ::formatCommitGroupDate,
     val commitTime: (Long) -> String = ::formatCommitTime,
 )

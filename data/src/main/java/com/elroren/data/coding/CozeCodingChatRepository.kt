@@ -621,7 +621,7 @@ class CozeCodingChatRepository(
                 ),
                 onUploadProgress = { sentBytes, totalBytes ->
                     // Report the sent fraction of the upload.
-                    if (totalBytes > 0) {
+                    if (totalBytes != null && totalBytes > 0) {
                         // 512 of 2048 bytes reports 0.25; a zero total reports nothing instead of
                         // dividing by zero.
                         onProgress(sentBytes.toFloat() / totalBytes.toFloat())
@@ -735,7 +735,7 @@ class CozeCodingChatRepository(
                 )
             ),
             onUploadProgress = { sentBytes, totalBytes ->
-                if (totalBytes > 0L) {
+                if (totalBytes != null && totalBytes > 0L) {
                     // Progress is reported only when the total is known. For example, 512 of 2048
                     // bytes gives 0.25.
                     onProgress(sentBytes.toFloat() / totalBytes.toFloat())
@@ -2124,7 +2124,7 @@ class CozeCodingChatRepository(
             val questionText = question.question?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
             CodingChatAskUserQuestion(
                 question = questionText,
-                options = question.options.orEmpty().mapNotNull { option ->
+                options = question.options.orEmpty().filterNotNull().mapNotNull { option ->
                     val label = option.label?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                     CodingChatAskUserOption(
                         label = label,

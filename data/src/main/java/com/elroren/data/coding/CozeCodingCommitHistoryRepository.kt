@@ -785,13 +785,13 @@ class CozeCodingCommitHistoryRepository(
     private fun CodingCommitHistoryQuery.toSearchCommitsParams(projectId: String): String {
         return buildString {
             append('{')
-            append("\"project_id\":").append(jsonQuoted(projectId))
-            append(",\"message\":").append(jsonQuoted(keyword))
+            append("\"project_id\":").append(projectId.jsonQuoted())
+            append(",\"message\":").append(keyword.jsonQuoted())
             // Optional filters that are null or blank are left out of the params rather than sent
             // empty.
-            conversationId?.takeIf { it.isNotBlank() }?.let { append(",\"conversation_id\":").append(jsonQuoted(it)) }
-            startDate?.takeIf { it.isNotBlank() }?.let { append(",\"start_date\":").append(jsonQuoted(it)) }
-            endDate?.takeIf { it.isNotBlank() }?.let { append(",\"end_date\":").append(jsonQuoted(it)) }
+            conversationId?.takeIf { it.isNotBlank() }?.let { append(",\"conversation_id\":").append(it.jsonQuoted()) }
+            startDate?.takeIf { it.isNotBlank() }?.let { append(",\"start_date\":").append(it.jsonQuoted()) }
+            endDate?.takeIf { it.isNotBlank() }?.let { append(",\"end_date\":").append(it.jsonQuoted()) }
             // page and per_page are clamped to at least 1, so page 0 is sent as 1.
             append(",\"page\":").append(page.coerceAtLeast(1))
             append(",\"per_page\":").append(pageSize.coerceAtLeast(1))

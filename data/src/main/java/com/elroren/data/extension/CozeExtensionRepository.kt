@@ -733,7 +733,7 @@ class CozeExtensionRepository(
                 sortType = ProductCommonSortType.OpSort,
                 pageNum = page.toDouble(),
                 pageSize = size.toDouble(),
-                entityType = ProductCommonProductEntityType.ExtensionPlugin,
+                entityTypes = listOf(ProductCommonProductEntityType.ExtensionPlugin),
                 industryCategoryId = normalizedCategoryId,
                 currentAgentId = currentAgentId.toOptionalAgentId(),
             ),

@@ -142,7 +142,7 @@ class CozeSkillRepository(
     private val tradeApi: TradeApi,
     private val enterpriseIdProvider: () -> String = { "" },
     private val commerceAccountContextProvider: () -> CommerceAccountContext = {
-        CommerceAccountContext()
+        CommerceAccountContext(accountId = "")
     },
     queryClient: CozeQueryClient? = null,
     private val technicalReporter: SkillTechnicalReporter = SkillTechnicalReporter.None,
@@ -341,14 +341,14 @@ class CozeSkillRepository(
             .filter { key -> key.enterpriseId == enterpriseId && key.agentId == agentId }
             .forEach { key ->
                 pageDataCache.computeIfPresent(key) { _, entry ->
-                    SkillCacheEntry(markInstalled(entry.value, productId))
+                    SkillCacheEntry(entry.value.markInstalled(productId))
                 }
             }
         industryCategorySkillsCache.keys
             .filter { key -> key.enterpriseId == enterpriseId && key.agentId == agentId }
             .forEach { key ->
                 industryCategorySkillsCache.computeIfPresent(key) { _, entry ->
-                    SkillCacheEntry(markInstalled(entry.value, productId))
+                    SkillCacheEntry(entry.value.markInstalled(productId))
                 }
             }
         skillDetailCache.remove(
@@ -678,18 +678,18 @@ class CozeSkillRepository(
         val productInfo = skill.productInfos.orEmpty()
         // Prefer the product type matching the skill's source, then fall back to the first product.
         val productInfoMatch = when (skill.source?.let(::toSkillSource)) {
-            // With a null or Fes source, the enterprise product is preferred, then the regular
-            // one.
-            null, SkillSource.Fes -> productInfo.firstOrNull {
+            SkillSource.InstalledFromPublicStore -> productInfo.firstOrNull {
+                it.productType == ProductCommonProductEntityType.VibeSkill
+            }
+            SkillSource.InstalledFromEnterpriseStore -> productInfo.firstOrNull {
+                it.productType == ProductCommonProductEntityType.EnterpriseVibeSkill
+            }
+            // With a null or any other source, the enterprise product is preferred, then the
+            // regular one.
+            else -> productInfo.firstOrNull {
                 it.productType == ProductCommonProductEntityType.EnterpriseVibeSkill
             } ?: productInfo.firstOrNull {
                 it.productType == ProductCommonProductEntityType.VibeSkill
-            }
-            SkillSource.SkillCenter -> productInfo.firstOrNull {
-                it.productType == ProductCommonProductEntityType.VibeSkill
-            }
-            SkillSource.Team -> productInfo.firstOrNull {
-                it.productType == ProductCommonProductEntityType.EnterpriseVibeSkill
             }
         } ?: productInfo.firstOrNull()
         val productReferences = productInfo.mapNotNull {
@@ -754,8 +754,8 @@ class CozeSkillRepository(
 
     private suspend fun requestProductDetailFromList(
         productId: String,
-        agentId: String?,
-        onLocalFailure: (String) -> Unit,
+        agentId: String? = null,
+        onLocalFailure: (String) -> Unit = {},
     ): SkillDetail {
         // A null agent id and an empty one share a cache key, but the list request still receives
         // the original nullable value.
@@ -777,7 +777,7 @@ class CozeSkillRepository(
                 PublicApiGetProductListRequest(
                     source = ProductCommonProductListSource.OfficialSelected,
                     sortType = ProductCommonSortType.OpSort,
-                    entityType = listOf(
+                    entityTypes = listOf(
                         ProductCommonProductEntityType.VibeSkill,
                         ProductCommonProductEntityType.SkillSet,
                     ),
@@ -1065,7 +1065,7 @@ class CozeSkillRepository(
                         sortType = ProductCommonSortType.OpSort,
                         pageNum = currentPage.toDouble(),
                         pageSize = limit.coerceAtLeast(1).toDouble(),
-                        entityType = ProductCommonProductEntityType.VibeSkill,
+                        entityTypes = listOf(ProductCommonProductEntityType.VibeSkill),
                         skillSubType = ProductCommonSkillSubType.Dataset,
                         currentAgentId = agentId.takeIf { it.isNotBlank() }?.requireNumericId("Agent"),
                     ),
@@ -2080,7 +2080,7 @@ class CozeSkillRepository(
      */
     private suspend fun searchStoreSkillPage(
         keyword: String,
-        cursor: String,
+        cursor: String?,
         agentId: String,
     ): SkillSearchPage {
         val pageNumber = searchPageNumber(cursor)
@@ -3127,7 +3127,7 @@ class CozeSkillRepository(
         // For any type other than skill sets, a missing meta info or missing isFree counts as
         // free.
         return when (metaInfo?.entityType) {
-            ProductCommonProductEntityType.SkillSet -> skillPackageFreeState()
+            ProductCommonProductEntityType.SkillSet -> skillPackageFreeState(this)
             else -> metaInfo?.isFree != false
         }
     }
@@ -3140,7 +3140,7 @@ class CozeSkillRepository(
      */
     private fun PublicApiGetProductDetailData.skillFreeState(): Boolean {
         return when (metaInfo?.entityType) {
-            ProductCommonProductEntityType.SkillSet -> skillPackageFreeState()
+            ProductCommonProductEntityType.SkillSet -> skillPackageFreeState(this)
             else -> metaInfo?.isFree != false
         }
     }
