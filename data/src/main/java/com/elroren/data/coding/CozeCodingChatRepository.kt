@@ -748,7 +748,7 @@ class CozeCodingChatRepository(
         }
         // A null at any parsing step becomes an invalid-response failure.
         val bamResponse = parseDataJsonObjectOrNull(response.body.decodeToString())
-            ?.let(::toIdeBamObject)
+            ?.let { it.toIdeBamObject() }
             ?: error("文件上传响应无效")
         val payload = ProjectUploadFileResponse.fromJson(bamResponse) ?: error("文件上传响应无效")
         ensureSuccess(payload.code, payload.msg, "文件上传失败")
@@ -922,7 +922,7 @@ class CozeCodingChatRepository(
         projectId: String,
         conversationId: String,
         prompt: List<CodingChatPromptBlock>,
-        localMessageId: String
+        localMessageId: String = localMessageIdProvider()
     ): ClientClientMessage {
         requireQueueIds(projectId, conversationId)
         // Throws IllegalArgumentException when the prompt has no content. The queue ids are
@@ -1073,22 +1073,20 @@ class CozeCodingChatRepository(
             val sessionId = chatSessionId(projectId, conversationId)
             // Each call takes a new id from localMessageIdProvider, so a resend carries a
             // different id.
-            val payload = toJsonText(
-                ClientClientMessage(
-                    type = "input",
-                    projectId = projectId,
-                    sessionId = sessionId,
-                    localMsgId = localMessageIdProvider(),
-                    conversationId = conversationId,
-                    content = ClientClientMessageContent(
-                        input = ClientInputDetail(
-                            checkpointId = checkpointId,
-                            operation = operation,
-                            data = data,
-                        ),
+            val payload = ClientClientMessage(
+                type = "input",
+                projectId = projectId,
+                sessionId = sessionId,
+                localMsgId = localMessageIdProvider(),
+                conversationId = conversationId,
+                content = ClientClientMessageContent(
+                    input = ClientInputDetail(
+                        checkpointId = checkpointId,
+                        operation = operation,
+                        data = data,
                     ),
-                ).toJson(),
-            )
+                ),
+            ).toJson().toJsonText()
             // A send failure is rethrown here and returned as Result.failure below.
             realtimeGateway.send(33555726, payload, "message").getOrThrow()
             Result.success(Unit)
@@ -1305,7 +1303,7 @@ class CozeCodingChatRepository(
                 RepoVersionProxySandboxMessageRequest(
                     projectID = projectId,
                     method = getWireText(JsonrpcJsonrpcMethod.RepoCommitRetrieve.wireValue),
-                    params = """{"project_id":${jsonQuoted(projectId)},"commit_id":${jsonQuoted(commitId)}}"""
+                    params = """{"project_id":${projectId.jsonQuoted()},"commit_id":${commitId.jsonQuoted()}}"""
                 )
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "版本详情加载失败")

@@ -57,19 +57,19 @@ class CozeCodingImportProjectRepository(
         CodingImportProjectPage(
             projects = response.data?.intelligences
                 .orEmpty()
-                .mapNotNull(SearchIntelligenceData::toDomain),
+                .mapNotNull { it.toDomain() },
             hasMore = response.data?.hasMore == true,
             nextCursor = response.data?.nextCursorId?.trim()?.takeIf(String::isNotBlank)
         )
     }
 
-    private fun CodingImportProjectType.toApiTypes(): List<IntelligenceCommonStructIntelligenceType?> =
+    private fun CodingImportProjectType.toApiTypes(): List<IntelligenceCommonStructIntelligenceType> =
         when (this) {
             // All expands to every concrete type except itself, because toApiType throws on All. A
             // new enum entry also needs a branch in toApiType.
             CodingImportProjectType.All -> CodingImportProjectType.entries
                 .filterNot { projectType -> projectType == CodingImportProjectType.All }
-                .map(CodingImportProjectType::toApiType)
+                .map { it.toApiType() }
             else -> listOf(toApiType())
         }
 

@@ -58,36 +58,9 @@ internal fun BamValue.toJsonText(): String {
     }
 }
 
-private fun String.jsonQuoted(): String {
-    return buildString {
-        append('"')
-        for (char in this@jsonQuoted) {
-            when (char) {
-                '\\' -> append("\\\\")
-                '"' -> append("\\\"")
-                '\b' -> append("\\b")
-                '\u000C' -> append("\\f")
-                '\n' -> append("\\n")
-                '\r' -> append("\\r")
-                '\t' -> append("\\t")
-                else -> {
-                    // Remaining control characters become \uXXXX escapes.
-                    if (char.code < 0x20) {
-                        append("\\u")
-                        append(char.code.toString(16).padStart(4, '0'))
-                    } else {
-                        append(char)
-                    }
-                }
-            }
-        }
-        append('"')
-    }
-}
-
 fun parseCodingPreviewServerStatus(data: String?): CodingPreviewServerStatus {
     // Null, unparsable or non-object data is treated as still starting, not as an error.
-    val value = data?.parseDataJsonValueOrNull() as? DataJsonValue.ObjectValue
+    val value = data?.let(::parseDataJsonValueOrNull) as? DataJsonValue.ObjectValue
         ?: return CodingPreviewServerStatus(CodingPreviewServerState.Loading)
     val status = value.stringValue("status")
     val initStatus = value.stringValue("init_status")

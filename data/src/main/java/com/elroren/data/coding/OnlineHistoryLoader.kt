@@ -8,7 +8,7 @@ internal suspend fun CozeCodingDeployRepository.loadOnlineDeployHistory(projectI
         PublicDeployGetOnlineDeployHistoryRequest(projectId = projectId),
     ).getOrThrow()
     // Non-success codes throw here, so runCatching turns them into a failure.
-    ensureSuccess(response.code, response.msg, "生产环境加载失败")
+    response.code.ensureSuccess(response.msg, "生产环境加载失败")
     // Missing data or list is a success with an empty list.
     response.data?.deployHistoryList ?: emptyList()
 }
