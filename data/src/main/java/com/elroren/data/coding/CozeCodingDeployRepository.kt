@@ -935,8 +935,8 @@ fun buildCreateDeployRequest(
     val publicDeployConfig = CommonDeployDeployConfig(
             cpu = deployConfig.cpu,
             memoryMb = deployConfig.memoryMb,
-            maxInstance = deployConfig.maxInstance,
-            maxConcurrency = deployConfig.maxConcurrency,
+            maxInstance = deployConfig.maxInstance.toDouble(),
+            maxConcurrency = deployConfig.maxConcurrency.toDouble(),
         )
     return PublicDeployCreateDeployHistoryRequest(
         projectId = projectId,

@@ -879,15 +879,15 @@ class CozeCodingProjectRepository(
                         ),
                         CozeHttpMultipartPart(
                             name = "file_name",
-                            contentType = safeName.encodeToByteArray(),
+                            value = safeName.encodeToByteArray(),
                         ),
                         CozeHttpMultipartPart(
                             name = "file_extension",
-                            contentType = safeName.substringAfterLast('.', safeName).encodeToByteArray(),
+                            value = safeName.substringAfterLast('.', safeName).encodeToByteArray(),
                         ),
                         CozeHttpMultipartPart(
                             name = "biz_type",
-                            contentType = "create_attachment".encodeToByteArray(),
+                            value = "create_attachment".encodeToByteArray(),
                         ),
                     ),
                 ),
@@ -962,7 +962,7 @@ class CozeCodingProjectRepository(
             val safeType = type
             // Null filters fall back to filters for the requested type, and the same filters are
             // echoed back in the catalog.
-            val safeFilters = filters ?: CodingProjectSkillFilters(typeCategoryId = safeType)
+            val safeFilters = filters ?: CodingProjectSkillFilters(scene = safeType)
             // Blank ids are dropped and duplicates removed, so ["a", "", "a"] becomes ["a"]; an
             // empty result skips the selected-skill lookup.
             val selectedIds = selectedSkillIds.filter { it.isNotBlank() }.distinct()

@@ -1355,7 +1355,7 @@ class CozeSkillRepository(
                 agentId = agentId,
                 projectId = projectId,
                 isOwner = isOwner,
-                cursor = cursor.takeIf { it.isNotEmpty() },
+                cursor = cursor?.takeIf { it.isNotEmpty() },
             ).getOrThrow()
             // A null nextPageParam ends paging. That happens when hasMore is false or the cursor
             // is null or blank.
@@ -1379,7 +1379,7 @@ class CozeSkillRepository(
             projectId = projectId,
             isOwner = isOwner,
             cursor = cursor,
-        ).refresh()
+        ).refresh().mapCatching { checkNotNull(it) { "技能列表加载失败" } }
     }
 
     /**
@@ -1517,7 +1517,7 @@ class CozeSkillRepository(
       fetchThirdPartyAgentSkills(
         agentId = agentId,
         syncStatus = syncStatus,
-        cursor = cursor.takeIf { value -> value.isNotEmpty() },
+        cursor = cursor?.takeIf { value -> value.isNotEmpty() },
       ).getOrThrow().let { page ->
         InfiniteQueryPage(
           data = page,
@@ -1535,7 +1535,7 @@ class CozeSkillRepository(
     agentId = agentId,
     syncStatus = syncStatus,
     cursor = cursor,
-  ).refresh()
+  ).refresh().mapCatching { checkNotNull(it) { "技能同步列表加载失败" } }
 
   private suspend fun fetchThirdPartyAgentSkills(
     agentId: String,
