@@ -189,6 +189,7 @@ class CozeCodingChatRepository(
             conversationId = message.conversationId.orEmpty(),
             fallbackRoundNo = message.roundNo.orEmpty(),
             fallbackQueryMsgId = message.queryMsgId.orEmpty(),
+            defaultFinished = false,
         )
         // The project id falls back to the session id, and then to an empty string. An empty id
         // passes the context filter below.
@@ -236,7 +237,7 @@ class CozeCodingChatRepository(
                     realtimeEvent.conversationId == contextState.conversationId
                 )
         ) {
-            val streamKey = realtimeProtocolConsumer.protocolStreamKey(realtimeEvent)
+            val streamKey = with(realtimeProtocolConsumer) { realtimeEvent.protocolStreamKey() }
             val expectedSequence = streamKey?.let {
                 realtimeProtocolConsumer.state.value.recoveryNeeded[it]?.expectedSequence
             }
@@ -244,7 +245,7 @@ class CozeCodingChatRepository(
             )
             val classification = realtimeProtocolConsumer.classify(event, observedEvent)
             val issue = classification.toProtocolIssue(
-                streamKey = realtimeProtocolConsumer.protocolStreamKey(observedEvent),
+                streamKey = with(realtimeProtocolConsumer) { observedEvent.protocolStreamKey() },
             )
             if (issue != null) {
                 // Reporting happens before the classification is acted on, so Duplicate and
