@@ -89,7 +89,7 @@ class HomeViewModel(
      * Effects are not replayed to late collectors. Up to 8 are buffered for slow collectors, and
      * on overflow the oldest is dropped, so an emit never suspends.
      */
-    private val mutableUiEffects = MutableSharedFlow<HomeUiEffect>(
+    internal val mutableUiEffects = MutableSharedFlow<HomeUiEffect>(
         replay = 0,
         extraBufferCapacity = 8,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
@@ -695,7 +695,7 @@ class HomeViewModel(
                     descriptor = homeConversationAction(action = "archive", openedFrom = "legacy_conversation"),
                     sessionId = conversation.sessionId,
                 ) {
-                    conversationRepository.archiveConversation(conversation)
+                    HomeViewModelHide(this@HomeViewModel, conversation)()
                         .getOrThrow()
                 }.onSuccess {
                     if (isCurrentScope(scope, epoch)) {
@@ -930,7 +930,7 @@ class HomeViewModel(
                     homeConversationAction("pin", "legacy_conversation"),
                     conversation.sessionId,
                 ) {
-                    conversationRepository.togglePin(conversation)
+                    togglePinResult(conversation)
                 }.onSuccess {
                     if (isCurrentScope(expectedScope, expectedEpoch)) {
                         mutableUiEffects.emit(
@@ -1507,7 +1507,7 @@ class HomeViewModel(
             successMessage = "归档成功",
             failureMessage = "归档项目失败",
             descriptor = homeConversationAction("archive", "workspace"),
-        ) { repository.archiveWorkspace(workspace) }
+        ) { repository.archiveWorkspaceResult(workspace) }
     }
 
     fun renameWorkspace(workspace: WorkspaceSummary, name: String) {
@@ -1517,7 +1517,7 @@ class HomeViewModel(
             successMessage = "项目名称已更新",
             failureMessage = "项目重命名失败",
             descriptor = homeConversationAction("rename", "workspace"),
-        ) { repository.renameWorkspace(workspace, name) }
+        ) { renameWorkspace(repository, workspace, name) }
     }
 
     fun deleteWorkspace(workspace: WorkspaceSummary) {
@@ -1527,7 +1527,7 @@ class HomeViewModel(
             successMessage = "项目已删除",
             failureMessage = "删除项目失败",
             descriptor = homeConversationAction("delete", "workspace"),
-        ) { repository.deleteWorkspace(workspace) }
+        ) { HomeViewModelDeleteWorkspace(repository, workspace)() }
     }
 
     fun leaveWorkspace(workspace: WorkspaceSummary) {
@@ -1537,7 +1537,7 @@ class HomeViewModel(
             successMessage = "退出项目成功",
             failureMessage = "退出项目失败",
             descriptor = homeConversationAction("leave", "workspace"),
-        ) { repository.leaveWorkspace(workspace) }
+        ) { HomeViewModelLeaveWorkspace(repository, workspace)() }
     }
 
     fun toggleWorkspaceChildPin(conversation: Conversation) {
@@ -1547,7 +1547,7 @@ class HomeViewModel(
             successMessage = if (conversation.isPinned) "已取消置顶" else "已置顶",
             failureMessage = if (conversation.isPinned) "取消置顶失败" else "置顶失败",
             descriptor = homeConversationAction("pin", "workspace_child"),
-        ) { repository.toggleWorkspaceChildPin(conversation) }
+        ) { toggleWorkspaceChildPin(repository, conversation) }
     }
 
     fun archiveWorkspaceChild(conversation: Conversation) {
@@ -1557,7 +1557,7 @@ class HomeViewModel(
             successMessage = "归档成功",
             failureMessage = "归档对话失败",
             descriptor = homeConversationAction("archive", "workspace_child"),
-        ) { repository.archiveWorkspaceChild(conversation) }
+        ) { repository.archiveWorkspaceChildResult(conversation) }
     }
 
     fun renameWorkspaceChild(conversation: Conversation, name: String) {
@@ -1567,7 +1567,7 @@ class HomeViewModel(
             successMessage = "对话名称已更新",
             failureMessage = "对话重命名失败",
             descriptor = homeConversationAction("rename", "workspace_child"),
-        ) { repository.renameWorkspaceChild(conversation, name) }
+        ) { renameWorkspaceChild(repository, conversation, name) }
     }
 
     // Keeps previous avatar URLs and instances where the refreshed entries are equivalent.

@@ -6,7 +6,7 @@ import com.elroren.domain.conversation.WorkspaceSummary
 /**
  * Passes the repository's Result through unchanged; failures are not caught or retried here.
  */
-private suspend fun HomeViewModel.renameWorkspace(
+internal suspend fun HomeViewModel.renameWorkspace(
     repository: HomeConversationRepository,
     workspace: WorkspaceSummary,
     name: String,

@@ -4,7 +4,7 @@ import com.elroren.domain.conversation.Conversation
 import com.elroren.domain.conversation.HomeConversationRepository
 import com.elroren.domain.conversation.SessionId
 
-private suspend fun HomeViewModel.renameWorkspaceChild(
+internal suspend fun HomeViewModel.renameWorkspaceChild(
     repository: HomeConversationRepository,
     conversation: Conversation,
     name: String,

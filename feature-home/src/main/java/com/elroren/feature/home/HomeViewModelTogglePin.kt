@@ -3,7 +3,7 @@ package com.elroren.feature.home
 import com.elroren.domain.conversation.Conversation
 import com.elroren.domain.conversation.SessionId
 
-private suspend fun HomeViewModel.togglePin(conversation: Conversation): Result<Unit> {
+internal suspend fun HomeViewModel.togglePinResult(conversation: Conversation): Result<Unit> {
     if (conversation.isPinned) {
         conversationListRepository.unpin(SessionId(conversation.sessionId))
     } else {

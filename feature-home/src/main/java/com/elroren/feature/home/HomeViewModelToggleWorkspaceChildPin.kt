@@ -4,7 +4,7 @@ import com.elroren.domain.conversation.Conversation
 import com.elroren.domain.conversation.HomeConversationRepository
 import com.elroren.domain.conversation.SessionId
 
-private suspend fun HomeViewModel.toggleWorkspaceChildPin(
+internal suspend fun HomeViewModel.toggleWorkspaceChildPin(
     repository: HomeConversationRepository,
     conversation: Conversation,
 ): Result<Unit> {
