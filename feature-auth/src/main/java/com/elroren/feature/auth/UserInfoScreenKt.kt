@@ -18,13 +18,51 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elroren.domain.auth.UserInfo
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.Dp
+import kotlin.time.TimeSource
+import androidx.compose.foundation.border
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.SolidColor
+import com.elroren.domain.auth.UserJobOption
+import com.elroren.ui.theme.CozeTheme
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import com.elroren.domain.auth.AuthRepository
+import com.elroren.ui.components.avatar.AvatarTechnicalReporter
+import kotlinx.coroutines.launch
 
 private const val UserInfoJobMinimumLoadingMillis = 300L
-
-/**
- * Optional host-provided icons for the user info screen.
- */
-internal val LocalAuthUserInfoIcons = staticCompositionLocalOf { AuthUserInfoIcons() }
 
 @Composable
 private fun AvatarEditorEntry(
@@ -113,3 +151,707 @@ private val UserAvatarFallbackBrush: Brush = Brush.linearGradient(
 private const val AnyDoorTapCountThreshold = 5
 
 private const val AnyDoorTapTimeoutMillis = 3000L
+
+@Composable
+private fun PersonalInfoRow(
+    label: String,
+    value: String,
+    showChevron: Boolean = false,
+    showCopy: Boolean = false,
+    enabled: Boolean = true,
+    contentDescription: String? = null,
+    onClick: () -> Unit,
+) {
+    // 使用统一的可点击修改器（按压底色反馈）
+    val base = Modifier.fillMaxWidth().height(52.dp).userInfoClickable(enabled, UserInfoPressedBackground, onClick = onClick)
+    // The description is attached only when given; null adds no semantics here.
+    val accessibility = if (contentDescription != null) {
+        Modifier.semantics { this.contentDescription = contentDescription }
+    } else {
+        Modifier
+    }
+    // Gaps between children are UserInfoSpacing.s2 when the copy icon shows, otherwise 4dp.
+    Row(
+        modifier = base
+            .then(accessibility)
+            .padding(horizontal = UserInfoSpacing.s4),
+        horizontalArrangement = Arrangement.spacedBy(if (showCopy) UserInfoSpacing.s2 else 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = label,
+            modifier = Modifier.weight(1f),
+            color = PrimaryText,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            style = UserInfoTypography.base16,
+        )
+        // An empty value drops the trailing text entirely, so the label's weight(1f) claims the
+        // full row width; with a value, label and value split the width evenly and each ellipsizes
+        // on one line.
+        if (value.isNotEmpty()) {
+            Text(
+                text = value,
+                modifier = Modifier.weight(1f),
+                color = LegacyTrailingText,
+                textAlign = TextAlign.End,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = UserInfoTypography.base16,
+            )
+        }
+        if (showCopy) {
+            // The 20×16 box gives the 16dp copy icon 4dp of extra horizontal room.
+            Box(modifier = Modifier.size(20.dp, 16.dp)) {
+                // Reading LocalAuthUserInfoIcons.current throws unless a provider wraps this row.
+                Icon(
+                    imageVector = LocalAuthUserInfoIcons.current.copy,
+                    contentDescription = "复制",
+                    modifier = Modifier.size(16.dp),
+                    tint = LegacyTrailingText,
+                )
+            }
+        }
+        if (showChevron) {
+            // The chevron has no description, so accessibility services skip it.
+            Icon(
+                imageVector = LocalAuthUserInfoIcons.current.chevronRight,
+                contentDescription = null,
+                modifier = Modifier.size(16.dp),
+                tint = LegacyTrailingText,
+            )
+        }
+    }
+}
+
+// The PersonalInfoContent screen stacks the avatar editor entry, the primary
+// info list, the optional secondary list, the optional account security row
+// and an optional hidden tap area.
+@Composable
+internal fun PersonalInfoContent(
+    userInfo: UserInfo,
+    avatarEditor: @Composable (
+        userId: String,
+        imageUrl: String,
+        size: Dp,
+        onDeviceAvatarPicked: (@Composable () -> Unit)?,
+    ) -> Unit,
+    isEditable: Boolean,
+    avatarPresentation: UserAvatarEditPresentation,
+    onEditAvatar: () -> Unit,
+    onEditName: () -> Unit,
+    onEditUserName: () -> Unit,
+    onOpenPhoneManagement: () -> Unit,
+    onEditJob: () -> Unit,
+    onCopyUid: (String) -> Unit,
+    showPointsEntry: Boolean,
+    pointsBalanceText: String?,
+    onOpenPoints: (() -> Unit)?,
+    onOpenSkillOrder: (() -> Unit)?,
+    openAccountSecurity: (() -> Unit)?,
+    onOpenExtra: (() -> Unit)?,
+) {
+    // Remembered so the gate's tap state survives recomposition; creating it inline would reset it
+    // on every redraw and the call to onOpenExtra might never be reached.
+    val tapGate = remember { AnyDoorTapGate() }
+    // Taken once per composition lifetime from a monotonic source, so elapsed times only grow and
+    // do not follow wall-clock changes.
+    val mockClock = remember { TimeSource.Monotonic.markNow() }
+    Column(
+        modifier =
+            Modifier
+                .fillMaxSize()
+                .verticalScroll(rememberScrollState()),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        AvatarEditorEntry(
+            userInfo,
+            avatarEditor,
+            isEditable,
+            avatarPresentation,
+            onEditAvatar,
+        )
+        Surface(
+            modifier =
+                Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = UserInfoSpacing.s4),
+            shape = RoundedCornerShape(UserInfoRadius.roundedLg),
+            color = getCardBackground(),
+        ) {
+            PersonalInfoList(
+                info = userInfo,
+                onEditName = onEditName,
+                onEditUserName = onEditUserName,
+                onOpenPhoneManagement = onOpenPhoneManagement,
+                onEditJob = onEditJob,
+                onCopyUid = onCopyUid,
+            )
+        }
+        // The points row needs both the flag and a non-null handler, so it never appears without a
+        // click target; the skill order row depends on its handler alone.
+        val extraRows =
+            userInfoSecondaryRows(
+                showPointsEntry = showPointsEntry && onOpenPoints != null,
+                showSkillOrderEntry = onOpenSkillOrder != null,
+                pointsBalanceText = pointsBalanceText,
+            )
+        // With no secondary rows, neither the spacer nor the card is composed, so no empty card or
+        // gap is left.
+        if (extraRows.isNotEmpty()) {
+            Spacer(Modifier.height(UserInfoSpacing.s3))
+            Surface(
+                modifier =
+                    Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = UserInfoSpacing.s4),
+                shape = RoundedCornerShape(UserInfoRadius.roundedLg),
+                color = getCardBackground(),
+            ) {
+                PersonalInfoSecondaryList(
+                    rows = extraRows,
+                    onOpenPoints = onOpenPoints,
+                    onOpenSkillOrder = onOpenSkillOrder,
+                )
+            }
+        }
+        // A null callback drops the spacer and the whole card, not just the row.
+        if (openAccountSecurity != null) {
+            Spacer(Modifier.height(UserInfoSpacing.s3))
+            Surface(
+                modifier =
+                    Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = UserInfoSpacing.s4),
+                shape = RoundedCornerShape(UserInfoRadius.roundedLg),
+                color = getCardBackground(),
+            ) {
+                PersonalInfoRow(
+                    label = "账号安全与管理",
+                    desc = "",
+                    showArrow = true,
+                    contentDescription = "账号安全与管理，可查看详情",
+                    onClick = openAccountSecurity,
+                )
+            }
+        }
+        // The tap area and its fixed 160.dp height are composed only when a handler is given.
+        if (onOpenExtra != null) {
+            val tapModifier = Modifier
+                .fillMaxWidth()
+                .height(160.dp)
+            // Passing a remembered source with a null indication means taps draw no ripple or
+            // highlight, so this area never shows visual feedback.
+            val proxyInteractionSource = remember { MutableInteractionSource() }
+            Spacer(
+                modifier = tapModifier
+                    .clickable(
+                        interactionSource = proxyInteractionSource,
+                        indication = null,
+                        onClick = {
+                            // Taps are counted against the time elapsed since the screen was first composed.
+                            if (tapGate.onTap(mockClock.elapsedNow())) {
+                                // Called only when the gate accepts this tap; other taps are
+                                // ignored.
+                                onOpenExtra()
+                            }
+                        },
+                    ),
+            )
+        }
+    }
+}
+
+/**
+ * Single-line bordered text field that caps its text at maxLength and can show a clear action and
+ * a character counter. maxLength must not be negative, because take() throws for a negative count.
+ */
+@Composable
+private fun UserInfoInput(
+    value: String,
+    onValueChange: (String) -> Unit,
+    clearable: Boolean,
+    showCount: Boolean,
+    maxLength: Int,
+) {
+    // Kept across recompositions so the border can follow focus. It is updated only by the
+    // onFocusChanged callback below.
+    val focused = remember { mutableStateOf(false) }
+    // The shown text is capped at maxLength characters.
+    val safeValue = value.take(maxLength)
+    Column(
+        modifier = Modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // The darker primary color marks the focused field, and the divider color is used
+        // otherwise.
+        val borderColor = if (userInfoInputFocused(focused)) primaryText else dividerColor
+        // Edits are trimmed before they reach the caller, so a paste over the limit is cut to its
+        // first maxLength characters rather than refused.
+        BasicTextField(
+            value = safeValue,
+            onValueChange = { next -> onValueChange(next.take(maxLength)) },
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(40.dp)
+                .border(1.dp, borderColor, RoundedCornerShape(10.dp))
+                .onFocusChanged { focusState -> focused.value = focusState.isFocused }
+                .semantics { }
+                .padding(horizontal = UserInfoSpacing.s3),
+            singleLine = true,
+            textStyle = UserInfoTypography.sm14.copy(color = primaryText),
+            cursorBrush = androidx.compose.ui.graphics.SolidColor(primaryText),
+            decorationBox = { inner ->
+                Row(
+                    modifier = Modifier.fillMaxSize(),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    // Weight 1 gives the editable text all the width left over, so the trailing
+                    // clear action and counter keep their natural size.
+                    Box(
+                        modifier = Modifier.weight(1f),
+                    ) {
+                        // The decoration box must call the inner text field exactly once, or no
+                        // editable text is drawn.
+                        inner()
+                    }
+                    // Clearing sends an empty string straight to the caller and does not go
+                    // through the trimming path.
+                    if (clearable && safeValue.isNotEmpty()) {
+                        Text(
+                            text = "清除",
+                            modifier = Modifier
+                                .padding(start = UserInfoSpacing.s2)
+                                .userInfoClickable(onClick = { onValueChange("") }),
+                            color = secondaryText,
+                            style = UserInfoTypography.xs12,
+                        )
+                    }
+                    // Counts the capped text, so the counter never shows more than the limit, e.g.
+                    // "5/20" for five characters with maxLength 20.
+                    if (showCount) {
+                        Text(
+                            text = "${safeValue.length}/$maxLength",
+                            modifier = Modifier.padding(start = UserInfoSpacing.s2),
+                            color = secondaryText,
+                            style = UserInfoTypography.xs12,
+                        )
+                    }
+                }
+            },
+        )
+    }
+}
+
+/**
+ * Each helper below only reads state.value. A read made during composition subscribes the caller
+ * to later changes.
+ */
+private fun jobEditDialogFlag(state: MutableState<Boolean>): Boolean = state.value
+
+private fun jobEditDialogText(state: MutableState<String>): String = state.value
+
+private fun jobEditDialogOptions(state: MutableState<List<UserJobOption>>): List<UserJobOption> = state.value
+
+private fun jobEditDialogSelection(state: MutableState<UserJobOption?>): UserJobOption? = state.value
+
+private fun personalInfoScaffoldFlag(state: State<Boolean>): Boolean = state.value
+
+private fun profileTextEditDialogText(state: MutableState<String>): String = state.value
+
+private fun profileTextEditDialogDraft(state: MutableState<String>): String = state.value
+
+private fun userInfoInputFocused(state: MutableState<Boolean>): Boolean = state.value
+
+private fun userInfoJobEditScreenFlag(state: MutableState<Boolean>): Boolean = state.value
+
+private fun userInfoJobEditScreenError(state: MutableState<Throwable?>): Throwable? = state.value
+
+private fun userInfoJobEditScreenCount(state: MutableState<Int>): Int = state.value
+
+private fun userInfoJobEditScreenOptions(state: MutableState<List<UserJobOption>>): List<UserJobOption> = state.value
+
+private fun userInfoJobEditScreenSelection(state: MutableState<UserJobOption?>): UserJobOption? = state.value
+
+private fun userInfoJobEditScreenText(state: MutableState<String>): String = state.value
+
+private fun userInfoScreenFlag(state: MutableState<Boolean>): Boolean = state.value
+
+private fun userInfoScreenInfo(state: MutableState<UserInfo>): UserInfo = state.value
+
+private fun userInfoScreenText(state: MutableState<String>): String = state.value
+
+private fun userInfoScreenError(state: MutableState<Throwable?>): Throwable? = state.value
+
+private fun userInfoScreenTarget(state: MutableState<ProfileEditTarget>): ProfileEditTarget = state.value
+
+private fun userInfoScreenTargetFlag(state: MutableState<Boolean>): Boolean = state.value
+
+private fun userInfoScreenBoolean(state: MutableState<Boolean>): Boolean = state.value
+
+private fun userInfoScreenCandidate(state: MutableState<UserAvatarImageCandidate?>): UserAvatarImageCandidate? = state.value
+
+private fun userInfoScreenCandidateFlag(state: MutableState<Boolean>): Boolean = state.value
+
+private fun userInfoScreenPendingTarget(state: MutableState<ProfileEditTarget?>): ProfileEditTarget? = state.value
+
+private fun userInfoScreenPendingText(state: MutableState<String>): String = state.value
+
+private fun userInfoTextEditScreenText(state: MutableState<String>): String = state.value
+
+private fun userInfoTextEditScreenDraft(state: MutableState<String>): String = state.value
+
+private fun userInfoTextEditScreenFlag(state: MutableState<Boolean>): Boolean = state.value
+
+private fun userInfoClickableFlag(state: State<Boolean>): Boolean = state.value
+
+private val pageBackground: Color
+
+// Loads the jobs while a minimum loading wait runs alongside; the result is
+// returned only after both have finished. Cancellation failures are rethrown.
+internal suspend fun loadUserInfoJobsWithMinimumLoading(
+    loadJobs: suspend () -> Result<List<UserJobOption>>,
+    waitForMinimumLoading: suspend (Long) -> Unit = { delay(it) },
+): Result<List<UserJobOption>> = coroutineScope {
+    // UNDISPATCHED starts the wait right away on this thread, so the 330 ms runs alongside
+    // loadJobs instead of after it.
+    val minimumLoading = async(start = CoroutineStart.UNDISPATCHED) {
+        waitForMinimumLoading(330L)
+    }
+    loadJobs().also {
+        // A wrapped cancellation is rethrown before waiting, so a cancelled load cancels the
+        // coroutine at once instead of counting as a failure.
+        if (it.exceptionOrNull() is CancellationException) throw it.exceptionOrNull()!!
+        // A 100 ms load returns at about 330 ms; a 500 ms load returns at about 500 ms.
+        minimumLoading.await()
+    }
+}
+
+internal suspend fun loadUserInfoForScreen(
+    load: suspend () -> Result<UserInfo>,
+): Result<UserInfo> {
+    val result = load()
+    // A wrapped cancellation is rethrown so the caller's scope cancels rather than getting a
+    // failed result.
+    if (result.exceptionOrNull() is CancellationException) {
+        throw result.exceptionOrNull()!!
+    }
+    return result
+}
+
+/**
+ * With no override, any refreshed name completes the refresh; otherwise only a name equal to the
+ * override does.
+ */
+internal fun shouldCompleteUserInfoJobRefresh(
+    jobNameOverride: String?,
+    refreshedJobName: String,
+): Boolean = jobNameOverride == null || refreshedJobName == jobNameOverride
+
+internal fun userInfoRows(userInfo: UserInfo): List<UserInfoRowPresentation> = listOf(
+    UserInfoRowPresentation("昵称", userInfo.name.ifBlank { "未知" }, true, action = UserInfoRowAction.EditName),
+    UserInfoRowPresentation("用户名", userInfo.userName.ifBlank { "未知" }, true, action = UserInfoRowAction.EditUserName),
+    UserInfoRowPresentation("UID", userInfo.userId.ifBlank { "未知" }, showCopy = true, action = UserInfoRowAction.CopyUid),
+    UserInfoRowPresentation("手机号", userInfo.maskedPhone.ifBlank { "未绑定" }, true, action = UserInfoRowAction.OpenPhoneManagement),
+    UserInfoRowPresentation("职业", userInfo.jobName.ifBlank { "未选择" }, true, action = UserInfoRowAction.EditJob),
+)
+
+internal fun userInfoSecondaryRows(
+    showPointsEntry: Boolean,
+    showSkillOrderEntry: Boolean,
+    pointsBalanceText: String?,
+): List<UserInfoRowPresentation> = buildList {
+    if (showPointsEntry) {
+        // A null balance still shows the row, with empty value text.
+        add(UserInfoRowPresentation("积分", pointsBalanceText.orEmpty(), true, action = UserInfoRowAction.OpenPoints))
+    }
+    if (showSkillOrderEntry) {
+        add(UserInfoRowPresentation("技能购买记录", "", true, action = UserInfoRowAction.OpenSkillOrder))
+    }
+}
+
+internal fun requestUserInfoEdit(
+    userInfo: UserInfo,
+    field: UserInfoReviewField,
+    onReviewing: (String) -> Unit,
+    onEdit: () -> Unit,
+) {
+    // Only the audit flag of the requested field blocks editing.
+    val reviewingMessage = when (field) {
+        UserInfoReviewField.Avatar -> if (userInfo.isAvatarAuditing) "头像审核中，暂无法修改" else null
+        UserInfoReviewField.Name -> if (userInfo.isNameAuditing) "昵称审核中，暂无法修改" else null
+        UserInfoReviewField.UserName -> if (userInfo.isUserNameAuditing) "用户名审核中，暂无法修改" else null
+    }
+    if (reviewingMessage == null) {
+        onEdit()
+    } else {
+        onReviewing(reviewingMessage)
+    }
+}
+
+@Composable
+fun UserInfoScreen(
+    authRepository: AuthRepository,
+    showFeedback: (AuthFeedbackKind, String) -> Unit,
+    feedbackHost: @Composable () -> Unit,
+    icons: AuthUserInfoIcons,
+    avatarImage: @Composable (String?, String, Dp, (@Composable () -> Unit)?) -> Unit,
+    onCopyUid: (String) -> Unit,
+    refreshGeneration: Int = 0,
+    jobNameOverride: String? = null,
+    onRefreshStarted: (Int, Boolean) -> Unit = { _, _ -> },
+    onRefreshSucceeded: (Int) -> Unit = {},
+    avatarUploader: UserAvatarUploader? = null,
+    avatarTechnicalReporter: AvatarTechnicalReporter = AvatarTechnicalReporter.None,
+    errorCodeResolver: AuthErrorCodeResolver = AuthErrorCodeResolver.None,
+    onBack: () -> Unit = {},
+    onOpenEdit: ((String) -> Unit)? = null,
+    onOpenPhoneManagement: (() -> Unit)? = null,
+    showPointsEntry: Boolean = false,
+    pointsBalanceText: String? = null,
+    onOpenPoints: (() -> Unit)? = null,
+    onOpenSkillOrder: (() -> Unit)? = null,
+    onOpenAccountSecurity: (() -> Unit)? = null,
+    onOpenAnyDoor: (() -> Unit)? = null
+) {
+    // The cache is re-read whenever the repository or refreshGeneration changes, so a new
+    // generation reseeds the screen from whatever the repository holds now.
+    val initialUserInfo = remember(authRepository, refreshGeneration) { authRepository.cachedUserInfo }
+    // The spinner starts only when there is no cached user info to show; a cached value is
+    // displayed straight away while the fetch runs.
+    var loading by remember(refreshGeneration) { mutableStateOf(initialUserInfo == null) }
+    var userInfo by remember(authRepository, refreshGeneration) { mutableStateOf(initialUserInfo) }
+    // Not keyed on refreshGeneration, so an error can outlive a generation change until the effect
+    // clears it.
+    var errorMessage by remember { mutableStateOf<String?>(null) }
+    var loadError by remember { mutableStateOf<Throwable?>(null) }
+    var reloadSignal by remember { mutableIntStateOf(0) }
+    var activeProfileEditField by remember { mutableStateOf<ProfileEditTarget?>(null) }
+    var jobEditVisible by remember { mutableStateOf(false) }
+    var avatarEditorOpen by remember { mutableStateOf(false) }
+    var editingAvatarImage by remember { mutableStateOf<UserAvatarImageCandidate?>(null) }
+    var avatarSaved by remember { mutableStateOf(false) }
+    var savingProfileField by remember { mutableStateOf<ProfileEditTarget?>(null) }
+    var savingJobId by remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
+    val avatarPicker = rememberUserAvatarImagePicker(
+        reporter = avatarTechnicalReporter,
+        onImageSelected = { selection ->
+            editingAvatarImage = selection
+        },
+        onPickerDismissed = {},
+        onPickerError = { message ->
+            showFeedback(AuthFeedbackKind.Error, message)
+        }
+    )
+    val presentation = userAvatarEditPresentation(
+        canUpload = avatarUploader != null,
+        pickerAvailable = avatarPicker.isAvailable,
+        isAuditing = userInfo?.isAvatarAuditing == true
+    )
+    // The job name override replaces the fetched job name until the refresh confirms it.
+    val displayedUserInfo = userInfo?.let { info ->
+        jobNameOverride?.let { info.copy(jobName = it) } ?: info
+    }
+    // Re-runs on retry and after each successful save (reloadSignal) and on a new
+    // refreshGeneration; a new key cancels a fetch still in flight.
+    LaunchedEffect(reloadSignal, refreshGeneration) {
+        val cachedUserInfo = authRepository.cachedUserInfo
+        // The job-name comparison runs before userInfo is reseeded below, so it reflects what was
+        // on screen when the refresh began.
+        onRefreshStarted(
+            refreshGeneration,
+            userInfo?.jobName == cachedUserInfo?.jobName
+        )
+        // Generation 0 is already seeded from the cache at first composition; later generations
+        // pick up whatever the cache holds when the effect runs.
+        if (refreshGeneration > 0 && cachedUserInfo != null) {
+            userInfo = cachedUserInfo
+        }
+        // With data already on screen the refresh runs silently, without a spinner.
+        if (userInfo == null) {
+            loading = true
+        }
+        errorMessage = null
+        loadError = null
+        loadUserInfoForScreen { authRepository.fetchUserInfo() }
+            .onSuccess { value ->
+                userInfo = value
+                // The success callback fires only when shouldCompleteUserInfoJobRefresh accepts
+                // the override and the fetched job name, so a stale response does not end the
+                // refresh.
+                if (shouldCompleteUserInfoJobRefresh(jobNameOverride, value.jobName)) {
+                    onRefreshSucceeded(refreshGeneration)
+                }
+            }
+            .onFailure { throwable ->
+                if (userInfo == null) {
+                    errorMessage = throwable.message ?: "获取用户信息失败"
+                    loadError = throwable
+                } else {
+                    showFeedback(AuthFeedbackKind.Error, throwable.message ?: "刷新用户信息失败")
+                }
+            }
+        // Reached on both success and failure, so the spinner never stays on after a completed
+        // fetch.
+        loading = false
+    }
+    // Overrides the default from LocalAuthUserInfoIcons for everything drawn inside, including the
+    // dialogs and overlays.
+    CompositionLocalProvider(LocalAuthUserInfoIcons provides icons) {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+            PersonalInfoScaffold(title = "个人信息", onBack = onBack) {
+                UserInfoScreen(
+                    userInfo = displayedUserInfo,
+                    isLoading = loading,
+                    loadError = loadError,
+                    onRetry = { reloadSignal++ },
+                    avatarImage = avatarImage,
+                    avatarEditPresentation = presentation,
+                    avatarSubmitted = avatarSaved,
+                    onAvatarClick = { avatarEditorOpen = true },
+                    onEditName = { activeProfileEditField = ProfileEditTarget.Name },
+                    onEditUserName = { activeProfileEditField = ProfileEditTarget.UserName },
+                    onEditJob = { jobEditVisible = true },
+                    onOpenEdit = onOpenEdit,
+                    onOpenPhoneManagement = onOpenPhoneManagement,
+                    onCopyUid = onCopyUid,
+                    showFeedback = showFeedback,
+                    showPointsEntry = showPointsEntry,
+                    pointsBalanceText = pointsBalanceText,
+                    onOpenPoints = onOpenPoints,
+                    onOpenSkillOrder = onOpenSkillOrder,
+                    onOpenAccountSecurity = onOpenAccountSecurity,
+                    onOpenAnyDoor = onOpenAnyDoor
+                )
+            }
+            // The dialogs read userInfo, not displayedUserInfo, so the job dialog starts from the
+            // fetched job name and ignores jobNameOverride.
+            ProfileTextEditDialog(visible = activeProfileEditField == ProfileEditTarget.Name,
+                title = "编辑昵称",
+                currentValue = userInfo?.name ?: "",
+                supportingText = "请设置2-20个字符，不能包含无效字符。",
+                minLength = 2,
+                maxLength = 20,
+                saving = savingProfileField == ProfileEditTarget.Name,
+                onDismiss = { activeProfileEditField = null },
+                onConfirm = { nextName, showInlineError ->
+                            savingProfileField = ProfileEditTarget.Name
+                            scope.launch {
+                                // On success the dialog closes and reloadSignal triggers a fresh
+                                // fetch; on failure the dialog stays open with the message shown
+                                // inline.
+                                authRepository.saveNameChange(nextName).fold(
+                                    onSuccess = {
+                                        activeProfileEditField = null
+                                        reloadSignal++
+                                    },
+                                    onFailure = { throwable ->
+                                        showInlineError(throwable.message ?: "保存失败")
+                                    }
+                                )
+                                // Cleared after either outcome so the dialog leaves its saving
+                                // state.
+                                savingProfileField = null
+                            }
+                        })
+            ProfileTextEditDialog(visible = activeProfileEditField == ProfileEditTarget.UserName,
+                title = "编辑用户名",
+                currentValue = userInfo?.userName ?: "",
+                supportingText = "请设置4-20个字符，只能包含数字、字母和下划线。",
+                minLength = 4,
+                maxLength = 20,
+                saving = savingProfileField == ProfileEditTarget.UserName,
+                onDismiss = { activeProfileEditField = null },
+                onConfirm = { nextUserName, showInlineError ->
+                            savingProfileField = ProfileEditTarget.UserName
+                            scope.launch {
+                                authRepository.saveUserNameChange(nextUserName).fold(
+                                    onSuccess = {
+                                        activeProfileEditField = null
+                                        reloadSignal++
+                                    },
+                                    onFailure = { throwable ->
+                                        showInlineError(throwable.message ?: "保存失败")
+                                    }
+                                )
+                                savingProfileField = null
+                            }
+                        })
+            JobEditDialog(visible = jobEditVisible,
+                repository = authRepository,
+                currentJobName = userInfo?.jobName ?: "",
+                savingJobId = savingJobId,
+                onDismiss = { jobEditVisible = false },
+                onConfirm = { job ->
+                            savingJobId = job.jobId
+                            scope.launch {
+                                // Job save failures go to the shared feedback host instead of an
+                                // inline error, and the dialog stays open.
+                                authRepository.saveJobChange(job).fold(
+                                    onSuccess = {
+                                        jobEditVisible = false
+                                        reloadSignal++
+                                    },
+                                    onFailure = { throwable ->
+                                        showFeedback(
+                                            AuthFeedbackKind.Error,
+                                            throwable.message ?: "保存失败"
+                                        )
+                                    }
+                                )
+                                // savingJobId holds the id of the job being saved, letting the
+                                // dialog mark that entry; null means nothing is saving.
+                                savingJobId = null
+                            }
+                        })
+            // The editor hides once an image is picked so the crop overlay takes over; both
+            // require the Editable presentation.
+            UserAvatarEditorOverlay(visible = presentation == UserAvatarEditPresentation.Editable &&
+                        avatarEditorOpen &&
+                        editingAvatarImage == null,
+                userInfo = userInfo,
+                avatarImage = avatarImage,
+                backIcon = icons.chevronLeft,
+                imageIcon = icons.image,
+                onDismiss = { avatarEditorOpen = false },
+                onChangeImage = avatarPicker.requestImage)
+            // If the presentation stops being Editable, the crop overlay disappears, but
+            // editingAvatarImage is kept.
+            UserAvatarCropOverlay(image = editingAvatarImage?.takeIf { presentation == UserAvatarEditPresentation.Editable },
+                uploader = avatarUploader,
+                repository = authRepository,
+                authErrorCodeResolver = errorCodeResolver,
+                onCancel = { editingAvatarImage = null },
+                onSuccess = { submitted ->
+                            avatarSaved = true
+                            submitted.userInfo?.let { savedUserInfo -> userInfo = savedUserInfo }
+                            editingAvatarImage = null
+                            avatarEditorOpen = false
+                            showFeedback(AuthFeedbackKind.Success, "提交成功，请等待审核")
+                            submitted.refreshError?.let { throwable ->
+                                showFeedback(
+                                    AuthFeedbackKind.Error,
+                                    throwable.message ?: "刷新头像审核状态失败"
+                                )
+                            }
+                        },
+                onError = { message ->
+                    showFeedback(AuthFeedbackKind.Error, message)
+                },
+                avatarTechnicalReporter = avatarTechnicalReporter)
+            // Placed last in the Box so feedback draws above the dialogs and overlays.
+            feedbackHost()
+        }
+    }
+}
+
+// CJK Unified Ideographs Extension A, CJK Unified Ideographs and CJK Compatibility Ideographs.
+private fun Char.isUserAvatarCjkCharacter(): Boolean {
+    // Upper bounds are exclusive; a single Char never matches supplementary-plane ideographs.
+    return this in '\u3400' until '\u4dc0' ||
+        this in '\u4e00' until '\ua000' ||
+        this in '\uf900' until '\ufb00'
+}
