@@ -49,7 +49,7 @@ internal class ProjectMigrationOnboardingStore(
     private val projectScope: ProjectMigrationOnboardingScope,
     private val repository: ProjectMigrationOnboardingRepository,
     private val loadContent: suspend () -> Result<InitialOnboardingContent> = {
-        Result.success(InitialOnboardingContent.Default)
+        Result.success(InitialOnboardingContent.default)
     },
     private val openAgent: suspend (String) -> Result<Unit>,
     private val claimDispatcher: ProjectMigrationClaimDispatcher? = null,

@@ -5,7 +5,7 @@ import com.elroren.domain.onboarding.ProjectMigrationContent
 
 data class ProjectMigrationOnboardingUiState(
     val scope: ProjectMigrationOnboardingScope,
-    val content: ProjectMigrationContent = InitialOnboardingContent.Default.projectMigration,
+    val content: ProjectMigrationContent = InitialOnboardingContent.default.projectMigration,
     val ready: Boolean = false,
     val stage: ProjectMigrationOnboardingStage = ProjectMigrationOnboardingStage.Waiting,
     val agentId: String? = null,
