@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.elroren.domain.email.EmailRepository
 import kotlinx.coroutines.CoroutineScope
 
+
 /**
  * Footer row for a failed page load; retry passes the shared contactState and scope to
  * loadMoreMessages.
