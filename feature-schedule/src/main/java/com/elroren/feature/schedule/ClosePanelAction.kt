@@ -3,6 +3,7 @@ package com.elroren.feature.schedule
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.saveable.SaveableStateHolder
 
+
 /**
  * Function object bound to one panel scope. Every call passes the same captured screen state,
  * scope key, state holders and activationToken, fixed when this object is built, to closePanel.
