@@ -27,6 +27,33 @@ import com.elroren.ui.components.materialcompat.CozeAlertDialog
 import com.elroren.ui.components.skeleton.PageLoadingSkeleton
 import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
 import kotlin.math.roundToInt
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import com.elroren.ui.theme.CozeTokens
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+import com.elroren.ui.components.foundation.cozeClickable
+import com.elroren.ui.icons.CozeIcons
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.ui.text.font.FontWeight
+import com.elroren.domain.device.ComputerTask
+import com.elroren.ui.components.insets.cozeStatusBarsPadding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 private val ComputerToolbarCollapsedBackground = Color(0xFFC9C7C3)
 
@@ -229,4 +256,899 @@ fun ComputerDevicePlayerScreen(
       },
     )
   }
+}
+
+@Composable
+private fun ComputerPlayerContent(
+    icons: DeviceIcons,
+    data: ComputerPlayerData,
+    fallbackTitle: String,
+    onFeedback: (DeviceFeedbackKind, String) -> Unit
+) {
+    val readClipboardText = rememberComputerClipboardTextReader()
+    val density = LocalDensity.current
+    // These three states are keyed on vncUrl, so a new URL drops the old controller, resets to
+    // Viewport mode and restores the default toolbar position.
+    val vncController = remember(data.vncUrl) {
+        mutableStateOf<ComputerVncController?>(null)
+    }
+    val viewportInteractionMode = remember(data.vncUrl) {
+        mutableStateOf(ComputerViewportInteractionMode.Viewport)
+    }
+    // Pixel offsets are computed with the density from the first composition under this URL and
+    // are not recomputed if density changes later.
+    val toolbarState = remember(data.vncUrl) {
+        mutableStateOf(
+            ComputerPlayerToolbarState(
+                offsetX = with(density) { CozeTokens.Spacing.app(10).toPx() },
+                offsetY = with(density) { CozeTokens.Spacing.app(10).toPx() },
+                anchorOffsetX = with(density) { CozeTokens.Spacing.s4.toPx() },
+                anchorOffsetY = with(density) { CozeTokens.Spacing.app(160).toPx() }
+            )
+        )
+    }
+    // The reducer is given the full player size each time it changes, along with the toolbar's own
+    // measured size.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .pageMeaningfulContent(PageMeaningfulContentType.CONTENT)
+            .background(Color.Black)
+            .onSizeChanged { size ->
+                toolbarState.value = toolbarState.value.reduce(
+                    ComputerPlayerToolbarAction.ViewportMeasured(
+                        widthPx = size.width.toFloat(),
+                        heightPx = size.height.toFloat()
+                    )
+                ).state
+            },
+        contentAlignment = Alignment.TopStart
+    ) {
+        when (data.viewportPresentation()) {
+            ComputerPlayerViewportPresentation.VncOnly -> ComputerVncWebView(
+                url = data.vncUrl,
+                modifier = Modifier.fillMaxSize(),
+                showZoomControls = true,
+                interactionMode = viewportInteractionMode.value.viewportGestureMode,
+                onBridgeController = { controller ->
+                    vncController.value = controller
+                },
+                onLoadError = {
+                    onFeedback(DeviceFeedbackKind.Error, "Failed to load VNC resource.")
+                }
+            )
+            ComputerPlayerViewportPresentation.ConnectionState -> ComputerConnectionState(
+                icons = icons,
+                data = data,
+                fallbackTitle = fallbackTitle,
+                modifier = Modifier.align(Alignment.Center)
+            )
+        }
+        // On toggle, the new mode is stored first, then pushed to the bridge if one exists, and
+        // the feedback then reads the stored value. With no controller, the WebView picks the mode
+        // up through interactionMode on recomposition.
+        FloatingToolbar(
+            state = toolbarState.value,
+            interactionMode = viewportInteractionMode.value,
+            onToggleViewportMode = {
+                val nextMode = toggleViewportInteractionMode(viewportInteractionMode.value)
+                viewportInteractionMode.value = nextMode
+                vncController.value?.setInteractionMode(nextMode)
+                onFeedback(viewportInteractionMode.value.feedbackKind(), viewportInteractionMode.value.feedbackText())
+            },
+            onScreenshot = {
+                val controller = vncController.value
+                if (controller == null) {
+                    // The controller stays null until ComputerVncWebView reports its bridge
+                    // through onBridgeController.
+                    onFeedback(DeviceFeedbackKind.Error, "Device is not ready yet.")
+                } else {
+                    onFeedback(DeviceFeedbackKind.Info, "Saving device screen.")
+                    // The Info message is shown right away, and the outcome arrives later through
+                    // this callback.
+                    controller.requestScreenshotDataUrl { result ->
+                        when (result) {
+                            is ComputerScreenshotResult.Saved -> {
+                                onFeedback(
+                                    DeviceFeedbackKind.Success,
+                                    "Device screen saved. You can share it now."
+                                )
+                            }
+
+                            is ComputerScreenshotResult.Failed -> {
+                                // A blank failure reason falls back to a generic message.
+                                onFeedback(
+                                    DeviceFeedbackKind.Error,
+                                    result.reason.ifBlank { "Failed to save device screen." }
+                                )
+                            }
+                        }
+                    }
+                }
+            },
+            onClipboard = {
+                val controller = vncController.value
+                if (controller == null) {
+                    onFeedback(DeviceFeedbackKind.Error, "Device is not ready yet.")
+                } else {
+                    onFeedback(DeviceFeedbackKind.Info, "Loading desktop clipboard.")
+                    // The local clipboard is read at tap time and imported in the same call, so
+                    // the result is available immediately.
+                    val clipboardText = readClipboardText()
+                    when (val result = controller.importClipboardText(clipboardText)) {
+                        is ComputerClipboardImportResult.Imported -> {
+                            onFeedback(
+                                DeviceFeedbackKind.Success,
+                                "Device clipboard loaded."
+                            )
+                        }
+
+                        is ComputerClipboardImportResult.Rejected -> {
+                            onFeedback(DeviceFeedbackKind.Error, result.reason)
+                        }
+                    }
+                }
+            },
+            onClose = {
+                toolbarState.value = toolbarState.value.reduce(ComputerPlayerToolbarAction.Collapse).state
+                vncController.value?.clearFocus()
+            },
+            onExpand = {
+                toolbarState.value = toolbarState.value.reduce(ComputerPlayerToolbarAction.Expand).state
+            },
+            modifier = Modifier
+                .offset {
+                    // Read inside the offset lambda, so moving the toolbar only re-places it and
+                    // does not recompose. A collapsed toolbar sits at the anchor offsets and an
+                    // expanded one at the dragged offsets.
+                    val toolbar = toolbarState.value
+                    if (toolbar.collapsed) {
+                        IntOffset(
+                            toolbar.anchorOffsetX.roundToInt(),
+                            toolbar.anchorOffsetY.roundToInt()
+                        )
+                    } else {
+                        IntOffset(
+                            toolbar.offsetX.roundToInt(),
+                            toolbar.offsetY.roundToInt()
+                        )
+                    }
+                }
+                .onSizeChanged { size ->
+                    toolbarState.value = toolbarState.value.reduce(
+                        ComputerPlayerToolbarAction.ToolbarMeasured(
+                            widthPx = size.width.toFloat(),
+                            heightPx = size.height.toFloat()
+                        )
+                    ).state
+                }
+                .pointerInput(toolbarState.value.collapsed) {
+                    // The detector restarts whenever collapsed flips, because that is the
+                    // pointerInput key. Every drag delta and every drag end or cancel goes through
+                    // the reducer, and each change is consumed so other pointer handlers see it as
+                    // handled.
+                    detectDragGestures(
+                        onDragEnd = {
+                            toolbarState.value = toolbarState.value.reduce(
+                                ComputerPlayerToolbarAction.DragStopped
+                            ).state
+                        },
+                        onDragCancel = {
+                            toolbarState.value = toolbarState.value.reduce(
+                                ComputerPlayerToolbarAction.DragStopped
+                            ).state
+                        },
+                        onDrag = { change, dragAmount ->
+                            change.consume()
+                            toolbarState.value = toolbarState.value.reduce(
+                                ComputerPlayerToolbarAction.DragBy(
+                                    dx = dragAmount.x,
+                                    dy = dragAmount.y
+                                )
+                            ).state
+                        }
+                    )
+                }
+        )
+    }
+}
+
+/**
+ * A floating vertical action bar docked to state.side. When state.collapsed is true, it renders as
+ * an edge tab instead.
+ */
+@Composable
+private fun FloatingToolbar(
+    state: ComputerPlayerToolbarState,
+    interactionMode: ComputerViewportInteractionMode,
+    onPointerMode: () -> Unit,
+    onKeyboard: () -> Unit,
+    onPaste: () -> Unit,
+    onToggleSide: () -> Unit,
+    onToggleCollapsed: () -> Unit,
+    modifier: Modifier,
+) {
+    // Collapsed: a small tab at the screen edge that expands the toolbar when clicked.
+    if (state.collapsed) {
+        Box(
+            modifier = modifier
+                .size(CozeTokens.Spacing.s10, CozeTokens.Spacing.s12)
+                .background(
+                    color = ComputerToolbarCollapsedBackground,
+                    shape = if (state.side == ComputerPlayerToolbarSide.Left) {
+                        // The tab sits flush against the side it is docked to, so only the two
+                        // corners facing into the screen are rounded. Right-docked mirrors this.
+                        RoundedCornerShape(
+                            topStart = 0.dp,
+                            topEnd = CozeTokens.Radius.roundedMd,
+                            bottomEnd = CozeTokens.Radius.roundedMd,
+                            bottomStart = 0.dp,
+                        )
+                    } else {
+                        RoundedCornerShape(
+                            topStart = CozeTokens.Radius.roundedMd,
+                            topEnd = 0.dp,
+                            bottomEnd = 0.dp,
+                            bottomStart = CozeTokens.Radius.roundedMd,
+                        )
+                    },
+                )
+                .padding(
+                    start = if (state.side == ComputerPlayerToolbarSide.Right) CozeTokens.Spacing.s2 else CozeTokens.Spacing.s0,
+                    top = 0.dp,
+                    end = if (state.side == ComputerPlayerToolbarSide.Left) CozeTokens.Spacing.s2 else CozeTokens.Spacing.s0,
+                    bottom = 0.dp,
+                )
+                .cozeClickable(onClick = onToggleCollapsed),
+            contentAlignment = if (state.side == ComputerPlayerToolbarSide.Left) Alignment.CenterEnd else Alignment.CenterStart,
+        ) {
+            Icon(
+                imageVector = if (state.side == ComputerPlayerToolbarSide.Left) CozeIcons.chevronLast else CozeIcons.chevronFirst,
+                contentDescription = "展开工具栏",
+                modifier = Modifier.size(CozeTokens.Spacing.app(18)),
+                tint = CozeTokens.Palette.Text.text2,
+            )
+        }
+        // Returns early so that a collapsed toolbar draws only the tab and none of the action
+        // buttons.
+        return
+    }
+
+    Column(
+        modifier = modifier
+            .background(
+                color = CozeTokens.Palette.Alpha.black40,
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+            )
+            .padding(CozeTokens.Spacing.s2),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        // The label follows the current interaction mode. The button is shown as selected only
+        // while the mode is Viewport.
+        ToolbarIcon(CozeIcons.move, onPointerMode, interactionMode.feedbackText, interactionMode == ComputerViewportInteractionMode.Viewport)
+        ToolbarIcon(CozeIcons.keyboard, onKeyboard, "键盘")
+        ToolbarIcon(CozeIcons.copy, onPaste, "粘贴")
+        // A thin divider separates the input actions above it from the side toggle below it.
+        Box(
+            modifier = Modifier
+                .width(CozeTokens.Spacing.app(14))
+                .height(CozeTokens.Spacing.app(1))
+                .background(CozeTokens.Palette.Alpha.white80),
+        )
+        ToolbarIcon(
+            if (state.side == ComputerPlayerToolbarSide.Left) CozeIcons.chevronFirst else CozeIcons.chevronLast,
+            onToggleSide,
+            "折叠工具栏",
+        )
+    }
+}
+
+@Composable
+private fun HeaderIconActionButton(
+    icon: ImageVector,
+    disabled: Boolean,
+    onClick: () -> Unit,
+) {
+    Box(
+        modifier = Modifier
+            .size(CozeTokens.Spacing.s8)
+            .background(
+                color = CozeTokens.Palette.Alpha.white90,
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+            )
+            .cozeClickable(enabled = !disabled, onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(
+            imageVector = icon,
+            contentDescription = "更多操作",
+            modifier = Modifier.size(CozeTokens.Spacing.app(14)),
+            tint = CozeTokens.Palette.Alpha.white10,
+        )
+    }
+}
+
+@Composable
+private fun ComputerPlayerHeader(
+    icons: DeviceIcons,
+    data: ComputerPlayerData?,
+    context: ComputerPlayerTaskContext,
+    isBusy: Boolean,
+    onBack: () -> Unit,
+    onTakeover: () -> Unit,
+    onMore: () -> Unit,
+    onTerminate: () -> Unit
+) {
+    // With null data the task is null, and a null status is passed on to decide the header
+    // actions.
+    val task = data?.currentTask
+    val presentation = computerPlayerHeaderPresentation(context, task?.status)
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .cozeStatusBarsPadding()
+            .height(48.dp)
+            .padding(horizontal = CozeTokens.Spacing.S4),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start
+    ) {
+        // The back icon takes no isBusy, so it stays tappable while an action is in flight.
+        Icon(
+            imageVector = icons.chevronLeft,
+            contentDescription = "返回",
+            modifier = Modifier
+                .size(24.dp)
+                .cozeClickable(onClick = onBack),
+            tint = Color.White
+        )
+        // The weighted spacer keeps back at the start and pushes any action buttons to the end.
+        Spacer(Modifier.weight(1f))
+        // CompleteTakeover is checked first, so when actions holds both it and Terminate, only the
+        // takeover and more buttons show and Terminate stays hidden.
+        if (ComputerPlayerHeaderAction.CompleteTakeover in presentation.actions) {
+            HeaderActionButton(
+                icon = CozeIcons.circleCheck,
+                label = "接管完成",
+                isBusy = isBusy,
+                onClick = onTakeover
+            )
+            Spacer(Modifier.width(CozeTokens.Spacing.S2))
+            HeaderIconActionButton(CozeIcons.ellipsisVertical, isBusy, onMore)
+        } else if (ComputerPlayerHeaderAction.Terminate in presentation.actions) {
+            HeaderActionButton(
+                icon = CozeIcons.circleStop,
+                label = "终止任务",
+                isBusy = isBusy,
+                onClick = onTerminate
+            )
+        }
+    }
+}
+
+@Composable
+private fun ComputerTaskInfo(task: ComputerTask) {
+    // With all three fields blank nothing is drawn, so no empty tinted box appears.
+    if (task.name.isBlank() && task.userPrompt.isBlank() && task.interruptContent.isBlank()) return
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(Color.White.copy(alpha = 0.08f), RoundedCornerShape(CozeTokens.Radius.RoundedMd))
+            .padding(CozeTokens.Spacing.S3),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+        horizontalAlignment = Alignment.Start
+    ) {
+        if (task.name.isNotBlank()) {
+            Text(
+                text = task.name,
+                color = Color.White,
+                style = CozeTokens.Typography.Xs12.copy(fontWeight = FontWeight.Medium)
+            )
+        }
+        // Only the prompt is capped at two lines; the name and interrupt text wrap freely.
+        if (task.userPrompt.isNotBlank()) {
+            Text(
+                text = task.userPrompt,
+                color = Color.White.copy(alpha = 0.72f),
+                maxLines = 2,
+                style = CozeTokens.Typography.Xs12
+            )
+        }
+        if (task.interruptContent.isNotBlank()) {
+            Text(
+                text = task.interruptContent,
+                color = CozeTokens.Palette.Chromatic.Orange.Orange3,
+                style = CozeTokens.Typography.Xs12
+            )
+        }
+    }
+}
+
+@Composable
+private fun HeaderActionButton(
+    icon: ImageVector,
+    label: String,
+    isBusy: Boolean,
+    onClick: () -> Unit
+) {
+    // Clickable comes before padding, so the padded area is tappable too; taps are ignored while
+    // busy.
+    Row(
+        modifier = Modifier
+            .background(Color.White.copy(alpha = 0.14f), RoundedCornerShape(CozeTokens.Radius.RoundedLg))
+            .cozeClickable(enabled = !isBusy, onClick = onClick)
+            .padding(horizontal = CozeTokens.Spacing.S3, vertical = CozeTokens.Spacing.S2),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S1)
+    ) {
+        // The spinner takes the icon's 14dp slot, so the label does not shift when busy toggles.
+        if (isBusy) {
+            CircularProgressIndicator(
+                modifier = Modifier.size(14.dp),
+                color = Color.White,
+                strokeWidth = 1.5.dp
+            )
+        } else {
+            // No content description, since the label text beside it already names the action.
+            Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(14.dp), tint = Color.White)
+        }
+        Text(
+            text = label,
+            color = Color.White,
+            style = CozeTokens.Typography.Xs12.copy(fontWeight = FontWeight.Medium)
+        )
+    }
+}
+
+// Runs the task operation on the repository; computer tasks reload the player afterwards,
+// browser tasks notify the caller and leave the screen.
+private fun operateTask(
+    scope: CoroutineScope,
+    context: ComputerPlayerTaskContext,
+    repository: DeviceRepository,
+    computerId: String,
+    loading: MutableState<Boolean>,
+    errorText: MutableState<String?>,
+    playerData: MutableState<ComputerPlayerData?>,
+    operating: MutableState<Boolean>,
+    onBack: () -> Unit,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    onBrowserTaskUpdated: () -> Unit,
+    successMessage: String,
+    action: String,
+) {
+    scope.launch {
+        setOperating(operating, true)
+        // The task context and runId come from the currently loaded player data when there is one.
+        // The passed context is only a fallback for before the first load.
+        val taskContext = playerDataOf(playerData)?.taskContext ?: context
+        // When the context yields no operation, for example with no runId, the coroutine ends here
+        // and no repository call or feedback happens.
+        val operation =
+            taskContext.toPlayerTaskOperation(
+                runId = playerDataOf(playerData)?.currentTask?.runId,
+                action = action,
+            ) ?: return@launch
+        val result =
+            when (operation) {
+                is ComputerPlayerTaskOperation.Computer -> {
+                    repository.operateComputerTask(operation.runId, operation.action)
+                }
+                is ComputerPlayerTaskOperation.Browser -> {
+                    repository.operateBrowserTask(operation.sessionId, operation.clawId, operation.operation)
+                }
+            }
+        result
+            .onSuccess {
+                // Success feedback is shown before the reload or navigation starts.
+                onShowFeedback(DeviceFeedbackKind.Success, successMessage)
+                when (operation) {
+                    is ComputerPlayerTaskOperation.Browser -> {
+                        // The caller is notified before leaving, so it can refresh its browser
+                        // task state while this screen is still the one being closed.
+                        onBrowserTaskUpdated()
+                        onBack()
+                    }
+                    is ComputerPlayerTaskOperation.Computer -> {
+                        // Only computer tasks reload the player, so the header reflects the new
+                        // task status. The reload uses the passed context, not the one taken from
+                        // the player data.
+                        load(
+                            scope = scope,
+                            repository = repository,
+                            computerId = computerId,
+                            context = context,
+                            loading = loading,
+                            errorText = errorText,
+                            playerData = playerData,
+                        )
+                    }
+                }
+            }.onFailure {
+                // An exception with a null message still produces an error toast through this
+                // fallback text.
+                onShowFeedback(DeviceFeedbackKind.Error, it.message ?: "任务操作失败")
+            }
+        // Reached after both success and failure, so the operating flag is cleared whichever way
+        // the call ends.
+        setOperating(operating, false)
+    }
+}
+
+/**
+ * Setters like this one only assign the value, so each state change at the call sites has an
+ * explicit name.
+ */
+private fun MutableState<ComputerPlayerData?>.setPlayerData(value: ComputerPlayerData) {
+    this.value = value
+}
+
+private fun MutableState<ComputerPlayerTaskActionState>.setTaskActionState(value: ComputerPlayerTaskActionState) {
+    this.value = value
+}
+
+private fun MutableState<String?>.setErrorText(value: String?) {
+    this.value = value
+}
+
+private fun MutableState<ComputerVncController?>.setVncController(value: ComputerVncController?) {
+    this.value = value
+}
+
+private fun MutableState<ComputerViewportInteractionMode>.setViewportInteractionMode(
+    value: ComputerViewportInteractionMode,
+) {
+    this.value = value
+}
+
+private fun MutableState<ComputerPlayerToolbarState>.setToolbarState(
+    value: ComputerPlayerToolbarState,
+) {
+    this.value = value
+}
+
+// Reduces the action into the new action state and runs the resulting task mutation, if any.
+internal fun dispatchTaskAction(
+    scope: CoroutineScope,
+    context: ComputerPlayerTaskContext,
+    repository: DeviceRepository,
+    computerId: String,
+    loading: MutableState<Boolean>,
+    errorText: MutableState<String?>,
+    playerData: MutableState<ComputerPlayerData?>,
+    operating: MutableState<Boolean>,
+    onBack: () -> Unit,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    onBrowserTaskUpdated: () -> Unit,
+    taskActionState: MutableState<ComputerPlayerTaskActionState>,
+    action: ComputerPlayerTaskAction,
+) {
+    // The reduced state is stored before the mutation runs, so the sheet or confirmation changes
+    // immediately and does not wait for the network call.
+    val reduction = taskActionStateOf(taskActionState).reduce(action)
+    taskActionState.setTaskActionState(reduction.state)
+    // Only RESUME and TERMINATE reach the repository. A null mutation is a pure UI transition such
+    // as opening or dismissing a sheet.
+    when (reduction.mutation) {
+        // Completing takeover maps to the "resume" action string given to toPlayerTaskOperation.
+        ComputerPlayerTaskMutation.RESUME -> {
+            operateTask(
+                scope = scope,
+                context = context,
+                repository = repository,
+                computerId = computerId,
+                loading = loading,
+                errorText = errorText,
+                playerData = playerData,
+                operating = operating,
+                onBack = onBack,
+                onShowFeedback = onShowFeedback,
+                onBrowserTaskUpdated = onBrowserTaskUpdated,
+                successMessage = "已完成接管",
+                action = "resume",
+            )
+        }
+        // The success text is only shown once the repository call succeeds.
+        ComputerPlayerTaskMutation.TERMINATE -> {
+            operateTask(
+                scope = scope,
+                context = context,
+                repository = repository,
+                computerId = computerId,
+                loading = loading,
+                errorText = errorText,
+                playerData = playerData,
+                operating = operating,
+                onBack = onBack,
+                onShowFeedback = onShowFeedback,
+                onBrowserTaskUpdated = onBrowserTaskUpdated,
+                successMessage = "已终止任务",
+                action = "terminate",
+            )
+        }
+        null -> Unit
+    }
+}
+
+/**
+ * Each of these wrappers forwards one fixed ComputerPlayerTaskAction to dispatchTaskAction. The
+ * reducer decides whether that action also mutates the task.
+ */
+private fun openCompleteTakeoverSheet(
+    scope: CoroutineScope,
+    context: ComputerPlayerTaskContext,
+    repository: DeviceRepository,
+    computerId: String,
+    loading: MutableState<Boolean>,
+    errorText: MutableState<String?>,
+    playerData: MutableState<ComputerPlayerData?>,
+    operating: MutableState<Boolean>,
+    onBack: () -> Unit,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    onBrowserTaskUpdated: () -> Unit,
+    taskActionState: MutableState<ComputerPlayerTaskActionState>,
+) {
+    dispatchTaskAction(
+        scope = scope,
+        context = context,
+        repository = repository,
+        computerId = computerId,
+        loading = loading,
+        errorText = errorText,
+        playerData = playerData,
+        operating = operating,
+        onBack = onBack,
+        onShowFeedback = onShowFeedback,
+        onBrowserTaskUpdated = onBrowserTaskUpdated,
+        taskActionState = taskActionState,
+        action = ComputerPlayerTaskAction.OpenCompleteTakeoverSheet,
+    )
+}
+
+private fun openMoreSheet(
+    scope: CoroutineScope,
+    context: ComputerPlayerTaskContext,
+    repository: DeviceRepository,
+    computerId: String,
+    loading: MutableState<Boolean>,
+    errorText: MutableState<String?>,
+    playerData: MutableState<ComputerPlayerData?>,
+    operating: MutableState<Boolean>,
+    onBack: () -> Unit,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    onBrowserTaskUpdated: () -> Unit,
+    taskActionState: MutableState<ComputerPlayerTaskActionState>,
+) {
+    dispatchTaskAction(
+        scope = scope,
+        context = context,
+        repository = repository,
+        computerId = computerId,
+        loading = loading,
+        errorText = errorText,
+        playerData = playerData,
+        operating = operating,
+        onBack = onBack,
+        onShowFeedback = onShowFeedback,
+        onBrowserTaskUpdated = onBrowserTaskUpdated,
+        taskActionState = taskActionState,
+        action = ComputerPlayerTaskAction.OpenMoreSheet,
+    )
+}
+
+private fun requestTerminateConfirmation(
+    scope: CoroutineScope,
+    context: ComputerPlayerTaskContext,
+    repository: DeviceRepository,
+    computerId: String,
+    loading: MutableState<Boolean>,
+    errorText: MutableState<String?>,
+    playerData: MutableState<ComputerPlayerData?>,
+    operating: MutableState<Boolean>,
+    onBack: () -> Unit,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    onBrowserTaskUpdated: () -> Unit,
+    taskActionState: MutableState<ComputerPlayerTaskActionState>,
+) {
+    dispatchTaskAction(
+        scope = scope,
+        context = context,
+        repository = repository,
+        computerId = computerId,
+        loading = loading,
+        errorText = errorText,
+        playerData = playerData,
+        operating = operating,
+        onBack = onBack,
+        onShowFeedback = onShowFeedback,
+        onBrowserTaskUpdated = onBrowserTaskUpdated,
+        taskActionState = taskActionState,
+        action = ComputerPlayerTaskAction.RequestTerminateConfirmation,
+    )
+}
+
+private fun dismissActionSheet(
+    scope: CoroutineScope,
+    context: ComputerPlayerTaskContext,
+    repository: DeviceRepository,
+    computerId: String,
+    loading: MutableState<Boolean>,
+    errorText: MutableState<String?>,
+    playerData: MutableState<ComputerPlayerData?>,
+    operating: MutableState<Boolean>,
+    onBack: () -> Unit,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    onBrowserTaskUpdated: () -> Unit,
+    taskActionState: MutableState<ComputerPlayerTaskActionState>,
+) {
+    dispatchTaskAction(
+        scope = scope,
+        context = context,
+        repository = repository,
+        computerId = computerId,
+        loading = loading,
+        errorText = errorText,
+        playerData = playerData,
+        operating = operating,
+        onBack = onBack,
+        onShowFeedback = onShowFeedback,
+        onBrowserTaskUpdated = onBrowserTaskUpdated,
+        taskActionState = taskActionState,
+        action = ComputerPlayerTaskAction.DismissActionSheet,
+    )
+}
+
+private fun selectCompleteTakeover(
+    scope: CoroutineScope,
+    context: ComputerPlayerTaskContext,
+    repository: DeviceRepository,
+    computerId: String,
+    loading: MutableState<Boolean>,
+    errorText: MutableState<String?>,
+    playerData: MutableState<ComputerPlayerData?>,
+    operating: MutableState<Boolean>,
+    onBack: () -> Unit,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    onBrowserTaskUpdated: () -> Unit,
+    taskActionState: MutableState<ComputerPlayerTaskActionState>,
+) {
+    dispatchTaskAction(
+        scope = scope,
+        context = context,
+        repository = repository,
+        computerId = computerId,
+        loading = loading,
+        errorText = errorText,
+        playerData = playerData,
+        operating = operating,
+        onBack = onBack,
+        onShowFeedback = onShowFeedback,
+        onBrowserTaskUpdated = onBrowserTaskUpdated,
+        taskActionState = taskActionState,
+        action = ComputerPlayerTaskAction.SelectCompleteTakeover,
+    )
+}
+
+private fun selectTerminate(
+    scope: CoroutineScope,
+    context: ComputerPlayerTaskContext,
+    repository: DeviceRepository,
+    computerId: String,
+    loading: MutableState<Boolean>,
+    errorText: MutableState<String?>,
+    playerData: MutableState<ComputerPlayerData?>,
+    operating: MutableState<Boolean>,
+    onBack: () -> Unit,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    onBrowserTaskUpdated: () -> Unit,
+    taskActionState: MutableState<ComputerPlayerTaskActionState>,
+) {
+    dispatchTaskAction(
+        scope = scope,
+        context = context,
+        repository = repository,
+        computerId = computerId,
+        loading = loading,
+        errorText = errorText,
+        playerData = playerData,
+        operating = operating,
+        onBack = onBack,
+        onShowFeedback = onShowFeedback,
+        onBrowserTaskUpdated = onBrowserTaskUpdated,
+        taskActionState = taskActionState,
+        action = ComputerPlayerTaskAction.SelectTerminate,
+    )
+}
+
+private fun dismissTerminateConfirmation(
+    scope: CoroutineScope,
+    context: ComputerPlayerTaskContext,
+    repository: DeviceRepository,
+    computerId: String,
+    loading: MutableState<Boolean>,
+    errorText: MutableState<String?>,
+    playerData: MutableState<ComputerPlayerData?>,
+    operating: MutableState<Boolean>,
+    onBack: () -> Unit,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    onBrowserTaskUpdated: () -> Unit,
+    taskActionState: MutableState<ComputerPlayerTaskActionState>,
+) {
+    dispatchTaskAction(
+        scope = scope,
+        context = context,
+        repository = repository,
+        computerId = computerId,
+        loading = loading,
+        errorText = errorText,
+        playerData = playerData,
+        operating = operating,
+        onBack = onBack,
+        onShowFeedback = onShowFeedback,
+        onBrowserTaskUpdated = onBrowserTaskUpdated,
+        taskActionState = taskActionState,
+        action = ComputerPlayerTaskAction.DismissTerminateConfirmation,
+    )
+}
+
+internal fun ComputerPlayerData.connectionErrorText(errorText: String?): String {
+    // A blank error text counts as absent. The fallback message then depends on whether an
+    // instance id was obtained at all.
+    return errorText?.takeIf { it.isNotBlank() }
+        ?: if (instanceId.isBlank()) {
+            "未获取到云电脑实例"
+        } else {
+            "获取云电脑连接地址失败"
+        }
+}
+
+internal fun ComputerPlayerData.shouldMountVnc(): Boolean {
+    // The VNC view is mounted only when a non-blank URL exists. A whitespace-only URL counts as
+    // missing.
+    return vncUrl.isNotBlank()
+}
+
+internal fun ComputerPlayerData.viewportPresentation(): ComputerPlayerViewportPresentation {
+    return when {
+        // Without a usable VNC URL the viewport shows the connection state, and
+        // connectionErrorText supplies its message.
+        shouldMountVnc() -> ComputerPlayerViewportPresentation.VncOnly
+        else -> ComputerPlayerViewportPresentation.ConnectionState
+    }
+}
+
+internal fun computerPlayerHeaderPresentation(
+    taskContext: ComputerPlayerTaskContext,
+    taskStatus: String?,
+): ComputerPlayerHeaderPresentation {
+    // Status matching ignores case and looks for substrings, so "RUNNING" and "task_waiting" both
+    // match. A null status becomes empty and matches nothing.
+    val normalizedStatus = taskStatus.orEmpty().lowercase()
+    // Browser tasks can always complete takeover, whatever their status. Computer tasks can only
+    // do so while interrupted or waiting.
+    val canCompleteTakeover =
+        taskContext is ComputerPlayerTaskContext.Browser ||
+            normalizedStatus.contains("interrupted") ||
+            normalizedStatus.contains("waiting")
+    val canTerminate =
+        normalizedStatus.contains("running") ||
+            normalizedStatus.contains("pending") ||
+            normalizedStatus.contains("resumed")
+    return ComputerPlayerHeaderPresentation(
+        actions =
+            when {
+                // Complete takeover takes priority over terminate, so a status containing both
+                // "waiting" and "running" shows CompleteTakeover and More, never Terminate. For
+                // example, "Interrupted" gives [CompleteTakeover, More], "pending" gives
+                // [Terminate], and a null status on a computer task gives an empty list.
+                canCompleteTakeover -> {
+                    listOf(
+                        ComputerPlayerHeaderAction.CompleteTakeover,
+                        ComputerPlayerHeaderAction.More,
+                    )
+                }
+                canTerminate -> listOf(ComputerPlayerHeaderAction.Terminate)
+                else -> emptyList()
+            },
+    )
 }

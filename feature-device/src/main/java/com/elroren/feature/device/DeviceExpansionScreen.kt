@@ -26,6 +26,46 @@ import com.elroren.ui.components.skeleton.PageLoadingSkeleton
 import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import com.elroren.domain.device.DeviceMode
+import com.elroren.ui.theme.CozeTokens
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.graphics.Color
+import com.elroren.domain.device.DeviceExpansionSpec
+import androidx.compose.ui.text.font.FontWeight
+import com.elroren.ui.components.skeleton.SkeletonBox
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.material.Surface
+import com.elroren.domain.device.DeviceCapacityStatus
+import com.elroren.ui.components.foundation.cozeClickable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import kotlin.math.roundToInt
 
 @Composable
 fun DeviceExpansionScreen(
@@ -317,5 +357,628 @@ fun DeviceExpansionScreen(
                 }
             }
         }
+    }
+}
+
+@Composable
+private fun DeviceIconBox(
+    icons: DeviceIcons,
+    kind: DeviceKind,
+) {
+    // Any kind other than Computer, including kinds added later, falls back to the smartphone
+    // icon.
+    val icon = if (kind == DeviceKind.Computer) icons.monitor else icons.smartphone
+    val blue = CozeTokens.Palette.Tailwind.Blue
+
+    // The background is the icon's own blue at 10% alpha. The 18dp icon sits centred in 32dp,
+    // leaving 7dp on each side.
+    Box(
+        modifier = Modifier
+            .size(32.dp)
+            .background(
+                color = blue.c600.copy(alpha = 0.10f),
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedMd)
+            ),
+        contentAlignment = Alignment.Center
+    ) {
+        Icon(
+            imageVector = icon,
+            contentDescription = null,
+            modifier = Modifier.size(18.dp),
+            tint = blue.c600
+        )
+    }
+}
+
+@Composable
+private fun SelectionDot(selected: Boolean) {
+    // A selected dot uses the primary text colour for both the ring and the inner fill, so the two
+    // always match.
+    val borderColor = if (selected) getDevicePrimaryText() else getDeviceBorderColor()
+    Box(
+        modifier = Modifier
+            .size(18.dp)
+            .clip(CircleShape)
+            .border(1.dp, borderColor, CircleShape),
+        contentAlignment = Alignment.Center
+    ) {
+        // The 8dp fill is drawn only when selected. Unselected shows just the 1dp ring inside
+        // 18dp.
+        if (selected) {
+            Box(
+                modifier = Modifier
+                    .size(8.dp)
+                    .clip(CircleShape)
+                    .background(getDevicePrimaryText())
+            )
+        }
+    }
+}
+
+@Composable
+internal fun DeviceExpansionModeSection(mode: DeviceMode) {
+    Column(
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        horizontalAlignment = Alignment.Start
+    ) {
+        ExpansionSectionTitle("使用模式", false)
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .border(1.dp, getDeviceBorderColor(), RoundedCornerShape(16.dp))
+                .background(CozeTokens.Palette.Base.secondary, RoundedCornerShape(16.dp))
+                .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // This when is an expression with no else branch, so a new DeviceMode value will not
+            // compile until it gets a label here.
+            Text(
+                text = when (mode) {
+                    DeviceMode.LocalStorage -> "快速模式"
+                    DeviceMode.CloudStorage -> "经济模式"
+                },
+                color = getDeviceSecondaryText(),
+                style = CozeTokens.Typography.sm14,
+            )
+            // The mode is shown read-only, and this row offers no control for changing it.
+            Text(
+                text = "不支持切换使用模式",
+                color = getDeviceTertiaryText(),
+                style = CozeTokens.Typography.xs12,
+            )
+        }
+    }
+}
+
+@Composable
+private fun DeviceMeta(label: String, value: String) {
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = label,
+            color = getDeviceTertiaryText(),
+            style = CozeTokens.Typography.mini13,
+        )
+        Spacer(modifier = Modifier.width(4.dp))
+        // Only the value is capped to one line with an ellipsis, so a long value cannot wrap the
+        // row. The label is never truncated.
+        Text(
+            text = value,
+            color = getDeviceSecondaryText(),
+            style = CozeTokens.Typography.sm14,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
+        )
+    }
+}
+
+@Composable
+fun DeviceSelectionSection(
+    icons: DeviceIcons,
+    devices: List<DeviceSummary>,
+    spaceStorageTotal: Map<String, String>,
+    selectedDeviceId: String,
+    onSelect: (String) -> Unit,
+) {
+    ExpansionSectionTitle("选择扩容设备", true)
+    Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3)) {
+        // Cards keep the order of devices; an empty list leaves only the title.
+        devices.forEach { device ->
+            DeviceExpansionCard(
+                icons = icons,
+                device = device,
+                storageTotal = spaceStorageTotal[device.id].orEmpty(),
+                selected = selectedDeviceId == device.id,
+                onClick = { onSelect(device.id) },
+            )
+        }
+    }
+}
+
+@Composable
+private fun ExpansionCenterCard(content: @Composable ColumnScope.() -> Unit) {
+    // Children are centred horizontally on a white rounded card.
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(Color.White, RoundedCornerShape(CozeTokens.Radius.roundedLg))
+            .padding(CozeTokens.Spacing.s5),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        content()
+    }
+}
+
+@Composable
+private fun ExpansionFooter(
+    icons: DeviceIcons,
+    spec: DeviceExpansionSpec?,
+    canSubmit: Boolean,
+    submitting: Boolean,
+    onSubmit: () -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(DevicePageBackground)
+            .padding(horizontal = CozeTokens.Spacing.s4)
+            .padding(top = CozeTokens.Spacing.s3, bottom = CozeTokens.Spacing.s3),
+    ) {
+        // The price hint is only shown while the expansion can be submitted.
+        if (canSubmit) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(CozeTokens.Palette.Base.secondary, RoundedCornerShape(CozeTokens.Radius.roundedMd))
+                    .padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s2),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Icon(icons.circleAlert, null, Modifier.size(14.dp), tint = DeviceTertiaryText)
+                Spacer(Modifier.width(CozeTokens.Spacing.s2))
+                // A null spec or a blank price drops the suffix and shows the bare label, so the
+                // separator never appears with nothing after it.
+                Text(
+                    text = if (spec?.pricePerHour.isNullOrBlank()) "设备扩容" else "设备扩容：${spec?.pricePerHour}",
+                    color = DeviceTertiaryText,
+                    style = CozeTokens.Typography.xs12,
+                )
+            }
+            // This gap sits inside the condition, so the button gets no extra top space while the
+            // hint is hidden.
+            Spacer(Modifier.height(CozeTokens.Spacing.s3))
+        }
+        // Navigation style applies only when the spec needs a plan upgrade; a null spec compares
+        // unequal and keeps the normal style.
+        DeviceSubmitButton(
+            text = if (submitting) "提交中..." else "确认扩容",
+            submitting = submitting,
+            enabled = canSubmit,
+            onClick = onSubmit,
+            navigationStyle = spec?.availability == DeviceSpecAvailability.NeedUpgradePlan,
+        )
+    }
+}
+
+@Composable
+private fun ExpansionSectionTitle(label: String, required: Boolean) {
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start,
+    ) {
+        Text(
+            text = label,
+            color = devicePrimaryText,
+            style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+        )
+        // The leading space separates the danger-coloured asterisk from the label in the same row.
+        if (required) {
+            Text(
+                text = " *",
+                color = deviceDangerText,
+                style = CozeTokens.Typography.sm14,
+            )
+        }
+    }
+}
+
+@Suppress("LongParameterList")
+@Composable
+internal fun SpecSelectionSection(
+    icons: DeviceIcons,
+    label: String,
+    preflight: DeviceExpansionPreflight?,
+    presentation: DeviceExpansionSpecSelectionPresentation,
+    selectedSpecId: String?,
+    onSelect: (String) -> Unit,
+) {
+    Column(
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // This section always marks its title as required.
+        ExpansionSectionTitle(label = label, required = true)
+        // The branch comes only from presentation. preflight is read only in the ShowSpecs branch.
+        when (presentation) {
+            DeviceExpansionSpecSelectionPresentation.Loading -> {
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    // Shows two fixed 72dp placeholders while loading, whatever the number of
+                    // specs that will load.
+                    repeat(times = 2) {
+                        SkeletonBox(modifier = Modifier.fillMaxWidth().height(72.dp))
+                    }
+                }
+            }
+
+            DeviceExpansionSpecSelectionPresentation.Empty -> {
+                ExpansionCenterCard {
+                    Text(
+                        text = ComposeApp.resources.reuse_load_more_40bcbf,
+                        color = deviceMutedText,
+                        style = CozeTokens.Typography.sm14,
+                    )
+                }
+            }
+
+            DeviceExpansionSpecSelectionPresentation.ShowSpecs -> {
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    // In ShowSpecs, a null preflight or null specs shows no cards, not the Empty
+                    // card. A card is marked selected when its id equals selectedSpecId, so
+                    // duplicate ids would all show as selected.
+                    preflight?.specs.orEmpty().forEach { spec ->
+                        SpecCard(
+                            icons = icons,
+                            spec = spec,
+                            selected = selectedSpecId == spec.id,
+                            onClick = { onSelect(spec.id) },
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun CapacityBadge(status: DeviceCapacityStatus) {
+    val color =
+        when (status) {
+            DeviceCapacityStatus.Warning -> CozeTokens.Palette.Chromatic.Orange.orange3
+            DeviceCapacityStatus.Critical -> deviceDangerText
+            // This branch keeps the `when` exhaustive; this card never passes Healthy here.
+            DeviceCapacityStatus.Healthy -> deviceTertiaryText
+        }
+    Text(
+        text = status.label,
+        color = color,
+        style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
+        modifier =
+        Modifier
+            .background(color.copy(alpha = 0.1f), RoundedCornerShape(10.dp))
+            .padding(horizontal = CozeTokens.Spacing.s2, vertical = 2.dp),
+    )
+}
+
+@Composable
+internal fun DeviceExpansionCard(
+    icons: DeviceIcons,
+    device: DeviceSummary,
+    storageTotal: String,
+    selected: Boolean,
+    onClick: () -> Unit,
+) {
+    val spacing = CozeTokens.Spacing
+    Surface(
+        modifier =
+        Modifier
+            .fillMaxWidth()
+            .cozeClickable(onClick = onClick),
+        shape = RoundedCornerShape(16.dp),
+        color = if (selected) CozeTokens.Palette.Base.primary.copy(alpha = 0.03f) else Color.White,
+        border = BorderStroke(1.dp, if (selected) devicePrimaryText else deviceBorderColor),
+    ) {
+        Row(
+            modifier = Modifier.padding(spacing.s3),
+            horizontalArrangement = Arrangement.spacedBy(spacing.s3),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            SelectionDot(selected = selected)
+            DeviceIconBox(icons, device.kind)
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.spacedBy(6.dp),
+            ) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        text = device.name,
+                        color = devicePrimaryText,
+                        style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                        modifier = Modifier.weight(1f),
+                    )
+                    // A blank or whitespace-only status hides the pill entirely.
+                    if (device.status.isNotBlank()) {
+                        StatusPill(kind = device.kind, status = device.status)
+                    }
+                    // Healthy devices show no capacity badge, so only Warning and Critical ever
+                    // reach CapacityBadge from this card.
+                    if (device.capacityStatus != DeviceCapacityStatus.Healthy) {
+                        // The gap is added only together with the badge.
+                        Spacer(Modifier.width(spacing.s1))
+                        CapacityBadge(device.capacityStatus)
+                    }
+                }
+                Row(horizontalArrangement = Arrangement.spacedBy(spacing.s4), verticalAlignment = Alignment.Top) {
+                    // Every kind other than Computer is labelled as a phone.
+                    DeviceMeta("类型:", if (device.kind == DeviceKind.Computer) "云电脑" else "云手机")
+                    DeviceMeta("规格:", device.spec)
+                    // A blank total leaves out the system-disk entry.
+                    if (storageTotal.isNotBlank()) {
+                        DeviceMeta("系统盘:", storageTotal)
+                    }
+                }
+            }
+        }
+    }
+}
+
+// Loads the device list and updates the screen state. A result is applied only while the
+// account generation and the request token still match, so stale responses are dropped.
+private fun loadDevices(
+    expectedAccountGeneration: Long,
+    scope: CoroutineScope,
+    devicesRequestToken: MutableState<Any?>,
+    deviceRepository: DeviceRepository,
+    hideMobile: Boolean,
+    loadingDevices: MutableState<Boolean>,
+    errorText: MutableState<String?>,
+    loadError: MutableState<Throwable?>,
+    latestAccountGeneration: State<Long>,
+    devices: MutableState<List<DeviceSummary>>,
+    deviceStorageTotals: MutableState<Map<String, String>>,
+) {
+    // A fresh object per call; a newer call replaces it, so older coroutines fail the identity
+    // check below.
+    val requestToken = Any()
+    devicesRequestToken.value = requestToken
+    scope.launch {
+        loadingDevices.value = true
+        errorText.value = null
+        loadError.value = null
+        deviceRepository.getDeviceExpansionPageData(hideMobile).also { result ->
+            if (latestAccountGeneration.value != expectedAccountGeneration) return@launch
+            if (devicesRequestToken.value !== requestToken) return@launch
+
+            result.onSuccess { page ->
+                devices.value = page.devices
+                // Cleared before the per-device fetches so totals from a previous list never
+                // linger.
+                deviceStorageTotals.value = emptyMap()
+                page.devices.forEach { device ->
+                    scope.launch {
+                        // A failed detail fetch is dropped, leaving that device without a total
+                        // while the others still fill in.
+                        runCatching {
+                            deviceRepository.getDeviceInfo(device.deviceId)
+                        }.onSuccess { detail ->
+                            if (latestAccountGeneration.value != expectedAccountGeneration) return@onSuccess
+                            if (devicesRequestToken.value !== requestToken) return@onSuccess
+                            // Each result builds a new map from the current one, so totals from
+                            // parallel fetches accumulate.
+                            deviceStorageTotals.value =
+                                deviceStorageTotals.value + (device.deviceId to detail.formattedTotalMemory())
+                        }
+                    }
+                }
+            }
+
+            result.exceptionOrNull()?.let { error ->
+                loadError.value = error
+                errorText.value = error.message ?: "设备列表加载失败"
+            }
+            // Skipped for stale responses, which return early, leaving the flag to the newer
+            // request.
+            loadingDevices.value = false
+        }
+    }
+}
+
+@Composable
+private fun SpecCard(
+    icons: DeviceIcons,
+    spec: DeviceExpansionSpec,
+    selected: Boolean,
+    onClick: () -> Unit
+) {
+    // Downgrades and the current spec cannot be picked.
+    val disabled = spec.availability == DeviceSpecAvailability.NotAllowedDowngrade ||
+        spec.availability == DeviceSpecAvailability.CurrentSpec
+    // When disabled, clicks are ignored, but the border and fill still follow selected alone.
+    Surface(
+        modifier = Modifier.fillMaxWidth().cozeClickable(enabled = !disabled, onClick = onClick),
+        shape = RoundedCornerShape(16.dp),
+        border = BorderStroke(
+            width = 1.dp,
+            color = if (selected) devicePrimaryText else deviceBorderColor,
+        ),
+        color = if (selected) CozeTokens.Palette.Base.primary.copy(alpha = 0.03f) else Color.White,
+    ) {
+        Row(
+            modifier = Modifier.padding(CozeTokens.Spacing.s3),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+            verticalAlignment = Alignment.Top,
+        ) {
+            SelectionDot(selected)
+            // Weight 1 gives this column all width left over after the selection dot.
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.spacedBy(4.dp),
+            ) {
+                Row(
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(
+                        text = spec.title.ifBlank { spec.name },
+                        modifier = Modifier.weight(1f),
+                        style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+                        color = if (disabled) deviceTertiaryText else devicePrimaryText,
+                    )
+                    // Availabilities with a blank label get no badge at all, not an empty pill.
+                    if (spec.availability.label.isNotBlank()) {
+                        Text(
+                            text = spec.availability.label,
+                            modifier = Modifier
+                                .background(CozeTokens.Palette.Base.secondary, RoundedCornerShape(10.dp))
+                                .padding(horizontal = CozeTokens.Spacing.s2, vertical = 2.dp),
+                            style = CozeTokens.Typography.xs12,
+                            color = deviceTertiaryText,
+                        )
+                    }
+                }
+                // Each optional line is left out when blank, so the 4dp spacing never opens a gap
+                // for empty text.
+                if (spec.description.isNotBlank()) {
+                    Text(spec.description, style = CozeTokens.Typography.sm14, color = deviceTertiaryText)
+                }
+                if (spec.storageDescription.isNotBlank()) {
+                    Text(spec.storageDescription, style = CozeTokens.Typography.mini13, color = deviceTertiaryText)
+                }
+                if (spec.pricePerHour.isNotBlank()) {
+                    Text(spec.pricePerHour, style = CozeTokens.Typography.mini13, color = deviceSecondaryText)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Writing a MutableState value makes composables that read it recompose.
+ */
+private fun DeviceExpansionScreen_setSearchText(state: MutableState<String>, s: String) {
+    state.value = s
+}
+
+private fun DeviceExpansionScreen_setError(state: MutableState<Throwable?>, th: Throwable?) {
+    state.value = th
+}
+
+private fun DeviceExpansionScreen_setDeviceSummaries(state: MutableState<List<DeviceSummary>>, list: List<DeviceSummary>) {
+    state.value = list
+}
+
+fun DeviceExpansionScreen_setFilterText(state: MutableState<String>, s: String) {
+    state.value = s
+}
+
+fun DeviceExpansionScreen_setStringMap(state: MutableState<Map<String, String>>, map: Map<String, String>) {
+    state.value = map
+}
+
+private fun DeviceExpansionScreen_setPreflight(state: MutableState<DeviceExpansionPreflight?>, valuePreflight: DeviceExpansionPreflight?) {
+    state.value = valuePreflight
+}
+
+fun DeviceExpansionScreen_setExtraText(state: MutableState<String>, s: String) {
+    state.value = s
+}
+
+/**
+ * Accepts any value, including null, with no type check.
+ */
+private fun DeviceExpansionScreen_setPendingValue(state: MutableState<Any?>, obj: Any?) {
+    state.value = obj
+}
+
+private fun DeviceExpansionScreen_setResultValue(state: MutableState<Any?>, obj: Any?) {
+    state.value = obj
+}
+
+@Composable
+private fun StatusPill(kind: DeviceKind, status: String) {
+    // Label, text colour and background all come from the same kind and status pair, so the pill
+    // stays consistent for a given state.
+    val presentation = deviceStatusPresentation(kind, status)
+    val textColor = deviceStatusColor(kind, status)
+    val background = deviceStatusBackgroundColor(kind, status)
+    Text(
+        text = presentation.label,
+        modifier = Modifier
+            .background(background, RoundedCornerShape(presentation.cornerRadius))
+            .padding(horizontal = CozeTokens.Spacing.s2, vertical = 2.dp),
+        color = textColor,
+        style = CozeTokens.Typography.xs12,
+    )
+}
+
+fun deviceExpansionPresentation(
+    loadingSpecs: Boolean,
+    hasSpecs: Boolean,
+    hasSelectedDevice: Boolean,
+    hasSelectedSpec: Boolean,
+    canChangeSpec: Boolean,
+): DeviceExpansionPresentation = DeviceExpansionPresentation(
+    specSelectionPresentation = when {
+        // Loading is checked first, so an empty spec list never shows the Empty state while a
+        // device or spec load is still running.
+        loadingSpecs -> DeviceExpansionSpecSelectionPresentation.Loading
+        !hasSpecs -> DeviceExpansionSpecSelectionPresentation.Empty
+        else -> DeviceExpansionSpecSelectionPresentation.ShowSpecs
+    },
+    canSubmit = hasSelectedDevice && hasSelectedSpec && canChangeSpec,
+)
+
+/**
+ * Uses binary units: 1.5 * 1024^3 gives "2GB" after rounding, and values between 1 KiB and 1 MiB
+ * stay in bytes, so 2048.0 gives "2048B". roundToInt throws on NaN.
+ */
+fun formatDeviceStorageTotal(bytes: Double): String = when {
+    bytes >= 1024.0 * 1024.0 * 1024.0 -> "${(bytes / (1024.0 * 1024.0 * 1024.0)).roundToInt()}GB"
+    bytes >= 1024.0 * 1024.0 -> "${(bytes / (1024.0 * 1024.0)).roundToInt()}MB"
+    else -> "${bytes.roundToInt()}B"
+}
+
+@Composable
+private fun DeviceExpansionSectionTitle(title: String, detail: String? = null) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = 16.dp, end = 16.dp, top = 6.dp, bottom = 10.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        CozeText(
+            text = title,
+            style = CozeTheme.typography.title16SemiBold,
+            color = CozeTheme.colors.textPrimary,
+            modifier = Modifier.weight(1f),
+        )
+        if (detail != null) {
+            CozeText(text = detail, style = CozeTheme.typography.text14Regular, color = CozeTheme.colors.textInfo)
+        }
+    }
+}
+
+@Composable
+private fun DeviceSpecLoading(strings: cozeproject.lib.generated.resources.CozeStrings) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp)
+            .clip(RoundedCornerShape(16.dp))
+            .background(CozeTheme.colors.backgroundSecondary)
+            .padding(18.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Box(modifier = Modifier.size(22.dp).clip(CircleShape).background(CozeTheme.colors.backgroundTertiary))
+        Box(modifier = Modifier.size(10.dp))
+        CozeText(strings.playground.deviceSpecLoading, style = CozeTheme.typography.text14Regular, color = CozeTheme.colors.textSecondary)
     }
 }

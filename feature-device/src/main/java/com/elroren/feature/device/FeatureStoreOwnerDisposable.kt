@@ -3,6 +3,7 @@ package com.elroren.feature.device
 import androidx.compose.runtime.DisposableEffectResult
 import com.elroren.ui.architecture.FeatureStoreOwner
 
+
 private class FeatureStoreOwnerDisposable(
     private val owner: FeatureStoreOwner,
 ) : DisposableEffectResult {

@@ -46,6 +46,21 @@ import com.elroren.ui.components.materialcompat.CozeAlertDialog
 import com.elroren.ui.theme.CozeTokens
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import com.elroren.domain.device.DeviceKind
+import com.elroren.ui.components.foundation.cozeClickable
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.elroren.ui.components.insets.cozeStatusBarsPadding
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 
 private const val MobilePlayerAspectRatio = 0.5625f
 
@@ -631,4 +646,461 @@ private fun TaskInfoRow(
             overflow = TextOverflow.Ellipsis,
         )
     }
+}
+
+@Composable
+private fun PlayerContent(
+    icons: DeviceIcons,
+    data: MobilePlayerData,
+    painter: Painter?,
+    presentation: MobileDevicePlayerPresentation,
+    refreshing: Boolean,
+    autoRefreshing: Boolean,
+    autoRefreshPaused: Boolean,
+    realtimePlayerActive: Boolean,
+    status: MobileRealtimePlayerStatus?,
+    onRealtimeStatusChanged: (MobileRealtimePlayerStatus) -> Unit,
+    onRealtimeError: (String) -> Unit,
+    technicalReporter: DevicePlayerUiTechnicalReporter,
+    onRefresh: () -> Unit,
+    onToggleAutoRefresh: () -> Unit
+) {
+    // Reading the value once into a local lets the null check below smart-cast it for
+    // MobileRealtimePlayer.
+    val streamConfig = data.streamConfig
+    Box(
+        modifier = Modifier.fillMaxSize().background(Color.Black),
+        contentAlignment = Alignment.Center
+    ) {
+        BoxWithConstraints(
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.Center
+        ) {
+            // Fit a 9:16 frame into the available space, bounded by height or by width.
+            val aspectModifier = if (maxWidth > maxHeight * 0.5625f) {
+                // For a 400×600 dp box, 600 × 0.5625 = 337.5 < 400, so the frame fills the height
+                // at 337.5×600. For 300×800 dp, 450 > 300, so it fills the width at 300×533.3.
+                Modifier.fillMaxHeight().aspectRatio(0.5625f)
+            } else {
+                Modifier.fillMaxWidth().aspectRatio(0.5625f)
+            }
+            // The realtime player is composed first, so whichever viewport state follows is drawn
+            // over it in the same box. It is left out while Starting and stays composed under
+            // Snapshot, Unavailable and Loading.
+            if (streamConfig != null &&
+                realtimePlayerActive &&
+                presentation.viewport != MobilePlayerViewportPresentation.Starting
+            ) {
+                MobileRealtimePlayer(
+                    streamConfig = streamConfig,
+                    title = data.name,
+                    modifier = aspectModifier,
+                    onStatusChanged = onRealtimeStatusChanged,
+                    onError = onRealtimeError,
+                    technicalReporter = technicalReporter
+                )
+            }
+            when (presentation.viewport) {
+                MobilePlayerViewportPresentation.Snapshot -> {
+                    Image(
+                        painter = painter!!,
+                        contentDescription = data.name,
+                        modifier = aspectModifier,
+                        contentScale = ContentScale.Fit
+                    )
+                }
+
+                MobilePlayerViewportPresentation.Unavailable -> {
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth(0.72f)
+                            .background(Color.White.copy(alpha = 0.08f), RoundedCornerShape(18.dp))
+                            .padding(horizontal = CozeTokens.Spacing.s5, vertical = CozeTokens.Spacing.s6),
+                        horizontalAlignment = Alignment.CenterHorizontally,
+                        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3)
+                    ) {
+                        Icon(
+                            imageVector = icons.smartphone,
+                            contentDescription = null,
+                            modifier = Modifier.size(40.dp),
+                            tint = Color.White
+                        )
+                        Text(
+                            text = data.name,
+                            color = Color.White,
+                            style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+                            maxLines = 1,
+                            overflow = TextOverflow.Ellipsis
+                        )
+                        Text(
+                            text = when {
+                                // A true comparison here implies status is non-null, which allows
+                                // `status.message` on the next line. A realtime Unavailable status
+                                // outranks the pod-based text, and a blank message falls back to
+                                // the default text.
+                                status?.state == MobileRealtimePlayerState.Unavailable ->
+                                    status.message.ifBlank { "实时流暂不可用" }
+                                data.podId.isBlank() -> "云手机截图不可用"
+                                else -> "Pod ID: ${data.podId}"
+                            },
+                            color = Color.White.copy(alpha = 0.64f),
+                            style = CozeTokens.Typography.sm14,
+                            textAlign = TextAlign.Center
+                        )
+                    }
+                }
+
+                MobilePlayerViewportPresentation.Starting -> {
+                    PlayerCenterState {
+                        CircularProgressIndicator(color = Color.White)
+                        Text(
+                            text = "正在启动实时流",
+                            color = Color.White,
+                            style = CozeTokens.Typography.base16
+                        )
+                    }
+                }
+
+                MobilePlayerViewportPresentation.Loading -> {
+                    PlayerCenterState {
+                        CircularProgressIndicator(color = Color.White)
+                        Text(
+                            text = "正在获取截图",
+                            color = Color.White,
+                            style = CozeTokens.Typography.base16,
+                        )
+                    }
+                }
+
+                // Nothing is overlaid here, so the realtime player composed above shows through.
+                MobilePlayerViewportPresentation.Realtime -> Unit
+            }
+        }
+        val prefix = buildList {
+            // The realtime label is picked in priority order: a reported status, then a known
+            // stream config still starting, then a pod whose config is being fetched. With none of
+            // these it is empty and adds nothing.
+            val realtimeLabel = if (status != null) {
+                status.label()
+            } else if (data.streamConfig != null) {
+                "实时流启动中"
+            } else if (data.podId.isNotBlank()) {
+                "实时流配置获取中"
+            } else {
+                ""
+            }
+            val deviceStatus = deviceStatusLabel(DeviceKind.Mobile, data.status)
+            // Once the stream is Connected, both the device status and the realtime label are
+            // dropped, leaving at most the auto-refresh tag.
+            if (status?.state != MobileRealtimePlayerState.Connected && deviceStatus.isNotBlank()) {
+                add(deviceStatus)
+            }
+            if (status?.state != MobileRealtimePlayerState.Connected &&
+                realtimeLabel.isNotBlank()
+            ) {
+                add(realtimeLabel)
+            }
+            if (autoRefreshing) add("自动刷新中")
+        }.joinToString(" · ")
+        Column(
+            modifier = Modifier
+                .align(Alignment.BottomCenter)
+                .fillMaxWidth()
+                .padding(CozeTokens.Spacing.s4),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)
+        ) {
+            // An empty list joins to an empty string, so the pill is hidden entirely.
+            if (prefix.isNotBlank()) {
+                Text(
+                    text = prefix,
+                    modifier = Modifier
+                        .background(Color.White.copy(alpha = 0.12f), RoundedCornerShape(12.dp))
+                        .padding(horizontal = CozeTokens.Spacing.s3, vertical = 4.dp),
+                    color = Color.White.copy(alpha = 0.72f),
+                    style = CozeTokens.Typography.xs12
+                )
+            }
+            // Manual refresh and the auto-refresh toggle appear only over a snapshot or the
+            // unavailable card, never while loading, starting or streaming.
+            if (presentation.viewport == MobilePlayerViewportPresentation.Snapshot ||
+                presentation.viewport == MobilePlayerViewportPresentation.Unavailable
+            ) {
+                Text(
+                    text = "刷新画面",
+                    modifier = Modifier
+                        .background(Color.White.copy(alpha = 0.16f), RoundedCornerShape(CozeTokens.Radius.roundedMd))
+                        .cozeClickable(
+                            enabled = !refreshing,
+                            onClick = onRefresh
+                        )
+                        .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s2),
+                    color = Color.White,
+                    style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium)
+                )
+                // A missing current task passes null, and the toggle only appears for task
+                // statuses that isAutoRefreshTaskStatus accepts.
+                if (isAutoRefreshTaskStatus(data.currentTask?.status)) {
+                    Text(
+                        text = if (autoRefreshPaused) "暂停自动刷新" else "继续自动刷新",
+                        modifier = Modifier
+                            .background(Color.White.copy(alpha = 0.12f), RoundedCornerShape(CozeTokens.Radius.roundedMd))
+                            .cozeClickable(onClick = onToggleAutoRefresh)
+                            .padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s1),
+                        color = Color.White.copy(alpha = 0.88f),
+                        style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium)
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun HeaderAction(
+    label: String,
+    vector: ImageVector,
+    disabled: Boolean,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .background(Color.White.copy(alpha = 0.12f), RoundedCornerShape(CozeTokens.Radius.roundedMd))
+            .cozeClickable(enabled = !disabled, onClick = onClick)
+            .padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s2),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // The label beside the icon already describes the action, so the icon has no content
+        // description.
+        Icon(vector, null, modifier = Modifier.size(14.dp), tint = Color.White)
+        Text(text = label, color = Color.White, style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium))
+    }
+}
+
+@Composable
+private fun TaskInfoRow(label: String, value: String) {
+    Column(
+        verticalArrangement = Arrangement.spacedBy(2.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Text(
+            text = label,
+            style = CozeTokens.Typography.xs12,
+            color = deviceTertiaryText,
+        )
+        Text(
+            text = value,
+            style = CozeTokens.Typography.sm14,
+            color = devicePrimaryText,
+        )
+    }
+}
+
+private suspend fun refreshMobilePlayer(
+    repository: DeviceRepository,
+    mobileId: String,
+    refreshing: MutableState<Boolean>,
+    loading: MutableState<Boolean>,
+    data: MutableState<MobilePlayerData?>,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    showLoading: Boolean,
+    showErrorToast: Boolean,
+) {
+    // A call made while another refresh is in flight returns at once, so overlapping refreshes are
+    // dropped, not queued.
+    if (refreshing.value) return
+    refreshing.value = true
+    try {
+        if (showLoading) {
+            loading.value = true
+        }
+        repository.getMobilePlayerData(mobileId).onSuccess {
+            data.value = it
+        }.onFailure { error ->
+            if (showErrorToast && data.value != null) {
+                onShowFeedback(DeviceFeedbackKind.Error, error.message ?: "移动设备刷新失败")
+            }
+        }
+        if (showLoading) {
+            loading.value = false
+        }
+    } finally {
+        // Cleared in finally so that a thrown error or a cancelled coroutine cannot leave the flag
+        // set, which would make every later refresh return early.
+        refreshing.value = false
+    }
+}
+
+private fun loadMobilePlayer(
+    scope: CoroutineScope,
+    repository: DeviceRepository,
+    mobileId: String,
+    refreshing: MutableState<Boolean>,
+    loading: MutableState<Boolean>,
+    data: MutableState<MobilePlayerData?>,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    showLoading: Boolean = true,
+    showErrorToast: Boolean = true,
+) {
+    // This is fire-and-forget. The job is tied to scope and is cancelled with it. By default it
+    // shows the spinner and error toasts.
+    scope.launch {
+        refreshMobilePlayer(
+            repository,
+            mobileId,
+            refreshing,
+            loading,
+            data,
+            onShowFeedback,
+            showLoading,
+            showErrorToast,
+        )
+    }
+}
+
+internal fun mobileDevicePlayerPresentation(
+    loading: Boolean,
+    data: MobilePlayerData?,
+    hasSnapshot: Boolean,
+    realtimeState: MobileRealtimePlayerState?
+): MobileDevicePlayerPresentation {
+    /**
+     * A null realtimeState counts as usable, so a stream is assumed available until the player
+     * reports Unavailable.
+     */
+    val hasRealtimeSource =
+        data?.streamConfig != null &&
+            realtimeState != MobileRealtimePlayerState.Unavailable
+    /**
+     * Order matters: loading wins over everything, and a starting status wins over an available
+     * stream, so a device that is suspended or booting shows Starting even when streamConfig is
+     * present.
+     */
+    val viewport = when {
+        loading -> MobilePlayerViewportPresentation.Loading
+        data == null -> MobilePlayerViewportPresentation.Unavailable
+        data.status in MobileStartingStatuses -> MobilePlayerViewportPresentation.Starting
+        hasRealtimeSource -> MobilePlayerViewportPresentation.Realtime
+        hasSnapshot -> MobilePlayerViewportPresentation.Snapshot
+        else -> MobilePlayerViewportPresentation.Unavailable
+    }
+    /**
+     * Snapshots poll only as a fallback: never while starting, never while a realtime source
+     * exists, and only for a Running or Interrupted task.
+     */
+    return MobileDevicePlayerPresentation(
+        viewport = viewport,
+        pollsSnapshots = viewport != MobilePlayerViewportPresentation.Starting &&
+            isAutoRefreshTaskStatus(data?.currentTask?.status) &&
+            !hasRealtimeSource
+    )
+}
+
+private fun isAutoRefreshTaskStatus(status: MobileTaskStatus?): Boolean =
+    status == MobileTaskStatus.Running || status == MobileTaskStatus.Interrupted
+
+internal fun shouldRefreshStartingMobileDetail(
+    status: String?,
+    isHostActive: Boolean,
+    isAppForeground: Boolean,
+    isNetworkAvailable: Boolean
+): Boolean =
+    status in MobileStartingStatuses &&
+        isHostActive &&
+        isAppForeground &&
+        isNetworkAvailable
+
+internal fun shouldPollMobileSnapshots(
+    presentationPollsSnapshots: Boolean,
+    isHostActive: Boolean,
+    isAppForeground: Boolean,
+    isNetworkAvailable: Boolean
+): Boolean =
+    presentationPollsSnapshots &&
+        isHostActive &&
+        isAppForeground &&
+        isNetworkAvailable
+
+private fun MobileRealtimePlayerStatus.label(): String {
+    val base =
+        when (state) {
+            MobileRealtimePlayerState.Starting -> "实时流启动中"
+            MobileRealtimePlayerState.Connecting -> "实时流连接中"
+            MobileRealtimePlayerState.Connected -> "实时流已连接"
+            MobileRealtimePlayerState.Reconnecting -> "实时流重连中"
+            MobileRealtimePlayerState.Disconnected -> "实时流已断开"
+            MobileRealtimePlayerState.Unavailable -> "实时流不可用"
+        }
+    // A null or blank message leaves just the state text; otherwise the result is base plus ": "
+    // plus the message, e.g. the Disconnected text followed by ": timeout".
+    return listOf(base, message?.takeIf(String::isNotBlank))
+        .filterNotNull()
+        .joinToString(": ")
+}
+
+fun operateTask(
+    scope: CoroutineScope,
+    repository: DeviceRepository,
+    mobileId: String,
+    playerData: MutableState<MobilePlayerData?>,
+    operatingTask: MutableState<Boolean>,
+    isRefreshing: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    operation: String,
+    successMessage: String
+) {
+    // With no current task, or a blank id, this returns without launching, and operatingTask stays
+    // unchanged.
+    val taskId = playerData.value?.currentTask?.id?.takeIf { it.isNotBlank() } ?: return
+    scope.launch {
+        operatingTask.value = true
+        repository.operateMobileTask(taskId, operation)
+            .onSuccess {
+                onShowFeedback(DeviceFeedbackKind.Success, successMessage)
+                // The reload passes showLoading = false, so the viewport does not fall back to
+                // Loading after a successful operation.
+                loadMobileDevicePlayerData(
+                    scope = scope,
+                    repository = repository,
+                    mobileId = mobileId,
+                    playerData = playerData,
+                    isRefreshing = isRefreshing,
+                    isLoading = isLoading,
+                    onShowFeedback = onShowFeedback,
+                    showLoading = false
+                )
+            }
+            .onFailure {
+                onShowFeedback(DeviceFeedbackKind.Error, it.message ?: "任务操作失败")
+            }
+        // Cleared after either branch, so the operating flag drops whether the operation succeeded
+        // or failed.
+        operatingTask.value = false
+    }
+}
+
+fun resumeMobileTask(
+    scope: CoroutineScope,
+    repository: DeviceRepository,
+    mobileId: String,
+    playerData: MutableState<MobilePlayerData?>,
+    operatingTask: MutableState<Boolean>,
+    isRefreshing: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit
+) {
+    operateTask(
+        scope = scope,
+        repository = repository,
+        mobileId = mobileId,
+        playerData = playerData,
+        operatingTask = operatingTask,
+        isRefreshing = isRefreshing,
+        isLoading = isLoading,
+        onShowFeedback = onShowFeedback,
+        operation = "resume",
+        successMessage = "已完成接管"
+    )
 }
