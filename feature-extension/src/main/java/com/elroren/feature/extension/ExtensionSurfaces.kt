@@ -63,6 +63,67 @@ import com.elroren.ui.platform.LocalCozePlatformHostActions
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.foundation.text.appendInlineContent
+import androidx.compose.material.IconButton
+import androidx.compose.runtime.Immutable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.Placeholder
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.semantics.testTag
+import com.elroren.domain.extension.ExtensionAgent
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.semantics.stateDescription
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.semantics.selected
+import com.elroren.ui.icons.CozeProductIcons
+import androidx.compose.ui.draw.alpha
+import com.elroren.domain.extension.ExtensionShowInfo
+import com.elroren.domain.extension.ExtensionShowInfoValueType
+import androidx.compose.foundation.lazy.LazyColumn
+import com.elroren.ui.components.basicpanel.BasicPanelColor
+import com.elroren.ui.components.basicpanel.BasicPanelHeight
+import com.elroren.ui.components.basicpanel.BasicPanelTitleAlignment
+import com.elroren.ui.components.basicpanel.CozeBasicPanel
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.ui.unit.Dp
+import com.elroren.ui.components.tag.CozeTag
+import com.elroren.ui.components.tag.TagColor
+import com.elroren.ui.components.tag.TagSize
+import com.elroren.ui.components.tag.TagVariant
+import com.elroren.domain.extension.ExtensionPanelInfo
+import com.elroren.domain.extension.ExtensionSkillInfo
+import androidx.compose.foundation.layout.fillMaxHeight
+import com.elroren.ui.components.foundation.CozeModalBottomSheet
+import kotlin.text.removePrefix
+import com.elroren.ui.components.alert.AlertButton
+import com.elroren.ui.components.alert.AlertButtonRole
+import com.elroren.ui.components.alert.CozeAlert
+import com.elroren.ui.components.foundation.CozeSameWindowOverlayPortal
+import java.util.concurrent.CancellationException
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.vector.path
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.heading
+import com.elroren.domain.extension.McpConnectionStatus
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 
 internal const val EXTENSION_AGENT_MANAGER_PANEL_TEST_TAG = "extension-agent-manager-panel"
 
@@ -777,6 +838,2208 @@ internal fun ExtensionDetailContent(
                     ) {
                         Text("保存图片")
                     }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Collapsed descriptions are cut to this many lines with an ellipsis.
+ */
+private const val ExtensionDetailDescriptionMaxLines = 5
+
+private const val ExtensionDetailCollapseIconId = "extension-detail-collapse-icon"
+
+@Composable
+fun ExtensionDetailHeaderDescription(
+    itemId: String,
+    description: String,
+    isMcp: Boolean
+) {
+    /**
+     * Blank or whitespace-only descriptions show a placeholder instead.
+     */
+    val content = description.ifBlank { "暂无介绍" }
+    val headerLabel = if (isMcp) "MCP 介绍" else "插件介绍"
+    /**
+     * Keyed on item and text, so a new item or changed description starts collapsed, while
+     * rotation keeps the current state.
+     */
+    var expanded by rememberSaveable(itemId, content) { mutableStateOf(false) }
+    /**
+     * Not saveable: after recreation it is measured again from the collapsed layout, not restored.
+     */
+    var isOverflow by remember(itemId, content) { mutableStateOf(false) }
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 4.dp)
+    ) {
+        // Expanded text has no line limit, and the collapse label is part of the same string so it
+        // follows the last word.
+        if (expanded) {
+            val annotatedContent = buildAnnotatedString {
+                append(content)
+                append(" ")
+                pushStyle(
+                    CozeTokens.Typography.xs12.copy(color = ExtensionTheme.tertiaryText).toSpanStyle()
+                )
+                append("收起")
+                pop()
+                // The id must match the inlineContent map key or no chevron is drawn; "收起" is the
+                // alternate text used for the placeholder.
+                appendInlineContent(ExtensionDetailCollapseIconId, "收起")
+            }
+            // Chevron drawn right after the collapse label
+            val inlineContent = mapOf(
+                ExtensionDetailCollapseIconId to InlineTextContent(
+                    placeholder = Placeholder(
+                        width = 16.sp,
+                        height = 14.sp,
+                        placeholderVerticalAlign = PlaceholderVerticalAlign.Center
+                    )
+                ) {
+                    Icon(
+                        imageVector = CozeIcons.chevronUp,
+                        contentDescription = "收起",
+                        modifier = Modifier.size(14.dp),
+                        tint = ExtensionTheme.tertiaryText
+                    )
+                }
+            )
+            // The whole expanded block toggles back to collapsed; its semantics label replaces the
+            // long body for accessibility.
+            Text(
+                text = annotatedContent,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .semantics { contentDescription = headerLabel }
+                    .cozeClickable(
+                        role = Role.Button,
+                        onClick = { expanded = !expanded }
+                    ),
+                color = ExtensionTheme.mutedText,
+                inlineContent = inlineContent,
+                style = CozeTokens.Typography.mini13
+            )
+        } else {
+            // The overflow flag only ever turns on, so the expand control doesn't vanish after a
+            // relayout that happens to fit; it resets only through the remember keys.
+            Text(
+                text = content,
+                color = ExtensionTheme.mutedText,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = ExtensionDetailDescriptionMaxLines,
+                onTextLayout = { result ->
+                    isOverflow = isOverflow || result.hasVisualOverflow
+                },
+                style = CozeTokens.Typography.mini13
+            )
+            // The expand control shows only when the text actually exceeded the line limit.
+            if (isOverflow) {
+                // Drawn over the bottom-end corner of the truncated text; the page-coloured
+                // background hides the glyphs beneath it so the label reads cleanly.
+                Row(
+                    modifier = Modifier
+                        .align(Alignment.BottomEnd)
+                        .background(ExtensionTheme.pageBackground)
+                        .padding(start = 6.dp)
+                        .semantics { contentDescription = "$headerLabel，展开" }
+                        .cozeClickable(
+                            role = Role.Button,
+                            onClick = { expanded = !expanded }
+                        ),
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.Start
+                ) {
+                    Text(
+                        text = "… 展开",
+                        color = ExtensionTheme.tertiaryText,
+                        style = CozeTokens.Typography.xs12
+                    )
+                    // No description here because the enclosing Row already carries the spoken
+                    // label.
+                    Icon(
+                        imageVector = CozeIcons.chevronDown,
+                        contentDescription = null,
+                        modifier = Modifier.size(14.dp),
+                        tint = ExtensionTheme.tertiaryText
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ExtensionSurfaceHeader(
+    title: String,
+    icons: ExtensionStoreIcons,
+    onBack: () -> Unit
+) {
+    // The title is centred on the whole bar, not on the space left by the back button.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(52.dp)
+            .padding(horizontal = 8.dp)
+    ) {
+        IconButton(
+            onClick = onBack,
+            modifier = Modifier.align(Alignment.CenterStart)
+        ) {
+            Icon(
+                imageVector = icons.chevronLeft,
+                contentDescription = "返回",
+                tint = ExtensionTheme.primaryText
+            )
+        }
+        Text(
+            text = title,
+            modifier = Modifier.align(Alignment.Center),
+            color = ExtensionTheme.primaryText,
+            style = CozeTokens.Typography.lg18Medium
+        )
+    }
+}
+
+@Composable
+private fun PluginMorePanelTitle(
+    summary: ExtensionSummary,
+    imageLoader: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        // The tag includes the plugin id, so each panel title can be found separately.
+        Box(
+            modifier = Modifier
+                .size(40.dp)
+                .clip(RoundedCornerShape(8.5.dp))
+                .border(0.5.dp, ExtensionTheme.subtleBorder, RoundedCornerShape(8.5.dp))
+                .semantics { testTag = pluginMorePanelTitleTestTag(summary.id) },
+        ) {
+            // Shown when there is no icon URL, and while the icon is loading.
+            val placeholder = @Composable {
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .background(ExtensionTheme.subtleSurface),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    // This shows the first character of the name. An empty name leaves the tile
+                    // with no letter.
+                    Text(
+                        text = summary.name.take(1),
+                        color = ExtensionTheme.secondaryText,
+                        style = CozeTokens.Typography.sm14.copy(
+                            fontWeight = FontWeight.Medium,
+                        ),
+                    )
+                }
+            }
+            // A whitespace-only URL counts as absent, so the loader is never called with it.
+            if (summary.iconUrl.isBlank()) {
+                placeholder()
+            } else {
+                // The loader receives the same initial-letter placeholder to show while loading.
+                // Its modifier repeats the 8.5.dp clip so the image corners match the border.
+                imageLoader(
+                    summary.iconUrl,
+                    Modifier
+                        .fillMaxSize()
+                        .clip(RoundedCornerShape(8.5.dp)),
+                    placeholder,
+                )
+            }
+        }
+        // The weight lets this column take only the width left after the icon, so long text
+        // ellipsizes instead of overflowing the row.
+        Column(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Text(
+                text = summary.name,
+                style = CozeTokens.Typography.base16Medium,
+                color = ExtensionTheme.primaryText,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+            // A count of zero or below shows the unbound message.
+            Text(
+                text = if (summary.agentCount > 0) "该插件已绑定 ${summary.agentCount} 个 Agent" else "该插件暂未绑定 Agent",
+                style = CozeTokens.Typography.mini13,
+                color = ExtensionTheme.tertiaryText,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+    }
+}
+
+@Composable
+fun ExtensionAgentAvatar(
+    agent: ExtensionAgent,
+    icons: ExtensionStoreIcons,
+    renderAgentImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // Trimming means a whitespace-only URL takes the fallback branch, and any other URL reaches
+    // the renderer without surrounding spaces.
+    val avatarUrl = agent.avatarUrl.trim()
+    androidx.compose.foundation.layout.Box(
+        modifier =
+        modifier
+            .size(40.dp)
+            .clip(CircleShape)
+            .background(ExtensionTheme.purpleBackground),
+        contentAlignment = androidx.compose.ui.Alignment.Center,
+    ) {
+        if (avatarUrl.isBlank()) {
+            ExtensionAgentAvatarFallback(
+                icons = icons,
+            )
+        } else {
+            // The empty placeholder leaves only the purple circle visible while the image loads.
+            // The fallback icon is drawn only when there is no URL.
+            renderAgentImage(
+                avatarUrl,
+                Modifier
+                    .fillMaxSize()
+                    .clip(CircleShape),
+                {},
+            )
+        }
+    }
+}
+
+// Lays out one agent row: avatar, name and description, and the action button
+// or buttons that depend on whether the agent is bound.
+@Composable
+private fun ExtensionAgentManagementRow(
+    agent: ExtensionAgent,
+    mutationKey: String?,
+    isSelected: Boolean,
+    describeRemoveButton: Boolean,
+    icons: ExtensionStoreIcons,
+    mode: ExtensionAgentSurfaceMode,
+    avatarContent: @Composable (imageUrl: String, modifier: Modifier, placeholder: @Composable () -> Unit) -> Unit,
+    onItemClick: (ExtensionAgent) -> Unit,
+    onBindingChange: (ExtensionAgent, Boolean) -> Unit,
+) {
+    // A 68dp height minus 10dp padding on each side leaves 48dp for the content.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(68.dp)
+            .padding(10.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        ExtensionAgentAvatar(agent, icons, avatarContent)
+        // Weight 1f gives the text whatever width is left after the avatar and the fixed 72dp
+        // buttons, and long text ellipsizes to one line.
+        Column(
+            modifier = Modifier.weight(1f),
+        ) {
+            Text(
+                text = agent.name,
+                style = CozeTokens.Typography.base16,
+                color = ExtensionTheme.primaryText,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+            Text(
+                text = agent.description.ifBlank { "暂无介绍" },
+                modifier = Modifier.padding(top = 4.dp),
+                style = CozeTokens.Typography.sm14,
+                color = ExtensionTheme.mutedText,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+        // The action area depends on two things: whether the agent is bound and the surface mode.
+        // A bound agent gets "use" only in Picker mode, or "use" plus "remove" otherwise. An
+        // unbound agent always gets "add".
+        if (agent.bound) {
+            if (mode == ExtensionAgentSurfaceMode.Picker) {
+                CozeButton(
+                    onClick = { onItemClick(agent) },
+                    modifier = Modifier.width(72.dp),
+                    variant = ButtonVariant.Secondary,
+                    size = ButtonSize.Small,
+                    contentPadding = PaddingValues(horizontal = 12.dp),
+                    loading = isAgentBindingLoading(mutationKey, agent.id),
+                    enabled = mutationKey == null,
+                    shape = RoundedCornerShape(10.dp),
+                ) {
+                    Text("去使用")
+                }
+            } else {
+                Row(
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    // The 48dp clickable box wraps 32dp of visible content, so the touch target is
+                    // larger than the label.
+                    Box(
+                        modifier = Modifier
+                            .height(48.dp)
+                            .semantics { contentDescription = agent.name }
+                            .cozeClickable(
+                                enabled = mutationKey == null,
+                                role = Role.Button,
+                                onClick = { onItemClick(agent) },
+                            )
+                            .padding(horizontal = 12.dp),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        Row(
+                            modifier = Modifier.height(32.dp),
+                            horizontalArrangement = Arrangement.spacedBy(8.dp),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            Text(
+                                text = "去使用",
+                                style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+                                color = ExtensionTheme.mutedText,
+                            )
+                            // The icon has no description because the text beside it already
+                            // carries the meaning.
+                            Icon(icons.chevronRight, contentDescription = null, modifier = Modifier.size(16.dp), tint = ExtensionTheme.mutedText)
+                        }
+                    }
+                    Divider(
+                        modifier = Modifier
+                            .width(1.dp)
+                            .height(12.dp),
+                        color = ExtensionTheme.border,
+                    )
+                    CozeButton(
+                        onClick = { onBindingChange(agent, false) },
+                        modifier = Modifier
+                            .width(72.dp)
+                            .testTag("extension-agent-manager-remove-button")
+                            .then(
+                                if (describeRemoveButton) {
+                                    Modifier.semantics { contentDescription = "移除" }
+                                } else {
+                                    Modifier
+                                }
+                            ),
+                        variant = ButtonVariant.Secondary,
+                        size = ButtonSize.Small,
+                        contentPadding = PaddingValues(horizontal = 12.dp),
+                        loading = isAgentBindingLoading(mutationKey, agent.id),
+                        enabled = mutationKey == null,
+                        shape = RoundedCornerShape(10.dp),
+                    ) {
+                        Text("移除")
+                    }
+                }
+            }
+        } else {
+            CozeButton(
+                onClick = { onBindingChange(agent, true) },
+                modifier = Modifier.width(72.dp),
+                variant = ButtonVariant.Outline,
+                size = ButtonSize.Small,
+                contentPadding = PaddingValues(horizontal = 12.dp),
+                loading = isAgentBindingLoading(mutationKey, agent.id),
+                enabled = mutationKey == null && !isSelected,
+            ) {
+                Text("添加")
+            }
+        }
+    }
+}
+
+// Error state screen: a centred column with the message, a retry hint and a retry button.
+@Composable
+internal fun ExtensionDetailError(
+    message: String,
+    onRetry: () -> Unit,
+) {
+    // Filling the whole size is what lets the centred arrangement place the group in the middle of
+    // the screen, and the 24dp padding keeps wrapped text off the edges.
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(24.dp)
+            .semantics {
+            },
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        // Center alignment keeps a long, wrapping message centred line by line.
+        Text(
+            text = message,
+            color = ExtensionTheme.primaryText,
+            style = CozeTokens.Typography.base16Medium,
+            textAlign = TextAlign.Center,
+        )
+        // Top padding sets the gaps (6dp, then 16dp) because the column has no spacing of its own.
+        Text(
+            text = "请稍后重试",
+            modifier = Modifier.padding(top = 6.dp),
+            color = ExtensionTheme.mutedText,
+            style = CozeTokens.Typography.sm14,
+        )
+        // Each tap calls onRetry directly.
+        CozeButton(
+            modifier = Modifier.padding(top = 16.dp),
+            variant = ButtonVariant.Secondary,
+            onClick = onRetry,
+        ) {
+            Text(text = "重试", color = ExtensionTheme.primaryText)
+        }
+    }
+}
+
+// Loading skeleton for the extension detail page, built from nested columns and rows of
+// placeholder boxes, dividers and an optional surface.
+@Composable
+fun ExtensionDetailLoadingSkeleton(
+    isCompact: Boolean,
+    isEmbedded: Boolean = false
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .testTag("extension-store-detail-loading")
+            .semantics {
+                // Exposes the layout variant in semantics, so tests and accessibility services can
+                // tell the compact skeleton from the regular one.
+                stateDescription = if (isCompact) "compact" else "regular"
+            },
+    ) {
+        // The weight makes this column take all height left over after any trailing surface below
+        // it.
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .fillMaxWidth()
+                .padding(horizontal = 20.dp, vertical = 20.dp),
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                ExtensionDetailSkeletonBox(Modifier.size(72.dp), 14.dp)
+                // The weight fills the width left after the 72dp box and this column's 16dp start
+                // padding.
+                Column(
+                    modifier = Modifier
+                        .weight(1f)
+                        .padding(start = 16.dp),
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    // The staggered widths (50%, 100% and 75% of the row) make the lines look like
+                    // uneven text.
+                    ExtensionDetailSkeletonBox(Modifier.fillMaxWidth(0.5f).height(20.dp))
+                    ExtensionDetailSkeletonBox(Modifier.fillMaxWidth().height(16.dp))
+                    ExtensionDetailSkeletonBox(Modifier.fillMaxWidth(0.75f).height(16.dp))
+                }
+            }
+            Divider(
+                modifier = Modifier.padding(top = 16.dp),
+                color = ExtensionTheme.border,
+                thickness = 0.5.dp,
+            )
+            ExtensionDetailSkeletonBox(
+                modifier = Modifier
+                    .padding(top = 16.dp, bottom = 8.dp)
+                    .width(if (isCompact) 64.dp else 40.dp)
+                    .height(20.dp),
+            )
+            // The clip comes before the background so the tint gets rounded corners, and the
+            // padding comes after it so the tint spans the full width while the rows are inset by
+            // 12dp.
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clip(RoundedCornerShape(10.dp))
+                    .background(ExtensionTheme.subtleSurface)
+                    .padding(horizontal = 12.dp),
+            ) {
+                repeat(3) { index ->
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(58.dp),
+                        horizontalArrangement = Arrangement.spacedBy(8.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        ExtensionDetailSkeletonBox(Modifier.size(28.dp), 8.dp)
+                        Column(
+                            modifier = Modifier.weight(1f),
+                            verticalArrangement = Arrangement.spacedBy(6.dp),
+                        ) {
+                            ExtensionDetailSkeletonBox(Modifier.fillMaxWidth(0.4f).height(12.dp))
+                            ExtensionDetailSkeletonBox(Modifier.fillMaxWidth(0.8f).height(12.dp))
+                        }
+                    }
+                    // Dividers go only between rows, so the three rows get two dividers and none
+                    // follows the last.
+                    if (index < 2) {
+                        Divider(color = ExtensionTheme.border, thickness = 0.5.dp)
+                    }
+                }
+            }
+            ExtensionDetailSkeletonBox(
+                modifier = Modifier
+                    .padding(top = 16.dp, bottom = 12.dp)
+                    .width(64.dp)
+                    .height(20.dp),
+            )
+            // Three label-over-value pairs, 12dp apart.
+            Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                repeat(3) {
+                    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                        ExtensionDetailSkeletonBox(Modifier.width(40.dp).height(12.dp))
+                        ExtensionDetailSkeletonBox(Modifier.fillMaxWidth(0.6f).height(16.dp))
+                    }
+                }
+            }
+        }
+        if (!isEmbedded) {
+            Surface(color = ExtensionTheme.pageBackground, elevation = 0.dp) {}
+        }
+    }
+}
+
+// Renders the recommended-queries section; a query matching heroPrompt is marked selected
+// and queries are only clickable when hasHero is set.
+@Composable
+private fun ExtensionRecommendQueriesSection(
+    derivedInHome: Boolean,
+    queries: List<String>,
+    heroPrompt: String,
+    onClick: (String) -> Unit,
+    hasHero: Boolean = true,
+) {
+    // The heading text is chosen by derivedInHome.
+    Text(
+        text = if (derivedInHome) "\u8fd9\u4e2a MCP \u53ef\u4ee5\u5e2e\u52a9 Agent" else "\u9002\u5408\u8fd9\u6837\u7528",
+        modifier = Modifier.padding(top = 16.dp, bottom = 8.dp),
+        color = ExtensionTheme.primaryText,
+        style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
+    )
+    // Clip comes before the gradient so it follows the 10dp corners; padding comes after so the
+    // gradient covers the padded area.
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(10.dp))
+            .background(
+                Brush.horizontalGradient(
+                    listOf(
+                        CozeTheme.colorScheme.cloudBlueLow,
+                        CozeTheme.colorScheme.indigoLow2,
+                    )
+                )
+            )
+            .padding(12.dp),
+        verticalArrangement = Arrangement.spacedBy(6.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        queries.forEachIndexed { index, query ->
+            val isSelected = hasHero && query == heroPrompt
+            Row(
+                modifier = Modifier
+                    .clip(CircleShape)
+                    .background(ExtensionTheme.recommendPromptCard.copy(alpha = if (derivedInHome) 0.6f else 0.8f))
+                    .then(
+                        if (derivedInHome) {
+                            // In home mode the border is drawn after the translucent background,
+                            // keeping the outline visible on top.
+                            Modifier.border(0.5.dp, CozeTheme.colorScheme.alpha40, CircleShape)
+                        } else {
+                            Modifier
+                        }
+                    )
+                    .testTag(ExtensionStoreTestTags.prompt(index))
+                    .then(
+                        if (hasHero) {
+                            // Without a hero, rows are neither clickable nor expose a selected
+                            // state, so accessibility reports nothing to select.
+                            Modifier
+                                .semantics { selected = isSelected }
+                                .clickable { onClick(query) }
+                        } else {
+                            Modifier
+                        }
+                    )
+                    .height(32.dp)
+                    .padding(
+                        start = if (derivedInHome) 12.dp else 8.dp,
+                        end = if (derivedInHome) 12.dp else 4.dp,
+                    ),
+                horizontalArrangement = Arrangement.spacedBy(6.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                if (!derivedInHome) {
+                    // Unspecified tint keeps the icon's own colors.
+                    Icon(
+                        imageVector = CozeProductIcons.recommendationSpeechBubble,
+                        contentDescription = null,
+                        modifier = Modifier.size(12.dp),
+                        tint = Color.Unspecified,
+                    )
+                }
+                Text(
+                    text = query,
+                    modifier = Modifier.weight(1f, fill = false),
+                    color = ExtensionTheme.secondaryText,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                    style = CozeTokens.Typography.cssPx(13, 20),
+                )
+                if (!derivedInHome) {
+                    Surface(
+                        modifier = Modifier.size(24.dp),
+                        shape = CircleShape,
+                        color = ExtensionTheme.subtleSurface,
+                    ) {
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ExtensionServiceInfoRow(
+    info: ExtensionShowInfo,
+    onLinkClick: (String) -> Unit
+) {
+    // Trimmed so a whitespace-only url counts as empty and the handler receives the url without
+    // surrounding spaces.
+    val url = info.url.trim()
+    // A Link entry with a blank url renders as plain text with no click handler, so onLinkClick
+    // never receives an empty url.
+    val isLink = info.valueType == ExtensionShowInfoValueType.Link && url.isNotEmpty()
+    Column(modifier = Modifier.fillMaxWidth().padding(bottom = 14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(info.key, modifier = Modifier.fillMaxWidth(), color = ExtensionTheme.mutedText, style = CozeTokens.Typography.sm14)
+        Text(
+            info.value,
+            modifier = Modifier.fillMaxWidth().then(if (isLink) Modifier.cozeClickable(role = Role.Button) { onLinkClick(url) } else Modifier),
+            color = if (isLink) ExtensionTheme.linkText else ExtensionTheme.primaryText,
+            style = CozeTokens.Typography.base16
+        )
+    }
+}
+
+@Composable
+internal fun ExtensionSurfaceError(message: String, onRetry: () -> Unit) {
+    // A polite live region lets screen readers announce the message when it appears, without
+    // interrupting current speech.
+    Column(modifier = Modifier.fillMaxSize().padding(24.dp).semantics { liveRegion = LiveRegionMode.Polite }, verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(message, color = ExtensionTheme.mutedText)
+        CozeButton(modifier = Modifier.padding(top = 12.dp), onClick = onRetry) {
+            Text("重试")
+        }
+    }
+}
+
+@Composable
+private fun PluginMoreActionRow(
+    label: String,
+    showChevron: Boolean,
+    disabled: Boolean,
+    onClick: () -> Unit
+) {
+    // Clip comes before cozeClickable so the pressed background stays inside the rounded corners,
+    // and padding comes after it so the whole 48dp row is the press target.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(48.dp)
+            .clip(RoundedCornerShape(12.dp))
+            .then(if (disabled) Modifier.semantics { disabled() } else Modifier)
+            .alpha(if (disabled) 0.4f else 1f)
+            .cozeClickable(
+                pressedBackground = ExtensionTheme.groupedSurface,
+                role = Role.Button,
+                onClick = onClick
+            )
+            .padding(horizontal = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // The colour is picked by exact label text, so any other wording of the delete label gets
+        // the primary colour.
+        Text(
+            label,
+            modifier = Modifier.weight(1f),
+            // The delete action is drawn in the destructive colour
+            color = if (label == "删除") ExtensionTheme.destructiveText else ExtensionTheme.primaryText,
+            style = CozeTokens.Typography.base16
+        )
+        if (showChevron) {
+            // The chevron is decorative, so it has no content description and is not read aloud.
+            Icon(
+                imageVector = CozeIcons.chevronRight,
+                contentDescription = null,
+                modifier = Modifier.size(20.dp),
+                tint = ExtensionTheme.mutedText
+            )
+        }
+    }
+}
+
+@Composable
+private fun ExtensionAgentAvatarFallback(icons: ExtensionStoreIcons) {
+    Icon(
+        imageVector = icons.user,
+        contentDescription = null,
+        modifier = Modifier.size(20.dp),
+        tint = ExtensionTheme.purpleText
+    )
+}
+
+/**
+ * Panel listing the agents of an extension. In management mode the agents are split into
+ * added and not-added sections; otherwise a single selection list with a back button is shown.
+ */
+@Composable
+fun ExtensionAgentManagerSurface(
+    item: ExtensionSummary,
+    agents: List<ExtensionAgent>,
+    loading: Boolean,
+    errorText: String?,
+    mutationKey: String?,
+    icons: ExtensionStoreIcons,
+    mode: ExtensionAgentSurfaceMode = ExtensionAgentSurfaceMode.Management,
+    addingDisabled: Boolean = false,
+    resourceLabel: String = "插件",
+    description: String = "选择要添加 ${item.name} 的 Agent",
+    removeVisuallyDisabled: (ExtensionAgent) -> Boolean = { !it.bindable && it.disabledReason != null },
+    renderAgentImage: @Composable (url: String, modifier: Modifier, fallback: @Composable () -> Unit) -> Unit,
+    onBack: () -> Unit,
+    onRetry: () -> Unit,
+    onUse: (ExtensionAgent) -> Unit,
+    onBindingChange: (ExtensionAgent, Boolean) -> Unit,
+) {
+    val isManagement = mode == ExtensionAgentSurfaceMode.Management
+    // Every agent lands in exactly one of these two lists, and each list keeps the original order.
+    // Both are computed in every mode, though only management mode uses them for sections.
+    val boundAgents = agents.filter { it.bound }
+    val unboundAgents = agents.filterNot { it.bound }
+
+    // The panel is always open. The caller shows or hides it by composing this surface or not, and
+    // closing the panel goes through onBack.
+    CozeBasicPanel(
+        open = true,
+        onClose = onBack,
+        modifier = Modifier.testTag("extension-store-agent-manager"),
+        closeButtonToken = if (isManagement) "关闭 Agent 管理" else "关闭 Agent 选择",
+        titleSlot = {
+            Column(modifier = Modifier.fillMaxWidth()) {
+                Text(
+                    text = if (isManagement) "管理 Agent" else "请选择一个 Agent",
+                    color = ExtensionTheme.primaryText,
+                    style = CozeTokens.Typography.base16Medium,
+                )
+                // Management mode counts bound agents only. For example, three bound agents out of
+                // five gives "该插件有3个 Agent 已添加".
+                val contextText = if (isManagement) {
+                    "该${resourceLabel}有${boundAgents.size}个 Agent 已添加"
+                } else {
+                    description
+                }
+                Text(
+                    text = contextText,
+                    modifier = Modifier.fillMaxWidth().padding(top = 2.dp),
+                    color = ExtensionTheme.tertiaryText,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                    style = CozeTokens.Typography.mini13,
+                )
+            }
+        },
+        headerVerticalAlignment = BasicPanelTitleAlignment.Start,
+        headerHeight = 73.dp,
+        fullHeightMobile = true,
+        panelHeight = if (isManagement) BasicPanelHeight.MaxFraction(0.9f) else BasicPanelHeight.Fixed(CozeTokens.Spacing.app(560)),
+        panelFillColor = BasicPanelColor.White,
+        contentPadding = PaddingValues(0.dp),
+        showCloseButton = false,
+        panelModifier = Modifier.testTag("extension-agent-manager-panel"),
+    ) {
+        Column(
+            modifier = if (isManagement) Modifier.fillMaxWidth() else Modifier.fillMaxSize(),
+        ) {
+            // Only selection mode gives the list weight(1f), so it takes the height left over
+            // inside the fixed 560 panel and keeps the back button pinned below it. Management
+            // mode leaves the list at its natural height under the 0.9 max-fraction panel.
+            LazyColumn(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .then(if (isManagement) Modifier else Modifier.weight(1f))
+                    .testTag("extension-agent-manager-list"),
+            ) {
+                // The divider is always the first item, even during loading, error or empty
+                // states.
+                item(key = "divider") { DividerItem() }
+                // The default description is a selection prompt. In management mode it appears
+                // only while adding is disabled, and only if the caller passed a non-blank text.
+                if (isManagement && addingDisabled && description.isNotBlank()) {
+                    item(key = "adding-disabled-description") { AddingDisabledDescription(description) }
+                }
+
+                when {
+                    // Order matters here. Loading wins over an error, and an error wins over the
+                    // empty state, so a stale errorText stays hidden while a reload runs. No agent
+                    // rows show until loading is false and errorText is null.
+                    loading -> item(key = "loading") { LoadingItem() }
+                    errorText != null -> item(key = "error") { ErrorContent(errorText, onRetry) }
+                    agents.isEmpty() -> item(key = "empty") { EmptyContent(isManagement) }
+                    else -> {
+                        item(key = "list-top-spacing") { ListTopSpacing() }
+                        if (isManagement) {
+                            extensionAgentSection(
+                                scope = this,
+                                title = "已添加",
+                                agents = boundAgents,
+                                mutationKey = mutationKey,
+                                addingDisabled = addingDisabled,
+                                removeVisuallyDisabled = removeVisuallyDisabled,
+                                icons = icons,
+                                mode = mode,
+                                renderAgentImage = renderAgentImage,
+                                onUse = onUse,
+                                onBindingChange = onBindingChange,
+                            )
+                            // The gap is added only when both sections have rows, so an empty
+                            // section never leaves a stray spacer at the top or bottom.
+                            if (boundAgents.isNotEmpty() && unboundAgents.isNotEmpty()) {
+                                item(key = "section-spacing") { SectionSpacing() }
+                            }
+                            extensionAgentSection(
+                                scope = this,
+                                title = "未添加",
+                                agents = unboundAgents,
+                                mutationKey = mutationKey,
+                                addingDisabled = addingDisabled,
+                                removeVisuallyDisabled = removeVisuallyDisabled,
+                                icons = icons,
+                                mode = mode,
+                                renderAgentImage = renderAgentImage,
+                                onUse = onUse,
+                                onBindingChange = onBindingChange,
+                            )
+                        } else {
+                            extensionAgentRows(
+                                scope = this,
+                                agents = agents,
+                                mutationKey = mutationKey,
+                                addingDisabled = addingDisabled,
+                                removeVisuallyDisabled = removeVisuallyDisabled,
+                                icons = icons,
+                                mode = mode,
+                                renderAgentImage = renderAgentImage,
+                                onUse = onUse,
+                                onBindingChange = onBindingChange,
+                            )
+                        }
+                        item(key = "list-bottom-spacing") { ListBottomSpacing() }
+                    }
+                }
+            }
+
+            // Only selection mode has this footer. Management mode has no back button here, since
+            // showCloseButton is false and closing relies on the panel's onClose.
+            if (!isManagement) {
+                Divider(color = ExtensionTheme.border, thickness = 0.5.dp)
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 0.dp),
+                    contentAlignment = Alignment.TopStart,
+                ) {
+                    CozeButton(
+                        modifier = Modifier.fillMaxWidth(),
+                        variant = ButtonVariant.Secondary,
+                        size = ButtonSize.Large,
+                        onClick = onBack,
+                    ) {
+                        Text("返回")
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun ExtensionDetailIconButton(
+    enabled: Boolean,
+    contentDescription: String,
+    onClick: () -> Unit,
+    icon: @Composable () -> Unit,
+) = Surface(
+    modifier = Modifier
+        .size(44.dp)
+        .clickable(enabled = enabled, onClick = onClick)
+        .semantics {
+            this.contentDescription = contentDescription
+            // A disabled button is marked disabled rather than given the Button role, so
+            // accessibility services do not announce an inactive control as actionable.
+            if (enabled) role = Role.Button else disabled()
+        },
+    shape = RoundedCornerShape(10.dp),
+    color = ExtensionTheme.surface,
+    contentColor = ExtensionTheme.primaryText,
+    border = BorderStroke(1.dp, ExtensionTheme.border),
+) {
+    Box(contentAlignment = Alignment.Center) { icon() }
+}
+
+@Composable
+private fun ExtensionDetailInlineGreyTag(
+    text: String,
+    modifier: Modifier = Modifier,
+) = CozeTag(
+    text = text,
+    modifier = modifier,
+    variant = TagVariant.Outline,
+    size = TagSize.Sm,
+    color = TagColor.Grey,
+    textStyle = CozeTokens.Typography.cssPx(10, 14, FontWeight.Medium),
+    height = 16.dp,
+    borderWidth = 0.5.dp,
+)
+
+@Composable
+private fun ExtensionDetailMetadataDivider() {
+    // Draws a vertical rule 0.5dp wide and 10dp tall. The 8dp padding on each side makes it take
+    // 16.5dp of row width in total.
+    Box(
+        modifier = Modifier
+            .padding(horizontal = 8.dp)
+            .width(0.5.dp)
+            .height(10.dp)
+            .background(ExtensionTheme.border),
+    )
+}
+
+/**
+ * There is more space above (20dp) than below (8dp), so each title sits closer to the content that
+ * follows it.
+ */
+@Composable
+private fun ExtensionDetailSectionTitle(text: String) =
+    Text(
+        text = text,
+        modifier = Modifier.padding(top = 20.dp, bottom = 8.dp),
+        color = ExtensionTheme.primaryText,
+        style = CozeTokens.Typography.base16Medium,
+    )
+
+/**
+ * The 999.dp default is larger than half of any realistic box size, and RoundedCornerShape shrinks
+ * oversized corners to fit, so the default draws a pill or a circle.
+ */
+@Composable
+private fun ExtensionDetailSkeletonBox(modifier: Modifier, radius: Dp = 999.dp) = Box(
+    modifier = modifier
+        .clip(RoundedCornerShape(radius))
+        .background(ExtensionTheme.subtleSurface),
+)
+
+@Composable
+private fun McpMoreActionPanel(
+    title: String,
+    actions: List<Pair<String, () -> Unit>>,
+    removeVisuallyDisabled: Boolean,
+    onDismiss: () -> Unit,
+) {
+    ExtensionModalBottomPanel(
+        onDismiss = onDismiss,
+        testTag = "mcp-more-action-panel",
+    ) {
+        // The MCP panel has no icon row and tighter spacing than the plugin panel. Its actions are
+        // full-width 48dp surfaces rather than padded rows.
+        ExtensionFocusColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) { focus ->
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text(
+                    title,
+                    modifier = Modifier
+                        .weight(1f)
+                        .padding(horizontal = 4.dp)
+                        .semantics { heading() },
+                    style = CozeTokens.Typography.md15Semibold,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                ExtensionBottomPanelCloseButton(
+                    modifier = Modifier.testTag("mcp-more-action-panel-close"),
+                    onClick = onDismiss,
+                    focusRequester = focus.closeRequester,
+                )
+            }
+            actions.forEach { (label, action) ->
+                ExtensionFocusableSurface(
+                    onClick = action,
+                    contentDescription = label,
+                    enabled = label != "删除" || !removeVisuallyDisabled,
+                    modifier = Modifier.fillMaxWidth().height(48.dp),
+                    color = Color.Transparent,
+                    contentColor = if (label == "删除") ExtensionTheme.errorText else ExtensionTheme.primaryText,
+                    border = null,
+                    shape = MaterialTheme.shapes.small,
+                    minHeight = 48.dp,
+                ) {
+                    Text(
+                        text = label,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 16.dp),
+                        style = CozeTokens.Typography.md15,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun PluginMoreActionPanel(
+    item: ExtensionSummary,
+    actions: List<Pair<String, () -> Unit>>,
+    removeVisuallyDisabled: Boolean,
+    renderExtensionImage: @Composable (
+        imageUri: String?,
+        modifier: Modifier,
+        monoContent: @Composable () -> Unit
+    ) -> Unit,
+    onClose: () -> Unit,
+) {
+    // Shares its test tag with the plain panel, so tests find either sheet the same way.
+    CozeBasicPanel(
+        visible = true,
+        onClose = onClose,
+        headerContent = {
+            PluginMorePanelTitle(item = item, renderExtensionImage = renderExtensionImage)
+        },
+        titleAlignment = BasicPanelTitleAlignment.Start,
+        headerHeight = 72.dp,
+        showCloseButton = true,
+        closeLabel = "关闭插件操作",
+        panelColor = BasicPanelColor.Grey,
+        contentAreaColor = ExtensionTheme.surface,
+        contentPadding = PaddingValues(0.dp),
+        scrollable = false,
+        modifier = Modifier.testTag("extension-store-more-sheet"),
+    ) {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Divider(
+                thickness = 0.5.dp,
+                color = ExtensionTheme.border,
+            )
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(start = 8.dp, top = 12.dp, end = 8.dp, bottom = 16.dp),
+                verticalArrangement = Arrangement.spacedBy(1.dp),
+                horizontalAlignment = Alignment.Start,
+            ) {
+                // Same label-text matching as the plain panel; keep the two in step.
+                actions.forEach { (text, onClick) ->
+                    PluginMoreActionRow(
+                        text = text,
+                        highlighted = text == "使用",
+                        disabledVisual = text == "删除" && removeVisuallyDisabled,
+                        onClick = onClick,
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * When collapsed, at most the first five skills show in list order; shorter lists come back whole.
+ */
+fun visiblePluginDetailSkills(
+    skills: List<ExtensionSkillInfo>,
+    expanded: Boolean,
+): List<ExtensionSkillInfo> = if (expanded) skills else skills.take(5)
+
+fun extensionDetailPanelMetadataLabel(panels: List<ExtensionPanelInfo>): String {
+    // A missing or blank first panel name yields an empty label even when later panels are named,
+    // because only the first name is ever shown.
+    val firstName = panels.firstOrNull()?.name?.trim().orEmpty().takeIf { it.isNotEmpty() } ?: return ""
+    // At least one panel exists here, so this branch means exactly one. Example: panels named "
+    // Chat ", "Docs" and "Logs" give "Chat +2".
+    return if (panels.size <= 1) {
+        firstName
+    } else {
+        "$firstName +${panels.size - 1}"
+    }
+}
+
+/**
+ * Shows one extension's detail, either inline or as a modal sheet depending on readOnlyModal. The
+ * preview image renderer defaults to the main image renderer. The cloud-phone and service-info
+ * callbacks default to no-op lambdas, but callers may pass null.
+ */
+@Composable
+fun ExtensionDetailSurface(
+    item: ExtensionSummary,
+    kindLabel: String,
+    icons: ExtensionStoreIcons,
+    pluginBenefitPresentationResolver: ExtensionBenefitPresentationResolver? = null,
+    mutationInProgress: Boolean,
+    loading: Boolean,
+    errorText: String?,
+    isPersonalSpace: Boolean = false,
+    cloudPhoneSetupRequired: Boolean = false,
+    cloudPhonePluginStatus: CloudPhonePluginStatus? = null,
+    primaryActionVisuallyDisabled: Boolean = false,
+    renderExtensionImage: @Composable (
+        url: String?,
+        modifier: Modifier,
+        placeholder: @Composable () -> Unit
+    ) -> Unit,
+    renderExtensionPreviewImage: @Composable (
+        url: String?,
+        modifier: Modifier,
+        placeholder: @Composable () -> Unit
+    ) -> Unit = renderExtensionImage,
+    actionExecution: ActionExecutionContract? = null,
+    onBack: () -> Unit,
+    onRetry: () -> Unit,
+    connectedConnectorKeys: Set<String>,
+    selectedPrompt: String?,
+    connectorStatusMessage: String?,
+    onPromptClick: (String) -> Unit,
+    onConnectorClick: (ExtensionConnector) -> Unit,
+    onInstallChange: (Boolean) -> Unit,
+    onPrimaryActionClick: (String) -> Unit,
+    onReconnect: () -> Unit,
+    onReauthorize: () -> Unit,
+    onManageAgents: () -> Unit,
+    onCloudPhoneAlert: (() -> Unit)? = {},
+    onAddCloudPhone: (() -> Unit)? = {},
+    cloudPhoneDeviceName: String? = null,
+    cloudPhoneDeviceExists: Boolean = false,
+    cloudPhoneDeviceLoading: Boolean = false,
+    onCloudPhoneMore: (() -> Unit)? = {},
+    targetAgentBound: Boolean? = null,
+    readOnlyModal: Boolean = false,
+    onOpenServiceInfoUrl: ((String) -> Unit)? = {}
+) {
+    // The content is built once as a lambda so the sheet and inline branches render the same
+    // Surface and the same "extension-store-detail" test tag.
+    val detailContent: @Composable () -> Unit = {
+        Surface(
+            modifier = Modifier
+                .fillMaxSize()
+                .testTag("extension-store-detail"),
+            color = ExtensionTheme.pageBackground
+        ) {
+            // Sizing comes from the surrounding Surface, so the content gets a bare Modifier.
+            ExtensionDetailSurfaceContent(
+                modifier = Modifier,
+                kindLabel = kindLabel,
+                icons = icons,
+                loading = loading,
+                errorText = errorText,
+                item = item,
+                resolver = pluginBenefitPresentationResolver,
+                mutationInProgress = mutationInProgress,
+                isPersonalSpace = isPersonalSpace,
+                cloudPhoneSetupRequired = cloudPhoneSetupRequired,
+                cloudPhonePluginStatus = cloudPhonePluginStatus,
+                renderExtensionImage = renderExtensionImage,
+                renderExtensionPreviewImage = renderExtensionPreviewImage,
+                actionExecution = actionExecution,
+                connectedConnectorKeys = connectedConnectorKeys,
+                selectedPrompt = selectedPrompt,
+                connectorStatusMessage = connectorStatusMessage,
+                onBack = onBack,
+                onRetry = onRetry,
+                onPromptClick = onPromptClick,
+                onConnectorClick = onConnectorClick,
+                onInstallChange = onInstallChange,
+                onPrimaryActionClick = onPrimaryActionClick,
+                onReconnect = onReconnect,
+                onReauthorize = onReauthorize,
+                onManageAgents = onManageAgents,
+                onCloudPhoneAlert = onCloudPhoneAlert,
+                onAddCloudPhone = onAddCloudPhone,
+                cloudPhoneDeviceName = cloudPhoneDeviceName,
+                cloudPhoneDeviceExists = cloudPhoneDeviceExists,
+                cloudPhoneDeviceLoading = cloudPhoneDeviceLoading,
+                onCloudPhoneMore = onCloudPhoneMore,
+                targetAgentBound = targetAgentBound,
+                primaryActionVisuallyDisabled = primaryActionVisuallyDisabled,
+                onOpenServiceInfoUrl = onOpenServiceInfoUrl
+            )
+        }
+    }
+    if (readOnlyModal) {
+        // In read-only mode the same detail content sits inside a bottom sheet capped at 92% of
+        // the height. Dismissing the sheet calls onBack, just like the back action inside the
+        // content. The prefixes are stripped in a fixed order, "我的" first and then "企业", so a
+        // label starting "我的企业" loses both prefixes.
+        CozeModalBottomSheet(
+            onDismissRequest = onBack,
+            modifier = Modifier.fillMaxHeight(0.92f),
+            // Sheet title drops the ownership prefixes from the kind label
+            title = "${kindLabel.removePrefix("我的").removePrefix("企业")}详情",
+            containerColor = ExtensionTheme.pageBackground
+        ) { detailContent() }
+    } else {
+        // Inline mode has no sheet title or dismiss handling, so the content fills the parent
+        // directly.
+        detailContent()
+    }
+}
+
+@Composable
+fun ExtensionRemovalConfirmation(
+    summary: ExtensionSummary,
+    capability: ExtensionCapability,
+    mutationInProgress: Boolean = false,
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
+) {
+    // MCP uses "删除", every other capability "移除".
+    val actionName = if (capability == ExtensionCapability.Mcp) "删除" else "移除"
+    val isCloudPhonePlugin = capability == ExtensionCapability.Plugin && summary.isCloudPhone
+    val extensionDisplayName = if (capability == ExtensionCapability.Mcp) " MCP" else "插件"
+    val removalScope = if (capability == ExtensionCapability.Mcp) {
+        "该 MCP 将从您的列表中移除"
+    } else {
+        "该插件将从您的插件列表中移除"
+    }
+    // Only a Plugin flagged as cloud phone gets this wording, and it replaces title, body and
+    // confirm label together; MCP never takes this path.
+    val body = if (isCloudPhonePlugin) {
+        "删除云手机插件后，已添加的云手机设备也会同步删除，设备内数据不可恢复。"
+    } else {
+        // The Agent clause appears only when agentCount is above zero. With 3 it adds "，同时解绑 3
+        // 个已关联的 Agent"; with 0 the sentence ends at the scope.
+        val agentScope = if (summary.agentCount > 0) "，同时解绑 ${summary.agentCount} 个已关联的 Agent" else ""
+        "$actionName 「${summary.name}」 后，$removalScope$agentScope。"
+    }
+    val title = if (isCloudPhonePlugin) "删除「${summary.name}」？" else "确认$actionName$extensionDisplayName？"
+    val confirmLabel = if (isCloudPhonePlugin) "删除" else "确认$actionName"
+    // Dismissal is ignored while the removal is still running.
+    val dismissIfIdle = remember(mutationInProgress, onCancel) { { if (!mutationInProgress) onCancel() } }
+    CozeSameWindowOverlayPortal {
+        // While mutationInProgress is true, both buttons are disabled and only the confirm button
+        // shows loading, so confirm cannot be tapped twice.
+        CozeAlert(
+            visible = true,
+            onDismiss = dismissIfIdle,
+            modifier = Modifier.testTag("extension-store-removal-sheet"),
+            title = title,
+            message = body,
+            buttons = listOf(
+                AlertButton(
+                    label = "取消",
+                    role = AlertButtonRole.Cancel,
+                    enabled = !mutationInProgress,
+                    loading = false,
+                    false,
+                    onClick = dismissIfIdle,
+                ),
+                AlertButton(
+                    label = confirmLabel,
+                    role = AlertButtonRole.Destructive,
+                    enabled = !mutationInProgress,
+                    loading = mutationInProgress,
+                    false,
+                    onClick = onConfirm,
+                ),
+            ),
+        )
+    }
+}
+
+@Composable
+private fun ExtensionServiceInfoRow(name: String, description: String) {
+    ExtensionServiceInfoRow(ExtensionShowInfo(name, description)) { text -> }
+}
+
+@Composable
+private fun ExtensionDetailConnectionRequiredTag() {
+    Surface(
+        shape = CircleShape,
+        color = ExtensionTheme.subtleSurface,
+    ) {
+        BaseText(
+            text = "需要连接",
+            style = ExtensionTheme.styles.caption,
+            color = ExtensionTheme.textTokens.secondary,
+            modifier = Modifier.padding(horizontal = 5.dp, vertical = 1.dp),
+        )
+    }
+}
+
+@Composable
+private fun ExtensionDetailConnectedTag() {
+    Surface(
+        shape = CircleShape,
+        color = ExtensionTheme.successSubtleBackground,
+    ) {
+        BaseText(
+            text = "已连接",
+            style = ExtensionTheme.styles.caption,
+            color = ExtensionTheme.successText,
+            modifier = Modifier.padding(horizontal = 5.dp, vertical = 1.dp),
+        )
+    }
+}
+
+/**
+ * Converts any failure from the saver into false, but rethrows cancellation so a cancelled
+ * coroutine stops instead of reporting a failed save.
+ */
+suspend fun trySaveExtensionPreviewImage(
+    source: String,
+    saver: suspend (String) -> Boolean,
+): Boolean = try {
+    saver(source)
+} catch (cancellation: CancellationException) {
+    throw cancellation
+} catch (_: Throwable) {
+    // Errors as well as exceptions end up here, so callers only ever see true, false or
+    // cancellation.
+    false
+}
+
+/**
+ * url may be null. The renderer is expected to draw fallback whenever it cannot show an image for
+ * url.
+ */
+public typealias ExtensionIconRenderer = @Composable (
+    url: String?,
+    modifier: Modifier,
+    fallback: @Composable () -> Unit,
+) -> Unit
+
+/**
+ * Mirrors the parameter list of extensionAgentRows, so that function can be passed wherever this
+ * type is expected.
+ */
+public typealias ExtensionAgentRowsRenderer = LazyListScope.(
+    agents: List<ExtensionAgent>,
+    bindingMutationKey: String?,
+    addingDisabled: Boolean,
+    removeVisuallyDisabled: (ExtensionAgent) -> Boolean,
+    icons: ExtensionStoreIcons,
+    agentSurfaceMode: ExtensionAgentSurfaceMode,
+    renderAgentImage: ExtensionIconRenderer,
+    onUseAgent: (ExtensionAgent) -> Unit,
+    onAgentBindingChange: (ExtensionAgent, Boolean) -> Unit,
+) -> Unit
+
+@Composable
+private fun ExtensionMcpConnectionStatusTag(
+    status: McpConnectionStatus,
+) {
+    /**
+     * Each connected-style status maps to a label, a background and a text colour. The remaining
+     * statuses return before any pill is emitted.
+     */
+    val (label, container, contentColor) = when (status) {
+        McpConnectionStatus.Connected -> Triple(
+            "已连接",
+            ExtensionTheme.successBackground,
+            ExtensionTheme.successText,
+        )
+        McpConnectionStatus.ReconnectRequired -> Triple(
+            "需重新连接",
+            ExtensionTheme.mcpWarningBackground,
+            ExtensionTheme.mcpWarningText,
+        )
+        // No tag is shown for these states.
+        McpConnectionStatus.NotConnected, McpConnectionStatus.Unknown -> return
+    }
+    Surface(
+        shape = CircleShape,
+        color = container,
+    ) {
+        Text(
+            text = label,
+            modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
+            style = CozeTokens.Typography.xs12,
+            color = contentColor,
+        )
+    }
+}
+
+@Composable
+private fun ExtensionServiceInfoRow(
+    label: String,
+    status: ExtensionMetaDisplayStatus,
+    onClick: (String) -> Unit = {},
+) {
+    val value = extensionMetaStatusLabel(status)
+    // A non-blank Ready value takes precedence over an UpdateAvailable value, and a blank value
+    // counts as absent. For example, Ready("") gives null, so the row shows plain muted text with
+    // no link icon.
+    val clickableValue =
+        (status as? ExtensionMetaDisplayStatus.Ready)
+            ?.value
+            ?.takeIf(String::isNotBlank)
+            ?: (status as? ExtensionMetaDisplayStatus.UpdateAvailable)
+                ?.value
+                ?.takeIf(String::isNotBlank)
+    val accessibilityLabel = extensionOfficialLinkLabel(value, clickableValue)
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = label,
+            modifier = Modifier.weight(1f),
+            style = CozeTokens.Typography.sm14,
+            color = ExtensionTheme.mutedText,
+        )
+        // Without a usable value the status text is muted and non-interactive. With one, it gets
+        // the link icon and primary colour.
+        if (clickableValue == null) {
+            Text(
+                text = value,
+                style = CozeTokens.Typography.sm14,
+                color = ExtensionTheme.mutedText,
+            )
+        } else {
+            Icon(
+                imageVector = OfficialLinkIcon,
+                contentDescription = null,
+                modifier = Modifier.size(16.dp),
+                tint = MaterialTheme.colorScheme.primary,
+            )
+            Spacer(Modifier.width(4.dp))
+            Text(
+                text = value,
+                modifier = Modifier.semantics { contentDescription = accessibilityLabel },
+                style = CozeTokens.Typography.sm14,
+                color = MaterialTheme.colorScheme.primary,
+            )
+        }
+    }
+    // The tap target is a separate empty surface emitted after the Row, not the Row itself. Its
+    // position therefore follows the caller's layout. It keeps a 44dp minimum height whatever text
+    // is shown above.
+    if (clickableValue != null) {
+        ExtensionFocusableSurface(
+            modifier = Modifier
+                .padding(top = 4.dp)
+                .fillMaxWidth()
+                .extensionOfficialLinkBoundsSemantics(
+                    status = status,
+                    isSensitiveOrDuplicateUri = false,
+                ),
+            contentDescription = accessibilityLabel,
+            onClick = {
+                onClick(clickableValue)
+            },
+            shape = MaterialTheme.shapes.small,
+            minHeight = 44.dp,
+        ) {}
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ExtensionListSurface(
+    state: ComponentState,
+    modifier: Modifier = Modifier,
+    isRefreshing: Boolean = false,
+    onRefresh: () -> Unit = {},
+    onErrorAction: () -> Unit = {},
+    content: @Composable BoxScope.() -> Unit,
+) {
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .height(CozeTokens.Size.contentHeight),
+        contentAlignment = Alignment.Center,
+    ) {
+        when {
+            // A startup error always wins, even while status is LOADING. A component ERROR that
+            // coincides with a mutation ERROR skips this branch. Because status is still ERROR,
+            // none of the later branches match either, so the box renders nothing.
+            state.listStartupStatus == InitialLoadStatus.ERROR ||
+                (state.status == ComponentStatus.ERROR &&
+                    state.mutationStatus != MutationStatus.ERROR) ->
+                Text(
+                    "加载失败",
+                    modifier = Modifier
+                        .clickable(onClick = onErrorAction)
+                        .semantics { liveRegion = LiveRegionMode.Polite },
+                    style = CozeTokens.Typography.md15,
+                    color = ExtensionTheme.errorText,
+                )
+            state.status == ComponentStatus.LOADING ->
+                CircularProgressIndicator(
+                    strokeWidth = CozeTokens.Size.spinnerStrokeWidth,
+                    color = MaterialTheme.colorScheme.primary,
+                )
+            state.status == ComponentStatus.EMPTY -> Text(
+                "暂无记录",
+                style = CozeTokens.Typography.md15,
+                color = ExtensionTheme.mutedText,
+            )
+            // Pull-to-refresh and the caller's content exist only in READY. Other statuses never
+            // compose content.
+            state.status == ComponentStatus.READY -> PullToRefreshBox(
+                isRefreshing = isRefreshing,
+                onRefresh = onRefresh,
+                modifier = Modifier.fillMaxSize(),
+                content = content,
+            )
+        }
+    }
+}
+
+@Composable
+private fun ExtensionSurfaceError(
+    message: CozeUserMessage?,
+    onRetry: (() -> Unit)?,
+    modifier: Modifier = Modifier,
+) {
+    // A null message renders nothing, so callers can pass their error state through
+    // unconditionally. A null onRetry is passed on unchanged.
+    if (message == null) return
+    CozeErrorRecoverySurface(
+        message = message,
+        onAction = onRetry,
+        modifier = modifier
+            .fillMaxWidth()
+            .semantics { liveRegion = LiveRegionMode.Polite },
+    )
+}
+
+@Composable
+private fun ExtensionDetailError(
+    message: CozeUserMessage?,
+    onRetry: (() -> Unit)?,
+    modifier: Modifier = Modifier,
+) {
+    // Same null handling as ExtensionSurfaceError.
+    if (message == null) return
+    CozeErrorRecoverySurface(
+        message = message,
+        onAction = onRetry,
+        modifier = modifier
+            .fillMaxWidth()
+            .semantics { liveRegion = LiveRegionMode.Polite },
+    )
+}
+
+@Composable
+private fun ExtensionRemovalConfirmation(
+    title: String,
+    removing: Boolean,
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    // No dismiss button is supplied, so the dialog closes only through onDismissRequest or
+    // whatever onConfirm does.
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title) },
+        confirmButton = {
+            // Ignore repeated confirmation while a removal is still running.
+            TextButton(onClick = { if (!removing) onConfirm() }) {
+                Text("删除")
+            }
+        },
+    )
+}
+
+@Composable
+private fun ExtensionTab(
+    label: String,
+    selected: Boolean,
+    onClick: () -> Unit,
+) {
+    ExtensionFocusableSurface(
+        onClick = onClick,
+        selected = selected,
+        contentDescription = "$label 页签 ${if (selected) "已选中" else "未选中"}",
+        modifier = Modifier
+            .height(CozeTokens.Size.tabHeight)
+            .defaultMinSize(minWidth = 88.dp)
+            .testTag("extension-tab-$label"),
+        shape = MaterialTheme.shapes.small,
+        color = androidx.compose.ui.graphics.Color.Transparent,
+        contentColor = if (selected) ExtensionTheme.selectedTabText else ExtensionTheme.mutedText,
+        border = null,
+        minHeight = CozeTokens.Size.tabHeight,
+    ) {
+        Column(
+            modifier = Modifier.defaultMinSize(minWidth = 88.dp, minHeight = 44.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement =
+                Arrangement.spacedBy(CozeTokens.Size.tabInnerSpace, Alignment.CenterVertically),
+        ) {
+            Box(
+                modifier = Modifier.defaultMinSize(minHeight = 28.dp),
+                contentAlignment = Alignment.Center,
+            ) {
+                Text(label, style = CozeTokens.Typography.md15)
+            }
+            // The unselected indicator keeps its 1.5dp height and the spacedBy gap, at zero width.
+            // The column is therefore the same height in both states and the label does not jump
+            // when selection changes.
+            Box(
+                modifier = Modifier
+                    .width(if (selected) 24.dp else 0.dp)
+                    .height(1.5.dp)
+                    .background(ExtensionTheme.selectedTabText),
+            )
+        }
+    }
+}
+
+@Composable
+private fun ExtensionCountText(
+    status: ExtensionMetaDisplayStatus,
+    onClick: ((String) -> Unit)?
+) {
+    val value = extensionMetaStatusLabel(status)
+    // Holds the status cast to Ready, or null for any other status. It is not a Uri.
+    val uri = status as? ExtensionMetaDisplayStatus.Ready
+    val context = LocalContext.current
+    // Uses the same precedence as ExtensionServiceInfoRow: a non-blank Ready value first, then a
+    // non-blank UpdateAvailable value.
+    val clickableValue = uri?.value?.takeIf(String::isNotBlank) ?: (status as? ExtensionMetaDisplayStatus.UpdateAvailable)
+        ?.value
+        ?.takeIf(String::isNotBlank)
+    val accessibilityLabel = extensionOfficialLinkLabel(
+        value,
+        clickableValue
+    )
+    // Only a clickable value gets button semantics. Plain text still carries the accessibility
+    // label, so both branches announce the same description.
+    if (clickableValue != null) {
+        Row(
+            modifier = Modifier.clickable {
+                // onClick?.invoke(...) yields Unit, which is non-null, so the elvis branch runs
+                // only when onClick itself is null. A supplied handler always replaces the
+                // ACTION_VIEW intent, and the intent is never sent as well.
+                onClick?.invoke(clickableValue) ?: context.startActivity(Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(clickableValue) })
+            }.semantics {
+                contentDescription = accessibilityLabel
+                role = Role.Button
+            },
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(
+                imageVector = OfficialLinkIcon,
+                contentDescription = null,
+                modifier = Modifier.size(16.dp),
+                tint = MaterialTheme.colorScheme.primary
+            )
+            Spacer(Modifier.width(4.dp))
+            Text(
+                value,
+                style = CozeTokens.Typography.xs12,
+                color = MaterialTheme.colorScheme.primary
+            )
+        }
+    } else {
+        Text(
+            value,
+            modifier = Modifier.semantics { contentDescription = accessibilityLabel },
+            style = CozeTokens.Typography.xs12,
+            color = ExtensionTheme.mutedText
+        )
+    }
+}
+
+@Composable
+public fun ExtensionMoreActionSheet(
+    item: ExtensionSummary,
+    showUse: Boolean,
+    capability: ExtensionCapability = ExtensionCapability.Plugin,
+    onManageAgents: () -> Unit,
+    onUpdate: (() -> Unit)? = null,
+    onReconnect: (() -> Unit)? = null,
+    onDelete: (() -> Unit)? = null,
+    removeVisuallyDisabled: Boolean = false,
+    renderIcon: ExtensionIconRenderer = { url, modifier, fallback -> extensionRemoteIcon(url, modifier, fallback) },
+    onDismiss: () -> Unit,
+) {
+    // Labels double as identifiers. Both panels compare against "删除" to colour and disable the
+    // delete row, so changing this text means changing those comparisons too. Rows appear in the
+    // order use, update, reconnect, delete.
+    val actions = buildList {
+        if (showUse) add("使用" to onManageAgents)
+        // Update is offered only for plugins that report an update and have a callback. For MCP it
+        // is dropped even when onUpdate is given.
+        if (capability == ExtensionCapability.Plugin && item.updateAvailable && onUpdate != null) add("更新" to onUpdate)
+        // Reconnect is MCP-only and does not depend on the item's connection status.
+        if (capability == ExtensionCapability.Mcp && onReconnect != null) add("重新连接" to onReconnect)
+        onDelete?.let { add("删除" to it) }
+    }
+    if (capability == ExtensionCapability.Plugin) {
+        PluginMoreActionPanel(
+            summary = item,
+            actions = actions,
+            removeVisuallyDisabled = removeVisuallyDisabled,
+            renderIcon = renderIcon,
+            onDismiss = onDismiss,
+        )
+    } else {
+        McpMoreActionPanel(
+            title = item.name,
+            actions = actions,
+            removeVisuallyDisabled = removeVisuallyDisabled,
+            onDismiss = onDismiss,
+        )
+    }
+}
+
+@Composable
+private fun PluginMoreActionPanel(
+    summary: ExtensionSummary,
+    actions: List<Pair<String, () -> Unit>>,
+    removeVisuallyDisabled: Boolean,
+    renderIcon: ExtensionIconRenderer,
+    onDismiss: () -> Unit,
+) {
+    ExtensionModalBottomPanel(
+        onDismiss = onDismiss,
+        testTag = "plugin-more-action-panel",
+    ) {
+        ExtensionFocusColumn(verticalArrangement = Arrangement.spacedBy(16.dp)) { focus ->
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // The fallback icon is drawn inside the same clipped, bordered 40dp avatar when
+                // the plugin has no usable icon URL.
+                renderIcon(
+                    summary.iconUrl,
+                    Modifier
+                        .size(40.dp)
+                        .clip(ExtensionTheme.avatarShape)
+                        .border(CozeTokens.Size.hairline, ExtensionTheme.border, ExtensionTheme.avatarShape)
+                        .semantics { contentDescription = "${summary.name} 插件图标" },
+                ) {
+                    Icon(
+                        LegacyIcons.Extension,
+                        contentDescription = null,
+                        tint = ExtensionTheme.mutedText,
+                    )
+                }
+                Spacer(Modifier.width(12.dp))
+                Text(
+                    summary.name,
+                    modifier = Modifier
+                        .weight(1f)
+                        .semantics {
+                            heading()
+                        },
+                    style = CozeTokens.Typography.lg18Semibold,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                ExtensionBottomPanelCloseButton(
+                    modifier = Modifier.testTag("plugin-more-action-panel-close"),
+                    onClick = onDismiss,
+                    focusRequester = focus.closeRequester,
+                )
+            }
+            actions.forEach { (label, action) ->
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .extensionPressableBounds(minHeight = 44.dp)
+                        .clickable(enabled = label != "删除" || !removeVisuallyDisabled) { action() }
+                        .semantics {
+                            role = Role.Button
+                            // A disabled delete row gets an explicit description so it is still
+                            // announced by label along with its disabled state.
+                            if (label == "删除" && removeVisuallyDisabled) {
+                                disabled()
+                                contentDescription = label
+                            }
+                        }
+                        .padding(vertical = 10.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(
+                        label,
+                        style = CozeTokens.Typography.md15,
+                        color = when {
+                            // The disabled check comes before the plain delete case, so a disabled
+                            // delete row is muted rather than shown in the error colour.
+                            label == "删除" && removeVisuallyDisabled -> ExtensionTheme.mutedText
+                            label == "删除" -> ExtensionTheme.errorText
+                            else -> ExtensionTheme.primaryText
+                        },
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Keys must match exactly, so id "1" does not match "agent:12". A null key never matches, so no
+ * row shows a spinner when no binding mutation is running.
+ */
+public fun isAgentBindingLoading(mutationKey: String?, agentId: String): Boolean =
+    mutationKey == "agent:$agentId" || mutationKey == "agent-risk:$agentId"
+
+private fun LazyListScope.extensionAgentSection(
+    title: String,
+    agents: List<ExtensionAgent>,
+    bindingMutationKey: String?,
+    addingDisabled: Boolean,
+    removeVisuallyDisabled: (ExtensionAgent) -> Boolean,
+    icons: ExtensionStoreIcons,
+    agentSurfaceMode: ExtensionAgentSurfaceMode,
+    renderAgentImage: ExtensionIconRenderer,
+    onUseAgent: (ExtensionAgent) -> Unit,
+    onAgentBindingChange: (ExtensionAgent, Boolean) -> Unit,
+) {
+    // Empty lists add nothing here, not even the title item. The "暂无绑定智能体" placeholder in
+    // extensionAgentRows is therefore never reached through a section.
+    if (agents.isEmpty()) return
+    // Lazy list keys must be unique within the list. Two sections with the same title, or one
+    // agent id appearing in two sections, would reuse a key.
+    item(key = "section:$title") {
+        Text(
+            title,
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(20.dp)
+                .padding(horizontal = 18.dp),
+            style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+            color = ExtensionTheme.mutedText,
+        )
+    }
+    extensionAgentRows(
+        agents = agents,
+        bindingMutationKey = bindingMutationKey,
+        addingDisabled = addingDisabled,
+        removeVisuallyDisabled = removeVisuallyDisabled,
+        icons = icons,
+        agentSurfaceMode = agentSurfaceMode,
+        renderAgentImage = renderAgentImage,
+        onUseAgent = onUseAgent,
+        onAgentBindingChange = onAgentBindingChange,
+    )
+}
+
+private fun LazyListScope.extensionAgentRows(
+    agents: List<ExtensionAgent>,
+    bindingMutationKey: String?,
+    addingDisabled: Boolean,
+    removeVisuallyDisabled: (ExtensionAgent) -> Boolean,
+    icons: ExtensionStoreIcons,
+    agentSurfaceMode: ExtensionAgentSurfaceMode,
+    renderAgentImage: ExtensionIconRenderer,
+    onUseAgent: (ExtensionAgent) -> Unit,
+    onAgentBindingChange: (ExtensionAgent, Boolean) -> Unit,
+) {
+    // Shown only when extensionAgentRows is called directly with an empty list. The live region
+    // announces the empty state when it appears.
+    if (agents.isEmpty()) {
+        item(key = "agents-empty") {
+            Text(
+                "暂无绑定智能体",
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(16.dp)
+                    .semantics { liveRegion = LiveRegionMode.Polite },
+                style = CozeTokens.Typography.md15,
+                color = ExtensionTheme.mutedText,
+            )
+        }
+        return
+    }
+    // Keys use the same "agent:<id>" form as the binding mutation key. Agent ids must be unique
+    // within the list.
+    items(agents, key = { agent -> "agent:${agent.id}" }) { agent ->
+        ExtensionAgentManagementRow(
+            agent = agent,
+            mutationLoading = isAgentBindingLoading(bindingMutationKey, agent.id),
+            addingDisabled = addingDisabled,
+            removeVisuallyDisabled = removeVisuallyDisabled(agent),
+            icons = icons,
+            mode = agentSurfaceMode,
+            renderAgentImage = renderAgentImage,
+            onUse = onUseAgent,
+            onBindingChange = onAgentBindingChange,
+        )
+    }
+}
+
+@Composable
+private fun ExtensionAgentManagementRow(
+    agent: ExtensionAgent,
+    mutationLoading: Boolean,
+    addingDisabled: Boolean,
+    removeVisuallyDisabled: Boolean,
+    icons: ExtensionStoreIcons,
+    mode: ExtensionAgentSurfaceMode,
+    renderAgentImage: ExtensionIconRenderer,
+    onUse: (ExtensionAgent) -> Unit,
+    onBindingChange: (ExtensionAgent, Boolean) -> Unit,
+) {
+    // The contract decides independently which of use, remove and add appear. Any combination,
+    // including none, is possible.
+    val actionContract = ExtensionAgentActionContract.for_(mode, agent)
+    ExtensionListRow(
+        testTag = "extension-agent-row-${agent.id}",
+        modifier = Modifier.then(
+            if (actionContract.useAgent) {
+                Modifier
+                    .clickable { onUse(agent) }
+                    .semantics(mergeDescendants = true) {
+                        role = Role.Button
+                        contentDescription = "使用 ${agent.name}"
+                    }
+            } else {
+                Modifier
+            },
+        ),
+        avatarText = agent.name.take(1),
+        icon = null,
+        title = agent.name,
+        subtitle = agent.description ?: if (agent.usable) "可直接使用" else "当前不可用",
+        meta = {
+            when {
+                // The spinner for this agent's running mutation hides both the prohibited tag and
+                // the capability badges until the mutation finishes.
+                mutationLoading -> CircularProgressIndicator(
+                    modifier = Modifier.size(14.dp),
+                    strokeWidth = 2.dp,
+                )
+                agent.isProhibited -> Text("封禁")
+                else -> AgentPluginBadges(agent.capabilities, icons)
+            }
+        },
+        action = {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                if (actionContract.useAgent) {
+                    TextButton(
+                        onClick = { onUse(agent) },
+                        modifier = Modifier.semantics {
+                            contentDescription = "使用 ${agent.name}"
+                        },
+                    ) {
+                        Text("使用")
+                    }
+                }
+                if (actionContract.removeAgent) {
+                    TextButton(
+                        onClick = { onBindingChange(agent, false) },
+                        enabled = !mutationLoading && !addingDisabled && !removeVisuallyDisabled,
+                        modifier = if (removeVisuallyDisabled) {
+                            Modifier.semantics { disabled() }
+                        } else {
+                            Modifier
+                        },
+                    ) {
+                        Text("移除")
+                    }
+                }
+                if (actionContract.addAgent) {
+                    TextButton(
+                        onClick = { onBindingChange(agent, true) },
+                        enabled = !mutationLoading && !addingDisabled,
+                    ) {
+                        Text("添加")
+                    }
+                }
+            }
+        },
+        leading = {
+            renderAgentImage(
+                agent.iconUrl,
+                Modifier
+                    .size(40.dp)
+                    .clip(ExtensionTheme.avatarShape)
+                    .border(1.dp, ExtensionTheme.border, ExtensionTheme.avatarShape),
+            ) {
+                Icon(
+                    imageVector = icons.robot,
+                    contentDescription = null,
+                    modifier = Modifier.size(20.dp),
+                    tint = ExtensionTheme.mutedText,
+                )
+            }
+        },
+        separator = true,
+    )
+}
+
+@Composable
+private fun AgentPluginBadges(
+    capabilities: ExtensionAgentCapabilities,
+    icons: ExtensionStoreIcons,
+) {
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // Each badge appears independently. With neither capability the row is empty but still
+        // composed.
+        if (capabilities.plugins) {
+            Icon(
+                icons.store,
+                contentDescription = "含板块",
+                modifier = Modifier.size(12.dp),
+                tint = ExtensionTheme.mutedText,
+            )
+        }
+        if (capabilities.mcp) {
+            Text(
+                "MCP",
+                style = CozeTokens.Typography.xs12,
+                color = ExtensionTheme.mutedText,
+            )
+        }
+    }
+}
+
+private val CreateMcpIcon = ImageVector.Builder(
+    defaultWidth = 24.dp,
+    defaultHeight = 24.dp,
+    viewportWidth = 24f,
+    viewportHeight = 24f,
+).apply {
+    path(
+        strokeLineWidth = 2f,
+        strokeLineCap = StrokeCap.Round,
+        strokeLineJoin = StrokeJoin.Round,
+    ) {
+        moveTo(8f, 9f)
+        lineTo(5f, 12f)
+        lineTo(8f, 15f)
+        moveTo(16f, 9f)
+        lineTo(19f, 12f)
+        lineTo(16f, 15f)
+        moveTo(10f, 18f)
+        lineTo(14f, 6f)
+    }
+}.build()
+
+private val CloseMcpIcon = ImageVector.Builder(
+    defaultWidth = 24.dp,
+    defaultHeight = 24.dp,
+    viewportWidth = 24f,
+    viewportHeight = 24f,
+).apply {
+    path(
+        strokeLineWidth = 2f,
+        strokeLineCap = StrokeCap.Round,
+        strokeLineJoin = StrokeJoin.Round,
+    ) {
+        moveTo(5f, 5f)
+        lineTo(19f, 19f)
+        moveTo(19f, 5f)
+        lineTo(5f, 19f)
+    }
+}.build()
+
+private val RunTestMcpIcon = ImageVector.Builder(
+    defaultWidth = 24.dp,
+    defaultHeight = 24.dp,
+    viewportWidth = 24f,
+    viewportHeight = 24f,
+).apply {
+    path(
+        strokeLineWidth = 2f,
+        strokeLineCap = StrokeCap.Round,
+        strokeLineJoin = StrokeJoin.Round,
+    ) {
+        moveTo(12f, 2f)
+        // The circle of radius 10 around (12, 12) is drawn as four quarter arcs. An SVG-style arc
+        // whose start and end points coincide draws nothing.
+        arcTo(10f, 10f, 0f, false, true, 22f, 12f)
+        moveTo(22f, 12f)
+        arcTo(10f, 10f, 0f, false, true, 12f, 22f)
+        moveTo(12f, 22f)
+        arcTo(10f, 10f, 0f, false, true, 2f, 12f)
+        moveTo(2f, 12f)
+        arcTo(10f, 10f, 0f, false, true, 12f, 2f)
+        // The closed triangle inside the circle is a separate subpath in the same stroke.
+        moveTo(10f, 8f)
+        lineTo(16f, 12f)
+        lineTo(10f, 16f)
+        close()
+    }
+}.build()
+
+/**
+ * Bottom sheet listing agents that can take an MCP or plugin extension; choosing an agent reports
+ * it through onUse.
+ */
+@Composable
+fun ExtensionAgentUseSurface(
+    agents: List<ExtensionAgent>,
+    capability: ExtensionCapability,
+    icons: ExtensionStoreIcons,
+    renderAgentImage: @Composable (imageId: String, modifier: Modifier, fallback: @Composable () -> Unit) -> Unit,
+    onBack: () -> Unit,
+    onUse: (ExtensionAgent) -> Unit,
+) {
+    // Label and prompt depend on whether the extension is an MCP or a plugin
+    val kind = if (capability == ExtensionCapability.Mcp) "MCP" else "插件"
+    val title = if (capability == ExtensionCapability.Mcp) "选择使用 MCP 的 Agent" else "选择使用插件的 Agent"
+    // Dismissing the sheet calls the same onBack as the header, so both ways out behave alike.
+    CozeModalBottomSheet(
+        onDismiss = onBack,
+        modifier = Modifier.height(CozeTokens.Spacing.app(390)).testTag("extension-store-agent-use"),
+        containerColor = ExtensionTheme.surface,
+        dragHandle = null,
+    ) {
+        Column(Modifier.padding(horizontal = CozeTokens.Spacing.ExtensionCompactGap)) {
+            ExtensionSurfaceHeader(kind, icons, onBack)
+            Spacer(Modifier.height(CozeTokens.Spacing.ExtensionCompactGap))
+            Text(title, color = ExtensionTheme.textPrimary, fontSize = CozeTokens.Typography.LabelMedium.fontSize, fontWeight = FontWeight.W600)
+            // Gap is InnerGap minus PluginTextGap, so changing either token changes the space
+            // above the first row.
+            Spacer(Modifier.height(CozeTokens.Spacing.ExtensionInnerGap - CozeTokens.Spacing.ExtensionPluginTextGap))
+            // Rows are laid out eagerly, one per agent; an empty list leaves just the header and
+            // title. Test tags embed agent.id, so ids must be unique for tags to resolve.
+            agents.forEach { agent ->
+                Row(
+                    modifier = Modifier.fillMaxWidth().height(CozeTokens.Spacing.ExtensionAgentUseRowHeight).clickable { onUse(agent) }.semantics { contentDescription = "使用${agent.name}" }.testTag("extension-agent-use-${agent.id}"),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    // weight(1f) gives the icon and name the width left after the fixed-width
+                    // button, so long names ellipsize instead of pushing the button out.
+                    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.ExtensionInnerGap), modifier = Modifier.weight(1f)) {
+                        Box(Modifier.size(CozeTokens.Avatar.Chip).background(agent.tint, CircleShape), contentAlignment = Alignment.Center) {
+                            // The icon is drawn white over the agent's tint circle.
+                            FallbackAppImage(imageId = agent.iconKey, icons = icons, modifier = Modifier.size(CozeTokens.IconSize.Medium), tint = Color.White, renderer = renderAgentImage)
+                        }
+                        Text(agent.name, color = ExtensionTheme.textPrimary, fontSize = CozeTokens.Typography.LabelSmall.fontSize, fontWeight = FontWeight.W600, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    }
+                    // Both the row and the button call onUse with the same agent.
+                    Button(onClick = { onUse(agent) }, shape = CircleShape, modifier = Modifier.width(CozeTokens.Spacing.ExtensionAgentUseActionWidth).height(CozeTokens.Spacing.ExtensionAgentUseActionHeight), contentPadding = PaddingValues(0.dp), colors = ButtonDefaults.buttonColors(containerColor = ExtensionTheme.textPrimary, contentColor = Color.White)) { Text("使用", fontSize = CozeTokens.Typography.LabelTiny.fontSize) }
                 }
             }
         }
