@@ -4,6 +4,7 @@ import com.elroren.domain.device.DeviceRepository
 import com.elroren.domain.device.ProjectCollaboration
 import com.elroren.domain.device.ProjectCollaborationTarget
 
+
 private class ProjectCollaborationFetcher(
     private val receiver: DeviceRepository,
 ) {

@@ -2,6 +2,7 @@ package com.elroren.feature.video
 
 import androidx.compose.runtime.DisposableEffectResult
 
+
 /**
  * Runs the supplied unbind callback each time Compose disposes the owning effect.
  */

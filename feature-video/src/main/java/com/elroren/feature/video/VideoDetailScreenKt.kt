@@ -28,6 +28,37 @@ import com.elroren.ui.components.error.PageFailureCopy
 import com.elroren.ui.components.toast.CozeToastHost
 import com.elroren.ui.components.toast.CozeToastManager
 import kotlin.coroutines.cancellation.CancellationException
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import com.elroren.domain.file.FilePreviewData
+import com.elroren.ui.components.foundation.cozeClickable
+import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.theme.CozeTokens
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Surface
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Download
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.vector.ImageVector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material.icons.filled.Star
+import com.elroren.ui.components.foundation.CozeModalBottomSheet
 
 private const val FreeUserLevel = 0
 
@@ -283,3 +314,466 @@ fun VideoDetailScreen(
         CozeToastHost()
     }
 }
+
+@Composable
+private fun VideoDetailHeader(
+    title: String,
+    onClose: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(56.dp)
+            .padding(horizontal = CozeTokens.Spacing.s4),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start,
+    ) {
+        // The 32dp tap area must match the trailing spacer's size, or the title drifts off centre.
+        Box(
+            modifier = Modifier
+                .size(32.dp)
+                .cozeClickable { onClose() },
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(
+                imageVector = CozeIcons.x,
+                contentDescription = "关闭",
+                modifier = Modifier.size(24.dp),
+                tint = Color.White,
+            )
+        }
+        // Weight 1f fills the gap between the close button and the trailing spacer. With one line
+        // and ellipsis, a long title is cut short instead of pushing the spacer out.
+        Text(
+            text = title,
+            modifier = Modifier
+                .weight(1f)
+                .padding(horizontal = CozeTokens.Spacing.s3),
+            color = Color.White,
+            textAlign = TextAlign.Center,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+        )
+        // Balances the close button so the title stays centred
+        Spacer(modifier = Modifier.size(32.dp))
+    }
+}
+
+@Composable
+private fun VideoDetailPreviewContent(
+    data: FilePreviewData,
+    canShare: Boolean,
+    showPlayer: Boolean,
+    onShare: () -> Unit,
+    onPlaybackUrl: (String) -> Unit,
+    onDownload: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Column(
+        modifier = modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // Weight 1f gives this box all the height the actions bar leaves, so the bar stays pinned
+        // to the bottom. The box keeps that space even when showPlayer is false, so the bar does
+        // not move up.
+        Box(
+            modifier = Modifier
+                .weight(1f)
+                .fillMaxWidth(),
+            contentAlignment = Alignment.Center,
+        ) {
+            if (showPlayer) {
+                // The player is composed only while showPlayer is true, so it is always active
+                // whenever it exists.
+                VideoProjectMediaPreviewPlayer(
+                    url = data.url,
+                    isActive = true,
+                    onPlaybackUrl = onPlaybackUrl,
+                )
+            }
+        }
+        VideoDetailActions(
+            showBar = true,
+            canShare = canShare,
+            onShare = onShare,
+            onDownload = onDownload,
+        )
+    }
+}
+
+// Centered empty/error state; the alert icon and title only show when the title is not blank.
+@Composable
+private fun VideoStateContent(
+    title: String,
+    description: String,
+    modifier: Modifier = Modifier,
+) {
+    Box(modifier = modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+        Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3), horizontalAlignment = Alignment.CenterHorizontally) {
+            if (title.isNotBlank()) {
+                Icon(CozeIcons.circleAlert, contentDescription = null, tint = settingsTertiaryText, modifier = Modifier.size(42.dp))
+                Text(title, color = settingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
+            }
+            Text(description, color = settingsTertiaryText, style = CozeTokens.Typography.sm14, textAlign = TextAlign.Center)
+        }
+    }
+}
+
+@Composable
+fun VideoDetailActions(
+    showShare: Boolean,
+    isExporting: Boolean,
+    onShare: () -> Unit,
+    onExport: () -> Unit,
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = CozeTokens.Spacing.s4, vertical = VideoDetailBottomActionVerticalGap),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        verticalAlignment = Alignment.Top,
+    ) {
+        // With share hidden, the export button is the only weighted child and takes the full row
+        // width; otherwise the two buttons split it evenly.
+        if (showShare) VideoProjectMediaPreviewActionButton(label = "分享", primary = true, onClick = onShare, modifier = Modifier.weight(1f))
+        // While exporting, the export button stays in place but is disabled and shows a progress
+        // label, so repeated taps cannot start a second export.
+        VideoProjectMediaPreviewActionButton(label = if (isExporting) "导出中..." else "导出", primary = false, onClick = onExport, modifier = Modifier.weight(1f), enabled = !isExporting)
+    }
+}
+
+@Composable
+private fun VideoMetaRow(label: String, value: String) {
+    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), verticalAlignment = Alignment.CenterVertically) {
+        Text(label, color = settingsTertiaryText, style = CozeTokens.Typography.xs12)
+        // The value takes whatever width the label leaves and ellipsizes on one line, so a long
+        // value never pushes the label out.
+        Text(value, color = settingsSecondaryText, style = CozeTokens.Typography.xs12, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
+    }
+}
+
+/**
+ * Applied as both top and bottom padding, so the action row adds 80.dp of height beyond its
+ * buttons.
+ */
+private val VideoDetailBottomActionVerticalGap = 40.dp
+
+// Card showing the video file name with a round download button.
+@Composable
+private fun VideoDownloadCard(
+    fileName: String,
+    detail: String,
+    onDownload: () -> Unit,
+) {
+    Surface(
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = settingsCardBackground,
+        border = BorderStroke(0.5.dp, settingsBorderColor),
+        modifier = Modifier.fillMaxWidth(),
+    ) {
+        Column(
+            modifier = Modifier.padding(CozeTokens.Spacing.s4),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.SpaceBetween,
+            ) {
+                // weight(1f) gives this column only the width left after the button is measured,
+                // so a long file name shrinks here instead of pushing the button out of the row.
+                Column(
+                    modifier = Modifier.weight(1f),
+                    horizontalAlignment = Alignment.Start,
+                ) {
+                    Text(
+                        text = "视频文件",
+                        style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+                        color = settingsPrimaryText,
+                    )
+                    // One line with an ellipsis keeps the card height fixed however long fileName
+                    // is.
+                    Text(
+                        text = fileName,
+                        style = CozeTokens.Typography.xs12,
+                        color = settingsSecondaryText,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                }
+                // A 999.dp radius is larger than half of any realistic button size, and Compose
+                // clamps corner radii to half the shorter side, so this always draws a circle or
+                // pill.
+                Surface(
+                    modifier = Modifier.cozeClickable(onClick = onDownload),
+                    shape = RoundedCornerShape(999.dp),
+                    color = settingsPageBackground,
+                    border = BorderStroke(0.5.dp, settingsBorderColor),
+                ) {
+                    // The icon has no visible label, so contentDescription is what screen readers
+                    // announce for this button.
+                    Icon(
+                        imageVector = Icons.Filled.Download,
+                        contentDescription = "下载",
+                        tint = settingsPrimaryText,
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * When disabled, the background, icon circle and title switch to muted colors. The description
+ * color is unchanged.
+ */
+@Composable
+private fun VideoDownloadOptionButton(
+    title: String,
+    description: String,
+    icon: @Composable () -> ImageVector,
+    enabled: Boolean,
+    onClick: () -> Unit,
+) {
+    Surface(
+        modifier = Modifier
+            .fillMaxWidth()
+            .cozeClickable(enabled = enabled, onClick = onClick),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = if (enabled) settingsPageBackground else settingsSubtleBackground,
+        border = BorderStroke(0.5.dp, settingsBorderColor),
+        elevation = 0.dp,
+    ) {
+        Row(
+            modifier = Modifier.padding(CozeTokens.Spacing.s4),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Surface(
+                modifier = Modifier.size(40.dp),
+                shape = CircleShape,
+                color = if (enabled) settingsPrimaryText else settingsBorderColor,
+                elevation = 0.dp,
+            ) {
+                // No content description, because the title text beside it carries the meaning.
+                Icon(
+                    imageVector = icon(),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .padding(8.dp)
+                        .size(24.dp),
+                    tint = CozeTokens.Colors.WHITE,
+                )
+            }
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
+            ) {
+                Text(
+                    text = title,
+                    color = if (enabled) settingsPrimaryText else settingsTertiaryText,
+                    style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
+                )
+                Text(
+                    text = description,
+                    color = settingsTertiaryText,
+                    style = CozeTokens.Typography.xs12,
+                )
+            }
+        }
+    }
+}
+
+private fun resolvedVideoUrl(state: MutableState<VideoDetailUiState>): String {
+    // Any state other than Loaded, or a Loaded state with a null url, yields an empty string,
+    // which the caller treats as unavailable.
+    return (readVideoDetailUiState(state) as? VideoDetailUiState.Loaded)?.data?.url.orEmpty()
+}
+
+private fun enqueueDownload(
+    reporter: VideoProductTrackingReporter,
+    context: VideoDetailContext,
+    fileName: String,
+    displayName: String,
+    sourceLabel: String,
+    scope: CoroutineScope,
+    isPreparingDownload: MutableState<Boolean>,
+    videoDetailState: MutableState<VideoDetailUiState>,
+    contract: ActionExecutionContract,
+    currentMediaTechnicalReporter: State<VideoMediaTechnicalReporter>,
+    saveVideoToAlbum: suspend (String, String) -> Result<Unit>,
+    onVideoSaved: () -> Unit,
+) {
+    // Returns without action while an earlier save is still marked as preparing.
+    if (readIsPreparingDownload(isPreparingDownload)) return
+    val url = resolvedVideoUrl(videoDetailState)
+    // A blank url stops here with a toast, before tracking, so no download event is reported for
+    // it.
+    if (url.isBlank()) {
+        CozeToastManager.showText("视频下载地址不可用")
+        return
+    }
+
+    // Reported before the save starts, whatever its outcome. A blank file name is reported as
+    // "chat_file".
+    reporter.reportSafely(
+        "space_file_action",
+        videoSpaceFileDownloadProperties(
+            displayName,
+            context.identity,
+            fileName.ifBlank { "chat_file" },
+            sourceLabel,
+        ),
+    )
+    scope.launch {
+        writeIsPreparingDownload(isPreparingDownload, true)
+        try {
+            // The save result arrives as a Result. A failure with no message falls back to a
+            // generic error toast.
+            executeVideoMediaOperation(
+                VideoMediaOperation.PreviewExport,
+                contract,
+                readCurrentMediaTechnicalReporter(currentMediaTechnicalReporter),
+            ) {
+                saveVideoToAlbum(url, displayName)
+            }.onSuccess {
+                CozeToastManager.showText("视频已保存到相册")
+                // An exception from the callback is swallowed, so it cannot escape the launched
+                // coroutine after the success toast has shown.
+                runCatching { onVideoSaved() }
+            }.onFailure { throwable ->
+                CozeToastManager.showError(throwable.message ?: "视频保存失败，请稍后重试")
+            }
+        } finally {
+            // Runs on success, failure and cancellation, so the flag never stays set and later
+            // taps are not blocked.
+            writeIsPreparingDownload(isPreparingDownload, false)
+        }
+    }
+}
+
+@Composable
+private fun VideoDownloadOptionsSheet(
+    fileName: String,
+    state: VideoCommerceState,
+    onDismiss: () -> Unit,
+    onExport: () -> Unit,
+    onNoBrandExport: () -> Unit,
+    onOpenSubscription: () -> Unit,
+    onNoBrandExportGateShown: () -> Unit,
+) {
+    CozeModalBottomSheet(onDismissRequest = onDismiss, containerColor = settingsCardBackground) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        ) {
+            Text(
+                text = "保存到相册",
+                style = CozeTokens.Typography.lg18Medium,
+                color = settingsPrimaryText,
+            )
+            Text(
+                text = fileName,
+                style = CozeTokens.Typography.sm14,
+                color = settingsTertiaryText,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+            VideoDownloadOptionButton(
+                title = "导出",
+                description = "使用当前真实视频下载地址保存到系统相册。",
+                icon = { Icons.Default.Share },
+                enabled = true,
+                onExport,
+            )
+            // This button stays enabled in every state; only its description reflects whether the
+            // right is known.
+            VideoDownloadOptionButton(
+                title = "无品牌水印导出",
+                description = state.noBrandDescription,
+                icon = { Icons.Default.CheckCircle },
+                enabled = true,
+                onNoBrandExport,
+            )
+            // The upgrade entry appears only for a Loaded state without the right; Idle, Loading
+            // and Unavailable show no upgrade button.
+            if (state is VideoCommerceState.Loaded) {
+                if (!state.hasNoBrandExportRight) {
+                    // Reported once for each commerce state in which the upgrade entry is shown.
+                    LaunchedEffect(state) {
+                        onNoBrandExportGateShown()
+                    }
+                    VideoDownloadOptionButton(
+                        title = "查看订阅权益",
+                        description = "当前为 ${state.planName.ifBlank { "基础权益" }}，升级后可使用更多导出权益。",
+                        icon = { Icons.Default.Star },
+                        enabled = true,
+                        onOpenSubscription,
+                    )
+                }
+            }
+            Spacer(modifier = Modifier.height(CozeTokens.Spacing.s4))
+        }
+    }
+}
+
+/**
+ * Until the commerce state is Loaded, the export waits on it instead of guessing a level.
+ */
+internal fun VideoCommerceState.toDownloadOptionsGateAction(): VideoDownloadOptionsGateAction = when (this) {
+    is VideoCommerceState.Loaded -> downloadOptionsGateActionForLevel(currentLevel)
+    VideoCommerceState.Idle -> VideoDownloadOptionsGateAction.AwaitCommerce(
+        refreshCommerce = true,
+        statusMessage = "正在读取订阅权益，完成后将继续导出",
+    )
+    // A read is already in progress while Loading, so no second refresh is requested; Idle and
+    // Unavailable both start one.
+    VideoCommerceState.Loading -> VideoDownloadOptionsGateAction.AwaitCommerce(
+        refreshCommerce = false,
+        statusMessage = "正在读取订阅权益，完成后将继续导出",
+    )
+    is VideoCommerceState.Unavailable -> VideoDownloadOptionsGateAction.AwaitCommerce(
+        refreshCommerce = true,
+        statusMessage = "正在重新读取订阅权益，完成后将继续导出",
+    )
+}
+
+/**
+ * Free users get the options sheet to choose an export, while any paid level skips the sheet and
+ * downloads directly. For example, level 0 gives ShowOptions and level 2 gives Download.
+ */
+internal fun downloadOptionsGateActionForLevel(currentLevel: Int): VideoDownloadOptionsGateAction = if (isFreeUserLevel(currentLevel)) {
+    VideoDownloadOptionsGateAction.ShowOptions
+} else {
+    VideoDownloadOptionsGateAction.Download
+}
+
+/**
+ * The right alone picks between exporting and opening the upgrade; the level is not consulted.
+ */
+private fun VideoCommerceState.Loaded.toNoBrandExportAction(): VideoNoBrandExportGateAction = if (hasNoBrandExportRight) {
+    VideoNoBrandExportGateAction.Download
+} else {
+    VideoNoBrandExportGateAction.OpenUpgrade
+}
+
+private val VideoCommerceState.noBrandDescription: String
+    get() = when (this) {
+        VideoCommerceState.Idle -> "读取订阅权益后判断是否可用。"
+        VideoCommerceState.Loading -> "正在读取真实订阅权益..."
+        is VideoCommerceState.Loaded -> if (hasNoBrandExportRight) {
+            "${planName.ifBlank { "当前订阅" }} 已具备导出权益，将使用当前真实视频地址导出。"
+        } else {
+            "${planName.ifBlank { "当前账号" }} 暂无该权益，可查看订阅权益。"
+        }
+        is VideoCommerceState.Unavailable -> message
+    }
+
+/**
+ * Zero and negative levels both count as free; only a level of 1 or more is treated as paid.
+ */
+private fun isFreeUserLevel(currentLevel: Int): Boolean = currentLevel <= 0

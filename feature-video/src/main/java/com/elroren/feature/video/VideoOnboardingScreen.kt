@@ -1,16 +1,90 @@
 package com.elroren.feature.video
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.elroren.ui.components.foundation.cozeClickable
+import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.theme.CozeTokens
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import kotlinx.coroutines.delay
+import android.view.WindowManager
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import com.elroren.ui.components.audio.CozeAudioSystemMediaMetadata
+import com.elroren.ui.components.audio.CozeGlobalAudioSource
+import com.elroren.ui.components.audio.rememberCozeAudioPlayer
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.launch
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.foundation.layout.heightIn
+import com.elroren.ui.components.foundation.CozeModalBottomSheet
+
 private const val TipText = "当前案例项目不消耗个人积分，不支持续聊"
+
 private const val IntroVideoUrl =
     "https://cdn.example/obj/eden-cn/lm-lgvj/ljhwZthlaukjlkulzlp/video/videos/wanmei-tongji.mp4"
+
 /**
  * This is the same URL as the first entry of ClipCovers.
  */
 private const val IntroVideoCover =
     "https://static.example/obj/eden-cn/71eh7pxpf/clip-1.mp4.png"
+
 private const val DemoBgmUrl =
     "https://static.example/obj/eden-cn/71eh7pxpf/city-awakening-bgm.mp3"
+
 private const val DemoBgmSourceKey = "video-onboarding:demo-bgm"
+
 private const val VideoCdnBase = "https://static.example/obj/eden-cn/71eh7pxpf"
 
 /**
@@ -117,3 +191,946 @@ private val ScriptScenes: List<ScriptScene> = listOf(
         ),
     ),
 )
+
+// Full-screen intro video with a back button, a play overlay while paused,
+// and a bottom gradient holding the start button and the skip text.
+@Composable
+private fun IntroVideoStage(
+    isPlaying: Boolean,
+    pageActive: Boolean,
+    onVideoClick: () -> Unit,
+    onBackClick: () -> Unit,
+    onStartClick: () -> Unit,
+    onSkipClick: () -> Unit,
+) {
+    // Taps anywhere toggle playback; back, start and skip are drawn above the video and carry
+    // their own click handlers.
+    Box(
+        modifier =
+            Modifier
+                .fillMaxSize()
+                .background(Color.Black)
+                .cozeClickable(onClick = onVideoClick),
+    ) {
+        // When this check fails no player is composed, and the black background and overlays show
+        // alone.
+        if (shouldRenderVideoOnboardingPlayer(pageActive)) {
+            // With autoPlay off, playback follows only isPlaying, which the caller owns and
+            // toggles through onVideoClick.
+            VideoPlayer(
+                url =
+                    "https://media-cdn.example/video/onboarding-intro.mp4",
+                modifier = Modifier.fillMaxSize(),
+                autoPlay = false,
+                isPlaying = isPlaying,
+            )
+        }
+
+        // Declared after the player, so it draws above the video.
+        Box(
+            modifier =
+                Modifier
+                    .align(Alignment.TopStart)
+                    .padding(CozeTokens.Spacing.s4)
+                    .size(36.dp)
+                    .clip(CircleShape)
+                    .background(Color.Black.copy(alpha = 0.4f))
+                    .cozeClickable(onClick = onBackClick),
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(
+                imageVector = CozeIcons.chevronLeft,
+                contentDescription = "返回",
+                modifier = Modifier.size(22.dp),
+                tint = Color.White,
+            )
+        }
+
+        // The paused overlay has no click handler, so a tap on it falls through to the outer box
+        // and resumes playback.
+        if (!isPlaying) {
+            Box(
+                modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.2f)),
+                contentAlignment = Alignment.Center,
+            ) {
+                Box(
+                    modifier =
+                        Modifier
+                            .size(64.dp)
+                            .clip(CircleShape)
+                            .background(Color.White.copy(alpha = 0.2f)),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    Icon(
+                        imageVector = CozeIcons.play,
+                        contentDescription = null,
+                        modifier = Modifier.size(28.dp),
+                        tint = Color.White,
+                    )
+                }
+            }
+        }
+
+        // The gradient darkens toward the bottom so the white skip text stays readable over bright
+        // video frames.
+        Column(
+            modifier =
+                Modifier
+                    .align(Alignment.BottomCenter)
+                    .fillMaxWidth()
+                    .background(Brush.verticalGradient(listOf(Color.Transparent, Color.Black.copy(alpha = 0.8f))))
+                    .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s4),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Surface(
+                modifier = Modifier.fillMaxWidth().height(48.dp).cozeClickable(onClick = onStartClick),
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+                color = Color.White,
+            ) {
+                androidx.compose.foundation.layout.Row(
+                    modifier = Modifier.fillMaxSize(),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(
+                        text = "上传视频，开始分析",
+                        modifier = Modifier.weight(1f),
+                        color = Color.Black,
+                        style = CozeTokens.Typography.md16,
+                        textAlign = TextAlign.Center,
+                    )
+                    // The weighted text centers in the row minus this trailing space, so its
+                    // center sits half of s10 left of the button's center.
+                    Spacer(modifier = Modifier.size(CozeTokens.Spacing.s10))
+                }
+            }
+            // Clickable comes before padding, so the vertical padding counts as part of the tap
+            // area.
+            Text(
+                text = "跳过，直接开始创作",
+                modifier =
+                    Modifier
+                        .fillMaxWidth()
+                        .cozeClickable(onClick = onSkipClick)
+                        .padding(vertical = CozeTokens.Spacing.s2),
+                color = Color.White.copy(alpha = 0.7f),
+                style = CozeTokens.Typography.sm14,
+                textAlign = TextAlign.Center,
+            )
+        }
+    }
+}
+
+@Composable
+private fun VideoCover(
+    coverImage: String,
+    modifier: Modifier = Modifier,
+) {
+    // The caller's modifier comes first, so its size limits apply before the 0.72 width-to-height
+    // ratio sets the height: a 180dp-wide cover is 250dp tall.
+    val coverModifier =
+        modifier
+            .aspectRatio(0.72f)
+
+    Box(
+        modifier = coverModifier,
+        contentAlignment = Alignment.TopStart,
+    ) {
+        RemoteImageTile(
+            url = coverImage,
+            modifier = Modifier.fillMaxSize(),
+        )
+        // Clip comes before background so the 48% black fill is drawn as a circle. The 36dp circle
+        // leaves 9dp around the 18dp play icon.
+        Box(
+            modifier =
+                Modifier
+                    .align(Alignment.Center)
+                    .size(36.dp)
+                    .clip(CircleShape)
+                    .background(Color.Black.copy(alpha = 0.48f)),
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(
+                imageVector = CozeIcons.play,
+                contentDescription = null,
+                modifier = Modifier.size(18.dp),
+                tint = Color.White,
+            )
+        }
+    }
+}
+
+@Composable
+private fun ActionMessage(
+    message: String,
+    done: Boolean,
+) {
+    Row(
+        modifier = Modifier.padding(vertical = CozeTokens.Spacing.s1),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(
+            imageVector = if (done) CozeIcons.circleCheck else CozeIcons.loaderCircle,
+            contentDescription = null,
+            modifier = Modifier.size(14.dp),
+            tint = getSettingsTertiaryText(),
+        )
+        // Long messages stop at two lines and end with an ellipsis, so the row height stays
+        // bounded.
+        Text(
+            text = message,
+            color = getSettingsTertiaryText(),
+            style = CozeTokens.Typography.xs12,
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis,
+        )
+    }
+}
+
+@Composable
+private fun ImageGrid(
+    images: List<String>,
+    onItemClick: (String) -> Unit,
+) {
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+        verticalAlignment = Alignment.Top,
+    ) {
+        // Each tile gets an equal share of the row width after spacing, and its height follows the
+        // 0.76 ratio. An empty list leaves an empty row, and duplicate URLs send the same value to
+        // onItemClick.
+        images.forEach { url ->
+            RemoteImageTile(
+                url = url,
+                modifier =
+                    Modifier
+                        .weight(1f)
+                        .aspectRatio(0.76f)
+                        .cozeClickable(onClick = { onItemClick(url) }),
+            )
+        }
+    }
+}
+
+@Composable
+private fun MessageShell(
+    avatar: @Composable () -> Unit,
+    title: String,
+    isLoading: Boolean = false,
+    content: @Composable () -> Unit,
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+        verticalAlignment = Alignment.Top,
+    ) {
+        if (isLoading) {
+            // Keeps a 28.dp slot where the avatar would be, so the content column does not slide
+            // to the row start while loading.
+            Spacer(Modifier.size(28.dp))
+        } else {
+            avatar()
+        }
+        Column(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // While loading, the title and time row is dropped and only content shows.
+            if (!isLoading) {
+                Row(
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+                ) {
+                    Text(
+                        title,
+                        color = getSettingsPrimaryText(),
+                        style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+                    )
+                    Text(
+                        "17:08",
+                        color = getSettingsTertiaryText(),
+                        style = CozeTokens.Typography.xs12,
+                    )
+                }
+            }
+            content()
+        }
+    }
+}
+
+@Composable
+private fun OnboardingFlowHeader(onBack: () -> Unit, onDetail: () -> Unit) {
+    // statusBarsPadding comes before height, so the 60.dp bar sits below the status bar inset
+    // rather than sharing it; swapping the two would let the inset eat into the 60.dp.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .statusBarsPadding()
+            .height(60.dp)
+            .padding(horizontal = CozeTokens.Spacing.s4),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start,
+    ) {
+        Icon(
+            imageVector = CozeIcons.menu,
+            contentDescription = "返回",
+            modifier = Modifier
+                .size(28.dp)
+                .cozeClickable(onClick = onBack),
+            tint = getSettingsPrimaryText(),
+        )
+        Spacer(Modifier.width(CozeTokens.Spacing.s2))
+        // weight(1f) gives the title the remaining width so a long title ellipsizes instead of
+        // pushing the chevron out; the whole area opens the detail.
+        Row(
+            modifier = Modifier
+                .weight(1f)
+                .cozeClickable(onClick = onDetail),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Start,
+        ) {
+            // A single unwrapped line keeps the header at its fixed height.
+            Text(
+                "完美追捕",
+                color = getSettingsPrimaryText(),
+                style = CozeTokens.Typography.lg18Medium,
+                softWrap = false,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+            Icon(
+                imageVector = CozeIcons.chevronRight,
+                contentDescription = null,
+                modifier = Modifier.size(18.dp),
+                tint = getSettingsPrimaryText(),
+            )
+        }
+    }
+}
+
+@Composable
+private fun VideoGrid(list: List<String>) {
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+        verticalAlignment = Alignment.Top,
+    ) {
+        // Every cover takes weight 1f, so covers split the row width equally after the s2 gaps;
+        // for example, three covers share the width minus two gaps. An empty list draws an empty
+        // row.
+        list.forEach { cover ->
+            VideoCover(cover, Modifier.weight(1f))
+        }
+    }
+}
+
+@Composable
+fun VideoOnboardingScreen(
+    onBack: () -> Unit,
+    onOpenDetail: () -> Unit,
+    onStartCreate: () -> Unit,
+    autoPlay: Boolean = true,
+) {
+    var stage by remember { mutableStateOf(VideoOnboardingStage.Video) }
+    var introShown by remember { mutableStateOf(true) }
+
+    var roundIndex by remember { mutableIntStateOf(0) }
+    // Bumped on every new demo so that message ids from an earlier run never repeat.
+    var flowRunId by remember { mutableIntStateOf(0) }
+    var flowDone by remember { mutableStateOf(false) }
+    var skipToEnd by remember { mutableStateOf(false) }
+    var visibleMessages by remember { mutableStateOf<List<FlowMessage>>(emptyList()) }
+    var scriptSheetOpen by remember { mutableStateOf(false) }
+    var previewUrl by remember { mutableStateOf<String?>(null) }
+    val scrollState = rememberScrollState()
+
+    // 第二阶段：有新消息时自动滚到最底
+    LaunchedEffect(stage, visibleMessages.size) {
+        if (stage == VideoOnboardingStage.Flow) {
+            scrollState.animateScrollTo(scrollState.maxValue)
+        }
+    }
+
+    // 第二阶段驱动整段流程
+    LaunchedEffect(stage, roundIndex, flowRunId) {
+        if (stage != VideoOnboardingStage.Flow) return@LaunchedEffect
+        // skipToEnd is not a key, so it is read only when stage, roundIndex or flowRunId change
+        // and the effect starts again.
+        if (skipToEnd) return@LaunchedEffect
+        val round = DemoRounds[roundIndex]
+        flowDone = false
+        // This appends, so earlier rounds stay on screen above the new one. Only onStartFlow and
+        // onPrev empty the list.
+        visibleMessages = visibleMessages + FlowMessage.User(round.userText)
+        round.messages.forEachIndexed { msgIndex, msg ->
+            val delayMs = when (msgIndex) {
+                0 -> 300L
+                1 -> 1800L
+                2 -> 300L
+                else -> 1800L
+            }
+            delay(delayMs)
+            // The id joins run, round and message index, so the update below marks only this
+            // message, never one with the same index from another round or run (e.g. "2-1-3").
+            val id = "$flowRunId-$roundIndex-$msgIndex"
+            visibleMessages = visibleMessages + FlowMessage.Agent(
+                id = id,
+                message = msg,
+                hideHeader = msgIndex > 0,
+                actionDone = false,
+            )
+            // 动作消息延后一秒标记为已完成
+            if (msg is DemoMessage.Action) {
+                delay(1000L)
+                // Mapping keeps the list size, so marking an action done does not trigger the
+                // auto-scroll effect.
+                visibleMessages = visibleMessages.map {
+                    if (it is FlowMessage.Agent && it.id == id) it.copy(actionDone = true) else it
+                }
+            }
+        }
+        flowDone = true
+    }
+
+    when (stage) {
+        VideoOnboardingStage.Video -> IntroVideoStage(
+            introShown = introShown,
+            autoPlay = autoPlay,
+            onHide = { introShown = false },
+            onBack = onBack,
+            onStartFlow = {
+                // 从第一轮开始新的一次演示
+                stage = VideoOnboardingStage.Flow
+                roundIndex = 0
+                flowRunId += 1
+                flowDone = false
+                skipToEnd = false
+                visibleMessages = emptyList()
+            },
+            onStartCreate = onStartCreate,
+        )
+
+        // 第二阶段：演示消息列表 + 底部按钮
+        else -> Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(settingsPageBackground),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            OnboardingFlowHeader(
+                onBack = onBack,
+                onOpenDetail = onOpenDetail,
+            )
+
+            Column(
+                modifier = Modifier
+                    .weight(1f)
+                    .verticalScroll(scrollState)
+                    .padding(horizontal = CozeTokens.Spacing.S4, vertical = CozeTokens.Spacing.S4),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S4),
+                horizontalAlignment = Alignment.Start,
+            ) {
+                visibleMessages.forEach { item ->
+                    when (item) {
+                        is FlowMessage.User -> UserMessage(text = item.text)
+                        is FlowMessage.Agent -> AiMessage(
+                            message = item.message,
+                            hideHeader = item.hideHeader,
+                            actionDone = item.actionDone,
+                            onOpenScript = { scriptSheetOpen = true },
+                            onPreview = { url -> previewUrl = url },
+                        )
+                    }
+                }
+            }
+
+            // roundIndex stays within 0..lastIndex because onNext only increments it below
+            // lastIndex.
+            val round = DemoRounds[roundIndex]
+            FlowFooter(
+                nextCta = round.nextCta,
+                introShown = flowDone,
+                isLast = roundIndex == DemoRounds.lastIndex,
+                onNext = {
+                    // 未演完时跳过；演完后切下一轮，最后一轮则开始创作
+                    if (!flowDone) {
+                        skipToEnd = true
+                    } else if (roundIndex < DemoRounds.lastIndex) {
+                        roundIndex += 1
+                        skipToEnd = false
+                    } else {
+                        onStartCreate()
+                    }
+                },
+                onPrev = {
+                    // 跳过当前剩余演示并回到第一个话题
+                    if (roundIndex == 0 && flowDone) {
+                        skipToEnd = false
+                        visibleMessages = emptyList()
+                        roundIndex = 0
+                        flowDone = false
+                    } else {
+                        // With skipToEnd set, the restart on roundIndex returns at once, so round
+                        // 0 is not replayed. flowDone is true, so the next press of Next moves on
+                        // to round 1.
+                        skipToEnd = true
+                        roundIndex = 0
+                        flowDone = true
+                        visibleMessages = emptyList()
+                    }
+                },
+            )
+        }
+    }
+
+    if (scriptSheetOpen) {
+        ScriptDetailSheet(onClose = { scriptSheetOpen = false })
+    }
+    previewUrl?.let { url ->
+        ImagePreviewSheet(url = url, onClose = { previewUrl = null })
+    }
+}
+
+@Composable
+fun VideoOnboardingScreen(
+    modifier: Modifier = Modifier,
+    reducedMotion: Boolean = false,
+    onFinish: () -> Unit,
+) {
+    var stage by rememberSaveable { mutableStateOf(VideoOnboardingStage.Flow) }
+    var index by rememberSaveable { mutableIntStateOf(0) }
+    var attempt by rememberSaveable { mutableIntStateOf(0) }
+    var loading by rememberSaveable { mutableStateOf(false) }
+    var playing by rememberSaveable { mutableStateOf(false) }
+    var messages by rememberSaveable { mutableStateOf<List<FlowMessage>>(emptyList()) }
+    var input by rememberSaveable { mutableStateOf("") }
+    var finished by rememberSaveable { mutableStateOf(false) }
+    // index is restored by rememberSaveable, so DemoRounds must be non-empty and keep its size
+    // across restores.
+    val round = DemoRounds[index]
+    // Rounds with processingMillis of 0 skip the finished check, and rounds with a video also wait
+    // until no reply is loading. A video round that has finished but is still loading a reply
+    // stays disabled.
+    val ready = (round.processingMillis == 0L || finished) && (round.video == null || !loading)
+    val colors = videoOnboardingColors()
+    val context = LocalContext.current
+    val coroutineScope = rememberCoroutineScope()
+    // Keyed on stage, so changing stage disposes the effect and clears the flag. The screen is
+    // kept on only while the Flow stage is resumed.
+    LifecycleResumeEffect(stage) {
+        val keepAwake = stage == VideoOnboardingStage.Flow
+        if (keepAwake) {
+            context.requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+        // keepAwake is captured when the flag is added, so the clear always matches the add, even
+        // after stage has changed.
+        onPauseOrDispose {
+            if (keepAwake) {
+                context.requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            }
+        }
+    }
+    // Incrementing attempt gives the flow card and the Lab stage's resetToken a new value, so both
+    // restart. loading and input are not reset here.
+    fun resetFlow() {
+        stage = VideoOnboardingStage.Flow
+        index = 0
+        attempt += 1
+        finished = false
+        playing = false
+        messages = emptyList()
+    }
+
+    fun next() {
+        // Advancing requires finished, which only the video card's completion callback or the Lab
+        // stage's completion sets.
+        if (!finished) return
+        // The last round calls onFinish instead of incrementing, so index never passes
+        // DemoRounds.lastIndex and DemoRounds[index] stays in bounds.
+        if (index == DemoRounds.lastIndex) onFinish() else {
+            playing = false
+            index += 1
+        }
+    }
+
+    Box(modifier.fillMaxSize().background(colors.surface).systemBarsPadding()) {
+        // With reducedMotion, both fades take 0 ms, so the stage swaps at once.
+        AnimatedContent(
+            targetState = stage,
+            transitionSpec = {
+                if (reducedMotion) fadeIn(animationSpec = tween(0)) togetherWith fadeOut(animationSpec = tween(0))
+                else fadeIn(animationSpec = tween(CozeTokens.Motion.movement.toInt())) togetherWith
+                    fadeOut(animationSpec = tween(CozeTokens.Motion.semantic.toInt()))
+            },
+            contentKey = { it.ordinal },
+            label = "video onboarding stage",
+        ) { visible ->
+            when (visible) {
+                VideoOnboardingStage.Flow -> {
+                    Column(Modifier.fillMaxSize().padding(horizontal = CozeTokens.Spacing.s5, vertical = CozeTokens.Spacing.s6), verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s5), horizontalAlignment = Alignment.CenterHorizontally) {
+                        Row(Modifier.padding(top = CozeTokens.Spacing.s3).width(210.dp).clip(RoundedCornerShape(CozeTokens.Radius.roundedFull)).background(colors.card).border(1.dp, colors.border, RoundedCornerShape(CozeTokens.Radius.roundedFull)).padding(4.dp)) {
+                            // Dots up to and including the current round are filled. At index 1 of
+                            // 3 rounds, two dots are filled.
+                            repeat(DemoRounds.size) { dot -> Box(Modifier.weight(1f).height(5.dp).padding(horizontal = 1.dp).clip(RoundedCornerShape(CozeTokens.Radius.roundedFull)).background(if (dot <= index) colors.primary else colors.muted)) }
+                        }
+                        // The content reads rendered rather than index, so the outgoing round
+                        // keeps showing its own data while it fades out.
+                        AnimatedContent(index, label = "video onboarding conversation", transitionSpec = { fadeIn(animationSpec = tween(if (reducedMotion) 0 else CozeTokens.Motion.floatPin.toInt())) togetherWith fadeOut(animationSpec = tween(if (reducedMotion) 0 else CozeTokens.Motion.semantic.toInt())) }) { rendered ->
+                            val current = DemoRounds[rendered]
+                            Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4), horizontalAlignment = Alignment.CenterHorizontally) {
+                                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                                    Text(current.title, modifier = Modifier.weight(1f), color = colors.primary, style = CozeTokens.Typography.md16.copy(fontWeight = FontWeight.SemiBold))
+                                    // The step label is 1-based, so rendered 0 shows as step 1.
+                                    Text("第 ${rendered + 1}/${DemoRounds.size} 步", color = colors.mutedForeground, style = CozeTokens.Typography.xs12)
+                                }
+                                current.video?.let { VideoOnboardingVideoCard(it, colors, reducedMotion, playing, { playing = true }, { playing = false }, { finished = true; playing = false }, Modifier.fillMaxWidth(.88f)) }
+                                current.audio?.let { OnboardingAudioCard(it) }
+                                if (current.video != null || current.audio != null) {
+                                    // User message ids are the list size before appending. Reply
+                                    // ids carry a "reply-" prefix, so they never equal a user id,
+                                    // which onResolveAction relies on.
+                                    VideoOnboardingFlowCard(modifier = Modifier.fillMaxWidth(.94f), message = current.message, input = input, onInputChange = { input = it }, attempt = attempt, thinking = loading, blocked = current.video != null && loading, messages = messages, onReset = ::resetFlow, onSend = {
+                                        messages += FlowMessage(messages.size.toString(), "user", input)
+                                        input = ""; loading = true
+                                        coroutineScope.launch {
+                                            // current is the round rendered when the message was
+                                            // sent, so the reply names that round's message even
+                                            // if index has moved on.
+                                            kotlinx.coroutines.delay(if (current.processingMillis == 0L) 650.milliseconds else 1.seconds)
+                                            // messages.size already includes the user message
+                                            // here. After the first exchange, the user id is "0"
+                                            // and the reply id is "reply-1".
+                                            messages += FlowMessage("reply-${messages.size}", "assistant", "已为你完成：${current.message}")
+                                            loading = false
+                                        }
+                                    }, onResolveAction = { action -> messages = messages.map { if (it.id == action.messageId) it.copy(actionResolved = true) else it } })
+                                } else if (current.description.isNotBlank()) {
+                                    VideoOnboardingProductNoteCard(current.description, colors, Modifier.fillMaxWidth(.94f))
+                                }
+                            }
+                        }
+                        // The weighted spacer pushes the button to the bottom and keeps at least
+                        // 40 dp above it.
+                        Spacer(Modifier.weight(1f).defaultMinSize(40.dp))
+                        // The label switches on the last round, where next() calls onFinish.
+                        Button(enabled = ready, onClick = ::next, colors = ButtonDefaults.buttonColors(containerColor = colors.primary, disabledContainerColor = colors.muted), shape = RoundedCornerShape(CozeTokens.Radius.roundedLg), modifier = Modifier.fillMaxWidth(.9f).height(52.dp)) { Text(if (index == DemoRounds.lastIndex) "开始使用" else "下一步", color = colors.primaryForeground) }
+                    }
+                }
+                // Analysis moves forward to Lab or back to Flow.
+                VideoOnboardingStage.Analysis -> OutfitAnalysisScreen(Modifier.fillMaxSize(), reducedMotion, { stage = VideoOnboardingStage.Lab }, { stage = VideoOnboardingStage.Flow })
+                // Finishing Lab sets finished, which enables advancing once back in the Flow
+                // stage.
+                VideoOnboardingStage.Lab -> OutfitFlowLabScreen(Modifier.fillMaxSize(), reducedMotion, resetToken = attempt, { stage = VideoOnboardingStage.Analysis }, { finished = true; stage = VideoOnboardingStage.Flow })
+            }
+        }
+    }
+}
+
+@Composable
+private fun OnboardingAudioCard(file: DemoMessage.AudioFile) {
+    val player = rememberCozeAudioPlayer(
+        file.url,
+        mediaMetadata = CozeAudioSystemMediaMetadata(file.title, "扣子"),
+        globalAudioSource = CozeGlobalAudioSource("video-onboarding:demo-bgm", file.url, file.title),
+    )
+    // A negative duration is clamped to 0, so the position clamp below has a valid range.
+    val duration = player.durationMillis.coerceAtLeast(0L)
+    val position = player.currentPositionMillis.coerceIn(0L, duration)
+    // Dividing is guarded against a zero duration. For example, a position of 30000 ms with a
+    // duration of 120000 ms gives 0.25.
+    val progress = if (duration > 0L) position.toFloat() / duration else 0f
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = CozeTokens.Palette.Chromatic.Red.red1.copy(alpha = 0.2f),
+        border = BorderStroke(1.dp, settingsBorderColor),
+    ) {
+        Column(Modifier.padding(CozeTokens.Spacing.s3), verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Icon(CozeIcons.FileMusic, contentDescription = null, modifier = Modifier.size(20.dp), tint = settingsPrimaryText)
+                Spacer(Modifier.width(CozeTokens.Spacing.s2))
+                Text(file.title, modifier = Modifier.weight(1f), color = settingsPrimaryText, style = CozeTokens.Typography.sm14)
+                Icon(
+                    if (player.isPlaying) CozeIcons.Pause else CozeIcons.Play,
+                    contentDescription = if (player.isPlaying) "暂停配乐" else "播放配乐",
+                    modifier = Modifier.size(28.dp).cozeClickable(onClick = { if (player.isPlaying) player.pause() else player.play() }),
+                    tint = settingsPrimaryText,
+                )
+            }
+            Box(Modifier.fillMaxWidth().height(4.dp).clip(CircleShape).background(settingsBorderColor)) {
+                Box(Modifier.fillMaxWidth(progress.coerceIn(0f, 1f)).height(4.dp).background(settingsPrimaryText))
+            }
+            // Shows the played position once playback has started, otherwise the total length.
+            Text(formatOnboardingDuration(position.takeIf { it > 0L } ?: duration), color = settingsTertiaryText, style = CozeTokens.Typography.xs12)
+        }
+    }
+}
+
+@Composable
+fun VideoOnboardingScreen(
+    onStart: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // These states use plain remember, so they reset when this screen leaves composition.
+    var roundIndex by remember { mutableIntStateOf(0) }
+    var completed by remember { mutableStateOf(false) }
+    var started by remember { mutableStateOf(false) }
+    var flowMessages by remember { mutableStateOf<List<FlowMessage>>(emptyList()) }
+    var scriptOpen by remember { mutableStateOf(false) }
+    var selectedImage by remember { mutableStateOf<String?>(null) }
+
+    Box(modifier = modifier.fillMaxSize()) {
+        Column(modifier = Modifier.fillMaxSize()) {
+            MessageList(
+                messages = flowMessages,
+                selectedImage = selectedImage,
+                onOpenScript = { scriptOpen = true },
+                onPreviewImage = { selectedImage = it },
+                onCloseImage = { selectedImage = null },
+                modifier = Modifier.fillMaxWidth().weight(1f, fill = true),
+            )
+            OnboardingBottomBar(
+                started = started,
+                completed = completed,
+                // Skips the demo: shows every round at once and jumps to the last one.
+                onSkip = {
+                    started = true
+                    flowMessages = DemoRounds.flatMapIndexed { index, round ->
+                        listOf(FlowMessage.User(round.userText)) +
+                            round.messages.mapIndexed { messageIndex, message ->
+                                FlowMessage.Agent("skip-$index-$messageIndex", message, messageIndex > 0, true)
+                            }
+                    }
+                    roundIndex = DemoRounds.lastIndex
+                    completed = true
+                },
+                onFinish = onStart,
+            )
+        }
+        // Declared after the Column inside the Box, so the panel draws over the message list and
+        // bottom bar while it is open.
+        AnimatedVisibility(visible = scriptOpen, enter = fadeIn(), exit = fadeOut()) {
+            ScriptDetailPanel(onBack = { scriptOpen = false })
+        }
+    }
+}
+
+@Composable
+private fun UserMessage(text: String) {
+    MessageShell({ UserAvatar() }, "示例用户") {
+        TextBubble(text)
+    }
+}
+
+@Composable
+private fun AiMessage(
+    message: DemoMessage,
+    continued: Boolean,
+    actionDone: Boolean,
+    onOpenScript: () -> Unit,
+    onPreviewImage: (String) -> Unit,
+) {
+    MessageShell({ AgentAvatar() }, "扣子视频", continued) {
+        // actionDone only affects Action messages, and only Images and ScriptFile use the
+        // callbacks.
+        when (message) {
+            is DemoMessage.Action -> ActionMessage(message.title, actionDone)
+            is DemoMessage.Text -> TextBubble(message.content)
+            is DemoMessage.Images -> ImageGrid(message.images, onPreviewImage)
+            is DemoMessage.ScriptFile -> FileBubble(message.title, CozeIcons.FileText, onOpenScript)
+            is DemoMessage.VideoGrid -> VideoGrid(message.covers)
+            is DemoMessage.VideoResult -> VideoResultCard(message)
+            is DemoMessage.AudioFile -> OnboardingAudioCard(message)
+        }
+    }
+}
+
+// Formats a duration as m:ss, clamping negative values to zero.
+private fun formatOnboardingDuration(milliseconds: Long): String {
+    // Integer division drops the sub-second part and the clamp runs after it: 65_400 ms gives 65
+    // s, which formats as "1:05", and -1_500 ms gives -1, clamped to "0:00".
+    val totalSeconds = (milliseconds / 1000).coerceAtLeast(0L)
+    val secondsPerMinute = 60L
+    return "${totalSeconds / secondsPerMinute}:${(totalSeconds % secondsPerMinute).toString().padStart(2, '0')}"
+}
+
+@Composable
+private fun TextBubble(content: String) {
+    Surface(
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = settingsSubtleBackground,
+    ) {
+        Text(
+            text = content,
+            modifier = Modifier.padding(CozeTokens.Spacing.s3),
+            color = settingsPrimaryText,
+            style = CozeTokens.Typography.sm14.copy(lineHeight = 21.sp),
+        )
+    }
+}
+
+data class DemoConversation(
+    val id: String,
+    val title: String,
+    val updatedAt: String,
+    val bot: DemoBot,
+    val starred: Boolean,
+    val unread: Boolean,
+)
+
+/**
+ * Nothing here requires exactly one of text, file or videoResult to be set, so any combination,
+ * including none, can be built.
+ */
+data class DemoMessage(
+    val id: String,
+    val direction: DemoMessageDirection,
+    val label: String,
+    val text: String? = null,
+    val file: DemoFile? = null,
+    val loading: Boolean = false,
+    val videoResult: VideoResult? = null,
+) {
+    enum class DemoMessageDirection { Incoming, Outgoing }
+    data class VideoResult(val title: String, val cover: String, val duration: String)
+}
+
+@Composable
+private fun VideoResultCard(result: DemoMessage.VideoResult) {
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = settingsCardBackground,
+    ) {
+        Column(
+            modifier = Modifier.padding(CozeTokens.Spacing.s3),
+        ) {
+            VideoCover(result.cover, Modifier.fillMaxWidth())
+            Spacer(Modifier.height(CozeTokens.Spacing.s3))
+            Row(
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // weight(1f) gives the text column the leftover width, so the 24dp icon stays at
+                // the end even with a long title.
+                Column(
+                    modifier = Modifier.weight(1f),
+                ) {
+                    Text(result.title, color = settingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold))
+                    Text(result.duration, color = settingsTertiaryText, style = CozeTokens.Typography.xs12)
+                }
+                // A null contentDescription leaves the icon out of accessibility output, so the
+                // title and duration text carry the meaning.
+                Icon(CozeIcons.squarePlay, contentDescription = null, modifier = Modifier.size(24.dp), tint = settingsPrimaryText)
+            }
+        }
+    }
+}
+
+@Composable
+private fun FileBubble(title: String, icon: ImageVector, onClick: () -> Unit) {
+    Surface(
+        modifier = Modifier.fillMaxWidth().cozeClickable(onClick = onClick),
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = settingsCardBackground,
+    ) {
+        Row(
+            modifier = Modifier.padding(CozeTokens.Spacing.s3),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+        ) {
+            Surface(
+                modifier = Modifier.size(36.dp),
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedSm),
+                color = settingsSubtleBackground,
+            ) {
+                // The Box centers the 18dp icon inside the 36dp tile.
+                Box(contentAlignment = Alignment.Center) {
+                    Icon(icon, contentDescription = null, modifier = Modifier.size(18.dp), tint = settingsPrimaryText)
+                }
+            }
+            // weight(1f) with a single ellipsized line lets a long title shrink while the trailing
+            // chevron keeps its 18dp.
+            Text(
+                title,
+                modifier = Modifier.weight(1f),
+                color = settingsPrimaryText,
+                style = CozeTokens.Typography.sm14,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+            Icon(CozeIcons.chevronRight, contentDescription = null, modifier = Modifier.size(18.dp), tint = settingsTertiaryText)
+        }
+    }
+}
+
+data class DemoBot(val palette: DemoPalette)
+
+/**
+ * Size, counts, resolution and imageItem all have defaults, so a file can be built from just title
+ * and kind.
+ */
+data class DemoFile(
+    val title: String,
+    val kind: DemoFileKind,
+    val size: String = "",
+    val pageCount: Int = 0,
+    val slideCount: Int = 0,
+    val resolution: String = "",
+    val imageItem: DemoImageItem? = null,
+)
+
+enum class DemoFileKind { Pdf, Word, Ppt, Sheet, Image }
+
+/**
+ * Each entry carries its own display title and description, and values() returns the entries in
+ * declaration order.
+ */
+enum class DemoImageItem(val title: String, val description: String) {
+    Reference("参考图", "用于参考的画面构图和色彩风格"),
+    HeadPortrait("人物头像", "用于二次创作的人物头像 图片来源于用户上传"),
+    DressPortrait("人物着装", "用于二次创作的人物穿着（包括戴的配饰） 图片来源于用户上传"),
+    Background("背景环境", "用于二次创作的背景环境 图片来源于用户上传"),
+    ActorAction("Actor演绎", "用于二次创作的人物动作 图片来源于用户上传"),
+    Mask("遮罩图", "用于遮罩Mask的图片，需要与素材图片一致"),
+    LastFrame("尾帧参考", "第一帧的参考图，设置后视频的最终画面会向该图靠近"),
+}
+
+enum class DemoPalette {
+    Video,
+    HistoryA,
+    HistoryB,
+    HistoryC,
+}
+
+@Composable
+private fun ImagePreviewSheet(imageUrl: String, onDismiss: () -> Unit) {
+    CozeModalBottomSheet(
+        onDismissRequest = onDismiss,
+        containerColor = Color.Black
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(min = 360.dp)
+                .padding(CozeTokens.Spacing.S4),
+            contentAlignment = Alignment.Center
+        ) {
+            RemoteImageTile(
+                url = imageUrl,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .aspectRatio(0.76f)
+            )
+        }
+    }
+}
+
+/**
+ * The player renders exactly when the page is active; no other condition is checked.
+ */
+fun shouldRenderVideoOnboardingPlayer(
+    pageActive: Boolean
+): Boolean = pageActive
