@@ -13,7 +13,7 @@ import torletor.features_auth.generated.resources.passport_landing_source_han_se
 import org.jetbrains.compose.resources.Font
 
 @Composable
-internal actual fun PassportLandingSerifText(
+internal fun PassportLandingSerifText(
     text: String,
     modifier: Modifier,
     color: Color,

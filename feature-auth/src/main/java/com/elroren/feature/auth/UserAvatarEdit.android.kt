@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Composable
-public actual fun rememberUserAvatarImagePicker(
+public fun rememberUserAvatarImagePicker(
     onImagePicked: (UserAvatarImageCandidate) -> Unit,
     onCancelled: () -> Unit,
     onError: (String) -> Unit,

@@ -10,7 +10,7 @@ import com.elroren.domain.device.MobileStreamConfig
 import com.elroren.web.document.WebHtmlDocument
 
 @Composable
-internal actual fun rememberComputerClipboardTextReader(): () -> String {
+internal fun rememberComputerClipboardTextReader(): () -> String {
     val context = LocalContext.current
     // Keyed on context only; the clipboard is read each time the returned function runs, not at
     // composition.
@@ -29,7 +29,7 @@ internal actual fun rememberComputerClipboardTextReader(): () -> String {
 }
 
 @Composable
-internal actual fun rememberComputerClipboardTextWriter(): (String) -> Boolean {
+internal fun rememberComputerClipboardTextWriter(): (String) -> Boolean {
     val context = LocalContext.current
     return remember(context) {
         { value ->
@@ -46,7 +46,7 @@ internal actual fun rememberComputerClipboardTextWriter(): (String) -> Boolean {
 }
 
 @Composable
-internal actual fun rememberComputerVncDocument(
+internal fun rememberComputerVncDocument(
     linkUrl: String,
     viewOnly: Boolean,
     autoScale: Boolean,
@@ -70,7 +70,7 @@ internal actual fun rememberComputerVncDocument(
 }
 
 @Composable
-internal actual fun rememberMobileRealtimePlayerDocument(
+internal fun rememberMobileRealtimePlayerDocument(
     config: MobileStreamConfig,
     name: String,
 ): WebHtmlDocument? {

@@ -3,4 +3,4 @@ package com.elroren.feature.email
 /**
  * Always false here, so Android never keeps the plain-text fallback.
  */
-actual fun keepEmailHtmlPlainTextFallback(): Boolean = false
+fun keepEmailHtmlPlainTextFallback(): Boolean = false

@@ -3,4 +3,4 @@ package com.elroren.feature.home
 /**
  * Android never draws the elevation shadow.
  */
-internal actual val shouldDrawHomeCreateOnboardingElevationShadow: Boolean = false
+internal val shouldDrawHomeCreateOnboardingElevationShadow: Boolean = false

@@ -6,4 +6,4 @@ import androidx.compose.ui.unit.dp
 /**
  * Android adds no structural spacing adjustment.
  */
-internal actual val ratingPromptStructuralSpacingAdjustment: Dp = 0.dp
+internal val ratingPromptStructuralSpacingAdjustment: Dp = 0.dp

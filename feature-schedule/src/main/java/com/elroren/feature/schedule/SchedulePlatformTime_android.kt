@@ -3,4 +3,4 @@ package com.elroren.feature.schedule
 /**
  * Wall-clock epoch milliseconds, so it can jump if the device clock changes.
  */
-internal actual fun currentScheduleTimeMillis(): Long = System.currentTimeMillis()
+internal fun currentScheduleTimeMillis(): Long = System.currentTimeMillis()

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
 
 @Composable
-internal actual fun VideoDetailSystemBars() {
+internal fun VideoDetailSystemBars() {
     val view = LocalView.current
     // Keyed on the view, so a new view restores the old bar settings before applying its own.
     DisposableEffect(view) {

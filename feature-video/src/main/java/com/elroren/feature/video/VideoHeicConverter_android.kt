@@ -6,7 +6,7 @@ import android.util.Base64
 import com.elroren.inputarea.HeicConversionResult
 import java.io.ByteArrayOutputStream
 
-actual suspend fun convertVideoHeicToJpegBase64(
+suspend fun convertVideoHeicToJpegBase64(
     base64: String,
     mimeType: String,
     name: String

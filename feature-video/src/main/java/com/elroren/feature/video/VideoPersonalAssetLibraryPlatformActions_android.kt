@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Composable
-actual fun rememberVideoPersonalAssetLibraryPlatformActions(
+fun rememberVideoPersonalAssetLibraryPlatformActions(
     onFilesPicked: (List<VideoPersonalAssetPickedFile>) -> Unit,
     onError: (String) -> Unit,
 ): VideoPersonalAssetLibraryPlatformActions {
