@@ -13,7 +13,7 @@ private class AchievementAllTasksListItem(
     private val formatNextAvailableAt: (Long) -> String,
     private val onAction: (String) -> Unit,
     private val onTaskShow: (AchievementTaskPresentation) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         AchievementTaskListCard(

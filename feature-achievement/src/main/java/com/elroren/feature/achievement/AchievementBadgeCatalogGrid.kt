@@ -11,7 +11,7 @@ private class AchievementBadgeCatalogGrid(
     private val badges: List<AchievementBadgePresentation>,
     private val onOpen: (String) -> Unit,
     private val onBadgeShow: (AchievementBadgePresentation) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         AchievementBadgeGrid(

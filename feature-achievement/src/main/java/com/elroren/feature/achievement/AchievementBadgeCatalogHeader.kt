@@ -13,7 +13,7 @@ import com.elroren.ui.theme.CozeTokens
 private class AchievementBadgeCatalogHeader(
     private val litCount: Int,
     private val badges: List<AchievementBadgePresentation>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // Shows lit count over total, e.g. 3 lit of 10 badges gives 已点亮 3 / 10 枚. litCount is

@@ -30,7 +30,7 @@ private class AchievementPanelSurface(
     private val showHeaderTitle: Boolean,
     private val title: String,
     private val onDismiss: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // Header row: optional centered title and a round close button at the end

@@ -11,7 +11,7 @@ private class EmailMessageItem(
     private val productTrackingReporter: EmailProductTrackingReporter,
     private val fromType: String,
     private val onOpenDetail: (EmailMessage) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope, index: Int) {
         // The cast throws if items holds anything other than an EmailMessage at this index.

@@ -27,7 +27,7 @@ class AgentExtensionAddPanelItemContent(
         modifier: Modifier,
     ) -> Unit,
     private val cloudPhoneAlertVisible: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry must be an ExtensionSummary; any other element throws ClassCastException

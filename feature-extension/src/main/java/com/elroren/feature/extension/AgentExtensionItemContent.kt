@@ -27,7 +27,7 @@ private class AgentExtensionItemContent(
     private val cloudPhoneDeletionGuardInProgress: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val state: State<AgentExtensionState>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(receiver: LazyItemScope, index: Int) {
         // The lazy list passes the index, so it must lie within items.

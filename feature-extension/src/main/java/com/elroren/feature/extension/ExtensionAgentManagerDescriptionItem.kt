@@ -15,7 +15,7 @@ import com.elroren.ui.theme.CozeTokens
  */
 private class ExtensionAgentManagerDescriptionItem(
     val description: String,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Text(

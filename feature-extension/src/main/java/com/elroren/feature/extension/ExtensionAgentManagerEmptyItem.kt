@@ -16,7 +16,7 @@ import com.elroren.ui.theme.CozeTokens
  */
 private class ExtensionAgentManagerEmptyItem(
     val managementMode: Boolean,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Box(

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 private class ExtensionAgentManagerErrorItem(
     val errorText: String,
     val onRetry: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Fixed 160dp height, with the error content pinned to the top-left of that area.

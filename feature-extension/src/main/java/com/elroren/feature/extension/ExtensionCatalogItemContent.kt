@@ -22,7 +22,7 @@ class ExtensionCatalogItemContent(
     private val onOpenMore: (ExtensionSummary) -> Unit,
     private val onManageAgents: (ExtensionSummary) -> Unit,
     private val renderExtensionImage: @Composable (String, ExtensionScope?, String?) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * The scope parameter is the LazyItemScope and shadows the property, so the card's
      * ExtensionScope is read as this.scope.

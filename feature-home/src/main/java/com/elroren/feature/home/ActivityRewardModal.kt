@@ -101,7 +101,7 @@ internal fun ActivityRewardModal(
     textPlatform: ActivityRewardTextPlatform,
     onClaimCompleted: () -> Unit,
     onDismiss: () -> Unit,
-    productTrackingReporter: HomeProductTrackingReporter? = noopHomeProductTrackingReporter,
+    productTrackingReporter: HomeProductTrackingReporter? = NoopHomeProductTrackingReporter,
 ) {
     // Claim state is keyed on userId and rewardDate, so a different reward starts again from frame
     // 0 with the confetti mounted. The bounds below are not keyed, because layout refreshes them.
@@ -128,7 +128,7 @@ internal fun ActivityRewardModal(
     LaunchedEffect(reward.userId, reward.rewardDate) {
         // Reports the popup show event once per userId and rewardDate pair, not on every
         // recomposition.
-        productTrackingReporter.reportSafely(
+        productTrackingReporter?.reportSafely(
             activityRewardPopupShowTrackingEvent(
                 activityRewardPopupMessageTitle(reward),
             ),
@@ -320,7 +320,7 @@ internal fun ActivityRewardModal(
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
             ActivityRewardPointReel(
-                text = formatActivityRewardPoints(reward.totalPoints),
+                formattedPoints = formatActivityRewardPoints(reward.totalPoints),
                 progress = digitRollProgress,
                 blurProgress = reelProgress,
                 mode = RewardReelMode.Toast,

@@ -16,7 +16,7 @@ private class CarouselItemContent(
     private val onAction: (CampaignAction) -> Unit,
     private val onClose: () -> Unit,
     private val cardWidth: Dp,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, i: Int) {
         // i comes from the lazy list and must be a valid index into items.

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
  * File-private; the outer layer takes four ordered colours, while edge, ring and glyph stroke take
  * two.
  */
-private data class CommerceEntryCoinPalette(
+internal data class CommerceEntryCoinPalette(
     val edgeBorder: Color,
     val edgeStart: Color,
     val edgeEnd: Color,

@@ -67,7 +67,7 @@ internal suspend fun HomeViewModel.runCreateProject(
     } finally {
         mutableUiState.update { current ->
             current.copy(
-                isCreating = false,
+                projectCreating = false,
                 operatingEntryKeys = createKey?.let { current.operatingEntryKeys - it } ?: current.operatingEntryKeys
             )
         }

@@ -33,7 +33,7 @@ internal suspend fun HomeViewModel.runCreateWorkspaceChild(
         // This also runs on cancellation, so the key is always released and creating is reset.
         mutableUiState.update { current ->
             current.copy(
-                isCreating = false,
+                projectCreating = false,
                 operatingEntryKeys = current.operatingEntryKeys - createKey
             )
         }

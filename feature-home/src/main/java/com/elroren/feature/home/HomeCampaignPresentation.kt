@@ -85,7 +85,7 @@ internal fun formatDynamicCampaignCountdown(
     val seconds = (remainingMillis % 60_000L) / 1_000L
     val tenths = (remainingMillis % 1_000L) / 100L
     val prefix = label?.takeIf(String::isNotBlank) ?: "倒计时"
-    return "$prefix $days天 $hours时 $minutes分 $seconds.${tenths}秒"
+    return "$prefix ${days}天 ${hours}时 ${minutes}分 $seconds.${tenths}秒"
 }
 
 internal fun formatFixedCampaignCountdown(

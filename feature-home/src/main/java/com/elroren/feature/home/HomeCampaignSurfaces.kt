@@ -73,7 +73,7 @@ import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 
 @Composable
-private fun HomeDefaultCampaignCard(
+internal fun HomeDefaultCampaignCard(
     placement: CampaignPlacement,
     material: CampaignMaterial.HomeDefault,
     width: Dp,
@@ -424,7 +424,7 @@ private fun FeatureUpdateCampaignCarousel(
 }
 
 @Composable
-private fun FeatureUpdateCampaignCard(
+internal fun FeatureUpdateCampaignCard(
     item: CampaignFeatureUpdateItem,
     index: Int,
     onAction: (CampaignAction) -> Unit,

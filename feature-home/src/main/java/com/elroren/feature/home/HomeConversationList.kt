@@ -203,7 +203,7 @@ fun ConversationList(
             // every recomposition. It can only collapse, never expand.
             LaunchedEffect(agentCollection) {
                 // Collapse the Agent section once it no longer offers a toggle.
-                if (agentGroup == null || !hasAgentToggle(agentGroup)) {
+                if (agentGroup == null || !agentGroup.hasAgentToggle()) {
                     agentExpanded = false
                 }
             }
@@ -264,7 +264,7 @@ fun ConversationList(
                     item(key = "conversation-group-${group.kind}") {
                         HomeConversationGroupHeader(kind = group.kind, count = group.entries.size)
                     }
-                    val visibleEntries = visibleEntries(group, agentExpanded)
+                    val visibleEntries = group.visibleEntries(agentExpanded)
                     items(visibleEntries, key = { entry -> entry.key }) { entry ->
                         HomeConversationEntryRow(
                             entry = entry,
@@ -281,7 +281,7 @@ fun ConversationList(
                             onGroupToggle = onGroupToggle,
                         )
                     }
-                    if (hasAgentToggle(group)) {
+                    if (group.hasAgentToggle()) {
                         // This key is fixed, so at most one group may report hasAgentToggle.
                         // Otherwise the list holds a duplicate key.
                         item(key = "conversation-agent-toggle") {
@@ -311,7 +311,7 @@ fun ConversationList(
 }
 
 @Composable
-private fun HomeAgentToggle(expanded: Boolean, onToggle: () -> Unit) {
+internal fun HomeAgentToggle(expanded: Boolean, onToggle: () -> Unit) {
     // One label drives both the visible text and the spoken description.
     val label = if (expanded) {
         "折叠"
@@ -355,7 +355,7 @@ private fun HomeAgentToggle(expanded: Boolean, onToggle: () -> Unit) {
 }
 
 @Composable
-private fun HomeConversationGroupHeader(kind: HomeConversationGroupKind, count: Int) {
+internal fun HomeConversationGroupHeader(kind: HomeConversationGroupKind, count: Int) {
     val title = when (kind) {
         // This when must stay exhaustive; a new group kind needs a title here.
         HomeConversationGroupKind.Pinned -> "置顶"
@@ -711,15 +711,15 @@ internal fun HomeWorkspaceItem(
     }
 }
 
-private val secondaryText: Color
+internal val secondaryText: Color
     @Composable
     get() = CozeTheme.colorScheme.text5
 
-private val primaryText: Color
+internal val primaryText: Color
     @Composable
     get() = CozeTheme.colorScheme.text1
 
-private val tertiaryText: Color
+internal val tertiaryText: Color
     @Composable
     get() = CozeTheme.colorScheme.text3
 

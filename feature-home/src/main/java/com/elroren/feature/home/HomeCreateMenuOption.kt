@@ -3,9 +3,9 @@ package com.elroren.feature.home
 import com.elroren.domain.featureaccess.FeatureAccessKey
 
 /**
- * The constructor is private, so options can only be built inside this class.
+ * The constructor is internal, so options are built only in this module (HomeCreateMenuOptions).
  */
-data class HomeCreateMenuOption private constructor(
+data class HomeCreateMenuOption internal constructor(
   val key: String,
   val label: String,
   val featureKey: FeatureAccessKey,

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.PopupPositionProvider
 
-private class HomeCreateOnboardingPositionProvider(
+internal class HomeCreateOnboardingPositionProvider(
   private val sideOffset: Int,
   private val collisionPadding: Int,
 ) : PopupPositionProvider {

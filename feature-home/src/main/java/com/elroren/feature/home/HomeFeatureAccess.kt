@@ -7,20 +7,20 @@ import com.elroren.domain.featureaccess.FeatureAccessKey
  * Hiding createEntry hides all four create features.
  */
 private val HomeFeatureAccessParents: Map<FeatureAccessKey, FeatureAccessKey> = mapOf(
-    FeatureAccessKey.createProject to FeatureAccessKey.createEntry,
-    FeatureAccessKey.codingCreateProject to FeatureAccessKey.createEntry,
-    FeatureAccessKey.videoCreateProject to FeatureAccessKey.createEntry,
-    FeatureAccessKey.createAgent to FeatureAccessKey.createEntry,
+    FeatureAccessKey.CreateProject to FeatureAccessKey.CreateEntry,
+    FeatureAccessKey.CodingCreateProject to FeatureAccessKey.CreateEntry,
+    FeatureAccessKey.VideoCreateProject to FeatureAccessKey.CreateEntry,
+    FeatureAccessKey.CreateAgent to FeatureAccessKey.CreateEntry,
 )
 
 /**
  * The create entry is shown only if at least one of these is visible.
  */
 private val HomeCreateEntryChildFeatureKeys: List<FeatureAccessKey> = listOf(
-    FeatureAccessKey.createAgent,
-    FeatureAccessKey.createProject,
-    FeatureAccessKey.codingCreateProject,
-    FeatureAccessKey.videoCreateProject,
+    FeatureAccessKey.CreateAgent,
+    FeatureAccessKey.CreateProject,
+    FeatureAccessKey.CodingCreateProject,
+    FeatureAccessKey.VideoCreateProject,
 )
 
 /**
@@ -55,13 +55,13 @@ fun HomeFeatureAccessState.isFeatureVisible(featureKey: FeatureAccessKey): Boole
 }
 
 fun HomeFeatureAccessState.isCreateEntryVisible(): Boolean {
-    if (!isFeatureVisible(FeatureAccessKey.createEntry)) return false
+    if (!isFeatureVisible(FeatureAccessKey.CreateEntry)) return false
     return HomeCreateEntryChildFeatureKeys.any { isFeatureVisible(it) }
 }
 
 fun visibleHomeCreateMenuOptions(
     featureAccessState: HomeFeatureAccessState,
-    options: List<HomeCreateMenuOption> = homeCreateMenuOptions,
+    options: List<HomeCreateMenuOption> = HomeCreateMenuOptions,
 ): List<HomeCreateMenuOption> {
     // A hidden entry returns no options, even if single options are visible.
     if (!featureAccessState.isCreateEntryVisible()) return emptyList()

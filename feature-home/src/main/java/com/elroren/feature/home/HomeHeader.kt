@@ -39,8 +39,8 @@ import com.elroren.ui.theme.CozeTokens
 /** Entries of the home header create menu, each gated by a feature access key. */
 internal val HomeCreateMenuOptions: List<HomeCreateMenuOption> =
     listOf(
-        HomeCreateMenuOption("agent", "新建Agent", FeatureAccessKey.createAgent),
-        HomeCreateMenuOption("project", "新建项目", FeatureAccessKey.createProject),
+        HomeCreateMenuOption("agent", "新建Agent", FeatureAccessKey.CreateAgent),
+        HomeCreateMenuOption("project", "新建项目", FeatureAccessKey.CreateProject),
     )
 
 internal val HomeCreateMenuSideOffset: Dp = CozeTokens.Spacing.app(8)
@@ -109,10 +109,8 @@ internal fun HomeHeader(
     LaunchedEffect(createMenuOpen, visibleCreateMenuOptions) {
         if (createMenuExposureTracker.shouldReport(createMenuOpen)) {
             visibleCreateMenuOptions.forEach { option ->
-                reportSafely(
-                    productTrackingReporter,
-                    homeCreateMenuOptionTrackingEvent("show", option),
-                )
+                productTrackingReporter.reportSafely(
+                    homeCreateMenuOptionTrackingEvent("show", option))
             }
         }
     }
@@ -169,7 +167,7 @@ internal fun HomeHeader(
                 subscriptionUpgradeNudgeText,
                 Modifier.testTag("home-header-subscription"),
             )
-            if (isFeatureVisible(featureAccessState, FeatureAccessKey.projectSearch)) {
+            if (featureAccessState.isFeatureVisible(FeatureAccessKey.ProjectSearch)) {
                 HomeIconButton(
                     vector = icons.search,
                     contentDescription = "搜索 Agent 和项目",
@@ -200,10 +198,8 @@ internal fun HomeHeader(
                             visibleCreateMenuOptions
                                 .firstOrNull { it.key == key }
                                 ?.let { option ->
-                                    reportSafely(
-                                        productTrackingReporter,
-                                        homeCreateMenuOptionTrackingEvent("click", option),
-                                    )
+                                    productTrackingReporter.reportSafely(
+                                        homeCreateMenuOptionTrackingEvent("click", option))
                                 }
                             when (key) {
                                 "project" -> onCreateProject()
@@ -228,7 +224,7 @@ internal fun HomeHeader(
                                 vector = icons.circlePlus,
                                 contentDescription = "新建",
                                 onClick = {
-                                    reportSafely(productTrackingReporter, homeCreateEntryTrackingEvent())
+                                    productTrackingReporter.reportSafely(homeCreateEntryTrackingEvent())
                                     onCreateClick()
                                 },
                                 modifier = Modifier.testTag("home-header-create"),
@@ -279,7 +275,7 @@ private fun HomeIconButton(
 /**
  * Keys not listed here fall back to the generic plus icon.
  */
-private fun HomeCreateMenuOption.icon(icons: HomeIcons): ImageVector =
+internal fun HomeCreateMenuOption.icon(icons: HomeIcons): ImageVector =
     when (key) {
         "project" -> CozeIcons.messageCirclePlus
         "coding" -> CozeIcons.fileCode

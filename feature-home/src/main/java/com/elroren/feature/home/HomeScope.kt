@@ -3,7 +3,7 @@ package com.elroren.feature.home
 /**
  * Equality compares both IDs, so same user under another organization differs.
  */
-private data class HomeScope(
+internal data class HomeScope(
     val userId: String,
     val organizationId: String,
 )

@@ -88,12 +88,6 @@ private const val EntranceCoinViewBoxSize = 96f
 private const val EntranceDurationMillis = 2_458
 private const val EntranceLastFrame = 58f
 
-/** Resolved wrap-content capsule widths for the home entrance. */
-public data class SubscriptionEntranceWidths(
-    val final: Dp,
-    val expanded: Dp,
-)
-
 /**
  * Resolves the final and expanded capsule widths from the measured text widths.
  */
@@ -530,9 +524,6 @@ public fun entranceCoinRotation(frame: Float): Float {
 public fun rewardDigitRollProgress(frame: Float, start: Float, end: Float): Float =
     DigitRollEasing.transform(segmentProgress(frame, start, end))
 
-/** Entrance reels roll further and blur while rolling; toast reels stay sharp. */
-public enum class RewardReelMode { Entrance, Toast }
-
 @Composable
 private fun RewardDigitReel(
     digit: Int,
@@ -699,21 +690,6 @@ public fun formatActivityRewardPoints(points: Long): String =
         .chunked(3)
         .joinToString(",")
         .reversed()
-
-private data class CommerceEntryCoinPalette(
-    val outerStart: Color,
-    val outerMiddleStart: Color,
-    val outerMiddleEnd: Color,
-    val outerEnd: Color,
-    val edgeStart: Color,
-    val edgeEnd: Color,
-    val edgeBorder: Color,
-    val ringStart: Color,
-    val ringEnd: Color,
-    val glyphStrokeStart: Color,
-    val glyphStrokeEnd: Color,
-    val glyphFill: Color,
-)
 
 // Membership levels map to coin palettes; missing or unknown levels use the default set.
 private fun commerceEntryCoinPalette(level: Int?) = when {

@@ -25,6 +25,7 @@ data class HomeUiState(
     val projectAgentsLoading: Boolean = false,
     val projectAgentsError: String? = null,
     val projectCreating: Boolean = false,
+    val projectCreateError: String? = null,
     val operatingConversationIds: Set<String> = emptySet(),
     val operatingEntryKeys: Set<HomeConversationOperationKey> = emptySet(),
     val expandedWorkspaceIds: Set<String> = emptySet(),

@@ -23,6 +23,7 @@ import androidx.lifecycle.viewModelScope
 import com.elroren.domain.conversation.ConversationKind
 import com.elroren.domain.conversation.ProjectInvite
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 import com.elroren.domain.conversation.Conversation
 import com.elroren.domain.conversation.ConversationType
@@ -71,15 +72,14 @@ class HomeViewModel(
     private var accountGeneration: Long = initialAccountGeneration
 
     // Read once at construction, so the first state shows cached data before any fetch.
-    private val cachedUserInfo = accountRepository.getCachedUserInfo()
+    private val cachedUserInfo = accountRepository.cachedUserInfo
 
-    private val cachedWebsite = accountRepository.getCachedAgentWorldConfig()?.website
+    private val cachedWebsite = accountRepository.cachedAgentWorldConfig?.website
 
     internal val mutableUiState = MutableStateFlow(
         HomeUiState(
-            null,
             userInfo = cachedUserInfo,
-            isWebsiteResolved = cachedWebsite?.isNullOrBlank() == false,
+            showAgentWorld = cachedWebsite?.isNullOrBlank() == false,
         ),
     )
 
@@ -142,7 +142,7 @@ class HomeViewModel(
 
     private var commerceRevision = 0L
 
-    private fun applyCommerceSnapshot(snapshot: CommerceSubscriptionSnapshot?) {
+    internal fun applyCommerceSnapshot(snapshot: CommerceSubscriptionSnapshot?) {
         if (snapshot == null) {
             mutableUiState.update {
                 it.copy(
@@ -162,10 +162,10 @@ class HomeViewModel(
         if (
             !acceptHomeCommerceSnapshot(
                 snapshot = snapshot,
-                expectedScope = currentScope?.toProductionScope(),
-                expectedAccountScopeReady = accountScopeReady,
-                expectedAccountGeneration = accountGeneration,
-                expectedRepositoryGeneration = repositoryGeneration,
+                currentScope = currentScope?.toProductionScope(),
+                accountScopeReady = accountScopeReady,
+                accountGeneration = accountGeneration,
+                repositoryGeneration = repositoryGeneration,
                 appliedCommerceRevision = appliedCommerceRevision,
             ).accepted
         ) {
@@ -182,11 +182,11 @@ class HomeViewModel(
         recordCommerceTransition("snapshot_received")
     }
 
-    private fun applyHomeConversationSnapshot(
+    internal fun applyHomeConversationSnapshot(
         snapshot: HomeConversationSnapshot,
         expectedScope: HomeScope,
         expectedEpoch: Long,
-        completeInitialLoad: Boolean,
+        completeInitialLoad: Boolean = true,
     ) {
         // Results for a previous scope or epoch are dropped, so a slow load cannot overwrite the
         // list of a newer scope.
@@ -207,7 +207,7 @@ class HomeViewModel(
             val stableConversations = preserveStableConversations(state.conversations, allConversations)
             state.copy(
                 conversations = stableConversations,
-                homeSnapshot = filteredSnapshot,
+                homeConversationSnapshot = filteredSnapshot,
                 isLoading = if (completeInitialLoad) false else state.isLoading,
                 isInitialLoading = if (completeInitialLoad) false else state.isInitialLoading,
                 // Drop expansion state for workspaces that are no longer listed.
@@ -223,9 +223,9 @@ class HomeViewModel(
         val reward = state.reward?.takeIf { it.userId == currentScope?.userId }
         mutableUiState.update {
             it.copy(
-                startupReward = reward,
-                startupRewardEntranceBlocked = state.entranceBlocked,
-                startupRewardEntranceStatus = state.entranceStatus,
+                activityReward = reward,
+                rewardPopupVisible = state.entranceBlocked,
+                rewardEntranceStatus = state.entranceStatus,
             )
         }
     }
@@ -268,12 +268,12 @@ class HomeViewModel(
             // Initial loading stays on until some content exists; the refreshing indicator shows
             // only over existing content.
             mutableUiState.update { state ->
-                val hasContent = hasHomeConversationContent(state)
+                val hasContent = state.hasHomeConversationContent()
                 state.copy(
                     isInitialLoading = state.isInitialLoading || !hasContent,
                     isRefreshing = showRefreshing && hasContent,
                     errorMessage = null,
-                    errorThrowable = null,
+                    loadError = null,
                     transientError = null,
                 )
             }
@@ -294,7 +294,7 @@ class HomeViewModel(
                             isLoading = false,
                             isRefreshing = false,
                             errorMessage = null,
-                            errorThrowable = null,
+                            loadError = null,
                             transientError = null,
                         )
                     }
@@ -316,7 +316,7 @@ class HomeViewModel(
                             isLoading = false,
                             isRefreshing = false,
                             errorMessage = null,
-                            errorThrowable = null,
+                            loadError = null,
                             transientError = null,
                         )
                     }
@@ -359,7 +359,7 @@ class HomeViewModel(
 
     private fun updateFailure(
         error: Throwable,
-        showError: Boolean,
+        showError: Boolean = true,
     ) {
         // Rethrows cancellation so a cancelled refresh ends quietly instead of being recorded as a
         // failed load.
@@ -381,19 +381,19 @@ class HomeViewModel(
                     isInitialLoading = false,
                     isLoading = false,
                     isRefreshing = false,
-                    isProjectInviteLoading = false,
+                    projectInvitesLoading = false,
                     errorMessage = null,
-                    errorThrowable = null,
+                    loadError = null,
                     transientError = null,
                 )
 
-                !hasHomeConversationContent(state) -> state.copy(
+                !state.hasHomeConversationContent() -> state.copy(
                     isInitialLoading = false,
                     isLoading = false,
                     isRefreshing = false,
-                    isProjectInviteLoading = false,
+                    projectInvitesLoading = false,
                     errorMessage = message,
-                    errorThrowable = error,
+                    loadError = error,
                     transientError = null,
                 )
 
@@ -401,9 +401,9 @@ class HomeViewModel(
                     isInitialLoading = false,
                     isLoading = false,
                     isRefreshing = false,
-                    isProjectInviteLoading = false,
+                    projectInvitesLoading = false,
                     errorMessage = null,
-                    errorThrowable = null,
+                    loadError = null,
                     transientError = transientError,
                 )
             }
@@ -419,14 +419,7 @@ class HomeViewModel(
         val epoch = scopeEpoch
         mutableUiState.update { it.copy(operatingInviteOperations = it.operatingInviteOperations + (operationKey to ProjectInviteOperation.Accept)) }
         viewModelScope.launch {
-            runProjectInviteOperation(
-                epoch = epoch,
-                expectedScope = this@HomeViewModel.currentScope,
-                invite = invite,
-                operationKey = operationKey,
-                operation = { repository -> repository.acceptInvite(invite) },
-                successTarget = null,
-            )
+            acceptInviteAndReport(epoch, invite, operationKey)
         }
     }
 
@@ -477,11 +470,14 @@ class HomeViewModel(
                 val acceptedProject = Conversation(
                     sessionId = invite.projectId,
                     type = ConversationType.Project,
-                    projectKind = invite.projectKind,
-                    isAssistantSession = true,
-                    name = invite.projectName,
-                    subtitle = "${invite.inviterName} 邀请你加入了项目",
+                    kind = invite.projectKind,
+                    title = invite.projectName,
+                    preview = "${invite.inviterName} 邀请你加入了项目",
                     avatarUrl = invite.inviterAvatarUrl,
+                    unreadCount = 0,
+                    isPinned = false,
+                    isMentioned = false,
+                    isMultiUser = true,
                     timestampMillis = normalizeInviteTimestamp(
                         invite.inviteTimeMillis,
                         fallbackTimestamp,
@@ -692,11 +688,10 @@ class HomeViewModel(
         viewModelScope.launch {
             try {
                 executeHomeConversationAction(
-                    descriptor = homeConversationAction(action = "archive", openedFrom = "legacy_conversation"),
-                    sessionId = conversation.sessionId,
+                    descriptor = homeConversationAction("archive", "legacy_conversation"),
+                    operationId = conversation.sessionId,
                 ) {
                     HomeViewModelHide(this@HomeViewModel, conversation)()
-                        .getOrThrow()
                 }.onSuccess {
                     if (isCurrentScope(scope, epoch)) {
                         mutableUiEffects.emit(HomeUiEffect.Success("操作成功"))
@@ -729,7 +724,7 @@ class HomeViewModel(
         }
 
         mutableUiState.update {
-            it.copy(isLoadingMore = true, errorMessage = null, errorCode = null, errorDetail = null)
+            it.copy(isLoadingMore = true, errorMessage = null)
         }
         viewModelScope.launch {
             val homeRepository = homeConversationRepository
@@ -752,8 +747,6 @@ class HomeViewModel(
                                         conversations = preserveStableConversations(previous.conversations, conversations),
                                         isLoadingMore = false,
                                         errorMessage = null,
-                                        errorCode = null,
-                                        errorDetail = null,
                                     )
                                 }
                             }
@@ -767,7 +760,7 @@ class HomeViewModel(
             } else {
                 // A null section means nothing is left to page, so only the loading flag is
                 // cleared.
-                val section = nextLoadMoreSection(mutableUiState.value.homeConversationSnapshot)
+                val section = mutableUiState.value.homeConversationSnapshot.nextLoadMoreSection()
                     ?: run {
                         mutableUiState.update { it.copy(isLoadingMore = false) }
                         return@launch
@@ -778,7 +771,7 @@ class HomeViewModel(
                     .onSuccess {
                         if (isCurrentScope(scope, epoch)) {
                             mutableUiState.update {
-                                it.copy(isLoadingMore = false, errorMessage = null, errorCode = null, errorDetail = null)
+                                it.copy(isLoadingMore = false, errorMessage = null)
                             }
                         }
                     }
@@ -1001,7 +994,7 @@ class HomeViewModel(
             commerceRefreshJob?.cancel()
             commerceRefreshJob = null
             appliedCommerceRevision = -1L
-            mutableUiState.update { it.copy(commerceSubscriptionSnapshot = null, commerceEntitlement = null) }
+            mutableUiState.update { it.copy(creditBalance = null, subscriptionSummary = null) }
             recordCommerceTransition("scope_changed")
         }
         if (ready) {
@@ -1031,9 +1024,7 @@ class HomeViewModel(
         }
         viewModelScope.launch {
             // Only whether the count is positive is kept.
-            accountRepository.unreadNoticeCount.collect { count ->
-                mutableUiState.update { it.copy(hasUnreadNotices = count > 0) }
-            }
+            accountRepository.unreadNoticeCount.collect(HomeViewModelUiStateCollector(this@HomeViewModel))
         }
         viewModelScope.launch {
             // Results that arrive after the scope has changed are dropped.
@@ -1051,45 +1042,36 @@ class HomeViewModel(
             // A failed call or missing config gives an empty website, so the URL is reported as
             // not loaded.
             val website = accountRepository.getAgentWorldConfig().getOrNull()?.website ?: ""
-            mutableUiState.update { it.copy(isAgentWorldUrlLoaded = website.isNotBlank()) }
+            mutableUiState.update { it.copy(showAgentWorld = website.isNotBlank()) }
         }
         viewModelScope.launch {
             pollHomeInsiteNotifications(appRecoverySignal.state, pageActive) {
-                accountRepository.refreshInsiteNotifications()
+                HomeViewModelUnreadNoticeCount(accountRepository)()
             }
         }
         viewModelScope.launch {
-            conversationListRepository.observeProjectInvites().collect { invite ->
-                setProjectInvitePreview(invite)
-            }
+            conversationListRepository.observeProjectInvites().collect(HomeViewModelInvitesCollector(this@HomeViewModel))
         }
         // Exactly one count source is collected: this repository when present, otherwise the
         // summary list below.
         homeConversationRepository?.let { repository ->
             viewModelScope.launch {
-                repository.observeConversationCount().collect { count -> setConversationCount(count) }
+                HomeViewModelSnapshotObserver(repository, this@HomeViewModel)(this)
             }
         }
         // Without a dedicated home repository, the conversation list summaries are used instead.
         if (homeConversationRepository == null) {
             viewModelScope.launch {
-                // Latches to true on the first non-empty list and stays true if the list later
-                // empties, while the count follows each emission.
-                var everNonEmpty = false
-                conversationListRepository.observeHomeConversationSummaries().collect { summaries ->
-                    if (summaries.isNotEmpty()) {
-                        everNonEmpty = true
-                    }
-                    setConversationCount(summaries.size)
-                    setConversationEverNonEmpty(everNonEmpty)
-                }
+                // The first emission is skipped when empty; later ones replace the conversations.
+                conversationListRepository.observeHomeConversationSummaries()
+                    .collect(HomeViewModelConversationsCollector(AtomicBoolean(false), this@HomeViewModel))
             }
         }
         viewModelScope.launch {
-            agentRefreshRequests.collect { request -> handleAgentRefreshRequest(request) }
+            agentRefreshRequests.collect(HomeViewModelDeletedAgentCollector(this@HomeViewModel))
         }
         viewModelScope.launch {
-            appRecoverySignal.state.collect { state -> onAppRecoveryState(state) }
+            appRecoverySignal.state.collect(HomeViewModelRecoveryCollector(this@HomeViewModel))
         }
     }
 
@@ -1100,14 +1082,12 @@ class HomeViewModel(
 
     private data class NoticeTicket(
         val id: Long,
-        val content: HomeNoticeContent,
+        val content: HomeNotice,
     )
 
     private var noticeClearJob: Job? = null
 
     private var noticeCycle: Long = 0
-
-    private var commerceRefresh: CommerceRefreshScheduler.Request? = null
 
     private var commerceRecoveryDisplayed: Boolean = false
 
@@ -1129,7 +1109,7 @@ class HomeViewModel(
             result = attemptResult
             if (attemptResult.isSuccess ||
                 attempt == MAX_INITIAL_FETCH_ATTEMPTS - 1 ||
-                hasHomeConversationContent(mutableUiState.value) ||
+                mutableUiState.value.hasHomeConversationContent() ||
                 !isCurrentScope(expectedScope, expectedEpoch)
             ) {
                 return attemptResult
@@ -1163,7 +1143,7 @@ class HomeViewModel(
             // Same early-exit rules as the list fetch, except that success has already returned
             // above.
             if (attempt == MAX_INITIAL_FETCH_ATTEMPTS - 1 ||
-                hasHomeConversationContent(mutableUiState.value) ||
+                mutableUiState.value.hasHomeConversationContent() ||
                 !isCurrentScope(expectedScope, expectedEpoch)
             ) {
                 return attemptResult
@@ -1334,7 +1314,7 @@ class HomeViewModel(
             showAgentWorld = mutableUiState.value.showAgentWorld
         )
         recordCommerceTransition(event = "scope_changed")
-        applyCommerceSnapshot(accountRepository.getCommerceSnapshot()?.value)
+        applyCommerceSnapshot(accountRepository.commerceSnapshot?.value)
         rewardSession?.rewardState?.value?.let { applyRewardState(it) }
         loadAccountScopedCommerce()
 
@@ -1389,10 +1369,11 @@ class HomeViewModel(
                 }
             }
             refreshFromNetwork(
-                scope = nextScope,
-                epoch = epoch,
-                showLoading = !appliedCache,
-                fromScopeChange = true
+                expectedScope = nextScope,
+                expectedEpoch = epoch,
+                showError = true,
+                showRefreshing = !appliedCache,
+                forceHierarchyRefresh = false,
             )
         }
     }
@@ -1409,9 +1390,11 @@ class HomeViewModel(
         viewModelScope.launch {
             runCatching {
                 refreshFromNetwork(
-                    scope = scope,
-                    epoch = epoch,
-                    forceRefresh = true
+                    expectedScope = scope,
+                    expectedEpoch = epoch,
+                    showError = true,
+                    showRefreshing = true,
+                    forceHierarchyRefresh = true,
                 )
             }.onFailure {
                 // A failure is reported only while its scope and epoch are still current.
@@ -1448,7 +1431,7 @@ class HomeViewModel(
             pinned = snapshot.pinned.mapNotNull { entry ->
                 filterRemovedHomeConversationEntry(entry, projectIds, agentIds)
             },
-            agents = snapshot.agents.filterNot { shouldRemoveConversation(it, projectIds, agentIds) },
+            agents = snapshot.agents.filterNot { shouldRemove(it, projectIds, agentIds) },
             projects = snapshot.projects.mapNotNull { entry ->
                 filterRemovedHomeConversationEntry(entry, projectIds, agentIds)
             }
@@ -1462,7 +1445,7 @@ class HomeViewModel(
     ): HomeConversationEntry? {
         return when (entry) {
             is HomeConversationEntry.Conversation -> entry.takeUnless {
-                shouldRemoveConversation(it.value, projectIds, agentIds)
+                shouldRemove(it.value, projectIds, agentIds)
             }
 
             is HomeConversationEntry.Workspace -> entry
@@ -1470,7 +1453,7 @@ class HomeViewModel(
                 ?.copy(
                     value = entry.value.copy(
                         conversations = entry.value.conversations.filterNot {
-                            shouldRemoveConversation(it, projectIds, agentIds)
+                            shouldRemove(it, projectIds, agentIds)
                         }
                     )
                 )
@@ -1571,7 +1554,7 @@ class HomeViewModel(
     }
 
     // Keeps previous avatar URLs and instances where the refreshed entries are equivalent.
-    private fun preserveStableConversations(previous: List<Conversation>, refreshed: List<Conversation>): List<Conversation> {
+    internal fun preserveStableConversations(previous: List<Conversation>, refreshed: List<Conversation>): List<Conversation> {
         // With no previous entries there is nothing to preserve.
         if (previous.isEmpty()) return refreshed
         val previousBySession = previous.associateBy { it.sessionId }
@@ -1629,7 +1612,7 @@ class HomeViewModel(
         refresh()
     }
 
-    private fun refreshAfterNavigationReturn() {
+    internal fun refreshAfterNavigationReturn() {
         // Commerce data loads even when no scope is set.
         loadAccountScopedCommerce()
         val scope = currentScope ?: return
@@ -1686,7 +1669,7 @@ class HomeViewModel(
     ): Boolean {
         // && binds tighter than ||: removed on an id match, or when an Agent conversation's
         // agentId matches.
-        return summary.id in ids ||
+        return summary.id.value in ids ||
             summary.kind == ConversationKind.Agent && summary.agentId in agentIds
     }
 
@@ -1735,11 +1718,8 @@ class HomeViewModel(
     ): Result<Unit> =
         try {
             if (actionExecution != null) {
-                actionExecution.execute(descriptor) {
-                    actionExecution.offerAsFlow(
-                        operationId = operationId,
-                        execute = { operation() }
-                    ).first()
+                actionExecution.execute(descriptor) { token ->
+                    HomeViewModelExecuteAction(actionExecution, operationId, operation)(token)
                 }
                 Result.success(Unit)
             } else {
@@ -1790,7 +1770,7 @@ private fun hasMissingAgentAvatars(
 }
 
 internal fun HomeUiState.hasHomeConversationContent(): Boolean =
-    !homeConversationSnapshot.isEmpty() || conversations.isNotEmpty()
+    !homeConversationSnapshot.isEmpty || conversations.isNotEmpty()
 
 /**
  * Projects take priority over agents, and agents over pinned. Null means no section has more to
@@ -1839,19 +1819,15 @@ fun acceptHomeCommerceSnapshot(
             snapshot.scope.repositoryGeneration == repositoryGeneration &&
             snapshot.detailRevision >= appliedCommerceRevision
 
-    return HomeCommerceSnapshotAcceptance(
-        isFreshForCurrentScope = isFreshForCurrentScope,
-        snapshotOrganizationId = snapshotOrganizationId,
-        expectedOrganizationId = expectedOrganizationId,
-    )
+    return HomeCommerceSnapshotAcceptance(isFreshForCurrentScope, snapshotOrganizationId, expectedOrganizationId)
 }
 
 internal fun homeConversationAction(
     actionType: String,
     flowName: String,
 ): ActionDescriptor = ActionDescriptor(
-    scope = "home",
-    page = "conversation_list",
+    module = "home",
+    scene = "conversation_list",
     actionType = actionType,
     flowName = flowName,
 )

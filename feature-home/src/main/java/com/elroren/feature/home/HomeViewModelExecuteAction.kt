@@ -9,7 +9,7 @@ internal class HomeViewModelExecuteAction(
     private val operationId: String,
     private val operation: suspend () -> Result<Unit>,
 ) {
-    suspend operator fun invoke(token: ActionToken?) {
+    suspend operator fun invoke(token: ActionToken) {
         // Cancellation is rethrown so the best-effort catch below never swallows it.
         try {
             execution.attachOperation(token, operationId)

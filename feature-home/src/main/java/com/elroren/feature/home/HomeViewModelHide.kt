@@ -13,7 +13,7 @@ internal class HomeViewModelHide(
         // Hide takes a summary, so the conversation is reduced to id, title and kind.
         val summary = ConversationSummary(
             id = SessionId(conversation.sessionId),
-            title = conversation.title,
+            name = conversation.title,
             kind = conversation.kind,
         )
         conversationListRepository.hide(summary)

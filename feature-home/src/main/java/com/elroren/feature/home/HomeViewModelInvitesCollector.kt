@@ -10,7 +10,7 @@ internal class HomeViewModelInvitesCollector(
     override suspend fun emit(invites: List<ProjectInvite>) {
         // Each emission replaces the whole invite list; an empty list clears it.
         viewModel.mutableUiState.update { state ->
-            state.copy(invites = invites)
+            state.copy(projectInvites = invites)
         }
     }
 }

@@ -19,10 +19,6 @@ internal class HomeViewModelSnapshotCollector(
         val scope = viewModel.currentScope ?: return
         // The epoch read now lets the apply step detect a scope change.
         val scopeEpoch = viewModel.scopeEpoch
-        viewModel.applyHomeConversationSnapshot(
-            snapshot = snapshot,
-            scope = scope,
-            scopeEpoch = scopeEpoch,
-        )
+        viewModel.applyHomeConversationSnapshot(snapshot, scope, scopeEpoch)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 private class PlanMatterEmptyItem(
     private val icons: TaskDetailIcons,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         TaskStateContent(

@@ -17,7 +17,7 @@ import kotlin.collections.List
 private class PlanMatterStatusItem(
     private val status: String,
     private val statusItems: List<TaskPlanItem>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         Text(

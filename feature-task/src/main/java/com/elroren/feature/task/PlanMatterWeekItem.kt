@@ -29,7 +29,7 @@ import kotlinx.datetime.LocalDate
 private class PlanMatterWeekItem(
     private val selectedDate: MutableState<LocalDate>,
     private val week: List<LocalDate>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope) {
         Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3)) {

@@ -14,7 +14,7 @@ private class VideoProjectConversationItemContent(
     private val unreadConversationIds: Set<String>,
     private val onSelect: (VideoProjectConversation) -> Unit,
     private val onMore: (VideoProjectConversation) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val conversation = items[index]

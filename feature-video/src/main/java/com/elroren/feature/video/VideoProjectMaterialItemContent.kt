@@ -10,7 +10,7 @@ class VideoProjectMaterialItemContent(
     private val onQuote: (VideoProjectMaterialItem) -> Unit,
     private val onExport: (VideoProjectMaterialItem) -> Unit,
     private val onDelete: (VideoProjectMaterialItem) -> Unit,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
