@@ -25,7 +25,7 @@ internal class DefaultHomeAccountRepository(
      * cache.
      */
     override val cachedUserInfo: UserInfo?
-        get() = authRepository.getCachedUserInfo()
+        get() = authRepository.cachedUserInfo
 
     override val commerceSnapshot: StateFlow<CommerceSubscriptionSnapshot?>?
         get() = commerceRepository.observeCommerceSubscriptionSnapshot()

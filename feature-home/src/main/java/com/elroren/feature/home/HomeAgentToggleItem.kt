@@ -18,7 +18,7 @@ private class HomeAgentToggleItem(
         val expanded = agentExpanded.value
         HomeAgentToggle(
             expanded = expanded,
-            onClick = {
+            onToggle = {
                 // Flip the state first, then report the new value
                 agentExpanded.value = !agentExpanded.value
                 onQueryListToggle(agentExpanded.value)

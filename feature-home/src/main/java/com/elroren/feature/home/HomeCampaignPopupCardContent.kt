@@ -40,7 +40,7 @@ private class HomeCampaignPopupCardContent(
             HomeDefaultCampaignCard(
                 placement = placement,
                 material = material as CampaignMaterial.HomeDefault,
-                maxCardWidth = maxWidth.coerceAtMost(CozeTokens.Spacing.app(310)),
+                width = maxWidth.coerceAtMost(CozeTokens.Spacing.app(310)),
                 onAction = onAction,
                 onClose = onClose,
                 nowMillisProvider = nowMillisProvider,

@@ -179,7 +179,7 @@ internal fun HomeDefaultCampaignCard(
                     }
                 }
                 HomeCampaignMarkdown(
-                    markdown = material.content,
+                    content = material.content,
                     modifier = Modifier.testTag("home-campaign-content"),
                 )
             }
@@ -195,9 +195,8 @@ internal fun HomeDefaultCampaignCard(
                 material.buttons.forEachIndexed { index, button ->
                     HomeCampaignButton(
                         button = button,
-                        testTag = HomeCampaignTestTags.Button(index),
+                        tag = HomeCampaignTestTags.Button(index),
                         onClick = { onAction(button.action) },
-                        height = CozeTokens.Spacing.app(40),
                     )
                 }
             }
@@ -532,7 +531,7 @@ internal fun FeatureUpdateCampaignCard(
         Box(modifier = Modifier.fillMaxWidth().testTag(HomeCampaignTestTags.FeatureCtaArea(index))) {
             HomeCampaignButton(
                 button = item.button,
-                testTag = HomeCampaignTestTags.FeatureButton(index),
+                tag = HomeCampaignTestTags.FeatureButton(index),
                 onClick = { onAction(item.button.action) },
                 modifier = Modifier.padding(
                     start = CozeTokens.Spacing.app(12),
@@ -540,7 +539,7 @@ internal fun FeatureUpdateCampaignCard(
                     end = CozeTokens.Spacing.app(12),
                     bottom = CozeTokens.Spacing.app(12),
                 ),
-                leadingIcon = {
+                icon = {
                     CozeCreditDiamondIcon(modifier = Modifier.size(CozeTokens.Spacing.app(16)))
                 },
             )

@@ -39,7 +39,7 @@ fun homeConversationGroups(
     conversations: List<Conversation>,
 ): List<HomeConversationGroup> {
     // An empty snapshot with no live conversations yields no groups at all.
-    if (snapshot.isEmpty() && conversations.isEmpty()) return emptyList()
+    if (snapshot.isEmpty && conversations.isEmpty()) return emptyList()
 
     // Live conversations take precedence over snapshot summaries that share the same session id.
     // On duplicate session ids the last conversation wins.
@@ -147,12 +147,12 @@ fun ConversationSummary.toHomeConversation(): Conversation {
         ConversationType.Project
     }
     return Conversation(
-        id = id,
+        sessionId = id.value,
         type = conversationType,
         title = name,
-        subtitle = previewText?.ifBlank { null } ?: "暂无消息，快去聊聊吧",
-        timestampLabel = avatarUrl.orEmpty(),
-        updatedAtMillis = updatedAtMillis,
+        preview = previewText?.ifBlank { null } ?: "暂无消息，快去聊聊吧",
+        avatarUrl = avatarUrl.orEmpty(),
+        timestampMillis = updatedAtMillis,
         kind = kind,
         sessionSubType = sessionSubType,
         unreadCount = unreadCount,

@@ -12,8 +12,8 @@ import com.elroren.domain.conversation.WorkspaceSummary
 private class HomeConversationItemContent(
     private val items: List<HomeConversationListEntry>,
     private val currentUserName: String,
-    private val formatConversationTime: (Conversation) -> String,
-    private val avatarImage: (Any?, Any?, Any?, Any?) -> Any?,
+    private val formatConversationTime: (Long) -> String,
+    private val avatarImage: @Composable (String, @Composable () -> Unit) -> Unit,
     private val icons: HomeIcons,
     private val onConversationClick: (Conversation) -> Unit,
     private val onConversationLongClick: (Conversation) -> Unit,
@@ -46,17 +46,17 @@ private class HomeConversationItemContent(
                 // false. Toggles report the workspace, or only its id, for the caller to update
                 // those sets.
                 HomeWorkspaceItem(
-                    workspace = entry.value,
-                    mergedPinnedConversation = entry.mergedPinnedConversation,
+                    summary = entry.value,
+                    conversation = entry.mergedPinnedConversation,
                     formatConversationTime = formatConversationTime,
                     currentUserName = currentUserName,
                     avatarImage = avatarImage,
                     icons = icons,
                     onConversationClick = onConversationClick,
                     onConversationLongClick = onConversationLongClick,
-                    expanded = expandedWorkspaceIds.contains(entry.value.id),
+                    childrenExpanded = expandedWorkspaceIds.contains(entry.value.id),
                     showAll = showAllWorkspaceIds.contains(entry.value.id),
-                    onToggleExpanded = { onWorkspaceToggleExpanded(entry.value) },
+                    onWorkspaceClick = { onWorkspaceToggleExpanded(entry.value) },
                     onToggleShowAll = { onWorkspaceToggleShowAll(entry.value.id) },
                     onWorkspaceLongClick = { onWorkspaceLongClick(entry.value) }
                 )

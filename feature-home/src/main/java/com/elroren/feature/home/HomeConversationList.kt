@@ -102,7 +102,7 @@ fun ConversationList(
     // Regrouping runs only when snapshot or conversations changes, so recompositions caused by
     // loading flags reuse the same groups.
     val groups = remember(snapshot, conversations) {
-        homeConversationGroups(snapshot, conversations)
+        homeConversationGroups(snapshot ?: HomeConversationSnapshot(), conversations)
     }
     // Groups that exist but have zero entries do not count, so a snapshot holding only empty
     // groups falls through to the empty state.
@@ -265,7 +265,7 @@ fun ConversationList(
                         HomeConversationGroupHeader(kind = group.kind, count = group.entries.size)
                     }
                     val visibleEntries = group.visibleEntries(agentExpanded)
-                    items(visibleEntries, key = { entry -> entry.key }) { entry ->
+                    items(visibleEntries, key = { entry -> entry.stableKey }) { entry ->
                         HomeConversationEntryRow(
                             entry = entry,
                             currentUserName = currentUserName,

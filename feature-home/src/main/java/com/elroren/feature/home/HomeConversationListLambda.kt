@@ -2,6 +2,9 @@ package com.elroren.feature.home
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -100,14 +103,14 @@ internal class HomeConversationListLambda(
             { isExpanding: Boolean -> onTrackQueryPageAction(homeQueryListToggleEvent(isExpanding)) }
         }
 
+        val onRetry = remember(homeViewModel) { homeViewModel::refresh }
         ConversationList(
             conversations = conversations,
-            isLoading = isLoading,
-            isInitialLoading = isInitialLoading,
-            isLoadingMore = isLoadingMore,
+            isLoading = isLoading || isInitialLoading,
+            isLoadingNextPage = isLoadingMore,
             errorMessage = errorMessage,
-            loadError = loadError,
-            onLoadMore = onLoadMore,
+            error = loadError,
+            onRetry = onRetry,
             currentUserName = currentUserName,
             formatConversationTime = formatConversationTime,
             avatarImage = avatarImage,
@@ -115,15 +118,26 @@ internal class HomeConversationListLambda(
             listState = listState,
             onConversationClick = onConversationClick,
             onConversationLongClick = onConversationLongClick,
+            onWorkspaceClick = onWorkspaceToggle,
             onWorkspaceLongClick = onWorkspaceLongClick,
-            onWorkspaceToggle = onWorkspaceToggle,
-            onShowAllToggle = onShowAllToggle,
-            onMeCategoryToggle = onMeCategoryToggle,
-            bottomNavigationContentInset = bottomNavigationContentInset,
-            bottomNavigationContentUnderlayEnabled = bottomNavigationContentUnderlayEnabled,
-            homeConversationSnapshot = homeConversationSnapshot,
+            onGroupToggle = onShowAllToggle,
+            onAgentExpandedChange = onMeCategoryToggle,
+            bottomInset = bottomNavigationContentInset,
+            consumesStatusBar = bottomNavigationContentUnderlayEnabled,
+            snapshot = homeConversationSnapshot,
             expandedWorkspaceIds = expandedWorkspaceIds,
-            showAllWorkspaceIds = showAllWorkspaceIds,
+            expandedProjectIds = showAllWorkspaceIds,
         )
+        // The next page is asked for once the last rows come into view.
+        val nearListEnd by remember(listState) {
+            derivedStateOf {
+                val layout = listState.layoutInfo
+                val last = layout.visibleItemsInfo.lastOrNull()?.index ?: return@derivedStateOf false
+                last >= layout.totalItemsCount - 2
+            }
+        }
+        LaunchedEffect(nearListEnd) {
+            if (nearListEnd) onLoadMore()
+        }
     }
 }

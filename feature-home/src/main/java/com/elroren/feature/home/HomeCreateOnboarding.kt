@@ -72,8 +72,8 @@ internal fun HomeCreateOnboardingTooltip(
     // Keyed on pixel values, so a density change rebuilds the provider.
     val positionProvider = remember(verticalGapPx, edgePaddingPx) {
         HomeCreateOnboardingPositionProvider(
-            verticalGapPx = verticalGapPx,
-            edgePaddingPx = edgePaddingPx,
+            sideOffset = verticalGapPx,
+            collisionPadding = edgePaddingPx,
         )
     }
     CozePopup(

@@ -75,7 +75,7 @@ internal fun HomeHeader(
     subscriptionVisible: Boolean = true,
     rewardIcon: ActivityReward? = null,
     rewardEntranceVisible: Boolean = false,
-    rewardEntranceStatus: HomeRewardEntranceStatus? = HomeRewardEntranceStatus.Completed,
+    rewardEntranceStatus: HomeRewardEntranceStatus = HomeRewardEntranceStatus.Completed,
     subscriptionBadgeVisible: Boolean = true,
     subscriptionUpgradeBadgeVisible: () -> Boolean = { false },
     onRewardEntranceClick: () -> Unit = {},

@@ -42,11 +42,8 @@ internal fun HomeScreenContent(
     setProjectCreatePanelOpen: (Boolean) -> Unit,
     setCreateButtonBounds: (Rect?) -> Unit,
 ) {
-    // apiLevel is null until a subscription summary is present in the UI state.
-    val displayedSubscriptionLabel = homeSubscriptionDisplayLevel(
-        subscriptionLabel = subscriptionLabel,
-        apiLevel = uiState.subscriptionSummary?.level,
-    )
+    // The level is null until a subscription summary is present in the UI state.
+    val displayedSubscriptionLevel = uiState.subscriptionSummary?.level
     // Enterprise accounts never see the subscription badge.
     val showSubscriptionBadge = !isEnterpriseAccount
     val activityReward = uiState.activityReward
@@ -54,10 +51,6 @@ internal fun HomeScreenContent(
     // False whenever a campaign popup is present, even while the page is visible; reward
     // interaction expands only with neither blocking it.
     val rewardInteractionExpanded = pageVisible && campaignPopup == null
-    // Keyed on the view model so the bound reference stays the same across recompositions and
-    // changes only with a new view model.
-    val openAssetHubFromDrawer = remember(homeViewModel) { homeViewModel::openAssetHub }
-    val openRecentChatFromDrawer = remember(homeViewModel) { homeViewModel::openRecentChat }
     val createSheetVisible = createSheetOpen
     // Keyed on the dismiss callback so a new callback replaces the cached lambda. The tooltip is
     // dismissed before the sheet opens.
@@ -106,8 +99,6 @@ internal fun HomeScreenContent(
             setCreateButtonBounds(bounds)
         }
     }
-    // Tracking id of the campaign point bar, only set while a point bar placement exists
-    val pointBarTrackPlacementId = if (pointBarPlacement != null) "home-campaign-point-bar" else null
     // Background is applied before the status bar padding, so the page colour also fills the area
     // behind the status bar.
     Column(
@@ -120,30 +111,26 @@ internal fun HomeScreenContent(
     ) {
         HomeHeader(
             subscriptionLabel = subscriptionLabel,
-            displayedSubscriptionLabel = displayedSubscriptionLabel,
-            showSubscriptionBadge = showSubscriptionBadge,
-            rewardButtonState = activityReward,
-            rewardPopupVisible = effectiveRewardPopupVisible,
+            subscriptionLevel = displayedSubscriptionLevel,
+            subscriptionBadgeVisible = showSubscriptionBadge,
+            rewardIcon = activityReward,
+            rewardEntranceVisible = rewardInteractionExpanded && !effectiveRewardPopupVisible,
             rewardEntranceStatus = rewardEntranceStatus,
-            rewardInteractionExpanded = rewardInteractionExpanded,
-            onOpenAssetHub = openAssetHubFromDrawer,
-            onOpenRecentChat = openRecentChatFromDrawer,
             icons = icons,
-            createSheetVisible = createSheetVisible,
+            createMenuOpen = createSheetVisible,
             featureAccessState = featureAccessState,
-            showCreateOnboardingTooltip = showCreateOnboardingTooltip,
-            createOnboardingTooltip = createOnboardingTooltipContent,
-            pointBarPlacementId = pointBarTrackPlacementId,
-            onOpenSubscription = onSubscriptionClick,
-            onOpenSearch = onOpenSearch,
+            createOnboardingVisible = showCreateOnboardingTooltip,
+            createOnboardingText = createOnboardingTooltipContent,
+            onSubscriptionClick = onSubscriptionClick,
+            onSearchClick = onOpenSearch,
+            onCreateClick = handleOpenCreateSheet,
             onDismissCreateOnboardingTooltip = onDismissCreateOnboardingTooltip,
-            onOpenCreateSheet = handleOpenCreateSheet,
-            onCloseSheet = handleCloseSheet,
+            onCreateMenuDismiss = handleCloseSheet,
             onCreateProject = handleProjectCreate,
             onCreateCodingProject = handleCodingProjectCreate,
             onCreateAgent = handleCreateAgent,
-            onCreateVideo = handleVideoCreate,
-            onCreateButtonBoundsChange = handleCreateButtonBoundsChange,
+            onCreateVideoProject = handleVideoCreate,
+            onCreateButtonBoundsChanged = handleCreateButtonBoundsChange,
             productTrackingReporter = productTrackingReporter,
         )
     }

@@ -5,7 +5,7 @@ import com.bytedance.kmp.klay.vm.KlayViewModelFactory
 
 class HomeStateHostVmFactory(
     private val vmFactory: () -> HomeViewModel,
-) : KlayViewModelFactory() {
+) : KlayViewModelFactory<KlayViewModel>() {
     /**
      * Every creation request calls vmFactory; this class holds no instance itself.
      */

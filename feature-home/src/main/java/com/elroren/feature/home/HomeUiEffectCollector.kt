@@ -23,22 +23,22 @@ internal class HomeUiEffectCollector(
                 projectCreatePanelOpen.value = false
                 projectDriveBinding.value = null
                 // The conversation is built from the effect, not loaded. It has no messages yet,
-                // so updateTime is empty and updatedAt and badgeCount are zero.
+                // so its timestamp and unread count are zero.
                 onOpenConversation(
                     Conversation(
-                        id = value.sessionId,
+                        sessionId = value.sessionId,
                         type = ConversationType.Project,
                         title = value.projectName,
-                        subtitle = "暂无消息，快去聊聊吧",
-                        updateTime = "",
-                        updatedAt = 0L,
+                        preview = "暂无消息，快去聊聊吧",
+                        avatarUrl = "",
+                        timestampMillis = 0L,
                         kind = ConversationKind.Project,
-                        badgeCount = 0,
-                        isVisible = false,
+                        unreadCount = 0,
                         isPinned = false,
-                        isMuted = false,
+                        isMentioned = false,
+                        isMultiUser = false,
                         workspaceId = value.workspaceId,
-                        resourceType = ConversationKind.Project
+                        messageHistoryKind = ConversationKind.Project
                     )
                 )
             }
