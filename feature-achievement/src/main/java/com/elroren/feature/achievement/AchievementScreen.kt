@@ -539,7 +539,7 @@ private fun AchievementBadgeGridSkeleton(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun AchievementEmptyCard(
+internal fun AchievementEmptyCard(
     text: String,
     action: (() -> Unit)?,
 ) {

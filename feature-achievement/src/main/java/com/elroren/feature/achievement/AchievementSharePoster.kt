@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 
 @Composable
-private fun AchievementSharePosterCard(
+internal fun AchievementSharePosterCard(
     presentation: AchievementTaskPresentation,
     badge: AchievementBadgePresentation?,
     consecutiveText: String?,

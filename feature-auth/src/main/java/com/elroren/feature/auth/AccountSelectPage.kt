@@ -153,7 +153,7 @@ internal fun AccountSelectPage(
                                         // label, so the label always stays fully visible and the
                                         // name is truncated instead.
                                         Text(
-                                            text = accountDisplayName(identity),
+                                            text = identity.accountDisplayName(),
                                             modifier = Modifier.weight(1f),
                                             color = loginText1,
                                             fontSize = 16.sp,
@@ -200,14 +200,14 @@ internal fun AccountSelectPage(
                                     }
                                     Spacer(Modifier.height(4.dp))
                                     Text(
-                                        text = accountUserName(identity),
+                                        text = identity.accountUserName(),
                                         color = loginText5,
                                         fontSize = 12.sp,
                                         lineHeight = 16.sp,
                                         maxLines = 1,
                                         overflow = TextOverflow.Ellipsis,
                                     )
-                                    val volcanoName = accountVolcanoName(identity)
+                                    val volcanoName = identity.accountVolcanoName()
                                     // Blank or whitespace-only names drop both the spacer and the
                                     // line, so the card keeps two text lines.
                                     if (volcanoName.isNotBlank()) {

@@ -105,7 +105,7 @@ class AuthViewModel(
                 // login on the passport flow.
                 if (info != null && info.canUseOneKeyLogin) {
                     tracker.updateLoginParams("one_key_login", null, "passport")
-                    enterOneKeyLogin(currentState, info).copy(
+                    currentState.enterOneKeyLogin(info).copy(
                         showActionSheet = false,
                         showEmployeeActionSheet = false,
                         isLoading = false,
@@ -487,8 +487,8 @@ class AuthViewModel(
             return
         }
         val operation = currentState.volcanoNextOperation?.copy(
-            event = sendEvent(kind),
-            params = mapOf(addressKey(kind) to currentState.verificationAddress),
+            event = kind.sendEvent(),
+            params = mapOf(kind.addressKey() to currentState.verificationAddress),
         ) ?: return
         continueVolcanoOperation(operation, kind, currentState.verificationAddress, onDone)
     }
@@ -507,9 +507,9 @@ class AuthViewModel(
             return
         }
         val operation = currentState.volcanoNextOperation?.copy(
-            event = checkEvent(kind),
+            event = kind.checkEvent(),
             params = mapOf(
-                addressKey(kind) to currentState.verificationAddress,
+                kind.addressKey() to currentState.verificationAddress,
                 "Code" to code,
             ),
         ) ?: return
@@ -1077,7 +1077,7 @@ class AuthViewModel(
             operation.name == "VerificationTypeRequired" -> {
                 if (operation.event in VolcanoVerificationCheckEvents) {
                     openVolcanoVerificationCode(operation, terminalFailure)
-                } else if (hasVerificationAddress(operation)) {
+                } else if (operation.hasVerificationAddress()) {
                     updateState { currentState ->
                         currentState.copy(
                             step = AuthStep.VolcanoVerificationSelect,
@@ -1135,7 +1135,7 @@ class AuthViewModel(
         // Captured before the call, because handleLoginResult below may overwrite the flag in
         // state.
         val pendingTerminalFailure = uiState.value.volcanoPendingTerminalFailure
-        val nextOperation = withoutVerificationCode(operation)
+        val nextOperation = operation.withoutVerificationCode()
         // Only one Volcano call at a time. A rejected call still answers onDone so its caller can
         // reset.
         if (uiState.value.isLoading) {
@@ -1160,8 +1160,8 @@ class AuthViewModel(
             val sentVerificationCode = pending != null &&
                 pending.state == "Pending" &&
                 pendingOperation?.name == "VerificationTypeRequired" &&
-                pendingOperation.event == checkEvent(verificationKind) &&
-                pendingOperation.params[addressKey(verificationKind)].orEmpty().isNotBlank()
+                pendingOperation.event == verificationKind.checkEvent() &&
+                pendingOperation.params[verificationKind.addressKey()].orEmpty().isNotBlank()
             updateState { currentState ->
                 currentState.copy(
                     isLoading = false,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * File-private type that pairs a display label with its vector icon.
  */
-private data class FeatureItem(
+internal data class FeatureItem(
     val label: String,
     val icon: ImageVector,
 )

@@ -5,7 +5,7 @@ import com.bytedance.kmp.klay.ui.KlayKey
 /**
  * As a data class, keys with equal step and flow compare equal.
  */
-private data class LoginPageKey(
+internal data class LoginPageKey(
     val initialStep: AuthStep,
     val initialPhoneFlow: AuthPhoneFlow,
 ) : KlayKey

@@ -73,7 +73,7 @@ fun LoginScreen(
         }
         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
         val presentation = oneKeyLoginPresentation(isLoading = uiState.isLoading)
-        val agreementContent = loginAgreementContent(confirmAgreementFlow(uiState))
+        val agreementContent = uiState.confirmAgreementFlow().loginAgreementContent()
         // The carrier agreement is shown only on the one-key step, or while a one-key login is
         // waiting for agreement. Otherwise the agreement list holds just the static agreements.
         val oneKeyCarrierAgreement = when {

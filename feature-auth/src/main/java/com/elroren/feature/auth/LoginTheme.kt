@@ -8,65 +8,65 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.elroren.ui.theme.CozeTheme
 
-val LoginIconBrown = Color(0xFFB3744F)
+val loginIconBrown = Color(0xFFB3744F)
 
-val LoginControlHeight = 53.dp
-val LoginControlRadius = 15.dp
-val LoginHorizontalPadding = 30.dp
-val LoginSocialSize = 46.dp
-val LoginCheckSize = 15.dp
-val LoginPanelHeaderHeight = 45.dp
+val loginControlHeight = 53.dp
+val loginControlRadius = 15.dp
+val loginHorizontalPadding = 30.dp
+val loginSocialSize = 46.dp
+val loginCheckSize = 15.dp
+val loginPanelHeaderHeight = 45.dp
 
-val LoginSerifWeight = FontWeight.Normal
+val loginSerifWeight = FontWeight.Normal
 
 // Dark when the Material background is closer to black than to white.
-val LoginIsDarkTheme: Boolean
+val loginIsDarkTheme: Boolean
     @Composable get() = MaterialTheme.colors.background.luminance() < 0.5f
 
-val LoginBgColor: Color
+val loginBgColor: Color
     /**
      * Dark mode comes from the Material background's luminance rather than a CozeTheme token, so
      * these literal colors flip only when that check does.
      */
-    @Composable get() = if (LoginIsDarkTheme) Color(0xFF1F1F1C) else Color(0xFFF7F7F5)
-val LoginSurfaceColor: Color
-    @Composable get() = if (LoginIsDarkTheme) Color(0xFF2A2827) else Color.White
-val LoginSubtleBg: Color
+    @Composable get() = if (loginIsDarkTheme) Color(0xFF1F1F1C) else Color(0xFFF7F7F5)
+val loginSurfaceColor: Color
+    @Composable get() = if (loginIsDarkTheme) Color(0xFF2A2827) else Color.White
+val loginSubtleBg: Color
     @Composable get() = CozeTheme.colorScheme.alphaBlack95
-val LoginText1: Color
+val loginText1: Color
     @Composable get() = CozeTheme.colorScheme.text1
-val LoginText3: Color
+val loginText3: Color
     @Composable get() = CozeTheme.colorScheme.text3
-val LoginText5: Color
+val loginText5: Color
     @Composable get() = CozeTheme.colorScheme.text5
 /**
- * These reuse the same tokens as LoginText3 and LoginText1, kept as separate entries.
+ * These reuse the same tokens as loginText3 and loginText1, kept as separate entries.
  */
-val LoginAgreementDialogText: Color
+val loginAgreementDialogText: Color
     @Composable get() = CozeTheme.colorScheme.text3
-val LoginAgreementDialogLink: Color
+val loginAgreementDialogLink: Color
     @Composable get() = CozeTheme.colorScheme.text1
-val LoginBorder: Color
+val loginBorder: Color
     @Composable get() = CozeTheme.colorScheme.border2
-val LoginBorderFocused: Color
+val loginBorderFocused: Color
     @Composable get() = CozeTheme.colorScheme.border3
-val LoginError: Color
+val loginError: Color
     @Composable get() = CozeTheme.colorScheme.red3
-val LoginPrimary: Color
+val loginPrimary: Color
     @Composable get() = MaterialTheme.colors.primary
-val LoginPrimaryContent: Color
+val loginPrimaryContent: Color
     @Composable get() = MaterialTheme.colors.onPrimary
 /**
- * This is the same token as LoginText5. Changing either entry does not change the other.
+ * This is the same token as loginText5. Changing either entry does not change the other.
  */
-val LoginDisabled: Color
+val loginDisabled: Color
     @Composable get() = CozeTheme.colorScheme.text5
-val LoginInputBg: Color
+val loginInputBg: Color
     /**
      * Inputs take the surface color, so they also follow the luminance check.
      */
-    @Composable get() = LoginSurfaceColor
-val LoginLinkText: Color
+    @Composable get() = loginSurfaceColor
+val loginLinkText: Color
     @Composable get() = CozeTheme.colorScheme.blue3
-val LoginCheckBorder: Color
+val loginCheckBorder: Color
     @Composable get() = CozeTheme.colorScheme.alphaBlack80

@@ -92,7 +92,7 @@ fun OneKeyLoginPage(
                 onAgreedChange = onAgreedChange,
                 onOpenAgreement = onOpenAgreement,
                 lead = "已阅读并同意",
-                items = passportAgreements + listOfNotNull(toCarrierAgreement(carrier))
+                items = passportAgreements + listOfNotNull(carrier.toCarrierAgreement())
             )
         }
     }

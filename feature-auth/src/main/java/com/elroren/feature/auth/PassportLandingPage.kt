@@ -244,7 +244,7 @@ private fun ScrollingFeatureCarousel(
             // Draws one row more than the clipped height shows. While the column slides up by a
             // full row, the extra row fills the gap at the bottom.
             repeat(ScrollingCarouselVisibleCount + 1) { index ->
-                val item = features[floorMod(pointer - ScrollingCarouselActiveIndex + index, features.size)]
+                val item = features[(pointer - ScrollingCarouselActiveIndex + index).floorMod(features.size)]
                 val distance = index - ScrollingCarouselActiveIndex
                 val currentAlpha = scrollingCarouselAlpha(abs(distance))
                 val nextAlpha = scrollingCarouselAlpha(abs(distance - 1))

@@ -398,7 +398,7 @@ private fun PhoneCountrySelector(
 }
 
 @Composable
-private fun PhoneCountryRow(
+internal fun PhoneCountryRow(
     country: PhoneCountry,
     selected: Boolean,
     onClick: () -> Unit,

@@ -561,13 +561,13 @@ internal val PrimaryText @Composable get() = CozeTheme.colorScheme.text1
 
 internal val SecondaryText @Composable get() = CozeTheme.colorScheme.text3
 
-private val LegacyTrailingText @Composable get() = CozeTheme.colorScheme.text5
+internal val LegacyTrailingText @Composable get() = CozeTheme.colorScheme.text5
 
 private val DividerColor @Composable get() = CozeTheme.colorScheme.border2
 
 internal val UserInfoErrorText @Composable get() = MaterialTheme.colors.error
 
-private val UserInfoPressedBackground @Composable get() = CozeTheme.colorScheme.alphaBlack90
+internal val UserInfoPressedBackground @Composable get() = CozeTheme.colorScheme.alphaBlack90
 
 /**
  * Themed button for the profile screens. A loading button ignores taps even when enabled is true.
@@ -852,7 +852,7 @@ fun userAvatarFallbackLabel(name: String): String {
 }
 
 @Composable
-private fun PersonalInfoScaffold(
+internal fun PersonalInfoScaffold(
     title: String,
     onBack: () -> Unit,
     actions: @Composable (() -> Unit)? = null,
@@ -930,7 +930,7 @@ private fun PersonalInfoScaffold(
 }
 
 @Composable
-private fun LoadingContent() {
+internal fun LoadingContent() {
     PageLoadingSkeleton(
         layout = PageLoadingSkeletonLayout.Profile,
         contentDescription = "用户信息加载中",
@@ -942,7 +942,7 @@ private fun LoadingContent() {
  * The type defaults to "user_info" and is passed as the page key for both error-state variants.
  */
 @Composable
-private fun ErrorContent(
+internal fun ErrorContent(
     error: Throwable?,
     type: String = "user_info",
     title: String = "用户信息获取失败",
@@ -967,7 +967,7 @@ private fun ErrorContent(
 }
 
 @Composable
-private fun ProfileTextEditDialog(
+internal fun ProfileTextEditDialog(
     visible: Boolean,
     title: String,
     initialValue: String,
@@ -1028,7 +1028,7 @@ private fun ProfileTextEditDialog(
 }
 
 @Composable
-private fun JobEditDialog(
+internal fun JobEditDialog(
     visible: Boolean,
     repository: AuthRepository,
     currentJobName: String,
@@ -1081,7 +1081,7 @@ private fun JobEditDialog(
 }
 
 @Composable
-private fun Modifier.userInfoClickable(
+internal fun Modifier.userInfoClickable(
     enabled: Boolean = true,
     pressedBackgroundColor: Color = Color.Transparent,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
@@ -1188,11 +1188,11 @@ private fun PersonalInfoList(
 
 // Draws nothing.
 @Composable
-private fun PersonalInfoDivider() {
+internal fun PersonalInfoDivider() {
 }
 
 @Composable
-private fun UserAvatar(
+internal fun UserAvatar(
     name: String,
     avatarUrl: String?,
     avatarImage: UserAvatarImage,
@@ -1390,7 +1390,7 @@ private fun UserInfoInput(
 }
 
 // Maps known profile-update error codes to messages; otherwise uses the error's message or the fallback.
-private fun profileUpdateErrorMessage(
+internal fun profileUpdateErrorMessage(
     error: Throwable,
     fallback: String,
     errorCodeResolver: AuthErrorCodeResolver,

@@ -153,7 +153,7 @@ private const val AnyDoorTapCountThreshold = 5
 private const val AnyDoorTapTimeoutMillis = 3000L
 
 @Composable
-private fun PersonalInfoRow(
+internal fun PersonalInfoRow(
     label: String,
     value: String,
     showChevron: Boolean = false,

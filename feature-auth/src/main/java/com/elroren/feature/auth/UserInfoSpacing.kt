@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Each suffix times 4 gives the dp value, e.g. s12 = 48.dp; private to this file.
  */
-private object UserInfoSpacing {
+internal object UserInfoSpacing {
     val s2 = 8.dp
     val s3 = 12.dp
     val s4 = 16.dp

@@ -183,7 +183,7 @@ class ConversationHistoryStore(
                         "deleted",
                         actionId = operationActionId,
                     )
-                    reportDeleteSuccessSafely(productTrackingReporter)
+                    productTrackingReporter.reportDeleteSuccessSafely()
                 }
                 if (actionExecution == null) execute() else actionExecution.execute(
                     ActionDescriptor("conversation", "history", "delete", "confirmed"),

@@ -108,7 +108,7 @@ fun ComputerDevicePlayerScreen(
 }
 
 @Composable
-private fun ToolbarIcon(
+internal fun ToolbarIcon(
     icon: ImageVector,
     onClick: () -> Unit,
     contentDescription: String,
@@ -136,7 +136,7 @@ private fun ToolbarIcon(
 }
 
 // Fetches the computer's player data and publishes it, or the failure message, into the given states.
-private fun load(
+internal fun load(
     scope: CoroutineScope,
     deviceRepository: DeviceRepository,
     computerId: String,
@@ -169,7 +169,7 @@ private fun load(
 }
 
 @Composable
-private fun ComputerConnectionState(
+internal fun ComputerConnectionState(
     icons: DeviceIcons,
     data: ComputerPlayerData,
     errorText: String?,
@@ -221,7 +221,7 @@ private fun ComputerConnectionState(
 }
 
 @Composable
-private fun PlayerCenterState(
+internal fun PlayerCenterState(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     Column(

@@ -627,7 +627,7 @@ private fun ComputerPlayerHeader(
 }
 
 @Composable
-private fun ComputerTaskInfo(task: ComputerTask) {
+internal fun ComputerTaskInfo(task: ComputerTask) {
     // With all three fields blank nothing is drawn, so no empty tinted box appears.
     if (task.name.isBlank() && task.userPrompt.isBlank() && task.interruptContent.isBlank()) return
     Column(
@@ -702,7 +702,7 @@ private fun HeaderActionButton(
 
 // Runs the task operation on the repository; computer tasks reload the player afterwards,
 // browser tasks notify the caller and leave the screen.
-private fun operateTask(
+internal fun operateTask(
     scope: CoroutineScope,
     context: ComputerPlayerTaskContext,
     repository: DeviceRepository,

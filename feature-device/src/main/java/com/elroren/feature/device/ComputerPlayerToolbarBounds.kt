@@ -1,6 +1,6 @@
 package com.elroren.feature.device
 
-private data class ComputerPlayerToolbarBounds(
+internal data class ComputerPlayerToolbarBounds(
     val minX: Float,
     val maxX: Float,
     val minY: Float,

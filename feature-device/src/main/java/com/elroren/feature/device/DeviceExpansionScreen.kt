@@ -732,7 +732,7 @@ internal fun DeviceExpansionCard(
 
 // Loads the device list and updates the screen state. A result is applied only while the
 // account generation and the request token still match, so stale responses are dropped.
-private fun loadDevices(
+internal fun loadDevices(
     expectedAccountGeneration: Long,
     scope: CoroutineScope,
     devicesRequestToken: MutableState<Any?>,

@@ -464,7 +464,7 @@ fun shouldWakeSuspendedMobile(
 }
 
 @Composable
-private fun PlayerCenterState(
+internal fun PlayerCenterState(
     modifier: Modifier = Modifier,
     content: @Composable ColumnScope.() -> Unit,
 ) {

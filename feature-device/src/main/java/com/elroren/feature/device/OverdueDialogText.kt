@@ -3,7 +3,7 @@ package com.elroren.feature.device
 /**
  * Private to this file; holds the three strings one overdue dialog shows.
  */
-private data class OverdueDialogText(
+internal data class OverdueDialogText(
     val title: String,
     val description: String,
     val confirmText: String,

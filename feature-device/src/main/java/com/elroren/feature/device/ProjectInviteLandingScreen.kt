@@ -152,10 +152,10 @@ fun ProjectInviteLandingScreen(
                 ProjectInviteLandingState.Ready, ProjectInviteLandingState.Applying ->
                     CozeButton(
                         modifier = Modifier.fillMaxWidth().padding(top = spacing.s5),
-                        enabled = canSubmitApply(screenState),
+                        enabled = screenState.canSubmitApply(),
                         onClick = onApply,
                     ) {
-                        if (showsApplyProgress(screenState)) {
+                        if (screenState.showsApplyProgress()) {
                             CircularProgressIndicator(
                                 modifier = Modifier.size(spacing.s4),
                                 color = LocalContentColor.current,
@@ -165,7 +165,7 @@ fun ProjectInviteLandingScreen(
                         }
                         Text(
                             text =
-                                if (showsApplyProgress(screenState)) {
+                                if (screenState.showsApplyProgress()) {
                                     "申请中..."
                                 } else {
                                     "申请加入"

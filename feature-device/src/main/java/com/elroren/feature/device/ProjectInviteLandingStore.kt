@@ -138,7 +138,7 @@ fun ProjectInviteLandingState.canSubmitApply(): Boolean = this == ProjectInviteL
 
 fun ProjectInviteLandingState.showsApplyProgress(): Boolean = this == ProjectInviteLandingState.Applying
 
-private fun ProjectJoinApplyResult.toLandingState(): ProjectInviteLandingState = when (this) {
+internal fun ProjectJoinApplyResult.toLandingState(): ProjectInviteLandingState = when (this) {
     // Applying again after an earlier application ends in the same Applied state.
     ProjectJoinApplyResult.Applied,
     ProjectJoinApplyResult.AlreadyApplied -> ProjectInviteLandingState.Applied

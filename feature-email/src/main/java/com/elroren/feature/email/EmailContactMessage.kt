@@ -5,7 +5,7 @@ import com.elroren.domain.email.EmailContactDirection
 /**
  * Top-level private in Kotlin, so only code in this source can use it.
  */
-private data class EmailContactMessage(
+internal data class EmailContactMessage(
     val email: EmailMessage,
     val direction: EmailContactDirection,
 )

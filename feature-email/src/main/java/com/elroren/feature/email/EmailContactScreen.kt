@@ -287,7 +287,7 @@ private fun EmailContactEmptyState(tab: EmailContactTab, contactOnly: Boolean = 
 }
 
 @Composable
-private fun EmailContactInlineError(
+internal fun EmailContactInlineError(
     text: String,
     onRetry: () -> Unit,
 ) {
@@ -312,7 +312,7 @@ private fun EmailContactInlineError(
 }
 
 @Composable
-private fun EmailContactMessageRow(
+internal fun EmailContactMessageRow(
     message: EmailContactMessage,
     tagText: String?,
     isLast: Boolean,
@@ -422,7 +422,7 @@ private fun EmailContactTag(text: String) {
 /**
  * Starts a contact-message request for each given tab, in parallel, on the caller's scope.
  */
-private fun refreshTabs(
+internal fun refreshTabs(
     state: () -> EmailContactState,
     setState: (EmailContactState) -> Unit,
     scope: CoroutineScope,
@@ -465,7 +465,7 @@ private fun refreshTabs(
     }
 }
 
-private fun loadMoreMessages(
+internal fun loadMoreMessages(
     scope: CoroutineScope,
     state: () -> EmailContactState,
     setState: (EmailContactState) -> Unit,

@@ -1,6 +1,6 @@
 package com.elroren.feature.email
 
-private class OpenMessageDetailAction(
+internal class OpenMessageDetailAction(
     private val onOpenDetail: (EmailMessage) -> Unit,
     private val message: EmailContactMessage,
 ) : () -> Unit {

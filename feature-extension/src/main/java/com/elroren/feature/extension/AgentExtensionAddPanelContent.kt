@@ -36,7 +36,7 @@ import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 
 @Composable
-private fun AgentExtensionAddPanel(
+internal fun AgentExtensionAddPanel(
     spacingUnit: Float,
     showTeamScope: Boolean,
     scope: ExtensionScope,

@@ -287,7 +287,7 @@ class AgentExtensionConnectionCoordinator(
         // failure.
         if (oauthGeneration != generation) throw CancellationException("OAuth authorization superseded")
         oauthCredentialId = session.credentialId
-        openExtensionOAuthAuthorizationPage(opener, session.authorizationUrl)
+        opener.openExtensionOAuthAuthorizationPage(session.authorizationUrl)
         if (oauthGeneration != generation) throw CancellationException("OAuth authorization superseded")
         awaitStatus(
             item = item,
@@ -333,7 +333,7 @@ class AgentExtensionConnectionCoordinator(
                 }
                 is ExtensionOAuthStatus.Continue -> {
                     // Continue reopens the page and queries again at once, with no poll delay.
-                    openExtensionOAuthAuthorizationPage(opener, status.authorizationUrl)
+                    opener.openExtensionOAuthAuthorizationPage(status.authorizationUrl)
                     currentStatus = null
                 }
                 is ExtensionOAuthStatus.Failed -> throw IllegalStateException(status.message)

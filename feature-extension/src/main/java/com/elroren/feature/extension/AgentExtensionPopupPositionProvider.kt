@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.PopupPositionProvider
 
 /** 左右锚定、上下夹取的 popup 定位。 */
-private class AgentExtensionPopupPositionProvider(
+internal class AgentExtensionPopupPositionProvider(
     private val margin: Int,
     private val gap: Int,
 ) : PopupPositionProvider {

@@ -75,7 +75,7 @@ import com.elroren.domain.extension.McpConnectionStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private const val AGENT_EXTENSION_LOADING_ROW_COUNT = 6
+internal const val AGENT_EXTENSION_LOADING_ROW_COUNT = 6
 
 private val OperationButtonRadius = 8.dp
 
@@ -526,7 +526,7 @@ fun AgentExtensionScreen(
 }
 
 @Composable
-private fun AgentBoundExtensionRow(
+internal fun AgentBoundExtensionRow(
     kind: ExtensionKind,
     summary: ExtensionSummary,
     icons: ExtensionStoreIcons,
@@ -562,7 +562,7 @@ private fun AgentBoundExtensionRow(
                 size = 56.dp,
                 icons = icons,
                 tint = if (kind == ExtensionKind.Plugin) {
-                    pluginBrandColor(pluginBrandColorSeed(summary))
+                    pluginBrandColor(summary.pluginBrandColorSeed())
                 } else {
                     null
                 },
@@ -624,7 +624,7 @@ private fun AgentBoundExtensionRow(
 
 // Removing the cloud phone plugin is blocked while a cloud phone device still exists;
 // the device list is loaded once and cached in hasCloudPhoneDevice.
-private fun requestRemoval(
+internal fun requestRemoval(
     checkCloudPhone: Boolean,
     kind: ExtensionKind,
     repository: DeviceRepository?,
@@ -949,7 +949,7 @@ internal fun agentMcpSourceLabel(
 }
 
 @Composable
-private fun AgentMcpReconnectStatusTag() {
+internal fun AgentMcpReconnectStatusTag() {
     Surface(
         shape = CircleShape,
         color = ExtensionTheme.McpAgentWarningBackground,

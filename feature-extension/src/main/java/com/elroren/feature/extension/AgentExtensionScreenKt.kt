@@ -43,7 +43,7 @@ import com.elroren.domain.extension.ExtensionScope
  * icon and a description.
  */
 @Composable
-private fun AgentExtensionCatalogEmpty(
+internal fun AgentExtensionCatalogEmpty(
     kind: ExtensionKind,
 ) {
     Box(
@@ -58,7 +58,7 @@ private fun AgentExtensionCatalogEmpty(
 }
 
 @Composable
-private fun AgentExtensionEmpty(
+internal fun AgentExtensionEmpty(
     kind: ExtensionKind,
     icons: ExtensionStoreIcons
 ) {
@@ -84,7 +84,7 @@ private fun AgentExtensionEmpty(
 }
 
 @Composable
-private fun AgentExtensionError(message: String, onClick: () -> Unit) {
+internal fun AgentExtensionError(message: String, onClick: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -106,7 +106,7 @@ private fun AgentExtensionError(message: String, onClick: () -> Unit) {
 }
 
 @Composable
-private fun AgentMcpMetadata(
+internal fun AgentMcpMetadata(
     summary: ExtensionSummary,
 ) {
     val sourceLabel = agentMcpSourceLabel(summary)
@@ -196,7 +196,7 @@ fun AgentExtensionAddPanel(
 }
 
 @Composable
-private fun AgentExtensionLoading(
+internal fun AgentExtensionLoading(
     kind: ExtensionKind,
 ) {
     LazyColumn(
@@ -220,7 +220,7 @@ private fun AgentExtensionLoading(
 }
 
 @Composable
-private fun AgentExtensionLoadingRow() {
+internal fun AgentExtensionLoadingRow() {
     // An empty surface. Only its 94.dp height and rounded shape act as the placeholder.
     Surface(
         modifier = Modifier

@@ -5,7 +5,7 @@ import com.elroren.domain.extension.ExtensionKind
 /**
  * Because accountGeneration is part of equality, a key from one generation never matches another.
  */
-private data class ExtensionAgentCacheKey(
+internal data class ExtensionAgentCacheKey(
     val accountGeneration: Long,
     val kind: ExtensionKind,
     val itemId: String,

@@ -2,7 +2,7 @@ package com.elroren.feature.extension
 
 import com.elroren.domain.extension.ExtensionSummary
 
-private data class ExtensionBindingIdentity(
+internal data class ExtensionBindingIdentity(
     val entityId: String,
     val itemId: String,
 ) {

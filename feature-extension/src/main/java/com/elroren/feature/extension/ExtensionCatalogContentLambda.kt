@@ -78,7 +78,7 @@ internal fun ColumnScope.ExtensionCatalogSection(
     // The handlers read state.value when they run, not the values captured above, so they act on
     // the current capability and scope.
     val onItemClick: (ExtensionSummary) -> Unit = { item ->
-        val fromPosition = trackingFromPositionOverride ?: extensionStoreFromPosition(state.value.scope)
+        val fromPosition = trackingFromPositionOverride ?: state.value.scope.extensionStoreFromPosition()
         runCatching {
             // The reporter is read from State at click time, so the latest reporter is used.
             // runCatching swallows any failure so tracking can never stop the navigation below.
@@ -88,7 +88,7 @@ internal fun ColumnScope.ExtensionCatalogSection(
                     "skill_card",
                     item.name,
                     state.value.capability,
-                    extensionTrackingId(item),
+                    item.extensionTrackingId(),
                     fromPosition,
                 )
             )
@@ -102,7 +102,7 @@ internal fun ColumnScope.ExtensionCatalogSection(
         }
     }
     val onItemShown: (ExtensionSummary) -> Unit = { item ->
-        val fromPosition = trackingFromPositionOverride ?: extensionStoreFromPosition(state.value.scope)
+        val fromPosition = trackingFromPositionOverride ?: state.value.scope.extensionStoreFromPosition()
         runCatching {
             currentTrackingReporter.value.report(
                 ExtensionStoreTrackingEvent(
@@ -110,7 +110,7 @@ internal fun ColumnScope.ExtensionCatalogSection(
                     "skill_card",
                     item.name,
                     state.value.capability,
-                    extensionTrackingId(item),
+                    item.extensionTrackingId(),
                     fromPosition,
                 )
             )
@@ -119,7 +119,7 @@ internal fun ColumnScope.ExtensionCatalogSection(
     // The order matters. The desktop connection alert wins over everything else, and the
     // personal-space cloud phone alert is shown before any benefit check runs.
     val onItemQuickAdd: (ExtensionSummary) -> Unit = { item ->
-        if (requiresDesktopConnection(item)) {
+        if (item.requiresDesktopConnection()) {
             surfaceUi.desktopConnectionAlertItem = item
         } else if (item.isCloudPhone && isPersonalSpace) {
             surfaceUi.cloudPhoneAlertVisible = true
@@ -175,7 +175,7 @@ internal fun ColumnScope.ExtensionCatalogSection(
     // Market quick add checks only the desktop connection. It passes no benefit gate, cloud phone
     // or authorization step.
     val onItemQuickAddMarket: (ExtensionSummary) -> Unit = { item ->
-        if (requiresDesktopConnection(item)) {
+        if (item.requiresDesktopConnection()) {
             surfaceUi.desktopConnectionAlertItem = item
         } else {
             // The third argument is true only when this section shows the Mine scope.

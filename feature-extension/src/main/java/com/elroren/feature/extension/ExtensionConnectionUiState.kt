@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job
  * place notifies nothing.
  */
 @Stable
-private class ExtensionConnectionUiState {
+internal class ExtensionConnectionUiState {
     var selectedPrompt by mutableStateOf<String?>(null)
     var requirement by mutableStateOf<ExtensionConnectionRequirement?>(null)
     var item by mutableStateOf<ExtensionSummary?>(null)

@@ -171,7 +171,7 @@ class ExtensionStore(
         cacheCurrentCatalog()
         val updated = mutableState.value
         updated.selectedItem?.takeIf { it.id == item.id }?.let { return it }
-        return items(updated.catalog).firstOrNull { it.id == item.id }
+        return updated.catalog.items().firstOrNull { it.id == item.id }
             ?: item.withCompletedConnection()
     }
 
@@ -197,7 +197,7 @@ class ExtensionStore(
         // With currentPage 2, this requests page 3 with PLUGIN_CATEGORY_PAGE_SIZE items.
         val nextPage = loaded.currentPage + 1
         transition("plugin_category_load_more_started", generation) { current ->
-            updatePluginCategory(current, categoryId) { existingSection ->
+            current.updatePluginCategory(categoryId) { existingSection ->
                 existingSection.copy(
                     content = loaded.copy(
                         loadingMore = true,
@@ -227,7 +227,7 @@ class ExtensionStore(
                     }
                     val pageWithOverrides = page.withPendingOverrides(pendingOverridesKey)
                     transition("plugin_category_load_more_succeeded", generation) { current ->
-                        updatePluginCategory(current, categoryId) { existingSection ->
+                        current.updatePluginCategory(categoryId) { existingSection ->
                             val existingLoaded = existingSection.content as? ExtensionPluginCategoryContent.Loaded
                                 ?: return@updatePluginCategory existingSection
                             // Page metadata comes from the new page; distinctBy keeps the first
@@ -249,7 +249,7 @@ class ExtensionStore(
                     cacheCurrentCatalog()
                     primeDirectAgents(
                         kind = ExtensionKind.Plugin,
-                        items = items(mutableState.value.catalog),
+                        items = mutableState.value.catalog.items(),
                     )
                 }
                 .onFailure { failure ->
@@ -261,7 +261,7 @@ class ExtensionStore(
                         return@onFailure
                     }
                     transition("plugin_category_load_more_failed", generation) { current ->
-                        updatePluginCategory(current, categoryId) { existingSection ->
+                        current.updatePluginCategory(categoryId) { existingSection ->
                             val existingLoaded = existingSection.content as? ExtensionPluginCategoryContent.Loaded
                                 ?: return@updatePluginCategory existingSection
                             // Already loaded items stay; the error falls back to a fixed message
@@ -346,9 +346,9 @@ class ExtensionStore(
     private fun loadPluginCategory(categoryId: String, retry: Boolean, force: Boolean, silent: Boolean) {
         val current = mutableState.value
         val categorized = current.catalog as? ExtensionCatalogState.Categorized ?: return
-        if (!usesCategorizedPluginCatalog(current, ExtensionKind.Plugin)) return
+        if (!current.usesCategorizedPluginCatalog(ExtensionKind.Plugin)) return
 
-        val context = mutationContextKey(current, ExtensionKind.Plugin)
+        val context = current.mutationContextKey(ExtensionKind.Plugin)
         val section = categorized.sections.firstOrNull { it.category.id == categoryId } ?: return
         val loadedContent = section.content as? ExtensionPluginCategoryContent.Loaded
         when {
@@ -366,7 +366,7 @@ class ExtensionStore(
         // generation is recorded as stale and discarded.
         val generation = current.requestGeneration
         transition("plugin_category_load_started", generation) { storeState ->
-            updatePluginCategory(storeState, categoryId) {
+            storeState.updatePluginCategory(categoryId) {
                 it.copy(
                     content = if (silent && loadedContent != null) {
                         ExtensionPluginCategoryContent.Refreshing(loadedContent.page)
@@ -393,19 +393,19 @@ class ExtensionStore(
                 // predates a local change doesn't revert it on screen.
                 val effectivePage = page.withPendingOverrides(context)
                 transition("plugin_category_load_succeeded", generation) { storeState ->
-                    updatePluginCategory(storeState, categoryId) {
+                    storeState.updatePluginCategory(categoryId) {
                         it.copy(content = ExtensionPluginCategoryContent.Loaded(effectivePage))
                     }
                 }
                 cacheCurrentCatalog()
-                primeDirectAgents(ExtensionKind.Plugin, items(mutableState.value.catalog))
+                primeDirectAgents(ExtensionKind.Plugin, mutableState.value.catalog.items())
             }.onFailure { error ->
                 if (!isCurrentPluginCategoryRequest(generation, categoryId)) {
                     recordStale("plugin_category_load_finished", generation)
                     return@onFailure
                 }
                 transition("plugin_category_load_failed", generation) { storeState ->
-                    updatePluginCategory(storeState, categoryId) {
+                    storeState.updatePluginCategory(categoryId) {
                         it.copy(
                             content = if (silent && loadedContent != null) {
                                 loadedContent
@@ -424,10 +424,10 @@ class ExtensionStore(
         val kind = current.capability.repositoryKind ?: return
         // Prefers the catalog copy, then the selected item, so the stored agentCount is the most
         // recent one the store has.
-        val latest = items(current.catalog).firstOrNull { it.id == item.id }
+        val latest = current.catalog.items().firstOrNull { it.id == item.id }
             ?: current.selectedItem.takeIf { it?.id == item.id }
             ?: item
-        val key = mutationContextKey(current, kind)
+        val key = current.mutationContextKey(kind)
         val identity = item.bindingIdentity()
         val pendingByIdentity = pendingOverrides.getOrPut(key) { mutableMapOf() }
         val pending = pendingByIdentity[identity]
@@ -471,7 +471,7 @@ class ExtensionStore(
         // The cache is only written when an agent list was loaded; an empty list is not cached.
         if (currentAgents.isNotEmpty()) agentCache[cacheKey] = updatedAgents
         return state.copy(
-            catalog = mapItems(state.catalog) { candidate ->
+            catalog = state.catalog.mapItems() { candidate ->
                 if (candidate.id == target.id) updatedTarget else candidate
             },
             selectedItem = state.selectedItem?.takeIf { it.id == target.id }?.let { updatedTarget } ?: state.selectedItem,
@@ -562,7 +562,7 @@ class ExtensionStore(
         val state = mutableState.value
         // With no repository kind for the current capability, nothing is recorded.
         val kind = state.capability.repositoryKind ?: return
-        val contextKey = mutationContextKey(state, kind)
+        val contextKey = state.mutationContextKey(kind)
         val identity = item.bindingIdentity()
         // The override under this context and binding identity is updated in place: only
         // connectionOverride is replaced and any other fields it already held are kept.
@@ -701,7 +701,7 @@ class ExtensionStore(
                 // handling. Anything else that is not installed gets installed, and installed
                 // items are left alone.
                 when {
-                    requiresStoreAgentPicker(mutableState.value) -> openAgents(intent.item)
+                    mutableState.value.requiresStoreAgentPicker() -> openAgents(intent.item)
                     intent.openAgentsAfterAdd ||
                         mutableState.value.capability == ExtensionCapability.Mcp &&
                         intent.item.installed &&
@@ -722,7 +722,7 @@ class ExtensionStore(
                 if (intent.bindAfterConnection) {
                     if (
                         intent.forceAgentPicker ||
-                        requiresStoreAgentPicker(mutableState.value)
+                        mutableState.value.requiresStoreAgentPicker()
                     ) {
                         openAgents(item)
                     } else {
@@ -1344,7 +1344,7 @@ class ExtensionStore(
         paginationJob = storeScope.launch {
             val result = repository.listExtensions(
                 repositoryKind,
-                catalogScope(state),
+                state.catalogScope(),
                 state.query,
                 pageToLoad,
                 currentAgentId = normalizedCurrentAgentId,
@@ -1425,7 +1425,7 @@ class ExtensionStore(
         )
         val initialState = mutableState.value
         val repositoryKind = initialState.capability.repositoryKind ?: return
-        val scope = catalogScope(initialState)
+        val scope = initialState.catalogScope()
         val contextKey = initialState.mutationContextKey(repositoryKind)
         if (catalogEnabled) {
             primeDirectAgents(kind = repositoryKind, items = listOf(item))
@@ -1475,7 +1475,7 @@ class ExtensionStore(
                     ) { current ->
                         current.copy(
                             detailLoading = false,
-                            detailError = detailLoadFailedMessage(current.capability),
+                            detailError = current.capability.detailLoadFailedMessage(),
                         )
                     }
                 },
@@ -1868,9 +1868,9 @@ class ExtensionStore(
         firstMcpBindingToken = nextGeneration(firstMcpBindingToken)
         val next = FirstMcpBindingOperation(
             token = firstMcpBindingToken,
-            identity = bindingIdentity(item),
+            identity = item.bindingIdentity(),
             accountGeneration = accountGenerationProvider(),
-            scope = catalogScope(snapshot),
+            scope = snapshot.catalogScope(),
             query = snapshot.query,
             currentAgentId = normalizedCurrentAgentId,
             snapshotScope = snapshot.scope,

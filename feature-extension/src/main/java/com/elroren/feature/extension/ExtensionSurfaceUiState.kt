@@ -10,7 +10,7 @@ import com.elroren.domain.extension.ExtensionSummary
  * Each field is Compose snapshot state, so assigning it recomposes whatever reads it.
  */
 @Stable
-private class ExtensionSurfaceUiState {
+internal class ExtensionSurfaceUiState {
     var skillNavigationHidden by mutableStateOf(false)
     var cloudPhoneAlertVisible by mutableStateOf(false)
     var cloudPhoneSetupAlertVisible by mutableStateOf(false)

@@ -243,7 +243,7 @@ internal fun ExtensionDetailContent(
                         color = CozeTheme.colorScheme.alphaBlack95,
                         shape = RoundedCornerShape(15.dp),
                     ),
-                    if (isMcp) null else pluginBrandColor(pluginBrandColorSeed(item)),
+                    if (isMcp) null else pluginBrandColor(item.pluginBrandColorSeed()),
                     if (isMcp) icons.plug else icons.puzzle,
                     renderIcon,
                 )
@@ -973,7 +973,7 @@ fun ExtensionDetailHeaderDescription(
 }
 
 @Composable
-private fun ExtensionSurfaceHeader(
+internal fun ExtensionSurfaceHeader(
     title: String,
     icons: ExtensionStoreIcons,
     onBack: () -> Unit
@@ -1845,7 +1845,7 @@ private fun ExtensionDetailSectionTitle(text: String) =
  * oversized corners to fit, so the default draws a pill or a circle.
  */
 @Composable
-private fun ExtensionDetailSkeletonBox(modifier: Modifier, radius: Dp = 999.dp) = Box(
+internal fun ExtensionDetailSkeletonBox(modifier: Modifier, radius: Dp = 999.dp) = Box(
     modifier = modifier
         .clip(RoundedCornerShape(radius))
         .background(ExtensionTheme.subtleSurface),

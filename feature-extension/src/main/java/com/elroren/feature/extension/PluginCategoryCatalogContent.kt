@@ -49,9 +49,9 @@ private const val PLUGIN_CATEGORY_INITIAL_SKELETON_COUNT = 3
  */
 private const val PLUGIN_CATEGORY_SKELETON_COUNT = 2
 
-private val PLUGIN_CATEGORY_FIRST_TOP_PADDING = 7.5.dp
+internal val PLUGIN_CATEGORY_FIRST_TOP_PADDING = 7.5.dp
 
-private val PLUGIN_CATEGORY_CARD_SPACING = 6.dp
+internal val PLUGIN_CATEGORY_CARD_SPACING = 6.dp
 
 /**
  * 渲染已按分类排序的插件商店列表。
@@ -277,7 +277,7 @@ fun PluginCategoryCatalogContent(
  * 渲染分类条目的加载骨架卡片。
  */
 @Composable
-private fun PluginCategoryCardSkeleton(
+internal fun PluginCategoryCardSkeleton(
     modifier: Modifier = Modifier,
 ) {
     // The outer horizontal padding and bottom card spacing are applied before the caller's
@@ -342,7 +342,7 @@ private fun PluginCategoryCardSkeleton(
  * 渲染单个分类的失败状态，并提供重试该分类的按钮。
  */
 @Composable
-private fun PluginCategoryLocalError(
+internal fun PluginCategoryLocalError(
     message: String,
     onRetry: () -> Unit,
 ) {
@@ -376,7 +376,7 @@ private fun PluginCategoryLocalError(
  * 渲染分类底部的加载更多动作；加载中会禁用按钮。
  */
 @Composable
-private fun PluginCategoryLoadMore(
+internal fun PluginCategoryLoadMore(
     content: ExtensionPluginCategoryContent.Loaded,
     onLoadMore: () -> Unit,
 ) {

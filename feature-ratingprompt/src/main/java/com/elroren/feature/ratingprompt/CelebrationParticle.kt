@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Immutable settings for one particle; changing any value means making a copy.
  */
-private data class CelebrationParticle(
+internal data class CelebrationParticle(
     val angle: Float,
     val velocity: Float,
     val size: Float,

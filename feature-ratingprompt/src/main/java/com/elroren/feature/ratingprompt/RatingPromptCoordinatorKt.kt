@@ -6,7 +6,7 @@ private const val GATE_TIMEOUT_BUFFER_MILLIS = 200L
 /**
  * Clamps to Long.MAX_VALUE instead of wrapping on overflow.
  */
-private fun Long.saturatedPlus(durationMillis: Long): Long =
+internal fun Long.saturatedPlus(durationMillis: Long): Long =
     if (durationMillis <= Long.MAX_VALUE - this) {
         this + durationMillis
     } else {

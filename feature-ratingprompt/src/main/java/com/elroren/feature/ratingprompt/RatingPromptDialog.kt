@@ -205,7 +205,7 @@ fun RatingPromptDialog(
  * [seed] seeds the particles; a new value creates new particles and restarts the animation.
  */
 @Composable
-private fun RatingCelebration(
+internal fun RatingCelebration(
     seed: Int,
     tapOrigin: Offset?,
     modifier: Modifier = Modifier

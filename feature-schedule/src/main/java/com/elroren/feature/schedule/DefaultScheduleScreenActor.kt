@@ -127,7 +127,7 @@ class DefaultScheduleScreenActor(
         }.flatMap { it.await() }
         itemsByScope
             .distinctBy { item ->
-                managementIdentity(item)
+                item.managementIdentity()
             }
     }
 

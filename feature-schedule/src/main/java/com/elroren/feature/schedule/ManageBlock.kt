@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * Pairs one group with the items listed under it; visible only in this file.
  */
-private data class ManageBlock(
+internal data class ManageBlock(
     val group: ManageGroup,
     val items: List<ManageItem>,
 )

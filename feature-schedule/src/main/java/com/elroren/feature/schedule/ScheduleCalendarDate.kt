@@ -97,7 +97,7 @@ internal fun scheduleDateFromEpochDay(epochDay: Long): ScheduleLocalDate {
 
 private fun daysInYear(year: Int): Int = if (year.isLeapYear()) 366 else 365
 
-private fun floorDiv(
+internal fun floorDiv(
     value: Long,
     divisor: Long,
 ): Long {
@@ -107,7 +107,7 @@ private fun floorDiv(
     return if ((value xor divisor) < 0 && quotient * divisor != value) quotient - 1 else quotient
 }
 
-private fun floorDiv(
+internal fun floorDiv(
     value: Int,
     divisor: Int,
 ): Int {
@@ -115,12 +115,12 @@ private fun floorDiv(
     return if ((value xor divisor) < 0 && quotient * divisor != value) quotient - 1 else quotient
 }
 
-private fun floorMod(
+internal fun floorMod(
     value: Long,
     divisor: Long,
 ): Long = value - floorDiv(value, divisor) * divisor
 
-private fun floorMod(
+internal fun floorMod(
     value: Int,
     divisor: Int,
 ): Int = value - floorDiv(value, divisor) * divisor

@@ -16,7 +16,7 @@ import com.elroren.ui.architecture.diagnostics.TransitionObserver
  * Hosts the main schedule view of the chat panel. It assumes `scope` is
  * `ScheduleChatPanelScopeResolution.Available`, because the casts below throw otherwise.
  */
-private class ScheduleChatPanelMainContent(
+internal class ScheduleChatPanelMainContent(
     private val scheduleRepository: ScheduleRepository,
     private val createRequestState: MutableState<ScheduleCreateRequestState>,
     private val screenState: ScheduleScreenRetainedState,

@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * As a private top-level class, it is visible only within this file.
  */
-private data class ScheduleDateTime(
+internal data class ScheduleDateTime(
     val year: Int,
     val month: Int,
     val day: Int,

@@ -73,7 +73,7 @@ private class ScheduleDetailEffectCollector(
           event = scheduleDetailActionTrackingEvent(
             action = value.action,
             scheduleId = scheduleId,
-            scheduleType = scheduleTrackingItemType(fromType),
+            scheduleType = fromType.scheduleTrackingItemType(),
             clawId = uiState.value.commandTarget?.commandClawId ?: clawId
           )
         )

@@ -139,13 +139,13 @@ internal fun String?.toPresentationDateTimeText(timeZone: TimeZone): String {
  */
 private fun Int.twoDigits(): String = toString().padStart(2, '0')
 
-private val TOGGLEABLE_STATUSES = setOf(
+internal val TOGGLEABLE_STATUSES = setOf(
     ScheduleStatus.Pending,
     ScheduleStatus.Running,
     ScheduleStatus.Paused
 )
 
-private val TERMINAL_STATUSES = setOf(ScheduleStatus.Completed, ScheduleStatus.Failed)
+internal val TERMINAL_STATUSES = setOf(ScheduleStatus.Completed, ScheduleStatus.Failed)
 
 private const val EXPIRED_TEXT = "已过期"
 
@@ -161,4 +161,4 @@ private const val UNIX_SECONDS_LENGTH = 10
 
 private const val MILLIS_PER_SECOND = 1000L
 
-private val NOTIFICATION_FALLBACK_PATTERN = Regex("""(?:已发送.*通知|通知.*已发送)""")
+internal val NOTIFICATION_FALLBACK_PATTERN = Regex("""(?:已发送.*通知|通知.*已发送)""")

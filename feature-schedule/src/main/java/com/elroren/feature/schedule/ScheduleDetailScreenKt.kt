@@ -166,12 +166,11 @@ fun ScheduleDetailScreen(
                     effect.message,
                     SCHEDULE_RUN_ACTION_TOAST_DURATION_MS
                 )
-                is ScheduleDetailEffect.TrackAction -> reportSafely(
-                    productTrackingReporter,
+                is ScheduleDetailEffect.TrackAction -> productTrackingReporter.reportSafely(
                     scheduleDetailActionTrackingEvent(
                         effect.action,
                         scheduleId,
-                        scheduleTrackingItemType(fromType),
+                        fromType.scheduleTrackingItemType(),
                         uiState.commandTarget?.commandClawId ?: clawId
                     )
                 )
@@ -292,12 +291,11 @@ fun ScheduleDetailScreen(
                 {
                     // Trigger is reported here before dispatch. The other actions report through
                     // the TrackAction effect.
-                    reportSafely(
-                        productTrackingReporter,
+                    productTrackingReporter.reportSafely(
                         scheduleDetailActionTrackingEvent(
                             ScheduleDetailTrackingAction.Trigger,
                             scheduleId,
-                            scheduleTrackingItemType(fromType),
+                            fromType.scheduleTrackingItemType(),
                             uiState.commandTarget?.commandClawId ?: clawId
                         )
                     )

@@ -248,7 +248,7 @@ class ScheduleDetailStore(
                             requestId,
                             generation,
                             schedule,
-                            resolveCommandTarget(spec, schedule),
+                            spec.resolveCommandTarget(schedule),
                         )
                     } catch (exception: CancellationException) {
                         // Cancellation is rethrown so a superseded load posts nothing.
@@ -325,7 +325,7 @@ class ScheduleDetailStore(
                 var token: String? = null
                 try {
                     executeActionBestEffort(
-                        descriptor = actionDescriptor(command.mutation),
+                        descriptor = command.mutation.actionDescriptor(),
                         operationId = command.target.eventIdentity,
                         onStarted = { actionToken ->
                             token = actionToken?.value
@@ -702,7 +702,7 @@ private fun ScheduleDetailMutation.actionDescriptor(): ActionDescriptor = Action
     interactionId = "schedule_detail_command"
 )
 
-private fun ScheduleDetailMutation.successMessage(): String = when (this) {
+internal fun ScheduleDetailMutation.successMessage(): String = when (this) {
     ScheduleDetailMutation.Pause -> "日程已暂停，可恢复或删除"
     ScheduleDetailMutation.Resume -> "日程已恢复"
     ScheduleDetailMutation.Delete -> "日程已删除"
@@ -720,7 +720,7 @@ private const val REPEATED_CURSOR_MESSAGE = "执行记录分页游标重复，�
 
 private const val MISSING_COMMAND_TARGET_MESSAGE = "当前接口未返回可验证的日程操作身份"
 
-private fun ScheduleDetailStore.Event.stableName(): String = when (this) {
+internal fun ScheduleDetailStore.Event.stableName(): String = when (this) {
     is ScheduleDetailStore.Event.IntentReceived -> intent.stableName()
     is ScheduleDetailStore.Event.ActionReceived -> action.stableName()
 }
@@ -741,7 +741,7 @@ private fun ScheduleDetailStore.Event.actionId(): String? =
 /**
  * Names are fixed strings, so diagnostics stay stable if a case is renamed.
  */
-private fun ScheduleDetailIntent.stableName(): String = when (this) {
+internal fun ScheduleDetailIntent.stableName(): String = when (this) {
     ScheduleDetailIntent.ScreenVisible -> "screen_visible"
     is ScheduleDetailIntent.ExternalInvalidated -> if (deleted) {
         "external_delete_invalidated"
@@ -759,7 +759,7 @@ private fun ScheduleDetailIntent.stableName(): String = when (this) {
     is ScheduleDetailIntent.ViewConversation -> "view_conversation"
 }
 
-private fun ScheduleDetailAction.stableName(): String = when (this) {
+internal fun ScheduleDetailAction.stableName(): String = when (this) {
     is ScheduleDetailAction.LoadStarted -> "load_started"
     is ScheduleDetailAction.LoadSucceeded -> "load_succeeded"
     is ScheduleDetailAction.LoadFailed -> "load_failed"
@@ -802,7 +802,7 @@ private fun ScheduleDetailUiState.diagnosticFlags(): Map<String, String> = mapOf
  * Wraps to 1 instead of overflowing. For example, Long.MAX_VALUE gives 1 and 5 gives 6, so a
  * positive input never yields zero or a negative value.
  */
-private fun nextScheduleDetailGeneration(value: Long): Long =
+internal fun nextScheduleDetailGeneration(value: Long): Long =
     if (value == Long.MAX_VALUE) 1L else value + 1L
 
 private const val SCHEDULE_DETAIL_MACHINE_ID = "schedule_detail"

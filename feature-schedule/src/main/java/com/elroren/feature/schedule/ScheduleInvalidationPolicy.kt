@@ -71,7 +71,7 @@ fun ScheduleScreenUiState.localInvalidationOperation(): ScheduleLocalInvalidatio
     val mutation = mutationRequest ?: return null
     val identity = mutation.itemIdentity ?: return null
     val target = managementItems
-        .firstOrNull { managementIdentity(it) == identity }
+        .firstOrNull { it.managementIdentity() == identity }
         ?.commandTarget
         ?: return null
     val uid = target.uid ?: return null

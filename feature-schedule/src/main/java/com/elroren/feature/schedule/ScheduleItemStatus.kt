@@ -1,6 +1,6 @@
 package com.elroren.feature.schedule
 
-private enum class ScheduleItemStatus(
+internal enum class ScheduleItemStatus(
     val title: String,
     val jsSortIndex: Int,
 ) {

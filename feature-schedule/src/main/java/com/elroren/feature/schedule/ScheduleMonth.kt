@@ -13,7 +13,7 @@ data class ScheduleMonth(val year: Int, val monthValue: Int) {
     fun atDay(day: Int): ScheduleLocalDate = scheduleDate(year, monthValue, day)
 
     fun daysInMonth(): Int {
-        val lengths = if (isLeapYear(year)) LEAP_MONTH_LENGTHS else MONTH_LENGTHS
+        val lengths = if (year.isLeapYear()) LEAP_MONTH_LENGTHS else MONTH_LENGTHS
         return lengths[monthValue - 1]
     }
 }

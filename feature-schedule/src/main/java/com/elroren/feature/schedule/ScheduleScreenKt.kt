@@ -1558,7 +1558,7 @@ internal fun ManageItemCard(item: ManageItem, onClick: () -> Unit) {
  * and the header button only calls onOpenDatePicker.
  */
 @androidx.compose.runtime.Composable
-private fun ScheduleDateCard(
+internal fun ScheduleDateCard(
     selectedDate: ScheduleLocalDate,
     onSelectDate: (ScheduleLocalDate) -> Unit,
     onOpenDatePicker: () -> Unit,
@@ -1706,7 +1706,7 @@ private fun ScheduleManagementIntroCard() {
 }
 
 @Composable
-private fun ScheduleRefreshFailureCard(title: String, description: String, onRefresh: () -> Unit) {
+internal fun ScheduleRefreshFailureCard(title: String, description: String, onRefresh: () -> Unit) {
     Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(CozeTokens.Radius.roundedLg), color = settingsCardBackground, border = BorderStroke(0.5.dp, settingsBorderColor)) {
         Row(modifier = Modifier.padding(CozeTokens.Spacing.s4), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3)) {
             // The icon is decorative because the title text carries the meaning.
@@ -1945,7 +1945,7 @@ internal fun ScheduleBlockTitle(title: String) {
 }
 
 @Composable
-private fun ScheduleItemCard(item: ScheduleItem, onClick: () -> Unit) {
+internal fun ScheduleItemCard(item: ScheduleItem, onClick: () -> Unit) {
     val presentation = scheduleItemCardPresentation(item.status)
     val shape = RoundedCornerShape(CozeTokens.Radius.roundedXl)
     Surface(
@@ -2072,7 +2072,7 @@ fun ScheduleLocalDate.toPickerValues(): Map<String, String> =
         "day" to dayOfMonth.toString(),
     )
 
-private fun scheduleDaysInMonth(year: Int, month: Int): Int =
+internal fun scheduleDaysInMonth(year: Int, month: Int): Int =
     when (month) {
         // Gregorian leap rule: years divisible by 4 get 29 days unless divisible by 100 and not by
         // 400. For example, 2000 gets 29 and 1900 gets 28.

@@ -517,7 +517,7 @@ public class ScheduleScreenStore(
         val agent = state.agent ?: return
         // Calendar data is keyed by week. Moving to another day in the same week reuses what was
         // already loaded or failed.
-        val week = scheduleWeekKey(state.selectedDate)
+        val week = state.selectedDate.scheduleWeekKey()
         if (!force && state.calendarRequest?.week == week) return
         if (!force && (state.calendarWeek == week || state.calendarErrorWeek == week)) {
             // When the week is already loaded or failed but the loading flag is still set, the

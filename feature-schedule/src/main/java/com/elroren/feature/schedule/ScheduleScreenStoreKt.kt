@@ -198,7 +198,7 @@ internal fun ScheduleTimelineLoadDirection.failureMessage(): String =
         ScheduleTimelineLoadDirection.Next -> "更多未来日程加载失败"
     }
 
-private fun ScheduleScreenStore.Event.stableName(): String =
+internal fun ScheduleScreenStore.Event.stableName(): String =
     when (this) {
         is ScheduleScreenStore.Event.IntentReceived -> intent.stableName()
         is ScheduleScreenStore.Event.ActionReceived -> action.stableName()
@@ -207,7 +207,7 @@ private fun ScheduleScreenStore.Event.stableName(): String =
 /**
  * Intents carry no generation.
  */
-private fun ScheduleScreenStore.Event.requestGeneration(): Long? =
+internal fun ScheduleScreenStore.Event.requestGeneration(): Long? =
     when (this) {
         is ScheduleScreenStore.Event.IntentReceived -> null
         is ScheduleScreenStore.Event.ActionReceived -> action.requestGeneration()
@@ -228,7 +228,7 @@ internal fun ScheduleScreenStore.Event.actionId(): String? =
  * These names are diagnostic keys. Renaming one changes what is recorded, and several intents
  * deliberately share a name.
  */
-private fun ScheduleScreenIntent.stableName(): String =
+internal fun ScheduleScreenIntent.stableName(): String =
     when (this) {
         is ScheduleScreenIntent.ScreenVisible -> "screen_visible"
         ScheduleScreenIntent.InvalidateLists -> "external_invalidated"
@@ -266,7 +266,7 @@ private fun ScheduleScreenIntent.stableName(): String =
         is ScheduleScreenIntent.OpenCalendarDetail -> "legacy_calendar_detail_opened"
     }
 
-private fun ScheduleScreenAction.stableName(): String =
+internal fun ScheduleScreenAction.stableName(): String =
     when (this) {
         is ScheduleScreenAction.TargetsStarted -> "targets_load_started"
         is ScheduleScreenAction.TargetsSucceeded -> "targets_load_succeeded"
@@ -305,7 +305,7 @@ private fun ScheduleScreenAction.stableName(): String =
  * Every action maps to a generation so stale responses can be matched. ScopeRejected carries it as
  * generation, and the Agent actions hold requestId directly.
  */
-private fun ScheduleScreenAction.requestGeneration(): Long? =
+internal fun ScheduleScreenAction.requestGeneration(): Long? =
     when (this) {
         is ScheduleScreenAction.TargetsStarted -> request.requestId
         is ScheduleScreenAction.TargetsSucceeded -> request.requestId

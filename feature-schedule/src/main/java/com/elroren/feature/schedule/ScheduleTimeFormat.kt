@@ -60,7 +60,7 @@ private fun Int.isLeapYearForSchedule(): Boolean =
 private fun Int.twoDigits(): String =
     if (this < 10) "0$this" else this.toString()
 
-private fun Long.floorDiv(divisor: Long): Long {
+internal fun Long.floorDiv(divisor: Long): Long {
     val quotient = this / divisor
     // Plain division truncates toward zero, so step down when the signs differ and a remainder
     // exists.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.elroren.ui.components.button.CozeButtonText
 
 @Composable
-private fun ScheduleStarterButtonText(presentation: ScheduleEmptyStatePresentation) {
+internal fun ScheduleStarterButtonText(presentation: ScheduleEmptyStatePresentation) {
     // The label text comes only from presentation.actionLabel.
     CozeButtonText(presentation.actionLabel)
 }

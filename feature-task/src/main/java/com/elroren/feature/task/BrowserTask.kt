@@ -5,7 +5,7 @@ import com.elroren.domain.process.BrowserTaskStatus
 /**
  * Data class equality compares all five fields, including status and interruptMessage.
  */
-private data class BrowserTask(
+internal data class BrowserTask(
     val sessionId: String,
     val clawId: String,
     val title: String,

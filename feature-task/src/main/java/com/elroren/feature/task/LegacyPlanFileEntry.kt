@@ -2,7 +2,7 @@ package com.elroren.feature.task
 
 import com.elroren.domain.task.TaskFile
 
-private sealed interface LegacyPlanFileEntry {
+internal sealed interface LegacyPlanFileEntry {
     val key: String
     val displayName: String
     val updateTime: String

@@ -92,12 +92,12 @@ internal class TaskActionDetailContent(
         // This kind has no detail body.
         LegacyTaskDetailKind.None -> Unit
         LegacyTaskDetailKind.Thinking -> TaskMarkdownContent(
-            content = stringValue(firstAction.toolUse, "content").orEmpty(),
+            content = firstAction.toolUse.stringValue("content").orEmpty(),
             taskId = taskId,
             onOpenTaskFile = onOpenTaskFile,
         )
         LegacyTaskDetailKind.Terminal -> {
-            val arguments = stringValue(firstAction.toolUse, "arguments").orEmpty()
+            val arguments = firstAction.toolUse.stringValue("arguments").orEmpty()
             val output = firstAction.toolResult.terminalOutput()
             // The arguments are prefixed with "$ " so they read as a shell command line. Blank
             // arguments or output are skipped, so either block can be missing.
@@ -106,7 +106,7 @@ internal class TaskActionDetailContent(
         }
         LegacyTaskDetailKind.Search -> {
             val results = firstAction.toolResult.searchResults()
-            val keywords = results.filterIsInstance<TaskActionValue.ObjectValue>().mapNotNull { stringValue(it, "keyword") }.filter { it.isNotBlank() }.distinct()
+            val keywords = results.filterIsInstance<TaskActionValue.ObjectValue>().mapNotNull { it.stringValue("keyword") }.filter { it.isNotBlank() }.distinct()
             // The selected keyword is remembered per action id, so the filter resets when the
             // action changes. An empty string means no filter, and tapping the selected chip
             // clears it.
@@ -127,20 +127,20 @@ internal class TaskActionDetailContent(
             }
             // With no keyword selected, every object row is shown. Otherwise only rows whose
             // "keyword" equals the selection are shown.
-            results.filterIsInstance<TaskActionValue.ObjectValue>().filter { keywordState.value.isBlank() || stringValue(it, "keyword") == keywordState.value }.forEach { row ->
-                val url = stringValue(row, "url")
+            results.filterIsInstance<TaskActionValue.ObjectValue>().filter { keywordState.value.isBlank() || it.stringValue("keyword") == keywordState.value }.forEach { row ->
+                val url = row.stringValue("url")
                 // Only http and https urls make a row clickable. Any exception thrown while
                 // opening is caught by runCatching and dropped.
                 val openable = url?.startsWith("http://") == true || url?.startsWith("https://") == true
                 Row(modifier = Modifier.fillMaxWidth().clickable(enabled = openable) { if (url != null) runCatching { uriHandler.openUri(url) } }, horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), verticalAlignment = Alignment.Top) {
-                    stringValue(row, "thumbnail_url")?.takeIf { it.isNotBlank() }?.let {
+                    row.stringValue("thumbnail_url")?.takeIf { it.isNotBlank() }?.let {
                         CozeImage(it, contentDescription = null, modifier = Modifier.size(44.dp).clip(RoundedCornerShape(CozeTokens.Radius.roundedSm)), contentScale = ContentScale.Crop)
                     }
                     Column(modifier = Modifier.weight(1f)) {
                         // The title falls back to the url, and to an empty string when both are
                         // missing.
-                        Text(stringValue(row, "title") ?: stringValue(row, "url").orEmpty(), color = TaskLegacyLinkText, style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium))
-                        stringValue(row, "snippet")?.let { Text(it, color = TaskTertiaryText, style = CozeTokens.Typography.xs12) }
+                        Text(row.stringValue("title") ?: row.stringValue("url").orEmpty(), color = TaskLegacyLinkText, style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium))
+                        row.stringValue("snippet")?.let { Text(it, color = TaskTertiaryText, style = CozeTokens.Typography.xs12) }
                     }
                 }
             }
@@ -154,7 +154,7 @@ internal class TaskActionDetailContent(
             val images = firstAction.legacyImages()
             if (images.isEmpty()) {
                 // Placeholder grid while the images are not available yet
-                val count = stringValue(firstAction.toolUse, "image_nums")?.toIntOrNull()?.coerceIn(1, 12) ?: 1
+                val count = firstAction.toolUse.stringValue("image_nums")?.toIntOrNull()?.coerceIn(1, 12) ?: 1
                 // Row count is the ceiling of count / 4, so 1 to 12 placeholders give 1 to 3 rows.
                 // For example, 6 gives 2 rows: the first holds 4 boxes and the second holds 2.
                 repeat((count + 3) / 4) { row ->
@@ -330,7 +330,7 @@ internal class TaskActionDetailContent(
             // legacy content is used instead.
             val result = (firstAction.toolResult.fields["result"] as? TaskActionValue.StringValue)
                 ?.decodedObject
-                ?.let { stringValue(it, "text") }
+                ?.let { it.stringValue("text") }
                 ?: firstAction.toolResult.firstLegacyContent()
             if (result.isNotBlank()) TaskMarkdownContent(result, taskId = taskId, onOpenTaskFile = onOpenTaskFile)
             val loadingState = remember(firstAction.id) { mutableStateOf(false) }

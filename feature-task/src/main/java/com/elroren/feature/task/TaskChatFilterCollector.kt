@@ -2,7 +2,7 @@ package com.elroren.feature.task
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class TaskChatFilterCollector(
+internal class TaskChatFilterCollector(
     private val collector: FlowCollector<Int>,
     private val staticHeaderCount: Int,
 ) : FlowCollector<Int> {

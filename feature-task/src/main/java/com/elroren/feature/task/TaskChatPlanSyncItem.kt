@@ -14,10 +14,8 @@ private class TaskChatPlanSyncItem(
         PlanSyncButton(
             {
                 // The tracking event is reported before the sync callback runs.
-                reportSafely(
-                    reporter,
-                    taskPlanRestartTrackingEvent(),
-                )
+                reporter.reportSafely(
+                    taskPlanRestartTrackingEvent())
                 // The task title is what is handed to the sync callback.
                 onSyncPlanToAgent(task.title)
             },

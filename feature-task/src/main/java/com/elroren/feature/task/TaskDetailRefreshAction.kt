@@ -3,6 +3,6 @@ package com.elroren.feature.task
 /**
  * Returns a suspend callback that dispatches one Refresh intent per call.
  */
-private fun taskDetailRefreshAction(store: TaskDetailStore): suspend () -> Unit = {
+internal fun taskDetailRefreshAction(store: TaskDetailStore): suspend () -> Unit = {
     store.dispatch(TaskDetailIntent.Refresh(false))
 }

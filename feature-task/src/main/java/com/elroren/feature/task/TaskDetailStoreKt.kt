@@ -23,7 +23,7 @@ private const val TaskRefreshIntervalMillis: Long = 10_000L
 internal fun TaskDetail.isArticleTask(): Boolean =
     type.lowercase() == "article" || type == "15"
 
-private fun TaskDetail.isDeletedTask(): Boolean =
+internal fun TaskDetail.isDeletedTask(): Boolean =
     statusCode == 0 || status == "Delete"
 
 /**

@@ -3,4 +3,4 @@ package com.elroren.feature.task
 /**
  * Bound reference, so error toasts fit any (String) -> Unit callback.
  */
-private val taskToastShowError: (String) -> Unit = TaskToastManager::showError
+internal val taskToastShowError: (String) -> Unit = TaskToastManager::showError

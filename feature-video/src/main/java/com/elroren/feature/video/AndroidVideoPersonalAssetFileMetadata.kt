@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Size is a Long, so files over 2 GiB still fit.
  */
-private data class AndroidVideoPersonalAssetFileMetadata(
+internal data class AndroidVideoPersonalAssetFileMetadata(
     val uri: Uri,
     val name: String,
     val mimeType: String,

@@ -10,7 +10,7 @@ import com.elroren.ui.components.toast.CozeToastManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private fun shareVideo(
+internal fun shareVideo(
     scope: CoroutineScope,
     uiState: MutableState<VideoDetailUiState>,
     actionContract: ActionExecutionContract,
@@ -54,7 +54,7 @@ private fun loadCommerceState(
     commerceLoadRequest.value = commerceLoadRequest.value + 1
 }
 
-private fun handleDownloadAction(
+internal fun handleDownloadAction(
     action: VideoDownloadOptionsGateAction,
     pendingOperation: MutableState<Boolean>,
     reporter: VideoProductTrackingReporter,
@@ -111,7 +111,7 @@ private fun handleDownloadAction(
     }
 }
 
-private fun handleNoBrandExportAction(
+internal fun handleNoBrandExportAction(
     action: VideoNoBrandExportGateAction,
     reporter: VideoProductTrackingReporter,
     source: String,
@@ -369,7 +369,7 @@ suspend fun loadVideoDetailPreview(
     )
 }
 
-private fun VideoDetailContext.isVideoProjectFile(): Boolean {
+internal fun VideoDetailContext.isVideoProjectFile(): Boolean {
     // Only identity has its query string dropped, so an identity of "clip.cvp?v=2" counts as a
     // project file.
     return displayName.endsWith(".cvp", ignoreCase = true) ||

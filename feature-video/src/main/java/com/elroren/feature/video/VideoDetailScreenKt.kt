@@ -586,13 +586,13 @@ private fun VideoDownloadOptionButton(
     }
 }
 
-private fun resolvedVideoUrl(state: MutableState<VideoDetailUiState>): String {
+internal fun resolvedVideoUrl(state: MutableState<VideoDetailUiState>): String {
     // Any state other than Loaded, or a Loaded state with a null url, yields an empty string,
     // which the caller treats as unavailable.
     return (readVideoDetailUiState(state) as? VideoDetailUiState.Loaded)?.data?.url.orEmpty()
 }
 
-private fun enqueueDownload(
+internal fun enqueueDownload(
     reporter: VideoProductTrackingReporter,
     context: VideoDetailContext,
     fileName: String,
@@ -755,7 +755,7 @@ internal fun downloadOptionsGateActionForLevel(currentLevel: Int): VideoDownload
 /**
  * The right alone picks between exporting and opening the upgrade; the level is not consulted.
  */
-private fun VideoCommerceState.Loaded.toNoBrandExportAction(): VideoNoBrandExportGateAction = if (hasNoBrandExportRight) {
+internal fun VideoCommerceState.Loaded.toNoBrandExportAction(): VideoNoBrandExportGateAction = if (hasNoBrandExportRight) {
     VideoNoBrandExportGateAction.Download
 } else {
     VideoNoBrandExportGateAction.OpenUpgrade

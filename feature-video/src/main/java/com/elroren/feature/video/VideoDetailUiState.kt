@@ -5,7 +5,7 @@ import com.elroren.domain.file.FilePreviewData
 /**
  * Error keeps a display message, and the cause when there is one.
  */
-private sealed interface VideoDetailUiState {
+internal sealed interface VideoDetailUiState {
     data object Loading : VideoDetailUiState
     data class Loaded(val data: FilePreviewData) : VideoDetailUiState
     data class Error(val message: String, val error: Throwable? = null) : VideoDetailUiState

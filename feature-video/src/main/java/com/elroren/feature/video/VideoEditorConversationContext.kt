@@ -2,7 +2,7 @@ package com.elroren.feature.video
 
 import com.elroren.domain.video.VideoProjectConversation
 
-private data class VideoEditorConversationContext(
+internal data class VideoEditorConversationContext(
     val taskId: String,
     val sessionId: String,
     val conversationId: String,

@@ -32,7 +32,7 @@ import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTokens
 
 @Composable
-private fun RemoteImageTile(imageUrl: String, modifier: Modifier = Modifier) {
+internal fun RemoteImageTile(imageUrl: String, modifier: Modifier = Modifier) {
     val image = rememberCozeImagePainter(imageUrl)
     Surface(
         modifier = modifier,
@@ -63,7 +63,7 @@ private fun RemoteImageTile(imageUrl: String, modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun FlowFooter(
+internal fun FlowFooter(
     ctaText: String,
     flowDone: Boolean,
     finished: Boolean,
@@ -125,7 +125,7 @@ private fun FlowFooter(
 }
 
 @Composable
-private fun ScriptDetailSheet(onDismiss: () -> Unit) {
+internal fun ScriptDetailSheet(onDismiss: () -> Unit) {
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
         containerColor = settingsPageBackground,

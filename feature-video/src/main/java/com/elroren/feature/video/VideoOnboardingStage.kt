@@ -3,7 +3,7 @@ package com.elroren.feature.video
 /**
  * Private to this file; Video is declared first, so its ordinal is 0.
  */
-private enum class VideoOnboardingStage {
+internal enum class VideoOnboardingStage {
     Video,
     Flow,
 }

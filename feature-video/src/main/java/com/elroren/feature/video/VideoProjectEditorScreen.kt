@@ -332,7 +332,7 @@ private val VideoEditorCharacterSelectTabs: List<VideoEditorCharacterSelectTab> 
 /**
  * Always uses the Light background token, whatever the current theme.
  */
-private val VideoEditorPageBackground: Color @Composable get() = Color(
+internal val VideoEditorPageBackground: Color @Composable get() = Color(
     red = CozeTokens.Light.Background.T0.Red,
     green = CozeTokens.Light.Background.T0.Green,
     blue = CozeTokens.Light.Background.T0.Blue,
@@ -347,7 +347,7 @@ private val StaticScenes = listOf(
 )
 
 @Composable
-private fun VideoProjectEditorStaticPreview(
+internal fun VideoProjectEditorStaticPreview(
     project: VideoEditorProject,
     cardImagePainter: Painter,
     isLoadingPreview: Boolean,
@@ -449,7 +449,7 @@ private class VideoEditorSceneSnapshot(
  * (0..100), not a fraction.
  */
 @Composable
-private fun VideoEditorExportOverlay(
+internal fun VideoEditorExportOverlay(
     progress: Float,
     cancelling: Boolean,
     onCancel: () -> Unit
@@ -500,7 +500,7 @@ private fun VideoEditorExportOverlay(
  * static "unavailable" message.
  */
 @Composable
-private fun VideoEditorLoadingState(
+internal fun VideoEditorLoadingState(
     loading: Boolean = false,
     tag: String?,
     error: Throwable? = null,
@@ -553,7 +553,7 @@ private fun VideoEditorLoadingState(
 }
 
 @Composable
-private fun VideoEditorHeader(
+internal fun VideoEditorHeader(
     isGenerationRunning: Boolean,
     onBack: () -> Unit,
     onGenerate: () -> Unit,
@@ -611,7 +611,7 @@ private fun VideoEditorHeader(
 }
 
 @Composable
-private fun VideoEditorShotList(
+internal fun VideoEditorShotList(
     shots: List<VideoEditorShot>,
     fallbackPainter: Painter,
     frameImageCache: Map<String, Painter>,
@@ -864,7 +864,7 @@ private fun VideoEditorPreviewOverlay(
 }
 
 @Composable
-private fun VideoEditorAddToChatButton(
+internal fun VideoEditorAddToChatButton(
     enabled: Boolean,
     onClick: () -> Unit
 ) {
@@ -899,7 +899,7 @@ private fun VideoEditorAddToChatButton(
 }
 
 @Composable
-private fun VideoPreviewActionButton(
+internal fun VideoPreviewActionButton(
     text: String,
     secondary: Boolean,
     onClick: () -> Unit,
@@ -1023,7 +1023,7 @@ private fun CoroutineScope.loadCvp(
     }
 }
 
-private suspend fun resolveExportContext(
+internal suspend fun resolveExportContext(
     projectId: String,
     projectRepository: VideoProjectRepository,
     conversationContext: MutableState<VideoEditorConversationContext>,

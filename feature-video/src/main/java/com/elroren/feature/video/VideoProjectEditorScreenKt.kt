@@ -827,7 +827,7 @@ fun VideoProjectEditorScreen(
 }
 
 @Composable
-private fun VideoEditorPreview(
+internal fun VideoEditorPreview(
     coverUrl: String,
     coverPainter: Painter?,
     showControls: Boolean,

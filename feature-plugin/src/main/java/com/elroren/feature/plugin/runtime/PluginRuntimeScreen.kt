@@ -639,7 +639,7 @@ private fun PluginRuntimeUiActions.retryFailedSurface(
 }
 
 @Composable
-private fun PluginRuntimeSurfaceContent(
+internal fun PluginRuntimeSurfaceContent(
     snapshot: PluginRuntimeSurfaceSnapshot,
     actions: PluginRuntimeUiActions,
     modifier: Modifier,
@@ -979,7 +979,7 @@ private fun PluginRuntimeDraftFailureSheet(
 }
 
 @Composable
-private fun PluginRuntimeCompactHeaderActions(
+internal fun PluginRuntimeCompactHeaderActions(
     snapshot: PluginRuntimeSurfaceSnapshot,
     onAction: (String) -> Unit
 ) {
@@ -1064,7 +1064,7 @@ private fun PluginRuntimePageBackGesture(
 }
 
 @Composable
-private fun PluginRuntimeSurfaceCloseButton(onClick: () -> Unit) {
+internal fun PluginRuntimeSurfaceCloseButton(onClick: () -> Unit) {
     BasicText(
         text = "关闭",
         modifier = Modifier

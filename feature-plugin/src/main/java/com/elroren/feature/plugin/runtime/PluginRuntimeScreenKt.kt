@@ -46,7 +46,7 @@ import com.elroren.ui.icons.CozeIcons
 // Lays out the plugin surface: a top divider, an optional header row with title,
 // header actions and close button, and the content area filling the remaining height.
 @Composable
-private fun PluginRuntimeComposerSurface(
+internal fun PluginRuntimeComposerSurface(
     snapshot: PluginRuntimeSurfaceSnapshot,
     actions: PluginRuntimeUiActions,
     showHeader: Boolean,
@@ -149,7 +149,7 @@ private fun PluginRuntimeComposerSurface(
 }
 
 @Composable
-private fun PluginRuntimeDraftBanner(
+internal fun PluginRuntimeDraftBanner(
     state: PluginRuntimeDraftUiState,
     onAction: () -> Unit,
     onDetails: () -> Unit,
