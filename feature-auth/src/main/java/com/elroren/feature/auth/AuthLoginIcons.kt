@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * Bundles every vector the login screens draw so they travel as one value; as a data class, two
  * instances are equal only when every icon is equal.
  */
-internal data class AuthLoginIcons(
+data class AuthLoginIcons(
     val ellipsis: ImageVector,
     val arrowUpRight: ImageVector,
     val users: ImageVector,

@@ -3,7 +3,7 @@ package com.elroren.feature.auth
 /**
  * Data class, so errors with equal passportCode and message compare equal.
  */
-internal data class AuthPasswordLoginError(
+data class AuthPasswordLoginError(
     val passportCode: String,
     val message: String,
 )

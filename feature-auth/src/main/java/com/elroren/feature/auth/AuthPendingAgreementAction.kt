@@ -3,7 +3,7 @@ package com.elroren.feature.auth
 /**
  * Douyin and Feishu requests are split per flow, matching AuthThirdPartyFlow's two values.
  */
-internal enum class AuthPendingAgreementAction {
+enum class AuthPendingAgreementAction {
     OpenPhoneLogin,
     OpenPhoneLoginDirect,
     OpenVolcanoPhoneLogin,

@@ -3,7 +3,7 @@ package com.elroren.feature.auth
 /**
  * 手机号流程标识
  */
-internal enum class AuthPhoneFlow {
+enum class AuthPhoneFlow {
     /**
      * Same two values as AuthThirdPartyFlow, but a separate type, so not interchangeable.
      */

@@ -3,7 +3,7 @@ package com.elroren.feature.auth
 /**
  * 登录页当前展示位
  */
-internal enum class AuthStep {
+enum class AuthStep {
     /**
      * Adding a step forces every exhaustive when over AuthStep to handle it.
      */

@@ -3,7 +3,7 @@ package com.elroren.feature.auth
 /**
  * Carried inside RequestThirdPartyAuth together with the ThirdPartyLoginType to request.
  */
-internal enum class AuthThirdPartyFlow {
+enum class AuthThirdPartyFlow {
     Passport,
     Volcano,
 }

@@ -26,10 +26,10 @@ import kotlinx.coroutines.launch
  * is parked and replayed by confirmAgreementDialog.
  */
 class AuthViewModel(
-    private val authRepository: AuthRepository,
+    internal val authRepository: AuthRepository,
     private val appSettingsRepository: AppSettingsRepository,
     private val tracker: AuthLoginTracker = NoopAuthLoginTracker,
-    private val errorCodeResolver: AuthErrorCodeResolver = AuthErrorCodeResolver.none,
+    private val errorCodeResolver: AuthErrorCodeResolver = AuthErrorCodeResolver.None,
     initialStep: AuthStep = AuthStep.Landing,
     initialPhoneFlow: AuthPhoneFlow = AuthPhoneFlow.Passport,
 ) : KlayViewModel() {
@@ -39,7 +39,7 @@ class AuthViewModel(
      */
     private val mutableUiState = MutableStateFlow(
         AuthUiState(
-            step = initialStep,
+            currentStep = initialStep,
             phoneFlow = initialPhoneFlow,
         ),
     )
@@ -57,7 +57,7 @@ class AuthViewModel(
      * Has no replay and no buffer. An effect emitted while nothing collects is not delivered
      * later, and emit suspends until the current collectors have taken it.
      */
-    private val mutableUiEffects = MutableSharedFlow<AuthUiEffect>()
+    internal val mutableUiEffects = MutableSharedFlow<AuthUiEffect>()
     val uiEffects: SharedFlow<AuthUiEffect> = mutableUiEffects.asSharedFlow()
 
     override fun onCreated() {
@@ -113,7 +113,7 @@ class AuthViewModel(
                 } else {
                     tracker.updateLoginParams("phone", null, "passport")
                     currentState.copy(
-                        step = AuthStep.PhoneLogin,
+                        currentStep = AuthStep.PhoneLogin,
                         showActionSheet = false,
                         showEmployeeActionSheet = false,
                         phoneFlow = AuthPhoneFlow.Passport,
@@ -165,7 +165,7 @@ class AuthViewModel(
         tracker.updateLoginParams("phone")
         updateState { currentState ->
             currentState.copy(
-                step = AuthStep.PhoneLogin,
+                currentStep = AuthStep.PhoneLogin,
                 showActionSheet = false,
                 showEmployeeActionSheet = false,
                 phoneFlow = AuthPhoneFlow.Passport,
@@ -183,7 +183,7 @@ class AuthViewModel(
         tracker.updateLoginParams("team", null, "passport")
         updateState { currentState ->
             currentState.copy(
-                step = AuthStep.AccountLogin,
+                currentStep = AuthStep.AccountLogin,
                 showActionSheet = false,
                 showEmployeeActionSheet = false,
                 passwordLoginError = null,
@@ -210,7 +210,7 @@ class AuthViewModel(
     ) {
         updateState { currentState ->
             currentState.copy(
-                step = AuthStep.PhoneLogin,
+                currentStep = AuthStep.PhoneLogin,
                 showActionSheet = false,
                 showEmployeeActionSheet = false,
                 phoneFlow = AuthPhoneFlow.Volcano,
@@ -259,7 +259,7 @@ class AuthViewModel(
             currentState.copy(
                 showActionSheet = false,
                 showEmployeeActionSheet = false,
-                showAgreementDialog = true,
+                showAgreementConfirmDialog = true,
                 pendingAgreementAction = null,
             )
         }
@@ -281,7 +281,7 @@ class AuthViewModel(
         // The OAuth URL is fetched inside the coroutine, and the effect is emitted only after the
         // repository returns it.
         viewModelScope.launch {
-            mutableUiEffects.emit(AuthUiEffect.OpenEnterpriseOAuth(authRepository.getEnterpriseOAuthLoginUrl()))
+            mutableUiEffects.emit(AuthUiEffect.OpenEnterpriseOAuth(authRepository.enterpriseOAuthLoginUrl))
         }
     }
 
@@ -290,7 +290,7 @@ class AuthViewModel(
         val pendingAction = uiState.value.pendingAgreementAction
         updateState { currentState ->
             currentState.copy(
-                showAgreementDialog = false,
+                showAgreementConfirmDialog = false,
                 pendingAgreementAction = null,
                 agreedToTerms = true,
             )
@@ -323,7 +323,7 @@ class AuthViewModel(
     fun dismissAgreementDialog() {
         updateState { currentState ->
             currentState.copy(
-                showAgreementDialog = false,
+                showAgreementConfirmDialog = false,
                 pendingAgreementAction = null,
             )
         }
@@ -336,7 +336,7 @@ class AuthViewModel(
     fun backToLanding() {
         updateState { currentState ->
             currentState.copy(
-                step = AuthStep.Landing,
+                currentStep = AuthStep.Landing,
                 volcanoNextOperation = null,
                 volcanoVerificationKind = null,
                 volcanoPendingTerminalFailure = false,
@@ -353,7 +353,7 @@ class AuthViewModel(
     fun backToPhoneLogin() {
         updateState { currentState ->
             currentState.copy(
-                step = AuthStep.PhoneLogin,
+                currentStep = AuthStep.PhoneLogin,
                 volcanoNextOperation = null,
                 volcanoVerificationKind = null,
                 volcanoPendingTerminalFailure = false,
@@ -536,7 +536,7 @@ class AuthViewModel(
             result.onFailure {
                 mutableUiEffects.emit(AuthUiEffect.Error("一键登录失败"))
                 updateState { currentState ->
-                    currentState.copy(step = AuthStep.PhoneLogin)
+                    currentState.copy(currentStep = AuthStep.PhoneLogin)
                 }
                 return@launch
             }
@@ -551,7 +551,7 @@ class AuthViewModel(
     fun requestPassportThirdPartyLogin(
         type: ThirdPartyLoginType,
     ) {
-        if (!requestAgreement(getPassportPendingAgreementAction(type))) return
+        if (!requestAgreement(type.passportPendingAgreementAction)) return
         requestPassportThirdPartyLoginAgreed(type)
     }
 
@@ -571,7 +571,7 @@ class AuthViewModel(
     fun requestVolcanoThirdPartyLogin(
         type: ThirdPartyLoginType,
     ) {
-        if (!requestAgreement(getVolcanoPendingAgreementAction(type))) return
+        if (!requestAgreement(type.volcanoPendingAgreementAction)) return
         requestVolcanoThirdPartyLoginAgreed(type)
     }
 
@@ -612,8 +612,8 @@ class AuthViewModel(
             AuthThirdPartyFlow.Volcano -> "Volcano${type.name}AuthFailed_${errorCode ?: "Unknown"}"
         }
         tracker.reportLoginAction(
-            action = "login_error",
-            failReason = event,
+            actionType = "login_error",
+            errorCode = event,
         )
         viewModelScope.launch {
             // A blank platform message is replaced by a fixed fallback. Third-party failures
@@ -664,7 +664,10 @@ class AuthViewModel(
                             volcanoPendingTerminalFailure = false,
                         )
                     }
-                    val result = authRepository.loginWithVolcanoThirdParty(type, code)
+                    val result = when (type) {
+                        ThirdPartyLoginType.Douyin -> authRepository.loginWithVolcanoDouyin(code)
+                        ThirdPartyLoginType.Feishu -> Result.failure(IllegalStateException("暂不支持火山飞书登录"))
+                    }
                     updateState { state -> state.copy(isLoading = false) }
                     handleLoginResult(result, authenticatedMaskedPhone = "", terminalFailure = false)
                 }
@@ -685,7 +688,7 @@ class AuthViewModel(
         }
         viewModelScope.launch {
             val result = when (flow) {
-                AuthPhoneFlow.Passport -> authRepository.sendSmsCode(phoneNumber)
+                AuthPhoneFlow.Passport -> authRepository.sendPassportSmsCode(phoneNumber)
                 AuthPhoneFlow.Volcano -> authRepository.sendVolcanoSmsCode(phoneNumber)
             }
             updateState { currentState ->
@@ -758,7 +761,7 @@ class AuthViewModel(
                 authenticatedMaskedPhone = when (uiState.value.phoneFlow) {
                     // The passport flow takes its masked phone from the repository, while Volcano
                     // passes the number the user typed.
-                    AuthPhoneFlow.Passport -> authRepository.getMaskedPhone()
+                    AuthPhoneFlow.Passport -> authRepository.maskedPhone
                     AuthPhoneFlow.Volcano -> verificationAddress
                 },
                 terminalFailure = pendingTerminalFailure,
@@ -930,11 +933,11 @@ class AuthViewModel(
             return true
         }
         tracker.reportLoginAction(
-            action = "login_error",
-            failReason = "AgreementUnchecked",
+            actionType = "login_error",
+            errorCode = "AgreementUnchecked",
         )
         updateState { currentState ->
-            currentState.copy(showAgreementDialog = true)
+            currentState.copy(showAgreementConfirmDialog = true)
         }
         return false
     }
@@ -954,7 +957,7 @@ class AuthViewModel(
             currentState.copy(
                 showActionSheet = false,
                 showEmployeeActionSheet = false,
-                showAgreementDialog = true,
+                showAgreementConfirmDialog = true,
                 pendingAgreementAction = action,
                 isLoading = false,
                 isSendingCode = false,
@@ -967,7 +970,7 @@ class AuthViewModel(
      * Maps a login result onto the next step. Failures, unknown states and a success with no value
      * all end as an error, or as a terminal LoginFailure when terminalFailure is set.
      */
-    private suspend fun handleLoginResult(
+    internal suspend fun handleLoginResult(
         result: Result<LoginResult>,
         authenticatedMaskedPhone: String?,
         terminalFailure: Boolean,
@@ -975,7 +978,7 @@ class AuthViewModel(
     ) {
         result.onFailure { error ->
             val message = failureMessageOverride ?: userFacingLoginErrorMessage(error, "登录失败，请重试")
-            tracker.reportLoginAction(action = "login_error")
+            tracker.reportLoginAction(actionType = "login_error")
             if (terminalFailure) {
                 emitTerminalLoginFailure(message, terminalIdentityChanged())
             } else {
@@ -992,7 +995,7 @@ class AuthViewModel(
                             volcanoPendingTerminalFailure = false,
                         )
                     }
-                    tracker.reportLoginAction(action = "login_success")
+                    tracker.reportLoginAction(actionType = "login_success")
                     mutableUiEffects.emit(AuthUiEffect.LoginSuccess)
                     return
                 }
@@ -1002,7 +1005,7 @@ class AuthViewModel(
                     // pick binds a Douyin account instead of selecting an identity.
                     updateState { currentState ->
                         currentState.copy(
-                            step = AuthStep.AccountSelect,
+                            currentStep = AuthStep.AccountSelect,
                             pendingIdentityList = loginResult.identityList,
                             volcanoAccountSelectionPurpose = when (loginResult.nextOperation?.name) {
                                 "BindThirdParty" -> VolcanoAccountSelectionPurpose.BindThirdParty
@@ -1035,7 +1038,7 @@ class AuthViewModel(
             }
         }
         // Reached when the result is successful but has no value or an unrecognised state.
-        tracker.reportLoginAction(action = "login_error")
+        tracker.reportLoginAction(actionType = "login_error")
         if (terminalFailure) {
             emitTerminalLoginFailure("登录失败，请重试", terminalIdentityChanged())
         } else {
@@ -1050,7 +1053,7 @@ class AuthViewModel(
         // A Pending result without an operation cannot be continued and is treated as a failed
         // login.
         if (operation == null) {
-            tracker.reportLoginAction(action = "login_error")
+            tracker.reportLoginAction(actionType = "login_error")
             if (terminalFailure) {
                 emitTerminalLoginFailure("登录失败，请重试", terminalIdentityChanged())
             } else {
@@ -1064,7 +1067,7 @@ class AuthViewModel(
             operation.name == "SecurityTelRequired" -> {
                 updateState { currentState ->
                     currentState.copy(
-                        step = AuthStep.PhoneLogin,
+                        currentStep = AuthStep.PhoneLogin,
                         phoneFlow = AuthPhoneFlow.Volcano,
                         volcanoPhoneOperation = VolcanoPhoneOperation.SecurityPhoneBinding,
                         volcanoNextOperation = operation,
@@ -1080,7 +1083,7 @@ class AuthViewModel(
                 } else if (operation.hasVerificationAddress()) {
                     updateState { currentState ->
                         currentState.copy(
-                            step = AuthStep.VolcanoVerificationSelect,
+                            currentStep = AuthStep.VolcanoVerificationSelect,
                             volcanoNextOperation = operation,
                             volcanoVerificationKind = null,
                             volcanoPendingTerminalFailure = terminalFailure,
@@ -1117,7 +1120,7 @@ class AuthViewModel(
         }
         updateState { currentState ->
             currentState.copy(
-                step = AuthStep.VolcanoVerificationCode,
+                currentStep = AuthStep.VolcanoVerificationCode,
                 volcanoNextOperation = operation,
                 volcanoVerificationKind = kind,
                 volcanoPendingTerminalFailure = terminalFailure,
@@ -1207,8 +1210,8 @@ class AuthViewModel(
         result.exceptionOrNull()?.let { error ->
             val code = errorCodeResolver.resolve(error)
             tracker.reportLoginAction(
-                action = "login_error",
-                failReason = code,
+                actionType = "login_error",
+                errorCode = code,
             )
             val message = if (code in PasswordLoginInlineErrorCodes) {
                 "账号或密码错误"
@@ -1230,7 +1233,7 @@ class AuthViewModel(
         handleLoginResult(result, authenticatedMaskedPhone, false)
     }
 
-    private fun userFacingLoginErrorMessage(
+    internal fun userFacingLoginErrorMessage(
         error: Throwable,
         fallback: String,
     ): String {
@@ -1247,7 +1250,7 @@ class AuthViewModel(
      * Every state change passes through here. Each reducer receives the value current at the time
      * of the call.
      */
-    private fun updateState(
+    internal fun updateState(
         reducer: (AuthUiState) -> AuthUiState,
     ) {
         mutableUiState.value = reducer(mutableUiState.value)
@@ -1349,11 +1352,11 @@ internal fun String.isTechnicalLoginErrorMessage(): Boolean {
  * fields are carried over unchanged.
  */
 fun AuthUiState.enterOneKeyLogin(info: OneKeyLoginInfo): AuthUiState = copy(
-    step = AuthStep.OneKeyLogin,
+    currentStep = AuthStep.OneKeyLogin,
     phoneFlow = AuthPhoneFlow.Passport,
-    maskedOneKeyPhone = info.maskedPhone,
-    carrier = info.carrier,
-    isLoadingOneKeyPhone = false,
+    oneKeyMaskedPhone = info.maskedPhone,
+    oneKeyCarrier = info.carrier,
+    isLoading = false,
 )
 
 /**

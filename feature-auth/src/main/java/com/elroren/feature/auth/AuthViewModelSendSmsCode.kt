@@ -17,10 +17,10 @@ internal suspend fun AuthViewModel.runSendSmsCode(
                 Result.failure(IllegalStateException("请先提交安全手机号"))
         }
     }
-    updateState { it.copy(isSendingSmsCode = false) }
+    updateState { it.copy(isSendingCode = false) }
     if (result.isSuccess) {
         // The number is stored only after a successful send.
-        updateState { it.copy(phoneNumber = phoneNumber) }
+        updateState { it.copy(verificationAddress = phoneNumber) }
         mutableUiEffects.emit(AuthUiEffect.SmsCodeResult(success = true))
         return
     }

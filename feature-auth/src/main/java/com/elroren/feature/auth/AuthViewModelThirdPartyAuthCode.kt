@@ -20,7 +20,7 @@ internal suspend fun AuthViewModel.runThirdPartyAuthCode(
     updateState { it.copy(isLoading = false) }
     handleLoginResult(
         result = result,
-        errorMessage = "",
-        volcanoRegistrationEntry = flow == AuthThirdPartyFlow.Volcano,
+        authenticatedMaskedPhone = "",
+        terminalFailure = false,
     )
 }

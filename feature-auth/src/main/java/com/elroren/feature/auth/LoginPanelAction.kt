@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * One panel entry; the icon is composable content supplied by the caller.
  */
-internal data class LoginPanelAction(
+data class LoginPanelAction(
     val text: String,
     val icon: @Composable () -> Unit,
     val onClick: () -> Unit,

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * Layout for the job-list skeleton; rowSpacing is the gap between entries of rows.
  */
-internal data class UserInfoJobLoadingPresentation(
+data class UserInfoJobLoadingPresentation(
     val outerPadding: Dp,
     val cardRadius: Dp,
     val rowSpacing: Dp,
