@@ -9,14 +9,14 @@ class AgentCandidateItem(
     private val items: List<OnboardingAgentCandidate>,
     private val state: OnboardingUiState,
     private val dispatch: (OnboardingIntent) -> Unit,
-) : (@Composable LazyGridItemScope.(Int) -> Unit) {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(item: LazyGridItemScope, index: Int) {
         val agent = items[index]
         AgentCard(
-            agent = agent,
+            candidate = agent,
             selected = agent.id in state.selectedAgentIds,
-            completing = state.completing,
+            locked = state.completing,
             onClick = remember(dispatch, agent) { ToggleAgentAction(dispatch, agent) },
         )
     }

@@ -12,7 +12,7 @@ import com.elroren.ui.theme.CozeTokens
  */
 class AgentCardItemContent(
     private val items: List<String>,
-) : (@Composable LazyItemScope.(Int) -> Unit) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(item: LazyItemScope, index: Int) {
         // Out-of-range indices throw, matching the key and content-type lookups.
@@ -22,7 +22,7 @@ class AgentCardItemContent(
             size = TagSize.Sm,
             color = TagColor.Grey,
             textStyle = onboardingTextStyle(10, 14),
-            height = CozeTokens.Spacing.app_u2uoSUM_2(18),
+            height = CozeTokens.Spacing.app(18),
         )
     }
 }

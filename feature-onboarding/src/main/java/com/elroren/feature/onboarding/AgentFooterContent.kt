@@ -25,14 +25,14 @@ private class AgentFooterContent(
             CozeButtonText(
                 text = state.content.newUserAgentPickerPage.upgradeEntryText,
             )
-            // The spacer and icon both size through app_u2uoSUM_2, at 4 and 20.
-            Spacer(modifier = Modifier.size(CozeTokens.Spacing.app_u2uoSUM_2(4)))
+            // The spacer and icon both size through app, at 4 and 20.
+            Spacer(modifier = Modifier.size(CozeTokens.Spacing.app(4)))
             // A null contentDescription makes accessibility services skip the chevron; the text
             // label carries the meaning.
             Icon(
                 imageVector = CozeIcons.chevronRight,
                 contentDescription = null,
-                modifier = Modifier.size(CozeTokens.Spacing.app_u2uoSUM_2(20)),
+                modifier = Modifier.size(CozeTokens.Spacing.app(20)),
             )
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 private class AgentHeaderItem(
     private val state: OnboardingUiState,
-) : (@Composable LazyGridItemScope.() -> Unit) {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override operator fun invoke(item: LazyGridItemScope) {
         AgentHeader(state = state)

@@ -479,7 +479,7 @@ private fun AgentFooter(
                     },
                     onClick = { dispatch(OnboardingIntent.OpenUpgrade) },
                     content = {
-                        Text(state.content.newUserAgentPickerPage.upgradeEntry.text)
+                        Text(state.content.newUserAgentPickerPage.upgradeEntryText)
                     },
                 )
             }

@@ -37,10 +37,10 @@ class OnboardingFeatureStore(
     scope: CoroutineScope,
     private val mode: OnboardingMode,
     private val actor: OnboardingActor,
-    private val tracker: OnboardingTracker = noopOnboardingTracker,
-    private val nameTechnicalReporter: OnboardingNameTechnicalReporter = noopOnboardingNameTechnicalReporter,
+    private val tracker: OnboardingTracker = NoopOnboardingTracker,
+    private val nameTechnicalReporter: OnboardingNameTechnicalReporter = NoopOnboardingNameTechnicalReporter,
     private val loadContent: suspend () -> Result<InitialOnboardingContent> = { Result.success(InitialOnboardingContent.default) },
-    private val contentDiagnosticReporter: OnboardingContentDiagnosticReporter = noopOnboardingContentDiagnosticReporter,
+    private val contentDiagnosticReporter: OnboardingContentDiagnosticReporter = NoopOnboardingContentDiagnosticReporter,
     private val actionExecution: ActionExecutionContract? = null,
     private val transitionObserver: TransitionObserver = NoOpTransitionObserver,
     private val countDelay: suspend (Long) -> Unit = { delay(it) },
@@ -50,10 +50,10 @@ class OnboardingFeatureStore(
         scope: CoroutineScope,
         mode: OnboardingMode,
         repository: OnboardingRepository,
-        tracker: OnboardingTracker = noopOnboardingTracker,
-        nameTechnicalReporter: OnboardingNameTechnicalReporter = noopOnboardingNameTechnicalReporter,
+        tracker: OnboardingTracker = NoopOnboardingTracker,
+        nameTechnicalReporter: OnboardingNameTechnicalReporter = NoopOnboardingNameTechnicalReporter,
         loadContent: suspend () -> Result<InitialOnboardingContent> = { Result.success(InitialOnboardingContent.default) },
-        contentDiagnosticReporter: OnboardingContentDiagnosticReporter = noopOnboardingContentDiagnosticReporter,
+        contentDiagnosticReporter: OnboardingContentDiagnosticReporter = NoopOnboardingContentDiagnosticReporter,
         actionExecution: ActionExecutionContract? = null,
         transitionObserver: TransitionObserver = NoOpTransitionObserver,
     ) : this(
@@ -361,7 +361,7 @@ class OnboardingFeatureStore(
                 } else {
                     OnboardingCandidateState.Loading
                 },
-                preserveCandidateContent = preservingContent,
+                candidateRefreshing = preservingContent,
             ),
             "candidates_started",
             requestGeneration = generation,
@@ -391,7 +391,7 @@ class OnboardingFeatureStore(
                                     OnboardingCandidateState.Failure
                                 },
                                 candidateRevision = max(mutableState.value.candidateRevision, revision),
-                                preserveCandidateContent = false,
+                                candidateRefreshing = false,
                             ),
                             "candidates_failed",
                             requestGeneration = generation,
@@ -450,7 +450,7 @@ class OnboardingFeatureStore(
                 requiredAgentIds = requiredAgentIds,
                 maxSelected = candidates.maxSelected,
                 candidateRevision = max(current.candidateRevision, revision),
-                preserveCandidateContent = false,
+                candidateRefreshing = false,
             ),
             "candidates_succeeded",
             requestGeneration = candidateRequestGeneration,
@@ -560,7 +560,7 @@ class OnboardingFeatureStore(
         mutableState.value = state
         // Advanced on every commit and every recordCurrent, so each diagnostic record has its own
         // revision.
-        stateRevision = nextOnboardingGeneration(stateRevision)
+        stateRevision = nextGeneration(stateRevision)
         recordTransition(previous, state, event, outcome, requestGeneration, actionId)
     }
 
@@ -571,7 +571,7 @@ class OnboardingFeatureStore(
         actionId: String? = null,
     ) {
         val current = mutableState.value
-        stateRevision = nextOnboardingGeneration(stateRevision)
+        stateRevision = nextGeneration(stateRevision)
         recordTransition(current, current, event, outcome, requestGeneration, actionId)
     }
 

@@ -4,7 +4,7 @@ package com.elroren.feature.onboarding
  * User actions for onboarding. Reducer functions return the state unchanged when an action doesn't
  * fit the current stage.
  */
-internal sealed interface OnboardingIntent {
+sealed interface OnboardingIntent {
     data class NicknameChanged(val value: String) : OnboardingIntent
     data object ContinueWithNickname : OnboardingIntent
     data object SkipNickname : OnboardingIntent

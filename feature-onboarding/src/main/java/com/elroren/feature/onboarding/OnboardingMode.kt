@@ -3,7 +3,7 @@ package com.elroren.feature.onboarding
 /**
  * Data class, so two modes are equal only when user id and generation match.
  */
-internal data class OnboardingMode(
+data class OnboardingMode(
     val userId: String,
     val generation: Long,
 )

@@ -244,7 +244,7 @@ private fun WelcomeSection(
                 text = template.agentCountFallback,
                 modifier = Modifier.padding(top = CozeTokens.Spacing.app(4)),
                 color = CozeTheme.colorScheme.text2,
-                style = onboardingTextStyle(fontSize = 16, lineHeight = 24),
+                style = onboardingTextStyle(size = 16, lineHeight = 24),
             )
         } else {
             val parts = splitOnboardingAgentCountTemplate(template.agentCountSuccessTemplate)
@@ -256,7 +256,7 @@ private fun WelcomeSection(
                 Text(
                     text = parts.prefix,
                     color = CozeTheme.colorScheme.text2,
-                    style = onboardingTextStyle(fontSize = 16, lineHeight = 24),
+                    style = onboardingTextStyle(size = 16, lineHeight = 24),
                 )
                 Text(
                     text = formatOnboardingAgentCount(agentCount),
@@ -269,7 +269,7 @@ private fun WelcomeSection(
                 Text(
                     text = parts.suffix,
                     color = CozeTheme.colorScheme.text2,
-                    style = onboardingTextStyle(fontSize = 16, lineHeight = 24),
+                    style = onboardingTextStyle(size = 16, lineHeight = 24),
                 )
             }
         }
@@ -302,7 +302,7 @@ private fun CapabilitiesSection(capabilities: List<String>, modifier: Modifier) 
                     Text(
                         text = label,
                         color = CozeTheme.colorScheme.text1,
-                        style = onboardingTextStyle(fontSize = 16, lineHeight = 24),
+                        style = onboardingTextStyle(size = 16, lineHeight = 24),
                     )
                 }
             }
@@ -346,7 +346,7 @@ private fun NameInputSection(
                 error = state.nicknameError != null,
                 inputHeight = CozeTokens.Spacing.app(50),
                 containerColor = CozeTheme.colorScheme.bg1,
-                textStyle = onboardingTextStyle(fontSize = 14, lineHeight = 20),
+                textStyle = onboardingTextStyle(size = 14, lineHeight = 20),
                 shape = CircleShape,
                 errorBorderColor = Color.Transparent,
                 trailingContent = {
@@ -396,7 +396,7 @@ private fun NameInputSection(
                 .padding(horizontal = CozeTokens.Spacing.app(16)),
             color = CozeTheme.colorScheme.red3,
             textAlign = TextAlign.Start,
-            style = onboardingTextStyle(fontSize = 10, lineHeight = 16),
+            style = onboardingTextStyle(size = 10, lineHeight = 16),
         )
         CozeButton(
             onClick = { dispatch(OnboardingIntent.SkipNickname) },

@@ -3,6 +3,6 @@ package com.elroren.feature.onboarding
 /**
  * Receives technical events from the nickname step; implementations choose their destination.
  */
-interface OnboardingNameTechnicalReporter {
+fun interface OnboardingNameTechnicalReporter {
     fun report(event: OnboardingNameTechnicalEvent)
 }

@@ -3,7 +3,7 @@ package com.elroren.feature.onboarding
 /**
  * Three stages draw no page, and back stays blocked during Resolving.
  */
-internal enum class OnboardingStage {
+enum class OnboardingStage {
     Resolving,
     Hidden,
     Name,

@@ -9,12 +9,12 @@ import com.elroren.ui.theme.CozeTokens
  * Both sizes are plain sp numbers. For example, 16 and 24 give 16.sp text on 24.sp lines.
  */
 internal fun onboardingTextStyle(
-    fontSize: Int,
+    size: Int,
     lineHeight: Int,
-    fontWeight: FontWeight = FontWeight.Normal
+    weight: FontWeight = FontWeight.Normal
 ): TextStyle = TextStyle(
-    fontSize = fontSize.sp,
-    fontWeight = fontWeight,
+    fontSize = size.sp,
+    fontWeight = weight,
     fontFamily = CozeTokens.Font.family,
     lineHeight = lineHeight.sp
 )

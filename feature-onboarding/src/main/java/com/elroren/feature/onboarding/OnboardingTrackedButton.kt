@@ -3,7 +3,7 @@ package com.elroren.feature.onboarding
 /**
  * AgentComplete and IntroComplete share one componentTitle, and only pageType separates them.
  */
-internal enum class OnboardingTrackedButton(
+enum class OnboardingTrackedButton(
     val componentTitle: String,
     val pageType: String
 ) {

@@ -3,6 +3,6 @@ package com.elroren.feature.onboarding
 /**
  * As a fun interface, it accepts a plain lambda as the tracker.
  */
-internal fun interface OnboardingTracker {
+fun interface OnboardingTracker {
     fun track(event: OnboardingTrackingEvent)
 }

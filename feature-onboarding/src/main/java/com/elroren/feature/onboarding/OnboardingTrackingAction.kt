@@ -3,7 +3,7 @@ package com.elroren.feature.onboarding
 /**
  * Any exhaustive `when` over this enum must handle each new entry.
  */
-internal enum class OnboardingTrackingAction {
+enum class OnboardingTrackingAction {
     Show,
     Click
 }

@@ -229,7 +229,7 @@ private fun ProjectMigrationCard(
         ) {
             Text(
                 text = content.title,
-                style = onboardingTextStyle(size = 18, lineHeight = 28, fontWeight = FontWeight.Medium),
+                style = onboardingTextStyle(size = 18, lineHeight = 28, weight = FontWeight.Medium),
                 color = CozeTheme.colorScheme.text1,
             )
             Column(

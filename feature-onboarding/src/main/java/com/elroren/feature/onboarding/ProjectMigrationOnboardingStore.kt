@@ -44,7 +44,7 @@ internal fun nextGeneration(current: Long): Long {
  * Closed. With no loadContent it uses the default content, with no claimDispatcher it claims
  * through the repository, and with no actionExecution it opens the agent directly.
  */
-internal class ProjectMigrationOnboardingStore(
+class ProjectMigrationOnboardingStore(
     scope: CoroutineScope,
     private val projectScope: ProjectMigrationOnboardingScope,
     private val repository: ProjectMigrationOnboardingRepository,
@@ -67,7 +67,7 @@ internal class ProjectMigrationOnboardingStore(
     private val storeJob = SupervisorJob(scope.coroutineContext[Job])
     private val storeScope = CoroutineScope(scope.coroutineContext + storeJob)
     private val mutableState = MutableStateFlow(
-        ProjectMigrationOnboardingUiState(projectScope = projectScope),
+        ProjectMigrationOnboardingUiState(scope = projectScope),
     )
     // Effects go through trySend and are never awaited: if the buffer is full or the channel is
     // closed, the effect is dropped. receiveAsFlow hands each effect to one collector only.
@@ -253,7 +253,7 @@ internal class ProjectMigrationOnboardingStore(
                     onSuccess = { content ->
                         commit(
                             state = mutableState.value.copy(
-                                projectMigration = content.projectMigration,
+                                content = content.projectMigration,
                             ),
                             event = "content_succeeded",
                         )

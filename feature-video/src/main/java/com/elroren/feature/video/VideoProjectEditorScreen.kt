@@ -144,16 +144,16 @@ private fun VideoEditorShotCard(
     onActionClick: () -> Unit,
     onClick: () -> Unit,
 ) {
-    val cardSize = CozeTokens.Spacing.app_u2uoSUM_2(78)
-    val cornerRadius = CozeTokens.Spacing.app_u2uoSUM_2(12)
+    val cardSize = CozeTokens.Spacing.app(78)
+    val cornerRadius = CozeTokens.Spacing.app(12)
     val selectionRingWidth = CozeTokens.Spacing.app_u2uoSUM(3.6f)
-    val badgeSize = CozeTokens.Spacing.app_u2uoSUM_2(30)
-    val badgeHalfOutside = CozeTokens.Spacing.app_u2uoSUM_2(7)
-    val durationHeight = CozeTokens.Spacing.app_u2uoSUM_2(24)
-    val durationChipHeight = CozeTokens.Spacing.app_u2uoSUM_2(16)
-    val durationInset = CozeTokens.Spacing.app_u2uoSUM_2(4)
-    val durationHorizontalPadding = CozeTokens.Spacing.app_u2uoSUM_2(4)
-    val selectedBadgeSize = CozeTokens.Spacing.app_u2uoSUM_2(16)
+    val badgeSize = CozeTokens.Spacing.app(30)
+    val badgeHalfOutside = CozeTokens.Spacing.app(7)
+    val durationHeight = CozeTokens.Spacing.app(24)
+    val durationChipHeight = CozeTokens.Spacing.app(16)
+    val durationInset = CozeTokens.Spacing.app(4)
+    val durationHorizontalPadding = CozeTokens.Spacing.app(4)
+    val selectedBadgeSize = CozeTokens.Spacing.app(16)
     val badgeBackground = CozeTheme.colorScheme.bg2
     // A painter passed in wins. Otherwise the cover is loaded from shot.coverUrl. If neither gives
     // a painter, only the bg2 background shows.
@@ -263,7 +263,7 @@ private fun VideoEditorShotCard(
                                     imageVector = CozeIcons.check,
                                     contentDescription = "已选择",
                                     tint = primaryForeground,
-                                    modifier = Modifier.size(CozeTokens.Spacing.app_u2uoSUM_2(11)),
+                                    modifier = Modifier.size(CozeTokens.Spacing.app(11)),
                                 )
                             }
                         }
