@@ -232,9 +232,9 @@ private fun WelcomeSection(
                 .wrapContentHeight(Alignment.CenterVertically),
             color = CozeTheme.colorScheme.text1,
             style = onboardingTextStyle(
-                fontSize = 24,
+                size = 24,
                 lineHeight = 32,
-                fontWeight = FontWeight.Medium,
+                weight = FontWeight.Medium,
             ),
         )
         // A null count shows the fallback sentence instead of the split template with a formatted
@@ -261,9 +261,9 @@ private fun WelcomeSection(
                 Text(
                     text = formatOnboardingAgentCount(agentCount),
                     style = onboardingTextStyle(
-                        fontSize = 24,
+                        size = 24,
                         lineHeight = 24,
-                        fontWeight = FontWeight.Medium,
+                        weight = FontWeight.Medium,
                     ).copy(color = CozeTokens.Palette.LowSaturation.Orange.orange3Dark),
                 )
                 Text(
