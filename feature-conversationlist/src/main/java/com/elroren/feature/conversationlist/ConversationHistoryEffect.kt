@@ -5,6 +5,6 @@ import com.elroren.domain.conversation.ConversationHistoryItem
 /**
  * Sealed, so a when over effects must cover every case.
  */
-internal sealed interface ConversationHistoryEffect {
+sealed interface ConversationHistoryEffect {
     data class Open(val item: ConversationHistoryItem) : ConversationHistoryEffect
 }

@@ -75,7 +75,7 @@ class ConversationHistoryStore(
     private val transitionObserver: TransitionObserver,
     private val accountGenerationProvider: () -> Long,
     private val productTrackingReporter: ConversationHistoryProductTrackingReporter =
-        noopConversationHistoryProductTrackingReporter,
+        NoopConversationHistoryProductTrackingReporter,
 ) : FeatureStore<ConversationHistoryState, ConversationHistoryIntent, ConversationHistoryEffect> {
     /**
      * Child of the caller's job, so cancelling the caller's scope also stops store work, while
@@ -291,17 +291,17 @@ class ConversationHistoryStore(
         runCatching {
             transitionObserver.record(
                 TransitionDescriptor(
-                    page = "conversation_history",
-                    schemaVersion = 1,
-                    lineageId = actionId,
-                    fromState = previous.historyStateName(),
+                    machineId = "conversation_history",
+                    machineVersion = 1,
+                    actionId = actionId,
+                    fromState = historyStateName(previous),
                     event = event,
-                    toState = mutableState.value.historyStateName(),
+                    toState = historyStateName(mutableState.value),
                     outcome = outcome,
-                    sequence = revision,
+                    stateRevision = revision,
                     requestGeneration = requestGeneration,
                     accountGeneration = accountGeneration,
-                    properties = mapOf(
+                    flags = mapOf(
                         "has_data" to mutableState.value.items.isNotEmpty().toString(),
                         "has_more" to mutableState.value.canLoadMore.toString(),
                         "deleting" to mutableState.value.deleting.toString(),

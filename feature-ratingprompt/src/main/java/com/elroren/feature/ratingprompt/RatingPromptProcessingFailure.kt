@@ -1,7 +1,7 @@
 package com.elroren.feature.ratingprompt
 
 /** Carries the source, path and error of one failed rating prompt publish. */
-internal data class RatingPromptProcessingFailure(
+data class RatingPromptProcessingFailure(
     val source: RatingPromptPublishSource,
     val path: String,
     val error: Throwable,

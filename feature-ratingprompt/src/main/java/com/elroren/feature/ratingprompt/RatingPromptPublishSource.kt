@@ -1,7 +1,7 @@
 package com.elroren.feature.ratingprompt
 
 /** Entry points that publish a rating prompt candidate, with their wire value and failure log message. */
-internal enum class RatingPromptPublishSource(
+enum class RatingPromptPublishSource(
     val wireValue: String,
     val failureMessage: String,
 ) {
