@@ -28,7 +28,7 @@ class RatingPromptCoordinator(
     private val fileTransferRepository: FileTransferRepository? = null,
     private val nowMillis: () -> Long,
     private val logWarning: (String) -> Unit = {},
-    private val failureReporter: RatingPromptFailureReporter = noopRatingPromptFailureReporter,
+    private val failureReporter: RatingPromptFailureReporter = NoopRatingPromptFailureReporter,
 ) {
     private val processingMutex = Mutex()
     private val exposureMutex = Mutex()
@@ -180,7 +180,7 @@ class RatingPromptCoordinator(
             userId = userId,
             appVersion = requestContext.appVersion,
         )
-        if (suppressUntil > nowMillis()) {
+        if (suppressUntil != null && suppressUntil > nowMillis()) {
             return
         }
         if (!gate.awaitOpen(GateTimeoutMillis)) {
@@ -209,7 +209,7 @@ class RatingPromptCoordinator(
                     repository.setSuppressUntil(
                         userId = userId,
                         appVersion = requestContext.appVersion,
-                        untilMillis = nowMillis().saturatedPlus(checkFrozenMillis),
+                        timestampMillis = nowMillis().saturatedPlus(checkFrozenMillis),
                     )
                 }
             return
@@ -242,7 +242,7 @@ class RatingPromptCoordinator(
         repository.setSuppressUntil(
             userId = exposure.userId,
             appVersion = exposure.appVersion,
-            untilMillis = nowMillis().saturatedPlus(frozenMillis),
+            timestampMillis = nowMillis().saturatedPlus(frozenMillis),
         )
         // The pending entry is cleared only after both the record and the suppression window
         // succeed.
@@ -295,7 +295,7 @@ class RatingPromptCoordinator(
             failureReporter.report(
                 RatingPromptProcessingFailure(
                     source = source,
-                    prePage = candidate.trackingContext.prePage,
+                    path = candidate.trackingContext.prePage,
                     error = error,
                 ),
             )

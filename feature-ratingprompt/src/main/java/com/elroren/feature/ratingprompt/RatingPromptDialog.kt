@@ -81,7 +81,7 @@ fun RatingPromptDialog(
 ) {
     val selectedRating = remember { mutableIntStateOf(0) }
     val rateTapCounter = remember { mutableIntStateOf(0) }
-    val rateTapOrigin = remember { mutableStateOf<Offset?>(null) }
+    val celebrationOrigin = remember { mutableStateOf(Offset.Zero) }
     // This is recomputed on each recomposition. The form-type callback reads the value from the
     // latest one, taken after a star was chosen.
     val isFeedback = selectedRating.intValue in 1..3
@@ -100,99 +100,18 @@ fun RatingPromptDialog(
             Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            val horizontalPadding = 36.dp
-            val cardTopPadding = 20.dp
-            val cardBottomPadding = 16.dp
-            // Example: on a 360 dp wide window this is 288 dp. Narrow windows can make it
-            // negative, so the rating bar coerces it to 0.
-            val contentTrackMaxWidth = maxWidth - horizontalPadding * 2
-            Card(
-                modifier = Modifier
-                    .widthIn(max = 334.dp)
-                    .fillMaxWidth()
-                    .wrapContentHeight()
-                    .padding(
-                        horizontal = horizontalPadding,
-                        vertical = 0.dp
-                    )
-                    .border(
-                        width = 1.dp,
-                        brush = Brush.verticalGradient(
-                            colors = listOf(
-                                Color(0xFF00E5FF),
-                                Color(0xFF8F45FF),
-                                Color(0xFFFF0FFF)
-                            )
-                        ),
-                        shape = RoundedCornerShape(16.dp)
-                    ),
-                shape = RoundedCornerShape(16.dp),
-                colors = CardDefaults.cardColors(containerColor = CozeTheme.colors.sheetBgPrimary),
-                elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
-            ) {
-                Column(modifier = Modifier.fillMaxWidth()) {
-                    Column(
-                        modifier = Modifier
-                            .padding(top = cardTopPadding, bottom = cardBottomPadding)
-                            .padding(horizontal = 22.dp),
-                        verticalArrangement = Arrangement.spacedBy(4.dp),
-                        horizontalAlignment = Alignment.CenterHorizontally
-                    ) {
-                        Text(
-                            text = CozeTheme.strings.settingsRatingPromptTitle(),
-                            style = CozeTypography.bodyDefault.merge(),
-                            color = CozeTheme.colors.textTertiary,
-                            textAlign = TextAlign.Center,
-                            modifier = Modifier.fillMaxWidth()
-                        )
-                        VerticalStepAnimation(
-                            state = selectedRating.intValue == 0,
-                            modifier = Modifier.fillMaxWidth()
-                        ) { notYet ->
-                            if (notYet) {
-                                CozeRatingBar(
-                                    value = selectedRating.intValue,
-                                    onValueChange = { tapped ->
-                                        selectedRating.intValue = tapped
-                                        onActionShown(actionComponent(tapped))
-                                        rateTapCounter.intValue++
-                                    },
-                                    modifier = Modifier
-                                        .widthIn(max = contentTrackMaxWidth.coerceAtLeast(0.dp))
-                                        .padding(horizontal = 0.dp, vertical = 0.dp),
-                                    onTapPositionChanged = { rateTapOrigin.value = it }
-                                )
-                            } else {
-                                FeedbackStep(
-                                    rating = selectedRating.intValue,
-                                    onFormTypeSelected = { tappedFormType ->
-                                        rateTapCounter.intValue++
-                                        onActionShown(actionComponent(selectedRating.intValue))
-                                        if (isFeedback) {
-                                            onFeedback()
-                                        } else {
-                                            onEncourage()
-                                        }
-                                    },
-                                    onClose = onClose,
-                                    modifier = Modifier.fillMaxWidth(),
-                                    onTapPositionChanged = { rateTapOrigin.value = it }
-                                )
-                            }
-                        }
-                    }
-                }
-            }
-            // Every star or form tap bumps the counter, so key() throws away the old burst and
-            // builds a new one. Its remembered particles and progress then start from scratch,
-            // even if a burst is still running.
-            key(rateTapCounter.intValue) {
-                RatingCelebration(
-                    seed = rateTapCounter.intValue,
-                    tapOrigin = rateTapOrigin.value,
-                    modifier = Modifier.fillMaxSize()
-                )
-            }
+            // The card, its stars and the celebration above it; the stars' centre is where the
+            // burst starts.
+            RatingPromptDialogContent(
+                onClose = onClose,
+                feedback = isFeedback,
+                onFeedback = onFeedback,
+                onEncourage = onEncourage,
+                onActionShown = onActionShown,
+                celebrationOrigin = celebrationOrigin,
+                stars = selectedRating,
+                celebrationKey = rateTapCounter,
+            )(this)
         }
     }
 }

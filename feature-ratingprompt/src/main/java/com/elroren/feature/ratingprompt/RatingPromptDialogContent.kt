@@ -184,10 +184,21 @@ internal class RatingPromptDialogContent(
         // celebration stays composed above the card.
         if (celebrationKey.intValue > 0) {
             RatingCelebration(
-                key = celebrationKey.intValue,
-                origin = celebrationOrigin.value,
+                seed = celebrationKey.intValue,
+                tapOrigin = celebrationOrigin.value,
                 modifier = Modifier.fillMaxSize(),
             )
         }
     }
+}
+
+/** The action button's label: feedback for a low rating, a store review for a high one. */
+@Composable
+internal fun RatingPromptButtonLabel(feedback: Boolean) {
+    Text(
+        text = if (feedback) "提点建议" else "去应用商店鼓励一下",
+        color = Color.White,
+        style = CozeTokens.Typography.cssPx(16, 24).copy(fontWeight = FontWeight.Medium),
+        maxLines = 1,
+    )
 }

@@ -74,7 +74,7 @@ fun RatingPromptHost(
     // old one.
     key(currentPresentation.id) {
         RatingPromptDialog(
-            onCloseClick = {
+            onClose = {
                 onCloseClick(
                     coordinator = coordinator,
                     presentation = currentPresentation,
@@ -84,7 +84,7 @@ fun RatingPromptHost(
                     logWarning = logWarning,
                 )
             },
-            onFeedbackClick = {
+            onFeedback = {
                 report(
                     scope = scope,
                     track = track,
@@ -97,7 +97,7 @@ fun RatingPromptHost(
                 coordinator.dismiss(currentPresentation.id)
                 onOpenFeedback()
             },
-            onEncourageClick = {
+            onEncourage = {
                 onEncourageClick(
                     coordinator = coordinator,
                     presentation = currentPresentation,
@@ -108,7 +108,7 @@ fun RatingPromptHost(
                     requester = reviewRequester,
                 )
             },
-            onEncourageImpression = { component ->
+            onActionShown = { component ->
                 report(
                     scope = scope,
                     track = track,

@@ -6,7 +6,7 @@ import com.elroren.domain.rating.RatingPromptExposure
 /**
  * Bundles one candidate with its exposure; data class equality compares all three fields.
  */
-internal data class RatingPromptPresentation(
+data class RatingPromptPresentation(
     val id: Long,
     val candidate: RatingPromptCandidate,
     val exposure: RatingPromptExposure,

@@ -3,7 +3,7 @@ package com.elroren.feature.ratingprompt
 /**
  * Fields become the package_type, package_cycle and user_role tracking properties.
  */
-internal data class RatingPromptTrackingDimensions(
+data class RatingPromptTrackingDimensions(
     val packageType: String,
     val packageCycle: String,
     val userRole: String,
