@@ -3,7 +3,7 @@ package com.elroren.feature.auth
 /**
  * Values for drawing the focused halo, with sizes given in dp.
  */
-internal data class LoginTextFieldVisualDiagnostics(
+data class LoginTextFieldVisualDiagnostics(
     val haloPaint: LoginFocusedHaloPaint,
     val haloInsetDp: Float,
     val haloStrokeDp: Float,

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * One placeholder line: its own size plus inner padding, all in Dp.
  */
-internal data class UserInfoJobLoadingSkeletonRow(
+data class UserInfoJobLoadingSkeletonRow(
     val indicator: UserInfoJobLoadingIndicator,
     val width: Dp,
     val height: Dp,

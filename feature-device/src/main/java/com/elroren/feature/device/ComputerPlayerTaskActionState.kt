@@ -3,7 +3,7 @@ package com.elroren.feature.device
 /**
  * Defaults describe the idle state: no action sheet, no terminate confirmation.
  */
-internal data class ComputerPlayerTaskActionState(
+data class ComputerPlayerTaskActionState(
     val actionSheet: ComputerPlayerTaskActionSheet? = null,
     val showTerminateConfirmation: Boolean = false,
 )

@@ -3,7 +3,7 @@ package com.elroren.feature.device
 /**
  * Adding a constant breaks every exhaustive when over these mutations.
  */
-internal enum class ComputerPlayerTaskMutation {
+enum class ComputerPlayerTaskMutation {
     CompleteTakeover,
     Terminate,
 }

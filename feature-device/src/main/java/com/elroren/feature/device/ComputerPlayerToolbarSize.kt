@@ -3,7 +3,7 @@ package com.elroren.feature.device
 /**
  * Zero defaults mean unmeasured, and bounds() returns null until both dimensions are positive.
  */
-internal data class ComputerPlayerToolbarSize(
+data class ComputerPlayerToolbarSize(
     val width: Float = 0f,
     val height: Float = 0f,
 )

@@ -1,6 +1,6 @@
 package com.elroren.feature.device
 
-internal sealed interface DeviceDetailEffect {
+sealed interface DeviceDetailEffect {
     data object DeviceChanged : DeviceDetailEffect
 
     data object NavigateBack : DeviceDetailEffect

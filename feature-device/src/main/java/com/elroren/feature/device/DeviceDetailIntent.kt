@@ -5,7 +5,7 @@ import com.elroren.domain.device.DeviceDetail
 /**
  * Sealed, so a when over intents must handle all six cases.
  */
-internal sealed interface DeviceDetailIntent {
+sealed interface DeviceDetailIntent {
     data object ScreenVisible : DeviceDetailIntent
 
     data class QueryDataChanged(val device: DeviceDetail) : DeviceDetailIntent

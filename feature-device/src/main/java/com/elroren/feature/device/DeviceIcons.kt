@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * Groups twenty-one ImageVectors into one value; as a data class, two instances holding equal
  * icons compare equal.
  */
-internal data class DeviceIcons(
+data class DeviceIcons(
     val chevronLeft: ImageVector,
     val chevronRight: ImageVector,
     val plus: ImageVector,

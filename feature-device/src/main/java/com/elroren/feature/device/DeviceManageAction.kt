@@ -5,7 +5,7 @@ import com.elroren.domain.device.DeviceManagePageData
 /**
  * Every action carries a requestId so each result can be matched to the request that produced it.
  */
-internal sealed interface DeviceManageAction {
+sealed interface DeviceManageAction {
     data class LoadStarted(val requestId: Long) : DeviceManageAction
     data class LoadSucceeded(
         val requestId: Long,

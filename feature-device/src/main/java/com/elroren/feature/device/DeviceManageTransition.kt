@@ -5,7 +5,7 @@ import com.elroren.ui.architecture.diagnostics.TransitionOutcome
 /**
  * Defaults describe a state-only change with no commands or effects, marked APPLIED.
  */
-internal data class DeviceManageTransition(
+data class DeviceManageTransition(
     val state: DeviceManageUiState,
     val commands: List<DeviceManageCommand> = emptyList(),
     val effects: List<DeviceManageEffect> = emptyList(),

@@ -5,7 +5,7 @@ import com.elroren.domain.device.DeviceManagePageData
 /**
  * Defaults start with empty device lists and loading set, as before the first load completes.
  */
-internal data class DeviceManageUiState(
+data class DeviceManageUiState(
     val pageData: DeviceManagePageData = DeviceManagePageData(cloudDevices = emptyList(), personalDevices = emptyList()),
     val loading: Boolean = true,
     val errorText: String? = null,

@@ -3,7 +3,7 @@ package com.elroren.feature.device
 /**
  * Identifies one denial per account; a new revision or account reopens the dialog.
  */
-internal data class DeviceOverdueGateDismissKey(
+data class DeviceOverdueGateDismissKey(
     val accountGeneration: Long,
     val denialRevision: Long,
 )

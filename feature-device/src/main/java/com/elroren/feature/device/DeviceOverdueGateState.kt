@@ -3,7 +3,7 @@ package com.elroren.feature.device
 /**
  * The defaults give no dismiss key, because denialRevision 0 is not positive.
  */
-internal data class DeviceOverdueGateState(
+data class DeviceOverdueGateState(
     val status: DeviceOverdueGateStatus = DeviceOverdueGateStatus.Unknown,
     val accountGeneration: Long = -1L,
     val requestGeneration: Long = 0L,

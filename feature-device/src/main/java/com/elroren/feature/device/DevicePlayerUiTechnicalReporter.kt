@@ -1,6 +1,6 @@
 package com.elroren.feature.device
 
-internal fun interface DevicePlayerUiTechnicalReporter {
+fun interface DevicePlayerUiTechnicalReporter {
     fun report(failure: DevicePlayerUiTechnicalFailure)
 
     companion object {

@@ -3,7 +3,7 @@ package com.elroren.feature.email
 /**
  * Equality and hashing cover both fields, so one address under two claws stays distinct.
  */
-internal data class EmailContactIdentity(
+data class EmailContactIdentity(
     val clawId: String,
     val address: String,
 )

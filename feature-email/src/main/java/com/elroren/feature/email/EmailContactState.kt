@@ -15,7 +15,7 @@ import com.elroren.domain.email.EmailContactMessagePage
  * @property sent 发件箱页签状态。
  * @property nextGeneration 下一次请求生成号来源。
  */
-internal data class EmailContactState(
+data class EmailContactState(
     val contact: EmailContactIdentity? = null,
     val activeTab: EmailContactTab = EmailContactTab.All,
     val all: EmailContactTabState = EmailContactTabState(),

@@ -3,7 +3,7 @@ package com.elroren.feature.email
 /**
  * Outcomes returned by EmailDetailActor.act; failures carry the raw Throwable.
  */
-internal sealed interface EmailDetailAction {
+sealed interface EmailDetailAction {
     data class DetailLoaded(val detail: EmailDetailData) : EmailDetailAction
 
     data class DetailLoadFailed(val error: Throwable) : EmailDetailAction

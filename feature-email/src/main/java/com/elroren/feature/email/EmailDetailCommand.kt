@@ -3,7 +3,7 @@ package com.elroren.feature.email
 /**
  * Inputs to EmailDetailActor.act; Load needs both a claw id and an email id.
  */
-internal sealed interface EmailDetailCommand {
+sealed interface EmailDetailCommand {
     data class Load(
         val clawId: String,
         val emailId: String,

@@ -4,7 +4,7 @@ package com.elroren.feature.email
  * Immutable detail snapshot; bannerText is the only nullable field, and attachmentsSize is already
  * formatted text.
  */
-internal data class EmailDetailData(
+data class EmailDetailData(
     val account: String,
     val subject: String,
     val fromName: String,

@@ -3,7 +3,7 @@ package com.elroren.feature.email
 /**
  * Sealed, so any `when` over these effects must cover every case.
  */
-internal sealed interface EmailDetailEffect {
+sealed interface EmailDetailEffect {
     data class ShowMessage(
         val message: String,
     ) : EmailDetailEffect

@@ -3,7 +3,7 @@ package com.elroren.feature.email
 /**
  * Suffix is refresh-only; beginLoadMore rejects it.
  */
-internal enum class EmailPageSource {
+enum class EmailPageSource {
     Suffix,
     Received,
     Sent,

@@ -3,7 +3,7 @@ package com.elroren.feature.email
 /**
  * The defaults give the initial screen: the Receive tab, an empty search, and no address creation.
  */
-internal data class EmailUiState(
+data class EmailUiState(
     val activeTab: EmailTab = EmailTab.Receive,
     val searchQuery: String = "",
     val home: EmailHomeState = EmailHomeState(),

@@ -29,23 +29,23 @@ import kotlinx.coroutines.launch
  */
 internal class AgentExtensionStore(
     parentScope: CoroutineScope,
-    private val repository: ExtensionRepository,
-    private val kind: ExtensionKind,
-    private val agentId: String,
+    internal val repository: ExtensionRepository,
+    internal val kind: ExtensionKind,
+    internal val agentId: String,
     private val enabledOnly: Boolean = false,
     private val chatPluginSelection: Boolean = false,
     private val actionExecution: ActionExecutionContract?,
     private val transitionObserver: TransitionObserver,
     private val accountGenerationProvider: () -> Long,
-    private val onPluginAdded: (String) -> Unit = {},
-    private val onPluginRemoved: (String) -> Unit = {},
+    internal val onPluginAdded: (String) -> Unit = {},
+    internal val onPluginRemoved: (String) -> Unit = {},
 ) : FeatureStore<AgentExtensionState, AgentExtensionIntent, AgentExtensionEffect> {
     // Child supervisor of the parent scope so closing the store cancels only its own work.
     private val storeJob = SupervisorJob(parentScope.coroutineContext[Job])
     private val storeScope = CoroutineScope(parentScope.coroutineContext + storeJob)
     // Stays null in chat plugin selection mode, which loads through listChatEnabledPlugins
     // instead. The account generation is read once, here at construction.
-    private val boundExtensionsQuery = if (chatPluginSelection) null else repository.getAgentExtensionsQuery(
+    internal val boundExtensionsQuery = if (chatPluginSelection) null else repository.getAgentExtensionsQuery(
         kind = kind,
         agentId = agentId,
         enabledOnly = enabledOnly,
@@ -53,7 +53,7 @@ internal class AgentExtensionStore(
     )
     // Seeded from the query's cached data so a warm cache renders Loaded at once instead of
     // Loading.
-    private val mutableState = MutableStateFlow(
+    internal val mutableState = MutableStateFlow(
         AgentExtensionState(
             content = boundExtensionsQuery?.current()?.data
                 ?.let { AgentExtensionContent.Loaded(it) }
@@ -63,10 +63,10 @@ internal class AgentExtensionStore(
     // Unlimited capacity, so trySend in dispatch never fails for lack of room while the channel is
     // open.
     private val intents = Channel<AgentExtensionIntent>(Channel.UNLIMITED)
-    private val effectChannel = Channel<AgentExtensionEffect>(Channel.UNLIMITED)
+    internal val effectChannel = Channel<AgentExtensionEffect>(Channel.UNLIMITED)
     override val state: StateFlow<AgentExtensionState> = mutableState.asStateFlow()
     override val effects: Flow<AgentExtensionEffect> = effectChannel.receiveAsFlow()
-    private var loadJob: Job? = null
+    internal var loadJob: Job? = null
     private var candidateJob: Job? = null
     private var mcpRiskCheckJob: Job? = null
     private var mutationJob: Job? = null
@@ -174,7 +174,7 @@ internal class AgentExtensionStore(
         }
     }
 
-    private fun loadBoundExtensions() {
+    internal fun loadBoundExtensions() {
         loadJob?.cancel()
         // Each load gets a new generation. Results from earlier loads compare unequal and are
         // dropped.
@@ -221,7 +221,7 @@ internal class AgentExtensionStore(
         }
     }
 
-    private fun loadCandidates() {
+    internal fun loadCandidates() {
         candidateJob?.cancel()
         // Scope and query are captured so a response can be matched against what the panel shows
         // when it arrives.
@@ -434,7 +434,7 @@ internal class AgentExtensionStore(
 
     // Turns the outcome of an operation into a Result. Cancellation is rethrown so that closing
     // the store is never reported as a failure. Throwables that are not Exceptions also propagate.
-    private suspend fun executeAction(
+    internal suspend fun executeAction(
         descriptor: ActionDescriptor,
         operationId: String,
         operation: suspend () -> Unit,
@@ -454,7 +454,7 @@ internal class AgentExtensionStore(
         Result.failure(e)
     }
 
-    private fun transition(
+    internal fun transition(
         event: String,
         generation: Long = mutableState.value.requestGeneration,
         update: AgentExtensionState.() -> AgentExtensionState,
@@ -518,7 +518,7 @@ internal class AgentExtensionStore(
 
     // Wraps from Long.MAX_VALUE to 1, so a generation is never 0 or negative. For example, 5 gives
     // 6, and MAX_VALUE gives 1.
-    private fun nextGeneration(value: Long): Long = if (value == Long.MAX_VALUE) 1L else value + 1L
+    internal fun nextGeneration(value: Long): Long = if (value == Long.MAX_VALUE) 1L else value + 1L
 
     private companion object {
         val AddAgentExtensionAction = action("add_to_agent")

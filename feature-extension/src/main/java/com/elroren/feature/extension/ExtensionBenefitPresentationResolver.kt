@@ -7,7 +7,7 @@ import com.elroren.domain.extension.ExtensionSummary
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.CancellationException
 
-internal class ExtensionBenefitPresentationResolver(
+class ExtensionBenefitPresentationResolver(
     private val productBenefitGate: ExtensionProductBenefitGate,
     private val currentLevelProvider: suspend () -> Int,
 ) {

@@ -3,7 +3,7 @@ package com.elroren.feature.extension
 /**
  * Free is listed apart from the four colour tones Blue to Indigo.
  */
-internal enum class ExtensionBenefitTagTone {
+enum class ExtensionBenefitTagTone {
     Free,
     Blue,
     Purple,

@@ -3,7 +3,7 @@ package com.elroren.feature.extension
 /**
  * Renaming a constant changes its name() and valueOf() string form.
  */
-internal enum class ExtensionCapability {
+enum class ExtensionCapability {
     Plugin,
     Skill,
     Mcp,

@@ -2,7 +2,7 @@ package com.elroren.feature.extension
 
 import com.elroren.domain.extension.ExtensionPage
 
-internal sealed interface ExtensionCatalogState {
+sealed interface ExtensionCatalogState {
 
     data object Loading : ExtensionCatalogState
 

@@ -5,7 +5,7 @@ import com.elroren.domain.extension.ExtensionAgent
 /**
  * Loaded with a null soleAgent is still a finished load, distinct from Idle and Loading.
  */
-internal sealed interface ExtensionDirectAgentState {
+sealed interface ExtensionDirectAgentState {
     data object Idle : ExtensionDirectAgentState
 
     data object Loading : ExtensionDirectAgentState

@@ -82,7 +82,7 @@ class ExtensionStore(
 
     private val storeScope = CoroutineScope(parentScope.coroutineContext + storeJob)
 
-    private val mutableState = MutableStateFlow(
+    internal val mutableState = MutableStateFlow(
         ExtensionStoreState(
             scope = initialScope,
             capability = initialCapability,
@@ -102,7 +102,7 @@ class ExtensionStore(
             MutableMap<ExtensionBindingIdentity, ExtensionPendingOverride>
         >()
 
-    private val agentCache = mutableMapOf<ExtensionAgentCacheKey, List<ExtensionAgent>>()
+    internal val agentCache = mutableMapOf<ExtensionAgentCacheKey, List<ExtensionAgent>>()
 
     private val catalogCache = mutableMapOf<ExtensionCatalogCacheKey, ExtensionPage>()
 
@@ -139,7 +139,7 @@ class ExtensionStore(
 
     private var activeFirstMcpBindingOperation: FirstMcpBindingOperation? = null
 
-    private var directAgentCacheKey: Pair<Long, ExtensionKind>? = null
+    internal var directAgentCacheKey: Pair<Long, ExtensionKind>? = null
 
     override val state: StateFlow<ExtensionStoreState> = mutableState.asStateFlow()
 
@@ -2272,7 +2272,7 @@ class ExtensionStore(
      * Does nothing once closed, including no diagnostics record. The generation defaults to the
      * state's current requestGeneration.
      */
-    private fun transition(event: String, generation: Long = mutableState.value.requestGeneration, transform: (ExtensionStoreState) -> ExtensionStoreState) {
+    internal fun transition(event: String, generation: Long = mutableState.value.requestGeneration, transform: (ExtensionStoreState) -> ExtensionStoreState) {
         if (closed) {
             return
         }
@@ -2335,7 +2335,7 @@ class ExtensionStore(
     /**
      * Records IGNORED_STALE with identical before and after states. stateRevision is not advanced.
      */
-    private fun recordStale(event: String, generation: Long) {
+    internal fun recordStale(event: String, generation: Long) {
         val state = mutableState.value
         recordTransition(
             before = state,

@@ -6,7 +6,7 @@ import com.elroren.domain.extension.ExtensionSummary
 /**
  * Sealed, so every exhaustive when over these effects must handle any case added here.
  */
-internal sealed interface ExtensionStoreEffect {
+sealed interface ExtensionStoreEffect {
     data class UseAgent(
         val agentId: String,
         val item: ExtensionSummary,

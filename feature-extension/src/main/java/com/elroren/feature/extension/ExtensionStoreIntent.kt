@@ -8,7 +8,7 @@ import com.elroren.domain.extension.ExtensionSummary
  * Sealed, so adding a subtype makes every exhaustive when expression over this interface fail to
  * compile until the new case is handled.
  */
-internal sealed interface ExtensionStoreIntent {
+sealed interface ExtensionStoreIntent {
     data class SetPageActive(val active: Boolean) : ExtensionStoreIntent
     data object Retry : ExtensionStoreIntent
     data class SelectScope(val scope: ExtensionScope) : ExtensionStoreIntent

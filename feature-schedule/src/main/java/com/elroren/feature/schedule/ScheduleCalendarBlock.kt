@@ -5,4 +5,4 @@ import com.elroren.domain.schedule.ScheduleCalendarItem
 /**
  * A titled group of calendar items; the item list may be empty.
  */
-internal data class ScheduleCalendarBlock(val title: String, val items: List<ScheduleCalendarItem>)
+data class ScheduleCalendarBlock(val title: String, val items: List<ScheduleCalendarItem>)

@@ -3,4 +3,4 @@ package com.elroren.feature.schedule
 /**
  * The line style used for a schedule card's border.
  */
-internal enum class ScheduleCardBorderStyle { Solid, Dashed }
+enum class ScheduleCardBorderStyle { Solid, Dashed }

@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * Low1 and Low3 variants come in pairs for each hue.
  */
-internal enum class ScheduleCardColorToken {
+enum class ScheduleCardColorToken {
     Background1,
     Background3,
     Border,

@@ -3,4 +3,4 @@ package com.elroren.feature.schedule
 /**
  * Each icon kind maps to one card state; declaration order fixes the ordinals.
  */
-internal enum class ScheduleCardIcon { Continuous, Running, Pending, Paused, Completed, Failed }
+enum class ScheduleCardIcon { Continuous, Running, Pending, Paused, Completed, Failed }

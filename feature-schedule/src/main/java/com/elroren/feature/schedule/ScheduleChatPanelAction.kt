@@ -4,7 +4,7 @@ package com.elroren.feature.schedule
  * Sealed, so a when over these actions must cover every case; adding a case breaks such callers
  * until it is handled.
  */
-internal sealed interface ScheduleChatPanelAction {
+sealed interface ScheduleChatPanelAction {
     data class VisibilityChanged(
         val visible: Boolean,
         val scope: ScheduleChatPanelScopeResolution,

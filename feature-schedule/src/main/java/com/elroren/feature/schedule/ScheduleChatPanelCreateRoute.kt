@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * Sealed set of object routes, so a when needs no else branch.
  */
-internal sealed interface ScheduleChatPanelCreateRoute {
+sealed interface ScheduleChatPanelCreateRoute {
     data object Unsupported : ScheduleChatPanelCreateRoute
     data object TypedHandler : ScheduleChatPanelCreateRoute
     data object LegacyAgent : ScheduleChatPanelCreateRoute

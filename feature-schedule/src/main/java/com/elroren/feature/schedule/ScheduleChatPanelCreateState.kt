@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * Defaults give a closed create state with empty initial content.
  */
-internal data class ScheduleChatPanelCreateState(
+data class ScheduleChatPanelCreateState(
     val open: Boolean = false,
     val initialContent: String = ""
 )

@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * Null title and leadingAction mean none; by default the create action is hidden.
  */
-internal data class ScheduleChatPanelHeaderPolicy(
+data class ScheduleChatPanelHeaderPolicy(
     val title: String? = null,
     val leadingAction: ScheduleChatPanelHeaderAction? = null,
     val showCreateAction: Boolean = false

@@ -5,7 +5,7 @@ import com.elroren.domain.schedule.ScheduleTarget
 /**
  * Target may be any ScheduleTarget, but an executor must be an Agent.
  */
-internal data class ScheduleCreateSubmission(
+data class ScheduleCreateSubmission(
     val target: ScheduleTarget,
     val content: String,
     val executor: ScheduleTarget.Agent? = null,

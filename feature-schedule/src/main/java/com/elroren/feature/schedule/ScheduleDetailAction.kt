@@ -8,7 +8,7 @@ import com.elroren.domain.schedule.ScheduleExecutionPage
  * Every action exposes a generation and an optional actionId. Variants that wrap a request take
  * their generation from it, so the two cannot disagree.
  */
-internal sealed interface ScheduleDetailAction {
+sealed interface ScheduleDetailAction {
     val generation: Long
     val actionId: String?
 

@@ -8,7 +8,7 @@ import com.elroren.domain.schedule.ScheduleExecutionRecord
  * Sealed, so every exhaustive `when` over intents must handle each case, and adding an intent
  * breaks those `when`s until it is handled.
  */
-internal sealed interface ScheduleDetailIntent {
+sealed interface ScheduleDetailIntent {
     @StabilityInferred(parameters = 1)
     data object ScreenVisible : ScheduleDetailIntent
     @StabilityInferred(parameters = 1)

@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 import androidx.compose.runtime.internal.StabilityInferred
 
 @StabilityInferred(parameters = 0)
-internal class ScheduleDetailLoadState {
+class ScheduleDetailLoadState {
     internal var snapshot: ScheduleDetailUiState = ScheduleDetailUiState()
         private set
 

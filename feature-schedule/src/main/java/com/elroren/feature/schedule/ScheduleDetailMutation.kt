@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * The actions that change schedule state; Trigger is not one of them.
  */
-internal enum class ScheduleDetailMutation {
+enum class ScheduleDetailMutation {
     Pause,
     Resume,
     Delete,

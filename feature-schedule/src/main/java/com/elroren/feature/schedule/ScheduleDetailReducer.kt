@@ -122,7 +122,7 @@ object ScheduleDetailReducer {
                 // then for Delete the deletion notice before NavigateBack.
                 val effects = buildList {
                     add(ScheduleDetailEffect.ScheduleChanged)
-                    add(ScheduleDetailEffect.ShowMessage(successMessage(mutation)))
+                    add(ScheduleDetailEffect.ShowMessage(mutation.successMessage()))
                     add(ScheduleDetailEffect.ProductTracking(mutation.toProductTrackingAction()))
                     if (mutation == ScheduleDetailMutation.Delete) {
                         add(ScheduleDetailEffect.ScheduleDeleted(action.request.commandIdentity))

@@ -37,7 +37,7 @@ class ScheduleDetailStore(
     scope: CoroutineScope,
     initialState: ScheduleDetailUiState,
     private val spec: ScheduleDetailSpec,
-    private val actor: ScheduleDetailActor,
+    internal val actor: ScheduleDetailActor,
     private val onStateChanged: (ScheduleDetailUiState) -> Unit = {},
     private val actionExecution: ActionExecutionContract? = null,
     private val transitionObserver: TransitionObserver = NoOpTransitionObserver,
@@ -527,7 +527,7 @@ class ScheduleDetailStore(
         accountGeneration: Long,
     ) = applyEvent(Event.ActionReceived(action, accountGeneration))
 
-    private suspend fun sendActionAndAwaitCommit(
+    internal suspend fun sendActionAndAwaitCommit(
         action: ScheduleDetailAction,
         accountGeneration: Long,
     ) {

@@ -8,7 +8,7 @@ import com.elroren.domain.schedule.ScheduleExecutionRecord
  * Every field has a default, so the no-argument instance is the initial state: loading is already
  * true and nothing else is populated.
  */
-internal data class ScheduleDetailUiState(
+data class ScheduleDetailUiState(
     val detail: ScheduleDetailData? = null,
     val hasStatusMutation: Boolean = false,
     val commandTarget: ScheduleCommandTarget? = null,

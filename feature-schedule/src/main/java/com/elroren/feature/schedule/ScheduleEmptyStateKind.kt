@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * Only two empty-state kinds exist, so a when over this enum covers both.
  */
-internal enum class ScheduleEmptyStateKind {
+enum class ScheduleEmptyStateKind {
     Calendar,
     Management,
 }

@@ -1,6 +1,6 @@
 package com.elroren.feature.schedule
 
-internal enum class ScheduleFilterHostLayer {
+enum class ScheduleFilterHostLayer {
     Parent,
     SameWindowRoot,
 }

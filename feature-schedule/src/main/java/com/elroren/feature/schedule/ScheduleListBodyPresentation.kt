@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * A list body is in exactly one of these states at a time.
  */
-internal enum class ScheduleListBodyPresentation {
+enum class ScheduleListBodyPresentation {
     InitialSkeleton,
     FailureRetry,
     Empty,

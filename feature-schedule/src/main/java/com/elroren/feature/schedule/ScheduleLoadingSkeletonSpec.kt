@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
  * Layout values for the schedule loading skeleton; the WidthFraction fields are Float fractions,
  * while sizes and spacings are Dp.
  */
-internal data class ScheduleLoadingSkeletonSpec(
+data class ScheduleLoadingSkeletonSpec(
     val blockCount: Int,
     val itemsPerBlock: Int,
     val blockTitleWidthFraction: Float,

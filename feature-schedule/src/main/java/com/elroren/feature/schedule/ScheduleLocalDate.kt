@@ -1,6 +1,6 @@
 package com.elroren.feature.schedule
 
-internal data class ScheduleLocalDate(
+data class ScheduleLocalDate(
     val year: Int,
     val monthValue: Int,
     val dayOfMonth: Int,

@@ -5,7 +5,7 @@ import com.elroren.domain.schedule.ScheduleInvalidationOperation
 /**
  * Binds an operation to one uid; equality compares both uid and operation.
  */
-internal data class ScheduleLocalInvalidationOperation(
+data class ScheduleLocalInvalidationOperation(
     val uid: String,
     val operation: ScheduleInvalidationOperation,
 )

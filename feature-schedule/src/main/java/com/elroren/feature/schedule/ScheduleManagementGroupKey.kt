@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * label holds each group's display text.
  */
-internal enum class ScheduleManagementGroupKey(val label: String) {
+enum class ScheduleManagementGroupKey(val label: String) {
     Once("单次日程"),
     Recurring("循环日程"),
     Continuous("持续"),

@@ -3,6 +3,6 @@ package com.elroren.feature.schedule
 /**
  * As a fun interface it can be built from a lambda, as the no-op reporter is.
  */
-internal fun interface ScheduleProductTrackingReporter {
+fun interface ScheduleProductTrackingReporter {
     fun report(event: ScheduleProductTrackingEvent)
 }

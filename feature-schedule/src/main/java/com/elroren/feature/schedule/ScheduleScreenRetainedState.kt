@@ -7,7 +7,7 @@ import com.elroren.domain.schedule.ScheduleTarget
  * is kept, and later calls are compared against it to decide whether the state can be reused or
  * must be reset.
  */
-internal class ScheduleScreenRetainedState(initialDate: ScheduleLocalDate) {
+class ScheduleScreenRetainedState(initialDate: ScheduleLocalDate) {
     private var currentSnapshot = ScheduleScreenUiState(
         activeTab = ScheduleTab.Calendar,
         selectedDate = initialDate

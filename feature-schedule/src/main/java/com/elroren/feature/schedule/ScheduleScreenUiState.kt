@@ -8,7 +8,7 @@ import com.elroren.domain.schedule.ScheduleTarget
 import com.elroren.domain.schedule.ScheduleTimelineOccurrence
 import com.elroren.domain.schedule.scheduleScopesForTargets
 
-internal data class ScheduleScreenUiState(
+data class ScheduleScreenUiState(
     val activeTab: ScheduleTab,
     val selectedDate: ScheduleLocalDate,
     val agent: ScheduleAgent? = null,

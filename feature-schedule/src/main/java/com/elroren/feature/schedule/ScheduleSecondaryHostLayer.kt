@@ -1,6 +1,6 @@
 package com.elroren.feature.schedule
 
-internal enum class ScheduleSecondaryHostLayer {
+enum class ScheduleSecondaryHostLayer {
     Parent,
     WindowOverlay
 }

@@ -6,7 +6,7 @@ import com.elroren.domain.schedule.ScheduleTargetPage
 /**
  * Agents arrive as a complete list, while projects come as a page.
  */
-internal data class ScheduleTargetsPayload(
+data class ScheduleTargetsPayload(
     val agents: List<ScheduleTarget.Agent>,
     val projects: ScheduleTargetPage<ScheduleTarget.Project>,
 )

@@ -3,7 +3,7 @@ package com.elroren.feature.task
 /**
  * Declaration order sets each constant's ordinal and its position in entries.
  */
-internal enum class BrowserTaskDetailAction {
+enum class BrowserTaskDetailAction {
     Terminate,
     Takeover,
 }

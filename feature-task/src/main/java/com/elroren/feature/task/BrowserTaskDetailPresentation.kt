@@ -3,7 +3,7 @@ package com.elroren.feature.task
 /**
  * Lists keep insertion order and may be empty or contain duplicates.
  */
-internal data class BrowserTaskDetailPresentation(
+data class BrowserTaskDetailPresentation(
     val body: List<BrowserTaskDetailBody>,
     val actions: List<BrowserTaskDetailAction>,
 )

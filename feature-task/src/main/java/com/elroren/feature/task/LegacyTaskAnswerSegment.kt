@@ -5,7 +5,7 @@ import com.elroren.domain.task.TaskMessageAction
 /**
  * Sealed, so an exhaustive when over segments must handle both Reply and Actions.
  */
-internal sealed interface LegacyTaskAnswerSegment {
+sealed interface LegacyTaskAnswerSegment {
     data class Reply(
         val action: TaskMessageAction,
         val content: String,

@@ -3,7 +3,7 @@ package com.elroren.feature.task
 /**
  * Adding an entry forces every exhaustive when over this enum to add a branch.
  */
-internal enum class LegacyTaskDescription {
+enum class LegacyTaskDescription {
     None,
     SearchSourceCount,
     ImageSourceCount,

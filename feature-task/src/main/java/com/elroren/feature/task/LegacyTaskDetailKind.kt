@@ -3,7 +3,7 @@ package com.elroren.feature.task
 /**
  * None sits alongside the real kinds; a new entry needs a branch in every exhaustive when.
  */
-internal enum class LegacyTaskDetailKind {
+enum class LegacyTaskDetailKind {
     None,
     Thinking,
     Terminal,

@@ -5,7 +5,7 @@ import com.elroren.domain.task.TaskStatusSnapshot
 
 import kotlinx.coroutines.flow.Flow
 
-internal interface TaskDetailActor {
+interface TaskDetailActor {
     suspend fun load(
         taskId: String,
         query: String,

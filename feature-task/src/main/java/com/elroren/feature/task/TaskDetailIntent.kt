@@ -2,7 +2,7 @@ package com.elroren.feature.task
 
 import com.elroren.domain.task.TaskDetail
 
-internal sealed interface TaskDetailIntent {
+sealed interface TaskDetailIntent {
 	/**
 	 * showLoading defaults to false when Refresh is built without arguments.
 	 */

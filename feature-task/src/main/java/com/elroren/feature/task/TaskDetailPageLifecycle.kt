@@ -1,6 +1,6 @@
 package com.elroren.feature.task
 
-internal data class TaskDetailPageLifecycle(
+data class TaskDetailPageLifecycle(
 	val isHostActive: Boolean,
 	val isAppForeground: Boolean,
 	val isNetworkAvailable: Boolean,

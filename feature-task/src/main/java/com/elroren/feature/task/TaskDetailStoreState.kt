@@ -3,7 +3,7 @@ package com.elroren.feature.task
 /**
  * lifecycle must always be supplied; generation starts at 1 and loadRequestId at null.
  */
-internal data class TaskDetailStoreState(
+data class TaskDetailStoreState(
     val content: TaskDetailUiState = TaskDetailUiState.Loading,
     val lifecycle: TaskDetailPageLifecycle,
     val refreshOnActivation: Boolean = false,

@@ -3,7 +3,7 @@ package com.elroren.feature.video
 /**
  * Data-class equality compares content by reference, not by bytes.
  */
-internal data class VideoChatAttachmentCandidate(
+data class VideoChatAttachmentCandidate(
     val fileName: String,
     val mimeType: String?,
     val content: ByteArray,

@@ -5,7 +5,7 @@ import com.elroren.domain.conversation.MessageAttachment
 /**
  * Equality and copy() cover every field, including the defaulted ones.
  */
-internal data class VideoChatAttachmentRoute(
+data class VideoChatAttachmentRoute(
     val name: String,
     val uri: String,
     val url: String?,

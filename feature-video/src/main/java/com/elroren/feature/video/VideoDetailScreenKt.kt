@@ -114,7 +114,7 @@ fun VideoDetailScreen(
         loadState = VideoDetailUiState.Loading
         // Only video project files report load diagnostics; other files load the same preview
         // without reporting.
-        val result = if (isVideoProjectFile(context)) {
+        val result = if (context.isVideoProjectFile()) {
             loadVideoDataWithDiagnostics(
                 operation = VideoDataLoadOperation.VideoDetailDownload,
                 reporter = currentDataLoadTechnicalReporter,

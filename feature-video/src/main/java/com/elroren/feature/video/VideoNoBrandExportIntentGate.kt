@@ -8,7 +8,7 @@ class VideoNoBrandExportIntentGate {
 
     fun onNoBrandExportClick(state: VideoCommerceState): VideoNoBrandExportGateAction =
         when (state) {
-            is VideoCommerceState.Loaded -> toNoBrandExportAction(state)
+            is VideoCommerceState.Loaded -> state.toNoBrandExportAction()
             VideoCommerceState.Idle -> awaitCommerce(
                 shouldStartLoading = true,
                 message = "正在读取订阅权益，完成后将继续导出",
@@ -29,7 +29,7 @@ class VideoNoBrandExportIntentGate {
         // With no awaited click, a finished load yields None.
         if (!pending) return VideoNoBrandExportGateAction.None
         pending = false
-        return toNoBrandExportAction(state)
+        return state.toNoBrandExportAction()
     }
 
     // Returns whether an export intent was pending, and clears it.

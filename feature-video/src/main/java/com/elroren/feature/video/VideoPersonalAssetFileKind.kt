@@ -3,7 +3,7 @@ package com.elroren.feature.video
 /**
  * Internal to the module; with only two kinds, a when over it needs just two branches.
  */
-internal enum class VideoPersonalAssetFileKind {
+enum class VideoPersonalAssetFileKind {
     Image,
     Video,
 }

@@ -1,6 +1,6 @@
 package com.elroren.feature.plugin.runtime
 
-internal data class PluginRuntimeDraftUiState(
+data class PluginRuntimeDraftUiState(
     val revision: Long,
     val phase: PluginRuntimeDraftPhase,
     val serverPublished: Boolean,
