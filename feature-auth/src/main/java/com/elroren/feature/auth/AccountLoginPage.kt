@@ -79,7 +79,7 @@ internal fun AccountLoginPage(
             modifier = Modifier
                 .fillMaxWidth()
                 .offset(0.dp, 3.dp),
-            style = getLoginFormTitleStyle(),
+            style = LoginFormTitleStyle,
             textAlign = TextAlign.Center,
         )
 
@@ -99,7 +99,7 @@ internal fun AccountLoginPage(
                     text = "账号",
                     fontSize = AccountLoginPrefixFontSizeSp.sp,
                     fontWeight = AccountLoginPrefixFontWeight,
-                    color = getLoginText1(),
+                    color = loginText1,
                 )
             },
             trailingContent = if (account.isNotEmpty()) {
@@ -132,7 +132,7 @@ internal fun AccountLoginPage(
                                 modifier = Modifier
                                     .size(20.dp)
                                     .clip(CircleShape)
-                                    .background(getLoginText3()),
+                                    .background(loginText3),
                                 contentAlignment = Alignment.Center,
                             ) {
                                 val authIcons = LocalAuthLoginIcons.current
@@ -189,7 +189,7 @@ internal fun AccountLoginPage(
             Text(
                 text = errorMessage,
                 style = CozeTokens.Typography.sm14,
-                color = getLoginError(),
+                color = loginError,
                 modifier = Modifier.fillMaxWidth(),
             )
             Spacer(modifier = Modifier.height(CozeTokens.Spacing.s5))
@@ -224,7 +224,7 @@ internal fun AccountLoginPage(
             onAgreedChange = onAgreedChange,
             onAgreementLinkClick = onOpenAgreement,
             agreementPrefixText = "已阅读并同意",
-            agreements = getPassportAgreements(),
+            agreements = PassportAgreements,
             modifier = Modifier
                 .fillMaxWidth()
                 .offset(1.5.dp, 1.5.dp),

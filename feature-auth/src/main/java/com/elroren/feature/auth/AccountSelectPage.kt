@@ -67,7 +67,7 @@ internal fun AccountSelectPage(
                         },
                         modifier = Modifier.fillMaxWidth(),
                         textAlign = TextAlign.Center,
-                        style = loginFormTitleStyle,
+                        style = LoginFormTitleStyle,
                     )
                     Spacer(Modifier.height(24.dp))
                     Text(

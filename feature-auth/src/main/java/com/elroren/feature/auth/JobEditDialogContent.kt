@@ -43,7 +43,7 @@ internal class JobEditDialogContent(
             Text(
                 text = "编辑职业",
                 modifier = Modifier.padding(horizontal = spacing.s4),
-                color = getPrimaryText(),
+                color = PrimaryText,
                 style = typography.lg18Medium
             )
             Spacer(modifier = Modifier.height(spacing.s3))
@@ -61,7 +61,7 @@ internal class JobEditDialogContent(
                 loadError.value != null -> Text(
                     text = loadError.value ?: "职业列表加载失败",
                     modifier = Modifier.padding(spacing.s4),
-                    color = getSecondaryText(),
+                    color = SecondaryText,
                     style = typography.sm14
                 )
                 else -> {

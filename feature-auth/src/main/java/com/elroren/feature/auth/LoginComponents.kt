@@ -324,7 +324,7 @@ fun LoginFormScaffold(
             // The offset pulls the 24dp back icon up and left from the row's 24dp start padding.
             // The click area moves with it because clickable comes after offset and size.
             Icon(
-                imageVector = localAuthLoginIcons.current.chevronLeft,
+                imageVector = LocalAuthLoginIcons.current.chevronLeft,
                 contentDescription = "返回",
                 modifier = Modifier
                     .offset(x = -11.dp, y = -9.dp)
@@ -477,7 +477,7 @@ fun LoginTextField(
                     ) {
                         if (visible) {
                             Icon(
-                                imageVector = localAuthLoginIcons.current.eye,
+                                imageVector = LocalAuthLoginIcons.current.eye,
                                 contentDescription = "隐藏密码",
                                 modifier = Modifier.size(22.dp),
                                 tint = loginText3,

@@ -37,7 +37,7 @@ internal val LoginFormTitleStyle: TextStyle
             lineHeight = 32.sp,
         )
 
-internal val LoginPanelTitleStyle: TextStyle
+internal val loginPanelTitleStyle: TextStyle
     @Composable
     get() =
         TextStyle(

@@ -40,7 +40,7 @@ fun OneKeyLoginPage(
             Text(
                 text = "本机号登录",
                 textAlign = TextAlign.Center,
-                style = loginFormTitleStyle
+                style = LoginFormTitleStyle
             )
             Spacer(Modifier.height(8.dp))
             Text(
@@ -92,7 +92,7 @@ fun OneKeyLoginPage(
                 onAgreedChange = onAgreedChange,
                 onOpenAgreement = onOpenAgreement,
                 lead = "已阅读并同意",
-                items = passportAgreements + listOfNotNull(carrier.toCarrierAgreement())
+                items = PassportAgreements + listOfNotNull(carrier.toCarrierAgreement())
             )
         }
     }

@@ -358,7 +358,7 @@ private fun PassportLandingActions(
             onAgreedChange = onAgreedChange,
             onOpenAgreement = onOpenAgreement,
             agreementPrefix = "已阅读并同意",
-            agreements = passportAgreements,
+            agreements = PassportAgreements,
             modifier = Modifier.fillMaxWidth(),
         )
         Spacer(modifier = Modifier.height(33.5.dp))

@@ -63,7 +63,7 @@ fun PhoneLoginPage(
     onRequireAgreement: (() -> Unit) -> Unit,
     onBack: () -> Unit,
 ) {
-    val agreement = loginAgreementContent(phoneFlow)
+    val agreement = LoginAgreementContent(phoneFlow)
     // Only Volcano Douyin registration gets the binding title. All other combinations use the
     // login title.
     val title = if (phoneFlow == AuthPhoneFlow.Volcano && volcanoPhoneOperation == VolcanoPhoneOperation.DouyinRegistration) {
@@ -158,7 +158,7 @@ fun PhoneLoginPage(
                     title,
                     modifier = Modifier.fillMaxWidth().offset(y = 3.dp),
                     textAlign = TextAlign.Center,
-                    style = loginFormTitleStyle,
+                    style = LoginFormTitleStyle,
                 )
                 Spacer(Modifier.height(33.5.dp))
                 LoginTextField(
@@ -214,7 +214,7 @@ fun PhoneLoginPage(
                     "输入 6 位数验证码",
                     modifier = Modifier.fillMaxWidth().offset(y = 3.5.dp),
                     textAlign = TextAlign.Center,
-                    style = loginFormTitleStyle,
+                    style = LoginFormTitleStyle,
                 )
                 Spacer(Modifier.height(12.dp))
                 Text(

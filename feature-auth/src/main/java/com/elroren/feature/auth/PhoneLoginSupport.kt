@@ -9,14 +9,14 @@ fun AuthPhoneFlow.loginAgreementContent(): LoginAgreementContent =
         AuthPhoneFlow.Passport -> {
             LoginAgreementContent(
                 buttonText = "已阅读并同意",
-                agreements = passportAgreements,
+                agreements = PassportAgreements,
             )
         }
 
         AuthPhoneFlow.Volcano -> {
             LoginAgreementContent(
                 buttonText = "已阅读并同意火山引擎",
-                agreements = volcanoAgreements,
+                agreements = VolcanoAgreements,
             )
         }
     }

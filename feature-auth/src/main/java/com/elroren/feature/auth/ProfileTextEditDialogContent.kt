@@ -36,7 +36,7 @@ internal class ProfileTextEditDialogContent(
         ) {
             Text(
                 text = title,
-                color = getPrimaryText(),
+                color = PrimaryText,
                 style = typography.lg18Medium
             )
             UserInfoInput(
@@ -53,9 +53,9 @@ internal class ProfileTextEditDialogContent(
             Text(
                 text = editState.supportingText,
                 color = if (editState.supportingTextIsError) {
-                    getUserInfoErrorText()
+                    UserInfoErrorText
                 } else {
-                    getSecondaryText()
+                    SecondaryText
                 },
                 style = typography.xs12
             )

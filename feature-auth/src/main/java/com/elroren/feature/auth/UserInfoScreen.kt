@@ -104,7 +104,7 @@ private fun UserInfoJobEditScreen(
     // Not remembered, so it is read from the cache again on each recomposition.
     val originalJobName = repository.getCachedUserInfo()?.jobName.orEmpty()
     val scope = rememberCoroutineScope()
-    val jobState = userInfoJobEditState(
+    val jobState = UserInfoJobEditState(
         jobs,
         originalJobName,
         selectedJob,
@@ -174,7 +174,7 @@ private fun UserInfoJobEditScreen(
                             .fillMaxWidth()
                             .padding(UserInfoSpacing.s4),
                         shape = RoundedCornerShape(UserInfoRadius.roundedLg),
-                        color = getCardBackground(),
+                        color = CardBackground,
                     ) {
                         UserInfoJobGroupedOptions(
                             options = jobState.jobs,
@@ -298,9 +298,9 @@ private fun UserInfoTextEditScreen(
                         text = state.supportingText,
                         style = UserInfoTypography.xs12,
                         color = if (state.supportingTextIsError) {
-                            userInfoErrorText
+                            UserInfoErrorText
                         } else {
-                            secondaryText
+                            SecondaryText
                         },
                         modifier = Modifier.padding(top = UserInfoSpacing.s2),
                     )
@@ -421,7 +421,7 @@ internal fun JobOptionRow(
         modifier = Modifier
             .fillMaxWidth()
             .height(52.dp)
-            .userInfoClickable(enabled, getUserInfoPressedBackground(), onClick = onClick)
+            .userInfoClickable(enabled, UserInfoPressedBackground, onClick = onClick)
             .padding(horizontal = UserInfoSpacing.s4),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(UserInfoSpacing.s2)
@@ -431,7 +431,7 @@ internal fun JobOptionRow(
         Text(
             text = option.jobName,
             modifier = Modifier.weight(1f),
-            color = getPrimaryText(),
+            color = PrimaryText,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = UserInfoTypography.base16
@@ -441,7 +441,7 @@ internal fun JobOptionRow(
         if (loading) {
             CircularProgressIndicator(
                 modifier = Modifier.size(16.dp),
-                color = getPrimaryText(),
+                color = PrimaryText,
                 strokeWidth = 2.dp
             )
         } else {
@@ -450,7 +450,7 @@ internal fun JobOptionRow(
                     imageVector = LocalAuthUserInfoIcons.current.check,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
-                    tint = getPrimaryText()
+                    tint = PrimaryText
                 )
             }
         }
@@ -563,7 +563,7 @@ internal val SecondaryText @Composable get() = CozeTheme.colorScheme.text3
 
 internal val LegacyTrailingText @Composable get() = CozeTheme.colorScheme.text5
 
-private val DividerColor @Composable get() = CozeTheme.colorScheme.border2
+private val dividerColor @Composable get() = CozeTheme.colorScheme.border2
 
 internal val UserInfoErrorText @Composable get() = MaterialTheme.colors.error
 
@@ -813,7 +813,7 @@ private fun UserInfoJobLoadingSkeleton(presentation: UserInfoJobLoadingPresentat
             .fillMaxWidth()
             .padding(presentation.outerPadding),
         shape = RoundedCornerShape(presentation.cardRadius),
-        color = getCardBackground(),
+        color = CardBackground,
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(presentation.rowSpacing)) {
             presentation.rows.forEach { row ->
@@ -867,7 +867,7 @@ internal fun PersonalInfoScaffold(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(getPageBackground())
+                    .background(pageBackground)
                     .cozeStatusBarsPadding()
                     .height(48.dp)
                     .padding(horizontal = UserInfoSpacing.s4),
@@ -887,7 +887,7 @@ internal fun PersonalInfoScaffold(
                         imageVector = LocalAuthUserInfoIcons.current.chevronLeft,
                         contentDescription = "返回",
                         modifier = Modifier.size(24.dp),
-                        tint = if (backPressed) getSecondaryText() else getPrimaryText(),
+                        tint = if (backPressed) SecondaryText else PrimaryText,
                     )
                 }
                 // The title fills the bar's width with s12 horizontal padding, so it stays
@@ -899,7 +899,7 @@ internal fun PersonalInfoScaffold(
                         .align(Alignment.Center)
                         .fillMaxWidth()
                         .padding(horizontal = UserInfoSpacing.s12),
-                    color = getPrimaryText(),
+                    color = PrimaryText,
                     style = UserInfoTypography.lg18Medium,
                     textAlign = TextAlign.Center,
                     maxLines = 1,
@@ -916,13 +916,13 @@ internal fun PersonalInfoScaffold(
                 }
             }
         },
-        backgroundColor = getPageBackground(),
+        backgroundColor = pageBackground,
     ) { innerPadding ->
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(innerPadding)
-                .background(getPageBackground()),
+                .background(pageBackground),
         ) {
             content()
         }
@@ -1005,7 +1005,7 @@ internal fun ProfileTextEditDialog(
                 // Swallows clicks on the card
                 .userInfoClickable {},
             shape = RoundedCornerShape(UserInfoRadius.rounded2xl),
-            color = getCardBackground()
+            color = CardBackground
         ) {
             // The caller gets a setter for errorText to report a failed save. Typing clears that
             // error.
@@ -1040,7 +1040,7 @@ internal fun JobEditDialog(
     var loadError by remember(visible) { mutableStateOf<String?>(null) }
     var jobs by remember(visible) { mutableStateOf<List<UserJobOption>>(emptyList()) }
     var selectedJob by remember(visible, currentJobName) { mutableStateOf<UserJobOption?>(null) }
-    val jobEditState = userInfoJobEditState(
+    val jobEditState = UserInfoJobEditState(
         jobs = jobs,
         currentJobName = currentJobName,
         selected = selectedJob,
@@ -1066,7 +1066,7 @@ internal fun JobEditDialog(
                 // Swallows clicks on the card
                 .userInfoClickable {},
             shape = RoundedCornerShape(UserInfoRadius.rounded2xl),
-            color = getCardBackground()
+            color = CardBackground
         ) {
             jobEditDialogContent(
                 loading = loading,

@@ -80,7 +80,7 @@ private fun AvatarEditorEntry(
                     Modifier
                 } else {
                     Modifier.userInfoClickable(
-                        surfaceColor = getUserInfoPressedBackground(),
+                        surfaceColor = UserInfoPressedBackground,
                         onClick = onEditAvatar,
                     )
                 },
@@ -103,16 +103,16 @@ private fun AvatarEditorEntry(
                         .align(Alignment.BottomEnd)
                         .size(24.dp),
                     shape = CircleShape,
-                    color = getCardBackground(),
+                    color = CardBackground,
                     elevation = 1.dp,
                 ) {
                     Box(contentAlignment = Alignment.Center) {
                         val localIcons = LocalAuthUserInfoIcons.current
                         // With no host edit icon, a one-character text label at 10sp takes its
                         // place in the same primary text color.
-                        localIcons.edit?.invoke(Modifier.size(14.dp), getPrimaryText()) ?: androidx.compose.material3.Text(
+                        localIcons.edit?.invoke(Modifier.size(14.dp), PrimaryText) ?: androidx.compose.material3.Text(
                             text = "编",
-                            color = getPrimaryText(),
+                            color = PrimaryText,
                             fontSize = 10.sp,
                         )
                     }
@@ -125,14 +125,14 @@ private fun AvatarEditorEntry(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(
-                            color = getUserInfoPressedBackground(),
+                            color = UserInfoPressedBackground,
                             shape = CircleShape,
                         ),
                     contentAlignment = Alignment.Center,
                 ) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(24.dp),
-                        color = getPrimaryText(),
+                        color = PrimaryText,
                         strokeWidth = 2.dp,
                     )
                 }
@@ -278,7 +278,7 @@ internal fun PersonalInfoContent(
                     .fillMaxWidth()
                     .padding(horizontal = UserInfoSpacing.s4),
             shape = RoundedCornerShape(UserInfoRadius.roundedLg),
-            color = getCardBackground(),
+            color = CardBackground,
         ) {
             PersonalInfoList(
                 info = userInfo,
@@ -307,7 +307,7 @@ internal fun PersonalInfoContent(
                         .fillMaxWidth()
                         .padding(horizontal = UserInfoSpacing.s4),
                 shape = RoundedCornerShape(UserInfoRadius.roundedLg),
-                color = getCardBackground(),
+                color = CardBackground,
             ) {
                 PersonalInfoSecondaryList(
                     rows = extraRows,
@@ -325,7 +325,7 @@ internal fun PersonalInfoContent(
                         .fillMaxWidth()
                         .padding(horizontal = UserInfoSpacing.s4),
                 shape = RoundedCornerShape(UserInfoRadius.roundedLg),
-                color = getCardBackground(),
+                color = CardBackground,
             ) {
                 PersonalInfoRow(
                     label = "账号安全与管理",
@@ -387,7 +387,7 @@ private fun UserInfoInput(
     ) {
         // The darker primary color marks the focused field, and the divider color is used
         // otherwise.
-        val borderColor = if (userInfoInputFocused(focused)) primaryText else dividerColor
+        val borderColor = if (userInfoInputFocused(focused)) PrimaryText else dividerColor
         // Edits are trimmed before they reach the caller, so a paste over the limit is cut to its
         // first maxLength characters rather than refused.
         BasicTextField(
@@ -401,8 +401,8 @@ private fun UserInfoInput(
                 .semantics { }
                 .padding(horizontal = UserInfoSpacing.s3),
             singleLine = true,
-            textStyle = UserInfoTypography.sm14.copy(color = primaryText),
-            cursorBrush = androidx.compose.ui.graphics.SolidColor(primaryText),
+            textStyle = UserInfoTypography.sm14.copy(color = PrimaryText),
+            cursorBrush = androidx.compose.ui.graphics.SolidColor(PrimaryText),
             decorationBox = { inner ->
                 Row(
                     modifier = Modifier.fillMaxSize(),
@@ -425,7 +425,7 @@ private fun UserInfoInput(
                             modifier = Modifier
                                 .padding(start = UserInfoSpacing.s2)
                                 .userInfoClickable(onClick = { onValueChange("") }),
-                            color = secondaryText,
+                            color = SecondaryText,
                             style = UserInfoTypography.xs12,
                         )
                     }
@@ -435,7 +435,7 @@ private fun UserInfoInput(
                         Text(
                             text = "${safeValue.length}/$maxLength",
                             modifier = Modifier.padding(start = UserInfoSpacing.s2),
-                            color = secondaryText,
+                            color = SecondaryText,
                             style = UserInfoTypography.xs12,
                         )
                     }

@@ -98,7 +98,7 @@ fun VolcanoVerificationSelectPage(
         Text(
             text = "请选择验证方式",
             modifier = Modifier.fillMaxWidth(),
-            style = loginFormTitleStyle,
+            style = LoginFormTitleStyle,
             textAlign = TextAlign.Center,
         )
         Spacer(Modifier.height(40.dp))
@@ -247,7 +247,7 @@ fun VolcanoVerificationCodePage(
         Text(
             text = "输入 6 位验证码",
             modifier = Modifier.fillMaxWidth(),
-            style = loginFormTitleStyle,
+            style = LoginFormTitleStyle,
             textAlign = TextAlign.Center,
         )
         Spacer(Modifier.height(12.dp))

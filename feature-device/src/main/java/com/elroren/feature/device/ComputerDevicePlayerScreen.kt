@@ -58,7 +58,7 @@ fun ComputerDevicePlayerScreen(
     var errorText by remember { mutableStateOf("") }
     var operating by remember { mutableStateOf(false) }
     var taskActionState by remember {
-        mutableStateOf(computerPlayerTaskActionState())
+        mutableStateOf(ComputerPlayerTaskActionState())
     }
 
     // State advances before any repository call; a reduction without a mutation stops here and

@@ -14,7 +14,7 @@ import com.elroren.ui.theme.CozeTokens
 internal fun ColumnScope.DeviceCreatePreflightErrorText(currentPreflightState: DeviceCreatePreflightSlot) {
     Text(
         text = currentPreflightState.error,
-        color = deviceTertiaryText,
+        color = DeviceTertiaryText,
         style = CozeTokens.Typography.sm14,
         textAlign = TextAlign.Center,
     )

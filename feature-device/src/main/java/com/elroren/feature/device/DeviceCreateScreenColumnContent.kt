@@ -147,11 +147,11 @@ private class DeviceCreateScreenColumnContent(
                                 imageVector = icons.circleAlert,
                                 contentDescription = null,
                                 modifier = Modifier.size(14.dp),
-                                tint = deviceTertiaryText,
+                                tint = DeviceTertiaryText,
                             )
                             Text(
                                 text = "创建后无法切换使用模式，请慎重选择",
-                                color = deviceTertiaryText,
+                                color = DeviceTertiaryText,
                                 style = CozeTokens.Typography.xs12,
                             )
                         }

@@ -183,7 +183,7 @@ private fun ComputerDeleteConfirmation(
             ) {
                 Text(
                     text = "取消",
-                    color = deviceSecondaryText,
+                    color = DeviceSecondaryText,
                     style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                     modifier = Modifier
                         .align(Alignment.CenterStart)
@@ -194,7 +194,7 @@ private fun ComputerDeleteConfirmation(
                 )
                 Text(
                     text = "删除云电脑",
-                    color = devicePrimaryText,
+                    color = DevicePrimaryText,
                     style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                     modifier = Modifier.align(Alignment.Center),
                 )
@@ -230,10 +230,10 @@ private fun ComputerDeleteConfirmation(
                                 horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                                 verticalAlignment = Alignment.Top,
                             ) {
-                                Text("•", color = deviceSecondaryText, style = CozeTokens.Typography.sm14)
+                                Text("•", color = DeviceSecondaryText, style = CozeTokens.Typography.sm14)
                                 Text(
                                     text = item,
-                                    color = deviceSecondaryText,
+                                    color = DeviceSecondaryText,
                                     style = CozeTokens.Typography.sm14,
                                     modifier = Modifier.weight(1f),
                                 )
@@ -245,7 +245,7 @@ private fun ComputerDeleteConfirmation(
                 Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1)) {
                     Text(
                         text = "确定删除，请在下方输入：$deviceName",
-                        color = devicePrimaryText,
+                        color = DevicePrimaryText,
                         style = CozeTokens.Typography.sm14,
                     )
                     CozeInput(
@@ -266,7 +266,7 @@ private fun ComputerDeleteConfirmation(
                     // and the button does not jump when the error toggles.
                     Text(
                         text = "请输入$deviceName",
-                        color = deviceDangerText,
+                        color = DeviceDangerText,
                         style = CozeTokens.Typography.sm14,
                         modifier = Modifier
                             .padding(horizontal = CozeTokens.Spacing.s3)

@@ -147,7 +147,7 @@ private fun RowScope.SaveAction(
     enabled: Boolean,
     onClick: () -> Unit,
 ) {
-    val textColor = if (enabled) getDevicePrimaryText() else getDeviceTertiaryText()
+    val textColor = if (enabled) DevicePrimaryText else DeviceTertiaryText
     Text(
         text = "保存",
         modifier = Modifier
@@ -169,7 +169,7 @@ private fun DeviceNameInput(
     val isFocused by interactionSource.collectIsFocusedAsState()
     val presentation = deviceEditNamePresentation(
         isDark = CozeTheme.isDark,
-        lightBackground = getDeviceCardBackground(),
+        lightBackground = DeviceCardBackground,
         lightBorder = CozeTheme.colorScheme.alphaBlack95,
         darkBackground = CozeTheme.colorScheme.input,
     )
@@ -198,11 +198,11 @@ private fun DeviceNameInput(
                 value = value,
                 onValueChange = { next -> onValueChange(next.take(MAX_DEVICE_NAME_LENGTH)) },
                 modifier = Modifier.weight(1f),
-                textStyle = CozeTokens.Typography.base16.copy(color = getDevicePrimaryText()),
+                textStyle = CozeTokens.Typography.base16.copy(color = DevicePrimaryText),
                 maxLines = 3,
                 minLines = 3,
                 interactionSource = interactionSource,
-                cursorBrush = SolidColor(getDevicePrimaryText()),
+                cursorBrush = SolidColor(DevicePrimaryText),
                 decorationBox = { innerTextField ->
                     Box(
                         modifier = Modifier.fillMaxWidth(),
@@ -213,7 +213,7 @@ private fun DeviceNameInput(
                         if (value.isEmpty()) {
                             Text(
                                 text = "请输入设备名称",
-                                color = getDeviceTertiaryText(),
+                                color = DeviceTertiaryText,
                                 style = CozeTokens.Typography.base16,
                             )
                         }
@@ -236,7 +236,7 @@ private fun DeviceNameInput(
                             indication = null,
                             onClick = { onValueChange("") },
                         ),
-                    tint = getDeviceTertiaryText(),
+                    tint = DeviceTertiaryText,
                 )
             }
         }
@@ -244,7 +244,7 @@ private fun DeviceNameInput(
         Text(
             text = "${value.length}/$MAX_DEVICE_NAME_LENGTH",
             modifier = Modifier.fillMaxWidth(),
-            color = getDeviceTertiaryText(),
+            color = DeviceTertiaryText,
             textAlign = TextAlign.End,
             style = CozeTokens.Typography.xs12,
         )

@@ -394,7 +394,7 @@ private fun DeviceIconBox(
 private fun SelectionDot(selected: Boolean) {
     // A selected dot uses the primary text colour for both the ring and the inner fill, so the two
     // always match.
-    val borderColor = if (selected) getDevicePrimaryText() else getDeviceBorderColor()
+    val borderColor = if (selected) DevicePrimaryText else DeviceBorderColor
     Box(
         modifier = Modifier
             .size(18.dp)
@@ -409,7 +409,7 @@ private fun SelectionDot(selected: Boolean) {
                 modifier = Modifier
                     .size(8.dp)
                     .clip(CircleShape)
-                    .background(getDevicePrimaryText())
+                    .background(DevicePrimaryText)
             )
         }
     }
@@ -425,7 +425,7 @@ internal fun DeviceExpansionModeSection(mode: DeviceMode) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .border(1.dp, getDeviceBorderColor(), RoundedCornerShape(16.dp))
+                .border(1.dp, DeviceBorderColor, RoundedCornerShape(16.dp))
                 .background(CozeTokens.Palette.Base.secondary, RoundedCornerShape(16.dp))
                 .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -438,13 +438,13 @@ internal fun DeviceExpansionModeSection(mode: DeviceMode) {
                     DeviceMode.LocalStorage -> "快速模式"
                     DeviceMode.CloudStorage -> "经济模式"
                 },
-                color = getDeviceSecondaryText(),
+                color = DeviceSecondaryText,
                 style = CozeTokens.Typography.sm14,
             )
             // The mode is shown read-only, and this row offers no control for changing it.
             Text(
                 text = "不支持切换使用模式",
-                color = getDeviceTertiaryText(),
+                color = DeviceTertiaryText,
                 style = CozeTokens.Typography.xs12,
             )
         }
@@ -458,7 +458,7 @@ private fun DeviceMeta(label: String, value: String) {
     ) {
         Text(
             text = label,
-            color = getDeviceTertiaryText(),
+            color = DeviceTertiaryText,
             style = CozeTokens.Typography.mini13,
         )
         Spacer(modifier = Modifier.width(4.dp))
@@ -466,7 +466,7 @@ private fun DeviceMeta(label: String, value: String) {
         // row. The label is never truncated.
         Text(
             text = value,
-            color = getDeviceSecondaryText(),
+            color = DeviceSecondaryText,
             style = CozeTokens.Typography.sm14,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
@@ -569,14 +569,14 @@ private fun ExpansionSectionTitle(label: String, required: Boolean) {
     ) {
         Text(
             text = label,
-            color = devicePrimaryText,
+            color = DevicePrimaryText,
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
         )
         // The leading space separates the danger-coloured asterisk from the label in the same row.
         if (required) {
             Text(
                 text = " *",
-                color = deviceDangerText,
+                color = DeviceDangerText,
                 style = CozeTokens.Typography.sm14,
             )
         }
@@ -651,9 +651,9 @@ private fun CapacityBadge(status: DeviceCapacityStatus) {
     val color =
         when (status) {
             DeviceCapacityStatus.Warning -> CozeTokens.Palette.Chromatic.Orange.orange3
-            DeviceCapacityStatus.Critical -> deviceDangerText
+            DeviceCapacityStatus.Critical -> DeviceDangerText
             // This branch keeps the `when` exhaustive; this card never passes Healthy here.
-            DeviceCapacityStatus.Healthy -> deviceTertiaryText
+            DeviceCapacityStatus.Healthy -> DeviceTertiaryText
         }
     Text(
         text = status.label,
@@ -682,7 +682,7 @@ internal fun DeviceExpansionCard(
             .cozeClickable(onClick = onClick),
         shape = RoundedCornerShape(16.dp),
         color = if (selected) CozeTokens.Palette.Base.primary.copy(alpha = 0.03f) else Color.White,
-        border = BorderStroke(1.dp, if (selected) devicePrimaryText else deviceBorderColor),
+        border = BorderStroke(1.dp, if (selected) DevicePrimaryText else DeviceBorderColor),
     ) {
         Row(
             modifier = Modifier.padding(spacing.s3),
@@ -698,7 +698,7 @@ internal fun DeviceExpansionCard(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = device.name,
-                        color = devicePrimaryText,
+                        color = DevicePrimaryText,
                         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -807,7 +807,7 @@ private fun SpecCard(
         shape = RoundedCornerShape(16.dp),
         border = BorderStroke(
             width = 1.dp,
-            color = if (selected) devicePrimaryText else deviceBorderColor,
+            color = if (selected) DevicePrimaryText else DeviceBorderColor,
         ),
         color = if (selected) CozeTokens.Palette.Base.primary.copy(alpha = 0.03f) else Color.White,
     ) {
@@ -829,7 +829,7 @@ private fun SpecCard(
                         text = spec.title.ifBlank { spec.name },
                         modifier = Modifier.weight(1f),
                         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
-                        color = if (disabled) deviceTertiaryText else devicePrimaryText,
+                        color = if (disabled) DeviceTertiaryText else DevicePrimaryText,
                     )
                     // Availabilities with a blank label get no badge at all, not an empty pill.
                     if (spec.availability.label.isNotBlank()) {
@@ -839,20 +839,20 @@ private fun SpecCard(
                                 .background(CozeTokens.Palette.Base.secondary, RoundedCornerShape(10.dp))
                                 .padding(horizontal = CozeTokens.Spacing.s2, vertical = 2.dp),
                             style = CozeTokens.Typography.xs12,
-                            color = deviceTertiaryText,
+                            color = DeviceTertiaryText,
                         )
                     }
                 }
                 // Each optional line is left out when blank, so the 4dp spacing never opens a gap
                 // for empty text.
                 if (spec.description.isNotBlank()) {
-                    Text(spec.description, style = CozeTokens.Typography.sm14, color = deviceTertiaryText)
+                    Text(spec.description, style = CozeTokens.Typography.sm14, color = DeviceTertiaryText)
                 }
                 if (spec.storageDescription.isNotBlank()) {
-                    Text(spec.storageDescription, style = CozeTokens.Typography.mini13, color = deviceTertiaryText)
+                    Text(spec.storageDescription, style = CozeTokens.Typography.mini13, color = DeviceTertiaryText)
                 }
                 if (spec.pricePerHour.isNotBlank()) {
-                    Text(spec.pricePerHour, style = CozeTokens.Typography.mini13, color = deviceSecondaryText)
+                    Text(spec.pricePerHour, style = CozeTokens.Typography.mini13, color = DeviceSecondaryText)
                 }
             }
         }

@@ -64,7 +64,7 @@ fun DeviceManageScreen(
     onAddDevice: () -> Unit,
     onOpenPoints: () -> Unit,
     onOpenDevice: (DeviceSummary) -> Unit,
-    productTrackingReporter: DeviceProductTrackingReporter = noopDeviceProductTrackingReporter,
+    productTrackingReporter: DeviceProductTrackingReporter = NoopDeviceProductTrackingReporter,
     overdueGate: DeviceOverdueGateState = DeviceOverdueGateState(),
     onOverdueGateObserved: (Boolean) -> Unit = {},
     actionContract: ActionExecutionContract? = null,

@@ -85,10 +85,10 @@ internal fun deviceStatusColor(
 ): Color = when (deviceStatusPresentation(kind = kind, status = status).badgeStyle) {
     DeviceStatusBadgeStyle.PurpleTint -> CozeTokens.Palette.Chromatic.Purple.purple3
     DeviceStatusBadgeStyle.GreenTint -> CozeTokens.Palette.Chromatic.Green.green3
-    DeviceStatusBadgeStyle.RedTint, DeviceStatusBadgeStyle.PinkDanger -> deviceDangerText
-    DeviceStatusBadgeStyle.Muted -> deviceTertiaryText
+    DeviceStatusBadgeStyle.RedTint, DeviceStatusBadgeStyle.PinkDanger -> DeviceDangerText
+    DeviceStatusBadgeStyle.Muted -> DeviceTertiaryText
     DeviceStatusBadgeStyle.MutedOrange -> CozeTokens.Palette.LowSaturation.Orange.orange3Dark
-    DeviceStatusBadgeStyle.IvoryYellow -> deviceSecondaryText
+    DeviceStatusBadgeStyle.IvoryYellow -> DeviceSecondaryText
     DeviceStatusBadgeStyle.Pink -> CozeTheme.colorScheme.pinkLow3
 }
 

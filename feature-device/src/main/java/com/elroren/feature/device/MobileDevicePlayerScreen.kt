@@ -887,12 +887,12 @@ private fun TaskInfoRow(label: String, value: String) {
         Text(
             text = label,
             style = CozeTokens.Typography.xs12,
-            color = deviceTertiaryText,
+            color = DeviceTertiaryText,
         )
         Text(
             text = value,
             style = CozeTokens.Typography.sm14,
-            color = devicePrimaryText,
+            color = DevicePrimaryText,
         )
     }
 }

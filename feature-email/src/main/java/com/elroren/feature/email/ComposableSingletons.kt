@@ -39,7 +39,7 @@ internal object ComposableSingletons {
                     imageVector = CozeIcons.fileText,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
-                    tint = emailPrimaryText,
+                    tint = EmailPrimaryText,
                 )
             }
         }
@@ -56,7 +56,7 @@ internal object ComposableSingletons {
             Surface(
                 modifier = Modifier.fillMaxSize(),
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-                color = emailSubtleBackground,
+                color = EmailSubtleBackground,
                 content = `lambda$_1341936209`,
             )
         }
@@ -92,14 +92,14 @@ internal object ComposableSingletons {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 0.dp, vertical = CozeTokens.Spacing.s4),
-                color = emailTertiaryText,
+                color = EmailTertiaryText,
                 textAlign = TextAlign.Center,
                 style = CozeTokens.Typography.sm14,
             )
         }
 
         /**
-         * Icon and label share emailCardBackground so they always match, with s2 spacing between
+         * Icon and label share EmailCardBackground so they always match, with s2 spacing between
          * them.
          */
         internal val `lambda$1786582706`: @Composable () -> Unit = {
@@ -112,11 +112,11 @@ internal object ComposableSingletons {
                     imageVector = CozeIcons.messageCircle,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
-                    tint = emailCardBackground,
+                    tint = EmailCardBackground,
                 )
                 Text(
                     text = "去对话",
-                    color = emailCardBackground,
+                    color = EmailCardBackground,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 )
             }

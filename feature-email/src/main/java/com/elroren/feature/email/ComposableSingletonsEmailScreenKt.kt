@@ -43,7 +43,7 @@ object `ComposableSingletons$EmailScreenKt` {
   }
 
   /**
-   * The icon and the label both use emailCardBackground, so the pair always shows in one colour.
+   * The icon and the label both use EmailCardBackground, so the pair always shows in one colour.
    */
   internal val `lambda$1840090251`: @Composable () -> Unit = {
     Row(
@@ -57,11 +57,11 @@ object `ComposableSingletons$EmailScreenKt` {
         imageVector = CozeIcons.messageCircle,
         contentDescription = null,
         modifier = Modifier.size(16.dp),
-        tint = emailCardBackground
+        tint = EmailCardBackground
       )
       Text(
         text = "去对话",
-        color = emailCardBackground,
+        color = EmailCardBackground,
         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium)
       )
     }

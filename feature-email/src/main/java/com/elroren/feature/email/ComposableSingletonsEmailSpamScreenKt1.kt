@@ -24,7 +24,7 @@ internal val ComposableSingletonsEmailSpamScreenKt1: @Composable () -> Unit = {
       imageVector = CozeIcons.shieldOff,
       contentDescription = null,
       modifier = Modifier.size(CozeTokens.Spacing.S4),
-      tint = emailPrimaryText
+      tint = EmailPrimaryText
     )
   }
 }

@@ -66,7 +66,7 @@ fun EmailContactScreen(
     onOpenDetail: (EmailMessage) -> Unit,
     onOpenChat: (String) -> Unit,
     hideBack: Boolean = false,
-    technicalReporter: EmailTechnicalReporter = noopEmailTechnicalReporter,
+    technicalReporter: EmailTechnicalReporter = NoopEmailTechnicalReporter,
 ) {
     // State is rebuilt whenever the claw or contact changes. The fold seeds every tab that has
     // cached messages, so cached lists show at once; a tab with no cache (null) keeps the fresh
@@ -127,7 +127,7 @@ fun EmailContactScreen(
 
     // The toast host is placed after the scaffold in the Box, so toasts are drawn above the page
     // content.
-    Box(Modifier.fillMaxSize().background(emailPageBackground), contentAlignment = Alignment.TopStart) {
+    Box(Modifier.fillMaxSize().background(EmailPageBackground), contentAlignment = Alignment.TopStart) {
         EmailScaffold(
             "联系人",
             onBack,
@@ -265,8 +265,8 @@ private fun EmailContactEmptyState(tab: EmailContactTab, contactOnly: Boolean = 
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
     ) {
-        Surface(Modifier.size(40.dp), shape = RoundedCornerShape(10.dp), color = emailPageBackground) { Box(contentAlignment = Alignment.Center) { Icon(icon, null, Modifier.size(24.dp), tint = emailPrimaryText) } }
-        Text(title, color = emailPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
+        Surface(Modifier.size(40.dp), shape = RoundedCornerShape(10.dp), color = EmailPageBackground) { Box(contentAlignment = Alignment.Center) { Icon(icon, null, Modifier.size(24.dp), tint = EmailPrimaryText) } }
+        Text(title, color = EmailPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
         val tip = buildString {
             // Without an identity, a fixed contact-only text replaces the tab-specific
             // description.
@@ -275,8 +275,8 @@ private fun EmailContactEmptyState(tab: EmailContactTab, contactOnly: Boolean = 
                 append("可通过 Agent 管理邮件哦")
             }
         }
-        Text(tip, color = emailTertiaryText, textAlign = TextAlign.Center, style = CozeTokens.Typography.sm14)
-        if (showChatButton) Surface(Modifier.height(36.dp).cozeClickable(onClick = onOpenChat), shape = RoundedCornerShape(CozeTokens.Radius.roundedLg), color = emailPrimaryText) {
+        Text(tip, color = EmailTertiaryText, textAlign = TextAlign.Center, style = CozeTokens.Typography.sm14)
+        if (showChatButton) Surface(Modifier.height(36.dp).cozeClickable(onClick = onOpenChat), shape = RoundedCornerShape(CozeTokens.Radius.roundedLg), color = EmailPrimaryText) {
             Row(Modifier.padding(horizontal = CozeTokens.Spacing.s4), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
                 Icon(CozeIcons.messageSquare, null, Modifier.size(16.dp), tint = CozeTokens.Color.baseWhite)
                 Spacer(Modifier.width(CozeTokens.Spacing.s1))
@@ -297,16 +297,16 @@ internal fun EmailContactInlineError(
             .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s2)
             .cozeClickable(onClick = onRetry),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = emailCardBackground,
-        border = BorderStroke(0.5.dp, emailBorderColor),
+        color = EmailCardBackground,
+        border = BorderStroke(0.5.dp, EmailBorderColor),
     ) {
         Row(
             Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s2),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         ) {
-            Text(text, modifier = Modifier.weight(1f), color = emailSecondaryText, style = CozeTokens.Typography.sm14)
-            Text("重试", color = emailPrimaryText, style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium))
+            Text(text, modifier = Modifier.weight(1f), color = EmailSecondaryText, style = CozeTokens.Typography.sm14)
+            Text("重试", color = EmailPrimaryText, style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium))
         }
     }
 }
@@ -328,7 +328,7 @@ internal fun EmailContactMessageRow(
                     Text(
                         text = emailContactSubject(message.email.subject),
                         modifier = Modifier.weight(1f),
-                        color = emailPrimaryText,
+                        color = EmailPrimaryText,
                         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -336,20 +336,20 @@ internal fun EmailContactMessageRow(
                     tagText?.let { EmailContactTag(text = it) }
                 }
                 if (message.email.hasAttachment) {
-                    Icon(CozeIcons.paperclip, contentDescription = "附件", modifier = Modifier.size(12.dp), tint = emailTertiaryText)
+                    Icon(CozeIcons.paperclip, contentDescription = "附件", modifier = Modifier.size(12.dp), tint = EmailTertiaryText)
                 }
                 Text(
                     text = message.email.date,
-                    color = emailTertiaryText,
+                    color = EmailTertiaryText,
                     style = CozeTokens.Typography.xs12,
                     maxLines = 1,
                 )
             }
-            Text(text = message.email.digest, color = emailTertiaryText, style = CozeTokens.Typography.mini13, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(text = message.email.digest, color = EmailTertiaryText, style = CozeTokens.Typography.mini13, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
         if (!isLast) {
             Divider(
-                color = emailBorderColor,
+                color = EmailBorderColor,
                 thickness = 0.5.dp,
                 modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4),
             )
@@ -366,7 +366,7 @@ private fun EmailContactTabs(
     Row(
         modifier
             .height(35.dp)
-            .background(emailSubtleBackground, RoundedCornerShape(CozeTokens.Radius.roundedLg))
+            .background(EmailSubtleBackground, RoundedCornerShape(CozeTokens.Radius.roundedLg))
             .padding(2.dp),
         verticalAlignment = Alignment.Top,
         horizontalArrangement = Arrangement.spacedBy(2.dp),
@@ -379,7 +379,7 @@ private fun EmailContactTabs(
                     .weight(1f)
                     .fillMaxSize()
                     .background(
-                        color = if (tab == option) emailCardBackground else Color.Transparent,
+                        color = if (tab == option) EmailCardBackground else Color.Transparent,
                         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
                     )
                     .semantics {
@@ -394,7 +394,7 @@ private fun EmailContactTabs(
             ) {
                 Text(
                     text = option.label,
-                    color = emailPrimaryText,
+                    color = EmailPrimaryText,
                     maxLines = 1,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 )
@@ -407,13 +407,13 @@ private fun EmailContactTabs(
 private fun EmailContactTag(text: String) {
     Surface(
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-        color = emailCardBackground,
-        border = BorderStroke(0.5.dp, emailBorderColor),
+        color = EmailCardBackground,
+        border = BorderStroke(0.5.dp, EmailBorderColor),
     ) {
         Text(
             text = text,
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s2, vertical = 2.dp),
-            color = emailPrimaryText,
+            color = EmailPrimaryText,
             style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
         )
     }

@@ -37,7 +37,7 @@ internal suspend fun executeEmailContactRequest(
         cursor: String?,
     ) -> Result<EmailContactMessagePage>,
     updateState: (transform: (EmailContactState) -> EmailContactState) -> Unit,
-    technicalReporter: EmailTechnicalReporter = getNoopEmailTechnicalReporter(),
+    technicalReporter: EmailTechnicalReporter = NoopEmailTechnicalReporter,
 ) {
     val result = getMessages(
         request.contact.clawId,

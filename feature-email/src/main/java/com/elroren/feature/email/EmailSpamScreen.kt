@@ -49,7 +49,7 @@ fun EmailSpamScreen(
     initialClawId: String? = null,
     onOpenChat: (String) -> Unit = {},
     embedded: Boolean = false,
-    technicalReporter: EmailTechnicalReporter = noopEmailTechnicalReporter,
+    technicalReporter: EmailTechnicalReporter = NoopEmailTechnicalReporter,
 ) {
     // Keyed on initialClawId, so switching claws starts from a fresh state instead of showing the
     // previous claw's list.
@@ -231,14 +231,14 @@ private fun EmailSpamEmptyState(
         Surface(
             modifier = Modifier.size(CozeTokens.Spacing.app(40)),
             shape = RoundedCornerShape(CozeTokens.Spacing.app(10)),
-            color = emailPageBackground,
+            color = EmailPageBackground,
         ) {}
         Spacer(modifier = Modifier.height(CozeTokens.Spacing.app(16)))
-        Text(text = "暂无垃圾邮件", color = emailPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
+        Text(text = "暂无垃圾邮件", color = EmailPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
         Spacer(modifier = Modifier.height(CozeTokens.Spacing.app(6)))
         Text(
             text = "被拦截的邮件将会展示在这里\n可通过 Agent 管理邮件哦",
-            color = emailTertiaryText,
+            color = EmailTertiaryText,
             style = CozeTokens.Typography.sm14,
             textAlign = TextAlign.Center,
         )

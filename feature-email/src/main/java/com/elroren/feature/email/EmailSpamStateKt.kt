@@ -6,7 +6,7 @@ internal suspend fun executeEmailSpamRefresh(
     request: EmailSpamRefreshRequest,
     getSpamPage: suspend (String?) -> Result<EmailSpamPageData>,
     updateState: ((EmailSpamState) -> EmailSpamState) -> Unit,
-    technicalReporter: EmailTechnicalReporter = noopEmailTechnicalReporter,
+    technicalReporter: EmailTechnicalReporter = NoopEmailTechnicalReporter,
 ) {
     val result = getSpamPage(request.clawId)
     updateState { state ->

@@ -19,7 +19,7 @@ internal class EmailStore(
     scope: CoroutineScope,
     private val actor: EmailActor,
     private val initialClawId: String?,
-    private val technicalReporter: EmailTechnicalReporter = noopEmailTechnicalReporter,
+    private val technicalReporter: EmailTechnicalReporter = NoopEmailTechnicalReporter,
     initialState: EmailUiState = EmailUiState(),
     refreshCachedInitial: Boolean = false,
 ) : FeatureStore<EmailUiState, EmailIntent, EmailEffect> {

@@ -449,7 +449,7 @@ private const val AgentOAuthStatusResponseTimeoutMillis = 180_000L
 
 private const val AgentOAuthTimeoutMessage = "授权超时，请重试"
 
-val ExtensionConnectOAuthAction = ActionDescriptor(
+val extensionConnectOAuthAction = ActionDescriptor(
     scopeKey = "extension",
     scopeName = "extension_store",
     actionName = "connect_oauth",

@@ -201,7 +201,7 @@ internal fun ScheduleChatPanel(
                     ScheduleChatPanelHeaderIconButton(
                         icon = CozeIcons.x,
                         contentDescription = "\u5173\u95ed",
-                        background = settingsSubtleBackground,
+                        background = SettingsSubtleBackground,
                         onClick = ::closePanel,
                     )
                 }
@@ -230,7 +230,7 @@ internal fun ScheduleChatPanel(
             },
         showDragHandle = false,
         height = BasicPanelHeight.FullScreen,
-        backgroundColor = settingsPageBackground,
+        backgroundColor = SettingsPageBackground,
         showScrim = false,
         contentPadding = PaddingValues(0.dp),
         scrollable = false,
@@ -461,7 +461,7 @@ private fun ScheduleChatPanelHeaderIconButton(
             imageVector = icon,
             contentDescription = contentDescription,
             modifier = Modifier.size(24.dp),
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
     }
 }

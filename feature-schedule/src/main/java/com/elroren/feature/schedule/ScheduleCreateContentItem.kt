@@ -29,7 +29,7 @@ private class ScheduleCreateContentItem(
             ) {
                 Text(
                     text = "日程内容 *",
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     fontWeight = FontWeight.Medium,
                     style = CozeTokens.Typography.sm14,
                 )
@@ -43,7 +43,7 @@ private class ScheduleCreateContentItem(
                         } else {
                             "将打开所选 Agent 对话并填入以下内容，由你确认后发送。"
                         },
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.sm14,
                 )
                 // Every keystroke goes through CreateContentChanged, so state.createContent is the
@@ -63,7 +63,7 @@ private class ScheduleCreateContentItem(
                     showCounter = true,
                     maxLength = 1000,
                     counterPlacement = InputCounterPlacement.Below,
-                    containerColor = settingsCardBackground,
+                    containerColor = SettingsCardBackground,
                     focusRequester = contentFocusRequester,
                     onFocusChanged = onInputFocusChanged,
                 )

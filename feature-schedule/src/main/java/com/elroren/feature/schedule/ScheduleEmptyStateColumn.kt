@@ -22,7 +22,7 @@ private fun ScheduleEmptyStateColumn(
     ) {
         Text(
             text = presentation.title,
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = spec.titleTextStyle,
             textAlign = TextAlign.Center,
         )

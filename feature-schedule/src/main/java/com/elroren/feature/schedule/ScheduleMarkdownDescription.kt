@@ -82,7 +82,7 @@ fun ScheduleMarkdownDescription(
               Brush.verticalGradient(
                 colors = listOf(
                   Color.Transparent,
-                  settingsCardBackground
+                  SettingsCardBackground
                 )
               )
             )
@@ -96,7 +96,7 @@ fun ScheduleMarkdownDescription(
         modifier = Modifier
           .fillMaxWidth()
           .cozeClickable { disclosureState = disclosureState.toggle() },
-        color = settingsTertiaryText,
+        color = SettingsTertiaryText,
         textAlign = TextAlign.Center,
         style = CozeTokens.Typography.mini13
       )

@@ -245,7 +245,7 @@ fun ScheduleScreen(
   pageActivationToken: Long = 0L,
   scheduleInvalidationSource: ScheduleInvalidationSource? = null,
   contentPadding: Dp = 0.dp,
-  productTrackingReporter: ScheduleProductTrackingReporter = noopScheduleProductTrackingReporter,
+  productTrackingReporter: ScheduleProductTrackingReporter = NoopScheduleProductTrackingReporter,
 ) {
   // The date is re-resolved whenever the claw, the requested date or the time zone changes. A
   // requested date is passed through schedulePickerDate together with today. Without one, today in
@@ -750,7 +750,7 @@ fun ScheduleScreen(
       Column(
         modifier = Modifier
           .fillMaxSize()
-          .background(settingsPageBackground),
+          .background(SettingsPageBackground),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
       ) {
@@ -789,7 +789,7 @@ fun ScheduleScreen(
             // Highlights the filter icon while any target is selected.
             CozeTheme.colorScheme.chart2
           } else {
-            settingsPrimaryText
+            SettingsPrimaryText
           }
           Icon(
             imageVector = CozeIcons.funnel,
@@ -806,7 +806,7 @@ fun ScheduleScreen(
             modifier = Modifier
               .size(24.dp)
               .cozeClickable { store.dispatch(ScheduleScreenIntent.CreateSchedule) },
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
           )
         },
         content = mainContent,
@@ -834,7 +834,7 @@ private fun EmbeddedScheduleTabs(
         modifier = modifier
             .fillMaxWidth()
             .background(
-                color = settingsSubtleBackground,
+                color = SettingsSubtleBackground,
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedLg)
             )
             .padding(4.dp),
@@ -875,7 +875,7 @@ internal fun GlobalScheduleTabs(
             val interactionSource = remember { MutableInteractionSource() }
             Text(
                 text = scheduleTab.label,
-                color = if (scheduleTab == tab) settingsPrimaryText else settingsTertiaryText,
+                color = if (scheduleTab == tab) SettingsPrimaryText else SettingsTertiaryText,
                 maxLines = 1,
                 style = TextStyle(
                     fontSize = 22.sp,
@@ -914,17 +914,17 @@ internal fun ScheduleEmptyState(
             imageVector = CozeIcons.calendar,
             contentDescription = null,
             modifier = Modifier.size(24.dp),
-            tint = settingsPrimaryText
+            tint = SettingsPrimaryText
         )
         Text(
             text = title,
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
             textAlign = TextAlign.Center
         )
         Text(
             text = message,
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s6)
@@ -980,7 +980,7 @@ internal fun ScheduleEventSkeleton(kind: ScheduleListKind) {
                             modifier = Modifier.fillMaxWidth(),
                             shape = RoundedCornerShape(CozeTokens.Radius.roundedXl),
                             color = Color.Transparent,
-                            border = BorderStroke(spec.cardBorderWidth, settingsBorderColor),
+                            border = BorderStroke(spec.cardBorderWidth, SettingsBorderColor),
                         ) {
                             Row(
                                 modifier = Modifier.padding(spec.cardPadding),
@@ -1034,7 +1034,7 @@ private fun ScheduleTabButton(
         modifier = modifier
             .fillMaxSize()
             .background(
-                color = if (selected) settingsCardBackground else Color.Transparent,
+                color = if (selected) SettingsCardBackground else Color.Transparent,
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
             )
             .selectable(
@@ -1052,12 +1052,12 @@ private fun ScheduleTabButton(
             imageVector = icon,
             contentDescription = null,
             modifier = Modifier.size(16.dp),
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
         Spacer(modifier = Modifier.size(CozeTokens.Spacing.s2))
         Text(
             text = tab.label,
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             maxLines = 1,
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
         )
@@ -1074,7 +1074,7 @@ private fun ScheduleTag(
 ) {
     Row(
         modifier = Modifier
-            .background(settingsSubtleBackground, RoundedCornerShape(CozeTokens.Radius.roundedSm))
+            .background(SettingsSubtleBackground, RoundedCornerShape(CozeTokens.Radius.roundedSm))
             .padding(horizontal = CozeTokens.Spacing.s2, vertical = CozeTokens.Spacing.s1),
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
         verticalAlignment = Alignment.CenterVertically,
@@ -1085,7 +1085,7 @@ private fun ScheduleTag(
                 imageVector = icon,
                 contentDescription = null,
                 modifier = Modifier.size(14.dp),
-                tint = settingsTertiaryText,
+                tint = SettingsTertiaryText,
             )
         }
     }
@@ -1281,7 +1281,7 @@ private fun ScheduleDatePickerPanel(
         title = "选择日期",
         showHeader = true,
         dismissOnScrimClick = true,
-        containerColor = settingsPageBackground,
+        containerColor = SettingsPageBackground,
         showFooterDivider = false,
         contentPadding = PaddingValues(0.dp),
         footerGap = CozeTokens.Spacing.app(16),
@@ -1291,7 +1291,7 @@ private fun ScheduleDatePickerPanel(
                 .fillMaxWidth()
                 .padding(horizontal = CozeTokens.Spacing.app(10))
                 .clip(RoundedCornerShape(CozeTokens.Spacing.app(20)))
-                .background(settingsSubtleBackground, RoundedCornerShape(CozeTokens.Spacing.app(20))),
+                .background(SettingsSubtleBackground, RoundedCornerShape(CozeTokens.Spacing.app(20))),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -1310,7 +1310,7 @@ private fun ScheduleDatePickerPanel(
                 modifier = Modifier.padding(horizontal = CozeTokens.Spacing.app(8)),
                 wheelHeight = CozeTokens.Spacing.app(260),
                 itemHeight = CozeTokens.Spacing.app(12),
-                maskColor = settingsCardBackground,
+                maskColor = SettingsCardBackground,
                 cyclic = false,
             )
             Row(
@@ -1394,13 +1394,13 @@ private fun ScheduleMiniAction(
 ) {
     Surface(
         shape = RoundedCornerShape(999.dp),
-        color = settingsSubtleBackground,
+        color = SettingsSubtleBackground,
         modifier = Modifier.cozeClickable(onClick = onClick),
     ) {
         Text(
             text = text,
             style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s2, vertical = CozeTokens.Spacing.s1),
         )
     }
@@ -1568,8 +1568,8 @@ internal fun ScheduleDateCard(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
-        border = BorderStroke(0.5.dp, settingsBorderColor),
+        color = SettingsCardBackground,
+        border = BorderStroke(0.5.dp, SettingsBorderColor),
     ) {
         Column(
             modifier = Modifier.padding(14.dp),
@@ -1591,12 +1591,12 @@ internal fun ScheduleDateCard(
                     Text(
                         text = "${selectedDate.year} 年 ${selectedDate.monthValue} 月",
                         style = CozeTokens.Typography.base16,
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                     )
                     Text(
                         text = "可选中日期，查看对应日程。",
                         style = CozeTokens.Typography.xs12,
-                        color = settingsTertiaryText,
+                        color = SettingsTertiaryText,
                     )
                 }
                 // Clickable is applied after size, so the touch target is the 36dp circle.
@@ -1606,7 +1606,7 @@ internal fun ScheduleDateCard(
                         .cozeClickable(onClick = onOpenDatePicker),
                     shape = androidx.compose.foundation.shape.CircleShape,
                     color = Color.Transparent,
-                    border = BorderStroke(1.dp, settingsBorderColor),
+                    border = BorderStroke(1.dp, SettingsBorderColor),
                 ) {
                     Box(contentAlignment = Alignment.Center) {
                         Icon(
@@ -1653,8 +1653,8 @@ private fun ScheduleManagementIntroCard() {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
-        border = BorderStroke(0.5.dp, settingsBorderColor),
+        color = SettingsCardBackground,
+        border = BorderStroke(0.5.dp, SettingsBorderColor),
     ) {
         Row(
             modifier =
@@ -1673,12 +1673,12 @@ private fun ScheduleManagementIntroCard() {
                 Text(
                     text = "日程",
                     style = CozeTokens.Typography.base16,
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                 )
                 Text(
                     text = "查看和安排你的日程。",
                     style = CozeTokens.Typography.xs12,
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                 )
             }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -1698,7 +1698,7 @@ private fun ScheduleManagementIntroCard() {
                     enabled = true,
                     iconSize = 18.dp,
                     buttonSize = 32.dp,
-                    backgroundColor = settingsPageBackground,
+                    backgroundColor = SettingsPageBackground,
                 )
             }
         }
@@ -1707,15 +1707,15 @@ private fun ScheduleManagementIntroCard() {
 
 @Composable
 internal fun ScheduleRefreshFailureCard(title: String, description: String, onRefresh: () -> Unit) {
-    Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(CozeTokens.Radius.roundedLg), color = settingsCardBackground, border = BorderStroke(0.5.dp, settingsBorderColor)) {
+    Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(CozeTokens.Radius.roundedLg), color = SettingsCardBackground, border = BorderStroke(0.5.dp, SettingsBorderColor)) {
         Row(modifier = Modifier.padding(CozeTokens.Spacing.s4), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3)) {
             // The icon is decorative because the title text carries the meaning.
             Icon(CozeIcons.wifiOff, contentDescription = null, modifier = Modifier.size(20.dp), tint = settingsDangerText)
             // The weighted column takes the remaining width, which keeps the refresh action at the
             // end of the row.
             Column(modifier = Modifier.weight(1f)) {
-                Text(title, style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium), color = settingsPrimaryText)
-                Text(description, style = CozeTokens.Typography.xs12, color = settingsTertiaryText)
+                Text(title, style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium), color = SettingsPrimaryText)
+                Text(description, style = CozeTokens.Typography.xs12, color = SettingsTertiaryText)
             }
             ScheduleMiniAction("刷新", onRefresh)
         }
@@ -1922,13 +1922,13 @@ private fun DateChip(
             Text(
                 text = date.scheduleWeekdayShortName(),
                 style = CozeTokens.Typography.xs12,
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 maxLines = 1,
             )
             Text(
                 text = date.dayOfMonth.toString(),
                 style = spec.dateNumberTextStyle,
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 maxLines = 1,
             )
         }
@@ -1940,7 +1940,7 @@ internal fun ScheduleBlockTitle(title: String) {
     Text(
         text = title,
         style = CozeTokens.Typography.sm14,
-        color = settingsTertiaryText,
+        color = SettingsTertiaryText,
     )
 }
 
@@ -1985,7 +1985,7 @@ internal fun ScheduleItemCard(item: ScheduleItem, onClick: () -> Unit) {
                 )
                 Text(
                     text = item.timeText,
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.xs12,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -2105,7 +2105,7 @@ private fun ScheduleCardIcon.resolve(): ImageVector =
 private fun resolve(token: ScheduleCardColorToken): Color {
     return when (token) {
         ScheduleCardColorToken.Background1 -> MaterialTheme.colors.background
-        ScheduleCardColorToken.Background3 -> settingsPageBackground
+        ScheduleCardColorToken.Background3 -> SettingsPageBackground
         ScheduleCardColorToken.Border -> CozeTheme.colorScheme.border2
         ScheduleCardColorToken.Text2 -> CozeTheme.colorScheme.text2
         ScheduleCardColorToken.Text3 -> CozeTheme.colorScheme.text3

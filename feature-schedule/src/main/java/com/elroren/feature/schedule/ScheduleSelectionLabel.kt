@@ -20,12 +20,12 @@ private fun ScheduleSelectionLabel(selectedTarget: ScheduleTarget) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(settingsSubtleBackground),
+            .background(SettingsSubtleBackground),
         contentAlignment = Alignment.Center,
     ) {
         Text(
             text = selectedTarget.label.take(1),
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.xs12,
         )
     }

@@ -45,7 +45,7 @@ internal val SettingsPrimaryText: Color
     @Composable
     get() = CozeTheme.colorScheme.text1
 
-internal val SettingsSecondaryText: Color
+internal val settingsSecondaryText: Color
     @Composable
     get() = CozeTheme.colorScheme.text2
 
@@ -53,7 +53,7 @@ internal val SettingsTertiaryText: Color
     @Composable
     get() = CozeTheme.colorScheme.text3
 
-internal val SettingsMutedText: Color
+internal val settingsMutedText: Color
     @Composable
     get() = CozeTheme.colorScheme.text5
 
@@ -61,7 +61,7 @@ internal val SettingsBorderColor: Color
     @Composable
     get() = CozeTheme.colorScheme.border2
 
-internal val SettingsDangerText: Color
+internal val settingsDangerText: Color
     @Composable
     get() = MaterialTheme.colors.error
 

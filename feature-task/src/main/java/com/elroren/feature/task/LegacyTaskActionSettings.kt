@@ -7,7 +7,7 @@ import java.util.Locale
  * which lowercases first. Being listed does not imply a specific setting: types such as "reply",
  * "pause", "step_start", "see_image" and "slide_modify" fall through to the default there.
  */
-val LegacyTaskSupportedActionTypes: Set<String> = setOf(
+val legacyTaskSupportedActionTypes: Set<String> = setOf(
     "sum_action", "sum_think", "thinking", "terminal", "mcp", "shell", "linkreader", "fetch", "image_ppt",
     "upload_file", "web", "file_read", "readfile", "file_create", "file_write", "gen_pdf", "python_runner",
     "pythonrunner", "edit_file", "editfile", "search", "img", "search_img", "gen_html_poster", "html_poster",

@@ -14,7 +14,7 @@ import kotlinx.coroutines.sync.withLock
 class TaskShareCoordinator(
     private val repository: TaskDetailRepository,
     private val actionExecution: ActionExecutionContract? = null,
-    private val reporter: TaskInteractionTechnicalReporter = noopTaskInteractionTechnicalReporter,
+    private val reporter: TaskInteractionTechnicalReporter = NoopTaskInteractionTechnicalReporter,
 ) {
     /**
      * prepare and share share this lock, so calls on one instance run one at a time.

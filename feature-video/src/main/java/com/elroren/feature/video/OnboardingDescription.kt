@@ -24,21 +24,21 @@ internal object OnboardingDescription {
         ) {
             Text(
                 text = "项目描述",
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = typography.base16,
             )
             // Both body texts use a 22.sp line height so they read as one block under the larger
             // title.
             Text(
                 text = "在冰冷严控的未来都市，主角携“Coze创意宝箱”历经高空追逃与近身搏杀，完成极限突围。随着废弃中枢被强行重启，被压抑的创造力化作绚丽色彩，彻底唤醒了整座沉睡的城市。",
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = typography.sm14.copy(lineHeight = 22.sp),
             )
             // Same colour and style as the description, so this note is set apart only by the
             // column spacing.
             Text(
                 text = "注：当前案例项目不消耗个人积分，不支持续聊。",
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = typography.sm14.copy(lineHeight = 22.sp),
             )
         }

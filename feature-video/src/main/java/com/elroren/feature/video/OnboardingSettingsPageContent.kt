@@ -50,13 +50,13 @@ internal object OnboardingSettingsPageContent {
         Surface(
             modifier = cardModifier,
             shape = cardShape,
-            color = settingsCardBackground,
+            color = SettingsCardBackground,
         ) { OnboardingNameItem() }
 
         Surface(
             modifier = cardModifier,
             shape = cardShape,
-            color = settingsCardBackground,
+            color = SettingsCardBackground,
         ) { OnboardingDescription() }
     }
 }

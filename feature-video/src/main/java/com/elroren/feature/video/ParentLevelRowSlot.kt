@@ -15,7 +15,7 @@ import com.elroren.ui.theme.CozeTokens
 
 @Composable
 internal fun ParentLevelRowSlot() {
-    // Icon and label share settingsPrimaryText so they read as one control, separated by s1 and
+    // Icon and label share SettingsPrimaryText so they read as one control, separated by s1 and
     // centred vertically.
     Row(
         modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s2),
@@ -27,11 +27,11 @@ internal fun ParentLevelRowSlot() {
             imageVector = CozeIcons.chevronLeft,
             contentDescription = null,
             modifier = Modifier.size(16.dp),
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
         Text(
             text = "上一级",
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.xs12,
         )
     }

@@ -15,6 +15,6 @@ internal fun RetryTextSlot() {
         modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4),
         contentAlignment = Alignment.Center,
     ) {
-        Text(text = "重试", color = settingsCardBackground, style = CozeTokens.Typography.sm14)
+        Text(text = "重试", color = SettingsCardBackground, style = CozeTokens.Typography.sm14)
     }
 }

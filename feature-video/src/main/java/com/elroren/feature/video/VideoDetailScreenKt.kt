@@ -413,10 +413,10 @@ private fun VideoStateContent(
     Box(modifier = modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
         Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3), horizontalAlignment = Alignment.CenterHorizontally) {
             if (title.isNotBlank()) {
-                Icon(CozeIcons.circleAlert, contentDescription = null, tint = settingsTertiaryText, modifier = Modifier.size(42.dp))
-                Text(title, color = settingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
+                Icon(CozeIcons.circleAlert, contentDescription = null, tint = SettingsTertiaryText, modifier = Modifier.size(42.dp))
+                Text(title, color = SettingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
             }
-            Text(description, color = settingsTertiaryText, style = CozeTokens.Typography.sm14, textAlign = TextAlign.Center)
+            Text(description, color = SettingsTertiaryText, style = CozeTokens.Typography.sm14, textAlign = TextAlign.Center)
         }
     }
 }
@@ -445,7 +445,7 @@ fun VideoDetailActions(
 @Composable
 private fun VideoMetaRow(label: String, value: String) {
     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), verticalAlignment = Alignment.CenterVertically) {
-        Text(label, color = settingsTertiaryText, style = CozeTokens.Typography.xs12)
+        Text(label, color = SettingsTertiaryText, style = CozeTokens.Typography.xs12)
         // The value takes whatever width the label leaves and ellipsizes on one line, so a long
         // value never pushes the label out.
         Text(value, color = settingsSecondaryText, style = CozeTokens.Typography.xs12, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
@@ -467,8 +467,8 @@ private fun VideoDownloadCard(
 ) {
     Surface(
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
-        border = BorderStroke(0.5.dp, settingsBorderColor),
+        color = SettingsCardBackground,
+        border = BorderStroke(0.5.dp, SettingsBorderColor),
         modifier = Modifier.fillMaxWidth(),
     ) {
         Column(
@@ -490,7 +490,7 @@ private fun VideoDownloadCard(
                     Text(
                         text = "视频文件",
                         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                     )
                     // One line with an ellipsis keeps the card height fixed however long fileName
                     // is.
@@ -508,15 +508,15 @@ private fun VideoDownloadCard(
                 Surface(
                     modifier = Modifier.cozeClickable(onClick = onDownload),
                     shape = RoundedCornerShape(999.dp),
-                    color = settingsPageBackground,
-                    border = BorderStroke(0.5.dp, settingsBorderColor),
+                    color = SettingsPageBackground,
+                    border = BorderStroke(0.5.dp, SettingsBorderColor),
                 ) {
                     // The icon has no visible label, so contentDescription is what screen readers
                     // announce for this button.
                     Icon(
                         imageVector = Icons.Filled.Download,
                         contentDescription = "下载",
-                        tint = settingsPrimaryText,
+                        tint = SettingsPrimaryText,
                     )
                 }
             }
@@ -541,8 +541,8 @@ private fun VideoDownloadOptionButton(
             .fillMaxWidth()
             .cozeClickable(enabled = enabled, onClick = onClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = if (enabled) settingsPageBackground else settingsSubtleBackground,
-        border = BorderStroke(0.5.dp, settingsBorderColor),
+        color = if (enabled) SettingsPageBackground else settingsSubtleBackground,
+        border = BorderStroke(0.5.dp, SettingsBorderColor),
         elevation = 0.dp,
     ) {
         Row(
@@ -553,7 +553,7 @@ private fun VideoDownloadOptionButton(
             Surface(
                 modifier = Modifier.size(40.dp),
                 shape = CircleShape,
-                color = if (enabled) settingsPrimaryText else settingsBorderColor,
+                color = if (enabled) SettingsPrimaryText else SettingsBorderColor,
                 elevation = 0.dp,
             ) {
                 // No content description, because the title text beside it carries the meaning.
@@ -573,12 +573,12 @@ private fun VideoDownloadOptionButton(
             ) {
                 Text(
                     text = title,
-                    color = if (enabled) settingsPrimaryText else settingsTertiaryText,
+                    color = if (enabled) SettingsPrimaryText else SettingsTertiaryText,
                     style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                 )
                 Text(
                     text = description,
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.xs12,
                 )
             }
@@ -664,7 +664,7 @@ private fun VideoDownloadOptionsSheet(
     onOpenSubscription: () -> Unit,
     onNoBrandExportGateShown: () -> Unit,
 ) {
-    CozeModalBottomSheet(onDismissRequest = onDismiss, containerColor = settingsCardBackground) {
+    CozeModalBottomSheet(onDismissRequest = onDismiss, containerColor = SettingsCardBackground) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -674,12 +674,12 @@ private fun VideoDownloadOptionsSheet(
             Text(
                 text = "保存到相册",
                 style = CozeTokens.Typography.lg18Medium,
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
             )
             Text(
                 text = fileName,
                 style = CozeTokens.Typography.sm14,
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )

@@ -31,12 +31,12 @@ internal val videoDetailLine2Trailing: @Composable () -> Unit = {
         Icon(
             imageVector = CozeIcons.download,
             contentDescription = null,
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
             modifier = Modifier.size(16.dp),
         )
         Text(
             text = "下载",
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = typography.xs12.copy(fontWeight = FontWeight.Medium),
         )
     }

@@ -17,7 +17,7 @@ fun VideoDownloadOptionIcon(icon: @Composable () -> ImageVector) {
             imageVector = icon(),
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = settingsCardBackground
+            tint = SettingsCardBackground
         )
     }
 }

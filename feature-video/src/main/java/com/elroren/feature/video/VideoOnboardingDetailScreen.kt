@@ -50,7 +50,7 @@ fun VideoOnboardingDetailScreen(
                     imageVector = CozeIcons.ellipsis,
                     contentDescription = "更多",
                     modifier = Modifier.size(24.dp),
-                    tint = settingsPrimaryText,
+                    tint = SettingsPrimaryText,
                 )
             }
         },
@@ -61,7 +61,7 @@ fun VideoOnboardingDetailScreen(
     if (actionSheetOpen) {
         CozeModalBottomSheet(
             onDismissRequest = { actionSheetOpen = false },
-            containerColor = settingsCardBackground,
+            containerColor = SettingsCardBackground,
         ) {
             Column(
                 modifier = Modifier.padding(horizontal = CozeTokens.Spacing.S4),
@@ -81,7 +81,7 @@ fun VideoOnboardingDetailScreen(
                 Spacer(Modifier.height(CozeTokens.Spacing.S3))
                 SettingsButtonItem(
                     title = "取消",
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     onClick = { actionSheetOpen = false },
                     false,
                 )

@@ -375,13 +375,13 @@ private fun ActionMessage(
             imageVector = if (done) CozeIcons.circleCheck else CozeIcons.loaderCircle,
             contentDescription = null,
             modifier = Modifier.size(14.dp),
-            tint = getSettingsTertiaryText(),
+            tint = SettingsTertiaryText,
         )
         // Long messages stop at two lines and end with an ellipsis, so the row height stays
         // bounded.
         Text(
             text = message,
-            color = getSettingsTertiaryText(),
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.xs12,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
@@ -446,12 +446,12 @@ private fun MessageShell(
                 ) {
                     Text(
                         title,
-                        color = getSettingsPrimaryText(),
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                     )
                     Text(
                         "17:08",
-                        color = getSettingsTertiaryText(),
+                        color = SettingsTertiaryText,
                         style = CozeTokens.Typography.xs12,
                     )
                 }
@@ -480,7 +480,7 @@ private fun OnboardingFlowHeader(onBack: () -> Unit, onDetail: () -> Unit) {
             modifier = Modifier
                 .size(28.dp)
                 .cozeClickable(onClick = onBack),
-            tint = getSettingsPrimaryText(),
+            tint = SettingsPrimaryText,
         )
         Spacer(Modifier.width(CozeTokens.Spacing.s2))
         // weight(1f) gives the title the remaining width so a long title ellipsizes instead of
@@ -495,7 +495,7 @@ private fun OnboardingFlowHeader(onBack: () -> Unit, onDetail: () -> Unit) {
             // A single unwrapped line keeps the header at its fixed height.
             Text(
                 "完美追捕",
-                color = getSettingsPrimaryText(),
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.lg18Medium,
                 softWrap = false,
                 maxLines = 1,
@@ -505,7 +505,7 @@ private fun OnboardingFlowHeader(onBack: () -> Unit, onDetail: () -> Unit) {
                 imageVector = CozeIcons.chevronRight,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = getSettingsPrimaryText(),
+                tint = SettingsPrimaryText,
             )
         }
     }
@@ -616,7 +616,7 @@ fun VideoOnboardingScreen(
         else -> Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(settingsPageBackground),
+                .background(SettingsPageBackground),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -846,25 +846,25 @@ private fun OnboardingAudioCard(file: DemoMessage.AudioFile) {
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
         color = CozeTokens.Palette.Chromatic.Red.red1.copy(alpha = 0.2f),
-        border = BorderStroke(1.dp, settingsBorderColor),
+        border = BorderStroke(1.dp, SettingsBorderColor),
     ) {
         Column(Modifier.padding(CozeTokens.Spacing.s3), verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Icon(CozeIcons.FileMusic, contentDescription = null, modifier = Modifier.size(20.dp), tint = settingsPrimaryText)
+                Icon(CozeIcons.FileMusic, contentDescription = null, modifier = Modifier.size(20.dp), tint = SettingsPrimaryText)
                 Spacer(Modifier.width(CozeTokens.Spacing.s2))
-                Text(file.title, modifier = Modifier.weight(1f), color = settingsPrimaryText, style = CozeTokens.Typography.sm14)
+                Text(file.title, modifier = Modifier.weight(1f), color = SettingsPrimaryText, style = CozeTokens.Typography.sm14)
                 Icon(
                     if (player.isPlaying) CozeIcons.Pause else CozeIcons.Play,
                     contentDescription = if (player.isPlaying) "暂停配乐" else "播放配乐",
                     modifier = Modifier.size(28.dp).cozeClickable(onClick = { if (player.isPlaying) player.pause() else player.play() }),
-                    tint = settingsPrimaryText,
+                    tint = SettingsPrimaryText,
                 )
             }
-            Box(Modifier.fillMaxWidth().height(4.dp).clip(CircleShape).background(settingsBorderColor)) {
-                Box(Modifier.fillMaxWidth(progress.coerceIn(0f, 1f)).height(4.dp).background(settingsPrimaryText))
+            Box(Modifier.fillMaxWidth().height(4.dp).clip(CircleShape).background(SettingsBorderColor)) {
+                Box(Modifier.fillMaxWidth(progress.coerceIn(0f, 1f)).height(4.dp).background(SettingsPrimaryText))
             }
             // Shows the played position once playback has started, otherwise the total length.
-            Text(formatOnboardingDuration(position.takeIf { it > 0L } ?: duration), color = settingsTertiaryText, style = CozeTokens.Typography.xs12)
+            Text(formatOnboardingDuration(position.takeIf { it > 0L } ?: duration), color = SettingsTertiaryText, style = CozeTokens.Typography.xs12)
         }
     }
 }
@@ -966,7 +966,7 @@ private fun TextBubble(content: String) {
         Text(
             text = content,
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm14.copy(lineHeight = 21.sp),
         )
     }
@@ -1003,7 +1003,7 @@ private fun VideoResultCard(result: DemoMessage.VideoResult) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -1018,12 +1018,12 @@ private fun VideoResultCard(result: DemoMessage.VideoResult) {
                 Column(
                     modifier = Modifier.weight(1f),
                 ) {
-                    Text(result.title, color = settingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold))
-                    Text(result.duration, color = settingsTertiaryText, style = CozeTokens.Typography.xs12)
+                    Text(result.title, color = SettingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold))
+                    Text(result.duration, color = SettingsTertiaryText, style = CozeTokens.Typography.xs12)
                 }
                 // A null contentDescription leaves the icon out of accessibility output, so the
                 // title and duration text carry the meaning.
-                Icon(CozeIcons.squarePlay, contentDescription = null, modifier = Modifier.size(24.dp), tint = settingsPrimaryText)
+                Icon(CozeIcons.squarePlay, contentDescription = null, modifier = Modifier.size(24.dp), tint = SettingsPrimaryText)
             }
         }
     }
@@ -1034,7 +1034,7 @@ private fun FileBubble(title: String, icon: ImageVector, onClick: () -> Unit) {
     Surface(
         modifier = Modifier.fillMaxWidth().cozeClickable(onClick = onClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Row(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -1048,7 +1048,7 @@ private fun FileBubble(title: String, icon: ImageVector, onClick: () -> Unit) {
             ) {
                 // The Box centers the 18dp icon inside the 36dp tile.
                 Box(contentAlignment = Alignment.Center) {
-                    Icon(icon, contentDescription = null, modifier = Modifier.size(18.dp), tint = settingsPrimaryText)
+                    Icon(icon, contentDescription = null, modifier = Modifier.size(18.dp), tint = SettingsPrimaryText)
                 }
             }
             // weight(1f) with a single ellipsized line lets a long title shrink while the trailing
@@ -1056,12 +1056,12 @@ private fun FileBubble(title: String, icon: ImageVector, onClick: () -> Unit) {
             Text(
                 title,
                 modifier = Modifier.weight(1f),
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.sm14,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            Icon(CozeIcons.chevronRight, contentDescription = null, modifier = Modifier.size(18.dp), tint = settingsTertiaryText)
+            Icon(CozeIcons.chevronRight, contentDescription = null, modifier = Modifier.size(18.dp), tint = SettingsTertiaryText)
         }
     }
 }

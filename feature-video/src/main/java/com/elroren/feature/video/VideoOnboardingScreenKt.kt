@@ -55,7 +55,7 @@ internal fun RemoteImageTile(imageUrl: String, modifier: Modifier = Modifier) {
                     imageVector = CozeIcons.image,
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
-                    tint = settingsTertiaryText,
+                    tint = SettingsTertiaryText,
                 )
             }
         }
@@ -70,7 +70,7 @@ internal fun FlowFooter(
     onContinue: () -> Unit,
     onSkipToEnd: () -> Unit,
 ) {
-    Surface(color = settingsCardBackground) {
+    Surface(color = SettingsCardBackground) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -104,7 +104,7 @@ internal fun FlowFooter(
                             .fillMaxWidth()
                             .cozeClickable(onClick = onSkipToEnd)
                             .padding(vertical = CozeTokens.Spacing.s1),
-                        color = settingsTertiaryText,
+                        color = SettingsTertiaryText,
                         style = CozeTokens.Typography.sm14,
                         textAlign = TextAlign.Center,
                     )
@@ -115,7 +115,7 @@ internal fun FlowFooter(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(vertical = CozeTokens.Spacing.s2),
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.sm14,
                     textAlign = TextAlign.Center,
                 )
@@ -128,7 +128,7 @@ internal fun FlowFooter(
 internal fun ScriptDetailSheet(onDismiss: () -> Unit) {
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
-        containerColor = settingsPageBackground,
+        containerColor = SettingsPageBackground,
     ) {
         // Padding is applied after verticalScroll, so it sits inside the scrolled content. The
         // bottom gap is therefore reached only at the end of the scroll rather than staying fixed

@@ -510,7 +510,7 @@ internal fun VideoEditorLoadingState(
     if (loading) {
         PageLoadingSkeleton(
             layout = PageLoadingSkeletonLayout.Media,
-            modifier = modifier.fillMaxWidth().background(getVideoEditorPageBackground()),
+            modifier = modifier.fillMaxWidth().background(VideoEditorPageBackground),
             contentDescription = "视频工程加载中"
         )
         return
@@ -540,12 +540,12 @@ internal fun VideoEditorLoadingState(
     }
 
     Box(
-        modifier = modifier.fillMaxWidth().background(getVideoEditorPageBackground()),
+        modifier = modifier.fillMaxWidth().background(VideoEditorPageBackground),
         contentAlignment = Alignment.Center
     ) {
         Text(
             text = "视频工程不可用",
-            color = getSettingsTertiaryText(),
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
             textAlign = TextAlign.Center
         )
@@ -567,7 +567,7 @@ internal fun VideoEditorHeader(
             .fillMaxWidth()
             .statusBarsPadding()
             .height(spacing.app(60))
-            .background(getVideoEditorPageBackground())
+            .background(VideoEditorPageBackground)
             .padding(horizontal = spacing.app(16)),
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -628,7 +628,7 @@ internal fun VideoEditorShotList(
         // The count always follows the list size. An empty list shows "0个片段" above an empty row.
         Text(
             text = "${shots.size}个片段",
-            color = getSettingsTertiaryText(),
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
         )
         // The scroll state is remembered, so the scroll position survives recomposition while this
@@ -691,7 +691,7 @@ private fun VideoEditorStaticInput() {
                     modifier = Modifier
                         .weight(1f)
                         .padding(start = spacing.s5),
-                    color = getSettingsTertiaryText(),
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.lg16,
                 )
                 Icon(
@@ -705,7 +705,7 @@ private fun VideoEditorStaticInput() {
         Text(
             text = "对话由 AI 生成",
             modifier = Modifier.padding(bottom = spacing.app(10)),
-            color = getSettingsTertiaryText(),
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
         )
     }

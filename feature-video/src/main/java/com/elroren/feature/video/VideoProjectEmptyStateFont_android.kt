@@ -6,6 +6,6 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * Android actual for the expect declaration; uses the platform serif family.
  */
-internal val VideoProjectEmptyTitleFontFamily: FontFamily = FontFamily.Serif
+internal val videoProjectEmptyTitleFontFamily: FontFamily = FontFamily.Serif
 
-internal val VideoProjectEmptyTitleFontWeight = FontWeight.Normal
+internal val videoProjectEmptyTitleFontWeight = FontWeight.Normal

@@ -10,7 +10,7 @@ private fun VideoProjectFilePreviewContentText(file: VideoProjectFileContent) {
     // Whitespace-only content also counts as empty and shows the placeholder.
     Text(
         text = file.content.ifBlank { "文件内容为空" },
-        color = settingsPrimaryText,
+        color = SettingsPrimaryText,
         style = CozeTokens.Typography.sm14
     )
 }

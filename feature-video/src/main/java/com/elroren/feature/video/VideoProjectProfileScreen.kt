@@ -188,7 +188,7 @@ fun VideoProjectProfileScreen(
                     modifier = Modifier
                         .size(24.dp)
                         .cozeClickable { reportMenuVisible = true },
-                    tint = settingsPrimaryText,
+                    tint = SettingsPrimaryText,
                 )
             },
             content = {
@@ -301,7 +301,7 @@ internal fun VideoAgentHeader(
             // A 1×10 dp surface used as a thin vertical divider between the label and the status.
             Surface(
                 modifier = Modifier.size(width = 1.dp, height = 10.dp),
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
             ) {}
             Row(
                 verticalAlignment = Alignment.CenterVertically,
@@ -423,7 +423,7 @@ internal fun VideoAgentInfoCard(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Row(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -433,7 +433,7 @@ internal fun VideoAgentInfoCard(
             Text(
                 text = title,
                 modifier = Modifier.weight(1f),
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.base16,
             )
             // A long value is cut to one line with an ellipsis, while the weighted title takes the
@@ -454,7 +454,7 @@ internal fun VideoAgentSignatureCard(signature: String) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -463,7 +463,7 @@ internal fun VideoAgentSignatureCard(signature: String) {
         ) {
             Text(
                 text = "简介",
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.base16,
             )
             Text(
@@ -484,7 +484,7 @@ internal fun VideoAgentPinCard(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Row(
             modifier = Modifier.padding(
@@ -501,12 +501,12 @@ internal fun VideoAgentPinCard(
             ) {
                 Text(
                     text = "置顶对话",
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.base16,
                 )
                 Text(
                     text = "置顶到你当前的消息列表最上方",
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.sm14,
                 )
             }
@@ -527,7 +527,7 @@ private fun VideoAgentReportActionSheet(
     // request.
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
-        containerColor = settingsCardBackground,
+        containerColor = SettingsCardBackground,
         dragHandle = null,
     ) {
         Text(
@@ -536,7 +536,7 @@ private fun VideoAgentReportActionSheet(
                 .fillMaxWidth()
                 .cozeClickable { onReport() }
                 .padding(vertical = CozeTokens.Spacing.s4),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16,
             textAlign = TextAlign.Center,
         )
@@ -552,7 +552,7 @@ private fun VideoAgentReportActionSheet(
                 .fillMaxWidth()
                 .cozeClickable { onDismiss() }
                 .padding(vertical = CozeTokens.Spacing.s4),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16,
             textAlign = TextAlign.Center,
         )

@@ -3,7 +3,7 @@ package com.elroren.feature.video
 /**
  * Reporter that discards every report, for callers that need none.
  */
-val NoopVideoSessionInitializationTechnicalReporter: VideoSessionInitializationTechnicalReporter =
+val noopVideoSessionInitializationTechnicalReporter: VideoSessionInitializationTechnicalReporter =
     VideoSessionInitializationTechnicalReporter { }
 
 const val LegacyVideoInitMessagesRefreshMessage = "[legacyVideoInitMessages] refresh"

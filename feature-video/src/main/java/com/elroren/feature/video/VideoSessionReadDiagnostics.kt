@@ -52,5 +52,5 @@ internal fun VideoSessionReadTechnicalReporter.reportFailureSafely(
 /**
  * Discards every failure, for callers that have nowhere to report.
  */
-internal val NoopVideoSessionReadTechnicalReporter =
+internal val noopVideoSessionReadTechnicalReporter =
     VideoSessionReadTechnicalReporter { }

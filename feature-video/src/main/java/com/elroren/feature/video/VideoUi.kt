@@ -43,7 +43,7 @@ internal val SettingsPageBackground: Color
 internal val SettingsCardBackground: Color
     @Composable get() = MaterialTheme.colors.background
 
-internal val SettingsSubtleBackground: Color
+internal val settingsSubtleBackground: Color
     @Composable get() = CozeTheme.colorScheme.alphaBlack95
 
 internal val SettingsPressedBackground: Color
@@ -58,19 +58,19 @@ internal val SettingsActionBackground: Color
 internal val SettingsActionContent: Color
     @Composable get() = MaterialTheme.colors.onPrimary
 
-internal val SettingsSecondaryText: Color
+internal val settingsSecondaryText: Color
     @Composable get() = CozeTheme.colorScheme.text2
 
 internal val SettingsTertiaryText: Color
     @Composable get() = CozeTheme.colorScheme.text3
 
-internal val SettingsMutedText: Color
+internal val settingsMutedText: Color
     @Composable get() = CozeTheme.colorScheme.text5
 
 internal val SettingsBorderColor: Color
     @Composable get() = CozeTheme.colorScheme.border2
 
-internal val SettingsDangerText: Color
+internal val settingsDangerText: Color
     @Composable get() = MaterialTheme.colors.error
 
 @Composable
