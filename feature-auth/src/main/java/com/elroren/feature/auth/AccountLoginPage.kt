@@ -72,7 +72,7 @@ internal fun AccountLoginPage(
 
     LoginFormScaffold(
         onBack = onBack,
-        verticalOffset = 9.dp,
+        topPadding = 9.dp,
     ) {
         Text(
             text = "团队员工登录",
@@ -91,9 +91,9 @@ internal fun AccountLoginPage(
                 account = it
                 onInputEdited()
             },
-            label = "请输入扣子用户名",
+            placeholder = "请输入扣子用户名",
             keyboardType = KeyboardType.Email,
-            leadingContent = {
+            prefix = {
                 androidx.compose.material.Text(
                     modifier = Modifier.padding(top = 1.5.dp),
                     text = "账号",
@@ -102,7 +102,7 @@ internal fun AccountLoginPage(
                     color = loginText1,
                 )
             },
-            trailingContent = if (account.isNotEmpty()) {
+            trailing = if (account.isNotEmpty()) {
                 {
                     Box(
                         modifier = Modifier.size(20.dp),
@@ -151,9 +151,8 @@ internal fun AccountLoginPage(
                 null
             },
             autoFocus = true,
-            ensureVisibleOnFocus = true,
-            hasError = errorMessage != null,
-            onFocusedVisualDiagnostics = { diagnostics ->
+            isError = errorMessage != null,
+            onFocus = { diagnostics ->
                 onFocusedVisualDiagnostics?.invoke(
                     AccountLoginVisualFieldAccount,
                     diagnostics,
@@ -169,12 +168,11 @@ internal fun AccountLoginPage(
                 password = it
                 onInputEdited()
             },
-            label = "请输入密码",
+            placeholder = "请输入密码",
             keyboardType = KeyboardType.Email,
-            isPassword = true,
-            ensureVisibleOnFocus = true,
-            hasError = errorMessage != null,
-            onFocusedVisualDiagnostics = { diagnostics ->
+            password = true,
+            isError = errorMessage != null,
+            onFocus = { diagnostics ->
                 onFocusedVisualDiagnostics?.invoke(
                     AccountLoginVisualFieldPassword,
                     diagnostics,
@@ -220,10 +218,10 @@ internal fun AccountLoginPage(
         Spacer(modifier = Modifier.height(20.dp))
 
         AgreementSection(
-            agreedToTerms = agreedToTerms,
+            checked = agreedToTerms,
             onAgreedChange = onAgreedChange,
-            onAgreementLinkClick = onOpenAgreement,
-            agreementPrefixText = "已阅读并同意",
+            onOpenAgreement = onOpenAgreement,
+            prefixText = "已阅读并同意",
             agreements = PassportAgreements,
             modifier = Modifier
                 .fillMaxWidth()

@@ -1012,7 +1012,7 @@ class AuthViewModel(
                                 else -> VolcanoAccountSelectionPurpose.IdentitySelection
                             },
                             volcanoPendingTerminalFailure = false,
-                            maskedPhone = authenticatedMaskedPhone,
+                            maskedPhone = authenticatedMaskedPhone.orEmpty(),
                         )
                     }
                     return

@@ -455,3 +455,11 @@ internal fun String.toCarrierAgreement(): LoginAgreement? = when (this) {
     )
     else -> null
 }
+
+/** The carrier's name for the one-key page, from the same carrier codes as its agreement. */
+internal fun toCarrierName(carrier: String): String = when (carrier) {
+    "telecom", "telecom_v2" -> "中国电信"
+    "unicom", "unicom_v2" -> "中国联通"
+    "mobile" -> "中国移动"
+    else -> ""
+}

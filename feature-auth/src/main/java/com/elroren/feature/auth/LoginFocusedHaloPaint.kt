@@ -3,7 +3,7 @@ package com.elroren.feature.auth
 /**
  * Two ways of painting the focused halo: stroke or spread fill.
  */
-internal enum class LoginFocusedHaloPaint {
+enum class LoginFocusedHaloPaint {
     Stroke,
     SpreadFill,
 }

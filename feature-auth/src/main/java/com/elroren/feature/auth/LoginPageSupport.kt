@@ -53,9 +53,9 @@ internal val loginPanelTitleStyle: TextStyle
  */
 internal fun oneKeyLoginPresentation(isLoading: Boolean): OneKeyLoginPresentation =
     OneKeyLoginPresentation(
-        text = "一键登录",
-        showIcon = !isLoading,
-        centerLoader = isLoading,
+        buttonText = "一键登录",
+        buttonEnabled = !isLoading,
+        showGlobalLoading = isLoading,
     )
 
 /**

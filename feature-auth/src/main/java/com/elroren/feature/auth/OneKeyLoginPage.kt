@@ -88,11 +88,11 @@ fun OneKeyLoginPage(
             // toCarrierAgreement returns one. listOfNotNull drops a null, so an unknown carrier
             // shows only the passport list.
             AgreementSection(
-                agreed = agreedToTerms,
+                checked = agreedToTerms,
                 onAgreedChange = onAgreedChange,
                 onOpenAgreement = onOpenAgreement,
-                lead = "已阅读并同意",
-                items = PassportAgreements + listOfNotNull(carrier.toCarrierAgreement())
+                prefixText = "已阅读并同意",
+                agreements = PassportAgreements + listOfNotNull(carrier.toCarrierAgreement())
             )
         }
     }

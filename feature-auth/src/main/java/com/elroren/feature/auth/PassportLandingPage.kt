@@ -1,5 +1,6 @@
 package com.elroren.feature.auth
 
+import com.elroren.ui.icons.CozeIcons
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.LinearEasing
@@ -331,7 +332,7 @@ private fun PassportLandingActions(
             enabled = !loading,
             icon = {
                 Icon(
-                    imageVector = LocalAuthLoginIcons.current.smartphone,
+                    imageVector = CozeIcons.smartphone,
                     contentDescription = null,
                 )
             },
@@ -354,10 +355,10 @@ private fun PassportLandingActions(
         }
         Spacer(modifier = Modifier.height(24.dp))
         AgreementSection(
-            agreed = agreed,
+            checked = agreed,
             onAgreedChange = onAgreedChange,
             onOpenAgreement = onOpenAgreement,
-            agreementPrefix = "已阅读并同意",
+            prefixText = "已阅读并同意",
             agreements = PassportAgreements,
             modifier = Modifier.fillMaxWidth(),
         )

@@ -63,7 +63,7 @@ fun PhoneLoginPage(
     onRequireAgreement: (() -> Unit) -> Unit,
     onBack: () -> Unit,
 ) {
-    val agreement = LoginAgreementContent(phoneFlow)
+    val agreement = phoneFlow.loginAgreementContent()
     // Only Volcano Douyin registration gets the binding title. All other combinations use the
     // login title.
     val title = if (phoneFlow == AuthPhoneFlow.Volcano && volcanoPhoneOperation == VolcanoPhoneOperation.DouyinRegistration) {
@@ -166,19 +166,19 @@ fun PhoneLoginPage(
                     onValueChange = { phoneState = phoneState.withLocalNumber(it) },
                     placeholder = "请输入手机号",
                     keyboardType = KeyboardType.Phone,
-                    leadingContent = {
+                    prefix = {
                         PhoneLoginCountryPrefix(
+                            countryCode = phoneState.phoneInput.countryCode,
                             isExpanded = showCountrySelector,
                             onClick = { showCountrySelector = !showCountrySelector },
                         )
                     },
-                    trailingContent = if (phoneState.phoneInput.localNumber.isNotEmpty()) {
+                    trailing = if (phoneState.phoneInput.localNumber.isNotEmpty()) {
                         { PhoneLoginClearButton(onClick = { phoneState = phoneState.withLocalNumber("") }) }
                     } else {
                         // The clear button appears only when there is text to clear.
                         null
                     },
-                    singleLine = true,
                 )
                 Spacer(Modifier.height(20.dp))
                 LoginActionButton(
@@ -203,10 +203,10 @@ fun PhoneLoginPage(
                 Spacer(Modifier.height(20.dp))
                 AgreementSection(
                     checked = agreedToTerms,
-                    onCheckedChange = onAgreedChange,
+                    onAgreedChange = onAgreedChange,
                     onOpenAgreement = onOpenAgreement,
                     prefixText = agreement.prefixText,
-                    articles = agreement.agreements,
+                    agreements = agreement.agreements,
                 )
             }
             PhoneLoginStep.Code -> {
@@ -227,8 +227,8 @@ fun PhoneLoginPage(
                 )
                 Spacer(Modifier.height(62.5.dp))
                 OtpInputRow(
-                    value = verifyCode,
-                    onValueChange = { verifyCode = it },
+                    code = verifyCode,
+                    onCodeChange = { verifyCode = it },
                 )
                 Spacer(Modifier.height(20.5.dp))
                 Text(
@@ -349,14 +349,13 @@ private fun PhoneCountrySelector(
                 onValueChange = { query = it },
                 placeholder = "搜索国家、地区或区号",
                 modifier = Modifier.padding(horizontal = loginHorizontalPadding),
-                leadingContent = {
+                prefix = {
                     Icon(
                         imageVector = CozeIcons.search,
                         contentDescription = null,
                         tint = loginText3,
                     )
                 },
-                singleLine = true,
             )
             Spacer(Modifier.height(12.dp))
             if (sections.isEmpty()) {
@@ -378,7 +377,7 @@ private fun PhoneCountrySelector(
                 ) {
                     sections.forEach { section ->
                         item(key = "country-section-${section.label}") {
-                            PhoneCountrySectionHeader(section)
+                            PhoneCountrySectionLabel(section)
                         }
                         items(
                             section.countries,

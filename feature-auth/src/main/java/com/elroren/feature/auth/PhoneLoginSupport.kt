@@ -8,14 +8,14 @@ fun AuthPhoneFlow.loginAgreementContent(): LoginAgreementContent =
     when (this) {
         AuthPhoneFlow.Passport -> {
             LoginAgreementContent(
-                buttonText = "已阅读并同意",
+                prefixText = "已阅读并同意",
                 agreements = PassportAgreements,
             )
         }
 
         AuthPhoneFlow.Volcano -> {
             LoginAgreementContent(
-                buttonText = "已阅读并同意火山引擎",
+                prefixText = "已阅读并同意火山引擎",
                 agreements = VolcanoAgreements,
             )
         }

@@ -83,7 +83,7 @@ fun PrivacyConsentHostSurface(
                 // line can scroll clear of the gradient and stay readable.
                 AgreementText(
                     text = privacyConsentAnnotatedText(loginText5, loginLinkText),
-                    onOpenUrl = onOpenUrl,
+                    onOpenAgreement = onOpenUrl,
                     modifier = Modifier
                         .fillMaxWidth()
                         .verticalScroll(dialogScrollState)

@@ -16,8 +16,8 @@ internal suspend fun saveTextField(
     // This has no else branch, so a new ProfileEditTarget value will not compile until it gets a
     // branch here.
     val result = when (field) {
-        ProfileEditTarget.Name -> repository.updateUserProfile(userName = editState.saveValue)
-        ProfileEditTarget.UserName -> repository.updateUserProfile(uniqueId = editState.saveValue)
+        ProfileEditTarget.Name -> repository.updateUserProfile(name = editState.saveValue)
+        ProfileEditTarget.UserName -> repository.updateUserProfile(userName = editState.saveValue)
     }
     result.onSuccess {
         showFeedback(AuthFeedbackKind.Success, "提交成功，请等待审核")

@@ -18,7 +18,7 @@ internal suspend fun submitNickname(
     showInlineError: (String) -> Unit,
     savingProfileTarget: MutableState<ProfileEditTarget?>,
 ) {
-    val result = repository.updateUserProfile(userName = nextName)
+    val result = repository.updateUserProfile(name = nextName)
     result.onSuccess {
         editTarget.value = null
         // Incrementing gives refreshKey a new value on every success, so anything keyed on it sees

@@ -14,8 +14,8 @@ internal suspend fun submitUserName(
     showInlineError: (String) -> Unit,
     savingProfileTarget: MutableState<ProfileEditTarget?>,
 ) {
-    // The user name goes out as uniqueId; userName carries the nickname instead.
-    val result = repository.updateUserProfile(uniqueId = nextUserName)
+    // The user name goes out as userName; name carries the nickname instead.
+    val result = repository.updateUserProfile(userName = nextUserName)
     result.onSuccess {
         // Only success closes the editor; a failure leaves it open with the inline error.
         editTarget.value = null

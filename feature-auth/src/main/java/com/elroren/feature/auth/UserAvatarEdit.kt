@@ -78,7 +78,7 @@ fun UserAvatarCropOverlay(
           ),
           uploader = currentUploader,
           updateProfileAvatar = { avatarUrl ->
-            authRepository.updateUserProfile(avatarUrl = avatarUrl)
+            authRepository.updateUserProfile(avatar = avatarUrl)
           },
           refreshUserInfo = {
             authRepository.getUserInfo(noCache = true)

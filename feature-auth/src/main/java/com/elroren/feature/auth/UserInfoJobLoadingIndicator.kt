@@ -3,6 +3,6 @@ package com.elroren.feature.auth
 /**
  * The only placeholder kind so far; every skeleton row names it as its indicator.
  */
-internal enum class UserInfoJobLoadingIndicator {
+enum class UserInfoJobLoadingIndicator {
     SkeletonText
 }

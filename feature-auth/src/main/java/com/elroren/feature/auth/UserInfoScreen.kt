@@ -555,7 +555,7 @@ private fun PersonalInfoSecondaryList(
     }
 }
 
-private val CardBackground @Composable get() = CozeTheme.colorScheme.bg1
+internal val CardBackground @Composable get() = CozeTheme.colorScheme.bg1
 
 internal val PrimaryText @Composable get() = CozeTheme.colorScheme.text1
 
@@ -563,7 +563,7 @@ internal val SecondaryText @Composable get() = CozeTheme.colorScheme.text3
 
 internal val LegacyTrailingText @Composable get() = CozeTheme.colorScheme.text5
 
-private val dividerColor @Composable get() = CozeTheme.colorScheme.border2
+internal val dividerColor @Composable get() = CozeTheme.colorScheme.border2
 
 internal val UserInfoErrorText @Composable get() = MaterialTheme.colors.error
 

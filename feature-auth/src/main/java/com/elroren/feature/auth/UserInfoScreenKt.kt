@@ -507,7 +507,7 @@ private fun userInfoTextEditScreenFlag(state: MutableState<Boolean>): Boolean = 
 
 private fun userInfoClickableFlag(state: State<Boolean>): Boolean = state.value
 
-private val pageBackground: Color
+internal val pageBackground: Color
 
 // Loads the jobs while a minimum loading wait runs alongside; the result is
 // returned only after both have finished. Cancellation failures are rethrown.

@@ -108,7 +108,7 @@ fun VolcanoVerificationSelectPage(
                 subtitle = formatPhoneAddress(phone),
                 icon = {
                     Icon(
-                        imageVector = CozeIcons.cellphone,
+                        imageVector = CozeIcons.smartphone,
                         contentDescription = null,
                         modifier = Modifier.size(18.dp),
                         tint = loginText3,
@@ -261,7 +261,7 @@ fun VolcanoVerificationCodePage(
         Spacer(Modifier.height(62.dp))
         OtpInputRow(
             code = code,
-            onCodeChanged = { code = it },
+            onCodeChange = { code = it },
         )
         Spacer(Modifier.height(20.dp))
         // For example, 45 seconds left shows "重新获取 (45s)"; at 0 the label drops the count and
