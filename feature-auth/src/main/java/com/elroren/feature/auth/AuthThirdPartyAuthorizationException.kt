@@ -3,7 +3,7 @@ package com.elroren.feature.auth
 /**
  * errorCode may be null and is not part of message; read it from this property.
  */
-internal class AuthThirdPartyAuthorizationException(
+class AuthThirdPartyAuthorizationException(
     val errorCode: String?,
     message: String?,
 ) : Exception(message)

@@ -65,7 +65,7 @@ fun LoginScreen(
             AuthViewModel(
                 authRepository = authRepository,
                 appSettingsRepository = appSettingsRepository,
-                loginTracker = loginTracker,
+                tracker = loginTracker,
                 errorCodeResolver = errorCodeResolver,
                 initialStep = initialStep,
                 initialPhoneFlow = initialPhoneFlow,
@@ -95,7 +95,7 @@ fun LoginScreen(
         val credentialExecutor = remember { mutableStateOf<((Boolean) -> Unit)?>(null) }
         val pendingAgreementAction = remember { mutableStateOf<(() -> Unit)?>(null) }
         LaunchedEffect(viewModel) {
-            viewModel.effects.collect { event ->
+            viewModel.uiEffects.collect { event ->
                 when {
                     event is AuthUiEffect.RequestThirdPartyAuth && event.isEnabled(
                         showPassportDouyinLogin = showPassportDouyinLogin,
@@ -129,7 +129,7 @@ fun LoginScreen(
                         viewModel = viewModel,
                         initializeLogin = initializeLogin,
                         onLoginSuccess = {
-                            authRepository.getCachedUserInfo()?.let(loginTracker::reportAuthenticatedUser)
+                            authRepository.cachedUserInfo?.let(loginTracker::reportAuthenticatedUser)
                             loginTracker.resetLoginParams()
                             showFeedback(AuthFeedbackKind.Success, "登录成功")
                             delay(500L)
@@ -138,28 +138,31 @@ fun LoginScreen(
                         onLoginFailure = onLoginFailure,
                     ) -> Unit
 
-                    event is AuthUiEffect.RequestThirdPartyBrowserSession -> {
-                        launchEnterpriseOAuth(event.url) {
-                            // A blank device code is passed on as null, so an empty or
-                            // whitespace-only result counts the same as no code.
-                            viewModel.onThirdPartyBrowserSessionFinished(device = it.takeIf(String::isNotBlank))
+                    event is AuthUiEffect.OpenEnterpriseOAuth -> {
+                        launchEnterpriseOAuth(event.loginUrl) {
+                            // A blank code counts the same as no code: nothing is submitted.
+                            it.takeIf(String::isNotBlank)?.let(viewModel::loginWithEnterpriseAuthCode)
                         }
                     }
+
+                    // The phone page's send callback waits for this result.
+                    event is AuthUiEffect.SmsCodeResult -> {
+                        credentialExecutor.value?.invoke(event.success)
+                        credentialExecutor.value = null
+                    }
+
+                    event is AuthUiEffect.Error -> showFeedback(AuthFeedbackKind.Error, event.message)
+
+                    event is AuthUiEffect.TextMessage -> showFeedback(AuthFeedbackKind.Text, event.message)
+
+                    event == AuthUiEffect.ClearFocus -> focusManager.clearFocus(force = true)
                 }
             }
         }
         LaunchedEffect(activePrivacyConsentAgreed, uiState.currentStep) {
             // The page view is reported only once, also across configuration changes.
             if (hasReportedPageEntered.value) return@LaunchedEffect
-            loginTracker.reportPageEntered(
-                page = "login_page",
-                params = buildMap {
-                    // The effect restarts when the consent flag or step changes, but later runs
-                    // return early. So these values are always the ones seen on the first run.
-                    put("current_step", uiState.currentStep.name)
-                    put("privacy_agreement_ok", activePrivacyConsentAgreed)
-                },
-            )
+            loginTracker.reportLoginShow()
             hasReportedPageEntered.value = true
         }
         // This also runs on first composition, so the view model starts from the stored consent
@@ -202,6 +205,13 @@ fun LoginScreen(
                 onAgreementChanged = viewModel::onAgreementChanged,
                 onLoginWithOneKey = viewModel::loginWithOneKey,
                 onOpenPhoneLogin = viewModel::openPhoneLoginDirect,
+                onOpenAccountLogin = viewModel::openAccountLogin,
+                onOpenEnterpriseLogin = viewModel::openEnterpriseLogin,
+                onOpenVolcanoPhoneLogin = viewModel::openVolcanoPhoneLogin,
+                onShowActionSheet = viewModel::showActionSheet,
+                onRequestThirdPartyLogin = viewModel::requestPassportThirdPartyLogin,
+                onSendSmsCode = viewModel::sendSmsCode,
+                onResendVolcanoVerificationCode = viewModel::resendVolcanoVerificationCode,
                 onBack = viewModel::backToLanding,
                 onPhoneLoginRender = loginTracker::reportPhoneLoginPageRender,
                 onVerifyCode = viewModel::verifyCode,
@@ -218,18 +228,19 @@ fun LoginScreen(
                 pendingConfirmMessage = pendingCredentialPayload,
                 pendingConfirmCallback = credentialExecutor,
                 modifier = Modifier.fillMaxSize(),
-                showOneKeyPrimaryMethod = presentation.showOneKeyPrimaryMethod,
-                preferOneKeyWhenReady = presentation.primaryEntrance == AuthStep.OneKeyLogin,
                 isPreparingPrivacyConsent = isPreparingPrivacyConsent.value,
-                primaryActionState = presentation.primaryActionState,
                 feedbackHost = feedbackHost,
             )
             LegalAgreementStatusDialog(
                 state = legalAgreementStatusDialogState(
+                    visible = uiState.showAgreementConfirmDialog,
                     isPreparingPrivacyConsent = isPreparingPrivacyConsent.value,
                     pendingAction = uiState.pendingAgreementAction,
                     currentStep = uiState.currentStep,
                 ),
+                agreementContent = agreementContent,
+                agreements = allAgreements,
+                onOpenAgreement = openExternalUrl,
                 privacyAgreed = privacyConsentAgreed.value,
                 pendingAction = uiState.pendingAgreementAction,
                 onConfirmAgree = {
@@ -240,6 +251,8 @@ fun LoginScreen(
                         saveAgreementAction = {
                             privacyConsentAgreed.value = true
                             onPrivacyConsentAgreed()
+                            // Resumes the login path that asked for the agreement.
+                            viewModel.confirmAgreementDialog()
                         },
                         onPrivacyStillDisagreed = {
                             onPrivacyConsentDisagreed()
@@ -251,6 +264,7 @@ fun LoginScreen(
                 },
                 onCancelAgree = {
                     disagreePrivacyConsent()
+                    viewModel.dismissAgreementDialog()
                     cancelLegalAgreementPreparation(
                         coordinator = privacyConsentCoordinator,
                         scope = privacyConsentScope,
