@@ -99,8 +99,10 @@ fun AchievementScreen(
     val clipboard = LocalClipboardManager.current
     // Alert state lives here rather than in the store. Plain remember does not survive activity
     // recreation, so an open alert is dropped then.
-    var actionTips by remember { mutableStateOf<Pair<String, String>?>(null) }
-    var desktopDownloadDialog by remember { mutableStateOf<Pair<String, String>?>(null) }
+    val actionTipsState = remember { mutableStateOf<Pair<String, String>?>(null) }
+    var actionTips by actionTipsState
+    val desktopDownloadDialogState = remember { mutableStateOf<Pair<String, String>?>(null) }
+    var desktopDownloadDialog by desktopDownloadDialogState
     // Stays set for the life of this composition, even if the store is rebuilt. That keeps the
     // page exposure to one report per screen visit.
     var productPageExposureReported by remember { mutableStateOf(false) }
@@ -138,7 +140,8 @@ fun AchievementScreen(
     // The cast always holds, because the owner above is only ever built around an
     // AchievementFeatureStore.
     val store = owner.store as AchievementFeatureStore
-    val state by store.state.collectAsState()
+    val stateHolder = store.state.collectAsState()
+    val state by stateHolder
     val latestState by rememberUpdatedState(state)
 
     // The page-action event is sent only when the id matches a loaded badge. BadgeOpen and the
@@ -200,25 +203,17 @@ fun AchievementScreen(
     // Effects are collected for the lifetime of each store instance. A rebuilt store restarts
     // collection on its own effect stream.
     LaunchedEffect(store) {
-        store.effects.collect { effect ->
-            when (effect) {
-                AchievementEffect.Back -> onBack()
-                is AchievementEffect.OpenRoute -> onOpenRoute(effect.achievementId, effect.route)
-                is AchievementEffect.OpenRegistered -> {
-                    onRunRegisteredAction(effect.achievementId, effect.actionKey, effect.params)
-                }
-
-                is AchievementEffect.ShowDesktopDownload -> {
-                    // A later ShowDesktopDownload replaces any dialog already shown, and the same
-                    // holds for ShowTips below.
-                    desktopDownloadDialog = Pair(effect.achievementId, effect.title)
-                }
-
-                is AchievementEffect.ShowTips -> {
-                    actionTips = Pair(effect.title, effect.message)
-                }
-            }
-        }
+        store.effects.collect(
+            AchievementEffectCollector(
+                onBack = onBack,
+                store = store,
+                onOpenRoute = onOpenRoute,
+                onRunRegisteredAction = onRunRegisteredAction,
+                actionTips = actionTipsState,
+                latestState = stateHolder,
+                desktopDownloadDialog = desktopDownloadDialogState,
+            ),
+        )
     }
     // Runs once per store instance, so a rebuilt store reports PageView again and is told the
     // screen is visible.

@@ -20,7 +20,7 @@ internal object AchievementScreenReducer {
         // Loads only on the first appearance, before any data or pending request. Later visibility
         // changes leave state unchanged.
         AchievementScreenIntent.ScreenVisible -> if (state.requestId == null && state.initialLoading) {
-            AchievementScreenTransition(state, listOf(AchievementScreenCommand.LoadPage(refresh = false)))
+            AchievementScreenTransition(state, listOf(AchievementScreenCommand.LoadPage(force = false)))
         } else {
             AchievementScreenTransition(state)
         }
@@ -28,26 +28,26 @@ internal object AchievementScreenReducer {
         // dropped by the requestId check in reduceAction.
         AchievementScreenIntent.Refresh -> AchievementScreenTransition(
             state,
-            listOf(AchievementScreenCommand.LoadPage(refresh = true)),
+            listOf(AchievementScreenCommand.LoadPage(force = true)),
         )
         AchievementScreenIntent.OpenAllTasks -> AchievementScreenTransition(
-            state.copy(allTasksOpen = true),
+            state.copy(allTasksVisible = true),
         )
         AchievementScreenIntent.CloseAllTasks -> AchievementScreenTransition(
-            state.copy(allTasksOpen = false),
+            state.copy(allTasksVisible = false),
         )
         AchievementScreenIntent.OpenBadgeCatalog -> AchievementScreenTransition(
-            state.copy(badgeCatalogOpen = true),
+            state.copy(badgeCatalogVisible = true),
         )
         // Clears the selection so the catalog does not open with the detail still selected.
         AchievementScreenIntent.OpenBadgeCatalogFromDetail -> AchievementScreenTransition(
             state.copy(
-                badgeCatalogOpen = true,
+                badgeCatalogVisible = true,
                 selectedAchievementId = null,
             ),
         )
         AchievementScreenIntent.CloseBadgeCatalog -> AchievementScreenTransition(
-            state.copy(badgeCatalogOpen = false),
+            state.copy(badgeCatalogVisible = false),
         )
         is AchievementScreenIntent.OpenAchievement -> {
             val badge = state.badges.firstOrNull { it.id == intent.achievementId }
@@ -56,7 +56,7 @@ internal object AchievementScreenReducer {
             val shouldFlip = badge?.displayState == AchievementDisplayState.Lit
             AchievementScreenTransition(
                 state.copy(
-                    allTasksOpen = false,
+                    allTasksVisible = false,
                     selectedAchievementId = intent.achievementId,
                     badgeFlipRequestId = if (shouldFlip) {
                         state.badgeFlipRequestId.nextAchievementRequestId()
@@ -81,7 +81,7 @@ internal object AchievementScreenReducer {
             } else {
                 AchievementScreenTransition(
                     state.copy(
-                        badgeCatalogOpen = false,
+                        badgeCatalogVisible = false,
                         selectedAchievementId = null,
                         sharePosterAchievementId = intent.achievementId,
                     ),
@@ -116,8 +116,8 @@ internal object AchievementScreenReducer {
         }
         AchievementScreenIntent.CloseOverlaysForAction -> AchievementScreenTransition(
             state.copy(
-                allTasksOpen = false,
-                badgeCatalogOpen = false,
+                allTasksVisible = false,
+                badgeCatalogVisible = false,
                 selectedAchievementId = null,
                 sharePosterAchievementId = null,
             ),
@@ -137,7 +137,7 @@ internal object AchievementScreenReducer {
                 initialLoading = state.tasks.isEmpty() && state.badges.isEmpty(),
                 refreshing = action.refreshing,
                 requestId = action.requestId,
-                pageError = null,
+                fatalError = null,
             ),
         )
         is AchievementScreenAction.PageLoadFinished -> {
@@ -175,8 +175,8 @@ internal object AchievementScreenReducer {
                         tasksError = action.result.tasks.errorMessage(),
                         exploreError = action.result.explore.errorMessage(),
                         badgesError = action.result.badges.errorMessage(),
-                        configRevisionError = action.result.configRevision.errorMessage(),
-                        pageError = if (hasDisplayData) null else "成就加载失败，请检查网络后重试",
+                        configError = action.result.configRevision.errorMessage(),
+                        fatalError = if (hasDisplayData) null else "成就加载失败，请检查网络后重试",
                     ),
                 )
             }
