@@ -2,7 +2,7 @@ package com.elroren.feature.email
 
 import com.elroren.domain.email.EmailContactMessageItem
 
-internal data class EmailContactTabState(
+data class EmailContactTabState(
     val messages: List<EmailContactMessageItem> = emptyList(),
     val nextCursor: String? = null,
     val hasMore: Boolean = false,

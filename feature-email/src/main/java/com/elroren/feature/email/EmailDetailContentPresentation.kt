@@ -3,7 +3,7 @@ package com.elroren.feature.email
 /**
  * Pairs the content text with its EmailContentMode so both travel as one value.
  */
-internal data class EmailDetailContentPresentation(
+data class EmailDetailContentPresentation(
     val mode: EmailContentMode,
     val text: String,
 )

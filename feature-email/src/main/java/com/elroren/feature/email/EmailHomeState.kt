@@ -6,7 +6,7 @@ import com.elroren.domain.email.EmailMessageItem
 import com.elroren.domain.email.EmailMessagePage
 import com.elroren.domain.email.EmailPageData
 
-internal data class EmailHomeState(
+data class EmailHomeState(
     val page: EmailPageData? = null,
     val pageLoading: Boolean = true,
     val pageError: String? = null,
