@@ -7,7 +7,7 @@ import com.elroren.ui.architecture.FeatureStoreOwner
  * Disposes the store owner when the effect leaves composition or restarts.
  */
 internal class AchievementStoreDisposable(
-    private val owner: FeatureStoreOwner,
+    private val owner: FeatureStoreOwner<*>,
 ) : DisposableEffectResult {
     override fun dispose() {
         owner.dispose()

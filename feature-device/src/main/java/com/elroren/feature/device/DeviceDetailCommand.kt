@@ -5,7 +5,7 @@ import com.elroren.domain.device.DeviceDetail
 /**
  * Sealed, so a when over commands must handle all four cases.
  */
-internal sealed interface DeviceDetailCommand {
+sealed interface DeviceDetailCommand {
     data class Load(val force: Boolean) : DeviceDetailCommand
 
     data class LoadAgentSession(val agentId: String) : DeviceDetailCommand

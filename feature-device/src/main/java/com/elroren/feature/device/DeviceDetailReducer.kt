@@ -13,8 +13,8 @@ object DeviceDetailReducer {
     ): DeviceDetailTransition =
         when (intent) {
             // Showing the screen and retrying both start the same load with the indicator shown.
-            DeviceDetailIntent.ScreenVisible -> DeviceDetailTransition(state, listOf(DeviceDetailCommand.Load(showLoading = true)))
-            DeviceDetailIntent.Retry -> DeviceDetailTransition(state, listOf(DeviceDetailCommand.Load(showLoading = true)))
+            DeviceDetailIntent.ScreenVisible -> DeviceDetailTransition(state, listOf(DeviceDetailCommand.Load(force = true)))
+            DeviceDetailIntent.Retry -> DeviceDetailTransition(state, listOf(DeviceDetailCommand.Load(force = true)))
             is DeviceDetailIntent.QueryDataChanged ->
                 DeviceDetailTransition(
                     state.copy(device = intent.device),
@@ -53,7 +53,7 @@ object DeviceDetailReducer {
         when (action) {
             is DeviceDetailAction.LoadStarted ->
                 DeviceDetailTransition(
-                    state.copy(loading = true, message = null, errorDetail = null, loadRequestId = action.requestId),
+                    state.copy(loading = true, errorText = null, loadError = null, loadRequestId = action.requestId),
                 )
             is DeviceDetailAction.LoadSucceeded ->
                 if (state.loadRequestId == action.requestId) {
@@ -61,8 +61,8 @@ object DeviceDetailReducer {
                         state.copy(
                             device = action.device,
                             loading = false,
-                            message = null,
-                            errorDetail = null,
+                            errorText = null,
+                            loadError = null,
                             loadRequestId = null,
                         ),
                     )
@@ -79,8 +79,8 @@ object DeviceDetailReducer {
                     DeviceDetailTransition(
                         state.copy(
                             loading = false,
-                            message = action.message,
-                            errorDetail = action.error,
+                            errorText = action.message,
+                            loadError = action.error,
                             loadRequestId = null,
                         ),
                     )
@@ -95,7 +95,7 @@ object DeviceDetailReducer {
                     // After a reboot the device data is reloaded with the loading indicator shown.
                     DeviceDetailTransition(
                         state.copy(rebooting = false, rebootRequestId = null),
-                        commands = listOf(DeviceDetailCommand.Load(showLoading = true)),
+                        commands = listOf(DeviceDetailCommand.Load(force = true)),
                         effects = listOf(
                             DeviceDetailEffect.RebootSucceeded,
                             DeviceDetailEffect.DeviceChanged,

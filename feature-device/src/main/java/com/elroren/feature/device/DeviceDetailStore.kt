@@ -152,10 +152,10 @@ class DeviceDetailStore(
             val action = try {
                 DeviceDetailAction.LoadSucceeded(
                     requestId = requestId,
-                    detail = actor.load(
+                    device = actor.load(
                         kind = kind,
                         deviceId = deviceId,
-                        forceRefresh = force,
+                        force = force,
                     ),
                 )
             } catch (cause: CancellationException) {
@@ -165,7 +165,7 @@ class DeviceDetailStore(
                 DeviceDetailAction.LoadFailed(
                     requestId = requestId,
                     message = cause.message ?: "设备加载失败",
-                    cause = cause,
+                    error = cause,
                 )
             }
             events.send(Event.ActionReceived(action))
@@ -235,7 +235,7 @@ class DeviceDetailStore(
             val action = try {
                 DeviceDetailAction.AgentSessionSucceeded(
                     requestId = requestId,
-                    session = actor.loadAgentSession(agentId),
+                    sessionId = actor.loadAgentSession(agentId),
                 )
             } catch (cause: CancellationException) {
                 throw cause

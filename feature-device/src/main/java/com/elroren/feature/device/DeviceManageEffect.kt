@@ -1,6 +1,6 @@
 package com.elroren.feature.device
 
-internal sealed interface DeviceManageEffect {
+sealed interface DeviceManageEffect {
     data class ShowFeedback(
         val kind: DeviceFeedbackKind,
         val message: String

@@ -58,8 +58,8 @@ object DeviceManageReducer {
             is DeviceManageAction.LoadStarted -> DeviceManageTransition(
                 state = state.copy(
                     loading = true,
-                    message = null,
-                    error = null,
+                    errorText = null,
+                    loadError = null,
                     loadRequestId = action.requestId
                 )
             )
@@ -74,8 +74,8 @@ object DeviceManageReducer {
                         state = state.copy(
                             pageData = action.pageData,
                             loading = false,
-                            message = null,
-                            error = null,
+                            errorText = null,
+                            loadError = null,
                             loadRequestId = null
                         )
                     )
@@ -91,8 +91,8 @@ object DeviceManageReducer {
                     DeviceManageTransition(
                         state = state.copy(
                             loading = false,
-                            message = action.message,
-                            error = action.error,
+                            errorText = action.message,
+                            loadError = action.error,
                             loadRequestId = null
                         )
                     )
@@ -103,7 +103,7 @@ object DeviceManageReducer {
                 state = state.copy(
                     deleting = true,
                     deleteRequestId = action.requestId,
-                    actionId = action.actionId
+                    deleteActionId = action.actionId,
                 )
             )
 
@@ -120,7 +120,7 @@ object DeviceManageReducer {
                             ),
                             deleting = false,
                             deleteRequestId = null,
-                            actionId = null
+                            deleteActionId = null,
                         ),
                         commands = listOf(DeviceManageCommand.Load(force = true)),
                         effects = listOf(
@@ -140,7 +140,7 @@ object DeviceManageReducer {
                         state = state.copy(
                             deleting = false,
                             deleteRequestId = null,
-                            actionId = null
+                            deleteActionId = null,
                         ),
                         effects = listOf(
                             DeviceManageEffect.ShowFeedback(DeviceFeedbackKind.Error, action.message)

@@ -191,17 +191,17 @@ internal class DeviceManageStore(
         try {
             transitionObserver.record(
                 TransitionDescriptor(
-                    boundary = "device_manage",
-                    schemaVersion = 1,
+                    machineId = "device_manage",
+                    machineVersion = 1,
                     actionId = event.actionId() ?: before.deleteActionId,
-                    stateBefore = before.diagnosticName(),
-                    eventName = event.diagnosticName(),
-                    stateAfter = transition.state.diagnosticName(),
+                    fromState = before.diagnosticName(),
+                    event = event.diagnosticName(),
+                    toState = transition.state.diagnosticName(),
                     outcome = transition.outcome,
                     stateRevision = stateRevision,
                     requestGeneration = event.requestGeneration(),
                     accountGeneration = accountGenerationProvider(),
-                    attributes = mapOf(
+                    flags = mapOf(
                         "has_data" to transition.state.hasData().toString(),
                         "loading" to transition.state.loading.toString(),
                         "deleting" to transition.state.deleting.toString()
@@ -274,12 +274,12 @@ internal suspend fun executeDeviceDeleteAction(
     try {
         return actionExecution.executeClassified(
             descriptor = ActionDescriptor(
-                featureId = "device",
-                surfaceId = "device_manage",
-                transitionId = "delete",
-                sourceId = device.kind.diagnosticName(),
+                module = "device",
+                scene = "device_manage",
+                actionType = "delete",
+                flowName = device.kind.diagnosticName(),
             ),
-            outcome = { result: Result<Unit> ->
+            outcomeOf = { result: Result<Unit> ->
                 if (result.isSuccess) {
                     ActionExecutionOutcome.SUCCESS
                 } else {
@@ -314,7 +314,7 @@ internal suspend fun executeDeviceDeleteAction(
 
 internal fun initialDeviceManageState(repository: DeviceRepository): DeviceManageUiState {
     // A cached snapshot skips the loading state.
-    val snapshot = repository.deviceManagePageQuery?.current()?.data
+    val snapshot = repository.getDeviceManagePageQuery()?.current()?.data
     return if (snapshot != null) DeviceManageUiState(pageData = snapshot, loading = false) else DeviceManageUiState()
 }
 

@@ -3,7 +3,7 @@ package com.elroren.feature.device
 /**
  * Only Denied can produce a dismiss key; other states hide the dialog.
  */
-internal enum class DeviceOverdueGateStatus {
+enum class DeviceOverdueGateStatus {
     Unknown,
     Loading,
     Pass,

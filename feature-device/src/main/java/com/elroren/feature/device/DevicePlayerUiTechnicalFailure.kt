@@ -3,7 +3,7 @@ package com.elroren.feature.device
 /**
  * Parsed failures leave unrelated fields null, e.g. Stop sets only phase.
  */
-internal data class DevicePlayerUiTechnicalFailure(
+data class DevicePlayerUiTechnicalFailure(
     val operation: DevicePlayerUiTechnicalOperation,
     val reason: String? = null,
     val phase: String? = null,

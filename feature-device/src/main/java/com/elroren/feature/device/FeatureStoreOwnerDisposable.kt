@@ -5,7 +5,7 @@ import com.elroren.ui.architecture.FeatureStoreOwner
 
 
 private class FeatureStoreOwnerDisposable(
-    private val owner: FeatureStoreOwner,
+    private val owner: FeatureStoreOwner<*>,
 ) : DisposableEffectResult {
     /**
      * Leaving composition disposes the owner with this effect.
