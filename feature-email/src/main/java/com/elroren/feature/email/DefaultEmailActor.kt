@@ -21,45 +21,45 @@ class DefaultEmailActor(
                 EmailAction.SourceLoadFailed(
                     source = EmailPageSource.Suffix,
                     error = it,
-                    cursor = null,
+                    requestedCursor = null,
                 )
             },
         )
         is EmailCommand.LoadMessages -> repository.getEmailMessages(
             clawId = command.clawId,
             sent = command.source == EmailPageSource.Sent,
-            after = command.cursor,
+            cursor = command.cursor,
         ).fold(
             onSuccess = { page ->
                 EmailAction.MessagePageLoaded(
                     source = command.source,
                     page = page,
-                    cursor = command.cursor,
+                    requestedCursor = command.cursor,
                 )
             },
             onFailure = { error ->
                 EmailAction.SourceLoadFailed(
                     source = command.source,
                     error = error,
-                    cursor = command.cursor,
+                    requestedCursor = command.cursor,
                 )
             },
         )
         is EmailCommand.LoadContacts -> repository.getContacts(
             clawId = command.clawId,
-            after = command.cursor,
+            cursor = command.cursor,
         ).fold(
             onSuccess = { page ->
                 EmailAction.ContactsPageLoaded(
                     page = page,
-                    cursor = command.cursor,
+                    requestedCursor = command.cursor,
                 )
             },
             onFailure = { error ->
                 EmailAction.SourceLoadFailed(
                     source = EmailPageSource.Contacts,
                     error = error,
-                    cursor = command.cursor,
+                    requestedCursor = command.cursor,
                 )
             },
         )

@@ -160,4 +160,12 @@ data class EmailHomeState(
         EmailPageSource.Contacts -> copy(contacts = contacts.refreshFailed(error, "联系人加载失败"))
         EmailPageSource.Suffix -> copy(suffix = suffix.failed(error))
     }
+
+    /** The paged list of a source; the suffix is not paged and reads as an empty list. */
+    fun paging(source: EmailPageSource): EmailPagingState<*> = when (source) {
+        EmailPageSource.Received -> received
+        EmailPageSource.Sent -> sent
+        EmailPageSource.Contacts -> contacts
+        EmailPageSource.Suffix -> EmailPagingState<Nothing>()
+    }
 }

@@ -1,6 +1,6 @@
 package com.elroren.feature.email
 
-internal data class EmailPagingState<T>(
+data class EmailPagingState<T>(
     val items: List<T> = emptyList(),
     val nextCursor: String? = null,
     val hasMore: Boolean = false,

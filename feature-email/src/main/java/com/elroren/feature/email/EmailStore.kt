@@ -171,7 +171,7 @@ internal class EmailStore(
         apply: (EmailAction) -> Unit,
     ) {
         try {
-            apply(actor.act(command))
+            actor.act(command)?.let(apply)
         } catch (error: CancellationException) {
             throw error
         } catch (error: Throwable) {
@@ -274,11 +274,11 @@ fun initialEmailUiState(
 private fun EmailUiState.resumed(): EmailUiState =
     copy(
         home = home.copy(
-            loading = false,
+            pageLoading = false,
             suffix = home.suffix.invalidateRequest(),
             received = home.received.invalidateRequests(),
             sent = home.sent.invalidateRequests(),
             contacts = home.contacts.invalidateRequests()
         ),
-        loading = false
+        creatingAddress = false
     )

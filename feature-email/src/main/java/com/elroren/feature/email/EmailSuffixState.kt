@@ -1,6 +1,6 @@
 package com.elroren.feature.email
 
-internal data class EmailSuffixState(
+data class EmailSuffixState(
     val value: String = "",
     val loaded: Boolean = false,
     val loading: Boolean = false,
