@@ -127,7 +127,7 @@ fun AchievementCompletionBanner(
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    imageVector = CozeIcons.X,
+                    imageVector = CozeIcons.x,
                     contentDescription = "关闭成就提醒",
                     modifier = Modifier.size(spacing.app(14)),
                     tint = CozeTokens.Palette.Alpha.white30,

@@ -469,7 +469,7 @@ fun AchievementDetailSheet(
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(
-                        imageVector = CozeIcons.X,
+                        imageVector = CozeIcons.x,
                         contentDescription = "关闭成就详情",
                         modifier = Modifier.size(CozeTokens.Spacing.app(16)),
                         tint = CozeTheme.colorScheme.text2,
@@ -1048,7 +1048,7 @@ private fun AchievementPanelSurface(
             )
             if (showCloseButton) {
                 Icon(
-                    imageVector = CozeIcons.X,
+                    imageVector = CozeIcons.x,
                     contentDescription = null,
                     modifier = Modifier
                         .size(CozeTokens.Spacing.app(24))

@@ -88,7 +88,7 @@ fun InitialExtensionAvatar(
             imageUrl = option.iconUrl,
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
-            contentScale = ContentScale.Crop,
+            scale = ContentScale.Crop,
         ) {
             // This `when` must cover every InitialExtensionKind, so adding a kind fails to compile
             // until an icon is chosen here.

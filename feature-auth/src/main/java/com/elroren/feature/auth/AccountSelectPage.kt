@@ -131,7 +131,7 @@ internal fun AccountSelectPage(
                                         url = avatar.avatarUrl,
                                         contentDescription = null,
                                         modifier = Modifier.fillMaxSize(),
-                                        contentScale = ContentScale.Crop,
+                                        scale = ContentScale.Crop,
                                     ) {
                                         Icon(
                                             imageVector = LocalAuthLoginIcons.current.userRound,

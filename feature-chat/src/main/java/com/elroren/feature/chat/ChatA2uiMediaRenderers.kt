@@ -144,7 +144,7 @@ internal fun ChatA2uiImage(
         url = renderPresentation.url,
         contentDescription = renderPresentation.description.takeIf { it.isNotBlank() },
         modifier = imageModifier,
-        contentScale = a2uiImageContentScale(presentation = renderPresentation),
+        scale = a2uiImageContentScale(presentation = renderPresentation),
         loadObserver = loadObserver,
         placeholder = {
             Surface(

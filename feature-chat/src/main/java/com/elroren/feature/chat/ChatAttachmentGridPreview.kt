@@ -52,7 +52,7 @@ internal fun ChatAttachmentGridPreview(
             model = directUrls,
             contentDescription = contentDescription,
             modifier = Modifier.fillMaxSize(),
-            contentScale = ContentScale.Crop,
+            scale = ContentScale.Crop,
             loadObserver = observer,
             crossfade = false,
             fallback = fallback,

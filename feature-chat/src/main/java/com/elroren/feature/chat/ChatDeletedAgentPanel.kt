@@ -186,7 +186,7 @@ private fun DeletedAgentAvatar(
             url = avatarUrl.orEmpty(),
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
-            contentScale = ContentScale.Crop
+            scale = ContentScale.Crop
         ) {
             // Agent avatars fall back to the default agent image; creator avatars show nothing
             if (useAgentFallback) {

@@ -229,7 +229,7 @@ fun PluginPill(
       modifier = Modifier
         .size(PluginPillIconSize)
         .clip(RoundedCornerShape(4.dp)),
-      contentScale = ContentScale.Crop,
+      scale = ContentScale.Crop,
       fallback = {
         Icon(
           imageVector = fallbackIcon,

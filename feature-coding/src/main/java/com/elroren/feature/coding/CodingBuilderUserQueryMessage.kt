@@ -188,7 +188,7 @@ private fun BuilderUserUploadFileTag(
                     modifier = Modifier
                         .size(16.dp * 0.95f)
                         .clip(RoundedCornerShape(2.dp * 0.95f)),
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                     targetWidth = 48,
                     targetHeight = 48
                 )

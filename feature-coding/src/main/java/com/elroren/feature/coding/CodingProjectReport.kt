@@ -328,7 +328,7 @@ private fun CodingReportEvidenceSelector(
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(
-                        imageVector = CozeIcons.X,
+                        imageVector = CozeIcons.x,
                         contentDescription = "关闭聊天证据选择",
                         modifier = Modifier.size(CozeTokens.Spacing.S5),
                         tint = settingsPrimaryText,

@@ -117,7 +117,7 @@ fun CodingScaleUpUpgradeDialog(
                         contentAlignment = Alignment.Center,
                     ) {
                         Icon(
-                            imageVector = CozeIcons.X,
+                            imageVector = CozeIcons.x,
                             contentDescription = "关闭",
                             modifier = Modifier.size(16.dp),
                             tint = Color.White,

@@ -110,7 +110,7 @@ private fun PageAgentRow(
                 imageUrl = agent.avatarUrl,
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
                 targetWidthDp = 96,
                 targetHeightDp = 96,
                 placeholder = { pageAgentAvatarPlaceholder(agent) },

@@ -17,7 +17,7 @@ val closeIconContent: @Composable () -> Unit = {
         // The tint is fixed to Color.White rather than a theme color. With a null description, any
         // spoken label must come from the surrounding element.
         Icon(
-            imageVector = CozeIcons.X,
+            imageVector = CozeIcons.x,
             contentDescription = null,
             modifier = Modifier.size(24.dp),
             tint = Color.White,

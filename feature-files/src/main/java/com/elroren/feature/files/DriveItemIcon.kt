@@ -157,7 +157,7 @@ public fun DriveItemIcon(
                         shownUrls,
                         modifier = Modifier.matchParentSize(),
                         contentDescription = contentDescription,
-                        contentScale = ContentScale.Crop,
+                        scale = ContentScale.Crop,
                         observer = { event ->
                             if (event is CozeImageLoadEvent.Failed && loadedUrls == shownUrls) {
                                 loadedUrls = emptyList()
@@ -175,7 +175,7 @@ public fun DriveItemIcon(
                             .matchParentSize()
                             .graphicsLayer { alpha = if (imageLoaded) 1f else 0f },
                         contentDescription = contentDescription,
-                        contentScale = ContentScale.Crop,
+                        scale = ContentScale.Crop,
                         observer = { event ->
                             when (event) {
                                 is CozeImageLoadEvent.Succeeded -> {
@@ -212,7 +212,7 @@ internal fun ProductFileIcon(
         url = url,
         contentDescription = contentDescription,
         modifier = modifier.then(if (contentDescription == null) Modifier.clearAndSetSemantics {} else Modifier),
-        contentScale = contentScale,
+        scale = contentScale,
     )
 }
 

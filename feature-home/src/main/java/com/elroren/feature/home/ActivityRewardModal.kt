@@ -505,7 +505,7 @@ private fun ActivityRewardCard(
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(
-                        imageVector = CozeIcons.X,
+                        imageVector = CozeIcons.x,
                         contentDescription = "关闭奖励弹窗",
                         modifier = Modifier.size(20.dp),
                         tint = Color.White,

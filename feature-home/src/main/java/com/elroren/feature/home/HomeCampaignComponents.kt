@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
@@ -144,14 +145,12 @@ internal fun HomeCampaignButton(
     ) {
         CozeButton(
             onClick = onClick,
-            modifier = Modifier
-                .fillMaxWidth()
+            modifier = (if (width != null) Modifier.width(width) else Modifier.fillMaxWidth())
                 .testTag(tag),
             variant = button.variant.toButtonVariant(),
             size = ButtonSize.Large,
-            width = width,
-            cornerShape = RoundedCornerShape(CozeTokens.Spacing.app(10)),
-            leadingContent = icon,
+            shape = RoundedCornerShape(CozeTokens.Spacing.app(10)),
+            leadingIcon = icon,
         ) {
             CozeButtonText(button.text)
         }

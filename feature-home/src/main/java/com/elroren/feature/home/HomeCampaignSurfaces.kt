@@ -110,7 +110,7 @@ internal fun HomeDefaultCampaignCard(
                 url = backgroundUrl,
                 contentDescription = null,
                 modifier = Modifier.matchParentSize(),
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
             )
         }
         Box(
@@ -458,7 +458,7 @@ internal fun FeatureUpdateCampaignCard(
                         url = imageUrl,
                         contentDescription = null,
                         modifier = Modifier.matchParentSize(),
-                        contentScale = ContentScale.Crop,
+                        scale = ContentScale.Crop,
                     )
                 }
             }

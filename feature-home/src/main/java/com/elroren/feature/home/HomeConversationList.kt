@@ -56,6 +56,7 @@ import com.elroren.ui.architecture.diagnostics.PageMeaningfulContentType
 import com.elroren.ui.architecture.diagnostics.pageMeaningfulContent
 import com.elroren.ui.components.error.PageErrorState
 import com.elroren.ui.components.error.PageFailureCopy
+import com.elroren.ui.components.error.PageFailureKind
 import com.elroren.ui.components.skeleton.PageLoadingSkeleton
 import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
 import com.elroren.ui.icons.CozeIcons
@@ -118,7 +119,7 @@ fun ConversationList(
                 modifier = Modifier.padding(bottom = maxOf(80.dp, bottomInset)),
                 description = "对话列表加载中",
                 testTag = "home-conversation-list-loading",
-                consumesStatusBarPadding = homeConversationLoadingSkeletonConsumesStatusBarPadding(
+                statusBarsPadding = homeConversationLoadingSkeletonConsumesStatusBarPadding(
                     hasContent = hasContent,
                 ),
             )
@@ -146,14 +147,15 @@ fun ConversationList(
                 if (error != null) {
                     PageErrorState(
                         error = error,
-                        surface = "home_conversations",
-                        title = PageFailureCopy("对话列表加载失败"),
+                        scene = "home_conversations",
+                        copy = PageFailureCopy("对话列表加载失败"),
                         onRetry = onRetry,
                     )
                 } else {
                     PageErrorState(
-                        surface = "home_conversations",
-                        title = PageFailureCopy("对话列表加载失败"),
+                        kind = PageFailureKind.Unknown,
+                        scene = "home_conversations",
+                        copy = PageFailureCopy("对话列表加载失败"),
                         onRetry = onRetry,
                     )
                 }

@@ -213,13 +213,12 @@ internal fun HomeHeader(
                                 .width(160.dp)
                                 .height(HomeCreateMenuItemHeight * visibleCreateMenuOptions.size),
                         iconSize = 24.dp,
-                        expanded = createMenuOpen,
-                        onDismissRequest = { visible -> if (!visible) onCreateMenuDismiss() },
-                        showDividers = false,
-                        dismissOnItemClick = true,
+                        open = createMenuOpen,
+                        setExpanded = { visible -> if (!visible) onCreateMenuDismiss() },
+                        showDivider = false,
                         placement = CozeMenuPlacement.BottomEnd,
-                        offset = HomeCreateMenuSideOffset,
-                        triggerContent = { _, _ ->
+                        offsetX = HomeCreateMenuSideOffset,
+                        trigger = { _, _ ->
                             HomeIconButton(
                                 vector = icons.circlePlus,
                                 contentDescription = "新建",
@@ -289,7 +288,7 @@ private fun HomeCreateMenuOption.toMenuItem(icons: HomeIcons): MenuItem =
     MenuItem(
         key = key,
         label = label,
-        leadingIcon = {
+        icon = {
             Icon(
                 imageVector = icon(icons),
                 contentDescription = null,

@@ -14,25 +14,24 @@ private val HomeContentLinkEntryId = WebEntryId("home.content_link")
 private val AgentWorldEntryId = WebEntryId("home.agent_world")
 
 /**
- * No origin list is passed here, unlike the agent world page. The return button is placed at the
- * top.
+ * No origin list is passed here, unlike the agent world page. The preset's browser toolbar carries
+ * the return button.
  */
 fun homeContentLinkWebPageConfig(url: String): PlatformWebPageConfig = PlatformWebPageConfig(
-    page = PresentedWebPagePresets.isolatedBrowserPage(
+    presented = PresentedWebPagePresets.isolatedBrowserPage(
         entryId = HomeContentLinkEntryId,
-        initialUrl = url,
+        url = url,
     ),
-    returnButtonAtTop = true,
 )
 
 /**
  * Keeps the world entry addressable while allowing only the listed HTTPS origins.
  */
 fun agentWorldWebPageConfig(url: String): PlatformWebPageConfig = PlatformWebPageConfig(
-    page = PresentedWebPagePresets.isolatedBrowserPage(
+    presented = PresentedWebPagePresets.isolatedBrowserPage(
         entryId = AgentWorldEntryId,
-        initialUrl = url,
-        originAccess = WebOriginAccess.explicit(
+        url = url,
+        navigationOrigins = WebOriginAccess.explicit(
             "https://portal-one.example",
             "https://portal-two.example",
         ),

@@ -160,11 +160,11 @@ private fun ProjectInviteRow(
             variant = ButtonVariant.Outline,
             size = ButtonSize.Default,
             contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.s4),
-            isLoading = operation == ProjectInviteOperation.Reject,
+            loading = operation == ProjectInviteOperation.Reject,
             enabled = isEnabled,
             content = {
                 Text(
-                    text = CozeTokens.AppStrings.TITLE_PROJECT_REJECT,
+                    text = "拒绝",
                     maxLines = 1,
                 )
             },
@@ -174,11 +174,11 @@ private fun ProjectInviteRow(
             variant = ButtonVariant.Outline,
             size = ButtonSize.Default,
             contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.s4),
-            isLoading = operation == ProjectInviteOperation.Accept,
+            loading = operation == ProjectInviteOperation.Accept,
             enabled = isEnabled,
             content = {
                 Text(
-                    text = CozeTokens.AppStrings.TITLE_PROJECT_ACCEPT,
+                    text = "接受",
                     maxLines = 1,
                 )
             },

@@ -300,7 +300,7 @@ fun ListeningOnboardingPreview(modifier: Modifier) {
         } else {
             LISTENING_ONBOARDING_PREVIEW_URL
         },
-        contentScale = ContentScale.Fit,
+        scale = ContentScale.Fit,
         modifier = modifier,
     )
 }

@@ -258,7 +258,7 @@ private fun OldUserIllustration(
         url = url,
         contentDescription = "几位 AI 同事一起工作的插画",
         modifier = illustrationModifier,
-        contentScale = ContentScale.Fit,
+        scale = ContentScale.Fit,
         loadObserver = { event ->
             if (event is CozeImageLoadEvent.Succeeded) {
                 val width = event.widthPx

@@ -333,7 +333,7 @@ private fun ProjectMigrationIllustration(
             .aspectRatio(aspectRatio.floatValue)
             .clip(RoundedCornerShape(CozeTokens.Spacing.app(16)))
             .testTag("project-migration-onboarding-illustration"),
-        contentScale = ContentScale.Fit,
+        scale = ContentScale.Fit,
         observer = remember(aspectRatio) {
             // Only a successful load with known dimensions changes the ratio. On failure the
             // default stays.

@@ -66,7 +66,7 @@ internal object CloseIconLambda : Function2<Composer, Int, Unit> {
             // icon itself is not marked. Default mask 0 means every argument, tint included, is
             // supplied.
             Icon(
-                CozeIcons.X,
+                CozeIcons.x,
                 "关闭",
                 Modifier.size(16.dp),
                 getSettingsPrimaryText(composer, 0),

@@ -172,7 +172,7 @@ fun ClawChatImagePreview(
                     modifier = Modifier
                         .fillMaxSize()
                         .then(swipeGestureModifier),
-                    contentScale = ContentScale.Fit,
+                    scale = ContentScale.Fit,
                 ) {}
             }
         }

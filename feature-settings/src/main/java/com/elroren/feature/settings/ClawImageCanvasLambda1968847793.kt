@@ -20,7 +20,7 @@ internal object ClawImageCanvasLambda1968847793 {
         Box(contentAlignment = Alignment.Center) {
             // The size comes from CozeTokens.Spacing.app(12), not a literal dp value. The null
             // description keeps screen readers silent.
-            Icon(imageVector = CozeIcons.X, contentDescription = null, modifier = Modifier.size(CozeTokens.Spacing.app(12)), tint = SettingsPrimaryText)
+            Icon(imageVector = CozeIcons.x, contentDescription = null, modifier = Modifier.size(CozeTokens.Spacing.app(12)), tint = SettingsPrimaryText)
         }
     }
 }

@@ -47,7 +47,7 @@ internal fun ClawTemplatePreviewActions(
     ) {
         val primaryIconColor = SettingsPrimaryText
         Icon(
-            imageVector = CozeIcons.X,
+            imageVector = CozeIcons.x,
             contentDescription = "取消",
             modifier = Modifier
                 .size(24.dp)

@@ -22,7 +22,7 @@ internal object ComposableSingletonsChatImagePreviewScreen {
         ) {
             // Carries a content description so screen readers announce this close control.
             Icon(
-                imageVector = CozeIcons.X,
+                imageVector = CozeIcons.x,
                 contentDescription = "关闭",
                 modifier = Modifier.size(24.dp),
                 tint = Color.White,

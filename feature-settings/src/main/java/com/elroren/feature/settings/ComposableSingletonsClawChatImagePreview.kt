@@ -20,7 +20,7 @@ internal object ComposableSingletonsClawChatImagePreview {
     val viewerIconLambda: @Composable () -> Unit = {
         Box(contentAlignment = Alignment.Center) {
             Icon(
-                imageVector = CozeIcons.X,
+                imageVector = CozeIcons.x,
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
                 tint = ViewerForeground,

@@ -15,7 +15,7 @@ internal val redeemCloseIcon: @Composable () -> Unit = @Composable {
         // A null description makes this icon decorative to screen readers, and its size follows
         // the spacing token scale instead of fixed dp.
         Icon(
-            CozeIcons.X,
+            CozeIcons.x,
             null,
             modifier = Modifier.size(CozeTokens.Spacing.app(12)),
             tint = SettingsTertiaryText,

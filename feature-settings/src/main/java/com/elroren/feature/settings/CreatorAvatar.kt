@@ -25,7 +25,7 @@ internal fun CreatorAvatar(
         url = creatorAvatarUrl,
         contentDescription = null,
         modifier = Modifier.fillMaxSize(),
-        contentScale = ContentScale.Crop,
+        scale = ContentScale.Crop,
         placeholder = {
             // Falls back to the creator's upper-cased initial
             Box(contentAlignment = Alignment.Center) {

@@ -134,7 +134,7 @@ internal class TaskActionDetailContent(
                 val openable = url?.startsWith("http://") == true || url?.startsWith("https://") == true
                 Row(modifier = Modifier.fillMaxWidth().clickable(enabled = openable) { if (url != null) runCatching { uriHandler.openUri(url) } }, horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), verticalAlignment = Alignment.Top) {
                     row.stringValue("thumbnail_url")?.takeIf { it.isNotBlank() }?.let {
-                        CozeImage(it, contentDescription = null, modifier = Modifier.size(44.dp).clip(RoundedCornerShape(CozeTokens.Radius.roundedSm)), contentScale = ContentScale.Crop)
+                        CozeImage(it, contentDescription = null, modifier = Modifier.size(44.dp).clip(RoundedCornerShape(CozeTokens.Radius.roundedSm)), scale = ContentScale.Crop)
                     }
                     Column(modifier = Modifier.weight(1f)) {
                         // The title falls back to the url, and to an empty string when both are
@@ -194,7 +194,7 @@ internal class TaskActionDetailContent(
                                 // second row opens index 6.
                                 onOpenTaskImages(taskFiles, rowIndex * 4 + imageIndex, taskId, "chat_file")
                             },
-                            contentScale = ContentScale.Crop,
+                            scale = ContentScale.Crop,
                         )
                     }
                     // Keeps the last row's tiles the same width as full rows when it has fewer
@@ -280,7 +280,7 @@ internal class TaskActionDetailContent(
                                 ),
                             )
                         },
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                 )
             }
             if (browserCanResume) {

@@ -148,7 +148,7 @@ private fun VideoEditorPreviewOverlay(
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
-                    imageVector = CozeIcons.X,
+                    imageVector = CozeIcons.x,
                     contentDescription = "关闭",
                     modifier = Modifier.size(24.dp),
                     tint = Color.White,

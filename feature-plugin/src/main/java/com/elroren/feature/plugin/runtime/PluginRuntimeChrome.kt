@@ -134,7 +134,7 @@ fun PluginRuntimeHeaderChrome(
         // The close button is always shown, whether or not the back button or a primary action is
         // present.
         PluginRuntimeHeaderIconButton(
-            icon = CozeIcons.X,
+            icon = CozeIcons.x,
             contentDescription = "关闭 Panel",
             onClick = onClose
         )
@@ -272,7 +272,7 @@ internal fun PluginRuntimeMoreSheetIdentity(
             contentAlignment = Alignment.Center
         ) {
             Icon(
-                imageVector = CozeIcons.X,
+                imageVector = CozeIcons.x,
                 contentDescription = "关闭更多操作",
                 modifier = Modifier.size(20.dp),
                 tint = CozeTheme.colorScheme.text1

@@ -164,7 +164,7 @@ fun PluginRuntimeFloatingOverlay(
                     .clickable(onClick = onExpand)
             )
             PluginRuntimeFloatingControlButton(
-                icon = CozeIcons.X,
+                icon = CozeIcons.x,
                 contentDescription = "\u5173\u95ed Panel \u6d6e\u7a97",
                 onClick = onClose,
                 modifier = Modifier.align(if (placement.edge == PluginRuntimeFloatingEdge.RIGHT) Alignment.TopStart else Alignment.TopEnd)
