@@ -21,7 +21,7 @@ class AgentCardItemContent(
             text = tag,
             size = TagSize.Sm,
             color = TagColor.Grey,
-            textStyle = onboardingTextStyle(10, 14),
+            style = onboardingTextStyle(10, 14),
             height = CozeTokens.Spacing.app(18),
         )
     }

@@ -91,8 +91,8 @@ fun OnboardingAgentPickerPage(
         // The step indicator is fixed at two steps, and this page is the second (zero-based index
         // 1).
         CarouselIndicators(
-            itemCount = 2,
-            activeIndex = 1,
+            count = 2,
+            currentIndex = 1,
             modifier =
                 Modifier
                     .padding(top = CozeTokens.Spacing.app(12))
@@ -285,14 +285,6 @@ internal fun AgentCard(
                         CozeTokens.Spacing.app(40),
                         "${candidate.name}头像",
                         Modifier.fillMaxSize(),
-                        placeholder = {
-                            Box(
-                                modifier =
-                                    Modifier
-                                        .fillMaxSize()
-                                        .background(CozeTheme.colorScheme.bg2),
-                            )
-                        },
                     )
                 }
                 Text(
@@ -473,7 +465,7 @@ private fun AgentFooter(
                     enabled = !state.completing,
                     leadingIcon = {
                         Icon(
-                            imageVector = CozeIcons.badge_coupon,
+                            imageVector = OnboardingIcons.BadgeCoupon,
                             contentDescription = null,
                         )
                     },

@@ -35,4 +35,27 @@ internal object OnboardingIcons {
             }
         }.build()
     }
+
+    /** A coupon ticket: one solid rounded card with a notch on each side. */
+    val BadgeCoupon: ImageVector by lazy {
+        ImageVector.Builder(
+            name = "BadgeCoupon",
+            defaultWidth = 24.dp,
+            defaultHeight = 24.dp,
+            viewportWidth = 24f,
+            viewportHeight = 24f,
+        ).apply {
+            path(fill = SolidColor(Color.Black)) {
+                moveTo(3f, 6f)
+                horizontalLineTo(21f)
+                verticalLineTo(10f)
+                arcTo(2f, 2f, 0f, isMoreThanHalf = false, isPositiveArc = false, x1 = 21f, y1 = 14f)
+                verticalLineTo(18f)
+                horizontalLineTo(3f)
+                verticalLineTo(14f)
+                arcTo(2f, 2f, 0f, isMoreThanHalf = false, isPositiveArc = false, x1 = 3f, y1 = 10f)
+                close()
+            }
+        }.build()
+    }
 }

@@ -131,12 +131,12 @@ fun OnboardingNamePage(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             CarouselIndicators(
-                pageCount = 2,
-                currentPage = 0,
+                count = 2,
+                currentIndex = 0,
                 modifier = Modifier
                     .padding(top = CozeTokens.Spacing.app(12))
                     .testTag("onboarding-step-indicator"),
-                onIndicatorClick = null,
+                onIndexChange = null,
             )
             BoxWithConstraints(
                 modifier = Modifier
@@ -173,7 +173,7 @@ fun OnboardingNamePage(
                 val capabilitiesAlpha by animateFloatAsState(
                     targetValue = if (layoutReady && !keyboardVisible) 1f else 0f,
                     animationSpec = if (positionAnimationEnabled) {
-                        tween(durationMillis = 300, easing = CozeEasing.Standard)
+                        tween(durationMillis = 300, easing = CozeEasing.standard)
                     } else {
                         snap()
                     },
@@ -311,11 +311,11 @@ private fun CapabilitiesSection(capabilities: List<String>, modifier: Modifier) 
 }
 
 private val OnboardingCapabilityIcons = listOf(
-    CozeIcons.Sparkles,
-    CozeIcons.Puzzle,
+    CozeIcons.sparkles,
+    CozeIcons.puzzle,
     OnboardingIcons.LayoutPanelLeft,
     CozeIcons.Lightbulb,
-    CozeIcons.MonitorSmartphone,
+    CozeIcons.monitorSmartphone,
 )
 
 @Composable
@@ -343,13 +343,11 @@ private fun NameInputSection(
                 variant = InputVariant.Filled,
                 size = InputSize.Lg,
                 placeholder = "AI同事该怎么称呼你？",
-                error = state.nicknameError != null,
-                inputHeight = CozeTokens.Spacing.app(50),
-                containerColor = CozeTheme.colorScheme.bg1,
-                textStyle = onboardingTextStyle(size = 14, lineHeight = 20),
+                containerHeight = CozeTokens.Spacing.app(50),
+                backgroundColor = CozeTheme.colorScheme.bg1,
+                contentTextStyle = onboardingTextStyle(size = 14, lineHeight = 20),
                 shape = CircleShape,
-                errorBorderColor = Color.Transparent,
-                trailingContent = {
+                suffix = {
                 CozeButton(
                     onClick = {
                         dispatch(OnboardingIntent.ContinueWithNickname)
@@ -369,16 +367,17 @@ private fun NameInputSection(
                         !state.completing,
                     loading = state.completing,
                     size = ButtonSize.Default,
-                    shape = ButtonShape.Circle,
+                    shape = CircleShape,
                     leadingIcon = if (state.completing) null else {
                         {
                             Icon(
-                                imageVector = CozeIcons.Paperclip,
+                                imageVector = CozeIcons.paperclip,
                                 contentDescription = null,
                                 modifier = Modifier.size(16.dp),
                             )
                         }
                     },
+                    content = {},
                 )
                 },
             )

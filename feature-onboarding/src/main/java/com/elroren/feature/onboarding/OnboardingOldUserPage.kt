@@ -217,12 +217,10 @@ internal fun OnboardingOldUserPage(
                     }
                     .testTag("onboarding-old-complete"),
                 size = ButtonSize.Large,
-                isLoading = state.completing,
+                loading = state.completing,
                 enabled = !state.completing,
-                fullWidth = false,
                 shape = buttonShape,
-                text = { Text(text = "开始探索") },
-            )
+            ) { Text(text = "开始探索") }
         }
     }
 }
@@ -259,7 +257,7 @@ private fun OldUserIllustration(
         contentDescription = "几位 AI 同事一起工作的插画",
         modifier = illustrationModifier,
         scale = ContentScale.Fit,
-        loadObserver = { event ->
+        observer = { event ->
             if (event is CozeImageLoadEvent.Succeeded) {
                 val width = event.widthPx
                 val height = event.heightPx

@@ -17,9 +17,9 @@ fun OnboardingScreen(
     val state by store.state.collectAsState()
     // The handler stays enabled during Resolving as well, so back is blocked even before any page
     // is drawn.
-    CozePlatformBackHandler(enabled = state.stage != OnboardingStage.Hidden && state.stage != OnboardingStage.Completed) {
+    CozePlatformBackHandler(enabled = state.stage != OnboardingStage.Hidden && state.stage != OnboardingStage.Completed, onBack = {
         // Back presses are swallowed while onboarding is visible.
-    }
+    })
     // Keyed on the store and all three callbacks: passing new lambda instances restarts the effect
     // collector.
     LaunchedEffect(store, onResolvedHidden, onFinished, onOpenUpgrade) {

@@ -120,10 +120,10 @@ fun ProjectMigrationOnboardingDialog(
     CozeOverlay(
         visible = visible,
         onDismiss = onDismiss,
-        dismissOnBackdrop = !state.openingAgent,
-        backdropColor = CozeTokens.Palette.Legacy.mask,
+        dismissOnOverlayClick = !state.openingAgent,
+        scrimColor = CozeTokens.Palette.Legacy.mask,
         modifier = Modifier.testTag("project-migration-onboarding-overlay"),
-        durationMillis = 200,
+        animationDuration = 200,
     ) {
         Box(
             modifier = Modifier
@@ -132,7 +132,7 @@ fun ProjectMigrationOnboardingDialog(
             contentAlignment = Alignment.Center,
         ) {
             // The card always renders in the light theme, whatever the app theme is.
-            CozeThemeBoundary(isDarkTheme = false) {
+            CozeThemeBoundary(dark = false) {
                 // Content and fallback are picked by the same project type, so the fallback
                 // illustration matches the page shown.
                 ProjectMigrationCard(
