@@ -15,25 +15,25 @@ const val AuthLoginProtectionWebUrl = "https://www.coze.cn"
 fun authLegalDocumentPresentedPageConfig(url: String): PresentedWebPageConfig {
     return PresentedWebPagePresets.legalDocumentPage(
         entryId = WebEntryId("auth.legal_document"),
-        uriString = url,
-        navigationAllowedOrigins = AuthLegalDocumentNavigationOrigins,
-        httpUpgradeAllowedOrigins = AuthLegalDocumentHttpUpgradeOrigins,
+        url = url,
+        navigationOrigins = AuthLegalDocumentNavigationOrigins,
+        httpsUpgradeOrigins = AuthLegalDocumentHttpUpgradeOrigins,
     )
 }
 
 fun bindPhoneAgreementPresentedPageConfig(url: String): PresentedWebPageConfig {
     return PresentedWebPagePresets.legalDocumentPage(
         entryId = WebEntryId("auth.bind_phone_agreement"),
-        uriString = url,
-        navigationAllowedOrigins = AuthLegalDocumentNavigationOrigins,
-        httpUpgradeAllowedOrigins = AuthLegalDocumentHttpUpgradeOrigins,
+        url = url,
+        navigationOrigins = AuthLegalDocumentNavigationOrigins,
+        httpsUpgradeOrigins = AuthLegalDocumentHttpUpgradeOrigins,
     )
 }
 
 fun enterpriseOAuthAuthorizationConfig(url: String): WebAuthorizationConfig {
     return WebAuthorizationConfig(
         entryId = WebEntryId("auth.enterprise_oauth"),
-        uriString = url,
+        url = url,
         callbackScheme = CozeCallbackScheme,
     )
 }

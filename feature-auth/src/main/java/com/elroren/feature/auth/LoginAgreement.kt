@@ -107,17 +107,14 @@ internal fun LoginBasicPanel(
     CozeBasicPanel(
         visible = visible,
         onDismiss = onDismiss,
-        showHeader = false,
-        interceptDimClick = true,
         contentPadding = PaddingValues(
             start = loginHorizontalPadding,
             top = 0.dp,
             end = loginHorizontalPadding,
             bottom = bottomPadding,
         ),
-        containerColor = loginBgColor,
+        backgroundColor = loginBgColor,
         headerHeight = 0.dp,
-        title = title,
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -213,7 +210,7 @@ internal fun AgreementConfirmDialog(
             ) {
                 DialogActionButton(
                     text = "不同意",
-                    background = loginSubtleBg,
+                    backgroundColor = loginSubtleBg,
                     textColor = loginText1,
                     modifier = Modifier.weight(1f),
                     height = 44.dp,
@@ -221,7 +218,7 @@ internal fun AgreementConfirmDialog(
                 )
                 DialogActionButton(
                     text = "同意",
-                    background = loginPrimary,
+                    backgroundColor = loginPrimary,
                     textColor = loginPrimaryContent,
                     modifier = Modifier.weight(1f),
                     height = 44.dp,

@@ -437,14 +437,14 @@ private fun AccountUpgradeDialog(
     // Returns before CozeAlert is composed, so show has no effect when there is no config.
     if (config == null) return
     CozeAlert(
-        show = show,
+        visible = show,
         onDismiss = onDismiss,
         title = config.title,
-        content = config.message,
+        message = config.message,
         buttons = listOf<AlertButton>(
             AlertButton(text = "知道了", role = AlertButtonRole.Confirm),
         ),
-        bottomContent = {
+        footer = {
             val interactionSource = remember { MutableInteractionSource() }
             Text(
                 text = "去登录",

@@ -70,12 +70,12 @@ fun UnsupportedConversationScreen(
             CozeTitleBar(
                 title = "会话详情",
                 modifier = Modifier.cozeStatusBarsPadding(),
-                navigationIcon = {
+                leadingContent = {
                     IconButton(onClick = onBack) {
                         Icon(icons.arrowLeft, contentDescription = "返回", tint = unsupportedTextPrimary)
                     }
                 },
-                backgroundColor = unsupportedBackground,
+                background = unsupportedBackground,
             )
         },
         backgroundColor = unsupportedBackground,

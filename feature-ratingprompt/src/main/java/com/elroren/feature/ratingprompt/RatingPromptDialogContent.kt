@@ -144,8 +144,8 @@ internal class RatingPromptDialogContent(
                                 celebrationKey.intValue = celebrationKey.intValue + 1
                             }
                         },
-                        size = 24.dp,
-                        space = 8.dp,
+                        starSize = 24.dp,
+                        starSpacing = 8.dp,
                     )
                 }
                 // This gap uses 16dp rather than structuralSpacing, plus the same adjustment.
