@@ -22,6 +22,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
@@ -31,13 +32,13 @@ import com.elroren.domain.achievement.AchievementDisplayState
 import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
-import com.elroren.ui.theme.getBaseBorder
+import com.elroren.ui.theme.baseBorder
 
 @Composable
 fun AchievementBadgeGrid(
     badges: List<AchievementBadgePresentation>,
     onOpen: (String) -> Unit,
-    onBadgeClick: (AchievementBadgePresentation) -> Unit = {},
+    onBadgeShow: (AchievementBadgePresentation) -> Unit = {},
     modifier: Modifier = Modifier
 ) {
     Column(
@@ -55,7 +56,7 @@ fun AchievementBadgeGrid(
                     AchievementBadgeCard(
                         presentation = badge,
                         onClick = { onOpen(badge.id) },
-                        onVisible = { onBadgeClick(badge) },
+                        onVisible = { onBadgeShow(badge) },
                         modifier = Modifier.weight(1f)
                     )
                 }
@@ -81,7 +82,7 @@ private fun AchievementBadgeCard(
     // Clip comes before background and the click indication so both keep the rounded corners.
     // Padding comes last so the whole card is tappable.
     val shape = RoundedCornerShape(CozeTokens.Spacing.app(18))
-    val viewportHeightPx = LocalWindowInfo.current.containerSize.height.toFloat()
+    val viewportHeightPx = LocalView.current.rootView.height.toFloat()
     // Keyed on the badge id, so a card reused for another badge reports again. The flag stays set
     // across recompositions for the same id.
     val visibilityReported = remember(presentation.id) { mutableStateOf(false) }
@@ -113,7 +114,7 @@ private fun AchievementBadgeCard(
             .cozeClickable(
                 onClick = onClick,
                 enabled = presentation.task != null,
-                indication = CozeTheme.colorScheme.bg2,
+                color = CozeTheme.colorScheme.bg2,
                 role = Role.Button
             )
             .padding(
@@ -126,7 +127,7 @@ private fun AchievementBadgeCard(
         AchievementBadgeMedal(
             displayState = presentation.displayState,
             name = presentation.name,
-            iconUrl = presentation.iconUrl,
+            imageUrl = presentation.iconUrl,
             size = CozeTokens.Spacing.app(80)
         )
         Text(
@@ -179,7 +180,7 @@ private fun AchievementBadgeStatus(
                 if (lit) {
                     Modifier.border(
                         width = CozeTokens.Spacing.app(1),
-                        color = CozeTheme.colorScheme.getBaseBorder(),
+                        color = CozeTheme.colorScheme.baseBorder,
                         shape = shape
                     )
                 } else {

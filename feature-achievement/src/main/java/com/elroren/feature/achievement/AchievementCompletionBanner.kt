@@ -32,6 +32,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -193,10 +194,9 @@ private fun AchievementCompletionFlippingBadge(
 
     AchievementBadgeMedal(
         displayState = displayState,
-        label = notice.name,
+        name = notice.name,
         imageUrl = notice.iconUrl,
-        outerSize = spacing.app(44),
-        innerSize = spacing.app(42),
+        size = spacing.app(44),
         modifier = Modifier
             .graphicsLayer {
                 this.rotationY = rotation

@@ -60,11 +60,12 @@ private fun achievementStateName(state: AchievementScreenUiState): String = when
 }
 
 /**
- * Clears only the explore task request flags; all other state is kept.
+ * Clears only the in-flight request markers (the page request and the action being resolved); all
+ * other state is kept.
  */
 private fun AchievementScreenUiState.withoutRequests(): AchievementScreenUiState = copy(
-    exploreTaskRequestInFlight = false,
-    exploreTaskRequestKey = null,
+    requestId = null,
+    resolvingActionAchievementId = null,
 )
 
 /**

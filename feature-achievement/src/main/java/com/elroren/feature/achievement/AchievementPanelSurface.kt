@@ -67,7 +67,7 @@ private class AchievementPanelSurface(
                     .cozeClickable(
                         onClick = onDismiss,
                         role = Role.Button,
-                        indicationColor = CozeTheme.colorScheme.alphaBlack90,
+                        color = CozeTheme.colorScheme.alphaBlack90,
                     ),
                 contentAlignment = Alignment.Center,
             ) {

@@ -54,6 +54,7 @@ import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.clearAndSetSemantics
@@ -119,20 +120,18 @@ fun AchievementAllTasksSheet(
                 item(key = "incomplete-list") {
                     // The whole card list is one lazy item, so all its cards compose together
                     // rather than per row.
-                    AchievementTaskCardList(
+                    AchievementTaskListCard(
                         tasks = incompleteTasks,
-                        completed = false,
-                        nowMillis = currentTimeMillis,
-                        formatDeadline = formatNextAvailableAt,
-                        interactive = true,
-                        onOpen = onAction,
-                        onLightShow = onTaskShow,
+                        currentTimeMillis = currentTimeMillis,
+                        formatNextAvailableAt = formatNextAvailableAt,
+                        onAction = onAction,
+                        onTaskShow = onTaskShow,
                     )
                 }
             }
             if (incompleteTasks.isEmpty()) {
                 item(key = "empty") {
-                    AchievementEmptyHint(text = "暂无任务，明天再来看看。")
+                    AchievementEmptyCard(text = "暂无任务，明天再来看看。", onRefresh = null)
                 }
             }
         }
@@ -194,7 +193,7 @@ fun AchievementBadgeCatalogSheet(
                     badges = badges,
                     modifier = Modifier.padding(top = CozeTokens.Spacing.app(12)),
                     onOpen = onOpen,
-                    onLightShow = onBadgeShow,
+                    onBadgeShow = onBadgeShow,
                 )
             }
         }
@@ -350,8 +349,8 @@ fun AchievementDetailSheet(
                             )
                             Spacer(Modifier.weight(1f))
                             AchievementPointsCoin(
-                                size = CozeTokens.Spacing.app(27),
-                                iconSize = CozeTokens.Spacing.app(20),
+                                width = CozeTokens.Spacing.app(27),
+                                height = CozeTokens.Spacing.app(20),
                             )
                             if (isLit) {
                                 // flipRequestId doubles as the roll's restart key, so the points
@@ -450,7 +449,7 @@ fun AchievementDetailSheet(
                             style = achievementTextStyle(14, 20),
                         )
                         Icon(
-                            imageVector = CozeIcons.ChevronRight,
+                            imageVector = CozeIcons.chevronRight,
                             contentDescription = null,
                             modifier = Modifier.size(CozeTokens.Spacing.app(16)),
                             tint = CozeTheme.colorScheme.text3,
@@ -653,9 +652,9 @@ private fun AchievementFlippingBadge(
         contentAlignment = Alignment.Center,
     ) {
         AchievementBadgeMedal(
-            state = badge?.displayState ?: task.displayState,
+            displayState = badge?.displayState ?: task.displayState,
             name = task.name,
-            iconUrl = achievementPrimaryIconUrl(task.iconUrl, badge?.iconUrl),
+            imageUrl = achievementPrimaryIconUrl(task.iconUrl, badge?.iconUrl),
             modifier = Modifier
                 .graphicsLayer {
                     rotationY = rotation.value
@@ -666,8 +665,8 @@ private fun AchievementFlippingBadge(
                     cameraDistance = density * AchievementDetailFlipPerspectiveDp
                 }
                 .achievementBadgeSheen(sheenProgress.value),
-            size = CozeTokens.Spacing.app(104),
-            iconSize = CozeTokens.Spacing.app(96),
+            width = CozeTokens.Spacing.app(104),
+            height = CozeTokens.Spacing.app(96),
         )
     }
 }
@@ -1013,18 +1012,16 @@ private fun AchievementPanelSurface(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val density = LocalDensity.current
-    // containerSize is in pixels, so it is converted to dp before applying the fraction. For
+    // The root view height is in pixels, so it is converted to dp before applying the fraction. For
     // example, 2000 px at density 2.5 is 800 dp, and 0.82 of that is 656 dp.
-    val maxHeightDp = with(density) { LocalWindowInfo.current.containerSize.height.toDp() } * heightFraction
-    // Skipping the partial state makes the sheet open straight to its full height.
-    val sheetState = rememberCozeModalBottomSheetState(
-        skipPartiallyExpanded = true,
-    )
+    val maxHeightDp = with(density) { LocalView.current.rootView.height.toDp() } * heightFraction
+    // The sheet has no partial state, so it opens straight to its full height.
+    val sheetState = rememberCozeModalBottomSheetState()
 
     CozeModalBottomSheet(
         onDismissRequest = onClose,
         modifier = Modifier.height(maxHeightDp),
-        sheetState = sheetState,
+        state = sheetState,
         shape = RoundedCornerShape(
             topStart = CozeTokens.Spacing.app(28),
             topEnd = CozeTokens.Spacing.app(28),
@@ -1032,8 +1029,8 @@ private fun AchievementPanelSurface(
         containerColor = CozeTheme.colorScheme.bg2,
         scrimColor = CozeTheme.colorScheme.alphaBlack70,
         dragHandle = null,
-        contentTopPadding = CozeTokens.Spacing.app(24),
     ) {
+        Spacer(Modifier.height(CozeTokens.Spacing.app(24)))
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -23,7 +23,7 @@ internal object AchievementPanelsComposables {
      * The LazyItemScope receiver lets this be passed directly as a lazy list item's content.
      */
     val uncompletedTitleItem: @Composable LazyItemScope.() -> Unit =
-        { AchievementPanelSectionTitle(title = "未完成任务") }
+        { AchievementPanelSectionTitle(text = "未完成任务") }
     /**
      * A fixed 224-unit height keeps the empty state the same size whatever the list holds, with
      * the text centred in it.

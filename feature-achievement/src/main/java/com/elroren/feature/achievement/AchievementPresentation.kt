@@ -19,18 +19,18 @@ fun resolveAchievementTaskAvailability(
     // Zero means the period's uses are spent and takes priority over any wait time, while a null
     // count is unknown and never blocks the action.
     if (task.remainingTimes == 0L) {
-        return AchievementTaskAvailability(canPerformAction = false, availabilityText = "本周期次数已用完")
+        return AchievementTaskAvailability(enabled = false, hint = "本周期次数已用完")
     }
     val nextAvailableAt = task.nextAvailableAtMillis
     // The comparison is strict, so a task whose next available time equals the current time can be
     // performed.
     if (nextAvailableAt != null && nextAvailableAt > currentTimeMillis) {
         return AchievementTaskAvailability(
-            canPerformAction = false,
-            availabilityText = "下次可做 ${formatNextAvailableAt(nextAvailableAt)}"
+            enabled = false,
+            hint = "下次可做 ${formatNextAvailableAt(nextAvailableAt)}"
         )
     }
-    return AchievementTaskAvailability(canPerformAction = true, availabilityText = null)
+    return AchievementTaskAvailability(enabled = true, hint = null)
 }
 
 fun AchievementActiveMap.toPresentation(): AchievementActiveMapPresentation = AchievementActiveMapPresentation(

@@ -420,7 +420,7 @@ fun AchievementScreen(
                 visible = true,
                 onDismiss = { actionTips = null },
                 title = title,
-                content = message,
+                message = message,
                 buttons = listOf(AlertButton("确认")),
             )
         }
@@ -432,7 +432,7 @@ fun AchievementScreen(
                 visible = true,
                 onDismiss = { desktopDownloadDialog = null },
                 title = title,
-                content = DesktopDownloadAchievementMessage,
+                message = DesktopDownloadAchievementMessage,
                 buttons = listOf(
                     AlertButton(
                         "复制链接",
@@ -471,7 +471,7 @@ private fun AchievementTopBar(onClick: () -> Unit) {
             contentAlignment = Alignment.Center,
         ) {
             Icon(
-                imageVector = CozeIcons.ArrowLeft,
+                imageVector = CozeIcons.arrowLeft,
                 contentDescription = "返回",
                 modifier = Modifier.size(CozeTokens.Spacing.app(24)),
                 tint = CozeTheme.colorScheme.text1,
@@ -536,7 +536,7 @@ private fun AchievementBadgeGridSkeleton(modifier: Modifier = Modifier) {
 @Composable
 internal fun AchievementEmptyCard(
     text: String,
-    action: (() -> Unit)?,
+    onRefresh: (() -> Unit)?,
 ) {
     Column(
         modifier = Modifier
@@ -552,12 +552,12 @@ internal fun AchievementEmptyCard(
             color = CozeTheme.colorScheme.text3,
             style = achievementTextStyle(13, 20),
         )
-        if (action != null) {
+        if (onRefresh != null) {
             CozeButton(
                 modifier = Modifier.padding(top = CozeTokens.Spacing.app(8)),
                 variant = ButtonVariant.Ghost,
                 size = ButtonSize.Tiny,
-                onClick = action,
+                onClick = onRefresh,
             ) {
                 Text("重试")
             }
@@ -764,15 +764,15 @@ private fun AchievementPageContent(
             ) {
                 // Fixed keys let the lazy list keep each section's state across recompositions.
                 // The error row is added or removed without shifting the others.
-                item(key = "activity") { AchievementActivitySection(state, onPlanModuleShown) }
+                item(key = "activity") { ActivityCardItem(state, onPlanModuleShown)(this) }
                 if (state.activeMapError != null) {
-                    item(key = "activity-error") { AchievementActivityError(onRefresh) }
+                    item(key = "activity-error") { RefreshTextItem(onRefresh)(this) }
                 }
                 item(key = "explore-header") {
-                    AchievementSectionHeader(onViewAllTasks, onExploreModuleShown, onViewAllTasksShown)
+                    SectionHeaderItem(onViewAllTasks, onExploreModuleShown, onViewAllTasksShown)(this)
                 }
                 item(key = "explore") {
-                    AchievementExploreTasks(
+                    ExploreListItem(
                         exploreTasks,
                         state,
                         onRefresh,
@@ -780,10 +780,10 @@ private fun AchievementPageContent(
                         formatNextAvailableAt,
                         onTaskIdClick,
                         onTaskShown,
-                    )
+                    )(this)
                 }
-                item(key = "badge-header") { AchievementBadgeHeader(state, onViewAllBadges, onBadgeViewAllShown) }
-                item(key = "badges") { AchievementBadgeList(badges, state, onRefresh, onBadgeIdClick, onBadgeShown) }
+                item(key = "badge-header") { BadgeSummaryItem(state, onViewAllBadges, onBadgeViewAllShown)(this) }
+                item(key = "badges") { BadgePreviewItem(badges, state, onRefresh, onBadgeIdClick, onBadgeShown)(this) }
             }
         }
     }

@@ -23,6 +23,7 @@ import androidx.compose.material.Text
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -39,6 +40,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.layer.GraphicsLayer
 import androidx.compose.ui.graphics.layer.drawLayer
 import androidx.compose.ui.graphics.rememberGraphicsLayer
 import androidx.compose.ui.layout.ContentScale
@@ -50,8 +52,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import com.elroren.ui.components.avatar.CozeAvatarImageLoadPhase
 import com.elroren.ui.components.button.CozeButton
-import com.elroren.ui.components.button.CozeButtonSize
-import com.elroren.ui.components.button.CozeButtonVariant
 import com.elroren.ui.components.foundation.CozeDialog
 import com.elroren.ui.components.qrcode.CozeQrCode
 import com.elroren.ui.icons.CozeIcons
@@ -189,7 +189,7 @@ internal fun AchievementSharePosterCard(
             }
             CozeQrCode(
                 content = AchievementShareUrl,
-                description = "星桥成就分享二维码",
+                contentDescription = "星桥成就分享二维码",
                 modifier = Modifier.size(CozeTokens.Spacing.app(56), CozeTokens.Spacing.app(56)),
                 padding = CozeTokens.Spacing.app(0),
             )
@@ -210,23 +210,13 @@ fun AchievementSharePosterSheet(
     val scope = rememberCoroutineScope()
     val graphicsLayer = rememberGraphicsLayer()
     // Keyed on task.id so the busy and ready flags reset when a different task is shown.
-    var saving by remember(task.id) { mutableStateOf(false) }
-    var sharing by remember(task.id) { mutableStateOf(false) }
-    var posterAssetsReady by remember(task.id) { mutableStateOf(false) }
+    val saving = remember(task.id) { mutableStateOf(false) }
+    val sharing = remember(task.id) { mutableStateOf(false) }
+    val posterAssetsReady = remember(task.id) { mutableStateOf(false) }
     val posterBackground = CozeTokens.Palette.SpaceBackground.bg1
     val posterBorder = CozeTokens.Palette.Base.border
     val consecutiveText = achievementPosterConsecutiveText(consecutiveDays)
     val posterHeightPx = achievementPosterHeightPx(consecutiveText)
-
-    // Waits two frames so the recorded layer holds the latest poster content before encoding it.
-    suspend fun capturePoster(): ByteArray {
-        // Throws before capture while the badge image is still loading. runCatching in the button
-        // handlers turns this into the same failure message as any other error.
-        check(posterAssetsReady) { "Achievement poster assets are not ready" }
-        withFrameNanos {}
-        withFrameNanos {}
-        return encodeAchievementPosterPng(graphicsLayer.toImageBitmap())
-    }
 
     CozeDialog(
         onDismissRequest = onDismiss,
@@ -235,12 +225,11 @@ fun AchievementSharePosterSheet(
         ),
     ) {
         // Forces the light theme, so the exported poster looks the same under a dark system theme.
-        CozeThemeBoundary(isDarkTheme = false) {
+        CozeThemeBoundary(dark = false) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(CozeTheme.colorScheme.dialogMask)
-                    .padding(horizontal = CozeTokens.Spacing.app(40), vertical = CozeTokens.Spacing.app(60)),
+                    .background(CozeTokens.Palette.Legacy.mask),
                 contentAlignment = Alignment.Center,
             ) {
                 Box(
@@ -249,150 +238,42 @@ fun AchievementSharePosterSheet(
                         .clickable(
                             indication = null,
                             interactionSource = remember { MutableInteractionSource() },
-                            onClick = { if (!saving && !sharing) onDismiss() },
+                            onClick = { if (!saving.value && !sharing.value) onDismiss() },
                         ),
                 )
-                Column(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .heightIn(max = CozeTokens.Spacing.app(448))
-                        .clip(RoundedCornerShape(CozeTokens.Spacing.app(22)))
-                        .background(posterBackground),
-                ) {
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .height(CozeTokens.Spacing.app(56))
-                            .padding(horizontal = CozeTokens.Spacing.app(8)),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        CozeButton(
-                            text = "取消",
-                            onClick = onDismiss,
-                            enabled = !saving && !sharing,
-                            variant = CozeButtonVariant.Transparent,
-                            size = CozeButtonSize.Small,
-                        )
-                        Spacer(modifier = Modifier.weight(1f))
-                        CozeButton(
-                            text = "保存",
-                            onClick = {
-                                if (!saving && !sharing) {
-                                    scope.launch {
-                                        saving = true
-                                        // mapCatching flattens the callback's Result into this
-                                        // one. Exceptions from capture, exceptions from the
-                                        // callback and a returned failure all reach onFailure.
-                                        val result = runCatching {
-                                            onSavePoster(capturePoster())
-                                        }.mapCatching { saveResult ->
-                                            saveResult.getOrThrow()
-                                        }
-                                        val resultText = result.fold(
-                                            onSuccess = {
-                                                "成就海报已保存"
-                                            },
-                                            onFailure = { cause ->
-                                                cause.mapToAchievementUiError(
-                                                    fallbackMessage = "保存失败，请稍后重试",
-                                                    reporter = technicalReporter,
-                                                    operation = "save_achievement_poster",
-                                                ).message
-                                            },
-                                        )
-                                        // The flag is cleared before onResult, so the buttons are
-                                        // enabled again by the time the message is shown.
-                                        saving = false
-                                        onResult(resultText)
-                                    }
-                                }
-                            },
-                            modifier = Modifier.width(CozeTokens.Spacing.app(64)),
-                            enabled = !saving && !sharing,
-                            variant = CozeButtonVariant.Transparent,
-                            size = CozeButtonSize.Small,
-                        )
-                        Spacer(modifier = Modifier.width(CozeTokens.Spacing.app(4)))
-                        CozeButton(
-                            text = "分享",
-                            onClick = {
-                                if (!saving && !sharing) {
-                                    scope.launch {
-                                        sharing = true
-                                        val result = runCatching {
-                                            onSharePoster(
-                                                capturePoster(),
-                                                "分享${task.name}给你，完成${task.name}即可获得专属徽章，期待与你相见！",
-                                            )
-                                        }.mapCatching { shareResult ->
-                                            shareResult.getOrThrow()
-                                        }
-                                        val resultText = result.fold(
-                                            onSuccess = {
-                                                onDismiss()
-                                                "成就海报已生成，可继续在系统分享面板中发送"
-                                            },
-                                            onFailure = { cause ->
-                                                cause.mapToAchievementUiError(
-                                                    fallbackMessage = "分享失败，请稍后重试",
-                                                    reporter = technicalReporter,
-                                                    operation = "share_achievement_poster",
-                                                ).message
-                                            },
-                                        )
-                                        sharing = false
-                                        onResult(resultText)
-                                    }
-                                }
-                            },
-                            modifier = Modifier.width(CozeTokens.Spacing.app(64)),
-                            enabled = !saving && !sharing,
-                            variant = CozeButtonVariant.Transparent,
-                            size = CozeButtonSize.Small,
-                        )
-                    }
-                    Text(
-                        text = "星桥xingqiao.example",
-                        modifier = Modifier.padding(start = CozeTokens.Spacing.app(16), bottom = CozeTokens.Spacing.app(8)),
-                        color = CozeTokens.Palette.Text.text1,
-                        style = achievementTextStyle(16, 24, FontWeight.SemiBold),
-                    )
-                    HorizontalDivider(color = posterBorder, thickness = 1.dp)
-                    Column(
-                        modifier = Modifier
-                            .width(CozeTokens.Spacing.app(272))
-                            .height(posterHeightPx.dp)
-                            .align(Alignment.CenterHorizontally)
-                            .padding(vertical = CozeTokens.Spacing.app(12))
-                            .clip(RoundedCornerShape(CozeTokens.Spacing.app(18)))
-                            .background(Brush.verticalGradient(listOf(CozeTokens.Palette.Alpha.black97, Color.Transparent)))
-                            .drawWithContent {
-                                // Records the poster into the layer that is later captured as a bitmap.
-                                graphicsLayer.record {
-                                    this@drawWithContent.drawContent()
-                                }
-                                // The layer is drawn back to the screen after recording, so the
-                                // preview and the captured PNG come from the same recording. The
-                                // gradient background is drawn by an earlier modifier, so it is
-                                // not part of the recording.
-                                drawLayer(graphicsLayer)
-                            }
-                            .padding(CozeTokens.Spacing.app(24)),
-                        verticalArrangement = Arrangement.Top,
-                        horizontalAlignment = Alignment.Start,
-                    ) {
-                        AchievementSharePosterCard(
-                            presentation = task,
-                            badge = badge,
-                            consecutiveText = consecutiveText,
-                            onReadyChanged = { ready -> posterAssetsReady = ready },
-                            modifier = Modifier.wrapContentHeight(unbounded = true),
-                        )
-                    }
-                }
+                AchievementSharePosterSheetContent(
+                    task = task,
+                    badge = badge,
+                    consecutiveText = consecutiveText,
+                    technicalReporter = technicalReporter ?: AchievementTechnicalReporter.None,
+                    onDismiss = onDismiss,
+                    onSavePoster = onSavePoster,
+                    onSharePoster = onSharePoster,
+                    onResult = onResult,
+                    graphicsLayer = graphicsLayer,
+                    posterAssetsReady = posterAssetsReady,
+                    saving = saving,
+                    sharing = sharing,
+                    scope = scope,
+                    posterHeightPx = posterHeightPx,
+                    posterBackground = posterBackground,
+                    posterBorder = posterBorder,
+                )
             }
         }
     }
+}
+
+/**
+ * Waits two frames so the recorded layer holds the latest poster content before encoding it.
+ */
+internal suspend fun GraphicsLayer.capturePoster(posterAssetsReady: MutableState<Boolean>): ByteArray {
+    // Throws before capture while the badge image is still loading. The poster operation turns
+    // this into the same failure as any other error.
+    check(posterAssetsReady.value) { "Achievement poster assets are not ready" }
+    withFrameNanos {}
+    withFrameNanos {}
+    return encodeAchievementPosterPng(toImageBitmap())
 }
 /**
  * Null or blank labels fall back to the default description.
@@ -633,7 +514,8 @@ private fun AchievementPosterBadge(
         contentDescription = name,
         modifier = modifier,
         contentScale = ContentScale.Fit,
-        onSuccess = { _, _ -> imagePhase = CozeAvatarImageLoadPhase.Success },
+        onMeasured = { _, _ -> imagePhase = CozeAvatarImageLoadPhase.Success },
+        cacheScope = null,
         loading = {
             Image(
                 painter = painterResource(Res.drawable.achievement_default_badge),

@@ -46,8 +46,8 @@ import kotlinx.coroutines.launch
 @Composable
 internal fun AchievementSharePosterSheetContent(
     task: AchievementTaskPresentation,
-    badge: AchievementBadgePresentation,
-    consecutiveText: String,
+    badge: AchievementBadgePresentation?,
+    consecutiveText: String?,
     technicalReporter: AchievementTechnicalReporter,
     onDismiss: () -> Unit,
     onSavePoster: suspend (ByteArray) -> Result<Unit>,
@@ -97,10 +97,10 @@ internal fun AchievementSharePosterSheetContent(
             ) {
                 // onSizeReady feeds posterAssetsReady, which gates both buttons below.
                 AchievementSharePosterCard(
-                    task = task,
+                    presentation = task,
                     badge = badge,
                     consecutiveText = consecutiveText,
-                    onSizeReady = { ready -> posterAssetsReady.value = ready },
+                    onReadyChanged = { ready -> posterAssetsReady.value = ready },
                     // Records the card into the graphics layer at poster resolution (640 px wide)
                     modifier = Modifier.drawWithContent {
                         // The card is drawn on screen first. The layer gets its own recording of
@@ -202,7 +202,7 @@ internal fun AchievementSharePosterSheetContent(
                         enabled = posterAssetsReady.value && !saving.value && !sharing.value,
                         onClick = {
                             scope.launch {
-                                saveAchievementPoster(
+                                savePoster(
                                     task = task,
                                     technicalReporter = technicalReporter,
                                     onSavePoster = onSavePoster,
@@ -214,7 +214,7 @@ internal fun AchievementSharePosterSheetContent(
                             }
                         }
                     ) {
-                        SaveButtonLabel(saving = saving.value)
+                        SavePosterButtonLabel(saving = saving)
                     }
                     CozeButton(
                         modifier = Modifier.weight(1f),
@@ -222,7 +222,7 @@ internal fun AchievementSharePosterSheetContent(
                         enabled = posterAssetsReady.value && !saving.value && !sharing.value,
                         onClick = {
                             scope.launch {
-                                shareAchievementPoster(
+                                sharePoster(
                                     task = task,
                                     technicalReporter = technicalReporter,
                                     sharing = sharing,
@@ -234,7 +234,7 @@ internal fun AchievementSharePosterSheetContent(
                             }
                         }
                     ) {
-                        ShareButtonLabel(sharing = sharing.value)
+                        ShareButtonLabel(sharing = sharing)
                     }
                 }
             }

@@ -31,6 +31,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
@@ -55,13 +56,13 @@ import org.jetbrains.compose.resources.painterResource
 fun AchievementActivityCard(
     activeMap: AchievementActiveMapPresentation?,
     modifier: Modifier = Modifier,
-    onShow: () -> Unit = {},
+    onHeroShow: () -> Unit = {},
 ) {
     CozeThemeBoundary(false) {
         AchievementActivityCardContent(
             presentation = activeMap,
             modifier = modifier,
-            onShow = onShow,
+            onShow = onHeroShow,
         )
     }
 }
@@ -73,7 +74,7 @@ private fun AchievementActivityCardContent(
     onShow: () -> Unit = {},
 ) {
     val shape = RoundedCornerShape(CozeTokens.Spacing.app(16))
-    val containerHeightPx = LocalWindowInfo.current.containerSize.height.toFloat()
+    val containerHeightPx = LocalView.current.rootView.height.toFloat()
     var reportedVisible by remember { mutableStateOf(false) }
 
     // onGloballyPositioned sits before clip and padding, so the measured bounds cover the whole
@@ -246,16 +247,16 @@ private fun AchievementActivityWeekProgress(
 fun AchievementSectionHeader(
     title: String,
     actionText: String?,
-    onActionClick: (() -> Unit)?,
+    onAction: (() -> Unit)?,
     modifier: Modifier = Modifier,
-    subtitle: String? = null,
-    onVisible: () -> Unit = {},
+    supportingText: String? = null,
+    onEntryShow: () -> Unit = {},
 ) {
     // Read during composition, so a change in window height recomposes and the check uses the new
     // height.
-    val containerHeightPx = LocalWindowInfo.current.containerSize.height.toFloat()
+    val containerHeightPx = LocalView.current.rootView.height.toFloat()
     var reportedVisible by remember { mutableStateOf(false) }
-    // The same 30% rule as the activity card, but it fires onVisible once per composition of this
+    // The same 30% rule as the activity card, but it fires onEntryShow once per composition of this
     // header, not per title.
     Row(
         modifier = modifier
@@ -269,7 +270,7 @@ fun AchievementSectionHeader(
                 val height = bounds.bottom - bounds.top
                 if (!reportedVisible && visibleHeight >= height * 0.3f) {
                     reportedVisible = true
-                    onVisible()
+                    onEntryShow()
                 }
             },
         horizontalArrangement = Arrangement.Start,
@@ -284,21 +285,21 @@ fun AchievementSectionHeader(
                 fontWeight = FontWeight.Medium,
             ),
         )
-        if (subtitle != null) {
+        if (supportingText != null) {
             Text(
-                text = subtitle,
+                text = supportingText,
                 modifier = Modifier.padding(start = CozeTokens.Spacing.app(8)),
                 color = CozeTheme.colorScheme.text3,
                 style = achievementTextStyle(fontSize = 12, lineHeight = 20),
             )
         }
-        // Pushes the action to the trailing edge while the title and subtitle stay at the start.
+        // Pushes the action to the trailing edge while the title and supportingText stay at the start.
         Spacer(Modifier.weight(1f))
         // The action appears only when both the text and the click handler are given. Either one
         // alone shows nothing.
-        if (actionText != null && onActionClick != null) {
+        if (actionText != null && onAction != null) {
             Row(
-                modifier = Modifier.cozeClickable(role = Role.Button, onClick = onActionClick),
+                modifier = Modifier.cozeClickable(role = Role.Button, onClick = onAction),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -338,7 +339,7 @@ private fun AchievementTaskRow(
         task = presentation,
         availability = availability,
     )
-    val containerHeightPx = LocalWindowInfo.current.containerSize.height.toFloat()
+    val containerHeightPx = LocalView.current.rootView.height.toFloat()
     // Keyed by task id, so a row reused for a different task starts unreported and can fire
     // onVisible again for that task.
     var reportedVisible by remember(presentation.id) { mutableStateOf(false) }
@@ -463,10 +464,10 @@ private fun AchievementTaskRow(
 @Composable
 fun AchievementTaskListCard(
     tasks: List<AchievementTaskPresentation>,
-    nowMillis: Long,
+    currentTimeMillis: Long,
     formatNextAvailableAt: (Long) -> String,
     onAction: (String) -> Unit,
-    onTaskVisible: (AchievementTaskPresentation) -> Unit = {},
+    onTaskShow: (AchievementTaskPresentation) -> Unit = {},
     modifier: Modifier = Modifier,
 ) {
     val shape = RoundedCornerShape(CozeTokens.Spacing.app(16))
@@ -485,18 +486,18 @@ fun AchievementTaskListCard(
                     color = CozeTheme.colorScheme.alphaBlack90,
                 )
             }
-            // Resolved on every recomposition from nowMillis. Time-dependent state only updates
-            // when the caller passes a new nowMillis.
+            // Resolved on every recomposition from currentTimeMillis. Time-dependent state only
+            // updates when the caller passes a new currentTimeMillis.
             val availability = resolveAchievementTaskAvailability(
                 task = task,
-                nowMillis = nowMillis,
+                currentTimeMillis = currentTimeMillis,
                 formatNextAvailableAt = formatNextAvailableAt,
             )
             AchievementTaskRow(
                 presentation = task,
                 availability = availability,
                 onClick = { onAction(task.id) },
-                onVisible = { onTaskVisible(task) },
+                onVisible = { onTaskShow(task) },
             )
         }
     }

@@ -46,27 +46,27 @@ internal inline fun copyAchievementDesktopDownloadLink(
 
 internal suspend inline fun runAchievementPosterOperation(
     operation: AchievementTechnicalOperation,
-    achievementId: String,
-    reporter: AchievementTechnicalReporter,
+    taskId: String,
+    technicalReporter: AchievementTechnicalReporter,
     capture: suspend () -> ByteArray,
-    execute: suspend (ByteArray) -> Result<Unit>,
+    transfer: suspend (ByteArray) -> Result<Unit>,
 ): Result<Unit> = try {
     val pngBytes = capture()
     // An empty capture counts as a failure. The catch below reports it and returns Result.failure.
     if (pngBytes.isEmpty()) {
         throw IllegalArgumentException("Achievement poster PNG is empty")
     }
-    // A failed Result from execute is reported but returned as-is, not thrown, unless it wraps
+    // A failed Result from transfer is reported but returned as-is, not thrown, unless it wraps
     // cancellation.
-    execute(pngBytes).onFailure {
+    transfer(pngBytes).onFailure {
         if (it is CancellationException) {
             throw it
         }
-        reporter.reportSafely(operation, achievementId, it)
+        technicalReporter.reportSafely(operation, taskId, it)
     }
 } catch (error: CancellationException) {
     throw error
 } catch (error: Throwable) {
-    reporter.reportSafely(operation, achievementId, error)
+    technicalReporter.reportSafely(operation, taskId, error)
     Result.failure(error)
 }

@@ -13,6 +13,10 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.ColorMatrix
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.geometry.toRect
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
@@ -25,10 +29,8 @@ import androidx.compose.ui.unit.sp
 import com.elroren.domain.achievement.AchievementDisplayState
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.icons.chartNoAxesColumnIncreasing
-import com.elroren.ui.icons.trophy
 import com.elroren.ui.icons.film
 import com.elroren.ui.icons.squareCode
-import com.elroren.ui.icons.partyPopper
 import com.elroren.ui.icons.briefcase
 import com.elroren.ui.icons.calendarDays
 import com.elroren.ui.image.CozeAnimatedImage
@@ -126,14 +128,19 @@ internal fun AchievementBadgeMedal(
         modifier =
             modifier
                 .size(width, height)
-                .graphicsLayer(
-                    colorFilter =
-                        if (allowGrayscale) {
-                            AchievementBadgeGrayscaleFilter
-                        } else {
-                            null
-                        },
-                )
+                .drawWithContent {
+                    // The whole box is drawn into one layer whose paint carries the grayscale
+                    // filter.
+                    if (allowGrayscale) {
+                        drawIntoCanvas { canvas ->
+                            canvas.saveLayer(this@drawWithContent.size.toRect(), Paint().apply { colorFilter = AchievementBadgeGrayscaleFilter })
+                            drawContent()
+                            canvas.restore()
+                        }
+                    } else {
+                        drawContent()
+                    }
+                }
                 .alpha(alpha),
         contentAlignment = Alignment.Center,
     ) {
@@ -205,7 +212,7 @@ private fun AchievementRemoteOrFallbackImage(
         )
     } else {
         CozeAnimatedImage(
-            model = url,
+            url = url,
             contentDescription = contentDescription,
             modifier = Modifier.size(width, height),
             contentScale = ContentScale.Fit,
@@ -217,7 +224,9 @@ private fun AchievementRemoteOrFallbackImage(
                     height = height,
                 )
             },
-            failure = {
+            onMeasured = { _, _ -> },
+            cacheScope = null,
+            error = {
                 AchievementFallbackImage(
                     contentDescription = contentDescription,
                     resource = fallbackResource,

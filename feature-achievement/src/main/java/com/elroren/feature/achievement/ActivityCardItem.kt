@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Lazy-list item showing the activity card built from state.activeMap, with onHeroShow passed
  * through unchanged.
  */
-private class ActivityCardItem(
+internal class ActivityCardItem(
     private val state: AchievementScreenUiState,
     private val onHeroShow: () -> Unit,
 ) {

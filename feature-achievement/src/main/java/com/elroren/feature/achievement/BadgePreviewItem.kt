@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.elroren.ui.theme.CozeTokens
 
-private class BadgePreviewItem(
+internal class BadgePreviewItem(
     private val previewBadges: List<AchievementBadgePresentation>,
     private val state: AchievementScreenUiState,
     private val onRefresh: () -> Unit,
@@ -28,7 +28,7 @@ private class BadgePreviewItem(
                 // forwarded as each badge's show callback.
                 AchievementBadgeGrid(
                     badges = previewBadges,
-                    onOpenAchievement = onOpenAchievement,
+                    onOpen = onOpenAchievement,
                     onBadgeShow = onBadgeWallShow,
                     modifier = Modifier.padding(top = CozeTokens.Spacing.app(8)),
                 )

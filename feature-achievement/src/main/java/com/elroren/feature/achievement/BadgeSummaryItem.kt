@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import com.elroren.domain.achievement.AchievementDisplayState
 import com.elroren.ui.theme.CozeTokens
 
-private class BadgeSummaryItem(
+internal class BadgeSummaryItem(
     private val state: AchievementScreenUiState,
     private val onOpenBadgeCatalog: () -> Unit,
     private val onBadgeCatalogEntryShow: () -> Unit,

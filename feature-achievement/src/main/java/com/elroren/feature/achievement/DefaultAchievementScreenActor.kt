@@ -38,7 +38,7 @@ class DefaultAchievementScreenActor(
         val unifiedTasksResult = if (activityListResult.isSuccess || exploreResult.isSuccess) {
             Result.success(
                 buildAchievementTasks(
-                    activities = activities,
+                    achievements = activities,
                     exploreItems = exploreItems,
                     appVersion = appVersion,
                     actionSupport = actionSupport,
@@ -57,18 +57,18 @@ class DefaultAchievementScreenActor(
         val tasks = unifiedTasksResult.getOrDefault(emptyList())
 
         AchievementPageLoadResult(
-            summary = summaryResult.map { it.litCount },
+            summaryLitCount = summaryResult.map { it.litCount },
             activeMap = activeMapResult.map { it.toPresentation() },
-            tasksResult = unifiedTasksResult,
-            exploreResult = exploreResult.map { explorePage ->
+            tasks = unifiedTasksResult,
+            explore = exploreResult.map { explorePage ->
                 AchievementExplorePresentation(
                     tasks = tasks.filter { task ->
                         explorePage.items.any { item -> item.id == task.id }
                     },
                 )
             },
-            badgeWallResult = badgeWallResult.map { buildAchievementBadges(it, tasks) },
-            activitiesResult = Result.success(null),
+            badges = badgeWallResult.map { buildAchievementBadges(it, tasks) },
+            configRevision = Result.success(null),
         )
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.elroren.ui.theme.CozeTokens
 
-private class ExploreListItem(
+internal class ExploreListItem(
     private val exploreTasks: List<AchievementTaskPresentation>,
     private val state: AchievementScreenUiState,
     private val onRefresh: () -> Unit,

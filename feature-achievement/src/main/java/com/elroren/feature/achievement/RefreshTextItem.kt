@@ -13,7 +13,7 @@ import com.elroren.ui.theme.CozeTokens
 /**
  * Retry prompt for a failed activity-data load, where the whole text is the tap target.
  */
-private class RefreshTextItem(
+internal class RefreshTextItem(
     private val onRefresh: () -> Unit,
 ) {
     @Composable

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.elroren.ui.theme.CozeTokens
 
-private class SectionHeaderItem(
+internal class SectionHeaderItem(
     private val onOpenAllTasks: () -> Unit,
     private val onExploreShow: () -> Unit,
     private val onAllTasksEntryShow: () -> Unit,
