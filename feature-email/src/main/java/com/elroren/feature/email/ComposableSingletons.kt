@@ -77,7 +77,7 @@ internal object ComposableSingletons {
             }
     }
 
-    internal object EmailContactScreenKt {
+    internal object EmailContactScreenKt1 {
         internal val `lambda$556985794`: @Composable LazyItemScope.() -> Unit = {
             EmailLoadingMoreIndicator()
         }

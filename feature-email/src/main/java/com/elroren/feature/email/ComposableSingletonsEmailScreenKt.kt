@@ -47,8 +47,8 @@ object `ComposableSingletons$EmailScreenKt` {
    */
   internal val `lambda$1840090251`: @Composable () -> Unit = {
     Row(
-      modifier = Modifier.padding(horizontal = CozeTokens.Spacing.S3),
-      horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+      modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3),
+      horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
       verticalAlignment = Alignment.CenterVertically
     ) {
       // A null description makes screen readers skip the icon and announce only the text beside

@@ -23,7 +23,7 @@ internal val ComposableSingletonsEmailSpamScreenKt1: @Composable () -> Unit = {
     Icon(
       imageVector = CozeIcons.shieldOff,
       contentDescription = null,
-      modifier = Modifier.size(CozeTokens.Spacing.S4),
+      modifier = Modifier.size(CozeTokens.Spacing.s4),
       tint = EmailPrimaryText
     )
   }

@@ -1,8 +1,8 @@
 package com.elroren.feature.email
 
 /**
- * Turns each opened attachment into an OpenAttachment action on the store.
+ * Turns each opened attachment into an OpenAttachment intent on the store.
  */
 internal fun openAttachmentHandler(store: EmailDetailStore): (EmailAttachment) -> Unit = { attachment ->
-    store.onAction(EmailDetailAction.OpenAttachment(attachment))
+    store.dispatch(EmailDetailIntent.OpenAttachment(attachment))
 }

@@ -97,18 +97,14 @@ fun EmailChatPanel(
 
     CozeBasicPanel(
         visible = visible,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         modifier = modifier,
-        showCloseButton = false,
-        showDivider = false,
-        heightMode = BasicPanelHeight.FullScreen,
+        panelHeight = BasicPanelHeight.FullScreen,
         backgroundColor = EmailPageBackground,
-        enableDragToDismiss = false,
         contentPadding = PaddingValues(0.dp),
-        applyImePadding = false,
         cornerRadius = 0.dp,
         onBackPressed = onDismiss,
-        body = {
+        content = {
             Box(
                 modifier = Modifier
                     .fillMaxSize(),
@@ -147,11 +143,10 @@ fun EmailChatPanel(
                     is EmailPanelDestination.Home -> Unit
                     is EmailPanelDestination.Spam -> EmailSpamScreen(
                         emailRepository = emailRepository,
-                        onNavigateBack = { returnHome() },
+                        onBack = { returnHome() },
                         onOpenDetail = { openDetail(it) },
-                        defaultClawId = clawId,
-                        onReturnToChat = { returnToChat() },
-                        active = true,
+                        initialClawId = clawId,
+                        onOpenChat = { returnToChat() },
                         technicalReporter = technicalReporter,
                     )
 
@@ -175,12 +170,11 @@ fun EmailChatPanel(
                     is EmailPanelDestination.Contact -> EmailContactScreen(
                         emailRepository = emailRepository,
                         clawId = panelDestination.clawId,
-                        address = panelDestination.address,
-                        name = panelDestination.name,
-                        onNavigateBack = { returnHome() },
+                        contactAddress = panelDestination.address,
+                        contactName = panelDestination.name,
+                        onBack = { returnHome() },
                         onOpenDetail = { openDetail(it) },
-                        onReturnToChat = { returnToChat() },
-                        active = true,
+                        onOpenChat = { returnToChat() },
                         technicalReporter = technicalReporter,
                     )
                 }

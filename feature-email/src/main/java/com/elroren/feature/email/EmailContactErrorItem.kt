@@ -27,7 +27,8 @@ private class EmailContactErrorItem(
         EmailContactInlineError(error) {
             // Retry by refreshing only the tab that failed
             refreshTabs(
-                contactState,
+                { contactState.value },
+                { contactState.value = it },
                 coroutineScope,
                 repository,
                 reporter,

@@ -133,7 +133,6 @@ fun EmailContactScreen(
             onBack,
             hasIdentity,
             !hideBack,
-            hideBackInContent = hideBack,
         ) {
             Column(Modifier.fillMaxSize()) {
                 EmailContactTabs(
@@ -231,8 +230,8 @@ fun EmailContactScreen(
                                         loadMoreMessages(scope, { state }, { state = it }, emailRepository, technicalReporter)
                                     }
                                 }
-                                activeTabState.hasMore && activeTabState.loadingMore -> item { EmailContactLoadingMoreItem() }
-                                messagesForTab.size >= 20 -> item { EmailContactEndOfListItem() }
+                                activeTabState.hasMore && activeTabState.loadingMore -> item(content = ComposableSingletons.EmailContactScreenKt1.`lambda$556985794`)
+                                messagesForTab.size >= 20 -> item(content = ComposableSingletons.EmailContactScreenKt1.`lambda$707127137`)
                             }
                         }
                     }
@@ -278,9 +277,9 @@ private fun EmailContactEmptyState(tab: EmailContactTab, contactOnly: Boolean = 
         Text(tip, color = EmailTertiaryText, textAlign = TextAlign.Center, style = CozeTokens.Typography.sm14)
         if (showChatButton) Surface(Modifier.height(36.dp).cozeClickable(onClick = onOpenChat), shape = RoundedCornerShape(CozeTokens.Radius.roundedLg), color = EmailPrimaryText) {
             Row(Modifier.padding(horizontal = CozeTokens.Spacing.s4), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
-                Icon(CozeIcons.messageSquare, null, Modifier.size(16.dp), tint = CozeTokens.Color.baseWhite)
+                Icon(CozeIcons.messageSquare, null, Modifier.size(16.dp), tint = EmailCardBackground)
                 Spacer(Modifier.width(CozeTokens.Spacing.s1))
-                Text("去 IM 聊聊", color = CozeTokens.Color.baseWhite, style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium))
+                Text("去 IM 聊聊", color = EmailCardBackground, style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium))
             }
         }
     }

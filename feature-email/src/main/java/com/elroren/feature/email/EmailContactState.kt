@@ -41,7 +41,7 @@ data class EmailContactState(
             state = EmailContactTabState(
                 messages = page.messages.distinctBy { message -> message.email.id },
                 nextCursor = cursor,
-                canLoadMore = page.hasMore && cursor != null,
+                hasMore = page.hasMore && cursor != null,
                 loaded = true,
             ),
         )
@@ -119,9 +119,9 @@ data class EmailContactState(
                 tabState.copy(
                     loading = true,
                     loadingMore = false,
-                    refreshErrorMessage = null,
                     refreshError = null,
-                    loadMoreErrorMessage = null,
+                    refreshFailure = null,
+                    loadMoreError = null,
                     activeRequest = request,
                 ),
             )
@@ -159,7 +159,7 @@ data class EmailContactState(
                 tab,
                 tabState.copy(
                     loadingMore = true,
-                    loadMoreErrorMessage = null,
+                    loadMoreError = null,
                     activeRequest = request,
                 ),
             )
@@ -189,13 +189,13 @@ data class EmailContactState(
                 tabState.copy(
                     messages = page.messages.distinctBy { message -> message.email.id },
                     nextCursor = cursor,
-                    canLoadMore = page.hasMore && cursor != null,
+                    hasMore = page.hasMore && cursor != null,
                     loaded = true,
                     loading = false,
                     loadingMore = false,
-                    refreshErrorMessage = null,
                     refreshError = null,
-                    loadMoreErrorMessage = null,
+                    refreshFailure = null,
+                    loadMoreError = null,
                     consumedCursors = emptySet(),
                     activeRequest = null,
                 )
@@ -219,9 +219,9 @@ data class EmailContactState(
                     messages = (tabState.messages + page.messages)
                         .distinctBy { message -> message.email.id },
                     nextCursor = cursor,
-                    canLoadMore = page.hasMore && cursor != null,
+                    hasMore = page.hasMore && cursor != null,
                     loadingMore = false,
-                    loadMoreErrorMessage = null,
+                    loadMoreError = null,
                     consumedCursors = consumedCursors,
                     activeRequest = null,
                 )
@@ -246,15 +246,15 @@ data class EmailContactState(
             // to the tab's default text.
             EmailContactRequestKind.Refresh -> tabState.copy(
                 loading = false,
-                refreshErrorMessage = error.message?.takeUnless(String::isBlank)
+                refreshError = error.message?.takeUnless(String::isBlank)
                     ?: getRefreshFailureText(request.tab),
-                refreshError = error,
+                refreshFailure = error,
                 activeRequest = null,
             )
             // nextCursor and canLoadMore are untouched, so a retry reuses the same cursor.
             EmailContactRequestKind.LoadMore -> tabState.copy(
                 loadingMore = false,
-                loadMoreErrorMessage = error.message?.takeUnless(String::isBlank)
+                loadMoreError = error.message?.takeUnless(String::isBlank)
                     ?: "加载更多失败",
                 activeRequest = null,
             )

@@ -57,11 +57,10 @@ internal suspend fun executeEmailContactRequest(
             // An unchanged state means completeFailure rejected the request as stale, so that
             // failure is not reported.
             if (nextState != state) {
-                reportFailureSafely(
-                    reporter = technicalReporter,
-                    operation = technicalOperation(request.tab),
+                technicalReporter.reportFailureSafely(
+                    operation = request.tab.technicalOperation(),
                     error = error,
-                    isLoadMore = request.kind == EmailContactRequestKind.LoadMore,
+                    loadMore = request.kind == EmailContactRequestKind.LoadMore,
                 )
             }
             nextState

@@ -15,7 +15,7 @@ internal class EmailDetailLoadState {
      */
     internal fun seed(item: EmailDetailItem) {
         if (detail.value != null) return
-        detail.value = toDetailData(item)
+        detail.value = item.toDetailData()
         loading.value = false
         errorText.value = null
         loadError.value = null

@@ -2,7 +2,7 @@ package com.elroren.feature.email
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class EmailEffectCollector(
+internal class EmailEffectCollector(
     private val productTrackingReporter: EmailProductTrackingReporter
 ) : FlowCollector<EmailEffect> {
     override suspend fun emit(effect: EmailEffect) {

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * Visual rhythm for loading skeleton rows.
  */
-data class EmailListSkeletonSpec private constructor(
+data class EmailListSkeletonSpec internal constructor(
     val rowCount: Int,
     val horizontalPadding: Dp,
     val verticalPadding: Dp,

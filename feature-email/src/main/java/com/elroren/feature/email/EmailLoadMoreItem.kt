@@ -21,8 +21,8 @@ private class EmailLoadMoreItem(
     @Suppress("UNUSED_PARAMETER")
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        EmailLoadMoreError(activeState.loadMoreError) {
-            loadMoreMessages(scope, contactState, repository, reporter)
+        EmailLoadMoreError(activeState.loadMoreError.orEmpty()) {
+            loadMoreMessages(scope, { contactState.value }, { contactState.value = it }, repository, reporter)
         }
     }
 }

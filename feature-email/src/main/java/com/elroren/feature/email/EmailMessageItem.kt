@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-private class EmailMessageItem(
+internal class EmailMessageItem(
     private val items: List<Any?>,
     private val messages: List<EmailMessage>,
     private val pageVisible: Boolean,
@@ -45,9 +45,9 @@ private class EmailMessageItem(
         // The third and fourth parameters keep their default values.
         EmailMessageRow(
             message = message,
-            isLastItem = isLastItem,
+            isLast = isLastItem,
             onTrackDisplay = onTrackDisplay,
-            onOpenDetail = openDetail
+            onClick = openDetail
         )
     }
 }

@@ -38,10 +38,10 @@ fun EmailPlatformHtmlContent(
 
     EmbeddedWebDocumentContent(
         document = document,
-        configFor = { contentId ->
+        config = { contentId ->
             emailMessageDocumentEmbeddedPageConfig(
                 contentId = contentId,
-                allowedRenderUrls = allowedRenderUrls
+                resourceUrls = allowedRenderUrls
             )
         },
         modifier = modifier,
@@ -49,7 +49,7 @@ fun EmailPlatformHtmlContent(
         onError = { _: EmbeddedWebContentError ->
             onError()
         },
-        onContentHeightChanged = onContentHeightChanged
+        onContentHeight = onContentHeightChanged
     )
 }
 

@@ -26,16 +26,16 @@ fun EmailProductTrackingReporter.reportSafely(event: EmailProductTrackingEvent) 
 fun emailRegisterTrackingEvent(action: EmailProductTrackingAction, clawId: String): EmailProductTrackingEvent =
     EmailProductTrackingEvent(
         action = action,
-        elementId = "register_mail_button",
-        elementContent = "开通",
+        component = "register_mail_button",
+        componentTitle = "开通",
         clawId = clawId,
     )
 
 fun emailTabTrackingEvent(action: EmailProductTrackingAction, tab: EmailTab, clawId: String): EmailProductTrackingEvent =
     EmailProductTrackingEvent(
         action = action,
-        elementId = "button",
-        elementContent = tab.trackingTitle(action),
+        component = "button",
+        componentTitle = tab.trackingTitle(action),
         clawId = clawId,
     )
 
@@ -49,10 +49,10 @@ fun emailMessageTrackingEvent(
 ): EmailProductTrackingEvent =
     EmailProductTrackingEvent(
         action = action,
-        elementId = "email_list_item",
-        elementContent = message.subject.ifBlank { "(无主题)" },
+        component = "email_list_item",
+        componentTitle = message.subject.ifBlank { "(无主题)" },
         clawId = message.clawId,
-        extra = mapOf(
+        fromExtraInfo = mapOf(
             "email_id" to message.id,
             "from_type" to fromType,
         ),
@@ -61,8 +61,8 @@ fun emailMessageTrackingEvent(
 fun emailContactTrackingEvent(action: EmailProductTrackingAction, contact: EmailContact): EmailProductTrackingEvent =
     EmailProductTrackingEvent(
         action = action,
-        elementId = "email_contact_item",
-        elementContent = contact.name,
+        component = "email_contact_item",
+        componentTitle = contact.name,
         clawId = contact.clawId,
     )
 

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.elroren.ui.components.error.PageErrorState
 import com.elroren.ui.components.error.PageFailureCopy
+import com.elroren.ui.components.error.PageFailureKind
 
 @Composable
 fun EmailRetryErrorState(
@@ -18,16 +19,17 @@ fun EmailRetryErrorState(
     if (error != null) {
         PageErrorState(
             error = error,
-            moduleTag = moduleTag,
+            scene = moduleTag.orEmpty(),
             modifier = Modifier.fillMaxSize(),
-            fallback = PageFailureCopy("邮箱加载失败"),
+            copy = PageFailureCopy("邮箱加载失败"),
             onRetry = onRetry,
         )
     } else {
         PageErrorState(
-            moduleTag = moduleTag,
+            kind = PageFailureKind.Unknown,
+            scene = moduleTag.orEmpty(),
             modifier = Modifier.fillMaxSize(),
-            fallback = PageFailureCopy("邮箱加载失败"),
+            copy = PageFailureCopy("邮箱加载失败"),
             onRetry = onRetry,
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-private class EmailSpamItemContent(
+internal class EmailSpamItemContent(
     private val items: List<EmailMessage>,
     private val spamMessages: List<EmailMessage>,
     private val onOpenDetail: (EmailMessage) -> Unit,

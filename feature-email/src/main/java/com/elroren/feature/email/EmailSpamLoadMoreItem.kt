@@ -26,8 +26,8 @@ private class EmailSpamLoadMoreItem(
     operator fun invoke(scope: LazyItemScope) {
         // A null error shows an empty message; the row itself stays.
         EmailLoadMoreError(
-            message = loadMoreError.value ?: "",
-            onClick = remember(spamState, this.scope, repository, reporter) {
+            text = loadMoreError.value ?: "",
+            onRetry = remember(spamState, this.scope, repository, reporter) {
                 {
                     // The state holders are passed as-is, so the call reads their values at click
                     // time.

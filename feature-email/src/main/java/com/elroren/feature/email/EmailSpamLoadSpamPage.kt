@@ -7,7 +7,7 @@ import com.elroren.domain.email.EmailSpamPageData
  * initialClawId wins when it is non-null; otherwise selectedClawId is used, and null is passed
  * when both are null.
  */
-private suspend fun loadSpamPage(
+internal suspend fun loadSpamPage(
     repository: EmailRepository,
     initialClawId: String?,
     selectedClawId: String?,

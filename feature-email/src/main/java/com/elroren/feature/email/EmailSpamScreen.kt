@@ -71,9 +71,9 @@ fun EmailSpamScreen(
         coroutineScope.launch {
             executeEmailSpamRefresh(
                 request = request,
-                result = { emailRepository.getSpamMessages(clawId = initialClawId) },
+                getSpamPage = { clawId -> loadSpamPage(emailRepository, initialClawId, clawId) },
                 updateState = { update -> spamState = update(spamState) },
-                reporter = technicalReporter,
+                technicalReporter = technicalReporter,
             )
         }
     }
@@ -104,11 +104,10 @@ fun EmailSpamScreen(
                     )
                 }
                 .onFailure { error ->
-                    reportFailureSafely(
-                        reporter = technicalReporter,
+                    technicalReporter.reportFailureSafely(
                         operation = EmailTechnicalOperation.SpamMessages,
-                        failure = error,
-                        actionAvailable = true,
+                        error = error,
+                        loadMore = true,
                     )
                     // Falls back to a fixed message when the error has none.
                     loadMoreError = error.message ?: "加载更多失败"
@@ -135,9 +134,7 @@ fun EmailSpamScreen(
         EmailScaffold(
             title = "垃圾邮件",
             onBack = onBack,
-            showBack = true,
             applyStatusBarPadding = !embedded,
-            embedded = embedded,
         ) {
             when (bodyPresentation) {
                 EmailSpamBodyPresentation.InitialSkeleton -> EmailListSkeleton()
@@ -145,7 +142,7 @@ fun EmailSpamScreen(
                 EmailSpamBodyPresentation.Error -> EmailRetryErrorState(
                     text = spamState.errorText.orEmpty(),
                     error = spamState.loadError,
-                    testTagPrefix = "email_spam",
+                    moduleTag = "email_spam",
                     onRetry = ::refreshSpam,
                 )
 
@@ -161,9 +158,9 @@ fun EmailSpamScreen(
                 EmailSpamBodyPresentation.MessageList -> {
                     val listState = rememberLazyListState()
                     EmailAutoLoadMore(
-                        state = listState,
-                        canLoadMore = spamPage?.hasMore == true && loadMoreError == null,
-                        loading = isLoadingMore,
+                        listState = listState,
+                        hasMore = spamPage?.hasMore == true && loadMoreError == null,
+                        loadingMore = isLoadingMore,
                         itemCount = spamMessages.size,
                         onLoadMore = { loadMoreSpam() },
                     )
@@ -182,8 +179,8 @@ fun EmailSpamScreen(
                             state = listState,
                             contentPadding = PaddingValues(horizontal = 0.dp, vertical = CozeTokens.Spacing.s2),
                         ) {
-                            itemsIndexed(spamMessages, key = { _, message -> message.id }) { _, message ->
-                                SpamMessageItem(message = message, onOpenDetail = onOpenDetail)
+                            itemsIndexed(spamMessages, key = { _, message -> message.id }) { index, _ ->
+                                EmailSpamItemContent(spamMessages, spamMessages, onOpenDetail)(this, index)
                             }
                             when {
                                 // The footer priority is error, then the spinner, then the end
@@ -191,19 +188,19 @@ fun EmailSpamScreen(
                                 // are listed.
                                 loadMoreError != null -> {
                                     item {
-                                        SpamLoadMoreErrorItem(
-                                            errorText = loadMoreError.orEmpty(),
+                                        EmailLoadMoreError(
+                                            text = loadMoreError.orEmpty(),
                                             onRetry = { loadMoreSpam() },
                                         )
                                     }
                                 }
 
                                 spamState.page?.hasMore == true && isLoadingMore -> {
-                                    item { loadingMoreFooter() }
+                                    item { EmailLoadingMoreIndicator() }
                                 }
 
                                 spamMessages.size >= 2 -> {
-                                    item { endOfListFooter() }
+                                    item(content = ComposableSingletons.EmailContactScreenKt1.`lambda$707127137`)
                                 }
                             }
                         }

@@ -1,5 +1,9 @@
 package com.elroren.feature.email
 
+import androidx.compose.runtime.MutableState
+import com.elroren.domain.email.EmailRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import com.elroren.domain.email.EmailSpamPageData
 
 internal suspend fun executeEmailSpamRefresh(
@@ -20,5 +24,42 @@ internal suspend fun executeEmailSpamRefresh(
             }
         }
         reduced
+    }
+}
+
+/**
+ * Loads the next spam page into the given state holders, as the spam screen's own load-more does:
+ * it needs a loaded page, a non-blank cursor, more pages and no load in flight, and merges the new
+ * messages after the old ones without duplicates.
+ */
+internal fun loadMoreSpam(
+    scope: CoroutineScope,
+    spamState: MutableState<EmailSpamState>,
+    loadingMore: MutableState<Boolean>,
+    repository: EmailRepository,
+    loadMoreError: MutableState<String?>,
+    reporter: EmailTechnicalReporter,
+) {
+    val currentPage = spamState.value.page ?: return
+    val cursor = currentPage.cursor?.takeIf(String::isNotBlank) ?: return
+    if (loadingMore.value || !currentPage.hasMore) return
+    scope.launch {
+        loadingMore.value = true
+        loadMoreError.value = null
+        repository.getSpamMessages(currentPage.clawId, cursor)
+            .onSuccess { nextPage ->
+                spamState.value = spamState.value.updatePage(
+                    currentPage.copy(
+                        messages = (currentPage.messages + nextPage.messages).distinctBy { it.id },
+                        cursor = nextPage.nextCursor,
+                        hasMore = nextPage.hasMore,
+                    ),
+                )
+            }
+            .onFailure { error ->
+                reporter.reportFailureSafely(EmailTechnicalOperation.SpamMessages, error, loadMore = true)
+                loadMoreError.value = error.message ?: "加载更多失败"
+            }
+        loadingMore.value = false
     }
 }

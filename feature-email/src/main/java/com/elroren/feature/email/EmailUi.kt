@@ -216,7 +216,7 @@ private fun EmailHeader(
         if (variant != EmailHeaderVariant.CapabilityPanel) {
             if (showBackBackground) {
                 CozeCapabilityPanelHeaderIconButton(
-                    imageVector = backIcon,
+                    icon = backIcon,
                     contentDescription = backContentDescription,
                     onClick = onHeaderBack,
                     modifier = Modifier.align(Alignment.CenterStart),
@@ -278,10 +278,10 @@ private fun EmailHeader(
 
         if (variant == EmailHeaderVariant.CapabilityPanel) {
             CozeCapabilityPanelHeaderActions(
-                onBack = onHeaderBack,
+                onClose = onHeaderBack,
                 modifier = Modifier.align(Alignment.CenterEnd),
                 onMore = onMore,
-                extraActions =
+                leftActions =
                     actions?.let { action ->
                         @Composable {
                             Box(
