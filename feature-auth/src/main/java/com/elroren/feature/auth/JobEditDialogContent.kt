@@ -56,7 +56,7 @@ internal class JobEditDialogContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(160.dp),
-                    contentDescription = "职业列表加载中"
+                    description = "职业列表加载中"
                 )
                 loadError.value != null -> Text(
                     text = loadError.value ?: "职业列表加载失败",
@@ -82,8 +82,8 @@ internal class JobEditDialogContent(
                         jobEditState.options.forEachIndexed { index, option ->
                             JobOptionRow(
                                 option = option.job,
-                                checked = option.checked,
-                                saving = option.saving,
+                                selected = option.checked,
+                                loading = option.saving,
                                 enabled = option.enabled,
                                 onClick = {
                                     selectedJob.value = option.job

@@ -45,8 +45,8 @@ internal class ProfileTextEditDialogContent(
                     value.value = it
                     errorText.value = ""
                 },
-                readOnly = true,
-                focused = true,
+                enabled = false,
+                singleLine = true,
                 maxLength = maxLength
             )
             // The hint text and its colour come from editState, not from errorText.
@@ -72,7 +72,7 @@ internal class ProfileTextEditDialogContent(
                     enabled = !isSaving,
                     onClick = onDismiss,
                     modifier = Modifier.weight(1f),
-                    label = { Text("取消") }
+                    content = { Text("取消") }
                 )
                 UserInfoButton(
                     size = UserInfoButtonSize.Default,
@@ -91,7 +91,7 @@ internal class ProfileTextEditDialogContent(
                         }
                     },
                     modifier = Modifier.weight(1f),
-                    label = { Text("保存") }
+                    content = { Text("保存") }
                 )
             }
         }

@@ -69,7 +69,7 @@ public fun rememberUserAvatarImagePicker(
                     throw cause
                 } catch (throwable: Throwable) {
                     handleUserAvatarPickerFailure(
-                        throwable = throwable,
+                        error = throwable,
                         technicalReporter = currentTechnicalReporter.value,
                         onError = currentOnError.value,
                     )
@@ -81,7 +81,7 @@ public fun rememberUserAvatarImagePicker(
         }
         fragment.setOnError { throwable ->
             handleUserAvatarPickerFailure(
-                throwable = throwable,
+                error = throwable,
                 technicalReporter = currentTechnicalReporter.value,
                 onError = currentOnError.value,
             )
@@ -95,9 +95,10 @@ public fun rememberUserAvatarImagePicker(
         }
     }
 
-    return remember(fragment, permissionRequester, scope) {
+    return remember(fragment, permissionRequester, scope, activity) {
         UserAvatarPickerActions(
-            {
+            isAvailable = activity != null,
+            requestImage = {
                 scope.launch {
                     try {
                         val permissionResult = permissionRequester.checkAndRequest(
@@ -111,7 +112,7 @@ public fun rememberUserAvatarImagePicker(
                         throw cause
                     } catch (throwable: Throwable) {
                         handleUserAvatarPickerFailure(
-                            throwable = throwable,
+                            error = throwable,
                             technicalReporter = currentTechnicalReporter.value,
                             onError = currentOnError.value,
                         )
@@ -171,7 +172,7 @@ private fun Context.readUserAvatarCandidate(uri: Uri): UserAvatarImageCandidate 
 
     return UserAvatarImageCandidate(
         fileName = fileName,
-        contentType = contentType,
-        bytes = bytes,
+        mimeType = contentType,
+        content = bytes,
     )
 }

@@ -16,6 +16,9 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -50,7 +53,7 @@ fun UserAvatarCropOverlay(
   onDismiss: () -> Unit,
   onSubmitted: (UserAvatarUpdateResult.Submitted) -> Unit,
   onFailure: (String) -> Unit,
-  technicalReporter: AvatarTechnicalReporter = AvatarTechnicalReporter.none,
+  technicalReporter: AvatarTechnicalReporter = AvatarTechnicalReporter.None,
 ) {
   // Without a candidate image, nothing is drawn.
   if (candidate == null) return
@@ -61,48 +64,66 @@ fun UserAvatarCropOverlay(
   val scope = rememberCoroutineScope()
 
   CozeAvatarCropOverlay(
-    source = CozeAvatarCropImage(candidate.fileName, candidate.mimeType, candidate.content),
+    image = CozeAvatarCropImage(candidate.fileName, candidate.mimeType, candidate.content),
     busy = phase.value != UserAvatarUpdatePhase.Idle,
     onDismiss = onDismiss,
-    onCropped = { cropped ->
-      val currentUploader = uploader ?: run {
-        onFailure("头像上传能力未接入")
-        return@CozeAvatarCropOverlay
-      }
-      scope.launch {
-        val result = updateUserAvatar(
-          image = UserAvatarUploadImage(
-            cropped.fileName,
-            cropped.mimeType ?: "image/png",
-            cropped.content,
-          ),
-          uploader = currentUploader,
-          updateProfileAvatar = { avatarUrl ->
-            authRepository.updateUserProfile(avatar = avatarUrl)
-          },
-          refreshUserInfo = {
-            authRepository.getUserInfo(noCache = true)
-          },
-          onPhaseChanged = { phase.value = it },
-          technicalReporter = technicalReporter,
-        )
-        when (result) {
-          is UserAvatarUpdateResult.Submitted -> onSubmitted(result)
-          is UserAvatarUpdateResult.UploadFailed -> {
-            onFailure(userAvatarUploadErrorMessage(result.error))
-          }
-          is UserAvatarUpdateResult.ProfileUpdateFailed -> {
-            onFailure(userAvatarProfileUpdateErrorMessage(result.error, errorCodeResolver))
-          }
-        }
-        // This runs after every result, including failures, and it is the only place that clears
-        // busy after a launch.
-        phase.value = UserAvatarUpdatePhase.Idle
-      }
+    onSave = { cropped ->
+      onAvatarCropped(uploader, onSubmitted, scope, technicalReporter, onFailure, errorCodeResolver, authRepository, phase, cropped)
     },
     onFailure = onFailure,
     technicalReporter = technicalReporter,
   )
+}
+
+/**
+ * Uploads a cropped avatar and points the profile at it, moving [avatarState] through the update
+ * phases and back to Idle. Without an uploader nothing starts and the failure is reported.
+ */
+fun onAvatarCropped(
+  uploader: UserAvatarUploader?,
+  onSubmitted: (UserAvatarUpdateResult.Submitted) -> Unit,
+  scope: CoroutineScope,
+  technicalReporter: AvatarTechnicalReporter,
+  onFailure: (String) -> Unit,
+  errorCodeResolver: AuthErrorCodeResolver,
+  authRepository: AuthRepository,
+  avatarState: MutableState<UserAvatarUpdatePhase>,
+  cropped: CozeAvatarCropImage,
+): Job? {
+  val currentUploader = uploader ?: run {
+    onFailure("头像上传能力未接入")
+    return null
+  }
+  return scope.launch {
+    val result = updateUserAvatar(
+      image = UserAvatarUploadImage(
+        cropped.fileName,
+        cropped.mimeType ?: "image/png",
+        cropped.content,
+      ),
+      uploader = currentUploader,
+      updateProfileAvatar = { avatarUrl ->
+        authRepository.updateUserProfile(avatar = avatarUrl)
+      },
+      refreshUserInfo = {
+        authRepository.getUserInfo(forceRefresh = true)
+      },
+      onPhaseChanged = { avatarState.value = it },
+      technicalReporter = technicalReporter,
+    )
+    when (result) {
+      is UserAvatarUpdateResult.Submitted -> onSubmitted(result)
+      is UserAvatarUpdateResult.UploadFailed -> {
+        onFailure(userAvatarUploadErrorMessage(result.error))
+      }
+      is UserAvatarUpdateResult.ProfileUpdateFailed -> {
+        onFailure(userAvatarProfileUpdateErrorMessage(result.error, errorCodeResolver))
+      }
+    }
+    // This runs after every result, including failures, and it is the only place that clears
+    // busy after a launch.
+    avatarState.value = UserAvatarUpdatePhase.Idle
+  }
 }
 
 private const val AvatarReviewNotPassCode = "788974002"
@@ -167,7 +188,7 @@ fun UserAvatarEditorOverlay(
             Text(
               text = userAvatarFallbackLabel(info.name),
               color = Color.White,
-              style = CozeTokens.Typography.cssPx(64, 80, CozeTokens.Weight.Medium),
+              style = CozeTokens.Typography.cssPx(64, 80, CozeTokens.Weight.medium),
             )
           }
         }
@@ -228,7 +249,7 @@ internal suspend fun updateUserAvatar(
   updateProfileAvatar: suspend (String) -> Result<Unit>,
   refreshUserInfo: suspend () -> Result<UserInfo?>,
   onPhaseChanged: (UserAvatarUpdatePhase) -> Unit = {},
-  technicalReporter: AvatarTechnicalReporter = AvatarTechnicalReporter.none,
+  technicalReporter: AvatarTechnicalReporter = AvatarTechnicalReporter.None,
 ): UserAvatarUpdateResult {
   // Phases always advance Uploading, UpdatingProfile, RefreshingReview, and each step runs only if
   // the previous one succeeded.

@@ -65,6 +65,7 @@ import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.material.Scaffold
 import com.elroren.ui.components.error.PageErrorState
 import com.elroren.ui.components.error.PageFailureCopy
+import com.elroren.ui.components.error.PageFailureKind
 import com.elroren.ui.components.insets.cozeStatusBarsPadding
 import com.elroren.ui.components.skeleton.PageLoadingSkeleton
 import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
@@ -93,7 +94,7 @@ private fun UserInfoJobEditScreen(
     onBack: () -> Unit,
 ) {
     // Read once per repository; the effect below still refreshes it from the network.
-    val cachedJobs = remember(repository) { repository.getCachedUserJobList() }
+    val cachedJobs = remember(repository) { repository.cachedUserJobList }
     // With a cached list the screen opens straight onto it, not the skeleton.
     var loading by remember { mutableStateOf(cachedJobs == null) }
     var loadError by remember { mutableStateOf<Throwable?>(null) }
@@ -102,7 +103,7 @@ private fun UserInfoJobEditScreen(
     var selectedJob by remember { mutableStateOf<UserJobOption?>(null) }
     var savingJobId by remember { mutableStateOf<String?>(null) }
     // Not remembered, so it is read from the cache again on each recomposition.
-    val originalJobName = repository.getCachedUserInfo()?.jobName.orEmpty()
+    val originalJobName = repository.cachedUserInfo?.jobName.orEmpty()
     val scope = rememberCoroutineScope()
     val jobState = UserInfoJobEditState(
         jobs,
@@ -136,7 +137,7 @@ private fun UserInfoJobEditScreen(
                 UserInfoHeaderTextAction(
                     text = "保存",
                     enabled = jobState.canSave,
-                    showSavingIndicator = jobState.showSavingIndicator,
+                    loading = jobState.showSavingIndicator,
                     modifier = Modifier.userInfoClickable(enabled = jobState.canSave) {
                         // savingJobId is set before the coroutine starts; the trailing lambda
                         // clears it again.
@@ -157,9 +158,9 @@ private fun UserInfoJobEditScreen(
                 // A failed load replaces the list, even a cached one, until a retry bumps
                 // reloadToken and reruns the effect.
                 loadError != null -> ErrorContent(
-                    throwable = loadError,
-                    key = "user_info_jobs",
-                    fallbackMessage = "职业列表加载失败",
+                    error = loadError,
+                    type = "user_info_jobs",
+                    title = "职业列表加载失败",
                     onRetry = { reloadToken++ },
                 )
                 else -> Column(
@@ -226,13 +227,13 @@ private fun UserInfoTextEditScreen(
     val scope = rememberCoroutineScope()
     val state = userInfoTextEditState(
         title = title,
-        target = target,
+        field = target,
         value = value,
         initialValue = initialValue,
         minLength = minLength,
         maxLength = maxLength,
         saving = saving,
-        label = label,
+        helpText = label,
         errorText = errorText,
     )
 
@@ -240,7 +241,7 @@ private fun UserInfoTextEditScreen(
         PersonalInfoScaffold(
             title = title,
             onBack = onBack,
-            right = {
+            actions = {
                 UserInfoHeaderTextAction(
                     text = "保存",
                     enabled = state.canSave,
@@ -348,7 +349,7 @@ private fun UserInfoHeaderTextAction(
 }
 
 @Composable
-private fun UserInfoInput(
+internal fun UserInfoInput(
     value: String,
     onValueChange: (String) -> Unit,
     enabled: Boolean,
@@ -358,7 +359,7 @@ private fun UserInfoInput(
     BasicTextField(
         value = value,
         onValueChange = {
-            onValueChange(it.withLimit(maxLength))
+            onValueChange(it.take(maxLength))
         },
         modifier = Modifier
             .fillMaxWidth()
@@ -458,7 +459,7 @@ internal fun JobOptionRow(
 }
 
 @Composable
-private fun PersonalInfoList(
+internal fun PersonalInfoList(
     info: UserInfo,
     onEditName: () -> Unit,
     onEditUserName: () -> Unit,
@@ -489,7 +490,7 @@ private fun PersonalInfoList(
             PersonalInfoRow(
                 label = row.label,
                 value = row.value,
-                showArrow = row.showArrow,
+                showChevron = row.showArrow,
                 showCopy = row.showCopy,
                 onClick = onClick,
             )
@@ -502,13 +503,13 @@ private fun PersonalInfoList(
 }
 
 /**
- * A null name handler leaves that row shown but not clickable.
+ * A null points or skill order handler leaves that row shown but not clickable.
  */
 @Composable
-private fun PersonalInfoSecondaryList(
+internal fun PersonalInfoSecondaryList(
     rows: List<UserInfoRowPresentation>,
-    onEditName: (() -> Unit)?,
-    onEditUserName: (() -> Unit)?,
+    onOpenPoints: (() -> Unit)?,
+    onOpenSkillOrder: (() -> Unit)?,
 ) {
     Column(
         modifier = Modifier
@@ -519,33 +520,33 @@ private fun PersonalInfoSecondaryList(
         rows.forEachIndexed { index, row ->
             // Rows without a given handler fall back to a no-op click.
             val onClick = when (row.action) {
-                UserInfoRowAction.EditName -> onEditName ?: { }
-                UserInfoRowAction.EditUserName -> onEditUserName ?: { }
+                UserInfoRowAction.OpenPoints -> onOpenPoints ?: { }
+                UserInfoRowAction.OpenSkillOrder -> onOpenSkillOrder ?: { }
+                UserInfoRowAction.EditName,
+                UserInfoRowAction.EditUserName,
                 UserInfoRowAction.EditJob,
                 UserInfoRowAction.OpenPhoneManagement,
-                UserInfoRowAction.OpenPoints,
-                UserInfoRowAction.OpenSkillOrder,
                 UserInfoRowAction.CopyUid,
                 -> { { } }
             }
-            // Only name rows with a non-null handler are clickable; every other row gets clickable
-            // = false, even though a no-op onClick is still passed.
+            // Only points and skill order rows with a non-null handler are clickable; every other
+            // row gets clickable = false, even though a no-op onClick is still passed.
             val clickable = when (row.action) {
-                UserInfoRowAction.EditName -> onEditName != null
-                UserInfoRowAction.EditUserName -> onEditUserName != null
+                UserInfoRowAction.OpenPoints -> onOpenPoints != null
+                UserInfoRowAction.OpenSkillOrder -> onOpenSkillOrder != null
+                UserInfoRowAction.EditName,
+                UserInfoRowAction.EditUserName,
                 UserInfoRowAction.EditJob,
                 UserInfoRowAction.OpenPhoneManagement,
-                UserInfoRowAction.OpenPoints,
-                UserInfoRowAction.OpenSkillOrder,
                 UserInfoRowAction.CopyUid,
                 -> false
             }
             PersonalInfoRow(
                 label = row.label,
                 value = row.value,
-                showArrow = row.showArrow,
-                clickable = clickable,
-                description = userInfoSecondaryRowDescription(row),
+                showChevron = row.showArrow,
+                enabled = clickable,
+                contentDescription = userInfoSecondaryRowDescription(row),
                 onClick = onClick,
             )
             if (index != rows.lastIndex) {
@@ -760,7 +761,7 @@ fun UserInfoEditScreen(
     showFeedback: (AuthFeedbackKind, String) -> Unit,
     feedbackHost: @Composable () -> Unit,
     icons: AuthUserInfoIcons,
-    errorCodeResolver: AuthErrorCodeResolver = AuthErrorCodeResolver.none,
+    errorCodeResolver: AuthErrorCodeResolver = AuthErrorCodeResolver.None,
     onJobSaved: (UserJobOption) -> Unit = {},
     onBack: () -> Unit = {},
 ) {
@@ -773,32 +774,32 @@ fun UserInfoEditScreen(
             repository = authRepository,
             title = "编辑用户名",
             target = ProfileEditTarget.UserName,
-            initialValue = authRepository.getCachedUserInfo()?.userName.orEmpty(),
-            hint = "请设置4-20个字符，只能包含数字、字母和下划线。",
+            initialValue = authRepository.cachedUserInfo?.userName.orEmpty(),
+            label = "请设置4-20个字符，只能包含数字、字母和下划线。",
             minLength = 4,
             maxLength = 20,
             showFeedback = showFeedback,
-            feedbackHost = feedbackHost,
+            footer = feedbackHost,
             resolver = errorCodeResolver,
             onBack = onBack,
         )
         "job" -> UserInfoJobEditScreen(
             repository = authRepository,
             showFeedback = showFeedback,
-            feedbackHost = feedbackHost,
-            onJobSaved = onJobSaved,
+            content = feedbackHost,
+            onSaved = onJobSaved,
             onBack = onBack,
         )
         else -> UserInfoTextEditScreen(
             repository = authRepository,
             title = "编辑昵称",
             target = ProfileEditTarget.Name,
-            initialValue = authRepository.getCachedUserInfo()?.name.orEmpty(),
-            hint = "请设置2-20个字符，不能包含无效字符。",
+            initialValue = authRepository.cachedUserInfo?.name.orEmpty(),
+            label = "请设置2-20个字符，不能包含无效字符。",
             minLength = 2,
             maxLength = 20,
             showFeedback = showFeedback,
-            feedbackHost = feedbackHost,
+            footer = feedbackHost,
             resolver = errorCodeResolver,
             onBack = onBack,
         )
@@ -842,7 +843,7 @@ fun userAvatarFallbackLabel(name: String): String {
     // CJK characters are collected across the whole name, even when not adjacent, and only the
     // last two are kept: "张三 Li" gives "张三", "a王b明c" gives "王明".
     val cjkSuffix = normalized
-        .filter(::isUserAvatarCjkCharacter)
+        .filter(Char::isUserAvatarCjkCharacter)
         .takeLast(2)
     // With no CJK character, the first character is upper-cased, which can yield two characters:
     // "ann" gives "A", "ßx" gives "SS".
@@ -933,7 +934,7 @@ internal fun PersonalInfoScaffold(
 internal fun LoadingContent() {
     PageLoadingSkeleton(
         layout = PageLoadingSkeletonLayout.Profile,
-        contentDescription = "用户信息加载中",
+        description = "用户信息加载中",
         testTag = "user-info-loading-skeleton",
     )
 }
@@ -952,16 +953,17 @@ internal fun ErrorContent(
     // Without a throwable the error state is shown from the page key alone
     if (error == null) {
         PageErrorState(
-            pageKey = type,
+            kind = PageFailureKind.Unknown,
+            scene = type,
             copy = copy,
-            onAction = onRetry,
+            onRetry = onRetry,
         )
     } else {
         PageErrorState(
             error,
-            pageKey = type,
+            scene = type,
             copy = copy,
-            onAction = onRetry,
+            onRetry = onRetry,
         )
     }
 }
@@ -980,21 +982,23 @@ internal fun ProfileTextEditDialog(
 ) {
     // Keyed on visible and initialValue, so reopening the dialog or a new initial value discards
     // unsaved edits and starts again from initialValue.
-    var value by remember(visible, initialValue) { mutableStateOf(initialValue) }
-    var errorText by remember(visible, initialValue) { mutableStateOf("") }
+    val valueState = remember(visible, initialValue) { mutableStateOf(initialValue) }
+    val value by valueState
+    val errorTextState = remember(visible, initialValue) { mutableStateOf<String?>("") }
+    val errorText by errorTextState
     // The title text picks the target: a title containing this substring edits UserName, any other
     // title edits Name.
     val target = if (title.contains("用户名")) ProfileEditTarget.UserName else ProfileEditTarget.Name
     val editState = userInfoTextEditState(
         title = title,
-        target = target,
+        field = target,
         value = value,
         initialValue = initialValue,
         minLength = minLength,
         maxLength = maxLength,
         saving = isSaving,
-        hint = hint,
-        error = errorText
+        helpText = hint,
+        errorText = errorText.orEmpty()
     )
     // A tap outside is ignored while a save is running, so the dialog cannot close mid-save.
     UserInfoOverlay(visible = visible, onDismiss = { if (!isSaving) onDismiss() }) {
@@ -1009,20 +1013,16 @@ internal fun ProfileTextEditDialog(
         ) {
             // The caller gets a setter for errorText to report a failed save. Typing clears that
             // error.
-            profileTextEditDialogContent(
+            ProfileTextEditDialogContent(
                 title = title,
-                value = value,
-                errorText = errorText,
+                value = valueState,
+                errorText = errorTextState,
                 maxLength = maxLength,
                 editState = editState,
                 isSaving = isSaving,
-                onValueChange = {
-                    value = it
-                    errorText = ""
-                },
                 onDismiss = onDismiss,
-                onSave = { newValue -> onSave(newValue) { errorText = it } }
-            )
+                onSave = onSave
+            ).invoke()
         }
     }
 }
@@ -1036,10 +1036,13 @@ internal fun JobEditDialog(
     onDismiss: () -> Unit,
     onSelect: (UserJobOption) -> Unit
 ) {
-    var loading by remember(visible) { mutableStateOf(false) }
-    var loadError by remember(visible) { mutableStateOf<String?>(null) }
+    val loadingState = remember(visible) { mutableStateOf(false) }
+    var loading by loadingState
+    val loadErrorState = remember(visible) { mutableStateOf<String?>(null) }
+    var loadError by loadErrorState
     var jobs by remember(visible) { mutableStateOf<List<UserJobOption>>(emptyList()) }
-    var selectedJob by remember(visible, currentJobName) { mutableStateOf<UserJobOption?>(null) }
+    val selectedJobState = remember(visible, currentJobName) { mutableStateOf<UserJobOption?>(null) }
+    val selectedJob by selectedJobState
     val jobEditState = UserInfoJobEditState(
         jobs = jobs,
         currentJobName = currentJobName,
@@ -1068,14 +1071,13 @@ internal fun JobEditDialog(
             shape = RoundedCornerShape(UserInfoRadius.rounded2xl),
             color = CardBackground
         ) {
-            jobEditDialogContent(
-                loading = loading,
-                loadError = loadError,
+            JobEditDialogContent(
+                loading = loadingState,
+                loadError = loadErrorState,
                 jobEditState = jobEditState,
-                selectedJob = selectedJob,
-                onSelectedJobChange = { selectedJob = it },
+                selectedJob = selectedJobState,
                 onSelect = onSelect
-            )
+            ).invoke()
         }
     }
 }
@@ -1105,87 +1107,6 @@ internal fun Modifier.userInfoClickable(
         )
 }
 
-@Composable
-private fun PersonalInfoList(
-    state: UserInfoUiState.Personal,
-    actions: UserInfoActions,
-    modifier: Modifier = Modifier,
-    dependencies: UserInfoScreenDependencies = userInfoScreenDependencies(),
-) {
-    // Null means no editor sheet is shown.
-    var activeEditor by remember { mutableStateOf<ProfileEditorField?>(null) }
-    val editableRows =
-        remember(state.rows) {
-            state.rows.filter { it.field is ProfileEditField.Editable }
-        }
-    val secondaryRows =
-        remember(state.rows) {
-            state.rows.filter { it.field is ProfileEditField.Static }
-        }
-    // This wraps the caller's actions so that a personal-info edit opens the local sheet instead
-    // of calling actions.onPersonalInfoEdit. The other callbacks pass through unchanged. The
-    // wrapper is rebuilt whenever actions changes.
-    val inlineEditActions =
-        remember(actions) {
-            UserInfoActions(
-                onPersonalInfoEdit = { activeEditor = it },
-                onAccountSecurityEdit = actions.onAccountSecurityEdit,
-                onLogoutClick = actions.onLogoutClick,
-                onRetry = actions.onRetry,
-                onBindEmail = actions.onBindEmail,
-            )
-        }
-    Column(
-        modifier = modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-    ) {
-        PersonalInfoHeroCard(
-            state = state,
-            actions = inlineEditActions,
-            email = state.email.ifBlank { UserInfoEmpty.EMAIL },
-            modifier = Modifier.fillMaxWidth(),
-        )
-        // This card becomes one accessibility node, so its rows are announced together.
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .clip(RoundedCornerShape(22.dp))
-                .background(CozeTheme.colors.bgEdge)
-                .semantics(mergeDescendants = true) {},
-        ) {
-            editableRows.forEachIndexed { index, row ->
-                PersonalInfoRow(
-                    row = row,
-                    actions = inlineEditActions,
-                    clickable = true,
-                    state = state,
-                )
-                // Dividers go only between rows, never after the last one.
-                if (index != editableRows.lastIndex) PersonalInfoDivider()
-            }
-        }
-        PersonalInfoSecondaryList(secondaryRows = secondaryRows, state = state)
-    }
-    // The sheet exists only while a field is being edited. Saving forwards the value to the
-    // matching action and then closes it.
-    activeEditor?.let { field ->
-        ProfileEditorSheet(
-            field = field,
-            initialValue = field.currentValue(state.draft),
-            collectBuriedPointEvent = dependencies::collectBuriedPointEvent,
-            onSave = { value ->
-                when (field) {
-                    ProfileEditorField.Introduction -> actions.onBioTextChange(value)
-                    ProfileEditorField.Name -> actions.onUserNameTextChange(value)
-                    ProfileEditorField.Nickname -> actions.onNicknameTextChange(value)
-                }
-                activeEditor = null
-            },
-            onDismiss = { activeEditor = null },
-        )
-    }
-}
-
 // Draws nothing.
 @Composable
 internal fun PersonalInfoDivider() {
@@ -1206,32 +1127,6 @@ internal fun UserAvatar(
         // The fallback lambda is handed to avatarImage, which renders at 80.dp.
         avatarImage(name, avatarUrl, 80.dp) {
             AvatarFallback(name)
-        }
-    }
-}
-
-@Composable
-private fun PersonalInfoSecondaryList(
-    state: UserInfoUiState.Personal,
-    secondaryRows: List<UserInfoRowPresentation> = state.rows.filter { it.field is ProfileEditField.Static },
-    actions: UserInfoActions = UserInfoActions.Noop,
-) {
-    // With no static rows, nothing is drawn, not even the empty card.
-    if (secondaryRows.isEmpty()) return
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(RoundedCornerShape(22.dp))
-            .background(CozeTheme.colors.bgEdge),
-    ) {
-        secondaryRows.forEachIndexed { index, row ->
-            PersonalInfoRow(
-                row = row,
-                actions = actions,
-                clickable = true,
-                state = state,
-            )
-            if (index != secondaryRows.lastIndex) PersonalInfoDivider()
         }
     }
 }
@@ -1306,84 +1201,6 @@ private fun UserInfoOverlay(
                 contentAlignment = Alignment.Center,
             ) {
                 content()
-            }
-        }
-    }
-}
-
-@Composable
-private fun UserInfoInput(
-    value: String,
-    onValueChange: (String) -> Unit,
-    placeholder: String,
-    modifier: Modifier = Modifier,
-    maxLength: Int = Int.MAX_VALUE,
-    singleLine: Boolean = true,
-) {
-    // Only the bio placeholder gets the length suffix. For example, maxLength 100 gives
-    // "…（100字限制）".
-    val hint =
-        if (placeholder == UserInfoPlaceholder.BIO) {
-            "$placeholder（${maxLength}字限制）"
-        } else {
-            placeholder
-        }
-    val focusRequester = remember { FocusRequester() }
-    var isFocused by remember { mutableStateOf(false) }
-    BasicTextField(
-        value = value,
-        onValueChange = { onValueChange(it.take(maxLength)) },
-        modifier =
-            modifier
-                .fillMaxWidth()
-                .focusRequester(focusRequester)
-                .onFocusChanged { focusState ->
-                    isFocused = focusState.isFocused
-                }
-                .semantics {
-                    contentDescription = "用户信息输入框"
-                },
-        singleLine = singleLine,
-        minLines = if (singleLine) 1 else 4,
-        textStyle =
-            UserInfoTypography.textStyle(
-                fontSize = 17.sp,
-                fontWeight = FontWeight.Medium,
-                color = CozeTheme.colors.textPrimary,
-            ),
-        cursorBrush = SolidColor(CozeTheme.colors.textPrimary),
-        decorationBox = { innerTextField ->
-            Box {
-                // The hint is shown only for an empty value. innerTextField is drawn after it, so
-                // the cursor renders on top of the hint.
-                if (value.isEmpty()) {
-                    Text(
-                        text = hint,
-                        style =
-                            UserInfoTypography.textStyle(
-                                fontSize = 16.sp,
-                                fontWeight = FontWeight.Normal,
-                                color = CozeTheme.colors.textTertiary,
-                            ),
-                    )
-                }
-                innerTextField()
-            }
-        },
-    )
-    // The keyboard-reveal loop runs only while the field is focused. Leaving composition cancels
-    // it, and so does losing focus. The first attempt runs immediately, and each retry waits
-    // USER_INFO_KEYBOARD_REVEAL_RETRY_DELAY_MS first. The effect restarts when the placeholder
-    // changes.
-    if (isFocused) {
-        LaunchedEffect(Unit, placeholder) {
-            repeat(USER_INFO_KEYBOARD_REVEAL_ATTEMPTS) { attempt ->
-                if (attempt > 0) {
-                    delay(USER_INFO_KEYBOARD_REVEAL_RETRY_DELAY_MS)
-                }
-                // requestFocus can throw when the requester is not yet attached to a node.
-                // Failures are swallowed so that a later attempt can still succeed.
-                runCatching { focusRequester.requestFocus() }
             }
         }
     }

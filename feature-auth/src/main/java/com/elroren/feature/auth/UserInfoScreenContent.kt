@@ -15,12 +15,12 @@ import com.elroren.ui.architecture.diagnostics.pageMeaningfulContent
  * Holds the state and callbacks for the user info screen. The MutableState fields are written by
  * the click handlers, and the screen reacts to the new values.
  */
-private class UserInfoScreenContent(
+internal class UserInfoScreenContent(
     private val displayedUserInfo: UserInfo?,
     private val isLoading: MutableState<Boolean>,
     private val loadError: MutableState<Throwable?>,
     private val refreshKey: MutableIntState,
-    private val avatarImage: @Composable (String, String, Dp, @Composable () -> Unit) -> Unit,
+    private val avatarImage: UserAvatarImage,
     private val avatarEditPresentation: UserAvatarEditPresentation,
     private val userInfo: MutableState<UserInfo?>,
     private val showFeedback: (AuthFeedbackKind, String) -> Unit,
@@ -28,11 +28,11 @@ private class UserInfoScreenContent(
     private val onOpenPhoneManagement: (() -> Unit)?,
     private val onCopyUid: (String) -> Unit,
     private val showPointsEntry: Boolean,
-    private val pointsBalanceText: String,
-    private val onOpenPoints: () -> Unit,
-    private val onOpenSkillOrder: () -> Unit,
-    private val onOpenAccountSecurity: () -> Unit,
-    private val onOpenAnyDoor: () -> Unit,
+    private val pointsBalanceText: String?,
+    private val onOpenPoints: (() -> Unit)?,
+    private val onOpenSkillOrder: (() -> Unit)?,
+    private val onOpenAccountSecurity: (() -> Unit)?,
+    private val onOpenAnyDoor: (() -> Unit)?,
     private val avatarSubmitted: MutableState<Boolean>,
     private val avatarEditorOpen: MutableState<Boolean>,
     private val editTarget: MutableState<ProfileEditTarget?>,
@@ -68,10 +68,10 @@ private class UserInfoScreenContent(
                     // true.
                     PersonalInfoContent(
                         userInfo = displayedUserInfo,
-                        avatarImage = avatarImage,
-                        isAvatarAuditSubmitted = avatarSubmitted.value && userInfo.value!!.isAvatarAuditing,
-                        avatarEditPresentation = avatarEditPresentation,
-                        onAvatarClick = when (avatarEditPresentation) {
+                        avatarEditor = avatarImage,
+                        isEditable = avatarSubmitted.value && userInfo.value!!.isAvatarAuditing,
+                        avatarPresentation = avatarEditPresentation,
+                        onEditAvatar = when (avatarEditPresentation) {
                             UserAvatarEditPresentation.Editable -> {
                                 { avatarEditorOpen.value = true }
                             }
@@ -84,8 +84,8 @@ private class UserInfoScreenContent(
                                     requestUserInfoEdit(
                                         userInfo = userInfo.value!!,
                                         field = UserInfoReviewField.Avatar,
-                                        showFeedback = { showFeedback(AuthFeedbackKind.Text, it) },
-                                        openEditor = { avatarEditorOpen.value = true },
+                                        onReviewing = { showFeedback(AuthFeedbackKind.Text, it) },
+                                        onEdit = { avatarEditorOpen.value = true },
                                     )
                                 }
                             }
@@ -94,12 +94,12 @@ private class UserInfoScreenContent(
                             // click.
                             UserAvatarEditPresentation.Unavailable -> null
                         },
-                        onNameClick = {
+                        onEditName = {
                             requestUserInfoEdit(
                                 userInfo = userInfo.value!!,
                                 field = UserInfoReviewField.Name,
-                                showFeedback = { showFeedback(AuthFeedbackKind.Text, it) },
-                                openEditor = {
+                                onReviewing = { showFeedback(AuthFeedbackKind.Text, it) },
+                                onEdit = {
                                     if (onOpenEdit != null) {
                                         // These string keys name the field for the external
                                         // editor. Without onOpenEdit, the screen's own edit state
@@ -111,12 +111,12 @@ private class UserInfoScreenContent(
                                 },
                             )
                         },
-                        onUserNameClick = {
+                        onEditUserName = {
                             requestUserInfoEdit(
                                 userInfo = userInfo.value!!,
                                 field = UserInfoReviewField.UserName,
-                                showFeedback = { showFeedback(AuthFeedbackKind.Text, it) },
-                                openEditor = {
+                                onReviewing = { showFeedback(AuthFeedbackKind.Text, it) },
+                                onEdit = {
                                     if (onOpenEdit != null) {
                                         onOpenEdit("userName")
                                     } else {
@@ -125,10 +125,10 @@ private class UserInfoScreenContent(
                                 },
                             )
                         },
-                        onPhoneClick = {
+                        onOpenPhoneManagement = {
                             onOpenPhoneManagement?.invoke()
                         },
-                        onJobClick = {
+                        onEditJob = {
                             if (onOpenEdit != null) {
                                 // Unlike name and username, the job edit skips the review check
                                 // and opens directly.
@@ -142,8 +142,8 @@ private class UserInfoScreenContent(
                         pointsBalanceText = pointsBalanceText,
                         onOpenPoints = onOpenPoints,
                         onOpenSkillOrder = onOpenSkillOrder,
-                        onOpenAccountSecurity = onOpenAccountSecurity,
-                        onOpenAnyDoor = onOpenAnyDoor,
+                        openAccountSecurity = onOpenAccountSecurity,
+                        onOpenExtra = onOpenAnyDoor,
                     )
                 }
             }

@@ -80,7 +80,7 @@ private fun AvatarEditorEntry(
                     Modifier
                 } else {
                     Modifier.userInfoClickable(
-                        surfaceColor = UserInfoPressedBackground,
+                        pressedBackgroundColor = UserInfoPressedBackground,
                         onClick = onEditAvatar,
                     )
                 },
@@ -92,7 +92,7 @@ private fun AvatarEditorEntry(
             UserAvatar(
                 name = info.name,
                 avatarUrl = info.avatarUrl,
-                loadRemoteImageAsync = loadRemoteImageAsync,
+                avatarImage = loadRemoteImageAsync,
                 modifier = Modifier.fillMaxSize(),
             )
             // The badge shows for every presentation except Unavailable, even when onEditAvatar is
@@ -140,13 +140,6 @@ private fun AvatarEditorEntry(
         }
     }
 }
-
-/**
- * With no start or end given, the gradient runs diagonally across the drawn bounds.
- */
-private val UserAvatarFallbackBrush: Brush = Brush.linearGradient(
-    colors = listOf(Color(0xFF00A35B), Color(0xFF00A9D6)),
-)
 
 private const val AnyDoorTapCountThreshold = 5
 
@@ -230,15 +223,10 @@ internal fun PersonalInfoRow(
 @Composable
 internal fun PersonalInfoContent(
     userInfo: UserInfo,
-    avatarEditor: @Composable (
-        userId: String,
-        imageUrl: String,
-        size: Dp,
-        onDeviceAvatarPicked: (@Composable () -> Unit)?,
-    ) -> Unit,
+    avatarEditor: AsyncImageLoader,
     isEditable: Boolean,
     avatarPresentation: UserAvatarEditPresentation,
-    onEditAvatar: () -> Unit,
+    onEditAvatar: (() -> Unit)?,
     onEditName: () -> Unit,
     onEditUserName: () -> Unit,
     onOpenPhoneManagement: () -> Unit,
@@ -286,7 +274,7 @@ internal fun PersonalInfoContent(
                 onEditUserName = onEditUserName,
                 onOpenPhoneManagement = onOpenPhoneManagement,
                 onEditJob = onEditJob,
-                onCopyUid = onCopyUid,
+                onCopy = onCopyUid,
             )
         }
         // The points row needs both the flag and a non-null handler, so it never appears without a
@@ -329,8 +317,8 @@ internal fun PersonalInfoContent(
             ) {
                 PersonalInfoRow(
                     label = "账号安全与管理",
-                    desc = "",
-                    showArrow = true,
+                    value = "",
+                    showChevron = true,
                     contentDescription = "账号安全与管理，可查看详情",
                     onClick = openAccountSecurity,
                 )
@@ -351,7 +339,7 @@ internal fun PersonalInfoContent(
                         indication = null,
                         onClick = {
                             // Taps are counted against the time elapsed since the screen was first composed.
-                            if (tapGate.onTap(mockClock.elapsedNow())) {
+                            if (tapGate.recordTap(mockClock.elapsedNow().inWholeMilliseconds)) {
                                 // Called only when the gate accepts this tap; other taps are
                                 // ignored.
                                 onOpenExtra()
@@ -360,88 +348,6 @@ internal fun PersonalInfoContent(
                     ),
             )
         }
-    }
-}
-
-/**
- * Single-line bordered text field that caps its text at maxLength and can show a clear action and
- * a character counter. maxLength must not be negative, because take() throws for a negative count.
- */
-@Composable
-private fun UserInfoInput(
-    value: String,
-    onValueChange: (String) -> Unit,
-    clearable: Boolean,
-    showCount: Boolean,
-    maxLength: Int,
-) {
-    // Kept across recompositions so the border can follow focus. It is updated only by the
-    // onFocusChanged callback below.
-    val focused = remember { mutableStateOf(false) }
-    // The shown text is capped at maxLength characters.
-    val safeValue = value.take(maxLength)
-    Column(
-        modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start,
-    ) {
-        // The darker primary color marks the focused field, and the divider color is used
-        // otherwise.
-        val borderColor = if (userInfoInputFocused(focused)) PrimaryText else dividerColor
-        // Edits are trimmed before they reach the caller, so a paste over the limit is cut to its
-        // first maxLength characters rather than refused.
-        BasicTextField(
-            value = safeValue,
-            onValueChange = { next -> onValueChange(next.take(maxLength)) },
-            modifier = Modifier
-                .fillMaxWidth()
-                .height(40.dp)
-                .border(1.dp, borderColor, RoundedCornerShape(10.dp))
-                .onFocusChanged { focusState -> focused.value = focusState.isFocused }
-                .semantics { }
-                .padding(horizontal = UserInfoSpacing.s3),
-            singleLine = true,
-            textStyle = UserInfoTypography.sm14.copy(color = PrimaryText),
-            cursorBrush = androidx.compose.ui.graphics.SolidColor(PrimaryText),
-            decorationBox = { inner ->
-                Row(
-                    modifier = Modifier.fillMaxSize(),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    // Weight 1 gives the editable text all the width left over, so the trailing
-                    // clear action and counter keep their natural size.
-                    Box(
-                        modifier = Modifier.weight(1f),
-                    ) {
-                        // The decoration box must call the inner text field exactly once, or no
-                        // editable text is drawn.
-                        inner()
-                    }
-                    // Clearing sends an empty string straight to the caller and does not go
-                    // through the trimming path.
-                    if (clearable && safeValue.isNotEmpty()) {
-                        Text(
-                            text = "清除",
-                            modifier = Modifier
-                                .padding(start = UserInfoSpacing.s2)
-                                .userInfoClickable(onClick = { onValueChange("") }),
-                            color = SecondaryText,
-                            style = UserInfoTypography.xs12,
-                        )
-                    }
-                    // Counts the capped text, so the counter never shows more than the limit, e.g.
-                    // "5/20" for five characters with maxLength 20.
-                    if (showCount) {
-                        Text(
-                            text = "${safeValue.length}/$maxLength",
-                            modifier = Modifier.padding(start = UserInfoSpacing.s2),
-                            color = SecondaryText,
-                            style = UserInfoTypography.xs12,
-                        )
-                    }
-                }
-            },
-        )
     }
 }
 
@@ -508,6 +414,7 @@ private fun userInfoTextEditScreenFlag(state: MutableState<Boolean>): Boolean = 
 private fun userInfoClickableFlag(state: State<Boolean>): Boolean = state.value
 
 internal val pageBackground: Color
+    @Composable get() = CozeTheme.colorScheme.bg2
 
 // Loads the jobs while a minimum loading wait runs alongside; the result is
 // returned only after both have finished. Cancellation failures are rethrown.
@@ -597,7 +504,7 @@ fun UserInfoScreen(
     showFeedback: (AuthFeedbackKind, String) -> Unit,
     feedbackHost: @Composable () -> Unit,
     icons: AuthUserInfoIcons,
-    avatarImage: @Composable (String?, String, Dp, (@Composable () -> Unit)?) -> Unit,
+    avatarImage: UserAvatarImage,
     onCopyUid: (String) -> Unit,
     refreshGeneration: Int = 0,
     jobNameOverride: String? = null,
@@ -621,35 +528,43 @@ fun UserInfoScreen(
     val initialUserInfo = remember(authRepository, refreshGeneration) { authRepository.cachedUserInfo }
     // The spinner starts only when there is no cached user info to show; a cached value is
     // displayed straight away while the fetch runs.
-    var loading by remember(refreshGeneration) { mutableStateOf(initialUserInfo == null) }
-    var userInfo by remember(authRepository, refreshGeneration) { mutableStateOf(initialUserInfo) }
+    val loadingState = remember(refreshGeneration) { mutableStateOf(initialUserInfo == null) }
+    var loading by loadingState
+    val userInfoState = remember(authRepository, refreshGeneration) { mutableStateOf(initialUserInfo) }
+    var userInfo by userInfoState
     // Not keyed on refreshGeneration, so an error can outlive a generation change until the effect
     // clears it.
     var errorMessage by remember { mutableStateOf<String?>(null) }
-    var loadError by remember { mutableStateOf<Throwable?>(null) }
-    var reloadSignal by remember { mutableIntStateOf(0) }
-    var activeProfileEditField by remember { mutableStateOf<ProfileEditTarget?>(null) }
-    var jobEditVisible by remember { mutableStateOf(false) }
-    var avatarEditorOpen by remember { mutableStateOf(false) }
+    val loadErrorState = remember { mutableStateOf<Throwable?>(null) }
+    var loadError by loadErrorState
+    val reloadSignalState = remember { mutableIntStateOf(0) }
+    var reloadSignal by reloadSignalState
+    val activeProfileEditFieldState = remember { mutableStateOf<ProfileEditTarget?>(null) }
+    var activeProfileEditField by activeProfileEditFieldState
+    val jobEditVisibleState = remember { mutableStateOf(false) }
+    var jobEditVisible by jobEditVisibleState
+    val avatarEditorOpenState = remember { mutableStateOf(false) }
+    var avatarEditorOpen by avatarEditorOpenState
     var editingAvatarImage by remember { mutableStateOf<UserAvatarImageCandidate?>(null) }
-    var avatarSaved by remember { mutableStateOf(false) }
+    val avatarSavedState = remember { mutableStateOf(false) }
+    var avatarSaved by avatarSavedState
     var savingProfileField by remember { mutableStateOf<ProfileEditTarget?>(null) }
     var savingJobId by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
     val avatarPicker = rememberUserAvatarImagePicker(
-        reporter = avatarTechnicalReporter,
-        onImageSelected = { selection ->
+        technicalReporter = avatarTechnicalReporter,
+        onImagePicked = { selection ->
             editingAvatarImage = selection
         },
-        onPickerDismissed = {},
-        onPickerError = { message ->
+        onCancelled = {},
+        onError = { message ->
             showFeedback(AuthFeedbackKind.Error, message)
         }
     )
     val presentation = userAvatarEditPresentation(
-        canUpload = avatarUploader != null,
+        uploaderAvailable = avatarUploader != null,
         pickerAvailable = avatarPicker.isAvailable,
-        isAuditing = userInfo?.isAvatarAuditing == true
+        auditing = userInfo?.isAvatarAuditing == true
     )
     // The job name override replaces the fetched job name until the refresh confirms it.
     val displayedUserInfo = userInfo?.let { info ->
@@ -676,7 +591,7 @@ fun UserInfoScreen(
         }
         errorMessage = null
         loadError = null
-        loadUserInfoForScreen { authRepository.fetchUserInfo() }
+        loadUserInfoForScreen { authRepository.getUserInfo(forceRefresh = true) }
             .onSuccess { value ->
                 userInfo = value
                 // The success callback fires only when shouldCompleteUserInfoJobRefresh accepts
@@ -703,47 +618,47 @@ fun UserInfoScreen(
     CompositionLocalProvider(LocalAuthUserInfoIcons provides icons) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             PersonalInfoScaffold(title = "个人信息", onBack = onBack) {
-                UserInfoScreen(
-                    userInfo = displayedUserInfo,
-                    isLoading = loading,
-                    loadError = loadError,
-                    onRetry = { reloadSignal++ },
+                UserInfoScreenContent(
+                    displayedUserInfo = displayedUserInfo,
+                    isLoading = loadingState,
+                    loadError = loadErrorState,
+                    refreshKey = reloadSignalState,
                     avatarImage = avatarImage,
                     avatarEditPresentation = presentation,
-                    avatarSubmitted = avatarSaved,
-                    onAvatarClick = { avatarEditorOpen = true },
-                    onEditName = { activeProfileEditField = ProfileEditTarget.Name },
-                    onEditUserName = { activeProfileEditField = ProfileEditTarget.UserName },
-                    onEditJob = { jobEditVisible = true },
+                    userInfo = userInfoState,
+                    showFeedback = showFeedback,
                     onOpenEdit = onOpenEdit,
                     onOpenPhoneManagement = onOpenPhoneManagement,
                     onCopyUid = onCopyUid,
-                    showFeedback = showFeedback,
                     showPointsEntry = showPointsEntry,
                     pointsBalanceText = pointsBalanceText,
                     onOpenPoints = onOpenPoints,
                     onOpenSkillOrder = onOpenSkillOrder,
                     onOpenAccountSecurity = onOpenAccountSecurity,
-                    onOpenAnyDoor = onOpenAnyDoor
-                )
+                    onOpenAnyDoor = onOpenAnyDoor,
+                    avatarSubmitted = avatarSavedState,
+                    avatarEditorOpen = avatarEditorOpenState,
+                    editTarget = activeProfileEditFieldState,
+                    jobDialogOpen = jobEditVisibleState,
+                ).Content()
             }
             // The dialogs read userInfo, not displayedUserInfo, so the job dialog starts from the
             // fetched job name and ignores jobNameOverride.
             ProfileTextEditDialog(visible = activeProfileEditField == ProfileEditTarget.Name,
                 title = "编辑昵称",
-                currentValue = userInfo?.name ?: "",
-                supportingText = "请设置2-20个字符，不能包含无效字符。",
+                initialValue = userInfo?.name ?: "",
+                hint = "请设置2-20个字符，不能包含无效字符。",
                 minLength = 2,
                 maxLength = 20,
-                saving = savingProfileField == ProfileEditTarget.Name,
+                isSaving = savingProfileField == ProfileEditTarget.Name,
                 onDismiss = { activeProfileEditField = null },
-                onConfirm = { nextName, showInlineError ->
+                onSave = { nextName, showInlineError ->
                             savingProfileField = ProfileEditTarget.Name
                             scope.launch {
                                 // On success the dialog closes and reloadSignal triggers a fresh
                                 // fetch; on failure the dialog stays open with the message shown
                                 // inline.
-                                authRepository.saveNameChange(nextName).fold(
+                                authRepository.updateUserProfile(name = nextName).fold(
                                     onSuccess = {
                                         activeProfileEditField = null
                                         reloadSignal++
@@ -759,16 +674,16 @@ fun UserInfoScreen(
                         })
             ProfileTextEditDialog(visible = activeProfileEditField == ProfileEditTarget.UserName,
                 title = "编辑用户名",
-                currentValue = userInfo?.userName ?: "",
-                supportingText = "请设置4-20个字符，只能包含数字、字母和下划线。",
+                initialValue = userInfo?.userName ?: "",
+                hint = "请设置4-20个字符，只能包含数字、字母和下划线。",
                 minLength = 4,
                 maxLength = 20,
-                saving = savingProfileField == ProfileEditTarget.UserName,
+                isSaving = savingProfileField == ProfileEditTarget.UserName,
                 onDismiss = { activeProfileEditField = null },
-                onConfirm = { nextUserName, showInlineError ->
+                onSave = { nextUserName, showInlineError ->
                             savingProfileField = ProfileEditTarget.UserName
                             scope.launch {
-                                authRepository.saveUserNameChange(nextUserName).fold(
+                                authRepository.updateUserProfile(userName = nextUserName).fold(
                                     onSuccess = {
                                         activeProfileEditField = null
                                         reloadSignal++
@@ -783,14 +698,14 @@ fun UserInfoScreen(
             JobEditDialog(visible = jobEditVisible,
                 repository = authRepository,
                 currentJobName = userInfo?.jobName ?: "",
-                savingJobId = savingJobId,
+                currentJobId = savingJobId,
                 onDismiss = { jobEditVisible = false },
-                onConfirm = { job ->
+                onSelect = { job ->
                             savingJobId = job.jobId
                             scope.launch {
                                 // Job save failures go to the shared feedback host instead of an
                                 // inline error, and the dialog stays open.
-                                authRepository.saveJobChange(job).fold(
+                                authRepository.updateUserJob(job.jobId).fold(
                                     onSuccess = {
                                         jobEditVisible = false
                                         reloadSignal++
@@ -809,39 +724,39 @@ fun UserInfoScreen(
                         })
             // The editor hides once an image is picked so the crop overlay takes over; both
             // require the Editable presentation.
-            UserAvatarEditorOverlay(visible = presentation == UserAvatarEditPresentation.Editable &&
+            UserAvatarEditorOverlay(available = presentation == UserAvatarEditPresentation.Editable &&
                         avatarEditorOpen &&
                         editingAvatarImage == null,
-                userInfo = userInfo,
+                info = userInfo,
                 avatarImage = avatarImage,
                 backIcon = icons.chevronLeft,
-                imageIcon = icons.image,
-                onDismiss = { avatarEditorOpen = false },
-                onChangeImage = avatarPicker.requestImage)
+                cameraIcon = icons.image,
+                onBack = { avatarEditorOpen = false },
+                onPickImage = avatarPicker.requestImage)
             // If the presentation stops being Editable, the crop overlay disappears, but
             // editingAvatarImage is kept.
-            UserAvatarCropOverlay(image = editingAvatarImage?.takeIf { presentation == UserAvatarEditPresentation.Editable },
+            UserAvatarCropOverlay(candidate = editingAvatarImage?.takeIf { presentation == UserAvatarEditPresentation.Editable },
                 uploader = avatarUploader,
-                repository = authRepository,
-                authErrorCodeResolver = errorCodeResolver,
-                onCancel = { editingAvatarImage = null },
-                onSuccess = { submitted ->
+                authRepository = authRepository,
+                errorCodeResolver = errorCodeResolver,
+                onDismiss = { editingAvatarImage = null },
+                onSubmitted = { submitted ->
                             avatarSaved = true
                             submitted.userInfo?.let { savedUserInfo -> userInfo = savedUserInfo }
                             editingAvatarImage = null
                             avatarEditorOpen = false
                             showFeedback(AuthFeedbackKind.Success, "提交成功，请等待审核")
-                            submitted.refreshError?.let { throwable ->
+                            submitted.reviewStateError?.let { throwable ->
                                 showFeedback(
                                     AuthFeedbackKind.Error,
                                     throwable.message ?: "刷新头像审核状态失败"
                                 )
                             }
                         },
-                onError = { message ->
+                onFailure = { message ->
                     showFeedback(AuthFeedbackKind.Error, message)
                 },
-                avatarTechnicalReporter = avatarTechnicalReporter)
+                technicalReporter = avatarTechnicalReporter)
             // Placed last in the Box so feedback draws above the dialogs and overlays.
             feedbackHost()
         }
@@ -849,7 +764,7 @@ fun UserInfoScreen(
 }
 
 // CJK Unified Ideographs Extension A, CJK Unified Ideographs and CJK Compatibility Ideographs.
-private fun Char.isUserAvatarCjkCharacter(): Boolean {
+internal fun Char.isUserAvatarCjkCharacter(): Boolean {
     // Upper bounds are exclusive; a single Char never matches supplementary-plane ideographs.
     return this in '\u3400' until '\u4dc0' ||
         this in '\u4e00' until '\ua000' ||

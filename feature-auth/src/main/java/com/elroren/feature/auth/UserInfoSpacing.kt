@@ -12,5 +12,7 @@ internal object UserInfoSpacing {
     val s5 = 20.dp
     val s6 = 24.dp
     val s8 = 32.dp
+    val s10 = 40.dp
     val s12 = 48.dp
+    val s56 = 224.dp
 }
