@@ -23,6 +23,7 @@ class PluginCallRulesTest {
     fun clearStaticHooks() {
         FrontierPlugin.setDelegate(null)
         PayPlugin.setPluginInterface(null)
+        ASRPlugin.setASRInterface(null)
     }
 
     @Test
@@ -178,5 +179,45 @@ class PluginCallRulesTest {
         assertEquals(com.bytedance.sdk.account.api.call.AccountStandIn.NOT_LOGGED_IN, refused.message)
         assertEquals("-1", refused.code)
         assertEquals(-1, shell.awaitFirst(loginErrors).data.getInt("code"))
+    }
+
+    @Test
+    fun asrRejectsUntilItsServiceIsSetAndReportsARefusedStart() {
+        val shell = PluginShell(ASRPlugin::class.java)
+        assertEquals("ASR服务未初始化", shell.call("ASRPlugin", "startRecognition").message)
+        assertFalse(ASRPlugin.stopRecognitionFromBackground("test"))
+
+        var accepts = false
+        val started = mutableListOf<Pair<String?, Boolean>>()
+        ASRPlugin.setASRInterface(object : ASRPlugin.ASRPluginInterface {
+            override fun startRecognition(reqParams: String?, enableAudioDump: Boolean): Boolean {
+                started += reqParams to enableAudioDump
+                return accepts
+            }
+            override fun stopRecognition() = Unit
+            override fun destroy() = Unit
+        })
+        assertEquals("启动语音识别失败", shell.call("ASRPlugin", "startRecognition", json("reqParams" to "{}")).message)
+        accepts = true
+        val accepted = shell.call("ASRPlugin", "startRecognition", json("reqParams" to "{}", "enableAudioDump" to true))
+        assertTrue(accepted.data.getBoolean("success"))
+        assertEquals(listOf<Pair<String?, Boolean>>("{}" to false, "{}" to true), started)
+        assertTrue(ASRPlugin.stopRecognitionFromBackground("test"))
+    }
+
+    @Test
+    fun accountAnswersSignedOutAndChecksTheAvatarFile() {
+        val shell = PluginShell(AccountPlugin::class.java)
+        assertEquals(false, shell.call("Account", "isLogin").data.getBoolean("isLogin", true))
+        assertEquals("Avatar path is required", shell.call("Account", "uploadAvatar").message)
+        assertEquals("Avatar file not exists: /no/such.png", shell.call("Account", "uploadAvatar", json("path" to "/no/such.png")).message)
+    }
+
+    @Test
+    fun photoAnswersWithoutPermissionAndRejectsAPhotoWithoutId() {
+        val shell = PluginShell(PhotoPlugin::class.java)
+        assertEquals("Permission denied", shell.call("Photo", "getPhoto", json("id" to "1")).data.getString("error"))
+        shadowOf(shell.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        assertEquals("id is null", shell.call("Photo", "getPhoto").message)
     }
 }
