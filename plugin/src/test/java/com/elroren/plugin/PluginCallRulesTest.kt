@@ -220,4 +220,55 @@ class PluginCallRulesTest {
         shadowOf(shell.activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         assertEquals("id is null", shell.call("Photo", "getPhoto").message)
     }
+
+    @Test
+    fun netNeedsAUrlAndHandsBackTheServersJsonStatusAndHeaders() {
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("localhost", 0), 0)
+        server.createContext("/") { exchange ->
+            val found = exchange.requestURI.path == "/ok"
+            val body = (if (found) "{\"echo\":\"${exchange.requestMethod}\"}" else "missing").toByteArray()
+            exchange.responseHeaders.add("X-Test", "yes")
+            exchange.sendResponseHeaders(if (found) 200 else 404, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            val shell = PluginShell(NetPlugin::class.java)
+            val base = "http://localhost:${server.address.port}"
+            assertEquals("URL is required", shell.call("Net", "requestHttpForJSON").message)
+
+            val ok = shell.call("Net", "requestHttpForJSON", json("url" to "$base/ok", "method" to "post", "body" to json("a" to 1))).data
+            assertEquals(200, ok.getInt("statusCode"))
+            assertEquals("POST", ok.getJSObject("data")!!.getString("echo"))
+            assertEquals("yes", ok.getJSObject("headers")!!.let { h -> h.keys().asSequence().first { it.equals("X-Test", true) }.let(h::getString) })
+            assertFalse(ok.has("errorMsg"))
+
+            val missing = shell.call("Net", "requestHttpForJSON", json("url" to "$base/gone")).data
+            // The network client throws for a status outside 2xx, and the plug-in resolves with its message.
+            assertTrue(missing.getString("errorMsg")!!.contains("404"))
+            assertEquals(0, missing.getJSObject("data")!!.length())
+            assertTrue(shell.call("Net", "requestHttpForJSON", json("url" to "$base/ok", "method" to "PUT")).data.getString("errorMsg")!!.startsWith("Unsupported HTTP method: PUT"))
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun listeningRecordingCallsCheckTheirIdsAndUrl() {
+        val shell = PluginShell(ListeningAsrPlugin::class.java)
+        assertEquals("RECORDING_ID_REQUIRED", shell.call("ListeningAsrPlugin", "deleteLocalRecording").message)
+        assertEquals("STOP_MEETING_INVALID_URL", shell.call("ListeningAsrPlugin", "stopMeeting", json("meetingId" to "m1")).message)
+        assertFalse(shell.call("ListeningAsrPlugin", "getActiveRecordingSnapshot").data.getBoolean("isRecording", true))
+    }
+
+    @Test
+    fun anyDoorAndEnvAnswerWithoutTheirDebugHelpersAndMetricsCountTheirCalls() {
+        val shell = PluginShell(AnyDoorPlugin::class.java, PerformanceMonitorPlugin::class.java)
+        val switched = shell.call("AnyDoor", "switchAnyDoor", json("enable" to true)).data
+        assertFalse(switched.getBoolean("success", true))
+        assertTrue(switched.getBoolean("enable", false))
+        assertTrue(shell.call("AnyDoor", "getEnv").data.isNull("envName"))
+        assertEquals(1, shell.call("PerformanceMonitor", "getPerformanceMetrics").data.getInt("performanceGetTimes"))
+        assertEquals(2, shell.call("PerformanceMonitor", "getPerformanceMetrics").data.getInt("performanceGetTimes"))
+    }
 }
