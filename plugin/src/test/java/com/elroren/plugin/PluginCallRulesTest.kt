@@ -271,4 +271,18 @@ class PluginCallRulesTest {
         assertEquals(1, shell.call("PerformanceMonitor", "getPerformanceMetrics").data.getInt("performanceGetTimes"))
         assertEquals(2, shell.call("PerformanceMonitor", "getPerformanceMetrics").data.getInt("performanceGetTimes"))
     }
+
+    @Test
+    fun continuousAsrStartsItsForegroundServiceOnlyWithTheMicrophonePermission() {
+        val shell = PluginShell(ContinuousAsrPlugin::class.java)
+        val app = shadowOf(shell.activity.application)
+        app.grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        assertEquals("skipped_without_microphone_permission", shell.call("ContinuousAsrPlugin", "startBackgroundUI").data.getString("message"))
+        app.clearStartedServices()
+
+        app.grantPermissions(Manifest.permission.RECORD_AUDIO)
+        assertEquals("started", shell.call("ContinuousAsrPlugin", "startBackgroundUI").data.getString("message"))
+        assertEquals(com.elroren.plugin.continuousasr.ContinuousAsrForegroundService::class.java.name, app.nextStartedService.component!!.className)
+        assertEquals("stopped", shell.call("ContinuousAsrPlugin", "stopBackgroundUI").data.getString("message"))
+    }
 }
