@@ -89,7 +89,7 @@ fun ComputerDevicePlayerScreen(
     }
 
     // Confirmation dialog shown before the running task is terminated.
-    if (taskActionState.terminationFlow == ComputerPlayerTerminationFlow.Confirming) {
+    if (taskActionState.showTerminateConfirmation) {
         // Dismissal goes through the reducer like the button, so whether this dialog shows depends
         // only on taskActionState.
         AlertDialog(
@@ -118,7 +118,7 @@ internal fun ToolbarIcon(
     // against a transparent background with a white10 tint when inactive.
     Box(
         modifier = Modifier
-            .size(CozeTokens.Spacing.S8)
+            .size(CozeTokens.Spacing.s8)
             .background(
                 color = if (active) CozeTokens.Palette.Alpha.white80 else Color.Transparent,
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
@@ -129,7 +129,7 @@ internal fun ToolbarIcon(
         Icon(
             imageVector = icon,
             contentDescription = contentDescription,
-            modifier = Modifier.size(CozeTokens.Spacing.S4),
+            modifier = Modifier.size(CozeTokens.Spacing.s4),
             tint = if (active) CozeTokens.Palette.Base.background else CozeTokens.Palette.Alpha.white10,
         )
     }
@@ -140,7 +140,7 @@ internal fun load(
     scope: CoroutineScope,
     deviceRepository: DeviceRepository,
     computerId: String,
-    taskContext: ComputerPlayerTaskContext?,
+    taskContext: ComputerPlayerTaskContext,
     loading: MutableState<Boolean>,
     errorText: MutableState<String?>,
     data: MutableState<ComputerPlayerData?>,
@@ -179,8 +179,8 @@ internal fun ComputerConnectionState(
         modifier = modifier
             .fillMaxWidth(0.88f)
             .background(Color.White.copy(alpha = 0.08f), RoundedCornerShape(14.dp))
-            .padding(horizontal = CozeTokens.Spacing.S5, vertical = CozeTokens.Spacing.S6),
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+            .padding(horizontal = CozeTokens.Spacing.s5, vertical = CozeTokens.Spacing.s6),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Icon(
@@ -260,7 +260,7 @@ private fun PlayerInfoRow(
 }
 
 @Composable
-private fun TaskStatusBar(
+internal fun TaskStatusBar(
     icons: DeviceIcons,
     status: String,
 ) {
@@ -282,7 +282,7 @@ private fun TaskStatusBar(
         modifier = Modifier
             .fillMaxWidth()
             .background(background)
-            .padding(horizontal = CozeTokens.Spacing.S4, vertical = CozeTokens.Spacing.S2),
+            .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s2),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Center,
     ) {
@@ -292,7 +292,7 @@ private fun TaskStatusBar(
             modifier = Modifier.size(14.dp),
             tint = if (blocked) CozeTokens.Palette.Chromatic.Orange.orange3 else Color.White,
         )
-        Spacer(Modifier.width(CozeTokens.Spacing.S2))
+        Spacer(Modifier.width(CozeTokens.Spacing.s2))
         Text(
             if (blocked) "云电脑等待接管" else "云电脑任务运行中",
             color = if (blocked) CozeTokens.Palette.Chromatic.Orange.orange3 else Color.White,
@@ -369,6 +369,28 @@ internal fun ComputerPlayerTaskActionState.reduce(
         }
 }
 
+// Runs the mutation as the task operation of the computer's current task, then reads the player
+// data again so the caller shows the task's new status.
+internal suspend fun DeviceRepository.applyComputerPlayerTaskMutation(
+    computerId: String,
+    taskContext: ComputerPlayerTaskContext,
+    mutation: ComputerPlayerTaskMutation,
+): Result<ComputerPlayerData> = runCatching {
+    val current = getComputerPlayerData(computerId, taskContext).getOrThrow()
+    val action = when (mutation) {
+        ComputerPlayerTaskMutation.CompleteTakeover -> "resume"
+        ComputerPlayerTaskMutation.Terminate -> "terminate"
+    }
+    val operation = current.taskContext.toPlayerTaskOperation(current.currentTask?.runId, action)
+        ?: error("当前没有可操作的电脑任务")
+    when (operation) {
+        is ComputerPlayerTaskOperation.Computer -> operateComputerTask(operation.runId, operation.action)
+        is ComputerPlayerTaskOperation.Browser ->
+            operateBrowserTask(operation.sessionId, operation.clawId, operation.operation)
+    }.getOrThrow()
+    getComputerPlayerData(computerId, taskContext).getOrThrow()
+}
+
 // Browser tasks always map to an operation; computer tasks need a non-blank run id.
 internal fun ComputerPlayerTaskContext.toPlayerTaskOperation(
     runId: String?,
@@ -389,19 +411,19 @@ internal fun ComputerPlayerTaskContext.toPlayerTaskOperation(
         ?.let { id -> ComputerPlayerTaskOperation.Computer(id, action) }
 }
 
-private fun onViewportSizeChanged(
+internal fun onViewportSizeChanged(
     toolbarState: MutableState<ComputerPlayerToolbarState>,
     size: IntSize,
 ): Unit {
     // Only the new state is kept; other fields of the reduction are not used here.
     val result = readToolbarState(toolbarState).reduce(
-        ComputerPlayerToolbarAction.ViewportChanged(ComputerPlayerToolbarSize(size.width, size.height))
+        ComputerPlayerToolbarAction.ViewportChanged(ComputerPlayerToolbarSize(size.width.toFloat(), size.height.toFloat()))
     )
     writeToolbarState(toolbarState, result.state)
     return Unit
 }
 
-private fun onVncControllerReady(
+internal fun onVncControllerReady(
     vncController: MutableState<ComputerVncController?>,
     controller: ComputerVncController,
 ): Unit {
@@ -409,14 +431,14 @@ private fun onVncControllerReady(
     return Unit
 }
 
-private fun onRemoteClipboardSynced(
+internal fun onRemoteClipboardSynced(
     onFeedback: (DeviceFeedbackKind, String) -> Unit,
 ): Unit {
     onFeedback(DeviceFeedbackKind.Success, "已同步远端剪贴板")
     return Unit
 }
 
-private fun onToggleViewportMode(
+internal fun onToggleViewportMode(
     onFeedback: (DeviceFeedbackKind, String) -> Unit,
     viewportMode: MutableState<ComputerViewportInteractionMode>,
     vncController: MutableState<ComputerVncController?>,
@@ -434,7 +456,7 @@ private fun onToggleViewportMode(
     return Unit
 }
 
-private fun onFocusRemoteKeyboard(
+internal fun onFocusRemoteKeyboard(
     onFeedback: (DeviceFeedbackKind, String) -> Unit,
     vncController: MutableState<ComputerVncController?>,
 ): Unit {
@@ -448,7 +470,7 @@ private fun onFocusRemoteKeyboard(
     return Unit
 }
 
-private fun onPasteClipboardToRemote(
+internal fun onPasteClipboardToRemote(
     readClipboardText: () -> String,
     onFeedback: (DeviceFeedbackKind, String) -> Unit,
     vncController: MutableState<ComputerVncController?>,
@@ -483,7 +505,7 @@ private fun onPasteClipboardToRemote(
     return Unit
 }
 
-private fun onCollapseToolbar(
+internal fun onCollapseToolbar(
     toolbarState: MutableState<ComputerPlayerToolbarState>,
     vncController: MutableState<ComputerVncController?>,
 ): Unit {
@@ -499,7 +521,7 @@ private fun onCollapseToolbar(
     return Unit
 }
 
-private fun onExpandToolbar(
+internal fun onExpandToolbar(
     toolbarState: MutableState<ComputerPlayerToolbarState>,
 ): Unit {
     val result = readToolbarState(toolbarState).reduce(
@@ -509,12 +531,12 @@ private fun onExpandToolbar(
     return Unit
 }
 
-private fun onToolbarSizeChanged(
+internal fun onToolbarSizeChanged(
     toolbarState: MutableState<ComputerPlayerToolbarState>,
     size: IntSize,
 ): Unit {
     val result = readToolbarState(toolbarState).reduce(
-        ComputerPlayerToolbarAction.ToolbarChanged(ComputerPlayerToolbarSize(size.width, size.height))
+        ComputerPlayerToolbarAction.ToolbarChanged(ComputerPlayerToolbarSize(size.width.toFloat(), size.height.toFloat()))
     )
     writeToolbarState(toolbarState, result.state)
     return Unit

@@ -57,10 +57,10 @@ import kotlinx.coroutines.launch
 
 private val ComputerToolbarCollapsedBackground = Color(0xFFC9C7C3)
 
-private fun contentOffset(state: MutableState<ComputerContentState>, density: Density): IntOffset {
+private fun contentOffset(state: MutableState<ComputerPlayerToolbarState>, density: Density): IntOffset {
   // Offsets are rounded to the nearest pixel: (10.4, -2.6) becomes IntOffset(10, -3).
-  var x: Int = contentStateValue(state).offset.x.roundToInt()
-  var y: Int = contentStateValue(state).offset.y.roundToInt()
+  var x: Int = readToolbarState(state).offset.x.roundToInt()
+  var y: Int = readToolbarState(state).offset.y.roundToInt()
   return IntOffset(x, y)
 }
 
@@ -112,7 +112,7 @@ fun ComputerDevicePlayerScreen(
           dispatchTaskAction(
             taskActionState, scope, taskContext, deviceRepository, operatingState, playerDataState,
             onShowFeedback, onBrowserTaskUpdated, onBack, computerId, loadingState, errorTextState,
-            ComputerPlayerTaskAction.OpenMore,
+            ComputerPlayerTaskAction.OpenMoreSheet,
           )
         },
         {
@@ -121,7 +121,7 @@ fun ComputerDevicePlayerScreen(
           dispatchTaskAction(
             taskActionState, scope, taskContext, deviceRepository, operatingState, playerDataState,
             onShowFeedback, onBrowserTaskUpdated, onBack, computerId, loadingState, errorTextState,
-            ComputerPlayerTaskAction.RequestTerminateTask,
+            ComputerPlayerTaskAction.RequestTerminateConfirmation,
           )
         },
       )
@@ -136,7 +136,7 @@ fun ComputerDevicePlayerScreen(
       if (isLoading(loadingState) && playerDataValue(playerDataState) == null) {
         PageLoadingSkeleton(
           layout = PageLoadingSkeletonLayout.Media,
-          contentDescription = "电脑设备画面加载中",
+          description = "电脑设备画面加载中",
           testTag = "computer-device-player-loading-skeleton",
         )
       } else if (playerDataValue(playerDataState) == null) {
@@ -161,22 +161,22 @@ fun ComputerDevicePlayerScreen(
   if (taskActionStateValue(taskActionState).actionSheet == ComputerPlayerTaskActionSheet.CompleteTakeover) {
     CozeActionSheet(
       visible = true,
-      onDismissRequest = {
+      onDismiss = {
         dispatchTaskAction(
           taskActionState, scope, taskContext, deviceRepository, operatingState, playerDataState,
           onShowFeedback, onBrowserTaskUpdated, onBack, computerId, loadingState, errorTextState,
           ComputerPlayerTaskAction.DismissActionSheet,
         )
       },
-      items = listOf(
+      actions = listOf(
         ActionSheetItem(
-          title = "完成接管",
-          loading = isOperating(operatingState),
+          text = "完成接管",
+          disabled = isOperating(operatingState),
           onClick = {
             dispatchTaskAction(
               taskActionState, scope, taskContext, deviceRepository, operatingState, playerDataState,
               onShowFeedback, onBrowserTaskUpdated, onBack, computerId, loadingState, errorTextState,
-              ComputerPlayerTaskAction.ConfirmCompleteTakeover,
+              ComputerPlayerTaskAction.SelectCompleteTakeover,
             )
           },
         ),
@@ -187,23 +187,23 @@ fun ComputerDevicePlayerScreen(
   if (taskActionStateValue(taskActionState).actionSheet == ComputerPlayerTaskActionSheet.More) {
     CozeActionSheet(
       visible = true,
-      onDismissRequest = {
+      onDismiss = {
         dispatchTaskAction(
           taskActionState, scope, taskContext, deviceRepository, operatingState, playerDataState,
           onShowFeedback, onBrowserTaskUpdated, onBack, computerId, loadingState, errorTextState,
           ComputerPlayerTaskAction.DismissActionSheet,
         )
       },
-      items = listOf(
+      actions = listOf(
         ActionSheetItem(
-          title = "终止任务",
-          destructive = true,
-          loading = isOperating(operatingState),
+          text = "终止任务",
+          isDanger = true,
+          disabled = isOperating(operatingState),
           onClick = {
             dispatchTaskAction(
               taskActionState, scope, taskContext, deviceRepository, operatingState, playerDataState,
               onShowFeedback, onBrowserTaskUpdated, onBack, computerId, loadingState, errorTextState,
-              ComputerPlayerTaskAction.RequestTerminateTask,
+              ComputerPlayerTaskAction.RequestTerminateConfirmation,
             )
           },
         ),
@@ -228,7 +228,7 @@ fun ComputerDevicePlayerScreen(
             dispatchTaskAction(
               taskActionState, scope, taskContext, deviceRepository, operatingState, playerDataState,
               onShowFeedback, onBrowserTaskUpdated, onBack, computerId, loadingState, errorTextState,
-              ComputerPlayerTaskAction.SubmitTerminateTask,
+              ComputerPlayerTaskAction.ConfirmTerminate,
             )
           },
         ) {
@@ -262,7 +262,7 @@ fun ComputerDevicePlayerScreen(
 private fun ComputerPlayerContent(
     icons: DeviceIcons,
     data: ComputerPlayerData,
-    fallbackTitle: String,
+    errorText: String?,
     onFeedback: (DeviceFeedbackKind, String) -> Unit
 ) {
     val readClipboardText = rememberComputerClipboardTextReader()
@@ -280,10 +280,10 @@ private fun ComputerPlayerContent(
     val toolbarState = remember(data.vncUrl) {
         mutableStateOf(
             ComputerPlayerToolbarState(
-                offsetX = with(density) { CozeTokens.Spacing.app(10).toPx() },
-                offsetY = with(density) { CozeTokens.Spacing.app(10).toPx() },
-                anchorOffsetX = with(density) { CozeTokens.Spacing.s4.toPx() },
-                anchorOffsetY = with(density) { CozeTokens.Spacing.app(160).toPx() }
+                expandedHorizontalPadding = with(density) { CozeTokens.Spacing.app(10).toPx() },
+                verticalPadding = with(density) { CozeTokens.Spacing.app(10).toPx() },
+                collapsedHorizontalOverflow = with(density) { CozeTokens.Spacing.s4.toPx() },
+                initialTop = with(density) { CozeTokens.Spacing.app(160).toPx() }
             )
         )
     }
@@ -294,25 +294,17 @@ private fun ComputerPlayerContent(
             .fillMaxSize()
             .pageMeaningfulContent(PageMeaningfulContentType.CONTENT)
             .background(Color.Black)
-            .onSizeChanged { size ->
-                toolbarState.value = toolbarState.value.reduce(
-                    ComputerPlayerToolbarAction.ViewportMeasured(
-                        widthPx = size.width.toFloat(),
-                        heightPx = size.height.toFloat()
-                    )
-                ).state
-            },
+            .onSizeChanged { size -> onViewportSizeChanged(toolbarState, size) },
         contentAlignment = Alignment.TopStart
     ) {
         when (data.viewportPresentation()) {
             ComputerPlayerViewportPresentation.VncOnly -> ComputerVncWebView(
                 url = data.vncUrl,
                 modifier = Modifier.fillMaxSize(),
-                showZoomControls = true,
                 interactionMode = viewportInteractionMode.value.viewportGestureMode,
-                onBridgeController = { controller ->
-                    vncController.value = controller
-                },
+                showZoomControls = true,
+                onBridgeController = { controller -> onVncControllerReady(vncController, controller) },
+                onRemoteClipboardSynced = { onRemoteClipboardSynced(onFeedback) },
                 onLoadError = {
                     onFeedback(DeviceFeedbackKind.Error, "Failed to load VNC resource.")
                 }
@@ -320,108 +312,27 @@ private fun ComputerPlayerContent(
             ComputerPlayerViewportPresentation.ConnectionState -> ComputerConnectionState(
                 icons = icons,
                 data = data,
-                fallbackTitle = fallbackTitle,
+                errorText = errorText,
                 modifier = Modifier.align(Alignment.Center)
             )
         }
-        // On toggle, the new mode is stored first, then pushed to the bridge if one exists, and
-        // the feedback then reads the stored value. With no controller, the WebView picks the mode
-        // up through interactionMode on recomposition.
+        // On toggle, the new mode is stored first, then pushed to the bridge if one exists. With
+        // no controller, the WebView picks the mode up through interactionMode on recomposition.
         FloatingToolbar(
             state = toolbarState.value,
             interactionMode = viewportInteractionMode.value,
-            onToggleViewportMode = {
-                val nextMode = toggleViewportInteractionMode(viewportInteractionMode.value)
-                viewportInteractionMode.value = nextMode
-                vncController.value?.setInteractionMode(nextMode)
-                onFeedback(viewportInteractionMode.value.feedbackKind(), viewportInteractionMode.value.feedbackText())
-            },
-            onScreenshot = {
-                val controller = vncController.value
-                if (controller == null) {
-                    // The controller stays null until ComputerVncWebView reports its bridge
-                    // through onBridgeController.
-                    onFeedback(DeviceFeedbackKind.Error, "Device is not ready yet.")
-                } else {
-                    onFeedback(DeviceFeedbackKind.Info, "Saving device screen.")
-                    // The Info message is shown right away, and the outcome arrives later through
-                    // this callback.
-                    controller.requestScreenshotDataUrl { result ->
-                        when (result) {
-                            is ComputerScreenshotResult.Saved -> {
-                                onFeedback(
-                                    DeviceFeedbackKind.Success,
-                                    "Device screen saved. You can share it now."
-                                )
-                            }
-
-                            is ComputerScreenshotResult.Failed -> {
-                                // A blank failure reason falls back to a generic message.
-                                onFeedback(
-                                    DeviceFeedbackKind.Error,
-                                    result.reason.ifBlank { "Failed to save device screen." }
-                                )
-                            }
-                        }
-                    }
-                }
-            },
-            onClipboard = {
-                val controller = vncController.value
-                if (controller == null) {
-                    onFeedback(DeviceFeedbackKind.Error, "Device is not ready yet.")
-                } else {
-                    onFeedback(DeviceFeedbackKind.Info, "Loading desktop clipboard.")
-                    // The local clipboard is read at tap time and imported in the same call, so
-                    // the result is available immediately.
-                    val clipboardText = readClipboardText()
-                    when (val result = controller.importClipboardText(clipboardText)) {
-                        is ComputerClipboardImportResult.Imported -> {
-                            onFeedback(
-                                DeviceFeedbackKind.Success,
-                                "Device clipboard loaded."
-                            )
-                        }
-
-                        is ComputerClipboardImportResult.Rejected -> {
-                            onFeedback(DeviceFeedbackKind.Error, result.reason)
-                        }
-                    }
-                }
-            },
-            onClose = {
-                toolbarState.value = toolbarState.value.reduce(ComputerPlayerToolbarAction.Collapse).state
-                vncController.value?.clearFocus()
-            },
-            onExpand = {
-                toolbarState.value = toolbarState.value.reduce(ComputerPlayerToolbarAction.Expand).state
-            },
+            onPointerMode = { onToggleViewportMode(onFeedback, viewportInteractionMode, vncController) },
+            onKeyboard = { onFocusRemoteKeyboard(onFeedback, vncController) },
+            onPaste = { onPasteClipboardToRemote(readClipboardText, onFeedback, vncController) },
+            onToggleSide = { onCollapseToolbar(toolbarState, vncController) },
+            onToggleCollapsed = { onExpandToolbar(toolbarState) },
             modifier = Modifier
                 .offset {
                     // Read inside the offset lambda, so moving the toolbar only re-places it and
-                    // does not recompose. A collapsed toolbar sits at the anchor offsets and an
-                    // expanded one at the dragged offsets.
-                    val toolbar = toolbarState.value
-                    if (toolbar.collapsed) {
-                        IntOffset(
-                            toolbar.anchorOffsetX.roundToInt(),
-                            toolbar.anchorOffsetY.roundToInt()
-                        )
-                    } else {
-                        IntOffset(
-                            toolbar.offsetX.roundToInt(),
-                            toolbar.offsetY.roundToInt()
-                        )
-                    }
+                    // does not recompose.
+                    contentOffset(toolbarState, this)
                 }
-                .onSizeChanged { size ->
-                    toolbarState.value = toolbarState.value.reduce(
-                        ComputerPlayerToolbarAction.ToolbarMeasured(
-                            widthPx = size.width.toFloat(),
-                            heightPx = size.height.toFloat()
-                        )
-                    ).state
-                }
+                .onSizeChanged { size -> onToolbarSizeChanged(toolbarState, size) }
                 .pointerInput(toolbarState.value.collapsed) {
                     // The detector restarts whenever collapsed flips, because that is the
                     // pointerInput key. Every drag delta and every drag end or cancel goes through
@@ -442,8 +353,8 @@ private fun ComputerPlayerContent(
                             change.consume()
                             toolbarState.value = toolbarState.value.reduce(
                                 ComputerPlayerToolbarAction.DragBy(
-                                    dx = dragAmount.x,
-                                    dy = dragAmount.y
+                                    x = dragAmount.x,
+                                    y = dragAmount.y
                                 )
                             ).state
                         }
@@ -589,7 +500,7 @@ private fun ComputerPlayerHeader(
             .fillMaxWidth()
             .cozeStatusBarsPadding()
             .height(48.dp)
-            .padding(horizontal = CozeTokens.Spacing.S4),
+            .padding(horizontal = CozeTokens.Spacing.s4),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
@@ -613,7 +524,7 @@ private fun ComputerPlayerHeader(
                 isBusy = isBusy,
                 onClick = onTakeover
             )
-            Spacer(Modifier.width(CozeTokens.Spacing.S2))
+            Spacer(Modifier.width(CozeTokens.Spacing.s2))
             HeaderIconActionButton(CozeIcons.ellipsisVertical, isBusy, onMore)
         } else if (ComputerPlayerHeaderAction.Terminate in presentation.actions) {
             HeaderActionButton(
@@ -633,16 +544,16 @@ internal fun ComputerTaskInfo(task: ComputerTask) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Color.White.copy(alpha = 0.08f), RoundedCornerShape(CozeTokens.Radius.RoundedMd))
-            .padding(CozeTokens.Spacing.S3),
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+            .background(Color.White.copy(alpha = 0.08f), RoundedCornerShape(CozeTokens.Radius.roundedMd))
+            .padding(CozeTokens.Spacing.s3),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         horizontalAlignment = Alignment.Start
     ) {
         if (task.name.isNotBlank()) {
             Text(
                 text = task.name,
                 color = Color.White,
-                style = CozeTokens.Typography.Xs12.copy(fontWeight = FontWeight.Medium)
+                style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium)
             )
         }
         // Only the prompt is capped at two lines; the name and interrupt text wrap freely.
@@ -651,14 +562,14 @@ internal fun ComputerTaskInfo(task: ComputerTask) {
                 text = task.userPrompt,
                 color = Color.White.copy(alpha = 0.72f),
                 maxLines = 2,
-                style = CozeTokens.Typography.Xs12
+                style = CozeTokens.Typography.xs12
             )
         }
         if (task.interruptContent.isNotBlank()) {
             Text(
                 text = task.interruptContent,
-                color = CozeTokens.Palette.Chromatic.Orange.Orange3,
-                style = CozeTokens.Typography.Xs12
+                color = CozeTokens.Palette.Chromatic.Orange.orange3,
+                style = CozeTokens.Typography.xs12
             )
         }
     }
@@ -675,11 +586,11 @@ private fun HeaderActionButton(
     // busy.
     Row(
         modifier = Modifier
-            .background(Color.White.copy(alpha = 0.14f), RoundedCornerShape(CozeTokens.Radius.RoundedLg))
+            .background(Color.White.copy(alpha = 0.14f), RoundedCornerShape(CozeTokens.Radius.roundedLg))
             .cozeClickable(enabled = !isBusy, onClick = onClick)
-            .padding(horizontal = CozeTokens.Spacing.S3, vertical = CozeTokens.Spacing.S2),
+            .padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s2),
         verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S1)
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1)
     ) {
         // The spinner takes the icon's 14dp slot, so the label does not shift when busy toggles.
         if (isBusy) {
@@ -695,7 +606,7 @@ private fun HeaderActionButton(
         Text(
             text = label,
             color = Color.White,
-            style = CozeTokens.Typography.Xs12.copy(fontWeight = FontWeight.Medium)
+            style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium)
         )
     }
 }
@@ -755,12 +666,12 @@ internal fun operateTask(
                         // the player data.
                         load(
                             scope = scope,
-                            repository = repository,
+                            deviceRepository = repository,
                             computerId = computerId,
-                            context = context,
+                            taskContext = context,
                             loading = loading,
                             errorText = errorText,
-                            playerData = playerData,
+                            data = playerData,
                         )
                     }
                 }
@@ -779,6 +690,45 @@ internal fun operateTask(
  * Setters like this one only assign the value, so each state change at the call sites has an
  * explicit name.
  */
+private fun playerDataValue(state: MutableState<ComputerPlayerData?>): ComputerPlayerData? = state.value
+
+private fun playerDataOf(state: MutableState<ComputerPlayerData?>): ComputerPlayerData? = state.value
+
+private fun isOperating(state: MutableState<Boolean>): Boolean = state.value
+
+private fun setOperating(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun isLoading(state: MutableState<Boolean>): Boolean = state.value
+
+private fun errorTextValue(state: MutableState<String?>): String? = state.value
+
+private fun taskActionStateValue(state: MutableState<ComputerPlayerTaskActionState>): ComputerPlayerTaskActionState =
+    state.value
+
+private fun taskActionStateOf(state: MutableState<ComputerPlayerTaskActionState>): ComputerPlayerTaskActionState =
+    state.value
+
+internal fun readToolbarState(state: MutableState<ComputerPlayerToolbarState>): ComputerPlayerToolbarState = state.value
+
+internal fun writeToolbarState(state: MutableState<ComputerPlayerToolbarState>, value: ComputerPlayerToolbarState) {
+    state.value = value
+}
+
+internal fun readVncController(state: MutableState<ComputerVncController?>): ComputerVncController? = state.value
+
+internal fun writeVncController(state: MutableState<ComputerVncController?>, value: ComputerVncController?) {
+    state.value = value
+}
+
+internal fun readViewportMode(state: MutableState<ComputerViewportInteractionMode>): ComputerViewportInteractionMode =
+    state.value
+
+internal fun writeViewportMode(state: MutableState<ComputerViewportInteractionMode>, value: ComputerViewportInteractionMode) {
+    state.value = value
+}
+
 private fun MutableState<ComputerPlayerData?>.setPlayerData(value: ComputerPlayerData) {
     this.value = value
 }
@@ -809,18 +759,18 @@ private fun MutableState<ComputerPlayerToolbarState>.setToolbarState(
 
 // Reduces the action into the new action state and runs the resulting task mutation, if any.
 internal fun dispatchTaskAction(
+    taskActionState: MutableState<ComputerPlayerTaskActionState>,
     scope: CoroutineScope,
     context: ComputerPlayerTaskContext,
     repository: DeviceRepository,
+    operating: MutableState<Boolean>,
+    playerData: MutableState<ComputerPlayerData?>,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    onBrowserTaskUpdated: () -> Unit,
+    onBack: () -> Unit,
     computerId: String,
     loading: MutableState<Boolean>,
     errorText: MutableState<String?>,
-    playerData: MutableState<ComputerPlayerData?>,
-    operating: MutableState<Boolean>,
-    onBack: () -> Unit,
-    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
-    onBrowserTaskUpdated: () -> Unit,
-    taskActionState: MutableState<ComputerPlayerTaskActionState>,
     action: ComputerPlayerTaskAction,
 ) {
     // The reduced state is stored before the mutation runs, so the sheet or confirmation changes
@@ -831,7 +781,7 @@ internal fun dispatchTaskAction(
     // as opening or dismissing a sheet.
     when (reduction.mutation) {
         // Completing takeover maps to the "resume" action string given to toPlayerTaskOperation.
-        ComputerPlayerTaskMutation.RESUME -> {
+        ComputerPlayerTaskMutation.CompleteTakeover -> {
             operateTask(
                 scope = scope,
                 context = context,
@@ -849,7 +799,7 @@ internal fun dispatchTaskAction(
             )
         }
         // The success text is only shown once the repository call succeeds.
-        ComputerPlayerTaskMutation.TERMINATE -> {
+        ComputerPlayerTaskMutation.Terminate -> {
             operateTask(
                 scope = scope,
                 context = context,

@@ -18,6 +18,7 @@ internal class DefaultDeviceDetailActor(
     // Otherwise the detail is fetched directly and force has no effect.
     return (repository.getDeviceDetailQuery(kind, deviceId)?.refresh(force)
       ?: repository.getDeviceDetail(kind, deviceId)).getOrThrow()
+      ?: repository.getDeviceDetail(kind, deviceId).getOrThrow()
   }
 
   override suspend fun reboot(
@@ -35,6 +36,6 @@ internal class DefaultDeviceDetailActor(
     agentId: String,
   ): String {
     // Failures propagate as exceptions rather than as an empty session id.
-    return repository.getAgentMainSessionId(agentId).getOrThrow()
+    return checkNotNull(repository.getAgentMainSessionId(agentId).getOrThrow()) { "智能体会话不存在" }
   }
 }

@@ -14,7 +14,8 @@ class DefaultDeviceManageActor(
      * rethrown to the caller.
      */
     override suspend fun load(force: Boolean): DeviceManagePageData {
-        return (repository.deviceManagePageQuery?.refresh(force) ?: repository.getDeviceManagePageData()).getOrThrow()
+        return (repository.getDeviceManagePageQuery()?.refresh(force) ?: repository.getDeviceManagePageData()).getOrThrow()
+            ?: repository.getDeviceManagePageData().getOrThrow()
     }
 
     override suspend fun delete(
@@ -25,8 +26,8 @@ class DefaultDeviceManageActor(
         executeDeviceDeleteAction(
             actionExecution = actionExecution,
             device = device,
-            onActionStarted = onActionStarted,
-            block = { repository.deleteCloudDevice(device) },
+            onActionStarted = { actionId -> actionId?.let(onActionStarted) },
+            delete = { repository.deleteCloudDevice(device) },
         ).getOrThrow()
     }
 }

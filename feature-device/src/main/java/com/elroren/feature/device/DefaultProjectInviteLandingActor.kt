@@ -15,15 +15,15 @@ class DefaultProjectInviteLandingActor(
             // A load failure passes its error on to LoadFailed.
             ProjectInviteLandingIntent.Load ->
                 load().toAction(
-                    onSuccess = ProjectInviteLandingAction::LoadSucceeded,
-                    onFailure = ProjectInviteLandingAction::LoadFailed,
+                    success = ProjectInviteLandingAction::LoadSucceeded,
+                    failure = ProjectInviteLandingAction::LoadFailed,
                 )
             // An apply failure drops the error, because ApplyFailed is a single object, unlike
             // LoadFailed.
             ProjectInviteLandingIntent.Apply ->
                 apply().toAction(
-                    onSuccess = ProjectInviteLandingAction::ApplySucceeded,
-                    onFailure = { ProjectInviteLandingAction.ApplyFailed },
+                    success = ProjectInviteLandingAction::ApplySucceeded,
+                    failure = { ProjectInviteLandingAction.ApplyFailed },
                 )
         }
     }

@@ -13,7 +13,7 @@ import com.elroren.ui.theme.CozeTokens
 @Composable
 internal fun ColumnScope.DeviceCreatePreflightErrorText(currentPreflightState: DeviceCreatePreflightSlot) {
     Text(
-        text = currentPreflightState.error,
+        text = currentPreflightState.error.orEmpty(),
         color = DeviceTertiaryText,
         style = CozeTokens.Typography.sm14,
         textAlign = TextAlign.Center,

@@ -19,7 +19,7 @@ class DeviceCreatePreflightState(
     private val scope: CoroutineScope,
     initialKind: DeviceKind = DeviceKind.Mobile,
 ) {
-    var value by mutableStateOf(DeviceCreatePreflightUiState(kind = initialKind))
+    var value by mutableStateOf(DeviceCreatePreflightUiState(selectedKind = initialKind))
         private set
 
     private var repositoryIdentity: Any? = null
@@ -91,7 +91,7 @@ class DeviceCreatePreflightState(
     }
 
     fun selectKind(kind: DeviceKind) {
-        value = value.copy(kind = kind)
+        value = value.copy(selectedKind = kind)
     }
 
     private fun launchRequest(

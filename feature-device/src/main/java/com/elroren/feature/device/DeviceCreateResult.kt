@@ -18,12 +18,12 @@ internal suspend fun createDeviceResult(
     trimmedName: String,
     spec: DeviceExpansionSpec,
     purpose: DevicePurpose,
-    sourceMessageId: String,
-    selectedMode: MutableState<DeviceMode>,
+    sourceMessageId: String?,
+    selectedMode: MutableState<DeviceMode?>,
 ) = repository.createDevice(
     kind = kind,
     name = trimmedName,
-    expansionCode = spec.id,
+    specId = spec.id,
     // Only computers carry a purpose; every other kind is sent as Unknown.
     purpose = (if (kind == DeviceKind.Computer) purpose else null) ?: DevicePurpose.Unknown,
     mode = if (kind == DeviceKind.Mobile) spec.mode ?: selectedMode.value else null,

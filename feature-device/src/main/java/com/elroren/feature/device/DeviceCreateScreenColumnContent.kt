@@ -25,7 +25,7 @@ import com.elroren.ui.theme.CozeTokens
  * Holds the screen's state holders and derived lists for one composition. The MutableState values
  * read in invoke make the content recompose when they change.
  */
-private class DeviceCreateScreenColumnContent(
+internal class DeviceCreateScreenColumnContent(
     val showModeSelector: Boolean,
     val icons: DeviceIcons,
     val selectedKind: DeviceKind,

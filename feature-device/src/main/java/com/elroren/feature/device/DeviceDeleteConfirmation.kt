@@ -1,5 +1,7 @@
 package com.elroren.feature.device
 
+import androidx.compose.ui.graphics.Color
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -166,7 +168,7 @@ private fun ComputerDeleteConfirmation(
                 onDismiss()
             }
         },
-        sheetState = rememberCozeModalBottomSheetState(skipPartiallyExpanded = true),
+        state = rememberCozeModalBottomSheetState(initialValue = true),
     ) {
         // The sheet height is fixed. The weighted scroll column below takes the rest, which is
         // what lets bringIntoView scroll the button up when the keyboard covers it.
@@ -255,10 +257,10 @@ private fun ComputerDeleteConfirmation(
                         enabled = deleting.not(),
                         variant = InputVariant.Filled,
                         size = InputSize.Lg,
-                        singleLine = true,
+                        multiline = false,
                         showError = deleteConfirmationState.showInputError,
-                        bordered = !CozeTheme.isDark,
-                        color = if (CozeTheme.isDark) CozeTheme.colorScheme.input else null,
+                        borderColor = if (CozeTheme.isDark) Color.Transparent else null,
+                        backgroundColor = if (CozeTheme.isDark) CozeTheme.colorScheme.input else null,
                         shape = RoundedCornerShape(CozeTokens.Radius.roundedXl),
                         placeholder = "请输入",
                     )

@@ -24,17 +24,13 @@ private class DeviceDetailEffectCollector(
             is DeviceDetailEffect.DeleteSucceeded -> {
                 // Report first, then clear the dialog; the tracking event uses this collector's
                 // kind and id, not the deleted device.
-                reportSafely(
-                    productTrackingReporter,
-                    deviceDeleteSucceededTrackingEvent(kind, deviceId),
+                productTrackingReporter.reportSafely(deviceDeleteSucceededTrackingEvent(kind, deviceId),
                 )
                 // Closes the delete confirmation, since its target device no longer exists.
                 deleteConfirmDevice.value = null
             }
 
-            is DeviceDetailEffect.RebootSucceeded -> reportSafely(
-                productTrackingReporter,
-                deviceRebootTrackingEvent(kind, deviceId, true),
+            is DeviceDetailEffect.RebootSucceeded -> productTrackingReporter.reportSafely(deviceRebootTrackingEvent(kind, deviceId, true),
             )
 
             is DeviceDetailEffect.DeviceChanged -> onDeviceChanged()

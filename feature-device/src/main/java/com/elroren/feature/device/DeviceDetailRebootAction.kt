@@ -5,6 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import com.elroren.ui.components.foundation.cozeClickable
+import com.elroren.ui.theme.CozeTokens
 import com.elroren.domain.device.DeviceDetail
 import com.elroren.domain.device.DeviceKind
 
@@ -33,9 +39,7 @@ private class DeviceDetailRebootAction(
                 ) {
                     {
                         // The false flag marks the tap; the true event is sent on RebootSucceeded.
-                        reportSafely(
-                            productTrackingReporter,
-                            deviceRebootTrackingEvent(kind, deviceId, false),
+                        productTrackingReporter.reportSafely(deviceRebootTrackingEvent(kind, deviceId, false),
                         )
                         // Reads uiState at click time, so the dialog targets the currently loaded
                         // device.
@@ -45,4 +49,21 @@ private class DeviceDetailRebootAction(
             )
         }
     }
+}
+
+// A text button in the detail page's header; a disabled one is drawn muted and ignores taps.
+@Composable
+internal fun RowScope.HeaderTextAction(
+    text: String,
+    enabled: Boolean,
+    onClick: () -> Unit,
+) {
+    Text(
+        text = text,
+        modifier = Modifier
+            .padding(start = CozeTokens.Spacing.s3)
+            .cozeClickable(enabled = enabled, onClick = onClick),
+        color = if (enabled) DevicePrimaryText else DeviceTertiaryText,
+        style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+    )
 }

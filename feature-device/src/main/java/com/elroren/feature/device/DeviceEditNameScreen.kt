@@ -117,7 +117,7 @@ fun DeviceEditNameScreen(
         icons = icons,
         title = "编辑${kind.editNameTitleLabel()}名称",
         onBack = onBack,
-        trailing = {
+        actions = {
             SaveAction(enabled = !loading && !saving, onClick = ::save)
         },
     ) {

@@ -39,7 +39,7 @@ internal class DeviceExpansionPageContent(
                 icons,
                 devices.value,
                 deviceStorageTotals.value,
-                selectedDeviceId.value,
+                selectedDeviceId.value.orEmpty(),
             ) { selectedDeviceId.value = it }
         }
         // Mode and spec sections appear only once a device is selected, in either mode.
@@ -52,11 +52,11 @@ internal class DeviceExpansionPageContent(
             // selectedSpecId.
             SpecSelectionSection(
                 icons = icons,
-                title = if (fixedMode) "扩容为" else "扩容规格",
+                label = if (fixedMode) "扩容为" else "扩容规格",
                 preflight = preflight.value,
                 presentation = presentation.specSelection,
                 selectedSpecId = selectedSpecId.value,
-                onSelectSpec = { specId -> selectedSpecId.value = specId },
+                onSelect = { specId -> selectedSpecId.value = specId },
             )
         }
     }

@@ -52,6 +52,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.ui.graphics.Color
 import com.elroren.domain.device.DeviceExpansionSpec
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.res.stringResource
 import com.elroren.ui.components.skeleton.SkeletonBox
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.material.Surface
@@ -117,7 +118,7 @@ fun DeviceExpansionScreen(
         errorText.value = null
         loadError.value = null
         scope.launch {
-            val result = deviceRepository.getDeviceDetail()
+            val result = deviceRepository.getDeviceExpansionPageData(hideMobile).map { it.devices }
             // Drop the result if the account generation changed or a newer load replaced this
             // request's token, so an older response never overwrites newer state.
             if (latestAccountGeneration.value != requestGeneration || devicesRequestToken.value !== requestToken) return@launch
@@ -127,12 +128,13 @@ fun DeviceExpansionScreen(
                     val detailMap = filteredDevices.associateWith { item ->
                         scope.async {
                             // Storage lookups run concurrently, one per device. A failed lookup or
-                            // a total of zero or less becomes an empty string.
-                            deviceRepository.getDeviceStorageDetail(item)
+                            // a missing total becomes an empty string.
+                            deviceRepository.getDeviceDetail(item.kind, item.id)
                                 .getOrNull()
-                                ?.diskTotalBytes
-                                ?.takeIf { it > 0 }
-                                ?.let { com.elroren.domain.file.formatFileSize(it) }
+                                ?.let { detail ->
+                                    detail.resourceUsage?.storageTotal?.let(::formatDeviceStorageTotal)
+                                        ?: detail.storageTotal
+                                }
                                 .orEmpty()
                         }
                     }
@@ -246,7 +248,7 @@ fun DeviceExpansionScreen(
                         return@launch
                     }
                 onOpenUpgradeDialog(upgradeRequest)
-                onShowFeedback(DeviceFeedbackKind.Info, "完成购买后可继续扩容设备")
+                onShowFeedback(DeviceFeedbackKind.Text, "完成购买后可继续扩容设备")
                 submitting.value = false
                 return@launch
             }
@@ -258,7 +260,7 @@ fun DeviceExpansionScreen(
                 submitting.value = false
                 return@launch
             }
-            deviceRepository.changeDeviceSpec(currentDevice, currentSpec.id)
+            deviceRepository.changeDeviceSpec(currentDevice.kind, currentDevice.id, currentSpec.id)
                 .onSuccess {
                     // If the account changed while the request ran, skip the report and navigation
                     // and only reset submitting.
@@ -268,10 +270,9 @@ fun DeviceExpansionScreen(
                     }
                     latestReporter.value.safeReport(
                         buildDeviceSubscriptionEvent(
-                            eventName = "change_device_spec",
-                            buttonText = "确认扩容",
+                            action = "change_device_spec",
+                            componentTitle = "确认扩容",
                             tracking = upgradeTracking,
-                            resourceId = currentDevice.id
                         )
                     )
                     onShowFeedback(DeviceFeedbackKind.Success, "扩容任务已提交")
@@ -325,8 +326,8 @@ fun DeviceExpansionScreen(
                 val throwable = loadError.value
                 if (throwable != null) {
                     PageErrorState(
-                        throwable = throwable,
-                        sourcePage = "device_expansion",
+                        error = throwable,
+                        scene = "device_expansion",
                         modifier = Modifier.pageMeaningfulContent(
                             PageMeaningfulContentType.ERROR
                         ),
@@ -335,7 +336,7 @@ fun DeviceExpansionScreen(
                     )
                 } else {
                     PageErrorState(
-                        sourcePage = "device_expansion",
+                        scene = "device_expansion",
                         modifier = Modifier.pageMeaningfulContent(
                             PageMeaningfulContentType.ERROR
                         ),
@@ -549,14 +550,11 @@ private fun ExpansionFooter(
             // hint is hidden.
             Spacer(Modifier.height(CozeTokens.Spacing.s3))
         }
-        // Navigation style applies only when the spec needs a plan upgrade; a null spec compares
-        // unequal and keeps the normal style.
         DeviceSubmitButton(
             text = if (submitting) "提交中..." else "确认扩容",
-            submitting = submitting,
-            enabled = canSubmit,
+            isLoading = submitting,
+            isEnabled = canSubmit,
             onClick = onSubmit,
-            navigationStyle = spec?.availability == DeviceSpecAvailability.NeedUpgradePlan,
         )
     }
 }
@@ -617,8 +615,8 @@ internal fun SpecSelectionSection(
             DeviceExpansionSpecSelectionPresentation.Empty -> {
                 ExpansionCenterCard {
                     Text(
-                        text = ComposeApp.resources.reuse_load_more_40bcbf,
-                        color = deviceMutedText,
+                        text = stringResource(R.string.reuse_load_more_40bcbf),
+                        color = DeviceTertiaryText,
                         style = CozeTokens.Typography.sm14,
                     )
                 }
@@ -766,16 +764,10 @@ internal fun loadDevices(
                     scope.launch {
                         // A failed detail fetch is dropped, leaving that device without a total
                         // while the others still fill in.
-                        runCatching {
-                            deviceRepository.getDeviceInfo(device.deviceId)
-                        }.onSuccess { detail ->
-                            if (latestAccountGeneration.value != expectedAccountGeneration) return@onSuccess
-                            if (devicesRequestToken.value !== requestToken) return@onSuccess
-                            // Each result builds a new map from the current one, so totals from
-                            // parallel fetches accumulate.
-                            deviceStorageTotals.value =
-                                deviceStorageTotals.value + (device.deviceId to detail.formattedTotalMemory())
-                        }
+                        loadDeviceStorageTotal(
+                            deviceRepository, device, expectedAccountGeneration, requestToken,
+                            latestAccountGeneration, devicesRequestToken, deviceStorageTotals,
+                        )
                     }
                 }
             }
@@ -925,7 +917,7 @@ fun deviceExpansionPresentation(
     hasSelectedSpec: Boolean,
     canChangeSpec: Boolean,
 ): DeviceExpansionPresentation = DeviceExpansionPresentation(
-    specSelectionPresentation = when {
+    specSelection = when {
         // Loading is checked first, so an empty spec list never shows the Empty state while a
         // device or spec load is still running.
         loadingSpecs -> DeviceExpansionSpecSelectionPresentation.Loading
@@ -954,31 +946,31 @@ private fun DeviceExpansionSectionTitle(title: String, detail: String? = null) {
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        CozeText(
+        Text(
             text = title,
-            style = CozeTheme.typography.title16SemiBold,
-            color = CozeTheme.colors.textPrimary,
+            style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold),
+            color = DevicePrimaryText,
             modifier = Modifier.weight(1f),
         )
         if (detail != null) {
-            CozeText(text = detail, style = CozeTheme.typography.text14Regular, color = CozeTheme.colors.textInfo)
+            Text(text = detail, style = CozeTokens.Typography.sm14, color = DeviceTertiaryText)
         }
     }
 }
 
 @Composable
-private fun DeviceSpecLoading(strings: cozeproject.lib.generated.resources.CozeStrings) {
+private fun DeviceSpecLoading(loadingText: String) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .padding(16.dp)
             .clip(RoundedCornerShape(16.dp))
-            .background(CozeTheme.colors.backgroundSecondary)
+            .background(DeviceCardBackground)
             .padding(18.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Box(modifier = Modifier.size(22.dp).clip(CircleShape).background(CozeTheme.colors.backgroundTertiary))
+        Box(modifier = Modifier.size(22.dp).clip(CircleShape).background(DeviceBorderColor))
         Box(modifier = Modifier.size(10.dp))
-        CozeText(strings.playground.deviceSpecLoading, style = CozeTheme.typography.text14Regular, color = CozeTheme.colors.textSecondary)
+        Text(loadingText, style = CozeTokens.Typography.sm14, color = DeviceSecondaryText)
     }
 }

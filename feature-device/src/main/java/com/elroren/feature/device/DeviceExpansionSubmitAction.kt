@@ -9,6 +9,8 @@ import com.elroren.domain.device.DeviceExpansionSpec
 import com.elroren.domain.device.DeviceRepository
 import com.elroren.domain.device.DeviceSummary
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import com.elroren.domain.device.DeviceSpecAvailability
 
 /**
  * Bundles the submit inputs into a plain function object so it can be passed as a click handler.
@@ -49,5 +51,58 @@ internal class DeviceExpansionSubmitAction(
             onExpanded,
             onBack,
         )
+    }
+}
+
+// The expansion's submit: a spec beyond the plan opens the upgrade dialog; otherwise the spec
+// change is sent, and on success the screen closes and reports the expansion. Results that come
+// back after an account switch only reset the submitting flag.
+internal fun submit(
+    selectedDevice: DeviceSummary?,
+    selectedSpec: DeviceExpansionSpec?,
+    commerceRepository: CommerceRepository?,
+    upgradeTracking: UpgradeDialogTracking?,
+    onOpenUpgradeDialog: (UpgradeDialogRequest) -> Unit,
+    accountGeneration: Long,
+    scope: CoroutineScope,
+    latestReporter: State<DeviceSubscriptionReporter?>,
+    onShowFeedback: (DeviceFeedbackKind, String?) -> Unit,
+    deviceRepository: DeviceRepository,
+    submitting: MutableState<Boolean>,
+    latestAccountGeneration: State<Long>,
+    onExpanded: () -> Unit,
+    onBack: () -> Unit,
+) {
+    val tracking = upgradeTracking ?: UpgradeDialogTracking()
+    scope.launch {
+        submitting.value = true
+        if (selectedSpec?.availability == DeviceSpecAvailability.NeedUpgradePlan) {
+            latestReporter.value?.safeReport(
+                buildDeviceSubscriptionEvent("click_confirm_upgrade", DeviceExpansionComponentTitle, tracking),
+            )
+            val request = commerceRepository?.resolveUpgradeDialogRequest(tracking)
+                ?.onFailure { onShowFeedback(DeviceFeedbackKind.Error, it.message ?: "暂不可购买") }
+                ?.getOrNull()
+            request?.let(onOpenUpgradeDialog)
+            submitting.value = false
+            return@launch
+        }
+        if (selectedDevice == null || selectedSpec == null) {
+            submitting.value = false
+            return@launch
+        }
+        val result = deviceRepository.changeDeviceSpec(selectedDevice.kind, selectedDevice.id, selectedSpec.id)
+        submitting.value = false
+        if (latestAccountGeneration.value != accountGeneration) return@launch
+        result
+            .onSuccess {
+                latestReporter.value?.safeReport(
+                    buildDeviceSubscriptionEvent("change_device_spec", DeviceExpansionComponentTitle, tracking),
+                )
+                onShowFeedback(DeviceFeedbackKind.Success, "扩容任务已提交")
+                onBack()
+                onExpanded()
+            }
+            .onFailure { onShowFeedback(DeviceFeedbackKind.Error, it.message ?: "扩容失败") }
     }
 }

@@ -84,10 +84,10 @@ fun DeviceManageScreen(
     ) {
         FeatureStoreOwner(
             DeviceManageStore(
-                coroutineScope = coroutineScope,
+                scope = coroutineScope,
                 actor = DefaultDeviceManageActor(
                     repository = deviceRepository,
-                    actionContract = actionContract,
+                    actionExecution = actionContract,
                 ),
                 initialState = initialDeviceManageState(deviceRepository),
                 transitionObserver = transitionObserver,
@@ -105,9 +105,9 @@ fun DeviceManageScreen(
     // screen.
     val snackbarPolicy = remember(coroutineScope) {
         DeviceListSnackbarLatestOnlyPolicy(
-            coroutineScope = coroutineScope,
-            dismissCurrent = { snackbarHostState.currentSnackbarData?.dismiss() },
-            showMessage = { message -> snackbarHostState.showSnackbar(message) },
+            scope = coroutineScope,
+            dismissCurrentSnackbar = { snackbarHostState.currentSnackbarData?.dismiss() },
+            showSnackbar = { message -> snackbarHostState.showSnackbar(message) },
         )
     }
     DisposableEffect(snackbarPolicy) { onDispose { snackbarPolicy.dispose() } }
@@ -131,28 +131,17 @@ fun DeviceManageScreen(
     LaunchedEffect(store, onShowFeedback) {
         store.effects.collect { effect ->
             when (effect) {
-                // Navigation is ignored here because the header action and the list call
-                // onAddDevice and onOpenDevice directly.
-                DeviceManageEffect.OpenAddDevice -> Unit
-                is DeviceManageEffect.OpenDevice -> Unit
+                // A failed delete arrives as an Error feedback; the delete itself is reported
+                // when it is confirmed.
                 is DeviceManageEffect.ShowFeedback -> onShowFeedback(effect.kind, effect.message)
-                is DeviceManageEffect.DeleteFailed -> {
-                    // Reopens the confirmation for the same device so the user can retry right
-                    // after the error message.
-                    onShowFeedback(DeviceFeedbackKind.ERROR, effect.message)
-                    deleteDevice = effect.device
-                }
-                is DeviceManageEffect.Delete ->
-                    reportSafely(productTrackingReporter, deviceDeleteTrackingEvent(effect.kind, effect.targetId, true))
+                DeviceManageEffect.DeleteSucceeded -> Unit
             }
         }
     }
     LaunchedEffect(store, deviceRepository) {
         // A null query means nothing is observed, and the store keeps the state built by
         // initialDeviceManageState.
-        deviceRepository.deviceManagePageQuery?.observe()?.collect { result ->
-            store.dispatch(DeviceManageIntent.QueryResult(result))
-        }
+        deviceRepository.getDeviceManagePageQuery()?.observe()?.collect(DeviceManageStateCollector(store))
     }
     // Bumping screenVisibleSequence dispatches ScreenVisible again; recomposing with the same
     // value does not.
@@ -175,7 +164,7 @@ fun DeviceManageScreen(
             when {
                 uiState.loading && isEmpty -> PageLoadingSkeleton(
                     layout = PageLoadingSkeletonLayout.List,
-                    contentDescription = "设备列表加载中",
+                    description = "设备列表加载中",
                     testTag = "device-manage-loading-skeleton",
                 )
                 // errorText decides whether the error page shows, and loadError only picks its
@@ -184,13 +173,13 @@ fun DeviceManageScreen(
                     uiState.loadError?.let { loadError ->
                         PageErrorState(
                             error = loadError,
-                            prefix = "device_manage",
+                            scene = "device_manage",
                             modifier = Modifier.pageMeaningfulContent(PageMeaningfulContentType.ERROR),
                             copy = PageFailureCopy(title = "设备列表加载失败"),
                             onRetry = { store.dispatch(DeviceManageIntent.Retry) },
                         )
                     } ?: PageErrorState(
-                        prefix = "device_manage",
+                        scene = "device_manage",
                         modifier = Modifier.pageMeaningfulContent(PageMeaningfulContentType.ERROR),
                         copy = PageFailureCopy(title = "设备列表加载失败"),
                         onRetry = { store.dispatch(DeviceManageIntent.Retry) },
@@ -199,7 +188,7 @@ fun DeviceManageScreen(
                 isEmpty -> DeviceEmptyState(icons, enterpriseState, onAddDevice)
                 else -> DevicePageColumn(
                     modifier = Modifier.pageMeaningfulContent(PageMeaningfulContentType.CONTENT),
-                    contentPadding = CozeTokens.Spacing.s4,
+                    verticalPadding = CozeTokens.Spacing.s4,
                 ) {
                     DeviceManageListContent(
                         icons = icons,
@@ -224,7 +213,7 @@ fun DeviceManageScreen(
         DeviceDeleteActionSheet(
             onDismiss = { deleteActionDevice = null },
             onDelete = {
-                reportSafely(productTrackingReporter, deviceDeleteTrackingEvent(it.kind, it.id, false))
+                productTrackingReporter.reportSafely(deviceDeleteTrackingEvent(it.kind, it.id, false))
                 deleteActionDevice = null
                 deleteDevice = it
             },
@@ -237,7 +226,7 @@ fun DeviceManageScreen(
             onDismiss = { deleteDevice = null },
             onConfirm = {
                 if (!uiState.deleting) {
-                    reportSafely(productTrackingReporter, deviceDeleteTrackingEvent(device.kind, device.id, true))
+                    productTrackingReporter.reportSafely(deviceDeleteTrackingEvent(device.kind, device.id, true))
                     store.dispatch(DeviceManageIntent.DeleteConfirmed(device))
                 }
             },
@@ -358,10 +347,10 @@ private fun DeviceDeleteActionSheet(
     onDelete: () -> Unit,
 ) {
     // Opens fully expanded; the sheet holds only two rows.
-    val sheetState = rememberCozeModalBottomSheetState(skipPartiallyExpanded = true)
+    val sheetState = rememberCozeModalBottomSheetState(initialValue = true)
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
-        sheetState = sheetState,
+        state = sheetState,
     ) {
         Column(
             modifier = Modifier
@@ -393,6 +382,11 @@ private fun DeviceDeleteActionSheet(
             )
         }
     }
+}
+
+@Composable
+private fun DeviceOverdueGateDismissLabel() {
+    Text("稍后处理")
 }
 
 /**
@@ -435,4 +429,4 @@ private fun deviceEmptyStateTip(enterpriseState: EnterpriseState): String = when
  * A null organization or a false isTeamEdition both give the enterprise label.
  */
 private fun EnterpriseState.organizationEditionName(): String =
-    if (currentOrg?.isTeamEdition == true) "团队" else "企业"
+    if (currentOrg?.isTeamEdition() == true) "团队" else "企业"

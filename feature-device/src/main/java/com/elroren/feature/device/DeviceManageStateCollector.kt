@@ -4,7 +4,7 @@ import com.elroren.domain.device.DeviceManagePageData
 import com.elroren.domain.query.QueryState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DeviceManageStateCollector(
+internal class DeviceManageStateCollector(
     private val store: DeviceManageStore,
 ) : FlowCollector<QueryState<DeviceManagePageData>> {
     override suspend fun emit(value: QueryState<DeviceManagePageData>) {

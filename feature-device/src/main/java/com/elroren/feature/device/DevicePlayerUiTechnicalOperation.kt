@@ -3,7 +3,7 @@ package com.elroren.feature.device
 /**
  * Each operation carries display text and a separate snake_case wire identifier.
  */
-internal enum class DevicePlayerUiTechnicalOperation(
+enum class DevicePlayerUiTechnicalOperation(
     val message: String,
     val wireValue: String,
 ) {

@@ -139,5 +139,5 @@ internal fun deviceListDetailAvailabilityPolicy(
         // Personal devices allow details in every status.
         DeviceKind.Personal -> true
     }
-    return DeviceListDetailAvailabilityPolicy(isAvailable = isAvailable)
+    return DeviceListDetailAvailabilityPolicy(canOpenDetail = isAvailable)
 }

@@ -3,6 +3,6 @@ package com.elroren.feature.device
 /**
  * Implementations may throw; safeReport wraps calls so the error stays out of the caller.
  */
-interface DeviceSubscriptionReporter {
+fun interface DeviceSubscriptionReporter {
     fun report(event: DeviceSubscriptionActionEvent)
 }

@@ -1,5 +1,9 @@
 package com.elroren.feature.device
 
+import com.elroren.domain.commerce.CommerceRepository
+import com.elroren.domain.commerce.UpgradeBenefitType
+import com.elroren.domain.commerce.UpgradeDialogRequest
+
 import com.elroren.domain.commerce.UpgradeDialogTracking
 import java.util.concurrent.CancellationException
 
@@ -31,3 +35,14 @@ internal fun buildDeviceSubscriptionEvent(
     targetType = tracking.targetType,
     targetName = tracking.targetName
 )
+
+// The benefit that lifts the cloud device spec limit.
+internal val DeviceSpecUpgradeBenefitType = UpgradeBenefitType(377)
+
+// The upgrade dialog offered when the chosen spec needs a higher plan, tracked as the screen's
+// entrance.
+internal fun CommerceRepository.resolveUpgradeDialogRequest(
+    tracking: UpgradeDialogTracking,
+): Result<UpgradeDialogRequest?> = runCatching {
+    UpgradeDialogRequest(benefitType = DeviceSpecUpgradeBenefitType, tracking = tracking)
+}

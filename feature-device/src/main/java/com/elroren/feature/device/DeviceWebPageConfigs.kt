@@ -14,13 +14,13 @@ import com.elroren.web.policy.WebProtocolProfile
 internal fun computerVncEmbeddedPageConfig(contentId: String): EmbeddedWebPageConfig = EmbeddedWebPagePresets.htmlDocument(
     entryId = WebEntryId("device.computer_vnc"),
     contentId = contentId,
-    resourceAccess = WebResourceAccessConfig(
+    resources = WebResourceAccessConfig(
         baseUrl = "https://app.example/computer-player/",
-        localCandidates = setOf("resource://rawfile/coze-novnc/rfb.min.js"),
-        networkProfile = WebRemoteNetworkProfile.ComputerVnc
+        packagedUrls = setOf("resource://rawfile/coze-novnc/rfb.min.js"),
+        remoteNetworkProfile = WebRemoteNetworkProfile.ComputerVnc
     ),
     protocolProfile = WebProtocolProfile.ComputerVnc,
-    enableExternalMedia = true
+    allowsMediaPlayback = true
 )
 
 /**
@@ -30,12 +30,12 @@ internal fun computerVncEmbeddedPageConfig(contentId: String): EmbeddedWebPageCo
 internal fun mobileRealtimeEmbeddedPageConfig(contentId: String): EmbeddedWebPageConfig = EmbeddedWebPagePresets.htmlDocument(
     entryId = WebEntryId("device.mobile_realtime"),
     contentId = contentId,
-    resourceAccess = WebResourceAccessConfig(
+    resources = WebResourceAccessConfig(
         baseUrl = "https://app.example/mobile-player/",
-        localCandidates = setOf("resource://rawfile/coze-mobile/index.umd.min.js"),
-        networkProfile = WebRemoteNetworkProfile.MobileRealtime
+        packagedUrls = setOf("resource://rawfile/coze-mobile/index.umd.min.js"),
+        remoteNetworkProfile = WebRemoteNetworkProfile.MobileRealtime
     ),
     protocolProfile = WebProtocolProfile.MobileRealtime,
-    enableExternalMedia = true,
-    enableMicrophoneBridge = true
+    allowsMediaPlayback = true,
+    allowsMediaCapture = true
 )

@@ -6,7 +6,7 @@ import com.elroren.web.presentation.EmbeddedWebSessionController
 /**
  * 设备页面与嵌入式 Web 控制器的结构边界转换。
  */
-private class EmbeddedComputerVncController(
+internal class EmbeddedComputerVncController(
     private val controller: EmbeddedWebSessionController
 ) : ComputerVncController {
     override fun focusRemoteViewport() {

@@ -179,14 +179,14 @@ fun MobileDevicePlayerScreen(
     // reported status was. This means a stale Realtime status cannot keep the viewport in realtime
     // mode.
     val presentation = mobileDevicePlayerPresentation(
-        isLoading = loading,
+        loading = loading,
         data = data,
-        hasScreenshot = screenshotPainter != null,
+        hasSnapshot = screenshotPainter != null,
         realtimeState = if (shouldRunRealtimePlayer) realtimeStatus?.state else MobileRealtimePlayerState.Unavailable,
     )
     // The user's polling toggle overrides every other condition.
     val shouldRunPolling = pollingEnabled && shouldPollMobileSnapshots(
-        pollsSnapshots = presentation.pollsSnapshots,
+        presentationPollsSnapshots = presentation.pollsSnapshots,
         isHostActive = isHostActive,
         isAppForeground = isAppForeground,
         isNetworkAvailable = isNetworkAvailable,
@@ -274,16 +274,16 @@ fun MobileDevicePlayerScreen(
                 PlayerContent(
                     icons = icons,
                     data = playerData,
-                    screenshotPainter = screenshotPainter,
+                    painter = screenshotPainter,
                     presentation = presentation,
                     refreshing = refreshing,
-                    shouldRunPolling = shouldRunPolling,
-                    pollingEnabled = pollingEnabled,
-                    shouldRunRealtimePlayer = shouldRunRealtimePlayer,
-                    realtimeStatus = liveStatus,
+                    autoRefreshing = shouldRunPolling,
+                    autoRefreshPaused = !pollingEnabled,
+                    realtimePlayerActive = shouldRunRealtimePlayer,
+                    status = liveStatus,
                     onRealtimeStatusChanged = { status -> realtimeStatus = status },
-                    onSnapshotLoadFailed = { message -> onShowFeedback(DeviceFeedbackKind.Error, message) },
-                    reporter = reporter,
+                    onRealtimeError = { message -> onShowFeedback(DeviceFeedbackKind.Error, message) },
+                    technicalReporter = reporter,
                     onRefresh = {
                         coroutineScope.launch {
                             // This is forced so that a manual refresh still runs while a poll is
@@ -291,7 +291,7 @@ fun MobileDevicePlayerScreen(
                             refreshData(showLoading = false, forceRefresh = true)
                         }
                     },
-                    onTogglePolling = { pollingEnabled = !pollingEnabled },
+                    onToggleAutoRefresh = { pollingEnabled = !pollingEnabled },
                 )
             }
         }
@@ -304,7 +304,7 @@ fun MobileDevicePlayerScreen(
                 TextButton(
                     onClick = {
                         showTerminateConfirm = false
-                        val taskId = data?.currentTask?.taskId
+                        val taskId = data?.currentTask?.id
                         if (taskId != null) {
                             coroutineScope.launch {
                                 // selfTakeover stays true for the whole request, including the
@@ -312,7 +312,7 @@ fun MobileDevicePlayerScreen(
                                 // and marks the sheet items as selected, and it is cleared
                                 // whatever the result.
                                 selfTakeover = true
-                                deviceRepository.terminateMobileTask(mobileId, taskId)
+                                deviceRepository.operateMobileTask(taskId, "terminate")
                                     .onSuccess {
                                         refreshData(showLoading = false, forceRefresh = true)
                                     }
@@ -345,18 +345,18 @@ fun MobileDevicePlayerScreen(
     data?.currentTask?.let { task ->
         if (takeoverMenuShown && task.status == MobileTaskStatus.Interrupted) {
             CozeActionSheet(
-                show = true,
-                onClose = { takeoverMenuShown = false },
+                visible = true,
+                onDismiss = { takeoverMenuShown = false },
                 actions = listOf(
                     ActionSheetItem(
-                        type = "完成接管",
-                        selected = selfTakeover,
+                        text = "完成接管",
+                        visuallyDisabled = selfTakeover,
                         onClick = {
-                            val taskId = data?.currentTask?.taskId
+                            val taskId = data?.currentTask?.id
                             if (taskId != null) {
                                 coroutineScope.launch {
                                     selfTakeover = true
-                                    deviceRepository.completeMobileTakeover(mobileId, taskId)
+                                    deviceRepository.operateMobileTask(taskId, "resume")
                                         .onSuccess {
                                             onShowFeedback(DeviceFeedbackKind.Success, "接管已完成")
                                             refreshData(showLoading = false, forceRefresh = true)
@@ -377,25 +377,25 @@ fun MobileDevicePlayerScreen(
     data?.currentTask?.let { task ->
         if (interruptedPromptShown) {
             CozeActionSheet(
-                show = true,
-                onClose = { interruptedPromptShown = false },
+                visible = true,
+                onDismiss = { interruptedPromptShown = false },
                 actions = buildList {
                     // Terminating from this sheet is offered only for Interrupted tasks. Task
                     // details are always listed.
                     if (task.status == MobileTaskStatus.Interrupted) {
                         add(
                             ActionSheetItem(
-                                type = "终止任务",
-                                selected = selfTakeover,
-                                destructive = true,
+                                text = "终止任务",
+                                visuallyDisabled = selfTakeover,
+                                isDanger = true,
                                 onClick = { showTerminateConfirm = true },
                             ),
                         )
                     }
                     add(
                         ActionSheetItem(
-                            type = "任务详情",
-                            selected = selfTakeover,
+                            text = "任务详情",
+                            visuallyDisabled = selfTakeover,
                             onClick = { showTaskInfo = true },
                         ),
                     )
@@ -502,7 +502,7 @@ private fun PlayerHeader(
             modifier = Modifier.size(40.dp),
         ) {
             Icon(
-                icons.close,
+                icons.x,
                 contentDescription = null,
                 modifier = Modifier.size(24.dp),
             )
@@ -518,17 +518,17 @@ private fun PlayerHeader(
             if (task != null) {
                 if (selfTakeover) {
                     IconButton(onClick = onTakeoverClick) {
-                        Icon(icons.handOver, contentDescription = "完成接管", modifier = Modifier.size(20.dp))
+                        Icon(icons.circleCheck, contentDescription = "完成接管", modifier = Modifier.size(20.dp))
                     }
                 }
                 if (task.status == MobileTaskStatus.Interrupted && !selfTakeover) {
-                    MobileTaskActionButton(icons.takeOver, "接管", onTakeoverClick)
+                    MobileTaskActionButton(icons.play, "接管", onTakeoverClick)
                 }
                 IconButton(onClick = onTaskMoreClick) {
-                    Icon(icons.moreTaskMenu, contentDescription = "任务菜单", modifier = Modifier.size(20.dp))
+                    Icon(icons.ellipsisVertical, contentDescription = "任务菜单", modifier = Modifier.size(20.dp))
                 }
                 if (selfTakeover || task.status != MobileTaskStatus.Interrupted) {
-                    MobileTaskActionButton(icons.stop, "终止", onTerminateClick)
+                    MobileTaskActionButton(icons.circleStop, "终止", onTerminateClick)
                 }
             }
         }
@@ -537,7 +537,7 @@ private fun PlayerHeader(
 
 @Composable
 private fun MobileTaskActionButton(
-    icon: Painter,
+    icon: ImageVector,
     label: String,
     onClick: () -> Unit,
 ) {
@@ -562,7 +562,7 @@ private fun MobileTaskActionButton(
             Text(
                 text = label,
                 color = Color.White,
-                style = CozeTokens.Typography.sm12,
+                style = CozeTokens.Typography.xs12,
             )
         }
     }
@@ -575,10 +575,10 @@ private fun TaskStatusBar(
 ) {
     val presentation = when (status) {
         MobileTaskStatus.Interrupted -> "中断中" to COZE_COLOR_ERROR
-        MobileTaskStatus.Finished -> "任务执行完成" to COZE_COLOR_SUCCESS
+        MobileTaskStatus.Completed -> "任务执行完成" to COZE_COLOR_SUCCESS
         // Failed tasks show no status bar at all.
         MobileTaskStatus.Failed -> null
-        MobileTaskStatus.Regular -> "正在执行任务" to Color.White.copy(alpha = 0.84f)
+        else -> "正在执行任务" to Color.White.copy(alpha = 0.84f)
     }
     if (presentation != null) {
         Row(
@@ -590,7 +590,7 @@ private fun TaskStatusBar(
             horizontalArrangement = Arrangement.spacedBy(4.dp),
         ) {
             Icon(
-                icons.copiedPrimary,
+                icons.circleCheck,
                 contentDescription = null,
                 tint = presentation.second,
                 modifier = Modifier.size(14.dp),
@@ -598,10 +598,34 @@ private fun TaskStatusBar(
             Text(
                 text = presentation.first,
                 color = presentation.second,
-                style = CozeTokens.Typography.sm12,
+                style = CozeTokens.Typography.xs12,
             )
         }
     }
+}
+
+private val COZE_COLOR_ERROR = CozeTokens.Palette.Base.destructive
+private val COZE_COLOR_SUCCESS = CozeTokens.Palette.Chromatic.Green.green3
+private val COZE_COLOR_TEXT = CozeTokens.Palette.Base.foreground
+private val COZE_COLOR_DISABLED = CozeTokens.Palette.Base.mutedForeground
+
+private val MobileTask.statusLabel: String
+    get() = when (status) {
+        MobileTaskStatus.Pending -> "等待执行"
+        MobileTaskStatus.Running -> "执行中"
+        MobileTaskStatus.Completed -> "已完成"
+        MobileTaskStatus.Failed -> "执行失败"
+        MobileTaskStatus.Interrupted -> "已中断"
+        MobileTaskStatus.Resumed -> "已恢复"
+        MobileTaskStatus.Cancelled -> "已取消"
+        MobileTaskStatus.Unknown -> "未知"
+    }
+
+// The task carries no timestamps, so the row tells whether the run is still going.
+private fun taskExecutionTimeText(task: MobileTask): String = when (task.status) {
+    MobileTaskStatus.Pending -> "尚未开始"
+    MobileTaskStatus.Running, MobileTaskStatus.Resumed, MobileTaskStatus.Interrupted -> "执行中"
+    else -> "已结束"
 }
 
 @Composable
@@ -610,7 +634,7 @@ private fun MobileTaskInfo(task: MobileTask) {
         modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        TaskInfoRow(label = "任务名称", value = task.title)
+        TaskInfoRow(label = "任务名称", value = task.name)
         TaskInfoRow(label = "运行状态", value = task.statusLabel)
         // Execution time gets two lines, presumably because it can be longer than the other
         // values.
@@ -632,7 +656,7 @@ private fun TaskInfoRow(
         Text(
             text = label,
             modifier = Modifier.width(76.dp),
-            style = CozeTokens.Typography.md14,
+            style = CozeTokens.Typography.sm14,
             color = COZE_COLOR_DISABLED,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -640,7 +664,7 @@ private fun TaskInfoRow(
         Text(
             text = value,
             modifier = Modifier.weight(1f),
-            style = CozeTokens.Typography.md14,
+            style = CozeTokens.Typography.sm14,
             color = COZE_COLOR_TEXT,
             maxLines = lines,
             overflow = TextOverflow.Ellipsis,
@@ -1041,13 +1065,13 @@ private fun MobileRealtimePlayerStatus.label(): String {
 
 fun operateTask(
     scope: CoroutineScope,
-    repository: DeviceRepository,
-    mobileId: String,
     playerData: MutableState<MobilePlayerData?>,
+    repository: DeviceRepository,
     operatingTask: MutableState<Boolean>,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    mobileId: String,
     isRefreshing: MutableState<Boolean>,
     isLoading: MutableState<Boolean>,
-    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
     operation: String,
     successMessage: String
 ) {
@@ -1078,6 +1102,28 @@ fun operateTask(
         // Cleared after either branch, so the operating flag drops whether the operation succeeded
         // or failed.
         operatingTask.value = false
+    }
+}
+
+// Reads the phone's player data into playerData; a failure keeps the data shown and reports it.
+fun loadMobileDevicePlayerData(
+    scope: CoroutineScope,
+    repository: DeviceRepository,
+    mobileId: String,
+    playerData: MutableState<MobilePlayerData?>,
+    isRefreshing: MutableState<Boolean>,
+    isLoading: MutableState<Boolean>,
+    onShowFeedback: (DeviceFeedbackKind, String) -> Unit,
+    showLoading: Boolean,
+) {
+    scope.launch {
+        isRefreshing.value = true
+        if (showLoading) isLoading.value = true
+        repository.getMobilePlayerData(mobileId)
+            .onSuccess { playerData.value = it }
+            .onFailure { onShowFeedback(DeviceFeedbackKind.Error, it.message ?: "云手机加载失败") }
+        isLoading.value = false
+        isRefreshing.value = false
     }
 }
 

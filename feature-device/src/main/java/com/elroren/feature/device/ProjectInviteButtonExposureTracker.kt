@@ -8,7 +8,7 @@ class ProjectInviteButtonExposureTracker {
         state: ProjectInviteLandingState,
         projectId: String?,
     ): Boolean {
-        val exposed = state.projectInviteButtonTitle() != null
+        val exposed = projectInviteButtonTitle(state) != null
         if (!exposed) return false
         // Reports once per project id; a changed id, including to null, reports again.
         if (reported && reportedProjectId == projectId) return false

@@ -12,17 +12,17 @@ object ProjectInviteLandingReducer {
             // Clears the previous error so a reload does not show it.
             ProjectInviteLandingAction.LoadStarted -> state.copy(
                 state = ProjectInviteLandingState.Loading,
-                error = null,
+                loadError = null,
             )
             is ProjectInviteLandingAction.LoadSucceeded -> state.copy(
                 state = action.landing.toLandingState(),
                 landing = action.landing,
-                error = null,
+                loadError = null,
             )
 
             is ProjectInviteLandingAction.LoadFailed -> state.copy(
                 state = ProjectInviteLandingState.Error,
-                error = action.error,
+                loadError = action.error,
             )
 
             // Landing and error are kept while applying.

@@ -39,8 +39,8 @@ fun ProjectInviteLandingRoute(
             ProjectInviteLandingStore(
                 scope = scope,
                 actor = DefaultProjectInviteLandingActor(
-                    fetchLanding = { deviceRepository.getProjectJoinLanding(token, projectType) },
-                    applyInvite = { deviceRepository.applyProjectJoin(token, projectType) },
+                    load = { deviceRepository.getProjectJoinLanding(token, projectType) },
+                    apply = { deviceRepository.applyProjectJoin(token, projectType) },
                 ),
             ),
         )
@@ -65,8 +65,8 @@ fun ProjectInviteLandingRoute(
     LaunchedEffect(uiState.state, uiState.landing?.projectId, inviteProjectType) {
         if (buttonExposureTracker.shouldReport(uiState.state, uiState.landing?.projectId)) {
             projectInviteButtonTrackingEvent(
-                controlType = "show",
-                pageState = uiState.state,
+                action = "show",
+                state = uiState.state,
                 projectId = uiState.landing?.projectId,
                 projectType = inviteProjectType,
             )?.let { event -> reporter.reportSafely(event) }
@@ -76,8 +76,8 @@ fun ProjectInviteLandingRoute(
     // A null event skips only the report; the intent is still dispatched.
     val onRetry = {
         projectInviteButtonTrackingEvent(
-            controlType = "click",
-            pageState = ProjectInviteLandingState.Error,
+            action = "click",
+            state = ProjectInviteLandingState.Error,
             projectId = uiState.landing?.projectId,
             projectType = inviteProjectType,
         )?.let { event -> reporter.reportSafely(event) }
@@ -86,8 +86,8 @@ fun ProjectInviteLandingRoute(
 
     val onApply = {
         projectInviteButtonTrackingEvent(
-            controlType = "click",
-            pageState = ProjectInviteLandingState.Ready,
+            action = "click",
+            state = ProjectInviteLandingState.Ready,
             projectId = uiState.landing?.projectId,
             projectType = inviteProjectType,
         )?.let { event -> reporter.reportSafely(event) }
@@ -97,17 +97,17 @@ fun ProjectInviteLandingRoute(
     // Only reports; the trailing Unit makes this lambda return Unit instead of the let result.
     val onMemberClick = {
         projectInviteButtonTrackingEvent(
-            controlType = "click",
-            pageState = ProjectInviteLandingState.Member,
+            action = "click",
+            state = ProjectInviteLandingState.Member,
             projectId = uiState.landing?.projectId,
             projectType = inviteProjectType,
         )?.let { event -> reporter.reportSafely(event) }
         Unit
     }
     ProjectInviteLandingScreen(
-        state = uiState,
+        uiState = uiState,
         onBack = onBack,
-        onOpenProject = onOpenProject,
+        onOpenProject = { projectId, type -> onOpenProject(projectId, type ?: inviteProjectType) },
         onRetry = onRetry,
         onApply = onApply,
         onMemberClick = onMemberClick,

@@ -30,7 +30,7 @@ import com.elroren.ui.components.skeleton.PageLoadingSkeleton
 import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
-import com.elroren.ui.theme.getBaseMutedForeground
+import com.elroren.ui.theme.baseMutedForeground
 
 @Composable
 fun ProjectInviteLandingScreen(
@@ -57,17 +57,17 @@ fun ProjectInviteLandingScreen(
             // without a gate is used. The copy and retry callback are the same in both.
             if (uiState.loadError != null) {
                 PageErrorState(
-                    gate = uiState.loadError,
-                    screenKey = "project_invite_landing",
+                    error = uiState.loadError,
+                    scene = "project_invite_landing",
                     modifier = Modifier.weight(1f),
-                    failureCopy = PageFailureCopy(title = "项目邀请加载失败"),
+                    copy = PageFailureCopy(title = "项目邀请加载失败"),
                     onRetry = onRetry,
                 )
             } else {
                 PageErrorState(
-                    screenKey = "project_invite_landing",
+                    scene = "project_invite_landing",
                     modifier = Modifier.weight(1f),
-                    failureCopy = PageFailureCopy(title = "项目邀请加载失败"),
+                    copy = PageFailureCopy(title = "项目邀请加载失败"),
                     onRetry = onRetry,
                 )
             }
@@ -93,7 +93,7 @@ fun ProjectInviteLandingScreen(
         if (screenState == ProjectInviteLandingState.Loading) {
             PageLoadingSkeleton(
                 layout = PageLoadingSkeletonLayout.Profile,
-                accessibilityLabel = "项目邀请加载中",
+                description = "项目邀请加载中",
                 testTag = "project-invite-loading-skeleton",
             )
         } else {
@@ -117,7 +117,7 @@ fun ProjectInviteLandingScreen(
                 Text(
                     text = "${landing.ownerName} 邀请你加入协作项目",
                     style = typography.sm14,
-                    color = getBaseMutedForeground(CozeTheme.colorScheme),
+                    color = CozeTheme.colorScheme.baseMutedForeground,
                     textAlign = TextAlign.Center,
                 )
                 Text(
@@ -132,7 +132,7 @@ fun ProjectInviteLandingScreen(
                         text = "${landing.memberCount} 位成员",
                         modifier = Modifier.padding(top = spacing.s2),
                         style = typography.sm14,
-                        color = getBaseMutedForeground(CozeTheme.colorScheme),
+                        color = CozeTheme.colorScheme.baseMutedForeground,
                     )
                 }
             }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 internal class ProjectInviteLandingStore(
     scope: CoroutineScope,
     private val actor: ProjectInviteLandingActor,
-) : FeatureStore<ProjectInviteLandingIntent, ProjectInviteLandingUiState, Nothing> {
+) : FeatureStore<ProjectInviteLandingUiState, ProjectInviteLandingIntent, Nothing> {
     /**
      * Child of the caller's job, so cancelling the caller also stops this store, while close()
      * cancels only this store's work. Being a supervisor, one failed request does not cancel the
