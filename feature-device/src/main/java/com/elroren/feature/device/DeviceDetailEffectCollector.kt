@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns one-shot effects into tracking events and screen callbacks; holds no state of its own
  * except clearing the delete dialog.
  */
-private class DeviceDetailEffectCollector(
+internal class DeviceDetailEffectCollector(
     private val productTrackingReporter: DeviceProductTrackingReporter,
     private val kind: DeviceKind,
     private val deviceId: String,

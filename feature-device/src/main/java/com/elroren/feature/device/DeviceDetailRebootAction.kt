@@ -14,7 +14,7 @@ import com.elroren.ui.theme.CozeTokens
 import com.elroren.domain.device.DeviceDetail
 import com.elroren.domain.device.DeviceKind
 
-private class DeviceDetailRebootAction(
+internal class DeviceDetailRebootAction(
     private val kind: DeviceKind,
     private val detailActionsEnabled: Boolean,
     private val productTrackingReporter: DeviceProductTrackingReporter,

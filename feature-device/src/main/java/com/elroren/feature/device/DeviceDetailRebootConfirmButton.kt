@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import com.elroren.domain.device.DeviceDetail
 
-private class DeviceDetailRebootConfirmButton(
+internal class DeviceDetailRebootConfirmButton(
     private val uiState: State<DeviceDetailUiState>,
     private val store: DeviceDetailStore,
     private val target: DeviceDetail,

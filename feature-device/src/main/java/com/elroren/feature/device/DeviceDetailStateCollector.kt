@@ -4,7 +4,7 @@ import com.elroren.domain.device.DeviceDetail
 import com.elroren.domain.query.QueryState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DeviceDetailStateCollector(
+internal class DeviceDetailStateCollector(
     private val store: DeviceDetailStore,
 ) : FlowCollector<QueryState<DeviceDetail>> {
     override suspend fun emit(value: QueryState<DeviceDetail>) {
