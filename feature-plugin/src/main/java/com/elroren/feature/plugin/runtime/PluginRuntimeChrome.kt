@@ -64,7 +64,7 @@ fun PluginRuntimeHeaderChrome(
     ) {
         if (showBack) {
             PluginRuntimeHeaderIconButton(
-                icon = CozeIcons.ChevronLeft,
+                icon = CozeIcons.chevronLeft,
                 contentDescription = "返回",
                 onClick = onBack
             )
@@ -126,7 +126,7 @@ fun PluginRuntimeHeaderChrome(
                 )
             }
             PluginRuntimePlainIconButton(
-                icon = CozeIcons.Ellipsis,
+                icon = CozeIcons.ellipsis,
                 contentDescription = "更多",
                 onClick = onOpenMore
             )
@@ -205,13 +205,13 @@ internal fun PluginRuntimeMoreSheetIdentity(
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             CozeAvatarImage(
-                model = surface.spec.pluginAvatarUrl.orEmpty(),
-                userName = pluginName,
-                sizeDp = avatarSize,
+                url = surface.spec.pluginAvatarUrl.orEmpty(),
+                contentDescription = pluginName,
+                size = avatarSize,
                 modifier = Modifier
                     .size(avatarSize)
                     .clip(RoundedCornerShape(8.dp)),
-                fallback = {
+                content = {
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
@@ -254,7 +254,7 @@ internal fun PluginRuntimeMoreSheetIdentity(
             }
             if (onOpenPluginDetail != null) {
                 Icon(
-                    imageVector = CozeIcons.ChevronRight,
+                    imageVector = CozeIcons.chevronRight,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
                     tint = CozeTheme.colorScheme.text3
@@ -345,7 +345,7 @@ internal fun PluginRuntimeDraftPreviewCard(
         }
         CozeButton(
             size = ButtonSize.Default,
-            height = 36.dp,
+            modifier = Modifier.height(36.dp),
             onClick = onPublishDraft,
             loading = state.running,
             enabled = !state.running,
@@ -424,19 +424,21 @@ fun PluginRuntimeMoreSheet(
             containerColor = CozeTheme.colorScheme.bg2,
             scrimColor = Color(0x4C0A0A0A),
             dragHandle = null,
-            accessibilityLabel = "Panel 快捷操作"
+            accessibilityPaneTitle = "Panel 快捷操作"
         ) {
-            PluginRuntimeMoreSheetContent(
-                surface = surface,
-                onOpenPluginDetail = onOpenPluginDetail,
-                onDismiss = onDismiss,
-                state = draft,
-                onPublishDraft = onPublishDraft,
-                onAction = onAction,
-                canMinimize = canMinimize,
-                onMinimize = onMinimize,
-                onRefresh = onRefresh
-            )
+            with(
+                PluginRuntimeMoreSheetContent(
+                    surface = surface,
+                    onOpenPluginDetail = onOpenPluginDetail,
+                    onDismiss = onDismiss,
+                    draft = draft,
+                    onPublishDraft = onPublishDraft,
+                    onAction = onAction,
+                    canMinimize = canMinimize,
+                    onMinimize = onMinimize,
+                    onRefresh = onRefresh
+                )
+            ) { Content() }
         }
     }
     // Both the dialog and the bottom sheet report dismissal through the same onDismiss. The dialog
@@ -459,29 +461,29 @@ internal fun String?.toPluginRuntimeActionIcon(): ImageVector {
     // " Share_2" and "share-2" both map to Share2. A null name and any unlisted name fall through
     // to SmilePlus, so this never fails and always returns an icon.
     return when (this?.trim()?.lowercase()?.replace('_', '-')) {
-        "refresh" -> CozeIcons.RefreshCw
-        "copy" -> CozeIcons.Copy
-        "share", "share-2" -> CozeIcons.Share2
-        "download" -> CozeIcons.Download
-        "upload" -> CozeIcons.Upload
-        "external-link" -> CozeIcons.ExternalLink
-        "pause" -> CozeIcons.Pause
-        "play" -> CozeIcons.Play
-        "circle-stop" -> CozeIcons.CircleStop
-        "save" -> CozeIcons.Save
-        "file-clock" -> CozeIcons.History
-        "list" -> CozeIcons.List
-        "check", "done", "checkmark" -> CozeIcons.Check
-        "trash", "delete" -> CozeIcons.Trash
-        "star", "favorite" -> CozeIcons.Star
-        "smile" -> CozeIcons.SmilePlus
-        "shield-check", "deploy" -> CozeIcons.ShieldCheck
-        "edit" -> CozeIcons.PencilLine
-        "pencil" -> CozeIcons.PencilLine
-        "add", "plus" -> CozeIcons.Plus
-        "open" -> CozeIcons.ExternalLink
-        "tablet" -> CozeIcons.Tablet
-        "repeat" -> CozeIcons.RefreshCw
-        else -> CozeIcons.SmilePlus
+        "refresh" -> CozeIcons.refreshCw
+        "copy" -> CozeIcons.copy
+        "share", "share-2" -> CozeIcons.share2
+        "download" -> CozeIcons.download
+        "upload" -> CozeIcons.upload
+        "external-link" -> CozeIcons.externalLink
+        "pause" -> CozeIcons.pause
+        "play" -> CozeIcons.play
+        "circle-stop" -> CozeIcons.circleStop
+        "save" -> CozeIcons.save
+        "file-clock" -> CozeIcons.history
+        "list" -> CozeIcons.list
+        "check", "done", "checkmark" -> CozeIcons.check
+        "trash", "delete" -> CozeIcons.trash
+        "star", "favorite" -> CozeIcons.star
+        "smile" -> CozeIcons.smilePlus
+        "shield-check", "deploy" -> CozeIcons.shieldCheck
+        "edit" -> CozeIcons.pencilLine
+        "pencil" -> CozeIcons.pencilLine
+        "add", "plus" -> CozeIcons.plus
+        "open" -> CozeIcons.externalLink
+        "tablet" -> CozeIcons.tablet
+        "repeat" -> CozeIcons.refreshCw
+        else -> CozeIcons.smilePlus
     }
 }

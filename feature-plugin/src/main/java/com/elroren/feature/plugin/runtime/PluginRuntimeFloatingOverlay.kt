@@ -1,5 +1,8 @@
 package com.elroren.feature.plugin.runtime
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -77,7 +80,7 @@ fun PluginRuntimeFloatingOverlay(
     var placement by remember(entry.attemptId) {
         mutableStateOf(
             PluginRuntimeFloatingPlacement(
-                y = with(density) { FloatingInitialTop.toPx() }
+                verticalOffsetPx = with(density) { FloatingInitialTop.toPx() }
             )
         )
     }
@@ -199,11 +202,11 @@ private fun PluginRuntimeNonInteractivePreview(
             WebContainerPageMotion()
         } else {
             WebContainerPageMotion(
-                contentTranslationY = { with(density) { FloatingPreviewOffsetY.toPx() } },
-                contentScaleX = { FloatingPreviewScale },
-                contentScaleY = { FloatingPreviewScale },
-                safeBounds = { previewBounds },
-                fullBounds = {
+                translationY = { with(density) { FloatingPreviewOffsetY.toPx() } },
+                scaleX = { FloatingPreviewScale },
+                scaleY = { FloatingPreviewScale },
+                clipBoundsInWindow = { previewBounds },
+                logicalBoundsInWindow = {
                     previewBounds?.let { rect ->
                         Rect(
                             left = rect.left,
@@ -257,8 +260,8 @@ private fun PluginRuntimeNonInteractivePreview(
                             sessionId = WebSessionId(contentSessionId),
                             modifier = Modifier.fillMaxSize(),
                             motion = previewMotion,
-                            isFocused = false,
-                            contentVisible = surface.runtimeState.contentVisible
+                            enablePullRefresh = false,
+                            enableSurfaceDeactivation = surface.runtimeState.contentVisible
                         )
                     }
                 }
@@ -270,8 +273,8 @@ private fun PluginRuntimeNonInteractivePreview(
                     snapshot = snapshot,
                     actions = actions,
                     modifier = Modifier.fillMaxSize(),
-                    pageMotion = previewMotion,
-                    onSurfacePipContextRequested = { surfaceId: String, _: PluginSurfacePresentation, viewportSize: IntSize, bottomInset: Int ->
+                    hostMotion = previewMotion,
+                    onClientJsInvoke = { surfaceId: String, _: PluginSurfacePresentation, viewportSize: IntSize, bottomInset: Int ->
                         // Convert pixel sizes to density-independent units, falling back to a scale of 1
                         val scale = density.density.toDouble().takeIf { it.isFinite() && it > 0.0 } ?: 1.0
                         onSurfacePipContextRequested(

@@ -20,7 +20,7 @@ import com.elroren.ui.icons.CozeIcons
  */
 internal class PluginRuntimeMoreSheetContent(
     private val surface: PluginRuntimeSurfaceSnapshot,
-    private val onOpenPluginDetail: () -> Unit,
+    private val onOpenPluginDetail: (() -> Unit)?,
     private val onDismiss: () -> Unit,
     private val draft: PluginRuntimeDraftUiState?,
     private val onPublishDraft: (() -> Unit)?,

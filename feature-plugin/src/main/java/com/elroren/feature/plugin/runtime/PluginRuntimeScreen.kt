@@ -41,8 +41,6 @@ import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import com.elroren.plugin.runtime.contract.PluginRuntimeNavigationSnapshot
-import com.elroren.plugin.runtime.contract.PluginSurfaceEvent
-import com.elroren.plugin.runtime.contract.PluginSurfaceEventType
 import com.elroren.ui.components.foundation.CozePlatformBackHandler
 import com.elroren.ui.navigation.CozePageBackGestureBlocker
 import kotlinx.coroutines.launch
@@ -51,6 +49,8 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.TransformOrigin
 import com.elroren.plugin.runtime.contract.PluginSurfaceRuntimeState
 import com.elroren.web.host.WebSessionId
 import com.elroren.web.presentation.LocalEmbeddedWebContainerBinding
@@ -85,6 +85,8 @@ import androidx.compose.ui.unit.sp
 import com.elroren.plugin.runtime.contract.PluginPageHistoryEntrySnapshot
 import com.elroren.ui.navigation.disableCozePageBackGesture
 import androidx.compose.ui.unit.Density
+import androidx.compose.runtime.key
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 
 /**
  * Held as composable values so they can be passed directly as button content slots.
@@ -166,7 +168,7 @@ private fun PluginRuntimeBlockingStatus(
 @Composable
 private fun PluginRuntimePageSurfaceLayer(
     snapshot: PluginRuntimeSurfaceSnapshot,
-    actions: PluginRuntimeUiActions?,
+    actions: PluginRuntimeUiActions,
     panelSurfaceCompact: Boolean,
     draftState: PluginRuntimeDraftUiState?,
     onDraftPrimary: (() -> Unit)?,
@@ -174,7 +176,7 @@ private fun PluginRuntimePageSurfaceLayer(
     onHeaderClose: () -> Unit,
     onHeaderMore: () -> Unit,
     onHeaderAction: (String) -> Unit,
-    onHeaderRetry: () -> Unit,
+    onHeaderBack: () -> Unit,
     modifier: Modifier,
     panelMotion: WebContainerPageMotion,
     contentMotion: WebContainerPageMotion,
@@ -196,18 +198,18 @@ private fun PluginRuntimePageSurfaceLayer(
         Column(modifier = Modifier.fillMaxSize()) {
             if (snapshot.header.visible) {
                 Box(modifier = Modifier.fillMaxWidth().pluginRuntimeMotion(panelMotion)) {
-                    // Header retry is shown whenever a draft state exists, whether or not
-                    // onDraftPrimary is set.
+                    // The draft badge is shown whenever a draft state exists, whether or not
+                    // onDraftPrimary is set; pages above the first in the stack offer back.
                     PluginRuntimeHeaderChrome(
-                        snapshot = snapshot,
-                        compact = panelSurfaceCompact,
-                        showHeaderRetry = draftState != null,
-                        onHeaderClose = onHeaderClose,
-                        onHeaderMore = onHeaderMore,
-                        onHeaderAction = { action ->
+                        surface = snapshot,
+                        showBack = stackIndex > 0,
+                        showDraft = draftState != null,
+                        onBack = onHeaderBack,
+                        onClose = onHeaderClose,
+                        onPrimaryAction = { action ->
                             onHeaderAction(action.id)
                         },
-                        onHeaderRetry = onHeaderRetry,
+                        onOpenMore = onHeaderMore,
                     )
                 }
             }
@@ -218,8 +220,8 @@ private fun PluginRuntimePageSurfaceLayer(
                 Box(modifier = Modifier.fillMaxWidth().pluginRuntimeMotion(panelMotion)) {
                     PluginRuntimeDraftBanner(
                         state = draftState,
-                        onPrimary = onDraftPrimary,
-                        onSecondary = onDraftSecondary,
+                        onAction = onDraftPrimary,
+                        onDetails = onDraftSecondary,
                     )
                 }
             }
@@ -230,11 +232,11 @@ private fun PluginRuntimePageSurfaceLayer(
                 snapshot = snapshot,
                 actions = actions,
                 modifier = Modifier.fillMaxWidth().weight(1f),
-                contentMotion = contentMotion,
-                panelMotion = panelMotion,
-                stackIndex = stackIndex,
-                enableRuntimeContent = enableRuntimeContent,
-                runtimeContentRenderer = runtimeContentRenderer,
+                motion = contentMotion,
+                overlayMotion = panelMotion,
+                keyboardHeight = 0,
+                isVisible = enableRuntimeContent,
+                onSurfaceViewportChanged = runtimeContentRenderer,
             )
         }
     }
@@ -295,8 +297,8 @@ fun PluginRuntimeScreen(
     val motion = remember(hostMotion, density, containerSize) {
         hostMotion.withPluginRuntimeMinimizeMotion(
             { sheetMotion.value.coerceIn(0f, 1f) },
-            containerSize.width,
-            containerSize.height,
+            containerSize.width.toFloat(),
+            containerSize.height.toFloat(),
             density,
         )
     }
@@ -389,7 +391,7 @@ fun PluginRuntimeScreen(
         handleAndroidBack && !snapshot.closing,
         {
             coroutineScope.launch {
-                actions.onNativeBackPress()
+                actions.handleBack()
             }
         },
     )
@@ -419,12 +421,12 @@ fun PluginRuntimeScreen(
                         draftState != null,
                         {
                             coroutineScope.launch {
-                                actions.onNativeBackPress()
+                                actions.handleBack()
                             }
                         },
                         {
                             coroutineScope.launch {
-                                actions.onCloseRequested()
+                                actions.close()
                             }
                         },
                         { action ->
@@ -435,13 +437,7 @@ fun PluginRuntimeScreen(
                                 currentTopHeaderSurface.spec.panelId,
                             )
                             coroutineScope.launch {
-                                actions.onSurfaceEvent(
-                                    PluginSurfaceEvent(
-                                        surfaceId = currentTopHeaderSurface.surfaceId,
-                                        type = PluginSurfaceEventType.ACTION,
-                                        actionId = action.id,
-                                    ),
-                                )
+                                PluginRuntimeDispatchHeaderAction(actions, currentTopHeaderSurface, action)
                             }
                         },
                         {
@@ -569,13 +565,7 @@ fun PluginRuntimeScreen(
             { action ->
                 actionSheetSurfaceId = null
                 coroutineScope.launch {
-                    actions.onSurfaceEvent(
-                        PluginSurfaceEvent(
-                            surfaceId = currentMoreSheetSurface.surfaceId,
-                            type = PluginSurfaceEventType.ACTION,
-                            actionId = action.id,
-                        ),
-                    )
+                    dispatchSheetHeaderAction(actions, currentMoreSheetSurface, action)
                 }
             },
             {
@@ -585,12 +575,7 @@ fun PluginRuntimeScreen(
             {
                 actionSheetSurfaceId = null
                 coroutineScope.launch {
-                    actions.onSurfaceEvent(
-                        PluginSurfaceEvent(
-                            surfaceId = currentMoreSheetSurface.surfaceId,
-                            type = PluginSurfaceEventType.CLOSE,
-                        ),
-                    )
+                    refreshSheetSurface(actions, currentMoreSheetSurface)
                 }
             },
         )
@@ -622,19 +607,9 @@ private fun PluginRuntimeUiActions.retryFailedSurface(
     scope: CoroutineScope,
     snapshot: PluginRuntimeSurfaceSnapshot,
 ) {
-    // Only the RuntimeStateDisplay surface is retried. Any other surface id launches a coroutine
-    // that does nothing.
+    // The failed surface is loaded again through the runtime's refresh.
     scope.launch {
-        when (snapshot.surfaceId) {
-            PluginSurfacePresentation.RuntimeStateDisplay -> {
-                hostRuntime.ensureReady(force = true)
-                // The surface is reopened only if the forced start leaves the host READY.
-                // Otherwise the failure overlay stays up.
-                if (hostRuntime.snapshot.value.status == PluginRuntimeHostStatus.READY) {
-                    openStoreSurface(snapshot.page)
-                }
-            }
-        }
+        refreshPluginSurface(snapshot)
     }
 }
 
@@ -705,10 +680,10 @@ internal fun PluginRuntimeSurfaceContent(
             modifier = Modifier
                 .fillMaxSize()
                 .graphicsLayer {
-                    scaleX = overlayMotion.scale.value
-                    scaleY = overlayMotion.scale.value
-                    // The value is negated so the overlay moves up by the keyboard offset.
-                    translationY = -overlayMotion.keyboardTranslationPx
+                    scaleX = overlayMotion.scaleX()
+                    scaleY = overlayMotion.scaleY()
+                    // The overlay follows the content motion's vertical offset.
+                    translationY = overlayMotion.translationY()
                 },
             contentAlignment = Alignment.Center,
         ) {
@@ -735,15 +710,15 @@ internal fun PluginRuntimeSurfaceContent(
 @Composable
 private fun PluginRuntimeStarting() {
     Column(
-        modifier = Modifier.padding(CozeTheme.spacing.page),
-        verticalArrangement = Arrangement.spacedBy(CozeTheme.spacing.md),
+        modifier = Modifier.padding(CozeTokens.Spacing.s4),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        CircularProgressIndicator(color = CozeTheme.colors.textBrand)
+        CircularProgressIndicator(color = CozeTheme.colorScheme.brand6)
         Text(
-            text = PageTitles.RuntimeState.value,
-            style = CozeTheme.typography.body,
-            color = CozeTheme.colors.textSecondary,
+            text = "正在启动插件…",
+            style = CozeTokens.Typography.sm14,
+            color = CozeTheme.colorScheme.text2,
         )
     }
 }
@@ -751,26 +726,26 @@ private fun PluginRuntimeStarting() {
 @Composable
 private fun PluginRuntimeFailure(errorCode: String?, onRetry: () -> Unit) {
     Surface(
-        modifier = Modifier.padding(CozeTheme.spacing.page),
-        shape = CozeTheme.shapes.medium,
-        color = CozeTheme.colors.bgGray,
+        modifier = Modifier.padding(CozeTokens.Spacing.s4),
+        shape = RoundedCornerShape(12.dp),
+        color = CozeTheme.colorScheme.bg3,
     ) {
         Column(
-            modifier = Modifier.padding(CozeTheme.spacing.page),
-            verticalArrangement = Arrangement.spacedBy(CozeTheme.spacing.sm),
+            modifier = Modifier.padding(CozeTokens.Spacing.s4),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         ) {
             Text(
-                text = UiRuntimeStrings.pluginRuntimeRecoveryTitle(),
-                style = CozeTheme.typography.bodyBold,
-                color = CozeTheme.colors.textPrimary,
+                text = "插件加载失败",
+                style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
+                color = CozeTheme.colorScheme.text1,
             )
             Text(
-                text = errorCode ?: UiRuntimeStrings.pluginRuntimeRecoveryBody(),
-                style = CozeTheme.typography.body,
-                color = CozeTheme.colors.textSecondary,
+                text = errorCode ?: "请稍后重试",
+                style = CozeTokens.Typography.sm14,
+                color = CozeTheme.colorScheme.text2,
             )
             Button(onClick = onRetry, modifier = Modifier.fillMaxWidth()) {
-                Text(UiRuntimeStrings.pluginRuntimeRecoveryAction())
+                Text("重试")
             }
         }
     }
@@ -842,21 +817,9 @@ private fun PluginRuntimeDialogSurface(
                 if (snapshot.header.visible) {
                     PluginRuntimeCompactHeaderActions(
                         snapshot = snapshot,
-                        onAction = { title ->
+                        onAction = { actionId ->
                             scope.launch {
-                                // Ids and sequence come from the snapshot this frame rendered, and
-                                // the token is bound to this runtime instance's header-action
-                                // callback.
-                                actions.onPressHeaderAction(
-                                    pluginId = snapshot.identity.pluginId,
-                                    runtimeInstanceId = snapshot.identity.runtimeInstanceId,
-                                    title = title,
-                                    resourceToken = PluginSdkResourceHandleToken.surfaceCallback(
-                                        runtimeInstanceId = snapshot.identity.runtimeInstanceId,
-                                        callbackName = BridgeEvent.onHeaderActionsPress,
-                                    ),
-                                    sequence = snapshot.surfaceSequence,
-                                )
+                                dispatchDialogSurfaceHeaderAction(actions, snapshot, actionId)
                             }
                         },
                     )
@@ -864,21 +827,8 @@ private fun PluginRuntimeDialogSurface(
                 PluginRuntimeSurfaceCloseButton(
                     onClick = {
                         scope.launch {
-                            // The current closing flag and the presentation's callback payload are
-                            // forwarded with the close.
-                            actions.onClose(
-                                pluginId = snapshot.identity.pluginId,
-                                runtimeInstanceId = snapshot.identity.runtimeInstanceId,
-                                closeTrigger = "button",
-                                triggerSource = "user",
-                                resourceToken = PluginSdkResourceHandleToken.surfaceCallback(
-                                    runtimeInstanceId = snapshot.identity.runtimeInstanceId,
-                                    callbackName = BridgeEvent.onPopupClose,
-                                ),
-                                runtimeClosing = snapshot.closing,
-                                sequence = snapshot.surfaceSequence,
-                                payload = snapshot.presentation.callbackPayload,
-                            )
+                            // Closes only this dialog's surface.
+                            closeDialogSurface(actions, snapshot)
                         }
                     },
                 )
@@ -923,9 +873,9 @@ private fun PluginRuntimeDraftFailureSheet(
     val content: @Composable () -> Unit = {
         CozeAlert(
             visible = true,
-            onDismissRequest = onDismiss,
+            onDismiss = onDismiss,
             title = "插件发布失败",
-            description = (state.failureMessage ?: "插件发布失败，请稍后重试。") +
+            message = (state.failureMessage ?: "插件发布失败，请稍后重试。") +
                 " 最后一次成功 Release 不受影响，草稿已保留。",
             buttons = buildList {
                 // Added only when a repair callback exists. It goes first, ahead of retry and
@@ -943,7 +893,8 @@ private fun PluginRuntimeDraftFailureSheet(
                     AlertButton(
                         text = "重试",
                         role = AlertButtonRole.Secondary,
-                        onClick = onRetry
+                        enabled = onRetry != null,
+                        onClick = onRetry ?: {}
                     )
                 )
                 add(
@@ -1156,6 +1107,21 @@ private fun Modifier.pluginRuntimeMotion(
     applyPluginRuntimeMotion(motion, hideWhenInvisible, this)
 }
 
+// Moves, scales and fades the layer as the motion says, scaling from the top-left corner as the
+// minimize motion's offsets assume; an invisible motion hides the layer unless told otherwise.
+private fun applyPluginRuntimeMotion(
+    motion: WebContainerPageMotion,
+    hideWhenInvisible: Boolean,
+    scope: GraphicsLayerScope,
+) {
+    scope.transformOrigin = TransformOrigin(0f, 0f)
+    scope.translationX = motion.translationX() + motion.externalTranslationX()
+    scope.translationY = motion.translationY() + motion.externalTranslationY()
+    scope.scaleX = motion.scaleX()
+    scope.scaleY = motion.scaleY()
+    scope.alpha = if (hideWhenInvisible && !motion.visible()) 0f else motion.alpha()
+}
+
 // Moves and scales the page toward the floating plugin panel as progress goes from 0 to 1.
 private fun WebContainerPageMotion.withPluginRuntimeMinimizeMotion(
     progress: () -> Float,
@@ -1243,3 +1209,130 @@ fun shouldHidePluginRuntimeComposer(
     keyboardHeight: Int,
     composerFocused: Boolean,
 ): Boolean = hasActivePage && keyboardHeight > 0 && !composerFocused
+
+/*
+ * The stack of page surfaces: each page sits at its layer position in the page history (previous
+ * pages parked to the left, later ones to the right) and slides there when the cursor moves. A
+ * drag from the left edge pulls the active page back and, when completed, goes back one page.
+ */
+@Composable
+private fun BoxWithConstraintsScope.PluginPageStack(
+    navigationSnapshot: PluginRuntimeNavigationSnapshot,
+    model: PluginRuntimeUiModel,
+    actions: PluginRuntimeUiActions,
+    pageLayerOffsets: MutableMap<String, Animatable<Float, AnimationVector1D>>,
+    animatePageTransition: Boolean,
+    enableGesture: Boolean,
+    hasDialogSurface: Boolean,
+    imeInset: Int,
+    containerHeightPx: Int,
+    density: Density,
+    coroutineScope: CoroutineScope,
+    hostMotion: WebContainerPageMotion,
+    activeModelName: String?,
+    draftState: PluginRuntimeDraftUiState?,
+    onDraftClick: (() -> Unit)?,
+    onTrackPanelAction: (String, String, String, String) -> Unit,
+    onClientJsInvoke: suspend (String, PluginSurfacePresentation, IntSize, Int) -> Unit,
+    pendingCloseCallback: Boolean,
+    onPendingCloseCallbackChange: (Boolean) -> Unit,
+    dragOverlayStartX: Float,
+    onDragOverlayStartXChange: (Float) -> Unit,
+    dragOverlayWidth: Float,
+    onDragOverlayWidthChange: (Float) -> Unit,
+    onShowDraftFailure: (Long) -> Unit,
+    onShowMoreSheet: (String) -> Unit,
+) {
+    val widthPx = constraints.maxWidth.toFloat()
+    val history = navigationSnapshot.pageHistory
+    val gestureRunning = remember { mutableStateOf(false) }
+    val activeBackOffset = remember { mutableFloatStateOf(0f) }
+    val previousBackOffset = remember { mutableFloatStateOf(0f) }
+    model.pageSurfaces.forEach { surface ->
+        key(surface.surfaceId) {
+            val position = if (animatePageTransition) {
+                resolvePluginRuntimePageLayerPosition(history.entries, history.cursor, surface.surfaceId)
+            } else if (surface.active) {
+                PluginRuntimePageLayerPosition.ACTIVE
+            } else {
+                PluginRuntimePageLayerPosition.BEFORE
+            }
+            val offset = pageLayerOffsets.getOrPut(surface.surfaceId) { Animatable(position.offset(widthPx)) }
+            LaunchedEffect(position, widthPx) {
+                PluginRuntimeAnimateOffset(offset, position.offset(widthPx), gestureRunning)
+            }
+            if (position.visible || offset.isRunning) {
+                val layerMotion = hostMotion.withChildMotion(
+                    WebContainerPageMotion(
+                        translationX = {
+                            offset.value + when (position) {
+                                PluginRuntimePageLayerPosition.ACTIVE -> activeBackOffset.floatValue
+                                PluginRuntimePageLayerPosition.PREVIOUS -> previousBackOffset.floatValue
+                                else -> 0f
+                            }
+                        },
+                    ),
+                )
+                PluginRuntimePageSurfaceLayer(
+                    snapshot = surface,
+                    actions = actions,
+                    panelSurfaceCompact = activeModelName != null,
+                    draftState = draftState,
+                    onDraftPrimary = onDraftClick,
+                    onDraftSecondary = { draftState?.let { onShowDraftFailure(it.revision) } },
+                    onHeaderClose = {
+                        if (!pendingCloseCallback) {
+                            onPendingCloseCallbackChange(true)
+                            coroutineScope.launch {
+                                PluginRuntimeClose(actions)
+                                onPendingCloseCallbackChange(false)
+                            }
+                        }
+                    },
+                    onHeaderMore = {
+                        onTrackPanelAction("click", "more_options_entry", surface.spec.pluginId, surface.spec.panelId)
+                        onShowMoreSheet(surface.surfaceId)
+                    },
+                    onHeaderAction = { actionId ->
+                        onTrackPanelAction("click", actionId, surface.spec.pluginId, surface.spec.panelId)
+                        coroutineScope.launch { PluginRuntimeDispatchActionId(actions, surface, actionId) }
+                    },
+                    onHeaderBack = { coroutineScope.launch { PluginRuntimeHandleBack(actions) } },
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(bottom = with(density) { imeInset.coerceAtMost(containerHeightPx).toDp() })
+                        .zIndex(position.zIndex),
+                    panelMotion = layerMotion,
+                    contentMotion = layerMotion,
+                    stackIndex = history.entries.indexOfFirst { it.surfaceId == surface.surfaceId }.coerceAtLeast(0),
+                    enableRuntimeContent = surface.active && !hasDialogSurface,
+                    runtimeContentRenderer = onClientJsInvoke,
+                )
+            }
+        }
+    }
+    if (enableGesture && animatePageTransition && !hasDialogSurface && history.cursor > 0) {
+        PluginRuntimePageBackGesture(
+            surfaceWidth = widthPx,
+            gestureTopInset = 64.dp,
+            onDragStart = {
+                gestureRunning.value = true
+                // The drag starts at the left edge and spans the stack's width.
+                onDragOverlayStartXChange(0f)
+                onDragOverlayWidthChange(widthPx)
+            },
+            onDrag = { dragX ->
+                val progress = dragX.coerceIn(0f, widthPx)
+                activeBackOffset.floatValue = progress
+                // The previous page comes in from its parked 30% as the active page leaves.
+                previousBackOffset.floatValue = progress * 0.3f
+            },
+            onFinish = { complete ->
+                coroutineScope.launch {
+                    finishPageBackGesture(complete, actions, activeBackOffset, previousBackOffset, gestureRunning)
+                }
+            },
+            modifier = Modifier.align(Alignment.TopStart).zIndex(10f),
+        )
+    }
+}

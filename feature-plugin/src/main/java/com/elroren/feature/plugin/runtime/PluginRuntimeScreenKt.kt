@@ -29,6 +29,7 @@ import kotlinx.coroutines.launch
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.clickable
@@ -99,15 +100,9 @@ internal fun PluginRuntimeComposerSurface(
                 if (snapshot.header.visible) {
                     PluginRuntimeCompactHeaderActions(
                         snapshot = snapshot,
-                        onAction = { actionType ->
+                        onAction = { actionId ->
                             scope.launch {
-                                actions.onInvoke(
-                                    PluginPendingAction(
-                                        scope = PluginActionScope.SURFACE,
-                                        actionType = actionType,
-                                        spec = snapshot.spec,
-                                    ),
-                                )
+                                dispatchComposerSurfaceHeaderAction(actions, snapshot, actionId)
                             }
                         },
                     )
@@ -115,17 +110,10 @@ internal fun PluginRuntimeComposerSurface(
                 // The close button shows whenever the row does, even when the header is hidden, so
                 // the surface can always be dismissed.
                 PluginRuntimeSurfaceCloseButton(
-                    onClose = {
+                    onClick = {
                         scope.launch {
-                            // Close goes through the same action pipeline as header actions, with
-                            // a SURFACE scope and the CLOSE type.
-                            actions.onInvoke(
-                                PluginPendingAction(
-                                    scope = PluginActionScope.SURFACE,
-                                    actionType = PluginRuntimeActionTypes.CLOSE,
-                                    spec = snapshot.spec,
-                                ),
-                            )
+                            // Closes only this surface.
+                            closeComposerSurface(actions, snapshot)
                         }
                     },
                 )
@@ -136,14 +124,14 @@ internal fun PluginRuntimeComposerSurface(
         PluginRuntimeSurfaceContent(
             snapshot = snapshot,
             actions = actions,
-            onEvent = onEvent,
+            onSurfaceViewportChanged = onEvent,
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            shellMotion = WebContainerPageMotion(),
-            altShellMotion = WebContainerPageMotion(),
-            index = index,
-            expanded = expanded,
+            motion = WebContainerPageMotion(),
+            overlayMotion = WebContainerPageMotion(),
+            keyboardHeight = index,
+            isVisible = true,
         )
     }
 }
@@ -173,7 +161,7 @@ internal fun PluginRuntimeDraftBanner(
             initialValue = 0f,
             targetValue = 360f,
             animationSpec = infiniteRepeatable(
-                animationSpec = tween(900, easing = LinearEasing),
+                animation = tween(900, easing = LinearEasing),
             ),
             label = "plugin-draft-publishing-rotation",
         ).value
@@ -199,8 +187,8 @@ internal fun PluginRuntimeDraftBanner(
             imageVector = when {
                 // FAILED is checked before running, so the alert icon wins even if running is
                 // still true.
-                state.phase == PluginRuntimeDraftPhase.FAILED -> CozeIcons.CircleAlert
-                state.running -> CozeIcons.LoaderCircle
+                state.phase == PluginRuntimeDraftPhase.FAILED -> CozeIcons.circleAlert
+                state.running -> CozeIcons.loaderCircle
                 else -> CozeIcons.Wrench
             },
             contentDescription = null,
@@ -221,9 +209,9 @@ internal fun PluginRuntimeDraftBanner(
         if (state.phase == PluginRuntimeDraftPhase.IDLE) {
             CozeButton(
                 onClick = onAction,
+                modifier = Modifier.heightIn(min = 36.dp),
                 variant = ButtonVariant.Secondary,
                 size = ButtonSize.Default,
-                minHeight = 36.dp,
                 shape = RoundedCornerShape(10.dp),
             ) {
                 BasicText(text = "发布插件")
@@ -240,7 +228,7 @@ internal fun PluginRuntimeDraftBanner(
                     style = CozeTokens.Typography.sm14.copy(color = colors.red1),
                 )
                 Icon(
-                    imageVector = CozeIcons.ChevronRight,
+                    imageVector = CozeIcons.chevronRight,
                     contentDescription = null,
                     modifier = Modifier.size(12.dp),
                     tint = colors.red1,

@@ -11,6 +11,6 @@ internal suspend fun runPageBackAnimations(
     activeOffset: MutableFloatState,
     previousOffset: MutableFloatState,
 ): Unit = coroutineScope {
-    launch { animateActiveOffset(activeOffset) }
+    launch { PluginRuntimeAnimateBackOffset(activeOffset) }
     launch { animatePreviousOffset(previousOffset) }
 }
