@@ -5,7 +5,7 @@ import com.elroren.domain.schedule.ScheduleDate
 /**
  * Two requests with the same date and week but different requestId values are unequal.
  */
-internal data class ScheduleCalendarRequest(
+data class ScheduleCalendarRequest(
     val clawId: String,
     val selectedDate: ScheduleDate,
     val week: ScheduleWeekKey,

@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * pollAttempt starts at zero and triggerRequestId stays null unless a caller sets them.
  */
-internal data class ScheduleExecutionRequest(
+data class ScheduleExecutionRequest(
     val requestId: Long,
     val generation: Long,
     val commandIdentity: String,

@@ -1,6 +1,6 @@
 package com.elroren.feature.schedule
 
-internal data class ScheduleExecutorRequest(
+data class ScheduleExecutorRequest(
     val requestId: Long,
     val scopeGeneration: Long,
     val projectKey: String,

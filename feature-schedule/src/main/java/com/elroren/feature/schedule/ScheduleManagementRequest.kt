@@ -4,7 +4,7 @@ package com.elroren.feature.schedule
  * Data-class equality compares both fields, so requestId keeps repeated requests for one clawId
  * distinct.
  */
-internal data class ScheduleManagementRequest(
+data class ScheduleManagementRequest(
     val clawId: String,
     val requestId: Long,
 )

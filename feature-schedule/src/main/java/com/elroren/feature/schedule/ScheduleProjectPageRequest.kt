@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * Ties a page offset to the request id and scope generation it was issued under.
  */
-internal data class ScheduleProjectPageRequest(
+data class ScheduleProjectPageRequest(
     val requestId: Long,
     val scopeGeneration: Long,
     val offset: String,

@@ -4,7 +4,7 @@ package com.elroren.feature.schedule
  * Loaded is also set directly when targets are supplied up front, and Idle is set after an account
  * change without them.
  */
-internal enum class ScheduleTargetLoadPhase {
+enum class ScheduleTargetLoadPhase {
     Idle,
     Loading,
     Loaded,

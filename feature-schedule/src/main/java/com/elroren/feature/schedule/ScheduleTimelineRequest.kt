@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * Direction and cursor are optional and default to null.
  */
-internal data class ScheduleTimelineRequest(
+data class ScheduleTimelineRequest(
     val requestId: Long,
     val scopeGeneration: Long,
     val scopeKey: String,

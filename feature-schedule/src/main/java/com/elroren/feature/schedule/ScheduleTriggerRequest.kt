@@ -3,7 +3,7 @@ package com.elroren.feature.schedule
 /**
  * dateRange may be null; the other fields are required.
  */
-internal data class ScheduleTriggerRequest(
+data class ScheduleTriggerRequest(
     val requestId: Long,
     val generation: Long,
     val commandIdentity: String,

@@ -3,6 +3,6 @@ package com.elroren.feature.schedule
 /**
  * Identifies a week solely by its starting epoch day.
  */
-internal data class ScheduleWeekKey(
+data class ScheduleWeekKey(
     val startEpochDay: Long,
 )
