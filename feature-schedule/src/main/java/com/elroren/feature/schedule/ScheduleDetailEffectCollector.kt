@@ -19,7 +19,7 @@ private class ScheduleDetailEffectCollector(
     private val currentOnScheduleChanged: State<() -> Unit>,
     private val currentOnScheduleDeleted: State<(String) -> Unit>,
     private val currentOnBack: State<() -> Unit>,
-    private val currentOnViewConversation: State<suspend (ScheduleExecutionRecord, String) -> Boolean>,
+    private val currentOnViewConversation: State<suspend (ScheduleExecutionRecord, String?) -> Boolean>,
     private val currentOnNavigateAway: State<() -> Unit>,
     private val scope: CoroutineScope,
     private val uiState: State<ScheduleDetailUiState>
@@ -39,7 +39,7 @@ private class ScheduleDetailEffectCollector(
         // returns.
         openScheduleExecutionConversation(
           record = value.record,
-          detailClawId = value.commandClawId,
+          commandClawId = value.commandClawId,
           onViewConversation = currentOnViewConversation.value,
           onNavigateAway = currentOnNavigateAway.value
         )
@@ -48,15 +48,15 @@ private class ScheduleDetailEffectCollector(
         // The toast action runs after `emit` has returned. It is launched on `scope` because the
         // tap handler is not a coroutine, and it reads the callback states again at tap time.
         CozeToastManager.show(
-          text = "已开始运行",
-          durationMillis = 3000L,
+          message = "已开始运行",
+          duration = 3000L,
           action = ToastAction(
-            text = "查看对话",
-            onAction = {
+            label = "查看对话",
+            onClick = {
               scope.launch {
                 openScheduleExecutionConversation(
                   record = value.record,
-                  detailClawId = value.commandClawId,
+                  commandClawId = value.commandClawId,
                   onViewConversation = currentOnViewConversation.value,
                   onNavigateAway = currentOnNavigateAway.value
                 )
@@ -68,12 +68,11 @@ private class ScheduleDetailEffectCollector(
       is ScheduleDetailEffect.ProductTracking -> {
         // The claw id from the current command target wins. The constructor `clawId` is used only
         // when `commandTarget` is null.
-        reportSafely(
-          reporter = productTrackingReporter,
+        productTrackingReporter.reportSafely(
           event = scheduleDetailActionTrackingEvent(
             action = value.action,
             scheduleId = scheduleId,
-            scheduleType = fromType.scheduleTrackingItemType(),
+            itemType = fromType.scheduleTrackingItemType(),
             clawId = uiState.value.commandTarget?.commandClawId ?: clawId
           )
         )

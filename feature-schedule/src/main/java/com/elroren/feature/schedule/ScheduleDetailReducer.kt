@@ -22,7 +22,7 @@ object ScheduleDetailReducer {
                 ScheduleDetailTransition(
                     state = state.copy(
                         loading = true,
-                        error = null,
+                        errorMessage = null,
                         loadRequestId = action.requestId,
                     ),
                 )
@@ -42,9 +42,9 @@ object ScheduleDetailReducer {
                     loadRequestId = null,
                     detail = action.detail,
                     commandTarget = action.commandTarget,
-                    error = null,
+                    errorMessage = null,
                     executionRecords = emptyList(),
-                    executionsTotalCount = "-1",
+                    executionTotalCount = "-1",
                     executionNextCursor = null,
                     executionAttempted = false,
                     executionErrorMessage = null,
@@ -70,7 +70,7 @@ object ScheduleDetailReducer {
                         detail = null,
                         commandTarget = null,
                         loading = false,
-                        error = action.message,
+                        errorMessage = action.message,
                         loadRequestId = null,
                     ),
                 )
@@ -285,7 +285,7 @@ object ScheduleDetailReducer {
                     executionAttempted = true,
                     executionErrorMessage = null,
                     executionRecords = records,
-                    executionsTotalCount = action.page.totalCount,
+                    executionTotalCount = action.page.totalCount,
                     executionNextCursor = if (duplicateCursor) null else action.page.nextCursor,
                     executionRequest = null,
                     pollTriggerRequestId = if (triggered) null else state.pollTriggerRequestId,
@@ -464,7 +464,7 @@ object ScheduleDetailReducer {
                 executionsLoading = false,
                 executionsLoadingMore = false,
                 executionRecords = emptyList(),
-                executionsTotalCount = "-1",
+                executionTotalCount = "-1",
                 executionNextCursor = null,
                 executionDateRange = intent.range,
                 executionAttempted = false,
@@ -502,7 +502,7 @@ object ScheduleDetailReducer {
             if (record == null) {
                 ScheduleDetailTransition(
                     state = state,
-                    outcome = TransitionOutcome.REJECTED_INVALID,
+                    diagnosticOutcome = TransitionOutcome.REJECTED_INVALID,
                 )
             } else {
                 ScheduleDetailTransition(
@@ -529,7 +529,7 @@ object ScheduleDetailReducer {
         val nextState = state.copy(
             generation = nextScheduleDetailGeneration(state.generation),
             loading = !deleted && state.detail == null,
-            error = null,
+            errorMessage = null,
             actionInProgress = false,
             activeMutation = null,
             triggerInProgress = false,
@@ -582,7 +582,7 @@ object ScheduleDetailReducer {
         if (state.actionInProgress || state.triggerInProgress) {
             return ScheduleDetailTransition(
                 state = state,
-                outcome = TransitionOutcome.REJECTED_INVALID,
+                diagnosticOutcome = TransitionOutcome.REJECTED_INVALID,
             )
         }
         // Permission is judged on the detail combined with the verified target. Pause is allowed
@@ -596,7 +596,7 @@ object ScheduleDetailReducer {
         if (!allowed) {
             return ScheduleDetailTransition(
                 state = state,
-                outcome = TransitionOutcome.REJECTED_INVALID,
+                diagnosticOutcome = TransitionOutcome.REJECTED_INVALID,
             )
         }
         // actionInProgress is set right away to block repeated taps. mutationRequest is recorded
@@ -632,7 +632,7 @@ object ScheduleDetailReducer {
         ) {
             return ScheduleDetailTransition(
                 state = state,
-                outcome = TransitionOutcome.REJECTED_INVALID,
+                diagnosticOutcome = TransitionOutcome.REJECTED_INVALID,
             )
         }
         return ScheduleDetailTransition(
@@ -660,7 +660,7 @@ object ScheduleDetailReducer {
         ) {
             return ScheduleDetailTransition(
                 state = state,
-                outcome = TransitionOutcome.REJECTED_INVALID,
+                diagnosticOutcome = TransitionOutcome.REJECTED_INVALID,
             )
         }
         val target = state.commandTarget ?: return missingCommandTarget(state)
@@ -687,13 +687,13 @@ object ScheduleDetailReducer {
         ) {
             return ScheduleDetailTransition(
                 state = state,
-                outcome = TransitionOutcome.REJECTED_INVALID,
+                diagnosticOutcome = TransitionOutcome.REJECTED_INVALID,
             )
         }
         val target = state.commandTarget ?: return missingCommandTarget(state)
         val cursor = state.executionNextCursor ?: return ScheduleDetailTransition(
             state = state,
-            outcome = TransitionOutcome.REJECTED_INVALID,
+            diagnosticOutcome = TransitionOutcome.REJECTED_INVALID,
         )
         // A cursor that was already requested clears the next cursor, so load-more is no longer
         // offered until a fresh load.
@@ -703,7 +703,7 @@ object ScheduleDetailReducer {
                     executionNextCursor = null,
                 ),
                 effects = listOf(ScheduleDetailEffect.ShowMessage("执行记录分页游标重复，请刷新后重试")),
-                outcome = TransitionOutcome.REJECTED_INVALID,
+                diagnosticOutcome = TransitionOutcome.REJECTED_INVALID,
             )
         }
 
@@ -776,7 +776,7 @@ object ScheduleDetailReducer {
     private fun stale(state: ScheduleDetailUiState): ScheduleDetailTransition =
         ScheduleDetailTransition(
             state = state,
-            outcome = TransitionOutcome.IGNORED_STALE,
+            diagnosticOutcome = TransitionOutcome.IGNORED_STALE,
         )
 
     private fun executionLoadCommand(
@@ -794,7 +794,7 @@ object ScheduleDetailReducer {
     ): ScheduleDetailTransition = ScheduleDetailTransition(
         state = state,
         effects = listOf(ScheduleDetailEffect.ShowMessage("当前接口未返回可验证的日程操作身份")),
-        outcome = TransitionOutcome.REJECTED_INVALID,
+        diagnosticOutcome = TransitionOutcome.REJECTED_INVALID,
     )
 
     private fun isCurrentLoad(

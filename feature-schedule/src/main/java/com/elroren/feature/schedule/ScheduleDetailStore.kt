@@ -187,7 +187,7 @@ class ScheduleDetailStore(
         onStateChanged(transition.state)
         // Advanced before recording, so the recorded revision is the one for this state. It
         // advances even when the state is unchanged.
-        stateRevision = stateRevision.nextScheduleDetailGeneration()
+        stateRevision = nextScheduleDetailGeneration(stateRevision)
         recordTransition(
             before = before,
             after = transition.state,
@@ -238,7 +238,7 @@ class ScheduleDetailStore(
             storeScope.launch {
                 val action =
                     try {
-                        val schedule = actor.load(spec)
+                        val schedule = checkNotNull(actor.load(spec)) { "日程不存在" }
                         // A failed check throws IllegalStateException, which the catch below turns
                         // into LoadFailed with this message.
                         check(schedule.id == spec.scheduleId) {
@@ -280,8 +280,8 @@ class ScheduleDetailStore(
         val request =
             ScheduleExecutionRequest(
                 requestId = nextRequestId(),
-                scheduleGeneration = command.generation,
-                eventIdentity = command.target.eventIdentity,
+                generation = command.generation,
+                commandIdentity = command.target.eventIdentity,
                 range = command.range,
                 cursor = command.cursor,
                 kind = command.kind,
@@ -290,7 +290,10 @@ class ScheduleDetailStore(
         executionJob =
             storeScope.launch {
                 try {
-                    val page = actor.loadExecutions(command.target, command.range, command.cursor)
+                    // A missing page is reported like a failed load.
+                    val page = checkNotNull(actor.loadExecutions(command.target, command.range, command.cursor)) {
+                        "执行记录加载失败"
+                    }
                     ScheduleDetailAction.ExecutionsSucceeded(request, page, null)
                 } catch (exception: CancellationException) {
                     throw exception
@@ -299,7 +302,7 @@ class ScheduleDetailStore(
                         request = request,
                         message =
                             exception.message ?: "执行记录加载失败",
-                        retryable = true,
+                        terminal = false,
                     )
                 }.let { action -> events.send(Event.ActionReceived(action, accountGeneration)) }
             }
@@ -313,9 +316,9 @@ class ScheduleDetailStore(
         val request =
             ScheduleMutationRequest(
                 requestId = nextRequestId(),
-                scheduleGeneration = command.generation,
+                generation = command.generation,
                 mutation = command.mutation,
-                eventIdentity = command.target.eventIdentity,
+                commandIdentity = command.target.eventIdentity,
             )
         // An earlier mutation job is not cancelled here and keeps running.
         mutationJob =
@@ -328,28 +331,11 @@ class ScheduleDetailStore(
                         descriptor = command.mutation.actionDescriptor(),
                         operationId = command.target.eventIdentity,
                         onStarted = { actionToken ->
-                            token = actionToken?.value
+                            token = actionToken?.actionId
                             applyAction(ScheduleDetailAction.MutationStarted(request, token), accountGeneration)
                         },
                     ) {
-                        when (val mutation = command.mutation) {
-                            is ScheduleDetailMutation.RemoveEvent ->
-                                actor.removeEvent(
-                                    command.target,
-                                    actor.nowMillis(),
-                                )
-                            is ScheduleDetailMutation.UpdateStrategy -> {
-                                actor.updateStrategy(
-                                    command.target,
-                                    mutation.rule,
-                                    mutation.description,
-                                )
-                            }
-
-                            ScheduleDetailMutation.Terminate -> actor.terminate(command.target)
-                            ScheduleDetailMutation.Pause -> actor.pause(command.target)
-                            ScheduleDetailMutation.Resume -> actor.resume(command.target)
-                        }
+                        actor.mutate(command.mutation, command.target)
                     }
                     // Suspends until the event loop has applied the result, so the job stays
                     // active until then.
@@ -384,11 +370,11 @@ class ScheduleDetailStore(
         val request =
             ScheduleTriggerRequest(
                 requestId = nextRequestId(),
-                scheduleGeneration = command.generation,
-                eventIdentity = command.target.eventIdentity,
+                generation = command.generation,
+                commandIdentity = command.target.eventIdentity,
                 requestedAtMillis = requestedAtMillis,
                 baselineRecordKeys = command.baselineRecordKeys,
-                initialExecutionRange = actor.dateRangeAt(requestedAtMillis),
+                dateRange = actor.dateRangeAt(requestedAtMillis),
             )
         triggerJob =
             storeScope.launch {
@@ -398,7 +384,7 @@ class ScheduleDetailStore(
                         descriptor = TriggerAction,
                         operationId = command.target.eventIdentity,
                         onStarted = { actionToken ->
-                            token = actionToken?.value
+                            token = actionToken?.actionId
                             applyAction(ScheduleDetailAction.TriggerStarted(request, token), accountGeneration)
                         },
                     ) {
@@ -462,12 +448,12 @@ class ScheduleDetailStore(
                     val request =
                         ScheduleExecutionRequest(
                             requestId = nextRequestId(),
-                            scheduleGeneration = command.generation,
-                            eventIdentity = command.target.eventIdentity,
+                            generation = command.generation,
+                            commandIdentity = command.target.eventIdentity,
                             range = command.range,
                             cursor = null,
                             kind = ScheduleExecutionLoadKind.Poll,
-                            attempt = attempt,
+                            pollAttempt = attempt,
                             triggerRequestId = command.triggerRequestId,
                         )
                     // ExecutionsStarted is committed before the load, so the started action is
@@ -477,13 +463,15 @@ class ScheduleDetailStore(
                         accountGeneration,
                     )
                     try {
-                        val page = actor.loadExecutions(command.target, command.range, null)
+                        val page = checkNotNull(actor.loadExecutions(command.target, command.range, null)) {
+                            "执行记录加载失败"
+                        }
                         val found =
                             ScheduleTriggerPoll.findTriggeredRecord(
                                 records = page.records,
                                 requestedAtMillis = command.requestedAtMillis,
                                 baselineRecordKeys = command.baselineRecordKeys,
-                                eventIdsSince28MinutesKnown = true,
+                                requireSessionId = true,
                             )
                         sendActionAndAwaitCommit(
                             ScheduleDetailAction.ExecutionsSucceeded(request, page, found?.sessionId),
@@ -596,7 +584,7 @@ class ScheduleDetailStore(
     // One counter is shared by loads, executions, mutations, triggers and polls. The advanced
     // value is returned.
     private fun nextRequestId(): Long {
-        nextRequestId = nextRequestId.nextScheduleDetailGeneration()
+        nextRequestId = nextScheduleDetailGeneration(nextRequestId)
         return nextRequestId
     }
 
@@ -621,17 +609,17 @@ class ScheduleDetailStore(
             transitionObserver.record(
                 descriptor =
                     TransitionDescriptor(
-                        feature = "schedule_detail",
-                        architectureVersion = 4,
+                        machineId = "schedule_detail",
+                        machineVersion = 4,
                         actionId = actionId,
-                        beforeState = before.diagnosticStateName(),
+                        fromState = before.diagnosticStateName(),
                         event = event,
-                        afterState = after.diagnosticStateName(),
+                        toState = after.diagnosticStateName(),
                         outcome = outcome,
                         stateRevision = stateRevision,
-                        effectGeneration = generation,
+                        requestGeneration = generation,
                         accountGeneration = accountGeneration,
-                        fields = after.diagnosticFlags(),
+                        flags = after.diagnosticFlags(),
                     ),
             )
         } catch (exception: Exception) {
@@ -675,19 +663,18 @@ private fun ScheduleDetailUiState.sanitized(spec: ScheduleDetailSpec): ScheduleD
         detail = currentDetail,
         commandTarget = currentDetail?.let { spec.resolveCommandTarget(it) },
         loading = currentDetail == null,
-        actionInProgress = null,
+        actionInProgress = false,
         triggerInProgress = false,
-        forbiddenReason = null,
         executionsLoading = false,
         executionsLoadingMore = false,
-        pollingExecutions = false,
-        executionsErrorMessage = null,
+        pollRequestedAtMillis = null,
+        executionErrorMessage = null,
         requestedExecutionCursors = emptySet(),
-        executionPollAttempts = 0,
+        pollAttempt = 0,
         loadRequestId = null,
-        mutationRequestId = null,
-        triggerRequestId = null,
-        executionsRequestId = null
+        mutationRequest = null,
+        triggerRequest = null,
+        executionRequest = null
     )
 }
 
@@ -696,10 +683,10 @@ private fun ScheduleDetailUiState.sanitized(spec: ScheduleDetailSpec): ScheduleD
  * changes the id.
  */
 private fun ScheduleDetailMutation.actionDescriptor(): ActionDescriptor = ActionDescriptor(
-    feature = "schedule",
-    screenId = "schedule_detail",
-    actionId = name.lowercase(),
-    interactionId = "schedule_detail_command"
+    module = "schedule",
+    scene = "schedule_detail",
+    actionType = name.lowercase(),
+    flowName = "schedule_detail_command"
 )
 
 internal fun ScheduleDetailMutation.successMessage(): String = when (this) {

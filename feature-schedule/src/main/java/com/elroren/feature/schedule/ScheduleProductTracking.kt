@@ -29,7 +29,7 @@ internal fun scheduleTabTrackingEvent(
     clawId: String?,
 ): ScheduleProductTrackingEvent = ScheduleProductTrackingEvent(
     action = action,
-    componentType = "button",
+    component = "button",
     componentTitle = tab.label,
     clawId = clawId,
 )
@@ -41,10 +41,10 @@ internal fun scheduleItemTrackingEvent(
     clawId: String?,
 ): ScheduleProductTrackingEvent = ScheduleProductTrackingEvent(
     action = ScheduleProductTrackingAction.Click,
-    componentType = "schedule_item",
+    component = "schedule_item",
     componentTitle = title,
     clawId = clawId,
-    extra = mapOf("schedule_id" to scheduleId, "item_type" to itemType),
+    fromExtraInfo = mapOf("schedule_id" to scheduleId, "item_type" to itemType),
 )
 
 /**
@@ -58,10 +58,10 @@ internal fun scheduleDetailActionTrackingEvent(
     clawId: String?,
 ): ScheduleProductTrackingEvent = ScheduleProductTrackingEvent(
     action = ScheduleProductTrackingAction.Click,
-    componentType = "button",
+    component = "button",
     componentTitle = action.componentTitle,
     clawId = clawId,
-    extra = mapOf("schedule_id" to scheduleId, "item_type" to itemType),
+    fromExtraInfo = mapOf("schedule_id" to scheduleId, "item_type" to itemType),
 )
 
 /**
