@@ -239,7 +239,7 @@ public class ScheduleScreenStore(
         timelinePreviousJob?.cancel()
         timelineNextJob?.cancel()
         val request = ScheduleTimelineRequest(
-            generation = nextRequestId(),
+            requestId = nextRequestId(),
             scopeGeneration = state.scopeGeneration,
             scopeKey = scopeKey,
         )
@@ -252,7 +252,7 @@ public class ScheduleScreenStore(
                     direction = null,
                     cursor = null,
                     accountScopeKey = state.accountScopeKey,
-                    preferFresh = force,
+                    force = force,
                 )
             },
             success = { page -> ScheduleScreenAction.TimelineSucceeded(request, page) },
@@ -280,7 +280,7 @@ public class ScheduleScreenStore(
             return
         }
         val request = ScheduleTimelineRequest(
-            generation = nextRequestId(),
+            requestId = nextRequestId(),
             scopeGeneration = state.scopeGeneration,
             scopeKey = state.scopeKey(),
             direction = direction,
@@ -332,7 +332,7 @@ public class ScheduleScreenStore(
         }
         scopedManagementJob?.cancel()
         val request = ScheduleScopedManagementRequest(
-            generation = nextRequestId(),
+            requestId = nextRequestId(),
             scopeGeneration = state.scopeGeneration,
             scopeKey = scopeKey,
         )
@@ -355,7 +355,7 @@ public class ScheduleScreenStore(
         executorJob?.cancel()
         val state = mutableState.value
         val request = ScheduleExecutorRequest(
-            generation = nextRequestId(),
+            requestId = nextRequestId(),
             scopeGeneration = state.scopeGeneration,
             projectKey = project.key,
         )
@@ -392,9 +392,9 @@ public class ScheduleScreenStore(
             return
         }
         val request = ScheduleListMutationRequest(
-            generation = nextRequestId(),
+            requestId = nextRequestId(),
             scopeGeneration = mutableState.value.scopeGeneration,
-            itemKey = item.managementIdentity(),
+            itemIdentity = item.managementIdentity(),
             enabled = enabled,
         )
         mutationJob = storeScope.launch {
@@ -448,7 +448,7 @@ public class ScheduleScreenStore(
         } catch (error: Exception) {
             applyAction(
                 ScheduleScreenAction.ScopeRejected(
-                    scopeGeneration = state.scopeGeneration,
+                    generation = state.scopeGeneration,
                     message = error.message ?: "日程查询范围不可用",
                 ),
             )
@@ -536,7 +536,7 @@ public class ScheduleScreenStore(
             clawId = agent.clawId,
             selectedDate = state.selectedDate.toScheduleDate(),
             week = week,
-            generation = nextRequestId(),
+            requestId = nextRequestId(),
         )
         applyAction(ScheduleScreenAction.CalendarStarted(request))
         calendarJob = launchAction(
@@ -581,14 +581,14 @@ public class ScheduleScreenStore(
         try {
             transitionObserver.record(
                 TransitionDescriptor(
-                    screenId = "schedule_main",
-                    screenVersion = 6,
+                    machineId = "schedule_main",
+                    machineVersion = 6,
                     actionId = actionId,
-                    stateBefore = before.diagnosticStateName(),
+                    fromState = before.diagnosticStateName(),
                     event = event,
-                    stateAfter = after.diagnosticStateName(),
+                    toState = after.diagnosticStateName(),
                     outcome = outcome,
-                    stateGeneration = stateRevision,
+                    stateRevision = stateRevision,
                     requestGeneration = generation,
                     accountGeneration = accountGenerationProvider(),
                     flags = after.diagnosticFlags(),
