@@ -38,7 +38,7 @@ class DefaultScheduleScreenActor(
     override suspend fun loadTargets(): ScheduleTargetsPayload = coroutineScope {
         // Both requests run concurrently; if either fails, coroutineScope cancels the other and
         // rethrows.
-        val agentsDeferred = async { repository.getAgentTargets(activeOnly = true).getOrThrow().items }
+        val agentsDeferred = async { repository.getAgentTargets(all = false).getOrThrow().items }
         val projectsDeferred = async { repository.getProjectTargets().getOrThrow() }
         ScheduleTargetsPayload(agents = agentsDeferred.await(), projects = projectsDeferred.await())
     }
@@ -75,7 +75,7 @@ class DefaultScheduleScreenActor(
         val query = ScheduleTimelineQuery(
             scopes = scopes,
             timezone = timezone,
-            nowMillis = nowMillis,
+            anchorTimeMillis = nowMillis,
             cursor = direction?.let {
                 ScheduleTimelineCursor(
                     direction = if (it == ScheduleTimelineLoadDirection.Previous) {
@@ -83,7 +83,7 @@ class DefaultScheduleScreenActor(
                     } else {
                         ScheduleTimelineDirection.Next
                     },
-                    cursor = requireNotNull(cursor),
+                    value = requireNotNull(cursor),
                 )
             },
             limit = 50,
@@ -98,10 +98,10 @@ class DefaultScheduleScreenActor(
             ScheduleTimelineQuery(
                 scopes = scopes,
                 timezone = timezone,
-                nowMillis = nextNowMillis,
+                anchorTimeMillis = nextNowMillis,
                 cursor = ScheduleTimelineCursor(
                     direction = ScheduleTimelineDirection.Previous,
-                    cursor = nextCursor,
+                    value = nextCursor,
                 ),
                 limit = 50,
             ),
@@ -109,8 +109,7 @@ class DefaultScheduleScreenActor(
         // The merged page keeps the older page's previous cursor and the foreground page's next
         // cursor, so paging can continue both ways from the combined window.
         return ScheduleTimelinePage(
-            occurrences = deduplicatedTimeline(
-                raw = foregroundPage.occurrences + nextPage.occurrences,
+            occurrences = (foregroundPage.occurrences + nextPage.occurrences).deduplicatedTimeline(
                 timezone = timezone,
                 nowMillis = currentScheduleTimeMillis(),
             ),

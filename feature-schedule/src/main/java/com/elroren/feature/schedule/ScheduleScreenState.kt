@@ -6,23 +6,13 @@ import com.elroren.domain.schedule.scheduleEventIdentity
 private const val SCHEDULE_DAYS_IN_WEEK = 7
 
 /**
- * Closes dialogs, menus, quick input and any pending detail request. Loaded data is left
- * untouched.
+ * Closes the filter and create panels and the pause confirmation. Loaded data is left untouched.
  */
 internal fun ScheduleScreenUiState.withoutTransientOverlays(): ScheduleScreenUiState =
     copy(
-        datePickerVisible = false,
-        targetFilterVisible = false,
-        quickInputText = "",
-        quickInputTarget = null,
-        quickInputSuggestions = emptyList(),
-        actionMenuTarget = null,
-        confirmDialogVisible = false,
-        pendingConfirmation = null,
-        actionError = null,
-        actionInFlight = false,
-        notice = null,
-        detailRequest = null
+        filterVisible = false,
+        createVisible = false,
+        pauseConfirmationIdentity = null,
     )
 
 /**
@@ -32,23 +22,20 @@ internal fun ScheduleScreenUiState.withoutTransientOverlays(): ScheduleScreenUiS
 internal fun ScheduleScreenUiState.afterDetailMutation(): ScheduleScreenUiState =
     copy(
         calendarLoading = false,
-        calendarLoadedWeek = null,
-        calendarLoadedScope = null,
+        calendarWeek = null,
+        calendarErrorWeek = null,
         calendarError = null,
         managementLoading = false,
-        managementNextCursor = null,
-        managementLoadingMore = false,
-        managementLoadedScope = null,
+        managementAttempted = false,
+        managementScopeKey = null,
         managementError = null,
-        managementLoadMoreError = null,
         timelineLoadPhase = ScheduleTimelineLoadPhase.Idle,
-        timelineDirection = null,
-        timelineRedLine = null,
+        timelineScopeKey = null,
         timelineError = null,
-        timelineRequestKey = null,
-        timelineScrollTarget = null,
-        timelinePendingAnchor = null,
-        loadedWeekKey = null
+        timelinePreviousCursor = null,
+        timelineNextCursor = null,
+        timelinePreviousError = null,
+        timelineNextError = null,
     )
 
 /**
@@ -64,21 +51,21 @@ internal fun ScheduleScreenUiState.afterDetailDeletion(commandIdentity: String):
         calendarItems = calendarItems.filterNot { item ->
             scheduleEventIdentity(
                 commandTarget = item.commandTarget,
-                id = item.id,
+                uid = item.id,
                 target = item.target
             ) == commandIdentity
         },
         managementItems = managementItems.filterNot { item ->
             scheduleEventIdentity(
                 commandTarget = item.commandTarget,
-                id = item.id,
+                uid = item.id,
                 target = item.target
             ) == commandIdentity
         },
         timelineItems = timelineItems.filterNot { occurrence ->
             scheduleEventIdentity(
                 commandTarget = occurrence.commandTarget,
-                id = occurrence.uid,
+                uid = occurrence.uid,
                 target = occurrence.target
             ) == commandIdentity
         }

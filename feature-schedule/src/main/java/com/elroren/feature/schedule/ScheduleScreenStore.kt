@@ -297,7 +297,7 @@ public class ScheduleScreenStore(
                     direction = direction,
                     cursor = cursor,
                     accountScopeKey = state.accountScopeKey,
-                    preferFresh = false,
+                    force = false,
                 )
             },
             success = { page -> ScheduleScreenAction.TimelineSucceeded(request, page) },

@@ -55,7 +55,6 @@ internal fun List<ScheduleTimelineOccurrence>.deduplicatedTimeline(
                 val representative = candidates.first()
                 representative.copy(
                     status = candidates.aggregateTimelineStatus(nowMillis),
-                    aggregated = true,
                     subOccurrences = candidates,
                     ruleText = candidates.first().ruleText ?: TIMELINE_ONE_OFF_RULE_TEXT,
                     highFrequency = candidates.any { it.highFrequency },
@@ -139,10 +138,10 @@ private fun ScheduleTimelineOccurrence.timelineAggregateKey(timezone: TimeZone):
     return ScheduleTimelineAggregateKey(
         year = date.year,
         month = date.monthNumber,
-        dayOfMonth = date.dayOfMonth,
+        day = date.dayOfMonth,
         targetKey = target?.key.orEmpty(),
-        commandClawId = commandTarget?.commandClawId.orEmpty(),
-        ruleIdentity = uid,
+        executorClawId = commandTarget?.commandClawId.orEmpty(),
+        uid = uid,
     )
 }
 
@@ -170,20 +169,20 @@ internal fun normalizeScheduleCreateDraft(content: String): String =
 
 private fun ScheduleTimelineOccurrence.toDetailRequest(): ScheduleDetailRequest =
     ScheduleDetailRequest(
-        eventId = uid,
+        scheduleId = uid,
         source = ScheduleDetailSource.Timeline,
         commandTarget = commandTarget,
-        status = status,
-        scheduledEndMillis = endMillis,
-        actualStartMillis = actualStartMillis,
+        statusOverride = status,
+        instanceEndMillis = endMillis,
+        instanceActualStartMillis = actualStartMillis,
     )
 
 private fun ScheduleManagementItem.toDetailRequest(): ScheduleDetailRequest =
     ScheduleDetailRequest(
-        eventId = id,
+        scheduleId = id,
         source = ScheduleDetailSource.Management,
         commandTarget = commandTarget,
-        status = status,
+        statusOverride = status,
     )
 
 /**
@@ -381,14 +380,14 @@ internal fun ScheduleScreenUiState.diagnosticFlags(): Map<String, String> =
 
 /**
  * Every request handle and in-flight flag is cleared together. A response that arrives later then
- * finds no matching request. The agent flags follow only whether an agent is already present.
+ * finds no matching request. The agent's loading flag follows only whether an agent is already present.
  */
 internal fun ScheduleScreenUiState.withoutInFlightRequests(): ScheduleScreenUiState =
     copy(
         agentLoading = agent == null,
-        agentFailed = agent == null,
-        mutationInFlight = false,
-        timelineInFlight = false,
+        agentRequestId = null,
+        timelinePreviousLoading = false,
+        timelineNextLoading = false,
         timelinePreviousRequest = null,
         timelineNextRequest = null,
         timelineBootstrapRequest = null,
@@ -396,13 +395,11 @@ internal fun ScheduleScreenUiState.withoutInFlightRequests(): ScheduleScreenUiSt
         projectPageRequest = null,
         managementRequest = null,
         createSubmitting = false,
-        createExecutorsRequest = null,
-        executorsRequest = null,
+        createExecutorsLoading = false,
+        executorRequest = null,
         scopedManagementRequest = null,
         calendarRequest = null,
-        pendingPauseRequest = null,
         mutationRequest = null,
-        agentRequestPending = false,
         pendingTimelineBootstrapPosition = null,
     )
 
