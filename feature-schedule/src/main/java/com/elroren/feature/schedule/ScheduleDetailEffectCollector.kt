@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Collects detail effects, reading the latest callbacks from the given `State` holders.
  */
-private class ScheduleDetailEffectCollector(
+internal class ScheduleDetailEffectCollector(
     private val productTrackingReporter: ScheduleProductTrackingReporter,
     private val scheduleId: String,
     private val fromType: String,

@@ -155,39 +155,30 @@ fun ScheduleDetailScreen(
         overlayState = overlayState.dismiss()
     }
     // Effects are collected once per store instance.
+    // The tree's effect collector handles every detail effect, reading the newest callbacks
+    // from their State holders.
+    val onScheduleChangedState = rememberUpdatedState(onScheduleChanged)
+    val onScheduleDeletedState = rememberUpdatedState(onScheduleDeleted)
+    val onBackState = rememberUpdatedState(onBack)
+    val onViewConversationState = rememberUpdatedState(onViewConversation)
+    val onNavigateAwayState = rememberUpdatedState(onNavigateAway)
+    val uiStateHolder = rememberUpdatedState(uiState)
     LaunchedEffect(store) {
-        store.effects.collect { effect ->
-            when (effect) {
-                ScheduleDetailEffect.Back -> currentOnBack()
-                is ScheduleDetailEffect.ScheduleChanged -> currentOnScheduleChanged()
-                is ScheduleDetailEffect.ScheduleDeleted -> currentOnScheduleDeleted(effect.scheduleId)
-                is ScheduleDetailEffect.ShowError -> CozeToastManager.show(effect.message)
-                is ScheduleDetailEffect.ExecutionCreated -> CozeToastManager.show(
-                    effect.message,
-                    SCHEDULE_RUN_ACTION_TOAST_DURATION_MS
-                )
-                is ScheduleDetailEffect.TrackAction -> productTrackingReporter.reportSafely(
-                    scheduleDetailActionTrackingEvent(
-                        effect.action,
-                        scheduleId,
-                        fromType.scheduleTrackingItemType(),
-                        uiState.commandTarget?.commandClawId ?: clawId
-                    )
-                )
-                is ScheduleDetailEffect.OpenConversation -> {
-                    // Launched separately so the effect collector keeps running while the
-                    // conversation handler suspends.
-                    coroutineScope.launch {
-                        openScheduleExecutionConversation(
-                            record = effect.record,
-                            commandClawId = effect.commandClawId,
-                            onViewConversation = currentOnViewConversation,
-                            onNavigateAway = currentOnNavigateAway
-                        )
-                    }
-                }
-            }
-        }
+        store.effects.collect(
+            ScheduleDetailEffectCollector(
+                productTrackingReporter = productTrackingReporter,
+                scheduleId = scheduleId,
+                fromType = fromType,
+                clawId = clawId.orEmpty(),
+                currentOnScheduleChanged = onScheduleChangedState,
+                currentOnScheduleDeleted = onScheduleDeletedState,
+                currentOnBack = onBackState,
+                currentOnViewConversation = onViewConversationState,
+                currentOnNavigateAway = onNavigateAwayState,
+                scope = coroutineScope,
+                uiState = uiStateHolder,
+            ),
+        )
     }
     // These are keyed to the store, so a rebuilt store starts with no pending echo and dispatches
     // ScreenVisible again.
