@@ -16,9 +16,10 @@ internal fun createClawActionConfirmationTransport(
         // The gateway builds the reply with buildActionConfirmationResponse. Invariant violations
         // go to reportInvariantViolation, which ignores them by default.
         override suspend fun respond(command: SubmitActionConfirmationCommand) {
-            gateway.respondToClawInterrupt(
+            respondToClawInterrupt(
+                gateway = gateway,
                 buildResponse = ::buildActionConfirmationResponse,
-                requestIdOf = SubmitActionConfirmationCommand::requestId,
+                requestId = SubmitActionConfirmationCommand::requestId,
                 command = command,
                 source = source.interruptSource,
                 reportInvariantViolation = reportInvariantViolation,

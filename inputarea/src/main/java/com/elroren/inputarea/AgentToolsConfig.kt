@@ -11,4 +11,15 @@ data class AgentToolsConfig(
     val planModeEnabled: Boolean = false,
     val supportsPlanMode: Boolean = false,
     val supportsDesignWizard: Boolean = false,
+    val taskSummaryProbe: AgentTaskSummaryProbeConfig = AgentTaskSummaryProbeConfig(),
+)
+
+/** The task summary probe's three switches in the Chat section, with the labels their rows show. */
+data class AgentTaskSummaryProbeConfig(
+    val chatLabel: String = "Task Summary",
+    val chatEnabled: Boolean = false,
+    val cardLabel: String = "Summary Card",
+    val cardEnabled: Boolean = false,
+    val cardEventSectionLabel: String = "Card Events",
+    val cardEventSectionEnabled: Boolean = false,
 )

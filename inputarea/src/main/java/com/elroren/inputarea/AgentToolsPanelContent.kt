@@ -48,7 +48,7 @@ private fun LazyListScope.addAgentToolItems(
     plugin: ChatAgentToolsPlugin,
     scope: CoroutineScope,
 ) {
-    item { PanelSectionHeader(text = "Chat") }
+    item { AgentToolsSectionTitle(title = "Chat") }
     item { Spacer(modifier = Modifier.height(4.dp)) }
     item {
         AgentToggleRow(
@@ -104,7 +104,7 @@ private fun LazyListScope.addAgentToolItems(
         config.mode == AgentToolsMode.Agent ||
         config.mode == AgentToolsMode.DangerousConfirm
     ) {
-        item { PanelSectionHeader(text = "Memory") }
+        item { AgentToolsSectionTitle(title = "Memory") }
         // Placeholder rows are fixed unchecked and disabled, and their callbacks do nothing.
         item { AgentToggleRow(title = "User Memory", icon = CozeIcons.userBold, imageUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
         item { AgentToggleRow(title = "Store Memory", icon = CozeIcons.imagefill, imageUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
@@ -135,7 +135,7 @@ private fun LazyListScope.addAgentToolItems(
         }
     }
     if (config.planModeEnabled && config.supportsDesignWizard) {
-        item { PanelSectionHeader(text = "Vibe Design") }
+        item { AgentToolsSectionTitle(title = "Vibe Design") }
         item { AgentToggleRow(title = "Design templates", icon = CozeIcons.book, imageUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
         item { AgentToggleRow(title = "Design System", icon = CozeIcons.sparklesfill, imageUrl = null, checked = false, enabled = false, onCheckedChange = {}) }
         // This section only renders while planModeEnabled is true, so Wizard always appears
@@ -154,7 +154,7 @@ private fun LazyListScope.addAgentToolItems(
         }
     }
     item { Spacer(modifier = Modifier.height(8.dp)) }
-    item { PanelSectionHeader(text = "Tools") }
+    item { AgentToolsSectionTitle(title = "Tools") }
     item { Spacer(modifier = Modifier.height(4.dp)) }
     // Keyed by tool.id, so ids must be unique; LazyColumn throws on duplicate keys. A missing or
     // null entry in values counts as off.

@@ -36,7 +36,3 @@ suspend fun syncClawAgentOfflineState(
 
     return true
 }
-
-private fun normalizedId(value: String?): String? {
-    return value?.trim()?.takeIf { it.isNotEmpty() }
-}

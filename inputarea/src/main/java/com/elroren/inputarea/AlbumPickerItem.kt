@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  */
 private fun LazyListScope.AlbumPickerItem(
     items: List<AlbumInfo>,
-    selectedAlbumId: MutableState<String>,
+    selectedAlbumId: MutableState<String?>,
     selectedAlbumName: MutableState<String>,
     scope: CoroutineScope,
     dataSource: NativeAlbumDataSource,
@@ -61,7 +61,7 @@ private fun LazyListScope.AlbumPickerItem(
                     // Results are applied only if this album is still selected when the load ends,
                     // so a slow load for an earlier tap cannot overwrite the photos or raise an
                     // error for a newer choice.
-                    dataSource.loadPhotos(nextAlbumId)
+                    runCatching { dataSource.getPhotos(nextAlbumId, 200).photos }
                         .onSuccess { list ->
                             if (selectedAlbumId.value == nextAlbumId) photos.value = list
                         }

@@ -110,7 +110,7 @@ fun AlbumPanelContent(
                 Modifier
                     .fillMaxWidth()
                     .height(gridHeight)
-                    .inputAreaGesture(onVerticalScroll = { detail ->
+                    .inputAreaGesture(onMove = { detail ->
                         if (detail.deltaY <= -50f) {
                             scope.launch {
                                 model.dispatch(

@@ -272,7 +272,7 @@ class AskForUserController(
         val after = transform(before)
         // The new state is stored before it is recorded, so observers see the same value that was
         // logged.
-        store.state = after
+        store.setState(after)
         diagnostics.record(before, event, after, requestGeneration)
     }
 

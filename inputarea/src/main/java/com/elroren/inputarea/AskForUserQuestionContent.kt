@@ -41,7 +41,7 @@ internal class AskForUserQuestionContent(
         ) {
             AskQuestionTitle(
                 question = question,
-                customAnswerInputMode = customAnswerInputMode,
+                compact = customAnswerInputMode,
             )
             // 自定义输入模式下固定高度，否则占满剩余空间并保证最小高度。
             val modifier1 =
@@ -72,8 +72,8 @@ internal class AskForUserQuestionContent(
                     draft = draft,
                     locked = locked,
                     canContinue = canContinue,
-                    onNext = if (isLast) controller::submit else controller::next,
-                    onFocusedChange = { customInputFocused.value = it },
+                    onPrimaryAction = if (isLast) controller::submit else controller::next,
+                    onFocusChanged = { customInputFocused.value = it },
                 )
             }
         }

@@ -21,12 +21,12 @@ internal fun buildAskForUserResponse(
         }
     }
 
-    // Content is "cancelled" only for the Skip action; otherwise "answered", even if every answer
+    // State is "cancelled" only for the Skip action; otherwise "answered", even if every answer
     // was skipped.
     return ClawInterruptResponse(
         type = card.request.type,
-        id = card.request.toolUseId,
+        toolUseId = card.request.toolUseId,
         answers = answers,
-        content = if (command.action == AskForUserAction.Skip) "cancelled" else "answered",
+        state = if (command.action == AskForUserAction.Skip) "cancelled" else "answered",
     )
 }

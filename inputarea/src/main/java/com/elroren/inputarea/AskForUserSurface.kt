@@ -244,8 +244,8 @@ internal fun AskQuestionInput(
                 placeholder = question.placeholder.orEmpty(),
                 multiline = question.multiline,
                 maxLength = question.maxLength,
-                height = if (question.multiline) null else CozeTokens.Spacing.app(44),
-                textStyle = if (question.multiline) CozeTokens.Typography.base16 else null,
+                containerHeight = if (question.multiline) null else CozeTokens.Spacing.app(44),
+                contentTextStyle = if (question.multiline) CozeTokens.Typography.base16 else null,
                 shape = RoundedCornerShape(CozeTokens.Spacing.app(if (question.multiline) 12 else 8)),
                 contentPadding = if (question.multiline) {
                     PaddingValues(CozeTokens.Spacing.app(12))
@@ -394,8 +394,8 @@ internal fun AskInlineCustomAnswer(
                 )
                 .testTag("ask-for-user-other-input"),
             placeholder = DEFAULT_OTHER_PLACEHOLDER,
-            leading = {},
-            trailing = {
+            prefix = {},
+            suffix = {
                 if (draft.otherSelected) AskSelectionIndicator()
             },
             enabled = !locked,
@@ -403,10 +403,10 @@ internal fun AskInlineCustomAnswer(
             maxLines = 4,
             minLines = 1,
             maxLength = 240,
-            height = null,
-            textStyle = CozeTokens.Typography.base16,
+            containerHeight = null,
+            contentTextStyle = CozeTokens.Typography.base16,
             shape = RoundedCornerShape(CozeTokens.Spacing.app(12)),
-            containerColor = Color.Transparent,
+            backgroundColor = Color.Transparent,
             placeholderColor = CozeTheme.colorScheme.text3,
             contentPadding = PaddingValues(start = 0.dp, end = CozeTokens.Spacing.app(6)),
         )

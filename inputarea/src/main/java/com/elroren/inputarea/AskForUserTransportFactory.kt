@@ -8,8 +8,9 @@ fun createClawAskForUserTransport(
         override suspend fun respond(command: SubmitAskForUserCommand) {
             // The builder and requestId getter are passed as references; building happens inside
             // the gateway, not here.
-            gateway.respondToClawInterrupt(
-                buildAskForUserResponse = ::buildAskForUserResponse,
+            respondToClawInterrupt(
+                gateway = gateway,
+                buildResponse = ::buildAskForUserResponse,
                 requestId = SubmitAskForUserCommand::requestId,
                 command = command,
                 source = source.interruptSource,

@@ -31,7 +31,7 @@ class AssetUploadController(
         if (!validateFiles(mediaFiles)) return
         // Several files that include any video skip the mode dialog and go straight to batch
         // creation.
-        if (mediaFiles.size > 1 && mediaFiles.any(::isVideo)) {
+        if (mediaFiles.size > 1 && mediaFiles.any { it.isVideo() }) {
             mutableState.value = AssetUploadState(
                 createMode = AssetCreateMode.Batch,
                 createFiles = mediaFiles,
@@ -45,7 +45,7 @@ class AssetUploadController(
             mutableState.value = AssetUploadState(createModeOpen = true)
         } else if (mediaFiles.size == 1) {
             mutableState.value = AssetUploadState(
-                createMode = if (isVideo(mediaFiles.first())) {
+                createMode = if (mediaFiles.first().isVideo()) {
                     AssetCreateMode.Video
                 } else {
                     AssetCreateMode.Single
@@ -69,7 +69,7 @@ class AssetUploadController(
         mutableState.value = AssetUploadState(
             createMode = mode,
             createFiles = files,
-            createConfiguration = files.firstOrNull()?.let(::defaultAssetConfiguration),
+            createConfiguration = files.firstOrNull()?.let(AssetLibraryFile::defaultAssetConfiguration),
         )
     }
 
@@ -85,8 +85,7 @@ class AssetUploadController(
         // A category that cannot hold the current number of files is rejected and the old one
         // kept.
         if (
-            !supportsFileCount(
-                category,
+            !category.supportsFileCount(
                 mutableState.value.createFiles.size,
             )
         ) {
@@ -115,7 +114,7 @@ class AssetUploadController(
         runCatching {
             dataSource.pickLocalFiles(remaining)
         }.onSuccess { files ->
-            val images = files.filter(::isImage)
+            val images = files.filter { it.isImage() }
             if (images.isEmpty() || !validateFiles(images, existingFileCount = state.createFiles.size)) {
                 return@onSuccess
             }
@@ -143,7 +142,7 @@ class AssetUploadController(
         runCatching {
             dataSource.pickLocalFiles(1)
         }.onSuccess { files ->
-            val replacement = files.firstOrNull(::isImage) ?: return@onSuccess
+            val replacement = files.firstOrNull { it.isImage() } ?: return@onSuccess
             // Replacing keeps the count the same, so only the size limit is checked.
             if (!validateFiles(listOf(replacement))) return@onSuccess
             val nextFiles = state.createFiles.toMutableList().apply {
@@ -245,10 +244,10 @@ class AssetUploadController(
             val size = file.size ?: 0L
             // The limits are 50 × 1024 × 1024 and 10 × 1024 × 1024 bytes. A file with unknown size
             // counts as 0 and passes.
-            if (isVideo(file)) size > 52428800L else size > 10485760L
+            if (file.isVideo()) size > 52428800L else size > 10485760L
         }?.let { oversized ->
             showInfo(
-                if (isVideo(oversized)) "单个视频文件不能超过50MB" else "单个图片文件不能超过10MB"
+                if (oversized.isVideo()) "单个视频文件不能超过50MB" else "单个图片文件不能超过10MB"
             )
             return false
         }

@@ -186,7 +186,7 @@ class AuthorizationController internal constructor(
     private fun transition(event: String, update: (AuthorizationPluginState) -> AuthorizationPluginState) {
         val previous = store.snapshot
         val next = update(previous)
-        store.state = next
+        store.setState(next)
         diagnostics.record(previous, event, next, requestGeneration)
     }
 

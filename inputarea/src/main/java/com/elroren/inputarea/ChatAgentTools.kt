@@ -16,6 +16,8 @@ import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -27,7 +29,6 @@ import androidx.compose.ui.unit.sp
 
 import com.elroren.ui.components.avatar.rememberCozeImagePainter
 import com.elroren.ui.components.button.CozeButton
-import com.elroren.ui.components.button.ButtonShape
 import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.button.ButtonVariant
 import com.elroren.ui.components.foundation.CozeDropdownMenu
@@ -77,7 +78,6 @@ fun ChatAgentTools(
             CozeButton(
                 variant = ButtonVariant.Outline,
                 size = ButtonSize.Compact,
-                shape = ButtonShape.Square,
                 content = { Icon(imageVector = CozeIcons.autoSetting, contentDescription = null, modifier = Modifier.size(16.dp)) },
                 onClick = {
                     expanded = !expanded
@@ -158,7 +158,7 @@ fun ChatAgentTools(
                     imageUrl = tool.icon,
                     checked = checked,
                     onCheckedChange = { isChecked ->
-                        props.onBatchSettingChange(BatchSettingChange(values = mapOf(toolId to isChecked)))
+                        props.onBatchSettingChange(BatchSettingChange(agentTools = mapOf(toolId to isChecked)))
                     }
                 )
             }

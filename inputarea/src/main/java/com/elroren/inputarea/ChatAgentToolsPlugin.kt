@@ -139,7 +139,7 @@ class ChatAgentToolsPlugin(
             AgentToolsMode.Plan -> AgentToolsMode.Plan
             AgentToolsMode.DangerousConfirm -> AgentToolsMode.DangerousConfirm
         }
-        return config.copy(mode = targetMode, isPlanMode = mode == AgentToolsMode.Plan)
+        return config.copy(mode = targetMode, planModeEnabled = mode == AgentToolsMode.Plan)
     }
 
     internal fun switchRunMode(config: AgentToolsConfig, mode: AgentToolsMode): AgentToolsConfig {
@@ -150,4 +150,23 @@ class ChatAgentToolsPlugin(
     }
 
     internal fun isModeDisabled(): Boolean = modeDisabled()
+
+    // The panel's switches: each writes its field into the config and goes through update.
+    internal suspend fun onProbeChatEnabledChanged(context: AgentToolsConfig, enabled: Boolean) =
+        update(context.copy(taskSummaryProbe = context.taskSummaryProbe.copy(chatEnabled = enabled)))
+
+    internal suspend fun onProbeCardEnabledChanged(context: AgentToolsConfig, enabled: Boolean) =
+        update(context.copy(taskSummaryProbe = context.taskSummaryProbe.copy(cardEnabled = enabled)))
+
+    internal suspend fun onProbeCardEventSectionEnabledChanged(context: AgentToolsConfig, enabled: Boolean) =
+        update(context.copy(taskSummaryProbe = context.taskSummaryProbe.copy(cardEventSectionEnabled = enabled)))
+
+    internal suspend fun onToolsChanged(config: AgentToolsConfig, tools: Map<String, Boolean>) =
+        update(config.copy(values = tools))
+
+    internal suspend fun onPlanModeChanged(config: AgentToolsConfig, enabled: Boolean) =
+        update(config.copy(planModeEnabled = enabled))
+
+    internal suspend fun updateToolEnabled(context: AgentToolsConfig, tool: AgentToolOption, enabled: Boolean) =
+        update(context.copy(values = context.values + (tool.id to enabled)))
 }

@@ -154,7 +154,7 @@ internal fun AgentToggleRow(
             checked = checked,
             onCheckedChange = onCheckedChange,
             enabled = enabled,
-            color = CozeTheme.colorScheme.alphaBlack80,
+            checkedTrackColor = CozeTheme.colorScheme.alphaBlack80,
         )
     }
 }

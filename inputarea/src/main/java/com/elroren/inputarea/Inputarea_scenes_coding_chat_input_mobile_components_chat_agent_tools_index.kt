@@ -58,15 +58,14 @@ fun ChatAgentToolsPanel(
     )
 
     CozeBasicPanel(
-        open = props.popoverOpen,
-        onClose = { props.setPopoverOpen(false) },
+        visible = props.popoverOpen,
+        onDismiss = { props.setPopoverOpen(false) },
         modifier = modifier,
         title = "Agent 设置",
-        isShowHeaderBack = false,
-        isShowHeaderLine = false,
-        isShowDropDownLine = true,
-        height = BasicPanelHeight.Fixed(maxHeight = 650.dp),
-        panelColor = Color.White,
+        showBack = false,
+        showIndicator = true,
+        panelHeight = BasicPanelHeight.Fixed(650.dp),
+        backgroundColor = Color.White,
         contentPadding = PaddingValues(0.dp),
     ) {
         LazyColumn(
@@ -156,7 +155,7 @@ fun ChatAgentToolsPanel(
                     onCheckedChange = { checked ->
                         props.onBatchSettingChange(
                             BatchSettingChange(
-                                values = mapOf(toolName to checked),
+                                agentTools = mapOf(toolName to checked),
                             ),
                         )
                     },

@@ -62,7 +62,7 @@ fun ModelOptionIcon(
                 contentDescription = null,
                 modifier = baseModifier,
                 scale = ContentScale.Fit,
-                fallback = {
+                content = {
                     Icon(
                         imageVector = vector,
                         contentDescription = null,

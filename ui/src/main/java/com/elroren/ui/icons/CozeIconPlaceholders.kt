@@ -322,6 +322,17 @@ internal val workflowIcon: ImageVector by lazy { cozePlaceholderIcon("workflow")
 internal val wrenchIcon: ImageVector by lazy { cozePlaceholderIcon("wrench") }
 internal val xIcon: ImageVector by lazy { cozePlaceholderIcon("x") }
 internal val zapIcon: ImageVector by lazy { cozePlaceholderIcon("zap") }
+internal val autoSettingIcon: ImageVector by lazy { cozePlaceholderIcon("auto-setting") }
+internal val bookIcon: ImageVector by lazy { cozePlaceholderIcon("book") }
+internal val chevronLeftLgIcon: ImageVector by lazy { cozePlaceholderIcon("chevron-left-lg") }
+internal val featureboxIcon: ImageVector by lazy { cozePlaceholderIcon("featurebox") }
+internal val filefillIcon: ImageVector by lazy { cozePlaceholderIcon("file-fill") }
+internal val graphIcon: ImageVector by lazy { cozePlaceholderIcon("graph") }
+internal val imagefillIcon: ImageVector by lazy { cozePlaceholderIcon("image-fill") }
+internal val skillIcon: ImageVector by lazy { cozePlaceholderIcon("skill") }
+internal val sparklesfillIcon: ImageVector by lazy { cozePlaceholderIcon("sparkles-fill") }
+internal val threeCirclesIcon: ImageVector by lazy { cozePlaceholderIcon("three-circles") }
+internal val userBoldIcon: ImageVector by lazy { cozePlaceholderIcon("user-bold") }
 
 /**
  * Placeholder art for an icon whose path data is missing: a solid disc in a 24-unit viewport, filled

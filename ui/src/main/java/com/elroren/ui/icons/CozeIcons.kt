@@ -710,4 +710,26 @@ object CozeIcons {
      * bring back eager reading for that one member.
      */
     val cozeBrandText: ImageVector get() = CozeProductIcons.CozeBrandText
+
+    val autoSetting: ImageVector get() = autoSettingIcon
+
+    val book: ImageVector get() = bookIcon
+
+    val chevronLeftLg: ImageVector get() = chevronLeftLgIcon
+
+    val featurebox: ImageVector get() = featureboxIcon
+
+    val filefill: ImageVector get() = filefillIcon
+
+    val graph: ImageVector get() = graphIcon
+
+    val imagefill: ImageVector get() = imagefillIcon
+
+    val skill: ImageVector get() = skillIcon
+
+    val sparklesfill: ImageVector get() = sparklesfillIcon
+
+    val threeCircles: ImageVector get() = threeCirclesIcon
+
+    val userBold: ImageVector get() = userBoldIcon
 }
