@@ -11,7 +11,7 @@ import kotlinx.coroutines.cancel
  * Shows the confirmation surface and holds the composer for as long as a request is pending.
  */
 class ActionConfirmationInputAreaPlugin(
-    private val source: PluginSource<ActionConfirmationRequest>,
+    private val source: PluginSource<ActionConfirmationRequest?>,
     transport: ActionConfirmationTransport,
     actionExecution: ActionExecutionContract? = null,
     transitionObserver: TransitionObserver = NoOpTransitionObserver,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
 class AskForUserInputAreaPlugin(
-    private val source: PluginSource<AskForUserRequest>,
+    private val source: PluginSource<AskForUserRequest?>,
     transport: AskForUserTransport,
     actionExecution: ActionExecutionContract? = null,
     transitionObserver: TransitionObserver = NoOpTransitionObserver,

@@ -14,7 +14,7 @@ class AssetLibraryPlugin(
      * Without options neither the add-panel tile nor the modal is rendered, and init registers no
      * listener.
      */
-    override val renderers: List<InputAreaPluginRenderer.Slot<InputAreaModel>> =
+    override val renderers: List<InputAreaPluginRenderer.Slot> =
         if (options == null) {
             emptyList()
         } else {
@@ -83,7 +83,7 @@ class AssetLibraryPlugin(
                 val name = it["name"] as? String
                 if (assetId == null || name == null) null else AssetReferenceSegmentData(assetId = assetId, name = name)
             },
-            content = { _, segment -> AssetReferenceChip(segment) },
+            content = { scope, segment -> AssetReferenceChip(scope, segment) },
         ),
     )
 

@@ -14,19 +14,17 @@ private class AtMemberItem(
     private val model: InputAreaModel,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(itemScope: LazyItemScope, index: Int) {
         val member = items[index]
         AtMemberRow(member) {
             // These steps suspend, so they run in the scope instead of the click handler.
             coroutineScope.launch {
                 plugin.select(model, member)
                 model.dispatch(InputAreaAction.PanelClose)
-                // After the close, the panel stays visible but unfocusable, with no active at.
+                // After the close, the input area is no longer focused.
                 model.dispatch(InputAreaAction.UiUpdate {
                     it.copy(
-                        panelVisible = true,
-                        focusable = false,
-                        activeAt = null
+                        focused = false,
                     )
                 })
                 // Wait one frame before moving the focus back to the editor.

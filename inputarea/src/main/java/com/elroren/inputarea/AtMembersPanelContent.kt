@@ -163,9 +163,9 @@ internal fun AtMembersPanelContent(
                         // Member ids must be unique within the list, because LazyColumn throws
                         // when two items share a key.
                         items(list, key = { it.id }) { member ->
-                            MemberItem(
+                            AtMemberRow(
                                 member = member,
-                                onClick = { scope.launch { plugin.insertMention(model, member) } },
+                                onClick = { scope.launch { plugin.select(model, member) } },
                             )
                         }
                         // The empty state is added as a list item, so it scrolls and pads like the

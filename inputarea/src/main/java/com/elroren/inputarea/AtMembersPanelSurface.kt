@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 @Composable
 internal fun AtMembersPanelSurface(
     closePanel: () -> Unit,
-    activeTab: AtMembersPanelTab?,
+    activeTab: AtMembersPanelTab,
     scope: CoroutineScope,
     plugin: AtMembersPlugin,
     model: InputAreaModel,
@@ -29,7 +29,7 @@ internal fun AtMembersPanelSurface(
     activeTabKey: MutableState<String>,
     search: MutableState<String>,
     renderCustomTab: @Composable (AtMembersPanelTab.Custom, AtMembersCustomTabRenderContext) -> Unit,
-    data: MutableState<AtMembersData?>,
+    data: MutableState<AtMembersData>,
     loading: MutableState<Boolean>,
 ) {
     Surface(

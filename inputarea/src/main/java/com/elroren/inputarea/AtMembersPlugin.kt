@@ -82,8 +82,8 @@ class AtMembersPlugin(
           null
         }
       },
-    ) { segment ->
-      MentionSegmentChip(segment)
+    ) { scope, segment ->
+      MentionSegmentChip(scope, segment)
     },
   )
 
@@ -96,7 +96,7 @@ class AtMembersPlugin(
       // The listener on the previously bound view is dropped first, so only one view can open the
       // panel.
       disposeEditorListener?.invoke()
-      val view = model.editor.getView()
+      val view = model.editor.view
       disposeEditorListener = view?.addTextInputListener { event ->
         if (event.composing) return@addTextInputListener
         val state = model.store.state
@@ -141,7 +141,7 @@ class AtMembersPlugin(
 
   internal suspend fun consumeAtInputTrigger(model: InputAreaModel) {
     val range = inputTriggerRanges.remove(model) ?: return
-    val currentText = model.editor.getText()
+    val currentText = model.editor.text
     // The text may have shrunk since the "@" was typed; without this check, substring would throw.
     if (range.last >= currentText.length) return
     val actualContent = currentText.substring(range.first, range.last + 1)
@@ -158,6 +158,10 @@ class AtMembersPlugin(
   internal fun close(model: InputAreaModel) {
     inputTriggerRanges.remove(model)
   }
+
+  /** Loads the panel's members through the options' loader; without one the lists are empty. */
+  internal suspend fun loadMembers(model: InputAreaModel): AtMembersData =
+    options.loadMembers?.invoke() ?: AtMembersData()
 
   private fun canOpenMembersPanel(): Boolean = options.canOpen?.invoke() ?: true
 

@@ -1,6 +1,11 @@
 package com.elroren.inputarea
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectHorizontalDragGestures
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.core.tween
@@ -55,15 +60,15 @@ internal fun AttachmentImagePreviewRenderer(model: InputAreaModel) {
     val unsubscribe =
         model.on("plugin.attachments.image-preview.open") { payload ->
           val attachments = (model.state.value as InputAreaState).draft.attachments
-          // Only attachments with a non-blank previewUrl, or an ImageAttachment with a non-blank
+          // Only attachments with a non-blank previewUrl, or an image attachment with a non-blank
           // url, are shown.
           val images =
               attachments.filter { attachment ->
-                !(attachment.previewUrl ?: (attachment as? ImageAttachment)?.url).isNullOrBlank()
+                !(attachment.previewUrl ?: attachment.url?.takeIf { isImageAttachment(attachment) }).isNullOrBlank()
               }
           // An empty list has lastIndex -1, and coerceIn(0, -1) would throw, so the upper bound is
           // raised to 0. With 3 images, a requested index of 5 becomes 2.
-          val index = payload.index.coerceIn(0, images.lastIndex.coerceAtLeast(0))
+          val index = ((payload as? InputAreaAttachmentPreviewPayload)?.index ?: 0).coerceIn(0, images.lastIndex.coerceAtLeast(0))
           preview.value = AttachmentImagePreviewState(visible = true, images = images, index = index)
         }
     // Unsubscribes when the model changes or this composable leaves composition.
@@ -93,7 +98,7 @@ internal fun AttachmentImagePreviewRenderer(model: InputAreaModel) {
 
   CozePopup(
       alignment = Alignment.Center,
-      onDismiss = ::close,
+      onDismissRequest = ::close,
       properties = PopupProperties(focusable = true),
   ) {
     AnimatedVisibility(
@@ -113,4 +118,63 @@ internal fun AttachmentImagePreviewRenderer(model: InputAreaModel) {
       )
     }
   }
+}
+
+/**
+ * The preview's page: the current image fitted on a dark backdrop, swiped left or right past the
+ * threshold to move between images, with a close button and a remove button for the image shown.
+ */
+@Composable
+private fun AttachmentImagePreviewPager(
+    state: androidx.compose.runtime.MutableState<AttachmentImagePreviewState>,
+    swipeThresholdPx: Float,
+    totalDrag: androidx.compose.runtime.MutableState<Float>,
+    scope: kotlinx.coroutines.CoroutineScope,
+    model: InputAreaModel,
+    onRemove: (String) -> Unit,
+) {
+    val current = state.value
+    val attachment = current.images.getOrNull(current.index) ?: return
+    androidx.compose.foundation.layout.Box(
+        modifier = androidx.compose.ui.Modifier
+            .fillMaxSize()
+            .background(androidx.compose.ui.graphics.Color.Black)
+            .pointerInput(Unit) {
+                detectHorizontalDragGestures(
+                    onDragStart = { totalDrag.value = 0f },
+                    onDragEnd = {
+                        val images = state.value.images
+                        if (images.isNotEmpty()) {
+                            state.value = when {
+                                totalDrag.value <= -swipeThresholdPx ->
+                                    state.value.copy(index = (state.value.index + 1).coerceAtMost(images.lastIndex))
+                                totalDrag.value >= swipeThresholdPx ->
+                                    state.value.copy(index = (state.value.index - 1).coerceAtLeast(0))
+                                else -> state.value
+                            }
+                        }
+                        totalDrag.value = 0f
+                    },
+                ) { _, dragAmount -> totalDrag.value += dragAmount }
+            },
+    ) {
+        com.elroren.ui.components.avatar.CozeImage(
+            url = attachment.previewUrl ?: getAttachmentPreviewUrl(attachment),
+            contentDescription = attachment.name,
+            modifier = androidx.compose.ui.Modifier.fillMaxSize(),
+            scale = androidx.compose.ui.layout.ContentScale.Fit,
+        )
+        IconButton(
+            icon = com.elroren.ui.icons.CozeIcons.x,
+            contentDescription = "关闭",
+            modifier = androidx.compose.ui.Modifier.align(Alignment.TopStart).padding(16.dp),
+            onClick = { state.closePreview() },
+        )
+        IconButton(
+            icon = com.elroren.ui.icons.CozeIcons.trash2,
+            contentDescription = "删除",
+            modifier = androidx.compose.ui.Modifier.align(Alignment.TopEnd).padding(16.dp),
+            onClick = { onRemove(attachment.id) },
+        )
+    }
 }

@@ -10,18 +10,18 @@ class AttachmentInputAreaPlugin : InputAreaPlugin {
     InputAreaPluginRenderer.Slot(
       id = AttachmentInputAreaRenderer.AttachmentStrip,
       position = InputAreaPluginPosition.HeaderMain,
-      content = { AttachmentStrip() },
+      content = { AttachmentStrip(it) },
     ),
     InputAreaPluginRenderer.Slot(
       id = AttachmentInputAreaRenderer.AttachmentPanel,
       position = InputAreaPluginPosition.RootAfter,
       mountPolicy = InputAreaPluginRendererMountPolicy.Always,
-      content = { AttachmentPanel() },
+      content = { AttachmentPanel(it) },
     ),
     InputAreaPluginRenderer.Slot(
       id = AttachmentInputAreaRenderer.ImagePreview,
       position = InputAreaPluginPosition.RootAfter,
-      content = { AttachmentImagePreview() },
+      content = { AttachmentImagePreviewRenderer(it) },
     ),
   )
 

@@ -82,9 +82,9 @@ fun AttachmentPanel(model: InputAreaModel) {
     // closes the panel.
     PlatformOutsidePointerObserver(
         enabled = open && !forceClosed,
-        bounds = listOf(InputAreaPointerBoundsRegistry.frame(model)) +
+        ignoredBounds = listOf(InputAreaPointerBoundsRegistry.frame(model)) +
             InputAreaPointerBoundsRegistry.interactive(model),
-        onOutsideDown = { scope.launch { closeAddPanel(model) } },
+        onOutsidePointerDown = { scope.launch { closeAddPanel(model) } },
     )
 
     // Returning here drops AnimatedVisibility from composition, so a forced close skips the exit

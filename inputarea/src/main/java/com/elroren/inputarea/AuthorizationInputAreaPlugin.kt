@@ -13,7 +13,7 @@ import kotlinx.coroutines.cancel
  * 存在授权请求时，授权卡片替换输入区并获取焦点。
  */
 class AuthorizationInputAreaPlugin(
-    private val source: PluginSource<AuthorizationRequest>,
+    private val source: PluginSource<AuthorizationRequest?>,
     transport: AuthorizationTransport,
     actionExecution: ActionExecutionContract? = null,
     transitionObserver: TransitionObserver = NoOpTransitionObserver,

@@ -69,7 +69,7 @@ class AuthorizationModeController(
 
         // A permission mode of "false" counts as unsupported, even when supportsPermissionMode is
         // true.
-        if (result.supportsPermissionMode && result.permissionMode != "false") {
+        if (result != null && result.supportsPermissionMode && result.permissionMode != "false") {
             val syncedMode = fromBackendAuthorizationMode(family = family, mode = result.permissionMode)
             // An unrecognized backend mode leaves the stored mode untouched, but the options are
             // still published.

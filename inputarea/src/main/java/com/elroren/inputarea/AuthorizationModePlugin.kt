@@ -19,13 +19,13 @@ class AuthorizationModePlugin(
             AuthorizationModeSelector(
                 store = options.store,
                 remoteDataSource = options.remoteDataSource,
-                projectId = options.getProjectId?.invoke(),
+                spaceId = options.getProjectId?.invoke(),
                 agentId = options.getAgentId?.invoke(),
                 agentName = options.getAgentName?.invoke(),
                 sessionId = options.getSessionId?.invoke(),
                 isProjectSession = options.isProjectSession,
-                agentFramework = options.getAgentFramework?.invoke(),
-                reportError = options.reportError,
+                target = options.getAgentFramework?.invoke(),
+                onError = options.reportError,
             )
         },
     )
@@ -37,11 +37,11 @@ class AuthorizationModePlugin(
             store = options.store,
             remoteDataSource = options.remoteDataSource,
             agentId = options.getAgentId?.invoke(),
-            agentName = options.getAgentName?.invoke(),
+            botName = options.getAgentName?.invoke(),
             sessionId = options.getSessionId?.invoke(),
             isProjectSession = options.isProjectSession,
-            agentFramework = options.getAgentFramework?.invoke(),
-            reportError = options.reportError,
+            plugin = options.getAgentFramework?.invoke(),
+            onError = options.reportError,
         )
     }
 

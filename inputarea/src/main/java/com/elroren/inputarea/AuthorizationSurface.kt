@@ -241,7 +241,7 @@ internal fun AuthorizationDenyNote(
                 state.mutation == PluginMutationState.Submitting,
                 controller::submitDenyNote,
             )
-            ComposerOutlineButton("不填写理由", !locked, controller::skipDenyNote)
+            ComposerOutlineButton("不填写理由", !locked, controller::denyWithoutNote)
         }
     }
 }
@@ -260,9 +260,9 @@ private fun ColumnScope.AuthorizationDetailsBody(reason: String?, resource: Auth
             displayReason?.let {
                 ComposerOperationScrollBody(
                     modifier = Modifier.heightIn(max = Spacing.app(120)),
-                    fadeEdges = true,
-                    topPadding = Spacing.app(16),
-                    bottomPadding = Spacing.app(22),
+                    alwaysShowFades = true,
+                    topFadeHeight = Spacing.app(16),
+                    bottomFadeHeight = Spacing.app(22),
                 ) { AuthorizationReason(it, false) }
             }
             AuthorizationResourceDetails(resource)
@@ -272,9 +272,9 @@ private fun ColumnScope.AuthorizationDetailsBody(reason: String?, resource: Auth
             modifier = Modifier
                 .weight(1f, fill = false)
                 .heightIn(max = Spacing.app(306)),
-            fadeEdges = true,
-            topPadding = Spacing.app(16),
-            bottomPadding = Spacing.app(22),
+            alwaysShowFades = true,
+            topFadeHeight = Spacing.app(16),
+            bottomFadeHeight = Spacing.app(22),
         ) {
             Column(verticalArrangement = Arrangement.spacedBy(Spacing.app(16))) {
                 displayReason?.let {
@@ -299,7 +299,7 @@ private fun AuthorizationResourceDetails(resource: AuthorizationResource) {
                 ),
             ),
         ) {
-            ComposerOperationDetailRow("文件夹", resource.path, fontFamily = FontFamily.Monospace)
+            ComposerOperationDetailRow("文件夹", resource.path, valueFontFamily = FontFamily.Monospace)
             ComposerOperationDetailRow(
                 "权限",
                 when (resource.operation) {
@@ -342,12 +342,12 @@ fun ComposerNoteInput(value: String, locked: Boolean, onValueChange: (String) ->
             .fillMaxWidth()
             .testTag("composer-interaction-note-input"),
         placeholder = "描述其他需求",
-        trailingContent = {},
+        suffix = {},
         enabled = !locked,
         maxLength = 120,
-        minHeight = Spacing.app(44),
+        containerHeight = Spacing.app(44),
         contentPadding = PaddingValues(start = 0.dp, end = Spacing.app(6)),
-        textStyle = Typography.base16,
+        contentTextStyle = Typography.base16,
         focusRequester = focus,
         shape = RoundedCornerShape(Spacing.app(12)),
         backgroundColor = Color.Transparent,

@@ -43,6 +43,7 @@ public fun AuthorizationModeList(
     remoteDataSource: AuthorizationModeRemoteDataSource,
     agentId: String? = null,
     sessionId: String? = null,
+    isProjectSession: Boolean = false,
     syncEnabled: Boolean = false,
     botName: String? = null,
     plugin: Any? = null,
@@ -51,7 +52,7 @@ public fun AuthorizationModeList(
     onError: (message: String, cause: Throwable) -> Unit = { _, _ -> },
 ) {
     // An explicit family takes precedence over the one derived from plugin.
-    val resolvedFamily = family ?: plugin.getLocalAgentAuthorizationFamily()
+    val resolvedFamily = family ?: getLocalAgentAuthorizationFamily(plugin)
     // The key is scoped per session, so each session keeps its own stored mode and
     // dangerous-confirm flag. With sessionId null or blank it becomes "<pluginKey>|session:_", a
     // scope that all such calls share. No plugin key means no key, and the list is not shown.
@@ -70,6 +71,7 @@ public fun AuthorizationModeList(
     val controller = remember(
         agentId,
         sessionId,
+        isProjectSession,
         syncEnabled,
         resolvedFamily,
         modeKey,
@@ -80,12 +82,12 @@ public fun AuthorizationModeList(
         AuthorizationModeController(
             agentId = agentId,
             sessionId = sessionId,
-            shouldSync = syncEnabled,
+            isProjectSession = isProjectSession,
             family = resolvedFamily,
             modeKey = modeKey,
             store = store,
             remoteDataSource = remoteDataSource,
-            onError = onError,
+            reportError = onError,
         )
     }
     val storeState by store.state.collectAsState()
@@ -95,7 +97,8 @@ public fun AuthorizationModeList(
     // This is keyed on the controller, so sync runs once for each controller instance and again
     // only when it is rebuilt.
     LaunchedEffect(controller) {
-        controller.sync()
+        // Without syncEnabled the list shows the stored mode and asks the backend nothing.
+        if (syncEnabled) controller.sync()
     }
 
     DisposableEffect(controller) {
@@ -133,7 +136,7 @@ public fun AuthorizationModeList(
             presentDangerousModeConfirmDialog(
                 DangerousModeConfirmDialogParams(
                     family = resolvedFamily,
-                    botName = botName,
+                    agentName = botName,
                     ownerToken = controller.ownerToken,
                     onConfirm = { skipConfirm ->
                         scope.launch {

@@ -15,6 +15,8 @@ fun AuthorizationModeSelector(
     store: LocalAgentAuthorizationModeStore,
     remoteDataSource: AuthorizationModeRemoteDataSource,
     agentId: String? = null,
+    sessionId: String? = null,
+    isProjectSession: Boolean = false,
     pluginId: String? = null,
     spaceId: String? = null,
     readOnly: Boolean = false,
@@ -34,16 +36,16 @@ fun AuthorizationModeSelector(
         createLocalAgentAuthorizationKey(resolvedFamily, agentId, pluginId)
     }
     // 创建远端控制器。key 变化时会重建。
-    val controller = remember(modeKey, pluginId, remoteDataSource, store, readOnly, resolvedFamily, spaceId, onError) {
+    val controller = remember(modeKey, agentId, sessionId, isProjectSession, remoteDataSource, store, resolvedFamily, onError) {
         AuthorizationModeController(
-            pluginId = pluginId,
-            spaceId = spaceId,
-            readOnly = readOnly,
+            agentId = agentId,
+            sessionId = sessionId,
+            isProjectSession = isProjectSession,
             family = resolvedFamily,
             modeKey = modeKey,
             store = store,
             remoteDataSource = remoteDataSource,
-            onError = onError
+            reportError = onError
         )
     }
     // 订阅底层 store 状态。
@@ -130,7 +132,7 @@ fun AuthorizationModeSelector(
             variant = variant,
             isDisabled = disabled || remoteState.syncingMode,
             showModeIcon = showOptionIcons,
-            isDangerous = isTriggerDangerous,
+            isActive = isTriggerDangerous,
             onClick = onToggle
         )
     }

@@ -90,22 +90,23 @@ internal class BasicInputEditorController(
         binding?.blur()
     }
 
-    override fun getText(): String = segmentsToEditorText(getSourceDraft().bodySegments)
+    override val text: String get() = segmentsToEditorText(getSourceDraft().bodySegments)
 
-    override fun getCursorOffset(): Int {
-        captureSelection()
-        return editorOffsetToTextOffset(getSourceDraft().bodySegments, selectionHead)
-    }
+    override val cursorOffset: Int
+        get() {
+            captureSelection()
+            return editorOffsetToTextOffset(getSourceDraft().bodySegments, selectionHead)
+        }
 
-    override fun getCursorEditorOffset(): Int {
-        captureSelection()
-        return selectionHead
-    }
-
-    override fun setCursorEditorOffset(offset: Int) {
-        selectionHead = offset.coerceAtLeast(0)
-        restoreSelection()
-    }
+    override var cursorEditorOffset: Int
+        get() {
+            captureSelection()
+            return selectionHead
+        }
+        set(offset) {
+            selectionHead = offset.coerceAtLeast(0)
+            restoreSelection()
+        }
 
     override suspend fun replaceTextByRange(range: ReplaceTextRange, focus: Boolean) {
         val currentDraft = getSourceDraft()

@@ -10,17 +10,17 @@ internal class BuiltInInputAreaPlugin : InputAreaPlugin {
         InputAreaPluginRenderer.Slot(
             id = BuiltInInputAreaRenderer.InputFrame,
             position = InputAreaPluginPosition.RootMain,
-            content = { InputFrameSlot(it) },
+            content = { BuiltInInputFrame() },
         ),
         InputAreaPluginRenderer.Slot(
             id = BuiltInInputAreaRenderer.ComposerEditor,
             position = InputAreaPluginPosition.ComposerEditor,
-            content = { ComposerEditorSlot(it) },
+            content = { BuiltInComposerEditor() },
         ),
         InputAreaPluginRenderer.Slot(
             id = BuiltInInputAreaRenderer.OptionsRow,
             position = InputAreaPluginPosition.ComposerOptions,
-            content = { OptionsRowSlot(it) },
+            content = { BuiltInOptionsRow() },
         ),
     )
 

@@ -12,7 +12,7 @@ internal class ClawActionConfirmationSource(
     getSessionId: () -> String,
     accountGenerationProvider: () -> Long = { 0L },
     reportError: (String, Throwable) -> Unit,
-) : PluginSource<ActionConfirmationRequest> {
+) : PluginSource<ActionConfirmationRequest?> {
     internal val interruptSource = ClawInterruptSource(
         gateway = gateway,
         getAgentId = getAgentId,

@@ -12,7 +12,7 @@ class ClawAskForUserSource(
     getSessionId: () -> String,
     accountGenerationProvider: () -> Long = { 0L },
     reportError: (String, Throwable) -> Unit,
-) : PluginSource<AskForUserRequest> {
+) : PluginSource<AskForUserRequest?> {
     internal val interruptSource = ClawInterruptSource(
         gateway = gateway,
         getAgentId = getAgentId,

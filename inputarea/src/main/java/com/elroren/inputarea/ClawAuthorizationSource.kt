@@ -12,7 +12,7 @@ class ClawAuthorizationSource(
     getSessionId: () -> String,
     accountGenerationProvider: () -> Long = { 0L },
     reportError: (String, Throwable) -> Unit,
-) : PluginSource<AuthorizationRequest> {
+) : PluginSource<AuthorizationRequest?> {
     internal val interruptSource = ClawInterruptSource(
         gateway = gateway,
         getAgentId = getAgentId,

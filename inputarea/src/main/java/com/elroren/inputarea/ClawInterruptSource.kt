@@ -19,7 +19,7 @@ class ClawInterruptSource<TSnapshot>(
     private val refreshErrorMessage: String,
     private val accountGenerationProvider: () -> Long = { 0L },
     private val reportError: (message: String, throwable: Throwable) -> Unit,
-) : PluginSource<TSnapshot> {
+) : PluginSource<TSnapshot?> {
     private var scope: CoroutineScope? = null
     private var active = false
     private var arrivalOrder = 0L

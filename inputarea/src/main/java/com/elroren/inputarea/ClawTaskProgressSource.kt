@@ -17,7 +17,7 @@ internal class ClawTaskProgressSource(
     private val getSessionId: () -> String?,
     private val accountGenerationProvider: () -> Long = { 0L },
     private val reportError: (String, Throwable) -> Unit
-) : PluginSource<TaskProgressSnapshot> {
+) : PluginSource<TaskProgressSnapshot?> {
 
     private var accountGeneration = accountGenerationProvider()
     private var active = false
@@ -162,7 +162,7 @@ internal class ClawTaskProgressSource(
                 }
                 TaskProgressItem(
                     id = "todo-$index",
-                    content = content,
+                    title = content,
                     status = status
                 )
             }

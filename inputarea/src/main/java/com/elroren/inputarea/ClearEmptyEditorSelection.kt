@@ -15,6 +15,6 @@ suspend fun clearEmptyEditorSelection(
     if (editorValue.value.isEmpty()) {
         selection.value = TextRange.Zero
         composition.value = null
-        model.editor.setCursorEditorOffset(0)
+        model.editor.cursorEditorOffset = 0
     }
 }

@@ -107,7 +107,7 @@ internal class EditorKeyDownHandler(
                     // The cursor moves to the segment start in both the editor and the model
                     // before the removable check.
                     selection.value = TextRange(targetSegment.startOffset)
-                    model.editor.setCursorEditorOffset(targetSegment.startOffset)
+                    model.editor.cursorEditorOffset = targetSegment.startOffset
                     if (!targetSegment.keyboardRemovable) {
                         // A segment that cannot be removed by keyboard still consumes the key, so
                         // only the cursor jumps.

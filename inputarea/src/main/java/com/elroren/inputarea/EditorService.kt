@@ -48,7 +48,7 @@ class EditorService(private val uploadFileStore: UploadFileStore) {
                 val length = editor.value.length
                 EditorSelectionRange(length, length)
             } else {
-                editor.selectionRange
+                editor.getSelectionRange()
             }
         editor.replaceRange(
             from = selection.from,
@@ -79,22 +79,22 @@ class EditorService(private val uploadFileStore: UploadFileStore) {
 
     fun getLength() = editorApi.value.length
 
-    fun getSelectionRange(): EditorSelectionRange = editorApi.selectionRange
+    fun getSelectionRange(): EditorSelectionRange = editorApi.getSelectionRange()
 
     fun setReadOnly(readOnly: Boolean) {
-        editorApi.readOnly = readOnly
+        editorApi.setReadOnly(readOnly)
     }
 
     fun setSelectionLocked(locked: Boolean) {
-        editorApi.selectionLocked = locked
+        editorApi.setSelectionLocked(locked)
     }
 
     fun setEditable(editable: Boolean) {
-        editorApi.editable = editable
+        editorApi.setEditable(editable)
     }
 
     fun setCursorHidden(hidden: Boolean) {
-        editorApi.cursorHidden = hidden
+        editorApi.setCursorHidden(hidden)
     }
 
     fun getChatContent(value: String? = null): List<ChatContentTypes> =
@@ -106,7 +106,7 @@ class EditorService(private val uploadFileStore: UploadFileStore) {
                 if (filePromptId != null) {
                     // Only files whose upload succeeded are kept, with their stored metadata
                     val uploadFile =
-                        uploadFileStore.state.uploadFiles[filePromptId]
+                        uploadFileStore.currentState.uploadFiles[filePromptId]
                             ?.takeIf { it.status == UploadFileStatus.Succeed }
                             ?: return@mapNotNull null
                     return@mapNotNull chatContent.copy(
@@ -157,7 +157,7 @@ class EditorService(private val uploadFileStore: UploadFileStore) {
     fun isEmpty(): Boolean = editorApi.value.isBlank()
 
     fun clearUserQueryPrompt() {
-        editorApi.value = ""
+        editorApi.setValue("")
     }
 }
 

@@ -80,7 +80,7 @@ internal class EditorSurfaceContent(
                         leadingReservedWidthPx = resolvedLeadingReservedWidthPx,
                     )
                 },
-                tapToFocus = {
+                editor = {
                     val currentParagraphTransformation = paragraphTransformation.takeIf { !state.value.disabled }
                     val currentLayout = editorLayout.value
                     val handleCursorTap = remember(state, currentKeyboard, selection, editorValue, composition, model) {
@@ -97,7 +97,7 @@ internal class EditorSurfaceContent(
                                 composition.value = null
                                 // The selection was just collapsed, so its end equals the clamped
                                 // offset.
-                                model.editor.setCursorEditorOffset(selection.value.end)
+                                model.editor.cursorEditorOffset = selection.value.end
                             }
                         }
                     }
@@ -120,7 +120,7 @@ internal class EditorSurfaceContent(
                 // while 2..5 or a collapsed cursor at 0 does not.
                 val rawHighlight = !selectionCollapsed && cursorOffset == 0
                 LeadingInputSegmentWidgets(
-                    rawHighlight = rawHighlight,
+                    composeStyleV2 = rawHighlight,
                     onReservedWidthChanged = remember(leadingReservedWidthPx) {
                         { widthPx: Int ->
                             if (leadingReservedWidthPx.intValue != widthPx) leadingReservedWidthPx.intValue = widthPx
@@ -134,7 +134,7 @@ internal class EditorSurfaceContent(
                 val currentSelection = selection.value
                 // Stays null when there is no paragraph transformation.
                 val currentWidgetTop = paragraphTransformation?.let { transformation ->
-                    remember(transformation) { { start: Int -> transformation.widgetTop(start) } }
+                    remember(transformation) { { start: Int -> transformation.widgetTop(start) ?: 0f } }
                 }
                 val onReportWidgetReserved = remember(segmentReservedWidths) {
                     { idx: String, px: Float ->
@@ -146,8 +146,8 @@ internal class EditorSurfaceContent(
                     currentSelection,
                     0,
                     modifier = Modifier.matchParentSize(),
-                    widgetTopForSeg = currentWidgetTop,
-                    onReportWidgetReserved = onReportWidgetReserved,
+                    reservedWidthAt = currentWidgetTop,
+                    onReservedWidthChanged = onReportWidgetReserved,
                 )
             }
         }

@@ -38,8 +38,8 @@ class FileReferenceInputAreaPlugin : InputAreaPlugin {
                 }
             },
             deserializeData = { value -> value.toFileReferenceSegmentData() },
-            content = {
-                FileReferenceDefaultContent()
+            content = { scope, segment ->
+                FileReferenceDefaultContent(scope, segment)
             },
         ),
     )

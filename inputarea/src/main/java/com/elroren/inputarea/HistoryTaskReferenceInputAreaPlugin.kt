@@ -42,8 +42,8 @@ internal class HistoryTaskReferenceInputAreaPlugin(
                     url = map["url"] as? String ?: "",
                 )
             },
-            content = { segment ->
-                HistoryTaskReferenceChip(segment.data as? HistoryTaskReference)
+            content = { scope, segment ->
+                HistoryTaskReferenceChip(scope, segment, segment.data as? HistoryTaskReference)
             },
         )
     )

@@ -12,6 +12,7 @@ data class InputAreaSegmentDefinition(
     val displayText: ((InputSegment.Plugin) -> String)? = null,
     val serializeData: ((InputSegment.Plugin) -> Map<String, Any?>?)? = null,
     val deserializeData: ((Map<String, Any?>) -> Any?)? = null,
+    val toContentEditable: ((InputSegment.Plugin) -> String)? = null,
     val editorLayout: InputAreaSegmentEditorLayout = InputAreaSegmentEditorLayout.Inline,
     val content: @Composable (InputAreaSegmentScope, InputSegment.Plugin) -> Unit,
 )

@@ -13,4 +13,5 @@ data class InputAreaUiState(
     val activeComposerSurface: ActiveComposerSurface? = null,
     val hostThemeOverride: InputAreaThemeOverride? = null,
     val hostInputFrameVisible: Boolean = true,
+    val attachmentSendDisabled: Boolean = false,
 )

@@ -26,6 +26,7 @@ data class InputAttachment(
   val status: InputAttachmentStatus,
   val uri: String? = null,
   val url: String? = null,
+  val previewUrl: String? = null,
   val size: Long? = null,
   val mimeType: String? = null,
   val progress: Float? = null,

@@ -1,19 +1,17 @@
 package com.elroren.inputarea
 
 interface InputEditorBinding {
-    fun getValue(): String
-    fun setValue(value: String)
+    var value: String
     fun scrollToBottom()
-    fun focus(toBottom: Boolean = false)
+    fun focus(scrollToEnd: Boolean = false)
     fun blur()
     /**
      * Bindings that don't override this always report false.
      */
     fun isFocused(): Boolean = false
-    fun getSelectionHead(): Int
-    fun setSelectionHead(offset: Int)
+    var selectionHead: Int
     /**
-     * By default this ignores the cursor and calls focus() with toBottom false.
+     * By default this ignores the cursor and calls focus() with scrollToEnd false.
      */
     fun focusToCursor() {
         focus()

@@ -90,8 +90,8 @@ class MaterialLibraryPlugin(
                         name = name,
                     )
                 },
-                content = { _, segment ->
-                    MaterialReferenceSegmentChip(segment = segment)
+                content = { scope, segment ->
+                    MaterialReferenceSegmentChip(scope = scope, segment = segment)
                 },
             ),
         )

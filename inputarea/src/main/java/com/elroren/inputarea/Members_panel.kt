@@ -100,29 +100,29 @@ fun AtMembersPanel(
     // its state, and reopening it starts with an empty search, the first tab and a fresh load.
     if (state.ui.activePanelId != "at-members.panel") return
     val scope = rememberCoroutineScope()
-    var search by remember { mutableStateOf("") }
+    val search = remember { mutableStateOf("") }
     val tabs = remember(type, panelTabs) { resolveAtMembersPanelTabs(panelTabs, type) }
     // This throws if the resolved list is empty, which can only happen when visibleType is null
     // and AtMentionType has no entries.
     val firstTab = tabs.first()
     // This is keyed on tabs, so any change to the tab list moves the selection back to the first
     // tab.
-    var activeTabKey by remember(tabs) { mutableStateOf(firstTab.key) }
+    val activeTabKey = remember(tabs) { mutableStateOf(firstTab.key) }
     // If the stored key no longer matches a tab, the first tab is shown instead.
-    val activeTab = tabs.firstOrNull { it.key == activeTabKey } ?: firstTab
-    var data by remember { mutableStateOf(AtMembersData()) }
-    var loading by remember { mutableStateOf(true) }
+    val activeTab = tabs.firstOrNull { it.key == activeTabKey.value } ?: firstTab
+    val data = remember { mutableStateOf(AtMembersData()) }
+    val loading = remember { mutableStateOf(true) }
 
     // This runs once each time the panel enters composition. A failed load is shown as empty data
     // rather than an error, and loading is cleared in either case.
     LaunchedEffect(Unit) {
-        loading = true
-        data = try {
+        loading.value = true
+        data.value = try {
             loadMembers()
         } catch (_: Throwable) {
             AtMembersData()
         }
-        loading = false
+        loading.value = false
     }
 
     // plugin.close runs synchronously and closePanelState runs in a coroutine. The trailing Unit
@@ -158,9 +158,7 @@ fun AtMembersPanel(
                     model = model,
                     panelTabs = tabs,
                     activeTabKey = activeTabKey,
-                    setActiveTabKey = { activeTabKey = it },
                     search = search,
-                    setSearch = { search = it },
                     renderCustomTab = renderCustomTab,
                     data = data,
                     loading = loading,
@@ -168,6 +166,10 @@ fun AtMembersPanel(
             }
         }
     }
+}
+
+private suspend fun closePanelState(model: InputAreaModel) {
+    model.dispatch(InputAreaAction.PanelClose)
 }
 
 @Composable
@@ -307,6 +309,21 @@ internal fun SearchMembersField(value: String, label: String, onValueChange: (St
                     inner()
                 }
             },
+        )
+    }
+}
+
+/** The list's empty row: a loading note while members load, else that the tab has no matches. */
+@Composable
+internal fun MembersEmptyState(activeTab: AtMembersPanelTab, loading: Boolean) {
+    Box(
+        modifier = Modifier.fillMaxWidth().padding(vertical = CozeTokens.Spacing.app(24)),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = if (loading) "加载中..." else "暂无${activeTab.label}",
+            color = CozeTheme.colorScheme.text3,
+            fontSize = 14.sp,
         )
     }
 }

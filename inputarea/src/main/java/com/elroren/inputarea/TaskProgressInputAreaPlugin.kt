@@ -8,7 +8,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
 class TaskProgressInputAreaPlugin(
-    private val source: PluginSource<TaskProgressSnapshot>,
+    private val source: PluginSource<TaskProgressSnapshot?>,
     transitionObserver: TransitionObserver = NoOpTransitionObserver,
     accountGenerationProvider: () -> Long = { 0L },
     private val reportError: (String, Throwable) -> Unit = { _, _ -> },
