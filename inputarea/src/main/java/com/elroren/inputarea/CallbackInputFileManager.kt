@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException
 
 class CallbackInputFileManager(
     private val uploadAttachments: suspend (List<InputAttachment>) -> List<InputAttachment>,
-    private val uploadAttachmentsWithProgress: (suspend (List<InputAttachment>, (String, Float) -> Unit) -> List<InputAttachment>)? = null,
+    private val uploadAttachmentsWithProgress: (suspend (List<InputAttachment>, (String, Float) -> Unit) -> List<InputAttachment>?)? = null,
     private val reportError: (String, Throwable) -> Unit = { _, _ -> },
 ) : BaseFileManager() {
     override suspend fun uploadAttachment(
@@ -34,7 +34,7 @@ class CallbackInputFileManager(
                     onProgress(progress)
                 }
             }
-            result.firstOrNull { it.id == attachment.id }
+            result?.firstOrNull { it.id == attachment.id }
                 ?: error("Upload result is missing attachment ${attachment.id}")
         } catch (t: Throwable) {
             if (t is CancellationException) throw t

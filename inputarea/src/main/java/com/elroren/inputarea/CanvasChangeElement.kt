@@ -1,7 +1,10 @@
 package com.elroren.inputarea
 
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.theme.CozeTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
@@ -21,9 +24,11 @@ fun CanvasChangeElement(
     TagWrapper(
         index = index,
         leading = {
-            Icons.CanvasMessageBox24(
+            Icon(
+                imageVector = CozeIcons.messageSquare,
+                contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = TagElementForegroundColors.canvasChangeElementForegroundColor
+                tint = CozeTheme.colorScheme.text1
             )
         },
         content = {

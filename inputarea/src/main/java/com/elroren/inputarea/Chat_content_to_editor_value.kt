@@ -23,7 +23,7 @@ private fun toEditorElementValue(content: ChatContentTypes): String {
     val element = "coze_code-${content.type}"
     // Throws IllegalArgumentException for a type without a matching editor element.
     require(element in elements) { "Unsupported editor element: $element" }
-    val attrs = toEditorAttributesJson(content) as? JsonObject ?: JsonObject(emptyMap())
+    val attrs = content.toEditorAttributesJson() as? JsonObject ?: JsonObject(emptyMap())
     val attrText = buildList {
         // cmid is random, so identical content encodes differently on each call. The value is
         // JSON-quoted and then percent-encoded: "e0.5" becomes %22e0.5%22, so no raw quote can

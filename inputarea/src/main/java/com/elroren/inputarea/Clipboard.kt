@@ -217,7 +217,7 @@ private fun JsonElement.toBamValue(): BamValue =
         JsonNull -> BamValue.NullValue
         is JsonObject -> BamValue.ObjectValue(
             buildMap {
-                forEach { (key, value) -> put(key, value.toBamValue()) }
+                this@toBamValue.forEach { (key, value) -> put(key, value.toBamValue()) }
             },
         )
         is JsonArray -> BamValue.ArrayValue(map { it.toBamValue() })

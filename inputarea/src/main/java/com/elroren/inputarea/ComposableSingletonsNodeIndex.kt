@@ -15,12 +15,13 @@ internal object `ComposableSingletons$Inputarea_scenes_coding_chat_input_mobile_
      */
     internal val `lambda$1779152205`: @Composable () -> Unit = {
         val density = LocalDensity.current
-        CanvasWrapper(
-            onCanvas = {
-                val radius = 3.dp.value * density.density
-                drawCircle(color = Color.CZTextSecondary, radius = radius, center = Offset(radius, radius))
-            },
+        val textSecondary = com.elroren.ui.theme.CozeTheme.colorScheme.text2
+        androidx.compose.foundation.Canvas(
             modifier = Modifier.requiredSize(6.dp),
+            onDraw = {
+                val radius = 3.dp.value * density.density
+                drawCircle(color = textSecondary, radius = radius, center = Offset(radius, radius))
+            },
         )
     }
 }

@@ -46,7 +46,7 @@ fun createClawContentSnapshot(
                 val skillId = data.submitId()
                 // A repeated skill id keeps its first position but takes the latest name.
                 if (skillId.isNotEmpty()) knownSkills[skillId] = data.name.trim()
-                if (data.isDataset()) {
+                if (data.isDataset) {
                     // A dataset with a blank id falls back to the submit id. ids lists the submit
                     // id only when it differs from datasetId.
                     val datasetId = data.id.trim().ifEmpty { skillId }
@@ -178,7 +178,7 @@ private fun CozeClawSkillSegmentData.toClawSkillSlot(): String {
 
 // Non-real skills are submitted by their alias when one is set.
 private fun CozeClawSkillSegmentData.submitId(): String =
-    (if (isReal()) id else alias?.takeIf { it.isNotBlank() } ?: id).trim()
+    (if (isReal) id else alias?.takeIf { it.isNotBlank() } ?: id).trim()
 
 private fun CozeClawPluginSegmentData.toClawPluginSlot(): String {
     val pluginId = id.trim()

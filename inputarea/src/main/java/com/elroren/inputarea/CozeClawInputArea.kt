@@ -44,10 +44,8 @@ fun CozeClawInputArea(
     InputAreaContainer(
         modelFactory = model,
         modifier = modifier,
-        onModelChange = stableOnModelChange,
-        enableImages = enableImages,
-        enableVoice = enableVoice,
-        resetKey = when {
+        onInit = stableOnModelChange,
+        key = when {
             // An agent id wins over a project id, and switching local/remote changes the key even
             // for the same agent.
             !agentId.isNullOrEmpty() -> {

@@ -62,9 +62,9 @@ internal class CozeClawReactionApi(
                         val resolvedGif = if (renderWebp) item.webp ?: item.gif else item.gif
                         listOfNotNull(item.image, resolvedGif).forEach(preloadResource)
                         QuickReplyConfigItem(
-                            text = text,
-                            image = item.image,
-                            gif = resolvedGif,
+                            name = text,
+                            previewImage = item.image,
+                            animatedImage = resolvedGif,
                         )
                     },
                 )

@@ -53,8 +53,8 @@ class CozeClawSkillsInputAreaPlugin(
                     )
                 }
             },
-            content = { _: InputAreaSegmentScope, segment: InputSegment.Plugin ->
-                CozeClawSkillSegmentRenderer(segment = segment)
+            content = { scope: InputAreaSegmentScope, segment: InputSegment.Plugin ->
+                CozeClawSkillSegmentRenderer(scope = scope, segment = segment)
             },
         ),
         InputAreaSegmentDefinition(
@@ -222,8 +222,8 @@ class CozeClawSkillsInputAreaPlugin(
             model.dispatch(
                 InputAreaAction.UiUpdate { ui ->
                     ui.copy(
-                        inputFocused = true,
-                        actionsExpanded = false,
+                        focused = true,
+                        attachmentPanelOpen = false,
                     )
                 },
             )
@@ -238,8 +238,8 @@ class CozeClawSkillsInputAreaPlugin(
             model.dispatch(
                 InputAreaAction.UiUpdate { ui ->
                     ui.copy(
-                        inputFocused = true,
-                        actionsExpanded = false,
+                        focused = true,
+                        attachmentPanelOpen = false,
                         activePanelId = null,
                     )
                 },
@@ -250,13 +250,13 @@ class CozeClawSkillsInputAreaPlugin(
     }
 
     suspend fun fillCreateSkillPrompt(model: InputAreaModel) {
-        // This replaces the whole body with the prompt and drops the quotes. Other draft fields
-        // are kept.
+        // This replaces the whole body with the prompt and drops the leading (quoted) segments.
+        // Other draft fields are kept.
         model.dispatch(
             InputAreaAction.DraftReplace(
                 model.state.value.draft.copy(
                     bodySegments = listOf(createTextSegment(CREATE_SKILL_PROMPT)),
-                    quotes = emptyList(),
+                    leadingSegments = emptyList(),
                 ),
             ),
         )
@@ -264,8 +264,8 @@ class CozeClawSkillsInputAreaPlugin(
             InputAreaAction.UiUpdate { ui ->
                 ui.copy(
                     expanded = false,
-                    inputFocused = true,
-                    actionsExpanded = false,
+                    focused = true,
+                    attachmentPanelOpen = false,
                     activePanelId = null,
                 )
             },

@@ -51,8 +51,8 @@ fun createCozeClawAtObjectCustomTabRenderer(
           open = context.isOpen,
           tab = tabKind,
           backRequestCount = 0,
-          showBackButton = true,
-          query = context.searchText,
+          inline = true,
+          searchText = context.searchText,
           completeSelection = context.completeSelection,
           onBackRequest = {},
           onCancel = context.closePanel
@@ -76,7 +76,7 @@ fun createCozeClawPluginsActionRenderer(
         icon = CozeClawPluginsActionIcon,
         label = "插件",
         disabled = plugin.areActionsDisabled(),
-        onClick = remember(plugin) { { model -> plugin.openPlugins(model) } }
+        onClick = remember(plugin) { { plugin.openPlugins(this) } }
       )
     }
   )
@@ -94,7 +94,7 @@ fun createCozeClawSkillsMySkillsActionRenderer(
         icon = CozeIcons.libraryBig,
         label = "技能",
         disabled = plugin.areActionsDisabled(),
-        onClick = remember(plugin) { { model -> plugin.openMySkills(model) } }
+        onClick = remember(plugin) { { plugin.openMySkills(this) } }
       )
     }
   )
@@ -152,8 +152,8 @@ private fun CozeClawSkillsPanelRenderer(
         open = open,
         tab = tab.value,
         backRequestCount = backRequestCount.intValue,
-        showBackButton = false,
-        query = "",
+        inline = false,
+        searchText = "",
         onBackRequest = remember(backRequestCount) { { backRequestCount.intValue += 1 } },
         onCancel = remember(scope, plugin, model) { { scope.launch { plugin.closePanel(model) } } }
       )

@@ -22,7 +22,7 @@ private class DangerousConfirmItem(
             subtitle = null,
             icon = CozeIcons.shieldCheck,
             selected = config.mode == AgentToolsMode.DangerousConfirm,
-            disabled = plugin.isModeDisabled,
+            disabled = plugin.isModeDisabled(),
             onClick = remember(scope, plugin, config) {
                 {
                     // Keyed on config so the launched switch starts from the latest config, not a

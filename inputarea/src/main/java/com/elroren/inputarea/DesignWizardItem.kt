@@ -20,10 +20,10 @@ private class DesignWizardItem(
         val checked = config.designWizard
         AgentToggleRow(
             title = "设计引导",
-            iconVector = CozeIcons.penTool,
-            icon = "",
+            icon = CozeIcons.penTool,
+            imageUrl = "",
             checked = checked,
-            toggleable = true,
+            enabled = true,
             onCheckedChange = remember(scope, plugin, config) {
                 { next ->
                     scope.launch {

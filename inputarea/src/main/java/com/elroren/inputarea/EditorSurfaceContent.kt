@@ -70,14 +70,14 @@ internal class EditorSurfaceContent(
                 placeholderLineCenterPx = firstLineCenterPx,
                 emptyCaretCenterPx = placeholderLineCenterPx.value,
                 placeholder = {
-                    EditorSurfacePlaceholder(
+                    EditorPlaceholder(
                         leadingSegments = leadingSegments,
                         density = density,
                         editorLiteralFontSize = editorLiteralFontSize,
                         placeholderLineCenterPx = placeholderLineCenterPx,
                         editorValue = editorValue,
                         state = state,
-                        leadingReservedWidthPx = resolvedLeadingReservedWidthPx,
+                        resolvedLeadingReservedWidthPx = resolvedLeadingReservedWidthPx,
                     )
                 },
                 editor = {

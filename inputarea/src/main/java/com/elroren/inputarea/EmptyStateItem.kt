@@ -19,7 +19,7 @@ private class EmptyStateItem(
     private val loading: MutableState<Boolean>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(itemScope: LazyItemScope) {
         // The fixed 128dp height keeps the area the same size whether loading or empty.
         Box(
             modifier = Modifier
@@ -30,7 +30,7 @@ private class EmptyStateItem(
             // Reading loading.value here recomposes the text when it changes. When not loading,
             // the label names the active tab.
             Text(
-                text = if (loading.value) "加载中" else "暂无${getLabel(activeTab)}",
+                text = if (loading.value) "加载中" else "暂无${activeTab.label}",
                 color = CozeTheme.colorScheme.text3,
                 fontSize = 14.sp
             )

@@ -18,7 +18,7 @@ internal class EmptyTemplateItem(
         template = null,
         selected = state.value.selectedId == null,
         locked = locked,
-        onSelect = { controller.select(null) },
-        onPreview = {},
+        onClick = { controller.select(null) },
+        onPreviewClick = {},
     )
 }

@@ -28,3 +28,10 @@ public sealed interface PageElementsElementData {
         val pageId: String,
     ) : PageElementsElementData
 }
+
+/** An AI element of an editor page as a page-elements payload carries it: its id, type and attributes. */
+public data class EditorPageElementsAiElementData(
+    val id: String,
+    val type: String,
+    val attributes: Map<String, Any?> = emptyMap(),
+)

@@ -44,7 +44,7 @@ fun validateFilePickerAttachments(
         FilePickerValidatedAttachment(attachment, issue)
     }
     // Keep only the first issue for each validation code.
-    val issues = buildList {
+    val issues = buildList<FilePickerValidationIssue> {
         attachments.mapNotNull { it.issue }.forEach { issue ->
             if (none { it.code == issue.code }) add(issue)
         }
@@ -68,9 +68,9 @@ fun createFilePickerAttachment(
         previewUrl = previewUrl,
         size = file.size,
         mimeType = file.mimeType,
-        message = issue?.message,
+        errorMessage = issue?.message,
         source = file.source,
-        providerMetadata = mapOf(
+        meta = mapOf(
             "source" to "file-picker",
             "localPath" to file.path,
             "originalName" to file.name,

@@ -8,3 +8,8 @@ fun createGroupChatInputAreaModel(
 ): CozeClawInputAreaModel = createGroupChatInputAreaModel(
     GroupChatInputAreaOptions(options),
 )
+
+/** The group chat input area is the claw input area built from the group chat's claw options. */
+fun createGroupChatInputAreaModel(
+    options: GroupChatInputAreaOptions,
+): CozeClawInputAreaModel = CozeClawInputAreaModel(options = options.clawOptions)

@@ -205,10 +205,10 @@ private fun TaskProgressFloatingContent(
         ComposerFlowGlassSurface(
             variant = ComposerFlowGlassVariant.Floating,
             shape = CircleShape,
-            enabled = !progressState.expanded,
-            selectedTintColor = if (progressState.expanded) CozeTheme.colorScheme.text1 else null,
-            selectedTintAlpha = if (progressState.expanded) 1f else null,
-            contentAlignment = Alignment.Center,
+            showBorder = !progressState.expanded,
+            color = if (progressState.expanded) CozeTheme.colorScheme.text1 else null,
+            alpha = if (progressState.expanded) 1f else null,
+            alignment = Alignment.Center,
             modifier = Modifier
                 .padding(bottom = CozeTokens.Spacing.app(12))
                 .height(CozeTokens.Spacing.app(40))
@@ -219,7 +219,7 @@ private fun TaskProgressFloatingContent(
                     scaleY = pressScale.value
                 }.cozeDropShadow(
                     shape = CircleShape,
-                    tokens = CozeDropShadows.shadowMd,
+                    shadows = CozeDropShadows.shadowMd,
                 ).clickable(
                     interactionSource = pressInteractionSource,
                     indication = null,
@@ -235,10 +235,10 @@ private fun TaskProgressFloatingContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 TaskProgressSummaryIcon(
-                    completed = normalizedStep,
+                    current = normalizedStep,
                     total = snapshot.items.size,
                     status = snapshot.status,
-                    isExpanded = progressState.expanded,
+                    highlighted = progressState.expanded,
                 )
                 Text(
                     text = "$normalizedStep / ${snapshot.items.size}",

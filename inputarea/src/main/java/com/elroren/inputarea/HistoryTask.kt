@@ -110,7 +110,7 @@ internal fun HistoryTaskReferencePanel(
                                 model.dispatch(
                                     InputAreaAction.UiUpdate { state ->
                                         state.copy(
-                                            panel = true,
+                                            focused = true,
                                         )
                                     },
                                 )
@@ -145,10 +145,10 @@ internal fun HistoryTaskReferencePanel(
 private fun HistoryTaskReference.toSegment(): InputSegment.Plugin =
     InputSegment.Plugin(
         id = "history-reference-${Random.nextLong()}",
-        pluginId = "history-task.reference",
-        entranceId = "history-task.references",
-        parts = this,
-        plainText = name,
+        type = "history-task.reference",
+        pluginId = "history-task.references",
+        data = this,
+        text = name,
     )
 
 suspend fun insertHistoryTaskReference(
@@ -205,10 +205,9 @@ fun HistoryTaskInputArea(
             )
         },
         modifier = modifier,
-        onModel = { model ->
+        onInit = { model ->
             onModel(model as HistoryTaskInputAreaModel)
         },
-        allowFiles = true,
-        dependencies = options.taskId() to options.stopEnabled,
+        key = options.taskId() to options.stopEnabled,
     )
 }

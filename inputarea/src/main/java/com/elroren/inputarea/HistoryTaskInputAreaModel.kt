@@ -6,8 +6,8 @@ class HistoryTaskInputAreaModel(
     initialState = InputAreaState(
         placeholder = options.placeholder,
         disabled = options.disabled,
-        maxLength = 3000,
-        uiState = InputAreaUiState(expanded = false),
+        textLimit = 3000,
+        ui = InputAreaUiState(expanded = false),
     ),
     fileManager = CallbackInputFileManager(
         uploadAttachments = options.dependencies.uploadAttachments,

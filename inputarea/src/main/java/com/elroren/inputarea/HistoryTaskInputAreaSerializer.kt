@@ -80,11 +80,11 @@ internal class HistoryTaskInputAreaSerializer(
                 segment.data as? HistoryTaskReference
             }
         return HistoryTaskSubmitPayload(
-            messageId = messageId,
+            taskId = messageId,
             query = query,
             files = attachments,
             referenceContent = referenceContent,
-            referenceMatterIds = references
+            referenceItemIds = references
                 .filter { reference -> reference.type == HistoryTaskReferenceType.Matter }
                 .map { reference -> reference.id }
                 .distinct(),

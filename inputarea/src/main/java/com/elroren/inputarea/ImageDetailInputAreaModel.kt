@@ -7,16 +7,16 @@ class ImageDetailInputAreaModel(
         placeholder = options.placeholder,
         disabled = options.disabled,
         textLimit = options.textLimit,
-        uiState = InputAreaUiState(
-            showThemeBackground = true
+        ui = InputAreaUiState(
+            hostInputFrameVisible = true
         )
     ),
     fileManager = ClawFileManager(
         ClawFileManagerConfig(
-            agentId = options.agentId,
-            conversationId = options.sessionId,
-            uploadFiles = options.dependencies.uploadAttachments,
-            uploadFilesWithProgress = options.dependencies.uploadAttachmentsWithProgress
+            getAgentId = options.agentId,
+            getSessionId = options.sessionId,
+            uploadAttachments = options.dependencies.uploadAttachments,
+            uploadAttachmentsWithProgress = options.dependencies.uploadAttachmentsWithProgress
         )
     ),
     serializer = ClawConversationSerializer(options.sessionId) { null },
@@ -49,7 +49,7 @@ class ImageDetailInputAreaModel(
 
     override suspend fun submit(
         options: SubmitOptions
-    ): SubmitResult<ClawConversationSubmitPayload> {
+    ): SubmitResult {
         val draft = options.draft ?: state.value.draft
         val plainText = draft.toPlainText(state.value.pluginSegments)
         // Checks run in a fixed order: text limit, then empty, then not ready, then network, then
@@ -122,7 +122,7 @@ class ImageDetailInputAreaModel(
                     SubmitPayload(
                         payload = currentPayload,
                         draft = draft,
-                        payloadPatch = options.payloadPatch ?: emptyMap()
+                        meta = options.payloadPatch ?: emptyMap()
                     )
                 )
                 // The first non-null listener result becomes hookResult. An explicit false is
@@ -137,7 +137,7 @@ class ImageDetailInputAreaModel(
                     SubmitSuccessPayload(
                         result = SubmitResult.Success(
                             payload = currentPayload,
-                            hookResult = hookResult
+                            value = hookResult
                         ),
                         draft = draft
                     )

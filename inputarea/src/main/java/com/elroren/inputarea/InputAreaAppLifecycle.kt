@@ -35,7 +35,7 @@ object InputAreaAppLifecycle {
         scope.launch {
             signal.state
                 .filter { it.hasForegroundObservation }
-                .map { it.isForeground() }
+                .map { it.isForeground }
                 .distinctUntilChanged()
                 .collect { isActive ->
                     manager.onAppStateChanged(isActive)

@@ -27,6 +27,7 @@ internal fun RendererSlot(
     collapsed: Boolean? = null,
     enabled: Boolean? = null,
     showNonRendererUiSlots: Boolean = false,
+    rendererId: String? = null,
 ) {
     val model = currentInputAreaModel()
     val state by model.state.collectAsState()
@@ -36,6 +37,7 @@ internal fun RendererSlot(
         .filterIsInstance<InputAreaPluginRenderer.Slot>()
         .filter { renderer ->
             renderer.position == position &&
+                (rendererId == null || renderer.id == rendererId) &&
                 (state.rendererVisibility[renderer.id] ?: renderer.visible) &&
                 renderer.isMounted(state) &&
                 (!overlayOnly || renderer.renderInOverlayHost) &&

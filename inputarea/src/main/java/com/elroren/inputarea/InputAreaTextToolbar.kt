@@ -42,9 +42,10 @@ open class InputAreaTextToolbar(
 
     /**
      * A menu item appears only when the platform supplies its fallback. A custom handler alone
-     * never adds an item.
+     * never adds an item. The platform's TextToolbar (Compose 1.7) has no autofill entry, so it is
+     * not handed on.
      */
-    override fun showMenu(
+    fun showMenu(
         rect: Rect,
         onCopyRequested: (() -> Unit)?,
         onPasteRequested: (() -> Unit)?,
@@ -65,7 +66,6 @@ open class InputAreaTextToolbar(
                 { if (onCut?.invoke() != true) fallback() }
             },
             onSelectAllRequested = onSelectAllRequested,
-            onAutofillRequested = onAutofillRequested,
         )
     }
 }

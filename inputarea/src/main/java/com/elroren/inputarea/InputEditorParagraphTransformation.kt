@@ -13,7 +13,6 @@ import androidx.compose.ui.text.style.BaselineShift
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.TextUnit
-import androidx.compose.ui.unit.isSp
 import kotlin.math.max
 import kotlin.math.min
 
@@ -127,8 +126,7 @@ class InputEditorParagraphTransformation(
                 val line = layout.getLineForOffset(range.start)
                 val lineTop = layout.getLineTop(line)
                 addStyle(
-                    paragraphStyle(
-                        range.box,
+                    range.box.paragraphStyle(
                         density,
                         layout.getLineBottom(line) - lineTop,
                         layout.getLineBaseline(line) - lineTop,

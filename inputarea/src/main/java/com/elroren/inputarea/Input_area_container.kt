@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -38,7 +39,9 @@ public fun InputAreaContainer(
     bottomContentGap: Dp = CozeTokens.Spacing.app(12),
     minimumRestingSafeArea: Dp = CozeMobileBottomContentGap,
     renderOverlayRenderersInline: Boolean = true,
-    key: Any? = Unit
+    key: Any? = Unit,
+    enabled: Boolean? = null,
+    autoFocus: Boolean = false,
 ) {
     // The factory runs again only when key changes, and that replaces model, scope and effect
     // together.
@@ -54,6 +57,11 @@ public fun InputAreaContainer(
         CoroutineScope(SupervisorJob() + InputAreaUiDispatcher)
     }
 
+    // A host that passes enabled drives the model's disabled flag; without it the model keeps its own.
+    LaunchedEffect(model, enabled) {
+        if (enabled != null) model.updateState { it.copy(disabled = !enabled) }
+    }
+
     DisposableEffect(model) {
         containerScope.launch {
             try {
@@ -61,6 +69,7 @@ public fun InputAreaContainer(
                 // throw skips onReady and goes to the error callback.
                 currentOnInit(model)
                 model.init()
+                if (autoFocus) model.editor.focus()
                 currentOnReady(model)
             } catch (throwable: Throwable) {
                 // Cancelling containerScope on dispose surfaces here. Rethrowing it keeps a
@@ -103,7 +112,7 @@ public fun InputAreaContainer(
                             minimumRestingSafeArea = minimumRestingSafeArea
                         ) {
                             InputAreaView(
-                                renderOverlayRenderersInline = renderOverlayRenderersInline
+                                showCollapsedSlot = renderOverlayRenderersInline
                             )
                         }
                     }

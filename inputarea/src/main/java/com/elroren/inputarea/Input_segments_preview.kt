@@ -104,7 +104,7 @@ private fun PreviewSegmentItems(
           // textStyle and textColor do not apply to it.
           segment.text.isNotEmpty() && segment.id in leadingSegmentIds ->
             InputSegmentChip(
-              content = segment.text,
+              label = segment.text,
             )
           segment.text.isNotEmpty() ->
             Text(
@@ -132,7 +132,7 @@ private fun PreviewSegmentItems(
           } else {
             // Without a registered renderer, fall back to a chip labelled by the segment's text, data or type.
             InputSegmentChip(
-              content = segment.text ?: segment.data?.toString() ?: segment.type,
+              label = segment.text ?: segment.data?.toString() ?: segment.type,
             )
           }
         }

@@ -37,7 +37,8 @@ internal fun Map<String, Any?>.toFileReferenceSegmentData(): FileReferenceSegmen
     sourceMessageId = this["sourceMessageId"] as? String,
     meta = (this["meta"] as? Map<*, *>)
       ?.entries
-      ?.associate { it.key.toString() to it.value }
+      ?.mapNotNull { entry -> entry.value?.let { entry.key.toString() to it } }
+      ?.toMap()
       ?: emptyMap(),
   )
 }

@@ -1,7 +1,7 @@
 package com.elroren.inputarea
 
 /**
- * Coding builder chat input is always multiline and uses a fixed placeholder.
+ * Coding builder chat input is multiline (the chat model's own layout) and uses a fixed placeholder.
  */
 fun createCodingBuilderChatInputAreaModel(
     options: CodingBuilderChatInputAreaOptions,
@@ -10,7 +10,6 @@ fun createCodingBuilderChatInputAreaModel(
         initialDraft = options.initialDraft,
         dependencies = options.dependencies,
         plugins = options.plugins,
-        multiline = true,
         placeholder = InputAreaPlaceholder.Fixed(options.placeholder),
         draftPersistenceKey = options.draftPersistenceKey,
         fileReferenceOptions = options.fileReferenceOptions,

@@ -106,16 +106,17 @@ internal fun BuiltInInputFrame() {
                 // in one coroutine.
                 scope.launch {
                   model.emit(InputFrameClickEvent)
-                  activateTextInput(model)
+                  model.activateTextInput()
                 }
               },
           contentAlignment = Alignment.TopStart,
         ) {
           if (activeComposerSurface == null) {
-            ComposerFlowGlassBackground(
+            ComposerFlowGlassSurface(
               variant = ComposerFlowGlassVariant.Input,
               shape = frameShape,
-              backgroundColor = LocalInputAreaFrameBackgroundColor.current,
+              modifier = Modifier.matchParentSize(),
+              color = LocalInputAreaFrameBackgroundColor.current,
             )
           }
           Column(

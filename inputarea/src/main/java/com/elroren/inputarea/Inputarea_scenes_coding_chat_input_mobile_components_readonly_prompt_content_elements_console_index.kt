@@ -9,7 +9,7 @@ import com.elroren.api.build_agent_api.ClientConsoleBlockDetail
 @Composable
 internal fun ConsoleElement(detail: ClientConsoleBlockDetail, index: Int) {
     TagWrapper(
-        leading = { consoleLabel() },
+        leading = { ConsolePromptIcon() },
         index = index,
     ) {
         Text(

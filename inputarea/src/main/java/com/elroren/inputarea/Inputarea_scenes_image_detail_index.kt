@@ -34,7 +34,7 @@ fun ImageDetailInputArea(
     InputAreaContainer(
         modelFactory = createModel,
         modifier = modifier,
-        onModelChange = updateModel,
+        onInit = updateModel,
         enabled = enabled,
         autoFocus = false
     )

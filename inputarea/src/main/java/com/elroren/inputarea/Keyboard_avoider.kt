@@ -53,12 +53,12 @@ val LocalInputAreaKeyboardHeight: ProvidableCompositionLocal<Int> = compositionL
  */
 @Composable
 fun InputAreaKeyboardAvoider(
-    animated: Boolean,
-    showScrim: Boolean,
-    scrimColor: Color,
-    applyBottomInset: Boolean,
-    idleBottomPadding: Dp,
-    activeBottomPadding: Dp,
+    autoAdjustPosition: Boolean,
+    showKeyboardBackground: Boolean,
+    keyboardBackgroundColor: Color,
+    preserveNavigationBarPadding: Boolean,
+    bottomContentGap: Dp,
+    minimumRestingSafeArea: Dp,
     content: @Composable () -> Unit
 ) {
     val model = currentInputAreaModel()
@@ -233,31 +233,31 @@ fun InputAreaKeyboardAvoider(
         )
     )
     val bottomPadding = bottomEdgeInsets.contentPadding(
-        bottomPadding = if (isIdle && state.ui.showAiNotice) {
+        contentGap = if (isIdle && state.ui.showAiNotice) {
             idleBottomContentGap
         } else {
-            idleBottomPadding
+            bottomContentGap
         },
-        activeBottomPadding = activeBottomPadding,
-        imeVisible = resolvedKeyboardHeight > 0,
-        applyNavigationBars = applyBottomInset
+        minimumRestingSafeArea = minimumRestingSafeArea,
+        keyboardVisible = resolvedKeyboardHeight > 0,
+        preserveSystemBarWithKeyboard = preserveNavigationBarPadding
     )
 
     val isEditPanelOpen = state.panelOpen
     val gradientHeight = with(density) { CozeTokens.Spacing.app(16).toPx() }
     val scrimModifier: Modifier = when {
-        !showScrim -> Modifier
-        isEditPanelOpen -> Modifier.background(scrimColor)
+        !showKeyboardBackground -> Modifier
+        isEditPanelOpen -> Modifier.background(keyboardBackgroundColor)
         else -> Modifier.background(
             Brush.verticalGradient(
-                colors = listOf(Color.Transparent, scrimColor),
+                colors = listOf(Color.Transparent, keyboardBackgroundColor),
                 startY = (inputHeight - gradientHeight).coerceAtLeast(0f),
                 endY = maxOf(inputHeight.toFloat(), gradientHeight)
             )
         )
     }
-    // When not animated, the keyboard never adds padding. Only bottomPadding applies.
-    val targetKeyboardHeight: Dp = if (!animated) {
+    // Without autoAdjustPosition, the keyboard never adds padding. Only bottomPadding applies.
+    val targetKeyboardHeight: Dp = if (!autoAdjustPosition) {
         0.dp
     } else with(density) { resolvedKeyboardHeight.toDp() }
     val animatedKeyboardHeight: Dp by animateDpAsState(

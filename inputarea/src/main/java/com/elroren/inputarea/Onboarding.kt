@@ -21,11 +21,10 @@ fun OnboardingInputArea(
             OnboardingInputAreaModel(options = currentOptions)
         },
         modifier = modifier,
-        onModel = { model ->
+        onInit = { model ->
             onModel(model as OnboardingInputAreaModel)
         },
-        readOnly = readOnly,
+        enabled = !(readOnly || options.disabled),
         autoFocus = false,
-        disabled = options.disabled,
     )
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 @Composable
 fun CozeClawPluginSegmentRenderer(
     segment: InputSegment.Plugin,
-    inputParamsState: (@Composable (String, Modifier, @Composable () -> Unit) -> Unit)?
+    segmentImageRenderer: (@Composable (String, Modifier, @Composable () -> Unit) -> Unit)?
 ) {
     // Any other plugin data type renders nothing, returning before a tag is composed.
     val data = segment.data as? CozeClawPluginSegmentData ?: return
@@ -19,6 +19,6 @@ fun CozeClawPluginSegmentRenderer(
         data.iconUrl,
         false,
         data.name,
-        inputParamsState
+        segmentImageRenderer
     )
 }

@@ -77,7 +77,7 @@ fun VideoProjectInputArea(
     InputAreaContainer(
         modelFactory = getModel,
         modifier = modifier,
-        onModel = onModel,
+        onInit = onModel,
         enabled = enabled,
     )
 }
