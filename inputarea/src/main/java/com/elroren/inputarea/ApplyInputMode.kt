@@ -13,8 +13,7 @@ internal suspend fun applyInputMode(mode: InputMode, inputArea: InputAreaModel) 
         inputArea.dispatch(
             InputAreaAction.UiUpdate { uiState ->
                 uiState.copy(
-                    isKeyboardVisible = true,
-                    isPressToSpeak = false
+                    focused = true,
                 )
             }
         )
@@ -24,14 +23,12 @@ internal suspend fun applyInputMode(mode: InputMode, inputArea: InputAreaModel) 
         return
     }
 
-    // Blur runs before the state update, which also clears the focus flag and active draft.
+    // Blur runs before the state update, which also clears the focus flag.
     inputArea.editor.blur()
     inputArea.dispatch(
         InputAreaAction.UiUpdate { uiState ->
             uiState.copy(
-                isKeyboardVisible = false,
-                isEditorFocused = false,
-                activeDraft = null
+                focused = false,
             )
         }
     )

@@ -27,7 +27,7 @@ internal fun findAuthorizationOption(
 private fun ClawInterruptOption.getAuthorizationDecision(): AuthorizationDecision? =
     when {
         // The reject check comes first, so it wins over any matching allow id.
-        isClawInterruptRejectOption() -> AuthorizationDecision.Deny
+        isClawInterruptRejectOption(this) -> AuthorizationDecision.Deny
         optionId == "allow_always" ||
             optionId == "always" ||
             optionId == "approve_always" ||

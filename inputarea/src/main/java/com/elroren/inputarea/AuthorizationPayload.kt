@@ -6,6 +6,7 @@ data class AuthorizationPayload(
     val resource: AuthorizationResource,
     val allowedDecisions: List<AuthorizationDecision>,
     val noteEnabled: Boolean = false,
+    val allowSessionAllowance: Boolean = true,
 ) {
     /**
      * Construction throws IllegalArgumentException when allowedDecisions is empty, so every

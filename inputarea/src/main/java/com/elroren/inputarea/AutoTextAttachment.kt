@@ -49,10 +49,10 @@ public fun createAutoTextAttachment(value: String): InputAttachment {
     kind = InputAttachmentKind.File,
     name = createAutoTextFileName(value),
     status = InputAttachmentStatus.Local,
-    byteSize = bytes.size.toLong(),
+    size = bytes.size.toLong(),
     mimeType = AutoTextFileMimeType,
-    dataBytes = bytes,
-    metadata = mapOf("autoTextAttachment" to true),
+    source = bytes,
+    meta = mapOf("autoTextAttachment" to true),
   )
 }
 

@@ -27,7 +27,7 @@ public abstract class BaseInputAreaModel<TPayload>(
 
     private val mutableStore: MutableInputAreaStore = MutableInputAreaStore(initialState)
     final override val store: InputAreaStore = mutableStore
-    final override val state: StateFlow<InputAreaState> = mutableStore.state
+    final override val state: StateFlow<InputAreaState> = mutableStore.stateFlow
     private val eventBus: InputAreaEventBus = InputAreaEventBus { this }
 
     // The built-in plugin always comes first.

@@ -70,7 +70,7 @@ private fun getFilesystemResource(question: ClawInterruptQuestion): Authorizatio
         } else {
             FilesystemOperation.ReadWrite
         },
-        deviceId = question.extendDisplay.findValue(AuthorizationDisplayLabels.device),
+        deviceName = question.extendDisplay.findValue(AuthorizationDisplayLabels.device),
     )
 }
 
@@ -90,8 +90,8 @@ private fun getShellResource(question: ClawInterruptQuestion): AuthorizationReso
 
     return AuthorizationResource.Shell(
         command = command,
-        workingDirectory = question.extendDisplay.findValue(AuthorizationDisplayLabels.workingDirectory),
-        output = question.extendDisplay.findValue(AuthorizationDisplayLabels.output),
+        cwd = question.extendDisplay.findValue(AuthorizationDisplayLabels.workingDirectory),
+        outputPreview = question.extendDisplay.findValue(AuthorizationDisplayLabels.output),
         shell = question.extendDisplay.findValue(AuthorizationDisplayLabels.shell) ?: "Bash",
     )
 }
@@ -99,7 +99,7 @@ private fun getShellResource(question: ClawInterruptQuestion): AuthorizationReso
 private fun getDatabaseResource(question: ClawInterruptQuestion): AuthorizationResource? {
     val database = question.extendDisplay.findValue(AuthorizationDisplayLabels.database) ?: return null
     return AuthorizationResource.Database(
-        database = database,
+        resource = database,
         scope = question.extendDisplay.findValue(AuthorizationDisplayLabels.scope) ?: "当前项目",
         permission = question.extendDisplay.findValue(AuthorizationDisplayLabels.permission) ?: question.question,
         cost = question.extendDisplay.findValue(AuthorizationDisplayLabels.cost),

@@ -156,9 +156,9 @@ private fun parseClawInterruptRequest(raw: String): ClawInterruptRequest? {
         return ClawInterruptRequest(
             agentId = root["agentId"].stringValue() ?: root["agent_id"].stringValue(),
             toolUseId = null,
-            cardType = cardType,
+            type = cardType,
             questions = emptyList(),
-            pptRequest = ClawPptRequestPayload(
+            ppt = ClawPptRequestPayload(
                 title = root["pptTitle"].stringValue() ?: root["ppt_title"].stringValue() ?: return null,
                 pageCount = pptPageCountOrNull(root["pageCount"]) ?: pptPageCountOrNull(root["page_count"]) ?: return null,
             ),

@@ -43,9 +43,9 @@ internal fun createOnBeforeUpload(
 internal fun createFileReferenceUploadPlugin(
   projectId: String,
   uploadProjectFile: suspend (
+    projectId: String,
     fileName: String,
-    mimeType: String,
-    source: String,
+    mimeType: String?,
     bytes: ByteArray,
     onProgress: (Float) -> Unit,
   ) -> FileReferenceUploadResult,

@@ -39,16 +39,16 @@ fun AtVideoAgentRenderer(model: InputAreaModel, function: () -> VideoAgentInfoFo
                             id = "video_agent",
                             type = AtMentionType.Agents,
                             name = agent?.name ?: "视频创作专家",
-                            avatarUrl = agent?.avatarUrl,
+                            avatar = agent?.avatarUrl,
                         )
                     )
                     // Runs after the mention is inserted, closing any open panel and focusing the
                     // input.
                     model.dispatch(InputAreaAction.UiUpdate {
-                        copy(
-                            isInputFocused = true,
-                            isPanelVisible = false,
-                            activePanel = null
+                        it.copy(
+                            focused = true,
+                            attachmentPanelOpen = false,
+                            activePanelId = null
                         )
                     })
                     // Moves the cursor to the end, after the new mention, so typing continues

@@ -26,7 +26,7 @@ fun IconButton(
     val clickableEnabled = !disabled && onClick != null
     // Keyed on onClick, so the same wrapper lambda is reused across recompositions until the
     // handler changes.
-    val clickHandler = remember(onClick) { { onClick?.invoke() } }
+    val clickHandler = remember(onClick) { { onClick?.invoke(); Unit } }
     Box(
         modifier = modifier.cozeClickable(
             enabled = clickableEnabled,

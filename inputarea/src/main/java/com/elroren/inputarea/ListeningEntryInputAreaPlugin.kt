@@ -51,8 +51,8 @@ class ListeningEntryInputAreaPlugin(
                 }
                 AddPanelActionTile(
                     icon = CozeIcons.micAi,
-                    text = "旁听",
-                    showBadge = presentation.tileVisible,
+                    label = "旁听",
+                    showRedDot = presentation.tileVisible,
                     onClick = ::open,
                 )
             },

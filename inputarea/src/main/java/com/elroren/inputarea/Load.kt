@@ -26,9 +26,9 @@ suspend fun loadClawInterruptCards(
         val accepted = cursors.add(nextCursor)
         if (!accepted) {
             clawInvariantViolation(
-                invariant = "claw_interrupt_history_pagination",
+                scene = "claw_interrupt_history_pagination",
                 message = "ListComposerMessage cursor repeated",
-                receivedValue = "ListComposerMessage",
+                api = "ListComposerMessage",
             )
         }
         cursor = nextCursor

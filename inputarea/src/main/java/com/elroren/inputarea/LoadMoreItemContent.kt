@@ -41,7 +41,7 @@ private class LoadMoreItemContent(
             .clickable(
                 enabled = !stateDelegate.value.loadingMySkills &&
                     stateDelegate.value.mySkillsPage > 0,
-                onClick = { scope.launch { loadMoreSkills(plugin) } },
+                onClick = { scope.launch { plugin.loadNextMySkills() } },
             ),
         contentAlignment = Alignment.Center,
     ) {

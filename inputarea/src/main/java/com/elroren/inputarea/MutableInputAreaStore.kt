@@ -8,9 +8,9 @@ class MutableInputAreaStore(initialState: InputAreaState = InputAreaState()) : I
   private val mutableState = MutableStateFlow(initialState)
   private val listeners = linkedSetOf<(InputAreaState, InputAreaState) -> Unit>()
 
-  override val state: StateFlow<InputAreaState> = mutableState.asStateFlow()
+  override val stateFlow: StateFlow<InputAreaState> = mutableState.asStateFlow()
 
-  override fun getState(): InputAreaState = mutableState.value
+  override val state: InputAreaState get() = mutableState.value
 
   override fun setState(state: InputAreaState) {
     val previousState = mutableState.value

@@ -370,7 +370,6 @@ fun ComposerOutlineButton(
         variant = ButtonVariant.Outline,
         size = ButtonSize.Large,
         enabled = enabled,
-        selected = false,
         shape = RoundedCornerShape(CozeTokens.Spacing.app(12)),
         contentPadding =
             PaddingValues(
@@ -378,6 +377,6 @@ fun ComposerOutlineButton(
                 vertical = CozeTokens.Spacing.app(8),
             ),
     ) {
-        CozeButtonText(label = label)
+        CozeButtonText(text = label)
     }
 }

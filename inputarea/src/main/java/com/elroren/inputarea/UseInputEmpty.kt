@@ -14,7 +14,7 @@ fun useInputEmpty(): Boolean {
     if (editorApi == null) {
         return true
     }
-    val editorValueState = editorApi.value.collectAsState()
+    val editorValueState = editorApi.value_2.collectAsState()
     return isInputEmpty(
         editorValue = readEditorValue(editorValueState),
         content = editorApi.getContent(readEditorValue(editorValueState)),
@@ -29,7 +29,7 @@ fun isInputEmpty(
     uploadState: UploadFileState,
     voiceState: VoiceInputState,
 ): Boolean {
-    if (hasPendingDictationPreview(voiceState)) {
+    if (voiceState.hasPendingDictationPreview()) {
         return false
     }
     if (editorValue.isBlank()) {

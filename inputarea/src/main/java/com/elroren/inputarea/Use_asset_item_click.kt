@@ -29,7 +29,7 @@ internal fun handleAssetItemClick(
                 AssetDetailTarget(
                     id = asset.assetId,
                     type = AssetCategory.Document,
-                    file = file,
+                    documentFile = file,
                 ),
             )
         }

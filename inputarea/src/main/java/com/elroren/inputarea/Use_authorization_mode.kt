@@ -18,6 +18,6 @@ suspend fun getAuthorizationModeSupport(
                 isProjectSession = isProjectSession,
             ),
         )
-        info.supportsPermissionMode
+        info?.supportsPermissionMode == true
     }.getOrDefault(false)
 }

@@ -19,7 +19,7 @@ fun rememberReadonlyPromptCopyHandler(
         ReadonlyPromptCopyHandler(
             clipboard = clipboardTransport,
             content = { contentState.value },
-            text = { textState.value },
+            clipboardIsolationKey = { textState.value.orEmpty() },
         )
     }
 }

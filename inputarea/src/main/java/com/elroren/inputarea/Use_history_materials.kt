@@ -135,12 +135,14 @@ fun HistoryMaterialsModal(controller: HistoryMaterialsController) {
                                 // The secondary line comes from the asset category. When there is
                                 // no category, the text is empty rather than null.
                                 Text(
-                                    text = VideoAsset(
-                                        material.materialId,
-                                        material.name,
-                                        material.tagCategory,
-                                        material.typeCategory
-                                    ).getAssetCategory()?.label.orEmpty(),
+                                    text = getAssetCategory(
+                                        VideoAsset(
+                                            material.materialId,
+                                            material.name,
+                                            material.tagCategory,
+                                            material.typeCategory
+                                        )
+                                    )?.label.orEmpty(),
                                     color = CozeTheme.colorScheme.text3,
                                     fontSize = 12.sp
                                 )

@@ -39,11 +39,10 @@ fun useInit(options: UseInitOptions): ChatInputRuntime {
     }
   }
 
-  // Fallback config: 20 files, 20 MB per file, images allowed.
+  // Fallback config: 20 files, 20 MB per file.
   val chatInputUploadConfig = options.chatInputUploadConfig ?: ChatInputUploadConfig(
     maxFileCount = 20,
-    fileSize = 20971520L,
-    image = true,
+    maxFileSize = 20971520L,
   )
 
   // A change of input id or config unregisters the id captured by the previous effect before
@@ -76,7 +75,7 @@ fun useInit(options: UseInitOptions): ChatInputRuntime {
 
   val onSubmit = suspend {
     // A pending dictation preview alone is enough to submit, even if the editor is empty.
-    if (!resources.editorService.isEmpty() || hasPendingDictationPreview(resources.voiceInputStore.state)) {
+    if (!resources.editorService.isEmpty() || resources.voiceInputStore.state.value.hasPendingDictationPreview()) {
       // A missing callback or a non-true result keeps the text. The preview is cleared either way.
       val shouldClear = options.chatInputEditorOptions?.onSubmit?.invoke(resources.editorService.getUserQueryPrompt()) == true
       resources.voiceInputStore.clearPendingDictationPreview()

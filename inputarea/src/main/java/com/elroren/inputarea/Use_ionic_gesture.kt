@@ -68,15 +68,21 @@ fun Modifier.inputAreaGesture(
                     if (!resolvedController.enabled || resolvedController.destroyed) {
                         return@awaitEachGesture
                     }
+                    val startPosition = toLogicalPosition(down.position)
+                    val startDetail = InputAreaGestureDetail(startPosition.x, startPosition.y, startPosition.x, startPosition.y)
+                    // A gesture the caller refuses to start is not tracked at all.
+                    if (!currentCanStart.value(startDetail)) {
+                        return@awaitEachGesture
+                    }
                     val tracker = InputAreaGestureTracker(
-                        startPosition = toLogicalPosition(down.position),
-                        canStart = { currentCanStart.value(it) },
+                        options = options,
                         onLongPress = { currentOnLongPress.value(it) },
                         onClick = { currentOnClick.value(it) },
                         onStart = { currentOnStart.value(it) },
                         onEnd = { currentOnEnd.value(it) },
                         onMove = { currentOnMove.value(it) }
                     )
+                    tracker.start(startPosition, down.uptimeMillis)
                     // Fires the long press once the delay has passed while the gesture is still active
                     val longPressJob = gestureScope.launch {
                         delay(options.longPressDelayMillis)
@@ -91,7 +97,7 @@ fun Modifier.inputAreaGesture(
                             // release.
                             val change = awaitPointerEvent().changes.firstOrNull { it.id == down.id } ?: break
                             if (!change.pressed) {
-                                tracker.release(toLogicalPosition(change.position))
+                                tracker.end(toLogicalPosition(change.position), change.uptimeMillis)
                                 break
                             }
                             tracker.move(toLogicalPosition(change.position))

@@ -1,5 +1,7 @@
 package com.elroren.inputarea
 
+import androidx.compose.foundation.layout.heightIn
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -108,7 +110,7 @@ private fun UsageTipsButton(
     CozeButton(
         variant = if (primary) ButtonVariant.Primary else ButtonVariant.Outline,
         size = ButtonSize.Tiny,
-        minHeight = 28.dp,
+        modifier = Modifier.heightIn(min = 28.dp),
         shape = RoundedCornerShape(10.dp),
         contentPadding = PaddingValues(horizontal = 12.dp),
         onClick = onClick

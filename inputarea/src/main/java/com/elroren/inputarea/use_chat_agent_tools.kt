@@ -69,7 +69,7 @@ fun useChatAgentTools(options: UseChatAgentToolsOptions): ChatAgentToolsState {
             latestOnBatchSettingChange.value(
                 BatchSettingChange(
                     mode = if (shouldFallbackMode) ProjectProjectMode.Agent else null,
-                    shortcutCommand = if (shouldFallbackDesignWizard) {
+                    wizards = if (shouldFallbackDesignWizard) {
                         mapOf("design" to false)
                     } else {
                         null
@@ -96,7 +96,7 @@ fun useChatAgentTools(options: UseChatAgentToolsOptions): ChatAgentToolsState {
         latestOnBatchSettingChange.value(
             BatchSettingChange(
                 mode = nextProjectMode,
-                shortcutCommand = mapOf("design" to (nextMode == CollaborationMode.Plan)),
+                wizards = mapOf("design" to (nextMode == CollaborationMode.Plan)),
             ),
         )
     }
