@@ -32,3 +32,14 @@ internal fun ChatModelSectionHeader(title: String) {
         fontWeight = FontWeight.Medium,
     )
 }
+
+/** A multimodal capability's section: its name as the section title, then its own notice if it has one. */
+@Composable
+internal fun MultimodalCapabilityHeader(capability: MultimodalModelSelectCapability) {
+    androidx.compose.foundation.layout.Column {
+        ChatModelSectionHeader(capability.name)
+        capability.banner?.takeIf { it.isNotBlank() }?.let { banner ->
+            ModelListBanner(text = banner, storage = null)
+        }
+    }
+}

@@ -88,10 +88,10 @@ fun ModelSelectMenuTrigger(
             // A new provider is built only when placement, offsets or padding change.
             val positionProvider = remember(placement, offsetX, offsetY, padding) {
                 ModelSelectMenuPositionProvider(
-                    placement = placement,
+                    placement = placement ?: ModelSelectMenuPlacement.BottomStart,
                     alignOffset = offsetX,
                     sideOffset = offsetY,
-                    padding = padding
+                    padding = padding ?: DefaultModelSelectMenuCollisionPadding
                 )
             }
             CozePopup(

@@ -29,3 +29,19 @@ internal class ModelClickHandler(
         }
     }
 }
+
+/**
+ * Opens the paywall of the given kind for a model the user cannot use now; a host gate that
+ * answers false keeps it closed.
+ */
+internal fun openModelPaywall(props: ChatSelectModelsProps, type: ChatModelPaywallType, model: AgentModel) {
+    if (props.beforeOpenUpgradePaywall?.invoke() == false) return
+    props.dependencies.openPaywall(
+        ChatModelPaywallRequest(
+            type = type,
+            position = props.customModelPaywallPosition,
+            targetName = model.displayName ?: model.name,
+            minRequiredBenefit = model.minRequiredBenefit,
+        ),
+    )
+}

@@ -1,5 +1,7 @@
 package com.elroren.inputarea
 
+import androidx.compose.foundation.layout.size
+
 const val ModelSelectPanelId = "model-select.panel"
 
 /**
@@ -23,3 +25,13 @@ const val ModelSelectMaxWidth = 160
 
 // ModelSelectMenuMaxHeight 模型选择下拉菜单最大高度。
 const val ModelSelectMenuMaxHeight = 420
+
+/** The Auto option's icon: the sparkles mark at the option icon size. */
+val AutoModelIcon: @androidx.compose.runtime.Composable () -> Unit = {
+    androidx.compose.material.Icon(
+        imageVector = com.elroren.ui.icons.CozeIcons.sparkles,
+        contentDescription = null,
+        modifier = androidx.compose.ui.Modifier.size(com.elroren.ui.theme.CozeTokens.Spacing.app(16)),
+        tint = com.elroren.ui.theme.CozeTheme.colorScheme.text1,
+    )
+}

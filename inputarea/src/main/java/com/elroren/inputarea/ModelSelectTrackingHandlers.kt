@@ -12,5 +12,14 @@ data class ModelSelectTrackingHandlers(
     val onInaccessibleModelShow: ((ModelSelectModelClickContext) -> Unit)? = null,
     val onInaccessibleModelClick: ((ModelSelectModelClickContext) -> Unit)? = null,
     val onInaccessibleMultimodalModelShow: ((MultimodalModelSelectModelClickContext) -> Unit)? = null,
-    val onInaccessibleMultimodalModelClick: ((MultimodalModelSelectModelClickContext) -> Unit)? = null
+    val onInaccessibleMultimodalModelClick: ((MultimodalModelSelectModelClickContext) -> Unit)? = null,
+    val onModelClickExposure: ((ModelClickExposureContext) -> Unit)? = null,
+)
+
+/** A model row shown while the model list is open, as its exposure is reported. */
+data class ModelClickExposureContext(
+    val modelName: String,
+    val modelId: String,
+    val modelType: ModelSelectModelType,
+    val triggerLabel: String,
 )

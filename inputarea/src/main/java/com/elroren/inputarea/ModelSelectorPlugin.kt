@@ -44,7 +44,7 @@ class ModelSelectorPlugin(
             ModelSelectorSettingsChangedPayload(
                 model = option.id,
                 ratio = mutableSettings.value.selectedRatio,
-                option = option,
+                modelOption = option,
             ),
         )
     }

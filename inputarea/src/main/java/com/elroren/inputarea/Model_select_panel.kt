@@ -274,7 +274,7 @@ private fun LanguageModelList(
     topPadding: Dp,
     storage: DraftPersistenceStorage
 ) {
-    val selectedLanguageModel = selectedModel(config)
+    val selectedLanguageModel = config.selectedModel()
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
@@ -304,7 +304,7 @@ private fun addLanguageModelItems(
 ) {
     // A fixed key keeps the banner's item identity stable while the lists change.
     config.modelListBanner?.let { banner ->
-        scope.item(key = "language-banner") { LanguageModelListBanner(banner, storage) }
+        scope.item(key = "language-banner") { ModelListBanner(banner, storage) }
     }
     scope.modelSection(
         title = "内置模型",
@@ -491,7 +491,7 @@ private fun MultimodalModelList(
             }
         }.collect { contexts ->
             contexts.forEach { context ->
-                if (exposureTracker.markInaccessibleModelShown(context)) {
+                if (exposureTracker.newlyVisible(listOf(context)).isNotEmpty()) {
                     onInaccessibleModelShow(context)
                 }
             }
@@ -508,7 +508,7 @@ private fun MultimodalModelList(
         // The message is part of the key, so a different notice is treated as a new item rather
         // than reusing the old one.
         config.notice()?.let { message ->
-            item(key = "banner-$message") { MultimodalNoticeBanner(message, storage) }
+            item(key = "banner-$message") { ModelListBanner(message, storage) }
         }
         config.capabilities.forEach { capability ->
             item(key = "capability-${capability.id}") { MultimodalCapabilityHeader(capability) }
@@ -517,11 +517,11 @@ private fun MultimodalModelList(
                 items = capability.models,
                 key = { _, item -> multimodalModelItemKey(capability.id, item.id) }
             ) { _, item ->
-                val row = multimodalModelRowPresentation(item, capability.selectedModelId)
+                val row = multimodalModelRowPresentation(item, capability.currentModel ?: capability.defaultModel)
                 MultimodalModelRow(
                     option = item,
                     selected = row.selected,
-                    showDiamond = row.showDiamond,
+                    showDiamond = row.showAccessIcon,
                     shape = RoundedCornerShape(0.dp),
                     onClick = {
                         dispatchMultimodalModelClick(
@@ -530,7 +530,7 @@ private fun MultimodalModelList(
                                 model = item,
                                 triggerLabel = selectedModelName
                             ),
-                            selectedModelId = capability.selectedModelId,
+                            selectedModelId = capability.currentModel ?: capability.defaultModel,
                             onInaccessibleModelClick = trackingHandlers.onInaccessibleMultimodalModelClick,
                             onSelect = onSelect
                         )
@@ -568,13 +568,13 @@ internal fun MultimodalModelRow(
             val iconSize = CozeTokens.Spacing.app(20)
             val iconSizePx = with(LocalDensity.current) { iconSize.roundToPx() }
             CozeImage(
-                option.iconUrl,
+                iconUrl,
                 null,
                 Modifier.size(iconSize),
                 scale = ContentScale.Fit,
                 width = iconSizePx,
                 height = iconSizePx,
-                failure = {
+                content = {
                     Icon(
                         imageVector = CozeIcons.box,
                         contentDescription = null,

@@ -33,7 +33,7 @@ fun NoBlurMenuTrigger(
             val provider = remember { AuthorizationModePopupPositionProvider(true) }
             CozePopup(
                 provider,
-                onDismiss = { open = false },
+                onDismissRequest = { open = false },
                 properties = PopupProperties(
                     focusable = false,
                     dismissOnBackPress = true,
@@ -71,7 +71,7 @@ fun AuthorizationModeInlineMenuTrigger(
             val provider = remember { AuthorizationModePopupPositionProvider(false) }
             CozePopup(
                 provider,
-                onDismiss = { open = false },
+                onDismissRequest = { open = false },
                 properties = PopupProperties(
                     focusable = true,
                 ),

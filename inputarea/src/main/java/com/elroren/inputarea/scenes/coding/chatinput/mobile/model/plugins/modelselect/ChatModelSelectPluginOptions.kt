@@ -9,7 +9,7 @@ import com.elroren.inputarea.ModelSelectTrackingHandlers
  * defaults to a function returning null.
  */
 data class ChatModelSelectPluginOptions(
-    val configApi: suspend (config: ModelSelectConfig) -> ModelSelectConfig,
+    val configApi: suspend (config: ModelSelectConfig?) -> ModelSelectConfig,
     val getSelectDisabledReason: () -> String? = { null },
     val trackingHandlers: ModelSelectTrackingHandlers = ModelSelectTrackingHandlers(),
     val suppressInitialLoadErrorToast: Boolean = false,
