@@ -28,17 +28,17 @@ fun FileReferenceSegmentData.projectClawFileReference(): ClawFileReferenceProjec
     )
     return if (fileId != null) {
         ClawFileReferenceProjection(
-            resolvedFileId = fileId,
+            id = fileId,
             name = fileName,
-            fileId = fileId,
+            fileUri = fileId,
             fileUrl = fileUrl,
         )
     } else {
         fileUrl?.let {
             ClawFileReferenceProjection(
-                resolvedFileId = it,
+                id = it,
                 name = fileName,
-                fileId = null,
+                fileUri = null,
                 fileUrl = it,
             )
         }

@@ -68,7 +68,7 @@ private fun createListeningMeetingContextSegment(
         id = previous?.id ?: "listening-meeting-context-leading",
         pluginId = "listening-meeting-context",
         type = "listening-meeting-context",
-        label = context.label,
+        text = context.label,
         data = context,
     )
 }

@@ -32,7 +32,7 @@ internal class ProjectFileReferenceUploadPlugin(
         // Raw bytes win over decoding the file URI; if neither yields data, onError fires and
         // nothing is uploaded.
         val bytes = params.rawFile?.bytes
-            ?: params.file.uri?.let(::decodeCodingDataUrl)
+            ?: params.file.uri?.decodeCodingDataUrl()
             ?: run {
                 callbacks.onError(
                     IllegalStateException("Cannot resolve file data for upload"),
@@ -66,8 +66,7 @@ internal class ProjectFileReferenceUploadPlugin(
         } catch (error: Throwable) {
             // Any other failure is reported with the project id before onError, and the upload
             // returns null.
-            reportSafely(
-                technicalReporter,
+            technicalReporter.reportSafely(
                 FileReferenceTechnicalOperation.Upload,
                 error,
                 projectId,

@@ -22,8 +22,9 @@ internal fun MaterialLibraryModalRenderer(
 
     // Keyed on model, so the listener moves to a new model and the old one is removed on dispose.
     DisposableEffect(model) {
-        val dispose = model.on<Unit>(MATERIAL_LIBRARY_ACTION_ID) {
+        val dispose = model.on(MATERIAL_LIBRARY_ACTION_ID) {
             opened.value = true
+            null
         }
         onDispose(dispose)
     }
@@ -81,8 +82,8 @@ internal fun createMaterialReferenceSegment(
 ): InputSegment.Plugin =
     InputSegment.Plugin(
         id = "material-seg-${data.materialId}-${materialSegmentId++}",
-        segmentType = MATERIAL_REFERENCE_SEGMENT_TYPE,
+        type = MATERIAL_REFERENCE_SEGMENT_TYPE,
         pluginId = "material-library",
         data = data,
-        textForRequest = data.name,
+        text = data.name,
     )

@@ -64,7 +64,7 @@ internal fun ModelSelectorButton(model: InputAreaModel, plugin: ModelSelectorPlu
                     scope.launch {
                         // Drop editor focus and close the other panel before asking the settings panel to open
                         model.editor.blur()
-                        model.dispatch(InputAreaAction.UiUpdate { state -> state.copy(showPanel = false) })
+                        model.dispatch(InputAreaAction.UiUpdate { state -> state.copy(activePanelId = null, attachmentPanelOpen = false) })
                         // This event name must match the one the settings panel renderer
                         // subscribes to; otherwise the click does nothing visible.
                         model.emit("model-selector.open", ModelSelectorOpenPayload())

@@ -82,8 +82,8 @@ internal fun createAssetReferenceSegment(data: AssetReferenceSegmentData): Input
   return InputSegment.Plugin(
     id = "asset-seg-${data.assetId}-${assetSegmentId++}",
     pluginId = "asset-library",
-    pluginType = ASSET_REFERENCE_SEGMENT_TYPE,
-    label = data.name,
+    type = ASSET_REFERENCE_SEGMENT_TYPE,
+    text = data.name,
     data = data,
   )
 }

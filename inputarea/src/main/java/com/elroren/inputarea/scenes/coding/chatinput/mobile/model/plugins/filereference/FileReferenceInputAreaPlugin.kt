@@ -89,9 +89,9 @@ class FileReferenceInputAreaPlugin(private val options: FileReferenceInputAreaPl
           FileReferenceSegmentChip(
             model = scope.model,
             segment = segment,
-            showProgress = true,
+            removable = scope.removable,
             uploadStore = uploadStore,
-            onCancelUpload = handleCancelUpload,
+            onRemove = handleCancelUpload,
           )
         },
       ),

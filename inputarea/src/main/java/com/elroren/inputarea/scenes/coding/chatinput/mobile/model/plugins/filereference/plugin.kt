@@ -72,10 +72,14 @@ internal fun isFileReferenceSegment(segment: InputSegment): Boolean {
     return segment is InputSegment.Plugin && segment.type == "file-reference.file"
 }
 
-private fun removeMatchingChatAttachments(
-    attachments: List<InputAttachment>,
+/** The body's file reference segments, in draft order. */
+internal fun InputAreaModel.chatFileReferenceSegments(): List<InputSegment.Plugin> =
+    state.value.draft.bodySegments.filter(::isFileReferenceSegment).filterIsInstance<InputSegment.Plugin>()
+
+internal fun List<InputAttachment>.removeMatchingChatAttachments(
     removed: List<InputSegment.Plugin>,
 ): List<InputAttachment> {
+    val attachments = this
     val attachmentIds = removed
         .mapNotNull { (it.data as? ChatInputPromptBlock.File)?.attachmentId }
         .toSet()
@@ -98,7 +102,7 @@ internal fun InputAttachment.toChatFileBlock(): ChatInputPromptBlock.File? {
         url = uri ?: "",
         mimeType = mimeType,
         size = size,
-        meta = meta,
+        metadata = meta,
         photoId = meta["photoId"] as? String,
         attachmentId = id,
     )
@@ -109,9 +113,9 @@ internal fun InputAttachment.toRawFile(): ChatInputRawFile {
         name = name,
         size = size,
         mimeType = mimeType,
-        source = source as? ByteArray,
+        bytes = source as? ByteArray,
         uri = uri,
-        platformSource = source,
+        source = source,
     )
 }
 
