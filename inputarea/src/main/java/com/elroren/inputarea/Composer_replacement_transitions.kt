@@ -18,7 +18,7 @@ fun createComposerReplacementTransitions(
                     activeComposerSurface = ActiveComposerSurface(
                         rendererId = options.rendererId,
                         blocksDraftSubmit = options.blocksDraftSubmit,
-                        managesViewport = false,
+                        focused = false,
                     ),
                 ),
             )

@@ -320,7 +320,7 @@ class PptInteractionController(
     private fun transition(event: String, block: (PptInteractionState) -> PptInteractionState) {
         val before = store.snapshot
         val after = block(before)
-        store.state = after
+        store.setState(after)
         diagnostics.record(before, event, after, generation)
     }
 }

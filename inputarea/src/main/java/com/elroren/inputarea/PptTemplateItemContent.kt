@@ -30,8 +30,8 @@ class PptTemplateItemContent(
             template = template,
             selected = state.value.selectedId == template.id,
             locked = locked,
-            onSelect = remember(controller, template) { SelectTemplateAction(controller, template) },
-            onPreview = remember(controller, template) { PreviewTemplateAction(controller, template) },
+            onClick = remember(controller, template) { SelectTemplateAction(controller, template) },
+            onPreviewClick = remember(controller, template) { PreviewTemplateAction(controller, template) },
         )
     }
 }

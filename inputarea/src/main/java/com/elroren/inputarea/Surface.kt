@@ -90,8 +90,8 @@ internal fun PptInteractionSurface(controller: PptInteractionController) {
     ComposerOperationCard {
         ComposerOperationHeader(
             title = "PPT 方案已准备好",
-            body = "《${request.title}》预计${request.pageCount}页，是否现在开始生成？",
-            accentWidth = CozeTokens.Spacing.app(120),
+            subtitle = "《${request.title}》预计${request.pageCount}页，是否现在开始生成？",
+            maxSubtitleHeight = CozeTokens.Spacing.app(120),
             icon = CozeIcons.presentation,
         )
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -102,7 +102,7 @@ internal fun PptInteractionSurface(controller: PptInteractionController) {
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
             Row(
-                modifier = Modifier.clickable(enabled = !locked) { controller.openTemplateLibrary() },
+                modifier = Modifier.clickable(enabled = !locked) { controller.openLibrary() },
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
@@ -132,7 +132,7 @@ internal fun PptInteractionSurface(controller: PptInteractionController) {
                     template = null,
                     selected = state.selectedId == null,
                     locked = locked,
-                    onClick = { controller.selectTemplate(null) },
+                    onClick = { controller.select(null) },
                     onPreviewClick = {},
                 )
             }
@@ -141,8 +141,8 @@ internal fun PptInteractionSurface(controller: PptInteractionController) {
                     template = template,
                     selected = state.selectedId == template.id,
                     locked = locked,
-                    onClick = { controller.selectTemplate(template.id) },
-                    onPreviewClick = { controller.openTemplatePreview(template.id) },
+                    onClick = { controller.select(template.id) },
+                    onPreviewClick = { controller.preview(template.id) },
                 )
             }
             // The loading cell is appended after any templates already loaded, so partial results
@@ -339,7 +339,7 @@ private fun PptTemplatePanel(state: PptInteractionState, controller: PptInteract
                 }
                 // This button is always enabled. The locked state from the inline card is not
                 // checked in this panel.
-                ComposerPrimaryButton("使用此模板", true) { controller.useSelectedTemplate() }
+                ComposerPrimaryButton("使用此模板", true) { controller.usePreview() }
                 Spacer(Modifier.height(16.dp))
             } else {
                 Row(

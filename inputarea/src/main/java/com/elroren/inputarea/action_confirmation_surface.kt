@@ -92,8 +92,8 @@ private fun ActionConfirmationDecisionView(
         }
         ComposerOperationHeader(
             title = request.payload.title,
-            description = request.payload.description,
-            iconSize = CozeTokens.Spacing.app(120),
+            subtitle = request.payload.description,
+            maxSubtitleHeight = CozeTokens.Spacing.app(120),
             icon = icon,
         )
 

@@ -118,7 +118,7 @@ private fun DangerousModeConfirmDialog(params: DangerousModeConfirmDialogParams)
                 }
             }
         },
-        buttons = {
+        confirmButton = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -164,6 +164,6 @@ private fun DangerousModeConfirmDialog(params: DangerousModeConfirmDialogParams)
             }
         },
         shape = RoundedCornerShape(18.dp),
-        backgroundColor = CozeTheme.colorScheme.bg1,
+        containerColor = CozeTheme.colorScheme.bg1,
     )
 }

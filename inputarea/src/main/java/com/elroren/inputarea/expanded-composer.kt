@@ -132,8 +132,8 @@ internal fun ExpandedComposer() {
                                                 model.dispatch(
                                                     InputAreaAction.UiUpdate {
                                                         it.copy(
-                                                            isExpand = false,
-                                                            isFocus = false,
+                                                            expanded = false,
+                                                            focused = false,
                                                         )
                                                     },
                                                 )
@@ -188,7 +188,7 @@ internal fun ExpandedComposer() {
                                 .padding(vertical = 8.dp),
                             contentAlignment = Alignment.TopStart,
                         ) {
-                            BuiltInOptionsRow(isExpanded = false, showExpandArrow = true)
+                            BuiltInOptionsRow()
                         }
                     }
                 }
