@@ -210,18 +210,17 @@ private fun EmptyMaterials(message: String, onClick: () -> Unit) {
 @Composable
 private fun MaterialSourceTabs(tab: MaterialSourceTab, onSelect: (MaterialSourceTab) -> Unit) {
     CozeTabs(
-        tabs = MaterialSourceTab.entries.map { TabItem(it.name, it.label) },
-        selectedKey = tab.name,
-        onSelected = { selected ->
+        items = MaterialSourceTab.entries.map { TabItem(it.name, it.label) },
+        value = tab.name,
+        onValueChange = { selected ->
             MaterialSourceTab.entries.firstOrNull { it.name == selected }?.let(onSelect)
         },
         variant = TabVariant.Capsule,
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = 16.dp, end = 16.dp, bottom = 4.dp),
-        itemHorizontalPadding = 1.dp,
-        unselectedColor = CozeTheme.colorScheme.text3,
-        fontWeight = FontWeight.Normal,
+        contentColorNotSelected = CozeTheme.colorScheme.text3,
+        fontWeightSelected = FontWeight.Normal,
     )
 }
 
@@ -229,7 +228,7 @@ private fun MaterialSourceTabs(tab: MaterialSourceTab, onSelect: (MaterialSource
 private fun LoadingMaterials() {
     PageLoadingSkeleton(
         layout = PageLoadingSkeletonLayout.List,
-        label = "素材列表加载中",
+        description = "素材列表加载中",
         testTag = "material-library-loading-skeleton",
     )
 }

@@ -168,16 +168,16 @@ fun InspirationSection(
     // Composed outside the Column and always present. Visibility follows selectedItem, and closing
     // it sets the selection back to null.
     TemplateDetailModal(
-        visible = selectedItem != null,
+        // The detail modal shows only where the host enables it.
+        visible = selectedItem != null && enableDetail,
         item = selectedItem,
         onClose = { selectedItem = null },
         onApply = { item ->
             selectedItem = null
             onTemplateApply(item)
         },
-        videoContent = videoContent,
-        enableDetail = enableDetail,
-        onTrack = onDetailTrack
+        renderVideo = videoContent,
+        track = onDetailTrack
     )
 }
 
@@ -198,7 +198,7 @@ private fun InspirationItem(
         // A blank cover URL falls back to a fixed gradient instead of an empty image.
         if (item.coverUrl.isNotBlank()) {
             CozeImage(
-                imageUri = item.coverUrl,
+                url = item.coverUrl,
                 contentDescription = item.templateName,
                 modifier = Modifier.fillMaxSize(),
                 scale = ContentScale.Crop

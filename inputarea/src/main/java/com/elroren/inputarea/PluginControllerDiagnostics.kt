@@ -30,8 +30,8 @@ public class PluginControllerDiagnostics<TState>(
         val actions = actionExecution ?: return block()
         return actions.execute(
             descriptor = ActionDescriptor(
-                domain = "input_area",
-                machineId = machineId,
+                module = "input_area",
+                scene = machineId,
                 actionType = actionType,
                 flowName = flowName,
             ),
@@ -64,13 +64,13 @@ public class PluginControllerDiagnostics<TState>(
             transitionObserver.record(
                 TransitionDescriptor(
                     machineId = machineId,
-                    protocolVersion = 1,
+                    machineVersion = 1,
                     actionId = activeActionId,
                     fromState = stateName(before),
                     event = event,
                     toState = stateName(after),
                     outcome = outcome,
-                    revision = nextRevision(),
+                    stateRevision = nextRevision(),
                     requestGeneration = requestGeneration,
                     accountGeneration = accountGenerationProvider(),
                     flags = flags(after),

@@ -71,7 +71,7 @@ fun ReactionQuickReplyPanel(model: InputAreaModel, plugin: ReactionInputAreaPlug
   val scope = rememberCoroutineScope()
   DetachedInputAreaPanel(
     open = open,
-    onDismiss = { plugin.quickReplyPanelOpen = false },
+    onDismiss = { plugin.setQuickReplyPanelOpen(false) },
     onBack = null,
     titleContent = {
       Row(

@@ -56,9 +56,9 @@ fun CozeClawSegmentTag(
     url: String?,
     isDataset: Boolean,
     name: String,
-    customContent: @Composable ((url: String?, modifier: Modifier, fallback: @Composable () -> Unit) -> Unit)?,
+    customContent: @Composable ((url: String, modifier: Modifier, fallback: @Composable () -> Unit) -> Unit)?,
 ) {
-    val bgPrimary = if (CozeTheme.isDark()) transBlue100Dark else transBlue100
+    val bgPrimary = if (CozeTheme.isDark) transBlue100Dark else transBlue100
 
     // Figma 约束：外层高度 26，图片 16px，文字上下居中。
     val TagHeight = CozeTokens.Spacing.app(26)
@@ -96,7 +96,7 @@ fun CozeClawSegmentTag(
                     contentDescription = null,
                     modifier = iconModifier,
                     scale = ContentScale.Crop,
-                    fallbackContent = { fallback() },
+                    content = { fallback() },
                 )
             }
         } else {
@@ -124,7 +124,7 @@ private fun CozeClawSkillSegmentTag(
     isDataset: Boolean,
     name: String,
 ) {
-    val bgPrimary = if (CozeTheme.isDark()) transBlue100Dark else transBlue100
+    val bgPrimary = if (CozeTheme.isDark) transBlue100Dark else transBlue100
 
     // Figma 约束：
     // 外层高度固定 26（含上下 Padding）

@@ -8,7 +8,11 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
-import com.elroren.ui.components.button.ButtonShape
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.ui.unit.dp
+import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.button.ButtonVariant
 import com.elroren.ui.components.button.CozeButton
@@ -54,11 +58,11 @@ class SubmitPlugin(
             ?.takeIf { plainTextCharacterCount > it }
         val textLimitMessage = textLimit?.let(::getTextLimitExceededMessage)
         when {
-            isRunning.shouldShowBuilderStopButton(inputEmpty, submitting) -> {
+            shouldShowBuilderStopButton(isRunning, inputEmpty, submitting) -> {
                 CozeButton(
                     variant = ButtonVariant.Primary,
                     size = ButtonSize.Small,
-                    shape = ButtonShape.Circle,
+                    shape = CircleShape,
                     content = { AlignBottomIcon() },
                     onClick = { scope.launch { stop() } },
                 )
@@ -70,10 +74,10 @@ class SubmitPlugin(
                     modifier = Modifier.alpha(if (textLimitMessage != null) 0.5f else 1f),
                     variant = ButtonVariant.Primary,
                     size = ButtonSize.Small,
-                    shape = ButtonShape.Circle,
+                    shape = CircleShape,
                     loading = submitting,
-                    icon = if (submitting) null else { { ArrowSubmitIcon() } },
-                    ignoreClicksWhenLoading = !inputEmpty,
+                    leadingIcon = if (submitting) null else { { ArrowSubmitIcon() } },
+                    content = {},
                     onClick = {
                         if (textLimitMessage != null) {
                             InputAreaToast.info(textLimitMessage)
@@ -99,4 +103,16 @@ class SubmitPlugin(
     companion object {
         const val ID = "builder-chat.submit"
     }
+}
+
+/** The stop button's mark. */
+@Composable
+private fun AlignBottomIcon() {
+    Icon(imageVector = CozeIcons.circleStop, contentDescription = "停止", modifier = Modifier.size(16.dp))
+}
+
+/** The send button's arrow. */
+@Composable
+private fun ArrowSubmitIcon() {
+    Icon(imageVector = CozeIcons.arrowUp, contentDescription = "发送", modifier = Modifier.size(16.dp))
 }

@@ -36,8 +36,8 @@ class TaskProgressController(
             // Stale input leaves the state unchanged but is still recorded, tagged with the
             // incoming revision instead of requestGeneration.
             diagnostics.record(
-                prev = current,
-                next = current,
+                before = current,
+                after = current,
                 event = "reconcile_stale",
                 requestGeneration = snapshot.revision,
                 outcome = TransitionOutcome.IGNORED_STALE,
@@ -68,8 +68,8 @@ class TaskProgressController(
         val next = transform(previous)
         store.setState(next)
         diagnostics.record(
-            prev = previous,
-            next = next,
+            before = previous,
+            after = next,
             event = event,
             requestGeneration = requestGeneration,
         )

@@ -177,7 +177,7 @@ fun VideoAccelerateCard(
                     enabled = cancelEnabled,
                     variant = ButtonVariant.Secondary,
                     size = ButtonSize.Tiny,
-                    height = 28.dp,
+                    modifier = Modifier.height(28.dp),
                     contentPadding = PaddingValues(horizontal = 12.dp),
                     shape = RoundedCornerShape(10.dp),
                 ) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
  * nothing.
  */
 data class VideoAccelerateCardConfig(
-    val observeQueueMessage: (sessionId: String) -> StateFlow<String?> = { _ ->
+    val observeQueueMessage: (sessionId: String?) -> StateFlow<String?> = { _ ->
         MutableStateFlow(null)
     },
     val userLevelText: StateFlow<String> = MutableStateFlow("个人免费版"),

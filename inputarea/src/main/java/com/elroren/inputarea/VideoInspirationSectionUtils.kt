@@ -57,7 +57,7 @@ suspend fun reuploadTemplateFiles(
                     progress = 100f,
                     source = downloaded.source,
                     meta = mapOf("fileUri" to uploadedFile.fileUri, "fileUrl" to uploadedFile.fileUrl),
-                    extraType = InputAttachmentExtraType.ReferenceFile,
+                    fileExtraType = InputAttachmentExtraType.ReferenceFile,
                 )
             } ?: errorAttachment(id, name, "文件上传失败")
     }
@@ -80,7 +80,7 @@ private fun pendingAttachment(file: TemplateFileReference, index: Int): InputAtt
         url = file.fileUrl,
         progress = 0f,
         meta = mapOf("deferUpload" to true),
-        extraType = InputAttachmentExtraType.ReferenceFile,
+        fileExtraType = InputAttachmentExtraType.ReferenceFile,
     )
 }
 
@@ -91,5 +91,5 @@ private fun errorAttachment(id: String, name: String, message: String): InputAtt
         name = name,
         status = InputAttachmentStatus.Error,
         errorMessage = message,
-        extraType = InputAttachmentExtraType.ReferenceFile,
+        fileExtraType = InputAttachmentExtraType.ReferenceFile,
     )

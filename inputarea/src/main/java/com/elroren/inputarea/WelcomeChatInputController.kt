@@ -36,5 +36,5 @@ class WelcomeChatInputController internal constructor(
         inputController.blur()
     }
 
-    fun isFocused(): Boolean = inputController.isFocused
+    fun isFocused(): Boolean = inputController.isFocused()
 }

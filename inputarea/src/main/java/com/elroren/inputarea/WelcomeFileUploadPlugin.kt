@@ -28,7 +28,7 @@ class WelcomeFileUploadPlugin(
 
         val fileName = params.file.name.ifBlank { "untitled" }
         // Raw bytes win; otherwise the file URI is decoded as a data URL.
-        val bytes = params.rawFile?.bytes ?: params.file.uri?.let(::decodeDataUrl)
+        val bytes = params.rawFile?.bytes ?: params.file.uri?.decodeDataUrl()
         if (bytes == null) {
             val error = IllegalStateException("Cannot resolve file data for upload")
             technicalReporter.reportSafely(WelcomeFileTechnicalOperation.Resolve, error)

@@ -41,7 +41,6 @@ class WelcomeSkillsPlugin(
                             AddPanelActionTileProps(
                                 icon = { Icon(imageVector = CozeIcons.skill, contentDescription = null) },
                                 label = "添加技能",
-                                content = { s.skillsPanel() },
                                 onClick = { onOpen(model) },
                             ),
                         )

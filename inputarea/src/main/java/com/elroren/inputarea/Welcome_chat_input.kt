@@ -60,8 +60,7 @@ public fun WelcomeChatInput(
           val value = (payload as? SubmitPayload)?.payload as? List<*>
           currentOnSubmit.value(
             WelcomeChatInputSubmitOptions(
-              blocks = value,
-              isOverLimit = true
+              prompt = value?.filterIsInstance<ChatInputPromptBlock>(),
             )
           )
           null
@@ -95,7 +94,7 @@ public fun WelcomeChatInput(
       disableDefaultSubmit = props.disableDefaultSubmit,
       ensureAlbumPermission = props.ensureAlbumPermission,
       dependencies = props.dependencies,
-      setup = setup
+      onInit = setup
     ),
     controller = controller.inputController,
     modifier = modifier

@@ -26,10 +26,11 @@ fun ReferenceMessageCardRenderer(
   }
   val bottomOffset = if (compactOffset) CozeTokens.Spacing.app(8) else 0.dp
   ReferenceCard(
-    referenceContent = reference.content,
-    meetingId = reference.meetingId,
-    onRemoveReferenceMessage = { scope.launch { plugin.setReferenceMessage(model, null) } },
-    topOffset = topOffset,
-    bottomOffset = bottomOffset,
+    text = reference.content,
+    // A reference taken from a meeting carries the meeting label.
+    label = reference.meetingId?.let { ListeningMeetingReferenceDefaultLabel },
+    onClear = { scope.launch { plugin.setReferenceMessage(model, null) } },
+    topPadding = topOffset,
+    bottomPadding = bottomOffset,
   )
 }

@@ -52,7 +52,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import coil.compose.AsyncImage
+import com.elroren.ui.components.avatar.CozeImage
 
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.icons.CozeProductIcons
@@ -116,26 +116,24 @@ internal fun QuickReplyView(
         // two such items with the same name would collide.
         items(
             items,
-            key = { item ->
-                val id = item.id
-                if (id.isNotEmpty()) id else item.name
-            },
+            key = { item -> item.name },
         ) { item ->
             ReactionGestureItem(
                 item = item,
                 gesturesEnabled = isMobile,
                 previewEnabled = isMobile,
-                highlighted = state?.careItem == item,
+                highlighted = state?.item == item,
                 modifier = Modifier.size(imageSize),
                 onPreviewChange = onPreviewChange,
                 onClick = { onClick(item) },
             ) {
                 // A null or empty url shows the name as a text chip instead of an image.
-                if (!item.url.isNullOrEmpty()) {
-                    AsyncImage(
-                        model = item.url,
+                val imageUrl = item.previewImage
+                if (!imageUrl.isNullOrEmpty()) {
+                    CozeImage(
+                        url = imageUrl,
                         contentDescription = item.name,
-                        contentScale = ContentScale.Inside,
+                        scale = ContentScale.Inside,
                         modifier = Modifier.fillMaxSize(),
                     )
                 } else {
@@ -195,16 +193,13 @@ fun EmojiGrid(
         // list.
         items(
             items,
-            key = { item ->
-                val id = item.id
-                if (id.isNotEmpty()) id else item.text
-            },
+            key = { item -> item.name.ifEmpty { item.text } },
         ) { item ->
             ReactionGestureItem(
                 item = item,
                 gesturesEnabled = isMobile,
                 previewEnabled = isMobile,
-                highlighted = state?.careItem == item || item.id in selectedIds,
+                highlighted = state?.item == item || item.name in selectedIds,
                 modifier = Modifier.size(itemSize),
                 onPreviewChange = onPreviewChange,
                 onClick = { onClick(item) },
@@ -241,7 +236,7 @@ fun ReactionGestureItem(
         if (gesturesEnabled) {
             // A long press opens the preview; the preview is cleared when that press ends.
             Modifier.inputAreaGesture(
-                onLongClick = {
+                onLongPress = {
                     if (previewEnabled) {
                         isLongPress = true
                         val previewState =
@@ -255,7 +250,7 @@ fun ReactionGestureItem(
                         onPreviewChange(previewState)
                     }
                 },
-                onTab = { onClick() },
+                onClick = { onClick() },
                 onStart = { isLongPress = false },
                 onEnd = {
                     if (isLongPress) onPreviewChange(null)
