@@ -105,7 +105,7 @@ fun AssetLibraryModal(
             actionSheetOpen = false
             coroutineScope.launch { uploadController.pickLocalFiles() }
         },
-        onGenerateClick = {
+        onHistoryMaterial = {
             actionSheetOpen = false
             coroutineScope.launch {
                 historyController.open()

@@ -32,7 +32,7 @@ fun createVideoProjectAtMembersLoader(options: VideoProjectAtMembersLoaderOption
                                 id = VIDEO_AGENT_ID,
                                 type = AtMentionType.Agents,
                                 name = videoAgentInfo?.name ?: "视频创作专家",
-                                avatarUrl = videoAgentInfo?.avatarUrl,
+                                avatar = videoAgentInfo?.avatarUrl,
                             ).let(AtMember::normalizedOrNull),
                         ),
                     people = videoMembers,

@@ -30,7 +30,7 @@ public class ChatInputAreaController {
         target.dispatch(
             InputAreaAction.DraftUpdate(
                 InputDraftPatch(
-                    segments = options.leadingSegments ?: emptyList(),
+                    leadingSegments = options.leadingSegments ?: emptyList(),
                     bodySegments = segments,
                 ),
             ),

@@ -29,7 +29,7 @@ internal fun createChatInputAreaModelSetup(
     )
     return ChatInputAreaModelSetup(
         initialDraft = initialDraft ?: InputDraft(
-            segments = defaultValue.toInputSegments(),
+            bodySegments = defaultValue.toInputSegments(),
         ),
         fileReferencePlugin = FileReferenceInputAreaPlugin(options = pluginOptions),
         maxFiles = maxFiles,

@@ -56,7 +56,7 @@ fun MultimodalModelSelectConfig.applyChange(change: MultimodalModelSelectChange)
             if (capability.id == change.capabilityId) {
                 // Only the capability with a matching id changes. An unknown id returns an equal
                 // config.
-                capability.copy(modelId = change.modelId)
+                capability.copy(currentModel = change.modelId)
             } else {
                 capability
             }

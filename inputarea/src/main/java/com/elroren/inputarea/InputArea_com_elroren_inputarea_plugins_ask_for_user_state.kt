@@ -121,7 +121,7 @@ internal fun buildAskForUserAnswers(
             else -> AskForUserAnswer.Selection(
                 questionId = question.id,
                 optionIds = draft.optionIds,
-                text = draft.takeIf { it.otherSelected }?.text?.trim()?.takeIf { it.isNotEmpty() },
+                otherText = draft.takeIf { it.otherSelected }?.text?.trim()?.takeIf { it.isNotEmpty() },
             )
         }
     }

@@ -118,7 +118,7 @@ internal fun AgentToggleRow(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             // When painter is null, only the fallback icon shows.
-            val painter = rememberCozeImagePainter(imageUrl)
+            val painter = rememberCozeImagePainter(imageUrl.orEmpty())
             Box(
                 modifier =
                     Modifier

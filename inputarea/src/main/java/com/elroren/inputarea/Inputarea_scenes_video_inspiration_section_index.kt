@@ -23,11 +23,11 @@ internal fun InspirationRenderer(
 
   InspirationSection(
     dataSource = plugin.config.dataSource,
-    renderVideo = plugin.config.renderVideo,
+    videoContent = plugin.config.renderVideo,
     showAiWatermark = plugin.config.showAiWatermark,
-    onCardTrack = plugin.config.track,
-    onTrack = plugin.config.trackApply,
-    onTemplateClick = remember(scope, model, plugin) { onTemplateClick@{ template ->
+    onTrack = plugin.config.track,
+    onDetailTrack = plugin.config.trackApply,
+    onTemplateApply = remember(scope, model, plugin) { onTemplateClick@{ template: TemplateItem ->
       scope.launch {
         // Runs in the composition's scope, so it is cancelled if the renderer leaves composition.
         applyInspirationTemplate(model, plugin, template)
@@ -35,8 +35,8 @@ internal fun InspirationRenderer(
     } },
     modifier = Modifier
       .padding(horizontal = 14.dp)
-      .offset(y = if (state.ui.focused || state.ui.expanded) 10.dp else 0.dp),
-    topSpacing = if (state.ui.expanded) 0.dp else 8.dp,
+      .offset(y = if (state.ui.focused || state.ui.expanded) 10.dp else 0.dp)
+      .padding(top = if (state.ui.expanded) 0.dp else 8.dp),
   )
 }
 
@@ -52,14 +52,12 @@ private suspend fun applyInspirationTemplate(
 
   // The draft becomes one text segment; a null query yields an empty segment.
   model.dispatch(InputAreaAction.DraftUpdate(InputDraftPatch(
-    list = listOf(createTextSegment(template.userQuery.orEmpty())),
+    bodySegments = listOf(createTextSegment(template.userQuery.orEmpty())),
   )))
   model.dispatch(InputAreaAction.UiUpdate { ui ->
     ui.copy(
       focused = true,
       expanded = true,
-      showSpeech = false,
-      imeOpen = null,
     )
   })
 

@@ -49,6 +49,7 @@ fun InspirationSection(
     onTitleClick: ((String) -> Unit)? = null,
     videoContent: (@Composable (String, Modifier, TemplateVideoPlaybackController) -> Unit)? = null,
     enableDetail: Boolean = false,
+    showAiWatermark: Boolean = false,
     onTrack: (String, TemplateItem) -> Unit = { _, _ -> },
     onDetailTrack: (String, TemplateItem) -> Unit = { _, _ -> },
     bottomPadding: Dp = 12.dp
@@ -168,8 +169,7 @@ fun InspirationSection(
     // Composed outside the Column and always present. Visibility follows selectedItem, and closing
     // it sets the selection back to null.
     TemplateDetailModal(
-        // The detail modal shows only where the host enables it.
-        visible = selectedItem != null && enableDetail,
+        visible = selectedItem != null,
         item = selectedItem,
         onClose = { selectedItem = null },
         onApply = { item ->
@@ -177,6 +177,7 @@ fun InspirationSection(
             onTemplateApply(item)
         },
         renderVideo = videoContent,
+        showAiWatermark = showAiWatermark,
         track = onDetailTrack
     )
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * Footer row of the skills list that starts the next page load and shows a spinner while one is
  * running.
  */
-private class LoadMoreItemContent(
+internal class LoadMoreItemContent(
     private val scope: CoroutineScope,
     private val plugin: ChatSkillsHubPlugin,
     private val stateDelegate: State<SkillsHubPluginState>,

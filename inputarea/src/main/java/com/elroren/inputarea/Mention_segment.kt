@@ -46,7 +46,7 @@ fun createAtMentionSegment(member: AtMember): InputSegment.Plugin =
             avatar = member.avatar,
             orgId = member.orgId,
         ),
-        label = "@${member.name.trim().ifEmpty { "未命名成员" }}",
+        text = "@${member.name.trim().ifEmpty { "未命名成员" }}",
     )
 
 val AtMentionType.label: String

@@ -54,7 +54,7 @@ internal fun MultimodalModelSelectConfig.withModelAccess(
           // Example: threshold 2.0 with an unknown level counts as free level 0, so not
           // accessible; level 3 is accessible.
           model.copy(
-            accessible = threshold == null
+            hasModelAccess = threshold == null
               || threshold == 0.0
               || (currentUserLevel ?: FreeUserLevel).toDouble() >= threshold,
           )

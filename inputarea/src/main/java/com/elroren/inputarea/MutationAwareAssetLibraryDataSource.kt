@@ -33,7 +33,7 @@ class MutationAwareAssetLibraryDataSource(
 
   override suspend fun pickLocalFiles(limit: Int): List<AssetLibraryFile> = delegate.pickLocalFiles(limit)
 
-  override suspend fun suggestAssetCreation(file: AssetLibraryFile): AssetCreateConfiguration = delegate.suggestAssetCreation(file)
+  override suspend fun suggestAssetCreation(file: AssetLibraryFile): AssetCreateConfiguration? = delegate.suggestAssetCreation(file)
 
   override suspend fun createAssets(
     files: List<AssetLibraryFile>,

@@ -24,7 +24,6 @@ class OnboardingInputAreaModel(
                 to = cursor,
                 text = text,
             ),
-            moveCursor = true,
         )
     }
 }

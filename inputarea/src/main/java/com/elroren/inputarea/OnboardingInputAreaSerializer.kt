@@ -15,7 +15,7 @@ internal object OnboardingInputAreaSerializer : Serializer<OnboardingInputAreaPa
                     ValidationIssue(
                         code = "empty",
                         message = "请输入内容后再发送",
-                        scope = "draft",
+                        path = "draft",
                     ),
                 ),
             )

@@ -79,10 +79,11 @@ fun TaskProgressPanel(snapshot: TaskProgressSnapshot) {
             .onSizeChanged { viewportHeight = it.height },
         contentAlignment = Alignment.TopStart,
     ) {
-        ComposerFlowGlassBackground(
+        ComposerFlowGlassSurface(
             variant = ComposerFlowGlassVariant.Floating,
             shape = panelShape,
-            surfaceAlpha = TaskProgressPanelSurfaceAlpha,
+            modifier = Modifier.matchParentSize(),
+            alpha = TaskProgressPanelSurfaceAlpha,
         )
         Column(
             modifier = Modifier

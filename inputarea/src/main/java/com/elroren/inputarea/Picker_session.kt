@@ -11,7 +11,7 @@ fun createAlbumPickerSession(
 
     return AlbumPickerSession(
         initialAttachments = initialAttachments,
-        selectedPhotoIds = mutableSetOf<String>().apply {
+        selectedPhotoIds = linkedSetOf<String>().apply {
             addAll(initialPhotoIds)
         },
         selectedPhotos = mutableMapOf(),

@@ -51,7 +51,7 @@ class ProjectTypeTagPlugin(
             pluginId = ID,
             type = SegmentType,
             data = ProjectTypeTagData(typeKey = typeKey, label = label),
-            disabled = true,
+            fixed = true,
         )
     }
 

@@ -22,7 +22,7 @@ private class RunAllItem(
             subtitle = null,
             icon = CozeIcons.zap,
             selected = config.mode == AgentToolsMode.Agent,
-            disabled = plugin.isModeDisabled,
+            disabled = plugin.isModeDisabled(),
             onClick = remember(scope, plugin, config) {
                 {
                     // The handler reads config, so config is a remember key; each new config

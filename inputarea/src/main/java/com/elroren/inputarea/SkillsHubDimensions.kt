@@ -73,4 +73,12 @@ object SkillsHubDimensions {
     val footerCornerRadius = CozeTokens.Spacing.app(12)
     val footerIconSize = CozeTokens.Spacing.app(16)
     val footerContentGap = CozeTokens.Spacing.app(8)
+    val selectedItemHeight = CozeTokens.Spacing.app(32)
+    val selectedItemCornerRadius = CozeTokens.Spacing.app(16)
+    val selectedItemStartPadding = CozeTokens.Spacing.app(4)
+    val selectedItemEndPadding = CozeTokens.Spacing.app(12)
+    val selectedItemVerticalPadding = CozeTokens.Spacing.app(4)
+    val selectedItemContentGap = CozeTokens.Spacing.app(6)
+    val selectedItemAvatarSize = CozeTokens.Spacing.app(24)
+    val selectedItemMaxWidth = CozeTokens.Spacing.app(120)
 }

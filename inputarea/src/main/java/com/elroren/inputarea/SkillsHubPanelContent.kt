@@ -1,5 +1,8 @@
 package com.elroren.inputarea
 
+import com.elroren.ui.components.skeleton.PageLoadingSkeleton
+import com.elroren.ui.components.skeleton.PageLoadingSkeletonLayout
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -33,7 +36,7 @@ import kotlinx.coroutines.launch
  * Renders the skills hub panel body from state handles owned by the caller. While showSelected is
  * true, only the list is shown, without the search, tabs, filters or footer.
  */
-private class SkillsHubPanelContent(
+internal class SkillsHubPanelContent(
     private val plugin: ChatSkillsHubPlugin,
     private val scope: CoroutineScope,
     private val visible: List<SkillsHubSkill>,
@@ -66,15 +69,14 @@ private class SkillsHubPanelContent(
                 // against either list.
                 val selected = orderedSelectedSkills(
                     selectedIds = currentSelectedIds,
-                    skills = withSelectedSkillMetadata(
-                        config = state.value.config,
+                    skills = state.value.config.withSelectedSkillMetadata(
                         selectedIds = currentSelectedIds,
                     ).let { config -> config.skills + config.restoredSkills },
                 )
                 if (selected.isNotEmpty()) {
                     SkillsHubSelectedBar(
-                        selected = selected,
-                        onClick = {
+                        skills = selected,
+                        onViewAll = {
                             selectedSnapshot.value = selected.toList()
                             showSelected.value = true
                         },
@@ -98,7 +100,7 @@ private class SkillsHubPanelContent(
                         config = state.value.config,
                         onChange = { filters ->
                             scope.launch {
-                                applySkillsHubFilters(plugin, filters)
+                                plugin.updateFilters(filters)
                             }
                         },
                     )
@@ -117,7 +119,7 @@ private class SkillsHubPanelContent(
                 // loading flag is set.
                 if (visible.isEmpty() && activeCategory.value == SkillsHubCategory.Official && state.value.loading) {
                     item(key = "official-loading") {
-                        OfficialLoadingItem()
+                        PageLoadingSkeleton(PageLoadingSkeletonLayout.List, Modifier.fillParentMaxHeight(), "技能加载中", "skills-hub-official-loading-skeleton")
                     }
                 }
                 // Page 0 with more to load means the first page of Mine has not arrived yet, so
@@ -129,7 +131,7 @@ private class SkillsHubPanelContent(
                     state.value.mySkillsPage == 0
                 ) {
                     item(key = "my-skills-initial-loading") {
-                        MySkillsInitialLoadingContent(plugin = plugin)
+                        SkillsHubMineLoadingItem(plugin = plugin)
                     }
                 }
                 // The empty state is skipped while the first page of "Mine" is still pending.
@@ -139,30 +141,21 @@ private class SkillsHubPanelContent(
                     (activeCategory.value != SkillsHubCategory.Mine || !state.value.mySkillsHasMore || state.value.mySkillsPage != 0)
                 ) {
                     item(key = "empty") {
-                        EmptyStateContent(query = query.value)
+                        SkillsHubEmpty(modifier = Modifier.fillParentMaxHeight(), showHint = query.value.isNotBlank())
                     }
                 }
                 // LazyColumn rejects duplicate keys, so skill keys must be unique within visible
                 // and must not match the fixed item keys used here.
                 items(
                     count = visible.size,
-                    key = { index -> visible[index].key },
-                ) { index ->
-                    SkillRowContent(
-                        row = visible[index],
-                        selectedIds = selectedIds,
-                        query = query.value,
-                    )
-                }
+                    key = { index -> visible[index].id },
+                    itemContent = SkillsItemContent(visible, selectedIds, query),
+                )
                 if (shouldShowMySkillsLoadMore(activeCategory.value, state.value.mySkillsHasMore, state.value.mySkillsPage)) {
                     // The page number is part of the key, so each new page gives a new item and
                     // drops the remembered state of the previous one.
                     item(key = "load-more-my-skills-${state.value.mySkillsPage}") {
-                        LoadMoreMySkillsContent(
-                            scope = scope,
-                            plugin = plugin,
-                            pluginState = state.value,
-                        )
+                        LoadMoreItemContent(scope, plugin, state)(this)
                     }
                 }
             }
@@ -180,7 +173,7 @@ private class SkillsHubPanelContent(
                             // The refresh is launched in the panel's scope, so the click handler
                             // returns without waiting for it.
                             scope.launch {
-                                refreshSkillsHubModel(plugin, model)
+                                plugin.createSkill(model)
                             }
                         },
                     verticalAlignment = Alignment.CenterVertically,

@@ -20,7 +20,7 @@ class SkillsHubSelectedBarItemContent(
     private val items: List<SkillsHubSkill>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(itemScope: LazyItemScope, index: Int) {
         val skill = items[index]
         // clip comes first, so the background, the border and the icon are all cut to the same
         // circle.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class SkillsItemContent(
+internal class SkillsItemContent(
     private val items: List<SkillsHubSkill>,
     private val selectedIds: MutableState<Set<String>>,
     private val query: MutableState<String>,
@@ -31,4 +31,10 @@ private class SkillsItemContent(
 
         SkillsHubRow(skill, isSelected, currentQuery, onClick)
     }
+}
+
+/** Adds or removes this skill from the selection; a fixed skill or a full selection stays as it is. */
+private fun SkillsHubSkill.toggle(selectedIds: MutableState<Set<String>>) {
+    val result = toggleSkillsHubSelection(selectedIds.value, this)
+    if (result is SkillsHubSelectionResult.Changed) selectedIds.value = result.selectedIds
 }

@@ -71,9 +71,9 @@ internal class SkillsPanelPageContent(
                 onFiltersChange = onFiltersChange,
                 selectedIds = selectedSkillIds,
                 selectedSkills = selectedSkills,
-                onClose = close,
+                onCancel = close,
                 onOpenSelected = onOpenSelected,
-                onToggle = onToggle,
+                onSelect = onToggle,
             )
         } else {
             val selectedSkillIds = selectedIds.value
@@ -83,9 +83,9 @@ internal class SkillsPanelPageContent(
             SelectedSkillsPage(
                 modifier = contentModifier,
                 selectedIds = selectedSkillIds,
-                skills = selectedSkills,
+                selectedItems = selectedSkills,
                 onBack = onBack,
-                onToggle = onToggle,
+                onRemove = onToggle,
             )
         }
     }

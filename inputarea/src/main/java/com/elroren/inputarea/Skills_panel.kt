@@ -107,7 +107,7 @@ fun CodingSkillsPanel(
     // click handlers. The scope is cancelled if this composable leaves the composition.
     val close: () -> Unit = {
         scope.launch {
-            closeCodingSkillsPanel(model)
+            model.closeCodingSkillsPanel()
         }
     }
 
@@ -161,7 +161,7 @@ fun CodingSkillsPanel(
                         selectedIds = selectedIds,
                         selectedItems = selectedSkills,
                         onBack = { page = CodingSkillsPanelPage.Add },
-                        onRemove = { id -> plugin.toggleSkill(id) },
+                        onRemove = { id -> scope.launch { plugin.toggle(model, id) } },
                     )
                 } else {
                     AddSkillsPage(
@@ -172,7 +172,7 @@ fun CodingSkillsPanel(
                         selectedSkills = selectedSkills,
                         onCancel = close,
                         onOpenSelected = { page = CodingSkillsPanelPage.Selected },
-                        onSelect = { id -> plugin.toggleSkill(id) },
+                        onSelect = { id -> scope.launch { plugin.toggle(model, id) } },
                     )
                 }
             }
@@ -627,3 +627,37 @@ private fun matchesCodingSkillFilter(
     selectedIds: Set<String>,
 ): Boolean =
     selectedIds.isEmpty() || (value != null && value in selectedIds)
+
+/**
+ * The add page's filter bar: one menu per filter category, then, once skills are picked, the
+ * count of selected skills that opens the selected page.
+ */
+@Composable
+private fun AddSkillsFilterBar(
+    filters: Map<String, Set<String>>,
+    onFiltersChange: (Map<String, Set<String>>) -> Unit,
+    selectedSkills: List<CodingSkillItem>,
+    onSelectedClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        MockCodingSkillCategories.forEach { category ->
+            SkillFilterMenu(
+                category = category,
+                selectedIds = filters[category.id].orEmpty(),
+                onChange = { next -> onFiltersChange(filters + (category.id to next)) },
+            )
+        }
+        if (selectedSkills.isNotEmpty()) {
+            Text(
+                text = "已选 ${selectedSkills.size}",
+                modifier = Modifier.clickable(onClick = onSelectedClick),
+                color = CozeTheme.colorScheme.text1,
+                fontSize = 14.sp,
+            )
+        }
+    }
+}

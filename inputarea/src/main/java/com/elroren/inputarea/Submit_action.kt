@@ -23,7 +23,7 @@ internal fun isSubmitDisabled(context: SubmitStateContext): Boolean {
     }
 
     // 没有可见消息文本，且没有附件则禁用提交。
-    if (context.bodyText.isVisibleInputTextBlank() && context.attachments.isEmpty()) {
+    if (isVisibleInputTextBlank(context.bodyText) && context.attachments.isEmpty()) {
         return true
     }
 

@@ -36,7 +36,7 @@ fun isClawTodoRefreshMessage(payload: String, currentSessionId: String?): Boolea
     val contentV2 = contentV2Raw.parseClawJsonObjectOrNull() ?: return false
     val session = contentV2.objectValue("session") ?: return false
     // The envelope's conversation_id, then its session_id, win over session.session_id.
-    val sessionIdValue = envelope.todoMessageSessionId() ?: normalizedScalarString(session["session_id"])
+    val sessionIdValue = envelope.todoMessageSessionId() ?: session["session_id"].normalizedScalarString()
     if (sessionIdValue != currentSessionIdValue || session["phase"].stringValue() != "event_final") {
         return false
     }

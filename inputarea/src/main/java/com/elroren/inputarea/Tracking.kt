@@ -19,7 +19,7 @@ fun sendClawMessageSubmitLog(
             fromType = fromTypeItems.map { it.type },
             fromTitle = fromTypeItems.map { it.title },
             fromExtraInfo = fromTypeItems.mapNotNull { it.extraInfo },
-            fromVoice = params.fromVoice,
+            fromVoice = if (params.fromVoice) 1 else 0,
             projectType = projectType,
             projectId = projectId,
             conversationId = params.conversationId,

@@ -201,7 +201,7 @@ fun VideoAccelerateCard(
                         },
                         variant = ButtonVariant.Primary,
                         size = ButtonSize.Tiny,
-                        height = 28.dp,
+                        modifier = Modifier.height(28.dp),
                         contentPadding = PaddingValues(horizontal = 12.dp),
                         shape = RoundedCornerShape(10.dp),
                     ) {

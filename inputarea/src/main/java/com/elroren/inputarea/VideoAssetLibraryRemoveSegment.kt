@@ -9,6 +9,6 @@ internal class VideoAssetLibraryRemoveSegment(
      * Only the segment's id reaches the model, so removal is by id.
      */
     suspend operator fun invoke() {
-        scope.model.removeBodySegmentWithAction(segment.id)
+        removeBodySegmentWithAction(scope.model, segment.id)
     }
 }

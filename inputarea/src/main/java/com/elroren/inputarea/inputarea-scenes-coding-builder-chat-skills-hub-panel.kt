@@ -28,7 +28,8 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun SkillsHubTile(model: InputAreaModel, plugin: ChatSkillsHubPlugin) {
-    val state by plugin.state.collectAsState()
+    val stateHolder = plugin.state.collectAsState()
+    val state by stateHolder
     val scope = rememberCoroutineScope()
     // Launching lets the click return at once. The scope is cancelled when the tile leaves
     // composition.
@@ -56,19 +57,25 @@ fun SkillsHubTile(model: InputAreaModel, plugin: ChatSkillsHubPlugin) {
 
 @Composable
 fun SkillsHubPanel(model: InputAreaModel, plugin: ChatSkillsHubPlugin) {
-    val state by plugin.state.collectAsState()
+    val stateHolder = plugin.state.collectAsState()
+    val state by stateHolder
     // Returning here drops all remembered panel state, so the query, category and draft selection
     // start fresh on remount.
     if (!state.mounted) return
-    var searchQuery by remember { mutableStateOf("") }
-    var activeCategory by remember { mutableStateOf(SkillsHubCategory.Official) }
-    var showSelectedOnly by remember { mutableStateOf(false) }
-    var mySkillsPageState by remember { mutableStateOf<List<SkillsHubSkill>>(emptyList()) }
+    val searchQueryHolder = remember { mutableStateOf("") }
+    var searchQuery by searchQueryHolder
+    val activeCategoryHolder = remember { mutableStateOf(SkillsHubCategory.Official) }
+    var activeCategory by activeCategoryHolder
+    val showSelectedOnlyHolder = remember { mutableStateOf(false) }
+    var showSelectedOnly by showSelectedOnlyHolder
+    val mySkillsPageHolder = remember { mutableStateOf<List<SkillsHubSkill>>(emptyList()) }
+    var mySkillsPageState by mySkillsPageHolder
     // Draft selection for the open panel; it resets to the stored selection whenever the panel
     // opens or closes or the stored ids change, so unsaved toggles are discarded.
-    var selectedIdsOnOpen by remember(state.open, state.config.selectedIds) {
+    val selectedIdsOnOpenHolder = remember(state.open, state.config.selectedIds) {
         mutableStateOf(state.config.selectedIds)
     }
+    val selectedIdsOnOpen by selectedIdsOnOpenHolder
     val scope = rememberCoroutineScope()
     val density = LocalDensity.current
     val statusBarTopDp = with(density) { WindowInsets.statusBars.getTop(this).toDp() }
@@ -114,10 +121,10 @@ fun SkillsHubPanel(model: InputAreaModel, plugin: ChatSkillsHubPlugin) {
         onDismiss = dismiss,
         titleContent = {
             SkillsHubHeader(
-                showSelectedOnly = showSelectedOnly,
-                onToggleSelectedOnly = { showSelectedOnly = false },
-                onAction = remember(plugin) { plugin::close },
-                onConfirm = { scope.launch { plugin.saveSelection(selectedIdsOnOpen) } },
+                added = showSelectedOnly,
+                onBack = { showSelectedOnly = false },
+                onCancel = remember(plugin) { plugin::close },
+                onConfirm = { scope.launch { plugin.confirm(selectedIdsOnOpen) } },
             )
         },
         dismissOnScrimClick = false,
@@ -127,25 +134,18 @@ fun SkillsHubPanel(model: InputAreaModel, plugin: ChatSkillsHubPlugin) {
         backgroundColor = CozeTheme.colorScheme.bg2,
         contentPadding = PaddingValues(0.dp),
         imePadding = false,
-        content = {
-            skillsHubPanelBody(
-                plugin = plugin,
-                scope = scope,
-                visibleSkills = visibleSkills,
-                state = state,
-                selectedIdsOnOpen = selectedIdsOnOpen,
-                onSelectedIdsOnOpenChange = { selectedIdsOnOpen = it },
-                model = model,
-                showSelectedOnly = showSelectedOnly,
-                onShowSelectedOnlyChange = { showSelectedOnly = it },
-                searchQuery = searchQuery,
-                onSearchQueryChange = { searchQuery = it },
-                mySkillsPage = mySkillsPageState,
-                onMySkillsPageChange = { mySkillsPageState = it },
-                activeCategory = activeCategory,
-                onActiveCategoryChange = { activeCategory = it },
-            )
-        },
+        content = SkillsHubPanelContent(
+            plugin = plugin,
+            scope = scope,
+            visible = visibleSkills,
+            state = stateHolder,
+            selectedIds = selectedIdsOnOpenHolder,
+            model = model,
+            showSelected = showSelectedOnlyHolder,
+            query = searchQueryHolder,
+            selectedSnapshot = mySkillsPageHolder,
+            activeCategory = activeCategoryHolder,
+        ),
     )
 }
 

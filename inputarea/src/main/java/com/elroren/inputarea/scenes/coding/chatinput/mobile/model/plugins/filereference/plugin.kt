@@ -32,7 +32,7 @@ internal suspend fun removeFileReferenceSegment(model: InputAreaModel, segmentId
                 bodySegments = draft.bodySegments.filterNot { it.id == segmentId },
                 attachments = removed?.let {
                     // When no matching file segment exists, attachments stay as they are.
-                    removeMatchingChatAttachments(draft.attachments, listOf(it))
+                    draft.attachments.removeMatchingChatAttachments(listOf(it))
                 } ?: draft.attachments,
             ),
         ),
