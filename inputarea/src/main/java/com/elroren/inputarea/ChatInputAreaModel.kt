@@ -137,10 +137,10 @@ private fun buildInputAreaPlugins(
     )
     resolvedPlugins += FilePickerInputAreaPlugin(
         pickFiles = dependencies.pickFiles,
-        maxFiles = setup.maxFiles,
-        maxFileSizeBytes = setup.maxFileSize,
-        filePickerDataSource = dependencies.filePickerDataSource,
-        maxImageSizeBytes = setup.maxFileSize,
+        maxSelection = setup.maxFiles,
+        maxFileSize = setup.maxFileSize,
+        dataSource = dependencies.filePickerDataSource,
+        maxImageSize = setup.maxFileSize,
     )
     // Opting out drops only the built-in submit plugin. A replacement can be passed in plugins.
     if (!disableDefaultSubmit) {

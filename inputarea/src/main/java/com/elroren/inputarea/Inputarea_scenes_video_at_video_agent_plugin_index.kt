@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 const val AT_VIDEO_AGENT_RENDERER_ID = "at-video-agent.shortcut"
 
 @Composable
-fun AtVideoAgentRenderer(model: InputAreaModel, function: () -> VideoAgentInfoForAt?) {
+fun AtVideoAgentRenderer(model: InputAreaModel, getVideoAgentInfo: () -> VideoAgentInfoForAt?) {
     val scope = rememberCoroutineScope()
 
     Box(
@@ -29,7 +29,7 @@ fun AtVideoAgentRenderer(model: InputAreaModel, function: () -> VideoAgentInfoFo
                 // The agent info is read on each tap rather than at composition, so the latest
                 // value is used. A null result falls back to the fixed nickname with no avatar,
                 // and the uid stays "video_agent" either way.
-                val agent = function()
+                val agent = getVideoAgentInfo()
                 // This scope belongs to the composition, so the work is cancelled if the renderer
                 // leaves it.
                 scope.launch {

@@ -10,7 +10,6 @@ class ListeningMeetingContextInputAreaPlugin : InputAreaPlugin {
     listOf(
       InputAreaSegmentDefinition(
         type = SegmentType,
-        createId = { "" },
         toPlainText = { segment -> normalizeListeningMeetingContext(segment.data)?.label.orEmpty() },
         serializeData = { segment ->
           normalizeListeningMeetingContext(segment.data)?.let {
@@ -29,7 +28,7 @@ class ListeningMeetingContextInputAreaPlugin : InputAreaPlugin {
               suspend { setContext(scope.model, null) }
             }
             ListeningMeetingReferenceLabel(
-              label = data.label,
+              text = data.label,
               onClear = clear
             )
           }

@@ -134,7 +134,7 @@ class NativeAlbumDataSource(
     // Keeps only photos that have either data or a preview URI to show.
     private fun AlbumPhotoListResult.displayable(permission: String): AlbumPhotoListResult {
         val displayable = photos.filter { it.data.isNotBlank() || !it.previewUri.isNullOrBlank() }
-        return copy(permission = permission, photos = displayable)
+        return copy(permissionState = permission, photos = displayable)
     }
 
     suspend fun getPhoto(photoId: String, quality: Int): AlbumPhotoInfo = bridge.getPhoto(photoId, quality)
@@ -145,7 +145,7 @@ class NativeAlbumDataSource(
     suspend fun addPhotoPickerListener(listener: (AlbumPhotoPickerEvent) -> Unit): AlbumPhotoPickerListenerHandle =
         bridge.addPhotoPickerListener(listener)
 
-    suspend fun takePhoto(quality: Int): AlbumPhotoInfo = bridge.takePhoto(quality)
+    suspend fun takePhoto(quality: Int): AlbumPhotoInfo? = bridge.takePhoto(quality)
 
     companion object {
         // Held in the companion, so every instance shares one cache and one in-flight recent-photo

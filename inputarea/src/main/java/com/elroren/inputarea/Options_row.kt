@@ -98,11 +98,11 @@ fun BuiltInOptionsRow(
           RendererWrappers(position = InputAreaPluginWrapperPosition.TextInput) {
             // A null onClick while disabled keeps the preview from activating text input.
             InputSegmentsPreview(
-              segments = state.draft,
+              draft = state.draft,
               modifier = Modifier.fillMaxWidth(),
               placeholder = state.currentPlaceholder,
               singleLine = true,
-              onClick = if (state.disabled) null else ({ scope.launch { activateTextInput(controller) } }),
+              onClick = if (state.disabled) null else ({ scope.launch { controller.activateTextInput() } }),
               textStyle = CozeTokens.Typography.base16
             )
           }

@@ -22,8 +22,8 @@ fun promptContentToChatContent(content: List<ClientPromptBlock>): List<ChatConte
                     node = segContent.node,
                     uploadFile = segContent.uploadFile?.let { uploadFile ->
                         ChatUploadFileValue(
-                            title = uploadFile.fileName,
-                            path = uploadFile.filePath,
+                            fileName = uploadFile.fileName,
+                            filePath = uploadFile.filePath,
                             url = uploadFile.url
                         )
                     },

@@ -3,6 +3,7 @@ package com.elroren.inputarea
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -67,11 +68,11 @@ fun ReadonlyPromptContent(
                                 detail = ChatUploadFileValue(
                                     fileName = it.fileName,
                                     filePath = it.filePath,
-                                    fileUrl = it.url,
+                                    url = it.url,
                                 ),
                                 index = index,
-                                scope = scope,
-                                onAttachmentClick = onAttachmentClick,
+                                currentScope = scope,
+                                handleAttachmentClick = onAttachmentClick,
                             )
                         }
 
@@ -98,4 +99,14 @@ fun ReadonlyPromptContent(
             }
         }
     }
+}
+
+/** A text block of the prompt, as plain text in the flow (its index names it for copy). */
+@Composable
+internal fun TextElement(text: String, index: Int) {
+    androidx.compose.material.Text(
+        text = promptIndexedText(text, index),
+        color = com.elroren.ui.theme.CozeTheme.colorScheme.text1,
+        fontSize = 14.sp,
+    )
 }

@@ -74,7 +74,7 @@ class VideoProjectInputAreaModel(
             trackUpload(
                 action = "click",
                 component = "upload_attachment_button",
-                label = "\u672c\u5730\u6587\u4ef6",
+                title = "\u672c\u5730\u6587\u4ef6",
                 source = "local",
             )
             null
@@ -274,7 +274,7 @@ private fun createPlugins(options: VideoProjectInputAreaOptions): List<InputArea
         add(
             FilePickerInputAreaPlugin(
                 pickFiles = options.dependencies.pickFiles,
-                title = "\u672c\u5730\u6587\u4ef6",
+                label = "\u672c\u5730\u6587\u4ef6",
                 dataSource = options.dependencies.filePickerDataSource,
             ),
         )
