@@ -12,7 +12,7 @@ class ChatInputAreaModel private constructor(
     plugins: List<InputAreaPlugin>,
     disableDefaultSubmit: Boolean,
     sceneProps: InputAreaSceneModelProps,
-    draftPersistenceKey: (() -> String)?,
+    draftPersistenceKey: (() -> String?)?,
     ensureAlbumPermission: (suspend () -> Boolean)?,
 ) : BaseInputAreaModel<List<ChatInputPromptBlock>>(
     initialState = InputAreaState(
@@ -57,7 +57,7 @@ class ChatInputAreaModel private constructor(
         placeholder: InputAreaPlaceholder = InputAreaPlaceholder.Fixed("发消息或按住说话"),
         disabled: Boolean = false,
         textLimit: Int? = null,
-        draftPersistenceKey: (() -> String)? = null,
+        draftPersistenceKey: (() -> String?)? = null,
         ensureAlbumPermission: (suspend () -> Boolean)? = null,
         fileReferenceOptions: FileReferenceInputAreaPluginOptions = FileReferenceInputAreaPluginOptions(
             maxFiles = 20,
@@ -106,7 +106,7 @@ private fun buildInputAreaPlugins(
     dependencies: InputAreaSceneDependencies,
     plugins: List<InputAreaPlugin>,
     disableDefaultSubmit: Boolean,
-    draftPersistenceKey: (() -> String)?,
+    draftPersistenceKey: (() -> String?)?,
     ensureAlbumPermission: (suspend () -> Boolean)?,
 ): List<InputAreaPlugin> {
     val resolvedPlugins = mutableListOf<InputAreaPlugin>()

@@ -13,5 +13,6 @@ data class InputAreaUiState(
     val activeComposerSurface: ActiveComposerSurface? = null,
     val hostThemeOverride: InputAreaThemeOverride? = null,
     val hostInputFrameVisible: Boolean = true,
+    val isSending: Boolean = false,
     val attachmentSendDisabled: Boolean = false,
 )

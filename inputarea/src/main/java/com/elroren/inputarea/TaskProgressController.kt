@@ -36,11 +36,11 @@ class TaskProgressController(
             // Stale input leaves the state unchanged but is still recorded, tagged with the
             // incoming revision instead of requestGeneration.
             diagnostics.record(
-                before = current,
-                after = current,
-                event = "reconcile_stale",
-                requestGeneration = snapshot.revision,
-                outcome = TransitionOutcome.IGNORED_STALE,
+                current,
+                "reconcile_stale",
+                current,
+                snapshot.revision,
+                TransitionOutcome.IGNORED_STALE,
             )
             return
         }
@@ -68,10 +68,10 @@ class TaskProgressController(
         val next = transform(previous)
         store.setState(next)
         diagnostics.record(
-            before = previous,
-            after = next,
-            event = event,
-            requestGeneration = requestGeneration,
+            previous,
+            event,
+            next,
+            requestGeneration,
         )
     }
 }
