@@ -16,7 +16,8 @@ import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 
 @Suppress("ktlint:standard:property-naming")
-object `ComposableSingletons$Asset_create_modalsKt` {
+// Named with a trailing 1: the Compose compiler generates its own class under the plain name.
+object `ComposableSingletons$Asset_create_modalsKt1` {
     /**
      * Single "i" glyph in text3 at the xs12 style. It has no click handling of its own.
      */

@@ -10,7 +10,8 @@ import androidx.compose.ui.unit.sp
 /**
  * Composable singletons for template detail modal.
  */
-object `ComposableSingletons$Inputarea_scenes_video_template_detail_modal_indexKt` {
+// Named with a trailing 1: the Compose compiler generates its own class under the plain name.
+object `ComposableSingletons$Inputarea_scenes_video_template_detail_modal_indexKt1` {
   /**
    * Black is fixed here, so this label does not follow the theme colour scheme.
    */

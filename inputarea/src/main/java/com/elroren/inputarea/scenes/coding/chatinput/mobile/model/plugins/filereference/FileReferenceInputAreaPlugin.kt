@@ -342,7 +342,7 @@ class FileReferenceInputAreaPlugin(private val options: FileReferenceInputAreaPl
   ) {
     val committedIds = attachments.map { it.id }.toSet()
     val committedPhotoIds = attachments.mapNotNull { it.meta["photoId"] as? String }.toSet()
-    val chatFileSegments = model.chatFileReferenceSegments()
+    val chatFileSegments = chatFileReferenceSegments(model)
     val existingAttachmentIds =
       chatFileSegments.mapNotNull { (it.data as? ChatInputPromptBlock.File)?.attachmentId }
         .toSet()

@@ -72,10 +72,6 @@ internal fun isFileReferenceSegment(segment: InputSegment): Boolean {
     return segment is InputSegment.Plugin && segment.type == "file-reference.file"
 }
 
-/** The body's file reference segments, in draft order. */
-internal fun InputAreaModel.chatFileReferenceSegments(): List<InputSegment.Plugin> =
-    state.value.draft.bodySegments.filter(::isFileReferenceSegment).filterIsInstance<InputSegment.Plugin>()
-
 internal fun List<InputAttachment>.removeMatchingChatAttachments(
     removed: List<InputSegment.Plugin>,
 ): List<InputAttachment> {
