@@ -14,11 +14,11 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** A Compose screen under Robolectric: sets [content] in an activity and reads its text back. */
-class ComposeScreen(content: @Composable () -> Unit) {
-    val activity: ComponentActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get().also {
-        it.setContent(content = content)
-    }
+/** A Compose screen under Robolectric: an activity (or one showing the given content) whose text it reads back. */
+class ComposeScreen(val activity: ComponentActivity) {
+    constructor(content: @Composable () -> Unit) : this(
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().also { it.setContent(content = content) },
+    )
 
     init {
         idle()

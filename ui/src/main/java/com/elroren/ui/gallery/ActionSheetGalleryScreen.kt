@@ -46,10 +46,10 @@ fun ActionSheetGalleryScreen(onBackClick: () -> Unit) {
             CozeActionSheet(
                 visible = showBasic,
                 onDismiss = { showBasic = false },
-                items = listOf(
+                actions = listOf(
                     ActionSheetItem("复制", onClick = { showBasic = false }),
                     ActionSheetItem("编辑", onClick = { showBasic = false }),
-                    ActionSheetItem("删除", danger = true, onClick = { showBasic = false }),
+                    ActionSheetItem("删除", isDanger = true, onClick = { showBasic = false }),
                 ),
             )
             CozeActionSheet(
@@ -57,7 +57,7 @@ fun ActionSheetGalleryScreen(onBackClick: () -> Unit) {
                 onDismiss = { showWithHeader = false },
                 title = "选择操作",
                 description = "请选择一项操作",
-                items = listOf(
+                actions = listOf(
                     ActionSheetItem("编辑", onClick = { showWithHeader = false }),
                     ActionSheetItem("分享", onClick = { showWithHeader = false }),
                     ActionSheetItem("复制链接", onClick = { showWithHeader = false }),
@@ -68,16 +68,16 @@ fun ActionSheetGalleryScreen(onBackClick: () -> Unit) {
                 onDismiss = { showDanger = false },
                 title = "确认操作",
                 description = "此操作不可恢复",
-                items = listOf(
+                actions = listOf(
                     ActionSheetItem("编辑", onClick = { showDanger = false }),
-                    ActionSheetItem("删除", danger = true, onClick = { showDanger = false }),
+                    ActionSheetItem("删除", isDanger = true, onClick = { showDanger = false }),
                     ActionSheetItem("禁用项", disabled = true, onClick = { showDanger = false }),
                 ),
             )
             CozeActionSheet(
                 visible = showNoTitle,
                 onDismiss = { showNoTitle = false },
-                items = listOf(
+                actions = listOf(
                     ActionSheetItem("分享给朋友", onClick = { showNoTitle = false }),
                     ActionSheetItem("保存到本地", onClick = { showNoTitle = false }),
                 ),

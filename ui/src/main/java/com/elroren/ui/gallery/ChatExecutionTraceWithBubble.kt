@@ -10,7 +10,7 @@ internal object ChatExecutionTraceWithBubble {
   operator fun ColumnScope.invoke() {
     // Emitted before the bubble, so it sits above it; its content lambda is empty.
     ChatExecutionTrace(
-      traceText = "42s",
+      elapsed = "42s",
     ) {
     }
     ChatMessageBubble(text = "核心结论：黄金今年走势主要受避险情绪、降息预期和美元指数波动影响。建议用信息图按“年度总览 - 关键节点 - 驱动因素 - 风险 - 后续跟踪”组织。")

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Compose singleton lambdas for GalleryScreenScaffold.kt
  */
-object `ComposableSingletons$GalleryScreenScaffoldKt` {
+object ComposableSingletonsGalleryScreenScaffoldKt {
     /**
      * These empty slots draw nothing; as object fields, each is one shared instance rather than a
      * new lambda per use.

@@ -89,7 +89,7 @@ private fun VariantRow(title: String) {
                 CozeEmpty(
                     title = "未找到结果",
                     description = "试试其他搜索关键词",
-                    mediaVariant = EmptyMediaVariant.Icon,
+                    variant = EmptyMediaVariant.Icon,
                     media = {
                         Icon(
                             imageVector = CozeIcons.info,
@@ -105,7 +105,7 @@ private fun VariantRow(title: String) {
                 CozeEmpty(
                     title = "暂无数据",
                     description = "点击下方按钮开始添加",
-                    mediaVariant = EmptyMediaVariant.Icon,
+                    variant = EmptyMediaVariant.Icon,
                     media = {
                         Icon(
                             imageVector = CozeIcons.info,
@@ -117,8 +117,8 @@ private fun VariantRow(title: String) {
                     content = {
                         CozeButton(
                             onClick = {},
-                            variant = ButtonVariant.PRIMARY,
-                            size = ButtonSize.DEFAULT,
+                            variant = ButtonVariant.Primary,
+                            size = ButtonSize.Default,
                             modifier = Modifier
                         ) {
                             Text(
@@ -164,7 +164,7 @@ internal fun MediaVariantRow(title: String) {
         CozeEmpty(
             title = "暂无消息",
             description = "您还没有收到任何消息",
-            mediaVariant = variant,
+            variant = variant,
             media = {
                 Icon(
                     imageVector = CozeIcons.info,

@@ -32,7 +32,7 @@ fun InfiniteListGalleryScreen(
         title = "InfiniteList 无限滚动",
         onBackClick = onBackClick,
         content = {
-            SectionHeader("垂直滚动 (LazyColumn)")
+            SectionTitle("垂直滚动 (LazyColumn)")
 
             Text(
                 text = "支持上拉加载更多、下拉刷新；状态含 Default/With Loading/No More/Empty",

@@ -201,7 +201,7 @@ private fun StateRow(
             errorText = if (hasError) "Input error" else null,
             enabled = !disabled,
             readOnly = readOnly,
-            variant = variant,
+            variant = variant ?: InputVariant.Default,
         )
     }
     Spacer(Modifier.height(8.dp))

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -24,6 +25,7 @@ import com.elroren.ui.components.list.CozeList
 import com.elroren.ui.components.list.CozeListItem
 import com.elroren.ui.components.list.ListItemAction
 import com.elroren.ui.components.list.ListItemType
+import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.KotlinAndroidUITheme
 
 @Composable
@@ -78,12 +80,12 @@ private fun VariantRow(type: String) {
             }
             "With Icon" -> {
                 CozeList {
-                    CozeListItem(title = "Item", iconLeft = CozeIcons.settings)
+                    CozeListItem(title = "Item", icon = { Icon(imageVector = CozeIcons.settings, contentDescription = null) })
                 }
             }
             "With Arrow" -> {
                 CozeList {
-                    CozeListItem(title = "Item", itemType = ListItemType.Arrow)
+                    CozeListItem(title = "Item", type = ListItemType.Arrow)
                 }
             }
             else -> {
@@ -93,10 +95,10 @@ private fun VariantRow(type: String) {
                 CozeList {
                     CozeListItem(
                         title = "Switch",
-                        itemType = ListItemType.Switch,
+                        type = ListItemType.Switch,
                         action = ListItemAction(
-                            checked = switchChecked,
-                            onCheckedChange = { switchChecked = it },
+                            switchChecked = switchChecked,
+                            onSwitchChange = { switchChecked = it },
                         ),
                     )
                 }
@@ -124,7 +126,7 @@ private fun StateRow(state: String) {
         CozeList {
             CozeListItem(
                 title = "Item",
-                itemType = ListItemType.Arrow,
+                type = ListItemType.Arrow,
                 enabled = state == "Normal",
             )
         }

@@ -81,8 +81,8 @@ private fun VariantRow(name: String) {
                         MenuItem("item2", "Item 2")
                     ),
                     onItemClick = {},
-                    trigger = {
-                        Button(onClick = {}) { Text("Button") }
+                    trigger = { _, toggle ->
+                        Button(onClick = toggle) { Text("Button") }
                     }
                 )
             }
@@ -97,8 +97,8 @@ private fun VariantRow(name: String) {
                         MenuItem("share", "Share", { ShareIcon() })
                     ),
                     onItemClick = {},
-                    trigger = {
-                        Button(onClick = {}) { Text("Button") }
+                    trigger = { _, toggle ->
+                        Button(onClick = toggle) { Text("Button") }
                     }
                 )
             }
@@ -119,8 +119,8 @@ private fun VariantRow(name: String) {
                     },
                     onItemClick = {},
                     open = if (name == "Open Fixture") show else null,
-                    onOpenChange = if (name == "Open Fixture") { { show = it } } else null,
-                    trigger = { Button(onClick = {}) { Text("Button") } }
+                    setExpanded = if (name == "Open Fixture") { { show = it } } else null,
+                    trigger = { _, toggle -> Button(onClick = toggle) { Text("Button") } }
                 )
             }
         }

@@ -1,6 +1,8 @@
 package com.elroren.ui.gallery
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import com.elroren.ui.components.error.PageErrorState
 import com.elroren.ui.components.error.PageFailureKind
 
@@ -10,7 +12,9 @@ fun PageErrorGalleryScreen() {
     // find it.
     PageErrorState(
         kind = PageFailureKind.Offline,
-        testTag = "gallery_page_error",
+        scene = "gallery_page_error",
+        modifier = Modifier.testTag("gallery_page_error"),
+        showRetry = true,
         onRetry = {},
     )
 }

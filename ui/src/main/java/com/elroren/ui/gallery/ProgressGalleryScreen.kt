@@ -77,11 +77,11 @@ private fun VariantRow(variant: String) {
             color = MaterialTheme.colors.onSurface
         )
         // Dispatch uses exact, case-sensitive matches, so "Static" (or any misspelled label) falls
-        // to the else branch and renders the static circle at 75.
+        // to the else branch and renders the circle at 75.
         when (variant) {
             "Linear" -> CozeLinearProgress(progress = 50f)
             "Circular" -> CozeCircularProgress(progress = 50f)
-            else -> CozeCircularProgress(progress = 75f, isStatic = true)
+            else -> CozeCircularProgress(progress = 75f)
         }
     }
     // The spacer sits outside the Row, so it adds 8.dp between rows instead of widening the row.
@@ -103,7 +103,7 @@ private fun SizeRow(size: String) {
         )
         CozeCircularProgress(
             progress = 60f,
-            size = when (size) {
+            circleSize = when (size) {
                 "Small" -> 32.dp
                 "Large" -> 64.dp
                 else -> 48.dp

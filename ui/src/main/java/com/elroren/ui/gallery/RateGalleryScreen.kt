@@ -61,7 +61,7 @@ private fun SizeRow(size: String) {
         CozeRate(
             value = 3f,
             readOnly = true,
-            iconSize = iconSize
+            starSize = iconSize
         )
     }
     Spacer(modifier = Modifier.height(8.dp))

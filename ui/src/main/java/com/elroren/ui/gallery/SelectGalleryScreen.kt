@@ -29,6 +29,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.elroren.ui.components.checkbox.CozeCheckbox
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 import com.elroren.ui.theme.KotlinAndroidUITheme
@@ -53,7 +54,7 @@ fun SelectGalleryScreen(onBackClick: () -> Unit) {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .border(1.dp, CozeTokens.Palette.Base.border, RoundedCornerShape(CozeTokens.Radius.m8))
+                            .border(1.dp, CozeTokens.Palette.Base.border, RoundedCornerShape(CozeTokens.Radius.roundedMd))
                             .padding(CozeTokens.Spacing.s3),
                         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                     ) {
@@ -65,7 +66,7 @@ fun SelectGalleryScreen(onBackClick: () -> Unit) {
                                     .border(
                                         width = if (index == options.lastIndex) 0.dp else 1.dp,
                                         color = CozeTokens.Palette.Base.border,
-                                        shape = RoundedCornerShape(CozeTokens.Radius.m4),
+                                        shape = RoundedCornerShape(4.dp),
                                     ),
                             ) {
                                 Text(
@@ -91,22 +92,22 @@ fun SelectGalleryScreen(onBackClick: () -> Unit) {
                         modifier = Modifier.fillMaxWidth(),
                         contentAlignment = Alignment.CenterStart,
                     ) {
-                        CozeCheckbox(
-                            label = "文件管理器 CheckBox",
-                            checked = false,
+                        Row(
                             modifier = Modifier
                                 .padding(start = CozeTokens.Spacing.s4, bottom = 50.dp)
                                 .offset(y = 50.dp),
-                            trailing = {
-                                Box(
-                                    modifier = Modifier
-                                        .padding(end = 50.dp, bottom = 50.dp)
-                                        .offset(x = 50.dp, y = 50.dp),
-                                ) {
-                                    SelectAvatar()
-                                }
-                            },
-                        )
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            CozeCheckbox(checked = false)
+                            Text(text = "文件管理器 CheckBox", style = CozeTokens.Typography.sm14)
+                            Box(
+                                modifier = Modifier
+                                    .padding(end = 50.dp, bottom = 50.dp)
+                                    .offset(x = 50.dp, y = 50.dp),
+                            ) {
+                                SelectAvatar()
+                            }
+                        }
                     }
                 }
             }
@@ -120,7 +121,7 @@ fun SelectGalleryScreen(onBackClick: () -> Unit) {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .border(1.dp, CozeTokens.Palette.Base.border, RoundedCornerShape(CozeTokens.Radius.m8))
+                            .border(1.dp, CozeTokens.Palette.Base.border, RoundedCornerShape(CozeTokens.Radius.roundedMd))
                             .padding(CozeTokens.Spacing.s3),
                         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                     ) {
@@ -131,7 +132,7 @@ fun SelectGalleryScreen(onBackClick: () -> Unit) {
                                 .border(
                                     width = 1.dp,
                                     color = CozeTokens.Palette.Base.border,
-                                    shape = RoundedCornerShape(CozeTokens.Radius.m4),
+                                    shape = RoundedCornerShape(4.dp),
                                 ),
                         ) {
                             Text(

@@ -170,3 +170,9 @@ private fun SkeletonGalleryScreenPreview() {
         SkeletonGalleryScreen(onBackClick = {})
     }
 }
+
+/** One titled block of the skeleton page: its content stacked full width. */
+@Composable
+private fun ComponentSection(content: @Composable () -> Unit) {
+    Column(modifier = Modifier.fillMaxWidth()) { content() }
+}

@@ -23,7 +23,7 @@ import com.elroren.ui.theme.KotlinAndroidUITheme
 @Composable
 public fun SlideMenuGalleryScreen(onBackClick: () -> Unit) {
     GalleryScreenScaffold(title = "SlideMenu 滑动菜单", onBackClick = onBackClick) {
-        example("Default Style") {
+        GallerySection("Default Style") {
             VariantRow("Default") {}
             VariantRow("Checked") {}
         }

@@ -24,7 +24,7 @@ import com.elroren.ui.theme.KotlinAndroidUITheme
 @Composable
 public fun SwitchGalleryScreen(onBackClick: () -> Unit) {
     GalleryScreenScaffold(title = "Switch 开关", onBackClick = onBackClick) {
-        example("Default Style") {
+        GallerySection("Default Style") {
             StateRow("Off", false)
             StateRow("On", true)
             // The disabled rows start in both states so each disabled look is visible without
@@ -44,7 +44,7 @@ private fun StateRow(label: String, initialChecked: Boolean, interactive: Boolea
         Text(text = label, fontSize = 14.sp, color = MaterialTheme.colors.onSurface, modifier = Modifier.width(80.dp))
         // The change handler is passed even when interactive is false. Any blocking of toggles for
         // disabled rows rests with CozeSwitch.
-        CozeSwitch(checked = checked, onCheckedChange = { checked = it }, interactive = interactive)
+        CozeSwitch(checked = checked, onCheckedChange = { checked = it }, enabled = interactive)
     }
     // As in the other gallery rows, the 8dp gap comes after every row and sits outside the Row.
     Spacer(modifier = Modifier.height(8.dp))

@@ -1,5 +1,6 @@
 package com.elroren.ui.gallery
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -19,10 +20,9 @@ import androidx.compose.ui.unit.sp
 
 import com.elroren.ui.components.tag.CozeTag
 import com.elroren.ui.components.tag.TagColor
-import com.elroren.ui.components.tag.TagInteractive
 import com.elroren.ui.components.tag.TagSize
 import com.elroren.ui.components.tag.TagVariant
-import com.elroren.ui.theme.Coze
+import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.KotlinAndroidUITheme
 
 /**
@@ -37,61 +37,45 @@ fun TagGalleryScreen(onBackClick: () -> Unit) {
         content = {
         // Variant
         GallerySection(title = "Variant") {
-            GalleryCard {
-                VariantRow("Light", TagVariant.Light)
-                VariantRow("Solid", TagVariant.Solid)
-                VariantRow("Outline", TagVariant.Outline)
-                VariantRow("Ghost", TagVariant.Ghost)
+            GalleryCard(label = "Variant") {
+                TagVariant.entries.forEach { VariantRow(it.name, it) }
             }
         }
 
         // Color
         GallerySection(title = "Color") {
-            GalleryCard {
-                ColorRow("Default", TagColor.Default)
-                ColorRow("Primary", TagColor.Primary)
-                ColorRow("Yang", TagColor.Yang)
-                ColorRow("Danger", TagColor.Danger)
-                ColorRow("Warning", TagColor.Warning)
-                ColorRow("Success", TagColor.Success)
-                ColorRow("HighlightBlue", TagColor.HighlightBlue)
-                ColorRow("HighlightPurple", TagColor.HighlightPurple)
-                ColorRow("HighlightGreen", TagColor.HighlightGreen)
-                ColorRow("HighlightOrange", TagColor.HighlightOrange)
+            GalleryCard(label = "Color") {
+                TagColor.entries.forEach { ColorRow(it.name, it) }
             }
         }
 
         // Size
         GallerySection(title = "Size") {
-            GalleryCard {
-                SizeRow("Mini", TagSize.Mini)
-                SizeRow("Small", TagSize.Small)
-                SizeRow("Medium", TagSize.Medium)
-                SizeRow("Large", TagSize.Large)
+            GalleryCard(label = "Size") {
+                TagSize.entries.forEach { SizeRow(it.name, it) }
             }
         }
 
         // Interactive
         GallerySection(title = "Interactive") {
-            GalleryCard {
+            GalleryCard(label = "Interactive") {
                 Column {
                     Text(
                         text = "Base",
-                        color = Coze.colors.textSecondary,
+                        color = CozeTheme.colorScheme.text3,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Medium
                     )
                     Spacer(modifier = Modifier.height(6.dp))
-                    // Both interactive samples use Medium size, so only variant, color and
-                    // interaction style differ between them. The no-op onClick means a tap
+                    // Both interactive samples use the Md size, so only variant and color
+                    // differ between them. The no-op click handler means a tap
                     // triggers nothing beyond CozeTag itself.
                     CozeTag(
                         text = "Clickable",
-                        variant = TagVariant.Light,
+                        modifier = Modifier.clickable {},
+                        variant = TagVariant.Filled,
                         color = TagColor.Primary,
-                        size = TagSize.Medium,
-                        interactive = TagInteractive.Base,
-                        onClick = {}
+                        size = TagSize.Md,
                     )
                     // A caption and its tag are 6dp apart, while the two caption-and-tag groups
                     // are 14dp apart.
@@ -99,18 +83,17 @@ fun TagGalleryScreen(onBackClick: () -> Unit) {
 
                     Text(
                         text = "Strong",
-                        color = Coze.colors.textSecondary,
+                        color = CozeTheme.colorScheme.text3,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Medium
                     )
                     Spacer(modifier = Modifier.height(6.dp))
                     CozeTag(
                         text = "Clickable",
-                        variant = TagVariant.Ghost,
-                        color = TagColor.Success,
-                        size = TagSize.Medium,
-                        interactive = TagInteractive.Strong,
-                        onClick = {}
+                        modifier = Modifier.clickable {},
+                        variant = TagVariant.Outline,
+                        color = TagColor.Green,
+                        size = TagSize.Md,
                     )
                 }
             }

@@ -71,20 +71,20 @@ private fun VariantRow(name: String) {
             "Default" ->
                     CozeTitleBar(
                             title = "Title",
-                            onBackClick = {},
+                            onBack = {},
                     )
 
             "With Actions" ->
                     CozeTitleBar(
                             title = "Title",
-                            actions = {
+                            trailingContent = {
                                     Icon(
                                             imageVector = androidx.compose.material.icons.Icons.Default.Add,
                                             contentDescription = "Add",
                                             modifier = Modifier.size(24.dp).clickable { }
                                     )
                             },
-                            onBackClick = {},
+                            onBack = {},
                     )
 
             else ->

@@ -73,11 +73,11 @@ private fun StateRow(label: String) {
         // Labels are matched as exact strings, so a label with no branch here, including
         // "Default", gets the plain uploader.
         when (label) {
-            "Disabled" -> CozeUploader(disabled = false)
+            "Disabled" -> CozeUploader(enabled = false)
             "Uploading" -> CozeUploader(file = UploaderFile("1", "document.pdf", UploaderFileType.Pdf, progress = 42))
             "Uploaded File" -> CozeUploader(file = UploaderFile("2", "proposal.docx", UploaderFileType.Docx))
             "Uploaded Image" -> CozeUploader(file = UploaderFile("3", "cover.png", UploaderFileType.Image))
-            "Tagged" -> CozeUploader(file = UploaderFile("4", "source.ts", UploaderFileType.Code), tag = "Main")
+            "Tagged" -> CozeUploader(file = UploaderFile("4", "source.ts", UploaderFileType.Code), tagText = "Main")
             else -> CozeUploader()
         }
     }
@@ -101,10 +101,10 @@ private fun VariantRow(label: String) {
         )
         // "Icon" has no branch of its own and renders through the else case.
         when (label) {
-            "Text" -> CozeUploader(hintType = UploaderHintType.Text, text = "上传")
-            "Small Text" -> CozeUploader(hintType = UploaderHintType.Text, size = UploaderSize.Small, text = "上传")
-            "Circle Icon" -> CozeUploader(hintType = UploaderHintType.Icon, shape = UploaderShape.Circle)
-            else -> CozeUploader(hintType = UploaderHintType.Icon)
+            "Text" -> CozeUploader(type = UploaderHintType.Text, text = "上传")
+            "Small Text" -> CozeUploader(type = UploaderHintType.Text, size = UploaderSize.Small, text = "上传")
+            "Circle Icon" -> CozeUploader(type = UploaderHintType.Icon, shape = UploaderShape.Circle)
+            else -> CozeUploader(type = UploaderHintType.Icon)
         }
     }
     Spacer(Modifier.height(8.dp))
