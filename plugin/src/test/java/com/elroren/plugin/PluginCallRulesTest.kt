@@ -285,4 +285,14 @@ class PluginCallRulesTest {
         assertEquals(com.elroren.plugin.continuousasr.ContinuousAsrForegroundService::class.java.name, app.nextStartedService.component!!.className)
         assertEquals("stopped", shell.call("ContinuousAsrPlugin", "stopBackgroundUI").data.getString("message"))
     }
+
+    @Test
+    fun deviceScoresAnswerZeroForScoresTheBenchmarkDidNotGiveWithTheModel() {
+        val shell = PluginShell(DeviceScorePlugin::class.java)
+        assertTrue(shell.call("DeviceScore", "initStrategy", json("accessKey" to "a", "secretKey" to "s")).isSuccess)
+        val scores = shell.call("DeviceScore", "getDeviceScores").data
+        assertEquals(0.0, scores.getDouble("overallScore"), 0.0)
+        assertEquals(0.0, scores.getDouble("videoRecordSceneScore"), 0.0)
+        assertEquals(android.os.Build.MODEL, scores.getString("model"))
+    }
 }
