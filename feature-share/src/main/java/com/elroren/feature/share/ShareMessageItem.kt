@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class ShareMessageItem(
+internal class ShareMessageItem(
     private val items: List<com.elroren.domain.share.ShareTaskMessage>,
     private val onOpenFile: (com.elroren.domain.task.TaskFile) -> Unit,
     private val isPlayBackDelegate: MutableState<Boolean>,

@@ -3,7 +3,7 @@ package com.elroren.feature.share
 /**
  * Adapts a content-type lambda into an index lookup over items.
  */
-private class ShareTaskItemContentType(
+internal class ShareTaskItemContentType(
     private val contentType: (Any) -> Any?,
     private val items: List<com.elroren.domain.share.ShareTaskMessage>,
 ) : (Int) -> Any? {
