@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * Favorite button for the podcast header. It reads the state holders' values during composition,
  * so it redraws when loading or favorite status changes.
  */
-private class FavoriteToggleIcon(
+internal class FavoriteToggleIcon(
     private val isSessionShare: Boolean,
     private val effectiveFileUri: String,
     private val favoriteLoading: MutableState<Boolean>,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
  * Runs when the effect leaves composition and reports one page "exit" event with the current title
  * and stay duration.
  */
-private class PageExitDisposable(
+internal class PageExitDisposable(
     private val productTrackingReporterState: State<PodcastProductTrackingReporter>,
     private val trackingContext: PodcastTaskTrackingContext,
     private val titleState: State<String>,

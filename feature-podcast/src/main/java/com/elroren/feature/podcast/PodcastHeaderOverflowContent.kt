@@ -21,7 +21,7 @@ import com.elroren.ui.theme.CozeTokens
 /**
  * Draws one 52dp row per action, in list order. An empty list gives an empty column.
  */
-private class PodcastHeaderOverflowContent(
+internal class PodcastHeaderOverflowContent(
     private val actions: List<PodcastHeaderAction>,
     private val favoriteLoading: Boolean,
     private val shareLoading: Boolean,

@@ -1,6 +1,6 @@
 package com.elroren.feature.podcast
 
-internal fun interface PodcastProductTrackingReporter {
+fun interface PodcastProductTrackingReporter {
     fun report(event: PodcastProductTrackingEvent)
 
     companion object {
