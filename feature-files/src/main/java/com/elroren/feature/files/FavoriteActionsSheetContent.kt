@@ -6,7 +6,16 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.theme.CozeTokens
 
 /**
  * Rows are emitted top to bottom in code order, so reordering these blocks reorders the sheet.
@@ -63,5 +72,34 @@ private class FavoriteActionsSheetContent(
                 onClick = onDelete,
             )
         }
+    }
+}
+
+/**
+ * One row of the favorite's action sheet: icon and label, tappable when enabled; a row whose
+ * detail is disabled shows its label in the tertiary colour.
+ */
+@Composable
+internal fun FavoriteTagActionRow(
+    label: String,
+    icon: ImageVector,
+    enabled: Boolean,
+    detailEnabled: Boolean,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .cozeClickable(enabled = enabled, onClick = onClick)
+            .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(18.dp), tint = FilesPrimaryText)
+        Text(
+            text = label,
+            color = if (enabled && detailEnabled) FilesPrimaryText else FilesTertiaryText,
+            style = CozeTokens.Typography.sm14,
+        )
     }
 }

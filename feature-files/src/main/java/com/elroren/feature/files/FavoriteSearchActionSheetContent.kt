@@ -27,10 +27,10 @@ private class FavoriteSearchActionSheetContent(
         ) {
             // Labels are literal strings, not resources, and the row order here is the order
             // shown.
-            FavoriteSearchActionRow(icon = com.elroren.ui.icons.CozeIcons.download, text = "下载", onDownload)
-            FavoriteSearchActionRow(icon = com.elroren.ui.icons.CozeIcons.listTodo, text = "多选", onMultiSelect)
-            FavoriteSearchActionRow(icon = com.elroren.ui.icons.CozeIcons.tag, text = "编辑标签", onEditTags)
-            FavoriteSearchActionRow(icon = com.elroren.ui.icons.CozeIcons.trash, text = "删除", onDelete)
+            FavoriteSearchActionRow(icon = com.elroren.ui.icons.CozeIcons.download, label = "下载", onDownload)
+            FavoriteSearchActionRow(icon = com.elroren.ui.icons.CozeIcons.listTodo, label = "多选", onMultiSelect)
+            FavoriteSearchActionRow(icon = com.elroren.ui.icons.CozeIcons.tag, label = "编辑标签", onEditTags)
+            FavoriteSearchActionRow(icon = com.elroren.ui.icons.CozeIcons.trash, label = "删除", onDelete)
         }
     }
 }

@@ -87,6 +87,7 @@ import com.elroren.ui.components.alert.CozeAlert
 import androidx.compose.material.MaterialTheme
 import com.elroren.domain.favorite.FavoriteSearchItem
 import com.elroren.domain.favorite.FavoriteSearchItemType
+import com.elroren.ui.components.skeleton.SkeletonBox
 
 private const val FavoriteSearchEmptyImageAsset =
     "file:///android_asset/static/image/empty.68b1b472.png"
@@ -1034,19 +1035,19 @@ internal fun FavoriteSearchSkeletonCard() {
                             horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            CozeSkeleton(modifier = Modifier.width(120.dp).height(12.dp))
-                            CozeSkeleton(modifier = Modifier.width(16.dp).height(12.dp))
-                            CozeSkeleton(modifier = Modifier.width(64.dp).height(12.dp))
+                            SkeletonBox(modifier = Modifier.width(120.dp).height(12.dp))
+                            SkeletonBox(modifier = Modifier.width(16.dp).height(12.dp))
+                            SkeletonBox(modifier = Modifier.width(64.dp).height(12.dp))
                         }
                         // This second line spans 75% of the column, so on a 200.dp column it is
                         // 150.dp.
-                        CozeSkeleton(modifier = Modifier.fillMaxWidth(0.75f).height(12.dp))
+                        SkeletonBox(modifier = Modifier.fillMaxWidth(0.75f).height(12.dp))
                     }
                 }
                 // Chip-sized placeholders, taller at 20.dp than the 12.dp text lines.
                 Row(horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)) {
-                    CozeSkeleton(modifier = Modifier.width(48.dp).height(20.dp))
-                    CozeSkeleton(modifier = Modifier.width(40.dp).height(20.dp))
+                    SkeletonBox(modifier = Modifier.width(48.dp).height(20.dp))
+                    SkeletonBox(modifier = Modifier.width(40.dp).height(20.dp))
                 }
             }
         }

@@ -329,8 +329,8 @@ private fun rememberFilesTransferListStore(
     LaunchedEffect(store) {
         store.effects.collect { effect ->
             when (effect) {
-                is FilesTransferListEffect.ShowFeedback -> currentShowFeedback(effect.message)
-                is FilesTransferListEffect.ShowError -> currentShowError(effect.message)
+                is FilesTransferListEffect.Feedback -> currentShowFeedback(effect.message)
+                is FilesTransferListEffect.Error -> currentShowError(effect.message)
             }
         }
     }
