@@ -155,7 +155,7 @@ fun ChatFilesPanel(
     val state by store.state.collectAsStateWithLifecycle()
     // Keyed on driveRoot too, so a change of workspace, space or readOnly rebuilds the drive
     // store. initialDrivePath is not a key: it only seeds the path when the store is created, and
-    // an empty list falls back to driveRoot, or to DriveLocation.root when driveRoot is null.
+    // an empty list falls back to driveRoot, or to DriveLocation.Root when driveRoot is null.
     val cloudStoreOwner = remember(
         visible,
         sessionId,
@@ -177,7 +177,7 @@ fun ChatFilesPanel(
                     initialRoot = driveRoot,
                 ),
                 fileTransferRepository,
-                initialDrivePath.ifEmpty { listOf(driveRoot ?: DriveLocation.root) },
+                initialDrivePath.ifEmpty { listOf(driveRoot ?: DriveLocation.Root) },
                 { currentOnMoveDrivePaths.value(it) },
                 { currentClaimStorageWarning.value() },
                 true,
@@ -259,7 +259,7 @@ fun ChatFilesPanel(
     LaunchedEffect(store, visible, initialPreviewFile) {
         val item = initialPreviewFile ?: return@LaunchedEffect
         // Items rejected by strictWorkspacePreviewDocument are ignored.
-        strictWorkspacePreviewDocument(item)?.let { strictItem ->
+        item.strictWorkspacePreviewDocument()?.let { strictItem ->
             if (!visible) return@let
             if (strictItem.shouldUseWorkspaceImagePreview()) {
                 currentOnOpenWorkspaceImage.value(strictItem)

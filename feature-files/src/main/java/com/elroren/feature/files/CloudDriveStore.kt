@@ -1,5 +1,7 @@
 package com.elroren.feature.files
 
+import com.elroren.domain.transfer.FileTransferStatus
+
 import com.elroren.domain.favorite.FavoriteFileStatus
 import com.elroren.domain.file.DriveLocation
 import com.elroren.domain.file.DriveLocationKind
@@ -60,38 +62,38 @@ internal fun CloudDriveOperation?.canOpenOperationMenu(): Boolean {
  */
 fun List<DriveLocation>.flatBrowseRootStack(): List<DriveLocation> {
     return when {
-        isEmpty() -> listOf(DriveLocation.root)
+        isEmpty() -> listOf(DriveLocation.Root)
         first().kind == DriveLocationKind.Root && size > 1 -> take(2)
         else -> take(1)
     }
 }
 
-class CloudDriveStore(
+internal class CloudDriveStore(
     scope: CoroutineScope,  // 父协程作用域
-    private val actor: CloudDriveActor,  // 云盘业务 actor
+    internal val actor: CloudDriveActor,  // 云盘业务 actor
     private val fileTransferRepository: FileTransferRepository? = null,  // 文件传输仓库
-    initialLocationStack: List<DriveLocation> = listOf(DriveLocation.root),  // 初始位置栈
+    initialLocationStack: List<DriveLocation> = listOf(DriveLocation.Root),  // 初始位置栈
     private val onLocationStackChanged: (List<DriveLocation>) -> Unit = {},  // 位置栈变化回调
     private val claimStorageWarning: suspend () -> Boolean = { true },  // 认领存储警告
     private val selectionRequiresFlatMode: Boolean = false,  // 选择模式是否需要扁平模式
     diagnostics: CloudDriveDiagnostics = CloudDriveDiagnostics(),  // 诊断工具
 ) : FeatureStore<CloudDriveUiState, CloudDriveIntent, CloudDriveEffect> {
-    private val interactionDiagnostics = CloudDriveInteractionDiagnostics(diagnostics)  // 交互诊断
+    internal val interactionDiagnostics = CloudDriveInteractionDiagnostics(diagnostics)  // 交互诊断
     // Child of the parent's Job: cancelling the parent stops the store, but a failing child does
     // not cancel its siblings such as the event loop. close() cancels only this job.
     private val storeJob = SupervisorJob(scope.coroutineContext[Job])  // Store 任务
     private val storeScope = CoroutineScope(scope.coroutineContext + storeJob)  // Store 协程作用域
     // Unlimited capacity means trySend in dispatch fails only after close().
     private val events = Channel<CloudDriveIntent>(capacity = Channel.UNLIMITED)  // 事件通道
-    private val mutableState = MutableStateFlow(
+    internal val mutableState = MutableStateFlow(
         CloudDriveUiState(
-            locationStack = initialLocationStack.ifEmpty { listOf(DriveLocation.root) },
+            locationStack = initialLocationStack.ifEmpty { listOf(DriveLocation.Root) },
             browseMode = actor.browseMode.value,
             browseModeHydrated = actor.browseModeHydrated.value,
         ),
     )  // 可变状态
     private val effectChannel = Channel<CloudDriveEffect>(capacity = Channel.UNLIMITED)  // 效果通道
-    private val loadCache = mutableMapOf<CloudDriveLoadKey, CloudDriveLoadResult>()  // 加载缓存
+    internal val loadCache = mutableMapOf<CloudDriveLoadKey, CloudDriveLoadResult>()  // 加载缓存
 
     override val state: StateFlow<CloudDriveUiState> = mutableState.asStateFlow()  // 状态流
     override val effects: Flow<CloudDriveEffect> = effectChannel.receiveAsFlow()  // 效果流
@@ -111,7 +113,7 @@ class CloudDriveStore(
         interactionDiagnostics.record(
             before = mutableState.value,
             after = mutableState.value,
-            action = "initialize",
+            event = "initialize",
         )
         // UNDISPATCHED starts the loop and collectors before the constructor returns. The flows'
         // current values are seen at once, and they match the seeded state, so the equality checks
@@ -196,7 +198,7 @@ class CloudDriveStore(
                 } else {
                     // Visible before hydration shows loading; the hydration collector starts the
                     // real load.
-                    update { it.copy(loading = true, errorMessage = null, error = null) }
+                    update { it.copy(loading = true, error = null, loadError = null) }
                 }
             }
             CloudDriveIntent.Hidden -> {
@@ -212,13 +214,13 @@ class CloudDriveStore(
             is CloudDriveIntent.QueryChanged -> changeQuery(intent.query)
             is CloudDriveIntent.NavigateToLocation -> navigateToLocation(intent.index)
             is CloudDriveIntent.OpenItem -> openItem(intent.item)
-            is CloudDriveIntent.OpenItemMenu -> if (canOpenOperationMenu(mutableState.value.operation)) openItemMenu(intent.item)
-            is CloudDriveIntent.OpenFolderMenu -> if (canOpenOperationMenu(mutableState.value.operation)) update { it.copy(overlay = CloudDriveOverlay.FolderMenu(intent.allowSelection)) }
+            is CloudDriveIntent.OpenItemMenu -> if (mutableState.value.operation.canOpenOperationMenu()) openItemMenu(intent.item)
+            is CloudDriveIntent.OpenFolderMenu -> if (mutableState.value.operation.canOpenOperationMenu()) update { it.copy(overlay = CloudDriveOverlay.FolderMenu(intent.allowSelection)) }
             CloudDriveIntent.DismissOverlay -> {
                 val overlay = mutableState.value
                 // While an operation runs, only overlays allowed by
                 // canDismissWhileOperationRunning can be closed.
-                if (overlay.operation == null || canDismissWhileOperationRunning(overlay.overlay)) {
+                if (overlay.operation == null || overlay.overlay.canDismissWhileOperationRunning()) {
                     update { it.copy(overlay = null) }
                 }
             }
@@ -252,7 +254,7 @@ class CloudDriveStore(
                     interactionDiagnostics.record(
                         before = current,
                         after = current,
-                        action = "selection_rejected",
+                        event = "selection_rejected",
                         outcome = TransitionOutcome.REJECTED_INVALID,
                     )
                 } else {
@@ -276,7 +278,7 @@ class CloudDriveStore(
                     interactionDiagnostics.record(
                         before = current,
                         after = current,
-                        action = "selection_rejected",
+                        event = "selection_rejected",
                         outcome = TransitionOutcome.REJECTED_INVALID,
                     )
                 }
@@ -351,14 +353,14 @@ class CloudDriveStore(
         update {
             it.copy(
                 locationStack = if (target == FileBrowseMode.Flat) {
-                    flatBrowseRootStack(it.locationStack)
+                    it.locationStack.flatBrowseRootStack()
                 } else {
                     it.locationStack
                 },
                 keyword = "",
                 items = emptyList(),
                 flatNextOffset = null,
-                loadMoreErrorMessage = null,
+                loadMoreError = null,
                 selectionMode = false,
                 selectedItemIds = emptySet(),
                 overlay = null,
@@ -435,14 +437,14 @@ class CloudDriveStore(
         }
     }
 
-    private fun load(refreshStorageOverview: Boolean = false, debounce: Boolean = false) {
+    internal fun load(refreshStorageOverview: Boolean = false, debounce: Boolean = false) {
         // The previous job is cancelled before the hydration check, so a stale request cannot
         // finish after the mode changes.
         loadJob?.cancel()
         // Until the browse mode is hydrated it is unknown whether to load flat or tree. The
         // spinner is shown and the browseModeHydrated collector in init starts the load later.
         if (!mutableState.value.browseModeHydrated) {
-            update { it.copy(loading = true, errorMessage = null, error = null) }
+            update { it.copy(loading = true, error = null, loadError = null) }
             return
         }
         val requestId = nextRequestId()
@@ -462,11 +464,11 @@ class CloudDriveStore(
                 items = cachedResult?.items ?: it.items,
                 overview = cachedResult?.overview ?: it.overview,
                 flatNextOffset = cachedResult?.flatNextOffset,
-                loadMoreErrorMessage = null,
+                loadMoreError = null,
                 loading = true,
                 loadingMore = false,
-                errorMessage = null,
                 error = null,
+                loadError = null,
                 requestId = requestId,
             )
         }
@@ -491,7 +493,7 @@ class CloudDriveStore(
         }
     }
 
-    private fun completeLoad(
+    internal fun completeLoad(
         requestId: Long,
         cacheKey: CloudDriveLoadKey,
         result: Result<CloudDriveLoadResult>,
@@ -512,10 +514,10 @@ class CloudDriveStore(
                         items = sortedItems,
                         flatNextOffset = load.flatNextOffset,
                         loadingMore = false,
-                        loadMoreErrorMessage = null,
+                        loadMoreError = null,
                         loading = false,
-                        errorMessage = null,
                         error = null,
+                        loadError = null,
                         requestId = null,
                     )
                 }
@@ -525,10 +527,10 @@ class CloudDriveStore(
                 update {
                     it.copy(
                         loadingMore = false,
-                        loadMoreErrorMessage = null,
+                        loadMoreError = null,
                         loading = false,
-                        errorMessage = error.message ?: "云盘加载失败",
-                        error = error,
+                        error = error.message ?: "云盘加载失败",
+                        loadError = error,
                         requestId = null,
                     )
                 }
@@ -541,7 +543,7 @@ class CloudDriveStore(
         // Only in flat mode, with a known next offset, and when no full load or other page is
         // running.
         if (!snapshot.flatMode || snapshot.loading || snapshot.loadingMore) return
-        update { it.copy(loadingMore = true, loadMoreErrorMessage = null) }
+        update { it.copy(loadingMore = true, loadMoreError = null) }
         storeScope.launch {
             actor.loadFlat(
                 snapshot.location,
@@ -561,7 +563,7 @@ class CloudDriveStore(
                         items = state.items + page.items.filter { existingIds.add(it.id) },
                         flatNextOffset = page.nextOffset,
                         loadingMore = false,
-                        loadMoreErrorMessage = null,
+                        loadMoreError = null,
                     )
                 }
             }.onFailure { error ->
@@ -572,7 +574,7 @@ class CloudDriveStore(
                     } else {
                         state.copy(
                             loadingMore = false,
-                            loadMoreErrorMessage = error.message ?: "加载更多文件失败",
+                            loadMoreError = error.message ?: "加载更多文件失败",
                         )
                     }
                 }
@@ -595,7 +597,7 @@ class CloudDriveStore(
                 if (item.isGit) {
                     update { it.copy(overlay = CloudDriveOverlay.GitFolderUnsupported) }
                 } else if (!item.readOnly && !item.volumeId.isNullOrBlank()) {
-                    val next = enterLocation(item) ?: return
+                    val next = item.enterLocation() ?: return
                     lockNavigation()
                     update {
                         it.copy(
@@ -890,8 +892,8 @@ class CloudDriveStore(
         // active list count as finished.
         storeScope.launch {
             // 等待本批上传任务全部结束后刷新当前目录
-            repository.batches
-                .map { batches -> batches.activeUploadTasks().filter { it.id in targetIds } }
+            repository.tasks
+                .map { tasks -> tasks.filter { it.id in targetIds && it.status.isActiveUpload() } }
                 .first { tasks -> tasks.isEmpty() }
             // Reload only if the user is still in the folder that was uploaded to.
             if (mutableState.value.location == location) {
@@ -930,13 +932,13 @@ class CloudDriveStore(
                     val item = editor.item ?: return@launch
                     // When bindings are affected, a confirmation is required first. editorValue
                     // keeps the untrimmed text, so cancelling restores exactly what was typed.
-                    if (!actor.hasAffectedBindings(item)) {
+                    if (actor.prepareRename(item, trimmed).getOrNull().isNullOrEmpty()) {
                         runRename(item = item, name = trimmed)
                     } else {
                         finishOperation(
                             CloudDriveOverlay.RenameAffectedConfirm(
                                 item = item,
-                                oldPath = operationPath(item) ?: item.name,
+                                oldPath = item.operationPath() ?: item.name,
                                 editorValue = name,
                                 newName = trimmed,
                             ),
@@ -949,7 +951,7 @@ class CloudDriveStore(
 
     private fun requestRename(item: DriveItem) {
         // In flat mode an item without an operation path cannot be renamed.
-        if (mutableState.value.flatMode && operationPath(item).isNullOrBlank()) {
+        if (mutableState.value.flatMode && item.operationPath().isNullOrBlank()) {
             emit(CloudDriveEffect.Feedback("该文件缺少路径，暂不支持重命名"))
             return
         }
@@ -986,7 +988,7 @@ class CloudDriveStore(
         }
     }
 
-    private suspend fun runRename(item: DriveItem, name: String) {
+    internal suspend fun runRename(item: DriveItem, name: String) {
         actor.rename(item, name)
             .onSuccess {
                 finishOperation()
@@ -1002,7 +1004,7 @@ class CloudDriveStore(
     }
 
     // On failure the editor stays open with the user's text and the error message.
-    private fun nameMutationFailed(editor: CloudDriveOverlay.NameEditor, error: Throwable) {
+    internal fun nameMutationFailed(editor: CloudDriveOverlay.NameEditor, error: Throwable) {
         update {
             it.copy(
                 operation = null,
@@ -1014,11 +1016,11 @@ class CloudDriveStore(
     private fun requestDelete(items: List<DriveItem>) {
         if (items.isEmpty() || mutationJob?.isActive == true) return
         // All or nothing: one item that cannot be deleted rejects the whole request.
-        if (items.any { !canDelete(it) }) {
+        if (items.any { !it.canDelete() }) {
             interactionDiagnostics.record(
                 before = mutableState.value,
                 after = mutableState.value,
-                action = "delete_rejected",
+                event = "delete_rejected",
                 outcome = TransitionOutcome.REJECTED_INVALID,
             )
             emit(CloudDriveEffect.Feedback("部分文件缺少路径，暂不支持删除"))
@@ -1085,7 +1087,7 @@ class CloudDriveStore(
                         name = "${item.name}.zip",
                         location = location,
                         items = listOf(item),
-                        fallbackArchive = { actor.createArchive(location, listOf(item)) },
+                        fallbackArchive = { actor.archiveItems(location, listOf(item)) },
                     )
                 }
             }
@@ -1168,7 +1170,7 @@ class CloudDriveStore(
                         name = "${location.folderName ?: "文件"}.zip",
                         location = location,
                         items = emptyList(),
-                        fallbackArchive = { actor.createArchive(location, emptyList()) },
+                        fallbackArchive = { actor.archiveLocation(location) },
                     )
                 }
                 .onFailure { error ->
@@ -1208,7 +1210,7 @@ class CloudDriveStore(
                         items = listOf(folder),
                         finishOperation = false,
                         showQueuedFeedback = false,
-                        fallbackArchive = { actor.createArchive(location, listOf(folder)) },
+                        fallbackArchive = { actor.archiveItems(location, listOf(folder)) },
                     )
                 ) {
                     ArchiveDownloadStartResult.Queued -> archiveQueued = true
@@ -1240,7 +1242,7 @@ class CloudDriveStore(
                 items = items,
                 finishOperation = false,
                 showQueuedFeedback = false,
-                fallbackArchive = { actor.createArchive(location, items) },
+                fallbackArchive = { actor.archiveItems(location, items) },
             )) {
                 ArchiveDownloadStartResult.Queued -> finishSelectionDownload(
                     downloads = emptyList(),
@@ -1256,7 +1258,7 @@ class CloudDriveStore(
         }
     }
 
-    private suspend fun queueArchiveDownload(
+    internal suspend fun queueArchiveDownload(
         name: String,
         location: DriveLocation,
         items: List<DriveItem>,
@@ -1275,7 +1277,7 @@ class CloudDriveStore(
                     taskId,
                     name,
                     { actor.createArchiveJob(location, items) },
-                    actor::queryArchiveJob,
+                    actor::getArchiveStatus,
                 )
             }.fold(
                 onSuccess = {
@@ -1305,7 +1307,7 @@ class CloudDriveStore(
         )
     }
 
-    private fun finishSelectionDownload(
+    internal fun finishSelectionDownload(
         downloads: List<CloudDriveEffect.Download>,
         archiveQueued: Boolean = false,
         directArchiveDownloadStarted: Boolean = false,
@@ -1329,17 +1331,17 @@ class CloudDriveStore(
     }
 
     // Always replaces the overlay; the default null closes it.
-    private fun finishOperation(overlay: CloudDriveOverlay? = null) {
+    internal fun finishOperation(overlay: CloudDriveOverlay? = null) {
         mutationJob = null
         update { it.copy(operation = null, overlay = overlay) }
     }
 
-    private fun failOperation(message: String) {
+    internal fun failOperation(message: String) {
         finishOperation()
         emit(CloudDriveEffect.Error(message))
     }
 
-    private fun handleWriteGateFailure(
+    internal fun handleWriteGateFailure(
         error: Throwable,
         pendingAction: CloudDrivePendingWriteAction,
         fallbackMessage: String,
@@ -1371,14 +1373,14 @@ class CloudDriveStore(
                 this is CloudDrivePendingWriteAction.CheckUpload ||
                 this is CloudDrivePendingWriteAction.Upload
 
-    private fun emit(effect: CloudDriveEffect) {
+    internal fun emit(effect: CloudDriveEffect) {
         // After close() the channel rejects sends, so effects are dropped.
         effectChannel.trySend(effect)
     }
 
     // Diagnostics record only real changes. onLocationStackChanged fires only when the stack
     // differs.
-    private fun update(transform: (CloudDriveUiState) -> CloudDriveUiState) {
+    internal fun update(transform: (CloudDriveUiState) -> CloudDriveUiState) {
         val before = mutableState.value
         val after = transform(before)
         mutableState.value = after
@@ -1402,3 +1404,7 @@ class CloudDriveStore(
     }
 
 }
+
+// An upload still waiting, running or paused; finished, failed and cancelled ones are done.
+private fun FileTransferStatus.isActiveUpload(): Boolean =
+    this == FileTransferStatus.Pending || this == FileTransferStatus.Uploading || this == FileTransferStatus.Paused

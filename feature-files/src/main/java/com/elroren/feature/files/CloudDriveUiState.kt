@@ -10,7 +10,7 @@ import com.elroren.domain.file.FileBrowseMode
  * Immutable screen state; navigation starts with the root location on the stack.
  */
 internal data class CloudDriveUiState(
-    val locationStack: List<DriveLocation> = listOf(DriveLocation.root),
+    val locationStack: List<DriveLocation> = listOf(DriveLocation.Root),
     val overview: DriveOverview? = null,
     val items: List<DriveItem> = emptyList(),
     val keyword: String = "",
@@ -40,7 +40,7 @@ internal data class CloudDriveUiState(
     /**
      * Falls back to root when the stack is empty.
      */
-    val location: DriveLocation get() = locationStack.lastOrNull() ?: DriveLocation.root
+    val location: DriveLocation get() = locationStack.lastOrNull() ?: DriveLocation.Root
     /**
      * Checks stack depth only: exactly one entry counts as root.
      */

@@ -196,7 +196,7 @@ fun DriveFolderSelectorPanel(
 ) {
     // Every piece of panel state is keyed on visible, so toggling it resets navigation, the list,
     // errors and dialogs.
-    var locationStack by remember(visible) { mutableStateOf(listOf(DriveLocation.root)) }
+    var locationStack by remember(visible) { mutableStateOf(listOf(DriveLocation.Root)) }
     var folders by remember(visible) { mutableStateOf<List<DriveItem.Folder>>(emptyList()) }
     var loading by remember(visible) { mutableStateOf(false) }
     var errorMessage by remember(visible) { mutableStateOf<String?>(null) }
@@ -210,7 +210,7 @@ fun DriveFolderSelectorPanel(
     val keyboardController = LocalSoftwareKeyboardController.current
     // The fallback to root covers an empty stack. Back is only offered when more than one entry
     // exists, so the root entry is never popped.
-    val currentLocation = locationStack.lastOrNull() ?: DriveLocation.root
+    val currentLocation = locationStack.lastOrNull() ?: DriveLocation.Root
     val closeCreateFolderPanel = {
         focusManager.clearFocus(force = true)
         keyboardController?.hide()

@@ -29,7 +29,7 @@ internal class FileViewerHostedContentController {
 
     suspend fun anchorToContent(value: String, isResolvedId: Boolean): Boolean {
         // A resolved "#intro" becomes "intro". Other values go through toFileViewerHeadingId.
-        val id = if (isResolvedId) value.removePrefix("#") else toFileViewerHeadingId(value)
+        val id = if (isResolvedId) value.removePrefix("#") else value.toFileViewerHeadingId()
         if (id.isBlank()) return false
         val requestDataJson = """{"id":${jsonStringLiteral("#$id")}}"""
         // Any non-null reply counts as success. Null means timeout, no controller, or detach.

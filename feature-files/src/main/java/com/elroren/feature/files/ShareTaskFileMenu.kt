@@ -55,7 +55,7 @@ internal class ShareTaskFileMenu(
                                 // menuFile was cleared above before either branch; the format list
                                 // comes from the policy resolved by file name.
                                 val productPolicy = resolveFilePreviewProductPolicy(file.name)
-                                val formatOptions = workspaceExportFormats(productPolicy)
+                                val formatOptions = productPolicy.workspaceExportFormats()
                                 // Export directly when there is only one format; otherwise let the user pick
                                 if (productPolicy.type == FilePreviewProductType.WebPresentation || formatOptions.size != 1) {
                                     // Web presentations always go through the picker, even when

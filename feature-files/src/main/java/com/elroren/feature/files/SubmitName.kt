@@ -21,7 +21,7 @@ private suspend fun CloudDriveStore.submitName(overlay: CloudDriveOverlay.NameEd
             val item = overlay.item ?: return failOperation("缺少重命名目标")
             // Any affected items require confirmation before the rename runs.
             actor.prepareRename(item, normalizedName).fold(
-                onSuccess = { affected -> if (affected.isEmpty()) runRename(item, normalizedName) else finishOperation(CloudDriveOverlay.RenameAffectedConfirm(item, normalizedName, name, affected)) },
+                onSuccess = { affected -> if (affected.isEmpty()) runRename(item, normalizedName) else finishOperation(CloudDriveOverlay.RenameAffectedConfirm(item = item, oldPath = item.operationPath() ?: item.name, editorValue = name, newName = normalizedName)) },
                 onFailure = { nameMutationFailed(overlay.copy(name = name), it) },
             )
         }
