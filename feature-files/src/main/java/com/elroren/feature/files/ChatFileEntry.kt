@@ -6,7 +6,7 @@ import com.elroren.domain.file.FileGroupItem
 /**
  * Sealed, so a when over entries must handle Folder and Document.
  */
-internal sealed interface ChatFileEntry {
+sealed interface ChatFileEntry {
     data class Folder(val value: FileGroupItem) : ChatFileEntry
     data class Document(val value: FileDocumentItem) : ChatFileEntry
 }

@@ -18,13 +18,13 @@ private fun ChatFilesOverflowButton(
     onToggleMenu: () -> Unit,
 ) {
     // Modifier order matters: size fixes the total footprint first, then padding insets the glyph
-    // inside it, so the icon draws smaller than driveFlatItemActionSize.
+    // inside it, so the icon draws smaller than DriveFlatItemActionSize.
     Icon(
         imageVector = CozeIcons.ellipsis,
         contentDescription = "文件操作",
         modifier = Modifier
-            .size(driveFlatItemActionSize)
-            .padding(driveFlatItemActionPadding)
+            .size(DriveFlatItemActionSize)
+            .padding(DriveFlatItemActionPadding)
             .cozeClickable(
                 onClick = onToggleMenu,
             ),

@@ -44,8 +44,6 @@ import com.elroren.ui.components.menu.CozeMenu
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Folder
-import androidx.compose.material3.Icon
-import androidx.compose.material3.Text
 import com.elroren.domain.file.FilesPageData
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.elroren.ui.components.menu.MenuItem
@@ -116,7 +114,7 @@ private fun ChatDocumentRow(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .height(driveFlatItemHeight)
+            .height(DriveFlatItemHeight)
             .cozeClickable(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
@@ -128,15 +126,15 @@ private fun ChatDocumentRow(
             thumbnailPath = item.thumbnailUrl,
             previewPath = item.url,
             mimeType = item.mimeType,
-            modifier = Modifier.size(driveFlatItemIconSize),
+            modifier = Modifier.size(DriveFlatItemIconSize),
             fileId = item.id,
         )
-        Spacer(Modifier.width(driveFlatItemContentGap))
+        Spacer(Modifier.width(DriveFlatItemContentGap))
         // Weight takes the width left after the icon and menu, so a long name is truncated instead
         // of pushing the menu off the row.
         Column(
             modifier = Modifier.weight(1f),
-            verticalArrangement = Arrangement.spacedBy(driveFlatItemTextGap),
+            verticalArrangement = Arrangement.spacedBy(DriveFlatItemTextGap),
             horizontalAlignment = Alignment.Start,
         ) {
             Text(
@@ -189,7 +187,7 @@ fun ChatFileEntryCard(
     // spacedBy adds gaps only between rows, and an empty list gives an empty column.
     Column(
         modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(driveFlatItemSpacing),
+        verticalArrangement = Arrangement.spacedBy(DriveFlatItemSpacing),
         horizontalAlignment = Alignment.Start,
     ) {
         // Every entry is composed at once in list order, with no lazy loading.

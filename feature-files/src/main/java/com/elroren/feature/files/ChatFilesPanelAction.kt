@@ -8,7 +8,7 @@ import com.elroren.domain.file.FilesPageData
  * Sealed, so every `when` over these actions must be exhaustive, and adding a subtype forces each
  * such match to handle it.
  */
-internal sealed interface ChatFilesPanelAction {
+sealed interface ChatFilesPanelAction {
 
     data class TabSelected(
         val tab: ChatFilesTab,

@@ -8,7 +8,7 @@ import com.elroren.domain.file.FilesPageData
  * Page data, loading, errors and folder paths are keyed per tab, so switching tabs keeps each
  * tab's state.
  */
-internal data class ChatFilesPanelUiState(
+data class ChatFilesPanelUiState(
     val activeTab: ChatFilesTab = ChatFilesTab.Work,
     val pages: Map<ChatFilesTab, FilesPageData> = emptyMap(),
     val loadingTabs: Set<ChatFilesTab> = emptySet(),

@@ -3,4 +3,4 @@ package com.elroren.feature.files
 /**
  * Declared in rising order. Reordering changes ordinal and compareTo results.
  */
-internal enum class ChatFilesStorageLimitLevel { Normal, Soft, Hard }
+enum class ChatFilesStorageLimitLevel { Normal, Soft, Hard }

@@ -1,6 +1,6 @@
 package com.elroren.feature.files
 
-internal data class CloudDriveCommerceActionEvent(
+data class CloudDriveCommerceActionEvent(
     val action: String,
     val component: String,
     val componentTitle: String? = null,

@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * Lets the store be passed wherever a (CloudDriveIntent) -> Unit callback is expected.
  */
-class CloudDriveIntentDispatcher(
+internal class CloudDriveIntentDispatcher(
     private val store: CloudDriveStore,
 ) : (CloudDriveIntent) -> Unit {
 

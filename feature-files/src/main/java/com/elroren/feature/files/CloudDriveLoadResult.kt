@@ -6,7 +6,7 @@ import com.elroren.domain.file.DriveOverview
 /**
  * overview and flatNextOffset default to null, so a result may carry items alone.
  */
-internal data class CloudDriveLoadResult(
+data class CloudDriveLoadResult(
     val items: List<DriveItem>,
     val overview: DriveOverview? = null,
     val flatNextOffset: Int? = null,

@@ -106,7 +106,7 @@ internal class CloudDriveStore(
     private var navigationUnlockJob: Job? = null  // 导航解锁任务
     private var sequence = 0L  // 序列号
     private var closed = false  // 是否已关闭
-    private var visible = false  // 是否可见
+    internal var visible = false  // 是否可见
     private var favoriteStatusJob: Job? = null  // 收藏状态任务
 
     init {

@@ -9,7 +9,7 @@ import com.elroren.domain.file.FileBrowseMode
 /**
  * Immutable screen state; navigation starts with the root location on the stack.
  */
-internal data class CloudDriveUiState(
+data class CloudDriveUiState(
     val locationStack: List<DriveLocation> = listOf(DriveLocation.Root),
     val overview: DriveOverview? = null,
     val items: List<DriveItem> = emptyList(),

@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * Events of one file viewer network request.
  */
-internal sealed interface CozeFileViewerNetworkEvent {
+sealed interface CozeFileViewerNetworkEvent {
     data class Headers(val statusCode: Int) : CozeFileViewerNetworkEvent
 
     data class Chunk(val bytes: ByteArray) : CozeFileViewerNetworkEvent

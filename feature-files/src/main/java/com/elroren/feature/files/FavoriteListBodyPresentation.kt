@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * The favorites list body is in exactly one of these states.
  */
-internal enum class FavoriteListBodyPresentation {
+enum class FavoriteListBodyPresentation {
     LoadingSkeleton,
     Failure,
     Empty,

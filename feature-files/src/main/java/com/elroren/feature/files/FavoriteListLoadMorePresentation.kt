@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * The load-more footer has only these two states; no failure state exists.
  */
-internal enum class FavoriteListLoadMorePresentation {
+enum class FavoriteListLoadMorePresentation {
     Idle,
     Loading
 }

@@ -7,7 +7,7 @@ import com.elroren.domain.favorite.FavoriteTagItem
  * Every user event or request outcome for favorite search is one of these cases. Because the
  * interface is sealed, a when over them can be exhaustive.
  */
-internal sealed interface FavoriteSearchAction {
+sealed interface FavoriteSearchAction {
 
     data class QueryChanged(
         val query: String,

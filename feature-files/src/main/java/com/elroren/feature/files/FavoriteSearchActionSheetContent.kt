@@ -8,7 +8,7 @@ import com.elroren.ui.theme.CozeTokens
  * Action sheet body with four rows in a fixed order: download, multi-select, edit tags, delete. It
  * holds no state; each row only forwards its tap to the matching callback.
  */
-private class FavoriteSearchActionSheetContent(
+internal class FavoriteSearchActionSheetContent(
     private val onDownload: () -> Unit,
     private val onMultiSelect: () -> Unit,
     private val onEditTags: () -> Unit,

@@ -77,7 +77,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.State
 import androidx.compose.foundation.text.KeyboardActionScope
-import androidx.compose.material3.Icon
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.SoftwareKeyboardController
@@ -1455,7 +1454,7 @@ private val FavoriteSearchInputBackground: Color
 private val FavoriteSearchClearBackground: Color
     @Composable get() = CozeTheme.colorScheme.alphaBlack60
 
-private val FavoriteSearchSubtleBackground: Color
+internal val FavoriteSearchSubtleBackground: Color
     @Composable get() = CozeTheme.colorScheme.alphaBlack95
 
 internal val FavoriteSearchPrimaryText: Color
@@ -1464,13 +1463,13 @@ internal val FavoriteSearchPrimaryText: Color
 private val FavoriteSearchSecondaryText: Color
     @Composable get() = CozeTheme.colorScheme.text2
 
-private val FavoriteSearchTertiaryText: Color
+internal val FavoriteSearchTertiaryText: Color
     @Composable get() = CozeTheme.colorScheme.text3
 
 private val FavoriteSearchMutedText: Color
     @Composable get() = CozeTheme.colorScheme.text5
 
-private val FavoriteSearchBorderColor: Color
+internal val FavoriteSearchBorderColor: Color
     @Composable get() = CozeTheme.colorScheme.border2
 
 private val FavoriteSearchDangerText: Color

@@ -7,7 +7,7 @@ import com.elroren.domain.favorite.FavoriteTagItem
  * tag-edit target, and multi-select off with nothing selected. All properties are read-only, so
  * updates go through copy.
  */
-internal data class FavoriteSearchUiState(
+data class FavoriteSearchUiState(
     val query: String = "",
     val isLoading: Boolean = false,
     val isLoadingMore: Boolean = false,

@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * Data types, so two Tag keys are equal when their ids match.
  */
-internal sealed class FavoriteTabKey {
+sealed class FavoriteTabKey {
     data object All : FavoriteTabKey()
 
     data class Tag(val id: String) : FavoriteTabKey()

@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * Each kind maps to a distinct test tag in FileListPlaceholderTestTags.
  */
-internal enum class FileListPlaceholderKind {
+enum class FileListPlaceholderKind {
     Loading,
     Error,
     Empty,

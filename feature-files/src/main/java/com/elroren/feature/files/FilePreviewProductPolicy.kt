@@ -5,7 +5,7 @@ import com.elroren.domain.file.FilePreviewExportFormat
 /**
  * Bundles renderer, extension, title and local-file requirement for one preview product type.
  */
-internal data class FilePreviewProductPolicy(
+data class FilePreviewProductPolicy(
     val type: FilePreviewProductType,
     val renderer: FilePreviewRenderer,
     val extension: String,

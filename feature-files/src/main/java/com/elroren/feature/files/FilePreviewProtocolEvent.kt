@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * Sealed, so a when over these events must handle every case.
  */
-internal sealed interface FilePreviewProtocolEvent {
+sealed interface FilePreviewProtocolEvent {
     data object ViewerReady : FilePreviewProtocolEvent
     data class ViewerCommandResponse(
         val requestId: String,

@@ -3,6 +3,6 @@ package com.elroren.feature.files
 /**
  * Exceptions thrown from report are swallowed by shareCompletedFileTransferTask.
  */
-internal fun interface FileTransferShareFailureReporter {
+fun interface FileTransferShareFailureReporter {
     fun report(failure: FileTransferShareFailure)
 }

@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * Export finished as a local save, or was queued as a transfer under taskId.
  */
-internal sealed interface FileViewerExportOutcome {
+sealed interface FileViewerExportOutcome {
     data object SavedLocally : FileViewerExportOutcome
 
     data class TransferEnqueued(

@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * Actions the file viewer header can place as buttons or in overflow.
  */
-internal enum class FileViewerHeaderAction {
+enum class FileViewerHeaderAction {
     Toc,
     Share,
     Favorite,

@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * Header actions split into visible buttons and the overflow menu.
  */
-internal data class FileViewerHeaderActionLayout(
+data class FileViewerHeaderActionLayout(
     val direct: List<FileViewerHeaderAction>,
     val overflow: List<FileViewerHeaderAction>,
 )

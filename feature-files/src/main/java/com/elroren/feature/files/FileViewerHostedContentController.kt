@@ -10,7 +10,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Sends commands to the embedded page as JavaScript and matches replies by request id. Its state
  * is not locked.
  */
-internal class FileViewerHostedContentController {
+class FileViewerHostedContentController {
     private var sessionController: EmbeddedWebSessionController? = null
     private var nextRequestId: Int = 0
     private val pendingRequests = mutableMapOf<String, CancellableContinuation<String?>>()

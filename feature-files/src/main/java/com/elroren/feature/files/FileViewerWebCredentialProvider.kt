@@ -2,7 +2,7 @@ package com.elroren.feature.files
 
 import java.util.concurrent.CancellationException
 
-internal class FileViewerWebCredentialProvider private constructor(
+class FileViewerWebCredentialProvider private constructor(
     private val credentialProvider: () -> String?,
     private val currentSessionGenerationProvider: () -> Long,
     private val expectedSessionGeneration: Long,

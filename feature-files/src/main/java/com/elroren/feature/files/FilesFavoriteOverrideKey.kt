@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * Data class equality needs both fields, so one document under two URIs gives distinct keys.
  */
-internal data class FilesFavoriteOverrideKey(
+data class FilesFavoriteOverrideKey(
     val documentId: String,
     val fileUri: String,
 )

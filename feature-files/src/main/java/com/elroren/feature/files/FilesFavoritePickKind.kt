@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * With only two entries, a `when` expression over this enum must cover both.
  */
-internal enum class FilesFavoritePickKind {
+enum class FilesFavoritePickKind {
     File,
     Image,
 }

@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * Recursive: childGroups holds further groups, and equality compares the whole subtree.
  */
-internal data class FilesGroup(
+data class FilesGroup(
     val id: String,
     val title: String,
     val fileCount: Int,

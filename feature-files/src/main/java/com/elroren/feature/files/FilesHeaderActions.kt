@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.theme.CozeTokens
 
-class FilesHeaderActions(
+internal class FilesHeaderActions(
     private val animatedShowDriveFolder: Boolean,
     private val animatedCloudState: CloudDriveUiState,
     private val cloudStore: CloudDriveStore,

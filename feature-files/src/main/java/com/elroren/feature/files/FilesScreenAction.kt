@@ -10,7 +10,7 @@ import com.elroren.domain.file.FilesPageData
  * Every state change for the files screen arrives as one of these actions. The interface is
  * sealed, so a `when` over it must cover each case listed here.
  */
-internal sealed interface FilesScreenAction {
+sealed interface FilesScreenAction {
     /**
      * Load actions come as Started, Succeeded and Failed sets that each carry a requestId, so a
      * result can be paired with the request that began it.

@@ -18,7 +18,7 @@ private suspend fun <T> resultPreservingCancellation(block: suspend () -> T): Re
  * Cancellation stored as a failure is rethrown, keeping coroutine cancellation from being handled
  * as an ordinary error.
  */
-private fun <T> Result<T>.propagateCancellation(): Result<T> {
+internal fun <T> Result<T>.propagateCancellation(): Result<T> {
   val failure = exceptionOrNull()
   if (failure is kotlinx.coroutines.CancellationException) {
     throw failure

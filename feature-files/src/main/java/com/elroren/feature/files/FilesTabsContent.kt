@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-class FilesTabsContent(
+internal class FilesTabsContent(
     private val activeTab: FilesTab,
     private val currentRootTabProductTrackingReporter: State<FilesRootTabProductTrackingReporter?>,
     private val rootTabTrackingFromPath: String,

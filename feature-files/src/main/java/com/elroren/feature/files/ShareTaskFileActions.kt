@@ -30,7 +30,7 @@ internal fun replayAttachmentPreviewUrl(fileUri: String, fileUrl: String): Strin
     }
 }
 
-internal class ShareTaskFileActions(
+class ShareTaskFileActions(
     private val taskId: String,
     private val shareId: String,
     private val secret: String,

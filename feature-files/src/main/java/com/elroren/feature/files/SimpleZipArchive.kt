@@ -27,7 +27,7 @@ private class SimpleZipArchive(private val bytes: ByteArray) {
                 val relationshipId = attributes.xmlAttribute("r:id") ?: return@mapNotNull null
                 val targetPath = relationships[relationshipId] ?: return@mapNotNull null
                 XlsxSheetEntry(
-                    title = attributes.xmlAttribute("name")?.takeIf(String::isNotBlank)
+                    name = attributes.xmlAttribute("name")?.takeIf(String::isNotBlank)
                         ?: "Sheet${relationshipId.filter(Char::isDigit)}",
                     path = targetPath.toXlsxZipPath(),
                 )
@@ -44,7 +44,7 @@ private class SimpleZipArchive(private val bytes: ByteArray) {
                     { it },
                 ),
             )
-            .mapIndexed { index, path -> XlsxSheetEntry(title = "Sheet${index + 1}", path = path) }
+            .mapIndexed { index, path -> XlsxSheetEntry(name = "Sheet${index + 1}", path = path) }
 
     private fun parseEntries(): Map<String, ZipEntry> {
         val eocdOffset = findEndOfCentralDirectory() ?: return emptyMap()
