@@ -42,7 +42,7 @@ const val OFFICE_CACHE_BASENAME_MAX_LENGTH = 80
 internal val SharedOfficeDownloadLockRegistry = OfficeDownloadLockRegistry()
 
 @Composable
-internal actual fun rememberFileViewerClipboardCopier(): (String, String) -> Boolean {
+internal fun rememberFileViewerClipboardCopier(): (String, String) -> Boolean {
     val context = LocalContext.current
     return remember(context) {
         { label, text ->
@@ -56,7 +56,7 @@ internal actual fun rememberFileViewerClipboardCopier(): (String, String) -> Boo
 }
 
 @Composable
-internal actual fun rememberFileViewerTextSharer(): (String, String) -> Boolean {
+internal fun rememberFileViewerTextSharer(): (String, String) -> Boolean {
     val context = LocalContext.current
     return remember(context) {
         { title, text ->
@@ -75,7 +75,7 @@ internal actual fun rememberFileViewerTextSharer(): (String, String) -> Boolean 
 }
 
 @Composable
-internal actual fun rememberFileViewerExternalUrlOpener(): suspend (String, String, String) -> Unit {
+internal fun rememberFileViewerExternalUrlOpener(): suspend (String, String, String) -> Unit {
     val context = LocalContext.current
     return remember(context) {
         { urlString, mimeType, chooserTitle ->
@@ -213,4 +213,4 @@ internal fun inflateRawDeflate(data: ByteArray, uncompressedSize: Int): ByteArra
     }
 }
 
-internal actual fun shouldAllowFileViewerWebMessageSourceFallback(): Boolean = true
+internal fun shouldAllowFileViewerWebMessageSourceFallback(): Boolean = true

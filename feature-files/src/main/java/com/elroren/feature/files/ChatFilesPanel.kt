@@ -123,11 +123,11 @@ private fun ChatDocumentRow(
         DriveItemIcon(
             name = item.name,
             isFolder = false,
-            thumbnailPath = item.thumbnailUrl,
-            previewPath = item.url,
+            thumbnailUrl = item.thumbnailUrl,
+            fileUrl = item.url,
             mimeType = item.mimeType,
             modifier = Modifier.size(DriveFlatItemIconSize),
-            fileId = item.id,
+            key = item.id,
         )
         Spacer(Modifier.width(DriveFlatItemContentGap))
         // Weight takes the width left after the icon and menu, so a long name is truncated instead
@@ -526,9 +526,9 @@ fun workspaceDriveRootLocation(
     if (cleanVolumeId.isBlank() || cleanVolumeId == "0" || cleanPrefix.isBlank()) return null
     return DriveLocation(
         kind = DriveLocationKind.Folder,
-        path = cleanPrefix,
-        name = "文件",
-        prefixPath = cleanPrefix,
+        folderPath = cleanPrefix,
+        folderName = "文件",
+        volumePrefixPath = cleanPrefix,
         volumeId = cleanVolumeId,
     )
 }

@@ -1,5 +1,7 @@
 package com.elroren.feature.files
 
+import com.elroren.ui.components.basicpanel.BasicPanelDismissRole
+
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -326,7 +328,7 @@ fun ChatFilesPanel(
     CozeBasicPanel(
         // Hidden while a listening minute waits to be opened.
         visible = visible && pendingListeningMinuteId == null,
-        onClose = {
+        onDismiss = {
             if (selectedPodcast != null) {
                 selectedPodcast = null
             } else {
@@ -334,14 +336,11 @@ fun ChatFilesPanel(
             }
         },
         modifier = modifier,
-        showHeader = false,
-        showDragHandle = false,
-        height = BasicPanelHeight.FullScreen,
-        containerColor = CozeTheme.colorScheme.bg2,
-        dismissOnClickOutside = false,
+        panelHeight = BasicPanelHeight.FullScreen,
+        backgroundColor = CozeTheme.colorScheme.bg2,
+        dismissible = { role -> role != BasicPanelDismissRole.Backdrop },
         contentPadding = PaddingValues(0.dp),
-        applyImePadding = false,
-        onVisibilityChanged = { shown ->
+        onAnimationEnd = { shown ->
             val minuteId = pendingListeningMinuteId
             if (!shown && minuteId != null) {
                 // Cleared before the callbacks run, so any later hide does not open the same
@@ -351,8 +350,7 @@ fun ChatFilesPanel(
                 currentOnOpenListeningMinute.value(minuteId)
             }
         },
-        topSpacing = 0.dp,
-        onBack = requestPanelBack,
+        onBackPressed = requestPanelBack,
     ) {
         ChatFilesPanelContent(
             state = state,

@@ -26,6 +26,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.elroren.ui.components.menu.MenuItem
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
@@ -251,7 +253,7 @@ internal fun DriveItemRow(
             DriveItemOperationMenu(
                 item = item,
                 favorite = menu?.favorite.takeIf { menu != null },
-                favoriteStatusLoaded = menu?.favoriteStatusLoaded == true,
+                favoriteStatusLoaded = menu?.favoriteKnown == true,
                 favoritePending = menu?.favoritePending == true,
                 expanded = menu != null,
                 busy = busy,
@@ -272,14 +274,14 @@ internal fun DriveItemRow(
 private fun DriveFileIcon(item: DriveItem, flatStyle: Boolean) {
     val file = item as? DriveItem.File
     DriveItemIcon(
-        fileName = file?.fileUri?.ifBlank { item.name } ?: item.name,
+        name = file?.fileUri?.ifBlank { item.name } ?: item.name,
         isFolder = item is DriveItem.Folder,
-        isGitFolder = (item as? DriveItem.Folder)?.isGit() ?: false,
+        showGit = (item as? DriveItem.Folder)?.isGit ?: false,
         thumbnailUrl = file?.thumbnailUrl,
         fileUrl = file?.fileUrl,
         mimeType = file?.mimeType,
         contentDescription = null,
-        fileId = item.id,
+        key = item.id,
         modifier = Modifier.size(if (flatStyle) DriveFlatItemIconSize else 32.dp),
     )
 }
@@ -391,19 +393,16 @@ private fun DriveItemOperationMenu(
         },
         modifier = Modifier.width(180.dp),
         cornerRadius = 24.dp,
-        expanded = expanded,
-        onExpandedChange = onMenuExpandedChange,
-        matchTriggerWidth = false,
-        closeOnItemClick = true,
+        open = expanded,
+        setExpanded = onMenuExpandedChange,
         placement = CozeMenuPlacement.BottomEnd,
-        offset = 6.dp,
-        collisionPadding = CozeMenuCollisionPadding(16.dp, 16.dp, 16.dp, 16.dp),
+        offsetY = 6.dp,
+        padding = CozeMenuCollisionPadding(16.dp, 16.dp, 16.dp, 16.dp),
         itemHeight = 48.dp,
         itemSpacing = 4.dp,
         itemContentPadding = PaddingValues(horizontal = 12.dp),
-        fontSize = 16.sp,
-        fontWeight = FontWeight.Medium,
-        iconTextSpacing = 10.dp,
+        labelFontSize = 16.sp,
+        labelFontWeight = FontWeight.Medium,
         trigger = { _, onToggle ->
             Icon(
                 imageVector = CozeIcons.ellipsis,
@@ -448,7 +447,7 @@ private fun DriveSelectionMark(selected: Boolean) {
 internal fun DriveItem.supportsDriveRenameFromMenu(allowMutation: Boolean): Boolean {
     // Files and non-Git folders follow allowMutation, while Git folders are never renamable from
     // the menu.
-    return allowMutation && (this !is DriveItem.Folder || !isGit())
+    return allowMutation && (this !is DriveItem.Folder || !isGit)
 }
 
 @Composable
@@ -492,7 +491,7 @@ private fun driveItemRowContentDescription(
     return buildString {
         append(if (item is DriveItem.Folder) "文件夹：" else "文件：")
         append(item.name)
-        if (item is DriveItem.Folder && item.isGit()) append("，Git 目录")
+        if (item is DriveItem.Folder && item.isGit) append("，Git 目录")
         val meta = item.driveItemMetadata().takeIf { it.isNotBlank() }
         if (meta != null) {
             append("，")
@@ -501,3 +500,18 @@ private fun driveItemRowContentDescription(
         if (selectionMode) append(if (selected) "，已选择" else "，未选择")
     }
 }
+
+/** One entry of the item's operation menu: its icon and label drawn in the entry's colour. */
+private fun driveOperationMenuItem(
+    key: String,
+    label: String,
+    icon: ImageVector,
+    disabled: Boolean,
+    fallbackColor: Color,
+): MenuItem = MenuItem(
+    key = key,
+    label = label,
+    icon = { Icon(imageVector = icon, contentDescription = null, tint = fallbackColor) },
+    disabled = disabled,
+    contentColor = fallbackColor,
+)

@@ -1,5 +1,7 @@
 package com.elroren.feature.files
 
+import com.elroren.domain.file.enterLocation
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -131,11 +133,11 @@ fun DriveWorkDirectoryField(
             value = displayText,
             variant = InputVariant.Filled,
             size = InputSize.Lg,
-            textStyle = ProjectCreatePanelDefaults.inputTextStyle,
+            contentTextStyle = ProjectCreatePanelDefaults.inputTextStyle,
             shape = ProjectCreatePanelDefaults.inputShape,
-            innerContentPadding = ProjectCreatePanelDefaults.inputContentPadding,
-            containerColor = CozeTheme.colorScheme.bg1,
-            trailingIcon = {
+            contentPadding = ProjectCreatePanelDefaults.inputContentPadding,
+            backgroundColor = CozeTheme.colorScheme.bg1,
+            suffix = {
                 Icon(
                     imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
                     contentDescription = null,
@@ -146,7 +148,7 @@ fun DriveWorkDirectoryField(
                 .fillMaxWidth()
                 .testTag("drive_work_directory_selector")
                 .semantics { contentDescription = "选择工作目录，当前：$displayText" },
-            onClick = {
+            onContainerClick = {
                 clearFocusAndHideKeyboard()
                 selectorVisible = true
             },
@@ -245,18 +247,17 @@ fun DriveFolderSelectorPanel(
 
     CozeBasicPanel(
         visible = visible,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         modifier = Modifier.testTag("drive_work_directory_selector_overlay"),
         title = "选择工作目录",
-        showLeading = true,
-        backContentDescription = "关闭云盘目录选择",
+        showClose = true,
+        closeContentDescription = "关闭云盘目录选择",
         showBack = locationStack.size > 1,
         onBack = { locationStack = locationStack.dropLast(1) },
-        heightConfig = BasicPanelHeight.Fraction(0.95f),
-        bodyColor = BasicPanelColor.Grey,
-        bodyPadding = PaddingValues(horizontal = CozeTokens.Spacing.s4),
-        scrollEnabled = false,
-        bodyTopSpacing = 0.dp,
+        panelHeight = BasicPanelHeight.Fraction(0.95f),
+        panelColor = BasicPanelColor.Grey,
+        contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.s4),
+        contentScrollable = false,
         scrimColor = CozeTokens.Palette.Alpha.black80,
     ) {
         Column(
@@ -309,7 +310,7 @@ fun DriveFolderSelectorPanel(
                                     selected = draftBinding?.let(folder::matches) == true,
                                     showDivider = index < folders.lastIndex,
                                     onEnter = {
-                                        locationStack = locationStack + folder.asDriveLocation()
+                                        locationStack = locationStack + listOfNotNull(folder.enterLocation())
                                     },
                                     onClick = {
                                         if (folder.isGit) {
@@ -382,9 +383,9 @@ fun DriveFolderSelectorPanel(
 
     CozeAlert(
         visible = gitFolderAlertVisible,
-        onDismissRequest = { gitFolderAlertVisible = false },
+        onDismiss = { gitFolderAlertVisible = false },
         title = "请选择其他目录",
-        desc = "该目录已使用 git 管理，不能直接用作${bindingTargetLabel}工作目录，请选择上级或其他目录",
+        message = "该目录已使用 git 管理，不能直接用作${bindingTargetLabel}工作目录，请选择上级或其他目录",
         buttons = listOf(
             AlertButton(
                 text = "我知道了",
@@ -442,9 +443,9 @@ internal fun DriveFolderSelectorRow(
             DriveItemIcon(
                 name = folder.name,
                 isFolder = true,
-                isGitFolder = folder.isGit,
+                showGit = folder.isGit,
                 modifier = Modifier.size(32.dp),
-                itemId = folder.id,
+                key = folder.id,
             )
             Column(
                 modifier = Modifier
@@ -527,19 +528,19 @@ private fun DriveCreateFolderPanel(
 
     CozeBasicPanel(
         visible = visible,
-        onDismissRequest = { if (!saving) onDismiss() },
+        onDismiss = { if (!saving) onDismiss() },
         title = "新建云盘目录",
-        showLeading = true,
-        bodyColor = BasicPanelColor.Grey,
-        bodyPadding = PaddingValues(
+        showClose = true,
+        panelColor = BasicPanelColor.Grey,
+        contentPadding = PaddingValues(
             start = CozeTokens.Spacing.s4,
             end = CozeTokens.Spacing.s4,
             bottom = CozeTokens.Spacing.s5,
         ),
-        scrollEnabled = false,
-        focusedContent = true,
-        canDismiss = { !saving },
-        onContentFocusedChange = { focused ->
+        contentScrollable = false,
+        listenKeyboard = true,
+        dismissible = { !saving },
+        onAnimationEnd = { focused ->
             if (focused) {
                 focusRequester.requestFocus()
                 keyboardController?.show()
@@ -562,10 +563,9 @@ private fun DriveCreateFolderPanel(
                 ),
                 required = true,
                 placeholder = "请输入文件夹名称",
-                singleLine = true,
                 modifier = Modifier.testTag("drive_work_directory_folder_name_input"),
-                containerColor = CozeTheme.colorScheme.bg1,
-                minHeight = 44.dp,
+                backgroundColor = CozeTheme.colorScheme.bg1,
+                containerHeight = 44.dp,
                 enabled = !saving,
                 errorText = errorMessage,
                 focusRequester = focusRequester,

@@ -7,7 +7,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.DialogWindowProvider
 
 @Composable
-internal actual fun FileViewerTocDialogPlatformEffect() {
+internal fun FileViewerTocDialogPlatformEffect() {
   val view = LocalView.current
   DisposableEffect(view) {
     // Throws ClassCastException unless this runs inside a Dialog, whose view parent supplies the
@@ -22,7 +22,7 @@ internal actual fun FileViewerTocDialogPlatformEffect() {
   }
 }
 
-internal actual fun fileViewerTocDialogProperties(): DialogProperties =
+internal fun fileViewerTocDialogProperties(): DialogProperties =
   DialogProperties(
     usePlatformDefaultWidth = false,
     decorFitsSystemWindows = false,

@@ -15,10 +15,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
 
 import com.elroren.ui.components.insets.CozeWindowInsets
@@ -26,7 +26,7 @@ import com.elroren.ui.components.insets.CozeWindowInsets
 private val FilesFolderBackGestureEdgeWidth = 50.dp
 
 @Composable
-actual fun FilesPlatformBackHandler(
+fun FilesPlatformBackHandler(
   enabled: Boolean,
   onBack: () -> Unit,
 ) {
@@ -46,8 +46,9 @@ actual fun FilesPlatformBackHandler(
   }
   // The edge gesture area starts below the status bar and the files header.
   val topInset = statusBarHeight + FilesHeaderHeight
-  // A drag completes relative to the full window width in pixels, not to the narrow strip's width.
-  val screenCompletionDistance = LocalWindowInfo.current.containerSize.width.toFloat()
+  // A drag completes relative to the full window width in pixels, not to the narrow strip's width
+  // (the root view's width: Compose 1.7's window info has no container size).
+  val screenCompletionDistance = LocalView.current.rootView.width.toFloat()
 
   BoxWithConstraints(
     modifier = Modifier
@@ -78,7 +79,7 @@ actual fun FilesPlatformBackHandler(
 private fun filesBackGestureHandler(
   screenCompletionDistance: Float,
   onBack: () -> Unit,
-): PointerInputEventHandler = PointerInputEventHandler {
+): suspend PointerInputScope.() -> Unit = {
   // dragProgress sums horizontal movement in px and never drops below zero. velocity is px per
   // second from the last event, with elapsed time floored at 1 ms. For example, 20 px over 16 ms
   // gives 1250.
@@ -92,9 +93,9 @@ private fun filesBackGestureHandler(
     },
     onDragEnd = {
       if (shouldCompleteFilesFolderBackGesture(
-          drag = dragProgress,
-          velocity = velocity,
-          screenCompletionDistance = screenCompletionDistance,
+          deltaX = dragProgress,
+          velocityX = velocity,
+          screenWidth = screenCompletionDistance,
         )
       ) {
         // State is reset after every drag end, whether or not back fires.

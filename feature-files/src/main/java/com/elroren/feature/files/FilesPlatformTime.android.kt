@@ -3,4 +3,4 @@ package com.elroren.feature.files
 /**
  * Wall-clock epoch milliseconds, which can jump if the device clock is changed.
  */
-internal actual fun currentFilesTimeMillis(): Long = System.currentTimeMillis()
+internal fun currentFilesTimeMillis(): Long = System.currentTimeMillis()

@@ -579,7 +579,7 @@ private fun TransferFileIcon(task: TransferTask) {
         mimeType = task.mimeType,
         modifier = Modifier.size(DriveFlatItemIconSize),
         contentDescription = null,
-        itemId = task.id,
+        key = task.id,
     )
 }
 
