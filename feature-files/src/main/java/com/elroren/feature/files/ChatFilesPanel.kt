@@ -32,7 +32,6 @@ import com.elroren.domain.file.FileBrowseMode
 import com.elroren.ui.components.capabilitypanel.CozeCapabilityPanelHeaderIconButton
 import com.elroren.ui.icons.CozeIcon
 import com.elroren.ui.icons.CozeIcons
-import com.elroren.ui.theme.CozeColors
 import androidx.compose.material.Icon
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.unit.sp
@@ -325,12 +324,11 @@ fun ChatFilesHeader(
                 color = CozeTheme.colorScheme.bg1,
             ) {
                 Box(contentAlignment = Alignment.Center) {
-                    CozeIcon(
-                        icon = CozeIcons.close,
+                    Icon(
+                        imageVector = CozeIcons.close,
                         contentDescription = "关闭",
-                        size = DpSize(20.dp, 20.dp),
                         modifier = Modifier.size(20.dp),
-                        color = CozeColors.Neutral.N700,
+                        tint = CozeTheme.colorScheme.text2,
                     )
                 }
             }
@@ -845,7 +843,7 @@ private fun ConversationTitle() {
     Text(
         text = "主对话",
         modifier = Modifier.padding(start = 6.dp, top = 14.dp),
-        color = CozeTokens.Color.textPrimary,
+        color = CozeTheme.colorScheme.text1,
         fontSize = 16.sp,
         lineHeight = 22.sp
     )
@@ -896,12 +894,12 @@ private fun FolderHeader(
             imageVector = CozeIconBridge.ArrowLeft,
             contentDescription = null,
             modifier = Modifier.size(CozeTokens.Spacing.app(20)),
-            tint = CozeTokens.Color.textPrimary
+            tint = CozeTheme.colorScheme.text1
         )
         Spacer(Modifier.width(CozeTokens.Spacing.app(4)))
         Text(
             text = title,
-            color = CozeTokens.Color.textPrimary,
+            color = CozeTheme.colorScheme.text1,
             fontSize = 16.sp,
             lineHeight = 22.sp
         )

@@ -29,7 +29,7 @@ internal object ChatFilesPanelReducer {
                         folderMenu = null,
                         query = "",
                         searchResults = emptyList(),
-                        searching = false,
+                        searchLoading = false,
                         searchError = null,
                     ),
                 )
@@ -145,7 +145,7 @@ internal object ChatFilesPanelReducer {
                     state.copy(
                         itemMenu = action.document,
                         folderMenu = null,
-                        favoritePending = false,
+                        favoriteMutating = false,
                     ),
                 )
 
@@ -163,7 +163,7 @@ internal object ChatFilesPanelReducer {
                     // item menu resets it.
                     ChatFilesPanelReduction(state)
                 } else {
-                    ChatFilesPanelReduction(state.copy(favoritePending = true))
+                    ChatFilesPanelReduction(state.copy(favoriteMutating = true))
                 }
 
             is ChatFilesPanelAction.FavoriteMutationFinished -> {
@@ -189,7 +189,7 @@ internal object ChatFilesPanelReducer {
                             } else {
                                 state.searchResults.map { document ->
                                     if (document.uri == action.fileUri) {
-                                        document.copy(isFavorite = favorite)
+                                        document.copy(favorite = favorite)
                                     } else {
                                         document
                                     }
@@ -198,12 +198,12 @@ internal object ChatFilesPanelReducer {
                         itemMenu =
                             state.itemMenu?.let { document ->
                                 if (favorite != null && document.uri == action.fileUri) {
-                                    document.copy(isFavorite = favorite)
+                                    document.copy(favorite = favorite)
                                 } else {
                                     document
                                 }
                             },
-                        favoritePending = false,
+                        favoriteMutating = false,
                     ),
                     listOf(action.effect),
                 )
@@ -233,25 +233,25 @@ internal object ChatFilesPanelReducer {
                     state.copy(
                         query = action.query,
                         searchResults = emptyList(),
-                        searching = false,
+                        searchLoading = false,
                         searchError = null,
                     ),
                 )
 
             is ChatFilesPanelAction.SearchStarted ->
                 if (state.query.trim() != action.query) ChatFilesPanelReduction(state)
-                else ChatFilesPanelReduction(state.copy(searching = true, searchError = null))
+                else ChatFilesPanelReduction(state.copy(searchLoading = true, searchError = null))
 
             is ChatFilesPanelAction.SearchSucceeded ->
                 if (state.query.trim() != action.query) ChatFilesPanelReduction(state)
-                else ChatFilesPanelReduction(state.copy(searching = false, searchResults = action.results, searchError = null))
+                else ChatFilesPanelReduction(state.copy(searchLoading = false, searchResults = action.results, searchError = null))
 
             is ChatFilesPanelAction.SearchFailed ->
                 if (state.query.trim() != action.query) ChatFilesPanelReduction(state)
                 else
                     ChatFilesPanelReduction(
                         state.copy(
-                            searching = false,
+                            searchLoading = false,
                             searchResults = emptyList(),
                             searchError = action.message,
                         ),

@@ -1,6 +1,7 @@
 package com.elroren.feature.files
 
 import com.elroren.domain.favorite.FavoriteFileStatus
+import com.elroren.domain.favorite.FavoriteListQuery
 import com.elroren.domain.favorite.FavoriteRepository
 import com.elroren.domain.favorite.FavoriteSearchPage
 import com.elroren.domain.favorite.FavoriteTagItem
@@ -23,7 +24,7 @@ class DefaultFilesScreenActor(
     override suspend fun loadFolder(page: FilesPageData, group: FilesGroup): Result<FileGroupItem> {
         return filesRepository.loadFolder(
             clawId = group.clawId ?: page.clawId,
-            folderId = group.id,
+            folderPath = group.id,
             projectId = group.projectId,
         ).propagateCancellation()
     }
@@ -57,7 +58,7 @@ class DefaultFilesScreenActor(
                 onPicked()
                 // getOrThrow turns a repository failure into an exception, so execute sees it and
                 // the outer catch returns it as a failure.
-                filesRepository.addFileFavorite(picked.name, picked.content).getOrThrow()
+                filesRepository.addFileFavorite(picked.fileName, picked.bytes).getOrThrow()
             }
             Result.success(FilesPickFavoriteOutcome.Saved)
         } catch (e: CancellationException) {
@@ -75,7 +76,7 @@ class DefaultFilesScreenActor(
                 ?: error("当前目录不支持打包")
             val archiveUrl = filesRepository.archiveFolder(
                 clawId = group.clawId ?: page.clawId,
-                path = archivePath,
+                folderPath = archivePath,
             ).getOrThrow()
             // The archive is saved as the group title plus ".zip", so "Docs" becomes "Docs.zip".
             enqueueDownload("${group.title}.zip", archiveUrl)
@@ -99,8 +100,7 @@ class DefaultFilesScreenActor(
                     fileUri = document.fileUri,
                     fileUrl = document.fileUrl,
                     fileName = document.name,
-                    createContentIndex = false,
-                    includeRawUrl = true,
+                    loadText = false,
                 )?.getOrThrow()?.url?.takeIf { it.isSafeDownloadUrl() }
             val downloadUrl = resolvedUrl ?: error("文件下载地址不可用")
             enqueueDownload(document.name, downloadUrl)
@@ -191,3 +191,14 @@ class DefaultFilesScreenActor(
         return repository.deleteFavoriteTag(tagId).propagateCancellation()
     }
 }
+
+/** The list query a favorites tab asks for: all, one tag, or the untagged ones. */
+internal fun FavoriteTabKey.toQuery(): FavoriteListQuery = when (this) {
+    FavoriteTabKey.All -> FavoriteListQuery()
+    is FavoriteTabKey.Tag -> FavoriteListQuery(tagId = id)
+    FavoriteTabKey.Untagged -> FavoriteListQuery(needUntagged = true)
+}
+
+/** Only web addresses are handed to the download queue. */
+internal fun String.isSafeDownloadUrl(): Boolean =
+    startsWith("https://", ignoreCase = true) || startsWith("http://", ignoreCase = true)

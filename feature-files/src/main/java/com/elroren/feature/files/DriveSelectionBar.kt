@@ -23,14 +23,14 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.elroren.ui.components.button.ButtonShape
 import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.button.ButtonVariant
 import com.elroren.ui.components.button.CozeButton
 import com.elroren.ui.components.foundation.cozeClickable
-import com.elroren.ui.components.icon.CozeIcon
-import com.elroren.ui.components.icon.CozeIconSize
-import com.elroren.ui.components.icon.IconNameResource
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.ui.res.painterResource
+import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 
 @Composable
@@ -119,35 +119,35 @@ fun DriveSelectionBar(
                         onClick = onDelete,
                         variant = ButtonVariant.Outline,
                         size = ButtonSize.Large,
-                        shape = ButtonShape.Circle,
+                        shape = CircleShape,
                         enabled = selectedCount > 0 && !busy && deleteEnabled,
                         modifier = Modifier
                             .testTag("drive-selection-bar-delete")
                             .semantics { contentDescription = "删除已选文件" },
-                        icon = {
-                            CozeIcon(
-                                resource = IconNameResource(R.drawable.coze_icon_chat_header_delete_more_action),
+                        leadingIcon = {
+                            Icon(
+                                painter = painterResource(R.drawable.coze_icon_chat_header_delete_more_action),
                                 contentDescription = null,
-                                size = CozeIconSize.IconOfButtonLarge,
-                                tint = CozeTokens.Colors.Icon.Primary,
+                                modifier = Modifier.size(20.dp),
+                                tint = CozeTheme.colorScheme.text1,
                             )
                         },
-                    )
+                    ) {}
                     // The spinner shows on this button only, but busy also disables delete and
                     // cancel, so nothing else can start while it runs.
                     CozeButton(
                         onClick = onDownload,
                         variant = ButtonVariant.Primary,
                         size = ButtonSize.Large,
-                        shape = ButtonShape.Circle,
+                        shape = CircleShape,
                         loading = busy,
                         enabled = selectedCount > 0 && !busy,
-                        icon = {
-                            CozeIcon(
-                                resource = IconNameResource(R.drawable.coze_icon_download),
+                        leadingIcon = {
+                            Icon(
+                                painter = painterResource(R.drawable.coze_icon_download),
                                 contentDescription = null,
-                                size = CozeIconSize.IconOfButtonLarge,
-                                tint = CozeTokens.Colors.Icon.Inverse,
+                                modifier = Modifier.size(20.dp),
+                                tint = CozeTheme.colorScheme.bg1,
                             )
                         },
                         modifier = Modifier
@@ -158,7 +158,7 @@ fun DriveSelectionBar(
                         Text(
                             text = "下载",
                             style = CozeTokens.Typography.lg18Medium,
-                            color = CozeTokens.Colors.Icon.Inverse,
+                            color = CozeTheme.colorScheme.bg1,
                         )
                     }
                 }

@@ -18,9 +18,9 @@ internal object FavoriteSearchReducer {
             is FavoriteSearchAction.QueryChanged -> FavoriteSearchReduction(
                 state = state.copy(
                     query = action.query,
-                    isSearching = action.query.isNotBlank(),
+                    isLoading = action.query.isNotBlank(),
                     isLoadingMore = false,
-                    searchError = null,
+                    errorMessage = null,
                     results = emptyList(),
                     nextCursor = null,
                     hasMore = false,
@@ -28,15 +28,15 @@ internal object FavoriteSearchReducer {
                     deleteTargetId = null,
                     tagEditTargetId = null,
                     tagEditorTags = emptyList(),
-                    tagEditorInitialIds = emptySet(),
+                    tagEditorInitialSelectedIds = emptySet(),
                     tagEditorSelectedIds = emptySet(),
                     tagEditorLoading = false,
-                    isTagEditorSaving = false,
+                    tagEditorCreating = false,
                     tagEditorLoadError = null,
                     tagEditorRequestId = null,
                     isMultiSelect = false,
                     selectedIds = emptySet(),
-                    isBatchDeleteConfirming = false,
+                    confirmBatchDelete = false,
                     isBatchDeleting = false,
                     deletingItemIds = emptySet(),
                 ),
@@ -51,8 +51,8 @@ internal object FavoriteSearchReducer {
                 } else {
                     FavoriteSearchReduction(
                         state = state.copy(
-                            isSearching = false,
-                            searchError = null,
+                            isLoading = false,
+                            errorMessage = null,
                             results = action.page.items.map(FavoriteSearchItem::toSearchResult),
                             nextCursor = action.page.nextCursor,
                             hasMore = action.page.hasMore,
@@ -67,8 +67,8 @@ internal object FavoriteSearchReducer {
                 } else {
                     FavoriteSearchReduction(
                         state = state.copy(
-                            isSearching = false,
-                            searchError = action.message,
+                            isLoading = false,
+                            errorMessage = action.message,
                             results = emptyList(),
                             nextCursor = null,
                             hasMore = false,
@@ -159,9 +159,9 @@ internal object FavoriteSearchReducer {
                     tagEditTargetId = action.id,
                     tagEditorTags = emptyList(),
                     tagEditorSelectedIds = action.selectedIds,
-                    tagEditorInitialIds = action.selectedIds,
+                    tagEditorInitialSelectedIds = action.selectedIds,
                     tagEditorLoading = true,
-                    isTagEditorSaving = false,
+                    tagEditorCreating = false,
                     tagEditorLoadError = null,
                     tagEditorRequestId = action.requestId,
                 ),
@@ -224,7 +224,7 @@ internal object FavoriteSearchReducer {
                 } else {
                     FavoriteSearchReduction(
                         state = state.copy(
-                            isTagEditorSaving = true,
+                            tagEditorCreating = true,
                         ),
                     )
                 }
@@ -240,7 +240,7 @@ internal object FavoriteSearchReducer {
                         state = state.copy(
                             tagEditorTags = action.tags,
                             tagEditorLoading = false,
-                            isTagEditorSaving = false,
+                            tagEditorCreating = false,
                             tagEditorLoadError = null,
                         ),
                         effects = listOf(FavoriteSearchEffect.Feedback("创建标签成功")),
@@ -256,7 +256,7 @@ internal object FavoriteSearchReducer {
                     FavoriteSearchReduction(
                         state = state.copy(
                             tagEditorLoading = false,
-                            isTagEditorSaving = false,
+                            tagEditorCreating = false,
                         ),
                         effects = listOf(FavoriteSearchEffect.Error(action.message)),
                     )
@@ -302,7 +302,7 @@ internal object FavoriteSearchReducer {
                 state = state.copy(
                     isMultiSelect = false,
                     selectedIds = emptySet(),
-                    isBatchDeleteConfirming = false,
+                    confirmBatchDelete = false,
                 ),
             )
 
@@ -311,7 +311,7 @@ internal object FavoriteSearchReducer {
                     state
                 } else {
                     state.copy(
-                        isBatchDeleteConfirming = action.visible,
+                        confirmBatchDelete = action.visible,
                     )
                 },
             )
@@ -354,7 +354,7 @@ internal object FavoriteSearchReducer {
                         results = state.results.filterNot { item -> item.id in deletedIds },
                         selectedIds = emptySet(),
                         isMultiSelect = false,
-                        isBatchDeleteConfirming = false,
+                        confirmBatchDelete = false,
                         isBatchDeleting = false,
                     ),
                     effects = listOf(FavoriteSearchEffect.Feedback("已删除 ${deletedIds.size} 个收藏")),
@@ -394,11 +394,16 @@ internal object FavoriteSearchReducer {
             tagEditTargetId = null,
             tagEditorTags = emptyList(),
             tagEditorSelectedIds = emptySet(),
-            tagEditorInitialIds = emptySet(),
+            tagEditorInitialSelectedIds = emptySet(),
             tagEditorLoading = false,
             tagEditorLoadError = null,
-            isTagEditorSaving = false,
+            tagEditorCreating = false,
             tagEditorRequestId = null,
         )
     }
 }
+
+// A multi-select tap: an id already selected is dropped, any other is added.
+internal fun Set<String>.toggleFavoriteSearchSelection(id: String): Set<String> = if (id in this) this - id else this + id
+
+internal fun Set<String>.toggleFavoriteTagSelection(id: String): Set<String> = if (id in this) this - id else this + id

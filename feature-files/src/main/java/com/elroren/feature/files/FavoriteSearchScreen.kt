@@ -913,7 +913,7 @@ private fun FavoriteSearchResults(
                         Text(
                             text = "\u641c\u7d22\u4e2d\u2026",
                             color = FavoriteSearchTertiaryText,
-                            style = CozeTokens.Typography.sm12
+                            style = CozeTokens.Typography.xs12
                         )
                     }
                 }
@@ -955,15 +955,15 @@ private fun FavoriteSearchResults(
                             if (isLoadingMore) {
                                 CircularProgressIndicator(
                                     modifier = Modifier.size(18.dp),
-                                    color = CozeTokens.Colors.Brand.bgSolid,
+                                    color = CozeTheme.colorScheme.brand3,
                                     strokeWidth = 1.8.dp
                                 )
                             } else {
                                 Text(
                                     text = "\u52a0\u8f7d\u66f4\u591a",
                                     modifier = Modifier.clickable(onClick = onLoadMore),
-                                    color = CozeTokens.Colors.Brand.bgSolid,
-                                    style = CozeTokens.Typography.sm12
+                                    color = CozeTheme.colorScheme.brand3,
+                                    style = CozeTokens.Typography.xs12
                                 )
                             }
                         }
@@ -1019,13 +1019,13 @@ internal fun FavoriteSearchSkeletonCard() {
         Box(modifier = Modifier.padding(CozeTokens.Spacing.s4).fillMaxWidth()) {
             // The 28.dp start padding below is this 18.dp spinner plus a 10.dp gap, so the text
             // column never overlaps it.
-            CozeLoadingSpinner(modifier = Modifier.align(Alignment.CenterStart).size(18.dp))
+            CircularProgressIndicator(modifier = Modifier.align(Alignment.CenterStart).size(18.dp), color = CozeTheme.colorScheme.brand3, strokeWidth = 1.8.dp)
             Column(
                 modifier = Modifier.padding(start = 28.dp),
                 verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)
             ) {
                 Row(horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3)) {
-                    CozeLoadingSpinner(modifier = Modifier.size(56.dp))
+                    CircularProgressIndicator(modifier = Modifier.size(56.dp), color = CozeTheme.colorScheme.brand3, strokeWidth = 1.8.dp)
                     Column(
                         modifier = Modifier.fillMaxWidth(),
                         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)

@@ -1,5 +1,7 @@
 package com.elroren.feature.files
 
+import com.elroren.ui.theme.CozeTheme
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -285,16 +287,16 @@ fun FileViewerOverflowSheet(
         }
         CozeBasicPanel(
             visible = true,
-            onDismissRequest = onDismiss,
+            onDismiss = onDismiss,
             title = title,
-            showDefaultCloseIcon = true,
-            height = BasicPanelHeight.Fixed(
-                height = maxOf(
+            showClose = true,
+            panelHeight = BasicPanelHeight.Fixed(
+                value = maxOf(
                     0.dp,
                     CozeTokens.Spacing.app(actions.size * FileViewerOverflowPanelActionHeight + FileViewerOverflowPanelBaseHeight) + bottomInset,
                 ),
             ),
-            color = BasicPanelColor.Grey,
+            panelColor = BasicPanelColor.Grey,
             contentPadding = PaddingValues(
                 start = CozeTokens.Spacing.app(16),
                 top = 0.dp,
@@ -330,12 +332,12 @@ fun FileViewerTocSheet(
         FileViewerTocDialogPlatformEffect()
         CozeBasicPanel(
             visible = true,
-            onDismissRequest = onDismiss,
+            onDismiss = onDismiss,
             modifier = Modifier.fillMaxSize(),
-            showDefaultCloseIcon = false,
-            height = BasicPanelHeight.Fraction(fraction = 0.9f),
-            color = BasicPanelColor.Grey,
-            headerContent = {
+            showClose = false,
+            panelHeight = BasicPanelHeight.Fraction(value = 0.9f),
+            panelColor = BasicPanelColor.Grey,
+            titleContent = {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -353,7 +355,7 @@ fun FileViewerTocSheet(
                         text = "目录",
                         modifier = Modifier.weight(1f),
                         color = FilesPrimaryText,
-                        style = CozeTokens.Typography.base14.copy(fontWeight = FontWeight.Medium),
+                        style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                     )
                     FileViewerHeaderIcon(
                         icon = CozeIcons.x,
@@ -374,7 +376,7 @@ fun FileViewerTocSheet(
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clip(CozeTokens.Radius.lg12)
+                            .clip(RoundedCornerShape(CozeTokens.Radius.radiusLg))
                             .cozeClickable(onClick = { onSelect(item) })
                             .padding(
                                 start = (CozeTokens.Spacing.s3 + (item.level - 2).coerceAtLeast(0) * CozeTokens.Spacing.s3),
@@ -389,12 +391,12 @@ fun FileViewerTocSheet(
                             modifier = Modifier
                                 .height(CozeTokens.Spacing.app(16))
                                 .width(CozeTokens.Spacing.app(4))
-                                .clip(CozeTokens.Radius.pill)
+                                .clip(RoundedCornerShape(50))
                                 .background(
                                     if (item.level <= 2) {
-                                        CozeTokens.Palette.Semantic.Brand.brand9
+                                        CozeTheme.colorScheme.brand3
                                     } else {
-                                        filesLineColor
+                                        FilesBorderColor
                                     },
                                 ),
                         )
@@ -537,7 +539,7 @@ fun String.extractFileViewerTocItems(): List<FileViewerTocItem> {
                 .takeIf { it.isNotBlank() }
                 ?: return@mapNotNull null
             FileViewerTocItem(
-                index = index++,
+                anchorIndex = index++,
                 sourceOffset = match.range.first,
                 level = level,
                 title = title,
@@ -563,7 +565,7 @@ fun String.extractHtmlFileViewerTocItems(): List<FileViewerTocItem> {
                 .takeIf { it.isNotBlank() }
                 ?: return@mapNotNull null
             FileViewerTocItem(
-                index = index++,
+                anchorIndex = index++,
                 sourceOffset = match.range.first,
                 level = level,
                 title = title,

@@ -25,7 +25,7 @@ interface FilesScreenActor {
     editingTagId: String?,
     name: String,
     description: String,
-  ): Result<FavoriteTagItem>
+  ): Result<FavoriteTagItem?>
 
   suspend fun deleteFavoriteTag(tagId: String): Result<Unit>
 

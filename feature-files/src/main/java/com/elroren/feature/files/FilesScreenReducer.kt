@@ -23,7 +23,7 @@ object FilesScreenReducer {
                         state = state.copy(
                             activeTab = action.tab,
                             currentGroup = null,
-                            loadingFolderId = null,
+                            folderLoadingId = null,
                             folderError = null,
                             folderRequestId = null,
                             selectionMode = false,
@@ -44,7 +44,7 @@ object FilesScreenReducer {
                     FilesScreenReduction(
                         state = state.copy(
                             currentGroup = null,
-                            loadingFolderId = null,
+                            folderLoadingId = null,
                             folderError = null,
                             folderRequestId = null,
                         ),
@@ -58,7 +58,7 @@ object FilesScreenReducer {
             FilesScreenAction.FolderExited -> FilesScreenReduction(
                 state = state.copy(
                     currentGroup = null,
-                    loadingFolderId = null,
+                    folderLoadingId = null,
                     folderError = null,
                     folderRequestId = null,
                 ),
@@ -116,7 +116,7 @@ object FilesScreenReducer {
             is FilesScreenAction.FolderOpened -> FilesScreenReduction(
                 state = state.copy(
                     currentGroup = action.group,
-                    loadingFolderId = null,
+                    folderLoadingId = null,
                     folderError = null,
                     folderRequestId = null,
                 ),
@@ -124,7 +124,7 @@ object FilesScreenReducer {
             is FilesScreenAction.FolderLoadStarted -> FilesScreenReduction(
                 state = state.copy(
                     currentGroup = action.group,
-                    loadingFolderId = action.group.id,
+                    folderLoadingId = action.group.id,
                     folderError = null,
                     folderRequestId = action.requestId,
                 ),
@@ -145,7 +145,7 @@ object FilesScreenReducer {
                                 groups = state.pageData.groups.replaceGroup(action.domainGroup),
                             ),
                             currentGroup = action.group,
-                            loadingFolderId = null,
+                            folderLoadingId = null,
                             folderError = null,
                             folderRequestId = null,
                         ),
@@ -160,7 +160,7 @@ object FilesScreenReducer {
                     // of returning to the root.
                     FilesScreenReduction(
                         state = state.copy(
-                            loadingFolderId = null,
+                            folderLoadingId = null,
                             folderError = action.message,
                             folderRequestId = null,
                         ),
@@ -583,7 +583,7 @@ object FilesScreenReducer {
                             operations = state.operations - operation,
                             overlay = FilesScreenOverlay.ConfirmTagDelete(
                                 tagId = action.tagId,
-                                contentCount = action.count ?: 0,
+                                favoriteCount = action.count ?: 0,
                                 requestId = action.requestId,
                             ),
                         ),
