@@ -85,7 +85,7 @@ class ChatFilesPanelStore(
             ChatFilesPanelIntent.DismissRequested -> emitEffect(ChatFilesPanelEffect.Dismiss)
             ChatFilesPanelIntent.OpenTransferListRequested -> emitEffect(ChatFilesPanelEffect.OpenTransferList)
             is ChatFilesPanelIntent.OpenFolder -> openFolder(intent.group)
-            is ChatFilesPanelIntent.OpenFile -> when (val resolution = resolveListeningMeetingFile(intent.document)) {
+            is ChatFilesPanelIntent.OpenFile -> when (val resolution = intent.document.resolveListeningMeetingFile()) {
                 is ListeningMeetingFileResolution.Resolved -> emitEffect(ChatFilesPanelEffect.OpenListeningMinute(resolution.meetingId))
                 // A meeting file without an id is resolved off the loop. The result comes back as
                 // an action, so state is still changed only by the loop.
@@ -244,15 +244,15 @@ class ChatFilesPanelStore(
             events.send(Event.ActionReceived(result.fold(
                 onSuccess = { favorite ->
                     ChatFilesPanelAction.FavoriteMutationFinished(
-                        uri = document.uri,
-                        favorite = favorite,
+                        fileUri = document.uri,
+                        isFavorite = favorite,
                         effect = ChatFilesPanelEffect.Feedback(if (favorite) "收藏成功" else "已取消收藏"),
                     )
                 },
                 onFailure = { error ->
                     ChatFilesPanelAction.FavoriteMutationFinished(
-                        uri = document.uri,
-                        favorite = null,
+                        fileUri = document.uri,
+                        isFavorite = null,
                         effect = ChatFilesPanelEffect.Error(error.message ?: "收藏操作失败"),
                     )
                 },
@@ -313,7 +313,7 @@ internal fun FilesPageData.withFavorite(fileUri: String, isFavorite: Boolean): F
 internal fun FileGroupItem.withFavorite(fileUri: String, isFavorite: Boolean): FileGroupItem =
     copy(
         documents = documents.map { document ->
-            if (document.uri == fileUri) document.copy(isFavorite = isFavorite) else document
+            if (document.uri == fileUri) document.copy(favorite = isFavorite) else document
         },
         childGroups = childGroups.map { group -> group.withFavorite(fileUri, isFavorite) },
     )

@@ -17,10 +17,10 @@ internal class CloudDriveInteractionDiagnostics(
         try {
             actions.execute(
                 ActionDescriptor(
-                    schemaId = "files",
-                    surface = "cloud_drive",
-                    entry = "delete",
-                    intent = "drive_delete"
+                    module = "files",
+                    scene = "cloud_drive",
+                    actionType = "delete",
+                    flowName = "drive_delete"
                 )
             ) { token ->
                 actionId = token.actionId
@@ -45,17 +45,17 @@ internal class CloudDriveInteractionDiagnostics(
         try {
             context.transitions.record(
                 TransitionDescriptor(
-                    schemaId = "cloud_drive_interaction",
-                    schemaVersion = 1,
+                    machineId = "cloud_drive_interaction",
+                    machineVersion = 1,
                     actionId = actionId,
                     fromState = before.stateName,
                     event = event,
                     toState = after.stateName,
                     outcome = outcome,
-                    revision = revision,
-                    requestId = after.requestId,
+                    stateRevision = revision,
+                    requestGeneration = after.requestId,
                     accountGeneration = context.accountGeneration(),
-                    boundedFacts = mapOf(
+                    flags = mapOf(
                         "flat_mode" to after.flatMode.toString(),
                         "selection_mode" to after.selectionMode.toString(),
                         "has_selection" to after.selectedItemIds.isNotEmpty().toString()

@@ -25,8 +25,8 @@ class DefaultChatFilesPanelActor(
         // The group's own clawId and projectId take precedence over the panel's.
         return filesRepository.loadFolder(
             clawId = group.clawId ?: clawId.orEmpty(),
-            folderId = group.id,
-            parentId = group.projectId ?: projectId,
+            folderPath = group.id,
+            projectId = group.projectId ?: projectId,
             partition = tab.partition,
         )
     }
@@ -35,11 +35,11 @@ class DefaultChatFilesPanelActor(
         // The Memory tab filters the page already loaded, with no request. Other tabs search the
         // workspace for this session.
         return if (tab == ChatFilesTab.Memory) {
-            Result.success(searchDocuments(page, query))
+            Result.success(page.searchDocuments(query))
         } else {
             filesRepository.searchWorkspaceFiles(
                 sessionId = sessionId,
-                query = query,
+                keyword = query,
                 clawId = clawId,
                 projectId = projectId,
             )
@@ -47,7 +47,7 @@ class DefaultChatFilesPanelActor(
     }
 
     override suspend fun resolveListeningMeetingFile(document: FileDocumentItem): ListeningMeetingFileResolution {
-        return resolveListeningMeetingFileWithContent(document, filePreviewRepository)
+        return document.resolveListeningMeetingFileWithContent(filePreviewRepository)
     }
 
     override fun canArchive(folder: FileGroupItem): Boolean {
@@ -61,11 +61,11 @@ class DefaultChatFilesPanelActor(
         // The download task is queued only after the archive call succeeds, and anything it throws
         // turns into a failed Result. The request id depends only on the returned URL, so the same
         // URL always gives the same id.
-        return filesRepository.archiveFolder(clawId = claw, folderId = folder.id).mapCatching {
+        return filesRepository.archiveFolder(clawId = claw, folderPath = folder.id).mapCatching {
             fileTransferRepository.addDownloadTask(
-                requestId = "archive-${it.hashCode()}",
-                targetFileName = "${folder.title}.zip",
-                downloadUrl = it,
+                id = "archive-${it.hashCode()}",
+                name = "${folder.title}.zip",
+                fileUrl = it,
             )
         }
     }
@@ -83,14 +83,12 @@ class DefaultChatFilesPanelActor(
         if (initialStatus.isFavorite) {
             repository.deleteFavoriteByUri(
                 fileUri = fileUri,
-                targetFileName = document.name,
-                sessionId = sessionId,
+                title = document.name,
             ).getOrThrow().isFavorite
         } else {
             repository.addTaskFileFavorite(
-                filename = document.name,
+                title = document.name,
                 fileUri = fileUri,
-                sessionId = sessionId,
             ).getOrThrow().isFavorite
         }
     }

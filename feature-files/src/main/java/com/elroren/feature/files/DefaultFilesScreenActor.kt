@@ -116,7 +116,7 @@ class DefaultFilesScreenActor(
         // Without a preview repository the meeting file is reported as MissingMeetingId, not as an
         // error.
         val repository = filePreviewRepository ?: return ListeningMeetingFileResolution.MissingMeetingId
-        return resolveListeningMeetingFileWithContent(document, repository)
+        return document.resolveListeningMeetingFileWithContent(repository)
     }
 
     override suspend fun toggleFileFavorite(document: FilesDocument): Result<FavoriteFileStatus> {
