@@ -17,7 +17,7 @@ object FilesTransferListReducer {
         is FilesTransferListAction.TasksChanged -> FilesTransferListReduction(state.copy(tasks = action.tasks))
         is FilesTransferListAction.TypeChanged -> FilesTransferListReduction(
             state.copy(
-                selectedType = action.type,
+                activeType = action.type,
                 // Switching to uploads resets a Paused filter to All.
                 activeFilter = if (action.type == TransferTypeTab.Upload &&
                     state.activeFilter == TransferFilter.Paused

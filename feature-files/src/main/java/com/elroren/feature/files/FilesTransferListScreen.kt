@@ -118,22 +118,21 @@ fun FilesDownloadTransferPanel(
         recentTasks.count { it.status == TransferStatus.Completed }
     }
     CozeBasicPanel(
-        open = open,
+        visible = open,
         onDismiss = onDismiss,
-        header = {
+        titleContent = {
             Text(
                 text = "下载列表 $completedCount/${recentTasks.size}",
                 color = FilesPrimaryText,
                 style = CozeTokens.Typography.lg18Medium,
             )
         },
-        showCloseButton = true,
+        showClose = true,
         closeContentDescription = "关闭下载列表",
-        height = BasicPanelHeight.Fraction(0.8f),
+        panelHeight = BasicPanelHeight.Fraction(0.8f),
         backgroundColor = CozeTheme.colorScheme.bg2,
-        showDragHandle = false,
         contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.app(16)),
-        scrollable = false,
+        contentScrollable = false,
     ) {
         Box(
             modifier = Modifier
@@ -255,7 +254,6 @@ fun FilesTransferListScreen(
                     },
                 )
             },
-            showDivider = true,
         ) {
             Column(
                 modifier = Modifier
@@ -309,7 +307,7 @@ private fun rememberFilesTransferListStore(
                 scope = scope,
                 actor = DefaultFilesTransferListActor(
                     repository = repository,
-                    reporter = FileTransferShareFailureReporter { failure ->
+                    shareFailureReporter = FileTransferShareFailureReporter { failure ->
                         currentReporter.report(failure)
                     },
                     shareCompletedTask = { task ->
@@ -394,16 +392,16 @@ fun TransferTabs(
     // The paused filter only applies to downloads.
     val tabs = TransferFilter.entries
         .filter { filter -> activeType == TransferTypeTab.Download || filter != TransferFilter.Paused }
-        .map { filter -> TabItem(id = filter.name, label = filter.label) }
+        .map { filter -> TabItem(key = filter.name, label = filter.label) }
     CozeTabs(
-        tabs = tabs,
+        items = tabs,
         modifier = modifier
             .testTag("files-transfer-filter-tabs")
             .semantics {
                 contentDescription = activeType.label + "传输筛选，当前" + activeTab.label
             },
-        selectedTabId = activeTab.name,
-        onTabSelected = { tabId ->
+        value = activeTab.name,
+        onValueChange = { tabId ->
             TransferFilter.entries.firstOrNull { it.name == tabId }?.let { onSelect(it) }
         },
         variant = TabVariant.Capsule,
@@ -456,15 +454,15 @@ fun TransferEmptyState(
             Icon(imageVector = CozeIcons.folder, contentDescription = null)
         },
         variant = EmptyMediaVariant.IconBorder,
-        iconSize = 56.dp,
+        mediaSize = 56.dp,
         title = "暂无内容",
         description = if (type == TransferTypeTab.Upload) {
             "所有上传的文件将展示在这里"
         } else {
             "所有下载的文件将展示在这里\n可前往首页对话区下载文件"
         },
-        iconColor = FilesMutedText,
-        action = {
+        color = FilesMutedText,
+        content = {
             if (type == TransferTypeTab.Download) {
                 CozeButton(
                     onClick = onGoHome,
