@@ -30,24 +30,25 @@ internal class DriveItemListItem(
         DriveItemList(
             items = state.items,
             flatMode = state.flatMode,
-            itemLayout = cloudDriveUsesFlatItemStyle(searchPage),
-            keyword = state.keyword,
+            // The search page draws its results in the flat row style.
+            flatStyle = searchPage,
+            highlightKeyword = state.keyword,
             selectedItemIds = state.selectedItemIds,
             selectionMode = state.selectionMode,
-            activeItemMenu = state.overlay as? CloudDriveOverlay.ItemMenu,
-            operationActive = state.operation != null,
-            onOpenItem = { item ->
+            activeMenu = state.overlay as? CloudDriveOverlay.ItemMenu,
+            busy = state.operation != null,
+            onOpen = { item ->
                 clearSearchInputFocus()
                 dispatch(CloudDriveIntent.OpenItem(item))
             },
-            onItemMenu = { item, open ->
+            onMenuExpandedChange = { item, open ->
                 dispatch(
                     if (open) CloudDriveIntent.OpenItemMenu(item) else CloudDriveIntent.DismissOverlay,
                 )
             },
             onDownload = { dispatch(CloudDriveIntent.Download(it)) },
             onFavorite = { dispatch(CloudDriveIntent.Favorite(it)) },
-            onQuoteFile = onQuoteFile,
+            onQuote = onQuoteFile,
             onRename = { dispatch(CloudDriveIntent.RequestRename(it)) },
             onDelete = { dispatch(CloudDriveIntent.RequestDelete(listOf(it))) },
         )

@@ -1330,7 +1330,7 @@ private fun FavoriteSearchDeleteConfirm(
 ) {
     CozeAlert(
         true,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         title = "确认删除该收藏吗?",
         message = "确认后将删除,此操作不可恢复",
         buttons = listOf(
@@ -1353,7 +1353,7 @@ private fun FavoriteSearchBatchDeleteConfirm(
     val dismissRequest = remember(isDeleting, onDismiss) { { if (!isDeleting) onDismiss() } }
     CozeAlert(
         true,
-        onDismissRequest = dismissRequest,
+        onDismiss = dismissRequest,
         title = "确认删除选中的收藏吗？",
         message = "确认后将删除 $selectedCount 个收藏，此操作不可恢复",
         buttons = listOf(

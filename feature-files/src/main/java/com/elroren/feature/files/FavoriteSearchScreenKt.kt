@@ -1,5 +1,7 @@
 package com.elroren.feature.files
 
+import androidx.compose.foundation.layout.Box
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -76,13 +78,11 @@ internal fun FavoriteSearchActionSheet(
     // padding.
     CozeBasicPanel(
         visible = true,
-        onDismissRequest = onDismiss,
-        dragHandleVisible = false,
-        dismissOnClickOutside = true,
-        containerHeight = BasicPanelHeight.Fixed(306.dp),
-        containerColor = FavoriteSearchPageBackground,
-        scrollable = false,
-        containerShape = CozeTokens.Radius.roundedXl,
+        onDismiss = onDismiss,
+        panelHeight = BasicPanelHeight.Fixed(306.dp),
+        backgroundColor = FavoriteSearchPageBackground,
+        contentScrollable = false,
+        cornerRadius = CozeTokens.Radius.roundedXl,
         content = {
             val spacing = CozeTokens.Spacing
             Column(
@@ -107,7 +107,11 @@ internal fun FavoriteSearchActionSheet(
                             .cozeClickable(onClick = onDismiss),
                         shape = RoundedCornerShape(999.dp),
                         color = CozeTheme.colorScheme.greyFill1,
-                        content = { closeIcon() },
+                        content = {
+                            Box(contentAlignment = Alignment.Center) {
+                                Icon(CozeIcons.x, contentDescription = "关闭", modifier = Modifier.size(18.dp), tint = FavoriteSearchPrimaryText)
+                            }
+                        },
                     )
                 }
                 // Each action is passed straight through; this sheet does not dismiss itself after

@@ -94,14 +94,13 @@ internal fun FileViewerPresentationExportSheet(
         // Always visible here because visibility is already gated by the early return above.
         CozeBasicPanel(
             visible = true,
-            onClose = onDismiss,
+            onDismiss = onDismiss,
             title = "选择导出方式并导出",
-            showCloseButton = true,
-            closeLabel = "关闭",
-            height = BasicPanelHeight.MaxFraction(0.8f),
-            scrollable = false,
+            showClose = true,
+            closeContentDescription = "关闭",
+            panelHeight = BasicPanelHeight.MaxFraction(0.8f),
+            contentScrollable = false,
             contentPadding = PaddingValues(CozeTokens.Spacing.app(16)),
-            contentGap = spacing16,
         ) {
             Column(
                 verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(16)),

@@ -55,16 +55,15 @@ fun FileViewerExportSheet(
         // The fixed height grows by the navigation bar height so the tiles stay above it. For
         // example, a 48dp bar gives app(220) + 48dp.
         val panelHeight = CozeTokens.Spacing.app(220) + navBottomDp
-        val scrimBleedPx = CozeTokens.Spacing.app(20)
         CozeBasicPanel(
-            open = true,
-            onDismissRequest = onDismiss,
+            visible = true,
+            onDismiss = onDismiss,
             title = "导出",
-            showBottomAction = true,
-            bottomActionText = "关闭",
-            heightMode = BasicPanelHeight.Fixed(panelHeight),
-            scrimBleedPx = scrimBleedPx,
-            containerPadding = PaddingValues(CozeTokens.Spacing.app(16)),
+            // The panel's close action stands for the sheet's bottom "关闭" action.
+            showClose = true,
+            closeContentDescription = "关闭",
+            panelHeight = BasicPanelHeight.Fixed(panelHeight),
+            contentPadding = PaddingValues(CozeTokens.Spacing.app(16)),
         ) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -137,14 +136,15 @@ fun ShareTaskExportProgressSheet(
         // Every dismiss request is routed to onCancel, so closing the panel is treated the same as
         // cancelling the export.
         CozeBasicPanel(
-            open = true,
-            onDismissRequest = onCancel,
+            visible = true,
+            onDismiss = onCancel,
             title = "导出中",
-            showBottomAction = true,
-            bottomActionText = "取消导出",
-            heightMode = BasicPanelHeight.Fixed(200.dp),
+            // The panel's close action stands for the sheet's bottom "取消导出" action.
+            showClose = true,
+            closeContentDescription = "取消导出",
+            panelHeight = BasicPanelHeight.Fixed(200.dp),
             panelColor = BasicPanelColor.Grey,
-            containerPadding = PaddingValues(16.dp),
+            contentPadding = PaddingValues(16.dp),
             backgroundColor = Color.Transparent,
         ) {
             Surface(
