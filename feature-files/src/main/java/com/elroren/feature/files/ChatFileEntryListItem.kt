@@ -36,7 +36,7 @@ private class ChatFileEntryListItem(
             activeItemMenu = activeItemMenu,
             activeFolderMenu = activeFolderMenu,
             favoriteMutating = favoriteMutating,
-            archiving = archiving,
+            archiveFolderMutating = archiving,
             onItemMenuExpandedChange = onItemMenuExpandedChange,
             onFolderMenuExpandedChange = onFolderMenuExpandedChange,
             onFavorite = onFavorite,

@@ -102,13 +102,13 @@ internal fun ChatFilesTabs(
 @Composable
 private fun ChatDocumentRow(
     item: FileDocumentItem,
-    selected: Boolean,
-    editable: Boolean,
+    menuOpen: Boolean,
+    favoriteDisabled: Boolean,
     onClick: () -> Unit,
-    onCheckedChange: (Boolean) -> Unit,
-    onRename: () -> Unit,
-    onMove: () -> Unit,
-    onDelete: () -> Unit,
+    onMenuOpenChange: (Boolean) -> Unit,
+    onDownload: () -> Unit,
+    onQuote: () -> Unit,
+    onFavorite: () -> Unit,
 ) {
     Row(
         modifier = Modifier
@@ -152,36 +152,37 @@ private fun ChatDocumentRow(
                 style = CozeTokens.Typography.mini13,
             )
         }
-        // Arguments are positional, and onRename, onMove and onDelete share one type, so
+        // Arguments are positional, and onDownload, onQuote and onFavorite share one type, so
         // reordering them would silently swap actions.
         ChatWorkspaceItemMenu(
             item,
-            selected,
-            editable,
-            onCheckedChange,
-            onRename,
-            onMove,
-            onDelete,
+            menuOpen,
+            favoriteDisabled,
+            onMenuOpenChange,
+            onDownload,
+            onQuote,
+            onFavorite,
         )
     }
 }
 
-// Lays out a list of chat file entries as a column of folder and document rows.
+// Lays out a list of chat file entries as a column of folder and document rows, each with its
+// menu: a folder's archive menu, a document's download, favorite and quote menu.
 @Composable
-fun ChatFileEntryCard(
+internal fun ChatFileEntryCard(
     entries: List<ChatFileEntry>,
-    onFolderClick: (FileGroupItem) -> Unit,
-    onDocumentClick: (FileDocumentItem) -> Unit,
-    selectedDocument: FileDocumentItem?,
-    selectedGroup: FileGroupItem?,
-    canDeleteDocuments: Boolean,
-    canDeleteGroups: Boolean,
-    onDocumentCheckedChange: (FileDocumentItem, Boolean) -> Unit,
-    onGroupCheckedChange: (FileGroupItem, Boolean) -> Unit,
-    onDocumentEdit: (FileDocumentItem) -> Unit,
-    onDocumentRename: (FileDocumentItem) -> Unit,
-    onDocumentMove: (FileDocumentItem) -> Unit,
-    onGroupRename: (FileGroupItem) -> Unit,
+    onOpenFolder: (FileGroupItem) -> Unit,
+    onOpenFile: (FileDocumentItem) -> Unit,
+    activeItemMenu: FileDocumentItem?,
+    activeFolderMenu: FileGroupItem?,
+    favoriteMutating: Boolean,
+    archiveFolderMutating: Boolean,
+    onItemMenuExpandedChange: (FileDocumentItem, Boolean) -> Unit,
+    onFolderMenuExpandedChange: (FileGroupItem, Boolean) -> Unit,
+    onFavorite: (FileDocumentItem) -> Unit,
+    onQuote: (FileDocumentItem) -> Unit,
+    onDownload: (FileDocumentItem) -> Unit,
+    onArchiveFolder: (FileGroupItem) -> Unit,
 ) {
     // spacedBy adds gaps only between rows, and an empty list gives an empty column.
     Column(
@@ -193,31 +194,28 @@ fun ChatFileEntryCard(
         entries.forEach { entry ->
             when (entry) {
                 is ChatFileEntry.Folder -> {
-                    // A folder is highlighted only when its id matches the selected group. A null
-                    // selection highlights no row.
+                    // A folder's menu is open only when its id matches the open folder menu.
                     ChatFolderRow(
                         entry.value,
-                        selectedGroup?.id == entry.value.id,
-                        canDeleteGroups,
-                        { onFolderClick(entry.value) },
-                        { checked -> onGroupCheckedChange(entry.value, checked) },
-                        { onGroupRename(entry.value) },
+                        activeFolderMenu?.id == entry.value.id,
+                        archiveFolderMutating,
+                        { onOpenFolder(entry.value) },
+                        { open -> onFolderMenuExpandedChange(entry.value, open) },
+                        { onArchiveFolder(entry.value) },
                     )
                 }
 
                 is ChatFileEntry.Document -> {
-                    // Arguments are positional, and the edit, rename and move callbacks share one
-                    // shape, so reordering them here or in the row's parameters would silently
-                    // swap actions. A document is selected when its uri matches, not an id.
+                    // A document's menu is open when its uri matches the open item menu.
                     ChatDocumentRow(
                         entry.value,
-                        selectedDocument?.uri == entry.value.uri,
-                        canDeleteDocuments,
-                        { onDocumentClick(entry.value) },
-                        { checked -> onDocumentCheckedChange(entry.value, checked) },
-                        { onDocumentEdit(entry.value) },
-                        { onDocumentRename(entry.value) },
-                        { onDocumentMove(entry.value) },
+                        activeItemMenu?.uri == entry.value.uri,
+                        favoriteMutating,
+                        { onOpenFile(entry.value) },
+                        { open -> onItemMenuExpandedChange(entry.value, open) },
+                        { onDownload(entry.value) },
+                        { onQuote(entry.value) },
+                        { onFavorite(entry.value) },
                     )
                 }
             }
@@ -383,10 +381,10 @@ private fun ChatFilesStorageFooter(
     }
 }
 @Composable
-private fun ChatFolderRow(item: FileGroupItem, enabled: Boolean, archiving: Boolean, onClick: () -> Unit, onArchiveChange: (Boolean) -> Unit, onDismiss: () -> Unit) {
+private fun ChatFolderRow(item: FileGroupItem, menuOpen: Boolean, archiving: Boolean, onClick: () -> Unit, onMenuOpenChange: (Boolean) -> Unit, onArchive: () -> Unit) {
     // The title takes the leftover width with weight 1f and ellipsizes on one line, so a long
     // folder name never pushes the menu off the row.
-    Row(Modifier.fillMaxWidth().height(DriveFlatItemHeight).cozeClickable(onClick = onClick), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) { DriveItemIcon(item.title, isFolder = true, modifier = Modifier.size(DriveFlatItemIconSize), seed = item.id); Spacer(Modifier.width(DriveFlatItemContentGap)); Text(item.title, Modifier.weight(1f), color = CozeTheme.colorScheme.text1, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium), maxLines = 1, overflow = TextOverflow.Ellipsis); ChatWorkspaceFolderMenu(enabled, archiving, onArchiveChange, onDismiss) }
+    Row(Modifier.fillMaxWidth().height(DriveFlatItemHeight).cozeClickable(onClick = onClick), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) { DriveItemIcon(item.title, isFolder = true, modifier = Modifier.size(DriveFlatItemIconSize), key = item.id); Spacer(Modifier.width(DriveFlatItemContentGap)); Text(item.title, Modifier.weight(1f), color = CozeTheme.colorScheme.text1, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium), maxLines = 1, overflow = TextOverflow.Ellipsis); ChatWorkspaceFolderMenu(menuOpen, archiving, onMenuOpenChange, onArchive) }
 }
 
 /**
@@ -409,23 +407,20 @@ private fun ChatWorkspaceFolderMenu(
                 disabled = archiving,
             ),
         ),
-        onSelect = { itemKey ->
+        onItemClick = { itemKey ->
             if (itemKey == "archive") {
                 // Any key other than "archive" is ignored here.
                 onArchive()
             }
         },
         modifier = Modifier.width(180.dp),
-        insetSize = 24.dp,
+        cornerRadius = 24.dp,
         open = open,
-        onOpenChange = onOpenChange,
-        multiSelect = false,
-        dismissOnSelect = true,
+        setExpanded = onOpenChange,
         itemHeight = 48.dp,
-        contentPadding = PaddingValues(horizontal = 12.dp),
-        itemFontSize = 16.sp,
-        itemFontWeight = FontWeight.Medium,
-        checkboxSize = 10.dp,
+        itemContentPadding = PaddingValues(horizontal = 12.dp),
+        labelFontSize = 16.sp,
+        labelFontWeight = FontWeight.Medium,
         trigger = { isOpen, onToggle ->
             Icon(
                 imageVector = CozeIcons.ellipsis,
@@ -479,7 +474,7 @@ private fun ChatWorkspaceItemMenu(
                 icon = CozeIcons.messageSquareQuote,
             ),
         ),
-        onSelect = { itemKey ->
+        onItemClick = { itemKey ->
             when (itemKey) {
                 "favorite" -> onFavorite()
                 "download" -> onDownload()
@@ -487,17 +482,14 @@ private fun ChatWorkspaceItemMenu(
             }
         },
         modifier = Modifier.width(180.dp),
-        insetSize = 24.dp,
+        cornerRadius = 24.dp,
         open = open,
-        onOpenChange = onOpenChange,
-        multiSelect = false,
-        dismissOnSelect = true,
+        setExpanded = onOpenChange,
         itemHeight = 48.dp,
-        separatorSpacing = 4.dp,
-        contentPadding = PaddingValues(horizontal = 12.dp),
-        itemFontSize = 16.sp,
-        itemFontWeight = FontWeight.Medium,
-        checkboxSize = 10.dp,
+        itemSpacing = 4.dp,
+        itemContentPadding = PaddingValues(horizontal = 12.dp),
+        labelFontSize = 16.sp,
+        labelFontWeight = FontWeight.Medium,
         // The trigger captures nothing from this menu, so it stays a shared constant lambda.
         trigger = { _, onToggle ->
             Icon(
@@ -1017,7 +1009,7 @@ private fun chatWorkspaceMenuItem(
       )
     },
     disabled = disabled,
-    titleColor = color,
+    contentColor = color,
   )
 }
 

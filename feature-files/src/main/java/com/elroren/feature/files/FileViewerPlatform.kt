@@ -135,7 +135,7 @@ fun FileViewerWebUrlPreview(
         val entry =
             remember(url, credential, messageSourceFallbackAllowed) {
                 val attempt = FilePreviewWebAttemptController(
-                    url = url,
+                    initialUrl = url,
                     allowMessageSourceFallback = messageSourceFallbackAllowed,
                 )
                 // The shell carries a placeholder that is swapped for the credential as a JSON string literal.
@@ -154,7 +154,7 @@ fun FileViewerWebUrlPreview(
             { contentId: String ->
                 fileDocumentPreviewEmbeddedPageConfig(
                     contentId = contentId,
-                    origin = origin,
+                    viewerOrigin = origin,
                 )
             }
         }
@@ -192,11 +192,10 @@ fun FileViewerWebUrlPreview(
             }
         EmbeddedWebDocumentContent(
             document = entry,
-            pageConfigFactory = pageConfigFactory,
+            config = pageConfigFactory,
             modifier = modifier,
-            interactive = interactive,
-            onContentError = reportContentError,
-            onSession = onSession,
+            onError = reportContentError,
+            onController = { controller -> controller?.let(onSession) },
             onProtocolMessage = protocolMessageHandler,
         )
         return
@@ -245,27 +244,25 @@ fun FileViewerWebUrlPreview(
             { contentId: String ->
                 fileImagePreviewEmbeddedPageConfig(
                     contentId = contentId,
-                    origin = imageUrl,
+                    imageUrl = imageUrl,
                 )
             }
         }
         EmbeddedWebDocumentContent(
             document = entry,
-            pageConfigFactory = pageConfigFactory,
+            config = pageConfigFactory,
             modifier = modifier,
-            interactive = interactive,
-            onContentError = reportContentError,
+            onError = reportContentError,
         )
         return
     }
     // This plain remote path has no credential and no trusted-prefix check, and forwards events
     // without diagnostics.
     EmbeddedWebContent(
-        pageConfig = fileRemotePreviewEmbeddedPageConfig(url),
+        config = fileRemotePreviewEmbeddedPageConfig(url),
         modifier = modifier,
-        interactive = interactive,
-        onContentError = reportContentError,
-        onSession = onSession,
+        onError = reportContentError,
+        onController = { controller -> controller?.let(onSession) },
         onProtocolMessage =
             remember(onProtocolEvent) {
                 { message: String ->
@@ -352,7 +349,7 @@ fun decodeFilePreviewProtocolEvent(message: String): FilePreviewProtocolEvent? {
             if (eventName != "touchend" && screenY == null) null
             else FilePreviewProtocolEvent.GestureTouch(
                 eventName = eventName,
-                screenY = screenY,
+                screenYCssPixels = screenY,
             )
         }
 
@@ -399,7 +396,7 @@ fun decodeFilePreviewProtocolEvent(message: String): FilePreviewProtocolEvent? {
                                 ) ?: return@mapNotNull null
                             FilePreviewReference(
                                 title = obj["title"]?.jsonPrimitive?.contentOrNull.orEmpty(),
-                                url = url,
+                                href = url,
                             )
                         }
                 }
