@@ -1069,13 +1069,13 @@ private fun onFavoriteSearchResultOpen(
     item: FavoriteSearchResult
 ) {
     // Both tracking events are sent before the open intent is dispatched.
-    reportSafely(reporter, "claw_file_action", favoriteFileOpenProperties(item))
+    reporter.reportSafely("claw_file_action", favoriteFileOpenProperties(item))
     // The query and results are read from state when the click happens, so the report reflects the
     // list the user tapped in.
     val query = state.value.query
     // Position of the opened item in the current results, -1 when absent
     val index = state.value.results.indexOfFirst { it.id == item.id }
-    reportSafely(reporter, "coze_search_action", favoriteSearchResultProperties(item, query, index))
+    reporter.reportSafely("coze_search_action", favoriteSearchResultProperties(item, query, index))
     // Only the id goes to the store, so the store resolves the item itself.
     store.dispatch(FavoriteSearchIntent.OpenResult(item.id))
 }

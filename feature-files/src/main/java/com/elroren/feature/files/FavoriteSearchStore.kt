@@ -101,8 +101,7 @@ class FavoriteSearchStore(
             FavoriteSearchIntent.ConfirmDelete -> deleteSingle()
             is FavoriteSearchIntent.StartMultiSelect -> {
                 mutableState.value.results.firstOrNull { it.id == intent.id }?.let { result ->
-                    reportSafely(
-                        productTrackingReporter,
+                    productTrackingReporter.reportSafely(
                         "collection_manage_action",
                         mapOf(
                             "action" to "multi_select",
@@ -142,8 +141,7 @@ class FavoriteSearchStore(
         queryJob = storeScope.launch {
             // 延迟期间的新输入会取消本协程。
             delay(searchDebounceMillis)
-            reportSafely(
-                productTrackingReporter,
+            productTrackingReporter.reportSafely(
                 "coze_search_action",
                 mapOf(
                     "action" to "input",
@@ -153,8 +151,7 @@ class FavoriteSearchStore(
             )
             val event = actor.search(query, cursor = null).fold(
                 onSuccess = {
-                    reportSafely(
-                        productTrackingReporter,
+                    productTrackingReporter.reportSafely(
                         "collection_apply_action",
                         mapOf("action" to "search_collection", "search_keyword" to query)
                     )
@@ -239,13 +236,12 @@ class FavoriteSearchStore(
         storeScope.launch {
             val event = actor.delete(id).fold(
                 onSuccess = {
-                    reportSafely(
-                        productTrackingReporter,
+                    productTrackingReporter.reportSafely(
                         "collection_manage_action",
                         favoriteManageProperties(
                             action = "delete_collection",
                             collectionIds = listOf(id),
-                            relatedFileIds = listOfNotNull(target.relatedUri?.takeIf(String::isNotBlank))
+                            fileUris = listOfNotNull(target.relatedUri?.takeIf(String::isNotBlank))
                         )
                     )
                     FavoriteSearchAction.SingleDeleteSucceeded(id = id, title = target.title)
@@ -273,13 +269,12 @@ class FavoriteSearchStore(
         storeScope.launch {
             val event = actor.deleteMany(deletableIds).fold(
                 onSuccess = {
-                    reportSafely(
-                        productTrackingReporter,
+                    productTrackingReporter.reportSafely(
                         "collection_manage_action",
                         favoriteManageProperties(
                             action = "delete_collection",
                             collectionIds = deletableIds,
-                            relatedFileIds = relatedFileIds
+                            fileUris = relatedFileIds
                         )
                     )
                     FavoriteSearchAction.BatchDeleteSucceeded(ids = deletableIds)
@@ -298,8 +293,8 @@ class FavoriteSearchStore(
         val requestId = ++nextTagEditorRequestId
         reduce(
             FavoriteSearchAction.TagEditorOpened(
-                collectionId = id,
-                selectedTagIds = result.tagIds.toSet(),
+                id = id,
+                selectedIds = result.tagIds.toSet(),
                 requestId = requestId
             )
         )
@@ -335,8 +330,7 @@ class FavoriteSearchStore(
         tagSaveJob = storeScope.launch {
             val event = actor.updateTags(collectionId, selectedIds).fold(
                 onSuccess = {
-                    reportSafely(
-                        productTrackingReporter,
+                    productTrackingReporter.reportSafely(
                         "collection_apply_action",
                         buildMap<String, String> {
                             put("action", "update_collection_label")
@@ -370,7 +364,7 @@ class FavoriteSearchStore(
         tagCreateJob = storeScope.launch {
             val event = actor.createTag(name).fold(
                 onSuccess = { tag ->
-                    reportSafely(productTrackingReporter, "collection_manage_action", favoriteManageProperties("create_label", labelId = tag.id, labelName = tag.name, labelDescription = tag.description))
+                    productTrackingReporter.reportSafely("collection_manage_action", favoriteManageProperties("create_label", labelId = tag.id, title = tag.name, description = tag.description))
                     actor.loadTags().fold(
                         onSuccess = { tags -> FavoriteSearchAction.TagCreateSucceeded(collectionId, requestId, tag, tags) },
                         onFailure = { if (it is CancellationException) throw it else FavoriteSearchAction.TagCreateFailed(collectionId, requestId, it.message ?: "获取收藏标签失败") }

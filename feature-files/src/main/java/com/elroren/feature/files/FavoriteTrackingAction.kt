@@ -7,8 +7,7 @@ internal class FavoriteTrackingAction(
     override fun invoke() {
         // Reports the apply event with this favorite's collection_show properties through
         // reportSafely.
-        reportSafely(
-            productTrackingReporter,
+        productTrackingReporter.reportSafely(
             "collection_apply_action",
             favorite.favoriteCollectionProperties("collection_show"),
         )

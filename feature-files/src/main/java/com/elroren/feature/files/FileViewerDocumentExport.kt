@@ -17,12 +17,12 @@ internal fun enqueueFileViewerDocumentExport(
     val extension = request.format.name.lowercase()
     val taskId = "${request.originalFileUri}:export:$extension"
     val policy = resolveFilePreviewProductPolicy(
-        sourceName = request.preview.name,
-        sourceUri = request.preview.uri,
+        fileName = request.preview.name,
+        fileUri = request.preview.uri,
     )
     transfers.addPreparedDownloadTask(
-        taskId = taskId,
-        fileName = "${policy.title.ifBlank { "未命名文件" }}.$extension",
+        id = taskId,
+        name = "${policy.title.ifBlank { "未命名文件" }}.$extension",
     ) {
         executeFileViewerOperation(
             operation = FileViewerTechnicalOperation.Export,
@@ -35,8 +35,8 @@ internal fun enqueueFileViewerDocumentExport(
                 val remote = exportResult as? FilePreviewExportResult.Remote
                     ?: error("未获取到导出文件地址")
                 PreparedFileDownload(
-                    fileName = remote.fileName,
-                    downloadUrl = remote.url,
+                    name = remote.fileName,
+                    url = remote.url,
                 )
             }
         }

@@ -54,37 +54,34 @@ internal fun FileViewerPresentationExportSheet(
 
     // Report the panel, its options and the default selection once per task.
     LaunchedEffect(taskId) {
-        reportSafely(
-            reporter = reporter,
-            eventName = "space_common_page_action",
+        reporter.reportSafely(
+            event = "space_common_page_action",
             properties = fileViewerPresentationPanelProperties(
                 action = "show",
-                taskId = taskId,
-                modalTab = "导出ppt",
+                taskId = taskId.orEmpty(),
+                componentTitle = "导出ppt",
             ),
         )
-        // These labels must match the selectedOption strings sent on card and export clicks so
+        // These labels must match the subComponentTitle strings sent on card and export clicks so
         // show and click events for the same option line up.
         listOf("图文分层，适合二次编辑修改", "图文不分层，适合直接演示", "导出").forEach { label ->
-            reportSafely(
-                reporter = reporter,
-                eventName = "space_common_page_action",
+            reporter.reportSafely(
+                event = "space_common_page_action",
                 properties = fileViewerPresentationPanelProperties(
                     action = "show",
-                    taskId = taskId,
-                    selectedOption = label,
+                    taskId = taskId.orEmpty(),
+                    subComponentTitle = label,
                 ),
             )
         }
         // Recorded as a click on the layered option to match the initial Editable value of
         // selectedMode.
-        reportSafely(
-            reporter = reporter,
-            eventName = "space_common_page_action",
+        reporter.reportSafely(
+            event = "space_common_page_action",
             properties = fileViewerPresentationPanelProperties(
                 action = "click",
-                taskId = taskId,
-                selectedOption = "图文分层，适合二次编辑修改",
+                taskId = taskId.orEmpty(),
+                subComponentTitle = "图文分层，适合二次编辑修改",
             ),
         )
     }
@@ -129,13 +126,12 @@ internal fun FileViewerPresentationExportSheet(
                                     role = Role.RadioButton,
                                 ) {
                                     selectedMode = mode
-                                    reportSafely(
-                                        reporter = reporter,
-                                        eventName = "space_common_page_action",
+                                    reporter.reportSafely(
+                                        event = "space_common_page_action",
                                         properties = fileViewerPresentationPanelProperties(
                                             action = "click",
-                                            taskId = taskId,
-                                            selectedOption = if (isEditable) "图文分层，适合二次编辑修改" else "图文不分层，适合直接演示",
+                                            taskId = taskId.orEmpty(),
+                                            subComponentTitle = if (isEditable) "图文分层，适合二次编辑修改" else "图文不分层，适合直接演示",
                                         ),
                                     )
                                 },
@@ -190,13 +186,12 @@ internal fun FileViewerPresentationExportSheet(
                     loading = loading,
                     enabled = !loading,
                     onClick = {
-                        reportSafely(
-                            reporter = reporter,
-                            eventName = "space_common_page_action",
+                        reporter.reportSafely(
+                            event = "space_common_page_action",
                             properties = fileViewerPresentationPanelProperties(
                                 action = "click",
-                                taskId = taskId,
-                                selectedOption = "导出",
+                                taskId = taskId.orEmpty(),
+                                subComponentTitle = "导出",
                             ),
                         )
                         onExport(selectedMode)

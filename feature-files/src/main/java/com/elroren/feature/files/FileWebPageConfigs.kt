@@ -9,7 +9,7 @@ import com.elroren.web.policy.WebDataStoreProfile
 import com.elroren.web.policy.WebProtocolProfile
 
 /**
- * This is the only preset with privateAuth, the FileViewer network profile and a shared data
+ * This is the only preset with the FileViewer network profile and a shared data
  * store. Local resources are limited to the one viewer origin.
  */
 internal fun fileDocumentPreviewEmbeddedPageConfig(
@@ -19,14 +19,13 @@ internal fun fileDocumentPreviewEmbeddedPageConfig(
     return EmbeddedWebPagePresets.htmlDocument(
         entryId = WebEntryId("files.document_preview"),
         contentId = contentId,
-        access =
+        resources =
         WebResourceAccessConfig(
             baseUrl = "https://coze.local/file-preview/",
-            allowedLocalResourceOrigins = setOf(viewerOrigin),
+            origins = setOf(viewerOrigin),
             remoteNetworkProfile = WebRemoteNetworkProfile.FileViewer,
         ),
-        privateAuth = true,
-        enableJavaScript = true,
+        allowsJavaScript = true,
         protocolProfile = WebProtocolProfile.FilePreview,
         dataStoreProfile = WebDataStoreProfile.Shared,
     )
@@ -43,10 +42,10 @@ internal fun fileImagePreviewEmbeddedPageConfig(
     return EmbeddedWebPagePresets.htmlDocument(
         entryId = WebEntryId("files.image_preview"),
         contentId = contentId,
-        access =
+        resources =
         WebResourceAccessConfig(
             baseUrl = "https://coze.local/file-preview/image/",
-            allowedRemoteOrigins = setOf(imageUrl),
+            origins = setOf(imageUrl),
         ),
     )
 }
@@ -64,7 +63,7 @@ internal fun fileRemotePreviewEmbeddedPageConfig(
 }
 
 /**
- * JavaScript and DOM storage are on, but there are no remote origins. The caller decides which
+ * JavaScript is on (web has no separate DOM storage switch), and there are no remote origins. The caller decides which
  * local origins load.
  */
 internal fun fileLocalDocumentPreviewEmbeddedPageConfig(
@@ -74,13 +73,12 @@ internal fun fileLocalDocumentPreviewEmbeddedPageConfig(
     return EmbeddedWebPagePresets.htmlDocument(
         entryId = WebEntryId("files.local_document_preview"),
         contentId = contentId,
-        access =
+        resources =
         WebResourceAccessConfig(
             baseUrl = "https://coze.local/file-preview/local/",
-            allowedLocalResourceOrigins = resourceOrigins,
+            origins = resourceOrigins,
         ),
-        enableJavaScript = true,
-        enableDomStorage = true,
+        allowsJavaScript = true,
     )
 }
 

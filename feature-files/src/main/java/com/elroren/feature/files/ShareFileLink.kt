@@ -32,7 +32,7 @@ internal suspend fun shareFileLink(
         if (!isClaw) {
             // Tracking runs only for non-Claw screens and records which app package received the
             // share.
-            reportSafely(productTrackingReporter, "space_file_action", fileViewerSpaceFileActionProperties(
+            productTrackingReporter.reportSafely("space_file_action", fileViewerSpaceFileActionProperties(
                 taskId,
                 displayName,
                 previewPolicy.type.productTrackingValue(),

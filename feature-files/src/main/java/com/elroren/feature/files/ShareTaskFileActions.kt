@@ -52,7 +52,7 @@ class ShareTaskFileActions(
                 taskId = taskId,
                 shareId = shareId,
                 secret = secret,
-                includeShareRecord = false,
+                isClaw = false,
                 files = listOf(ShareProductFile(file.name, file.uri, file.url)),
             ),
         ).getOrThrow()
@@ -68,18 +68,18 @@ class ShareTaskFileActions(
         val policy = resolveFilePreviewProductPolicy(file.name)
         if (policy.type == FilePreviewProductType.Podcast) {
             // A missing podcast repository fails here with IllegalStateException. A blank uri
-            // falls back to the url, and the read secret passed is shareId.
+            // falls back to the url, and the share id is passed with it.
             val detail = checkNotNull(podcasts).getPodcastDetail(
                 PodcastContentSource.Remote(file.uri.ifBlank { file.url }),
-                forceRefresh = false,
-                readSecret = shareId,
+                isClaw = false,
+                shareId = shareId,
             ).getOrThrow()
             val source = previews.getFilePreview(
                 detail.audioUri,
                 detail.audioUrl,
                 "${detail.title.ifBlank { "播客" }}.mp3",
                 false,
-                readSecret = shareId,
+                shareId = shareId,
             ).getOrThrow()
             enqueue(file, format, source.name, source.url)
         } else {
@@ -88,7 +88,7 @@ class ShareTaskFileActions(
                 replayAttachmentPreviewUrl(file.uri, file.url),
                 file.name,
                 false,
-                readSecret = shareId,
+                shareId = shareId,
             ).getOrThrow()
             when (policy.type) {
                 FilePreviewProductType.Image -> {
@@ -149,10 +149,10 @@ class ShareTaskFileActions(
         Result.success(
             actions?.let {
                 val descriptor = ActionDescriptor(
-                    surface = "files",
-                    target = "share_task_files",
+                    module = "files",
+                    scene = "share_task_files",
                     actionType = actionType,
-                    diagnostics = "share_task_files",
+                    flowName = "share_task_files",
                 )
                 it.execute(descriptor) { token ->
                     it.attachOperation(token, taskId)
