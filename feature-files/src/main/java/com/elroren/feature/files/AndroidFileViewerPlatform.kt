@@ -125,14 +125,14 @@ private suspend fun openOfficeFileWithSystemApp(
 ) {
     val cacheDirectory = File(context.cacheDir, "file-viewer-office")
     val downloadedFile = AndroidOfficeCacheDownloader(
-        cacheDirectory = cacheDirectory,
+        cacheRoot = cacheDirectory,
         blockingDispatcher = blockingDispatcher,
         networkFetcher = networkFetcher,
-        commitPartFile = { partFile, targetFile ->
+        atomicPublisher = { partFile, targetFile ->
             Os.rename(partFile.absolutePath, targetFile.absolutePath)
         },
     ).download(
-        urlString = urlString,
+        url = urlString,
         fileName = fileName,
     )
     // The display name is what the receiving app sees for this URI.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 internal class CloudDriveBreadcrumbItem(
     private val state: CloudDriveUiState,
     private val dispatch: (CloudDriveIntent) -> Unit
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         item: LazyItemScope
@@ -15,8 +15,8 @@ internal class CloudDriveBreadcrumbItem(
         // Clicks pass back the position within state.locationStack, which NavigateToLocation
         // receives unchanged.
         DriveBreadcrumb(
-            locations = state.locationStack,
-            onLocationClick = remember(dispatch) {
+            locationStack = state.locationStack,
+            onNavigate = remember(dispatch) {
                 { index: Int ->
                     dispatch(CloudDriveIntent.NavigateToLocation(index))
                 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 internal class CloudDriveLoadMoreItem(
     private val state: CloudDriveUiState,
     private val dispatch: (CloudDriveIntent) -> Unit
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         item: LazyItemScope

@@ -13,7 +13,7 @@ internal class CloudDriveQuotaItem(
     private val onOpenStorageExpansion: () -> Unit,
     private val quotaCanUpgrade: Boolean,
     private val onOpenStorageUpgrade: (DriveStorageUpgradeRequest) -> Unit
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         item: LazyItemScope

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 internal class CloudDriveSearchEmptyItem(
     private val onExitSearch: () -> Unit
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         item: LazyItemScope

@@ -15,7 +15,7 @@ internal class CloudDriveSearchItem(
     private val searchPage: Boolean,
     private val onExitSearch: (() -> Unit)?,
     private val dispatch: (CloudDriveIntent) -> Unit
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         item: LazyItemScope

@@ -8,7 +8,7 @@ import com.elroren.domain.file.DriveQuota
 internal class CloudDriveStorageRowItem(
     private val quota: DriveQuota,
     private val dispatch: (CloudDriveIntent) -> Unit
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         item: LazyItemScope
@@ -17,12 +17,12 @@ internal class CloudDriveStorageRowItem(
         // across recompositions.
         DriveStorageRow(
             quota = quota,
-            onOpenStorageUsage = remember(dispatch) {
+            onClick = remember(dispatch) {
                 {
                     dispatch(CloudDriveIntent.OpenStorageUsage)
                 }
             },
-            onOpenStorageInfo = remember(dispatch) {
+            onInfoClick = remember(dispatch) {
                 {
                     dispatch(CloudDriveIntent.OpenStorageInfo)
                 }

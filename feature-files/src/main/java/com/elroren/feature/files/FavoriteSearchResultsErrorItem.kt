@@ -5,7 +5,7 @@ package com.elroren.feature.files
  */
 private class FavoriteSearchResultsErrorItem(
     private val errorMessage: String,
-) : @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit {
+) : @androidx.compose.runtime.Composable (androidx.compose.foundation.lazy.LazyItemScope) -> Unit {
     @androidx.compose.runtime.Composable
     override fun invoke(it: androidx.compose.foundation.lazy.LazyItemScope) {
         FavoriteSearchErrorResult(errorMessage = errorMessage)

@@ -7,7 +7,7 @@ private class FavoriteSearchResultsItemContent(
     private val selectedIds: Set<String>,
     private val onOpenPreview: Function1<FavoriteSearchResult, Unit>,
     private val onOpenActions: Function1<FavoriteSearchResult, Unit>,
-) : @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit {
+) : @androidx.compose.runtime.Composable (androidx.compose.foundation.lazy.LazyItemScope, Int) -> Unit {
     @androidx.compose.runtime.Composable
     override fun invoke(it: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
         // Index must be within items, or this throws.

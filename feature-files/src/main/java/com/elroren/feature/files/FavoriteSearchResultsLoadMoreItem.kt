@@ -6,7 +6,7 @@ package com.elroren.feature.files
 private class FavoriteSearchResultsLoadMoreItem(
     private val isLoadingMore: Boolean,
     private val onLoadMore: () -> Unit,
-) : @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit {
+) : @androidx.compose.runtime.Composable (androidx.compose.foundation.lazy.LazyItemScope) -> Unit {
     @androidx.compose.runtime.Composable
     override fun invoke(it: androidx.compose.foundation.lazy.LazyItemScope) {
         FavoriteSearchLoadMore(

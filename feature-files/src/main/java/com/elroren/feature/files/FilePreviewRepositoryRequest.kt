@@ -1,6 +1,8 @@
 package com.elroren.feature.files
 
 import com.elroren.domain.file.WorkspaceFilePreviewSource
+import com.elroren.domain.file.FilePreviewData
+import com.elroren.domain.file.FilePreviewRepository
 
 /**
  * clawId defaults to empty and workspace fields to null, so callers may omit them.
@@ -17,3 +19,16 @@ internal data class FilePreviewRepositoryRequest(
     val workspacePreviewSource: WorkspaceFilePreviewSource? = null,
     val workspacePreviewMimeType: String? = null,
 )
+
+/** Loads the preview the request describes, through the repository's own parameters. */
+internal suspend fun FilePreviewRepository.getFilePreview(request: FilePreviewRepositoryRequest): Result<FilePreviewData> =
+    getFilePreview(
+        fileUri = request.fileUri,
+        fileUrl = request.fileUrl,
+        fileName = request.fileName,
+        loadText = request.loadText,
+        loadBytes = request.loadBytes,
+        isClaw = request.isClaw,
+        shareId = request.shareId,
+        clawId = request.clawId,
+    )

@@ -110,7 +110,7 @@ internal class FilePreviewRetryController(
             operation =
                 FileViewerTechnicalOperation.PreviewLoad,
             actionExecution = actionExecution,
-            technicalReporter = technicalReporter,
+            reporter = technicalReporter,
         ) {
             try {
                 // The limit is 30,000 ms, which is 30 seconds.

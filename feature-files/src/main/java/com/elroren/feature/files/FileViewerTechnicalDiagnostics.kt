@@ -45,7 +45,7 @@ internal suspend fun <T> executeFileViewerOperation(
     return try {
         actionExecution.executeClassified(
             descriptor = operation.actionDescriptor(),
-            resultCategory = { result ->
+            outcomeOf = { result: Result<T> ->
                 if (result.isSuccess) {
                     ActionExecutionOutcome.SUCCESS
                 } else {
@@ -109,8 +109,8 @@ private suspend fun <T> invokeFileViewerOperation(
 
 private fun FileViewerTechnicalOperation.actionDescriptor(): ActionDescriptor =
     ActionDescriptor(
-        businessName = "files",
-        pageName = "file_viewer",
+        module = "files",
+        scene = "file_viewer",
         actionType = actionType,
         flowName = flowName,
     )

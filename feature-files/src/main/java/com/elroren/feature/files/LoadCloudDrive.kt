@@ -9,9 +9,9 @@ internal suspend fun CloudDriveStore.loadCloudDrive(debounce: Boolean, snapshot:
         // empty keyword, and a failed refresh gives null instead of failing the load.
         actor.loadFlat(snapshot.location, snapshot.keyword, 0, 50).map { page ->
             CloudDriveLoadResult(
-                remote = page.items,
-                refreshedOverview = if (refreshStorageOverview) actor.loadAfterStorageExpansion(snapshot.location, "").getOrNull()?.overview else null,
-                nextOffset = page.nextOffset,
+                items = page.items,
+                overview = if (refreshStorageOverview) actor.loadAfterStorageExpansion(snapshot.location, "").getOrNull()?.overview else null,
+                flatNextOffset = page.nextOffset,
             )
         }.let { completeLoad(requestId, key, it) }
     } else {

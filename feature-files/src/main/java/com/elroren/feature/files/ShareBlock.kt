@@ -27,10 +27,10 @@ internal suspend fun shareBlock(
                         // system sheet opens.
                         repository.getFilePreview(
                             fileUri = attachment.uri,
-                            url = replayAttachmentPreviewUrl(attachment.uri, shareUrl),
-                            name = shareName,
-                            isByteCount = false,
-                            fileId = shareId
+                            fileUrl = replayAttachmentPreviewUrl(attachment.uri, shareUrl),
+                            fileName = shareName,
+                            loadText = false,
+                            shareId = shareId
                         ).getOrThrow().url
                     }
             } ?: shareUrl
@@ -41,3 +41,27 @@ internal suspend fun shareBlock(
     // The MIME type comes from the file name together with the preview type.
     shareFileWithSystem(resolvedUrl, shareName, shareName.officeMimeType(shareType))
 }
+
+/**
+ * The MIME type a shared file goes out with: the office formats by the name's extension, else by
+ * the preview type, else any binary.
+ */
+internal fun String.officeMimeType(type: FilePreviewType): String =
+    when (substringAfterLast('.', "").lowercase()) {
+        "doc" -> "application/msword"
+        "docx" -> "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+        "xls" -> "application/vnd.ms-excel"
+        "xlsx" -> "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
+        "ppt" -> "application/vnd.ms-powerpoint"
+        "pptx" -> "application/vnd.openxmlformats-officedocument.presentationml.presentation"
+        "pdf" -> "application/pdf"
+        else -> when (type) {
+            FilePreviewType.Pdf -> "application/pdf"
+            FilePreviewType.Image -> "image/*"
+            FilePreviewType.Audio -> "audio/*"
+            FilePreviewType.Video -> "video/*"
+            FilePreviewType.Markdown, FilePreviewType.Mdx, FilePreviewType.Text, FilePreviewType.Code -> "text/plain"
+            FilePreviewType.Web, FilePreviewType.WebSlide -> "text/html"
+            else -> "application/octet-stream"
+        }
+    }
