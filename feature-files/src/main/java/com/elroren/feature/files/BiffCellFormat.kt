@@ -10,5 +10,5 @@ private data class BiffCellFormat(
     val textRgb: Long? = null,
     val fillRgb: Long? = null,
     val horizontalAlignment: String = "",
-    val border: SpreadsheetCellBorder = SpreadsheetCellBorder.empty
+    val border: SpreadsheetCellBorder = SpreadsheetCellBorder.Empty
 )

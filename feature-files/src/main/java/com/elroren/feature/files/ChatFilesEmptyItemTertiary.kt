@@ -10,5 +10,5 @@ import androidx.compose.runtime.Composable
 private fun LazyItemScope.ChatFilesEmptyItemTertiary() = ChatFilesState(
     kind = FileListPlaceholderKind.Empty,
     title = "暂无文件",
-    description = "可与 Agent 进行对话\nAgent 生成的文档将汇总到这里",
+    desc = "可与 Agent 进行对话\nAgent 生成的文档将汇总到这里",
 )

@@ -10,5 +10,5 @@ import androidx.compose.runtime.Composable
 private fun LazyItemScope.ChatFilesLoadingItem() = ChatFilesState(
     kind = FileListPlaceholderKind.Loading,
     title = "文件加载中",
-    description = "正在为您加载文件数据，请稍后...",
+    desc = "正在为您加载文件数据，请稍后...",
 )

@@ -14,7 +14,7 @@ private class ChatFilesSearchErrorItem(
         ChatFilesState(
             kind = FileListPlaceholderKind.Error,
             title = "文件加载失败",
-            description = "数据获取失败，请稍后重试",
+            desc = "数据获取失败，请稍后重试",
             onAction = onRetry
         )
     }

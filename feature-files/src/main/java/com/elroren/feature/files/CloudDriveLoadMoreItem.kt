@@ -15,7 +15,7 @@ internal class CloudDriveLoadMoreItem(
         // More pages exist exactly while flatNextOffset is non-null; null means the flat list is
         // fully loaded.
         DriveFlatLoadMore(
-            hasNextPage = state.flatNextOffset != null,
+            hasMore = state.flatNextOffset != null,
             loading = state.loadingMore,
             error = state.loadMoreError,
             onLoadMore = remember(dispatch) {

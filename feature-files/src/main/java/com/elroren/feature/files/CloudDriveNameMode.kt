@@ -3,4 +3,4 @@ package com.elroren.feature.files
 /**
  * Selects between creating a folder and renaming an item.
  */
-internal enum class CloudDriveNameMode { CreateFolder, Rename }
+enum class CloudDriveNameMode { CreateFolder, Rename }

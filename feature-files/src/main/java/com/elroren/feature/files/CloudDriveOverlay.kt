@@ -11,7 +11,7 @@ import com.elroren.domain.file.DriveUploadFile
  * The cloud drive's one open menu, sheet or dialog, written from the store that opens them and the
  * list and header that read them.
  */
-internal sealed interface CloudDriveOverlay {
+sealed interface CloudDriveOverlay {
     /** An item's action menu; favorite is null until its status is known. */
     data class ItemMenu(
         val item: DriveItem,

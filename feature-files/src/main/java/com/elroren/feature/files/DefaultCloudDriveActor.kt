@@ -41,7 +41,7 @@ internal class DefaultCloudDriveActor(
             repository.search(
                 keyword = trimmedKeyword,
                 volumeId = workspaceRoot?.volumeId,
-                volumePrefixPath = workspaceRoot?.volumePrefixPath,
+                prefixPath = workspaceRoot?.volumePrefixPath,
             ).map { searchResult ->
                 CloudDriveLoadResult(items = searchResult)
             }

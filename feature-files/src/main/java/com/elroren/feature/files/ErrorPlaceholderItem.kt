@@ -17,7 +17,7 @@ internal class ErrorPlaceholderItem(
         FileListPlaceholder(
             kind = FileListPlaceholderKind.Error,
             title = "文件加载失败",
-            lines = listOf("数据获取失败，请稍后重试"),
+            descriptions = listOf("数据获取失败，请稍后重试"),
             error = state.loadError,
             onRetry = { dispatch(CloudDriveIntent.Retry) },
             modifier = Modifier.fillMaxWidth(),

@@ -8,6 +8,6 @@ private class FavoriteSearchResultsErrorItem(
 ) : @androidx.compose.runtime.Composable (androidx.compose.foundation.lazy.LazyItemScope) -> Unit {
     @androidx.compose.runtime.Composable
     override fun invoke(it: androidx.compose.foundation.lazy.LazyItemScope) {
-        FavoriteSearchErrorResult(errorMessage = errorMessage)
+        FavoriteSearchErrorResult(message = errorMessage)
     }
 }

@@ -10,8 +10,8 @@ private class FavoriteSearchResultsLoadMoreItem(
     @androidx.compose.runtime.Composable
     override fun invoke(it: androidx.compose.foundation.lazy.LazyItemScope) {
         FavoriteSearchLoadMore(
-            isLoadingMore = isLoadingMore,
-            onLoadMore = onLoadMore,
+            isLoading = isLoadingMore,
+            onClick = onLoadMore,
         )
     }
 }

@@ -16,9 +16,9 @@ internal class FavoriteStatusCollector(
             val status = value[file.fileUri] ?: return@update state
             state.copy(
                 overlay = overlay.copy(
-                    isFavorited = status.isFavorite,
-                    isFavoriteLoaded = true,
-                    isFavoriteLoading = status.isPending,
+                    favorite = status.isFavorite,
+                    favoriteKnown = true,
+                    favoritePending = status.isPending,
                 ),
             )
         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import com.elroren.ui.architecture.FeatureStoreOwner
 
 private class FeatureStoreDisposable(
-    private val owner: FeatureStoreOwner
+    private val owner: FeatureStoreOwner<*>
 ) : DisposableEffectResult {
 
     /**

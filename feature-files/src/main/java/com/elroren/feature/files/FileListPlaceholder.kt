@@ -84,13 +84,13 @@ public fun FileListPlaceholder(
             if (error != null) {
                 PageErrorState(
                     error = error,
-                    route = "files_list",
+                    scene = "files_list",
                     copy = PageFailureCopy(title = title.ifBlank { null }),
                     onRetry = onRetry ?: {},
                 )
             } else {
                 PageErrorState(
-                    route = "files_list",
+                    scene = "files_list",
                     copy = PageFailureCopy(title = title.ifBlank { null }),
                     onRetry = onRetry ?: {},
                 )

@@ -3,4 +3,4 @@ package com.elroren.feature.files
 /**
  * Data class equality compares title and href, so repeated references are equal.
  */
-internal data class FilePreviewReference(val title: String, val href: String)
+data class FilePreviewReference(val title: String, val href: String)

@@ -3,7 +3,7 @@ package com.elroren.feature.files
 /**
  * Declaration order sets ordinals; inserting or reordering constants shifts them.
  */
-internal enum class FilePreviewRenderer {
+enum class FilePreviewRenderer {
     Excel,
     Code,
     Image,

@@ -32,3 +32,11 @@ internal suspend fun FilePreviewRepository.getFilePreview(request: FilePreviewRe
         shareId = request.shareId,
         clawId = request.clawId,
     )
+
+/** A request can load when it names a file by uri or url, or carries a workspace source. */
+internal fun hasResolvablePreviewSource(request: FilePreviewRepositoryRequest): Boolean =
+    request.fileUri.isNotBlank() || request.fileUrl.isNotBlank() || request.workspacePreviewSource != null
+
+/** A value as a diagnostics property keeps: letters, digits and underscores, at most 64 of them. */
+internal fun String.toDiagnosticValue(): String =
+    replace(Regex("[^A-Za-z0-9_]"), "_").take(64).ifBlank { "unknown" }

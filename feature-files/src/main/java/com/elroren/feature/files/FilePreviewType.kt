@@ -35,3 +35,23 @@ enum class FilePreviewType(val label: String) {
             ).toFilePreviewType()
     }
 }
+
+/** The preview type a product policy shows as: web products by their page kind, podcasts as audio. */
+internal fun FilePreviewProductPolicy.toFilePreviewType(): FilePreviewType = when (type) {
+    FilePreviewProductType.Unknown, FilePreviewProductType.Zip -> FilePreviewType.Unknown
+    FilePreviewProductType.Excel -> FilePreviewType.Sheet
+    FilePreviewProductType.Code -> FilePreviewType.Code
+    FilePreviewProductType.Image -> FilePreviewType.Image
+    FilePreviewProductType.Markdown -> FilePreviewType.Markdown
+    FilePreviewProductType.Mdx -> FilePreviewType.Mdx
+    FilePreviewProductType.Pdf -> FilePreviewType.Pdf
+    FilePreviewProductType.Text -> FilePreviewType.Text
+    FilePreviewProductType.Document -> FilePreviewType.Document
+    FilePreviewProductType.Presentation -> FilePreviewType.Slide
+    FilePreviewProductType.Video -> FilePreviewType.Video
+    FilePreviewProductType.VideoScript -> FilePreviewType.VideoScript
+    FilePreviewProductType.Audio, FilePreviewProductType.Podcast -> FilePreviewType.Audio
+    FilePreviewProductType.WebPresentation -> FilePreviewType.WebSlide
+    FilePreviewProductType.Web, FilePreviewProductType.WebDocument, FilePreviewProductType.WebResume,
+    FilePreviewProductType.WebChart, FilePreviewProductType.WebDrawio -> FilePreviewType.Web
+}

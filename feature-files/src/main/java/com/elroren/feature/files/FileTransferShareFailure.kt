@@ -5,7 +5,7 @@ import com.elroren.domain.transfer.FileTransferType
 /**
  * Pairs the transfer type with the error thrown by the share block.
  */
-internal data class FileTransferShareFailure(
+data class FileTransferShareFailure(
     val transferType: FileTransferType,
     val error: Throwable,
 )

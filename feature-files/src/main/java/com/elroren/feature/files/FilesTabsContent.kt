@@ -21,7 +21,7 @@ internal class FilesTabsContent(
                     // Reselecting the tab that is already active does nothing. The click is
                     // reported before SelectTab is dispatched, and the reporter is read from State
                     // at click time, so it may be null.
-                    currentRootTabProductTrackingReporter.value.reportSafely(
+                    currentRootTabProductTrackingReporter.value?.reportSafely(
                         filesRootTabTrackingEvent("click", tab, rootTabTrackingFromPath)
                     )
                     store.dispatch(FilesScreenIntent.SelectTab(tab))

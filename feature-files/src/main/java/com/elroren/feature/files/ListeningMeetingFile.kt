@@ -79,8 +79,7 @@ suspend fun resolveListeningMeetingFileWithContent(
         fileUri = fileUri,
         fileUrl = fileUrl,
         fileName = fileName,
-        useLatest = true,
-        extractText = true
+        loadText = true
     ).getOrNull()?.textContent.orEmpty()
     // A failed preview or null text becomes an empty string, which never matches, so the result is
     // MissingMeetingId.

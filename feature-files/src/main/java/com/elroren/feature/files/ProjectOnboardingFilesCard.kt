@@ -145,14 +145,14 @@ private fun ProjectOnboardingFileRow(
     ) {
         // A blank uri falls back to the name, so the icon can still be chosen from the file name.
         DriveItemIcon(
-            fileUri = document.uri.ifBlank { document.name },
+            name = document.uri.ifBlank { document.name },
             isFolder = false,
             thumbnailUrl = document.thumbnailUrl,
-            signUrl = document.url,
+            fileUrl = document.url,
             mimeType = document.mimeType,
             modifier = Modifier.size(CozeTokens.Spacing.app(32)),
             contentDescription = null,
-            vid = document.id,
+            key = document.id,
         )
         // Only the visible label gets a placeholder; the quote button's description still uses the
         // raw name.

@@ -11,5 +11,5 @@ internal data class XlsxCellFormat(
     val textRgb: Long? = null,
     val fillRgb: Long? = null,
     val horizontalAlignment: String = "",
-    val border: SpreadsheetCellBorder = SpreadsheetCellBorder.empty,
+    val border: SpreadsheetCellBorder = SpreadsheetCellBorder.Empty,
 )
