@@ -16,9 +16,9 @@ internal fun driveFormatSize(bytes: Long?): String = formatChatFileSize(bytes ?:
 internal fun driveRoundedUsagePercent(percent: Double?): Int =
     (percent ?: 0.0).takeIf { it.isFinite() }?.roundToInt()?.coerceIn(0, 100) ?: 0
 
-/** A time as "yyyy-MM-dd HH:mm" in the device's zone; zero or negative shows nothing. */
-internal fun formatFileTime(millis: Long): String {
-    if (millis <= 0L) return ""
+/** A time as "yyyy-MM-dd HH:mm" in the device's zone; unknown, zero or negative shows nothing. */
+internal fun formatFileTime(millis: Long?): String {
+    if (millis == null || millis <= 0L) return ""
     val time = Instant.fromEpochMilliseconds(millis).toLocalDateTime(TimeZone.currentSystemDefault())
     fun Int.two() = toString().padStart(2, '0')
     return "${time.year}-${time.monthNumber.two()}-${time.dayOfMonth.two()} ${time.hour.two()}:${time.minute.two()}"

@@ -18,7 +18,7 @@ internal class SearchEmptyItem(
             FileListPlaceholder(
                 kind = FileListPlaceholderKind.Empty,
                 title = "暂无文件",
-                lines = listOf("可与 Agent 进行对话", "Agent 生成的文档将汇总到这里"),
+                descriptions = listOf("可与 Agent 进行对话", "Agent 生成的文档将汇总到这里"),
                 modifier = Modifier.fillMaxWidth(),
             )
         } else {

@@ -25,9 +25,9 @@ internal suspend fun shareFileLink(
     shareProductText(
         repository = repository,
         request = request,
-        displayName = displayName,
-        shareFileViewerText = shareFileViewerText,
-        technicalReporter = technicalReporter
+        title = displayName,
+        sharer = shareFileViewerText,
+        reporter = technicalReporter
     ) { openedAppPackage ->
         if (!isClaw) {
             // Tracking runs only for non-Claw screens and records which app package received the

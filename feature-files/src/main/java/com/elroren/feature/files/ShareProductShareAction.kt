@@ -17,18 +17,16 @@ suspend fun shareProductText(
         sharer(title, link.url).also { shared ->
             if (shared) onShared(link.shareId)
             if (!shared) {
-                reportFailureSafely(
-                    reporter = reporter,
+                reporter.reportFailureSafely(
                     operation = FileViewerTechnicalOperation.TextShare,
-                    throwable = IllegalStateException("Native text share returned false"),
+                    error = IllegalStateException("Native text share returned false"),
                 )
             }
         }
     } catch (cause: Throwable) {
-        reportFailureSafely(
-            reporter = reporter,
+        reporter.reportFailureSafely(
             operation = FileViewerTechnicalOperation.TextShare,
-            throwable = cause,
+            error = cause,
         )
         // Rethrown after reporting; map does not catch it, so the caller gets the exception.
         throw cause

@@ -19,7 +19,6 @@ import androidx.compose.ui.unit.sp
 import com.elroren.domain.file.FilePresentationExportMode
 import com.elroren.domain.task.TaskFile
 import com.elroren.ui.components.foundation.cozeClickable
-import com.elroren.ui.icons.CozeFileActionIcons
 import com.elroren.ui.icons.CozeIcons
 
 import kotlinx.coroutines.CoroutineScope
@@ -89,7 +88,7 @@ internal class ShareTaskFileMenu(
                 ) {
                     // Icon and label use the same Download check as the click handler.
                     Icon(
-                        imageVector = if (action == FileAction.Download) CozeFileActionIcons.download else CozeIcons.cozShare,
+                        imageVector = if (action == FileAction.Download) CozeIcons.download else CozeIcons.cozShare,
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
                         tint = FilesPrimaryText

@@ -4,6 +4,9 @@ import androidx.compose.runtime.Composable
 import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.button.ButtonVariant
 import com.elroren.ui.components.button.CozeButton
+import androidx.compose.material.Text
+import androidx.compose.ui.text.font.FontWeight
+import com.elroren.ui.theme.CozeTokens
 
 /**
  * 存储空间弹窗的「存储扩容」按钮：先调用 [onDismiss]，再执行 [onManageStorageExpansion]。
@@ -23,6 +26,6 @@ internal class StorageDialogButton(
                 onDismiss()
                 onManageStorageExpansion()
             },
-        ) { CozeText(text = "存储扩容", variant = CozeTextVariant.CaptionMedium) }
+        ) { Text(text = "存储扩容", style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium)) }
     }
 }

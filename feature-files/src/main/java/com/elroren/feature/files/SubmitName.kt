@@ -1,5 +1,7 @@
 package com.elroren.feature.files
 
+import com.elroren.domain.file.operationPath
+
 private suspend fun CloudDriveStore.submitName(overlay: CloudDriveOverlay.NameEditor, normalizedName: String, name: String) {
     when (overlay.mode) {
         CloudDriveNameMode.CreateFolder -> {

@@ -16,10 +16,10 @@ suspend fun tocScroll(
     // Web documents scroll inside the hosted content; other previews scroll the native container.
     if (previewPolicy.type == FilePreviewProductType.WebDocument) {
         // Items with an anchorId jump to that anchor; otherwise the title is searched with
-        // isAnchor false. A null controller skips the jump.
+        // isResolvedId false. A null controller skips the jump.
         hostedContentControllerState.value?.anchorToContent(
             value = item.anchorId ?: item.title,
-            isAnchor = item.anchorId != null
+            isResolvedId = item.anchorId != null
         )
     } else {
         // A measured anchor offset wins. The estimate from content length and scroll range is used
