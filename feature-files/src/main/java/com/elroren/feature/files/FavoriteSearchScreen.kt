@@ -27,6 +27,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -144,7 +145,7 @@ fun FavoriteSearchScreen(
             FavoriteSearchStore(
                 scope = scope,
                 actor = DefaultFavoriteSearchActor(favoriteRepository, fileTransferRepository),
-                reporter = reporter,
+                productTrackingReporter = reporter,
             ),
         )
     }
@@ -156,20 +157,20 @@ fun FavoriteSearchScreen(
         }
     }
     val store = storeOwner.store
-    val state by store.state.collectAsStateWithLifecycle()
+    val stateHolder = store.state.collectAsStateWithLifecycle()
+    val state by stateHolder
     // Collection is tied to the store instance and restarts only when a new store replaces it.
     LaunchedEffect(store) {
         store.effects.collect { effect ->
             when (effect) {
-                is FavoriteSearchEffect.HideKeyboard -> {
-                    // The keyboard controller can be null, so focus is cleared first and does not
-                    // depend on it.
+                is FavoriteSearchEffect.OpenPreview -> {
+                    // The keyboard is put away before the preview opens.
                     focusManager.clearFocus()
                     keyboardController?.hide()
+                    currentOnOpenPreview.value(effect.favoriteId)
                 }
-                is FavoriteSearchEffect.OpenPreview -> currentOnOpenPreview.value(effect.id)
-                is FavoriteSearchEffect.ShowFeedback -> currentShowFeedback.value?.invoke(effect.message)
-                is FavoriteSearchEffect.ShowError -> currentShowError.value?.invoke(effect.message)
+                is FavoriteSearchEffect.Feedback -> currentShowFeedback.value?.invoke(effect.message)
+                is FavoriteSearchEffect.Error -> currentShowError.value?.invoke(effect.message)
             }
         }
     }
@@ -197,7 +198,7 @@ fun FavoriteSearchScreen(
         ) {
             FavoriteSearchHeader(
                 query = state.query,
-                onQueryChange = { store.send(FavoriteSearchIntent.UpdateQuery(it)) },
+                onQueryChange = { onFavoriteSearchQueryChanged(store, it) },
                 onBack = onBack,
             )
 
@@ -210,27 +211,16 @@ fun FavoriteSearchScreen(
             } else {
                 FavoriteSearchResults(
                     query = state.query,
-                    loading = state.isLoading,
-                    loadingMore = state.isLoadingMore,
+                    isLoading = state.isLoading,
+                    isLoadingMore = state.isLoadingMore,
                     errorMessage = state.errorMessage,
                     results = state.results,
                     hasMore = state.hasMore,
-                    multiSelect = state.isMultiSelect,
+                    isMultiSelect = state.isMultiSelect,
                     selectedIds = state.selectedIds,
-                    onRetry = { store.send(FavoriteSearchIntent.Retry) },
-                    onOpenResult = { result ->
-                        if (state.isMultiSelect) {
-                            // The click is reported with the mode at tap time, before the intent
-                            // can change that mode.
-                            reporter.reportSearchFavoriteSelectItem(result.rawFavorite)
-                        } else {
-                            reporter.reportSearchFavoriteClickItem(result.rawFavorite)
-                        }
-                        store.send(FavoriteSearchIntent.OpenResult(result))
-                    },
-                    onLongPressResult = { result ->
-                        store.send(FavoriteSearchIntent.LongPressResult(result))
-                    },
+                    onLoadMore = { onFavoriteSearchLoadMore(store) },
+                    onItemClick = { result -> onFavoriteSearchResultOpen(reporter, store, stateHolder, result) },
+                    onMoreClick = { result -> onFavoriteSearchResultActions(store, result) },
                     modifier = Modifier.weight(1f),
                 )
             }
@@ -241,47 +231,85 @@ fun FavoriteSearchScreen(
             FavoriteMultiSelectToolbar(
                 selectedCount = state.selectedIds.size,
                 batchDeleting = state.isBatchDeleting,
-                onDelete = { store.send(FavoriteSearchIntent.RequestBatchDelete) },
-                onCancel = { store.send(FavoriteSearchIntent.ExitMultiSelect) },
+                onDelete = { onFavoriteSearchBatchDelete(store) },
+                onCancel = { onFavoriteSearchExitMultiSelect(store) },
                 modifier = Modifier.align(Alignment.BottomCenter),
             )
         }
         if (actionTarget != null) {
             FavoriteSearchActionSheet(
                 result = actionTarget,
-                onReport = { store.send(FavoriteSearchIntent.ShowReportUnavailable) },
-                onEditTag = { store.send(FavoriteSearchIntent.EditTag(actionTarget)) },
-                onShare = { store.send(FavoriteSearchIntent.ShareFavorite(actionTarget)) },
-                onMultiSelect = { store.send(FavoriteSearchIntent.EnterMultiSelect(actionTarget)) },
-                onDelete = { store.send(FavoriteSearchIntent.RequestDelete(actionTarget)) },
+                onDismiss = { onFavoriteSearchDismissActions(store) },
+                onDownload = { onFavoriteSearchDownload(store, actionTarget) },
+                onMultiSelect = { onFavoriteSearchStartMultiSelect(store, actionTarget) },
+                onDelete = { onFavoriteSearchDelete(store, actionTarget) },
+                onEditTags = { openTagEditorAction(store, actionTarget) },
             )
         }
         if (tagTarget != null) {
             FavoriteTagSelectionPanel(
                 tags = state.tagEditorTags,
                 selectedIds = state.tagEditorSelectedIds,
-                creating = state.tagEditorCreating,
-                onCreate = { store.send(FavoriteSearchIntent.CreateTag(it)) },
-                onSave = { name -> store.send(FavoriteSearchIntent.SaveTagSelection(name)) },
-                onClose = { store.send(FavoriteSearchIntent.CloseTagEditor) },
+                multiSelect = true,
+                onToggleTag = { toggleTagAction(store, it) },
+                onCreateTag = { createTagAction(store, it) },
+                onDismiss = { closeTagEditorAction(store) },
             )
         }
         if (deleteTarget != null) {
             FavoriteSearchDeleteConfirm(
-                onConfirm = { store.send(FavoriteSearchIntent.ConfirmDelete) },
-                onDismiss = { store.send(FavoriteSearchIntent.DismissDeleteConfirm) },
+                onDismiss = { dismissDeleteAction(store) },
+                onConfirm = { confirmDeleteAction(store) },
             )
         }
         if (state.confirmBatchDelete) {
             FavoriteSearchBatchDeleteConfirm(
-                count = state.selectedIds.size,
-                batchDeleting = state.isBatchDeleting,
-                onConfirm = { store.send(FavoriteSearchIntent.ConfirmBatchDelete) },
-                onDismiss = { store.send(FavoriteSearchIntent.DismissBatchDelete) },
+                selectedCount = state.selectedIds.size,
+                isDeleting = state.isBatchDeleting,
+                onDismiss = { dismissBatchDeleteAction(store) },
+                onConfirm = { confirmBatchDeleteAction(store) },
             )
         }
         // Extra overlay slot drawn above the search page.
         content()
+    }
+}
+
+/**
+ * The bar over the results in multi-select: the selected count, batch delete (disabled while a
+ * batch delete runs or nothing is selected) and cancel.
+ */
+@Composable
+private fun FavoriteMultiSelectToolbar(
+    selectedCount: Int,
+    batchDeleting: Boolean,
+    onDelete: () -> Unit,
+    onCancel: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .background(FavoriteSearchCardBackground)
+            .navigationBarsPadding()
+            .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = "已选择 $selectedCount 项",
+            modifier = Modifier.weight(1f),
+            color = FavoriteSearchPrimaryText,
+            style = CozeTokens.Typography.sm14,
+        )
+        FavoriteSearchDialogButton(text = "取消", modifier = Modifier, enabled = !batchDeleting, onClick = onCancel)
+        FavoriteSearchDialogButton(
+            text = "删除",
+            modifier = Modifier,
+            danger = true,
+            enabled = !batchDeleting && selectedCount > 0,
+            onClick = onDelete,
+        )
     }
 }
 
