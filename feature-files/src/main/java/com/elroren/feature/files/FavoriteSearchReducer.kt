@@ -131,7 +131,7 @@ internal object FavoriteSearchReducer {
                 } else if (state.isMultiSelect) {
                     FavoriteSearchReduction(
                         state = state.copy(
-                            selectedIds = state.selectedIds.toggleFavoriteSearchSelection(action.id),
+                            selectedIds = toggleFavoriteSearchSelection(state.selectedIds, action.id),
                         ),
                     )
                 } else {
@@ -212,7 +212,7 @@ internal object FavoriteSearchReducer {
                 } else {
                     FavoriteSearchReduction(
                         state = state.copy(
-                            tagEditorSelectedIds = state.tagEditorSelectedIds.toggleFavoriteTagSelection(action.id),
+                            tagEditorSelectedIds = toggleFavoriteTagSelection(state.tagEditorSelectedIds, action.id),
                         ),
                     )
                 }
@@ -402,8 +402,3 @@ internal object FavoriteSearchReducer {
         )
     }
 }
-
-// A multi-select tap: an id already selected is dropped, any other is added.
-internal fun Set<String>.toggleFavoriteSearchSelection(id: String): Set<String> = if (id in this) this - id else this + id
-
-internal fun Set<String>.toggleFavoriteTagSelection(id: String): Set<String> = if (id in this) this - id else this + id

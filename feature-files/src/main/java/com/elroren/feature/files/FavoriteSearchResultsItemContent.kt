@@ -15,9 +15,9 @@ private class FavoriteSearchResultsItemContent(
         FavoriteSearchResultCard(
             result = result,
             query = query,
-            isMultiSelect = isMultiSelect,
+            selectable = isMultiSelect,
             isSelected = result.id in selectedIds,
-            onOpenPreview = onOpenPreview,
+            onClick = onOpenPreview,
             onOpenActions = onOpenActions,
         )
     }

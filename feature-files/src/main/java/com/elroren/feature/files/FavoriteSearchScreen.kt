@@ -250,7 +250,7 @@ fun FavoriteSearchScreen(
             FavoriteTagSelectionPanel(
                 tags = state.tagEditorTags,
                 selectedIds = state.tagEditorSelectedIds,
-                multiSelect = true,
+                creating = state.tagEditorCreating,
                 onToggleTag = { toggleTagAction(store, it) },
                 onCreateTag = { createTagAction(store, it) },
                 onDismiss = { closeTagEditorAction(store) },
@@ -569,7 +569,7 @@ internal fun FavoriteSearchLoadMore(isLoading: Boolean, onClick: () -> Unit) {
 @Composable
 internal fun FavoriteSearchResultCard(
     result: FavoriteSearchResult,
-    fallback: String,
+    query: String,
     selectable: Boolean,
     isSelected: Boolean,
     onClick: (FavoriteSearchResult) -> Unit,
@@ -583,14 +583,14 @@ internal fun FavoriteSearchResultCard(
         result.title,
         result.description,
         result.tags,
-        fallback,
+        query,
         highlightColor,
     ) {
         favoriteSearchResultPresentation(
             title = favoriteDisplayTitle(result.title),
-            description = result.description,
+            summary = result.description,
             tags = result.tags,
-            fallback = fallback,
+            query = query,
             highlightColor = highlightColor,
         )
     }
@@ -963,11 +963,11 @@ private fun FavoriteSearchResults(
                 ) { item ->
                     FavoriteSearchResultCard(
                         result = item,
-                        highlightText = query,
+                        query = query,
                         selectable = isMultiSelect,
-                        selectionChecked = item.id in selectedIds,
-                        onClick = { onItemClick(item) },
-                        onMoreClick = { onMoreClick(item) }
+                        isSelected = item.id in selectedIds,
+                        onClick = onItemClick,
+                        onOpenActions = onMoreClick,
                     )
                 }
                 // This row only appears under non-empty results, because an empty list or an error

@@ -26,7 +26,7 @@ internal fun favoriteTagSelectionChanged(
 internal fun FavoriteTagSelectionPanel(
     tags: List<FavoriteTagItem>,
     selectedIds: Set<String>,
-    multiSelect: Boolean,
+    creating: Boolean,
     onToggleTag: (String) -> Unit,
     onCreateTag: (String) -> Unit,
     onDismiss: () -> Unit,
@@ -34,9 +34,9 @@ internal fun FavoriteTagSelectionPanel(
     // Only id and name reach the generic panel. Selection state and all callbacks pass through
     // untouched.
     TagSelectionPanel(
-        options = tags.map { tag -> TagSelectionOption(id = tag.id, name = tag.name) },
+        tags = tags.map { tag -> TagSelectionOption(id = tag.id, name = tag.name) },
         selectedIds = selectedIds,
-        multiSelect = multiSelect,
+        creating = creating,
         onToggleTag = onToggleTag,
         onCreateTag = onCreateTag,
         onDismiss = onDismiss,
