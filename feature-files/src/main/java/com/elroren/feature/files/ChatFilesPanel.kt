@@ -258,7 +258,7 @@ fun ChatFilesHeader(
             CozeCapabilityPanelHeaderIconButton(
                 icon = CozeIcons.chevronLeft,
                 contentDescription = "返回上一级",
-                color = CozeTheme.colorScheme.bg1,
+                backgroundColor = CozeTheme.colorScheme.bg1,
                 onClick = onBack,
             )
         }
@@ -323,7 +323,7 @@ fun ChatFilesHeader(
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     Icon(
-                        imageVector = CozeIcons.close,
+                        imageVector = CozeIcons.x,
                         contentDescription = "关闭",
                         modifier = Modifier.size(20.dp),
                         tint = CozeTheme.colorScheme.text2,
@@ -545,7 +545,7 @@ internal fun DriveItem.File.toFileDocumentItem(): FileDocumentItem =
             else -> FileDocumentKind.Doc
         },
         sizeBytes = sizeBytes ?: 0L,
-        updatedAtMillis = updatedAtMillis,
+        timeMillis = updatedAtMillis,
         favorite = false,
         mimeType = mimeType?.takeIf(String::isNotBlank),
         thumbnailUrl = thumbnailUrl?.takeIf(String::isNotBlank),
@@ -572,11 +572,11 @@ fun FileDocumentItem.shouldUseWorkspacePodcastPreview(): Boolean =
     resolveFilePreviewProductPolicy(name, uri).type == FilePreviewProductType.Podcast
 
 /**
- * Returns a copy with both preview fields set to null and leaves the receiver unchanged, so the
- * caller can force a workspace preview without a prebuilt preview URL.
+ * Returns a copy with the preview source set to null (the document holds no prebuilt preview URL)
+ * and leaves the receiver unchanged, so the caller can force a workspace preview.
  */
 fun FileDocumentItem.strictWorkspacePreviewDocument(): FileDocumentItem =
-    copy(previewUrl = null, previewSource = null)
+    copy(previewSource = null)
 
 /**
  * Chooses one view: search results, loading, error, the open folder, or the root list, in that
@@ -632,14 +632,14 @@ internal fun ChatFilesContent(
         loading && data == null -> ChatFilesState(
             kind = FileListPlaceholderKind.Loading,
             title = "文件加载中",
-            message = "正在为您加载文件数据，请稍后..."
+            desc = "正在为您加载文件数据，请稍后..."
         )
 
         error != null && data == null -> ChatFilesState(
             kind = FileListPlaceholderKind.Error,
             title = "文件加载失败",
-            message = "数据获取失败，请稍后重试",
-            onRetry = onRetry
+            desc = "数据获取失败，请稍后重试",
+            onAction = onRetry
         )
 
         // The header appears only when currentFolderPath equals the folder's id exactly; any other
@@ -1017,11 +1017,10 @@ internal fun FileDocumentItem.toMessageAttachment(): MessageAttachment {
   return MessageAttachment(
     name = name,
     mimeType = mimeType,
-    sourceUri = uri,
-    sourceUrl = url.takeIf { it.isNotBlank() },
-    thumbnailUrl = thumbnailUrl,
+    uri = uri,
+    url = url.takeIf { it.isNotBlank() },
+    thumbUrl = thumbnailUrl,
     sizeBytes = sizeBytes,
-    isFile = true,
   )
 }
 
@@ -1035,8 +1034,8 @@ internal fun ChatFilesState(
   FileListPlaceholder(
     kind = kind,
     title = title,
-    desc = desc.split('\n'),
-    onAction = onAction,
+    descriptions = desc.split('\n'),
+    onRetry = onAction,
     modifier = Modifier.fillMaxWidth(),
   )
 }
@@ -1055,7 +1054,7 @@ private fun ChatFilesStorageLimitTip(presentation: ChatFilesStoragePresentation?
   // Keyed on the level so the tip is recreated when the level changes.
   key(p.limitLevel) {
     Tips(
-      text = msg,
+      message = msg,
       modifier =
         Modifier.padding(
           start = CozeTokens.Spacing.s4,
@@ -1064,7 +1063,6 @@ private fun ChatFilesStorageLimitTip(presentation: ChatFilesStoragePresentation?
         ),
       variant = variant,
       size = TipsSize.Large,
-      showIcon = true,
     )
   }
 }
@@ -1091,8 +1089,8 @@ fun chatFilesStoragePresentation(storageUsage: FileStorageUsage?): ChatFilesStor
       ChatFilesStorageLimitLevel.Normal -> null
     }
   return ChatFilesStoragePresentation(
-    usedBytes = storageUsage.totalUsedBytes,
-    totalBytes = softLimit ?: storageUsage.totalQuotaBytes,
+    totalUsedBytes = storageUsage.totalUsedBytes,
+    footerLimitBytes = softLimit ?: storageUsage.totalQuotaBytes,
     limitLevel = limitLevel,
     tipMessage = message,
   )

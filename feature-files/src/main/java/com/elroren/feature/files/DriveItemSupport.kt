@@ -24,7 +24,7 @@ internal fun formatFileTime(millis: Long?): String {
     return "${time.year}-${time.monthNumber.two()}-${time.dayOfMonth.two()} ${time.hour.two()}:${time.minute.two()}"
 }
 
-internal fun Long.formatFileTime(): String = formatFileTime(this)
+internal fun Long?.formatFileTime(): String = formatFileTime(this)
 
 /** A file's size and update time, a folder's item count and update time, joined by " · ". */
 internal fun DriveItem.driveItemMetadata(): String = listOfNotNull(
