@@ -1,5 +1,7 @@
 package com.elroren.feature.files
 
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
 import torletor.features_files.generated.resources.Res
 
 internal suspend fun loadCodeMirrorPreviewScript(): String =
@@ -56,3 +58,12 @@ internal fun buildFileViewerCodePreviewHtml(
 }
 
 private const val MaxPrettyPrintCharacters = 100_000
+
+private val FileViewerCodeJson = Json { prettyPrint = true }
+
+/** JSON is shown pretty-printed; other code, and JSON that does not parse, as it came. */
+internal fun formatFileViewerCode(content: String, extension: String): String {
+    if (!extension.equals("json", ignoreCase = true)) return content
+    return runCatching { FileViewerCodeJson.encodeToString(JsonElement.serializer(), Json.parseToJsonElement(content)) }
+        .getOrDefault(content)
+}

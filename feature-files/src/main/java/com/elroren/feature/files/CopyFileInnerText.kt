@@ -31,3 +31,34 @@ internal suspend fun copyFileInnerText(
         CozeToastManager.showError("复制失败")
     }
 }
+
+/**
+ * Reports a file action: outside Claw as the space file action product event, and always to the
+ * host's action reporter. Neither report may break the action.
+ */
+internal fun reportFileAction(
+    isClaw: Boolean,
+    productTrackingReporter: FileViewerProductTrackingReporter,
+    taskId: String,
+    displayName: String,
+    previewPolicy: FilePreviewProductPolicy,
+    previewUri: String,
+    from: String,
+    currentFileActionReporter: State<FileViewerActionReporter>,
+    action: FileViewerActionTrackingValue,
+) {
+    if (!isClaw) {
+        productTrackingReporter.reportSafely(
+            "space_file_action",
+            fileViewerSpaceFileActionProperties(
+                taskId,
+                displayName,
+                previewPolicy.type.productTrackingValue(),
+                action.wireValue,
+                previewUri,
+                from,
+            ),
+        )
+    }
+    runCatching { currentFileActionReporter.value.report(action) }
+}

@@ -15,7 +15,7 @@ private suspend fun CloudDriveStore.downloadSelectedSeparately(items: List<Drive
         when (item) {
             is DriveItem.File -> item.fileUrl?.takeIf { it.isNotBlank() }?.let { immediate += CloudDriveEffect.Download(item.name, it) }
             // Each folder is downloaded as its own zip archive; a failed start aborts the whole selection.
-            is DriveItem.Folder -> when (queueArchiveDownload("${item.name}.zip", location, listOf(item), false, false, queueProgressCallback(location, item))) {
+            is DriveItem.Folder -> when (queueArchiveDownload("${item.name}.zip", location, listOf(item), false, false, { actor.archiveItems(location, listOf(item)) })) {
                 ArchiveDownloadStartResult.Queued -> queuedAny = true
                 ArchiveDownloadStartResult.DirectDownload -> directAny = true
                 ArchiveDownloadStartResult.Failed -> return

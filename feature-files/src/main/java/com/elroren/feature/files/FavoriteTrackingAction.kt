@@ -9,7 +9,7 @@ internal class FavoriteTrackingAction(
         // reportSafely.
         productTrackingReporter.reportSafely(
             "collection_apply_action",
-            favorite.favoriteCollectionProperties("collection_show"),
+            favoriteCollectionProperties(favorite, "collection_show"),
         )
     }
 }

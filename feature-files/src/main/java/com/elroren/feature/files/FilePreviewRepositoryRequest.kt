@@ -34,7 +34,7 @@ internal suspend fun FilePreviewRepository.getFilePreview(request: FilePreviewRe
     )
 
 /** A request can load when it names a file by uri or url, or carries a workspace source. */
-internal fun hasResolvablePreviewSource(request: FilePreviewRepositoryRequest): Boolean =
+internal fun hasResolvablePreviewSource(request: FilePreviewRetryRequest): Boolean =
     request.fileUri.isNotBlank() || request.fileUrl.isNotBlank() || request.workspacePreviewSource != null
 
 /** A value as a diagnostics property keeps: letters, digits and underscores, at most 64 of them. */
