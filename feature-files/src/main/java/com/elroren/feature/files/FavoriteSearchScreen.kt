@@ -1,5 +1,7 @@
 package com.elroren.feature.files
 
+import com.elroren.ui.components.empty.CozeEmpty
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -96,26 +98,27 @@ private const val CASE_MAPPING_RANGE_WIDTH = 4
 
 private const val CASE_MAPPING_SINGLE_WIDTH = 2
 
+// The card: a 144dp main section over a 44dp action bar; tags sit in a 20dp row.
 private val favoriteSearchCardLayoutSpec = FavoriteSearchCardLayoutSpec(
-    maxWidth = 188.dp,
-    previewSize = 144.dp,
-    actionBarHeight = 44.dp,
-    padding = CozeTokens.Spacing.s4,
-    gap = CozeTokens.Spacing.s3,
-    textGap = CozeTokens.Spacing.s2,
-    actionGap = CozeTokens.Spacing.s2,
-    actionTouchSize = 20.dp,
+    cardHeight = 188.dp,
+    mainSectionHeight = 144.dp,
+    footerHeight = 44.dp,
+    mainHorizontalPadding = CozeTokens.Spacing.s4,
+    mainTopPadding = CozeTokens.Spacing.s4,
+    mainBottomPadding = CozeTokens.Spacing.s3,
+    contentToTagsSpacing = CozeTokens.Spacing.s2,
+    tagRegionHeight = 20.dp,
     titleMaxLines = 2,
     summaryMaxLines = 2,
 )
 
 private val favoriteSearchTagStyleSpec = FavoriteSearchTagStyleSpec(
+    horizontalGap = CozeTokens.Spacing.s1,
+    chipHeight = 20.dp,
     horizontalPadding = CozeTokens.Spacing.s1,
-    height = 20.dp,
-    contentGap = CozeTokens.Spacing.s1,
-    iconSize = 2.dp,
+    verticalPadding = 0.dp,
     radius = CozeTokens.Radius.roundedTag,
-    typographyToken = CozeTokens.Typography.xs12,
+    textStyle = CozeTokens.Typography.xs12,
 )
 
 @Composable
@@ -381,7 +384,10 @@ internal fun FavoriteSearchEmptyResult() {
                 contentDescription = null,
                 modifier = Modifier.size(106.dp),
                 contentScale = ContentScale.Fit,
-                placeholder = { Box(Modifier.size(106.dp)) },
+                onMeasured = { _, _ -> },
+                loading = { Box(Modifier.size(106.dp)) },
+                error = { Box(Modifier.size(106.dp)) },
+                cacheScope = null,
             )
             Text(
                 text = "暂无搜索结果",
@@ -419,18 +425,18 @@ fun FavoriteSearchInput(
     // value with the next one.
     CozeInput(
         value = value,
-        onValueChange = remember(value, onValueChange) { { nextValue -> favoriteSearchInputValueChanged(value, onValueChange, nextValue) } },
+        onValueChange = remember(value, onValueChange) { { nextValue -> queryChangeAction(value, onValueChange, nextValue) } },
         modifier = modifier,
         variant = InputVariant.Filled,
-        height = 44.dp,
+        containerHeight = 44.dp,
         backgroundColor = FavoriteSearchInputBackground,
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
         placeholder = placeholder,
-        trailingIcon =
+        suffix =
             if (value.isNotEmpty()) {
                 {
                     // The clear button calls onValueChange("") directly rather than going through
-                    // favoriteSearchInputValueChanged.
+                    // queryChangeAction.
                     Surface(
                         modifier = Modifier.size(20.dp).clickable { onValueChange("") },
                         shape = RoundedCornerShape(999.dp),
@@ -446,14 +452,14 @@ fun FavoriteSearchInput(
                 // With an empty value there is no trailing slot, so the clear button is hidden.
                 null
             },
-        containerPadding = PaddingValues(horizontal = CozeTokens.Spacing.s4),
-        textStyle = CozeTokens.Typography.base16,
+        contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.s4),
+        contentTextStyle = CozeTokens.Typography.base16,
         textColor = FavoriteSearchPrimaryText,
         placeholderColor = FavoriteSearchMutedText,
         cursorColor = FavoriteSearchPrimaryText,
         enabled = true,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-        keyboardActions = KeyboardActions(onSearch = { favoriteSearchKeyboardActions(focusManager, keyboardController, this) }),
+        keyboardActions = KeyboardActions(onSearch = { clearFocusAndHideKeyboard(focusManager, keyboardController, this) }),
         focusRequester = focusRequester,
     )
 }
@@ -1189,11 +1195,11 @@ private fun FavoriteSearchInitialEmpty(modifier: Modifier = Modifier) {
         modifier = modifier.fillMaxWidth(),
         contentAlignment = Alignment.Center,
     ) {
-        StatelessEmptyView(
+        CozeEmpty(
             title = "搜索收藏的内容",
-            message = "输入标题关键词或内容关键词来检索收藏",
-            iconSize = FavoriteSearchEmptyVerticalGapSpec.iconSize,
-            icon = {
+            description = "输入标题关键词或内容关键词来检索收藏",
+            mediaSize = FavoriteSearchEmptyVerticalGapSpec.iconSize,
+            media = {
                 Icon(
                     painter = painterResource(R.drawable.coze_icon_search_empty_center),
                     contentDescription = "搜索",
@@ -1267,7 +1273,7 @@ internal fun favoriteSearchResultPresentation(
         summary = summary,
         tags = tags.map { tag ->
             FavoriteSearchTagPresentation(
-                label = highlightedFavoriteText(
+                text = highlightedFavoriteText(
                     value = tag,
                     ranges = favoriteSearchLiteralHighlightRanges(tag, query),
                     highlightColor = highlightColor,
