@@ -318,10 +318,11 @@ fun ShareTaskFilesPage(
                 visible = true,
                 onDismiss = { menuFile = null },
                 title = resolveFilePreviewProductPolicy(file.name).title,
-                color = BasicPanelColor.Grey,
-                height = BasicPanelHeight.Fixed((shareTaskFolderActions(file).size * 60 + 80).dp),
-                padding = PaddingValues(16.dp),
-                closeText = "关闭",
+                panelColor = BasicPanelColor.Grey,
+                panelHeight = BasicPanelHeight.Fixed((shareTaskFolderActions(file).size * 60 + 80).dp),
+                contentPadding = PaddingValues(16.dp),
+                showClose = true,
+                closeContentDescription = "关闭",
             ) {
                 shareTaskFileMenuContent(
                     file = file,
@@ -345,18 +346,18 @@ fun ShareTaskFilesPage(
         if (policy.type == FilePreviewProductType.WebPresentation) {
             FileViewerPresentationExportSheet(
                 visible = true,
-                exporting = exporting,
+                loading = exporting,
                 onDismiss = { if (!exporting) exportFile = null },
                 onExport = { mode ->
                     export(file, FilePreviewExportFormat.Pptx, mode)
                 },
             )
         } else {
-            val formats = workspaceExportFormats(policy)
+            val formats = policy.workspaceExportFormats()
             FileViewerExportSheet(
                 formats = formats,
                 onDismiss = { if (!exporting) exportFile = null },
-                onExport = { format ->
+                onSelect = { format ->
                     export(file, format, FilePresentationExportMode.Editable)
                 },
             )
