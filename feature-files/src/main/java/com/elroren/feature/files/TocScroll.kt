@@ -34,3 +34,18 @@ suspend fun tocScroll(
         previewScrollState.animateScrollTo(offset)
     }
 }
+
+/**
+ * Where a heading with no measured offset most likely sits: its share of the source text applied
+ * to the scroll range, less the lead kept above headings, within the range.
+ */
+internal fun resolveScrollOffset(
+    item: FileViewerTocItem,
+    contentLength: Int,
+    maxScroll: Int,
+    anchorLead: Int,
+): Int {
+    if (contentLength <= 0 || maxScroll <= 0) return 0
+    val fraction = item.sourceOffset.coerceIn(0, contentLength).toDouble() / contentLength
+    return ((fraction * maxScroll).toInt() - anchorLead).coerceIn(0, maxScroll)
+}
