@@ -144,14 +144,13 @@ fun ChatFilesPanel(
                     fileTransferRepository = fileTransferRepository,
                     favoriteRepository = favoriteRepository,
                 ),
-                readOnly = readOnly,
-                showMemory = showMemory,
+                loadMemoryFiles = showMemory,
             ),
         )
     }
     // Clears the store when it is replaced or the panel leaves composition.
     DisposableEffect(storeOwner) {
-        onDispose { storeOwner.onCleared() }
+        onDispose { storeOwner.dispose() }
     }
     val store = storeOwner.store
     val state by store.state.collectAsStateWithLifecycle()
@@ -176,7 +175,7 @@ fun ChatFilesPanel(
                     repository = cloudDriveRepository,
                     favoriteRepository = favoriteRepository,
                     fileBrowseModeRepository = fileBrowseModeRepository,
-                    initialRoot = driveRoot,
+                    workspaceRoot = driveRoot,
                 ),
                 fileTransferRepository,
                 initialDrivePath.ifEmpty { listOf(driveRoot ?: DriveLocation.Root) },
@@ -188,7 +187,7 @@ fun ChatFilesPanel(
         )
     }
     DisposableEffect(cloudStoreOwner) {
-        onDispose { cloudStoreOwner.onCleared() }
+        onDispose { cloudStoreOwner.dispose() }
     }
     val cloudStore = cloudStoreOwner.store
     val cloudState by cloudStore.state.collectAsStateWithLifecycle()
@@ -297,9 +296,9 @@ fun ChatFilesPanel(
         if (selectedPodcast != null) {
             selectedPodcast = null
         } else if (state.activeTab == ChatFilesTab.Work && driveRoot != null) {
-            cloudStore.dispatch(CloudDriveIntent.BackToParent)
+            cloudStore.dispatch(CloudDriveIntent.Back)
         } else {
-            store.dispatch(ChatFilesPanelIntent.OpenParent)
+            store.dispatch(ChatFilesPanelIntent.BackRequested)
         }
     }
 
@@ -332,7 +331,7 @@ fun ChatFilesPanel(
             if (selectedPodcast != null) {
                 selectedPodcast = null
             } else {
-                store.dispatch(ChatFilesPanelIntent.RequestDismiss)
+                store.dispatch(ChatFilesPanelIntent.DismissRequested)
             }
         },
         modifier = modifier,
