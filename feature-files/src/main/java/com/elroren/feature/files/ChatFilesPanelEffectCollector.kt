@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Callbacks are held as State so each effect calls the latest lambda from composition, not the one
  * captured when collection started.
  */
-private class ChatFilesPanelEffectCollector(
+internal class ChatFilesPanelEffectCollector(
     private val currentOnDismiss: State<() -> Unit>,
     private val currentOnOpenTransferList: State<() -> Unit>,
     private val currentOnQuote: State<(MessageAttachment) -> Unit>,

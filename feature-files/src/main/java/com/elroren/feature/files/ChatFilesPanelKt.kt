@@ -115,7 +115,8 @@ fun ChatFilesPanel(
     }
     // Reset to null when the panel is shown or hidden or the session changes, so a stale id cannot
     // hide a new panel.
-    var pendingListeningMinuteId by remember(visible, sessionId) { mutableStateOf<String?>(null) }
+    val pendingListeningMinuteIdState = remember(visible, sessionId) { mutableStateOf<String?>(null) }
+    var pendingListeningMinuteId by pendingListeningMinuteIdState
     // A new store is built whenever any key changes, including each time the panel is shown or
     // hidden, so panel state does not survive a hide and show. The old store is cleared by the
     // DisposableEffect below.
@@ -193,9 +194,10 @@ fun ChatFilesPanel(
     val cloudState by cloudStore.state.collectAsStateWithLifecycle()
     // Reset on the same keys as the store, so a podcast from an earlier session or visibility
     // cycle never stays selected.
-    var selectedPodcast by remember(visible, sessionId, clawId, projectId) {
+    val selectedPodcastState = remember(visible, sessionId, clawId, projectId) {
         mutableStateOf<FileDocumentItem?>(null)
     }
+    var selectedPodcast by selectedPodcastState
     val transferTasks by fileTransferRepository.tasks.collectAsStateWithLifecycle()
     // Transfers that are still queued, running or paused.
     val activeTransferCount = transferTasks.count {
@@ -208,35 +210,33 @@ fun ChatFilesPanel(
     // Restarts with each new store. The effect's own scope is passed in, so work started by a
     // handler is cancelled when the store is replaced.
     LaunchedEffect(store) {
-        store.effects.collect { effect ->
-            ChatFilesPanelEffects.handle(
-                effect = effect,
-                scope = this,
-                onDismiss = { currentOnDismiss.value() },
-                onOpenTransferList = { currentOnOpenTransferList.value() },
-                onQuote = { currentOnQuote.value(it) },
-                fileTransferRepository = fileTransferRepository,
-                onReturnToChat = { currentOnReturnToChat.value() },
-                onFileDownloadEnqueued = { first, second -> currentOnFileDownloadEnqueued.value(first, second) },
-                onPendingListeningMinute = { pendingListeningMinuteId = it },
-            )
-        }
+        store.effects.collect(
+            ChatFilesPanelEffectCollector(
+                currentOnDismiss,
+                currentOnOpenTransferList,
+                currentOnQuote,
+                fileTransferRepository,
+                this,
+                currentOnReturnToChat,
+                currentOnFileDownloadEnqueued,
+                pendingListeningMinuteIdState,
+            ),
+        )
     }
     // Also hands over the chat store, so drive effects can dispatch to both stores.
     LaunchedEffect(cloudStore) {
-        cloudStore.effects.collect { effect ->
-            ChatFilesPanelEffects.handleCloud(
-                effect = effect,
-                scope = this,
-                store = store,
-                cloudStore = cloudStore,
-                pickDriveFiles = { allowMultiple -> currentPickDriveFiles.value(allowMultiple) },
-                fileTransferRepository = fileTransferRepository,
-                onOpenWorkspaceImage = { currentOnOpenWorkspaceImage.value(it) },
-                onSelectPodcast = { selectedPodcast = it },
-                onFileDownloadEnqueued = { first, second -> currentOnFileDownloadEnqueued.value(first, second) },
-            )
-        }
+        cloudStore.effects.collect(
+            CloudDriveEffectCollector(
+                store,
+                cloudStore,
+                currentPickDriveFiles,
+                fileTransferRepository,
+                this,
+                currentOnOpenWorkspaceImage,
+                selectedPodcastState,
+                currentOnFileDownloadEnqueued,
+            ),
+        )
     }
 
     // PanelVisible is sent on every show. A "show" event is reported once per tab only when memory

@@ -14,7 +14,7 @@ import com.elroren.domain.file.DriveItem
 /**
  * Navigation intents go to the panel store; uploads go to the cloud store.
  */
-private class CloudDriveEffectCollector(
+internal class CloudDriveEffectCollector(
     private val store: ChatFilesPanelStore,
     private val cloudStore: CloudDriveStore,
     private val currentPickDriveFiles: State<suspend (Boolean) -> List<DriveUploadFile>>,
