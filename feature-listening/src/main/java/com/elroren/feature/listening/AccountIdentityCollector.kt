@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each account identity goes to the store, and emit returns only after the handler finishes.
  */
-private class AccountIdentityCollector(
+internal class AccountIdentityCollector(
     private val store: ListeningStore,
 ) : FlowCollector<ListeningAccountIdentity> {
     override suspend fun emit(value: ListeningAccountIdentity) {

@@ -3,7 +3,7 @@ package com.elroren.feature.listening
 import com.elroren.domain.listening.ListeningAccountIdentity
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AccountIdentityFlowBuilder(
+internal class AccountIdentityFlowBuilder(
     private val store: ListeningStore,
 ) {
     /**

@@ -32,10 +32,10 @@ fun ColumnScope.AgentFilterOptionList(
             }
         }
         WorkbenchFilterOptionRow(
-            title = agent.name,
+            text = agent.name,
             selected = selected,
             onClick = onClick,
-            badge = { WorkbenchAgentAvatar(agent = agent, size = 32.dp) },
+            leadingIcon = { WorkbenchAgentAvatar(agent = agent, size = 32.dp) },
         )
     }
 }

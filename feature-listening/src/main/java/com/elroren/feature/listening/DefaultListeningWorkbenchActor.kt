@@ -20,7 +20,7 @@ class DefaultListeningWorkbenchActor(
     private val minuteRepository: ListeningMinuteRepository,
     private val commerceRepository: ListeningCommerceRepository,
 ) : ListeningWorkbenchActor {
-    override suspend fun loadCachedFirstPage(): Result<ListeningHistoryPage> =
+    override suspend fun loadCachedFirstPage(): Result<ListeningHistoryPage?> =
         historyRepository.loadCachedFirstPage()
 
     /**

@@ -5,7 +5,7 @@ import com.elroren.domain.listening.ListeningVoiceprintProfile
 /**
  * Only voiceprintId is sent; other profile fields are not used.
  */
-private class DeleteProfileRequest(
+internal class DeleteProfileRequest(
     private val store: ListeningVoiceprintStore,
     private val profile: ListeningVoiceprintProfile,
 ) {

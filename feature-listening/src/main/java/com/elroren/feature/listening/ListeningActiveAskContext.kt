@@ -3,7 +3,7 @@ package com.elroren.feature.listening
 /**
  * agentId and meetingId are always required; the other two fields default to null.
  */
-internal data class ListeningActiveAskContext(
+data class ListeningActiveAskContext(
     val agentId: String,
     val meetingId: String,
     val carrierSessionId: String? = null,

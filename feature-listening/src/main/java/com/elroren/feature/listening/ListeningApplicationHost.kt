@@ -1212,8 +1212,8 @@ internal fun ListeningFloatingWidget(
     // Filling the host makes maxWidth and maxHeight the area the bounds are computed against.
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
         val density = LocalDensity.current
-        val widgetWidth = CozeTokens.Spacing.app_u2uoSUM_2(56)
-        val widgetHeight = CozeTokens.Spacing.app_u2uoSUM_2(48)
+        val widgetWidth = CozeTokens.Spacing.app(56)
+        val widgetHeight = CozeTokens.Spacing.app(48)
         val widgetWidthPx = with(density) { widgetWidth.toPx() }
         val widgetHeightPx = with(density) { widgetHeight.toPx() }
         val containerWidthPx = with(density) { maxWidth.toPx() }
@@ -1223,8 +1223,8 @@ internal fun ListeningFloatingWidget(
             containerHeightPx = containerHeightPx,
             widgetWidthPx = widgetWidthPx,
             widgetHeightPx = widgetHeightPx,
-            topInsetPx = with(density) { CozeTokens.Spacing.app_u2uoSUM_2(96).toPx() },
-            bottomInsetPx = with(density) { CozeTokens.Spacing.app_u2uoSUM_2(160).toPx() },
+            topInsetPx = with(density) { CozeTokens.Spacing.app(96).toPx() },
+            bottomInsetPx = with(density) { CozeTokens.Spacing.app(160).toPx() },
         )
         val snappedOffset = resolveListeningFloatingOffset(
             placement = placement,
@@ -1247,7 +1247,7 @@ internal fun ListeningFloatingWidget(
         }
         val pillShape = when {
             // The widget is detached from any edge while dragging, so all corners are rounded.
-            isDragging -> RoundedCornerShape(CozeTokens.Spacing.app_u2uoSUM_2(12))
+            isDragging -> RoundedCornerShape(CozeTokens.Spacing.app(12))
             renderedRight -> RoundedCornerShape(
                 topStart = CozeTokens.Radius.max,
                 topEnd = 0.dp,
@@ -1329,13 +1329,13 @@ internal fun ListeningFloatingWidget(
             }
             Box(
                 modifier = Modifier
-                    .size(CozeTokens.Spacing.app_u2uoSUM_2(24))
-                    .border(CozeTokens.Spacing.app_u2uoSUM_2(5) / 2f, iconColor, CircleShape),
+                    .size(CozeTokens.Spacing.app(24))
+                    .border(CozeTokens.Spacing.app(5) / 2f, iconColor, CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
                 Box(
                     modifier = Modifier
-                        .size(CozeTokens.Spacing.app_u2uoSUM_2(14))
+                        .size(CozeTokens.Spacing.app(14))
                         .background(iconColor, CircleShape),
                 )
             }

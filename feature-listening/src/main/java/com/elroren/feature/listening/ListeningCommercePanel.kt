@@ -31,6 +31,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.elroren.domain.listening.ListeningCommerceAction
@@ -147,7 +148,7 @@ fun ListeningQuotaPanel(
                     nowMillis != null -> {
                         resolveListeningQuotaRemainingSeconds(
                             remainingSeconds = snapshot.freeQuotaRemainingSeconds,
-                            refreshedAtMillis = snapshot.receivedAtMillis,
+                            receivedAtMillis = snapshot.receivedAtMillis,
                             nowMillis = nowMillis
                         ) ?: snapshot.freeQuotaRemainingSeconds
                     }
@@ -398,7 +399,7 @@ fun ListeningCommerceDecisionDialog(
     onAbandon: () -> Unit
 ) {
     val colorScheme = CozeTheme.colorScheme
-    val dark = CozeTheme.isDark()
+    val dark = CozeTheme.isDark
     // The primary button colors follow the current theme's dark mode.
     val primaryContainer = if (dark) {
         CozeTokens.Palette.Base.primaryDark
@@ -420,9 +421,9 @@ fun ListeningCommerceDecisionDialog(
     // A scrim tap dismisses the dialog without running any action.
     CozeOverlay(
         visible = true,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         scrimColor = CozeTokens.Palette.Alpha.black30,
-        dismissOnScrimClick = true
+        dismissOnOverlayClick = true
     ) {
         Column(
             modifier = Modifier
@@ -710,4 +711,31 @@ private fun formatCountdown(seconds: Long): String {
     val minutes = seconds / 60
     val restSeconds = seconds % 60
     return "${minutes.toString().padStart(2, '0')}:${restSeconds.toString().padStart(2, '0')}"
+}
+
+/** The listening panels are laid out for a 375 dp wide screen and shrink on narrower ones. */
+internal fun listeningPanelScale(maxWidth: Dp): Float = (maxWidth / 375.dp).coerceAtMost(1f)
+
+/** One button of the commerce dialogs' row: a filled rounded box holding its label. */
+@Composable
+internal fun ListeningDialogButton(
+    text: String,
+    enabled: Boolean,
+    containerColor: Color,
+    contentColor: Color,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    horizontalPadding: Dp = CozeTokens.Spacing.app(8),
+) {
+    Box(
+        modifier = modifier
+            .height(CozeTokens.Spacing.app(40))
+            .clip(RoundedCornerShape(CozeTokens.Spacing.app(10)))
+            .background(containerColor)
+            .clickable(enabled = enabled, onClick = onClick)
+            .padding(horizontal = horizontalPadding),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = text, color = contentColor, style = CozeTokens.Typography.sm14, maxLines = 1)
+    }
 }

@@ -3,7 +3,7 @@ package com.elroren.feature.listening
 /**
  * Where the commerce warning is placed.
  */
-internal enum class ListeningCommerceWarningPlacement {
+enum class ListeningCommerceWarningPlacement {
     Panel,
     Floating,
 }

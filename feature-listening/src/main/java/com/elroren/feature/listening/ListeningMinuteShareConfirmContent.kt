@@ -52,8 +52,8 @@ internal fun ListeningMinuteShareConfirmContent(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = CozeTokens.Spacing.app_u2uoSUM_2(if (isOrdinaryShare) 20 else 16))
-                .padding(top = CozeTokens.Spacing.app_u2uoSUM_2(20)),
+                .padding(horizontal = CozeTokens.Spacing.app(if (isOrdinaryShare) 20 else 16))
+                .padding(top = CozeTokens.Spacing.app(20)),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -64,7 +64,7 @@ internal fun ListeningMinuteShareConfirmContent(
                     ListeningMinuteSharePurpose.Calendar -> "将待办加入 Agent 日程"
                 },
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                color = CozeTheme.colorScheme.text1_0d7_KjU,
+                color = CozeTheme.colorScheme.text1,
                 style = CozeTokens.Typography.cssPx(
                     size = 18,
                     lineHeight = if (isOrdinaryShare) 28 else 25,
@@ -74,21 +74,21 @@ internal fun ListeningMinuteShareConfirmContent(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = CozeTokens.Spacing.app_u2uoSUM_2(if (isOrdinaryShare) 16 else 20)),
+                    .padding(top = CozeTokens.Spacing.app(if (isOrdinaryShare) 16 else 20)),
                 verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3_D9Ej5fM),
+                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
             ) {
                 ListeningMinuteShareTargetAvatar(
                     target = target,
                     targetIndex = targetIndex,
-                    size = CozeTokens.Spacing.app_u2uoSUM_2(54),
+                    size = CozeTokens.Spacing.app(54),
                 )
                 // weight(1f) with a single ellipsized line keeps a long target name from pushing
                 // the row past the avatar's width budget.
                 Text(
                     text = target.name,
                     modifier = Modifier.weight(1f),
-                    color = CozeTheme.colorScheme.text1_0d7_KjU,
+                    color = CozeTheme.colorScheme.text1,
                     style = CozeTokens.Typography.cssPx(size = 16, lineHeight = if (isOrdinaryShare) 24 else 22),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -103,9 +103,9 @@ internal fun ListeningMinuteShareConfirmContent(
                 onValueChange = onDraftChange,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(top = CozeTokens.Spacing.app_u2uoSUM_2(if (isOrdinaryShare) 16 else 18))
-                    .clip(RoundedCornerShape(CozeTokens.Spacing.app_u2uoSUM_2(if (isOrdinaryShare) 12 else 10)))
-                    .height(CozeTokens.Spacing.app_u2uoSUM_2(if (isOrdinaryShare) 44 else 92)),
+                    .padding(top = CozeTokens.Spacing.app(if (isOrdinaryShare) 16 else 18))
+                    .clip(RoundedCornerShape(CozeTokens.Spacing.app(if (isOrdinaryShare) 12 else 10)))
+                    .height(CozeTokens.Spacing.app(if (isOrdinaryShare) 44 else 92)),
                 variant = InputVariant.Filled,
                 inputSize = InputSize.Lg,
                 placeholder = if (isOrdinaryShare) "发送消息" else "",
@@ -115,7 +115,7 @@ internal fun ListeningMinuteShareConfirmContent(
                 maxLines = if (isOrdinaryShare) 1 else 4,
                 minLines = if (isOrdinaryShare) 1 else 4,
                 autoGrow = false,
-                minHeight = if (isOrdinaryShare) CozeTokens.Spacing.app_u2uoSUM_2(44) else null,
+                minHeight = if (isOrdinaryShare) CozeTokens.Spacing.app(44) else null,
                 textStyle = if (isOrdinaryShare) null else CozeTokens.Typography.cssPx(size = 15, lineHeight = 22),
                 focusRequester = draftFocusRequester,
             )
@@ -126,12 +126,12 @@ internal fun ListeningMinuteShareConfirmContent(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = CozeTokens.Spacing.app_u2uoSUM_2(16))
+                .padding(horizontal = CozeTokens.Spacing.app(16))
                 .padding(
-                    top = CozeTokens.Spacing.app_u2uoSUM_2(if (isOrdinaryShare) 20 else 16),
-                    bottom = CozeTokens.Spacing.app_u2uoSUM_2(16),
+                    top = CozeTokens.Spacing.app(if (isOrdinaryShare) 20 else 16),
+                    bottom = CozeTokens.Spacing.app(16),
                 ),
-            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2_D9Ej5fM),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
             verticalAlignment = Alignment.Top,
         ) {
             // Cancel, confirm and the draft field all use !state.submitting as their enabled flag.
@@ -143,7 +143,7 @@ internal fun ListeningMinuteShareConfirmContent(
                 variant = ButtonVariant.Secondary,
                 size = ButtonSize.Large,
                 enabled = !state.submitting,
-                shape = RoundedCornerShape(CozeTokens.Spacing.app_u2uoSUM_2(8)),
+                shape = RoundedCornerShape(CozeTokens.Spacing.app(8)),
             ) {
                 Text(
                     text = "取消",
@@ -168,7 +168,7 @@ internal fun ListeningMinuteShareConfirmContent(
                 modifier = Modifier.weight(1f),
                 size = ButtonSize.Large,
                 enabled = !state.submitting,
-                shape = RoundedCornerShape(CozeTokens.Spacing.app_u2uoSUM_2(8)),
+                shape = RoundedCornerShape(CozeTokens.Spacing.app(8)),
             ) {
                 Text(
                     text = if (state.submitting) "发送中" else "发送",

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-internal class ListeningMinuteShareStore(
+class ListeningMinuteShareStore(
     ownerScope: CoroutineScope,
     private val repository: ListeningMinuteShareRepository,
     private val minuteProvider: () -> ListeningMinute?

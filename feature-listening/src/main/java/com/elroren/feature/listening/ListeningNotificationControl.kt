@@ -5,7 +5,7 @@ import com.elroren.domain.listening.ListeningRecordingIdentity
 /**
  * The token lets ListeningNotificationReplayGuard reject a repeated delivery.
  */
-internal data class ListeningNotificationControl(
+data class ListeningNotificationControl(
     val identity: ListeningRecordingIdentity,
     val action: ListeningNotificationAction,
     val token: String,

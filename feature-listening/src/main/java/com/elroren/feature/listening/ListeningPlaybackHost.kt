@@ -155,7 +155,7 @@ fun formatPlaybackDuration(durationMillis: Long): String {
     return "${minutes.toString().padStart(2, '0')}:${seconds.toString().padStart(2, '0')}"
 }
 
-private fun Long?.orZero(): Long = this ?: 0L
+internal fun Long?.orZero(): Long = this ?: 0L
 
-private fun String?.normalizedPlaybackSource(): String? =
+internal fun String?.normalizedPlaybackSource(): String? =
     this?.trim()?.takeIf { it.isNotEmpty() }

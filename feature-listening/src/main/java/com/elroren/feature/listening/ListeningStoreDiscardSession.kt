@@ -1,7 +1,9 @@
 package com.elroren.feature.listening
 
 import com.elroren.domain.listening.ListeningEvent
+import com.elroren.domain.listening.ListeningMeetingRepository
 import com.elroren.domain.listening.ListeningSession
+import com.elroren.domain.listening.ListeningStopMeetingRequest
 
 /**
  * Server discard comes first; local teardown runs only if it succeeds or there is no server
@@ -54,3 +56,10 @@ internal suspend fun ListeningStore.discardSession(session: ListeningSession) {
         if (deleted && cleared) showMessage("已放弃本次录音")
         else showMessage("已退出旁听，部分本地数据清理失败")
     }
+
+/**
+ * The meeting repository has no discard call of its own: the server meeting is ended without
+ * audio, so nothing is uploaded for it.
+ */
+private suspend fun ListeningMeetingRepository.discardMeeting(meetingId: String): Result<Unit> =
+    stopMeeting(ListeningStopMeetingRequest(meetingId, null))

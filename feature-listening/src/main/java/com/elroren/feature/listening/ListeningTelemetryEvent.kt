@@ -3,7 +3,7 @@ package com.elroren.feature.listening
 /**
  * Properties are flat string pairs; monitor stays off unless set.
  */
-internal data class ListeningTelemetryEvent(
+data class ListeningTelemetryEvent(
     val name: String,
     val properties: Map<String, String> = emptyMap(),
     val monitor: Boolean = false,

@@ -1,7 +1,7 @@
 package com.elroren.feature.listening
 
 /** Commerce / affordance snapshot for one voiceprint hub surface. */
-internal data class ListeningVoiceprintCommercePresentation(
+data class ListeningVoiceprintCommercePresentation(
     val loading: Boolean,
     val campaignLabel: String?,
     val commerceUnavailable: Boolean,

@@ -21,7 +21,7 @@ internal suspend fun ListeningVoiceprintStore.enrollVoiceprint(
     return repository.enroll(
         ListeningVoiceprintEnrollRequest(
             name = normalizedName,
-            sample = sample,
+            recording = sample,
             replaceVoiceprintId = current.replaceVoiceprintId,
             avatar = resolvedAvatar
         )

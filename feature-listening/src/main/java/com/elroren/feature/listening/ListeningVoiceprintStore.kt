@@ -8,6 +8,7 @@ import com.elroren.domain.listening.ListeningRecordingRuntime
 import com.elroren.domain.listening.ListeningRecordingSnapshot
 import com.elroren.domain.listening.ListeningRecordingStartRequest
 import com.elroren.domain.listening.ListeningVoiceprintAvatar
+import com.elroren.domain.listening.ListeningVoiceprintGate
 import com.elroren.domain.listening.ListeningVoiceprintProfile
 import com.elroren.domain.listening.ListeningVoiceprintRepository
 import com.elroren.ui.architecture.diagnostics.NoOpTransitionObserver
@@ -21,7 +22,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -30,12 +31,12 @@ import kotlinx.coroutines.flow.asStateFlow
 class ListeningVoiceprintStore(
     scope: CoroutineScope,
     private val currentAccountIdentity: () -> ListeningAccountIdentity?,
-    private val repository: ListeningVoiceprintRepository,
+    internal val repository: ListeningVoiceprintRepository,
     private val preferenceRepository: ListeningPreferenceRepository,
-    private val recordingRuntime: ListeningRecordingRuntime,
+    internal val recordingRuntime: ListeningRecordingRuntime,
     private val requestMicrophonePermission: suspend () -> Boolean,
     private val pickAvatar: suspend () -> ListeningVoiceprintAvatar? = { null },
-    private val loadDefaultAvatar: suspend () -> ListeningVoiceprintAvatar,
+    internal val loadDefaultAvatar: suspend () -> ListeningVoiceprintAvatar,
     private val currentTimeMillis: () -> Long,
     private val telemetryReporter: ListeningTelemetryReporter = NoopListeningTelemetryReporter,
     private val entryMode: ListeningVoiceprintEntryMode = ListeningVoiceprintEntryMode.Settings,
@@ -47,45 +48,35 @@ class ListeningVoiceprintStore(
     // store.
     private val storeJob = SupervisorJob(scope.coroutineContext[Job])
     private val storeScope = CoroutineScope(scope.coroutineContext + storeJob)
-    private val mutableState = MutableStateFlow(ListeningVoiceprintUiState())
+    internal val mutableState = MutableStateFlow(ListeningVoiceprintUiState())
     val state: StateFlow<ListeningVoiceprintUiState> = mutableState.asStateFlow()
     private val effectChannel = Channel<ListeningVoiceprintEffect>(Channel.BUFFERED)
     val effects: Flow<ListeningVoiceprintEffect> = effectChannel.receiveAsFlow()
 
-    private var recordingIdentity: ListeningRecordingIdentity? = null
+    internal var recordingIdentity: ListeningRecordingIdentity? = null
     private var stepStartedAtMillis = currentTimeMillis()
     private var pendingConsentIdentity: ListeningAccountIdentity? = null
-    private var activeRecordingHoldId: Long? = null
+    internal var activeRecordingHoldId: Long? = null
     private var nextRecordingHoldId = 0L
     private var recordingStartInFlight = false
 
-    private var finishingRecording = false
+    internal var finishingRecording = false
     private var autoEnrollConsumed = false
     private val flowDiagnostics = ListeningVoiceprintFlowDiagnostics(
         observer = transitionObserver,
         entryMode = entryMode,
-        ownerIdProvider = { currentAccountIdentity()?.generation ?: 0L },
+        accountGeneration = { currentAccountIdentity()?.generation ?: 0L },
     )
 
     init {
         // The initial state is recorded as both previous and next.
         flowDiagnostics.record(
-            previous = mutableState.value,
-            next = mutableState.value,
-            eventName = "initialize",
+            before = mutableState.value,
+            after = mutableState.value,
+            event = "initialize",
         )
         storeScope.launch {
-            recordingRuntime.events.collect { event ->
-                val error = event.error ?: return@collect
-                update {
-                    it.copy(
-                        recording = false,
-                        recordingStatus = ListeningVoiceprintRecordingStatus.Idle,
-                        busy = false,
-                        errorMessage = userListeningRecordingMessage(error),
-                    )
-                }
-            }
+            recordingRuntime.events.collect(VoiceprintRecordingEventCollector(this@ListeningVoiceprintStore))
         }
         refresh()
     }
@@ -95,7 +86,7 @@ class ListeningVoiceprintStore(
             update {
                 it.copy(
                     loading = true,
-                    error = null,
+                    loadFailure = null,
                     errorMessage = null
                 )
             }
@@ -106,7 +97,7 @@ class ListeningVoiceprintStore(
                 update {
                     it.copy(
                         loading = false,
-                        error = error,
+                        loadFailure = error,
                         errorMessage = userVoiceprintMessage(error)
                     )
                 }
@@ -114,7 +105,7 @@ class ListeningVoiceprintStore(
             }
             monitorVoiceprintResult(
                 apiName = "list_voiceprints",
-            ) { repository.list() }
+            ) { repository.listProfiles() }
                 .onSuccess { profiles ->
                     val uiGate = withProfiles(gate, profiles)
                     update {
@@ -139,7 +130,7 @@ class ListeningVoiceprintStore(
                     update {
                         it.copy(
                             loading = false,
-                            error = error,
+                            loadFailure = error,
                             errorMessage = userVoiceprintMessage(error),
                         )
                     }
@@ -309,8 +300,8 @@ class ListeningVoiceprintStore(
                 replaceVoiceprintId = replaceProfile?.voiceprintId,
                 recordingSessionId = null,
                 recording = false,
-                recordingDurationMillis = 0L,
-                recordingProgress = 0f,
+                recordingElapsedMillis = 0L,
+                recordingLevel = 0f,
                 recordedSample = null,
                 recordingStatus = ListeningVoiceprintRecordingStatus.Idle,
                 draftAvatar = null,
@@ -428,9 +419,9 @@ class ListeningVoiceprintStore(
         val sessionId = "voiceprint-${currentTimeMillis()}"
         val request = ListeningRecordingStartRequest(
             ownerAccountKey = expectedIdentity.ownerAccountKey,
-            accountGeneration = expectedIdentity.generation,
+            generation = expectedIdentity.generation,
             sessionId = sessionId,
-            terminalId = null,
+            meetingId = null,
             networkMode = ListeningNetworkMode.Offline,
         )
         recordingRuntime.start(request)
@@ -440,8 +431,8 @@ class ListeningVoiceprintStore(
                     it.copy(
                         recordingSessionId = sessionId,
                         recording = true,
-                        recordingDurationMillis = 0L,
-                        recordingProgress = 0f,
+                        recordingElapsedMillis = 0L,
+                        recordingLevel = 0f,
                         recordingStatus = ListeningVoiceprintRecordingStatus.Recording,
                         busy = false,
                     )
@@ -476,7 +467,7 @@ class ListeningVoiceprintStore(
         }
     }
 
-    private suspend fun finishRecording() {
+    internal suspend fun finishRecording() {
         // Both endRecordingHold and the late-release path in startRecordingForHold can call this.
         // The flag lets only the first call run.
         if (finishingRecording) return
@@ -492,7 +483,7 @@ class ListeningVoiceprintStore(
         }
         try {
             val identity = checkNotNull(recordingIdentity) { "声纹录音所有权已经失效" }
-            val snapshot = recordingRuntime.stop(identity, 30_000L).getOrThrow()
+            val snapshot = checkNotNull(recordingRuntime.stop(identity, 30_000L).getOrThrow()) { "声纹录音没有可用的音频" }
             // Samples under 5 000 ms are deleted and the user stays on the Recording step: 4 999
             // ms is rejected and 5 000 ms is kept.
             if (snapshot.localAudioDurationMillis < 5_000L) {
@@ -503,8 +494,8 @@ class ListeningVoiceprintStore(
                         step = ListeningVoiceprintStep.Recording,
                         recordingSessionId = null,
                         recording = false,
-                        recordingDurationMillis = 0L,
-                        recordingProgress = 0f,
+                        recordingElapsedMillis = 0L,
+                        recordingLevel = 0f,
                         recordingStatus = ListeningVoiceprintRecordingStatus.Idle,
                         busy = false,
                         errorMessage = "请至少录制 5 秒",
@@ -521,7 +512,7 @@ class ListeningVoiceprintStore(
             update {
                 it.copy(
                     recording = false,
-                    recordingDurationMillis = snapshot.localAudioDurationMillis,
+                    recordingElapsedMillis = snapshot.localAudioDurationMillis,
                     recordingStatus = ListeningVoiceprintRecordingStatus.Success,
                     busy = true,
                     recordedSample = snapshot,
@@ -593,10 +584,9 @@ class ListeningVoiceprintStore(
             monitorVoiceprintResult(
                 apiName = apiName,
             ) {
-                voiceprintSaveRequest(
-                    value = value,
-                    repository = repository,
-                    name = name,
+                enrollVoiceprint(
+                    current = value,
+                    normalizedName = name,
                     sample = sample,
                 )
             }.onSuccess { profile ->
@@ -611,7 +601,7 @@ class ListeningVoiceprintStore(
                 val profiles =
                     monitorVoiceprintResult(
                         apiName = "list_voiceprints",
-                    ) { repository.list() }.getOrElse {
+                    ) { repository.listProfiles() }.getOrElse {
                         (value.profiles.filterNot { item -> item.voiceprintId == profile.voiceprintId } + profile)
                     }
                 update {
@@ -660,10 +650,9 @@ class ListeningVoiceprintStore(
             monitorVoiceprintResult(
                 apiName = "update_voiceprint_name",
             ) {
-                voiceprintNameUpdateRequest(
-                    repository = repository,
-                    selectedProfile = profile,
-                    name = name,
+                renameProfile(
+                    profile = profile,
+                    normalizedName = name,
                 )
             }.onFailure { error ->
                 update { state ->
@@ -676,7 +665,7 @@ class ListeningVoiceprintStore(
             }
             monitorVoiceprintResult(
                 apiName = "list_voiceprints",
-            ) { repository.list() }
+            ) { repository.listProfiles() }
                 .onSuccess { profiles ->
                     update {
                         it.copy(
@@ -746,11 +735,11 @@ class ListeningVoiceprintStore(
             monitorVoiceprintResult(
                 apiName = "update_voiceprint_avatar",
             ) {
-                voiceprintAvatarUpdateRequest(
-                    repository = repository,
-                    selectedProfile = profile,
+                ProfileAvatarUpdate(
+                    store = this@ListeningVoiceprintStore,
+                    profile = profile,
                     avatar = avatar,
-                )
+                )()
             }.onFailure { error ->
                 update { state ->
                     state.copy(
@@ -762,7 +751,7 @@ class ListeningVoiceprintStore(
             }
             monitorVoiceprintResult(
                 apiName = "list_voiceprints",
-            ) { repository.list() }
+            ) { repository.listProfiles() }
                 .onSuccess { profiles ->
                     update {
                         it.copy(
@@ -804,10 +793,10 @@ class ListeningVoiceprintStore(
             monitorVoiceprintResult(
                 apiName = "delete_voiceprint",
             ) {
-                voiceprintDeleteRequest(
-                    repository = repository,
-                    selectedProfile = profile,
-                )
+                DeleteProfileRequest(
+                    store = this@ListeningVoiceprintStore,
+                    profile = profile,
+                )()
             }.onFailure { error ->
                 update {
                     it.copy(
@@ -820,7 +809,7 @@ class ListeningVoiceprintStore(
             }
             monitorVoiceprintResult(
                 apiName = "list_voiceprints",
-            ) { repository.list() }
+            ) { repository.listProfiles() }
                 .onSuccess { profiles ->
                     update {
                         it.copy(
@@ -861,7 +850,7 @@ class ListeningVoiceprintStore(
             return
         }
         flowDiagnostics.record(
-            previous = value,
+            before = value,
             next = value,
             eventName = "back",
         )
@@ -937,8 +926,8 @@ class ListeningVoiceprintStore(
                 it.copy(
                     recordingSessionId = null,
                     recording = false,
-                    recordingDurationMillis = 0L,
-                    recordingProgress = 0f,
+                    recordingElapsedMillis = 0L,
+                    recordingLevel = 0f,
                     recordedSample = null,
                     recordingStatus = ListeningVoiceprintRecordingStatus.Idle,
                     draftAvatar = null,
@@ -986,8 +975,8 @@ class ListeningVoiceprintStore(
         val next = transform(value)
         mutableState.value = next
         flowDiagnostics.record(
-            previous = value,
-            next = next,
+            before = value,
+            after = next,
         )
     }
 
@@ -1024,3 +1013,24 @@ class ListeningVoiceprintStore(
     }
 
 }
+
+/** The first new profile is named 我的声纹; later ones are numbered after the profiles already saved. */
+private fun resolveListeningVoiceprintDraftName(profileCount: Int): String =
+    if (profileCount == 0) "我的声纹" else "我的声纹${profileCount + 1}"
+
+/** The gate as it stands after the list loaded: counts, readiness and room for one more. */
+private fun withProfiles(
+    gate: ListeningVoiceprintGate,
+    profiles: List<ListeningVoiceprintProfile>,
+): ListeningVoiceprintGate =
+    gate.copy(
+        ready = !gate.required || profiles.isNotEmpty(),
+        canEnroll = profiles.size < gate.maxProfileCount,
+        profileCount = profiles.size,
+    )
+
+private fun userVoiceprintMessage(error: Throwable): String =
+    error.message?.takeIf(String::isNotBlank) ?: "声纹操作失败，请稍后重试"
+
+private fun userVoiceprintSaveMessage(error: Throwable): String =
+    error.message?.takeIf(String::isNotBlank) ?: "声纹保存失败，请稍后重试"

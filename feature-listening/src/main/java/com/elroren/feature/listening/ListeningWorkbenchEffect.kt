@@ -2,7 +2,7 @@ package com.elroren.feature.listening
 
 import com.elroren.domain.listening.ListeningMinute
 
-internal sealed interface ListeningWorkbenchEffect {
+sealed interface ListeningWorkbenchEffect {
     data class ShowMessage(val message: String) : ListeningWorkbenchEffect
     data class StartResolved(
         val decision: ListeningWorkbenchStartDecision,

@@ -18,9 +18,9 @@ internal object ListeningWorkbenchReducer {
                 // A new load clears the load-more flag and the page error, but keeps the current
                 // records until the first page arrives.
                 state.copy(
-                    isLoading = shouldShowLoading,
-                    isRefreshing = event.refresh,
-                    isLoadingMore = false,
+                    loading = shouldShowLoading,
+                    refreshing = event.refresh,
+                    loadingMore = false,
                     errorMessage = null,
                 )
             }
@@ -28,8 +28,8 @@ internal object ListeningWorkbenchReducer {
             ListeningWorkbenchEvent.LoadFailed -> {
                 // 已展示旧数据时不显示加载失败文案。
                 state.copy(
-                    isLoading = false,
-                    isRefreshing = false,
+                    loading = false,
+                    refreshing = false,
                     errorMessage = if (!state.hasLoadedFirstPage) {
                         "旁听记录加载失败，请稍后重试"
                     } else {
@@ -38,7 +38,7 @@ internal object ListeningWorkbenchReducer {
                 )
             }
             ListeningWorkbenchEvent.LoadMoreStarted -> state.copy(
-                isLoadingMore = true,
+                loadingMore = true,
             )
             is ListeningWorkbenchEvent.MoreLoaded -> {
                 // Capture agent ids before merging, so the selection merge can tell agents already
@@ -46,27 +46,27 @@ internal object ListeningWorkbenchReducer {
                 val previousAgentIds = state.records.agentIds()
                 val mergedRecords = mergeListeningHistoryRecords(state.records, event.page.records)
                 state.copy(
-                    isLoadingMore = false,
+                    loadingMore = false,
                     nextCursor = event.page.nextCursor,
                     records = mergedRecords,
                     selectedAgentIds = mergeListeningHistoryAgentSelection(
                         selectedAgentIds = state.selectedAgentIds,
                         previousAgentIds = previousAgentIds,
-                        currentAgentIds = mergedRecords.agentIds(),
+                        refreshedAgentIds = mergedRecords.agentIds(),
                     ),
                 )
             }
             // Records and nextCursor stay as they were, so a retry asks for the same page again.
-            ListeningWorkbenchEvent.LoadMoreFailed -> state.copy(isLoadingMore = false)
+            ListeningWorkbenchEvent.LoadMoreFailed -> state.copy(loadingMore = false)
             is ListeningWorkbenchEvent.FilterUpdated -> state.copy(
                 selectedAgentIds = event.agentIds,
-                selectedSort = event.sort,
+                sort = event.sort,
             )
             ListeningWorkbenchEvent.AgentResolutionStarted -> state.copy(
-                isAgentLoading = true,
+                resolvingAgents = true,
             )
             ListeningWorkbenchEvent.AgentResolutionFinished -> state.copy(
-                isAgentLoading = false,
+                resolvingAgents = false,
             )
             is ListeningWorkbenchEvent.DeleteStarted -> state.copy(
                 deletingRecordId = event.recordId,
@@ -84,25 +84,25 @@ internal object ListeningWorkbenchReducer {
                 deletingRecordId = null,
             )
             is ListeningWorkbenchEvent.MinuteLoadStarted -> state.copy(
-                minuteLoadRecordId = event.recordId,
+                loadingMinuteRecordId = event.recordId,
             )
             // Only one minute load is tracked at a time; finishing clears it without checking the
             // id.
             ListeningWorkbenchEvent.MinuteLoadFinished -> state.copy(
-                minuteLoadRecordId = null,
+                loadingMinuteRecordId = null,
             )
             ListeningWorkbenchEvent.QuotaLoadStarted -> state.copy(
-                isQuotaLoading = true,
+                quotaLoading = true,
                 quotaErrorMessage = null,
             )
             is ListeningWorkbenchEvent.QuotaLoaded -> state.copy(
-                isQuotaLoading = false,
+                quotaLoading = false,
                 quotaSnapshot = event.snapshot,
                 quotaErrorMessage = null,
             )
             // The last quotaSnapshot is kept, so an earlier quota stays visible next to the error.
             ListeningWorkbenchEvent.QuotaLoadFailed -> state.copy(
-                isQuotaLoading = false,
+                quotaLoading = false,
                 quotaErrorMessage = "额度加载失败，请稍后重试",
             )
             // Closing returns every field to its default, including hasLoadedFirstPage and
@@ -117,14 +117,14 @@ internal object ListeningWorkbenchReducer {
         val previousAgentIds = records.agentIds()
         val currentAgentIds = page.records.agentIds()
         return copy(
-            isLoading = false,
-            isRefreshing = false,
+            loading = false,
+            refreshing = false,
             records = page.records,
             nextCursor = page.nextCursor,
             selectedAgentIds = mergeListeningHistoryAgentSelection(
                 selectedAgentIds = selectedAgentIds,
                 previousAgentIds = previousAgentIds,
-                currentAgentIds = currentAgentIds,
+                refreshedAgentIds = currentAgentIds,
             ),
             errorMessage = null,
             hasLoadedFirstPage = true,

@@ -39,6 +39,7 @@ import com.elroren.domain.listening.ListeningCommerceAction
 import com.elroren.domain.listening.ListeningCommerceSnapshot
 import com.elroren.domain.listening.ListeningWorkbenchAgent
 import com.elroren.ui.components.avatar.CozeAvatarImage
+import com.elroren.ui.components.avatar.CozeAvatarImageLoadPhase
 import com.elroren.ui.components.button.CozeButton
 import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.foundation.CozeModalBottomSheet
@@ -67,7 +68,6 @@ fun ListeningAgentSelectionSheet(
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
         containerColor = CozeTheme.colorScheme.bg2,
-        title = "选择旁听Agent",
     ) {
                 WorkbenchSheetHeader("选择旁听Agent", onDismiss)
                 Column(
@@ -223,8 +223,9 @@ fun WorkbenchAgentAvatar(
     ) {
         // A null avatarUrl becomes an empty string, and the fallback shows the first character of
         // the trimmed name. For example, "  Bob" gives "B", and a blank name gives "A".
+        var loadPhase by remember { mutableStateOf(CozeAvatarImageLoadPhase.Idle) }
         CozeAvatarImage(
-            imageUrl = agent.avatarUrl ?: "",
+            url = agent.avatarUrl ?: "",
             contentDescription = agent.name,
             size = size,
             modifier = Modifier
@@ -236,8 +237,9 @@ fun WorkbenchAgentAvatar(
                     scaleX = imageZoom
                     scaleY = imageZoom
                 },
-            fallback = {
-                Text(
+            onLoadPhaseChanged = { loadPhase = it },
+            content = {
+                if (loadPhase != CozeAvatarImageLoadPhase.Success) Text(
                     text = agent.name.trim().take(1).ifBlank { "A" },
                     color = colors.brand5,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium)
@@ -315,7 +317,6 @@ fun ListeningHistoryFilterSheet(
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
         containerColor = CozeTheme.colorScheme.bg2,
-        title = "筛选",
     ) {
                 WorkbenchFilterSheetHeader(onDismiss = onDismiss)
                 Column(
@@ -422,12 +423,11 @@ fun ListeningWorkbenchQuotaSheet(
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
         containerColor = colorScheme.bg2,
-        title = "旁听额度",
     ) {
                 ListeningQuotaPanel(
                     snapshot = snapshot,
-                    error = displayError,
-                    visibleActions = visibleActions,
+                    refreshErrorMessage = displayError,
+                    actions = visibleActions,
                     onAction = { action ->
                         when (action) {
                             ListeningCommerceAction.Upgrade -> onUpgrade()
@@ -435,7 +435,7 @@ fun ListeningWorkbenchQuotaSheet(
                             else -> Unit
                         }
                     },
-                    onClose = onDismiss,
+                    onDismiss = onDismiss,
                 )
     }
 }

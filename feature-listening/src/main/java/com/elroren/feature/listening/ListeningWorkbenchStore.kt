@@ -121,13 +121,13 @@ class ListeningWorkbenchStore(
             try {
                 val result = executeResultAction(
                     ActionDescriptor(
-                        feature = "listening",
-                        scope = "workbench",
-                        name = "load",
-                        target = "first_page"
+                        module = "listening",
+                        scene = "workbench",
+                        actionType = "load",
+                        flowName = "first_page"
                     ),
                     actionExecution,
-                    onActionIdCreated = { operationActionId = it },
+                    onActionStarted = { operationActionId = it },
                     block = { actor.loadHistory(cursor = null) }
                 )
                 // A newer load, loadMore, delete or close has bumped requestGeneration, so this
@@ -180,13 +180,13 @@ class ListeningWorkbenchStore(
             var operationActionId: String? = null
             val result = executeResultAction(
                 ActionDescriptor(
-                    feature = "listening",
-                    scope = "workbench",
-                    name = "load",
-                    target = "page"
+                    module = "listening",
+                    scene = "workbench",
+                    actionType = "load",
+                    flowName = "page"
                 ),
                 actionExecution,
-                onActionIdCreated = { operationActionId = it },
+                onActionStarted = { operationActionId = it },
                 block = { actor.loadHistory(cursor = cursor) }
             )
             if (!isCurrent(generation)) {
@@ -215,13 +215,13 @@ class ListeningWorkbenchStore(
             var operationActionId: String? = null
             val result = executeResultAction(
                 ActionDescriptor(
-                    feature = "listening",
-                    scope = "workbench",
-                    name = "resolve",
-                    target = "start_agent"
+                    module = "listening",
+                    scene = "workbench",
+                    actionType = "resolve",
+                    flowName = "start_agent"
                 ),
                 actionExecution,
-                onActionIdCreated = { operationActionId = it },
+                onActionStarted = { operationActionId = it },
                 block = { actor.loadAgents() }
             )
             if (!isCurrentOperation(generation, agentGeneration)) {
@@ -255,14 +255,14 @@ class ListeningWorkbenchStore(
             var operationActionId: String? = null
             val result = executeResultAction(
                 ActionDescriptor(
-                    feature = "listening",
-                    scope = "workbench",
-                    name = "delete",
-                    target = "history_record"
+                    module = "listening",
+                    scene = "workbench",
+                    actionType = "delete",
+                    flowName = "history_record"
                 ),
                 actionExecution,
-                resourceId = id,
-                onActionIdCreated = { operationActionId = it },
+                operationId = id,
+                onActionStarted = { operationActionId = it },
                 block = { actor.deleteRecord(id) }
             )
             if (!isCurrentOperation(generation, deleteGeneration)) {
@@ -291,14 +291,14 @@ class ListeningWorkbenchStore(
             var operationActionId: String? = null
             val result = executeResultAction(
                 ActionDescriptor(
-                    feature = "listening",
-                    scope = "workbench",
-                    name = "load",
-                    target = "minute_file"
+                    module = "listening",
+                    scene = "workbench",
+                    actionType = "load",
+                    flowName = "minute_file"
                 ),
                 actionExecution,
                 resourceId = record.meetingId.ifBlank { record.recordId },
-                onActionIdCreated = { operationActionId = it },
+                onActionStarted = { operationActionId = it },
                 block = { actor.loadMinute(record) }
             )
             if (!isCurrentOperation(generation, minuteGeneration)) {
@@ -334,13 +334,13 @@ class ListeningWorkbenchStore(
             var operationActionId: String? = null
             val result = executeResultAction(
                 ActionDescriptor(
-                    feature = "listening",
-                    scope = "workbench",
-                    name = "load",
-                    target = "quota"
+                    module = "listening",
+                    scene = "workbench",
+                    actionType = "load",
+                    flowName = "quota"
                 ),
                 actionExecution,
-                onActionIdCreated = { operationActionId = it },
+                onActionStarted = { operationActionId = it },
                 block = { actor.loadQuota(force) }
             )
             if (!isCurrentOperation(generation, quotaGeneration)) {
@@ -376,12 +376,12 @@ class ListeningWorkbenchStore(
         runCatching {
             transitionObserver.record(
                 TransitionDescriptor(
-                    feature = "listening_workbench",
-                    schemaVersion = 2,
+                    machineId = "listening_workbench",
+                    machineVersion = 2,
                     actionId = actionId,
-                    stateBefore = before.diagnosticStateName(),
+                    fromState = before.diagnosticStateName(),
                     event = eventName,
-                    stateAfter = if (event == ListeningWorkbenchEvent.Closed) {
+                    toState = if (event == ListeningWorkbenchEvent.Closed) {
                         "closed"
                     } else {
                         mutableState.value.diagnosticStateName()
@@ -390,7 +390,7 @@ class ListeningWorkbenchStore(
                     stateRevision = stateRevision,
                     requestGeneration = requestGeneration,
                     accountGeneration = accountGeneration,
-                    summary = mapOf(
+                    flags = mapOf(
                         "has_data" to mutableState.value.records.isNotEmpty().toString(),
                         "has_more" to (mutableState.value.nextCursor != null).toString(),
                         "resolving_agents" to mutableState.value.resolvingAgents.toString(),
@@ -626,5 +626,5 @@ internal fun mergeListeningHistoryAgentSelection(
     return selectedAgentIds.intersect(refreshedAgentIds) + added
 }
 
-private fun List<ListeningHistoryRecord>.agentIds(): Set<String> =
+internal fun List<ListeningHistoryRecord>.agentIds(): Set<String> =
     mapTo(linkedSetOf()) { it.agent.clawId }

@@ -2,7 +2,7 @@ package com.elroren.feature.listening
 
 import com.elroren.domain.listening.ListeningRecordingIdentity
 
-private class LocalDeleteCall(
+internal class LocalDeleteCall(
     private val store: ListeningStore,
     private val deleteIdentity: ListeningRecordingIdentity,
 ) {

@@ -6,7 +6,7 @@ import com.elroren.domain.listening.ListeningVoiceprintProfile
 /**
  * Sends the profile's current name unchanged together with the caller's new avatar.
  */
-private class ProfileAvatarUpdate(
+internal class ProfileAvatarUpdate(
     private val store: ListeningVoiceprintStore,
     private val profile: ListeningVoiceprintProfile,
     private val avatar: ListeningVoiceprintAvatar,

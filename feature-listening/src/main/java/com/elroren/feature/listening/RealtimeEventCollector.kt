@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Applies realtime events only to the session and account owner it was started for.
  */
-private class RealtimeEventCollector(
+internal class RealtimeEventCollector(
     private val store: ListeningStore,
     private val meetingId: String,
     private val sessionId: String,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each recording event goes to the store, and emit suspends until the store's handler returns.
  */
-private class RecordingEventCollector(
+internal class RecordingEventCollector(
     private val store: ListeningStore,
 ) : FlowCollector<ListeningRecordingEvent> {
     override suspend fun emit(value: ListeningRecordingEvent) {
@@ -14,7 +14,7 @@ private class RecordingEventCollector(
     }
 }
 
-private class VoiceprintRecordingEventCollector(
+internal class VoiceprintRecordingEventCollector(
     private val store: ListeningVoiceprintStore,
 ) : FlowCollector<ListeningRecordingEvent> {
     override suspend fun emit(event: ListeningRecordingEvent) {
@@ -26,7 +26,7 @@ private class VoiceprintRecordingEventCollector(
                 if (event.identity != store.recordingIdentity || !current.recording) return
                 store.mutableState.value = current.copy(
                     recordingElapsedMillis = event.elapsedMillis,
-                    volumeLevel = event.volumeLevel,
+                    recordingLevel = event.volumeLevel,
                 )
                 // Recording is finished automatically once it reaches 30 seconds.
                 if (event.elapsedMillis < 30_000L || store.finishingRecording) return
@@ -47,12 +47,12 @@ private class VoiceprintRecordingEventCollector(
                 store.activeRecordingHoldId = null
                 // Back to Idle; uses a fixed message when the failure carries none.
                 store.mutableState.value = current.copy(
-                    recordingAudioPath = null,
+                    recordedSample = null,
                     recording = false,
                     recordingElapsedMillis = 0L,
-                    volumeLevel = 0f,
+                    recordingLevel = 0f,
                     recordingStatus = ListeningVoiceprintRecordingStatus.Idle,
-                    submitting = false,
+                    busy = false,
                     errorMessage = event.failure.message ?: "声纹录音被中断",
                 )
             }
@@ -65,12 +65,12 @@ private class VoiceprintRecordingEventCollector(
                 store.recordingIdentity = null
                 store.activeRecordingHoldId = null
                 store.mutableState.value = current.copy(
-                    recordingAudioPath = null,
+                    recordedSample = null,
                     recording = false,
                     recordingElapsedMillis = 0L,
-                    volumeLevel = 0f,
+                    recordingLevel = 0f,
                     recordingStatus = ListeningVoiceprintRecordingStatus.Idle,
-                    submitting = false,
+                    busy = false,
                     errorMessage = "声纹录音异常暂停，请重新录制",
                 )
             }

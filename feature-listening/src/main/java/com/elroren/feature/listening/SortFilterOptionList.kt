@@ -18,7 +18,7 @@ fun ColumnScope.SortFilterOptionList(
         { draftSortState.value = ListeningWorkbenchSort.Newest }
     }
     WorkbenchFilterOptionRow(
-        title = "时间从近到远",
+        text = "时间从近到远",
         selected = newestSelected,
         onClick = newestAction,
     )
@@ -28,7 +28,7 @@ fun ColumnScope.SortFilterOptionList(
         { draftSortState.value = ListeningWorkbenchSort.Oldest }
     }
     WorkbenchFilterOptionRow(
-        title = "时间从远到近",
+        text = "时间从远到近",
         selected = oldestSelected,
         onClick = oldestAction,
     )

@@ -2,7 +2,7 @@ package com.elroren.feature.listening
 
 import com.elroren.domain.listening.ListeningStopMeetingRequest
 
-private class StopMeetingCall(
+internal class StopMeetingCall(
     private val store: ListeningStore,
     private val meetingId: String,
 ) {

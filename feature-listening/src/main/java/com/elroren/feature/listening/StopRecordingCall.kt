@@ -3,7 +3,7 @@ package com.elroren.feature.listening
 import com.elroren.domain.listening.ListeningRecordingIdentity
 import com.elroren.domain.listening.ListeningRecordingSnapshot
 
-private class StopRecordingCall(
+internal class StopRecordingCall(
     private val store: ListeningStore,
     private val originalIdentity: ListeningRecordingIdentity,
 ) {
@@ -11,7 +11,7 @@ private class StopRecordingCall(
      * Stops using the identity given at construction, never one read later, and passes the
      * snapshot Result through.
      */
-    suspend operator fun invoke(): Result<ListeningRecordingSnapshot> {
+    suspend operator fun invoke(): Result<ListeningRecordingSnapshot?> {
         return store.recordingRuntime.stop(originalIdentity)
     }
 }
