@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import com.elroren.ui.architecture.FeatureStoreOwner
 
 class DisposeFeatureStore(
-    private val receiver: FeatureStoreOwner,
+    private val receiver: FeatureStoreOwner<*>,
 ) : DisposableEffectResult {
     /**
      * Runs when the effect leaves composition, disposing the owner's store.

@@ -1090,7 +1090,7 @@ fun ListeningPhase.reservesExclusiveMicrophone(): Boolean = this in setOf(
 
 internal fun String.routePath(): String = substringBefore('?').substringBefore('#')
 
-private fun String.routeQueryParameters(): Map<String, String>? {
+internal fun String.routeQueryParameters(): Map<String, String>? {
     val query = substringAfter('?', missingDelimiterValue = "").substringBefore('#')
     // A route with no '?' or an empty query is valid and has no parameters.
     if (query.isBlank()) return emptyMap()

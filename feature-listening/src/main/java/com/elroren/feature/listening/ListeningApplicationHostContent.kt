@@ -57,7 +57,7 @@ internal fun ListeningApplicationHostContent(
     replacementStart: MutableState<ListeningStartRequest?>,
     notificationStopConfirmationIdentity: MutableState<ListeningRecordingIdentity?>
 ) {
-    val routePath = routePath(currentRoute)
+    val routePath = currentRoute.routePath()
     // The purchase flow and the two listening routes hide the whole listening overlay (panel and
     // floating widget).
     val commercePurchaseFlowVisible =
@@ -143,14 +143,14 @@ internal fun ListeningApplicationHostContent(
         }
         if (onboardingVisible.value) {
             ListeningFirstOnboardingScreen(
-                welfareText = uiState.commerceSnapshot?.campaign?.onboardingBadgeText,
-                quotaUnavailable = uiState.commerceSnapshot?.voiceprintEnrollLimit == 0,
-                onSkip = {
+                badgeText = uiState.commerceSnapshot?.campaign?.onboardingBadgeText,
+                showVoiceprintUpgradeBadge = uiState.commerceSnapshot?.voiceprintEnrollLimit == 0,
+                onBack = {
                     voiceprintUpgradeReturnGuard.reset()
                     pendingStart.value = null
                     onboardingVisible.value = false
                 },
-                onContinueRegister = {
+                onStartDirectly = {
                     scope.launch {
                         // Resetting the guard and clearing `pendingStart` are left to
                         // `restoreVoiceprintUpgrade`. The call only runs inside `scope`.
@@ -163,7 +163,7 @@ internal fun ListeningApplicationHostContent(
                         )
                     }
                 },
-                onRegisterVoiceprint = {
+                onAddVoiceprint = {
                     voiceprintUpgradeReturnGuard.reset()
                     onboardingVisible.value = false
                     voiceprintCancellation.value = {
@@ -202,8 +202,7 @@ internal fun ListeningApplicationHostContent(
                         listeningVoiceprintRoute(
                             ListeningVoiceprintRouteArgs(
                                 entryMode = ListeningVoiceprintEntryMode.PlusMenuOnboarding,
-                                returnToOrigin = true,
-                                requiresCurrentAsrTask = false
+                                resumeListeningAfterEnroll = true
                             )
                         )
                     )
@@ -227,7 +226,7 @@ internal fun ListeningApplicationHostContent(
                         // `currentRoute` is the value from this composition. On the listening
                         // route the panel stays closed, because that screen already shows the
                         // session.
-                        expandedPanelVisible.value = routePath(currentRoute) != "listening"
+                        expandedPanelVisible.value = currentRoute.routePath() != "listening"
                         store.dispatch(ListeningIntent.ReplaceStart(request))
                     }
                 }

@@ -61,7 +61,7 @@ internal fun ListeningFirstEntryPromotionDialog(
     visible = visible,
     onDismiss = onDismiss,
     scrimColor = Color(0x4D0A0A0A),
-    dismissOnClickOutside = true,
+    dismissOnOverlayClick = true,
   ) {
     // The card clips to this shape before drawing its background, so bg1 fills only the rounded
     // area. The 3-unit padding comes after the background, so bg1 shows as a thin frame around the
@@ -157,7 +157,7 @@ internal fun ListeningFirstEntryPromotionDialog(
             .fillMaxWidth(),
           size = ButtonSize.Large,
           loading = starting,
-          cornerRadius = RoundedCornerShape(CozeTokens.Spacing.app(8)),
+          shape = RoundedCornerShape(CozeTokens.Spacing.app(8)),
           onClick = onStart,
         ) {
           Text("开启旁听录音")

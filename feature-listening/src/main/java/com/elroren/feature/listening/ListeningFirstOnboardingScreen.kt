@@ -300,6 +300,7 @@ fun ListeningOnboardingPreview(modifier: Modifier) {
         } else {
             LISTENING_ONBOARDING_PREVIEW_URL
         },
+        contentDescription = null,
         scale = ContentScale.Fit,
         modifier = modifier,
     )

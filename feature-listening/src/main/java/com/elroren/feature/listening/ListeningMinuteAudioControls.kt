@@ -359,16 +359,13 @@ internal fun ListeningPlaybackSpeedPanel(
   CozeBasicPanel(
     visible = visible,
     onDismiss = onDismiss,
-    header = {},
-    mask = true,
-    onMaskClick = onDismiss,
+    titleContent = {},
+    modal = true,
     draggable = false,
-    height = BasicPanelHeight.Fixed(s.app(460)),
-    color = BasicPanelColor.Grey,
+    panelHeight = BasicPanelHeight.Fixed(s.app(460)),
+    panelColor = BasicPanelColor.Grey,
     contentPadding = PaddingValues(horizontal = s.app(12)),
-    showDivider = false,
-    footerSpacing = s.app(40),
-    contentSpacing = s.app(20),
+    minimumBottomSafeAreaPadding = s.app(40),
   ) {
     Column(
       modifier = Modifier

@@ -16,7 +16,7 @@ internal fun ListeningMinuteAudioPlayIcon(
     playButtonEnabled: Boolean,
 ) {
     // A null controller or an inactive card always shows the play icon.
-    val isPlaying = active && playback?.isPlaying() == true
+    val isPlaying = active && playback?.isPlaying == true
     Icon(
         imageVector = if (isPlaying) CozeIcons.listeningPauseFilled else CozeIcons.playFilled,
         contentDescription = if (isPlaying) "暂停录音" else "播放录音",

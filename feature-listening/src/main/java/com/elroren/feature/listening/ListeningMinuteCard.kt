@@ -261,7 +261,8 @@ fun ListeningMinuteCard(
                             // keeps its alternating fill and its bg1 ring.
                             if (!avatarUrl.isNullOrBlank()) {
                                 CozeAvatarImage(
-                                    model = avatarUrl,
+                                    url = avatarUrl,
+                                    contentDescription = null,
                                     size = 20.dp,
                                     modifier = Modifier.fillMaxWidth(),
                                 )

@@ -94,9 +94,8 @@ fun ListeningMinuteDownloadSheet(
             ListeningMinuteDownloadStore(
                 scope = scope,
                 actor = DefaultListeningMinuteDownloadActor(repository),
-                actionContract = actionContract,
+                actionExecution = actionContract,
                 transitionObserver = transitionObserver,
-                nowMs = nowMs,
             ),
         )
     }
@@ -139,10 +138,9 @@ fun ListeningMinuteDownloadSheet(
     // kinds.
     val canDownload = selected.isNotEmpty() && !downloading
     CozeModalBottomSheet(
-        onDismiss = { if (!downloading) onDismiss() },
+        onDismissRequest = { if (!downloading) onDismiss() },
         containerColor = colors.bg2,
         dragHandle = null,
-        title = "下载文件",
     ) {
         Column(
             modifier = Modifier
@@ -150,7 +148,7 @@ fun ListeningMinuteDownloadSheet(
                 .padding(horizontal = 16.dp)
                 .padding(bottom = 12.dp),
         ) {
-            WorkbenchSheetHeader("下载文件", onClose = { if (!downloading) onDismiss() })
+            WorkbenchSheetHeader("下载文件", onDismiss = { if (!downloading) onDismiss() })
             Spacer(Modifier.height(16.dp))
             Column(
                 modifier = Modifier

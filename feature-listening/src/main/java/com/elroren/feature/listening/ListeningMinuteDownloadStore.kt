@@ -24,7 +24,7 @@ internal class ListeningMinuteDownloadStore(
     private val actor: ListeningMinuteDownloadActor,
     private val actionExecution: ActionExecutionContract?,
     private val transitionObserver: TransitionObserver,
-    private val accountGenerationProvider: () -> Long,
+    private val accountGenerationProvider: () -> Long = { 0L },
 ) : FeatureStore<
         ListeningMinuteDownloadState,
         ListeningMinuteDownloadIntent,

@@ -20,8 +20,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.elroren.domain.listening.ListeningMinuteTranscriptRow
 import com.elroren.ui.icons.CozeIcons
-import com.elroren.ui.icons.listeningArrowDownGrey
-import com.elroren.ui.icons.listeningArrowUpGrey
 import com.elroren.ui.icons.listeningFlagFilled
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
@@ -132,10 +130,10 @@ internal fun ListeningMinuteMarkerNavigation(
             // The icon has a null description because the surrounding button already announces the
             // description.
             Icon(
-                imageVector = CozeIcons.listeningArrowUpGrey,
+                imageVector = CozeIcons.chevronUp,
                 contentDescription = null,
                 modifier = Modifier.size(CozeTokens.Spacing.app(20)),
-                tint = CozeTheme.colorScheme.txt1,
+                tint = CozeTheme.colorScheme.text1,
             )
         }
 
@@ -152,10 +150,10 @@ internal fun ListeningMinuteMarkerNavigation(
             onClick = onNext,
         ) {
             Icon(
-                imageVector = CozeIcons.listeningArrowDownGrey,
+                imageVector = CozeIcons.chevronDown,
                 contentDescription = null,
                 modifier = Modifier.size(CozeTokens.Spacing.app(20)),
-                tint = CozeTheme.colorScheme.txt1,
+                tint = CozeTheme.colorScheme.text1,
             )
         }
     }

@@ -54,6 +54,7 @@ import androidx.compose.ui.unit.sp
 import com.elroren.domain.listening.ListeningMinuteShareTarget
 import com.elroren.domain.listening.ListeningMinuteShareTargetKind
 import com.elroren.ui.components.avatar.CozeAvatarImage
+import com.elroren.ui.components.avatar.CozeAvatarImageLoadPhase
 import com.elroren.ui.components.basicpanel.BasicPanelColor
 import com.elroren.ui.components.basicpanel.BasicPanelHeight
 import com.elroren.ui.components.basicpanel.CozeBasicPanel
@@ -116,12 +117,18 @@ internal fun ListeningMinuteShareTargetAvatar(
         // passed to the image so it can still be shown in place of the image.
         val avatarUrl = normalizeListeningMinuteShareAvatarUrl(target.avatarUrl)
         if (avatarUrl != null) {
+            var loadPhase by remember(avatarUrl) { mutableStateOf(CozeAvatarImageLoadPhase.Idle) }
             CozeAvatarImage(
-                model = avatarUrl,
+                url = avatarUrl,
                 contentDescription = target.name,
                 modifier = Modifier.fillMaxSize(),
                 size = size,
-                fallback = { ListeningMinuteShareTargetAvatarFallback(target = target) },
+                onLoadPhaseChanged = { loadPhase = it },
+                content = {
+                    if (loadPhase != CozeAvatarImageLoadPhase.Success) {
+                        ListeningMinuteShareTargetAvatarFallback(target = target)
+                    }
+                },
             )
         } else {
             ListeningMinuteShareTargetAvatarFallback(target = target)
@@ -252,7 +259,7 @@ internal fun ListeningMinuteShareTargetList(
                         query = state.query,
                         enabled = true,
                         onClick = remember(store, target.id, state.purpose) {
-                            { store.selectTarget(target.id) }
+                            { store.selectTarget(target) }
                         },
                     )
                 }
@@ -375,8 +382,8 @@ private fun ListeningMinuteShareConfirmDialog(
         onDismiss = {
             if (!state.submitting) onDismiss()
         },
-        color = Color.Black.copy(alpha = 0.42f),
-        dismissible = !state.submitting,
+        scrimColor = Color.Black.copy(alpha = 0.42f),
+        dismissOnOverlayClick = !state.submitting,
     ) {
             Box(
                 modifier =
@@ -395,7 +402,7 @@ private fun ListeningMinuteShareConfirmDialog(
                         isOrdinaryShare = isOrdinaryShare,
                         state = state,
                         onDraftChange = onDraftChange,
-                        templateFocusRequester = draftFocusRequester,
+                        draftFocusRequester = draftFocusRequester,
                         target = target,
                         targetIndex = targetIndex,
                         onDismiss = onDismiss,
@@ -407,7 +414,7 @@ private fun ListeningMinuteShareConfirmDialog(
                     visible = retryToastVisible,
                     message = state.errorMessage.orEmpty(),
                     modifier = Modifier.offset(y = (-96).dp),
-                    durationMillis = 2000L,
+                    duration = 2000L,
                     onDismiss = { retryToastVisible = false },
                 )
             }

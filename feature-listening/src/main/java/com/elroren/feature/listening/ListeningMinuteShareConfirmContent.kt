@@ -66,9 +66,9 @@ internal fun ListeningMinuteShareConfirmContent(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 color = CozeTheme.colorScheme.text1,
                 style = CozeTokens.Typography.cssPx(
-                    size = 18,
+                    fontSize = 18,
                     lineHeight = if (isOrdinaryShare) 28 else 25,
-                    weight = if (isOrdinaryShare) FontWeight.Medium else FontWeight.SemiBold,
+                    fontWeight = if (isOrdinaryShare) FontWeight.Medium else FontWeight.SemiBold,
                 ),
             )
             Row(
@@ -80,7 +80,7 @@ internal fun ListeningMinuteShareConfirmContent(
             ) {
                 ListeningMinuteShareTargetAvatar(
                     target = target,
-                    targetIndex = targetIndex,
+                    index = targetIndex,
                     size = CozeTokens.Spacing.app(54),
                 )
                 // weight(1f) with a single ellipsized line keeps a long target name from pushing
@@ -89,7 +89,7 @@ internal fun ListeningMinuteShareConfirmContent(
                     text = target.name,
                     modifier = Modifier.weight(1f),
                     color = CozeTheme.colorScheme.text1,
-                    style = CozeTokens.Typography.cssPx(size = 16, lineHeight = if (isOrdinaryShare) 24 else 22),
+                    style = CozeTokens.Typography.cssPx(fontSize = 16, lineHeight = if (isOrdinaryShare) 24 else 22),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
@@ -107,16 +107,14 @@ internal fun ListeningMinuteShareConfirmContent(
                     .clip(RoundedCornerShape(CozeTokens.Spacing.app(if (isOrdinaryShare) 12 else 10)))
                     .height(CozeTokens.Spacing.app(if (isOrdinaryShare) 44 else 92)),
                 variant = InputVariant.Filled,
-                inputSize = InputSize.Lg,
+                size = InputSize.Lg,
                 placeholder = if (isOrdinaryShare) "发送消息" else "",
                 enabled = !state.submitting,
-                singleLine = isOrdinaryShare,
                 multiline = !isOrdinaryShare,
                 maxLines = if (isOrdinaryShare) 1 else 4,
                 minLines = if (isOrdinaryShare) 1 else 4,
-                autoGrow = false,
-                minHeight = if (isOrdinaryShare) CozeTokens.Spacing.app(44) else null,
-                textStyle = if (isOrdinaryShare) null else CozeTokens.Typography.cssPx(size = 15, lineHeight = 22),
+                containerHeight = if (isOrdinaryShare) CozeTokens.Spacing.app(44) else null,
+                contentTextStyle = if (isOrdinaryShare) null else CozeTokens.Typography.cssPx(fontSize = 15, lineHeight = 22),
                 focusRequester = draftFocusRequester,
             )
         }
@@ -148,9 +146,9 @@ internal fun ListeningMinuteShareConfirmContent(
                 Text(
                     text = "取消",
                     style = CozeTokens.Typography.cssPx(
-                        size = if (isOrdinaryShare) 14 else 15,
+                        fontSize = if (isOrdinaryShare) 14 else 15,
                         lineHeight = if (isOrdinaryShare) 20 else 21,
-                        weight = FontWeight.Medium,
+                        fontWeight = FontWeight.Medium,
                     ),
                 )
             }
@@ -173,9 +171,9 @@ internal fun ListeningMinuteShareConfirmContent(
                 Text(
                     text = if (state.submitting) "发送中" else "发送",
                     style = CozeTokens.Typography.cssPx(
-                        size = if (isOrdinaryShare) 14 else 15,
+                        fontSize = if (isOrdinaryShare) 14 else 15,
                         lineHeight = if (isOrdinaryShare) 20 else 21,
-                        weight = FontWeight.Medium,
+                        fontWeight = FontWeight.Medium,
                     ),
                 )
             }

@@ -43,10 +43,10 @@ internal class ListeningMinuteStore(
             try {
                 val result = try {
                     monitorListeningResult(
-                        coroutineScope = scope,
-                        telemetryReporter = telemetryReporter,
+                        scope = scope,
+                        reporter = telemetryReporter,
                         currentTimeMillis = currentTimeMillis,
-                        operation = "load_minute",
+                        apiName = "load_minute",
                         meetingId = request.meetingId,
                     ) {
                         repository.loadMinute(request)

@@ -1,6 +1,18 @@
 package com.elroren.feature.listening
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Icon
+import androidx.compose.ui.draw.clip
+import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.icons.listeningPauseFilled
+import com.elroren.ui.theme.CozeTheme
+import com.elroren.ui.theme.CozeTokens
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -44,15 +56,14 @@ fun ListeningPlaybackHost(
                 title = source.title.ifBlank { "音频" },
                 artist = source.artist,
                 album = source.album,
-                onDismissed = controller::stop
+                onStop = controller::stop
             )
         }
     }
     val player = rememberCozeAudioPlayer(
-        source = controller.source,
-        playWhenReady = controller.autoPlay,
-        fallbackDurationMillis = controller.fallbackDurationMillis,
-        systemMediaMetadata = systemMediaMetadata
+        sourceKey = controller.source,
+        autoPlay = controller.autoPlay,
+        metadata = systemMediaMetadata
     )
     val isPlaying = player.isPlaying
     // Runs after every successful composition, so the controller always holds the current player
@@ -114,12 +125,12 @@ internal fun ListeningMinute.playbackKey(): String =
 internal fun ListeningMinute.toGlobalAudioSource(originRoute: String): CozeGlobalAudioSource =
     CozeGlobalAudioSource(
         key = playbackKey(),
-        audioUrl = audioUrl.orEmpty(),
+        url = audioUrl.orEmpty(),
         title = title,
         originRoute = originRoute,
-        durationMillis = audioDurationMillis?.takeIf { it > 0L } ?: durationMillis,
-        type = CozeGlobalAudioSourceType.Meeting,
-        label = "旁听录音"
+        fallbackDurationMillis = audioDurationMillis?.takeIf { it > 0L } ?: durationMillis,
+        sourceType = CozeGlobalAudioSourceType.Meeting,
+        album = "旁听录音"
     )
 
 
@@ -159,3 +170,33 @@ internal fun Long?.orZero(): Long = this ?: 0L
 
 internal fun String?.normalizedPlaybackSource(): String? =
     this?.trim()?.takeIf { it.isNotEmpty() }
+
+/**
+ * The round play button that stays on screen while audio from another page plays: the icon pauses
+ * or resumes it, a tap elsewhere on the button returns to the page the audio came from.
+ */
+@Composable
+internal fun BoxScope.CozeAudioFloatingPlayer(
+    playback: CozeGlobalAudioPlayback,
+    onClick: () -> Unit,
+) {
+    Box(
+        modifier = Modifier
+            .align(Alignment.BottomEnd)
+            .padding(end = CozeTokens.Spacing.app(16), bottom = CozeTokens.Spacing.app(96))
+            .size(CozeTokens.Spacing.app(48))
+            .clip(CircleShape)
+            .background(CozeTheme.colorScheme.bg1)
+            .clickable(onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(
+            imageVector = if (playback.isPlaying) CozeIcons.listeningPauseFilled else CozeIcons.playFilled,
+            contentDescription = if (playback.isPlaying) "暂停" else "播放",
+            modifier = Modifier
+                .size(CozeTokens.Spacing.app(24))
+                .clickable { if (playback.isPlaying) playback.pause() else playback.resume() },
+            tint = CozeTheme.colorScheme.text1,
+        )
+    }
+}

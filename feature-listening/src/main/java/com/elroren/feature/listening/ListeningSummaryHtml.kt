@@ -74,10 +74,9 @@ fun ListeningSummaryHtmlContent(
 
     EmbeddedWebDocumentContent(
         document = document,
-        presentationConfig = ::listeningSummaryDocumentEmbeddedPageConfig,
+        config = ::listeningSummaryDocumentEmbeddedPageConfig,
         modifier = modifier,
-        debugLoadError = true,
-        onRenderError = { renderFallback = true },
+        onError = { renderFallback = true },
     )
 }
 

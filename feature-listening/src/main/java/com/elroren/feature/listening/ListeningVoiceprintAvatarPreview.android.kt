@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.asImageBitmap
  * re-decodes.
  */
 @androidx.compose.runtime.Composable
-internal actual fun rememberListeningVoiceprintAvatarBitmap(
+internal fun rememberListeningVoiceprintAvatarBitmap(
     content: ByteArray,
 ): ImageBitmap? =
     produceState<ImageBitmap?>(initialValue = null, content) {

@@ -114,7 +114,7 @@ fun ListeningVoiceprintConsentDialog(
         visible = visible,
         onDismiss = {},
         scrimColor = CozeTokens.Palette.Alpha.black70,
-        dismissOnScrimClick = false,
+        dismissOnOverlayClick = false,
     ) {
         Column(
             modifier =

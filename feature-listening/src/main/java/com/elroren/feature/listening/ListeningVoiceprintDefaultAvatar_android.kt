@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.elroren.domain.listening.ListeningVoiceprintAvatar
 
 @Composable
-internal actual fun rememberListeningVoiceprintDefaultAvatarLoader(): suspend () -> ListeningVoiceprintAvatar {
+internal fun rememberListeningVoiceprintDefaultAvatarLoader(): suspend () -> ListeningVoiceprintAvatar {
     val resources = LocalContext.current.resources
 
     // Keyed on resources, so the loader is rebuilt only when they change. Each call reads the file

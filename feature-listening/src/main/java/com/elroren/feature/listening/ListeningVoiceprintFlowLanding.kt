@@ -69,15 +69,15 @@ fun ListeningVoiceprintFlowLanding(
         // Onboarding is checked before loading, so it renders while data is still loading.
         // commerceLoading carries the loading state so the screen can reflect it.
         ListeningFirstOnboardingScreen(
-            campaignLabel = presentation?.onboardingBadgeText,
-            requiresCredits = presentation?.requiresUpgrade == true,
+            badgeText = presentation?.onboardingBadgeText,
+            showVoiceprintUpgradeBadge = presentation?.requiresUpgrade == true,
             onBack = onBack,
-            onStart = onStartListening,
-            onManageExisting = onAdd,
-            commerceLoading = state.loading || presentation?.loading == true,
+            onStartDirectly = onStartListening,
+            onAddVoiceprint = onAdd,
+            isStartBlocked = state.loading || presentation?.loading == true,
             busy = state.busy,
             modifier = contentModifier,
-            content = content,
+            preview = content,
         )
     } else if (state.loading) {
         // While loading outside onboarding, an empty scaffold keeps the title and back action
@@ -85,11 +85,11 @@ fun ListeningVoiceprintFlowLanding(
         CozeScreenScaffold("声纹管理", onBack, modifier) {}
     } else if (shouldShowListeningVoiceprintSettingsLanding(state.loading, state.step, entryMode)) {
         ListeningVoiceprintSettingsLandingScreen(
-            busy = state.busy,
-            presentation = presentation,
+            loading = state.busy,
+            commerce = presentation,
             profiles = state.profiles,
-            profileCount = state.profiles.size,
-            maxProfileCount = state.gate.maxProfileCount,
+            busyCount = state.profiles.size,
+            maxCount = state.gate.maxProfileCount,
             onBack = onBack,
             onAdd = onAdd,
             onOpen = onOpen,

@@ -4,7 +4,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 
 @Composable
-internal actual fun ListeningVoiceprintPlatformBackHandler(enabled: Boolean, onBack: () -> Unit) {
+internal fun ListeningVoiceprintPlatformBackHandler(enabled: Boolean, onBack: () -> Unit) {
     // When enabled is false, the back press goes on to the next handler.
     BackHandler(enabled = enabled, onBack = onBack)
 }

@@ -25,9 +25,9 @@ private val ListeningLegalDocumentHttpUpgradeOrigins: Set<String> =
 fun listeningVoiceprintPrivacyPresentedPageConfig(url: String): PresentedWebPageConfig =
     PresentedWebPagePresets.legalDocumentPage(
         entryId = WebEntryId("listening.voiceprint_privacy"),
-        initialUrl = url,
+        url = url,
         navigationOrigins = ListeningLegalDocumentNavigationOrigins,
-        httpUpgradeAllowedOrigins = ListeningLegalDocumentHttpUpgradeOrigins,
+        httpsUpgradeOrigins = ListeningLegalDocumentHttpUpgradeOrigins,
     )
 
 /**
@@ -35,9 +35,9 @@ fun listeningVoiceprintPrivacyPresentedPageConfig(url: String): PresentedWebPage
  */
 fun listeningSummaryLinkWebPageConfig(url: String): PlatformWebPageConfig =
     PlatformWebPageConfig(
-        web = PresentedWebPagePresets.isolatedBrowserPage(
+        presented = PresentedWebPagePresets.isolatedBrowserPage(
             entryId = ListeningSummaryLinkEntryId,
-            initialUrl = url,
+            url = url,
         ),
     )
 
@@ -48,5 +48,5 @@ fun listeningSummaryDocumentEmbeddedPageConfig(contentId: String): EmbeddedWebPa
     EmbeddedWebPagePresets.htmlDocument(
         entryId = WebEntryId("listening.summary_document"),
         contentId = contentId,
-        resourceAccess = WebResourceAccessConfig("https://www.listening.example/"),
+        resources = WebResourceAccessConfig("https://www.listening.example/"),
     )
