@@ -22,3 +22,16 @@ private suspend fun completeVoiceprintListening(
     voiceprintDismissal.value = null
     beginListening(voiceprintUpgradeReturnGuard, store, onboardingVisible, expandedPanelVisible, request)
 }
+
+/** Starts the request kept while onboarding or voiceprint enrolment ran, and forgets it. */
+internal suspend fun restoreVoiceprintUpgrade(
+    pendingStart: MutableState<ListeningStartRequest?>,
+    guard: ListeningVoiceprintUpgradeReturnGuard,
+    store: ListeningStore,
+    onboardingVisible: MutableState<Boolean>,
+    expandedPanelVisible: MutableState<Boolean>,
+) {
+    val request = pendingStart.value
+    pendingStart.value = null
+    beginListening(guard, store, onboardingVisible, expandedPanelVisible, request)
+}

@@ -2,6 +2,7 @@ package com.elroren.feature.listening
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.elroren.ui.icons.CozeIcons
@@ -28,4 +29,9 @@ internal object ComposableSingletonsListeningMinuteShare {
             tint = CozeTheme.colorScheme.text3
         )
     }
+}
+
+/** The share panel's retry label, the one other shared lambda of the panel. */
+internal val ComposableSingletonsListeningMinuteShare1: @Composable () -> Unit = {
+    Text(text = "重试")
 }

@@ -313,12 +313,12 @@ public fun ListeningApplicationHost(
     val entry = remember { ListeningApplicationEntry() }
     // Runs after every successful composition, so a changed entryConfig reaches the long-lived
     // entry without recreating it.
-    SideEffect { syncEntryConfig(entry, entryConfig) }
+    SideEffect { entry.applyEntryConfig(entryConfig) }
     val audioInteractionPolicy = remember(store) {
         CozeAudioInteractionPolicy(
-            onAudioPlaybackRequest = { isAudioInteractionAllowed(store) },
-            onAudioPlaybackStarted = { audioPlaybackStarted() },
-            onAudioPlaybackStopped = { audioPlaybackStopped() }
+            isExclusiveRecordingActive = { store.isMicrophoneReserved() },
+            onVoiceInputBlocked = ::showRecordingInputUnsupported,
+            onAudioPlaybackBlocked = ::showRecordingPlaybackUnsupported
         )
     }
     // Playback is routed through the audio policy, so it is refused whenever
@@ -328,9 +328,9 @@ public fun ListeningApplicationHost(
             requestPlayback = audioInteractionPolicy::requestAudioPlayback
         )
     }
-    val exclusiveRecordingActive = reservesExclusiveMicrophone(uiState.listening.phase)
+    val exclusiveRecordingActive = uiState.listening.phase.reservesExclusiveMicrophone()
     CozeInteractionGateEffect(
-        key = "listening-recording",
+        owner = "listening-recording",
         active = exclusiveRecordingActive
     )
     // Keyed on the boolean, so this runs only when exclusive recording turns on or off. Playback
@@ -562,7 +562,7 @@ public fun ListeningApplicationHost(
         if (uiState.bootstrapInProgress || activeAccountIdentity == null) return@LaunchedEffect
         // Ownership is checked before the replay guard. A control for a different recording or
         // account is rejected, and its token is not consumed.
-        if (!isOwnedBy(control, currentRecordingIdentity, activeAccountIdentity)) {
+        if (!control.isOwnedBy(currentRecordingIdentity, activeAccountIdentity)) {
             scope.reportListeningTelemetry(
                 telemetryReporter,
                 "listen_session_action",
@@ -604,7 +604,7 @@ public fun ListeningApplicationHost(
                 // Stop from the notification is ignored in phases where canStopFromNotification is
                 // false. When shouldPauseBeforeStopConfirmation holds, Stop is dispatched at once.
                 // Otherwise the identity is stored so the content can ask for confirmation.
-                if (canStopFromNotification(uiState.listening.phase)) {
+                if (uiState.listening.phase.canStopFromNotification()) {
                     val phase = uiState.listening.phase
                     val session = uiState.listening.session
                     if (shouldPauseBeforeStopConfirmation(phase, session?.networkMode)) {
@@ -1074,6 +1074,11 @@ private fun ListeningPhase.canStopFromNotification(): Boolean = this in setOf(
     ListeningPhase.OfflineRecording,
     ListeningPhase.Paused,
 )
+
+/**
+ * The expanded panel can show every phase of a session, from preflight to the finished minute.
+ */
+fun ListeningPhase.showsExpandedListeningPanel(): Boolean = this != ListeningPhase.Idle
 
 /**
  * Paused, PendingUpload and Recovering still show the widget but do not hold the microphone.

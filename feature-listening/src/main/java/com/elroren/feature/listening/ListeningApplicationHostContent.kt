@@ -70,7 +70,7 @@ internal fun ListeningApplicationHostContent(
     val showExpandedListeningPanel = listeningPresentationVisible &&
         sessionOwnedByCurrentAccount &&
         expandedPanelVisible.value &&
-        showsExpandedListeningPanel(uiState.listening.phase)
+        uiState.listening.phase.showsExpandedListeningPanel()
     // Backdrop blur of 12 px, expressed in dp for the current density.
     val backdropBlurTarget = with(LocalDensity.current) { 12f.toDp() }
     // Opening runs 540 ms. Closing waits 150 ms and then runs 390 ms, so it also ends at 540 ms
@@ -132,7 +132,7 @@ internal fun ListeningApplicationHostContent(
             listeningPresentationVisible &&
             sessionOwnedByCurrentAccount &&
             !showExpandedListeningPanel &&
-            showsListeningFloatingWidget(uiState.listening.phase)
+            uiState.listening.phase.showsListeningFloatingWidget()
         ) {
             ListeningFloatingWidget(
                 paused = uiState.listening.phase == ListeningPhase.Paused,

@@ -553,9 +553,9 @@ fun ListeningPendingUploadFailureDialog(
     // Dismissing by scrim tap or back is treated the same as choosing to handle it later.
     CozeOverlay(
         visible = true,
-        onDismissRequest = onDefer,
+        onDismiss = onDefer,
         scrimColor = CozeTokens.Palette.Alpha.black30,
-        dismissOnScrimClick = true
+        dismissOnOverlayClick = true
     ) {
         Column(
             modifier = Modifier

@@ -40,6 +40,7 @@ import androidx.compose.ui.semantics.progressBarRangeInfo
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.sp
 import com.elroren.domain.listening.ListeningMinute
 import com.elroren.ui.components.basicpanel.BasicPanelColor
 import com.elroren.ui.components.basicpanel.BasicPanelHeight
@@ -102,12 +103,12 @@ internal fun ListeningMinuteAudio(
       horizontalArrangement = Arrangement.spacedBy(s.app(12)),
       verticalAlignment = Alignment.CenterVertically,
     ) {
-      PlaybackTimeText(currentPositionMillis.formatPlaybackDuration())
+      PlaybackTimeText(formatPlaybackDuration(currentPositionMillis))
       ListeningAudioProgressBar(
         progress = fraction,
         isDragging = dragFraction.value != null,
         dragLabel = dragFraction.value?.let { p ->
-          playbackPositionFromProgress(p, maxDurationMillis).formatPlaybackDuration()
+          formatPlaybackDuration(playbackPositionFromProgress(p, maxDurationMillis))
         },
         enabled = audioEnabled && maxDurationMillis > 0L,
         onProgressChange = { p -> dragFraction.value = p },
@@ -118,7 +119,7 @@ internal fun ListeningMinuteAudio(
         modifier = Modifier.weight(1f),
       )
       // "--:--" stands for an unknown or zero duration.
-      PlaybackTimeText(maxDurationMillis.takeIf { it > 0L }?.formatPlaybackDuration() ?: "--:--")
+      PlaybackTimeText(maxDurationMillis.takeIf { it > 0L }?.let(::formatPlaybackDuration) ?: "--:--")
     }
     Box(
       modifier = Modifier
@@ -174,10 +175,10 @@ internal fun ListeningMinuteAudio(
           modifier = Modifier.size(s.app(32)),
           enabled = controller != null,
         ) {
-          PlayPauseIconContent(
+          ListeningMinuteAudioPlayIcon(
             active = active,
-            controller = controller,
-            enabled = controller != null,
+            playback = controller,
+            playButtonEnabled = controller != null,
           )
         }
         ListeningSeekButton(
@@ -446,3 +447,6 @@ private fun formatPlaybackSpeedOption(speed: Float): String =
  */
 private fun formatPlaybackSpeedValue(speed: Float, forceDecimal: Boolean): String =
   if (!forceDecimal && speed % 1f == 0f) speed.toInt().toString() else speed.toString()
+
+/** The minute pages set their text without extra letter spacing, as the web minute page does. */
+internal val listeningMinuteWebLetterSpacing = 0.sp

@@ -267,7 +267,7 @@ internal fun ListeningMinuteShareTargetList(
                 // keeps it distinct from the target rows.
                 if (state.hasMore) {
                     item(key = "load-more") {
-                        ListeningMinuteShareLoadMore(state = state, store = store)
+                        ListeningMinuteShareLoadingFooter(state = state, store = store)(this)
                     }
                 }
             }
@@ -296,24 +296,24 @@ fun ListeningMinuteSharePanels(
         }
         CozeBasicPanel(
             visible = state.visible,
-            onDismiss = remember(store) { store::dismissSelection },
-            header = { ListeningMinuteSharePanelTitle(title = panelTitle) },
-            showBackButton = true,
-            onBack = remember(store) { store::dismissSelection },
+            onDismiss = remember(store) { store::closePanel },
+            title = panelTitle,
+            showBack = true,
+            onBack = remember(store) { store::closePanel },
             draggable = false,
-            height = BasicPanelHeight.Fixed(
+            panelHeight = BasicPanelHeight.Fixed(
                 listeningMinuteSharePanelHeight(
                     availableHeight = maxHeight,
                     safeAreaTop = safeAreaTop,
                     minimumTopOffset = CozeTokens.Spacing.app(50),
                 ),
             ),
-            color = BasicPanelColor.Grey,
+            panelColor = BasicPanelColor.Grey,
             contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.app(16)),
-            scrollable = false,
+            contentScrollable = false,
             cornerRadius = CozeTokens.Spacing.app(20),
         ) {
-            ListeningMinuteShareSelectionContent(state = state, store = store)
+            ListeningMinuteSharePanelContent(state = state, store = store)
         }
 
         // Copied into a local val so the null check smart-casts it for the dialog.
@@ -323,9 +323,9 @@ fun ListeningMinuteSharePanels(
                 state = state,
                 target = selectedTarget,
                 targetIndex = state.targets.indexOfFirst { it.id == selectedTarget.id }.coerceAtLeast(0),
-                onDismiss = remember(store) { store::dismissSelectedTarget },
-                onDraftChange = remember(store) { store::updateTodoNote },
-                onConfirm = remember(store) { store::submitSelectedTarget },
+                onDismiss = remember(store) { store::dismissConfirmation },
+                onDraftChange = remember(store) { store::updateDraft },
+                onConfirm = remember(store) { store::confirm },
             )
         }
     }

@@ -21,7 +21,7 @@ internal class ListeningMinuteShareLoadingFooter(
         // Keyed on nextOffset and query, so each new page or new search re-runs the check;
         // unchanged keys never trigger another load.
         LaunchedEffect(state.nextOffset, state.query) {
-            store.loadMoreIfNeeded()
+            store.loadMore()
         }
         // Fixed height keeps the footer the same size whether or not the text shows.
         Box(

@@ -66,8 +66,7 @@ internal fun ListeningMinuteSharePanelContent(
                 "搜索Agent"
             },
             variant = InputVariant.Filled,
-            singleLine = true,
-            content = listening_minute_share_search_icon
+            prefix = ComposableSingletonsListeningMinuteShare.`lambda-221183559`
         )
         // Placed below the input. It gets the same state and store as this panel.
         ListeningMinuteShareTargetList(

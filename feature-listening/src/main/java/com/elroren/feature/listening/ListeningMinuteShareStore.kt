@@ -69,7 +69,7 @@ class ListeningMinuteShareStore(
         mutableState.value = mutableState.value.copy(
             selectedTarget = target,
             draftMessage = mutableState.value.draftSeed,
-            error = null,
+            errorMessage = null,
         )
     }
 
@@ -78,7 +78,7 @@ class ListeningMinuteShareStore(
         mutableState.value = mutableState.value.copy(
             selectedTarget = null,
             draftMessage = "",
-            error = null,
+            errorMessage = null,
         )
     }
 
@@ -97,7 +97,7 @@ class ListeningMinuteShareStore(
             loading = true,
             hasMore = false,
             nextOffset = null,
-            error = null,
+            errorMessage = null,
         )
         loadPage(reset = true, generation = loadGeneration)
     }
@@ -127,22 +127,22 @@ class ListeningMinuteShareStore(
             mutableEffects.tryEmit(ListeningMinuteShareEffect.Error("请输入要发送给 Agent 的内容"))
             return
         }
-        mutableState.value = before.copy(submitting = true, error = null)
+        mutableState.value = before.copy(submitting = true, errorMessage = null)
         // Captured so that a close, reopen or retry during the share makes this result ignored.
         val generation = loadGeneration
         scope.launch {
             val request = ListeningMinuteShareRequest(
                 target = target,
-                minuteId = minute.meetingId,
+                meetingId = minute.meetingId,
                 minuteTitle = minute.title,
                 sourceMessageId = minute.sourceMessageId,
-                sourceAgentSessionId = minute.carrierSessionId.takeIf {
+                preferredSessionId = minute.carrierSessionId.takeIf {
                     // The carrier session id is passed only when sharing back to the same agent
                     // the minute came from. Otherwise it is null.
                     target.kind == ListeningMinuteShareTargetKind.Agent &&
                         target.agentId == minute.agentId
                 },
-                message = before.draftMessage,
+                extraMessage = before.draftMessage,
             )
             repository.share(request)
                 .onSuccess { result ->
@@ -156,7 +156,7 @@ class ListeningMinuteShareStore(
                         }
                         mutableState.value = mutableState.value.copy(
                             submitting = false,
-                            error = error,
+                            errorMessage = error,
                         )
                         mutableEffects.emit(ListeningMinuteShareEffect.Error(error))
                     } else {
@@ -185,7 +185,7 @@ class ListeningMinuteShareStore(
                     if (generation != loadGeneration || !mutableState.value.visible) return@onFailure
                     mutableState.value = mutableState.value.copy(
                         submitting = false,
-                        error = throwable.message ?: "分享失败",
+                        errorMessage = throwable.message ?: "分享失败",
                     )
                     mutableEffects.emit(
                         ListeningMinuteShareEffect.Error(throwable.message ?: "分享失败"),
@@ -205,7 +205,7 @@ class ListeningMinuteShareStore(
         mutableState.value = before.copy(
             loading = reset,
             loadingMore = !reset,
-            error = null,
+            errorMessage = null,
         )
         scope.launch {
             repository.listTargets(
@@ -223,7 +223,7 @@ class ListeningMinuteShareStore(
                     loadingMore = false,
                     hasMore = page.hasMore,
                     nextOffset = page.nextOffset,
-                    error = null,
+                    errorMessage = null,
                 )
                 loadUntilSearchCanDecide()
             }
@@ -232,7 +232,7 @@ class ListeningMinuteShareStore(
                     mutableState.value = mutableState.value.copy(
                         loading = false,
                         loadingMore = false,
-                        error = throwable.message ?: "分享目标加载失败",
+                        errorMessage = throwable.message ?: "分享目标加载失败",
                     )
                 }
         }
@@ -258,4 +258,13 @@ class ListeningMinuteShareStore(
     private companion object {
         private const val TARGET_PAGE_SIZE = 30
     }
+}
+
+/** One-off results of the share panel, shown as toasts. */
+sealed interface ListeningMinuteShareEffect {
+    val message: String
+
+    data class Success(override val message: String) : ListeningMinuteShareEffect
+
+    data class Error(override val message: String) : ListeningMinuteShareEffect
 }

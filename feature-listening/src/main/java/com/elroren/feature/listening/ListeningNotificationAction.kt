@@ -3,7 +3,7 @@ package com.elroren.feature.listening
 /**
  * The kinds of request a ListeningNotificationControl carries.
  */
-internal enum class ListeningNotificationAction {
+enum class ListeningNotificationAction {
     Open,
     Mark,
     Pause,

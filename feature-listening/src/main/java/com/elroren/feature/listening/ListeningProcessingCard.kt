@@ -125,7 +125,7 @@ fun ListeningProcessingCard(
             Spacer(Modifier.height(CozeTokens.Spacing.s1))
             // With no session, the duration shows as zero instead of being hidden.
             Text(
-                text = formatListeningDuration(uiState.listening.session?.elapsedMillis ?: 0L),
+                text = formatPlaybackDuration(uiState.listening.session?.elapsedMillis ?: 0L),
                 color = colors.text3,
                 style = CozeTokens.Typography.xs12,
             )

@@ -111,11 +111,10 @@ internal fun ListeningSessionPresentation(
                 onOpenActiveAsk = { agentId, meetingId ->
                     val session = uiState.listening.session
                     val carrierSessionId = session?.carrierSessionId ?: session?.sessionId.orEmpty()
-                    reportListeningTelemetry(
-                        scope = scope,
+                    scope.reportListeningTelemetry(
                         reporter = telemetryReporter,
-                        eventName = "listen_session_action",
-                        fields = mapOf(
+                        name = "listen_session_action",
+                        properties = mapOf(
                             "action" to "click",
                             "component" to "button",
                             "component_title" to "根据录音内容去提问",
@@ -128,8 +127,8 @@ internal fun ListeningSessionPresentation(
                     onOpenActiveAsk(
                         ListeningActiveAskContext(
                             agentId = agentId,
-                            sessionId = meetingId,
-                            linkChatId = session?.carrierSessionId,
+                            meetingId = meetingId,
+                            carrierSessionId = session?.carrierSessionId,
                             projectId = session?.projectId,
                         ),
                     )
@@ -160,8 +159,8 @@ internal fun ListeningSessionPresentation(
             onDismiss = onCollapse,
             modifier = modifier,
             scrimColor = CozeTheme.colorScheme.bg2.copy(alpha = 0.72f),
-            false,
-            durationMillis = ListeningPanelCloseDurationMillis,
+            dismissOnOverlayClick = false,
+            animationDuration = ListeningPanelCloseDurationMillis,
             content = {
                 AnimatedVisibility(
                     visible = showsExpandedPanel,
@@ -251,7 +250,7 @@ internal fun ListeningSessionPresentation(
     // changes.
     if (phase == ListeningPhase.PendingUpload && uiState.processingErrorMessage != null && !uiState.processingRefreshInProgress) {
         ListeningPendingUploadFailureDialog(
-            onSaveAndContinue = { store.dispatch(ListeningIntent.DeferPendingUpload) },
+            onDefer = { store.dispatch(ListeningIntent.DeferPendingUpload) },
             onRetry = { store.dispatch(ListeningIntent.RetryProcessing) },
         )
     }
@@ -265,13 +264,13 @@ internal fun ListeningSessionPresentation(
         // The clock is read during composition, so the time passed in only changes when this
         // recomposes.
         ListeningCommerceWarning(
-            warn = warn,
-            currentTimeMillis = currentTimeMillis(),
+            warning = warn,
+            nowMillis = currentTimeMillis(),
             snapshot = uiState.commerceSnapshot,
             placement = placement,
             onDismiss = { store.dispatch(ListeningIntent.DismissCommerceWarning) },
             onUpgrade = onUpgrade,
-            membershipEnabled = commerceEnabled,
+            canManageSubscription = commerceEnabled,
         )
     }
     (uiState.commerceDecision as? ListeningCommerceDecision.Block)
@@ -279,14 +278,14 @@ internal fun ListeningSessionPresentation(
         ?.let { block ->
             ListeningCommerceDecisionDialog(
                 decision = block,
-                membershipEnabled = commerceEnabled,
+                canManageSubscription = commerceEnabled,
                 onDismiss = { store.dispatch(ListeningIntent.DismissCommerceDecision) },
-                onContinueWithPoints = { store.dispatch(ListeningIntent.ContinueWithPoints) },
+                onUsePoints = { store.dispatch(ListeningIntent.ContinueWithPoints) },
                 onUpgrade = {
                     store.dispatch(ListeningIntent.DismissCommerceDecision)
                     onUpgrade()
                 },
-                onPurchase = {
+                onPurchasePoints = {
                     store.dispatch(ListeningIntent.DismissCommerceDecision)
                     onPurchasePoints()
                 },
@@ -294,7 +293,7 @@ internal fun ListeningSessionPresentation(
                     store.dispatch(ListeningIntent.DismissCommerceDecision)
                     onContactAdmin()
                 },
-                onReturnToSaveOrDiscard = {
+                onAbandon = {
                     store.dispatch(ListeningIntent.DismissCommerceDecision)
                     if (uiState.listening.session?.recording == null) {
                         // The decision is dismissed first. With no recording there is nothing to
@@ -310,14 +309,14 @@ internal fun ListeningSessionPresentation(
     if (showsQuotaSheet) {
         ListeningQuotaSheet(
             uiState = uiState,
-            membershipEnabled = commerceEnabled,
-            currentTimeMillis = currentTimeMillis(),
+            canManageSubscription = commerceEnabled,
+            nowMillis = currentTimeMillis(),
             onDismiss = { showsQuotaSheet = false },
             onUpgrade = {
                 showsQuotaSheet = false
                 onUpgrade()
             },
-            onPurchase = {
+            onPurchasePoints = {
                 showsQuotaSheet = false
                 onPurchasePoints()
             },

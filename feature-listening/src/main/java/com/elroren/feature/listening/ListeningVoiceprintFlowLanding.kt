@@ -59,8 +59,8 @@ fun ListeningVoiceprintFlowLanding(
     if (state.loadFailure != null && state.profiles.isEmpty()) {
         CozeScreenScaffold("声纹管理", onBack, modifier) {
             PageErrorState(
-                failure = state.loadFailure,
-                source = "listening_voiceprint",
+                error = state.loadFailure,
+                scene = "listening_voiceprint",
                 modifier = Modifier.pageMeaningfulContent(PageMeaningfulContentType.ERROR),
                 onRetry = onRetry,
             )

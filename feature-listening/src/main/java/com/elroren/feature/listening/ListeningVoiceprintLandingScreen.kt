@@ -121,7 +121,7 @@ internal fun resolveListeningVoiceprintCommercePresentation(
         canEnroll = canEnroll,
         limitAction = snapshot.resolveVoiceprintLimitAction(upgradePolicy),
         planDisplayName = snapshot?.planDisplayName ?: "当前套餐",
-        voiceprintEnrollLimit = limit,
+        voiceprintQuota = limit,
         onboardingBadgeText = snapshot
             ?.takeIf { it.campaign.phase != ListeningCommerceCampaignPhase.Normal }
             ?.campaign

@@ -3,7 +3,7 @@ package com.elroren.feature.listening
 /**
  * Closed set, so exhaustive when branches must change if a value is added.
  */
-internal enum class ListeningVoiceprintLimitAction {
+enum class ListeningVoiceprintLimitAction {
     ShowPaywall,
     ShowEnterpriseWebUpgrade,
     ShowLimitReached,

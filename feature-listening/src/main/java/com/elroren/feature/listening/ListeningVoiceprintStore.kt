@@ -785,7 +785,7 @@ class ListeningVoiceprintStore(
         storeScope.launch {
             update {
                 it.copy(
-                    deleting = true,
+                    deletingProfile = true,
                     busy = true,
                     errorMessage = null
                 )
@@ -800,7 +800,7 @@ class ListeningVoiceprintStore(
             }.onFailure { error ->
                 update {
                     it.copy(
-                        deleting = false,
+                        deletingProfile = false,
                         busy = false,
                         errorMessage = userVoiceprintMessage(error)
                     )
@@ -819,7 +819,7 @@ class ListeningVoiceprintStore(
                             selectedVoiceprintId = null,
                             draftAvatar = null,
                             draftName = "",
-                            deleting = false,
+                            deletingProfile = false,
                             busy = false,
                         )
                     }
@@ -827,7 +827,7 @@ class ListeningVoiceprintStore(
                 }.onFailure { error ->
                     update {
                         it.copy(
-                            deleting = false,
+                            deletingProfile = false,
                             busy = false,
                             errorMessage = userVoiceprintMessage(error)
                         )
@@ -842,17 +842,17 @@ class ListeningVoiceprintStore(
         // REJECTED_INVALID.
         if (value.busy || value.voiceprintConsentDialogVisible) {
             flowDiagnostics.record(
-                previous = value,
-                next = value,
-                eventName = "back",
+                before = value,
+                after = value,
+                event = "back",
                 outcome = TransitionOutcome.REJECTED_INVALID,
             )
             return
         }
         flowDiagnostics.record(
             before = value,
-            next = value,
-            eventName = "back",
+            after = value,
+            event = "back",
         )
         when (value.step) {
             ListeningVoiceprintStep.Landing -> onExit()
@@ -997,11 +997,10 @@ class ListeningVoiceprintStore(
         durationMillis: Long,
     ) {
         val value = mutableState.value
-        reportListeningTelemetry(
-            scope = storeScope,
+        storeScope.reportListeningTelemetry(
             reporter = telemetryReporter,
-            eventName = "listen_session_action",
-            params = mapOf(
+            name = "listen_session_action",
+            properties = mapOf(
                 "action" to action,
                 "component" to component,
                 "component_title" to title,

@@ -297,7 +297,7 @@ class ListeningWorkbenchStore(
                     flowName = "minute_file"
                 ),
                 actionExecution,
-                resourceId = record.meetingId.ifBlank { record.recordId },
+                operationId = record.meetingId.ifBlank { record.recordId },
                 onActionStarted = { operationActionId = it },
                 block = { actor.loadMinute(record) }
             )
