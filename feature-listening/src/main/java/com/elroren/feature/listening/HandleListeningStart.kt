@@ -7,7 +7,7 @@ import com.elroren.domain.listening.ListeningIntent
 import com.elroren.domain.listening.ListeningPreferenceRepository
 import com.elroren.domain.listening.ListeningStartRequest
 
-private suspend fun handleListeningStart(
+internal suspend fun handleListeningStart(
     entry: ListeningApplicationEntry,
     repository: ListeningPreferenceRepository,
     request: ListeningStartRequest,

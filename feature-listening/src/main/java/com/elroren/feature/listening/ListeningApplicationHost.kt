@@ -94,13 +94,7 @@ private val LocalListeningAccountIdentityProvider =
     staticCompositionLocalOf<() -> ListeningAccountIdentity?> { { null } }
 private val LocalListeningCommerceUpgradeAction = staticCompositionLocalOf<(() -> Unit)?> { null }
 private val LocalListeningCommercePurchasePointsAction = staticCompositionLocalOf<(() -> Unit)?> { null }
-/**
- * Reading this without a provider throws during composition, so a host must always supply it.
- */
-private val LocalListeningVoiceprintUpgradeAction = staticCompositionLocalOf<ListeningVoiceprintUpgradeAction> {
-    error("No ListeningVoiceprintUpgradeAction provided")
-}
-private val LocalListeningUpgradePolicy = staticCompositionLocalOf<ListeningUpgradePolicy> {
+private val LocalListeningUpgradePolicy = staticCompositionLocalOf<ListeningUpgradePolicy?> {
     error("No ListeningUpgradePolicy provided")
 }
 private val LocalListeningTelemetryReporter = staticCompositionLocalOf<ListeningTelemetryReporter> {
@@ -116,6 +110,19 @@ private val LISTENING_NOTIFICATION_QUERY_FIELDS = setOf(
     "action",
     "action_token",
 )
+
+/**
+ * The widget snaps to the nearer side edge where a drag ends, keeping its height inside the
+ * bounds; resolveListeningFloatingOffset turns the placement back into an offset.
+ */
+fun snapListeningFloatingPlacement(
+    bounds: ListeningFloatingBounds,
+    offset: Offset,
+): ListeningFloatingPlacement =
+    ListeningFloatingPlacement(
+        verticalOffsetPx = offset.y.coerceIn(bounds.minY, bounds.maxY),
+        attachedRight = offset.x >= bounds.maxX / 2f,
+    )
 
 fun resolveListeningFloatingOffset(
     placement: ListeningFloatingPlacement,
@@ -229,10 +236,10 @@ public fun ListeningApplicationHost(
     onVoiceprintUpgrade: (
         ListeningVoiceprintUpgradeCallbacks,
         (Boolean) -> Unit
-    ) -> Unit = { callbacks, onResult -> onVoiceprintUpgradeCallback(openUpgrade, callbacks, onResult) },
+    ) -> Unit = voiceprintUpgradeLauncherOf(openUpgrade),
     openPurchasePoints: () -> Unit = {},
     onContactAdmin: () -> Unit = {},
-    onOpenActiveAsk: (ListeningActiveAskContext) -> Unit = { context -> forwardActiveAsk(context) },
+    onOpenActiveAsk: (ListeningActiveAskContext) -> Unit = {},
     modifier: Modifier = Modifier,
     content: @Composable (ListeningApplicationEntry) -> Unit
 ) {
@@ -284,19 +291,16 @@ public fun ListeningApplicationHost(
         )
     }
     DisposableEffect(owner) {
-        // Binding is done once per owner. The empty onDispose means nothing is unbound here when
-        // the owner changes or the host leaves composition.
-        bindStoreOwner(owner)
-        onDispose {}
+        // A replaced owner, or the host leaving composition, closes the store it owns.
+        FeatureStoreDisposer(owner)
     }
     val store = owner.store
     DisposableEffect(store, shortcutRegistrar) {
         // Rebinds when the store or the registrar changes, so a shortcut registration never points
         // at a replaced store.
-        bindStoreEffects(
-            shortcutRegistrar = shortcutRegistrar,
-            store = store
-        )
+        // The registrar runs the store's account-scope teardown when the app asks for it; the
+        // registration is undone with the effect.
+        UninstallDisposer(shortcutRegistrar?.invoke(ListeningStoreUninstall(store)::invoke))
     }
     val uiStateHolder = store.state.collectAsState()
     val uiState by uiStateHolder
@@ -325,7 +329,7 @@ public fun ListeningApplicationHost(
     // isAudioInteractionAllowed(store) says no.
     val playbackController = remember(audioInteractionPolicy) {
         ListeningPlaybackController(
-            requestPlayback = audioInteractionPolicy::requestAudioPlayback
+            requestAudioPlayback = audioInteractionPolicy::requestAudioPlayback
         )
     }
     val exclusiveRecordingActive = uiState.listening.phase.reservesExclusiveMicrophone()
@@ -343,12 +347,16 @@ public fun ListeningApplicationHost(
     val pendingStartHolder = remember { mutableStateOf<ListeningStartRequest?>(null) }
     var pendingStart by pendingStartHolder
     val voiceprintFlowActive = remember { mutableStateOf(false) }
-    var voiceprintCompletion by remember { mutableStateOf<(() -> Unit)?>(null) }
-    var voiceprintCancellation by remember { mutableStateOf<(() -> Unit)?>(null) }
-    var voiceprintDismissal by remember { mutableStateOf<(() -> Unit)?>(null) }
+    val voiceprintCompletionHolder = remember { mutableStateOf<(() -> Unit)?>(null) }
+    var voiceprintCompletion by voiceprintCompletionHolder
+    val voiceprintCancellationHolder = remember { mutableStateOf<(() -> Unit)?>(null) }
+    var voiceprintCancellation by voiceprintCancellationHolder
+    val voiceprintDismissalHolder = remember { mutableStateOf<(() -> Unit)?>(null) }
+    var voiceprintDismissal by voiceprintDismissalHolder
     val expandedPanelVisibleHolder = remember { mutableStateOf(false) }
     var expandedPanelVisible by expandedPanelVisibleHolder
-    var commercePurchaseFlowOpen by remember { mutableStateOf(false) }
+    val commercePurchaseFlowOpenHolder = remember { mutableStateOf(false) }
+    var commercePurchaseFlowOpen by commercePurchaseFlowOpenHolder
     var restoreExpandedPanelAfterPurchase by remember { mutableStateOf(false) }
     val voiceprintUpgradeReturnGuard = remember { ListeningVoiceprintUpgradeReturnGuard() }
     val commercePurchaseReturnGuard = remember { ListeningCommercePurchaseReturnGuard() }
@@ -363,7 +371,7 @@ public fun ListeningApplicationHost(
     )
     // A null upgradePolicy counts as allowed. A null commerce snapshot, or one that does not
     // recommend Upgrade, makes this false.
-    val canUpgrade = upgradePolicy?.isRootUser() != false &&
+    val canUpgrade = upgradePolicy?.isRootUser != false &&
         uiState.commerceSnapshot
             ?.recommendedActions
             ?.contains(ListeningCommerceAction.Upgrade) == true
@@ -440,23 +448,17 @@ public fun ListeningApplicationHost(
     var replacementStart by replacementStartHolder
     val replacementDialogVisibleHolder = remember { mutableStateOf(false) }
     var replacementDialogVisible by replacementDialogVisibleHolder
-    var notificationStopConfirmationIdentity by remember { mutableStateOf<ListeningRecordingIdentity?>(null) }
+    val notificationStopConfirmationIdentityHolder = remember { mutableStateOf<ListeningRecordingIdentity?>(null) }
+    var notificationStopConfirmationIdentity by notificationStopConfirmationIdentityHolder
     val shortcutReplayGuard = remember { ListeningRouteRequestReplayGuard() }
     val notificationReplayGuard = remember { ListeningNotificationReplayGuard() }
-    var floatingPlacement by remember { mutableStateOf(ListeningFloatingPlacement()) }
+    val floatingPlacementHolder = remember { mutableStateOf(ListeningFloatingPlacement()) }
     LaunchedEffect(store) {
         // Effects are collected for as long as this store lives. A replacement request only stores
         // the request and shows the dialog, and nothing starts until the user confirms.
-        store.effects.collect { effect ->
-            handleListeningEffect(
-                effect = effect,
-                entry = entry,
-                requestReplacement = { request ->
-                    replacementStart = request
-                    replacementDialogVisible = true
-                }
-            )
-        }
+        store.effects.collect(
+            ListeningEffectCollector<Unit>(entry, replacementStartHolder, replacementDialogVisibleHolder)
+        )
     }
     LaunchedEffect(activeAccountIdentity, preferenceRepository, entryConfig) {
         // The red dot stays hidden when the entry is disabled or compliance-blocked, or when the
@@ -635,48 +637,41 @@ public fun ListeningApplicationHost(
             currentRoute,
             navigateToListening
         ) {
-            ListeningPlaybackHostContent(
+            ListeningApplicationHostContent(
                 owner = owner,
                 currentAccountIdentity = currentAccountIdentity,
-                onVoiceprintUpgrade = voiceprintUpgradeAction,
+                voiceprintUpgradeAction = voiceprintUpgradeAction,
                 upgradePolicy = upgradePolicy,
                 openUpgrade = openUpgradeAction,
-                onOpenPurchasePoints = openPurchasePointsAction,
+                openPurchasePoints = openPurchasePointsAction,
                 telemetryReporter = telemetryReporter,
-                continueVoiceprintFlow = { voiceprintCompletion = it },
-                cancelVoiceprintFlow = { voiceprintCancellation = it },
-                dismissVoiceprintFlow = { voiceprintDismissal = it },
+                voiceprintCompletionState = voiceprintCompletionHolder,
+                voiceprintCancellationState = voiceprintCancellationHolder,
+                voiceprintDismissalState = voiceprintDismissalHolder,
                 currentRoute = currentRoute,
                 sessionOwnedByCurrentAccount = sessionOwnedByCurrentAccount,
                 modifier = modifier,
-                purchaseFlowActive = { commercePurchaseFlowOpen = true },
-                expandedPanelVisible = expandedPanelVisible,
-                uiState = uiState,
+                commercePurchaseFlowOpenState = commercePurchaseFlowOpenHolder,
+                expandedPanelVisibleState = expandedPanelVisibleHolder,
+                uiState = uiStateHolder,
                 store = store,
-                currentTimeMillis = commerceCurrentTimeMillis,
+                commerceCurrentTimeMillis = commerceCurrentTimeMillis,
                 canUpgrade = canUpgrade,
                 onContactAdmin = onContactAdmin,
                 onOpenActiveAsk = onOpenActiveAsk,
-                voiceprintReturnGuard = voiceprintUpgradeReturnGuard,
-                hostScope = scope,
-                navigateToDetail = navigateToListening,
+                voiceprintUpgradeReturnGuard = voiceprintUpgradeReturnGuard,
+                scope = scope,
+                navigateToListening = navigateToListening,
                 currentRecordingIdentity = currentRecordingIdentity,
-                accountState = activeAccountIdentity,
+                activeAccountIdentityState = activeAccountIdentityHolder,
                 content = content,
                 entry = entry,
-                floatingPlacement = { floatingPlacement },
-                setFloatingPlacement = { floatingPlacement = it },
-                onboardingVisible = onboardingVisible,
-                replacementStart = replacementStart,
-                setPendingStart = { pendingStart = it },
-                setOnboardingVisible = { onboardingVisible = it },
-                setExpandedPanelVisible = { expandedPanelVisible = it },
-                setReplacementStart = { replacementStart = it },
-                setReplacementDialogVisible = { replacementDialogVisible = it },
-                pendingStopConfirmationIdentity = notificationStopConfirmationIdentity,
-                setPendingStopConfirmationIdentity = {
-                    notificationStopConfirmationIdentity = it
-                }
+                floatingPlacementState = floatingPlacementHolder,
+                onboardingVisibleState = onboardingVisibleHolder,
+                pendingStartState = pendingStartHolder,
+                replacementDialogVisibleState = replacementDialogVisibleHolder,
+                replacementStartState = replacementStartHolder,
+                notificationStopConfirmationIdentityState = notificationStopConfirmationIdentityHolder,
             )
         }
     }
@@ -737,6 +732,66 @@ private fun <T> forwardFirstStateValue(action: (T) -> Unit, state: State<T>) {
 private fun <T> forwardSecondStateValue(action: (T) -> Unit, state: State<T>) {
     action(state.value)
 }
+
+/**
+ * The voiceprint limit's upgrade action: enterprise and limit-reached answers go back to the
+ * caller; the paywall opens the upgrade through the app, hiding the panel for its duration and
+ * bringing it back (and refreshing commerce) when the upgrade closes. A request from onboarding
+ * whose upgrade was already opened returns to onboarding instead.
+ */
+private fun handleVoiceprintUpgrade(
+    limitAction: ListeningVoiceprintLimitAction,
+    voiceprintUpgradeReturnGuard: ListeningVoiceprintUpgradeReturnGuard,
+    store: ListeningStore,
+    currentRoute: String,
+    onVoiceprintUpgrade: (ListeningVoiceprintUpgradeCallbacks, (Boolean) -> Unit) -> Unit,
+    commercePurchaseReturnGuard: ListeningCommercePurchaseReturnGuard,
+    navigateBack: () -> Unit,
+    setCommercePurchaseFlowOpen: (Boolean) -> Unit,
+    setRestoreExpandedPanelAfterPurchase: (Boolean) -> Unit,
+    expandedPanelVisible: () -> Boolean,
+    setExpandedPanelVisible: (Boolean) -> Unit,
+    setVoiceprintCancellation: ((() -> Unit)?) -> Unit,
+    restoreExpandedPanel: Boolean,
+): ListeningVoiceprintUpgradeResolution =
+    when (limitAction) {
+        ListeningVoiceprintLimitAction.ShowEnterpriseWebUpgrade -> ListeningVoiceprintUpgradeResolution.EnterpriseWebUpgrade
+        ListeningVoiceprintLimitAction.ShowLimitReached -> ListeningVoiceprintUpgradeResolution.LimitReached
+        ListeningVoiceprintLimitAction.ShowPaywall -> {
+            val resolution = voiceprintUpgradeReturnGuard.resolve(restoreExpandedPanel)
+            if (resolution == ListeningVoiceprintUpgradeResolution.ReturnToOnboarding) {
+                setVoiceprintCancellation(null)
+                navigateBack()
+            } else if (resolution == ListeningVoiceprintUpgradeResolution.OpenUpgrade) {
+                store.dispatch(ListeningIntent.DismissCommerceDecision)
+                val panelWasVisible = expandedPanelVisible()
+                val onFinished: () -> Unit = {
+                    if (commercePurchaseReturnGuard.completeOverlay()) {
+                        setCommercePurchaseFlowOpen(false)
+                        store.dispatch(ListeningIntent.RefreshCommerce)
+                        if (panelWasVisible) setExpandedPanelVisible(true)
+                        setRestoreExpandedPanelAfterPurchase(false)
+                    }
+                }
+                onVoiceprintUpgrade(ListeningVoiceprintUpgradeCallbacks(onFinished, onFinished)) { opened ->
+                    if (opened) {
+                        voiceprintUpgradeReturnGuard.commitOpen(restoreExpandedPanel)
+                        voiceprintUpgradeReturnGuard.observeRoute(currentRoute == "listening/voiceprints")
+                        setRestoreExpandedPanelAfterPurchase(panelWasVisible)
+                        setExpandedPanelVisible(false)
+                        setCommercePurchaseFlowOpen(true)
+                        commercePurchaseReturnGuard.begin(currentRoute)
+                        commercePurchaseReturnGuard.observeRoute(currentRoute)
+                    } else {
+                        voiceprintUpgradeReturnGuard.reset()
+                        commercePurchaseReturnGuard.reset()
+                        setCommercePurchaseFlowOpen(false)
+                    }
+                }
+            }
+            resolution
+        }
+    }
 
 private fun resolveVoiceprintUpgrade(
     limitAction: State<ListeningVoiceprintLimitAction>,
@@ -989,11 +1044,11 @@ fun parseListeningNotificationControl(route: String): ListeningNotificationContr
 internal fun CompositionLocalListeningStore(
     owner: FeatureStoreOwner<ListeningStore>,
     accountIdentityProvider: () -> ListeningAccountIdentity?,
-    onVoiceprintCompletion: () -> Unit,
-    onVoiceprintCancellation: () -> Unit,
-    onVoiceprintDismissal: () -> Unit,
+    onVoiceprintCompletion: (() -> Unit)?,
+    onVoiceprintCancellation: (() -> Unit)?,
+    onVoiceprintDismissal: (() -> Unit)?,
     voiceprintUpgradeAction: ListeningVoiceprintUpgradeAction,
-    upgradePolicy: ListeningUpgradePolicy,
+    upgradePolicy: ListeningUpgradePolicy?,
     onCommerceUpgradeAction: () -> Unit,
     onCommercePurchasePointsAction: () -> Unit,
     telemetryReporter: ListeningTelemetryReporter,
@@ -1359,7 +1414,7 @@ private fun localListeningCommercePurchasePointsActionDefault(): (() -> Unit)? =
 
 private fun localListeningCommerceUpgradeActionDefault(): (() -> Unit)? = null
 
-private fun localListeningStoreOwnerDefault(): FeatureStoreOwner? = null
+private fun localListeningStoreOwnerDefault(): FeatureStoreOwner<ListeningStore>? = null
 
 private fun localListeningUpgradePolicyDefault(): ListeningUpgradePolicy? = null
 
@@ -1378,3 +1433,171 @@ private fun localListeningVoiceprintUpgradeActionDefault(): ListeningVoiceprintU
  */
 private fun Char.isListeningRouteUnreserved(): Boolean =
     this in 'a'..'z' || this in 'A'..'Z' || this in '0'..'9' || this == '-' || this == '.' || this == '_' || this == '~'
+
+/** Accepts each route request id once, so a shortcut route replayed by recomposition starts nothing. */
+internal class ListeningRouteRequestReplayGuard {
+    private val consumedRequestIds: MutableSet<Int> = mutableSetOf()
+
+    fun tryConsume(routeRequestId: Int): Boolean = consumedRequestIds.add(routeRequestId)
+}
+
+/**
+ * Notification and plus-menu routes only act on the session (open the panel, control it) and are
+ * left at once; the shortcut route starts a recording and the bare route shows the page.
+ */
+internal fun String.shouldDismissListeningActionRouteImmediately(): Boolean =
+    when (parseListeningEntrySource(this)) {
+        ListeningEntrySource.Notification -> parseListeningNotificationControl(this) == null
+        ListeningEntrySource.PlusMenu -> true
+        else -> false
+    }
+
+/**
+ * The account an open request acts for: none without an active account; a session left by
+ * another account is first suspended for it.
+ */
+private fun resolveListeningOpenAccount(
+    uiState: ListeningUiState,
+    store: ListeningStore,
+    scope: CoroutineScope,
+    accountIdentity: ListeningAccountIdentity?,
+): ListeningAccountIdentity? {
+    val identity = accountIdentity ?: return null
+    val session = uiState.listening.session
+    if (session != null && !identity.owns(session)) {
+        scope.launch { store.prepareForAccountScopeChange() }
+    }
+    return identity
+}
+
+/** The promotion is offered while the entry is available and its red dot still shows. */
+private fun ListeningApplicationEntry.shouldPresentFirstEntryPromotion(
+    requiredAccount: ListeningAccountIdentity,
+    preferenceRepository: ListeningPreferenceRepository,
+): Boolean = availableForStart && redDotVisible
+
+/**
+ * What the first-entry promotion does when taken: it keeps the start request and shows the
+ * onboarding, whose start button runs it.
+ */
+private class ListeningActionEntryContext(
+    val requiredAccount: ListeningAccountIdentity,
+    val preferenceRepository: ListeningPreferenceRepository,
+    val openOnboarding: () -> Unit,
+    val openStart: (ListeningStartRequest) -> Unit,
+) {
+    fun presentFirstEntryPromotion(shouldPresent: Boolean, request: ListeningStartRequest) {
+        if (!shouldPresent) return
+        openStart(request)
+        openOnboarding()
+    }
+}
+
+/**
+ * entry.open(request): resumes a start waiting on its quota decision, asks before replacing a
+ * running session, shows the panel for a session still going, and otherwise starts through the
+ * onboarding check (handleListeningStart). A second open while one is starting is ignored.
+ */
+private class ListeningOpenActionHandler(
+    private val entry: ListeningApplicationEntry,
+    private val scope: CoroutineScope,
+    private val telemetryReporter: ListeningTelemetryReporter,
+    private val currentRoute: String,
+    private val store: ListeningStore,
+    private val uiState: State<ListeningUiState>,
+    private val expandedPanelVisible: MutableState<Boolean>,
+    private val replacementStart: MutableState<ListeningStartRequest?>,
+    private val replacementDialogVisible: MutableState<Boolean>,
+    private val opening: MutableState<Boolean>,
+    private val preferenceRepository: ListeningPreferenceRepository,
+    private val activeAccountIdentity: State<ListeningAccountIdentity?>,
+    private val pendingStart: MutableState<ListeningStartRequest?>,
+    private val voiceprintUpgradeReturnGuard: ListeningVoiceprintUpgradeReturnGuard,
+    private val onboardingVisible: MutableState<Boolean>,
+) : (ListeningStartRequest?) -> Unit {
+    override fun invoke(request: ListeningStartRequest?) {
+        if (!entry.enabled) return
+        if (entry.complianceBlocked) {
+            CozeToastManager.showText(entry.complianceMessage)
+            return
+        }
+        scope.reportListeningTelemetry(
+            telemetryReporter,
+            "listening_start_click",
+            mapOf(
+                "source" to request?.source?.toListeningTrackingValue().orEmpty().ifBlank { "floating" },
+                "campaign_id" to entry.campaignId,
+            ),
+        )
+        val listening = uiState.value.listening
+        val phase = listening.phase
+        when {
+            listening.isAwaitingInitialQuotaDecision() -> {
+                expandedPanelVisible.value = currentRoute.routePath() != "listening"
+                store.dispatch(ListeningIntent.Resume)
+            }
+            request != null && phase.canRequestReplacementStart() -> {
+                replacementStart.value = request
+                replacementDialogVisible.value = true
+            }
+            phase != ListeningPhase.Idle && (request == null || !phase.canDetachForFreshStart()) ->
+                expandedPanelVisible.value = currentRoute.routePath() != "listening"
+            opening.value -> Unit
+            request == null -> beginListening(voiceprintUpgradeReturnGuard, store, onboardingVisible, expandedPanelVisible, null)
+            else -> {
+                opening.value = true
+                scope.launch {
+                    handleListeningStart(
+                        entry, preferenceRepository, request, store, activeAccountIdentity, pendingStart,
+                        voiceprintUpgradeReturnGuard, onboardingVisible, expandedPanelVisible, opening,
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** Brings the entry's red dot in line with the stored preference for the current campaign. */
+private suspend fun ListeningApplicationEntry.syncListeningPreferences(
+    repository: ListeningPreferenceRepository,
+    preferenceOwner: State<String?>,
+) {
+    if (preferenceOwner.value == null) return
+    redDotVisible = availableForStart && repository.isEntryRedDotVisible(campaignId).getOrDefault(false)
+}
+
+/**
+ * The start path of the entry button: clears the red dot, then starts at once when the owner has
+ * seen the onboarding, or keeps the request for after it.
+ */
+private suspend fun runListeningStartFlow(
+    entry: ListeningApplicationEntry,
+    preferenceRepository: ListeningPreferenceRepository,
+    request: ListeningStartRequest?,
+    store: ListeningStore,
+    preferenceOwner: State<String?>,
+    setAwaitingStart: (Boolean) -> Unit,
+    isGuard: ListeningVoiceprintUpgradeReturnGuard,
+    setPendingStartRequest: (ListeningStartRequest?) -> Unit,
+    setReturnPending: (Boolean) -> Unit,
+    startInFlight: MutableState<Boolean>,
+) {
+    try {
+        if (entry.redDotVisible) {
+            preferenceRepository.markEntryRedDotSeen(entry.campaignId)
+            entry.redDotVisible = false
+        }
+        val owner = preferenceOwner.value
+        val seen = preferenceRepository.hasSeenOnboarding(owner).getOrDefault(false)
+        if (seen && request != null) {
+            isGuard.beginListening(store, setAwaitingStart, setReturnPending, request)
+        } else {
+            setPendingStartRequest(request)
+            store.dispatch(ListeningIntent.RefreshCommerce)
+            setAwaitingStart(true)
+            if (!seen) preferenceRepository.markOnboardingSeen(owner)
+        }
+    } finally {
+        startInFlight.value = false
+    }
+}

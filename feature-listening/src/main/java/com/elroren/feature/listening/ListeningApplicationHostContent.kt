@@ -109,17 +109,17 @@ internal fun ListeningApplicationHostContent(
             ListeningSessionPresentation(
                 store = store,
                 uiState = uiState,
-                showExpandedPanel = showExpandedListeningPanel,
-                showBackdrop = true,
+                panelRequested = showExpandedListeningPanel,
+                overlayMode = true,
                 currentTimeMillis = commerceCurrentTimeMillis,
                 telemetryReporter = telemetryReporter,
-                canUpgradeMember = canUpgrade,
-                onClose = {
+                commerceEnabled = canUpgrade,
+                onCollapse = {
                     expandedPanelVisible.value = false
                 },
-                onOpenMemberCenter = openUpgrade,
-                onOpenPointsStore = openPurchasePoints,
-                onOpenSupportChat = onContactAdmin,
+                onUpgrade = openUpgrade,
+                onPurchasePoints = openPurchasePoints,
+                onContactAdmin = onContactAdmin,
                 onOpenActiveAsk = { context ->
                     expandedPanelVisible.value = false
                     onOpenActiveAsk(context)
@@ -138,7 +138,7 @@ internal fun ListeningApplicationHostContent(
                 paused = uiState.listening.phase == ListeningPhase.Paused,
                 placement = floatingPlacement.value,
                 onPlacementChange = { floatingPlacement.value = it },
-                onOpen = { expandedPanelVisible.value = true }
+                onClick = { expandedPanelVisible.value = true }
             )
         }
         if (onboardingVisible.value) {
@@ -266,13 +266,13 @@ internal fun ListeningApplicationHostContent(
     owner: FeatureStoreOwner<ListeningStore>,
     currentAccountIdentity: () -> ListeningAccountIdentity?,
     voiceprintUpgradeAction: ListeningVoiceprintUpgradeAction,
-    upgradePolicy: ListeningUpgradePolicy,
+    upgradePolicy: ListeningUpgradePolicy?,
     openUpgrade: () -> Unit,
     openPurchasePoints: () -> Unit,
     telemetryReporter: ListeningTelemetryReporter,
-    voiceprintCompletionState: MutableState<() -> Unit>,
-    voiceprintCancellationState: MutableState<() -> Unit>,
-    voiceprintDismissalState: MutableState<() -> Unit>,
+    voiceprintCompletionState: MutableState<(() -> Unit)?>,
+    voiceprintCancellationState: MutableState<(() -> Unit)?>,
+    voiceprintDismissalState: MutableState<(() -> Unit)?>,
     currentRoute: String,
     sessionOwnedByCurrentAccount: Boolean,
     modifier: Modifier,
@@ -320,13 +320,13 @@ internal fun ListeningApplicationHostContent(
         // storing a pending or replacement start request, land in state the caller also holds.
         // openUpgrade, openPurchasePoints and telemetryReporter reach both the provider and the
         // body.
-        ListeningApplicationHostBody(
+        ListeningApplicationHostContent(
             currentRoute = currentRoute,
             sessionOwnedByCurrentAccount = sessionOwnedByCurrentAccount,
             modifier = modifier,
-            commercePurchaseFlowOpenState = commercePurchaseFlowOpenState,
-            expandedPanelVisibleState = expandedPanelVisibleState,
-            uiState = uiState,
+            commercePurchaseFlowOpen = commercePurchaseFlowOpenState,
+            expandedPanelVisible = expandedPanelVisibleState,
+            uiState = uiState.value,
             store = store,
             commerceCurrentTimeMillis = commerceCurrentTimeMillis,
             telemetryReporter = telemetryReporter,
@@ -339,18 +339,18 @@ internal fun ListeningApplicationHostContent(
             scope = scope,
             navigateToListening = navigateToListening,
             currentRecordingIdentity = currentRecordingIdentity,
-            activeAccountIdentityState = activeAccountIdentityState,
+            activeAccountIdentity = activeAccountIdentityState,
             content = content,
             entry = entry,
-            floatingPlacementState = floatingPlacementState,
-            onboardingVisibleState = onboardingVisibleState,
-            pendingStartState = pendingStartState,
-            voiceprintCompletionState = voiceprintCompletionState,
-            voiceprintCancellationState = voiceprintCancellationState,
-            voiceprintDismissalState = voiceprintDismissalState,
-            replacementDialogVisibleState = replacementDialogVisibleState,
-            replacementStartState = replacementStartState,
-            notificationStopConfirmationIdentityState = notificationStopConfirmationIdentityState,
+            floatingPlacement = floatingPlacementState,
+            onboardingVisible = onboardingVisibleState,
+            pendingStart = pendingStartState,
+            voiceprintCompletion = voiceprintCompletionState,
+            voiceprintCancellation = voiceprintCancellationState,
+            voiceprintDismissal = voiceprintDismissalState,
+            replacementDialogVisible = replacementDialogVisibleState,
+            replacementStart = replacementStartState,
+            notificationStopConfirmationIdentity = notificationStopConfirmationIdentityState,
         )
     }
 }

@@ -10,12 +10,12 @@ import com.elroren.domain.listening.ListeningRecordingIdentity
 import com.elroren.domain.listening.ListeningStartRequest
 
 // Composition local for the voiceprint upgrade action, read through currentListeningVoiceprintUpgradeAction().
-private val LocalListeningVoiceprintUpgradeAction: ProvidableCompositionLocal<ListeningVoiceprintUpgradeAction?> =
-    staticCompositionLocalOf<ListeningVoiceprintUpgradeAction?> { localListeningVoiceprintUpgradeAction() }
+// The listening host provides it (CompositionLocalListeningStore); outside a host it is null.
+internal val LocalListeningVoiceprintUpgradeAction: ProvidableCompositionLocal<ListeningVoiceprintUpgradeAction?> =
+    staticCompositionLocalOf<ListeningVoiceprintUpgradeAction?> { null }
 
 /**
- * Returns null when a provider supplies null; with no provider, the value comes from
- * localListeningVoiceprintUpgradeAction(). Because this is a static local, providing a new value
+ * Returns null when a provider supplies null or outside a listening host. Because this is a static local, providing a new value
  * recomposes the whole provided subtree, not just the callers of this function.
  */
 @Composable

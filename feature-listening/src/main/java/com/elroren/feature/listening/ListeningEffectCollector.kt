@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Routes one-shot listening effects to toast, the entry's history revision, or the
  * replacement-start dialog state.
  */
-private class ListeningEffectCollector<T>(
+internal class ListeningEffectCollector<T>(
     private val entry: ListeningApplicationEntry,
     private val replacementStart: MutableState<ListeningStartRequest?>,
     private val replacementDialogVisible: MutableState<Boolean>,
