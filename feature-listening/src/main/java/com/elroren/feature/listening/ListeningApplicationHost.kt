@@ -529,7 +529,7 @@ public fun ListeningApplicationHost(
     val routeSource = remember(currentRoute) { parseListeningEntrySource(currentRoute) }
     val notificationControl = remember(currentRoute) { parseListeningNotificationControl(currentRoute) }
     val dismissActionRouteImmediately = remember(currentRoute) {
-        currentRoute.shouldDismissListeningActionRouteImmediately()
+        shouldDismissListeningActionRouteImmediately(currentRoute)
     }
     // routeRequestId is a key so a repeated request for the same route runs again. The panel is
     // shown only for phases that use it, and the action route is then left.
@@ -1440,17 +1440,6 @@ internal class ListeningRouteRequestReplayGuard {
 
     fun tryConsume(routeRequestId: Int): Boolean = consumedRequestIds.add(routeRequestId)
 }
-
-/**
- * Notification and plus-menu routes only act on the session (open the panel, control it) and are
- * left at once; the shortcut route starts a recording and the bare route shows the page.
- */
-internal fun String.shouldDismissListeningActionRouteImmediately(): Boolean =
-    when (parseListeningEntrySource(this)) {
-        ListeningEntrySource.Notification -> parseListeningNotificationControl(this) == null
-        ListeningEntrySource.PlusMenu -> true
-        else -> false
-    }
 
 /**
  * The account an open request acts for: none without an active account; a session left by

@@ -41,6 +41,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.sp
+import androidx.compose.runtime.MutableState
 import com.elroren.domain.listening.ListeningMinute
 import com.elroren.ui.components.basicpanel.BasicPanelColor
 import com.elroren.ui.components.basicpanel.BasicPanelHeight
@@ -113,8 +114,7 @@ internal fun ListeningMinuteAudio(
         enabled = audioEnabled && maxDurationMillis > 0L,
         onProgressChange = { p -> dragFraction.value = p },
         onProgressChangeFinished = { p ->
-          controller?.seekToAndPlay(minute, playbackPositionFromProgress(p, maxDurationMillis))
-          dragFraction.value = null
+          ListeningMinuteControlsContent(controller, minute, maxDurationMillis, dragFraction).invoke(p)
         },
         modifier = Modifier.weight(1f),
       )
@@ -450,3 +450,15 @@ private fun formatPlaybackSpeedValue(speed: Float, forceDecimal: Boolean): Strin
 
 /** The minute pages set their text without extra letter spacing, as the web minute page does. */
 internal val listeningMinuteWebLetterSpacing = 0.sp
+
+/** The end of a progress drag: seek to where it ended and drop the drag position. */
+internal fun seekToProgressAndClear(
+  controller: ListeningPlaybackController?,
+  minute: ListeningMinute,
+  maxDurationMillis: Long,
+  dragFraction: MutableState<Float?>,
+  progress: Float?,
+) {
+  if (progress != null) controller?.seekToAndPlay(minute, playbackPositionFromProgress(progress, maxDurationMillis))
+  dragFraction.value = null
+}

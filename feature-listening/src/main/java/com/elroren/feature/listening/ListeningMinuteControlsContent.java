@@ -30,6 +30,7 @@ public final class ListeningMinuteControlsContent implements Function1 {
     @Override
     public Object invoke(Object progress) {
         // The argument must be a Float or null; other types throw ClassCastException.
-        return ListeningMinuteAudioControlsKt.seekToProgressAndClear(playbackController, minute, positionMillis, state, (Float) progress);
+        ListeningMinuteAudioControlsKt.seekToProgressAndClear(playbackController, minute, positionMillis, state, (Float) progress);
+        return kotlin.Unit.INSTANCE;
     }
 }
