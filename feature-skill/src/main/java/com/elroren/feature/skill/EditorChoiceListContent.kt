@@ -70,7 +70,7 @@ internal class EditorChoiceListContent(
                     actionText = editorChoiceActionText(skill),
                     isLast = index == items.lastIndex,
                     onExposure = {
-                        val from = getSearchScope(renderedTab).skillTrackingFromPosition()
+                        val from = renderedTab.searchScope.skillTrackingFromPosition()
                         // Each skill is reported once per tracking position.
                         val exposureKey = "$from:${skill.id.ifBlank { skill.productId }}"
                         if (skillStoreExposureTracker.shouldReport(exposureKey, rowVisible = true)) {
@@ -93,7 +93,7 @@ internal class EditorChoiceListContent(
                             skill.skillStoreTrackingEvent(
                                 "click",
                                 "skill_card",
-                                getSearchScope(renderedTab).skillTrackingFromPosition(),
+                                renderedTab.searchScope.skillTrackingFromPosition(),
                             ),
                         )
                         if (skill.productId.isBlank()) {

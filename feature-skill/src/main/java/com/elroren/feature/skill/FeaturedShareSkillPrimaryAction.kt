@@ -3,7 +3,7 @@ package com.elroren.feature.skill
 /**
  * label is the button text for each action.
  */
-internal enum class FeaturedShareSkillPrimaryAction(
+enum class FeaturedShareSkillPrimaryAction(
     val label: String,
 ) {
     Add("添加"),

@@ -2,7 +2,7 @@ package com.elroren.feature.skill
 
 import com.elroren.domain.skill.SkillAgentBinding
 
-internal data class SkillAgentPagingState(
+data class SkillAgentPagingState(
     val items: List<SkillAgentBinding> = emptyList(),
     val requestedLimit: Int = 20,
     val hasMore: Boolean = false,

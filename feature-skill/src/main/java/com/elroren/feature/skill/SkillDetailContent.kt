@@ -319,7 +319,7 @@ private fun DetailCollapsedIntro(
             style = TextStyle(
                 fontSize = CozeTokens.Typography.base16.fontSize,
                 lineHeight = CozeTokens.Typography.base16.fontSize * 1.5f,
-                fontWeight = CozeTokens.Weight.regular,
+                fontWeight = CozeTokens.Weight.normal,
             ),
         )
         return
@@ -377,7 +377,7 @@ private fun DetailCollapsedIntro(
                     style = TextStyle(
                         fontSize = CozeTokens.Typography.base16.fontSize,
                         lineHeight = CozeTokens.Typography.base16.fontSize * 1.5f,
-                        fontWeight = CozeTokens.Weight.regular,
+                        fontWeight = CozeTokens.Weight.normal,
                     ),
                 )
             }

@@ -3,7 +3,7 @@ package com.elroren.feature.skill
 /**
  * The when blocks over these values are exhaustive, so adding one needs new branches there.
  */
-internal enum class SkillDetailPrimaryAction {
+enum class SkillDetailPrimaryAction {
     Use,
     Enable,
     Install,

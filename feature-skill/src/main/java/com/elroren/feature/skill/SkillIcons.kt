@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Groups the vector icons so they travel together as one value.
  */
-internal data class SkillIcons(
+data class SkillIcons(
     val chevronLeft: ImageVector,
     val chevronDown: ImageVector,
     val chevronUp: ImageVector,

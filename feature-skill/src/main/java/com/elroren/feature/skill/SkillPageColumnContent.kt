@@ -292,10 +292,10 @@ private class SkillPageColumnContent(
                         onPrimaryAction = {
                             currentProductTrackingReporter.value.reportSafely(
                                 skill.skillStoreTrackingEvent(
-                                    eventName = "click",
-                                    modName = "skill_card",
+                                    action = "click",
+                                    component = "skill_card",
                                     fromPosition = "my_skill",
-                                    callActionText = if (installed && !skill.enabled) {
+                                    buttonTitle = if (installed && !skill.enabled) {
                                         "重新启用"
                                     } else if (installed) {
                                         "使用"
@@ -367,10 +367,10 @@ private class SkillPageColumnContent(
                         onOperate = {
                             currentProductTrackingReporter.value.reportSafely(
                                 skill.skillStoreTrackingEvent(
-                                    eventName = "click",
-                                    modName = "skill_card",
+                                    action = "click",
+                                    component = "skill_card",
                                     fromPosition = "my_skill",
-                                    callActionText = "管理 Agent"
+                                    buttonTitle = "管理 Agent"
                                 )
                             )
                             managedSkill.value = skill
@@ -478,16 +478,16 @@ private class SkillPageColumnContent(
     private fun reportSkillCardClick(skill: SkillSummary) {
         currentProductTrackingReporter.value.reportSafely(
             skill.skillStoreTrackingEvent(
-                eventName = "click",
-                modName = "skill_card",
-                fromPosition = skillTrackingFromPosition(renderedTab.searchScope)
+                action = "click",
+                component = "skill_card",
+                fromPosition = renderedTab.searchScope.skillTrackingFromPosition()
             )
         )
     }
 
     // Sends a "show" event at most once per key, as decided by skillStoreExposureTracker.
     private fun reportSkillExposure(skill: SkillSummary) {
-        val fromPosition = skillTrackingFromPosition(renderedTab.searchScope)
+        val fromPosition = renderedTab.searchScope.skillTrackingFromPosition()
         // The key is the tab position plus the skill id, falling back to productId when the id is
         // blank. For example, id "" and productId "p1" give "<position>:p1". Skills with both
         // values blank share one key.
@@ -496,10 +496,10 @@ private class SkillPageColumnContent(
         if (!skillStoreExposureTracker.shouldReport(impressionKey, trackingEnabled = true)) return
         currentProductTrackingReporter.value.reportSafely(
             skill.skillStoreTrackingEvent(
-                eventName = "show",
-                modName = "skill_card",
+                action = "show",
+                component = "skill_card",
                 fromPosition = fromPosition,
-                callActionText = skill.editorChoiceActionText()
+                buttonTitle = skill.editorChoiceActionText()
             )
         )
     }
@@ -507,8 +507,8 @@ private class SkillPageColumnContent(
     private fun reportMySkillClick(skill: SkillSummary) {
         currentProductTrackingReporter.value.reportSafely(
             skill.skillStoreTrackingEvent(
-                eventName = "click",
-                modName = "skill_card",
+                action = "click",
+                component = "skill_card",
                 fromPosition = "my_skill"
             )
         )
@@ -521,8 +521,8 @@ private class SkillPageColumnContent(
         if (!skillStoreExposureTracker.shouldReport("my_skill:${skill.id}", trackingEnabled = true)) return
         currentProductTrackingReporter.value.reportSafely(
             skill.skillStoreTrackingEvent(
-                eventName = "show",
-                modName = "skill_card",
+                action = "show",
+                component = "skill_card",
                 fromPosition = "my_skill"
             )
         )

@@ -3,7 +3,7 @@ package com.elroren.feature.skill
 /**
  * Property values are strings only; other types must be converted first.
  */
-internal data class SkillProductTrackingEvent(
+data class SkillProductTrackingEvent(
     val name: String,
     val properties: Map<String, String>,
 )

@@ -7,7 +7,7 @@ import com.elroren.domain.skill.SkillSummary
  * Paging state for one search. Each transition returns a new value, and only consumed cursors
  * carry over between pages.
  */
-internal data class SkillSearchPagingState(
+data class SkillSearchPagingState(
     val items: List<SkillSummary> = emptyList(),
     val hasMore: Boolean = false,
     val nextCursor: String? = null,

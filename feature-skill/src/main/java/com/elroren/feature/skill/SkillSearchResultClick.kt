@@ -34,7 +34,7 @@ private class SkillSearchResultClick(
             reportSafely(productTrackingReporterState.value, skillSearchTrackingEvent(
                 eventName = "search",
                 elementId = "result_item",
-                skillFrom = skillTrackingFromPosition(scopeState.value),
+                skillFrom = scopeState.value.skillTrackingFromPosition(),
                 skillName = skill.name,
                 keyword = searchKeyword,
                 position = index + 1,
@@ -44,10 +44,10 @@ private class SkillSearchResultClick(
         // The reporter is read from its State at click time, so a replaced reporter takes effect
         // without rebuilding this handler.
         val readProductTrackingReporter = productTrackingReporterState.value
-        val skillFrom = skillTrackingFromPosition(scopeState.value)
+        val skillFrom = scopeState.value.skillTrackingFromPosition()
         reportSafely(readProductTrackingReporter, skillStoreTrackingEvent(
             skill = skill,
-            eventName = "click",
+            action = "click",
             elementId = "skill_card",
             skillFrom = skillFrom,
             extra = skillSearchTrackingExtra(searchKeyword, index + 1),

@@ -17,7 +17,7 @@ private class SkillSearchResultExposure(
     private val productTrackingReporterState: State<SkillProductTrackingReporter>,
 ) : () -> Unit {
     override fun invoke() {
-        val skillFrom = skillTrackingFromPosition(scopeState.value)
+        val skillFrom = scopeState.value.skillTrackingFromPosition()
         // The key combines source, keyword, list position and skill id, falling back to productId
         // when id is blank. For keyword "pdf", index 2, blank id and productId "p9" it ends
         // ":pdf:2:p9", so the same skill at another position or keyword counts separately.
@@ -25,7 +25,7 @@ private class SkillSearchResultExposure(
         if (skillStoreExposureTracker.shouldReport(eventKey, isVisible = true)) {
             reportSafely(productTrackingReporterState.value, skillStoreTrackingEvent(
                 skill = skill,
-                eventName = "show",
+                action = "show",
                 elementId = "skill_card",
                 skillFrom = skillFrom,
                 buttonName = if (scopeState.value == SkillSearchScope.Mine) {

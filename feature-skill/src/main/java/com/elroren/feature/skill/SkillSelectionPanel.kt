@@ -1,5 +1,6 @@
 package com.elroren.feature.skill
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -984,7 +985,7 @@ private fun installStoreSkill(
                     reportSafely(
                         currentProductTrackingReporter.value,
                         skill.skillStoreTrackingEvent(
-                            eventName = "install_success",
+                            action = "install_success",
                             panelName = "install_popup",
                             tab = activeTab.value.toTrackingFromPosition(),
                             resultMessage = "添加成功",
@@ -1099,10 +1100,10 @@ private fun completeMineInstallation(
     )
     getTrackingReporter(trackingReporter).reportSafely(
       skill.skillStoreTrackingEvent(
-        eventName = "install_success",
+        action = "install_success",
         module = "install_popup",
         card = if (isSearchMode(isSearchMode)) {
-          skillTrackingFromPosition(getSearchScope(searchScope))
+          searchScope.searchScope.skillTrackingFromPosition()
         } else {
           "my_skill"
         },
@@ -1357,7 +1358,7 @@ fun List<SkillSummary>.asMineSearchResults(): List<SkillSummary> =
  * missing from the set becomes uninstalled. A skill counts if either its id or its productId is in
  * the set.
  */
-private fun List<SkillSummary>.withCurrentAgentInstallState(
+internal fun List<SkillSummary>.withCurrentAgentInstallState(
     installedIds: Set<String>,
 ): List<SkillSummary> =
     map { skill ->
@@ -1414,7 +1415,7 @@ internal fun List<SkillSummary>.withInstalledSkills(installedIds: Set<String>): 
 /**
  * Only installed is cleared. The enabled flag stays as it was.
  */
-private fun List<SkillSummary>.withoutInstalledSkill(skill: SkillSummary): List<SkillSummary> =
+internal fun List<SkillSummary>.withoutInstalledSkill(skill: SkillSummary): List<SkillSummary> =
     map { item ->
         if (item.matches(skill)) item.copy(installed = false) else item
     }

@@ -274,11 +274,11 @@ fun SkillSelectionPanel(
     onOpenMySkills: () -> Unit,
     onBack: (() -> Unit)? = null,
     renderer: CozeMarkdownRenderer? = null,
-    technicalReporter: SkillTechnicalReporter = SkillTechnicalReporter.none,
+    technicalReporter: SkillTechnicalReporter = SkillTechnicalReporter.None,
     productTrackingReporter: SkillProductTrackingReporter = NoopSkillProductTrackingReporter,
 ) {
     // Keyed on visible, so each showing or hiding goes back to the initial tab.
-    var activeTab by remember(agentId, initialTab, visible) { mutableStateOf(toSelectionTab(initialTab)) }
+    var activeTab by remember(agentId, initialTab, visible) { mutableStateOf(initialTab.toSelectionTab()) }
     var pageData by remember(agentId) { mutableStateOf<SkillPageData?>(null) }
     var storePaging by remember(agentId) { mutableStateOf(SkillSearchPagingState()) }
     var storeLoading by remember(agentId) { mutableStateOf(false) }
@@ -505,7 +505,7 @@ fun SkillSelectionPanel(
             return@LaunchedEffect
         }
         // Each showing resets the tab, search, detail, dialogs and mine filters.
-        activeTab = toSelectionTab(initialTab)
+        activeTab = initialTab.toSelectionTab()
         searchOpen = false
         searchImeDismissedByBack = false
         searchQuery = ""
@@ -1338,7 +1338,7 @@ internal suspend fun continueAfterAuthorization(
  * Installed entries that match are removed outright, while the other sections go through
  * withoutInstalledSkill.
  */
-private fun SkillPageData.withoutInstalledSkill(skill: SkillSummary): SkillPageData =
+internal fun SkillPageData.withoutInstalledSkill(skill: SkillSummary): SkillPageData =
     copy(
         featured = featured.withoutInstalledSkill(skill),
         enterprise = enterprise.withoutInstalledSkill(skill),
@@ -1402,7 +1402,7 @@ internal fun handleSkillAction(
     // inside search results is attributed to the search scope.
     val from =
         when {
-            searchOpen.readSearchOpen() -> skillTrackingFromPosition(searchScope.readSearchScope())
+            searchOpen.readSearchOpen() -> (searchScope.readSearchScope()).skillTrackingFromPosition()
             isMySkill -> "my_skill"
             else -> selectedTab.readSelectedTab().toTrackingFromPosition()
         }
@@ -1599,7 +1599,7 @@ internal fun openSelectionDetail(
     }
     val from =
         when {
-            searchOpen.readSearchOpen() -> skillTrackingFromPosition(searchScope.readSearchScope())
+            searchOpen.readSearchOpen() -> (searchScope.readSearchScope()).skillTrackingFromPosition()
             isMySkill -> "my_skill"
             else -> selectedTab.readSelectedTab().toTrackingFromPosition()
         }
@@ -1647,3 +1647,20 @@ internal fun skillSelectionTabs(
 // Agent-scoped tabs show the featured tab under a store label.
 internal fun SkillSelectionTab.selectionLabel(agentScopedTabs: Boolean): String =
     if (agentScopedTabs && this == SkillSelectionTab.Featured) "技能商店" else label
+
+/**
+ * A state holder over a local `var` of the panel: reads see the value it had when the holder was
+ * made (the panel rebuilds holders on recomposition), writes go to the var through [onChange].
+ */
+private fun <T> state(value: T, onChange: (T) -> Unit): MutableState<T> =
+    object : MutableState<T> {
+        override var value: T = value
+            set(next) {
+                field = next
+                onChange(next)
+            }
+
+        override fun component1(): T = this.value
+
+        override fun component2(): (T) -> Unit = { this.value = it }
+    }
