@@ -726,7 +726,7 @@ private fun SkillDetailHeader(
             verticalAlignment = Alignment.Top,
         ) {
             // The unlisted tag goes first, ahead of the price tag, which is always shown.
-            if (detail.isUnlisted()) {
+            if (detail.isUnlisted) {
                 SkillTag(label = "已下架", color = SkillTagColor.Grey)
             }
             SkillTag(
@@ -1012,10 +1012,10 @@ internal fun openSkillCaseTask(
 private fun skillDetailRootDescription(detail: SkillDetail): String = buildList {
     add("技能详情")
     add(detail.name.ifBlank { "未命名技能" })
-    if (detail.isUnlisted()) add("已下架")
+    if (detail.isUnlisted) add("已下架")
     // limitedFree is checked first, so it wins when free is also set.
     add(if (detail.limitedFree) "限时免费" else if (detail.free) "免费" else "付费")
-    if (detail.isDataset()) add("数据集")
+    if (detail.isDataset) add("数据集")
 }.joinToString("，")
 
 private fun skillDetailHeaderDescription(
@@ -1023,10 +1023,10 @@ private fun skillDetailHeaderDescription(
     showMemberBenefitTag: Boolean,
 ): String = buildList {
     add("技能名称：${detail.name.ifBlank { "未命名技能" }}")
-    if (detail.isUnlisted()) add("已下架")
+    if (detail.isUnlisted) add("已下架")
     add(if (detail.limitedFree) "限时免费" else if (detail.free) "免费" else "付费")
     if (showMemberBenefitTag) add("会员权益")
-    if (detail.isDataset()) add("数据集")
+    if (detail.isDataset) add("数据集")
 }.joinToString("，")
 
 private fun skillCaseListDescription(detail: SkillDetail): String = buildList {

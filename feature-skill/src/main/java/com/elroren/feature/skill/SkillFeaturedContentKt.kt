@@ -266,7 +266,7 @@ internal fun SkillFeaturedHeroCard(
     // Container size in window pixels, the same space as boundsInWindow, so the two can be
     // compared directly.
     val viewportSize = LocalWindowInfo.current.containerSize
-    if (skill.isSkillPackage()) {
+    if (skill.isSkillPackage) {
         SkillPackageHeroCard(
             icons = icons,
             renderSkillImage = renderSkillImage,

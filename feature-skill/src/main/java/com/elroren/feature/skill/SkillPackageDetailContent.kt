@@ -218,7 +218,7 @@ private fun SkillPackageHeaderTags(
         if (showMemberBenefitTags && detail.memberLimitedFree) {
             SkillMemberBenefitTag()
         }
-        if (detail.isUnlisted()) {
+        if (detail.isUnlisted) {
             SkillTag(text = "已下架", color = SkillTagColor.Grey)
         }
     }
@@ -474,7 +474,7 @@ private fun skillPackageRootDescription(detail: SkillDetail, showMemberBenefitTa
     if (showMemberBenefitTags && detail.memberLimitedFree) {
         parts += "会员权益"
     }
-    if (detail.isUnlisted()) {
+    if (detail.isUnlisted) {
         parts += "已下架"
     }
     return parts.joinToString("，")
@@ -505,7 +505,7 @@ private fun skillPackageHeaderDescription(detail: SkillDetail, showMemberBenefit
     if (showMemberBenefitTags && detail.memberLimitedFree) {
         parts += "会员权益"
     }
-    if (detail.isUnlisted()) {
+    if (detail.isUnlisted) {
         parts += "已下架"
     }
     return parts.joinToString("，")

@@ -145,7 +145,7 @@ internal fun SkillSelectionDetailPage(
                 detail == null -> SkillEmptyState(icons.circleAlert, "暂无详情", "未找到该技能")
                 // Skill packages use their own content, which gets no rating or task-URL
                 // callbacks.
-                detail.isSkillPackage() -> SkillPackageDetailContent(
+                detail.isSkillPackage -> SkillPackageDetailContent(
                     icons = icons,
                     renderSkillImage = renderSkillImage,
                     detail = detail,
@@ -902,7 +902,7 @@ private fun installStoreSkill(
 ) {
     // Only one install runs at a time. While a product id is recorded or authorization is busy,
     // further taps are dropped silently.
-    if (installingProductId.value != null || authorizationContinuationController.isBusy()) return
+    if (installingProductId.value != null || authorizationContinuationController.isBusy) return
     // A blank product id cannot be activated. It is reported and shown as a state error instead.
     if (skill.productId.isBlank()) {
         reportMissingSkillProductId(technicalReporter, "skill_selection_install")
@@ -1103,7 +1103,7 @@ private fun completeMineInstallation(
         action = "install_success",
         module = "install_popup",
         card = if (isSearchMode(isSearchMode)) {
-          searchScope.searchScope.skillTrackingFromPosition()
+          searchScope.value.skillTrackingFromPosition()
         } else {
           "my_skill"
         },
