@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -176,14 +177,13 @@ fun FeaturedShareSkillCard(
             // until the caller clears the flag.
             CozeButton(
                 onClick = { onPrimaryAction(detail, primaryAction) },
-                modifier = Modifier.width(spec.actionWidth),
+                modifier = Modifier.width(spec.actionWidth).height(spec.actionHeight),
                 variant = if (primaryAction == FeaturedShareSkillPrimaryAction.Use) {
                     ButtonVariant.Secondary
                 } else {
                     ButtonVariant.Outline
                 },
                 size = ButtonSize.Small,
-                height = spec.actionHeight,
                 contentPadding = PaddingValues(horizontal = 8.dp),
                 enabled = !actionInProgress,
             ) {

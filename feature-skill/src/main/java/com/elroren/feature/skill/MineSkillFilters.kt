@@ -164,7 +164,7 @@ fun MineSkillFilterOverlay(
     // Negative window coordinates are clamped to 0, so the spacer height is never negative.
     val menuTopDp = with(density) { menuWindowTop.coerceAtLeast(0f).toDp() }
     // containerSize is in pixels and is converted to dp to compare with maxHeight.
-    val windowHeight = with(LocalDensity.current) { LocalWindowInfo.current.containerSize.height.toDp() }
+    val windowHeight = with(LocalDensity.current) { currentWindowContainerSize().height.toDp() }
     val listState = rememberLazyListState()
     // Identifies the loaded page so the effect restarts when agents are added or replaced. Falls
     // back to sessionId for conversations without an agentId.

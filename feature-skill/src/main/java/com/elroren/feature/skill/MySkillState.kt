@@ -52,6 +52,6 @@ suspend fun refreshSkillDetailAfterEnable(
     fetchDetail: suspend (String) -> Result<SkillDetail>,
 ): SkillDetail {
     // Without a fresh detail, fall back to the current one marked as enabled locally.
-    if (current.productId.isBlank()) return current.copy(isEnabled = true, isInstalled = true)
-    return fetchDetail(current.productId).getOrElse { current.copy(isEnabled = true, isInstalled = true) }
+    if (current.productId.isBlank()) return current.copy(enabled = true, installed = true)
+    return fetchDetail(current.productId).getOrElse { current.copy(enabled = true, installed = true) }
 }

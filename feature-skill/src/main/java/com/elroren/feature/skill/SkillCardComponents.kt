@@ -1,5 +1,7 @@
 package com.elroren.feature.skill
 
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.foundation.background
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -132,7 +134,7 @@ internal fun MyAccountSkillCard(
     val pressed = detailInteractionsEnabled &&
         skill.source != SkillSource.FirstParty &&
         detailPressed
-    val containerSize = LocalWindowInfo.current.containerSize
+    val containerSize = currentWindowContainerSize()
     Surface(
         modifier = Modifier
             .fillMaxWidth()
@@ -492,3 +494,8 @@ internal val SkillTertiaryText: Color
     @Composable get() = CozeTheme.colorScheme.text3
 internal val SkillPaidText: Color
     @Composable get() = CozeTheme.colorScheme.orange3
+
+/** The window's size in pixels, taken from the root view (Compose 1.7 has no LocalWindowInfo.containerSize). */
+@Composable
+internal fun currentWindowContainerSize(): IntSize =
+    LocalView.current.rootView.let { IntSize(it.width, it.height) }

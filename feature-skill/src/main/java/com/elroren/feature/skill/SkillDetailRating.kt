@@ -93,7 +93,7 @@ internal fun DetailRating(
     val total = detail.ratingCount.coerceAtLeast(1)
     // Window container height in pixels, the same space as boundsInWindow, so the visibility check
     // compares like units.
-    val screenHeightPx = LocalWindowInfo.current.containerSize.height.toFloat()
+    val screenHeightPx = currentWindowContainerSize().height.toFloat()
     Column(
         modifier = Modifier
             .fillMaxWidth()

@@ -72,7 +72,7 @@ internal fun SkillPackageHeroCard(
     // The window size is read here because a composition local cannot be read inside the layout
     // callback, which runs outside composition. The callback captures the value from the most
     // recent composition.
-    val windowSize = LocalWindowInfo.current.containerSize
+    val windowSize = currentWindowContainerSize()
     Surface(
         modifier = modifier
             .cozeClickable(

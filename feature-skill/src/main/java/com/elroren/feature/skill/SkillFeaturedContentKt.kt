@@ -265,7 +265,7 @@ internal fun SkillFeaturedHeroCard(
 ) {
     // Container size in window pixels, the same space as boundsInWindow, so the two can be
     // compared directly.
-    val viewportSize = LocalWindowInfo.current.containerSize
+    val viewportSize = currentWindowContainerSize()
     if (skill.isSkillPackage) {
         SkillPackageHeroCard(
             icons = icons,

@@ -68,7 +68,7 @@ fun SkillSearchResultRow(
     val pressed by interactionSource.collectIsPressedAsState()
     // Window container size is in pixels, the same unit as boundsInWindow, so both can feed the
     // visibility check directly.
-    val containerSize = LocalWindowInfo.current.containerSize
+    val containerSize = currentWindowContainerSize()
     // Keyed on both ids, so a row slot reused for another skill starts unreported and reports that
     // skill's impression again.
     var hasReportedExposure by remember(skill.id, skill.productId) { mutableStateOf(false) }
@@ -81,12 +81,12 @@ fun SkillSearchResultRow(
                 // Report the impression once, when at least a fifth of the row is on screen
                 if (!hasReportedExposure &&
                     isSkillStoreCardAtLeastTwentyPercentVisible(
-                        cardLeft = visibleBounds.left,
-                        cardTop = visibleBounds.top,
-                        cardRight = visibleBounds.right,
-                        cardBottom = visibleBounds.bottom,
-                        viewportWidth = containerSize.width,
-                        viewportHeight = containerSize.height,
+                        left = visibleBounds.left,
+                        top = visibleBounds.top,
+                        right = visibleBounds.right,
+                        bottom = visibleBounds.bottom,
+                        viewportWidth = containerSize.width.toFloat(),
+                        viewportHeight = containerSize.height.toFloat(),
                     )
                 ) {
                     // Set before the callback because onGloballyPositioned runs on every layout

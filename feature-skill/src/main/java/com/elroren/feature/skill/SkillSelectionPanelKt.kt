@@ -1177,9 +1177,9 @@ internal fun loadMoreAgentScopedSkills(
     // The generation is read before launching, so it identifies this request when the response is
     // compared against the latest generation below.
     val generation = currentAgentScopedRequestGeneration(
-        storeRequestGeneration = storeRequestGeneration,
-        enterpriseRequestGeneration = enterpriseRequestGeneration,
-        searchScope = searchScope
+        storeGeneration = storeRequestGeneration,
+        enterpriseGeneration = enterpriseRequestGeneration,
+        scope = searchScope
     )
     // Paging is moved into its load-more state before the coroutine starts, so the UI reflects the
     // pending page at once.
@@ -1187,7 +1187,7 @@ internal fun loadMoreAgentScopedSkills(
     scope.launch {
         val result = repository.searchSkillPage(
             scope = searchScope,
-            query = "",
+            keyword = "",
             cursor = cursor,
             agentId = agentId
         )
@@ -1246,7 +1246,7 @@ internal fun markInstalled(
     detailEntry.value =
         detailEntry.value?.let { entry ->
             if (entry.skill.id == summary.id || entry.skill.productId == summary.productId) {
-                entry.copy(skill = entry.skill.copy(isInstalled = true))
+                entry.copy(skill = entry.skill.copy(installed = true))
             } else {
                 entry
             }
@@ -1275,7 +1275,7 @@ internal fun markEnabled(
     detailEntry.value =
         detailEntry.value?.let { entry ->
             if (entry.skill.matches(summary)) {
-                entry.copy(skill = entry.skill.copy(isInstalled = true, isEnabled = true))
+                entry.copy(skill = entry.skill.copy(installed = true, enabled = true))
             } else {
                 entry
             }
@@ -1285,7 +1285,7 @@ internal fun markEnabled(
             val matchesDetail = (summary.productId.isNotBlank() && detail.productId == summary.productId) ||
                 (summary.id.isNotBlank() && detail.entityId == summary.id)
             if (matchesDetail) {
-                detail.copy(isInstalled = true, isEnabled = true)
+                detail.copy(installed = true, enabled = true)
             } else {
                 detail
             }

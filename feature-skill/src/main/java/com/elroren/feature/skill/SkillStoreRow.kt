@@ -75,7 +75,7 @@ fun SkillStoreRow(
     val rowHeight = CozeTokens.Spacing.app(if (isCompact) 86 else 90)
     // Window container size in pixels, the same space as boundsInWindow, so the two can be
     // compared directly.
-    val containerSize = LocalWindowInfo.current.containerSize
+    val containerSize = currentWindowContainerSize()
     // Keyed on id and productId so a row reused for a different skill reports again, while
     // recompositions of the same skill report only once.
     val reportedVisible = remember(skill.id, skill.productId) { mutableStateOf(false) }
