@@ -1,6 +1,17 @@
 package com.elroren.feature.skill
 
 import androidx.compose.foundation.layout.Arrangement
+import com.elroren.ui.theme.CozeTheme
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.Alignment
+import androidx.compose.material.Text
+import androidx.compose.material.Icon
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -80,6 +91,40 @@ private fun MySkillOperationDialogActions(
                 destructive = true,
                 onClick = onDelete,
             )
+        }
+    }
+}
+
+/** One row of the my-skill operation sheet: its label, an optional trailing icon, red when destructive. */
+@Composable
+private fun MySkillOperationRow(
+    text: String,
+    enabled: Boolean,
+    onClick: () -> Unit,
+    trailingIcon: ImageVector? = null,
+    destructive: Boolean = false,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(CozeTokens.Spacing.app(8)))
+            .background(CozeTheme.colorScheme.bg1)
+            .clickable(enabled = enabled, onClick = onClick)
+            .padding(horizontal = CozeTokens.Spacing.app(16), vertical = CozeTokens.Spacing.app(14)),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = text,
+            modifier = Modifier.weight(1f),
+            color = when {
+                !enabled -> CozeTheme.colorScheme.text4
+                destructive -> CozeTheme.colorScheme.red3
+                else -> CozeTheme.colorScheme.text1
+            },
+            style = CozeTokens.Typography.base16,
+        )
+        trailingIcon?.let {
+            Icon(it, contentDescription = null, modifier = Modifier.size(CozeTokens.Spacing.app(16)), tint = CozeTheme.colorScheme.text3)
         }
     }
 }

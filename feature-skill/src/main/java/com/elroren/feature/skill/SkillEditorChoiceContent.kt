@@ -185,3 +185,16 @@ fun ColumnScope.SkillEditorChoiceContent() {
         }
     }
 }
+
+/**
+ * The store cards' button text: 使用 for an installed skill (重新启用 while it is turned off), 添加
+ * for one that is free or has a way to pay, 购买 otherwise.
+ */
+internal fun editorChoiceActionText(skill: SkillSummary): String = when {
+    skill.installed && !skill.enabled -> "重新启用"
+    skill.installed -> "使用"
+    skill.free || skill.paymentMode != null -> "添加"
+    else -> FeaturedShareSkillPrimaryAction.Purchase.label
+}
+
+internal fun SkillSummary.editorChoiceActionText(): String = editorChoiceActionText(this)
