@@ -23,12 +23,12 @@ private class LoadMoreMySkillsAction(
 ) : () -> Unit {
     override fun invoke() {
         loadMoreMySkills(
-            coroutineScope = coroutineScope,
-            mySkills = mySkills,
-            skillRepository = skillRepository,
-            selectedMineAgentId = selectedMineAgentId,
-            selectedMineSource = selectedMineSource,
-            installedIds = installedIds,
+            scope = coroutineScope,
+            mySkillsState = mySkills,
+            repository = skillRepository,
+            selectedMineAgentIdState = selectedMineAgentId,
+            selectedMineSourceState = selectedMineSource,
+            installedIdsState = installedIds,
             onShowFeedback = onShowFeedback,
         )
     }

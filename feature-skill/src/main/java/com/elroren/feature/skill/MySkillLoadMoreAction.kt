@@ -20,11 +20,11 @@ private class MySkillLoadMoreAction(
 ) : () -> Unit {
     override fun invoke() {
         loadMoreMySkills(
-            coroutineScope = coroutineScope,
-            mySkills = mySkills,
-            skillRepository = skillRepository,
-            selectedMineAgentId = selectedMineAgentId,
-            selectedMineSource = selectedMineSource,
+            scope = coroutineScope,
+            mySkillsState = mySkills,
+            repository = skillRepository,
+            selectedMineAgentIdState = selectedMineAgentId,
+            selectedMineSourceState = selectedMineSource,
         )
     }
 }

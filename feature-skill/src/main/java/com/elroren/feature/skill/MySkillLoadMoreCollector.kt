@@ -23,11 +23,11 @@ private class MySkillLoadMoreCollector(
         // False emissions do nothing; they never reset or clear the list.
         if (value) {
             loadMoreMySkills(
-                coroutineScope = coroutineScope,
-                mySkills = mySkills,
-                skillRepository = skillRepository,
-                selectedMineAgentId = selectedMineAgentId,
-                selectedMineSource = selectedMineSource,
+                scope = coroutineScope,
+                mySkillsState = mySkills,
+                repository = skillRepository,
+                selectedMineAgentIdState = selectedMineAgentId,
+                selectedMineSourceState = selectedMineSource,
             )
         }
     }

@@ -51,9 +51,9 @@ internal class SkillCategoryLoadDiagnostics(
             // requested_count_bucket counts every entry in states, whatever its state.
             transitionObserver.record(
                 TransitionDescriptor(
-                    domain = "skill_category_catalog",
-                    authorityVersion = 1,
-                    scopeKind = null,
+                    machineId = "skill_category_catalog",
+                    machineVersion = 1,
+                    actionId = null,
                     fromState = fromState.diagnosticName(),
                     event = event,
                     toState = toState.diagnosticName(),
@@ -61,7 +61,7 @@ internal class SkillCategoryLoadDiagnostics(
                     stateRevision = stateRevision,
                     requestGeneration = requestGeneration,
                     accountGeneration = accountGenerationProvider(),
-                    classMetadata = mapOf(
+                    flags = mapOf(
                         "surface" to surface,
                         "category_count_bucket" to totalCategoryCount.countBucket(),
                         "requested_count_bucket" to states.size.countBucket(),

@@ -24,7 +24,7 @@ fun SkillProductTrackingReporter.reportSafely(event: SkillProductTrackingEvent) 
 
 fun skillRatingModuleTrackingEvent(skillId: String): SkillProductTrackingEvent =
     SkillProductTrackingEvent(
-        eventName = "space_common_page_action",
+        name = "space_common_page_action",
         properties = mapOf(
             "action" to "show",
             "component" to "rating_module",
@@ -38,7 +38,7 @@ fun skillRatingSubmitTrackingEvent(
     score: Int,
 ): SkillProductTrackingEvent =
     SkillProductTrackingEvent(
-        eventName = "space_common_page_action",
+        name = "space_common_page_action",
         properties = mapOf(
             "action" to "rate_submit",
             "component" to "rating_button_skill",
@@ -131,7 +131,7 @@ fun skillSearchTrackingEvent(
         ?.takeIf(Map<String, String>::isNotEmpty)
         ?.let { properties["from_extra_info"] = it.toTrackingJsonObject() }
     return SkillProductTrackingEvent(
-        eventName = "coze_search_action",
+        name = "coze_search_action",
         properties = properties,
     )
 }
@@ -178,7 +178,7 @@ internal fun skillStoreTrackingEvent(
     // no key.
     if (extra.isNotEmpty()) properties["extra"] = extra.toTrackingJsonObject()
     return SkillProductTrackingEvent(
-        eventName = "space_skill_store_action",
+        name = "space_skill_store_action",
         properties = properties,
     )
 }

@@ -1090,7 +1090,7 @@ internal fun loadMoreMySkills(
     selectedMineAgentIdState: MutableState<String>,
     selectedMineSourceState: MutableState<SkillSource>,
     installedIdsState: MutableState<Set<String>>,
-    onShowFeedback: (SkillFeedbackKind, String?) -> Unit,
+    onShowFeedback: (SkillFeedbackKind, String) -> Unit,
 ) {
     var mySkills by mySkillsState
     val selectedMineAgentId by selectedMineAgentIdState
