@@ -15,9 +15,9 @@ internal suspend fun continueAuthorizationForUse(
     // nothing more runs after continueAfterAuthorization.
     continueAfterAuthorization(
         controller = authorizationController,
-        feedback = onShowFeedback,
-        prompt = authorizationPrompt,
-        skill = skill,
+        onFeedback = onShowFeedback,
+        state = authorizationPrompt,
+        summary = skill,
         mode = SkillAuthorizationMode.Use,
         refreshBeforeContinue = true,
     ) { Unit }

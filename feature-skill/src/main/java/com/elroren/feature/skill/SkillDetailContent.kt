@@ -727,10 +727,10 @@ private fun SkillDetailHeader(
         ) {
             // The unlisted tag goes first, ahead of the price tag, which is always shown.
             if (detail.isUnlisted) {
-                SkillTag(label = "已下架", color = SkillTagColor.Grey)
+                SkillTag(text = "已下架", color = SkillTagColor.Grey)
             }
             SkillTag(
-                label = when {
+                text = when {
                     // limitedFree is checked before free, so a skill with both flags shows "限时免费".
                     // The color `when` below must keep the same order, or the label and outline
                     // would disagree.
@@ -750,10 +750,10 @@ private fun SkillDetailHeader(
                 SkillMemberBenefitTag()
             }
             if (detail.isDataset) {
-                SkillTag(label = "数据集", color = SkillTagColor.MutedOutline)
+                SkillTag(text = "数据集", color = SkillTagColor.MutedOutline)
             }
             if (detail.openSource) {
-                SkillTag(label = "开源", color = SkillTagColor.MutedOutline)
+                SkillTag(text = "开源", color = SkillTagColor.MutedOutline)
             }
         }
     }

@@ -136,7 +136,7 @@ fun SkillSearchResultRow(
                 SkillIcon(
                     icons = icons,
                     renderSkillImage = renderSkillImage,
-                    summary = skill,
+                    skill = skill,
                 )
                 // The minimum height keeps rows uniform when SkillMetaTags renders nothing.
                 Column(
@@ -347,7 +347,7 @@ private fun toSearchHighlightedText(
     append(source)
     // Ranges are inclusive IntRanges, while addStyle's end is exclusive. For example, range 2..4
     // colours characters 2, 3 and 4 with end = 5.
-    searchHighlightRanges(source = source, query = query).forEach { range ->
+    searchHighlightRanges(text = source, keyword = query).forEach { range ->
         addStyle(
             style = SpanStyle(color = highlightColor),
             start = range.first,

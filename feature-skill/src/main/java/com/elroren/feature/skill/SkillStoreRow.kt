@@ -272,7 +272,7 @@ private fun SkillStoreRowContent(
             SkillIcon(
                 icons = icons,
                 renderSkillImage = renderSkillImage,
-                summary = summary,
+                skill = summary,
                 badgeSize = if (isWide || isCompact || isFocused) CozeTokens.Spacing.app(56) else 56.dp,
                 shape = if (isWide || isCompact || isFocused) CozeTokens.Spacing.app(12) else CozeTokens.Radius.roundedLg,
                 iconSize = if (isWide || isCompact || isFocused) CozeTokens.Spacing.app(24) else 24.dp,
