@@ -21,12 +21,12 @@ private class LoadMoreDatasetSkillsAction(
 ) : () -> Unit {
     override fun invoke() {
         loadMoreDatasetSkills(
-            coroutineScope = coroutineScope,
-            datasetPaging = datasetPaging,
-            skillRepository = skillRepository,
+            scope = coroutineScope,
+            datasetPagingState = datasetPaging,
+            repository = skillRepository,
             agentId = agentId,
-            installedIds = installedIds,
-            datasetLoadMoreJob = datasetLoadMoreJob,
+            installedIdsState = installedIds,
+            loadJobState = datasetLoadMoreJob,
         )
     }
 }

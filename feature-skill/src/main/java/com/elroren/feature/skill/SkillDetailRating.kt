@@ -146,10 +146,10 @@ internal fun DetailRating(
                     )
                 )
                 CozeRate(
-                    rating = (average ?: 0.0).coerceIn(0.0, 5.0).toFloat(),
+                    value = (average ?: 0.0).coerceIn(0.0, 5.0).toFloat(),
                     readOnly = true,
-                    size = 14.dp,
-                    spacing = 1.dp,
+                    starSize = 14.dp,
+                    starSpacing = 1.dp,
                     filledColor = CozeTheme.colorScheme.baseHighlight
                 )
                 // Shows the count only when positive. It reads ratingCount itself, not the coerced
@@ -247,10 +247,10 @@ internal fun DetailRating(
             // onRate only receives a new value. Read-only is set when either allowRate or locked
             // is true.
             CozeRate(
-                rating = userRating?.toFloat() ?: 0f,
+                value = userRating?.toFloat() ?: 0f,
                 readOnly = allowRate || locked,
-                size = 28.dp,
-                spacing = CozeTokens.Spacing.s3,
+                starSize = 28.dp,
+                starSpacing = CozeTokens.Spacing.s3,
                 filledColor = CozeTheme.colorScheme.baseHighlight,
                 emptyColor = CozeTheme.colorScheme.input,
                 onRatingChange = { rating ->
@@ -287,10 +287,10 @@ private fun DetailRatingStat(detail: SkillDetail, showBorder: Boolean) {
             maxLines = 1
         )
         CozeRate(
-            rating = (score ?: 0.0).coerceIn(0.0, 5.0).toFloat(),
+            value = (score ?: 0.0).coerceIn(0.0, 5.0).toFloat(),
             readOnly = true,
-            size = 11.dp,
-            spacing = 0.dp,
+            starSize = 11.dp,
+            starSpacing = 0.dp,
             filledColor = CozeTheme.colorScheme.baseHighlight
         )
     }

@@ -31,13 +31,13 @@ private class SkillSearchResultClick(
         keyboardController?.hide()
         // A blank keyword sends no search event; the card click below is still reported.
         if (searchKeyword.isNotBlank()) {
-            reportSafely(productTrackingReporterState.value, skillSearchTrackingEvent(
-                eventName = "search",
-                elementId = "result_item",
-                skillFrom = scopeState.value.skillTrackingFromPosition(),
-                skillName = skill.name,
-                keyword = searchKeyword,
-                position = index + 1,
+            productTrackingReporterState.value.reportSafely(skillSearchTrackingEvent(
+                action = "search",
+                component = "result_item",
+                fromPosition = scopeState.value.skillTrackingFromPosition(),
+                componentTitle = skill.name,
+                searchKeyword = searchKeyword,
+                searchIndex = index + 1,
                 skill = skill,
             ))
         }
@@ -45,7 +45,7 @@ private class SkillSearchResultClick(
         // without rebuilding this handler.
         val readProductTrackingReporter = productTrackingReporterState.value
         val skillFrom = scopeState.value.skillTrackingFromPosition()
-        reportSafely(readProductTrackingReporter, skillStoreTrackingEvent(
+        readProductTrackingReporter.reportSafely(skillStoreTrackingEvent(
             skill = skill,
             action = "click",
             elementId = "skill_card",

@@ -23,7 +23,7 @@ private class SkillSearchResultExposure(
         // ":pdf:2:p9", so the same skill at another position or keyword counts separately.
         val eventKey = "$skillFrom:$searchKeyword:$index:${skill.id.ifBlank { skill.productId }}"
         if (skillStoreExposureTracker.shouldReport(eventKey, isVisible = true)) {
-            reportSafely(productTrackingReporterState.value, skillStoreTrackingEvent(
+            productTrackingReporterState.value.reportSafely(skillStoreTrackingEvent(
                 skill = skill,
                 action = "show",
                 elementId = "skill_card",

@@ -982,9 +982,7 @@ private fun installStoreSkill(
                     )
                     // The tracking reporter is read when this block runs, not when the install
                     // started, so it may have changed or be null.
-                    reportSafely(
-                        currentProductTrackingReporter.value,
-                        skill.skillStoreTrackingEvent(
+                    currentProductTrackingReporter.value.reportSafely(skill.skillStoreTrackingEvent(
                             action = "install_success",
                             panelName = "install_popup",
                             tab = activeTab.value.toTrackingFromPosition(),
@@ -1314,9 +1312,7 @@ internal fun submitDetailRating(
     val currentReporter = reporter.value
     // The tracking id is entityId, or productId when entityId is blank. The repository call always
     // uses productId.
-    reportSafely(
-        currentReporter,
-        skillRatingSubmitTrackingEvent(
+    currentReporter.reportSafely(skillRatingSubmitTrackingEvent(
             item.entityId.ifBlank { item.productId },
             score,
         ),
@@ -1634,9 +1630,7 @@ private fun reportDeleteClick(
     selectedSummary: MutableState<SkillSummary?>,
     pendingDeleteSummary: MutableState<SkillSummary?>,
 ) {
-    reportSafely(
-        reporter.value,
-        skillStoreTrackingEvent(
+    reporter.value.reportSafely(skillStoreTrackingEvent(
             skill,
             "click",
             "skill_card",
@@ -1680,9 +1674,7 @@ private fun confirmDeleteClick(
     selectedSummary: MutableState<SkillSummary?>,
     pendingDeleteSummary: MutableState<SkillSummary?>,
 ) {
-    reportSafely(
-        reporter.value,
-        skillStoreTrackingEvent(
+    reporter.value.reportSafely(skillStoreTrackingEvent(
             skill,
             "click",
             "skill_card",

@@ -436,7 +436,7 @@ fun SkillSelectionPanel(
                 skillSearchTrackingEvent(
                     action = "input",
                     clickArea = "input_box",
-                    position = searchScope.skillTrackingFromPosition(),
+                    searchIndex = searchScope.skillTrackingFromPosition(),
                     searchKey = searchQuery.trim(),
                 ),
             )
