@@ -55,3 +55,9 @@ suspend fun refreshSkillDetailAfterEnable(
     if (current.productId.isBlank()) return current.copy(enabled = true, installed = true)
     return fetchDetail(current.productId).getOrElse { current.copy(enabled = true, installed = true) }
 }
+
+/** For an agent's conversation: its own session when valid, else the agent's main session. */
+suspend fun resolveSkillSessionId(
+    conversation: Conversation,
+    getMainSessionId: suspend (String) -> Result<String>,
+): Result<String> = resolveSkillSessionId(conversation.sessionId, conversation.agentId, getMainSessionId)

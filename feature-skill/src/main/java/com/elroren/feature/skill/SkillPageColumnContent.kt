@@ -283,13 +283,13 @@ private class SkillPageColumnContent(
                         skill = skill,
                         icons = icons,
                         renderSkillImage = renderSkillImage,
-                        sourceLabel = installedSource,
-                        primaryAction = primaryAction,
-                        onOpenDetail = {
+                        sourceTag = installedSource,
+                        action = primaryAction,
+                        onClick = {
                             reportMySkillClick(skill)
                             routeProductId?.let(onOpenDetail)
                         },
-                        onPrimaryAction = {
+                        onAction = {
                             currentProductTrackingReporter.value.reportSafely(
                                 skill.skillStoreTrackingEvent(
                                     action = "click",
@@ -364,7 +364,7 @@ private class SkillPageColumnContent(
                                 }
                             }
                         },
-                        onOperate = {
+                        onManageAgents = {
                             currentProductTrackingReporter.value.reportSafely(
                                 skill.skillStoreTrackingEvent(
                                     action = "click",
@@ -375,16 +375,16 @@ private class SkillPageColumnContent(
                             )
                             managedSkill.value = skill
                         },
-                        onDisable = if (skill.source != SkillSource.FirstParty) {
+                        onMore = if (skill.source != SkillSource.FirstParty) {
                             { operationSkill.value = skill }
                         } else {
                             // First-party skills get no disable handler, so disabling is offered
                             // only for other sources.
                             null
                         },
-                        enabled = routeProductId != null,
-                        primaryActionEnabled = soleAgent == null && !agentPagingLoading.value,
-                        onImpression = { reportMySkillExposure(skill) }
+                        detailInteractionsEnabled = routeProductId != null,
+                        manageAgentsEnabled = soleAgent == null && !agentPagingLoading.value,
+                        onVisible = { reportMySkillExposure(skill) }
                     )
                 }
                 // The footer follows the last card. Its retry reloads the page with the agent

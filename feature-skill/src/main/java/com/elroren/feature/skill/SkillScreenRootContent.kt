@@ -226,14 +226,14 @@ internal fun SkillScreenRootContent(
                 // agents replaces the paging state with nextPage(), while the loading flag comes
                 // from a separate state.
                 MineSkillFilterOverlay(
-                    activeMenu = menu,
-                    menuTopPx = mineFilterMenuWindowTopPx - skillContentWindowTopPx,
-                    agentConversations = agentConversations,
+                    visibleMenu = menu,
+                    menuWindowTop = mineFilterMenuWindowTopPx - skillContentWindowTopPx,
+                    agents = agentConversations,
                     sourceOptions = sourceOptions,
                     selectedAgentId = selectedMineAgentId,
                     selectedSource = selectedMineSource,
-                    agentHasMore = agentPaging.hasMore,
-                    agentLoading = agentPagingLoading,
+                    hasMoreAgents = agentPaging.hasMore,
+                    loadingMoreAgents = agentPagingLoading,
                     icons = icons,
                     renderSkillImage = renderSkillImage,
                     onDismiss = { openMineFilterMenu = null },

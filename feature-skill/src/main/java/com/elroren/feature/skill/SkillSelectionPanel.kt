@@ -361,7 +361,7 @@ private fun SkillSelectionMineContent(
                                 icons = icons,
                                 contentSlot = contentSlot,
                                 skill = skill,
-                                sourceLabel = sourceLabel,
+                                sourceTag = sourceLabel,
                                 action = action,
                                 onClickPrimary = onClickPrimary,
                                 onClickItem = onClickItem,
