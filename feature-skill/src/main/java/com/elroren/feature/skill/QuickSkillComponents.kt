@@ -1,5 +1,6 @@
 package com.elroren.feature.skill
 
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -150,7 +151,7 @@ internal fun QuickSkillHeader(
                 },
             variant = ButtonVariant.Secondary,
             size = ButtonSize.Small,
-            shape = ButtonShape.Circle,
+            shape = CircleShape,
             icon = {
                 Icon(
                     imageVector = Icons.Filled.Close,

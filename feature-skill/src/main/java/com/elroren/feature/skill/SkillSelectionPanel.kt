@@ -1,5 +1,6 @@
 package com.elroren.feature.skill
 
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -96,7 +97,7 @@ internal fun SkillSelectionDetailPage(
                 modifier = Modifier.align(Alignment.CenterStart),
                 variant = ButtonVariant.Secondary,
                 size = ButtonSize.Small,
-                shape = ButtonShape.Circle,
+                shape = CircleShape,
                 leadingIcon = { Icon(icons.chevronLeft, "返回", modifier = Modifier.size(20.dp)) },
                 onClick = onBack
             )
@@ -517,7 +518,7 @@ fun SkillSelectionSearchHeader(
                 modifier = Modifier.align(Alignment.CenterStart),
                 variant = ButtonVariant.Secondary,
                 size = ButtonSize.Small,
-                shape = ButtonShape.Circle,
+                shape = CircleShape,
                 onClick = onBack,
             ) {
                 Icon(
@@ -1726,7 +1727,6 @@ private fun SkillSelectionIconButton(
     CozeButton(
         variant = ButtonVariant.Ghost,
         size = ButtonSize.Small,
-        shape = ButtonShape.Square,
         content = {
             Icon(
                 imageVector = icon,

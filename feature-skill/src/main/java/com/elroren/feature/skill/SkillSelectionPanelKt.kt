@@ -1,5 +1,6 @@
 package com.elroren.feature.skill
 
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.padding
@@ -105,7 +106,7 @@ internal fun AgentAddSkillHeader(onClose: () -> Unit) {
                 .semantics { contentDescription = "agent_add_skill_close_button" },
             variant = ButtonVariant.Secondary,
             size = ButtonSize.Small,
-            shape = ButtonShape.Circle,
+            shape = CircleShape,
             onClick = onClose
         ) {
             Icon(
@@ -883,11 +884,6 @@ fun SkillSelectionPanel(
             onShowFeedback,
         )
     }
-}
-
-private enum class MineSkillFilterMenu {
-    Agent,
-    Source,
 }
 
 /**
