@@ -11,7 +11,7 @@ private class AccountSwitchLogin(
 ) : suspend () -> Result<LoginResult> {
     override suspend fun invoke(): Result<LoginResult> =
         LoginRepository.switchAccountSession(
-            accountId = accountId,
-            action = AccountSwitcher(accountId),
+            targetUserId = accountId,
+            switchAction = AccountSwitcher(accountId),
         )
 }

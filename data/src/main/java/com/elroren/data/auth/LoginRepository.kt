@@ -1151,7 +1151,7 @@ object LoginRepository : AuthRepository {
 
     internal suspend fun AuthedIdentity.isCurrentPassportIdentity(): Boolean {
         // A recent identity counts as current without reading the session.
-        if (isRecent()) {
+        if (isRecent) {
             return true
         }
 

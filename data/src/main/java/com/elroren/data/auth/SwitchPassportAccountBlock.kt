@@ -10,8 +10,8 @@ import com.elroren.domain.auth.LoginResult
 internal suspend fun LoginRepository.switchPassportAccountBlock(account: AuthedIdentity): Result<LoginResult> {
     // Checked before secUserId, so the current passport identity goes through runLogin even when
     // its secUserId is blank.
-    return if (LoginRepository.isCurrentPassportIdentity(account)) {
-        authSessionFlowRepository.runLogin { switchPassportAccountLogin(account) }
+    return if (account.isCurrentPassportIdentity()) {
+        authSessionFlowRepository.runLogin { authRepository.switchPassportAccount(account) }
     } else if (account.secUserId.isBlank()) {
         Result.failure(IllegalStateException("该账号暂不支持直接切换"))
     } else {

@@ -4,7 +4,7 @@ import com.elroren.domain.coding.CodingProjectJoinApplyScope
 
 import java.util.concurrent.CancellationException
 
-private suspend fun CozeCodingProjectRepository.completeJoinApplyOperation(
+internal suspend fun CozeCodingProjectRepository.completeJoinApplyOperation(
     scope: CodingProjectJoinApplyScope,
     identity: CozeCodingProjectRepository.ProjectJoinApplyOperationIdentity,
     cancellation: CancellationException?,

@@ -810,7 +810,8 @@ class CozeCodingChatRepository(
             realtimeState.first { state ->
                 state.projectId == projectId &&
                     state.conversationId == conversationId &&
-                    localMessageId in state.acknowledgedLocalMessageIds
+                    // The local echo carries its local id as id until the server's id replaces it.
+                    state.messages.any { it.localMessageId == localMessageId && it.id.isNotBlank() && it.id != localMessageId }
             }
         } != null
 

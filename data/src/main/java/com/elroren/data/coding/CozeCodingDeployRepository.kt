@@ -135,46 +135,8 @@ class CozeCodingDeployRepository(
             // The owner check runs first, so a collaborator or a failed project lookup fails the
             // whole page before any deploy API is called. The returned type may be null.
             val projectType = requireOwner(projectId)
-            coroutineScope {
-                // This is read before the async blocks because both the config request and the
-                // fallback version list depend on it. A null loader means no commit is pinned.
-                val latestCommitHash = loadLatestCommitHash?.invoke(projectId)
-                val configDeferred = async { loadDeployConfig(projectId, latestCommitHash) }
-                val serviceStatusDeferred = async { loadDeployUnitStatus(projectId) }
-                val versionsDeferred = async {
-                    // Without a version loader, only the latest commit, if there is one, is
-                    // offered, because no history is passed.
-                    loadDeployVersions?.invoke(projectId) ?: buildDeployVersions(latestCommitHash, emptyList())
-                }
-                val cloudDevicesDeferred = async {
-                    // A failed device load gives an empty list instead of failing the page, but
-                    // cancellation is still rethrown.
-                    loadCloudDevices?.invoke()?.getOrElsePreservingCancellation { emptyList() }.orEmpty()
-                }
-                val maxDeployCpuMilliDeferred = async { loadMaxDeployCpuMilli?.invoke() }
-                // Config is awaited first because the project type and the mini-program lookup
-                // depend on it. A config failure fails the whole page.
-                val config = configDeferred.await()
-                // The owner's project type wins; the deploy config profile is the fallback.
-                val resolvedProjectType = projectType ?: config.toDomainProjectType()
-                // Channel lookups start only after the type is resolved, so they do not run in
-                // parallel with the other loads.
-                val channels = if (resolvedProjectType == CodingProjectType.MiniApp) {
-                    loadMiniProgramChannels(projectId)
-                } else {
-                    emptyList()
-                }
-                CodingDeployPage(
-                    projectType = resolvedProjectType,
-                    resourceConfig = config.toDomainResourceConfig(),
-                    resourceOptions = config.toResourceOptions(maxDeployCpuMilliDeferred.await()),
-                    activeDomain = config.activeDomain(),
-                    serviceState = serviceStatusDeferred.await().toDomainServiceState(),
-                    versions = versionsDeferred.await(),
-                    channels = channels,
-                    cloudDevices = cloudDevicesDeferred.await(),
-                )
-            }
+            // The page is built by loadDeployPage, in the form CodingDeployPage takes.
+            loadDeployPage(projectId, projectType)
         }
     }
 

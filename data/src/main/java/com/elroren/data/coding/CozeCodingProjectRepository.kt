@@ -150,8 +150,13 @@ class CozeCodingProjectRepository(
     private val defaultHeaders: () -> Map<String, String> = { emptyMap() },
     private val sandboxJsonRpcClient: SandboxJsonRpcClient? = null,
     private val logger: CozeLogger? = null,
+    // Without a session flight, requests run directly and finishing or cancelling does nothing.
     private val newRequestFlight: suspend (Long) -> CodingProjectOperationFlight = {
-        CodingProjectOperationFlight.Active(onCancel = null)
+        object : CodingProjectOperationFlight {
+            override suspend fun <T> dispatch(delegate: suspend () -> T): T = delegate()
+            override suspend fun finish() = Unit
+            override suspend fun cancel() = Unit
+        }
     },
 ) : CodingProjectRepository {
     private var nextProjectJoinApplyLeaseId = 0L
@@ -347,11 +352,12 @@ class CozeCodingProjectRepository(
                     )
                 },
                 onFailure = { error ->
-                    repository.afterProjectJoinApplyFailure(
-                        state = state,
-                        message = error.message ?: "操作失败",
-                        handlingApplyId = null
-                    )
+                    with(repository) {
+                        state.afterProjectJoinApplyFailure(
+                            message = error.message ?: "操作失败",
+                            handlingApplyId = null
+                        )
+                    }
                 }
             )
         }
@@ -694,6 +700,7 @@ class CozeCodingProjectRepository(
                     name = creatorName,
                     avatarUrl = creatorAvatarUrl,
                     owner = true,
+                    needConfirm = false,
                 ),
             )
                 .plus(members)
@@ -830,10 +837,10 @@ class CozeCodingProjectRepository(
             // cancelled. cancellationFailure is non-null only when a cancellation was turned into
             // a failed result.
             withContext(NonCancellable) {
-                cleanupProjectJoinApplyOperation(
-                    cancellationFailure = cancellationFailure,
+                completeJoinApplyOperation(
                     scope = scope,
                     identity = identity,
+                    cancellation = cancellationFailure,
                 )
             }
         }
@@ -1058,6 +1065,8 @@ class CozeCodingProjectRepository(
             CodingProjectSkillCatalog(
                 defaultSkills = recommended,
                 officialSkills = officialSkills,
+                // This catalog loads no list of the user's own skills.
+                mySkills = emptyList(),
                 restoredSkills = selectedSkills,
                 typeCategories = categories,
                 filters = safeFilters,
@@ -1207,7 +1216,7 @@ class CozeCodingProjectRepository(
                 // The scope-active check is dispatched before the list request so an inactive
                 // scope stops the load without calling the server.
                 operationFlight(scope, token).dispatch {
-                    ensureProjectJoinApplyScopeActive(scope)
+                    requireJoinApplyOwnerForList(scope)
                 }
                 val response = claimBusinessDispatch(scope, token).dispatch {
                     cozeCodingIdeApi.listJoinApplies(
@@ -1255,10 +1264,10 @@ class CozeCodingProjectRepository(
                 val currentFlight = operationFlight(scope, identity)
                 // The scope is checked before the business dispatch is claimed, so the review
                 // request is sent only after this check.
-                currentFlight.dispatch { ensureProjectJoinApplyScopeCurrent(scope) }
+                currentFlight.dispatch { requireJoinApplyOwnerForReview(scope) }
                 val businessFlight = claimBusinessDispatch(scope, identity)
                 val response = businessFlight.dispatch {
-                    reviewJoinApply(applyId, approved)
+                    reviewJoinApplyResponse(applyId, approved)
                 }
                 // Only an explicit zero code counts as success; the failure message names approval
                 // or rejection.
@@ -1376,13 +1385,11 @@ class CozeCodingProjectRepository(
             identity = identity,
             action = {
                 operationFlight(scope, identity).dispatch {
-                    ignoreJoinApplies(scope.projectId)
+                    requireJoinApplyOwnerForIgnore(scope)
                 }
                 claimBusinessDispatch(scope, identity)
                     .dispatch {
-                        projectCollaboratorApplicationIgnoreJoinApplies(
-                            projectId = scope.projectId
-                        )
+                        ignoreJoinAppliesResponse(scope)
                     }.also {
                         ensureExplicitZeroSuccess(
                             code = it.code,
@@ -1767,7 +1774,7 @@ class CozeCodingProjectRepository(
                 if (data == null) {
                     CodingProjectShareSettings(
                         isPublic = false,
-                        validity = CodingProjectShareValidity.default,
+                        validity = CodingProjectShareValidity.Default,
                         expiredAtMillis = null,
                     )
                 } else {
@@ -1776,7 +1783,7 @@ class CozeCodingProjectRepository(
                         validity = CodingProjectShareValidity(
                             wireValue = data.relativeExpiredTime
                                 ?.takeIf { it.isNotBlank() }
-                                ?: CodingProjectShareValidity.default.value,
+                                ?: CodingProjectShareValidity.Default.wireValue,
                         ),
                         expiredAtMillis = data.expiredTime.toMillisOrNull(),
                     )
@@ -1810,7 +1817,7 @@ class CozeCodingProjectRepository(
                 req = ProjectUpsertVibeProjectShareRequest(
                     projectId = projectId,
                     isPublicShare = mutation.isPublic,
-                    relativeExpiredTime = mutation.validity.value,
+                    relativeExpiredTime = mutation.validity.wireValue,
                 ),
             ).getOrThrow()
             ensureSuccess(response.code, response.msg, "项目分享配置更新失败")
@@ -1824,7 +1831,7 @@ class CozeCodingProjectRepository(
                     validity = CodingProjectShareValidity(
                         wireValue = data.relativeExpiredTime
                             ?.takeIf { it.isNotBlank() }
-                            ?: CodingProjectShareValidity.default.value,
+                            ?: CodingProjectShareValidity.Default.wireValue,
                     ),
                     expiredAtMillis = data.expiredTime.toMillisOrNull(),
                 ),
@@ -2138,29 +2145,11 @@ class CozeCodingProjectRepository(
         scope: CodingProjectJoinApplyScope,
         identity: ProjectJoinApplyOperationIdentity,
         applyId: String,
-        result: Result<CodingProjectJoinApply?>
+        result: Result<Unit>
     ) {
+        // A reviewed apply leaves the list (completeProjectJoinApplyReviewState).
         updateProjectJoinApplyState(scope) { state ->
-            if (
-                state.operationGeneration != identity.generation ||
-                state.operationLeaseId != scope.leaseId ||
-                state.operationFlightToken != identity.flightToken ||
-                state.handlingApplyId != applyId
-            ) return@updateProjectJoinApplyState null
-            result.fold(
-                onSuccess = {
-                    state.copy(
-                        errorText = null,
-                        handlingApplyId = null
-                    )
-                },
-                onFailure = { error ->
-                    state.afterProjectJoinApplyFailure(
-                        error.message.orEmpty(),
-                        handlingApplyId = null
-                    )
-                }
-            )
+            completeProjectJoinApplyReviewState(identity, scope, applyId, result, this, state)
         }
     }
 

@@ -4,7 +4,7 @@ import com.elroren.api.coze_coding_ide.ProjectCollaboratorApplicationIgnoreJoinA
 import com.elroren.api.coze_coding_ide.ProjectCollaboratorApplicationIgnoreJoinAppliesResponse
 import com.elroren.domain.coding.CodingProjectJoinApplyScope
 
-private suspend fun CozeCodingProjectRepository.ignoreJoinAppliesResponse(
+internal suspend fun CozeCodingProjectRepository.ignoreJoinAppliesResponse(
     scope: CodingProjectJoinApplyScope,
 ): ProjectCollaboratorApplicationIgnoreJoinAppliesResponse {
     // Only the scope's project id is sent; a failed call throws from getOrThrow instead of

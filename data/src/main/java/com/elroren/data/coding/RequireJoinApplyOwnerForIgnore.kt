@@ -2,7 +2,7 @@ package com.elroren.data.coding
 
 import com.elroren.domain.coding.CodingProjectJoinApplyScope
 
-private suspend fun CozeCodingProjectRepository.requireJoinApplyOwnerForIgnore(
+internal suspend fun CozeCodingProjectRepository.requireJoinApplyOwnerForIgnore(
     scope: CodingProjectJoinApplyScope,
 ) {
     // Ownership is checked against the scope's project id before ignoring join applies.

@@ -2,7 +2,7 @@ package com.elroren.data.coding
 
 import com.elroren.domain.coding.CodingProjectJoinApplyScope
 
-private suspend fun CozeCodingProjectRepository.requireJoinApplyOwnerForList(
+internal suspend fun CozeCodingProjectRepository.requireJoinApplyOwnerForList(
     scope: CodingProjectJoinApplyScope,
 ) {
     // Ownership is checked against the scope's project id before listing join applies.

@@ -2,7 +2,7 @@ package com.elroren.data.coding
 
 import com.elroren.domain.coding.CodingProjectJoinApplyScope
 
-private suspend fun CozeCodingProjectRepository.requireJoinApplyOwnerForReview(
+internal suspend fun CozeCodingProjectRepository.requireJoinApplyOwnerForReview(
     scope: CodingProjectJoinApplyScope,
 ) {
     // Ownership is checked against the scope's project id before reviewing join applies.

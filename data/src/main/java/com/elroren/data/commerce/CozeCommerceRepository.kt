@@ -721,8 +721,7 @@ class CozeCommerceRepository internal constructor(
                     val level = commerceMapper.toTradeInt(benefit.userLevel?.wireValue) ?: return@mapNotNull null
                     // A benefit is kept only when both its level and its counter mapping are
                     // non-null, so unmappable tiers are skipped.
-                    benefit.commonCounter
-                        .mapProjectCollaborationPlanBenefit()
+                    mapProjectCollaborationPlanBenefit(benefit.commonCounter)
                         ?.let { ProjectCollaborationPlanBenefit(level, it) }
                 }
         }
@@ -1972,7 +1971,7 @@ private fun SubscriptionRenewalCreditInfo.toRenewalCreditInfo(): RenewalCreditIn
  * This is an exhaustive when with no else branch, so adding a duration unit fails compilation
  * until it is mapped here.
  */
-private fun CommonDurationUnitType.toSubscriptionRenewCycle(): SubscriptionRenewCycle = when (this) {
+internal fun CommonDurationUnitType.toSubscriptionRenewCycle(): SubscriptionRenewCycle = when (this) {
     CommonDurationUnitType.Minute -> SubscriptionRenewCycle.Minute
     CommonDurationUnitType.Hour -> SubscriptionRenewCycle.Hour
     CommonDurationUnitType.Day -> SubscriptionRenewCycle.Day

@@ -63,10 +63,11 @@ private class SubscriptionDetailLoader(
         }
         val personalData = detailResponse.data
         val personalStorageLevel = personalData?.benefitTypeInfos?.get(CommonBenefitType.StorageCapacityExpandLimit)
-        val projectCollaborationBenefit = personalData
-            ?.benefitTypeInfos
-            ?.get(CommonBenefitType.ProjectCollaboratorCount)
-            .mapProjectCollaborationBenefit()
+        val projectCollaborationBenefit = mapProjectCollaborationBenefit(
+            personalData
+                ?.benefitTypeInfos
+                ?.get(CommonBenefitType.ProjectCollaboratorCount),
+        )
         val accountScope = if (benefitAccount.accountType == CommonCozeAccountType.Organization) {
             SubscriptionCancelType.TeamPlan
         } else {

@@ -121,7 +121,7 @@ class ClawRealtimeMessageReducer {
         }
         // Every event result is filtered for visibility and merged by identity, even when the
         // event type is unknown.
-        val filtered = next.filter(::isVisibleConversationMessage)
+        val filtered = next.filter(ChatMessage::isVisibleConversationMessage)
         return ClawMessageReductionResult(
             messages = filtered.mergedByMessageIdentity(),
             identityReconciliation = upsertAudits.toIdentityReconciliationSummary(),
@@ -238,7 +238,7 @@ class ClawRealtimeMessageReducer {
             mergedRemote.filterNot { it.id.value in localHiddenMessageIds } + localRemainder,
         )
         return ClawMessageReductionResult(
-            messages = merged.filter(::isVisibleConversationMessage),
+            messages = merged.filter(ChatMessage::isVisibleConversationMessage),
             identityReconciliation = identityReconciliationKinds.toIdentityReconciliationSummary(),
         )
     }
@@ -792,7 +792,7 @@ fun DataJsonValue.ObjectValue.toChatMessage(
     val source = intValue("source")
     val rawContent = stringValue("content").orEmpty()
     val rawContentV2 = stringValue("content_v2")?.takeIf { it.isNotBlank() }
-    val parsedFrame = rawContentV2?.let(::parseChatExecutionFrame)
+    val parsedFrame = rawContentV2?.let(String::parseChatExecutionFrame)
     val contentJson = rawContent.toJsonObjectOrNull()
     val senderJson = objectValue("sender")
     val referenceMessage = if (includeReference) {
@@ -800,7 +800,7 @@ fun DataJsonValue.ObjectValue.toChatMessage(
         // fails the visibility check becomes null.
         objectValue("reference_message")
             ?.toChatMessage(includeReference = false)
-            ?.takeIf(::isVisibleConversationMessage)
+            ?.takeIf(ChatMessage::isVisibleConversationMessage)
     } else {
         null
     }

@@ -14,5 +14,5 @@ internal class ConversationIdThenComparator(
         second: ConversationSummary,
     ): Int =
         previous.compare(first, second).takeIf { it != 0 }
-            ?: compareValues(first.id, second.id)
+            ?: compareValues(first.id.value, second.id.value)
 }

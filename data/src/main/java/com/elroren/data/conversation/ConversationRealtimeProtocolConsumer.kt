@@ -12,9 +12,9 @@ class ConversationRealtimeProtocolConsumer internal constructor(
 ) {
     private val classifier =
         RealtimeProtocolClassifier<ClawRealtimePayload>(
-            maxConnectionIds = 32,
-            maxSeenIdsPerGeneration = 512,
-            maxSeenGenerations = 1,
+            quarantineCapacity = 32,
+            maxQuarantinedPayloadChars = 512,
+            maxTrackedStreams = 1,
             currentTimeMillis = currentTimeMillis,
         )
 

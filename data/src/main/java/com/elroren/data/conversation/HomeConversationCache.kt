@@ -130,10 +130,10 @@ public class HomeConversationCache(
         return mutex.withLock {
             val current = readSnapshotLocked(scope) ?: return@withLock false
             // Returns false when the temporary id is not cached.
-            if (current.allConversationSummaries().none { it.id == temporaryConversationId } ) return@withLock false
+            if (current.allConversationSummaries().none { it.id.value == temporaryConversationId } ) return@withLock false
             // If the real id is already cached, the temporary entry is dropped rather than
             // renamed, so the id never appears twice.
-            val next = if (current.allConversationSummaries().any { it.id == projectId }) {
+            val next = if (current.allConversationSummaries().any { it.id.value == projectId }) {
                 current.removeId(temporaryConversationId)
             } else {
                 current.replaceConversationId(temporaryConversationId, projectId)
@@ -810,4 +810,11 @@ private fun String.jsonEscaped(): String =
                 else -> append(char)
             }
         }
+    }
+
+/** A row's key across both kinds, so a conversation and a workspace with one id stay apart. */
+internal val HomeConversationEntry.stableKey: String
+    get() = when (this) {
+        is HomeConversationEntry.Conversation -> "conversation:${value.id.value}"
+        is HomeConversationEntry.Workspace -> "workspace:${value.id}"
     }

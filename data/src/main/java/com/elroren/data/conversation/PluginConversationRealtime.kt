@@ -19,7 +19,7 @@ internal fun ClawRealtimePayload.toConversationStreamFrameWire(): ConversationSt
   val contentV2 = data.stringValue("content_v2")?.takeIf(String::isNotBlank) ?: return null
   // The frame is parsed only to check it; a content_v2 that does not parse drops the payload, and
   // the raw string is what gets forwarded.
-  parseChatExecutionFrame(contentV2).frame ?: return null
+  contentV2.parseChatExecutionFrame().frame ?: return null
   val sessionId = data.stringValue("session_id")?.takeIf(String::isNotBlank)?.let(::SessionId) ?: return null
   return ConversationStreamFrameWire(rootSessionId = sessionId, contentV2 = contentV2)
 }
@@ -87,11 +87,11 @@ internal fun ConversationFrontierLatencySignal.withLocalQuery(
       .firstOrNull {
         it.sender == MessageSender.User &&
           it.localCreatedAtMillis != null &&
-          (it.id == replyMessageId || it.localId == replyMessageId)
+          (it.id.value == replyMessageId || it.localId == replyMessageId)
       }
   } ?: return null
   return copy(
-    queryMessageId = queryMessage.id,
+    queryMessageId = queryMessage.id.value,
     queryLocalCreatedAtMillis = queryMessage.localCreatedAtMillis,
   )
 }

@@ -42,13 +42,13 @@ private fun toClawProjectInviteEvent(
     scopeToken: ProjectInviteScopeToken,
 ): ProjectInviteRealtimeEvent? {
     val value = parseDataJsonObjectOrNull(realtimeEvent.payload) ?: return null
-    val messageType = stringValue(value, "message_type")
+    val messageType = value.stringValue("message_type")
     // Only invite and invite-cancel messages are mapped; every other message type is dropped.
     if (messageType !in setOf(CLAW_MESSAGE_PROJECT_INVITE, CLAW_MESSAGE_PROJECT_INVITE_CANCEL)) {
         return null
     }
     // A missing or blank account id drops the event.
-    val payloadAccountId = stringValue(value, "_account_id")
+    val payloadAccountId = value.stringValue("_account_id")
         ?.trim()
         ?.takeIf { it.isNotEmpty() }
         ?: return null
@@ -65,10 +65,10 @@ private fun toClawProjectInviteEvent(
     }
     // workspace_id wins over session_id. A workspace_id of "0" is taken and then rejected, so
     // session_id is not consulted.
-    val projectId = (stringValue(value, "workspace_id")
+    val projectId = (value.stringValue("workspace_id")
         ?.trim()
         ?.takeIf { it.isNotEmpty() }
-        ?: stringValue(value, "session_id")
+        ?: value.stringValue("session_id")
             ?.trim()
             ?.takeIf { it.isNotEmpty() })
         ?.takeIf { it != "0" }
@@ -81,20 +81,20 @@ private fun toClawProjectInviteEvent(
         )
     } else {
         // An invite without inviter_info is dropped rather than shown with defaults.
-        val inviterInfo = objectValue(value, "inviter_info") ?: return null
+        val inviterInfo = value.objectValue("inviter_info") ?: return null
         ProjectInviteRealtimeEvent.Upsert(
             scopeToken = scopeToken,
             invite = ProjectInvite(
                 projectId = projectId,
-                projectName = stringValue(inviterInfo, "project_name") ?: "未命名项目",
-                inviterName = stringValue(inviterInfo, "inviter_name") ?: "邀请人",
-                inviterAvatarUrl = stringValue(inviterInfo, "inviter_avatar").orEmpty(),
-                projectKind = if (CommonSessionSubType.fromJson(longValue(inviterInfo, "sub_type")?.let { BamValue.NumberValue(it.toDouble()) }) == CommonSessionSubType.Video) {
+                projectName = inviterInfo.stringValue("project_name") ?: "未命名项目",
+                inviterName = inviterInfo.stringValue("inviter_name") ?: "邀请人",
+                inviterAvatarUrl = inviterInfo.stringValue("inviter_avatar").orEmpty(),
+                projectKind = if (CommonSessionSubType.fromJson(inviterInfo.longValue("sub_type")?.let { BamValue.NumberValue(it.toDouble()) }) == CommonSessionSubType.Video) {
                     ConversationKind.Video
                 } else {
                     ConversationKind.Project
                 },
-                inviteTimeMillis = longValue(inviterInfo, "time") ?: 0L,
+                inviteTimeMillis = inviterInfo.longValue("time") ?: 0L,
             ),
         )
     }
@@ -171,11 +171,11 @@ internal fun ProjectInviteRealtimeEvent.Remove.realtimeKey(): String = workspace
 private fun parseProjectInviteNotifyPayload(payload: String): ProjectInviteNotifyPayload? {
     val value = parseDataJsonObjectOrNull(payload) ?: return null
     return ProjectInviteNotifyPayload(
-        organizationId = stringValue(value, "org_id"),
-        inviteType = longValue(value, "invite_type")?.toInt(),
-        inviteTimeMillis = longValue(value, "invite_time"),
-        projectId = stringValue(value, "project_id"),
-        projectName = stringValue(value, "project_name"),
+        organizationId = value.stringValue("org_id"),
+        inviteType = value.longValue("invite_type")?.toInt(),
+        inviteTimeMillis = value.longValue("invite_time"),
+        projectId = value.stringValue("project_id"),
+        projectName = value.stringValue("project_name"),
     )
 }
 

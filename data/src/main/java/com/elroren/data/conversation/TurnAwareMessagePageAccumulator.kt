@@ -39,19 +39,19 @@ internal class TurnAwareMessagePageAccumulator(
         pageProjectMessageIds: Set<String> = emptySet(),
     ): Boolean {
         page.forEach { message ->
-            val index = physicalMessageIndexes[message.id]
+            val index = physicalMessageIndexes[message.id.value]
             if (index == null) {
-                physicalMessageIndexes[message.id] = physicalMessages.size
+                physicalMessageIndexes[message.id.value] = physicalMessages.size
                 physicalMessages += message
             } else {
                 physicalMessages[index] = message
             }
             // The project flag follows the latest page containing the id. Reappearing without the
             // flag clears it.
-            if (message.id in pageProjectMessageIds) {
-                projectMessageIds += message.id
+            if (message.id.value in pageProjectMessageIds) {
+                projectMessageIds += message.id.value
             } else {
-                projectMessageIds -= message.id
+                projectMessageIds -= message.id.value
             }
         }
         // The count is recomputed over the whole merged list on every append.
@@ -77,7 +77,7 @@ internal class TurnAwareMessagePageAccumulator(
                 return@forEach
             }
             val displayUnitHalfUnits =
-                if (message.id in projectMessageIds) {
+                if (message.id.value in projectMessageIds) {
                     PROJECT_MESSAGE_HALF_UNITS
                 } else {
                     FULL_MESSAGE_HALF_UNITS

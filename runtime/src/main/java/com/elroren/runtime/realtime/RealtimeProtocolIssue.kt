@@ -3,7 +3,7 @@ package com.elroren.runtime.realtime
 /**
  * Sequence fields are set only for Duplicate and Gap issues, and reason only for Malformed ones.
  */
-internal data class RealtimeProtocolIssue(
+data class RealtimeProtocolIssue(
     val kind: RealtimeProtocolIssueKind,
     val serviceId: Int,
     val event: String,

@@ -3,7 +3,7 @@ package com.elroren.runtime.realtime
 /**
  * Each kind matches a classification that is not Accepted.
  */
-internal enum class RealtimeProtocolIssueKind {
+enum class RealtimeProtocolIssueKind {
     Malformed,
     Duplicate,
     Gap,

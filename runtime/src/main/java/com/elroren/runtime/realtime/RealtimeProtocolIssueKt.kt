@@ -15,7 +15,7 @@ private const val MAX_STREAM_KEY_CHARS: Int = 256
  * Accepted yields null. Malformed issues never carry a stream key or sequences, even when one is
  * passed. A null stream key stays null.
  */
-internal fun RealtimeProtocolClassification<*>.toProtocolIssue(streamKey: String? = null): RealtimeProtocolIssue? =
+fun RealtimeProtocolClassification<*>.toProtocolIssue(streamKey: String? = null): RealtimeProtocolIssue? =
     when (this) {
         is RealtimeProtocolClassification.Accepted -> null
 

@@ -3,7 +3,7 @@ package com.elroren.runtime.realtime
 /**
  * Fun interface, so any lambda can serve as a reporter.
  */
-internal fun interface RealtimeProtocolIssueReporter {
+fun interface RealtimeProtocolIssueReporter {
     fun report(issue: RealtimeProtocolIssue)
 
     companion object {

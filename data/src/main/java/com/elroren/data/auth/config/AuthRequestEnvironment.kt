@@ -141,7 +141,7 @@ class AuthRequestEnvironment(
                 // Debug headers may carry x-coze-account. This variant must send no organization.
                 remove("x-coze-account")
             } else {
-                xTtTokenProvider()?.takeIf { it.isNotBlank() }?.let(::putXTtTokenHeaders)
+                xTtTokenProvider()?.takeIf { it.isNotBlank() }?.let { putXTtTokenHeaders(it) }
             }
             reportMissingCredentialIfNeeded(
                 headers = this,

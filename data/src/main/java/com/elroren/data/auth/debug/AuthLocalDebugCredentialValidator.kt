@@ -29,7 +29,7 @@ class AuthLocalDebugCredentialValidator(
                     method = CozeHttpMethod.POST,
                     headers = config.webHeadersForHost("coze.cn"),
                     body = CozeHttpBody.Text(
-                        text = config.webProbeBody,
+                        value = config.webProbeBody,
                         contentType = JSON_CONTENT_TYPE
                     )
                 )

@@ -144,7 +144,7 @@ class CozeAuthLoginFlowRepository(
             )
         } else {
             // This records which login path finished, as "passport_sms" or "password".
-            sessionState.setLastLoginMethod(loginMethod)
+            sessionState.lastLoginMethod = loginMethod
             // Cached user info is cleared on every completed login, so none from an earlier
             // session stays cached.
             sessionState.clearCachedUserInfo()

@@ -69,6 +69,8 @@ fun mergeAccountIdentities(
         PassportAccountIdentity(
             id = uid.toLongOrNull() ?: 0L,
             identity = accountId,
+            // Passport accounts carry no Volcano trn.
+            trn = "",
             accountId = accountId,
             displayName = user.name.orEmpty().ifBlank { user.nickname.orEmpty() },
             userName = user.nickname

@@ -31,7 +31,7 @@ class PassportAuthCodeLoginRepository(
 
         // The login method is recorded only after the passport session reports it is
         // authenticated.
-        sessionState.setLastLoginMethod(ENTERPRISE_LOGIN_METHOD)
+        sessionState.lastLoginMethod = ENTERPRISE_LOGIN_METHOD
         return Result.success(LoginResult(state = "LoggedIn"))
     }
 
@@ -60,12 +60,11 @@ class PassportAuthCodeLoginRepository(
             return Result.failure(Exception("第三方登录态建立失败，请重试"))
         }
 
-        sessionState.setLastLoginMethod(
+        sessionState.lastLoginMethod =
             when (type) {
                 ThirdPartyLoginType.Douyin -> "douyin"
                 ThirdPartyLoginType.Feishu -> "feishu"
-            },
-        )
+            }
         // Cached user info is cleared only on the third-party path; the enterprise path keeps it.
         sessionState.clearCachedUserInfo()
         return Result.success(LoginResult(state = "LoggedIn"))

@@ -91,7 +91,7 @@ class PassportLoginAccountListRepository(
                 }
                 // Runs on both paths, including when no switch was needed.
                 sessionRepository.updateLastLoginMethod("passport_switch")
-                LoginResult(null, "LoggedIn", null)
+                LoginResult(state = "LoggedIn")
             }.also { result ->
                 result.exceptionOrNull()?.let { t -> logError("switchToAccount error", t) }
             }

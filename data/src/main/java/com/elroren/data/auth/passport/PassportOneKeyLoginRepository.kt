@@ -48,7 +48,7 @@ class PassportOneKeyLoginRepository(
         }
         // Reached only after the session is confirmed, so failed logins leave login method and
         // cached user info untouched.
-        sessionState.setLastLoginMethod(ONE_KEY_LOGIN_METHOD)
+        sessionState.lastLoginMethod = ONE_KEY_LOGIN_METHOD
         sessionState.clearCachedUserInfo()
         LoginResult(state = "LoggedIn")
     }

@@ -62,7 +62,7 @@ class PassportPhoneBindingRepository(
             val response = accountServiceProvider().sendBindPhoneCode(
                 request = CozePhoneCodeRequest(
                     mobile = phoneNumber,
-                    smsCodeType = getSmsCodeType(operation),
+                    smsCodeType = operation.smsCodeType,
                     ticket = value
                 )
             )
@@ -86,7 +86,7 @@ class PassportPhoneBindingRepository(
 
             val response = accountServiceProvider().validateBindPhoneCode(
                 code = code,
-                smsCodeType = getSmsCodeType(PhoneBindingOperation.VerifyOldPhone)
+                smsCodeType = PhoneBindingOperation.VerifyOldPhone.smsCodeType
             )
 
             // The ticket is trimmed first, so a whitespace-only ticket fails here instead of

@@ -14,13 +14,14 @@ class PassportSmsCodeRepository(
         return runCatching {
             // The number is stored before the request is sent, so verifyPassportCode can use it
             // later. It stays stored even if sending fails.
-            sessionState.setCurrentPhoneNumber(phoneNumber)
+            sessionState.currentPhoneNumber = phoneNumber
             accountServiceProvider().sendPassportSmsCode(
                 CozePhoneCodeRequest(
                     phoneNumber,
                     PASSPORT_QUICK_LOGIN_SMS_CODE_TYPE
                 )
             )
+            Unit
         }.onFailure { throwable ->
             logError("sendPassportSmsCode error", throwable)
         }

@@ -51,7 +51,7 @@ class CozeAuthSessionFlowRepository(
         get() = sessionRepository.getMaskedPhone()
 
     val cachedUserInfo: UserInfo?
-        get() = sessionRepository.getCachedUserInfo()
+        get() = sessionRepository.cachedUserInfo
 
     suspend fun runLogin(
         compensateAuthenticatedActionFailure: Boolean = true,
@@ -121,7 +121,7 @@ class CozeAuthSessionFlowRepository(
         }
 
         val userInfo = try {
-            sessionRepository.getCachedUserInfo()
+            sessionRepository.cachedUserInfo
                 ?: sessionRepository.restoreCachedUserInfo(false)
                 ?: authenticatedIdentityProvider().getOrThrow()
         } catch (error: CancellationException) {
@@ -149,7 +149,7 @@ class CozeAuthSessionFlowRepository(
             val lifecycle = accountSessionLifecycleProvider()
             val callerJob = currentCoroutineContext()[Job]
             withContext(NonCancellable) {
-                lifecycle.resetSession()
+                lifecycle.resetSessionEnd()
             }.asUnitResult().restoreCancellation(callerJob).getOrThrow()
         }
     }
@@ -196,7 +196,7 @@ class CozeAuthSessionFlowRepository(
                 // Runs on every path, including failures and compensation, so the transition is
                 // never left open.
                 withContext(NonCancellable) {
-                    lifecycle.cleanupSwitchAccount(transition)
+                    lifecycle.switchAccountFailure(transition)
                 }
             }
         } else {
@@ -321,7 +321,7 @@ class CozeAuthSessionFlowRepository(
     ) {
         val callerJob = currentCoroutineContext()[Job]
         withContext(NonCancellable) {
-            accountSessionLifecycle.clearCapturedSessionTransition(expectedGeneration)
+            accountSessionLifecycle.clearCapturedSessionLockedTransition(expectedGeneration)
         }.asUnitResult().restoreCancellation(callerJob).getOrThrow()
     }
 

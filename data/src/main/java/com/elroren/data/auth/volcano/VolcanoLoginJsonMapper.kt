@@ -19,7 +19,7 @@ class VolcanoLoginJsonMapper {
         val root = responseBody.toRoot()
         val result = root?.objectValue(RESULT)
         return VolcanoCredentialPayload(
-            loginCredentialId = result?.stringValue(LOGIN_CREDENTIAL_ID).orEmpty(),
+            credentialId = result?.stringValue(LOGIN_CREDENTIAL_ID).orEmpty(),
             errorMessage = root.errorMessage(),
         )
     }
@@ -60,7 +60,7 @@ class VolcanoLoginJsonMapper {
         val root = responseBody.toRoot()
         val result = root?.objectValue(RESULT)
         return VolcanoAuthCodePayload(
-            authCodeForLogin = result?.stringValue(AUTH_CODE_FOR_LOGIN).orEmpty(),
+            authCode = result?.stringValue(AUTH_CODE_FOR_LOGIN).orEmpty(),
             errorMessage = root.errorMessage(),
         )
     }

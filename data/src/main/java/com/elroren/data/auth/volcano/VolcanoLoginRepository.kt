@@ -64,7 +64,7 @@ class VolcanoLoginRepository(
             requireNoError(jsonMapper.parseLogin(raw).errorMessage, "发送验证码失败")
             // Recorded only after the server accepted the send, because requireNoError throws
             // first on failure.
-            sessionState.setCurrentPhoneNumber(phoneNumber)
+            sessionState.currentPhoneNumber = phoneNumber
         }
         Unit
     }
@@ -248,7 +248,7 @@ class VolcanoLoginRepository(
             requireNoError(jsonMapper.parseLogin(raw).errorMessage, "发送验证码失败")
             // Kept on the Douyin flow only after the server accepted the send.
             operation = currentOperation.copy(phoneNumber = phoneNumber)
-            sessionState.setCurrentPhoneNumber(phoneNumber)
+            sessionState.currentPhoneNumber = phoneNumber
         }
     }
 
@@ -264,7 +264,7 @@ class VolcanoLoginRepository(
             )
             requireNoError(jsonMapper.parseLogin(raw).errorMessage, "发送验证码失败")
             operation = currentOperation.copy(phoneNumber = phoneNumber)
-            sessionState.setCurrentPhoneNumber(phoneNumber)
+            sessionState.currentPhoneNumber = phoneNumber
         }
     }
 
@@ -595,7 +595,7 @@ class VolcanoLoginRepository(
         // session is ready. If any earlier step throws, the stored flow is kept, so the caller can
         // retry.
         check(passportSessionRepository.awaitAuthenticatedSession()) { "登录态建立失败：平台登录态未就绪" }
-        sessionState.setLastLoginMethod(loginMethod)
+        sessionState.lastLoginMethod = loginMethod
         sessionState.clearCachedUserInfo()
         // Ends the flow. Later calls that need a flow fail in requireOperation until a new one is
         // started.
