@@ -66,7 +66,7 @@ class CozeAuthRepository(
      * used only here and is not kept as a property.
      */
     private val accountUnregisterCoordinator = AccountUnregisterCoordinator(
-        appSettingsRepository::settingsDataSource,
+        appSettingsRepository::getUnregisterConfig,
         unregisterRepository::checkAccountCancel,
         unregisterRepository::checkVolcanoAccountCancelState,
         { userInfoFlowRepository.getUserInfo(true) },
@@ -194,7 +194,7 @@ class CozeAuthRepository(
      * refreshMaskedPhone is not called here, so a stale value carries into the flow.
      */
     override fun startPhoneBinding(): PhoneBindingFlow {
-        return passportPhoneBindingRepository.start(getMaskedPhone())
+        return passportPhoneBindingRepository.start(maskedPhone)
     }
 
     override suspend fun submitPhoneBinding(
@@ -211,11 +211,11 @@ class CozeAuthRepository(
     // endregion
 
     // region Account
-    override suspend fun checkAccountCancel(): Result<AccountCancelCheck?> {
+    override suspend fun checkAccountCancel(): Result<AccountCancelCheck> {
         return unregisterRepository.checkAccountCancel()
     }
 
-    override suspend fun checkVolcanoAccountCancelState(): Result<VolcanoAccountCancelState?> {
+    override suspend fun checkVolcanoAccountCancelState(): Result<VolcanoAccountCancelState> {
         return unregisterRepository.checkVolcanoAccountCancelState()
     }
 
@@ -267,15 +267,14 @@ class CozeAuthRepository(
         return profileFlowRepository.getUserJobList()
     }
 
-    override fun getCachedUserJobList(): List<UserJobOption>? {
-        return profileFlowRepository.getCachedUserJobList()
-    }
+    override val cachedUserJobList: List<UserJobOption>?
+        get() = profileFlowRepository.getCachedUserJobList()
 
     override suspend fun updateUserJob(jobId: String): Result<Unit> {
         return profileFlowRepository.updateUserJob(jobId = jobId)
     }
 
-    override suspend fun refreshMaskedPhone(): Result<String?> {
+    override suspend fun refreshMaskedPhone(): Result<String> {
         return profileFlowRepository.refreshMaskedPhone()
     }
 
@@ -317,25 +316,21 @@ class CozeAuthRepository(
     // endregion
 
     // region State
-    override fun isLoggedIn(): Boolean {
-        return loginStateRepository.isLoggedIn()
-    }
+    override val isLoggedIn: Boolean
+        get() = loginStateRepository.isLoggedIn()
 
-    override fun getMaskedPhone(): String {
-        return sessionFlowRepository.getMaskedPhone()
-    }
+    override val maskedPhone: String
+        get() = sessionFlowRepository.maskedPhone
 
     /**
      * The URL is rebuilt from the config on each call, so any change in the config shows in the
      * next result.
      */
-    override fun getEnterpriseOAuthLoginUrl(): String {
-        return enterpriseOAuthConfig.buildLoginUrl()
-    }
+    override val enterpriseOAuthLoginUrl: String
+        get() = enterpriseOAuthConfig.buildLoginUrl()
 
-    override fun getCachedUserInfo(): UserInfo? {
-        return sessionFlowRepository.getCachedUserInfo()
-    }
+    override val cachedUserInfo: UserInfo?
+        get() = sessionFlowRepository.cachedUserInfo
 
     /**
      * Unlike logout, reset returns no Result, so failures are not reported to the caller.

@@ -90,15 +90,15 @@ object LoginRepository : AuthRepository {
      */
     internal val authRepository by lazy {
         CozeAuthRepository(
-            loginFlowRepository = getAuthLoginFlowRepository(),
-            passportAccountListRepository = getPassportAccountListRepository(),
-            userInfoFlowRepository = getAuthUserInfoFlowRepository(),
-            profileFlowRepository = getAuthProfileFlowRepository(),
-            unregisterRepository = getAuthUnregisterRepository(),
+            loginFlowRepository = authLoginFlowRepository,
+            passportAccountListRepository = passportAccountListRepository,
+            userInfoFlowRepository = authUserInfoFlowRepository,
+            profileFlowRepository = authProfileFlowRepository,
+            unregisterRepository = authUnregisterRepository,
             loginStateRepository = authLoginStateRepository,
             sessionFlowRepository = authSessionFlowRepository,
             passportSmsCodeRepository = passportSmsCodeRepository,
-            passportLoginAccountListRepository = getPassportLoginAccountListRepository(),
+            passportLoginAccountListRepository = passportLoginAccountListRepository,
             passportPhoneBindingRepository = passportPhoneBindingRepository,
             appSettingsRepository = AppSettingsModule,
             enterpriseOAuthConfig = AuthEnterpriseOAuthConfig(),
@@ -108,12 +108,12 @@ object LoginRepository : AuthRepository {
 
     internal val authSessionFlowRepository by lazy {
         CozeAuthSessionFlowRepository(
-            logoutAction = getPassportSessionRepository()::logout,
+            logoutAction = passportSessionRepository::logout,
             sessionRepository = authSessionRepository,
             authenticatedSessionProvider = {
                 requireAccountService().hasAuthenticatedSession()
             },
-            authenticatedIdentityProvider = { getAuthUserInfoFlowRepository().getUserInfo(true) },
+            authenticatedIdentityProvider = { authUserInfoFlowRepository.getUserInfo(true) },
             accountSessionLifecycleProvider = ::accountSessionLifecycle,
         )
     }
@@ -403,14 +403,14 @@ object LoginRepository : AuthRepository {
     }
 
     /**
-     * Built on first use. getPassportSessionRepository() runs then, not when this object is
+     * Built on first use. passportSessionRepository runs then, not when this object is
      * initialised.
      */
     private val passportSmsCodeRepository by lazy {
         PassportSmsCodeRepository(
             sessionState = sessionState,
             accountServiceProvider = ::requireAccountService,
-            passportSessionRepository = getPassportSessionRepository(),
+            passportSessionRepository = passportSessionRepository,
             logError = ::logError,
         )
     }
@@ -418,7 +418,7 @@ object LoginRepository : AuthRepository {
     private val passportPhoneBindingRepository by lazy {
         PassportPhoneBindingRepository(
             accountServiceProvider = ::requireAccountService,
-            refreshUserInfo = { getAuthUserInfoFlowRepository().getUserInfo(true) },
+            refreshUserInfo = { authUserInfoFlowRepository.getUserInfo(true) },
             logError = ::logError,
         )
     }
@@ -426,7 +426,7 @@ object LoginRepository : AuthRepository {
     private val passportPasswordLoginRepository by lazy {
         PassportPasswordLoginRepository(
             accountServiceProvider = ::requireAccountService,
-            passportSessionRepository = getPassportSessionRepository(),
+            passportSessionRepository = passportSessionRepository,
             logError = ::logError,
         )
     }
@@ -434,10 +434,10 @@ object LoginRepository : AuthRepository {
     internal val authLoginStateRepository by lazy {
         CozeAuthLoginStateRepository(
             isAccountLoggedInProvider = isAccountLoggedInProvider,
-            awaitAuthenticatedSessionProvider = getPassportSessionRepository()::awaitAuthenticatedSession,
+            awaitAuthenticatedSessionProvider = passportSessionRepository::awaitAuthenticatedSession,
             localDebugLoginConfigProvider = ::requireLocalDebugLoginConfig,
-            validateLocalDebugWebCredential = getLocalDebugCredentialValidator()::validateWebCredential,
-            userInfoProvider = { getAuthUserInfoFlowRepository().getUserInfo(false) },
+            validateLocalDebugWebCredential = localDebugCredentialValidator::validateWebCredential,
+            userInfoProvider = { authUserInfoFlowRepository.getUserInfo(false) },
             sessionRepository = authSessionRepository,
             debugLogger = ::logDebug,
             errorLogger = ::logError,
@@ -484,7 +484,7 @@ object LoginRepository : AuthRepository {
      */
     private var isAccountLoggedInProvider: () -> Boolean = { false }
 
-    private var volcanoCommonParamsProvider: () -> Map<String, String> = { defaultVolcanoCommonParams() }
+    private var volcanoCommonParamsProvider: () -> Map<String, String> = { volcanoCommonParamsDefault() }
 
     /**
      * Reading this before initialize throws UninitializedPropertyAccessException; the parameter
@@ -550,7 +550,6 @@ object LoginRepository : AuthRepository {
      * A process-wide singleton whose state lives in mutable fields; initialize may be called again and
      * replaces all of it.
      */
-    @Suppress("TooManyFunctions")
 
     /**
      * Throws IllegalStateException until initialize has run; every session method below goes
@@ -615,6 +614,7 @@ object LoginRepository : AuthRepository {
             AuthRequestEnvironment(
                 appApiBaseUrl = appApiBaseUrl,
                 cozeWebBaseUrl = "https://www.coze.cn",
+                localDebugLoginConfigProvider = ::requireLocalDebugLoginConfig,
                 accountTokenHeadersProvider = accountTokenHeadersProvider,
             )
         this.logger = logger
@@ -632,33 +632,32 @@ object LoginRepository : AuthRepository {
         this.volcanoDouyinLoginEnabled = volcanoDouyinLoginEnabled
         authTechnicalReporter = technicalReporter
         AuthSessionPersistence.initialize(
-            keyValueStore = keyValueStore,
+            store = keyValueStore,
             currentTimeMillisProvider = currentTimeMillisProvider,
         )
         // This runs after AuthSessionPersistence is initialized with the new store, so the
         // in-memory mapping is reset against the current persistence rather than the previous one.
-        getPassportAccountSessionMappingStore().resetMemory()
+        passportAccountSessionMappingStore.resetMemory()
         // These cleanups are registered on the lifecycle created above; a repeated initialize
         // registers them on the new instance only.
         accountSessionLifecycle.registerCleanup(
             owner = "auth-session",
-            cleanup = getAuthSessionRepository()::clearAccountScopedSessionState,
+            cleanup = authSessionRepository::reset,
         )
         accountSessionLifecycle.registerCleanup(
             owner = "volcano-login-operation",
-            cleanup = getVolcanoLoginRepository()::cancelCurrentOperation,
+            cleanup = volcanoLoginRepository::clearOperation,
         )
         // ProfileModule is initialized last, so its repositories are obtained only after every
         // field above has been assigned.
         ProfileModule.initialize(
-            profileFlowRepository = getAuthProfileFlowRepository(),
-            userInfoFlowRepository = getAuthUserInfoFlowRepository(),
+            profileFlowRepository = authProfileFlowRepository,
+            userInfoFlowRepository = authUserInfoFlowRepository,
         )
     }
 
-    override fun getAccountSessionState(): StateFlow<AccountSessionSnapshot> {
-        return accountSessionLifecycle.state
-    }
+    override val accountSessionState: StateFlow<AccountSessionSnapshot>
+        get() = accountSessionLifecycle.state
 
     fun registerAccountSessionCleanup(
         resource: String,
@@ -686,7 +685,7 @@ object LoginRepository : AuthRepository {
     }
 
     override suspend fun sendPassportSmsCode(phoneNumber: String): Result<Unit> {
-        return getAuthRepository().sendPassportSmsCode(phoneNumber)
+        return authRepository.sendPassportSmsCode(phoneNumber)
     }
 
     /**
@@ -694,7 +693,7 @@ object LoginRepository : AuthRepository {
      * before initialize.
      */
     override suspend fun verifyPassportCode(code: String): Result<LoginResult> {
-        return runOnBackground { getAuthRepository().verifyPassportCode(code) }
+        return runOnBackground { authRepository.verifyPassportCode(code) }
     }
 
     // This file shows one part of the LoginRepository class: the account switch, password, enterprise,
@@ -713,9 +712,8 @@ object LoginRepository : AuthRepository {
     /**
      * The only call here that runs on the caller's thread and is not wrapped in a Result.
      */
-    override fun getMaskedPhone(): String {
-        return authRepository.getMaskedPhone()
-    }
+    override val maskedPhone: String
+        get() = authRepository.maskedPhone
 
     override suspend fun loginWithPassword(account: String, password: String): Result<LoginResult> {
         return runOnBackground { authRepository.loginWithPassword(account, password) }
@@ -737,14 +735,8 @@ object LoginRepository : AuthRepository {
         // A disabled platform returns before any background work or request is started.
         if (!isPassportThirdPartyLoginEnabled(type)) return disabledLoginResult(disabledMessage(type))
         return runOnBackground {
-            // A success is turned into a failure when the SSO response reports a global logout and
-            // carries a code; the throw inside mapCatching becomes a failed Result carrying that
-            // code. With no SSO response, no global logout, or a null code, the response maps to a
-            // LoginResult.
-            authRepository.loginWithPassportThirdParty(type = type.wireValue, code = code).mapCatching { response ->
-                response.ssoResponse?.takeIf { it.globalLogOut }?.code?.let { throw AuthApiException(code = it, message = "账号已在其他终端登录") }
-                LoginResult(sessionId = response.sessionId, csrfToken = response.csrfToken, personalAccessToken = response.personalAccessToken, accountInfo = response.accountInfo, currentWorkSpaceId = response.currentWorkSpaceId)
-            }
+            // The SSO handling of the third-party response is authRepository's.
+            authRepository.loginWithPassportThirdParty(type = type, code = code)
         }
     }
 
@@ -754,28 +746,16 @@ object LoginRepository : AuthRepository {
 
     override suspend fun verifyVolcanoSmsCode(code: String): Result<LoginResult> {
         // Any exception from requireLoginResult becomes a failed Result through mapCatching.
-        return runOnBackground { authRepository.verifyVolcanoSmsCode(code).mapCatching(::requireLoginResult) }
+        return runOnBackground { authRepository.verifyVolcanoSmsCode(code) }
     }
 
     override suspend fun selectVolcanoAccount(trn: String): Result<LoginResult> {
-        return runOnBackground { authRepository.selectVolcanoAccount(trn).mapCatching(::requireLoginResult) }
+        return runOnBackground { authRepository.selectVolcanoAccount(trn) }
     }
 
     override suspend fun continueVolcanoNextOperation(operation: VolcanoNextOperation): Result<LoginResult> {
-        return runOnBackground {
-            when (operation) {
-                VolcanoNextOperation.BIND_PERSONAL_ZH -> authRepository.bindPersonalOnCh()
-                VolcanoNextOperation.BIND_ENTERPRISE_ZH -> authRepository.bindEnterpriseOnCh()
-                // Both switch operations call the same endpoint and differ only by
-                // operation.apiValue.
-                VolcanoNextOperation.SWITCH_ZH,
-                VolcanoNextOperation.SWITCH_INTL -> authRepository.switchSite(operation.apiValue)
-                // NONE and unlisted operations throw out of the block itself rather than becoming
-                // a failed Result, because mapCatching is never reached.
-                VolcanoNextOperation.NONE -> throw ApiException("当前账号无需继续操作")
-                else -> throw ApiException("当前版本暂不支持该火山引擎后续动作")
-            }.mapCatching(::requireLoginResult)
-        }
+        // Each next operation is mapped to its call by authRepository.
+        return runOnBackground { authRepository.continueVolcanoNextOperation(operation) }
     }
 
     // Suspend overrides for Volcano Douyin login and registration, Volcano security phone binding
@@ -786,36 +766,32 @@ object LoginRepository : AuthRepository {
     //   private fun disabledLoginResult(message: String): Result<LoginResult>
     //   private fun disabledUnitResult(message: String): Result<Unit>
 
-    override suspend fun sendVolcanoSecurityPhoneBindingSmsCode(phoneNumber: String) =
-        runOnBackground { requirePhoneBindingSupported(); requireNotBlank(phoneNumber, "手机号")
-            api.sendVolcanoSecurityPhoneBindingSmsCode(SendVolcanoSecurityPhoneBindingSmsCodeRequest(phoneNumber = phoneNumber.trim())); Unit }
+    override suspend fun sendVolcanoSecurityPhoneBindingSmsCode(phoneNumber: String): Result<Unit> =
+        runOnBackground { authRepository.sendVolcanoSecurityPhoneBindingSmsCode(phoneNumber) }
 
     override suspend fun loginWithVolcanoDouyin(authCode: String): Result<LoginResult> {
         // Checked before runOnBackground, so a disabled platform gets its failed result without
         // starting any background work.
         if (!volcanoDouyinLoginEnabled) return disabledLoginResult("当前平台暂不支持火山抖音登录")
-        return runOnBackground { api.loginByVolcanoDouyin(authCode).toVolcanoDouyinLoginResult(authCode) }
+        return runOnBackground { authRepository.loginWithVolcanoDouyin(authCode) }
     }
 
     override suspend fun sendVolcanoDouyinRegistrationSmsCode(phoneNumber: String): Result<Unit> {
         if (!volcanoDouyinLoginEnabled) return disabledUnitResult("当前平台暂不支持火山抖音登录")
-        return runOnBackground { api.sendVolcanoDouyinRegistrationSmsCode(phoneNumber); Unit }
+        return runOnBackground { authRepository.sendVolcanoDouyinRegistrationSmsCode(phoneNumber) }
     }
 
     override suspend fun registerVolcanoDouyinWithSmsCode(phoneNumber: String, code: String): Result<LoginResult> {
         if (!volcanoDouyinLoginEnabled) return disabledLoginResult("当前平台暂不支持火山抖音登录")
-        return runOnBackground { api.registerVolcanoDouyinWithSmsCode(phoneNumber, code).toVolcanoDouyinLoginResult("douyin_sms_register") }
+        return runOnBackground { authRepository.registerVolcanoDouyinWithSmsCode(phoneNumber, code) }
     }
 
-    override suspend fun sendPhoneBindingCode(phoneNumber: String, operation: PhoneBindingOperation, ticket: PhoneCodeTicket?) =
-        runOnBackground { requirePhoneBindingSupported(); requireNotBlank(phoneNumber, "手机号")
-            api.sendPhoneBindingCode(SendPhoneBindingCodeRequest(phoneNumber.trim(), operation.backendValue, ticket.orEmpty())).toPhoneBindingCodeSent() }
+    override suspend fun sendPhoneBindingCode(phoneNumber: String, operation: PhoneBindingOperation, ticket: PhoneCodeTicket?): Result<PhoneBindingCodeSent> =
+        runOnBackground { authRepository.sendPhoneBindingCode(phoneNumber, operation, ticket) }
 
-    override suspend fun verifyOldPhoneBindingCode(code: String) = runOnBackground {
-        requirePhoneBindingSupported(); requireNotBlank(code, "验证码")
-        // This ticket comes from verifying the old phone and is what sendPhoneBindingCode accepts
-        // as its ticket argument.
-        PhoneCodeTicket(api.verifyOldPhoneBindingCode(VerifyOldPhoneBindingCodeRequest(code.trim())).ticket) }
+    // The ticket from verifying the old phone is what sendPhoneBindingCode accepts as its ticket.
+    override suspend fun verifyOldPhoneBindingCode(code: String): Result<PhoneCodeTicket> =
+        runOnBackground { authRepository.verifyOldPhoneBindingCode(code) }
 
     /**
      * Every suspend call runs the delegate on runOnBackground inside runCatching, so its exceptions
@@ -840,7 +816,7 @@ object LoginRepository : AuthRepository {
                 phoneNumber = phoneNumber,
                 code = code,
             )
-        }
+        }.getOrElse { Result.failure(it) }
     }
 
     override suspend fun resendPhoneBindingCode(
@@ -848,7 +824,7 @@ object LoginRepository : AuthRepository {
     ): Result<PhoneBindingCodeSent> = runOnBackground {
         runCatching {
             authRepository.resendPhoneBindingCode(flow)
-        }
+        }.getOrElse { Result.failure(it) }
     }
 
     /**
@@ -878,24 +854,15 @@ object LoginRepository : AuthRepository {
     override suspend fun prepareAccountUnregister(): Result<AccountUnregisterPreparation> = runOnBackground {
         runCatching {
             authRepository.prepareAccountUnregister()
-        }
+        }.getOrElse { Result.failure(it) }
     }
 
     // endregion
 
     // region Account List
     override suspend fun getAccountList(): Result<List<AuthAccount>> = runOnBackground {
-        runCatching {
-            // One failing mapping fails the whole list. Accounts lacking eeUserId all get an empty
-            // id, so ids may repeat. showName and the 448 avatar are used when present.
-            authRepository.getAccountsList().map { account ->
-                AuthAccount(
-                    accountId = account.eeUserId.orEmpty(),
-                    displayName = account.showName ?: account.name,
-                    avatarUrl = account.avatarUrl448 ?: account.avatarUrl,
-                )
-            }
-        }
+        // The account list is mapped by authRepository.
+        authRepository.getAccountList()
     }
 
     // endregion
@@ -922,7 +889,7 @@ object LoginRepository : AuthRepository {
 
     override suspend fun getUserInfo(forceRefresh: Boolean): Result<UserInfo> =
         runOnBackground {
-            authProfileFlowRepository.getUserInfo(forceRefresh)
+            authUserInfoFlowRepository.getUserInfo(forceRefresh)
         }
 
     override suspend fun updateUserProfile(name: String?, userName: String?, avatar: String?): Result<Unit> =
@@ -935,8 +902,8 @@ object LoginRepository : AuthRepository {
             authProfileFlowRepository.getUserJobList()
         }
 
-    override fun getCachedUserJobList(): List<UserJobOption>? =
-        authProfileFlowRepository.getCachedUserJobList()
+    override val cachedUserJobList: List<UserJobOption>?
+        get() = authProfileFlowRepository.getCachedUserJobList()
 
     /**
      * 账号切换时重置 profile query 本地缓存。
@@ -971,7 +938,7 @@ object LoginRepository : AuthRepository {
         }
 
     /** 是否有登录态（读取当前会话状态） */
-    override fun isLoggedIn(): Boolean {
+    override val isLoggedIn: Boolean get() {
         val accountSessionSnapshot = accountSessionState.value
         // Only the Authenticated phase counts as logged in; every other phase returns false. One
         // snapshot is read so the answer comes from a single state value.
@@ -982,7 +949,8 @@ object LoginRepository : AuthRepository {
         return isLoggedInNow
     }
 
-    override fun getSessionEvents(): Flow<AuthSessionEvent> = authRepository.getSessionEvents()
+    override val sessionEvents: Flow<AuthSessionEvent>
+        get() = authRepository.sessionEvents
 
     override suspend fun hasValidLoginState(): Boolean =
         authSessionFlowRepository.reconcileLoginState {

@@ -54,12 +54,12 @@ import com.elroren.domain.commerce.PurchaseOrderSummary
 import com.elroren.domain.commerce.RedeemCodePlanType
 import com.elroren.domain.commerce.RedeemCodePreview
 import com.elroren.domain.commerce.SubscriptionAutoRenewal
-import com.elroren.domain.commerce.SubscriptionBenefit
 import com.elroren.domain.commerce.SubscriptionCancelType
 import com.elroren.domain.commerce.SubscriptionCancellationTarget
 import com.elroren.domain.commerce.SubscriptionChangeType
 import com.elroren.domain.commerce.SubscriptionManagementChannel
-import com.elroren.domain.commerce.SubscriptionPlan
+import com.elroren.domain.commerce.SubscriptionPlanOption
+import com.elroren.domain.commerce.SubscriptionPlanRight
 import com.elroren.domain.commerce.SubscriptionPlanRecord
 import com.elroren.domain.commerce.SubscriptionPlanType
 import com.elroren.domain.commerce.SubscriptionRecordStatus
@@ -509,22 +509,46 @@ class CommerceMapper(
         )
     }
 
-    // A plan's SKUs are those of the list whose level matches the version's level.
+    // A plan's SKUs are those of the list whose level matches the version's level; prices come
+    // from the version's price info, the package from its package info.
     fun mapSubscriptionPlan(
         entry: SubscriptionMemberVersionRights,
         skuList: List<ProductSKUInfo>,
         isTeamEdition: Boolean = false,
-    ): SubscriptionPlan {
+    ): SubscriptionPlanOption {
         val level = toTradeInt(entry.memberVersion?.wireValue) ?: 0
         val name = entry.configurationName?.takeIf { it.isNotBlank() } ?: entry.versionName.orEmpty()
-        return SubscriptionPlan(
+        val price = entry.priceInfo
+        return SubscriptionPlanOption(
             level = level,
             name = name,
             remark = entry.configurationRemark.orEmpty(),
+            packageTag = entry.packageTag?.name.orEmpty(),
+            monthlyPrice = formatters.subscriptionPrice(price?.monthlyFirstMonthPrice ?: price?.monthlyPrice),
+            monthlyOriginalPrice = formatters.subscriptionPrice(price?.monthlyOrginPrice),
+            monthlyNextPrice = formatters.subscriptionPrice(price?.monthlyNextMonthPrice),
+            annualPrice = formatters.subscriptionPrice(price?.annualDiscountPrice ?: price?.annualPrice),
+            annualOriginalPrice = formatters.subscriptionPrice(price?.annualOrginPrice),
+            annualPerMonthPrice = formatters.subscriptionPrice(price?.annualPerMonthPriceRoughly ?: price?.annualPerMonthPrice),
+            annualDiscountPercent = price?.annualDiscount,
+            monthlyFirstMonthDiscountPercent = price?.monthlyFirstMonthDiscount,
+            annualDiscountText = formatters.discount(price?.annualDiscount),
+            monthlyDiscountText = formatters.discount(price?.monthlyFirstMonthDiscount),
+            packageAmount = entry.packageInfo?.totalAmount?.let(formatters.balanceDouble).orEmpty(),
+            supportBuyExtra = entry.packageInfo?.supportBuyExtra == true,
+            compareTag = entry.packageInfo?.compareTag.orEmpty(),
             skus = skuList
                 .filter { it.subscriptionInfo?.skuLevel?.toInt() == level }
                 .map { it.toSubscriptionSku(isTeamEdition) },
-            benefits = entry.rightOverview.orEmpty().filter { it.isNotBlank() }.map { SubscriptionBenefit(title = it) },
+            rights = entry.rightOverview.orEmpty().filter { it.isNotBlank() }.map { SubscriptionPlanRight(overview = it) } +
+                entry.rightList.orEmpty().map { right ->
+                    SubscriptionPlanRight(
+                        code = right.rightTypeCode.orEmpty(),
+                        overview = right.rightTypeRemark.orEmpty(),
+                        groupName = right.rightTypeName.orEmpty(),
+                        nested = !right.rightList.isNullOrEmpty(),
+                    )
+                },
         )
     }
 

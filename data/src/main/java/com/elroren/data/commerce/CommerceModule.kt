@@ -318,7 +318,7 @@ object CommerceModule : CommerceRepository {
         return flowRepository.getSettingsCommerceNotice(resolvedScene)
     }
 
-    override suspend fun getDriveCommerceText(): Result<DriveCommerceText?> {
+    override suspend fun getDriveCommerceText(): Result<DriveCommerceText> {
         // A settings failure is returned unchanged; the text map is resolved only on success.
         return configRepository.getCommerceSettings().map { it.driveCommerceTextMap.resolveDriveCommerceText() }
     }
@@ -335,65 +335,12 @@ object CommerceModule : CommerceRepository {
         return activityRewardRepository.markAnimationStarted(reward)
     }
 
-    override suspend fun getSubscriptionSummary(): Result<SubscriptionSummary?> {
+    override suspend fun getSubscriptionSummary(): Result<SubscriptionSummary> {
         return configureSubscriptionSummary(flowRepository.getSubscriptionSummary(), configRepository::getCommerceSettings)
     }
 
-    override suspend fun getSubscriptionDetail(): Result<SubscriptionDetail?> {
+    override suspend fun getSubscriptionDetail(): Result<SubscriptionDetail> {
         return configureSubscriptionDetail(flowRepository.getSubscriptionDetail(), configRepository::getCommerceSettings)
-    }
-
-    override suspend fun getPurchaseTiers(): Result<List<PurchaseTierSummary>> {
-        return runCatching {
-            // Pages start at 1 and stop at the first page shorter than purchaseTierSourcePageSize.
-            // With a size of 20, 45 tiers take pages of 20, 20 and 5, while exactly 40 tiers need
-            // a third, empty request.
-            var pageNumber = 1L
-            buildList {
-                while (true) {
-                    // Any page failure fails the whole result and discards tiers already
-                    // collected.
-                    val tiers = configRepository.getPurchaseTiers(pageNumber = pageNumber).getOrThrow()
-                    addAll(tiers)
-                    if (tiers.size < purchaseTierSourcePageSize) {
-                        break
-                    }
-                    pageNumber += 1L
-                }
-            }
-        }
-    }
-
-    override suspend fun getActivePurchaseTier(): Result<PurchaseTierSummary?> {
-        return runCatching {
-            val purchaseTiers = buildList {
-                var pageNumber = 1L
-                while (true) {
-                    val tiers = configRepository.getPurchaseTiers(pageNumber = pageNumber).getOrThrow()
-                    addAll(tiers)
-                    if (tiers.size < purchaseTierSourcePageSize) {
-                        break
-                    }
-                    pageNumber += 1L
-                }
-            }
-            // Unlike a tier failure, a promotions failure is not fatal; it falls back to no
-            // promotions.
-            val promotionsResult = configRepository.getPricePromotions()
-            purchaseTiers.activePurchaseTierFromPromotions(
-                promotions = promotionsResult.getOrDefault(emptyList()),
-            )
-        }
-    }
-
-    override suspend fun getCreditRedeemability(): Result<CreditRedeemability> {
-        val redeemRepository = ensureRedeemRepository()
-        return redeemRepository.getRedeemability()
-    }
-
-    override suspend fun redeemCreditCode(code: String): Result<Double> {
-        val redeemRepository = ensureRedeemRepository()
-        return redeemRepository.redeemCode(code)
     }
 
     fun observeRedeemHttpRequest(observation: RedeemHttpRequestObservation) {
@@ -431,7 +378,7 @@ object CommerceModule : CommerceRepository {
             ?.takeIf { it.isNotEmpty() }
         val result = configureSubscriptionDetail(
             flowRepository.getPersonalSubscriptionDetail(),
-            configRepository::configureSubscriptionDetail
+            configRepository::getCommerceSettings
         )
         return result.onSuccess { detail ->
             val currentUserId = cachedUserInfoProvider()?.userId
@@ -462,7 +409,7 @@ object CommerceModule : CommerceRepository {
     override suspend fun getSubscriptionCatalog(forceRefresh: Boolean): Result<SubscriptionCatalog> =
         configureSubscriptionCatalog(
             flowRepository.getSubscriptionCatalog(forceRefresh),
-            configRepository::configureSubscriptionCatalog
+            configRepository::getCommerceSettings
         )
 
     override fun invalidateSubscriptionCatalog() {
@@ -489,7 +436,7 @@ object CommerceModule : CommerceRepository {
 
         val detail = configureSubscriptionDetail(
             Result.success(scopedSource.value),
-            configRepository::configureSubscriptionDetail
+            configRepository::getCommerceSettings
         ).getOrElse { error ->
             return Result.failure(error)
         }

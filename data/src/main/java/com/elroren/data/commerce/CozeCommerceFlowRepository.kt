@@ -160,7 +160,7 @@ internal class CozeCommerceFlowRepository(
         Result.failure(e)
     }
 
-    suspend fun getPersonalSubscriptionDetail(): Result<SubscriptionDetail?> {
+    suspend fun getPersonalSubscriptionDetail(): Result<SubscriptionDetail> {
         return withCurrentCommerceScope { userId, _ ->
             commerceDataSource.getPersonalSubscriptionDetail(userId)
         }

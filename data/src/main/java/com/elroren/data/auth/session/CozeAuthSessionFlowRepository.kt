@@ -37,6 +37,9 @@ class CozeAuthSessionFlowRepository(
     private val sessionInvalidationMutex = Mutex()
     private var sessionInvalidated = false
 
+    // Open explicit logouts; while one runs, an invalidation it triggers emits no Expired.
+    private var explicitLogoutResets = 0
+
     /**
      * The one-slot buffer lets a single Expired emit go through without waiting for a slow
      * collector. A second emit while the buffer is full suspends.
@@ -98,6 +101,9 @@ class CozeAuthSessionFlowRepository(
         if (alreadyInvalidated) {
             return Result.success(Unit)
         }
+        if (sessionInvalidationMutex.withLock { explicitLogoutResets > 0 }) {
+            return Result.success(Unit)
+        }
 
         val callerJob = currentCoroutineContext()[Job]
         withContext(NonCancellable) {
@@ -110,6 +116,14 @@ class CozeAuthSessionFlowRepository(
             mutableSessionEvents.emit(AuthSessionEvent.Expired)
             result
         }.restoreCancellation(callerJob)
+    }
+
+    suspend fun beginExplicitLogoutReset() {
+        sessionInvalidationMutex.withLock { explicitLogoutResets += 1 }
+    }
+
+    suspend fun finishExplicitLogoutReset() {
+        sessionInvalidationMutex.withLock { explicitLogoutResets = (explicitLogoutResets - 1).coerceAtLeast(0) }
     }
 
     suspend fun reconcileLoginState(validate: suspend () -> Boolean): Boolean = accountOperationMutex.withLock {
