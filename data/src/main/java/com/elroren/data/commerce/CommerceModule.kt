@@ -182,7 +182,7 @@ object CommerceModule : CommerceRepository {
         redeemDiagnosticReporter: suspend (RedeemDiagnosticEvent) -> Result<Unit>,
         activityRewardTechnicalReporter: ActivityRewardTechnicalReporter =
             NoopActivityRewardTechnicalReporter,
-        pointsV35MetaFallbackReporter: PointsV35MetaFallbackReporter = { Unit },
+        pointsV35MetaFallbackReporter: PointsV35MetaFallbackReporter = PointsV35MetaFallbackReporter { },
         subscriptionDataFallbackReporter: SubscriptionDataFallbackReporter =
             SubscriptionDataFallbackReporter.None,
         activityRewardSettingsFallbackReporter: ActivityRewardSettingsFallbackReporter =
@@ -706,7 +706,7 @@ object CommerceModule : CommerceRepository {
      * Unlike the other calls this one does not suspend; it returns a query keyed by a nullable
      * String page token.
      */
-    override fun getSkillPurchaseOrderQuery(count: Int): InfiniteDataQuery<String?, PurchaseOrderPage> {
+    override fun getSkillPurchaseOrderQuery(count: Int): InfiniteDataQuery<String, PurchaseOrderPage> {
         return flowRepository.getSkillPurchaseOrderQuery(count)
     }
 

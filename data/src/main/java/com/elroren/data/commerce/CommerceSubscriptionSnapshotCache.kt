@@ -54,7 +54,7 @@ internal class CommerceSubscriptionSnapshotCache(
         .getOrNull()
       // A missing or unparsable body or any schemaVersion other than 2 counts as corrupt, so the
       // entry is deleted rather than retried on every read.
-      if (json == null || json.int("schemaVersion") != 2) {
+      if (json == null || json.longField("schemaVersion") != 2L) {
         cache.removeCorruptedSnapshot()
         return null
       }

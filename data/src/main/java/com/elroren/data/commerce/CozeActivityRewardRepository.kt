@@ -41,7 +41,7 @@ public class CozeActivityRewardRepository(
     private val apiErrorMapper: ApiErrorMapper = ApiErrorMapper(),
     private val settingsFallbackReporter: ActivityRewardSettingsFallbackReporter =
         ActivityRewardSettingsFallbackReporter.None,
-    private val technicalReporter: ActivityRewardTechnicalReporter = noopActivityRewardTechnicalReporter,
+    private val technicalReporter: ActivityRewardTechnicalReporter = NoopActivityRewardTechnicalReporter,
 ) {
     private data class CachedActivityRewardSetting(
         val userId: String,

@@ -189,7 +189,7 @@ class CozeCampaignRepository(
                             null -> null
                         },
                         material = dto.material.orEmpty(),
-                        targetGoodsIds = material.targetGoodsIds(),
+                        targetGoodsIds = material?.targetGoodsIds().orEmpty(),
                         audienceId = dto.audienceId?.takeIf(String::isNotBlank),
                         closable = dto.common?.closable != false,
                         countdownEndAtMillis = normalizeCampaignDeadline(dto.common?.countdownEndAt),

@@ -1,5 +1,6 @@
 package com.elroren.data.commerce
 
+import com.elroren.domain.commerce.DEFAULT_SUBSCRIPTION_PLAN_LEVELS
 import com.elroren.domain.commerce.CommerceSettings
 import com.elroren.domain.settings.AppSettingsRepository
 
@@ -16,10 +17,10 @@ class CozeCommerceConfigRepository(
     }
 
     suspend fun getShowSubscriptionPlan(): Result<List<Int>> {
-        return getCommerceSettings().map { it.showSubscriptionPlan }
+        return getCommerceSettings().map { it.showSubscriptionPlan ?: DEFAULT_SUBSCRIPTION_PLAN_LEVELS }
     }
 
     suspend fun getUserLevelTextSimple(): Result<Map<Int, String>> {
-        return getCommerceSettings().map { it.userLevelTextSimple }
+        return getCommerceSettings().map { it.userLevelTextSimple ?: DEFAULT_USER_LEVEL_TEXT_SIMPLE }
     }
 }

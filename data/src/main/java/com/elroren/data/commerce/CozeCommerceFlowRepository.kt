@@ -89,7 +89,7 @@ internal fun nextCommerceRevision(current: Long): Long {
  */
 internal class CozeCommerceFlowRepository(
     private val commerceDataSource: CommerceDataSource,
-    private val userInfoProvider: suspend () -> Result<UserInfo?>,
+    private val userInfoProvider: suspend () -> Result<UserInfo>,
     private val cachedUserInfoProvider: () -> UserInfo? = { null },
     private val accountContextProvider: () -> CommerceAccountContext? = { null },
     private val benefitAccountContextProvider: () -> CommerceAccountContext? = accountContextProvider,
@@ -479,7 +479,7 @@ internal class CozeCommerceFlowRepository(
     suspend fun getStorageCapacityLimitUpgradeLevel(
         currentLevel: Int,
         availableLevels: List<Int>,
-    ): Result<Int?> {
+    ): Result<Int> {
         return commerceDataSource.getStorageCapacityLimitUpgradeLevel(currentLevel, availableLevels)
     }
 
@@ -614,7 +614,7 @@ internal class CozeCommerceFlowRepository(
                 ),
             ),
             initialPageParam = "",
-            policy = QueryPolicy(Duration.ZERO, 5.minutes, null),
+            policy = QueryPolicy(Duration.ZERO, 5.minutes),
         ) { cursor ->
             val pageToken = cursor.takeIf(String::isNotBlank)
             // This must match the clamp in the cache key, so one entry always holds one page size.

@@ -7,6 +7,7 @@ import com.elroren.api.trade.NoticePublicGetNoticeRequest
 import com.elroren.api.trade.TradeApi
 import com.elroren.data.common.ApiErrorMapper
 import com.elroren.data.query.CozeQueryClient
+import com.elroren.data.query.requireQueryData
 import com.elroren.domain.commerce.SettingsCommerceNotice
 import kotlinx.datetime.Clock
 import com.elroren.api.flow_marketplace_trade.SubscriptionPublicGetBenefitTypeInfoRequest
@@ -331,7 +332,7 @@ class CozeCommerceRepository internal constructor(
             currentCapacity = currentCapacity,
             requiredAddCount = ((effectiveBenefit?.used ?: 0.0) - (effectiveBenefit?.total ?: 0.0)).coerceAtLeast(0.0),
             plans = plans,
-        )
+        ) ?: error("没有可升级的存储容量套餐")
     }
 
     override suspend fun getUpgradePlanBenefits(
@@ -403,7 +404,7 @@ class CozeCommerceRepository internal constructor(
         forceRefresh: Boolean,
     ): Result<SubscriptionCatalog> {
         val query = subscriptionCatalogQuery()
-        val result = query.refresh(force = forceRefresh)
+        val result = query.refresh(force = forceRefresh).requireQueryData()
         if (result.isSuccess) return result
         // On refresh failure, fall back to the cached catalog if one is available.
         val stale = query.current().data ?: return result
@@ -2176,3 +2177,13 @@ fun BenefitCommonCounter.toAgentQuota(type: CommonBenefitType): AgentQuota {
 /** 权益缺失时按禁用处理。 */
 fun Map<CommonBenefitType, BenefitCommonCounter>.agentQuotaOrForbidden(type: CommonBenefitType): AgentQuota =
     this[type]?.toAgentQuota(type) ?: AgentQuota(used = 0, total = null, strategy = AgentQuotaStrategy.Forbidden)
+
+// Defaults of CozeCommerceRepository's providers, as CommerceModule's: the Android platform, a
+// personal account without an id, and account generation 0.
+private fun devicePlatformDefault(): String = "Android"
+
+private fun accountContextFallback(): CommerceAccountContext = CommerceAccountContext(accountId = "")
+
+private fun teamContextFallback(): CommerceAccountContext = CommerceAccountContext(accountId = "", isOrganization = true)
+
+private fun accountGenerationDefault(): Long = 0L

@@ -18,6 +18,7 @@ import com.elroren.api.trade.CommonCreditBalanceType
 import com.elroren.api.trade.TradeApi
 import com.elroren.data.common.ApiErrorMapper
 import com.elroren.data.query.CozeQueryClient
+import com.elroren.data.query.requireQueryData
 import com.elroren.domain.commerce.PointsV35AccountContext
 import com.elroren.domain.commerce.PointsV35AcquisitionMeta
 import com.elroren.domain.commerce.PointsV35AcquisitionPage
@@ -104,14 +105,14 @@ class CozePointsV35Repository internal constructor(
         return queryClient.query(
             key = DataQueryKey(PointsBalanceQueryNamespace, account.balanceCacheIdentity()),
             policy = PointsBalanceQueryPolicy,
-            downloadId = { loadBalance(account) },
+            fetcher = { loadBalance(account) },
         )
     }
 
     // Always asks the query for a forced refresh instead of returning whatever value it already
     // holds.
     override suspend fun getBalance(account: PointsV35AccountContext): Result<PointsV35Balance> =
-        getBalanceQuery(account).refresh(force = true)
+        getBalanceQuery(account).refresh(force = true).requireQueryData()
 
     // Throws instead of returning Result, since failures are reported through the query. A success
     // with no data yields zero totals and no items.
@@ -142,7 +143,7 @@ class CozePointsV35Repository internal constructor(
         return try {
             // Validation throws inside the try, so an invalid range becomes a failed Result rather
             // than an exception.
-            requireValidRange(params)
+            params.requireValidRange()
             val identity = account.usageIdentity(params.scope)
             val response = tradeApi.publicGetCreditUsageSummary(
                 BillPublicGetCreditUsageSummaryRequest(
@@ -217,7 +218,7 @@ class CozePointsV35Repository internal constructor(
         params: PointsV35EntityUsagePageParams,
     ): Result<PointsV35TokenPage<PointsV35EntityUsageItem>> {
         return try {
-            requireValidRange(params)
+            params.requireValidRange()
             val identity = account.usageIdentity(params.scope)
             // An empty entity type filter is sent as absent rather than as an empty list.
             val response = tradeApi.publicListEntityCreditSummary(
@@ -264,7 +265,7 @@ class CozePointsV35Repository internal constructor(
         params: PointsV35AdminUsagePageParams,
     ): Result<PointsV35NumberedPage<PointsV35AdminUsageItem>> {
         return try {
-            requireValidRange(params)
+            params.requireValidRange()
             // Admin usage needs an enterprise account with a non-blank enterprise id; otherwise
             // the call fails before any request.
             require(account.isEnterprise) { "Admin points usage requires an enterprise account" }
@@ -475,7 +476,7 @@ class CozePointsV35Repository internal constructor(
             return Result.success(PointsV35UsageDetail.None)
         }
         return try {
-            requireValidRange(params)
+            params.requireValidRange()
             // Detail requests need a concrete entity; a blank id or unknown type fails before any
             // call.
             if (params.entityId.isBlank()) throw IllegalArgumentException("Points usage entity id is blank")
@@ -599,7 +600,7 @@ class CozePointsV35Repository internal constructor(
                     date = summary.date.normalizedDate(),
                     total = summary.total ?: 0.0,
                 )
-            }.sortedByDescending { it.dateEpochSeconds },
+            }.sortedWith(CozePointsV35RepositoryDateDescending()),
         )
     }
 
@@ -630,7 +631,6 @@ internal val PointsBalanceQueryNamespace = DataQueryNamespace<PointsV35Balance>(
 internal val PointsBalanceQueryPolicy = QueryPolicy(
     Duration.ZERO,
     30.toDuration(DurationUnit.MINUTES),
-    null,
 )
 
 /**

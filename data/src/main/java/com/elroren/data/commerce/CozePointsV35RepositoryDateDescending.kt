@@ -7,7 +7,7 @@ import kotlin.comparisons.compareValues
 /**
  * Arguments are swapped so items with greater dates sort first.
  */
-private class CozePointsV35RepositoryDateDescending : Comparator<PointsV35DailyUsageItem> {
+internal class CozePointsV35RepositoryDateDescending : Comparator<PointsV35DailyUsageItem> {
     override fun compare(
         left: PointsV35DailyUsageItem,
         right: PointsV35DailyUsageItem

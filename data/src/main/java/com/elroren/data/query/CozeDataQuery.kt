@@ -40,3 +40,10 @@ internal class CozeDataQuery<Data : Any>(
         client.setData(key, policy, sourceOfTruth, data)
     }
 }
+
+/**
+ * DataQuery.refresh may hand back no data; this query's loader always yields some, so a missing
+ * value is a failure for callers that need one.
+ */
+internal fun <Data : Any> Result<Data?>.requireQueryData(): Result<Data> =
+    mapCatching { checkNotNull(it) { "查询未返回数据" } }

@@ -17,9 +17,13 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.sync.withLock
+import com.elroren.domain.file.DriveItem
 import com.elroren.domain.file.DriveArchiveJob
 import com.elroren.domain.file.DriveArchiveStatus
 import com.elroren.domain.file.DriveLocation
@@ -102,7 +106,7 @@ class CloudDriveFileTransferRepository(
      */
     private val persistenceWorker = repositoryScope.launch {
         for (request in persistenceSignals) {
-            persistUploadDelta(request.accountId)
+            persistUploadDelta(request)
         }
     }
 
@@ -114,9 +118,9 @@ class CloudDriveFileTransferRepository(
      * Seeded once from the upload counter plus the download task count at construction; later
      * downloads do not move it.
      */
-    private val sequence = MutableStateFlow(state.value.uploadSequence + downloadRepository.tasks.value.size)
+    private val sequence = MutableStateFlow(state.value.records.size.toLong() + downloadRepository.tasks.value.size)
 
-    private val combinedTasks = MutableStateFlow(mergeTasks(state.value.uploadTasks, downloadRepository.tasks.value))
+    private val combinedTasks = MutableStateFlow(state.value.records.map { it.task } + downloadRepository.tasks.value)
 
     // Eager sharing keeps tasks current from construction, even with no collectors.
     override val tasks: StateFlow<List<FileTransferTask>> = combinedTasks
@@ -135,7 +139,7 @@ class CloudDriveFileTransferRepository(
             combine(
                 downloadRepository.tasks,
                 state,
-                ::mergeWorkspaceTasks,
+                RecordTaskMerger()::invoke,
             ).collect(combinedTasks::emit)
         }
 
@@ -203,47 +207,68 @@ class CloudDriveFileTransferRepository(
         location: DriveLocation,
         files: List<DriveUploadFile>,
         conflictStrategy: DriveUploadConflictStrategy,
-    ): Result<List<String>> = coroutineScope {
-        val requests = files.map { file -> file.uploadRequest() }
-        // Empty input succeeds with no ids, without creating a batch or launching a job.
-        if (requests.isEmpty()) {
-            return@coroutineScope Result.success(emptyList())
-        }
-        val batch = createUploadBatch(location, requests, this@CloudDriveFileTransferRepository, conflictStrategy)
-            .getOrElse { return@coroutineScope Result.failure(it) }
-        val tasks = batch.tasks
-
-        // Captured before launching. registerStaging rejects the batch if the generation has
-        // changed since, or if the repository is closed or uninitialized.
-        val runGeneration = state.value.generation
-        val job = repositoryScope.launch {
+    ): Result<List<String>> {
+        // Empty input succeeds with no ids, without staging anything.
+        if (files.isEmpty()) return Result.success(emptyList())
+        // Captured before staging. addRecords rejects the batch if the generation has changed
+        // since, or if the repository is closed or uninitialized.
+        val expectedGeneration = state.value.generation
+        val now = currentTimeMillis()
+        val taskIds = files.map { nextTaskId(now) }
+        val stagedFiles = mutableListOf<CozeManagedFileRef>()
+        val committedRecords = Ref.BooleanRef()
+        return try {
+            // While staged, the files are registered to this call's job, so a reconcile keeps them.
+            registerStaging(taskIds, expectedGeneration, checkNotNull(currentCoroutineContext()[Job]))
             try {
-                coroutineScope {
-                    // One child per task inside coroutineScope. If one task fails, its siblings
-                    // are cancelled and awaitAll rethrows that failure.
-                    val jobs = tasks.map { task ->
-                        async {
-                            runUploadTask(
-                                task = task,
-                                request = batch.task(task.id),
-                                runGeneration = runGeneration,
-                            )
-                        }
+                withContext(fileIoDispatcher) {
+                    files.forEachIndexed { index, file ->
+                        StageUploadedFile(taskIds, index, file, this@CloudDriveFileTransferRepository, stagedFiles)()
                     }
-                    jobs.awaitAll()
                 }
+                val records = files.mapIndexed { index, file ->
+                    val sizeBytes = stagedFiles[index].sizeBytes ?: file.sizeBytes
+                    UploadRecord(
+                        task = FileTransferTask(
+                            id = taskIds[index],
+                            name = file.name,
+                            sizeText = formatBytes(sizeBytes),
+                            progress = 0f,
+                            status = FileTransferStatus.Pending,
+                            type = FileTransferType.Upload,
+                            updatedAtMillis = now,
+                            mimeType = file.mimeType.orEmpty(),
+                            localUri = file.sourceUri.orEmpty(),
+                        ),
+                        location = location,
+                        conflictStrategy = conflictStrategy,
+                        mimeType = file.mimeType.orEmpty(),
+                        sizeBytes = sizeBytes,
+                        stagedName = "${taskIds[index]}.stage",
+                    )
+                }
+                AddRecordsAction(
+                    this,
+                    taskIds,
+                    records,
+                    expectedGeneration,
+                    committedRecords,
+                    location,
+                    conflictStrategy,
+                ).run()
             } finally {
-                // Runs on success, failure or cancellation, so finished batches always drop out of
-                // stagingRuns.
-                unregisterStaging(tasks.map { it.id }.toSet())
+                // Once the records hold the staged names, the staging registration is dropped.
+                withContext(NonCancellable) { UnregisterStagingAction(this@CloudDriveFileTransferRepository, taskIds).run() }
             }
+            Result.success(taskIds)
+        } catch (error: Throwable) {
+            // Files staged for records that were never committed are deleted.
+            if (!committedRecords.element) {
+                withContext(NonCancellable) { DeleteStagedFilesAction(stagedFiles, this@CloudDriveFileTransferRepository).run() }
+            }
+            if (error is CancellationException) throw error
+            Result.failure(error)
         }
-        registerStaging(
-            taskIds = tasks.map { it.id },
-            expectedGeneration = runGeneration,
-            job = job,
-        )
-        Result.success(tasks.map { it.id })
     }
 
     internal suspend fun reconcileManagedStageFiles(
@@ -552,10 +577,10 @@ class CloudDriveFileTransferRepository(
                 id = id,
                 run = run,
                 generation = generation,
-            ) { it.prepareRecordForUpload() }
+            ) { uploadingRecord(it) }
             val uploadResult =
                 uploadGateway.uploadPreparedFile(record.location, file) { sentBytes, totalBytes ->
-                    reportUploadProgress(id, run, generation, sentBytes, totalBytes)
+                    updateProgress(id, run, generation, sentBytes, totalBytes)
                 }
             // Checked after the gateway returns, so a cancelled run never records completion even
             // if the transfer finished.
@@ -744,6 +769,28 @@ class CloudDriveFileTransferRepository(
             startUpload(taskId, generation)
         }
     }
+
+    // A finished upload: full progress, the completion time, and the uploaded file's URL; the
+    // record keeps the location and the staged name it was started with.
+    private fun UploadRecord.completeRecordUpload(
+        uploaded: DriveItem.File,
+        completionTime: Long,
+        completionLabel: String,
+        record: UploadRecord,
+    ): UploadRecord = copy(
+        task = task.copy(
+            progress = 100f,
+            status = FileTransferStatus.Completed,
+            speedText = "",
+            errorMessage = "",
+            completedAtText = completionLabel,
+            completedAtMillis = completionTime,
+            updatedAtMillis = completionTime,
+            fileUrl = uploaded.fileUrl.orEmpty(),
+            thumbnailUrl = uploaded.thumbnailUrl.orEmpty(),
+            mimeType = uploaded.mimeType ?: record.mimeType,
+        ),
+    )
 
     // Marks the record's task as uploading before the transfer starts.
     private fun uploadingRecord(record: UploadRecord): UploadRecord = record.copy(
@@ -1061,6 +1108,32 @@ class CloudDriveFileTransferRepository(
             // trySend never suspends, so a request the channel cannot take right now is not
             // queued.
             persistenceSignals.trySend(PersistenceRequest(snapshot.records, snapshot.revision))
+        }
+    }
+
+    // Writes the request's records, retrying after 50 and 200 ms; the outcome completes the
+    // request and marks persistence available or unavailable.
+    private suspend fun persistUploadDelta(request: PersistenceRequest) {
+        persistenceMutex.withLock {
+            var failure: Throwable? = null
+            repeat(PERSISTENCE_RETRY_COUNT) { attempt ->
+                try {
+                    store.putString(STORE_KEY, request.records.toJson())
+                    markPersistenceAvailable()
+                    request.completion?.complete(Unit)
+                    return
+                } catch (cause: Throwable) {
+                    if (cause is CancellationException) {
+                        request.completion?.completeExceptionally(cause)
+                        throw cause
+                    }
+                    failure = cause
+                    PERSISTENCE_RETRY_DELAYS_MILLIS.getOrNull(attempt)?.let { delay(it) }
+                }
+            }
+            val error = failure ?: IllegalStateException("保存传输记录失败")
+            markPersistenceUnavailable(error.message ?: "保存传输记录失败")
+            request.completion?.completeExceptionally(error)
         }
     }
 

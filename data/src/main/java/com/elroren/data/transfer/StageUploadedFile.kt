@@ -11,7 +11,7 @@ import com.elroren.runtime.file.CozeWriteFileRequest
 /**
  * Stages one upload for its task and records its ref in stagedFiles.
  */
-private class StageUploadedFile(
+internal class StageUploadedFile(
     private val taskIds: List<String>,
     private val index: Int,
     private val file: DriveUploadFile,
