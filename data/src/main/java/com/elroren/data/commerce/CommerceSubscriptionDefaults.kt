@@ -45,7 +45,7 @@ internal suspend fun refreshSubscriptionCatalogAfterLevelChange(
 
     // Only the plan lists are replaced; all other fields come from current.
     return current.copy(
-        personalPlans = catalog.personalPlans,
+        plans = catalog.personalPlans,
         teamPlans = catalog.teamPlans
     )
 }

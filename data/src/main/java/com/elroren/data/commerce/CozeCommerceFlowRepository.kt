@@ -616,7 +616,7 @@ internal class CozeCommerceFlowRepository(
             initialPageParam = "",
             policy = QueryPolicy(Duration.ZERO, 5.minutes),
         ) { cursor ->
-            val pageToken = cursor.takeIf(String::isNotBlank)
+            val pageToken = cursor?.takeIf { it.isNotBlank() }
             // This must match the clamp in the cache key, so one entry always holds one page size.
             // For example, 0 becomes 1 and 80 becomes 50.
             val pageSize = count.coerceIn(1, 50)

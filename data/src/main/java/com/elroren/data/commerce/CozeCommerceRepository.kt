@@ -26,7 +26,6 @@ import com.elroren.api.trade.CommonCozeAccountType
 import com.elroren.api.trade.ProductCommonProductEntityType
 import com.elroren.api.trade.SubscriptionPublicGetSubscriptionProductDetailRequest
 import com.elroren.api.trade.SubscriptionPublicGetSubscriptionProductDetailV2Request
-import com.elroren.api.trade.SubscriptionPublicGetSubscriptionsRequest
 import com.elroren.api.trade.SubscriptionSubscriptionProductDetailVersion
 import com.elroren.domain.commerce.SubscriptionChangePreview
 import com.elroren.domain.commerce.SubscriptionVersionTab
@@ -143,7 +142,7 @@ class CozeCommerceRepository internal constructor(
     private val accountContextProvider: () -> CommerceAccountContext = ::accountContextFallback,
     private val benefitAccountContextProvider: () -> CommerceAccountContext = accountContextProvider,
     private val usageAccountContextProvider: () -> CommerceAccountContext = accountContextProvider,
-    private val teamAccountContextProvider: () -> CommerceAccountContext = ::teamContextFallback,
+    internal val teamAccountContextProvider: () -> CommerceAccountContext = ::teamContextFallback,
     private val accountGenerationProvider: () -> Long = { accountGenerationDefault() },
     private val queryClient: CozeQueryClient = CozeQueryClient(accountGenerationProvider = accountGenerationProvider),
     private val fallbackReporter: SubscriptionDataFallbackReporter = SubscriptionDataFallbackReporter.None,
@@ -481,19 +480,8 @@ class CozeCommerceRepository internal constructor(
         userId: String,
         forcePersonalAccount: Boolean,
     ): Result<SubscriptionDetail> = runCatchingPreservingSubscriptionCancellation {
-        // forcePersonalAccount skips the account lookup entirely.
-        val accountType = when {
-            forcePersonalAccount -> CommonCozeAccountType.Personal
-            else -> subscriptionAccount().accountType
-        }
-        val response = tradeApi.publicGetSubscriptions(
-            SubscriptionPublicGetSubscriptionsRequest(
-                userId = userId,
-                accountType = accountType,
-            ),
-        ).getOrThrow()
-        apiErrorMapper.ensureSuccess(response.code, response.message)
-        response.data.toSubscriptionDetail(accountType)
+        // The detail and its sections are built by SubscriptionDetailLoader.
+        SubscriptionDetailLoader(this, userId, forcePersonalAccount)()
     }
 
     override suspend fun getSubscriptionPreview(goodsId: String): Result<SubscriptionChangePreview> {
@@ -584,7 +572,7 @@ class CozeCommerceRepository internal constructor(
             ?: error("套餐变更预览失败")
     }
 
-    override suspend fun getPaymentRetentionConfig(skuId: String): Result<PaymentRetentionConfig?> =
+    override suspend fun getPaymentRetentionConfig(skuId: String): Result<PaymentRetentionConfig> =
         try {
             require(skuId.isNotBlank()) { "订阅商品 ID 为空" }
             val response = tradeApi.getTradeConf(
@@ -597,8 +585,8 @@ class CozeCommerceRepository internal constructor(
             apiErrorMapper.ensureSuccess(response.code, response.message)
             val retentionPopup = response.data?.retentionPopup
 
-            // A missing popup yields success with null, not a failure. Missing text fields become
-            // empty strings.
+            // A missing popup is a failure, as the config is then unavailable. Missing text fields
+            // become empty strings.
             Result.success(
                 retentionPopup?.let { popup ->
                     PaymentRetentionConfig(
@@ -609,7 +597,7 @@ class CozeCommerceRepository internal constructor(
                         keepPaymentText = popup.confirmButtonText.orEmpty(),
                         exitPaymentText = popup.cancelButtonText.orEmpty(),
                     )
-                },
+                } ?: error("挽留弹窗未配置"),
             )
         } catch (e: CancellationException) {
             // Cancellation is rethrown rather than wrapped, so a cancelled coroutine stops instead
@@ -686,7 +674,8 @@ class CozeCommerceRepository internal constructor(
             .orEmpty()
             .mapNotNull { benefit ->
                 val level = commerceMapper.toTradeInt(benefit.userLevel?.wireValue) ?: return@mapNotNull null
-                level to benefit.commonCounter.agentTemplateCapacity()
+                // A level without a capacity has no quota entry.
+                benefit.commonCounter.agentTemplateCapacity()?.let { level to it }
             }
         Result.success(
             resolveAgentTemplateUpgradeOffer(
@@ -694,7 +683,7 @@ class CozeCommerceRepository internal constructor(
                 availableLevels = availableLevels,
                 userLevelNames = userLevelNames,
                 benefits = benefits,
-            ),
+            ) ?: error("没有可升级的套餐"),
         )
     } catch (e: CancellationException) {
         // Cancellation propagates so the calling coroutine stops instead of getting a failed result.
@@ -885,8 +874,8 @@ class CozeCommerceRepository internal constructor(
             // A missing data body, a null status and any status other than Pending or Signed all
             // map to Failed, so an unknown state is never reported as Active.
             when (response.data?.status) {
-                CommonAgreementStatus.Pending -> TeamSeatAgreementStatus.Pending
-                CommonAgreementStatus.Signed -> TeamSeatAgreementStatus.Active
+                CommonAgreementStatus.Init -> TeamSeatAgreementStatus.Pending
+                CommonAgreementStatus.InEffect -> TeamSeatAgreementStatus.Active
                 else -> TeamSeatAgreementStatus.Failed
             }
         }
@@ -1023,7 +1012,7 @@ class CozeCommerceRepository internal constructor(
                     .sortedWith(
                         compareBy<StorageExpansionSku>(
                             { if (it.period == StorageExpansionPeriod.Year) 0 else 1 },
-                            { it.skuId },
+                            { it.goodsId },
                         ),
                     ),
             )
@@ -1145,7 +1134,7 @@ class CozeCommerceRepository internal constructor(
         // A missing data object or pay status is reported as Unknown rather than as a failure, so
         // callers polling an order keep a result they can retry on.
         when (response.data?.payStatus) {
-            CommonPayStatus.Pending -> SubscriptionPurchaseOrderStatus.Pending
+            CommonPayStatus.Init -> SubscriptionPurchaseOrderStatus.Pending
             CommonPayStatus.Success -> SubscriptionPurchaseOrderStatus.Success
             CommonPayStatus.Closed -> SubscriptionPurchaseOrderStatus.Closed
             null -> SubscriptionPurchaseOrderStatus.Unknown
@@ -1378,7 +1367,7 @@ class CozeCommerceRepository internal constructor(
                 billOwner = scope.toBillOwner(),
                 cozeUserId = userId,
                 category = category?.let(commerceMapper::creditUsageCategoryToWire),
-                pageSize = commerceMapper.creditUsagePageSize(pageSize),
+                pageSize = commerceMapper.creditUsagePageSize(pageSize).toDouble(),
                 pageToken = commerceMapper.normalizedPageToken(pageToken),
             ),
         ).getOrThrow()
@@ -1439,7 +1428,7 @@ class CozeCommerceRepository internal constructor(
             // The personal-card scope bills against the benefit account but always reports it as
             // Personal, whatever type that context resolves to. Its id may be blank when the
             // benefit context is an organization.
-            return benefitAccount.optionalAccountId to CommonCozeAccountType.Personal
+            return benefitAccount.optionalAccountId.orEmpty() to CommonCozeAccountType.Personal
         }
         val account = usageAccount()
         return account.accountId to account.accountType
@@ -1526,8 +1515,8 @@ class CozeCommerceRepository internal constructor(
         val billingPeriod = oneOffSku.billigPeriod ?: return null
         // Unknown unit types fall back to the raw unit string.
         val period = when (billingPeriod.unitType) {
-            ProductCommonUnitType.Year -> StorageExpansionPeriod.Year
-            ProductCommonUnitType.Month -> StorageExpansionPeriod.Month
+            ProductCommonUnitType.YEAR -> StorageExpansionPeriod.Year
+            ProductCommonUnitType.MONTH -> StorageExpansionPeriod.Month
             else -> when (billingPeriod.unit?.trim()?.uppercase()) {
                 "YEAR" -> StorageExpansionPeriod.Year
                 "MONTH" -> StorageExpansionPeriod.Month
@@ -1724,8 +1713,8 @@ class CozeCommerceRepository internal constructor(
      */
     private fun CreditBalanceBizType?.toWire(): CommonCozeBizType? = when (this) {
         null -> null
-        CreditBalanceBizType.Space -> CommonCozeBizType.CozeSpace
-        CreditBalanceBizType.Coding -> CommonCozeBizType.CozeCoding
+        CreditBalanceBizType.CozeSpace -> CommonCozeBizType.CozeSpace
+        CreditBalanceBizType.CozeCoding -> CommonCozeBizType.CozeCoding
     }
 
     override suspend fun getPurchaseOrders(

@@ -3,7 +3,7 @@ package com.elroren.data.commerce
 import com.elroren.api.trade.BillPublicGetCreditBalanceRequest
 import com.elroren.domain.commerce.CreditBalanceSummary
 
-private class CozeCommerceRepositoryBalanceSummary(
+internal class CozeCommerceRepositoryBalanceSummary(
     private val repository: CozeCommerceRepository
 ) {
     suspend operator fun invoke(): CreditBalanceSummary {

@@ -4,7 +4,7 @@ import com.elroren.api.trade.CommonCozeAccountType
 import com.elroren.api.trade.SubscriptionPublicGetSubscriptionDetailV2Request
 import com.elroren.api.trade.SubscriptionSubscriptionDetailV2
 
-private class CozeCommerceRepositoryTeamDetail(
+internal class CozeCommerceRepositoryTeamDetail(
     private val repository: CozeCommerceRepository,
     private val teamAccount: CommerceAccountContext
 ) {
