@@ -218,7 +218,7 @@ fun normalizeConversationPreviewText(
     if (content.isNullOrBlank()) return ""
     // Execution content that yields a preview replaces the raw content. Otherwise the raw content
     // is normalized.
-    val resolvedExecutionContentPreview = resolveChatExecutionConversationPreview(content)
+    val resolvedExecutionContentPreview = content.resolveChatExecutionConversationPreview()
     val conversationPreviewContent = resolvedExecutionContentPreview ?: content
     return normalizeResolvedConversationPreviewText(conversationPreviewContent, atMemberNames)
 }
