@@ -585,6 +585,7 @@ class CommerceMapper(
 
     fun toSubscriptionType(type: SubscriptionCancelType): CommonSubscriptionType = type.toSubscriptionType()
 
+    @JvmName("toSubscriptionTypeOf")
     fun SubscriptionCancelType.toSubscriptionType(): CommonSubscriptionType = when (this) {
         SubscriptionCancelType.PersonalPlan -> CommonSubscriptionType.PersonalPlan
         SubscriptionCancelType.TeamPlan -> CommonSubscriptionType.TeamPlan

@@ -2855,6 +2855,7 @@ class CozeExtensionRepository(
     internal fun requireId(id: String, label: String): String =
         id.trim().takeIf { it.isNotEmpty() } ?: error("$label ID 缺失")
 
+    @JvmName("requireIdOf")
     internal fun String.requireId(label: String): String = requireId(this, label)
 
     /**
@@ -2872,6 +2873,7 @@ class CozeExtensionRepository(
     private fun requireNumericId(value: String, label: String): String =
         value.takeIf { it.toLongOrNull() != null } ?: error("${label}信息异常")
 
+    @JvmName("requireNumericIdOf")
     private fun String.requireNumericId(label: String): String = requireNumericId(this, label)
 
     /**

@@ -565,8 +565,11 @@ internal fun randomImageXNonce(): String {
     return builder.toString()
 }
 
+@JvmName("tosUploadOriginsOf")
 internal fun String.tosUploadOrigins(): List<String> = tosUploadOrigins(this)
 
+@JvmName("sha256HexOf")
 internal fun String.sha256Hex(): String = sha256Hex(this)
 
+@JvmName("imageXErrorMessageOf")
 internal fun DataJsonValue.ObjectValue.imageXErrorMessage(): String? = imageXErrorMessage(this)

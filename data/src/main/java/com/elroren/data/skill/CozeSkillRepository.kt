@@ -2844,6 +2844,7 @@ class CozeSkillRepository(
         return value
     }
 
+    @JvmName("requireNumericIdOf")
     private fun String.requireNumericId(label: String): String = requireNumericId(this, label)
 
     // A skill set is free unless it holds a paid skill; otherwise the product's own free flag decides.

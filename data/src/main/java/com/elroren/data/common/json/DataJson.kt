@@ -11,6 +11,7 @@ internal fun parseDataJsonObjectOrNull(text: String): DataJsonValue.ObjectValue?
         }
     }.getOrNull()
 
+@JvmName("parseDataJsonObjectOrNullOf")
 internal fun String.parseDataJsonObjectOrNull(): DataJsonValue.ObjectValue? = parseDataJsonObjectOrNull(this)
 
 internal fun parseDataJsonValueOrNull(text: String): DataJsonValue? =
@@ -57,4 +58,5 @@ private fun DataJsonValue.asText(): String? =
         is DataJsonValue.ObjectValue -> null
     }
 
+@JvmName("sizeOf")
 internal fun DataJsonValue.ArrayValue.getSize(): Int = values.size
