@@ -3,7 +3,7 @@ package com.elroren.feature.deployment
 /**
  * confirmLabel builds the button text from a flag the caller supplies.
  */
-private data class DeploymentAgentPickerConfig(
+internal data class DeploymentAgentPickerConfig(
     val title: String,
     val capabilityName: String,
     val confirmLabel: (Boolean) -> String,

@@ -18,7 +18,7 @@ internal class DeploymentEffectCollector(
     private val onShowMessage: (String) -> Unit,
     private val pageAgentPrepareJob: MutableState<Job?>,
     private val pageAgentPrepareToken: MutableState<Any?>,
-    private val agentPickerMode: MutableState<DeploymentAgentPickerMode?>,
+    private val agentPickerMode: MutableState<DeploymentAgentPickerMode>,
     private val agentPickerDraft: MutableState<DeploymentChatDraft?>,
     private val pageAgentPickerLoadVersion: MutableIntState,
     private val pageAgentPickerState: MutableState<DeploymentPageAgentPickerState>,

@@ -6,7 +6,7 @@ import com.elroren.domain.deployment.DeploymentQrCode
  * Sealed: a when expression over it must handle every overlay, so adding one stops compiling until
  * handled.
  */
-internal sealed interface DeploymentOverlay {
+sealed interface DeploymentOverlay {
     data class More(
         val applicationId: String,
     ) : DeploymentOverlay

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.selection.selectable
@@ -63,7 +64,7 @@ internal val deploymentPageAgentPickerVisual = DeploymentPageAgentPickerVisualSp
 )
 
 @Composable
-private fun PageAgentRow(
+internal fun PageAgentRow(
     agent: DeploymentAgent,
     selected: Boolean,
     enabled: Boolean,
@@ -107,14 +108,13 @@ private fun PageAgentRow(
             // The decode size is fixed at 96 by 96 whatever avatarSizeApp is. The placeholder
             // shows while loading and when the URL yields no image.
             CozeImage(
-                imageUrl = agent.avatarUrl,
+                url = agent.avatarUrl,
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 scale = ContentScale.Crop,
-                targetWidthDp = 96,
-                targetHeightDp = 96,
-                placeholder = { pageAgentAvatarPlaceholder(agent) },
-            )
+                width = 96,
+                height = 96,
+            ) { DeploymentPageAgentPickerAvatar(agent) }
         }
         Column(
             modifier = Modifier.weight(1f),
@@ -169,7 +169,7 @@ private fun PageAgentRow(
 }
 
 @Composable
-private fun PickerMessage(
+internal fun PickerMessage(
     message: String,
     modifier: Modifier = Modifier,
     actionLabel: String? = null,
@@ -230,9 +230,9 @@ internal fun DeploymentAgentTarget.toCreatePageDraft(): DeploymentChatDraft {
     return DeploymentChatDraft(
         kind = DeploymentChatDraftKind.CreatePage,
         prompt = "创建并发布一个网页",
-        expectedArtifactKind = DeploymentArtifactKind.Page,
-        agentId = agentId,
-        sessionId = sessionId,
+        artifactKind = DeploymentArtifactKind.Page,
+        targetAgentId = agentId,
+        targetSessionId = sessionId,
     )
 }
 
@@ -243,14 +243,14 @@ internal fun DeploymentAgentTarget.toStartDeploymentDraft(): DeploymentChatDraft
     return DeploymentChatDraft(
         kind = DeploymentChatDraftKind.StartDeployment,
         prompt = "开始部署一个新应用：",
-        expectedArtifactKind = DeploymentArtifactKind.Deployment,
-        agentId = agentId,
-        sessionId = sessionId,
+        artifactKind = DeploymentArtifactKind.Deployment,
+        targetAgentId = agentId,
+        targetSessionId = sessionId,
     )
 }
 
 @Composable
-fun DeploymentPageAgentPicker(
+internal fun DeploymentPageAgentPicker(
     visible: Boolean,
     mode: DeploymentAgentPickerMode,
     state: DeploymentPageAgentPickerState,
@@ -263,159 +263,60 @@ fun DeploymentPageAgentPicker(
     val visual = deploymentPageAgentPickerVisual
     val pickerConfig = mode.config()
     CozeBasicPanel(
-        open = visible,
-        onClose = onDismiss,
+        visible = visible,
+        onDismiss = onDismiss,
         title = pickerConfig.title,
         titleAlignment = BasicPanelTitleAlignment.Start,
-        heightMode = BasicPanelHeight.Fixed(CozeTokens.Spacing.app(visual.panelHeightApp)),
+        panelHeight = BasicPanelHeight.Fixed(CozeTokens.Spacing.app(visual.panelHeightApp)),
         cornerRadius = CozeTokens.Spacing.app(visual.panelRadiusApp),
-        titleContentPadding = PaddingValues(
+        contentPadding = PaddingValues(
             start = CozeTokens.Spacing.app(visual.contentPaddingApp),
             top = CozeTokens.Spacing.app(12),
             end = CozeTokens.Spacing.app(visual.contentPaddingApp),
             bottom = CozeTokens.Spacing.app(visual.contentPaddingApp),
         ),
         backgroundColor = CozeTheme.colorScheme.bg1,
-        canDismiss = { role ->
+        dismissible = { role ->
             !state.submitting && role != BasicPanelDismissRole.Gesture
         },
     ) {
-            Column(modifier = Modifier.fillMaxSize()) {
-                when (state) {
-                    is DeploymentPageAgentPickerState.Loading -> PickerMessage(
-                        message = "正在加载可用 Agent",
-                        modifier = Modifier.weight(1f),
-                    )
-                    is DeploymentPageAgentPickerState.Empty -> PickerMessage(
-                        message = "当前 Agent 不可用或无权限，请重新选择",
-                        modifier = Modifier.weight(1f),
-                        actionLabel = "刷新",
-                        onActionClick = onRetry,
-                    )
-                    is DeploymentPageAgentPickerState.Error -> PickerMessage(
-                        message = "加载 Agent 失败",
-                        modifier = Modifier.weight(1f),
-                        actionLabel = "重试",
-                        onActionClick = onRetry,
-                    )
-                    is DeploymentPageAgentPickerState.Ready,
-                    is DeploymentPageAgentPickerState.Continuing,
-                    -> {
-                        // This is null in the Continuing state, so sendEnabled is false and no
-                        // error text shows until the state returns to Ready.
-                        val readyState = state as? DeploymentPageAgentPickerState.Ready
-                        val continuing = state is DeploymentPageAgentPickerState.Continuing
-                        val ready = state.ready()
-                        val listState = rememberLazyListState()
-                        // Keyed on ready so the derived state reads the current hasNextPage.
-                        // derivedStateOf re-reads layoutInfo on each scroll but only notifies when
-                        // the boolean flips.
-                        val shouldLoadMore = remember(listState, ready) {
-                            derivedStateOf {
-                                val layoutInfo = listState.layoutInfo
-                                val total = layoutInfo.totalItemsCount
-                                val lastVisible = layoutInfo.visibleItemsInfo
-                                    .lastOrNull()
-                                    ?.index
-                                    ?: -1
-                                // The total > 0 guard matters because an empty list reports
-                                // lastVisible as -1, and -1 >= 0 - 2 would request a page with
-                                // nothing shown. With 20 items, loading starts once index 18 is on
-                                // screen. The loading-more row counts toward the total while it is
-                                // shown.
-                                ready.hasNextPage && total > 0 && lastVisible >= total - 2
-                            }
-                        }
-                        // Keyed on the boolean, so onLoadMore runs when the value turns true, not
-                        // on every scroll frame. While it stays true, even after a new page
-                        // arrives, it is not called again until it drops to false.
-                        LaunchedEffect(shouldLoadMore.value) {
-                            if (shouldLoadMore.value) {
-                                onLoadMore()
-                            }
-                        }
-                        LazyColumn(
-                            modifier = Modifier
-                                .weight(1f)
-                                .fillMaxWidth(),
-                            state = listState,
-                            contentPadding = PaddingValues(bottom = CozeTokens.Spacing.app(visual.itemGapApp)),
-                            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(visual.itemGapApp)),
-                        ) {
-                            // Rows are keyed by agent id so they keep their identity as pages are
-                            // appended. LazyColumn rejects duplicate keys, so ids must be unique
-                            // across all loaded pages.
-                            items(ready.agents, key = { it.id }) { agent ->
-                                PageAgentRow(
-                                    agent = agent,
-                                    selected = agent.id == ready.selectedAgentId,
-                                    enabled = !continuing,
-                                    capabilityName = pickerConfig.capabilityName,
-                                    onClick = { onSelect(agent.id) },
-                                )
-                            }
-                            if (ready.loadingMore) {
-                                item {
-                                    Text(
-                                        text = "正在加载更多 Agent",
-                                        modifier = Modifier.fillMaxWidth(),
-                                        color = CozeTheme.colorScheme.text3,
-                                        style = CozeTokens.Typography.xs12,
-                                        textAlign = TextAlign.Center,
-                                    )
-                                }
-                            }
-                        }
-                        // The composer serves only as the continue button. The text is fixed
-                        // empty, the editing callbacks do nothing, and onSend forwards to
-                        // onContinue.
-                        DeploymentChatComposer(
-                            state = DeploymentChatComposerState(
-                                text = "",
-                                canSend = false,
-                                sending = continuing,
-                                sendEnabled = !continuing && readyState?.continueEnabled == true,
-                                placeholder = pickerConfig.placeholder,
-                                errorText = readyState?.continueErrorMessage
-                                    ?.takeIf { it.isNotBlank() },
-                            ),
-                            onTextChanged = {},
-                            onSelectReferences = {},
-                            onRemoveReference = {},
-                            onSelectContext = {},
-                            onSend = onContinue,
-                            allowContextSelection = false,
-                        )
-                    }
-                }
-            }
-        }
+        DeploymentPageAgentPickerBody(
+            visual = visual,
+            state = state,
+            config = pickerConfig,
+            onSelect = onSelect,
+            onLoadMore = onLoadMore,
+            onRetry = onRetry,
+            onDismiss = onDismiss,
+            onContinue = onContinue,
+        )
+    }
 }
 
 /**
  * Both Continue modes share one title and differ only in capabilityName. Placeholder text depends
  * on whether the selected agent is ready.
  */
-private fun DeploymentAgentPickerMode.config(): DeploymentAgentPickerConfig = when (this) {
+internal fun DeploymentAgentPickerMode.config(): DeploymentAgentPickerConfig = when (this) {
     DeploymentAgentPickerMode.CreateDeployment -> DeploymentAgentPickerConfig(
         title = "选择 Agent 开始部署",
         capabilityName = "部署运维",
-        placeholder = { ready -> if (ready) "使用此 Agent" else "添加插件并继续" },
+        confirmLabel = { ready -> if (ready) "使用此 Agent" else "添加插件并继续" },
     )
     DeploymentAgentPickerMode.CreatePage -> DeploymentAgentPickerConfig(
         title = "选择 Agent 创建 Pages",
         capabilityName = "Pages",
-        placeholder = { ready -> if (ready) "使用此 Agent" else "添加插件并继续" },
+        confirmLabel = { ready -> if (ready) "使用此 Agent" else "添加插件并继续" },
     )
     DeploymentAgentPickerMode.ContinuePage -> DeploymentAgentPickerConfig(
         title = "选择 Agent 继续编辑",
         capabilityName = "Pages",
-        placeholder = { ready -> if (ready) "继续编辑" else "添加并继续编辑" },
+        confirmLabel = { ready -> if (ready) "继续编辑" else "添加并继续编辑" },
     )
     DeploymentAgentPickerMode.ContinueDeployment -> DeploymentAgentPickerConfig(
         title = "选择 Agent 继续编辑",
         capabilityName = "部署运维",
-        placeholder = { ready -> if (ready) "继续编辑" else "添加并继续编辑" },
+        confirmLabel = { ready -> if (ready) "继续编辑" else "添加并继续编辑" },
     )
 }
 
@@ -430,4 +331,25 @@ internal fun DeploymentAgentPickerMode.pluginManifestName(): String = when (this
     DeploymentAgentPickerMode.CreatePage,
     DeploymentAgentPickerMode.ContinuePage,
     -> CozePagesPluginManifestName
+}
+
+/**
+ * Fills the picker's lazy list with one row per loaded agent, keyed by agent id; other content adds
+ * no rows.
+ */
+internal fun buildAgentList(
+    content: DeploymentPageAgentPickerContent,
+    state: DeploymentPageAgentPickerState,
+    config: DeploymentAgentPickerConfig,
+    onSelect: (String) -> Unit,
+    onDismiss: () -> Unit,
+    scope: LazyListScope,
+) {
+    val agents = (content as? DeploymentPageAgentPickerContent.Loaded)?.agents ?: return
+    val itemContent = DeploymentPageAgentPickerItemContent(agents, state, config, onSelect)
+    scope.items(
+        count = agents.size,
+        key = DeploymentPageAgentPickerKeyLookup({ agent -> agent.id }, agents),
+        contentType = DeploymentPageAgentPickerContentTypeLookup(DeploymentPageAgentPickerNoKey, agents),
+    ) { index -> with(itemContent) { ItemContent(index) } }
 }

@@ -16,7 +16,7 @@ import com.elroren.ui.components.avatar.CozeAgentFallbackAvatar
 internal fun BoxScope.DeploymentPageAgentPickerAvatar(agent: DeploymentAgent) {
     CozeAgentFallbackAvatar(
         seed = agent.id,
-        label = agent.name,
+        name = agent.name,
         modifier = Modifier.fillMaxSize()
     )
 }

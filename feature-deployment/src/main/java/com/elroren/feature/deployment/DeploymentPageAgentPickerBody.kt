@@ -65,8 +65,8 @@ internal fun DeploymentPageAgentPickerBody(
                 is DeploymentPageAgentPickerContent.Error -> PickerMessage(
                     message = content.message,
                     modifier = Modifier.fillMaxSize(),
-                    actionText = "重新加载",
-                    onAction = onRetry
+                    actionLabel = "重新加载",
+                    onActionClick = onRetry
                 )
                 is DeploymentPageAgentPickerContent.Loaded -> {
                     // An empty loaded list shows a message instead of a blank column.
@@ -88,8 +88,8 @@ internal fun DeploymentPageAgentPickerBody(
                                 PageAgentRow(
                                     agent = agent,
                                     selected = agent.id == state.selectedAgentId,
-                                    showPlugin = config.showPlugin,
-                                    influencePublishStatus = config.influencePublishStatus,
+                                    enabled = !state.submitting,
+                                    capabilityName = config.capabilityName,
                                     onClick = { onSelect(agent.id) }
                                 )
                             }
@@ -97,7 +97,7 @@ internal fun DeploymentPageAgentPickerBody(
                             // turns false, so the spinner is not cut off mid-fetch.
                             if (state.hasMore || state.loadingMore) {
                                 item(key = "agent-load-more") {
-                                    AgentPickerLoadMore(state = state, onLoadMore = onLoadMore)
+                                    with(DeploymentPageAgentPickerLoadMoreItem(state, onLoadMore)) { LoadMoreItem() }
                                 }
                             }
                         }
@@ -130,7 +130,7 @@ internal fun DeploymentPageAgentPickerBody(
                 size = ButtonSize.Large,
                 enabled = !state.submitting
             ) {
-                Text(DismissButtonLabel)
+                ComposableSingletonsDeploymentPageAgentPickerKt.lambda799010871()
             }
             CozeButton(
                 onClick = onContinue,
@@ -141,7 +141,7 @@ internal fun DeploymentPageAgentPickerBody(
                 loading = state.installingPlugin,
                 enabled = continueEnabled && !state.submitting
             ) {
-                Text(agentPickerContinueLabel(state, config, selectedAgent))
+                DeploymentPageAgentPickerButtonLabel(state, config, selectedAgent).Content()
             }
         }
     }

@@ -18,11 +18,11 @@ internal class DeploymentPageAgentPickerItemContent(
         // Rows are disabled while submitting. Selection compares and reports ids, not indexes, so
         // it follows the agent if rows move.
         PageAgentRow(
-            item = item,
+            agent = item,
             selected = item.id == state.selectedAgentId,
             enabled = !state.submitting,
             capabilityName = config.capabilityName,
-            onSelect = { onSelect(item.id) }
+            onClick = { onSelect(item.id) }
         )
     }
 }

@@ -36,6 +36,7 @@ public final class DeploymentPageAgentPickerListBuilder implements Function1 {
     public final Object invoke(Object obj) {
         // The argument must be the LazyListScope the lazy list passes in; any other type throws
         // ClassCastException here.
-        return DeploymentPageAgentPickerKt$DeploymentPageAgentPicker$2.buildAgentList(this.content, this.state, this.config, this.onSelect, this.onDismiss, (LazyListScope) obj);
+        DeploymentPageAgentPickerKt.buildAgentList(this.content, this.state, this.config, this.onSelect, this.onDismiss, (LazyListScope) obj);
+        return kotlin.Unit.INSTANCE;
     }
 }

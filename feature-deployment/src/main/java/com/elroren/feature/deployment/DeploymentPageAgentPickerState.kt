@@ -14,3 +14,17 @@ internal data class DeploymentPageAgentPickerState(
     val hasMore: Boolean = false,
     val nextCursor: String? = null,
 )
+
+/**
+ * Sets each loaded agent's plugin status from statuses; an agent the map leaves out keeps its own.
+ */
+internal fun DeploymentPageAgentPickerState.withPluginStatuses(
+    statuses: Map<String, com.elroren.domain.deployment.DeploymentAgentPluginStatus>,
+): DeploymentPageAgentPickerState {
+    val loaded = content as? DeploymentPageAgentPickerContent.Loaded ?: return this
+    return copy(
+        content = DeploymentPageAgentPickerContent.Loaded(
+            loaded.agents.map { agent -> statuses[agent.id]?.let { agent.copy(pluginStatus = it) } ?: agent },
+        ),
+    )
+}

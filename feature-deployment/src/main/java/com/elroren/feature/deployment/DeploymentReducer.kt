@@ -107,7 +107,7 @@ object DeploymentReducer {
                 )
 
             is DeploymentIntent.CardRequested -> {
-                val card = findCard(state, intent.applicationId)
+                val card = state.findCard(intent.applicationId)
                 // Rejected while any application is busy, not only this one, so at most one card
                 // operation runs at a time.
                 if (card == null || state.busyApplicationIds.isNotEmpty()) {
@@ -135,7 +135,7 @@ object DeploymentReducer {
                                     ),
                                 )
                             } else {
-                                openContinuePicker(state, card)
+                                state.openContinuePicker(card)
                             }
 
                         DeploymentCardKind.App ->
@@ -145,10 +145,10 @@ object DeploymentReducer {
                                         overlay = null,
                                         busyApplicationIds = state.busyApplicationIds + intent.applicationId,
                                     ),
-                                    commands = listOf(resolveQrCodeCommand(card)),
+                                    commands = listOf(card.resolveQrCodeCommand()),
                                 )
                             } else {
-                                openContinuePicker(state, card)
+                                state.openContinuePicker(card)
                             }
 
                         DeploymentCardKind.MiniProgram ->
@@ -161,7 +161,7 @@ object DeploymentReducer {
                                         overlay = DeploymentOverlay.QrCode(intent.applicationId),
                                         busyApplicationIds = state.busyApplicationIds + intent.applicationId,
                                     ),
-                                    commands = listOf(resolveQrCodeCommand(card)),
+                                    commands = listOf(card.resolveQrCodeCommand()),
                                 )
                             } else {
                                 // Without a deployUnitId, a MiniProgram shows a fixed under-review
@@ -194,13 +194,13 @@ object DeploymentReducer {
                         // deployUnitId check.
                         DeploymentCardKind.Agent,
                         DeploymentCardKind.Workflow,
-                        -> openContinuePicker(state, card)
+                        -> state.openContinuePicker(card)
                     }
                 }
             }
 
             is DeploymentIntent.MoreRequested ->
-                if (findCard(state, intent.applicationId) == null) {
+                if (state.findCard(intent.applicationId) == null) {
                     DeploymentTransition(
                         state = state,
                         outcome = DeploymentTransitionOutcome.RejectedInvalid,
@@ -214,19 +214,19 @@ object DeploymentReducer {
                 }
 
             DeploymentIntent.ContinueRequested -> {
-                val card = selectedCard(state)
+                val card = state.selectedCard()
                 if (card == null) {
                     DeploymentTransition(
                         state = state,
                         outcome = DeploymentTransitionOutcome.RejectedInvalid,
                     )
                 } else {
-                    openContinuePicker(state, card)
+                    state.openContinuePicker(card)
                 }
             }
 
             DeploymentIntent.CopyLinkRequested -> {
-                val card = selectedCard(state)
+                val card = state.selectedCard()
                 // Copy is offered only for Web and Page cards, and only while no application is
                 // busy.
                 if (
@@ -329,14 +329,14 @@ object DeploymentReducer {
                             busyApplicationIds = state.busyApplicationIds + overlay.applicationId,
                         ),
                         commands = listOfNotNull(
-                            findCard(state, overlay.applicationId)?.let(::resolveQrCodeCommand),
+                            state.findCard(overlay.applicationId)?.resolveQrCodeCommand(),
                         ),
                     )
                 }
             }
 
             DeploymentIntent.StopRequested -> {
-                val card = selectedCard(state)
+                val card = state.selectedCard()
                 if (card == null || !card.canStop) {
                     DeploymentTransition(
                         state = state,
@@ -348,7 +348,7 @@ object DeploymentReducer {
                         state = state.copy(
                             overlay = DeploymentOverlay.StopConfirmation(
                                 applicationId = card.applicationId,
-                                cardTitle = card.name,
+                                applicationName = card.name,
                             ),
                         ),
                     )
@@ -377,7 +377,7 @@ object DeploymentReducer {
             }
 
             DeploymentIntent.ResumeRequested -> {
-                val card = selectedCard(state)
+                val card = state.selectedCard()
                 if (card == null || !card.canResume) {
                     DeploymentTransition(
                         state = state,
@@ -388,7 +388,7 @@ object DeploymentReducer {
                         state = state.copy(
                             overlay = DeploymentOverlay.ResumeConfirmation(
                                 applicationId = card.applicationId,
-                                cardTitle = card.name,
+                                applicationName = card.name,
                             ),
                         ),
                     )
@@ -413,7 +413,7 @@ object DeploymentReducer {
             }
 
             DeploymentIntent.DeleteRequested -> {
-                val card = selectedCard(state)
+                val card = state.selectedCard()
                 if (card == null || !card.canDelete) {
                     DeploymentTransition(
                         state = state,
@@ -426,8 +426,8 @@ object DeploymentReducer {
                         state = state.copy(
                             overlay = DeploymentOverlay.DeleteConfirmation(
                                 applicationId = card.applicationId,
-                                cardTitle = card.name,
-                                stopBeforeDelete = shouldStopBeforeDelete(card),
+                                applicationName = card.name,
+                                stopBeforeDelete = card.shouldStopBeforeDelete(),
                             ),
                         ),
                     )
@@ -444,7 +444,7 @@ object DeploymentReducer {
                 } else {
                     // The card is looked up again at confirmation. A refresh or another change may
                     // have removed it, or cleared canDelete, since the dialog opened.
-                    val card = findCard(state, overlay.applicationId)
+                    val card = state.findCard(overlay.applicationId)
                     if (card == null || !card.canDelete) {
                         DeploymentTransition(
                             state = state,
@@ -639,7 +639,7 @@ object DeploymentReducer {
                         outcome = DeploymentTransitionOutcome.IgnoredStale,
                     )
                 } else {
-                    val resolvedCard = findCard(state, action.applicationId)
+                    val resolvedCard = state.findCard(action.applicationId)
                     val overlay = state.overlay as? DeploymentOverlay.QrCode
                     // A QR result opens the overlay for every card kind except MiniProgram. A
                     // MiniProgram result is shown only if its own QR overlay is still open. A card
@@ -677,7 +677,7 @@ object DeploymentReducer {
                         outcome = DeploymentTransitionOutcome.IgnoredStale,
                     )
                 } else {
-                    val sourceCard = findCard(state, action.applicationId)
+                    val sourceCard = state.findCard(action.applicationId)
                     // The card is gone, so free the application and reject the result.
                     if (sourceCard == null) {
                         DeploymentTransition(
@@ -734,7 +734,7 @@ object DeploymentReducer {
                                         busyApplicationIds = state.busyApplicationIds - action.applicationId,
                                     ),
                                     effects = listOf(
-                                        DeploymentEffect.OpenChatDraft(continueDraft(sourceCard)),
+                                        DeploymentEffect.OpenChatDraft(sourceCard.continueDraft()),
                                     ),
                                 )
                         }
@@ -748,7 +748,7 @@ object DeploymentReducer {
                         outcome = DeploymentTransitionOutcome.IgnoredStale,
                     )
                 } else {
-                    val card = findCard(state, action.applicationId)
+                    val card = state.findCard(action.applicationId)
                     val overlay = state.overlay as? DeploymentOverlay.QrCode
                     // A MiniProgram whose QR overlay is still open shows the error inside the
                     // overlay. RetryQrCodeRequested can try again from there.
@@ -830,14 +830,14 @@ object DeploymentReducer {
                 } else {
                     // An Open lookup with a known card falls back to the continue picker. A Copy
                     // lookup, or a card that is gone, shows a message.
-                    val sourceCard = findCard(state, action.applicationId)
+                    val sourceCard = state.findCard(action.applicationId)
                     DeploymentTransition(
                         state = state.copy(
                             busyApplicationIds = state.busyApplicationIds - action.applicationId,
                         ),
                         // Only the effects of the continue picker are taken over, not its state.
                         effects = if (action.purpose == DeploymentDomainPurpose.Open && sourceCard != null) {
-                            openContinuePicker(state, sourceCard).effects
+                            state.openContinuePicker(sourceCard).effects
                         } else {
                             listOf(DeploymentEffect.ShowMessage("暂无可复制的访问链接"))
                         },

@@ -5,7 +5,7 @@ package com.elroren.feature.deployment
  *
  * 解析后的部署域名项。
  */
-internal data class DeploymentResolvedDomain(
+data class DeploymentResolvedDomain(
     val url: String,
     val displayUrl: String,
 )

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -44,16 +44,17 @@ internal fun DeploymentStoreState.selectedCard(): DeploymentCard? {
 internal fun DeploymentCard.continueDraft(): DeploymentChatDraft =
     DeploymentChatDraft(
         kind = DeploymentChatDraftKind.ContinueManage,
-        text = "继续管理部署产物“$name”",
-        preferredAgentKind =
+        prompt = "继续管理部署产物“$name”",
+        artifactKind =
             if (kind == DeploymentCardKind.Page) {
                 DeploymentArtifactKind.Page
             } else {
                 DeploymentArtifactKind.Deployment
             },
-        preferredAgentId = if (kind == DeploymentCardKind.Page) deployUnitId else applicationId,
-        deployedEntityId = sourceRoot,
-        displayName = name,
+        applicationId = if (kind == DeploymentCardKind.Page) deployUnitId else applicationId,
+        projectId = projectId,
+        sourceRoot = sourceRoot,
+        applicationName = name,
     )
 
 internal fun DeploymentCard.resolveQrCodeCommand(): DeploymentCommand.ResolveQrCode =
@@ -61,7 +62,7 @@ internal fun DeploymentCard.resolveQrCodeCommand(): DeploymentCommand.ResolveQrC
         applicationId = applicationId,
         deployUnitId = deployUnitId,
         projectId = projectId,
-        isMiniProgram = kind == DeploymentCardKind.MiniProgram,
+        miniProgram = kind == DeploymentCardKind.MiniProgram,
     )
 
 /**
@@ -142,7 +143,7 @@ internal fun mergeDeploymentCards(
 internal class DeploymentStore(
     scope: CoroutineScope,
     private val actor: DeploymentActor,
-    private val technicalReporter: DeploymentTechnicalReporter = noopDeploymentTechnicalReporter,
+    private val technicalReporter: DeploymentTechnicalReporter = NoopDeploymentTechnicalReporter,
     private val transitionObserver: TransitionObserver = NoOpTransitionObserver,
     private val accountGenerationProvider: () -> Long = { 0L },
 ) : FeatureStore<DeploymentStoreState, DeploymentIntent, DeploymentEffect> {
@@ -256,7 +257,7 @@ internal class DeploymentStore(
             storeScope.launch(start = CoroutineStart.UNDISPATCHED) {
                 val action =
                     try {
-                        val page = actor.load(command.pageToken)
+                        val page = checkNotNull(actor.load(command.pageToken))
                         DeploymentAction.LoadSucceeded(
                             requestId = requestId,
                             cards = page.cards,
@@ -267,11 +268,10 @@ internal class DeploymentStore(
                     } catch (cause: CancellationException) {
                         throw cause
                     } catch (cause: Exception) {
-                        reportFailureSafely(
-                            reporter = technicalReporter,
+                        technicalReporter.reportFailureSafely(
                             message = if (command.append) DEPLOYMENT_LOAD_MORE_FAILED else DEPLOYMENT_LOAD_FAILED,
                             operation = if (command.append) "load_more" else "load",
-                            throwable = cause,
+                            error = cause,
                         )
                         DeploymentAction.LoadFailed(
                             requestId = requestId,
@@ -302,8 +302,7 @@ internal class DeploymentStore(
             } catch (cause: CancellationException) {
                 throw cause
             } catch (cause: Exception) {
-                reportFailureSafely(
-                    reporter = technicalReporter,
+                technicalReporter.reportFailureSafely(
                     message = when (command.purpose) {
                         DeploymentDomainPurpose.Open -> DEPLOYMENT_OPEN_FAILED
                         DeploymentDomainPurpose.Copy -> DEPLOYMENT_COPY_LINK_FAILED
@@ -313,7 +312,7 @@ internal class DeploymentStore(
                             DeploymentDomainPurpose.Open -> "resolve_domain_open"
                             DeploymentDomainPurpose.Copy -> "resolve_domain_copy"
                         },
-                    throwable = cause,
+                    error = cause,
                 )
                 DeploymentAction.DomainFailed(
                     applicationId = command.applicationId,
@@ -329,7 +328,7 @@ internal class DeploymentStore(
             try {
                 val qrCode =
                     actor.resolveQrCode(
-                        deployUnitId = command.deployUnitId,
+                        applicationId = command.deployUnitId,
                         projectId = command.projectId,
                         miniProgram = command.miniProgram,
                     )
@@ -342,11 +341,10 @@ internal class DeploymentStore(
             } catch (cause: CancellationException) {
                 throw cause
             } catch (cause: Exception) {
-                reportFailureSafely(
-                    reporter = technicalReporter,
+                technicalReporter.reportFailureSafely(
                     message = DEPLOYMENT_OPEN_FAILED,
                     operation = "resolve_qr_code",
-                    throwable = cause,
+                    error = cause,
                 )
                 DeploymentAction.QrCodeFailed(
                     applicationId = command.applicationId,
@@ -364,11 +362,10 @@ internal class DeploymentStore(
             } catch (cause: CancellationException) {
                 throw cause
             } catch (cause: Exception) {
-                reportFailureSafely(
-                    reporter = technicalReporter,
+                technicalReporter.reportFailureSafely(
                     message = DEPLOYMENT_STATUS_FAILED,
                     operation = "stop",
-                    throwable = cause,
+                    error = cause,
                 )
                 DeploymentAction.StopFailed(
                     applicationId = applicationId,
@@ -386,11 +383,10 @@ internal class DeploymentStore(
             } catch (cause: CancellationException) {
                 throw cause
             } catch (cause: Exception) {
-                reportFailureSafely(
-                    reporter = technicalReporter,
+                technicalReporter.reportFailureSafely(
                     message = DEPLOYMENT_STATUS_FAILED,
                     operation = "resume",
-                    throwable = cause,
+                    error = cause,
                 )
                 DeploymentAction.ResumeFailed(
                     applicationId = applicationId,
@@ -408,11 +404,10 @@ internal class DeploymentStore(
             } catch (cause: CancellationException) {
                 throw cause
             } catch (cause: Exception) {
-                reportFailureSafely(
-                    reporter = technicalReporter,
+                technicalReporter.reportFailureSafely(
                     message = DEPLOYMENT_DELETE_FAILED,
                     operation = "delete",
-                    throwable = cause,
+                    error = cause,
                 )
                 DeploymentAction.DeleteFailed(
                     applicationId = applicationId,
@@ -465,12 +460,12 @@ internal class DeploymentStore(
         try {
             transitionObserver.record(
                 TransitionDescriptor(
-                    storeName = DEPLOYMENT_STORE_NAME,
-                    storeGeneration = STORE_GENERATION,
-                    sessionDomain = null,
-                    stateFrom = diagnosticName(previous.content),
-                    event = diagnosticName(event),
-                    stateTo = diagnosticName(transition.state.content),
+                    machineId = DEPLOYMENT_STORE_NAME,
+                    machineVersion = STORE_GENERATION,
+                    actionId = null,
+                    fromState = previous.content.diagnosticName(),
+                    event = event.diagnosticName(),
+                    toState = transition.state.content.diagnosticName(),
                     outcome =
                         when (transition.outcome) {
                             DeploymentTransitionOutcome.Applied -> TransitionOutcome.APPLIED
@@ -480,12 +475,12 @@ internal class DeploymentStore(
                             }
                         },
                     stateRevision = stateRevision,
-                    loadRequestId = transition.state.loadRequestId ?: 0L,
+                    requestGeneration = transition.state.loadRequestId ?: 0L,
                     accountGeneration = accountGenerationProvider(),
-                    payloadCategories =
+                    flags =
                         mapOf(
                             "overlay" to
-                                (transition.state.overlay?.let(::diagnosticName) ?: "none"),
+                                (transition.state.overlay?.diagnosticName() ?: "none"),
                             "busy_count" to transition.state.busyApplicationIds.size.toString(),
                             "refreshing" to transition.state.refreshing.toString(),
                             "qr_code_saving" to transition.state.qrCodeSaving.toString(),

@@ -12,7 +12,7 @@ internal fun nextSequence(current: Long): Long {
  * This when has no else branch, so adding an overlay type will not compile until it gets a name
  * here.
  */
-private fun DeploymentOverlay.diagnosticName(): String = when (this) {
+internal fun DeploymentOverlay.diagnosticName(): String = when (this) {
     DeploymentOverlay.Create -> "create"
     is DeploymentOverlay.More -> "more"
     is DeploymentOverlay.QrCode -> "qr_code"
@@ -24,7 +24,7 @@ private fun DeploymentOverlay.diagnosticName(): String = when (this) {
 /**
  * Exhaustive like the overlay names, so every content state has a stable diagnostic label.
  */
-private fun DeploymentContent.diagnosticName(): String = when (this) {
+internal fun DeploymentContent.diagnosticName(): String = when (this) {
     DeploymentContent.Loading -> "loading"
     is DeploymentContent.Loaded -> "loaded"
     DeploymentContent.Empty -> "empty"
@@ -35,7 +35,7 @@ private fun DeploymentContent.diagnosticName(): String = when (this) {
  * Intents and actions share one snake_case namespace, so a new intent or action needs a name that
  * does not clash with an existing one.
  */
-private fun DeploymentStoreEvent.diagnosticName(): String {
+internal fun DeploymentStoreEvent.diagnosticName(): String {
     return when (this) {
         is DeploymentStoreEvent.IntentReceived -> when (intent) {
             DeploymentIntent.ScreenVisible -> "screen_visible"

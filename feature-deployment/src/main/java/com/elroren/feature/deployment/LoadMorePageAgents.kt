@@ -34,7 +34,7 @@ internal suspend fun loadMorePageAgents(
             content = DeploymentPageAgentPickerContent.Loaded(
                 currentAgents + page.agents.filter { agent -> seenIds.add(agent.id) }
             ),
-            isLoadingMore = false,
+            loadingMore = false,
             hasMore = page.hasMore,
             nextCursor = page.nextCursor,
         )
@@ -42,7 +42,7 @@ internal suspend fun loadMorePageAgents(
         // left without a status.
         val pluginStatuses = repository.loadPluginStatuses(
             page.agents.map { agent -> agent.id },
-            pluginManifestName(agentPickerMode.value),
+            agentPickerMode.value.pluginManifestName(),
         ).getOrElse { page.agents.associate { agent -> agent.id to DeploymentAgentPluginStatus.Error } }
         // The status lookup suspends again, so the picker may have closed or reloaded since the
         // first check.
@@ -55,7 +55,7 @@ internal suspend fun loadMorePageAgents(
     }.onFailure {
         // Loaded agents and nextCursor stay unchanged, so the list survives a failed page.
         pageAgentPickerState.value = pageAgentPickerState.value.copy(
-            isLoadingMore = false,
+            loadingMore = false,
         )
         onShowMessage("加载更多 Agent 失败，请稍后重试")
     }

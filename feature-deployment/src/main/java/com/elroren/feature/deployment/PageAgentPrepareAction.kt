@@ -59,7 +59,7 @@ internal class PageAgentPrepareAction(
                                 val currentDraft = checkNotNull(agentPickerDraftState.value)
                                 currentDraft.copy(
                                     targetAgentId = target.agentId,
-                                    targetSummarySessionId = target.sessionId
+                                    targetSessionId = target.sessionId
                                 )
                             }
                         }
@@ -88,8 +88,8 @@ internal class PageAgentPrepareAction(
                 pageAgentPrepareTokenState.value = null
                 pageAgentPrepareJobState.value = null
                 pageAgentPickerUiState.value = pageAgentPickerUiState.value.copy(
-                    isLoading = false,
-                    isPreparing = false
+                    submitting = false,
+                    installingPlugin = false
                 )
             }
         }

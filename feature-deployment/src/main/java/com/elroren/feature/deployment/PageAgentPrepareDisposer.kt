@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.elroren.ui.architecture.FeatureStoreOwner
 import kotlinx.coroutines.Job
 
-class PageAgentPrepareDisposer<T : Any>(
+class PageAgentPrepareDisposer<T : com.elroren.ui.architecture.FeatureStore<*, *, *>>(
     private val storeOwner: FeatureStoreOwner<T>,
     private val pageAgentPrepareJob: MutableState<Job?>,
 ) : DisposableEffectResult {

@@ -4,6 +4,6 @@ import androidx.compose.runtime.Composable
 import com.elroren.ui.components.toast.CozeToastHost
 
 @Composable
-internal actual fun PlatformDeploymentToastHost() {
+internal fun PlatformDeploymentToastHost() {
     CozeToastHost()
 }
