@@ -20,7 +20,7 @@ internal object ComposableSingletonsLocalProjectProfileConnectionContentKt {
     val lambda_1313471117: @Composable () -> Unit = {
         val modifier: Modifier = Modifier
         Icon(
-            CozeIcons.RefreshCw,
+            CozeIcons.refreshCw,
             contentDescription = null,
             modifier = modifier.size(16.dp),
         )

@@ -42,7 +42,10 @@ public final class LocalProjectConnectionContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The casts throw ClassCastException unless obj is a Composer and obj2 an Integer.
-        return LocalProjectConnectionHostKt.renderLocalProjectConnectionHost(this.$projectId, this.$deviceRepository, this.$onlineStatus, this.$autoConnect, this.$technicalReporter, this.$content, this.$modifier, this.$banner, this.$$changed, this.$$default, (Composer) obj, (Integer) obj2);
+        // The cast throws ClassCastException unless obj is a Composer.
+        // The compiled host takes the composer before its flag words; the changed word gains the
+        // forced-recompose bit.
+        LocalProjectConnectionHostKt.LocalProjectConnectionHost(this.$projectId, this.$deviceRepository, this.$onlineStatus, this.$autoConnect, this.$technicalReporter, this.$content, this.$modifier, this.$banner, (Composer) obj, this.$$changed | 1, this.$$default);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public fun LocalProjectConnectionHost(
     repository: DeviceRepository,
     status: LocalProjectOnlineStatus? = null,
     enabled: Boolean = true,
-    technicalReporter: LocalProjectTechnicalReporter? = LocalProjectTechnicalReporter.none,
+    technicalReporter: LocalProjectTechnicalReporter = LocalProjectTechnicalReporter.None,
     onFeedback: (LocalProjectFeedbackKind, String) -> Unit,
     modifier: Modifier = Modifier,
     content: @Composable (LocalProjectConnectionPresentation) -> Unit
@@ -37,7 +37,7 @@ public fun LocalProjectConnectionHost(
     // and every dispatch below does nothing.
     val store = remember(projectId, repository, enabled) {
         if (enabled) {
-            LocalProjectStore(scope, projectId, repository, status, reporter = technicalReporter)
+            LocalProjectStore(scope, projectId, repository, status, technicalReporter = technicalReporter)
         } else {
             null
         }
@@ -67,15 +67,15 @@ public fun LocalProjectConnectionHost(
             LocalProjectConnectionPresentation(
                 status = uiState.status,
                 initialRefreshing = uiState.initialRefreshing,
-                loadFailed = uiState.offline,
-                openReconnect = { store?.dispatch(LocalProjectIntent.OpenReconnect) }
+                offline = uiState.offline,
+                onReconnect = { store?.dispatch(LocalProjectIntent.OpenReconnect) }
             )
         )
         // Drawn after content in the Box, so the panel sits on top of it.
         LocalProjectReconnectPanel(
             state = uiState,
-            onClose = { store?.dispatch(LocalProjectIntent.CloseReconnect) },
-            onCopyDownload = {
+            onDismiss = { store?.dispatch(LocalProjectIntent.CloseReconnect) },
+            onCopyDownloadUrl = {
                 copyLocalProjectDesktopDownloadUrlWithDiagnostics(technicalReporter) {
                     clipboard.setText(AnnotatedString(LOCAL_PROJECT_DESKTOP_DOWNLOAD_URL))
                 }
@@ -89,7 +89,7 @@ public fun LocalProjectConnectionHost(
                     onFeedback(LocalProjectFeedbackKind.Success, "复制成功")
                 }
             },
-            onRetry = { store?.dispatch(LocalProjectIntent.ReconnectExecuted) },
+            onExecuted = { store?.dispatch(LocalProjectIntent.ReconnectExecuted) },
             modifier = Modifier.fillMaxSize()
         )
     }

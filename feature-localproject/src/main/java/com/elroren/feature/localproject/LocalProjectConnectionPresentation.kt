@@ -5,7 +5,7 @@ import com.elroren.domain.device.LocalProjectOnlineStatus
 /**
  * Snapshot the UI renders. onReconnect is the only callback it carries.
  */
-internal data class LocalProjectConnectionPresentation(
+data class LocalProjectConnectionPresentation(
     val status: LocalProjectOnlineStatus?,
     val initialRefreshing: Boolean,
     val offline: Boolean,

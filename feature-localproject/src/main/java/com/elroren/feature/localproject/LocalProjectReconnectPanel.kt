@@ -69,9 +69,9 @@ fun LocalProjectReconnectPanel(
         onDismiss = onDismiss,
         modifier = modifier,
         title = "重新连接本机",
-        showCloseButton = true,
-        closeText = "关闭",
-        color = BasicPanelColor.White,
+        showClose = true,
+        closeContentDescription = "关闭",
+        panelColor = BasicPanelColor.White,
         contentPadding = PaddingValues(0.dp),
     ) {
         Column(

@@ -56,7 +56,7 @@ object LocalProjectReducer {
      * initialRefreshing is cleared only by results flagged initial. Later periodic results leave
      * it as is.
      */
-    fun reduceAction(state: LocalProjectUiState, action: LocalProjectAction): LocalProjectUiState {
+    internal fun reduceAction(state: LocalProjectUiState, action: LocalProjectAction): LocalProjectUiState {
         return when (action) {
             is LocalProjectAction.StatusLoaded -> state.copy(
                 status = action.status,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 internal const val LOCAL_PROJECT_STATUS_REFRESH_INTERVAL_MILLIS = 30_000L
 
-class LocalProjectStore(
+class LocalProjectStore internal constructor(
     scope: CoroutineScope,
     private val projectId: String,
     private val actor: LocalProjectActor,
@@ -132,8 +132,7 @@ class LocalProjectStore(
                 },
                 onFailure = { throwable ->
                     if (throwable is CancellationException) throw throwable
-                    reportSafely(
-                        technicalReporter,
+                    technicalReporter.reportSafely(
                         LocalProjectTechnicalOperation.ReconnectBridge,
                         throwable
                     )

@@ -1,6 +1,6 @@
 package com.elroren.feature.localproject
 
-internal data class LocalProjectTechnicalFailure(
+data class LocalProjectTechnicalFailure(
     val operation: LocalProjectTechnicalOperation,
     val error: Throwable,
 ) {

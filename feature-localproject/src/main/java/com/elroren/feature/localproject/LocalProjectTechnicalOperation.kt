@@ -3,7 +3,7 @@ package com.elroren.feature.localproject
 /**
  * Each entry pairs a display message with api, scene and operation keys for reporting.
  */
-internal enum class LocalProjectTechnicalOperation(
+enum class LocalProjectTechnicalOperation(
     val message: String,
     val api: String,
     val scene: String,
