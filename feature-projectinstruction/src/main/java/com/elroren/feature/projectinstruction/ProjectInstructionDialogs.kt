@@ -84,7 +84,7 @@ fun ProjectInstructionHelpDialog(
                 // always shows the second picture.
                 ProjectInstructionIllustration(
                     url = if (step == 0) "https://static.example/space/agent-md-heper1.jpg" else "https://static.example/space/agent-md-helper2.jpg",
-                    contentDescription = if (step == 0) "使用方法一示意图" else "使用方法二示意图",
+                    label = if (step == 0) "使用方法一示意图" else "使用方法二示意图",
                 )
                 Row(
                     modifier = Modifier
@@ -162,8 +162,8 @@ fun ProjectInstructionHistoryDialog(
                     state.historyLoading -> ProjectInstructionLoading()
                     state.historyErrorMessage != null -> ProjectInstructionCenterState(
                         title = state.historyErrorMessage,
-                        actionText = "重试",
-                        onAction = onRetry,
+                        secondaryText = "重试",
+                        onSecondary = onRetry,
                     )
                     state.histories.isEmpty() -> ProjectInstructionCenterState(title = "暂无修改记录")
                     else -> ProjectInstructionHistoryList(state = state, onLoadMore = onLoadMore)

@@ -6,6 +6,7 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 
 import com.elroren.ui.icons.CozeIcons
@@ -24,3 +25,10 @@ fun ProjectInstructionFileIcon() {
         )
     }
 }
+
+/**
+ * Placeholder: the shared icon set has no agent-project symbol, so the bot icon stands in for the
+ * empty state's project icon.
+ */
+internal val CozeIcons.agentProject: ImageVector
+    get() = CozeIcons.bot

@@ -93,8 +93,8 @@ fun ProjectInstructionRoute(
         ProjectInstructionStore(
             projectId = projectId,
             actor = DefaultProjectInstructionActor(repository),
-            scope = scope,
-            reporter = routeReporter,
+            parentScope = scope,
+            historyTechnicalReporter = routeReporter,
         )
     }
 
@@ -235,13 +235,13 @@ private fun ProjectInstructionContent(
             onUpdate = { onRequestUpdate(instruction.role) },
         )
         markdownRenderer.Content(
-            markdown = instruction.markdown,
+            text = instruction.markdown,
             color = CozeTheme.colorScheme.text1,
-            streaming = false,
+            isSelectable = false,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = CozeTokens.Spacing.s6),
-            onOpenLink = onOpenLink,
+            onLinkClick = onOpenLink,
         )
     }
 }
@@ -274,8 +274,9 @@ private fun ProjectInstructionBanner(
                 // The timestamp falls back from the history item's update time, to its creation
                 // time, to the instruction's own update time. A null at every step is passed on to
                 // the formatter.
-                val time = (item?.updatedAtMillis ?: item?.createdAtMillis ?: fallbackUpdatedAt)
-                    .formatProjectInstructionTime()
+                val time = formatProjectInstructionTime(
+                    item?.updatedAtMillis ?: item?.createdAtMillis ?: fallbackUpdatedAt,
+                )
                 // A blank sender name is treated as missing and replaced by the default actor
                 // label.
                 val actor = item?.senderName?.takeIf { it.isNotBlank() } ?: "项目协作助手"

@@ -37,13 +37,13 @@ class ProjectInstructionStore(
         // Bumping this also discards any history page still in flight from the previous load.
         ++historyGeneration
         mutableState.value = mutableState.value.copy(
-            isLoading = true,
-            instructionError = null,
+            loading = true,
+            errorMessage = null,
             instruction = null,
             histories = emptyList(),
             historyLoading = false,
             historyLoadingMore = false,
-            historyError = null,
+            historyErrorMessage = null,
             historyLoaded = false,
             nextPageToken = null,
         )
@@ -52,8 +52,8 @@ class ProjectInstructionStore(
             if (projectId.isBlank()) {
                 if (generation == instructionGeneration) {
                     mutableState.value = mutableState.value.copy(
-                        isLoading = false,
-                        instructionError = "缺少项目信息",
+                        loading = false,
+                        errorMessage = "缺少项目信息",
                     )
                 }
                 return@launch
@@ -61,7 +61,7 @@ class ProjectInstructionStore(
             actor.loadInstruction(projectId).onSuccess { instruction ->
                 if (generation == instructionGeneration) {
                     mutableState.value = mutableState.value.copy(
-                        isLoading = false,
+                        loading = false,
                         instruction = instruction,
                     )
                     // History is fetched only when there is instruction text to show it against.
@@ -72,8 +72,8 @@ class ProjectInstructionStore(
             }.onFailure { error ->
                 if (generation == instructionGeneration) {
                     mutableState.value = mutableState.value.copy(
-                        isLoading = false,
-                        instructionError = error.message ?: "项目简报加载失败",
+                        loading = false,
+                        errorMessage = error.message ?: "项目简报加载失败",
                     )
                 }
             }
@@ -124,7 +124,7 @@ class ProjectInstructionStore(
         mutableState.value = current.copy(
             historyLoading = reset,
             historyLoadingMore = !reset,
-            historyError = null,
+            historyErrorMessage = null,
             historyLoaded = current.historyLoaded && !reset,
             nextPageToken = if (reset) null else current.nextPageToken,
             histories = if (reset) emptyList() else current.histories,
@@ -164,7 +164,7 @@ class ProjectInstructionStore(
                     mutableState.value = mutableState.value.copy(
                         historyLoading = false,
                         historyLoadingMore = false,
-                        historyError = error.message ?: "修改记录加载失败",
+                        historyErrorMessage = error.message ?: "修改记录加载失败",
                         historyLoaded = true,
                     )
                 }
