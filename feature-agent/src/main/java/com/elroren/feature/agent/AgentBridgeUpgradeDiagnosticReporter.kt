@@ -3,6 +3,6 @@ package com.elroren.feature.agent
 /**
  * A fun interface, so a lambda can act as a reporter, like the no-op one.
  */
-internal fun interface AgentBridgeUpgradeDiagnosticReporter {
+fun interface AgentBridgeUpgradeDiagnosticReporter {
     fun report(diagnostic: AgentBridgeUpgradeDiagnostic)
 }

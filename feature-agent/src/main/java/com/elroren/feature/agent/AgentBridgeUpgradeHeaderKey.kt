@@ -5,4 +5,4 @@ import com.bytedance.kmp.klay.ui.KlayKey
 /**
  * Data class equality uses sessionId, so each session gets a distinct key.
  */
-private data class AgentBridgeUpgradeHeaderKey(val sessionId: String) : KlayKey
+internal data class AgentBridgeUpgradeHeaderKey(val sessionId: String) : KlayKey

@@ -6,7 +6,7 @@ import com.elroren.domain.device.AgentBridgeUpgradeState
 /**
  * Each operation takes the bridge id and returns its outcome as a Result.
  */
-internal data class AgentBridgeUpgradeOperations(
+data class AgentBridgeUpgradeOperations(
     val loadGuide: suspend (bridgeId: String) -> Result<AgentBridgeUpgradeGuide>,
     val startUpgrade: suspend (bridgeId: String) -> Result<Unit>,
     val refreshState: suspend (bridgeId: String) -> Result<AgentBridgeUpgradeState>,

@@ -1,6 +1,6 @@
 package com.elroren.feature.agent
 
-internal enum class AgentBridgeUpgradePanel {
+enum class AgentBridgeUpgradePanel {
     Guide,
     Self,
 }

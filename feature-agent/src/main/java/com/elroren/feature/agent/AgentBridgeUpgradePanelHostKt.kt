@@ -56,7 +56,7 @@ fun AgentBridgeUpgradePanelHost(
     operations: AgentBridgeUpgradeOperations,
     controller: AgentBridgeUpgradeViewModel,
     canUpgrade: Boolean,
-    diagnosticReporter: AgentBridgeUpgradeDiagnosticReporter = noopAgentBridgeUpgradeDiagnosticReporter,
+    diagnosticReporter: AgentBridgeUpgradeDiagnosticReporter = NoopAgentBridgeUpgradeDiagnosticReporter,
     onFeedback: (AgentFeedbackKind, String) -> Unit,
     onSuccess: suspend () -> Unit = {},
 ) {

@@ -16,7 +16,7 @@ class AgentBridgeUpgradeViewModel(
     private val maxPollAttempts: Int = 20,
     private val pollDelayMillis: Long = 3_000,
     private val waitForNextTick: suspend (Long) -> Unit = ::defaultBridgeUpgradeDelay,
-    private val diagnosticReporter: AgentBridgeUpgradeDiagnosticReporter = noopAgentBridgeUpgradeDiagnosticReporter,
+    private val diagnosticReporter: AgentBridgeUpgradeDiagnosticReporter = NoopAgentBridgeUpgradeDiagnosticReporter,
 ) : KlayViewModel() {
     /**
      * One entry per agentId, created on first access and kept for the life of the view model.

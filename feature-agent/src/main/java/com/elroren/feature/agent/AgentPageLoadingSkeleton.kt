@@ -59,8 +59,8 @@ fun AgentPageLoadingSkeleton(
                 .testTag("agent-page-loading-skeleton-${surface.name.lowercase()}")
                 .semantics(mergeDescendants = false) {
                     contentDescription = accessibilityLabel
-                }.padding(horizontal = CozeTokens.Spacing.S4, vertical = CozeTokens.Spacing.S4),
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+                }.padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s4),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         horizontalAlignment = Alignment.Start,
     ) {
         when (agentPageLoadingSkeletonLayout(surface)) {
@@ -83,18 +83,18 @@ private fun AgentListLoadingSkeletonRow() {
             Modifier
                 .fillMaxWidth()
                 .height(72.dp),
-        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         SkeletonBox(
             modifier = Modifier.size(40.dp),
-            shape = RoundedCornerShape(CozeTokens.Radius.RoundedMd),
+            shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
         )
         // weight(1f) takes the width left after the 40dp and 20dp boxes and both gaps. The text
         // fractions are shares of that remainder, not of the row.
         Column(
             modifier = Modifier.weight(1f),
-            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
             horizontalAlignment = Alignment.Start,
         ) {
             SkeletonText(
@@ -106,7 +106,7 @@ private fun AgentListLoadingSkeletonRow() {
         }
         SkeletonBox(
             modifier = Modifier.size(20.dp),
-            shape = RoundedCornerShape(CozeTokens.Radius.RoundedSm),
+            shape = RoundedCornerShape(CozeTokens.Radius.roundedSm),
         )
     }
 }
@@ -115,13 +115,13 @@ private fun AgentListLoadingSkeletonRow() {
 private fun AgentProfileLoadingSkeletonContent() {
     Row(
         modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S4),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         SkeletonAvatar(size = 64.dp)
         Column(
             modifier = Modifier.weight(1f),
-            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
             horizontalAlignment = Alignment.Start,
         ) {
             SkeletonText(
@@ -133,10 +133,10 @@ private fun AgentProfileLoadingSkeletonContent() {
         }
     }
     // spacedBy also applies around Spacer children, so the gap here is S3 + S1 + S3, not S1 alone.
-    Spacer(modifier = Modifier.height(CozeTokens.Spacing.S1))
+    Spacer(modifier = Modifier.height(CozeTokens.Spacing.s1))
     AgentProfileLoadingSkeletonCard(primaryWidthFraction = 0.34f, secondaryWidthFraction = 0.72f)
     AgentProfileLoadingSkeletonCard(primaryWidthFraction = 0.42f, secondaryWidthFraction = 0.90f)
-    Spacer(modifier = Modifier.height(CozeTokens.Spacing.S1))
+    Spacer(modifier = Modifier.height(CozeTokens.Spacing.s1))
     SkeletonText(
         modifier = Modifier.fillMaxWidth(0.24f),
     )
@@ -157,11 +157,11 @@ private fun AgentProfileLoadingSkeletonCard(
             Modifier
                 .fillMaxWidth()
                 .height(76.dp),
-        shape = RoundedCornerShape(CozeTokens.Radius.RoundedLg),
-        color = agentProfileCardBackground,
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+        color = AgentProfileCardBackground,
     ) {
         Column(
-            modifier = Modifier.fillMaxWidth().padding(CozeTokens.Spacing.S4),
+            modifier = Modifier.fillMaxWidth().padding(CozeTokens.Spacing.s4),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -170,7 +170,7 @@ private fun AgentProfileLoadingSkeletonCard(
             )
             // This column uses Center instead of spacedBy, so the gap between the two lines has to
             // come from this spacer.
-            Spacer(modifier = Modifier.height(CozeTokens.Spacing.S2))
+            Spacer(modifier = Modifier.height(CozeTokens.Spacing.s2))
             SkeletonText(
                 modifier = Modifier.fillMaxWidth(secondaryWidthFraction),
             )

@@ -5,7 +5,7 @@ import com.elroren.domain.device.AgentProfile
 /**
  * Outcome of an avatar update: the new profile or the error.
  */
-internal sealed interface AgentProfileAvatarResult {
+sealed interface AgentProfileAvatarResult {
     data class Updated(val profile: AgentProfile) : AgentProfileAvatarResult
     data class Failure(val error: Throwable) : AgentProfileAvatarResult
 }

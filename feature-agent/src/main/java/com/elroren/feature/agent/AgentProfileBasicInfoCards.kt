@@ -45,7 +45,7 @@ fun AgentProfileNameCard(
             .cozeClickable(
                 enabled = enabled,
                 role = Role.Button,
-                color = agentProfilePressedBackground,
+                color = AgentProfilePressedBackground,
                 onClick = onClick,
             )
             .semantics {
@@ -59,27 +59,27 @@ fun AgentProfileNameCard(
                     disabled()
                 }
             },
-        color = agentProfileCardBackground,
-        shape = RoundedCornerShape(CozeTokens.Radius.RoundedLg),
+        color = AgentProfileCardBackground,
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
     ) {
         Row(
-            modifier = Modifier.padding(CozeTokens.Spacing.S3),
-            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+            modifier = Modifier.padding(CozeTokens.Spacing.s3),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Both texts take weight 1f, so each gets half the space left after the chevron. A
             // long name ellipsizes at that half instead of squeezing the label.
             Text(
                 text = "名称",
-                style = CozeTokens.Typography.Base16,
-                color = agentProfilePrimaryText,
+                style = CozeTokens.Typography.base16,
+                color = AgentProfilePrimaryText,
                 modifier = Modifier.weight(1f),
             )
             // End alignment keeps a short name against the chevron or right edge.
             Text(
                 text = name,
-                style = CozeTokens.Typography.Base16,
-                color = agentProfileMutedText,
+                style = CozeTokens.Typography.base16,
+                color = AgentProfileMutedText,
                 textAlign = TextAlign.End,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -91,7 +91,7 @@ fun AgentProfileNameCard(
                 Icon(
                     imageVector = icons.chevronRight,
                     contentDescription = null,
-                    tint = agentProfileTertiaryText,
+                    tint = AgentProfileTertiaryText,
                     modifier = Modifier.size(20.dp),
                 )
             }
@@ -117,7 +117,7 @@ fun AgentProfileDescriptionCard(
             .cozeClickable(
                 enabled = enabled,
                 role = Role.Button,
-                color = agentProfilePressedBackground,
+                color = AgentProfilePressedBackground,
                 onClick = onClick,
             )
             .semantics {
@@ -127,31 +127,31 @@ fun AgentProfileDescriptionCard(
                     disabled()
                 }
             },
-        color = agentProfileCardBackground,
-        shape = RoundedCornerShape(CozeTokens.Radius.RoundedLg),
+        color = AgentProfileCardBackground,
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
     ) {
         Column(
-            modifier = Modifier.padding(CozeTokens.Spacing.S3),
+            modifier = Modifier.padding(CozeTokens.Spacing.s3),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
             Row(
                 modifier = Modifier,
-                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Weight 1f pushes the chevron to the right end of the header.
                 Text(
                     text = "项目描述",
-                    style = CozeTokens.Typography.Base16,
-                    color = agentProfilePrimaryText,
+                    style = CozeTokens.Typography.base16,
+                    color = AgentProfilePrimaryText,
                     modifier = Modifier.weight(1f),
                 )
                 if (showChevron) {
                     Icon(
                         imageVector = icons.chevronRight,
                         contentDescription = null,
-                        tint = agentProfileTertiaryText,
+                        tint = AgentProfileTertiaryText,
                         modifier = Modifier.size(20.dp),
                     )
                 }
@@ -160,11 +160,11 @@ fun AgentProfileDescriptionCard(
             if (agentProfileDescriptionPreviewVisible(description)) {
                 Text(
                     text = description,
-                    style = CozeTokens.Typography.Base16,
-                    color = agentProfileMutedText,
+                    style = CozeTokens.Typography.base16,
+                    color = AgentProfileMutedText,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
-                    modifier = Modifier.padding(top = CozeTokens.Spacing.S2),
+                    modifier = Modifier.padding(top = CozeTokens.Spacing.s2),
                 )
             }
         }

@@ -63,7 +63,7 @@ fun AgentProfileContent(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(agentProfilePageBackground),
+            .background(AgentProfilePageBackground),
     ) {
         AgentProfileScaffold(
             title = "Agent 详情",
@@ -80,9 +80,9 @@ fun AgentProfileContent(
                         Icon(
                             imageVector = icons.ellipsis,
                             contentDescription = null,
-                            tint = agentProfilePrimaryText,
+                            tint = AgentProfilePrimaryText,
                             modifier = Modifier
-                                .size(agentProfileMoreIconSize)
+                                .size(AgentProfileMoreIconSize)
                                 .testTag("agent-profile-more-action")
                                 .cozeClickable(
                                     role = Role.Button,

@@ -59,7 +59,7 @@ internal fun AgentProfileActionSheet(
 ) {
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
-        containerColor = agentProfileCardBackground,
+        containerColor = AgentProfileCardBackground,
         dragHandle = null
     ) {
         Column(
@@ -79,7 +79,7 @@ internal fun AgentProfileActionSheet(
             items.forEachIndexed { index, item ->
                 AgentProfileButtonItem(
                     title = item.title,
-                    textColor = if (item.danger) agentProfileDangerText else agentProfilePrimaryText,
+                    textColor = if (item.danger) AgentProfileDangerText else AgentProfilePrimaryText,
                     showBottomBorder = index != items.lastIndex,
                     modifier = Modifier.testTag(AgentProfileTestTags.actionSheetItem(item)),
                     contentDescription = agentProfileActionSheetItemDescription(item),
@@ -96,13 +96,13 @@ internal fun AgentProfileActionSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(CozeTokens.Spacing.s2)
-                .background(agentProfileSubtleBackground)
+                .background(AgentProfileSubtleBackground)
         )
         // Cancel calls onDismiss, the same callback as dismissing the sheet by other means, so
         // callers see no difference between the two.
         AgentProfileButtonItem(
             title = "取消",
-            textColor = agentProfilePrimaryText,
+            textColor = AgentProfilePrimaryText,
             showBottomBorder = false,
             modifier = Modifier.testTag("agent-profile-action-sheet-cancel"),
             contentDescription = agentProfileActionSheetCancelDescription(),
@@ -182,7 +182,7 @@ internal fun AgentDeletePanel(
         height = BasicPanelHeight.SnapPoints(
             listOf(BasicPanelHeight.Fraction(0.9f))
         ),
-        containerColor = agentProfileCardBackground,
+        containerColor = AgentProfileCardBackground,
         safeAreaBottom = agentDeletePanelSafeAreaBottom(bottomEdgeInsets)
     ) {
         Column(
@@ -219,13 +219,13 @@ internal fun AgentDeletePanel(
                         ) {
                             Text(
                                 text = "•",
-                                color = agentProfileTertiaryText,
+                                color = AgentProfileTertiaryText,
                                 style = CozeTokens.Typography.sm14
                             )
                             Text(
                                 text = effect,
                                 modifier = Modifier.weight(1f),
-                                color = agentProfileTertiaryText,
+                                color = AgentProfileTertiaryText,
                                 style = CozeTokens.Typography.sm14
                             )
                         }
@@ -238,7 +238,7 @@ internal fun AgentDeletePanel(
             ) {
                 Text(
                     text = "确定删除，请输入：" + profile.name,
-                    color = agentProfilePrimaryText,
+                    color = AgentProfilePrimaryText,
                     style = CozeTokens.Typography.sm14
                 )
                 CozeInput(

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Result of updateAgentProfileIfActive. Failure holds the non-cancellation error.
  */
-internal sealed interface AgentProfileEditSubmission {
+sealed interface AgentProfileEditSubmission {
     data object Success : AgentProfileEditSubmission
     data object Deleted : AgentProfileEditSubmission
     data object Blocked : AgentProfileEditSubmission

@@ -114,7 +114,7 @@ fun AgentProfileHeader(
                         .align(Alignment.BottomEnd)
                         .size(Spacing.app(24)),
                     shape = CircleShape,
-                    color = agentProfileCardBackground,
+                    color = AgentProfileCardBackground,
                     elevation = 2.dp
                 ) {
                     Box(contentAlignment = Alignment.Center) {
@@ -122,14 +122,14 @@ fun AgentProfileHeader(
                             CircularProgressIndicator(
                                 modifier = Modifier.size(Spacing.app(13)),
                                 strokeWidth = 2.dp,
-                                color = agentProfilePrimaryText
+                                color = AgentProfilePrimaryText
                             )
                         } else {
                             Icon(
                                 imageVector = icons.camera,
                                 contentDescription = null,
                                 modifier = Modifier.size(Spacing.app(14)),
-                                tint = agentProfileTertiaryText
+                                tint = AgentProfileTertiaryText
                             )
                         }
                     }
@@ -155,7 +155,7 @@ fun AgentProfileHeader(
         ) {
             Text(
                 text = profile.typeTitle,
-                color = agentProfileMutedText,
+                color = AgentProfileMutedText,
                 style = Typography.sm14
             )
             // When the status is hidden, only the type title shows. The 1×10 divider, the colored
@@ -165,7 +165,7 @@ fun AgentProfileHeader(
                     modifier = Modifier
                         .width(Spacing.app(1))
                         .height(Spacing.app(10)),
-                    color = agentProfileTertiaryText
+                    color = AgentProfileTertiaryText
                 ) {}
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(Spacing.app(4)),
@@ -178,7 +178,7 @@ fun AgentProfileHeader(
                     ) {}
                     Text(
                         text = profile.statusText,
-                        color = agentProfileMutedText,
+                        color = AgentProfileMutedText,
                         style = Typography.sm14
                     )
                 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Groups every icon the agent profile UI needs, so the whole set is supplied as one value.
  */
-internal data class AgentProfileIcons(
+data class AgentProfileIcons(
     val ellipsis: ImageVector,
     val camera: ImageVector,
     val frown: ImageVector,

@@ -7,7 +7,7 @@ import com.elroren.domain.device.AgentProfile
  * modelConfig and modelError are independent nullable fields; nothing here requires exactly one
  * set.
  */
-internal data class AgentProfileLoadData(
+data class AgentProfileLoadData(
     val profile: AgentProfile,
     val currentUserId: String,
     val modelConfig: AgentModelConfig?,

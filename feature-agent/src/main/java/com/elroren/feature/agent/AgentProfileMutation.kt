@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Reordering entries changes their ordinal values and their iteration order.
  */
-internal enum class AgentProfileMutation {
+enum class AgentProfileMutation {
     EditProfile,
     UpdateAvatar,
     OpenResources,

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Entry order fixes each ordinal and the order of entries.
  */
-internal enum class AgentProfileOperation {
+enum class AgentProfileOperation {
     Avatar,
     Reconnect,
     ReconnectCheck,

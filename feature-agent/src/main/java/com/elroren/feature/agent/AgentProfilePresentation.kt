@@ -255,14 +255,14 @@ internal fun agentProfileColors(): AgentProfileColors =
         MaterialTheme.colors.primary,
         MaterialTheme.colors.onPrimary,
         if (CozeTheme.isDark) {
-            CozeTokens.Palette.Alpha.White95
+            CozeTokens.Palette.Alpha.white95
         } else {
-            CozeTokens.Palette.Alpha.White95Dark
+            CozeTokens.Palette.Alpha.white95Dark
         },
         if (CozeTheme.isDark) {
-            CozeTokens.Palette.Base.SecondaryForegroundDark
+            CozeTokens.Palette.Base.secondaryForegroundDark
         } else {
-            CozeTokens.Palette.Base.SecondaryForeground
+            CozeTokens.Palette.Base.secondaryForeground
         },
         Color.Transparent,
         CozeTheme.colorScheme.alphaBlack95,

@@ -69,7 +69,7 @@ private fun trackingAgentType(profile: AgentProfile): String {
 }
 
 // Normalizes enum names, numeric codes and aliases of the framework to one tracking value.
-private fun trackingFramework(profile: AgentProfile): String? {
+internal fun trackingFramework(profile: AgentProfile): String? {
     // Trimmed and lowercased first, so " Claude-Code " maps to "claude_code". A blank framework
     // counts as coze_agent. Any other value gives null.
     return when (profile.framework.trim().lowercase()) {

@@ -68,7 +68,7 @@ fun AgentProfileScreen(
     technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.none,
     avatarTechnicalReporter: AvatarTechnicalReporter = AvatarTechnicalReporter.none,
     subscriptionReporter: AgentSubscriptionReporter = AgentSubscriptionReporter { },
-    productTrackingReporter: AgentProfileProductTrackingReporter = noopAgentProfileProductTrackingReporter,
+    productTrackingReporter: AgentProfileProductTrackingReporter = NoopAgentProfileProductTrackingReporter,
     productSource: String = "",
 ) {
     // The page key is built from agentId alone, so projectId, sessionId or other argument changes

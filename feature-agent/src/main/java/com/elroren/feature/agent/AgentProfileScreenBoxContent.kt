@@ -160,7 +160,7 @@ private class AgentProfileScreenBoxContent(
             cachedProfile?.let { profile ->
                 AgentProfileLoadData(
                     profile = profile,
-                    currentUserId = authRepository.getCachedUserInfo()?.userId.orEmpty(),
+                    currentUserId = authRepository.cachedUserInfo?.userId.orEmpty(),
                     modelConfig = modelConfigQuery?.current()?.data,
                     loadError = null,
                     published = false,

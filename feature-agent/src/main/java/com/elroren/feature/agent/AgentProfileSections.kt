@@ -104,7 +104,7 @@ fun AgentProfileResourcesSection(
                     "控制本地 Agent 对应的权限范围",
                     onClick = if (profile.permissionModeOptions.isNotEmpty() && !permissionModeSwitching) onOpenPermissionMode else null,
                     testTag = "agent-profile-resource-permission-mode",
-                    trailingText = if (permissionModeSwitching) "切换中" else getPermissionModeLabel(profile),
+                    trailingText = if (permissionModeSwitching) "切换中" else permissionModeLabel(profile),
                 ),
             )
         }
@@ -213,16 +213,16 @@ private fun AgentProfileResourceRow(
                 }
                 .cozeClickable(
                     enabled = item.onClick != null,
-                    pressedColor = agentProfilePressedBackground,
+                    pressedColor = AgentProfilePressedBackground,
                     role = getSemanticRole(item),
                 ) { item.onClick?.invoke() }
                 .padding(
-                    start = CozeTokens.Spacing.S4,
+                    start = CozeTokens.Spacing.s4,
                     top = AgentProfileResourceRowVerticalPadding,
-                    end = CozeTokens.Spacing.S3,
+                    end = CozeTokens.Spacing.s3,
                     bottom = AgentProfileResourceRowVerticalPadding,
                 ),
-            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // The icon stays silent because the row's own contentDescription already covers the
@@ -231,14 +231,14 @@ private fun AgentProfileResourceRow(
                 imageVector = item.icon,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = agentProfilePrimaryText,
+                tint = AgentProfilePrimaryText,
             )
             // The weight makes the text column take the leftover width, so long titles ellipsize
             // instead of pushing the trailing content off the row.
             Column(Modifier.weight(1f)) {
                 Text(
                     item.title,
-                    color = agentProfilePrimaryText,
+                    color = AgentProfilePrimaryText,
                     style = CozeTokens.Typography.base16,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -246,7 +246,7 @@ private fun AgentProfileResourceRow(
                 Text(
                     item.description,
                     modifier = Modifier.padding(top = 2.dp),
-                    color = agentProfileTertiaryText,
+                    color = AgentProfileTertiaryText,
                     style = CozeTokens.Typography.sm14,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -256,12 +256,12 @@ private fun AgentProfileResourceRow(
             // trailingText is null. A trailingIcon is drawn only next to trailing text.
             item.trailingText?.let { trailingText ->
                 Row(
-                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S1),
+                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(
                         trailingText,
-                        color = agentProfileMutedText,
+                        color = AgentProfileMutedText,
                         style = CozeTokens.Typography.sm14,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -271,7 +271,7 @@ private fun AgentProfileResourceRow(
                             imageVector = trailingIcon,
                             contentDescription = null,
                             modifier = Modifier.size(20.dp),
-                            tint = agentProfileMutedText,
+                            tint = AgentProfileMutedText,
                         )
                     }
                 }
@@ -279,7 +279,7 @@ private fun AgentProfileResourceRow(
                 icons.chevronRight,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = agentProfileTertiaryText,
+                tint = AgentProfileTertiaryText,
             ) else Unit
         }
     }
@@ -298,12 +298,12 @@ private fun AgentProfileSection(
             .semantics {
                 contentDescription = agentProfileSectionDescription(title)
             }
-            .padding(start = CozeTokens.Spacing.S4, top = CozeTokens.Spacing.S6, end = CozeTokens.Spacing.S4),
+            .padding(start = CozeTokens.Spacing.s4, top = CozeTokens.Spacing.s6, end = CozeTokens.Spacing.s4),
     ) {
         Text(
             title,
-            modifier = Modifier.padding(start = CozeTokens.Spacing.S1, bottom = CozeTokens.Spacing.S2),
-            color = agentProfileTertiaryText,
+            modifier = Modifier.padding(start = CozeTokens.Spacing.s1, bottom = CozeTokens.Spacing.s2),
+            color = AgentProfileTertiaryText,
             style = CozeTokens.Typography.sm14,
         )
         AgentProfileList { content() }

@@ -43,14 +43,14 @@ internal fun AgentPermissionModeSheet(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = CozeTokens.Spacing.S4)
-                .padding(bottom = CozeTokens.Spacing.S6),
+                .padding(horizontal = CozeTokens.Spacing.s4)
+                .padding(bottom = CozeTokens.Spacing.s6),
         ) {
             Text(
                 text = "授权模式",
                 color = AgentProfilePrimaryText,
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold),
-                modifier = Modifier.padding(bottom = CozeTokens.Spacing.S2),
+                modifier = Modifier.padding(bottom = CozeTokens.Spacing.s2),
             )
             Text(
                 text = profile.name,
@@ -58,7 +58,7 @@ internal fun AgentPermissionModeSheet(
                 style = CozeTokens.Typography.sm14,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                modifier = Modifier.padding(bottom = CozeTokens.Spacing.S3),
+                modifier = Modifier.padding(bottom = CozeTokens.Spacing.s3),
             )
             AgentProfileList {
                 // A row shows the check when its mode equals the profile's current mode. If no
@@ -96,8 +96,8 @@ private fun AgentPermissionModeOptionRow(
                 rippleColor = AgentProfilePressedBackground,
                 onClick = onClick,
             )
-            .padding(horizontal = CozeTokens.Spacing.S4, vertical = 11.dp),
-        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+            .padding(horizontal = CozeTokens.Spacing.s4, vertical = 11.dp),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Column(modifier = Modifier.weight(1f)) {

@@ -63,19 +63,19 @@ fun AgentProfileSettingsSection(
                 Text(
                     text = "其他设置",
                     modifier = Modifier.padding(start = spacing.s1, bottom = spacing.s2),
-                    color = getAgentProfileTertiaryText(),
+                    color = AgentProfileTertiaryText,
                     style = CozeTokens.Typography.sm14,
                 )
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-                    color = getAgentProfileCardBackground(),
+                    color = AgentProfileCardBackground,
                 ) {
                     Row(
                         modifier = Modifier
                             .padding(
                                 horizontal = spacing.s4,
-                                vertical = agentProfileResourceRowVerticalPadding,
+                                vertical = AgentProfileResourceRowVerticalPadding,
                             )
                             .testTag("agent-profile-pinned-conversation-row")
                             .semantics(mergeDescendants = false) {
@@ -103,12 +103,12 @@ fun AgentProfileSettingsSection(
                         ) {
                             Text(
                                 text = "置顶对话",
-                                color = getAgentProfilePrimaryText(),
+                                color = AgentProfilePrimaryText,
                                 style = CozeTokens.Typography.base16,
                             )
                             Text(
                                 text = "置顶到你当前的消息列表最上方",
-                                color = getAgentProfileTertiaryText(),
+                                color = AgentProfileTertiaryText,
                                 style = CozeTokens.Typography.sm14,
                             )
                         }
@@ -151,7 +151,7 @@ fun AgentProfileSettingsSection(
             ) {
                 Text(
                     text = "由",
-                    color = getAgentProfileTertiaryText(),
+                    color = AgentProfileTertiaryText,
                     style = CozeTokens.Typography.xs12,
                 )
                 Spacer(Modifier.width(spacing.s1))
@@ -167,7 +167,7 @@ fun AgentProfileSettingsSection(
                             contentDescription =
                                 agentProfileCreatorOwnerDescription(profile.ownerName)
                         },
-                    color = getAgentProfilePrimaryText(),
+                    color = AgentProfilePrimaryText,
                     style = CozeTokens.Typography.xs12.copy(
                         fontWeight = FontWeight.Medium
                     ),
@@ -180,13 +180,13 @@ fun AgentProfileSettingsSection(
                 profile.createdAt?.let { createdAt ->
                     Text(
                         text = " 在 $createdAt",
-                        color = getAgentProfileTertiaryText(),
+                        color = AgentProfileTertiaryText,
                         style = CozeTokens.Typography.xs12,
                     )
                 }
                 Text(
                     text = " 创建",
-                    color = getAgentProfileTertiaryText(),
+                    color = AgentProfileTertiaryText,
                     style = CozeTokens.Typography.xs12,
                 )
             }

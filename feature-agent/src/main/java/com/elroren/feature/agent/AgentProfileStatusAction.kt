@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Actions a profile status control can request; presentation types carry one each.
  */
-internal enum class AgentProfileStatusAction {
+enum class AgentProfileStatusAction {
     BuyPoints,
     UpgradeSubscription,
     Reconnect,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Card description, its action buttons in list order, and card-wide colors.
  */
-internal data class AgentProfileStatusCardData(
+data class AgentProfileStatusCardData(
     val description: String,
     val actions: List<AgentProfileStatusCardAction>,
     val background: Color,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
-internal class AgentProfileStore(
+class AgentProfileStore(
     scope: CoroutineScope,
     private val agentId: String,
     private val actor: com.elroren.feature.agent.AgentProfileActor,

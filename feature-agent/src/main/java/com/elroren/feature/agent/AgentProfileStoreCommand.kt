@@ -8,7 +8,7 @@ import com.elroren.domain.device.AgentProfile
  * Sealed, so an exhaustive when over these commands stops compiling until any newly added command
  * is handled there.
  */
-internal sealed interface AgentProfileStoreCommand {
+sealed interface AgentProfileStoreCommand {
     /**
      * Data objects print their own name from toString, unlike plain objects.
      */

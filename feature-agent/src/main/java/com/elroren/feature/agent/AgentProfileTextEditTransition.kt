@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * One reducer step: the new state, an optional command, and effects sent in list order.
  */
-internal data class AgentProfileTextEditTransition(
+data class AgentProfileTextEditTransition(
     val state: AgentProfileTextEditUiState,
     val command: AgentProfileTextEditCommand? = null,
     val effects: List<AgentProfileTextEditEffect> = emptyList(),

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * The store seeds both value and savedValue from spec.initialValue.
  */
-internal data class AgentProfileTextEditUiState(
+data class AgentProfileTextEditUiState(
     val value: String,
     val savedValue: String,
     val editable: Boolean,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Data class, so bundles holding equal vectors compare equal.
  */
-internal data class AgentProjectsIcons(
+data class AgentProjectsIcons(
     val chevronLeft: ImageVector,
     val arrowUpRight: ImageVector,
     val fileVideo: ImageVector,

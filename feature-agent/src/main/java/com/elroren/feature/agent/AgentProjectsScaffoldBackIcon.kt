@@ -13,6 +13,6 @@ internal fun AgentProjectsScaffoldBackIcon(icons: AgentProjectsIcons) {
         imageVector = icons.chevronLeft,
         contentDescription = "返回",
         modifier = Modifier.size(24.dp),
-        tint = AgentProjectsPrimaryText
+        tint = agentProjectsPrimaryText
     )
 }

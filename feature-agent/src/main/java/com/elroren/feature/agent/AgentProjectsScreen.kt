@@ -161,7 +161,7 @@ private fun AgentProjectsEmpty(icons: AgentProjectsIcons) {
 }
 
 @Composable
-private fun AgentProjectRow(
+internal fun AgentProjectRow(
     icons: AgentProjectsIcons,
     project: AgentProject,
     onClick: () -> Unit,

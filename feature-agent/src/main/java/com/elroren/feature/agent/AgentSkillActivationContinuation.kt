@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Reordering these values changes their ordinal numbers.
  */
-internal enum class AgentSkillActivationContinuation {
+enum class AgentSkillActivationContinuation {
     ContinueAfterConflict,
     ReplaceLeastUsed
 }

@@ -19,7 +19,7 @@ suspend fun resolveAgentSkillSessionId(
     return loadMainSessionId(agentId)
 }
 
-internal fun SkillSummary.toInputAreaDraft(): InputDraft = skillInputDraft(
+internal fun SkillSummary.toInputAreaDraft(): inputDraft = skillInputDraft(
     skillId = id,
     skillName = name,
 )
@@ -28,13 +28,13 @@ internal fun SkillSummary.toInputAreaDraft(): InputDraft = skillInputDraft(
  * A non-blank prompt gets a leading space so it does not run into the skill chip's text. A blank
  * prompt adds no text segment.
  */
-internal fun AgentSkill.toInputAreaDraft(prompt: String): InputDraft = skillInputDraft(
+internal fun AgentSkill.toInputAreaDraft(prompt: String): inputDraft = skillInputDraft(
     skillId = id,
     skillName = name,
     prompt = if (prompt.isBlank()) "" else " $prompt",
 )
 
-internal fun inputDraft(text: String): InputDraft = InputDraft(
+internal fun inputDraft(text: String): inputDraft = inputDraft(
     segments = listOf(
         InputSegment.Text(
             key = "text",
@@ -47,7 +47,7 @@ private fun skillInputDraft(
     skillId: String,
     skillName: String,
     prompt: String = "",
-): InputDraft {
+): inputDraft {
     // The segment key embeds the skill id, so each skill gets its own key. A blank name falls back
     // to a default label.
     val pluginSegments = listOf(
@@ -70,5 +70,5 @@ private fun skillInputDraft(
     } else {
         emptyList()
     }
-    return InputDraft(pluginSegments, textSegments)
+    return inputDraft(pluginSegments, textSegments)
 }

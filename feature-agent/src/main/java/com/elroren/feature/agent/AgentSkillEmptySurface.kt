@@ -20,12 +20,12 @@ private class AgentSkillEmptySurface(
         Surface(
             modifier = Modifier.size(40.dp),
             shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-            color = agentSkillsSubtleBackground,
+            color = AgentSkillsSubtleBackground,
         ) {
             Box(contentAlignment = Alignment.Center) {
                 // The icon has a null content description, so screen readers skip it; 24dp inside
                 // the 40dp surface leaves 8dp on each side.
-                Icon(icons.libraryBig, null, Modifier.size(24.dp), agentSkillsPrimaryText)
+                Icon(icons.libraryBig, null, Modifier.size(24.dp), AgentSkillsPrimaryText)
             }
         }
     }

@@ -51,7 +51,7 @@ private class AgentSkillItemContent(
                         }
                 },
             shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-            color = agentSkillsCardBackground
+            color = AgentSkillsCardBackground
         ) {
             Row(
                 modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -67,7 +67,7 @@ private class AgentSkillItemContent(
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                         style = CozeTokens.Typography.base16,
-                        color = agentSkillsPrimaryText
+                        color = AgentSkillsPrimaryText
                     )
                     // Descriptions that are empty or only whitespace show the fallback text.
                     Text(
@@ -75,7 +75,7 @@ private class AgentSkillItemContent(
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                         style = CozeTokens.Typography.sm14,
-                        color = agentSkillsTertiaryText
+                        color = AgentSkillsTertiaryText
                     )
                 }
                 // The checkbox and the card click edit the same set. With selectable false, both

@@ -36,11 +36,11 @@ internal fun AgentSkillLoadMoreCollector(
 }
 
 internal fun loadMoreManagedSkills(store: AgentSkillsStore) {
-    store.dispatch(AgentSkillsIntent.LoadMoreManagedSkills)
+    store.dispatch(AgentSkillsIntent.loadMoreManagedSkills)
 }
 
 internal fun loadMoreThirdPartySkills(store: AgentSkillsStore, status: AgentSkillSyncStatus) {
-    store.dispatch(AgentSkillsIntent.LoadMoreThirdPartySkills(status))
+    store.dispatch(AgentSkillsIntent.loadMoreThirdPartySkills(status))
 }
 
 private class AgentSkillLoadMoreCollector(

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Private, so these kinds are usable only within this file.
  */
-private enum class AgentSkillMetaKind {
+internal enum class AgentSkillMetaKind {
     Tag,
     Normal,
     Warning,

@@ -92,7 +92,7 @@ fun AgentSkillMeta(
                     AgentSkillMetaKind.Warning -> CozeTokens.Palette.LowSaturation.Orange.orange3Dark
                     AgentSkillMetaKind.Disabled -> CozeTheme.colorScheme.chart5
                     AgentSkillMetaKind.Success -> CozeTheme.colorScheme.green3
-                    else -> agentSkillsTertiaryText
+                    else -> AgentSkillsTertiaryText
                 }
                 // The Box matches the row height so plain text lines up vertically with the pill
                 // tags.
@@ -120,7 +120,7 @@ private fun AgentSkillTag(text: String) {
         modifier = Modifier.height(AgentSkillMetaHeight),
         shape = RoundedCornerShape(999.dp),
         color = Color.Transparent,
-        border = BorderStroke(0.5.dp, agentSkillsPressedBackground),
+        border = BorderStroke(0.5.dp, AgentSkillsPressedBackground),
     ) {
         Box(
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.app(6)),
@@ -131,7 +131,7 @@ private fun AgentSkillTag(text: String) {
                 modifier = Modifier
                     .height(CozeTokens.Spacing.app(16))
                     .offset(y = (-1).dp),
-                color = agentSkillsMutedText,
+                color = AgentSkillsMutedText,
                 maxLines = 1,
                 style = CozeTokens.Typography.xs12.copy(
                     fontSize = 11.sp,

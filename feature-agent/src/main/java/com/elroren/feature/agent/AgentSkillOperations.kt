@@ -78,8 +78,8 @@ internal fun AgentSkillOperationMenu(
             modifier = Modifier
                 .size(CozeTokens.Spacing.s8)
                 .clip(shape)
-                .background(if (expanded) agentSkillsSubtleBackground else agentSkillsCardBackground)
-                .border(1.dp, agentSkillsPressedBackground, shape)
+                .background(if (expanded) AgentSkillsSubtleBackground else AgentSkillsCardBackground)
+                .border(1.dp, AgentSkillsPressedBackground, shape)
                 .semantics {
                     contentDescription = "更多操作"
                     role = Role.Button
@@ -87,7 +87,7 @@ internal fun AgentSkillOperationMenu(
                 .cozeClickable(
                     onClick = { expanded = true },
                     enabled = enabled,
-                    pressedColor = agentSkillsPressedBackground,
+                    pressedColor = AgentSkillsPressedBackground,
                 ),
             contentAlignment = Alignment.Center,
         ) {
@@ -97,7 +97,7 @@ internal fun AgentSkillOperationMenu(
                 imageVector = icons.ellipsisVertical,
                 contentDescription = null,
                 modifier = Modifier.size(CozeTokens.Spacing.s4),
-                tint = agentSkillsPrimaryText.copy(alpha = if (enabled) 1f else 0.5f),
+                tint = AgentSkillsPrimaryText.copy(alpha = if (enabled) 1f else 0.5f),
             )
         }
 
@@ -154,8 +154,8 @@ private fun AgentSkillOperationPanel(
     Surface(
         modifier = Modifier.width(172.dp),
         shape = RoundedCornerShape(10.dp),
-        color = agentSkillsCardBackground,
-        border = BorderStroke(1.dp, agentSkillsPressedBackground),
+        color = AgentSkillsCardBackground,
+        border = BorderStroke(1.dp, AgentSkillsPressedBackground),
         elevation = CozeTokens.Spacing.s2,
     ) {
         // Rows are drawn in a fixed order: the non-Delete operations in list order, then the
@@ -196,14 +196,14 @@ private fun AgentSkillOperationPanel(
                         text = "启用",
                         modifier = Modifier.weight(1f),
                         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
-                        color = agentSkillsPrimaryText,
+                        color = AgentSkillsPrimaryText,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
                     CozeSwitch(
                         checked = checked,
                         onCheckedChange = onCheckedChange,
-                        color = agentSkillsPrimaryText,
+                        color = AgentSkillsPrimaryText,
                         size = CozeSwitchSize.Small,
                     )
                 }
@@ -221,7 +221,7 @@ private fun AgentSkillOperationPanel(
 @Composable
 private fun AgentSkillOperationRow(
     label: String,
-    color: Color = agentSkillsPrimaryText,
+    color: Color = AgentSkillsPrimaryText,
     onClick: () -> Unit,
 ) {
     Row(
@@ -231,7 +231,7 @@ private fun AgentSkillOperationRow(
             .clip(RoundedCornerShape(CozeTokens.Radius.roundedMd))
             .cozeClickable(
                 onClick = onClick,
-                pressedColor = agentSkillsSubtleBackground,
+                pressedColor = AgentSkillsSubtleBackground,
             )
             .padding(horizontal = CozeTokens.Spacing.s3),
         verticalAlignment = Alignment.CenterVertically,

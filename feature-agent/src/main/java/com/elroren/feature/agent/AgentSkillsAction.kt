@@ -11,7 +11,7 @@ import com.elroren.domain.skill.SkillActivationResult
  * Sealed, so every exhaustive `when` over these actions must be updated whenever a new action type
  * is added.
  */
-internal sealed interface AgentSkillsAction {
+sealed interface AgentSkillsAction {
     data class Loaded(
         val data: AgentSkillsLoadData?, val errorMessage: String?, val error: Throwable? = null
     ) : AgentSkillsAction

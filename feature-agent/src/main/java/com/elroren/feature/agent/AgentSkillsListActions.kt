@@ -7,7 +7,7 @@ import com.elroren.domain.skill.AgentSkillSyncStatus
  * Bundles the skills list callbacks. Data class equality compares lambda references, so freshly
  * created lambdas make every instance unequal.
  */
-internal data class AgentSkillsListActions(
+data class AgentSkillsListActions(
     val loadSkills: () -> Unit,
     val loadMoreManagedSkills: () -> Unit,
     val loadMoreThirdPartySkills: (AgentSkillSyncStatus) -> Unit,

@@ -51,7 +51,7 @@ fun AgentSkillIcon(icons: AgentSkillsIcons, skill: AgentSkill) {
         modifier = Modifier
             .size(56.dp)
             .clip(RoundedCornerShape(CozeTokens.Radius.roundedLg))
-            .background(agentSkillsPrimaryText),
+            .background(AgentSkillsPrimaryText),
         contentAlignment = Alignment.Center,
     ) {
         // When no painter is available for the icon URL, a library icon is drawn on the tinted
@@ -281,7 +281,7 @@ fun AgentSkillItem(
             .fillMaxWidth()
             .height(CozeTokens.Spacing.app(90)),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = agentSkillsCardBackground,
+        color = AgentSkillsCardBackground,
     ) {
         Row(
             modifier = Modifier
@@ -298,14 +298,14 @@ fun AgentSkillItem(
                 Text(
                     text = skill.name,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium, lineHeight = 20.sp),
-                    color = agentSkillsPrimaryText,
+                    color = AgentSkillsPrimaryText,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
                 Text(
                     text = skill.description.ifBlank { "暂无介绍" },
                     style = CozeTokens.Typography.mini13.copy(lineHeight = 16.sp),
-                    color = agentSkillsMutedText,
+                    color = AgentSkillsMutedText,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )

@@ -8,7 +8,7 @@ import com.elroren.domain.skill.AgentSkillSyncPage
  * Result of one load. Both shapes expose status, so callers can read it without matching on the
  * subtype.
  */
-internal sealed interface AgentSkillsLoadData {
+sealed interface AgentSkillsLoadData {
     val status: AgentProfileStatus?
 
     data class Managed(

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * None leaves Reconnect a no-op. Cloud and LocalCommand each issue a Reconnect command.
  */
-internal enum class AgentSkillsReconnectMode {
+enum class AgentSkillsReconnectMode {
     None,
     Cloud,
     LocalCommand,

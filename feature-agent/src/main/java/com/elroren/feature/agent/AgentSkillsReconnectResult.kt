@@ -5,7 +5,7 @@ import com.elroren.domain.device.AgentProfileStatus
 /**
  * Both fields default to null, so a result may carry a command, a status, or neither.
  */
-internal data class AgentSkillsReconnectResult(
+data class AgentSkillsReconnectResult(
     val command: String? = null,
     val status: AgentProfileStatus? = null,
 )

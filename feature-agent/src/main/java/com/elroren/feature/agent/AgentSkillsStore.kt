@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import com.elroren.domain.skill.AgentSkillSyncStatus
 
 /** Holds state, reduces events, and coordinates side effects for the agent skills store. */
-internal class AgentSkillsStore(
+class AgentSkillsStore(
     scope: CoroutineScope,
     private val config: AgentSkillsStoreConfig,
     private val actor: AgentSkillsActor,
@@ -137,7 +137,7 @@ internal class AgentSkillsStore(
             is AgentSkillsCommand.LoadMoreThirdParty -> {
                 // Third-party pages are keyed by status. A newer request replaces only the earlier
                 // one under the same key.
-                launchAction(getPageKey(command.status), {
+                launchAction(pageKey(command.status), {
                     AgentSkillsAction.LoadMoreFinished(
                         status = command.status,
                         requestedCursor = command.cursor,

@@ -56,7 +56,7 @@ fun ThirdPartyAgentSkillSyncCard(
                 } else {
                     "当前三方 Agent 文件共有 $totalSkillCount 个技能，已选择同步 $syncedSkillCount 个到我的技能。"
                 },
-                color = agentSkillsSecondaryText,
+                color = AgentSkillsSecondaryText,
                 style = CozeTokens.Typography.sm14
             )
         }
@@ -75,7 +75,7 @@ fun ThirdPartyAgentSkillSyncButton(
             onClick = onClick
         ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-        color = agentSkillsCardBackground,
+        color = AgentSkillsCardBackground,
         border = BorderStroke(1.dp, CozeTokens.Palette.Border.border2)
     ) {
         // The syncing flag only changes the label. Whether the button responds is set by enabled
@@ -86,7 +86,7 @@ fun ThirdPartyAgentSkillSyncButton(
                 horizontal = CozeTokens.Spacing.s4,
                 vertical = CozeTokens.Spacing.s2
             ),
-            color = agentSkillsPrimaryText,
+            color = AgentSkillsPrimaryText,
             style = CozeTokens.Typography.sm14.copy(
                 fontWeight = FontWeight.Medium
             ),
@@ -109,7 +109,7 @@ fun AgentSkillPaginationFooter(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = CozeTokens.Spacing.s3),
-                color = agentSkillsTertiaryText,
+                color = AgentSkillsTertiaryText,
                 style = CozeTokens.Typography.xs12,
                 textAlign = TextAlign.Center
             )
@@ -124,7 +124,7 @@ fun AgentSkillPaginationFooter(
             ) {
                 Text(
                     text = paging.loadMoreError,
-                    color = agentSkillsTertiaryText,
+                    color = AgentSkillsTertiaryText,
                     style = CozeTokens.Typography.xs12
                 )
                 Text(
@@ -132,7 +132,7 @@ fun AgentSkillPaginationFooter(
                     modifier = Modifier
                         .padding(start = CozeTokens.Spacing.s2)
                         .cozeClickable(onClick = onRetry),
-                    color = agentSkillsPrimaryText,
+                    color = AgentSkillsPrimaryText,
                     style = CozeTokens.Typography.xs12.copy(
                         fontWeight = FontWeight.Medium
                     )
@@ -145,7 +145,7 @@ fun AgentSkillPaginationFooter(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = CozeTokens.Spacing.s3),
-                color = agentSkillsTertiaryText,
+                color = AgentSkillsTertiaryText,
                 style = CozeTokens.Typography.xs12,
                 textAlign = TextAlign.Center
             )
@@ -160,7 +160,7 @@ fun AgentSkillSectionEmpty(text: String) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = CozeTokens.Spacing.s5),
-        color = agentSkillsTertiaryText,
+        color = AgentSkillsTertiaryText,
         style = CozeTokens.Typography.sm14,
         textAlign = TextAlign.Center
     )
@@ -178,7 +178,7 @@ fun ThirdPartyAgentSkillPageActions(
 ) {
     Surface(
         modifier = modifier.fillMaxWidth(),
-        color = agentSkillsPageBackground
+        color = AgentSkillsPageBackground
     ) {
         Row(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -229,12 +229,12 @@ fun ThirdPartyAgentSkillSyncAction(
             onClick = onClick
         ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-        color = if (primary) agentSkillsPrimaryText else agentSkillsCardBackground
+        color = if (primary) AgentSkillsPrimaryText else AgentSkillsCardBackground
     ) {
         Text(
             text = text,
             modifier = Modifier.padding(vertical = CozeTokens.Spacing.s3),
-            color = if (primary) Color.White else agentSkillsPrimaryText,
+            color = if (primary) Color.White else AgentSkillsPrimaryText,
             style = CozeTokens.Typography.sm14.copy(
                 fontWeight = FontWeight.Medium
             ),
@@ -296,7 +296,7 @@ fun ThirdPartyAgentSkillSyncSheet(
 
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
-        containerColor = agentSkillsPageBackground
+        containerColor = AgentSkillsPageBackground
     ) {
         Column(
             modifier = Modifier
@@ -308,7 +308,7 @@ fun ThirdPartyAgentSkillSyncSheet(
                 Text(
                     text = "同步三方 Agent 技能",
                     modifier = Modifier.weight(1f),
-                    color = agentSkillsPrimaryText,
+                    color = AgentSkillsPrimaryText,
                     style = CozeTokens.Typography.lg18.copy(
                         fontWeight = FontWeight.SemiBold
                     )
@@ -322,7 +322,7 @@ fun ThirdPartyAgentSkillSyncSheet(
                             enabled = syncingSkillIds.isEmpty(),
                             onClick = onDismiss
                         ),
-                    tint = agentSkillsSecondaryText
+                    tint = AgentSkillsSecondaryText
                 )
             }
 
@@ -336,14 +336,14 @@ fun ThirdPartyAgentSkillSyncSheet(
             if (refreshError != null) {
                 Text(
                     text = refreshError,
-                    color = agentSkillsTertiaryText,
+                    color = AgentSkillsTertiaryText,
                     style = CozeTokens.Typography.xs12
                 )
             }
 
             Text(
                 text = "未同步（可勾选添加）",
-                color = agentSkillsSecondaryText,
+                color = AgentSkillsSecondaryText,
                 style = CozeTokens.Typography.sm14.copy(
                     fontWeight = FontWeight.Medium
                 )
@@ -392,7 +392,7 @@ fun ThirdPartyAgentSkillSyncSheet(
 
             Text(
                 text = "已同步（${syncedSkills.size}）",
-                color = agentSkillsSecondaryText,
+                color = AgentSkillsSecondaryText,
                 style = CozeTokens.Typography.sm14.copy(
                     fontWeight = FontWeight.Medium
                 )

@@ -4,7 +4,7 @@ package com.elroren.feature.agent
  * Each entry pairs a log message with a scene. Several entries share one scene, so the scene
  * groups related failures and the message tells them apart.
  */
-internal enum class AgentTechnicalOperation(
+enum class AgentTechnicalOperation(
     val message: String,
     val scene: String,
 ) {

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 import com.elroren.web.contract.PlatformWebPageConfig
 import com.elroren.web.contract.PresentedWebPagePresets
 import com.elroren.web.contract.WebEntryId
-import com.elroren.web.contract.cozeCurrentAccountCookieOrigins
+import com.elroren.web.contract.CozeCurrentAccountCookieOrigins
 
 internal const val AgentComputerRulesUrl = "https://docs.example/device-rules/"
 
@@ -18,7 +18,7 @@ internal fun agentSkillContentLinkWebPageConfig(url: String) = PlatformWebPageCo
     PresentedWebPagePresets.currentAccountCookiePage(
         entryId = AgentSkillContentLinkEntryId,
         url = url,
-        cookieOrigins = cozeCurrentAccountCookieOrigins,
+        cookieOrigins = CozeCurrentAccountCookieOrigins,
     )
 )
 
@@ -26,6 +26,6 @@ internal fun agentComputerRulesWebPageConfig() = PlatformWebPageConfig(
     PresentedWebPagePresets.currentAccountCookiePage(
         entryId = AgentComputerRulesEntryId,
         url = AgentComputerRulesUrl,
-        cookieOrigins = cozeCurrentAccountCookieOrigins,
+        cookieOrigins = CozeCurrentAccountCookieOrigins,
     )
 )

@@ -24,7 +24,7 @@ internal fun ColumnScope.AuthorizedAgentScopeMenu(
         ScopeDropdownItem(
             icons = icons,
             label = option.label,
-            textColor = authorizedFoldersPrimaryText,
+            textColor = AuthorizedFoldersPrimaryText,
             selected = agent.scope == scope,
             onClick = {
                 menuOpen.value = false
@@ -33,13 +33,13 @@ internal fun ColumnScope.AuthorizedAgentScopeMenu(
         )
         // A divider follows every option, including the last, which separates the options from the
         // revoke item.
-        Divider(color = authorizedFoldersBorderColor)
+        Divider(color = AuthorizedFoldersBorderColor)
     }
     // Revoke sends a null scope and is never shown as selected.
     ScopeDropdownItem(
         icons = icons,
         label = "取消授权",
-        textColor = authorizedFoldersDangerText,
+        textColor = AuthorizedFoldersDangerText,
         selected = false,
         onClick = {
             menuOpen.value = false

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Role that selects which pressed-state color an authorized folder item uses.
  */
-internal enum class AuthorizedFolderPressedColorRole {
+enum class AuthorizedFolderPressedColorRole {
     Default,
     PathRow,
 }

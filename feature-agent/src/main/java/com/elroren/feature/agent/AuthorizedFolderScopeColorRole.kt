@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Scope color role. Unknown covers scopes that are neither Agent nor Session.
  */
-internal enum class AuthorizedFolderScopeColorRole {
+enum class AuthorizedFolderScopeColorRole {
     Agent,
     Session,
     Unknown,

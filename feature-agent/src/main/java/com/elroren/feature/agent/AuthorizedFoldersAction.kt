@@ -4,7 +4,7 @@ import com.elroren.domain.device.AuthorizedFoldersPageData
 
 internal typealias Action = AuthorizedFoldersAction
 
-internal sealed interface AuthorizedFoldersAction {
+sealed interface AuthorizedFoldersAction {
     /**
      * sessionId stays nullable even on success, so a loaded page may carry no session.
      */

@@ -13,6 +13,6 @@ internal fun AuthorizedFoldersBackIcon(icons: AuthorizedFoldersIcons) {
         imageVector = icons.chevronLeft,
         contentDescription = "返回",
         modifier = Modifier.size(24.dp),
-        tint = authorizedFoldersPrimaryText,
+        tint = AuthorizedFoldersPrimaryText,
     )
 }

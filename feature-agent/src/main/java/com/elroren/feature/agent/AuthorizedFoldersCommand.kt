@@ -5,7 +5,7 @@ import com.elroren.domain.device.AuthorizedFolderPermissionScope
 
 internal typealias Command = AuthorizedFoldersCommand
 
-internal sealed interface AuthorizedFoldersCommand {
+sealed interface AuthorizedFoldersCommand {
     data object Load : Command
 
     /**

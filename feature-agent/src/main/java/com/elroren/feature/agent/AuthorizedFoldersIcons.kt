@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * As a data class, two icon sets are equal only when every vector matches.
  */
-internal data class AuthorizedFoldersIcons(
+data class AuthorizedFoldersIcons(
     val chevronLeft: ImageVector,
     val monitor: ImageVector,
     val chevronUp: ImageVector,

@@ -81,7 +81,7 @@ fun AuthorizedDeviceCard(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(AuthorizedFoldersDeviceCardRadius),
-        color = authorizedFoldersCardBackground,
+        color = AuthorizedFoldersCardBackground,
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s2),
@@ -103,7 +103,7 @@ fun AuthorizedDeviceCard(
                     imageVector = icons.monitor,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    tint = authorizedFoldersPrimaryText,
+                    tint = AuthorizedFoldersPrimaryText,
                 )
                 Column(
                     modifier = Modifier.weight(1f),
@@ -111,7 +111,7 @@ fun AuthorizedDeviceCard(
                     Text(
                         text = authorizedFolderFallbackName(device.name, "未知设备"),
                         style = CozeTokens.Typography.base16,
-                        color = authorizedFoldersPrimaryText,
+                        color = AuthorizedFoldersPrimaryText,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -122,7 +122,7 @@ fun AuthorizedDeviceCard(
                         Text(
                             text = if (device.online) "在线" else "离线",
                             style = CozeTokens.Typography.sm14,
-                            color = if (device.online) CozeTheme.colorScheme.green3 else authorizedFoldersMutedText,
+                            color = if (device.online) CozeTheme.colorScheme.green3 else AuthorizedFoldersMutedText,
                         )
                         // A 4dp filled circle separates the online status from the folder count.
                         Surface(
@@ -135,7 +135,7 @@ fun AuthorizedDeviceCard(
                         Text(
                             text = "授权文件夹 ${device.paths.size} 个",
                             style = CozeTokens.Typography.sm14,
-                            color = authorizedFoldersMutedText,
+                            color = AuthorizedFoldersMutedText,
                         )
                     }
                 }
@@ -143,7 +143,7 @@ fun AuthorizedDeviceCard(
                     imageVector = if (expanded) icons.chevronUp else icons.chevronDown,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
-                    tint = authorizedFoldersTertiaryText,
+                    tint = AuthorizedFoldersTertiaryText,
                 )
             }
             // An empty path list renders nothing even when expanded is true. The header chevron
@@ -152,7 +152,7 @@ fun AuthorizedDeviceCard(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(authorizedFoldersPathListBackground, RoundedCornerShape(AuthorizedFoldersPathListRadius))
+                        .background(AuthorizedFoldersPathListBackground, RoundedCornerShape(AuthorizedFoldersPathListRadius))
                         .padding(AuthorizedFoldersPathListPadding),
                     verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                 ) {
@@ -208,12 +208,12 @@ private fun AuthorizedPathBlock(
                 imageVector = if (expanded) icons.folderOpen else icons.folderClosed,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = authorizedFoldersPrimaryText,
+                tint = AuthorizedFoldersPrimaryText,
             )
             Text(
                 text = path.filePath,
                 style = CozeTokens.Typography.sm14,
-                color = authorizedFoldersPrimaryText,
+                color = AuthorizedFoldersPrimaryText,
                 modifier = Modifier.weight(1f),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -222,7 +222,7 @@ private fun AuthorizedPathBlock(
                 imageVector = if (expanded) icons.chevronUp else icons.chevronDown,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = authorizedFoldersTertiaryText,
+                tint = AuthorizedFoldersTertiaryText,
             )
         }
         // Same rule as the device card: with no agents, an expanded path shows only its header
@@ -266,7 +266,7 @@ private fun AuthorizedAgentRow(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(AuthorizedFoldersAgentRowRadius),
-        color = authorizedFoldersCardBackground,
+        color = AuthorizedFoldersCardBackground,
     ) {
         Row(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -294,7 +294,7 @@ private fun AuthorizedAgentRow(
                             imageVector = icons.bot,
                             contentDescription = null,
                             modifier = Modifier.size(16.dp),
-                            tint = authorizedFoldersPrimaryText,
+                            tint = AuthorizedFoldersPrimaryText,
                         )
                     }
                 }
@@ -302,7 +302,7 @@ private fun AuthorizedAgentRow(
             Text(
                 text = authorizedFolderFallbackName(agent.name, "Agent"),
                 style = CozeTokens.Typography.base16,
-                color = authorizedFoldersPrimaryText,
+                color = AuthorizedFoldersPrimaryText,
                 modifier = Modifier.weight(1f),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -313,7 +313,7 @@ private fun AuthorizedAgentRow(
                 Row(
                     modifier = Modifier.cozeClickable(
                         enabled = menuEnabled,
-                        pressedBackground = authorizedFoldersPressedBackground,
+                        pressedBackground = AuthorizedFoldersPressedBackground,
                         onClick = { menuExpanded = true },
                     ),
                     horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
@@ -331,7 +331,7 @@ private fun AuthorizedAgentRow(
                             imageVector = icons.chevronsUpDown,
                             contentDescription = null,
                             modifier = Modifier.size(16.dp),
-                            tint = authorizedFoldersTertiaryText,
+                            tint = AuthorizedFoldersTertiaryText,
                         )
                     }
                 }
@@ -340,7 +340,7 @@ private fun AuthorizedAgentRow(
                     onDismissRequest = { menuExpanded = false },
                     modifier = Modifier
                         .clip(RoundedCornerShape(CozeTokens.Radius.roundedLg))
-                        .background(authorizedFoldersCardBackground),
+                        .background(AuthorizedFoldersCardBackground),
                 ) {
                     // Options come only from ScopeOption, which has no null case. The unset label
                     // can be shown but can never be picked from this menu.
@@ -368,7 +368,7 @@ private fun AuthorizedAgentRow(
  * the caller.
  */
 @Composable
-private fun ScopeDropdownItem(
+internal fun ScopeDropdownItem(
     icons: AuthorizedFoldersIcons,
     text: String,
     color: Color,
@@ -390,7 +390,7 @@ private fun ScopeDropdownItem(
                     imageVector = icons.check,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
-                    tint = authorizedFoldersPrimaryText,
+                    tint = AuthorizedFoldersPrimaryText,
                 )
             }
         },
@@ -425,7 +425,7 @@ private val AuthorizedFolderPermissionScope?.color: Color
  * This when is exhaustive, so adding a ScopeOption fails to compile until it is mapped to a
  * permission scope.
  */
-private fun ScopeOption.toPermissionScope(): AuthorizedFolderPermissionScope {
+internal fun ScopeOption.toPermissionScope(): AuthorizedFolderPermissionScope {
     return when (this) {
         ScopeOption.Agent -> AuthorizedFolderPermissionScope.Agent
         ScopeOption.Session -> AuthorizedFolderPermissionScope.Session
@@ -445,8 +445,8 @@ fun authorizedFolderFallbackName(name: String, fallback: String): String {
 @Composable
 fun authorizedFolderPressedBackground(role: AuthorizedFolderPressedColorRole): Color {
     return when (role) {
-        AuthorizedFolderPressedColorRole.Default -> authorizedFoldersPressedBackground
-        AuthorizedFolderPressedColorRole.PathRow -> authorizedFoldersPathRowPressedBackground
+        AuthorizedFolderPressedColorRole.Default -> AuthorizedFoldersPressedBackground
+        AuthorizedFolderPressedColorRole.PathRow -> AuthorizedFoldersPathRowPressedBackground
     }
 }
 

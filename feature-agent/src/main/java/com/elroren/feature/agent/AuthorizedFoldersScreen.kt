@@ -252,7 +252,7 @@ fun AuthorizedFoldersScreen(
                                                             ),
                                                         )
                                                     },
-                                                    onRevoke = { store.dispatch(AuthorizedFoldersIntent.Revoke(device.id, folder)) },
+                                                    onRevoke = { store.dispatch(AuthorizedFoldersIntent.revoke(device.id, folder)) },
                                                 )
                                             }
                                         }

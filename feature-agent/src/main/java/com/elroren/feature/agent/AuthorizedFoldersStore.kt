@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
-internal class AuthorizedFoldersStore(
+class AuthorizedFoldersStore(
     scope: CoroutineScope,
     private val actor: AuthorizedFoldersActor,
     initialState: AuthorizedFoldersUiState? = null,

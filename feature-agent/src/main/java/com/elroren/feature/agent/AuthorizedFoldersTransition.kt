@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * One reducer step: new state, effects to emit, optional follow-up command.
  */
-internal data class AuthorizedFoldersTransition(
+data class AuthorizedFoldersTransition(
     val state: AuthorizedFoldersUiState,
     val command: AuthorizedFoldersCommand? = null,
     val effects: List<AuthorizedFoldersEffect> = emptyList(),

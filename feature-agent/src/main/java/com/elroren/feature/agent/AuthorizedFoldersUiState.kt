@@ -7,7 +7,7 @@ import kotlin.collections.emptyList
  * Defaults describe the state before the first load: Loading status, no session, no error and an
  * empty folder list.
  */
-internal data class AuthorizedFoldersUiState(
+data class AuthorizedFoldersUiState(
     val sessionId: String? = null,
     val loadStatus: AuthorizedFoldersLoadStatus = AuthorizedFoldersLoadStatus.Loading,
     val errorText: String? = null,

@@ -2,7 +2,7 @@ package com.elroren.feature.agent
 
 import com.elroren.domain.device.AgentChannel
 
-internal interface ChannelActor {
+interface ChannelActor {
     suspend fun load(clawId: String): Result<List<AgentChannel>>
 
     suspend fun authorizeFeishu(

@@ -29,14 +29,14 @@ private class ChannelAuthSheetContent(
         ) {
             Text(
                 text = "授权流程：",
-                color = settingsSecondaryText,
+                color = SettingsSecondaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
             // The channel name goes into the middle step, so the steps name the app being
             // authorized.
             Text(
                 text = "点击授权 → ${item.name} App 授权 → 授权完成",
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.sm14,
             )
         }

@@ -29,7 +29,7 @@ internal suspend fun waitForWechatAuthTick(milliseconds: Long) {
 /**
  * Coordinates channel-scoped authorization lifecycles.
  */
-internal class ChannelAuthorizationCoordinator(
+class ChannelAuthorizationCoordinator(
     scope: CoroutineScope,
     private val pollIntervalMillis: Long = 2_000L,
     private val waitForNextTick: suspend (Long) -> Unit = ::waitForWechatAuthTick,

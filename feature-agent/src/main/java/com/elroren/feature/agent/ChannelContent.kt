@@ -46,7 +46,7 @@ fun ChannelListCard(
     icons: AgentChannelIcons,
     channels: List<AgentChannel>,
     readOnly: Boolean,
-    channelImageContent: ChannelImageContent,
+    channelImageContent: channelImageContent,
     onAuthorize: (AgentChannel) -> Unit,
     onCancelAuth: (AgentChannel) -> Unit,
 ) {
@@ -78,7 +78,7 @@ internal fun ChannelRow(
     channel: AgentChannel,
     authorized: Boolean,
     readOnly: Boolean,
-    channelImageContent: ChannelImageContent,
+    channelImageContent: channelImageContent,
     onAuthorize: () -> Unit,
     onCancelAuth: () -> Unit,
 ) {
@@ -177,7 +177,7 @@ private fun ChannelActionButton(
 fun ChannelIcon(
     icons: AgentChannelIcons,
     item: AgentChannel,
-    channelImageContent: ChannelImageContent,
+    channelImageContent: channelImageContent,
     modifier: Modifier = Modifier,
 ) {
     Surface(

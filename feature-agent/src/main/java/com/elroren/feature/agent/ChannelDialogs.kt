@@ -48,23 +48,23 @@ fun ChannelAuthSheet(
     onDismiss: () -> Unit,
     onAuthorize: () -> Unit,
 ) {
-    CozeModalBottomSheet(containerColor = settingsCardBackground, onDismissRequest = onDismiss) {
+    CozeModalBottomSheet(containerColor = SettingsCardBackground, onDismissRequest = onDismiss) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = CozeTokens.Spacing.S5)
-                .padding(bottom = CozeTokens.Spacing.S6),
+                .padding(horizontal = CozeTokens.Spacing.s5)
+                .padding(bottom = CozeTokens.Spacing.s6),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            Text(item.name + "授权流程", style = CozeTokens.Typography.lg18Medium, color = settingsPrimaryText)
-            Spacer(Modifier.height(CozeTokens.Spacing.S4))
+            Text(item.name + "授权流程", style = CozeTokens.Typography.lg18Medium, color = SettingsPrimaryText)
+            Spacer(Modifier.height(CozeTokens.Spacing.s4))
             Text(
                 "即将跳转" + item.name + "完成授权。授权完成后, 该渠道会自动配置到当前Agent。",
                 style = CozeTokens.Typography.sm14,
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
             )
-            Spacer(Modifier.height(CozeTokens.Spacing.S5))
+            Spacer(Modifier.height(CozeTokens.Spacing.s5))
             Surface(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
@@ -78,20 +78,20 @@ fun ChannelAuthSheet(
                         Text(
                             "即将跳转第三方公众号平台完成授权",
                             style = CozeTokens.Typography.sm14Medium,
-                            color = settingsPrimaryText,
+                            color = SettingsPrimaryText,
                         )
                         Spacer(Modifier.height(4.dp))
                         Text(
                             "授权完成后，将回到该页面",
                             style = CozeTokens.Typography.xs12,
-                            color = settingsSecondaryText,
+                            color = SettingsSecondaryText,
                         )
                     }
                 }
             }
-            Spacer(Modifier.height(CozeTokens.Spacing.S5))
+            Spacer(Modifier.height(CozeTokens.Spacing.s5))
             Row(
-                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                 verticalAlignment = Alignment.Top,
             ) {
                 // Equal weights split the row into two halves with S2 spacing between them.
@@ -115,11 +115,11 @@ fun ChannelAuthSheet(
  * The button fills the width its modifier allows and always has a fixed 44dp height.
  */
 @Composable
-private fun ChannelSheetButton(text: String, primary: Boolean, modifier: Modifier = Modifier, active: Boolean = true, busy: Boolean = false, onClick: () -> Unit) {
+internal fun ChannelSheetButton(text: String, primary: Boolean, modifier: Modifier = Modifier, active: Boolean = true, busy: Boolean = false, onClick: () -> Unit) {
     // Primary buttons invert the colours, using the primary text colour as fill and the card
     // background for content.
-    val containerColor = if (primary) settingsPrimaryText else settingsSubtleBackground
-    val contentColor = if (primary) settingsCardBackground else settingsPrimaryText
+    val containerColor = if (primary) SettingsPrimaryText else SettingsSubtleBackground
+    val contentColor = if (primary) SettingsCardBackground else SettingsPrimaryText
     // A button is usable only when it is active and not busy; the busy state also swaps the label
     // for a spinner.
     val enabled = active && !busy
@@ -131,7 +131,7 @@ private fun ChannelSheetButton(text: String, primary: Boolean, modifier: Modifie
             .height(44.dp)
             .alpha(if (enabled) 1f else 0.5f)
             .cozeClickable(
-                pressedColor = settingsPressedBackground,
+                pressedColor = SettingsPressedBackground,
                 // Clicks are ignored while the button is inactive or busy
                 onClick = remember(enabled, onClick) { { if (enabled) onClick() } },
             ),
@@ -157,12 +157,12 @@ private fun ChannelSheetButton(text: String, primary: Boolean, modifier: Modifie
  */
 @Composable
 fun ChannelManageSheet(item: AgentChannel, onDismiss: () -> Unit, onCancelAuth: () -> Unit) {
-    CozeModalBottomSheet(containerColor = settingsCardBackground, onDismissRequest = onDismiss) {
+    CozeModalBottomSheet(containerColor = SettingsCardBackground, onDismissRequest = onDismiss) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = CozeTokens.Spacing.S4)
-                .padding(bottom = CozeTokens.Spacing.S6),
+                .padding(horizontal = CozeTokens.Spacing.s4)
+                .padding(bottom = CozeTokens.Spacing.s6),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -172,30 +172,30 @@ fun ChannelManageSheet(item: AgentChannel, onDismiss: () -> Unit, onCancelAuth: 
                 color = Color.Transparent,
             ) {
                 Column(
-                    modifier = Modifier.padding(horizontal = CozeTokens.Spacing.S3, vertical = CozeTokens.Spacing.S4),
-                    verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S1),
+                    modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s4),
+                    verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
                 ) {
                     Text(
                         "更改授权",
                         style = CozeTokens.Typography.md14,
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         modifier = Modifier.cozeClickable(onClick = onCancelAuth)
                             .fillMaxWidth()
-                            .padding(vertical = CozeTokens.Spacing.S2),
+                            .padding(vertical = CozeTokens.Spacing.s2),
                         textAlign = TextAlign.Center,
                     )
                     Text(
                         "删除绑定",
                         style = CozeTokens.Typography.md14,
-                        color = settingsDangerText,
+                        color = SettingsDangerText,
                         modifier = Modifier.cozeClickable(onClick = onCancelAuth)
                             .fillMaxWidth()
-                            .padding(vertical = CozeTokens.Spacing.S2),
+                            .padding(vertical = CozeTokens.Spacing.s2),
                         textAlign = TextAlign.Center,
                     )
                 }
             }
-            Spacer(Modifier.height(CozeTokens.Spacing.S2))
+            Spacer(Modifier.height(CozeTokens.Spacing.s2))
             ChannelSheetButton("取消", primary = false, onClick = onDismiss)
         }
     }
@@ -227,7 +227,7 @@ fun WechatAuthDialog(
     CozeDialog(onDismiss) {
         Surface(
             shape = RoundedCornerShape(16.dp),
-            color = settingsCardBackground,
+            color = SettingsCardBackground,
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth().padding(18.dp),
@@ -237,13 +237,13 @@ fun WechatAuthDialog(
                 // the 22dp close icon.
                 Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
                     Spacer(Modifier.weight(1f))
-                    Text("绑定" + item.name, style = CozeTokens.Typography.lg18Medium, color = settingsPrimaryText)
+                    Text("绑定" + item.name, style = CozeTokens.Typography.lg18Medium, color = SettingsPrimaryText)
                     Spacer(Modifier.weight(1f))
                     Icon(
                         icons.close,
                         null,
                         modifier = Modifier.size(22.dp).cozeClickable(onClick = onDismiss),
-                        tint = settingsPrimaryText,
+                        tint = SettingsPrimaryText,
                     )
                 }
                 Spacer(Modifier.height(22.dp))
@@ -268,7 +268,7 @@ fun WechatAuthDialog(
                 }
                 Spacer(Modifier.height(14.dp))
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
-                    Icon(icons.help, null, modifier = Modifier.size(14.dp), tint = settingsPrimaryText)
+                    Icon(icons.help, null, modifier = Modifier.size(14.dp), tint = SettingsPrimaryText)
                     // Only whether failureMessage is null decides the hint and its colour; the
                     // message text itself is not displayed here.
                     Text(
@@ -278,24 +278,24 @@ fun WechatAuthDialog(
                             "打开微信扫一扫完成绑定"
                         },
                         style = CozeTokens.Typography.xs12,
-                        color = if (failureMessage != null) CozeTheme.colorScheme.crimson else settingsPrimaryText,
+                        color = if (failureMessage != null) CozeTheme.colorScheme.crimson else SettingsPrimaryText,
                     )
                 }
                 Spacer(Modifier.height(18.dp))
                 Surface(
                     modifier = Modifier.fillMaxWidth().height(50.dp),
                     shape = RoundedCornerShape(8.dp),
-                    color = settingsSubtleBackground,
+                    color = SettingsSubtleBackground,
                 ) {
                     Box(contentAlignment = Alignment.Center) {
                         // Only the label is clickable, not the whole 50dp surface.
-                        Text("终止", style = CozeTokens.Typography.md14Medium, color = settingsPrimaryText, modifier = Modifier.cozeClickable(onClick = onDismiss))
+                        Text("终止", style = CozeTokens.Typography.md14Medium, color = SettingsPrimaryText, modifier = Modifier.cozeClickable(onClick = onDismiss))
                     }
                 }
                 // The save action is offered only when there is no failure, since no code image is
                 // shown otherwise.
                 if (failureMessage == null) {
-                    Spacer(Modifier.height(CozeTokens.Spacing.S2))
+                    Spacer(Modifier.height(CozeTokens.Spacing.s2))
                     Surface(
                         modifier = Modifier.fillMaxWidth().height(44.dp),
                         shape = RoundedCornerShape(8.dp),
@@ -305,7 +305,7 @@ fun WechatAuthDialog(
                             Text(
                                 if (saving) "保存中..." else "保存二维码",
                                 style = CozeTokens.Typography.md14Medium,
-                                color = settingsPrimaryText,
+                                color = SettingsPrimaryText,
                                 modifier = Modifier.cozeClickable(onClick = {
                                     // Ignore repeated taps while a save is running
                                     if (!saving) {
@@ -349,13 +349,13 @@ fun ChannelCancelDialog(item: AgentChannel, onDismiss: () -> Unit, onConfirm: ()
     CozeAlertDialog(
         onDismissRequest = onDismiss,
         title = {
-            Text("解除授权后，该渠道将无法继续使用", style = CozeTokens.Typography.lg18Medium, color = settingsPrimaryText)
+            Text("解除授权后，该渠道将无法继续使用", style = CozeTokens.Typography.lg18Medium, color = SettingsPrimaryText)
         },
         text = {
             Text(
                 "解除授权后，" + item.name + "渠道将无法继续使用。您可以随时重新发起授权。",
                 style = CozeTokens.Typography.sm14,
-                color = settingsSecondaryText,
+                color = SettingsSecondaryText,
             )
         },
         confirmButton = {
@@ -365,7 +365,7 @@ fun ChannelCancelDialog(item: AgentChannel, onDismiss: () -> Unit, onConfirm: ()
         },
         dismissButton = {
             TextButton(onClick = onDismiss) {
-                Text("取消", style = CozeTokens.Typography.sm14Medium, color = settingsSecondaryText)
+                Text("取消", style = CozeTokens.Typography.sm14Medium, color = SettingsSecondaryText)
             }
         },
     )

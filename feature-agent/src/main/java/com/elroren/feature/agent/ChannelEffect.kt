@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * One-shot outputs of the reducer, kept apart from screen state.
  */
-internal sealed interface ChannelEffect {
+sealed interface ChannelEffect {
     data class ShowFeedback(
         val kind: AgentFeedbackKind,
         val message: String,

@@ -2,7 +2,7 @@ package com.elroren.feature.agent
 
 import com.elroren.domain.device.AgentChannel
 
-internal sealed interface ChannelIntent {
+sealed interface ChannelIntent {
     data object Load : ChannelIntent
 
     /**

@@ -25,10 +25,10 @@ private class ChannelManageSheetContent(
                 Modifier
                     .fillMaxWidth()
                     .cozeClickable(
-                        pressedBackgroundColor = settingsPressedBackground,
+                        pressedBackgroundColor = SettingsPressedBackground,
                         onClick = onCancelAuth,
                     ).padding(vertical = CozeTokens.Spacing.s4),
-            color = settingsDangerText,
+            color = SettingsDangerText,
             textAlign = TextAlign.Center,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
         )

@@ -38,7 +38,7 @@ fun ChannelScreen(
     authorizationCoordinator: ChannelAuthorizationCoordinator,
     onSaveWechatQrCode: suspend (agentId: String) -> Result<Unit>,
     technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.None,
-    productTrackingReporter: AgentChannelProductTrackingReporter = noopAgentChannelProductTrackingReporter,
+    productTrackingReporter: AgentChannelProductTrackingReporter = NoopAgentChannelProductTrackingReporter,
     onShowFeedback: (AgentFeedbackKind, String) -> Unit,
     channelImageContent: @Composable (String, Modifier, @Composable () -> Unit) -> Unit = { _, _, fallback -> fallback() },
     onBack: () -> Unit,
@@ -134,7 +134,7 @@ fun ChannelScreen(
         ) {
             store.effects.collect { event ->
                 when (event) {
-                    is ChannelEffect.ShowToast -> {
+                    is ChannelEffect.showToast -> {
                         onShowFeedback(event.variant, event.message)
                     }
 
@@ -190,7 +190,7 @@ fun ChannelScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(settingsPageBackground),
+                .background(SettingsPageBackground),
             contentAlignment = Alignment.TopStart,
         ) {
             ChannelScaffold(

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * No defaults, so every field must be supplied at construction.
  */
-internal data class CloudAgentCommercialState(
+data class CloudAgentCommercialState(
     val quotaState: CloudComputerQuotaState,
     val primaryAction: CloudAgentPrimaryAction,
     val versionLocked: Boolean,

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Reordering entries changes their ordinal and entries() order.
  */
-internal enum class CloudAgentPrimaryAction {
+enum class CloudAgentPrimaryAction {
     None,
     Retry,
     Upgrade,

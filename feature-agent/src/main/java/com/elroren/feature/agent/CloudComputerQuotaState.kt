@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Ordinal follows declaration order, so inserting entries shifts later ordinals.
  */
-internal enum class CloudComputerQuotaState {
+enum class CloudComputerQuotaState {
     Loading,     // 加载中
     Error,       // 加载失败
     NoComputer,  // 0 台电脑

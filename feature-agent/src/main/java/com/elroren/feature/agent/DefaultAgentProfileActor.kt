@@ -65,7 +65,7 @@ class DefaultAgentProfileActor(
         val profile1 = profile!!
         return AgentProfileLoadData(
             profile = profile1,
-            currentUserId = authRepository.getCachedUserInfo()?.userId.orEmpty(),
+            currentUserId = authRepository.cachedUserInfo?.userId.orEmpty(),
             modelConfig = deviceRepository.getAgentModelConfigQuery(agentId)?.current()?.data,
             modelCatalogLoadError = null,
             recoveryAvailable = recoveryCoordinator.observeProfile(profile1),
@@ -77,7 +77,7 @@ class DefaultAgentProfileActor(
         if (agentId.isBlank()) return Result.failure(IllegalArgumentException("Agent 无效"))
         // The cached user is tried first and the network only on a miss. If both give nothing, the
         // id is the empty string.
-        val currentUserId = authRepository.getCachedUserInfo()?.userId
+        val currentUserId = authRepository.cachedUserInfo?.userId
             ?: authRepository.getUserInfo().getOrNull()?.userId.orEmpty()
         // A failed profile fetch ends the load with that same error, before the conversation list
         // is read.

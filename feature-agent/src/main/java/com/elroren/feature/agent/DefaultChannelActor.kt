@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 class DefaultChannelActor(
     private val repository: DeviceRepository,
     private val authorizeLark: suspend (String, List<String>) -> Result<String>,
-    private val productTrackingReporter: AgentChannelProductTrackingReporter = noopAgentChannelProductTrackingReporter
+    private val productTrackingReporter: AgentChannelProductTrackingReporter = NoopAgentChannelProductTrackingReporter
 ) : ChannelActor {
 
     override suspend fun load(clawId: String): Result<List<AgentChannel>> {

@@ -24,18 +24,18 @@ private class InitialExtensionProductDetailPrompt(
     operator fun invoke() {
         Row(
             modifier = Modifier.padding(
-                horizontal = CozeTokens.Spacing.S3,
-                vertical = CozeTokens.Spacing.S2,
+                horizontal = CozeTokens.Spacing.s3,
+                vertical = CozeTokens.Spacing.s2,
             ),
             verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         ) {
             Text("💬", style = CozeTokens.Typography.xs12)
             // weight(1f) gives the text only the width left after the emoji and the arrow. A long
             // prompt is cut to one ellipsized line, and the arrow stays visible.
             Text(
                 text = prompt,
-                color = newAgentSecondaryText,
+                color = NewAgentSecondaryText,
                 style = CozeTokens.Typography.xs12,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -46,7 +46,7 @@ private class InitialExtensionProductDetailPrompt(
             Icon(
                 imageVector = CozeIcons.arrowRight,
                 contentDescription = null,
-                tint = newAgentTertiaryText,
+                tint = NewAgentTertiaryText,
                 modifier = Modifier.size(16.dp),
             )
         }

@@ -50,7 +50,7 @@ internal class InitialExtensionSelectionPanelContent(
                 InitialExtensionScopeTabs(state.selectedScope) { onIntent(NewAgentInitialExtensionIntent.SelectScope(it)) }
             }
             InitialExtensionKindTabs(state, onIntent)
-            Spacer(Modifier.height(CozeTokens.Spacing.S2))
+            Spacer(Modifier.height(CozeTokens.Spacing.s2))
             // weight(1f) gives this box the height left below the tabs, so the list scrolls inside
             // it and does not push the layout.
             Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.TopStart) {
@@ -59,7 +59,7 @@ internal class InitialExtensionSelectionPanelContent(
                 when {
                     state.loading -> CircularProgressIndicator(
                         modifier = Modifier.size(24.dp).align(Alignment.Center),
-                        color = newAgentPrimaryText,
+                        color = NewAgentPrimaryText,
                         strokeWidth = 2.dp,
                     )
                     state.error != null -> InitialExtensionStateMessage(state.error ?: "", "重试") {
@@ -68,7 +68,7 @@ internal class InitialExtensionSelectionPanelContent(
                     state.visibleOptions.isEmpty() -> InitialExtensionStateMessage("暂无可用${state.selectedKind.label}")
                     else -> LazyColumn(
                         modifier = Modifier.fillMaxSize(),
-                        contentPadding = PaddingValues(bottom = CozeTokens.Spacing.S8),
+                        contentPadding = PaddingValues(bottom = CozeTokens.Spacing.s8),
                     ) {
                         // Keys must be unique within visibleOptions, because LazyColumn rejects
                         // duplicate keys. Stable keys keep each row's state tied to its option

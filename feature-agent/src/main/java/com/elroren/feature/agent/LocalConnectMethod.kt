@@ -3,4 +3,4 @@ package com.elroren.feature.agent
 /**
  * Private, so only code in this file can use it.
  */
-private enum class LocalConnectMethod { Desktop, Command }
+internal enum class LocalConnectMethod { Desktop, Command }

@@ -5,7 +5,7 @@ import com.elroren.domain.device.NewAgentFramework
 /**
  * Like the validation request, but carries a framework instead of a trimmed name.
  */
-internal data class LocalRuntimeNameRefreshRequest(
+data class LocalRuntimeNameRefreshRequest(
     val runtimeId: String,
     val framework: NewAgentFramework,
     val generation: Long,

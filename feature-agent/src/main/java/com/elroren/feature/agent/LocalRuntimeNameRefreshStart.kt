@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Pairs the resulting profile state with a refresh request that may be null.
  */
-internal data class LocalRuntimeNameRefreshStart(
+data class LocalRuntimeNameRefreshStart(
     val state: NewAgentLocalRuntimeProfileState,
     val request: LocalRuntimeNameRefreshRequest?,
 )

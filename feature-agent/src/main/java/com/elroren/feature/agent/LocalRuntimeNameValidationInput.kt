@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Has the same fields as the validation request, minus its serial.
  */
-internal data class LocalRuntimeNameValidationInput(
+data class LocalRuntimeNameValidationInput(
     val runtimeId: String,
     val generation: Long,
     val revision: Long,

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * The validation input plus a serial number, with the fields otherwise identical.
  */
-internal data class LocalRuntimeNameValidationRequest(
+data class LocalRuntimeNameValidationRequest(
     val runtimeId: String,
     val generation: Long,
     val revision: Long,

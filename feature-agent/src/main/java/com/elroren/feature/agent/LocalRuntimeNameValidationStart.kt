@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Pairs the resulting profile state with a validation request that may be null.
  */
-internal data class LocalRuntimeNameValidationStart(
+data class LocalRuntimeNameValidationStart(
     val state: NewAgentLocalRuntimeProfileState,
     val request: LocalRuntimeNameValidationRequest?,
 )

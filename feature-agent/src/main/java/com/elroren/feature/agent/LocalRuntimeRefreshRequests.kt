@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Pairs a profile state with its pending name refresh requests, empty by default.
  */
-private data class LocalRuntimeRefreshRequests(
+internal data class LocalRuntimeRefreshRequests(
     val profileState: NewAgentLocalRuntimeProfileState,
     val requests: List<LocalRuntimeNameRefreshRequest> = emptyList(),
 )

@@ -92,13 +92,13 @@ private fun AgentComputerHeader(
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = title,
-                color = newAgentPrimaryText,
+                color = NewAgentPrimaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
             // Red asterisk after the title.
             Text(
                 text = " *",
-                color = newAgentDangerText,
+                color = NewAgentDangerText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
         }
@@ -111,19 +111,19 @@ private fun AgentComputerHeader(
         ) {
             Text(
                 text = "同时运行的 Agent 数量由云电脑规格决定。",
-                color = newAgentTertiaryText,
+                color = NewAgentTertiaryText,
                 style = CozeTokens.Typography.xs12,
             )
             Text(
                 text = "查看规则",
-                color = newAgentPrimaryText,
+                color = NewAgentPrimaryText,
                 style = CozeTokens.Typography.xs12,
             )
             Icon(
                 imageVector = CozeIcons.arrowUpRight,
                 contentDescription = null,
                 modifier = Modifier.size(12.dp),
-                tint = newAgentPrimaryText,
+                tint = NewAgentPrimaryText,
             )
         }
     }
@@ -149,7 +149,7 @@ private fun AgentComputerCapacitySection(
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),
-            color = newAgentCardBackground,
+            color = NewAgentCardBackground,
             border = BorderStroke(0.5.dp, CozeTheme.colorScheme.alphaBlack95),
         ) {
             Column(modifier = Modifier.padding(CozeTokens.Spacing.s4)) {
@@ -161,13 +161,13 @@ private fun AgentComputerCapacitySection(
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
                             text = usageSummary(quota),
-                            color = newAgentPrimaryText,
+                            color = NewAgentPrimaryText,
                             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                         )
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Text(
                                 text = inventorySummary(quota),
-                                color = newAgentTertiaryText,
+                                color = NewAgentTertiaryText,
                                 style = CozeTokens.Typography.xs12,
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis,
@@ -179,7 +179,7 @@ private fun AgentComputerCapacitySection(
                                 Icon(
                                     imageVector = CozeIcons.info,
                                     contentDescription = "查看云电脑详情",
-                                    tint = newAgentTertiaryText,
+                                    tint = NewAgentTertiaryText,
                                     modifier = Modifier
                                         .padding(start = 6.dp)
                                         .size(14.dp)
@@ -200,7 +200,7 @@ private fun AgentComputerCapacitySection(
                                 Icon(
                                     imageVector = CozeIcons.circleAlert,
                                     contentDescription = null,
-                                    tint = newAgentDangerText,
+                                    tint = NewAgentDangerText,
                                     modifier = Modifier.size(14.dp),
                                 )
                                 Text(
@@ -214,7 +214,7 @@ private fun AgentComputerCapacitySection(
                                         state.isEnterprise && !state.isEnterpriseAdmin -> "容量不足，请联系管理员"
                                         else -> "容量不足，请添加云电脑"
                                     },
-                                    color = newAgentDangerText,
+                                    color = NewAgentDangerText,
                                     style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
                                 )
                             }
@@ -251,12 +251,12 @@ private fun AgentComputerCapacitySection(
                                 Icon(
                                     imageVector = CozeIcons.circleAlert,
                                     contentDescription = null,
-                                    tint = newAgentDangerText,
+                                    tint = NewAgentDangerText,
                                     modifier = Modifier.size(14.dp),
                                 )
                                 Text(
                                     text = "积分不足，请增购积分",
-                                    color = newAgentDangerText,
+                                    color = NewAgentDangerText,
                                     style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
                                 )
                             }
@@ -291,7 +291,7 @@ private fun AgentComputerCapacitySection(
                     )
                     Text(
                         text = "*云电脑由企业统一管理，请联系管理员分配云电脑，以获得更多 Agent 部署额度。",
-                        color = newAgentTertiaryText,
+                        color = NewAgentTertiaryText,
                         style = CozeTokens.Typography.sm14,
                         modifier = Modifier.padding(top = CozeTokens.Spacing.s4),
                     )
@@ -337,7 +337,7 @@ private fun AgentComputerPackageSection(
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),
-            color = newAgentCardBackground,
+            color = NewAgentCardBackground,
             border = BorderStroke(0.5.dp, CozeTheme.colorScheme.alphaBlack95),
         ) {
             AgentComputerPackageControls(
@@ -367,7 +367,7 @@ private fun AgentComputerStatusSection(
         Surface(
             modifier = Modifier.fillMaxWidth().height(70.dp),
             shape = RoundedCornerShape(12.dp),
-            color = newAgentCardBackground,
+            color = NewAgentCardBackground,
             border = BorderStroke(1.dp, CozeTheme.colorScheme.alphaBlack95),
         ) {
             Row(
@@ -381,13 +381,13 @@ private fun AgentComputerStatusSection(
                     CircularProgressIndicator(
                         modifier = Modifier.size(20.dp),
                         strokeWidth = 2.dp,
-                        color = newAgentTertiaryText,
+                        color = NewAgentTertiaryText,
                     )
                 } else {
                     Icon(
                         imageVector = CozeIcons.circleAlert,
                         contentDescription = null,
-                        tint = newAgentDangerText,
+                        tint = NewAgentDangerText,
                         modifier = Modifier.size(16.dp),
                     )
                 }
@@ -398,13 +398,13 @@ private fun AgentComputerStatusSection(
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
                             text = message,
-                            color = newAgentPrimaryText,
+                            color = NewAgentPrimaryText,
                             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                         )
                         if (detail != null) {
                             Text(
                                 text = detail,
-                                color = newAgentTertiaryText,
+                                color = NewAgentTertiaryText,
                                 style = CozeTokens.Typography.xs12,
                             )
                         }
@@ -431,7 +431,7 @@ fun AgentComputerIcon(
     Box(
         modifier = Modifier
             .size(size.dp)
-            .background(newAgentSubtleBackground, RoundedCornerShape(if (size == 36) 12.dp else 8.dp)),
+            .background(NewAgentSubtleBackground, RoundedCornerShape(if (size == 36) 12.dp else 8.dp)),
         contentAlignment = Alignment.Center,
     ) {
         Icon(

@@ -250,7 +250,7 @@ class NewAgentCloudComputerStore(
         if (spec.availability == DeviceSpecAvailability.NeedUpgradePlan) {
             emit(
                 NewAgentCloudComputerEffect.OpenUpgradeDialog(
-                    agentComputerUpgradeRequest(agentComputerSpecUpgradeBenefitType),
+                    agentComputerUpgradeRequest(AgentComputerSpecUpgradeBenefitType),
                 ),
             )
             return
@@ -258,7 +258,7 @@ class NewAgentCloudComputerStore(
         if (!state.canPurchaseComputer) {
             emit(
                 NewAgentCloudComputerEffect.OpenUpgradeDialog(
-                    agentComputerUpgradeRequest(agentComputerQuotaUpgradeBenefitType),
+                    agentComputerUpgradeRequest(AgentComputerQuotaUpgradeBenefitType),
                 ),
             )
             return

@@ -118,11 +118,11 @@ fun FrameworkSelectionView(
                         .fillMaxWidth()
                         .heightIn(min = 78.dp)
                         .cozeClickable(
-                            pressedBackground = newAgentPressedBackground,
+                            pressedBackground = NewAgentPressedBackground,
                             onClick = { onSelect(framework.id) },
                         ),
                     shape = RoundedCornerShape(12.dp),
-                    color = newAgentCardBackground,
+                    color = NewAgentCardBackground,
                 ) {
                     Row(
                         modifier = Modifier.padding(CozeTokens.Spacing.s4),
@@ -136,7 +136,7 @@ fun FrameworkSelectionView(
                             Text(
                                 text = framework.name,
                                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
-                                color = newAgentPrimaryText,
+                                color = NewAgentPrimaryText,
                             )
                             // The description is limited to one line with an ellipsis, so long
                             // text does not push rows past their 78dp minimum height.
@@ -144,7 +144,7 @@ fun FrameworkSelectionView(
                                 text = framework.description,
                                 modifier = Modifier.padding(top = 2.dp),
                                 style = CozeTokens.Typography.mini13,
-                                color = newAgentTertiaryText,
+                                color = NewAgentTertiaryText,
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis,
                             )
@@ -152,7 +152,7 @@ fun FrameworkSelectionView(
                         Icon(
                             imageVector = CozeIcons.chevronRight,
                             contentDescription = null,
-                            tint = newAgentTertiaryText,
+                            tint = NewAgentTertiaryText,
                             modifier = Modifier.size(16.dp),
                         )
                     }
@@ -182,7 +182,7 @@ internal fun CloudEnterpriseMemberConfirmPanel(
         panelHeight = BasicPanelHeight.Fixed(280.dp),
         headerBottomBorder = false,
         headerHeight = 46.dp,
-        panelContainerColor = newAgentCardBackground,
+        panelContainerColor = NewAgentCardBackground,
     ) {
         Column(
             modifier = Modifier
@@ -194,7 +194,7 @@ internal fun CloudEnterpriseMemberConfirmPanel(
             Text(
                 text = "将使用企业统一分配的云电脑容量。创建后会占用企业 Agent 运行额度。",
                 style = CozeTokens.Typography.sm14,
-                color = newAgentSecondaryText,
+                color = NewAgentSecondaryText,
             )
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -232,14 +232,14 @@ fun FrameworkCard(
         modifier = Modifier
             .fillMaxWidth()
             .cozeClickable(
-                pressedBackground = newAgentPressedBackground,
+                pressedBackground = NewAgentPressedBackground,
                 onClick = onClick,
             ),
         shape = RoundedCornerShape(12.dp),
-        color = newAgentCardBackground,
+        color = NewAgentCardBackground,
         border = BorderStroke(
             if (selected) 1.dp else 0.dp,
-            if (selected) newAgentPrimaryText else Color.Transparent,
+            if (selected) NewAgentPrimaryText else Color.Transparent,
         ),
         elevation = 1.dp,
     ) {
@@ -260,7 +260,7 @@ fun FrameworkCard(
                     Text(
                         text = framework.name,
                         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
-                        color = newAgentPrimaryText,
+                        color = NewAgentPrimaryText,
                     )
                     // A badge appears only when the option has one and the card is selected.
                     // Unselected cards show just the name.
@@ -268,13 +268,13 @@ fun FrameworkCard(
                         if (selected) {
                             Surface(
                                 shape = CircleShape,
-                                color = newAgentSubtleBackground,
+                                color = NewAgentSubtleBackground,
                             ) {
                                 Text(
                                     text = badge,
                                     modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s2, vertical = 2.dp),
                                     style = CozeTokens.Typography.xs12,
-                                    color = newAgentSecondaryText,
+                                    color = NewAgentSecondaryText,
                                 )
                             }
                         }
@@ -287,7 +287,7 @@ fun FrameworkCard(
                         text = framework.description,
                         modifier = Modifier.padding(top = CozeTokens.Spacing.s1),
                         style = CozeTokens.Typography.sm14,
-                        color = newAgentTertiaryText,
+                        color = NewAgentTertiaryText,
                     )
                 }
             }
@@ -319,13 +319,13 @@ private fun FrameworkSummaryCard(framework: AgentFrameworkOption) {
                 Text(
                     text = framework.name,
                     style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
-                    color = newAgentPrimaryText,
+                    color = NewAgentPrimaryText,
                 )
                 Text(
                     text = framework.description,
                     modifier = Modifier.padding(top = 2.dp),
                     style = CozeTokens.Typography.mini13,
-                    color = newAgentTertiaryText,
+                    color = NewAgentTertiaryText,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )

@@ -10,7 +10,7 @@ import com.elroren.domain.file.DriveCreationBinding
 /**
  * The creation steps used by the new-agent flow. Each step reports its outcome as a Result.
  */
-internal interface NewAgentCreationActor {
+interface NewAgentCreationActor {
     suspend fun createCloudAgent(
         name: String,
         framework: NewAgentFramework,

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * How closing the flow ends: go back, do nothing, or open the given target.
  */
-internal sealed interface NewAgentCreationCloseResult {
+sealed interface NewAgentCreationCloseResult {
     data object NavigateBack : NewAgentCreationCloseResult
 
     data object Ignored : NewAgentCreationCloseResult

@@ -2,7 +2,7 @@ package com.elroren.feature.agent
 
 import com.elroren.domain.device.CreatedAgent
 
-internal sealed interface NewAgentCreationConfirmation {
+sealed interface NewAgentCreationConfirmation {
     data class Success(
         val agents: List<CreatedAgent>,
     ) : NewAgentCreationConfirmation

@@ -5,7 +5,7 @@ import com.elroren.domain.device.CreatedAgent
 /**
  * Pairs an agent with its failure message. timedOut defaults to false.
  */
-internal data class NewAgentCreationFailure(
+data class NewAgentCreationFailure(
     val agent: CreatedAgent,
     val message: String,
     val timedOut: Boolean = false,

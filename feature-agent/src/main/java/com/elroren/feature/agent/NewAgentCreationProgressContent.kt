@@ -62,13 +62,13 @@ internal fun CreationLoadingView(
       ) {
         Text(
           text = "已选模版",
-          color = newAgentTertiaryText,
+          color = NewAgentTertiaryText,
           style = CozeTokens.Typography.mini13.copy(fontWeight = FontWeight.Medium),
         )
         Surface(
           modifier = androidx.compose.ui.Modifier.fillMaxWidth(),
           shape = RoundedCornerShape(12.dp),
-          color = newAgentCardBackground,
+          color = NewAgentCardBackground,
           elevation = 1.dp,
         ) {
           Row(
@@ -79,7 +79,7 @@ internal fun CreationLoadingView(
             CreationTemplateAvatar(selectedTemplate)
             Text(
               text = selectedTemplate.name,
-              color = newAgentPrimaryText,
+              color = NewAgentPrimaryText,
               style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
           }
@@ -116,7 +116,7 @@ internal fun CreationLoadingView(
           } else {
             CircularProgressIndicator(
               modifier = androidx.compose.ui.Modifier.size(32.dp),
-              color = newAgentTertiaryText,
+              color = NewAgentTertiaryText,
               strokeWidth = 3.dp,
             )
           }
@@ -131,7 +131,7 @@ internal fun CreationLoadingView(
               } else {
                 task.title
               },
-              color = newAgentPrimaryText,
+              color = NewAgentPrimaryText,
               style = CozeTokens.Typography.lg18Medium.copy(lineHeight = 28.sp),
             )
             // Same as not finished: the subtitle disappears once the success title replaces
@@ -139,13 +139,13 @@ internal fun CreationLoadingView(
             if (currentStep < task.steps.size && task.subTitle.isNotBlank()) {
               Text(
                 text = task.subTitle,
-                color = newAgentPrimaryText,
+                color = NewAgentPrimaryText,
                 style = CozeTokens.Typography.lg18Medium.copy(lineHeight = 28.sp),
               )
             }
             Text(
               text = if (isFinished) "正在跳转..." else task.description,
-              color = newAgentTertiaryText,
+              color = NewAgentTertiaryText,
               style = CozeTokens.Typography.sm14.copy(lineHeight = 20.sp),
             )
           }
@@ -177,7 +177,7 @@ private fun CreationTemplateAvatar(template: AgentTemplateOption) {
   Box(
     modifier = androidx.compose.ui.Modifier
       .size(32.dp)
-      .border(width = 0.5.dp, color = newAgentBorderColor, shape = RoundedCornerShape(8.dp))
+      .border(width = 0.5.dp, color = NewAgentBorderColor, shape = RoundedCornerShape(8.dp))
       .clip(RoundedCornerShape(8.dp))
       .background(
         brush = Brush.linearGradient(
@@ -227,20 +227,20 @@ private fun CreationFailureContent(
     Surface(
       modifier = androidx.compose.ui.Modifier.size(40.dp),
       shape = RoundedCornerShape(10.dp),
-      color = newAgentPageBackground,
+      color = NewAgentPageBackground,
       elevation = 0.dp,
     ) {
     }
     Text(
       text = task.agentDisplayName(),
       modifier = androidx.compose.ui.Modifier.padding(top = CozeTokens.Spacing.s4),
-      color = newAgentPrimaryText,
+      color = NewAgentPrimaryText,
       style = CozeTokens.Typography.lg18Medium.copy(lineHeight = 28.sp),
       textAlign = TextAlign.Center,
     )
     Text(
       text = "创建失败!",
-      color = newAgentPrimaryText,
+      color = NewAgentPrimaryText,
       style = CozeTokens.Typography.lg18Medium.copy(lineHeight = 28.sp),
       textAlign = TextAlign.Center,
     )
@@ -249,7 +249,7 @@ private fun CreationFailureContent(
       Text(
         text = errorMessage,
         modifier = androidx.compose.ui.Modifier.padding(top = CozeTokens.Spacing.s2),
-        color = newAgentTertiaryText,
+        color = NewAgentTertiaryText,
         style = CozeTokens.Typography.sm14.copy(lineHeight = 20.sp),
         textAlign = TextAlign.Center,
       )
@@ -282,7 +282,7 @@ private fun CreationStepRow(
       isCurrent -> {
         CircularProgressIndicator(
           modifier = androidx.compose.ui.Modifier.size(14.dp),
-          color = newAgentPrimaryText,
+          color = NewAgentPrimaryText,
           strokeWidth = 2.dp,
         )
       }
@@ -291,14 +291,14 @@ private fun CreationStepRow(
           imageVector = icons.circle,
           contentDescription = null,
           modifier = androidx.compose.ui.Modifier.size(14.dp),
-          tint = newAgentTertiaryText,
+          tint = NewAgentTertiaryText,
         )
       }
     }
     // Done and current rows share the primary colour and medium weight; pending rows are dimmed.
     Text(
       text = label,
-      color = if (isDone || isCurrent) newAgentPrimaryText else newAgentTertiaryText,
+      color = if (isDone || isCurrent) NewAgentPrimaryText else NewAgentTertiaryText,
       style = CozeTokens.Typography.mini13.copy(
         lineHeight = 20.sp,
         fontWeight = if (isDone || isCurrent) FontWeight.Medium else FontWeight.Normal,

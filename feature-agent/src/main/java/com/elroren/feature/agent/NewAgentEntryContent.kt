@@ -117,17 +117,17 @@ internal fun NewAgentEntryCard(
     iconBordered: Boolean,
     onClick: () -> Unit,
 ) {
-    getNewAgentEntryUsesIonicFlatVisualStyle()
+    NewAgentEntryUsesIonicFlatVisualStyle
     Surface(
         modifier = Modifier
             .fillMaxWidth()
             .heightIn(min = 80.dp)
             .cozeClickable(
                 onClick = onClick,
-                pressedBackground = getNewAgentPressedBackground(),
+                pressedBackground = NewAgentPressedBackground,
             ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = getNewAgentCardBackground(),
+        color = NewAgentCardBackground,
     ) {
         Row(
             modifier = Modifier.padding(CozeTokens.Spacing.s4),
@@ -136,7 +136,7 @@ internal fun NewAgentEntryCard(
             Surface(
                 modifier = Modifier.size(40.dp),
                 shape = CircleShape,
-                color = getNewAgentSubtleBackground(),
+                color = NewAgentSubtleBackground,
                 border = if (iconBordered) {
                     // A thin outline is drawn only when iconBordered is set, which here is the
                     // cloud card alone.
@@ -151,7 +151,7 @@ internal fun NewAgentEntryCard(
                         imageVector = icon,
                         contentDescription = null,
                         modifier = Modifier.size(20.dp),
-                        tint = getNewAgentPrimaryText(),
+                        tint = NewAgentPrimaryText,
                     )
                 }
             }
@@ -170,7 +170,7 @@ internal fun NewAgentEntryCard(
                     Text(
                         text = title,
                         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
-                        color = getNewAgentPrimaryText(),
+                        color = NewAgentPrimaryText,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -198,7 +198,7 @@ internal fun NewAgentEntryCard(
                 Text(
                     text = description,
                     style = CozeTokens.Typography.mini13,
-                    color = getNewAgentMutedText(),
+                    color = NewAgentMutedText,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -214,7 +214,7 @@ internal fun NewAgentEntryCard(
                         imageVector = actionIcon,
                         contentDescription = null,
                         modifier = Modifier.size(18.dp),
-                        tint = getNewAgentMutedText(),
+                        tint = NewAgentMutedText,
                     )
                 }
             }

@@ -58,14 +58,14 @@ internal fun NewAgentFieldLabel(
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
         Text(
             text,
-            color = getNewAgentPrimaryText(),
+            color = NewAgentPrimaryText,
             style = typography.sm14.copy(fontWeight = FontWeight.Medium),
         )
         // Required fields get a danger-coloured asterisk in the same weight as the label.
         if (required) {
             Text(
                 " *",
-                color = getNewAgentDangerText(),
+                color = NewAgentDangerText,
                 style = typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
         }
@@ -91,11 +91,11 @@ internal fun AgentWorkDirectoryInputBlock(
                 modifier = Modifier
                     .width(1.dp)
                     .height(10.dp)
-                    .background(getNewAgentBorderColor()),
+                    .background(NewAgentBorderColor),
             )
             Text(
                 "系统将自动创建，名称可修改",
-                color = getNewAgentTertiaryText(),
+                color = NewAgentTertiaryText,
                 style = typography.mini13,
             )
         }
@@ -104,7 +104,7 @@ internal fun AgentWorkDirectoryInputBlock(
                 .fillMaxWidth()
                 .height(44.dp)
                 .border(1.dp, CozeTheme.colorScheme.alphaBlack95, RoundedCornerShape(12.dp))
-                .background(getNewAgentCardBackground(), RoundedCornerShape(12.dp))
+                .background(NewAgentCardBackground, RoundedCornerShape(12.dp))
                 .padding(horizontal = spacing.s3, vertical = 0.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(spacing.s2),
@@ -113,19 +113,19 @@ internal fun AgentWorkDirectoryInputBlock(
                 CozeIcons.folder,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = getNewAgentTertiaryText(),
+                tint = NewAgentTertiaryText,
             )
             BasicTextField(
                 value = value,
                 onValueChange = onValueChange,
                 modifier = Modifier.weight(1f),
-                textStyle = typography.base16.copy(color = getNewAgentPrimaryText()),
+                textStyle = typography.base16.copy(color = NewAgentPrimaryText),
                 singleLine = true,
-                cursorBrush = SolidColor(getNewAgentPrimaryText()),
+                cursorBrush = SolidColor(NewAgentPrimaryText),
                 decorationBox = { innerTextField ->
                     Box(contentAlignment = Alignment.CenterStart) {
                         if (value.isEmpty()) {
-                            Text("输入工作目录名称", color = getNewAgentTertiaryText(), style = CozeTokens.Typography.base16)
+                            Text("输入工作目录名称", color = NewAgentTertiaryText, style = CozeTokens.Typography.base16)
                         }
                         innerTextField()
                     }
@@ -185,8 +185,8 @@ internal fun NewAgentTextField(
         modifier = Modifier
             .fillMaxWidth()
             .heightIn(min = height)
-            .border(1.dp, if (isError) getNewAgentDangerText() else CozeTheme.colorScheme.alphaBlack95, RoundedCornerShape(12.dp))
-            .background(getNewAgentCardBackground(), RoundedCornerShape(12.dp)),
+            .border(1.dp, if (isError) NewAgentDangerText else CozeTheme.colorScheme.alphaBlack95, RoundedCornerShape(12.dp))
+            .background(NewAgentCardBackground, RoundedCornerShape(12.dp)),
     ) {
         // The larger 28.dp bottom padding keeps typed text clear of the supporting text drawn at
         // the bottom-end corner of the box. Without supporting text, the padding is 10.dp on top
@@ -205,9 +205,9 @@ internal fun NewAgentTextField(
                     top = 10.dp,
                     bottom = if (supportingText != null) 28.dp else 10.dp,
                 ),
-            textStyle = CozeTokens.Typography.base16.copy(color = getNewAgentPrimaryText()),
+            textStyle = CozeTokens.Typography.base16.copy(color = NewAgentPrimaryText),
             singleLine = singleLine,
-            cursorBrush = SolidColor(getNewAgentPrimaryText()),
+            cursorBrush = SolidColor(NewAgentPrimaryText),
             decorationBox = { innerTextField ->
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -220,7 +220,7 @@ internal fun NewAgentTextField(
                         // The placeholder is drawn before the inner field, so the cursor renders
                         // on top of it. It disappears as soon as value is non-empty.
                         if (value.isEmpty()) {
-                            Text(placeholder, color = getNewAgentTertiaryText(), style = CozeTokens.Typography.base16)
+                            Text(placeholder, color = NewAgentTertiaryText, style = CozeTokens.Typography.base16)
                         }
                         innerTextField()
                     }
@@ -235,7 +235,7 @@ internal fun NewAgentTextField(
                                 .padding(start = CozeTokens.Spacing.s2)
                                 .size(20.dp)
                                 .cozeClickable { onValueChange("") },
-                            tint = getNewAgentTertiaryText(),
+                            tint = NewAgentTertiaryText,
                         )
                     }
                 }
@@ -244,7 +244,7 @@ internal fun NewAgentTextField(
         if (supportingText != null) {
             Text(
                 text = supportingText,
-                color = getNewAgentTertiaryText(),
+                color = NewAgentTertiaryText,
                 style = CozeTokens.Typography.xs12,
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
@@ -296,11 +296,11 @@ internal fun AgentNameInputBlock(
                         icons.refreshCcw,
                         contentDescription = null,
                         modifier = Modifier.size(12.dp).rotate(refreshRotation),
-                        tint = getNewAgentMutedText().copy(alpha = if (refreshing) 0.5f else 1f),
+                        tint = NewAgentMutedText.copy(alpha = if (refreshing) 0.5f else 1f),
                     )
                     Text(
                         "换一个",
-                        color = getNewAgentMutedText().copy(alpha = if (refreshing) 0.5f else 1f),
+                        color = NewAgentMutedText.copy(alpha = if (refreshing) 0.5f else 1f),
                         style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
                     )
                 }
@@ -323,7 +323,7 @@ internal fun AgentNameInputBlock(
             validation?.takeIf { !it.valid && !refreshing }?.reason?.let { reason ->
                 Text(
                     reason,
-                    color = getNewAgentDangerText(),
+                    color = NewAgentDangerText,
                     style = CozeTokens.Typography.xs12,
                     modifier = Modifier.padding(horizontal = if (compactErrorInline) spacing.s3 else spacing.s1),
                 )

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Holds one vector per icon. As a data class, two sets are equal only when every icon matches.
  */
-internal data class NewAgentIcons(
+data class NewAgentIcons(
     val chevronLeft: ImageVector,
     val chevronRight: ImageVector,
     val bot: ImageVector,

@@ -58,7 +58,7 @@ fun InitialExtensionSelectorCard(
                 .fillMaxWidth()
                 .height(52.dp)
                 .clip(shape)
-                .background(newAgentCardBackground)
+                .background(NewAgentCardBackground)
                 // Dashed rounded border drawn behind the content
                 .drawBehind {
                     // The dashes are 4.dp on and 4.dp off. The outline is drawn behind the content
@@ -73,7 +73,7 @@ fun InitialExtensionSelectorCard(
                         ),
                     )
                 }
-                .cozeClickable(pressedBackground = newAgentPressedBackground, onClick = onClick)
+                .cozeClickable(pressedBackground = NewAgentPressedBackground, onClick = onClick)
                 .padding(CozeTokens.Spacing.s3),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
@@ -85,7 +85,7 @@ fun InitialExtensionSelectorCard(
                     text = "添加扩展能力（插件、技能和 MCP）",
                     modifier = Modifier.weight(1f),
                     style = CozeTokens.Typography.base16,
-                    color = newAgentTertiaryText,
+                    color = NewAgentTertiaryText,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -113,7 +113,7 @@ fun InitialExtensionSelectorCard(
                 imageVector = CozeIcons.plus,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = newAgentTertiaryText,
+                tint = NewAgentTertiaryText,
             )
         }
     }
@@ -138,7 +138,7 @@ fun InitialExtensionSelectionPanel(
         contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.s4),
         contentScrollable = false,
         topInset = 46.dp,
-        containerColor = newAgentPageBackground,
+        containerColor = NewAgentPageBackground,
         title = {
             val detailKey = state.detailKey
             val detailKind = detailKey?.let { key -> state.options.firstOrNull { it.key == key }?.kind }
@@ -170,14 +170,14 @@ private fun ExtensionPanelTitle(
                 .size(32.dp)
                 .cozeClickable(onClick = if (detailKind == null) onDismiss else onCloseDetail),
             shape = CircleShape,
-            color = newAgentSubtleBackground,
+            color = NewAgentSubtleBackground,
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Icon(
                     imageVector = if (detailKind == null) CozeIcons.x else CozeIcons.chevronLeft,
                     contentDescription = if (detailKind == null) "关闭扩展商店" else "返回扩展商店",
                     modifier = Modifier.size(20.dp),
-                    tint = newAgentPrimaryText,
+                    tint = NewAgentPrimaryText,
                 )
             }
         }
@@ -185,7 +185,7 @@ private fun ExtensionPanelTitle(
             text = if (detailKind == null) "扩展商店" else "${detailKind.label}详情",
             modifier = Modifier.align(Alignment.Center),
             style = CozeTokens.Typography.lg18Medium,
-            color = newAgentPrimaryText,
+            color = NewAgentPrimaryText,
         )
     }
 }
@@ -213,7 +213,7 @@ internal fun InitialExtensionScopeTabs(
                     modifier = Modifier
                         .width(1.dp)
                         .height(16.dp)
-                        .background(newAgentBorderColor),
+                        .background(NewAgentBorderColor),
                 )
             }
             // The active tab is marked only by weight and colour. Tapping it again still calls
@@ -226,7 +226,7 @@ internal fun InitialExtensionScopeTabs(
                     lineHeight = 28.sp,
                     fontWeight = if (scope == tabScope) FontWeight.SemiBold else FontWeight.Medium,
                 ),
-                color = if (scope == tabScope) newAgentPrimaryText else newAgentTertiaryText,
+                color = if (scope == tabScope) NewAgentPrimaryText else NewAgentTertiaryText,
             )
         }
     }
@@ -248,7 +248,7 @@ private fun SelectedExtensionBadge(kind: InitialExtensionKind, count: Int) {
     }
     Surface(
         shape = RoundedCornerShape(6.dp),
-        color = newAgentSubtleBackground,
+        color = NewAgentSubtleBackground,
     ) {
         Row(
             modifier = Modifier
@@ -266,18 +266,18 @@ private fun SelectedExtensionBadge(kind: InitialExtensionKind, count: Int) {
             Text(
                 text = kind.label,
                 style = CozeTokens.Typography.xs12,
-                color = newAgentSecondaryText,
+                color = NewAgentSecondaryText,
             )
             Box(
                 modifier = Modifier
                     .width(1.dp)
                     .height(9.dp)
-                    .background(newAgentBorderColor),
+                    .background(NewAgentBorderColor),
             )
             Text(
                 text = "+$count",
                 style = CozeTokens.Typography.xs12,
-                color = newAgentSecondaryText,
+                color = NewAgentSecondaryText,
             )
         }
     }
@@ -326,7 +326,7 @@ internal fun InitialExtensionStateMessage(
         Text(
             text = message,
             style = CozeTokens.Typography.sm14,
-            color = newAgentTertiaryText,
+            color = NewAgentTertiaryText,
         )
         actionText?.let {
             // The padding follows cozeClickable, so the padded area is part of the touch target.
@@ -336,7 +336,7 @@ internal fun InitialExtensionStateMessage(
                     .cozeClickable(onClick = onAction)
                     .padding(CozeTokens.Spacing.s3),
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
-                color = newAgentPrimaryText,
+                color = NewAgentPrimaryText,
             )
         }
     }

@@ -54,7 +54,7 @@ fun InitialExtensionDetailPage(
             ) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(24.dp),
-                    color = newAgentPrimaryText,
+                    color = NewAgentPrimaryText,
                     strokeWidth = 2.dp
                 )
             }
@@ -133,7 +133,7 @@ private fun InitialExtensionDetailError(
     ) {
         Text(
             text = message,
-            color = newAgentTertiaryText,
+            color = NewAgentTertiaryText,
             style = CozeTokens.Typography.sm14
         )
         // padding is applied before cozeClickable, so the tap area is the text itself and the
@@ -143,7 +143,7 @@ private fun InitialExtensionDetailError(
             modifier = Modifier
                 .padding(CozeTokens.Spacing.s3)
                 .cozeClickable(onClick = onRetry),
-            color = newAgentPrimaryText,
+            color = NewAgentPrimaryText,
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium)
         )
     }
@@ -164,7 +164,7 @@ private fun InitialExtensionDetailHeader(option: InitialExtensionOption) {
         ) {
             Text(
                 text = option.name,
-                color = newAgentPrimaryText,
+                color = NewAgentPrimaryText,
                 style = CozeTokens.Typography.lg18Medium,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis
@@ -173,7 +173,7 @@ private fun InitialExtensionDetailHeader(option: InitialExtensionOption) {
             Text(
                 text = option.description.ifBlank { "暂无介绍" },
                 modifier = Modifier.padding(top = CozeTokens.Spacing.s1),
-                color = newAgentTertiaryText,
+                color = NewAgentTertiaryText,
                 style = CozeTokens.Typography.mini13
             )
             // The source label comes first, then at most one tag, checked in the order skill
@@ -193,7 +193,7 @@ private fun InitialExtensionDetailHeader(option: InitialExtensionOption) {
                 Text(
                     text = meta.joinToString(" · "),
                     modifier = Modifier.padding(top = CozeTokens.Spacing.s1),
-                    color = newAgentTertiaryText,
+                    color = NewAgentTertiaryText,
                     style = CozeTokens.Typography.xs12
                 )
             }
@@ -222,7 +222,7 @@ private fun InitialExtensionProductDetail(
                 detail.useCasePrompts.forEach { prompt ->
                     Surface(
                         shape = RoundedCornerShape(16.dp),
-                        color = newAgentSubtleBackground
+                        color = NewAgentSubtleBackground
                     ) {
                         Text(
                             text = prompt,
@@ -230,7 +230,7 @@ private fun InitialExtensionProductDetail(
                                 horizontal = CozeTokens.Spacing.s3,
                                 vertical = CozeTokens.Spacing.s2
                             ),
-                            color = newAgentPrimaryText,
+                            color = NewAgentPrimaryText,
                             style = CozeTokens.Typography.mini13
                         )
                     }
@@ -245,7 +245,7 @@ private fun InitialExtensionProductDetail(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(newAgentSubtleBackground, RoundedCornerShape(10.dp))
+                    .background(NewAgentSubtleBackground, RoundedCornerShape(10.dp))
             ) {
                 detail.skills.forEach { skill ->
                     InitialExtensionDetailRow(
@@ -265,7 +265,7 @@ private fun InitialExtensionProductDetail(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(newAgentSubtleBackground, RoundedCornerShape(10.dp))
+                    .background(NewAgentSubtleBackground, RoundedCornerShape(10.dp))
             ) {
                 // With a count but no tool list, one summary row stands in, e.g. toolCount 5 gives
                 // "5 个工具".
@@ -314,12 +314,12 @@ private fun InitialExtensionProductDetail(
                     ) {
                         Text(
                             text = item.key,
-                            color = newAgentTertiaryText,
+                            color = NewAgentTertiaryText,
                             style = CozeTokens.Typography.mini13.copy(fontWeight = FontWeight.Medium)
                         )
                         Text(
                             text = item.value,
-                            color = newAgentPrimaryText,
+                            color = NewAgentPrimaryText,
                             style = CozeTokens.Typography.mini13
                         )
                     }
@@ -338,7 +338,7 @@ private fun InitialSkillProductDetail(detail: SkillDetail) {
         InitialExtensionDetailSection(title = "技能介绍") {
             Text(
                 text = intro,
-                color = newAgentSecondaryText,
+                color = NewAgentSecondaryText,
                 style = CozeTokens.Typography.sm14
             )
         }
@@ -348,7 +348,7 @@ private fun InitialSkillProductDetail(detail: SkillDetail) {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(newAgentSubtleBackground, RoundedCornerShape(10.dp))
+                    .background(NewAgentSubtleBackground, RoundedCornerShape(10.dp))
             ) {
                 detail.packageSkills.forEach { skill ->
                     InitialExtensionDetailRow(
@@ -379,8 +379,8 @@ private fun InitialSkillProductDetail(detail: SkillDetail) {
                         horizontalAlignment = Alignment.Start,
                         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1)
                     ) {
-                        Text(text = key, color = newAgentTertiaryText, style = CozeTokens.Typography.mini13)
-                        Text(text = value, color = newAgentPrimaryText, style = CozeTokens.Typography.mini13)
+                        Text(text = key, color = NewAgentTertiaryText, style = CozeTokens.Typography.mini13)
+                        Text(text = value, color = NewAgentPrimaryText, style = CozeTokens.Typography.mini13)
                     }
                 }
             }
@@ -399,7 +399,7 @@ private fun InitialExtensionDetailSection(
     ) {
         Text(
             text = title,
-            color = newAgentPrimaryText,
+            color = NewAgentPrimaryText,
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium)
         )
         // The content sits below the title, s2 apart; an empty content leaves only the title, so
@@ -436,7 +436,7 @@ private fun InitialExtensionDetailRow(
                 imageVector = icon,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = newAgentTertiaryText
+                tint = NewAgentTertiaryText
             )
         }
         Column(
@@ -446,14 +446,14 @@ private fun InitialExtensionDetailRow(
         ) {
             Text(
                 text = title,
-                color = newAgentPrimaryText,
+                color = NewAgentPrimaryText,
                 style = CozeTokens.Typography.mini13.copy(fontWeight = FontWeight.Medium),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
             Text(
                 text = subtitle,
-                color = newAgentTertiaryText,
+                color = NewAgentTertiaryText,
                 style = CozeTokens.Typography.xs12,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis

@@ -47,7 +47,7 @@ fun InitialExtensionOptionCard(
     val isPlugin = option.kind == InitialExtensionKind.Plugin
     // The plugin minimum height of 137dp is the 88dp header, the 0.5dp divider and the 49dp tag
     // row. Other kinds use only the 86dp header row.
-    Surface(modifier = Modifier.fillMaxWidth().padding(bottom = CozeTokens.Spacing.s2).heightIn(min = if (isPlugin) 137.dp else 86.dp), shape = RoundedCornerShape(16.dp), color = newAgentCardBackground) {
+    Surface(modifier = Modifier.fillMaxWidth().padding(bottom = CozeTokens.Spacing.s2).heightIn(min = if (isPlugin) 137.dp else 86.dp), shape = RoundedCornerShape(16.dp), color = NewAgentCardBackground) {
         Column {
             Row(
                 modifier = Modifier.fillMaxWidth().height(if (isPlugin) 88.dp else 86.dp).padding(CozeTokens.Spacing.s3),
@@ -98,7 +98,7 @@ fun InitialExtensionAvatar(
                 InitialExtensionKind.Mcp -> CozeIcons.Plug
             }
             // The icon is half the avatar size, for example 28dp for the 56dp avatar.
-            Icon(icon, contentDescription = null, modifier = Modifier.size((size / 2).dp), tint = newAgentTertiaryText)
+            Icon(icon, contentDescription = null, modifier = Modifier.size((size / 2).dp), tint = NewAgentTertiaryText)
         }
     }
 }
@@ -113,7 +113,7 @@ private fun InitialExtensionOptionSummary(
     Row(
         modifier = modifier
             .heightIn(min = 64.dp)
-            .cozeClickable(pressedColor = newAgentPressedBackground, onClick = onOpen),
+            .cozeClickable(pressedColor = NewAgentPressedBackground, onClick = onOpen),
         verticalAlignment = Alignment.Top,
     ) {
         InitialExtensionAvatar(option = option, size = 56)
@@ -122,7 +122,7 @@ private fun InitialExtensionOptionSummary(
                 Text(
                     text = option.name,
                     modifier = Modifier.weight(1f, fill = false),
-                    color = newAgentPrimaryText,
+                    color = NewAgentPrimaryText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -134,7 +134,7 @@ private fun InitialExtensionOptionSummary(
             Text(
                 text = option.description.ifBlank { option.sourceLabel },
                 modifier = Modifier.padding(top = CozeTokens.Spacing.s1),
-                color = newAgentTertiaryText,
+                color = NewAgentTertiaryText,
                 style = CozeTokens.Typography.mini13,
                 maxLines = if (option.kind == InitialExtensionKind.Skill) 1 else 2,
                 overflow = TextOverflow.Ellipsis,
@@ -167,20 +167,20 @@ private fun InitialExtensionActionButton(
     // plus icon, so the text above is not shown for it.
     val iconOnly = option.kind == InitialExtensionKind.Mcp && !selected && !option.installed
     Surface(
-        modifier = modifier.width(if (iconOnly) 32.dp else 66.dp).height(32.dp).cozeClickable(pressedColor = newAgentPressedBackground, onClick = onToggle),
+        modifier = modifier.width(if (iconOnly) 32.dp else 66.dp).height(32.dp).cozeClickable(pressedColor = NewAgentPressedBackground, onClick = onToggle),
         shape = RoundedCornerShape(8.dp),
-        color = if (selected) newAgentSubtleBackground else newAgentCardBackground,
+        color = if (selected) NewAgentSubtleBackground else NewAgentCardBackground,
         border = if (selected) null else BorderStroke(1.dp, CozeTheme.colorScheme.alphaBlack90),
     ) {
         Box(contentAlignment = Alignment.Center) {
             // While the benefit check runs, the spinner replaces both the icon and the label. The
             // button can still be clicked.
             if (checkingBenefit) {
-                CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp, color = newAgentPrimaryText)
+                CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp, color = NewAgentPrimaryText)
             } else if (iconOnly) {
-                Icon(CozeIcons.Plus, contentDescription = "添加${option.name}", modifier = Modifier.size(16.dp), tint = newAgentPrimaryText)
+                Icon(CozeIcons.Plus, contentDescription = "添加${option.name}", modifier = Modifier.size(16.dp), tint = NewAgentPrimaryText)
             } else {
-                Text(text, color = newAgentPrimaryText, maxLines = 1, style = CozeTokens.Typography.mini13.copy(fontWeight = FontWeight.Medium))
+                Text(text, color = NewAgentPrimaryText, maxLines = 1, style = CozeTokens.Typography.mini13.copy(fontWeight = FontWeight.Medium))
             }
         }
     }

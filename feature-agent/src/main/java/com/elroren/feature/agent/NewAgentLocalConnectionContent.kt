@@ -183,7 +183,7 @@ private fun CommandConnectGuide(
     val commandScrollState = rememberScrollState()
     Text(
         text = "在终端执行连接命令",
-        color = newAgentPrimaryText,
+        color = NewAgentPrimaryText,
         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
     )
     Surface(
@@ -195,8 +195,8 @@ private fun CommandConnectGuide(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(8.dp),
-        color = newAgentCardBackground,
-        border = BorderStroke(1.dp, newAgentBorderColor),
+        color = NewAgentCardBackground,
+        border = BorderStroke(1.dp, NewAgentBorderColor),
     ) {
         Column(
             modifier = Modifier.padding(
@@ -209,7 +209,7 @@ private fun CommandConnectGuide(
         ) {
             Text(
                 text = "代码块",
-                color = newAgentTertiaryText,
+                color = NewAgentTertiaryText,
                 style = CozeTokens.Typography.xs12,
             )
             Row(
@@ -222,7 +222,7 @@ private fun CommandConnectGuide(
                 // as one unwrapped line.
                 Text(
                     text = "1",
-                    color = newAgentTertiaryText,
+                    color = NewAgentTertiaryText,
                     style = CozeTokens.Typography.xs12.copy(fontFamily = FontFamily.Monospace),
                 )
                 // A non-blank command wins even if generation is still flagged. A blank command
@@ -235,7 +235,7 @@ private fun CommandConnectGuide(
                 Text(
                     text = commandText,
                     modifier = Modifier.padding(start = CozeTokens.Spacing.s2),
-                    color = newAgentSecondaryText,
+                    color = NewAgentSecondaryText,
                     softWrap = false,
                     style = CozeTokens.Typography.xs12.copy(fontFamily = FontFamily.Monospace),
                 )
@@ -276,7 +276,7 @@ private fun DesktopConnectGuide(onCopyDesktopLink: () -> Unit) {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),
-            color = newAgentCardBackground,
+            color = NewAgentCardBackground,
         ) {
             Column(
                 modifier = Modifier.padding(
@@ -306,13 +306,13 @@ private fun DesktopConnectGuide(onCopyDesktopLink: () -> Unit) {
                     Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top) {
                         Text(
                             text = NEW_AGENT_DESKTOP_DOWNLOAD_LABEL,
-                            color = newAgentPrimaryText,
+                            color = NewAgentPrimaryText,
                             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                         )
                         Text(
                             text = "Coze 桌面端下载",
                             modifier = Modifier.padding(top = CozeTokens.Spacing.s1),
-                            color = newAgentTertiaryText,
+                            color = NewAgentTertiaryText,
                             style = CozeTokens.Typography.mini13,
                         )
                     }
@@ -335,7 +335,7 @@ private fun DesktopConnectGuide(onCopyDesktopLink: () -> Unit) {
                         .fillMaxWidth()
                         .padding(horizontal = CozeTokens.Spacing.s2, vertical = 14.dp)
                         .height(1.dp)
-                        .background(newAgentBorderColor),
+                        .background(NewAgentBorderColor),
                 )
 
                 Column(
@@ -368,12 +368,12 @@ private fun DesktopConnectGuide(onCopyDesktopLink: () -> Unit) {
                             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top) {
                                 Text(
                                     text = title,
-                                    color = newAgentPrimaryText,
+                                    color = NewAgentPrimaryText,
                                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                                 )
                                 Text(
                                     text = description,
-                                    color = newAgentTertiaryText,
+                                    color = NewAgentTertiaryText,
                                     style = CozeTokens.Typography.mini13,
                                 )
                             }
@@ -397,12 +397,12 @@ private fun DesktopConnectGuide(onCopyDesktopLink: () -> Unit) {
                 modifier = Modifier
                     .padding(top = 2.dp)
                     .size(12.dp),
-                tint = newAgentSecondaryText,
+                tint = NewAgentSecondaryText,
             )
             Text(
                 text = "桌面端完成接入后，本地 Agent 将自动同步到手机，无需额外操作。",
                 modifier = Modifier.weight(1f),
-                color = newAgentSecondaryText,
+                color = NewAgentSecondaryText,
                 style = CozeTokens.Typography.mini13.copy(fontWeight = FontWeight.Medium),
             )
         }
@@ -419,7 +419,7 @@ private fun LocalConnectMethodTabs(
         modifier = Modifier
             .fillMaxWidth()
             .height(36.dp)
-            .background(newAgentSubtleBackground, RoundedCornerShape(10.dp))
+            .background(NewAgentSubtleBackground, RoundedCornerShape(10.dp))
             .padding(2.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,
@@ -437,13 +437,13 @@ private fun LocalConnectMethodTabs(
                         if (enabled) onMethodSelect(tabMethod)
                     },
                 shape = RoundedCornerShape(8.dp),
-                color = if (selected) newAgentCardBackground else Color.Transparent,
+                color = if (selected) NewAgentCardBackground else Color.Transparent,
                 elevation = if (selected) 1.dp else 0.dp,
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     Text(
                         text = label,
-                        color = if (selected) newAgentPrimaryText else newAgentSecondaryText,
+                        color = if (selected) NewAgentPrimaryText else NewAgentSecondaryText,
                         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                     )
                 }

@@ -72,11 +72,11 @@ internal fun SelectableAgentCard(
         label = "local-agent-name-refresh-rotation",
     )
     // The outline and the check box both switch to the primary text color when selected.
-    Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = newAgentCardBackground, border = BorderStroke(1.dp, if (selected) newAgentPrimaryText else newAgentBorderColor), elevation = 1.dp) {
+    Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), color = NewAgentCardBackground, border = BorderStroke(1.dp, if (selected) NewAgentPrimaryText else NewAgentBorderColor), elevation = 1.dp) {
         androidx.compose.foundation.layout.Column(modifier = Modifier.padding(CozeTokens.Spacing.s3), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             // Only this header row calls onClick, so typing in the name field or tapping refresh
             // never changes the selection.
-            Row(modifier = Modifier.fillMaxWidth().cozeClickable(pressedColor = newAgentPressedBackground, onClick = onClick), horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), verticalAlignment = Alignment.CenterVertically) {
+            Row(modifier = Modifier.fillMaxWidth().cozeClickable(pressedColor = NewAgentPressedBackground, onClick = onClick), horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), verticalAlignment = Alignment.CenterVertically) {
                 if (icon != null) {
                     Image(
                         painter = painterResource(icon),
@@ -90,16 +90,16 @@ internal fun SelectableAgentCard(
                     GradientAvatar(title.first().toString(), color, 36.dp)
                 }
                 androidx.compose.foundation.layout.Column(modifier = Modifier.weight(1f)) {
-                    Text(title, color = newAgentPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
+                    Text(title, color = NewAgentPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
                     // This status text is fixed and does not depend on any parameter.
-                    Text("已连接", modifier = Modifier.padding(top = 2.dp), color = newAgentMutedText, style = CozeTokens.Typography.xs12)
+                    Text("已连接", modifier = Modifier.padding(top = 2.dp), color = NewAgentMutedText, style = CozeTokens.Typography.xs12)
                 }
                 // 单选方框：选中为实心勾选，未选中为空心方框
                 Surface(
                     modifier = Modifier.size(16.dp),
                     shape = RoundedCornerShape(4.dp),
-                    color = if (selected) newAgentPrimaryText else newAgentCardBackground,
-                    border = BorderStroke(1.dp, if (selected) newAgentPrimaryText else newAgentBorderColor),
+                    color = if (selected) NewAgentPrimaryText else NewAgentCardBackground,
+                    border = BorderStroke(1.dp, if (selected) NewAgentPrimaryText else NewAgentBorderColor),
                 ) {
                     if (selected) {
                         Icon(
@@ -111,7 +111,7 @@ internal fun SelectableAgentCard(
                     }
                 }
             }
-            Box(modifier = Modifier.fillMaxWidth().height(1.dp).background(newAgentBorderColor))
+            Box(modifier = Modifier.fillMaxWidth().height(1.dp).background(NewAgentBorderColor))
             Row(horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), verticalAlignment = Alignment.CenterVertically) {
                 val nameShape = RoundedCornerShape(CozeTokens.Radius.roundedMd)
                 BasicTextField(
@@ -120,17 +120,17 @@ internal fun SelectableAgentCard(
                     modifier = Modifier
                         .weight(1f)
                         .height(32.dp)
-                        .background(newAgentSubtleBackground, nameShape)
-                        .then(if (validationReason != null) Modifier.border(1.dp, newAgentDangerText, nameShape) else Modifier)
+                        .background(NewAgentSubtleBackground, nameShape)
+                        .then(if (validationReason != null) Modifier.border(1.dp, NewAgentDangerText, nameShape) else Modifier)
                         .padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s1),
                     singleLine = true,
-                    textStyle = CozeTokens.Typography.mini13.copy(color = newAgentPrimaryText),
-                    cursorBrush = androidx.compose.ui.graphics.SolidColor(newAgentPrimaryText),
+                    textStyle = CozeTokens.Typography.mini13.copy(color = NewAgentPrimaryText),
+                    cursorBrush = androidx.compose.ui.graphics.SolidColor(NewAgentPrimaryText),
                     decorationBox = { inner ->
                         Box(contentAlignment = Alignment.CenterStart) {
                             // The placeholder is drawn under the inner field and shows only while
                             // the name is empty.
-                            if (profileName.isEmpty()) Text("Agent 名称", color = newAgentTertiaryText, style = CozeTokens.Typography.mini13)
+                            if (profileName.isEmpty()) Text("Agent 名称", color = NewAgentTertiaryText, style = CozeTokens.Typography.mini13)
                             inner()
                         }
                     },
@@ -142,7 +142,7 @@ internal fun SelectableAgentCard(
                             imageVector = if (refreshing) icons.loader2 else icons.refreshCcw,
                             contentDescription = "刷新 Agent 名称",
                             modifier = Modifier.size(14.dp).rotate(if (refreshing) refreshRotation else 0f),
-                            tint = newAgentPrimaryText.copy(alpha = if (refreshing) 0.5f else 1f),
+                            tint = NewAgentPrimaryText.copy(alpha = if (refreshing) 0.5f else 1f),
                         )
                     }
                 }
@@ -151,8 +151,8 @@ internal fun SelectableAgentCard(
             when {
                 // A validation reason wins over the pending message. When there is neither, no
                 // hint line is drawn at all.
-                validationReason != null -> Text(validationReason, color = newAgentDangerText, style = CozeTokens.Typography.xs12)
-                validationPending -> Text("正在校验名称", color = newAgentTertiaryText, style = CozeTokens.Typography.xs12)
+                validationReason != null -> Text(validationReason, color = NewAgentDangerText, style = CozeTokens.Typography.xs12)
+                validationPending -> Text("正在校验名称", color = NewAgentTertiaryText, style = CozeTokens.Typography.xs12)
             }
         }
     }

@@ -69,17 +69,17 @@ internal fun LocalPairSuccessContent(
             Text(
                 text = "已发现 ${detectedRuntimes.size} 个可接入 Agent",
                 modifier = Modifier.weight(1f),
-                color = newAgentPrimaryText,
+                color = NewAgentPrimaryText,
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
             )
             Surface(
                 shape = CircleShape,
-                color = newAgentSubtleBackground,
+                color = NewAgentSubtleBackground,
             ) {
                 Text(
                     text = "已选 ${profileState.selectedRuntimeIds.size}个",
                     modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
-                    color = newAgentPrimaryText,
+                    color = NewAgentPrimaryText,
                     style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
                 )
             }
@@ -115,7 +115,7 @@ internal fun LocalPairSuccessContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    color = newAgentSubtleBackground,
+                    color = NewAgentSubtleBackground,
                     shape = RoundedCornerShape(8.dp),
                 )
                 .padding(CozeTokens.Spacing.s2),
@@ -126,12 +126,12 @@ internal fun LocalPairSuccessContent(
                 imageVector = icons.circleAlert,
                 contentDescription = null,
                 modifier = Modifier.size(14.dp),
-                tint = newAgentTertiaryText,
+                tint = NewAgentTertiaryText,
             )
             Text(
                 text = "本地 Agent 将以高权限接入，可读写本地文件并执行命令。请注意加入多人协作场景的安全性。",
                 modifier = Modifier.weight(1f),
-                color = newAgentTertiaryText,
+                color = NewAgentTertiaryText,
                 style = CozeTokens.Typography.xs12,
             )
         }
@@ -156,7 +156,7 @@ internal fun ConnectingMachineState(icons: NewAgentIcons) {
             Surface(
                 modifier = Modifier.size(44.dp),
                 shape = RoundedCornerShape(10.dp),
-                color = newAgentCardBackground,
+                color = NewAgentCardBackground,
                 elevation = 1.dp,
             ) {
                 CozeArtAsset(cozeResId = R.drawable.device_progress, modifier = Modifier.fillMaxWidth()) {
@@ -169,19 +169,19 @@ internal fun ConnectingMachineState(icons: NewAgentIcons) {
                 imageVector = CozeIcons.arrowLeftRight,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = newAgentTertiaryText,
+                tint = NewAgentTertiaryText,
             )
             Surface(
                 modifier = Modifier.size(44.dp),
                 shape = RoundedCornerShape(10.dp),
-                color = newAgentSubtleBackground,
+                color = NewAgentSubtleBackground,
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     Icon(
                         imageVector = icons.laptop,
                         contentDescription = null,
                         modifier = Modifier.size(32.dp),
-                        tint = newAgentTertiaryText,
+                        tint = NewAgentTertiaryText,
                     )
                 }
             }
@@ -189,13 +189,13 @@ internal fun ConnectingMachineState(icons: NewAgentIcons) {
         Text(
             text = "正在连接机器...",
             modifier = Modifier.padding(top = CozeTokens.Spacing.s4),
-            color = newAgentPrimaryText,
+            color = NewAgentPrimaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
         )
         Text(
             text = "Coze 正在建立与本机连接器的连接",
             modifier = Modifier.padding(top = CozeTokens.Spacing.s1),
-            color = newAgentTertiaryText,
+            color = NewAgentTertiaryText,
             style = CozeTokens.Typography.xs12,
         )
     }
@@ -220,7 +220,7 @@ internal fun LocalPairFailureState(
         Surface(
             modifier = Modifier.size(56.dp),
             shape = CircleShape,
-            color = newAgentSubtleBackground,
+            color = NewAgentSubtleBackground,
         ) {
             CozeArtAsset(cozeResId = R.drawable.illustration_exclam_line_color, modifier = Modifier.fillMaxWidth()) {
                 Box(
@@ -231,13 +231,13 @@ internal fun LocalPairFailureState(
         Text(
             text = "连接失败",
             modifier = Modifier.padding(top = CozeTokens.Spacing.s4),
-            color = newAgentPrimaryText,
+            color = NewAgentPrimaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
         )
         Text(
             text = "无法连接本地设备",
             modifier = Modifier.padding(top = CozeTokens.Spacing.s1),
-            color = newAgentSecondaryText,
+            color = NewAgentSecondaryText,
             style = CozeTokens.Typography.sm14,
         )
         Row(
@@ -277,7 +277,7 @@ internal fun RecognizingAgentState(icons: NewAgentIcons) {
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                color = newAgentSubtleBackground,
+                color = NewAgentSubtleBackground,
                 shape = RoundedCornerShape(8.dp),
             )
             .padding(CozeTokens.Spacing.s4),
@@ -290,11 +290,11 @@ internal fun RecognizingAgentState(icons: NewAgentIcons) {
             modifier = Modifier
                 .size(20.dp)
                 .rotate(rotation),
-            tint = newAgentPrimaryText,
+            tint = NewAgentPrimaryText,
         )
         Text(
             text = "正在识别这台机器上的 Agent ...",
-            color = newAgentPrimaryText,
+            color = NewAgentPrimaryText,
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
         )
     }
@@ -370,7 +370,7 @@ internal fun LocalPairDeviceCard(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(10.dp),
-        color = newAgentCardBackground,
+        color = NewAgentCardBackground,
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s4),
@@ -385,12 +385,12 @@ internal fun LocalPairDeviceCard(
                     imageVector = icons.laptop,
                     contentDescription = null,
                     modifier = Modifier.size(28.dp),
-                    tint = newAgentSecondaryText,
+                    tint = NewAgentSecondaryText,
                 )
                 Text(
                     text = device.name.ifBlank { "本地设备" },
                     modifier = Modifier.weight(1f),
-                    color = newAgentPrimaryText,
+                    color = NewAgentPrimaryText,
                     style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -412,7 +412,7 @@ internal fun LocalPairDeviceCard(
                     .fillMaxWidth()
                     .padding(vertical = CozeTokens.Spacing.s3)
                     .height(1.dp)
-                    .background(newAgentBorderColor),
+                    .background(NewAgentBorderColor),
             )
             // A blank id or OS shows as "-", so the row keeps its value column instead of
             // collapsing.
@@ -438,13 +438,13 @@ private fun LocalPairDeviceDetail(
     ) {
         Text(
             text = label,
-            color = newAgentTertiaryText,
+            color = NewAgentTertiaryText,
             style = CozeTokens.Typography.xs12,
         )
         Text(
             text = value,
             modifier = Modifier.padding(start = CozeTokens.Spacing.s4),
-            color = newAgentSecondaryText,
+            color = NewAgentSecondaryText,
             style = CozeTokens.Typography.xs12,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,

@@ -5,7 +5,7 @@ import com.elroren.domain.device.AgentNameValidation
 /**
  * Defaults describe a new profile: unvalidated, not refreshing, and holding no request serials.
  */
-internal data class NewAgentLocalRuntimeProfile(
+data class NewAgentLocalRuntimeProfile(
   val name: String,
   val generation: Long,
   val revision: Long = 0L,

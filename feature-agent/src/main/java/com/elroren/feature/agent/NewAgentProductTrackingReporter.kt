@@ -3,6 +3,6 @@ package com.elroren.feature.agent
 /**
  * A single-method interface, so a plain lambda can act as a reporter.
  */
-internal fun interface NewAgentProductTrackingReporter {
+fun interface NewAgentProductTrackingReporter {
     fun report(event: NewAgentProductTrackingEvent)
 }

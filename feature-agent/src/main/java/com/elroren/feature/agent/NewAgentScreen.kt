@@ -122,7 +122,7 @@ fun NewAgentScreen(
     onOpenCreationResult: (AgentCreationResultTarget) -> Unit,
     onCommandCopied: (String) -> Unit = {},
     subscriptionReporter: NewAgentCreationSubscriptionReporter = NewAgentCreationSubscriptionReporter { },
-    productTrackingReporter: NewAgentProductTrackingReporter = noopNewAgentProductTrackingReporter,
+    productTrackingReporter: NewAgentProductTrackingReporter = NoopNewAgentProductTrackingReporter,
     technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.None,
 ) {
     val scope = rememberCoroutineScope()

@@ -82,16 +82,16 @@ private fun NewAgentScreenContentBody(
                 .weight(1f)
                 .imePadding()
                 .verticalScroll(rememberScrollState())
-                .padding(horizontal = CozeTokens.Spacing.S4)
+                .padding(horizontal = CozeTokens.Spacing.s4)
                 .padding(
                     top = if (view == NewAgentView.Template) {
                         // The Template view gets no top padding, while every other view gets S4.
                         // Bottom padding is always S4.
                         0.dp
                     } else {
-                        CozeTokens.Spacing.S4
+                        CozeTokens.Spacing.s4
                     },
-                    bottom = CozeTokens.Spacing.S4,
+                    bottom = CozeTokens.Spacing.s4,
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 聚合 NewAgentScreen 使用的状态仓库。
  */
-internal data class NewAgentScreenStores(
+data class NewAgentScreenStores(
     val creation: NewAgentStore,
     val initialExtension: NewAgentInitialExtensionStore,
     val cloudComputer: NewAgentCloudComputerStore,

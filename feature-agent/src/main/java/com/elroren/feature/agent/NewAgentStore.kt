@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
-internal class NewAgentStore(
+class NewAgentStore(
     scope: CoroutineScope,
     private val actor: NewAgentActor,
     private val debounceDelay: suspend (Long) -> Unit = { delay(it) },

@@ -9,7 +9,7 @@ import com.elroren.domain.device.AgentTemplate
  * Sealed, so every exhaustive `when` over these actions stops compiling until a newly added action
  * is handled there.
  */
-internal sealed interface NewAgentStoreAction {
+sealed interface NewAgentStoreAction {
     data object PairTimedOut : NewAgentStoreAction
     data class PlanLoaded(val isFreePlan: Boolean) : NewAgentStoreAction
     data class QuotaLoaded(val quota: AgentCreationQuota) : NewAgentStoreAction

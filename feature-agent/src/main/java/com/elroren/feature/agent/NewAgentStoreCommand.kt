@@ -6,7 +6,7 @@ import com.elroren.domain.device.NewAgentFramework
  * Sealed, so a when over these commands can be exhaustive: adding a command breaks compilation of
  * every such when lacking an else branch.
  */
-internal sealed interface NewAgentStoreCommand {
+sealed interface NewAgentStoreCommand {
     /**
      * Commands without a payload are data objects: a single instance each, printed by name.
      */

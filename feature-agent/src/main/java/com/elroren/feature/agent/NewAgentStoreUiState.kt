@@ -9,7 +9,7 @@ import com.elroren.domain.device.AgentTemplate
  * Quota and templates start out marked as loading, so the first render shows progress instead of
  * an empty template list or a missing quota. Pairing starts in Waiting with no pair code.
  */
-internal data class NewAgentStoreUiState(
+data class NewAgentStoreUiState(
     val quota: AgentCreationQuota? = null,
     val quotaLoading: Boolean = true,
     val quotaGateLoading: Boolean = false,

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Holds either a complete submission or a message, never both.
  */
-internal sealed interface NewAgentSubmissionDraft {
+sealed interface NewAgentSubmissionDraft {
     data class Ready(
         val submission: NewAgentCreationSubmission,
     ) : NewAgentSubmissionDraft

@@ -40,7 +40,7 @@ internal fun BlankTemplateAvatar(size: Dp = 40.dp) {
             Icon(
                 imageVector = CozeIcons.bot,
                 contentDescription = null,
-                tint = newAgentPrimaryText,
+                tint = NewAgentPrimaryText,
                 modifier = Modifier.size(if (size > 40.dp) 22.dp else 20.dp),
             )
         }
@@ -64,7 +64,7 @@ internal fun TemplateAvatar(
             .clip(CircleShape)
             .background(
                 brush = if (isBuildFromScratch) {
-                    SolidColor(newAgentCardBackground)
+                    SolidColor(NewAgentCardBackground)
                 } else {
                     // With default offsets the gradient runs from the top-left corner
                     // (template.color) to the bottom-right corner (gradientEndColor).
@@ -81,7 +81,7 @@ internal fun TemplateAvatar(
             Icon(
                 imageVector = CozeIcons.bot,
                 contentDescription = null,
-                tint = newAgentPrimaryText,
+                tint = NewAgentPrimaryText,
                 modifier = Modifier.size(if (size >= 48.dp) 22.dp else 20.dp),
             )
         } else if (template.iconUrl.isNotBlank()) {

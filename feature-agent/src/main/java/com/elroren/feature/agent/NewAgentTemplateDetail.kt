@@ -92,7 +92,7 @@ fun TemplateSkillBadge(
             text = text,
             modifier = Modifier.padding(horizontal = 6.dp, vertical = 1.dp),
             style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
-            color = if (highlighted) CozeTokens.Palette.Base.highlight else newAgentMutedText
+            color = if (highlighted) CozeTokens.Palette.Base.highlight else NewAgentMutedText
         )
     }
 }
@@ -112,7 +112,7 @@ fun TemplateSkillItem(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(newAgentCardBackground, RoundedCornerShape(10.dp))
+            .background(NewAgentCardBackground, RoundedCornerShape(10.dp))
             .padding(CozeTokens.Spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3)
@@ -154,7 +154,7 @@ fun TemplateSkillItem(
                 Text(
                     text = skill.name,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
-                    color = newAgentPrimaryText,
+                    color = NewAgentPrimaryText,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -171,7 +171,7 @@ fun TemplateSkillItem(
                 Text(
                     text = skill.description,
                     style = CozeTokens.Typography.mini13,
-                    color = newAgentMutedText,
+                    color = NewAgentMutedText,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -206,7 +206,7 @@ fun TemplateCoreFeatures(
         Text(
             text = "核心功能",
             style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
-            color = newAgentMutedText
+            color = NewAgentMutedText
         )
 
         // Collapsed: first three lines, then the fourth line truncated next to the expand action
@@ -215,7 +215,7 @@ fun TemplateCoreFeatures(
                 Text(
                     text = collapsedText,
                     style = CozeTokens.Typography.sm14.copy(lineHeight = 24.sp),
-                    color = newAgentSecondaryText
+                    color = NewAgentSecondaryText
                 )
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
@@ -224,7 +224,7 @@ fun TemplateCoreFeatures(
                     Text(
                         text = fourthItem,
                         style = CozeTokens.Typography.sm14.copy(lineHeight = 24.sp),
-                        color = newAgentSecondaryText,
+                        color = NewAgentSecondaryText,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                         modifier = Modifier.weight(1f)
@@ -239,12 +239,12 @@ fun TemplateCoreFeatures(
                         Text(
                             text = "展开",
                             style = CozeTokens.Typography.sm14,
-                            color = newAgentTertiaryText
+                            color = NewAgentTertiaryText
                         )
                         Icon(
                             imageVector = CozeIcons.chevronDown,
                             contentDescription = null,
-                            tint = newAgentTertiaryText,
+                            tint = NewAgentTertiaryText,
                             modifier = Modifier.size(16.dp)
                         )
                     }
@@ -254,7 +254,7 @@ fun TemplateCoreFeatures(
             Text(
                 text = lines.joinToString("\n"),
                 style = CozeTokens.Typography.sm14.copy(lineHeight = 24.sp),
-                color = newAgentSecondaryText
+                color = NewAgentSecondaryText
             )
         }
 
@@ -271,12 +271,12 @@ fun TemplateCoreFeatures(
                 Text(
                     text = "收起",
                     style = CozeTokens.Typography.sm14,
-                    color = newAgentTertiaryText
+                    color = NewAgentTertiaryText
                 )
                 Icon(
                     imageVector = CozeIcons.chevronUp,
                     contentDescription = null,
-                    tint = newAgentTertiaryText,
+                    tint = NewAgentTertiaryText,
                     modifier = Modifier.size(16.dp)
                 )
             }
@@ -298,7 +298,7 @@ private fun TemplateExtensionSection(
         Text(
             text = title,
             style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.Medium),
-            color = newAgentMutedText
+            color = NewAgentMutedText
         )
         Column(
             verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1)
@@ -323,7 +323,7 @@ fun TemplateDetailPanel(
         visible = template != null,
         title = template?.name.orEmpty(),
         titleAlignment = BasicPanelTitleAlignment.Start,
-        backgroundColor = newAgentCardBackground,
+        backgroundColor = NewAgentCardBackground,
         height = BasicPanelHeight.SnapPoints(
             listOf(BasicPanelHeight.Fraction(0.85f))
         ),
@@ -349,7 +349,7 @@ fun TemplateDetailPanel(
             ) {
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
-                    color = newAgentPageBackground,
+                    color = NewAgentPageBackground,
                     shape = RoundedCornerShape(12.dp)
                 ) {
                     templateDetailHeader(option)
@@ -376,7 +376,7 @@ fun TemplateDetailPanel(
                                 fontSize = 15.sp,
                                 lineHeight = 20.sp
                             ),
-                            color = newAgentPrimaryText
+                            color = NewAgentPrimaryText
                         )
                         Column(
                             verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4)

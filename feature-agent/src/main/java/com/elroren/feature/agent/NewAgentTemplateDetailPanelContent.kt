@@ -21,28 +21,28 @@ private class NewAgentTemplateDetailPanelContent(
     @Composable
     operator fun invoke() {
         Row(
-            modifier = Modifier.padding(CozeTokens.Spacing.S4),
+            modifier = Modifier.padding(CozeTokens.Spacing.s4),
             verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S4),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
         ) {
             TemplateDetailAvatar(template = template)
             // Weight gives the text column the width left after the avatar, so long text wraps
             // instead of widening the row.
             Column(
                 modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S1),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
                 horizontalAlignment = Alignment.Start,
             ) {
                 androidx.compose.material.Text(
                     text = template.name,
-                    color = newAgentSecondaryText,
+                    color = NewAgentSecondaryText,
                     style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                 )
                 // Blank descriptions are skipped, so spacedBy adds no empty gap.
                 if (template.description.isNotBlank()) {
                     androidx.compose.material.Text(
                         text = template.description,
-                        color = newAgentMutedText,
+                        color = NewAgentMutedText,
                         style = CozeTokens.Typography.mini13.copy(lineHeight = 20.sp),
                     )
                 }
@@ -51,7 +51,7 @@ private class NewAgentTemplateDetailPanelContent(
                 template.installUserCount?.takeIf { it.isNotBlank() }?.let { userCount ->
                     androidx.compose.material.Text(
                         text = "$userCount 人使用",
-                        color = newAgentTertiaryText,
+                        color = NewAgentTertiaryText,
                         style = CozeTokens.Typography.sm14,
                     )
                 }

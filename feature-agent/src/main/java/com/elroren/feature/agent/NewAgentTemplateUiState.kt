@@ -1,6 +1,6 @@
 package com.elroren.feature.agent
 
-internal data class NewAgentTemplateUiState(
+data class NewAgentTemplateUiState(
     val selectedTemplateId: String = "",
     val detailTemplateId: String? = null,
     val nameDraft: String = "",

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import com.elroren.domain.device.AgentPermissionModeOption
 
-internal class ProjectAgentItem(
+class ProjectAgentItem(
     val id: String,
     val name: String,
     val ownerName: String,

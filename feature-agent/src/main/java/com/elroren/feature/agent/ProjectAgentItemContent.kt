@@ -51,7 +51,7 @@ class ProjectAgentItemContent(
                 if (!checked && projectAgents.any { it.id == item.id }) {
                     pendingRemoval.value = item
                 } else {
-                    store.toggleAgent(item, checked)
+                    store.ToggleAgent(item, checked)
                 }
             }
         }
@@ -64,8 +64,8 @@ class ProjectAgentItemContent(
             enabled = enabled,
             itemHeight = if (localProjectPanel) 53.dp else 64.dp,
             iconSize = if (localProjectPanel) 44.dp else 40.dp,
-            contentStartPadding = if (localProjectPanel) 0.dp else CozeTokens.Spacing.S2,
-            contentEndPadding = if (localProjectPanel) 12.dp else CozeTokens.Spacing.S2,
+            contentStartPadding = if (localProjectPanel) 0.dp else CozeTokens.Spacing.s2,
+            contentEndPadding = if (localProjectPanel) 12.dp else CozeTokens.Spacing.s2,
             updating = row.settingModeAgentId == item.id,
             onModeClick = onModeClick,
             onToggle = onToggle

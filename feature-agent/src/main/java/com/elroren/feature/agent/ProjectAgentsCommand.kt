@@ -2,7 +2,7 @@ package com.elroren.feature.agent
 
 import com.elroren.domain.device.ProjectAgent
 
-internal sealed interface ProjectAgentsCommand {
+sealed interface ProjectAgentsCommand {
     data object Load : ProjectAgentsCommand
 
     data class ToggleAgent(

@@ -1,6 +1,6 @@
 package com.elroren.feature.agent
 
-internal sealed interface ProjectAgentsEffect {
+sealed interface ProjectAgentsEffect {
     data class ShowFeedback(
         val kind: AgentFeedbackKind,
         val message: String,

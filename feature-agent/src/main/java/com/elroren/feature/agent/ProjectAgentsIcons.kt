@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Groups six ImageVectors so they pass around as one data-class value.
  */
-internal data class ProjectAgentsIcons(
+data class ProjectAgentsIcons(
     val chevronLeft: ImageVector,
     val sparkles: ImageVector,
     val bot: ImageVector,

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 import com.elroren.domain.device.AgentPermissionModeOption
 import com.elroren.domain.device.ProjectAgent
 
-internal sealed interface ProjectAgentsIntent {
+sealed interface ProjectAgentsIntent {
     data object Load : ProjectAgentsIntent
 
     data class ToggleAgent(

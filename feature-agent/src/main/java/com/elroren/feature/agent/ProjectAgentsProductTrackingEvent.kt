@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Property values are strings only, so other types must be converted first.
  */
-internal data class ProjectAgentsProductTrackingEvent(
+data class ProjectAgentsProductTrackingEvent(
     val name: String,
     val properties: Map<String, String>,
 )

@@ -47,7 +47,7 @@ import com.elroren.ui.components.avatar.cozeAvatarPaletteIndex
 // Guide shown when a project can take more agents: an illustration, two lines of help text
 // and a full-width action button.
 @Composable
-private fun ProjectAgentGuidePanel(onClick: () -> Unit) {
+internal fun ProjectAgentGuidePanel(onClick: () -> Unit) {
     // The painter may be null; the box below still takes its size and background, so the text and
     // button sit at the same place whether or not the image is drawn.
     val imagePainter = rememberCozeImagePainter(url = PROJECT_AGENT_GUIDE_IMAGE_URL)
@@ -61,7 +61,7 @@ private fun ProjectAgentGuidePanel(onClick: () -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(PROJECT_AGENT_GUIDE_IMAGE_ASPECT_RATIO)
-                .background(getProjectAgentsSubtleBackground()),
+                .background(projectAgentsSubtleBackground),
             contentAlignment = Alignment.TopStart,
         ) {
             imagePainter?.let {
@@ -92,7 +92,7 @@ private fun ProjectAgentGuidePanel(onClick: () -> Unit) {
                 )
                 Text(
                     text = "新建方法：返回会话列表页面，点击右上角“+”",
-                    color = getProjectAgentsMutedText(),
+                    color = projectAgentsMutedText,
                     style = CozeTokens.Typography.base16,
                 )
             }
@@ -118,7 +118,7 @@ private const val PROJECT_AGENT_GUIDE_IMAGE_URL =
     "https://cdn.example/static/new-agent-guide.png"
 
 @Composable
-private fun ProjectAgentPointsTip(icons: ProjectAgentsIcons) {
+internal fun ProjectAgentPointsTip(icons: ProjectAgentsIcons) {
     val bottomTipBackground = getProjectAgentsBottomTipBackground()
     // Background is applied before navigationBarsPadding, so the gradient also fills the
     // navigation-bar inset while the tip itself stays above it. Swapping the order would leave the
@@ -263,7 +263,7 @@ private fun PermissionModeOptionRow(
 }
 
 @Composable
-private fun ProjectAgentEmpty(
+internal fun ProjectAgentEmpty(
     icons: ProjectAgentsIcons,
     title: String,
     actionText: String? = null,
@@ -314,7 +314,7 @@ private fun ProjectAgentEmpty(
 }
 
 @Composable
-private fun PermissionModeSheet(
+internal fun PermissionModeSheet(
     icons: ProjectAgentsIcons,
     agent: ProjectAgentItem,
     saving: Boolean,
@@ -337,7 +337,7 @@ private fun PermissionModeSheet(
             Text(
                 text = agent.name,
                 modifier = Modifier.padding(bottom = CozeTokens.Spacing.s3),
-                color = getProjectAgentsMutedText(),
+                color = projectAgentsMutedText,
                 style = CozeTokens.Typography.sm14,
                 maxLines = 1,
                 softWrap = false,
@@ -356,7 +356,7 @@ private fun PermissionModeSheet(
                 )
                 // No divider after the last option
                 if (index < agent.permissionModeOptions.lastIndex) {
-                    Divider(color = getProjectAgentsBorderColor())
+                    Divider(color = projectAgentsBorderColor)
                 }
             }
         }
@@ -364,7 +364,7 @@ private fun PermissionModeSheet(
 }
 
 @Composable
-private fun ProjectAgentTabs(
+internal fun ProjectAgentTabs(
     activeTab: ProjectAgentTab,
     onChange: (ProjectAgentTab) -> Unit,
 ) {
@@ -374,7 +374,7 @@ private fun ProjectAgentTabs(
             .fillMaxWidth()
             .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s2),
         shape = RoundedCornerShape(999.dp),
-        color = getProjectAgentsSubtleBackground(),
+        color = projectAgentsSubtleBackground,
     ) {
         Row(
             modifier = Modifier.padding(3.dp),
@@ -404,7 +404,7 @@ private fun ProjectAgentTabs(
 }
 
 // Label of the current permission mode, falling back to the raw mode and then to a generic label
-private val ProjectAgentItem.permissionModeLabel: String
+internal val ProjectAgentItem.permissionModeLabel: String
     get() = permissionModeOptions.firstOrNull { it.mode == permissionMode }?.label
         ?: permissionMode?.takeIf(String::isNotBlank)
         ?: "授权模式"
@@ -424,22 +424,22 @@ private val projectAgentsPageBackground: Color
 private val projectAgentsCardBackground: Color
     @Composable get() = CozeTheme.colorScheme.bg1
 
-private val projectAgentsSubtleBackground: Color
+internal val projectAgentsSubtleBackground: Color
     @Composable get() = CozeTheme.colorScheme.alphaBlack95
 
 private val projectAgentsBottomTipBackground: Color
     @Composable get() = MaterialTheme.colors.onPrimary
 
-private val projectAgentsBorderColor: Color
+internal val projectAgentsBorderColor: Color
     @Composable get() = CozeTheme.colorScheme.border2
 
-private val projectAgentsPrimaryText: Color
+internal val projectAgentsPrimaryText: Color
     @Composable get() = CozeTheme.colorScheme.text1
 
-private val projectAgentsSecondaryText: Color
+internal val projectAgentsSecondaryText: Color
     @Composable get() = CozeTheme.colorScheme.text2
 
-private val projectAgentsMutedText: Color
+internal val projectAgentsMutedText: Color
     @Composable get() = CozeTheme.colorScheme.text3
 
 private val projectAgentsDangerText: Color
@@ -451,7 +451,7 @@ fun projectAgentAvatarColorIndex(agentId: String): Int = cozeAvatarPaletteIndex(
  * Positional arguments: two swapped fields of the same type would still compile, so this order
  * must track ProjectAgentItem's constructor.
  */
-private fun ProjectAgent.toProjectAgentItem(): ProjectAgentItem = ProjectAgentItem(
+internal fun ProjectAgent.toProjectAgentItem(): ProjectAgentItem = ProjectAgentItem(
     id,
     name,
     ownerName,
@@ -468,7 +468,7 @@ private fun ProjectAgent.toProjectAgentItem(): ProjectAgentItem = ProjectAgentIt
  * Arguments are positional, so this order must follow ProjectAgent's constructor, not
  * ProjectAgentItem's. The passed enabled replaces the item's own flag.
  */
-private fun ProjectAgentItem.toProjectAgent(enabled: Boolean): ProjectAgent = ProjectAgent(
+internal fun ProjectAgentItem.toProjectAgent(enabled: Boolean): ProjectAgent = ProjectAgent(
     id,
     name,
     ownerName,

@@ -117,7 +117,7 @@ private fun getProjectAgentsPageBackground(): Color {
 }
 
 @Composable
-private fun getProjectAgentsCardBackground(): Color = CozeTheme.colorScheme.bg0
+internal fun getProjectAgentsCardBackground(): Color = CozeTheme.colorScheme.bg0
 
 @Composable
 private fun ProjectAgentsPanel(
@@ -386,7 +386,7 @@ fun ProjectAgentsScreen(
     pendingRemoval?.let { item ->
         ProjectLastAgentRemovalAlert(
             onDismiss = { pendingRemoval = null },
-            onConfirm = { store.dispatch(ProjectAgentsIntent.Remove(item)) },
+            onConfirm = { store.dispatch(ProjectAgentsIntent.remove(item)) },
         )
     }
 
@@ -425,7 +425,7 @@ fun ProjectAgentsScreen(
  * One agent row with avatar, name and subtitle, plus an optional mode chip and enable switch.
  */
 @Composable
-private fun ProjectAgentRow(
+internal fun ProjectAgentRow(
     icons: ProjectAgentsIcons,
     agent: ProjectAgentItem,
     showOwner: Boolean,

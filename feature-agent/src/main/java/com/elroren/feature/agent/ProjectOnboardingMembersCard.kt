@@ -205,7 +205,7 @@ fun ProjectOnboardingMembersCard(
 
 /** 骨架屏，对齐真实 [ProjectOnboardingAgentRow]（52dp 高、32dp 头像、Switch 占位）。 */
 @Composable
-private fun ProjectOnboardingAgentLoadingRow() {
+internal fun ProjectOnboardingAgentLoadingRow() {
     // Uses the same 52 height, 32 avatar and 52x32 switch slot as the real row, so the layout does
     // not shift when data arrives.
     Row(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets saving while the call runs; a failure with no message falls back to a default text.
  */
-private suspend fun saveWechatQrCode(
+internal suspend fun saveWechatQrCode(
     onSaveWechatQrCode: suspend (String) -> Result<Unit>,
     qrcodePayload: String,
     saving: MutableState<Boolean>,

@@ -68,7 +68,7 @@ internal fun WechatAuthDialogBody(
             Spacer(Modifier.width(CozeTokens.Spacing.s2))
             Text(
                 "微信授权",
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.base16Medium,
             )
         }
@@ -103,7 +103,7 @@ internal fun WechatAuthDialogBody(
                 loading -> {
                     CircularProgressIndicator(
                         modifier = Modifier.size(24.dp),
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         strokeWidth = 2.dp,
                     )
                 }
@@ -113,7 +113,7 @@ internal fun WechatAuthDialogBody(
                     Text(
                         text = failureMessage ?: "二维码加载失败",
                         modifier = Modifier.padding(CozeTokens.Spacing.s4),
-                        color = settingsDangerText,
+                        color = SettingsDangerText,
                         textAlign = TextAlign.Center,
                         style = CozeTokens.Typography.xs12,
                     )
@@ -132,9 +132,9 @@ internal fun WechatAuthDialogBody(
         Text(
             text = statusText,
             color = if (failureMessage != null) {
-                settingsDangerText
+                SettingsDangerText
             } else {
-                settingsSecondaryText
+                SettingsSecondaryText
             },
             textAlign = TextAlign.Center,
             style = CozeTokens.Typography.sm14,
