@@ -384,7 +384,7 @@ class AgentBridgeUpgradeViewModel(
                         }
                     }
                 },
-                refresh = {
+                refreshState = {
                     val refreshResult = operations.refreshState(agentId)
                     ensureActive()
                     refreshResult

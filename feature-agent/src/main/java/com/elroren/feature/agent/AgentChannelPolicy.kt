@@ -36,7 +36,7 @@ public fun defaultAgentChannels(): List<AgentChannel> {
         AgentChannel(
             title = "飞书",
             code = FEISHU_CHANNEL,
-            icon = "https://cdn.example/obj/assets/lark_logo.png",
+            iconUrl = "https://cdn.example/obj/assets/lark_logo.png",
             authorized = false,
             appId = "YOUR_FEISHU_APP_ID",
             scope = listOf(
@@ -48,7 +48,7 @@ public fun defaultAgentChannels(): List<AgentChannel> {
         AgentChannel(
             title = "微信",
             code = WECHAT_CHANNEL,
-            icon = "https://cdn.example/obj/assets/wechat_logo.png",
+            iconUrl = "https://cdn.example/obj/assets/wechat_logo.png",
             authorized = false,
         ),
     )

@@ -108,9 +108,9 @@ internal class AgentCreationDiagnostics(
                     event = event,
                     toState = to.name.lowercase(Locale.ROOT),
                     outcome = TransitionOutcome.APPLIED,
-                    revision = nextRevision(),
+                    stateRevision = nextRevision(),
                     taskId = taskId,
-                    authAccountGeneration = accountGenerationProvider(),
+                    accountGeneration = accountGenerationProvider(),
                     attributes = mapOf(
                         "mode" to action.mode.name.lowercase(Locale.ROOT),
                         "operation_attached" to (action.token.operationId != null).toString(),

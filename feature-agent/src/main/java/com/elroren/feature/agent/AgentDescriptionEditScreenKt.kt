@@ -95,7 +95,7 @@ public fun AgentDescriptionEditScreen(
     val inputPolicy = agentProfileEditInputPolicy(
         editable = state.editable,
         saving = state.saving,
-        readOnlyHelper = "暂不支持手动修改伙伴介绍，可以通过与 Agent 对话修改",
+        readOnlyHelperText = "暂不支持手动修改伙伴介绍，可以通过与 Agent 对话修改",
     )
     // Collection restarts whenever a callback's identity changes. Callers should pass stable
     // lambdas to avoid resubscribing.

@@ -70,7 +70,7 @@ internal fun AgentAvatarPreview(
     onEdit: () -> Unit
 ) {
     CozeDialog(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         properties = agentAvatarPreviewDialogProperties()
     ) {
         AgentAvatarPreviewSystemBars()

@@ -145,9 +145,9 @@ fun AgentProfileContent(
                     // The status card is omitted when the data carries none.
                     data.statusCard?.let { statusCard ->
                         AgentProfileStatusCard(
-                            card = statusCard,
+                            statusCard = statusCard,
                             isReconnecting = reconnecting,
-                            onAction = { action ->
+                            onActionClick = { action ->
                                 when (action) {
                                     // Buying points and upgrading are not gated by the policy.
                                     // Only Reconnect is tracked and dispatched to the store.
@@ -227,10 +227,10 @@ fun AgentProfileContent(
                     AgentProfileResourcesSection(
                         data = data,
                         settingPermissionMode = storeState.settingPermissionMode,
-                        modelConfig = storeState.modelConfig,
-                        modelLoading = storeState.modelLoading,
-                        modelSetting = storeState.modelSetting,
-                        modelSelectionBlocked = agentProfileModelSelectionEntry(conversationGenerationState()) is AgentProfileModelSelectionEntry.Blocked,
+                        config = storeState.modelConfig,
+                        modelConfigLoading = storeState.modelLoading,
+                        onOpenModelSettings = storeState.modelSetting,
+                        modelSettingsLocked = agentProfileModelSelectionEntry(conversationGenerationState()) is AgentProfileModelSelectionEntry.Blocked,
                         onOpenSkills = {
                             val policy = currentPolicy()
                             if (policy != null &&
@@ -304,7 +304,7 @@ fun AgentProfileContent(
                                 onOpenProjects(data.id)
                             }
                         },
-                        onEditPermissionMode = {
+                        onOpenPermissionMode = {
                             val policy = currentPolicy()
                             if (policy != null &&
                                 policy.allows(

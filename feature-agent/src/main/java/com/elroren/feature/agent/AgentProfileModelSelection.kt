@@ -84,7 +84,7 @@ fun AgentModelConfig.modelSelectOptionToDomain(option: ModelSelectOption): Agent
         displayName = option.name,
         description = option.description.orEmpty(),
         custom = false,
-        enable = option.hasModelAccess && !(option.limitQuota && option.isLimited),
+        available = option.hasModelAccess && !(option.limitQuota && option.isLimited),
         selected = false,
         capabilities = option.capabilities,
         remainingQuotaPercent = option.remainingQuotaPercent,

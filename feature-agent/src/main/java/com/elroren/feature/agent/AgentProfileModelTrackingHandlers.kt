@@ -109,7 +109,7 @@ fun rememberAgentProfileModelTrackingHandlers(
                 handleAgentMultimodalModelAccess(
                     action = AgentMultimodalModelAccessTrackingAction.Show,
                     model = context.model,
-                    onTrackMultimodalModelAccess = currentOnTrackMultimodalModelAccess,
+                    onTrack = currentOnTrackMultimodalModelAccess,
                     onOpenUpgradeDialog = currentOnOpenUpgradeDialog,
                     onTrackingFailure = { error ->
                         reportAgentMultimodalDiagnostic(
@@ -126,7 +126,7 @@ fun rememberAgentProfileModelTrackingHandlers(
                 handleAgentMultimodalModelAccess(
                     action = AgentMultimodalModelAccessTrackingAction.Click,
                     model = context.model,
-                    onTrackMultimodalModelAccess = currentOnTrackMultimodalModelAccess,
+                    onTrack = currentOnTrackMultimodalModelAccess,
                     onOpenUpgradeDialog = currentOnOpenUpgradeDialog,
                     onTrackingFailure = { error ->
                         reportAgentMultimodalDiagnostic(

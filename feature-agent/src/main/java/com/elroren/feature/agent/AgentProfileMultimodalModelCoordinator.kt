@@ -90,7 +90,7 @@ internal class AgentProfileMultimodalModelCoordinator(
             // and everything is decided before the remote call.
             if (!option.hasModelAccess) {
                 return AgentProfileMultimodalSelectionResult.Locked(
-                    currentConfig = currentConfig,
+                    config = currentConfig,
                     option = option,
                 )
             }
@@ -100,7 +100,7 @@ internal class AgentProfileMultimodalModelCoordinator(
             )
             if (availability is AgentProfileModelSelectionEntry.Blocked) {
                 return AgentProfileMultimodalSelectionResult.Blocked(
-                    currentConfig = currentConfig,
+                    config = currentConfig,
                     message = availability.message,
                 )
             }
@@ -139,7 +139,7 @@ internal class AgentProfileMultimodalModelCoordinator(
                         agentId,
                     )
                     AgentProfileMultimodalSelectionResult.Failure(
-                        currentConfig = reloadResult?.getOrNull() ?: currentConfig,
+                        config = reloadResult?.getOrNull() ?: currentConfig,
                         throwable = throwable,
                     )
                 },

@@ -70,7 +70,7 @@ fun agentMultimodalModelAccessTracking(
     return AgentMultimodalModelAccessTracking(
         action = action,
         modelId = model.id,
-        targetName = model.name.ifBlank { model.id },
+        modelName = model.name.ifBlank { model.id },
     )
 }
 

@@ -186,11 +186,11 @@ internal fun AgentProfileOverlays(
     // withdrawn while it was open blocks the dispatch.
     state.pendingPermissionMode?.let { change ->
         CozeAlertDialog(
-            onDismiss = { state.pendingPermissionMode = null },
+            onDismissRequest = { state.pendingPermissionMode = null },
             cancelText = {
                 TextButton(onClick = { state.pendingPermissionMode = null }) { Text("取消") }
             },
-            confirmText = {
+            confirmButton = {
                 TextButton(onClick = {
                     state.pendingPermissionMode = null
                     if (policy.isAllowed(AgentProfileMutation.SetPermissionMode)) dispatch(
@@ -235,7 +235,7 @@ internal fun AgentProfileOverlays(
     if (state.reconnectPanelOpen) {
         AgentReconnectSheet(
             command = storeState.reconnectCommand,
-            commandLoading = storeState.reconnectCommandLoading,
+            loading = storeState.reconnectCommandLoading,
             checking = storeState.reconnectChecking,
             onDismiss = {
                 if (!storeState.reconnectCommandLoading && !storeState.reconnectChecking) {
@@ -243,7 +243,7 @@ internal fun AgentProfileOverlays(
                     dispatch(AgentProfileStoreIntent.ClearReconnectCommand)
                 }
             },
-            onCopyCommand = {
+            onCopy = {
                 storeState.reconnectCommand?.let {
                     // Returns true only when the copy succeeds. It returns false when the copy
                     // throws or no command is loaded yet, and that last case shows no feedback.
@@ -293,7 +293,7 @@ internal fun agentProfileReportRequest(
         agentName = profile.name,
         agentAvatarUrl = profile.avatarUrl,
         onSuccess = { text -> onShowFeedback(AgentFeedbackKind.Text, text) },
-        onError = { error -> onShowFeedback(AgentFeedbackKind.Error, error) },
+        onShowError = { error -> onShowFeedback(AgentFeedbackKind.Error, error) },
         onDismiss = { state.reportDialogOpen = false },
     )
 }

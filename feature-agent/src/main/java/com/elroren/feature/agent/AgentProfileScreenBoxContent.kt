@@ -174,7 +174,7 @@ private class AgentProfileScreenBoxContent(
                 scope = scope,
                 agentId = agentId,
                 actor = actor,
-                initialLoadData = initialLoadData,
+                routeInitialData = initialLoadData,
             )
         }
         DisposableEffect(owner) {
@@ -245,7 +245,7 @@ private class AgentProfileScreenBoxContent(
         )
         val policy = currentAgentProfilePolicy(
             profile = storeProfile,
-            sourceProjectId = projectId,
+            routeProjectId = projectId,
             profileFresh = storeState.profileFresh,
             currentUserId = currentUserId,
         )
@@ -269,7 +269,7 @@ private class AgentProfileScreenBoxContent(
             reportAgentProfileAction(
                 profile = storeProfile,
                 sessionId = sessionId,
-                projectId = projectId,
+                routeProjectId = projectId,
                 fromSource = trackingFromSource,
                 reporter = productTrackingReporterState.value,
                 action = action,
@@ -387,7 +387,7 @@ private class AgentProfileScreenBoxContent(
             currentPolicy = { policy },
             conversationGenerationState = conversationGenerationState,
             avatarContent = avatarContent,
-            overlayState = overlayState,
+            overlays = overlayState,
             store = store,
             onBack = onBack,
             onOpenName = onOpenName,
@@ -404,19 +404,19 @@ private class AgentProfileScreenBoxContent(
             productTrackingCallback = ::trackProfileAction,
         )
         AgentProfileOverlays(
-            overlayState = overlayState,
+            state = overlayState,
             rawSettings = rawSettings,
-            currentPolicy = policy,
+            policy = policy,
             storeState = storeState,
             icons = icons,
             avatarContent = avatarContent,
             reportRequest = agentProfileReportRequest(rawSettings, sessionId, overlayState, onShowFeedback),
-            reportCapability = reportUiCapability,
+            reportUiCapability = reportUiCapability,
             onShowFeedback = onShowFeedback,
             avatarPickAction = {
                 avatarEditState.requestPick(
                     scope = scope,
-                    onPickAvatar = onPickAvatar,
+                    pickAvatar = onPickAvatar,
                     onFeedback = { message ->
                         onShowFeedback(AgentFeedbackKind.Error, message)
                     },
@@ -471,8 +471,8 @@ private class AgentProfileScreenBoxContent(
         // Gets the raw store flag, not the combined avatarUpdating that includes the picker's busy
         // state.
         AgentProfileAvatarCropTrackingDialog(
-            avatarEditState = avatarEditState,
-            avatarUpdating = storeState.avatarUpdating,
+            state = avatarEditState,
+            isUpdating = storeState.avatarUpdating,
             onStoreAction = store::dispatch,
             productTrackingCallback = ::trackProfileAction,
             onShowFeedback = onShowFeedback,

@@ -39,7 +39,7 @@ internal fun AgentPermissionModeSheet(
     onDismiss: () -> Unit,
     onSelect: (AgentPermissionModeOption) -> Unit,
 ) {
-    CozeModalBottomSheet(onDismiss = onDismiss, containerColor = AgentProfilePageBackground) {
+    CozeModalBottomSheet(onDismissRequest = onDismiss, containerColor = AgentProfilePageBackground) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -210,7 +210,7 @@ class AgentProfileStore(
                         AgentProfileStoreAction.ReconnectFinished(
                             expired = command.profile.deployType == AgentProfileDeployType.Local,
                             command = null,
-                            message = error.message ?: "重新连接失败",
+                            errorMessage = error.message ?: "重新连接失败",
                         )
                     },
                 ) {
@@ -221,7 +221,7 @@ class AgentProfileStore(
                     AgentProfileStoreAction.ReconnectFinished(
                         expired = command.profile.deployType == AgentProfileDeployType.Local,
                         command = result.getOrNull(),
-                        message = result.exceptionOrNull()?.message
+                        errorMessage = result.exceptionOrNull()?.message
                             ?: result.exceptionOrNull()
                             ?.let {
                                 if (command.profile.deployType == AgentProfileDeployType.Local) {
@@ -239,14 +239,14 @@ class AgentProfileStore(
                     fallback = {
                         AgentProfileStoreAction.ReconnectChecked(
                             profile = null,
-                            message = agentProfileReconnectStatusCheckFailureMessage(),
+                            errorMessage = agentProfileReconnectStatusCheckFailureMessage(),
                         )
                     },
                 ) {
                     val result = actor.loadProfile(command.agentId)
                     AgentProfileStoreAction.ReconnectChecked(
                         profile = result.getOrNull(),
-                        message = result.exceptionOrNull()?.message
+                        errorMessage = result.exceptionOrNull()?.message
                             ?: result.exceptionOrNull()
                             ?.let { agentProfileReconnectStatusCheckFailureMessage() },
                     )
@@ -259,7 +259,7 @@ class AgentProfileStore(
                         AgentProfileStoreAction.PinFinished(
                             checked = command.checked,
                             previous = command.previous,
-                            message = error.message
+                            errorMessage = error.message
                                 ?: if (command.checked) "置顶失败" else "取消置顶失败",
                         )
                     },
@@ -271,7 +271,7 @@ class AgentProfileStore(
                     AgentProfileStoreAction.PinFinished(
                         checked = command.checked,
                         previous = command.previous,
-                        message = result.exceptionOrNull()?.message
+                        errorMessage = result.exceptionOrNull()?.message
                             ?: result.exceptionOrNull()
                             ?.let { if (command.checked) "置顶失败" else "取消置顶失败" },
                     )
@@ -283,7 +283,7 @@ class AgentProfileStore(
                     fallback = {
                         AgentProfileStoreAction.PermissionModeFinished(
                             mode = null,
-                            message = it.message ?: "授权模式切换失败",
+                            errorMessage = it.message ?: "授权模式切换失败",
                         )
                     },
                 ) {
@@ -294,7 +294,7 @@ class AgentProfileStore(
                     )
                     AgentProfileStoreAction.PermissionModeFinished(
                         mode = result.getOrNull(),
-                        message = result.exceptionOrNull()?.message
+                        errorMessage = result.exceptionOrNull()?.message
                             ?: result.exceptionOrNull()?.let { "授权模式切换失败" },
                     )
                 }
@@ -334,14 +334,14 @@ class AgentProfileStore(
                     fallback = {
                         AgentProfileStoreAction.DangerousOperationFinished(
                             operation = command.operation,
-                            message = agentProfileConfirmFailureMessage(command.operation.mutation),
+                            errorMessage = agentProfileConfirmFailureMessage(command.operation.mutation),
                         )
                     },
                 ) {
                     val result = actor.runDangerousOperation(command.operation)
                     AgentProfileStoreAction.DangerousOperationFinished(
                         operation = command.operation,
-                        message = result.exceptionOrNull()?.message
+                        errorMessage = result.exceptionOrNull()?.message
                             ?: result.exceptionOrNull()
                             ?.let { agentProfileConfirmFailureMessage(command.operation.mutation) },
                     )

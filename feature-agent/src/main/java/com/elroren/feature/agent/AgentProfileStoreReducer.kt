@@ -130,9 +130,9 @@ internal object AgentProfileStoreReducer {
                 ),
                 commands = listOf(
                     AgentProfileStoreCommand.UpdatePinned(
-                        conversationSessionId = sessionId,
+                        sessionId = sessionId,
                         checked = intent.checked,
-                        previousChecked = previous,
+                        previous = previous,
                     ),
                 ),
             )
@@ -157,7 +157,7 @@ internal object AgentProfileStoreReducer {
                 commands = listOf(
                     AgentProfileStoreCommand.SetPermissionMode(
                         agentId = target.id,
-                        conversationSessionId = sessionId,
+                        sessionId = sessionId,
                         mode = intent.option.mode,
                     ),
                 ),
@@ -191,7 +191,7 @@ internal object AgentProfileStoreReducer {
                 commands = listOf(
                     AgentProfileStoreCommand.SelectModel(
                         profile = target,
-                        modelConfig = model,
+                        config = model,
                         model = intent.model,
                     ),
                 ),

@@ -28,7 +28,7 @@ internal suspend fun retryAgentProjects(
                 deviceRepository.getAgentProjects(agentId)
             }
         },
-        markLoading = {
+        onLoading = {
             loadStatus.value = AgentProjectsLoadStatus.Loading
             loadError.value = null
             loadErrorId.value = null

@@ -207,13 +207,13 @@ internal fun AgentProjectRow(
 @Composable
 private fun ProjectAvatar(project: AgentProject) {
     CozeProjectAvatar(
-        id = project.id,
+        sessionId = project.id,
         type = when (project.kind) {
             AgentProjectKind.Agent -> CozeProjectAvatarType.Agent
             AgentProjectKind.Project -> CozeProjectAvatarType.Project
             AgentProjectKind.Video -> CozeProjectAvatarType.Video
         },
-        hasMultipleUsers = project.multiUser,
+        isMultiUser = project.multiUser,
         size = 42.dp,
     )
 }
@@ -223,7 +223,7 @@ internal fun agentProjectsPresentation(
     hasContent: Boolean,
 ): AgentProjectsPresentation = when {
     shouldShowAgentPageLoadingSkeleton(
-        isPrimaryDataLoading = status == AgentProjectsLoadStatus.Loading,
+        loading = status == AgentProjectsLoadStatus.Loading,
         hasRenderableData = hasContent,
     ) -> AgentProjectsPresentation.Loading
     hasContent -> AgentProjectsPresentation.Content

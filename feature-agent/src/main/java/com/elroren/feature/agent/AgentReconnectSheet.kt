@@ -64,7 +64,7 @@ internal fun AgentReconnectSheet(
     }
 
     CozeModalBottomSheet(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         title = "重新连接本机",
         containerColor = CozeTheme.colorScheme.bg2,
     ) {

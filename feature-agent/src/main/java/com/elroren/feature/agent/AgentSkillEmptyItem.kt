@@ -10,6 +10,6 @@ private class AgentSkillEmptyItem(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         // Edit permission is inverted here: readonly whenever editing is not allowed.
-        AgentSkillEmpty(icons = icons, readonly = !canEdit)
+        AgentSkillEmpty(icons = icons, readOnly = !canEdit)
     }
 }

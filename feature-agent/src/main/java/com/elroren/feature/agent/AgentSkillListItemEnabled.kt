@@ -31,7 +31,7 @@ internal class AgentSkillListItemEnabled(
         AgentSkillItem(
             icons = icons,
             skill = skill,
-            enabled = skill.enabled,
+            operationEnabled = skill.enabled,
             readOnly = readOnly,
             canEdit = !readOnly && !context.disconnected && !skill.firstParty && !skill.linkedFromAgent && !state.managedActionPending,
             showOperationRow = shouldShowAgentSkillOperationMenu(skill, readOnly, true),

@@ -26,7 +26,7 @@ internal class AgentSkillListItemPlain(
         AgentSkillItem(
             icons = icons,
             skill = skill,
-            enabled = false,
+            operationEnabled = false,
             readOnly = true,
             canEdit = false,
             body = AgentSkillItemBody(

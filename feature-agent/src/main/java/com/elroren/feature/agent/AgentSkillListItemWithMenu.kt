@@ -35,7 +35,7 @@ internal class AgentSkillListItemWithMenu(
         AgentSkillItem(
             icons = icons,
             skill = skill,
-            enabled = enabled,
+            operationEnabled = enabled,
             readOnly = readOnly,
             canEdit = canEdit && !skill.firstParty && !skill.linkedFromAgent && !managedActionPending,
             showOperationRow = shouldShowAgentSkillOperationMenu(skill, readOnly, context.category == AgentSkillsCategory.Managed),

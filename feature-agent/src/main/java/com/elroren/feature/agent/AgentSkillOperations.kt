@@ -104,7 +104,7 @@ internal fun AgentSkillOperationMenu(
         if (expanded) {
             // Back press or a tap outside the popup resets expanded through onDismissRequest.
             CozePopup(
-                positionProvider = positionProvider,
+                popupPositionProvider = positionProvider,
                 onDismissRequest = { expanded = false },
                 properties = PopupProperties(
                     dismissOnBackPress = true,
@@ -264,7 +264,7 @@ internal fun AgentSkillOperationConfirmation(
     }
     CozeAlert(
         visible = true,
-        onDismissRequest = { if (!isProcessing) onDismiss() },
+        onDismiss = { if (!isProcessing) onDismiss() },
         title = title,
         message = message,
         buttons = listOf(

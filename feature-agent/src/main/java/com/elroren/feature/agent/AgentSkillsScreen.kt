@@ -36,11 +36,11 @@ internal fun productionAgentSkillsContext(
     readOnly: Boolean,
 ): AgentSkillsContext = AgentSkillsContext(
     category = classifyAgentSkillsCategory(
-        deployTypeValue = deployType.routeValue,
+        deployType = deployType.routeValue,
         framework = framework,
     ),
-    isThirdPartyAgent = isThirdPartyAgentFramework(framework),
-    initialStatus = status,
+    thirdPartyAgent = isThirdPartyAgentFramework(framework),
+    status = status,
     readOnly = readOnly,
 )
 
@@ -117,7 +117,7 @@ fun AgentSkillsScreen(
             skillRepository.getAgentSkillsInfiniteQuery(
                 agentId = config.agentId,
                 projectId = config.projectId,
-                isOwnerAgent = config.isOwner,
+                isOwner = config.isOwner,
             )
         }
     }
@@ -327,8 +327,8 @@ fun AgentSkillsScreen(
             }
             AgentSkillLoadMoreSignal(
                 lastVisibleIndex = lastVisibleIndex,
-                itemCount = layoutInfo.totalItemsCount,
-                canAutoLoadMore = canLoadMore,
+                totalItemsCount = layoutInfo.totalItemsCount,
+                canLoadMore = canLoadMore,
             )
         }.collect(
             AgentSkillsScreenLoadMoreCollector(

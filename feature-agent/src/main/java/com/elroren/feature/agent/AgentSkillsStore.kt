@@ -200,14 +200,14 @@ class AgentSkillsStore(
             is AgentSkillsCommand.ResolveSession -> launchAction(SESSION_KEY, {
                 AgentSkillsAction.SessionResolved(
                     request = command.request,
-                    session = null,
+                    sessionId = null,
                     errorMessage = it.message ?: "Agent 会话加载失败",
                 )
             }) {
                 val result = actor.resolveSession(config.agentId)
                 AgentSkillsAction.SessionResolved(
                     command.request,
-                    session = result.getOrNull(),
+                    sessionId = result.getOrNull(),
                     errorMessage = errorMessage(result, "Agent 会话加载失败"),
                 )
             }
@@ -216,7 +216,7 @@ class AgentSkillsStore(
                 AgentSkillsAction.EnabledFinished(
                     skill = command.skill,
                     checked = command.checked,
-                    previousStored = command.previous,
+                    previous = command.previous,
                     state = null,
                     errorMessage = it.message ?: "技能状态更新失败",
                 )

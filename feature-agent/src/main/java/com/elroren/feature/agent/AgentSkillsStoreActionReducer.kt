@@ -360,7 +360,7 @@ object AgentSkillsStoreActionReducer {
                         add(
                         AgentSkillsEffect.OpenConversation(
                             sessionId = action.sessionId,
-                            draftText = action.request.draft,
+                            draft = action.request.draft,
                         ),
                     )
                     },

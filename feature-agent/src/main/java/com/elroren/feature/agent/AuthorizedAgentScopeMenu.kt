@@ -24,7 +24,7 @@ internal fun ColumnScope.AuthorizedAgentScopeMenu(
         ScopeDropdownItem(
             icons = icons,
             label = option.label,
-            textColor = AuthorizedFoldersPrimaryText,
+            color = AuthorizedFoldersPrimaryText,
             selected = agent.scope == scope,
             onClick = {
                 menuOpen.value = false
@@ -39,7 +39,7 @@ internal fun ColumnScope.AuthorizedAgentScopeMenu(
     ScopeDropdownItem(
         icons = icons,
         label = "取消授权",
-        textColor = AuthorizedFoldersDangerText,
+        color = AuthorizedFoldersDangerText,
         selected = false,
         onClick = {
             menuOpen.value = false

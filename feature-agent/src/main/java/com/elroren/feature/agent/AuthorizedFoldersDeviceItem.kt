@@ -22,8 +22,8 @@ private fun LazyItemScope.AuthorizedFoldersDeviceItem(
     AuthorizedDeviceCard(
         icons = icons,
         device = device,
-        deviceExpanded = deviceExpanded,
-        isPathExpanded = { pathIndex -> expandedPaths.getOrPut("${device.id}-$pathIndex") { deviceIndex == 0 && pathIndex == 0 } },
+        expanded = deviceExpanded,
+        pathExpanded = { pathIndex -> expandedPaths.getOrPut("${device.id}-$pathIndex") { deviceIndex == 0 && pathIndex == 0 } },
         readOnly = readOnly,
         onDeviceExpandedChange = { expandedDevices[device.id] = !(expandedDevices[device.id] ?: false) },
         onPathExpandedChange = { pathIndex -> expandedPaths["${device.id}-$pathIndex"] = !(expandedPaths["${device.id}-$pathIndex"] ?: false) },

@@ -67,7 +67,7 @@ object AuthorizedFoldersReducer {
                         command = AuthorizedFoldersCommand.UpdateScope(
                             sessionId = sessionId,
                             agent = intent.agent,
-                            scope = intent.selectedScope,
+                            selectedScope = intent.selectedScope,
                         ),
                     )
                 }
@@ -115,7 +115,7 @@ object AuthorizedFoldersReducer {
                     AuthorizedFoldersEffect.ShowFeedback(
                         kind = AgentFeedbackKind.Success,
                         message = authorizedFolderScopeFeedbackMessage(
-                            scope = if (action.revoked) null else AuthorizedFolderPermissionScope.Agent,
+                            selectedScope = if (action.revoked) null else AuthorizedFolderPermissionScope.Agent,
                             hasAgentContext = true,
                         ),
                     ),

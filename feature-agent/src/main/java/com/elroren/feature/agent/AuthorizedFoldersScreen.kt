@@ -107,7 +107,7 @@ fun AuthorizedFoldersScreen(
         createAuthorizedFoldersStoreOwner(
             scope = coroutineScope,
             actor = actor,
-            cachedState = initialState,
+            initialState = initialState,
         )
     }
     // Disposes the owner when it is replaced or when the screen leaves composition, so an old
@@ -126,7 +126,7 @@ fun AuthorizedFoldersScreen(
     }
     // Each snapshot is tagged with the session id current at delivery. isFresh is the inverse of
     // isStale.
-    AgentDataQueryEffect(handle = queryHandle, activationSignal = dataQueryActivationSignal) { snapshot ->
+    AgentDataQueryEffect(handle = queryHandle, signal = dataQueryActivationSignal) { snapshot ->
         val observedSessionId = uiState.sessionId ?: return@AgentDataQueryEffect
         // Snapshots without data are dropped, so an empty query result never wipes content already
         // in the store.

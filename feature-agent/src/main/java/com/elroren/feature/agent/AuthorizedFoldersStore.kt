@@ -133,7 +133,7 @@ class AuthorizedFoldersStore(
                     AuthorizedFoldersAction.ScopeUpdateFailed(
                         message = authorizedFolderScopeFeedbackMessage(
                             selectedScope = command.selectedScope,
-                            succeeded = false,
+                            success = false,
                         ),
                     )
                 }

@@ -33,7 +33,7 @@ internal fun AutoReconnectEffect(
                 loading = loading,
                 refreshing = refreshing,
                 profileFresh = storeStateDelegate.value.profileFresh,
-                autoReconnectTriggered = autoReconnectTriggeredDelegate.value,
+                triggered = autoReconnectTriggeredDelegate.value,
                 agentDetail = agentDetail,
                 currentUserId = currentUserId
             )

@@ -27,7 +27,7 @@ private class ChannelListCardItem(
         ChannelRow(
             icons = icons,
             item = item,
-            isAuthorized = item.authorized,
+            authorized = item.authorized,
             readOnly = readOnly,
             channelImageContent = channelImageContent,
             onAuthorize = { onAuthorize(item) },

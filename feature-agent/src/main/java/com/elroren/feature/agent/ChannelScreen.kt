@@ -54,7 +54,7 @@ fun ChannelScreen(
         val latestOnShowFeedback = rememberUpdatedState(onShowFeedback)
         val actor = remember(deviceRepository, productTrackingReporter) {
             DefaultChannelActor(
-                deviceRepository = deviceRepository,
+                repository = deviceRepository,
                 authorizeLark = { channel, args -> latestOnAuthorizeLark.value(channel, args) },
                 productTrackingReporter = productTrackingReporter,
             )
@@ -115,7 +115,7 @@ fun ChannelScreen(
         )
         val state by store.state.collectAsState()
         val shouldShowSkeleton = shouldShowAgentPageLoadingSkeleton(
-            isLoading = state.loading,
+            loading = state.loading,
             hasFullData = state.channels.isNotEmpty(),
         )
         var pendingAuthorization by remember { mutableStateOf<AgentChannel?>(null) }
@@ -226,7 +226,7 @@ fun ChannelScreen(
             val isAuthorizing = authorizationState.value.isAuthorizing(clawId, channel.channel)
             ChannelAuthSheet(
                 channel = channel,
-                isAuthorizing = isAuthorizing,
+                authorizing = isAuthorizing,
                 onDismiss = {
                     store.dispatch(ChannelIntent.DismissAuthorization)
                     pendingAuthorization = null
@@ -282,10 +282,10 @@ fun ChannelScreen(
                 WechatAuthDialog(
                     icons = icons,
                     channel = channel,
-                    payload = wechatState.payload,
-                    isLoading = wechatState.loading,
+                    qrcodePayload = wechatState.payload,
+                    loading = wechatState.loading,
                     error = wechatState.lastFailure?.message,
-                    onSaveQrCode = onSaveQrCode,
+                    onSaveWechatQrCode = onSaveQrCode,
                     onShowFeedback = onShowFeedback,
                     channelImageContent = channelImageContent,
                     onDismiss = {
@@ -337,7 +337,7 @@ private fun authorizeFeishu(
         agentId = clawId,
         channel = channel,
         authorize = { actor.authorizeFeishu(clawId, channel) },
-        onShowFeedback = { kind, message -> onShowFeedback.value(kind, message) },
+        onFeedback = { kind, message -> onShowFeedback.value(kind, message) },
     )
 }
 
@@ -361,7 +361,7 @@ private fun openWechatAuthorization(
             start = { actor.startWechatAuthorization(clawId) },
             wait = { actor.waitWechatAuthorization(clawId) },
         ),
-        onShowFeedback = { kind, message -> onShowFeedback.value(kind, message) },
+        onFeedback = { kind, message -> onShowFeedback.value(kind, message) },
     )
 }
 

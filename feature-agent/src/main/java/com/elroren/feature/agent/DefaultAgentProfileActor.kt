@@ -212,7 +212,7 @@ class DefaultAgentProfileActor(
         // The generation state is passed as a function, so the coordinator reads it when it needs
         // it rather than at call time.
         return modelSelectionCoordinator.select(
-            config = config,
+            currentConfig = config,
             model = model,
             currentGenerationState = conversationGenerationState,
         ) { selectedModelName ->

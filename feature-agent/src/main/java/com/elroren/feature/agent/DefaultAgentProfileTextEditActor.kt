@@ -21,11 +21,11 @@ class DefaultAgentProfileTextEditActor(
                     // Only the edited field is passed, so the other parameter keeps its default
                     // value.
                     AgentProfileTextEditField.Name -> repository.updateAgentProfile(
-                        agentProfileId = it,
+                        agentId = it,
                         name = value
                     )
                     AgentProfileTextEditField.Description -> repository.updateAgentProfile(
-                        agentProfileId = it,
+                        agentId = it,
                         description = value
                     )
                 }

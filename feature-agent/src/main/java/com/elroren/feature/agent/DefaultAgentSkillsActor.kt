@@ -29,7 +29,7 @@ class DefaultAgentSkillsActor(
             val synced = skillRepository
                 .getThirdPartyAgentSkillsInfiniteQuery(
                     agentId = config.agentId,
-                    status = AgentSkillSyncStatus.Synced,
+                    syncStatus = AgentSkillSyncStatus.Synced,
                 )
                 ?.current()
                 ?.data
@@ -37,14 +37,14 @@ class DefaultAgentSkillsActor(
                 ?: skillRepository
                     .getThirdPartyAgentSkillsQuery(
                         agentId = config.agentId,
-                        status = AgentSkillSyncStatus.Synced,
+                        syncStatus = AgentSkillSyncStatus.Synced,
                     )
                     ?.current()
                     ?.data
             val unsynced = skillRepository
                 .getThirdPartyAgentSkillsInfiniteQuery(
                     agentId = config.agentId,
-                    status = AgentSkillSyncStatus.Unsynced,
+                    syncStatus = AgentSkillSyncStatus.Unsynced,
                 )
                 ?.current()
                 ?.data
@@ -52,7 +52,7 @@ class DefaultAgentSkillsActor(
                 ?: skillRepository
                     .getThirdPartyAgentSkillsQuery(
                         agentId = config.agentId,
-                        status = AgentSkillSyncStatus.Unsynced,
+                        syncStatus = AgentSkillSyncStatus.Unsynced,
                     )
                     ?.current()
                     ?.data
@@ -64,7 +64,7 @@ class DefaultAgentSkillsActor(
             return AgentSkillsLoadData.ThirdParty(
                 synced = synced,
                 unsynced = unsynced,
-                initialSyncStatus = config.initialStatus,
+                status = config.initialStatus,
             )
         }
 
@@ -278,7 +278,7 @@ class DefaultAgentSkillsActor(
         return resolveAgentSkillSessionId(
             agentId = agentId,
             cachedSessionId = cachedSessionId,
-            fetchMainSessionId = conversationRepository::getMainSessionId,
+            loadMainSessionId = conversationRepository::getMainSessionId,
         )
     }
 
@@ -292,7 +292,7 @@ class DefaultAgentSkillsActor(
             agentId = agentId,
             skillId = skillId,
             enabled = enabled,
-            technicalReporter = technicalReporter,
+            reporter = technicalReporter,
         ) {
             // A null continuation sets both flags false; one continuation value can set at most
             // one of them.

@@ -35,7 +35,7 @@ internal suspend fun runMultimodalModelSelection(
         val result = coordinator.select(
             currentConfig = multimodalConfig.value,
             change = change,
-            generationState = conversationGenerationStateHolder.value,
+            conversationGenerationState = conversationGenerationStateHolder.value,
             selectModel = selectModel,
             loadConfig = currentLoadMultimodalModelConfig.value?.let { load ->
                 {
@@ -61,7 +61,7 @@ internal suspend fun runMultimodalModelSelection(
                 val error = result.error
                 // Only the error's class name is logged, never its message.
                 reportAgentMultimodalDiagnostic(
-                    log = currentOnDiagnosticLog.value,
+                    onDiagnosticLog = currentOnDiagnosticLog.value,
                     message = "agent_multimodal_model_select_failed:${error::class.simpleName}",
                 )
                 // An offline error shows its own message, or an empty string if that is null.
@@ -83,7 +83,7 @@ internal suspend fun runMultimodalModelSelection(
                     onOpenUpgradeDialog = currentOnOpenUpgradeDialog.value,
                     onDiagnosticLog = { error ->
                         reportAgentMultimodalDiagnostic(
-                            log = currentOnDiagnosticLog.value,
+                            onDiagnosticLog = currentOnDiagnosticLog.value,
                             message = "agent_multimodal_access_tracking_failed:click:${error::class.simpleName}",
                         )
                     },

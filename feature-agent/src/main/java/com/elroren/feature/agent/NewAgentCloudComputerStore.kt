@@ -450,7 +450,7 @@ internal suspend fun executeAgentComputerPurchaseAction(
                 method = "create",
                 targetType = "agent_computer",
             ),
-            classifyOutcome = { result ->
+            outcomeOf = { result ->
                 if (result.isSuccess) {
                     ActionExecutionOutcome.SUCCESS
                 } else {

@@ -76,8 +76,8 @@ internal fun CloudCreationView(
             name = name,
             nameEnabled = nameEnabled,
             validation = validation,
-            onNameChange = onNameChange,
-            onRefreshName = onRefreshName,
+            onValueChange = onNameChange,
+            onRefresh = onRefreshName,
         )
         AgentDescriptionInputBlock(
             description = description,
@@ -92,7 +92,7 @@ internal fun CloudCreationView(
             onAddonExpansionChange = onAddonExpansionChange,
             onContactAdministrator = onContactAdministrator,
             onOpenComputerRules = onOpenComputerRules,
-            onShowComputerDetails = onShowComputerDetails,
+            onShowDetails = onShowComputerDetails,
         )
     }
 }
@@ -176,7 +176,7 @@ internal fun CloudEnterpriseMemberConfirmPanel(
     // closes it by clearing submission to null, since onDismiss changes nothing here.
     CozeBasicPanel(
         visible = submission != null,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         title = "确认创建云端 Agent",
         titleAlignment = BasicPanelTitleAlignment.Start,
         panelHeight = BasicPanelHeight.Fixed(280.dp),

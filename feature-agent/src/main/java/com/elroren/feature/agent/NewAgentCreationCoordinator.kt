@@ -16,7 +16,7 @@ class NewAgentCreationCoordinator(
         val accepted = viewModel.submit(
             request = submission.request,
             operations = AgentCreationOperations(
-                create = { createAgents(submission) },
+                createAgents = { createAgents(submission) },
                 resolveStatuses = actor::getCreationStatuses,
                 refreshConversations = actor::refreshConversations,
                 resolveMainSession = { agent ->

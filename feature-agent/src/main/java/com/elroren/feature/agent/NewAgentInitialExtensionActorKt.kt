@@ -14,7 +14,7 @@ fun ExtensionSummary.toInitialExtensionOption(
     // under different kinds stay distinct. A blank sourceLabel falls back by scope.
     return InitialExtensionOption(
         key = "${kind.name}:${entityId.ifBlank { id }}",
-        id = id,
+        requestId = id,
         sourceId = id,
         kind = kind,
         scope = scope,
@@ -37,7 +37,7 @@ fun SkillSummary.toInitialExtensionOption(scope: ExtensionScope): InitialExtensi
     // differ.
     return InitialExtensionOption(
         key = "Skill:$optionId",
-        id = productId.ifBlank { optionId },
+        requestId = productId.ifBlank { optionId },
         sourceId = productId.ifBlank { optionId },
         kind = InitialExtensionKind.Skill,
         scope = scope,

@@ -292,7 +292,7 @@ internal fun InitialExtensionKindTabs(
     // label is used.
     CozeExtensionTabs(
         items = InitialExtensionKind.entries,
-        selected = state.selectedKind,
+        selectedItem = state.selectedKind,
         label = { kind ->
             if (state.selectedScope == ExtensionScope.Team) {
                 when (kind) {

@@ -203,5 +203,5 @@ private fun InitialExtensionCapabilityBadge(tag: ExtensionCapabilityTag) {
     val hideCount = tag.kind == ExtensionCapabilityTagKind.Panel || tag.kind == ExtensionCapabilityTagKind.Skill || tag.kind == ExtensionCapabilityTagKind.Tool
     // A null count shows no suffix. For example, a Tool tag with count 1 shows no suffix, while a
     // Connector tag with count 1 shows "+1".
-    CozeExtensionCapabilityTag(text = tag.label, icon = icon, tint = tint, count = tag.count?.takeIf { !hideCount || it != 1 }?.let { "+$it" })
+    CozeExtensionCapabilityTag(text = tag.label, icon = icon, iconTint = tint, count = tag.count?.takeIf { !hideCount || it != 1 }?.let { "+$it" })
 }

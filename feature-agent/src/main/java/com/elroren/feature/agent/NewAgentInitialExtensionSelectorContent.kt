@@ -13,7 +13,7 @@ private class NewAgentInitialExtensionSelectorContent(
     @Composable
     override fun invoke() {
         InitialExtensionSelectorCard(
-            extensionState = extensionState,
+            state = extensionState,
             onClick = {
                 onExtensionPanelVisibleChange(true)
                 if (!extensionState.loaded) {

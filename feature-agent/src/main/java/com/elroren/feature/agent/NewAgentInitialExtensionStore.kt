@@ -95,7 +95,7 @@ internal class NewAgentInitialExtensionStore(
         transitionObserver = transitionObserver,
         accountGenerationProvider = accountGenerationProvider,
         stateName = { it.initialExtensionStateName() },
-        stateFlags = { it.initialExtensionStateFlags() },
+        flags = { it.initialExtensionStateFlags() },
     )
 
     // A single consumer reduces intents one at a time, in the order they were dispatched.

@@ -147,7 +147,7 @@ internal fun LocalConnectView(
                     LocalPairDeviceCard(icons = icons, device = pairingState.device)
                     LocalPairSuccessContent(
                         icons = icons,
-                        runtimes = detectedRuntimes,
+                        detectedRuntimes = detectedRuntimes,
                         profileState = profileState,
                         onRuntimeToggle = onRuntimeToggle,
                         onRuntimeNameChange = onRuntimeNameChange,

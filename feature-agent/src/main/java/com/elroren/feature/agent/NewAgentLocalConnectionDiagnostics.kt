@@ -18,7 +18,7 @@ class NewAgentLocalConnectionDiagnostics(
         transitionObserver = transitionObserver,
         accountGenerationProvider = accountGenerationProvider,
         stateName = NewAgentStoreUiState::localConnectionStateName,
-        stateFlags = NewAgentStoreUiState::localConnectionStateFlags,
+        flags = NewAgentStoreUiState::localConnectionStateFlags,
     )
 
     fun recordIntent(
@@ -28,7 +28,7 @@ class NewAgentLocalConnectionDiagnostics(
     ) {
         // Intents that map to no local-connection event are not recorded.
         val eventName = intent.localConnectionEvent() ?: return
-        diagnostics.record(before = before, eventName = eventName, after = after)
+        diagnostics.record(before = before, event = eventName, after = after)
     }
 
     fun recordAction(
@@ -41,7 +41,7 @@ class NewAgentLocalConnectionDiagnostics(
         val eventName = action.localConnectionEvent(after) ?: return
         diagnostics.record(
             before = before,
-            eventName = eventName,
+            event = eventName,
             after = after,
             requestGeneration = requestGeneration,
         )
@@ -57,7 +57,7 @@ class NewAgentLocalConnectionDiagnostics(
         if (action.localConnectionEvent(state) == null) return
         diagnostics.record(
             before = state,
-            eventName = "result_ignored_stale",
+            event = "result_ignored_stale",
             after = state,
             requestGeneration = requestGeneration,
             outcome = TransitionOutcome.IGNORED_STALE,

@@ -49,13 +49,13 @@ fun NewAgentLocalConnectionRoute(
         onRenameRuntime = { runtimeId, name ->
             store.dispatch(
                 NewAgentStoreIntent.EditLocalRuntimeName(
-                    id = runtimeId,
+                    runtimeId = runtimeId,
                     name = name.take(40),
                 ),
             )
         },
         onRefreshRuntimeName = onRuntimeNameRefresh,
-        onCopy = {
+        onCopyCommand = {
             onTrackingEvent(
                 newAgentProductTrackingEvent(
                     eventName = "click",
@@ -101,7 +101,7 @@ fun NewAgentLocalConnectionRoute(
                 store.dispatch(NewAgentStoreIntent.StartPairPolling)
             }
         },
-        onBack = onBackToEntry,
+        onBackToEntry = onBackToEntry,
         onRetryPairCode = {
             store.dispatch(NewAgentStoreIntent.GeneratePairCode)
         },

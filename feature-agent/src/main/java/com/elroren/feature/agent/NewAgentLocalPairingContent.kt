@@ -94,7 +94,7 @@ internal fun LocalPairSuccessContent(
                 val profile = profileState.profile(option.id)
                 SelectableAgentCard(
                     icons = icons,
-                    name = option.name,
+                    profileName = option.name,
                     icon = option.icon,
                     customName = profile?.name ?: "",
                     selected = option.id in profileState.selectedRuntimeIds,
@@ -103,7 +103,7 @@ internal fun LocalPairSuccessContent(
                         (profile.validationStatus == LocalRuntimeNameValidationStatus.Unvalidated ||
                             profile.validationStatus == LocalRuntimeNameValidationStatus.Validating),
                     refreshing = profile?.refreshing == true,
-                    accentColor = option.color,
+                    color = option.color,
                     onNameChange = { onRuntimeNameChange(option.id, it) },
                     onRefreshName = { onRuntimeNameRefresh(option.id) },
                     onClick = { onRuntimeToggle(option.id) },

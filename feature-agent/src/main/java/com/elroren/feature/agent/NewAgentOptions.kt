@@ -114,7 +114,7 @@ internal val localRuntimeOptions = listOf(
         title = "Claude Code",
         description = "本地 Claude Code 运行环境",
         framework = NewAgentFramework.ClaudeCode,
-        accentColor = Color(0xFFF97316),
+        color = Color(0xFFF97316),
         icon = Res.drawable.new_agent_claude_code,
     ),
     LocalRuntimeOption(
@@ -122,7 +122,7 @@ internal val localRuntimeOptions = listOf(
         title = "Codex CLI",
         description = "本地 Codex CLI 运行环境",
         framework = NewAgentFramework.Codex,
-        accentColor = Color(0xFF111827),
+        color = Color(0xFF111827),
         icon = Res.drawable.new_agent_codex_cli,
     ),
     LocalRuntimeOption(
@@ -130,7 +130,7 @@ internal val localRuntimeOptions = listOf(
         title = "OpenClaw",
         description = "本地 OpenClaw 运行环境",
         framework = NewAgentFramework.OpenClaw,
-        accentColor = Color(0xFF14B8A6),
+        color = Color(0xFF14B8A6),
         icon = Res.drawable.new_agent_openclaw,
     ),
     LocalRuntimeOption(
@@ -138,7 +138,7 @@ internal val localRuntimeOptions = listOf(
         title = "Hermes",
         description = "本地 Hermes 运行环境",
         framework = NewAgentFramework.Hermes,
-        accentColor = Color(0xFF6366F1),
+        color = Color(0xFF6366F1),
         icon = Res.drawable.new_agent_hermes,
     ),
 )

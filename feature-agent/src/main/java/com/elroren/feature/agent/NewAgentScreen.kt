@@ -136,8 +136,8 @@ fun NewAgentScreen(
         enableCloud = enableCloud,
         enableLocal = enableLocal,
         contract = contract,
-        observer = observer,
-        timeMillis = timeMillis,
+        transitionObserver = observer,
+        currentTimeMillisProvider = timeMillis,
         sessionTimeMillis = sessionTimeMillis,
         technicalReporter = technicalReporter,
     )
@@ -149,7 +149,7 @@ fun NewAgentScreen(
     val cloudComputerState by cloudComputer.state.collectAsState()
     val creationState by creationViewModel.state.collectAsStateWithLifecycle()
     val creationCoordinator = rememberNewAgentCreationCoordinator(
-        viewModel = creationViewModel,
+        creationViewModel = creationViewModel,
         deviceRepository = deviceRepository,
         executionEnvironmentRepository = executionEnvironmentRepository,
         refreshCreatedAgentConversations = refreshCreatedAgentConversations,
@@ -218,7 +218,7 @@ fun NewAgentScreen(
     NewAgentScreenEffects(
         store = store,
         cloudComputerStore = cloudComputer,
-        initialExtension = initialExtension,
+        initialExtensionStore = initialExtension,
         creationCoordinator = creationCoordinator,
         onOpenUpgradeDialog = onOpenUpgradeDialog,
         onOpenPoints = onOpenPoints,
@@ -313,7 +313,7 @@ fun NewAgentScreen(
             )
 
             templates.isEmpty() -> templateUiState.value.finishEmpty()
-            else -> templateUiState.value.finishLoading(defaultTemplateId = templates.first().id)
+            else -> templateUiState.value.finishLoading(templateId = templates.first().id)
         }
         if (!state.templatesLoading &&
             state.templatesError == null &&
@@ -464,9 +464,9 @@ fun NewAgentScreen(
     // reference is rebuilt on each recomposition.
     NewAgentScreenContent(
         stores = stores,
-        state = state,
-        creationQuota = effectiveCreationQuota,
-        initialExtensionState = initialExtensionState,
+        storeState = state,
+        quota = effectiveCreationQuota,
+        extensionState = initialExtensionState,
         cloudComputerState = cloudComputerState,
         creationState = creationState,
         creationCoordinator = creationCoordinator,
@@ -476,13 +476,13 @@ fun NewAgentScreen(
         templates = templates,
         workDirectoryState = workDirectoryState,
         cloudFrameworkId = cloudFrameworkId.value,
-        cloudComputerConfigurationVisible = cloudConfigurationVisible.value,
+        cloudConfigurationVisible = cloudConfigurationVisible.value,
         cloudCreationSubmission = cloudPendingSubmission.value,
-        cloudCreationCreateRequested = cloudCreateRequestConsumed.value,
+        cloud = cloudCreateRequestConsumed.value,
         templateDrawerVisible = templateDrawerVisible.value,
         localReconnectVisible = localReconnectVisible.value,
         cloudName = cloudName.value,
-        localRuntimeName = localRuntimeName.value,
+        onRefreshLocalRuntimeName = localRuntimeName.value,
         onBack = { back(creationTask, onBack, store, view, templateUiState, cloudConfigurationVisible) },
         onViewChange = { nextView ->
             view.value = nextView
@@ -512,7 +512,7 @@ fun NewAgentScreen(
                 deviceName = deviceName,
             )
         },
-        onCloudComputerConfigurationVisibleChange = { visible ->
+        onCloudConfigurationVisibleChange = { visible ->
             cloudConfigurationVisible.value = visible
         },
         onCloudCreationSubmissionReady = { submission ->
@@ -537,7 +537,7 @@ fun NewAgentScreen(
         onCreditRequired = onCreditRequired,
         onShowFeedback = onShowFeedback,
         onOpenCreationResult = onOpenCreationResult,
-        subscriptionReporter = subscriptionReporter,
+        newAgentCreationSubscriptionReporter = subscriptionReporter,
         onTrackingEvent = currentProductTrackingReporter.value::reportSafely,
     )
 }

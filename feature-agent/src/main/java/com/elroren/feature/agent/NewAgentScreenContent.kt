@@ -78,7 +78,7 @@ internal fun NewAgentScreenContent(
             icons = icons,
             title = view.title,
             onBack = onBack,
-            createContent = {
+            content = {
                 NewAgentScreenScaffoldBody(
                     view = view,
                     templateSelectionState = templateUiState,
@@ -143,20 +143,20 @@ internal fun NewAgentScreenContent(
         // them before the scaffold would hide them behind the page.
         NewAgentScreenOverlays(
             templates = templates,
-            templateSelectionState = templateUiState,
-            onTemplateSelectionStateChange = onTemplateUiStateChange,
-            enterpriseDeviceNoticeVisible = enterpriseDeviceNoticeVisible,
+            templateUiState = templateUiState,
+            onTemplateUiStateChange = onTemplateUiStateChange,
+            enterpriseNoticeVisible = enterpriseDeviceNoticeVisible,
             extensionState = extensionState,
-            onInitialExtensionIntent = dispatchInitialExtensionIntent,
+            onExtensionIntent = dispatchInitialExtensionIntent,
             onExtensionPanelVisibleChange = onExtensionPanelVisibleChange,
-            enterpriseConfirmationCloud = cloud,
+            enterpriseConfirmation = cloud,
             onEnterpriseCreationConfirmed = onEnterpriseConfirmationChange,
             onSubmitCloudCreation = submitCloudCreation,
             cloudBindingVisible = cloudConfigurationVisible,
             icons = icons,
             cloudComputerState = cloudComputerState,
-            onCloudComputerPreferenceVisibleChange = onCloudComputerDetailsVisibleChange,
-            enterpriseConfirmed = enterpriseConfirmed,
+            onCloudComputerDetailsVisibleChange = onCloudComputerDetailsVisibleChange,
+            onEnterpriseSubmissionConfirmed = enterpriseConfirmed,
             onEnterpriseDeviceNoticeVisibleChange = onEnterpriseDeviceNoticeVisibleChange,
         )
     }

@@ -124,7 +124,7 @@ private fun NewAgentScreenContentBody(
                         onFromTemplate = {
                             reportNewAgentCreationPathClick(
                                 onTrackProductEvent = onTrackProductEvent,
-                                title = "新建扣子 Agent",
+                                componentTitle = "新建扣子 Agent",
                                 target = "template",
                             )
                             agentCreationEntryAction(
@@ -139,7 +139,7 @@ private fun NewAgentScreenContentBody(
                         onFromCloud = {
                             reportNewAgentCreationPathClick(
                                 onTrackProductEvent = onTrackProductEvent,
-                                title = "新建云端 Agent",
+                                componentTitle = "新建云端 Agent",
                                 target = "cloud",
                             )
                             if (cloudComputerState.commercial.versionLocked) {
@@ -173,7 +173,7 @@ private fun NewAgentScreenContentBody(
                         onFromLocal = {
                             reportNewAgentCreationPathClick(
                                 onTrackProductEvent = onTrackProductEvent,
-                                title = "接入本地 Agent",
+                                componentTitle = "接入本地 Agent",
                                 target = "local",
                             )
                             agentCreationEntryAction(
@@ -207,7 +207,7 @@ private fun NewAgentScreenContentBody(
                                     onTrackProductEvent = onTrackProductEvent,
                                     template = template,
                                     target = "template_card",
-                                    title = template.name,
+                                    componentTitle = template.name,
                                 )
                             }
                             onTemplateUiStateChange(templateUiState.selectTemplate(templateId))
@@ -219,7 +219,7 @@ private fun NewAgentScreenContentBody(
                                     onTrackProductEvent = onTrackProductEvent,
                                     template = template,
                                     target = "template_detail_button",
-                                    title = "详情",
+                                    componentTitle = "详情",
                                 )
                             }
                             onTemplateUiStateChange(templateUiState.openDetail(templateId))
@@ -252,7 +252,7 @@ private fun NewAgentScreenContentBody(
                         requiresSubscription = resolveAgentCreationGate(
                             quota = agentCreationQuota,
                             kind = AgentCreationKind.Template,
-                            pendingCreateCount = 1,
+                            requestedCount = 1,
                         ).requiresSubscription,
                         requestedQuantity = agentCreationQuota?.cloud?.total ?: 0,
                         onUpgrade = {
@@ -281,7 +281,7 @@ private fun NewAgentScreenContentBody(
                         // in cloudFrameworkOptions. The name refresh and the switch to
                         // configuration happen either way.
                         FrameworkSelectionView(
-                            onFrameworkSelected = { framework ->
+                            onSelect = { framework ->
                                 cloudFrameworkOptions.firstOrNull { option ->
                                     option.id == framework
                                 }?.let { option ->
@@ -300,7 +300,7 @@ private fun NewAgentScreenContentBody(
                         // is keyed on "cloud", as the template form is keyed on "template".
                         CloudCreationView(
                             icons = icons,
-                            selectedFramework = selectedCloudFramework,
+                            selectedFrameworkId = selectedCloudFramework,
                             name = cloudName,
                             description = cloudDescription,
                             onNameChange = { name ->
@@ -308,7 +308,7 @@ private fun NewAgentScreenContentBody(
                             },
                             onGenerateName = { onRefreshCloudName(selectedCloudFramework) },
                             isGeneratingName = storeState.generatingNames.contains("cloud"),
-                            nameValidation = cloudNameValidation,
+                            validation = cloudNameValidation,
                             onDescriptionChange = { description ->
                                 onCloudDescriptionChange(description.take(100))
                             },
@@ -348,12 +348,12 @@ private fun NewAgentScreenContentBody(
                         pairCode = storeState.pairCode?.pairCode ?: "",
                         pairCommand = storeState.pairCode?.command ?: "",
                         pairCodeLoading = storeState.pairCodeLoading,
-                        localCommandCopied = storeState.localCommandCopied,
-                        localPairingState = localPairingState,
+                        command = storeState.localCommandCopied,
+                        pairingState = localPairingState,
                         localRuntimes = storeState.localRuntimes,
                         profileState = localRuntimeProfileState,
                         onRuntimeNameChange = onRefreshLocalRuntimeName,
-                        onBack = {
+                        onBackToEntry = {
                             store.dispatch(NewAgentStoreIntent.ResetLocalConnection)
                             onViewChange(NewAgentView.Entry)
                         },
@@ -379,15 +379,15 @@ private fun NewAgentScreenContentBody(
             // template ids.
             NewAgentBottomBar(
                 view = view,
-                creationTask = creationTask,
+                task = creationTask,
                 templateName = templateUiState.nameDraft,
                 cloudName = cloudName,
                 selectedRuntimeIds = localRuntimeProfileState.selectedRuntimeIds,
                 localQuotaLabel = newAgentLocalQuotaLabel(
                     quota = agentCreationQuota,
                 ),
-                localQuotaBannerState = resolveLocalAgentQuotaBannerState(agentCreationQuota),
-                templateNameValid = templateNameValidation?.valid ?: true,
+                localQuotaBanner = resolveLocalAgentQuotaBannerState(agentCreationQuota),
+                templateEnabled = templateNameValidation?.valid ?: true,
                 cloudNameValid = cloudNameValidation?.valid ?: true,
                 localCanSubmit = localRuntimeProfileState.canSubmit(storeState.localRuntimes),
                 isActionRunning = creationState.isRunning ||
@@ -395,15 +395,15 @@ private fun NewAgentScreenContentBody(
                     cloudComputerState.deviceCreationPending,
                 templateCanSubmit = templateUiState.canSubmit(templates.mapTo(mutableSetOf()) { it.id }),
                 cloudActionLabel = cloudComputerState.primaryLabel,
-                cloudActionEnabled = cloudComputerState.actionEnabled,
+                cloudEnabled = cloudComputerState.actionEnabled,
                 cloudActionNeedsAgentName = cloudComputerState.primaryActionNeedsAgentName,
                 requirement = newAgentCreationGateForView(
                     quota = agentCreationQuota,
                     view = view,
-                    selectedLocalRuntimeCount = localRuntimeProfileState.selectedRuntimeIds.size,
+                    selectedRuntimeCount = localRuntimeProfileState.selectedRuntimeIds.size,
                 ),
                 localPaired = localPairingState is LocalPairingState.Success,
-                creationOutcome = creationState.outcome,
+                outcome = creationState.outcome,
                 onSubmitTemplate = {
                     val binding = workDirectoryState.templateBinding(templateUiState.nameDraft)
                     val extensions = extensionState.extensions()
@@ -442,9 +442,9 @@ private fun NewAgentScreenContentBody(
                         else -> submitNewAgentCloudDraft(
                             store = cloudComputerStore,
                             submission = buildCloudSubmission(
-                                name = cloudName,
-                                description = cloudDescription,
-                                selectedFramework = selectedCloudFramework,
+                                nameDraft = cloudName,
+                                descriptionDraft = cloudDescription,
+                                selectedFrameworkId = selectedCloudFramework,
                             ),
                             onShowFeedback = onShowFeedback,
                         )
@@ -455,9 +455,9 @@ private fun NewAgentScreenContentBody(
                         store = store,
                         submission = buildLocalSubmission(
                             pairCode = storeState.pairCode?.pairCode ?: "",
-                            deviceId = (localPairingState as? LocalPairingState.Success)?.device?.id,
+                            targetDeviceId = (localPairingState as? LocalPairingState.Success)?.device?.id,
                             runtimes = storeState.localRuntimes,
-                            runtimeProfileState = localRuntimeProfileState,
+                            profileState = localRuntimeProfileState,
                         ),
                         onShowFeedback = onShowFeedback,
                     )
@@ -485,7 +485,7 @@ private fun NewAgentScreenContentBody(
                 onReturnToEdit = {
                     creationState.taskId?.let(creationCoordinator::returnToEdit)
                 },
-                onRetry = {
+                onRetryCreation = {
                     creationState.taskId?.let { taskId ->
                         if (!creationCoordinator.retry(taskId)) {
                             // retry returns false when the task can no longer be retried. Only

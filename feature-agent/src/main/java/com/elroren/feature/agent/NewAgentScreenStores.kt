@@ -43,10 +43,10 @@ internal fun rememberNewAgentCreationCoordinator(
     technicalReporter,
 ) {
     NewAgentCreationCoordinator(
-        creationViewModel = creationViewModel,
+        viewModel = creationViewModel,
         actor = DefaultNewAgentCreationActor(
             deviceRepository = deviceRepository,
-            refreshCreatedAgentConversations = refreshCreatedAgentConversations,
+            refreshConversations = refreshCreatedAgentConversations,
         ),
         // Points the given conversation's execution environment at the cloud.
         clearPostCreateExecutionTarget = { spaceId ->
@@ -174,7 +174,7 @@ fun rememberNewAgentScreenStores(
     // on the next composition.
     return NewAgentScreenStores(
         mainStore = mainStoreOwner.store,
-        initialExtensionStore = initialExtensionStoreOwner.store,
-        cloudComputerStore = cloudComputerStoreOwner.store,
+        initialExtension = initialExtensionStoreOwner.store,
+        cloudComputer = cloudComputerStoreOwner.store,
     )
 }

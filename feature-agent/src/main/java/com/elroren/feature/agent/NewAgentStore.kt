@@ -73,7 +73,7 @@ class NewAgentStore(
                     } else {
                         localConnectionDiagnostics.recordStale(
                             action = event.value,
-                            currentState = mutableState.value,
+                            state = mutableState.value,
                             requestId = event.requestId,
                         )
                     }
@@ -263,7 +263,7 @@ class NewAgentStore(
             ) {
                 NewAgentStoreAction.LocalNameRefreshed(
                     request = command.request,
-                    name = actor.generateLocalName(command.request.framework)
+                    generatedName = actor.generateLocalName(command.request.framework)
                         .also { result ->
                             result.reportFailure(
                                 AgentTechnicalOperation.LocalRuntimeNameRefresh,

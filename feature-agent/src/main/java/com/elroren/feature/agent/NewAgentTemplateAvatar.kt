@@ -88,10 +88,10 @@ internal fun TemplateAvatar(
             // Cropped to fill the circle; load errors and the loader's fallback both show
             // shortName.
             CozeAnimatedImage(
-                imageUrl = template.iconUrl,
+                url = template.iconUrl,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop,
-                errorContent = { TemplateAvatarFallback(template) },
+                error = { TemplateAvatarFallback(template) },
                 fallback = { TemplateAvatarFallback(template) },
             )
         } else {

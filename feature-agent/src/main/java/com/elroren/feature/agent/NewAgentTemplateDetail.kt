@@ -331,7 +331,7 @@ fun TemplateDetailPanel(
         closeButtonContentDescription = "关闭模板详情",
         showDragHandle = false,
         titleBarHeight = 46.dp,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
     ) {
         // Content is built only while a template is present, so the body never renders with a null
         // option.

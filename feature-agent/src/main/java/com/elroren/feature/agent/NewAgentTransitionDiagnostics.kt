@@ -42,7 +42,7 @@ internal class NewAgentTransitionDiagnostics<S>(
                     machineVersion = machineVersion,
                     actionId = actionId,
                     fromState = from.stateName(),
-                    eventName = event,
+                    event = event,
                     toState = to.stateName(),
                     outcome = outcome,
                     stateRevision = revision,

@@ -59,15 +59,15 @@ class ProjectAgentItemContent(
             icons = icons,
             item = item,
             projectEnabled = projectEnabled,
-            canShowMode = canShowMode,
+            showModeChip = canShowMode,
             showTrailing = showTrailing,
-            enabled = enabled,
+            switchEnabled = enabled,
             itemHeight = if (localProjectPanel) 53.dp else 64.dp,
             iconSize = if (localProjectPanel) 44.dp else 40.dp,
             contentStartPadding = if (localProjectPanel) 0.dp else CozeTokens.Spacing.s2,
             contentEndPadding = if (localProjectPanel) 12.dp else CozeTokens.Spacing.s2,
             updating = row.settingModeAgentId == item.id,
-            onModeClick = onModeClick,
+            onClick = onModeClick,
             onToggle = onToggle
         )
     }

@@ -17,7 +17,7 @@ private class ProjectAgentRowAvatar(
     override fun invoke(boxScope: BoxScope) {
         CozeAgentFallbackAvatar(
             agentId = agent.id,
-            agentName = agent.name,
+            name = agent.name,
             modifier = Modifier.fillMaxSize(),
         )
     }

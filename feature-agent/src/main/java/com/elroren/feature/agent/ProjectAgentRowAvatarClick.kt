@@ -17,7 +17,7 @@ private class ProjectAgentRowAvatarClick(
     override fun invoke(boxScope: BoxScope, onClick: () -> Unit) {
         CozeAgentFallbackAvatar(
             agentId = agent.id,
-            agentName = agent.name,
+            name = agent.name,
             modifier = Modifier.fillMaxSize(),
         )
     }

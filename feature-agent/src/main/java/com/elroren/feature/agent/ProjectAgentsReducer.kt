@@ -16,7 +16,7 @@ object ProjectAgentsReducer {
             // runs.
             ProjectAgentsIntent.Load ->
                 ProjectAgentsTransition(
-                    nextState = state.copy(
+                    state = state.copy(
                         isLoading = true,
                         errorMessage = null,
                         error = null,
@@ -31,7 +31,7 @@ object ProjectAgentsReducer {
                     ProjectAgentsTransition(state)
                 } else {
                     ProjectAgentsTransition(
-                        nextState = state.copy(togglingAgentId = intent.agent.id),
+                        state = state.copy(togglingAgentId = intent.agent.id),
                         commands = listOf(
                             ProjectAgentsCommand.ToggleAgent(
                                 agent = intent.agent,
@@ -50,7 +50,7 @@ object ProjectAgentsReducer {
                     ProjectAgentsTransition(state)
                 } else {
                     ProjectAgentsTransition(
-                        nextState = state.copy(settingModeAgentId = intent.agentId),
+                        state = state.copy(settingModeAgentId = intent.agentId),
                         commands = listOf(
                             ProjectAgentsCommand.SetPermissionMode(
                                 agentId = intent.agentId,
@@ -69,7 +69,7 @@ object ProjectAgentsReducer {
         when (action) {
             is ProjectAgentsAction.Loaded ->
                 ProjectAgentsTransition(
-                    nextState = state
+                    state = state
                         .withLoadedSnapshot(action.snapshot)
                         .copy(
                             isLoading = false,
@@ -80,7 +80,7 @@ object ProjectAgentsReducer {
 
             is ProjectAgentsAction.LoadFailed ->
                 ProjectAgentsTransition(
-                    nextState = state.copy(
+                    state = state.copy(
                         isLoading = false,
                         errorMessage = action.message,
                         error = action.error,
@@ -96,7 +96,7 @@ object ProjectAgentsReducer {
                     // On failure only the pending flag is cleared. The agent lists stay as they
                     // were.
                     ProjectAgentsTransition(
-                        nextState = state.copy(
+                        state = state.copy(
                             togglingAgentId = null,
                         ),
                         effects = listOf(
@@ -111,7 +111,7 @@ object ProjectAgentsReducer {
                     // add-success tracking stops.
                     val message = if (action.enabled) "添加成功" else "移除成功"
                     ProjectAgentsTransition(
-                        nextState = state.withToggledAgent(action.agent, action.enabled),
+                        state = state.withToggledAgent(action.agent, action.enabled),
                         effects = listOf(
                             ProjectAgentsEffect.ShowFeedback(
                                 kind = AgentFeedbackKind.Success,
@@ -128,7 +128,7 @@ object ProjectAgentsReducer {
                 } else if (action.errorMessage != null || action.currentMode == null) {
                     val message = action.errorMessage ?: "授权模式切换失败"
                     ProjectAgentsTransition(
-                        nextState = state.copy(
+                        state = state.copy(
                             settingModeAgentId = null,
                         ),
                         effects = listOf(
@@ -142,7 +142,7 @@ object ProjectAgentsReducer {
                     // The stored mode comes from currentMode in the result, not from the mode that
                     // was requested.
                     ProjectAgentsTransition(
-                        nextState = state.copy(
+                        state = state.copy(
                             myAgents = state.myAgents.map { agent ->
                                 if (agent.id == action.agentId) {
                                     agent.copy(permissionMode = action.currentMode)

@@ -178,7 +178,7 @@ private fun ProjectAgentsPanel(
         color = BasicPanelColor.White,
         contentPadding = PaddingValues(0.dp),
         useNavigationBarsPadding = false,
-        confirmDismiss = { _: BasicPanelDismissRole -> true },
+        onDismiss = { _: BasicPanelDismissRole -> true },
         cornerRadius = 16.dp,
         header = {
             Text(
@@ -397,7 +397,7 @@ fun ProjectAgentsScreen(
             item = item,
             saving = storeState.settingModeAgentId == item.id,
             onDismiss = { modeSheetAgent = null },
-            onSelected = { option -> pendingModeChange = PendingPermissionModeChange(item, option) },
+            onSelect = { option -> pendingModeChange = PendingPermissionModeChange(item, option) },
         )
     }
 
@@ -405,7 +405,7 @@ fun ProjectAgentsScreen(
     // twice. The mode sheet stays open and shows saving for this agent.
     pendingModeChange?.let { change ->
         CozeAlertDialog(
-            onDismiss = { pendingModeChange = null },
+            onDismissRequest = { pendingModeChange = null },
             confirmButton = {
                 TextButton(onClick = {
                     pendingModeChange = null
@@ -467,7 +467,7 @@ internal fun ProjectAgentRow(
             } else {
                 CozeAgentFallbackAvatar(
                     agentId = agent.id,
-                    agentName = agent.name,
+                    name = agent.name,
                     modifier = Modifier.fillMaxSize()
                 )
             }
@@ -535,7 +535,7 @@ internal fun ProjectAgentRow(
 private fun projectAgentRowLoading(agent: ProjectAgentItem) {
     CozeAgentFallbackAvatar(
         agentId = agent.id,
-        agentName = agent.name,
+        name = agent.name,
         modifier = Modifier.fillMaxSize()
     )
 }
@@ -544,7 +544,7 @@ private fun projectAgentRowLoading(agent: ProjectAgentItem) {
 private fun projectAgentRowError(agent: ProjectAgentItem) {
     CozeAgentFallbackAvatar(
         agentId = agent.id,
-        agentName = agent.name,
+        name = agent.name,
         modifier = Modifier.fillMaxSize()
     )
 }

@@ -110,7 +110,7 @@ class ProjectAgentsStore(
                     ProjectAgentsAction.ToggleFinished(
                         agent = command.agent,
                         enabled = command.enabled,
-                        message = error.message ?: "Agent 操作失败",
+                        errorMessage = error.message ?: "Agent 操作失败",
                     )
                 },
             ) {
@@ -127,8 +127,8 @@ class ProjectAgentsStore(
                 fallback = { error ->
                     ProjectAgentsAction.PermissionModeFinished(
                         agentId = command.agentId,
-                        mode = null,
-                        message = error.message ?: "授权模式切换失败",
+                        currentMode = null,
+                        errorMessage = error.message ?: "授权模式切换失败",
                     )
                 },
             ) {
@@ -139,8 +139,8 @@ class ProjectAgentsStore(
                     onFailure = { error ->
                         ProjectAgentsAction.PermissionModeFinished(
                             agentId = command.agentId,
-                            mode = null,
-                            message = error.message ?: "授权模式切换失败",
+                            currentMode = null,
+                            errorMessage = error.message ?: "授权模式切换失败",
                         )
                     },
                 )

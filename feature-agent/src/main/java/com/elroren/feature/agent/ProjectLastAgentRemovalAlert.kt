@@ -14,7 +14,7 @@ fun ProjectLastAgentRemovalAlert(
     // when needed. Remove dismisses first, then calls onConfirm.
     CozeAlert(
         visible = true,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         title = "是否移除最后一个Agent",
         message = "移除后，所有成员将无法与项目中的Agent进行协作",
         actions = listOf(

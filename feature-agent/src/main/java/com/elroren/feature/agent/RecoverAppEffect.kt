@@ -14,7 +14,7 @@ internal fun RecoverAppEffect(
     LaunchedEffect(Unit) {
         store.dispatch(
             AgentProfileStoreIntent.Recover(
-                recoveryState = currentAppRecoveryStateDelegate.value
+                state = currentAppRecoveryStateDelegate.value
             )
         )
     }

@@ -11,7 +11,7 @@ internal class ThirdPartySyncCardItem(
     fun invoke(scope: LazyItemScope) {
         // Counts are read from store state but the disconnected flag comes from context.
         ThirdPartyAgentSkillSyncCard(
-            thirdPartySkillCount = state.thirdPartySkillCount,
+            totalSkillCount = state.thirdPartySkillCount,
             syncedSkillCount = state.syncedSkillCount,
             disconnected = context.disconnected,
         )

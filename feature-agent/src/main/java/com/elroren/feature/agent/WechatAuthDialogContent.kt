@@ -61,7 +61,7 @@ internal fun WechatAuthDialogBody(
         ) {
             ChannelIcon(
                 icons = icons,
-                channel = channel,
+                channelImageContent = channel,
                 imageContent = channelImageContent,
                 modifier = Modifier.size(26.dp),
             )
