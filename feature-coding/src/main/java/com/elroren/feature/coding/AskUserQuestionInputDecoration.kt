@@ -13,7 +13,7 @@ internal class AskUserQuestionInputDecoration(
         if (customInput.isBlank()) {
             Text(
                 text = "请输入您的修改意见",
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.sm14,
             )
         }

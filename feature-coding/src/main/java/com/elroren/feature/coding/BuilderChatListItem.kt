@@ -24,7 +24,7 @@ sealed interface BuilderChatListItem {
          * ids; groupKey "g1" with first message "m7" gives "steps-g1-m7".
          */
         override val key: String = "steps-$groupKey-${firstMessage.id}"
-        override val senderGroupKey: String = firstMessage.getSenderGroupKey()
+        override val senderGroupKey: String = firstMessage.senderGroupKey
         override val contentType: BuilderChatListContentType = BuilderChatListContentType.StepGroup
     }
 
@@ -32,7 +32,7 @@ sealed interface BuilderChatListItem {
         val message: CodingChatMessage,
     ) : BuilderChatListItem {
         override val key: String = message.id
-        override val senderGroupKey: String = message.getSenderGroupKey()
+        override val senderGroupKey: String = message.senderGroupKey
         override val contentType: BuilderChatListContentType = BuilderChatListContentType.Message
     }
 }

@@ -5,7 +5,7 @@ import com.elroren.domain.coding.CodingChatConversationSettings
 /**
  * Only id and title are required; flags default false, sequence and round ids empty.
  */
-internal data class BuilderConversation(
+data class BuilderConversation(
     val id: String,
     val title: String,
     val unread: Boolean = false,

@@ -6,7 +6,7 @@ import com.elroren.domain.coding.CodingChatMessage
  * Maps message ids, local ids, query ids and round numbers to the group key of the
  * user message they belong to, so assistant replies are grouped with their query.
  */
-private class BuilderGroupResolver(private val messages: List<CodingChatMessage>) {
+internal class BuilderGroupResolver(private val messages: List<CodingChatMessage>) {
     private val userByAlias = mutableMapOf<String, String>()
     private val userByRound = mutableMapOf<String, String>()
     private val assistantByQuery = mutableMapOf<String, String>()

@@ -6,4 +6,4 @@ import com.elroren.domain.coding.CodingChatMessage
 /**
  * Message plus window-coordinate offset anchoring its action popup.
  */
-private data class BuilderMessageActionTarget(val message: CodingChatMessage, val anchorInWindow: Offset)
+data class BuilderMessageActionTarget(val message: CodingChatMessage, val anchorInWindow: Offset)

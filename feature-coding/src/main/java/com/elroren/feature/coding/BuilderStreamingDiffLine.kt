@@ -3,7 +3,7 @@ package com.elroren.feature.coding
 /**
  * Old and new line numbers kept per diff line, grouped by hunkId.
  */
-private data class BuilderStreamingDiffLine(
+internal data class BuilderStreamingDiffLine(
     val hunkId: Int,
     val oldLineNumber: Int,
     val newLineNumber: Int,

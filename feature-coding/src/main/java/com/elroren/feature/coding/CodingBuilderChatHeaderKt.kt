@@ -41,7 +41,7 @@ import com.elroren.ui.theme.CozeTokens
 @Composable
 fun BuilderRoundIconButton(icon: ImageVector, badgeCount: Int=0, onClick: () -> Unit) {
     val s = CozeTokens.Spacing
-    Box(Modifier.size(24.dp).clickable(onClick = onClick), contentAlignment = Alignment.Center) { Icon(icon, null, Modifier.size(24.dp), settingsPrimaryText)
+    Box(Modifier.size(24.dp).clickable(onClick = onClick), contentAlignment = Alignment.Center) { Icon(icon, null, Modifier.size(24.dp), SettingsPrimaryText)
         // Only a 6-unit dot is drawn, never the number. A zero or negative count shows no badge.
         // The dot sits 2 units right of and above the top-right corner.
         if (badgeCount > 0) Box(Modifier.align(Alignment.TopEnd).offset(x = s.app(2), y = -s.app(2)).size(s.app(6)).background(CozeTheme.colorScheme.red3, CircleShape)) }
@@ -57,7 +57,7 @@ fun BuilderChatHeader(title: String, badgeCount: Int, conversationTitle: String,
         // weight(1f) gives the title column whatever width the fixed-size buttons leave, so the
         // title ellipsizes instead of squeezing them.
         Column(Modifier.weight(1f).clickable(onClick = onTitleClick), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) { Text(title, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium), color = settingsPrimaryText, maxLines = 1, overflow = TextOverflow.Ellipsis); Icon(CozeIcons.chevronRight, null, Modifier.size(16.dp), settingsPrimaryText) }
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) { Text(title, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium), color = SettingsPrimaryText, maxLines = 1, overflow = TextOverflow.Ellipsis); Icon(CozeIcons.chevronRight, null, Modifier.size(16.dp), SettingsPrimaryText) }
             BuilderHeaderStats(conversationTitle, memberCount)
         }
         // When showQuickDeploy is true, the rocket button replaces the whole more menu, so
@@ -73,10 +73,10 @@ private fun BuilderHeaderStats(title: String, count: Int) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)) {
         // The width is capped at 120dp so a long conversation title ellipsizes before it can push
         // the member count out of the row.
-        Text(title, Modifier.widthIn(max = 120.dp), style = ty.xs12.copy(fontWeight = FontWeight.Medium), color = settingsTertiaryText, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        Text(title, Modifier.widthIn(max = 120.dp), style = ty.xs12.copy(fontWeight = FontWeight.Medium), color = SettingsTertiaryText, maxLines = 1, overflow = TextOverflow.Ellipsis)
         // The divider and member count appear only for more than one member, so a count of 0 or 1
         // shows the title alone.
-        if (count > 1) { Box(Modifier.height(10.dp).width(1.dp).background(settingsBorderColor)); Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(3.dp)) { Icon(CozeIcons.users, null, Modifier.size(12.dp), settingsTertiaryText); Text(count.toString(), style = ty.xs12.copy(fontWeight = FontWeight.Medium), color = settingsTertiaryText) } }
+        if (count > 1) { Box(Modifier.height(10.dp).width(1.dp).background(SettingsBorderColor)); Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(3.dp)) { Icon(CozeIcons.users, null, Modifier.size(12.dp), SettingsTertiaryText); Text(count.toString(), style = ty.xs12.copy(fontWeight = FontWeight.Medium), color = SettingsTertiaryText) } }
     }
 }
 

@@ -123,7 +123,7 @@ internal class CodingBuilderChatScreenContent(
     private val initialProjectContext: CodingInitialProjectContext,
     private val enableCustomModels: Boolean,
     private val enablePlanMode: Boolean,
-    private val usageTipsState: StateFlow<UsageTipsState>,
+    private val usageTipsState: StateFlow<usageTipsState>,
     private val onUsageTipsAction: (UsageTipsAction) -> Unit,
     private val onCreateSkill: () -> Unit,
     private val onOpenUpgradeDialog: (UpgradeDialogRequest, String) -> Unit,
@@ -137,7 +137,7 @@ internal class CodingBuilderChatScreenContent(
     private val activeConversationRunning: Boolean,
     private val sendingMessageState: MutableState<Boolean>,
     private val modelLoadDiagnosticLogger: (String) -> Unit,
-    private val fileReferenceTechnicalReporter: FileReferenceTechnicalReporter,
+    private val fileReferenceTechnicalReporter: fileReferenceTechnicalReporter,
     private val productTrackingReporter: CodingProductTrackingReporter,
     private val projectIsOwnerState: MutableState<Boolean?>,
     private val showScrollToBottomState: androidx.compose.runtime.State<Boolean>,
@@ -165,10 +165,10 @@ internal class CodingBuilderChatScreenContent(
                     BuilderChatHeader(
                         assistantName = assistantName,
                         unreadCount = globalUnreadCount,
-                        projectTitle = activeConversation.title,
+                        title = activeConversation.title,
                         memberCount = collaboratorCount,
                         isSkillProject = isSkillProject,
-                        onBack = onBackHome,
+                        onBackHome = onBackHome,
                         onOpenInfo = {
                             // 设置点击上报后打开项目信息。
                             productTrackingReporterState.value.safeReport(
@@ -186,7 +186,7 @@ internal class CodingBuilderChatScreenContent(
                             )
                             drawerOpenState.value = true
                         },
-                        onOpenHistory = {
+                        onHistory = {
                             // 历史版本点击上报。
                             productTrackingReporterState.value.safeReport(
                                 codingWorkSpaceActionEvent("click", "history_versions", projectId, projectInfoState.value?.type),
@@ -195,7 +195,7 @@ internal class CodingBuilderChatScreenContent(
                         },
                         canAddMember = canAddMember,
                         supportsProjectReport = reportRepository != null,
-                        onOpenPreview = {
+                        onPreview = {
                             // 预览点击上报。
                             productTrackingReporterState.value.safeReport(
                                 codingWorkSpaceActionEvent(
@@ -208,7 +208,7 @@ internal class CodingBuilderChatScreenContent(
                             )
                             onOpenPreview(projectId)
                         },
-                        onOpenDeploy = {
+                        onDeploy = {
                             // 发布点击上报，技能项目按打包上报。
                             val deployLabel = if (isSkillProject) "\u6253\u5305" else "\u90e8\u7f72"
                             productTrackingReporterState.value.safeReport(
@@ -234,7 +234,7 @@ internal class CodingBuilderChatScreenContent(
                             )
                             collaborationSheetOpenState.value = true
                         },
-                        onReportProject = {
+                        onReport = {
                             reportInitialMessageIdsState.value = emptyList()
                             showReportDialogState.value = true
                         },
@@ -284,9 +284,9 @@ internal class CodingBuilderChatScreenContent(
                             start = 16.dp * 0.95f,
                             top = 12.dp * 0.95f,
                             end = 20.dp * 0.95f,
-                            bottom = if (showOnboardingBanner) CozeTokens.Spacing.S8 else CozeTokens.Spacing.S9,
+                            bottom = if (showOnboardingBanner) CozeTokens.Spacing.s8 else CozeTokens.Spacing.s9,
                         ),
-                        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+                        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
                     ) {
                         // This row appears only while nothing has been loaded yet. A reload that
                         // keeps existing messages shows no loading row.
@@ -337,8 +337,8 @@ internal class CodingBuilderChatScreenContent(
                                 chatItems = chatItems,
                                 markdownRenderer = markdownRenderer,
                                 assistantAvatarUrl = assistantAvatarUrl,
-                                currentUserName = resolvedCurrentUserName,
-                                currentUserAvatarUrl = resolvedCurrentUserAvatarUrl,
+                                resolvedCurrentUserName = resolvedCurrentUserName,
+                                resolvedCurrentUserAvatarUrl = resolvedCurrentUserAvatarUrl,
                                 projectId = projectId,
                                 codingChatRepository = codingChatRepository,
                                 isSkillProject = isSkillProject,
@@ -348,27 +348,27 @@ internal class CodingBuilderChatScreenContent(
                                 onOpenDeploy = onOpenDeploy,
                                 onOpenUrl = openExternalUrl,
                                 onOpenUserAttachment = onOpenUserAttachment,
-                                onCopyText = copyText,
-                                activeConversationIdState = activeConversationIdState,
-                                messageState = messageStateState,
-                                shouldScrollToBottom = shouldScrollToBottomState,
-                                olderMessagesLoadingState = olderMessagesLoadingState,
+                                copyText = copyText,
+                                activeConversationIdDelegate = activeConversationIdState,
+                                messageStateDelegate = messageStateState,
+                                shouldScrollToBottomDelegate = shouldScrollToBottomState,
+                                olderMessagesLoadingDelegate = olderMessagesLoadingState,
                                 scope = scope,
-                                versionRestoreSuppressedMessageIds = versionRestoreSuppressedMessageIdsState,
+                                versionRestoreSuppressedMessageIdsDelegate = versionRestoreSuppressedMessageIdsState,
                                 conversations = conversations,
-                                conversationsLoading = conversationsLoadingState,
-                                conversationsError = conversationsErrorState,
-                                followLatestMessageState = followLatestMessageState,
+                                conversationsLoadingDelegate = conversationsLoadingState,
+                                conversationsErrorDelegate = conversationsErrorState,
+                                followLatestMessageDelegate = followLatestMessageState,
                                 userId = userId,
                                 conversationPersistService = conversationPersistService,
-                                deletedConversationNotice = deletedConversationNoticeState,
-                                readAckInFlightKeys = readAckInFlightKeysState,
+                                deletedConversationNoticeDelegate = deletedConversationNoticeState,
+                                readAckInFlightKeysDelegate = readAckInFlightKeysState,
                                 onHomeConversationReadState = currentOnHomeConversationReadState,
                                 onGlobalUnreadRefreshState = currentOnGlobalUnreadRefreshState,
-                                messageActionTargetState = messageActionTargetState,
-                                restoringVersionState = restoringVersionState,
-                                rollbackVersionState = rollbackVersionState,
-                                item = item,
+                                messageActionTargetDelegate = messageActionTargetState,
+                                restoringVersionDelegate = restoringVersionState,
+                                rollbackVersionDelegate = rollbackVersionState,
+                                items = item,
                             )
                         }
 
@@ -433,7 +433,7 @@ internal class CodingBuilderChatScreenContent(
                         Box(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .padding(bottom = CozeTokens.Spacing.S3),
+                                .padding(bottom = CozeTokens.Spacing.s3),
                             contentAlignment = Alignment.TopStart,
                         ) {
                             // isOwner compares against true, so an ownership value that is still

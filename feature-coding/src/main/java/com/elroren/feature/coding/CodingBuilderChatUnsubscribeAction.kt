@@ -13,11 +13,11 @@ private class CodingBuilderChatUnsubscribeAction(
 ) : suspend (Any) -> Unit {
     override suspend fun invoke(payload: Any) {
         // Payloads that are not ActionPayload give a null action to the check below.
-        val actionPayload = payload as? ActionPayload
+        val actionPayload = payload as? actionPayload
         if (actionPayload?.action.isCodingAttachmentAction()) {
             productTrackingReporter.safeReport(
                 codingChatboxActionEvent(
-                    actionType = "click",
+                    action = "click",
                     targetType = "attachment",
                     projectId = projectId,
                     projectType = projectType,

@@ -73,7 +73,7 @@ fun BuilderThinkingMessage(
     // state.
     BuilderCollapsibleCard(
         title = "思考过程",
-        icon = CozeIcons.lightbulb,
+        icon = CozeIcons.Lightbulb,
         open = open.value,
         onOpenChange = {
             manuallyChanged.value = true
@@ -122,13 +122,13 @@ fun BuilderCollapsibleCard(
                     imageVector = if (isError) CozeIcons.triangleAlert else icon,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp * 0.95f),
-                    tint = if (isError) settingsDangerText else settingsPrimaryText,
+                    tint = if (isError) SettingsDangerText else SettingsPrimaryText,
                 )
                 if (processing) {
                     BuilderShimmerText(
                         text = title,
-                        baseColor = settingsTertiaryText,
-                        highlightColor = settingsPrimaryText,
+                        color = SettingsTertiaryText,
+                        highlightColor = SettingsPrimaryText,
                         style = builderControlTextStyle,
                         modifier = Modifier.then(
                             if (subtitle.isBlank()) Modifier.weight(1f) else Modifier
@@ -142,7 +142,7 @@ fun BuilderCollapsibleCard(
                             if (subtitle.isBlank()) Modifier.weight(1f) else Modifier
                         ),
                         style = builderControlTextStyle,
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -152,7 +152,7 @@ fun BuilderCollapsibleCard(
                         text = subtitle,
                         modifier = Modifier.weight(1f),
                         style = CozeTokens.Typography.sm14,
-                        color = settingsTertiaryText,
+                        color = SettingsTertiaryText,
                         maxLines = 1,
                         overflow = TextOverflow.StartEllipsis,
                     )
@@ -162,7 +162,7 @@ fun BuilderCollapsibleCard(
                         imageVector = if (open) CozeIcons.chevronUp else CozeIcons.chevronDown,
                         contentDescription = null,
                         modifier = Modifier.size(16.dp * 0.95f),
-                        tint = settingsPrimaryText,
+                        tint = SettingsPrimaryText,
                     )
                 }
             }
@@ -204,7 +204,7 @@ private fun BuilderThinkingScrollableContent(
     onCopyText: (String) -> Boolean,
 ) {
     val scrollState = rememberScrollState()
-    val textColor = settingsTertiaryText
+    val textColor = SettingsTertiaryText
     // Starts true, so new content is followed from the first frame until the user scrolls away
     // from the bottom.
     val stickToBottom = remember { mutableStateOf(true) }
@@ -250,7 +250,7 @@ private fun BuilderThinkingScrollableContent(
     Box {
         renderer.Content(
             text = content,
-            contentColor = textColor,
+            color = textColor,
             streaming = false,
             modifier = Modifier
                 .heightIn(max = 280.dp * 0.95f)

@@ -64,7 +64,7 @@ fun BuilderChatAvatar(
         ) {
             if (isUser) {
                 CozeAvatarImage(
-                    avatarUrl = avatarUrl,
+                    url = avatarUrl,
                     size = avatarContentSize,
                     name = displayName,
                     modifier = Modifier.fillMaxSize(),
@@ -89,7 +89,7 @@ fun BuilderChatAvatar(
 private fun BuilderUserAvatarFallback(displayName: String) {
     Text(
         text = displayName.firstOrNull()?.uppercaseChar()?.toString() ?: "我",
-        color = settingsPrimaryText,
+        color = SettingsPrimaryText,
         style =
             CozeTokens.Typography.xs12.copy(
                 fontSize = 12.sp,

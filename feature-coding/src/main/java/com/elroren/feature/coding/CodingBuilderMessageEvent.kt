@@ -7,7 +7,7 @@ import com.elroren.domain.coding.CodingChatMessagePage
  * Sealed, so a `when` over these events is exhaustive; a new case must be handled by every
  * consumer.
  */
-internal sealed interface CodingBuilderMessageEvent {
+sealed interface CodingBuilderMessageEvent {
     data class ScopeChanged(
         val projectId: String,
         val conversationId: String,

@@ -188,7 +188,7 @@ private fun CodingBuilderMessageQueueItem(item: CodingChatQueueItem, onDelete: (
         Text(
             text = codingChatPromptPreview(item.prompt),
             modifier = Modifier.padding(start = 8.dp).weight(1f),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm14,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
@@ -226,7 +226,7 @@ private fun CodingBuilderMessageQueueItem(item: CodingChatQueueItem, onDelete: (
             text = {
                 Text(
                     text = codingChatPromptPreview(item.prompt),
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.base16
                 )
             }

@@ -2,7 +2,7 @@ package com.elroren.feature.coding
 
 import com.elroren.domain.coding.CodingChatQueue
 
-internal interface CodingBuilderMessageQueueActor {
+interface CodingBuilderMessageQueueActor {
     /**
      * Suspending call whose result has the queue type that Succeeded carries.
      */

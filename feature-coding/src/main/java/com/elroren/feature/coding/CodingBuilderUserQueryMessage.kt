@@ -43,8 +43,8 @@ import com.elroren.ui.components.toast.CozeToastManager
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
-import com.elroren.ui.theme.getDustyGreen2
-import com.elroren.ui.theme.getDustyGreen3
+import com.elroren.ui.theme.dustyGreen2
+import com.elroren.ui.theme.dustyGreen3
 
 /**
  * Trim.None keeps the full 26sp height on the first and last lines, so single-line and wrapped
@@ -91,9 +91,9 @@ fun BuilderUserQueryMessage(
         Surface(
             shape = RoundedCornerShape(10.dp),
             color = if (isMessageBubblePressed || isHighlighted) {
-                CozeTheme.colorScheme.getDustyGreen3()
+                CozeTheme.colorScheme.dustyGreen3
             } else {
-                CozeTheme.colorScheme.getDustyGreen2()
+                CozeTheme.colorScheme.dustyGreen2
             },
             modifier = Modifier
                 .weight(1f, fill = false)
@@ -123,7 +123,7 @@ fun BuilderUserQueryMessage(
                         is CodingChatPromptBlock.Text -> {
                             Text(
                                 text = block.text,
-                                color = getSettingsPrimaryText(),
+                                color = SettingsPrimaryText,
                                 style = BuilderUserMessageStyle
                             )
                         }
@@ -146,7 +146,7 @@ fun BuilderUserQueryMessage(
                     .padding(top = 6.dp * 0.95f)
                     .size(14.dp * 0.95f),
                 strokeWidth = 1.5.dp * 0.95f,
-                color = getSettingsTertiaryText()
+                color = SettingsTertiaryText
             )
         }
     }
@@ -197,12 +197,12 @@ private fun BuilderUserUploadFileTag(
                     imageVector = if (isImage) CozeIcons.fileImage else CozeIcons.fileText,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp * 0.95f),
-                    tint = getSettingsTertiaryText()
+                    tint = SettingsTertiaryText
                 )
             }
             Text(
                 text = name,
-                color = getSettingsTertiaryText(),
+                color = SettingsTertiaryText,
                 style = BuilderUserMessageStyle,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis

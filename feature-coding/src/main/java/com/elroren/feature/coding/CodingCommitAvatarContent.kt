@@ -3,7 +3,7 @@ package com.elroren.feature.coding
 /**
  * Which content the commit avatar shows: the image itself or the fallback.
  */
-internal enum class CodingCommitAvatarContent {
+enum class CodingCommitAvatarContent {
     Image,
     Fallback,
 }

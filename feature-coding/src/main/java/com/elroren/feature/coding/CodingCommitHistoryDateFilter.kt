@@ -43,7 +43,7 @@ fun CodingCommitHistoryDateFilterSheet(
     // Any change to range or today rebuilds the state from initial, which discards unconfirmed
     // month navigation and selection.
     var state by remember(range, today) { mutableStateOf(CodingCommitHistoryDateFilterState.initial(range, today)) }
-    CodingCommitHistoryBottomSheet(onDismiss = onDismiss, backgroundColor = settingsPageBackground) {
+    CodingCommitHistoryBottomSheet(onDismissRequest = onDismiss, backgroundColor = SettingsPageBackground) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -77,7 +77,7 @@ private fun CodingCommitHistoryDateFilterHeader(onReset: () -> Unit, onConfirm: 
     ) {
         Text(
             text = "重置",
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
             modifier = Modifier
                 .align(Alignment.CenterStart)
@@ -86,13 +86,13 @@ private fun CodingCommitHistoryDateFilterHeader(onReset: () -> Unit, onConfirm: 
         )
         Text(
             text = "日期选择",
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.lg18Medium,
             modifier = Modifier.align(Alignment.Center),
         )
         Text(
             text = "确定",
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             modifier = Modifier
                 .align(Alignment.CenterEnd)
@@ -112,7 +112,7 @@ private fun CodingCommitHistoryCalendar(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s4),
@@ -127,14 +127,14 @@ private fun CodingCommitHistoryCalendar(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(settingsSubtleBackground, RoundedCornerShape(CozeTokens.Radius.roundedLg))
+                    .background(SettingsSubtleBackground, RoundedCornerShape(CozeTokens.Radius.roundedLg))
                     .padding(vertical = CozeTokens.Spacing.s3),
                 verticalAlignment = Alignment.Top,
             ) {
                 WEEKDAY_LABELS.forEach { label ->
                     Text(
                         text = label,
-                        color = settingsTertiaryText,
+                        color = SettingsTertiaryText,
                         style = CozeTokens.Typography.sm14,
                         textAlign = TextAlign.Center,
                         modifier = Modifier.weight(1f),
@@ -174,7 +174,7 @@ private fun CodingCommitHistoryMonthHeader(
         CodingCommitHistoryMonthButton(isPrevious = true, enabled = true, onClick = onPreviousMonth)
         Text(
             text = "${month.year}年${month.month}月",
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.lg18Medium,
             textAlign = TextAlign.Center,
             modifier = Modifier.weight(1f),
@@ -196,7 +196,7 @@ private fun CodingCommitHistoryMonthButton(isPrevious: Boolean, enabled: Boolean
             imageVector = if (isPrevious) CozeIcons.chevronLeft else CozeIcons.chevronRight,
             contentDescription = if (isPrevious) "上个月" else "下个月",
             modifier = Modifier.size(CozeTokens.Spacing.s5),
-            tint = if (enabled) settingsPrimaryText else settingsTertiaryText.copy(alpha = 0.3f),
+            tint = if (enabled) SettingsPrimaryText else SettingsTertiaryText.copy(alpha = 0.3f),
         )
     }
 }
@@ -248,24 +248,24 @@ private fun CodingCommitHistoryDay(
                     )
                     .fillMaxWidth(if (isRangeStart || isRangeEnd) 0.5f else 1f)
                     .height(CozeTokens.Spacing.s10)
-                    .background(settingsSubtleBackground),
+                    .background(SettingsSubtleBackground),
             )
         }
         Surface(
             modifier = Modifier.size(CozeTokens.Spacing.s10),
             shape = CircleShape,
-            color = if (isSelected) settingsPrimaryText else Color.Transparent,
+            color = if (isSelected) SettingsPrimaryText else Color.Transparent,
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Text(
                     text = date.day.toString(),
                     color = when {
-                        isSelected -> settingsCardBackground
+                        isSelected -> SettingsCardBackground
                         // Order matters: a selected date keeps its highlight even when disabled,
                         // and a disabled date is dimmed even when it falls in the displayed month.
-                        !selectable -> settingsTertiaryText.copy(alpha = 0.3f)
-                        inMonth -> settingsPrimaryText
-                        else -> settingsTertiaryText
+                        !selectable -> SettingsTertiaryText.copy(alpha = 0.3f)
+                        inMonth -> SettingsPrimaryText
+                        else -> SettingsTertiaryText
                     },
                     style = CozeTokens.Typography.sm14.copy(
                         fontWeight = if (isSelected) FontWeight.Medium else FontWeight.Normal,

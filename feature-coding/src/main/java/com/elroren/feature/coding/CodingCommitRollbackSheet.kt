@@ -79,8 +79,8 @@ fun CodingCommitRollbackSheet(
     onConfirm: () -> Unit,
 ) {
     CodingCommitHistoryBottomSheet(
-        onDismiss = onDismiss,
-        containerColor = settingsPageBackground,
+        onDismissRequest = onDismiss,
+        containerColor = SettingsPageBackground,
     ) {
         Column(
             modifier = Modifier
@@ -122,14 +122,14 @@ private fun CodingCommitRollbackSheetHeader(onDismiss: () -> Unit) {
         Text(
             text = "版本回滚",
             modifier = Modifier.align(Alignment.Center),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.lg18Medium,
         )
         // clickable comes after size, so the tap area is exactly the 40dp circle at the end of the
         // 44dp header.
         Surface(
             shape = CircleShape,
-            color = settingsSubtleBackground,
+            color = SettingsSubtleBackground,
             modifier = Modifier
                 .align(Alignment.CenterEnd)
                 .size(40.dp)
@@ -139,7 +139,7 @@ private fun CodingCommitRollbackSheetHeader(onDismiss: () -> Unit) {
                 Icon(
                     imageVector = CozeIcons.close,
                     contentDescription = "关闭",
-                    tint = settingsSecondaryText,
+                    tint = SettingsSecondaryText,
                     modifier = Modifier.size(16.dp),
                 )
             }
@@ -158,13 +158,13 @@ private fun CodingCommitRollbackSection(
     ) {
         Text(
             text = title,
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
         )
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-            color = settingsCardBackground,
+            color = SettingsCardBackground,
         ) {
             Column(
                 modifier = Modifier.padding(CozeTokens.Spacing.s4),
@@ -187,7 +187,7 @@ private fun CodingCommitRollbackSummary(target: CodingCommitRollbackTarget) {
     ) {
         Text(
             text = target.title,
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -199,7 +199,7 @@ private fun CodingCommitRollbackSummary(target: CodingCommitRollbackTarget) {
         ) {
             Text(
                 text = target.shortId,
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.xs12,
                 maxLines = 1,
             )
@@ -211,7 +211,7 @@ private fun CodingCommitRollbackSummary(target: CodingCommitRollbackTarget) {
             Text(
                 text = target.committerName,
                 modifier = Modifier.weight(1f, fill = false),
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.xs12,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -223,7 +223,7 @@ private fun CodingCommitRollbackSummary(target: CodingCommitRollbackTarget) {
                 CodingCommitRollbackMetaDivider()
                 Text(
                     text = target.committedTime,
-                    color = settingsMutedText,
+                    color = SettingsMutedText,
                     style = CozeTokens.Typography.xs12,
                     maxLines = 1,
                 )
@@ -255,7 +255,7 @@ private fun CodingCommitRollbackAvatar(target: CodingCommitRollbackTarget) {
                     imageVector = CozeIcons.user,
                     contentDescription = null,
                     modifier = Modifier.size(10.dp),
-                    tint = settingsCardBackground,
+                    tint = SettingsCardBackground,
                 )
             }
         }
@@ -267,7 +267,7 @@ private fun CodingCommitRollbackMetaDivider() {
     Box(
         modifier = Modifier
             .size(width = 1.dp, height = 12.dp)
-            .background(settingsBorderColor),
+            .background(SettingsBorderColor),
     )
 }
 
@@ -279,7 +279,7 @@ private fun CodingCommitRollbackNotice(text: String) {
     ) {
         Text(
             text = "•",
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm14,
         )
         // weight(1f) makes long notices wrap within the width left after the bullet. Top alignment
@@ -287,7 +287,7 @@ private fun CodingCommitRollbackNotice(text: String) {
         Text(
             text = text,
             modifier = Modifier.weight(1f),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm14,
         )
     }

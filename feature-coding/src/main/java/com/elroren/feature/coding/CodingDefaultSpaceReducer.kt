@@ -93,7 +93,7 @@ object CodingDefaultSpaceReducer {
                         action.organizationId to
                             SpaceRecordState.Setting(
                                 previous = action.record,
-                                targetSpaceId = action.spaceId,
+                                spaceId = action.spaceId,
                             )
                         ),
                     settingRequestId = action.requestId,

@@ -121,7 +121,7 @@ fun CodingDefaultSpaceScreen(
                     Text(
                         text = "管理不同企业组织下创建编程项目默认所在的空间",
                         modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3),
-                        color = settingsTertiaryText,
+                        color = SettingsTertiaryText,
                         style = CozeTokens.Typography.sm14
                     )
                     SettingsList {
@@ -189,7 +189,7 @@ private fun CenterState(content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun ErrorBlock(
+internal fun ErrorBlock(
     message: String,
     showButton: Boolean,
     onRetry: () -> Unit
@@ -201,20 +201,20 @@ private fun ErrorBlock(
         Surface(
             modifier = Modifier.size(40.dp),
             shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-            color = settingsPrimaryText
+            color = SettingsPrimaryText
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Icon(
                     imageVector = CozeIcons.Close,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    tint = settingsPageBackground
+                    tint = SettingsPageBackground
                 )
             }
         }
         Text(
             text = message,
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             textAlign = TextAlign.Center,
             style = CozeTokens.Typography.sm14
         )
@@ -230,7 +230,7 @@ private fun ErrorBlock(
 }
 
 @Composable
-private fun OrganizationSpaceRow(
+internal fun OrganizationSpaceRow(
     info: OrganizationInfo,
     state: SpaceRecordState?,
     onClick: () -> Unit
@@ -244,7 +244,7 @@ private fun OrganizationSpaceRow(
                 // The picker can only open once the organization's spaces are loaded
                 .cozeClickable(
                     enabled = state is SpaceRecordState.Ready && state.record.spaces.isNotEmpty(),
-                    pressedColor = settingsPressedBackground,
+                    pressedColor = SettingsPressedBackground,
                     onClick = onClick
                 )
                 .padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s2),
@@ -259,7 +259,7 @@ private fun OrganizationSpaceRow(
             Text(
                 text = info.organizationName,
                 modifier = Modifier.weight(1f),
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = CozeTokens.Typography.base16
@@ -279,12 +279,12 @@ private fun DefaultSpaceValue(state: SpaceRecordState?) {
         )
         SpaceRecordState.Error -> Text(
             text = "加载失败",
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14
         )
         is SpaceRecordState.Ready -> {
             if (state.record.spaces.isEmpty()) {
-                Text("无可用空间", color = settingsTertiaryText, style = CozeTokens.Typography.sm14)
+                Text("无可用空间", color = SettingsTertiaryText, style = CozeTokens.Typography.sm14)
             } else {
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
@@ -296,7 +296,7 @@ private fun DefaultSpaceValue(state: SpaceRecordState?) {
                     Text(
                         text = state.record.defaultSpaceName(),
                         modifier = Modifier.weight(1f, false),
-                        color = settingsTertiaryText,
+                        color = SettingsTertiaryText,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = CozeTokens.Typography.base16
@@ -305,7 +305,7 @@ private fun DefaultSpaceValue(state: SpaceRecordState?) {
                         imageVector = CozeIcons.ChevronRight,
                         contentDescription = null,
                         modifier = Modifier.size(16.dp),
-                        tint = settingsTertiaryText
+                        tint = SettingsTertiaryText
                     )
                 }
             }
@@ -313,7 +313,7 @@ private fun DefaultSpaceValue(state: SpaceRecordState?) {
         is SpaceRecordState.Setting -> CircularProgressIndicator(
             modifier = Modifier.size(18.dp),
             strokeWidth = 2.dp,
-            color = settingsTertiaryText
+            color = SettingsTertiaryText
         )
     }
 }
@@ -328,7 +328,7 @@ private fun DefaultSpaceSheet(
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
         dragHandleTestTag = null,
-        containerColor = settingsPageBackground,
+        containerColor = SettingsPageBackground,
         bottomInset = CozeTokens.Spacing.s6
     ) {
         Column(
@@ -344,7 +344,7 @@ private fun DefaultSpaceSheet(
                 Text(
                     text = "选择默认空间",
                     modifier = Modifier.weight(1f),
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.lg18Medium
                 )
                 // The close button uses the same onDismiss as the sheet's own dismiss request, so
@@ -352,14 +352,14 @@ private fun DefaultSpaceSheet(
                 Surface(
                     modifier = Modifier.size(40.dp).cozeClickable(onClick = onDismiss),
                     shape = CircleShape,
-                    color = settingsSubtleBackground
+                    color = SettingsSubtleBackground
                 ) {
                     Box(contentAlignment = Alignment.Center) {
                         Icon(
                             imageVector = CozeIcons.Close,
                             contentDescription = "关闭默认空间选择面板",
                             modifier = Modifier.size(20.dp),
-                            tint = settingsMutedText
+                            tint = SettingsMutedText
                         )
                     }
                 }
@@ -376,7 +376,7 @@ private fun DefaultSpaceSheet(
                 )
                 Text(
                     text = organization.organizationName,
-                    color = settingsMutedText,
+                    color = SettingsMutedText,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = CozeTokens.Typography.base16
@@ -387,7 +387,7 @@ private fun DefaultSpaceSheet(
             Surface(
                 modifier = Modifier.fillMaxWidth().heightIn(max = 420.dp),
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-                color = settingsCardBackground
+                color = SettingsCardBackground
             ) {
                 Column(Modifier.verticalScroll(rememberScrollState())) {
                     // A space is marked selected only when its id equals defaultSpaceId. A null
@@ -418,7 +418,7 @@ private fun CodingDefaultSpaceRecord.defaultSpaceName(): String {
 }
 
 @Composable
-private fun DefaultSpaceOption(
+internal fun DefaultSpaceOption(
     name: String,
     iconUrl: String,
     selected: Boolean,
@@ -428,7 +428,7 @@ private fun DefaultSpaceOption(
         modifier = Modifier
             .fillMaxWidth()
             .height(52.dp)
-            .cozeClickable(pressedColor = settingsPressedBackground, onClick = onClick)
+            .cozeClickable(pressedColor = SettingsPressedBackground, onClick = onClick)
             .padding(horizontal = CozeTokens.Spacing.s3),
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         verticalAlignment = Alignment.CenterVertically
@@ -445,7 +445,7 @@ private fun DefaultSpaceOption(
         Text(
             text = name,
             modifier = Modifier.weight(1f),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = CozeTokens.Typography.base16
@@ -455,7 +455,7 @@ private fun DefaultSpaceOption(
                 imageVector = CozeIcons.Check,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = settingsPrimaryText
+                tint = SettingsPrimaryText
             )
         }
     }
@@ -471,7 +471,7 @@ private fun RemoteIcon(
     Surface(
         modifier = modifier,
         shape = shape,
-        color = settingsSubtleBackground
+        color = SettingsSubtleBackground
     ) {
         // While the painter is null, only the subtle background of the shaped surface shows,
         // acting as a placeholder.

@@ -166,7 +166,7 @@ class CodingDefaultSpaceStore(
             CodingDefaultSpaceAction.SettingStarted(
                 requestId = requestId,
                 organizationId = organizationId,
-                expectedRecord = expectedRecord,
+                record = expectedRecord,
                 spaceId = spaceId,
             ),
         )
@@ -178,7 +178,7 @@ class CodingDefaultSpaceStore(
                         CodingDefaultSpaceAction.SettingSucceeded(
                             requestId = requestId,
                             organizationId = organizationId,
-                            expectedRecord = expectedRecord,
+                            record = expectedRecord,
                             spaceId = spaceId,
                         )
                     } catch (error: CancellationException) {
@@ -187,7 +187,7 @@ class CodingDefaultSpaceStore(
                         CodingDefaultSpaceAction.SettingFailed(
                             requestId = requestId,
                             organizationId = organizationId,
-                            expectedRecord = expectedRecord,
+                            record = expectedRecord,
                             message = error.message ?: "设置失败，请稍后再试",
                         )
                     }

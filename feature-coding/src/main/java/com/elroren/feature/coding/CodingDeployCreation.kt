@@ -68,5 +68,5 @@ internal suspend fun submitCodingDeploy(
     )
 }
 
-private fun CodingDeployResourceConfig.hasValidResources(): Boolean =
+internal fun CodingDeployResourceConfig.hasValidResources(): Boolean =
     cpu > 0 && memoryMb > 0 && maxInstance > 0 && maxConcurrency > 0

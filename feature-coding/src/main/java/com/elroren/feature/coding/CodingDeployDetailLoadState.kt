@@ -6,7 +6,7 @@ import com.elroren.domain.coding.CodingDeployRecord
 /**
  * 部署详情读取状态。
  */
-internal sealed interface CodingDeployDetailLoadState {
+sealed interface CodingDeployDetailLoadState {
     data object Loading : CodingDeployDetailLoadState
 
     data class Loaded(val record: CodingDeployRecord) : CodingDeployDetailLoadState

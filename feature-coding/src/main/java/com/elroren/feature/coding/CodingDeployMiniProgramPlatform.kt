@@ -3,7 +3,7 @@ package com.elroren.feature.coding
 /**
  * Pairs a platform display name with its URL; file-private.
  */
-private data class CodingDeployMiniProgramPlatform(
+internal data class CodingDeployMiniProgramPlatform(
     val name: String,
     val url: String,
 )

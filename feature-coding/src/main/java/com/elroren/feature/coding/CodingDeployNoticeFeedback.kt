@@ -3,7 +3,7 @@ package com.elroren.feature.coding
 /**
  * 部署通知的发送结果与提示文案。
  */
-internal data class CodingDeployNoticeFeedback(
+data class CodingDeployNoticeFeedback(
     val sent: Boolean,
     val message: String,
 )

@@ -141,7 +141,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
             CodingDeployMiniProgramPresentation(
                 title = "已部署，审核中",
                 description = "已提交${platform.name}审核，审核状态请在${platform.name}平台查看",
-                statusPresentation = CodingDeployChannelPresentation("审核中", running = true),
+                status = CodingDeployChannelPresentation("审核中", running = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
                 showOpenButton = platform.url.isNotBlank(),
@@ -151,7 +151,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
             CodingDeployMiniProgramPresentation(
                 title = "已部署，审核失败",
                 description = "${platform.name}平台审核未通过，详细结果请在${platform.name}平台查看",
-                statusPresentation = CodingDeployChannelPresentation("审核失败", failed = true),
+                status = CodingDeployChannelPresentation("审核失败", failed = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
                 showOpenButton = platform.url.isNotBlank(),
@@ -161,7 +161,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
             CodingDeployMiniProgramPresentation(
                 title = "审核通过，发布失败",
                 description = "发布失败，详细说明请前往${platform.name}平台查看",
-                statusPresentation = CodingDeployChannelPresentation("发布失败", failed = true),
+                status = CodingDeployChannelPresentation("发布失败", failed = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
                 showOpenButton = platform.url.isNotBlank(),
@@ -171,7 +171,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
             CodingDeployMiniProgramPresentation(
                 title = "审核通过，发布中",
                 description = "发布中，具体进度请在${platform.name}平台查看",
-                statusPresentation = CodingDeployChannelPresentation("发布中", running = true),
+                status = CodingDeployChannelPresentation("发布中", running = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
                 showOpenButton = platform.url.isNotBlank(),
@@ -185,7 +185,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
             CodingDeployMiniProgramPresentation(
                 title = "审核通过，已发布",
                 description = "${platform.name}审核通过，小程序已发布，可扫码体验",
-                statusPresentation = CodingDeployChannelPresentation("已发布", successful = true),
+                status = CodingDeployChannelPresentation("已发布", successful = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
                 showOpenButton = false,
@@ -198,7 +198,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
             CodingDeployMiniProgramPresentation(
                 title = "未知状态",
                 description = "暂未获取到${platform.name}平台状态",
-                statusPresentation = channelPresentation(CodingDeployProjectType.WechatMiniProgram),
+                status = channelPresentation(CodingDeployProjectType.WechatMiniProgram),
                 platformName = platform.name,
                 platformUrl = platform.url,
                 showOpenButton = false,

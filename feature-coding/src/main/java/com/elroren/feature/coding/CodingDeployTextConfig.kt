@@ -3,7 +3,7 @@ package com.elroren.feature.coding
 /**
  * Private at top level, so only this file can build or read it.
  */
-private data class CodingDeployTextConfig(
+internal data class CodingDeployTextConfig(
     val overviewTitle: String,
     val heroTitle: String,
     val heroDescription: String,

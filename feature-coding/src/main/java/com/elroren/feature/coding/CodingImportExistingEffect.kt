@@ -5,7 +5,7 @@ import com.elroren.domain.coding.CodingImportProjectType
 /**
  * Sealed, so a when over these effects can be exhaustive without else.
  */
-internal sealed interface CodingImportExistingEffect {
+sealed interface CodingImportExistingEffect {
     /**
      * A data object gives Dismiss a readable toString and value-based equality.
      */

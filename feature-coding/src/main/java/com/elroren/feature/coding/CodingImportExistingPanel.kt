@@ -144,8 +144,8 @@ fun CodingImportExistingPanel(
             val lastVisibleIndex = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
             CodingImportLoadMoreSignal(
                 lastVisibleIndex = lastVisibleIndex,
-                totalCount = listState.layoutInfo.totalItemsCount,
-                canAutoLoadMore = listSlice.canAutoLoadMore,
+                totalItemsCount = listState.layoutInfo.totalItemsCount,
+                canLoadMore = listSlice.canAutoLoadMore,
             )
         }
             .distinctUntilChanged()
@@ -173,7 +173,7 @@ fun CodingImportExistingPanel(
                 BasicPanelHeight.Fraction(0.9f),
             ),
         ),
-        containerColor = settingsPageBackground,
+        containerColor = SettingsPageBackground,
         headerHorizontalPadding = CozeTokens.Spacing.s6,
         content = {
             CodingImportExistingPanelContent(
@@ -227,7 +227,7 @@ fun CodingImportExistingPanel(
 }
 
 @Composable
-private fun CodingImportCenteredStatus(content: @Composable ColumnScope.() -> Unit) {
+internal fun CodingImportCenteredStatus(content: @Composable ColumnScope.() -> Unit) {
     Column(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Center,
@@ -238,7 +238,7 @@ private fun CodingImportCenteredStatus(content: @Composable ColumnScope.() -> Un
 }
 
 @Composable
-private fun CodingImportFilterButton(
+internal fun CodingImportFilterButton(
     label: String,
     enabled: Boolean,
     onClick: () -> Unit,
@@ -249,7 +249,7 @@ private fun CodingImportFilterButton(
             .widthIn(max = 160.dp)
             .cozeClickable(enabled = enabled, onClick = onClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-        color = settingsSubtleBackground,
+        color = SettingsSubtleBackground,
     ) {
         Row(
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3),
@@ -258,7 +258,7 @@ private fun CodingImportFilterButton(
         ) {
             Text(
                 text = label,
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.sm14,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -267,14 +267,14 @@ private fun CodingImportFilterButton(
                 imageVector = CozeIcons.chevronDown,
                 contentDescription = null,
                 modifier = Modifier.size(CozeTokens.Spacing.s4),
-                tint = settingsPrimaryText,
+                tint = SettingsPrimaryText,
             )
         }
     }
 }
 
 @Composable
-private fun CodingImportSearchInput(
+internal fun CodingImportSearchInput(
     value: String,
     enabled: Boolean,
     onValueChange: (String) -> Unit,
@@ -282,7 +282,7 @@ private fun CodingImportSearchInput(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsSubtleBackground,
+        color = SettingsSubtleBackground,
     ) {
         Row(
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3),
@@ -293,7 +293,7 @@ private fun CodingImportSearchInput(
                 imageVector = CozeIcons.search,
                 contentDescription = null,
                 modifier = Modifier.size(CozeTokens.Spacing.s5),
-                tint = settingsTertiaryText,
+                tint = SettingsTertiaryText,
             )
             BasicTextField(
                 value = value,
@@ -304,11 +304,11 @@ private fun CodingImportSearchInput(
                 enabled = enabled,
                 singleLine = true,
                 textStyle = TextStyle(
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     fontSize = 14.sp,
                     lineHeight = 20.sp,
                 ),
-                cursorBrush = SolidColor(settingsPrimaryText),
+                cursorBrush = SolidColor(SettingsPrimaryText),
                 decorationBox = searchInputDecoration(value = value),
             )
         }
@@ -316,7 +316,7 @@ private fun CodingImportSearchInput(
 }
 
 @Composable
-private fun CodingImportProjectRow(
+internal fun CodingImportProjectRow(
     item: CodingImportProjectItem,
     selected: Boolean,
     enabled: Boolean,
@@ -341,8 +341,8 @@ private fun CodingImportProjectRow(
         Surface(
             modifier = Modifier.size(54.dp),
             shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-            color = settingsSubtleBackground,
-            border = BorderStroke(1.dp, settingsBorderColor),
+            color = SettingsSubtleBackground,
+            border = BorderStroke(1.dp, SettingsBorderColor),
         ) {
             Box(contentAlignment = Alignment.Center) {
                 if (projectIcon != null) {
@@ -357,7 +357,7 @@ private fun CodingImportProjectRow(
                         imageVector = item.type.icon,
                         contentDescription = null,
                         modifier = Modifier.size(CozeTokens.Spacing.s6),
-                        tint = settingsSecondaryText,
+                        tint = SettingsSecondaryText,
                     )
                 }
             }
@@ -370,7 +370,7 @@ private fun CodingImportProjectRow(
             // A blank name shows a fixed placeholder.
             Text(
                 text = item.name.ifBlank { "\u672a\u547d\u540d\u9879\u76ee" },
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.base16,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -378,7 +378,7 @@ private fun CodingImportProjectRow(
             // A blank description falls back to the type label, so the second line is never empty.
             Text(
                 text = item.description.ifBlank { item.type.label },
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.sm14,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -398,8 +398,8 @@ private fun CodingImportProjectIcon(project: CodingImportProjectItem) {
         modifier = Modifier
             .size(54.dp),
         shape = iconShape,
-        color = settingsSubtleBackground,
-        border = BorderStroke(1.dp, settingsBorderColor),
+        color = SettingsSubtleBackground,
+        border = BorderStroke(1.dp, SettingsBorderColor),
     ) {
         Box(contentAlignment = Alignment.Center) {
             if (iconUrl.isBlank()) {
@@ -407,7 +407,7 @@ private fun CodingImportProjectIcon(project: CodingImportProjectItem) {
                     imageVector = project.type.icon,
                     contentDescription = null,
                     modifier = Modifier.size(CozeTokens.Spacing.s6),
-                    tint = settingsSecondaryText,
+                    tint = SettingsSecondaryText,
                 )
             } else if (imagePainter != null) {
                 Image(
@@ -439,7 +439,7 @@ private fun <T> CodingImportSelectionPanel(
         onDismiss = onDismiss,
         title = title,
         headerHorizontalPadding = CozeTokens.Spacing.s6,
-        containerColor = settingsPageBackground,
+        containerColor = SettingsPageBackground,
         content = {
             Column(
                 modifier = Modifier
@@ -478,7 +478,7 @@ private fun CodingImportSelectionRow(
         Text(
             text = text,
             modifier = Modifier.weight(1f),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -488,7 +488,7 @@ private fun CodingImportSelectionRow(
                 imageVector = CozeIcons.check,
                 contentDescription = null,
                 modifier = Modifier.size(CozeTokens.Spacing.s5),
-                tint = settingsPrimaryText,
+                tint = SettingsPrimaryText,
             )
         }
     }
@@ -550,7 +550,7 @@ internal suspend fun importExistingProjectAndOpenConversation(
  * The when covers every enum entry with no else. A new CodingImportProjectType will not compile
  * until it has an icon and a label.
  */
-private val CodingImportProjectType.icon: ImageVector
+internal val CodingImportProjectType.icon: ImageVector
     get() = when (this) {
         CodingImportProjectType.All -> CozeIcons.boxes
         CodingImportProjectType.MobileApp -> CozeIcons.smartphone
@@ -559,7 +559,7 @@ private val CodingImportProjectType.icon: ImageVector
         CodingImportProjectType.Skill -> CozeIcons.wandSparkles
     }
 
-private val CodingImportProjectType.label: String
+internal val CodingImportProjectType.label: String
     get() = when (this) {
         CodingImportProjectType.All -> "\u5168\u90e8\u7c7b\u578b"
         CodingImportProjectType.MobileApp -> "\u79fb\u52a8\u5e94\u7528"

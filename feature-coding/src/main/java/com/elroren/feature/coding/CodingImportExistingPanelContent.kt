@@ -30,7 +30,7 @@ import com.elroren.ui.theme.CozeTokens
  * Renders the import-existing panel from a fixed snapshot of filter, state and policy. All user
  * actions go to the store as intents.
  */
-private class CodingImportExistingPanelContent(
+internal class CodingImportExistingPanelContent(
     private val filter: CodingImportFilter,
     private val state: CodingImportExistingState,
     private val store: CodingImportExistingStore,
@@ -64,7 +64,7 @@ private class CodingImportExistingPanelContent(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(settingsPageBackground)
+                .background(SettingsPageBackground)
                 .padding(horizontal = CozeTokens.Spacing.s4),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -84,7 +84,7 @@ private class CodingImportExistingPanelContent(
                 verticalAlignment = Alignment.Top,
             ) {
                 CodingImportFilterButton(
-                    label = filter.projectType.getLabel(),
+                    label = filter.projectType.label,
                     enabled = state.importingProjectId == null,
                     onClick = { store.dispatch(CodingImportExistingIntent.TypeFilterRequested) },
                 )
@@ -178,7 +178,7 @@ private class CodingImportExistingPanelContent(
                 Text(
                     modifier = Modifier.padding(top = CozeTokens.Spacing.s2),
                     text = error,
-                    color = settingsDangerText,
+                    color = SettingsDangerText,
                     style = CozeTokens.Typography.sm14,
                 )
             }

@@ -91,8 +91,8 @@ object CodingImportExistingReducer {
                         state.copy(
                             content = state.content.appendPage(
                                 projectsToAppend = action.page.projects,
-                                requestCursor = action.cursor,
-                                nextHasMore = action.page.hasMore,
+                                requestedCursor = action.cursor,
+                                hasMore = action.page.hasMore,
                                 nextCursor = action.page.nextCursor
                             ),
                             loadMoreRequestId = null

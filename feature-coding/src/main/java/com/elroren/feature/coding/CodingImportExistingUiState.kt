@@ -5,7 +5,7 @@ import com.elroren.domain.coding.CodingImportFilter
 /**
  * Defaults to loading content with both filter panels closed and no request ids.
  */
-internal data class CodingImportExistingUiState(
+data class CodingImportExistingUiState(
     val filter: CodingImportFilter,
     val content: CodingImportExistingState = CodingImportExistingState(isLoading = true),
     val showTypeFilterPanel: Boolean = false,

@@ -22,7 +22,7 @@ private class CodingImportInputContent(
             if (value.isBlank()) {
                 Text(
                     text = placeholder,
-                    color = getSettingsTertiaryText(),
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.sm14,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,

@@ -18,7 +18,7 @@ internal class CodingImportSearchInputContent(
                 Text(
                     text = "搜索扣子编程已有项目",
                     style = CozeTokens.Typography.sm14,
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                 )
             }
             // Called every time, hint or not, so the editable text and cursor render above the

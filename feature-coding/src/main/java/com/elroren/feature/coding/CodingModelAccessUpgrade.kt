@@ -29,7 +29,7 @@ const val CodingPreviewPosition = "preview"
 
 internal fun codingModelAccessUpgradeRequest(model: ModelSelectOption): UpgradeDialogRequest =
     UpgradeDialogRequest(
-        benefitTypeValue = UpgradeBenefitType(CodingModelAccessBenefitType),
+        benefitType = UpgradeBenefitType(CodingModelAccessBenefitType),
         recommendLevel = model.modelAccessRecommendLevel(),
         contentScene = model.id.toModelContentScene("model-access"),
         tracking = UpgradeDialogTracking(
@@ -65,7 +65,7 @@ internal fun codingScaleUpUpgradeRequest(
     recommendLevel: Int? = null,
 ): UpgradeDialogRequest =
     UpgradeDialogRequest(
-        benefitTypeValue = UpgradeBenefitType(CodingScaleUpBenefitType),
+        benefitType = UpgradeBenefitType(CodingScaleUpBenefitType),
         recommendLevel = recommendLevel,
         spaceStorageDelta = additionalScaleUpCpuMilli(
             requestedCpuMilli = requestedCpuMilli,
@@ -117,7 +117,7 @@ private fun codingModelQuotaUpgradeRequest(
     minUnlimitedBenefit: Any?,
 ): UpgradeDialogRequest =
     UpgradeDialogRequest(
-        benefitTypeValue = UpgradeBenefitType(CodingModelQuotaBenefitType),
+        benefitType = UpgradeBenefitType(CodingModelQuotaBenefitType),
         recommendLevel = (minUnlimitedBenefit as? Number)
             ?.toInt()
             ?.takeIf { it > 0 },

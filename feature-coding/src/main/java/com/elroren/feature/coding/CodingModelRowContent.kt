@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 import com.elroren.ui.icons.CozeIcons
 
-private class CodingModelRowContent(
+internal class CodingModelRowContent(
     private val auto: Boolean,
 ) {
     @Composable
@@ -24,7 +24,7 @@ private class CodingModelRowContent(
                 Icon(
                     imageVector = CozeIcons.box,
                     contentDescription = null,
-                    tint = getSettingsPrimaryText(),
+                    tint = SettingsPrimaryText,
                     modifier = Modifier.size(20.dp),
                 )
             }

@@ -1,6 +1,6 @@
 package com.elroren.feature.coding
 
-internal fun interface CodingProductTrackingReporter {
+fun interface CodingProductTrackingReporter {
     fun report(event: CodingProductTrackingEvent)
 
     companion object {

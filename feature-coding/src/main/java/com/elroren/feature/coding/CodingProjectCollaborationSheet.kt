@@ -116,11 +116,11 @@ private fun CodingCollaborationShareRow(onClick: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .cozeClickable(
-                pressedBackgroundColor = settingsPressedBackground,
+                pressedBackgroundColor = SettingsPressedBackground,
                 onClick = onClick,
             ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
     }
 }
@@ -131,7 +131,7 @@ private fun CodingCollaborationMemberAvatar(member: CodingProjectMember) {
     Surface(
         modifier = Modifier.size(40.dp),
         shape = CircleShape,
-        color = settingsSubtleBackground,
+        color = SettingsSubtleBackground,
     ) {
         // When no painter is available, the avatar falls back to a grey circle showing the
         // member's first character.
@@ -147,13 +147,13 @@ private fun CodingCollaborationMemberAvatar(member: CodingProjectMember) {
         } ?: Box(
             modifier = Modifier
                 .size(40.dp)
-                .background(settingsSubtleBackground),
+                .background(SettingsSubtleBackground),
             contentAlignment = Alignment.Center,
         ) {
             // An empty name yields an empty string, leaving a blank circle.
             Text(
                 text = member.name.firstOrNull()?.toString().orEmpty(),
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 maxLines = 1,
             )
@@ -175,11 +175,11 @@ private fun CodingCollaborationMembersCard(
         modifier = Modifier
             .fillMaxWidth()
             .cozeClickable(
-                pressedBackgroundColor = settingsPressedBackground,
+                pressedBackgroundColor = SettingsPressedBackground,
                 onClick = onManageMembers,
             ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -193,7 +193,7 @@ private fun CodingCollaborationMembersCard(
                 // chevron stay pinned to the end.
                 Text(
                     text = "成员管理",
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.base16,
                     modifier = Modifier.weight(1f),
                     maxLines = 1,
@@ -201,7 +201,7 @@ private fun CodingCollaborationMembersCard(
                 )
                 Text(
                     text = presentation.memberCountText,
-                    color = settingsMutedText,
+                    color = SettingsMutedText,
                     style = CozeTokens.Typography.base16,
                 )
                 Spacer(modifier = Modifier.size(CozeTokens.Spacing.s1))
@@ -209,7 +209,7 @@ private fun CodingCollaborationMembersCard(
                     imageVector = CozeIcons.chevronRight,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    tint = settingsTertiaryText,
+                    tint = SettingsTertiaryText,
                 )
             }
             Row(
@@ -238,7 +238,7 @@ private fun CodingCollaborationMembersCard(
                         imageVector = CozeIcons.plus,
                         contentDescription = "添加成员",
                         modifier = Modifier.size(14.dp),
-                        tint = settingsSecondaryText,
+                        tint = SettingsSecondaryText,
                     )
                 }
             }

@@ -5,7 +5,7 @@ import com.elroren.domain.coding.CodingCommitHistoryQuery
 /**
  * Equality over all filters decides whether updateKey resets the history state.
  */
-internal data class CodingProjectCommitHistoryKey(
+data class CodingProjectCommitHistoryKey(
     val projectId: String,
     val keyword: String,
     val conversationId: String?,

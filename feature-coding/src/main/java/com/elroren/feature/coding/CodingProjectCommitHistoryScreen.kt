@@ -132,7 +132,7 @@ private fun CodingProjectCommitHistoryScreen(
                     title = conversationTitle,
                     selected = selectedConversationId != null,
                     onClick = {
-                        safeReport(productTrackingReporterState.value, codingSessionEvent(eventName = "app_program_history_session_filter_click", projectId = projectId, extraParams = mapOf("current_filter" to (selectedConversationId ?: "all"), "session_count" to uiState.conversations.size.toString())))
+                        safeReport(productTrackingReporterState.value, codingSessionEvent(name = "app_program_history_session_filter_click", projectId = projectId, extraParams = mapOf("current_filter" to (selectedConversationId ?: "all"), "session_count" to uiState.conversations.size.toString())))
                         conversationSheetOpen = true
                     },
                 )
@@ -166,7 +166,7 @@ private fun CodingProjectCommitHistoryScreen(
                 if (uiState.hasMore) {
                     var modifier = Modifier.fillMaxWidth().height(height = 44.dp)
                     var clickableModifier = modifier.cozeClickable(enabled = uiState.loadingMore.not(), onClick = { loadMore(requestState, scope, repository, projectId) })
-                    Surface(modifier = clickableModifier, shape = RoundedCornerShape(size = CozeTokens.Radius.roundedLg), color = settingsCardBackground) {
+                    Surface(modifier = clickableModifier, shape = RoundedCornerShape(size = CozeTokens.Radius.roundedLg), color = SettingsCardBackground) {
                         LoadMoreContent(uiState)
                     }
                 }
@@ -243,18 +243,18 @@ fun CodingProjectCommitHistoryScreen(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(horizontal = CozeTokens.Spacing.S4),
-                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+                    .padding(horizontal = CozeTokens.Spacing.s4),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
             ) {
                 BasicTextField(
                     value = keyword,
                     onValueChange = { keyword = it },
                     modifier = Modifier.fillMaxWidth(),
-                    textStyle = CozeTokens.Typography.Sm14.copy(color = settingsPrimaryText),
+                    textStyle = CozeTokens.Typography.sm14.copy(color = SettingsPrimaryText),
                     singleLine = true,
                 )
                 Row(
-                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                 ) {
                     CommitFilterChip(
                         title = conversationTitle,
@@ -274,7 +274,7 @@ fun CodingProjectCommitHistoryScreen(
                     uiState.loading && uiState.groups.isEmpty() -> CommitCenterState {
                         Text(
                             text = "加载中...",
-                            style = CozeTokens.Typography.Sm14.copy(color = settingsTertiaryText),
+                            style = CozeTokens.Typography.sm14.copy(color = SettingsTertiaryText),
                         )
                     }
 
@@ -282,7 +282,7 @@ fun CodingProjectCommitHistoryScreen(
                         Text(
                             text = uiState.errorText.orEmpty(),
                             modifier = Modifier.clickable { refreshTick += 1 },
-                            style = CozeTokens.Typography.Sm14.copy(color = settingsTertiaryText),
+                            style = CozeTokens.Typography.sm14.copy(color = SettingsTertiaryText),
                         )
                     }
 
@@ -290,7 +290,7 @@ fun CodingProjectCommitHistoryScreen(
 
                     else -> LazyColumn(
                         modifier = Modifier.fillMaxSize(),
-                        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S4),
+                        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
                     ) {
                         items(uiState.groups) { group ->
                             CommitGroupCard(
@@ -376,8 +376,8 @@ fun CodingProjectCommitHistoryScreen(
         ) {
             Column(
                 modifier = Modifier
-                    .padding(horizontal = CozeTokens.Spacing.S4, vertical = CozeTokens.Spacing.S3),
-                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+                    .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
             ) {
                 // An empty keyword turns off highlighting inside the action sheet.
                 CommitSummary(
@@ -411,27 +411,27 @@ fun CodingProjectCommitHistoryScreen(
                                 rollbackCommit = CodingProjectCommitSelection(historyKey, restoreKey.id)
                             }
                         },
-                    shape = RoundedCornerShape(CozeTokens.Radius.RoundedLg),
-                    color = settingsCardBackground,
+                    shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+                    color = SettingsCardBackground,
                 ) {
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(56.dp)
-                            .padding(horizontal = CozeTokens.Spacing.S4),
+                            .padding(horizontal = CozeTokens.Spacing.s4),
                         verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                     ) {
                         Icon(
                             imageVector = CozeIcons.refresh,
                             contentDescription = null,
                             modifier = Modifier.size(20.dp),
-                            tint = settingsPrimaryText,
+                            tint = SettingsPrimaryText,
                         )
                         Text(
                             text = "回滚",
                             modifier = Modifier.weight(1f),
-                            style = CozeTokens.Typography.Base16Medium.copy(color = settingsPrimaryText),
+                            style = CozeTokens.Typography.base16Medium.copy(color = SettingsPrimaryText),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                         )
@@ -441,8 +441,8 @@ fun CodingProjectCommitHistoryScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable { selectedCommit = null },
-                    shape = RoundedCornerShape(CozeTokens.Radius.RoundedLg),
-                    color = settingsCardBackground,
+                    shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+                    color = SettingsCardBackground,
                 ) {
                     Box(
                         modifier = Modifier
@@ -452,11 +452,11 @@ fun CodingProjectCommitHistoryScreen(
                     ) {
                         Text(
                             text = "取消",
-                            style = CozeTokens.Typography.Base16Medium.copy(color = settingsPrimaryText),
+                            style = CozeTokens.Typography.base16Medium.copy(color = SettingsPrimaryText),
                         )
                     }
                 }
-                Spacer(modifier = Modifier.height(CozeTokens.Spacing.S4))
+                Spacer(modifier = Modifier.height(CozeTokens.Spacing.s4))
             }
         }
     }
@@ -624,7 +624,7 @@ private fun CommitCenterState(content: @Composable ColumnScope.() -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = 120.dp),
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         horizontalAlignment = Alignment.CenterHorizontally,
         content = content,
     )
@@ -636,17 +636,17 @@ private fun CommitEmptyState() {
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = 120.dp),
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Surface(
             modifier = Modifier.size(40.dp),
-            shape = RoundedCornerShape(CozeTokens.Radius.RoundedLg),
-            color = settingsSubtleBackground,
+            shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+            color = SettingsSubtleBackground,
         ) {}
         Text(
             text = "未查询到结果",
-            style = CozeTokens.Typography.Base16Medium.copy(color = settingsPrimaryText),
+            style = CozeTokens.Typography.base16Medium.copy(color = SettingsPrimaryText),
         )
     }
 }
@@ -658,24 +658,24 @@ private fun CommitGroupCard(
     onCommitClick: (CodingCommit) -> Unit,
 ) {
     Column(
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
     ) {
         Text(
             text = "提交于 ${group.date}",
-            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.S1),
-            style = CozeTokens.Typography.Xs12.copy(
-                color = settingsTertiaryText,
+            modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s1),
+            style = CozeTokens.Typography.xs12.copy(
+                color = SettingsTertiaryText,
                 fontWeight = FontWeight.Medium,
             ),
         )
         Surface(
             modifier = Modifier.fillMaxWidth(),
-            shape = RoundedCornerShape(CozeTokens.Radius.RoundedLg),
-            color = settingsCardBackground,
+            shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+            color = SettingsCardBackground,
         ) {
             Column(
                 modifier = Modifier
-                    .padding(CozeTokens.Spacing.S4),
+                    .padding(CozeTokens.Spacing.s4),
                 verticalArrangement = Arrangement.Top,
             ) {
                 group.commits.forEachIndexed { index, commit ->
@@ -684,7 +684,7 @@ private fun CommitGroupCard(
                             .fillMaxWidth()
                             .clickable { onCommitClick(commit) },
                         verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+                        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
                     ) {
                         CommitSummary(
                             commit = commit,
@@ -695,19 +695,19 @@ private fun CommitGroupCard(
                             imageVector = CozeIcons.moreHorizontal,
                             contentDescription = "更多",
                             modifier = Modifier.size(20.dp),
-                            tint = settingsTertiaryText,
+                            tint = SettingsTertiaryText,
                         )
                     }
                     // Dividers go only between commits, never after the last one.
                     if (index != group.commits.lastIndex) {
-                        Spacer(modifier = Modifier.fillMaxWidth().height(CozeTokens.Spacing.S4))
+                        Spacer(modifier = Modifier.fillMaxWidth().height(CozeTokens.Spacing.s4))
                         Box(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(0.5.dp)
-                                .background(settingsBorderColor),
+                                .background(SettingsBorderColor),
                         )
-                        Spacer(modifier = Modifier.height(CozeTokens.Spacing.S4))
+                        Spacer(modifier = Modifier.height(CozeTokens.Spacing.s4))
                     }
                 }
             }
@@ -728,21 +728,21 @@ private fun CommitSummary(
         val highlightedTitle = buildCodingCommitHighlightedTitle(commit.title, keyword)
         Text(
             text = highlightedTitle,
-            style = CozeTokens.Typography.Sm14.copy(
-                color = settingsPrimaryText,
+            style = CozeTokens.Typography.sm14.copy(
+                color = SettingsPrimaryText,
                 fontWeight = FontWeight.Medium,
             ),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
-        Spacer(modifier = Modifier.height(CozeTokens.Spacing.S1))
+        Spacer(modifier = Modifier.height(CozeTokens.Spacing.s1))
         Row(
             verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         ) {
             Text(
                 text = commit.shortId,
-                style = CozeTokens.Typography.Xs12.copy(color = settingsMutedText),
+                style = CozeTokens.Typography.xs12.copy(color = SettingsMutedText),
                 maxLines = 1,
             )
             CommitMetaDivider()
@@ -750,14 +750,14 @@ private fun CommitSummary(
             Text(
                 text = commit.committerName,
                 modifier = Modifier.weight(1f),
-                style = CozeTokens.Typography.Xs12.copy(color = settingsMutedText),
+                style = CozeTokens.Typography.xs12.copy(color = SettingsMutedText),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
             CommitMetaDivider()
             Text(
                 text = commit.committedTime,
-                style = CozeTokens.Typography.Xs12.copy(color = settingsMutedText),
+                style = CozeTokens.Typography.xs12.copy(color = SettingsMutedText),
                 maxLines = 1,
             )
         }
@@ -769,7 +769,7 @@ private fun CommitMetaDivider() {
     Box(
         modifier = Modifier
             .size(width = 1.dp, height = 12.dp)
-            .background(settingsBorderColor),
+            .background(SettingsBorderColor),
     )
 }
 
@@ -806,7 +806,7 @@ private fun CommitUserAvatar(commit: CodingCommit) {
                             imageVector = CozeIcons.user,
                             contentDescription = null,
                             modifier = Modifier.size(10.dp),
-                            tint = settingsCardBackground,
+                            tint = SettingsCardBackground,
                         )
                     }
                 }
@@ -828,12 +828,12 @@ private fun ConversationSelectionSheet(
 ) {
     CodingCommitHistoryBottomSheet(
         onDismissRequest = onDismiss,
-        color = settingsPageBackground,
+        color = SettingsPageBackground,
     ) {
         Column(
             modifier = Modifier
-                .padding(horizontal = CozeTokens.Spacing.S4, vertical = CozeTokens.Spacing.S3),
-            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         ) {
             CommitSelectionSheetHeader(
                 title = title,
@@ -843,8 +843,8 @@ private fun ConversationSelectionSheet(
                 modifier = Modifier
                     .fillMaxWidth()
                     .heightIn(max = 560.dp),
-                shape = RoundedCornerShape(CozeTokens.Radius.RoundedLg),
-                color = settingsCardBackground,
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+                color = SettingsCardBackground,
             ) {
                 Column(
                     modifier = Modifier.verticalScroll(rememberScrollState()),
@@ -862,7 +862,7 @@ private fun ConversationSelectionSheet(
                         CommitCenterState {
                             Text(
                                 text = "加载中...",
-                                style = CozeTokens.Typography.Sm14.copy(color = settingsTertiaryText),
+                                style = CozeTokens.Typography.sm14.copy(color = SettingsTertiaryText),
                             )
                         }
                     }
@@ -873,7 +873,7 @@ private fun ConversationSelectionSheet(
                             Text(
                                 text = errorText,
                                 modifier = Modifier.clickable(onClick = onRetry),
-                                style = CozeTokens.Typography.Sm14.copy(color = CozeTokens.TailwindColors.Red.c600),
+                                style = CozeTokens.Typography.sm14.copy(color = CozeTokens.TailwindColors.Red.c600),
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis,
                             )
@@ -884,7 +884,7 @@ private fun ConversationSelectionSheet(
                         CommitCenterState {
                             Text(
                                 text = "未获取到会话",
-                                style = CozeTokens.Typography.Sm14.copy(color = settingsTertiaryText),
+                                style = CozeTokens.Typography.sm14.copy(color = SettingsTertiaryText),
                             )
                         }
                     }
@@ -897,7 +897,7 @@ private fun ConversationSelectionSheet(
                     }
                 }
             }
-            Spacer(modifier = Modifier.height(CozeTokens.Spacing.S4))
+            Spacer(modifier = Modifier.height(CozeTokens.Spacing.s4))
         }
     }
 }
@@ -916,7 +916,7 @@ private fun CommitSelectionSheetHeader(
         Text(
             text = title,
             modifier = Modifier.align(Alignment.Center),
-            style = CozeTokens.Typography.Lg18Medium.copy(color = settingsPrimaryText),
+            style = CozeTokens.Typography.lg18Medium.copy(color = SettingsPrimaryText),
         )
         Surface(
             modifier = Modifier
@@ -924,14 +924,14 @@ private fun CommitSelectionSheetHeader(
                 .size(40.dp)
                 .clickable(onClick = onClose),
             shape = CircleShape,
-            color = settingsSubtleBackground,
+            color = SettingsSubtleBackground,
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Icon(
                     imageVector = CozeIcons.close,
                     contentDescription = "关闭",
                     modifier = Modifier.size(24.dp),
-                    tint = settingsTertiaryText,
+                    tint = SettingsTertiaryText,
                 )
             }
         }
@@ -939,7 +939,7 @@ private fun CommitSelectionSheetHeader(
 }
 
 @Composable
-private fun ConversationOptionRow(
+internal fun ConversationOptionRow(
     title: String,
     selected: Boolean,
     onClick: () -> Unit,
@@ -949,13 +949,13 @@ private fun ConversationOptionRow(
             .fillMaxWidth()
             .height(52.dp)
             .clickable(onClick = onClick)
-            .padding(start = CozeTokens.Spacing.S4, end = CozeTokens.Spacing.S4),
+            .padding(start = CozeTokens.Spacing.s4, end = CozeTokens.Spacing.s4),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            style = CozeTokens.Typography.Base16.copy(color = settingsPrimaryText),
+            style = CozeTokens.Typography.base16.copy(color = SettingsPrimaryText),
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
@@ -964,7 +964,7 @@ private fun ConversationOptionRow(
                 imageVector = CozeIcons.check,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = settingsPrimaryText,
+                tint = SettingsPrimaryText,
             )
         }
     }
@@ -981,18 +981,18 @@ private fun CommitFilterChip(
             .height(32.dp)
             .widthIn(max = 160.dp)
             .clickable(onClick = onClick),
-        shape = RoundedCornerShape(CozeTokens.Radius.RoundedMd),
-        color = if (active) CozeTokens.Palette.Chromatic.Blue.blue1 else settingsSubtleBackground,
+        shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
+        color = if (active) CozeTokens.Palette.Chromatic.Blue.blue1 else SettingsSubtleBackground,
     ) {
         Row(
-            modifier = Modifier.padding(start = CozeTokens.Spacing.S3, end = CozeTokens.Spacing.S3, top = 0.dp, bottom = 0.dp),
+            modifier = Modifier.padding(start = CozeTokens.Spacing.s3, end = CozeTokens.Spacing.s3, top = 0.dp, bottom = 0.dp),
             verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S1),
+            horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),
         ) {
             Text(
                 text = title,
-                style = CozeTokens.Typography.Sm14.copy(
-                    color = if (active) CozeTokens.TailwindColors.Blue.c600 else settingsPrimaryText,
+                style = CozeTokens.Typography.sm14.copy(
+                    color = if (active) CozeTokens.TailwindColors.Blue.c600 else SettingsPrimaryText,
                 ),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -1001,7 +1001,7 @@ private fun CommitFilterChip(
                 imageVector = CozeIcons.chevronDown,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = if (active) CozeTokens.TailwindColors.Blue.c600 else settingsPrimaryText,
+                tint = if (active) CozeTokens.TailwindColors.Blue.c600 else SettingsPrimaryText,
             )
         }
     }
@@ -1020,18 +1020,18 @@ private fun SelectionSheet(
     ) {
         Column(
             modifier = Modifier
-                .padding(horizontal = CozeTokens.Spacing.S3, vertical = CozeTokens.Spacing.S2),
-            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                .padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s2),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         ) {
             Text(
                 text = title,
-                modifier = Modifier.padding(horizontal = CozeTokens.Spacing.S2, vertical = CozeTokens.Spacing.S2),
-                style = CozeTokens.Typography.Lg18Medium.copy(color = settingsPrimaryText),
+                modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s2, vertical = CozeTokens.Spacing.s2),
+                style = CozeTokens.Typography.lg18Medium.copy(color = SettingsPrimaryText),
             )
             Surface(
                 modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(CozeTokens.Radius.RoundedLg),
-                color = settingsCardBackground,
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
+                color = SettingsCardBackground,
             ) {
                 Column {
                     options.forEach { option ->
@@ -1043,7 +1043,7 @@ private fun SelectionSheet(
                     }
                 }
             }
-            Spacer(modifier = Modifier.height(CozeTokens.Spacing.S4))
+            Spacer(modifier = Modifier.height(CozeTokens.Spacing.s4))
         }
     }
 }
@@ -1051,15 +1051,15 @@ private fun SelectionSheet(
 @Composable
 fun CodingCommitHistoryBottomSheet(
     onDismissRequest: () -> Unit,
-    color: Color = settingsPageBackground,
+    color: Color = SettingsPageBackground,
     content: @Composable () -> Unit,
 ) {
     CozeBasicPanel(
         visible = true,
-        onDismissRequest = onDismissRequest,
+        onDismiss = onDismissRequest,
         containerColor = color,
         contentPadding = PaddingValues(0.dp),
-        cornerRadius = CozeTokens.Spacing.S6,
+        cornerRadius = CozeTokens.Spacing.s6,
         content = content,
     )
 }

@@ -3,7 +3,7 @@ package com.elroren.feature.coding
 /**
  * Equality compares key and commitId together, not commitId alone.
  */
-internal data class CodingProjectCommitSelection(
+data class CodingProjectCommitSelection(
     val key: CodingProjectCommitHistoryKey,
     val commitId: String,
 )

@@ -91,7 +91,7 @@ fun CodingProjectDeployDetailScreen(
     val storeOwner = remember(repository, projectId, deployId, coroutineScope) {
         FeatureStoreOwner(
             CodingProjectDeployDetailStore(
-                coroutineScope = coroutineScope,
+                scope = coroutineScope,
                 projectId = projectId,
                 deployId = deployId,
                 actor = DefaultCodingProjectDeployDetailActor(repository),
@@ -144,8 +144,8 @@ fun CodingProjectDeployDetailScreen(
                         contentAlignment = Alignment.Center,
                     ) {
                         Column(
-                            modifier = Modifier.padding(CozeTokens.Spacing.S6),
-                            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+                            modifier = Modifier.padding(CozeTokens.Spacing.s6),
+                            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             Text(
@@ -304,7 +304,7 @@ fun CodingProjectDeployDetailScreen(
 // One deploying step: connector lines on both sides of a status circle holding a check
 // or a spinner, with the step label below.
 @Composable
-private fun DeployingStep(
+internal fun DeployingStep(
     step: CodingDeployStage,
     showStartLine: Boolean,
     showEndLine: Boolean,
@@ -330,7 +330,7 @@ private fun DeployingStep(
                     modifier = Modifier
                         .weight(1f)
                         .height(1.dp)
-                        .background(if (showStartLine) settingsPrimaryText else Color.Transparent),
+                        .background(if (showStartLine) SettingsPrimaryText else Color.Transparent),
                 )
                 // This gap matches the 14.dp circle, so each connector line stops at the circle's
                 // edge instead of running beneath it.
@@ -339,7 +339,7 @@ private fun DeployingStep(
                     modifier = Modifier
                         .weight(1f)
                         .height(1.dp)
-                        .background(if (showEndLine) settingsPrimaryText else Color.Transparent),
+                        .background(if (showEndLine) SettingsPrimaryText else Color.Transparent),
                 )
             }
             // Placed after the Row in the same Box, so the circle draws on top of the connector
@@ -348,12 +348,12 @@ private fun DeployingStep(
                 modifier = Modifier.size(14.dp),
                 shape = CircleShape,
                 color = if (step.status == CodingDeployStatus.Pending) {
-                    settingsCardBackground
+                    SettingsCardBackground
                 } else {
-                    settingsPrimaryText
+                    SettingsPrimaryText
                 },
                 border = if (step.status == CodingDeployStatus.Pending) {
-                    BorderStroke(1.dp, settingsBorderColor)
+                    BorderStroke(1.dp, SettingsBorderColor)
                 } else {
                     null
                 },
@@ -366,11 +366,11 @@ private fun DeployingStep(
                             CozeIcons.check,
                             null,
                             Modifier.size(10.dp),
-                            settingsCardBackground,
+                            SettingsCardBackground,
                         )
                         CodingDeployStatus.Running -> RotatingLoaderIcon(
                             CozeIcons.loader,
-                            settingsCardBackground,
+                            SettingsCardBackground,
                             3000,
                             Modifier.size(10.dp),
                         )
@@ -383,9 +383,9 @@ private fun DeployingStep(
         Text(
             text = step.labelText(),
             color = if (step.status == CodingDeployStatus.Succeeded) {
-                settingsPrimaryText
+                SettingsPrimaryText
             } else {
-                settingsMutedText
+                SettingsMutedText
             },
             maxLines = 1,
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
@@ -403,8 +403,8 @@ private fun DeployDetailChannelHeader(
     // nullable channel without checking it first.
     if (!showChannel || channel == null) return
     Row(
-        modifier = Modifier.fillMaxWidth().padding(bottom = CozeTokens.Spacing.S4),
-        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+        modifier = Modifier.fillMaxWidth().padding(bottom = CozeTokens.Spacing.s4),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The icon is decorative (null content description) because the channel name beside it
@@ -413,11 +413,11 @@ private fun DeployDetailChannelHeader(
             imageVector = deployDetailChannelIcon(record.projectType, channel),
             contentDescription = null,
             modifier = Modifier.size(18.dp),
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
         Text(
             text = channel.detailChannelName(record.projectType),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
         )
     }
@@ -430,8 +430,8 @@ private fun DeployMiniProgramResult(
 ) {
     val presentation = miniProgramPresentation(channel)
     Column(
-        modifier = Modifier.padding(top = CozeTokens.Spacing.S4),
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+        modifier = Modifier.padding(top = CozeTokens.Spacing.s4),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // The QR code appears only when the presentation has an image URL; otherwise the column
@@ -439,13 +439,13 @@ private fun DeployMiniProgramResult(
         presentation.qrImageUrl?.let { DeployMiniProgramQrCode(it) }
         Text(
             text = presentation.title,
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
             textAlign = TextAlign.Center,
         )
         Text(
             text = presentation.description,
-            color = settingsMutedText,
+            color = SettingsMutedText,
             style = CozeTokens.Typography.sm14,
             textAlign = TextAlign.Center,
         )
@@ -458,7 +458,7 @@ private fun DeployMiniProgramResult(
             ) {
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                 ) {
                     // The label is the platform name followed by a fixed suffix.
                     Text(text = "${presentation.platformName}平台")
@@ -496,13 +496,13 @@ private fun DeployMobileSuccessContent(qrcodes: List<CodingDeployQrCodeModel>) {
                 Surface(
                     modifier = Modifier.size(codingDeployQrCodeSize),
                     shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-                    color = settingsSubtleBackground,
+                    color = SettingsSubtleBackground,
                 ) {
                     // The 3.dp padding replaces the component's own padding, leaving a thin
                     // rounded-background border around each code.
                     CozeQrCode(
                         content = qrcode.content,
-                        description = "${qrcode.label} 下载二维码",
+                        contentDescription = "${qrcode.label} 下载二维码",
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(3.dp),
@@ -512,7 +512,7 @@ private fun DeployMobileSuccessContent(qrcodes: List<CodingDeployQrCodeModel>) {
                 Spacer(modifier = Modifier.height(CozeTokens.Spacing.s1))
                 Text(
                     qrcode.label,
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                 )
             }
@@ -522,14 +522,14 @@ private fun DeployMobileSuccessContent(qrcodes: List<CodingDeployQrCodeModel>) {
     // caller's layout decides how they stack.
     Text(
         "部署成功",
-        color = settingsPrimaryText,
+        color = SettingsPrimaryText,
         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold),
         textAlign = TextAlign.Center,
     )
     Spacer(modifier = Modifier.height(CozeTokens.Spacing.s2))
     Text(
         "扫描上方二维码，下载 APK 包体验",
-        color = settingsMutedText,
+        color = SettingsMutedText,
         style = CozeTokens.Typography.sm14,
         textAlign = TextAlign.Center,
     )
@@ -578,7 +578,7 @@ private fun DeployStatusCardContent(
     Spacer(Modifier.height(CozeTokens.Spacing.s4))
     Text(
       record.deployDetailTitle(channelPresentation, status),
-      color = settingsPrimaryText,
+      color = SettingsPrimaryText,
       textAlign = TextAlign.Center,
       style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
     )
@@ -588,7 +588,7 @@ private fun DeployStatusCardContent(
         Text(
           "任务在后台运行，可离开此页面，完成后将通知你",
           modifier = Modifier.padding(top = CozeTokens.Spacing.s2),
-          color = settingsMutedText,
+          color = SettingsMutedText,
           textAlign = TextAlign.Center,
           style = CozeTokens.Typography.sm14,
         )
@@ -613,7 +613,7 @@ private fun DeployStatusCardContent(
         Text(
           record.deployDetailSuccessSubtitle(),
           modifier = Modifier.padding(top = CozeTokens.Spacing.s2),
-          color = settingsMutedText,
+          color = SettingsMutedText,
           textAlign = TextAlign.Center,
           style = CozeTokens.Typography.sm14,
         )
@@ -665,7 +665,7 @@ private fun DeployStatusCardContent(
         Text(
           "${channelPresentation.text}，你可以重新${record.deployActionText()}",
           modifier = Modifier.padding(top = CozeTokens.Spacing.s2),
-          color = settingsMutedText,
+          color = SettingsMutedText,
           textAlign = TextAlign.Center,
           style = CozeTokens.Typography.sm14,
         )
@@ -686,7 +686,7 @@ private fun DeployDetailStatusIcon(status: CodingDeployStatus?) {
     Surface(
         modifier = Modifier.size(40.dp),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsSubtleBackground,
+        color = SettingsSubtleBackground,
     ) {
         Box(contentAlignment = Alignment.Center) {
             // Only Pending and Running show the spinner. Any other status, including null, falls
@@ -694,7 +694,7 @@ private fun DeployDetailStatusIcon(status: CodingDeployStatus?) {
             if (status == CodingDeployStatus.Pending || status == CodingDeployStatus.Running) {
                 RotatingLoaderIcon(
                     CozeIcons.loader2,
-                    settingsPrimaryText,
+                    SettingsPrimaryText,
                     1000,
                     Modifier.size(20.dp),
                 )
@@ -702,7 +702,7 @@ private fun DeployDetailStatusIcon(status: CodingDeployStatus?) {
                 // Only Succeeded gets the check mark. A null or any other non-running status shows
                 // the alert icon.
                 val icon = if (status == CodingDeployStatus.Succeeded) CozeIcons.check else CozeIcons.circleAlert
-                Icon(icon, null, Modifier.size(20.dp), settingsPrimaryText)
+                Icon(icon, null, Modifier.size(20.dp), SettingsPrimaryText)
             }
         }
     }
@@ -714,8 +714,8 @@ private fun DeployMiniProgramQrCode(s: String) {
     Surface(
         modifier = Modifier.size(144.dp),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
-        border = BorderStroke(1.dp, settingsBorderColor),
+        color = SettingsCardBackground,
+        border = BorderStroke(1.dp, SettingsBorderColor),
     ) {
         // With no painter, a skeleton fills the same 144dp box, so the surrounding layout keeps
         // its size.
@@ -756,8 +756,8 @@ private fun DeployStatusCard(
                 .fillMaxWidth()
                 .padding(bottom = CozeTokens.Spacing.s4),
             shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-            color = settingsCardBackground,
-            border = BorderStroke(1.dp, settingsBorderColor),
+            color = SettingsCardBackground,
+            border = BorderStroke(1.dp, SettingsBorderColor),
         ) {
             DeployStatusCardContent(
                 record,

@@ -38,7 +38,7 @@ import com.elroren.domain.coding.CodingDeployTarget
 import com.elroren.ui.icons.CozeIcons
 
 @Composable
-private fun DeployWebResult(
+internal fun DeployWebResult(
     text: String,
     onOpenSettings: (String) -> Unit,
     onCopy: (String) -> Unit,
@@ -47,7 +47,7 @@ private fun DeployWebResult(
     if (text.isBlank()) return
     val modifier = Modifier
         .fillMaxWidth(0.86f)
-        .background(settingsSubtleBackground, RoundedCornerShape(CozeTokens.Radius.roundedMd))
+        .background(SettingsSubtleBackground, RoundedCornerShape(CozeTokens.Radius.roundedMd))
         .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3)
     Spacer(Modifier.height(CozeTokens.Spacing.s6))
     // Long links are cut to one line with an ellipsis, but both callbacks still receive the full
@@ -55,7 +55,7 @@ private fun DeployWebResult(
     Text(
         text = text,
         style = CozeTokens.Typography.base16,
-        color = settingsPrimaryText,
+        color = SettingsPrimaryText,
         modifier = modifier,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis,
@@ -85,7 +85,7 @@ private fun DeployWebResult(
 }
 
 @Composable
-private fun DeployingSteps(steps: List<CodingDeployStage>) {
+internal fun DeployingSteps(steps: List<CodingDeployStage>) {
     Row(
         modifier = Modifier
             .fillMaxWidth(0.86f)
@@ -107,7 +107,7 @@ private fun DeployingSteps(steps: List<CodingDeployStage>) {
 }
 
 // Links without an http(s) scheme are opened as https.
-private fun openUrl(launch: (ExternalWebPageConfig) -> Boolean, url: String) {
+internal fun openUrl(launch: (ExternalWebPageConfig) -> Boolean, url: String) {
     if (url.isBlank()) {
         CozeToastManager.showText("链接不可用")
         return
@@ -122,7 +122,7 @@ private fun openUrl(launch: (ExternalWebPageConfig) -> Boolean, url: String) {
  * Only a succeeded Skill record gets its own title; every other status and type uses the channel
  * presentation text.
  */
-private fun CodingDeployRecord.deployDetailTitle(
+internal fun CodingDeployRecord.deployDetailTitle(
     presentation: CodingDeployChannelPresentation,
     status: CodingDeployStatus,
 ): String =
@@ -135,13 +135,13 @@ private fun CodingDeployRecord.deployDetailTitle(
 /**
  * Skill records are packaged rather than deployed, so the verb changes too.
  */
-private fun CodingDeployRecord.deployActionText(): String =
+internal fun CodingDeployRecord.deployActionText(): String =
     if (projectType == CodingDeployProjectType.Skill) "打包" else "部署"
 
 /**
  * A null or unlisted project type falls to the generic deploy message.
  */
-private fun CodingDeployRecord.deployDetailSuccessSubtitle(): String =
+internal fun CodingDeployRecord.deployDetailSuccessSubtitle(): String =
     when (projectType) {
         CodingDeployProjectType.App -> "扫描上方二维码，下载 APK 包体验"
         CodingDeployProjectType.Skill -> "已保存到编程技能面板，并同步到技能商店-我的技能，可在当前项目中直接使用。"
@@ -149,7 +149,7 @@ private fun CodingDeployRecord.deployDetailSuccessSubtitle(): String =
     }
 
 // Channels without a deploy target fall back to their generic display name.
-private fun CodingDeployRecordChannel.detailChannelName(projectType: CodingDeployProjectType?): String =
+internal fun CodingDeployRecordChannel.detailChannelName(projectType: CodingDeployProjectType?): String =
     target?.let { deployTarget ->
         when (projectType) {
             CodingDeployProjectType.App -> "移动应用"
@@ -165,7 +165,7 @@ private fun CodingDeployRecordChannel.detailChannelName(projectType: CodingDeplo
         }
     } ?: displayName(projectType)
 
-private fun deployDetailChannelIcon(
+internal fun deployDetailChannelIcon(
     projectType: CodingDeployProjectType?,
     channel: CodingDeployRecordChannel,
 ): ImageVector =
@@ -177,7 +177,7 @@ private fun deployDetailChannelIcon(
     }
 
 @Composable
-private fun RotatingLoaderIcon(
+internal fun RotatingLoaderIcon(
     vector: ImageVector,
     tint: Color,
     durationMillis: Int,

@@ -197,7 +197,7 @@ class CodingProjectDeployDetailStore(
         }
     }
 
-    private fun sendDeployNotice() {
+    internal fun sendDeployNotice() {
         val current = mutableState.value
         val blocked = current.loadState as? CodingDeployDetailLoadState.CollaboratorBlocked
         if (!canSendCollaborationDeployNotice(blocked?.access, current.noticeSending, current.noticeSent)) return

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Pauses this environment's service. Only a successful call reports tracking, clears the selection
  * and reloads the page state.
  */
-private suspend fun pauseService(
+internal suspend fun pauseService(
     repository: CodingDeployRepository,
     projectId: String,
     env: CodingProductionEnv,

@@ -55,13 +55,13 @@ internal fun ColumnScope.CodingDeployCloudDeviceSheetContent(
         .fillMaxWidth()
         .fillMaxHeight(0.82f)
         .padding(
-            horizontal = CozeTokens.Spacing.S4,
-            vertical = CozeTokens.Spacing.S3,
+            horizontal = CozeTokens.Spacing.s4,
+            vertical = CozeTokens.Spacing.s3,
         )
 
     Column(
         modifier = sheetModifier,
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
         horizontalAlignment = Alignment.Start,
     ) {
         DeploySheetTitle(
@@ -109,7 +109,7 @@ internal fun ColumnScope.CodingDeployCloudDeviceSheetContent(
                     .fillMaxWidth()
                     .weight(1f)
                     .verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                 horizontalAlignment = Alignment.Start,
             ) {
                 cloudDevices.forEach { device ->
@@ -138,6 +138,6 @@ internal fun ColumnScope.CodingDeployCloudDeviceSheetContent(
                 onAddCloudDevice()
             },
         )
-        Spacer(Modifier.height(CozeTokens.Spacing.S2))
+        Spacer(Modifier.height(CozeTokens.Spacing.s2))
     }
 }

@@ -30,7 +30,7 @@ internal class CodingProjectDeployScreenDeployFormCardContent6(
     @Composable
     override fun invoke() {
         Column(
-            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
             modifier = Modifier,
         ) {
             DeployMethodOption(
@@ -53,7 +53,7 @@ internal class CodingProjectDeployScreenDeployFormCardContent6(
             }
         }
         // Placed after the Column, so it spaces within the caller's layout, not between options.
-        Spacer(modifier = Modifier.height(CozeTokens.Spacing.S2))
+        Spacer(modifier = Modifier.height(CozeTokens.Spacing.s2))
 
         if (effectiveDeployMethod == CodingDeployMethod.Lite) {
             // Shown only once a page exists with config unavailable; a null page shows no error.

@@ -22,10 +22,10 @@ internal class CodingProjectDeployScreenDeployHistoryActionSheetContent1(
         Column(modifier = Modifier.fillMaxWidth()) {
             Box(
                 modifier = Modifier.fillMaxWidth().padding(
-                    start = CozeTokens.Spacing.S5,
-                    top = CozeTokens.Spacing.S5,
-                    end = CozeTokens.Spacing.S5,
-                    bottom = CozeTokens.Spacing.S4,
+                    start = CozeTokens.Spacing.s5,
+                    top = CozeTokens.Spacing.s5,
+                    end = CozeTokens.Spacing.s5,
+                    bottom = CozeTokens.Spacing.s4,
                 )
             ) {
                 DeployBrief(history)

@@ -97,8 +97,8 @@ private fun ColumnScope.DeploymentSheetContent(
     modifier = Modifier
       .fillMaxWidth()
       .padding(
-        horizontal = CozeTokens.Spacing.S4,
-        vertical = CozeTokens.Spacing.S3,
+        horizontal = CozeTokens.Spacing.s4,
+        vertical = CozeTokens.Spacing.s3,
       ),
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start,
@@ -114,9 +114,9 @@ private fun ColumnScope.DeploymentSheetContent(
       modifier = Modifier
         .fillMaxWidth()
         .horizontalScroll(rememberScrollState())
-        .padding(top = CozeTokens.Spacing.S8, bottom = CozeTokens.Spacing.S8),
+        .padding(top = CozeTokens.Spacing.s8, bottom = CozeTokens.Spacing.s8),
       horizontalArrangement = Arrangement.spacedBy(
-        space = CozeTokens.Spacing.S3,
+        space = CozeTokens.Spacing.s3,
         alignment = Alignment.CenterHorizontally,
       ),
       verticalAlignment = Alignment.Top,

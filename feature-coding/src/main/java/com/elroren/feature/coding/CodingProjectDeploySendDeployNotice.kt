@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.elroren.domain.coding.CodingDeployRepository
 import com.elroren.ui.components.toast.CozeToastManager
 
-private suspend fun sendDeployNotice(
+internal suspend fun sendDeployNotice(
     repository: CodingDeployRepository,
     projectId: String,
     noticeSending: MutableState<Boolean>,

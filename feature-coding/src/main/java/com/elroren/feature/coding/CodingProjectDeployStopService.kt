@@ -38,7 +38,7 @@ internal suspend fun codingProjectDeployStopService(
     result.onSuccess {
         productTrackingReporterState.value.safeReport(
             codingWorkSpaceActionEvent(
-                actionId = "terminate_success",
+                action = "terminate_success",
                 entry = "deploy_status_card",
                 projectId = projectId,
                 projectType = page?.projectType,

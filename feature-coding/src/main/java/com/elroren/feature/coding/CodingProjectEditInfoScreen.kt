@@ -124,7 +124,7 @@ fun CodingProjectEditInfoScreen(
                         Text(
                             text = state.errorText ?: "项目资料加载失败",
                             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s6),
-                            color = settingsMutedText,
+                            color = SettingsMutedText,
                             style = CozeTokens.Typography.sm14,
                         )
                         Surface(
@@ -132,7 +132,7 @@ fun CodingProjectEditInfoScreen(
                                 .padding(horizontal = CozeTokens.Spacing.s6)
                                 .cozeClickable(onClick = { store.dispatch(CodingProjectEditInfoIntent.RetryLoad) }),
                             shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-                            color = settingsPrimaryText,
+                            color = SettingsPrimaryText,
                         ) {
                             Text(text = "重试")
                         }
@@ -159,7 +159,7 @@ fun CodingProjectEditInfoScreen(
                             "项目协作者没有权限编辑"
                         },
                         modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s2),
-                        color = settingsMutedText,
+                        color = SettingsMutedText,
                         style = CozeTokens.Typography.sm14,
                     )
                 }
@@ -190,7 +190,7 @@ private fun CodingProjectInfoInput(
         modifier = modifier
             .height(mode.height)
             .background(
-                color = settingsCardBackground,
+                color = SettingsCardBackground,
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
             )
             .border(
@@ -216,8 +216,8 @@ private fun CodingProjectInfoInput(
             minLines = mode.minLines,
             maxLines = mode.maxLines,
             interactionSource = interactionSource,
-            cursorBrush = SolidColor(settingsPrimaryText),
-            textStyle = CozeTokens.Typography.base16.copy(color = settingsPrimaryText),
+            cursorBrush = SolidColor(SettingsPrimaryText),
+            textStyle = CozeTokens.Typography.base16.copy(color = SettingsPrimaryText),
             decorationBox = { innerTextField ->
                 androidx.compose.foundation.layout.Box(
                     modifier = Modifier.fillMaxWidth(),
@@ -228,7 +228,7 @@ private fun CodingProjectInfoInput(
                     if (value.isEmpty()) {
                         Text(
                             text = placeholder,
-                            color = settingsTertiaryText,
+                            color = SettingsTertiaryText,
                             style = CozeTokens.Typography.base16,
                         )
                     }
@@ -288,7 +288,7 @@ private fun RowScope.SaveAction(
         modifier = Modifier
             .padding(start = CozeTokens.Spacing.s3)
             .cozeClickable(enabled = enabled, onClick = onClick),
-        color = if (enabled) settingsPrimaryText else settingsTertiaryText,
+        color = if (enabled) SettingsPrimaryText else SettingsTertiaryText,
         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
     )
 }

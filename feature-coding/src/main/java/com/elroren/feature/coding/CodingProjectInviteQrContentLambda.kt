@@ -33,7 +33,7 @@ private class CodingProjectInviteQrContentLambda(
             loading -> Box(contentAlignment = Alignment.Center) {
                 Text(
                     text = "二维码生成中",
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.sm14,
                 )
             }
@@ -41,7 +41,7 @@ private class CodingProjectInviteQrContentLambda(
             errorText != null -> Box(contentAlignment = Alignment.Center) {
                 Text(
                     text = "加载失败，点击重试",
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.sm14,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.padding(CozeTokens.Spacing.s3),

@@ -239,7 +239,7 @@ private fun CodingProjectInviteLinkContent(
                     .fillMaxWidth()
                     .padding(top = CozeTokens.Spacing.s4),
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-                color = settingsSubtleBackground,
+                color = SettingsSubtleBackground,
             ) {
                 CodingProjectInviteLoadState(
                     loading = loading,
@@ -261,7 +261,7 @@ private fun CodingProjectInviteLinkContent(
 }
 
 @Composable
-private fun CodingProjectInviteLoadState(
+internal fun CodingProjectInviteLoadState(
     loading: Boolean,
     errorText: String?,
     text: String,
@@ -278,7 +278,7 @@ private fun CodingProjectInviteLoadState(
                 errorText == null -> text
                 else -> errorText
             },
-            color = settingsSecondaryText,
+            color = SettingsSecondaryText,
             style = CozeTokens.Typography.sm14,
         )
         // Retry is shown only once loading has finished with an error, so a retry cannot be
@@ -327,10 +327,10 @@ private fun CodingProjectInviteQrContent(
                         shadows = CodingInviteQrShadows,
                     ),
                 shape = qrShape,
-                color = settingsCardBackground,
+                color = SettingsCardBackground,
                 border = BorderStroke(
                     width = 0.5.dp,
-                    color = settingsBorderColor,
+                    color = SettingsBorderColor,
                 ),
             ) {
                 Box(
@@ -351,7 +351,7 @@ private fun CodingProjectInviteQrContent(
                         onRetry = onRetry,
                         loading = loading,
                         errorText = errorText,
-                        centerContent = {
+                        content = {
                             CodingAppRemoteImage(
                                 model = CodingCozeProjectLogoUrl,
                                 contentDescription = "项目标识",
@@ -364,7 +364,7 @@ private fun CodingProjectInviteQrContent(
                                     ) {
                                         Text(
                                             text = "项目",
-                                            color = CozeTokens.Color.button_filled_primary_fg_00,
+                                            color = CozeTokens.color.button_filled_primary_fg_00,
                                             textAlign = TextAlign.Center,
                                             maxLines = 1,
                                             style = TextStyle(
@@ -402,7 +402,7 @@ private fun CodingProjectInviteHeader(
     Text(
         text = projectName.ifBlank { "项目名称" },
         modifier = Modifier.fillMaxWidth(),
-        color = settingsPrimaryText,
+        color = SettingsPrimaryText,
         textAlign = TextAlign.Center,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis,
@@ -411,7 +411,7 @@ private fun CodingProjectInviteHeader(
     Text(
         text = "${ownerName.ifBlank { "我" }} 邀请你一起加入该扣子项目",
         modifier = Modifier.fillMaxWidth(),
-        color = settingsTertiaryText,
+        color = SettingsTertiaryText,
         textAlign = TextAlign.Center,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis,
@@ -427,7 +427,7 @@ private fun CodingProjectInviteCard(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s4),
@@ -445,7 +445,7 @@ private fun CodingProjectInviteValidityText(text: String) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(top = CozeTokens.Spacing.s3),
-        color = settingsTertiaryText,
+        color = SettingsTertiaryText,
         textAlign = TextAlign.Center,
         style = CozeTokens.Typography.xs12,
     )

@@ -2,7 +2,7 @@ package com.elroren.feature.coding
 
 import com.elroren.ui.components.tabs.TabItem
 
-private enum class CodingProjectInviteShareTab(val key: String, val label: String) {
+internal enum class CodingProjectInviteShareTab(val key: String, val label: String) {
     Link("link", "项目链接"),
     QrCode("qrcode", "项目二维码"),
     ;

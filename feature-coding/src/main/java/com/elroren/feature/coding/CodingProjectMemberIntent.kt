@@ -6,7 +6,7 @@ import com.elroren.domain.coding.CodingProjectMemberCandidate
 /**
  * Sealed, so an exhaustive when over intents must be updated whenever a case is added here.
  */
-internal sealed interface CodingProjectMemberIntent {
+sealed interface CodingProjectMemberIntent {
     data object ScreenVisible : CodingProjectMemberIntent
     data object RetryLoad : CodingProjectMemberIntent
     data object RetryInviteShareLink : CodingProjectMemberIntent

@@ -70,17 +70,17 @@ internal fun EmptyMemberState(
         Box(
             modifier = Modifier
                 .size(48.dp)
-                .background(CozeTokens.Colors.COZColorChatAttachmentListBgPurple, RoundedCornerShape(18.dp)),
+                .background(CozeTokens.colors.COZColorChatAttachmentListBgPurple, RoundedCornerShape(18.dp)),
             contentAlignment = Alignment.Center,
         ) {
-            Icon(imageVector = icon, contentDescription = null, tint = CozeTokens.Colors.COZColorQuiteBlue, modifier = Modifier.size(22.dp))
+            Icon(imageVector = icon, contentDescription = null, tint = CozeTokens.colors.COZColorQuiteBlue, modifier = Modifier.size(22.dp))
         }
-        Text(text = title, color = settingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
-        Text(text = subtitle, modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s5), color = settingsTertiaryText, style = CozeTokens.Typography.sm14.copy(lineHeight = 18.sp), textAlign = TextAlign.Center)
+        Text(text = title, color = SettingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
+        Text(text = subtitle, modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s5), color = SettingsTertiaryText, style = CozeTokens.Typography.sm14.copy(lineHeight = 18.sp), textAlign = TextAlign.Center)
         // A null or whitespace-only actionText hides the pill. onAction then stays unreachable,
         // and its default is a no-op.
         if (!actionText.isNullOrBlank()) {
-            Surface(modifier = Modifier.cozeClickable(onClick = onAction), shape = CozeTokens.Radius.roundedFull, color = CozeTokens.Colors.fillwf, contentColor = CozeTokens.Colors.specialRed) {
+            Surface(modifier = Modifier.cozeClickable(onClick = onAction), shape = CozeTokens.Radius.roundedFull, color = CozeTokens.colors.fillwf, contentColor = CozeTokens.colors.specialRed) {
                 Text(text = actionText, modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s2), style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium))
             }
         }
@@ -88,7 +88,7 @@ internal fun EmptyMemberState(
 }
 
 @Composable
-private fun MemberInviteSheet(
+internal fun MemberInviteSheet(
     keyword: String,
     onKeywordChange: (String) -> Unit,
     candidates: List<CodingProjectMemberCandidate>,
@@ -120,33 +120,33 @@ private fun MemberInviteSheet(
         Surface(
             modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().fillMaxHeight(0.93f),
             shape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp),
-            color = settingsPageBackground,
+            color = SettingsPageBackground,
         ) {
             Column(modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3), verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3)) {
                 Box(modifier = Modifier.fillMaxWidth().height(40.dp)) {
-                    Text(text = "取消", modifier = Modifier.align(Alignment.CenterStart).cozeClickable(onClick = onDismiss), color = settingsMutedText, style = CozeTokens.Typography.sm14)
-                    Text(text = "添加成员", modifier = Modifier.align(Alignment.Center), color = settingsPrimaryText, style = CozeTokens.Typography.lg18Medium)
+                    Text(text = "取消", modifier = Modifier.align(Alignment.CenterStart).cozeClickable(onClick = onDismiss), color = SettingsMutedText, style = CozeTokens.Typography.sm14)
+                    Text(text = "添加成员", modifier = Modifier.align(Alignment.Center), color = SettingsPrimaryText, style = CozeTokens.Typography.lg18Medium)
                     // Counts existing members plus pending selections, so 47 members with 2
                     // selected reads " 49/50". The start padding pushes it right of the centered
                     // title.
-                    Text(text = " ${currentMemberCount + selectedCandidates.size}/50", modifier = Modifier.align(Alignment.Center).padding(start = 120.dp), color = settingsTertiaryText, style = CozeTokens.Typography.lg18Medium)
+                    Text(text = " ${currentMemberCount + selectedCandidates.size}/50", modifier = Modifier.align(Alignment.Center).padding(start = 120.dp), color = SettingsTertiaryText, style = CozeTokens.Typography.lg18Medium)
                     // Confirm stays disabled while any invite is in flight or nothing is selected.
                     // The fill color reflects only the selection, not the in-flight state.
                     Surface(
                         modifier = Modifier.align(Alignment.CenterEnd).cozeClickable(enabled = selectedCandidates.isNotEmpty() && invitingMemberId == null, onClick = onConfirm),
                         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-                        color = if (selectedCandidates.isEmpty()) settingsTertiaryText else settingsPrimaryText,
+                        color = if (selectedCandidates.isEmpty()) SettingsTertiaryText else SettingsPrimaryText,
                     ) { Text("确定", modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s2), color = Color.White, style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium)) }
                 }
                 // The trailing action only clears the keyword through onKeywordChange(""). It does
                 // not dismiss the sheet.
-                CozeInput(modifier = Modifier.fillMaxWidth(), value = keyword, onValueChange = onKeywordChange, variant = InputVariant.Filled, placeholder = "搜索手机号/UID/用户名添加成员", leadingIcon = { Icon(CozeIcons.search, null, modifier = Modifier.size(18.dp), tint = settingsMutedText) }, trailingIcon = { Text("取消", modifier = Modifier.cozeClickable(onClick = { onKeywordChange("") }), color = settingsPrimaryText, style = CozeTokens.Typography.sm14) })
+                CozeInput(modifier = Modifier.fillMaxWidth(), value = keyword, onValueChange = onKeywordChange, variant = InputVariant.Filled, placeholder = "搜索手机号/UID/用户名添加成员", leadingIcon = { Icon(CozeIcons.search, null, modifier = Modifier.size(18.dp), tint = SettingsMutedText) }, trailingIcon = { Text("取消", modifier = Modifier.cozeClickable(onClick = { onKeywordChange("") }), color = SettingsPrimaryText, style = CozeTokens.Typography.sm14) })
 
                 // Branch order sets precedence: loading hides any error, and an error hides the
                 // empty state. A stale errorText is not shown while a reload runs.
                 when {
                     loading -> PageLoadingSkeleton(layout = PageLoadingSkeletonLayout.List, modifier = Modifier.fillMaxWidth().height(320.dp), contentDescription = "可添加成员加载中")
-                    errorText != null -> ProjectMemberCenterState { Text(errorText, style = CozeTokens.Typography.sm14, color = settingsPrimaryText, textAlign = TextAlign.Center); Button(onClick = onRetry) { Text("重试") } }
+                    errorText != null -> ProjectMemberCenterState { Text(errorText, style = CozeTokens.Typography.sm14, color = SettingsPrimaryText, textAlign = TextAlign.Center); Button(onClick = onRetry) { Text("重试") } }
                     // In this branch loading is false and errorText is null, so
                     // showsInviteShareEntry reduces to a non-blank keyword. A blank keyword shows
                     // the search hint with no action.
@@ -165,7 +165,7 @@ private fun MemberInviteSheet(
                             Text(
                                 text = "推荐邀请以下用户",
                                 modifier = Modifier.padding(start = CozeTokens.Spacing.s2, bottom = CozeTokens.Spacing.s1),
-                                color = settingsMutedText,
+                                color = SettingsMutedText,
                                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                             )
                         }
@@ -184,7 +184,7 @@ private fun MemberInviteSheet(
 
 @Composable
 private fun MemberAvatar(seed: String, size: Dp) {
-    val palette = listOf(CozeTokens.Colors.COZColorQuiteBlue, CozeTokens.Colors.COZColorChatAttachmentListBgPurple, Color(0xFF9F64E6))
+    val palette = listOf(CozeTokens.colors.COZColorQuiteBlue, CozeTokens.colors.COZColorChatAttachmentListBgPurple, Color(0xFF9F64E6))
     // The palette slot depends only on the seed's hash, so one seed gets the same color on every
     // recomposition. For example, a hash of 7 gives 7 % 3 = 1, the second color.
     val index = (seed.hashCode().absoluteValue) % palette.size

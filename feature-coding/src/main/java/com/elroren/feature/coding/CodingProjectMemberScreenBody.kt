@@ -33,7 +33,7 @@ private fun CodingProjectMemberScreenBody(
         modifier = Modifier
             .fillMaxSize()
             .padding(innerPadding)
-            .background(settingsPageBackground),
+            .background(SettingsPageBackground),
         contentAlignment = Alignment.TopStart
     ) {
         when {
@@ -50,7 +50,7 @@ private fun CodingProjectMemberScreenBody(
             state.value.errorText != null && state.value.members.isEmpty() -> ProjectMemberCenterState {
                 Text(
                     text = state.value.errorText.orEmpty(),
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.sm14
                 )
                 Text(
@@ -62,7 +62,7 @@ private fun CodingProjectMemberScreenBody(
                             CodingProjectMemberIntent.Retry
                         )
                     },
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium)
                 )
             }

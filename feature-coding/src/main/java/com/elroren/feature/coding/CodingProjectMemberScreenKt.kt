@@ -270,7 +270,7 @@ fun CodingProjectMemberScreen(
                             state.removing,
                             action = {
                                 actionMember = null
-                                store.dispatch(CodingProjectMemberIntent.RemoveMember(member))
+                                store.dispatch(CodingProjectMemberIntent.removeMember(member))
                             }
                         )
                     }
@@ -380,7 +380,7 @@ fun CodingProjectMemberScreen(
             state.inviteLinkLoading,
             state.inviteLinkErrorText,
             { store.dispatch(CodingProjectMemberIntent.CloseSharePanel) },
-            { store.dispatch(CodingProjectMemberIntent.CopyInviteLink) },
+            { store.dispatch(CodingProjectMemberIntent.copyInviteLink) },
             { link ->
                 copyCodingText(link)
             },
@@ -502,7 +502,7 @@ internal fun MemberManageHeader(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(settingsPageBackground)
+            .background(SettingsPageBackground)
             .cozeStatusBarsPadding()
             .height(48.dp)
             .padding(horizontal = CozeTokens.Spacing.s4),
@@ -519,7 +519,7 @@ internal fun MemberManageHeader(
                 imageVector = CozeIcons.chevronLeft,
                 contentDescription = "返回",
                 modifier = Modifier.size(24.dp),
-                tint = settingsPrimaryText,
+                tint = SettingsPrimaryText,
             )
         }
         // Centered in the full box whether or not the back or add controls are present, so the
@@ -531,7 +531,7 @@ internal fun MemberManageHeader(
         ) {
             Text(
                 text = "成员管理",
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.lg18Medium,
             )
             Row(
@@ -543,7 +543,7 @@ internal fun MemberManageHeader(
                 segments.forEach { segment ->
                     Text(
                         text = segment,
-                        color = settingsTertiaryText,
+                        color = SettingsTertiaryText,
                         style = CozeTokens.Typography.xs12,
                     )
                 }
@@ -556,7 +556,7 @@ internal fun MemberManageHeader(
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .cozeClickable(onClick = onAddClick),
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
             )
         }
@@ -568,7 +568,7 @@ private fun ProjectMemberInvalidState(onBackClick: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(settingsPageBackground),
+            .background(SettingsPageBackground),
         contentAlignment = Alignment.TopStart,
     ) {
         // Uses fixed top offsets instead of status-bar insets. The 48.dp box gives a larger touch
@@ -585,7 +585,7 @@ private fun ProjectMemberInvalidState(onBackClick: () -> Unit) {
                 imageVector = CozeIcons.chevronLeft,
                 contentDescription = "返回",
                 modifier = Modifier.size(28.dp),
-                tint = settingsPrimaryText,
+                tint = SettingsPrimaryText,
             )
         }
         Column(
@@ -597,14 +597,14 @@ private fun ProjectMemberInvalidState(onBackClick: () -> Unit) {
         ) {
             Text(
                 text = "成员管理",
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.lg18Medium,
                 textAlign = TextAlign.Center,
             )
             // The subtitle is fixed text, not derived from member counts.
             Text(
                 text = "0 管理者",
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 textAlign = TextAlign.Center,
             )
@@ -614,7 +614,7 @@ private fun ProjectMemberInvalidState(onBackClick: () -> Unit) {
 
 // One member's row: avatar, name, an owner or pending tag, and a menu button when actions exist.
 @Composable
-private fun MemberRow(
+internal fun MemberRow(
     member: CodingProjectMember,
     actions: List<CodingProjectMemberMenuAction>,
     onMenuClick: () -> Unit
@@ -640,7 +640,7 @@ private fun MemberRow(
                 text = member.name,
                 modifier = Modifier.weight(1f, fill = false),
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
@@ -665,7 +665,7 @@ private fun MemberRow(
                     imageVector = CozeIcons.ellipsisVertical,
                     contentDescription = "成员操作，${member.name}",
                     modifier = Modifier.size(CozeTokens.Spacing.s5),
-                    tint = settingsTertiaryText
+                    tint = SettingsTertiaryText
                 )
             }
         }
@@ -674,7 +674,7 @@ private fun MemberRow(
 
 // Empty-members message with an optional subtitle and an optional action button.
 @Composable
-private fun EmptyMemberState(
+internal fun EmptyMemberState(
     title: String = "暂无成员",
     subtitle: String? = null,
     icon: ImageVector = CozeIcons.usersRound,
@@ -695,13 +695,13 @@ private fun EmptyMemberState(
             Surface(
                 modifier = Modifier.size(40.dp),
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-                color = settingsSubtleBackground,
+                color = SettingsSubtleBackground,
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     Icon(
                         imageVector = icon,
                         contentDescription = null,
-                        tint = settingsPrimaryText,
+                        tint = SettingsPrimaryText,
                         modifier = Modifier.size(28.dp),
                     )
                 }
@@ -710,13 +710,13 @@ private fun EmptyMemberState(
             Icon(
                 imageVector = icon,
                 contentDescription = null,
-                tint = settingsTertiaryText,
+                tint = SettingsTertiaryText,
                 modifier = Modifier.size(28.dp),
             )
         }
         Text(
             text = title,
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
         )
         // A null subtitle adds no child, so the column's s2 spacing applies only between the items
@@ -724,7 +724,7 @@ private fun EmptyMemberState(
         if (subtitle != null) {
             Text(
                 text = subtitle,
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.sm14,
                 modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s6),
                 textAlign = TextAlign.Center,
@@ -745,7 +745,7 @@ private fun EmptyMemberState(
 
 // Selectable invite candidate row; it is not clickable while disabled.
 @Composable
-private fun InviteCandidateRow(
+internal fun InviteCandidateRow(
     candidate: CodingProjectMemberCandidate,
     selected: Boolean,
     disabled: Boolean,
@@ -779,14 +779,14 @@ private fun InviteCandidateRow(
             // 64dp row height.
             Text(
                 text = candidate.name,
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
             Text(
                 text = candidate.description,
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.sm14,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -832,7 +832,7 @@ private fun CandidateAvatar(candidate: CodingProjectMemberCandidate) {
                 // the muted fill instead of failing.
                 Text(
                     text = candidate.name.take(1),
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 )
             }
@@ -865,7 +865,7 @@ private fun MemberAvatar(member: CodingProjectMember) {
                     imageVector = CozeIcons.user,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    tint = settingsCardBackground,
+                    tint = SettingsCardBackground,
                 )
             }
         }
@@ -897,11 +897,11 @@ private fun SelectionCircle(checked: Boolean) {
             .size(20.dp)
             .border(
                 width = 1.5.dp,
-                color = if (checked) settingsPrimaryText else CozeTokens.Palette.Border.border2,
+                color = if (checked) SettingsPrimaryText else CozeTokens.Palette.Border.border2,
                 shape = CircleShape,
             ),
         shape = CircleShape,
-        color = if (checked) settingsPrimaryText else settingsCardBackground,
+        color = if (checked) SettingsPrimaryText else SettingsCardBackground,
     ) {
         // The check icon is drawn only when checked. The border then matches the fill.
         if (checked) {
@@ -910,7 +910,7 @@ private fun SelectionCircle(checked: Boolean) {
                     imageVector = CozeIcons.Check,
                     contentDescription = null,
                     modifier = Modifier.size(14.dp),
-                    tint = settingsCardBackground,
+                    tint = SettingsCardBackground,
                 )
             }
         }
@@ -1009,7 +1009,7 @@ private fun loadMoreReportEvidence(
                 // changed while the request ran.
                 state.value = state.value.copy(
                     paging = state.value.paging.appendOlderPage(
-                        requestCursor = cursor,
+                        requestedCursor = cursor,
                         page = page,
                     ),
                 )
@@ -1019,7 +1019,7 @@ private fun loadMoreReportEvidence(
             if (state.value.matches(request)) {
                 state.value = state.value.copy(
                     paging = state.value.paging.loadMoreFailed(
-                        requestCursor = cursor,
+                        requestedCursor = cursor,
                         message = error.message ?: "聊天证据加载失败",
                     ),
                 )

@@ -2,7 +2,7 @@ package com.elroren.feature.coding
 
 import com.elroren.domain.coding.CodingProjectMember
 
-internal data class CodingProjectMemberUiPolicy(
+data class CodingProjectMemberUiPolicy(
     val showProfileMemberCard: Boolean,
     val showAddEntry: Boolean,
     val canLoadInviteCandidates: Boolean,

@@ -114,13 +114,13 @@ private const val PREVIEW_MESSAGE_PAGE_SIZE = 20
 
 private const val PREVIEW_CHAT_PANEL_Z_INDEX = 1f
 
-private val PREVIEW_CHAT_CLOSED_INPUT_TOP_PADDING = 16.dp
+internal val PREVIEW_CHAT_CLOSED_INPUT_TOP_PADDING = 16.dp
 
-private val PREVIEW_CHAT_CLOSED_INPUT_BOTTOM_GAP = 4.dp
+internal val PREVIEW_CHAT_CLOSED_INPUT_BOTTOM_GAP = 4.dp
 
-private val PREVIEW_CHAT_OPEN_INPUT_BOTTOM_GAP = 12.dp
+internal val PREVIEW_CHAT_OPEN_INPUT_BOTTOM_GAP = 12.dp
 
-private val PREVIEW_CHAT_CLOSED_BACKGROUND_MIN_HEIGHT = 72.dp
+internal val PREVIEW_CHAT_CLOSED_BACKGROUND_MIN_HEIGHT = 72.dp
 
 private val PREVIEW_CHAT_COLLAPSED_HEIGHT = 352.dp
 
@@ -224,7 +224,7 @@ fun PreviewLoadingArtwork(modifier: Modifier = Modifier) {
 
 /** Top bar of the preview screen with back, share and more-menu controls. */
 @Composable
-private fun PreviewHeader(
+internal fun PreviewHeader(
     onBack: () -> Unit,
     showShare: Boolean,
     onShare: () -> Unit,
@@ -248,7 +248,7 @@ private fun PreviewHeader(
             modifier = Modifier
                 .size(28.dp)
                 .clickable(onClick = onBack),
-            tint = getSettingsPrimaryText(),
+            tint = SettingsPrimaryText,
         )
         // weight(1f) makes the title take all leftover width, which pushes the share and more
         // icons to the trailing edge even though the row uses Arrangement.Start.
@@ -258,7 +258,7 @@ private fun PreviewHeader(
                 .weight(1f)
                 .padding(start = spacing.s2),
             style = CozeTokens.Typography.lg18.copy(fontWeight = FontWeight.Medium),
-            color = getSettingsPrimaryText(),
+            color = SettingsPrimaryText,
         )
 
         // 分享按钮
@@ -269,7 +269,7 @@ private fun PreviewHeader(
                 modifier = Modifier
                     .size(24.dp)
                     .clickable(onClick = onShare),
-                tint = getSettingsPrimaryText(),
+                tint = SettingsPrimaryText,
             )
             // This gap exists only when share is shown, so when share is hidden the more icon sits
             // directly after the title with no extra space.
@@ -286,13 +286,13 @@ private fun PreviewHeader(
                 modifier = Modifier
                     .size(24.dp)
                     .clickable { onMoreMenuOpenChange(true) },
-                tint = getSettingsPrimaryText(),
+                tint = SettingsPrimaryText,
             )
             // Wrapping the menu in the same Box as the icon anchors it to the icon. Clip comes
             // before background so the fill follows the 8dp rounded corners.
             CozeDropdownMenu(
                 expanded = moreMenuExpanded,
-                onDismiss = { onMoreMenuOpenChange(false) },
+                onDismissRequest = { onMoreMenuOpenChange(false) },
                 modifier = Modifier
                     .width(150.dp)
                     .clip(RoundedCornerShape(8.dp))
@@ -323,7 +323,7 @@ private fun PreviewHeader(
 }
 
 @Composable
-private fun PreviewToolbar(
+internal fun PreviewToolbar(
     activeRoute: String,
     expanded: Boolean,
     routes: List<String>,
@@ -354,14 +354,14 @@ private fun PreviewToolbar(
                     .height(24.dp)
                     .clickable { onExpandedChange(true) },
                 shape = CircleShape,
-                color = settingsCardBackground,
-                border = BorderStroke(1.dp, settingsBorderColor),
+                color = SettingsCardBackground,
+                border = BorderStroke(1.dp, SettingsBorderColor),
             ) {
                 // Long routes are kept to one line and ellipsized so the 24.dp pill height holds.
                 Text(
                     text = activeRoute,
                     modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s1),
-                    color = settingsMutedText,
+                    color = SettingsMutedText,
                     style = CozeTokens.Typography.sm14,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -409,19 +409,19 @@ private fun PreviewToolbar(
                 .size(22.dp)
                 .alpha(if (status == PreviewServerStatus.Ready && (type == CodingProjectType.MiniApp || previewUrl.isNotBlank())) 1f else 0.5f)
                 .clickable(onClick = onOpenPreview),
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
         Icon(
             imageVector = CozeIcons.refreshCw,
             contentDescription = "刷新",
             modifier = Modifier.size(22.dp).clickable(onClick = onRefresh),
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
         Icon(
             imageVector = CozeIcons.refreshCcwDot,
             contentDescription = "重启服务",
             modifier = Modifier.size(22.dp).clickable(onClick = onRestart),
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
     }
 }
@@ -456,7 +456,7 @@ private fun CodingProjectPreviewRealtimeActivator(
 }
 
 @Composable
-private fun PreviewLoadingFrame(bottomPadding: Dp = 0.dp) {
+internal fun PreviewLoadingFrame(bottomPadding: Dp = 0.dp) {
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -478,7 +478,7 @@ private fun MiniProgramChannelTabs(
         modifier = Modifier
             .fillMaxWidth()
             .height(36.dp)
-            .background(settingsSubtleBackground, CircleShape)
+            .background(SettingsSubtleBackground, CircleShape)
             .padding(3.dp),
         horizontalArrangement = Arrangement.spacedBy(3.dp),
         verticalAlignment = Alignment.Top
@@ -494,8 +494,8 @@ private fun MiniProgramChannelTabs(
                     .height(30.dp)
                     .clickable { onChannelSelected(item) },
                 shape = CircleShape,
-                color = if (selected) settingsCardBackground else settingsSubtleBackground,
-                border = if (selected) BorderStroke(1.dp, settingsBorderColor) else null
+                color = if (selected) SettingsCardBackground else SettingsSubtleBackground,
+                border = if (selected) BorderStroke(1.dp, SettingsBorderColor) else null
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     Row(
@@ -521,7 +521,7 @@ private fun MiniProgramChannelTabs(
                             style = CozeTokens.Typography.sm14.copy(
                                 fontWeight = if (selected) FontWeight.Medium else FontWeight.Normal
                             ),
-                            color = if (selected) settingsPrimaryText else settingsMutedText
+                            color = if (selected) SettingsPrimaryText else SettingsMutedText
                         )
                     }
                 }
@@ -537,21 +537,21 @@ private fun MiniProgramChannelTabs(
 @Composable
 private fun MiniProgramConfigGuide() {
     Column(
-        Modifier.fillMaxWidth().padding(vertical = CozeTokens.Spacing.S3),
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+        Modifier.fillMaxWidth().padding(vertical = CozeTokens.Spacing.s3),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
             "请到扣子编程 PC 端进行配置",
-            color = settingsPrimaryText,
-            style = CozeTokens.Typography.Lg18.copy(fontWeight = FontWeight.Medium),
+            color = SettingsPrimaryText,
+            style = CozeTokens.Typography.lg18.copy(fontWeight = FontWeight.Medium),
             textAlign = TextAlign.Center
         )
         // Centered like the heading so the longer body text lines up beneath it when it wraps.
         Text(
             "移动端暂不支持配置小程序 AppID。请复制链接到电脑浏览器打开当前项目，在扣子编程 PC 端完成配置。",
-            color = settingsMutedText,
-            style = CozeTokens.Typography.Sm14,
+            color = SettingsMutedText,
+            style = CozeTokens.Typography.sm14,
             textAlign = TextAlign.Center
         )
     }
@@ -639,7 +639,7 @@ private fun PreviewArtifactShareContent(
             ) {
                 Surface(
                     shape = RoundedCornerShape(CozeTokens.Radius.roundedSm),
-                    color = getSettingsCardBackground(),
+                    color = SettingsCardBackground,
                     elevation = 4.dp,
                 ) {
                     // Status badge depends only on the deployment state and the error
@@ -652,7 +652,7 @@ private fun PreviewArtifactShareContent(
                             },
                         contentDescription = null,
                         modifier = Modifier.padding(6.dp).size(16.dp),
-                        tint = getSettingsPrimaryText(),
+                        tint = SettingsPrimaryText,
                     )
                 }
                 Column(
@@ -661,7 +661,7 @@ private fun PreviewArtifactShareContent(
                 ) {
                     Text(
                         text = statusTitle,
-                        color = getSettingsPrimaryText(),
+                        color = SettingsPrimaryText,
                         style =
                             CozeTokens.Typography.base16.copy(
                                 fontWeight = FontWeight.Medium,
@@ -669,7 +669,7 @@ private fun PreviewArtifactShareContent(
                     )
                     Text(
                         text = statusDescription,
-                        color = getSettingsMutedText(),
+                        color = SettingsMutedText,
                         style = CozeTokens.Typography.sm14,
                     )
                 }
@@ -711,7 +711,7 @@ private fun PreviewArtifactShareContent(
                     // the whole Text is clickable.
                     pushStyle(
                         SpanStyle(
-                            color = getSettingsPrimaryText(),
+                            color = SettingsPrimaryText,
                             textDecoration = TextDecoration.Underline,
                         ),
                     )
@@ -722,14 +722,14 @@ private fun PreviewArtifactShareContent(
                 Modifier.clickable(
                     onClick = onOpenDeployment,
                 ),
-            color = getSettingsMutedText(),
+            color = SettingsMutedText,
             style = CozeTokens.Typography.sm14,
         )
 
         PreviewShareFlatButton(
             text = actionText,
-            contentColor = getSettingsActionContent(),
-            controlBackground = getPreviewSharePrimaryBackground(),
+            contentColor = SettingsActionContent,
+            containerColor = PreviewSharePrimaryBackground,
             height = 48.dp,
             loading = isLoading || isSavingQRCode,
             enabled = !isLoading && !isSavingQRCode,
@@ -782,7 +782,7 @@ private fun PreviewProjectShareContent(
         ) {
             Text(
                 text = state.projectConfigLoadError ?: "分享配置加载失败",
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.sm14,
             )
             Spacer(Modifier.height(CozeTokens.Spacing.s3))
@@ -803,7 +803,7 @@ private fun PreviewProjectShareContent(
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-            color = settingsCardBackground,
+            color = SettingsCardBackground,
         ) {
             Row(
                 modifier = Modifier.padding(CozeTokens.Spacing.s4),
@@ -816,7 +816,7 @@ private fun PreviewProjectShareContent(
                 ) {
                     Text(
                         text = "公开可见",
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.base16.copy(
                             fontWeight = FontWeight.Medium,
                             lineHeight = 16.sp,
@@ -824,7 +824,7 @@ private fun PreviewProjectShareContent(
                     )
                     Text(
                         text = "开启后，获得沙箱链接的用户可访问项目",
-                        color = settingsMutedText,
+                        color = SettingsMutedText,
                         style = CozeTokens.Typography.sm14.copy(lineHeight = 14.sp),
                     )
                 }
@@ -845,11 +845,11 @@ private fun PreviewProjectShareContent(
                     // keyed on onUpdate, so it keeps the same identity until the callback changes.
                     PreviewShareFlatButton(
                         text = "取消公开可见",
-                        contentColor = settingsDangerText,
-                        containerColor = settingsCardBackground,
+                        contentColor = SettingsDangerText,
+                        containerColor = SettingsCardBackground,
                         height = 38.dp,
                         borderWidth = 0.5.dp,
-                        border = BorderStroke(1.dp, settingsBorderColor),
+                        border = BorderStroke(1.dp, SettingsBorderColor),
                         loading = pending,
                         enabled = state.canEditProjectShare,
                         leadingIcon = {
@@ -863,7 +863,7 @@ private fun PreviewProjectShareContent(
                     )
                     Text(
                         text = "取消“公开可见”后，项目不可被他人访问。",
-                        color = settingsMutedText,
+                        color = SettingsMutedText,
                         style = CozeTokens.Typography.sm14.copy(
                             fontSize = 12.sp,
                             lineHeight = 16.sp,
@@ -877,7 +877,7 @@ private fun PreviewProjectShareContent(
                 ) {
                     Text(
                         text = "分享链接",
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.sm14.copy(
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Medium,
@@ -898,7 +898,7 @@ private fun PreviewProjectShareContent(
                 ) {
                     Text(
                         text = "公开访问有效期",
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.sm14.copy(
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Medium,
@@ -918,7 +918,7 @@ private fun PreviewProjectShareContent(
                             ),
                         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
                         color = previewShareControlBackground,
-                        border = BorderStroke(1.dp, settingsBorderColor),
+                        border = BorderStroke(1.dp, SettingsBorderColor),
                         elevation = 0.dp,
                     ) {
                         Row(
@@ -933,7 +933,7 @@ private fun PreviewProjectShareContent(
                             Text(
                                 modifier = Modifier.weight(1f),
                                 text = codingProjectShareExpiryLabel(config.effectiveExpiryType),
-                                color = settingsPrimaryText,
+                                color = SettingsPrimaryText,
                                 style = CozeTokens.Typography.sm14.copy(fontSize = 12.sp),
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis,
@@ -941,7 +941,7 @@ private fun PreviewProjectShareContent(
                             Icon(
                                 imageVector = Icons.Filled.KeyboardArrowDown,
                                 contentDescription = "选择公开访问有效期",
-                                tint = settingsPrimaryText,
+                                tint = SettingsPrimaryText,
                                 modifier = Modifier.size(16.dp),
                             )
                         }
@@ -950,7 +950,7 @@ private fun PreviewProjectShareContent(
                     // remaining-time text therefore changes only when this content recomposes.
                     Text(
                         text = codingProjectShareExpiryText(config, currentCodingTimeMillis()),
-                        color = settingsMutedText,
+                        color = SettingsMutedText,
                         style = CozeTokens.Typography.sm14.copy(
                             fontSize = 12.sp,
                             lineHeight = 16.sp,
@@ -962,8 +962,8 @@ private fun PreviewProjectShareContent(
                 // an update is pending.
                 PreviewShareFlatButton(
                     text = "复制链接",
-                    contentColor = settingsActionContent,
-                    containerColor = previewSharePrimaryBackground,
+                    contentColor = SettingsActionContent,
+                    containerColor = PreviewSharePrimaryBackground,
                     height = 44.dp,
                     onClick = remember(onCopyLink, shareUrl) { { onCopyLink(shareUrl) } },
                 )
@@ -993,7 +993,7 @@ private fun PreviewProjectShareContent(
                 }
                 Text(
                     text = "设为“公开可见”后，获得沙箱链接的用户可访问项目。",
-                    color = settingsMutedText,
+                    color = SettingsMutedText,
                     style = CozeTokens.Typography.sm14,
                 )
             }
@@ -1008,7 +1008,7 @@ private fun PreviewProjectShareContent(
             ) {
                 Text(
                     text = updateError,
-                    color = settingsDangerText,
+                    color = SettingsDangerText,
                     style = CozeTokens.Typography.sm14,
                 )
                 // Retry is offered only when a failed update was recorded. It resends that exact
@@ -1031,7 +1031,7 @@ private fun PreviewProjectShareContent(
  * Shows the live preview, reports route changes upward and overlays load errors.
  */
 @Composable
-private fun PreviewReadyFrame(
+internal fun PreviewReadyFrame(
     projectId: String,
     activeRoute: String,
     serverUrl: String,
@@ -1052,7 +1052,7 @@ private fun PreviewReadyFrame(
         // weight(1f) gives the preview all height left after the bottom padding.
         Surface(
             modifier = Modifier.fillMaxWidth().weight(1f),
-            color = settingsCardBackground,
+            color = SettingsCardBackground,
         ) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart,) {
                 CodingPreviewWebView(
@@ -1093,7 +1093,7 @@ private fun PreviewReadyFrame(
 }
 
 @Composable
-private fun PreviewScaleUpTip(
+internal fun PreviewScaleUpTip(
     visible: Boolean,
     onScaleUp: () -> Unit,
 ) {
@@ -1119,14 +1119,14 @@ private fun PreviewScaleUpTip(
         Text(
             text = "沙箱运行环境资源负载偏高，请进行扩容",
             modifier = Modifier.weight(1f),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm14,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
         Text(
             text = "扩容",
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             modifier = Modifier.clickable(onClick = onScaleUp),
         )
@@ -1164,8 +1164,8 @@ private fun PreviewShareTabs(
                         .fillMaxHeight()
                         .clickable { onSelected(tab) },
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedSm),
-                color = if (active) getSettingsCardBackground() else getPreviewShareControlBackground(),
-                border = if (active) BorderStroke(1.dp, getSettingsBorderColor()) else null,
+                color = if (active) SettingsCardBackground else getPreviewShareControlBackground(),
+                border = if (active) BorderStroke(1.dp, SettingsBorderColor) else null,
                 elevation = 0.dp,
             ) {
                 Box(contentAlignment = Alignment.Center) {
@@ -1175,7 +1175,7 @@ private fun PreviewShareTabs(
                                 CodingProjectShareTab.Project -> "分享完整项目"
                                 CodingProjectShareTab.Artifact -> "产物分享"
                             },
-                        color = getSettingsPrimaryText(),
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                         textAlign = TextAlign.Center,
                     )
@@ -1186,7 +1186,7 @@ private fun PreviewShareTabs(
 }
 
 @Composable
-private fun SheetActionRow(
+internal fun SheetActionRow(
     text: String,
     icon: ImageVector,
     onClick: () -> Unit,
@@ -1203,15 +1203,15 @@ private fun SheetActionRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The icon has no content description because the text beside it labels the row.
-        Icon(icon, contentDescription = null, modifier = Modifier.size(22.dp), tint = getSettingsPrimaryText())
-        Text(text = text, color = getSettingsPrimaryText(), style = CozeTokens.Typography.base16)
+        Icon(icon, contentDescription = null, modifier = Modifier.size(22.dp), tint = SettingsPrimaryText)
+        Text(text = text, color = SettingsPrimaryText, style = CozeTokens.Typography.base16)
     }
 }
 
 // Mini-program preview dialog: lays out its channel tabs,
 // its QR code area and its action buttons.
 @Composable
-private fun MiniProgramPreviewDialog(
+internal fun MiniProgramPreviewDialog(
     channel: CodingMiniProgramPreviewChannel,
     preview: CodingMiniProgramPreview?,
     loading: Boolean,
@@ -1231,8 +1231,8 @@ private fun MiniProgramPreviewDialog(
         onDismissRequest = remember(saving, onDismiss) { { if (!saving) onDismiss() } },
         modifier = Modifier.width(280.dp),
         shape = RoundedCornerShape(CozeTokens.Radius.rounded2xl),
-        containerColor = settingsCardBackground,
-        content = {
+        containerColor = SettingsCardBackground,
+        confirmButton = {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 Column(
                     modifier = Modifier
@@ -1243,11 +1243,11 @@ private fun MiniProgramPreviewDialog(
                 ) {
                     Text(
                         text = "手机扫码预览",
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.lg18.copy(fontWeight = FontWeight.Medium),
                         textAlign = TextAlign.Center
                     )
-                    MiniProgramChannelTabs(channel = channel, onChannelChange = onChannelChange)
+                    MiniProgramChannelTabs(channel = channel, onChannelSelected = onChannelChange)
                     // Loading takes priority: the QR box, with its spinner, is shown while loading
                     // even if no QR code exists yet.
                     if (loading || hasQrCode) {
@@ -1267,7 +1267,7 @@ private fun MiniProgramPreviewDialog(
                         // with the selected tab.
                         Text(
                             text = channel.previewTip,
-                            color = settingsMutedText,
+                            color = SettingsMutedText,
                             style = CozeTokens.Typography.sm14,
                             textAlign = TextAlign.Center
                         )
@@ -1344,13 +1344,13 @@ private fun MiniProgramPreviewDialog(
 //   @Composable private fun PreviewShareUrlText(text: String, color: Color, style: TextStyle, modifier: Modifier)
 
 @Composable
-private fun MiniProgramShareQrCode(imageUrl: String) {
+internal fun MiniProgramShareQrCode(imageUrl: String) {
     val painter = rememberCozeImagePainter(imageUrl = imageUrl)
     Surface(
         modifier = Modifier.size(112.dp),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-        color = settingsCardBackground,
-        border = BorderStroke(1.dp, settingsBorderColor)
+        color = SettingsCardBackground,
+        border = BorderStroke(1.dp, SettingsBorderColor)
     ) {
         // The skeleton fills the 112dp surface while no painter is available, keeping the size
         // stable.
@@ -1383,8 +1383,8 @@ private fun MiniProgramQrCode(imageData: String) {
     Surface(
         modifier = Modifier.size(176.dp),
         shape = RoundedCornerShape(12.dp),
-        color = settingsCardBackground,
-        border = BorderStroke(1.dp, settingsBorderColor)
+        color = SettingsCardBackground,
+        border = BorderStroke(1.dp, SettingsBorderColor)
     ) {
         // Until a painter exists, the loading QR placeholder fills the same fixed 176dp box, so
         // the layout does not shift when the image arrives.
@@ -1415,7 +1415,7 @@ private fun PreviewArtifactShareLinkRow(
             .clickable(enabled = enabled, onClick = onClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
         color = getPreviewShareControlBackground(),
-        border = BorderStroke(1.dp, settingsBorderColor),
+        border = BorderStroke(1.dp, SettingsBorderColor),
         elevation = 0.dp
     ) {
         Row(
@@ -1430,13 +1430,13 @@ private fun PreviewArtifactShareLinkRow(
                 imageVector = CozeIcons.link2,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = settingsMutedText
+                tint = SettingsMutedText
             )
             // Giving the text weight 1f lets it take only the width left after the icon, so a long
             // URL cannot push the icon out.
             PreviewShareUrlText(
                 text = text,
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.base16,
                 modifier = Modifier.weight(1f)
             )
@@ -1450,7 +1450,7 @@ private fun PreviewArtifactShareLinkRow(
  * elevation.
  */
 @Composable
-private fun PreviewChatPanel(
+internal fun PreviewChatPanel(
     open: Boolean,
     expanded: Boolean,
     messages: List<CodingChatMessage>,
@@ -1488,7 +1488,7 @@ private fun PreviewChatPanel(
                 },
             ),
         shape = if (open) RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp) else RoundedCornerShape(0.dp),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
         elevation = if (open) 16.dp else 0.dp,
     ) {
         // The column fills the surface only when open, so that the message list's weight(1f) has a
@@ -1511,7 +1511,7 @@ private fun PreviewChatPanel(
                             .padding(top = 6.dp)
                             .size(width = 32.dp, height = 4.dp),
                         shape = CircleShape,
-                        color = settingsTertiaryText,
+                        color = SettingsTertiaryText,
                     ) {}
                     Surface(
                         modifier = Modifier
@@ -1520,14 +1520,14 @@ private fun PreviewChatPanel(
                             .size(32.dp)
                             .clickable(onClick = onClose),
                         shape = CircleShape,
-                        color = settingsSubtleBackground,
+                        color = SettingsSubtleBackground,
                     ) {
                         Box(contentAlignment = Alignment.Center) {
                             Icon(
                                 CozeIcons.Close,
                                 contentDescription = "Close",
                                 modifier = Modifier.size(18.dp),
-                                tint = settingsPrimaryText,
+                                tint = SettingsPrimaryText,
                             )
                         }
                     }
@@ -1537,7 +1537,7 @@ private fun PreviewChatPanel(
                         assistantName.ifBlank { "Agent" },
                         modifier = Modifier.padding(horizontal = 64.dp),
                         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -1550,7 +1550,7 @@ private fun PreviewChatPanel(
                             .padding(end = CozeTokens.Spacing.s4)
                             .size(22.dp)
                             .clickable { onExpandedChange(!expanded) },
-                        tint = settingsPrimaryText,
+                        tint = SettingsPrimaryText,
                     )
                 }
                 // weight(1f) gives the list all height left between the 56dp header and the input,
@@ -1589,7 +1589,7 @@ private fun PreviewLoadingCodeLayer(modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier,
         shape = RoundedCornerShape(7.dp),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
         elevation = 4.dp,
     ) {
         PreviewLoadingSkeleton(0.52f)
@@ -1601,7 +1601,7 @@ private fun PreviewLoadingPreviewLayer(modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier,
         shape = RoundedCornerShape(7.dp),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
         elevation = 4.dp,
     ) {
         Box(contentAlignment = Alignment.Center) {
@@ -1643,12 +1643,12 @@ private fun PreviewMenuItem(
             imageVector = icon,
             contentDescription = null,
             modifier = Modifier.size(24.dp),
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
         Spacer(Modifier.width(CozeTokens.Spacing.s3))
         Text(
             text = text,
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
         )
     }
@@ -1795,7 +1795,7 @@ private fun Modifier.codingPreviewPinchToZoom(
  * Fixed 36dp share row; passing onClick makes the whole row tappable.
  */
 @Composable
-private fun PreviewShareLinkRow(
+internal fun PreviewShareLinkRow(
     text: String,
     onClick: (() -> Unit)? = null,
 ) {
@@ -1809,7 +1809,7 @@ private fun PreviewShareLinkRow(
             .then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
         shape = shape,
         color = getPreviewShareControlBackground(),
-        border = BorderStroke(1.dp, settingsBorderColor),
+        border = BorderStroke(1.dp, SettingsBorderColor),
         elevation = 0.dp,
     ) {
         Row(
@@ -1824,14 +1824,14 @@ private fun PreviewShareLinkRow(
                 imageVector = if (onClick != null) CozeIcons.link else CozeIcons.externalLink,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = settingsPrimaryText,
+                tint = SettingsPrimaryText,
             )
             // Weight 1f gives the text only the width left after the 16dp icon and spacing, so a
             // long URL stays inside the row.
             PreviewShareUrlText(
                 text = text,
                 modifier = Modifier.weight(1f),
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.sm14,
             )
         }
@@ -1866,7 +1866,7 @@ private fun refreshPreviewRoutes(
     }
 }
 
-private suspend fun refreshPreviewStatusOnce(
+internal suspend fun refreshPreviewStatusOnce(
     projectId: String,
     repository: CodingProjectRepository,
     status: MutableState<PreviewServerStatus>,
@@ -1948,7 +1948,7 @@ private suspend fun refreshPreviewStatusOnce(
         }
 }
 
-private fun refreshPreviewStatus(
+internal fun refreshPreviewStatus(
     scope: CoroutineScope,
     projectId: String,
     repository: CodingProjectRepository,
@@ -1990,7 +1990,7 @@ private fun refreshPreviewStatus(
  * Restarts the preview server and then refreshes its status. A blank project ID only shows a toast
  * and leaves every state untouched.
  */
-private fun restartPreviewServer(
+internal fun restartPreviewServer(
     projectId: String,
     scope: CoroutineScope,
     previewServerStatus: MutableState<PreviewServerStatus>,
@@ -2047,14 +2047,14 @@ private fun restartPreviewServer(
     }
 }
 
-private fun refreshMiniProgramPreview(
+internal fun refreshMiniProgramPreview(
     projectId: String,
     scope: CoroutineScope,
     miniProgramChannel: MutableState<CodingMiniProgramPreviewChannel>,
     miniProgramPreview: MutableState<CodingMiniProgramPreview?>,
     miniProgramPreviewLoading: MutableState<Boolean>,
     repository: CodingProjectRepository,
-    channel: CodingMiniProgramPreviewChannel = getMiniProgramChannel(miniProgramChannel)
+    channel: CodingMiniProgramPreviewChannel = miniProgramChannel(miniProgramChannel)
 ) {
     // Unlike the other actions, a blank ID returns silently with no toast or error.
     if (projectId.isBlank()) return
@@ -2075,7 +2075,7 @@ private fun refreshMiniProgramPreview(
     }
 }
 
-private fun openCurrentProjectPreview(
+internal fun openCurrentProjectPreview(
     appPreviewUrl: String,
     externalPreviewUrl: String,
     diagnosticLogger: (String) -> Unit,
@@ -2105,7 +2105,7 @@ private fun openCurrentProjectPreview(
             " status=${getPreviewServerStatus(previewServerStatus)}" +
             " projectType=$currentProjectType" +
             " targetUrlPresent=${currentUrl.isNotBlank()}" +
-            " previewServerUrlPresent=${getPreviewUrl(previewServerUrl).isNotBlank()}" +
+            " previewServerUrlPresent=${previewUrl(previewServerUrl).isNotBlank()}" +
             " externalPreviewUrlPresent=${externalPreviewUrl.isNotBlank()}" +
             " appPreviewUrlPresent=${appPreviewUrl.isNotBlank()}"
     )
@@ -2145,7 +2145,7 @@ private fun openCurrentProjectPreview(
     }
 }
 
-private fun refreshShareInfo(
+internal fun refreshShareInfo(
     projectId: String,
     scope: CoroutineScope,
     shareInfoError: MutableState<String?>,
@@ -2174,7 +2174,7 @@ private fun refreshShareInfo(
     }
 }
 
-private fun refreshProjectShareSettings(
+internal fun refreshProjectShareSettings(
     generation: CodingProjectShareRequestGeneration,
     shareState: MutableState<CodingProjectShareUiState?>,
     scope: CoroutineScope,
@@ -2209,7 +2209,7 @@ private fun refreshProjectShareSettings(
     }
 }
 
-private fun refreshProjectShareAccess(
+internal fun refreshProjectShareAccess(
     projectId: String,
     generation: CodingProjectShareRequestGeneration,
     shareState: MutableState<CodingProjectShareUiState?>,
@@ -2273,7 +2273,7 @@ private fun refreshProjectShareAccess(
     }
 }
 
-private fun updateProjectShare(
+internal fun updateProjectShare(
     generation: CodingProjectShareRequestGeneration,
     shareState: MutableState<CodingProjectShareUiState?>,
     scope: CoroutineScope,
@@ -2286,7 +2286,7 @@ private fun updateProjectShare(
     val nextState = state.beginProjectShareUpdate(
         requestId = requestId,
         update = update,
-        issuedAtMillis = currentCodingTimeMillis(),
+        nowMillis = currentCodingTimeMillis(),
     )
     // If beginProjectShareUpdate yields no pending update, nothing is sent and the state is left
     // unchanged.
@@ -2306,7 +2306,7 @@ private fun updateProjectShare(
         ).onSuccess { updatedConfig ->
             shareState.value = shareState.value?.completeProjectShareUpdate(
                 requestId = requestId,
-                fallbackConfig = updatedConfig.toUiConfig(),
+                config = updatedConfig.toUiConfig(),
             )
         }.onFailure { error ->
             val message = previewFailureMessageOrThrow(error, "项目分享配置更新失败")
@@ -2319,7 +2319,7 @@ private fun updateProjectShare(
 }
 
 // Screen helpers: starting the preview sandbox, loading the newest chat messages, and paging in older ones.
-private fun initPreviewSandbox(
+internal fun initPreviewSandbox(
     projectId: String,
     scope: kotlinx.coroutines.CoroutineScope,
     status: MutableState<PreviewServerStatus>,
@@ -2351,7 +2351,7 @@ private fun initPreviewSandbox(
                         "projectHostPresent=${sandbox.projectHost.isNotBlank()} " +
                         "tokenPresent=${sandbox.token.isNotBlank()} " +
                         "wsUrlPresent=${sandbox.wsUrl.isNotBlank()} " +
-                        "previewServerUrlPresent=${getPreviewServerUrl(previewServerUrl).isNotBlank()}",
+                        "previewServerUrlPresent=${previewServerUrl(previewServerUrl).isNotBlank()}",
                 )
                 // The preview status is checked only after the sandbox URL has been set.
                 refreshPreviewStatus(
@@ -2375,7 +2375,7 @@ private fun initPreviewSandbox(
                 setStatusError(statusError, message)
                 diagnosticLogger(
                     "phase=init_sandbox_failed projectId=$projectId " +
-                        "errorType=${error::class.simpleName} hasMessage=${!getStatusError(statusError).isNullOrBlank()}",
+                        "errorType=${error::class.simpleName} hasMessage=${!statusError(statusError).isNullOrBlank()}",
                 )
                 CozeToastManager.showError(message)
             }
@@ -2417,7 +2417,7 @@ fun refreshMessages(
                 setMessagesBeforeCursor(messagesBeforeCursor, page.beforeCursor)
                 // Incrementing the key asks the list to scroll to the newest message after a
                 // reload.
-                setMessageScrollToBottomKey(messageScrollToBottomKey, getMessageScrollToBottomKey(messageScrollToBottomKey) + 1)
+                setMessageScrollToBottomKey(messageScrollToBottomKey, messageScrollToBottomKey(messageScrollToBottomKey) + 1)
             }
             .onFailure { error ->
                 setMessagesError(messagesError, previewFailureMessageOrThrow(error, "消息加载失败"))
@@ -2426,7 +2426,7 @@ fun refreshMessages(
     }
 }
 
-private fun loadOlderMessages(
+internal fun loadOlderMessages(
     projectId: String,
     activeConversationId: String,
     listState: androidx.compose.foundation.lazy.LazyListState,
@@ -2438,13 +2438,13 @@ private fun loadOlderMessages(
     repository: CodingChatRepository,
     messages: androidx.compose.runtime.snapshots.SnapshotStateList<CodingChatMessage>
 ) {
-    val before = getMessagesBeforeCursor(messagesBeforeCursor).orEmpty()
+    val before = messagesBeforeCursor(messagesBeforeCursor).orEmpty()
     // A refresh clears the cursor to null, so no older page is requested until the refreshed
     // newest page supplies a fresh cursor.
     if (projectId.isBlank() || activeConversationId.isBlank() || before.isBlank()) return
     // Waits while a refresh or another older-page load is running, and stops once the server
     // reports no more pages.
-    if (isMessagesLoading(messagesLoading) || isOlderMessagesLoading(olderMessagesLoading) || !getMessagesHasMore(messagesHasMore)) return
+    if (isMessagesLoading(messagesLoading) || isOlderMessagesLoading(olderMessagesLoading) || !messagesHasMore(messagesHasMore)) return
     setOlderMessagesLoading(olderMessagesLoading, true)
     // Captured before the launch, so the anchor reflects what was on screen before any messages
     // are prepended.
@@ -2486,7 +2486,7 @@ private fun loadOlderMessages(
  * sheet rendered after this one.
  */
 @Composable
-private fun PreviewShareSheet(
+internal fun PreviewShareSheet(
     projectId: String,
     projectType: CodingProjectType?,
     shareInfo: CodingPreviewShareInfo,
@@ -2515,7 +2515,7 @@ private fun PreviewShareSheet(
     var expiryPickerVisible by remember(projectId) { mutableStateOf(false) }
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
-        background = settingsCardBackground,
+        background = SettingsCardBackground,
         contentWindowInsets = null,
         contentBottomPadding = CozeTokens.Spacing.s6
     ) {
@@ -2536,7 +2536,7 @@ private fun PreviewShareSheet(
                 Text(
                     text = "分享",
                     modifier = Modifier.align(Alignment.Center),
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = typography.lg18Medium
                 )
                 // Circular close button; it calls the same onDismiss as dismissing the sheet
@@ -2547,7 +2547,7 @@ private fun PreviewShareSheet(
                         .size(40.dp)
                         .clickable(onClick = onDismiss),
                     shape = CircleShape,
-                    color = settingsSubtleBackground
+                    color = SettingsSubtleBackground
                 ) {}
             }
             Column(
@@ -2576,7 +2576,7 @@ private fun PreviewShareSheet(
                             // failure that carries no text.
                             Text(
                                 text = projectShareAccessError ?: "分享能力加载失败",
-                                color = settingsMutedText,
+                                color = SettingsMutedText,
                                 style = typography.sm14
                             )
                             Spacer(Modifier.height(spacing.s3))
@@ -2591,7 +2591,7 @@ private fun PreviewShareSheet(
                 } else if (activeTab == null) {
                     Text(
                         text = "当前项目暂不支持分享",
-                        color = settingsMutedText,
+                        color = SettingsMutedText,
                         style = typography.sm14
                     )
                 } else {
@@ -2600,8 +2600,8 @@ private fun PreviewShareSheet(
                     if (availableTabs.size > 1) {
                         PreviewShareTabs(
                             tabs = availableTabs,
-                            selectedTab = activeTab,
-                            onSelect = onSelectTab
+                            selected = activeTab,
+                            onSelected = onSelectTab
                         )
                     }
                     when (activeTab) {
@@ -2613,20 +2613,20 @@ private fun PreviewShareSheet(
                                     onRetry = onRetryProjectShare,
                                     onUpdate = onUpdateProjectShare,
                                     onCopyLink = { url -> onCopyText(url, CodingProjectShareTab.Project) },
-                                    onEditExpiry = { expiryPickerVisible = true }
+                                    onExpiryClick = { expiryPickerVisible = true }
                                 )
                             }
                         }
                         CodingProjectShareTab.Artifact -> PreviewArtifactShareContent(
                             projectType = projectType,
                             shareInfo = shareInfo,
-                            loading = loading,
+                            isLoading = loading,
                             errorText = errorText,
                             onRetry = onRetry,
                             onCopyText = { text -> onCopyText(text, CodingProjectShareTab.Artifact) },
                             qrCodesSaving = qrCodesSaving,
-                            onSaveQrCodes = onSaveQrCodes,
-                            onDeploy = onDeploy
+                            onSaveQRCodes = onSaveQrCodes,
+                            onOpenDeployment = onDeploy
                         )
                     }
                 }
@@ -2642,7 +2642,7 @@ private fun PreviewShareSheet(
             onDismiss = { expiryPickerVisible = false },
             onSelect = { expiry ->
                 expiryPickerVisible = false
-                onUpdateProjectShare(CodingProjectShareUpdate.Expiry(expiry))
+                onUpdateProjectShare(CodingProjectShareUpdate.expiry(expiry))
             }
         )
     }
@@ -2764,7 +2764,7 @@ internal fun resolveCodingScaleUpUpgradeDialogState(
     }
 }
 
-private fun PreviewServerStatus.canShowPreviewFrame(
+internal fun PreviewServerStatus.canShowPreviewFrame(
     previewUrl: String,
 ): Boolean {
     // An Error status still shows the frame, as long as a preview URL is present.

@@ -117,7 +117,7 @@ internal fun CodingProjectPreviewScreen(
     draftStorage: DraftPersistenceStorage? = null,
     enableCustomModels: Boolean = false,
     enablePlanMode: Boolean = false,
-    usageTipsState: StateFlow<UsageTipsState>? = null,
+    usageTipsState: StateFlow<usageTipsState>? = null,
     onUsageTipsAction: (UsageTipsAction) -> Unit = {},
     onCreateSkill: () -> Unit = {},
     diagnosticLogger: (String) -> Unit = {},
@@ -429,7 +429,7 @@ internal fun CodingProjectPreviewScreen(
         }
     }
 
-    Box(modifier = Modifier.fillMaxSize().background(settingsPageBackground)) {
+    Box(modifier = Modifier.fillMaxSize().background(SettingsPageBackground)) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -532,7 +532,7 @@ internal fun CodingProjectPreviewScreen(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth()
-                    .background(settingsCardBackground),
+                    .background(SettingsCardBackground),
             ) {
                 Box(modifier = Modifier.fillMaxSize()) {
                     when {
@@ -677,7 +677,7 @@ internal fun CodingProjectPreviewScreen(
                             // outside-tap check needs them in either state.
                             val inputModifier = if (chatOpen.value) {
                                 Modifier
-                                    .padding(bottom = CozeTokens.Spacing.S3)
+                                    .padding(bottom = CozeTokens.Spacing.s3)
                                     .onGloballyPositioned { coordinates ->
                                         previewInputBoundsInWindow.value = coordinates.boundsInWindow()
                                     }
@@ -804,7 +804,7 @@ internal fun CodingProjectPreviewScreen(
     if (sheetMessage != null) {
         CozeModalBottomSheet(
             { actionSheetMessage.value = null },
-            bottomPadding = CozeTokens.Spacing.S6,
+            bottomPadding = CozeTokens.Spacing.s6,
         ) {
             PreviewMessageActionSheet(
                 message = sheetMessage,
@@ -1034,7 +1034,7 @@ internal fun CodingProjectPreviewScreen(
 
 // Full-size error state for the preview with a retry button; the message argument is not shown.
 @Composable
-private fun PreviewErrorFrame(
+internal fun PreviewErrorFrame(
     message: String,
     bottomPadding: Dp = 0.dp,
     onRetry: (() -> Unit)? = null,
@@ -1049,7 +1049,7 @@ private fun PreviewErrorFrame(
         Surface(
             modifier = Modifier.size(40.dp),
             shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
         ) {
             // 10dp of padding on each side plus the 20dp icon fills the 40dp surface exactly,
             // which keeps the icon centered.
@@ -1062,14 +1062,14 @@ private fun PreviewErrorFrame(
         Spacer(Modifier.height(CozeTokens.Spacing.s3))
         Text(
             text = "无法显示预览",
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
         )
         Spacer(Modifier.height(CozeTokens.Spacing.s1))
         Text(
             text = "请检查网络后重试",
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s6),
-            color = settingsMutedText,
+            color = SettingsMutedText,
             textAlign = TextAlign.Center,
             style = CozeTokens.Typography.sm14,
         )
@@ -1091,7 +1091,7 @@ private fun PreviewErrorFrame(
 
 // Shows the mini program QR codes side by side, or a status row while none are available.
 @Composable
-private fun PreviewMiniProgramShareContent(
+internal fun PreviewMiniProgramShareContent(
     qrCodes: List<CodingPreviewMiniProgramShareQRCode>,
     loading: Boolean,
 ) {
@@ -1108,7 +1108,7 @@ private fun PreviewMiniProgramShareContent(
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                color = settingsSubtleBackground,
+                color = SettingsSubtleBackground,
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
             )
             .padding(CozeTokens.Spacing.s3),
@@ -1128,7 +1128,7 @@ private fun PreviewMiniProgramShareContent(
                 // its column taller than the rest.
                 Text(
                     text = qrCode.title,
-                    color = settingsMutedText,
+                    color = SettingsMutedText,
                     style = CozeTokens.Typography.xs12,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -1168,14 +1168,14 @@ private fun readPreviewShareExpiry(state: MutableState<CodingProjectShareExpiry?
 private fun readPreviewShareFlag(state: MutableState<Boolean>): Boolean = state.value
 
 @Composable
-private fun MiniProgramLoadingQrCode() {
+internal fun MiniProgramLoadingQrCode() {
     // The 176 dp size minus an 8 dp border on both sides leaves 160 dp, exactly the image size, so
     // the artwork fills the space inside the border.
     Surface(
         modifier = Modifier.size(176.dp),
         shape = RoundedCornerShape(12.dp),
-        color = settingsCardBackground,
-        border = BorderStroke(8.dp, settingsBorderColor),
+        color = SettingsCardBackground,
+        border = BorderStroke(8.dp, SettingsBorderColor),
     ) {
         // Centres the image within that inner area.
         Box(
@@ -1191,7 +1191,7 @@ private fun MiniProgramLoadingQrCode() {
     }
 }
 
-private fun sendPreviewMessage(
+internal fun sendPreviewMessage(
     activeConversationId: String,
     scope: CoroutineScope,
     sendTriggered: MutableState<Boolean>,
@@ -1782,7 +1782,7 @@ private fun PreviewScaleSheet(saving: Boolean, onDismiss: () -> Unit, onSave: (P
         ) {
             Text(
                 text = "开发态沙箱容量",
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium)
             )
             PreviewScaleSpec.options.forEach { spec ->
@@ -1792,8 +1792,8 @@ private fun PreviewScaleSheet(saving: Boolean, onDismiss: () -> Unit, onSave: (P
                         .fillMaxWidth()
                         .clickable(enabled = !saving) { selectedSpec = spec },
                     shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-                    color = if (selected) settingsPrimaryText else settingsCardBackground,
-                    border = BorderStroke(1.dp, settingsBorderColor)
+                    color = if (selected) SettingsPrimaryText else SettingsCardBackground,
+                    border = BorderStroke(1.dp, SettingsBorderColor)
                 ) {
                     PreviewScaleSpecItem(spec = spec, selected = selected)
                 }
@@ -1814,7 +1814,7 @@ private fun PreviewScaleSheet(saving: Boolean, onDismiss: () -> Unit, onSave: (P
 // The preview screen's share-expiry bottom sheet, which lets the user pick how long a shared
 // project stays accessible and confirm the choice.
 @Composable
-private fun PreviewShareExpirySheet(
+internal fun PreviewShareExpirySheet(
     expiry: CodingProjectShareExpiry?,
     onDismiss: () -> Unit,
     onSelect: (CodingProjectShareExpiry) -> Unit,
@@ -1824,15 +1824,15 @@ private fun PreviewShareExpirySheet(
     // value.
     var draft by remember(expiry) { mutableStateOf(expiry) }
     CozeModalBottomSheet(
-        onDismiss = onDismiss,
-        containerColor = settingsCardBackground,
+        onDismissRequest = onDismiss,
+        containerColor = SettingsCardBackground,
         bottomPadding = CozeTokens.Spacing.s6,
     ) {
         Column(
             modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
             verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         ) {
-            Text("公开访问有效期", color = settingsPrimaryText, style = CozeTokens.Typography.lg18Medium)
+            Text("公开访问有效期", color = SettingsPrimaryText, style = CozeTokens.Typography.lg18Medium)
             // One row for each enum entry, in declaration order.
             CodingProjectShareExpiry.entries.forEach { option ->
                 Row(
@@ -1842,10 +1842,10 @@ private fun PreviewShareExpirySheet(
                         .clickable { draft = option },
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Text(option.label, color = settingsPrimaryText, style = CozeTokens.Typography.base16, modifier = Modifier.weight(1f))
+                    Text(option.label, color = SettingsPrimaryText, style = CozeTokens.Typography.base16, modifier = Modifier.weight(1f))
                     // The check mark follows the draft, not the committed expiry.
                     if (option == draft) {
-                        Icon(CozeIcons.check, contentDescription = "已选择", tint = settingsPrimaryText, modifier = Modifier.size(20.dp))
+                        Icon(CozeIcons.check, contentDescription = "已选择", tint = SettingsPrimaryText, modifier = Modifier.size(20.dp))
                     }
                 }
             }
@@ -1871,4 +1871,4 @@ private fun PreviewShareExpirySheet(
  * Composable getter with no backing field, so each read re-reads settingsActionBackground.
  */
 private val PreviewSharePrimaryBackground: Color
-    @Composable get() = settingsActionBackground
+    @Composable get() = SettingsActionBackground

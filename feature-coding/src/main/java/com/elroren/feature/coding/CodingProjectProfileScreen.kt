@@ -40,7 +40,7 @@ import java.util.Locale
 // Project members card: an optional collaboration upgrade banner, a header row with the
 // member count, and a row of member avatars padded to six equal slots with an optional add entry.
 @Composable
-private fun ProjectMembersCard(
+internal fun ProjectMembersCard(
     members: List<CodingProjectMember>,
     showAddEntry: Boolean,
     showCollaborationUpgrade: Boolean,
@@ -153,7 +153,7 @@ private fun ProjectMembersCard(
 }
 
 @Composable
-private fun ProjectInviteEntryCard(
+internal fun ProjectInviteEntryCard(
     applyCount: Int,
     showJoinRequests: Boolean,
     onInvite: () -> Unit,
@@ -162,7 +162,7 @@ private fun ProjectInviteEntryCard(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             ProjectInviteEntryRow(onInvite) { }
@@ -185,7 +185,7 @@ private fun ProjectInviteEntryCard(
 }
 
 @Composable
-private fun CodingProjectJoinAppliesDialog(
+internal fun CodingProjectJoinAppliesDialog(
     list: List<CodingProjectJoinApply>,
     loading: Boolean,
     errorText: String?,
@@ -215,13 +215,13 @@ private fun CodingProjectJoinAppliesDialog(
                     // on screen, each receiving the loading flag.
                     loading && list.isEmpty() -> Text(
                         text = "申请名单加载中",
-                        color = settingsMutedText,
+                        color = SettingsMutedText,
                         style = CozeTokens.Typography.sm14,
                     )
                     errorText != null -> {
                         Text(
                             text = errorText,
-                            color = settingsMutedText,
+                            color = SettingsMutedText,
                             style = CozeTokens.Typography.sm14,
                         )
                         Spacer(Modifier.height(CozeTokens.Spacing.s2))
@@ -243,7 +243,7 @@ private fun CodingProjectJoinAppliesDialog(
                     }
                     list.isEmpty() -> Text(
                         text = "暂无待审批申请",
-                        color = settingsMutedText,
+                        color = SettingsMutedText,
                         style = CozeTokens.Typography.sm14,
                     )
                     else -> list.forEach { apply ->
@@ -286,7 +286,7 @@ internal fun ProjectPinCard(checked: Boolean, onCheckedChange: (Boolean) -> Unit
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = settingsCardBackground,
+        color = SettingsCardBackground,
     ) {
         Row(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -296,13 +296,13 @@ internal fun ProjectPinCard(checked: Boolean, onCheckedChange: (Boolean) -> Unit
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     text = "\u7f6e\u9876\u5bf9\u8bdd",
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.base16,
                 )
                 Spacer(modifier = Modifier.height(2.dp))
                 Text(
                     text = "\u7f6e\u9876\u5230\u4f60\u5f53\u524d\u7684\u6d88\u606f\u5217\u8868\u6700\u4e0a\u65b9",
-                    color = settingsMutedText,
+                    color = SettingsMutedText,
                     style = CozeTokens.Typography.sm14,
                 )
             }
@@ -310,7 +310,7 @@ internal fun ProjectPinCard(checked: Boolean, onCheckedChange: (Boolean) -> Unit
                 checked = checked,
                 onCheckedChange = onCheckedChange,
                 checkedTrackColor = CozeTheme.colorScheme.alphaBlack80,
-                checkedThumbColor = settingsPrimaryText,
+                checkedThumbColor = SettingsPrimaryText,
                 // Enlarged switch, scaled from its right edge so it stays aligned to the card end.
                 modifier = Modifier.graphicsLayer(
                     scaleX = 1.25f,
@@ -346,7 +346,7 @@ fun shouldStartCodingProjectJoinApplyReview(
  * Null, zero and negative values all show "--". A 10-digit value such as 1700000000 is read as
  * seconds and becomes 1700000000000 ms, while a 13-digit value is passed through unchanged.
  */
-private fun formatCodingProjectCreatedAt(value: Long?): String {
+internal fun formatCodingProjectCreatedAt(value: Long?): String {
     if (value != null && value > 0L) {
         // Values of up to 10 digits are seconds and are converted to milliseconds.
         return formatCodingUtc8DateSlash(if (value.toString().length <= 10) value * 1000 else value)

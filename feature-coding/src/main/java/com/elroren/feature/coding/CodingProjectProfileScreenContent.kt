@@ -89,13 +89,13 @@ private class CodingProjectProfileScreenContent(
                     // Falls back to a fixed message when no error text was recorded.
                     Text(
                         text = errorTextState.value ?: "项目资料加载失败",
-                        color = getSettingsMutedText(),
+                        color = SettingsMutedText,
                         textAlign = TextAlign.Center,
                         style = CozeTokens.Typography.sm14,
                     )
                     Surface(
                         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-                        color = getSettingsPrimaryText(),
+                        color = SettingsPrimaryText,
                         modifier = Modifier
                             .cozeClickable {
                                 // Retry passes the same project id and state holders, so its

@@ -121,7 +121,7 @@ fun CodingProjectProfileScreen(
   val currentProjectInfo by codingProjectRepository.currentProjectInfo.collectAsStateWithLifecycle()
   val productTrackingReporterState = rememberUpdatedState(productTrackingReporter)
   var joinApplyScope by remember { mutableStateOf<CodingProjectJoinApplyScope?>(null) }
-  val joinApplyState = codingProjectJoinApplyState(joinApplyStates, projectId, joinApplyScope)
+  val joinApplyState = CodingProjectJoinApplyState(joinApplyStates, projectId, joinApplyScope)
   var loading by remember(projectId) { mutableStateOf(true) }
   var deleting by remember(projectId) { mutableStateOf(false) }
   var errorText by remember(projectId) { mutableStateOf<String?>(null) }
@@ -490,7 +490,7 @@ fun CodingProjectProfileScreen(
       }
     CozeActionSheet(
       show = true,
-      onDismissRequest = { showMenu = false },
+      onDismiss = { showMenu = false },
       actions =
         buildList {
           add(
@@ -675,7 +675,7 @@ fun CodingProjectProfileScreen(
  * larger tap area than the 24dp icon.
  */
 @Composable
-private fun RowScope.ProfileMoreAction(
+internal fun RowScope.ProfileMoreAction(
     function: () -> Unit,
 ) {
     Box(
@@ -688,7 +688,7 @@ private fun RowScope.ProfileMoreAction(
             imageVector = CozeIcons.moreHorizontal,
             contentDescription = "\u66f4\u591a",
             modifier = Modifier.size(24.dp),
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
     }
 }
@@ -698,7 +698,7 @@ private fun RowScope.ProfileMoreAction(
  * shift surrounding content.
  */
 @Composable
-private fun ProjectIcon(isOfficial: Boolean) {
+internal fun ProjectIcon(isOfficial: Boolean) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -730,7 +730,7 @@ private fun ProjectIcon(isOfficial: Boolean) {
                         .size(32.dp)
                         .align(androidx.compose.ui.Alignment.BottomEnd),
                     shape = CircleShape,
-                    color = settingsMutedText,
+                    color = SettingsMutedText,
                 ) {
                     Icon(
                         imageVector = CozeIcons.tick,
@@ -745,7 +745,7 @@ private fun ProjectIcon(isOfficial: Boolean) {
 }
 
 @Composable
-private fun CodingProjectJoinApplyRow(
+internal fun CodingProjectJoinApplyRow(
     apply: CodingProjectJoinApply,
     handled: Boolean,
     reason: String?,
@@ -762,7 +762,7 @@ private fun CodingProjectJoinApplyRow(
     }
 
     Row(
-        modifier = Modifier.fillMaxWidth().padding(vertical = CozeTokens.Spacing.S2),
+        modifier = Modifier.fillMaxWidth().padding(vertical = CozeTokens.Spacing.s2),
         verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
@@ -777,7 +777,7 @@ private fun CodingProjectJoinApplyRow(
                 true
             )
         )
-        Spacer(modifier = Modifier.size(CozeTokens.Spacing.S2))
+        Spacer(modifier = Modifier.size(CozeTokens.Spacing.s2))
         // weight(1f) gives the text column the width left after the avatar and buttons. A long
         // name then ellipsizes instead of pushing the buttons out of the row.
         Column(
@@ -787,7 +787,7 @@ private fun CodingProjectJoinApplyRow(
         ) {
             Text(
                 text = apply.applicantName,
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = CozeTokens.Typography.base16
@@ -795,7 +795,7 @@ private fun CodingProjectJoinApplyRow(
             // The id is always shown in full, with no line limit or overflow set.
             Text(
                 text = "UID:${apply.applicantId}",
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.sm14
             )
         }
@@ -818,7 +818,7 @@ private fun CodingProjectJoinApplyRow(
 }
 
 @Composable
-private fun ProjectCollaborationUpgradeBanner(
+internal fun ProjectCollaborationUpgradeBanner(
     onUpgrade: () -> Unit,
     onIgnore: () -> Unit
 ) {
@@ -826,10 +826,10 @@ private fun ProjectCollaborationUpgradeBanner(
         modifier = Modifier
             .fillMaxWidth()
             .padding(
-                start = CozeTokens.Spacing.S3,
-                top = CozeTokens.Spacing.S2,
-                end = CozeTokens.Spacing.S2,
-                bottom = CozeTokens.Spacing.S2
+                start = CozeTokens.Spacing.s3,
+                top = CozeTokens.Spacing.s2,
+                end = CozeTokens.Spacing.s2,
+                bottom = CozeTokens.Spacing.s2
             ),
         verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(10.dp)
@@ -859,7 +859,7 @@ private fun ProjectCollaborationUpgradeBanner(
             size = ButtonSize.Tiny,
             height = 28.dp,
             contentPadding = PaddingValues(
-                horizontal = CozeTokens.Spacing.S3
+                horizontal = CozeTokens.Spacing.s3
             ),
             shape = RoundedCornerShape(CozeTokens.Radius.roundedMd)
         ) {
@@ -884,7 +884,7 @@ internal fun ProjectCreatorInfo(project: CodingProjectProfile) {
         // stay in this order.
         Text(
             text = "由",
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
         )
         Spacer(Modifier.size(10.dp))
@@ -913,7 +913,7 @@ internal fun ProjectCreatorInfo(project: CodingProjectProfile) {
                     if (avatarInitial != null) {
                         Text(
                             text = avatarInitial,
-                            color = settingsCardBackground,
+                            color = SettingsCardBackground,
                             style = CozeTokens.Typography.xs12.copy(fontWeight = FontWeight.SemiBold),
                         )
                     } else {
@@ -921,7 +921,7 @@ internal fun ProjectCreatorInfo(project: CodingProjectProfile) {
                             imageVector = CozeIcons.userRound,
                             contentDescription = null,
                             modifier = Modifier.size(10.dp),
-                            tint = settingsCardBackground,
+                            tint = SettingsCardBackground,
                         )
                     }
                 }
@@ -931,32 +931,32 @@ internal fun ProjectCreatorInfo(project: CodingProjectProfile) {
         Spacer(Modifier.size(CozeTokens.Spacing.s1))
         Text(
             text = project.creatorName,
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
         )
         Spacer(Modifier.size(10.dp))
         Text(
             text = "在",
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
         )
         Spacer(Modifier.size(6.dp))
         Text(
             text = formatCodingProjectCreatedAt(project.createdAtMillis),
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
         )
         Spacer(Modifier.size(6.dp))
         Text(
             text = "创建",
-            color = settingsTertiaryText,
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.sm14,
         )
     }
 }
 
 @Composable
-private fun ProjectInviteEntryRow(
+internal fun ProjectInviteEntryRow(
     onClick: () -> Unit,
     avatar: @Composable RowScope.() -> Unit,
 ) {
@@ -987,7 +987,7 @@ private fun ProjectInviteRow(text: String, count: Int?, onClick: () -> Unit) {
         Text(
             text = text,
             modifier = Modifier.weight(1f),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16,
         )
         // A null count drops both the number and its spacer, so the chevron sits right after the
@@ -995,7 +995,7 @@ private fun ProjectInviteRow(text: String, count: Int?, onClick: () -> Unit) {
         if (count != null) {
             Text(
                 text = count.toString(),
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.base16,
             )
             // Keeps a small gap between the count and the chevron.
@@ -1007,13 +1007,13 @@ private fun ProjectInviteRow(text: String, count: Int?, onClick: () -> Unit) {
             imageVector = CozeIcons.chevronRight,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = settingsMutedText,
+            tint = SettingsMutedText,
         )
     }
 }
 
 @Composable
-private fun ProjectProfileColumn(content: @Composable ColumnScope.() -> Unit) {
+internal fun ProjectProfileColumn(content: @Composable ColumnScope.() -> Unit) {
     // Order matters: fillMaxSize takes the viewport size before verticalScroll, and padding after
     // the scroll sits inside the scrolled content, so the edge padding scrolls with the items.
     Column(
@@ -1031,7 +1031,7 @@ private fun ProjectProfileColumn(content: @Composable ColumnScope.() -> Unit) {
 }
 
 @Composable
-private fun ProjectMemberAvatar(member: CodingProjectMember) {
+internal fun ProjectMemberAvatar(member: CodingProjectMember) {
     // The painter may be null, in which case the fallback below is drawn instead of an image.
     val painter = rememberCozeImagePainter(member.avatarUrl)
     Surface(
@@ -1055,7 +1055,7 @@ private fun ProjectMemberAvatar(member: CodingProjectMember) {
                 if (initial != null) {
                     Text(
                         text = initial,
-                        color = settingsCardBackground,
+                        color = SettingsCardBackground,
                         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.SemiBold),
                     )
                 } else {
@@ -1063,7 +1063,7 @@ private fun ProjectMemberAvatar(member: CodingProjectMember) {
                         imageVector = CozeIcons.userRound,
                         contentDescription = null,
                         modifier = Modifier.size(18.dp),
-                        tint = settingsCardBackground,
+                        tint = SettingsCardBackground,
                     )
                 }
             }
@@ -1148,7 +1148,7 @@ private fun loadJoinApplies(
     }
 }
 
-private fun load(
+internal fun load(
     projectId: String,
     projectRequestController: CodingPageRequestController,
     coroutineScope: CoroutineScope,
@@ -1506,7 +1506,7 @@ private fun onProjectEditConfirmed(
     tracking.value.safeReport(
       codingWorkSpaceActionEvent(
         actionType = "click",
-        actionId = "delete_project",
+        action = "delete_project",
         taskId = projectId,
         taskType = projectInfo.value
           ?.takeIf { it.id == projectId }
@@ -1611,7 +1611,7 @@ private fun ProjectInviteCard(
   Surface(
     modifier = Modifier.fillMaxWidth(),
     shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-    color = settingsCardBackground,
+    color = SettingsCardBackground,
   ) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
       ProjectInviteRow(
@@ -1633,7 +1633,7 @@ private fun ProjectInviteCard(
 }
 
 @Composable
-private fun ProjectInfoCard(
+internal fun ProjectInfoCard(
   title: String,
   value: String,
   editable: Boolean,
@@ -1647,7 +1647,7 @@ private fun ProjectInfoCard(
             if (editable) it.cozeClickable(onClick = onClick) else it
           },
       shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-      color = settingsCardBackground,
+      color = SettingsCardBackground,
   ) {
     Row(
         modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -1657,13 +1657,13 @@ private fun ProjectInfoCard(
       Text(
           text = title,
           modifier = Modifier.weight(1f),
-          color = settingsPrimaryText,
+          color = SettingsPrimaryText,
           style = CozeTokens.Typography.base16,
       )
       Text(
           text = value,
           modifier = Modifier.weight(1.4f),
-          color = settingsMutedText,
+          color = SettingsMutedText,
           maxLines = 1,
           overflow = TextOverflow.Ellipsis,
           textAlign = TextAlign.End,
@@ -1674,7 +1674,7 @@ private fun ProjectInfoCard(
             imageVector = CozeIcons.chevronRight,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = settingsTertiaryText,
+            tint = SettingsTertiaryText,
         )
       }
     }
@@ -1682,7 +1682,7 @@ private fun ProjectInfoCard(
 }
 
 @Composable
-private fun ProjectDescriptionCard(
+internal fun ProjectDescriptionCard(
   description: String,
   editable: Boolean,
   onClick: () -> Unit,
@@ -1691,7 +1691,7 @@ private fun ProjectDescriptionCard(
   Surface(
     modifier = if (editable) Modifier.fillMaxWidth().cozeClickable(onClick = onClick) else Modifier.fillMaxWidth(),
     shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-    color = settingsCardBackground,
+    color = SettingsCardBackground,
   ) {
     Column(
       modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -1703,14 +1703,14 @@ private fun ProjectDescriptionCard(
         verticalAlignment = Alignment.CenterVertically,
       ) {
         // weight(1f) gives the title the leftover width, pushing the chevron to the row's end.
-        Text("项目描述", Modifier.weight(1f), settingsPrimaryText, style = CozeTokens.Typography.base16)
+        Text("项目描述", Modifier.weight(1f), SettingsPrimaryText, style = CozeTokens.Typography.base16)
         // The chevron shows only when the card is tappable; the null content description keeps
         // screen readers from announcing it.
-        if (editable) Icon(CozeIcons.ChevronRight, null, Modifier.size(20.dp), settingsTertiaryText)
+        if (editable) Icon(CozeIcons.ChevronRight, null, Modifier.size(20.dp), SettingsTertiaryText)
       }
       Spacer(Modifier.height(CozeTokens.Spacing.s2))
       // Long descriptions stop at two lines with an ellipsis.
-      Text(description, color = settingsMutedText, style = CozeTokens.Typography.base16, maxLines = 2, overflow = TextOverflow.Ellipsis)
+      Text(description, color = SettingsMutedText, style = CozeTokens.Typography.base16, maxLines = 2, overflow = TextOverflow.Ellipsis)
     }
   }
 }

@@ -207,7 +207,7 @@ internal fun CodingProjectReportDialog(
         CodingProjectReportRequest(
             target = reportTarget,
             reportRepository = reportRepository,
-            initialSelectedMessageIds = initialSelectedMessageIds,
+            initialMessageIds = initialSelectedMessageIds,
             initialReportTitle = initialReportTitle,
             evidencePicker = evidencePicker,
             onShowText = CozeToastManager::showText,
@@ -283,16 +283,16 @@ private fun CodingReportEvidenceSelector(
     CozeModalBottomSheet(
         onDismissRequest = onDismiss,
         modifier = Modifier
-            .padding(top = CozeTokens.Spacing.S14)
+            .padding(top = CozeTokens.Spacing.s14)
             .fillMaxHeight(),
         sheetState = rememberCozeModalBottomSheetState(skipPartiallyExpanded = true),
         shape = RoundedCornerShape(
-            topStart = CozeTokens.Radius.RoundedXl,
-            topEnd = CozeTokens.Radius.RoundedXl,
+            topStart = CozeTokens.Radius.roundedXl,
+            topEnd = CozeTokens.Radius.roundedXl,
         ),
-        containerColor = settingsPageBackground,
+        containerColor = SettingsPageBackground,
         dragHandle = null,
-        sheetMaxWidth = CozeTokens.Spacing.S6,
+        sheetMaxWidth = CozeTokens.Spacing.s6,
     ) {
         Column(
             modifier = Modifier
@@ -304,25 +304,25 @@ private fun CodingReportEvidenceSelector(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(CozeTokens.Spacing.S14)
-                    .padding(horizontal = CozeTokens.Spacing.S4),
+                    .height(CozeTokens.Spacing.s14)
+                    .padding(horizontal = CozeTokens.Spacing.s4),
                 contentAlignment = Alignment.TopStart,
             ) {
                 // For example, with three selected this reads "已选择 3/20 条消息".
                 Text(
                     text = "已选择 ${selection.selectedIds.size}/$CodingReportEvidenceMaxCount 条消息",
                     modifier = Modifier.align(Alignment.Center),
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.lg18Medium,
                 )
                 Box(
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
-                        .size(CozeTokens.Spacing.S8)
+                        .size(CozeTokens.Spacing.s8)
                         .clip(RoundedCornerShape(CozeTokens.Radius.max))
-                        .background(settingsSubtleBackground)
+                        .background(SettingsSubtleBackground)
                         .cozeClickable(
-                            rippleColor = settingsPressedBackground,
+                            rippleColor = SettingsPressedBackground,
                             onClick = onDismiss,
                         ),
                     contentAlignment = Alignment.Center,
@@ -330,8 +330,8 @@ private fun CodingReportEvidenceSelector(
                     Icon(
                         imageVector = CozeIcons.x,
                         contentDescription = "关闭聊天证据选择",
-                        modifier = Modifier.size(CozeTokens.Spacing.S5),
-                        tint = settingsPrimaryText,
+                        modifier = Modifier.size(CozeTokens.Spacing.s5),
+                        tint = SettingsPrimaryText,
                     )
                 }
             }
@@ -339,7 +339,7 @@ private fun CodingReportEvidenceSelector(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth()
-                    .padding(horizontal = CozeTokens.Spacing.S4),
+                    .padding(horizontal = CozeTokens.Spacing.s4),
                 state = listState,
             ) {
                 // Only one leading status row is shown, and loading wins over an error.
@@ -362,8 +362,8 @@ private fun CodingReportEvidenceSelector(
                     key = { message -> message.id },
                 ) { message ->
                     CodingChatEvidenceMessageRow(
-                        message = message.chatMessage,
-                        messages = messages.map { it.chatMessage },
+                        message = message.ChatMessage,
+                        messages = messages.map { it.ChatMessage },
                         projectId = projectId,
                         codingChatRepository = codingChatRepository,
                         markdownRenderer = markdownRenderer,
@@ -373,20 +373,20 @@ private fun CodingReportEvidenceSelector(
                         },
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(horizontal = CozeTokens.Spacing.S4, vertical = CozeTokens.Spacing.S1),
+                            .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s1),
                     )
                 }
             }
             Surface(
                 modifier = Modifier.fillMaxWidth(),
-                color = settingsPageBackground,
+                color = SettingsPageBackground,
             ) {
                 Button(
                     onClick = { onConfirm(selection.selectedIds) },
                     enabled = selection.isValid(),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(horizontal = CozeTokens.Spacing.S3, vertical = CozeTokens.Spacing.S3)
+                        .padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s3)
                         .height(48.dp),
                     shape = RoundedCornerShape(CozeTokens.Radius.max),
                 ) {

@@ -2,7 +2,7 @@ package com.elroren.feature.coding
 
 import com.elroren.domain.coding.CodingProjectType
 
-internal data class CodingProjectShareAccess(
+data class CodingProjectShareAccess(
     val readOnly: Boolean,
     val canShareSandbox: Boolean,
     val canShareArtifact: Boolean,

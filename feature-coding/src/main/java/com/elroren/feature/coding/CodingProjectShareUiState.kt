@@ -4,7 +4,7 @@ package com.elroren.feature.coding
  * availableTabs and canEditProjectShare are read from access on each call, so replacing access
  * updates both without copying them separately.
  */
-internal data class CodingProjectShareUiState(
+data class CodingProjectShareUiState(
     val access: CodingProjectShareAccess,
     val activeTab: CodingProjectShareTab?,
     val projectConfig: CodingProjectShareConfig? = null,

@@ -2,7 +2,7 @@ package com.elroren.feature.coding
 
 import com.elroren.domain.coding.CodingProjectShareValidity
 
-internal data class CodingProjectShareUpdate(
+data class CodingProjectShareUpdate(
     val isPublic: Boolean? = null,
     val expiry: CodingProjectShareExpiry? = null
 ) {

@@ -25,7 +25,7 @@ fun copyCodingTextWithDiagnostics(
                 reporter = reporter,
                 failure = CodingProjectTechnicalFailure(
                     operation = operation,
-                    kind = CodingProjectTechnicalFailureKind.ReturnedFalse,
+                    failureKind = CodingProjectTechnicalFailureKind.ReturnedFalse,
                 ),
             )
         }
@@ -38,7 +38,7 @@ fun copyCodingTextWithDiagnostics(
             reporter = reporter,
             failure = CodingProjectTechnicalFailure(
                 operation = operation,
-                kind = CodingProjectTechnicalFailureKind.Exception,
+                failureKind = CodingProjectTechnicalFailureKind.Exception,
                 errorType = cause.safeCodingProjectErrorType(),
             ),
         )
@@ -62,7 +62,7 @@ suspend fun <T> runCodingProjectOperationWithDiagnostics(
             reporter = reporter,
             failure = CodingProjectTechnicalFailure(
                 operation = operation,
-                kind = CodingProjectTechnicalFailureKind.Exception,
+                failureKind = CodingProjectTechnicalFailureKind.Exception,
                 errorType = cause.safeCodingProjectErrorType(),
             ),
         )
@@ -75,7 +75,7 @@ suspend fun <T> runCodingProjectOperationWithDiagnostics(
             reporter = reporter,
             failure = CodingProjectTechnicalFailure(
                 operation = operation,
-                kind = CodingProjectTechnicalFailureKind.Exception,
+                failureKind = CodingProjectTechnicalFailureKind.Exception,
                 errorType = cause.safeCodingProjectErrorType(),
             ),
         )
@@ -97,7 +97,7 @@ suspend fun saveCodingQrCodesWithDiagnostics(
                 reporter = reporter,
                 failure = CodingProjectTechnicalFailure(
                     operation = CodingProjectTechnicalOperation.SaveShareQrCodes,
-                    kind = CodingProjectTechnicalFailureKind.ReturnedFalse,
+                    failureKind = CodingProjectTechnicalFailureKind.ReturnedFalse,
                     resultBucket = imageSources.size.codingImageCountBucket(),
                 ),
             )
@@ -110,7 +110,7 @@ suspend fun saveCodingQrCodesWithDiagnostics(
             reporter = reporter,
             failure = CodingProjectTechnicalFailure(
                 operation = CodingProjectTechnicalOperation.SaveShareQrCodes,
-                kind = CodingProjectTechnicalFailureKind.Exception,
+                failureKind = CodingProjectTechnicalFailureKind.Exception,
                 errorType = cause.safeCodingProjectErrorType(),
                 resultBucket = imageSources.size.codingImageCountBucket(),
             ),

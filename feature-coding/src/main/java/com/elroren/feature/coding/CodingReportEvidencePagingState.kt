@@ -70,8 +70,8 @@ data class CodingReportEvidencePagingState(
             ?.takeIf { it !in consumed }
         return copy(
             items = prependDistinctCodingReportEvidenceMessages(
-                currentItems = items,
-                olderItems = codingReportEvidenceMessages(page.messages),
+                current = items,
+                older = codingReportEvidenceMessages(page.messages),
             ),
             hasMore = page.hasMore && nextCursor != null,
             beforeCursor = nextCursor,

@@ -40,24 +40,24 @@ internal class CodingSpaceSelectionRows(
                         .fillMaxWidth()
                         .cozeClickable(onClick = selectSpace)
                         .padding(
-                            horizontal = CozeTokens.Spacing.S4,
-                            vertical = CozeTokens.Spacing.S4,
+                            horizontal = CozeTokens.Spacing.s4,
+                            vertical = CozeTokens.Spacing.s4,
                         ),
                     verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3),
+                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
                 ) {
                     Icon(
                         imageVector = CozeIcons.codeXml,
                         contentDescription = null,
-                        modifier = Modifier.size(CozeTokens.Spacing.S5),
-                        tint = settingsTertiaryText,
+                        modifier = Modifier.size(CozeTokens.Spacing.s5),
+                        tint = SettingsTertiaryText,
                     )
                     // A blank name shows a placeholder label. weight(1f) gives the text the width
                     // left between the icons, cut to one ellipsized line.
                     Text(
                         text = space.name.ifBlank { "未命名空间" },
                         modifier = Modifier.weight(1f),
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.base16,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
@@ -65,8 +65,8 @@ internal class CodingSpaceSelectionRows(
                     Icon(
                         imageVector = CozeIcons.chevronRight,
                         contentDescription = null,
-                        modifier = Modifier.size(CozeTokens.Spacing.S4),
-                        tint = settingsTertiaryText,
+                        modifier = Modifier.size(CozeTokens.Spacing.s4),
+                        tint = SettingsTertiaryText,
                     )
                 }
             }

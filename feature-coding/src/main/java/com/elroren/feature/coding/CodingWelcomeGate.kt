@@ -68,7 +68,7 @@ internal fun CodingWelcomeGate(
     asrTokenProvider: suspend () -> String,
     asrHotWordsProvider: suspend () -> List<String>,
     speechRecognitionEnabled: Boolean = false,
-    usageTipsState: StateFlow<UsageTipsState>? = null,
+    usageTipsState: StateFlow<usageTipsState>? = null,
     onUsageTipsAction: (UsageTipsAction) -> Unit = {},
     welcomeSubmitReporter: CodingWelcomeSubmitReporter = NoopCodingWelcomeSubmitReporter,
     productTrackingReporter: CodingProductTrackingReporter = CodingProductTrackingReporter.None,
@@ -207,7 +207,7 @@ internal fun CodingWelcomeGate(
  * Ready is set only when registration returns normally. Any exception thrown by register becomes
  * the generic error state.
  */
-private suspend fun openWelcome(
+internal suspend fun openWelcome(
     registrar: CodingTemporaryConversationRegistrar,
     tempSessionId: String,
     temporaryConversationStore: CodingTemporaryConversationStore,
@@ -292,7 +292,7 @@ private fun CodingSpaceSelectionScreen(
         ) {
             Text(
                 text = "本次选择仅用于当前项目，不会修改默认空间",
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.sm14,
             )
             SettingsList {
@@ -330,12 +330,12 @@ private fun CodingSpaceUnavailableScreen(
                 imageVector = CozeIcons.circleAlert,
                 contentDescription = null,
                 modifier = Modifier.size(CozeTokens.Spacing.s8),
-                tint = settingsTertiaryText,
+                tint = SettingsTertiaryText,
             )
             Text(
                 text = "没有可访问的工作空间",
                 modifier = Modifier.padding(top = CozeTokens.Spacing.s3),
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.lg18Medium,
             )
             Text(
@@ -345,7 +345,7 @@ private fun CodingSpaceUnavailableScreen(
                     "当前账号暂无可用于创建项目的工作空间"
                 },
                 modifier = Modifier.padding(top = CozeTokens.Spacing.s2),
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.sm14,
             )
             // The button copies the management address rather than navigating to it. onCopyText is
@@ -389,7 +389,7 @@ private fun CodingSpaceGateError(
         ) {
             Text(
                 text = message,
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.sm14,
             )
             CozeButton(

@@ -52,7 +52,7 @@ private class CodingWelcomeInputContent(
     ) -> Unit,
     private val welcomeAgentToolsPlugin: ChatAgentToolsPlugin,
     private val welcomeSkillsHubPlugin: ChatSkillsHubPlugin,
-    private val usageTipsState: StateFlow<UsageTipsState>,
+    private val usageTipsState: StateFlow<usageTipsState>,
     private val onUsageTipsAction: (UsageTipsAction) -> Unit,
     private val query: MutableState<String>,
     private val submitting: MutableState<Boolean>,
@@ -72,12 +72,12 @@ private class CodingWelcomeInputContent(
         // the holders themselves, so submitWelcomeInput can set submitting, createdProjectId and
         // the replaced flag.
         CodingWelcomeInput(
-            modifier = Modifier.padding(bottom = CozeTokens.Spacing.S7),
+            modifier = Modifier.padding(bottom = CozeTokens.Spacing.s7),
             query = query.value,
             selectedType = selectedType.value,
             dependencies = inputDependencies,
             fileReferenceOptions = fileReferenceOptions,
-            voiceAsrPlugin = voicePlugin,
+            voicePlugin = voicePlugin,
             submitting = submitting.value,
             onQueryChange = { query.value = it },
             onSubmit = { text, blocks, attachments ->

@@ -5,7 +5,7 @@ import com.elroren.domain.commerce.UpgradeDialogRequest
 /**
  * Result of picking a model; only the quota-upgrade case carries data.
  */
-internal sealed interface CodingWelcomeModelSelection {
+sealed interface CodingWelcomeModelSelection {
     data object Select : CodingWelcomeModelSelection
 
     data object PermissionDenied : CodingWelcomeModelSelection

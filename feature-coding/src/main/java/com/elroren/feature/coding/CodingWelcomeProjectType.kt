@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.elroren.ui.icons.CozeIcons
 
-internal enum class CodingWelcomeProjectType(
+enum class CodingWelcomeProjectType(
     val label: String,
     val placeholder: String,
 ) {

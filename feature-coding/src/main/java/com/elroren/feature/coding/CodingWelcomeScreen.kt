@@ -101,13 +101,13 @@ private val CodingWelcomeTeal = Color(0xFF0D9488)
 private const val AutoModelLabel = "Auto"
 
 @Composable
-private fun CodingProjectCreationLoading(
+internal fun CodingProjectCreationLoading(
     onBack: () -> Unit,
 ) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(settingsPageBackground),
+            .background(SettingsPageBackground),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -263,13 +263,13 @@ private fun CodingModelPanelMessage(
             if (showProgress) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(18.dp),
-                    color = settingsSecondaryText,
+                    color = SettingsSecondaryText,
                     strokeWidth = 2.dp,
                 )
             }
             Text(
                 text = text,
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.sm14,
             )
         }
@@ -277,13 +277,13 @@ private fun CodingModelPanelMessage(
 }
 
 @Composable
-private fun CodingWelcomeHeader(onBack: () -> Unit) {
+internal fun CodingWelcomeHeader(onBack: () -> Unit) {
     // Background comes before the status-bar padding and height in the chain, so it also fills the
     // area that padding adds above the 48dp content.
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(settingsPageBackground)
+            .background(SettingsPageBackground)
             .cozeStatusBarsPadding()
             .height(48.dp)
             .padding(horizontal = CozeTokens.Spacing.s4),
@@ -301,7 +301,7 @@ private fun CodingWelcomeHeader(onBack: () -> Unit) {
                 imageVector = CozeIcons.menu,
                 contentDescription = "返回",
                 modifier = Modifier.size(22.dp),
-                tint = settingsPrimaryText,
+                tint = SettingsPrimaryText,
             )
         }
         Text(
@@ -309,7 +309,7 @@ private fun CodingWelcomeHeader(onBack: () -> Unit) {
             modifier = Modifier
                 .weight(1f)
                 .padding(start = CozeTokens.Spacing.s3),
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = CozeTokens.Typography.base16Medium,
@@ -318,7 +318,7 @@ private fun CodingWelcomeHeader(onBack: () -> Unit) {
 }
 
 @Composable
-private fun CodingImportEntryRow(
+internal fun CodingImportEntryRow(
     icon: ImageVector,
     text: String,
     onClick: () -> Unit,
@@ -360,15 +360,15 @@ private fun CodingModelRow(
             .fillMaxWidth()
             .height(64.dp)
             .cozeClickable(onClick = onClick)
-            .padding(horizontal = spacing.S2),
-        horizontalArrangement = Arrangement.spacedBy(spacing.S3),
+            .padding(horizontal = spacing.s2),
+        horizontalArrangement = Arrangement.spacedBy(spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Surface(
             modifier = Modifier.size(32.dp),
             shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-            color = settingsCardBackground,
-            border = BorderStroke(1.dp, settingsBorderColor),
+            color = SettingsCardBackground,
+            border = BorderStroke(1.dp, SettingsBorderColor),
         ) {
             CodingModelRowContent(dimmed)
 
@@ -381,7 +381,7 @@ private fun CodingModelRow(
             horizontalAlignment = Alignment.Start
         ) {
             Row(
-                horizontalArrangement = Arrangement.spacedBy(spacing.S2),
+                horizontalArrangement = Arrangement.spacedBy(spacing.s2),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Weight without fill lets a long title shrink and ellipsize so the tags stay
@@ -390,7 +390,7 @@ private fun CodingModelRow(
                 Text(
                     text = title,
                     modifier = Modifier.weight(1f, fill = false),
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -407,7 +407,7 @@ private fun CodingModelRow(
             if (subtitle.isNotBlank()) {
                 Text(
                     text = subtitle,
-                    color = settingsTertiaryText,
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.sm14,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -422,7 +422,7 @@ private fun CodingModelRow(
                 imageVector = CozeIcons.check,
                 contentDescription = "已选择",
                 modifier = Modifier.size(24.dp),
-                tint = settingsPrimaryText,
+                tint = SettingsPrimaryText,
             )
         }
     }
@@ -471,7 +471,7 @@ private fun CodingProjectCreationHeader(onBack: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(settingsPageBackground)
+            .background(SettingsPageBackground)
             .cozeStatusBarsPadding()
             .height(76.dp)
             .padding(horizontal = CozeTokens.Spacing.s4),
@@ -480,7 +480,7 @@ private fun CodingProjectCreationHeader(onBack: () -> Unit) {
     ) {
         // This is the only clickable icon in the header. Its content description is the only label
         // a screen reader gets here.
-        Icon(CozeIcons.menu, "返回", Modifier.size(28.dp).cozeClickable(onClick = onBack), tint = settingsPrimaryText)
+        Icon(CozeIcons.menu, "返回", Modifier.size(28.dp).cozeClickable(onClick = onBack), tint = SettingsPrimaryText)
         // weight(1f) gives the title whatever width the fixed 28dp icons leave. A long title is
         // then ellipsized instead of pushing those icons out.
         Row(
@@ -490,17 +490,17 @@ private fun CodingProjectCreationHeader(onBack: () -> Unit) {
         ) {
             Text(
                 text = "新编程项目",
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.xl20.copy(fontWeight = FontWeight.Medium),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
-            Icon(CozeIcons.chevronRight, null, Modifier.size(18.dp), tint = settingsPrimaryText)
+            Icon(CozeIcons.chevronRight, null, Modifier.size(18.dp), tint = SettingsPrimaryText)
         }
         // These three icons have no click handler and no content description.
-        Icon(CozeIcons.list, null, Modifier.size(28.dp), tint = settingsPrimaryText)
-        Icon(CozeIcons.history, null, Modifier.size(28.dp), tint = settingsPrimaryText)
-        Icon(CozeIcons.ellipsis, null, Modifier.size(28.dp), tint = settingsPrimaryText)
+        Icon(CozeIcons.list, null, Modifier.size(28.dp), tint = SettingsPrimaryText)
+        Icon(CozeIcons.history, null, Modifier.size(28.dp), tint = SettingsPrimaryText)
+        Icon(CozeIcons.ellipsis, null, Modifier.size(28.dp), tint = SettingsPrimaryText)
     }
 }
 
@@ -508,7 +508,7 @@ private fun CodingProjectCreationHeader(onBack: () -> Unit) {
  * 项目类型按每行两个排列。
  */
 @Composable
-private fun ProjectTypeSelector(
+internal fun ProjectTypeSelector(
     selected: CodingWelcomeProjectType?,
     onSelect: (CodingWelcomeProjectType) -> Unit,
 ) {
@@ -597,9 +597,9 @@ fun CodingModelDialog(
         open = true,
         onClose = onDismiss,
         modifyPanelHeight = BasicPanelHeight.Fixed(537.dp),
-        panelContainerBackgroundColor = settingsCardBackground,
+        panelContainerBackgroundColor = SettingsCardBackground,
         panelContentPadding = PaddingValues(0.dp),
-        panelGap = CozeTokens.Spacing.S6,
+        panelGap = CozeTokens.Spacing.s6,
         canOutsideClick = false,
         canSlideToClose = false
     ) {
@@ -614,7 +614,7 @@ fun CodingModelDialog(
                 Text(
                     text = "切换模型",
                     modifier = Modifier.align(Alignment.Center),
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.lg18Medium
                 )
                 // This is a 56x32 pill pinned to the end of the header. It sits in the same Box as
@@ -622,10 +622,10 @@ fun CodingModelDialog(
                 Box(
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
-                        .padding(end = CozeTokens.Spacing.S3)
+                        .padding(end = CozeTokens.Spacing.s3)
                         .width(56.dp)
                         .height(32.dp)
-                        .background(settingsSubtleBackground, CircleShape)
+                        .background(SettingsSubtleBackground, CircleShape)
                         .cozeClickable(onClick = onDismiss),
                     contentAlignment = Alignment.Center
                 ) {
@@ -633,7 +633,7 @@ fun CodingModelDialog(
                         imageVector = CozeIcons.x,
                         contentDescription = "关闭",
                         modifier = Modifier.size(20.dp),
-                        tint = settingsPrimaryText
+                        tint = SettingsPrimaryText
                     )
                 }
             }
@@ -649,7 +649,7 @@ fun CodingModelDialog(
                         .fillMaxWidth()
                         .weight(1f)
                         .verticalScroll(rememberScrollState())
-                        .padding(horizontal = CozeTokens.Spacing.S3)
+                        .padding(horizontal = CozeTokens.Spacing.s3)
                         .padding(bottom = 40.dp),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
@@ -658,11 +658,11 @@ fun CodingModelDialog(
                         text = "内置模型",
                         modifier = Modifier
                             .height(24.dp)
-                            .padding(horizontal = CozeTokens.Spacing.S2),
-                        color = settingsTertiaryText,
+                            .padding(horizontal = CozeTokens.Spacing.s2),
+                        color = SettingsTertiaryText,
                         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium)
                     )
-                    Spacer(modifier = Modifier.height(CozeTokens.Spacing.S2))
+                    Spacer(modifier = Modifier.height(CozeTokens.Spacing.s2))
                     // Picking Auto reports an empty name, which is the same blank value that
                     // effectiveSelectedModelName treats as Auto.
                     CodingModelRow(
@@ -713,13 +713,13 @@ private fun ProjectTypeCard(
 ) {
     // The border is always 1dp wide. Only its color changes, so selecting a card doesn't resize
     // it.
-    val selectedBorder = if (selected) settingsPrimaryText else Color.Transparent
+    val selectedBorder = if (selected) SettingsPrimaryText else Color.Transparent
     Surface(
         modifier = modifier
             .height(54.dp)
             .cozeClickable(onClick = onClick),
         shape = RoundedCornerShape(12.dp),
-        color = settingsSubtleBackground,
+        color = SettingsSubtleBackground,
         border = BorderStroke(1.dp, selectedBorder)
     ) {
         Row(
@@ -731,11 +731,11 @@ private fun ProjectTypeCard(
                 imageVector = type.icon,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = if (selected) settingsPrimaryText else settingsSecondaryText
+                tint = if (selected) SettingsPrimaryText else SettingsSecondaryText
             )
             Text(
                 text = type.label,
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
@@ -745,7 +745,7 @@ private fun ProjectTypeCard(
 }
 
 // Removes the temporary conversation without waiting, even while a submission is in progress.
-private fun cleanupTemporaryConversationBestEffort(
+internal fun cleanupTemporaryConversationBestEffort(
     tempSessionId: String,
     sending: State<Boolean>,
     currentCreatedProjectId: State<String?>,
@@ -767,7 +767,7 @@ private fun cleanupTemporaryConversationBestEffort(
 }
 
 // Removes the temporary conversation first when it is no longer needed, then navigates back.
-private fun handleBack(
+internal fun handleBack(
     tempSessionId: String,
     onBack: () -> Unit,
     scope: CoroutineScope,
@@ -796,7 +796,7 @@ private fun handleBack(
     }
 }
 
-private fun dismissWelcomeInputKeyboard(
+internal fun dismissWelcomeInputKeyboard(
     scope: CoroutineScope,
     inputAreaModel: MutableState<InputAreaModel?>
 ) {
@@ -828,7 +828,7 @@ private fun onAgentToolsConfigChanged(
     wizardsState.value = CodingProjectWizards(config.designWizard)
 }
 
-private fun String.toModelLabel(models: List<CodingProjectModel>): String {
+internal fun String.toModelLabel(models: List<CodingProjectModel>): String {
     // A blank name shows "Auto". A name not found among the models is shown as it is.
     if (isBlank()) return "Auto"
     return models.firstOrNull { it.name == this }?.displayName ?: this
@@ -859,7 +859,7 @@ private fun trackSkillConfirm(
     )
 }
 
-private fun submit(
+internal fun submit(
     tempSessionId: String,
     spaceId: String,
     trackingReporterState: State<CodingProductTrackingReporter>,
@@ -949,7 +949,7 @@ private fun submit(
         val result = repository.createProject(
             spaceId = spaceId,
             directiveName = query,
-            projectType = requestProjectType,
+            type = requestProjectType,
             skills = skillsState.value,
             agentTools = agentToolsState.value,
             modelName = selectedModelNameState.value,
@@ -981,7 +981,7 @@ private fun submit(
                 CodingInitialProjectContext(
                     projectType = requestProjectType,
                     spaceId = spaceId,
-                    modelName = selectedModelNameState.value,
+                    selectedModelName = selectedModelNameState.value,
                     availableModelList = modelOptionsState.value,
                 ),
             )
@@ -1004,7 +1004,7 @@ fun CodingWelcomeInput(
   submitting: Boolean,
   onTextChanged: (String) -> Unit,
   onSubmit: (List<ChatInputPromptBlock>, String, Boolean) -> Unit,
-  reporter: CodingWelcomeSubmitReporter = getNoopCodingWelcomeSubmitReporter(),
+  reporter: CodingWelcomeSubmitReporter = NoopCodingWelcomeSubmitReporter,
   agentToolsPlugin: ChatAgentToolsPlugin,
   onLlmModelClick: () -> Unit,
   onSkillsModelChanged: (InputAreaModel) -> Unit,
@@ -1012,7 +1012,7 @@ fun CodingWelcomeInput(
   mode: String,
   enableSubmit: Boolean,
   onLoadingChanged: (Boolean) -> Unit,
-  usageTipsState: StateFlow<UsageTipsState>?,
+  usageTipsState: StateFlow<usageTipsState>?,
   onUsageTipsAction: (UsageTipsAction) -> Unit,
   skillsHubPlugin: ChatSkillsHubPlugin,
   onTagClick: () -> Unit,
@@ -1036,7 +1036,7 @@ fun CodingWelcomeInput(
   val projectTypeTagPlugin = remember {
     // Created once, so clicks go through onTagClickState to reach the latest onTagClick rather
     // than the one captured first.
-    ProjectTypeTagPlugin { projectTypeTagClick(onTagClickState) }
+    projectTypeTagPlugin { projectTypeTagClick(onTagClickState) }
   }
 
   // LLM model plugin（手动传 actionState 给 plugin）

@@ -103,7 +103,7 @@ fun CodingWelcomeScreen(
     asrHotWordsProvider: suspend () -> List<String>,
     initialProjectType: CodingWelcomeProjectType? = CodingWelcomeProjectType.Web,
     enablePlanMode: Boolean = false,
-    projectContextFlow: StateFlow<UsageTipsState>? = null,
+    projectContextFlow: StateFlow<usageTipsState>? = null,
     onProjectContextAction: (UsageTipsAction) -> Unit = {},
     submitReporter: CodingWelcomeSubmitReporter = NoopCodingWelcomeSubmitReporter,
     productTrackingReporter: CodingProductTrackingReporter = CodingProductTrackingReporter.None,
@@ -488,7 +488,7 @@ fun CodingWelcomeScreen(
                     onOpenProjectChat = onOpenProjectChat,
                 )
             },
-            backgroundColor = settingsPageBackground,
+            backgroundColor = SettingsPageBackground,
         ) { innerPadding ->
             Column(
                 modifier = Modifier
@@ -510,7 +510,7 @@ fun CodingWelcomeScreen(
                 }
                 Text(
                     text = "扣子编程，从想法到实现",
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                     textAlign = TextAlign.Center,
                     style = CozeTokens.Typography.lg18Medium.copy(
                         fontSize = 24.sp,
@@ -523,7 +523,7 @@ fun CodingWelcomeScreen(
                     Text(
                         text = "描述你想构建的应用，AI将帮你生成代码、搭建界面、部署上线",
                         modifier = Modifier.widthIn(max = 246.dp),
-                        color = settingsTertiaryText,
+                        color = SettingsTertiaryText,
                         textAlign = TextAlign.Center,
                         style = CozeTokens.Typography.sm14,
                     )
@@ -610,8 +610,8 @@ fun CodingWelcomeScreen(
 }
 
 @Composable
-private fun CodingAutoModelIcon() {
-    val color = getSettingsPrimaryText()
+internal fun CodingAutoModelIcon() {
+    val color = SettingsPrimaryText
     Canvas(modifier = Modifier.size(20.dp)) {
         drawAutoModelIcon(color)
     }
@@ -661,7 +661,7 @@ private fun CodingCreateIcon() {
         Box(contentAlignment = Alignment.Center) {
             Text(
                 text = "V",
-                color = CozeTokens.Color.textInverted,
+                color = CozeTokens.color.textInverted,
                 style = TextStyle(
                     fontSize = 44.sp,
                     fontWeight = FontWeight.W700,
@@ -682,8 +682,8 @@ private fun CodingImportInput(
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
-        color = getSettingsSubtleBackground(),
-        border = BorderStroke(1.dp, getSettingsBorderColor()),
+        color = SettingsSubtleBackground,
+        border = BorderStroke(1.dp, SettingsBorderColor),
     ) {
         BasicTextField(
             value = value,
@@ -691,7 +691,7 @@ private fun CodingImportInput(
             enabled = enabled,
             singleLine = true,
             textStyle = TextStyle(
-                color = getSettingsPrimaryText(),
+                color = SettingsPrimaryText,
                 fontSize = 14.sp,
                 lineHeight = 20.sp,
             ),
@@ -706,7 +706,7 @@ private fun CodingImportInput(
                     if (value.isBlank()) {
                         Text(
                             text = placeholder,
-                            color = getSettingsSecondaryText(),
+                            color = SettingsSecondaryText,
                             style = TextStyle(fontSize = 14.sp, lineHeight = 20.sp),
                         )
                     }
@@ -719,7 +719,7 @@ private fun CodingImportInput(
     }
 }
 
-private fun submitReport(
+internal fun submitReport(
     reporter: CodingWelcomeSubmitReporter?,
     stage: String,
     chatText: String,
@@ -794,7 +794,7 @@ private fun dismissModelDialog(modelDialogVisibilityState: MutableState<Boolean>
     setModelDialogVisible(modelDialogVisibilityState, false)
 }
 
-private fun CodingWelcomeProjectType.toDomainType(): CodingProjectType = when (this) {
+internal fun CodingWelcomeProjectType.toDomainType(): CodingProjectType = when (this) {
     CodingWelcomeProjectType.Web -> CodingProjectType.Web
     CodingWelcomeProjectType.Mobile -> CodingProjectType.Mobile
     CodingWelcomeProjectType.MiniApp -> CodingProjectType.MiniApp

@@ -23,7 +23,7 @@ private val searchIcon: @Composable () -> Unit = @Composable {
         contentDescription = null,
         modifier = Modifier
             .size(18.dp),
-        tint = settingsTertiaryText
+        tint = SettingsTertiaryText
     )
 }
 
@@ -36,7 +36,7 @@ private val searchIconInBox: @Composable () -> Unit = @Composable {
             contentDescription = null,
             modifier = Modifier
                 .size(20.dp),
-            tint = settingsPrimaryText
+            tint = SettingsPrimaryText
         )
     }
 }
@@ -53,7 +53,7 @@ private val closeIcon: @Composable () -> Unit = @Composable {
             contentDescription = "\u5173\u95ed",
             modifier = Modifier
                 .size(20.dp),
-            tint = settingsPrimaryText
+            tint = SettingsPrimaryText
         )
     }
 }
@@ -70,7 +70,7 @@ private val cancelText: @Composable () -> Unit = @Composable {
     ) {
         Text(
             text = "\u53d6\u6d88",
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16
         )
     }
@@ -85,7 +85,7 @@ private val rollbackText: @Composable () -> Unit = @Composable {
     ) {
         Text(
             text = "\u56de\u6eda",
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16
         )
     }

@@ -23,8 +23,8 @@ private fun ConfirmSelectionBar(
                 .fillMaxWidth()
                 .navigationBarsPadding()
                 .padding(
-                    horizontal = CozeTokens.Spacing.S4,
-                    vertical = CozeTokens.Spacing.S4,
+                    horizontal = CozeTokens.Spacing.s4,
+                    vertical = CozeTokens.Spacing.s4,
                 ),
     ) {
         CozeButton(

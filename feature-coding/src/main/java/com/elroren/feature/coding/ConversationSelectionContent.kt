@@ -50,7 +50,7 @@ internal fun ConversationSelectionContent(
             ) {
                 Text(
                     text = errorText,
-                    color = getSettingsTertiaryText(),
+                    color = SettingsTertiaryText,
                     style = CozeTokens.Typography.sm14,
                 )
                 // Retry only invokes onRetry; clearing errorText or setting loading is left to the
@@ -58,7 +58,7 @@ internal fun ConversationSelectionContent(
                 Text(
                     text = "重试",
                     modifier = Modifier.cozeClickable(onClick = onRetry),
-                    color = getSettingsPrimaryText(),
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 )
             }

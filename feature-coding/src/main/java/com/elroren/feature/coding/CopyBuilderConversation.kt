@@ -74,7 +74,7 @@ internal suspend fun copyBuilderConversation(
         safeReport(
             productTrackingReporterState.value,
             codingSessionMutationResultEvent(
-                eventName = "app_program_session_copy_result",
+                name = "app_program_session_copy_result",
                 appId = projectId,
                 sessionId = target.id,
                 result = "success",
@@ -88,7 +88,7 @@ internal suspend fun copyBuilderConversation(
         safeReport(
             productTrackingReporterState.value,
             codingSessionMutationResultEvent(
-                eventName = "app_program_session_copy_result",
+                name = "app_program_session_copy_result",
                 appId = projectId,
                 sessionId = target.id,
                 result = "fail",

@@ -56,7 +56,7 @@ private suspend fun createBuilderConversation(
             // reports "4". On failure it stays "3".
             productTrackingReporterState.value.safeReport(
                 codingSessionMutationResultEvent(
-                    eventName = "app_program_session_create_result",
+                    name = "app_program_session_create_result",
                     programId = projectId,
                     sessionId = created.id,
                     result = "success",
@@ -70,7 +70,7 @@ private suspend fun createBuilderConversation(
             CozeToastManager.showError(conversationsError.value.orEmpty())
             productTrackingReporterState.value.safeReport(
                 codingSessionMutationResultEvent(
-                    eventName = "app_program_session_create_result",
+                    name = "app_program_session_create_result",
                     programId = projectId,
                     sessionId = "",
                     result = "fail",

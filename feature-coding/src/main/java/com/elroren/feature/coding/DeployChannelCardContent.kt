@@ -37,7 +37,7 @@ internal class DeployChannelCardContent(
             // One line keeps cards of equal height when labels differ in length.
             Text(
                 text = channel.label,
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 maxLines = 1,
                 style = CozeTokens.Typography.base16,
             )

@@ -41,7 +41,7 @@ internal class DeployChannelConfigContent(
                         end = CozeTokens.Spacing.s3,
                         bottom = CozeTokens.Spacing.s2,
                     ),
-                    color = settingsDangerText,
+                    color = SettingsDangerText,
                     style = CozeTokens.Typography.xs12,
                 )
             }

@@ -17,7 +17,7 @@ internal class DeployChannelConfigRowLabel(
     @Composable
     override fun invoke() {
         // Muted when no handler exists, e.g. the filing row without a URL.
-        val color = if (onActionClick != null) settingsPrimaryText else settingsMutedText
+        val color = if (onActionClick != null) SettingsPrimaryText else SettingsMutedText
         Text(
             text = action,
             modifier = Modifier.padding(

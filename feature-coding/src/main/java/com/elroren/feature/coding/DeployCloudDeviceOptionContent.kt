@@ -29,9 +29,9 @@ internal fun DeployCloudDeviceOptionContent(
     badgeColor: Color,
 ) {
     Row(
-        modifier = Modifier.padding(horizontal = CozeTokens.Spacing.S4, vertical = CozeTokens.Spacing.S3),
+        modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S4),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
     ) {
         DeployRadioIndicator(selected = selected, enabled = device.selectable)
         Column(
@@ -40,14 +40,14 @@ internal fun DeployCloudDeviceOptionContent(
         ) {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
             ) {
                 // A blank name (empty or whitespace only) falls back to a fixed label. weight(1f)
                 // lets the badge keep its full width while the name ellipsizes to one line.
                 Text(
                     text = device.name.ifBlank { "\u672a\u547d\u540d\u8bbe\u5907" },
                     modifier = Modifier.weight(1f),
-                    color = if (unsupported) settingsMutedText else settingsPrimaryText,
+                    color = if (unsupported) SettingsMutedText else SettingsPrimaryText,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -72,7 +72,7 @@ internal fun DeployCloudDeviceOptionContent(
             val spec = listOf(purposeLabel, device.spec).filter { it.isNotBlank() }.joinToString("  |  ")
             Text(
                 text = spec,
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 style = CozeTokens.Typography.mini13,
             )
             // The usage line is left out entirely when resourceUsage is null.
@@ -81,7 +81,7 @@ internal fun DeployCloudDeviceOptionContent(
                     text = "CPU \u5269\u4f59 " + it.cpuUsed.remainingResourcePercent(it.cpuTotal) +
                         "  |  \u5185\u5b58\u5269\u4f59 " +
                         it.memoryUsed.remainingResourcePercent(it.memoryTotal),
-                    color = settingsMutedText,
+                    color = SettingsMutedText,
                     style = CozeTokens.Typography.mini13,
                 )
             }

@@ -26,16 +26,16 @@ internal fun DeployCloudDeviceSummaryContent(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = CozeTokens.Spacing.S3),
+            .padding(horizontal = CozeTokens.Spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
     ) {
         // A null device shows a placeholder in the muted colour. A non-null blank name is shown as
         // is, with no fallback. weight(1f) keeps the chevron from being pushed out by long names.
         Text(
             text = device?.name ?: "\u8bf7\u9009\u62e9\u4e91\u7535\u8111",
             modifier = Modifier.weight(1f),
-            color = if (device == null) settingsMutedText else settingsPrimaryText,
+            color = if (device == null) SettingsMutedText else SettingsPrimaryText,
             style = CozeTokens.Typography.base16,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
@@ -45,7 +45,7 @@ internal fun DeployCloudDeviceSummaryContent(
             imageVector = CozeIcons.ChevronDown,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = settingsPrimaryText,
+            tint = SettingsPrimaryText,
         )
     }
 }

@@ -49,7 +49,7 @@ internal class DeployCloudResourceSummaryContent(
             Text(
                 text = summary,
                 style = CozeTokens.Typography.sm14,
-                color = settingsSecondaryText,
+                color = SettingsSecondaryText,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
                 modifier = Modifier.weight(1f),
@@ -58,8 +58,8 @@ internal class DeployCloudResourceSummaryContent(
             Surface(
                 modifier = Modifier.clickable(onClick = onClick),
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-                color = settingsCardBackground,
-                border = BorderStroke(0.5.dp, settingsBorderColor),
+                color = SettingsCardBackground,
+                border = BorderStroke(0.5.dp, SettingsBorderColor),
             ) {}
         }
     }

@@ -33,7 +33,7 @@ internal class DeployFormCardContent(
                     onVersionClick()
                 },
             shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-            color = settingsSubtleBackground,
+            color = SettingsSubtleBackground,
         ) {
             DeployFormCardVersionLabel(
                 version = selectedVersion,

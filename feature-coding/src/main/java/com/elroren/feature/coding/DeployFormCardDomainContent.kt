@@ -33,13 +33,13 @@ internal class DeployFormCardDomainContent(
                 Text(
                     text = page.activeDomain,
                     style = CozeTokens.Typography.sm14,
-                    color = settingsPrimaryText,
+                    color = SettingsPrimaryText,
                 )
                 // The domain cannot be edited here; this hint sends users to coze.cn to change it.
                 Text(
                     text = "若要修改域名，请前往 coze.cn",
                     style = CozeTokens.Typography.xs12,
-                    color = settingsMutedText,
+                    color = SettingsMutedText,
                 )
             }
         }

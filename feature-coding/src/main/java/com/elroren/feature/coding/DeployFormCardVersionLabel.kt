@@ -37,9 +37,9 @@ internal class DeployFormCardVersionLabel(
             // The placeholder is muted so it reads as unset, while a chosen version uses primary
             // text.
             val versionColor = if (version == null) {
-                settingsMutedText
+                SettingsMutedText
             } else {
-                settingsPrimaryText
+                SettingsPrimaryText
             }
             // weight(1f) lets the label fill the row up to the chevron, so a long label is
             // ellipsized rather than pushing the icon out.
@@ -57,7 +57,7 @@ internal class DeployFormCardVersionLabel(
                 imageVector = CozeIcons.chevronDown,
                 contentDescription = null,
                 modifier = Modifier.size(20.dp),
-                tint = settingsPrimaryText,
+                tint = SettingsPrimaryText,
             )
         }
     }

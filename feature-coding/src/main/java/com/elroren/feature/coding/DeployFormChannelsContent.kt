@@ -22,7 +22,7 @@ internal class DeployFormChannelsContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        Row(horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S3), verticalAlignment = Alignment.Top, modifier = Modifier.fillMaxWidth()) {
+        Row(horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3), verticalAlignment = Alignment.Top, modifier = Modifier.fillMaxWidth()) {
             // Each card gets an equal share of the row width. A card is active only while its
             // connectorId is in selectedConnectorIds, and a tap passes that id to
             // onConnectorToggle.

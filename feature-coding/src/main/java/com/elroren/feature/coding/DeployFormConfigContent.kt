@@ -19,7 +19,7 @@ internal class DeployFormConfigContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2), horizontalAlignment = Alignment.Start) {
+        Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), horizontalAlignment = Alignment.Start) {
             // Blocks follow list order. An empty list renders an empty column.
             selectedChannels.forEach { channel ->
             DeployChannelConfig(

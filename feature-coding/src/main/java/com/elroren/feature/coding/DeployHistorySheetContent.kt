@@ -56,7 +56,7 @@ internal class DeployHistorySheetContent(
             productTrackingReporterState.value.safeReport(
                 codingWorkSpaceActionEvent(
                     actionType = "click",
-                    actionName = "rollback_confirm",
+                    action = "rollback_confirm",
                     pageFacetId = projectId,
                     projectType = page?.projectType,
                     deployResult = "\u56de\u6eda",

@@ -19,7 +19,7 @@ private class DeployRadioIndicatorContent(val selected: Boolean) : @Composable (
                 Box(
                     modifier = Modifier
                         .size(6.5.dp)
-                        .background(settingsPrimaryText, CircleShape)
+                        .background(SettingsPrimaryText, CircleShape)
                 )
             }
         }

@@ -22,7 +22,7 @@ private class DeployResourceOptionCardContent(val selected: Boolean) : @Composab
                 Box(
                     modifier = Modifier
                         .size(9.dp)
-                        .background(settingsPrimaryText, CircleShape)
+                        .background(SettingsPrimaryText, CircleShape)
                 )
             }
         }

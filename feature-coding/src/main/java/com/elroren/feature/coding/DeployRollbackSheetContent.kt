@@ -55,10 +55,10 @@ internal class DeployRollbackSheetContent(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = CozeTokens.Spacing.S4)
+                .padding(horizontal = CozeTokens.Spacing.s4)
                 .padding(
-                    top = CozeTokens.Spacing.S4,
-                    bottom = CozeTokens.Spacing.S8,
+                    top = CozeTokens.Spacing.s4,
+                    bottom = CozeTokens.Spacing.s8,
                 ),
         ) {
             // The running version is the short hash of the first production entry. A null page, an
@@ -69,26 +69,26 @@ internal class DeployRollbackSheetContent(
                 value = page?.production?.firstOrNull()?.record?.commitHashShort.orEmpty().ifBlank { "--" },
                 isCurrent = true,
             )
-            Spacer(modifier = Modifier.height(CozeTokens.Spacing.S4))
+            Spacer(modifier = Modifier.height(CozeTokens.Spacing.s4))
             Box(
-                modifier = Modifier.fillMaxWidth().height(CozeTokens.Spacing.S8),
+                modifier = Modifier.fillMaxWidth().height(CozeTokens.Spacing.s8),
                 contentAlignment = Alignment.Center,
             ) {
                 val painter = painterResource(Res.drawable.deploy_rollback_arrow)
                 Image(
                     painter = painter,
                     contentDescription = null,
-                    modifier = Modifier.size(CozeTokens.Spacing.S8),
+                    modifier = Modifier.size(CozeTokens.Spacing.s8),
                     contentScale = ContentScale.Fit,
                 )
             }
-            Spacer(modifier = Modifier.height(CozeTokens.Spacing.S7))
+            Spacer(modifier = Modifier.height(CozeTokens.Spacing.s7))
             DeployRollbackVersionRow(
                 label = "\u56de\u6eda\u7248\u672c",
                 value = rollback.commitHashShort.ifBlank { rollback.version },
                 isCurrent = false,
             )
-            Spacer(modifier = Modifier.height(CozeTokens.Spacing.S8))
+            Spacer(modifier = Modifier.height(CozeTokens.Spacing.s8))
             // Both flags are read from actionRunning.value during composition, so the button
             // recomposes whenever the flag changes. While an action runs, the button is disabled
             // and shows its running state, which blocks a second tap from starting a duplicate

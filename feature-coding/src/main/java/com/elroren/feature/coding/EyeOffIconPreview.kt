@@ -21,7 +21,7 @@ internal fun EyeOffIconPreview() {
             imageVector = CozeIcons.eyeOff,
             contentDescription = null,
             modifier = Modifier.size(24.dp),
-            tint = settingsCardBackground,
+            tint = SettingsCardBackground,
         )
     }
 }

@@ -29,14 +29,14 @@ internal fun LoadingIndicatorPreview() {
         // No progress value is passed, so this spinner runs indefinitely.
         CircularProgressIndicator(
             modifier = Modifier.size(18.dp),
-            color = settingsMutedText,
+            color = SettingsMutedText,
             strokeWidth = 2.dp,
         )
         Spacer(modifier = Modifier.height(CozeTokens.Spacing.s2))
         // The load-time range is a fixed string and is never derived from an actual load.
         Text(
             text = "预计加载 10-15s",
-            color = settingsMutedText,
+            color = SettingsMutedText,
             style = CozeTokens.Typography.sm14,
             textAlign = TextAlign.Center,
         )

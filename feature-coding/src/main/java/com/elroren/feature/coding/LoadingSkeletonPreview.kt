@@ -35,7 +35,7 @@ internal fun LoadingSkeletonPreview() {
         // 页头文字
         Text(
             text = "预览加载中",
-            color = settingsPrimaryText,
+            color = SettingsPrimaryText,
             fontSize = 18.sp,
             fontWeight = FontWeight.SemiBold,
         )

@@ -12,7 +12,7 @@ private class MemberActionLabel(
             // Every action label is drawn in the danger text colour, whatever the action is.
             Text(
                 memberAction.label,
-                color = settingsDangerText,
+                color = SettingsDangerText,
             )
         }
 }

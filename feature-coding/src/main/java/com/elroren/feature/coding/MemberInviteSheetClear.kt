@@ -19,7 +19,7 @@ private fun Clear(keyword: String, onKeywordChange: (String) -> Unit) {
     // holds text.
     if (keyword.isNotBlank()) {
         Box(
-            modifier = Modifier.size(24.dp).background(settingsTertiaryText, CircleShape)
+            modifier = Modifier.size(24.dp).background(SettingsTertiaryText, CircleShape)
                 .cozeClickable { onKeywordChange("") },
             contentAlignment = Alignment.Center
         ) {
@@ -27,7 +27,7 @@ private fun Clear(keyword: String, onKeywordChange: (String) -> Unit) {
                 CozeIcons.x,
                 contentDescription = "清空",
                 modifier = Modifier.size(14.dp),
-                tint = settingsCardBackground
+                tint = SettingsCardBackground
             )
         }
     }

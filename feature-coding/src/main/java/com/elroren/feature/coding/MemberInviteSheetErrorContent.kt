@@ -13,13 +13,13 @@ import com.elroren.ui.theme.CozeTokens
 private fun ColumnScope.ErrorContent(errorText: String, onRetry: () -> Unit) {
     Text(
         text = errorText,
-        color = settingsTertiaryText,
+        color = SettingsTertiaryText,
         style = CozeTokens.Typography.sm14
     )
     Text(
         text = "重试",
         modifier = Modifier.cozeClickable(onClick = onRetry),
-        color = settingsPrimaryText,
+        color = SettingsPrimaryText,
         style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium)
     )
 }

@@ -19,8 +19,8 @@ private class MemberManageHeaderContent(
                 ownerCount = ownerCount,
                 joinedCount = joinedCount,
                 pendingCount = pendingCount,
-                onBack = onBack,
-                onAdd =
+                onBackClick = onBack,
+                onAddClick =
                     if (memberUiPolicy.showAddEntry) {
                         {
                             // The click is tracked before the invite intent is dispatched. The

@@ -3,7 +3,7 @@ package com.elroren.feature.coding
 /**
  * File-private: only code in this file can use these states.
  */
-private enum class PreviewServerStatus {
+internal enum class PreviewServerStatus {
     Loading,
     Ready,
     Error,

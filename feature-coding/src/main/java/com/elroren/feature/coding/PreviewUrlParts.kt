@@ -3,7 +3,7 @@ package com.elroren.feature.coding
 /**
  * Each component is a non-null String; equality compares all five.
  */
-private data class PreviewUrlParts(
+internal data class PreviewUrlParts(
     val scheme: String,
     val authority: String,
     val path: String,

@@ -77,12 +77,12 @@ internal class ProductionRecordCardContent(
                             imageVector = productionChannelIcon(record.projectType, primaryChannel?.target),
                             contentDescription = null,
                             modifier = Modifier.size(20.dp),
-                            tint = settingsPrimaryText,
+                            tint = SettingsPrimaryText,
                         )
                         Text(
                             text = productionChannelName(record.projectType, primaryChannel),
                             style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
-                            color = settingsPrimaryText,
+                            color = SettingsPrimaryText,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                         )
@@ -94,7 +94,7 @@ internal class ProductionRecordCardContent(
                         Text(
                             text = deployVersionLabel(record),
                             style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
-                            color = settingsPrimaryText,
+                            color = SettingsPrimaryText,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                         )
@@ -122,7 +122,7 @@ internal class ProductionRecordCardContent(
                             imageVector = CozeIcons.qrCode,
                             contentDescription = "查看体验二维码",
                             modifier = Modifier.size(24.dp),
-                            tint = settingsMutedText,
+                            tint = SettingsMutedText,
                         )
                     }
                 }
@@ -157,8 +157,8 @@ internal class ProductionRecordCardContent(
                                 .weight(1f)
                                 .height(38.dp),
                             shape = RoundedCornerShape(12.dp),
-                            color = settingsCardBackground,
-                            border = BorderStroke(1.dp, settingsBorderColor),
+                            color = SettingsCardBackground,
+                            border = BorderStroke(1.dp, SettingsBorderColor),
                         ) {
                             Row(
                                 modifier = Modifier.padding(all = CozeTokens.Spacing.s2),
@@ -168,7 +168,7 @@ internal class ProductionRecordCardContent(
                                 Text(
                                     text = domainValue,
                                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
-                                    color = settingsPrimaryText,
+                                    color = SettingsPrimaryText,
                                     maxLines = 1,
                                     overflow = TextOverflow.Ellipsis,
                                 )

@@ -39,7 +39,7 @@ internal class ProjectCardIcon(
                     imageVector = CozeIcons.codeXml,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    tint = settingsPrimaryText,
+                    tint = SettingsPrimaryText,
                 )
             }
         }

@@ -22,21 +22,21 @@ private class ProjectInviteEntryRowContent(
         // Weight 1 takes the remaining width, pushing the count and chevron to the row's end.
         Text(
             text = "申请名单",
-            color = getSettingsPrimaryText(),
+            color = SettingsPrimaryText,
             style = CozeTokens.Typography.base16,
             modifier = Modifier.weight(1f),
         )
         // The count is shown as is, so zero renders "0" rather than hiding the number.
         Text(
             text = applyCount.toString(),
-            color = getSettingsTertiaryText(),
+            color = SettingsTertiaryText,
             style = CozeTokens.Typography.base16,
         )
         // Decorative only. A null description keeps screen readers from announcing it.
         Icon(
             imageVector = CozeIcons.chevronRight,
             contentDescription = null,
-            tint = getSettingsTertiaryText(),
+            tint = SettingsTertiaryText,
             modifier = Modifier.size(20.dp),
         )
     }

@@ -18,7 +18,7 @@ private class ProjectMemberCenterStateContent(
             // A null error text shows as an empty line, so the retry link still appears below it.
             Text(
                 state.value.errorText.orEmpty(),
-                color = settingsTertiaryText,
+                color = SettingsTertiaryText,
                 style = CozeTokens.Typography.sm14,
             )
             Text(
@@ -29,7 +29,7 @@ private class ProjectMemberCenterStateContent(
                         // this composable.
                         store.dispatch(CodingProjectMemberIntent.RetryLoad)
                     },
-                color = settingsPrimaryText,
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
             )
         }

@@ -40,7 +40,7 @@ private suspend fun regenerateBuilderMessage(
         .regenerateMessage(
             projectId = projectId,
             conversationId = activeConversationId.value,
-            messageId = rawMessageId,
+            rawMessageId = rawMessageId,
             content = message.content,
         ).onSuccess {
             // This is set before refreshMessages, which receives the same state, so the reload can
@@ -51,10 +51,10 @@ private suspend fun regenerateBuilderMessage(
             refreshMessages(
                 projectId = projectId,
                 scope = scope,
-                activeConversationId = activeConversationId,
-                messageState = messageState,
-                olderMessagesLoading = olderMessagesLoading,
-                shouldScrollToBottom = shouldScrollToBottom,
+                conversationId = activeConversationId,
+                messages = messageState,
+                messagesLoading = olderMessagesLoading,
+                messageScrollToBottomKey = shouldScrollToBottom,
                 repository = repository,
                 versionRestoreSuppressedMessageIds = versionRestoreSuppressedMessageIds,
                 fallbackConversationId = activeConversationId.value,

@@ -25,7 +25,7 @@ internal class ReportSheetContent(
     @Composable
     override fun ColumnScope.invoke() {
         val spacing = CozeTokens.Spacing
-        Column(modifier = Modifier.padding(horizontal = spacing.S4, vertical = spacing.S3)) {
+        Column(modifier = Modifier.padding(horizontal = spacing.s4, vertical = spacing.s3)) {
             // The stored id comes from codingReportEvidenceMessageId, not directly from the
             // message. Clearing reportActionMessage drops the sheet's source message once the
             // report target is set.
@@ -37,7 +37,7 @@ internal class ReportSheetContent(
                     reportActionMessage.value = null
                 }
             )
-            Spacer(Modifier.height(spacing.S4))
+            Spacer(Modifier.height(spacing.s4))
         }
     }
 }

@@ -87,7 +87,7 @@ private class ResourceSheetContent(
             Text(
                 text = "服务器配置修改后需要部署成功才会生效",
                 modifier = Modifier.fillMaxWidth(),
-                color = settingsMutedText,
+                color = SettingsMutedText,
                 textAlign = TextAlign.Center,
                 style = CozeTokens.Typography.sm14,
             )

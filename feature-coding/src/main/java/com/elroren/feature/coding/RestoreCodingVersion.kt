@@ -75,7 +75,7 @@ private suspend fun restoreCodingVersion(
             // exists only in memory state.
             if (userId.isNotBlank() && activeConversationId.value.isNotBlank()) {
                 conversationPersistService?.setVersionRestoreSuppressedMessageIds(
-                    messageIds = updatedSuppressedIds,
+                    ids = updatedSuppressedIds,
                     userId = userId,
                     projectId = projectId,
                     conversationId = activeConversationId.value
@@ -100,10 +100,10 @@ private suspend fun restoreCodingVersion(
                 projectId = projectId,
                 scope = scope,
                 activeConversationId = activeConversationId,
-                messageState = messageState,
-                olderMessagesLoading = olderMessagesLoading,
-                shouldScrollToBottom = shouldScrollToBottom,
-                codingChatRepository = codingChatRepository,
+                messages = messageState,
+                messagesLoading = olderMessagesLoading,
+                messageScrollToBottomKey = shouldScrollToBottom,
+                repository = codingChatRepository,
                 versionRestoreSuppressedMessageIds = versionRestoreSuppressedMessageIds,
                 conversationId = activeConversationId.value
             )

@@ -48,7 +48,7 @@ private class SelectionOptionsContent(
                     Text(
                         text = option,
                         modifier = Modifier.weight(1f),
-                        color = settingsPrimaryText,
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.base16,
                     )
                     // Matched by string equality, so every duplicate of the selected text gets a
@@ -58,7 +58,7 @@ private class SelectionOptionsContent(
                             imageVector = CozeIcons.check,
                             contentDescription = null,
                             modifier = Modifier.size(20.dp),
-                            tint = settingsPrimaryText,
+                            tint = SettingsPrimaryText,
                         )
                     }
                 }

@@ -104,7 +104,7 @@ internal suspend fun sendBuilderPrompt(
         repository.sendPromptMessage(
             projectId = projectId,
             conversationId = conversationId,
-            promptBlocks = prompt,
+            prompt = prompt,
             mode = activeConversation.settings.mode
         )
     }
@@ -122,10 +122,10 @@ internal suspend fun sendBuilderPrompt(
         refreshMessages(
             projectId = projectId,
             scope = scope,
-            activeConversationId = activeConversationId,
-            messageState = messageState,
-            olderMessagesLoading = olderMessagesLoading,
-            shouldScrollToBottom = shouldScrollToBottom,
+            conversationId = activeConversationId,
+            messages = messageState,
+            messagesLoading = olderMessagesLoading,
+            messageScrollToBottomKey = shouldScrollToBottom,
             repository = repository,
             versionRestoreSuppressedMessageIds = versionRestoreSuppressedMessageIds,
             expectedConversationId = conversationId

@@ -74,9 +74,9 @@ private suspend fun sendInitialPrompt(
             projectId = projectId,
             scope = scope,
             activeConversationId = activeConversationId,
-            messageState = messageState,
-            olderMessagesLoading = olderMessagesLoading,
-            shouldScrollToBottom = shouldScrollToBottom,
+            messages = messageState,
+            messagesLoading = olderMessagesLoading,
+            messageScrollToBottomKey = shouldScrollToBottom,
             repository = repository,
             versionRestoreSuppressedMessageIds = versionRestoreSuppressedMessageIds,
             conversationId = targetConversationId

@@ -2,7 +2,7 @@ package com.elroren.feature.coding
 
 import com.elroren.domain.enterprise.CodingDefaultSpaceRecord
 
-internal sealed interface SpaceRecordState {
+sealed interface SpaceRecordState {
     data object Loading : SpaceRecordState
     data class Ready(val record: CodingDefaultSpaceRecord) : SpaceRecordState
     /**

@@ -49,10 +49,10 @@ internal suspend fun stopBuilderGeneration(
             refreshMessages(
                 projectId = projectId,
                 scope = scope,
-                activeConversationId = activeConversationId,
-                messageState = messageState,
-                olderMessagesLoading = olderMessagesLoading,
-                shouldScrollToBottom = shouldScrollToBottom,
+                conversationId = activeConversationId,
+                messages = messageState,
+                messagesLoading = olderMessagesLoading,
+                messageScrollToBottomKey = shouldScrollToBottom,
                 repository = repository,
                 versionRestoreSuppressedMessageIds = versionRestoreSuppressedMessageIds,
                 expectedConversationId = selectedConversationId

@@ -33,10 +33,10 @@ internal class StopMessageGenerationAction(
                 messagesError = messagesError,
                 messagesHasMore = messagesHasMore,
                 messagesBeforeCursor = messagesBeforeCursor,
-                codingChatRepository = repository,
+                repository = repository,
                 messages = messages,
                 messageScrollToBottomKey = messageScrollToBottomKey,
-                activeConversationId = activeConversationId
+                conversationId = activeConversationId
             )
         }
         // This is checked separately from the branch above. A failed cancel shows a toast whose
