@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Content of the deploy bottom sheet: title, scrollable deploy form and submit button. */
-private class CodingProjectDeployScreenSheet(
+internal class CodingProjectDeployScreenSheet(
     private val page: CodingDeployPage?,
     private val creationState: MutableState<CodingDeployCreationState>,
     private val deployText: CodingDeployTextConfig,

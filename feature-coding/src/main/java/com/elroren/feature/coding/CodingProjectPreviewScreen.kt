@@ -1232,7 +1232,7 @@ internal fun MiniProgramPreviewDialog(
         modifier = Modifier.width(280.dp),
         shape = RoundedCornerShape(CozeTokens.Radius.rounded2xl),
         containerColor = SettingsCardBackground,
-        confirmButton = {
+        content = {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 Column(
                     modifier = Modifier
