@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * The operation is required; error defaults to null when none is attached.
  */
-internal data class AgentBridgeUpgradeDiagnostic(
+data class AgentBridgeUpgradeDiagnostic(
     val operation: AgentBridgeUpgradeDiagnosticOperation,
     val error: Throwable? = null,
 )

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Only two kinds: every notification reports either success or error.
  */
-internal enum class AgentBridgeUpgradeNotificationKind {
+enum class AgentBridgeUpgradeNotificationKind {
     Success,
     Error,
 }

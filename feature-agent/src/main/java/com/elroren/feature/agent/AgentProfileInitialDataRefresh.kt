@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * The source order for loading initial profile data; only these two exist.
  */
-internal enum class AgentProfileInitialDataRefresh {
+enum class AgentProfileInitialDataRefresh {
     PersistentCacheThenNetwork,
     NetworkOnly,
 }

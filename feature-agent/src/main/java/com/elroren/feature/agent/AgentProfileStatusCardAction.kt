@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Unlike the presentation type, this carries concrete colors; border defaults to null.
  */
-internal data class AgentProfileStatusCardAction(
+data class AgentProfileStatusCardAction(
     val text: String,
     val action: AgentProfileStatusAction,
     val background: Color,

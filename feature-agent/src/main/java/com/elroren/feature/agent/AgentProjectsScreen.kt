@@ -480,7 +480,7 @@ private val agentProjectsPressedBackground: Color
     get() = agentProjectsColor(AgentProjectsProjectRowPressedColorRole)
 
 @Composable
-private val agentProjectsPrimaryText: Color
+internal val agentProjectsPrimaryText: Color
     get() = CozeTheme.colorScheme.text1
 
 @Composable

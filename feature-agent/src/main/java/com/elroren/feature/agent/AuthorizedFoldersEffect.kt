@@ -2,7 +2,7 @@ package com.elroren.feature.agent
 
 internal typealias Effect = AuthorizedFoldersEffect
 
-internal sealed interface AuthorizedFoldersEffect {
+sealed interface AuthorizedFoldersEffect {
     /**
      * The feedback message is non-null, unlike the optional message on LoadFailed.
      */

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Every event names its claw and channel; Succeeded is the only subtype declared here.
  */
-internal sealed interface ChannelAuthorizationEvent {
+sealed interface ChannelAuthorizationEvent {
     val clawId: String
     val channelId: String
 

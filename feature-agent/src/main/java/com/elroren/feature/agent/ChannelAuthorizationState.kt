@@ -1,6 +1,6 @@
 package com.elroren.feature.agent
 
-internal data class ChannelAuthorizationState(
+data class ChannelAuthorizationState(
     val clawId: String = "",
     val authorizingChannel: String? = null,
     val wechat: ChannelWechatAuthorizationState = ChannelWechatAuthorizationState(),

@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import com.elroren.domain.device.AgentChannel
+import kotlin.Result
 
 class ChannelStore(
     scope: CoroutineScope,
@@ -138,4 +140,22 @@ class ChannelStore(
         const val LOAD_KEY = "load"
         const val OPERATION_KEY = "operation"
     }
+}
+
+internal fun List<AgentChannel>.withChannelAuthorization(
+    channelId: String,
+    authorized: Boolean
+): List<AgentChannel> {
+    // Only channels with a matching id change. Order and length stay the same.
+    return map { channel ->
+        if (channel.channel == channelId) channel.copy(authorized = authorized) else channel
+    }
+}
+
+/**
+ * Cancellation failures are thrown instead of returned, so they stop the caller.
+ */
+fun <T> preserveChannelLoadFailure(result: Result<T>): Result<T> {
+    result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
+    return result
 }

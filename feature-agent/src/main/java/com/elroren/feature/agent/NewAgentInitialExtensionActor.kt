@@ -1,6 +1,8 @@
 package com.elroren.feature.agent
 
 import com.elroren.domain.extension.ExtensionScope
+import com.elroren.domain.extension.ExtensionSummary
+import com.elroren.domain.skill.SkillSummary
 
 interface NewAgentInitialExtensionActor {
     /**
@@ -14,4 +16,52 @@ interface NewAgentInitialExtensionActor {
         scope: ExtensionScope,
         kind: InitialExtensionKind,
     ): Result<List<InitialExtensionOption>>
+}
+
+fun ExtensionSummary.toInitialExtensionOption(
+    kind: InitialExtensionKind,
+    scope: ExtensionScope,
+): InitialExtensionOption {
+    // The key is the kind name plus entityId, or plus id when entityId is blank, so equal ids
+    // under different kinds stay distinct. A blank sourceLabel falls back by scope.
+    return InitialExtensionOption(
+        key = "${kind.name}:${entityId.ifBlank { id }}",
+        requestId = id,
+        sourceId = id,
+        kind = kind,
+        scope = scope,
+        name = name,
+        description = description,
+        iconUrl = iconUrl,
+        sourceLabel = sourceLabel.ifBlank { if (scope == ExtensionScope.Team) "企业" else "商店" },
+        capabilityTags = capabilityTags,
+        installed = installed,
+        installedAgentCount = agentCount,
+        connected = connected,
+        connectionRequired = connectionRequired,
+        raw = this,
+    )
+}
+
+fun SkillSummary.toInitialExtensionOption(scope: ExtensionScope): InitialExtensionOption {
+    val optionId = id.ifBlank { productId }
+    // The key prefers id, but id and sourceId prefer productId. When both are set, key and id
+    // differ.
+    return InitialExtensionOption(
+        key = "Skill:$optionId",
+        requestId = productId.ifBlank { optionId },
+        sourceId = productId.ifBlank { optionId },
+        kind = InitialExtensionKind.Skill,
+        scope = scope,
+        name = name,
+        description = description,
+        iconUrl = iconUrl,
+        sourceLabel = categoryName.ifBlank { "技能商店" },
+        installed = installed,
+        installedAgentCount = installedAgents.size,
+        isSkillPackage = isSkillPackage,
+        isDataset = isDataset,
+        isFree = free,
+        isLimitedFree = limitedFree,
+    )
 }

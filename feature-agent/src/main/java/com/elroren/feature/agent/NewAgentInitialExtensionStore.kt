@@ -53,7 +53,7 @@ internal fun initialExtensionStateFlags(state: NewAgentInitialExtensionState): M
         "benefit_checking" to (state.benefitCheckingKey != null).toString(),
     )
 
-internal class NewAgentInitialExtensionStore(
+class NewAgentInitialExtensionStore(
     scope: CoroutineScope,
     private val actor: NewAgentInitialExtensionActor,
     private val productBenefitChecker: ExtensionProductBenefitChecker = ExtensionProductBenefitChecker {

@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * Only Loaded lets a listed template be selected or opened in detail.
  */
-internal enum class NewAgentTemplateLoadState {
+enum class NewAgentTemplateLoadState {
     Loading,
     Empty,
     Failed,
