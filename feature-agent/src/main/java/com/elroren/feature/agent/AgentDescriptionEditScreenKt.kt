@@ -94,7 +94,7 @@ public fun AgentDescriptionEditScreen(
     // input also locks while a save is in progress.
     val inputPolicy = agentProfileEditInputPolicy(
         editable = state.editable,
-        saving = state.saving,
+        saveInFlight = state.saving,
         readOnlyHelperText = "暂不支持手动修改伙伴介绍，可以通过与 Agent 对话修改",
     )
     // Collection restarts whenever a callback's identity changes. Callers should pass stable

@@ -100,7 +100,7 @@ fun AgentNameEditScreen(
     val focusManager = LocalFocusManager.current
     val inputPolicy = agentProfileEditInputPolicy(
         editable = uiState.editable,
-        saving = uiState.saving,
+        saveInFlight = uiState.saving,
         nonEditableMessage = "暂不支持手动修改伙伴名称，可以通过与 Agent 对话修改"
     )
 

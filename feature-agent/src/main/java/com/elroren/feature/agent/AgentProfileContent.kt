@@ -178,9 +178,9 @@ fun AgentProfileContent(
                         // respected.
                         val basicInfoRow = agentProfileBasicInfoRowPresentation(currentPolicy = currentPolicy())
                         AgentProfileNameCard(
-                            value = data.name,
+                            name = data.name,
                             icons = icons,
-                            canOpenEditor = basicInfoRow.clickable,
+                            enabled = basicInfoRow.clickable,
                             showChevron = basicInfoRow.chevron,
                             onClick = {
                                 val policy = currentPolicy()
@@ -202,7 +202,7 @@ fun AgentProfileContent(
                         AgentProfileDescriptionCard(
                             value = data.description,
                             icons = icons,
-                            canOpenEditor = basicInfoRow.clickable,
+                            enabled = basicInfoRow.clickable,
                             showChevron = basicInfoRow.chevron,
                             onClick = {
                                 val policy = currentPolicy()
@@ -226,7 +226,7 @@ fun AgentProfileContent(
                     // used for display. `onSelectModel` evaluates it again on tap.
                     AgentProfileResourcesSection(
                         data = data,
-                        settingPermissionMode = storeState.settingPermissionMode,
+                        permissionModeSwitching = storeState.settingPermissionMode,
                         config = storeState.modelConfig,
                         modelConfigLoading = storeState.modelLoading,
                         onOpenModelSettings = storeState.modelSetting,
@@ -316,7 +316,7 @@ fun AgentProfileContent(
                                 overlays.permissionModeSheetOpen = true
                             }
                         },
-                        onSelectModel = {
+                        modelSwitching = {
                             val policy = currentPolicy()
                             if (policy != null &&
                                 policy.allows(AgentProfileMutation.SelectModel)

@@ -288,8 +288,8 @@ internal fun agentProfileReportRequest(
 ): AgentProfileReportRequest? {
     if (profile == null) return null
     return AgentProfileReportRequest(
-        agentId = profile.projectId,
-        conversationId = sessionId,
+        projectId = profile.projectId,
+        sessionId = sessionId,
         agentName = profile.name,
         agentAvatarUrl = profile.avatarUrl,
         onSuccess = { text -> onShowFeedback(AgentFeedbackKind.Text, text) },

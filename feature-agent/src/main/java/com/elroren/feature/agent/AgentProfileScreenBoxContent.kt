@@ -162,7 +162,7 @@ private class AgentProfileScreenBoxContent(
                     profile = profile,
                     currentUserId = authRepository.cachedUserInfo?.userId.orEmpty(),
                     modelConfig = modelConfigQuery?.current()?.data,
-                    loadError = null,
+                    modelError = null,
                     published = false,
                 )
             }

@@ -25,7 +25,7 @@ internal fun ColumnScope.AuthorizedAgentScopeMenu(
             icons = icons,
             label = option.label,
             color = AuthorizedFoldersPrimaryText,
-            selected = agent.scope == scope,
+            checked = agent.scope == scope,
             onClick = {
                 menuOpen.value = false
                 onScopeSelect(agent, scope)
@@ -40,7 +40,7 @@ internal fun ColumnScope.AuthorizedAgentScopeMenu(
         icons = icons,
         label = "取消授权",
         color = AuthorizedFoldersDangerText,
-        selected = false,
+        checked = false,
         onClick = {
             menuOpen.value = false
             onScopeSelect(agent, null)

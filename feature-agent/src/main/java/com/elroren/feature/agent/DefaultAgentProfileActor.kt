@@ -67,7 +67,7 @@ class DefaultAgentProfileActor(
             profile = profile1,
             currentUserId = authRepository.cachedUserInfo?.userId.orEmpty(),
             modelConfig = deviceRepository.getAgentModelConfigQuery(agentId)?.current()?.data,
-            modelCatalogLoadError = null,
+            modelError = null,
             recoveryAvailable = recoveryCoordinator.observeProfile(profile1),
         )
     }
@@ -95,7 +95,7 @@ class DefaultAgentProfileActor(
                     profile = profile,
                     currentUserId = currentUserId,
                     modelConfig = null,
-                    modelCatalogLoadError = null,
+                    modelError = null,
                     recoveryAvailable = recoveryAvailable,
                 ),
             )
@@ -113,7 +113,7 @@ class DefaultAgentProfileActor(
                 profile = profile,
                 currentUserId = currentUserId,
                 modelConfig = modelCatalogResult.getOrNull(),
-                modelCatalogLoadError = modelCatalogResult.exceptionOrNull(),
+                modelError = modelCatalogResult.exceptionOrNull(),
                 recoveryAvailable = recoveryAvailable,
             ),
         )
@@ -214,7 +214,7 @@ class DefaultAgentProfileActor(
         return modelSelectionCoordinator.select(
             currentConfig = config,
             model = model,
-            currentGenerationState = conversationGenerationState,
+            conversationGenerationState = conversationGenerationState,
         ) { selectedModelName ->
             selectAgentModelWithDiagnostics(
                 agentId = profile.id,

@@ -118,9 +118,9 @@ class DefaultAgentSkillsActor(
                 resolveThirdPartyAgentSkillsLoad(
                     syncedResult = syncedResult,
                     unsyncedResult = unsyncedResult,
-                    currentSynced = syncedResult.getOrNull()
+                    cachedSynced = syncedResult.getOrNull()
                         ?: currentThirdParty(config.agentId, AgentSkillSyncStatus.Synced),
-                    currentUnsynced = unsyncedResult.getOrNull()
+                    cachedUnsynced = unsyncedResult.getOrNull()
                         ?: currentThirdParty(config.agentId, AgentSkillSyncStatus.Unsynced),
                     status = status.await().getOrNull(),
                 )

@@ -57,8 +57,8 @@ class DefaultChannelActor(
         productTrackingReporter.reportSafely(
             agentChannelProductTrackingEvent(
                 action = "click",
-                control = "confirm_channel_button",
-                controlDescribe = "确认授权"
+                component = "confirm_channel_button",
+                componentTitle = "确认授权"
             )
         )
 

@@ -9,8 +9,8 @@ private suspend fun generateCloudNameAction(
     // A failed generation falls back to fallbackName, so NameGenerated is always returned.
     val generatedName = NewAgentGeneratedName(
         field = "cloud",
-        frameworkId = request.frameworkId,
-        name = store.actor.generateCloudName(request.framework)
+        sourceId = request.frameworkId,
+        value = store.actor.generateCloudName(request.framework)
             .getOrElse { request.fallbackName },
         requestId = requestId,
     )

@@ -73,7 +73,7 @@ internal fun CloudCreationView(
         FrameworkSummaryCard(framework)
         AgentNameInputBlock(
             icons = icons,
-            name = name,
+            value = name,
             nameEnabled = nameEnabled,
             validation = validation,
             onValueChange = onNameChange,
@@ -81,7 +81,7 @@ internal fun CloudCreationView(
         )
         AgentDescriptionInputBlock(
             description = description,
-            onDescriptionChange = onDescriptionChange,
+            onValueChange = onDescriptionChange,
         )
         AgentComputerQuotaCard(
             icons = icons,

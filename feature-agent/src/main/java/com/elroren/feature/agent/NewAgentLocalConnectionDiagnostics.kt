@@ -28,7 +28,7 @@ class NewAgentLocalConnectionDiagnostics(
     ) {
         // Intents that map to no local-connection event are not recorded.
         val eventName = intent.localConnectionEvent() ?: return
-        diagnostics.record(before = before, event = eventName, after = after)
+        diagnostics.record(from = before, event = eventName, after = after)
     }
 
     fun recordAction(
@@ -40,7 +40,7 @@ class NewAgentLocalConnectionDiagnostics(
         // The event name can depend on the resulting state, not only on the action.
         val eventName = action.localConnectionEvent(after) ?: return
         diagnostics.record(
-            before = before,
+            from = before,
             event = eventName,
             after = after,
             requestGeneration = requestGeneration,
@@ -56,7 +56,7 @@ class NewAgentLocalConnectionDiagnostics(
         // before and after are the same state because the stale result was not applied.
         if (action.localConnectionEvent(state) == null) return
         diagnostics.record(
-            before = state,
+            from = state,
             event = "result_ignored_stale",
             after = state,
             requestGeneration = requestGeneration,

@@ -104,8 +104,8 @@ private fun NewAgentScreenContentBody(
                 CreationLoadingView(
                     icons = icons,
                     task = creationTask,
-                    activeStep = creationState.activeStep,
-                    failureMessage = (creationState.outcome as? AgentCreationOutcome.Failure)?.message,
+                    currentStep = creationState.activeStep,
+                    errorMessage = (creationState.outcome as? AgentCreationOutcome.Failure)?.message,
                     selectedTemplate = templates.firstOrNull { option ->
                         option.id == templateUiState.selectedTemplateId
                     }.takeIf { view == NewAgentView.Template },

@@ -67,14 +67,14 @@ class NewAgentStore(
                         localConnectionDiagnostics.recordAction(
                             previousState = previousState,
                             action = event.value,
-                            nextState = transition.state,
-                            requestId = event.requestId,
+                            after = transition.state,
+                            requestGeneration = event.requestId,
                         )
                     } else {
                         localConnectionDiagnostics.recordStale(
                             action = event.value,
                             state = mutableState.value,
-                            requestId = event.requestId,
+                            requestGeneration = event.requestId,
                         )
                     }
                 }
@@ -113,7 +113,7 @@ class NewAgentStore(
         localConnectionDiagnostics.recordIntent(
             previousState = previousState,
             intent = intent,
-            nextState = transition.state,
+            after = transition.state,
         )
     }
 
@@ -190,7 +190,7 @@ class NewAgentStore(
                     NewAgentGeneratedName(
                         target = "template",
                         targetKey = command.templateId,
-                        name = actor.generateTemplateName(command.templateId)
+                        value = actor.generateTemplateName(command.templateId)
                             .also { result ->
                                 result.reportFailure(
                                     AgentTechnicalOperation.TemplateNameRefresh,
@@ -209,7 +209,7 @@ class NewAgentStore(
                     NewAgentGeneratedName(
                         target = "cloud",
                         targetKey = command.cloudIndex.toString(),
-                        name = editorFieldValue(
+                        value = editorFieldValue(
                             isFreePlan = command.isFreePlan,
                             focusedValue = command.focusedNameValue,
                             currentValue = command.currentName,

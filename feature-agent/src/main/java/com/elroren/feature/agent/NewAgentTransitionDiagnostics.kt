@@ -47,7 +47,7 @@ internal class NewAgentTransitionDiagnostics<S>(
                     outcome = outcome,
                     stateRevision = revision,
                     requestGeneration = requestGeneration,
-                    lifecycleGeneration = accountGenerationProvider.invoke(),
+                    accountGeneration = accountGenerationProvider.invoke(),
                     flags = to.flags(),
                 ),
             )
