@@ -119,28 +119,28 @@ private fun NewAgentScreenContentBody(
                     NewAgentView.Entry -> EntryView(
                         icons = icons,
                         quota = agentCreationQuota,
-                        commercialLoading = storeState.isFreePlan(),
-                        disabledCommercialTarget = cloudComputerState.commercial.versionLocked,
-                        onFromTemplate = {
+                        isFreePlan = storeState.isFreePlan(),
+                        cloudPaid = cloudComputerState.commercial.versionLocked,
+                        onTemplateClick = {
                             reportNewAgentCreationPathClick(
-                                onTrackProductEvent = onTrackProductEvent,
+                                report = onTrackProductEvent,
                                 componentTitle = "新建扣子 Agent",
-                                target = "template",
+                                createPath = "template",
                             )
                             agentCreationEntryAction(
                                 quota = agentCreationQuota,
                                 kind = AgentCreationKind.Template,
-                                allowedView = NewAgentView.Template,
+                                target = NewAgentView.Template,
                                 onOpenUpgradeDialog = onOpenUpgradeDialog,
-                                onViewChange = onViewChange,
+                                onNavigate = onViewChange,
                                 reporter = newAgentCreationSubscriptionReporter,
                             )()
                         },
-                        onFromCloud = {
+                        onCloudClick = {
                             reportNewAgentCreationPathClick(
-                                onTrackProductEvent = onTrackProductEvent,
+                                report = onTrackProductEvent,
                                 componentTitle = "新建云端 Agent",
-                                target = "cloud",
+                                createPath = "cloud",
                             )
                             if (cloudComputerState.commercial.versionLocked) {
                                 // The same entry value goes into both the reported event and the
@@ -170,18 +170,18 @@ private fun NewAgentScreenContentBody(
                                 onViewChange(NewAgentView.Cloud)
                             }
                         },
-                        onFromLocal = {
+                        onLocalClick = {
                             reportNewAgentCreationPathClick(
-                                onTrackProductEvent = onTrackProductEvent,
+                                report = onTrackProductEvent,
                                 componentTitle = "接入本地 Agent",
-                                target = "local",
+                                createPath = "local",
                             )
                             agentCreationEntryAction(
                                 quota = agentCreationQuota,
                                 kind = AgentCreationKind.Local,
-                                allowedView = NewAgentView.Connect,
+                                target = NewAgentView.Connect,
                                 onOpenUpgradeDialog = onOpenUpgradeDialog,
-                                onViewChange = onViewChange,
+                                onNavigate = onViewChange,
                                 reporter = newAgentCreationSubscriptionReporter,
                             )()
                         },
@@ -204,9 +204,9 @@ private fun NewAgentScreenContentBody(
                         onTemplateSelected = { templateId ->
                             templates.firstOrNull { it.id == templateId }?.let { template ->
                                 reportNewAgentTemplateClick(
-                                    onTrackProductEvent = onTrackProductEvent,
+                                    report = onTrackProductEvent,
                                     template = template,
-                                    target = "template_card",
+                                    component = "template_card",
                                     componentTitle = template.name,
                                 )
                             }
@@ -216,9 +216,9 @@ private fun NewAgentScreenContentBody(
                         onTemplateDetailClick = { templateId ->
                             templates.firstOrNull { it.id == templateId }?.let { template ->
                                 reportNewAgentTemplateClick(
-                                    onTrackProductEvent = onTrackProductEvent,
+                                    report = onTrackProductEvent,
                                     template = template,
-                                    target = "template_detail_button",
+                                    component = "template_detail_button",
                                     componentTitle = "详情",
                                 )
                             }
@@ -306,25 +306,25 @@ private fun NewAgentScreenContentBody(
                             onNameChange = { name ->
                                 onCloudNameChange(name.take(40))
                             },
-                            onGenerateName = { onRefreshCloudName(selectedCloudFramework) },
-                            isGeneratingName = storeState.generatingNames.contains("cloud"),
+                            onRefreshName = { onRefreshCloudName(selectedCloudFramework) },
+                            nameEnabled = storeState.generatingNames.contains("cloud"),
                             validation = cloudNameValidation,
                             onDescriptionChange = { description ->
                                 onCloudDescriptionChange(description.take(100))
                             },
                             computerState = cloudComputerState,
-                            onRetryCommercial = {
+                            onRetryQuota = {
                                 cloudComputerStore.dispatch(NewAgentCloudComputerIntent.RetryQuota)
                             },
                             onRetrySpecs = {
                                 cloudComputerStore.dispatch(NewAgentCloudComputerIntent.RetrySpecs)
                             },
-                            onSpecSelected = { specId ->
+                            onSelectSpec = { specId ->
                                 cloudComputerStore.dispatch(
                                     NewAgentCloudComputerIntent.SelectSpec(specId),
                                 )
                             },
-                            onCapacitySectionExpandedChange = { expanded ->
+                            onAddonExpansionChange = { expanded ->
                                 cloudComputerStore.dispatch(
                                     NewAgentCloudComputerIntent.SetAddonExpanded(expanded),
                                 )
