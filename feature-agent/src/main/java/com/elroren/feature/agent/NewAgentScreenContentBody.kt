@@ -158,8 +158,8 @@ private fun NewAgentScreenContentBody(
                                 // entry.
                                 onOpenUpgradeDialog(
                                     agentCreationUpgradeRequest(
-                                        entry = AgentCreationKind.Cloud,
-                                        upgradeEntry = entry,
+                                        kind = AgentCreationKind.Cloud,
+                                        entry = entry,
                                     ),
                                 )
                             } else {
@@ -266,8 +266,8 @@ private fun NewAgentScreenContentBody(
                             )
                             onOpenUpgradeDialog(
                                 agentCreationUpgradeRequest(
-                                    entry = AgentCreationKind.Template,
-                                    upgradeEntry = entry,
+                                    kind = AgentCreationKind.Template,
+                                    entry = entry,
                                 ),
                             )
                         }
@@ -307,7 +307,7 @@ private fun NewAgentScreenContentBody(
                                 onCloudNameChange(name.take(40))
                             },
                             onRefreshName = { onRefreshCloudName(selectedCloudFramework) },
-                            nameEnabled = storeState.generatingNames.contains("cloud"),
+                            nameEnabled = !storeState.generatingNames.contains("cloud"),
                             validation = cloudNameValidation,
                             onDescriptionChange = { description ->
                                 onCloudDescriptionChange(description.take(100))
@@ -334,8 +334,8 @@ private fun NewAgentScreenContentBody(
                                     NewAgentCloudComputerIntent.ContactAdministrator,
                                 )
                             },
-                            onOpenRules = onOpenCloudComputerRules,
-                            onOpenSpecDetails = { onCloudComputerDetailsVisibleChange(true) },
+                            onOpenComputerRules = onOpenCloudComputerRules,
+                            onShowComputerDetails = { onCloudComputerDetailsVisibleChange(true) },
                         )
                     }
 
@@ -346,18 +346,18 @@ private fun NewAgentScreenContentBody(
                         store = store,
                         icons = icons,
                         pairCode = storeState.pairCode?.pairCode ?: "",
-                        pairCommand = storeState.pairCode?.command ?: "",
+                        command = storeState.pairCode?.command ?: "",
                         pairCodeLoading = storeState.pairCodeLoading,
-                        command = storeState.localCommandCopied,
+                        localCommandCopied = storeState.localCommandCopied,
                         pairingState = localPairingState,
-                        localRuntimes = storeState.localRuntimes,
+                        detectedRuntimes = storeState.localRuntimes,
                         profileState = localRuntimeProfileState,
-                        onRuntimeNameChange = onRefreshLocalRuntimeName,
+                        onRuntimeNameRefresh = onRefreshLocalRuntimeName,
                         onBackToEntry = {
                             store.dispatch(NewAgentStoreIntent.ResetLocalConnection)
                             onViewChange(NewAgentView.Entry)
                         },
-                        onTrackProductEvent = onTrackProductEvent,
+                        onTrackingEvent = onTrackProductEvent,
                     )
                 }
             }
@@ -388,23 +388,23 @@ private fun NewAgentScreenContentBody(
                 ),
                 localQuotaBanner = resolveLocalAgentQuotaBannerState(agentCreationQuota),
                 templateEnabled = templateNameValidation?.valid ?: true,
-                cloudNameValid = cloudNameValidation?.valid ?: true,
-                localCanSubmit = localRuntimeProfileState.canSubmit(storeState.localRuntimes),
-                isActionRunning = creationState.isRunning ||
+                cloudConfigured = cloudNameValidation?.valid ?: true,
+                connectEnabled = localRuntimeProfileState.canSubmit(storeState.localRuntimes),
+                isCreating = creationState.isRunning ||
                     quotaRequestInFlight ||
                     cloudComputerState.deviceCreationPending,
-                templateCanSubmit = templateUiState.canSubmit(templates.mapTo(mutableSetOf()) { it.id }),
-                cloudActionLabel = cloudComputerState.primaryLabel,
+                templateReady = templateUiState.canSubmit(templates.mapTo(mutableSetOf()) { it.id }),
+                cloudPrimaryLabel = cloudComputerState.primaryLabel,
                 cloudEnabled = cloudComputerState.actionEnabled,
-                cloudActionNeedsAgentName = cloudComputerState.primaryActionNeedsAgentName,
-                requirement = newAgentCreationGateForView(
+                cloudNameRequired = cloudComputerState.primaryActionNeedsAgentName,
+                gate = newAgentCreationGateForView(
                     quota = agentCreationQuota,
                     view = view,
                     selectedRuntimeCount = localRuntimeProfileState.selectedRuntimeIds.size,
                 ),
-                localPaired = localPairingState is LocalPairingState.Success,
+                showLocalReset = localPairingState is LocalPairingState.Success,
                 outcome = creationState.outcome,
-                onSubmitTemplate = {
+                onCreateTemplate = {
                     val binding = workDirectoryState.templateBinding(templateUiState.nameDraft)
                     val extensions = extensionState.extensions()
                     // 扩展参数只属于空白模板，其他模板不携带扩展配置。
@@ -421,7 +421,7 @@ private fun NewAgentScreenContentBody(
                         onShowFeedback = onShowFeedback,
                     )
                 },
-                onSubmitCloud = {
+                onCreateCloud = {
                     when {
                         // The order of these branches sets what the primary button does when
                         // several conditions hold at once. A credit block wins over any commercial
@@ -450,7 +450,7 @@ private fun NewAgentScreenContentBody(
                         )
                     }
                 },
-                onSubmitLocal = {
+                onConnectLocal = {
                     submitNewAgentDraft(
                         store = store,
                         submission = buildLocalSubmission(
@@ -462,7 +462,7 @@ private fun NewAgentScreenContentBody(
                         onShowFeedback = onShowFeedback,
                     )
                 },
-                onUpgradeLocal = {
+                onOpenLocalQuotaUpgrade = {
                     val entry = AgentCreationUpgradeEntry.LocalQuotaBanner
                     newAgentCreationSubscriptionReporter.safeReport(
                         buildNewAgentCreationSubscriptionEvent(
@@ -473,8 +473,8 @@ private fun NewAgentScreenContentBody(
                     )
                     onOpenUpgradeDialog(
                         agentCreationUpgradeRequest(
-                            entry = AgentCreationKind.Local,
-                            upgradeEntry = entry,
+                            kind = AgentCreationKind.Local,
+                            entry = entry,
                         ),
                     )
                 },
@@ -497,7 +497,7 @@ private fun NewAgentScreenContentBody(
                         }
                     }
                 },
-                onClose = {
+                onBack = {
                     creationState.taskId?.let { taskId ->
                         when (val result = creationCoordinator.closeResult(taskId)) {
                             is NewAgentCreationCloseResult.Open -> onOpenCreationResult(result.target)
