@@ -68,12 +68,11 @@ private fun parseAgentSkillsStatus(value: String): AgentProfileStatus? {
     }
 }
 
-fun appendDistinctAgentSkills(
-    existing: List<AgentSkill>,
+fun List<AgentSkill>.appendDistinctAgentSkills(
     incoming: List<AgentSkill>
 ): List<AgentSkill> {
     val seen = HashSet<String>()
     // First occurrence of an id wins, keeping order; duplicates inside incoming are dropped too.
     // [a,b] + [b,c] gives [a,b,c].
-    return (existing + incoming).filter { seen.add(it.id) }
+    return (this + incoming).filter { seen.add(it.id) }
 }

@@ -109,9 +109,9 @@ class AgentSkillsStore(
                 launchAction(LOAD_KEY, ::loadFailure) {
                     val result = actor.load(config)
                     AgentSkillsAction.Loaded(
-                        bootstrap = result.getOrNull(),
-                        errorMessage = errorMessage(result, "技能加载失败"),
-                        exception = result.exceptionOrNull(),
+                        data = result.getOrNull(),
+                        errorMessage = result.errorMessage("技能加载失败"),
+                        error = result.exceptionOrNull(),
                     )
                 }
             }
@@ -128,8 +128,8 @@ class AgentSkillsStore(
                     AgentSkillsAction.LoadMoreFinished(
                         status = null,
                         requestedCursor = command.cursor,
-                        loadMore = result.getOrNull(),
-                        errorMessage = errorMessage(result, "技能加载失败"),
+                        managedPage = result.getOrNull(),
+                        errorMessage = result.errorMessage("技能加载失败"),
                     )
                 }
             }
@@ -149,7 +149,7 @@ class AgentSkillsStore(
                         status = command.status,
                         requestedCursor = command.cursor,
                         thirdPartyPage = result.getOrNull(),
-                        errorMessage = errorMessage(result, "技能加载失败"),
+                        errorMessage = result.errorMessage("技能加载失败"),
                     )
                 }
             }
@@ -164,7 +164,7 @@ class AgentSkillsStore(
                 val result = actor.refreshStatus(config.agentId)
                 AgentSkillsAction.StatusRefreshed(
                     status = result.getOrNull(),
-                    errorMessage = errorMessage(result, "刷新失败"),
+                    errorMessage = result.errorMessage("刷新失败"),
                     showSuccess = command.showSuccess,
                 )
             }
@@ -172,7 +172,7 @@ class AgentSkillsStore(
             is AgentSkillsCommand.Reconnect -> launchAction(OPERATION_KEY, {
                 AgentSkillsAction.Reconnected(
                     mode = command.mode,
-                    reconnect = null,
+                    command = null,
                     status = null,
                     errorMessage = it.message ?: if (command.mode == AgentSkillsReconnectMode.LocalCommand) {
                         "获取重连命令失败"
@@ -193,7 +193,7 @@ class AgentSkillsStore(
                 val result = actor.refreshStatus(config.agentId)
                 AgentSkillsAction.ReconnectChecked(
                     status = result.getOrNull(),
-                    errorMessage = errorMessage(result, "连接状态检查失败"),
+                    errorMessage = result.errorMessage("连接状态检查失败"),
                 )
             }
 
@@ -208,7 +208,7 @@ class AgentSkillsStore(
                 AgentSkillsAction.SessionResolved(
                     command.request,
                     sessionId = result.getOrNull(),
-                    errorMessage = errorMessage(result, "Agent 会话加载失败"),
+                    errorMessage = result.errorMessage("Agent 会话加载失败"),
                 )
             }
 
@@ -217,7 +217,7 @@ class AgentSkillsStore(
                     skill = command.skill,
                     checked = command.checked,
                     previous = command.previous,
-                    state = null,
+                    result = null,
                     errorMessage = it.message ?: "技能状态更新失败",
                 )
             }) {
@@ -231,8 +231,8 @@ class AgentSkillsStore(
                     command.skill,
                     command.checked,
                     command.previous,
-                    state = result.getOrNull(),
-                    errorMessage = errorMessage(result, "技能状态更新失败"),
+                    result = result.getOrNull(),
+                    errorMessage = result.errorMessage("技能状态更新失败"),
                 )
             }
 
@@ -240,7 +240,7 @@ class AgentSkillsStore(
                 AgentSkillsAction.SyncFinished(errorMessage = it.message ?: "同步失败")
             }) {
                 val result = actor.sync(config.agentId, command.skillIds)
-                AgentSkillsAction.SyncFinished(errorMessage = errorMessage(result, "同步失败"))
+                AgentSkillsAction.SyncFinished(errorMessage = result.errorMessage("同步失败"))
             }
 
             is AgentSkillsCommand.RunOperation -> launchAction(OPERATION_KEY, {
@@ -254,7 +254,7 @@ class AgentSkillsStore(
                 AgentSkillsAction.OperationFinished(
                     command.skill,
                     command.operation,
-                    errorMessage = errorMessage(result, operationFailure(command.operation)),
+                    errorMessage = result.errorMessage(operationFailure(command.operation)),
                 )
             }
         }
@@ -300,7 +300,7 @@ class AgentSkillsStore(
      * the message.
      */
     private fun loadFailure(error: Throwable): AgentSkillsAction.Loaded =
-        AgentSkillsAction.Loaded(bootstrap = null, errorMessage = error.message ?: "技能加载失败", exception = error)
+        AgentSkillsAction.Loaded(data = null, errorMessage = error.message ?: "技能加载失败", error = error)
 
     private sealed interface Event {
         data class Intent(val value: AgentSkillsIntent) : Event

@@ -21,8 +21,8 @@ object AgentSkillsStoreActionReducer {
                     return AgentSkillsTransition(
                         state = state.copy(
                             loading = false,
-                            errorMessage = message,
-                            error = if (state.contentReady) null else action.error,
+                            errorText = message,
+                            loadError = if (state.contentReady) null else action.error,
                         ),
                     )
                 }
@@ -35,15 +35,15 @@ object AgentSkillsStoreActionReducer {
                             managedPaging = state.managedPaging.replacePage(
                                 hasMore = data.page.hasMore,
                                 nextCursor = data.page.nextCursor,
-                                referenceCursor = "0".takeIf {
+                                requestedCursor = "0".takeIf {
                                     // Only project-less or owner views get a reference cursor of
                                     // "0"; otherwise null is passed.
                                     config.projectId.isBlank() || config.isOwner
                                 },
                             ),
                             loading = false,
-                            errorMessage = null,
-                            error = null,
+                            errorText = null,
+                            loadError = null,
                             contentReady = true,
                             managedContentReady = true,
                             refreshing = false,
@@ -68,19 +68,19 @@ object AgentSkillsStoreActionReducer {
                                     state.syncedPaging.replacePage(
                                         hasMore = it.hasMore,
                                         nextCursor = it.nextCursor,
-                                        referenceCursor = "0",
+                                        requestedCursor = "0",
                                     )
                                 } ?: state.syncedPaging,
                                 unsyncedPaging = unsynced?.let {
                                     state.unsyncedPaging.replacePage(
                                         hasMore = it.hasMore,
                                         nextCursor = it.nextCursor,
-                                        referenceCursor = "0",
+                                        requestedCursor = "0",
                                     )
                                 } ?: state.unsyncedPaging,
                                 loading = false,
-                                errorMessage = null,
-                                error = null,
+                                errorText = null,
+                                loadError = null,
                                 contentReady = state.contentReady || synced != null || unsynced != null,
                                 syncedContentReady = state.syncedContentReady || synced != null,
                                 unsyncedContentReady = state.unsyncedContentReady || unsynced != null,
@@ -234,7 +234,7 @@ object AgentSkillsStoreActionReducer {
                 AgentSkillsTransition(
                     state.copy(
                         reconnecting = false,
-                        loadingCommand = false,
+                        reconnectCommandLoading = false,
                     ),
                     effects = listOf(
                         AgentSkillsEffect.ShowFeedback(
@@ -249,10 +249,10 @@ object AgentSkillsStoreActionReducer {
                 val command = action.command
                 AgentSkillsTransition(
                     state = state.copy(
-                        command = command,
-                        loadingCommand = false,
+                        reconnectCommand = command,
+                        reconnectCommandLoading = false,
                     ),
-                    effects = if (!command.agentReconnectCommandAvailable()) {
+                    effects = if (!agentReconnectCommandAvailable(command)) {
                         // A command that is unusable is still stored, and the user is told
                         // fetching it failed.
                         listOf(
@@ -288,7 +288,7 @@ object AgentSkillsStoreActionReducer {
                 action.errorMessage != null || action.status == null
             ) {
                 AgentSkillsTransition(
-                    state.copy(checkingReconnect = false),
+                    state.copy(reconnectChecking = false),
                     effects = listOf(
                         AgentSkillsEffect.ShowFeedback(
                             AgentFeedbackKind.Error,
@@ -303,8 +303,8 @@ object AgentSkillsStoreActionReducer {
                     state = state.copy(
                         currentStatus = action.status,
                         loading = true,
-                        command = null,
-                        checkingReconnect = false,
+                        reconnectCommand = null,
+                        reconnectChecking = false,
                     ),
                     effects = listOf(
                         AgentSkillsEffect.CloseReconnectPanel,
@@ -321,7 +321,7 @@ object AgentSkillsStoreActionReducer {
                 AgentSkillsTransition(
                     state = state.copy(
                         currentStatus = action.status,
-                        checkingReconnect = false,
+                        reconnectChecking = false,
                     ),
                     effects = listOf(
                         AgentSkillsEffect.ShowFeedback(

@@ -19,6 +19,7 @@ data class AgentSkillsStoreState(
     val loading: Boolean = true,
     val errorText: String? = null,
     val loadError: Throwable? = null,
+    val refreshing: Boolean = false,
     val contentReady: Boolean = false,
     val managedContentReady: Boolean = false,
     val syncedContentReady: Boolean = false,

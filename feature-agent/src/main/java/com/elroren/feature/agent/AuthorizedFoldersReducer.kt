@@ -14,10 +14,10 @@ object AuthorizedFoldersReducer {
     ): AuthorizedFoldersTransition {
         return when (intent) {
             AuthorizedFoldersIntent.Load -> AuthorizedFoldersTransition(
-                next = state.copy(
+                state = state.copy(
                     loadStatus = AuthorizedFoldersLoadStatus.Loading,
-                    message = null,
-                    error = null,
+                    errorText = null,
+                    loadError = null,
                 ),
                 command = AuthorizedFoldersCommand.Load,
             )
@@ -32,18 +32,18 @@ object AuthorizedFoldersReducer {
                     (intent.isFresh || (state.loadStatus != AuthorizedFoldersLoadStatus.Loaded && !state.cacheDirty))
                 if (shouldUseSnapshot) {
                     AuthorizedFoldersTransition(
-                        next = state.copy(
+                        state = state.copy(
                             sessionId = intent.sessionId,
                             pageData = intent.pageData,
                             loadStatus = AuthorizedFoldersLoadStatus.Loaded,
-                            message = null,
-                            error = null,
+                            errorText = null,
+                            loadError = null,
                             cacheDirty = false,
                         ),
                     )
                 } else {
                     // A rejected snapshot leaves the state unchanged and issues no command.
-                    AuthorizedFoldersTransition(next = state)
+                    AuthorizedFoldersTransition(state = state)
                 }
             }
 
@@ -51,10 +51,10 @@ object AuthorizedFoldersReducer {
                 val sessionId = state.sessionId
                 when {
                     // A second scope change while one is running is dropped without feedback.
-                    state.mutationInFlight -> AuthorizedFoldersTransition(next = state)
+                    state.mutationInFlight -> AuthorizedFoldersTransition(state = state)
                     // A null or blank session id only shows an error, with no command sent.
                     sessionId.isNullOrBlank() -> AuthorizedFoldersTransition(
-                        next = state,
+                        state = state,
                         effects = listOf(
                             AuthorizedFoldersEffect.ShowFeedback(
                                 kind = AgentFeedbackKind.Error,
@@ -63,7 +63,7 @@ object AuthorizedFoldersReducer {
                         ),
                     )
                     else -> AuthorizedFoldersTransition(
-                        next = state.copy(mutationInFlight = true),
+                        state = state.copy(mutationInFlight = true),
                         command = AuthorizedFoldersCommand.UpdateScope(
                             sessionId = sessionId,
                             agent = intent.agent,
@@ -84,28 +84,28 @@ object AuthorizedFoldersReducer {
         // id and empties the device list.
         return when (action) {
             is AuthorizedFoldersAction.LoadSucceeded -> AuthorizedFoldersTransition(
-                next = state.copy(
+                state = state.copy(
                     sessionId = action.sessionId,
                     pageData = action.pageData,
                     loadStatus = AuthorizedFoldersLoadStatus.Loaded,
-                    message = null,
-                    error = null,
+                    errorText = null,
+                    loadError = null,
                     cacheDirty = false,
                 ),
             )
 
             is AuthorizedFoldersAction.LoadFailed -> AuthorizedFoldersTransition(
-                next = state.copy(
+                state = state.copy(
                     sessionId = if (action.clearContent) null else state.sessionId,
                     pageData = if (action.clearContent) AuthorizedFoldersPageData(devices = emptyList()) else state.pageData,
                     loadStatus = AuthorizedFoldersLoadStatus.Failed,
-                    message = action.message,
-                    error = action.error,
+                    errorText = action.message,
+                    loadError = action.error,
                 ),
             )
 
             is AuthorizedFoldersAction.ScopeUpdated -> AuthorizedFoldersTransition(
-                next = state.copy(
+                state = state.copy(
                     loadStatus = AuthorizedFoldersLoadStatus.Loading,
                     mutationInFlight = false,
                     cacheDirty = true,
@@ -116,14 +116,14 @@ object AuthorizedFoldersReducer {
                         kind = AgentFeedbackKind.Success,
                         message = authorizedFolderScopeFeedbackMessage(
                             selectedScope = if (action.revoked) null else AuthorizedFolderPermissionScope.Agent,
-                            hasAgentContext = true,
+                            success = true,
                         ),
                     ),
                 ),
             )
 
             is AuthorizedFoldersAction.ScopeUpdateFailed -> AuthorizedFoldersTransition(
-                next = state.copy(mutationInFlight = false),
+                state = state.copy(mutationInFlight = false),
                 effects = listOf(
                     AuthorizedFoldersEffect.ShowFeedback(
                         kind = AgentFeedbackKind.Error,

@@ -6,7 +6,7 @@ import com.elroren.ui.architecture.FeatureStoreOwner
 
 @Composable
 internal fun FeatureStoreDisposer(
-    owner: FeatureStoreOwner
+    owner: FeatureStoreOwner<*>
 ) {
     // Disposes the owner when this leaves composition, or disposes the old owner when a different
     // one is passed.

@@ -8,7 +8,7 @@ import com.elroren.ui.architecture.FeatureStoreOwner
  * Disposes the owner on leaving composition or when a different owner is passed.
  */
 @Composable
-internal fun FeatureStoreOwnerDisposable(owner: FeatureStoreOwner) {
+internal fun FeatureStoreOwnerDisposable(owner: FeatureStoreOwner<*>) {
     DisposableEffect(owner) {
         onDispose { owner.dispose() }
     }
