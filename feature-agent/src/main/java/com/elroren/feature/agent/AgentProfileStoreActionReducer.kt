@@ -25,7 +25,7 @@ internal object AgentProfileStoreActionReducer {
                 state.copy(
                     refreshing = isFetching,
                     errorMessage = null,
-                    error = null,
+                    loadError = null,
                 ),
             )
         }
@@ -35,7 +35,7 @@ internal object AgentProfileStoreActionReducer {
                 refreshing = isFetching,
                 profileFresh = isFresh,
                 errorMessage = null,
-                error = null,
+                loadError = null,
                 profile = refresh.profile,
                 modelConfig = when {
                     // A kept model configuration survives only if the policy for the new profile
@@ -89,18 +89,18 @@ internal object AgentProfileStoreActionReducer {
                 state.copy(
                     loading = false,
                     errorMessage = action.error.message ?: "Agent 详情加载失败",
-                    error = action.error,
+                    loadError = action.error,
                     refreshing = false,
                     modelConfig = null,
-                    modelsLoading = false,
+                    modelLoading = false,
                 )
             } else {
                 state.copy(
                     loading = false,
                     refreshing = false,
                     errorMessage = null,
-                    error = null,
-                    modelsLoading = false,
+                    loadError = null,
+                    modelLoading = false,
                 )
             }
             AgentProfileStoreTransition(next)
@@ -364,7 +364,7 @@ internal object AgentProfileStoreActionReducer {
                 refreshing = commands.isNotEmpty(),
                 profileFresh = profileFresh,
                 errorMessage = null,
-                error = null,
+                loadError = null,
                 profile = data.profile,
                 currentUserId = data.currentUserId,
                 modelConfig = when {
@@ -376,7 +376,7 @@ internal object AgentProfileStoreActionReducer {
                     !policyFor(data.profile, data.currentUserId).canSelectModel -> null
                     else -> state.modelConfig
                 },
-                modelsLoading = false,
+                modelLoading = false,
             ),
             effects = effects,
             commands = commands,

@@ -23,7 +23,7 @@ internal object AgentProfileStoreReducer {
                 state = state.copy(
                     loading = state.profile == null,
                     refreshing = state.profile != null,
-                    error = null,
+                    loadError = null,
                     profileFresh = false,
                 ),
                 commands = listOf(

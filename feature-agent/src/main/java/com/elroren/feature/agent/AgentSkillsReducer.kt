@@ -18,8 +18,7 @@ internal object AgentSkillsReducer {
         AgentSkillsIntent.Load -> AgentSkillsTransition(
             state = state.copy(
                 loading = true,
-                errorMessage = null,
-                thirdPartyErrorMessage = null,
+                errorText = null,
                 managedPaging = if (config.context.isThirdPartyAgent) state.managedPaging else AgentSkillPagingState(),
                 syncedPaging = if (config.context.isThirdPartyAgent) AgentSkillPagingState() else state.syncedPaging,
                 unsyncedPaging = if (config.context.isThirdPartyAgent) AgentSkillPagingState() else state.unsyncedPaging,
@@ -98,8 +97,7 @@ internal object AgentSkillsReducer {
                 AgentSkillsTransition(
                     state = state.copy(
                         loading = true,
-                        errorMessage = null,
-                        thirdPartyErrorMessage = null,
+                        errorText = null,
                     ),
                     commands = listOf(AgentSkillsCommand.RefreshStatus(showSuccess = intent.showSuccess)),
                 )
@@ -109,7 +107,7 @@ internal object AgentSkillsReducer {
         AgentSkillsIntent.Reconnect -> {
             // Reconnect mode and permissions are derived from the latest status in state, not from
             // the status captured in config.
-            val updatedContext = config.context.copy(agentStatus = state.currentStatus)
+            val updatedContext = config.context.copy(status = state.currentStatus)
             when {
                 state.reconnectBusy -> AgentSkillsTransition(state)
                 else -> when (val mode = updatedContext.reconnectMode) {
@@ -149,7 +147,7 @@ internal object AgentSkillsReducer {
         )
 
         is AgentSkillsIntent.OpenConversation -> {
-            val updatedContext = config.context.copy(agentStatus = state.currentStatus)
+            val updatedContext = config.context.copy(status = state.currentStatus)
             when {
                 // Only one conversation may be opening at a time. Either edit or sync permission
                 // is enough.
@@ -171,7 +169,7 @@ internal object AgentSkillsReducer {
         }
 
         is AgentSkillsIntent.SetEnabled -> {
-            val updatedContext = config.context.copy(agentStatus = state.currentStatus)
+            val updatedContext = config.context.copy(status = state.currentStatus)
             // First-party and agent-linked skills cannot be toggled here.
             if (!updatedContext.canEditStandardSkills ||
                 state.managedActionPending ||
@@ -186,7 +184,7 @@ internal object AgentSkillsReducer {
                 AgentSkillsTransition(
                     state = state.copy(
                         enabledMap = state.enabledMap + (intent.skill.id to intent.checked),
-                        activeTogglingSkillId = intent.skill.id,
+                        togglingSkillId = intent.skill.id,
                     ),
                     commands = listOf(
                         AgentSkillsCommand.SetEnabled(
@@ -201,7 +199,7 @@ internal object AgentSkillsReducer {
         }
 
         is AgentSkillsIntent.Sync -> {
-            val updatedContext = config.context.copy(agentStatus = state.currentStatus)
+            val updatedContext = config.context.copy(status = state.currentStatus)
             // Blank and duplicate ids are dropped. For example, ["a", " ", "a"] becomes ["a"]. An
             // empty result is ignored.
             val normalizedSkillIds = intent.skillIds.filter(String::isNotBlank).distinct()
@@ -218,7 +216,7 @@ internal object AgentSkillsReducer {
         }
 
         is AgentSkillsIntent.RunOperation -> {
-            val updatedContext = config.context.copy(agentStatus = state.currentStatus)
+            val updatedContext = config.context.copy(status = state.currentStatus)
             // Only Delete and Upgrade run here, and a listed skill with source Created cannot be
             // deleted.
             val allowed = (updatedContext.canEditStandardSkills || updatedContext.canSyncThirdPartySkills) &&
@@ -233,7 +231,7 @@ internal object AgentSkillsReducer {
                 AgentSkillsTransition(state)
             } else {
                 AgentSkillsTransition(
-                    state = state.copy(activeManagedSkillId = intent.skill.id),
+                    state = state.copy(operatingSkillId = intent.skill.id),
                     commands = listOf(
                         AgentSkillsCommand.RunOperation(
                             skill = intent.skill,

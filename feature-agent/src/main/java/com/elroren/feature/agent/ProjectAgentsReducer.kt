@@ -17,9 +17,9 @@ object ProjectAgentsReducer {
             ProjectAgentsIntent.Load ->
                 ProjectAgentsTransition(
                     state = state.copy(
-                        isLoading = true,
+                        loading = true,
                         errorMessage = null,
-                        error = null,
+                        loadError = null,
                     ),
                     commands = listOf(ProjectAgentsCommand.Load),
                 )
@@ -81,9 +81,9 @@ object ProjectAgentsReducer {
             is ProjectAgentsAction.LoadFailed ->
                 ProjectAgentsTransition(
                     state = state.copy(
-                        isLoading = false,
+                        loading = false,
                         errorMessage = action.message,
-                        error = action.error,
+                        loadError = action.error,
                     ),
                 )
 
