@@ -121,10 +121,10 @@ class NewAgentCloudComputerStore(
         storeScope.launch {
             actor.loadPlanLevel()
                 .onSuccess { planLevel ->
-                    update("plan_loaded") { state -> state.copy(planLevelLoaded = true, planLevel = planLevel) }
+                    update("plan_loaded") { state -> state.copy(subscriptionInitialized = true, userLevel = planLevel) }
                     ensureSpecsLoaded()
                 }.onFailure {
-                    update("plan_failed") { state -> state.copy(planLevelLoaded = true) }
+                    update("plan_failed") { state -> state.copy(subscriptionInitialized = true) }
                     ensureSpecsLoaded()
                 }
         }
@@ -162,10 +162,10 @@ class NewAgentCloudComputerStore(
         storeScope.launch {
             actor.checkCreditBalance()
                 .onSuccess { result ->
-                    update("credit_check_finished", generation) { state -> state.copy(creditCheckResult = result) }
+                    update("credit_check_finished", generation) { state -> state.copy(creditCheck = result) }
                 }.onFailure {
                     update("credit_check_failed", generation) { state ->
-                        state.copy(creditCheckResult = CreditBalanceCheckResult.Error)
+                        state.copy(creditCheck = CreditBalanceCheckResult.Error)
                     }
                 }
         }
@@ -270,7 +270,7 @@ class NewAgentCloudComputerStore(
             // Any getOrThrow failure in this block lands in launchPreparation's catch, which shows
             // the error message as feedback.
             val creditCheck = actor.checkCreditBalance().getOrThrow()
-            update("credit_check_finished") { current -> current.copy(creditCheckResult = creditCheck) }
+            update("credit_check_finished") { current -> current.copy(creditCheck = creditCheck) }
             when (creditCheck.status) {
                 CreditBalanceCheckStatus.Pass -> {
                     val autoName = buildAgentComputerName(intent.submission.name, computerNameSuffixProvider())
@@ -353,7 +353,7 @@ class NewAgentCloudComputerStore(
                 update("quota_wait_finished") { current -> current }
             }
             val creditCheck = actor.checkCreditBalance().getOrThrow()
-            update("credit_check_finished") { current -> current.copy(creditCheckResult = creditCheck) }
+            update("credit_check_finished") { current -> current.copy(creditCheck = creditCheck) }
             when (creditCheck.status) {
                 CreditBalanceCheckStatus.Pass -> {
                     val state = mutableState.value
@@ -374,7 +374,7 @@ class NewAgentCloudComputerStore(
 
     private fun openPoints() {
         // The stored credit result is cleared before the points screen opens.
-        update("credit_top_up_opened") { state -> state.copy(creditCheckResult = null) }
+        update("credit_top_up_opened") { state -> state.copy(creditCheck = null) }
         emit(NewAgentCloudComputerEffect.OpenPoints)
     }
 

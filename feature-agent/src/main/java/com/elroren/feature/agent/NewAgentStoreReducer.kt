@@ -18,7 +18,7 @@ object NewAgentStoreReducer {
    */
   fun reduceIntent(state: NewAgentStoreUiState, intent: NewAgentStoreIntent): NewAgentStoreTransition = when (intent) {
     NewAgentStoreIntent.LoadQuota -> NewAgentStoreTransition(
-      state = state.copy(isQuotaLoading = true),
+      state = state.copy(quotaLoading = true),
       commands = listOf(NewAgentStoreCommand.LoadQuota),
     )
     NewAgentStoreIntent.LoadPlan -> NewAgentStoreTransition(
@@ -28,7 +28,7 @@ object NewAgentStoreReducer {
     // Clears the old list and error before loading, so a previous result or failure is not shown
     // during the reload.
     NewAgentStoreIntent.LoadTemplates -> NewAgentStoreTransition(
-      state = state.copy(isTemplateLoading = true, templateError = null, templates = emptyList()),
+      state = state.copy(templatesLoading = true, templatesError = null, templates = emptyList()),
       commands = listOf(NewAgentStoreCommand.LoadTemplates),
     )
     is NewAgentStoreIntent.SubmitCreation -> if (state.quotaGateLoading) {
@@ -58,7 +58,7 @@ object NewAgentStoreReducer {
     NewAgentStoreIntent.GeneratePairCode -> NewAgentStoreTransition(
       state = state.copy(
         pairCode = null,
-        isPairLoading = true,
+        pairCodeLoading = true,
         localCommandCopied = false,
         pairingState = LocalPairingState.Waiting,
         localRuntimes = emptyList(),
@@ -71,7 +71,7 @@ object NewAgentStoreReducer {
     NewAgentStoreIntent.ResetLocalConnection -> NewAgentStoreTransition(
       state = state.copy(
         pairCode = null,
-        isPairLoading = false,
+        pairCodeLoading = false,
         localCommandCopied = false,
         pairingState = LocalPairingState.Waiting,
         localRuntimes = emptyList(),
@@ -168,10 +168,10 @@ object NewAgentStoreReducer {
 
   fun reduceAction(state: NewAgentStoreUiState, action: NewAgentStoreAction): NewAgentStoreTransition = when (action) {
     is NewAgentStoreAction.QuotaLoaded -> NewAgentStoreTransition(
-      state = state.copy(isQuotaLoading = false, quota = action.quota),
+      state = state.copy(quotaLoading = false, quota = action.quota),
     )
     is NewAgentStoreAction.QuotaFailed -> NewAgentStoreTransition(
-      state = state.copy(isQuotaLoading = false),
+      state = state.copy(quotaLoading = false),
       effects = listOf(NewAgentStoreEffect.ShowFeedback(AgentFeedbackKind.Error, action.message)),
     )
     is NewAgentStoreAction.PlanLoaded -> NewAgentStoreTransition(
@@ -203,10 +203,10 @@ object NewAgentStoreReducer {
       )
     }
     is NewAgentStoreAction.TemplatesLoaded -> NewAgentStoreTransition(
-      state = state.copy(isTemplateLoading = false, templateError = null, templates = action.templates),
+      state = state.copy(templatesLoading = false, templatesError = null, templates = action.templates),
     )
     is NewAgentStoreAction.TemplatesFailed -> NewAgentStoreTransition(
-      state = state.copy(isTemplateLoading = false, templateError = action.message, templates = emptyList()),
+      state = state.copy(templatesLoading = false, templatesError = action.message, templates = emptyList()),
     )
     is NewAgentStoreAction.NameValidated -> NewAgentStoreTransition(
       state = state.copy(validations = state.validations + (action.target to action.validation)),
@@ -218,10 +218,10 @@ object NewAgentStoreReducer {
       ),
     )
     is NewAgentStoreAction.PairCodeGenerated -> NewAgentStoreTransition(
-      state = state.copy(isPairLoading = false, pairCode = action.pairCode),
+      state = state.copy(pairCodeLoading = false, pairCode = action.pairCode),
     )
     is NewAgentStoreAction.PairCodeFailed -> NewAgentStoreTransition(
-      state = state.copy(isPairLoading = false, pairCode = null),
+      state = state.copy(pairCodeLoading = false, pairCode = null),
       effects = listOf(NewAgentStoreEffect.ShowFeedback(AgentFeedbackKind.Error, action.message)),
     )
     is NewAgentStoreAction.PairChecking -> NewAgentStoreTransition(
