@@ -65,7 +65,7 @@ fun AgentProfileScreen(
     appRecoveryState: StateFlow<AgentProfileRecoveryState>,
     activationSignal: DataQueryActivationSignal? = null,
     onOpenPreviewSession: ((projectId: String) -> Unit)? = {},
-    technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.none,
+    technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.None,
     avatarTechnicalReporter: AvatarTechnicalReporter = AvatarTechnicalReporter.none,
     subscriptionReporter: AgentSubscriptionReporter = AgentSubscriptionReporter { },
     productTrackingReporter: AgentProfileProductTrackingReporter = NoopAgentProfileProductTrackingReporter,

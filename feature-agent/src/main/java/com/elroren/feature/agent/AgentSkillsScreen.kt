@@ -59,7 +59,7 @@ fun AgentSkillsScreen(
     icons: AgentSkillsIcons,
     skillUi: AgentSkillUiCapability,
     isEnterpriseAccount: Boolean = false,
-    reporter: AgentTechnicalReporter? = AgentTechnicalReporter.none,
+    reporter: AgentTechnicalReporter? = AgentTechnicalReporter.None,
     onShowFeedback: (AgentFeedbackKind, String) -> Unit,
     onBack: () -> Unit,
     onOpenSkillDetail: (String) -> Unit,

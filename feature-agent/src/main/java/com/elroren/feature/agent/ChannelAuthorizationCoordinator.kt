@@ -33,7 +33,7 @@ class ChannelAuthorizationCoordinator(
     scope: CoroutineScope,
     private val pollIntervalMillis: Long = 2_000L,
     private val waitForNextTick: suspend (Long) -> Unit = ::waitForWechatAuthTick,
-    private val technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.none,
+    private val technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.None,
 ) {
     /**
      * Child of the caller's job, so cancelling the outer scope stops every operation, while one

@@ -5,7 +5,7 @@ import com.elroren.domain.device.DeviceRepository
 class DefaultAgentProfileTextEditActor(
     private val repository: DeviceRepository,
     private val spec: AgentProfileTextEditSpec,
-    private val technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.none
+    private val technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.None
 ) : AgentProfileTextEditActor {
     override suspend fun save(value: String): AgentProfileEditSubmission {
         // The diagnostics operation comes from the same field as the update below, so reports name

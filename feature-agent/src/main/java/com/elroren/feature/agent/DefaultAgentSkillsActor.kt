@@ -17,7 +17,7 @@ class DefaultAgentSkillsActor(
     private val skillRepository: SkillRepository,
     private val conversationRepository: ConversationRepository,
     private val deviceRepository: DeviceRepository,
-    private val technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.none,
+    private val technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.None,
 ) : AgentSkillsActor {
 
     /**

@@ -8,7 +8,7 @@ class NewAgentCreationCoordinator(
     private val viewModel: AgentCreationViewModel,
     internal val actor: NewAgentCreationActor,
     private val initializeCloudExecutionEnvironment: suspend (String) -> Result<Unit> = { Result.success(Unit) },
-    private val technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.none,
+    private val technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.None,
 ) {
     private var latestSubmission: NewAgentCreationSubmission? = null
 

@@ -93,8 +93,8 @@ fun InitialExtensionAvatar(
             // This `when` must cover every InitialExtensionKind, so adding a kind fails to compile
             // until an icon is chosen here.
             val icon = when (option.kind) {
-                InitialExtensionKind.Plugin -> CozeIcons.Box
-                InitialExtensionKind.Skill -> CozeIcons.Sparkles
+                InitialExtensionKind.Plugin -> CozeIcons.box
+                InitialExtensionKind.Skill -> CozeIcons.sparkles
                 InitialExtensionKind.Mcp -> CozeIcons.Plug
             }
             // The icon is half the avatar size, for example 28dp for the 56dp avatar.
@@ -193,11 +193,11 @@ private fun InitialExtensionCapabilityBadge(tag: ExtensionCapabilityTag) {
     val (icon, tint) = when (tag.kind) {
         ExtensionCapabilityTagKind.Panel -> CozeExtensionIcons.LayoutPanelLeft to colors.green3
         ExtensionCapabilityTagKind.Skill -> CozeIcons.LibraryBig to colors.purple3
-        ExtensionCapabilityTagKind.Tool -> CozeIcons.Box to colors.blue3
+        ExtensionCapabilityTagKind.Tool -> CozeIcons.box to colors.blue3
         ExtensionCapabilityTagKind.Connector -> CozeIcons.Plug to colors.blueLow3
         ExtensionCapabilityTagKind.NaturalLanguage -> CozeIcons.Image to colors.greenLow3
-        ExtensionCapabilityTagKind.ImageInput -> CozeIcons.Sparkles to colors.purpleLow3
-        ExtensionCapabilityTagKind.FileOutput -> CozeIcons.Box to colors.blueLow3
+        ExtensionCapabilityTagKind.ImageInput -> CozeIcons.sparkles to colors.purpleLow3
+        ExtensionCapabilityTagKind.FileOutput -> CozeIcons.box to colors.blueLow3
     }
     // For these kinds a count of exactly one is not shown.
     val hideCount = tag.kind == ExtensionCapabilityTagKind.Panel || tag.kind == ExtensionCapabilityTagKind.Skill || tag.kind == ExtensionCapabilityTagKind.Tool

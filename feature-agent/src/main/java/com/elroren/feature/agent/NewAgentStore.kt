@@ -26,7 +26,7 @@ class NewAgentStore(
     private val pairPollIntervalMillis: Long = 2_000L,
     transitionObserver: TransitionObserver = NoOpTransitionObserver,
     private val accountGenerationProvider: () -> Long = { 0L },
-    private val technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.none,
+    private val technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.None,
 ) : FeatureStore<NewAgentStoreUiState, NewAgentStoreIntent, NewAgentStoreEffect> {
     // Captured once. After the account generation changes, intents are ignored and pending actions
     // are treated as stale.
