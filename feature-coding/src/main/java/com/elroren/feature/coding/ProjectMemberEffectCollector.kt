@@ -35,6 +35,9 @@ private class ProjectMemberEffectCollector(
                 // Errors use the error toast, not the plain text toast.
                 CozeToastManager.showError(value.message)
             }
+
+            // The screen reports an accepted invitation itself; no toast here.
+            CodingProjectMemberEffect.InviteAccepted -> Unit
         }
     }
 }
