@@ -176,7 +176,7 @@ internal class CodingBuilderChatScreenContent(
                             )
                             onOpenProfile(projectId)
                         },
-                        onOpenSession = {
+                        onConversationDrawer = {
                             // 会话管理点击与会话面板展示上报，然后打开会话列表侧栏。
                             productTrackingReporterState.value.safeReport(
                                 codingSessionManageClickEvent(projectId, conversations, activeConversationIdState.value),
@@ -193,8 +193,8 @@ internal class CodingBuilderChatScreenContent(
                             )
                             onOpenCommitHistory(projectId)
                         },
-                        canAddMember = canAddMember,
-                        supportsProjectReport = reportRepository != null,
+                        showMember = canAddMember,
+                        showReport = reportRepository != null,
                         onPreview = {
                             // 预览点击上报。
                             productTrackingReporterState.value.safeReport(
@@ -346,7 +346,7 @@ internal class CodingBuilderChatScreenContent(
                                 chatMutationAllowed = chatMutationAllowed,
                                 onOpenPreview = onOpenPreview,
                                 onOpenDeploy = onOpenDeploy,
-                                onOpenUrl = openExternalUrl,
+                                openExternalUrl = openExternalUrl,
                                 onOpenUserAttachment = onOpenUserAttachment,
                                 copyText = copyText,
                                 activeConversationIdDelegate = activeConversationIdState,
@@ -363,8 +363,8 @@ internal class CodingBuilderChatScreenContent(
                                 conversationPersistService = conversationPersistService,
                                 deletedConversationNoticeDelegate = deletedConversationNoticeState,
                                 readAckInFlightKeysDelegate = readAckInFlightKeysState,
-                                onHomeConversationReadState = currentOnHomeConversationReadState,
-                                onGlobalUnreadRefreshState = currentOnGlobalUnreadRefreshState,
+                                currentOnHomeConversationReadDelegate = currentOnHomeConversationReadState,
+                                currentOnGlobalUnreadRefreshDelegate = currentOnGlobalUnreadRefreshState,
                                 messageActionTargetDelegate = messageActionTargetState,
                                 restoringVersionDelegate = restoringVersionState,
                                 rollbackVersionDelegate = rollbackVersionState,

@@ -40,7 +40,7 @@ internal data class CodingDeployHistoryPagingState(
         val mergedHistories = mergeDeployHistories(
             current = histories,
             incoming = page.histories,
-            onlineRecordIds = onlineRecordIds,
+            excludedRecordIds = onlineRecordIds,
         )
         // Recorded even if the page adds nothing, so a repeated token cannot loop.
         val nextConsumedPageTokens = consumedPageTokens + requestedPageToken
@@ -83,7 +83,7 @@ internal data class CodingDeployHistoryPagingState(
                 histories = mergeDeployHistories(
                     current = emptyList(),
                     incoming = page.histories,
-                    onlineRecordIds = onlineRecordIds,
+                    excludedRecordIds = onlineRecordIds,
                 ),
                 onlineRecordIds = onlineRecordIds,
                 nextPageToken = nextPageToken,

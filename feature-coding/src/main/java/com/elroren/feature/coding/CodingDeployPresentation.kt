@@ -63,7 +63,7 @@ internal fun CodingDeployRecord.mobileArtifactQrCodes(): List<CodingDeployQrCode
         if (title == null || url == null) {
             null
         } else {
-            CodingDeployQrCodeModel(title = title, url = url)
+            CodingDeployQrCodeModel(label = title, url = url)
         }
     }
 
@@ -144,7 +144,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
                 status = CodingDeployChannelPresentation("审核中", running = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
-                showOpenButton = platform.url.isNotBlank(),
+                showPlatformEntry = platform.url.isNotBlank(),
                 shareLink = null,
             )
         CodingDeployConnectorAppStatus.AuditUnPass ->
@@ -154,7 +154,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
                 status = CodingDeployChannelPresentation("审核失败", failed = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
-                showOpenButton = platform.url.isNotBlank(),
+                showPlatformEntry = platform.url.isNotBlank(),
                 shareLink = null,
             )
         CodingDeployConnectorAppStatus.ReleaseFailed ->
@@ -164,7 +164,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
                 status = CodingDeployChannelPresentation("发布失败", failed = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
-                showOpenButton = platform.url.isNotBlank(),
+                showPlatformEntry = platform.url.isNotBlank(),
                 shareLink = null,
             )
         CodingDeployConnectorAppStatus.AuditPass ->
@@ -174,7 +174,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
                 status = CodingDeployChannelPresentation("发布中", running = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
-                showOpenButton = platform.url.isNotBlank(),
+                showPlatformEntry = platform.url.isNotBlank(),
                 shareLink = null,
             )
         // Once released, the open button is hidden and the share link is passed on only when
@@ -188,7 +188,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
                 status = CodingDeployChannelPresentation("已发布", successful = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
-                showOpenButton = false,
+                showPlatformEntry = false,
                 shareLink = connector?.shareLink?.takeIf { it.isNotBlank() },
             )
         // Without an app status, the badge falls back to channelPresentation with the mini-program
@@ -201,7 +201,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
                 status = channelPresentation(CodingDeployProjectType.WechatMiniProgram),
                 platformName = platform.name,
                 platformUrl = platform.url,
-                showOpenButton = false,
+                showPlatformEntry = false,
                 shareLink = null,
             )
     }

@@ -181,7 +181,7 @@ fun CodingImportExistingPanel(
                 content = listSlice,
                 store = store,
                 policy = policy,
-                currentReporter = currentReporter,
+                currentProductTrackingReporter = currentReporter,
                 spaces = spaces,
                 listState = listState,
             )

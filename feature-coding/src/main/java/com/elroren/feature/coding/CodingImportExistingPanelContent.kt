@@ -72,9 +72,9 @@ internal class CodingImportExistingPanelContent(
             // Search and both filters are disabled while an import is running (importingProjectId
             // set), so the list cannot change under the import in progress.
             CodingImportSearchInput(
-                query = filter.keyword,
+                value = filter.keyword,
                 enabled = state.importingProjectId == null,
-                onQueryChanged = { store.dispatch(CodingImportExistingIntent.KeywordChanged(it)) },
+                onValueChange = { store.dispatch(CodingImportExistingIntent.KeywordChanged(it)) },
             )
             Row(
                 modifier = Modifier

@@ -1,6 +1,6 @@
 package com.elroren.feature.coding
 
-internal data class CodingProModelSubscriptionEvent(
+data class CodingProModelSubscriptionEvent(
     val action: String,
     val modelId: String,
     val modelName: String,

@@ -473,7 +473,7 @@ fun CodingProjectCommitHistoryScreen(
     if (rollbackSelection != null && rollbackTargetCommit != null) {
         CodingCommitRollbackSheet(
             target = rollbackTargetCommit.toCodingCommitRollbackTarget(),
-            loading = isCommitRollbackLoading,
+            restoring = isCommitRollbackLoading,
             onCancel = {
                 if (!isCommitRollbackLoading) {
                     productTrackingReporterState.value.safeReport(

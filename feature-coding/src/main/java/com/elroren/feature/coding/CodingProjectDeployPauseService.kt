@@ -40,7 +40,7 @@ internal suspend fun pauseService(
             productTrackingReporterState.value.safeReport(
                 codingWorkSpaceActionEvent(
                     event = "pause_success",
-                    entry = "deploy_status_card",
+                    component = "deploy_status_card",
                     task = projectId,
                     projectType = page?.projectType,
                     deployId = env.record.id,

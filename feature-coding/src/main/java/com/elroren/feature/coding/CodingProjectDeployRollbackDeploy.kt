@@ -25,7 +25,7 @@ private suspend fun rollbackDeploy(
             productTrackingReporterState.value.safeReport(
                 codingWorkSpaceActionEvent(
                     event = "rollback_success",
-                    entry = "deploy_status_card",
+                    component = "deploy_status_card",
                     task = projectId,
                     projectType = page?.projectType,
                     deployId = deployId,

@@ -17,7 +17,7 @@ private class CodingProjectInviteLinkContentLambda(
         CodingProjectInviteLoadState(
             loading = loading,
             errorText = errorText,
-            shareText = shareText,
+            text = shareText,
             onRetry = onRetry,
         )
     }

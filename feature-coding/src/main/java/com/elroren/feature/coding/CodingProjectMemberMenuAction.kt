@@ -3,7 +3,7 @@ package com.elroren.feature.coding
 /**
  * Logging uses logName, not label, so changing the displayed text leaves logged values unchanged.
  */
-internal enum class CodingProjectMemberMenuAction(
+enum class CodingProjectMemberMenuAction(
     val logName: String,
     val label: String
 ) {

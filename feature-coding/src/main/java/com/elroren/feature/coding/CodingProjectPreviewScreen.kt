@@ -714,8 +714,8 @@ private fun PreviewArtifactShareContent(
 
         if (isMiniProgram) {
             PreviewMiniProgramShareContent(
-                qrcodes = shareInfo?.miniProgramQRCodes.orEmpty(),
-                isLoading = isLoading,
+                qrCodes = shareInfo?.miniProgramQRCodes.orEmpty(),
+                loading = isLoading,
             )
         } else {
             val shareLinkText =
@@ -2654,13 +2654,13 @@ internal fun PreviewShareSheet(
                             }
                         }
                         CodingProjectShareTab.Artifact -> PreviewArtifactShareContent(
-                            projectType = projectType,
+                            artifactType = projectType,
                             shareInfo = shareInfo,
                             isLoading = loading,
                             errorText = errorText,
                             onRetry = onRetry,
-                            onCopyText = { text -> onCopyText(text, CodingProjectShareTab.Artifact) },
-                            qrCodesSaving = qrCodesSaving,
+                            onCopyLink = { text -> onCopyText(text, CodingProjectShareTab.Artifact) },
+                            isSavingQRCode = qrCodesSaving,
                             onSaveQRCodes = onSaveQrCodes,
                             onOpenDeployment = onDeploy
                         )

@@ -37,7 +37,7 @@ internal fun ColumnScope.ProjectProfileColumnContent(
     ProjectIcon(isCollaborating = isCodingProjectCollaborating(project.members))
     // Only the owner may edit the name and description.
     ProjectInfoCard(
-        label = "名称",
+        title = "名称",
         value = project.name,
         editable = project.isOwner,
         onEdit = { onEditName(project.id) },
@@ -53,7 +53,7 @@ internal fun ColumnScope.ProjectProfileColumnContent(
     // at click time, so the latest one is used.
     ProjectInviteEntryCard(
         applyCount = joinApplyState.applies.size,
-        showApplyHint = project.isOwner && joinApplyState.applies.isNotEmpty(),
+        showJoinRequests = project.isOwner && joinApplyState.applies.isNotEmpty(),
         onInvite = {
             productTrackingReporterState.value.safeReport(
                 codingCollaborationActionEvent(
@@ -97,8 +97,8 @@ internal fun ColumnScope.ProjectProfileColumnContent(
                 }
                 onManageMembers(project.id)
             },
-            onOpenUpgradeDialog = { onOpenUpgradeDialog(collaborationUpgradeRequest) },
-            onDismissCollaborationUpgrade = onDismissCollaborationUpgrade,
+            onUpgrade = { onOpenUpgradeDialog(collaborationUpgradeRequest) },
+            onDismissUpgrade = onDismissCollaborationUpgrade,
         )
     }
     ProjectPinCard(

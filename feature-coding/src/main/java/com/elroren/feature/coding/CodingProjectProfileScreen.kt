@@ -1589,7 +1589,7 @@ private fun reviewJoinApply(
         ?: return
     safeReport(
         productTrackingReporterState.value,
-        codingJoinRequestActionEvent("click", isAgree = approved, projectId = projectId, applyId = apply.id),
+        codingJoinRequestActionEvent("click", approved = approved, projectId = projectId, applyId = apply.id),
     )
     // Begun before launching, so `resolve` can tell whether the page or scope changed while the
     // request ran.
@@ -1637,7 +1637,7 @@ private fun reviewJoinApply(
                 productTrackingReporterState.value,
                 codingJoinRequestActionEvent(
                     action = "add_member_success",
-                    isAgree = true,
+                    approved = true,
                     projectId = projectId,
                     applyId = apply.id,
                 ),

@@ -102,8 +102,8 @@ private class CodingProjectProfileScreenContent(
                                 // result lands in the states this screen reads and recomposes it.
                                 load(
                                     projectId = projectId,
-                                    pageRequestController = pageRequestController,
-                                    scope = scope,
+                                    projectRequestController = pageRequestController,
+                                    coroutineScope = scope,
                                     repository = codingProjectRepository,
                                     loadingState = loadingState,
                                     errorTextState = errorTextState,

@@ -3,7 +3,7 @@ package com.elroren.feature.coding
 /**
  * Keeps the config from before the mutation beside the requested one, keyed by requestId.
  */
-internal data class CodingProjectSharePendingUpdate(
+data class CodingProjectSharePendingUpdate(
     val requestId: Long,
     val previousConfig: CodingProjectShareConfig,
     val requestedConfig: CodingProjectShareConfig,

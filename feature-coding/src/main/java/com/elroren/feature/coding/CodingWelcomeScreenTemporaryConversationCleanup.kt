@@ -19,9 +19,9 @@ private class CodingWelcomeScreenTemporaryConversationCleanup(
         cleanupTemporaryConversationBestEffort(
             tempSessionId = tempSessionId,
             submittingState = submittingState,
-            createdProjectIdState = createdProjectIdState,
-            temporaryConversationReplacedState = temporaryConversationReplacedState,
-            temporaryConversationStore = temporaryConversationStore,
+            currentCreatedProjectId = createdProjectIdState,
+            currentTemporaryConversationReplaced = temporaryConversationReplacedState,
+            codingTemporaryConversationStore = temporaryConversationStore,
         )
     }
 }

@@ -14,7 +14,7 @@ private class DismissWelcomeInputKeyboardAction(
     operator fun invoke() {
         dismissWelcomeInputKeyboard(
             scope = scope,
-            welcomeInputModel = welcomeInputModel,
+            inputAreaModel = welcomeInputModel,
         )
     }
 }

@@ -55,7 +55,7 @@ internal class PreviewMessageSender(
             messagesBeforeCursor = messagesBeforeCursor,
             messages = messages,
             messageScrollToBottomKey = messageScrollToBottomKey,
-            blocks = blocks,
+            promptBlocks = blocks,
             isOfficialModel = isOfficialModel,
         )
     }
