@@ -134,7 +134,7 @@ class AgentCreationViewModel(
         diagnostics.execute(
             taskId = taskId,
             mode = request.mode,
-            isFailure = { mutableState.value.taskId == taskId && mutableState.value.phase == AgentCreationPhase.Failed }
+            businessFailed = { mutableState.value.taskId == taskId && mutableState.value.phase == AgentCreationPhase.Failed }
         ) {
             runCreationBody(creationScope, taskId, request, operations)
         }

@@ -52,7 +52,7 @@ public fun AgentDescriptionEditScreen(
     val editable = deployType.equals(other = "cloud", ignoreCase = true) ||
         deployType.equals(other = "local", ignoreCase = true)
     val initialValue = agentDescriptionEditInitialValue(
-        source = initialDescription,
+        description = initialDescription,
         editable = editable,
     )
     val scope = rememberCoroutineScope()

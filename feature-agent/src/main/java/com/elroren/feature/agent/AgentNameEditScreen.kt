@@ -101,7 +101,7 @@ fun AgentNameEditScreen(
     val inputPolicy = agentProfileEditInputPolicy(
         editable = uiState.editable,
         saveInFlight = uiState.saving,
-        nonEditableMessage = "暂不支持手动修改伙伴名称，可以通过与 Agent 对话修改"
+        readOnlyHelperText = "暂不支持手动修改伙伴名称，可以通过与 Agent 对话修改"
     )
 
     // Collection restarts whenever one of the callbacks changes identity. A caller that passes new

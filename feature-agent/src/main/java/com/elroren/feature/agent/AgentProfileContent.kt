@@ -146,7 +146,7 @@ fun AgentProfileContent(
                     data.statusCard?.let { statusCard ->
                         AgentProfileStatusCard(
                             statusCard = statusCard,
-                            isReconnecting = reconnecting,
+                            loading = reconnecting,
                             onActionClick = { action ->
                                 when (action) {
                                     // Buying points and upgrading are not gated by the policy.
@@ -200,7 +200,7 @@ fun AgentProfileContent(
                             },
                         )
                         AgentProfileDescriptionCard(
-                            value = data.description,
+                            description = data.description,
                             icons = icons,
                             enabled = basicInfoRow.clickable,
                             showChevron = basicInfoRow.chevron,
@@ -225,7 +225,7 @@ fun AgentProfileContent(
                     // `modelSelectionBlocked` reflects the generation state at composition and is
                     // used for display. `onSelectModel` evaluates it again on tap.
                     AgentProfileResourcesSection(
-                        data = data,
+                        profile = data,
                         permissionModeSwitching = storeState.settingPermissionMode,
                         config = storeState.modelConfig,
                         modelConfigLoading = storeState.modelLoading,
@@ -343,7 +343,7 @@ fun AgentProfileContent(
                     // the shown state comes back through `storeState.pinned`.
                     AgentProfileSettingsSection(
                         avatarContent = avatarContent,
-                        data = data,
+                        profile = data,
                         pinned = storeState.pinned,
                         onPinnedChange = { enabled ->
                             onTrackProfileAction(

@@ -91,7 +91,7 @@ internal class AgentProfileMultimodalModelCoordinator(
             if (!option.hasModelAccess) {
                 return AgentProfileMultimodalSelectionResult.Locked(
                     config = currentConfig,
-                    option = option,
+                    model = option,
                 )
             }
 
@@ -140,7 +140,7 @@ internal class AgentProfileMultimodalModelCoordinator(
                     )
                     AgentProfileMultimodalSelectionResult.Failure(
                         config = reloadResult?.getOrNull() ?: currentConfig,
-                        throwable = throwable,
+                        error = throwable,
                     )
                 },
             )

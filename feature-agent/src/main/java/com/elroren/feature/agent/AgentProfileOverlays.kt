@@ -51,7 +51,7 @@ internal fun AgentProfileOverlays(
 
     if (state.avatarPreviewVisible && data != null) {
         AgentAvatarPreview(
-            data = data,
+            profile = data,
             avatarContent = avatarContent,
             onDismiss = { state.avatarPreviewVisible = false },
             onEdit = {
@@ -124,7 +124,7 @@ internal fun AgentProfileOverlays(
         // While a delete is submitting, both dismiss and confirm are ignored, so the panel cannot
         // close mid-request or send a second Delete.
         AgentDeletePanel(
-            agent = data,
+            profile = data,
             submitting = storeState.deleteSubmitting,
             onDismiss = { if (!storeState.deleteSubmitting) state.deletePanelOpen = false },
             onConfirm = { confirmation ->

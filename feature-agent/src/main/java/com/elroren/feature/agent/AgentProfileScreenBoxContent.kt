@@ -185,7 +185,7 @@ private class AgentProfileScreenBoxContent(
         val store = owner.store
         AgentDataQueryEffect(
             query = profileQuery,
-            activation = queryActivation,
+            signal = queryActivation,
         ) { state ->
             val cachedProfile = state.data
             // Snapshots without data are ignored, so an empty query never clears a profile already
@@ -241,7 +241,7 @@ private class AgentProfileScreenBoxContent(
         val reconnecting = storeState.reconnecting
         val shouldShowSkeleton = shouldShowAgentPageLoadingSkeleton(
             loading = loading,
-            hasRawSettings = rawSettings != null,
+            contentReady = rawSettings != null,
         )
         val policy = currentAgentProfilePolicy(
             profile = storeProfile,
@@ -437,7 +437,7 @@ private class AgentProfileScreenBoxContent(
                     reportAgentProfileModelSelection(
                         config = multimodalModelConfig.value,
                         change = change,
-                        callback = ::trackProfileAction,
+                        report = ::trackProfileAction,
                     )
                     // Set synchronously before launching, so a second change arriving before the
                     // coroutine starts is rejected by the guard above.

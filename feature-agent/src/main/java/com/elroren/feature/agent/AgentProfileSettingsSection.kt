@@ -82,7 +82,7 @@ fun AgentProfileSettingsSection(
                                 contentDescription =
                                     agentProfilePinnedRowDescription(
                                         pinned = pinned,
-                                        canPinConversation = profile.canPinConversation,
+                                        enabled = profile.canPinConversation,
                                     )
                                 // Repeated on the switch below, so either node announces the same
                                 // pinned state.

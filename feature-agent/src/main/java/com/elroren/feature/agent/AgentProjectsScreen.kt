@@ -224,7 +224,7 @@ internal fun agentProjectsPresentation(
 ): AgentProjectsPresentation = when {
     shouldShowAgentPageLoadingSkeleton(
         loading = status == AgentProjectsLoadStatus.Loading,
-        hasRenderableData = hasContent,
+        contentReady = hasContent,
     ) -> AgentProjectsPresentation.Loading
     hasContent -> AgentProjectsPresentation.Content
     status == AgentProjectsLoadStatus.Failed -> AgentProjectsPresentation.Error

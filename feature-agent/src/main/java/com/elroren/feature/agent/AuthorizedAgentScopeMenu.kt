@@ -23,7 +23,7 @@ internal fun ColumnScope.AuthorizedAgentScopeMenu(
         // Each click closes the menu before reporting the choice.
         ScopeDropdownItem(
             icons = icons,
-            label = option.label,
+            text = option.label,
             color = AuthorizedFoldersPrimaryText,
             checked = agent.scope == scope,
             onClick = {
@@ -38,7 +38,7 @@ internal fun ColumnScope.AuthorizedAgentScopeMenu(
     // Revoke sends a null scope and is never shown as selected.
     ScopeDropdownItem(
         icons = icons,
-        label = "取消授权",
+        text = "取消授权",
         color = AuthorizedFoldersDangerText,
         checked = false,
         onClick = {

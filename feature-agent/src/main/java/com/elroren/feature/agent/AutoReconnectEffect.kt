@@ -34,7 +34,7 @@ internal fun AutoReconnectEffect(
                 refreshing = refreshing,
                 profileFresh = storeStateDelegate.value.profileFresh,
                 triggered = autoReconnectTriggeredDelegate.value,
-                agentDetail = agentDetail,
+                profile = agentDetail,
                 currentUserId = currentUserId
             )
         ) {

@@ -26,7 +26,7 @@ private class ChannelListCardItem(
     ) {
         ChannelRow(
             icons = icons,
-            item = item,
+            channel = item,
             authorized = item.authorized,
             readOnly = readOnly,
             channelImageContent = channelImageContent,

@@ -83,7 +83,7 @@ fun ChannelScreen(
         ) {
             createChannelStoreOwner(
                 scope = scope,
-                agentId = clawId,
+                clawId = clawId,
                 actor = actor,
                 initialState = initialState,
             )
@@ -116,7 +116,7 @@ fun ChannelScreen(
         val state by store.state.collectAsState()
         val shouldShowSkeleton = shouldShowAgentPageLoadingSkeleton(
             loading = state.loading,
-            hasFullData = state.channels.isNotEmpty(),
+            contentReady = state.channels.isNotEmpty(),
         )
         var pendingAuthorization by remember { mutableStateOf<AgentChannel?>(null) }
         var pendingManagement by remember { mutableStateOf<AgentChannel?>(null) }
@@ -225,7 +225,7 @@ fun ChannelScreen(
         pendingAuthorization?.let { channel ->
             val isAuthorizing = authorizationState.value.isAuthorizing(clawId, channel.channel)
             ChannelAuthSheet(
-                channel = channel,
+                item = channel,
                 authorizing = isAuthorizing,
                 onDismiss = {
                     store.dispatch(ChannelIntent.DismissAuthorization)
@@ -298,7 +298,7 @@ fun ChannelScreen(
         // CloseAuthorizationCancellation or the user dismisses it.
         pendingAuthorizationCancellation?.let { channel ->
             ChannelCancelDialog(
-                channel = channel,
+                item = channel,
                 onDismiss = { pendingAuthorizationCancellation = null },
                 onConfirm = {
                     store.dispatch(ChannelIntent.CancelAuthorization(channel))
@@ -334,7 +334,7 @@ private fun authorizeFeishu(
     // Read-only pages never start authorization, even when the sheet is shown.
     if (readOnly) return
     coordinator.authorizeFeishu(
-        agentId = clawId,
+        clawId = clawId,
         channel = channel,
         authorize = { actor.authorizeFeishu(clawId, channel) },
         onFeedback = { kind, message -> onShowFeedback.value(kind, message) },
@@ -355,7 +355,7 @@ private fun openWechatAuthorization(
     // coordinator marks WeChat visible for it.
     setWechatChannel(channel)
     coordinator.openWechat(
-        agentId = clawId,
+        clawId = clawId,
         channel = channel,
         operations = WechatChannelAuthOperations(
             start = { actor.startWechatAuthorization(clawId) },

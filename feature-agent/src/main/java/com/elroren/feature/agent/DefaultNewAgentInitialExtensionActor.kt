@@ -111,7 +111,7 @@ class DefaultNewAgentInitialExtensionActor(
         for (requestIndex in 0 until MAX_EXTENSION_PAGES) {
             val page = skillRepository.searchSkillPage(
                 scope = SkillSearchScope.Enterprise,
-                query = "",
+                keyword = "",
                 cursor = cursor,
             ).getOrThrow()
             result += page.skills

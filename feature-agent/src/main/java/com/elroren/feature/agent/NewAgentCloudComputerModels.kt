@@ -60,14 +60,14 @@ fun resolveCloudAgentCommercialState(
         return CloudAgentCommercialState(
             quotaState = CloudComputerQuotaState.Loading,
             primaryAction = CloudAgentPrimaryAction.None,
-            upgradeRequired = upgradeRequired,
+            versionLocked = upgradeRequired,
         )
     }
     if (quotaError) {
         return CloudAgentCommercialState(
             quotaState = CloudComputerQuotaState.Error,
             primaryAction = CloudAgentPrimaryAction.Retry,
-            upgradeRequired = upgradeRequired,
+            versionLocked = upgradeRequired,
         )
     }
     // Loading and Error are checked first, so they win even when an upgrade is required; once an
@@ -76,7 +76,7 @@ fun resolveCloudAgentCommercialState(
         return CloudAgentCommercialState(
             quotaState = CloudComputerQuotaState.NoComputer,
             primaryAction = CloudAgentPrimaryAction.Upgrade,
-            upgradeRequired = true,
+            versionLocked = true,
         )
     }
 
@@ -105,7 +105,7 @@ fun resolveCloudAgentCommercialState(
     return CloudAgentCommercialState(
         quotaState = quotaState,
         primaryAction = primaryAction,
-        upgradeRequired = upgradeRequired,
+        versionLocked = upgradeRequired,
     )
 }
 

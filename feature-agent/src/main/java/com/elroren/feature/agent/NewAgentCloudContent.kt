@@ -80,7 +80,7 @@ internal fun CloudCreationView(
             onRefresh = onRefreshName,
         )
         AgentDescriptionInputBlock(
-            description = description,
+            value = description,
             onValueChange = onDescriptionChange,
         )
         AgentComputerQuotaCard(

@@ -36,14 +36,14 @@ class NewAgentCreationCoordinator(
                         } catch (error: Throwable) {
                             technicalReporter.reportSafely(
                                 operation = AgentTechnicalOperation.CloudEnvironmentInitialize,
-                                throwable = error,
+                                error = error,
                                 agentId = agent.id,
                             )
                             throw error
                         }.onFailure { error ->
                             technicalReporter.reportSafely(
                                 operation = AgentTechnicalOperation.CloudEnvironmentInitialize,
-                                throwable = error,
+                                error = error,
                                 agentId = agent.id,
                             )
                         }
@@ -53,7 +53,7 @@ class NewAgentCreationCoordinator(
                 onMainSessionFailure = { agent, error ->
                     technicalReporter.reportSafely(
                         operation = AgentTechnicalOperation.MainSessionResolve,
-                        throwable = error,
+                        error = error,
                         agentId = agent.id,
                     )
                 },

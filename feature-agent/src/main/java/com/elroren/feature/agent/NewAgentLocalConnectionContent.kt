@@ -161,7 +161,7 @@ internal fun LocalConnectView(
                 LocalPairFailureState(
                     icons = icons,
                     onBackToEntry = onBackToEntry,
-                    onRetry = {
+                    onReconnect = {
                         method = LocalConnectMethod.Command
                         onReconnect()
                     },

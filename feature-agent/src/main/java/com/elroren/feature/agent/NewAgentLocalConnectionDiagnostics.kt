@@ -28,7 +28,7 @@ class NewAgentLocalConnectionDiagnostics(
     ) {
         // Intents that map to no local-connection event are not recorded.
         val eventName = intent.localConnectionEvent() ?: return
-        diagnostics.record(from = before, event = eventName, after = after)
+        diagnostics.record(from = before, event = eventName, to = after)
     }
 
     fun recordAction(
@@ -42,7 +42,7 @@ class NewAgentLocalConnectionDiagnostics(
         diagnostics.record(
             from = before,
             event = eventName,
-            after = after,
+            to = after,
             requestGeneration = requestGeneration,
         )
     }
@@ -58,7 +58,7 @@ class NewAgentLocalConnectionDiagnostics(
         diagnostics.record(
             from = state,
             event = "result_ignored_stale",
-            after = state,
+            to = state,
             requestGeneration = requestGeneration,
             outcome = TransitionOutcome.IGNORED_STALE,
         )

@@ -111,7 +111,7 @@ internal val cloudFrameworkOptions = listOf(
 internal val localRuntimeOptions = listOf(
     LocalRuntimeOption(
         id = "claude-code",
-        title = "Claude Code",
+        name = "Claude Code",
         description = "本地 Claude Code 运行环境",
         framework = NewAgentFramework.ClaudeCode,
         color = Color(0xFFF97316),
@@ -119,7 +119,7 @@ internal val localRuntimeOptions = listOf(
     ),
     LocalRuntimeOption(
         id = "codex-cli",
-        title = "Codex CLI",
+        name = "Codex CLI",
         description = "本地 Codex CLI 运行环境",
         framework = NewAgentFramework.Codex,
         color = Color(0xFF111827),
@@ -127,7 +127,7 @@ internal val localRuntimeOptions = listOf(
     ),
     LocalRuntimeOption(
         id = "openclaw",
-        title = "OpenClaw",
+        name = "OpenClaw",
         description = "本地 OpenClaw 运行环境",
         framework = NewAgentFramework.OpenClaw,
         color = Color(0xFF14B8A6),
@@ -135,7 +135,7 @@ internal val localRuntimeOptions = listOf(
     ),
     LocalRuntimeOption(
         id = "hermes",
-        title = "Hermes",
+        name = "Hermes",
         description = "本地 Hermes 运行环境",
         framework = NewAgentFramework.Hermes,
         color = Color(0xFF6366F1),

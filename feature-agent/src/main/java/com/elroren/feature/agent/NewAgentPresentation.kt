@@ -234,7 +234,7 @@ private fun NewAgentCreationSubscriptionReporter.trackClickEntrance(
 ) {
     safeReport(
         buildNewAgentCreationSubscriptionEvent(
-            eventType = "click_entrance",
+            action = "click_entrance",
             entry = entry,
             componentTitle = componentTitleFor(entry),
         ),

@@ -149,7 +149,7 @@ private fun NewAgentScreenContentBody(
                                 val entry = AgentCreationUpgradeEntry.Cloud
                                 newAgentCreationSubscriptionReporter.safeReport(
                                     buildNewAgentCreationSubscriptionEvent(
-                                        eventName = "click_entrance",
+                                        action = "click_entrance",
                                         entry = entry,
                                         componentTitle = componentTitleFor(entry),
                                     ),
@@ -259,7 +259,7 @@ private fun NewAgentScreenContentBody(
                             val entry = AgentCreationUpgradeEntry.Template
                             newAgentCreationSubscriptionReporter.safeReport(
                                 buildNewAgentCreationSubscriptionEvent(
-                                    eventName = "click_entrance",
+                                    action = "click_entrance",
                                     entry = entry,
                                     componentTitle = componentTitleFor(entry),
                                 ),
@@ -286,7 +286,7 @@ private fun NewAgentScreenContentBody(
                                     option.id == framework
                                 }?.let { option ->
                                     reportNewAgentFrameworkClick(
-                                        onTrackProductEvent = onTrackProductEvent,
+                                        report = onTrackProductEvent,
                                         framework = option,
                                     )
                                 }
@@ -412,7 +412,7 @@ private fun NewAgentScreenContentBody(
                         .takeIf { templateUiState.selectedTemplateId == "coze-agent-blank" }
                     submitNewAgentDraft(
                         store = store,
-                        submission = buildTemplateSubmission(
+                        draft = buildTemplateSubmission(
                             uiState = templateUiState,
                             templates = templates,
                             directoryBinding = binding,
@@ -441,7 +441,7 @@ private fun NewAgentScreenContentBody(
                             cloudComputerStore.dispatch(NewAgentCloudComputerIntent.ContactAdministrator)
                         else -> submitNewAgentCloudDraft(
                             store = cloudComputerStore,
-                            submission = buildCloudSubmission(
+                            draft = buildCloudSubmission(
                                 nameDraft = cloudName,
                                 descriptionDraft = cloudDescription,
                                 selectedFrameworkId = selectedCloudFramework,
@@ -453,7 +453,7 @@ private fun NewAgentScreenContentBody(
                 onConnectLocal = {
                     submitNewAgentDraft(
                         store = store,
-                        submission = buildLocalSubmission(
+                        draft = buildLocalSubmission(
                             pairCode = storeState.pairCode?.pairCode ?: "",
                             targetDeviceId = (localPairingState as? LocalPairingState.Success)?.device?.id,
                             runtimes = storeState.localRuntimes,
@@ -466,7 +466,7 @@ private fun NewAgentScreenContentBody(
                     val entry = AgentCreationUpgradeEntry.LocalQuotaBanner
                     newAgentCreationSubscriptionReporter.safeReport(
                         buildNewAgentCreationSubscriptionEvent(
-                            eventName = "click_entrance",
+                            action = "click_entrance",
                             entry = entry,
                             componentTitle = componentTitleFor(entry),
                         ),

@@ -31,14 +31,14 @@ internal fun NewAgentScreenOverlays(
         onCoreFeaturesExpandedChange = { expanded ->
             onTemplateUiStateChange(templateUiState.setCoreFeaturesExpanded(expanded))
         },
-        onClose = { onTemplateUiStateChange(templateUiState.closeDetail()) },
+        onDismiss = { onTemplateUiStateChange(templateUiState.closeDetail()) },
     )
 
     InitialExtensionSelectionPanel(
         visible = extensionVisible,
         state = extensionState,
         onIntent = onExtensionIntent,
-        onClose = {
+        onDismiss = {
             onExtensionIntent(NewAgentInitialExtensionIntent.CancelBenefitCheck)
             onExtensionPanelVisibleChange(false)
         },
@@ -57,7 +57,7 @@ internal fun NewAgentScreenOverlays(
         visible = computerDetailsVisible,
         icons = icons,
         state = cloudComputerState,
-        onClose = { onCloudComputerDetailsVisibleChange(false) },
+        onDismiss = { onCloudComputerDetailsVisibleChange(false) },
     )
 
     // Dismissing the alert and pressing its only button both hide the notice in the same way.

@@ -18,9 +18,9 @@ fun ProjectLastAgentRemovalAlert(
         title = "是否移除最后一个Agent",
         message = "移除后，所有成员将无法与项目中的Agent进行协作",
         actions = listOf(
-            AlertButton(label = "取消", role = AlertButtonRole.Cancel),
+            AlertButton(text = "取消", role = AlertButtonRole.Cancel),
             AlertButton(
-                label = "移除",
+                text = "移除",
                 role = AlertButtonRole.Destructive,
                 loading = false,
                 onClick = {
