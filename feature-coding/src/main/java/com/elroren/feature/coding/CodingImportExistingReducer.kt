@@ -43,7 +43,7 @@ object CodingImportExistingReducer {
                     CodingImportExistingReduction(
                         state.copy(
                             content = state.content.firstPageSucceeded(
-                                projects = action.page.projects,
+                                incoming = action.page.projects,
                                 hasMore = action.page.hasMore,
                                 nextCursor = action.page.nextCursor
                             ),
@@ -90,7 +90,7 @@ object CodingImportExistingReducer {
                     CodingImportExistingReduction(
                         state.copy(
                             content = state.content.appendPage(
-                                projectsToAppend = action.page.projects,
+                                incoming = action.page.projects,
                                 requestedCursor = action.cursor,
                                 hasMore = action.page.hasMore,
                                 nextCursor = action.page.nextCursor

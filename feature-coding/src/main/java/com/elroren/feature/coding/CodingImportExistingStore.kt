@@ -219,7 +219,7 @@ internal class CodingImportExistingStore(
                     CodingImportRequest(
                         filter = normalizedFilter,
                         cursor = null,
-                        requestId = requestId,
+                        generation = requestId,
                         kind = CodingImportRequestKind.FirstPage,
                     ).toQuery(),
                 )
@@ -282,7 +282,7 @@ internal class CodingImportExistingStore(
                     CodingImportRequest(
                         filter = requestFilter,
                         cursor = cursor,
-                        requestId = requestId,
+                        generation = requestId,
                         kind = CodingImportRequestKind.LoadMore,
                     ).toQuery(),
                 )

@@ -130,7 +130,7 @@ private fun CodingProjectCommitHistoryScreen(
             Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(space = CozeTokens.Spacing.s3)) {
                 CommitFilterChip(
                     title = conversationTitle,
-                    selected = selectedConversationId != null,
+                    active = selectedConversationId != null,
                     onClick = {
                         safeReport(productTrackingReporterState.value, codingSessionEvent(name = "app_program_history_session_filter_click", projectId = projectId, extraParams = mapOf("current_filter" to (selectedConversationId ?: "all"), "session_count" to uiState.conversations.size.toString())))
                         conversationSheetOpen = true
@@ -138,7 +138,7 @@ private fun CodingProjectCommitHistoryScreen(
                 )
                 CommitFilterChip(
                     title = codingCommitHistoryDateLabel(range = dateRange),
-                    selected = dateRange != null,
+                    active = dateRange != null,
                     onClick = { dateSheetOpen = true },
                 )
             }

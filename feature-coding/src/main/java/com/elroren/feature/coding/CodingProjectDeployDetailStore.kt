@@ -226,7 +226,7 @@ class CodingProjectDeployDetailStore(
                             } else {
                                 CodingProjectDeployDetailMessageKind.Error
                             },
-                            message = feedback.message
+                            text = feedback.message
                         )
                     )
                 )
@@ -258,7 +258,7 @@ class CodingProjectDeployDetailStore(
                         CodingProjectDeployDetailAction.EffectEmitted(
                             CodingProjectDeployDetailEffect.Message(
                                 kind = CodingProjectDeployDetailMessageKind.Error,
-                                message = error.message ?: "取消部署失败"
+                                text = error.message ?: "取消部署失败"
                             )
                         )
                     )
@@ -270,7 +270,7 @@ class CodingProjectDeployDetailStore(
                     CodingProjectDeployDetailAction.EffectEmitted(
                         CodingProjectDeployDetailEffect.Message(
                             kind = CodingProjectDeployDetailMessageKind.Success,
-                            message = "已取消部署"
+                            text = "已取消部署"
                         )
                     )
                 )
@@ -306,7 +306,7 @@ class CodingProjectDeployDetailStore(
                         CodingProjectDeployDetailAction.EffectEmitted(
                             CodingProjectDeployDetailEffect.Message(
                                 kind = CodingProjectDeployDetailMessageKind.Error,
-                                message = error.message ?: "重新部署失败"
+                                text = error.message ?: "重新部署失败"
                             )
                         )
                     )
@@ -321,7 +321,7 @@ class CodingProjectDeployDetailStore(
                             CodingProjectDeployDetailAction.EffectEmitted(
                                 CodingProjectDeployDetailEffect.Message(
                                     kind = CodingProjectDeployDetailMessageKind.Success,
-                                    message = "部署任务已创建"
+                                    text = "部署任务已创建"
                                 )
                             )
                         )
@@ -341,7 +341,7 @@ class CodingProjectDeployDetailStore(
                             CodingProjectDeployDetailAction.EffectEmitted(
                                 CodingProjectDeployDetailEffect.Message(
                                     kind = CodingProjectDeployDetailMessageKind.Text,
-                                    message = "当前项目有进行中的部署任务，请稍后再试"
+                                    text = "当前项目有进行中的部署任务，请稍后再试"
                                 )
                             )
                         )

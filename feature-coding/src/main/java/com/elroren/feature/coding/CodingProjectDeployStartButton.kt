@@ -60,7 +60,7 @@ private fun StartButton(
         deploySheetOpen = deploySheetOpen,
         onEntryDeploySheetOpened = onEntryDeploySheetOpened,
         entryCommitHash = entryCommitHash,
-        production = production,
+        env = production,
       )
     },
   ) {

@@ -211,7 +211,7 @@ internal fun MemberInviteSheet(
                         // Selection is matched by id, so a candidate returned again by a new
                         // search still shows as selected.
                         candidates.forEach { candidate ->
-                            InviteCandidateRow(candidate = candidate, selected = selectedCandidates.any { it.id == candidate.id }, inviting = invitingMemberId == candidate.id, onClick = { onInvite(candidate) })
+                            InviteCandidateRow(candidate = candidate, selected = selectedCandidates.any { it.id == candidate.id }, disabled = invitingMemberId == candidate.id, onClick = { onInvite(candidate) })
                         }
                     }
                 }
@@ -930,7 +930,7 @@ internal fun InviteCandidateRow(
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
     ) {
         SelectionCircle(checked = selected)
-        CandidateAvatar(member = candidate)
+        CandidateAvatar(candidate = candidate)
         // weight(1f) gives the text column the width left after the circle and avatar, so long
         // text is truncated instead of pushing them aside.
         Column(

@@ -378,7 +378,7 @@ class CodingProjectMemberStore internal constructor(
         reduce(
             CodingProjectMemberStoreAction.InviteStarted(
                 requestId = requestId,
-                candidateIds = candidateIds,
+                memberIds = candidateIds,
             ),
         )
         mutationJob = storeScope.launch {

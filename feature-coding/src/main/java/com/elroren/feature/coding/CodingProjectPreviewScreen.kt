@@ -923,7 +923,7 @@ private fun PreviewProjectShareContent(
                     // The lambda is keyed on both the callback and shareUrl. Without shareUrl as a
                     // key, a new projectId would keep copying the old link.
                     PreviewShareLinkRow(
-                        link = shareUrl,
+                        text = shareUrl,
                         onClick = remember(onCopyLink, shareUrl) { { onCopyLink(shareUrl) } },
                     )
                 }
@@ -1296,7 +1296,7 @@ internal fun MiniProgramPreviewDialog(
                             } else {
                                 // This branch runs only when loading is false, so hasQrCode holds
                                 // here and preview is non-null with a non-blank payload.
-                                MiniProgramQrCode(qrCodeBase64 = preview?.qrCodeBase64.orEmpty())
+                                MiniProgramQrCode(imageData = preview?.qrCodeBase64.orEmpty())
                             }
                         }
                         // The channel tip sits under both the spinner and the QR code, and changes

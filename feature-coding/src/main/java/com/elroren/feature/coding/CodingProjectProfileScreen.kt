@@ -1022,7 +1022,7 @@ internal fun RowScope.ProfileMoreAction(
     Box(
         modifier = Modifier
             .size(48.dp)
-            .cozeClickable(action = function),
+            .cozeClickable(onClick = function),
         contentAlignment = Alignment.Center,
     ) {
         Icon(
@@ -1956,7 +1956,7 @@ private fun ProjectInviteCard(
   ) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
       ProjectInviteRow(
-          title = "分享以邀请成员",
+          text = "分享以邀请成员",
           count = null,
           onClick = onShareClick,
       )
@@ -1964,7 +1964,7 @@ private fun ProjectInviteCard(
       // negative counts show only the share row.
       if (applyCount > 0) {
         ProjectInviteRow(
-            title = "申请名单",
+            text = "申请名单",
             count = applyCount,
             onClick = onApplyClick,
         )

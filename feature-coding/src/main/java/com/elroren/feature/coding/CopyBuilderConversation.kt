@@ -33,7 +33,7 @@ internal suspend fun copyBuilderConversation(
 ) {
     repository.copyConversation(
         projectId = projectId,
-        conversation = target.toCodingChatConversation()
+        source = target.toCodingChatConversation()
     ).onSuccess { copied ->
         val copiedConversation = copied.toBuilderConversation()
         // The copy goes in at index 0 and is made active before the refresh, so it is visible and

@@ -34,7 +34,7 @@ class DefaultCodingBuilderMessageQueueActor(
                 repository.enqueuePrompt(
                     projectId = projectId,
                     conversationId = conversationId,
-                    draft = intent.prompt,
+                    prompt = intent.prompt,
                 )
             }
 

@@ -14,7 +14,7 @@ internal class DefaultCodingProjectDeployDetailActor(
         projectId: String,
         deployId: String
     ): CodingDeployDetailLoadState = loadCodingDeployDetail(
-        loader = repository,
+        repository = repository,
         projectId = projectId,
         deployId = deployId
     )

@@ -11,6 +11,6 @@ private class MessageActionTargetSelected(
         // Precondition: item must be a BuilderChatListItem.Message, or this cast throws
         // ClassCastException on invocation.
         messageActionTarget.value =
-            BuilderMessageActionTarget(message = (item as BuilderChatListItem.Message).message, offset = offset)
+            BuilderMessageActionTarget(message = (item as BuilderChatListItem.Message).message, anchorInWindow = offset)
     }
 }

@@ -14,7 +14,7 @@ private class MessageActionTargetSetter(
         if (actionMessage != null) {
             messageActionTarget.value = BuilderMessageActionTarget(
                 message = actionMessage,
-                offset = offset,
+                anchorInWindow = offset,
             )
         }
     }

@@ -30,7 +30,7 @@ internal class ReportSheetContent(
             // message. Clearing reportActionMessage drops the sheet's source message once the
             // report target is set.
             SheetActionRow(
-                title = "举报",
+                text = "举报",
                 icon = CozeIcons.CircleAlert,
                 onClick = {
                     reportMessageId.value = codingReportEvidenceMessageId(message)
