@@ -158,7 +158,7 @@ internal fun AgentProfileButtonItem(
                 .height(CozeTokens.Spacing.s14)
                 .cozeClickable(
                     onClick = onClick,
-                    pressedBackground = AgentProfilePressedBackground,
+                    color = AgentProfilePressedBackground,
                     role = Role.Button
                 )
                 .semantics {

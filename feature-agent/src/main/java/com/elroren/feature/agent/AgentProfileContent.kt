@@ -121,9 +121,9 @@ fun AgentProfileContent(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     AgentProfileHeader(
-                        data = data,
-                        isUpdatingAvatar = avatarUpdating,
-                        onAvatarClick = {
+                        profile = data,
+                        avatarUpdating = avatarUpdating,
+                        onChangeAvatar = {
                             val policy = currentPolicy()
                             if (policy != null &&
                                 policy.allows(AgentProfileMutation.UpdateAvatar)
@@ -132,8 +132,8 @@ fun AgentProfileContent(
                                 // policy allows the avatar change. Refused taps produce no event.
                                 onTrackProfileAction(
                                     AgentProfileProductTrackingAction(
-                                        position = "profile_avatar_change_area",
-                                        positionName = "头像",
+                                        component = "profile_avatar_change_area",
+                                        componentTitle = "头像",
                                     ),
                                 )
                                 overlays.avatarPreviewVisible = true
@@ -156,8 +156,8 @@ fun AgentProfileContent(
                                     AgentProfileStatusAction.Reconnect -> {
                                         onTrackProfileAction(
                                             AgentProfileProductTrackingAction(
-                                                position = "profile_status_reconnect_button",
-                                                positionName = "重新连接",
+                                                component = "profile_status_reconnect_button",
+                                                componentTitle = "重新连接",
                                             ),
                                         )
                                         store.dispatch(AgentProfileStoreIntent.Reconnect)
@@ -189,8 +189,8 @@ fun AgentProfileContent(
                                 ) {
                                     onTrackProfileAction(
                                         AgentProfileProductTrackingAction(
-                                            position = "profile_name_item",
-                                            positionName = "名称",
+                                            component = "profile_name_item",
+                                            componentTitle = "名称",
                                         ),
                                     )
                                     // The editor is seeded with `nameEditInitialValue`, not the
@@ -211,8 +211,8 @@ fun AgentProfileContent(
                                 ) {
                                     onTrackProfileAction(
                                         AgentProfileProductTrackingAction(
-                                            position = "profile_description_item",
-                                            positionName = "项目描述",
+                                            component = "profile_description_item",
+                                            componentTitle = "项目描述",
                                         ),
                                     )
                                     // Unlike the name row, the description editor starts from the
@@ -238,8 +238,8 @@ fun AgentProfileContent(
                             ) {
                                 onTrackProfileAction(
                                     AgentProfileProductTrackingAction(
-                                        position = "profile_resource_skills",
-                                        positionName = "技能",
+                                        component = "profile_resource_skills",
+                                        componentTitle = "技能",
                                     ),
                                 )
                                 // The third and fourth arguments are always opposites here, both
@@ -267,8 +267,8 @@ fun AgentProfileContent(
                             ) {
                                 onTrackProfileAction(
                                     AgentProfileProductTrackingAction(
-                                        position = "profile_resource_mcp",
-                                        positionName = "MCP",
+                                        component = "profile_resource_mcp",
+                                        componentTitle = "MCP",
                                     ),
                                 )
                                 onOpenMcp(data.id)
@@ -289,8 +289,8 @@ fun AgentProfileContent(
                             ) {
                                 onTrackProfileAction(
                                     AgentProfileProductTrackingAction(
-                                        position = "profile_resource_channels",
-                                        positionName = "渠道",
+                                        component = "profile_resource_channels",
+                                        componentTitle = "渠道",
                                     ),
                                 )
                                 onOpenChannels(data.id)
@@ -349,8 +349,8 @@ fun AgentProfileContent(
                             onTrackProfileAction(
                                 AgentProfileProductTrackingAction(
                                     action = if (enabled) "switch_on" else "switch_off",
-                                    position = "profile_pin_switch",
-                                    positionName = "置顶对话",
+                                    component = "profile_pin_switch",
+                                    componentTitle = "置顶对话",
                                 ),
                             )
                             store.dispatch(AgentProfileStoreIntent.UpdatePinned(enabled))

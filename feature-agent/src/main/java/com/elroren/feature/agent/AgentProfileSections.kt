@@ -213,7 +213,7 @@ private fun AgentProfileResourceRow(
                 }
                 .cozeClickable(
                     enabled = item.onClick != null,
-                    pressedColor = AgentProfilePressedBackground,
+                    color = AgentProfilePressedBackground,
                     role = getSemanticRole(item),
                 ) { item.onClick?.invoke() }
                 .padding(

@@ -170,7 +170,7 @@ internal fun AgentProjectRow(
         modifier = Modifier
             .fillMaxWidth()
             .cozeClickable(
-                pressedBackground = agentProjectsPressedBackground,
+                color = agentProjectsPressedBackground,
                 onClick = onClick,
             ),
         shape = RoundedCornerShape(16.dp),

@@ -87,7 +87,7 @@ internal fun AgentSkillOperationMenu(
                 .cozeClickable(
                     onClick = { expanded = true },
                     enabled = enabled,
-                    pressedColor = AgentSkillsPressedBackground,
+                    color = AgentSkillsPressedBackground,
                 ),
             contentAlignment = Alignment.Center,
         ) {
@@ -231,7 +231,7 @@ private fun AgentSkillOperationRow(
             .clip(RoundedCornerShape(CozeTokens.Radius.roundedMd))
             .cozeClickable(
                 onClick = onClick,
-                pressedColor = AgentSkillsSubtleBackground,
+                color = AgentSkillsSubtleBackground,
             )
             .padding(horizontal = CozeTokens.Spacing.s3),
         verticalAlignment = Alignment.CenterVertically,

@@ -129,7 +129,7 @@ internal fun SkillActionButton(
             .height(48.dp)
             .cozeClickable(
                 enabled = enabled,
-                pressedBackground = AgentSkillsPressedBackground,
+                color = AgentSkillsPressedBackground,
                 onClick = onClick,
             ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),

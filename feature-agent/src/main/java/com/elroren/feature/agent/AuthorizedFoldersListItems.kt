@@ -92,7 +92,7 @@ fun AuthorizedDeviceCard(
                 modifier = Modifier
                     .fillMaxWidth()
                     .cozeClickable(
-                        pressedBackground = authorizedFolderPressedBackground(AuthorizedFoldersDefaultPressedColorRole),
+                        color = authorizedFolderPressedBackground(AuthorizedFoldersDefaultPressedColorRole),
                         onClick = onToggleDevice,
                     )
                     .padding(CozeTokens.Spacing.s3),
@@ -197,7 +197,7 @@ private fun AuthorizedPathBlock(
             modifier = Modifier
                 .fillMaxWidth()
                 .cozeClickable(
-                    pressedBackground = authorizedFolderPressedBackground(AuthorizedFoldersPathRowPressedColorRole),
+                    color = authorizedFolderPressedBackground(AuthorizedFoldersPathRowPressedColorRole),
                     onClick = onToggle,
                 )
                 .padding(CozeTokens.Spacing.s2),
@@ -313,7 +313,7 @@ private fun AuthorizedAgentRow(
                 Row(
                     modifier = Modifier.cozeClickable(
                         enabled = menuEnabled,
-                        pressedBackground = AuthorizedFoldersPressedBackground,
+                        color = AuthorizedFoldersPressedBackground,
                         onClick = { menuExpanded = true },
                     ),
                     horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1),

@@ -163,7 +163,7 @@ class ChannelAuthorizationCoordinator(
                         when (status) {
                             WechatChannelAuthStatus.Pending -> {
                                 mutableState.update {
-                                    it.copy(wechat = it.wechat.copy(error = null))
+                                    it.copy(wechat = it.wechat.copy(lastFailure = null))
                                 }
                             }
                             WechatChannelAuthStatus.Connected -> {
@@ -196,7 +196,7 @@ class ChannelAuthorizationCoordinator(
                         mutableState.update {
                             // A failed poll is not shown as an error; the previous error is
                             // cleared and the next tick retries.
-                            it.copy(wechat = it.wechat.copy(error = null))
+                            it.copy(wechat = it.wechat.copy(lastFailure = null))
                         }
                     },
                 )
@@ -232,9 +232,9 @@ class ChannelAuthorizationCoordinator(
         mutableState.update {
             it.copy(
                 wechat = it.wechat.copy(
-                    qrCode = "",
+                    payload = "",
                     loading = true,
-                    error = null,
+                    lastFailure = null,
                 ),
             )
         }
@@ -264,9 +264,9 @@ class ChannelAuthorizationCoordinator(
                     mutableState.update {
                         it.copy(
                             wechat = it.wechat.copy(
-                                qrCode = qrCode,
+                                payload = qrCode,
                                 loading = false,
-                                error = null,
+                                lastFailure = null,
                             ),
                         )
                     }
@@ -285,7 +285,7 @@ class ChannelAuthorizationCoordinator(
             it.copy(
                 wechat = it.wechat.copy(
                     loading = false,
-                    error = error,
+                    lastFailure = error,
                 ),
             )
         }

@@ -131,7 +131,7 @@ internal fun ChannelSheetButton(text: String, primary: Boolean, modifier: Modifi
             .height(44.dp)
             .alpha(if (enabled) 1f else 0.5f)
             .cozeClickable(
-                pressedColor = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 // Clicks are ignored while the button is inactive or busy
                 onClick = remember(enabled, onClick) { { if (enabled) onClick() } },
             ),

@@ -25,7 +25,7 @@ private class ChannelManageSheetContent(
                 Modifier
                     .fillMaxWidth()
                     .cozeClickable(
-                        pressedBackgroundColor = SettingsPressedBackground,
+                        color = SettingsPressedBackground,
                         onClick = onCancelAuth,
                     ).padding(vertical = CozeTokens.Spacing.s4),
             color = SettingsDangerText,

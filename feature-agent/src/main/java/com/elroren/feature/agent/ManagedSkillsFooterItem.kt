@@ -11,8 +11,8 @@ internal class ManagedSkillsFooterItem(
     operator fun invoke(item: LazyItemScope) {
         // Load-more here takes no status argument, so the stored callback is passed as is.
         AgentSkillPaginationFooter(
-            state = managedPaging,
-            onLoadMore = actions.loadMoreManagedSkills,
+            paging = managedPaging,
+            onRetry = actions.loadMoreManagedSkills,
         )
     }
 }

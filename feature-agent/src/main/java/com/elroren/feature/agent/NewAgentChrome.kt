@@ -313,7 +313,7 @@ internal fun NewAgentFilledButton(
     Surface(
         modifier = modifier
             .height(36.dp)
-            .cozeClickable(enabled = enabled, pressedBackground = NewAgentPressedBackground, onClick = onClick),
+            .cozeClickable(enabled = enabled, color = NewAgentPressedBackground, onClick = onClick),
         shape = RoundedCornerShape(10.dp),
         color = NewAgentPrimaryText.copy(alpha = if (enabled) 1f else 0.5f)
     ) {
@@ -336,7 +336,7 @@ internal fun NewAgentOutlinedButton(
     Surface(
         modifier = modifier
             .height(36.dp)
-            .cozeClickable(pressedBackground = NewAgentPressedBackground, onClick = onClick),
+            .cozeClickable(color = NewAgentPressedBackground, onClick = onClick),
         shape = RoundedCornerShape(10.dp),
         color = NewAgentCardBackground,
         border = BorderStroke(1.dp, NewAgentBorderColor)
@@ -378,7 +378,7 @@ internal fun NewAgentPrimaryButton(
     Surface(
         modifier = modifier
             .height(44.dp)
-            .cozeClickable(enabled = enabled, pressedBackground = NewAgentPressedBackground, onClick = onClick),
+            .cozeClickable(enabled = enabled, color = NewAgentPressedBackground, onClick = onClick),
         shape = RoundedCornerShape(10.dp),
         color = background,
         border = if (enabled && !primary) BorderStroke(1.dp, NewAgentBorderColor) else null
@@ -406,7 +406,7 @@ internal fun NewAgentSecondaryButton(
     Surface(
         modifier = modifier
             .height(48.dp)
-            .cozeClickable(pressedBackground = NewAgentPressedBackground, onClick = onClick),
+            .cozeClickable(color = NewAgentPressedBackground, onClick = onClick),
         shape = RoundedCornerShape(12.dp),
         color = NewAgentSubtleBackground
     ) {

@@ -118,7 +118,7 @@ fun FrameworkSelectionView(
                         .fillMaxWidth()
                         .heightIn(min = 78.dp)
                         .cozeClickable(
-                            pressedBackground = NewAgentPressedBackground,
+                            color = NewAgentPressedBackground,
                             onClick = { onSelect(framework.id) },
                         ),
                     shape = RoundedCornerShape(12.dp),
@@ -232,7 +232,7 @@ fun FrameworkCard(
         modifier = Modifier
             .fillMaxWidth()
             .cozeClickable(
-                pressedBackground = NewAgentPressedBackground,
+                color = NewAgentPressedBackground,
                 onClick = onClick,
             ),
         shape = RoundedCornerShape(12.dp),

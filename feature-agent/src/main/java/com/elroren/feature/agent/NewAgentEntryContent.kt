@@ -124,7 +124,7 @@ internal fun NewAgentEntryCard(
             .heightIn(min = 80.dp)
             .cozeClickable(
                 onClick = onClick,
-                pressedBackground = NewAgentPressedBackground,
+                color = NewAgentPressedBackground,
             ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
         color = NewAgentCardBackground,

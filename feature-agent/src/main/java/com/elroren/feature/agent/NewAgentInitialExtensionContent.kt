@@ -73,7 +73,7 @@ fun InitialExtensionSelectorCard(
                         ),
                     )
                 }
-                .cozeClickable(pressedBackground = NewAgentPressedBackground, onClick = onClick)
+                .cozeClickable(color = NewAgentPressedBackground, onClick = onClick)
                 .padding(CozeTokens.Spacing.s3),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),

@@ -113,7 +113,7 @@ private fun InitialExtensionOptionSummary(
     Row(
         modifier = modifier
             .heightIn(min = 64.dp)
-            .cozeClickable(pressedColor = NewAgentPressedBackground, onClick = onOpen),
+            .cozeClickable(color = NewAgentPressedBackground, onClick = onOpen),
         verticalAlignment = Alignment.Top,
     ) {
         InitialExtensionAvatar(option = option, size = 56)
@@ -167,7 +167,7 @@ private fun InitialExtensionActionButton(
     // plus icon, so the text above is not shown for it.
     val iconOnly = option.kind == InitialExtensionKind.Mcp && !selected && !option.installed
     Surface(
-        modifier = modifier.width(if (iconOnly) 32.dp else 66.dp).height(32.dp).cozeClickable(pressedColor = NewAgentPressedBackground, onClick = onToggle),
+        modifier = modifier.width(if (iconOnly) 32.dp else 66.dp).height(32.dp).cozeClickable(color = NewAgentPressedBackground, onClick = onToggle),
         shape = RoundedCornerShape(8.dp),
         color = if (selected) NewAgentSubtleBackground else NewAgentCardBackground,
         border = if (selected) null else BorderStroke(1.dp, CozeTheme.colorScheme.alphaBlack90),

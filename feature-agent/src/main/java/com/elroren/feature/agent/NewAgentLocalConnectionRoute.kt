@@ -35,7 +35,7 @@ fun NewAgentLocalConnectionRoute(
             detectedRuntimes.firstOrNull { it.id == runtimeId }?.let { option ->
                 onTrackingEvent(
                     newAgentProductTrackingEvent(
-                        eventName = "click",
+                        action = "click",
                         elementId = "local_agent_card",
                         elementName = option.name,
                         sectionId = "local",
@@ -58,7 +58,7 @@ fun NewAgentLocalConnectionRoute(
         onCopyCommand = {
             onTrackingEvent(
                 newAgentProductTrackingEvent(
-                    eventName = "click",
+                    action = "click",
                     elementId = "copy_command_button",
                     elementName = "复制代码命令",
                     sectionId = "local",
@@ -70,7 +70,7 @@ fun NewAgentLocalConnectionRoute(
         onCopyDownloadLink = {
             onTrackingEvent(
                 newAgentProductTrackingEvent(
-                    eventName = "click",
+                    action = "click",
                     elementId = "copy_desktop_download_link_button",
                     elementName = "复制下载链接",
                     sectionId = "local",
@@ -89,7 +89,7 @@ fun NewAgentLocalConnectionRoute(
                 // entirely and are not tracked.
                 onTrackingEvent(
                     newAgentProductTrackingEvent(
-                        eventName = "click",
+                        action = "click",
                         elementId = "manual_detect_button",
                         elementName = "已粘贴执行",
                         sectionId = "local",

@@ -76,7 +76,7 @@ internal fun SelectableAgentCard(
         androidx.compose.foundation.layout.Column(modifier = Modifier.padding(CozeTokens.Spacing.s3), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             // Only this header row calls onClick, so typing in the name field or tapping refresh
             // never changes the selection.
-            Row(modifier = Modifier.fillMaxWidth().cozeClickable(pressedColor = NewAgentPressedBackground, onClick = onClick), horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), verticalAlignment = Alignment.CenterVertically) {
+            Row(modifier = Modifier.fillMaxWidth().cozeClickable(color = NewAgentPressedBackground, onClick = onClick), horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), verticalAlignment = Alignment.CenterVertically) {
                 if (icon != null) {
                     Image(
                         painter = painterResource(icon),

@@ -234,7 +234,7 @@ fun NewAgentScreen(
                 // componentName is empty when there is no drive binding.
                 currentProductTrackingReporter.value.reportSafely(
                     newAgentProductTrackingEvent(
-                        eventName = "click",
+                        action = "click",
                         componentKey = "work_directory_menu",
                         componentName = submission.driveBinding?.volumeName.orEmpty(),
                         entryKey = "template",
@@ -282,7 +282,7 @@ fun NewAgentScreen(
             if (productExposureTracker.shouldReport("entry:$entryKey")) {
                 currentProductTrackingReporter.value.reportSafely(
                     newAgentProductTrackingEvent(
-                        eventName = "show",
+                        action = "show",
                         componentKey = "create_agent_panel",
                         componentName = entryName,
                     ),

@@ -16,7 +16,7 @@ private class ProjectAgentRowAvatar(
     @Composable
     override fun invoke(boxScope: BoxScope) {
         CozeAgentFallbackAvatar(
-            agentId = agent.id,
+            seed = agent.id,
             name = agent.name,
             modifier = Modifier.fillMaxSize(),
         )

@@ -16,7 +16,7 @@ private class ProjectAgentRowAvatarClick(
     @Composable
     override fun invoke(boxScope: BoxScope, onClick: () -> Unit) {
         CozeAgentFallbackAvatar(
-            agentId = agent.id,
+            seed = agent.id,
             name = agent.name,
             modifier = Modifier.fillMaxSize(),
         )

@@ -915,7 +915,7 @@ internal fun ProjectAgentRow(
                 )
             } else {
                 CozeAgentFallbackAvatar(
-                    agentId = agent.id,
+                    seed = agent.id,
                     name = agent.name,
                     modifier = Modifier.fillMaxSize()
                 )
@@ -983,7 +983,7 @@ internal fun ProjectAgentRow(
 @Composable
 private fun projectAgentRowLoading(agent: ProjectAgentItem) {
     CozeAgentFallbackAvatar(
-        agentId = agent.id,
+        seed = agent.id,
         name = agent.name,
         modifier = Modifier.fillMaxSize()
     )
@@ -992,7 +992,7 @@ private fun projectAgentRowLoading(agent: ProjectAgentItem) {
 @Composable
 private fun projectAgentRowError(agent: ProjectAgentItem) {
     CozeAgentFallbackAvatar(
-        agentId = agent.id,
+        seed = agent.id,
         name = agent.name,
         modifier = Modifier.fillMaxSize()
     )

@@ -11,8 +11,8 @@ internal class SyncedSkillsFooterItem(
     @Composable
     fun invoke(scope: LazyItemScope) {
         AgentSkillPaginationFooter(
-            state = syncedPaging,
-            onLoadMore = { actions.loadMoreThirdPartySkills(AgentSkillSyncStatus.Synced) },
+            paging = syncedPaging,
+            onRetry = { actions.loadMoreThirdPartySkills(AgentSkillSyncStatus.Synced) },
         )
     }
 }

@@ -15,8 +15,8 @@ private class UnsyncedSkillsFooterItem(
         // Remembered per actions instance so recompositions pass the same callback; it only
         // requests more Unsynced third-party skills.
         AgentSkillPaginationFooter(
-            state = unsyncedPaging,
-            onLoadMore = remember(actions) {
+            paging = unsyncedPaging,
+            onRetry = remember(actions) {
                 { actions.loadMoreThirdPartySkills(AgentSkillSyncStatus.Unsynced) }
             },
         )

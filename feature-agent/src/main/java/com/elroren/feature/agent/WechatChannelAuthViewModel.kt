@@ -65,11 +65,11 @@ internal class WechatChannelAuthViewModel(
                 // A failed wait keeps polling with no error shown. Only payload failures stop the
                 // loop.
                 result.onFailure { _ ->
-                    mutableState.update { it.copy(error = null) }
+                    mutableState.update { it.copy(lastFailure = null) }
                 }.onSuccess { status ->
                     when (status) {
                         WechatChannelAuthStatus.Pending -> {
-                            mutableState.update { it.copy(error = null) }
+                            mutableState.update { it.copy(lastFailure = null) }
                         }
                         WechatChannelAuthStatus.Expired -> {
                             if (!replacePayload(currentSessionId, operations)) {
@@ -103,7 +103,7 @@ internal class WechatChannelAuthViewModel(
     ): Boolean {
         // The old text is cleared first so an expired payload is never shown while its replacement
         // loads.
-        mutableState.update { it.copy(text = "", loading = true, error = null) }
+        mutableState.update { it.copy(payload = "", loading = true, lastFailure = null) }
         val started = operations.start()
         currentCoroutineContext().ensureActive()
         if (!isCurrent(currentSessionId)) {
@@ -118,7 +118,7 @@ internal class WechatChannelAuthViewModel(
             recordFailure(IllegalStateException("微信授权二维码为空"))
             return false
         }
-        mutableState.update { it.copy(text = text, loading = false, error = null) }
+        mutableState.update { it.copy(payload = text, loading = false, lastFailure = null) }
         return true
     }
 
@@ -135,7 +135,7 @@ internal class WechatChannelAuthViewModel(
     }
 
     private fun recordFailure(error: Throwable) {
-        mutableState.update { it.copy(loading = false, error = error) }
+        mutableState.update { it.copy(loading = false, lastFailure = error) }
     }
 
     private fun isCurrent(currentSessionId: Long): Boolean {

@@ -244,7 +244,7 @@ internal fun OrganizationSpaceRow(
                 // The picker can only open once the organization's spaces are loaded
                 .cozeClickable(
                     enabled = state is SpaceRecordState.Ready && state.record.spaces.isNotEmpty(),
-                    pressedColor = SettingsPressedBackground,
+                    color = SettingsPressedBackground,
                     onClick = onClick
                 )
                 .padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s2),
@@ -428,7 +428,7 @@ internal fun DefaultSpaceOption(
         modifier = Modifier
             .fillMaxWidth()
             .height(52.dp)
-            .cozeClickable(pressedColor = SettingsPressedBackground, onClick = onClick)
+            .cozeClickable(color = SettingsPressedBackground, onClick = onClick)
             .padding(horizontal = CozeTokens.Spacing.s3),
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         verticalAlignment = Alignment.CenterVertically

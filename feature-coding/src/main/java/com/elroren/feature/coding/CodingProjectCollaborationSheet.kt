@@ -116,7 +116,7 @@ private fun CodingCollaborationShareRow(onClick: () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .cozeClickable(
-                pressedBackgroundColor = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 onClick = onClick,
             ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
@@ -175,7 +175,7 @@ private fun CodingCollaborationMembersCard(
         modifier = Modifier
             .fillMaxWidth()
             .cozeClickable(
-                pressedBackgroundColor = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 onClick = onManageMembers,
             ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
