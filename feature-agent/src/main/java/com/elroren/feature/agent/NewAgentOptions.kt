@@ -23,11 +23,11 @@ internal fun AgentTemplate.toOption(): AgentTemplateOption? {
     val gradient = agentAvatarGradients[agentTemplateColorIndex(id)]
     return AgentTemplateOption(
         id = id.takeIf(String::isNotBlank) ?: return null,
-        title = displayName,
+        defaultName = displayName,
         name = displayName,
-        avatar = displayName.take(1),
-        gradientTop = gradient.first,
-        gradientBottom = gradient.second,
+        shortName = displayName.take(1),
+        color = gradient.first,
+        gradientEndColor = gradient.second,
         iconUrl = iconUrl,
         description = description,
         coreFeatures = coreFeatures,
@@ -63,10 +63,10 @@ internal fun agentTemplateColorIndex(id: String): Int {
 
 internal val blankAgentTemplateOption = AgentTemplateOption(
     id = BLANK_AGENT_TEMPLATE_ID,
-    title = "直接创建",
+    defaultName = "直接创建",
     name = "新 Agent",
-    avatar = "+",
-    gradientTop = Color(0xFF171719),
+    shortName = "+",
+    color = Color(0xFF171719),
     description = "自由定义 Agent 的扩展能力",
 )
 

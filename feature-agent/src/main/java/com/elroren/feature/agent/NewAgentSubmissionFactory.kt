@@ -45,14 +45,14 @@ fun buildTemplateSubmission(
                     task =
                         NewAgentCreationTask(
                             title = "Agent（$name）",
-                            statusText = "正在创建...",
-                            detailText =
+                            subTitle = "正在创建...",
+                            description =
                                 if (isBlank) {
                                     "正在根据你的配置创建 Agent"
                                 } else {
                                     "正在根据职业模板准备角色和工作方式"
                                 },
-                            progressTexts =
+                            steps =
                                 listOf(
                                     "准备云端环境",
                                     "创建 Agent",
@@ -63,10 +63,10 @@ fun buildTemplateSubmission(
                                     },
                                     "接入会话列表",
                                 ),
-                            displayName = name,
+                            resultName = name,
                         ),
                     successMessage = "Agent 创建成功",
-                    errorTitle = "Agent 创建失败",
+                    createFailureMessage = "Agent 创建失败",
                 ),
             name = name,
             templateId = uiState.selectedTemplateId.takeUnless { it == "coze-agent-blank" }.orEmpty(),
@@ -105,18 +105,18 @@ fun buildCloudSubmission(
                     task =
                         NewAgentCreationTask(
                             title = "Agent（$name）",
-                            statusText = "正在创建...",
-                            detailText = "正在部署云端环境，完成后会自动出现在会话列表。",
-                            progressTexts =
+                            subTitle = "正在创建...",
+                            description = "正在部署云端环境，完成后会自动出现在会话列表。",
+                            steps =
                                 listOf(
                                     "准备云端环境",
                                     "创建 ${selectedFramework.name}",
                                     "接入会话列表",
                                 ),
-                            displayName = name,
+                            resultName = name,
                         ),
                     successMessage = "Agent 创建成功",
-                    errorTitle = "Agent 创建失败",
+                    createFailureMessage = "Agent 创建失败",
                 ),
             name = name,
             framework = selectedFramework.toNewAgentFramework(),
@@ -155,20 +155,20 @@ fun buildLocalSubmission(
                     task =
                         NewAgentCreationTask(
                             title = "正在创建 ${items.size} 个Agent...",
-                            statusText = "",
-                            detailText = "${items.joinToString("、") { it.name }}，正在创建",
-                            progressTexts =
+                            subTitle = "",
+                            description = "${items.joinToString("、") { it.name }}，正在创建",
+                            steps =
                                 listOf(
                                     "建立连接通道",
                                     "安装扣子 CLI",
                                     "验证通信状态",
                                     "接入会话列表",
                                 ),
-                            displayName = items.joinToString("、") { it.name },
+                            resultName = items.joinToString("、") { it.name },
                             statusLabel = "Agent",
                         ),
                     successMessage = "Agent 接入成功",
-                    errorTitle = "Agent 接入失败",
+                    createFailureMessage = "Agent 接入失败",
                 ),
             pairCode = pairCode,
             targetDeviceId = deviceId,
