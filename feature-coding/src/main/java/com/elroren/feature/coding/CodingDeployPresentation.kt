@@ -76,10 +76,10 @@ internal fun CodingDeployRecordChannel.channelPresentation(
         return when (status) {
             CodingDeployStatus.Pending,
             CodingDeployStatus.Running,
-            -> CodingDeployChannelPresentation("打包中", running = true)
+            -> CodingDeployChannelPresentation("打包中", warning = true)
 
-            CodingDeployStatus.Succeeded -> CodingDeployChannelPresentation("打包成功", successful = true)
-            CodingDeployStatus.Failed -> CodingDeployChannelPresentation("打包失败", failed = true)
+            CodingDeployStatus.Succeeded -> CodingDeployChannelPresentation("打包成功", positive = true)
+            CodingDeployStatus.Failed -> CodingDeployChannelPresentation("打包失败", danger = true)
             CodingDeployStatus.Canceled -> CodingDeployChannelPresentation("打包取消")
             CodingDeployStatus.Interrupted -> CodingDeployChannelPresentation("已中断")
             null -> CodingDeployChannelPresentation("未知状态")
@@ -90,26 +90,26 @@ internal fun CodingDeployRecordChannel.channelPresentation(
     // deploy shows its own status even if the connector reports an audit result.
     if (status == CodingDeployStatus.Succeeded && projectType == CodingDeployProjectType.WechatMiniProgram) {
         return when (connector?.appStatus) {
-            CodingDeployConnectorAppStatus.Auditing -> CodingDeployChannelPresentation("审核中", running = true)
-            CodingDeployConnectorAppStatus.AuditUnPass -> CodingDeployChannelPresentation("审核失败", failed = true)
-            CodingDeployConnectorAppStatus.ReleaseFailed -> CodingDeployChannelPresentation("发布失败", failed = true)
-            CodingDeployConnectorAppStatus.AuditPass -> CodingDeployChannelPresentation("发布中", running = true)
+            CodingDeployConnectorAppStatus.Auditing -> CodingDeployChannelPresentation("审核中", warning = true)
+            CodingDeployConnectorAppStatus.AuditUnPass -> CodingDeployChannelPresentation("审核失败", danger = true)
+            CodingDeployConnectorAppStatus.ReleaseFailed -> CodingDeployChannelPresentation("发布失败", danger = true)
+            CodingDeployConnectorAppStatus.AuditPass -> CodingDeployChannelPresentation("发布中", warning = true)
             CodingDeployConnectorAppStatus.Running,
             CodingDeployConnectorAppStatus.Released,
-            -> CodingDeployChannelPresentation("已发布", successful = true)
+            -> CodingDeployChannelPresentation("已发布", positive = true)
 
             // A missing connector or app status counts as a plain deploy success.
-            null -> CodingDeployChannelPresentation("部署成功", successful = true)
+            null -> CodingDeployChannelPresentation("部署成功", positive = true)
         }
     }
 
     return when (status) {
         CodingDeployStatus.Pending,
         CodingDeployStatus.Running,
-        -> CodingDeployChannelPresentation("部署中", running = true)
+        -> CodingDeployChannelPresentation("部署中", warning = true)
 
-        CodingDeployStatus.Succeeded -> CodingDeployChannelPresentation("部署成功", successful = true)
-        CodingDeployStatus.Failed -> CodingDeployChannelPresentation("部署失败", failed = true)
+        CodingDeployStatus.Succeeded -> CodingDeployChannelPresentation("部署成功", positive = true)
+        CodingDeployStatus.Failed -> CodingDeployChannelPresentation("部署失败", danger = true)
         CodingDeployStatus.Canceled -> CodingDeployChannelPresentation("已取消")
         CodingDeployStatus.Interrupted -> CodingDeployChannelPresentation("已中断")
         null -> CodingDeployChannelPresentation("未知状态")
@@ -141,41 +141,41 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
             CodingDeployMiniProgramPresentation(
                 title = "已部署，审核中",
                 description = "已提交${platform.name}审核，审核状态请在${platform.name}平台查看",
-                status = CodingDeployChannelPresentation("审核中", running = true),
+                status = CodingDeployChannelPresentation("审核中", warning = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
                 showPlatformEntry = platform.url.isNotBlank(),
-                shareLink = null,
+                qrImageUrl = null,
             )
         CodingDeployConnectorAppStatus.AuditUnPass ->
             CodingDeployMiniProgramPresentation(
                 title = "已部署，审核失败",
                 description = "${platform.name}平台审核未通过，详细结果请在${platform.name}平台查看",
-                status = CodingDeployChannelPresentation("审核失败", failed = true),
+                status = CodingDeployChannelPresentation("审核失败", danger = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
                 showPlatformEntry = platform.url.isNotBlank(),
-                shareLink = null,
+                qrImageUrl = null,
             )
         CodingDeployConnectorAppStatus.ReleaseFailed ->
             CodingDeployMiniProgramPresentation(
                 title = "审核通过，发布失败",
                 description = "发布失败，详细说明请前往${platform.name}平台查看",
-                status = CodingDeployChannelPresentation("发布失败", failed = true),
+                status = CodingDeployChannelPresentation("发布失败", danger = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
                 showPlatformEntry = platform.url.isNotBlank(),
-                shareLink = null,
+                qrImageUrl = null,
             )
         CodingDeployConnectorAppStatus.AuditPass ->
             CodingDeployMiniProgramPresentation(
                 title = "审核通过，发布中",
                 description = "发布中，具体进度请在${platform.name}平台查看",
-                status = CodingDeployChannelPresentation("发布中", running = true),
+                status = CodingDeployChannelPresentation("发布中", warning = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
                 showPlatformEntry = platform.url.isNotBlank(),
-                shareLink = null,
+                qrImageUrl = null,
             )
         // Once released, the open button is hidden and the share link is passed on only when
         // non-blank.
@@ -185,7 +185,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
             CodingDeployMiniProgramPresentation(
                 title = "审核通过，已发布",
                 description = "${platform.name}审核通过，小程序已发布，可扫码体验",
-                status = CodingDeployChannelPresentation("已发布", successful = true),
+                status = CodingDeployChannelPresentation("已发布", positive = true),
                 platformName = platform.name,
                 platformUrl = platform.url,
                 showPlatformEntry = false,
@@ -202,7 +202,7 @@ internal fun CodingDeployRecordChannel.miniProgramPresentation(): CodingDeployMi
                 platformName = platform.name,
                 platformUrl = platform.url,
                 showPlatformEntry = false,
-                shareLink = null,
+                qrImageUrl = null,
             )
     }
 }

@@ -19,15 +19,15 @@ object CodingProjectMemberReducer {
                     name = "",
                     creatorName = "",
                     currentUserRole = null,
-                    isLoading = true,
-                    error = null,
+                    loading = true,
+                    errorText = null,
                     loadRequestId = action.requestId,
                     showInviteSheet = false,
                     inviteKeyword = "",
                     inviteCandidates = emptyList(),
                     selectedCandidates = emptyList(),
-                    inviteSearching = false,
-                    inviteError = null,
+                    inviteLoading = false,
+                    inviteErrorText = null,
                     inviteRequestId = null,
                     removingMember = null,
                     removing = false,
@@ -36,7 +36,7 @@ object CodingProjectMemberReducer {
                     showShareSheet = false,
                     inviteLink = null,
                     inviteLinkLoading = false,
-                    inviteLinkError = null,
+                    inviteLinkErrorText = null,
                     inviteLinkRequestId = null,
                 ),
             )
@@ -53,8 +53,8 @@ object CodingProjectMemberReducer {
                         name = action.profile.name,
                         creatorName = action.profile.creatorName,
                         currentUserRole = action.profile.currentUserRole,
-                        isLoading = false,
-                        error = null,
+                        loading = false,
+                        errorText = null,
                         loadRequestId = null,
                     ),
                 )
@@ -69,8 +69,8 @@ object CodingProjectMemberReducer {
                 CodingProjectMemberReduction(
                     state.copy(
                         currentUserRole = action.role,
-                        isLoading = false,
-                        error = action.message,
+                        loading = false,
+                        errorText = action.message,
                         loadRequestId = null,
                     ),
                 )
@@ -85,8 +85,8 @@ object CodingProjectMemberReducer {
                     inviteKeyword = "",
                     inviteCandidates = emptyList(),
                     selectedCandidates = emptyList(),
-                    inviteSearching = true,
-                    inviteError = null,
+                    inviteLoading = true,
+                    inviteErrorText = null,
                     inviteRequestId = action.requestId,
                 ),
             )
@@ -99,8 +99,8 @@ object CodingProjectMemberReducer {
                     inviteKeyword = "",
                     inviteCandidates = emptyList(),
                     selectedCandidates = emptyList(),
-                    inviteSearching = false,
-                    inviteError = null,
+                    inviteLoading = false,
+                    inviteErrorText = null,
                     inviteRequestId = null,
                 ),
             )
@@ -113,8 +113,8 @@ object CodingProjectMemberReducer {
                 CodingProjectMemberReduction(
                     state.copy(
                         inviteKeyword = action.keyword,
-                        inviteSearching = true,
-                        inviteError = null,
+                        inviteLoading = true,
+                        inviteErrorText = null,
                         inviteRequestId = action.requestId,
                     ),
                 )
@@ -129,8 +129,8 @@ object CodingProjectMemberReducer {
                 CodingProjectMemberReduction(
                     state.copy(
                         inviteCandidates = action.candidates,
-                        inviteSearching = false,
-                        inviteError = null,
+                        inviteLoading = false,
+                        inviteErrorText = null,
                         inviteRequestId = null,
                     ),
                 )
@@ -143,9 +143,9 @@ object CodingProjectMemberReducer {
                 CodingProjectMemberReduction(
                     state.copy(
                         inviteCandidates = emptyList(),
-                        inviteSearching = false,
+                        inviteLoading = false,
                         // The error is only shown for a search with a blank keyword.
-                        inviteError = action.message.takeIf { action.keyword.trim().isBlank() },
+                        inviteErrorText = action.message.takeIf { action.keyword.trim().isBlank() },
                         inviteRequestId = null,
                     ),
                 )
@@ -165,7 +165,7 @@ object CodingProjectMemberReducer {
             CodingProjectMemberReduction(
                 state.copy(
                     inviteLinkLoading = true,
-                    inviteLinkError = null,
+                    inviteLinkErrorText = null,
                     inviteLinkRequestId = action.requestId,
                 ),
             )
@@ -178,7 +178,7 @@ object CodingProjectMemberReducer {
                     state.copy(
                         inviteLink = action.link,
                         inviteLinkLoading = false,
-                        inviteLinkError = null,
+                        inviteLinkErrorText = null,
                         inviteLinkRequestId = null,
                     ),
                 )
@@ -192,7 +192,7 @@ object CodingProjectMemberReducer {
                 CodingProjectMemberReduction(
                     state.copy(
                         inviteLinkLoading = false,
-                        inviteLinkError = action.message,
+                        inviteLinkErrorText = action.message,
                         inviteLinkRequestId = null,
                     ),
                 )
