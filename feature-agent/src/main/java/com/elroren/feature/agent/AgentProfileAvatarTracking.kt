@@ -24,8 +24,8 @@ internal fun AgentProfileAvatarCropTrackingDialog(
         onConfirm = { avatar ->
             trackProfileAction(
                 AgentProfileProductTrackingAction(
-                    actionButtonType = "profile_avatar_save_button",
-                    buttonContent = "保存",
+                    component = "profile_avatar_save_button",
+                    componentTitle = "保存",
                 ),
             )
             dispatch(AgentProfileStoreIntent.UpdateAvatar(avatar))
@@ -33,8 +33,8 @@ internal fun AgentProfileAvatarCropTrackingDialog(
         onDismiss = {
             trackProfileAction(
                 AgentProfileProductTrackingAction(
-                    actionButtonType = "button",
-                    buttonContent = "取消",
+                    component = "button",
+                    componentTitle = "取消",
                 ),
             )
         },

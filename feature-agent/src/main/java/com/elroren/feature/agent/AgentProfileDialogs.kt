@@ -182,7 +182,7 @@ internal fun AgentDeletePanel(
         height = BasicPanelHeight.SnapPoints(
             listOf(BasicPanelHeight.Fraction(0.9f))
         ),
-        containerColor = AgentProfileCardBackground,
+        backgroundColor = AgentProfileCardBackground,
         safeAreaBottom = agentDeletePanelSafeAreaBottom(bottomEdgeInsets)
     ) {
         Column(

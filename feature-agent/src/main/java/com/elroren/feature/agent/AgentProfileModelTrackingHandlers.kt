@@ -41,24 +41,24 @@ fun rememberAgentProfileModelTrackingHandlers(
             onOpenEntry = {
                 currentOnProductTracking(
                     AgentProfileProductTrackingAction(
-                        eventName = "show",
-                        trackingType = "model_select_entry"
+                        action = "show",
+                        component = "model_select_entry"
                     )
                 )
             },
             onClickEntry = {
                 currentOnProductTracking(
                     AgentProfileProductTrackingAction(
-                        trackingType = "model_select_entry"
+                        component = "model_select_entry"
                     )
                 )
             },
             onOpenPanel = { context ->
                 currentOnProductTracking(
                     AgentProfileProductTrackingAction(
-                        eventName = "show",
-                        trackingType = "model_select",
-                        triggerLabel = context.triggerLabel
+                        action = "show",
+                        component = "model_select",
+                        componentTitle = context.triggerLabel
                     )
                 )
             },
@@ -68,8 +68,8 @@ fun rememberAgentProfileModelTrackingHandlers(
                 }
                 currentOnProductTracking(
                     AgentProfileProductTrackingAction(
-                        trackingType = "model_select",
-                        triggerLabel = modelName,
+                        component = "model_select",
+                        componentTitle = modelName,
                         modelType = context.modelType.wireValue
                     )
                 )

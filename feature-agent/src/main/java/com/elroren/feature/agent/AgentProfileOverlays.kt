@@ -58,8 +58,8 @@ internal fun AgentProfileOverlays(
                 state.avatarPreviewVisible = false
                 onProductTracking(
                     AgentProfileProductTrackingAction(
-                        moduleName = "button",
-                        eventContent = "修改助手头像",
+                        component = "button",
+                        componentTitle = "修改助手头像",
                     ),
                 )
                 onEditAvatar()
@@ -84,8 +84,8 @@ internal fun AgentProfileOverlays(
                     state.actionSheetVisible = false
                     onProductTracking(
                         AgentProfileProductTrackingAction(
-                            moduleName = "profile_disconnect_button",
-                            eventContent = "断开连接",
+                            component = "profile_disconnect_button",
+                            componentTitle = "断开连接",
                         ),
                     )
                     // Disconnect is not dispatched here; it waits for the confirmation dialog
@@ -108,8 +108,8 @@ internal fun AgentProfileOverlays(
                     state.actionSheetVisible = false
                     onProductTracking(
                         AgentProfileProductTrackingAction(
-                            moduleName = "profile_delete_button",
-                            eventContent = "删除 Agent",
+                            component = "profile_delete_button",
+                            componentTitle = "删除 Agent",
                         ),
                     )
                     // Delete opens its own panel rather than the shared confirmation dialog; the
@@ -170,8 +170,8 @@ internal fun AgentProfileOverlays(
                 val displayName = option.displayName.ifBlank { option.name }.ifBlank { "模型" }
                 onProductTracking(
                     AgentProfileProductTrackingAction(
-                        moduleName = "model_select",
-                        eventContent = displayName,
+                        component = "model_select",
+                        componentTitle = displayName,
                         source = if (option.custom) "custom_model" else "local_model",
                     ),
                 )
@@ -219,8 +219,8 @@ internal fun AgentProfileOverlays(
                     if (operation is AgentProfileDangerousOperation.Reset) {
                         onProductTracking(
                             AgentProfileProductTrackingAction(
-                                moduleName = "profile_reset_button",
-                                eventContent = "恢复初始配置",
+                                component = "profile_reset_button",
+                                componentTitle = "恢复初始配置",
                             ),
                         )
                     }

@@ -294,7 +294,7 @@ internal fun AgentComputerDetailsPanel(
         showDivider = true,
         dismissOnDrag = false,
         heightMode = BasicPanelHeight.MaxFraction(0.85f),
-        containerColor = Color(NewAgentCardBackground.value),
+        backgroundColor = Color(NewAgentCardBackground.value),
         headerHeight = 46.dp,
     ) {
         Column(

@@ -138,7 +138,7 @@ fun InitialExtensionSelectionPanel(
         contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.s4),
         contentScrollable = false,
         topInset = 46.dp,
-        containerColor = NewAgentPageBackground,
+        backgroundColor = NewAgentPageBackground,
         title = {
             val detailKey = state.detailKey
             val detailKind = detailKey?.let { key -> state.options.firstOrNull { it.key == key }?.kind }

@@ -461,9 +461,9 @@ class NewAgentInitialExtensionStore(
         // snapshot.
         val currentState = mutableState.value
         diagnostics.record(
-            previous = currentState,
+            from = currentState,
             event = event,
-            current = currentState,
+            to = currentState,
             generation = generation,
             outcome = outcome,
         )
@@ -478,9 +478,9 @@ class NewAgentInitialExtensionStore(
         val next = transform(previousState)
         mutableState.value = next
         diagnostics.record(
-            previous = previousState,
+            from = previousState,
             event = event,
-            current = next,
+            to = next,
             generation = generation,
         )
     }
@@ -495,9 +495,9 @@ class NewAgentInitialExtensionStore(
         val next = transform(previousState)
         mutableState.value = next
         diagnostics.record(
-            previous = previousState,
+            from = previousState,
             event = event,
-            current = next,
+            to = next,
             generation = generation,
             outcome = outcome,
         )

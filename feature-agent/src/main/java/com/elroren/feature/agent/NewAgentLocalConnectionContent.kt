@@ -81,18 +81,18 @@ internal fun LocalConnectView(
         if (pairingState is LocalPairingState.Success) return@LaunchedEffect
         val event = when (method) {
             LocalConnectMethod.Desktop -> newAgentProductTrackingEvent(
-                type = "show",
+                action = "show",
                 component = "desktop_connection_guide",
-                componentContent = "桌面端连接",
-                pageName = "local",
+                componentTitle = "桌面端连接",
+                createPath = "local",
                 agentType = "local_agent",
             )
 
             LocalConnectMethod.Command -> newAgentProductTrackingEvent(
-                type = "show",
+                action = "show",
                 component = "command_block",
-                componentContent = "在要连接的电脑终端执行",
-                pageName = "local",
+                componentTitle = "在要连接的电脑终端执行",
+                createPath = "local",
                 agentType = "local_agent",
             )
         }

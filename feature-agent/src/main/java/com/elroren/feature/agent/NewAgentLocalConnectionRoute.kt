@@ -36,10 +36,10 @@ fun NewAgentLocalConnectionRoute(
                 onTrackingEvent(
                     newAgentProductTrackingEvent(
                         action = "click",
-                        elementId = "local_agent_card",
-                        elementName = option.name,
-                        sectionId = "local",
-                        logType = "local_agent",
+                        component = "local_agent_card",
+                        componentTitle = option.name,
+                        createPath = "local",
+                        agentType = "local_agent",
                         trackingId = trackingFramework(option.framework),
                     ),
                 )
@@ -59,10 +59,10 @@ fun NewAgentLocalConnectionRoute(
             onTrackingEvent(
                 newAgentProductTrackingEvent(
                     action = "click",
-                    elementId = "copy_command_button",
-                    elementName = "复制代码命令",
-                    sectionId = "local",
-                    logType = "local_agent",
+                    component = "copy_command_button",
+                    componentTitle = "复制代码命令",
+                    createPath = "local",
+                    agentType = "local_agent",
                 ),
             )
             store.dispatch(NewAgentStoreIntent.CopyLocalCommand)
@@ -71,10 +71,10 @@ fun NewAgentLocalConnectionRoute(
             onTrackingEvent(
                 newAgentProductTrackingEvent(
                     action = "click",
-                    elementId = "copy_desktop_download_link_button",
-                    elementName = "复制下载链接",
-                    sectionId = "local",
-                    logType = "local_agent",
+                    component = "copy_desktop_download_link_button",
+                    componentTitle = "复制下载链接",
+                    createPath = "local",
+                    agentType = "local_agent",
                 ),
             )
             store.dispatch(NewAgentStoreIntent.CopyDesktopDownloadLink)
@@ -90,10 +90,10 @@ fun NewAgentLocalConnectionRoute(
                 onTrackingEvent(
                     newAgentProductTrackingEvent(
                         action = "click",
-                        elementId = "manual_detect_button",
-                        elementName = "已粘贴执行",
-                        sectionId = "local",
-                        logType = "local_agent",
+                        component = "manual_detect_button",
+                        componentTitle = "已粘贴执行",
+                        createPath = "local",
+                        agentType = "local_agent",
                     ),
                 )
                 // The click is tracked before dispatch. Manual detection starts polling rather

@@ -327,7 +327,7 @@ fun TemplateDetailPanel(
         height = BasicPanelHeight.SnapPoints(
             listOf(BasicPanelHeight.Fraction(0.85f))
         ),
-        showCloseButton = true,
+        showClose = true,
         closeButtonContentDescription = "关闭模板详情",
         showDragHandle = false,
         titleBarHeight = 46.dp,

@@ -365,7 +365,7 @@ internal fun PermissionModeSheet(
         showClose = true,
         height = BasicPanelHeight.Fixed(360.dp),
         color = BasicPanelColor.White,
-        scrollable = false,
+        contentScrollable = false,
     ) {
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // Long agent names stay on one line and end with an ellipsis.

@@ -173,7 +173,7 @@ fun CodingImportExistingPanel(
                 BasicPanelHeight.Fraction(0.9f),
             ),
         ),
-        containerColor = SettingsPageBackground,
+        backgroundColor = SettingsPageBackground,
         headerHorizontalPadding = CozeTokens.Spacing.s6,
         content = {
             CodingImportExistingPanelContent(
@@ -439,7 +439,7 @@ private fun <T> CodingImportSelectionPanel(
         onDismiss = onDismiss,
         title = title,
         headerHorizontalPadding = CozeTokens.Spacing.s6,
-        containerColor = SettingsPageBackground,
+        backgroundColor = SettingsPageBackground,
         content = {
             Column(
                 modifier = Modifier

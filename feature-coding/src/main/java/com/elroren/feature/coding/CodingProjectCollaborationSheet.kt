@@ -75,14 +75,14 @@ internal fun CodingProjectCollaborationSheet(
     }
     CozeBasicPanel(
         visible = visible,
-        onClose = onDismiss,
+        onDismiss = onDismiss,
         title = "多人协作",
-        showCloseButton = true,
-        closeText = "关闭",
+        showClose = true,
+        closeContentDescription = "关闭",
         showConfirm = false,
         backgroundColor = BasicPanelColor.Grey,
         draggable = false,
-        scrollable = false,
+        contentScrollable = false,
         topContentSpacing = CozeTokens.Spacing.s5,
     ) {
         Column(

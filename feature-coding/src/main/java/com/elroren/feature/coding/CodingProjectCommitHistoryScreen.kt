@@ -1057,7 +1057,7 @@ fun CodingCommitHistoryBottomSheet(
     CozeBasicPanel(
         visible = true,
         onDismiss = onDismissRequest,
-        containerColor = color,
+        backgroundColor = color,
         contentPadding = PaddingValues(0.dp),
         cornerRadius = CozeTokens.Spacing.s6,
         content = content,

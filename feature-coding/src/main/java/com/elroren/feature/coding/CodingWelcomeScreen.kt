@@ -623,7 +623,7 @@ fun CodingModelDialog(
     // the shown way to close the panel.
     CozeBasicPanel(
         open = true,
-        onClose = onDismiss,
+        onDismiss = onDismiss,
         modifyPanelHeight = BasicPanelHeight.Fixed(537.dp),
         panelContainerBackgroundColor = SettingsCardBackground,
         panelContentPadding = PaddingValues(0.dp),
