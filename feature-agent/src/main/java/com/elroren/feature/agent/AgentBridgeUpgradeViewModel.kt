@@ -63,7 +63,7 @@ class AgentBridgeUpgradeViewModel(
                 completeUpgrade(entry, state)
             } else {
                 entry.mutableState.update {
-                    it.copy(panel = null, checkingUpgrade = false, requestingUpgrade = false)
+                    it.copy(panel = null, guideChecking = false, selfUpgradeStarting = false)
                 }
             }
             return
@@ -85,7 +85,7 @@ class AgentBridgeUpgradeViewModel(
                 it.copy(
                     optimisticUpgrading = false,
                     panel = panel,
-                    requestingUpgrade = false,
+                    selfUpgradeStarting = false,
                 )
             }
             if (panel == AgentBridgeUpgradePanel.Guide) {
@@ -110,7 +110,7 @@ class AgentBridgeUpgradeViewModel(
                 null
             }
             entry.mutableState.update {
-                it.copy(panel = panel, checkingUpgrade = false)
+                it.copy(panel = panel, guideChecking = false)
             }
             if (state == AgentBridgeUpgradeState.Upgrading) {
                 startPolling(agentId, AgentBridgeUpgradePanel.Self, operations)
@@ -140,8 +140,8 @@ class AgentBridgeUpgradeViewModel(
                         state == AgentBridgeUpgradeState.UpgradeSelf -> AgentBridgeUpgradePanel.Self
                         else -> null
                     },
-                    checkingUpgrade = false,
-                    requestingUpgrade = false,
+                    guideChecking = false,
+                    selfUpgradeStarting = false,
                 )
             }
             if (state == AgentBridgeUpgradeState.UpgradeGuide &&
@@ -201,7 +201,7 @@ class AgentBridgeUpgradeViewModel(
             entry.pollingMode = null
         }
         entry.mutableState.update {
-            it.copy(panel = null, commandCopied = false, checkingUpgrade = false)
+            it.copy(panel = null, commandCopied = false, guideChecking = false)
         }
     }
 
@@ -215,7 +215,7 @@ class AgentBridgeUpgradeViewModel(
         val entry = entry(agentId)
         if (!entry.mutableState.value.canConfirmGuide) return
         if (entry.pollingJob?.isActive == true) return
-        entry.mutableState.update { it.copy(checkingUpgrade = true) }
+        entry.mutableState.update { it.copy(guideChecking = true) }
         startPolling(agentId, AgentBridgeUpgradePanel.Guide, operations)
     }
 
@@ -228,7 +228,7 @@ class AgentBridgeUpgradeViewModel(
             it.copy(
                 optimisticUpgrading = true,
                 panel = AgentBridgeUpgradePanel.Self,
-                requestingUpgrade = true,
+                selfUpgradeStarting = true,
             )
         }
         entry.completionNotified = false
@@ -245,7 +245,7 @@ class AgentBridgeUpgradeViewModel(
                     entry.mutableState.update {
                         it.copy(
                             optimisticUpgrading = updatedServerState == AgentBridgeUpgradeState.UpgradeSelf,
-                            requestingUpgrade = false,
+                            selfUpgradeStarting = false,
                         )
                     }
                     if (updatedServerState == AgentBridgeUpgradeState.UpgradeSelf ||
@@ -266,7 +266,7 @@ class AgentBridgeUpgradeViewModel(
                         entry.mutableState.update {
                             it.copy(
                                 optimisticUpgrading = false,
-                                requestingUpgrade = false,
+                                selfUpgradeStarting = false,
                                 notification = errorNotification("升级请求失败"),
                             )
                         }
@@ -311,8 +311,8 @@ class AgentBridgeUpgradeViewModel(
                 panel = null,
                 guide = null,
                 commandCopied = false,
-                checkingUpgrade = false,
-                requestingUpgrade = false,
+                guideChecking = false,
+                selfUpgradeStarting = false,
                 notification = successNotification(),
             )
         }
@@ -428,8 +428,8 @@ class AgentBridgeUpgradeViewModel(
                         it.copy(
                             optimisticUpgrading = false,
                             panel = panel,
-                            checkingUpgrade = false,
-                            requestingUpgrade = false,
+                            guideChecking = false,
+                            selfUpgradeStarting = false,
                         )
                     }
                     if (panel == AgentBridgeUpgradePanel.Guide) {
@@ -447,8 +447,8 @@ class AgentBridgeUpgradeViewModel(
                     entry.mutableState.update {
                         it.copy(
                             optimisticUpgrading = false,
-                            checkingUpgrade = false,
-                            requestingUpgrade = false,
+                            guideChecking = false,
+                            selfUpgradeStarting = false,
                             notification = errorNotification("升级超时，请稍后查看状态"),
                         )
                     }
