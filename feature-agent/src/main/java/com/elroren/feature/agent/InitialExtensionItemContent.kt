@@ -8,13 +8,11 @@ class InitialExtensionItemContent(
     private val items: List<InitialExtensionOption>,
     private val state: NewAgentInitialExtensionState,
     private val onIntent: (NewAgentInitialExtensionIntent) -> Unit
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) : @Composable LazyItemScope.(Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
         index: Int,
-        composer: Composer,
-        changed: Int
     ) {
         // The index must lie within items. Callbacks capture this option, not the index.
         val option = items[index]

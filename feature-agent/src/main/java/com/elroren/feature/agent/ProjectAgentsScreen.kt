@@ -195,48 +195,6 @@ internal fun ProjectAgentPointsTip(icons: ProjectAgentsIcons) {
     }
 }
 
-@Composable
-private fun ProjectAgentsPageHeader(
-    title: String,
-    backIcon: ImageVector,
-    onBack: () -> Unit,
-) {
-    Box(
-        modifier =
-        Modifier
-            .fillMaxWidth()
-            .height(48.dp)
-            .padding(horizontal = CozeTokens.Spacing.s4),
-    ) {
-        // The tap target is only as large as the 24.dp icon.
-        Box(
-            modifier =
-            Modifier
-                .align(Alignment.CenterStart)
-                .size(24.dp)
-                .cozeClickable(onClick = onBack),
-            contentAlignment = Alignment.Center,
-        ) {
-            Icon(imageVector = backIcon, contentDescription = "返回", tint = getProjectAgentsPrimaryText(), modifier = Modifier.size(24.dp))
-        }
-        // The symmetric 48.dp padding keeps the title centred on the whole bar while keeping it
-        // clear of the 24.dp back button. Long titles ellipsize on one line instead of running
-        // under the button.
-        Text(
-            text = title,
-            style = CozeTokens.Typography.lg18Medium,
-            color = getProjectAgentsPrimaryText(),
-            textAlign = TextAlign.Center,
-            maxLines = 1,
-            overflow = TextOverflow.Ellipsis,
-            modifier = Modifier
-                .align(Alignment.Center)
-                .fillMaxWidth()
-                .padding(horizontal = 48.dp),
-        )
-    }
-}
-
 /**
  * These are fixed colours and do not follow CozeTheme.
  */
