@@ -50,11 +50,11 @@ internal class CodingImportExistingPanelContent(
                     // the dispatch so it sees the selection as it stands at the click.
                     currentProductTrackingReporter.value.safeReport(
                         codingSkillActionEvent(
-                            eventName = "click",
+                            action = "click",
                             action = "import_skill_button",
-                            label = "导入",
-                            targetId = selected.id,
-                            skillType = codingImportProjectType(selected.type),
+                            componentTitle = "导入",
+                            component = selected.id,
+                            projectType = codingImportProjectType(selected.type),
                         ),
                     )
                 }

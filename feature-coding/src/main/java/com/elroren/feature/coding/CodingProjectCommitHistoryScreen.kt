@@ -394,11 +394,11 @@ fun CodingProjectCommitHistoryScreen(
                             productTrackingReporterState.value.safeReport(
                                 codingWorkSpaceActionEvent(
                                     action = "click",
-                                    location = "rollback_button",
+                                    component = "rollback_button",
                                     projectId = projectId,
                                     projectType = projectType,
-                                    buttonName = "回滚",
-                                    versionId = restoreKey.id,
+                                    componentTitle = "回滚",
+                                    commitId = restoreKey.id,
                                 ),
                             )
                             // A commit that is itself a restore is never offered for rollback.
@@ -496,11 +496,11 @@ fun CodingProjectCommitHistoryScreen(
                     productTrackingReporterState.value.safeReport(
                         codingWorkSpaceActionEvent(
                             action = "click",
-                            location = "rollback_button",
+                            component = "rollback_button",
                             projectId = projectId,
                             projectType = projectType,
-                            buttonName = "回滚",
-                            versionId = rollbackTargetCommit.id,
+                            componentTitle = "回滚",
+                            commitId = rollbackTargetCommit.id,
                         ),
                     )
                     productTrackingReporterState.value.safeReport(

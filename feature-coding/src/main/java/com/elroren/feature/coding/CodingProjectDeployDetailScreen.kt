@@ -197,11 +197,11 @@ fun CodingProjectDeployDetailScreen(
                         onRedeploy = {
                             currentProductTrackingReporter.safeReport(
                                 codingWorkSpaceActionEvent(
-                                    eventType = "click",
-                                    button = "redeploy_button",
+                                    action = "click",
+                                    component = "redeploy_button",
                                     projectId = projectId,
                                     projectType = loadState.record.projectType.codingDeployProjectType(),
-                                    description = "重新部署",
+                                    componentTitle = "重新部署",
                                 ),
                             )
                             store.dispatch(CodingProjectDeployDetailIntent.OpenRedeployDialog)
@@ -212,8 +212,8 @@ fun CodingProjectDeployDetailScreen(
                                 // project type still opens the preview.
                                 currentProductTrackingReporter.safeReport(
                                     codingSkillActionEvent(
-                                        eventType = "click",
-                                        button = "button",
+                                        action = "click",
+                                        component = "button",
                                         name = "立即体验",
                                         projectId = projectId,
                                         projectType = CodingProjectType.Skill,
@@ -247,11 +247,11 @@ fun CodingProjectDeployDetailScreen(
             repeat(successCount) {
                 currentProductTrackingReporter.safeReport(
                     codingWorkSpaceActionEvent(
-                        eventType = "deploy_success",
-                        button = "deploy_status_card",
+                        action = "deploy_success",
+                        component = "deploy_status_card",
                         projectId = projectId,
                         projectType = record.projectType.codingDeployProjectType(),
-                        description = "部署成功",
+                        componentTitle = "部署成功",
                         deployId = record.id,
                     ),
                 )

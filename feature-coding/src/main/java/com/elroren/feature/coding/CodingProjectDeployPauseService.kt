@@ -39,9 +39,9 @@ internal suspend fun pauseService(
         .onSuccess {
             productTrackingReporterState.value.safeReport(
                 codingWorkSpaceActionEvent(
-                    event = "pause_success",
+                    action = "pause_success",
                     component = "deploy_status_card",
-                    task = projectId,
+                    projectId = projectId,
                     projectType = page?.projectType,
                     deployId = env.record.id,
                 )

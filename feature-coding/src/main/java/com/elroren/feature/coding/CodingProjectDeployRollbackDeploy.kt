@@ -24,9 +24,9 @@ private suspend fun rollbackDeploy(
         .onSuccess { deployId ->
             productTrackingReporterState.value.safeReport(
                 codingWorkSpaceActionEvent(
-                    event = "rollback_success",
+                    action = "rollback_success",
                     component = "deploy_status_card",
-                    task = projectId,
+                    projectId = projectId,
                     projectType = page?.projectType,
                     deployId = deployId,
                 )

@@ -58,10 +58,10 @@ internal fun ColumnScope.ProjectProfileColumnContent(
             productTrackingReporterState.value.safeReport(
                 codingCollaborationActionEvent(
                     action = "click",
-                    entry = "share_entry",
+                    component = "share_entry",
                     projectId = projectId,
-                    label = "分享链接",
-                    scene = "project_settings",
+                    componentTitle = "分享链接",
+                    fromPosition = "project_settings",
                 ),
             )
             showInviteSharePanel.value = true
@@ -88,10 +88,10 @@ internal fun ColumnScope.ProjectProfileColumnContent(
                     productTrackingReporterState.value.safeReport(
                         codingCollaborationActionEvent(
                             action = "click",
-                            entry = "add_member_entry",
+                            component = "add_member_entry",
                             projectId = projectId,
-                            label = "添加成员",
-                            scene = "project_settings",
+                            componentTitle = "添加成员",
+                            fromPosition = "project_settings",
                         ),
                     )
                 }

@@ -870,18 +870,18 @@ private fun trackSkillConfirm(
     safeReport(
         reporterState.value,
         codingSkillActionEvent(
-            eventType = "click",
-            targetId = "confirm_add_skill_button",
-            targetName = "确认",
+            action = "click",
+            component = "confirm_add_skill_button",
+            componentTitle = "确认",
             projectType = projectType,
         ),
     )
     safeReport(
         reporterState.value,
         codingSkillActionEvent(
-            eventType = "add_skill_success",
-            targetId = "add_skill_popup",
-            targetName = "成功添加技能",
+            action = "add_skill_success",
+            component = "add_skill_popup",
+            componentTitle = "成功添加技能",
             projectType = typeState.value?.toDomainType(),
         ),
     )

@@ -75,10 +75,10 @@ internal suspend fun copyBuilderConversation(
             productTrackingReporterState.value,
             codingSessionMutationResultEvent(
                 name = "app_program_session_copy_result",
-                appId = projectId,
+                projectId = projectId,
                 sessionId = target.id,
                 result = "success",
-                extraParams = mapOf("new_session_id" to copiedConversation.id)
+                properties = mapOf("new_session_id" to copiedConversation.id)
             )
         )
     }.onFailure { throwable ->
@@ -89,10 +89,10 @@ internal suspend fun copyBuilderConversation(
             productTrackingReporterState.value,
             codingSessionMutationResultEvent(
                 name = "app_program_session_copy_result",
-                appId = projectId,
+                projectId = projectId,
                 sessionId = target.id,
                 result = "fail",
-                error = throwable.message
+                failReason = throwable.message
             )
         )
     }

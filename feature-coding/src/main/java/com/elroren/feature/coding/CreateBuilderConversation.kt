@@ -57,10 +57,10 @@ private suspend fun createBuilderConversation(
             productTrackingReporterState.value.safeReport(
                 codingSessionMutationResultEvent(
                     name = "app_program_session_create_result",
-                    programId = projectId,
+                    projectId = projectId,
                     sessionId = created.id,
                     result = "success",
-                    extraParams = mapOf("session_count_after" to (sessionCountBefore + 1).toString()),
+                    properties = mapOf("session_count_after" to (sessionCountBefore + 1).toString()),
                 ),
             )
         }.onFailure { error ->
@@ -71,11 +71,11 @@ private suspend fun createBuilderConversation(
             productTrackingReporterState.value.safeReport(
                 codingSessionMutationResultEvent(
                     name = "app_program_session_create_result",
-                    programId = projectId,
+                    projectId = projectId,
                     sessionId = "",
                     result = "fail",
-                    errorCode = error.message,
-                    extraParams = mapOf("session_count_after" to sessionCountBefore.toString()),
+                    failReason = error.message,
+                    properties = mapOf("session_count_after" to sessionCountBefore.toString()),
                 ),
             )
         }.also {

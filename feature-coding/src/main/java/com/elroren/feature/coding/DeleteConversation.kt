@@ -76,11 +76,11 @@ private suspend fun deleteConversation(
         // built.
         productTrackingReporterState.value.safeReport(
             codingSessionMutationResultEvent(
-                eventCode = "app_program_session_delete_result",
-                appId = projectId,
+                name = "app_program_session_delete_result",
+                projectId = projectId,
                 sessionId = target.id,
                 result = "success",
-                extras = mapOf("is_last_session" to (conversations.size <= 1).toString())
+                properties = mapOf("is_last_session" to (conversations.size <= 1).toString())
             )
         )
     }.onFailure { throwable ->
@@ -89,12 +89,12 @@ private suspend fun deleteConversation(
         // may be null when the throwable has no message.
         productTrackingReporterState.value.safeReport(
             codingSessionMutationResultEvent(
-                eventCode = "app_program_session_delete_result",
-                appId = projectId,
+                name = "app_program_session_delete_result",
+                projectId = projectId,
                 sessionId = target.id,
                 result = "fail",
                 errorMsg = throwable.message,
-                extras = mapOf("is_last_session" to (conversations.size <= 1).toString())
+                properties = mapOf("is_last_session" to (conversations.size <= 1).toString())
             )
         )
     }
