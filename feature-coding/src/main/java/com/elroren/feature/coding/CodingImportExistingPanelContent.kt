@@ -51,9 +51,9 @@ internal class CodingImportExistingPanelContent(
                     currentProductTrackingReporter.value.safeReport(
                         codingSkillActionEvent(
                             action = "click",
-                            action = "import_skill_button",
+                            component = "import_skill_button",
                             componentTitle = "导入",
-                            component = selected.id,
+                            targetId = selected.id,
                             projectType = codingImportProjectType(selected.type),
                         ),
                     )

@@ -3793,7 +3793,7 @@ internal fun CodingProjectPreviewScreen(
                     "qrcode_card",
                     projectId,
                     projectInfo.value?.type,
-                    params = mapOf("share_id" to miniProgramQrShareId),
+                    properties = mapOf("share_id" to miniProgramQrShareId),
                 ),
             )
         }
@@ -4364,7 +4364,7 @@ private fun copyShareLink(
                 projectId,
                 projectInfo.value?.type,
                 "复制链接",
-                params = mapOf("share_url" to text)
+                properties = mapOf("share_url" to text)
             )
         )
     }
@@ -4383,7 +4383,7 @@ private fun copyShareLink(
                     projectId,
                     projectInfo.value?.type,
                     "链接已复制",
-                    params = mapOf(
+                    properties = mapOf(
                         "share_id" to (if (shareId.isBlank()) projectId else shareId),
                         "share_url" to text
                     )
@@ -4525,7 +4525,7 @@ private fun saveQrCode(
                 s,
                 type,
                 "保存",
-                action = mapOf("share_id" to if (appId.isBlank()) state4.value.connectorId else appId)
+                properties = mapOf("share_id" to if (appId.isBlank()) state4.value.connectorId else appId)
             )
         )
         // The click is reported before the image save starts, so it is sent even if the save
