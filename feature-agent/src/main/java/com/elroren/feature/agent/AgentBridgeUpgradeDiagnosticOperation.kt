@@ -3,7 +3,7 @@ package com.elroren.feature.agent
 /**
  * wireValue is separate from the constant name, so renaming a constant keeps the string.
  */
-internal enum class AgentBridgeUpgradeDiagnosticOperation(val wireValue: String) {
+enum class AgentBridgeUpgradeDiagnosticOperation(val wireValue: String) {
     InitialLoad("initial_load"),
     LoadGuide("load_guide"),
     StartSelfUpgrade("start_self_upgrade"),

@@ -638,7 +638,7 @@ private fun DeployStatusCardContent(
             }
           }
 
-          CodingDeployProjectType.Web, CodingDeployProjectType.Api -> {
+          CodingDeployProjectType.Web, CodingDeployProjectType.api -> {
             // Web and Api share the same domain result with open and copy actions.
             DeployWebResult(primaryDomain(record), onWebOpen, onCopyLink)
           }
