@@ -151,7 +151,7 @@ fun AgentModelSheet(
     ModelSelectBottomPanel(
         visible = true,
         onDismiss = onDismiss,
-        legacyConfig = toAgentProfileModelSelectConfig(config),
+        config = toAgentProfileModelSelectConfig(config),
         // Selections are ignored while a save is in progress.
         onLegacySelect = {
             if (!saving) {

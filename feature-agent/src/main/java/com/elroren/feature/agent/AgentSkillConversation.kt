@@ -53,7 +53,7 @@ private fun skillInputDraft(
     val pluginSegments = listOf(
         InputSegment.Plugin(
             key = "skill-$skillId",
-            pluginCode = "coding-skills.summary",
+            pluginId = "coding-skills.summary",
             name = "coding-skills",
             value = CodingSkillsSegmentData(listOf(skillId)),
             deletable = true,

@@ -51,7 +51,7 @@ internal suspend fun pauseService(
             selectedProduction.value = null
             CozeToastManager.showSuccess("已暂停服务")
             load(
-                scope = scope,
+                coroutineScope = scope,
                 deployAccess = deployAccess,
                 historyRequestGeneration = historyRequestGeneration,
                 repository = repository,

@@ -35,7 +35,7 @@ private suspend fun resumeService(
             selectedProduction.value = null
             CozeToastManager.showSuccess("已恢复服务")
             load(
-                scope = scope,
+                coroutineScope = scope,
                 deployAccess = deployAccess,
                 historyRequestGeneration = historyRequestGeneration,
                 repository = repository,

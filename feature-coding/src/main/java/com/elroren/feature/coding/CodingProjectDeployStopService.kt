@@ -52,7 +52,7 @@ internal suspend fun codingProjectDeployStopService(
         CozeToastManager.showSuccess("已停止服务")
         // Reloads access, history and creation state so the card reflects the stopped service.
         load(
-            scope = scope,
+            coroutineScope = scope,
             deployAccess = deployAccess,
             historyRequestGeneration = historyRequestGeneration,
             repository = repository,

@@ -37,7 +37,7 @@ internal suspend fun deployRefreshLoop(
         val running = actionRunning.value
         if (!sheetOpen && !loading && !running) {
             load(
-                scope = scope,
+                coroutineScope = scope,
                 deployAccess = deployAccess,
                 historyRequestGeneration = historyRequestGeneration,
                 repository = repository,

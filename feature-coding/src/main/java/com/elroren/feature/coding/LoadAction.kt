@@ -26,7 +26,7 @@ private class LoadAction(
         // historyRequestGeneration is the same holder the history collector uses to discard stale
         // pages.
         load(
-        scope = scope,
+        coroutineScope = scope,
         deployAccess = deployAccess,
         historyRequestGeneration = historyRequestGeneration,
         repository = repository,

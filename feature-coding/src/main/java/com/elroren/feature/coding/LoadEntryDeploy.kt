@@ -24,7 +24,7 @@ private fun loadEntryDeploy(
     // Named arguments keep the two MutableState<Boolean> holders, entryDeployHandled and
     // deploySheetOpen, from being swapped by parameter order.
     load(
-        scope = scope,
+        coroutineScope = scope,
         deployAccess = deployAccess,
         historyRequestGeneration = historyRequestGeneration,
         repository = repository,
