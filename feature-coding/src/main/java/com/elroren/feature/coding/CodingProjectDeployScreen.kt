@@ -167,22 +167,33 @@ fun CodingProjectDeployScreen(
                         Text(record.createdAtText, color = CozeTheme.colorScheme.text3, style = CozeTokens.Typography.xs12)
                     }
                 }
-                if (historyPagingState.value.loadingMore) {
+                val paging = historyPagingState.value
+                if (paging.loadingMore) {
                     CircularProgressIndicator(Modifier.size(18.dp), color = CozeTheme.colorScheme.text3, strokeWidth = 1.5.dp)
+                } else if (paging.canLoadMore) {
+                    Text(
+                        text = paging.loadMoreError ?: "加载更多",
+                        modifier = Modifier.cozeClickable {
+                            val token = paging.nextPageToken ?: return@cozeClickable
+                            historyPagingState.value = paging.startLoadingMore()
+                            val generation = historyRequestGeneration.value
+                            scope.launch {
+                                loadMoreDeployHistoryRequest(
+                                    deployRepository = repository,
+                                    projectId = projectId,
+                                    pageToken = token,
+                                    requestGeneration = generation,
+                                    historyRequestGeneration = historyRequestGeneration,
+                                    historyPagingState = historyPagingState,
+                                )
+                            }
+                        },
+                        color = CozeTheme.colorScheme.text3,
+                        style = CozeTokens.Typography.xs12,
+                    )
                 }
             }
         }
-    }
-    LaunchedEffect(pageScrollState, deployAccess.value) {
-        collectHistoryLoads(
-            pageScrollState = pageScrollState,
-            historyPagingState = historyPagingState,
-            scope = scope,
-            deployAccess = deployAccess,
-            historyRequestGeneration = historyRequestGeneration,
-            repository = repository,
-            projectId = projectId,
-        )
     }
 
     val page = creationState.value.page

@@ -132,8 +132,8 @@ internal class CodingProjectDeployScreenSheet(
                                 // not a composition-bound one, so it is not cancelled when this
                                 // content leaves composition.
                                 scope.launch {
-                                    runEntryDeploy(
-                                        scope = scope,
+                                    load(
+                                        coroutineScope = scope,
                                         creationState = creationState,
                                         historyPagingState = historyPagingState,
                                         repository = repository,
@@ -169,8 +169,8 @@ internal class CodingProjectDeployScreenSheet(
                             scope.launch {
                                 // This takes the same arguments as the authorization callback
                                 // above, so keep the two calls in sync.
-                                runEntryDeploy(
-                                    scope = scope,
+                                load(
+                                    coroutineScope = scope,
                                     creationState = creationState,
                                     historyPagingState = historyPagingState,
                                     repository = repository,

@@ -32,11 +32,11 @@ internal suspend fun loadDeployAccessRequest(
             // Only Owner goes on to load the deploy page; any other access stops here with
             // accessLoading already cleared and no page request.
             if (access == CodingDeployAccess.Owner) {
-                loadDeployPage(
-                    scope = scope,
+                load(
+                    coroutineScope = scope,
                     deployAccess = deployAccess,
                     historyRequestGeneration = historyRequestGeneration,
-                    deployRepository = deployRepository,
+                    repository = deployRepository,
                     projectId = projectId,
                     creationState = creationState,
                     entryCommitHash = entryCommitHash,
