@@ -167,7 +167,7 @@ internal fun normalizeScheduleCreateDraft(content: String): String =
         .removePrefix(LEGACY_SCHEDULE_CREATE_PREFIX)
         .trimStart()
 
-private fun ScheduleTimelineOccurrence.toDetailRequest(): ScheduleDetailRequest =
+internal fun ScheduleTimelineOccurrence.toDetailRequest(): ScheduleDetailRequest =
     ScheduleDetailRequest(
         scheduleId = uid,
         source = ScheduleDetailSource.Timeline,
@@ -177,7 +177,7 @@ private fun ScheduleTimelineOccurrence.toDetailRequest(): ScheduleDetailRequest 
         instanceActualStartMillis = actualStartMillis,
     )
 
-private fun ScheduleManagementItem.toDetailRequest(): ScheduleDetailRequest =
+internal fun ScheduleManagementItem.toDetailRequest(): ScheduleDetailRequest =
     ScheduleDetailRequest(
         scheduleId = id,
         source = ScheduleDetailSource.Management,
