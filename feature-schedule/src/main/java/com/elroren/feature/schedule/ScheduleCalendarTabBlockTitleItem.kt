@@ -7,5 +7,5 @@ internal fun ScheduleCalendarTabBlockTitleItem(
     block: ScheduleCalendarBlock
 ) {
     // Appends the block's item count, e.g. "Title · 3" for three items.
-    ScheduleBlockTitle(text = "${block.title} · ${block.items.size}")
+    ScheduleBlockTitle(title = "${block.title} · ${block.items.size}")
 }

@@ -14,7 +14,7 @@ internal fun ScheduleCalendarTabDateItem(
     ScheduleDateCard(
         selectedDate = selectedDate,
         onSelectDate = onSelectDate,
-        onOpenPicker = {
+        onOpenDatePicker = {
             datePickerState.value = ScheduleDatePickerState.open(selectedDate)
         }
     )

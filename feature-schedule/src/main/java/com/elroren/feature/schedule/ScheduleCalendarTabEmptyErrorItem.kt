@@ -11,7 +11,7 @@ internal fun ScheduleCalendarTabEmptyErrorItem(
     ScheduleEmptyState(
         title = "日程加载失败",
         message = errorMessage.orEmpty(),
-        actionLabel = "刷新",
-        onAction = onRefresh
+        buttonText = "刷新",
+        onClick = onRefresh
     )
 }

@@ -12,7 +12,7 @@ internal fun ScheduleCalendarTabEmptyItem(
     ScheduleEmptyState(
         title = "${selectedDate.monthValue}月${selectedDate.dayOfMonth}日暂无事项",
         message = "${clawName}会根据对话信息在稍后为你自动规划",
-        actionLabel = "创建日程",
-        onAction = onCreateSchedule
+        buttonText = "创建日程",
+        onClick = onCreateSchedule
     )
 }

@@ -10,7 +10,7 @@ internal fun ScheduleCalendarTabRefreshFailureItem(
     // errorMessage is passed through as is, including null values.
     ScheduleRefreshFailureCard(
         title = "日程刷新失败",
-        errorMessage = errorMessage,
+        description = errorMessage.orEmpty(),
         onRefresh = onRefresh
     )
 }

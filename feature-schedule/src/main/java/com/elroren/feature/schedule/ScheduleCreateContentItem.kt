@@ -24,7 +24,7 @@ private class ScheduleCreateContentItem(
     @Composable
     fun Content(item: LazyItemScope) {
             Column(
-                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text(
@@ -60,10 +60,10 @@ private class ScheduleCreateContentItem(
                     multiline = true,
                     minLines = 4,
                     maxLines = 4,
-                    showCounter = true,
+                    showCount = true,
                     maxLength = 1000,
                     counterPlacement = InputCounterPlacement.Below,
-                    containerColor = SettingsCardBackground,
+                    backgroundColor = SettingsCardBackground,
                     focusRequester = contentFocusRequester,
                     onFocusChanged = onInputFocusChanged,
                 )

@@ -15,7 +15,7 @@ private class ScheduleCreateExecutorItem(
     @Composable
     fun Content(item: LazyItemScope) {
             Column(
-                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                 horizontalAlignment = Alignment.Start,
             ) {
                 ScheduleSelectionField(

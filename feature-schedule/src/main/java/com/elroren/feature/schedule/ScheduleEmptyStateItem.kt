@@ -13,8 +13,8 @@ private class ScheduleEmptyStateItem(
         // Fixed copy; onCreateSchedule is passed straight through as the action's click handler.
         ScheduleEmptyState(
             title = "暂无循环日程",
-            description = "扣子会根据你的目标自动规划并执行日程\n到对话中补充更多信息，即刻开启",
-            actionLabel = "创建日程",
+            message = "扣子会根据你的目标自动规划并执行日程\n到对话中补充更多信息，即刻开启",
+            buttonText = "创建日程",
             onClick = onCreateSchedule,
         )
     }

@@ -15,7 +15,7 @@ private fun LazyItemScope.ScheduleManagementListRecurringItem(
     state: ScheduleScreenUiState,
     onIntent: (ScheduleScreenIntent) -> Unit,
 ) {
-    Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2)) {
+    Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)) {
         // The header stays visible while collapsed so the group can be expanded again.
         ScheduleManagementHeader(
             label = ScheduleManagementGroupKey.Recurring.label,

@@ -11,7 +11,7 @@ internal fun ScheduleManagementTabEmptyErrorItem(
     ScheduleEmptyState(
         title = "循环日程加载失败",
         message = errorMessage.orEmpty(),
-        actionLabel = "刷新",
-        onAction = onRefresh
+        buttonText = "刷新",
+        onClick = onRefresh
     )
 }

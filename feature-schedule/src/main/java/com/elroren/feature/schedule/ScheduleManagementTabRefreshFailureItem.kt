@@ -10,7 +10,7 @@ internal fun ScheduleManagementTabRefreshFailureItem(
     // Same card as the calendar tab, titled for recurring schedules instead.
     ScheduleRefreshFailureCard(
         title = "循环日程刷新失败",
-        errorMessage = errorMessage,
+        description = errorMessage.orEmpty(),
         onRefresh = onRefresh
     )
 }

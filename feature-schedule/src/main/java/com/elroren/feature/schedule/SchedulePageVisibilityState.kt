@@ -28,7 +28,7 @@ data class SchedulePageVisibilityState(
         return SchedulePageVisibilityTransition(
             state = copy(visible = true, hasBeenVisible = true, lastActivationToken = effectiveToken),
             intent = ScheduleScreenIntent.ScreenVisible(
-                manualRefresh = hasBeenVisible || detailMutationInvalidated,
+                forceRefresh = hasBeenVisible || detailMutationInvalidated,
             ),
         )
     }

@@ -89,7 +89,7 @@ internal class ScheduleScreenEffectCollector(
                 store.dispatch(
                     ScheduleScreenIntent.CreateSubmissionFinished(
                         success = result.isSuccess,
-                        errorMessage = result.exceptionOrNull()?.message,
+                        message = result.exceptionOrNull()?.message,
                     ),
                 )
             }

@@ -150,7 +150,7 @@ private fun SchedulePanelHeader(
       Modifier
         .fillMaxWidth()
         .height(56.dp)
-        .padding(horizontal = CozeTokens.Spacing.S4),
+        .padding(horizontal = CozeTokens.Spacing.s4),
     contentAlignment = Alignment.TopStart,
   ) {
     // The whole 32dp circle is the back tap target, not just the 24dp icon.

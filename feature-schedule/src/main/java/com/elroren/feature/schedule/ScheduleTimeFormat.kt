@@ -1,5 +1,7 @@
 package com.elroren.feature.schedule
 
+import com.elroren.domain.schedule.ScheduleDate
+
 /**
  * Always formats in fixed UTC+8, whatever the device zone; 0 gives "1970-01-01 08:00".
  */
@@ -15,7 +17,7 @@ private fun scheduleUtc8DateTime(timeMillis: Long): ScheduleDateTime {
     val minutes = timeMillis.floorDiv(MillisPerMinute) + Utc8OffsetMinutes
     // Stays within 0..1439 even when minutes is negative.
     val minuteOfDay = minutes.mod(MinutesPerDay)
-    val date = scheduleDateFromEpochDay(minutes.floorDiv(MinutesPerDay))
+    val date = scheduleUtc8DateFromEpochDay(minutes.floorDiv(MinutesPerDay))
 
     return ScheduleDateTime(
         year = date.year,
@@ -26,7 +28,7 @@ private fun scheduleUtc8DateTime(timeMillis: Long): ScheduleDateTime {
     )
 }
 
-private fun scheduleDateFromEpochDay(epochDay: Long): ScheduleDate {
+private fun scheduleUtc8DateFromEpochDay(epochDay: Long): ScheduleDate {
     var remainingDays = epochDay
     var year = 1970
     // Walks whole years forward from 1970, so cost grows linearly with the year.

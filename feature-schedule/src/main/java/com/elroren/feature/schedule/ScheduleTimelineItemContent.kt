@@ -27,8 +27,8 @@ internal class ScheduleTimelineItemContent(
             timezone,
             target,
             occurrence.stableIdentity in state.expandedTimelineGroups,
-            { onIntent(ScheduleScreenIntent.SetTimelineExpanded(occurrence)) },
-            { detail -> onIntent(ScheduleScreenIntent.Expand(detail)) },
+            { onIntent(ScheduleScreenIntent.ToggleTimelineGroup(occurrence.stableIdentity)) },
+            { detail -> onIntent(ScheduleScreenIntent.OpenTimelineDetail(detail)) },
         )
     }
 }
