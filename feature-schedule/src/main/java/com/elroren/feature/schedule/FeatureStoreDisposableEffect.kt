@@ -7,7 +7,7 @@ import com.elroren.ui.architecture.FeatureStoreOwner
  * Llama a `dispose` del owner cuando el efecto abandona la composición.
  */
 class FeatureStoreDisposableEffect(
-  private val owner: FeatureStoreOwner
+  private val owner: FeatureStoreOwner<*>
 ) : DisposableEffectResult {
   /**
    * Runs when the effect leaves composition or its keys change.

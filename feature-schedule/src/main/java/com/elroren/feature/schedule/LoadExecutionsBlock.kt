@@ -8,9 +8,9 @@ internal suspend fun loadExecutionsBlock(
     command: ScheduleDetailCommand.LoadExecutions,
     accountGeneration: Long
 ): Unit {
-    val action: ScheduleDetailAction
+    var action: ScheduleDetailAction
     try {
-        val page = store.actor.loadExecutions(command.target, command.range, command.cursor)
+        val page = checkNotNull(store.actor.loadExecutions(command.target, command.range, command.cursor)) { "执行记录加载失败" }
         action = ScheduleDetailAction.ExecutionsSucceeded(request, page)
     } catch (error: CancellationException) {
         // Cancellation is rethrown so the coroutine stops instead of being reported as a failed
@@ -22,7 +22,7 @@ internal suspend fun loadExecutionsBlock(
         action = ScheduleDetailAction.ExecutionsFailed(
             request = request,
             message = error.message ?: "执行记录加载失败",
-            retryable = true
+            terminal = false
         )
     }
     store.events.send(ScheduleDetailStore.Event.ActionReceived(action, accountGeneration))

@@ -12,7 +12,7 @@ internal fun schedulePickerDate(
 ): ScheduleLocalDate {
     val scheduleMonth = ScheduleMonth(year, month)
     // The day is clamped to the month's length, e.g. day 31 in February 2024 becomes 29.
-    return scheduleMonth.atDay(dayOfMonth = day.coerceIn(1, scheduleMonth.daysInMonth()))
+    return scheduleMonth.atDay(day = day.coerceIn(1, scheduleMonth.daysInMonth()))
 }
 
 internal fun currentScheduleDate(

@@ -63,7 +63,7 @@ internal class ScheduleMainContentSlot(
     ) {
         // Tracking is reported before the store sees the intent. Intents that map to no tracking
         // event skip reporting only.
-        scheduleTrackingEventForIntent(intent = intent, defaultClawId = trackingClawId)?.let { event ->
+        scheduleTrackingEventForIntent(intent = intent, clawId = trackingClawId)?.let { event ->
             productTrackingReporter.reportSafely(event)
         }
         // Every intent reaches the store, whether or not it was tracked.

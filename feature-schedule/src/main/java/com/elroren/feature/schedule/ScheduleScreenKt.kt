@@ -210,12 +210,10 @@ fun ScheduleScreen(
   scheduleRepository: ScheduleRepository,
   onBack: () -> Unit,
   onCreateSchedule: (String) -> Unit,
-  onOpenDetail: (String, String, String, String, String, ScheduleStatus, String) -> Unit,
+  onOpenDetail: (String, String, String?, String?, String?, ScheduleStatus?, String?) -> Unit,
   fallbackClawId: String? = null,
   selectedDate: ScheduleDate? = null,
-  onSelectedDateChange: ((ScheduleDate) -> Unit)? = { selectedDate ->
-    logScheduleInfo { "日程 selectedDate 变化: date=$selectedDate." }
-  },
+  onSelectedDateChange: ((ScheduleDate) -> Unit)? = null,
   embedded: Boolean = false,
   showBackAction: Boolean = true,
   retainedState: ScheduleScreenRetainedState? = null,
@@ -234,12 +232,12 @@ fun ScheduleScreen(
   transitionRecorder: TransitionObserver = NoOpTransitionObserver,
   actionContract: ActionExecutionContract? = null,
   accountScopeKey: String = "personal",
-  nowMillis: () -> Long = ::defaultNowMillis,
+  nowMillis: () -> Long = ::currentScheduleTimeMillis,
   weekTimelinePrefetcher: ScheduleTimelinePrefetcher? = null,
   scheduleTimeZoneId: String = TimeZone.currentSystemDefault().id,
   openCreateRequestToken: Int = 0,
-  onOpenCreateRequestConsumed: (Int) -> Unit = ::defaultOpenCreateConsumed,
-  onTargetKeyChange: (String) -> Unit = ::defaultTargetKeyChange,
+  onOpenCreateRequestConsumed: (Int) -> Unit = {},
+  onTargetKeyChange: (String) -> Unit = {},
   hostExecutionAgents: List<ScheduleStarter> = emptyList(),
   pageVisible: Boolean = true,
   pageActivationToken: Long = 0L,
@@ -289,15 +287,15 @@ fun ScheduleScreen(
       store = ScheduleScreenStore(
         scope = coroutineScope,
         initialState = retainedState?.snapshotForStore(
-          targets = initialTargets,
-          includeArchived = initialIncludeArchived,
+          initialTargets = initialTargets,
+          targetSelectionLocked = initialTargets != null,
           initialTab = initialTab,
-          accountSnapshotId = accountScopeKey,
+          accountScopeKey = accountScopeKey,
         ) ?: ScheduleScreenUiState(
           activeTab = initialTab ?: ScheduleTab.Calendar,
           selectedDate = resolvedSelectedDate,
-          accountSnapshotId = accountScopeKey,
-          includeArchived = initialIncludeArchived,
+          accountScopeKey = accountScopeKey,
+          targetSelectionLocked = initialTargets != null,
           targets = initialTargets.orEmpty(),
           targetLoadPhase = if (initialTargets == null) {
             ScheduleTargetLoadPhase.Idle
@@ -305,30 +303,22 @@ fun ScheduleScreen(
             ScheduleTargetLoadPhase.Loaded
           },
         ),
-        fallbackClawId = fallbackClawId,
+        initialClawId = fallbackClawId,
         actor = DefaultScheduleScreenActor(
           repository = scheduleRepository,
-          loadHostExecutionAgents = loadHostExecutionAgents,
-          weekTimelinePrefetcher = weekTimelinePrefetcher,
+          projectExecutorLoader = loadHostExecutionAgents,
+          prefetcher = weekTimelinePrefetcher,
         ),
-        onUpdate = retainedState?.let { retained -> retained::update } ?: ::applyStoreState,
-        defaultTimeZoneId = scheduleTimeZoneId,
-        searchScopeKey = searchScopeKey,
-        actionContract = actionContract,
-        transitionRecorder = transitionRecorder,
-        nowMillis = nowMillis,
+        onStateChanged = { next -> retainedState?.update(next) },
+        timezone = scheduleTimeZoneId,
+        actionExecution = actionContract,
+        transitionObserver = transitionRecorder,
       ),
     )
   }
-  // Keyed on the owner, so a rebuilt store's old owner is detached in onDispose before the new
-  // store is attached.
+  // Keyed on the owner, so a rebuilt store's old owner is disposed before the new one is used.
   DisposableEffect(retainedState, storeOwner) {
-    retainedState?.let { retained ->
-      retained.attachStore(storeOwner.store)
-    }
-    onDispose {
-      retainedState?.detachStore(storeOwner)
-    }
+    ScheduleScreenDisposableEffect(retainedState, storeOwner)
   }
 
   val store = storeOwner.store
@@ -349,9 +339,8 @@ fun ScheduleScreen(
   LaunchedEffect(pageVisible, pageActivationToken, trackingClawId) {
     if (pageVisible && !trackingClawId.isNullOrBlank()) {
       ScheduleTab.entries.forEach { tab ->
-        reportSafely(
-          reporter = productTrackingReporter,
-          event = scheduleTabTrackingEvent(
+        productTrackingReporter.reportSafely(
+          scheduleTabTrackingEvent(
             action = ScheduleProductTrackingAction.Show,
             tab = tab,
             clawId = trackingClawId,
@@ -394,153 +383,17 @@ fun ScheduleScreen(
     onCreateScheduleSubmit,
     onSelectedDateChange,
   ) {
-    store.effects.collect { effect ->
-      when (effect) {
-        is ScheduleScreenEffect.CreateSchedule -> {
-          // Without a session the plain callback gets only the message. With a session, a missing
-          // submit callback throws rather than dropping the sessionId.
-          val sessionId = effect.preset.sessionId
-          if (sessionId == null) {
-            onCreateSchedule(effect.preset.message)
-          } else {
-            requireNotNull(onCreateScheduleSubmit) {
-              "日程创建会话入口缺少 onCreateScheduleSubmit，不能静默丢弃 sessionId。"
-            }
-            val result = onCreateScheduleSubmit(
-              ScheduleCreateSubmission(
-                request = ScheduleEditorRequest(
-                  preset = effect.preset,
-                  mode = ScheduleEditorMode.Session,
-                ),
-                output = store.state.value.createOutput,
-                snapshot = null,
-              )
-            )
-            // Success closes the create panel. On failure the error is reported with the request
-            // key, using a generic exception when the Result carries none.
-            if (result.isSuccess) {
-              store.dispatch(ScheduleScreenIntent.CloseCreate)
-            } else {
-              val error = result.exceptionOrNull()
-              logScheduleWarn(error) {
-                "日程创建会话重放失败: key=${effect.preset.openRequestKey}, " +
-                  "sessionId=$sessionId, messageId=${effect.preset.messageId}."
-              }
-              store.dispatch(
-                ScheduleScreenIntent.ClaClawCreateFailed(
-                  requestKey = effect.preset.openRequestKey,
-                  output = store.state.value.createOutput,
-                  error = error ?: IllegalStateException("日程创建提交失败"),
-                )
-              )
-            }
-          }
-        }
-        is ScheduleScreenEffect.SelectedDateChanged -> {
-          logScheduleInfo { "日程 selectedDate 变化: date=${effect.date}." }
-          onSelectedDateChange?.invoke(effect.date)
-        }
-        ScheduleScreenEffect.BackRequested -> onBack()
-        is ScheduleScreenEffect.OpenDetail -> {
-          // The request callback takes priority. The positional callback additionally gets
-          // targetKey, read from the store when the effect arrives.
-          if (onOpenDetailRequest != null) {
-            onOpenDetailRequest(
-              ScheduleDetailRequest(
-                uid = effect.uid,
-                title = effect.title,
-                recurrenceId = effect.recurrenceId,
-                startTime = effect.startTime,
-                genesis = effect.genesis,
-                touchedBy = effect.touchedBy,
-              )
-            )
-          } else {
-            onOpenDetail(
-              effect.uid,
-              effect.title,
-              effect.recurrenceId,
-              effect.startTime,
-              effect.genesis,
-              effect.touchedBy,
-              store.state.value.targetKey,
-            )
-          }
-        }
-        is ScheduleScreenEffect.ResolveClaClawCreateSubmission -> {
-          // Built under the store lock from the latest state, so the scope comes from that state
-          // and not from the effect.
-          store.dispatchLocked { latestState ->
-            publishScheduleCreateRequest(
-              state = latestState,
-              requestKey = effect.requestKey,
-              scope = latestState.currentClaCreateScope,
-              output = effect.output,
-              submit = onCreateScheduleSubmit,
-            )
-          }
-        }
-        is ScheduleScreenEffect.SubmitCreateRequest -> {
-          // A submit carried by the effect overrides the screen-level callback.
-          val submit = effect.submit ?: onCreateScheduleSubmit
-          if (submit == null) {
-            val error = IllegalStateException("日程已保存，但当前入口缺少创建请求消费器")
-            logScheduleWarn(error) {
-              "日程创建请求无法进入宿主: requestKey=${effect.requestId}, " +
-                "sessionId=none."
-            }
-            store.dispatch(
-              ScheduleScreenIntent.CreateRequestFailed(effect.requestId, error)
-            )
-            // Ends handling of this effect only; collection of later effects continues.
-            return@collect
-          }
-          try {
-            val result = submit(effect.submission)
-            // Checked after the suspending submit: if the request is no longer current, its
-            // outcome, success or failure, is dropped.
-            if (effect.isCurrent()) {
-              val details = effect.submission.request.definition.details
-              // Evaluated before the result is inspected, so a null bulkQuery throws into the
-              // catch below and is reported as a failure.
-              val seriesQuery = requireNotNull(effect.submission.bulkQuery)
-              if (result.isSuccess) {
-                store.dispatch(
-                  ScheduleScreenIntent.CreateRequestSubmitted(
-                    requestId = effect.requestId,
-                    title = details.title,
-                    seriesQuery = seriesQuery,
-                    targetLimit = effect.submission.request.snapshot?.limit ?: 1000,
-                    attachmentCount = effect.submission.request.definition
-                      .details
-                      .attachments
-                      .size,
-                    startedAtLocal = effect.startedAtLocal,
-                  )
-                )
-              } else {
-                val error = result.exceptionOrNull() ?: IllegalStateException("日程创建请求失败")
-                logScheduleWarn(error) {
-                  "日程创建请求无法进入宿主: requestKey=${effect.requestId}, " +
-                    "sessionId=none."
-                }
-                store.dispatch(
-                  ScheduleScreenIntent.CreateRequestFailed(effect.requestId, error)
-                )
-              }
-            }
-          } catch (error: Throwable) {
-            if (effect.isCurrent()) {
-              logScheduleWarn(error) {
-                "日程创建请求无法进入宿主: requestKey=${effect.requestId}, " +
-                  "sessionId=none."
-              }
-              store.dispatch(ScheduleScreenIntent.CreateRequestFailed(effect.requestId, error))
-            }
-          }
-        }
-      }
-    }
+    store.effects.collect(
+      ScheduleScreenEffectCollector(
+        onCreateSchedule = onCreateSchedule,
+        onSelectedDateChange = { date -> onSelectedDateChange?.invoke(date) },
+        onBack = onBack,
+        onOpenDetailRequest = onOpenDetailRequest,
+        onOpenDetail = onOpenDetail,
+        onCreateScheduleSubmit = onCreateScheduleSubmit,
+        store = store,
+      ),
+    )
   }
   // Restarts on visibility, account, query scopes, known uids or local operation changes,
   // re-consuming the current snapshot with fresh inputs.
@@ -555,10 +408,10 @@ fun ScheduleScreen(
     localInvalidationOperation,
   ) {
     val pageVisibilityTransition = retainedState?.updatePageVisibility(
-      visible = pageVisible,
+      pageVisible = pageVisible,
       activationToken = pageActivationToken,
     ) ?: standalonePageVisibilityState.update(
-      visible = pageVisible,
+      pageVisible = pageVisible,
       activationToken = pageActivationToken,
     )
     // Only the standalone path stores the transition here; retainedState keeps its own visibility
@@ -583,11 +436,11 @@ fun ScheduleScreen(
       // against the newest scopes.
       val decision = invalidationCursor.consumeScreen(
         snapshot = snapshot,
-        accountSnapshotId = accountScopeKey,
-        inputScopes = current.queryScopes(),
-        knownBusinessUids = current.invalidationKnownUids(),
-        pendingLocalOperation = pendingOperation,
-        pageVisible = pageVisible,
+        accountScopeKey = accountScopeKey,
+        scopes = current.queryScopes(),
+        knownUids = current.invalidationKnownUids(),
+        localMutation = pendingOperation,
+        visible = pageVisible,
       )
       // Once the cursor matches our own change's echo, it is cleared so it is not matched again.
       if (decision.selfEchoConsumed) {
@@ -647,9 +500,8 @@ fun ScheduleScreen(
         activeTab = uiState.activeTab,
         onTabSelected = { tab ->
           if (tab != uiState.activeTab) {
-            reportSafely(
-              reporter = productTrackingReporter,
-              event = scheduleTabTrackingEvent(
+            productTrackingReporter.reportSafely(
+          event = scheduleTabTrackingEvent(
                 action = ScheduleProductTrackingAction.Click,
                 tab = tab,
                 clawId = trackingClawId,
@@ -671,7 +523,7 @@ fun ScheduleScreen(
       }
     }
   }
-  val createRootOverlayVisible = requiresScheduleCreateRootOverlay(uiState)
+  val createRootOverlayVisible = uiState.requiresScheduleCreateRootOverlay()
   val globalFilterRootOverlayVisible = !embedded && uiState.filterVisible
   // If the filter reopens within the delay, the key change cancels this run and the flag stays
   // true.

@@ -34,7 +34,7 @@ class ScheduleScreenRetainedState(initialDate: ScheduleLocalDate) {
         val configuration = ScheduleRetainedConfiguration(
             accountScopeKey = accountScopeKey,
             targetSelectionLocked = targetSelectionLocked,
-            initialTargets = initialTargets?.toList()
+            targets = initialTargets?.toList()
         )
         val previous = initialConfiguration
         // First call: the configuration is adopted. If no targets are passed, the existing targets
@@ -77,8 +77,9 @@ class ScheduleScreenRetainedState(initialDate: ScheduleLocalDate) {
         currentSnapshot = snapshot.copy(
             managementItems = emptyList(),
             managementLoading = false,
-            managementNextCursor = null,
-            managementLoadingMore = false,
+            managementAttempted = false,
+            managementScopeKey = null,
+            managementError = null,
             accountScopeKey = accountScopeKey,
             targetSelectionLocked = targetSelectionLocked,
             targets = targets,
@@ -90,36 +91,30 @@ class ScheduleScreenRetainedState(initialDate: ScheduleLocalDate) {
                 accountChanged -> ScheduleTargetLoadPhase.Idle
                 else -> snapshot.targetLoadPhase
             },
-            targetError = null,
-            targetPickerVisible = false,
-            creationSheetVisible = false,
-            creationTarget = null,
-            creationDraft = null,
-            creatableTargetKeys = emptySet(),
+            targetLoadError = null,
+            filterVisible = false,
+            createVisible = false,
+            createSelectedTargetKey = null,
+            createContent = "",
+            createExecutors = emptyList(),
+            createSelectedExecutorKey = null,
+            createExecutorsError = null,
             scopeGeneration = retainedNextGeneration(snapshot.scopeGeneration),
             deletedEventIdentities = if (accountChanged) emptySet() else snapshot.deletedEventIdentities,
-            timelineAnchor = null,
             timelineItems = emptyList(),
-            timelineLoadedKeys = emptySet(),
+            timelineScopeKey = null,
+            timelineBootstrapIdentities = emptySet(),
             timelineLoadPhase = ScheduleTimelineLoadPhase.Idle,
-            timelineDirection = null,
             timelinePreviousCursor = null,
             timelineNextCursor = null,
-            timelineHasPrevious = false,
-            timelineHasNext = false,
-            timelineRedLine = null,
+            timelinePreviousError = null,
+            timelineNextError = null,
+            timelineSeenPreviousCursors = emptySet(),
+            timelineSeenNextCursors = emptySet(),
             timelineError = null,
-            updatingEventIds = emptySet(),
-            deletingTimelineIds = emptySet(),
-            timelineRequestKey = null,
-            timelineScrollTarget = null,
-            timelinePendingAnchor = null,
-            pendingDetailRequest = null,
-            deleteConfirmation = null,
-            refreshToken = 0L,
-            loadedWeekKey = null,
-            focusedEventIdentity = null
-        )
+            appliedTimelineBootstrapPosition = null,
+            pauseConfirmationIdentity = null,
+        ).withoutInFlightRequests()
         return currentSnapshot
     }
 
@@ -149,7 +144,7 @@ class ScheduleScreenRetainedState(initialDate: ScheduleLocalDate) {
         // The && short-circuits, so the flag is consumed only when the page is becoming visible.
         // Hiding the page leaves it pending.
         val transition = pageVisibilityState.update(
-            visible = pageVisible,
+            pageVisible = pageVisible,
             activationToken = activationToken,
             detailMutationInvalidated = pageVisible && consumeDetailMutationInvalidation()
         )
@@ -163,7 +158,7 @@ class ScheduleScreenRetainedState(initialDate: ScheduleLocalDate) {
      */
     internal fun markPageHidden(activationToken: Long) {
         pageVisibilityState = pageVisibilityState.update(
-            visible = false,
+            pageVisible = false,
             activationToken = activationToken
         ).state
     }

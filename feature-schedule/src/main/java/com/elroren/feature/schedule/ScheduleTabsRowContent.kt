@@ -17,16 +17,15 @@ private class ScheduleTabsRowContent(
         // The handler rereads uiState instead of activeTab, so it compares against the state
         // current at click time.
         GlobalScheduleTabs(
-            activeTab = activeTab,
+            tab = activeTab,
             onTabSelected = { tab ->
                 if (tab != uiState.value.activeTab) {
                     // Only a different tab is tracked; reselecting the active tab still dispatches
                     // TabSelected, without an event.
-                    reportSafely(
-                        reporter = reporter,
-                        event = scheduleTabTrackingEvent(
+                    reporter.reportSafely(
+          event = scheduleTabTrackingEvent(
                             action = ScheduleProductTrackingAction.Click,
-                            source = tab,
+                            tab = tab,
                             clawId = trackingClawId,
                         ),
                     )

@@ -26,9 +26,9 @@ internal class SubmitScheduleCreateAction(
     override suspend fun invoke(submission: ScheduleCreateSubmission): Result<Unit> {
         return submitScheduleChatPanelCreate(
             submission = submission,
-            onCreateScheduleSubmit = onCreateScheduleSubmit,
-            onCreateSchedule = onCreateSchedule,
-            onClosePanel = ClosePanelOnResultAction(
+            onTypedSubmit = onCreateScheduleSubmit,
+            onLegacyAgentCreate = { onCreateSchedule?.invoke() },
+            onSuccess = ClosePanelOnResultAction(
                 screenState = screenState,
                 scopeResolution = scopeResolution,
                 onDismiss = onDismiss,
