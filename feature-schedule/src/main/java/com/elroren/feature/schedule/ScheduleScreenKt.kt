@@ -165,7 +165,7 @@ private fun SchedulePanelHeader(
     ) {
       Box(contentAlignment = Alignment.Center) {
         Icon(
-          imageVector = CozeIcons.back,
+          imageVector = CozeIcons.arrowLeft,
           contentDescription = "返回",
           tint = SettingsPrimaryText,
           modifier = Modifier.size(24.dp),
@@ -196,12 +196,12 @@ private fun SchedulePanelHeader(
 
 private fun DisposableEffectScope.scheduleScreenDisposeEffect(
   retainedState: ScheduleScreenRetainedState,
-  featureStoreOwner: FeatureStoreOwner,
+  featureStoreOwner: FeatureStoreOwner<ScheduleScreenStore>,
 ): DisposableEffectResult =
   onDispose {
     // This runs when the effect leaves composition or its keys change, which releases the retained
     // state for this owner.
-    retainedState.onDestroy(featureStoreOwner)
+    ScheduleScreenDisposableEffect(retainedState, featureStoreOwner).dispose()
   }
 
 // 日程页：串起 store、副作用、浮层与布局。
@@ -322,7 +322,8 @@ fun ScheduleScreen(
   }
 
   val store = storeOwner.store
-  val uiState by store.state.collectAsState()
+  val uiStateHolder = store.state.collectAsState()
+  val uiState by uiStateHolder
 
   // An agent target wins only when exactly one Agent is among the effective targets, because
   // singleOrNull gives null for several. After that comes the state's agent, then fallbackClawId.
@@ -478,18 +479,16 @@ fun ScheduleScreen(
     }
   }
 
-  val mainContent = @Composable {
-    ScheduleMainContent(
-      state = uiState,
-      dispatch = store::dispatch,
-      scheduleTimeZoneId = scheduleTimeZoneId,
-      hostExecutionAgents = hostExecutionAgents,
-      trackingClawId = trackingClawId,
-      productTrackingReporter = productTrackingReporter,
-      onTargetKeyChange = onTargetKeyChange,
-      contentPadding = contentPadding,
-    )
-  }
+  val mainContent: @Composable () -> Unit = ScheduleMainContentSlot(
+    timezone = scheduleTimeZoneId,
+    scheduleStarters = hostExecutionAgents,
+    trackingClawId = trackingClawId.orEmpty(),
+    productTrackingReporter = productTrackingReporter,
+    store = store,
+    onRenderDiagnostic = {},
+    bottomNavigationContentInset = contentPadding,
+    uiState = uiStateHolder,
+  )
   val embeddedContent = @Composable {
     Column(
       modifier = Modifier.fillMaxSize(),
@@ -497,7 +496,7 @@ fun ScheduleScreen(
       horizontalAlignment = Alignment.Start,
     ) {
       EmbeddedScheduleTabs(
-        activeTab = uiState.activeTab,
+        tab = uiState.activeTab,
         onTabSelected = { tab ->
           if (tab != uiState.activeTab) {
             productTrackingReporter.reportSafely(
@@ -552,7 +551,7 @@ fun ScheduleScreen(
         embedded,
         globalFilterRootOverlayVisible || retainGlobalFilterRootOverlayForExit,
       ) == ScheduleFilterHostLayer.SameWindowRoot
-    CozeSameWindowOverlayPortal(visible = sameWindowAnchor) {
+    CozeSameWindowOverlayPortal(enabled = sameWindowAnchor) {
       ScheduleFilterPanel(
         state = uiState,
         dispatch = store::dispatch,
@@ -560,13 +559,13 @@ fun ScheduleScreen(
       val retainedExitBackCloseRoot = shouldConsumeGlobalFilterExitBack(
         embedded = embedded,
         filterVisible = uiState.filterVisible,
-        retainedOverlay = retainGlobalFilterRootOverlayForExit,
+        filterOverlayRetained = retainGlobalFilterRootOverlayForExit,
       )
       // While the filter overlay is retained for its exit, back presses are swallowed instead of
       // reaching the host.
-      CozePlatformBackHandler(enabled = retainedExitBackCloseRoot) {
+      CozePlatformBackHandler(enabled = retainedExitBackCloseRoot, onBack = {
         // 只消费返回事件。
-      }
+      })
     }
 
     ScheduleMainParentPanels(
@@ -575,14 +574,14 @@ fun ScheduleScreen(
     )
     val createSameWindowAnchor =
       scheduleCreateHostLayer(
-        requiresRootOverlay = createRootOverlayVisible || retainRootOverlayForExit,
+        createOverlayVisible = createRootOverlayVisible || retainRootOverlayForExit,
       ) == ScheduleCreateHostLayer.SameWindowRoot
     // Only one toast host is created, and only where schedulerOwnsToastHost says this screen owns
     // it for the embedded mode.
     if (scheduleOwnsToastHost(embedded)) {
       CozeToastHost(state = rememberCozeToastHostState())
     }
-    CozeSameWindowOverlayPortal(visible = createSameWindowAnchor) {
+    CozeSameWindowOverlayPortal(enabled = createSameWindowAnchor) {
       ScheduleCreatePanels(
         state = uiState,
         overlayState = createPanelOverlayState,
@@ -608,8 +607,8 @@ fun ScheduleScreen(
       ) {
         if (showPanelHeader) {
           SchedulePanelHeader(
-            onClose = { panelHeaderCloseAction(store) },
-            onSecondary = { panelHeaderSecondaryAction(store) },
+            onBackClick = { store.dispatch(ScheduleScreenIntent.Back) },
+            onCreateClick = { store.dispatch(ScheduleScreenIntent.CreateSchedule) },
           )
         }
 
@@ -623,17 +622,17 @@ fun ScheduleScreen(
     } else {
       SettingsScaffold(
         onBack = if (showBackAction) {
-          { settingsBackAction(store) }
+          { store.dispatch(ScheduleScreenIntent.Back) }
         } else {
           // A null onBack hides the back action.
           null
         },
-        title = {
+        titleContent = {
           ScheduleSettingsTitle(
             state = uiState,
             productTrackingReporter = productTrackingReporter,
             clawId = trackingClawId,
-            onTabSelected = { store.dispatch(ScheduleScreenIntent.TabSelected(it)) },
+            onTabSelected = { tab -> store.dispatch(ScheduleScreenIntent.TabSelected(tab)) },
           )
         },
         actions = {
