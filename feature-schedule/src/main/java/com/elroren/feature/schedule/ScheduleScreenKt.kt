@@ -784,7 +784,7 @@ internal fun ScheduleEmptyState(
         Spacer(Modifier.height(CozeTokens.Spacing.s1))
         CozeButton(
             size = ButtonSize.Small,
-            icon = {
+            leadingIcon = {
                 Icon(
                     imageVector = CozeIcons.plus,
                     contentDescription = null
@@ -959,7 +959,8 @@ private fun ScheduleCalendarTab(
 ) {
     // Keyed on date, so a new date from the caller drops any open picker and starts closed at that
     // date.
-    var datePickerState by remember(date) { mutableStateOf(ScheduleDatePickerState.closed(date)) }
+    val datePickerHolder = remember(date) { mutableStateOf<ScheduleDatePickerState?>(ScheduleDatePickerState.closed(date)) }
+    val datePickerState = datePickerHolder.value ?: ScheduleDatePickerState.closed(date)
     val presentation = scheduleListBodyPresentation(
         itemCount = items.size,
         loading = loading,
@@ -973,50 +974,29 @@ private fun ScheduleCalendarTab(
         ),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
+        item(key = "date") {
+            ScheduleCalendarTabDateItem(
+                selectedDate = date,
+                onSelectDate = onDateSelected,
+                datePickerState = datePickerHolder,
+            )
+        }
         when (presentation) {
-            ScheduleListBodyPresentation.Loading -> {
-                item(key = "loading") {
-                    ScheduleStateMessage(
-                        icon = CozeIcons.ArrowClockwise,
-                        title = stringResource(R.string.schedule_loading),
-                        subtitle = null,
-                        iconModifier = Modifier,
-                        actionLabel = null,
-                        onAction = null,
-                    )
-                }
-                // Returning here keeps the calendar rows out, so the loading message is the only
-                // list entry.
+            ScheduleListBodyPresentation.InitialSkeleton -> {
+                item(key = "loading") { ScheduleEventSkeleton(ScheduleListKind.Calendar) }
+                // Returning here keeps the calendar rows out, so the skeleton is the only entry.
                 return@LazyColumn
             }
 
-            ScheduleListBodyPresentation.Error -> {
-                item(key = "error") {
-                    ScheduleStateMessage(
-                        icon = CozeIcons.Error,
-                        title = stringResource(R.string.schedule_error),
-                        subtitle = errorMessage,
-                        iconModifier = Modifier,
-                        actionLabel = stringResource(R.string.schedule_retry),
-                        onAction = onRetry,
-                    )
-                }
+            ScheduleListBodyPresentation.FailureRetry -> {
+                item(key = "error") { ScheduleCalendarTabEmptyErrorItem(errorMessage, onRetry) }
                 // The error row is the only entry; retry goes back through onRetry rather than
                 // being handled here.
                 return@LazyColumn
             }
 
             ScheduleListBodyPresentation.Empty -> {
-                item(key = "empty") {
-                    ScheduleStateMessage(
-                        icon = CozeIcons.CalendarBlank,
-                        title = stringResource(R.string.schedule_empty),
-                        subtitle = null,
-                        iconModifier = Modifier.rotate(270f),
-                        actionLabel = null,
-                        onAction = null,
-                    )
-                }
+                item(key = "empty") { ScheduleCalendarTabEmptyItem(date, title, onCreateClick) }
                 // The empty message stands alone; nothing below is added when there are no items.
                 return@LazyColumn
             }
@@ -1024,47 +1004,15 @@ private fun ScheduleCalendarTab(
             // Only this branch falls through to the item rows.
             ScheduleListBodyPresentation.Content -> Unit
         }
-
-        // Keys come from position, so a row keeps its key only while its index in items stays the
-        // same.
-        itemsIndexed(
-            items = items,
-            key = { index, _ -> "calendar-$index" },
-        ) { index, item ->
-            when (item) {
-                is ScheduleMonthItem -> {
-                    // Tapping a month header opens the picker seeded with that month item's date.
-                    ScheduleMonthHeader(item.timestamp, interactive = true) {
-                        datePickerState = ScheduleDatePickerState(
-                            selectedDate = ScheduleLocalDate.fromDomain(item.date),
-                            visible = true,
-                        )
-                    }
-                }
-                is ScheduleListItemCard -> {
-                    // A card with index 1 also gets a month header above it, without the
-                    // tap-to-pick behaviour of ScheduleMonthItem headers.
-                    if (item.index == 1) {
-                        ScheduleMonthHeader(item.timestamp)
-                    }
-                    if (item is ScheduleSummaryItem) {
-                        ScheduleSummaryCard(
-                            item = item,
-                            date = date,
-                            title = title,
-                            onDateSelected = onDateSelected,
-                            onCreateClick = onCreateClick,
-                        )
-                    } else {
-                        ScheduleItemCard(
-                            item = item,
-                            isFirst = index == items.indexOfFirst { candidate ->
-                                candidate is ScheduleSummaryItem && candidate.index == item.index
-                            },
-                            onClick = { onItemClick(item) },
-                        )
-                    }
-                }
+        // A refresh that failed over loaded items shows above them.
+        errorMessage?.let { message ->
+            item(key = "refresh-failure") { ScheduleCalendarTabRefreshFailureItem(message, onRetry) }
+        }
+        scheduleCalendarBlocks(items).forEach { block ->
+            item(key = "block-${block.title}") { ScheduleCalendarTabBlockTitleItem(block) }
+            items(block.items) { item ->
+                val scheduleItem = item.toScheduleItem()
+                ScheduleItemCard(item = scheduleItem, onClick = { onItemClick(scheduleItem) })
             }
         }
     }
@@ -1072,9 +1020,9 @@ private fun ScheduleCalendarTab(
     ScheduleDatePickerPanel(
         datePickerState.visible,
         date,
-        { datePickerState = datePickerState.copy(visible = false) },
+        { datePickerHolder.value = datePickerState.cancel().state },
         { selected ->
-            datePickerState = datePickerState.copy(visible = false)
+            datePickerHolder.value = datePickerState.copy(visible = false)
             // The picker is hidden first; the new date then comes back through the caller, which
             // also resets the state above.
             onDateSelected(selected)
@@ -1105,15 +1053,15 @@ private fun ScheduleDatePickerPanel(
     val pickerColumns = remember(pickerDate.value.year, pickerDate.value.monthValue, maxYear) {
         listOf(
             PickerColumn(
-                key = "year",
+                name = "year",
                 options = (minYear..maxYear).map { PickerOption("${it}年", it.toString()) },
             ),
             PickerColumn(
-                key = "month",
+                name = "month",
                 options = (1..12).map { PickerOption("${it}月", it.toString()) },
             ),
             PickerColumn(
-                key = "day",
+                name = "day",
                 options = (1..pickerDate.value.toMonth().daysInMonth())
                     .map { PickerOption("${it}日", it.toString()) },
             ),
@@ -1128,14 +1076,10 @@ private fun ScheduleDatePickerPanel(
     )
     CozeBasicPanel(
         visible = visible,
-        onClose = onClose,
+        onDismiss = onClose,
         title = "选择日期",
-        showHeader = true,
-        dismissOnScrimClick = true,
-        containerColor = SettingsPageBackground,
-        showFooterDivider = false,
+        backgroundColor = SettingsPageBackground,
         contentPadding = PaddingValues(0.dp),
-        footerGap = CozeTokens.Spacing.app(16),
     ) {
         Column(
             modifier = Modifier
@@ -1149,7 +1093,7 @@ private fun ScheduleDatePickerPanel(
             CozePickerWheels(
                 columns = pickerColumns,
                 selectedValues = selectedValues,
-                onPick = { key, value ->
+                onValueChange = { key, value ->
                     val picked = value.toIntOrNull() ?: return@CozePickerWheels
                     pickerDate.value = when (key) {
                         "year" -> schedulePickerDate(pickerDate.value, year = picked)
@@ -1159,10 +1103,8 @@ private fun ScheduleDatePickerPanel(
                     }
                 },
                 modifier = Modifier.padding(horizontal = CozeTokens.Spacing.app(8)),
-                wheelHeight = CozeTokens.Spacing.app(260),
-                itemHeight = CozeTokens.Spacing.app(12),
-                maskColor = SettingsCardBackground,
-                cyclic = false,
+                height = CozeTokens.Spacing.app(260),
+                highlightColor = SettingsCardBackground,
             )
             Row(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = CozeTokens.Spacing.app(14)),
