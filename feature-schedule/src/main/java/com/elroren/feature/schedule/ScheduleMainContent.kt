@@ -355,15 +355,14 @@ private val RECURRING_GROUP_KEYS = listOf(
 )
 
 /** Expired first, then one-off (no frequency), then the recurring group its frequency names. */
-internal fun ScheduleManagementItem.managementGroupKey(): ScheduleManagementGroupKey {
-    val rule = frequency?.lowercase()
-    return when {
-        expired -> ScheduleManagementGroupKey.Expired
-        rule == null -> ScheduleManagementGroupKey.Once
-        highFrequency -> ScheduleManagementGroupKey.Continuous
-        "day" in rule || "daily" in rule -> ScheduleManagementGroupKey.Daily
-        "week" in rule -> ScheduleManagementGroupKey.Weekly
-        "month" in rule -> ScheduleManagementGroupKey.Monthly
+internal fun ScheduleManagementItem.managementGroupKey(): ScheduleManagementGroupKey = when {
+    expired -> ScheduleManagementGroupKey.Expired
+    frequency == null && !highFrequency -> ScheduleManagementGroupKey.Once
+    else -> when (ManageGroup.from(frequency, highFrequency)) {
+        ManageGroup.Continuous -> ScheduleManagementGroupKey.Continuous
+        ManageGroup.Daily -> ScheduleManagementGroupKey.Daily
+        ManageGroup.Weekly -> ScheduleManagementGroupKey.Weekly
+        ManageGroup.Monthly -> ScheduleManagementGroupKey.Monthly
         else -> ScheduleManagementGroupKey.Other
     }
 }

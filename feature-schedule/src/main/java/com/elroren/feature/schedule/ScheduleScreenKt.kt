@@ -1149,11 +1149,11 @@ private fun ScheduleManagementTab(
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
         when (presentation) {
-            ScheduleListBodyPresentation.Loading -> item {
-                ScheduleLoadingSkeleton(scheduleLoadingSkeletonSpec(ScheduleListKind.Management))
+            ScheduleListBodyPresentation.InitialSkeleton -> item {
+                ScheduleEventSkeleton(ScheduleListKind.Management)
             }
 
-            ScheduleListBodyPresentation.Error -> item {
+            ScheduleListBodyPresentation.FailureRetry -> item {
                 // A null errorMessage shows as blank text while the retry action still appears.
                 Text(text = errorMessage.orEmpty())
                 ScheduleMiniAction(
@@ -1173,7 +1173,7 @@ private fun ScheduleManagementTab(
             // reports the id of the card that was tapped.
             ScheduleListBodyPresentation.Content -> for (entry in items) {
                 item {
-                    ScheduleManageCard(item = entry, onClick = { onItemClick(entry.id) })
+                    ManageItemCard(item = entry, onClick = { onItemClick(entry.id) })
                 }
             }
         }
@@ -1203,55 +1203,55 @@ private fun scheduleItemCardPresentation(status: ScheduleItemStatus): ScheduleIt
     // Only Continuous and Completed get a solid 0.5.dp border. Every other status gets a dashed
     // 1.dp border.
     ScheduleItemStatus.Continuous -> ScheduleItemCardPresentation(
-        background = ScheduleCardColorToken.GreenLow1,
-        border = ScheduleCardColorToken.GreenLow3,
+        backgroundColor = ScheduleCardColorToken.GreenLow1,
+        borderColor = ScheduleCardColorToken.GreenLow3,
         borderWidth = 0.5.dp,
         borderStyle = ScheduleCardBorderStyle.Solid,
         icon = ScheduleCardIcon.Continuous,
-        iconBackground = ScheduleCardColorToken.GreenLow3,
-        iconTint = ScheduleCardColorToken.Text2,
+        iconColor = ScheduleCardColorToken.Text2,
+        titleColor = ScheduleCardColorToken.Text2,
     )
 
     ScheduleItemStatus.Running -> ScheduleItemCardPresentation(
-        background = ScheduleCardColorToken.BlueLow1,
-        border = ScheduleCardColorToken.BlueLow3,
+        backgroundColor = ScheduleCardColorToken.BlueLow1,
+        borderColor = ScheduleCardColorToken.BlueLow3,
         borderWidth = 1.dp,
         borderStyle = ScheduleCardBorderStyle.Dashed,
         icon = ScheduleCardIcon.Running,
-        iconBackground = ScheduleCardColorToken.BlueLow3,
-        iconTint = ScheduleCardColorToken.Text2,
+        iconColor = ScheduleCardColorToken.Text2,
+        titleColor = ScheduleCardColorToken.Text2,
     )
 
     ScheduleItemStatus.Pending -> ScheduleItemCardPresentation(
-        background = ScheduleCardColorToken.OrangeLow1,
-        border = ScheduleCardColorToken.OrangeLow3,
+        backgroundColor = ScheduleCardColorToken.OrangeLow1,
+        borderColor = ScheduleCardColorToken.OrangeLow3,
         borderWidth = 1.dp,
         borderStyle = ScheduleCardBorderStyle.Dashed,
         icon = ScheduleCardIcon.Pending,
-        iconBackground = ScheduleCardColorToken.OrangeLow3,
-        iconTint = ScheduleCardColorToken.Text2,
+        iconColor = ScheduleCardColorToken.Text2,
+        titleColor = ScheduleCardColorToken.Text2,
     )
 
     // Paused shares Pending's background and border. Only the icon and its Text3 background tell
     // them apart.
     ScheduleItemStatus.Paused -> ScheduleItemCardPresentation(
-        background = ScheduleCardColorToken.OrangeLow1,
-        border = ScheduleCardColorToken.OrangeLow3,
+        backgroundColor = ScheduleCardColorToken.OrangeLow1,
+        borderColor = ScheduleCardColorToken.OrangeLow3,
         borderWidth = 1.dp,
         borderStyle = ScheduleCardBorderStyle.Dashed,
         icon = ScheduleCardIcon.Paused,
-        iconBackground = ScheduleCardColorToken.Text3,
-        iconTint = ScheduleCardColorToken.Text2,
+        iconColor = ScheduleCardColorToken.Text2,
+        titleColor = ScheduleCardColorToken.Text2,
     )
 
     ScheduleItemStatus.Completed -> ScheduleItemCardPresentation(
-        background = ScheduleCardColorToken.Background1,
-        border = ScheduleCardColorToken.Border,
+        backgroundColor = ScheduleCardColorToken.Background1,
+        borderColor = ScheduleCardColorToken.Border,
         borderWidth = 0.5.dp,
         borderStyle = ScheduleCardBorderStyle.Solid,
         icon = ScheduleCardIcon.Completed,
-        iconBackground = ScheduleCardColorToken.GreenLow3,
-        iconTint = ScheduleCardColorToken.Text2,
+        iconColor = ScheduleCardColorToken.Text2,
+        titleColor = ScheduleCardColorToken.Text2,
     )
 
     // Unknown gets the same red Failed styling, so an unrecognised status always renders as a
@@ -1260,13 +1260,13 @@ private fun scheduleItemCardPresentation(status: ScheduleItemStatus): ScheduleIt
     ScheduleItemStatus.Failed,
     ScheduleItemStatus.Unknown,
     -> ScheduleItemCardPresentation(
-        background = ScheduleCardColorToken.RedLow1,
-        border = ScheduleCardColorToken.RedLow3,
+        backgroundColor = ScheduleCardColorToken.RedLow1,
+        borderColor = ScheduleCardColorToken.RedLow3,
         borderWidth = 1.dp,
         borderStyle = ScheduleCardBorderStyle.Dashed,
         icon = ScheduleCardIcon.Failed,
-        iconBackground = ScheduleCardColorToken.RedLow3,
-        iconTint = ScheduleCardColorToken.Destructive,
+        iconColor = ScheduleCardColorToken.Destructive,
+        titleColor = ScheduleCardColorToken.Text2,
     )
 }
 
@@ -1403,7 +1403,7 @@ internal fun ScheduleDateCard(
                 ) {
                     Box(contentAlignment = Alignment.Center) {
                         Icon(
-                            painter = mapLucideIconToPainter(LucideIconNames.CalendarCheck),
+                            imageVector = CozeIcons.calendarCheck,
                             contentDescription = "展开完整日历",
                             modifier = Modifier.size(18.dp),
                             tint = settingsSecondaryText,
@@ -1427,8 +1427,8 @@ internal fun ScheduleDateCard(
                     // evenly among them.
                     DateChip(
                         date = date,
-                        isSelected = isSelected,
-                        onSelect = selectDateForChip,
+                        selected = isSelected,
+                        onClick = selectDateForChip,
                         spec = dateStripSpec,
                         modifier = Modifier.weight(dateStripSpec.itemWeight),
                     )
@@ -1476,7 +1476,7 @@ private fun ScheduleManagementIntroCard() {
             }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
                 SurfaceIconButton(
-                    iconName = LucideIconNames.Settings,
+                    iconName = CozeIcons.settings,
                     contentDescription = "多设备日程设置",
                     onClick = {},
                     enabled = true,
@@ -1485,7 +1485,7 @@ private fun ScheduleManagementIntroCard() {
                     backgroundColor = Color.Transparent,
                 )
                 SurfaceIconButton(
-                    iconName = LucideIconNames.Bot,
+                    iconName = CozeIcons.bot,
                     contentDescription = "Coze 只读查看与安排",
                     onClick = {},
                     enabled = true,
@@ -1597,7 +1597,7 @@ private fun LazyListScope.scheduleCalendarTabContent(
                 item { CalendarTabBlockHeader(block) }
                 // Keys use taskId, so two calendar items with the same taskId anywhere in the list
                 // would collide, even on different blocks.
-                items(block.items, key = { it.taskId }) { item -> CalendarTabTaskCard(item, onEdit) }
+                items(block.items, key = { it.id }) { item -> CalendarTabTaskCard(item, onEdit) }
             }
         }
     }
