@@ -1670,17 +1670,17 @@ public fun ScheduleScreenUiState.requiresScheduleCreateRootOverlay(): Boolean = 
  */
 public fun scheduleChromePolicy(embedded: Boolean): ScheduleChromePolicy = if (embedded) {
     ScheduleChromePolicy(
-        showBackButton = false,
-        showTabContentSeparately = true,
-        supportsStandaloneChrome = false,
-        showGlobalDialogs = true,
+        tabsInHeader = false,
+        usesSegmentedTabs = true,
+        showsFilterAction = false,
+        showsCreateAction = true,
     )
 } else {
     ScheduleChromePolicy(
-        showBackButton = true,
-        showTabContentSeparately = false,
-        supportsStandaloneChrome = true,
-        showGlobalDialogs = true,
+        tabsInHeader = true,
+        usesSegmentedTabs = false,
+        showsFilterAction = true,
+        showsCreateAction = true,
     )
 }
 
@@ -1713,7 +1713,7 @@ private fun DateChip(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
-                text = date.scheduleWeekdayShortName(),
+                text = scheduleWeekdayShortName(date),
                 style = CozeTokens.Typography.xs12,
                 color = SettingsPrimaryText,
                 maxLines = 1,
@@ -1805,21 +1805,21 @@ fun scheduleListBodyPresentation(
 
 fun scheduleDateStripSpec(): ScheduleDateStripSpec {
     return ScheduleDateStripSpec(
-        boxCount = 7,
-        middleBoxFraction = 1f,
-        horizontalPadding = CozeTokens.Spacing.s0,
-        boxWidth = CozeTokens.Spacing.app(52),
-        boxHeight = CozeTokens.Spacing.app(6),
-        boxRadius = CozeTokens.Radius.radiusMd,
-        normalBoxPresentation = ScheduleDateStripItemPresentation(
-            faintness = 0.32f,
-            backgroundToken = ScheduleDateStripBackgroundToken.Transparent,
+        itemCount = 7,
+        itemWeight = 1f,
+        itemGap = CozeTokens.Spacing.s0,
+        itemHeight = CozeTokens.Spacing.app(52),
+        itemPadding = CozeTokens.Spacing.app(6),
+        itemRadius = CozeTokens.Radius.radiusMd,
+        unselectedItem = ScheduleDateStripItemPresentation(
+            alpha = 0.32f,
+            backgroundColor = ScheduleDateStripBackgroundToken.Transparent,
         ),
-        selectedBoxPresentation = ScheduleDateStripItemPresentation(
-            faintness = 1f,
-            backgroundToken = ScheduleDateStripBackgroundToken.Background2,
+        selectedItem = ScheduleDateStripItemPresentation(
+            alpha = 1f,
+            backgroundColor = ScheduleDateStripBackgroundToken.Background2,
         ),
-        dayNumberStyle = CozeTokens.Typography.lg18Medium.copy(
+        dateNumberTextStyle = CozeTokens.Typography.lg18Medium.copy(
             fontFamily = FontFamily.Monospace,
             lineHeight = CozeTokens.Typography.lg18Medium.fontSize,
             letterSpacing = (-0.358f).sp,
@@ -1841,15 +1841,15 @@ private fun resolve(token: ScheduleDateStripBackgroundToken): Color =
 fun scheduleDatePickerColumns(today: ScheduleLocalDate, draftDate: ScheduleLocalDate): List<PickerColumn> =
     listOf(
         PickerColumn(
-            key = "year",
+            name = "year",
             options = (1970..(today.year + 10)).map { PickerOption("${it}年", it.toString()) },
         ),
         PickerColumn(
-            key = "month",
+            name = "month",
             options = (1..12).map { PickerOption("${it}月", it.toString()) },
         ),
         PickerColumn(
-            key = "day",
+            name = "day",
             options = (1..scheduleDaysInMonth(draftDate.year, draftDate.monthValue)).map { PickerOption("${it}日", it.toString()) },
         ),
     )
@@ -1915,15 +1915,15 @@ private fun resolve(token: ScheduleCardColorToken): Color {
 }
 
 private fun Modifier.scheduleItemBorder(
-    width: Float,
+    width: Dp,
     color: Color,
     style: ScheduleCardBorderStyle,
-    radius: Float,
+    radius: Dp,
 ): Modifier = drawWithContent {
     // Content is drawn first so the border paints over it.
     drawContent()
-    if (width <= 0f) return@drawWithContent
-    val strokeWidth = width
+    if (width.value <= 0f) return@drawWithContent
+    val strokeWidth = width.toPx()
     // The stroke is centred on its path, so insetting by half its width keeps it inside the
     // bounds: width 2 gives inset 1 and a rect 2 smaller each way.
     val inset = strokeWidth / 2f
@@ -1931,7 +1931,7 @@ private fun Modifier.scheduleItemBorder(
         width = size.width - strokeWidth,
         height = size.height - strokeWidth,
     )
-    val cornerRadius = CornerRadius(radius, radius)
+    val cornerRadius = CornerRadius(radius.toPx(), radius.toPx())
     when (style) {
         ScheduleCardBorderStyle.Solid -> drawRoundRect(
             color = color,
