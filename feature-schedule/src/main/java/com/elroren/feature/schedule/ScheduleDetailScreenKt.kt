@@ -91,7 +91,7 @@ fun ScheduleDetailScreen(
     }
     val coroutineScope = rememberCoroutineScope()
     val spec = remember(scheduleId, clawId, commandClawId, commandWorkspaceId, assistantScope, commandTarget) {
-        ScheduleDetailSpec(scheduleId, clawId, commandClawId, commandWorkspaceId, assistantScope, commandTarget)
+        ScheduleDetailSpec(scheduleId, clawId, commandClawId.orEmpty(), commandWorkspaceId.orEmpty(), assistantScope.orEmpty(), commandTarget)
     }
     // A change to any key builds a new store. That store resumes from the retained snapshot
     // instead of starting empty. The old owner is disposed by the DisposableEffect below.
@@ -134,7 +134,7 @@ fun ScheduleDetailScreen(
     }
     val store = storeOwner.store
     val uiState by store.state.collectAsState()
-    val invalidationOperation = localInvalidationOperation(uiState)
+    val invalidationOperation = uiState.localInvalidationOperation()
     val transitionInProgress = uiState.actionInProgress || uiState.triggerInProgress || uiState.pollingExecutions
     // The effect collectors below run for the whole life of the store. These wrappers let them
     // call the newest callbacks without restarting.
@@ -225,7 +225,7 @@ fun ScheduleDetailScreen(
             // transitionInProgress. The collector below outlives the value that started this run.
             val decision = retainedLoadState.invalidationCursor.consumeDetail(
                 snapshot,
-                accountScopeKey,
+                accountScopeKey.orEmpty(),
                 detailInvalidationScopes,
                 scheduleId,
                 pendingEcho,
@@ -453,10 +453,10 @@ private fun ScheduleDetailConfirmAlert(
     // twice.
     CozeAlert(
         visible = visible,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         title = alertTitle,
-        text = body,
-        dismissOnScrimClick = scheduleDetailConfirmationDismissesOnScrim(overlay),
+        message = body,
+        dismissOnOutsideClick = scheduleDetailConfirmationDismissesOnScrim(overlay),
         buttons = listOf(
             AlertButton(
                 text = "\u6211\u518d\u60f3\u60f3",
@@ -489,7 +489,7 @@ internal fun scheduleDetailSecondaryHostLayer(
 ): ScheduleSecondaryHostLayer {
     return scheduleSecondaryHostLayer(
         embedded = embedded,
-        hasSecondaryOverlay = overlay != ScheduleDetailSecondaryOverlay.None
+        secondaryOverlayVisible = overlay != ScheduleDetailSecondaryOverlay.None
     )
 }
 
@@ -525,4 +525,23 @@ internal fun resolveScheduleDetailOverlayDismissAction(
         state.rendered != ScheduleDetailSecondaryOverlay.None ->
             ScheduleDetailOverlayDismissAction.NoOp
         else -> null
+    }
+
+/**
+ * An occurrence opened from the timeline starts its execution list on that occurrence's day; a
+ * schedule opened from management starts unfiltered.
+ */
+internal fun scheduleInitialExecutionDateRange(
+    fromType: String,
+    instanceStart: String?,
+    commandTarget: ScheduleCommandTarget?,
+    timeZone: TimeZone,
+): ScheduleExecutionDateRange? =
+    if (fromType == "management") {
+        null
+    } else {
+        ScheduleExecutionPresentation.dateRangeAt(
+            instanceStart?.toLongOrNull() ?: commandTarget?.instanceStartMillis,
+            timeZone,
+        )
     }

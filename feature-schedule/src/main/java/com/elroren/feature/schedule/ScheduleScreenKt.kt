@@ -1956,8 +1956,8 @@ private fun Modifier.scheduleItemBorder(
 private fun weekDates(date: ScheduleLocalDate): List<ScheduleLocalDate> {
     // A dayOfWeekValue of 7 becomes 0, so that date starts its own week; a value of 3 steps back
     // three days, and the list holds seven consecutive dates from there.
-    val start = date.minusDays(date.dayOfWeekValue % 7)
-    return List(7) { offset -> start.plusDays(offset) }
+    val start = date.minusDays((date.dayOfWeekValue % 7).toLong())
+    return List(7) { offset -> start.plusDays(offset.toLong()) }
 }
 
 // Monthly and yearly items sort by the day number in their text; other groups keep their order.
@@ -1989,13 +1989,13 @@ internal fun ScheduleCalendarItem.toScheduleItem(): ScheduleItem {
     return ScheduleItem(
         id = id,
         title = title,
-        summary = description.ifBlank { projectName.orEmpty() },
-        startText = startText,
+        desc = description.ifBlank { projectName.orEmpty() },
+        timeText = startText,
         status = status.toItemStatus(highFrequency),
-        backendStatus = status,
-        occurrenceStart = instanceStart,
-        occurrenceEnd = instanceEnd,
-        occurrenceRealStart = instanceRealStart,
+        rawStatus = status,
+        instanceStart = instanceStart,
+        instanceEnd = instanceEnd,
+        instanceRealStart = instanceRealStart,
     )
 }
 
