@@ -10,8 +10,8 @@ internal suspend fun executeActionBestEffortBlock(
     execution: ActionExecutionContract,
     operationId: String,
     gate: Mutex,
-    completion: Ref.ObjectRef<CompletableDeferred<ScheduleDetailStore.BusinessOutcome>>,
-    onStarted: suspend (ActionToken) -> Unit,
+    completion: Ref.ObjectRef<CompletableDeferred<ScheduleDetailStore.BusinessOutcome>?>,
+    onStarted: suspend (ActionToken?) -> Unit,
     block: suspend () -> Unit,
     token: ActionToken
 ): Unit {

@@ -11,6 +11,7 @@ import com.elroren.ui.architecture.diagnostics.TransitionDescriptor
 import com.elroren.ui.architecture.diagnostics.TransitionObserver
 import com.elroren.ui.architecture.diagnostics.TransitionOutcome
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -66,7 +67,7 @@ class ScheduleDetailStore(
 
     // Holds the first result of a business block so later callers rethrow the same failure instead
     // of running the block again.
-    private sealed interface BusinessOutcome {
+    internal sealed interface BusinessOutcome {
         data object Success : BusinessOutcome
         data class Failure(val error: Throwable) : BusinessOutcome
     }
@@ -537,29 +538,11 @@ class ScheduleDetailStore(
 
         // Runs the business block at most once; later callers wait for the first outcome.
         suspend fun runOnce(token: ActionToken?) {
-            businessMutex.lock()
-            val existing = businessOutcome
-            val deferred =
-                existing ?: CompletableDeferred<BusinessOutcome>().also { created ->
-                    businessOutcome = created
-                }
-            // Unlocked before the block runs. Concurrent callers wait on the deferred, not the
-            // mutex.
-            businessMutex.unlock()
-            if (existing == null) {
-                try {
-                    onStarted(token)
-                    block()
-                    deferred.complete(BusinessOutcome.Success)
-                } catch (exception: Throwable) {
-                    deferred.complete(BusinessOutcome.Failure(exception))
-                    // Rethrown so the gate also sees the business failure.
-                    throw exception
-                }
-            }
-            when (val outcome = deferred.await()) {
-                BusinessOutcome.Success -> Unit
-                is BusinessOutcome.Failure -> throw outcome.error
+            val current = Ref.ObjectRef<CompletableDeferred<BusinessOutcome>?>().apply { element = businessOutcome }
+            try {
+                executeActionBestEffortRunOnce(businessMutex, current, onStarted, block, token)
+            } finally {
+                businessOutcome = current.element
             }
         }
 
@@ -627,7 +610,44 @@ class ScheduleDetailStore(
         }
     }
 
-    private companion object {
+    internal companion object {
+        /**
+         * Runs the business block at most once per [current] outcome holder; a later caller waits
+         * for the first outcome and sees its failure rethrown.
+         */
+        internal suspend fun executeActionBestEffortRunOnce(
+            mutateGate: Mutex,
+            current: Ref.ObjectRef<CompletableDeferred<BusinessOutcome>?>,
+            onStarted: suspend (ActionToken?) -> Unit,
+            block: suspend () -> Unit,
+            token: ActionToken?,
+        ) {
+            mutateGate.lock()
+            val existing = current.element
+            val deferred =
+                existing ?: CompletableDeferred<BusinessOutcome>().also { created ->
+                    current.element = created
+                }
+            // Unlocked before the block runs. Concurrent callers wait on the deferred, not the
+            // mutex.
+            mutateGate.unlock()
+            if (existing == null) {
+                try {
+                    onStarted(token)
+                    block()
+                    deferred.complete(BusinessOutcome.Success)
+                } catch (exception: Throwable) {
+                    deferred.complete(BusinessOutcome.Failure(exception))
+                    // Rethrown so the gate also sees the business failure.
+                    throw exception
+                }
+            }
+            when (val outcome = deferred.await()) {
+                BusinessOutcome.Success -> Unit
+                is BusinessOutcome.Failure -> throw outcome.error
+            }
+        }
+
         /**
          * Descriptor under which trigger actions are gated.
          */
