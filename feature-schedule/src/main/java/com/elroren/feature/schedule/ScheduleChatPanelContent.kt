@@ -1,5 +1,7 @@
 package com.elroren.feature.schedule
 
+import com.elroren.ui.architecture.diagnostics.NoOpTransitionObserver
+
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -23,7 +25,7 @@ internal fun ScheduleChatPanelContent(
     scopeResolution: ScheduleChatPanelScopeResolution,
     mainViewStateHolder: SaveableStateHolder,
     scopeKey: String,
-    createRequestState: MutableState<ScheduleCreateRequestState?>,
+    createRequestState: MutableState<ScheduleCreateRequestState>,
     screenState: ScheduleScreenRetainedState,
     activationToken: Long,
     onDismiss: () -> Unit,
@@ -67,7 +69,7 @@ internal fun ScheduleChatPanelContent(
                             scopeResolution = scopeResolution,
                             onDismiss = onDismiss,
                             onCreateSchedule = onCreateSchedule,
-                            resolution = resolution,
+                            scope = resolution,
                             onCreateScheduleSubmit = onCreateScheduleSubmit,
                             loadProjectExecutors = loadProjectExecutors,
                             transitionObserver = transitionObserver,
@@ -83,7 +85,7 @@ internal fun ScheduleChatPanelContent(
                             scheduleInvalidationSource = scheduleInvalidationSource,
                             productTrackingReporter = productTrackingReporter,
                             panelState = panelState
-                        )
+                        ).invoke()
                     }
                 }
 
@@ -162,8 +164,8 @@ internal fun ScheduleChatPanelContent(
                 val state = detailStates.getOrPut(request) { ScheduleDetailLoadState() }
                 // The bound references are remembered per screenState, so recomposition does not
                 // pass new callback instances.
-                val onRefresh = remember(screenState) { screenState::refresh }
-                val onSelectTab = remember(screenState) { screenState::selectTab }
+                val onRefresh = remember(screenState) { screenState::invalidateAfterDetailMutation }
+                val onSelectTab = remember(screenState) { screenState::invalidateAfterDetailDeletion }
                 // Unlike onBack, this always closes the whole panel, whatever closesPanelOnBack
                 // says. It backs the embedded close request.
                 val onClosePanel = remember(
@@ -194,33 +196,30 @@ internal fun ScheduleChatPanelContent(
                 // the request.
                 ScheduleDetailScreen(
                     scheduleId = request.scheduleId,
-                    tab = if (request.source == ScheduleDetailSource.Timeline) "calendar" else "management",
+                    fromType = if (request.source == ScheduleDetailSource.Timeline) "calendar" else "management",
                     clawId = detailClawId,
-                    instanceStartMillis = verifiedCommandTarget?.instanceStartMillis?.toString().orEmpty(),
-                    instanceEndMillis = request.instanceEndMillis?.toString().orEmpty(),
-                    instanceActualStartMillis = request.instanceActualStartMillis?.toString().orEmpty(),
+                    commandClawId = verifiedCommandTarget?.instanceStartMillis?.toString().orEmpty(),
+                    commandWorkspaceId = request.instanceEndMillis?.toString().orEmpty(),
+                    assistantScope = request.instanceActualStartMillis?.toString().orEmpty(),
                     statusOverride = request.statusOverride,
                     scheduleRepository = scheduleRepository,
                     markdownRenderer = markdownRenderer,
-                    onBackClick = onBack,
-                    onDetailClick = onDetail,
-                    state = state,
-                    onRefresh = onRefresh,
-                    onSelectTab = onSelectTab,
-                    onSelectScheduleTab = {},
-                    verifiedCommandTarget = verifiedCommandTarget,
+                    onBack = onBack,
+                    onReselect = onDetail,
+                    loadState = state,
+                    onScheduleChanged = onRefresh,
+                    onScheduleDeleted = onSelectTab,
+                    commandTarget = verifiedCommandTarget,
                     timeZone = detailTimeZone,
-                    actionExecution = actionExecution,
-                    transitionObserver = transitionObserver,
-                    accountGenerationProvider = accountGenerationProvider,
-                    onOpenConversation = onOpenConversation,
-                    onEmbeddedCloseRequest = onClosePanel,
-                    componentScopeActive = true,
-                    clearConversationDraftOnDispose = true,
+                    executionContract = actionExecution,
+                    transitionObserver = transitionObserver ?: NoOpTransitionObserver,
+                    onViewConversation = onOpenConversation ?: { _, _ -> false },
+                    onNavigateAway = onClosePanel,
+                    embedded = true,
                     accountScopeKey = accountScopeKey,
-                    queryScopes = availableResolution?.queryScopes ?: emptyList(),
+                    invalidationScopes = availableResolution?.queryScopes ?: emptyList(),
                     scheduleInvalidationSource = scheduleInvalidationSource,
-                    productTrackingReporter = productTrackingReporter
+                    productTrackingReporter = productTrackingReporter ?: NoopScheduleProductTrackingReporter
                 )
             }
         }

@@ -26,7 +26,7 @@ object ScheduleChatPanelReducer {
             is ScheduleChatPanelAction.OpenCreate -> ScheduleChatPanelReduction(
                 state.copy(
                     create = ScheduleChatPanelCreateState(
-                        visible = true,
+                        open = true,
                         initialContent = action.initialContent.trim(),
                     ),
                 ),
@@ -54,7 +54,7 @@ object ScheduleChatPanelReducer {
         val initialDetail = action.initialDetailRequest?.normalizedForPanel()
             ?.takeIf { it.scheduleId.isNotEmpty() }
         val initialDetailKey = initialDetail?.let { request ->
-            initialDetailKey(action = action, request = request)
+            action.initialDetailKey(request)
         }
         // An initial detail is opened only once per key.
         val shouldOpenInitialDetail = initialDetailKey != null &&

@@ -40,9 +40,9 @@ fun resolveScheduleChatPanelScope(
                         clawId = clawId,
                         sessionId = currentSessionId?.trim()?.takeIf { it.isNotEmpty() }
                     ),
-                    defaultQueryScopes = listOf(ScheduleQueryScope.SingleClaw(clawId)),
-                    createCurrentSessionId = currentSessionId?.trim()?.takeIf { it.isNotEmpty() },
-                    isProjectScope = false
+                    queryScopes = listOf(ScheduleQueryScope.SingleClaw(clawId)),
+                    createDestinationSessionId = currentSessionId?.trim()?.takeIf { it.isNotEmpty() },
+                    projectExecutorRequired = false
                 )
             }
         }
@@ -63,9 +63,9 @@ fun resolveScheduleChatPanelScope(
                         clawId = clawId,
                         sessionId = normalizedSessionId
                     ),
-                    defaultQueryScopes = listOf(ScheduleQueryScope.SingleClaw(clawId)),
-                    createCurrentSessionId = normalizedSessionId,
-                    isProjectScope = false
+                    queryScopes = listOf(ScheduleQueryScope.SingleClaw(clawId)),
+                    createDestinationSessionId = normalizedSessionId,
+                    projectExecutorRequired = false
                 )
             }
         }
@@ -95,9 +95,9 @@ fun resolveScheduleChatPanelScope(
                             projectId = projectId,
                             conversationId = storedConversationId
                         ),
-                        defaultQueryScopes = listOf(ScheduleQueryScope.Projects(listOf(projectId))),
-                        createCurrentSessionId = normalizedSessionId,
-                        isProjectScope = true
+                        queryScopes = listOf(ScheduleQueryScope.Projects(listOf(projectId))),
+                        createDestinationSessionId = normalizedSessionId,
+                        projectExecutorRequired = true
                     )
                 }
             }
@@ -160,8 +160,8 @@ fun resolveScheduleChatPanelHeaderPolicy(
 ): ScheduleChatPanelHeaderPolicy = when (view) {
     ScheduleChatPanelView.Main -> ScheduleChatPanelHeaderPolicy(
         title = "日程",
-        action = ScheduleChatPanelHeaderAction.ClosePanel,
-        loadsTimeline = scope is ScheduleChatPanelScopeResolution.Available
+        leadingAction = ScheduleChatPanelHeaderAction.ClosePanel,
+        showCreateAction = scope is ScheduleChatPanelScopeResolution.Available
     )
 
     is ScheduleChatPanelView.Detail -> {
@@ -171,7 +171,7 @@ fun resolveScheduleChatPanelHeaderPolicy(
         if (unavailableReason != null) {
             ScheduleChatPanelHeaderPolicy(
                 title = "日程详情",
-                action = ScheduleChatPanelHeaderAction.ClosePanel
+                leadingAction = ScheduleChatPanelHeaderAction.ClosePanel
             )
         } else {
             ScheduleChatPanelHeaderPolicy()

@@ -244,6 +244,9 @@ fun ScheduleScreen(
   scheduleInvalidationSource: ScheduleInvalidationSource? = null,
   contentPadding: Dp = 0.dp,
   productTrackingReporter: ScheduleProductTrackingReporter = NoopScheduleProductTrackingReporter,
+  createDestinationSessionId: String? = null,
+  accountGenerationProvider: () -> Long = { 0L },
+  onRenderDiagnostic: (String) -> Unit = {},
 ) {
   // The date is re-resolved whenever the claw, the requested date or the time zone changes. A
   // requested date is passed through schedulePickerDate together with today. Without one, today in
@@ -311,8 +314,10 @@ fun ScheduleScreen(
         ),
         onStateChanged = { next -> retainedState?.update(next) },
         timezone = scheduleTimeZoneId,
+        createDestinationSessionId = createDestinationSessionId,
         actionExecution = actionContract,
         transitionObserver = transitionRecorder,
+        accountGenerationProvider = accountGenerationProvider,
       ),
     )
   }
@@ -485,7 +490,7 @@ fun ScheduleScreen(
     trackingClawId = trackingClawId.orEmpty(),
     productTrackingReporter = productTrackingReporter,
     store = store,
-    onRenderDiagnostic = {},
+    onRenderDiagnostic = onRenderDiagnostic,
     bottomNavigationContentInset = contentPadding,
     uiState = uiStateHolder,
   )

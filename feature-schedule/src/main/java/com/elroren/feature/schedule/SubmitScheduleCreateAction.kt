@@ -13,7 +13,7 @@ internal class SubmitScheduleCreateAction(
     private val screenState: ScheduleScreenRetainedState,
     private val scopeResolution: ScheduleChatPanelScopeResolution,
     private val onDismiss: () -> Unit,
-    private val createRequestState: MutableState<ScheduleCreateRequestState?>,
+    private val createRequestState: MutableState<ScheduleCreateRequestState>,
     private val activationToken: Long,
     private val mainViewStateHolder: SaveableStateHolder,
     private val scopeKey: String,
