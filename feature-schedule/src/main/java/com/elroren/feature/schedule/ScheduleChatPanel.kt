@@ -93,7 +93,7 @@ internal fun ScheduleChatPanel(
             // An explicit request wins over detailId. A detailId that is blank after trimming
             // produces no initial detail.
             request ?: detailId?.trim()?.takeIf(String::isNotEmpty)?.let { id ->
-                ScheduleDetailRequest(id = id, source = ScheduleDetailSource.Management, commandTarget = commandTarget)
+                ScheduleDetailRequest(scheduleId = id, source = ScheduleDetailSource.Management, commandTarget = commandTarget)
             }
         }
     // Flattens the resolution into one string that keys the create request, screen state, content
@@ -111,8 +111,9 @@ internal fun ScheduleChatPanel(
     val timeZone = remember(timeZoneId) { TimeZone.of(timeZoneId) }
     // Not keyed by scope, so it survives scope changes. VisibilityChanged passes the new
     // resolution to the reducer instead.
-    var panelState by remember { mutableStateOf(ScheduleChatPanelState()) }
-    var createRequestState by remember(scopeKey) { mutableStateOf(ScheduleCreateRequestState()) }
+    val panelStateHolder = remember { mutableStateOf(ScheduleChatPanelState()) }
+    val panelState by panelStateHolder
+    val createRequestStateHolder = remember(scopeKey) { mutableStateOf(ScheduleCreateRequestState()) }
     // Rebuilt on scope or time zone change, starting from the current date in that zone. Any
     // selected date, filters or tab are lost.
     val screenState =
@@ -120,27 +121,12 @@ internal fun ScheduleChatPanel(
             ScheduleScreenRetainedState(currentScheduleDate(timeZoneId))
         }
     val mainViewStateHolder = rememberSaveableStateHolder()
-    // Per-scope slots for content hosts, keyed by TabContentKey and DetailContentKey. Replacing a
-    // slot's host gives that content a new identity.
-    val activeContentKeys = remember(scopeKey) { mutableMapOf<Any, Any>() }
+    // Detail load states cached per request within one scope; a scope change starts empty.
+    val detailStates = remember(scopeKey) { mutableMapOf<ScheduleDetailRequest, ScheduleDetailLoadState>() }
 
-    // Routes every panel action through the reducer. The hide check needs both the old and new
-    // state, so it must run before panelState is replaced.
-    fun reduce(action: ScheduleChatPanelAction) {
-        val previousState = panelState
-        val nextState =
-            ScheduleChatPanelReducer.reduce(
-                state = previousState,
-                action = action,
-            ).state
-        // On the transition to hidden, drops the main view's saved state for this scope so the
-        // next open starts fresh.
-        if (shouldMarkScheduleChatPanelPageHidden(previousState, nextState)) {
-            screenState.markPageHidden(activationToken = activationToken)
-            mainViewStateHolder.removeState(scopeKey)
-        }
-        panelState = nextState
-    }
+    // Routes every panel action through the reducer; hiding drops this scope's saved main view.
+    fun reduce(action: ScheduleChatPanelAction) =
+        reduce(screenState, activationToken, mainViewStateHolder, scopeKey, panelStateHolder, action)
 
     // Re-runs when visibility, scope, initial detail or its token changes. A new token re-delivers
     // the same detail request.
@@ -148,8 +134,8 @@ internal fun ScheduleChatPanel(
         reduce(
             ScheduleChatPanelAction.VisibilityChanged(
                 visible = visible,
-                resolution = scopeResolution,
-                request = resolvedInitialDetail,
+                scope = scopeResolution,
+                initialDetailRequest = resolvedInitialDetail,
                 initialDetailRequestToken = initialDetailRequestToken,
             ),
         )
@@ -169,14 +155,18 @@ internal fun ScheduleChatPanel(
         }
     }
 
-    // Order matters. Pending create and transient overlays are cleared before the reducer hides
-    // the page, and onDismiss fires last, after local state is consistent.
-    fun closePanel() {
-        createRequestState = createRequestState.clearPending()
-        screenState.clearTransientOverlays()
-        reduce(ScheduleChatPanelAction.VisibilityChanged(visible = false, resolution = scopeResolution))
-        onDismiss()
-    }
+    // Pending create and transient overlays are cleared before the reducer hides the page, and
+    // onDismiss fires last.
+    fun closePanel() = closePanel(
+        screenState,
+        scopeResolution,
+        onDismiss,
+        createRequestStateHolder,
+        activationToken,
+        mainViewStateHolder,
+        scopeKey,
+        panelStateHolder,
+    )
 
     // A token of 0 never closes the panel. Each new positive value closes it only while visible.
     LaunchedEffect(backRequestToken) {
@@ -194,8 +184,8 @@ internal fun ScheduleChatPanel(
         title = headerPolicy.title,
         titleAlignment = BasicPanelTitleAlignment.Center,
         headerHeight = 56.dp,
-        showCloseButton = false,
-        closeAction =
+        showClose = false,
+        titleLeft =
             if (headerPolicy.title != null) {
                 {
                     ScheduleChatPanelHeaderIconButton(
@@ -208,7 +198,7 @@ internal fun ScheduleChatPanel(
             } else {
                 null
             },
-        trailingAction =
+        titleRight =
             if (headerPolicy.title != null) {
                 {
                     // The pending create request is set before OpenCreate is reduced, so the page
@@ -219,7 +209,7 @@ internal fun ScheduleChatPanel(
                             contentDescription = "\u521b\u5efa\u65e5\u7a0b",
                             background = Color.Transparent,
                             onClick = {
-                                createRequestState = createRequestState.request()
+                                createRequestStateHolder.value = createRequestStateHolder.value.request()
                                 reduce(ScheduleChatPanelAction.OpenCreate())
                             },
                         )
@@ -228,215 +218,49 @@ internal fun ScheduleChatPanel(
             } else {
                 null
             },
-        showDragHandle = false,
-        height = BasicPanelHeight.FullScreen,
+        panelHeight = BasicPanelHeight.FullScreen,
         backgroundColor = SettingsPageBackground,
-        showScrim = false,
         contentPadding = PaddingValues(0.dp),
-        scrollable = false,
-        shouldDismissOnEvent = { it != BasicPanelDismissRole.Gesture },
+        contentScrollable = false,
+        // Gesture dismissals are ignored; close happens through the header button or the other
+        // dismiss paths, all routed through closePanel.
+        dismissible = { role -> role != BasicPanelDismissRole.Gesture },
         cornerRadius = 0.dp,
-        onDismissRequest = ::closePanel,
+        onBackPressed = ::closePanel,
     ) {
-        when (view) {
-            ScheduleChatPanelView.Loading -> {
-                Box(
-                    modifier = Modifier.fillMaxSize(),
-                    contentAlignment = Alignment.Center,
-                ) {
-                    CircularProgressIndicator(
-                        modifier = Modifier.size(20.dp),
-                        strokeWidth = 2.dp,
-                        color = CozeTheme.colorScheme.text2,
-                    )
-                }
-            }
-
-            is ScheduleChatPanelView.Unavailable -> {
-                SchedulePanelUnavailable(reason = view.reason)
-            }
-
-            is ScheduleChatPanelView.Content -> {
-                val content = view
-
-                // A new detail request recreates the whole subtree, discarding remembered state
-                // from the previous detail.
-                key(mainViewStateHolder, scopeKey, content.detailRequest) {
-                    // Saved state is stored under scopeKey. This is the entry that reduce removes
-                    // when the page becomes hidden.
-                    mainViewStateHolder.SaveableStateProvider(key = scopeKey) {
-                        val snapshot = screenState.snapshot
-                        // Any change to tab, date, list filters or invalidation token rebuilds the
-                        // page content beneath this point.
-                        key(
-                            snapshot.activeTab,
-                            snapshot.selectedDate,
-                            snapshot.selectedListScope,
-                            snapshot.selectedListAgentScope,
-                            snapshot.selectedListKeyword,
-                            snapshot.invalidationToken,
-                        ) {
-                            // Referential equality means assigning an equal but distinct key
-                            // object still counts as a state change.
-                            val currentContentKey =
-                                rememberSaveable(scopeKey, saver = ActiveContentSaver) {
-                                    SaveableMutableState(
-                                        initialValue =
-                                            ScheduleActiveContentKey(
-                                                scopeKey = scopeKey,
-                                                tab = snapshot.activeTab,
-                                                detailRequest = content.detailRequest,
-                                            ),
-                                        policy =
-                                            referentialEqualityPolicy<ScheduleActiveContentKey?>(),
-                                    )
-                                }
-                            // The key the current tab and detail request call for, compared
-                            // against the stored one.
-                            val expectedContentKey =
-                                ScheduleActiveContentKey(
-                                    scopeKey = scopeKey,
-                                    tab = snapshot.activeTab,
-                                    detailRequest = content.detailRequest,
-                                )
-                            // Picks the host to keep active from the stored and expected keys.
-                            // When a host is completed, its slot is refilled with a fresh host.
-                            val (activeContentHost, completedHostKey) =
-                                scheduleActiveContentHost(
-                                    storedKey = currentContentKey.value,
-                                    expectedKey = expectedContentKey,
-                                    storedDetailHost =
-                                        activeContentKeys[DetailContentKey] as? ScheduleDetailContentHost,
-                                )
-                            if (completedHostKey != null) activeContentKeys[completedHostKey] = nextScheduleDetailContentHost()
-                            // Stores the chosen host so the next recomposition compares against
-                            // it.
-                            currentContentKey.value = activeContentHost
-                            val activeDetailContentHost =
-                                activeContentHost.detailRequest?.let {
-                                    // When the active host carries a detail request, the
-                                    // DetailContentKey slot must already hold a
-                                    // ScheduleDetailContentHost. Otherwise this cast throws.
-                                    activeContentKeys[DetailContentKey] as ScheduleDetailContentHost
-                                }
-                            // Callbacks that navigate away (open schedule, open management, open
-                            // calendar from detail) first give TabContentKey a fresh host, then
-                            // reduce. The page's own create callback clears any pending request,
-                            // unlike the header button, which sets one. With no detail,
-                            // DetailContentKey itself is passed as the host.
-                            ScheduleChatPanelTimelinePage(
-                                tab = snapshot.activeTab,
-                                scopeKey = scopeKey,
-                                repository = scheduleRepository,
-                                reporter = reporter,
-                                markdownRenderer = markdownRenderer,
-                                prefetcher = prefetcher,
-                                timeZone = timeZone,
-                                selectedDate = snapshot.selectedDate,
-                                selectedListScope = snapshot.selectedListScope,
-                                selectedListAgentScope = snapshot.selectedListAgentScope,
-                                selectedListKeyword = snapshot.selectedListKeyword,
-                                currentAgentScope = snapshot.agentFilter,
-                                invalidationToken = snapshot.invalidationToken,
-                                materializedRefreshVersion = snapshot.materializedRefreshVersion,
-                                onMaterializedEventsResolved = screenState::onMaterializedEventsResolved,
-                                createRequest = createRequestState.request,
-                                onVisibleRangeChange = screenState::selectVisibleDateRange,
-                                activeDetailRequest = content.detailRequest,
-                                onCreateSchedule = {
-                                    createRequestState = createRequestState.clearPending()
-                                    reduce(
-                                        ScheduleChatPanelAction.OpenCreate(
-                                            selectedDate = screenState.snapshot.selectedDate,
-                                        ),
-                                    )
-                                },
-                                onCreateConsumed = {
-                                    createRequestState = createRequestState.consume()
-                                },
-                                onOpenSchedule = { id ->
-                                    activeContentKeys[TabContentKey] = nextScheduleDetailContentHost()
-                                    reduce(ScheduleChatPanelAction.OpenDetail(id))
-                                },
-                                onOpenManagedSchedules =
-                                    { agentId, agentName ->
-                                        activeContentKeys[TabContentKey] = nextScheduleDetailContentHost()
-                                        reduce(
-                                            ScheduleChatPanelAction.OpenManagement(
-                                                agentContext =
-                                                    AgentContext(
-                                                        agentId = agentId,
-                                                        agentName = agentName.orEmpty(),
-                                                    ),
-                                            ),
-                                        )
-                                    },
-                                onOpenAgentScope =
-                                    { agentId, agentName ->
-                                        screenState.selectAgentFilter(
-                                            AgentContext(
-                                                agentId = agentId,
-                                                agentName = agentName.orEmpty(),
-                                            ),
-                                        )
-                                    },
-                                onBatchManagementOpenChange =
-                                    { open ->
-                                        reduce(ScheduleChatPanelAction.SetBatchManagementOpen(open))
-                                    },
-                                onExitBatchManagement = {
-                                    reduce(ScheduleChatPanelAction.ExitBatchManagement)
-                                },
-                                onSelectedListAgentScopeChange =
-                                    screenState::selectListAgentScope,
-                                onSelectedListScopeChange =
-                                    screenState::selectListScope,
-                                onSelectedListKeywordChange =
-                                    screenState::selectListKeyword,
-                                activeDetailContentHost = activeDetailContentHost ?: DetailContentKey,
-                                onRefreshBatchManagement = {
-                                    screenState.notifyInvalidated(ScheduleInvalidationReason.Manual)
-                                },
-                                onOpenCalendarFromDetail = { targetDate ->
-                                    if (targetDate != null) screenState.selectDate(targetDate)
-                                    activeContentKeys[TabContentKey] = nextScheduleDetailContentHost()
-                                    reduce(
-                                        ScheduleChatPanelAction.OpenTab(
-                                            ScheduleChatPanelTab.Timeline,
-                                        ),
-                                    )
-                                },
-                                modifier = Modifier.fillMaxSize(),
-                                repositoryTarget = content.repositoryTarget,
-                                repositoryScopes = content.queryScopes,
-                                invalidationScopes = content.queryScopes,
-                                trackingScope = content.trackingScope,
-                                triggerScope = content.triggerScope,
-                                detailRequest = content.detailRequest,
-                                commandTarget = content.commandTarget,
-                                agentFilter = content.agentFilter,
-                                agentFilterLocked = content.agentFilterLocked,
-                                initialBottomNavigationTab = content.initialBottomNavigationTab,
-                                createTarget = content.createTarget,
-                                visible = visible,
-                                screenState = screenState,
-                                fetchAgents = fetchAgents,
-                                starters = starters,
-                                ownerType = ownerType,
-                                submitCreate = submitCreate,
-                                deleteRecord = deleteRecord,
-                                observer = observer,
-                                contract = contract,
-                                nowMillis = nowMillis,
-                                onScopeChanged = { key -> onScopeKeyChanged(key) },
-                                source = source,
-                            )
-                        }
-                    }
-                }
-            }
-        }
+        ScheduleChatPanelContent(
+            currentView = view,
+            scopeResolution = scopeResolution,
+            mainViewStateHolder = mainViewStateHolder,
+            scopeKey = scopeKey,
+            createRequestState = createRequestStateHolder,
+            screenState = screenState,
+            activationToken = activationToken,
+            onDismiss = onDismiss,
+            scheduleRepository = scheduleRepository,
+            markdownRenderer = markdownRenderer,
+            detailStates = detailStates,
+            detailTimeZone = timeZone,
+            actionExecution = contract,
+            transitionObserver = observer,
+            accountGenerationProvider = { null },
+            onOpenConversation = { record, commandClawId -> deleteRecord(record, commandClawId.orEmpty()) },
+            accountScopeKey = ownerType,
+            scheduleInvalidationSource = source,
+            productTrackingReporter = reporter,
+            onCreateSchedule = onCreateSchedule,
+            onCreateScheduleSubmit = submitCreate,
+            loadProjectExecutors = fetchAgents,
+            timelinePrefetcher = prefetcher,
+            timezone = timeZoneId,
+            onRenderDiagnostic = {},
+            scheduleStarters = starters,
+            visible = visible,
+            panelState = panelStateHolder,
+        )
     }
+    // The scope key goes to the host so it can key its own state to the panel's scope.
+    LaunchedEffect(scopeKey) { onScopeKeyChanged(scopeKey) }
 }
 
 @Composable

@@ -43,7 +43,7 @@ internal fun ScheduleChatPanelContent(
     onCreateSchedule: () -> Unit,
     onCreateScheduleSubmit: (suspend (ScheduleCreateSubmission) -> Result<Unit>)?,
     loadProjectExecutors: (suspend (String) -> Result<List<ScheduleTarget.Agent>>)?,
-    timelinePrefetcher: ScheduleTimelinePrefetcher,
+    timelinePrefetcher: ScheduleTimelinePrefetcher?,
     timezone: String?,
     onRenderDiagnostic: (String) -> Unit,
     scheduleStarters: List<ScheduleStarter>,

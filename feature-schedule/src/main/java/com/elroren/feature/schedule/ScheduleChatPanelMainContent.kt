@@ -36,7 +36,7 @@ internal class ScheduleChatPanelMainContent(
     private val actionExecution: ActionExecutionContract?,
     private val accountScopeKey: String?,
     private val accountGenerationProvider: () -> Long?,
-    private val timelinePrefetcher: ScheduleTimelinePrefetcher,
+    private val timelinePrefetcher: ScheduleTimelinePrefetcher?,
     private val timezone: String?,
     private val onRenderDiagnostic: (String) -> Unit,
     private val scheduleStarters: List<ScheduleStarter>,

@@ -31,6 +31,7 @@ public final class ScheduleScreenContentLambda implements Function1 {
         LazyListScope scope = (LazyListScope) obj;
         // The call's argument order differs from the constructor's, with the scope last; keep both
         // matched to their signatures when adding a parameter.
-        return ScheduleScreenKt.addScheduleManagementTabItems(this.$schedules, this.$title, this.$presentation, this.$onRefresh, this.$onCreate, this.$onItemClick, scope);
+        ScheduleScreenKt.addScheduleManagementTabItems(this.$schedules, this.$title, this.$presentation, this.$onRefresh, this.$onCreate, this.$onItemClick, scope);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ScheduleScreenKt")
+
 package com.elroren.feature.schedule
 
 import androidx.compose.foundation.layout.Box
@@ -1550,6 +1552,17 @@ private fun LazyListScope.manageTabContent(
         }
     }
 }
+
+/** The management tab's list items, as the tab's LazyColumn content lambda adds them. */
+internal fun addScheduleManagementTabItems(
+    schedules: List<ManageItem>,
+    title: String,
+    presentation: ScheduleListBodyPresentation,
+    onRefresh: () -> Unit,
+    onCreate: () -> Unit,
+    onItemClick: (ManageItem) -> Unit,
+    scope: LazyListScope,
+) = scope.manageTabContent(schedules, title, presentation, onRefresh, onCreate, onItemClick)
 
 /** 按分组整理管理项；分组按枚举顺序排列。 */
 private fun manageBlocks(list: List<ManageItem>): List<ManageBlock> =
