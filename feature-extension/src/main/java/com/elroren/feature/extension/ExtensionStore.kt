@@ -66,9 +66,9 @@ class ExtensionStore(
         ExtensionStoreState(
             scope = initialScope,
             capability = initialCapability,
-            isSearching = initialSearching,
-            detail = initialDetailItem,
-            isDetailLoading = initialDetailItem != null
+            searching = initialSearching,
+            selectedItem = initialDetailItem,
+            detailLoading = initialDetailItem != null
         )
     )
 
@@ -276,44 +276,50 @@ class ExtensionStore(
 
         val loadCatalogAction =
             ActionDescriptor(
-                id = "extension.store.load-catalog",
-                name = "Load extension catalog",
-                operation = "loadCatalog",
+                module = "extension",
+                scene = "extension_store",
+                actionType = "extension.store.load-catalog",
+                flowName = "loadCatalog",
             )
 
         val refreshCatalogAction =
             ActionDescriptor(
-                id = "extension.store.refresh-catalog",
-                name = "Refresh extension catalog",
-                operation = "loadCatalog(force = true)",
+                module = "extension",
+                scene = "extension_store",
+                actionType = "extension.store.refresh-catalog",
+                flowName = "loadCatalog(force = true)",
             )
 
         val loadDetailAction =
             ActionDescriptor(
-                id = "extension.store.load-detail",
-                name = "Load extension detail",
-                operation = "loadDetail",
+                module = "extension",
+                scene = "extension_store",
+                actionType = "extension.store.load-detail",
+                flowName = "loadDetail",
             )
 
         val installExtensionAction =
             ActionDescriptor(
-                id = "extension.store.install-extension",
-                name = "Install or update extension",
-                operation = "install",
+                module = "extension",
+                scene = "extension_store",
+                actionType = "extension.store.install-extension",
+                flowName = "install",
             )
 
         val bindExtensionAction =
             ActionDescriptor(
-                id = "extension.store.bind-extension-action",
-                name = "Add extension to agent",
-                operation = "bindAgent",
+                module = "extension",
+                scene = "extension_store",
+                actionType = "extension.store.bind-extension-action",
+                flowName = "bindAgent",
             )
 
         val unbindExtensionAction =
             ActionDescriptor(
-                id = "extension.store.unbind-extension-action",
-                name = "Remove extension from agent",
-                operation = "unbindAgent",
+                module = "extension",
+                scene = "extension_store",
+                actionType = "extension.store.unbind-extension-action",
+                flowName = "unbindAgent",
             )
 
         /**
@@ -1422,7 +1428,7 @@ class ExtensionStore(
                 detailLoading = true,
                 detailError = null,
                 detailRequestGeneration = detailGeneration,
-                removalConfirmation = null,
+                removalItem = null,
             )
         }
         detailLoadJob = storeScope.launch {
@@ -1481,7 +1487,7 @@ class ExtensionStore(
                 detailLoading = false,
                 detailError = null,
                 detailRequestGeneration = detailGeneration,
-                removalConfirmation = null,
+                removalItem = null,
                 agentBindingTarget = null,
                 agentBindingSelection = null,
                 agentBindingError = null,
@@ -1525,7 +1531,7 @@ class ExtensionStore(
                 effectChannel.trySend(ExtensionStoreEffect.Feedback(true, blockReason))
             } else {
                 transition("removal_confirmation_opened") { current ->
-                    current.copy(removalConfirmation = item)
+                    current.copy(removalItem = item)
                 }
             }
             return
@@ -1642,7 +1648,7 @@ class ExtensionStore(
         transition("bound_agent_picker_opened") { store ->
             store.copy(
                 useAgentItem = item,
-                useAgentItems = immediateBoundAgents
+                useAgents = immediateBoundAgents
             )
         }
         useAgentLoadJob =
@@ -1655,7 +1661,7 @@ class ExtensionStore(
                                 val bound = agents.boundInPreviewOrder(item)
                                 transition("bound_agent_picker_hydrated") { store ->
                                     if (store.useAgentItem?.id == item.id) {
-                                        store.copy(useAgentItems = bound)
+                                        store.copy(useAgents = bound)
                                     } else {
                                         store
                                     }
