@@ -353,7 +353,7 @@ internal class AgentExtensionStore(
                     }
                     effectChannel.trySend(
                         AgentExtensionEffect.Feedback(
-                            failure = true,
+                            isError = true,
                             message = throwable.message ?: "Agent 扩展操作失败",
                         ),
                     )
@@ -382,7 +382,7 @@ internal class AgentExtensionStore(
                     transition("enable_mutation_failed") { copy(mutationKey = null) }
                     effectChannel.trySend(
                         AgentExtensionEffect.Feedback(
-                            failure = true,
+                            isError = true,
                             message = throwable.message ?: "Agent 扩展启停失败",
                         ),
                     )
@@ -424,7 +424,7 @@ internal class AgentExtensionStore(
                     transition("upgrade_mutation_failed") { copy(mutationKey = null) }
                     effectChannel.trySend(
                         AgentExtensionEffect.Feedback(
-                            failure = true,
+                            isError = true,
                             message = throwable.message ?: "更新失败",
                         ),
                     )

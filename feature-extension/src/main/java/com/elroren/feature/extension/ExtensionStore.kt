@@ -789,7 +789,7 @@ class ExtensionStore(
                     // `trySend` never suspends. If the buffered channel is full, this feedback is
                     // dropped rather than blocking the handler.
                     effectChannel.trySend(
-                        ExtensionStoreEffect.Feedback(isError = true, text = blockedMessage),
+                        ExtensionStoreEffect.Feedback(isError = true, message = blockedMessage),
                     )
                     return
                 }
@@ -853,7 +853,7 @@ class ExtensionStore(
                 if (blockedMessage != null) {
                     transition("removal_blocked") { it.copy(removalItem = null) }
                     effectChannel.trySend(
-                        ExtensionStoreEffect.Feedback(isError = true, text = blockedMessage),
+                        ExtensionStoreEffect.Feedback(isError = true, message = blockedMessage),
                     )
                     return
                 }
@@ -2356,17 +2356,17 @@ class ExtensionStore(
         try {
             transitionObserver.record(
                 TransitionDescriptor(
-                    storeId = "extension_store",
-                    storeVersion = 11,
-                    flowId = null,
-                    beforeSummary = before.diagnosticStateName(),
-                    eventName = event,
-                    afterSummary = after.diagnosticStateName(),
+                    machineId = "extension_store",
+                    machineVersion = 11,
+                    actionId = null,
+                    fromState = before.diagnosticStateName(),
+                    event = event,
+                    toState = after.diagnosticStateName(),
                     outcome = outcome,
                     stateRevision = stateRevision,
                     requestGeneration = generation,
                     accountGeneration = accountGenerationProvider(),
-                    aggregateMetadata = mapOf(
+                    flags = mapOf(
                         "scope" to after.scope.name.lowercase(Locale.ROOT),
                         "catalog_scope" to after.catalogScope().name.lowercase(Locale.ROOT),
                         "catalog_enabled" to catalogEnabled.toString(),
