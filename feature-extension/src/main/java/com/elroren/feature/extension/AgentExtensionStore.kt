@@ -108,7 +108,7 @@ internal class AgentExtensionStore(
                 candidates = AgentExtensionContent.Loading,
                 pendingMcpRiskItem = null,
                 moreItem = null,
-                removeConfirmVisible = false,
+                removalConfirmationVisible = false,
             ) }
             loadCandidates()
         }
@@ -129,6 +129,8 @@ internal class AgentExtensionStore(
             if (intent.scope != ExtensionScope.Mine) {
                 transition("scope_selected") { copy(candidateScope = intent.scope, query = "") }
                 loadCandidates()
+            } else {
+                Unit
             }
         }
         is AgentExtensionIntent.UpdateQuery -> {
@@ -149,20 +151,20 @@ internal class AgentExtensionStore(
         is AgentExtensionIntent.SetEnabled -> mutateEnabled(intent.item, intent.enabled)
         is AgentExtensionIntent.Upgrade -> mutateUpgrade(intent.item)
         is AgentExtensionIntent.OpenMore -> {
-            transition("more_opened") { copy(moreItem = intent.item, removeConfirmVisible = false) }
+            transition("more_opened") { copy(moreItem = intent.item, removalConfirmationVisible = false) }
         }
         AgentExtensionIntent.CloseMore -> {
-            transition("more_closed") { copy(moreItem = null, removeConfirmVisible = false) }
+            transition("more_closed") { copy(moreItem = null, removalConfirmationVisible = false) }
         }
         AgentExtensionIntent.RequestRemoveMoreItem -> transition("remove_confirmation_opened") {
             // With no item open this keeps the state unchanged, but the transition is still
             // recorded.
-            if (moreItem == null) this else copy(removeConfirmVisible = true)
+            if (moreItem == null) this else copy(removalConfirmationVisible = true)
         }
         AgentExtensionIntent.ConfirmRemoveMoreItem -> {
             // The item is read before the transition below clears moreItem.
             val item = mutableState.value.moreItem ?: return
-            transition("remove_confirmed") { copy(moreItem = null, removeConfirmVisible = false) }
+            transition("remove_confirmed") { copy(moreItem = null, removalConfirmationVisible = false) }
             mutate(
                 item = item,
                 bound = false,
@@ -170,7 +172,7 @@ internal class AgentExtensionStore(
             )
         }
         AgentExtensionIntent.CancelRemoveMoreItem -> transition("remove_cancelled") {
-            copy(removeConfirmVisible = false)
+            copy(removalConfirmationVisible = false)
         }
     }
 
