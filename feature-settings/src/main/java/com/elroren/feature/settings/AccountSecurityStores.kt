@@ -15,7 +15,7 @@ internal fun PhoneBindingStep.isCodeStep(): Boolean = !isInputStep()
 // Verification codes are six characters long.
 internal fun BindPhoneUiState.canSubmit(): Boolean = if (flow.step.isInputStep()) {
     // On input steps only the phone number is checked, and the code is ignored.
-    phoneInput.isValid()
+    phoneInput.isValid
 } else {
     code.length == 6
 }

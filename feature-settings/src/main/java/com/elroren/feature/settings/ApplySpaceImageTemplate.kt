@@ -16,6 +16,6 @@ private suspend fun applySpaceImageTemplate(
 ): Result<ImageEditDispatch.ApiTemplate> =
     repository.applySpaceImageTemplate(
         taskId = taskId,
-        file = item.currentEditFile(),
+        file = currentEditFile(item),
         template = template,
     )

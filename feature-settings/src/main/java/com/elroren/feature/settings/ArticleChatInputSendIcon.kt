@@ -31,7 +31,7 @@ internal fun ArticleChatInputSendIcon(sending: Boolean) {
                 color = SettingsCardBackground,
             )
         } else {
-            Icon(CozeIcons.SendHorizonal, contentDescription = "发送", modifier = Modifier.size(20.dp), tint = SettingsCardBackground)
+            Icon(CozeIcons.sendHorizonal, contentDescription = "发送", modifier = Modifier.size(20.dp), tint = SettingsCardBackground)
         }
     }
 }

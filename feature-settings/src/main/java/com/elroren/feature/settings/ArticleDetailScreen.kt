@@ -977,7 +977,7 @@ private fun ArticleUnavailableState(
                 contentAlignment = Alignment.Center,
             ) {
                 androidx.compose.material.Icon(
-                    CozeIcons.PackageOpen,
+                    CozeIcons.packageOpen,
                     contentDescription = null,
                     modifier = Modifier.size(48.dp),
                     tint = SettingsSecondaryText,

@@ -355,7 +355,7 @@ internal fun ArticleFileDialog(
                         // The icon is decorative because the file name next to it carries the
                         // meaning.
                         Icon(
-                            imageVector = CozeIcons.FileText,
+                            imageVector = CozeIcons.fileText,
                             contentDescription = null,
                             modifier = Modifier.size(18.dp),
                             tint = SettingsPrimaryText,

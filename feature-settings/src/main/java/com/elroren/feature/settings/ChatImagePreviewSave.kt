@@ -33,7 +33,7 @@ internal fun shouldDisplayChatImagePreviewAiWatermark(
     actionPolicy: ClawImageEffectiveActionPolicy,
     item: ClawImageRouteItem,
 ): Boolean =
-    actionPolicy.showsAiWatermark || item.isAiGenerated()
+    actionPolicy.showsAiWatermark || item.isAiGenerated
 
 /**
  * The watermark is saved only when it would be displayed and is not disabled.

@@ -393,7 +393,7 @@ fun ChatImagePreviewScreen(
                 color = Color(0xFF4A4A52),
             ) {
                 ClawImagePreviewIcon(
-                    icon = CozeIcons.CircleClose,
+                    icon = CozeIcons.circleX,
                     contentDescription = "关闭",
                     tint = Color.White,
                     size = 16.dp,
@@ -462,7 +462,7 @@ fun ChatImagePreviewScreen(
             ) {
                 if (isEditAllowed) {
                     ChatImagePreviewBottomButton(
-                        icon = CozeIcons.Sparkles,
+                        icon = CozeIcons.sparkles,
                         text = "编辑",
                         containerColor = Color(0xFF29282F),
                         modifier = Modifier.weight(1f),
@@ -479,7 +479,7 @@ fun ChatImagePreviewScreen(
                     )
                 }
                 ChatImagePreviewBottomButton(
-                    icon = if (downloading) CozeIcons.LoaderCircle else CozeIcons.Download,
+                    icon = if (downloading) CozeIcons.loaderCircle else CozeIcons.download,
                     text = "保存",
                     containerColor = if (resolvedSharedActionChrome) {
                         Color.White

@@ -49,7 +49,7 @@ fun ChatImagePreviewSideActions(
             // The remember keys include current, so switching images rebuilds the click handler
             // and it never acts on the previous item.
             ChatImagePreviewAction(
-                icon = CozeIcons.MessageSquareQuote,
+                icon = CozeIcons.messageSquareQuote,
                 label = "引用",
                 onClick = remember(onQuote, current) { { onQuote(current) } }
             )
@@ -57,7 +57,7 @@ fun ChatImagePreviewSideActions(
 
         if (actionPolicy.canShare) {
             ChatImagePreviewAction(
-                icon = CozeIcons.Forward,
+                icon = CozeIcons.forward,
                 label = "分享",
                 onClick = remember(shareText, currentUrl, current) {
                     {
@@ -101,7 +101,7 @@ fun ChatImagePreviewSideActions(
                 }
             )
             ChatImagePreviewAction(
-                icon = CozeIcons.Eraser,
+                icon = CozeIcons.eraser,
                 label = "擦除",
                 onClick = remember(productTrackingReporter, sessionId, current, trackingFrom, onEdit) {
                     {
@@ -126,10 +126,10 @@ fun ChatImagePreviewSideActions(
             val isValidFile = current.fileUri.isNotBlank()
             if (isValidFile) {
                 ChatImagePreviewAction(
-                    icon = if (favoriteStatus?.isFavorite() == true) {
-                        CozeIcons.StarFilled
+                    icon = if (favoriteStatus?.isFavorite == true) {
+                        CozeIcons.starFilled
                     } else {
-                        CozeIcons.Star
+                        CozeIcons.star
                     },
                     label = "收藏",
                     enabled = !isFavoriteBusy,
@@ -159,7 +159,7 @@ fun ChatImagePreviewSideActions(
                             // stale value.
                             scope.launch {
                                 onFavoriteLoadingChanged(true)
-                                val result = if (favoriteStatus?.isFavorite() == true) {
+                                val result = if (favoriteStatus?.isFavorite == true) {
                                     favoriteRepository.deleteFavoriteByUri(
                                         fileUri = current.fileUri,
                                         fileName = current.fileName,

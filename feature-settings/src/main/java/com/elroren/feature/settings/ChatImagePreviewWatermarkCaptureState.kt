@@ -38,6 +38,6 @@ class ChatImagePreviewWatermarkCaptureState(
     // Wait two frames so the layer holds the latest drawn content.
     withFrameNanos {}
     withFrameNanos {}
-    return chatImagePreviewPngDataUrl(graphicsLayer.toImageBitmap().encodeProjectInviteQrPosterPng())
+    return chatImagePreviewPngDataUrl(encodeProjectInviteQrPosterPng(graphicsLayer.toImageBitmap()))
   }
 }

@@ -20,7 +20,7 @@ internal object ClawImageCanvasLambda1848894635 {
         Box(contentAlignment = Alignment.Center) {
             // contentDescription is null, so accessibility services treat this 40dp icon as
             // decorative and do not announce it.
-            Icon(imageVector = CozeIcons.Image, contentDescription = null, modifier = Modifier.size(40.dp), tint = SettingsCardBackground)
+            Icon(imageVector = CozeIcons.image, contentDescription = null, modifier = Modifier.size(40.dp), tint = SettingsCardBackground)
         }
     }
 }

@@ -96,8 +96,8 @@ fun ClawImageCarousel(
                     image = images[index],
                     decodedImage = if (index == currentIndex) currentDecodedImage else null,
                     showAiWatermark = showAiWatermark,
-                    index = index,
-                    onDelete = if (enabled) {
+                    imageIndex = index,
+                    onDeleteImage = if (enabled) {
                         { onDeleteImage(index) }
                     } else {
                         // Delete is offered only while enabled, matching userScrollEnabled.

@@ -1209,7 +1209,7 @@ internal fun exportCurrentImage(
     exportInFlight.value = true
     scope.launch {
         try {
-            val shouldAddAiWatermark = file.isAiGenerated() || actionPolicy.showsAiWatermark
+            val shouldAddAiWatermark = file.isAiGenerated || actionPolicy.showsAiWatermark
             val saved = if (!shouldAddAiWatermark) {
                 exportClawImageToAlbum(
                     file,

@@ -346,7 +346,7 @@ internal fun moveImageHistory(
     scope.launch {
         val descriptor = if (redo) clawImageHistoryRedoAction else clawImageHistoryUndoAction
         executeImageEditAction(actionExecution, descriptor) {
-            val nextItem = nextHistory.current()
+            val nextItem = nextHistory.current
             // An empty step leaves both the stored history and the image list untouched.
             if (nextItem == null) { CozeToastManager.showText(if (redo) "没有可重做的操作" else "没有可撤销的操作"); return@executeImageEditAction }
             // Adding a pair with an existing key replaces that session's history in a new map, so

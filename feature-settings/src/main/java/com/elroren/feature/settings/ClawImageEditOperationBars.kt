@@ -67,7 +67,7 @@ internal fun ClawTemplatePreviewActions(
             textAlign = TextAlign.Center,
         )
         Icon(
-            imageVector = CozeIcons.Check,
+            imageVector = CozeIcons.check,
             contentDescription = "应用",
             modifier = Modifier
                 .size(24.dp)

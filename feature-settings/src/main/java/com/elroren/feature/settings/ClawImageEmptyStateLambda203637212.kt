@@ -20,7 +20,7 @@ internal object ClawImageEmptyStateLambda203637212 {
         Box(contentAlignment = Alignment.Center) {
             // The Box centers the 28dp icon within whatever size the caller gives it. The null
             // description leaves it unannounced.
-            Icon(imageVector = CozeIcons.Plus, contentDescription = null, modifier = Modifier.size(28.dp), tint = SettingsPrimaryText)
+            Icon(imageVector = CozeIcons.plus, contentDescription = null, modifier = Modifier.size(28.dp), tint = SettingsPrimaryText)
         }
     }
 }

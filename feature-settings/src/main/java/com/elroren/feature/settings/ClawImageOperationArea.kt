@@ -214,7 +214,7 @@ private fun ClawViewerActions(
         // buttons take half each, three take a third each.
         if (policy.canDownload) {
             ClawToolButton(
-                icon = if (isDownloading) CozeIcons.LoaderCircle else CozeIcons.Download,
+                icon = if (isDownloading) CozeIcons.loaderCircle else CozeIcons.download,
                 label = if (isDownloading) "下载中" else "下载",
                 modifier = Modifier.weight(1f),
                 onClick = onDownload,
@@ -222,7 +222,7 @@ private fun ClawViewerActions(
         }
         if (policy.canFavorite) {
             ClawToolButton(
-                icon = if (isFavoritePending) CozeIcons.LoaderCircle else CozeIcons.Heart,
+                icon = if (isFavoritePending) CozeIcons.loaderCircle else CozeIcons.heart,
                 label = when {
                     // The pending check comes first, so the loading label replaces "取消收藏" while a
                     // favourite toggle is in flight.
@@ -236,7 +236,7 @@ private fun ClawViewerActions(
         }
         if (policy.canQuote) {
             ClawToolButton(
-                icon = CozeIcons.Quote,
+                icon = CozeIcons.quote,
                 label = "引用",
                 modifier = Modifier.weight(1f),
                 onClick = onQuote,

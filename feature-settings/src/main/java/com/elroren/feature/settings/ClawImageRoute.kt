@@ -120,7 +120,7 @@ private fun decodeClawImageRouteItems(
                 )
             )
         }
-    }.takeIf { reader.isComplete() }
+    }.takeIf { reader.isComplete }
 }
 
 internal fun ClawImageRouteItem.previewAspectRatio(): Float? {

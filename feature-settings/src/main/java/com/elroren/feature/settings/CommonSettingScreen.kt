@@ -455,8 +455,7 @@ fun AppUpdateDialog(
             {
                 TextButton(
                     onClick = {
-                        reportSafely(
-                            productTrackingReporter,
+                        productTrackingReporter.reportSafely(
                             appUpdatePopupTrackingEvent(update, AppUpdatePopupTrackingAction.Skip),
                         )
                         onDismiss()

@@ -38,7 +38,7 @@ internal object ComposableSingletonsClawChatImagePreview {
             contentAlignment = Alignment.Center,
         ) {
             Icon(
-                imageVector = CozeIcons.ImageOff,
+                imageVector = CozeIcons.imageOff,
                 contentDescription = null,
                 modifier = Modifier.size(40.dp),
                 tint = ViewerForeground.copy(alpha = 0.62f),

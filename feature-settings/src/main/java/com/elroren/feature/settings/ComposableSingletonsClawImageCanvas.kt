@@ -18,7 +18,7 @@ internal object ComposableSingletonsClawImageCanvas {
             // Sized from the CozeTokens spacing scale rather than a raw dp value, and tinted with
             // the settings primary text colour.
             Icon(
-                imageVector = CozeIcons.Plus,
+                imageVector = CozeIcons.plus,
                 contentDescription = null,
                 modifier = Modifier.size(CozeTokens.Spacing.app(16)),
                 tint = SettingsPrimaryText,

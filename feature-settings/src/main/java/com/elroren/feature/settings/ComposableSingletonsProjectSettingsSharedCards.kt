@@ -15,7 +15,7 @@ internal val addMemberIcon: @Composable () -> Unit = @Composable {
         // Unlike the other icons here, this one has a text description, so screen readers announce
         // it.
         Icon(
-            CozeIcons.Plus,
+            CozeIcons.plus,
             "添加成员",
             modifier = Modifier.size(24.dp),
             tint = SettingsMutedText,

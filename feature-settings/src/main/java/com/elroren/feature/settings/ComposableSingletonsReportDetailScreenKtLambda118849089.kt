@@ -15,7 +15,7 @@ internal val reportCheckIcon: @Composable () -> Unit = @Composable {
         // A null description means screen readers skip this check, and it takes the primary text
         // tint rather than a muted one.
         Icon(
-            CozeIcons.Check,
+            CozeIcons.check,
             null,
             modifier = Modifier.size(24.dp),
             tint = SettingsPrimaryText,

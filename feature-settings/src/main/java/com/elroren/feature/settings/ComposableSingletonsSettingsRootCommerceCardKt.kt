@@ -22,7 +22,7 @@ internal object `ComposableSingletons$SettingsRootCommerceCardKt` {
                 // A null contentDescription makes accessibility services skip the crown, so it
                 // acts only as decoration.
                 Icon(
-                    imageVector = CozeIcons.Crown,
+                    imageVector = CozeIcons.crown,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
                     tint = SettingsPrimaryText

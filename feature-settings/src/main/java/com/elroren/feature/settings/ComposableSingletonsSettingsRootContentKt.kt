@@ -32,7 +32,7 @@ internal object `ComposableSingletons$SettingsRootContentKt` {
                 modifier = Modifier.padding(horizontal = 12.dp)
             ) {
                 Icon(
-                    imageVector = CozeIcons.Info,
+                    imageVector = CozeIcons.info,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
                     tint = orange.orange3Dark
@@ -53,7 +53,7 @@ internal object `ComposableSingletons$SettingsRootContentKt` {
                 )
                 // The arrow is decorative. The 详情 text carries the meaning for screen readers.
                 Icon(
-                    imageVector = CozeIcons.ArrowUpRight,
+                    imageVector = CozeIcons.arrowUpRight,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
                     tint = orange.orange3Dark.copy(alpha = 0.65f)

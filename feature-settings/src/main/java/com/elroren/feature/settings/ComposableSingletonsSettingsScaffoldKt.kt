@@ -31,7 +31,7 @@ internal object `ComposableSingletons$SettingsScaffoldKt` {
             // Unlike the decorative icons, this one has a description, 返回, so screen readers
             // announce the back control.
             Icon(
-                imageVector = CozeIcons.ChevronLeft,
+                imageVector = CozeIcons.chevronLeft,
                 contentDescription = "返回",
                 modifier = Modifier.size(24.dp),
                 tint = SettingsPrimaryText

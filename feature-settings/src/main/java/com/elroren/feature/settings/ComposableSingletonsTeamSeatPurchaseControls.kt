@@ -47,7 +47,7 @@ internal object `ComposableSingletons$TeamSeatPurchaseControlsKt` {
             // contentDescription is null because the adjacent text carries the meaning. Tests find
             // nodes by testTag, so renaming a tag changes what such lookups must match.
             Icon(
-                imageVector = CozeIcons.Info,
+                imageVector = CozeIcons.info,
                 contentDescription = null,
                 modifier = Modifier.size(TeamSeatPurchaseMetrics.noticeIconSize).testTag("team-seat-purchase-active-auto-renew-icon"),
                 tint = CozeTheme.colorScheme.text1,
@@ -78,7 +78,7 @@ internal object `ComposableSingletons$TeamSeatPurchaseControlsKt` {
                 horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(6)),
             ) {
                 Icon(
-                    imageVector = CozeIcons.Lightbulb,
+                    imageVector = CozeIcons.lightbulb,
                     contentDescription = null,
                     modifier = Modifier.size(TeamSeatPurchaseMetrics.noticeIconSize).testTag("team-seat-purchase-auto-renew-recommendation-icon"),
                     tint = CozeTheme.colorScheme.text1,

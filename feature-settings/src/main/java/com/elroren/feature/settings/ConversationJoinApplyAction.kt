@@ -37,10 +37,10 @@ class ConversationJoinApplyAction(
         return try {
             execution.execute(
                 ActionDescriptor(
-                    resourceType = "settings",
-                    ownerId = "conversation_settings",
-                    action = if (approved) "approve_join_apply" else "reject_join_apply",
-                    targetRef = "project_join_requests"
+                    module = "settings",
+                    scene = "conversation_settings",
+                    actionType = if (approved) "approve_join_apply" else "reject_join_apply",
+                    flowName = "project_join_requests"
                 )
             ) { token ->
                 blockStarted = true

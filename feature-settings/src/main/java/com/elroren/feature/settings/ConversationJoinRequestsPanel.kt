@@ -136,12 +136,12 @@ fun ConversationJoinRequestsPanel(
 
         CozeBasicPanel(
             visible = visible,
-            onVisibleChange = onDismiss,
+            onDismiss = onDismiss,
             title = "申请名单",
             showClose = true,
-            closeText = "关闭申请名单",
-            backgroundColor = true,
-            dismissible = true,
+            closeContentDescription = "关闭申请名单",
+            showCloseBackground = true,
+            dismissible = { true },
             panelHeight = BasicPanelHeight.MaxFraction(1f),
             contentScrollable = false,
             contentPadding = PaddingValues(0.dp),

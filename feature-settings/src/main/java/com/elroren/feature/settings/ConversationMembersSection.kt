@@ -37,10 +37,10 @@ internal fun ColumnScope.ConversationMembersSection(
         title = "项目成员",
         people = profile.memberPreviews,
         fallbackIcon = CozeIcons.userRound,
-        canManage = profile.canEditProfile,
-        onManage = onManageMembers,
-        actionLabel = profile.memberCount.toString() + if (profile.pendingMemberCount > 0) "(待确认${profile.pendingMemberCount})" else "",
-        onAdd = onAddMember,
+        showAddButton = profile.canEditProfile,
+        onClick = onManageMembers,
+        countText = profile.memberCount.toString() + if (profile.pendingMemberCount > 0) "(待确认${profile.pendingMemberCount})" else "",
+        onAddClick = onAddMember,
     )
 
     // Join requests open only for someone who can manage them and has at least one application.

@@ -29,9 +29,9 @@ internal fun ColumnScope.ConversationProfileSection(
         title = "当前对话里的 Agent",
         people = currentConversationAgentPreviews,
         fallbackIcon = CozeIcons.bot,
-        canManage = currentConversationAgentPreviews.isNotEmpty(),
-        onManage = onManageAgents,
+        showAddButton = currentConversationAgentPreviews.isNotEmpty(),
+        onClick = onManageAgents,
         emptyText = "当前对话尚未加入 Agent",
-        onAdd = onManageAgents,
+        onAddClick = onManageAgents,
     )
 }

@@ -171,13 +171,13 @@ private class ConversationSettingsScreenLambda2(
                         }
                     },
                     collaborationBanner = projectCollaborationBanner(
-                        canEditProfile = profile.canEditProfile,
-                        collaborationIsPlanExpired = collaborationIsPlanExpired,
-                        profileMemberCount = profile.memberCount,
-                        collaborationBenefit = collaborationBenefit,
-                        canUpgradeOwnedAccount = collaborationCanUpgrade,
-                        areaOfUse = "project_settings",
-                        collaborationUpgradeConfig = collaborationConfig,
+                        isOwner = profile.canEditProfile,
+                        isPlanExpired = collaborationIsPlanExpired,
+                        memberCount = profile.memberCount,
+                        benefit = collaborationBenefit,
+                        canUpgrade = collaborationCanUpgrade,
+                        position = "project_settings",
+                        collaborationConfig = collaborationConfig,
                     ),
                     onRenameProject = { renameDialogVisibleDelegate.value = true },
                     onManageAgents = { onManageAgents(projectId) },
@@ -203,11 +203,11 @@ private class ConversationSettingsScreenLambda2(
                     onShareProject = {
                         currentProductTrackingReporterDelegate.value.reportSafely(
                             event = projectCollaborationTrackingEvent(
-                                eventName = "click",
-                                action = "share_entry",
-                                controlName = "分享链接",
+                                action = "click",
+                                component = "share_entry",
+                                componentTitle = "分享链接",
                                 projectId = projectId,
-                                areaOfUse = "project_settings",
+                                fromPosition = "project_settings",
                             ),
                         )
                         sharePanelVisibleDelegate.value = true

@@ -13,5 +13,5 @@ private suspend fun createSubscriptionOrder(
     purchaseChannel: SubscriptionPurchaseChannel,
 ): Result<SubscriptionOrderResult> = args.commerceRepository.createSubscriptionOrder(
     goodsId = goodsId,
-    purchaseChannel = purchaseChannel,
+    channel = purchaseChannel,
 )

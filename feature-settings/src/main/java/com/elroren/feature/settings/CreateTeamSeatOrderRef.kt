@@ -13,5 +13,5 @@ internal class CreateTeamSeatOrderRef(
     override suspend operator fun invoke(
         seatCount: Int,
         autoRenew: Boolean,
-    ): Result<TeamSeatOrderResult> = receiver.createTeamSeatOrder(seatCount = seatCount, autoRenew = autoRenew)
+    ): Result<TeamSeatOrderResult> = receiver.createTeamSeatOrder(seatCount = seatCount, enableAutoRenew = autoRenew)
 }

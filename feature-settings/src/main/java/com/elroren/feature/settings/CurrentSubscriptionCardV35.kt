@@ -147,9 +147,9 @@ fun CurrentSubscriptionCardV35(
             resource = subscriptionCardV35CoinResource(presentation.currentLevel),
             width = subscriptionInclineCoinContentWidth(coinSize),
             imageWidth = subscriptionInclineCoinImageWidth(coinSize),
-            size = coinSize,
-            shadowColor = subscriptionCardV35CoinShadowColor(presentation.currentLevel),
-            shadowOpacity = subscriptionCardV35CoinShadowOpacity(presentation.currentLevel),
+            height = coinSize,
+            color = subscriptionCardV35CoinShadowColor(presentation.currentLevel),
+            alpha = subscriptionCardV35CoinShadowOpacity(presentation.currentLevel),
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .offset(x = -subscriptionCardCssDp(14f), y = -subscriptionCardCssDp(14f))

@@ -225,10 +225,10 @@ class FavoritePreviewTagEditorStore(
                 if (contract != null) {
                     contract.execute(
                         descriptor = ActionDescriptor(
-                            ownerType = "settings",
-                            ownerId = "favorite_preview_tags",
+                            module = "settings",
+                            scene = "favorite_preview_tags",
                             actionType = actionType,
-                            elementId = "favorite_tag_editor"
+                            flowName = "favorite_tag_editor"
                         )
                     ) { token ->
                         invoke(token).getOrThrow()
@@ -325,7 +325,7 @@ class FavoritePreviewTagEditorStore(
                     toState = next.phase.code,
                     outcome = outcome,
                     stateRevision = revision,
-                    accountGeneration = generation,
+                    requestGeneration = generation,
                     accountGeneration = accountGeneration,
                     flags = mapOf(
                         "has_tags" to next.tags.isNotEmpty().toString(),

@@ -508,7 +508,7 @@ internal fun ImageToolButton(
 }
 
 // Builds the edit file for the given item, falling back to empty strings when it is missing.
-private fun currentEditFile(item: ImageDetailItem?): ImageEditFile =
+internal fun currentEditFile(item: ImageDetailItem?): ImageEditFile =
     ImageEditFile(item?.name ?: "", "", item?.previewUrl ?: "")
 
 @Composable
@@ -568,7 +568,7 @@ private fun ImageBrushBadge(modifier: Modifier = Modifier) {
         ) {
             // The icon has no content description because the text beside it already labels the
             // badge.
-            CozeIcon(CozeIcons.ImageShare, contentDescription = null, tint = SettingsCardBackground, modifier = Modifier.size(16.dp))
+            CozeIcon(CozeIcons.share, contentDescription = null, tint = SettingsCardBackground, modifier = Modifier.size(16.dp))
             Text("自动换背景", color = SettingsCardBackground, style = CozeTokens.Typography.sm14Medium)
         }
     }

@@ -414,11 +414,11 @@ internal fun ImageActionButtons(
         // changes what it does. Edit-mode labels must equal an ImageEditMode label exactly, or
         // first() throws NoSuchElementException on tap.
         listOf(
-            CozeIcons.PenTool to "局部调整",
-            CozeIcons.Play to "照片动起来",
-            CozeIcons.Eraser to "消除",
-            CozeIcons.FilePenLine to "改字",
-            CozeIcons.WandSparkles to "变清晰",
+            CozeIcons.penTool to "局部调整",
+            CozeIcons.play to "照片动起来",
+            CozeIcons.eraser to "消除",
+            CozeIcons.filePen to "改字",
+            CozeIcons.wandSparkles to "变清晰",
         ).forEach { (icon, label) ->
             ImageActionChip(
                 icon = icon,
@@ -451,17 +451,17 @@ internal fun ImageEditToolbar(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         ImageToolButton(
-            icon = CozeIcons.Undo2,
+            icon = CozeIcons.undo2,
             label = "撤销",
             onClick = onUndo,
         )
         ImageToolButton(
-            icon = CozeIcons.RotateCcw,
+            icon = CozeIcons.rotateCcw,
             label = "重做",
             onClick = onRedo,
         )
         ImageToolButton(
-            icon = CozeIcons.Paintbrush,
+            icon = CozeIcons.paintbrush,
             label = "画笔",
             onClick = {},
         )

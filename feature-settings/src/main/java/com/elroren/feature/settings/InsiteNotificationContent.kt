@@ -50,7 +50,7 @@ internal fun InsiteNotificationContent(
                 .isNullOrEmpty() -> {
                 val presentation = insiteNotificationEmptyPresentation(filterState.value)
                 NotificationEmptyState(
-                    icon = CozeIcons.Bell,
+                    icon = CozeIcons.bell,
                     title = presentation.title,
                     message = presentation.message,
                     modifier = Modifier.fillMaxSize(),

@@ -4,12 +4,12 @@ import com.elroren.domain.image.ImageEditRepository
 import com.elroren.domain.image.ImageEditTemplate
 
 /**
- * item.currentEditFile() is read on each call, so templates follow the current edit file.
+ * currentEditFile(item) is read on each call, so templates follow the current edit file.
  */
 private suspend fun loadSpaceImageTemplates(
     repository: ImageEditRepository,
     item: ImageDetailItem,
 ): Result<List<ImageEditTemplate>> =
     repository.listSpaceImageTemplates(
-        file = item.currentEditFile(),
+        file = currentEditFile(item),
     )

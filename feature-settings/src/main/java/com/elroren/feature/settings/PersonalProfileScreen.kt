@@ -80,9 +80,9 @@ private fun PersonalProfileInfoSection(
                 modifier = Modifier.testTag(PersonalProfileTestTags.sectionTitle(sectionIndex)),
                 color = SettingsPrimaryText,
                 style = CozeTokens.Typography.cssPx(
-                    fontSizePx = spec.titleFontSizePx,
-                    lineHeightPx = spec.titleLineHeightPx,
-                    weight = CozeTokens.Weight.semibold,
+                    fontSize = spec.titleFontSizePx,
+                    lineHeight = spec.titleLineHeightPx,
+                    fontWeight = CozeTokens.Weight.semibold,
                 ),
             )
             Spacer(Modifier.height(spec.titleBottomSpacing))
@@ -134,8 +134,8 @@ private fun PersonalProfileInfoItem(
             modifier = Modifier.testTag(PersonalProfileTestTags.rowLabel(sectionIndex, rowIndex)),
             color = SettingsPrimaryText,
             style = CozeTokens.Typography.cssPx(
-                fontSizePx = spec.itemFontSizePx,
-                lineHeightPx = spec.itemLineHeightPx,
+                fontSize = spec.itemFontSizePx,
+                lineHeight = spec.itemLineHeightPx,
             ),
         )
         Text(

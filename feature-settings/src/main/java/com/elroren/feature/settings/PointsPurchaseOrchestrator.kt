@@ -161,12 +161,12 @@ suspend fun executePointsPurchase(
                 trackPaySuccess = {
                     trackSubscriptionAction(
                         pointsSubscriptionActionEvent(
-                            actionType = "pay_success",
-                            source = "person",
-                            productType = "points_plan",
-                            pointsAmount = sku.quantity,
+                            action = "pay_success",
+                            subscriptionType = "person",
+                            component = "points_plan",
+                            componentTitle = sku.quantity,
                             attribution = attribution,
-                            goodsId = sku.goodsId,
+                            subscriptionId = sku.goodsId,
                             orderId = order.orderId
                         )
                     )

@@ -37,7 +37,7 @@ data class PointsUsageDate(
             return fromLocalDate(localDate)
         }
 
-        fun fromLocalDate(date: LocalDate): PointsUsageDate = fromEpochDay(date.toEpochDays())
+        fun fromLocalDate(date: LocalDate): PointsUsageDate = fromEpochDay(date.toEpochDays().toLong())
 
         // Converts days since 1970-01-01 into a Gregorian year, month and day.
         fun fromEpochDay(epochDay: Long): PointsUsageDate {

@@ -104,7 +104,7 @@ fun UsageCustomRangeDialog(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Icon(
-                    imageVector = CozeIcons.ChevronLeft,
+                    imageVector = CozeIcons.chevronLeft,
                     contentDescription = "上个月",
                     modifier = Modifier
                         .size(24.dp)
@@ -127,7 +127,7 @@ fun UsageCustomRangeDialog(
                     style = CozeTokens.Typography.base16Medium,
                 )
                 Icon(
-                    imageVector = CozeIcons.ChevronRight,
+                    imageVector = CozeIcons.chevronRight,
                     contentDescription = "下个月",
                     modifier = Modifier
                         .size(24.dp)

@@ -133,7 +133,7 @@ internal fun PointsV35Overview(
                         // The icon itself has no description, so screen readers get the text from
                         // the semantics block instead.
                         Icon(
-                            imageVector = CozeIcons.CircleHelp,
+                            imageVector = CozeIcons.circleHelp,
                             contentDescription = null,
                             modifier = Modifier
                                 .size(CozeTokens.Spacing.app(16))
@@ -200,11 +200,11 @@ private fun PointsV35OverviewCoin(
     val width = CozeTokens.Spacing.app(80)
     SubscriptionInclineCoinV35(
         resource = pointsV35CoinResource(level),
-        contentWidth = subscriptionInclineCoinContentWidth(width),
+        width = subscriptionInclineCoinContentWidth(width),
         imageWidth = subscriptionInclineCoinImageWidth(width),
-        imageHeight = width,
-        shadowColor = pointsV35CoinShadowColor(level),
-        shadowAlpha = if (level == 0) 0.6f else 0.5f,
+        height = width,
+        color = pointsV35CoinShadowColor(level),
+        alpha = if (level == 0) 0.6f else 0.5f,
         modifier = modifier,
     )
 }

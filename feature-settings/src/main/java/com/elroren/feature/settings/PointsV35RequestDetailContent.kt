@@ -155,7 +155,7 @@ private fun PointsV35RequestDetailRow(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Icon(
-                            imageVector = CozeIcons.Copy,
+                            imageVector = CozeIcons.copy,
                             contentDescription = null,
                             modifier = Modifier.size(CozeTokens.Spacing.app(16)),
                             tint = CozeTheme.colorScheme.text5,

@@ -354,7 +354,7 @@ internal fun PointsV35Header(
             contentAlignment = Alignment.CenterStart,
         ) {
             Icon(
-                imageVector = CozeIcons.ChevronLeft,
+                imageVector = CozeIcons.chevronLeft,
                 contentDescription = "返回",
                 modifier = Modifier
                     .size(24.dp)

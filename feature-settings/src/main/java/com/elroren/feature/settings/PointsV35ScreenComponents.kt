@@ -234,21 +234,20 @@ fun <T> PointsV35MenuChip(
     // numbers, or are out of range, are ignored and never reach onSelected.
     CozeMenu(
         items = items,
-        onItemSelect = { index ->
+        onItemClick = { index ->
             index.toIntOrNull()
                 ?.takeIf { it in values.indices }
                 ?.let { onSelected(values[it]) }
         },
         placement = CozeMenuPlacement.BottomStart,
         itemHeight = spacing.app(40),
-        contentPadding = PaddingValues(horizontal = spacing.app(12)),
-        fontSize = 14.sp,
-        itemsSpacing = spacing.app(8),
+        itemContentPadding = PaddingValues(horizontal = spacing.app(12)),
+        labelFontSize = 14.sp,
+        itemSpacing = spacing.app(8),
         menuModifier = Modifier.width(spacing.app(132)),
-        elevation = spacing.app(16),
-        matchTriggerWidth = false,
-        panelSpacing = spacing.app(6),
-        triggerContent = { expanded, onClick ->
+        cornerRadius = spacing.app(16),
+        offsetY = spacing.app(6),
+        trigger = { expanded, onClick ->
             Row(
                 modifier = Modifier
                     .height(spacing.app(20))

@@ -144,9 +144,8 @@ fun PointsV35TopUpDialog(
     CozeBasicPanel(
         visible = effectiveVisible,
         onCloseAction = coordinator::dismiss,
-        contentModifier = Modifier.testTag("points-v35-top-up-panel"),
+        modifier = Modifier.testTag("points-v35-top-up-panel"),
         title = state.request?.type?.dialogTitle ?: "增购积分",
-        dismissible = !state.purchasing,
         closeContentDescription = "关闭${state.request?.type?.dialogTitle ?: "增购积分"}弹窗",
         panelColor = BasicPanelColor.Grey,
         contentScrollable = false,

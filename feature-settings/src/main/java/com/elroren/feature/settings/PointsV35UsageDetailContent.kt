@@ -439,12 +439,11 @@ private fun PointsV35UsageDetailRangeMenu(
         },
         modifier = Modifier.width(spacing.app(124)),
         cornerRadius = spacing.app(16),
-        showSelectedCheck = false,
         placement = CozeMenuPlacement.BottomEnd,
-        offsetYDp = spacing.app(6),
+        offsetY = spacing.app(6),
         itemHeight = spacing.app(40),
-        contentPadding = PaddingValues(horizontal = spacing.app(12)),
-        fontSize = 14.sp,
+        itemContentPadding = PaddingValues(horizontal = spacing.app(12)),
+        labelFontSize = 14.sp,
         iconSize = spacing.app(8),
         trigger = { _, onToggle ->
             Row(

@@ -166,10 +166,9 @@ class ProcessScreenContent(
         CozeBasicPanel(
             visible = true,
             onDismiss = onBack,
-            nameKey = "\u540e\u53f0\u4efb\u52a1",
-            alignment = BasicPanelTitleAlignment.Start,
+            title = "\u540e\u53f0\u4efb\u52a1",
+            titleAlignment = BasicPanelTitleAlignment.Start,
             headerHeight = 64.dp,
-            showTitleDivider = false,
             titleLeft = { SettingsBackButton(onClick = onBack) },
             showClose = false,
             panelHeight = BasicPanelHeight.FullScreen,
@@ -178,9 +177,8 @@ class ProcessScreenContent(
             contentPadding = PaddingValues(0.dp),
             contentScrollable = false,
             // Only a swipe gesture may not dismiss the full-screen panel
-            draggable = { it != BasicPanelDismissRole.Gesture },
-            topCornerRadius = 0.dp,
-            dragHandle = null,
+            dismissible = { it != BasicPanelDismissRole.Gesture },
+            cornerRadius = 0.dp,
         ) {
             // Every list and paging holder is passed down unchanged, so the task list and this
             // panel share the same state.

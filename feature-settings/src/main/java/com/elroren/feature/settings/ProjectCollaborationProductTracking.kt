@@ -11,8 +11,8 @@ internal fun projectCollaborationTrackingEvent(
     requestId: String? = null,
 ): SettingsRootClickEvent =
     SettingsRootClickEvent(
-        name = "space_project_collaboration_action",
-        fields = buildMap {
+        eventName = "space_project_collaboration_action",
+        properties = buildMap {
             put("action", action)
             put("component", component)
             // Optional fields are left out of the map rather than sent empty: a null title, or a

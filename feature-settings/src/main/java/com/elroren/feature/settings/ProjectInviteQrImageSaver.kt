@@ -8,7 +8,7 @@ class ProjectInviteQrImageSaver(
      * unchanged.
      */
     suspend fun saveImage(bytes: ByteArray): Boolean {
-        val dataUrl = bytes.projectInviteQrCodePngDataUrl()
+        val dataUrl = projectInviteQrCodePngDataUrl(bytes)
         return saveImageToAlbum(dataUrl)
     }
 }

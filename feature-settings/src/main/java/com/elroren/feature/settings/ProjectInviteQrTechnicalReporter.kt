@@ -3,6 +3,6 @@ package com.elroren.feature.settings
 /**
  * Receives a failure for each save or share operation on the invite QR card.
  */
-interface ProjectInviteQrTechnicalReporter {
+fun interface ProjectInviteQrTechnicalReporter {
     fun report(failure: ProjectInviteQrFailure)
 }

@@ -191,8 +191,8 @@ private fun attachProjectInviteOperationBestEffort(
 
 private val ProjectInviteQrOperation.actionDescriptor: ActionDescriptor
     get() = ActionDescriptor(
-        workstream = "settings",
-        scope = "project_invite",
+        module = "settings",
+        scene = "project_invite",
         actionType = actionType,
-        targetType = "invite_qr",
+        flowName = "invite_qr",
     )

@@ -11,5 +11,5 @@ class ProjectInviteShareQrCodeCaptureOne(
     private val posterLayer: GraphicsLayer,
     private val posterSize: MutableState<IntSize>,
 ) : suspend () -> ByteArray {
-    override suspend fun invoke(): ByteArray = capturePoster(posterLayer, posterSize)
+    override suspend fun invoke(): ByteArray = captureProjectInvitePoster(posterLayer, posterSize)
 }

@@ -11,5 +11,5 @@ class ProjectInviteShareQrCodeCaptureTwo(
     /**
      * Passes the state holder, so the size read is the one current at capture.
      */
-    override suspend fun invoke(): ByteArray = capturePoster(posterLayer, posterSize)
+    override suspend fun invoke(): ByteArray = captureProjectInvitePoster(posterLayer, posterSize)
 }

@@ -128,7 +128,7 @@ internal fun ProjectMemberAddSheet(
                 modifier = Modifier.cozeClickable(onClick = onDismiss),
             )
         },
-        trailingAction = {
+        titleRight = {
             CozeButton(
                 onClick = onConfirm,
                 enabled = canConfirm,

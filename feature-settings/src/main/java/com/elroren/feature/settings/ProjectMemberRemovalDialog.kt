@@ -24,7 +24,7 @@ fun ProjectMemberRemovalDialog(
     CozeAlert(
         visible = true,
         onDismiss = { if (!isLoading) onDismiss() },
-        message = if (member.pending) "是否撤销邀请 ${member.name}？" else "是否移除 ${member.name}？",
+        title = if (member.pending) "是否撤销邀请 ${member.name}？" else "是否移除 ${member.name}？",
         message = if (member.pending) null else "移出后，该成员将无法查看项目信息",
         buttons = listOf(
             AlertButton(text = "取消", role = AlertButtonRole.Cancel, enabled = !isLoading, onClick = onDismiss),

@@ -382,8 +382,7 @@ fun ProjectMemberScreen(
             )
         },
         {
-            reportSafely(
-                currentProductTrackingReporter.value,
+            currentProductTrackingReporter.value.reportSafely(
                 projectCollaborationTrackingEvent("show", "share_entry", "分享链接", projectId, "project_settings"),
             )
         },
@@ -523,8 +522,7 @@ internal fun load(
                 // The list shows joined members first, then pending ones.
                 members.value = collaboration.joined + collaboration.pending
                 if (canManageMembers.value) {
-                    reportSafely(
-                        productTrackingReporter.value,
+                    productTrackingReporter.value.reportSafely(
                         projectCollaborationTrackingEvent(
                             "show",
                             "add_member_entry",
@@ -707,8 +705,7 @@ private fun confirmInvites(
         }
 
         if (failedError == null) {
-            reportSafely(
-                productTrackingReporterState.value,
+            productTrackingReporterState.value.reportSafely(
                 projectCollaborationTrackingEvent(
                     "add_member_success",
                     "add_member_popup",
@@ -762,8 +759,7 @@ private fun openAddMemberEntry(
     joinLink: MutableState<ProjectJoinLink?>,
     target: ProjectCollaborationTarget,
 ) {
-    reportSafely(
-        reporter.value,
+    reporter.value.reportSafely(
         projectCollaborationTrackingEvent(
             "click",
             "add_member_entry",

@@ -14,11 +14,11 @@ private fun trackProjectEntries(
     if (invitePresentation.showEntry) {
         currentProductTrackingReporter.value.reportSafely(
             projectCollaborationTrackingEvent(
-                trackingActionKey = "show",
-                trackingEntryIdKey = "share_entry",
-                trackingEntryName = "分享链接",
-                trackingProjectId = currentProject.id,
-                trackingSource = "project_settings"
+                action = "show",
+                component = "share_entry",
+                componentTitle = "分享链接",
+                projectId = currentProject.id,
+                fromPosition = "project_settings"
             )
         )
     }
@@ -26,11 +26,11 @@ private fun trackProjectEntries(
     if (currentProject.isOwner && !currentProject.isLocal) {
         currentProductTrackingReporter.value.reportSafely(
             projectCollaborationTrackingEvent(
-                trackingActionKey = "show",
-                trackingEntryIdKey = "add_member_entry",
-                trackingEntryName = "添加成员",
-                trackingProjectId = currentProject.id,
-                trackingSource = "project_settings"
+                action = "show",
+                component = "add_member_entry",
+                componentTitle = "添加成员",
+                projectId = currentProject.id,
+                fromPosition = "project_settings"
             )
         )
     }
@@ -39,12 +39,12 @@ private fun trackProjectEntries(
     if (!currentProject.video && !currentProject.isLocal) {
         currentProductTrackingReporter.value.reportSafely(
             projectCollaborationTrackingEvent(
-                trackingActionKey = "show",
-                trackingEntryIdKey = "add_member_entry",
-                trackingEntryName = "添加 Agent",
-                trackingProjectId = currentProject.id,
-                trackingSource = "project_settings",
-                trackingTargetName = "agent"
+                action = "show",
+                component = "add_member_entry",
+                componentTitle = "添加 Agent",
+                projectId = currentProject.id,
+                fromPosition = "project_settings",
+                memberType = "agent"
             )
         )
     }

@@ -107,7 +107,6 @@ fun ProjectInviteSharePanel(
         onDismiss = onDismiss,
         title = "分享以邀请",
         showClose = true,
-        showHeaderDivider = false,
         panelHeight = BasicPanelHeight.Fixed(520.dp),
         contentScrollable = false,
         contentPadding = PaddingValues(),
@@ -556,7 +555,7 @@ internal fun handleJoinApply(
     }
 }
 
-private suspend fun captureProjectInvitePoster(
+internal suspend fun captureProjectInvitePoster(
     layer: GraphicsLayer,
     contentSize: MutableState<IntSize>
 ): ByteArray {

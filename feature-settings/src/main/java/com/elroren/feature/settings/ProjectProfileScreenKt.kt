@@ -1034,15 +1034,14 @@ private fun reportJoinShown(
     apply: ProjectJoinApply,
     isBatchApply: Boolean,
 ) {
-    reportSafely(
-        trackingReporter(trackingReporter),
+    trackingReporter.value.reportSafely(
         joinRequestTrackingEvent(
-            step = "show",
-            isBatchApply = isBatchApply,
-            spaceId = projectId,
-            from = "project_settings",
-            entityType = "space_project",
-            entityId = apply.id,
+            action = "show",
+            approved = isBatchApply,
+            projectId = projectId,
+            fromPosition = "project_settings",
+            fromType = "space_project",
+            requestId = apply.id,
         ),
     )
 }
@@ -1058,15 +1057,14 @@ private fun reportAndJoin(
     isBatchApply: Boolean,
 ) {
     // The click is reported before the apply is handled, so it is recorded whatever the outcome.
-    reportSafely(
-        trackingReporter(trackingReporter),
+    trackingReporter.value.reportSafely(
         joinRequestTrackingEvent(
-            step = "click",
-            isBatchApply = isBatchApply,
-            spaceId = projectId,
-            from = "project_settings",
-            entityType = "space_project",
-            entityId = apply.id,
+            action = "click",
+            approved = isBatchApply,
+            projectId = projectId,
+            fromPosition = "project_settings",
+            fromType = "space_project",
+            requestId = apply.id,
         ),
     )
     handleJoinApply(
@@ -1094,9 +1092,9 @@ internal fun ProjectProfileInfoCard(
     Surface(
         modifier = Modifier
             .fillMaxWidth()
-            .cozeClickable(color = SettingsPressedBackground(), onClick = onClick),
+            .cozeClickable(color = SettingsPressedBackground, onClick = onClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = SettingsCardBackground(),
+        color = SettingsCardBackground,
     ) {
         Row(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -1106,7 +1104,7 @@ internal fun ProjectProfileInfoCard(
             Text(
                 title,
                 modifier = Modifier.weight(1f),
-                color = SettingsPrimaryText(),
+                color = SettingsPrimaryText,
                 style = CozeTokens.Typography.base16,
             )
             // The title and value split the width left after the chevron and spacing in a 1 : 1.4
@@ -1115,7 +1113,7 @@ internal fun ProjectProfileInfoCard(
             Text(
                 value,
                 modifier = Modifier.weight(1.4f),
-                color = SettingsMutedText(),
+                color = SettingsMutedText,
                 textAlign = TextAlign.End,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
@@ -1123,7 +1121,7 @@ internal fun ProjectProfileInfoCard(
             )
             // The chevron has no content description because the card's click already carries the
             // action.
-            androidx.compose.material.Icon(CozeIcons.chevronRight, contentDescription = null, modifier = Modifier.size(20.dp), tint = SettingsTertiaryText())
+            androidx.compose.material.Icon(CozeIcons.chevronRight, contentDescription = null, modifier = Modifier.size(20.dp), tint = SettingsTertiaryText)
         }
     }
 }
@@ -1133,9 +1131,9 @@ internal fun ProjectProfileDescriptionCard(description: String, onClick: () -> U
     Surface(
         modifier = Modifier
             .fillMaxWidth()
-            .cozeClickable(color = SettingsPressedBackground(), onClick = onClick),
+            .cozeClickable(color = SettingsPressedBackground, onClick = onClick),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-        color = SettingsCardBackground(),
+        color = SettingsCardBackground,
     ) {
         Column(
             modifier = Modifier.padding(CozeTokens.Spacing.s3),
@@ -1148,10 +1146,10 @@ internal fun ProjectProfileDescriptionCard(description: String, onClick: () -> U
                 Text(
                     text = "项目描述",
                     modifier = Modifier.weight(1f),
-                    color = SettingsPrimaryText(),
+                    color = SettingsPrimaryText,
                     style = CozeTokens.Typography.base16,
                 )
-                androidx.compose.material.Icon(CozeIcons.chevronRight, contentDescription = null, modifier = Modifier.size(20.dp), tint = SettingsTertiaryText())
+                androidx.compose.material.Icon(CozeIcons.chevronRight, contentDescription = null, modifier = Modifier.size(20.dp), tint = SettingsTertiaryText)
             }
             // A blank description drops both the spacer and the text, so the card shows only the
             // header row with no trailing gap.
@@ -1159,7 +1157,7 @@ internal fun ProjectProfileDescriptionCard(description: String, onClick: () -> U
                 Spacer(Modifier.height(CozeTokens.Spacing.s2))
                 Text(
                     text = description,
-                    color = SettingsMutedText(),
+                    color = SettingsMutedText,
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis,
                     style = CozeTokens.Typography.base16,
@@ -1181,7 +1179,7 @@ internal fun ProjectProfileSectionTitle(title: String) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = CozeTokens.Spacing.s1, top = CozeTokens.Spacing.s1),
-        color = SettingsTertiaryText(),
+        color = SettingsTertiaryText,
         style = CozeTokens.Typography.sm14,
     )
 }

@@ -188,11 +188,11 @@ private class ProjectProfileSettingsContent(
                 if (inviteEntry.showEntry) {
                     currentProductTrackingReporterState.value.reportSafely(
                         projectCollaborationTrackingEvent(
-                            eventType = "impression",
-                            elementId = "invite_entry",
-                            elementName = "邀请入口",
+                            action = "impression",
+                            component = "invite_entry",
+                            componentTitle = "邀请入口",
                             projectId = currentProject.id,
-                            entrySurface = "project_settings",
+                            fromPosition = "project_settings",
                         ),
                     )
                 }
@@ -204,11 +204,11 @@ private class ProjectProfileSettingsContent(
                     onInviteMembers = {
                         currentProductTrackingReporterState.value.reportSafely(
                             projectCollaborationTrackingEvent(
-                                eventType = "click",
-                                elementId = "share_entry",
-                                elementName = "分享链接",
+                                action = "click",
+                                component = "share_entry",
+                                componentTitle = "分享链接",
                                 projectId = currentProject.id,
-                                entrySurface = "project_settings",
+                                fromPosition = "project_settings",
                             ),
                         )
                         showShareDialogState.value = true
@@ -221,18 +221,18 @@ private class ProjectProfileSettingsContent(
             ProjectPeopleCard(
                 title = "成员管理",
                 people = currentProject.memberPreviews,
-                icon = CozeIcons.userRound,
-                showEdit = currentProject.isOwner,
-                onManage = { onManageMembers(currentProject.id) },
+                fallbackIcon = CozeIcons.userRound,
+                showAddButton = currentProject.isOwner,
+                onClick = { onManageMembers(currentProject.id) },
                 countText = currentProject.memberCountText,
-                onAdd = {
+                onAddClick = {
                     currentProductTrackingReporterState.value.reportSafely(
                         projectCollaborationTrackingEvent(
-                            eventType = "click",
-                            elementId = "add_member_entry",
-                            elementName = "添加成员",
+                            action = "click",
+                            component = "add_member_entry",
+                            componentTitle = "添加成员",
                             projectId = currentProject.id,
-                            entrySurface = "project_settings",
+                            fromPosition = "project_settings",
                         ),
                     )
                     onAddMember(currentProject.id)
@@ -243,13 +243,13 @@ private class ProjectProfileSettingsContent(
             if (currentProject.isOwner) {
                 // A banner kind the user already dismissed is not shown again.
                 projectCollaborationBanner(
-                    showBannerPlacement = true,
-                    planExpired = collaborationIsPlanExpired,
+                    isOwner = true,
+                    isPlanExpired = collaborationIsPlanExpired,
                     memberCount = currentProject.memberCount,
                     benefit = collaborationBenefit,
                     canUpgrade = collaborationCanUpgrade,
-                    entrySurface = "project_settings",
-                    config = collaborationConfig,
+                    position = "project_settings",
+                    collaborationConfig = collaborationConfig,
                 )?.takeIf { it.kind != dismissedCollaborationBannerKindState.value }?.let { banner ->
                     ProjectCollaborationUpgradeBanner(
                         banner = banner,

@@ -32,20 +32,19 @@ internal fun projectSettingsContent(
         ProjectPeopleCard(
             title = "Agent 管理",
             people = currentProject.agentPreviews,
-            icon = CozeIcons.Bot,
-            addEnabled = !currentProject.isLocal,
-            onViewAll = { onManageAgents(currentProject.id, currentProject.isLocal) },
-            totalLabel = "${currentProject.agentCount}",
-            onAdd = {
-                reportSafely(
-                    currentProductTrackingReporter.value,
+            fallbackIcon = CozeIcons.bot,
+            showAddButton = !currentProject.isLocal,
+            onClick = { onManageAgents(currentProject.id, currentProject.isLocal) },
+            countText = "${currentProject.agentCount}",
+            onAddClick = {
+                currentProductTrackingReporter.value.reportSafely(
                     projectCollaborationTrackingEvent(
-                        category = "click",
-                        action = "add_member_entry",
-                        label = "添加 Agent",
-                        entityId = currentProject.id,
-                        locationId = "project_settings",
-                        userRole = "agent"
+                        action = "click",
+                        component = "add_member_entry",
+                        componentTitle = "添加 Agent",
+                        projectId = currentProject.id,
+                        fromPosition = "project_settings",
+                        memberType = "agent"
                     )
                 )
                 onManageAgents(
@@ -58,7 +57,7 @@ internal fun projectSettingsContent(
             title = "能力与资源"
         )
         ProjectProfileSimpleCard(
-            leading = CozeIcons.ShieldCheck,
+            leading = CozeIcons.shieldCheck,
             title = "已授权文件夹",
             subtitle = "管理 Agent 可操作的个人电脑文件夹",
             onClick = { onOpenAuthorizedFolders(currentProject.id) }

@@ -93,7 +93,7 @@ private class PurchaseHistoryScreenBody(
                 val detail = subscriptionDetail.value
                 TeamSeatAutoRenewalStatusCard(
                     renewal = detail?.teamSeatRenewal,
-                    isRootUser = accountSession.value.identity?.isRootUser() == true,
+                    isRootUser = accountSession.value.identity?.isRootUser == true,
                     commerceRepository = commerceRepository,
                     onDetailChanged = { updatedDetail -> subscriptionDetail.value = updatedDetail },
                     actionExecution = actionExecution,

@@ -189,13 +189,13 @@ private fun RedeemPreviewPlanCard(
             }
         }
         SubscriptionInclineCoinV35(
-            resourceRes = subscriptionCardV35CoinResource(preview.planLevel),
-            imageUrl = redeemCoinUrl(preview.planLevel, coinUrls),
-            contentWidth = subscriptionInclineCoinContentWidth(metrics.coinSize),
+            resource = subscriptionCardV35CoinResource(preview.planLevel),
+            url = redeemCoinUrl(preview.planLevel, coinUrls),
+            width = subscriptionInclineCoinContentWidth(metrics.coinSize),
             imageWidth = subscriptionInclineCoinImageWidth(metrics.coinSize),
-            imageHeight = metrics.coinSize,
-            shadowColor = subscriptionCardV35CoinShadowColor(preview.planLevel),
-            shadowAlpha = subscriptionCardV35CoinShadowOpacity(preview.planLevel),
+            height = metrics.coinSize,
+            color = subscriptionCardV35CoinShadowColor(preview.planLevel),
+            alpha = subscriptionCardV35CoinShadowOpacity(preview.planLevel),
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .offset(x = -metrics.coinEnd, y = metrics.coinTop)

@@ -127,7 +127,7 @@ internal fun SettingsPhoneCountryPicker(
         visible = visible,
         onDismiss = onDismiss,
         title = "选择国家或地区",
-        snapPoints = BasicPanelHeight.SnapPoints(listOf(BasicPanelHeight.Fraction(0.92f))),
+        panelHeight = BasicPanelHeight.SnapPoints(listOf(BasicPanelHeight.Fraction(0.92f))),
         backgroundColor = SettingsCardBackground,
     ) {
         Column(

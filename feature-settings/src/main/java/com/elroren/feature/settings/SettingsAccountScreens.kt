@@ -496,7 +496,7 @@ fun UnregisterScreen(
                     .fillMaxWidth()
                     .padding(start = CozeTokens.Spacing.s4, top = CozeTokens.Spacing.s4, end = CozeTokens.Spacing.s4),
                 shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
-                color = SettingsCardBackground(),
+                color = SettingsCardBackground,
             ) {
                 unregisterAgreementRow(uiState)
             }
@@ -524,12 +524,12 @@ fun UnregisterScreen(
                     )
                     Text(
                         text = "已阅读并同意 ",
-                        color = SettingsTertiaryText(),
+                        color = SettingsTertiaryText,
                         style = CozeTokens.Typography.xs12.copy(fontWeight = CozeTokens.Weight.medium),
                     )
                     Text(
                         text = "注销删除协议",
-                        color = SettingsPrimaryText(),
+                        color = SettingsPrimaryText,
                         style = CozeTokens.Typography.xs12.copy(fontWeight = CozeTokens.Weight.medium),
                         modifier = Modifier.cozeClickable(onClick = onOpenPolicy),
                     )

@@ -13,9 +13,9 @@ val NoopSettingsProductTrackingReporter: SettingsProductTrackingReporter =
  * CancellationException is rethrown so coroutine cancellation still propagates. Every other
  * Throwable, including Errors, is swallowed.
  */
-fun SettingsProductTrackingReporter.reportSafely(event: SettingsRootClickEvent) {
+fun SettingsProductTrackingReporter?.reportSafely(event: SettingsRootClickEvent) {
     try {
-        report(event)
+        this?.report(event)
     } catch (cancellation: CancellationException) {
         throw cancellation
     } catch (_: Throwable) {

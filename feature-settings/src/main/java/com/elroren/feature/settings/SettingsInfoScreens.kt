@@ -72,9 +72,9 @@ internal fun InfoDetailRow(
                 Text(
                     text = label,
                     style = CozeTokens.Typography.cssPx(
-                        fontSizePx = spec.textFontSizePx,
-                        lineHeightPx = spec.textLineHeightPx,
-                        weight = CozeTokens.Weight.medium,
+                        fontSize = spec.textFontSizePx,
+                        lineHeight = spec.textLineHeightPx,
+                        fontWeight = CozeTokens.Weight.medium,
                     ),
                     color = settingsTextTokenColor(spec.labelTextToken),
                     modifier = Modifier.weight(1f).thenTestTag(labelTestTag),
@@ -186,9 +186,9 @@ internal fun InfoCollectionScreen(
                 presentation.rows.forEach { row ->
                     val rowIcon = infoCollectionRowIcon(row.action)
                     val titleStyle = CozeTokens.Typography.cssPx(
-                        fontSizePx = layout.rowTitleFontSizePx,
-                        lineHeightPx = layout.rowTitleLineHeightPx,
-                        weight = CozeTokens.Weight.medium,
+                        fontSize = layout.rowTitleFontSizePx,
+                        lineHeight = layout.rowTitleLineHeightPx,
+                        fontWeight = CozeTokens.Weight.medium,
                     )
                     SettingsListItem(
                         title = row.title,

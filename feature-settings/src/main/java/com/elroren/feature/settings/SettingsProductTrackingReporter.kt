@@ -3,6 +3,6 @@ package com.elroren.feature.settings
 /**
  * Implementations receive each settings root click; nothing is returned to callers.
  */
-interface SettingsProductTrackingReporter {
+fun interface SettingsProductTrackingReporter {
     fun report(event: SettingsRootClickEvent)
 }

@@ -177,7 +177,7 @@ internal fun ColumnScope.SettingsRootColumnContent(
         showVersionSwitch = state.commercePresentation.showVersionSwitch,
         switchLoading = state.switchLoading,
         switchState = state.switchState,
-        isRootUser = state.userInfo?.isRootUser() ?: false,
+        isRootUser = state.userInfo?.isRootUser ?: false,
         organizationSwitchFromPath = organizationSwitchFromPath,
         organizationSwitchActive = subscriptionCardExposureActive,
         modifier =

@@ -75,7 +75,7 @@ internal fun SettingsRootSubscriptionCardSection(
         val modeState = state
         val userInfo = state.userInfo
         // A null userInfo counts as not root.
-        val isRootUser = userInfo?.isRootUser() == true
+        val isRootUser = userInfo?.isRootUser == true
 
         if (state.commercePresentation.showSubscriptionCard) {
             // A team subscription needs all three: enterprise, non-personal mode and CozeTeam.

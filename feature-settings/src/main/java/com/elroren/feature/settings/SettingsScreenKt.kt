@@ -476,7 +476,7 @@ fun SettingsScreen(
         organizationSwitchState.loading,
         organizationSwitchState.loadError,
         enterpriseAccountState,
-        userInfo?.isRootUser() == true,
+        userInfo?.isRootUser == true,
         organizationSwitchState::updateModalOpen,
         {
             // The retry always refetches, even if data was loaded before.

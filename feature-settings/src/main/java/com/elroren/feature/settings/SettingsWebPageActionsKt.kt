@@ -15,7 +15,7 @@ fun rememberSettingsWebPageActions(
     // The coordinator launches work in this scope, which is tied to this composition and cancelled
     // when it leaves.
     val scope = rememberCoroutineScope()
-    val isDarkTheme = CozeTheme.isDark()
+    val isDarkTheme = CozeTheme.isDark
     // Any changed key rebuilds the coordinator. A new onFailure lambda on each recomposition
     // therefore yields new actions every time.
     return remember(helpCenterPageProvider, presenter, onFailure, scope, isDarkTheme) {

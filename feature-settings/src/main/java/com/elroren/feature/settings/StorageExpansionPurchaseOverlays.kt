@@ -58,8 +58,7 @@ internal fun StorageExpansionPollingPanel(
     CozeBasicPanel(
         visible = visible,
         onDismiss = { if (canClose) onClose() },
-        description = processingText,
-        dismissible = canClose,
+        title = processingText,
         // Any dismiss attempt is only allowed while closing is permitted
         dismissible = { canClose },
         onCloseAction = { if (canClose) onClose() },

@@ -314,7 +314,6 @@ fun StorageExpansionPurchasePanelHost(
         panelColor = BasicPanelColor.Grey,
         contentScrollable = false,
         contentPadding = PaddingValues(0.dp),
-        contentSpacing = CozeTokens.Spacing.app(12),
         onDismiss = {
             // Dismissal is ignored while a purchase is running.
             if (!purchasing) onDismiss()

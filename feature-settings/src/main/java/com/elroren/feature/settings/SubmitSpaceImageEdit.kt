@@ -16,5 +16,5 @@ private suspend fun submitSpaceImageEdit(
     repository.dispatchSpaceImageEdit(
         taskId = taskId,
         prompt = prompt,
-        file = item.currentEditFile(),
+        file = currentEditFile(item),
     )

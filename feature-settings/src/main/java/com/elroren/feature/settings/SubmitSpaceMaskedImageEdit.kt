@@ -19,7 +19,7 @@ private suspend fun submitSpaceMaskedImageEdit(
     repository.submitSpaceMaskedImageEdit(
         taskId = taskId,
         prompt = prompt,
-        file = item.currentEditFile(),
+        file = currentEditFile(item),
         maskFileName = maskFileName,
         maskPng = maskPng,
         templateType = mode.templateType,

@@ -24,7 +24,7 @@ fun SubscriptionCancellationDialog(
     // Dismiss requests are ignored while submitting, so the dialog can't close while a
     // cancellation is in flight.
     SubscriptionDialogFrame(onDismiss = { if (!submitting) onDismiss() }) {
-        Text(copy.confirmCloseAutoRenewalTitle, style = CozeTokens.Typography.lg18Medium, color = SettingsPrimaryText(), textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth())
+        Text(copy.confirmCloseAutoRenewalTitle, style = CozeTokens.Typography.lg18Medium, color = SettingsPrimaryText, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth())
         Column(
             modifier = Modifier.fillMaxWidth().padding(top = CozeTokens.Spacing.app(8)),
             verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(16)),
@@ -34,7 +34,7 @@ fun SubscriptionCancellationDialog(
             Text(
                 formatUpgradeRefundTemplate(copy.closeAutoRenewalDescriptionTemplate, mapOf("expiry" to expiryText)),
                 style = CozeTokens.Typography.sm14,
-                color = SettingsSecondaryText(),
+                color = SettingsSecondaryText,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -46,13 +46,13 @@ fun SubscriptionCancellationDialog(
         // Both buttons are disabled during submission so neither choice can fire twice; only the
         // confirm button shows the loading state.
         SubscriptionDialogButtons(
-            firstLabel = copy.reconsider,
-            secondLabel = copy.continueDowngrade,
-            onFirst = onReconsider,
-            onSecond = onConfirm,
-            firstEnabled = !submitting,
-            secondEnabled = !submitting,
-            secondLoading = submitting,
+            secondaryText = copy.reconsider,
+            primaryText = copy.continueDowngrade,
+            onSecondary = onReconsider,
+            onPrimary = onConfirm,
+            secondaryEnabled = !submitting,
+            primaryEnabled = !submitting,
+            primaryLoading = submitting,
         )
     }
 }

@@ -267,7 +267,7 @@ fun SubscriptionAcknowledgeButton(text: String, onClick: () -> Unit) {
  */
 @Composable
 fun subscriptionDialogCardColor(): Color =
-    if (CozeTheme.isDark()) CozeTokens.Palette.Base.cardDark else CozeTokens.Palette.Base.card
+    if (CozeTheme.isDark) CozeTokens.Palette.Base.cardDark else CozeTokens.Palette.Base.card
 
 @Composable
 fun frozenCreditRestoreNotificationCardColor(): Color =

@@ -125,8 +125,7 @@ fun SubscriptionAgreementPanel(
             bottom = CozeTokens.Spacing.app(16),
         ),
         // Rejects every dismiss role
-        confirmDismiss = { _: BasicPanelDismissRole -> false },
-        contentSpacing = CozeTokens.Spacing.app(20),
+        dismissible = { _: BasicPanelDismissRole -> false },
         onDismiss = onDismiss,
     ) {
         val brandColor = CozeTheme.colorScheme.brand3

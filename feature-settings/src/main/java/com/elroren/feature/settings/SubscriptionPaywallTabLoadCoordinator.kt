@@ -374,7 +374,7 @@ internal class SubscriptionPaywallTabLoadCoordinator(
                 TransitionDescriptor(
                     machineId = SubscriptionPaywallTabLoadMachineId,
                     machineVersion = 1,
-                    machineId = null,
+                    actionId = null,
                     fromState = before.wireValue,
                     event = event,
                     toState = after.wireValue,

@@ -12,7 +12,7 @@ internal enum class SubscriptionPurchaseDialogVariant(
     internal val iconTestTag: String,
 ) {
     Default(
-        icon = CozeIcons.Rocket,
+        icon = CozeIcons.rocket,
         iconTestTag = "subscription_change_purchase_icon",
     ),
     SingleChange(

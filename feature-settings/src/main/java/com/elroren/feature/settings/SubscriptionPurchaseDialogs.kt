@@ -71,8 +71,8 @@ internal fun SubscriptionPurchaseDialog(
         SubscriptionDialogButtons(
             primaryText = presentation.confirmText,
             secondaryText = copy.cancel,
-            onPrimaryClick = onConfirm,
-            onDismiss = onDismiss,
+            onPrimary = onConfirm,
+            onSecondary = onDismiss,
         )
     }
 }

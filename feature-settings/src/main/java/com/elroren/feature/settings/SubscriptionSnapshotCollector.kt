@@ -18,7 +18,7 @@ private class SubscriptionSnapshotCollector(
         val detail = value?.subscriptionDetail ?: return
         subscriptionDetail.value = detail
         // A null enterprise state is treated like a non-enterprise account when picking the tab.
-        val versionTab = purchaseHistorySubscriptionVersionTab(currentEnterpriseState.value?.isEnterprise() != true)
+        val versionTab = purchaseHistorySubscriptionVersionTab(currentEnterpriseState.value?.isEnterprise != true)
         // When the tab has no entry, the detail is updated but the previous plan list is kept.
         val plans = detail.userPlansByTab[versionTab] ?: return
         subscriptionPlans.value = plans

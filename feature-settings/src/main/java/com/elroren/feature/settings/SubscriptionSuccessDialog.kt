@@ -229,7 +229,7 @@ private fun SubscriptionSuccessHeader(title: String) {
         ) {
             // The icon is decorative. The title below carries the text and heading semantics.
             Icon(
-                imageVector = CozeIcons.CircleCheckBig,
+                imageVector = CozeIcons.circleCheckBig,
                 contentDescription = null,
                 modifier = Modifier
                     .size(SubscriptionSuccessDialogMetrics.headerIconSize)
@@ -270,7 +270,7 @@ private fun SubscriptionSuccessBenefits(benefits: List<String>, modifier: Modifi
                     verticalAlignment = Alignment.Top,
                 ) {
                     Icon(
-                        imageVector = CozeIcons.Check,
+                        imageVector = CozeIcons.check,
                         contentDescription = null,
                         modifier = Modifier.size(CozeTokens.Spacing.app(16)),
                         tint = SettingsSecondaryText,
@@ -352,7 +352,7 @@ private fun SubscriptionSuccessNoticeRow(
         verticalAlignment = Alignment.Top,
     ) {
         Icon(
-            imageVector = CozeIcons.Info,
+            imageVector = CozeIcons.info,
             contentDescription = null,
             modifier = Modifier.size(CozeTokens.Spacing.app(14)),
             tint = SettingsTertiaryText,

@@ -184,7 +184,7 @@ internal fun TeamSeatAutoRenewalPanel(
     ) {
         CozeBasicPanel(
             visible = info != null,
-            onCloseAction = { if (!signing) onDismiss() },
+            onDismiss = { if (!signing) onDismiss() },
             modifier = Modifier.testTag("team-seat-auto-renewal-panel"),
             title = "开通席位自动续费",
             showClose = !signing,
@@ -331,9 +331,9 @@ internal suspend fun executeTeamSeatAgreement(
         actionExecution.execute(
             ActionDescriptor(
                 module = "commerce",
-                feature = "team_seat_auto_renewal",
-                action = "sign_agreement",
-                platformOperationKind = "native_pay"
+                scene = "team_seat_auto_renewal",
+                actionType = "sign_agreement",
+                flowName = "native_pay"
             )
         ) { token ->
             blockStarted = true

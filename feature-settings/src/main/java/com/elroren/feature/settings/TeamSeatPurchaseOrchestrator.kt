@@ -97,10 +97,10 @@ suspend fun executeTeamSeatPurchase(
     try {
         return actionExecution.executeClassified(
             descriptor = ActionDescriptor(
-                domain = "commerce",
-                feature = "team_seat_purchase",
-                intent = "purchase",
-                channel = "native_pay",
+                module = "commerce",
+                scene = "team_seat_purchase",
+                actionType = "purchase",
+                flowName = "native_pay",
             ),
             outcomeOf = { result: TeamSeatPurchaseResult ->
                 when (result) {

@@ -15,12 +15,12 @@ internal suspend fun trackEnterpriseUpgradeClick(
     // Only a loaded state with isPersonal not true reports "enterprise".
     onTrackSubscriptionAction(
         pointsSubscriptionActionEvent(
-            actionName = "click_entrance",
-            userScope = if (enterpriseAccountState.value == null || enterpriseAccountState.value?.isPersonal == true) "person" else "enterprise",
-            lifeCycle = "subscription",
-            buttonName = "\u5347\u7ea7\u5957\u9910",
+            action = "click_entrance",
+            subscriptionType = if (enterpriseAccountState.value == null || enterpriseAccountState.value?.isPersonal == true) "person" else "enterprise",
+            component = "subscription",
+            componentTitle = "\u5347\u7ea7\u5957\u9910",
             attribution = pointsAttribution,
-            openFrom = PointsSubscriptionFrom.PointsDetail.value,
+            fromEntrance = PointsSubscriptionFrom.PointsDetail.value,
         ),
     )
 }

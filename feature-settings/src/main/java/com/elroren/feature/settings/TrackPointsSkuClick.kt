@@ -11,12 +11,12 @@ internal suspend fun trackPointsSkuClick(
     // extra.
     onTrackSubscriptionAction(
         pointsSubscriptionActionEvent(
-            actionName = "click",
-            userScope = "person",
-            lifeCycle = "points_button",
-            buttonName = sku.quantity,
+            action = "click",
+            subscriptionType = "person",
+            component = "points_button",
+            componentTitle = sku.quantity,
             attribution = pointsAttribution,
-            extra = sku.goodsId,
+            subscriptionId = sku.goodsId,
         ),
     )
 }

@@ -509,7 +509,7 @@ private fun RecommendedBadge(text: String) {
     val spacing = CozeTokens.Spacing
     // Badge background follows the theme: the dark base background in dark mode, the light one
     // otherwise.
-    val isDark = CozeTheme.isDark()
+    val isDark = CozeTheme.isDark
     Box(
         modifier = Modifier
             .background(
@@ -607,7 +607,7 @@ private fun UpgradeRefundDecisionDialogStep.headerIcon(): ImageVector =
  */
 @Composable
 private fun refundDecisionCardColor(): Color {
-    val isDark = CozeTheme.isDark()
+    val isDark = CozeTheme.isDark
     return if (isDark) CozeTokens.Palette.Base.cardDark else CozeTokens.Palette.Base.card
 }
 
@@ -616,6 +616,6 @@ private fun refundDecisionCardColor(): Color {
  */
 @Composable
 private fun refundDecisionSecondaryColor(): Color {
-    val isDark = CozeTheme.isDark()
+    val isDark = CozeTheme.isDark
     return if (isDark) CozeTokens.Palette.Base.secondaryDark else CozeTokens.Palette.Base.secondary
 }

@@ -23,7 +23,7 @@ enum class UsageTimeRange(
         val endDate = PointsUsageDate.fromEpochMillis(currentTimeMillisProvider(), timeZone)
         // Subtracting one keeps today inside the range, so Last3Days covers today plus the two
         // days before it. Custom returns above, so days is set here.
-        val startDate = endDate.minusDays(requireNotNull(days) - 1)
+        val startDate = endDate.minusDays(requireNotNull(days) - 1L)
         return UsageDateRange(startDate, endDate).toTimestampRange(timeZone)
     }
 }

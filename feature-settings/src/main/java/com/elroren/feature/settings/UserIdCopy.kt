@@ -7,7 +7,7 @@ internal fun buildUserIdCopyPayload(
 ): String = """
         用户ID: ${userId.orUnknown()}
         设备ID: ${deviceId.orUnknown()}
-        时间: ${currentTimeMillis.formatSettingsUtc8DateTimeWithSeconds()}
+        时间: ${formatSettingsUtc8DateTimeWithSeconds(currentTimeMillis)}
     """.trimIndent()
 
 internal suspend fun copyUserIdToClipboard(
