@@ -130,9 +130,9 @@ fun AboutScreen(
         }
         AppUpdateDialog(
             update = update,
-            onUpdateClick = onUpdateClick,
-            onDismissClick = onDismissUpdate,
-            reporter = reporter,
+            onUpdate = onUpdateClick,
+            onDismiss = onDismissUpdate,
+            productTrackingReporter = reporter,
         )
     }
 }

@@ -31,7 +31,7 @@ internal suspend fun reportArticle(
 ) {
     // Stays true until either outcome has been handled.
     reportSubmitting.value = true
-    articleRepository.reportArticle(articleId = articleId, reportReason = reasonCode, reportDetail = description)
+    articleRepository.reportArticle(articleId = articleId, reasonCode = reasonCode, description = description)
         .onSuccess {
             // With no loaded article, tracking is skipped, but the dialog still closes and success
             // is still shown.

@@ -1493,8 +1493,8 @@ private fun ArticleTaskContextCard(
                         detail.files.take(3).forEach { file ->
                             ArticleSuggestRow(
                                 icon = CozeIcons.fileText,
-                                title = file.name,
-                                highlighted = false,
+                                text = file.name,
+                                enabled = false,
                                 onClick = {}
                             )
                         }
@@ -1709,8 +1709,7 @@ private fun sendQuestion(
                     if (createsTask) {
                         // The task event is reported before the query event, and only for the send
                         // that created the task.
-                        reportSafely(
-                            reporter,
+                        reporter.reportSafely(
                             "task_submit",
                             articleTaskSubmitProperties(
                                 result.taskId,
@@ -1721,8 +1720,7 @@ private fun sendQuestion(
                             ),
                         )
                     }
-                    reportSafely(
-                        reporter,
+                    reporter.reportSafely(
                         "query_submit",
                         articleQuerySubmitProperties(
                             result.queryId,
@@ -1743,8 +1741,7 @@ private fun sendQuestion(
                     refreshKeyState.value += 1
                     CozeToastManager.showText("已发送")
                 }.onFailure { error ->
-                    reportSafely(
-                        articleReporter,
+                    articleReporter.reportSafely(
                         ArticleTechnicalOperation.SendTaskChat,
                         currentDetail.id,
                         taskIdState.value,
@@ -2244,7 +2241,7 @@ private fun ArticleReportDialog(
                         modifier = Modifier
                             .fillMaxWidth()
                             .cozeClickable(
-                                pressedBackgroundColor = SettingsPressedBackground,
+                                color = SettingsPressedBackground,
                                 onClick = { selectedReason = reason },
                             ),
                         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),

@@ -245,10 +245,10 @@ internal fun ArticleSuggestCard(
 
                 else -> suggestions.forEach { suggestion ->
                     ArticleSuggestRow(
-                        vector = CozeIcons.messageCircle,
+                        icon = CozeIcons.messageCircle,
                         text = suggestion.question,
                         enabled = !sending,
-                        onBoundsChanged = { onSuggestionBoundsChanged(suggestion, it) },
+                        onBounds = { onSuggestionBoundsChanged(suggestion, it) },
                         onClick = { onSelect(suggestion) }
                     )
                 }
@@ -296,10 +296,10 @@ internal fun ArticleSuggestCard(
 
                 else -> relatedArticles.forEach { item ->
                     ArticleSuggestRow(
-                        vector = CozeIcons.fileText,
+                        icon = CozeIcons.fileText,
                         text = "资讯：${item.title}",
                         enabled = true,
-                        onBoundsChanged = { onRelatedArticleBoundsChanged(item, it) },
+                        onBounds = { onRelatedArticleBoundsChanged(item, it) },
                         onClick = { onOpenArticle(item.id, item.sessionId) }
                     )
                     // A blank brief adds no line, so rows without one stay compact. The brief is

@@ -130,10 +130,10 @@ fun ChatImagePreviewScreen(
     // when the user returns to an earlier page.
     LaunchedEffect(currentIndex, item.fileUri, item.fileName, resolvedTrackingFrom, productTrackingReporter) {
         productTrackingReporter.reportSpaceFileAction(
-            chatId = sessionId,
+            taskId = sessionId,
             fileName = item.fileName,
-            fileId = item.fileUri,
-            actionName = "open_file",
+            fileUri = item.fileUri,
+            fileAction = "open_file",
             from = resolvedTrackingFrom,
         )
         // The collection entrance is reported only when favoriting is possible and the file has an
@@ -171,14 +171,12 @@ fun ChatImagePreviewScreen(
             ?: item.imageUrl.takeIf { it.startsWith("http://") || it.startsWith("https://") }
             ?: ""
         filePreviewRepository.getFilePreview(
-            fileId = item.fileUri,
-            url = directUrl,
+            fileUri = item.fileUri,
+            fileUrl = directUrl,
             fileName = item.fileName,
-            includeBase64 = false,
-            isChatlog = true,
-            isPreView = true,
+            loadText = false,
             shareId = shareId,
-            agentId = chatConversation?.agentId.orEmpty(),
+            clawId = chatConversation?.agentId.orEmpty(),
         )
             .onSuccess { preview ->
                 if (preview.url.isNotBlank()) {
@@ -375,9 +373,9 @@ fun ChatImagePreviewScreen(
 
         if (resolvedSharedActionChrome) {
             FileSystemImagePreviewHeader(
-                canQuote = effectivePolicy.canQuote,
+                showQuote = effectivePolicy.canQuote,
                 onQuote = { onQuote(item) },
-                onBack = onBack,
+                onClose = onBack,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(top = 47.dp, end = 12.dp),
@@ -468,10 +466,10 @@ fun ChatImagePreviewScreen(
                         modifier = Modifier.weight(1f),
                         onClick = {
                             productTrackingReporter.reportSpaceFileAction(
-                                chatId = sessionId,
+                                taskId = sessionId,
                                 fileName = item.fileName,
-                                fileId = item.fileUri,
-                                actionName = "edit_image",
+                                fileUri = item.fileUri,
+                                fileAction = "edit_image",
                                 from = resolvedTrackingFrom,
                             )
                             onEdit(item, "")

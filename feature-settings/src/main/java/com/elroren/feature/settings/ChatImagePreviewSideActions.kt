@@ -167,9 +167,9 @@ fun ChatImagePreviewSideActions(
                                     )
                                 } else {
                                     favoriteRepository.addTaskFileFavorite(
-                                        name = current.fileName,
+                                        title = current.fileName,
                                         fileUri = current.fileUri,
-                                        sessionId = sessionId
+                                        taskId = sessionId
                                     )
                                 }
                                 result

@@ -104,9 +104,9 @@ fun ClawChatImagePreview(
             }
     // Keyed on previewUrl so the gesture state restarts for each image.
     val swipeGestureModifier = rememberClawChatImageGestureModifier(
-        key = previewUrl,
+        imageKey = previewUrl,
         imageCount = images.size,
-        onHorizontalDragEnd = onSwipeImage,
+        onSwipeImage = onSwipeImage,
     )
     Box(
         modifier = Modifier

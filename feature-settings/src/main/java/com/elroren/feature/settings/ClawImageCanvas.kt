@@ -374,9 +374,9 @@ fun ClawImageCanvas(
             // The carousel is used only outside editing and with more than one item. Adding is
             // blocked while processing.
             ClawImageCarousel(
-                items = items,
-                selectedIndex = selectedIndex,
-                selectedBitmap = bitmap,
+                images = items,
+                currentIndex = selectedIndex,
+                currentDecodedImage = bitmap,
                 showAddButton = showAddButton && !isProcessing,
                 onSelectImage = onSelectImage,
                 onDeleteImage = onDeleteImage,
@@ -448,9 +448,9 @@ private fun ClawProcessingOverlay(
     ) {
         ClawImageProcessingContent(
             progress = safeProgress,
-            iconTestTag = "claw-image-canvas-processing-icon",
-            progressTestTag = "claw-image-canvas-processing-progress",
-            textTestTag = "claw-image-canvas-processing-text",
+            iconTag = "claw-image-canvas-processing-icon",
+            progressTag = "claw-image-canvas-processing-progress",
+            textTag = "claw-image-canvas-processing-text",
         )
     }
 }

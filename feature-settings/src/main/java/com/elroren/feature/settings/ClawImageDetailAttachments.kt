@@ -227,7 +227,7 @@ internal fun ClawImageItem.hasRemoteFile(): Boolean {
 }
 
 internal fun ClawImageItem.toEditFile(): ImageEditFile =
-    ImageEditFile(name = name, uri = fileUri, url = fileUrl)
+    ImageEditFile(fileName = name, fileUri = fileUri, fileUrl = fileUrl)
 
 internal fun ClawImageItem.toMessageAttachment(): MessageAttachment =
     MessageAttachment(

@@ -1306,14 +1306,13 @@ internal fun downloadCurrentImage(
         val previewResult = filePreviewRepository.getFilePreview(
             fileUri = item.fileUri,
             // A direct http(s) URL is only passed along outside of session shares
-            url = item.fileUrl.takeIf {
+            fileUrl = item.fileUrl.takeIf {
                 actionPolicy != ClawImageActionPolicy.SessionShare &&
                     (it.startsWith("http://") || it.startsWith("https://"))
             }.orEmpty(),
             fileName = item.name,
-            isImage = false,
-            needUrl = true,
-            sessionId = shareId,
+            loadText = true,
+            shareId = shareId,
         )
 
         previewResult.onSuccess { preview ->
@@ -1364,9 +1363,9 @@ internal fun toggleCurrentFavorite(
             )
         } else {
             favoriteRepository.addTaskFileFavorite(
-                fileName = item.name,
+                title = item.name,
                 fileUri = item.fileUri,
-                sessionId = sessionId,
+                taskId = sessionId,
             )
         }
         result.onSuccess { status ->
@@ -1392,11 +1391,11 @@ internal fun quoteCurrentImage(
     }
     addMessageAttachment(
         MessageAttachment(
-            fileName = item.name,
-            fileUri = item.fileUri,
+            name = item.name,
+            uri = item.fileUri,
             url = item.fileUrl.takeIf { it.isNotBlank() },
             sourceType = clawImageMimeType(item.name),
-            previewUrl = item.previewUrl.takeIf { it != item.fileUrl && it.isNotBlank() },
+            url = item.previewUrl.takeIf { it != item.fileUrl && it.isNotBlank() },
             isOpenFile = true,
         ),
     )

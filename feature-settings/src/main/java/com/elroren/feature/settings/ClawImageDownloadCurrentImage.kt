@@ -26,10 +26,10 @@ private class ClawImageDownloadCurrentImage(
 ) : () -> Unit {
     override fun invoke() {
         downloadCurrentImage(
-            effectiveActionPolicy = effectiveActionPolicy,
-            currentImage = currentImage,
+            policy = effectiveActionPolicy,
+            item = currentImage,
             scope = scope,
-            downloadInFlight = downloadInFlight,
+            downloadInFlightState = downloadInFlight,
             permissionRequester = permissionRequester,
             filePreviewRepository = filePreviewRepository,
             shareId = shareId,

@@ -20,8 +20,8 @@ fun ClawImageEditorSurface(
     content: @Composable BoxScope.() -> Unit,
 ) {
     ClawImageEditorSystemBars(
-        backgroundColor = clawImageSurface,
-        darkContent = clawImageSurface.luminance() < 0.5f,
+        background = clawImageSurface,
+        darkIcons = clawImageSurface.luminance() < 0.5f,
     )
     // The background is drawn before the inset padding, so the surface colour also fills the
     // padded top area.

@@ -39,21 +39,21 @@ private class ClawImageExportCurrentImage(
      */
     override fun invoke() {
         exportCurrentImage(
-            currentImage = currentImage,
-            effectiveActionPolicy = effectiveActionPolicy,
-            currentImageBitmap = currentImageBitmap,
+            item = currentImage,
+            actionPolicy = effectiveActionPolicy,
+            previewBitmap = currentImageBitmap,
             scope = scope,
             exportInFlight = exportInFlight,
-            currentImageBytes = currentImageBytes,
-            imageConversation = imageConversation,
+            exportBytes = currentImageBytes,
+            currentConversation = imageConversation,
             filePreviewRepository = filePreviewRepository,
             saveImageToAlbum = saveImageToAlbum,
             actionExecution = actionExecution,
-            exportReporter = exportReporter,
+            imagePreviewExportReporter = exportReporter,
             shareId = shareId,
             commonSettingsRepository = commonSettingsRepository,
-            exportWatermarkPainter = exportWatermarkPainter,
-            productTrackingReporter = productTrackingReporter,
+            aiWatermarkPainter = exportWatermarkPainter,
+            trackingReporter = productTrackingReporter,
             sessionId = sessionId,
         )
     }

@@ -201,9 +201,9 @@ private fun ClawViewerActions(
                     canDownload = policy.canDownload,
                     canFavorite = policy.canFavorite,
                     canQuote = policy.canQuote,
-                    isFavorited = isFavorited,
-                    isFavoritePending = isFavoritePending,
-                    isDownloading = isDownloading,
+                    isFavorite = isFavorited,
+                    favoriteLoading = isFavoritePending,
+                    downloadInFlight = isDownloading,
                 )
             }
             .padding(horizontal = CozeTokens.Spacing.s4, vertical = 0.dp),
@@ -260,8 +260,8 @@ private fun ClawTemplateList(
             .semantics(mergeDescendants = false) {
                 contentDescription = clawTemplateListContentDescription(
                     templateCount = list.size,
-                    isLoadingTemplates = isLoadingTemplates,
-                    isBusy = isBusy,
+                    loading = isLoadingTemplates,
+                    actionInFlight = isBusy,
                 )
             }
             .horizontalScroll(rememberScrollState())

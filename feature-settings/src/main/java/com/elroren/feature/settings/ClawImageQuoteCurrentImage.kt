@@ -13,9 +13,9 @@ private class ClawImageQuoteCurrentImage(
 ) : () -> Unit {
     override fun invoke() {
         quoteCurrentImage(
-            effectiveActionPolicy = effectiveActionPolicy,
-            currentImage = currentImage,
-            onQuote = onQuote,
+            policy = effectiveActionPolicy,
+            item = currentImage,
+            addMessageAttachment = onQuote,
         )
     }
 }

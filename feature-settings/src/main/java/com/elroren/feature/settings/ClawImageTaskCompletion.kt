@@ -83,7 +83,7 @@ private fun MessageAttachment.toClawImageItem(): ClawImageItem? =
         previewUrl = thumbUrl?.takeIf { it.isNotBlank() } ?: url?.takeIf { it.isNotBlank() } ?: uri,
         fileUrl = uri.takeIf { it.isNotBlank() } ?: url.orEmpty(),
         url.orEmpty(),
-        title = name.takeIf { it.isNotBlank() }
+        name = name.takeIf { it.isNotBlank() }
             ?: listOfNotNull(url, thumbUrl, uri)
                 .map(String::fileNameOf)
                 .firstOrNull { it.isNotBlank() }

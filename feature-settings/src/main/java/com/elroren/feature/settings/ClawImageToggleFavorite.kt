@@ -22,13 +22,13 @@ private class ClawImageToggleFavorite(
 ) : () -> Unit {
     override fun invoke() {
         toggleCurrentFavorite(
-            effectiveActionPolicy = effectiveActionPolicy,
-            currentImage = currentImage,
+            policy = effectiveActionPolicy,
+            item = currentImage,
             scope = scope,
-            favoriteLoading = favoriteLoading,
+            favoriteLoadingState = favoriteLoading,
             favoriteRepository = favoriteRepository,
             sessionId = sessionId,
-            favoriteStatus = favoriteStatus,
+            favoriteStatusState = favoriteStatus,
             productTrackingReporter = productTrackingReporter,
         )
     }

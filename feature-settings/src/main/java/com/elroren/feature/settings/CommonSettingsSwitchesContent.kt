@@ -145,8 +145,8 @@ internal class CommonSettingsSwitchesContent(
                             coroutineScope.launch {
                                 val result = authRepository.updateDataExperienceEnabled(targetEnabled)
                                 val updateResult = resolveDataExperienceUpdateResult(
-                                    previousEnabled = previousEnabled,
-                                    targetEnabled = targetEnabled,
+                                    previous = previousEnabled,
+                                    requested = targetEnabled,
                                     result = result,
                                 )
                                 // The resolver's state replaces the load state wholesale, on

@@ -113,7 +113,7 @@ fun rememberConversationJoinRequestsQuery(
     // Without an external signal, the binding activates at once as visible and focused.
     val immediateSignal = remember {
         DataQueryActivationSignal {
-            flowOf(DataQueryActivation(visible = true, focused = true))
+            flowOf(DataQueryActivation(observed = true, refreshAllowed = true))
         }
     }
 
@@ -123,9 +123,9 @@ fun rememberConversationJoinRequestsQuery(
             DataQueryLifecycleBinding(
                 scope = scope,
                 query = currentQuery,
-                activationSignal = signal ?: immediateSignal,
-                refreshOnActivation = true,
-                onStateChange = { updated -> queryState = updated }
+                activation = signal ?: immediateSignal,
+                forceRefreshOnActivation = true,
+                onState = { updated -> queryState = updated }
             )
         }
         onDispose { binding?.close() }

@@ -46,8 +46,8 @@ internal fun ColumnScope.ConversationMembersSection(
     // Join requests open only for someone who can manage them and has at least one application.
     // Errors are shown only to that same manager.
     ProjectInviteEntryCard(
-        joinApplyCount = joinApplyCount,
-        canManageJoinRequests = canManageJoinRequests && joinApplyCount > 0,
+        applyCount = joinApplyCount,
+        showJoinRequests = canManageJoinRequests && joinApplyCount > 0,
         onInvite = onInvite,
         onJoinRequests = onJoinRequests,
         joinRequestsError = canManageJoinRequests && joinRequestsError,

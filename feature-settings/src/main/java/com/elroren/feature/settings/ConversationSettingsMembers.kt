@@ -31,7 +31,7 @@ fun rememberConversationSettingsMembers(
     var lastErrorKey by remember(query) { mutableStateOf<Throwable?>(null) }
     val immediateSignal = remember {
         DataQueryActivationSignal {
-            flowOf(DataQueryActivation(visible = true, focused = true))
+            flowOf(DataQueryActivation(observed = true, refreshAllowed = true))
         }
     }
     DisposableEffect(query, signal, scope) {
@@ -39,9 +39,9 @@ fun rememberConversationSettingsMembers(
             DataQueryLifecycleBinding(
                 scope = scope,
                 query = dataQuery,
-                activationSignal = signal ?: immediateSignal,
-                refreshOnActivation = true,
-                onStateChange = { state ->
+                activation = signal ?: immediateSignal,
+                forceRefreshOnActivation = true,
+                onState = { state ->
                     latestMembers = state.data
                     val currentError = state.error ?: return@DataQueryLifecycleBinding
                     if (currentError !== lastErrorKey) {

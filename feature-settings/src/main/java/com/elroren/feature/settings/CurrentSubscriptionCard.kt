@@ -320,9 +320,9 @@ fun subscriptionCurrentCardPresentation(
             ?: summary?.statusText.orEmpty().ifBlank { "暂无订阅计划" }
     },
     currentLevel = currentLevel,
-    creditText = subscriptionCurrentCardCreditText(creditBalance),
+    creditBalanceText = subscriptionCurrentCardCreditText(creditBalance),
     pointsText = subscriptionCurrentCardPointsText(creditBalance),
-    creditProgress = subscriptionCurrentCardPointsProgress(creditBalance),
+    pointsProgress = subscriptionCurrentCardPointsProgress(creditBalance),
     supportsCreditTopUp = supportsCreditTopUp,
     backgroundKey = subscriptionCurrentCardBackgroundKey(currentLevel),
     fallbackBrushColors = subscriptionCurrentCardFallbackBrushColors(

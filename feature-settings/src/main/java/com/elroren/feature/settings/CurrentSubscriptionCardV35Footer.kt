@@ -319,7 +319,7 @@ private fun CurrentSubscriptionPointsRegionDecorationV35(
         drawPath(
             path = fillPath,
             brush = SubscriptionCardV35AngleGradientBrush(
-                angleInDegrees = geometry.fillAngle,
+                angleDegrees = geometry.fillAngle,
                 colors = colors.pointsFill,
                 stops = listOf(0f, geometry.fillEndStop),
                 strokeWidth = hairline,
@@ -332,7 +332,7 @@ private fun CurrentSubscriptionPointsRegionDecorationV35(
         drawPath(
             path = strokePath,
             brush = SubscriptionCardV35AngleGradientBrush(
-                angleInDegrees = geometry.strokeAngle,
+                angleDegrees = geometry.strokeAngle,
                 colors = colors.pointsStroke,
                 stops = listOf(
                     0f,

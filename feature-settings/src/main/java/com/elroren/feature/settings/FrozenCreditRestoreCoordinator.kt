@@ -68,8 +68,7 @@ class FrozenCreditRestoreCoordinator(
         // below.
         preview.exceptionOrNull()?.let { error ->
             if (error is CancellationException) throw error
-            reportSafely(
-                technicalReporter,
+            technicalReporter.reportSafely(
                 CommerceTechnicalEvent.Failure(
                     CommerceTechnicalOperation.FrozenCreditRestorePreviewFailure,
                     error,

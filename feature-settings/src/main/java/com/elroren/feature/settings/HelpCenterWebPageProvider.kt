@@ -66,8 +66,8 @@ fun createHelpCenterPresentedPageConfig(
                 .orEmpty()
                 .ifBlank { DefaultHelpCenterUrl }
                 .withHelpCenterTheme(darkTheme),
-            headers = trustedRemote?.headers.orEmpty(),
-            allowedNavigationOrigins = setOf(
+            initialHeaders = trustedRemote?.headers.orEmpty(),
+            childPages = setOf(
                 AnnieXChildPage(HelpCenterAssistantUrl),
                 AnnieXChildPage(HelpCenterCustomerServiceUrl),
             ),
@@ -102,7 +102,7 @@ fun createHelpCenterFeedbackPresentedPageConfig(
         AnnieXPageConfig(
             entryId = HelpCenterFeedbackEntryId,
             url = helpCenterFeedbackUrl(darkTheme),
-            headers = remote?.headers.orEmpty(),
+            initialHeaders = remote?.headers.orEmpty(),
         ),
     )
 

@@ -244,7 +244,7 @@ internal fun ImageCanvas(
         if (videoUrl.isNotBlank() && !isDrawMode && !isCompareMode) {
             // Square player: aspectRatio 1f makes height equal the full width.
             AssetVideoPlayer(
-                videoUrl = videoUrl,
+                url = videoUrl,
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(1f),
@@ -275,11 +275,11 @@ internal fun ImageCanvas(
             // width and takes mask strokes.
             ImageFrame(
                 item = item,
-                isDrawMode = isDrawMode,
-                fillsCard = fillsCard,
-                maskStrokes = maskStrokes,
-                onMaskCanvasSizeChanged = onMaskCanvasSizeChanged,
-                onMaskStrokeCompleted = onMaskStrokeCompleted,
+                isEditing = isDrawMode,
+                fullBleed = fillsCard,
+                strokes = maskStrokes,
+                onMaskCanvasSizeChange = onMaskCanvasSizeChanged,
+                onMaskStrokeCommitted = onMaskStrokeCompleted,
                 modifier = if (fillsCard) Modifier.fillMaxWidth() else Modifier.fillMaxWidth(0.72f),
             )
         }
@@ -395,8 +395,8 @@ internal fun ImageOperationPanel(
         when {
             showTemplatePreview -> {
                 ImageTemplatePreviewActions(
-                    onPreviewPrimary = onPreviewPrimary,
-                    onPreviewSecondary = onPreviewSecondary
+                    onApply = onPreviewPrimary,
+                    onCancel = onPreviewSecondary
                 )
             }
 
@@ -411,8 +411,8 @@ internal fun ImageOperationPanel(
 
             else -> {
                 ImageHistoryControls(
-                    undoEnabled = undoEnabled,
-                    redoEnabled = redoEnabled,
+                    canUndo = undoEnabled,
+                    canRedo = redoEnabled,
                     resetEnabled = resetEnabled,
                     onUndo = onUndo,
                     onRedo = onRedo,
@@ -423,15 +423,15 @@ internal fun ImageOperationPanel(
                 if (showImageList) {
                     ImageTemplateList(
                         templates = templateList,
-                        templatesLoading = templatesLoading,
-                        submitting = submitting,
+                        loading = templatesLoading,
+                        disabled = submitting,
                         onShowAll = onShowAll,
-                        onTemplateSelected = onTemplateSelected
+                        onTemplateClick = onTemplateSelected
                     )
                 }
                 ImageActionButtons(
                     onModeSelected = onModeSelected,
-                    onTextAction = onTextAction,
+                    onAction = onTextAction,
                     submitting = submitting
                 )
                 if (showImageList) {
@@ -445,9 +445,9 @@ internal fun ImageOperationPanel(
         ImageInputBar(
             value = inputValue,
             isEditing = isEditing,
-            submitting = submitting,
+            isSending = submitting,
             onValueChange = onValueChange,
-            onSubmit = onSubmit
+            onSend = onSubmit
         )
 
         if (isEditing) {

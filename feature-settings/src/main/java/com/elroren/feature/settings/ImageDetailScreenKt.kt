@@ -485,22 +485,22 @@ internal fun ImageHistoryControls(
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)
     ) {
         ImageCompactButton(
-            icon = CozeIcons.undo2,
-            label = "撤销",
+            vector = CozeIcons.undo2,
+            text = "撤销",
             enabled = canUndo,
             onClick = onUndo
         )
         ImageCompactButton(
-            icon = CozeIcons.rotateCcw,
-            label = "重做",
+            vector = CozeIcons.rotateCcw,
+            text = "重做",
             enabled = canRedo,
             onClick = onRedo
         )
         // The compare button gets no enabled flag, so it stays clickable. The icon and label flip
         // with isComparing.
         ImageCompactButton(
-            icon = if (isComparing) CozeIcons.eyeOff else CozeIcons.eye,
-            label = if (isComparing) "结束对比" else "按住对比",
+            vector = if (isComparing) CozeIcons.eyeOff else CozeIcons.eye,
+            text = if (isComparing) "结束对比" else "按住对比",
             onClick = onCompare
         )
     }
@@ -639,18 +639,18 @@ internal fun ImageTemplateList(
     ) {
         // The original chip is always drawn as selected, whichever template is active, and it
         // stays tappable while templates load.
-        ImageTemplateChip(text = "原图", selected = true, onClick = onOriginalClick)
+        ImageTemplateChip(label = "原图", isSelected = true, onClick = onOriginalClick)
         // While loading, the template list is not drawn even if it is non-empty; a single
         // placeholder chip stands in for it.
         if (loading) {
-            ImageTemplateChip(text = "模板加载中", hasPreviewIcon = false)
+            ImageTemplateChip(label = "模板加载中", isEnabled = false)
         } else {
             // disabled only drops the preview icon; each chip still forwards taps to
             // onTemplateClick.
             templates.forEach { template ->
                 ImageTemplateChip(
-                    text = template.name,
-                    hasPreviewIcon = !disabled,
+                    label = template.name,
+                    isEnabled = !disabled,
                     onClick = { onTemplateClick(template) },
                 )
             }
@@ -1020,8 +1020,8 @@ internal fun imageMaskGeometry(frameSize: IntSize, imageSize: IntSize): ImageMas
         return ImageMaskGeometry(
             imageSize = imageSize,
             scale = scale,
-            offsetX = (frameWidth - imageWidth * scale) / 2f,
-            offsetY = (frameHeight - imageHeight * scale) / 2f,
+            left = (frameWidth - imageWidth * scale) / 2f,
+            top = (frameHeight - imageHeight * scale) / 2f,
         )
     }
     // A zero or negative size would divide by zero or flip the image, so map one to one over the
@@ -1029,8 +1029,8 @@ internal fun imageMaskGeometry(frameSize: IntSize, imageSize: IntSize): ImageMas
     return ImageMaskGeometry(
         imageSize = frameSize,
         scale = 1f,
-        offsetX = 0f,
-        offsetY = 0f,
+        left = 0f,
+        top = 0f,
     )
 }
 
@@ -1058,5 +1058,5 @@ private fun imageDetailItems(
     val safeFileName = fileName.ifBlank {
         imageUrl.substringAfterLast('/').substringBefore('?').ifBlank { "图片" }
     }
-    return listOf(ImageDetailItem(url = imageUrl, fileName = safeFileName))
+    return listOf(ImageDetailItem(previewUrl = imageUrl, name = safeFileName))
 }

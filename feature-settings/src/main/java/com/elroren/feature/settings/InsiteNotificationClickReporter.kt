@@ -13,13 +13,12 @@ internal class InsiteNotificationClickReporter(
      */
     override fun invoke() {
         if (displayItem.id.isNotBlank()) {
-            reportSafely(
-                productTrackingReporter,
+            productTrackingReporter.reportSafely(
                 insiteNotificationTrackingEvent(
-                    eventName = "click",
-                    entityType = "message_list_item",
-                    title = displayItem.trackingTitle(),
-                    objectId = displayItem.id,
+                    action = "click",
+                    component = "message_list_item",
+                    componentTitle = displayItem.trackingTitle(),
+                    notificationId = displayItem.id,
                 ),
             )
             // Navigation runs only after the click event has been handed to reportSafely.

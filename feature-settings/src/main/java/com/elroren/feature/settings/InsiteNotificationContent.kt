@@ -75,12 +75,12 @@ internal fun InsiteNotificationContent(
                         key = { index -> currentPage.notices[index].id },
                     ) { index ->
                         InsiteNotificationItemContent(
-                            notices = currentPage.notices,
-                            cacheOwner = cacheOwner,
+                            items = currentPage.notices,
+                            notificationCacheOwner = cacheOwner,
                             exposureTracker = exposureTracker,
                             productTrackingReporter = productTrackingReporter,
                             onOpenDetail = onOpenDetail,
-                            cacheReady = cacheReady,
+                            notificationCacheReadyState = cacheReady,
                             index = index,
                         )
                     }

@@ -12,13 +12,12 @@ internal class InsiteNotificationExposureReporter(
         // exposureTracker decides for each id whether to report. The same id becomes the event's
         // objectId.
         if (exposureTracker.shouldReport(displayItem.id)) {
-            reportSafely(
-                productTrackingReporter,
+            productTrackingReporter.reportSafely(
                 insiteNotificationTrackingEvent(
-                    eventName = "show",
-                    entityType = "message_list_item",
-                    title = displayItem.trackingTitle(),
-                    objectId = displayItem.id,
+                    action = "show",
+                    component = "message_list_item",
+                    componentTitle = displayItem.trackingTitle(),
+                    notificationId = displayItem.id,
                 ),
             )
         }

@@ -46,16 +46,16 @@ fun List<CampaignPlacement>.toPaywallCampaignPresentation(): PaywallCampaignPres
                     skuId = item.skuId,
                     placementId = placement.placementId,
                     activityId = placement.activityId,
-                    placementName = placement.name,
+                    activityName = placement.name,
                     countdownEndAtMillis = placement.countdownEndAtMillis,
-                    benefits = rows,
+                    benefitRows = rows,
                     priceText = item.priceInfo?.text,
                     priceColor = item.priceInfo?.color,
-                    badgeTitle = item.recommendBadge?.title,
-                    badgeIcon = item.recommendBadge?.icon,
-                    badgeBackgroundColor = item.recommendBadge?.backgroundColor,
-                    badgeIconColor = item.recommendBadge?.iconColor,
-                    badgeTextColor = item.recommendBadge?.textColor,
+                    recommendBadgeTitle = item.recommendBadge?.title,
+                    recommendBadgeIcon = item.recommendBadge?.icon,
+                    recommendBadgeBackgroundColor = item.recommendBadge?.backgroundColor,
+                    recommendBadgeIconColor = item.recommendBadge?.iconColor,
+                    recommendBadgeTextColor = item.recommendBadge?.textColor,
                 )
             }
         }

@@ -16,7 +16,7 @@ import com.elroren.ui.components.avatar.CozeAvatarImage
 @Composable
 internal fun PointsV35EntityUsageAvatar(item: PointsV35EntityUsageItem) {
   CozeAvatarImage(
-    model = item.iconUrl,
+    url = item.iconUrl,
     size = 20.dp,
     contentDescription = null,
     modifier = Modifier.fillMaxSize(),

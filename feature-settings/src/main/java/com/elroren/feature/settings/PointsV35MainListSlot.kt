@@ -67,9 +67,9 @@ internal class PointsV35MainListSlot(
                         // The trailing positional true is allowed only because every argument
                         // before it sits in its declared position.
                         PointsV35SegmentedControl(
-                            options = PointsV35Tab.entries,
+                            values = PointsV35Tab.entries,
                             selected = state.activeTab,
-                            labelRes = PointsV35Tab::label,
+                            label = PointsV35Tab::label,
                             onSelected = { tab -> onIntent(PointsV35Intent.SelectTab(tab)) },
                             modifier = Modifier.testTag("points-v35-main-tabs"),
                             true,

@@ -181,10 +181,10 @@ internal fun PointsV35Overview(
         val total = balance.total.toDoubleOrNull() ?: 0.0
         val remaining = balance.remaining.toDoubleOrNull() ?: 0.0
         PointsV35RefundExplanationDialog(
-            isOpen = showRefundExplanation,
-            initialPoints = formatDisplayBalance(total, trimZeros = true),
-            usedPoints = formatDisplayBalance((total - remaining).coerceAtLeast(0.0), trimZeros = true),
-            remainingPoints = formatDisplayBalance(remaining, trimZeros = true),
+            visible = showRefundExplanation,
+            total = formatDisplayBalance(total, trimZeros = true),
+            used = formatDisplayBalance((total - remaining).coerceAtLeast(0.0), trimZeros = true),
+            remaining = formatDisplayBalance(remaining, trimZeros = true),
             onDismiss = { showRefundExplanation = false },
         )
     }

@@ -150,7 +150,7 @@ private fun PointsV35ResourceUsageRow(
                     .heightIn(min = PointsV35UsageDetailTopRowMinHeight)
                     .cozeClickable(
                         enabled = canExpand,
-                        rippleColor = CozeTheme.colorScheme.alphaBlack95,
+                        color = CozeTheme.colorScheme.alphaBlack95,
                     ) {
                         expanded = !expanded
                     }

@@ -220,9 +220,9 @@ private fun PointsV35UsageFilters(
     // Confirm closes the dialog first, then sends a Custom range selection with the picked range.
     UsageCustomRangeDialog(
         visible = showCustomRange,
-        initial = state.customUsageRange,
+        selected = state.customUsageRange,
         currentTimeMillisProvider = currentTimeMillisProvider,
-        zone = timeZone,
+        timeZone = timeZone,
         onConfirm = {
             showCustomRange = false
             onIntent(PointsV35Intent.SelectUsageRange(UsageTimeRange.Custom, it))

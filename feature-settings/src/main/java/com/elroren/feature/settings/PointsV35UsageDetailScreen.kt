@@ -137,8 +137,8 @@ fun PointsV35UsageDetailScreen(
             val range = if (launchParams.detailType == PointsV35UsageDetailType.RequestDetail) {
                 val usageMeta = repository.getUsageMeta(account)
                 when (val resolution = resolvePointsV35RequestDetailTimeRange(
-                    timeRange = requestedRange,
-                    metaRange = usageMeta.requestDetailTimeRange,
+                    requested = requestedRange,
+                    meta = usageMeta.requestDetailTimeRange,
                     timeZone = timeZone
                 )) {
                     // The meta has no request-detail range, so this is an error state and any
@@ -395,9 +395,9 @@ fun PointsV35UsageDetailScreen(
     PointsV35UsageDetailContent(
         state = state,
         timeZone = timeZone,
-        onBackClick = onBack,
+        onBack = onBack,
         onCopyText = onCopyText,
-        onRangeSelected = { range ->
+        onSelectRange = { range ->
             if (range == UsageTimeRange.Custom) showCustomRangeDialog = true
             else state = state.copy(selectedRange = range)
         },
@@ -410,8 +410,8 @@ fun PointsV35UsageDetailScreen(
     // Confirming sets selectedRange and customRange, both load-effect keys, so a new load starts.
     // The minimum date exists only for Request details once meta has supplied it.
     UsageCustomRangeDialog(
-        show = showCustomRangeDialog,
-        initialRange = state.customRange,
+        visible = showCustomRangeDialog,
+        selected = state.customRange,
         currentTimeMillisProvider = currentTimeMillisProvider,
         timeZone = timeZone,
         minimumDate = pointsV35UsageDetailMinimumDate(
@@ -447,8 +447,8 @@ internal fun pointsV35UsageDetailInitialCustomRange(
     // Both ends are converted to local dates in the given time zone, so the time of day is
     // dropped.
     return UsageDateRange(
-        startDate = launchParams.startTimestampSeconds.toPointsUsageDate(timeZone),
-        endDate = launchParams.endTimestampSeconds.toPointsUsageDate(timeZone)
+        start = launchParams.startTimestampSeconds.toPointsUsageDate(timeZone),
+        end = launchParams.endTimestampSeconds.toPointsUsageDate(timeZone)
     )
 }
 

@@ -35,9 +35,9 @@ private fun FlowRowScope.PointsV35UsageFiltersContent(
           ?.label ?: "全部"
       PointsV35MenuChip(
         label = categoryLabel,
-        options = categoryOptions.map { if (it.category == PointsV35UsageCategory.All) null else it.category },
+        values = categoryOptions.map { if (it.category == PointsV35UsageCategory.All) null else it.category },
         selected = state.usageCategory,
-        optionLabel = { category ->
+        label = { category ->
           categoryOptions.firstOrNull { it.category == (category ?: PointsV35UsageCategory.All) }?.label ?: "-"
         },
         onSelected = { onIntent(PointsV35Intent.SelectUsageCategory(it)) },
@@ -45,9 +45,9 @@ private fun FlowRowScope.PointsV35UsageFiltersContent(
     }
     PointsV35MenuChip(
       label = state.usageRange.label,
-      options = UsageTimeRange.entries,
+      values = UsageTimeRange.entries,
       selected = state.usageRange,
-      optionLabel = UsageTimeRange::label,
+      label = UsageTimeRange::label,
       onSelected = { range ->
         if (range == UsageTimeRange.Custom) customRangeOpen.value = true else onIntent(PointsV35Intent.SelectUsageRange(range))
       },

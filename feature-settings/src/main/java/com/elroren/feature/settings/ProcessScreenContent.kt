@@ -211,11 +211,11 @@ class ProcessScreenContent(
                 onDismiss = {
                     selectedTask.value = null
                 },
-                onOpenConversation = {
+                onOpen = {
                     selectedTask.value = null
                     onOpenTask(task)
                 },
-                onRequestTerminate = {
+                onTerminate = {
                     selectedTask.value = null
                     terminateTask.value = task
                 },

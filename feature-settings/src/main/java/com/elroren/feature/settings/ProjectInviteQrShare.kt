@@ -24,9 +24,9 @@ suspend fun shareProjectInviteQr(
             operation = ProjectInviteQrOperation.Share,
             operationId = operationId,
             actionExecution = actionExecution,
-            technicalReporter = technicalReporter,
+            reporter = technicalReporter,
             capturePoster = capturePoster,
-            action = { poster -> onShareQrCode(resolvedProjectName, poster) },
+            perform = { poster -> onShareQrCode(resolvedProjectName, poster) },
         )
         // A false result means no share target opened; a thrown error gets a separate message.
         if (!shared) {

@@ -46,7 +46,7 @@ internal fun ProjectMemberMainContent(
     SettingsScaffold(
         title = "成员管理",
         onBack = onBack,
-        trailing = {
+        actions = {
             if (canManageMembers) {
                 // The action exists only for users who can manage members. addActionEnabled can
                 // still disable it without hiding it.

@@ -397,19 +397,19 @@ fun ProjectMemberScreen(
             projectOwnerName.value,
             joinLink.value,
             onDismiss = { sharePanelOpen.value = false },
-            onCopyShareText = { text ->
+            onCopy = { text ->
                 clipboardManager.setText(AnnotatedString(text))
                 CozeToastManager.showText("已复制到剪贴板")
             },
-            onOpenShareChannel = { title, text ->
+            onShare = { title, text ->
                 shareSettingsText(title, text).also { opened ->
                     if (!opened) CozeToastManager.showText("无法打开分享")
                 }
             },
             requestProjectInviteQr = requestProjectInviteQr,
-            qrTechnicalReporter = qrTechnicalReporter,
+            technicalReporter = qrTechnicalReporter,
             technicalReporter = textShareTechnicalReporter,
-            contract = actionExecutionContract,
+            actionExecution = actionExecutionContract,
             screenTrackingCallerId = projectId,
         )
     }

@@ -674,8 +674,8 @@ private fun ProjectInviteShareLinkContent(
             ) {
                 ProjectInviteShareLinkBody(
                     errorMessage = errorMessage,
-                    isLoading = isLoading,
-                    shareUrl = shareUrl
+                    loading = isLoading,
+                    shareContent = shareUrl
                 )
             }
             ProjectInviteShareValidityText("该链接长期有效")

@@ -144,7 +144,7 @@ private class ProjectProfileSettingsContent(
                     connectionContent = {
                         localProjectConnection(currentProject.id, currentProject.localOnlineStatus)
                     },
-                    onClick = {
+                    onButtonClick = {
                         onEditName(currentProject.id, currentProject.isOwner)
                     },
                 )
@@ -170,9 +170,9 @@ private class ProjectProfileSettingsContent(
             // This branch only runs for non-local projects, so isLocalProject is always false
             // here. The join request count comes from the current applies list.
             val inviteEntry = projectProfileInviteEntryPresentation(
-                isLocalProject = currentProject.isLocal,
+                isLocal = currentProject.isLocal,
                 isOwner = currentProject.isOwner,
-                joinApplyCount = joinAppliesState.value.size,
+                joinRequestCount = joinAppliesState.value.size,
             )
             // The impression is reported once per combination of these keys, not on every
             // recomposition; a change to any key, such as switching project id, reports it again.
@@ -200,8 +200,8 @@ private class ProjectProfileSettingsContent(
             if (inviteEntry.showEntry) {
                 ProjectInviteEntryCard(
                     pendingApplicationCount = joinAppliesState.value.size,
-                    showApplicationRequests = inviteEntry.showJoinRequests,
-                    onInviteMembers = {
+                    showJoinRequests = inviteEntry.showJoinRequests,
+                    onInvite = {
                         currentProductTrackingReporterState.value.reportSafely(
                             projectCollaborationTrackingEvent(
                                 action = "click",
@@ -213,7 +213,7 @@ private class ProjectProfileSettingsContent(
                         )
                         showShareDialogState.value = true
                     },
-                    onOpenApplicationRequests = {
+                    onJoinRequests = {
                         showJoinAppliesDialogState.value = true
                     },
                 )

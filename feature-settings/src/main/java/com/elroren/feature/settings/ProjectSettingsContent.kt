@@ -57,9 +57,9 @@ internal fun projectSettingsContent(
             title = "能力与资源"
         )
         ProjectProfileSimpleCard(
-            leading = CozeIcons.shieldCheck,
+            icon = CozeIcons.shieldCheck,
             title = "已授权文件夹",
-            subtitle = "管理 Agent 可操作的个人电脑文件夹",
+            description = "管理 Agent 可操作的个人电脑文件夹",
             onClick = { onOpenAuthorizedFolders(currentProject.id) }
         )
     }
@@ -79,8 +79,8 @@ internal fun projectSettingsContent(
         )
     }
     ProjectProfilePinCard(
-        pinned = pinned.value,
-        onPinnedChange = onPinnedChange
+        checked = pinned.value,
+        onCheckedChange = onPinnedChange
     )
     ProjectProfileCreatorInfo(
         data = currentProject

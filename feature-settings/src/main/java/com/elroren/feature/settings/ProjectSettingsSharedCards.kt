@@ -85,7 +85,7 @@ private fun ProjectInviteEntryRow(
         modifier = Modifier
             .fillMaxWidth()
             .cozeClickable(
-                pressedBackgroundColor = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 onClick = onClick,
             )
             .heightIn(min = 48.dp)
@@ -143,7 +143,7 @@ internal fun ProjectPeopleCard(
             modifier = Modifier
                 .fillMaxWidth()
                 .cozeClickable(
-                    pressedBackgroundColor = SettingsPressedBackground,
+                    color = SettingsPressedBackground,
                     onClick = onClick,
                 )
                 .padding(CozeTokens.Spacing.s3),
@@ -202,7 +202,7 @@ internal fun ProjectPeopleCard(
                             modifier = Modifier
                                 .size(40.dp)
                                 .cozeClickable(
-                                    pressedBackgroundColor = SettingsPressedBackground,
+                                    color = SettingsPressedBackground,
                                     onClick = onAddClick,
                                 ),
                             shape = CircleShape,

@@ -49,10 +49,10 @@ fun rememberPurchaseHistoryRedeemBinding(
     val rootUser = identity != null && isRootUser(identity)
     val visible = shouldShowPurchaseHistoryRedeemCode(rootUser, rememberSettingsCommercePlatform())
     val redeemScope = redeemCodeScope(
-        identity = identity,
+        userInfo = identity,
         enterpriseState = enterpriseState,
-        sessionGeneration = accountState.generation,
-        commerceRepository = commerceRepository,
+        accountSessionGeneration = accountState.generation,
+        repositoryIdentity = commerceRepository,
     )
     // Keyed only on commerceRepository, so the gate outlives scope changes. Later scopes reach it
     // through updateLifecycle in the effect below.
@@ -68,8 +68,8 @@ fun rememberPurchaseHistoryRedeemBinding(
         redeemCodeMessages(commerceSettings.redeemMessageMap)
     }
     val commerceSnapshot = redeemCommerceRefreshSnapshot(
-        detail = detail,
-        summary = detail?.summary ?: commerceRepository.getCachedSubscriptionSummary(),
+        subscriptionDetail = detail,
+        subscriptionSummary = detail?.summary ?: commerceRepository.getCachedSubscriptionSummary(),
     )
     LaunchedEffect(redeemScope, visible, pageActive) {
         // A true result from updateLifecycle, or a hidden entry, closes the dialog. Only the
@@ -94,8 +94,8 @@ fun rememberPurchaseHistoryRedeemBinding(
                 redeemCodeRepository.reportDiagnostic(
                     redeemDiagnosticEvent(
                         traceId = traceId.value,
-                        clientRequestId = "",
-                        phase = "dialog_opened",
+                        attemptId = "",
+                        stage = "dialog_opened",
                         result = "success",
                         action = RedeemDiagnosticAction.Preview,
                         isRootUser = rootUser,
@@ -129,8 +129,8 @@ fun rememberPurchaseHistoryRedeemBinding(
                 // The levels passed here come from the snapshot handed in with the result, so the
                 // coordinator starts from the values seen before the redeem.
                 redeemRefreshCoordinator.start(
-                    previousLevel = refreshSnapshot.currentLevel,
-                    previousTargetLevel = refreshSnapshot.nextLevel,
+                    initialCurrentLevel = refreshSnapshot.currentLevel,
+                    initialNextLevel = refreshSnapshot.nextLevel,
                     traceId = traceId.value,
                     isRootUser = rootUser,
                 )
@@ -193,7 +193,7 @@ fun PurchaseHistoryRedeemOverlays(
         redeemScope = binding.redeemScope,
         requestGate = binding.requestGate,
         commerceSnapshot = binding.commerceSnapshot,
-        repository = redeemCodeRepository,
+        redeemCodeRepository = redeemCodeRepository,
         messages = binding.messages,
         purchaseUrl = commerceSettings.inclineCoinUrlMap,
         currentTenantLabel = commerceSettings.userLevelText,

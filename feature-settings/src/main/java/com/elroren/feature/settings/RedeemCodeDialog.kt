@@ -141,18 +141,18 @@ internal fun RedeemCodeDialog(
         }
       } else {
         RedeemCodeInput(
-          redeemCode = redeemCode,
+          value = redeemCode,
           enabled = !isLoading,
           errorText = errorText,
-          inputPlaceholder = messages.inputPlaceholder,
+          placeholder = messages.inputPlaceholder,
           focusRequester = inputFocusRequester,
-          onRedeemCodeChange = {
+          onValueChange = {
             requestGate.invalidate()
             redeemCode = it
             errorText = ""
             preview = null
           },
-          onSubmit = {
+          onDone = {
             focusManager.clearFocus()
             requestPreview(
               normalizedCode = normalizedCode,
@@ -175,10 +175,10 @@ internal fun RedeemCodeDialog(
     action = {
       RedeemDialogAction(
         isSuccessMode = hasPreview,
-        isLoading = isLoading,
+        loading = isLoading,
         isRootUser = isRootUser,
         messages = messages,
-        onClick = {
+        onPrimary = {
           if (hasPreview) {
             confirmRedeem(
               normalizedCode = normalizedCode,

@@ -176,8 +176,8 @@ internal fun CommerceSubscriptionSnapshot?.settingsCommerceSnapshotInitialState(
         this?.subscriptionDetail?.creditBalance != null ||
         hasRetainedCreditBalance
     return SettingsCommerceSnapshotInitialState(
-        loadSubscriptionOnDemand = !hasSubscription,
-        refreshCreditBalance = !hasCreditBalance
+        subscriptionLoading = !hasSubscription,
+        creditBalanceLoading = !hasCreditBalance
     )
 }
 

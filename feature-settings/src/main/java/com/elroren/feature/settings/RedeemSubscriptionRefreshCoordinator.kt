@@ -75,8 +75,8 @@ class RedeemSubscriptionRefreshCoordinator(
                                     Result.failure<RedeemCommerceRefreshSnapshot>(error)
                                 } ?: Result.success(
                                     redeemCommerceRefreshSnapshot(
-                                        detail = snapshot.subscriptionDetail,
-                                        summary = snapshot.subscriptionSummary
+                                        subscriptionDetail = snapshot.subscriptionDetail,
+                                        subscriptionSummary = snapshot.subscriptionSummary
                                             ?: snapshot.subscriptionDetail?.summary,
                                     ),
                                 )
@@ -106,10 +106,10 @@ class RedeemSubscriptionRefreshCoordinator(
     private fun currentScope(): RedeemCodeScope {
         val sessionSnapshot = authRepository.accountSessionState.value
         return redeemCodeScope(
-            identity = sessionSnapshot.identity ?: authRepository.cachedUserInfo,
-            enterprise = enterpriseRepository.state.value,
+            userInfo = sessionSnapshot.identity ?: authRepository.cachedUserInfo,
+            enterpriseState = enterpriseRepository.state.value,
             accountSessionGeneration = sessionSnapshot.generation,
-            pagerCommerceRepository = commerceRepository,
+            repositoryIdentity = commerceRepository,
         ).copy(requestedAt = 0L)
     }
 }

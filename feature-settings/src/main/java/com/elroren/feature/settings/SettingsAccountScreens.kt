@@ -320,8 +320,8 @@ fun BindPhoneScreen(
             }
             if (isInputStep(step)) {
                 BindPhoneInputField(
-                    input = uiState.phoneInput,
-                    onInputChange = { input -> store.dispatch(BindPhoneIntent.PhoneInputChanged(input)) },
+                    value = uiState.phoneInput,
+                    onValueChange = { input -> store.dispatch(BindPhoneIntent.PhoneInputChanged(input)) },
                     onOpenCountryPicker = { countryPickerOpen = true },
                     placeholder = "请输入手机号",
                 )
@@ -369,9 +369,9 @@ fun BindPhoneScreen(
     )
     // Selecting a country keeps the typed number and replaces only its area code.
     SettingsPhoneCountryPicker(
-        open = countryPickerOpen,
+        visible = countryPickerOpen,
         onDismiss = { countryPickerOpen = false },
-        onSelect = { code -> store.dispatch(BindPhoneIntent.PhoneInputChanged(uiState.phoneInput.withAreaCode(code))) },
+        onCountrySelect = { code -> store.dispatch(BindPhoneIntent.PhoneInputChanged(uiState.phoneInput.withAreaCode(code))) },
     )
     // Collection restarts if any callback changes identity. Effects emitted while it restarts are
     // not handled here.

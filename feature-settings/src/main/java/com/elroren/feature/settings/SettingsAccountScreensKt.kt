@@ -46,8 +46,8 @@ private fun BindPhoneAgreementRow(
     // Two colours are passed in so the agreement links can stand apart from the surrounding
     // sentence.
     val agreementText = bindPhoneAgreementText(
-        secondaryText = SettingsTertiaryText,
-        primaryText = SettingsPrimaryText,
+        mutedColor = SettingsTertiaryText,
+        linkColor = SettingsPrimaryText,
     )
     Row(
         modifier = Modifier

@@ -8,8 +8,8 @@ import java.util.Locale
 fun rememberSettingsDeviceInfo(): SettingsDeviceInfo =
     SettingsDeviceInfo(
         modelName = deviceModelName(),
-        platformName = "Android",
-        platformVersion = Build.VERSION.RELEASE,
+        osName = "Android",
+        osVersion = Build.VERSION.RELEASE,
         isDebugBuild = true,
     )
 

@@ -146,10 +146,10 @@ fun SettingsPointsReminderLoadEffect(
         if (!enabled || account == null || scopeKey.isBlank()) return@LaunchedEffect
 
         val loaded = loadSettingsPointsReminderData(
-            accountContext = account,
-            reminderScopeKey = scopeKey,
+            account = account,
+            scopeKey = scopeKey,
             loadReadSignature = loadReadSignature,
-            loadExpiringSoonAcquisitionPage = repository?.let { source ->
+            loadAcquisitionPage = repository?.let { source ->
                 { context, params ->
                     source.getAcquisitionPage(context, params)
                 }
@@ -163,7 +163,7 @@ fun SettingsPointsReminderLoadEffect(
                     )
                 }
             },
-            reportFailure = onFailure,
+            onFailure = onFailure,
         )
         onLoaded(loaded)
     }

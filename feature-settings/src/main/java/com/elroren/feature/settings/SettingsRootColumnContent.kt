@@ -95,7 +95,7 @@ internal fun ColumnScope.SettingsRootColumnContent(
     SettingsRootScrollableHeaderSection(
         state = state,
         onOpenRenewalCreditDetails = onOpenRenewalCreditDetails,
-        onOpenInternalRoute = onOpenInternalRoute,
+        onInternalRoute = onOpenInternalRoute,
         onOpenCommerceActivity = onOpenCommerceActivity,
         campaignPageActive = campaignPageActive,
         onCampaignAction = onCampaignAction,

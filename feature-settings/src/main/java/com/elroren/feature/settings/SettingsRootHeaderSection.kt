@@ -37,9 +37,9 @@ internal fun SettingsRootFixedHeaderSection(
                     // The action slot is filled only when showNotificationAction is true;
                     // otherwise it is null.
                     SettingsNotificationAction(
-                        unreadNoticeCount = unreadNoticeCount,
-                        onTrackRootClick = onTrackRootClick,
-                        onOpenInsiteNotification = onOpenInsiteNotification,
+                        unreadCount = unreadNoticeCount,
+                        onTrackNotificationClick = onTrackRootClick,
+                        onClick = onOpenInsiteNotification,
                     )
                 }
             } else {
@@ -384,11 +384,11 @@ private fun trackAchievementEntry(
     onTrackAchievementPageAction(
         settingsAchievementPageActionEvent(
             action = action,
-            elementId = elementId,
-            elementName = elementName,
-            currentLevel = currentLevel,
-            currentPlanType = modeState.subscriptionDetail?.currentPlanType,
-            isEnterpriseAdmin = modeState.enterpriseState.isAdmin,
+            component = elementId,
+            componentTitle = elementName,
+            userLevel = currentLevel,
+            planType = modeState.subscriptionDetail?.currentPlanType,
+            isAdmin = modeState.enterpriseState.isAdmin,
             isRootUser = isRootUser,
         ),
     )

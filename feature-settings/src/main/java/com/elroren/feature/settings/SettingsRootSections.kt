@@ -232,29 +232,29 @@ fun SettingsAccountActions(
         SettingsList {
             // Switch account and logout sit in separate lists, spaced s3 apart by the column.
             SettingsButtonItem(
-                text = "切换账号",
-                textColor = SettingsPrimaryText,
+                title = "切换账号",
+                color = SettingsPrimaryText,
                 onClick = {
                     onTrackSettingItemClick(settingsSettingItemClickEvent(SettingsRootSettingItemId.AccountSelect))
                     onOpenAccountSelect()
                 },
                 false,
-                accessibilityDescription =
+                contentDescription =
                     settingsRootAccountActionDescription(SettingsRootSettingItemId.AccountSelect),
                 testTag = "settings_root_account_action_switch",
             )
         }
         SettingsList {
             SettingsButtonItem(
-                text = if (loggingOut) "退出中..." else "退出登录",
-                textColor = SettingsDangerText,
+                title = if (loggingOut) "退出中..." else "退出登录",
+                color = SettingsDangerText,
                 onClick = {
                     if (loggingOut) return@SettingsButtonItem
                     onTrackSettingItemClick(settingsSettingItemClickEvent(SettingsRootSettingItemId.Logout))
                     onLogoutClick()
                 },
                 false,
-                accessibilityDescription =
+                contentDescription =
                     settingsRootAccountActionDescription(SettingsRootSettingItemId.Logout, loggingOut),
                 testTag = "settings_root_account_action_logout",
             )
@@ -441,12 +441,12 @@ fun SettingsRootQuickEntries(
         shape = RoundedCornerShape(CozeTokens.Radius.roundedLg),
     ) {
         SettingsRootQuickEntriesContent(
-            entries = entries,
+            quickEntries = entries,
             onTrackQuickEntryClick = onTrackQuickEntryClick,
-            onOpenDevice = onOpenDeviceManage,
-            onOpenListening = onOpenVoiceprintManage,
-            onOpenDeployment = onOpenDeployments,
-            onOpenConversationHistory = onOpenConversationList,
+            onOpenDeviceManage = onOpenDeviceManage,
+            onOpenVoiceprintManage = onOpenVoiceprintManage,
+            onOpenDeployments = onOpenDeployments,
+            onOpenConversationList = onOpenConversationList,
             onShowShortcutUnavailable = onShowShortcutUnavailable,
         )
     }

@@ -1,5 +1,6 @@
 package com.elroren.feature.settings
 
+import com.elroren.web.policy.WebChromeProfile
 import com.elroren.domain.settings.CancelAccountWebViewConfig
 import com.elroren.web.contract.AnnieXLogoutCapability
 import com.elroren.web.contract.AnnieXPageConfig
@@ -33,8 +34,7 @@ fun inviteRewardPresentedPageConfig(): PresentedWebPageConfig {
         AnnieXPageConfig(
             entryId = WebEntryId("growth.invite"),
             url = "https://code.app.example/h5/invite?hide_nav_bar=1",
-            showClose = true,
-            chromeConfig = PresentedWebChromeConfig(showTitleBar = true),
+            chrome = PresentedWebChromeConfig(profile = WebChromeProfile.LegacyBrowserToolbar),
         ),
     )
 }
@@ -47,7 +47,6 @@ fun invoicePresentedPageConfig(orderId: String? = null): PresentedWebPageConfig 
         AnnieXPageConfig(
             entryId = WebEntryId("commerce.invoice_list"),
             url = "https://code.app.example/h5/invoice/list-status$query",
-            showClose = true,
         ),
     )
 }
@@ -57,8 +56,7 @@ fun cancelAccountPresentedPageConfig(config: CancelAccountWebViewConfig): Presen
         AnnieXPageConfig(
             entryId = WebEntryId("settings.cancel_account"),
             url = config.url,
-            headers = config.headers,
-            showClose = true,
+            initialHeaders = config.headers,
             logoutCapability = AnnieXLogoutCapability.CompleteAccountUnregister,
         ),
     )

@@ -57,7 +57,7 @@ internal suspend fun startPointsPurchase(
         authRepository = authRepository,
         commerceRepository = commerceRepository,
         sku = sku,
-        purchaseChannel = purchaseChannel,
+        channel = purchaseChannel,
         paymentScopeController = paymentScopeController,
         launchNativePay = launchNativePay,
         startIapPayment = startIapPayment,
@@ -65,25 +65,25 @@ internal suspend fun startPointsPurchase(
         shouldRequestBalanceCheck = shouldRequestBalanceCheck,
         pointsDetailModalOpen = pointsDetailModalOpen.value,
         modalSource = modalSource,
-        pointsAttribution = pointsAttribution,
-        paymentCallbacks = PointsPurchaseStateCallbacks(
-            readActivePaymentCancelRequest = { activePaymentCancelRequest.value },
-            writeActivePaymentCancelRequest = { request -> activePaymentCancelRequest.value = request },
-            readCreatingCreditOrderAttemptId = { creatingCreditOrderAttemptId.value },
-            writeCreatingCreditOrderAttemptId = { creatingOrderAttemptId -> creatingCreditOrderAttemptId.value = creatingOrderAttemptId },
+        attribution = pointsAttribution,
+        stateCallbacks = PointsPurchaseStateCallbacks(
+            activeCancelRequest = { activePaymentCancelRequest.value },
+            updateActiveCancelRequest = { request -> activePaymentCancelRequest.value = request },
+            creatingOrderAttemptId = { creatingCreditOrderAttemptId.value },
+            updateCreatingOrderAttemptId = { creatingOrderAttemptId -> creatingCreditOrderAttemptId.value = creatingOrderAttemptId },
         ),
         refreshCallbacks = PointsPurchaseRefreshCallbacks(
-            applySubscriptionAndBalance = { detail, summary ->
+            updateSubscriptionState = { detail, summary ->
                 subscriptionDetail.value = detail
                 creditBalance.value = summary
             },
-            applyBalanceCheck = { result -> creditBalanceCheck.value = result },
-            applyModalDetailPage = { page -> modalDetailPage.value = page },
+            updateCreditBalanceCheck = { result -> creditBalanceCheck.value = result },
+            updateDetailPage = { page -> modalDetailPage.value = page },
         ),
-        onTrackSubscriptionAction = onTrackSubscriptionAction,
-        onShowText = onShowText,
-        onShowError = onShowError,
-        onLogInfo = onLogInfo,
-        onLogWarn = onLogWarn,
+        trackSubscriptionAction = onTrackSubscriptionAction,
+        showText = onShowText,
+        showError = onShowError,
+        logInfo = onLogInfo,
+        logWarn = onLogWarn,
     )
 }

@@ -232,17 +232,17 @@ fun StorageExpansionPurchasePanelHost(
             try {
                 val result = executeStorageExpansionPurchase(
                     sku = targetSku,
-                    sessionUserId = sessionUserId,
+                    userId = sessionUserId,
                     channel = channel,
-                    attemptScope = attemptScope,
-                    scopeController = paymentScopeController,
+                    expectedPaymentScope = attemptScope,
+                    paymentScopeController = paymentScopeController,
                     createNativeOrder = commerceRepository::createStorageExpansionNativeOrder,
                     createIapOrder = commerceRepository::createStorageExpansionIapOrder,
                     launchNativePay = launchNativePay,
                     startIapPayment = startIapPayment,
                     awaitPaymentResult = awaitPaymentResult,
-                    queryOrder = commerceRepository::queryStorageExpansionOrder,
-                    currentTimeMillis = currentTimeMillisProvider,
+                    getOrderStatus = commerceRepository::queryStorageExpansionOrder,
+                    nowMillis = currentTimeMillisProvider,
                     onPolling = {
                         if (activeAttemptId == purchaseAttemptId) polling = true
                     },
@@ -339,14 +339,14 @@ fun StorageExpansionPurchasePanelHost(
                 StorageExpansionContent(
                     data = loaded,
                     text = commerceText,
-                    selectedPeriod = period,
-                    skus = periodSkus,
-                    selectedSku = sku,
+                    period = period,
+                    periodSkus = periodSkus,
+                    sku = sku,
                     purchasing = purchasing,
-                    purchaseEnabled = purchaseEnabled,
-                    accountCanPurchase = accountCanPurchase,
-                    agreementChecked = agreementChecked,
-                    onPeriodSelected = { nextPeriod ->
+                    isPurchaseEnabled = purchaseEnabled,
+                    hasSubscription = accountCanPurchase,
+                    isAgreed = agreementChecked,
+                    onPeriodChange = { nextPeriod ->
                         period = nextPeriod
                         selectedSkuId = preferredStorageExpansionSku(
                             loaded.product.skus,
@@ -354,7 +354,7 @@ fun StorageExpansionPurchasePanelHost(
                             loaded.subscription.currentLevel,
                         )?.goodsId
                     },
-                    onSkuSelected = {
+                    onSelectSku = {
                         telemetry.report(
                             StorageExpansionSubscriptionActionEvent(
                                 kind = StorageExpansionSubscriptionEventKind.SkuSelected,
@@ -401,9 +401,9 @@ fun StorageExpansionPurchasePanelHost(
 
     StorageExpansionAgreementPanel(
         visible = visible && agreementPromptVisible,
-        onCancel = { agreementPromptVisible = false },
+        onDismiss = { agreementPromptVisible = false },
         onOpenAgreement = onOpenAgreement,
-        onAgree = {
+        onConfirm = {
             agreementPromptVisible = false
             agreementChecked = true
             if (sku != null && purchaseEnabled) {

@@ -88,8 +88,7 @@ internal fun TeamSeatAutoRenewalPanelHost(
             signing.value = false
             agreementChecked.value = false
         } else {
-            reportSafely(
-                reporter,
+            reporter.reportSafely(
                 TeamSeatAutoRenewalActionEvent(
                     kind = TeamSeatAutoRenewalEventKind.AgreementButtonShown,
                     seatCount = info.renewal.additionalSeatCount
@@ -110,8 +109,7 @@ internal fun TeamSeatAutoRenewalPanelHost(
             signing.value = true
             val paymentScope = paymentScopeController.snapshot()
             scope.launch {
-                reportSafely(
-                    reporter,
+                reporter.reportSafely(
                     TeamSeatAutoRenewalActionEvent(
                         kind = TeamSeatAutoRenewalEventKind.AgreementPaymentStarted,
                         seatCount = renewal.renewal.additionalSeatCount
@@ -549,7 +547,7 @@ private suspend fun executeTeamSeatAgreementCore(
                                 flow = TeamSeatPostSuccessFlow.Agreement,
                                 phase = TeamSeatPostSuccessFailurePhase.Refresh,
                                 actionId = actionId,
-                                agreementOrderNo = order.agreementOrderNo,
+                                operationId = order.agreementOrderNo,
                                 paymentGeneration = paymentIdentity.paymentGeneration,
                                 repositoryGeneration = paymentIdentity.repositoryGeneration,
                                 error = error

@@ -56,8 +56,7 @@ internal suspend fun runTeamSeatAgreement(
                 // Runs in its own coroutine so the success message and dismissal do not wait on
                 // reporting.
                 coroutineScope.launch {
-                    reportSafely(
-                        reporter,
+                    reporter.reportSafely(
                         TeamSeatAutoRenewalActionEvent(
                             kind = TeamSeatAutoRenewalEventKind.AgreementSucceeded,
                             seatCount = info.renewal.additionalSeatCount,

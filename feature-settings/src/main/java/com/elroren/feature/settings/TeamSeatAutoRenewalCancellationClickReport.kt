@@ -11,8 +11,7 @@ internal class TeamSeatAutoRenewalCancellationClickReport(
     private val renewal: TeamSeatRenewal,
 ) {
     suspend operator fun invoke() {
-        reportSafely(
-            reporter,
+        reporter.reportSafely(
             TeamSeatAutoRenewalActionEvent(
                 TeamSeatAutoRenewalEventKind.CancellationClicked,
                 renewal.additionalSeatCount,

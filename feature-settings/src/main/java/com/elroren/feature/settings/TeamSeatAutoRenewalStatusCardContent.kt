@@ -87,8 +87,7 @@ internal class TeamSeatAutoRenewalStatusCardContent(
         // The report is launched rather than awaited, so the flag below opens management without
         // waiting for the report.
         scope.launch {
-            reportSafely(
-                reporter,
+            reporter.reportSafely(
                 TeamSeatAutoRenewalActionEvent(
                     TeamSeatAutoRenewalEventKind.ManagementClicked,
                     renewal.additionalSeatCount,

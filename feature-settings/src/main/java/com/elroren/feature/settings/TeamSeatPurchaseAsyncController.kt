@@ -417,9 +417,9 @@ internal class TeamSeatPurchaseAsyncController(
                         feedback = TeamSeatPurchaseSuccessFeedback(
                             planName = launchInfo.planName,
                             renewalCycleText = launchInfo.renewalCycleText,
-                            addedSeats = seatCount,
-                            totalSeats = launchInfo.seatTotal + seatCount,
-                            expireAtSeconds = price.expireAtSeconds,
+                            purchasedSeatCount = seatCount,
+                            seatTotal = launchInfo.seatTotal + seatCount,
+                            expiresAtSeconds = price.expireAtSeconds,
                         )
                     }
                     val arrivalPendingDialogVisible =

@@ -44,13 +44,13 @@ fun teamSeatPurchaseLaunchInfo(
 
     // Missing renewal info falls back to the monthly label and false flags.
     return TeamSeatPurchaseLaunchInfo(
-        availableSeatCount = available,
-        totalSeatCount = total,
+        seatAvailable = available,
+        seatTotal = total,
         planName = normalizedPlanName,
         subscriptionId = subscriptionId,
-        billingLabel = if (detail?.teamSeatRenewal?.renewCycle == SubscriptionRenewCycle.Year) "连续包年" else "连续包月",
-        autoRenewAvailable = detail?.teamSeatRenewal?.canEnableAutoRenew == true,
-        canReuseAgreement = detail?.teamSeatRenewal?.canReuseAgreement == true,
+        renewalCycleText = if (detail?.teamSeatRenewal?.renewCycle == SubscriptionRenewCycle.Year) "连续包年" else "连续包月",
+        canEnableAutoRenew = detail?.teamSeatRenewal?.canEnableAutoRenew == true,
+        hasAutoRenewAgreement = detail?.teamSeatRenewal?.canReuseAgreement == true,
     )
 }
 

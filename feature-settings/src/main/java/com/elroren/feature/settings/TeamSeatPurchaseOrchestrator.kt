@@ -313,10 +313,10 @@ private suspend fun executeTeamSeatPurchaseCore(
                 flow = TeamSeatPostSuccessFlow.Purchase,
                 phase = TeamSeatPostSuccessFailurePhase.ArrivalPendingCallback,
                 actionId = actionId,
-                orderId = order.orderId,
+                operationId = order.orderId,
                 paymentGeneration = diagnosticIdentity.paymentGeneration,
                 repositoryGeneration = diagnosticIdentity.repositoryGeneration,
-                cause = error,
+                error = error,
             )
         }
         val status = pollTeamSeatOrderStatus(
@@ -336,10 +336,10 @@ private suspend fun executeTeamSeatPurchaseCore(
                         flow = TeamSeatPostSuccessFlow.Purchase,
                         phase = TeamSeatPostSuccessFailurePhase.Refresh,
                         actionId = actionId,
-                        orderId = order.orderId,
+                        operationId = order.orderId,
                         paymentGeneration = diagnosticIdentity.paymentGeneration,
                         repositoryGeneration = diagnosticIdentity.repositoryGeneration,
-                        cause = error,
+                        error = error,
                     )
                 }
                 return if (paymentScopeController.isCurrent(scopeToken)) {
