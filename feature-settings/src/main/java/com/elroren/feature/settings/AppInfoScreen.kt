@@ -45,10 +45,10 @@ fun AppInfoCollectionScreen(
                     InfoDetailRow(
                         label = row.label,
                         value = row.value,
-                        layoutSpec = layoutSpec,
+                        spec = layoutSpec,
                         showDivider = row.showDivider,
                         modifier = Modifier.testTag(AppInfoTestTags.row(row.label)),
-                        description = settingsAppInfoRowDescription(row),
+                        contentDescription = settingsAppInfoRowDescription(row),
                         labelTestTag = AppInfoTestTags.label(row.label),
                         valueTestTag = AppInfoTestTags.value(row.label),
                     )

@@ -91,8 +91,8 @@ internal fun ArticleHeaderBar(
             // disabling must happen inside ArticleHeaderAction or the handler.
             ArticleHeaderAction(
                 icon = CozeIcons.share2,
-                label = "分享",
-                selected = !shareDisabled,
+                contentDescription = "分享",
+                enabled = !shareDisabled,
                 onClick = onShare
             )
             ArticleHeaderAction(

@@ -69,8 +69,8 @@ internal class ChatImageDownloadAction(
         }
         val saveSource = chatImagePreviewSaveSource(
             bytes = bytes,
-            url = url,
-            watermarkedSource = watermarkedSource,
+            fallbackUrl = url,
+            watermarkedPng = watermarkedSource,
         )
         // Every exit path clears downloadLoading itself, because no finally block resets it.
         if (saveSource.isBlank()) {
@@ -89,10 +89,10 @@ internal class ChatImageDownloadAction(
                 fileTransferRepository.addDownloadTask(transferUrl, transferName, url)
                 reportSpaceFileAction(
                     productTrackingReporter,
-                    sessionId = sessionId,
+                    taskId = sessionId,
                     fileName = current.fileName,
                     fileUri = current.fileUri,
-                    operateType = "download",
+                    fileAction = "download",
                     from = trackingFrom,
                 )
                 CozeToastManager.showText("已加入传输列表")
@@ -105,10 +105,10 @@ internal class ChatImageDownloadAction(
         if (ok) {
             reportSpaceFileAction(
                 productTrackingReporter,
-                sessionId = sessionId,
+                taskId = sessionId,
                 fileName = current.fileName,
                 fileUri = current.fileUri,
-                operateType = "download",
+                fileAction = "download",
                 from = trackingFrom,
             )
             CozeToastManager.showText("已保存到相册")

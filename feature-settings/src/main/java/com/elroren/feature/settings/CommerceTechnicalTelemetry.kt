@@ -82,7 +82,7 @@ internal suspend fun reportPaywallPlacementAction(
             placementId = placementId,
             activityId = activityId,
             action = action,
-            subscriptionId = subscriptionId,
+            subscribeId = subscriptionId,
         )
     } catch (error: CancellationException) {
         throw error

@@ -163,10 +163,10 @@ internal class CommonSettingsSwitchesContent(
                         }
                     }
                 },
-                showDivider = false,
+                showDividerBelow = false,
                 enabled = dataExperienceContent != null &&
                     !dataExperienceUpdatingState.value,
-                checkedTrackColor = CozeTheme.colorScheme.transGreen100,
+                switchColor = CozeTheme.colorScheme.transGreen100,
             )
         }
     }

@@ -184,13 +184,13 @@ fun ConversationJoinRequestsPanel(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(vertical = CozeTokens.Spacing.app(48)),
-                            image = {
+                            media = {
                                 Icon(
                                     imageVector = Icons.Filled.Info,
                                     contentDescription = null,
                                 )
                             },
-                            imageVariant = EmptyMediaVariant.Icon,
+                            variant = EmptyMediaVariant.Icon,
                             title = "暂无待处理的申请",
                             description = "新的加入申请将显示在这里",
                         )

@@ -36,7 +36,7 @@ internal suspend fun markAllInsiteNotificationsReadAndRefresh(
     }
     // IO Boundary
     val result = notificationRepository.markInsiteNotificationsRead(
-        isAll = true,
+        markAll = true,
     )
     if (result.isSuccess) {
         CozeToastManager.showSuccess("已清除所有未读消息")

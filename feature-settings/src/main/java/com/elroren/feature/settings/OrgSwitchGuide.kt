@@ -108,7 +108,7 @@ fun OrgSwitchGuideOverlay(
     // hidden or the anchor is empty.
     if (!visible || anchorBounds == null || anchorBounds.hasPositiveArea().not()) return
 
-    CozeInteractionGateEffect(key = "organization-switch-guide", enabled = true)
+    CozeInteractionGateEffect(owner = "organization-switch-guide", active = true)
     CozePlatformBackHandler(enabled = true, onBack = onDismiss)
 
     val density = LocalDensity.current

@@ -21,7 +21,7 @@ fun List<CampaignPlacement>.toPaywallCampaignPresentation(): PaywallCampaignPres
             PaywallButtonCampaign(
                 placementId = placement.placementId,
                 activityId = placement.activityId,
-                placementName = placement.name,
+                activityName = placement.name,
                 material = material,
                 countdownEndAtMillis = placement.countdownEndAtMillis,
             )

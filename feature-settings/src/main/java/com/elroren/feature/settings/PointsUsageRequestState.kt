@@ -112,15 +112,15 @@ internal suspend fun loadPointsUsage(
             request = recordRequest,
             getRecords = { requestKey, pageToken ->
                 commerceRepository.getCreditUsageRecordPage(
-                    startDate = requestKey.timestampRange.start,
-                    endDate = requestKey.timestampRange.end,
+                    startTimestampSeconds = requestKey.timestampRange.start,
+                    endTimestampSeconds = requestKey.timestampRange.end,
                     category = requestKey.category.takeIf {
                         // Enterprise dimension lists send a category only for the Project
                         // dimension.
                         requestKey.dimension == EnterpriseCreditUsageDimension.Project
                     },
-                    nextPageToken = pageToken,
-                    size = 20,
+                    pageToken = pageToken,
+                    pageSize = 20,
                     scope = requestKey.enterpriseDimensionScope,
                     enterpriseId = requestKey.enterpriseId,
                     organizationId = requestKey.organizationId,
@@ -146,8 +146,8 @@ internal suspend fun loadPointsUsage(
                 request = summaryRequest,
                 getSummary = { requestKey ->
                     commerceRepository.getCreditUsageSummary(
-                        startDate = requestKey.timestampRange.start,
-                        endDate = requestKey.timestampRange.end,
+                        startTimestampSeconds = requestKey.timestampRange.start,
+                        endTimestampSeconds = requestKey.timestampRange.end,
                         scope = requestKey.scope,
                         enterpriseId = requestKey.enterpriseId,
                         organizationId = requestKey.organizationId,
@@ -160,11 +160,11 @@ internal suspend fun loadPointsUsage(
             request = recordRequest,
             getRecords = { requestKey, pageToken ->
                 commerceRepository.getCreditUsageRecordPage(
-                    startDate = requestKey.timestampRange.start,
-                    endDate = requestKey.timestampRange.end,
+                    startTimestampSeconds = requestKey.timestampRange.start,
+                    endTimestampSeconds = requestKey.timestampRange.end,
                     category = requestKey.category,
-                    nextPageToken = pageToken,
-                    size = 20,
+                    pageToken = pageToken,
+                    pageSize = 20,
                     scope = requestKey.scope,
                     enterpriseId = requestKey.enterpriseId,
                     organizationId = requestKey.organizationId,
@@ -184,16 +184,16 @@ internal suspend fun loadMorePointsUsage(
         request = request,
         getRecords = { key, pageToken ->
             commerceRepository.getCreditUsageRecordPage(
-                startDate = key.timestampRange.start,
-                endDate = key.timestampRange.end,
+                startTimestampSeconds = key.timestampRange.start,
+                endTimestampSeconds = key.timestampRange.end,
                 category = key.category.takeIf {
                     // This matches the category and scope rules of the first load, so later pages
                     // query the same data set.
                     !key.shouldUseEnterpriseDimensionList ||
                         key.dimension == EnterpriseCreditUsageDimension.Project
                 },
-                nextPageToken = pageToken,
-                size = 20,
+                pageToken = pageToken,
+                pageSize = 20,
                 scope = if (key.shouldUseEnterpriseDimensionList) {
                     key.enterpriseDimensionScope
                 } else {

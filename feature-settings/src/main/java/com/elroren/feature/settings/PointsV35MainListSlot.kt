@@ -55,7 +55,7 @@ internal class PointsV35MainListSlot(
                 PointsV35Overview(
                     state = state,
                     topUpState = topUpState,
-                    overviewUserLevel = overviewUserLevel,
+                    level = overviewUserLevel,
                     onTopUp = onTopUp,
                 )
             }

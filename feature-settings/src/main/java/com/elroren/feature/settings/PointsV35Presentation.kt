@@ -61,14 +61,14 @@ fun PointsV35TopUpAction.toGlobalTopUpRequest(
         PointsV35TopUpRequest(
             type = PointsV35TopUpType.Team,
             taskId = taskId.trim(),
-            spaceId = it,
+            enterpriseId = it,
         )
     }
     PointsV35TopUpAction.EnterprisePanel -> enterpriseId.trim().takeIf { it.isNotBlank() }?.let {
         PointsV35TopUpRequest(
             type = PointsV35TopUpType.Enterprise,
             taskId = taskId.trim(),
-            spaceId = it,
+            enterpriseId = it,
         )
     }
     // These actions never produce a request. Upgrade is shown as a button but needs a different
@@ -96,13 +96,13 @@ fun pointsV35AutoTopUpRequest(
         PointsV35TopUpRequest(
             type = PointsV35TopUpType.Team,
             taskId = taskId.trim(),
-            spaceId = account.enterpriseId.trim(),
+            enterpriseId = account.enterpriseId.trim(),
         )
     } else {
         PointsV35TopUpRequest(
             type = PointsV35TopUpType.Enterprise,
             taskId = taskId.trim(),
-            spaceId = account.enterpriseId.trim(),
+            enterpriseId = account.enterpriseId.trim(),
         )
     }
 }

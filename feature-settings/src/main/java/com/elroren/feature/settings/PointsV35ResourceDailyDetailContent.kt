@@ -229,11 +229,11 @@ private fun PointsV35ResourceUsageRow(
                             } else {
                                 SettingsAvatar(
                                     name = child.name,
-                                    iconUrl = child.iconUrl,
+                                    avatarUrl = child.iconUrl,
                                     modifier = Modifier
                                         .size(PointsV35UsageDetailChildAvatarSize)
                                         .testTag("points-v35-usage-detail-resource-child-avatar"),
-                                    size = PointsV35UsageDetailChildAvatarSize,
+                                    targetSize = PointsV35UsageDetailChildAvatarSize,
                                 )
                             }
                             // A blank child name is shown as "--".

@@ -127,7 +127,7 @@ internal fun LazyListScope.pointsV35UsageItems(
             val range = state.usageRange.toTimestampRange(
                 currentTimeMillisProvider = currentTimeMillisProvider,
                 customRange = state.customUsageRange,
-                zone = timeZone
+                timeZone = timeZone
             )
             PointsV35EntityUsageRow(
                 item = item,

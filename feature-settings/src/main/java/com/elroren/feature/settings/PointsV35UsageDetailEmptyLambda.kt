@@ -38,10 +38,10 @@ private class PointsV35UsageDetailEmptyLambda(
                 else -> "此项目在筛选时间段未产生积分消耗"
             },
             type = PageMeaningfulContentType.EMPTY,
-            testTag = "points-v35-usage-detail-empty",
+            tag = "points-v35-usage-detail-empty",
             stateMinHeight = stateMinHeight,
             icon = if (historyUnavailableState != null) CozeIcons.clock else CozeIcons.package2,
-            iconTestTag = if (historyUnavailableState != null) {
+            iconTag = if (historyUnavailableState != null) {
                 "points-v35-usage-detail-empty-history-icon"
             } else {
                 "points-v35-usage-detail-empty-icon"

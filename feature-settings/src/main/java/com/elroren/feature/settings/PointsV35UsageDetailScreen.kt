@@ -367,7 +367,7 @@ fun PointsV35UsageDetailScreen(
                             detail.copy(
                                 page = it.page.copy(
                                     items = mergePointsV35RequestDetailItems(
-                                        current = detail.page.items,
+                                        existing = detail.page.items,
                                         incoming = it.page.items
                                     )
                                 )

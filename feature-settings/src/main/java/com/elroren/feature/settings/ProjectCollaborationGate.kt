@@ -92,7 +92,7 @@ fun resolveProjectMemberAddUpgradeRequest(
     when (
         val decision = resolveProjectCollaborationInviteGate(
             benefit = benefit,
-            memberCount = memberCount,
+            currentMemberCount = memberCount,
             selectedMemberCount = selectedMemberCount,
             isPlanExpired = isPlanExpired,
         )

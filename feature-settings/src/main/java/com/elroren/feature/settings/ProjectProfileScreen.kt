@@ -122,8 +122,8 @@ fun ProjectInviteSharePanel(
         ) {
             CozeTabs(
                 items = ProjectInviteShareTab.items,
-                selectedKey = activeTab,
-                onSelect = { activeTab = it },
+                value = activeTab,
+                onValueChange = { activeTab = it },
                 variant = TabVariant.Capsule,
             )
             when (ProjectInviteShareTab.fromKey(activeTab)) {

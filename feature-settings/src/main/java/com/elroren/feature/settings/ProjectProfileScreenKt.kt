@@ -832,10 +832,10 @@ internal fun ProjectInviteShareQrSurface(
             else -> Box(contentAlignment = Alignment.Center) {
                 // Zero quiet zone lets the code fill the card edge to edge.
                 CozeQrCode(
-                    value = url,
+                    content = url,
                     contentDescription = "项目邀请二维码",
                     modifier = Modifier.fillMaxSize(),
-                    quietZone = 0.dp,
+                    padding = 0.dp,
                 )
                 // White badge drawn over the center of the QR code
                 Surface(

@@ -130,14 +130,14 @@ internal fun RedeemCodeDialog(
         RedeemPreviewCard(
           preview = preview!!,
           messages = messages,
-          inclineCoinUrlMap = inclineCoinUrlMap,
-          userLevelText = userLevelText,
+          coinUrls = inclineCoinUrlMap,
+          planNames = userLevelText,
         )
 
         // Only confirm failures land here, because requestPreview clears the preview before it
         // starts a new request.
         if (errorText.isNotBlank()) {
-          RedeemErrorText(errorText = errorText)
+          RedeemErrorText(text = errorText)
         }
       } else {
         RedeemCodeInput(
@@ -346,7 +346,7 @@ private fun requestPreview(
     attemptId = diagnosticAttemptId,
     isRootUser = isRootUser,
     redeemScope = redeemScope,
-    redeemCode = normalizedCode,
+    code = normalizedCode,
   )
   scope.launch {
     val previewResult = redeemCodeRepository.preview(normalizedCode, diagnosticContext)
@@ -487,7 +487,7 @@ private fun confirmRedeem(
     attemptId = diagnosticAttemptId,
     isRootUser = isRootUser,
     redeemScope = redeemScope,
-    redeemCode = normalizedCode,
+    code = normalizedCode,
   )
   scope.launch {
     // Unlike preview, a stale confirm result is dropped without a diagnostic event, and loading is

@@ -39,7 +39,7 @@ class RedeemSubscriptionRefreshCoordinator(
         pollingJob?.cancel()
         pollingJob = launchSettingsRedeemRefreshPolling(
             scope = ownerScope,
-            launchToken = token,
+            requestToken = token,
             initialSnapshot = RedeemCommerceRefreshSnapshot(initialCurrentLevel, initialNextLevel),
             context = SettingsRedeemRefreshPollingContext(
                 requestGate = requestGate,

@@ -227,7 +227,7 @@ fun resolveBindPhoneAgreementAtOffset(
 internal fun AssetAlert(onClose: () -> Unit) {
     UnregisterAlertContainer(
         title = "账号资产未结清",
-        extraContent = {
+        content = {
             Text(
                 text = "当前账号仍有未结清的资产，请先处理完毕后再注销账号。",
                 color = SettingsSecondaryText,

@@ -278,15 +278,15 @@ fun accountSelectLoadingPresentation(
         // Always exactly three identical placeholder rows, independent of how many accounts later
         // load.
         AccountSelectLoadState.Loading -> AccountSelectLoadingPresentation(
-            rowMinHeight = CozeTokens.Spacing.app(6),
+            rowSpacing = CozeTokens.Spacing.app(6),
             rows = List(3) {
                 val spacing = CozeTokens.Spacing
                 AccountSelectLoadingSkeletonRow(
                     avatarSize = spacing.s10,
-                    contentPadding = spacing.s3,
-                    rowSpacing = spacing.s3,
-                    avatarShapeDp = CozeTokens.Radius.radiusMd,
-                    textBarSpacing = spacing.s2,
+                    padding = spacing.s3,
+                    contentGap = spacing.s3,
+                    cornerRadius = CozeTokens.Radius.radiusMd,
+                    textSpacing = spacing.s2,
                     textBars = listOf(
                         AccountSelectLoadingSkeletonTextBar(widthFraction = 0.4f, height = spacing.app(14)),
                         AccountSelectLoadingSkeletonTextBar(widthFraction = 0.6f, height = spacing.s3),

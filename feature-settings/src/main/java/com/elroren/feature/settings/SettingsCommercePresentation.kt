@@ -169,7 +169,7 @@ internal fun renewalCreditPresentation(info: RenewalCreditInfo?): RenewalCreditP
                 .replace("-", ".")
             RenewalCreditPresentation(
                 bannerText = "积分将于 $dateText 到账，请注意查收",
-                chipText = "预计 ${dateText.substringAfter(".")} 到账",
+                listTrailingText = "预计 ${dateText.substringAfter(".")} 到账",
                 cacheIdentity = "pending:$arrivalTimeSeconds",
             )
         }

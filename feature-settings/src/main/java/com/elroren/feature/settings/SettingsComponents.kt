@@ -385,7 +385,7 @@ internal fun SettingsNoticeDialog(
             }
         },
         containerColor = SettingsCardBackground,
-        titleColor = SettingsPrimaryText,
+        contentColor = SettingsPrimaryText,
     )
 }
 

@@ -202,15 +202,15 @@ internal fun settingsPointsReminderLaunchParams(
 ): PointsV35LaunchParams =
     when (reminder?.type) {
         null -> PointsV35LaunchParams()
-        SettingsPointsReminderType.Exhausted -> PointsV35LaunchParams(openRecharge = true)
+        SettingsPointsReminderType.Exhausted -> PointsV35LaunchParams(openTopUp = true)
         SettingsPointsReminderType.Expiring -> PointsV35LaunchParams(
-            tab = PointsV35Tab.Acquisition,
-            acquisitionStatusFilter = PointsV35AcquisitionStatusFilter.All,
+            activeTab = PointsV35Tab.Acquisition,
+            acquisitionStatus = PointsV35AcquisitionStatusFilter.All,
         )
 
         SettingsPointsReminderType.FrozenActivity -> PointsV35LaunchParams(
-            tab = PointsV35Tab.Acquisition,
-            acquisitionStatusFilter = PointsV35AcquisitionStatusFilter.Frozen,
+            activeTab = PointsV35Tab.Acquisition,
+            acquisitionStatus = PointsV35AcquisitionStatusFilter.Frozen,
         )
     }
 

@@ -95,10 +95,10 @@ fun rememberSettingsPointsReminder(
         scope.launch {
             openSettingsPointsReminder(
                 reminder = reminder,
-                reminderScopeKey = reminderScopeKey,
+                scopeKey = reminderScopeKey,
                 persistReadSignature = dependencies.persistReadSignature,
                 onFailure = dependencies.onFailure,
-                markRead = { value -> readSignatures = readSignatures.markRead(value) },
+                persistReadSignature = { value -> readSignatures = readSignatures.markRead(value) },
                 onOpenPoints = onOpenPoints,
             )
         }

@@ -10,7 +10,7 @@ internal fun rememberSettingsCommercePresentation(
     return settingsCommercePresentation(
         isRootUser = isRootUser,
         featureAccessState = featureAccessState,
-        supportsRedeemCodeEntry = supportsRedeemCodeEntry(rememberSettingsCommercePlatform())
+        showRedeemCodeEntry = supportsRedeemCodeEntry(rememberSettingsCommercePlatform())
     )
 }
 
@@ -94,9 +94,9 @@ internal fun redeemCodePreviewErrorMessage(
         "兑换码信息异常" -> messages.invalidPreviewError
         "兑换码不可兑换" -> messages.redeemUnavailableError
         else -> redeemCodeErrorMessage(
-            throwable = error,
+            error = error,
             fallback = messages.previewFailedError,
-            expectedCode = redeemCode
+            redeemCode = redeemCode
         )
     }
 }
@@ -110,9 +110,9 @@ internal fun redeemCodeConfirmRequestErrorMessage(
     return when (error?.message) {
         "兑换失败，请稍后重试" -> messages.redeemFailedError
         else -> redeemCodeErrorMessage(
-            throwable = error,
+            error = error,
             fallback = messages.redeemFailedError,
-            expectedCode = redeemCode
+            redeemCode = redeemCode
         )
     }
 }

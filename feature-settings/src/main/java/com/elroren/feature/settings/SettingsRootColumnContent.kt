@@ -150,13 +150,13 @@ internal fun ColumnScope.SettingsRootColumnContent(
         )
     }
     SettingsRootQuickEntries(
-        featureAccessState = state.featureAccessState,
+        graphState = state.featureAccessState,
         onOpenDeviceManage = onOpenDeviceManage,
         onOpenDeployments = onOpenDeployments,
         onOpenVoiceprintManage = onOpenVoiceprintManage,
         onOpenConversationList = onOpenConversationList,
         onShowShortcutUnavailable = onShowShortcutUnavailable,
-        onTrackRootClick = onTrackRootClick,
+        onTrackQuickEntryClick = onTrackRootClick,
     )
     SettingsRootPreferenceEntries(
         appearance = state.appearance,

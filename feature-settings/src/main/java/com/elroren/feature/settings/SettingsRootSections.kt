@@ -139,9 +139,9 @@ fun SettingsAboutEntry(
             onTrackSettingItemClick(
                 settingsOrganizationSwitchActionEvent(
                     action = SettingsOrganizationSwitchAction.Show,
-                    accountState = switchState,
+                    state = switchState,
                     isRootUser = isRootUser,
-                    from = organizationSwitchFromPath,
+                    fromPath = organizationSwitchFromPath,
                 ),
             )
         }
@@ -173,9 +173,9 @@ fun SettingsAboutEntry(
                     onTrackSettingItemClick(
                         settingsOrganizationSwitchActionEvent(
                             action = SettingsOrganizationSwitchAction.Click,
-                            accountState = switchState,
+                            state = switchState,
                             isRootUser = isRootUser,
-                            from = organizationSwitchFromPath,
+                            fromPath = organizationSwitchFromPath,
                         ),
                     )
                     onOpenVersionSwitch()
@@ -198,7 +198,7 @@ fun SettingsAboutEntry(
                 false,
                 accessibilityDescription =
                     settingsRootSettingItemDescription(
-                        item = SettingsRootSettingItemId.OrganizationSwitch,
+                        itemId = SettingsRootSettingItemId.OrganizationSwitch,
                         trailingText =
                             if (switchLoading) {
                                 // While loading, no display name is passed, so the description

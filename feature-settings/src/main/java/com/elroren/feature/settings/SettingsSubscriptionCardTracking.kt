@@ -21,7 +21,7 @@ internal fun settingsSubscriptionCardActionEvent(
     return SettingsSubscriptionCardActionEvent(
         element = element,
         action = action.trackingValue,
-        cardType = if (element == SettingsSubscriptionCardElement.Seat) {
+        subscriptionType = if (element == SettingsSubscriptionCardElement.Seat) {
             "team"
         } else if (isEnterprise) {
             "enterprise"
@@ -36,7 +36,7 @@ internal fun settingsSubscriptionCardActionEvent(
         component = element.componentName(),
         componentTitle = componentTitleOverride ?: element.componentTitle(),
         fromEntrance = element.fromEntrance(),
-        entrance = if (element == SettingsSubscriptionCardElement.Seat) "seat" else "",
+        targetType = if (element == SettingsSubscriptionCardElement.Seat) "seat" else "",
         targetName = if (element == SettingsSubscriptionCardElement.Seat) {
             seatTargetName
         } else {

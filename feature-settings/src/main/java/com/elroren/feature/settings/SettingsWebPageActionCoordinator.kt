@@ -18,8 +18,8 @@ internal class SettingsWebPageActionCoordinator(
 ) {
     fun actions(): SettingsWebPageActions {
         return SettingsWebPageActions(
-            onHelpCenter = { scope.launch { openHelpCenter() } },
-            onActivityUrl = { url -> present(commerceActivityPresentedPageConfig(url)) },
+            openHelpCenter = { scope.launch { openHelpCenter() } },
+            openCommerceActivity = { url -> present(commerceActivityPresentedPageConfig(url)) },
         )
     }
 

@@ -254,8 +254,8 @@ fun StorageExpansionPurchasePanelHost(
                         telemetry.report(
                             StorageExpansionSubscriptionActionEvent(
                                 kind = StorageExpansionSubscriptionEventKind.PaymentSucceeded,
-                                skuId = targetSku.goodsId,
-                                context = trackingContext,
+                                productId = targetSku.goodsId,
+                                trackingContext = trackingContext,
                                 orderId = result.orderId,
                             ),
                         )
@@ -358,8 +358,8 @@ fun StorageExpansionPurchasePanelHost(
                         telemetry.report(
                             StorageExpansionSubscriptionActionEvent(
                                 kind = StorageExpansionSubscriptionEventKind.SkuSelected,
-                                skuId = it.goodsId,
-                                context = trackingContext,
+                                productId = it.goodsId,
+                                trackingContext = trackingContext,
                             ),
                         )
                         selectedSkuId = it.goodsId
@@ -374,8 +374,8 @@ fun StorageExpansionPurchasePanelHost(
                             telemetry.report(
                                 StorageExpansionSubscriptionActionEvent(
                                     kind = StorageExpansionSubscriptionEventKind.PurchaseButtonClicked,
-                                    skuId = sku.goodsId,
-                                    context = trackingContext,
+                                    productId = sku.goodsId,
+                                    trackingContext = trackingContext,
                                 ),
                             )
                             // Without agreement the purchase is deferred to the agreement panel,
@@ -384,8 +384,8 @@ fun StorageExpansionPurchasePanelHost(
                                 telemetry.report(
                                     StorageExpansionSubscriptionActionEvent(
                                         kind = StorageExpansionSubscriptionEventKind.AgreementPromptShown,
-                                        skuId = sku.goodsId,
-                                        context = trackingContext,
+                                        productId = sku.goodsId,
+                                        trackingContext = trackingContext,
                                     ),
                                 )
                                 agreementPromptVisible = true
@@ -410,8 +410,8 @@ fun StorageExpansionPurchasePanelHost(
                 telemetry.report(
                     StorageExpansionSubscriptionActionEvent(
                         kind = StorageExpansionSubscriptionEventKind.AgreementConfirmed,
-                        skuId = sku.goodsId,
-                        context = trackingContext,
+                        productId = sku.goodsId,
+                        trackingContext = trackingContext,
                     ),
                 )
                 startPurchase(sku)
@@ -421,9 +421,9 @@ fun StorageExpansionPurchasePanelHost(
 
     StorageExpansionPollingPanel(
         visible = visible && polling,
-        text = commerceText.expansionProcessing,
+        processingText = commerceText.expansionProcessing,
         canClose = canClosePolling,
-        onDismiss = onDismiss,
+        onClose = onDismiss,
     )
 }
 

@@ -62,10 +62,10 @@ internal suspend fun submitMaskedImageEdit(
         repository.submitClawMaskedImageEdit(
             sessionId = sessionId,
             prompt = prompt,
-            image = file,
+            file = file,
             maskFileName = maskFileName,
             maskPng = png,
-            toolsInvokeType = mode.templateType,
+            templateType = mode.templateType,
         )
     }.onSuccess {
         trackSuccessfulEdit(

@@ -83,10 +83,10 @@ private fun SubscriptionBenefitsPanel(
         panelHeight = BasicPanelHeight.Fraction(0.90f),
         fillAvailableHeight = true,
         fullScreen = false,
-        backgroundColor = BasicPanelColor.White,
+        panelColor = BasicPanelColor.White,
         contentPadding = PaddingValues(0.dp),
         title = "所有权益",
-        body = benefitsPanelContent(
+        content = benefitsPanelContent(
             args = args,
             commercePlatform = commercePlatform,
             creatingOrder = creatingOrder,

@@ -24,8 +24,8 @@ internal class SubscriptionCardV35AngleGradientBrush(
         // The y offset of topInsetPx starts the gradient line below the top inset.
         val line = subscriptionCardV35AngleGradientLine(
             angleDegrees = angleDegrees,
-            offsetPx = Offset(x = 0f, y = topInsetPx),
-            size = adjustedSize,
+            boundsTopLeft = Offset(x = 0f, y = topInsetPx),
+            boundsSize = adjustedSize,
         )
         // colors and stops must have equal lengths, or LinearGradientShader throws.
         return LinearGradientShader(

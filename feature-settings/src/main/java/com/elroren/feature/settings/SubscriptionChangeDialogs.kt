@@ -57,9 +57,9 @@ fun FrozenCreditRestoreConfirmationDialog(
                 ?: request.preview.priceCents?.toLong()?.let(::subscriptionDialogPriceText),
         )
         SubscriptionNotificationList(
-            items = listOf("恢复订阅立享 ${request.planName} 权益，活动积分立即可用"),
+            notifications = listOf("恢复订阅立享 ${request.planName} 权益，活动积分立即可用"),
             modifier = Modifier.padding(top = CozeTokens.Spacing.app(16)),
-            textColor = frozenCreditRestoreNotificationCardColor(),
+            backgroundColor = frozenCreditRestoreNotificationCardColor(),
         )
         // A blank renewal text drops the whole row, including its top padding.
         request.renewalText.takeIf { it.isNotBlank() }?.let { renewalText ->
@@ -250,7 +250,7 @@ fun SubscriptionChangeConfirmDialog(
         // case has already been taken above.
         !canConfirmSubscriptionChange(previewInfo) ->
             SubscriptionChangeUnavailableDialog(
-                preview = previewInfo,
+                previewInfo = previewInfo,
                 onDismiss = onDismiss,
                 onTrack = {
                     onTrack(
@@ -260,7 +260,7 @@ fun SubscriptionChangeConfirmDialog(
                     )
                     onDismiss()
                 },
-                knowText = copy.know,
+                acknowledgeText = copy.know,
             )
 
         // Only a downgrade whose change can be confirmed reaches this branch.

@@ -127,10 +127,10 @@ private class SubscriptionPlanCardContent(
                                     ),
                                     event = paywallCampaignBenefitEvent(
                                         material = material,
-                                        benefitRow = benefit,
+                                        row = benefit,
                                         subscriptionId = subscriptionId,
                                         subscriptionType = subscriptionTrackingSubscriptionType(selectedVersionTab.value),
-                                        campaignFullUrl = args.campaignFullUrl,
+                                        fullUrl = args.campaignFullUrl,
                                     ),
                                 )
                             }

@@ -131,9 +131,9 @@ fun SubscriptionSuccessDialog(
         mapOf("planName" to presentation.planName),
     )
     SubscriptionDialogFrame(
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         maxWidth = CozeTokens.Spacing.app(100),
-        overlay = {
+        fullScreenOverlay = {
             if (confettiVisible) {
                 // Passing presentation as the key makes the progress and particle state restart
                 // along with confettiVisible.

@@ -18,8 +18,8 @@ fun resolveSubscriptionPurchaseCopy(
     // silently falls back to the default text.
     val textMap = resolveSubscriptionTextMap(
         defaults = defaults.toSubscriptionTextMap(),
-        rawTextMap = settings.subscriptionTextMap,
-        rawTextMapBySku = settings.subscriptionTextMapBySku,
+        subscriptionTextMap = settings.subscriptionTextMap,
+        subscriptionTextMapBySku = settings.subscriptionTextMapBySku,
         skuId = skuId,
     )
     // Each key here must match the key in toSubscriptionTextMap exactly. A new field needs an

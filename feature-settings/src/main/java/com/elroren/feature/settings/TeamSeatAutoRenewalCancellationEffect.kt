@@ -20,7 +20,7 @@ internal class TeamSeatAutoRenewalCancellationEffect(
     private val cancelConfirmOpen: MutableState<Boolean>,
 ) {
     suspend operator fun invoke() {
-        executeTeamSeatAutoRenewalCancellation(repository = repository, contract = contract)
+        executeTeamSeatAutoRenewalCancellation(commerceRepository = repository, actionExecution = contract)
             .onFailure { error ->
                 cancelling.value = false
                 // Uses a fixed message when the error has none.

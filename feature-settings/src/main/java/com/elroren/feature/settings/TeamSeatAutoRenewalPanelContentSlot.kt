@@ -19,10 +19,10 @@ internal class TeamSeatAutoRenewalPanelContentSlot(
         val currentLaunchInfo = launchInfo ?: return
         // onSign gets the captured non-null info, so the panel's callback needs no argument.
         TeamSeatAutoRenewalPanelContent(
-            launchInfo = currentLaunchInfo,
+            info = currentLaunchInfo,
             agreementChecked = agreementChecked,
             signing = signing,
-            onAgreementChecked = onAgreementChecked,
+            onAgreementCheckedChange = onAgreementChecked,
             onOpenAgreement = onOpenAgreement,
             onSign = { onSign(currentLaunchInfo) },
         )

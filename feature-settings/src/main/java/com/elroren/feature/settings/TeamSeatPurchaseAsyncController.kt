@@ -526,7 +526,7 @@ internal class TeamSeatPurchaseAsyncController(
         expectedLaunchInfo: TeamSeatPurchaseLaunchInfo?,
     ): Boolean = isCurrentTeamSeatPurchase(
         state = mutableState.value,
-        isClosed = isClosed(),
+        closed = isClosed(),
         generation = generation,
         expectedLaunchInfo = expectedLaunchInfo,
     )

@@ -116,7 +116,7 @@ class TeamSeatPurchaseCoordinator internal constructor(
                     1,
                 ),
             )
-            asyncController.startPriceLoad(initialLoad = true)
+            asyncController.startPriceLoad(force = true)
         }
     }
 
@@ -191,7 +191,7 @@ class TeamSeatPurchaseCoordinator internal constructor(
                     inputError = null,
                 )
             }
-            asyncController.startPriceLoad(initialLoad = true)
+            asyncController.startPriceLoad(force = true)
         }
     }
 
@@ -237,7 +237,7 @@ class TeamSeatPurchaseCoordinator internal constructor(
                 ),
             )
             // With no change, only a price for a different seat count triggers an initial load.
-            asyncController.startPriceLoad(initialLoad = changed || mutableState.value.priceSeatCount != normalized)
+            asyncController.startPriceLoad(force = changed || mutableState.value.priceSeatCount != normalized)
         }
     }
 

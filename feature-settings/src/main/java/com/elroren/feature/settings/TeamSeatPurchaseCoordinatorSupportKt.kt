@@ -21,9 +21,9 @@ internal fun teamSeatPurchaseEvent(
     orderId: String = ""
 ): TeamSeatPurchaseActionEvent = TeamSeatPurchaseActionEvent(
     kind = kind,
-    packageName = launchInfo.planName,
+    planName = launchInfo.planName,
     subscriptionId = launchInfo.subscriptionId,
-    allocationSetting = launchInfo.targetName,
+    targetName = launchInfo.targetName,
     seatCount = seatCount,
     orderId = orderId
 )

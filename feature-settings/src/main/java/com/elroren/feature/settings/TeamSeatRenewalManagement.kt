@@ -219,7 +219,7 @@ fun TeamSeatAutoRenewalStatusCard(
                     role = AlertButtonRole.Destructive,
                     enabled = !cancelling,
                     loading = cancelling,
-                    autoDismiss = false,
+                    dismissOnClick = false,
                 ) {
                     // The button is only disabled after recomposition, so a fast second tap could
                     // still arrive; this flag check keeps it to one request.
