@@ -1,7 +1,6 @@
 package com.elroren.feature.settings
 
 import androidx.compose.foundation.gestures.awaitEachGesture
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 
 private fun assetDetailDismissInputFocusHandler(
     dismissInputFocus: () -> Unit,

@@ -350,7 +350,7 @@ private fun ConversationJoinRequestRow(
                 CozeButton(
                     variant = ButtonVariant.Outline,
                     size = ButtonSize.Small,
-                    height = CozeTokens.Spacing.app(36),
+                    modifier = Modifier.height(CozeTokens.Spacing.app(36)),
                     contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.app(16)),
                     shape = RoundedCornerShape(CozeTokens.Spacing.app(10)),
                     loading = handlingApplyId == apply.id && approving == approve,

@@ -8,8 +8,8 @@ object CozeRefundDecisionMetrics {
      * Width and padding are shared with SubscriptionDialogMetrics, so both dialogs change
      * together.
      */
-    val dialogMaxWidth = SubscriptionDialogMetrics.maxWidth
-    val dialogPadding = SubscriptionDialogMetrics.contentPadding
+    val dialogMaxWidth = SubscriptionDialogMetrics.MaxWidth
+    val dialogPadding = SubscriptionDialogMetrics.ContentPadding
     val dialogRadius = CozeTokens.Radius.roundedLg
     /**
      * Built from dialogRadius, so both always use the same radius.

@@ -16,7 +16,7 @@ class FrozenCreditRestoreCoordinator(
     private val loadCatalog: suspend () -> Result<FrozenCreditRestoreCatalog>,
     private val loadConfiguredPlanLevels: suspend () -> Result<FrozenCreditRestorePlanLevels>,
     private val getSubscriptionPreview: suspend (String, SubscriptionVersionTab) -> Result<SubscriptionChangePreview>,
-    private val technicalReporter: CommerceTechnicalReporter = CommerceTechnicalReporter.none,
+    private val technicalReporter: CommerceTechnicalReporter = CommerceTechnicalReporter.None,
 ) {
     /**
      * For preview sources that ignore the version tab; the tab is dropped.
@@ -25,7 +25,7 @@ class FrozenCreditRestoreCoordinator(
         loadCatalog: suspend () -> Result<FrozenCreditRestoreCatalog>,
         loadConfiguredPlanLevels: suspend () -> Result<FrozenCreditRestorePlanLevels>,
         getSubscriptionPreview: suspend (String) -> Result<SubscriptionChangePreview>,
-        technicalReporter: CommerceTechnicalReporter = CommerceTechnicalReporter.none,
+        technicalReporter: CommerceTechnicalReporter = CommerceTechnicalReporter.None,
     ) : this(
         loadCatalog = loadCatalog,
         loadConfiguredPlanLevels = loadConfiguredPlanLevels,

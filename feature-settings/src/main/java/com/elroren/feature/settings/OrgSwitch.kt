@@ -277,8 +277,6 @@ private fun SwitchVersionButton(
             .then(if (testTag == null) Modifier else Modifier.testTag(testTag)),
         variant = ButtonVariant.Ghost,
         size = ButtonSize.Large,
-        backgroundOverride = SettingsSubtleBackground,
-        pressedBackgroundOverride = SettingsPressedBackground,
         leadingIcon = icon,
     ) {
         CozeButtonText(text)

@@ -475,10 +475,6 @@ private fun PointsV35TopUpFooter(
             size = ButtonSize.Large,
             enabled = canSubmit,
             loading = purchasing,
-            backgroundColor = pointsV35TopUpBackground,
-            disabledBackgroundColor = pointsV35TopUpBackground,
-            contentColor = pointsV35TopUpContent,
-            disabledContentColor = pointsV35TopUpContent,
             onClick = onPurchase,
         ) {
             // The label follows purchasing, not canSubmit.

@@ -163,7 +163,7 @@ fun PointsV35UsageDetailContent(
                             PointsV35UsageDetailState(
                                 title = PointsV35RequestDetailEmptyState.NoUsage.title,
                                 message = "请调整筛选见当前允许的详细记录时间。",
-                                type = PageMeaningfulContentType.Empty,
+                                type = PageMeaningfulContentType.EMPTY,
                                 tag = "points-v35-usage-detail-empty",
                                 stateMinHeight = contentMinHeight,
                             )
@@ -195,7 +195,7 @@ fun PointsV35UsageDetailContent(
                             PointsV35UsageDetailState(
                                 title = state.requestDetailEmptyState(timeZone).title,
                                 message = RequestDetailUnavailableMessage,
-                                type = PageMeaningfulContentType.Empty,
+                                type = PageMeaningfulContentType.EMPTY,
                                 tag = "points-v35-usage-detail-unsupported",
                                 stateMinHeight = contentMinHeight,
                             )
@@ -220,7 +220,7 @@ fun PointsV35UsageDetailContent(
                                 type = if (emptyState == PointsV35RequestDetailEmptyState.Error) {
                                     PageMeaningfulContentType.Error
                                 } else {
-                                    PageMeaningfulContentType.Empty
+                                    PageMeaningfulContentType.EMPTY
                                 },
                                 tag = "points-v35-usage-detail-empty",
                                 stateMinHeight = contentMinHeight,

@@ -1,5 +1,6 @@
 package com.elroren.feature.settings
 
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
@@ -86,10 +87,10 @@ fun ProjectCollaborationUpgradeBanner(
             modifier =
                 Modifier
                     .widthIn(min = 48.dp)
+                    .height(28.dp)
                     .testTag(ProjectCollaborationUpgradeBannerTestTags.ActionButton),
             variant = ButtonVariant.Primary,
             size = ButtonSize.Tiny,
-            height = 28.dp,
             contentPadding =
                 PaddingValues(
                     horizontal = CozeTokens.Spacing.s3,

@@ -263,7 +263,6 @@ internal fun ProjectProfileEditLoadFailedState(
             CozeButton(
                 onClick = onRetry,
                 modifier = Modifier.size(width = 112.dp, height = 48.dp),
-                elevation = null,
                 shape = RoundedCornerShape(28.dp),
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = SettingsSubtleBackground,

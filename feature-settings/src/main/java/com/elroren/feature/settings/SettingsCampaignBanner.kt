@@ -301,10 +301,9 @@ private fun SettingsCampaignButton(
     onClick: () -> Unit,
 ) {
     CozeButton(
-        modifier = modifier,
+        modifier = modifier.height(SettingsCampaignBannerMetrics.buttonHeight),
         variant = button.variant.toCozeButtonVariant(),
         size = ButtonSize.Compact,
-        height = SettingsCampaignBannerMetrics.buttonHeight,
         contentPadding = PaddingValues(
             horizontal = SettingsCampaignBannerMetrics.buttonHorizontalPadding,
         ),

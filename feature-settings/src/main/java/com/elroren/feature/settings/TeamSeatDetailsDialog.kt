@@ -71,8 +71,6 @@ internal fun TeamSeatDetailsDialog(
             CozeButton(
                 variant = ButtonVariant.Secondary,
                 size = ButtonSize.Large,
-                backgroundColor = CozeTheme.colorScheme.alphaBlack95,
-                pressedBackgroundColor = CozeTheme.colorScheme.alphaBlack90,
                 onClick = onDismiss,
                 modifier = Modifier
                     .fillMaxWidth()

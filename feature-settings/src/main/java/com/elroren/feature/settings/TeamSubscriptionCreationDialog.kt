@@ -62,13 +62,13 @@ private fun TeamCreateProgressContent(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(TeamSubscriptionCreationDialogMetrics.contentPadding),
-            verticalArrangement = Arrangement.spacedBy(TeamSubscriptionCreationDialogMetrics.contentGap),
+                .padding(TeamSubscriptionCreationDialogMetrics.ContentPadding),
+            verticalArrangement = Arrangement.spacedBy(TeamSubscriptionCreationDialogMetrics.ContentGap),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             CircularProgressIndicator(
                 modifier = Modifier
-                    .size(TeamSubscriptionCreationDialogMetrics.loaderSize)
+                    .size(TeamSubscriptionCreationDialogMetrics.LoaderSize)
                     .testTag("team-subscription-creation-loader")
                     .semantics(mergeDescendants = false) {
                         contentDescription = "团队创建中"
@@ -77,7 +77,7 @@ private fun TeamCreateProgressContent(
                         progressBarRangeInfo = ProgressBarRangeInfo.Indeterminate
                     },
                 color = CozeTheme.colorScheme.text1,
-                strokeWidth = TeamSubscriptionCreationDialogMetrics.loaderStrokeWidth
+                strokeWidth = TeamSubscriptionCreationDialogMetrics.LoaderStrokeWidth
             )
             TeamCreateTitleAndDescription(title = title, description = description)
         }
@@ -87,9 +87,9 @@ private fun TeamCreateProgressContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        start = TeamSubscriptionCreationDialogMetrics.actionHorizontalPadding,
-                        end = TeamSubscriptionCreationDialogMetrics.actionHorizontalPadding,
-                        bottom = TeamSubscriptionCreationDialogMetrics.actionBottomPadding
+                        start = TeamSubscriptionCreationDialogMetrics.ActionHorizontalPadding,
+                        end = TeamSubscriptionCreationDialogMetrics.ActionHorizontalPadding,
+                        bottom = TeamSubscriptionCreationDialogMetrics.ActionBottomPadding
                     ),
                 contentAlignment = Alignment.TopStart
             ) {
@@ -145,7 +145,7 @@ fun TeamSubscriptionCreationDialog(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(horizontal = TeamSubscriptionCreationDialogMetrics.viewportHorizontalPadding),
+                .padding(horizontal = TeamSubscriptionCreationDialogMetrics.ViewportHorizontalPadding),
             contentAlignment = Alignment.Center
         ) {
             // The width comes from the status, so the card can resize on each state change.
@@ -155,10 +155,10 @@ fun TeamSubscriptionCreationDialog(
                 modifier = Modifier
                     .width(resolvedPresentation.status.dialogWidth())
                     .shadow(
-                        elevation = TeamSubscriptionCreationDialogMetrics.dialogShadow,
-                        shape = TeamSubscriptionCreationDialogMetrics.shape
+                        elevation = TeamSubscriptionCreationDialogMetrics.DialogShadow,
+                        shape = TeamSubscriptionCreationDialogMetrics.Shape
                     ),
-                shape = TeamSubscriptionCreationDialogMetrics.shape,
+                shape = TeamSubscriptionCreationDialogMetrics.Shape,
                 color = palette.dialogBackground,
                 elevation = 0.dp
             ) {
@@ -249,8 +249,8 @@ private fun TeamCreateSuccessContent(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(TeamSubscriptionCreationDialogMetrics.contentPadding),
-            verticalArrangement = Arrangement.spacedBy(TeamSubscriptionCreationDialogMetrics.contentGap),
+                .padding(TeamSubscriptionCreationDialogMetrics.ContentPadding),
+            verticalArrangement = Arrangement.spacedBy(TeamSubscriptionCreationDialogMetrics.ContentGap),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             TeamCreateTitleAndDescription(
@@ -281,11 +281,11 @@ private fun TeamCreateSuccessContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = TeamSubscriptionCreationDialogMetrics.actionHorizontalPadding,
-                    end = TeamSubscriptionCreationDialogMetrics.actionHorizontalPadding,
-                    bottom = TeamSubscriptionCreationDialogMetrics.actionBottomPadding
+                    start = TeamSubscriptionCreationDialogMetrics.ActionHorizontalPadding,
+                    end = TeamSubscriptionCreationDialogMetrics.ActionHorizontalPadding,
+                    bottom = TeamSubscriptionCreationDialogMetrics.ActionBottomPadding
                 ),
-            verticalArrangement = Arrangement.spacedBy(TeamSubscriptionCreationDialogMetrics.actionGap),
+            verticalArrangement = Arrangement.spacedBy(TeamSubscriptionCreationDialogMetrics.ActionGap),
             horizontalAlignment = Alignment.Start
         ) {
             // Enabled only in Ready or Error. In Error the label, test tag and callback all switch

@@ -50,7 +50,7 @@ internal val lambda172417649: @Composable BoxScope.() -> Unit = {
         contentDescription = "企业头像",
         modifier =
             Modifier
-                .size(size = TeamSubscriptionCreationDialogMetrics.avatarFallbackSize)
+                .size(size = TeamSubscriptionCreationDialogMetrics.AvatarFallbackSize)
                 .testTag(tag = "team-subscription-creation-avatar-fallback"),
         tint = CozeTheme.colorScheme.green3,
     )
@@ -87,9 +87,9 @@ internal fun teamSubscriptionCreationPalette(): TeamSubscriptionCreationPalette 
  * so a new TeamCreateStatus value must be mapped here before this compiles.
  */
 internal fun TeamCreateStatus.dialogWidth(): Dp = when (this) {
-    TeamCreateStatus.Creating -> TeamSubscriptionCreationDialogMetrics.creatingWidth
+    TeamCreateStatus.Creating -> TeamSubscriptionCreationDialogMetrics.CreatingWidth
     TeamCreateStatus.Timeout,
-    TeamCreateStatus.Success -> TeamSubscriptionCreationDialogMetrics.defaultWidth
+    TeamCreateStatus.Success -> TeamSubscriptionCreationDialogMetrics.DefaultWidth
 }
 
 @Composable
@@ -107,7 +107,7 @@ internal fun TeamCreateTitleAndDescription(
     val metrics = TeamSubscriptionCreationDialogMetrics
     Column(
         modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.spacedBy(metrics.textGap),
+        verticalArrangement = Arrangement.spacedBy(metrics.TextGap),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
@@ -155,28 +155,28 @@ internal fun TeamCreateOrganizationCard(
         modifier = Modifier
             .fillMaxWidth()
             .shadow(
-                elevation = metrics.organizationCardShadow,
-                shape = metrics.organizationCardShape,
+                elevation = metrics.OrganizationCardShadow,
+                shape = metrics.OrganizationCardShape,
             )
-            .clip(metrics.organizationCardShape)
+            .clip(metrics.OrganizationCardShape)
             .background(palette.organizationCardBackground)
             .border(
-                width = metrics.organizationCardBorderWidth,
+                width = metrics.OrganizationCardBorderWidth,
                 color = palette.organizationCardBorder,
-                shape = metrics.organizationCardShape,
+                shape = metrics.OrganizationCardShape,
             )
-            .padding(metrics.organizationCardPadding)
+            .padding(metrics.OrganizationCardPadding)
             .testTag("team-subscription-creation-organization-card")
             .semantics {
                 this[TeamDialogSurfaceColorKey] = palette.organizationCardBackground
                 this[TeamDialogBorderColorKey] = palette.organizationCardBorder
             },
-        verticalArrangement = Arrangement.spacedBy(metrics.textGap),
+        verticalArrangement = Arrangement.spacedBy(metrics.TextGap),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Box(
             modifier = Modifier
-                .size(metrics.avatarContainerSize)
+                .size(metrics.AvatarContainerSize)
                 .clip(CircleShape)
                 .background(teamSubscriptionAvatarBackground())
                 .testTag("team-subscription-creation-avatar"),
@@ -184,11 +184,11 @@ internal fun TeamCreateOrganizationCard(
         ) {
             CozeAvatarImage(
                 url = iconSource,
-                size = metrics.avatarImageSize,
+                size = metrics.AvatarImageSize,
                 contentDescription = "企业头像",
                 modifier = Modifier
-                    .size(metrics.avatarImageSize)
-                    .clip(metrics.avatarImageShape),
+                    .size(metrics.AvatarImageSize)
+                    .clip(metrics.AvatarImageShape),
             ) { }
         }
         // Long organization names are cut to one line with an ellipsis so the card height stays
@@ -226,9 +226,6 @@ internal fun TeamCreateAction(
         onClick = onClick,
         enabled = enabled,
         loading = loading,
-        backgroundColor = backgroundColor,
-        borderColor = borderColor,
-        outlineShadowEnabled = outlineShadowEnabled,
         modifier = Modifier
             .fillMaxWidth()
             .testTag(testTag)

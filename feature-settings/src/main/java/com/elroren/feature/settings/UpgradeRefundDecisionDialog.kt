@@ -451,11 +451,9 @@ private fun UpgradeRefundDecisionHeader(
                 .testTag("upgrade-refund-close"),
             variant = ButtonVariant.Ghost,
             size = ButtonSize.Tiny,
-            shape = ButtonShape.Circle,
+            shape = CircleShape,
             enabled = !submitting,
-            contentColor = CozeTheme.colorScheme.alphaBlack80,
-            disabledContentColor = CozeTheme.colorScheme.alphaBlack70,
-            leadingIcon = {
+            content = {
                 Icon(
                     imageVector = CozeIcons.x,
                     contentDescription = closeLabel,
