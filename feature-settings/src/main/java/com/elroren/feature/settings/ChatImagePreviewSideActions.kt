@@ -162,8 +162,8 @@ fun ChatImagePreviewSideActions(
                                 val result = if (favoriteStatus?.isFavorite == true) {
                                     favoriteRepository.deleteFavoriteByUri(
                                         fileUri = current.fileUri,
-                                        fileName = current.fileName,
-                                        sessionId = sessionId
+                                        title = current.fileName,
+                                        taskId = sessionId
                                     )
                                 } else {
                                     favoriteRepository.addTaskFileFavorite(

@@ -1358,8 +1358,8 @@ internal fun toggleCurrentFavorite(
         val result = if (currentFavorite) {
             favoriteRepository.deleteFavoriteByUri(
                 fileUri = item.fileUri,
-                fileName = item.name,
-                trackSessionId = sessionId,
+                title = item.name,
+                taskId = sessionId,
             )
         } else {
             favoriteRepository.addTaskFileFavorite(

@@ -43,7 +43,7 @@ internal suspend fun submitImageEdit(
     val result = executeImageEditResultWithDiagnostics(
         reporter = technicalReporter,
         surface = ImageEditTechnicalSurface.ClawImageDetail,
-        operation = promptOverride.imageEditTechnicalOperation()
+        operation = imageEditTechnicalOperation(promptOverride)
     ) {
         // A quick edit's prompt replaces the typed prompt. intent must be an ApiTemplate intent,
         // and only its type is sent.

@@ -26,8 +26,8 @@ internal fun ClawImageThumbnail(
     painterFactory: @Composable (List<String>, CozeImageRequestPolicy) -> Painter? = { urls, policy ->
         rememberCozeImagePainter(
             imageUrls = urls,
-            contentScale = ContentScale.Crop,
-            requestPolicy = policy,
+            scale = ContentScale.Crop,
+            policy = policy,
         )
     },
 ) {

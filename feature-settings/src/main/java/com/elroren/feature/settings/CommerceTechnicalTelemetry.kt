@@ -57,9 +57,9 @@ internal fun resolveSubscriptionPreviewResult(
         CommerceTechnicalEvent.SubscriptionPreviewResolved(
             goodsId = goodsId,
             versionTab = versionTab,
-            requestedActionCode = fallbackAction.technicalWireValue(),
-            responseChangeType = preview.changeType,
-            effectiveActionCode = action.technicalWireValue(),
+            fallbackAction = fallbackAction.technicalWireValue(),
+            serverChangeType = preview.changeType,
+            resolvedAction = action.technicalWireValue(),
             canUserChange = preview.canUserChange,
             isImmediate = preview.isImmediate,
             targetLevel = preview.targetLevel,

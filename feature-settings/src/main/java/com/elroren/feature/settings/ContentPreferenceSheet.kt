@@ -397,9 +397,9 @@ private fun ContentPreferenceBottomArea(
   // Blank fixed text counts as absent, which lets the suggestions row appear.
   val fixedBottomText = settings.contentPreferenceBottomFixedText.takeIf(String::isNotBlank)
   val voiceInputPlugin = rememberContentPreferenceVoiceInputPlugin(
-    onError = { message -> CozeToastManager.showError(message) },
-    tokenProvider = fetchToken,
-    hotWordsProvider = fetchHotWords,
+    onShowError = { message -> CozeToastManager.showError(message) },
+    asrTokenProvider = fetchToken,
+    asrHotWordsProvider = fetchHotWords,
   )
   Column(
     modifier = Modifier

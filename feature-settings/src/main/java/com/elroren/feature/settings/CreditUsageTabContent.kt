@@ -69,12 +69,12 @@ private class CreditUsageTabContent(
             // outcome back into usageRequestState.
             CreditUsageTab(
                 summary = summary,
-                items = items,
-                usageLoading = usageLoading,
+                page = items,
+                isRecordsLoading = usageLoading,
                 isLoading = isLoading,
                 error = error,
-                usageError = usageError,
-                canUseEnterpriseAttribution = canUseEnterpriseAttribution,
+                recordsError = usageError,
+                isEnterprise = canUseEnterpriseAttribution,
                 selectedDimension = selectedDimension,
                 selectedRange = selectedRange,
                 selectedCategory = selectedCategory,
@@ -84,9 +84,9 @@ private class CreditUsageTabContent(
                         dimension = dimension,
                     )
                 },
-                onRangeClick = { rangeDialogOpen.openRangeDialog() },
-                onCategoryClick = { categoryDialogOpen.openCategoryDialog() },
-                onInfoClick = { usageInfoDialogOpen.openUsageInfoDialog() },
+                onOpenRange = { rangeDialogOpen.openRangeDialog() },
+                onOpenCategory = { categoryDialogOpen.openCategoryDialog() },
+                onOpenUsageInfo = { usageInfoDialogOpen.openUsageInfoDialog() },
                 onLoadMore = {
                     val result = usageRequestState.value.beginLoadMore(key = usageRequestKey)
                     val request = result.request ?: return@CreditUsageTab

@@ -85,13 +85,13 @@ class FrozenCreditRestoreCoordinator(
 
         return FrozenCreditRestoreResolution.Ready(
             FrozenCreditRestoreRequest(
-                requestId = item.id ?: item.key,
-                minAvailableUserLevel = minLevel,
+                creditId = item.id ?: item.key,
+                targetLevel = minLevel,
                 versionTab = versionTab,
-                goodsId = monthly.goodsId,
-                targetPlanName = targetPlan.name.ifBlank { authoritativePreview.targetPlanName },
+                skuId = monthly.goodsId,
+                planName = targetPlan.name.ifBlank { authoritativePreview.targetPlanName },
                 preview = authoritativePreview,
-                renewalPrice = frozenCreditRestoreRenewalText(monthly),
+                renewalText = frozenCreditRestoreRenewalText(monthly),
             ),
         )
     }

@@ -226,7 +226,7 @@ fun <T> PointsV35MenuChip(
         MenuItem(
             value = index.toString(),
             label = label(value),
-            isSelected = value == selected,
+            checked = value == selected,
         )
     }
     val spacing = CozeTokens.Spacing

@@ -427,7 +427,7 @@ private fun PointsV35UsageDetailRangeMenu(
             MenuItem(
                 key = index.toString(),
                 label = range.label,
-                selected = range == selected,
+                checked = range == selected,
             )
         },
         onItemClick = { key ->

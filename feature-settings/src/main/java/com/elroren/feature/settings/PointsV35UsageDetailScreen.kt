@@ -442,7 +442,7 @@ internal fun pointsV35UsageDetailInitialCustomRange(
     // For a non-Custom launch range the dialog starts from the default custom range. The launch
     // timestamps are used only for Custom.
     if (launchParams.timeRange != PointsV35TimeRange.Custom) {
-        return currentTimeMillisProvider.defaultCustomUsageRange(timeZone)
+        return defaultCustomUsageRange(currentTimeMillisProvider, timeZone)
     }
     // Both ends are converted to local dates in the given time zone, so the time of day is
     // dropped.

@@ -90,7 +90,7 @@ fun BackgroundProcessTask.toProcessTask(): ProcessTask {
     // flag, a non-blank id, and Running or Takeover status.
     return ProcessTask(
         id = id,
-        taskId = clawId,
+        clawId = clawId,
         title = title,
         meta = agentName.ifBlank { DefaultAgentName },
         avatarUrl = avatarUrl,
@@ -99,15 +99,15 @@ fun BackgroundProcessTask.toProcessTask(): ProcessTask {
         status = status,
         statusText = statusText,
         progress = progressFromCostTime(costTimeMillis),
-        iconSymbol = icon.icon,
+        icon = icon.icon,
         iconTint = icon.tint,
-        iconSurface = icon.background,
-        iconColor = icon.tint,
+        iconBackground = icon.background,
+        iconTint = icon.tint,
         detailKind = mappedDetailKind,
         detailId = detailId,
         clickable = mappedDetailKind != null && detailId.isNotBlank(),
         canTerminate = canTerminate && id.isNotBlank() && status in listOf(ProcessTaskStatusKind.Running, ProcessTaskStatusKind.Takeover),
-        source = this,
+        sourceTask = this,
     )
 }
 

@@ -206,7 +206,7 @@ fun ProjectMemberScreen(
         inviteLoading.value = false
     }
 
-    val titlePresentation = members.value.projectMemberTitlePresentation()
+    val titlePresentation = projectMemberTitlePresentation(members.value)
     val banner = projectCollaborationBanner(
         canManageMembers.value,
         isPlanExpired,

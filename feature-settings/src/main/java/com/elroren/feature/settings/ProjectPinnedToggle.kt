@@ -19,12 +19,12 @@ private class ProjectPinnedToggle(
     override fun invoke(nextPinned: Boolean) {
         updatePinned(
             scope = scope,
-            projectActionRunning = projectActionRunning,
+            actionRunning = projectActionRunning,
             pinned = pinned,
             deviceRepository = deviceRepository,
             projectId = projectId,
-            project = project,
-            nextPinned = nextPinned
+            projectState = project,
+            checked = nextPinned
         )
     }
 }

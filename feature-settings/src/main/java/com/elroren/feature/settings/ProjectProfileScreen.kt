@@ -603,9 +603,9 @@ private fun ProjectInviteShareQrPoster(
             style = CozeTokens.Typography.sm14
         )
         ProjectInviteShareQrSurface(
-            finalUrl = finalUrl,
-            loading = loading,
-            errorMessage = errorMessage,
+            url = finalUrl,
+            isLoading = loading,
+            errorText = errorMessage,
             modifier = Modifier
                 .padding(top = CozeTokens.Spacing.app(12))
         )

@@ -34,10 +34,10 @@ internal fun removeDraftListenerBlock(
     // Must run before imageItems is replaced because it compares against the previous list.
     // Selection counts as changed only when AttachmentsSet adds images.
     currentIndex.intValue = clawImageSelectionAfterAttachments(
-        previousImages = imageItems.value,
-        nextImages = images,
+        previous = imageItems.value,
+        next = images,
         currentIndex = currentIndex.intValue,
-        selectionChanged = selectionChanged,
+        selectAddedImage = selectionChanged,
     )
     imageItems.value = images
 }

@@ -91,8 +91,8 @@ fun settingsCampaignCallbacks(
                 kind = SettingsCampaignActionKind.Show,
                 placement = slide.placement,
                 item = slide.item,
-                buttonText = slide.item.title,
-                audience = audience,
+                componentTitle = slide.item.title,
+                subscriptionType = audience,
                 fullUrl = fullUrl,
             ).forEach { event ->
                 actionReporter.reportSafely(event)
@@ -112,8 +112,8 @@ fun settingsCampaignCallbacks(
                 kind = SettingsCampaignActionKind.Click,
                 placement = slide.placement,
                 item = slide.item,
-                buttonText = button.text,
-                audience = audience,
+                componentTitle = button.text,
+                subscriptionType = audience,
                 fullUrl = fullUrl,
                 action = button.action,
             ).forEach { event ->

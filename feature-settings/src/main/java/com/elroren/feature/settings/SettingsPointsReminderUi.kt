@@ -81,9 +81,9 @@ fun rememberSettingsPointsReminder(
     // without a reload.
     val reminder = if (reminderVisible) {
         resolveSettingsPointsReminder(
-            summary = summary,
+            creditBalance = summary,
             renewalCreditInfo = renewalCreditInfo,
-            expiringSoonItem = expiringSoonItem,
+            item = expiringSoonItem,
             readSignatures = readSignatures,
             nowMillis = currentSettingsTimeMillis(),
             frozenActivityCreditIds = frozenActivityCreditIds,
@@ -157,8 +157,8 @@ fun SettingsPointsReminderLoadEffect(
             loadFrozenActivityCreditIds = repository?.let { source ->
                 { context, pageIndex, pageSize ->
                     source.getFrozenActivityAcquisitionPage(
-                        accountContext = context,
-                        pageIndex = pageIndex,
+                        account = context,
+                        page = pageIndex,
                         pageSize = pageSize,
                     )
                 }

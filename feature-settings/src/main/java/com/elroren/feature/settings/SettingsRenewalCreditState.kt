@@ -58,9 +58,9 @@ internal fun rememberSettingsRenewalCreditState(
         presentation,
         shouldShowRenewalCreditBanner(
             scope = hideStorageScope,
-            neverShow = hidden,
+            hidden = hidden,
             firstDisplayedAtMillis = firstDisplayedAtMillis,
-            currentMillis = currentSettingsTimeMillis(),
+            nowMillis = currentSettingsTimeMillis(),
         ),
         {
             // Writes to the current scope's hidden key, so hiding in one scope leaves other scopes

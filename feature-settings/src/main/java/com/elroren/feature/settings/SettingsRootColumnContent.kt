@@ -83,11 +83,11 @@ internal fun ColumnScope.SettingsRootColumnContent(
         onOpenPointsUsage = onOpenPointsUsage,
         onOpenPurchaseHistory = onOpenPurchaseHistory,
         onOpenAchievement = onOpenAchievement,
-        onOpenTeamSeat = onOpenTeamSeat,
+        onOpenTeamSeatPurchase = onOpenTeamSeat,
         onOpenTeamSeatDetails = onOpenTeamSeatDetails,
-        teamSeatEntryEnabled = teamSeatEntryEnabled,
+        isTeamSeatEntryEnabled = teamSeatEntryEnabled,
         onTrackRootClick = onTrackRootClick,
-        onShowShortcutUnavailable = onShowShortcutUnavailable,
+        onShowUnavailable = onShowShortcutUnavailable,
         onTrackSubscriptionCardAction = onTrackSubscriptionCardAction,
         onTrackAchievementPageAction = onTrackAchievementPageAction,
         subscriptionCardExposureActive = subscriptionCardExposureActive,
@@ -179,15 +179,15 @@ internal fun ColumnScope.SettingsRootColumnContent(
         switchState = state.switchState,
         isRootUser = state.userInfo?.isRootUser ?: false,
         organizationSwitchFromPath = organizationSwitchFromPath,
-        organizationSwitchActive = subscriptionCardExposureActive,
+        organizationSwitchExposureActive = subscriptionCardExposureActive,
         modifier =
             Modifier.bringIntoViewRequester(
                 organizationSwitchBringIntoViewRequester,
             ),
-        organizationSwitchBoundsChanged = { rect: Rect ->
+        onOrganizationSwitchBoundsChanged = { rect: Rect ->
             organizationSwitchBounds.value = rect
         },
-        onTrackRootClick = onTrackRootClick,
+        onTrackSettingItemClick = onTrackRootClick,
         onOpenAbout = onOpenAbout,
         onOpenVersionSwitch = onOpenVersionSwitch,
     )

@@ -35,7 +35,7 @@ fun SettingsRootPreferenceEntries(
             contentDescription = settingsRootSettingItemDescription(SettingsRootSettingItemId.Common),
             testTag = SettingsRootSettingItemTestTags.item(SettingsRootSettingItemId.Common),
             onClick = {
-                onTrackSettingItemClick(SettingsRootSettingItemId.Common.settingsSettingItemClickEvent())
+                onTrackSettingItemClick(settingsSettingItemClickEvent(SettingsRootSettingItemId.Common))
                 onOpenCommonSettings()
             },
         )
@@ -52,7 +52,7 @@ fun SettingsRootPreferenceEntries(
             ),
             testTag = SettingsRootSettingItemTestTags.item(SettingsRootSettingItemId.Appearance),
             onClick = {
-                onTrackSettingItemClick(SettingsRootSettingItemId.Appearance.settingsSettingItemClickEvent())
+                onTrackSettingItemClick(settingsSettingItemClickEvent(SettingsRootSettingItemId.Appearance))
                 onOpenAppearance()
             },
         )
@@ -83,7 +83,7 @@ fun SettingsRootSupportEntries(
             ),
             testTag = SettingsRootSettingItemTestTags.item(SettingsRootSettingItemId.PrivacyAndPolicy),
             onClick = {
-                onTrackSettingItemClick(SettingsRootSettingItemId.PrivacyAndPolicy.settingsSettingItemClickEvent())
+                onTrackSettingItemClick(settingsSettingItemClickEvent(SettingsRootSettingItemId.PrivacyAndPolicy))
                 onOpenPrivateSettings()
             },
         )
@@ -96,7 +96,7 @@ fun SettingsRootSupportEntries(
             ),
             testTag = SettingsRootSettingItemTestTags.item(SettingsRootSettingItemId.HelpCenter),
             onClick = {
-                onTrackSettingItemClick(SettingsRootSettingItemId.HelpCenter.settingsSettingItemClickEvent())
+                onTrackSettingItemClick(settingsSettingItemClickEvent(SettingsRootSettingItemId.HelpCenter))
                 onOpenHelpCenter()
             },
         )

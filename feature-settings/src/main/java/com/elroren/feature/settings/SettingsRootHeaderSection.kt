@@ -30,9 +30,9 @@ internal fun SettingsRootFixedHeaderSection(
         SettingsProfileEntry(
             userInfo = state.userInfo,
             isPersonal = state.switchState.isPersonal,
-            enterpriseText = state.enterpriseState.enterpriseInfo?.name ?: "",
+            enterpriseName = state.enterpriseState.enterpriseInfo?.name ?: "",
             onClick = onOpenUserInfo,
-            action = if (showNotificationAction) {
+            onClick = if (showNotificationAction) {
                 {
                     // The action slot is filled only when showNotificationAction is true;
                     // otherwise it is null.
@@ -340,8 +340,8 @@ internal fun ColumnScope.SettingsRootScrollableHeaderSection(
             nowMillis = state.commerceNoticeNowMillis,
         ).forEach { presentation ->
             CommerceNoticeBanner(
-                presentation = presentation,
-                onClick = when (val clickAction = resolveSettingsCommerceNoticeClickAction(presentation)) {
+                notice = presentation,
+                onActionClick = when (val clickAction = resolveSettingsCommerceNoticeClickAction(presentation)) {
                     is SettingsCommerceNoticeClickAction.InternalRoute -> onInternalRoute?.let { route ->
                         { route(clickAction.url) }
                     }
@@ -356,8 +356,8 @@ internal fun ColumnScope.SettingsRootScrollableHeaderSection(
     // All three must hold. onOpenUserInfo may be null, leaving the banner without a click handler.
     if (state.commercePresentation.showSubscriptionCard && state.renewalCreditPresentation != null && state.showRenewalCreditBanner) {
         RenewalCreditBanner(
-            state = state.renewalCreditPresentation,
-            onClick = onOpenUserInfo,
+            presentation = state.renewalCreditPresentation,
+            onOpenDetails = onOpenUserInfo,
         )
     }
     if (state.commercePresentation.showSubscriptionCard) {
@@ -410,8 +410,8 @@ private fun trackSubscriptionAction(
     onTrackSubscriptionCardAction(
         settingsSubscriptionCardActionEvent(
             element = element,
-            isTeamSubscriptionAccount = isTeamSubscriptionAccount,
-            subscriptionDetail = modeState.subscriptionDetail,
+            isEnterprise = isTeamSubscriptionAccount,
+            detail = modeState.subscriptionDetail,
             action = action,
             seatInfo = if (element == SettingsSubscriptionCardElement.Seat) teamSeatCountText.orEmpty() else "",
             dynamicAd = dynamicAd,

@@ -25,8 +25,8 @@ internal val SettingsRootQuickEntries = listOf(
 
 internal fun settingsRootChrome(): SettingsRootChrome {
     return SettingsRootChrome(
-        topBarActionIcon = null,
-        showsSearchActionSlot = false
+        title = null,
+        showTopBar = false
     )
 }
 

@@ -167,9 +167,9 @@ fun SettingsAboutEntry(
         if (showVersionSwitch) {
             OrgSwitchListItem(
                 loading = switchLoading,
-                switchState = switchState,
+                state = switchState,
                 isRootUser = isRootUser,
-                onOpenVersionSwitch = {
+                onClick = {
                     onTrackSettingItemClick(
                         settingsOrganizationSwitchActionEvent(
                             action = SettingsOrganizationSwitchAction.Click,

@@ -236,7 +236,7 @@ fun StorageExpansionPurchasePanelHost(
                     channel = channel,
                     expectedPaymentScope = attemptScope,
                     paymentScopeController = paymentScopeController,
-                    createNativeOrder = commerceRepository::createStorageExpansionNativeOrder,
+                    createOrder = commerceRepository::createStorageExpansionNativeOrder,
                     createIapOrder = commerceRepository::createStorageExpansionIapOrder,
                     launchNativePay = launchNativePay,
                     startIapPayment = startIapPayment,

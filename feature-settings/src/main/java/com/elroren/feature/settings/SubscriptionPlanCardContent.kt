@@ -121,9 +121,9 @@ private class SubscriptionPlanCardContent(
                                     reportKey = PaywallCampaignProductReportKey(
                                         activityId = material.activityId,
                                         placementId = material.placementId,
-                                        subscriptionId = subscriptionId,
-                                        surfaceType = "benefit_rights_bar",
-                                        surfaceValue = "$index:${benefit.text}",
+                                        subscriptionIdentity = subscriptionId,
+                                        component = "benefit_rights_bar",
+                                        contentIdentity = "$index:${benefit.text}",
                                     ),
                                     event = paywallCampaignBenefitEvent(
                                         material = material,

@@ -39,7 +39,7 @@ internal fun teamSeatDetailsInfo(enterpriseDetail: EnterpriseDetail?): TeamSeatD
     val enterprise = enterpriseDetail ?: return null
     // A negative total counts as missing, so the dialog is not shown at all rather than showing 0.
     val seatTotal = enterprise.seatTotalNumber?.takeIf { it >= 0L } ?: return null
-    val seatAvailable = enterprise.teamSeatAvailable() ?: return null
+    val seatAvailable = teamSeatAvailable(enterprise) ?: return null
     return TeamSeatDetailsInfo(
         seatAvailable = seatAvailable,
         seatTotal = seatTotal,

@@ -83,7 +83,7 @@ internal class TeamSeatPurchaseAsyncController(
     fun startPriceLoad(force: Boolean) {
         val current = mutableState.value
         val seatCount = current.seatCount
-        val seatLimit = current.seatLimit.finiteTeamSeatLimit()
+        val seatLimit = finiteTeamSeatLimit(current.seatLimit)
         if (
             !current.visible ||
             seatCount == null ||
@@ -205,7 +205,7 @@ internal class TeamSeatPurchaseAsyncController(
                     stateMachine.update(event = "price_load_succeeded", generation = generation) {
                         // The loaded price carries its own seat limit. A finite limit of 0 turns a
                         // successful load into the "limit reached" error.
-                        val seatLimit = price.seatLimit.finiteTeamSeatLimit()
+                        val seatLimit = finiteTeamSeatLimit(price.seatLimit)
                         it.copy(
                             price = price,
                             priceSeatCount = seatCount,

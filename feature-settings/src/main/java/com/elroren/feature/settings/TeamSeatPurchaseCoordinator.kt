@@ -171,7 +171,7 @@ class TeamSeatPurchaseCoordinator internal constructor(
         dispatchMutation {
             // Sanitized before the duplicate check, so inputs that sanitize to the same value
             // cause no reload.
-            val input = value.sanitizeTeamSeatCountInput()
+            val input = sanitizeTeamSeatCountInput(value)
             if (!mutableState.value.visible || mutableState.value.paying) {
                 stateMachine.recordUnchanged("seat_count_changed", TransitionOutcome.REJECTED_INVALID)
                 return@dispatchMutation
@@ -218,7 +218,7 @@ class TeamSeatPurchaseCoordinator internal constructor(
                         priceState = TeamSeatPriceLoadState.Idle,
                         priceGeneration = asyncController.priceGeneration,
                         // A finite limit of zero leaves no seats to add.
-                        inputError = if (state.seatLimit.finiteTeamSeatLimit() == 0) {
+                        inputError = if (finiteTeamSeatLimit(state.seatLimit) == 0) {
                             "席位已到达上限"
                         } else {
                             null
