@@ -13,4 +13,8 @@ sealed interface BindPhoneEffect {
     data class ShowError(
         val message: String,
     ) : BindPhoneEffect
+
+    data class ShowInfo(
+        val message: String,
+    ) : BindPhoneEffect
 }

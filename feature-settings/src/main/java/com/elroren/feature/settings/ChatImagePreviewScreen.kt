@@ -112,7 +112,7 @@ fun ChatImagePreviewScreen(
     val effectivePolicy = withAgentChatlogShareAccess(actionPolicy, agentChatlogShare)
     // The value is null until the first emission, which keeps editing disabled until the
     // conversation is known.
-    val chatConversation by chatRepository.observeConversation(SessionId(sessionId)).collectAsState(initial = null)
+    val chatConversation by chatRepository.observeConversation(sessionId).collectAsState(initial = null)
     // 会话未加载或为多人会话时不允许编辑
     val isEditAllowed = effectivePolicy.canEdit && chatConversation?.isMultiUser == false
     // This uses the raw actionPolicy, not effectivePolicy, so agentChatlogShare never switches
@@ -301,7 +301,7 @@ fun ChatImagePreviewScreen(
                         )
                     }
                     if (shouldDisplayChatImagePreviewAiWatermark(effectivePolicy, item) &&
-                        usesFileSystemImagePreviewChrome(actionPolicy)
+                        actionPolicy.usesFileSystemImagePreviewChrome()
                     ) {
                         // The watermark is 15% of the image width with a 2% inset. On a 360×240
                         // image it is 54 dp wide, about 23.7 dp tall, and inset 7.2 dp by 4.8 dp.

@@ -326,7 +326,7 @@ fun ClawImageDetailScreen(
                 )
                 val targetImage = imageItems.value.getOrNull(processingTargetIndex.intValue)
                 if (targetImage != null) {
-                    val previous = imageHistories.value[historyKey(targetImage)]
+                    val previous = imageHistories.value[targetImage.historyKey()]
                         ?: ClawImageHistory(listOf(targetImage))
                     val nextHistory = previous.push(completion.image)
                     historyDiagnostics.record("edit_completed", previous, nextHistory, actionId, generation)
@@ -334,7 +334,7 @@ fun ClawImageDetailScreen(
                     // Whichever version is current, its lookup finds the shared history. For
                     // example, pushing B onto [A] maps both key(A) and key(B) to [A, B].
                     imageHistories.value = imageHistories.value +
-                        nextHistory.images.associate { historyKey(it) to nextHistory }
+                        nextHistory.images.associate { it.historyKey() to nextHistory }
                 }
                 imageItems.value = nextImages
                 // The target index is clamped into the new list, so a target of 3 with two images

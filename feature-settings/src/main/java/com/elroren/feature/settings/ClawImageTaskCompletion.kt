@@ -30,15 +30,15 @@ internal suspend fun awaitClawImageTaskCompletion(
     // combine emits only after both flows have emitted once; foreground messages come first, so a
     // foreground match wins.
     val completionFlow = combine(
-        repository.observeMessages(id),
-        repository.observeBackMessages(id)
+        repository.observeMessages(id.value),
+        repository.observeBackMessages(id.value)
     ) { foreground, background ->
         resolveClawImageTaskCompletion(answerId, foreground + background)
     }
     // An answer that is already terminal in the repository completes without loading.
     completionFlow.first()?.let { return it }
     try {
-        repository.loadInitial(id)
+        repository.loadInitial(id.value)
     } catch (error: CancellationException) {
         throw error
     } catch (_: Throwable) {

@@ -15,7 +15,7 @@ private class ClawImageToggleFavorite(
     private val currentImage: ClawImageItem,
     private val scope: CoroutineScope,
     private val favoriteLoading: MutableState<Boolean>,
-    private val favoriteRepository: FavoriteRepository?,
+    private val favoriteRepository: FavoriteRepository,
     private val sessionId: String,
     private val favoriteStatus: MutableState<FavoriteFileStatus?>,
     private val productTrackingReporter: ImageProductTrackingReporter,

@@ -297,10 +297,9 @@ private suspend fun CommercePaymentLaunchResult.awaitCreditPaymentResult(
                 SubscriptionPurchaseChannel.Iap -> PaymentResultChannel.Iap
             },
             expectedProductId = expectedProductId,
-            expectedOrderId = orderId,
+            orderId = orderId,
             attemptId = diagnosticIdentity.attemptId,
             paymentTraceId = diagnosticIdentity.paymentTraceId,
-            isWechatPay = channel == SubscriptionPurchaseChannel.NativePay,
             paymentGeneration = diagnosticIdentity.paymentGeneration,
             repositoryGeneration = diagnosticIdentity.repositoryGeneration,
             source = diagnosticIdentity.source
@@ -318,7 +317,7 @@ private fun SubscriptionPurchaseChannel.toCreditPaymentResultCancelRequest(
         SubscriptionPurchaseChannel.Iap -> PaymentResultChannel.Iap
     },
     expectedProductId = expectedProductId,
-    expectedOrderId = orderId,
+    orderId = orderId,
     attemptId = diagnosticIdentity.attemptId,
     paymentTraceId = diagnosticIdentity.paymentTraceId,
     paymentGeneration = diagnosticIdentity.paymentGeneration,

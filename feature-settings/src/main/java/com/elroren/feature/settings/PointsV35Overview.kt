@@ -105,7 +105,7 @@ internal fun PointsV35Overview(
                 verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(12)),
             ) {
                 Text(
-                    text = balanceTitle(state.account),
+                    text = state.account.balanceTitle(),
                     color = pointsV35BalanceLabelColor(CozeTheme.isDark),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,

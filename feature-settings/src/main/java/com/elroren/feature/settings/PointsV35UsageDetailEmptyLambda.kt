@@ -16,7 +16,7 @@ private class PointsV35UsageDetailEmptyLambda(
     override fun invoke(scope: LazyItemScope) {
         // The outside-range check wins over history-unavailable for title and message. The icon
         // follows only historyUnavailableState.
-        val isOutsideRange = isOutsideRequestDetailRange(state)
+        val isOutsideRange = state.isOutsideRequestDetailRange()
         // Any other empty-state variant casts to null and falls through to the generic no-usage
         // text.
         val historyUnavailableState =

@@ -235,7 +235,7 @@ fun BindPhoneScreen(
         // button.
         if (uiState.loading) return
         // Only the phone-input step needs agreement. The code step submits without it.
-        if (isInputStep(step) && !agreed && !agreementConfirmed) {
+        if (step.isInputStep() && !agreed && !agreementConfirmed) {
             showAgreementConfirm = true
             return
         }
@@ -245,7 +245,7 @@ fun BindPhoneScreen(
     // Logs again whenever the step, display density or font scale changes.
     LaunchedEffect(step, density.density, density.fontScale) {
         currentOnDiagnosticLog(
-            "BindPhoneFontDiagnostic step=${step.name} title=${title(step)} density=${density.density}" +
+            "BindPhoneFontDiagnostic step=${step.name} title=${step.title()} density=${density.density}" +
                 " fontScale=${density.fontScale} titleFontSp=24 inputFontSp=${CozeTokens.Typography.sm14.fontSize.value}" +
                 " buttonFontSp=${CozeTokens.Typography.base16Medium.fontSize.value}"
         )
@@ -266,12 +266,12 @@ fun BindPhoneScreen(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(bottom = if (isInputStep(step)) 32.dp else 12.dp),
+                    .padding(bottom = if (step.isInputStep()) 32.dp else 12.dp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Text(
-                    text = title(step),
+                    text = step.title(),
                     color = SettingsPrimaryText,
                     modifier = Modifier.offset(y = (-2).dp),
                     textAlign = TextAlign.Center,
@@ -281,7 +281,7 @@ fun BindPhoneScreen(
                     ),
                 )
             }
-            if (isCodeStep(step)) {
+            if (step.isCodeStep()) {
                 Text(
                     text = "验证码已发送至 ${formatPhoneAddress(uiState.flow.verificationPhoneNumber)}",
                     color = SettingsTertiaryText,
@@ -318,7 +318,7 @@ fun BindPhoneScreen(
                     style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
                 )
             }
-            if (isInputStep(step)) {
+            if (step.isInputStep()) {
                 BindPhoneInputField(
                     value = uiState.phoneInput,
                     onValueChange = { input -> store.dispatch(BindPhoneIntent.PhoneInputChanged(input)) },
@@ -329,7 +329,7 @@ fun BindPhoneScreen(
                 // disabled while loading.
                 CozeButton(
                     onClick = { submit() },
-                    enabled = canSubmit(uiState) && !uiState.loading,
+                    enabled = uiState.canSubmit() && !uiState.loading,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 20.dp)
@@ -379,7 +379,7 @@ fun BindPhoneScreen(
         store.effects.collect { effect ->
             when (effect) {
                 // Shows the message before leaving, because onBack removes this screen.
-                BindPhoneEffect.BoundSuccess -> {
+                is BindPhoneEffect.Completed -> {
                     onShowText("绑定成功")
                     onBack()
                 }
@@ -391,7 +391,7 @@ fun BindPhoneScreen(
     // Auto-submits once six digits are entered. The effect restarts on every code change, and
     // submit() returns early while loading, so a pending request is not dispatched twice.
     LaunchedEffect(step, uiState.code) {
-        if (isCodeStep(step) && uiState.code.length == 6) {
+        if (step.isCodeStep() && uiState.code.length == 6) {
             submit()
         }
     }
@@ -567,7 +567,7 @@ fun UnregisterScreen(
             onClose = { volcanoAlertOpen = false },
             onConfirm = {
                 volcanoChecking = true
-                store.dispatch(UnregisterIntent.CheckVolcano)
+                store.dispatch(UnregisterIntent.RecheckVolcano)
             },
         )
     }
@@ -585,11 +585,11 @@ fun UnregisterScreen(
         // stable lambdas to avoid resubscribing on every recomposition.
         store.effects.collect { effect ->
             when (effect) {
-                is UnregisterEffect.OpenCancelWeb -> onOpenCancelWebPage(effect.config)
+                is UnregisterEffect.OpenCancelWebPage -> onOpenCancelWebPage(effect.config)
                 // Effects only open alerts. Each flag is cleared by its alert's own onClose.
-                UnregisterEffect.ShowAssetAlert -> assetAlertOpen = true
-                is UnregisterEffect.ShowVolcanoAlert -> volcanoAlertOpen = true
-                UnregisterEffect.VolcanoCancelled -> {
+                UnregisterEffect.ShowAssetBlocked -> assetAlertOpen = true
+                is UnregisterEffect.ShowVolcanoRequired -> volcanoAlertOpen = true
+                UnregisterEffect.ShowVolcanoCancelled -> {
                     // The Volcano alert is closed and replaced by the cancelled alert. Checking is
                     // reset so a later reopen starts idle.
                     volcanoChecking = false

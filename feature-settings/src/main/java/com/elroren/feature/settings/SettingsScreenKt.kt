@@ -374,7 +374,7 @@ fun SettingsScreen(
         // The entry exposure is reported only while the page is active, the entry is visible and
         // the tracker allows the key.
         if (pageActive &&
-            shouldShowInsiteNotificationEntry(featureAccessState) &&
+            featureAccessState.shouldShowInsiteNotificationEntry() &&
             notificationEntryExposureTracker.shouldReport("insite_notification_entry")
         ) {
             insiteNotificationTrackingReporter.reportSafely(

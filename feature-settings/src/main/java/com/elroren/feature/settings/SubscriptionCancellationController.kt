@@ -22,7 +22,7 @@ class SubscriptionCancellationController(
         platform: SettingsCommercePlatform,
         target: SubscriptionCancellationTarget,
     ): SubscriptionCancellationCommand? {
-        if (!supportsSubscriptionCancellation(platform)) return null
+        if (!platform.supportsSubscriptionCancellation()) return null
         val scope = currentScope() ?: return null
         // A command is issued only for the target that the current scope belongs to.
         if (scope.target != target) return null

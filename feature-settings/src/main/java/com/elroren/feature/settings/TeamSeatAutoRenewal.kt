@@ -470,8 +470,8 @@ private suspend fun executeTeamSeatAgreementCore(
         // cancels the platform payment.
         cancelRequest = PaymentResultCancelRequest(
             channel = PaymentResultChannel.NativePay,
-            agreementOrderNo = order.agreementOrderNo,
-            platformAttemptId = paymentIdentity.attemptId,
+            orderId = order.agreementOrderNo,
+            attemptId = paymentIdentity.attemptId,
             paymentTraceId = paymentIdentity.paymentTraceId,
             paymentGeneration = paymentIdentity.paymentGeneration,
             repositoryGeneration = paymentIdentity.repositoryGeneration,
@@ -490,11 +490,10 @@ private suspend fun executeTeamSeatAgreementCore(
         val paymentResult = awaitPaymentResult(
             PaymentResultWaitRequest(
                 channel = PaymentResultChannel.NativePay,
-                agreementOrderNo = order.agreementOrderNo,
-                platformAttemptId = paymentIdentity.attemptId,
+                orderId = order.agreementOrderNo,
+                attemptId = paymentIdentity.attemptId,
                 paymentTraceId = paymentIdentity.paymentTraceId,
                 timeoutMillis = TEAM_SEAT_AGREEMENT_PAYMENT_TIMEOUT_MILLIS,
-                requiresServerConfirmation = true,
                 paymentGeneration = paymentIdentity.paymentGeneration,
                 repositoryGeneration = paymentIdentity.repositoryGeneration,
                 source = paymentIdentity.source
@@ -506,7 +505,7 @@ private suspend fun executeTeamSeatAgreementCore(
         paymentResultObserved = true
         requireCurrentPayment()
         // Success, ShowCounter and Processing all go on to server polling. The server status
-        // decides the outcome, matching requiresServerConfirmation = true in the wait request.
+        // decides the outcome.
         when (paymentResult) {
             CommercePaymentResult.Success,
             CommercePaymentResult.ShowCounter,

@@ -18,8 +18,8 @@ data class TeamSeatPurchaseActionEvent(
     val properties: Map<String, String>
         get() =
             buildMap {
-                put("action", getAction(kind))
-                put("component", getComponent(kind))
+                put("action", kind.getAction())
+                put("component", kind.getComponent())
                 put("component_title", componentTitle(kind, planName))
                 put("subscription_type", "team")
                 put("subscription_id", subscriptionId)

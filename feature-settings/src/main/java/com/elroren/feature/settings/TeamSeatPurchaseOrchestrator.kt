@@ -225,7 +225,7 @@ private suspend fun executeTeamSeatPurchaseCore(
         cleanupRequest = PaymentResultCancelRequest(
             channel = PaymentResultChannel.NativePay,
             orderId = order.orderId,
-            paymentAttemptId = diagnosticIdentity.attemptId,
+            attemptId = diagnosticIdentity.attemptId,
             paymentTraceId = diagnosticIdentity.paymentTraceId,
             paymentGeneration = diagnosticIdentity.paymentGeneration,
             repositoryGeneration = diagnosticIdentity.repositoryGeneration,
@@ -266,10 +266,9 @@ private suspend fun executeTeamSeatPurchaseCore(
             PaymentResultWaitRequest(
                 channel = PaymentResultChannel.NativePay,
                 orderId = order.orderId,
-                paymentAttemptId = diagnosticIdentity.attemptId,
+                attemptId = diagnosticIdentity.attemptId,
                 paymentTraceId = diagnosticIdentity.paymentTraceId,
                 timeoutMillis = TEAM_SEAT_PAYMENT_TIMEOUT_MILLIS,
-                emitResult = true,
                 paymentGeneration = diagnosticIdentity.paymentGeneration,
                 repositoryGeneration = diagnosticIdentity.repositoryGeneration,
                 source = diagnosticIdentity.source,

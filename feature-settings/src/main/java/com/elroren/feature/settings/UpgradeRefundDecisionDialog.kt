@@ -89,7 +89,7 @@ fun UpgradeRefundDecisionDialog(
                 .semantics {
                     // The pane title matches the visible header title, so screen readers announce
                     // the same text when the dialog appears.
-                    paneTitle = accessibilityTitle(model)
+                    paneTitle = model.accessibilityTitle()
                     // stateDescription is set only while submitting; otherwise it is left unset.
                     if (model.submitting) {
                         stateDescription = model.copy.submitting
@@ -103,7 +103,7 @@ fun UpgradeRefundDecisionDialog(
             // !submitting), not by the guard above.
             UpgradeRefundDecisionHeader(
                 step = model.step,
-                title = accessibilityTitle(model),
+                title = model.accessibilityTitle(),
                 closeLabel = model.copy.close,
                 submitting = model.submitting,
                 onClose = {
