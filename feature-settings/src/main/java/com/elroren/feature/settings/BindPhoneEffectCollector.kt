@@ -11,6 +11,7 @@ private class BindPhoneEffectCollector(
     override suspend fun emit(value: BindPhoneEffect) {
         when (value) {
             is BindPhoneEffect.ShowError -> onShowError(value.message)
+            is BindPhoneEffect.ShowInfo -> onShowText(value.message)
             is BindPhoneEffect.Completed -> {
                 // Any completion other than Bound is reported as a rebinding success.
                 val successText =

@@ -22,8 +22,8 @@ internal suspend fun submitDirectImageChat(
     ) {
         // All images go as attachments in one call, kept in list order.
         chatRepository.sendText(
-            sessionId = SessionId(sessionId),
-            prompt = prompt,
+            sessionId = sessionId,
+            text = prompt,
             attachments = files.map { image -> image.toMessageAttachment() }
         )
     }

@@ -25,14 +25,14 @@ internal fun ClawImageThumbnail(
     image: ClawImageItem,
     painterFactory: @Composable (List<String>, CozeImageRequestPolicy) -> Painter? = { urls, policy ->
         rememberCozeImagePainter(
-            imageUrls = urls,
+            urls = urls,
             scale = ContentScale.Crop,
             policy = policy,
         )
     },
 ) {
     // 48dp at density 3 is 144px; at least 1 keeps the decode bound positive.
-    val size = LocalDensity.current.roundToPx(48.dp).coerceAtLeast(1)
+    val size = with(LocalDensity.current) { 48.dp.roundToPx() }.coerceAtLeast(1)
     // Blank URLs are dropped and duplicates removed, so one URL is never requested twice; the
     // preview stays first.
     val candidates = listOf(image.previewUrl, image.fileUrl)

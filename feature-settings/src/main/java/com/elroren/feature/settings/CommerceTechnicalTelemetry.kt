@@ -101,8 +101,8 @@ internal suspend fun reportPaywallPlacementAction(
         reporter.reportSafely(
             CommerceTechnicalEvent.Failure(
                 operation = CommerceTechnicalOperation.PaywallPlacementExposureFailure,
-                cause = error,
-                placementAction = action,
+                error = error,
+                action = action,
             ),
         )
     }

@@ -422,7 +422,7 @@ fun AppUpdateDialog(
 ) {
     // Reported once for each distinct update and reporter pair, not on every recomposition.
     LaunchedEffect(update, productTrackingReporter) {
-        reportSafely(productTrackingReporter, appUpdatePopupTrackingEvent(update, AppUpdatePopupTrackingAction.Show))
+        productTrackingReporter.reportSafely(appUpdatePopupTrackingEvent(update, AppUpdatePopupTrackingAction.Show))
     }
     val settingsCardBackground = SettingsCardBackground
     val settingsPrimaryText = SettingsPrimaryText

@@ -49,7 +49,7 @@ internal object `ComposableSingletons$TeamSeatPurchaseControlsKt` {
             Icon(
                 imageVector = CozeIcons.info,
                 contentDescription = null,
-                modifier = Modifier.size(TeamSeatPurchaseMetrics.noticeIconSize).testTag("team-seat-purchase-active-auto-renew-icon"),
+                modifier = Modifier.size(TeamSeatPurchaseMetrics.NoticeIconSize).testTag("team-seat-purchase-active-auto-renew-icon"),
                 tint = CozeTheme.colorScheme.text1,
             )
             // weight(1f) gives the text the width left after the icon and spacing, so it wraps
@@ -80,7 +80,7 @@ internal object `ComposableSingletons$TeamSeatPurchaseControlsKt` {
                 Icon(
                     imageVector = CozeIcons.lightbulb,
                     contentDescription = null,
-                    modifier = Modifier.size(TeamSeatPurchaseMetrics.noticeIconSize).testTag("team-seat-purchase-auto-renew-recommendation-icon"),
+                    modifier = Modifier.size(TeamSeatPurchaseMetrics.NoticeIconSize).testTag("team-seat-purchase-auto-renew-recommendation-icon"),
                     tint = CozeTheme.colorScheme.text1,
                 )
                 Text(

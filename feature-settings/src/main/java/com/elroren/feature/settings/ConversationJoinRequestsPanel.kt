@@ -309,7 +309,7 @@ private fun ConversationJoinRequestRow(
                     .size(CozeTokens.Spacing.app(40))
                     .clip(CircleShape),
                 scale = ContentScale.Crop,
-                placeholder = {
+                content = {
                     Icon(
                         imageVector = Icons.Filled.Person,
                         contentDescription = null,

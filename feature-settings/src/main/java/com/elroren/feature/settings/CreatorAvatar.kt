@@ -26,7 +26,7 @@ internal fun CreatorAvatar(
         contentDescription = null,
         modifier = Modifier.fillMaxSize(),
         scale = ContentScale.Crop,
-        placeholder = {
+        content = {
             // Falls back to the creator's upper-cased initial
             Box(contentAlignment = Alignment.Center) {
                 // An empty name gives an empty initial, leaving the placeholder blank. Locale.ROOT

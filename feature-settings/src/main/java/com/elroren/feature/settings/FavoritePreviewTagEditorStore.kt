@@ -73,7 +73,7 @@ class FavoritePreviewTagEditorStore(
                     current.phase == FavoriteTagEditorPhase.Ready &&
                     current.tags.any { it.id == intent.tagId }
                 ) {
-                    current.selectedIds.toggleTagSelection(intent.tagId)
+                    toggleTagSelection(current.selectedIds, intent.tagId)
                 } else {
                     current.selectedIds
                 }

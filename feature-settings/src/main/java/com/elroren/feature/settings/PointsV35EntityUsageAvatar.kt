@@ -20,6 +20,6 @@ internal fun PointsV35EntityUsageAvatar(item: PointsV35EntityUsageItem) {
     size = 20.dp,
     contentDescription = null,
     modifier = Modifier.fillMaxSize(),
-    placeholder = { Box(Modifier.fillMaxSize()) },
+    content = { Box(Modifier.fillMaxSize()) },
   )
 }

@@ -62,13 +62,13 @@ fun projectCollaborationUpgradeRequest(
     recommendLevel = recommendLevel,
     tracking = UpgradeDialogTracking(
         fromEntrance = fromEntrance,
-        fromPosition = position,
+        position = position,
     ),
     unavailablePresentation = UpgradeUnavailablePresentation(
-        member = UpgradeUnavailableText(
+        permissionDenied = UpgradeUnavailableText(
             title = collaborationConfig.teamTitle,
         ),
-        collaboration = UpgradeUnavailableText(
+        noUpgradeablePlan = UpgradeUnavailableText(
             title = formatProjectCollaborationText(collaborationConfig.limitTitle, quota),
             message = formatProjectCollaborationText(collaborationConfig.limitMessage, quota),
         ),

@@ -222,7 +222,7 @@ private fun SubscriptionSuccessHeader(title: String) {
     ) {
         Box(
             modifier = Modifier
-                .size(SubscriptionSuccessDialogMetrics.headerIconContainerSize)
+                .size(SubscriptionSuccessDialogMetrics.HeaderIconContainerSize)
                 .background(CozeTheme.colorScheme.alphaBlack95, CircleShape)
                 .testTag("subscription_success_header_icon"),
             contentAlignment = Alignment.Center,
@@ -232,7 +232,7 @@ private fun SubscriptionSuccessHeader(title: String) {
                 imageVector = CozeIcons.circleCheckBig,
                 contentDescription = null,
                 modifier = Modifier
-                    .size(SubscriptionSuccessDialogMetrics.headerIconSize)
+                    .size(SubscriptionSuccessDialogMetrics.HeaderIconSize)
                     .testTag("subscription_success_header_glyph"),
                 tint = SettingsPrimaryText,
             )

@@ -159,7 +159,7 @@ internal fun TeamSeatAutoRenewalPanelHost(
                     }
                 signing.value = false
                 terminal?.let { report ->
-                    reportSafely(reporter, report)
+                    reporter.reportSafely(report)
                 }
             }
         }
