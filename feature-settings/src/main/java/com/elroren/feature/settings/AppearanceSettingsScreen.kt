@@ -275,7 +275,7 @@ val SettingsAppearance.appearanceIcon: ImageVector
     get() = when (this) {
         SettingsAppearance.Light -> CozeIcons.sun
         SettingsAppearance.Dark -> CozeIcons.moon
-        SettingsAppearance.System -> CozeIcons.themeFollowSystem
+        SettingsAppearance.System -> CozeIcons.sunMoon
     }
 
 /**

@@ -21,7 +21,7 @@ private fun AssetAudioPreviewFileIcon(materialSource: Boolean) {
     Box(contentAlignment = Alignment.Center) {
         Icon(
             imageVector = when {
-                materialSource -> CozeIcons.fileMusicFilled
+                materialSource -> CozeIcons.fileMusic
                 else -> CozeIcons.fileMusic
             },
             contentDescription = null,

@@ -94,9 +94,9 @@ fun conversationJoinRequestsPresentation(
         ?.coerceAtLeast(0)
         ?: 0
     return ConversationJoinRequestsPresentation(
-        requests = requests,
-        totalCount = totalCount,
-        hasNextPage = data?.hasNextPage == true
+        applies = requests,
+        total = totalCount,
+        hasMore = data?.hasNextPage == true
     )
 }
 

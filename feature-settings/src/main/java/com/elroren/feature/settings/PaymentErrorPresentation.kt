@@ -40,7 +40,7 @@ fun commercePaymentErrorPresentation(
     when {
         result == CommercePaymentResult.Success ||
             result == CommercePaymentResult.ShowCounter ||
-            result == CommercePaymentResult.Processing -> PaymentErrorPresentation.none
+            result == CommercePaymentResult.Processing -> PaymentErrorPresentation.None
         result.kind == CommercePaymentResultKind.UserCanceled ||
             result == CommercePaymentResult.Canceled ->
             PaymentErrorPresentation(

@@ -257,7 +257,7 @@ fun PersonalProfileScreen(
     onOpenUserInfo: () -> Unit,
 ) {
     PersonalProfileInfoScreen(
-        maskedPhone = authRepository.getMaskedPhone(),
+        maskedPhone = authRepository.maskedPhone,
         onBack = onBack,
         onOpenUserInfo = onOpenUserInfo,
     )

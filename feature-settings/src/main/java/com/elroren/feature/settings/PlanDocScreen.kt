@@ -153,7 +153,7 @@ private fun PlanDocLoadingState() {
         modifier = Modifier
             .fillMaxSize()
             .padding(CozeTokens.Spacing.s6),
-        contentDescription = "计划文档加载中",
+        description = "计划文档加载中",
     )
 }
 

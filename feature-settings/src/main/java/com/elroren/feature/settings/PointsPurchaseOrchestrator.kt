@@ -197,13 +197,13 @@ suspend fun executePointsPurchase(
                             }
                             .onFailure {
                                 if (paymentScopeController.isCurrent(token)) {
-                                    refreshCallbacks.updateCreditBalanceCheck(CreditBalanceCheckResult.error)
+                                    refreshCallbacks.updateCreditBalanceCheck(CreditBalanceCheckResult.Error)
                                 }
                             }
                     } else if (paymentScopeController.isCurrent(token)) {
                         // Without a requested balance check, the check state is set to the error
                         // result, not left as before.
-                        refreshCallbacks.updateCreditBalanceCheck(CreditBalanceCheckResult.error)
+                        refreshCallbacks.updateCreditBalanceCheck(CreditBalanceCheckResult.Error)
                     }
                     if (pointsDetailModalOpen) {
                         // The detail page is refreshed only while the modal is open, and a failed

@@ -224,7 +224,7 @@ fun <T> PointsV35MenuChip(
     // Menu items are keyed by their position in values.
     val items = values.mapIndexed { index, value ->
         MenuItem(
-            value = index.toString(),
+            key = index.toString(),
             label = label(value),
             checked = value == selected,
         )

@@ -286,7 +286,7 @@ private fun PointsV35TopUpUpgradePrompt(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Icon(
-            imageVector = CozeIcons.creditDiamondFill,
+            imageVector = CozeIcons.diamondFillBrown,
             contentDescription = null,
             modifier = Modifier.size(32.dp),
             tint = Color.Unspecified,
@@ -520,11 +520,11 @@ fun PointsV35TopUpAgreementPanel(
     // and url.
     SubscriptionAgreementPanel(
         visible = visible,
-        agreementTitles = subscriptionAgreements,
-        onDismissRequest = onDismiss,
+        agreements = subscriptionAgreements,
+        onDismiss = onDismiss,
         onOpenAgreement = { agreement -> onOpenAgreement(agreement.title, agreement.url) },
         onConfirm = onConfirm,
-        panelModifier = Modifier.testTag("points-v35-top-up-agreement-panel"),
-        confirmModifier = Modifier.testTag("points-v35-top-up-agreement-confirm"),
+        modifier = Modifier.testTag("points-v35-top-up-agreement-panel"),
+        confirmButtonModifier = Modifier.testTag("points-v35-top-up-agreement-confirm"),
     )
 }

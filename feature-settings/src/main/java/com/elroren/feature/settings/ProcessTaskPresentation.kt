@@ -133,7 +133,7 @@ private fun BackgroundProcessKind.toIconConfig(): ProcessIconConfig {
         )
 
         ProcessTaskIconRole.Subagent -> ProcessIconConfig(
-            icon = { CozeIcons.filePenLine },
+            icon = { CozeIcons.filePen },
             tint = CozeTheme.colorScheme.alphaBlack40,
             background = CozeTheme.colorScheme.greenLow1,
         )

@@ -281,7 +281,7 @@ fun ProjectMemberScreen(
     CozeActionSheet(
         visible = selectedMember != null,
         onDismiss = { selectedMemberId.value = null },
-        items = listOfNotNull(
+        actions = listOfNotNull(
             selectedMember?.let { member ->
                 ActionSheetItem("移除", true, removeRunning.value) {
                     // Close the action sheet first; the confirmation dialog is driven by

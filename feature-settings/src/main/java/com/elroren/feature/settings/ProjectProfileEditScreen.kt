@@ -205,7 +205,7 @@ fun ProjectProfileEditScreen(
                 PageLoadingSkeleton(
                     layout = PageLoadingSkeletonLayout.Profile,
                     modifier = Modifier.fillMaxSize(),
-                    contentDescription = "项目资料加载中",
+                    description = "项目资料加载中",
                 )
             } else if (errorText != null) {
                 Box(

@@ -247,7 +247,7 @@ fun ProjectProfileScreen(
                 PageLoadingSkeleton(
                     layout = PageLoadingSkeletonLayout.Profile,
                     modifier = Modifier.fillMaxSize(),
-                    accessibilityLabel = "项目资料加载中",
+                    description = "项目资料加载中",
                 )
             } else if (data == null) {
                 // The load left no data. A recorded throwable drives the detailed error state.
@@ -385,7 +385,7 @@ fun ProjectProfileScreen(
             CozeActionSheet(
                 true,
                 { showActionSheet.value = false },
-                items = items,
+                actions = items,
             )
         }
     }

@@ -141,7 +141,7 @@ private class ProjectProfileSettingsContent(
                 ProjectProfileLocalName(
                     name = currentProject.name,
                     owner = currentProject.isOwner,
-                    connectionContent = {
+                    extraContent = {
                         localProjectConnection(currentProject.id, currentProject.localOnlineStatus)
                     },
                     onButtonClick = {

@@ -211,7 +211,7 @@ internal fun ProjectPeopleCard(
                         ) {
                             Box(contentAlignment = Alignment.Center) {
                                 Icon(
-                                    imageVector = CozeIcons.add,
+                                    imageVector = CozeIcons.plus,
                                     contentDescription = null,
                                     modifier = Modifier.size(18.dp),
                                     tint = SettingsPrimaryText,

@@ -351,7 +351,7 @@ internal fun SettingsAvatar(
             targetSize,
             null,
             Modifier.fillMaxSize(),
-            fallback = {
+            content = {
                 if (fallbackPainter != null) {
                     Image(painter = fallbackPainter, contentDescription = null, modifier = Modifier.fillMaxSize())
                 } else {

@@ -7,8 +7,8 @@ import com.elroren.domain.featureaccess.FeatureAccessKey
  * isFeatureVisible never returns.
  */
 private val SettingsFeatureAccessParents: Map<FeatureAccessKey, FeatureAccessKey> = mapOf(
-    FeatureAccessKey.notification to FeatureAccessKey.userMenu,
-    FeatureAccessKey.creditConsumption to FeatureAccessKey.creditTotal
+    FeatureAccessKey.Notification to FeatureAccessKey.UserMenu,
+    FeatureAccessKey.CreditConsumption to FeatureAccessKey.CreditTotal
 )
 
 /**
@@ -38,13 +38,13 @@ fun SettingsFeatureAccessState.isFeatureVisible(featureKey: FeatureAccessKey): B
 }
 
 fun SettingsFeatureAccessState.shouldShowInsiteNotificationEntry(): Boolean =
-    isFeatureVisible(FeatureAccessKey.notification)
+    isFeatureVisible(FeatureAccessKey.Notification)
 
 fun SettingsFeatureAccessState.shouldShowCreditTotal(): Boolean =
-    isFeatureVisible(FeatureAccessKey.creditTotal)
+    isFeatureVisible(FeatureAccessKey.CreditTotal)
 
 fun SettingsFeatureAccessState.shouldShowCreditConsumption(): Boolean =
-    isFeatureVisible(FeatureAccessKey.creditConsumption)
+    isFeatureVisible(FeatureAccessKey.CreditConsumption)
 
 fun visibleSettingsRootQuickEntries(
     featureAccessState: SettingsFeatureAccessState,

@@ -47,6 +47,41 @@ internal val CozeIcons.heart: ImageVector by lazy {
     }
 }
 
+internal val CozeIcons.premium: ImageVector by lazy {
+    settingsSymbolVector("premium") {
+        // A crown-like band of three points.
+        moveTo(3f, 18f)
+        lineTo(4f, 7f)
+        lineTo(9f, 12f)
+        lineTo(12f, 5f)
+        lineTo(15f, 12f)
+        lineTo(20f, 7f)
+        lineTo(21f, 18f)
+        close()
+    }
+}
+
+internal val CozeIcons.table: ImageVector by lazy {
+    settingsSymbolVector("table") {
+        // A square with a header row.
+        moveTo(3f, 4f)
+        horizontalLineTo(21f)
+        verticalLineTo(20f)
+        horizontalLineTo(3f)
+        close()
+    }
+}
+
+internal val CozeIcons.subscriptionTrendingDown: ImageVector by lazy {
+    settingsSymbolVector("subscription_trending_down") {
+        // A falling arrow head.
+        moveTo(14f, 17f)
+        horizontalLineTo(22f)
+        verticalLineTo(9f)
+        close()
+    }
+}
+
 private fun settingsSymbolVector(
     name: String,
     pathBuilder: androidx.compose.ui.graphics.vector.PathBuilder.() -> Unit,

@@ -6,7 +6,7 @@ internal val SettingsRootQuickEntries = listOf(
     SettingsRootQuickEntry(
         id = SettingsRootQuickEntryId.Device,
         title = "设备",
-        featureKey = FeatureAccessKey.device
+        featureKey = FeatureAccessKey.Device
     ),
     SettingsRootQuickEntry(
         id = SettingsRootQuickEntryId.Listening,
@@ -19,7 +19,7 @@ internal val SettingsRootQuickEntries = listOf(
     SettingsRootQuickEntry(
         id = SettingsRootQuickEntryId.ConversationHistory,
         title = "历史对话",
-        featureKey = FeatureAccessKey.archivedConversation
+        featureKey = FeatureAccessKey.ArchivedConversation
     )
 )
 

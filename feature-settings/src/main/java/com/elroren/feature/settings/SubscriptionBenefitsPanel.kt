@@ -81,8 +81,6 @@ private fun SubscriptionBenefitsPanel(
         visible = true,
         onDismiss = { benefitsPanelOpen.value = false },
         panelHeight = BasicPanelHeight.Fraction(0.90f),
-        fillAvailableHeight = true,
-        fullScreen = false,
         panelColor = BasicPanelColor.White,
         contentPadding = PaddingValues(0.dp),
         title = "所有权益",
