@@ -328,12 +328,12 @@ internal fun ArticleFileDialog(
 ) {
     // The confirm button only dismisses. Opening a file is done by tapping its row.
     CozeAlertDialog(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(onClick = onDismiss) { Text("查看") }
         },
         title = { Text("文章文件") },
-        content = {
+        text = {
             Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)) {
                 // A row gets a click handler only when the file has a uri or url. Files with
                 // neither still appear, so the list always shows every file, but they cannot be

@@ -112,8 +112,8 @@ fun rememberConversationJoinRequestsQuery(
     }
     // Without an external signal, the binding activates at once as visible and focused.
     val immediateSignal = remember {
-        DataQueryActivationSignal {
-            flowOf(DataQueryActivation(observed = true, refreshAllowed = true))
+        object : DataQueryActivationSignal {
+            override fun observe() = flowOf(DataQueryActivation(observed = true, refreshAllowed = true))
         }
     }
 

@@ -30,8 +30,8 @@ fun rememberConversationSettingsMembers(
     var latestMembers by remember(query) { mutableStateOf(query?.current()?.data) }
     var lastErrorKey by remember(query) { mutableStateOf<Throwable?>(null) }
     val immediateSignal = remember {
-        DataQueryActivationSignal {
-            flowOf(DataQueryActivation(observed = true, refreshAllowed = true))
+        object : DataQueryActivationSignal {
+            override fun observe() = flowOf(DataQueryActivation(observed = true, refreshAllowed = true))
         }
     }
     DisposableEffect(query, signal, scope) {
@@ -63,17 +63,17 @@ fun ProjectProfile.withConversationMembers(
 ): ProjectProfile {
     // A null list leaves the profile untouched, while an empty list sets both counts to 0.
     if (members == null) return this
-    // The total includes pending members, which pendingTotal also counts separately.
+    // The member count includes pending members, which pendingMemberCount also counts separately.
     return copy(
         memberNames = members.map { it.name },
-        members = members.map { member ->
+        memberPreviews = members.map { member ->
             ProjectProfilePerson(
                 name = member.name,
                 avatarUrl = member.avatarUrl
             )
         },
-        total = members.size,
-        pendingTotal = members.count { it.pending }
+        memberCount = members.size,
+        pendingMemberCount = members.count { it.pending }
     )
 }
 

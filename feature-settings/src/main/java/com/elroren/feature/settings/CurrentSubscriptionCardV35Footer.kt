@@ -322,7 +322,7 @@ private fun CurrentSubscriptionPointsRegionDecorationV35(
                 angleDegrees = geometry.fillAngle,
                 colors = colors.pointsFill,
                 stops = listOf(0f, geometry.fillEndStop),
-                strokeWidth = hairline,
+                topInsetPx = hairline,
             ),
         )
 
@@ -339,8 +339,8 @@ private fun CurrentSubscriptionPointsRegionDecorationV35(
                     0.41498f,
                     1f,
                 ),
-                strokeWidth = hairline,
-                insetWidth = strokeBottomInset,
+                topInsetPx = hairline,
+                bottomInsetPx = strokeBottomInset,
             ),
             style = Stroke(width = hairline),
         )

@@ -18,8 +18,8 @@ private suspend fun deleteFavoritePreview(
     repository.deleteFavorite(item.favoriteId)
         .onSuccess {
             reporter.reportSafely(
-                eventName = "collection_manage_action",
-                params = favoritePreviewDeleteProperties(
+                event = "collection_manage_action",
+                properties = favoritePreviewDeleteProperties(
                     favoriteId = item.favoriteId,
                     // Falls back to the content URI when no related URI is set
                     fileUri = item.relatedUri.orEmpty().ifBlank { item.contentUri.orEmpty() },

@@ -15,7 +15,7 @@ import kotlinx.datetime.TimeZone
 
 @Composable
 internal fun rememberPointsUsageTimeZone(
-    currentTimeZoneProvider: () -> TimeZone?,
+    currentTimeZoneProvider: () -> TimeZone,
 ): TimeZone {
     // A new provider instance recreates the state and restarts the polling effect.
     val state = remember(currentTimeZoneProvider) {

@@ -30,7 +30,7 @@ internal class PointsV35MainListSlot(
     private val onTopUp: (PointsV35TopUpAction) -> Unit,
     private val onIntent: (PointsV35Intent) -> Unit,
     private val currentTimeMillisProvider: () -> Long,
-    private val timeZone: TimeZone?,
+    private val timeZone: TimeZone,
     private val onOpenUsageDetail: (PointsV35UsageDetailLaunchParams) -> Unit,
     private val frozenCreditRestoreEnabled: Boolean,
     private val restoringLevel: Int?,

@@ -142,9 +142,7 @@ fun PointsV35Screen(
     }
 
     LaunchedEffect(storeOwner, topUpEffects) {
-        topUpEffects?.collect { effect ->
-            storeOwner.store.dispatch(effect)
-        }
+        topUpEffects?.collect(PointsV35TopUpEffectCollector(storeOwner))
     }
 
     // Any result clears all restore progress, which unblocks the next restore.
@@ -221,12 +219,12 @@ fun PointsV35Screen(
                     // Falls back to `key` when the item has no `id`.
                     restoringCreditId = item.id ?: item.key
                     scope.launch {
-                        when (val preparation = coordinator.prepareRestore(item)) {
-                            is FrozenCreditRestorePreparation.Ready -> {
+                        when (val preparation = coordinator.resolve(item)) {
+                            is FrozenCreditRestoreResolution.Ready -> {
                                 // The default launcher returns an empty token.
                                 restoringRequestToken = launchFrozenCreditRestore(preparation.request)
                             }
-                            is FrozenCreditRestorePreparation.Unavailable -> {
+                            is FrozenCreditRestoreResolution.Unavailable -> {
                                 // Clears progress so the user can try again.
                                 restoringLevel = null
                                 restoringCreditId = null

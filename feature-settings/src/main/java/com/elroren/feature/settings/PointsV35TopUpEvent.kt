@@ -36,7 +36,7 @@ data class PointsV35TopUpEvent(
         position.takeIf { it.isNotBlank() }?.let { put("position", it) }
         orderId.takeIf { it.isNotBlank() }?.let { put("order_id", it) }
         // task_id is sent only for these kinds, even when it is empty.
-        if (kind.isIonicPointGoodsEvent) {
+        if (kind.isIonicPointGoodsEvent()) {
             put("task_id", taskId)
         }
     }

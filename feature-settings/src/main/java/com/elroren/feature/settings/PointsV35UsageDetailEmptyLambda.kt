@@ -20,7 +20,7 @@ private class PointsV35UsageDetailEmptyLambda(
         // Any other empty-state variant casts to null and falls through to the generic no-usage
         // text.
         val historyUnavailableState =
-            requestDetailEmptyState(state, timeZone) as? PointsV35RequestDetailEmptyState.HistoryUnavailable
+            state.requestDetailEmptyState(timeZone) as? PointsV35RequestDetailEmptyState.HistoryUnavailable
         PointsV35UsageDetailState(
             title = when {
                 isOutsideRange -> "暂无可查询明细"

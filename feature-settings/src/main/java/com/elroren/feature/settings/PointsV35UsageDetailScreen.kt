@@ -39,7 +39,7 @@ fun PointsV35UsageDetailScreen(
     onCopyText: (String) -> Unit,
     transitionObserver: TransitionObserver = NoOpTransitionObserver
 ) {
-    val timeZone = rememberPointsUsageTimeZone(getDefaultPointsUsageTimeZoneProvider())
+    val timeZone = rememberPointsUsageTimeZone(defaultPointsUsageTimeZoneProvider)
     // Keyed on launchParams, so a new launch starts from a fresh state. requestGeneration and
     // revision are not keyed and keep counting, which keeps generations from an earlier launch
     // stale.
