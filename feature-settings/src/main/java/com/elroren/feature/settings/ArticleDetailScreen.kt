@@ -1018,7 +1018,7 @@ private fun ArticleUnavailableState(
                                 vertical = Spacing.S3,
                             ),
                     textAlign = TextAlign.Center,
-                    style = CozeTokens.Typography.sm14Medium,
+                    style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
                     color = SettingsPrimaryText,
                     maxLines = 2,
                 )

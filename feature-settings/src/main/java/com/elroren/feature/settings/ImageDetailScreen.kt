@@ -569,7 +569,7 @@ private fun ImageBrushBadge(modifier: Modifier = Modifier) {
             // The icon has no content description because the text beside it already labels the
             // badge.
             CozeIcon(CozeIcons.share, contentDescription = null, tint = SettingsCardBackground, modifier = Modifier.size(16.dp))
-            Text("自动换背景", color = SettingsCardBackground, style = CozeTokens.Typography.sm14Medium)
+            Text("自动换背景", color = SettingsCardBackground, style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium))
         }
     }
 }

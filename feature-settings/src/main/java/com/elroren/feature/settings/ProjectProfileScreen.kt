@@ -1,5 +1,7 @@
 package com.elroren.feature.settings
 
+import com.elroren.ui.theme.CozeTheme
+import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -239,8 +241,8 @@ private fun ProjectInviteShareLinkContent(
         footer = {
             Text(
                 text = "所有可申请项目的团队成员均可通过链接快速加入项目",
-                style = CozeTokens.Typography.TextMd,
-                color = CozeTokens.Colors.Content.T0,
+                style = CozeTokens.Typography.base16,
+                color = CozeTheme.colorScheme.text1,
             )
         },
         items = {
@@ -266,8 +268,8 @@ private fun ProjectInviteShareLinkContent(
                 ) {
                     Text(
                         text = "链接",
-                        style = CozeTokens.Typography.TextMdMedium,
-                        color = CozeTokens.Colors.Content.T0,
+                        style = CozeTokens.Typography.base16Medium,
+                        color = CozeTheme.colorScheme.text1,
                     )
                     CozePromptBox(
                         text = shareContent.ifBlank { "邀请链接生成中" },
@@ -337,8 +339,8 @@ private fun ProjectInviteShareQrCodeContent(
                 url.isBlank() -> "邀请链接生成中..."
                 else -> "生成专属邀请二维码\n${projectName}"
             },
-            style = CozeTokens.Typography.TextMd,
-            color = CozeTokens.Colors.Content.T2,
+            style = CozeTokens.Typography.base16,
+            color = CozeTheme.colorScheme.text3,
         )
         CozeFooterActions(
             secondaryText = "保存",
@@ -420,14 +422,14 @@ private fun ProjectProfileCreatorChip(project: ProjectProfileData) {
                 androidx.compose.material.Text(
                     text = initial,
                     color = SettingsPrimaryText,
-                    style = CozeTokens.Typography.xs10,
+                    style = CozeTokens.Typography.xs12.copy(fontSize = 10.sp),
                 )
             }
         }
         androidx.compose.material.Text(
             text = project.creatorName.ifBlank { "未命名" },
             color = SettingsPrimaryText,
-            style = CozeTokens.Typography.sm12,
+            style = CozeTokens.Typography.xs12,
         )
     }
 }

@@ -199,7 +199,7 @@ private class ProjectProfileSettingsContent(
             }
             if (inviteEntry.showEntry) {
                 ProjectInviteEntryCard(
-                    pendingApplicationCount = joinAppliesState.value.size,
+                    applyCount = joinAppliesState.value.size,
                     showJoinRequests = inviteEntry.showJoinRequests,
                     onInvite = {
                         currentProductTrackingReporterState.value.reportSafely(

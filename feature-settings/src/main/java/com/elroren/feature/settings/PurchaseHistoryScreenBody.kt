@@ -93,12 +93,12 @@ private class PurchaseHistoryScreenBody(
                 val detail = subscriptionDetail.value
                 TeamSeatAutoRenewalStatusCard(
                     renewal = detail?.teamSeatRenewal,
-                    isRootUser = accountSession.value.identity?.isRootUser == true,
+                    isExpanded = accountSession.value.identity?.isRootUser == true,
                     commerceRepository = commerceRepository,
-                    onDetailChanged = { updatedDetail -> subscriptionDetail.value = updatedDetail },
-                    actionExecution = actionExecution,
-                    reporter = teamSeatAutoRenewalReporter,
-                    commerceTechnicalReporter = commerceTechnicalReporter,
+                    onRefreshed = { updatedDetail -> subscriptionDetail.value = updatedDetail },
+                    contract = actionExecution,
+                    autoRenewalReporter = teamSeatAutoRenewalReporter,
+                    technicalReporter = commerceTechnicalReporter,
                 )
                 Spacer(Modifier.height(CozeTokens.Spacing.s2))
                 Text(

@@ -88,12 +88,12 @@ internal fun RedeemCodeDialog(
   }
 
   RedeemCodeDialogFrame(
-    onClose = {
+    onDismissRequest = {
       if (!isLoading) {
         closeDialog()
       }
     },
-    title = {
+    header = {
       Box(modifier = Modifier.fillMaxWidth()) {
         Text(
           text = messages.title,
@@ -116,7 +116,7 @@ internal fun RedeemCodeDialog(
         }
       }
     },
-    content = {
+    message = {
       Text(
         text = messages.description,
         modifier = Modifier.fillMaxWidth(),
@@ -172,7 +172,7 @@ internal fun RedeemCodeDialog(
         )
       }
     },
-    action = {
+    footer = {
       RedeemDialogAction(
         isSuccessMode = hasPreview,
         loading = isLoading,

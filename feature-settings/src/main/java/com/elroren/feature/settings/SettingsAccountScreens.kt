@@ -421,7 +421,7 @@ private fun BindPhoneAgreementRow(
                 .weight(1f)
                 .padding(top = 0.dp),
             color = SettingsTertiaryText,
-            style = CozeTokens.Typography.sm12.copy(
+            style = CozeTokens.Typography.xs12.copy(
                 fontSize = 12.sp,
                 lineHeight = 18.sp,
                 textDirection = TextDirection.Content,
@@ -550,7 +550,7 @@ fun UnregisterScreen(
                 ) {
                     Text(
                         text = unregisterSubmitLabel(uiState),
-                        style = CozeTokens.Typography.sm.copy(fontWeight = CozeTokens.Weight.medium),
+                        style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
                     )
                 }
             }
@@ -654,7 +654,7 @@ private fun VolcanoCancelledAlert(onContinue: () -> Unit) {
         content = {
             androidx.compose.material.Text(
                 text = "This account does not yet support this option. Please switch to another method.",
-                style = CozeTokens.Typography.lg16,
+                style = CozeTokens.Typography.base16,
                 color = CozeTheme.colorScheme.text1,
                 textAlign = TextAlign.Center,
             )

@@ -1,5 +1,6 @@
 package com.elroren.feature.settings
 
+import com.elroren.ui.components.button.CozeButtonText
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -53,7 +54,7 @@ fun FrozenCreditRestoreConfirmationDialog(
         SubscriptionDialogHeader(
             icon = {},
             title = "恢复订阅${request.planName}",
-            price = request.preview.currentPriceCents?.toLong()?.let(::subscriptionDialogPriceText)
+            subtitle = request.preview.currentPriceCents?.toLong()?.let(::subscriptionDialogPriceText)
                 ?: request.preview.priceCents?.toLong()?.let(::subscriptionDialogPriceText),
         )
         SubscriptionNotificationList(
@@ -126,7 +127,6 @@ fun SubscriptionAgreementPanel(
         ),
         // Rejects every dismiss role
         dismissible = { _: BasicPanelDismissRole -> false },
-        onDismiss = onDismiss,
     ) {
         val brandColor = CozeTheme.colorScheme.brand3
         // Tapping a link calls onOpenAgreement with that link's agreement. Confirming happens only
@@ -176,6 +176,16 @@ fun SubscriptionAgreementPanel(
     }
 }
 
+@Composable
+private fun SubscriptionAgreementPanelConfirmLabel(copy: SubscriptionPurchaseCopy) {
+    CozeButtonText(copy.agreeAndPurchase)
+}
+
+@Composable
+private fun SubscriptionAgreementPanelDismissLabel(copy: SubscriptionPurchaseCopy) {
+    CozeButtonText(copy.cancel)
+}
+
 /**
  * These default prefix and separator values apply only when a caller omits them.
  * SubscriptionAgreementPanel always passes the values from copy.
@@ -205,6 +215,13 @@ private fun frozenCreditRestoreAgreementText(
         pop()
     }
 }
+
+/**
+ * A change can be confirmed unless the preview says the user may not make it; a preview that does
+ * not say (null) leaves the change confirmable.
+ */
+internal fun canConfirmSubscriptionChange(preview: SubscriptionChangePreview): Boolean =
+    preview.canUserChange != false
 
 @Composable
 fun SubscriptionChangeConfirmDialog(
@@ -236,7 +253,7 @@ fun SubscriptionChangeConfirmDialog(
             SubscriptionAppStoreGuidePanel(
                 copy = resolvePurchaseAppStoreGuideCopy(copy = copy),
                 onDismiss = onDismiss,
-                onAction = {
+                onAcknowledge = {
                     onTrack(
                         "click",
                         "ios_cancel_subscription_button",
@@ -252,7 +269,7 @@ fun SubscriptionChangeConfirmDialog(
             SubscriptionChangeUnavailableDialog(
                 previewInfo = previewInfo,
                 onDismiss = onDismiss,
-                onTrack = {
+                onAcknowledge = {
                     onTrack(
                         "click",
                         "jump_cozeapp_change_package_button",

@@ -62,7 +62,7 @@ internal fun SubscriptionPurchaseDialog(
                 )
             },
             title = presentation.title,
-            price = displayedAmount?.let { subscriptionDialogPriceText(it.toLong()) },
+            subtitle = displayedAmount?.let { subscriptionDialogPriceText(it.toLong()) },
         )
         SubscriptionNotificationList(
             notifications = notifications,

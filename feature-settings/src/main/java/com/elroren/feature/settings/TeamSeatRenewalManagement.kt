@@ -58,8 +58,8 @@ internal val lambda2087634366: @Composable () -> Unit = {
         body = {
             Text(
                 text = "取消续订后将不再自动扣款续费，不影响当前订阅服务，到期时将自动取消。",
-                color = CozeTheme.colorScheme.text0,
-                style = CozeTokens.Typography.md16.copy(fontWeight = FontWeight.Normal),
+                color = CozeTheme.colorScheme.text1,
+                style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Normal),
             )
         },
         footer = {
@@ -123,8 +123,8 @@ internal val lambda448556116: @Composable () -> Unit = {
 internal val lambda1352143392: @Composable () -> Unit = {
     Text(
         text = "团队席位过期后将停止自动续费",
-        color = CozeTheme.colorScheme.text0,
-        style = CozeTokens.Typography.md16.copy(fontWeight = FontWeight.Normal),
+        color = CozeTheme.colorScheme.text1,
+        style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Normal),
     )
 }
 
@@ -204,7 +204,7 @@ fun TeamSeatAutoRenewalStatusCard(
             TeamSeatManageRow("预计下次扣款时间", formatSeatRenewalDate(renewal.nextRenewalTimeSeconds))
             TeamSeatManageRow("下个周期生效时间", formatSeatRenewalDate(renewal.nextCycleStartAtSeconds))
             CozeButton(modifier = Modifier.fillMaxWidth(), size = ButtonSize.Large, onClick = { manageOpen = false }) {
-                Text("知道了", color = CozeTheme.colorScheme.text3, style = CozeTokens.Typography.md16Medium)
+                Text("知道了", color = CozeTheme.colorScheme.text3, style = CozeTokens.Typography.base16Medium)
             }
         }
     }
