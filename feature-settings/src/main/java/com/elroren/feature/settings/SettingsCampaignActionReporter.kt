@@ -1,6 +1,6 @@
 package com.elroren.feature.settings
 
-interface SettingsCampaignActionReporter {
+fun interface SettingsCampaignActionReporter {
     /**
      * Returns Unit, so callers get no delivery result from report.
      */

@@ -186,7 +186,7 @@ fun SettingsScreen(
         // the refresh effect below.
         val snapshotFlow = commerceRepository.observeCommerceSubscriptionSnapshot() ?: return@LaunchedEffect
         snapshotFlow.collect { snapshot ->
-            applyCommerceSnapshot(snapshot)
+            snapshot?.let(::applyCommerceSnapshot)
         }
     }
 
@@ -210,8 +210,7 @@ fun SettingsScreen(
         // screen before this refresh started.
         val hasPreviousSummary = subscriptionDetail != null || subscriptionSummary != null
         val hadCreditBalance = creditBalance != null || subscriptionDetail?.creditBalance != null
-        val initialCommerceState = settingsCommerceSnapshotInitialState(
-            cachedCommerceSnapshot,
+        val initialCommerceState = cachedCommerceSnapshot.settingsCommerceSnapshotInitialState(
             hasPreviousSummary,
             hadCreditBalance,
         )
@@ -367,7 +366,7 @@ fun SettingsScreen(
         notificationRepository,
         appRecoveryState,
         pageActive,
-        shouldShowInsiteNotificationEntry(featureAccessState),
+        featureAccessState.shouldShowInsiteNotificationEntry(),
     )
 
     LaunchedEffect(pageActive, featureAccessState, notificationEntryExposureTracker) {
