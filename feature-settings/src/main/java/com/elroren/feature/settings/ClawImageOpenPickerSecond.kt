@@ -18,12 +18,12 @@ private class ClawImageOpenPickerSecond(
 ) {
     suspend fun invoke() {
         openImageDetailPicker(
-            platformActions = platformActions,
-            inputAreaModel = inputAreaModel,
-            imagePickerId = imagePickerId,
+            actions = platformActions,
+            model = inputAreaModel,
+            pickerKey = imagePickerId,
             sessionId = sessionId,
-            imagePickerOpening = imagePickerOpening,
-            imagePickerSession = imagePickerSession,
+            openingPicker = imagePickerOpening,
+            pickerSession = imagePickerSession,
         )
     }
 }

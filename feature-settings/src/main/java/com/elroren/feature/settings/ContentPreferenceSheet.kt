@@ -467,8 +467,8 @@ private fun ContentPreferenceBottomArea(
             ?: DefaultContentPreferenceInputPlaceholder,
         ),
         isChatting,
-        voiceInputPlugin = voiceInputPlugin,
-        onSend = { payload ->
+        voicePlugin = voiceInputPlugin,
+        submitMessage = { payload ->
           onSubmit(payload.query)
           true
         },
@@ -476,7 +476,7 @@ private fun ContentPreferenceBottomArea(
       modifier = Modifier
         .fillMaxWidth()
         .padding(start = 12.dp, end = 12.dp, bottom = 8.dp),
-      requestToProvider = { model ->
+      onModel = { model ->
         bottomInputAreaModel.value = model
       },
     )

@@ -16,17 +16,8 @@ suspend fun logoutFromSettings(
 ) {
     onManualLogoutStarted()
     val decision = performManualLogout(
-        {
-            manualLogoutAttempt(
-                logoutAction = { authRepository.logout(allDevices = false) },
-            )
-        },
-        {
-            manualLogoutAttempt(
-                logoutAction = { authRepository.logout(allDevices = false) },
-            )
-        },
-        actionExecution,
+        logout = { authRepository.logout() },
+        hasLocalSession = { authRepository.hasLocalSession() },
     )
 
     // Both flags reset once the attempt returns, whatever its outcome, so a failed logout still
