@@ -197,7 +197,7 @@ private suspend fun uploadImageDetailAttachment(
     }
 
     val uploaded = repository.uploadAttachment(
-        sessionId = SessionId(sessionId),
+        sessionId = sessionId,
         clawId = ensuredClawId,
         fileName = attachment.name,
         mimeType = attachment.mimeType,

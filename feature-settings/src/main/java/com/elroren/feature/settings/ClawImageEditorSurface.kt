@@ -20,15 +20,15 @@ fun ClawImageEditorSurface(
     content: @Composable BoxScope.() -> Unit,
 ) {
     ClawImageEditorSystemBars(
-        background = clawImageSurface,
-        darkIcons = clawImageSurface.luminance() < 0.5f,
+        background = ClawImageSurface,
+        darkIcons = ClawImageSurface.luminance() < 0.5f,
     )
     // The background is drawn before the inset padding, so the surface colour also fills the
     // padded top area.
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(clawImageSurface)
+            .background(ClawImageSurface)
             .then(
                 if (CozeWindowInsets.statusBarsPaddingEnabled) {
                     // Default insets cover only the top edge; when the flag is off, content starts

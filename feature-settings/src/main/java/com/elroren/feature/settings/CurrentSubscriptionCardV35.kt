@@ -1,5 +1,7 @@
 package com.elroren.feature.settings
 
+import androidx.compose.ui.res.painterResource
+import androidx.compose.material3.Icon
 import com.elroren.ui.icons.CozeIcon
 
 import androidx.compose.foundation.BorderStroke
@@ -313,8 +315,8 @@ private fun CurrentSubscriptionSeatButtonV35(onClick: (() -> Unit)?) {
             modifier = Modifier.padding(horizontal = subscriptionCardCssDp(7f)),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            CozeIcon(
-                R.drawable.icon_filled_more_one,
+            Icon(
+                painterResource(R.drawable.icon_filled_more_one),
                 modifier = Modifier.size(subscriptionCardCssDp(14f)),
                 tint = SettingsPrimaryText.copy(alpha = 0.75f),
                 contentDescription = "席位"
@@ -354,8 +356,8 @@ private fun CurrentSubscriptionUpgradeButtonV35(onClick: (() -> Unit)?) {
                 maxLines = 1,
                 style = CozeTokens.Typography.cssPx(12, 20)
             )
-            CozeIcon(
-                R.drawable.ic_arrow_forward_small,
+            Icon(
+                painterResource(R.drawable.ic_arrow_forward_small),
                 modifier = Modifier
                     .size(subscriptionCardCssDp(14f))
                     .graphicsLayer { rotationZ = -360f },

@@ -568,7 +568,7 @@ private fun ImageBrushBadge(modifier: Modifier = Modifier) {
         ) {
             // The icon has no content description because the text beside it already labels the
             // badge.
-            CozeIcon(CozeIcons.share, contentDescription = null, tint = SettingsCardBackground, modifier = Modifier.size(16.dp))
+            Icon(CozeIcons.share, contentDescription = null, tint = SettingsCardBackground, modifier = Modifier.size(16.dp))
             Text("自动换背景", color = SettingsCardBackground, style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium))
         }
     }
@@ -589,7 +589,7 @@ internal fun ImageCompactButton(vector: ImageVector, text: String, enabled: Bool
         ) {
             // Icon and label both switch to the secondary color when disabled, matching
             // cozeClickable ignoring taps.
-            CozeIcon(vector, contentDescription = null, tint = if (enabled) SettingsPrimaryText else SettingsSecondaryText, modifier = Modifier.size(12.dp))
+            Icon(vector, contentDescription = null, tint = if (enabled) SettingsPrimaryText else SettingsSecondaryText, modifier = Modifier.size(12.dp))
             Text(text, color = if (enabled) SettingsPrimaryText else SettingsSecondaryText, style = CozeTokens.Typography.xs12)
         }
     }

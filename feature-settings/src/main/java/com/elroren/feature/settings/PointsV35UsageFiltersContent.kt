@@ -34,7 +34,7 @@ private fun FlowRowScope.PointsV35UsageFiltersContent(
           .firstOrNull { it.category == (state.usageCategory ?: PointsV35UsageCategory.All) }
           ?.label ?: "全部"
       PointsV35MenuChip(
-        label = categoryLabel,
+        text = categoryLabel,
         values = categoryOptions.map { if (it.category == PointsV35UsageCategory.All) null else it.category },
         selected = state.usageCategory,
         label = { category ->
@@ -44,7 +44,7 @@ private fun FlowRowScope.PointsV35UsageFiltersContent(
       )
     }
     PointsV35MenuChip(
-      label = state.usageRange.label,
+      text = state.usageRange.label,
       values = UsageTimeRange.entries,
       selected = state.usageRange,
       label = UsageTimeRange::label,
