@@ -32,7 +32,7 @@ internal fun SettingsRootFixedHeaderSection(
             isPersonal = state.switchState.isPersonal,
             enterpriseName = state.enterpriseState.enterpriseInfo?.name ?: "",
             onClick = onOpenUserInfo,
-            onClick = if (showNotificationAction) {
+            trailing = if (showNotificationAction) {
                 {
                     // The action slot is filled only when showNotificationAction is true;
                     // otherwise it is null.
@@ -413,8 +413,8 @@ private fun trackSubscriptionAction(
             isEnterprise = isTeamSubscriptionAccount,
             detail = modeState.subscriptionDetail,
             action = action,
-            seatInfo = if (element == SettingsSubscriptionCardElement.Seat) teamSeatCountText.orEmpty() else "",
-            dynamicAd = dynamicAd,
+            seatTargetName = if (element == SettingsSubscriptionCardElement.Seat) teamSeatCountText.orEmpty() else "",
+            componentTitleOverride = dynamicAd,
         ),
     )
 }
