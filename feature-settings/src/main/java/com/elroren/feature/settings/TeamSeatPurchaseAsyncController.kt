@@ -100,7 +100,7 @@ internal class TeamSeatPurchaseAsyncController(
             } else {
                 stateMachine.update(
                     event = "seat_limit_reached",
-                    generation = priceGeneration,
+                    operationGeneration = priceGeneration,
                 ) { it.copy(errorMessage = "席位已到达上限") }
             }
             return
@@ -126,7 +126,7 @@ internal class TeamSeatPurchaseAsyncController(
         val generation = priceGeneration + 1
         priceGeneration = generation
         val expectedLaunchInfo = current.launchInfo
-        stateMachine.update(event = "price_load_started", generation = generation) {
+        stateMachine.update(event = "price_load_started", operationGeneration = generation) {
             it.copy(
                 price = null,
                 priceSeatCount = seatCount,
@@ -150,11 +150,11 @@ internal class TeamSeatPurchaseAsyncController(
         val generation = purchaseGeneration + 1
         purchaseGeneration = generation
         val expectedLaunchInfo = mutableState.value.launchInfo
-        stateMachine.update(event = "purchase_started", generation = generation) {
+        stateMachine.update(event = "purchase_started", operationGeneration = generation) {
             it.copy(
                 purchaseGeneration = generation,
                 purchaseCompleted = false,
-                purchasing = true,
+                paying = true,
                 errorMessage = null,
             )
         }
@@ -195,14 +195,14 @@ internal class TeamSeatPurchaseAsyncController(
                 stateMachine.recordUnchanged(
                     event = "price_load_finished",
                     outcome = TransitionOutcome.IGNORED_STALE,
-                    generation = generation,
+                    operationGeneration = generation,
                 )
                 return
             }
             priceJob = null
             result.fold(
                 onSuccess = { price ->
-                    stateMachine.update(event = "price_load_succeeded", generation = generation) {
+                    stateMachine.update(event = "price_load_succeeded", operationGeneration = generation) {
                         // The loaded price carries its own seat limit. A finite limit of 0 turns a
                         // successful load into the "limit reached" error.
                         val seatLimit = finiteTeamSeatLimit(price.seatLimit)
@@ -231,7 +231,7 @@ internal class TeamSeatPurchaseAsyncController(
                     }
                 },
                 onFailure = {
-                    stateMachine.update(event = "price_load_failed", generation = generation) {
+                    stateMachine.update(event = "price_load_failed", operationGeneration = generation) {
                         it.copy(
                             price = null,
                             priceSeatCount = seatCount,
@@ -275,7 +275,7 @@ internal class TeamSeatPurchaseAsyncController(
                             stateMachine.recordUnchanged(
                                 event = "purchase_action_started",
                                 outcome = TransitionOutcome.APPLIED,
-                                generation = generation,
+                                operationGeneration = generation,
                                 actionId = started,
                             )
                         }
@@ -295,23 +295,23 @@ internal class TeamSeatPurchaseAsyncController(
                             stateMachine.recordUnchanged(
                                 event = "arrival_pending",
                                 outcome = TransitionOutcome.IGNORED_STALE,
-                                generation = generation,
+                                operationGeneration = generation,
                                 actionId = pendingActionId,
                             )
                             return@withLock
                         }
                         stateMachine.update(
                             event = "arrival_pending",
-                            generation = generation,
+                            operationGeneration = generation,
                             actionId = pendingActionId,
                         ) {
                             it.copy(
                                 visible = false,
                                 purchaseCompleted = false,
-                                purchasing = false,
+                                paying = false,
                                 arrivalPending = true,
                                 arrivalPendingDialogVisible = true,
-                                arrivalRemindLaterAvailable = false,
+                                canRemindLater = false,
                             )
                         }
                         closeRequested = true
@@ -332,14 +332,14 @@ internal class TeamSeatPurchaseAsyncController(
                                 ) {
                                     stateMachine.update(
                                         event = "arrival_remind_later_available",
-                                        generation = generation,
+                                        operationGeneration = generation,
                                         actionId = pendingActionId,
-                                    ) { it.copy(arrivalRemindLaterAvailable = true) }
+                                    ) { it.copy(canRemindLater = true) }
                                 } else {
                                     stateMachine.recordUnchanged(
                                         event = "arrival_remind_later_available",
                                         outcome = TransitionOutcome.IGNORED_STALE,
-                                        generation = generation,
+                                        operationGeneration = generation,
                                         actionId = pendingActionId,
                                     )
                                 }
@@ -367,9 +367,9 @@ internal class TeamSeatPurchaseAsyncController(
                             purchaseJob = null
                             stateMachine.update(
                                 event = "purchase_cancelled",
-                                generation = generation,
+                                operationGeneration = generation,
                                 actionId = actionId,
-                            ) { it.copy(purchasing = false) }
+                            ) { it.copy(paying = false) }
                         }
                     }
                 }
@@ -396,7 +396,7 @@ internal class TeamSeatPurchaseAsyncController(
                 stateMachine.recordUnchanged(
                     event = "purchase_finished",
                     outcome = TransitionOutcome.IGNORED_STALE,
-                    generation = generation,
+                    operationGeneration = generation,
                     actionId = actionId,
                 )
                 return
@@ -439,7 +439,7 @@ internal class TeamSeatPurchaseAsyncController(
                     telemetry.resetExposure()
                     stateMachine.update(
                         event = "purchase_succeeded",
-                        generation = generation,
+                        operationGeneration = generation,
                         actionId = actionId,
                     ) {
                         // Resets to a fresh state but keeps both generation counters. Results
@@ -460,17 +460,17 @@ internal class TeamSeatPurchaseAsyncController(
                 TeamSeatPurchaseResult.Cancelled -> {
                     stateMachine.update(
                         event = "purchase_cancelled_by_user",
-                        generation = generation,
+                        operationGeneration = generation,
                         actionId = actionId,
                     ) {
-                        it.copy(purchasing = false, errorMessage = null)
+                        it.copy(paying = false, errorMessage = null)
                     }
                 }
                 TeamSeatPurchaseResult.Pending -> {
                     message = "支付结果确认中，请稍后刷新查看"
                     stateMachine.update(
                         event = "purchase_pending",
-                        generation = generation,
+                        operationGeneration = generation,
                         actionId = actionId,
                     ) { it.afterIncompletePurchase(generation, "支付结果确认中，请稍后刷新查看") }
                 }
@@ -478,14 +478,14 @@ internal class TeamSeatPurchaseAsyncController(
                     message = "订单已关闭"
                     stateMachine.update(
                         event = "purchase_closed",
-                        generation = generation,
+                        operationGeneration = generation,
                         actionId = actionId,
                     ) { it.afterIncompletePurchase(generation, "订单已关闭") }
                 }
                 TeamSeatPurchaseResult.Stale -> {
                     stateMachine.update(
                         event = "purchase_stale",
-                        generation = generation,
+                        operationGeneration = generation,
                         actionId = actionId,
                     ) {
                         // A stale result after arrival pending resets the state like a success
@@ -496,7 +496,7 @@ internal class TeamSeatPurchaseAsyncController(
                                 purchaseGeneration = generation,
                             )
                         } else {
-                            it.copy(purchasing = false)
+                            it.copy(paying = false)
                         }
                     }
                 }
@@ -506,7 +506,7 @@ internal class TeamSeatPurchaseAsyncController(
                     errorMessage = failureMessage
                     stateMachine.update(
                         event = "purchase_failed",
-                        generation = generation,
+                        operationGeneration = generation,
                         actionId = actionId,
                     ) { it.afterIncompletePurchase(generation, failureMessage) }
                 }
