@@ -121,7 +121,7 @@ private fun DebugPluginPanelSection(
         if (statusTitle != null) {
             SettingsListItem(
                 title = statusTitle,
-                description = if (catalog.message != statusTitle) catalog.message else null,
+                value = if (catalog.message != statusTitle) catalog.message else null,
                 showDividerBelow = catalog.panels.isNotEmpty() || catalog.canRefresh,
                 enabled = false
             )
@@ -130,7 +130,7 @@ private fun DebugPluginPanelSection(
             val clickable = panel.enabled && onOpenPluginPanel != null
             SettingsListItem(
                 title = panel.title,
-                description = panel.description,
+                value = panel.description,
                 showChevron = clickable,
                 showDividerBelow = index < catalog.panels.lastIndex || catalog.canRefresh,
                 enabled = panel.enabled,

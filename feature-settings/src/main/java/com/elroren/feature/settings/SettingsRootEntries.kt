@@ -44,7 +44,7 @@ fun SettingsRootPreferenceEntries(
         SettingsListItem(
             icon = CozeIcons.paintbrush,
             title = SettingsRootSettingItemId.Appearance.title,
-            metadata = appearance.getAppearanceLabel(),
+            value = appearance.getAppearanceLabel(),
             showChevron = false,
             contentDescription = settingsRootSettingItemDescription(
                 SettingsRootSettingItemId.Appearance,
