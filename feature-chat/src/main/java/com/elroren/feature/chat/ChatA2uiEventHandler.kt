@@ -39,80 +39,86 @@ internal class ChatA2uiEventHandler(
             action = action,
             onFunctionCall = { call ->
                 handleChatA2uiReturnedFunctionCall(
-                    call = call,
-                    handlers = functionHandlers.copy(
-                        gotoProject = { actionFromCall ->
+                    functionCall = call,
+                    handlers = ChatA2uiFunctionHandlers(
+                        onCopyText = functionHandlers.onCopyText,
+                        onInputQuery = functionHandlers.onInputQuery,
+                        onSendCozeMessage = functionHandlers.onSendCozeMessage,
+                        onGotoProject = { actionFromCall ->
                             chatA2uiHandleReturnedGotoProjectScreenAction(
                                 action = actionFromCall,
-                                track = ChatA2uiGotoProjectTracker(viewModel),
-                                onGotoProject = onGotoProject,
+                                onTrackInteraction = ChatA2uiGotoProjectTracker(viewModel),
+                                onOpen = onGotoProject,
                             )
                         },
-                        createAndGotoProject = { actionFromCall ->
+                        onCreateAndGotoProject = { actionFromCall ->
                             chatA2uiHandleReturnedCreateProjectScreenAction(
                                 action = actionFromCall,
-                                track = ChatA2uiCreateProjectTracker(viewModel),
-                                onCreateProjectFromMessages = { messageIds, complete ->
+                                onTrackInteraction = ChatA2uiCreateProjectTracker(viewModel),
+                                createProjectFromMessages = { messageIds, complete ->
                                     onCreateProjectFromMessages(messageIds, actionFromCall.projectName, complete)
                                 },
-                                onShowError = onShowError,
+                                onCreateProjectFailure = onShowError,
                             )
                         },
-                        openScheduleDetail = { scheduleId ->
+                        onOpenScheduleDetail = { scheduleId ->
                             chatA2uiHandleReturnedOpenScheduleDetailScreenAction(
                                 scheduleId = scheduleId,
-                                track = ChatA2uiOpenScheduleDetailTracker(viewModel),
-                                onOpenScheduleDetail = onOpenScheduleDetail,
+                                onTrackInteraction = viewModel::trackA2uiScreenInteraction,
+                                onOpen = onOpenScheduleDetail,
                             )
                         },
-                        openUrl = { url ->
+                        onUpgradeClient = functionHandlers.onUpgradeClient,
+                        onOpenUrl = { url ->
                             chatA2uiHandleReturnedOpenUrlScreenAction(
                                 url = url,
-                                track = ChatA2uiOpenUrlTracker(viewModel),
+                                onTrackInteraction = viewModel::trackA2uiScreenInteraction,
                                 onOpen = onOpenUrl,
                             )
                         },
-                        openFile = { actionFromCall ->
+                        onOpenFile = { actionFromCall ->
                             chatA2uiHandleReturnedOpenFileScreenAction(
                                 action = actionFromCall,
                                 sourceMessageId = messageIdValue,
-                                track = ChatA2uiOpenFileTracker(viewModel),
+                                onTrackInteraction = ChatA2uiOpenFileTracker(viewModel),
                                 onOpen = onOpenAttachment,
                             )
                         },
-                        openPluginPanel = handleOpenPluginPanel,
+                        onOpenPluginPanel = handleOpenPluginPanel,
                         // The dialog and panel actions are tagged with the message the card belongs to.
-                        openAddDeviceDialog = { actionFromCall ->
+                        onOpenAddDeviceDialog = { actionFromCall ->
                             chatA2uiHandleReturnedOpenAddDeviceDialogScreenAction(
-                                action = actionFromCall.copy(messageId = messageIdValue),
-                                track = ChatA2uiOpenAddDeviceDialogTracker(viewModel),
-                                onOpenAddDeviceDialog = onOpenAddDeviceDialog,
+                                action = actionFromCall.copy(sourceMessageId = messageIdValue),
+                                onTrackInteraction = ChatA2uiOpenAddDeviceDialogTracker(viewModel),
+                                onOpen = onOpenAddDeviceDialog,
                             )
                         },
-                        openProjectBriefPanel = {
+                        onOpenProjectBriefPanel = {
                             chatA2uiHandleReturnedOpenProjectBriefPanelScreenAction(
-                                track = ChatA2uiOpenProjectBriefPanelTracker(viewModel),
-                                onOpenProjectBriefPanel = onOpenProjectBriefPanel,
+                                onTrackInteraction = viewModel::trackA2uiScreenInteraction,
+                                onOpen = onOpenProjectBriefPanel,
                             )
                         },
-                        openMeetingSummaryPanel = { actionFromCall ->
-                            handleOpenMeetingSummaryPanel(actionFromCall.copy(messageId = messageIdValue))
+                        onOpenMeetingSummaryPanel = { actionFromCall ->
+                            handleOpenMeetingSummaryPanel(actionFromCall.copy(sourceMessageId = messageIdValue))
                         },
+                        onOpenPointsModal = functionHandlers.onOpenPointsModal,
+                        onOpenUpgradeDialog = functionHandlers.onOpenUpgradeDialog,
                     ),
-                    onUnhandledFunctionCall = {
+                    onUnsupported = {
                         onShowError("当前版本暂不支持该卡片操作")
                     },
-                    onExecutionFailed = {
+                    onExecutionFailure = {
                         onShowError("执行失败")
                     },
                     onTrackError = { stage, message, errorCode, traceId ->
                         viewModel.trackA2uiActionError(
                             messageId = messageId,
                             action = action,
-                            stage = stage,
-                            message = message,
-                            errorCode = errorCode,
-                            traceId = traceId,
+                            failureStage = stage,
+                            reporterMessage = message,
+                            errorMessage = errorCode,
+                            functionCallName = traceId,
                         )
                     },
                 )
@@ -121,7 +127,7 @@ internal class ChatA2uiEventHandler(
         // Submitted is the only result that records the a2ui_event interaction.
         when (submitResult) {
             ChatA2uiActionSubmitResult.Submitted -> {
-                viewModel.trackInteraction(
+                viewModel.trackA2uiScreenInteraction(
                     eventName = "a2ui_event",
                     contentName = "a2ui_content",
                     extra = chatA2uiEventInteractionExtra(action),
@@ -136,10 +142,10 @@ internal class ChatA2uiEventHandler(
                         viewModel.trackA2uiActionError(
                             messageId = messageId,
                             action = action,
-                            stage = stage,
-                            message = message,
-                            errorCode = errorCode,
-                            traceId = traceId,
+                            failureStage = stage,
+                            reporterMessage = message,
+                            errorMessage = errorCode,
+                            functionCallName = traceId,
                         )
                     },
                 )

@@ -52,7 +52,7 @@ private class ChatA2uiModalContent(
                     .fillMaxWidth()
                     .heightIn(max = A2uiModalMessageMaxHeight)
                     .verticalScroll(contentScrollState)
-                    .padding(top = CozeTokens.Spacing.S2),
+                    .padding(top = CozeTokens.Spacing.s2),
             ) {
                 // Every callback is passed through unchanged. The modal only adds close handling,
                 // and contentScrollState comes from the caller.

@@ -384,11 +384,11 @@ internal fun chatA2uiHandleInvalidSubmitAction(
  * Adapts the screen-level call shape to trackInteraction, passing extra by name.
  */
 internal fun ChatViewModel.trackA2uiScreenInteraction(
-    action: String,
-    component: String,
+    eventName: String,
+    contentName: String,
     extra: Map<String, String>,
 ) {
-    trackInteraction(action, component, extra = extra)
+    trackInteraction(eventName, contentName, extra = extra)
 }
 
 private fun copyA2uiText(

@@ -74,14 +74,14 @@ internal fun GeneratedMediaCard(
                 // No maxLines here, so a long generated title wraps. The subtitle is held to one
                 // line.
                 Text(
-                    text = kind.generatedTitle,
+                    text = kind.getGeneratedTitle(),
                     color = colors.primaryText,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium,
                     letterSpacing = 0.sp,
                 )
                 Text(
-                    text = kind.generatedSubtitle,
+                    text = kind.getGeneratedSubtitle(),
                     color = colors.secondaryText,
                     fontSize = 12.sp,
                     letterSpacing = 0.sp,
@@ -292,7 +292,7 @@ internal fun AttachmentCard(
                 modifier = Modifier.weight(1f),
             ) {
                 Text(
-                    text = route.name.ifBlank { kind.defaultTitle },
+                    text = route.name.ifBlank { kind.getDefaultTitle() },
                     color = colors.primaryText,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium,

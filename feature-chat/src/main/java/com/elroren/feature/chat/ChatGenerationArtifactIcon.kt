@@ -362,3 +362,6 @@ fun chatGenerationArtifactIconForFileName(fileName: String): ChatGenerationArtif
         else -> null
     }
 }
+
+/** The mark a generated artifact's file name maps to. */
+enum class ChatGenerationArtifactIconKind { Music, Image, Presentation, FileSpreadsheet, SquareTerminal, Video, FileText, Globe }

@@ -19,5 +19,5 @@ internal fun centeredChatMessageTagMetrics(
     )
 }
 
-val ChatSupportsMarkdownInlineContent: Boolean
+val chatSupportsMarkdownInlineContent: Boolean
     get() = chatMessageTagPlatformPresentation.supportsInlineContent

@@ -3,6 +3,7 @@ package com.elroren.feature.chat
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -99,7 +100,7 @@ fun ChatMarkdownBlockView(
           agentMentionReactions = agentMentionReactions,
           agentAlwaysOnline = agentAlwaysOnline,
           currentUser = currentUser,
-          fillMaxWidth = !fitContentWidth,
+          modifier = if (fitContentWidth) Modifier else Modifier.fillMaxWidth(),
           style = chatMarkdownHeadingStyle(
             level = block.level,
             color = headingPalette(block, palette, renderStyle).textColor,
@@ -179,7 +180,7 @@ fun ChatMarkdownBlockView(
         // Tables get no image callback. Only the table-specific fields of renderStyle are
         // forwarded.
         ChatMarkdownTableView(
-          block = block,
+          table = block,
           palette = palette,
           icons = icons,
           mentionTexts = mentionTexts,
@@ -191,9 +192,9 @@ fun ChatMarkdownBlockView(
           onOpenLink = onOpenLink,
           inlineVisualStyle = inlineVisualStyle,
           columnMinWidth = renderStyle.tableColumnMinWidth,
-          headerPresentation = renderStyle.tableHeaderPresentation,
-          tableFontSize = renderStyle.tableFontSize,
-          tableLineHeight = renderStyle.tableLineHeight,
+          presentation = renderStyle.tableHeaderPresentation,
+          fontSize = renderStyle.tableFontSize,
+          lineHeight = renderStyle.tableLineHeight,
         )
       }
 
@@ -242,10 +243,10 @@ private fun ChatMarkdownMdBoxSectionContent(
       val topPadding = chatMarkdownBlockTopSpacing(
         previous = previous,
         current = block,
-        defaultSpacing = renderStyle.blockSpacing,
-        horizontalRuleExtraSpacing = renderStyle.horizontalRuleSpacing,
-        collapseParagraphSpacing = renderStyle.collapseConsecutiveParagraphSpacing,
-        blockSpacingMode = renderStyle.blockSpacingMode,
+        blockSpacing = renderStyle.blockSpacing,
+        horizontalRuleSpacing = renderStyle.horizontalRuleSpacing,
+        collapseConsecutiveParagraphSpacing = renderStyle.collapseConsecutiveParagraphSpacing,
+        mode = renderStyle.blockSpacingMode,
       )
       // Recurses back into the dispatcher, so boxes can nest as deep as the block tree does. The
       // list depth is passed through unchanged.

@@ -76,7 +76,7 @@ internal fun ChatMarkdownInlineText(
         letterSpacing = 0.sp,
     ),
     inlineVisualStyle: ChatMarkdownInlineVisualStyle,
-    openLink: ((String) -> Unit)? = null,
+    onOpenLink: ((String) -> Unit)? = null,
 ) {
     val inlineTextLineCollector = LocalChatMessageVisualLineCollector.current
     val previewLineLimit = inlineTextLineCollector?.previewLineLimit
@@ -117,7 +117,7 @@ internal fun ChatMarkdownInlineText(
         CozeMarkdownTokens.Link.accentForeground
     }
     // An explicit handler wins over the one from composition.
-    val activeOpenLink = openLink ?: LocalChatMarkdownLinkHandler.current
+    val activeOpenLink = onOpenLink ?: LocalChatMarkdownLinkHandler.current
     val longPressLink = LocalChatMarkdownLongPressLinkHandler.current
     val currentOpenLink = rememberUpdatedState(activeOpenLink)
     val currentLongPressLink = rememberUpdatedState(longPressLink)

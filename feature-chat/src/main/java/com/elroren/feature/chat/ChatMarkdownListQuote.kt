@@ -185,17 +185,17 @@ internal fun ChatMarkdownListView(
     mentionTexts: List<String>,
     atMembers: List<ChatMessageMember>,
     agentMentionReactions: Map<String, ChatAgentMentionReactionStatus>,
-    isSelf: Boolean,
+    agentAlwaysOnline: Boolean,
     currentUser: ChatMarkdownCurrentUser,
     bodyStyle: TextStyle,
-    onLinkClick: ((String) -> Unit)?,
-    onMentionClick: ((String, String) -> Unit)?,
-    onImageClick: ((String) -> Unit)?,
+    onCopyText: ((String) -> Unit)?,
+    onOpenLink: ((String) -> Unit)?,
+    onImageClick: ((file: String, imageID: String) -> Unit)?,
     renderStyle: ChatMarkdownRenderStyle,
     inlineVisualStyle: ChatMarkdownInlineVisualStyle,
     summaryTreeState: ChatMarkdownSummaryTreeState? = null,
-    summaryPath: String = "",
-    depth: Int = 0
+    summaryTreePath: String = "",
+    summaryTreeListDepth: Int = 0
 ) {
     val previewLineLimit = LocalChatMessageVisualLineCollector.current?.previewLineLimit
     // Without a collector there is no line limit, and all items are rendered.
@@ -209,28 +209,28 @@ internal fun ChatMarkdownListView(
         repeat(itemCount) { index ->
             val item = block.items[index]
             val childList = item.directSummaryNestedList()
-            val itemPath = summaryTreeItemPath(summaryPath, index)
+            val itemPath = summaryTreeItemPath(summaryTreePath, index)
             // The tree layout is used only when there is tree state and the item directly holds a
             // nested list. All other items fall through to a plain marker row.
             if (summaryTreeState != null && childList != null) {
                 ChatMarkdownSummaryTreeListItem(
-                    parent = block,
+                    list = block,
                     item = item,
                     index = index,
-                    list = childList,
+                    nested = childList,
                     itemPath = itemPath,
-                    listDepth = depth,
+                    listDepth = summaryTreeListDepth,
                     treeState = summaryTreeState,
                     palette = palette,
                     icons = icons,
                     mentionTexts = mentionTexts,
                     atMembers = atMembers,
                     agentMentionReactions = agentMentionReactions,
-                    isSelf = isSelf,
+                    agentAlwaysOnline = agentAlwaysOnline,
                     currentUser = currentUser,
                     bodyStyle = bodyStyle,
-                    onLinkClick = onLinkClick,
-                    onMentionClick = onMentionClick,
+                    onCopyText = onCopyText,
+                    onOpenLink = onOpenLink,
                     onOpenImage = onImageClick,
                     renderStyle = renderStyle,
                     inlineVisualStyle = inlineVisualStyle
@@ -246,7 +246,7 @@ internal fun ChatMarkdownListView(
                         checked = item.checked,
                         palette = palette,
                         icons = icons,
-                        bodyStyle = bodyStyle,
+                        baseStyle = bodyStyle,
                         mode = renderStyle.listMarkerMode
                     )
                     // The content takes the remaining row width after the fixed-width marker and
@@ -258,19 +258,19 @@ internal fun ChatMarkdownListView(
                         mentionTexts = mentionTexts,
                         atMembers = atMembers,
                         agentMentionReactions = agentMentionReactions,
-                        isSelf = isSelf,
+                        agentAlwaysOnline = agentAlwaysOnline,
                         currentUser = currentUser,
-                        bodyStyle = bodyStyle,
-                        firstBlockStyle = bodyStyle,
-                        onLinkClick = onLinkClick,
-                        onMentionClick = onMentionClick,
+                        baseStyle = bodyStyle,
+                        headingStyle = bodyStyle,
+                        onCopyText = onCopyText,
+                        onOpenLink = onOpenLink,
                         onImageClick = onImageClick,
-                        renderStyle = renderStyle,
+                        bodyStyle = renderStyle,
                         inlineVisualStyle = inlineVisualStyle,
-                        modifier = Modifier.weight(1f),
-                        summaryTreeState = summaryTreeState,
-                        summaryPath = itemPath,
-                        depth = depth + 1
+                        contentModifier = Modifier.weight(1f),
+                        treeState = summaryTreeState,
+                        treePathPrefix = itemPath,
+                        listDepth = summaryTreeListDepth + 1
                     )
                 }
             } else {
@@ -281,7 +281,7 @@ internal fun ChatMarkdownListView(
                         checked = item.checked,
                         palette = palette,
                         icons = icons,
-                        bodyStyle = bodyStyle,
+                        baseStyle = bodyStyle,
                         mode = renderStyle.listMarkerMode
                     )
                     ChatMarkdownListItemContent(
@@ -291,19 +291,19 @@ internal fun ChatMarkdownListView(
                         mentionTexts = mentionTexts,
                         atMembers = atMembers,
                         agentMentionReactions = agentMentionReactions,
-                        isSelf = isSelf,
+                        agentAlwaysOnline = agentAlwaysOnline,
                         currentUser = currentUser,
-                        bodyStyle = bodyStyle,
-                        firstBlockStyle = bodyStyle,
-                        onLinkClick = onLinkClick,
-                        onMentionClick = onMentionClick,
+                        baseStyle = bodyStyle,
+                        headingStyle = bodyStyle,
+                        onCopyText = onCopyText,
+                        onOpenLink = onOpenLink,
                         onImageClick = onImageClick,
-                        renderStyle = renderStyle,
+                        bodyStyle = renderStyle,
                         inlineVisualStyle = inlineVisualStyle,
-                        modifier = Modifier.weight(1f),
-                        summaryTreeState = summaryTreeState,
-                        summaryPath = itemPath,
-                        depth = depth + 1
+                        contentModifier = Modifier.weight(1f),
+                        treeState = summaryTreeState,
+                        treePathPrefix = itemPath,
+                        listDepth = summaryTreeListDepth + 1
                     )
                 }
             }
@@ -322,25 +322,25 @@ internal fun ChatMarkdownListItemContent(
     mentionTexts: List<String>,
     atMembers: List<ChatMessageMember>,
     agentMentionReactions: Map<String, ChatAgentMentionReactionStatus>,
-    isSelf: Boolean,
+    agentAlwaysOnline: Boolean,
     currentUser: ChatMarkdownCurrentUser,
-    bodyStyle: TextStyle,
-    firstBlockStyle: TextStyle,
-    onLinkClick: ((String) -> Unit)?,
-    onMentionClick: ((String, String) -> Unit)?,
-    onImageClick: ((String) -> Unit)?,
-    renderStyle: ChatMarkdownRenderStyle,
+    baseStyle: TextStyle,
+    headingStyle: TextStyle,
+    onCopyText: ((String) -> Unit)?,
+    onImageClick: ((file: String, imageID: String) -> Unit)?,
+    onOpenLink: ((String) -> Unit)?,
+    bodyStyle: ChatMarkdownRenderStyle,
     inlineVisualStyle: ChatMarkdownInlineVisualStyle,
-    modifier: Modifier = Modifier,
-    blockIndices: List<Int> = item.blocks.indices.toList(),
-    summaryTreeState: ChatMarkdownSummaryTreeState? = null,
-    summaryPath: String = "",
-    depth: Int = 0
+    contentModifier: Modifier = Modifier,
+    blockIndexes: List<Int> = item.blocks.indices.toList(),
+    treeState: ChatMarkdownSummaryTreeState? = null,
+    treePathPrefix: String = "",
+    listDepth: Int = 0
 ) {
-    Column(modifier = modifier) {
+    Column(modifier = contentModifier) {
         // An item with no selected blocks still renders a blank line in firstBlockStyle, so the
         // marker has a line to sit beside.
-        if (blockIndices.isEmpty()) {
+        if (blockIndexes.isEmpty()) {
             // Empty item still reserves one line of text height
             ChatMarkdownInlineText(
                 inlines = listOf(ChatMarkdownInline(" ")),
@@ -349,20 +349,19 @@ internal fun ChatMarkdownListItemContent(
                 mentionTexts = mentionTexts,
                 atMembers = atMembers,
                 agentMentionReactions = agentMentionReactions,
-                isSelf = isSelf,
+                agentAlwaysOnline = agentAlwaysOnline,
                 currentUser = currentUser,
-                baseStyleOverride = firstBlockStyle,
+                style = headingStyle,
                 inlineVisualStyle = inlineVisualStyle,
-                onImageClick = onImageClick
             )
         }
-        // index is the position within blockIndices and only decides which style the block gets.
+        // index is the position within blockIndexes and only decides which style the block gets.
         // blockIndex selects the block, and its previous neighbour is taken from the full
         // item.blocks, so spacing stays the same when only a subset is rendered. For block 0,
         // getOrNull(-1) gives null.
-        blockIndices.forEachIndexed { index, blockIndex ->
+        blockIndexes.forEachIndexed { index, blockIndex ->
             val itemBlock = item.blocks[blockIndex]
-            val blockPath = summaryTreeBlockPath(summaryPath, blockIndex)
+            val blockPath = summaryTreeBlockPath(treePathPrefix, blockIndex)
             ChatMarkdownBlockView(
                 block = itemBlock,
                 palette = palette,
@@ -370,33 +369,33 @@ internal fun ChatMarkdownListItemContent(
                 mentionTexts = mentionTexts,
                 atMembers = atMembers,
                 agentMentionReactions = agentMentionReactions,
-                isSelf = isSelf,
+                agentAlwaysOnline = agentAlwaysOnline,
                 currentUser = currentUser,
-                onLinkClick = onLinkClick,
-                onMentionClick = onMentionClick,
+                onCopyText = onCopyText,
+                onOpenLink = onOpenLink,
                 onOpenImage = onImageClick,
                 modifier = Modifier.padding(
                     top = chatMarkdownBlockTopSpacing(
                         previous = item.blocks.getOrNull(blockIndex - 1),
                         current = itemBlock,
-                        paragraphSpacing = renderStyle.blockSpacing,
-                        horizontalRuleSpacing = renderStyle.horizontalRuleSpacing,
-                        collapseConsecutiveParagraphSpacing = renderStyle.collapseConsecutiveParagraphSpacing,
-                        spacingMode = renderStyle.blockSpacingMode
+                        blockSpacing = bodyStyle.blockSpacing,
+                        horizontalRuleSpacing = bodyStyle.horizontalRuleSpacing,
+                        collapseConsecutiveParagraphSpacing = bodyStyle.collapseConsecutiveParagraphSpacing,
+                        mode = bodyStyle.blockSpacingMode
                     )
                 ),
-                baseStyleOverride = if (index == 0) {
+                bodyStyle = if (index == 0) {
                     // Only the first rendered block gets firstBlockStyle. Later blocks use
                     // bodyStyle.
-                    firstBlockStyle
+                    headingStyle
                 } else {
-                    bodyStyle
+                    baseStyle
                 },
-                renderStyle = renderStyle,
+                renderStyle = bodyStyle,
                 inlineVisualStyle = inlineVisualStyle,
-                summaryTreeState = summaryTreeState,
-                summaryPath = blockPath,
-                depth = depth
+                summaryTreeState = treeState,
+                summaryTreePath = blockPath,
+                summaryTreeListDepth = listDepth
             )
         }
     }

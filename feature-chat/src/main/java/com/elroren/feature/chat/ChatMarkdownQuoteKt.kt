@@ -27,17 +27,17 @@ fun ChatMarkdownQuoteView(
     mentionTexts: List<String>,
     atMembers: List<ChatMessageMember>,
     agentMentionReactions: Map<String, ChatAgentMentionReactionStatus>,
-    isSelected: Boolean,
+    agentAlwaysOnline: Boolean,
     currentUser: ChatMarkdownCurrentUser,
-    onUserClick: ((String) -> Unit)?,
-    onTextClick: ((String, String) -> Unit)?,
-    onSuggestionClick: ((String) -> Unit)?,
+    onCopyText: ((String) -> Unit)?,
+    onOpenImage: ((String, String) -> Unit)?,
+    onOpenLink: ((String) -> Unit)?,
     bodyStyle: TextStyle,
     renderStyle: ChatMarkdownRenderStyle,
     inlineVisualStyle: ChatMarkdownInlineVisualStyle,
     summaryTreeState: ChatMarkdownSummaryTreeState? = null,
-    keyPrefix: String = "",
-    depth: Int = 0
+    summaryTreePath: String = "",
+    summaryTreeListDepth: Int = 0
 ) {
     val colors = chatMarkdownQuoteColors(palette)
     // Both text colors become the quote color, so nested blocks using either one render in the
@@ -115,7 +115,7 @@ fun ChatMarkdownQuoteView(
             horizontalAlignment = Alignment.Start
         ) {
             // Each child key extends the prefix with its index, e.g. prefix "" and index 2 give
-            // "/quote-block-2", so sibling blocks get distinct keys. depth is passed on unchanged.
+            // "/quote-block-2", so sibling blocks get distinct keys. summaryTreeListDepth is passed on unchanged.
             block.blocks.forEachIndexed { index, quoteBlock ->
                 val quoteRenderStyle = renderStyle.copy(bodyStyle = quoteBodyStyle)
                 ChatMarkdownBlockView(
@@ -125,17 +125,17 @@ fun ChatMarkdownQuoteView(
                     mentionTexts = mentionTexts,
                     atMembers = atMembers,
                     agentMentionReactions = agentMentionReactions,
-                    isSelected = isSelected,
+                    agentAlwaysOnline = agentAlwaysOnline,
                     currentUser = currentUser,
-                    onUserClick = onUserClick,
-                    onTextClick = onTextClick,
-                    onSuggestionClick = onSuggestionClick,
+                    onCopyText = onCopyText,
+                    onOpenImage = onOpenImage,
+                    onOpenLink = onOpenLink,
                     bodyStyle = quoteBodyStyle,
                     renderStyle = quoteRenderStyle,
                     inlineVisualStyle = inlineVisualStyle,
                     summaryTreeState = summaryTreeState,
-                    keyPrefix = "$keyPrefix/quote-block-$index",
-                    depth = depth
+                    summaryTreePath = "$summaryTreePath/quote-block-$index",
+                    summaryTreeListDepth = summaryTreeListDepth
                 )
             }
         }

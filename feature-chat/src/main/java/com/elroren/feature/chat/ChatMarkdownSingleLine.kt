@@ -66,7 +66,7 @@ internal fun ChatMarkdownSingleLineContent(
         softWrap = false,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis,
-        textStyle = textStyle,
+        style = textStyle,
         inlineVisualStyle = inlineVisualStyle,
     )
 }

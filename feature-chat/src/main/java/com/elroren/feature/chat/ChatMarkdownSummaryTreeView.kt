@@ -64,9 +64,9 @@ internal fun ChatMarkdownSummaryTreeListItem(
         {
             // itemsExpanded is true only for items of a top-level list (listDepth 0).
             treeState.toggle(
-                itemPath = itemPath,
-                itemsExpanded = listDepth == 0,
-                listItem = nested.list,
+                branchPath = itemPath,
+                isTopLevel = listDepth == 0,
+                nestedList = nested.list,
                 nestedListPath = nestedPath,
             )
         }

@@ -362,7 +362,6 @@ private fun ChatMarkdownTableRow(
                     agentAlwaysOnline = agentAlwaysOnline,
                     currentUser = currentUser,
                     modifier = Modifier.fillMaxWidth(),
-                    markRuleHit = false,
                     maxLines = 1,
                     style = tableTextStyle.copy(
                         color = palette.textColor,

@@ -6,26 +6,54 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.elroren.domain.conversation.MessageAttachment
-import com.elroren.ui.theme.CozeTokens
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.elroren.ui.icons.CozeIcons
 
 private const val ProductFileAssetBaseUrl =
     "https://cdn.example/obj/space/mobile/product-card"
 
-public val ProductFileCardWidth: Dp = 280.dp
+public val productFileCardWidth: Dp = 280.dp
 
-public val ProductFileCardHeight: Dp = 80.dp
+public val productFileCardHeight: Dp = 80.dp
 
-public val ProductFileCardRadius: Dp = CozeTokens.Spacing.dp(12)
+public val productFileCardRadius: Dp = 12.dp
 
-public val ProductFileIconSize: Dp = CozeTokens.Spacing.dp(20)
+public val productFileIconSize: Dp = 20.dp
 
-public val ProductFileCoverWidth: Dp = 104.dp
+public val productFileCoverWidth: Dp = 104.dp
 
-public val ProductFileCoverRadius: Dp = 6.dp
+public val productFileCoverRadius: Dp = 6.dp
 
-public val ProductFileTitleSize: TextUnit = 14.sp
+public val productFileTitleSize: TextUnit = 14.sp
 
-public val ProductFileTitleLineHeight: TextUnit = 20.sp
+public val productFileTitleLineHeight: TextUnit = 20.sp
+
+/** The product card's look for a file: its mark and the placeholder cover image under the asset base. */
+public enum class ChatProductFileVisual(private val assetName: String) {
+    Markdown("markdown"),
+    Pdf("pdf"),
+    Podcast("podcast"),
+    Poster("poster"),
+    Document("document"),
+    Presentation("presentation"),
+    Spreadsheet("spreadsheet"),
+    Code("code"),
+    Web("web");
+
+    public val coverUrl: String get() = "$ProductFileAssetBaseUrl/$assetName.png"
+
+    public val icon: ImageVector
+        get() = when (this) {
+            Markdown, Document -> CozeIcons.fileText
+            Pdf -> CozeIcons.file
+            Podcast -> CozeIcons.podcast
+            Poster -> CozeIcons.fileImage
+            Presentation -> CozeIcons.presentation
+            Spreadsheet -> CozeIcons.fileSpreadsheet
+            Code -> CozeIcons.fileCode
+            Web -> CozeIcons.globe
+        }
+}
 
 /**
  * Takes the first of name, uri and url whose file name has an extension, else the first usable

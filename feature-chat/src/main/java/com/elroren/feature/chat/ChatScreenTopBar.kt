@@ -140,7 +140,7 @@ private fun MessageSelectionHeader(
             .background(chatHeaderBackground)
             .cozeStatusBarsWindowInsetsPadding()
             .height(57.dp)
-            .padding(horizontal = CozeTokens.Spacing.S4),
+            .padding(horizontal = CozeTokens.Spacing.s4),
         contentAlignment = alignment
     ) {
         Text(

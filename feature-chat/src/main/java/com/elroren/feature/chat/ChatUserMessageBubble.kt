@@ -157,7 +157,7 @@ internal fun UserMessageBubble(
                 // the bubble.
                 if (attachments.isNotEmpty() && userPayload == null) {
                     Box(
-                        modifier = Modifier.padding(top = if (showAvatar) chatWebAndroidAppDp(6) else CozeTokens.Spacing.S0),
+                        modifier = Modifier.padding(top = if (showAvatar) chatWebAndroidAppDp(6) else CozeTokens.Spacing.s0),
                         contentAlignment = Alignment.TopStart,
                     ) {
                         MessageAttachmentList(
@@ -188,7 +188,7 @@ internal fun UserMessageBubble(
                             top = when {
                                 attachments.isNotEmpty() -> chatWebAndroidAppDp(8)
                                 showAvatar -> chatWebAndroidAppDp(6)
-                                else -> CozeTokens.Spacing.S0
+                                else -> CozeTokens.Spacing.s0
                             },
                         ),
                     )
@@ -215,7 +215,7 @@ internal fun UserMessageBubble(
                                     message.referenceCards.isNotEmpty() -> chatWebAndroidAppDp(6)
                                     attachments.isNotEmpty() -> chatWebAndroidAppDp(8)
                                     showAvatar -> chatWebAndroidAppDp(4)
-                                    else -> CozeTokens.Spacing.S0
+                                    else -> CozeTokens.Spacing.s0
                                 },
                             )
                             .messageBubbleLongPress(
@@ -314,7 +314,7 @@ private fun MessageReferenceCards(
                 },
                 shape = RoundedCornerShape(chatWebAndroidAppDp(8)),
                 color = CozeTheme.colorScheme.alphaBlack95,
-                elevation = CozeTokens.Spacing.S0,
+                elevation = CozeTokens.Spacing.s0,
             ) {
                 MessageReferenceCardContent(card = card)
             }

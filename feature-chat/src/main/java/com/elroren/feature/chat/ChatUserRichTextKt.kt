@@ -103,7 +103,7 @@ fun ChatUserRichTextContent(
         inlines = parsedInlineContent,
         palette = rememberChatMarkdownPalette(color, false),
         icons = icons,
-        atLabels = mentionTexts,
+        mentionTexts = mentionTexts,
         atMembers = atMembers,
         agentMentionReactions = agentMentionReactions,
         agentAlwaysOnline = agentAlwaysOnline,
@@ -111,10 +111,7 @@ fun ChatUserRichTextContent(
         modifier = modifier
             .offset(y = UserRichTextBaselineOffset)
             .width(contentWidth),
-        showAtReferenceChips = true,
-        isSelectable = isSelectable,
-        preserveLineBreaks = false,
-        baseTextStyle = baseTextStyle,
+        style = baseTextStyle,
         inlineVisualStyle = inlineStyle,
     )
 }

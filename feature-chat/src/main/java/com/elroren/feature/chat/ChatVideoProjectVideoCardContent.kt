@@ -55,7 +55,7 @@ private class ChatVideoProjectVideoCardContent(
                             .align(Alignment.BottomStart)
                             .padding(
                                 start = 13.dp,
-                                bottom = CozeTokens.Spacing.S2,
+                                bottom = CozeTokens.Spacing.s2,
                             ),
                         shape = CircleShape,
                         color = CozeTokens.Palette.Alpha.black50Dark,
@@ -63,7 +63,7 @@ private class ChatVideoProjectVideoCardContent(
                         Text(
                             text = formatVideoProjectDuration(video.durationMs),
                             modifier = Modifier.padding(
-                                horizontal = CozeTokens.Spacing.S2,
+                                horizontal = CozeTokens.Spacing.s2,
                                 vertical = 2.dp,
                             ),
                             color = chatVideoProjectVideoOverlayColor(
