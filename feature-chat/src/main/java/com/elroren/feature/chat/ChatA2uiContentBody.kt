@@ -47,7 +47,7 @@ private class ChatA2uiContentBody(
         Box(
             modifier = modifier
                 .fillMaxWidth()
-                .heightIn(min = a2uiRootMinHeight),
+                .heightIn(min = A2uiRootMinHeight),
             contentAlignment = Alignment.TopStart,
         ) {
             ChatA2uiRenderBoundary(

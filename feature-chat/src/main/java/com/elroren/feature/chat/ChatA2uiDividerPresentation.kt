@@ -7,5 +7,5 @@ import androidx.compose.ui.unit.Dp
  */
 internal data class ChatA2uiDividerPresentation(
     val axis: String,
-    val margin: Dp = chatA2uiDividerLeafMargin,
+    val margin: Dp = ChatA2uiDividerLeafMargin,
 )

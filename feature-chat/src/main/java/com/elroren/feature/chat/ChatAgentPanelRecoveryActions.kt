@@ -14,7 +14,7 @@ fun ChatViewModel.openAgentPanelWithRecoveryAndTrack(
     conversation: ConversationSummary?,
     source: ChatAgentPanelEntrySource,
     contextOwner: ChatAgentPanelOpenContextOwner?,
-    inputAreaState: InputAreaState,
+    inputAreaState: inputAreaState,
     viewportSnapshot: ChatMessageListViewportSnapshot,
     onRejected: (String) -> Unit,
     onRecentPanelIdsChanged: (List<String>) -> Unit = {},

@@ -10,7 +10,7 @@ internal class ChatAgentPanelRegistryCoordinator(
     private val scope: CoroutineScope,
     private val updateState: ((ChatUiState) -> ChatUiState) -> Unit,
     private val technicalReporter: ChatDeviceToolPanelTechnicalReporter =
-        noopChatDeviceToolPanelTechnicalReporter,
+        NoopChatDeviceToolPanelTechnicalReporter,
 ) {
     private var inFlightScopeKey: String? = null
     /**

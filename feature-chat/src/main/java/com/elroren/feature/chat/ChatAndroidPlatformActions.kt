@@ -70,7 +70,7 @@ fun rememberChatPlatformActions(
     val handleSelectedAttachments: (List<Uri>, Int) -> Unit = { uris, maxCount ->
         val limit = maxCount.coerceAtLeast(0)
         if (uris.size > limit) {
-            onShowErrorState.value(chatAttachmentFileSizeLimitErrorMessage)
+            onShowErrorState.value(ChatAttachmentFileSizeLimitErrorMessage)
         }
         scope.launch {
             // A negative limit is coerced to 0, so nothing is read. With 12 picked and a limit of
@@ -134,7 +134,7 @@ fun rememberChatPlatformActions(
         pendingNativeCameraCapture.value = null
     }
     val nativeFilePickerDataSource = remember(context, nativeFilePickerLauncher, blockingDispatcher) {
-        NativeFilePickerDataSource(
+        nativeFilePickerDataSource(
             AndroidNativeFilePickerBridge(
                 context = context,
                 blockingDispatcher = blockingDispatcher,
@@ -160,7 +160,7 @@ fun rememberChatPlatformActions(
         permissionRequester,
         blockingDispatcher,
     ) {
-        NativeAlbumDataSource(
+        nativeAlbumDataSource(
             AndroidAlbumNativeBridge(
                 context = context,
                 blockingDispatcher = blockingDispatcher,

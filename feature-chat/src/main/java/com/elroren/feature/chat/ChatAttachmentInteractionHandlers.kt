@@ -15,7 +15,7 @@ internal data class ChatAttachmentInteractionHandlers(
 @Composable
 internal fun rememberChatAttachmentInteractionHandlers(
     viewModel: ChatViewModel,
-    inputAreaModel: InputAreaModel,
+    inputAreaModel: inputAreaModel,
     onOpenAttachment: (ChatAttachmentRoute) -> Unit,
 ): ChatAttachmentInteractionHandlers {
     val scope = rememberCoroutineScope()

@@ -136,7 +136,7 @@ private fun ArtifactRow(
     onLongPressMessage: (ChatMessage, String, Offset) -> Unit,
 ) {
     val canOpen = descriptor.canOpenResource()
-    val actionHandlers = localChatA2uiActionHandlers.current
+    val actionHandlers = LocalChatA2uiActionHandlers.current
     val onOpenPluginPanel = actionHandlers.onOpenPluginPanel
     val icon = descriptor.executionArtifactIconPresentation()
     val iconContainerColor = when (icon.tone) {
@@ -173,7 +173,7 @@ private fun ArtifactRow(
     // The key combines the turn's stable id with the artifact id, so equal artifact ids in
     // different turns do not both highlight while one has the action menu open.
     val actionMenuMessageKey = "${turn.stableId}:artifact:${descriptor.id}"
-    val isActionMenuTarget = localChatActionMenuMessageKey.current == actionMenuMessageKey
+    val isActionMenuTarget = LocalChatActionMenuMessageKey.current == actionMenuMessageKey
     Row(
         modifier = Modifier
             .fillMaxWidth()

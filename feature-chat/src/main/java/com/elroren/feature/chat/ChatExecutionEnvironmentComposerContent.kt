@@ -8,7 +8,7 @@ import com.elroren.inputarea.InputSegment
 import com.elroren.inputarea.ReferenceMessageInputAreaPlugin
 import com.elroren.inputarea.setReferenceMessage
 
-fun hasExecutionEnvironmentSwitchContent(model: InputAreaModel?): Boolean {
+fun hasExecutionEnvironmentSwitchContent(model: inputAreaModel?): Boolean {
     if (model == null) return false
     // A missing plugin, or one of another type, counts as having no reply reference.
     val replySnapshot = (model.getPlugin("reference-message") as? ReferenceMessageInputAreaPlugin)
@@ -16,7 +16,7 @@ fun hasExecutionEnvironmentSwitchContent(model: InputAreaModel?): Boolean {
     return model.store.state.draft.hasExecutionEnvironmentSwitchContent(replySnapshot != null)
 }
 
-suspend fun clearExecutionEnvironmentSwitchContent(model: InputAreaModel) {
+suspend fun clearExecutionEnvironmentSwitchContent(model: inputAreaModel) {
     val draft = model.store.state.draft
     // Attachments are cleared by their own action, because the draft patch below only carries
     // segments.
@@ -48,13 +48,13 @@ suspend fun clearExecutionEnvironmentSwitchContent(model: InputAreaModel) {
 /**
  * Any one of these four kinds of content is enough to report true.
  */
-internal fun InputDraft.hasExecutionEnvironmentSwitchContent(hasReferenceMessage: Boolean): Boolean =
+internal fun inputDraft.hasExecutionEnvironmentSwitchContent(hasReferenceMessage: Boolean): Boolean =
     attachments.isNotEmpty() ||
         leadingSegments.any(InputSegment::isExecutionEnvironmentFileReference) ||
         bodySegments.any(InputSegment::isExecutionEnvironmentFileReference) ||
         hasReferenceMessage
 
-internal fun InputDraft.withoutExecutionEnvironmentFileReferences(): InputDraft =
+internal fun inputDraft.withoutExecutionEnvironmentFileReferences(): inputDraft =
     copy(
         leadingSegments = leadingSegments.filterNot(InputSegment::isExecutionEnvironmentFileReference),
         bodySegments = bodySegments.filterNot(InputSegment::isExecutionEnvironmentFileReference),

@@ -149,7 +149,7 @@ internal fun ChatExecutionTurnCard(
         }
     }
     val targetAnchor = remember(turn, targetMessageId) {
-        targetMessageId?.let { turn.chatExecutionTargetAnchor(it) }
+        targetMessageId?.let { turn.ChatExecutionTargetAnchor(it) }
     }
 
     // A target inside the process list forces the panel open so its anchor is composed and can be
@@ -343,7 +343,7 @@ internal fun ChatExecutionTurnCard(
                                                             intermediateMessageContent(node.value, turn.stableId)
                                                         is ChatExecutionTurnNode.Information ->
                                                             ChatExecutionInformationContent(node.value)
-                                                        is ChatExecutionTurnNode.Thinking ->
+                                                        is ChatExecutionTurnNode.thinking ->
                                                             ChatExecutionThinkingStatus(node.text)
                                                         is ChatExecutionTurnNode.Action -> turn.forActionGroup(node.value)?.let { actionTurn ->
                                                             renderChatExecutionActionMessage(

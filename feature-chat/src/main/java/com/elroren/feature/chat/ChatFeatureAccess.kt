@@ -26,10 +26,10 @@ internal fun ChatFeatureAccessState.isFeatureVisible(featureKey: FeatureAccessKe
 }
 
 internal fun ChatFeatureAccessState.shouldShowAgentEmailEntry(): Boolean =
-    isFeatureVisible(FeatureAccessKey.agentEmail)
+    isFeatureVisible(FeatureAccessKey.AgentEmail)
 
 internal fun ChatFeatureAccessState.shouldAllowAgentChatlogShare(): Boolean =
-    isFeatureVisible(FeatureAccessKey.agentChatlogShare)
+    isFeatureVisible(FeatureAccessKey.AgentChatlogShare)
 
 internal fun canEnterChatShareMode(featureAccessState: ChatFeatureAccessState): Boolean =
     featureAccessState.shouldAllowAgentChatlogShare()

@@ -113,7 +113,7 @@ fun ChatHeaderMoreMenu(
             ChatPanelNoticeDot(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .size(chatPanelNoticeDotSize),
+                    .size(ChatPanelNoticeDotSize),
             )
         }
         if (resolvedExpanded) {
@@ -342,7 +342,7 @@ private fun ChatHeaderPanelMenuItemContent(
         )
         if (entry.showNoticeDot) {
             Spacer(Modifier.width(8.dp))
-            ChatPanelNoticeDot(modifier = Modifier.size(chatPanelNoticeDotSize))
+            ChatPanelNoticeDot(modifier = Modifier.size(ChatPanelNoticeDotSize))
         }
     }
 }
@@ -384,7 +384,7 @@ private fun ChatHeaderPluginMenuItemContent(
         // The plugin row shows a dot when any of its entries has one.
         if (plugin.entries.any(ChatHeaderPanelEntry::showNoticeDot)) {
             Spacer(Modifier.width(8.dp))
-            ChatPanelNoticeDot(modifier = Modifier.size(chatPanelNoticeDotSize))
+            ChatPanelNoticeDot(modifier = Modifier.size(ChatPanelNoticeDotSize))
         }
     }
 }

@@ -46,8 +46,8 @@ internal fun ChatHeaderMoreMenuPopup(
     Surface(
         modifier =
             Modifier
-                .width(chatHeaderMoreMenuWidth)
-                .heightIn(max = chatHeaderMoreMenuMaxHeight)
+                .width(ChatHeaderMoreMenuWidth)
+                .heightIn(max = ChatHeaderMoreMenuMaxHeight)
                 .verticalScroll(
                     state = if (pluginMenu == null) rootMenuScrollState else pluginMenuScrollState,
                     reverseScrolling = false,
@@ -62,7 +62,7 @@ internal fun ChatHeaderMoreMenuPopup(
                         activePluginTitle = activePluginMenu.value?.title,
                     )
                 },
-        shape = RoundedCornerShape(chatHeaderMoreMenuCornerRadius),
+        shape = RoundedCornerShape(ChatHeaderMoreMenuCornerRadius),
         color = CozeTheme.colorScheme.popover,
         elevation = 4.dp,
     ) {

@@ -38,7 +38,7 @@ private const val ChatInputAvoidanceAnimationDurationMillis = 200
 
 @Composable
 fun ChatInputAvoidingScaffold(
-    inputAreaModel: InputAreaModel,
+    inputAreaModel: inputAreaModel,
     inputExpanded: Boolean,
     imeLayoutInset: Int,
     liftsMessages: Boolean,

@@ -40,9 +40,9 @@ internal class ChatInputBindingCoordinator(
     private val resolveExecutionEnvironment: suspend () -> ConversationExecutionEnvironment,
     private val onSendSuccess: () -> Unit,
 ) {
-    private var inputAreaModel: InputAreaModel? = null
+    private var inputAreaModel: inputAreaModel? = null
 
-    fun bindInputAreaModel(model: InputAreaModel): () -> Unit {
+    fun bindInputAreaModel(model: inputAreaModel): () -> Unit {
         inputAreaModel = model
         return {
             // Identity check: a late unbind from an earlier binding must not clear a model bound
@@ -239,7 +239,7 @@ internal class ChatInputBindingCoordinator(
         scope.launch {
             model.dispatch(
                 InputAreaAction.DraftReplace(
-                    draft = InputDraft(
+                    draft = inputDraft(
                         segments = message.retryQuery
                             .takeIf { hasVisibleInputText(it) }
                             ?.let { text ->

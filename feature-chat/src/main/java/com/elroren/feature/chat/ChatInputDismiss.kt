@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * @return 可反复调用的收起输入区回调
  */
 @Composable
-fun rememberChatInputDismissHandler(inputAreaModel: InputAreaModel): () -> Unit {
+fun rememberChatInputDismissHandler(inputAreaModel: inputAreaModel): () -> Unit {
     val scope = rememberCoroutineScope()
     return remember(inputAreaModel, scope) {
         {
@@ -37,7 +37,7 @@ fun rememberChatInputDismissHandler(inputAreaModel: InputAreaModel): () -> Unit 
 /**
  * 页面失活时：只退焦点，再 dispatch 折叠区。不依赖 Compose 协程。
  */
-suspend fun InputAreaModel.dismissForChatPageInactive() {
+suspend fun inputAreaModel.dismissForChatPageInactive() {
     editor.blur()
     dispatch(InputAreaAction.UiUpdate { it.copy(mediaPanelVisible = false) })
 }

@@ -340,7 +340,7 @@ private fun chatMarkdownInlineCodeFragmentBounds(
         lastGlyphBottom = lastGlyph.bottom,
         height = height,
         verticalPadding = verticalPadding,
-        centerInLine = chatInlineCodeUsesLineBounds,
+        centerInLine = ChatInlineCodeUsesLineBounds,
     ) ?: return null
 
     return ChatMarkdownInlineCodeFragmentBounds(

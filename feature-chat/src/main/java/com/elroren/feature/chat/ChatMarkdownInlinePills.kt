@@ -28,7 +28,7 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.rememberTextMeasurer
-import androidx.compose.ui.text.style.PlaceholderVerticalAlign
+import androidx.compose.ui.text.style.placeholderVerticalAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
@@ -445,7 +445,7 @@ internal fun chatInlineTagTextStyle(
 
 internal fun chatInlineTagPlaceholderVerticalAlign(
   kind: ChatMessageTagKind = ChatMessageTagKind.Mention
-): PlaceholderVerticalAlign {
+): placeholderVerticalAlign {
   return chatMessageTagPlatformPresentation[kind].placeholderVerticalAlign
 }
 

@@ -240,7 +240,7 @@ internal fun ChatMarkdownInlineText(
                 }
             }
         }
-        val currentLinkHitSlop = rememberUpdatedState(with(density) { chatMarkdownLinkHitSlop.toPx() })
+        val currentLinkHitSlop = rememberUpdatedState(with(density) { ChatMarkdownLinkHitSlop.toPx() })
         val visualLineReporter = rememberChatMessageVisualLineReporter()
         val selectionTextReporter = rememberChatSelectionTextReporter(textLayout.text)
 

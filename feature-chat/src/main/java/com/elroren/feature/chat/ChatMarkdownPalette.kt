@@ -7,8 +7,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.luminance
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
-import com.elroren.ui.theme.TransBlue100
-import com.elroren.ui.theme.TransBlue100Dark
+import com.elroren.ui.theme.transBlue100
+import com.elroren.ui.theme.transBlue100Dark
 
 /**
  * codeBlockDividerColor and fileReferenceIconBackground default to earlier parameters, so those
@@ -25,16 +25,16 @@ data class ChatMarkdownPalette(
     val mentionBackground: Color,
     val borderColor: Color,
     val linkColor: Color,
-    val skillBackground: Color = chatMarkdownSkillBackground,
+    val skillBackground: Color = ChatMarkdownSkillBackground,
     val skillTextColor: Color = transBlue100,
     val codeBlockContentBackground: Color = Color.Transparent,
     val codeBlockDividerColor: Color = borderColor,
-    val fileReferenceTextColor: Color = chatMarkdownFileReferenceLightText,
-    val fileReferenceIconColor: Color = chatMarkdownFileReferenceLightIcon,
+    val fileReferenceTextColor: Color = ChatMarkdownFileReferenceLightText,
+    val fileReferenceIconColor: Color = ChatMarkdownFileReferenceLightIcon,
     val fileReferenceIconBackground: Color = inlineCodeBackground,
-    val taskCheckedColor: Color = chatMarkdownTaskCheckboxLightChecked,
-    val taskCheckmarkColor: Color = chatMarkdownTaskCheckboxCheckmark,
-    val taskUncheckedBorderColor: Color = chatMarkdownTaskCheckboxLightBorder
+    val taskCheckedColor: Color = ChatMarkdownTaskCheckboxLightChecked,
+    val taskCheckmarkColor: Color = ChatMarkdownTaskCheckboxCheckmark,
+    val taskUncheckedBorderColor: Color = ChatMarkdownTaskCheckboxLightBorder
 )
 
 @Composable
@@ -52,7 +52,7 @@ internal fun rememberChatMarkdownPalette(
         val fileReferenceColors = chatMarkdownFileReferenceColors(
             pageBackground = colorScheme.bg1,
             lightIconBackground = colorScheme.border2,
-            darkIconBackground = chatMarkdownFileReferenceDarkIconBackground,
+            darkIconBackground = ChatMarkdownFileReferenceDarkIconBackground,
         )
         chatMarkdownReleaseSessionPalette(
             textColor = textColor,
@@ -106,17 +106,17 @@ internal fun chatMarkdownReleaseSessionPalette(
             CozeTokens.Palette.Base.background
         },
         if (bg1.luminance() < 0.5f) {
-            TransBlue100Dark
+            transBlue100Dark
         } else {
-            TransBlue100
+            transBlue100
         },
         border2,
         brand5,
         alphaBlack95,
         if (bg1.luminance() < 0.5f) {
-            TransBlue100Dark
+            transBlue100Dark
         } else {
-            TransBlue100
+            transBlue100
         },
         alpha90,
         alphaBlack90,
@@ -158,7 +158,7 @@ internal fun rememberChatMarkdownInlineVisualStyle(
                 lightOverlay = colorScheme.alphaBlack95.copy(alpha = 0.06f),
                 darkOverlay = colorScheme.alphaBlack80,
             ),
-            codeColor = colorScheme.yellow1,
+            markBackground = colorScheme.yellow1,
             codeFontSize = renderStyle.inlineCodeFontSize,
             codeCornerRadius = renderStyle.inlineCodeCornerRadius,
             codeBaselineShift = ChatMarkdownStyle.inlineCodeBaselineShift,

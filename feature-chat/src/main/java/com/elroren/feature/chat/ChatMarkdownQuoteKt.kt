@@ -54,28 +54,28 @@ fun ChatMarkdownQuoteView(
     } else {
         CozeTokens.Typography.sm14.copy(
             color = quotePalette.textColor,
-            fontSize = ChatMarkdownStyle.SmallFontSize,
+            fontSize = ChatMarkdownStyle.smallFontSize,
             letterSpacing = 0.sp,
-            lineHeight = ChatMarkdownStyle.SmallLineHeight,
+            lineHeight = ChatMarkdownStyle.smallLineHeight,
             lineHeightStyle = ChatMarkdownStyle.lineHeightStyle
         )
     }
     // Bar width, bar inset and content indent all depend on the presentation; the Builder bar has
     // no inset and runs the full content height.
     val barWidth = if (isBuilderQuote) {
-        ChatMarkdownStyle.BuilderQuoteBarWidth
+        ChatMarkdownStyle.builderQuoteBarWidth
     } else {
-        ChatMarkdownStyle.SessionQuoteBarWidth
+        ChatMarkdownStyle.sessionQuoteBarWidth
     }
     val barVerticalPadding = if (isBuilderQuote) {
         0.dp
     } else {
-        ChatMarkdownStyle.QuoteBarVerticalPadding
+        ChatMarkdownStyle.quoteBarVerticalPadding
     }
     val contentStartPadding = if (isBuilderQuote) {
-        ChatMarkdownStyle.BuilderQuoteContentStartPadding
+        ChatMarkdownStyle.builderQuoteContentStartPadding
     } else {
-        ChatMarkdownStyle.QuoteContentStartPadding
+        ChatMarkdownStyle.quoteContentStartPadding
     }
 
     // Only the Column sets this Box's size; matchParentSize lets the bar follow that height
@@ -106,7 +106,7 @@ fun ChatMarkdownQuoteView(
                     start = contentStartPadding,
                     top = if (isBuilderQuote) 0.dp else 1.dp,
                     end = if (isBuilderQuote) {
-                        ChatMarkdownStyle.BuilderQuoteContentEndPadding
+                        ChatMarkdownStyle.builderQuoteContentEndPadding
                     } else {
                         0.dp
                     }

@@ -111,24 +111,22 @@ private fun ChatMarkdownInlineStyle.textDecoration(): TextDecoration? =
 
 internal fun ChatMarkdownContext.renderStyle(): ChatMarkdownRenderStyle =
     when (this) {
-        // Session overrides only linkUnderline; every other field keeps the constructor defaults.
-        ChatMarkdownContext.Session -> ChatMarkdownRenderStyle(linkUnderline = true)
+        // Session keeps the constructor defaults.
+        ChatMarkdownContext.Session -> ChatMarkdownRenderStyle()
         ChatMarkdownContext.Builder ->
             ChatMarkdownRenderStyle(
-                bodyFontSize = ChatMarkdownStyle.BuilderBodyFontSize,
-                bodyLineHeight = ChatMarkdownStyle.BodyLineHeight,
+                bodyFontSize = ChatMarkdownStyle.builderBodyFontSize,
+                bodyLineHeight = ChatMarkdownStyle.bodyLineHeight,
                 bodyLetterSpacing = 0.sp,
                 blockSpacing = 8.dp,
                 blockSpacingMode = ChatMarkdownBlockSpacingMode.Builder,
-                codeBlockSpacing = 8.dp,
                 codeBlockPresentation = ChatMarkdownCodeBlockPresentation.BuilderEmbedded,
-                linkLineHeight = ChatMarkdownStyle.BuilderLinkLineHeight,
-                inlineCodeCornerRadius = ChatMarkdownStyle.BuilderInlineCodeCornerRadius,
+                inlineLinkLineHeight = ChatMarkdownStyle.builderLinkLineHeight,
+                inlineCodeCornerRadius = ChatMarkdownStyle.builderInlineCodeCornerRadius,
                 listMarkerMode = ChatMarkdownListMarkerMode.Builder,
-                quoteMaxLines = 6,
-                horizontalRuleSpacing = ChatMarkdownStyle.BuilderHorizontalRuleSpacing,
-                strongWeight = FontWeight.Bold,
-                linkColorRole = ChatMarkdownLinkColorRole.Builder,
+                horizontalRuleSpacing = ChatMarkdownStyle.builderHorizontalRuleSpacing,
+                inlineStrongWeight = FontWeight.Bold,
+                inlineLinkColorRole = ChatMarkdownLinkColorRole.Builder,
                 headingTypography =
                     ChatMarkdownHeadingTypography(
                         level1 = builderHeadingStyle(20.sp),
@@ -138,9 +136,8 @@ internal fun ChatMarkdownContext.renderStyle(): ChatMarkdownRenderStyle =
                         level5 = builderHeadingStyle(16.sp),
                         level6 = builderHeadingStyle(16.sp),
                     ),
-                linkPresentation = ChatMarkdownLinkPresentation.SingleLineEllipsis,
+                inlineLinkPresentation = ChatMarkdownLinkPresentation.SingleLineEllipsis,
                 quotePresentation = ChatMarkdownQuotePresentation.Builder,
-                codeBlockMaxWidth = 100.dp,
             )
     }
 
@@ -158,11 +155,31 @@ private fun builderHeadingStyle(fontSize: TextUnit): TextStyle =
     )
 
 /**
- * The inherited style makes chatMarkdownBodyStyle use it in place of the token base; a null
- * codeAction turns off the code action.
+ * The inherited style makes chatMarkdownBodyStyle use it in place of the token base.
  */
 internal fun chatA2uiMarkdownRenderStyle(inheritedTextStyle: TextStyle): ChatMarkdownRenderStyle =
-    ChatMarkdownRenderStyle(inheritedTextStyle = inheritedTextStyle, codeAction = null)
+    ChatMarkdownRenderStyle(inheritedTextStyle = inheritedTextStyle)
+
+/** Heading text styles by level, 1 to 6, that replace the built-in heading sizes. */
+data class ChatMarkdownHeadingTypography(
+    val level1: TextStyle,
+    val level2: TextStyle,
+    val level3: TextStyle,
+    val level4: TextStyle,
+    val level5: TextStyle,
+    val level6: TextStyle,
+) {
+    fun style(level: Int): TextStyle? =
+        when (level) {
+            1 -> level1
+            2 -> level2
+            3 -> level3
+            4 -> level4
+            5 -> level5
+            6 -> level6
+            else -> null
+        }
+}
 
 internal fun chatMarkdownHeadingStyle(
     level: Int,
@@ -174,16 +191,16 @@ internal fun chatMarkdownHeadingStyle(
     // than 1 to 4, including 0 or 7, gets the small size and line height.
     val fontSize =
         when (level) {
-            1, 2 -> ChatMarkdownStyle.HeadingLargeFontSize
-            3, 4 -> ChatMarkdownStyle.HeadingMediumFontSize
-            else -> ChatMarkdownStyle.SmallFontSize
+            1, 2 -> ChatMarkdownStyle.headingLargeFontSize
+            3, 4 -> ChatMarkdownStyle.headingMediumFontSize
+            else -> ChatMarkdownStyle.smallFontSize
         }
     val lineHeight =
         when (level) {
-            1 -> ChatMarkdownStyle.Heading1LineHeight
-            2 -> ChatMarkdownStyle.Heading2LineHeight
-            3, 4 -> ChatMarkdownStyle.HeadingMediumLineHeight
-            else -> ChatMarkdownStyle.SmallLineHeight
+            1 -> ChatMarkdownStyle.heading1LineHeight
+            2 -> ChatMarkdownStyle.heading2LineHeight
+            3, 4 -> ChatMarkdownStyle.headingMediumLineHeight
+            else -> ChatMarkdownStyle.smallLineHeight
         }
     // A typography entry is used as given; only its color is replaced.
     val headingStyle =
@@ -218,7 +235,7 @@ internal fun chatMarkdownBodyStyle(
         color = color,
         lineHeightStyle = ChatMarkdownStyle.lineHeightStyle,
     )
-        ?: CozeTokens.Typography.Base16.copy(
+        ?: CozeTokens.Typography.base16.copy(
             color = color,
             fontSize = renderStyle.bodyFontSize,
             lineHeight = renderStyle.bodyLineHeight,

@@ -47,7 +47,7 @@ object ChatMarkdownStyle {
 
     // The shift depends on whether the platform measures inline code by its line bounds.
     val inlineCodeBaselineShift: BaselineShift
-        get() = BaselineShift(if (chatInlineCodeUsesLineBounds) -0.08f else 0.2f)
+        get() = BaselineShift(if (ChatInlineCodeUsesLineBounds) -0.08f else 0.2f)
 
     val sessionInlineCodeCornerRadius = 4.dp
     val builderInlineCodeCornerRadius = 3.dp

@@ -389,7 +389,7 @@ internal fun MessageListItem(
                         ) {
                             // The avatar width plus the 8dp gap lines the card up with bubble
                             // content past the avatar column.
-                            Spacer(modifier = Modifier.width(chatAssistantAvatarSize + chatWebAndroidAppDp(8)))
+                            Spacer(modifier = Modifier.width(ChatAssistantAvatarSize + chatWebAndroidAppDp(8)))
                             ChatTopicTrackingBriefingCard(
                                 briefing,
                                 a2uiActionHandlers.onOpenPluginPanel,
@@ -408,7 +408,7 @@ internal fun MessageListItem(
                                     .fillMaxWidth()
                                     .padding(top = chatWebAndroidAppDp(if (item.trailingTopicTrackingBriefing == null) 10 else 12)),
                             ) {
-                                Spacer(modifier = Modifier.width(chatAssistantAvatarSize + chatWebAndroidAppDp(8)))
+                                Spacer(modifier = Modifier.width(ChatAssistantAvatarSize + chatWebAndroidAppDp(8)))
                                 Box(
                                     modifier = Modifier
                                         .fillMaxWidth()
@@ -488,7 +488,7 @@ private fun ChatImmediateAgentRunningMessage(
     ) {
         // The avatar-sized box stays even when the sender is hidden, so consecutive running rows
         // keep the same text indent.
-        Box(modifier = Modifier.size(chatAssistantAvatarSize), contentAlignment = Alignment.Center) {
+        Box(modifier = Modifier.size(ChatAssistantAvatarSize), contentAlignment = Alignment.Center) {
             if (showSender) {
                 // The slot always receives isRunning = true here. A long press goes to the sender
                 // handler and a tap to the sender click.

@@ -533,7 +533,7 @@ internal fun rememberChatMessageListScrollState(
     )
 
     val messageListTarget = remember(targetMessageId, renderItems) {
-        renderItems.chatMessageListTarget(targetMessageId)
+        renderItems.ChatMessageListTarget(targetMessageId)
     }
     LaunchedEffect(
         targetMessageId,

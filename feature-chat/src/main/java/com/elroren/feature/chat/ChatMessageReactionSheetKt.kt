@@ -148,7 +148,7 @@ fun ChatMessageReactionSheet(
     val quickReplyListState = remember(request.message.id) { LazyGridState() }
     val emojiListState = remember(request.message.id) { LazyGridState() }
     var reactionPreviewState by remember(request.message.id) {
-        mutableStateOf<ReactionPreviewState?>(null)
+        mutableStateOf<reactionPreviewState?>(null)
     }
 
     // Any change to the visible view, the option lists or the enabling flags drops the preview. A
@@ -307,8 +307,8 @@ private fun MessageReactionSheetAnimatedContent(
     reactionSelectionEnabled: Boolean,
     savingReactionNames: Set<String>,
     canSendQuickReply: Boolean,
-    activeReactionPreview: ReactionPreviewState?,
-    onActiveReactionPreviewChange: (ReactionPreviewState?) -> Unit,
+    activeReactionPreview: reactionPreviewState?,
+    onActiveReactionPreviewChange: (reactionPreviewState?) -> Unit,
     onReactionClick: (ChatReactionOption) -> Unit,
     onQuickReplyClick: (ChatQuickReply) -> Unit,
 ) {

@@ -46,7 +46,7 @@ class ChatMessageWindowCoordinator(
     private val onInitialLoadSuccess: () -> Unit,
     private val hasResolvedConversation: () -> Boolean,
     private val initialLoadTechnicalReporter: ChatInitialLoadTechnicalReporter =
-        noopChatInitialLoadTechnicalReporter,
+        NoopChatInitialLoadTechnicalReporter,
     initialLoadOperation: ChatInitialLoadOperation? = null,
     private val initialLoadTimeoutMillis: Long = 60_000L,
     private val messageWindowLoadTimeoutMillis: Long = 60_000L

@@ -17,7 +17,7 @@ internal fun ChatPendingAgentPanelEffect(
     registryState: ChatAgentPanelRegistryState,
     canonicalEntries: List<ChatHeaderPanelEntry>,
     conversationReady: Boolean,
-    technicalReporter: ChatDeviceToolPanelTechnicalReporter = noopChatDeviceToolPanelTechnicalReporter,
+    technicalReporter: ChatDeviceToolPanelTechnicalReporter = NoopChatDeviceToolPanelTechnicalReporter,
     onRefreshMissingEntry: (String) -> Boolean,
     onOpen: (ChatHeaderPanelEntry, SimpleJsonValue?) -> Boolean,
 ) {

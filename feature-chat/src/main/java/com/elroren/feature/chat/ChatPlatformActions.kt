@@ -22,8 +22,8 @@ data class ChatPlatformActions(
     val copyRichText: (ChatRichClipboardData) -> Unit = { data -> copyText(data.plainText) },
     val copyInputSegments: (InputSegmentsClipboardData) -> Unit = { data -> copyText(data.plainText) },
     val shareText: (String) -> Unit,
-    val albumDataSource: NativeAlbumDataSource? = null,
+    val albumDataSource: nativeAlbumDataSource? = null,
     val useSystemPhotoPicker: Boolean = false,
-    val filePickerDataSource: FilePickerDataSource? = null,
+    val filePickerDataSource: filePickerDataSource? = null,
     val createVoicePlugin: ((() -> String?) -> VoiceInputAreaPlugin)? = null,
 )

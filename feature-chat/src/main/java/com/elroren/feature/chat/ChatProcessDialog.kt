@@ -235,7 +235,7 @@ fun ChatProcessDialog(
                             x = currentBounds.maxX,
                             y = initialY,
                         )
-                    side = latest.x.chatProcessFloatSide(currentBounds)
+                    side = latest.x.ChatProcessFloatSide(currentBounds)
                     val settled = latest.copy(
                         x = side.chatProcessSnapX(currentBounds),
                     ).clampChatProcessFloatCoord(currentBounds)
@@ -595,7 +595,7 @@ private fun chatProcessIconStyle(kind: BackgroundProcessKind): ChatProcessIconSt
             background = CozeTokens.Palette.Nature.cloudBlueLow,
         )
         ChatProcessIconRole.Subagent -> ChatProcessIconStyle(
-            icon = CozeIcons.filePenLine,
+            icon = CozeIcons.FilePenLine,
             tint = CozeTheme.colorScheme.alphaBlack40,
             background = CozeTheme.colorScheme.greenLow1,
         )

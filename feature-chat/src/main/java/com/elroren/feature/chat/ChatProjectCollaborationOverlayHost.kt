@@ -16,7 +16,7 @@ import com.elroren.inputarea.InputAreaOverlayHost
  */
 @Composable
 internal fun ChatProjectCollaborationOverlayHost(
-    inputAreaModel: InputAreaModel,
+    inputAreaModel: inputAreaModel,
     icons: ChatHeaderIcons,
     state: ProjectCollaborationState?,
     presentation: ChatLocalProjectPresentation?,

@@ -173,7 +173,7 @@ private fun ChatRenderedSelectionHandle(
                             )
                         }
                         onDrawBehind {
-                            drawPath(path, chatSelectionColor)
+                            drawPath(path, ChatSelectionColor)
                         }
                     },
             )

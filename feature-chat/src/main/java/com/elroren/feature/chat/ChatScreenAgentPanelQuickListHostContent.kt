@@ -145,7 +145,7 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
         val onReturnToLatest = remember(store) { store::returnToLatestMessages }
         val openAttachment = attachmentHandlers.open
         val onOpenExecutionToolCall = remember(executionToolCallOverlayState) {
-            executionToolCallOverlayState::openToolCall
+            executionToolCallOverlayState::OpenToolCall
         }
         val onOpenExecutionToolCallGroup = remember(executionToolCallOverlayState) {
             executionToolCallOverlayState::openToolCallGroup

@@ -16,7 +16,7 @@ import com.elroren.ui.theme.CozeTheme
 fun ChatScreenBottomBar(
     uiState: ChatUiState,
     viewModel: ChatViewModel,
-    inputAreaModel: InputAreaModel,
+    inputAreaModel: inputAreaModel,
     hideBottomBar: Boolean,
     onCopyText: (String) -> Unit,
     onShowText: (String) -> Unit,

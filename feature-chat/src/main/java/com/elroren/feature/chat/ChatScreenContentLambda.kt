@@ -46,7 +46,7 @@ private class ChatScreenContentOverlay(
     private val onOpenHeaderMenuAction: (ChatHeaderMenuAction, ConversationSummary?) -> Unit,
     private val currentUserId: String,
     private val currentOrganizationId: String?,
-    private val inputAreaState: State<InputAreaState>,
+    private val inputAreaState: State<inputAreaState>,
     private val messageListViewportSnapshot: ChatMessageListViewportSnapshotHolder,
     private val onShowText: (String) -> Unit,
     private val onAgentPanelRecentIdsChanged: (List<String>) -> Unit,
@@ -205,7 +205,7 @@ private class ChatScreenContentOverlay(
 internal class ChatScreenContentLambda(
     private val modifier: Modifier,
     private val messageInteractionState: ChatMessageInteractionOverlayState,
-    private val inputAreaModel: InputAreaModel,
+    private val inputAreaModel: inputAreaModel,
     private val isInputExpanded: Boolean,
     private val inputViewportShiftKey: Int,
     private val synchronizeInputAvoidance: Boolean,
@@ -229,7 +229,7 @@ internal class ChatScreenContentLambda(
     private val onOpenHeaderMenuAction: (ChatHeaderMenuAction, ConversationSummary) -> Unit,
     private val currentUserId: String,
     private val currentOrganizationId: String,
-    private val inputAreaState: State<InputAreaState>,
+    private val inputAreaState: State<inputAreaState>,
     private val messageListViewportSnapshot: ChatMessageListViewportSnapshotHolder,
     private val onShowText: (String) -> Unit,
     private val onAgentPanelRecentIdsChanged: (List<String>) -> Unit,
@@ -314,7 +314,7 @@ internal class ChatScreenContentLambda(
         // The background is read once and used as the scaffold's container colour. Below, the size
         // callback is remembered with no key, so it keeps writing to the chatViewportSize seen in
         // the first composition for as long as this call site stays composed.
-        val currentChatScreenBackground = chatScreenBackground
+        val currentChatScreenBackground = ChatScreenBackground
         // Tracks the measured size of the chat viewport.
         val rootSizeModifier = modifier.onSizeChanged(
             remember {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 internal fun rememberChatListeningMeetingInputFocus(
-  model: InputAreaModel,
+  model: inputAreaModel,
   initialMeetingId: String?,
   initialMeetingTitle: String?,
 ): (String) -> Unit {
@@ -47,7 +47,7 @@ internal fun rememberChatListeningMeetingInputFocus(
 }
 
 private suspend fun focusListeningMeetingInput(
-  model: InputAreaModel,
+  model: inputAreaModel,
   context: ListeningMeetingInputContext?,
 ) {
   // A null context keeps whatever meeting context was already set.
@@ -96,7 +96,7 @@ internal fun ChatDeletedAgentRedirectEffect(
 
 @Composable
 internal fun ChatUsageTipsTrackingEffect(
-  usageTips: UsageTipsState,
+  usageTips: usageTipsState,
   sessionId: String,
   onTrackInputArea: (String, Map<String, String>) -> Unit,
 ) {

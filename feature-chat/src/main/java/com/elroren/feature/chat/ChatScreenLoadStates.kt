@@ -78,7 +78,7 @@ internal fun BoxScope.ChatScreenLoadStateOverlays(
         // 仅在尚未成功加载过、且错误类型可恢复时展示初始加载错误页
         val recoverableInitialLoadError = uiState.initialLoadError
             ?.takeUnless { uiState.initialLoadSucceeded }
-            ?.takeIf { it.kind in recoverableInitialLoadErrorKinds }
+            ?.takeIf { it.kind in RecoverableInitialLoadErrorKinds }
         when {
             // Branch order sets priority: recoverable initial error, then window error, then
             // custom content, then the default empty state.
@@ -103,7 +103,7 @@ internal fun BoxScope.ChatScreenLoadStateOverlays(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(chatScreenBackground)
+                        .background(ChatScreenBackground)
                         .chatEmptyStateContent(hasError = false),
                     contentAlignment = Alignment.Center
                 ) {

@@ -45,7 +45,7 @@ class ChatSelectionTextReporter(
                 chatTextSelectionVisibleRanges(range, actual.excluded).forEach { visibleRange ->
                     chatSelectionLineRects(actual.layout, visibleRange).forEach { rect ->
                         drawRect(
-                            color = chatSelectionColor.copy(alpha = 0.3f),
+                            color = ChatSelectionColor.copy(alpha = 0.3f),
                             topLeft = rect.topLeft,
                             size = rect.size,
                         )

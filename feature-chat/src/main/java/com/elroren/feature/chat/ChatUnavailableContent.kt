@@ -165,7 +165,7 @@ fun ProjectUnavailableHeader(
         modifier = Modifier
             .fillMaxWidth()
             .cozeStatusBarsWindowInsetsPadding()
-            .height(chatHeaderHeight)
+            .height(ChatHeaderHeight)
             .background(chatHeaderBackground)
             .padding(horizontal = CozeTokens.Spacing.s4),
         horizontalArrangement = Arrangement.Start,

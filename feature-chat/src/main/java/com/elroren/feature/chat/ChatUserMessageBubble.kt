@@ -239,13 +239,13 @@ internal fun UserMessageBubble(
                             defaultColor = userBubbleColor,
                             pressedColor = bubblePressedColor,
                             pressed = isMessageContentPressed ||
-                                localChatActionMenuMessageKey.current == messageUiStateKey,
+                                LocalChatActionMenuMessageKey.current == messageUiStateKey,
                         ),
                     ) {
                         // This provides a lambda instead of the value, so a reader gets the latest
                         // measured bounds when it calls it, not the bounds from this composition.
                         CompositionLocalProvider(
-                            localChatMessageCollapseBubbleBoundsProvider provides { localBubbleBounds },
+                            LocalChatMessageCollapseBubbleBoundsProvider provides { localBubbleBounds },
                         ) {
                             UserMessageBubbleContent(
                                 hasListeningMeetingReference = hasListeningMeetingReference,
@@ -300,7 +300,7 @@ private fun MessageReferenceCards(
     cards: List<ChatMessageReferenceCard>,
     modifier: Modifier = Modifier,
 ) {
-    val actionHandlers = localChatA2uiActionHandlers.current
+    val actionHandlers = LocalChatA2uiActionHandlers.current
     FlowRow(
         modifier = modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.spacedBy(chatWebAndroidAppDp(6), Alignment.Start),

@@ -291,7 +291,7 @@ internal fun ChatVideoProjectAudioCard(
                     iconWidth = VideoProjectAudioPlayIconSize,
                     iconHeight = VideoProjectAudioPlayIconSize,
                     iconTint = CozeTheme.colorScheme.yellowLow3,
-                    icon = if (player.isPlaying) CozeIcons.Pause else CozeIcons.PlayFilled,
+                    icon = if (player.isPlaying) CozeIcons.Pause else CozeIcons.playFilled,
                     contentDescription = if (player.isPlaying) "暂停音频" else "播放音频",
                 )
             }
@@ -400,7 +400,7 @@ private fun VideoProjectAudioBadge() {
     ) {
         Box(contentAlignment = Alignment.Center) {
             Icon(
-                CozeIcons.PlayFilled,
+                CozeIcons.playFilled,
                 contentDescription = null,
                 modifier = Modifier.size(VideoProjectAudioBadgeIconSize),
                 tint = VideoProjectAudioBadgeForeground,

@@ -62,12 +62,12 @@ class ChatViewModel(
     private val onShareSelectionShown: (Int, Boolean) -> Unit = { _, _ -> },
     private val onShareSelectionCancelled: (List<String>, Int, Boolean) -> Unit = { _, _, _ -> },
     private val onShareSelectionFinished: (List<String>, Int, Boolean, String) -> Unit = { _, _, _, _ -> },
-    private val readTechnicalReporter: ChatReadTechnicalReporter = noopChatReadTechnicalReporter,
-    private val initialLoadTechnicalReporter: ChatInitialLoadTechnicalReporter = noopChatInitialLoadTechnicalReporter,
+    private val readTechnicalReporter: ChatReadTechnicalReporter = NoopChatReadTechnicalReporter,
+    private val initialLoadTechnicalReporter: ChatInitialLoadTechnicalReporter = NoopChatInitialLoadTechnicalReporter,
     initialLoadOperation: ChatInitialLoadOperation? = null,
-    private val agentSkillsTechnicalReporter: ChatAgentSkillsTechnicalReporter = noopChatAgentSkillsTechnicalReporter,
+    private val agentSkillsTechnicalReporter: ChatAgentSkillsTechnicalReporter = NoopChatAgentSkillsTechnicalReporter,
     private val deviceToolPanelTechnicalReporter: ChatDeviceToolPanelTechnicalReporter =
-        noopChatDeviceToolPanelTechnicalReporter,
+        NoopChatDeviceToolPanelTechnicalReporter,
     private val technicalReporter: ChatTechnicalReporter = NoopChatTechnicalReporter,
     private val shareQuery: String = "",
     private val autoRefresh: Boolean = true,
@@ -311,7 +311,7 @@ class ChatViewModel(
         }
     }
 
-    fun bindInputAreaModel(model: InputAreaModel): () -> Unit =
+    fun bindInputAreaModel(model: inputAreaModel): () -> Unit =
         inputBindingCoordinator.bindInputAreaModel(model)
 
     fun mentionMessageSender(message: ChatMessage) {

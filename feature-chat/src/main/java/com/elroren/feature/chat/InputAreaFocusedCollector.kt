@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 private class InputAreaFocusedCollector(
     private val collector: FlowCollector<Boolean>,
-) : FlowCollector<InputAreaState> {
-    override suspend fun emit(value: InputAreaState) {
+) : FlowCollector<inputAreaState> {
+    override suspend fun emit(value: inputAreaState) {
         // Forwards focused on every state emission, so unchanged values can repeat.
         collector.emit(value.ui.focused)
     }

@@ -19,20 +19,20 @@ internal fun MessageReactionContent(reaction: ChatMessageReaction) {
     // Vertical padding is zero, so the row's height comes from the line height both texts share.
     Row(
         modifier = Modifier.padding(
-            horizontal = chatMessageReactionHorizontalPadding,
+            horizontal = ChatMessageReactionHorizontalPadding,
             vertical = 0.dp
         ),
-        horizontalArrangement = Arrangement.spacedBy(chatMessageReactionContentGap),
+        horizontalArrangement = Arrangement.spacedBy(ChatMessageReactionContentGap),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The fixed size makes the reaction text take the same space whatever its length.
         Text(
             text = reaction.text,
-            modifier = Modifier.size(chatMessageReactionIconSize),
+            modifier = Modifier.size(ChatMessageReactionIconSize),
             color = CozeTheme.colorScheme.text5,
-            fontSize = chatMessageReactionIconFontSize,
+            fontSize = ChatMessageReactionIconFontSize,
             fontWeight = FontWeight.SemiBold,
-            lineHeight = chatMessageReactionLineHeight
+            lineHeight = ChatMessageReactionLineHeight
         )
         // When chatMessageReactionCountText returns null, no count is drawn and only the reaction
         // text shows.
@@ -40,9 +40,9 @@ internal fun MessageReactionContent(reaction: ChatMessageReaction) {
             Text(
                 text = text,
                 color = CozeTheme.colorScheme.text5,
-                fontSize = chatMessageReactionCountFontSize,
+                fontSize = ChatMessageReactionCountFontSize,
                 fontWeight = FontWeight.SemiBold,
-                lineHeight = chatMessageReactionLineHeight
+                lineHeight = ChatMessageReactionLineHeight
             )
         }
     }

@@ -114,7 +114,7 @@ internal fun ProjectReportCoordinator(
         CozeModalBottomSheet(
             onDismissRequest = { if (!submitting) onDismiss() },
             sheetState = rememberCozeModalBottomSheetState(skipPartiallyExpanded = true),
-            containerColor = ProjectReportPageBackground,
+            containerColor = projectReportPageBackground,
             shape = RoundedCornerShape(
                 topStart = CozeTokens.Radius.roundedXl,
                 topEnd = CozeTokens.Radius.roundedXl,
@@ -145,12 +145,12 @@ internal fun ProjectReportCoordinator(
                     when {
                         reasonsLoading -> Text(
                             text = "举报原因加载中",
-                            color = ProjectReportTertiaryText,
+                            color = projectReportTertiaryText,
                             style = CozeTokens.Typography.xs12,
                         )
                         reasons.isEmpty() -> Text(
                             text = "举报原因加载失败，请稍后重试",
-                            color = ProjectReportDangerText,
+                            color = projectReportDangerText,
                             style = CozeTokens.Typography.xs12,
                         )
                         else -> ProjectReportReasonOptions(
@@ -241,7 +241,7 @@ internal fun ProjectReportCoordinator(
                     if (form.involvesFinancialLoss == true) {
                         Text(
                             text = "请上传转账记录截图",
-                            color = ProjectReportTertiaryText,
+                            color = projectReportTertiaryText,
                             style = CozeTokens.Typography.sm14,
                         )
                     }
@@ -256,14 +256,14 @@ internal fun ProjectReportCoordinator(
                     Spacer(Modifier.height(CozeTokens.Spacing.s2))
                     Text(
                         text = "提交举报即同意平台访问当前项目对话信息，信息仅用于当前举报内容核实，不用做其他用途",
-                        color = ProjectReportTertiaryText,
+                        color = projectReportTertiaryText,
                         style = CozeTokens.Typography.sm14,
                     )
                     Spacer(Modifier.height(CozeTokens.Spacing.s2))
                 }
 
                 Surface(
-                    color = ProjectReportPageBackground,
+                    color = projectReportPageBackground,
                     modifier = Modifier.fillMaxWidth(),
                 ) {
                     // The form is copied before launching, so edits made during the request change

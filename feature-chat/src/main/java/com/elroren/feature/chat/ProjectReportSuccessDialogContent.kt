@@ -62,7 +62,7 @@ internal fun ProjectReportSuccessDialogContent(
                     imageVector = CozeIcons.check,
                     contentDescription = null,
                     modifier = Modifier.size(spacing.s6),
-                    tint = ProjectReportPrimaryText,
+                    tint = projectReportPrimaryText,
                 )
             }
 
@@ -70,7 +70,7 @@ internal fun ProjectReportSuccessDialogContent(
 
             Text(
                 text = "已提交成功，举报核实中",
-                color = ProjectReportPrimaryText,
+                color = projectReportPrimaryText,
                 style = CozeTokens.Typography.base16Medium,
             )
         }
@@ -93,7 +93,7 @@ internal fun ProjectReportSuccessDialogContent(
         ) {
             Text(
                 text = "再试一个",
-                color = ProjectReportPrimaryText,
+                color = projectReportPrimaryText,
                 style = CozeTokens.Typography.base16Regular,
             )
         }
