@@ -233,7 +233,7 @@ fun BackgroundTaskDetailScreen(
                     "bg_terminate_confirm_button",
                     null,
                     task,
-                    sessionId = sessionId,
+                    fallbackSessionId = sessionId,
                 ),
                 onTrackProductEvent,
             )
@@ -251,7 +251,7 @@ fun BackgroundTaskDetailScreen(
                         "bg_terminate_confirm_button",
                         null,
                         task,
-                        sessionId = sessionId,
+                        fallbackSessionId = sessionId,
                     ),
                     onTrackProductEvent,
                 )

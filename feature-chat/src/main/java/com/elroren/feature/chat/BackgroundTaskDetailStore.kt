@@ -400,15 +400,15 @@ internal fun nextBackgroundTaskGeneration(current: Long): Long =
  * This differs from BackgroundTaskDetailStopAction only in its intent.
  */
 internal val BackgroundTaskDetailLoadAction = ActionDescriptor(
-    scene = "chat",
-    component = "background_task_detail",
-    intent = "load",
-    operation = "background_task_detail"
+    module = "chat",
+    scene = "background_task_detail",
+    actionType = "load",
+    flowName = "background_task_detail"
 )
 
 internal val BackgroundTaskDetailStopAction = ActionDescriptor(
-    scene = "chat",
-    component = "background_task_detail",
-    intent = "stop",
-    operation = "background_task_detail"
+    module = "chat",
+    scene = "background_task_detail",
+    actionType = "stop",
+    flowName = "background_task_detail"
 )

@@ -65,11 +65,11 @@ internal fun ChatA2uiChoicePicker(
     // selection.
     val selectedValuesSlot = rememberChatA2uiRetainedValue(
         component = component,
-        key = "selectedValues",
-        initial = presentation.selectedValues,
+        stateKey = "selectedValues",
+        value = presentation.selectedValues,
     )
     val selectedValues = selectedValuesSlot.value
-    val filterSlot = rememberChatA2uiRetainedValue(component = component, key = "filter", initial = "")
+    val filterSlot = rememberChatA2uiRetainedValue(component = component, stateKey = "filter", value = "")
     val filterText = filterSlot.value
     // Filtering reruns only when the options, the filterable flag or the filter text change.
     val visibleOptions = remember(presentation.options, presentation.filterable, filterText) {

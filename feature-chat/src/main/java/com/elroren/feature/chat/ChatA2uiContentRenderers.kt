@@ -79,8 +79,8 @@ internal fun ChatA2uiText(
     // Truncated markdown uses the single-line renderer instead of the full block renderer.
     if (presentation.truncate) {
         ChatMarkdownSingleLineContent(
-            markdown = markdown,
-            members = markdownContext.atMembers,
+            text = markdown,
+            atMembers = markdownContext.atMembers,
             mentionFallbackName = markdownContext.mentionFallbackName,
             color = color,
             icons = markdownIcons,
@@ -250,8 +250,8 @@ internal fun ChatA2uiCollapseText(
                         chatMessageCollapseViewportAnchorForTransition(nextExpanded),
                         {
                             chatMessageCollapseViewportBoundsForPreservation(
-                                currentBounds = bubbleBoundsProvider(),
-                                previousViewportBounds = viewportBounds.value,
+                                bubbleBounds = bubbleBoundsProvider(),
+                                localBounds = viewportBounds.value,
                             )
                         },
                     ) {

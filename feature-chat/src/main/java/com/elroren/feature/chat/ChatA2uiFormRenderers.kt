@@ -61,8 +61,8 @@ internal fun ChatA2uiSlider(
     // model is bound.
     val sliderValue = rememberChatA2uiRetainedValue(
         component = component,
-        key = "sliderValue",
-        defaultValue = presentation.value,
+        stateKey = "sliderValue",
+        value = presentation.value,
     )
 
     Column(
@@ -171,8 +171,8 @@ internal fun ChatA2uiCheckBox(
     val visibilityDisabled = LocalChatA2uiVisibilityDisabled.current
     val checkedState = rememberChatA2uiRetainedValue(
         component = component,
-        key = "checked",
-        defaultValue = presentation.value,
+        stateKey = "checked",
+        value = presentation.value,
     )
 
     Column(
@@ -259,8 +259,8 @@ internal fun ChatA2uiDateTimeInput(
     val dataBindingPath = component.a2uiDataBindingPath("value")
     val inputValue = rememberChatA2uiRetainedValue(
         component = component,
-        key = "dateTimeValue",
-        defaultValue = presentation.value,
+        stateKey = "dateTimeValue",
+        value = presentation.value,
     )
     // Only the picker's open state uses plain remember. The chosen value is retained separately
     // through rememberChatA2uiRetainedValue.
@@ -358,8 +358,8 @@ internal fun ChatA2uiRate(
     // The rating starts from the presentation value and is kept per component under "rating".
     val rating = rememberChatA2uiRetainedValue(
         component = component,
-        key = "rating",
-        defaultValue = presentation.value,
+        stateKey = "rating",
+        value = presentation.value,
     )
 
     Column(
@@ -423,8 +423,8 @@ internal fun ChatA2uiTextField(
     val dataBindingPath = component.a2uiDataBindingPath("value")
     val inputValue = rememberChatA2uiRetainedValue(
         component = component,
-        key = "fieldValue",
-        defaultValue = presentation.value,
+        stateKey = "fieldValue",
+        value = presentation.value,
     )
     // The error is recomputed from the value currently typed, not from the initial presentation,
     // so it updates on every keystroke.

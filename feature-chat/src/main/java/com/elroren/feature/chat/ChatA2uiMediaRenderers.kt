@@ -116,9 +116,9 @@ internal fun ChatA2uiImage(
         sourceUrl.value = resolveChatImageRenderUrl(
             sourceUrl = originSourceUrl,
             resolver = urlResolver,
-            log = ::chatA2uiImageLog,
-            location = "ChatA2uiMediaRenderers.kt:69",
-            messagePrefix = "a2ui_image"
+            logger = ::chatA2uiImageLog,
+            codeLocationPrefix = "ChatA2uiMediaRenderers.kt:69",
+            scene = "a2ui_image"
         )
     }
     val renderPresentation = presentation.copy(url = sourceUrl.value)
@@ -319,8 +319,8 @@ internal fun ChatA2uiMedia(
     }
     val presentation = chatA2uiMediaPresentation(
         component = component,
-        type = mediaType,
-        data = data
+        mediaType = mediaType,
+        dataModel = data
     )
     if (presentation == null) {
         // The fallback type is always null here, so a missing presentation renders nothing.
@@ -564,10 +564,10 @@ internal fun ChatA2uiVideo(presentation: ChatA2uiMediaPresentation, modifier: Mo
             }
         } else {
             EmbeddedVideoContent(
-                url = presentation.url,
+                mediaUrl = presentation.url,
                 pageConfig = ::chatA2uiVideoDocumentEmbeddedPageConfig,
                 modifier = Modifier.fillMaxSize(),
-                onLoadError = { loadFailed.value = true }
+                onError = { loadFailed.value = true }
             )
         }
     }

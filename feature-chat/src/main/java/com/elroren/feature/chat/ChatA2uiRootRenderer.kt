@@ -203,7 +203,7 @@ private fun ChatA2uiVisibleNode(
         "Container" -> ChatA2uiContainer(
             component = component,
             components = components,
-            dataModel = dataModel,
+            value = dataModel,
             modifier = nodeModifier,
             onCopyText = onCopyText,
             onInputQuery = onInputQuery,

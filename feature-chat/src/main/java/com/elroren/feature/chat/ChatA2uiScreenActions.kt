@@ -47,8 +47,8 @@ internal fun chatA2uiScreenActionHandlers(
             viewModel.applyA2uiInputQuery(action)
             // Tracking runs after the query is applied, whether or not applying changed anything.
             viewModel.trackA2uiScreenInteraction(
-                action = "a2ui_input_query",
-                component = "a2ui_content",
+                eventName = "a2ui_input_query",
+                contentName = "a2ui_content",
                 extra = chatA2uiInputQueryInteractionExtra(action),
             )
         }
@@ -57,8 +57,8 @@ internal fun chatA2uiScreenActionHandlers(
         { text ->
             if (viewModel.sendA2uiMessage(text)) {
                 viewModel.trackA2uiScreenInteraction(
-                    action = "a2ui_send_coze_message",
-                    component = "a2ui_content",
+                    eventName = "a2ui_send_coze_message",
+                    contentName = "a2ui_content",
                     extra = chatA2uiSendCozeMessageInteractionExtra(text),
                 )
             }
@@ -404,11 +404,11 @@ private fun copyA2uiText(
     executeChatA2uiCopy(
         reporter,
         copy = { onCopyText(text) },
-        onSuccess = { onShowText("复制成功") },
-        track = {
+        onCopied = { onShowText("复制成功") },
+        onTrackInteraction = {
             model.trackA2uiScreenInteraction(
-                action = "a2ui_copy",
-                component = "a2ui_content",
+                eventName = "a2ui_copy",
+                contentName = "a2ui_content",
                 extra = chatA2uiCopyInteractionExtra(text),
             )
         },

@@ -41,7 +41,7 @@ internal fun ChatA2uiContainer(
         ChatA2uiNode(
             componentId = childId,
             components = components,
-            value = value,
+            dataModel = value,
             modifier = Modifier.fillMaxWidth(),
             onCopyText = onCopyText,
             onInputQuery = onInputQuery,

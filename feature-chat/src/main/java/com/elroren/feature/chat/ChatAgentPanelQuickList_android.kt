@@ -5,7 +5,7 @@ package com.elroren.feature.chat
  */
 internal val chatAgentPanelQuickListBackgroundAlpha: ChatAgentPanelQuickListBackgroundAlpha =
     ChatAgentPanelQuickListBackgroundAlpha(
-        base = 0.34f,
-        pressed = 0.94f,
-        interactive = 0.99f,
+        start = 0.34f,
+        middle = 0.94f,
+        end = 0.99f,
     )

@@ -179,12 +179,12 @@ internal class ChatAgentPanelRegistryCoordinator(
                     reportSafely(
                         technicalReporter,
                         ChatDeviceToolPanelObservation(
-                            agentId = "",
-                            panelId = "browser_use",
-                            deviceId = "",
-                            max24930Reported = true,
-                            operation = ChatDeviceToolPanelFailureOperation.PluginDirectoryRefreshFailed,
-                            cause = failure,
+                            eventId = "",
+                            toolId = "browser_use",
+                            toolUseId = "",
+                            matched = true,
+                            failureOperation = ChatDeviceToolPanelFailureOperation.PluginDirectoryRefreshFailed,
+                            error = failure,
                             manifestName = manifestName,
                         ),
                     )

@@ -121,16 +121,15 @@ fun MessageAttachmentList(
         horizontalAlignment = Alignment.Start,
     ) {
         MessageImageAttachmentGrid(
-            images = imageAttachments,
-            sourceMessageId = sourceMessageId,
+            attachments = imageAttachments,
             onOpenAttachment = onOpenAttachment,
         )
         otherAttachments.forEach { attachment ->
             AttachmentCard(
                 attachment = attachment,
-                isReference = isReference,
+                highlighted = isReference,
                 onOpen = { onOpenAttachment(attachment.toChatAttachmentRoute(sourceMessageId = sourceMessageId)) },
-                onReferenceAttachment = { onReferenceAttachment(attachment) },
+                onReference = { onReferenceAttachment(attachment) },
                 icons = icons,
                 loadPreviewImage = loadPreviewImage,
             )

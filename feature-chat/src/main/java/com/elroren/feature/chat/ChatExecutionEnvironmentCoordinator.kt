@@ -601,17 +601,17 @@ internal class ChatExecutionEnvironmentCoordinator(
             // last and replace metadata entries with the same key.
             transitionObserver.record(
                 TransitionDescriptor(
-                    domain = "chat_execution_environment",
+                    machineId = "chat_execution_environment",
                     machineVersion = 2,
-                    actionLabel = actionId,
-                    beforePhase = before.executionEnvironment.status.name.lowercase(),
+                    actionId = actionId,
+                    fromState = before.executionEnvironment.status.name.lowercase(),
                     event = event,
-                    afterPhase = after.executionEnvironment.status.name.lowercase(),
+                    toState = after.executionEnvironment.status.name.lowercase(),
                     outcome = outcome,
                     stateRevision = stateRevision,
                     requestGeneration = generation,
                     accountGeneration = accountGenerationProvider(),
-                    metadata = mapOf(
+                    flags = mapOf(
                         "mode" to after.executionEnvironment.mode.name.lowercase(),
                         "target" to after.executionEnvironment.selectedTarget.name.lowercase(),
                         "device_count_bucket" to after.executionEnvironment.devices.size.coerceAtMost(5).toString(),

@@ -35,8 +35,8 @@ internal suspend fun ChatExecutionEnvironmentCoordinator.loadEnvironmentState(
     if (version != requestGeneration) {
         recordStale(
             event = "load_finished",
-            version = version,
-            decisionFlags = modeDecision.diagnosticFlags(),
+            generation = version,
+            diagnosticFlags = modeDecision.diagnosticFlags(),
         )
         return
     }

@@ -226,8 +226,8 @@ private fun buildFormalSearchDetail(
             ChatExecutionWebReferenceDescriptor(
                 id = id,
                 title = title,
-                sourceHost = sourceHost,
-                url = url
+                domain = sourceHost,
+                path = url
             )
         }
         .filterNotNull()
@@ -276,8 +276,8 @@ private fun buildFormalWebDetail(
         ChatExecutionWebReferenceDescriptor(
             id = "${pair.toolUseId}:web",
             title = title.ifBlank { safeUrl },
-            sourceHost = formalHttpHost(safeUrl),
-            url = safeUrl
+            domain = formalHttpHost(safeUrl),
+            path = safeUrl
         )
     }
 

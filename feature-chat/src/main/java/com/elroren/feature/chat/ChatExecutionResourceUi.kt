@@ -246,10 +246,10 @@ private fun ExecutionMediaTile(
     val imagePreviewTimedOut = remember(descriptor.id, descriptor.status, previewLocator) { mutableStateOf(false) }
     val firstFrameRequested = rememberExecutionVideoFirstFrameRequested(
         mediaId = descriptor.id,
-        visible = descriptor.status == ChatExecutionResourceStatus.Succeeded,
-        videoPlaybackUrl = videoPlaybackSource,
-        previewLocator = previewLocator,
-        imagePreviewTimedOut = imagePreviewTimedOut.value,
+        succeeded = descriptor.status == ChatExecutionResourceStatus.Succeeded,
+        playbackSource = videoPlaybackSource,
+        coverSource = previewLocator,
+        coverTimedOut = imagePreviewTimedOut.value,
         hasImagePreview = hasPreview,
     )
     val videoFrameKey = videoPlaybackSource?.let(::chatExecutionVideoPreviewKey)
@@ -473,9 +473,9 @@ internal fun rememberResolvedChatMediaPreviewPainter(locator: String?): Painter?
                 reportSafely(
                     failureReporter,
                     ChatExecutionMediaPreviewFailure(
-                        category = "common",
-                        kind = "resolve_locator",
-                        reason = failure::class.simpleName?.lowercase(Locale.ROOT) ?: "unknown",
+                        platform = "common",
+                        phase = "resolve_locator",
+                        errorType = failure::class.simpleName?.lowercase(Locale.ROOT) ?: "unknown",
                     ),
                 )
                 ByteArray(0)

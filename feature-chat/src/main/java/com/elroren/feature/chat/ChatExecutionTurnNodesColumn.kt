@@ -47,7 +47,7 @@ private class ChatExecutionTurnNodesColumn(
             turnNodes.forEachIndexed { nodeIndex, node ->
                 val isTargeted = targetAnchor == ChatExecutionTargetAnchor.Process(nodeIndex)
                 ChatMessageTargetAnchor(
-                    isTargeted = isTargeted,
+                    active = isTargeted,
                     onLocated = onTargetMessageLocated,
                     modifier = Modifier.fillMaxWidth()
                 ) {

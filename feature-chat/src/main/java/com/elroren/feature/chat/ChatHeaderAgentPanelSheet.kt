@@ -87,11 +87,11 @@ fun ChatHeaderAgentPanelMenu(
 
     Box(contentAlignment = Alignment.TopStart) {
         ChatHeaderIcon(
-            image = icons.more,
+            icon = icons.more,
             contentDescription = if (hasPanelNotice) "更多能力，有新增能力" else "更多能力",
             role = Role.Button,
             onClick = { setExpanded(!sheetExpanded) },
-            iconSize = iconSize,
+            size = iconSize,
             modifier = Modifier.testTag("chat-header-more-menu-trigger"),
         )
         // The trigger shows a dot, and changes its description, when any panel entry has a notice.
@@ -267,11 +267,11 @@ private fun ChatHeaderAgentPanelSheetHeader(
             // The workspace avatar is 48dp and unclipped, against 40dp and circle-clipped
             // otherwise. The spacer below shrinks to 8dp to match.
             CozeProjectAvatar(
-                id = workspaceId,
+                sessionId = workspaceId,
                 type = CozeProjectAvatarType.Project,
-                projectPublished = false,
-                avatarSize = 48.dp,
-                imageModifier = Modifier.semantics {
+                isMultiUser = false,
+                size = 48.dp,
+                modifier = Modifier.semantics {
                     contentDescription = "项目头像"
                 },
             )

@@ -252,9 +252,9 @@ private fun chatMarkdownStreamingVisualCodeFallback(
         else -> error("仅视觉图表支持流式源码占位")
     }
     return ChatMarkdownVisualCodeFallback(
-        label = label,
+        sourceTitle = label,
         title = "$label 图表生成中",
-        message = "内容完成后再生成预览，下方源码会实时更新。",
+        description = "内容完成后再生成预览，下方源码会实时更新。",
     )
 }
 

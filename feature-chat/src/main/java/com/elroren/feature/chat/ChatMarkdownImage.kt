@@ -81,11 +81,11 @@ private fun ChatMarkdownImageView(
         resolvingImageUrl = true
         try {
             renderImageUrl = resolveChatImageRenderUrl(
-                rawUrl = image.url,
+                sourceUrl = image.url,
                 resolver = imageUrlResolver,
-                logResolve = ::chatMarkdownImageLog,
-                logLocation = "ChatMarkdownImage.kt:121",
-                logTag = "markdown_image",
+                logger = ::chatMarkdownImageLog,
+                codeLocationPrefix = "ChatMarkdownImage.kt:121",
+                scene = "markdown_image",
             )
         } finally {
             resolvingImageUrl = false
@@ -141,9 +141,9 @@ private fun ChatMarkdownImageView(
         val displaySize = remember(imageWidth, imageHeight, maxWidth, viewportSize, density, showError, hasIntrinsicSize) {
             if (!showError && hasIntrinsicSize) {
                 chatInlineImageSize(
-                    intrinsicWidth = imageWidth,
-                    intrinsicHeight = imageHeight,
-                    maxWidth = maxWidth,
+                    imageWidth = imageWidth,
+                    imageHeight = imageHeight,
+                    availableWidth = maxWidth,
                     viewportWidth = with(density) { viewportSize.width.toDp() },
                     viewportHeight = with(density) { viewportSize.height.toDp() },
                 )

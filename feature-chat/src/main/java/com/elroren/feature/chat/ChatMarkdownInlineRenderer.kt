@@ -634,7 +634,7 @@ private fun markdownTextLayout(
 
                     atReferenceId != null -> {
                         val presentation = chatAtReferencePresentation(
-                            userId = atReferenceId,
+                            rawId = atReferenceId,
                             atMembers = atMembers,
                             currentUserId = currentUser.id,
                             currentUserName = currentUser.name,
@@ -689,8 +689,8 @@ private fun markdownTextLayout(
                             inlineContent[inlineId] = chatAtReferenceInlineContent(
                                 presentation = presentation,
                                 palette = palette,
-                                accentColor = accentColor,
-                                ensureLeadingSpacing = ensureLeadingSpacing,
+                                linkColor = accentColor,
+                                hasLeadingContent = ensureLeadingSpacing,
                                 textMeasurer = atReferenceTextMeasurer,
                                 density = density,
                             )
@@ -844,7 +844,7 @@ private fun markdownTextLayout(
                             val skillPillDecorationWidthSp = chatInlineSkillIconDecorationWidthSp(density)
                             val placeholderWidth = skillPillWidth(
                                 label = label,
-                                maxTextWidthSp = skillPillMaxWidthSp,
+                                textWidthSp = minOf(label.estimatedChatMarkdownSkillPillTextWidth(), skillPillMaxWidthSp),
                                 decorationWidthSp = skillPillDecorationWidthSp,
                             )
                             val skillTextOverflow = skillPillTextOverflow(

@@ -104,7 +104,7 @@ fun AnnotatedString.Builder.appendInlineText(
             presentation = presentation,
             palette = palette,
             linkColor = inlineVisualStyle.linkColor,
-            continuesParagraph = continuesParagraph,
+            hasLeadingContent = continuesParagraph,
             textMeasurer = textMeasurer,
             density = density
         )

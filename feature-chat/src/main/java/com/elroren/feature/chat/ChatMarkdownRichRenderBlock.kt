@@ -197,13 +197,13 @@ private fun ChatMarkdownStaticVisualBlock(
                 ChatMarkdownVisualCodeFallbackBlock(
                     block = block,
                     fallback = ChatMarkdownVisualCodeFallback(
-                        displayName = chatMarkdownCodeLanguageTitle(block.language) ?: displayName,
-                        statusText = if (renderState == ChatMarkdownRichRenderState.Loading) {
+                        sourceTitle = chatMarkdownCodeLanguageTitle(block.language) ?: displayName,
+                        title = if (renderState == ChatMarkdownRichRenderState.Loading) {
                             "正在生成 $displayName 图表"
                         } else {
                             "$displayName 图表预览不可用"
                         },
-                        hint = if (renderState == ChatMarkdownRichRenderState.Loading) {
+                        description = if (renderState == ChatMarkdownRichRenderState.Loading) {
                             "渲染完成后会用静态图片替换，下方源码始终保留。"
                         } else {
                             "已保留源码，可复制后在支持 $displayName 的环境查看。"

@@ -335,7 +335,7 @@ internal fun MessageListItem(
                                     },
                                 )
                                 ChatMessageTargetAnchor(
-                                    isTarget = cardMessage.matchesChatMessageId(targetMessageId.orEmpty()),
+                                    active = cardMessage.matchesChatMessageId(targetMessageId.orEmpty()),
                                     onLocated = onAnchorReady,
                                 ) {
                                     CompositionLocalProvider(LocalChatA2uiActionHandlers provides cardA2uiActionHandlers) {
@@ -399,7 +399,7 @@ internal fun MessageListItem(
                     }
                     item.trailingResourceTurn?.let { turn ->
                         ChatMessageTargetAnchor(
-                            isTarget = turn.containsChatMessageId(targetMessageId.orEmpty()),
+                            active = turn.containsChatMessageId(targetMessageId.orEmpty()),
                             onLocated = onAnchorReady,
                             modifier = Modifier.fillMaxWidth(),
                         ) {

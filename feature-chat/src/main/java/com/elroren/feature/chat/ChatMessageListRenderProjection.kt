@@ -199,10 +199,10 @@ private suspend fun publishWhenScrollAllows(
 
 internal fun emptyStagedChatMessageProjectionTechnicalInfo(): ChatTechnicalInfo =
     ChatTechnicalInfo(
-        eventName = "chat-initial-projection-empty",
-        component = "chat_initial_projection",
-        strategy = "fallback_full",
-        fallbackKind = "empty_staged_projection",
+        message = "chat-initial-projection-empty",
+        scene = "chat_initial_projection",
+        operation = "fallback_full",
+        source = "empty_staged_projection",
     )
 
 /**

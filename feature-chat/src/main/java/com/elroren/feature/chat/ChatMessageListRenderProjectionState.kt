@@ -24,8 +24,8 @@ internal class ChatMessageListRenderProjectionState(
             sourceMessages = emptyList(),
             visibleMessages = emptyList(),
             renderItems = emptyList(),
-            isPending = true,
-            didStageInitialWindow = false
+            isInitialProjectionPending = true,
+            isPartial = false
         )
     } else {
         project(input = initialInput)
@@ -82,7 +82,7 @@ internal class ChatMessageListRenderProjectionState(
             executionCatalogs = input.executionCatalogs,
             sessionType = input.conversationSessionType
         ),
-        isPending = false,
-        didStageInitialWindow = isPartial
+        isInitialProjectionPending = false,
+        isPartial = isPartial
     )
 }

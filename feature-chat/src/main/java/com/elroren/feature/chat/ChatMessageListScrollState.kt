@@ -168,17 +168,17 @@ internal fun rememberChatMessageListScrollState(
         )
     val inputAvoidance =
         chatMessageInputAvoidance(
-            synchronizedInputAvoidance = synchronizedInputAvoidance,
+            inputAvoidanceEnabled = synchronizedInputAvoidance,
             avoidsInputFromBottom = avoidsInputFromBottom,
-            inputAvoidanceLayoutResolved = inputAvoidanceLayoutResolved,
-            isShortMessageList = if (synchronizedInputAvoidance) {
+            layoutResolved = inputAvoidanceLayoutResolved,
+            usesShortList = if (synchronizedInputAvoidance) {
                 inputAvoidanceUsesShortList
             } else {
                 isShortMessageList
             },
             inputExpanded = inputExpanded,
             isAtBottom = isAtBottom,
-            inputBottomInset = inputBottomInset,
+            offset = inputBottomInset,
         )
     val bottomSpacerHeight = inputAvoidance.bottomSpacerHeight + bottomPadding
     val bottomScrollIndex = remember(renderItems.size, bottomSpacerHeight, anchorAtEnd) {
@@ -400,7 +400,7 @@ internal fun rememberChatMessageListScrollState(
         // Restores only after the message count exceeds the snapshot. A missing anchor item (index
         // < 0) skips the scroll, but the anchor is still cleared.
         if (key != null && messages.size > anchorMessageCount) {
-            val index = chatMessageScrollAnchorIndex(itemKeys = renderItems, key = key)
+            val index = chatMessageScrollAnchorIndex(renderItems = renderItems, anchorKey = key)
             if (index >= 0 &&
                 shouldRestorePreviousChatMessageAnchor(
                     isScrollInProgress = listState.isScrollInProgress,
@@ -431,7 +431,7 @@ internal fun rememberChatMessageListScrollState(
         if (!loadChangedWindow && canLoadNext) {
             return@LaunchedEffect
         }
-        val index = chatMessageScrollAnchorIndex(itemKeys = renderItems, key = key)
+        val index = chatMessageScrollAnchorIndex(renderItems = renderItems, anchorKey = key)
         if (index >= 0) {
             listState.scrollToItem(
                 index = index,

@@ -54,11 +54,11 @@ internal class ChatMessageRenderItemsCache {
         }
         if (projectionMessages != null) {
             val projectedMessages = projectAggregatedChatMessages(
-                sessionType = conversationSessionType,
+                conversationSessionType = conversationSessionType,
                 conversationKind = conversationKind,
                 messages = projectionMessages,
                 resourceCatalog = executionCatalogs.resources,
-                executionCatalog = executionCatalogs.statuses,
+                statusCatalog = executionCatalogs.statuses,
                 presentationCatalog = executionCatalogs.toolPresentations,
                 agentGroupProjectionCache = agentGroupProjectionCache,
             ).let(::executionRenderItems)

@@ -156,10 +156,10 @@ fun ChatProcessDialog(
     LaunchedEffect(sessionId, tasks.isNotEmpty(), tasks.size) {
         reportChatProductEventSafely(
             chatProcessActionEvent(
-                eventType = "show",
-                key = "process_detail_button",
+                action = "show",
+                component = "process_detail_button",
                 conversation = conversation,
-                taskCount = tasks.size,
+                runningCount = tasks.size,
             ),
             onTrackProductEvent,
         )
@@ -320,8 +320,8 @@ fun ChatProcessDialog(
                     onClick = {
                         reportChatProductEventSafely(
                             chatProcessActionEvent(
-                                eventType = "click",
-                                key = "bg_terminate_confirm_button",
+                                action = "click",
+                                component = "bg_terminate_confirm_button",
                                 conversation = conversation,
                                 task = terminatingTask,
                             ),

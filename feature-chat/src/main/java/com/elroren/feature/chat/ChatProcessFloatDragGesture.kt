@@ -45,8 +45,8 @@ internal fun Modifier.chatProcessFloatDragGesture(
             if (
                 !dragging &&
                 chatProcessDragCrossesTouchSlop(
-                    moveX = movedFromDown.x,
-                    moveY = movedFromDown.y,
+                    deltaX = movedFromDown.x,
+                    deltaY = movedFromDown.y,
                     touchSlop = viewConfiguration.touchSlop,
                 )
             ) {
@@ -59,9 +59,9 @@ internal fun Modifier.chatProcessFloatDragGesture(
                 val delta = change.position - previous
                 change.consume()
                 start = chatProcessDragTransform(
-                    start = start,
-                    dragX = delta.x,
-                    dragY = delta.y,
+                    current = start,
+                    deltaX = delta.x,
+                    deltaY = delta.y,
                     size = floatSize,
                     bounds = floatBounds,
                 )

@@ -247,9 +247,9 @@ internal fun ProjectCollaborationSheet(
         ProjectCollaborationShareDialog(
             projectName = projectName,
             link = link,
-            canShareLink = canShareLink,
+            mutationsEnabled = canShareLink,
             loading = !loading,
-            onClose = { shareDialogVisible = false },
+            onDismiss = { shareDialogVisible = false },
             onCopyText = onCopyText,
             onShareText = onShareText,
         )

@@ -118,13 +118,13 @@ fun ChatProjectCreationOverlay(
     val creation = state.pending ?: return
 
     ChatCreateProjectDialog(
-        conversationName = creation.conversation?.name.orEmpty(),
-        initialProjectName = creation.initialProjectName
+        agentName = creation.conversation?.name.orEmpty(),
+        projectName = creation.initialProjectName
             ?: chatDefaultProjectName(creation.conversation?.name.orEmpty()),
-        isSubmitting = state.submitting,
+        visible = true,
         onDismiss = state::dismiss,
         projectCreationBindingPicker = projectCreationBindingPicker,
-        onCreate = { projectName, binding ->
+        onConfirm = { projectName, binding ->
             if (state.beginSubmission()) {
                 // Guards against reporting the outcome of one submission more than once.
                 var completed = false

@@ -547,10 +547,10 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
     // show.
     ChatScreenLoadStateOverlays(
         uiState = uiState,
-        isUnavailable = availabilityState.unavailable,
+        suppressed = availabilityState.unavailable,
         showInitialLoadRetry = availabilityState.showInitialLoadRetry,
         emptyStateIcons = emptyStateIcons,
         emptyStateContent = emptyStateContent,
-        onRetryInitialLoad = onRetryInitialLoad,
+        onRetry = onRetryInitialLoad,
     )
 }

@@ -44,9 +44,9 @@ internal fun ChatTechnicalReporter.reportInfoSafely(info: ChatTechnicalInfo) {
 internal fun ChatTechnicalReporter.reportProcessRefresh(source: String) {
     reportInfoSafely(
         ChatTechnicalInfo(
-            caption = ChatProcessRefreshMessage,
-            scope = "process_dialog",
-            event = "refresh",
+            message = ChatProcessRefreshMessage,
+            scene = "process_dialog",
+            operation = "refresh",
             source = source,
         ),
     )

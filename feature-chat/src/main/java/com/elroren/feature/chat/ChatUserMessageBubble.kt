@@ -99,8 +99,8 @@ internal fun UserMessageBubble(
         hasA2uiContent = userPayload != null,
     )
     val attachmentInteractionsEnabled = chatAttachmentInteractionsEnabled(
-        localTextSelectionEnabled = localTextSelectionEnabled,
-        isSelectionMode = isSelectionMode,
+        textSelectionActive = localTextSelectionEnabled,
+        shareSelectionActive = isSelectionMode,
     )
     val senderPresentation = chatUserSenderPresentation(
         message = message,
@@ -135,7 +135,7 @@ internal fun UserMessageBubble(
                 } else if (!isSelectionMode && showAvatar) {
                     UserAvatar(
                         avatarUrl = senderPresentation.avatarUrl,
-                        avatarIcons = bubbleIcons,
+                        icons = bubbleIcons,
                         enableRemoteLoadAfterFirstFrame = !localTextSelectionEnabled,
                         onLongPress = onLongPressSender,
                         onClick = onSenderClick,
@@ -162,8 +162,8 @@ internal fun UserMessageBubble(
                     ) {
                         MessageAttachmentList(
                             attachments = attachments,
-                            standalone = true,
-                            messageId = message.id,
+                            isReference = false,
+                            sourceMessageId = message.id.value,
                             onOpenAttachment = { attachment ->
                                 if (attachmentInteractionsEnabled) {
                                     onOpenAttachment(attachment)
@@ -174,7 +174,7 @@ internal fun UserMessageBubble(
                                     onReferenceAttachment(attachment)
                                 }
                             },
-                            attachmentIcons = attachmentIcons,
+                            icons = attachmentIcons,
                             loadPreviewImage = loadPreviewImage,
                         )
                     }
@@ -270,7 +270,7 @@ internal fun UserMessageBubble(
                                 loadPreviewImage = loadPreviewImage,
                                 onMessageCollapseToggle = onMessageCollapseToggle,
                                 reactionPlacement = reactionPlacement,
-                                enableReactionTap =
+                                canTapReaction =
                                     canTapReaction &&
                                         !localTextSelectionEnabled,
                                 onReactionClick = onReactionClick,

@@ -199,9 +199,9 @@ private fun rememberChatUserRichTextWidth(
                 ).size.width
                 with(density) {
                     val measuredWidth = skillPillWidth(
-                        text = label,
-                        baseTextFontSize = textWidth.toDp().toSp().value,
-                        extraWidthSp = chatInlineSkillIconDecorationWidthSp(density),
+                        label = label,
+                        textWidthSp = textWidth.toDp().toSp().value,
+                        decorationWidthSp = chatInlineSkillIconDecorationWidthSp(density),
                     )
                     (measuredWidth.toPx() - textWidth).toDp()
                 }
@@ -250,12 +250,12 @@ internal fun chatUserRichTextInlineWidthAdjustment(
                 val atReferenceId = inline.style.atReferenceId
                 if (atReferenceId != null) {
                     val presentation = chatAtReferencePresentation(
-                        atReferenceId = atReferenceId,
+                        rawId = atReferenceId,
                         atMembers = atMembers,
                         currentUserId = currentUser.id,
                         currentUserName = currentUser.name,
-                        agentMentionReactionStatuses = agentMentionReactions,
-                        rawToken = inline.text,
+                        agentMentionReactions = agentMentionReactions,
+                        fallbackText = inline.text,
                     )
                     // Spacing depends on whether something was rendered before this mention.
                     adjustment += atReferencePlaceholderHorizontalSpacing(presentation, hasRenderedInlineContent)
@@ -297,13 +297,13 @@ internal fun chatUserRichTextMeasurementText(
         }
         val presentation = inline.style.atReferenceId?.let { token ->
             chatAtReferencePresentation(
-                atReferenceId = token,
+                rawId = token,
                 atMembers = atMembers,
                 currentUserId = currentUser.id,
                 currentUserName = currentUser.name,
-                agentMentionReactionStatuses = agentMentionReactions,
+                agentMentionReactions = agentMentionReactions,
                 agentAlwaysOnline = agentAlwaysOnline,
-                rawToken = inline.text,
+                fallbackText = inline.text,
             )
         }
         if (presentation == null) {

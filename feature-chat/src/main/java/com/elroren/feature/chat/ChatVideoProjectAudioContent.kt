@@ -290,8 +290,8 @@ internal fun ChatVideoProjectAudioCard(
                     size = VideoProjectAudioPlayButtonSize,
                     iconWidth = VideoProjectAudioPlayIconSize,
                     iconHeight = VideoProjectAudioPlayIconSize,
-                    iconTint = CozeTheme.colorScheme.yellowLow3,
-                    icon = if (player.isPlaying) CozeIcons.Pause else CozeIcons.playFilled,
+                    contentColor = CozeTheme.colorScheme.yellowLow3,
+                    imageVector = if (player.isPlaying) CozeIcons.Pause else CozeIcons.playFilled,
                     contentDescription = if (player.isPlaying) "暂停音频" else "播放音频",
                 )
             }

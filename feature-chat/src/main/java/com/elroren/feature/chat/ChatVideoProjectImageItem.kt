@@ -37,10 +37,10 @@ private class ChatVideoProjectImageItem(
             width = image.cardWidthDp(),
             status = image.status,
             errorMessage = image.errorMessage,
-            pendingLabel = getPendingLabel(image.status),
-            errorIcon = CozeIcons.imageOff,
-            canOpen = image.isPreviewable,
-            onOpen = remember(images, index, previewImages, onOpenAttachment) {
+            pendingLabel = image.status.pendingLabel,
+            emptyIcon = CozeIcons.imageOff,
+            enabled = image.isPreviewable,
+            onClick = remember(images, index, previewImages, onOpenAttachment) {
                 {
                     // Position of this image among the previewable images before it.
                     val previewIndex = images.take(index).count { it.isPreviewable }

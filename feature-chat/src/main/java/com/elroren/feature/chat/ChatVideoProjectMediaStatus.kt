@@ -9,3 +9,11 @@ enum class ChatVideoProjectMediaStatus {
     Succeeded,
     Failed,
 }
+
+/** The text a media card shows while its item is not ready yet. */
+val ChatVideoProjectMediaStatus.pendingLabel: String
+    get() = when (this) {
+        ChatVideoProjectMediaStatus.Queued -> "排队中"
+        ChatVideoProjectMediaStatus.Processing -> "生成中"
+        ChatVideoProjectMediaStatus.Succeeded, ChatVideoProjectMediaStatus.Failed -> ""
+    }

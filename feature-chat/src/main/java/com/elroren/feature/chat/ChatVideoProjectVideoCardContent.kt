@@ -39,12 +39,12 @@ private class ChatVideoProjectVideoCardContent(
             if (video.status == ChatVideoProjectMediaStatus.Succeeded) {
                 ChatVideoProjectPlayButton(
                     modifier = Modifier.align(Alignment.Center),
-                    buttonSize = VideoProjectVideoPlayButtonSize,
+                    size = VideoProjectVideoPlayButtonSize,
                     iconWidth = VideoProjectVideoPlayIconWidth,
                     iconHeight = VideoProjectVideoPlayIconHeight,
                     iconStartPadding = VideoProjectVideoPlayIconStartPadding,
-                    backgroundColor = CozeTokens.Palette.Alpha.black40Dark,
-                    iconColor = chatVideoProjectVideoOverlayColor(
+                    containerColor = CozeTokens.Palette.Alpha.black40Dark,
+                    contentColor = chatVideoProjectVideoOverlayColor(
                         ChatVideoProjectVideoOverlayColorRole.PlayIcon,
                     ),
                 )

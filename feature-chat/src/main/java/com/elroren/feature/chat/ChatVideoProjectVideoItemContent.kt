@@ -26,9 +26,9 @@ private class ChatVideoProjectVideoItemContent(
             width = VideoProjectMediaWidth,
             status = video.status,
             errorMessage = video.errorMessage,
-            pendingLabel = video.queueMessage.ifBlank { video.status.getPendingLabel() },
-            pendingIcon = CozeIcons.FileVideo,
-            showOverlay = video.status == ChatVideoProjectMediaStatus.Succeeded && video.hasSource,
+            pendingLabel = video.queueMessage.ifBlank { video.status.pendingLabel },
+            emptyIcon = CozeIcons.fileVideo,
+            enabled = video.status == ChatVideoProjectMediaStatus.Succeeded && video.hasSource,
             onClick = remember(onOpenAttachment, video, index, videos) {
                 { onOpenAttachment(video) }
             }

@@ -134,11 +134,11 @@ internal class ProjectCollaborationSheetContent(
                     CollaborationInviteSection(
                         searchKeyword = searchKeyword,
                         candidates = inviteCandidates,
-                        candidatesLoading = candidatesLoading,
+                        loading = candidatesLoading,
                         icons = icons,
                         onSearch = onSearch,
-                        showShareEntry = presentation.showShareEntry,
-                        onShareEntryShown = onShareEntryShown,
+                        canShareInvite = presentation.showShareEntry,
+                        onInviteShareShown = onShareEntryShown,
                         onInvite = {
                             if (isProjectBanned) {
                                 onBannedProjectAction("暂不支持新增成员")
@@ -146,7 +146,7 @@ internal class ProjectCollaborationSheetContent(
                                 onInviteMember(it)
                             }
                         },
-                        onShareEntryClick = {
+                        onInviteShare = {
                             if (isProjectBanned) {
                                 onBannedProjectAction("暂不支持新增成员")
                             } else {

@@ -362,8 +362,8 @@ internal fun projectReportResultSummary(
     val messages = if (selectedMessageCount <= 0) "未提供" else "$selectedMessageCount 条消息"
     return ProjectReportResultSummary(
         reason = reason,
-        financialLoss = financialLoss,
-        description = description,
+        propertyLoss = financialLoss,
+        detail = description,
         images = images,
         messages = messages,
     )

@@ -17,8 +17,8 @@ private class RepositoryConversationCollector(
         // untouched.
         viewModel.withRouteFallback(value)
             ?.withAgentDeployTypeOverride(
-                override = viewModel.agentDeployTypeOverride,
-                knownOverride = viewModel.agentDeployTypeOverrideKnown,
+                deployType = viewModel.agentDeployTypeOverride,
+                overrideKnown = viewModel.agentDeployTypeOverrideKnown,
             )
             ?.let { conversation ->
                 viewModel.mutableUiState.update { current ->

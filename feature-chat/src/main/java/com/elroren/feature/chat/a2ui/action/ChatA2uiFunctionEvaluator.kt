@@ -219,9 +219,9 @@ private fun evaluateA2uiFunction(
       val other = argument("other")?.coercedString ?: return SimpleJsonValue.NullValue
       SimpleJsonValue.StringValue(
         chatA2uiPluralize(
-          count = value,
-          singular = present("one")?.coercedString,
-          plural = other,
+          value = value,
+          one = present("one")?.coercedString,
+          other = other,
         ),
       )
     }
