@@ -17,7 +17,7 @@ fun compatibilityChatExecutionToolPresentation(
         kind = kind,
         status = status,
         source = ChatExecutionToolPresentationSource.Compatibility,
-        displayText = when (status) {
+        summary = when (status) {
             ChatExecutionToolCallStatus.Running -> "正在执行操作"
             ChatExecutionToolCallStatus.Completed -> "已执行操作"
             ChatExecutionToolCallStatus.Failed -> "操作执行失败"
@@ -25,6 +25,6 @@ fun compatibilityChatExecutionToolPresentation(
             // exhaustive.
             ChatExecutionToolCallStatus.Interrupted -> "已中断"
         },
-        reason = name.trim(),
+        target = name.trim(),
     )
 }

@@ -325,7 +325,7 @@ private fun buildFormalBashPresentation(
         completed = "已执行命令",
         failed = "命令执行失败"
     ),
-    command = arguments?.stringValue("command")?.trim().orEmpty(),
+    input = arguments?.stringValue("command")?.trim().orEmpty(),
     // Plain (non-JSON) result text is shown as stdout, or as stderr when the call failed.
     output = (result?.stringValue("output")
         ?: result?.stringValue("stdout")
@@ -437,7 +437,7 @@ private fun buildFormalSkillDetail(
             failed = "技能调用失败"
         ),
         skillName = arguments?.stringValue("skill")?.trim().orEmpty(),
-        resultText = rawText.trim()
+        detail = rawText.trim()
     )
 )
 

@@ -343,10 +343,10 @@ private fun ChatExecutionMediaDescriptor.toPanelChatMedia(
             ChatExecutionMediaDescriptor.Kind.Video -> ChatMediaKind.Video
         },
         title = title,
-        summary = alt,
-        previewLabel = description,
+        alt = alt,
+        description = description,
         creditCost = creditCost?.coerceAtMost(Int.MAX_VALUE.toLong())?.toInt(),
-        durationLabel = durationMillis?.executionDurationLabel(),
+        duration = durationMillis?.executionDurationLabel(),
         width = width,
         height = height
     )

@@ -199,7 +199,7 @@ internal fun ChatExecutionTurnCard(
                         ChatAssistantAvatarPresentation(
                             name = senderName,
                             avatarUrl = avatarUrl,
-                            showConversationAvatarStatus = true,
+                            enabled = true,
                             onClick = {},
                             onLongPress = { sourceMessage?.let { message -> onSenderClick(message) } }
                         )
@@ -556,8 +556,8 @@ internal fun chatExecutionActionPresentation(
         else -> null
     }
     return ChatExecutionActionPresentation(
-        visibleActionTexts = visibleTexts,
-        statusText = statusText
+        bubbleTexts = visibleTexts,
+        runningText = statusText
     )
 }
 

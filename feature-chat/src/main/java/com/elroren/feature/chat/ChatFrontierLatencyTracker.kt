@@ -39,7 +39,7 @@ internal class ChatFrontierLatencyTracker {
         // claw_id falls back to the conversation's agent id, then to an empty string.
         return ChatProductTrackingEvent(
             name = "claw_first_action_time",
-            params = mapOf(
+            properties = mapOf(
                 "duration" to signal.durationSince(createdAt).toString(),
                 "message_id" to messageId,
                 "claw_id" to signal.agentId.ifBlank { conversation?.agentId.orEmpty() },
@@ -60,7 +60,7 @@ internal class ChatFrontierLatencyTracker {
         }
         return ChatProductTrackingEvent(
             name = "claw_first_char_time",
-            params = mapOf(
+            properties = mapOf(
                 "first_char_time" to signal.durationSince(createdAt).toString(),
                 "message_id" to messageId,
                 "claw_id" to signal.agentId.ifBlank { conversation?.agentId.orEmpty() },

@@ -70,7 +70,7 @@ internal fun ChatHeaderMoreMenuPopup(
         // and the root menu returns.
         if (pluginMenu != null) {
             ChatHeaderPluginPanelSection(
-                item = pluginMenu,
+                plugin = pluginMenu,
                 activePanelId = activePanelId,
                 icons = icons,
                 onBack = { activePluginMenu.value = null },

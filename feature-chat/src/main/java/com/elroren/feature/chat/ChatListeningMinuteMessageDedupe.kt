@@ -7,7 +7,7 @@ internal fun ChatListeningMinuteCardPayload.toBusinessKey(): ChatListeningMinute
         minuteId = businessMinuteId.normalizedBusinessId(),
         meetingId = meetingId.normalizedBusinessId(),
         sourceMessageId = sourceMessageId.normalizedBusinessId(),
-        sessionId = recordingSessionId.normalizedBusinessId(),
+        recordingSessionId = recordingSessionId.normalizedBusinessId(),
     )
 }
 

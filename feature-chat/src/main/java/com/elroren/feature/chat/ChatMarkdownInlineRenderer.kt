@@ -864,7 +864,7 @@ private fun markdownTextLayout(
                                     label = label,
                                     palette = palette,
                                     textWidth = skillPillTextWidth(placeholderWidth, density),
-                                    maxTextOverflow = skillTextOverflow,
+                                    overflow = skillTextOverflow,
                                 )
                             }
                         }

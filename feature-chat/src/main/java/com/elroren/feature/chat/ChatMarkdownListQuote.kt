@@ -246,7 +246,7 @@ internal fun ChatMarkdownListView(
                         checked = item.checked,
                         palette = palette,
                         icons = icons,
-                        baseStyle = bodyStyle,
+                        bodyStyle = bodyStyle,
                         mode = renderStyle.listMarkerMode
                     )
                     // The content takes the remaining row width after the fixed-width marker and
@@ -281,7 +281,7 @@ internal fun ChatMarkdownListView(
                         checked = item.checked,
                         palette = palette,
                         icons = icons,
-                        baseStyle = bodyStyle,
+                        bodyStyle = bodyStyle,
                         mode = renderStyle.listMarkerMode
                     )
                     ChatMarkdownListItemContent(

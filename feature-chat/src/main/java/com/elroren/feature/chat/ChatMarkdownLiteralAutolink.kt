@@ -44,7 +44,7 @@ internal fun String.chatMarkdownLiteralAutolinkAt(startIndex: Int): ChatMarkdown
     val targetUrl = defaultProtocol + visibleSource
     if (chatMarkdownLinkRoute(targetUrl) == null) return null
     return ChatMarkdownLiteralAutolink(
-        source = visibleSource,
+        text = visibleSource,
         url = targetUrl,
         nextIndex = startIndex + visibleSource.length
     )

@@ -38,7 +38,7 @@ internal fun ChatMarkdownRichMathBlock(
             source = expression,
             maxWidthPx = maxWidthPx,
             foreground = palette.textColor,
-            backgroundColor = palette.inlineCodeBackground,
+            pageBackground = palette.inlineCodeBackground,
         )
         when (renderState) {
             is ChatMarkdownRichRenderState.Ready -> {
@@ -167,7 +167,7 @@ private fun ChatMarkdownStaticVisualBlock(
             source = block.code,
             maxWidthPx = maxWidthPx,
             foreground = palette.textColor,
-            backgroundColor = palette.codeBlockBackground,
+            pageBackground = palette.codeBlockBackground,
         )
         when (renderState) {
             is ChatMarkdownRichRenderState.Ready -> {

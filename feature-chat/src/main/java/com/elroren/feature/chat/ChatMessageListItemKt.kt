@@ -496,7 +496,7 @@ private fun ChatImmediateAgentRunningMessage(
                     ChatAssistantAvatarPresentation(
                         name = senderName,
                         avatarUrl = senderAvatarUrl,
-                        isRunning = true,
+                        enabled = true,
                         onLongPress = onMessageSenderClick,
                         onClick = onSenderClick,
                     ),

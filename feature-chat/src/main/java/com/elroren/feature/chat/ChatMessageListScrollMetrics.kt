@@ -14,10 +14,10 @@ fun LazyListState.isNearChatMessageListBottom(trailingItems: Int): Boolean {
     // Items exist but none is laid out yet, so this is not at the bottom.
     val lastVisibleItem = layoutInfo.visibleItemsInfo.lastOrNull() ?: return false
     return isChatMessageListAtBottom(
-        contentSize = targetLastIndex + 1,
+        totalItemsCount = targetLastIndex + 1,
         lastVisibleItemIndex = lastVisibleItem.index,
         lastVisibleItemEndOffset = lastVisibleItem.offset + lastVisibleItem.size,
         viewportEndOffset = layoutInfo.viewportEndOffset,
-        bottomTolerancePx = 5
+        thresholdPx = 5
     )
 }

@@ -162,7 +162,7 @@ internal fun rememberChatMessageListScrollState(
         chatMessageListPresentedAtBottom(
             messageWindowKind = messageWindowKind,
             isPhysicallyAtBottom = physicalIsAtBottom,
-            isTrailingOutputStreaming = isTrailingOutputStreaming,
+            isStreaming = isTrailingOutputStreaming,
             followsBottom = followsBottom ||
                 (synchronizedInputAvoidance && followsBottomDuringInputResize),
         )
@@ -330,8 +330,7 @@ internal fun rememberChatMessageListScrollState(
                     targetMessageId = targetMessageId,
                     hasMessages = true,
                     hasMeasuredMessageList = hasMeasuredMessageList,
-                    measuredMessageListItemCount = measuredMessageListItemCount,
-                    totalItemsCount = bottomScrollIndex,
+                    bottomScrollIndex = bottomScrollIndex,
                 )
             ) {
                 // Uses the suspending scrollToItem, and only after the measured item count matches

@@ -335,7 +335,7 @@ fun ChatProcessDialog(
                                 onShowText = onShowText,
                                 sessionId = sessionId,
                                 techReporter = technicalReporter,
-                                tasks = { tasks = it },
+                                tasksState = { tasks = it },
                             )
                         }
                     },

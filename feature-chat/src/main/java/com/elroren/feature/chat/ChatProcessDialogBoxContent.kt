@@ -103,13 +103,13 @@ internal class ChatProcessDialogBoxContent(
                             },
                             onOpenTask = onOpenTask,
                             dragHandleModifier = Modifier.chatProcessFloatDragGesture(
-                                chatProcessFloatSize = floatSizeState.value,
+                                floatSize = floatSizeState.value,
                                 floatBounds = bounds,
                                 expanded = expandedState.value,
                                 edgePadding = edgePadding,
-                                currentCoord = { coordState.value },
+                                currentTransform = { coordState.value },
                                 onDraggingChanged = { draggingState.value = it },
-                                onMove = { floatTransformState.value = it },
+                                onTransformChanged = { floatTransformState.value = it },
                                 onSideChanged = { floatSideState.value = it }
                             ),
                             modifier = floatingModifier
@@ -127,22 +127,22 @@ internal class ChatProcessDialogBoxContent(
                                 reportChatProductEventSafely(
                                     event = chatProcessActionEvent(
                                         action = "click",
-                                        elementName = "process_detail_button",
+                                        component = "process_detail_button",
                                         conversation = conversation,
-                                        taskCount = tasksState.value.size
+                                        runningCount = tasksState.value.size
                                     ),
                                     report = onTrackProductEvent
                                 )
                                 expandedState.value = true
                             },
                             modifier = floatingModifier.chatProcessFloatDragGesture(
-                                chatProcessFloatSize = floatSizeState.value,
+                                floatSize = floatSizeState.value,
                                 floatBounds = bounds,
                                 expanded = expandedState.value,
                                 edgePadding = edgePadding,
-                                currentCoord = { coordState.value },
+                                currentTransform = { coordState.value },
                                 onDraggingChanged = { draggingState.value = it },
-                                onMove = { floatTransformState.value = it },
+                                onTransformChanged = { floatTransformState.value = it },
                                 onSideChanged = { floatSideState.value = it }
                             )
                         )

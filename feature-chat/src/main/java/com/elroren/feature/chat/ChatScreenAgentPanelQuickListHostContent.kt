@@ -174,9 +174,8 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
             if (emptyStateContent != null && shouldShowChatHistoryStartContent(uiState)) emptyStateContent
             else if (cachedHistoryStartContent != null && shouldShowCachedChatHistoryStartContent(uiState, hasUserReachedHistoryStart.value)) cachedHistoryStartContent
             else null
-        val messageListModifier = chatMessageListContent(
-            modifier = Modifier.fillMaxSize(),
-            hasMeaningfulContent = messageListHasMeaningfulContent,
+        val messageListModifier = Modifier.fillMaxSize().chatMessageListContent(
+            hasMessages = messageListHasMeaningfulContent,
             initialLoadSucceeded = uiState.initialLoadSucceeded,
         )
         // The keys include uiState and the mode flags because the lambda reads them when the press
@@ -369,7 +368,7 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
                     operation = chatCopyOperation(sender, true),
                     reporter = technicalReporter,
                     copy = { onCopyText(selectedText) },
-                    onSuccess = {
+                    onCopied = {
                         onShowText("复制成功")
                         messageInteractionState.dismissTextSelection()
                     },
@@ -419,7 +418,7 @@ private fun BoxScope.ChatScreenAgentPanelQuickListHostContent(
                     operation = ChatTechnicalOperation.CopyAgentMessage,
                     reporter = technicalReporter,
                     copy = { onCopyText(content) },
-                    onSuccess = { onShowText("复制成功") },
+                    onCopied = { onShowText("复制成功") },
                     onFailure = { onShowError("复制失败") },
                 )
             }

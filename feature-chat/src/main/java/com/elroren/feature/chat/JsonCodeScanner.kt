@@ -39,7 +39,7 @@ class JsonCodeScanner(private val code: String) {
             }
         }
         // A string followed by ':' is an object key.
-        val nextIndex = indexOfNextNonWhitespace(code, index)
+        val nextIndex = indexOfNextGeneralNonWhitespace(code, index)
         val kind = if (code.getOrNull(nextIndex) == ':') {
             ChatMarkdownCodeTokenKind.Declaration
         } else {
@@ -102,7 +102,7 @@ class JsonCodeScanner(private val code: String) {
                 if (brackets.isNotEmpty()) brackets.removeAt(brackets.lastIndex)
             }
         }
-        addToken(index, index + 1, codeBracketTokenKind(depth))
+        addToken(index, index + 1, generalCodeBracketTokenKind(depth))
         index += 1
     }
 

@@ -4,7 +4,7 @@ package com.elroren.feature.chat
  * Single-pass highlighter over Kotlin source. Only spans that get a colour become tokens; plain
  * identifiers, whitespace and operators leave gaps between tokens.
  */
-private class KotlinCodeScanner(private val code: String) {
+internal class KotlinCodeScanner(private val code: String) {
     private val tokens = mutableListOf<ChatMarkdownCodeToken>()
     private val brackets = mutableListOf<Char>()
     private var index = 0
@@ -126,7 +126,7 @@ private class KotlinCodeScanner(private val code: String) {
                 continue
             }
             // A sign belongs to the number only right after an exponent marker, as in "1e-5".
-            if ((char == '+' || char == '-') && isExponentMarker(code[index - 1])) {
+            if ((char == '+' || char == '-') && isGeneralExponentMarker(code[index - 1])) {
                 index += 1
                 continue
             }

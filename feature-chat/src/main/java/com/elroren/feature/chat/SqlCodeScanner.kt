@@ -129,7 +129,7 @@ internal class SqlCodeScanner(
         // Locale.ROOT keeps keyword matching independent of the device locale, such as Turkish
         // dotted i.
         val upperWord = word.uppercase(Locale.ROOT)
-        val nextIndex = code.indexOfNextNonWhitespace(index)
+        val nextIndex = indexOfNextGeneralNonWhitespace(code, index)
         // Keyword and type lists are checked before the '(' test, so a listed word stays Keyword
         // or Type even when called.
         val kind = when {
@@ -155,7 +155,7 @@ internal class SqlCodeScanner(
             value
         }
         val start = index
-        addToken(start, start + 1, codeBracketTokenKind(depth))
+        addToken(start, start + 1, generalCodeBracketTokenKind(depth))
         index += 1
     }
 

@@ -82,7 +82,7 @@ internal class YamlCodeScanner(
             escaped = false
         }
 
-        val keyEnd = indexOfNextNonWhitespace(code, index)
+        val keyEnd = indexOfNextGeneralNonWhitespace(code, index)
         val kind = if (lineContentStart && code.getOrNull(keyEnd) == ':') {
             ChatMarkdownCodeTokenKind.Declaration
         } else {
