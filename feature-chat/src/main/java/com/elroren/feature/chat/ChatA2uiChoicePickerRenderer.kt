@@ -127,9 +127,9 @@ internal fun ChatA2uiChoicePicker(
                 variant = InputVariant.Default,
                 size = InputSize.Md,
                 placeholder = "Filter options...",
-                leadingIcon = { Icon(imageVector = Icons.Filled.Search, contentDescription = null) },
+                prefix = { Icon(imageVector = Icons.Filled.Search, contentDescription = null) },
                 enabled = !hiddenByVisibility,
-                singleLine = false,
+                multiline = true,
             )
         }
         // Only the exact string "chips" selects the flow layout. Any other value falls back to

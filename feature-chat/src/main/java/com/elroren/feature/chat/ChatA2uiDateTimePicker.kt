@@ -187,9 +187,7 @@ private fun ChatA2uiDatePickerDialog(
         visible = true,
         onDismiss = onDismiss,
         title = "选择日期",
-        showCloseButton = true,
-        dismissOnBackPress = true,
-        navigationBarsPadding = true,
+        showClose = true,
         contentPadding = PaddingValues(0.dp),
     ) {
         // The day is capped to the new month's length before clamping, e.g. Jan 31 moved to Feb
@@ -247,9 +245,7 @@ private fun ChatA2uiTimePickerDialog(
         visible = true,
         onDismiss = onDismiss,
         title = "选择时间",
-        showCloseButton = true,
-        dismissOnBackPress = true,
-        navigationBarsPadding = true,
+        showClose = true,
         contentPadding = PaddingValues(0.dp),
     ) {
         // Labels are zero-padded but option values are plain integers, matching the unpadded

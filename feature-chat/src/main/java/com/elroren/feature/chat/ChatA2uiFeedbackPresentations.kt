@@ -339,7 +339,7 @@ private fun a2uiButtonRuntimeSize(
 ): String {
     // Size is not checked against a set, unlike variant. A missing or empty size becomes
     // "default".
-    val size = component.a2uiStrictStringValue("size", schemaBacked = true)
+    val size = component.a2uiStrictStringValue("size")
         ?.takeIf(String::isNotEmpty)
     return size ?: "default"
 }

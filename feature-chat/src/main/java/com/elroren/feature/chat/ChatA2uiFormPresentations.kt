@@ -270,7 +270,7 @@ private fun SimpleJsonValue.ObjectValue.a2uiTextFieldPresentation(
 }
 
 private fun SimpleJsonValue.ObjectValue.a2uiTextFieldPlaceholder(): String =
-  a2uiStrictStringValue("placeholder", emptyStringAsNull = true)?.takeIf(String::isNotEmpty)
+  a2uiStrictStringValue("placeholder")?.takeIf(String::isNotEmpty)
     ?: A2uiTextFieldDefaultPlaceholder
 
 private const val A2uiTextFieldDefaultPlaceholder = "Please enter a value"

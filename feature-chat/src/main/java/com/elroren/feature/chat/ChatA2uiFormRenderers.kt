@@ -294,7 +294,7 @@ internal fun ChatA2uiDateTimeInput(
             variant = InputVariant.Default,
             size = InputSize.Md,
             placeholder = "请选择${presentation.modeLabel}",
-            leadingIcon = {
+            prefix = {
                 Icon(
                     imageVector = if (presentation.enableTime && !presentation.enableDate) {
                         // The clock icon is used only for time-only input. Date input and
@@ -308,7 +308,7 @@ internal fun ChatA2uiDateTimeInput(
                     tint = CozeTheme.colorScheme.text3,
                 )
             },
-            trailingContent = {
+            suffix = {
                 Text(
                     text = presentation.modeLabel,
                     color = CozeTheme.colorScheme.text3,
@@ -472,11 +472,11 @@ internal fun ChatA2uiTextField(
             size = InputSize.Md,
             placeholder = presentation.placeholder,
             enabled = !visibilityDisabled,
-            obscured = presentation.variant == "obscured",
+            password = presentation.variant == "obscured",
             multiline = presentation.variant == "longText",
             minLines = if (presentation.variant == "longText") 3 else 1,
             maxLines = if (presentation.variant == "longText") 3 else 1,
-            isError = validationError != null,
+            showError = validationError != null,
             errorText = validationError,
         )
     }

@@ -96,8 +96,8 @@ fun ChatA2uiTabs(
             items = tabs.mapIndexed { index, tab ->
                 TabItem(key = index.toString(), label = tab.title)
             },
-            selectedValue = selectedIndex.toString(),
-            onSelectedValueChange = { value ->
+            value = selectedIndex.toString(),
+            onValueChange = { value ->
                 value.toIntOrNull()?.let { selectedTabIndexState.update(it) }
             },
             variant = TabVariant.Line,

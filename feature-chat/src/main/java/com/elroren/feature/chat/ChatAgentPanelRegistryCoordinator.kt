@@ -92,7 +92,7 @@ internal class ChatAgentPanelRegistryCoordinator(
                 agentPanelEntries = emptyList(),
                 agentPanelRegistry = ChatAgentPanelRegistryState(
                     status = ChatAgentPanelRegistryStatus.Loading,
-                    resourceId = resourceId,
+                    agentId = resourceId,
                 ),
             )
         }
@@ -113,7 +113,7 @@ internal class ChatAgentPanelRegistryCoordinator(
                     agentPanelEntries = cached,
                     agentPanelRegistry = ChatAgentPanelRegistryState(
                         status = ChatAgentPanelRegistryStatus.Loading,
-                        resourceId = resourceId,
+                        agentId = resourceId,
                     ),
                 )
             }
@@ -142,8 +142,8 @@ internal class ChatAgentPanelRegistryCoordinator(
                         } else {
                             ChatAgentPanelRegistryStatus.Loaded
                         },
-                        resourceId = resourceId,
-                        diagnostic = if (remoteFailed) "registry_load_failed" else null,
+                        agentId = resourceId,
+                        errorKey = if (remoteFailed) "registry_load_failed" else null,
                     ),
                 )
             }
@@ -165,7 +165,7 @@ internal class ChatAgentPanelRegistryCoordinator(
             state.copy(
                 agentPanelRegistry = ChatAgentPanelRegistryState(
                     status = ChatAgentPanelRegistryStatus.Loading,
-                    resourceId = resourceId,
+                    agentId = resourceId,
                 ),
             )
         }
@@ -195,8 +195,8 @@ internal class ChatAgentPanelRegistryCoordinator(
                     state.copy(
                         agentPanelRegistry = ChatAgentPanelRegistryState(
                             status = ChatAgentPanelRegistryStatus.Error,
-                            resourceId = resourceId,
-                            diagnostic = "registry_load_failed",
+                            agentId = resourceId,
+                            errorKey = "registry_load_failed",
                         ),
                     )
                 }
@@ -209,7 +209,7 @@ internal class ChatAgentPanelRegistryCoordinator(
                     agentPanelEntries = remote,
                     agentPanelRegistry = ChatAgentPanelRegistryState(
                         status = ChatAgentPanelRegistryStatus.Loaded,
-                        resourceId = resourceId,
+                        agentId = resourceId,
                     ),
                 )
             }

@@ -43,8 +43,8 @@ internal suspend fun ChatExecutionEnvironmentCoordinator.loadEnvironmentState(
     if (loadResult.isFailure) {
         transition(
             event = "load_failed",
-            version = version,
-            decisionFlags = modeDecision.diagnosticFlags(),
+            generation = version,
+            diagnosticFlags = modeDecision.diagnosticFlags(),
         ) {
             // On a failed load, the previous selection and devices are kept and only marked as
             // Error. With no previous state, the mode's default target is used.
@@ -122,8 +122,8 @@ internal suspend fun ChatExecutionEnvironmentCoordinator.loadEnvironmentState(
     }
     transition(
         event = if (environmentLoaded) "load_succeeded" else "load_failed",
-        version = version,
-        decisionFlags = modeDecision.diagnosticFlags(),
+        generation = version,
+        diagnosticFlags = modeDecision.diagnosticFlags(),
     ) {
         copy(
             state = ChatExecutionEnvironmentState(

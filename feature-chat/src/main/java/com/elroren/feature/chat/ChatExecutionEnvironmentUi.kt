@@ -216,9 +216,9 @@ fun ChatExecutionEnvironmentPanel(
         visible = visible,
         onDismiss = onDismiss,
         title = "任务运行环境",
-        showCloseButton = true,
-        closeButtonContentDescription = "关闭任务运行环境面板",
-        color = BasicPanelColor.Grey,
+        showClose = true,
+        closeContentDescription = "关闭任务运行环境面板",
+        panelColor = BasicPanelColor.Grey,
         contentPadding = PaddingValues(
             start = ChatExecutionEnvironmentPanelHorizontalPadding,
             top = ChatExecutionEnvironmentPanelTopPadding,

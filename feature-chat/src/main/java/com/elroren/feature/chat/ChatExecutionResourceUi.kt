@@ -201,7 +201,7 @@ private fun RightBleedExecutionMediaRow(
         }
         Row(
             modifier = Modifier
-                .disableCozePageBackGesture(enabled = true)
+                .disableCozePageBackGesture()
                 .then(widthModifier)
                 .horizontalScroll(scrollState)
                 .padding(end = chatWebAndroidAppDp(16)),

@@ -113,9 +113,9 @@ private fun ChatExecutionProjectionItem.Turn.toChatToolCallGroup(
         id = id,
         elapsed = elapsedLabel,
         toolCalls = toolCalls,
-        action = action,
+        title = action,
         phase = toolCallGroupPhase(groupedToolCalls),
-        creditCostByKind = costByKind
+        mediaCredits = costByKind
     )
 }
 

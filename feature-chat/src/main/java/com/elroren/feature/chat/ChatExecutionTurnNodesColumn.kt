@@ -82,8 +82,8 @@ private class ChatExecutionTurnNodesColumn(
                             // turn's tool calls at this action's id.
                             ChatToolCall(
                                 group = toolCallGroup,
-                                onClick = { onOpenToolCalls(turn, action.id) },
-                                onOpenTarget = directFileRoute?.let { route ->
+                                onPanelOpen = { onOpenToolCalls(turn, action.id) },
+                                onDirectOpen = directFileRoute?.let { route ->
                                     { onOpenAttachment(route) }
                                 } ?: directScheduleDetailTarget?.let { target ->
                                     { onOpenScheduleDetail(target.scheduleId) }

@@ -531,8 +531,8 @@ private fun ChatHeaderAgentPanelSheet(
         modifier = Modifier.testTag("chat-header-agent-panel-sheet").semantics {
             contentDescription = "对话快捷操作"
         },
-        surfaceModifier = Modifier.testTag("chat-header-agent-panel-sheet-surface"),
-        title = {
+        panelSurfaceModifier = Modifier.testTag("chat-header-agent-panel-sheet-surface"),
+        titleContent = {
             ChatHeaderAgentPanelSheetHeader(
                 title = presentation.title,
                 subtitle = presentation.subtitle,
@@ -543,18 +543,18 @@ private fun ChatHeaderAgentPanelSheet(
             )
         },
         titleAlignment = BasicPanelTitleAlignment.Start,
-        titleHeight = if (isWorkspaceChild) 56.dp else 76.dp,
-        showBackIcon = true,
+        headerHeight = if (isWorkspaceChild) 56.dp else 76.dp,
+        showClose = true,
         closeContentDescription = "关闭",
-        maxHeightFraction = if (isWorkspaceChild) BasicPanelHeight.MaxFraction(0.85f) else null,
-        colorVariant = BasicPanelColor.Grey,
+        panelHeight = if (isWorkspaceChild) BasicPanelHeight.MaxFraction(0.85f) else null,
+        panelColor = BasicPanelColor.Grey,
         contentPadding = if (isWorkspaceChild) {
             PaddingValues(start = 16.dp, top = 20.dp, end = 16.dp, bottom = 0.dp)
         } else {
             PaddingValues(start = 20.dp, top = 0.dp, end = 20.dp)
         },
-        applyBottomInsets = false,
-        bottomContentSpacer = if (panelGridItems.isEmpty()) systemBottomPadding else 0.dp,
+        safeAreaBottom = 0.dp,
+        bottomAvoidancePadding = if (panelGridItems.isEmpty()) systemBottomPadding else 0.dp,
         cornerRadius = 20.dp,
     ) {
         Column(

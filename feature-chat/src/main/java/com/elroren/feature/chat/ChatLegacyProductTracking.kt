@@ -23,7 +23,7 @@ internal fun chatSearchEntryEvent(action: String, conversation: ConversationSumm
             action = action,
             component = "querypage_search",
             conversation = conversation,
-            extras = mapOf("from_position" to "querypage_searchbox"),
+            extra = mapOf("from_position" to "querypage_searchbox"),
         ),
     )
 
@@ -34,7 +34,7 @@ internal fun chatCreateProjectEntryEvent(action: String, conversation: Conversat
             action = action,
             component = "create_project",
             conversation = conversation,
-            extras = mapOf("component_title" to "创建项目"),
+            extra = mapOf("component_title" to "创建项目"),
         ),
     )
 
@@ -45,7 +45,7 @@ internal fun chatMoreEntryEvent(action: String, conversation: ConversationSummar
             action = action,
             component = "more_options_entry",
             conversation = conversation,
-            extras = mapOf("component_title" to "更多"),
+            extra = mapOf("component_title" to "更多"),
         ),
     )
 
@@ -63,7 +63,7 @@ internal fun chatLegacyMenuItemEvent(
             action = action,
             component = "process_detail_button",
             conversation = conversation,
-            extras = mapOf("component_title" to title),
+            extra = mapOf("component_title" to title),
         ),
     )
 
@@ -73,7 +73,7 @@ internal fun chatLegacyMenuItemEvent(
             action = action,
             component = "workspace_button",
             conversation = conversation,
-            extras = mapOf("component_title" to title),
+            extra = mapOf("component_title" to title),
         ),
     )
 
@@ -95,7 +95,7 @@ internal fun chatMessageMenuEvent(
         component = if (action == "copy_msg_text") "popover" else "share_entry_button",
         conversation = conversation,
         message = message,
-        extras = buildMap {
+        extra = buildMap {
             put("component_title", componentTitle)
             // claw_id is left out when the conversation has no agent id or it is blank.
             conversation?.agentId?.takeIf { it.isNotBlank() }?.let { put("claw_id", it) }
@@ -162,7 +162,7 @@ internal fun chatProcessActionEvent(
         action = action,
         component = component,
         conversation = conversation,
-        extras = buildMap {
+        extra = buildMap {
             // The fallback session id is added only when the conversation gives no usable id and
             // the fallback itself is non-blank.
             if (conversation?.id.isNullOrBlank() && fallbackSessionId.isNotBlank()) {

@@ -104,7 +104,7 @@ fun ChatMarkdownBlockView(
           style = chatMarkdownHeadingStyle(
             level = block.level,
             color = headingPalette(block, palette, renderStyle).textColor,
-            bodyStyle = renderStyle.inheritedTextStyle,
+            inheritedTextStyle = renderStyle.inheritedTextStyle,
             headingTypography = renderStyle.headingTypography,
           ),
           inlineVisualStyle = inlineVisualStyle,

@@ -143,7 +143,6 @@ private fun ChatMarkdownArticleCodeBlock(
 ) {
     val selectionReporter = rememberChatSelectionTextReporter(
         text = AnnotatedString(block.code),
-        monospace = true,
     )
     val title = chatMarkdownCodeLanguageTitle(block.language)
     Surface(
@@ -175,7 +174,7 @@ private fun ChatMarkdownArticleCodeBlock(
                 text = block.code,
                 modifier = Modifier
                     .applyChatMarkdownCodeBlockViewport(ChatMarkdownCodeBlockPresentation.ArticleStatic)
-                    .disableCozePageBackGesture(leftEdge = true)
+                    .disableCozePageBackGesture(allowEdgeBackGesture = true)
                     .horizontalScroll(rememberScrollState())
                     .padding(
                         horizontal = ChatMarkdownStyle.streamingCodeHorizontalPadding,
@@ -341,8 +340,7 @@ fun ChatMarkdownSessionCodeLines(
             val lineReporter = rememberChatMessageVisualLineReporter()
             val selectionReporter = rememberChatSelectionTextReporter(
                 text = annotated,
-                links = listOf(TextRange(0, lineNumberDigits + 2)),
-                monospace = true,
+                excludedRanges = listOf(TextRange(0, lineNumberDigits + 2)),
             )
             // Lines wrap here, unlike the article block. The restLine indent keeps wrapped text
             // clear of the gutter.

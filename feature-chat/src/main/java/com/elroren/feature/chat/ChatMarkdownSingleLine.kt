@@ -46,8 +46,8 @@ internal fun ChatMarkdownSingleLineContent(
         chatMarkdownHeadingStyle(
             level = level,
             color = palette.textColor,
-            inheritedStyle = renderStyle.inheritedTextStyle,
-            typography = renderStyle.headingTypography,
+            inheritedTextStyle = renderStyle.inheritedTextStyle,
+            headingTypography = renderStyle.headingTypography,
         )
     } ?: chatMarkdownBodyStyle(
         color = palette.textColor,

@@ -16,7 +16,7 @@ internal fun chatQueryPageMenuProperties(
     action = action,
     component = component,
     conversation = conversation,
-    extraProperties = mapOf(
+    extra = mapOf(
         "component_title" to componentTitle,
         "path" to chatQueryPagePath(conversation),
     ),

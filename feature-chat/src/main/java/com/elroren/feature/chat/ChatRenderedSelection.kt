@@ -42,8 +42,8 @@ class ChatRenderedSelection {
         if (x < node.layout.getLineLeft(line) - 8f || x > node.layout.getLineRight(line) + 8f) return false
         val model = ChatTextSelectionModel(
             text = node.text,
-            hiddenUrlRanges = node.excluded,
-            horizontalScrollRanges = if (node.preserveWhitespace) listOf(TextRange(0, node.text.length)) else emptyList(),
+            copyExcludedRanges = node.excluded,
+            layoutOnlyExcludedRanges = if (node.preserveWhitespace) listOf(TextRange(0, node.text.length)) else emptyList(),
         )
         val range = chatTextFragmentRange(model, offset) ?: return false
         // Clipped text below the visible area is never selected at first.
@@ -141,9 +141,9 @@ class ChatRenderedSelection {
                 text = node.text,
                 start = range.start,
                 end = range.end,
-                excluded = node.excluded,
-                preserveText = if (node.preserveWhitespace) node.excluded else emptyList(),
-                horizontalScroll = if (node.preserveWhitespace) listOf(TextRange(0, node.text.length)) else emptyList(),
+                excludedRanges = node.excluded,
+                preservedWhitespaceRanges = if (node.preserveWhitespace) node.excluded else emptyList(),
+                layoutOnlyExcludedRanges = if (node.preserveWhitespace) listOf(TextRange(0, node.text.length)) else emptyList(),
             )
         }.joinToString("\n")
     }

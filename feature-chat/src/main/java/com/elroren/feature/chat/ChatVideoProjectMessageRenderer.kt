@@ -185,7 +185,7 @@ private fun ChatVideoProjectImageContent(
         images.filter { it.isPreviewable }
     }
     LazyRow(
-        modifier = Modifier.disableCozePageBackGesture(disabled = true),
+        modifier = Modifier.disableCozePageBackGesture(),
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
     ) {
         itemsIndexed(
@@ -229,7 +229,7 @@ private fun ChatVideoProjectVideoContent(
     loadPreviewImage: @Composable (String) -> Painter?,
 ) {
     LazyRow(
-        modifier = Modifier.disableCozePageBackGesture(disabled = true),
+        modifier = Modifier.disableCozePageBackGesture(),
         horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
     ) {
         itemsIndexed(

@@ -226,8 +226,8 @@ internal fun ProjectReportCoordinator(
                         multiline = true,
                         maxLines = 5,
                         minLines = 3,
-                        showClearButton = false,
-                        minHeight = CozeTokens.Spacing.app(48 * 2),
+                        clearable = false,
+                        containerHeight = CozeTokens.Spacing.app(48 * 2),
                     )
 
                     Spacer(Modifier.height(CozeTokens.Spacing.s2))
