@@ -52,7 +52,7 @@ internal class ChatA2uiActionCoordinator(
             try {
                 repository.submitA2uiCardAction(
                     clawId = clawId,
-                    messageId = messageId,
+                    messageId = messageId.value,
                     action = ChatA2uiCardAction(
                         name = action.name,
                         surfaceId = action.surfaceId,

@@ -87,10 +87,10 @@ internal fun chatA2uiScreenActionHandlers(
             (chatA2uiHandleCreateProjectScreenAction(
                     action = action,
                     viewModel::trackA2uiScreenInteraction,
-                    onCreateProjectFromMessages = { messageIds, onComplete ->
+                    createProjectFromMessages = { messageIds, onComplete ->
                         onCreateProjectFromMessages(messageIds, action.projectName, onComplete)
                     },
-                    onShowError = onShowError,
+                    onCreateProjectFailure = onShowError,
                 )).showErrorIfNeeded(
                 onShowError)
         }
@@ -237,13 +237,13 @@ internal fun chatA2uiScreenActionHandlers(
         onOpenScheduleDetail = openSchedule,
         onUpgradeClient = upgrade,
         onOpenUrl = openUrl,
-        openFile = openFileWrapper,
-        openPluginPanel = onOpenPluginPanel,
-        openAddDeviceDialog = openAddDeviceWrapper,
-        openProjectBriefPanel = openProjectBrief,
-        openMeetingSummaryPanel = openMeetingSummary,
-        openPointsModal = openPoints,
-        openUpgradeDialog = openUpgradeDialog,
+        onOpenFile = openFileWrapper,
+        onOpenPluginPanel = onOpenPluginPanel,
+        onOpenAddDeviceDialog = openAddDeviceWrapper,
+        onOpenProjectBriefPanel = openProjectBrief,
+        onOpenMeetingSummaryPanel = openMeetingSummary,
+        onOpenPointsModal = openPoints,
+        onOpenUpgradeDialog = openUpgradeDialog,
     )
     // handlers is built anew on every composition, so the router is kept only while it compares
     // equal to the previous one. The router gets openMeetingSummary rather than the raw callback,
@@ -262,11 +262,11 @@ internal fun chatA2uiScreenActionHandlers(
         onOpenProjectBriefPanel,
         openMeetingSummary,
     ) {
-        ChatA2uiScreenRouter(
+        ChatA2uiEventHandler(
             viewModel = viewModel,
             onShowError = onShowError,
-            handlers = handlers,
-            onOpenPluginPanel = onOpenPluginPanel,
+            functionHandlers = handlers,
+            handleOpenPluginPanel = onOpenPluginPanel,
             onGotoProject = onGotoProject,
             onCreateProjectFromMessages = onCreateProjectFromMessages,
             onOpenScheduleDetail = onOpenScheduleDetail,
@@ -274,30 +274,30 @@ internal fun chatA2uiScreenActionHandlers(
             onOpenAttachment = onOpenAttachment,
             onOpenAddDeviceDialog = onOpenAddDeviceDialog,
             onOpenProjectBriefPanel = onOpenProjectBriefPanel,
-            onOpenMeetingSummaryPanel = openMeetingSummary,
+            handleOpenMeetingSummaryPanel = openMeetingSummary,
         )
     }
     // Here openFile and openAddDevice keep their two-argument forms, so screen callers can pass
     // the source message id.
     return ChatA2uiActionHandlers(
-        copyText = copyText,
-        inputQuery = inputQuery,
-        sendMessage = sendMessage,
-        gotoProject = gotoProject,
-        createProject = createProject,
-        openSchedule = openSchedule,
-        upgradeClient = upgrade,
-        openUrl = openUrl,
-        openFile = openFile,
-        unavailableFile = unavailableFile,
-        openPluginPanel = onOpenPluginPanel,
-        openAddDeviceDialog = openAddDevice,
-        openProjectBriefPanel = openProjectBrief,
-        openMeetingSummaryPanel = openMeetingSummary,
-        openPointsModal = openPoints,
-        openUpgradeDialog = openUpgradeDialog,
-        renderNativeComponent = router,
-        trackRenderResult = trackRenderResult,
+        onCopyText = copyText,
+        onInputQuery = inputQuery,
+        onSendCozeMessage = sendMessage,
+        onGotoProject = gotoProject,
+        onCreateAndGotoProject = createProject,
+        onOpenScheduleDetail = openSchedule,
+        onUpgradeClient = upgrade,
+        onOpenUrl = openUrl,
+        onOpenFile = openFile,
+        onOpenFileUnavailable = unavailableFile,
+        onOpenPluginPanel = onOpenPluginPanel,
+        onOpenAddDeviceDialog = openAddDevice,
+        onOpenProjectBriefPanel = openProjectBrief,
+        onOpenMeetingSummaryPanel = openMeetingSummary,
+        onOpenPointsModal = openPoints,
+        onOpenUpgradeDialog = openUpgradeDialog,
+        onEvent = router,
+        onRenderResult = trackRenderResult,
     )
 }
 

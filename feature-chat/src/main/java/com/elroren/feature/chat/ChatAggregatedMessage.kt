@@ -153,12 +153,12 @@ fun aggregateChatMessages(
  */
 fun List<ChatMessage>.hasRunningFormalAgentTurn(): Boolean =
     mapIndexedNotNull { arrivalIndex, message ->
-        message.executionFrame?.let { ChatExecutionFrameRecord(message.id, it, arrivalIndex) }
+        message.executionFrame?.let { ChatExecutionFrameRecord(message.id.value, it, arrivalIndex) }
     }.aggregateChatExecutionTurns().singleOrNull()?.let { it.endedAtMillis == null } ?: false
 
 private fun List<ChatMessage>.orderedByExecutionProtocol(): List<ChatMessage> {
     val records = mapIndexedNotNull { arrivalIndex, message ->
-        message.executionFrame?.let { ChatExecutionFrameRecord(message.id, it, arrivalIndex) }
+        message.executionFrame?.let { ChatExecutionFrameRecord(message.id.value, it, arrivalIndex) }
     }
     // If the frames do not form exactly one turn, arrival order is kept.
     val turn = records.aggregateChatExecutionTurns().singleOrNull() ?: return this

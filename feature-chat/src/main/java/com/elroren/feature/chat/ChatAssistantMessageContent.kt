@@ -28,7 +28,7 @@ internal fun AssistantMessageContentContainer(
     message: ChatMessage,
     displayContent: String,
     messageCollapseKey: String,
-    messageCollapseStateId: String? = message.id,
+    messageCollapseStateId: String? = message.id.value,
     payload: ChatA2uiPayload?,
     hasTrailingImage: Boolean = false,
     isVideoProjectConversation: Boolean,

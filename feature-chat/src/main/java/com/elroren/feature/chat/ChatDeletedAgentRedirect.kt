@@ -16,7 +16,7 @@ internal fun deletedAgentRedirectTarget(
     // Only the conversation the route points at counts, only when it is deleted, and never in
     // project sessions.
     return if (
-        conversation.id == routeSessionId &&
+        conversation.id.value == routeSessionId &&
         conversation.status == ConversationStatus.Deleted &&
         sessionType != ChatSessionType.Project
     ) {

@@ -40,7 +40,7 @@ fun rememberChatDeviceToolPanelRequest(
         pendingSignal = null
         if (!pageActive) return@LaunchedEffect
         val observer = ChatDeviceToolPanelLiveObserver(sessionType)
-        repository.observeConversationStreamFrames(sessionId).collect { frame ->
+        repository.observeConversationStreamFrames(sessionId.value).collect { frame ->
             val result = observer.observeResult(frame) ?: return@collect
             technicalReporter.reportSafely(result.toTechnicalObservation())
             val signal = result.signal

@@ -193,7 +193,7 @@ private fun ChatMessage.parseStreamFrame(): JsonObject? {
             messageData = buildJsonObject { put("turn_end", buildJsonObject { }) }
         }
         "agent.card" -> {
-            val resources = event.cards.toCardExecutionResources(frame.eventId, id)
+            val resources = event.cards.toCardExecutionResources(frame.eventId, id.value)
             // Cards serve only as a presence check. A card event with no media is dropped, and the
             // payload itself stays empty.
             if (resources.media.isEmpty()) return null

@@ -113,18 +113,18 @@ internal fun NormalizedChatExecutionMessage.formalEventResources(): ChatExecutio
     val event = executionFrame.event ?: return ChatExecutionToolResources()
     val eventResources = event.artifacts.toExecutionResources(
         eventId = executionFrame.eventId,
-        sourceMessageId = message.id,
+        sourceMessageId = message.id.value,
     ).merge(
         event.cards.toCardExecutionResources(
             eventId = executionFrame.eventId,
-            sourceMessageId = message.id,
+            sourceMessageId = message.id.value,
         ),
     ).merge(
         event.backgroundTaskCreated?.let { marker ->
             backgroundTaskExecutionResources(
                 eventId = executionFrame.eventId,
                 taskId = marker.taskId,
-                sourceMessageId = message.id,
+                sourceMessageId = message.id.value,
             )
         } ?: ChatExecutionToolResources(),
     )
@@ -134,7 +134,7 @@ internal fun NormalizedChatExecutionMessage.formalEventResources(): ChatExecutio
         eventResources.media.flatMap { it.resourceIdentityKeys() }.toSet()
     val fileResources = message.attachments.toExecutionFileResources(
         eventId = executionFrame.eventId,
-        sourceMessageId = message.id,
+        sourceMessageId = message.id.value,
     )
     return eventResources.merge(
         fileResources.copy(
@@ -154,7 +154,7 @@ internal fun NormalizedChatExecutionMessage.formalStandaloneToolResultResources(
     return message.executionFrame
         ?.event
         ?.toolResult
-        ?.toBackgroundTaskExecutionResources(sourceMessageId = message.id)
+        ?.toBackgroundTaskExecutionResources(sourceMessageId = message.id.value)
         ?: ChatExecutionToolResources()
 }
 
@@ -172,7 +172,7 @@ internal fun NormalizedChatExecutionMessage.formalToolResultResources(): ChatExe
         else -> ChatExecutionResourceStatus.Running
     }
     return result.toExecutionResources(
-        sourceMessageId = message.id,
+        sourceMessageId = message.id.value,
         status = status,
     )
 }
@@ -204,7 +204,7 @@ internal fun ChatExecutionProjectionItem.Turn.deriveElapsedMillis(
         .mapIndexedNotNull { index, message ->
             message.executionFrame?.let {
                 ChatExecutionFrameRecord(
-                    messageId = message.id,
+                    messageId = message.id.value,
                     frame = it,
                     arrivalIndex = index,
                 )

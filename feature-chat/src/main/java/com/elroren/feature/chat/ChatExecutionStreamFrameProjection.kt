@@ -115,7 +115,7 @@ fun List<NormalizedChatExecutionMessage>.orderedByProtocol(): List<NormalizedCha
     // claims two different entries.
     val byId = toMutableList()
     return aggregateIds.mapNotNull { messageId ->
-        byId.indexOfFirst { it.message.id == messageId }
+        byId.indexOfFirst { it.message.id.value == messageId }
             .takeIf { it >= 0 }
             ?.let(byId::removeAt)
     }
@@ -132,7 +132,7 @@ fun List<NormalizedChatExecutionMessage>.protocolTurnAggregate(): ChatExecutionT
     val records = mapNotNull { candidate ->
         val frame = candidate.message.executionFrame ?: return@mapNotNull null
         ChatExecutionFrameRecord(
-            messageId = candidate.message.id,
+            messageId = candidate.message.id.value,
             frame = frame,
             arrivalIndex = candidate.arrivalIndex
         )

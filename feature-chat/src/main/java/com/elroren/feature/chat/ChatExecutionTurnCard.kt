@@ -254,7 +254,7 @@ internal fun ChatExecutionTurnCard(
                                     Text(
                                         text = label,
                                         color = CozeTheme.colorScheme.text3,
-                                        fontSize = 16.chatWebAndroidAppSp()
+                                        fontSize = chatWebAndroidAppSp(16)
                                     )
                                     // The tick interval doubles as the display threshold, so
                                     // elapsed time appears only from one second on.
@@ -262,7 +262,7 @@ internal fun ChatExecutionTurnCard(
                                         Text(
                                             text = turn.elapsedLabel(elapsedMillis),
                                             color = CozeTheme.colorScheme.text3,
-                                            fontSize = 16.chatWebAndroidAppSp(),
+                                            fontSize = chatWebAndroidAppSp(16),
                                             maxLines = 1,
                                             overflow = TextOverflow.Ellipsis,
                                             modifier = Modifier.weight(1f)
@@ -483,8 +483,8 @@ internal fun ChatExecutionThinkingStatus(text: String) {
         ChatRunningSweepText(
             text,
             TextStyle(
-                fontSize = 16.chatWebAndroidAppSp(),
-                lineHeight = 24.chatWebAndroidAppSp()
+                fontSize = chatWebAndroidAppSp(16),
+                lineHeight = chatWebAndroidAppSp(24)
             ),
             Modifier.weight(1f)
         )

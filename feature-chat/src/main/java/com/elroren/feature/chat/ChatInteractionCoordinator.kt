@@ -305,7 +305,7 @@ internal class ChatInteractionCoordinator(
         val optimisticReactions = optimisticChatMessageReactions(originalReactions, option, action)
         // The optimistic reactions are written before the request so the UI changes at once. The
         // failure branch undoes only this action.
-        repository.setMessageReactions(sessionId, conversationId, current.id, optimisticReactions)
+        repository.setMessageReactions(sessionId, conversationId, current.id.value, optimisticReactions)
         updateState {
             copy(
                 errorMessage = null,
@@ -315,7 +315,7 @@ internal class ChatInteractionCoordinator(
 
         scope.launch {
             repository.updateMessageReaction(
-                messageId = current.id,
+                messageId = current.id.value,
                 name = option.name,
                 action = action
             )
@@ -330,7 +330,7 @@ internal class ChatInteractionCoordinator(
                     repository.setMessageReactions(
                         sessionId,
                         conversationId,
-                        current.id,
+                        current.id.value,
                         rollbackOptimisticChatMessageReaction(latestReactions, option, action)
                     )
                     trackReactionUpdateFailure(current, option, action, error)

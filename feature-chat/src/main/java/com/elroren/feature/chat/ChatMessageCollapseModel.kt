@@ -172,7 +172,7 @@ internal fun chatTargetMessageExpansionRequest(
 ): ChatTargetMessageExpansionRequest? {
     val resolvedTargetMessageId = targetMessageId?.trim()?.takeIf(String::isNotBlank) ?: return null
     val message = messages.firstOrNull { existing ->
-        existing.id == resolvedTargetMessageId || existing.localId == resolvedTargetMessageId
+        existing.id.value == resolvedTargetMessageId || existing.localId == resolvedTargetMessageId
     } ?: return null
     val messageId = message.id.trim().takeIf(String::isNotBlank) ?: return null
     val sessionId = message.sessionId.trim().takeIf(String::isNotBlank) ?: return null

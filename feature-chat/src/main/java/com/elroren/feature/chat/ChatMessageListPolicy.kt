@@ -157,7 +157,7 @@ internal fun isChatMessageVisible(
     if (targetMessageId.isBlank()) return false
     return visibleItemIndices.any { index ->
         val message = messages.getOrNull(index) ?: return@any false
-        message.id == targetMessageId || message.localId == targetMessageId
+        message.id.value == targetMessageId || message.localId == targetMessageId
     }
 }
 

@@ -576,13 +576,13 @@ internal fun rememberChatMessageListScrollState(
         val action = pendingMentionAction ?: return@LaunchedEffect
         // A pending mention applies only when messages is a ChatMessageWindow from the same
         // session; otherwise it is dropped.
-        if ((messages as? ChatMessageWindow)?.sessionId != action.sessionId) {
+        if ((messages as? ChatMessageWindow)?.sessionId != action.sessionId.value) {
             pendingMentionAction = null
             return@LaunchedEffect
         }
         val targetIndex = renderItems.indexOfFirst { item ->
             item.sourceMessages.any { message ->
-                message.id == action.messageId || message.localId == action.messageId
+                message.id.value == action.messageId || message.localId == action.messageId
             }
         }
         // Not rendered yet: the action stays pending, and this effect reruns when messages change.

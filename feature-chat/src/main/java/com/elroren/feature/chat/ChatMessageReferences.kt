@@ -49,7 +49,7 @@ private fun resolveFrom(
     // The payload reference's id takes precedence over referenceMessageId.
     val targetId = source?.id ?: referenceMessageId ?: return null
     val resolvedMessage = messagesById[targetId]
-        ?.takeIf { it.id != ownerMessageId }
+        ?.takeIf { it.id.value != ownerMessageId }
     // Falls back to the payload reference when the target is not in the list.
     return resolvedMessage?.asReferencePreviewSource(payloadReference = source) ?: source
 }

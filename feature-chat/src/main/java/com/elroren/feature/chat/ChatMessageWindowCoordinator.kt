@@ -538,7 +538,7 @@ class ChatMessageWindowCoordinator(
     ): ChatMessageWindowLoadResult = withTimeout(messageWindowLoadTimeoutMillis) {
         repository.openMessageWindow(
             sessionId = sessionId,
-            messageId = MessageId(messageId),
+            messageId = MessageId(messageId).value,
             createdAtMillis = createdAtMillis,
             conversationId = conversationId
         )

@@ -10,7 +10,7 @@ const val ChatReportSelectionMaxCount = 20
  * A message counts as persisted only when its id is non-blank and differs from its localId.
  */
 fun hasPersistedChatMessageId(message: ChatMessage): Boolean =
-    message.id.isNotBlank() && message.id != message.localId
+    message.id.value.isNotBlank() && message.id.value != message.localId
 
 fun canSelectChatMessageForShare(message: ChatMessage): Boolean =
     !message.isCollabRiskMessage && hasPersistedChatMessageId(message)

@@ -90,7 +90,7 @@ internal fun chatSenderNavigationRequest(
                 senderId = senderInfo.id,
                 from = "chat_avatar",
                 projectId = (if (isProjectSession) message.sessionId else null) ?: "",
-                sessionId = message.sessionId,
+                sessionId = message.sessionId.value,
             )
 
         ChatSenderClickAction.OpenCurrentUserInfo ->

@@ -8,7 +8,7 @@ private class FrontierLatencyCollector(
 ) : FlowCollector<ConversationFrontierLatencySignal> {
     override suspend fun emit(value: ConversationFrontierLatencySignal) {
         // Ignore signals that belong to another conversation.
-        if (value.conversationId != viewModel.conversationId) {
+        if (value.conversationId?.value != viewModel.conversationId) {
             return
         }
         // A signal that yields no event tracks nothing.

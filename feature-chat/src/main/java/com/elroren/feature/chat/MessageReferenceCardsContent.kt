@@ -48,7 +48,7 @@ private class MessageReferenceCardsContent(
                 Text(
                     text = name,
                     color = CozeTheme.colorScheme.text4,
-                    fontSize = 10.chatWebAndroidAppSp(),
+                    fontSize = chatWebAndroidAppSp(10),
                     maxLines = 1
                 )
             }
