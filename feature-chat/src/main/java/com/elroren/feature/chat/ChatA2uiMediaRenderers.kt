@@ -145,7 +145,7 @@ internal fun ChatA2uiImage(
         contentDescription = renderPresentation.description.takeIf { it.isNotBlank() },
         modifier = imageModifier,
         scale = a2uiImageContentScale(presentation = renderPresentation),
-        loadObserver = loadObserver,
+        observer = loadObserver,
         placeholder = {
             Surface(
                 modifier = Modifier.fillMaxSize(),

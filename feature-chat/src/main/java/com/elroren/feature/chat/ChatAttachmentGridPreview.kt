@@ -49,13 +49,12 @@ internal fun ChatAttachmentGridPreview(
         contentAlignment = Alignment.TopStart,
     ) {
         CozeImage(
-            model = directUrls,
+            urls = directUrls,
             contentDescription = contentDescription,
             modifier = Modifier.fillMaxSize(),
             scale = ContentScale.Crop,
-            loadObserver = observer,
-            crossfade = false,
-            fallback = fallback,
+            observer = observer,
+            content = { fallback() },
         )
         val resolvedAssetPainter = assetPainter
         if (resolvedAssetPainter != null) {

@@ -334,4 +334,4 @@ internal fun resolveChatExecutionContent(message: ChatMessage): ResolvedChatExec
  * Trimmed id of the referenced message, or null when there is none or it is empty.
  */
 internal fun ChatMessage.executionReferenceTurnId(): String? =
-    referenceMessage?.id?.trim()?.takeIf { it.isNotEmpty() }
+    referenceMessage?.id?.value?.trim()?.takeIf { it.isNotEmpty() }

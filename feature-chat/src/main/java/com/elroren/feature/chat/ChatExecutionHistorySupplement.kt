@@ -30,9 +30,9 @@ internal fun chatExecutionHistoryWindowState(
     // leave blank segments.
     return ChatExecutionHistoryWindowState(
         scopeKey = listOf(
-            conversation?.id ?: firstMessage?.sessionId.orEmpty(),
+            conversation?.id?.value ?: firstMessage?.sessionId?.value.orEmpty(),
             conversationKind?.name.orEmpty(),
-            firstMessage?.conversationId.orEmpty(),
+            firstMessage?.conversationId?.value.orEmpty(),
         ).joinToString(":"),
         hasProjectedTurns = renderItems.any { it.executionTurn != null },
         visibleItemCount = renderItems.size,

@@ -60,7 +60,7 @@ private fun ChatMessage.normalizeChatExecutionMessage(
         message = this,
         content = content,
         messageType = normalizedMessageType,
-        conversationId = conversationId.orEmpty(),
+        conversationId = conversationId?.value.orEmpty(),
         agentId = senderInfo?.id ?: senderName ?: "unknown-agent",
         turnId = content.streamString("turn_id")?.trim()?.ifEmpty { return null }
             ?: return null,

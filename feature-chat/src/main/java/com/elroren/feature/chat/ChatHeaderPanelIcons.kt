@@ -53,11 +53,11 @@ internal fun ChatHeaderPanelIcon(
         // Only reached when icon is null, so a failed load draws the fallback vector. Theme tint
         // applies only when the icon key opts in.
         CozeImage(
-            model = iconUrl,
+            url = iconUrl,
             contentDescription = null,
             modifier = modifier.size(size),
             colorFilter = if (pluginPanelIconUsesThemeTint(entry.iconKey)) ColorFilter.tint(tint) else null,
-            fallback = { fallbackContent() },
+            content = { fallbackContent() },
         )
     }
 }

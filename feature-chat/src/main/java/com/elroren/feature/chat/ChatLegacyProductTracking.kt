@@ -118,7 +118,7 @@ internal fun chatQuickReplyEntryEvent(
         "action" to action,
         "component" to "query_page_emoji",
         "claw_id" to (conversation?.agentId ?: ""),
-        "session_id" to conversation?.id.orEmpty().ifBlank { message.sessionId },
+        "session_id" to conversation?.id?.value.orEmpty().ifBlank { message.sessionId.value },
         "message_id" to message.id,
     ),
 )

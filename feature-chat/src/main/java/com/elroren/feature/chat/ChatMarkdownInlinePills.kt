@@ -28,7 +28,7 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.rememberTextMeasurer
-import androidx.compose.ui.text.style.placeholderVerticalAlign
+import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
@@ -224,13 +224,13 @@ fun PluginPill(
   ) {
     // A null URL is passed on as an empty string.
     CozeImage(
-      model = iconUrl.orEmpty(),
+      url = iconUrl.orEmpty(),
       contentDescription = null,
       modifier = Modifier
         .size(PluginPillIconSize)
         .clip(RoundedCornerShape(4.dp)),
       scale = ContentScale.Crop,
-      fallback = {
+      content = {
         Icon(
           imageVector = fallbackIcon,
           contentDescription = null,
@@ -445,7 +445,7 @@ internal fun chatInlineTagTextStyle(
 
 internal fun chatInlineTagPlaceholderVerticalAlign(
   kind: ChatMessageTagKind = ChatMessageTagKind.Mention
-): placeholderVerticalAlign {
+): PlaceholderVerticalAlign {
   return chatMessageTagPlatformPresentation[kind].placeholderVerticalAlign
 }
 

@@ -133,7 +133,7 @@ private const val MinimumRenderedLineHeightPx = 0.5f
 
 private fun List<ChatMessage>.firstNonBlankConversationId(): String? {
     return asSequence()
-        .mapNotNull { message -> message.conversationId?.trim()?.takeIf(String::isNotBlank) }
+        .mapNotNull { message -> message.conversationId?.value?.trim()?.takeIf(String::isNotBlank) }
         .firstOrNull()
 }
 
@@ -162,7 +162,7 @@ internal fun chatInitialUnreadExpandedMessageIds(
     if (safeUnreadCount == 0) return emptySet()
 
     return messages.takeLast(safeUnreadCount)
-        .mapNotNull { message -> message.id.trim().takeIf(String::isNotBlank) }
+        .mapNotNull { message -> message.id.value.trim().takeIf(String::isNotBlank) }
         .toCollection(linkedSetOf())
 }
 
@@ -174,9 +174,9 @@ internal fun chatTargetMessageExpansionRequest(
     val message = messages.firstOrNull { existing ->
         existing.id.value == resolvedTargetMessageId || existing.localId == resolvedTargetMessageId
     } ?: return null
-    val messageId = message.id.trim().takeIf(String::isNotBlank) ?: return null
-    val sessionId = message.sessionId.trim().takeIf(String::isNotBlank) ?: return null
-    val conversationId = message.conversationId?.trim()?.takeIf(String::isNotBlank)
+    val messageId = message.id.value.trim().takeIf(String::isNotBlank) ?: return null
+    val sessionId = message.sessionId.value.trim().takeIf(String::isNotBlank) ?: return null
+    val conversationId = message.conversationId?.value?.trim()?.takeIf(String::isNotBlank)
     return ChatTargetMessageExpansionRequest(
         scopeKey = if (conversationId != null) {
             "$sessionId:$conversationId"

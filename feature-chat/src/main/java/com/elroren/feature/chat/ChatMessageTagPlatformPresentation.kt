@@ -15,7 +15,7 @@ data class ChatMessageTagPlatformPresentation(
     /**
      * The when is exhaustive, so a new kind won't compile until mapped.
      */
-    fun get(kind: ChatMessageTagKind): ChatMessageTagMetrics {
+    operator fun get(kind: ChatMessageTagKind): ChatMessageTagMetrics {
         return when (kind) {
             ChatMessageTagKind.Mention -> mention
             ChatMessageTagKind.Agent -> agent

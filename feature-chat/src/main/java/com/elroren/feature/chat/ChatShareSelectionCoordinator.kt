@@ -488,7 +488,7 @@ internal fun chatSelectionSourceMessageIds(
                     hasPersistedChatMessageId(message)
             }
             .map { message -> message.id }
-            .filter { messageId -> messageId.isNotBlank() }
+            .filter { messageId -> messageId.value.isNotBlank() }
     }
 
     // Without a turn key, select the adjacent run of messages sharing the same merge type.
@@ -520,7 +520,7 @@ internal fun chatSelectionSourceMessageIds(
         .subList(rangeStart, rangeEnd + 1)
         .filter { message -> hasPersistedChatMessageId(message) }
         .map { message -> message.id }
-        .filter { messageId -> messageId.isNotBlank() }
+        .filter { messageId -> messageId.value.isNotBlank() }
 }
 
 private fun ChatMessage.selectionTurnKey(): String? {
