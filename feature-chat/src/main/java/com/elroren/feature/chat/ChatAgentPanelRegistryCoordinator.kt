@@ -90,7 +90,7 @@ internal class ChatAgentPanelRegistryCoordinator(
         updateState { state ->
             state.copy(
                 agentPanelEntries = emptyList(),
-                agentPanelRegistry = ChatAgentPanelRegistryState(
+                agentPanelRegistryState = ChatAgentPanelRegistryState(
                     status = ChatAgentPanelRegistryStatus.Loading,
                     agentId = resourceId,
                 ),
@@ -111,7 +111,7 @@ internal class ChatAgentPanelRegistryCoordinator(
             updateState { state ->
                 state.copy(
                     agentPanelEntries = cached,
-                    agentPanelRegistry = ChatAgentPanelRegistryState(
+                    agentPanelRegistryState = ChatAgentPanelRegistryState(
                         status = ChatAgentPanelRegistryStatus.Loading,
                         agentId = resourceId,
                     ),
@@ -136,7 +136,7 @@ internal class ChatAgentPanelRegistryCoordinator(
                     } else {
                         remote
                     },
-                    agentPanelRegistry = ChatAgentPanelRegistryState(
+                    agentPanelRegistryState = ChatAgentPanelRegistryState(
                         status = if (remoteFailed) {
                             ChatAgentPanelRegistryStatus.Error
                         } else {
@@ -163,7 +163,7 @@ internal class ChatAgentPanelRegistryCoordinator(
         // Existing entries stay in place during the refresh; only the status changes.
         updateState { state ->
             state.copy(
-                agentPanelRegistry = ChatAgentPanelRegistryState(
+                agentPanelRegistryState = ChatAgentPanelRegistryState(
                     status = ChatAgentPanelRegistryStatus.Loading,
                     agentId = resourceId,
                 ),
@@ -193,7 +193,7 @@ internal class ChatAgentPanelRegistryCoordinator(
                 if (version != requestVersion) return@launch
                 updateState { state ->
                     state.copy(
-                        agentPanelRegistry = ChatAgentPanelRegistryState(
+                        agentPanelRegistryState = ChatAgentPanelRegistryState(
                             status = ChatAgentPanelRegistryStatus.Error,
                             agentId = resourceId,
                             errorKey = "registry_load_failed",
@@ -207,7 +207,7 @@ internal class ChatAgentPanelRegistryCoordinator(
             updateState { state ->
                 state.copy(
                     agentPanelEntries = remote,
-                    agentPanelRegistry = ChatAgentPanelRegistryState(
+                    agentPanelRegistryState = ChatAgentPanelRegistryState(
                         status = ChatAgentPanelRegistryStatus.Loaded,
                         agentId = resourceId,
                     ),
@@ -226,7 +226,7 @@ internal class ChatAgentPanelRegistryCoordinator(
         updateState { state ->
             state.copy(
                 agentPanelEntries = emptyList(),
-                agentPanelRegistry = ChatAgentPanelRegistryState(),
+                agentPanelRegistryState = ChatAgentPanelRegistryState(),
             )
         }
     }

@@ -30,7 +30,7 @@ class ChatAgentSkillsCoordinator(
             loadedAgentSkillsAgentId = null
             updateState {
                 it.copy(
-                    availableAgentSkills = emptyList(),
+                    agentSkillOptions = emptyList(),
                 )
             }
             return
@@ -51,7 +51,7 @@ class ChatAgentSkillsCoordinator(
                     val skills = response.skills
                     updateState {
                         it.copy(
-                            availableAgentSkills =
+                            agentSkillOptions =
                                 skills
                                     .filter { skill -> skill.enabled }
                                     .mapNotNull { skill -> skill.toChatAgentSkill() },
@@ -64,7 +64,7 @@ class ChatAgentSkillsCoordinator(
                     technicalReporter.reportSafely(error)
                     updateState {
                         it.copy(
-                            availableAgentSkills = emptyList(),
+                            agentSkillOptions = emptyList(),
                         )
                     }
                 }

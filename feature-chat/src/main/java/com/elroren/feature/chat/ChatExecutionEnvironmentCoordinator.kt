@@ -64,7 +64,6 @@ internal class ChatExecutionEnvironmentCoordinator(
                             mode = mode,
                             status = ChatExecutionEnvironmentStatus.Loaded,
                             bindingSource = bindingSource,
-                            selectedDeviceOnline = true,
                         ),
                     )
                 }
@@ -496,8 +495,7 @@ internal class ChatExecutionEnvironmentCoordinator(
                         selectedDeviceId = deviceId,
                         selectedDeviceName = selectedDevice?.name,
                         selectedDeviceSystem = selectedDevice?.system,
-                        selectedDeviceOnline = online,
-                        fullAccessEnabled = fullAccessEnabled,
+                        noConfirmEnabled = fullAccessEnabled,
                         devices = devices,
                         bindingSource = bindingSource,
                         errorMessage = if (online) null else "路径错误/个人电脑已离线，请恢复个人电脑在线状态后继续发送",

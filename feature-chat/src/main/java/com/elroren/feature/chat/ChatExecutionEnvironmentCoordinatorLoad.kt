@@ -48,11 +48,11 @@ internal suspend fun ChatExecutionEnvironmentCoordinator.loadEnvironmentState(
         ) {
             // On a failed load, the previous selection and devices are kept and only marked as
             // Error. With no previous state, the mode's default target is used.
-            copy(
-                state = previous?.copy(
+            it.copy(
+                executionEnvironment = previous?.copy(
                     status = ChatExecutionEnvironmentStatus.Error,
                     bindingSource = bindingSource,
-                    updating = false,
+                    fullAccessUpdating = false,
                     errorMessage = "电脑状态暂不可用",
                 ) ?: ChatExecutionEnvironmentState(
                     mode = mode,
@@ -125,8 +125,8 @@ internal suspend fun ChatExecutionEnvironmentCoordinator.loadEnvironmentState(
         generation = version,
         diagnosticFlags = modeDecision.diagnosticFlags(),
     ) {
-        copy(
-            state = ChatExecutionEnvironmentState(
+        it.copy(
+            executionEnvironment = ChatExecutionEnvironmentState(
                 mode = mode,
                 status = if (environmentLoaded) {
                     ChatExecutionEnvironmentStatus.Loaded
@@ -146,7 +146,7 @@ internal suspend fun ChatExecutionEnvironmentCoordinator.loadEnvironmentState(
                 selectionKnown = previous?.selectionKnown == true ||
                     environmentResult.isSuccess ||
                     mode == ChatExecutionEnvironmentMode.FixedDevice,
-                deviceFullAccess = deviceFullAccess,
+                noConfirmEnabled = deviceFullAccess,
                 errorMessage = if (environmentLoaded) null else "电脑状态暂不可用",
             ),
         )

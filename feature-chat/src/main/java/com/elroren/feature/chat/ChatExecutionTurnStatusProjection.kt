@@ -154,14 +154,8 @@ fun ChatExecutionProjectionItem.Turn.reconcileTerminalToolStatuses(
     val resolvedCalls = resolvedToolCalls.filter { it.id in completedCallIds }
     return copy(
         toolCalls = resolvedToolCalls,
-        artifacts = mergeExecutionResources(
-            primary = artifacts,
-            secondary = resolvedCalls.flatMap { it.resources.artifacts },
-        ),
-        media = mergeExecutionMediaResources(
-            primary = media,
-            secondary = resolvedCalls.flatMap { it.resources.media },
-        ),
+        artifacts = artifacts.mergeExecutionResources(resolvedCalls.flatMap { it.resources.artifacts }),
+        media = media.mergeExecutionMediaResources(resolvedCalls.flatMap { it.resources.media }),
     )
 }
 

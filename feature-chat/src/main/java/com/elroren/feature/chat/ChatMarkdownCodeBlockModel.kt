@@ -111,7 +111,7 @@ internal fun chatMarkdownStreamingCodeChrome(
 ): ChatMarkdownStreamingCodeChrome =
     ChatMarkdownStreamingCodeChrome(
         containerBackground = palette.codeBlockBackground,
-        titleBarContainerColor = palette.codeBlockBackground,
+        gutterBackground = palette.codeBlockBackground,
         contentBackground = palette.codeBlockContentBackground,
         borderColor = palette.borderColor,
         dividerColor = palette.codeBlockDividerColor,

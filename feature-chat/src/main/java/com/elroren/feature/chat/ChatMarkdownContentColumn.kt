@@ -135,13 +135,13 @@ private class ChatMarkdownContentColumn(
                                 top = chatMarkdownBlockTopSpacing(
                                     previous = localDocumentBlocks.getOrNull(index - 1),
                                     current = block,
-                                    spacing = localRenderStyle.blockSpacing,
+                                    blockSpacing = localRenderStyle.blockSpacing,
                                     horizontalRuleSpacing =
                                     localRenderStyle.horizontalRuleSpacing,
                                     collapseConsecutiveParagraphSpacing =
                                     localRenderStyle
                                         .collapseConsecutiveParagraphSpacing,
-                                    blockSpacingMode = localRenderStyle.blockSpacingMode,
+                                    mode = localRenderStyle.blockSpacingMode,
                                 ),
                             )
                             .then(
@@ -193,8 +193,7 @@ private class ChatMarkdownContentColumn(
                                     inlineVisualStyle = localInlineVisualStyle,
                                     fitContentWidth = localFitContentWidth,
                                     summaryTreeState = localSummaryTreeState,
-                                    inlineVisualKey = slotId,
-                                    depth = 0,
+                                    summaryTreeListDepth = 0,
                                 )
                             },
                         )
@@ -208,13 +207,13 @@ private class ChatMarkdownContentColumn(
                                 top = chatMarkdownBlockTopSpacing(
                                     previous = localDocumentBlocks.getOrNull(index - 1),
                                     current = block,
-                                    spacing = localRenderStyle.blockSpacing,
+                                    blockSpacing = localRenderStyle.blockSpacing,
                                     horizontalRuleSpacing =
                                     localRenderStyle.horizontalRuleSpacing,
                                     collapseConsecutiveParagraphSpacing =
                                     localRenderStyle
                                         .collapseConsecutiveParagraphSpacing,
-                                    blockSpacingMode = localRenderStyle.blockSpacingMode,
+                                    mode = localRenderStyle.blockSpacingMode,
                                 ),
                             )
                             .then(
@@ -254,8 +253,7 @@ private class ChatMarkdownContentColumn(
                             inlineVisualStyle = localInlineVisualStyle,
                             fitContentWidth = localFitContentWidth,
                             summaryTreeState = localSummaryTreeState,
-                            inlineVisualKey = blockKey,
-                            depth = 0,
+                            summaryTreeListDepth = 0,
                         )
                     }
                 }

@@ -117,7 +117,7 @@ fun ChatMarkdownQuoteView(
             // Each child key extends the prefix with its index, e.g. prefix "" and index 2 give
             // "/quote-block-2", so sibling blocks get distinct keys. summaryTreeListDepth is passed on unchanged.
             block.blocks.forEachIndexed { index, quoteBlock ->
-                val quoteRenderStyle = renderStyle.copy(bodyStyle = quoteBodyStyle)
+                val quoteRenderStyle = renderStyle.copy(inheritedTextStyle = quoteBodyStyle)
                 ChatMarkdownBlockView(
                     block = quoteBlock,
                     palette = quotePalette,

@@ -75,11 +75,11 @@ internal fun chatMessageCollapseMeasurement(
 ): ChatMessageCollapseMeasurement {
     val merged = mergeChatMessageVisualLineRects(rects)
     if (lineCount <= 0 || merged.size <= lineCount) {
-        return ChatMessageCollapseMeasurement(renderedLineCount = merged.size)
+        return ChatMessageCollapseMeasurement(visualLineCount = merged.size)
     }
     return ChatMessageCollapseMeasurement(
-        renderedLineCount = merged.size,
-        collapsedHeightPx = (merged[lineCount - 1].bottom - contentTop).coerceAtLeast(0f),
+        visualLineCount = merged.size,
+        maxHeightPx = (merged[lineCount - 1].bottom - contentTop).coerceAtLeast(0f),
     )
 }
 
@@ -95,12 +95,12 @@ internal fun chatMessageCollapseFallbackMeasurement(
     // Estimates the line count from the content height and the line height.
     val renderedLineCount = ceil(contentSize.height / lineHeightPx).toInt()
     if (renderedLineCount <= lineCount) {
-        return ChatMessageCollapseMeasurement(renderedLineCount = renderedLineCount)
+        return ChatMessageCollapseMeasurement(visualLineCount = renderedLineCount)
     }
 
     return ChatMessageCollapseMeasurement(
-        renderedLineCount = renderedLineCount,
-        collapsedHeightPx = lineCount * lineHeightPx,
+        visualLineCount = renderedLineCount,
+        maxHeightPx = lineCount * lineHeightPx,
     )
 }
 

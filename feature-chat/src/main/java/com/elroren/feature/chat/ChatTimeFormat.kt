@@ -27,24 +27,24 @@ internal fun formatChatFriendlyTime(createdAtMillis: Long, nowMillis: Long): Cha
     val clock = "${createdAt.hour.twoDigits()}:${createdAt.minute.twoDigits()}"
     return when {
         createdAt.date.epochDay == now.date.epochDay -> {
-            ChatFriendlyTime(dateLabel = null, time = clock)
+            ChatFriendlyTime(day = null, time = clock)
         }
 
         // Previous local calendar day, not merely within 24 hours.
         createdAt.date.epochDay == now.date.epochDay - 1L -> {
-            ChatFriendlyTime(dateLabel = "昨天", time = clock)
+            ChatFriendlyTime(day = "昨天", time = clock)
         }
 
         createdAt.date.year == now.date.year -> {
             ChatFriendlyTime(
-                dateLabel = "${createdAt.date.monthNumber.twoDigits()}-${createdAt.date.dayOfMonth.twoDigits()}",
+                day = "${createdAt.date.monthNumber.twoDigits()}-${createdAt.date.dayOfMonth.twoDigits()}",
                 time = clock
             )
         }
 
         else -> {
             ChatFriendlyTime(
-                dateLabel = "${createdAt.date.year}-${createdAt.date.monthNumber.twoDigits()}-${createdAt.date.dayOfMonth.twoDigits()}",
+                day = "${createdAt.date.year}-${createdAt.date.monthNumber.twoDigits()}-${createdAt.date.dayOfMonth.twoDigits()}",
                 time = clock
             )
         }

@@ -312,7 +312,7 @@ internal fun ChatVideoProjectAudioCard(
                 ) {
                     VideoProjectAudioProgressBar(
                         progress = videoProjectAudioProgress(
-                            currentPositionMs = currentPositionMs,
+                            positionMillis = currentPositionMs,
                             durationMillis = durationMs,
                         ),
                         enabled = progressEnabled,

@@ -23,7 +23,7 @@ private class RepositoryConversationCollector(
             ?.let { conversation ->
                 viewModel.mutableUiState.update { current ->
                     current.copy(
-                        conversationName = conversation.name,
+                        title = conversation.name,
                         conversation = conversation,
                     )
                 }
