@@ -184,7 +184,7 @@ internal class ChatInteractionCoordinator(
     private val repository: ChatRepository,
     private val scope: CoroutineScope,
     private val currentState: () -> ChatUiState,
-    private val updateState: (ChatUiState.() -> ChatUiState) -> Unit,
+    private val updateUiState: ((ChatUiState) -> ChatUiState) -> Unit,
     private val tracker: ChatEventTracker? = null,
     private val technicalReporter: ChatTechnicalReporter = NoopChatTechnicalReporter,
 ) {
@@ -193,6 +193,8 @@ internal class ChatInteractionCoordinator(
      * result; older results are dropped.
      */
     private var latestConfigRequestId = 0
+
+    private fun updateState(transform: ChatUiState.() -> ChatUiState) = updateUiState { it.transform() }
 
     // 0 means no request of that kind is in flight.
     private var activeReactionOptionsRequestId = 0

@@ -378,7 +378,7 @@ private fun String.estimatedChatMarkdownInlinePillTextWidth(): Int {
   return width
 }
 
-private fun String.estimatedChatMarkdownSkillPillTextWidth(): Float {
+internal fun String.estimatedChatMarkdownSkillPillTextWidth(): Float {
   var width = 0f
   for (character in this) {
     width += if (character.code > 0x7f) {

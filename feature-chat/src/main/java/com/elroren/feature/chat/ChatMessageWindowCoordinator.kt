@@ -39,7 +39,7 @@ class ChatMessageWindowCoordinator(
     internal val repository: ChatRepository,
     private val scope: CoroutineScope,
     internal val currentState: () -> ChatUiState,
-    private val updateState: ((ChatUiState) -> ChatUiState) -> Unit,
+    internal val updateState: ((ChatUiState) -> ChatUiState) -> Unit,
     initialTargetMessageId: String,
     initialTargetMessageTimeMillis: Long,
     private val initialLoadErrorClassifier: (Throwable) -> ChatInitialLoadErrorKind,
@@ -99,7 +99,7 @@ class ChatMessageWindowCoordinator(
                     } else {
                         state.messages
                     }
-                    state.withMessages(messages)
+                    state.copy(messages = state.messages.withMessages(messages))
                 }
             }
         }
@@ -112,7 +112,7 @@ class ChatMessageWindowCoordinator(
                     } else {
                         state.messages
                     }
-                    state.withMessages(messages)
+                    state.copy(messages = state.messages.withMessages(messages))
                 }
             }
         }
@@ -598,7 +598,7 @@ class ChatMessageWindowCoordinator(
         }
     }
 
-    private fun ChatUiState.hasMessageWindowOperationInFlight(): Boolean =
+    internal fun ChatUiState.hasMessageWindowOperationInFlight(): Boolean =
         isLoading || isLoadingPrevious || isLoadingNext
 
     /**

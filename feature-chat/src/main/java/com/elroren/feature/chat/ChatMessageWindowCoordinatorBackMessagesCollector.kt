@@ -10,14 +10,14 @@ internal class ChatMessageWindowCoordinatorBackMessagesCollector(
     override suspend fun emit(value: List<ChatMessage>) {
         coordinator.backMessages = coordinator.preservePendingReactionMutations(
             resolveChatMessageReferences(value),
-            coordinator.currentState,
+            coordinator.currentState(),
         )
         // The back list is cached regardless. It is shown only in the Back window with no window
         // operation in flight, so an ongoing operation's messages are not overwritten.
         coordinator.updateState { state ->
             if (
                 state.messageWindowKind == ChatMessageWindowKind.Back &&
-                !coordinator.hasMessageWindowOperationInFlight(state)
+                !with(coordinator) { state.hasMessageWindowOperationInFlight() }
             ) {
                 state.copy(messages = coordinator.backMessages)
             } else {

@@ -12,7 +12,7 @@ internal class ChatMessageWindowCoordinatorMainMessagesCollector(
         // before it is cached.
         coordinator.mainMessages = coordinator.preservePendingReactionMutations(
             resolveChatMessageReferences(value),
-            coordinator.currentState,
+            coordinator.currentState(),
         )
         // The cached main list always updates, but it only replaces the visible messages while the
         // Main window is shown.
