@@ -7,7 +7,7 @@ internal class ChatMarkdownDockerfileCodeScanner(private val code: String) {
     private val tokens = mutableListOf<ChatMarkdownCodeToken>()
 
     fun scan(): List<ChatMarkdownCodeToken> {
-        forEachSpecialCodeLine(code) { lineStart, lineEnd -> scanLine(lineStart, lineEnd) }
+        code.forEachSpecialCodeLine { lineStart, lineEnd -> scanLine(lineStart, lineEnd) }
         return tokens
     }
 
@@ -21,7 +21,7 @@ internal class ChatMarkdownDockerfileCodeScanner(private val code: String) {
             addToken(firstTokenStart, lineEnd, ChatMarkdownCodeTokenKind.Comment)
             return
         }
-        val instructionEnd = indexOfSpecialCodeIdentifierEnd(code, firstTokenStart, lineEnd)
+        val instructionEnd = code.indexOfSpecialCodeIdentifierEnd(firstTokenStart, lineEnd)
         // Instructions match case-insensitively, so "from" and "FROM" are both keywords.
         if (instructionEnd > firstTokenStart &&
             code.substring(firstTokenStart, instructionEnd).uppercase() in DockerfileInstructions
@@ -50,7 +50,7 @@ internal class ChatMarkdownDockerfileCodeScanner(private val code: String) {
     }
 
     private fun scanWord(start: Int, end: Int): Int {
-        val wordEnd = indexOfSpecialCodeIdentifierEnd(code, start, end)
+        val wordEnd = code.indexOfSpecialCodeIdentifierEnd(start, end)
         // Non-keyword words are consumed without a token.
         if (code.substring(start, wordEnd).uppercase() in DockerfileInlineKeywords) {
             addToken(start, wordEnd, ChatMarkdownCodeTokenKind.Keyword)

@@ -138,8 +138,7 @@ private class ChatMarkdownDocumentProjector(
                 displayRange = displayRange,
             )
             is ChatMarkdownList -> block.items.mapIndexed { index, item ->
-                val label = semanticText(
-                    item,
+                val label = item.semanticText(
                     if (block.ordered) "${block.startNumber + index}." else "•",
                 )
                 // The same "item-N" segment appears in collectResources, so resource ids and the
@@ -242,7 +241,7 @@ private class ChatMarkdownDocumentProjector(
                     semanticText = child.semanticText(),
                     sourceText = sourceRange.slice(normalizedSource),
                     occurrence = siblingOccurrences[index],
-                    discriminator = parentId,
+                    parentId = parentId,
                 ),
                 sourceRange = sourceRange.approximate(),
                 displayRange = displayRange,
@@ -416,10 +415,10 @@ private class ChatMarkdownDocumentProjector(
             nodeId = nodeId,
             sourceRange = sourceRange,
             kind = slotKind,
-            rawPayload = block.code,
+            source = block.code,
             fallbackBlock = block,
-            capabilityEnabled = capabilityEnabled,
-            fallbackDiagnostic = sourcePolicyDiagnostic,
+            available = capabilityEnabled,
+            blockedReason = sourcePolicyDiagnostic,
         )
     }
 

@@ -130,7 +130,7 @@ internal fun ChatMarkdownInlineText(
         previewLineLimit = previewLineLimit,
     )
 
-    ChatMarkdownMeasuredWidthBox(measureAvailableWidth = measureAvailableWidth) { maxWidth ->
+    ChatMarkdownMeasuredWidthBox(measureWidth = measureAvailableWidth) { maxWidth ->
         val formulaImages = rememberChatMarkdownInlineFormulaImages(
             renderedInlines,
             maxWidth,
@@ -264,7 +264,7 @@ internal fun ChatMarkdownInlineText(
                     if (!bounds.inflate(currentLinkHitSlop.value).contains(position)) {
                         return null
                     }
-                    return ChatMarkdownLinkHit(url = annotation.item)
+                    return ChatMarkdownLinkHit(url = annotation.item, range = TextRange(annotation.start, annotation.end))
                 }
                 detectTapGestures(
                     onLongPress = if (longPressLink != null) {
@@ -310,7 +310,6 @@ internal fun ChatMarkdownInlineText(
             color = palette.mentionBackground,
             height = chatInlineTagHeight(ChatMessageTagKind.Mention),
             cornerRadius = chatInlineTagCornerRadius(ChatMessageTagKind.Mention),
-            trimCharacterEdges = true,
         )
         val skillTagModifier = highlightedMentionModifier.chatMarkdownInlineTagBackground(
             layoutResult = layoutResult,
@@ -623,7 +622,7 @@ private fun markdownTextLayout(
                                 ) {
                                     ChatMarkdownSingleLineLink(
                                         layout = singleLineLinkLayout,
-                                        pressedBorderColor = pressedLinkColor.takeIf {
+                                        color = pressedLinkColor.takeIf {
                                             pressedLinkUrl == singleLineLinkLayout.url
                                         },
                                     )
@@ -663,15 +662,14 @@ private fun markdownTextLayout(
                                 )
                         ) {
                             val highlightedRange = appendAtReferenceFallback(
-                                builder = this,
                                 presentation = presentation,
                                 agentTextColor = palette.mentionTextColor,
-                                accentColor = inlineVisualStyle.linkColor,
-                                backgroundColor = palette.mentionBackground,
-                                ensureLeadingSpacing = length > 0,
+                                linkColor = inlineVisualStyle.linkColor,
+                                mentionTextColor = palette.mentionTextColor,
+                                hasLeadingContent = length > 0,
                                 agentDotGreenColor = agentDotGreenColor,
                                 agentDotIdleColor = agentDotIdleColor,
-                                agentDots = agentReactionDots,
+                                agentReactionDots = agentReactionDots,
                             )
                             // Only highlighted references produce a range. These feed the mention
                             // background drawn over the layout.
@@ -937,15 +935,14 @@ private fun markdownTextLayout(
                     }
 
                     else -> appendInlineText(
-                        builder = this,
                         inline = inline,
                         palette = palette,
                         mentionTexts = mentionTexts,
                         inlineContent = inlineContent,
                         highlightedMentionRanges = mentionRanges,
-                        mentionId = { "mention-${componentIndex++}" },
+                        nextInlineContentId = { "mention-${componentIndex++}" },
                         inlineVisualStyle = inlineVisualStyle,
-                        atReferenceTextMeasurer = atReferenceTextMeasurer,
+                        textMeasurer = atReferenceTextMeasurer,
                         density = density,
                         renderPlainTextAtReferences = renderPlainTextAtReferences,
                     )

@@ -65,7 +65,7 @@ private fun MdBoxIntroSummary2(block: ChatMarkdownMdBoxBlock, palette: ChatMarkd
     // With no sections, both the title and the remaining blocks are empty, so only the two border
     // lines are drawn.
     val first = block.sections.firstOrNull().orEmpty()
-    val title = first.firstOrNull()?.let { semanticText(it) }.orEmpty()
+    val title = first.firstOrNull()?.semanticText().orEmpty()
     val remaining = first.drop(1)
     // The 20dp top padding leaves room for the lifted title, and the content's 32dp top padding
     // keeps it clear of the title.
@@ -107,7 +107,7 @@ private fun MdBoxParallelPoints(block: ChatMarkdownMdBoxBlock, palette: ChatMark
 @Composable
 private fun MdBoxEndSeparator(block: ChatMarkdownMdBoxBlock, palette: ChatMarkdownPalette, style: TextStyle) {
     // Every block in every section is joined with spaces into one line of text.
-    val text = block.sections.flatten().joinToString(" ", transform = ::semanticText)
+    val text = block.sections.flatten().joinToString(" ", transform = ChatMarkdownBlock::semanticText)
     Row(verticalAlignment = Alignment.CenterVertically) {
         // The two rules share the leftover width equally, which keeps the text centred.
         Box(Modifier.weight(1f).height(1.dp).background(palette.borderColor))
@@ -118,7 +118,7 @@ private fun MdBoxEndSeparator(block: ChatMarkdownMdBoxBlock, palette: ChatMarkdo
 
 @Composable
 private fun MdBoxReferenceAnalyze(block: ChatMarkdownMdBoxBlock, palette: ChatMarkdownPalette, style: TextStyle) {
-    val text = block.sections.flatten().joinToString(" ", transform = ::semanticText)
+    val text = block.sections.flatten().joinToString(" ", transform = ChatMarkdownBlock::semanticText)
     Row(verticalAlignment = Alignment.CenterVertically) {
         Box(Modifier.size(16.dp).background(palette.borderColor, CircleShape))
         Text(text, Modifier.padding(start = 8.dp), palette.mutedTextColor, style = style)
@@ -148,7 +148,7 @@ private fun MdBoxVerticalTimeline(block: ChatMarkdownMdBoxBlock, palette: ChatMa
             }
     ) {
         entries.forEachIndexed { index, section ->
-            val title = section.firstOrNull()?.let { semanticText(it) }.orEmpty()
+            val title = section.firstOrNull()?.semanticText().orEmpty()
             val body = section.drop(1)
             Row(Modifier.fillMaxWidth().padding(top = if (index == 0) 0.dp else 16.dp), verticalAlignment = Alignment.Top) {
                 Box(Modifier.padding(start = 6.dp, top = 8.dp).size(9.dp).background(palette.mutedTextColor, CircleShape))
@@ -196,7 +196,7 @@ private fun MdBoxHighlight(block: ChatMarkdownMdBoxBlock, palette: ChatMarkdownP
 
 // Splits the joined text at a full-width colon, or else at the first space.
 private fun List<ChatMarkdownBlock>.toMdBoxMetric(): MdBoxMetric {
-    val text = joinToString(" ", transform = ::semanticText).trim()
+    val text = joinToString(" ", transform = ChatMarkdownBlock::semanticText).trim()
     val colon = text.indexOf('：')
     // A colon at index 0 or at the last index would leave the label or the value empty, so those
     // cases fall back to the space split. Example: "Revenue：42" passes "42" first and "Revenue"

@@ -23,7 +23,6 @@ fun AnnotatedString.Builder.appendInlineText(
     // them stays literal.
     if (mentionTexts.isEmpty() || inline.style.isCode || inline.style.isMath) {
         appendMarkdownInlineText(
-            builder = this,
             inline = inline,
             palette = palette,
             inlineVisualStyle = inlineVisualStyle
@@ -36,7 +35,6 @@ fun AnnotatedString.Builder.appendInlineText(
         val nextMention = inline.text.findNextMention(cursor, mentionTexts)
         if (nextMention == null) {
             appendMarkdownInlineText(
-                builder = this,
                 inline = inline.copy(text = inline.text.substring(cursor)),
                 palette = palette,
                 inlineVisualStyle = inlineVisualStyle,
@@ -45,7 +43,6 @@ fun AnnotatedString.Builder.appendInlineText(
         }
         if (nextMention.start > cursor) {
             appendMarkdownInlineText(
-                builder = this,
                 inline = inline.copy(
                     text = inline.text.substring(cursor, nextMention.start)
                 ),
@@ -66,7 +63,6 @@ fun AnnotatedString.Builder.appendInlineText(
         )
         if (!presentation.highlighted) {
             appendMarkdownInlineText(
-                builder = this,
                 inline = inline.copy(text = nextMention.text),
                 palette = palette,
                 inlineVisualStyle = inlineVisualStyle,
@@ -79,12 +75,11 @@ fun AnnotatedString.Builder.appendInlineText(
         val inlineId = nextInlineContentId()
         if (!chatSupportsMarkdownInlineContent) {
             val fallbackRange = appendAtReferenceFallback(
-                builder = this,
                 presentation = presentation,
-                textColorArgb = palette.mentionTextColor,
+                mentionTextColor = palette.mentionTextColor,
                 linkColor = inlineVisualStyle.linkColor,
-                backgroundColorArgb = palette.mentionBackground,
-                continuesParagraph = mentionStart > 0
+                agentTextColor = palette.mentionTextColor,
+                hasLeadingContent = mentionStart > 0
             )
             fallbackRange?.let(highlightedMentionRanges::add)
             // Keep the rendered mention out of text selection.
