@@ -6,7 +6,7 @@ import com.elroren.inputarea.InputAreaModel
 
 private class AppendPlatformAttachment(
     private val candidate: ChatAttachmentCandidate,
-    private val inputAreaModel: MutableState<inputAreaModel?>,
+    private val inputAreaModel: MutableState<InputAreaModel?>,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // The model is read at call time; when null, the attachment is dropped.

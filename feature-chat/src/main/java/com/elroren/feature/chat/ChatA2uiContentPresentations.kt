@@ -31,7 +31,7 @@ internal fun chatA2uiMediaPresentation(
 internal fun chatA2uiQrCodePresentation(
     component: SimpleJsonValue.ObjectValue,
     dataModel: SimpleJsonValue?,
-): chatA2uiQrCodePresentation? = a2uiQrCodePresentation(component, dataModel)
+): ChatA2uiQrCodePresentation? = a2uiQrCodePresentation(component, dataModel)
 
 internal fun chatA2uiTimelineItems(component: SimpleJsonValue.ObjectValue): List<ChatA2uiTimelineItemPresentation> =
     a2uiTimelineItems(component)
@@ -75,9 +75,9 @@ private fun a2uiMediaPresentation(
     return ChatA2uiMediaPresentation(mediaType, url, description)
 }
 
-private fun a2uiQrCodePresentation(component: SimpleJsonValue.ObjectValue, dataModel: SimpleJsonValue?): chatA2uiQrCodePresentation? {
+private fun a2uiQrCodePresentation(component: SimpleJsonValue.ObjectValue, dataModel: SimpleJsonValue?): ChatA2uiQrCodePresentation? {
     val url = component.a2uiDynamicStrictStringValue("url", dataModel, true)?.takeIf { it.isNotEmpty() } ?: return null
-    return chatA2uiQrCodePresentation(url)
+    return ChatA2uiQrCodePresentation(url)
 }
 
 private val A2uiImageFits = setOf("contain", "cover", "fill", "none", "scaleDown")
@@ -225,3 +225,6 @@ internal fun ChatA2uiImagePresentation.a2uiImageContentScale(): ContentScale = w
     fit == "scaleDown" -> ContentScale.Inside
     else -> ContentScale.FillBounds
 }
+
+/** An A2UI QR code component: the link it encodes. */
+internal data class ChatA2uiQrCodePresentation(val url: String)

@@ -148,7 +148,6 @@ private fun a2uiBadgeText(
     return component.a2uiDynamicStrictStringValue(
         name = "text",
         dataModel = dataModel,
-        explicitEmptyStringAsNull = true,
     )
 }
 
@@ -212,7 +211,6 @@ private fun a2uiAlertPresentation(
     val title = component.a2uiDynamicStrictStringValue(
         name = "title",
         dataModel = dataModel,
-        explicitEmptyStringAsNull = true,
     )
         ?.takeIf(String::isNotEmpty)
         ?: return null
@@ -221,7 +219,6 @@ private fun a2uiAlertPresentation(
         description = component.a2uiDynamicStrictStringValue(
             name = "description",
             dataModel = dataModel,
-            explicitEmptyStringAsNull = true,
         ) ?: "",
         variant = a2uiRuntimeTipsVariant(component, "variant"),
     )
@@ -235,7 +232,6 @@ private fun a2uiBannerPresentation(
     val label = component.a2uiDynamicStrictStringValue(
         name = "label",
         dataModel = dataModel,
-        explicitEmptyStringAsNull = true,
     )
         ?.takeIf(String::isNotEmpty)
         ?: return null
@@ -245,12 +241,10 @@ private fun a2uiBannerPresentation(
         callToActionLabel = component.a2uiDynamicStrictStringValue(
             name = "callToActionLabel",
             dataModel = dataModel,
-            explicitEmptyStringAsNull = true,
         ) ?: "",
         callToActionHref = component.a2uiDynamicStrictStringValue(
             name = "callToActionHref",
             dataModel = dataModel,
-            explicitEmptyStringAsNull = true,
         ) ?: "",
     )
 }
@@ -289,7 +283,6 @@ private fun a2uiInfoCardPresentation(
         title = component.a2uiDynamicStrictStringValue(
             name = "title",
             dataModel = dataModel,
-            explicitEmptyStringAsNull = true,
         ) ?: "",
         titleLineClamp = a2uiInfoCardTitleLineClamp(component),
         variant = component.stringValue("variant")?.takeIf { it in A2uiInfoCardVariants } ?: "info",
@@ -368,17 +361,14 @@ private fun a2uiOptionButtonPresentation(
         title = component.a2uiDynamicStrictStringValue(
             name = "title",
             dataModel = dataModel,
-            explicitEmptyStringAsNull = true,
         ) ?: "",
         subTitle = component.a2uiDynamicStrictStringValue(
             name = "subTitle",
             dataModel = dataModel,
-            explicitEmptyStringAsNull = true,
         ) ?: "",
         opText = component.a2uiDynamicStrictStringValue(
             name = "opText",
             dataModel = dataModel,
-            explicitEmptyStringAsNull = true,
         ) ?: "",
         disabled = component.a2uiDynamicStrictBooleanValue("disabled", dataModel) == true,
         checked = component.a2uiDynamicStrictBooleanValue("checked", dataModel) == true,

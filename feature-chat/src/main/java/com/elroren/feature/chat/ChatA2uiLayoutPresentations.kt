@@ -102,7 +102,7 @@ internal fun SimpleJsonValue.ObjectValue.a2uiColumnPresentation(): ChatA2uiColum
   val childSpecs = staticChildren()
   val dynamicChildren = dynamicChildList()
   return ChatA2uiColumnPresentation(
-    childIds = childSpecs.map { it.componentId },
+    children = childSpecs.map { it.componentId },
     justify = stringValue("justify")?.takeIf { it in A2uiLayoutJustifies } ?: "start",
     align = stringValue("align")?.takeIf { it in A2uiLayoutAlignments } ?: "stretch",
     gap = a2uiColumnGapDp(),
@@ -119,7 +119,7 @@ internal fun SimpleJsonValue.ObjectValue.a2uiRowPresentation(): ChatA2uiRowPrese
   val childSpecs = staticChildren()
   val dynamicChildren = dynamicChildList()
   return ChatA2uiRowPresentation(
-    childIds = childSpecs.map { it.componentId },
+    children = childSpecs.map { it.componentId },
     justify = stringValue("justify")?.takeIf { it in A2uiLayoutJustifies } ?: "start",
     align = stringValue("align")?.takeIf { it in A2uiLayoutAlignments } ?: "stretch",
     gap = a2uiRowGapDp(),
@@ -194,7 +194,7 @@ internal fun SimpleJsonValue.ObjectValue.a2uiListPresentation(): ChatA2uiListPre
   val childSpecs = staticChildren()
   val dynamicChildren = dynamicChildList()
   return ChatA2uiListPresentation(
-    childIds = childSpecs.map { it.componentId },
+    children = childSpecs.map { it.componentId },
     direction = stringValue("direction")?.takeIf { it in A2uiListDirections } ?: "vertical",
     align = stringValue("align")?.takeIf { it in A2uiListAlignments } ?: "stretch",
     dynamicChildren = dynamicChildren,

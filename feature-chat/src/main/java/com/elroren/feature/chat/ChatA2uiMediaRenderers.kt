@@ -74,7 +74,7 @@ internal fun ChatA2uiImage(
     data: SimpleJsonValue?,
     modifier: Modifier = Modifier
 ) {
-    val presentation = chatA2uiImagePresentation(component = component, data = data)
+    val presentation = chatA2uiImagePresentation(component = component, dataModel = data)
     if (presentation == null) {
         // The fallback type is always null here, so a missing presentation renders nothing.
         chatA2uiMissingMediaFallbackType(componentType = "Image")?.let { fallbackType ->

@@ -20,13 +20,13 @@ internal val LocalChatA2uiRenderFailureReporter =
 internal fun chatA2uiNodeFailurePresentation(
     kind: ChatA2uiNodeFailureKind,
     reportKey: String = "",
-): chatA2uiNodeFailurePresentation {
+): ChatA2uiNodeFailurePresentation {
     val text = when (kind) {
         ChatA2uiNodeFailureKind.MissingComponent -> "[Loading $reportKey...]"
         ChatA2uiNodeFailureKind.InvalidComponent -> "卡片组件配置异常"
         ChatA2uiNodeFailureKind.RenderError -> "卡片组件渲染失败"
     }
-    return chatA2uiNodeFailurePresentation(text = text)
+    return ChatA2uiNodeFailurePresentation(text = text)
 }
 
 @Composable

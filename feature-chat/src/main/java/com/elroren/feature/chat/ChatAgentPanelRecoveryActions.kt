@@ -14,7 +14,7 @@ fun ChatViewModel.openAgentPanelWithRecoveryAndTrack(
     conversation: ConversationSummary?,
     source: ChatAgentPanelEntrySource,
     contextOwner: ChatAgentPanelOpenContextOwner?,
-    inputAreaState: inputAreaState,
+    inputAreaState: InputAreaState,
     viewportSnapshot: ChatMessageListViewportSnapshot,
     onRejected: (String) -> Unit,
     onRecentPanelIdsChanged: (List<String>) -> Unit = {},

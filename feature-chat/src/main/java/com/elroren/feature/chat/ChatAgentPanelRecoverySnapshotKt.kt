@@ -21,7 +21,7 @@ internal fun chatAgentPanelRecoverySnapshot(
 /**
  * Records only counts and UI flags, never the segment or attachment contents.
  */
-internal fun chatAgentPanelDraftSnapshot(state: inputAreaState): ChatAgentPanelDraftSnapshot =
+internal fun chatAgentPanelDraftSnapshot(state: InputAreaState): ChatAgentPanelDraftSnapshot =
     ChatAgentPanelDraftSnapshot(
         hasContent = state.draft.hasContent,
         leadingSegmentCount = state.draft.leadingSegments.size,

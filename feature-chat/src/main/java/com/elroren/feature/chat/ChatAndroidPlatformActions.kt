@@ -134,7 +134,7 @@ fun rememberChatPlatformActions(
         pendingNativeCameraCapture.value = null
     }
     val nativeFilePickerDataSource = remember(context, nativeFilePickerLauncher, blockingDispatcher) {
-        nativeFilePickerDataSource(
+        NativeFilePickerDataSource(
             AndroidNativeFilePickerBridge(
                 context = context,
                 blockingDispatcher = blockingDispatcher,
@@ -160,7 +160,7 @@ fun rememberChatPlatformActions(
         permissionRequester,
         blockingDispatcher,
     ) {
-        nativeAlbumDataSource(
+        NativeAlbumDataSource(
             AndroidAlbumNativeBridge(
                 context = context,
                 blockingDispatcher = blockingDispatcher,

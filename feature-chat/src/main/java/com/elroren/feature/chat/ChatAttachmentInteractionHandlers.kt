@@ -15,7 +15,7 @@ internal data class ChatAttachmentInteractionHandlers(
 @Composable
 internal fun rememberChatAttachmentInteractionHandlers(
     viewModel: ChatViewModel,
-    inputAreaModel: inputAreaModel,
+    inputAreaModel: InputAreaModel,
     onOpenAttachment: (ChatAttachmentRoute) -> Unit,
 ): ChatAttachmentInteractionHandlers {
     val scope = rememberCoroutineScope()

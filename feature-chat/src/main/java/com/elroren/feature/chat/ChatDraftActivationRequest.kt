@@ -10,7 +10,7 @@ data class ChatDraftActivationRequest(
     val scrollNextOutgoingMessageToTop: Boolean = false,
     val submitAfterActivation: Boolean = false,
     val onSubmitCompleted: ((Boolean) -> Unit)? = null,
-    val draft: inputDraft? = null,
+    val draft: InputDraft? = null,
 ) {
     // Drops the pending scroll-to-top intent when the submit for this token failed.
     fun resolveScrollIntentAfterSubmit(completedToken: Int, success: Boolean): ChatDraftActivationRequest {

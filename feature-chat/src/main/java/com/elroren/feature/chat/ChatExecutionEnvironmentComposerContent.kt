@@ -8,7 +8,7 @@ import com.elroren.inputarea.InputSegment
 import com.elroren.inputarea.ReferenceMessageInputAreaPlugin
 import com.elroren.inputarea.setReferenceMessage
 
-fun hasExecutionEnvironmentSwitchContent(model: inputAreaModel?): Boolean {
+fun hasExecutionEnvironmentSwitchContent(model: InputAreaModel?): Boolean {
     if (model == null) return false
     // A missing plugin, or one of another type, counts as having no reply reference.
     val replySnapshot = (model.getPlugin("reference-message") as? ReferenceMessageInputAreaPlugin)
@@ -16,7 +16,7 @@ fun hasExecutionEnvironmentSwitchContent(model: inputAreaModel?): Boolean {
     return model.store.state.draft.hasExecutionEnvironmentSwitchContent(replySnapshot != null)
 }
 
-suspend fun clearExecutionEnvironmentSwitchContent(model: inputAreaModel) {
+suspend fun clearExecutionEnvironmentSwitchContent(model: InputAreaModel) {
     val draft = model.store.state.draft
     // Attachments are cleared by their own action, because the draft patch below only carries
     // segments.
@@ -48,13 +48,13 @@ suspend fun clearExecutionEnvironmentSwitchContent(model: inputAreaModel) {
 /**
  * Any one of these four kinds of content is enough to report true.
  */
-internal fun inputDraft.hasExecutionEnvironmentSwitchContent(hasReferenceMessage: Boolean): Boolean =
+internal fun InputDraft.hasExecutionEnvironmentSwitchContent(hasReferenceMessage: Boolean): Boolean =
     attachments.isNotEmpty() ||
         leadingSegments.any(InputSegment::isExecutionEnvironmentFileReference) ||
         bodySegments.any(InputSegment::isExecutionEnvironmentFileReference) ||
         hasReferenceMessage
 
-internal fun inputDraft.withoutExecutionEnvironmentFileReferences(): inputDraft =
+internal fun InputDraft.withoutExecutionEnvironmentFileReferences(): InputDraft =
     copy(
         leadingSegments = leadingSegments.filterNot(InputSegment::isExecutionEnvironmentFileReference),
         bodySegments = bodySegments.filterNot(InputSegment::isExecutionEnvironmentFileReference),

@@ -43,7 +43,7 @@ fun ChatExecutionEnvironmentPanelHost(
     state: ChatExecutionEnvironmentState,
     icons: ChatHeaderIcons,
     store: ChatViewModel,
-    inputAreaModel: inputAreaModel? = null,
+    inputAreaModel: InputAreaModel? = null,
     volumeId: String? = null,
     onDismiss: () -> Unit,
     onShowText: (String) -> Unit,
@@ -408,7 +408,7 @@ private fun ExecutionEnvironmentSyncMessage() {
 }
 
 @Composable
-private fun ChatExecutionEnvironmentAuthorizationMode(model: inputAreaModel) {
+private fun ChatExecutionEnvironmentAuthorizationMode(model: InputAreaModel) {
     // Renders nothing when the plugin is missing or has another type.
     val plugin = model.getPlugin("authorization-mode") as? AuthorizationModePlugin
     plugin?.PanelContent()

@@ -744,7 +744,7 @@ private fun ExecutionEnvironmentUnavailableCard(
 fun ChatExecutionEnvironmentEntry(
     store: ChatViewModel,
     modifier: Modifier = Modifier,
-    inputAreaModel: inputAreaModel? = null,
+    inputAreaModel: InputAreaModel? = null,
     currentUserId: String? = null,
     onShowToast: (String) -> Unit = {},
     onPanelMessage: (String) -> Unit = {},

@@ -343,7 +343,7 @@ internal fun ChatExecutionTurnCard(
                                                             intermediateMessageContent(node.value, turn.stableId)
                                                         is ChatExecutionTurnNode.Information ->
                                                             ChatExecutionInformationContent(node.value)
-                                                        is ChatExecutionTurnNode.thinking ->
+                                                        is ChatExecutionTurnNode.Thinking ->
                                                             ChatExecutionThinkingStatus(node.text)
                                                         is ChatExecutionTurnNode.Action -> turn.forActionGroup(node.value)?.let { actionTurn ->
                                                             renderChatExecutionActionMessage(

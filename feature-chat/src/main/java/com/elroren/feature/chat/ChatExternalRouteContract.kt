@@ -7,7 +7,7 @@ import com.elroren.inputarea.InputSegment
  * The target message is given by both its id and its time in milliseconds.
  */
 data class ChatExternalRouteContract(
-    val initialDraft: inputDraft,
+    val initialDraft: InputDraft,
     val targetMessageId: String,
     val targetMessageTimeMillis: Long,
 )
@@ -16,7 +16,7 @@ internal fun chatExternalRouteContract(
     request: ChatExternalRouteRequest
 ): ChatExternalRouteContract {
     // A supplied draft wins over inputText; blank text gives a draft with no segments.
-    val draft = request.inputDraft ?: inputDraft(
+    val draft = request.inputDraft ?: InputDraft(
         segments = listOfNotNull(
             request.inputText
                 .takeIf { it.isNotBlank() }

@@ -8,7 +8,7 @@ import com.elroren.inputarea.InputDraft
  */
 internal data class ChatExternalRouteRequest(
     val inputText: String = "",
-    val inputDraft: inputDraft? = null,
+    val inputDraft: InputDraft? = null,
     val attachments: List<MessageAttachment> = emptyList(),
     val targetMessageId: String = "",
     val targetMessageTimeMillis: Long = 0L,

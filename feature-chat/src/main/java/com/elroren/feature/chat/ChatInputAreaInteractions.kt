@@ -8,7 +8,7 @@ import com.elroren.inputarea.ClawInteractionGateway
  * Both members default to null, so the default instance provides no gateway or image renderer.
  */
 data class ChatInputAreaInteractions(
-    val clawInteractionGateway: clawInteractionGateway? = null,
+    val clawInteractionGateway: ClawInteractionGateway? = null,
     val segmentImageRenderer: (
         @Composable (
             imageUri: String,

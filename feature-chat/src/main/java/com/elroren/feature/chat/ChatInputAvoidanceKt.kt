@@ -38,7 +38,7 @@ private const val ChatInputAvoidanceAnimationDurationMillis = 200
 
 @Composable
 fun ChatInputAvoidingScaffold(
-    inputAreaModel: inputAreaModel,
+    inputAreaModel: InputAreaModel,
     inputExpanded: Boolean,
     imeLayoutInset: Int,
     liftsMessages: Boolean,

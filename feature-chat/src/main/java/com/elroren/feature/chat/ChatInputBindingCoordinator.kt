@@ -40,9 +40,9 @@ internal class ChatInputBindingCoordinator(
     private val resolveExecutionEnvironment: suspend () -> ConversationExecutionEnvironment,
     private val onSendSuccess: () -> Unit,
 ) {
-    private var inputAreaModel: inputAreaModel? = null
+    private var inputAreaModel: InputAreaModel? = null
 
-    fun bindInputAreaModel(model: inputAreaModel): () -> Unit {
+    fun bindInputAreaModel(model: InputAreaModel): () -> Unit {
         inputAreaModel = model
         return {
             // Identity check: a late unbind from an earlier binding must not clear a model bound
@@ -239,7 +239,7 @@ internal class ChatInputBindingCoordinator(
         scope.launch {
             model.dispatch(
                 InputAreaAction.DraftReplace(
-                    draft = inputDraft(
+                    draft = InputDraft(
                         segments = message.retryQuery
                             .takeIf { hasVisibleInputText(it) }
                             ?.let { text ->

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * @return 可反复调用的收起输入区回调
  */
 @Composable
-fun rememberChatInputDismissHandler(inputAreaModel: inputAreaModel): () -> Unit {
+fun rememberChatInputDismissHandler(inputAreaModel: InputAreaModel): () -> Unit {
     val scope = rememberCoroutineScope()
     return remember(inputAreaModel, scope) {
         {
@@ -37,7 +37,7 @@ fun rememberChatInputDismissHandler(inputAreaModel: inputAreaModel): () -> Unit 
 /**
  * 页面失活时：只退焦点，再 dispatch 折叠区。不依赖 Compose 协程。
  */
-suspend fun inputAreaModel.dismissForChatPageInactive() {
+suspend fun InputAreaModel.dismissForChatPageInactive() {
     editor.blur()
     dispatch(InputAreaAction.UiUpdate { it.copy(mediaPanelVisible = false) })
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.semantics.clearAndSetSemantics
-import androidx.compose.ui.semantics.setText
+import androidx.compose.ui.semantics.text
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 
@@ -59,7 +59,7 @@ private class ChatMarkdownContentColumn(
         // exposed as one node carrying document.accessibilityText.
         val blockModifier = if (aggregateAccessibility) {
             Modifier.clearAndSetSemantics {
-                setText(AnnotatedString(document.accessibilityText))
+                text = AnnotatedString(document.accessibilityText)
             }
         } else {
             Modifier

@@ -738,7 +738,6 @@ private fun markdownTextLayout(
                         if (!chatSupportsMarkdownInlineContent) {
                             withOptionalMarkdownLinkAnnotation(inline.style.linkUrl) {
                                 val slot = appendChatMarkdownFileReferenceWithIconSlot(
-                                    builder = this,
                                     label = label,
                                     textColor = palette.fileReferenceTextColor,
                                 )
@@ -817,7 +816,6 @@ private fun markdownTextLayout(
                         if (!chatSupportsMarkdownInlineContent) {
                             withOptionalMarkdownLinkAnnotation(inline.style.linkUrl) {
                                 appendSkillPillFallback(
-                                    builder = this,
                                     label = label,
                                     textColor = palette.skillTextColor,
                                 )

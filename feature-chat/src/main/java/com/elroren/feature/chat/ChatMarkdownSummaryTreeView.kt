@@ -401,8 +401,8 @@ private fun ChatMarkdownSummaryNestedListContent(
         bodyStyle,
         renderStyle,
         inlineVisualStyle,
-        treeState = treeState,
-        treePathPrefix = nestedPath,
-        listDepth = listDepth + 1,
+        summaryTreeState = treeState,
+        summaryTreePath = nestedPath,
+        summaryTreeListDepth = listDepth + 1,
     )
 }

@@ -330,6 +330,7 @@ internal fun rememberChatMessageListScrollState(
                     targetMessageId = targetMessageId,
                     hasMessages = true,
                     hasMeasuredMessageList = hasMeasuredMessageList,
+                    totalItemsCount = measuredMessageListItemCount,
                     bottomScrollIndex = bottomScrollIndex,
                 )
             ) {

@@ -90,7 +90,7 @@ internal fun AssistantAvatar(
             size = avatarSize,
             contentDescription = name,
             modifier = Modifier.fillMaxSize(),
-            fallback = {
+            content = {
                 CozeAvatarResourceImage(
                     resource = Res.drawable.chat_default_agent_avatar,
                     size = avatarSize,
@@ -265,7 +265,7 @@ internal fun UserAvatar(
             size = size,
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
-            fallback = {
+            content = {
                 UserAvatarContent(avatarSize = size)
             },
         )

@@ -148,7 +148,7 @@ fun ChatMessageReactionSheet(
     val quickReplyListState = remember(request.message.id) { LazyGridState() }
     val emojiListState = remember(request.message.id) { LazyGridState() }
     var reactionPreviewState by remember(request.message.id) {
-        mutableStateOf<reactionPreviewState?>(null)
+        mutableStateOf<ReactionPreviewState?>(null)
     }
 
     // Any change to the visible view, the option lists or the enabling flags drops the preview. A
@@ -307,8 +307,8 @@ private fun MessageReactionSheetAnimatedContent(
     reactionSelectionEnabled: Boolean,
     savingReactionNames: Set<String>,
     canSendQuickReply: Boolean,
-    activeReactionPreview: reactionPreviewState?,
-    onActiveReactionPreviewChange: (reactionPreviewState?) -> Unit,
+    activeReactionPreview: ReactionPreviewState?,
+    onActiveReactionPreviewChange: (ReactionPreviewState?) -> Unit,
     onReactionClick: (ChatReactionOption) -> Unit,
     onQuickReplyClick: (ChatQuickReply) -> Unit,
 ) {

@@ -22,8 +22,8 @@ data class ChatPlatformActions(
     val copyRichText: (ChatRichClipboardData) -> Unit = { data -> copyText(data.plainText) },
     val copyInputSegments: (InputSegmentsClipboardData) -> Unit = { data -> copyText(data.plainText) },
     val shareText: (String) -> Unit,
-    val albumDataSource: nativeAlbumDataSource? = null,
+    val albumDataSource: NativeAlbumDataSource? = null,
     val useSystemPhotoPicker: Boolean = false,
-    val filePickerDataSource: filePickerDataSource? = null,
+    val filePickerDataSource: FilePickerDataSource? = null,
     val createVoicePlugin: ((() -> String?) -> VoiceInputAreaPlugin)? = null,
 )

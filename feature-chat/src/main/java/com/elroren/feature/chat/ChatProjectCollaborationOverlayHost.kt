@@ -16,7 +16,7 @@ import com.elroren.inputarea.InputAreaOverlayHost
  */
 @Composable
 internal fun ChatProjectCollaborationOverlayHost(
-    inputAreaModel: inputAreaModel,
+    inputAreaModel: InputAreaModel,
     icons: ChatHeaderIcons,
     state: ProjectCollaborationState?,
     presentation: ChatLocalProjectPresentation?,

@@ -202,7 +202,7 @@ private fun ChatProjectReportEvidenceSelector(
                         .clip(RoundedCornerShape(CozeTokens.Radius.max))
                         .background(CozeTheme.colorScheme.greyFill1)
                         .cozeClickable(
-                            pressedColor = CozeTheme.colorScheme.greyFill2,
+                            color = CozeTheme.colorScheme.greyFill2,
                             onClick = onDismiss
                         ),
                     contentAlignment = Alignment.Center

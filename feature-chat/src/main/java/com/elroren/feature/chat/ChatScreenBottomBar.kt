@@ -16,7 +16,7 @@ import com.elroren.ui.theme.CozeTheme
 fun ChatScreenBottomBar(
     uiState: ChatUiState,
     viewModel: ChatViewModel,
-    inputAreaModel: inputAreaModel,
+    inputAreaModel: InputAreaModel,
     hideBottomBar: Boolean,
     onCopyText: (String) -> Unit,
     onShowText: (String) -> Unit,

@@ -18,7 +18,7 @@ import com.elroren.inputarea.InputAreaModel
 private class ChatScreenBottomBarContent(
     private val uiState: ChatUiState,
     private val store: ChatViewModel,
-    private val inputAreaModel: inputAreaModel,
+    private val inputAreaModel: InputAreaModel,
     private val availabilityState: ChatScreenAvailabilityState,
     private val onCopyText: (String) -> Unit,
     private val onShowText: (String) -> Unit,

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
  * matching call below as well, since nothing else in this class uses them.
  */
 internal class ChatScreenContentLambda28(
-    private val inputAreaModel: inputAreaModel,
+    private val inputAreaModel: InputAreaModel,
     private val headerIcons: ChatHeaderIcons,
     private val collaborationState: ProjectCollaborationState,
     private val localProject: ChatLocalProjectPresentation,
@@ -52,7 +52,7 @@ internal class ChatScreenContentLambda28(
     private val onOpenHeaderMenuAction: (ChatHeaderMenuAction, com.elroren.domain.conversation.ConversationSummary) -> Unit,
     private val currentUserId: String,
     private val currentOrganizationId: String,
-    private val inputAreaState: State<inputAreaState>,
+    private val inputAreaState: State<InputAreaState>,
     private val messageListViewportSnapshot: ChatMessageListViewportSnapshotHolder,
     private val onAgentPanelRecentIdsChanged: (List<String>) -> Unit,
     private val onOpenBrowserPanel: (ChatBrowserPanelOpenRequest) -> Boolean,

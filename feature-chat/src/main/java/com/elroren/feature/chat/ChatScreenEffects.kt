@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 @Composable
 internal fun rememberChatListeningMeetingInputFocus(
-  model: inputAreaModel,
+  model: InputAreaModel,
   initialMeetingId: String?,
   initialMeetingTitle: String?,
 ): (String) -> Unit {
@@ -47,7 +47,7 @@ internal fun rememberChatListeningMeetingInputFocus(
 }
 
 private suspend fun focusListeningMeetingInput(
-  model: inputAreaModel,
+  model: InputAreaModel,
   context: ListeningMeetingInputContext?,
 ) {
   // A null context keeps whatever meeting context was already set.
@@ -96,7 +96,7 @@ internal fun ChatDeletedAgentRedirectEffect(
 
 @Composable
 internal fun ChatUsageTipsTrackingEffect(
-  usageTips: usageTipsState,
+  usageTips: UsageTipsState,
   sessionId: String,
   onTrackInputArea: (String, Map<String, String>) -> Unit,
 ) {

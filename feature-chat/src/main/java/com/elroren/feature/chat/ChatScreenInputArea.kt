@@ -76,7 +76,7 @@ internal fun rememberChatScreenInputAreaModel(
     store: ChatViewModel,
     storeScope: CoroutineScope,
     sessionId: String,
-    initialInputAreaDraft: inputDraft,
+    initialInputAreaDraft: InputDraft,
     skillLocalStorage: DraftPersistenceStorage?,
     skillRepository: SkillRepository?,
     conversationRepository: ConversationRepository?,
@@ -95,7 +95,7 @@ internal fun rememberChatScreenInputAreaModel(
     meetingListenActive: Boolean,
     clawInteractionsEnabled: Boolean = true,
     localProjectDisconnected: Boolean,
-    usageTipsState: StateFlow<usageTipsState>,
+    usageTipsState: StateFlow<UsageTipsState>,
     usageTipsVisible: Boolean,
     composerEnabled: Boolean,
     pageActive: Boolean,
@@ -778,11 +778,11 @@ private fun ChatViewModel.currentInputAreaProjectId(): String? {
  * Focus is requested only while the page is active and the draft already has segments or
  * attachments.
  */
-internal fun inputDraft.shouldRequestInitialChatFocus(
+internal fun InputDraft.shouldRequestInitialChatFocus(
     pageActive: Boolean,
 ): Boolean = pageActive && hasInitialChatInput()
 
-internal fun inputDraft.hasInitialChatInput(): Boolean =
+internal fun InputDraft.hasInitialChatInput(): Boolean =
     segments.isNotEmpty() || attachments.isNotEmpty()
 
 /**
@@ -791,7 +791,7 @@ internal fun inputDraft.hasInitialChatInput(): Boolean =
  * propagates afterwards. The non-submit path applies the draft and then moves focus to the end of
  * the editor.
  */
-internal suspend fun inputAreaModel.applyChatDraftActivation(request: ChatDraftActivationRequest) {
+internal suspend fun InputAreaModel.applyChatDraftActivation(request: ChatDraftActivationRequest) {
     if (request.submitAfterActivation) {
         var submitted = false
         try {
@@ -804,7 +804,7 @@ internal suspend fun inputAreaModel.applyChatDraftActivation(request: ChatDraftA
                     ),
                 )
             // Any non-Success result counts as not submitted.
-            submitted = result is submitResult.Success
+            submitted = result is SubmitResult.Success
         } finally {
             // Completion is reported also when applying or submitting the draft fails.
             request.onSubmitCompleted?.invoke(submitted)
@@ -821,7 +821,7 @@ internal suspend fun inputAreaModel.applyChatDraftActivation(request: ChatDraftA
  * can both apply. The text replaces the segments with a single fixed-id segment, and the
  * attachment is then added as a deduplicated reference.
  */
-private suspend fun inputAreaModel.applyChatDraft(request: ChatDraftActivationRequest) {
+private suspend fun InputAreaModel.applyChatDraft(request: ChatDraftActivationRequest) {
     request.draft?.let { draft ->
         dispatch(InputAreaAction.DraftReplace(draft))
         return
@@ -851,7 +851,7 @@ private suspend fun inputAreaModel.applyChatDraft(request: ChatDraftActivationRe
  * Appends after the existing attachments, keeping their order. Unlike referenced attachments, no
  * duplicate check is made.
  */
-internal suspend fun inputAreaModel.appendInputAttachment(attachment: InputAttachment) {
+internal suspend fun InputAreaModel.appendInputAttachment(attachment: InputAttachment) {
     dispatch(
         action = InputAreaAction.AttachmentsSet(
             attachments = state.value.draft.attachments + attachment,
@@ -863,7 +863,7 @@ internal suspend fun inputAreaModel.appendInputAttachment(attachment: InputAttac
  * Inserts the reference only if no existing file-reference segment shares its identity key, so
  * repeated activations do not duplicate it.
  */
-internal suspend fun inputAreaModel.appendReferencedAttachment(
+internal suspend fun InputAreaModel.appendReferencedAttachment(
     attachment: MessageAttachment,
     sourceMessageId: String? = null,
 ) {

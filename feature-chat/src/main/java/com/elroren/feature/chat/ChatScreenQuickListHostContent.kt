@@ -35,7 +35,7 @@ internal class ChatScreenQuickListHostContent(
     private val onOpenHeaderMenuAction: (ChatHeaderMenuAction, ConversationSummary?) -> Unit,
     private val currentUserId: String,
     private val currentOrganizationId: String,
-    private val inputAreaState: State<inputAreaState>,
+    private val inputAreaState: State<InputAreaState>,
     private val messageListViewportSnapshot: ChatMessageListViewportSnapshotHolder,
     private val onAgentPanelRecentIdsChanged: (List<String>) -> Unit,
     private val onOpenBrowserPanel: (ChatBrowserPanelOpenRequest) -> Boolean,

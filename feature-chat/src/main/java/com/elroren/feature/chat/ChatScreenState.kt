@@ -24,10 +24,10 @@ import com.elroren.inputarea.withListeningMeetingContext
  * 实现约束：展开补偿只在 isAtBottom 为真时生效。
  */
 internal fun chatInitialInputAreaDraft(
-    routeDraft: inputDraft,
+    routeDraft: InputDraft,
     meetingId: String?,
     meetingTitle: String?,
-): inputDraft {
+): InputDraft {
     // A null or whitespace-only meeting id gives a null context. A blank title falls back to the
     // default title.
     val id = meetingId?.trim()?.takeIf(String::isNotEmpty)
@@ -77,7 +77,7 @@ internal fun chatProjectCollaborationTarget(conversation: ConversationSummary?):
     }
 }
 
-internal fun chatInputLayoutState(state: inputAreaState): ChatInputLayoutState {
+internal fun chatInputLayoutState(state: InputAreaState): ChatInputLayoutState {
     val ui = state.ui
     // Only the dedicated add panel counts as the add panel here, while the expansion check below
     // treats any active panel as open.

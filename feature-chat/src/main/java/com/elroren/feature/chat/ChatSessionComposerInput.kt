@@ -62,8 +62,8 @@ public fun ChatSessionComposerInput(
     onShowMessage: (String) -> Unit = {},
     onTrackEvent: (String, Map<String, String>) -> Unit = { _, _ -> },
     onAgentAccessRestrictedUpgradeRequested: (UpgradeDialogRequest, String) -> Unit = { _, _ -> },
-    onModelReady: suspend (inputAreaModel) -> Unit,
-    onModelReleased: suspend (inputAreaModel) -> Unit,
+    onModelReady: suspend (InputAreaModel) -> Unit,
+    onModelReleased: suspend (InputAreaModel) -> Unit,
     onModelError: (String) -> Unit = {},
     modifier: Modifier = Modifier,
 ) {
@@ -125,10 +125,10 @@ public fun ChatSessionComposerInput(
         onModelError = { currentOnShowMessage.value(it) },
     )
     // Usage tips start from a fresh UsageTipsState whenever sessionId changes.
-    val usageTipsState = remember(sessionId) { MutableStateFlow(usageTipsState()) }
+    val usageTipsState = remember(sessionId) { MutableStateFlow(UsageTipsState()) }
     // Keyed on viewModel, so a rebuilt view model starts with no attachment target until the
     // assignment below.
-    val attachmentModel = remember(viewModel) { mutableStateOf<inputAreaModel?>(null) }
+    val attachmentModel = remember(viewModel) { mutableStateOf<InputAreaModel?>(null) }
     val platformActions = rememberChatPlatformActions(
         onAttachmentAdded = { candidate ->
             coroutineScope.launch {
@@ -151,7 +151,7 @@ public fun ChatSessionComposerInput(
         viewModel = viewModel,
         coroutineScope = coroutineScope,
         sessionId = sessionId,
-        emptyInitialInput = inputDraft(),
+        emptyInitialInput = InputDraft(),
         normalizedDraftStorage = draftPersistenceStorage,
         skillRepository = skillRepository,
         conversationRepository = conversationRepository,
@@ -206,7 +206,7 @@ public fun ChatSessionComposerInput(
     attachmentModel.value = model
     // Keyed on model, so a new model starts as unpublished and the effect for the previous one is
     // cancelled, which releases it.
-    val readyModel = remember(model) { mutableStateOf<inputAreaModel?>(null) }
+    val readyModel = remember(model) { mutableStateOf<InputAreaModel?>(null) }
     LaunchedEffect(readyModel.value) {
         // A null value means no model has been published, so the effect returns before the try
         // block and never calls onModelReleased for it.

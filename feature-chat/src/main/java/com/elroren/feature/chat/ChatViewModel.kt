@@ -311,7 +311,7 @@ class ChatViewModel(
         }
     }
 
-    fun bindInputAreaModel(model: inputAreaModel): () -> Unit =
+    fun bindInputAreaModel(model: InputAreaModel): () -> Unit =
         inputBindingCoordinator.bindInputAreaModel(model)
 
     fun mentionMessageSender(message: ChatMessage) {

@@ -6,7 +6,7 @@ import com.elroren.inputarea.InputAreaModel
 internal suspend fun commitSwitchWithSync(
     request: PendingExecutionEnvironmentSwitch,
     onShowError: (String) -> Unit,
-    inputAreaModel: inputAreaModel,
+    inputAreaModel: InputAreaModel,
     onDismiss: () -> Unit,
     onShowText: (String) -> Unit,
     requestIdState: MutableState<Long>,

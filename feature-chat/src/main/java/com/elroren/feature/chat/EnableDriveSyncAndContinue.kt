@@ -11,7 +11,7 @@ internal suspend fun enableDriveSyncAndContinue(
     requestIdState: MutableState<Long>,
     dialogBusyState: MutableState<Boolean>,
     dialogState: MutableState<ExecutionEnvironmentSwitchDialog>,
-    inputAreaModel: inputAreaModel,
+    inputAreaModel: InputAreaModel,
     onDismiss: () -> Unit,
     onShowText: (String) -> Unit,
     pendingState: MutableState<PendingExecutionEnvironmentSwitch?>,

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 private class InputAreaFocusedCollector(
     private val collector: FlowCollector<Boolean>,
-) : FlowCollector<inputAreaState> {
-    override suspend fun emit(value: inputAreaState) {
+) : FlowCollector<InputAreaState> {
+    override suspend fun emit(value: InputAreaState) {
         // Forwards focused on every state emission, so unchanged values can repeat.
         collector.emit(value.ui.focused)
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 private class InputAreaFocusedFlow(
-    private val source: Flow<inputAreaState>,
+    private val source: Flow<InputAreaState>,
 ) : Flow<Boolean> {
     /**
      * Each collect starts its own source collection; repeated focused values pass through.

@@ -3,7 +3,7 @@ package com.elroren.feature.chat
 import com.elroren.inputarea.InputAreaModel
 
 private class InputAreaModelBoundAction(
-    private val onInputAreaModelBound: suspend (inputAreaModel?) -> Unit,
+    private val onInputAreaModelBound: suspend (InputAreaModel?) -> Unit,
 ) : suspend () -> Unit {
     /**
      * Always passes null, never a model, to the bound callback.

@@ -126,7 +126,7 @@ internal class ProjectCollaborationSheetContent(
                     CollaborationSection(
                         title = "成员管理",
                         members = collaboration.joined,
-                        actionText = "",
+                        actionLabel = "",
                         icons = icons,
                         actionMembers = emptyList(),
                         onAction = { },
@@ -162,7 +162,7 @@ internal class ProjectCollaborationSheetContent(
                         CollaborationSection(
                             title = "待确认",
                             members = collaboration.pending,
-                            actionText = "取消邀请",
+                            actionLabel = "取消邀请",
                             icons = icons,
                             actionMembers = collaboration.pending,
                             onAction = {
@@ -182,7 +182,7 @@ internal class ProjectCollaborationSheetContent(
                         CollaborationSection(
                             title = "移除成员",
                             members = emptyList(),
-                            actionText = "移除",
+                            actionLabel = "移除",
                             icons = icons,
                             actionMembers = removableMembers,
                             onAction = {

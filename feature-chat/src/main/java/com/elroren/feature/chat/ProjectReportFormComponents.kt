@@ -182,7 +182,7 @@ internal fun ProjectReportHeader(
                 .background(projectReportSubtleBackground)
                 .cozeClickable(
                     enabled = !loading,
-                    pressedColor = projectReportPressedBackground,
+                    color = projectReportPressedBackground,
                     onClick = onDismiss,
                 ),
             contentAlignment = Alignment.Center,
@@ -371,7 +371,7 @@ internal fun ProjectReportChoice(
             .height(CozeTokens.Spacing.s9)
             .cozeClickable(
                 enabled = enabled,
-                pressedColor = projectReportPressedBackground,
+                color = projectReportPressedBackground,
                 onClick = onClick,
             ),
         shape = RoundedCornerShape(CozeTokens.Radius.radiusMd),
@@ -407,7 +407,7 @@ internal fun ProjectReportEvidenceField(
             .height(CozeTokens.Spacing.s11)
             .cozeClickable(
                 enabled = enabled,
-                pressedColor = projectReportPressedBackground,
+                color = projectReportPressedBackground,
                 onClick = onClick,
             ),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
@@ -467,7 +467,7 @@ internal fun ProjectReportImageGrid(
                     .background(projectReportSubtleBackground)
                     .cozeClickable(
                         enabled = enabled,
-                        pressedColor = projectReportPressedBackground,
+                        color = projectReportPressedBackground,
                         onClick = { onAdd(5 - images.size) },
                     ),
                 contentAlignment = Alignment.Center,
@@ -525,7 +525,7 @@ private fun ProjectReportImageThumbnail(
                 .background(CozeTheme.colorScheme.alphaBlack50)
                 .cozeClickable(
                     enabled = enabled,
-                    pressedColor = CozeTheme.colorScheme.alphaBlack40,
+                    color = CozeTheme.colorScheme.alphaBlack40,
                     onClick = onRemove,
                 ),
             contentAlignment = Alignment.Center,

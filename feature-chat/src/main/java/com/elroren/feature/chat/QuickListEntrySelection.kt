@@ -21,7 +21,7 @@ private class QuickListEntrySelection(
     private val onAgentPanelRecentIdsChanged: (List<String>) -> Unit,
     private val onAgentPanelNoticeAcknowledged: (ConversationSummary?, ChatHeaderPanelEntry) -> Unit,
     private val agentPanelState: MutableState<ChatAgentPanelSessionState>,
-    private val inputAreaState: State<inputAreaState>,
+    private val inputAreaState: State<InputAreaState>,
     private val onOpenBrowserPanel: (ChatBrowserPanelOpenRequest) -> Boolean,
     private val onOpenAgentPanel: (ChatHeaderPanelEntry, ConversationSummary?) -> Unit,
 ) : (ChatHeaderPanelEntry) -> Unit {

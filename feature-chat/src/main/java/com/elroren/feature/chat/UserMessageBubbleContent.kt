@@ -58,7 +58,7 @@ internal class UserMessageBubbleContent(
                     MessageReferencePreview(
                         message = referenceMessage,
                         assistantName = assistantName,
-                        useMessageSenderInfo = useMessageSenderInfo
+                        senderNameEnabled = useMessageSenderInfo
                     )
                 }
             }
