@@ -127,7 +127,7 @@ internal class AndroidAlbumNativeBridge(
       val photo = withContext(blockingDispatcher) {
         // A URI that cannot be queried still yields an entry keyed by its string, so one photo is
         // returned per selected URI.
-        context.queryAlbumPhoto(uri) ?: AlbumPhotoInfo(id = uri.toString(), format = uri.toString())
+        context.queryAlbumPhoto(uri) ?: AlbumPhotoInfo(id = uri.toString(), previewUri = uri.toString())
       }
       listeners.toList().forEach { listener ->
         listener(

@@ -30,8 +30,8 @@ fun ChatViewModel.openAgentPanelWithRecoveryAndTrack(
         activationPayload = activationPayload,
         recoverySnapshot = chatAgentPanelRecoverySnapshot(
             conversation = conversation,
-            viewportSnapshot = viewportSnapshot,
-            draftSnapshot = chatAgentPanelDraftSnapshot(inputAreaState),
+            viewport = viewportSnapshot,
+            draft = chatAgentPanelDraftSnapshot(inputAreaState),
         ),
         onRejected = onRejected,
         onRecentPanelIdsChanged = onRecentPanelIdsChanged,

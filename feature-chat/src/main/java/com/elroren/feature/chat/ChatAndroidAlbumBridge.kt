@@ -25,14 +25,14 @@ fun Bitmap.toAlbumPhotoInfo(quality: Int): AlbumPhotoInfo {
     }
     val timestamp = System.currentTimeMillis()
     return AlbumPhotoInfo(
-        assetId = "camera-$timestamp",
-        base64Data = Base64.encodeToString(data, Base64.NO_WRAP),
-        filename = "camera-$timestamp.jpg",
-        contentType = "image/jpeg",
+        id = "camera-$timestamp",
+        data = Base64.encodeToString(data, Base64.NO_WRAP),
+        name = "camera-$timestamp.jpg",
+        mimeType = "image/jpeg",
         size = data.size.toLong(),
         width = width,
         height = height,
-        rawData = data,
+        data = data,
     )
 }
 
@@ -112,13 +112,13 @@ internal fun Context.queryRecentAlbumPhotos(
             // readAlbumPhoto as a Uri.
             val uri = Uri.withAppendedPath(collection, id.toString())
             photos += AlbumPhotoInfo(
-                assetId = uri.toString(),
-                filename = if (nameIndex >= 0) cursor.getString(nameIndex) else null,
-                contentType = if (mimeIndex >= 0) cursor.getString(mimeIndex) else null,
+                id = uri.toString(),
+                name = if (nameIndex >= 0) cursor.getString(nameIndex) else null,
+                mimeType = if (mimeIndex >= 0) cursor.getString(mimeIndex) else null,
                 size = if (sizeIndex >= 0 && !cursor.isNull(sizeIndex)) cursor.getLong(sizeIndex) else 0L,
                 width = if (widthIndex >= 0 && !cursor.isNull(widthIndex)) cursor.getInt(widthIndex) else null,
                 height = if (heightIndex >= 0 && !cursor.isNull(heightIndex)) cursor.getInt(heightIndex) else null,
-                status = uri.toString(),
+                previewUri = uri.toString(),
             )
         }
     }
@@ -163,7 +163,7 @@ internal fun Context.queryAlbumList(): List<AlbumInfo> {
     return buildList {
         add(
             AlbumInfo(
-                albumId = null,
+                id = null,
                 name = "最近项目",
                 count = recentPhotos.size,
                 coverPhoto = recentPhotos.firstOrNull(),
@@ -173,7 +173,7 @@ internal fun Context.queryAlbumList(): List<AlbumInfo> {
             val photos = bucketPhotos[albumId].orEmpty()
             add(
                 AlbumInfo(
-                    albumId = albumId,
+                    id = albumId,
                     name = name,
                     count = photos.size,
                     coverPhoto = photos.firstOrNull(),
@@ -196,13 +196,13 @@ internal fun Context.queryAlbumPhoto(uri: Uri): AlbumPhotoInfo? {
     return contentResolver.query(uri, projection, null, null, null)?.use { cursor ->
         if (!cursor.moveToFirst()) return@use null
         AlbumPhotoInfo(
-            assetId = uri.toString(),
-            filename = cursor.queryAlbumPhotoString(MediaStore.Images.Media.DISPLAY_NAME),
-            contentType = cursor.queryAlbumPhotoString(MediaStore.Images.Media.MIME_TYPE),
+            id = uri.toString(),
+            name = cursor.queryAlbumPhotoString(MediaStore.Images.Media.DISPLAY_NAME),
+            mimeType = cursor.queryAlbumPhotoString(MediaStore.Images.Media.MIME_TYPE),
             size = cursor.queryAlbumPhotoLong(MediaStore.Images.Media.SIZE) ?: 0L,
             width = cursor.queryAlbumPhotoInt(MediaStore.Images.Media.WIDTH),
             height = cursor.queryAlbumPhotoInt(MediaStore.Images.Media.HEIGHT),
-            status = uri.toString(),
+            previewUri = uri.toString(),
         )
     }
 }
@@ -230,8 +230,7 @@ internal fun Context.readAlbumPhoto(uri: Uri): AlbumPhotoInfo? {
         input.readBytes()
     } ?: return null
     return photo.copy(
-        base64Data = Base64.encodeToString(bytes, Base64.NO_WRAP),
+        data = Base64.encodeToString(bytes, Base64.NO_WRAP),
         size = photo.size.takeIf { it > 0L } ?: bytes.size.toLong(),
-        rawData = bytes,
     )
 }

@@ -248,7 +248,7 @@ fun Context.readChatAttachmentCandidate(uri: Uri): ChatAttachmentCandidate? {
     return ChatAttachmentCandidate(
         fileName = fileName,
         mimeType = mimeType,
-        bytes = bytes,
+        content = bytes,
         width = dimensions?.first ?: 0,
         height = dimensions?.second ?: 0,
     )

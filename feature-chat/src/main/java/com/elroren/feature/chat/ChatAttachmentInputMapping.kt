@@ -41,7 +41,7 @@ internal fun MessageAttachment.toInputAreaFileReference(
         fileUrl = url,
         name = name.ifBlank { UnnamedReferenceFileName },
         mimeType = mimeType,
-        fileSizeBytes = sizeBytes,
+        size = sizeBytes,
         sourceMessageId = sourceMessageId,
     )
 }

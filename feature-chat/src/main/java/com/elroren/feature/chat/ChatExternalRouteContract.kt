@@ -17,7 +17,7 @@ internal fun chatExternalRouteContract(
 ): ChatExternalRouteContract {
     // A supplied draft wins over inputText; blank text gives a draft with no segments.
     val draft = request.inputDraft ?: InputDraft(
-        segments = listOfNotNull(
+        bodySegments = listOfNotNull(
             request.inputText
                 .takeIf { it.isNotBlank() }
                 ?.let { text ->

@@ -27,7 +27,7 @@ fun ProjectCollaboration.toInputAreaMembers(): AtMembersData {
     }
     return AtMembersData(
         agents = agentMembers,
-        users = userMembers,
+        people = userMembers,
     )
 }
 

@@ -86,11 +86,11 @@ fun chatSkillsPanelRenderer(
 
         skillUi.SkillPanel(
             ChatSkillPanelRequest(
-                open = panelScope.open,
+                visible = panelScope.open,
                 backRequestCount = panelScope.backRequestCount,
                 inline = panelScope.inline,
                 searchText = panelScope.searchText,
-                selectedDeviceIdProvider = {
+                getCurrentConversationDeviceId = {
                     val executionEnvironment = store.uiState.value.executionEnvironment
                     executionEnvironment.selectedDeviceId.takeIf {
                         // A device id is passed only when the selection is known and targets a
@@ -104,7 +104,7 @@ fun chatSkillsPanelRenderer(
                 projectId = projectId,
                 projectAgents = projectAgents,
                 projectAgentsLoading = projectAgentsLoading,
-                initialTab = when (panelScope.tab) {
+                tab = when (panelScope.tab) {
                     CozeClawSkillsTab.Store -> ChatSkillPanelTab.Store
                     CozeClawSkillsTab.Plugin -> ChatSkillPanelTab.Plugin
                     CozeClawSkillsTab.Dataset -> ChatSkillPanelTab.Dataset
@@ -113,7 +113,7 @@ fun chatSkillsPanelRenderer(
                 },
                 skillRepository = skillRepository,
                 conversationRepository = conversationRepository,
-                onCancel = panelScope.onCancel,
+                onDismiss = panelScope.onCancel,
                 onUseSkill = useSkillHandler,
                 onUsePlugin = { payload, selectedAgentId ->
                     storeScope.launch {
@@ -183,9 +183,9 @@ fun projectPluginUsePayload(
     selectedAgentId: String,
 ): CozeClawSkillsUseSkillPayload.PluginSegment =
     CozeClawSkillsUseSkillPayload.PluginSegment(
-        avatar = plugin.iconUrl.takeIf { it.isNotBlank() },
-        pluginId = plugin.id,
-        pluginName = plugin.name,
+        iconUrl = plugin.iconUrl.takeIf { it.isNotBlank() },
+        id = plugin.id,
+        name = plugin.name,
         agentMention = projectAgentMention(
             projectId = projectId,
             projectAgents = projectAgents,

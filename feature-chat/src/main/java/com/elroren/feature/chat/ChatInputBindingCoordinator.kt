@@ -64,7 +64,7 @@ internal class ChatInputBindingCoordinator(
         scope.launch {
             model.insertAtMention(
                 member = member.toAtMember(),
-                options = InsertAtMentionOptions(pushSuggest = true),
+                options = InsertAtMentionOptions(emitSelect = true),
             )
         }
         updateState {
@@ -79,7 +79,7 @@ internal class ChatInputBindingCoordinator(
         scope.launch {
             model.setReferenceMessage(
                 ReferenceMessageData(
-                    referenceId = message.id,
+                    id = message.id,
                     content = message.content,
                 ),
             )
@@ -92,7 +92,7 @@ internal class ChatInputBindingCoordinator(
             )?.let { member ->
                 model.insertAtMention(
                     member = member.toAtMember(),
-                    options = InsertAtMentionOptions(pushSuggest = true),
+                    options = InsertAtMentionOptions(emitSelect = true),
                 )
             }
         }
@@ -105,7 +105,7 @@ internal class ChatInputBindingCoordinator(
         scope.launch {
             model.setReferenceMessage(
                 ReferenceMessageData(
-                    referenceId = message.id,
+                    id = message.id,
                     content = quotedText,
                 ),
             )
@@ -145,10 +145,10 @@ internal class ChatInputBindingCoordinator(
                     ?: "0"
                 val uploaded = repository.uploadAttachment(
                     sessionId = sessionId,
-                    botId = botId,
+                    clawId = botId,
                     fileName = attachment.name,
                     mimeType = attachment.mimeType,
-                    bytes = bytes,
+                    content = bytes,
                     projectId = resolvedAttachmentProjectId(),
                 ).getOrThrow()
                 // The upload result overrides size and MIME type. "localPath" keeps the
@@ -240,7 +240,7 @@ internal class ChatInputBindingCoordinator(
             model.dispatch(
                 InputAreaAction.DraftReplace(
                     draft = InputDraft(
-                        segments = message.retryQuery
+                        bodySegments = message.retryQuery
                             .takeIf { hasVisibleInputText(it) }
                             ?.let { text ->
                                 listOf(
@@ -277,7 +277,7 @@ internal class ChatInputBindingCoordinator(
             model.setReferenceMessage(
                 message.referenceMessage?.let { reference ->
                     ReferenceMessageData(
-                        referenceId = reference.id,
+                        id = reference.id,
                         content = reference.content,
                     )
                 },
@@ -298,9 +298,9 @@ internal class ChatInputBindingCoordinator(
                 action.isClearInput -> {
                     model.editor.replaceTextByRange(
                         range = ReplaceTextRange(
-                            start = 0,
-                            end = currentText.length,
-                            content = action.content,
+                            from = 0,
+                            to = currentText.length,
+                            text = action.content,
                         ),
                     )
                 }
@@ -308,9 +308,9 @@ internal class ChatInputBindingCoordinator(
                 action.content.isNotEmpty() -> {
                     model.editor.replaceTextByRange(
                         range = ReplaceTextRange(
-                            start = currentText.length,
-                            end = currentText.length,
-                            content = action.content,
+                            from = currentText.length,
+                            to = currentText.length,
+                            text = action.content,
                         ),
                     )
                 }

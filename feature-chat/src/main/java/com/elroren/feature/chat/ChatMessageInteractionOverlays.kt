@@ -24,7 +24,7 @@ internal fun openChatMessageReactionSheet(
     initialView: ChatReactionPickerView,
 ) {
     // Reaction options are reloaded on every open, even if some are already loaded.
-    viewModel.loadReactionOptions(forceReload = true)
+    viewModel.loadReactionOptions(force = true)
     state.openReactionSheet(
         message = message,
         initialView = initialView,
@@ -321,7 +321,7 @@ private fun dispatchMessageMenuAction(
     action = action,
     message = message,
     callbacks = ChatMessageMenuCallbacks(
-        onSetReference = { target ->
+        onQuote = { target ->
             dispatchChatQuoteAction(
                 message = target,
                 referenceAttachment = state.actionReferenceAttachment,
@@ -382,7 +382,7 @@ private fun dispatchMessageMenuAction(
             )
             viewModel.beginSharing(target)
         },
-        onSelectMove = viewModel::beginProjectSelection,
+        onSelectForProject = viewModel::beginProjectSelection,
         onRetry = viewModel::retryMessage,
         onReport = viewModel::beginReportSelection,
         onDismiss = state::dismissActionMenu,

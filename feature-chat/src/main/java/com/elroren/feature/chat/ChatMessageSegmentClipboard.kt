@@ -212,7 +212,6 @@ private fun toFileInputSegment(tagHtml: String, innerHtml: String): InputSegment
     return createFileReferenceSegment(
         FileReferenceSegmentData(
             id = id,
-            workspaceId = id,
             url = tagHtml.chatClipboardAttributeValue("data-url")?.trim()?.takeIf { it.isNotEmpty() },
             name = name,
             extension = fileExtension(name),

@@ -47,7 +47,7 @@ fun ChatScreenBottomBar(
                     sharing = uiState.isSharingMessage,
                     onCancel = viewModel::cancelSharing,
                     onShareFileAccessChange = viewModel::setShareFileAccess,
-                    onConfirm = {
+                    onShare = {
                         viewModel.shareSelectedMessages { result ->
                             val text = chatMessageShareText(result)
                             // The text is copied and the notice shown before sharing is
@@ -65,7 +65,7 @@ fun ChatScreenBottomBar(
                     selectedCount = uiState.selectedShareLogicalCount,
                     creating = uiState.isCreatingProject,
                     onCancel = viewModel::cancelProjectSelection,
-                    onConfirm = {
+                    onCreate = {
                         val selectedIds = uiState.selectedShareMessageIds.toList()
                         if (selectedIds.isNotEmpty()) {
                             // Confirming with no selected messages does nothing, so no project is

@@ -330,8 +330,8 @@ internal class ChatScreenContentLambda(
         // would drop the dismissal. Passing a fresh modifier would also stop the size updates that
         // the message list reads through chatViewportSize.
         val dismissOverlayRootModifier = rootSizeModifier.chatDismissSelectionOnPointerDown(
-            enabled = selectionOverlayInteractionEnabled,
-            onPointerDown = remember(messageInteractionState) {
+            active = selectionOverlayInteractionEnabled,
+            onDismiss = remember(messageInteractionState) {
                 // Keyed on the interaction state, so recomposition reuses the same bound callback.
                 // A different state holder gets a new one, which makes dismissal always reach the
                 // holder whose textSelectionRequest enabled it.

@@ -704,16 +704,16 @@ private fun trackUsageTips(
  */
 private fun ChatUiState.toInputAreaReactionConfig(): ReactionConfig =
     ReactionConfig(
-        reactionOptions =
+        reactionList =
             reactionOptions.map { option ->
                 ReactionConfigItem(name = option.name, text = option.text)
             },
-        quickReplyOptions =
+        quickReplyList =
             quickReplyOptions.map { option ->
                 QuickReplyConfigItem(
                     name = option.name,
-                    previewImageUrl = option.previewImageUrl,
-                    animatedImageUrl = option.animatedImageUrl,
+                    previewImage = option.previewImageUrl,
+                    animatedImage = option.animatedImageUrl,
                 )
             },
     )
@@ -723,16 +723,16 @@ private fun ChatUiState.toInputAreaReactionConfig(): ReactionConfig =
  */
 internal fun ChatInteractionConfig.toInputAreaReactionConfig(): ReactionConfig =
     ReactionConfig(
-        reactionOptions =
+        reactionList =
             reactionOptions.map { option ->
                 ReactionConfigItem(name = option.name, text = option.text)
             },
-        quickReplyOptions =
+        quickReplyList =
             quickReplyOptions.map { option ->
                 QuickReplyConfigItem(
                     name = option.name,
-                    previewImageUrl = option.previewImageUrl,
-                    animatedImageUrl = option.animatedImageUrl,
+                    previewImage = option.previewImageUrl,
+                    animatedImage = option.animatedImageUrl,
                 )
             },
     )
@@ -799,8 +799,7 @@ internal suspend fun InputAreaModel.applyChatDraftActivation(request: ChatDraftA
             val result =
                 submit(
                     SubmitOptions(
-                        extras = mapOf("agentOnboardingSubmit" to true),
-                        triggerSubmitMessage = true,
+                        payloadPatch = mapOf("agentOnboardingSubmit" to true),
                     ),
                 )
             // Any non-Success result counts as not submitted.
@@ -831,7 +830,7 @@ private suspend fun InputAreaModel.applyChatDraft(request: ChatDraftActivationRe
             InputAreaAction.DraftUpdate(
                 patch =
                     InputDraftPatch(
-                        segments =
+                        bodySegments =
                             listOf(
                                 InputSegment.Text(
                                     id = "resource-panel-text",

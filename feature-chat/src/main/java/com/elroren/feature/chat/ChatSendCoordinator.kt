@@ -40,12 +40,12 @@ internal fun ClawConversationSubmitPayload.toChatMessageAttachments(): List<Mess
                 // 0 and the name falls back to the fixed default.
                 val source = attachments.firstOrNull { it.fileUri == fileUri }
                 MessageAttachment(
-                    fileName = file.fileName?.takeIf { it.isNotBlank() } ?: source?.name ?: "附件",
-                    fileUri = fileUri,
-                    fileUrl = file.fileUrl ?: source?.fileUrl,
-                    type = source?.type,
+                    name = file.fileName?.takeIf { it.isNotBlank() } ?: source?.name ?: "附件",
+                    uri = fileUri,
+                    url = file.fileUrl ?: source?.fileUrl,
+                    mimeType = source?.type,
                     thumbUrl = file.thumbUrl,
-                    bytesValue = source?.size ?: 0L
+                    sizeBytes = source?.size ?: 0L
                 )
             }
     }
@@ -53,11 +53,11 @@ internal fun ClawConversationSubmitPayload.toChatMessageAttachments(): List<Mess
     return attachments.mapNotNull { attachment ->
         val uri = attachment.fileUri?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
         MessageAttachment(
-            fileName = attachment.name,
-            fileUri = uri,
-            fileUrl = attachment.fileUrl,
-            type = attachment.type,
-            bytesValue = attachment.size
+            name = attachment.name,
+            uri = uri,
+            url = attachment.fileUrl,
+            mimeType = attachment.type,
+            sizeBytes = attachment.size
         )
     }
 }
