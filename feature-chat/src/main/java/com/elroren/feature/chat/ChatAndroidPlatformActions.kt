@@ -311,7 +311,7 @@ internal fun Context.toFilePickerPickedFile(uri: Uri): FilePickerPickedFile {
     return FilePickerPickedFile(
         name = displayName.orEmpty().ifBlank { uri.lastPathSegment ?: "file" },
         mimeType = mimeType,
-        uri = uri.toString(),
-        sizeBytes = sizeBytes,
+        path = uri.toString(),
+        size = sizeBytes,
     )
 }

@@ -13,7 +13,7 @@ fun ProjectCollaboration.toInputAreaMembers(): AtMembersData {
             id = agentId,
             type = AtMentionType.Agents,
             name = agent.name.trim().ifEmpty { "未命名 Agent" },
-            avatarUrl = agent.avatarUrl.takeIf { it.isNotBlank() },
+            avatar = agent.avatarUrl.takeIf { it.isNotBlank() },
         )
     }
     val userMembers = joined.mapNotNull { member ->
@@ -22,7 +22,7 @@ fun ProjectCollaboration.toInputAreaMembers(): AtMembersData {
             id = userId,
             type = AtMentionType.People,
             name = member.name.trim().ifEmpty { "未命名成员" },
-            avatarUrl = member.avatarUrl.takeIf { it.isNotBlank() },
+            avatar = member.avatarUrl.takeIf { it.isNotBlank() },
         )
     }
     return AtMembersData(

@@ -208,7 +208,7 @@ fun projectAgentMention(
     return CozeClawSkillsAgentMention(
         id = selectedAgent.id,
         name = selectedAgent.name,
-        avatarUrl = selectedAgent.avatarUrl.takeIf { it.isNotBlank() },
+        avatar = selectedAgent.avatarUrl.takeIf { it.isNotBlank() },
     )
 }
 

@@ -27,7 +27,7 @@ fun chatModelSelectTrackingHandlers(
     onInaccessibleModel: (ModelSelectOption) -> Unit,
     onInaccessibleMultimodalModel: (MultimodalModelSelectOption) -> Unit,
 ): ModelSelectTrackingHandlers = ModelSelectTrackingHandlers(
-    onOpen = {
+    onTriggerShow = {
         onTrackInputArea(
             "space_chatbox_action",
             inputAreaTrackingProperties(
@@ -38,7 +38,7 @@ fun chatModelSelectTrackingHandlers(
             ),
         )
     },
-    onSelectorClick = {
+    onTriggerClick = {
         onTrackInputArea(
             "space_chatbox_action",
             inputAreaTrackingProperties(
@@ -49,7 +49,7 @@ fun chatModelSelectTrackingHandlers(
             ),
         )
     },
-    onSelectorShow = { context ->
+    onDropdownShow = { context ->
         onTrackInputArea(
             "space_chatbox_action",
             inputAreaTrackingProperties(
@@ -158,7 +158,7 @@ fun ChatViewModel.trackInputAreaSubmit(
             enabledSkills = uiState.value.agentSkillOptions.map { skill ->
                 ClawSubmitEnabledSkill(
                     id = skill.id,
-                    name = skill.name,
+                    displayName = skill.name,
                 )
             },
             extractedItems = payload.extractedItems,
@@ -273,10 +273,10 @@ fun AgentModelConfig.toInputAreaModelSelectConfig(): ModelSelectConfig {
                     .filter(String::isNotBlank)
                     .joinToString(separator = " / ")
                     .takeIf(String::isNotBlank),
-            capabilityTags = option.capabilities,
+            capabilities = option.capabilities,
             iconUrl = option.iconUrl,
-            isLimitQuotaModel = option.hasQuota.not(),
-            hasLimitTip = option.limitQuota,
+            isLimited = option.hasQuota.not(),
+            limitQuota = option.limitQuota,
             isQuotaLimited = option.isQuotaLimited == true,
             discount = option.discount,
             remainingQuotaPercent = option.remainingQuotaPercent,
@@ -309,11 +309,11 @@ fun AgentModelConfig.toInputAreaModelSelectConfig(): ModelSelectConfig {
             (normalModels + customModels).firstOrNull { it.id == selectedName }
         }
     return ModelSelectConfig(
-        autoSelected = selectedOption == null,
-        selectedModelId = selectedOption?.id,
+        enableAuto = selectedOption == null,
+        currentModel = selectedOption?.id,
         autoFallback = autoFallback,
         modelListBanner = modelListBanner,
-        normalModels = normalModels,
+        builtinModels = normalModels,
         customModels = customModels,
     )
 }

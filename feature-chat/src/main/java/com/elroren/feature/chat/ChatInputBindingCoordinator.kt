@@ -345,5 +345,5 @@ private fun ChatMessageMember.toAtMember(): AtMember =
         id = id,
         type = if (type == ChatMentionType.Agent) AtMentionType.Agents else AtMentionType.People,
         name = name,
-        icon = avatarUrl,
+        avatar = avatarUrl,
     )

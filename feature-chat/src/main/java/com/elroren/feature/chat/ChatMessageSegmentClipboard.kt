@@ -186,8 +186,8 @@ private fun toMentionInputSegment(tagHtml: String, innerHtml: String, dataType: 
             id = id,
             type = if (dataType == "agent") AtMentionType.Agents else AtMentionType.People,
             name = member?.name?.takeIf { it.isNotBlank() } ?: label,
-            avatarUrl = member?.avatarUrl?.takeIf { it.isNotBlank() } ?: imageSrc(innerHtml),
-            organizationId = tagHtml.chatClipboardAttributeValue("data-org-id")?.trim()?.takeIf { it.isNotEmpty() },
+            avatar = member?.avatarUrl?.takeIf { it.isNotBlank() } ?: imageSrc(innerHtml),
+            orgId = tagHtml.chatClipboardAttributeValue("data-org-id")?.trim()?.takeIf { it.isNotEmpty() },
         ),
     )
 }

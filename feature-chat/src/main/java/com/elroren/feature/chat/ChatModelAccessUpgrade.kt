@@ -32,11 +32,11 @@ internal fun modelAccessUpgradeRequest(
         benefitType = UpgradeBenefitType(ModelAccessBenefitType),
         recommendLevel = modelAccessRecommendLevel(model),
         contentScene = modelAccessContentScene(model),
-        trackingContext = UpgradeDialogTracking(
+        tracking = UpgradeDialogTracking(
             fromEntrance = ModelAccessFromEntrance,
             position = position,
             targetType = ModelAccessTargetType,
-            targetId = model.name.ifBlank { model.id },
+            targetName = model.name.ifBlank { model.id },
         ),
     )
 }
@@ -51,11 +51,11 @@ internal fun modelQuotaUpgradeRequest(
             ?.toInt()
             ?.takeIf { it > 0 },
         contentScene = modelQuotaContentScene(model),
-        trackingContext = UpgradeDialogTracking(
+        tracking = UpgradeDialogTracking(
             fromEntrance = ModelQuotaFromEntrance,
             position = position,
             targetType = ModelAccessTargetType,
-            targetId = model.name.ifBlank { model.id.ifBlank { "模型" } },
+            targetName = model.name.ifBlank { model.id.ifBlank { "模型" } },
         ),
     )
 }
@@ -68,11 +68,11 @@ internal fun multimodalModelAccessUpgradeRequest(
         benefitType = UpgradeBenefitType(SeedanceModelBenefitType),
         recommendLevel = multimodalModelRecommendLevel(model),
         contentScene = model.id,
-        trackingContext = UpgradeDialogTracking(
+        tracking = UpgradeDialogTracking(
             fromEntrance = MultimodalModelAccessFromEntrance,
             position = position,
             targetType = ModelAccessTargetType,
-            targetId = model.name.ifBlank { model.id },
+            targetName = model.name.ifBlank { model.id },
         ),
     )
 }

@@ -412,7 +412,7 @@ internal fun rememberChatScreenInputAreaModel(
                     onModelQuotaExhausted = onModelQuotaExhausted,
                     reactionHandlers =
                         ReactionTrackingHandlers(
-                            onClick = {
+                            onTriggerClick = {
                                 onTrackInputArea(
                                     "space_chatbox_action",
                                     inputAreaTrackingProperties(
@@ -423,7 +423,7 @@ internal fun rememberChatScreenInputAreaModel(
                                     ),
                                 )
                             },
-                            onShow = {
+                            onTriggerShow = {
                                 onTrackInputArea(
                                     "space_chatbox_action",
                                     inputAreaTrackingProperties(
@@ -496,7 +496,7 @@ internal fun rememberChatScreenInputAreaModel(
                             }
                         val videoOptions =
                             videoAttachments.takeIf { videoAttachments.isNotEmpty() }?.let { videoAttachments ->
-                                ChatVideoOptions(videoAssets = videoAttachments)
+                                ChatVideoOptions(assets = videoAttachments)
                             }
                         val result = store.sendInputAreaPayload(payload, videoOptions)
                         if (result is SendMessageResult && payload.agentOnboardingSubmit) {

@@ -20,9 +20,9 @@ internal class DeviceRepositoryAuthorizationModeDataSource(
             context.isProjectSession,
         ).getOrThrow()
         return GetAuthorizationModeResult(
-            supports = result.supports,
-            mode = result.mode,
-            options = result.options.map { option ->
+            supportsPermissionMode = result.supports,
+            permissionMode = result.mode,
+            availableModeOptions = result.options.map { option ->
                 RemoteAuthorizationModeOption(
                     mode = option.mode,
                     label = option.label,
