@@ -40,7 +40,7 @@ internal class ChatMessageItemContent(
             // This is null when the key is absent or maps to null. In either case the
             // previous-message arguments below receive null.
             val previousRenderItem =
-                previousRenderItemByKey[item.stableListKey]
+                previousRenderItemByKey[item.stableListKey()]
             // mergeDescendants makes the history header and the message one accessibility node.
             Column(
                 modifier =
@@ -63,7 +63,7 @@ internal class ChatMessageItemContent(
             ) {
                 // The history start shows only on the row whose key equals firstRenderItemKey.
                 ChatMessageHistoryHeader(
-                    showHistoryStart = item.stableListKey == firstRenderItemKey,
+                    showHistoryStart = item.stableListKey() == firstRenderItemKey,
                     isLoadingPrevious = snapshot.isLoadingPrevious,
                     hasHistoryStartContent = snapshot.hasHistoryStartContent,
                     historyStartContent = snapshot.historyStartContent,
@@ -77,7 +77,7 @@ internal class ChatMessageItemContent(
                 MessageListItem(
                     item = item,
                     targetMessageId =
-                        snapshot.targetMessageId.takeIf { item.stableListKey == snapshot.targetRenderItemKey },
+                        snapshot.targetMessageId.takeIf { item.stableListKey() == snapshot.targetRenderItemKey },
                     onTargetMessageConsumed =
                         snapshot.interactionHandlers.onTargetMessageConsumed,
                     previousRenderItemMessage = previousRenderItem?.message,

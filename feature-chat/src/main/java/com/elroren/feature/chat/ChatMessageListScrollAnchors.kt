@@ -3,10 +3,10 @@ package com.elroren.feature.chat
 import com.elroren.domain.conversation.ChatMessage
 
 fun chatMessageListStructureKey(renderItems: List<ChatMessageRenderItem>): List<String> = renderItems.map {
-    it.stableListKey
+    it.stableListKey()
 }
 
-fun chatMessageScrollAnchorKey(item: ChatMessageRenderItem?): String? = item?.stableListKey
+fun chatMessageScrollAnchorKey(item: ChatMessageRenderItem?): String? = item?.stableListKey()
 
 /**
  * Uses the last render item's key, or the last raw message's key when there are no render items.
@@ -15,7 +15,7 @@ fun chatMessageListTrailingScrollKey(
     messages: List<ChatMessage>,
     renderItems: List<ChatMessageRenderItem>
 ): String? = renderItems.lastOrNull()
-    ?.stableListKey
+    ?.stableListKey()
     ?: messages.lastOrNull()?.let(::stableListKey)
 
 /**
@@ -26,7 +26,7 @@ fun chatMessageScrollAnchorIndex(
     renderItems: List<ChatMessageRenderItem>,
     anchorKey: String
 ): Int = renderItems.indexOfFirst { candidate ->
-    candidate.stableListKey == anchorKey ||
+    candidate.stableListKey() == anchorKey ||
         candidate.message.stableListKey() == anchorKey ||
         candidate.sourceMessages.any { it.stableListKey() == anchorKey }
 }

@@ -232,11 +232,11 @@ internal fun List<ChatMessageRenderItem>.reuseUnchangedItemsFrom(
     // first to first.
     val previousByKey = LinkedHashMap<String, MutableList<ChatMessageRenderItem>>()
     previousItems.subList(prefixCount, previousItems.size).forEach { item ->
-        previousByKey.getOrPut(item.stableListKey) { ArrayList() }.add(item)
+        previousByKey.getOrPut(item.stableListKey()) { ArrayList() }.add(item)
     }
     var reusedAny = false
     val tail = subList(prefixCount, size).map { item ->
-        val candidates = previousByKey[item.stableListKey]
+        val candidates = previousByKey[item.stableListKey()]
         val matchIndex = candidates?.indexOfFirst { it.renderEquivalentTo(item) } ?: -1
         val reused = if (matchIndex >= 0 && candidates != null) candidates.removeAt(matchIndex) else null
         if (reused != null) {

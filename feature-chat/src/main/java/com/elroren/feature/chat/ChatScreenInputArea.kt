@@ -161,18 +161,18 @@ internal fun rememberChatScreenInputAreaModel(
             ?: emptyList()
     val modelSelectAgentId =
         resolveChatModelSelectAgentId(
-            multiAgent = isProjectSession,
-            fallbackAgentId = inputAreaClawId,
+            isProjectSession = isProjectSession,
+            conversationAgentId = inputAreaClawId,
             memberCount = inputAreaMemberCount,
-            conversationAgentId = inputAreaConversationAgentCountForModelSelect,
+            agentCount = inputAreaConversationAgentCountForModelSelect,
             collaborationAgentIds = inputAreaCollaborationAgentIds,
         )
     // Project sessions additionally need a resolved agent id. Without one, model select stays off
     // even if the check above passes.
     val inputAreaModelSelectSupported =
         rememberChatModelSelectEnabled(
-            currentAgentId = modelSelectAgentId,
-            modelSelectSupported = modelSelectSupported,
+            agentId = modelSelectAgentId,
+            provider = modelSelectSupported,
         ) &&
             (!isProjectSession || modelSelectAgentId != null)
     val reportError = diagnostics.reportError
@@ -193,16 +193,16 @@ internal fun rememberChatScreenInputAreaModel(
                 AuthorizationModePluginOptions(
                     store = authorizationStorage,
                     remoteDataSource = remoteDataSource,
-                    conversationIdProvider = {
+                    getProjectId = {
                         store.uiState.value.conversation?.id.takeIf { isProjectSession }
                     },
-                    agentIdProvider = { store.uiState.value.conversation?.agentId },
-                    agentNameProvider = { store.uiState.value.conversation?.name },
-                    teamIdProvider = {
+                    getAgentId = { store.uiState.value.conversation?.agentId },
+                    getAgentName = { store.uiState.value.conversation?.name },
+                    getSessionId = {
                         if (isProjectSession) store.uiState.value.conversation?.id else sessionId
                     },
-                    projectMode = isProjectSession,
-                    agentFrameworkProvider = { store.uiState.value.conversation?.agentFramework },
+                    isProjectSession = isProjectSession,
+                    getAgentFramework = { store.uiState.value.conversation?.agentFramework },
                     reportError = diagnostics.reportError,
                 )
             }
@@ -264,19 +264,18 @@ internal fun rememberChatScreenInputAreaModel(
                     authorizationModeOptions = authorizationView,
                     dependencies =
                         InputAreaSceneDependencies(
-                            cameraDataSource = { _, maxCount ->
+                            pickImages = { _, maxCount ->
                                 platformActions.requestImages(maxCount)
                                 emptyList()
                             },
-                            fileDataSource = {
+                            pickFiles = {
                                 platformActions.requestFiles(10)
                                 emptyList()
                             },
-                            nativeAlbumDataSource = platformActions.albumDataSource,
+                            albumDataSource = platformActions.albumDataSource,
                             useSystemPhotoPicker = platformActions.useSystemPhotoPicker,
-                            nativeFileChooser = platformActions.filePickerDataSource,
-                            submitCallback = store::uploadInputAreaAttachments,
-                            skillLocalStorage = skillLocalStorage,
+                            filePickerDataSource = platformActions.filePickerDataSource,
+                            uploadAttachments = store::uploadInputAreaAttachments,
                             actionExecution = diagnostics.actionExecution,
                             transitionObserver = diagnostics.transitionObserver,
                             accountGenerationProvider = diagnostics.accountGenerationProvider,
@@ -315,13 +314,13 @@ internal fun rememberChatScreenInputAreaModel(
                     listeningOptions =
                         onNavigateToListeningDocuments?.let { onNavigateToListeningDocuments ->
                             ListeningEntryInputAreaPluginOptions(
-                                agentIdProvider = { store.uiState.value.conversation?.agentId },
-                                agentNameProvider = { store.uiState.value.conversation?.name },
-                                agentAvatarUrlProvider = { store.uiState.value.conversation?.avatarUrl },
-                                sessionIdProvider = { sessionId },
-                                showMeetingListenNoticeProvider = { showMeetingListenNotice },
+                                getAgentId = { store.uiState.value.conversation?.agentId },
+                                getAgentName = { store.uiState.value.conversation?.name },
+                                getAgentAvatarUrl = { store.uiState.value.conversation?.avatarUrl },
+                                getSessionId = { sessionId },
+                                isRedDotVisible = { showMeetingListenNotice },
                                 onNavigateToMeetingListenSettings = { onNavigateToMeetingListenSettings?.invoke() },
-                                onNavigateToListeningDocuments = onNavigateToListeningDocuments,
+                                onOpen = onNavigateToListeningDocuments,
                             )
                         },
                     meetingListenPluginEnabled = meetingListenEnabled,
@@ -374,9 +373,9 @@ internal fun rememberChatScreenInputAreaModel(
                                                 }
                                             val result =
                                                 devices.selectAgentModel(
-                                                    clawId = clawId,
+                                                    agentId = clawId,
                                                     modelName = modelName,
-                                                    autoFallbackEnabled = option.autoFallback,
+                                                    autoFallback = option.autoFallback,
                                                 )
                                             // Quota exhaustion is rethrown as
                                             // ModelQuotaExhaustedError so the input area can tell

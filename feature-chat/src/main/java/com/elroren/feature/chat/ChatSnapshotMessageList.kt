@@ -49,7 +49,7 @@ internal fun ChatSnapshotMessageList(
         // group.
         items(
             items = renderItems,
-            key = { it.stableListKey },
+            key = { it.stableListKey() },
         ) { item ->
             renderShell(item.message, item.isFirstInAggregatedGroup != false) {
                 Column(
