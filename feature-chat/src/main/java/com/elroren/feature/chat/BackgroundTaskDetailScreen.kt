@@ -549,7 +549,7 @@ private fun BackgroundTaskSummaryCard(
                         enabled = !stopping,
                     ) {
                         Icon(
-                            imageVector = CozeIcons.Close,
+                            imageVector = CozeIcons.x,
                             contentDescription = null,
                             tint = if (stopping) CozeTheme.colorScheme.text3 else CozeTheme.colorScheme.text2,
                         )
@@ -849,11 +849,11 @@ private fun backgroundTaskLabel(kind: BackgroundProcessKind): String = when (kin
  * Subagent, Video and Unknown share the same icon.
  */
 private fun backgroundTaskIcon(kind: BackgroundProcessKind): ImageVector = when (kind) {
-    BackgroundProcessKind.Mobile -> CozeIcons.Smartphone
-    BackgroundProcessKind.Browser -> CozeIcons.Globe
-    BackgroundProcessKind.Computer -> CozeIcons.Monitor
-    BackgroundProcessKind.Subagent -> CozeIcons.FilePenLine
-    BackgroundProcessKind.Cron -> CozeIcons.AlarmClockCheck
-    BackgroundProcessKind.Video -> CozeIcons.FilePenLine
-    BackgroundProcessKind.Unknown -> CozeIcons.FilePenLine
+    BackgroundProcessKind.Mobile -> CozeIcons.smartphone
+    BackgroundProcessKind.Browser -> CozeIcons.globe
+    BackgroundProcessKind.Computer -> CozeIcons.monitor
+    BackgroundProcessKind.Subagent -> CozeIcons.filePen
+    BackgroundProcessKind.Cron -> CozeIcons.alarmClockCheck
+    BackgroundProcessKind.Video -> CozeIcons.filePen
+    BackgroundProcessKind.Unknown -> CozeIcons.filePen
 }

@@ -359,7 +359,7 @@ private fun ChatA2uiCollapsibleChevron(
     color: Color,
 ) {
     Icon(
-        imageVector = if (isOpen) CozeIcons.ChevronDown else CozeIcons.ChevronRight,
+        imageVector = if (isOpen) CozeIcons.chevronDown else CozeIcons.chevronRight,
         contentDescription = null,
         modifier = Modifier.size(16.dp),
         tint = color,

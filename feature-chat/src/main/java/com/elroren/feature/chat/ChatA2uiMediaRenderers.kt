@@ -422,7 +422,7 @@ private fun ChatA2uiAudioControls(
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Icon(
-                    imageVector = if (isPlaying) CozeIcons.Pause else CozeIcons.Play,
+                    imageVector = if (isPlaying) CozeIcons.pause else CozeIcons.play,
                     contentDescription = if (isPlaying) "暂停" else "播放",
                     modifier = Modifier.size(ChatA2uiAudioControlIconSize),
                     tint = chatA2uiMediaColor(role = colors.foreground)

@@ -366,7 +366,7 @@ internal fun String?.a2uiIconVector(): ImageVector? {
         "shieldCheck" -> CozeIcons.shieldCheck
         "filePen" -> CozeIcons.filePen
         "filePlus" -> CozeIcons.filePlus
-        "filePenLine" -> CozeIcons.FilePenLine
+        "filePenLine" -> CozeIcons.filePen
         "presentation" -> CozeIcons.presentation
         "tablet" -> CozeIcons.tablet
         "event" -> CozeIcons.file

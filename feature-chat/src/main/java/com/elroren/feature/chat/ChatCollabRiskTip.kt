@@ -79,7 +79,7 @@ internal fun ChatCollabRiskTip(
         bodyText,
         actionText,
         onReport,
-        CozeIcons.CircleAlert,
+        CozeIcons.circleAlert,
         iconTint,
         iconSize,
         gap,

@@ -757,8 +757,8 @@ internal fun ChatExecutionMediaDescriptor.unavailableMediaStateText(): String =
     status.label().ifBlank { description.ifBlank { "${unavailableMediaLabel()}预览不可用，打开资源" } }
 
 internal fun ChatExecutionMediaDescriptor.unavailableMediaIcon(): ImageVector = when (kind) {
-    ChatExecutionMediaDescriptor.Kind.Image -> CozeIcons.Image
-    ChatExecutionMediaDescriptor.Kind.Video -> CozeIcons.Video
+    ChatExecutionMediaDescriptor.Kind.Image -> CozeIcons.image
+    ChatExecutionMediaDescriptor.Kind.Video -> CozeIcons.video
 }
 
 /**

@@ -195,7 +195,7 @@ fun ChatMessageCollapse(
                     lineHeight = chatWebAndroidAppSp(16),
                 )
                 Icon(
-                    imageVector = CozeIcons.ChevronDown,
+                    imageVector = CozeIcons.chevronDown,
                     contentDescription = null,
                     modifier = Modifier
                         .padding(start = chatWebAndroidAppDp(4))

@@ -595,7 +595,7 @@ private fun chatProcessIconStyle(kind: BackgroundProcessKind): ChatProcessIconSt
             background = CozeTokens.Palette.Nature.cloudBlueLow,
         )
         ChatProcessIconRole.Subagent -> ChatProcessIconStyle(
-            icon = CozeIcons.FilePenLine,
+            icon = CozeIcons.filePen,
             tint = CozeTheme.colorScheme.alphaBlack40,
             background = CozeTheme.colorScheme.greenLow1,
         )

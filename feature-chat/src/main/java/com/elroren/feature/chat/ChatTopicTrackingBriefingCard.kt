@@ -75,7 +75,7 @@ internal fun ChatTopicTrackingBriefingCard(
                 // Both icons have no content description because they are decorative and the text
                 // lines carry the meaning.
                 Icon(
-                    imageVector = CozeIcons.Compass,
+                    imageVector = CozeIcons.compass,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
                     tint = colors.blue3
@@ -110,7 +110,7 @@ internal fun ChatTopicTrackingBriefingCard(
             }
             Spacer(Modifier.width(8.dp))
             Icon(
-                imageVector = CozeIcons.ChevronRight,
+                imageVector = CozeIcons.chevronRight,
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
                 tint = colors.text3

@@ -291,7 +291,7 @@ internal fun ChatVideoProjectAudioCard(
                     iconWidth = VideoProjectAudioPlayIconSize,
                     iconHeight = VideoProjectAudioPlayIconSize,
                     contentColor = CozeTheme.colorScheme.yellowLow3,
-                    imageVector = if (player.isPlaying) CozeIcons.Pause else CozeIcons.playFilled,
+                    imageVector = if (player.isPlaying) CozeIcons.pause else CozeIcons.playFilled,
                     contentDescription = if (player.isPlaying) "暂停音频" else "播放音频",
                 )
             }
