@@ -112,9 +112,8 @@ fun BackgroundTaskDetailScreen(
                 sessionId = sessionId,
                 taskId = taskId,
                 actor = DefaultBackgroundTaskDetailActor(processRepository),
-                actionContract = actionContract,
+                actionExecution = actionContract,
                 transitionObserver = transitionObserver,
-                startTimeMillisProvider = startTimeMillisProvider,
             ),
         )
     }
@@ -133,7 +132,7 @@ fun BackgroundTaskDetailScreen(
     LaunchedEffect(store) {
         store.effects.collect { effect ->
             when (effect) {
-                is BackgroundTaskDetailEffect.LegacyAttachmentToCopyPathClick ->
+                is BackgroundTaskDetailEffect.ShowMessage ->
                     CozeToastManager.showText(effect.message)
                 else -> Unit
             }
@@ -163,7 +162,7 @@ fun BackgroundTaskDetailScreen(
                 state = state,
                 currentTimeMillis = nowMillisProvider,
                 onRetry = {
-                    store.dispatch(BackgroundTaskDetailIntent.RetryClicked)
+                    store.dispatch(BackgroundTaskDetailIntent.Retry)
                 },
                 onStop = {
                     showStopConfirmDialog = true
