@@ -54,8 +54,8 @@ fun rememberChatPlatformActions(
     val onShowErrorState = rememberUpdatedState(onShowError)
     val voicePluginFactory = rememberAndroidVoiceInputAreaPluginFactory(
         onShowError = onShowError,
-        loadText = loadText,
-        loadList = loadList,
+        asrTokenProvider = loadText,
+        asrHotWordsProvider = loadList,
     )
     // Held in state rather than captured so the launcher result callback reads the limit set by
     // the pick that launched it; 10 applies until a pick sets one.
@@ -164,14 +164,14 @@ fun rememberChatPlatformActions(
             AndroidAlbumNativeBridge(
                 context = context,
                 blockingDispatcher = blockingDispatcher,
-                checkReadPhotosPermission = {
+                requestPermission = {
                     if (permissionRequester.checkAndRequest(CozePermissionUsage.ReadPhotos).granted) {
                         "granted"
                     } else {
                         "denied"
                     }
                 },
-                pickMultipleImages = {
+                launchPicker = {
                     pendingNativeAlbumPick.value?.let { pending ->
                         if (!pending.isCompleted) {
                             pending.complete(emptyList())
@@ -182,7 +182,7 @@ fun rememberChatPlatformActions(
                     nativeAlbumPicker.launch("image/*")
                     pending.await()
                 },
-                openCamera = { maxCount ->
+                capturePhoto = { maxCount ->
                     if (!permissionRequester.checkAndRequest(CozePermissionUsage.Camera).granted) {
                         // Denied camera permission returns null without launching the camera.
                         null

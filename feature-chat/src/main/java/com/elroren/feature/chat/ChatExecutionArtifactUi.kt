@@ -190,8 +190,8 @@ private fun ArtifactRow(
             )
             .executionResourceInteraction(
                 canOpen = canOpen,
-                hasActionMenu = actionMessage != null,
-                onClick = {
+                canLongPress = actionMessage != null,
+                onOpen = {
                     openChatExecutionArtifactTarget(
                         artifact = descriptor,
                         onOpenAttachment = onOpenAttachment,
@@ -200,7 +200,7 @@ private fun ArtifactRow(
                         onOpenPluginPanel = onOpenPluginPanel,
                     )
                 },
-                onLongPressAtPosition = { position ->
+                onLongPress = { position ->
                     actionMessage?.let { message ->
                         onLongPressMessage(message, actionMenuMessageKey, position)
                     }

@@ -228,9 +228,9 @@ private fun toShotReferenceInputSegment(tagHtml: String, innerHtml: String): Inp
     return InputSegment.Plugin(
         id = "shot-ref-clipboard-$id-${label.hashCode()}",
         pluginId = "video-project-shot-reference",
-        pluginClipboardId = "video-project-shot-reference",
-        data = ShotReferenceSegmentData(id = id, name = label),
-        fallbackText = "「$label」",
+        type = "video-project-shot-reference",
+        data = ShotReferenceSegmentData(shotIndex = id, label = label),
+        text = "「$label」",
     )
 }
 

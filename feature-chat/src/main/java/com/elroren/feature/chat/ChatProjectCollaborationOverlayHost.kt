@@ -44,12 +44,12 @@ internal fun ChatProjectCollaborationOverlayHost(
         if (collaboration != null && state != null) {
             state.trackProductEvent(
                 projectCollaborationEvent(
-                    type = "click",
+                    component = "click",
                     action = "add_member_entry",
-                    title = "添加成员",
+                    componentTitle = "添加成员",
                     projectId = state.projectId ?: "",
-                    sourceEntrance = "query_page",
-                    sourceScene = "space_project"
+                    fromPosition = "query_page",
+                    fromType = "space_project"
                 )
             )
         }
@@ -62,12 +62,12 @@ internal fun ChatProjectCollaborationOverlayHost(
         if (shouldShowGlobalFrontCatModule && collaboration != null && state != null) {
             state.trackProductEvent(
                 projectCollaborationEvent(
-                    type = "show",
+                    component = "show",
                     action = "add_member_entry",
-                    title = "添加成员",
+                    componentTitle = "添加成员",
                     projectId = state.projectId,
-                    sourceEntrance = "query_page",
-                    sourceScene = "space_project",
+                    fromPosition = "query_page",
+                    fromType = "space_project",
                 )
             )
         }
@@ -105,19 +105,19 @@ internal fun ChatProjectCollaborationOverlayHost(
         onLoadInviteLink = state::loadInviteLink,
         onJoinLinkShareExpose = {
             state.trackShareEntryShown(
-                sourceEntrance = "query_page",
-                sourceScene = "space_project",
+                fromPosition = "query_page",
+                fromType = "space_project",
             )
         },
         onJoinLinkShareClick = {
             state.trackProductEvent(
                 projectCollaborationEvent(
-                    type = "click",
+                    component = "click",
                     action = "share_entry",
-                    title = "分享链接",
+                    componentTitle = "分享链接",
                     projectId = state.projectId,
-                    sourceEntrance = "query_page",
-                    sourceScene = "space_project",
+                    fromPosition = "query_page",
+                    fromType = "space_project",
                 )
             )
         },

@@ -132,9 +132,9 @@ private class ChatScreenContentOverlay(
                 ),
                 onTrackToolsClick = { title ->
                     store.trackQueryPageMenuAction(
-                        eventName = "click",
-                        entranceType = "workspace_button",
-                        pageTitle = title
+                        action = "click",
+                        component = "workspace_button",
+                        componentTitle = title
                     )
                 },
                 onOpenExecutionEnvironmentPanel = {
@@ -172,8 +172,8 @@ private class ChatScreenContentOverlay(
                 // panel depends only on whether onOpenRiskPanel is null.
                 ChatCollabRiskTip(
                     text = riskText,
-                    riskReportEnabled = true,
-                    onOpenRiskPanel = if (riskReportEnabled) {
+                    isOwner = true,
+                    onReport = if (riskReportEnabled) {
                         {
                             // The input is dismissed before the report selection is reset.
                             requestInputDismiss()

@@ -449,9 +449,9 @@ internal fun rememberChatScreenInputAreaModel(
                                 onTrackInputArea(
                                     "space_chatbox_action",
                                     listeningPlusMenuTrackingProperties(
-                                        agentId = store.uiState.value.conversation?.agentId.orEmpty(),
+                                        clawId = store.uiState.value.conversation?.agentId.orEmpty(),
                                         sessionId = sessionId,
-                                        teamId = store.currentInputAreaProjectId().orEmpty(),
+                                        projectId = store.currentInputAreaProjectId().orEmpty(),
                                     ),
                                 )
                             }

@@ -290,6 +290,7 @@ internal fun ChatVideoProjectAudioCard(
                     size = VideoProjectAudioPlayButtonSize,
                     iconWidth = VideoProjectAudioPlayIconSize,
                     iconHeight = VideoProjectAudioPlayIconSize,
+                    containerColor = CozeTheme.colorScheme.yellowLow1,
                     contentColor = CozeTheme.colorScheme.yellowLow3,
                     imageVector = if (player.isPlaying) CozeIcons.pause else CozeIcons.playFilled,
                     contentDescription = if (player.isPlaying) "暂停音频" else "播放音频",
