@@ -47,6 +47,32 @@ internal fun ChatExecutionEnvironmentMode.defaultTarget(): ConversationExecution
     ChatExecutionEnvironmentMode.FixedCloud -> ConversationExecutionTarget.Cloud
 }
 
+/** Every mode but FixedDevice may run in the cloud. */
+internal fun ChatExecutionEnvironmentMode.canSwitchToCloud(): Boolean = this != ChatExecutionEnvironmentMode.FixedDevice
+
+/**
+ * After a failed load the previous selection and devices are kept and only marked as Error; with
+ * no previous state, the mode's default target is used.
+ */
+internal fun executionEnvironmentStateAfterFailure(
+    fallback: ChatExecutionEnvironmentState?,
+    mode: ChatExecutionEnvironmentMode,
+    bindingSource: ChatExecutionEnvironmentBindingSource,
+): ChatExecutionEnvironmentState =
+    fallback?.copy(
+        status = ChatExecutionEnvironmentStatus.Error,
+        bindingSource = bindingSource,
+        fullAccessUpdating = false,
+        errorMessage = "电脑状态暂不可用",
+    ) ?: ChatExecutionEnvironmentState(
+        mode = mode,
+        status = ChatExecutionEnvironmentStatus.Error,
+        selectedTarget = mode.defaultTarget(),
+        selectionKnown = mode == ChatExecutionEnvironmentMode.FixedDevice,
+        bindingSource = bindingSource,
+        errorMessage = "电脑状态暂不可用",
+    )
+
 fun ConversationSummary?.executionEnvironmentMode(): ChatExecutionEnvironmentMode =
     executionEnvironmentModeDecision().mode
 

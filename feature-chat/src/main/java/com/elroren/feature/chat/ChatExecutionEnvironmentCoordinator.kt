@@ -130,7 +130,7 @@ internal class ChatExecutionEnvironmentCoordinator(
             // carries no coorId.
             val result = runAction(scopeKey, SwitchAction) { operationId ->
                 actionId = operationId
-                sources.selectEnvironment(scopeKey, environment)
+                sources.updateEnvironment(scopeKey, environment)
             }
             // A stale switch reports ChatExecutionEnvironmentRequestStaleException to the caller
             // and leaves state untouched.
@@ -189,10 +189,9 @@ internal class ChatExecutionEnvironmentCoordinator(
                         selectedDeviceId = environment.deviceId,
                         selectedDeviceName = selectedDevice?.name,
                         selectedDeviceSystem = selectedDevice?.system,
-                        selectedDeviceOnline = true,
                         pendingTarget = null,
                         pendingDeviceId = null,
-                        fullAccessEnabled = fullAccessEnabled,
+                        noConfirmEnabled = fullAccessEnabled,
                         fullAccessUpdating = false,
                         errorMessage = null,
                     ),
@@ -228,7 +227,7 @@ internal class ChatExecutionEnvironmentCoordinator(
             var actionId: String? = null
             val result = runAction(scopeKey, FullAccessAction) { operationId ->
                 actionId = operationId
-                sources.setDeviceFullAccess(deviceId, enabled)
+                sources.updateDeviceFullAccess(deviceId, enabled)
             }
             val current = currentEnvironmentState()
             // The result applies only if no later toggle, load or switch has bumped
@@ -252,7 +251,7 @@ internal class ChatExecutionEnvironmentCoordinator(
                 ) { state ->
                     state.copy(
                         executionEnvironment = state.executionEnvironment.copy(
-                            fullAccessEnabled = enabled,
+                            noConfirmEnabled = enabled,
                             fullAccessUpdating = false,
                             errorMessage = null,
                         )
@@ -400,8 +399,7 @@ internal class ChatExecutionEnvironmentCoordinator(
                                 selectedDeviceId = null,
                                 selectedDeviceName = null,
                                 selectedDeviceSystem = null,
-                                selectedDeviceOnline = false,
-                                fullAccessEnabled = false,
+                                noConfirmEnabled = false,
                                 fullAccessUpdating = false,
                                 errorMessage = null,
                                 bindingSource = bindingSource,
@@ -533,7 +531,7 @@ internal class ChatExecutionEnvironmentCoordinator(
             if (execution == null) block(null)
             else execution.execute(
                 descriptor = descriptor,
-                block = { action -> block(action?.coorId?.value) },
+                block = { action -> block(action.actionId) },
             )
         } catch (exception: CancellationException) {
             // Cancellation is rethrown so the launching coroutine still cancels instead of

@@ -107,10 +107,10 @@ private fun buildFormalDisplayDetail(
                 failed = "${config.verb}${config.target}失败"
             ),
             displayKind = config.kind,
-            action = config.action,
-            running = "正在${config.verb}${config.target}",
-            completed = "已${config.verb}${config.target}",
-            failed = "${config.verb}${config.target}失败"
+            target = config.action,
+            runningSummary = "正在${config.verb}${config.target}",
+            completedSummary = "已${config.verb}${config.target}",
+            failedSummary = "${config.verb}${config.target}失败"
         )
     )
 }
