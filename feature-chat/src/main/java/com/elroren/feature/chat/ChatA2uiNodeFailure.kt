@@ -88,3 +88,6 @@ internal fun ChatA2uiNodeFailure(
         style = CozeTokens.Typography.xs12,
     )
 }
+
+/** The placeholder text an A2UI node shows in place of a component that failed. */
+internal data class ChatA2uiNodeFailurePresentation(val text: String)

@@ -612,9 +612,9 @@ internal fun ChatExecutionResourceStatus.label(): String = when (this) {
  */
 internal fun ChatExecutionArtifactDescriptor.toVideoProjectAudio(): ChatVideoProjectAudio =
     ChatVideoProjectAudio(
-        id = uri,
-        uri = url.orEmpty(),
-        title = title,
+        uri = uri,
+        url = url.orEmpty(),
+        name = title,
         status = when (status) {
             ChatExecutionResourceStatus.Succeeded -> ChatVideoProjectMediaStatus.Succeeded
             ChatExecutionResourceStatus.Pending,
@@ -622,8 +622,8 @@ internal fun ChatExecutionArtifactDescriptor.toVideoProjectAudio(): ChatVideoPro
             -> ChatVideoProjectMediaStatus.Processing
             else -> ChatVideoProjectMediaStatus.Failed
         },
-        statusText = if (status == ChatExecutionResourceStatus.Succeeded) "" else status.label(),
-        volume = 0.0,
+        errorMessage = if (status == ChatExecutionResourceStatus.Succeeded) "" else status.label(),
+        credit = 0.0,
     )
 
 @Composable

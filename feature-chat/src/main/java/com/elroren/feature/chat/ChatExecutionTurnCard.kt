@@ -339,7 +339,7 @@ internal fun ChatExecutionTurnCard(
                                                 // skipped here, and resources appear below instead.
                                                 turnNodes.forEach { node ->
                                                     when (node) {
-                                                        is ChatExecutionTurnNode.Intermediate ->
+                                                        is ChatExecutionTurnNode.IntermediateMessage ->
                                                             intermediateMessageContent(node.value, turn.stableId)
                                                         is ChatExecutionTurnNode.Information ->
                                                             ChatExecutionInformationContent(node.value)

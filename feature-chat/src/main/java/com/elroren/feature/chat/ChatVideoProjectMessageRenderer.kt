@@ -496,12 +496,12 @@ private fun mediaAttachmentRoute(
     val preferredAttachmentUrl = uri.ifBlank { url }
     val remoteUrl = url.takeIf { it.isNotBlank() }
     return ChatAttachmentRoute(
-        title = name,
-        url = preferredAttachmentUrl,
-        remoteUrl = remoteUrl,
+        name = name,
+        uri = preferredAttachmentUrl,
+        url = remoteUrl,
         kind = kind,
         previewUrl = previewUrl?.takeIf { it.isNotBlank() },
-        allowMediaPreview = false,
+        isReference = false,
     )
 }
 
