@@ -66,9 +66,9 @@ internal fun ChatA2uiInfoCardPresentation.a2uiInfoCardStyleTokens(): ChatA2uiInf
  * roundedSm.
  */
 internal fun ChatA2uiButtonPresentation.a2uiButtonRadius(): Dp = when {
-    isNone() -> 0.dp
-    isGhost() -> CozeTokens.Radius.roundedSm
-    isOutlineFull() -> CozeTokens.Radius.roundedLg
+    isNone -> 0.dp
+    isGhost -> CozeTokens.Radius.roundedSm
+    isOutlineFull -> CozeTokens.Radius.roundedLg
     iconOnly -> if (size == "tiny") CozeTokens.Radius.roundedSm else CozeTokens.Radius.roundedMd
     size == "large" -> CozeTokens.Radius.roundedLg
     size == "tiny" -> CozeTokens.Radius.roundedSm
@@ -207,7 +207,7 @@ internal fun ChatA2uiButtonPresentation.a2uiButtonShape(): RoundedCornerShape =
  * above. All others are centred.
  */
 internal fun ChatA2uiButtonPresentation.a2uiButtonContentAlignment(): Alignment =
-    if (isOutlineFull() || isGhost()) Alignment.CenterStart else Alignment.Center
+    if (isOutlineFull || isGhost) Alignment.CenterStart else Alignment.Center
 
 /**
  * "outline" maps to Grey here and to TagVariant.Outline below, so an outline badge is a grey
@@ -246,7 +246,7 @@ internal fun chatA2uiButtonColor(role: ChatA2uiButtonColorRole): Color = when (r
 
 @Composable
 internal fun ChatA2uiButtonPresentation.a2uiButtonBorder(): BorderStroke? = when {
-    isNone() -> null
+    isNone -> null
     variant == "destructive" -> null
     variant == "default" || variant == "primary" -> null
     variant == "secondary" -> null
@@ -257,8 +257,8 @@ internal fun ChatA2uiButtonPresentation.a2uiButtonBorder(): BorderStroke? = when
 
 @Composable
 internal fun ChatA2uiButtonPresentation.a2uiButtonBackgroundColor(): Color = when {
-    isNone() -> Color.Transparent
-    isOutlineFull() -> CozeTheme.colorScheme.bg1
+    isNone -> Color.Transparent
+    isOutlineFull -> CozeTheme.colorScheme.bg1
     variant == "destructive" -> MaterialTheme.colors.error
     variant == "default" || variant == "primary" -> MaterialTheme.colors.primary
     variant == "secondary" -> CozeTheme.colorScheme.alphaBlack95
