@@ -139,7 +139,7 @@ internal class AndroidAlbumNativeBridge(
       }
       photo
     }
-    return AlbumPhotoPickerResult(cancelled = false, photos = photos)
+    return AlbumPhotoPickerResult(cancelled = false, selectedPhotos = photos)
   }
 
   override suspend fun addPhotoPickerListener(

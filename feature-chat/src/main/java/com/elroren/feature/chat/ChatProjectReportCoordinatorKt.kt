@@ -162,12 +162,12 @@ private fun ChatProjectReportEvidenceSelector(
         modifier = Modifier
             .padding(top = CozeTokens.Spacing.s14)
             .fillMaxHeight(),
-        sheetState = sheetState,
+        state = sheetState,
         shape = RoundedCornerShape(
             topStart = CozeTokens.Radius.roundedXl,
             topEnd = CozeTokens.Radius.roundedXl
         ),
-        backgroundColor = MaterialTheme.colors.secondary,
+        containerColor = MaterialTheme.colors.secondary,
         dragHandle = null
     ) {
         Column(

@@ -29,12 +29,11 @@ private val ChatLegalDocumentHttpUpgradeOrigins: Set<String> = setOf(
  * export is enabled by default.
  */
 internal fun chatContentLinkWebPageConfig(url: String): PlatformWebPageConfig = PlatformWebPageConfig(
-    presentedPageConfig = PresentedWebPagePresets.isolatedBrowserNavigationPage(
+    presented = PresentedWebPagePresets.isolatedBrowserNavigationPage(
         entryId = ChatContentLinkEntryId,
         url = url,
         userAgentProfile = WebUserAgentProfile.LegacyMicroMessenger,
     ),
-    defaultExportEnabled = true,
 )
 
 /**
@@ -50,9 +49,9 @@ internal fun chatA2uiPanelWebPageConfig(url: String): PlatformWebPageConfig =
 internal fun chatStorageUsageNoticePresentedPageConfig(url: String): PresentedWebPageConfig = PresentedWebPagePresets
     .legalDocumentPage(
         entryId = WebEntryId("chat.storage_usage_notice"),
-        baseUrl = url,
+        url = url,
         navigationOrigins = ChatLegalDocumentNavigationOrigins,
-        httpUpgradeOrigins = ChatLegalDocumentHttpUpgradeOrigins,
+        httpsUpgradeOrigins = ChatLegalDocumentHttpUpgradeOrigins,
     )
 
 /**

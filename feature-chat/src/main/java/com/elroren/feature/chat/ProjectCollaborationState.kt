@@ -248,9 +248,9 @@ class ProjectCollaborationState(
         if (currentProjectId.isBlank()) return
         trackProductEvent(
             projectCollaborationEvent(
-                eventName = "show",
+                component = "show",
                 action = "share_entry",
-                actionTarget = "分享链接",
+                componentTitle = "分享链接",
                 projectId = currentProjectId,
                 fromPosition = fromPosition,
                 fromType = fromType,

@@ -113,7 +113,7 @@ internal fun ProjectReportCoordinator(
     if (resultSummary == null) {
         CozeModalBottomSheet(
             onDismissRequest = { if (!submitting) onDismiss() },
-            sheetState = rememberCozeModalBottomSheetState(skipPartiallyExpanded = true),
+            state = rememberCozeModalBottomSheetState(),
             containerColor = projectReportPageBackground,
             shape = RoundedCornerShape(
                 topStart = CozeTokens.Radius.roundedXl,
