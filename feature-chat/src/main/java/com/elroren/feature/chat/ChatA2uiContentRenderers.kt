@@ -61,7 +61,7 @@ internal fun ChatA2uiText(
         val fontWeight = presentation.a2uiTextWeight()
         // Truncation means one line with an ellipsis. Otherwise the line count is unlimited and
         // clipping is used.
-        val maxLines = if (presentation.truncate) 1 else Int.MaxValue
+        val maxLines = if (presentation.truncate) 1 else Int.MAX_VALUE
         val overflow = if (presentation.truncate) TextOverflow.Ellipsis else TextOverflow.Clip
         Text(
             text = presentation.text,
@@ -322,7 +322,7 @@ internal fun ChatA2uiCollapseText(
                         modifier = if (isExpandedPlainText) Modifier.fillMaxWidth().a2uiCollapseTextMaxHeightModifier(presentation.maxHeight).verticalScroll(contentScrollState) else Modifier.fillMaxWidth(),
                         color = CozeTheme.colorScheme.text3,
                         style = chatA2uiCollapseTextStyle(),
-                        maxLines = if (isExpandedPlainText) Int.MaxValue else presentation.contentLineClamp,
+                        maxLines = if (isExpandedPlainText) Int.MAX_VALUE else presentation.contentLineClamp,
                         overflow = if (isExpandedPlainText) TextOverflow.Clip else TextOverflow.Ellipsis,
                         onTextLayout = { result ->
                             if (!isExpandedPlainText && result.hasVisualOverflow) {

@@ -146,14 +146,14 @@ private fun ChatA2uiPickerContent(
                 variant = ButtonVariant.Secondary,
                 size = ButtonSize.Large,
                 onClick = onDismiss,
-                content = { CozeButtonLabel("取消") },
+                content = { Text("取消") },
             )
             CozeButton(
                 modifier = Modifier.weight(1f),
                 size = ButtonSize.Large,
                 enabled = confirmEnabled,
                 onClick = onConfirm,
-                content = { CozeButtonLabel("确定") },
+                content = { Text("确定") },
             )
         }
     }

@@ -181,7 +181,7 @@ private fun toReturnedPrimitiveText(arguments: SimpleJsonValue.ObjectValue, name
     arguments.values[name]?.let(::a2uiReturnedSchemaString)
 
 private fun toReturnedVisibleMessageText(arguments: SimpleJsonValue.ObjectValue, name: String): String? =
-    arguments.values[name]?.let(::a2uiReturnedSchemaString)?.takeIf(String::hasVisibleInputText)
+    arguments.values[name]?.let(::a2uiReturnedSchemaString)?.takeIf(::hasVisibleInputText)
 
 private fun toReturnedInputQueryAction(arguments: SimpleJsonValue.ObjectValue): ChatA2uiInputQueryAction? {
     // These three arguments use strict types, unlike the others, which accept any JSON value

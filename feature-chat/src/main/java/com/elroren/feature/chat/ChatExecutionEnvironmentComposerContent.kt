@@ -41,7 +41,7 @@ suspend fun clearExecutionEnvironmentSwitchContent(model: InputAreaModel) {
     // The plugin is read again after the suspending dispatches, and the reply is cleared only if
     // one is still set.
     if ((model.getPlugin("reference-message") as? ReferenceMessageInputAreaPlugin)?.snapshot != null) {
-        model.setReferenceMessage(null)
+        setReferenceMessage(model, null)
     }
 }
 

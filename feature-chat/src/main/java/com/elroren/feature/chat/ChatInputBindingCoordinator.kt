@@ -77,7 +77,7 @@ internal class ChatInputBindingCoordinator(
     fun quoteMessage(message: ChatMessage) {
         val model = inputAreaModel ?: return
         scope.launch {
-            model.setReferenceMessage(
+            setReferenceMessage(model,
                 ReferenceMessageData(
                     id = message.id,
                     content = message.content,
@@ -103,7 +103,7 @@ internal class ChatInputBindingCoordinator(
         // A blank selection falls back to quoting the whole message content.
         val quotedText = text.takeIf { it.isNotBlank() } ?: message.content
         scope.launch {
-            model.setReferenceMessage(
+            setReferenceMessage(model,
                 ReferenceMessageData(
                     id = message.id,
                     content = quotedText,
@@ -122,7 +122,7 @@ internal class ChatInputBindingCoordinator(
     fun clearReferenceMessage() {
         val model = inputAreaModel ?: return
         scope.launch {
-            model.setReferenceMessage(null)
+            setReferenceMessage(model, null)
         }
     }
 
@@ -274,7 +274,7 @@ internal class ChatInputBindingCoordinator(
             )
             // Applied after the draft replace. A message without a reference clears any existing
             // one.
-            model.setReferenceMessage(
+            setReferenceMessage(model,
                 message.referenceMessage?.let { reference ->
                     ReferenceMessageData(
                         id = reference.id,

@@ -29,7 +29,7 @@ internal data class ChatSendAttempt(
      * submittable.
      */
     val hasSubmitContent: Boolean
-        get() = query.hasVisibleInputText() ||
+        get() = hasVisibleInputText(query) ||
             attachments.isNotEmpty() ||
             referenceCards.isNotEmpty() ||
             quickReply.hasSubmitName()

@@ -371,7 +371,7 @@ class ChatSendCoordinator(
 
     /** 发送 A2UI 输入消息，不清空普通文本输入草稿。 */
     fun sendA2uiMessage(message: String): Boolean {
-        if (!message.hasVisibleInputText()) {
+        if (!hasVisibleInputText(message)) {
             return false
         }
         return sendPreservingDraft(
@@ -399,7 +399,7 @@ class ChatSendCoordinator(
             return false
         }
         // A quick reply with a submittable name may be sent with an empty query.
-        if (!query.hasVisibleInputText() && !hasSubmitName(quickReply)) {
+        if (!hasVisibleInputText(query) && !hasSubmitName(quickReply)) {
             return false
         }
         if (snapshot.isSubmitInFlight) {

@@ -358,7 +358,7 @@ fun chatSendSubmitProperties(
     // This is the raw String.length in UTF-16 units, counted independently of has_query. A single
     // emoji may count as 2.
     put("query_length", query.length.toString())
-    put("has_query", query.hasVisibleInputText().toString())
+    put("has_query", hasVisibleInputText(query).toString())
     put("attachment_count", attachments.size.toString())
     // A missing MIME type becomes an empty string and still counts as its own distinct entry, in
     // first-seen order. For example, [image/png, image/png, null] gives "image/png,".
@@ -646,7 +646,7 @@ fun chatInputButtonInteractionExtra(
     putAll(
         mapOf(
             "input_length" to inputText.length.toString(),
-            "has_input" to inputText.hasVisibleInputText().toString(),
+            "has_input" to hasVisibleInputText(inputText).toString(),
             "draft_attachment_count" to draftAttachments.size.toString(),
             "has_draft_attachment" to draftAttachments.isNotEmpty().toString(),
             "is_busy" to isBusy.toString(),
