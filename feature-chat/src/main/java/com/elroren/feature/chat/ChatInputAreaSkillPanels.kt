@@ -38,7 +38,7 @@ fun chatSkillsPanelRenderer(
         val collaborationSnapshot = collaborationState.collaboration
         // Empty unless this is a project conversation. Downstream, a blank project id suppresses
         // agent mentions and the agents-loading state.
-        val projectId = conversation?.takeIf { it.kind == ConversationKind.Project }?.id.orEmpty()
+        val projectId = conversation?.takeIf { it.kind == ConversationKind.Project }?.id?.value.orEmpty()
         // Agents owned by the current user sort first, so when the conversation's agent doesn't
         // apply, the default falls to one of the user's own agents if any exist.
         val projectAgents = chatSkillProjectAgents(

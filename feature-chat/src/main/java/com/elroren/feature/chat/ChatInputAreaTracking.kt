@@ -164,7 +164,7 @@ fun ChatViewModel.trackInputAreaSubmit(
             extractedItems = payload.extractedItems,
             fromVoice = payload.fromVoice,
             isProjectSession = isProjectSession,
-            messageId = result.serverMessageId,
+            messageId = result.serverMessageId.value,
             projectId = conversation?.id.takeIf { isProjectSession },
             sceneType = if (conversation?.kind == ConversationKind.Video) "video" else null,
             submitText = payload.content,
@@ -200,7 +200,7 @@ fun inputAreaTrackingProperties(
                     it.kind == ConversationKind.Video ||
                     it.kind == ConversationKind.Code
             }
-            ?.id.orEmpty(),
+            ?.id?.value.orEmpty(),
     )
     // Unlike project_id, these keys are left out entirely when null.
     if (componentTitle != null) {

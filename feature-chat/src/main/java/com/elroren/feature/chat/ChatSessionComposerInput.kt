@@ -97,7 +97,7 @@ public fun ChatSessionComposerInput(
         technicalReporter,
     ) {
         ChatViewModel(
-            sessionId = SessionId(sessionId),
+            sessionId = sessionId,
             projectId = projectId,
             repository = repository,
             conversationId = conversationId?.takeIf(String::isNotBlank)?.let(::ConversationId),
