@@ -39,8 +39,8 @@ internal fun chatExecutionHistoryWindowState(
         rawMessageCount = messages.size,
         oldestBoundaryComplete = firstMessage?.sender == MessageSender.User,
         signature = listOf(
-            firstMessage?.let(::stableListKey).orEmpty(),
-            lastMessage?.let(::stableListKey).orEmpty(),
+            firstMessage?.stableListKey().orEmpty(),
+            lastMessage?.stableListKey().orEmpty(),
             messages.size.toString(),
             renderItems.size.toString(),
         ).joinToString(":"),

@@ -153,3 +153,19 @@ internal fun ChatHeaderMoreMenuPopup(
         }
     }
 }
+
+/**
+ * The popup's form of the menu's setExpanded: an uncontrolled menu keeps the state locally, closing
+ * clears the drilled-in plugin, and the change is always reported.
+ */
+private fun setMenuExpanded(
+    explicitExpanded: Boolean?,
+    onExpandedChange: (Boolean) -> Unit,
+    activePluginMenu: MutableState<ChatHeaderPanelMenuItem.Plugin?>,
+    localExpanded: MutableState<Boolean>,
+    expanded: Boolean,
+) {
+    if (explicitExpanded == null) localExpanded.value = expanded
+    if (!expanded) activePluginMenu.value = null
+    onExpandedChange(expanded)
+}

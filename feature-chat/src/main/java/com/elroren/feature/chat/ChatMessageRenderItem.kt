@@ -25,16 +25,16 @@ data class ChatMessageRenderItem(
      * Computed once at construction, so an empty sourceMessages with no override or execution turn
      * throws here, not at render time; copy() recomputes it.
      */
-    val messageUiStateKey: String = getStableListKey()
+    val messageUiStateKey: String = stableListKey()
 
     // Override first, then the execution turn's id, then the first source message's key.
-    fun getStableListKey(): String {
+    fun stableListKey(): String {
         return stableListKeyOverride
             ?: executionTurn?.stableId
             ?: sourceMessages.first().stableListKey()
     }
 
-    fun getReferenceSuppressionMessage(): ChatMessage? {
+    val referenceSuppressionMessage: ChatMessage? get() {
         // Null whenever an execution turn is attached; the message is returned only for items
         // without one.
         return message.takeIf { executionTurn == null }
