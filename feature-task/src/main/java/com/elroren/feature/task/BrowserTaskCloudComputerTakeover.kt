@@ -8,9 +8,9 @@ import com.elroren.domain.process.BrowserTaskDetail
  * Picks a cloud computer for the task and hands it to onTakeoverComputer; every failure ends in an
  * error toast rather than a throw.
  */
-private suspend fun takeOverCloudComputer(
+internal suspend fun takeOverCloudComputer(
     repository: DeviceRepository,
-    onTakeoverComputer: (String, String, String, String?) -> Unit,
+    onTakeoverComputer: (String, String, String, String) -> Unit,
     task: BrowserTask,
     detail: BrowserTaskDetail,
 ) {

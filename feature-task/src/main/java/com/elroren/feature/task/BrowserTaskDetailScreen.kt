@@ -40,25 +40,6 @@ import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTokens
 import kotlinx.coroutines.launch
 
-enum class BrowserTaskDetailBody {
-    Preview,
-    InterruptedPrompt,
-}
-
-enum class BrowserTaskDetailAction {
-    Terminate,
-    Takeover,
-}
-
-/**
- * Rendering only checks membership in these lists and whether actions is empty. List order does
- * not affect layout.
- */
-data class BrowserTaskDetailPresentation(
-    val body: List<BrowserTaskDetailBody>,
-    val actions: List<BrowserTaskDetailAction>,
-)
-
 /**
  * A new state machine is built on each call, so the result depends only on this Result and not on
  * any earlier preview state.
@@ -93,32 +74,34 @@ fun browserTaskDetailPresentation(status: BrowserTaskStatus): BrowserTaskDetailP
 @Composable
 fun BrowserTaskDetailScreen(
     sessionId: String,
-    processRepository: ProcessRepository,
+    repository: ProcessRepository,
     deviceRepository: DeviceRepository,
     onBack: () -> Unit,
-    onTakeoverComputer: (String) -> Unit,
+    onComputerPlayer: (String) -> Unit,
 ) {
-    // This overload never passes refreshKey, so it always uses the default of 0 and never triggers
+    // This overload never passes refreshToken, so it always uses the default of 0 and never triggers
     // a refresh through that key.
     BrowserTaskDetailScreen(
         sessionId = sessionId,
-        processRepository = processRepository,
+        repository = repository,
         deviceRepository = deviceRepository,
         onBack = onBack,
         // Only the computer id is forwarded; the remaining takeover arguments are ignored.
-        onTakeoverComputer = { computerId, _, _, _ -> onTakeoverComputer(computerId) },
+        onComputerPlayer = { computerId, _, _, _ -> onComputerPlayer(computerId) },
     )
 }
 
 @Composable
 fun BrowserTaskDetailScreen(
     sessionId: String,
-    processRepository: ProcessRepository,
+    repository: ProcessRepository,
     deviceRepository: DeviceRepository,
     onBack: () -> Unit,
-    onTakeoverComputer: (String, String, String, String) -> Unit,
-    refreshKey: Int = 0,
+    onComputerPlayer: (String, String, String, String) -> Unit,
+    refreshToken: Int = 0,
 ) {
+    val processRepository = repository
+    val refreshKey = refreshToken
     var showTerminateAlert by remember { mutableStateOf(false) }
     // State is keyed by sessionId, so a new session starts from a fresh BrowserTaskDetailUiState.
     // The effect below also resets it when refreshKey changes within the same session.
@@ -132,14 +115,14 @@ fun BrowserTaskDetailScreen(
         processRepository.getBrowserTask(sessionId)
             .onSuccess { detail ->
                 state = state.copy(
-                    metadata = detail
+                    taskMetadata = detail
                         ?.let(BrowserTaskMetadataState::Loaded)
                         ?: BrowserTaskMetadataState.Error("当前任务已结束"),
                 )
             }
             .onFailure { throwable ->
                 state = state.copy(
-                    metadata = BrowserTaskMetadataState.Error(
+                    taskMetadata = BrowserTaskMetadataState.Error(
                         throwable.message?.takeIf(String::isNotBlank) ?: "任务加载失败",
                     ),
                 )
@@ -215,11 +198,11 @@ fun BrowserTaskDetailScreen(
                                 hasTakeover = BrowserTaskDetailAction.Takeover in presentation.actions,
                                 onTakeover = {
                                     coroutineScope.launch {
-                                        takeOverComputer(
-                                            deviceRepository = deviceRepository,
-                                            onTakeoverComputer = onTakeoverComputer,
+                                        takeOverCloudComputer(
+                                            repository = deviceRepository,
+                                            onTakeoverComputer = onComputerPlayer,
                                             task = task,
-                                            nativeTask = taskDetail,
+                                            detail = taskDetail,
                                         )
                                     }
                                 },
@@ -248,10 +231,10 @@ fun BrowserTaskDetailScreen(
                                 // The screen navigates back only after a successful delete. On
                                 // failure it stays open and shows a toast, using a fallback text
                                 // when the message is blank.
-                                processRepository.deleteBrowserTask(task)
+                                processRepository.terminateBrowserTask(task.sessionId, task.clawId)
                                     .onSuccess { onBack() }
                                     .onFailure { throwable ->
-                                        setToast(throwable.message?.takeIf(String::isNotBlank) ?: "任务取消失败")
+                                        TaskToastManager.showError(throwable.message?.takeIf(String::isNotBlank) ?: "任务取消失败")
                                     }
                             }
                         }
@@ -317,7 +300,7 @@ private fun BrowserPreviewCard(presentation: BrowserTaskPreviewPresentation) {
                 )
                 is BrowserTaskPreviewPresentation.Vnc -> BrowserTaskSandboxPreview(
                     url = presentation.url,
-                    isFullScreen = true,
+                    useDesktopLayout = true,
                     modifier = Modifier.fillMaxSize(),
                 )
             }
@@ -467,3 +450,17 @@ private fun BrowserTaskButton(
 }
 
 private val BrowserTaskOrange = Color(0xFFF97316)
+
+private val alertTitle: @Composable () -> Unit = { Text("终止当前任务") }
+
+private val alertText: @Composable () -> Unit = { Text("终止后任务将不再继续执行，确定要终止吗？") }
+
+@Composable
+private fun terminateConfirmLabel() {
+    Text(text = "终止", color = taskDangerText)
+}
+
+@Composable
+private fun cancelLabel() {
+    Text(text = "取消", color = taskPrimaryText)
+}

@@ -16,7 +16,7 @@ class BrowserTaskPreviewStateMachine {
         val nextState = if (vncUrl.isNullOrBlank()) {
             BrowserTaskPreviewPresentation.MissingAddress
         } else {
-            BrowserTaskPreviewPresentation.Vnc(vncUrl = vncUrl)
+            BrowserTaskPreviewPresentation.Vnc(url = vncUrl)
         }
         return transitionTo(nextState)
     }

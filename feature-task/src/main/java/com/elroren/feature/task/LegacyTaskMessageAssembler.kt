@@ -62,8 +62,8 @@ fun assembleLegacyTaskMessages(
     fun flushAnswers() {
         if (pending.isEmpty()) return
         blocks += LegacyTaskMessageBlock.Answer(
-            base = pending.last(),
-            sourceMessages = pending.toList(),
+            source = pending.last(),
+            messages = pending.toList(),
             segments = pending.toLegacyAnswerSegments(),
         )
         pending.clear()

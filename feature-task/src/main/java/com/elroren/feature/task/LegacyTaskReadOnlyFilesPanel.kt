@@ -31,18 +31,18 @@ fun LegacyTaskReadOnlyFilesPanel(
         visible = visible,
         onDismiss = onDismiss,
         title = "任务文件",
-        panelBackground = TaskCardBackground,
+        backgroundColor = taskCardBackground,
     ) {
         Column(
-            modifier = Modifier.fillMaxWidth().padding(CozeTokens.Spacing.S4),
-            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+            modifier = Modifier.fillMaxWidth().padding(CozeTokens.Spacing.s4),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
             horizontalAlignment = Alignment.Start,
         ) {
             // An empty list shows a placeholder line rather than an empty panel.
             if (files.isEmpty()) {
                 Text(
                     text = "暂无文件",
-                    color = TaskMutedText,
+                    color = taskMutedText,
                     style = CozeTokens.Typography.sm14,
                 )
             } else {

@@ -132,7 +132,7 @@ private fun LegacyTaskAiDeclaration() {
         Text(
             text = "内容由AI生成",
             modifier = Modifier.padding(horizontal = spec.horizontalGap),
-            color = getTaskTertiaryText(),
+            color = taskTertiaryText,
             style = CozeTokens.Typography.xs12,
         )
         Spacer(

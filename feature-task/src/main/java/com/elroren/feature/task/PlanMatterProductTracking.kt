@@ -288,8 +288,8 @@ internal fun planMatterItemTrackingEvent(
     put("component_title", componentTitle)
     fileUri?.let { uri -> put("file_uri", uri) }
   },
-  info = PlanMatterTrackingItemInfo(
-    itemId = item.id,
+  itemInfo = PlanMatterTrackingItemInfo(
+    id = item.id,
     title = item.title,
     status = item.status.toPlanMatterStatusWireValue(),
   ),

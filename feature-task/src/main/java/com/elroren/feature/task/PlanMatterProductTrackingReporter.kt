@@ -1,6 +1,6 @@
 package com.elroren.feature.task
 
-interface PlanMatterProductTrackingReporter {
+fun interface PlanMatterProductTrackingReporter {
     /**
      * Implementations choose delivery; this contract sets no threading or failure rules.
      */

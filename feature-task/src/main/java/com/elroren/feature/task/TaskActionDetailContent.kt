@@ -119,9 +119,9 @@ internal class TaskActionDetailContent(
                         Surface(
                             modifier = Modifier.clickable { keywordState.value = if (keywordState.value == keyword) "" else keyword },
                             shape = RoundedCornerShape(CozeTokens.Radius.roundedSm),
-                            color = if (keywordState.value == keyword) TaskPrimaryText else Color.White,
-                            border = androidx.compose.foundation.BorderStroke(1.dp, TaskBorderColor),
-                        ) { Text(keyword, color = TaskSecondaryText, modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = 5.dp), style = CozeTokens.Typography.xs12) }
+                            color = if (keywordState.value == keyword) taskPrimaryText else Color.White,
+                            border = androidx.compose.foundation.BorderStroke(1.dp, taskBorderColor),
+                        ) { Text(keyword, color = taskMutedText, modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = 5.dp), style = CozeTokens.Typography.xs12) }
                     }
                 }
             }
@@ -140,7 +140,7 @@ internal class TaskActionDetailContent(
                         // The title falls back to the url, and to an empty string when both are
                         // missing.
                         Text(row.stringValue("title") ?: row.stringValue("url").orEmpty(), color = TaskLegacyLinkText, style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium))
-                        row.stringValue("snippet")?.let { Text(it, color = TaskTertiaryText, style = CozeTokens.Typography.xs12) }
+                        row.stringValue("snippet")?.let { Text(it, color = taskTertiaryText, style = CozeTokens.Typography.xs12) }
                     }
                 }
             }
@@ -159,7 +159,7 @@ internal class TaskActionDetailContent(
                 // For example, 6 gives 2 rows: the first holds 4 boxes and the second holds 2.
                 repeat((count + 3) / 4) { row ->
                     Row(horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), verticalAlignment = Alignment.Top) {
-                        repeat(minOf(count - row * 4, 4)) { Box(modifier = Modifier.weight(1f).aspectRatio(1f).clip(RoundedCornerShape(CozeTokens.Radius.roundedSm)).background(TaskBorderColor)) }
+                        repeat(minOf(count - row * 4, 4)) { Box(modifier = Modifier.weight(1f).aspectRatio(1f).clip(RoundedCornerShape(CozeTokens.Radius.roundedSm)).background(taskBorderColor)) }
                         // Pads a short row with weighted spacers up to 4 cells, so its boxes keep
                         // the same width as a full row. With count 6, row 1 gets 2 spacers.
                         repeat(maxOf(0, 4 - (count - row * 4).coerceAtMost(4))) { Spacer(modifier = Modifier.weight(1f)) }
@@ -172,8 +172,8 @@ internal class TaskActionDetailContent(
             val keywordState = remember(firstAction.id) { mutableStateOf("") }
             if (keywords.size > 1) Row(horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), verticalAlignment = Alignment.Top) {
                 keywords.forEach { keyword ->
-                    Surface(modifier = Modifier.clickable { keywordState.value = if (keywordState.value == keyword) "" else keyword }, shape = RoundedCornerShape(CozeTokens.Radius.roundedSm), color = if (keywordState.value == keyword) TaskPrimaryText else Color.White, border = androidx.compose.foundation.BorderStroke(1.dp, TaskBorderColor)) {
-                        Text(keyword, color = TaskSecondaryText, modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = 5.dp), style = CozeTokens.Typography.xs12)
+                    Surface(modifier = Modifier.clickable { keywordState.value = if (keywordState.value == keyword) "" else keyword }, shape = RoundedCornerShape(CozeTokens.Radius.roundedSm), color = if (keywordState.value == keyword) taskPrimaryText else Color.White, border = androidx.compose.foundation.BorderStroke(1.dp, taskBorderColor)) {
+                        Text(keyword, color = taskMutedText, modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = 5.dp), style = CozeTokens.Typography.xs12)
                     }
                 }
             }
@@ -285,7 +285,7 @@ internal class TaskActionDetailContent(
             }
             if (browserCanResume) {
                 // The notice and both buttons are shown only while browserCanResume is true.
-                Text("移动端不支持浏览器接管，请复制链接后到网页端接管。AI 自主操作浏览器存在风险，请谨慎登录。", color = TaskTertiaryText, style = CozeTokens.Typography.xs12)
+                Text("移动端不支持浏览器接管，请复制链接后到网页端接管。AI 自主操作浏览器存在风险，请谨慎登录。", color = taskTertiaryText, style = CozeTokens.Typography.xs12)
                 val clipboard = LocalClipboardManager.current
                 val loadingState = remember(firstAction.id) { mutableStateOf(false) }
                 Row(horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2), verticalAlignment = Alignment.Top) {
@@ -339,7 +339,7 @@ internal class TaskActionDetailContent(
                 horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Text("请你确认以上方案和计划", color = TaskTertiaryText, modifier = Modifier.weight(1f), style = CozeTokens.Typography.xs12)
+                Text("请你确认以上方案和计划", color = taskTertiaryText, modifier = Modifier.weight(1f), style = CozeTokens.Typography.xs12)
                 // Confirm needs canResume and no request already in flight. Loading is cleared by
                 // the resume callback whether it succeeds or not.
                 CozeButton(variant = ButtonVariant.Secondary, size = ButtonSize.Small, isLoading = loadingState.value, enabled = canResume && !loadingState.value, onClick = {

@@ -8,8 +8,7 @@ internal suspend fun reportTaskBrowserScreenshot(
     taskId: String,
     messageId: String,
 ) {
-    reportSafely(
-        reporter,
+    reporter.reportSafely(
         taskBrowserStepTrackingEvent(
             taskId,
             messageId,

@@ -16,7 +16,7 @@ private class TaskChatOnboardingItem(
     operator fun LazyItemScope.invoke() {
         Text(
             text = task.onboarding,
-            color = getTaskPrimaryText(),
+            color = taskPrimaryText,
             style = CozeTokens.Typography.base16,
         )
     }

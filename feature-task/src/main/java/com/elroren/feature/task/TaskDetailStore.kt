@@ -64,7 +64,7 @@ class TaskDetailStore(
                         transition = TaskDetailReducer.reduceIntent(
                             state = mutableState.value,
                             intent = event.intent,
-                            hasTarget = taskId.isNotBlank() || query.isNotBlank(),
+                            isTaskReady = taskId.isNotBlank() || query.isNotBlank(),
                         ),
                     )
 
@@ -118,7 +118,7 @@ class TaskDetailStore(
             return
         }
         val before = mutableState.value
-        mutableState.value = transition.state
+        mutableState.value = transition.nextState
         stateRevision = nextGeneration(stateRevision)
         recordTransition(before = before, event = event, transition = transition)
         transition.effects.forEach { effect ->
@@ -146,7 +146,7 @@ class TaskDetailStore(
             TaskDetailAction.LoadStarted(
                 requestId = requestId,
                 generation = generation,
-                explicit = showLoading,
+                showLoading = showLoading,
             ).also { action ->
                 applyTransition(
                     event = TaskDetailStoreEvent.ActionReceived(action),
@@ -165,15 +165,15 @@ class TaskDetailStore(
                 // already holds the token's id.
                 val loadAction = suspend {
                     val detail = actor.load(
-                        id = taskId,
+                        taskId = taskId,
                         query = query,
-                        type = taskType,
+                        taskType = taskType,
                     )
                     TaskDetailAction.LoadSucceeded(
                         requestId = requestId,
                         generation = generation,
-                        explicit = showLoading,
-                        detail = detail,
+                        showLoading = showLoading,
+                        task = detail,
                         actionId = executionActionId,
                     )
                 }
@@ -187,7 +187,7 @@ class TaskDetailStore(
                                 TaskDetailAction.LoadStarted(
                                     requestId = requestId,
                                     generation = generation,
-                                    explicit = showLoading,
+                                    showLoading = showLoading,
                                     actionId = token.actionId,
                                 ),
                             ),
@@ -206,7 +206,7 @@ class TaskDetailStore(
                             val failed = TaskDetailAction.LoadFailed(
                                 requestId = requestId,
                                 generation = generation,
-                                explicit = showLoading,
+                                showLoading = showLoading,
                                 message = failure.message ?: "任务加载失败",
                                 actionId = token.actionId,
                             )
@@ -229,7 +229,7 @@ class TaskDetailStore(
                 committedFailure ?: TaskDetailAction.LoadFailed(
                     requestId = requestId,
                     generation = generation,
-                    explicit = showLoading,
+                    showLoading = showLoading,
                     message = failure.message ?: "任务加载失败",
                     actionId = executionActionId,
                 )
@@ -254,9 +254,9 @@ class TaskDetailStore(
         storeScope.launch {
             reportTaskReadWithDiagnostics(
                 reporter = readTechnicalReporter,
-                logLabel = "[useReportTaskRead] OperateTask(Read) failed",
-                path = "/api/example_space/operate_task",
-                operationField = "task_read_report",
+                message = "[useReportTaskRead] OperateTask(Read) failed",
+                api = "/api/example_space/operate_task",
+                scene = "task_read_report",
             ) {
                 actor.reportInitialRead(taskId)
             }
@@ -268,7 +268,7 @@ class TaskDetailStore(
         val task = (state.content as? TaskDetailUiState.Loaded)?.task
         // Long-lived work needs a lifecycle that allows it and a loaded task that is not deleted.
         // Because generation is part of the key, a new generation restarts work for the same task.
-        val observerTarget = if (state.lifecycle.canRunLongLivedWork && task != null && !isDeletedTask(task)) {
+        val observerTarget = if (state.lifecycle.canRunLongLivedWork && task != null && !task.isDeletedTask()) {
             task.taskId to state.generation
         } else {
             null
@@ -303,7 +303,7 @@ class TaskDetailStore(
 
         // Polling shares the observer's target but is skipped for article tasks.
         val pollTarget = observerTarget?.takeUnless {
-            task?.let(::isArticleTask) == true
+            task?.isArticleTask() == true
         }
         if (pollTarget != pollKey) {
             pollJob?.cancel()
@@ -354,20 +354,20 @@ class TaskDetailStore(
         try {
             transitionObserver.record(
                 TransitionDescriptor(
-                    ownerName = "task_detail",
-                    machineVersion = 1,
+                    machineId = TaskDetailDiagnosticEncoder.MachineId,
+                    machineVersion = TaskDetailDiagnosticEncoder.MachineVersion,
                     actionId = (event as? TaskDetailStoreEvent.ActionReceived)?.action?.actionId,
-                    stateName = TaskDetailDiagnosticEncoder.stateName(before),
-                    eventName = TaskDetailDiagnosticEncoder.eventName(event),
-                    nextStateName = TaskDetailDiagnosticEncoder.stateName(transition.state),
-                    outcomeName = transition.diagnosticOutcome,
-                    sequence = stateRevision,
-                    generation = when (event) {
+                    fromState = TaskDetailDiagnosticEncoder.stateName(before),
+                    event = TaskDetailDiagnosticEncoder.eventName(event),
+                    toState = TaskDetailDiagnosticEncoder.stateName(transition.nextState),
+                    outcome = transition.outcome,
+                    stateRevision = stateRevision,
+                    requestGeneration = when (event) {
                         is TaskDetailStoreEvent.ActionReceived -> event.action.generation
-                        is TaskDetailStoreEvent.IntentReceived -> transition.state.generation
+                        is TaskDetailStoreEvent.IntentReceived -> transition.nextState.generation
                     },
                     accountGeneration = accountGenerationProvider(),
-                    flags = TaskDetailDiagnosticEncoder.flags(transition.state),
+                    flags = TaskDetailDiagnosticEncoder.flags(transition.nextState),
                 ),
             )
         } catch (_: Exception) {

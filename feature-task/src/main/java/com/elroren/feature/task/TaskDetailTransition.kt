@@ -7,8 +7,8 @@ import com.elroren.ui.architecture.diagnostics.TransitionOutcome
  * defaulting to APPLIED.
  */
 internal data class TaskDetailTransition(
-    val state: TaskDetailStoreState,
+    val nextState: TaskDetailStoreState,
     val commands: List<TaskDetailCommand> = emptyList(),
     val effects: List<TaskDetailEffect> = emptyList(),
-    val diagnosticOutcome: TransitionOutcome = TransitionOutcome.APPLIED,
+    val outcome: TransitionOutcome = TransitionOutcome.APPLIED,
 )

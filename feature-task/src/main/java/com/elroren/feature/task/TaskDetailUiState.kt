@@ -5,7 +5,7 @@ import com.elroren.domain.task.TaskDetail
 /**
  * Content starts as Loading, and Empty and Error each carry a message string.
  */
-internal sealed interface TaskDetailUiState {
+sealed interface TaskDetailUiState {
     data object Loading : TaskDetailUiState
 
     data class Loaded(

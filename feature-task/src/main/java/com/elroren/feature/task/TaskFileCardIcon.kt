@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun TaskFileCardIcon(
+internal fun TaskFileCardIcon(
     isCode: Boolean,
     icons: TaskDetailIcons,
     isText: Boolean,

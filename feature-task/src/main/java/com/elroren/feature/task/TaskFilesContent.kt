@@ -21,17 +21,17 @@ fun TaskFilesContent(
     icons: TaskDetailIcons,
 ) {
     Column(
-        modifier = Modifier.fillMaxWidth().padding(CozeTokens.Spacing.S4),
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S2),
+        modifier = Modifier.fillMaxWidth().padding(CozeTokens.Spacing.s4),
+        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         horizontalAlignment = Alignment.Start,
     ) {
         // A null task counts as having no files and shows the empty placeholder.
         val files = task?.files.orEmpty()
         if (files.isEmpty()) {
-            Text("暂无文件", color = taskMutedText, style = CozeTokens.Typography.Sm14)
+            Text("暂无文件", color = taskMutedText, style = CozeTokens.Typography.sm14)
         } else {
             files.forEach { file ->
-                val canOpen = canOpen(file)
+                val canOpen = file.canOpen()
                 Box(
                     modifier = Modifier.fillMaxWidth().clickable(enabled = canOpen) {
                         // Opening needs the task id. If it is null, the tap is ignored.

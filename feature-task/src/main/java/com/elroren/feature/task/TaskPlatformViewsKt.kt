@@ -25,11 +25,11 @@ fun LegacyTaskHtmlPreview(
     // Keyed on html so the document is rebuilt only when the markup changes, not on every
     // recomposition.
     val document = remember(html) { WebHtmlDocument(html) }
-    // Progress display is switched on explicitly for this preview.
+    // The page chrome (its progress display) is switched on explicitly for this preview.
     EmbeddedWebDocumentContent(
         document = document,
-        pageConfig = ::legacyTaskHtmlPreviewEmbeddedPageConfig,
+        config = ::legacyTaskHtmlPreviewEmbeddedPageConfig,
         modifier = modifier,
-        showProgress = true,
+        withChrome = true,
     )
 }

@@ -1,5 +1,7 @@
 package com.elroren.feature.task
 
+import com.elroren.domain.task.TaskResumeResult
+
 import androidx.compose.runtime.State
 import com.elroren.domain.task.TaskResumeRequest
 
@@ -26,11 +28,35 @@ internal suspend fun resumeTask(
             if (request is TaskResumeRequest.BrowserSkip) {
                 // The reporter is read from its State when the resume succeeds, so the latest
                 // value is used.
-                reportSafely(
-                    productTrackingReporter.value,
+                productTrackingReporter.value.reportSafely(
                     taskQuerySubmitTrackingEvent(result.queryId),
                 )
             }
         },
     )
+}
+
+/**
+ * Runs the resume through the coordinator. On success the task is updated before onSuccess and
+ * onComplete(true); on failure the error is shown and onComplete(false) follows.
+ */
+internal suspend fun executeTaskResume(
+    coordinator: TaskResumeCoordinator,
+    taskId: String,
+    request: TaskResumeRequest,
+    updateTask: suspend () -> Unit,
+    showError: (String) -> Unit,
+    onComplete: (Boolean) -> Unit,
+    onSuccess: (TaskResumeResult) -> Unit,
+) {
+    coordinator.resume(taskId, request)
+        .onSuccess { result ->
+            updateTask()
+            onSuccess(result)
+            onComplete(true)
+        }
+        .onFailure { throwable ->
+            showError(throwable.message ?: "任务恢复失败")
+            onComplete(false)
+        }
 }

@@ -22,10 +22,10 @@ private fun CoroutineScope.taskResumeAction(
         coordinator = coordinator,
         taskId = (current as TaskDetailUiState.Loaded).task.taskId,
         request = request,
-        onRefreshTask = taskDetailRefreshAction(store),
-        onError = taskToastShowError,
+        updateTask = taskDetailRefreshAction(store),
+        showError = taskToastShowError,
         onComplete = onComplete,
-        onResumeSucceeded = { result ->
+        onSuccess = { result ->
             if (request is TaskResumeRequest.BrowserSkip) {
                 // Only browser-skip resumes report a query-submit event, keyed by the result's
                 // query id.

@@ -118,10 +118,10 @@ class TaskResumeCoordinator(
 
     private companion object {
         val TaskResumeAction = ActionDescriptor(
-            ownerDomain = "task",
-            route = "task_detail",
-            actionId = "resume",
-            dedupeScope = "task_interaction",
+            module = "task",
+            scene = "task_detail",
+            actionType = "resume",
+            flowName = "task_interaction",
         )
     }
 }

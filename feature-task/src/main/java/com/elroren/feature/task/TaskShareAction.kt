@@ -25,8 +25,8 @@ internal suspend fun shareTask(
         )
         shareCoordinator.share(
             taskId = loadedTask.taskId,
-            onCopyLink = onCopyLink,
-            onShareText = { onShareText(shareText) }
+            copy = onCopyLink,
+            share = { onShareText(shareText) }
         )
             .onSuccess {
                 // The same event with true marks a completed share.

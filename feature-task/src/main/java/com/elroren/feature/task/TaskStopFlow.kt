@@ -22,3 +22,18 @@ internal suspend fun stopTask(
         stopping.value = false
     }
 }
+
+/**
+ * Stops the task through the coordinator, refreshing the detail after a stop and showing the
+ * error otherwise.
+ */
+internal suspend fun executeTaskStop(
+    stopCoordinator: TaskStopCoordinator,
+    taskId: String,
+    refresh: suspend () -> Unit,
+    showError: (String) -> Unit,
+) {
+    stopCoordinator.stop(taskId)
+        .onSuccess { refresh() }
+        .onFailure { throwable -> showError(throwable.message ?: "任务停止失败") }
+}

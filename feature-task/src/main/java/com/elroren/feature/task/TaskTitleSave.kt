@@ -35,3 +35,15 @@ internal suspend fun saveTaskTitle(
         taskNameSubmitting.value = false
     }
 }
+
+/**
+ * Lets one title save run at a time: saving is set while a save is in flight and finish() releases
+ * it.
+ */
+internal class TaskTitleSaveGate {
+    var saving: Boolean = false
+
+    fun finish() {
+        saving = false
+    }
+}

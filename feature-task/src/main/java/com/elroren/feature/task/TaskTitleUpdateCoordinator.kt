@@ -41,7 +41,7 @@ internal class TaskTitleUpdateCoordinator(
         var result: Result<String>? = null
         var businessCancellation: CancellationException? = null
         try {
-            execution.execute(actionDescriptor = TaskTitleUpdateAction) { actionToken ->
+            execution.execute(descriptor = TaskTitleUpdateAction) { actionToken ->
                 blockStarted = true
                 attachOperationBestEffort(
                     execution = execution,
@@ -94,7 +94,7 @@ internal class TaskTitleUpdateCoordinator(
             if (failure is CancellationException) throw failure
             reporter.reportFailureSafely(
                 operation = TaskInteractionTechnicalOperation.UpdateTitle,
-                failure = failure,
+                error = failure,
             )
         }
         return result
@@ -111,10 +111,10 @@ internal class TaskTitleUpdateCoordinator(
 
     private companion object {
         val TaskTitleUpdateAction = ActionDescriptor(
-            entry = "task",
-            context = "task_detail",
-            target = "rename",
-            owner = "task_management",
+            module = "task",
+            scene = "task_detail",
+            actionType = "rename",
+            flowName = "task_management",
         )
     }
 }

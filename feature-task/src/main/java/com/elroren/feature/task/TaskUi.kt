@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
-import com.elroren.ui.theme.getBaseMutedForeground
+import com.elroren.ui.theme.baseMutedForeground
 import kotlinx.coroutines.delay
 
 /**
@@ -47,29 +47,29 @@ import kotlinx.coroutines.delay
  */
 
 
-@Composable
-internal fun getTaskPageBackground() = MaterialTheme.colors.background
+internal val taskPageBackground: Color
+    @Composable get() = MaterialTheme.colors.background
 
-@Composable
-internal fun getTaskCardBackground() = MaterialTheme.colors.surface
+internal val taskCardBackground: Color
+    @Composable get() = MaterialTheme.colors.surface
 
-@Composable
-internal fun getTaskSubtleBackground() = MaterialTheme.colors.secondary
+internal val taskSubtleBackground: Color
+    @Composable get() = MaterialTheme.colors.secondary
 
-@Composable
-internal fun getTaskBorderColor() = CozeTheme.colorScheme.border2
+internal val taskBorderColor: Color
+    @Composable get() = CozeTheme.colorScheme.border2
 
-@Composable
-internal fun getTaskPrimaryText() = CozeTheme.colorScheme.text1
+internal val taskPrimaryText: Color
+    @Composable get() = CozeTheme.colorScheme.text1
 
-@Composable
-internal fun getTaskMutedText() = CozeTheme.colorScheme.getBaseMutedForeground()
+internal val taskMutedText: Color
+    @Composable get() = CozeTheme.colorScheme.baseMutedForeground
 
-@Composable
-internal fun getTaskTertiaryText() = CozeTheme.colorScheme.text3
+internal val taskTertiaryText: Color
+    @Composable get() = CozeTheme.colorScheme.text3
 
-@Composable
-internal fun getTaskDangerText() = MaterialTheme.colors.error
+internal val taskDangerText: Color
+    @Composable get() = MaterialTheme.colors.error
 
 @Composable
 internal fun TaskScaffold(
@@ -83,7 +83,7 @@ internal fun TaskScaffold(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(getTaskPageBackground())
+            .background(taskPageBackground)
             .padding(contentPadding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -92,7 +92,7 @@ internal fun TaskScaffold(
             modifier = Modifier
                 .fillMaxWidth()
                 .statusBarsPadding(),
-            color = getTaskCardBackground(),
+            color = taskCardBackground,
             elevation = 0.dp,
         ) {
             // The title is centered on the full row width rather than the space after the icon, so
@@ -112,12 +112,12 @@ internal fun TaskScaffold(
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .cozeClickable(onClick = onBack),
-                    tint = getTaskPrimaryText(),
+                    tint = taskPrimaryText,
                 )
                 Text(
                     text = title,
                     modifier = Modifier.align(Alignment.Center),
-                    color = getTaskPrimaryText(),
+                    color = taskPrimaryText,
                     style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium),
                 )
             }
@@ -161,7 +161,7 @@ internal fun TaskToastHost(
             // so the toast contrasts with the page.
             Surface(
                 shape = androidx.compose.foundation.shape.RoundedCornerShape(CozeTokens.Radius.roundedLg),
-                color = if (currentToast.isError) getTaskDangerText() else getTaskPrimaryText(),
+                color = if (currentToast.isError) taskDangerText else taskPrimaryText,
                 elevation = 8.dp,
             ) {
                 Text(
@@ -170,7 +170,7 @@ internal fun TaskToastHost(
                         horizontal = CozeTokens.Spacing.s4,
                         vertical = CozeTokens.Spacing.s3,
                     ),
-                    color = getTaskCardBackground(),
+                    color = taskCardBackground,
                     style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium),
                 )
             }
@@ -209,14 +209,14 @@ internal fun TaskInput(
         modifier = modifier,
         enabled = enabled,
         textStyle = TextStyle(
-            color = getTaskPrimaryText().copy(alpha = if (enabled) 1f else 0.55f),
+            color = taskPrimaryText.copy(alpha = if (enabled) 1f else 0.55f),
             fontSize = CozeTokens.Typography.sm14.fontSize,
             lineHeight = CozeTokens.Typography.sm14.lineHeight,
         ),
         singleLine = !multiline,
         maxLines = maxLines,
         minLines = minLines,
-        cursorBrush = SolidColor(getTaskPrimaryText()),
+        cursorBrush = SolidColor(taskPrimaryText),
         decorationBox = { innerTextField ->
             Box(
                 modifier = Modifier
@@ -235,7 +235,7 @@ internal fun TaskInput(
                 if (currentValue.isEmpty()) {
                     Text(
                         text = placeholder,
-                        color = getTaskTertiaryText(),
+                        color = taskTertiaryText,
                         style = CozeTokens.Typography.sm14,
                     )
                 }
@@ -246,7 +246,7 @@ internal fun TaskInput(
                     Text(
                         text = "${currentValue.length}/$maxLength",
                         modifier = Modifier.align(Alignment.BottomEnd),
-                        color = getTaskTertiaryText(),
+                        color = taskTertiaryText,
                         style = CozeTokens.Typography.xs12,
                     )
                 }

@@ -13,7 +13,7 @@ internal fun legacyTaskHtmlPreviewEmbeddedPageConfig(
 ): EmbeddedWebPageConfig = EmbeddedWebPagePresets.htmlDocument(
     entryId = WebEntryId("task.legacy_html_preview"),
     contentId = contentId,
-    resourceAccess = WebResourceAccessConfig(
-        trustedExternalOriginPrefix = "https://coze.local/trusted-document/",
+    resources = WebResourceAccessConfig(
+        baseUrl = "https://coze.local/trusted-document/",
     ),
 )
