@@ -17,6 +17,13 @@ import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.button.ButtonVariant
 import com.elroren.ui.components.button.CozeButton
 import com.elroren.ui.theme.CozeTokens
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.ui.draw.clip
+import com.elroren.ui.components.avatar.CozeImage
+import com.elroren.ui.image.CozeImageRequest
 
 /**
  * The returned lambda captures showProcess and steps when it is built, so the caller must rebuild
@@ -66,6 +73,28 @@ internal fun legacyBrowserStepsPanelContent(
                     LegacyBrowserStepRow(step)
                 }
             }
+        }
+    }
+}
+
+/** The toggle's label: hide or show the browser's steps. */
+@Composable
+private fun LegacyBrowserStepsButtonContent(icons: TaskDetailIcons, showProcess: Boolean) {
+    Icon(imageVector = icons.list, contentDescription = null, modifier = Modifier.size(16.dp))
+    Text(text = if (showProcess) "收起过程" else "查看过程")
+}
+
+/** One browser step: its title over its screenshot. */
+@Composable
+private fun LegacyBrowserStepRow(step: LegacyBrowserStep) {
+    Column(verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)) {
+        Text(text = step.title, color = taskPrimaryText, style = CozeTokens.Typography.sm14)
+        if (step.screenshotUrl.isNotBlank()) {
+            CozeImage(
+                request = CozeImageRequest(listOf(step.screenshotUrl)),
+                contentDescription = step.title,
+                modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(CozeTokens.Radius.roundedMd)),
+            )
         }
     }
 }

@@ -27,3 +27,13 @@ private class PlanMatterStatusItem(
         )
     }
 }
+
+/** The group label of a plan item status; an unknown status is shown as it comes. */
+private fun String.legacyPlanItemStatusText(): String = when (lowercase()) {
+    "pending" -> "待开始"
+    "running" -> "进行中"
+    "completed" -> "已完成"
+    "failed" -> "失败"
+    "canceled", "cancelled" -> "已取消"
+    else -> this
+}

@@ -83,3 +83,7 @@ private class PlanMatterWeekItem(
         }
     }
 }
+
+/** The short weekday name of a day in the week strip, Monday first. */
+private fun legacyWeekdayName(day: LocalDate): String =
+    listOf("一", "二", "三", "四", "五", "六", "日")[day.dayOfWeek.ordinal]

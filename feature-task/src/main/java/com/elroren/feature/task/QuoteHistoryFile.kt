@@ -16,7 +16,8 @@ internal suspend fun quoteHistoryFile(
     val model = historyInputModel.value ?: return
     // A blank uri falls back to the file id; the name keeps text after the last '/', so "a/b.txt"
     // gives "b.txt".
-    model.insertHistoryTaskReference(
+    insertHistoryTaskReference(
+        model,
         HistoryTaskReference(
             file.uri.ifBlank { file.id },
             file.name.substringAfterLast('/'),

@@ -11,7 +11,8 @@ internal suspend fun referenceHistoryContent(
 ) {
     // Does nothing while no input model is set.
     val model = historyInputModel.value ?: return
-    model.setReferenceMessage(
+    setReferenceMessage(
+        model,
         ReferenceMessageData(
             content = content,
         ),

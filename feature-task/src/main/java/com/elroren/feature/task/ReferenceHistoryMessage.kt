@@ -13,9 +13,10 @@ internal suspend fun referenceHistoryMessage(
     // Without an input model the reference is silently dropped.
     val model = historyInputModel.value ?: return
     // Keeps messageId as the reference target.
-    model.setReferenceMessage(
+    setReferenceMessage(
+        model,
         ReferenceMessageData(
-            referenceId = messageId,
+            id = messageId,
             content = content,
         ),
     )

@@ -28,9 +28,10 @@ internal suspend fun sendExplainQuestion(
             productTrackingReporter = productTrackingReporter,
             payload = HistoryTaskSubmitPayload(
                 taskId = (taskState as TaskDetailUiState.Loaded).task.taskId,
-                queryText = "解释一下",
-                referenceThoughtIdList = emptyList(),
-                personalizationPrompt = message,
+                query = "解释一下",
+                files = emptyList(),
+                referenceItemIds = emptyList(),
+                referenceContent = message,
             ),
             fromSuggestion = false,
         )

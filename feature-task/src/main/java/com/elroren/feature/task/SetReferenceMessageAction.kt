@@ -18,9 +18,10 @@ private fun CoroutineScope.setReferenceMessageAction(
     content: String,
 ): suspend CoroutineScope.() -> Unit = {
     historyInputModel.value?.let { model ->
-        model.setReferenceMessage(
+        setReferenceMessage(
+            model,
             ReferenceMessageData(
-                messageId = messageId,
+                id = messageId,
                 content = content,
             ),
         )

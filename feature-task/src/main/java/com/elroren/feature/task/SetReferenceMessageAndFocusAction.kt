@@ -17,7 +17,8 @@ private fun CoroutineScope.setReferenceMessageAndFocusAction(
     content: String,
 ): suspend CoroutineScope.() -> Unit = {
     historyInputModel.value?.let { model ->
-        model.setReferenceMessage(
+        setReferenceMessage(
+            model,
             ReferenceMessageData(
                 content = content,
             ),

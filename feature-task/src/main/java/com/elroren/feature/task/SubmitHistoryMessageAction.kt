@@ -25,18 +25,18 @@ private fun CoroutineScope.submitHistoryMessageAction(
         // A non-Loaded state makes this cast throw, which ends in the error toast below.
         val payload = HistoryTaskSubmitPayload(
             taskId = (current as TaskDetailUiState.Loaded).task.taskId,
-            text = "解释一下",
-            fileInfoList = emptyList(),
+            query = "解释一下",
+            files = emptyList(),
             referenceContent = content,
         )
         submitHistoryMessageInternal(
-            state = state,
-            repository = repository,
-            sending = sending,
+            taskState = state,
+            historyRepository = repository,
+            isSendingMessage = sending,
             store = store,
-            currentProductTrackingReporter = currentProductTrackingReporter,
+            productTrackingReporter = currentProductTrackingReporter,
             payload = payload,
-            clearSuggestions = false,
+            fromSuggestion = false,
         )
     }.onFailure {
         // Falls back to a fixed message when the exception has none.

@@ -25,17 +25,17 @@ private fun CoroutineScope.submitSuggestionAction(
         // The cast throws unless current is Loaded, and runCatching turns that into the toast.
         val payload = HistoryTaskSubmitPayload(
             taskId = (current as TaskDetailUiState.Loaded).task.taskId,
-            text = suggestion,
-            fileInfoList = emptyList(),
+            query = suggestion,
+            files = emptyList(),
         )
         submitHistoryMessageInternal(
-            state = state,
-            repository = repository,
-            sending = sending,
+            taskState = state,
+            historyRepository = repository,
+            isSendingMessage = sending,
             store = store,
-            currentProductTrackingReporter = currentProductTrackingReporter,
+            productTrackingReporter = currentProductTrackingReporter,
             payload = payload,
-            clearSuggestions = true,
+            fromSuggestion = true,
         )
     }.onFailure {
         TaskToastManager.showError(it.message ?: "任务对话发送失败")

@@ -12,6 +12,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.elroren.domain.task.TaskShareInfo
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.elroren.ui.theme.CozeTokens
 
 /**
  * Renders the two privacy choices. A tap only reports the chosen visibility; the selection changes
@@ -59,6 +66,36 @@ internal class TaskSharePanelContent(
                 selected = info?.isPublic == true,
                 enabled = info != null && !updating,
             ) { onPrivacyChange(true) }
+        }
+    }
+}
+
+/** One privacy choice of the share panel: icon, title and subtitle, checked when selected. */
+@Composable
+private fun TaskSharePrivacyRow(
+    icon: ImageVector,
+    check: ImageVector,
+    title: String,
+    subtitle: String,
+    selected: Boolean,
+    enabled: Boolean,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(enabled = enabled, onClick = onClick)
+            .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
+        horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(imageVector = icon, contentDescription = null, modifier = Modifier.size(20.dp), tint = taskPrimaryText)
+        Column(modifier = Modifier.weight(1f)) {
+            Text(text = title, color = taskPrimaryText, style = CozeTokens.Typography.sm14)
+            Text(text = subtitle, color = taskMutedText, style = CozeTokens.Typography.xs12)
+        }
+        if (selected) {
+            Icon(imageVector = check, contentDescription = null, modifier = Modifier.size(16.dp), tint = taskPrimaryText)
         }
     }
 }
