@@ -1350,6 +1350,8 @@ private fun staticPreviewShotClick(shot: VideoEditorShot) {}
 
 private fun staticPreviewLastNoOp() {}
 
+// The static preview's page colour (the declaration's name line is missing in the tree).
+private val VideoEditorStaticPreviewBackground: Color
     @Composable get() = CozeTheme.colorScheme.bg2
 
 // Drops the leading zero of a "00:" minutes prefix.
