@@ -125,6 +125,8 @@ fun VideoProjectChatScreen(
             .onSuccess { conversations ->
                 state.projectConversations.clear()
                 state.projectConversations.addAll(conversations)
+                state.conversationUnreadState =
+                    VideoProjectConversationUnreadState(conversations.associate { it.id to it.unreadCount })
                 state.conversationsError = null
                 state.conversationsLoadError = null
                 if (state.activeConversationId == null) {
@@ -178,7 +180,7 @@ fun VideoProjectChatScreen(
                 projectId = { projectId },
                 dependencies = InputAreaSceneDependencies(
                     uploadAttachments = { files -> session.uploadInputAreaAttachments(files).orEmpty() },
-                    draftPersistenceStorage = inputDraftPersistenceStorage,
+                    draftStorage = inputDraftPersistenceStorage,
                 ),
                 usageTipsState = usageTipsStateFlow,
                 onUsageTipsAction = onOpenUsageTipsDetail,
@@ -197,7 +199,7 @@ fun VideoProjectChatScreen(
         sessionState.errorMessage?.let(CozeToastManager::showError)
     }
 
-    val unreadCount = state.projectConversations.sumOf { it.unreadCount }
+    val unreadCount = state.conversationUnreadState.totalUnread
     Box(modifier = Modifier.fillMaxSize()) {
         capability.Content(
             VideoChatContentRequest(

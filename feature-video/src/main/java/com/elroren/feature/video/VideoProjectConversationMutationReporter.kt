@@ -3,6 +3,6 @@ package com.elroren.feature.video
 /**
  * Exceptions thrown by report are swallowed and never affect the mutation.
  */
-internal fun interface VideoProjectConversationMutationReporter {
+fun interface VideoProjectConversationMutationReporter {
     fun report(failure: VideoProjectConversationMutationFailure)
 }
