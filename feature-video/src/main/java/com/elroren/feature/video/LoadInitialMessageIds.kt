@@ -20,12 +20,16 @@ internal suspend fun loadInitialMessageIds(
     val sessionId = SessionId(value = sessionIdValue)
     val normalizedConversationId = ConversationId(value = conversationId)
     chatRepository.loadInitial(
-        sessionId = sessionId,
-        conversationId = normalizedConversationId
+        sessionId = sessionId.value,
+        conversationId = normalizedConversationId.value
     )
     // Ids come from the first emission observed after loadInitial has returned.
     return chatRepository.observeMessages(
-        sessionId = sessionId,
-        conversationId = ConversationId(value = conversationId)
-    ).first().mapTo(mutableSetOf()) { message -> message.id }
+        sessionId = sessionId.value,
+        conversationId = ConversationId(value = conversationId).value
+    ).first().mapTo(mutableSetOf()) { message -> message.id.value }
 }
+
+/** A project conversation's chat session: its own session id, else the project's. */
+internal fun videoChatSessionId(conversation: VideoProjectConversation, fallbackProjectId: String): String =
+    conversation.sessionId.ifBlank { fallbackProjectId }

@@ -21,8 +21,8 @@ internal suspend fun loadPreviousMessageIds(
     val normalizedConversationId = ConversationId(value = conversationId)
     // null when nothing earlier could be loaded
     return if (!chatRepository.loadPrevious(
-            sessionId = sessionId,
-            conversationId = normalizedConversationId
+            sessionId = sessionId.value,
+            conversationId = normalizedConversationId.value
         )
     ) {
         null
@@ -30,8 +30,8 @@ internal suspend fun loadPreviousMessageIds(
         // Ids come from the first snapshot of the conversation's message flow, not from
         // loadPrevious's own result.
         chatRepository.observeMessages(
-            sessionId = sessionId,
-            conversationId = ConversationId(value = conversationId)
-        ).first().mapTo(mutableSetOf()) { message -> message.id }
+            sessionId = sessionId.value,
+            conversationId = ConversationId(value = conversationId).value
+        ).first().mapTo(mutableSetOf()) { message -> message.id.value }
     }
 }

@@ -3,7 +3,7 @@ package com.elroren.feature.video
 /**
  * Declaration order fixes each entry's ordinal and entries order.
  */
-internal enum class VideoChatAttachmentKind {
+enum class VideoChatAttachmentKind {
     File,
     Web,
     Image,

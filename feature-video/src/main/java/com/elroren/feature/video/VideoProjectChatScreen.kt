@@ -148,7 +148,7 @@ fun VideoProjectChatScreen(
 
     val activeConversation = state.projectConversations.firstOrNull { it.id == state.activeConversationId }
     // The chat session is the active conversation's session, else the project's own.
-    val sessionId = activeConversation?.sessionId?.takeIf { it.isNotBlank() } ?: projectId
+    val sessionId = activeConversation?.let { videoChatSessionId(it, fallbackProjectId = projectId) } ?: projectId
     val session = capability.rememberSession(
         VideoChatSessionRequest(
             sessionId = sessionId,

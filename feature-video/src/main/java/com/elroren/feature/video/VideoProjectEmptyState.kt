@@ -250,8 +250,8 @@ private fun VideoProjectInspirationCard(
     modifier: Modifier = Modifier,
 ) {
     val coverPainter = rememberCozeImagePainter(
-        imageUrl = inspiration.coverUrl,
-        contentScale = ContentScale.Crop,
+        url = inspiration.coverUrl,
+        scale = ContentScale.Crop,
     )
     Surface(
         modifier = modifier

@@ -214,7 +214,7 @@ internal fun SettingsListItem(
                 .heightIn(min = 52.dp)
                 .cozeClickable(
                     enabled = onClick != null,
-                    pressedColor = SettingsPressedBackground,
+                    color = SettingsPressedBackground,
                     onClick = { onClick?.invoke() }
                 )
                 .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s3),
@@ -268,7 +268,7 @@ internal fun SettingsButtonItem(
             Modifier
                 .fillMaxWidth()
                 .height(52.dp)
-                .cozeClickable(pressedColor = SettingsPressedBackground, onClick = onClick),
+                .cozeClickable(color = SettingsPressedBackground, onClick = onClick),
             contentAlignment = Alignment.Center
         ) {
             Text(
