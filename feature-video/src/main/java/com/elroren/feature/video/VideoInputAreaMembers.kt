@@ -16,10 +16,10 @@ fun videoProjectEditorCollaborationTarget(
     return if (targetWorkspaceId != null) {
         ProjectCollaborationTarget.Workspace(
             workspaceId = targetWorkspaceId,
-            entityId = projectId
+            childSessionId = projectId
         )
     } else {
-        ProjectCollaborationTarget.Project(entityId = projectId)
+        ProjectCollaborationTarget.Project(projectId = projectId)
     }
 }
 
@@ -52,7 +52,7 @@ fun ProjectCollaboration.toVideoInputAreaMembers(
                 id = id,
                 type = AtMentionType.People,
                 name = member.name.trim().ifEmpty { "未命名成员" },
-                avatarUrl = member.avatarUrl.takeIf { it.isNotBlank() }
+                avatar = member.avatarUrl.takeIf { it.isNotBlank() }
             )
         }
     }
@@ -67,7 +67,7 @@ fun ProjectCollaboration.toVideoInputAreaMembers(
             id = VIDEO_AGENT_AT_ID,
             type = AtMentionType.Agents,
             name = videoAgentName?.trim()?.takeIf { it.isNotEmpty() } ?: "视频创作专家",
-            avatarUrl = videoAgentAvatar?.takeIf { it.isNotBlank() }
+            avatar = videoAgentAvatar?.takeIf { it.isNotBlank() }
         )
     )
 

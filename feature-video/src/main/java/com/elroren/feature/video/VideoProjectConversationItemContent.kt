@@ -24,8 +24,8 @@ private class VideoProjectConversationItemContent(
         val isUnread = !isActive && conversation.id in unreadConversationIds
         VideoProjectConversationManagementRow(
             conversation = conversation,
-            isCurrent = isActive,
-            showUnread = isUnread,
+            isSelected = isActive,
+            unread = isUnread,
             onSelect = { onSelect(conversation) },
             onMore = { onMore(conversation) }
         )
