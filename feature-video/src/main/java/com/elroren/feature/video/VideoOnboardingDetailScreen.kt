@@ -64,7 +64,7 @@ fun VideoOnboardingDetailScreen(
             containerColor = SettingsCardBackground,
         ) {
             Column(
-                modifier = Modifier.padding(horizontal = CozeTokens.Spacing.S4),
+                modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s4),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
@@ -78,14 +78,14 @@ fun VideoOnboardingDetailScreen(
                         onDelete()
                     },
                 )
-                Spacer(Modifier.height(CozeTokens.Spacing.S3))
+                Spacer(Modifier.height(CozeTokens.Spacing.s3))
                 SettingsButtonItem(
                     title = "取消",
                     color = SettingsPrimaryText,
                     onClick = { actionSheetOpen = false },
                     false,
                 )
-                Spacer(Modifier.height(CozeTokens.Spacing.S4))
+                Spacer(Modifier.height(CozeTokens.Spacing.s4))
             }
         }
     }

@@ -629,8 +629,8 @@ fun VideoOnboardingScreen(
                 modifier = Modifier
                     .weight(1f)
                     .verticalScroll(scrollState)
-                    .padding(horizontal = CozeTokens.Spacing.S4, vertical = CozeTokens.Spacing.S4),
-                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.S4),
+                    .padding(horizontal = CozeTokens.Spacing.s4, vertical = CozeTokens.Spacing.s4),
+                verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4),
                 horizontalAlignment = Alignment.Start,
             ) {
                 visibleMessages.forEach { item ->
@@ -1115,7 +1115,7 @@ private fun ImagePreviewSheet(imageUrl: String, onDismiss: () -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(min = 360.dp)
-                .padding(CozeTokens.Spacing.S4),
+                .padding(CozeTokens.Spacing.s4),
             contentAlignment = Alignment.Center
         ) {
             RemoteImageTile(
