@@ -296,7 +296,7 @@ private fun IntroVideoStage(
                         text = "上传视频，开始分析",
                         modifier = Modifier.weight(1f),
                         color = Color.Black,
-                        style = CozeTokens.Typography.md16,
+                        style = CozeTokens.Typography.base16,
                         textAlign = TextAlign.Center,
                     )
                     // The weighted text centers in the row minus this trailing space, so its
@@ -771,10 +771,10 @@ fun VideoOnboardingScreen(
             when (visible) {
                 VideoOnboardingStage.Flow -> {
                     Column(Modifier.fillMaxSize().padding(horizontal = CozeTokens.Spacing.s5, vertical = CozeTokens.Spacing.s6), verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s5), horizontalAlignment = Alignment.CenterHorizontally) {
-                        Row(Modifier.padding(top = CozeTokens.Spacing.s3).width(210.dp).clip(RoundedCornerShape(CozeTokens.Radius.roundedFull)).background(colors.card).border(1.dp, colors.border, RoundedCornerShape(CozeTokens.Radius.roundedFull)).padding(4.dp)) {
+                        Row(Modifier.padding(top = CozeTokens.Spacing.s3).width(210.dp).clip(RoundedCornerShape(CozeTokens.Radius.max)).background(colors.card).border(1.dp, colors.border, RoundedCornerShape(CozeTokens.Radius.max)).padding(4.dp)) {
                             // Dots up to and including the current round are filled. At index 1 of
                             // 3 rounds, two dots are filled.
-                            repeat(DemoRounds.size) { dot -> Box(Modifier.weight(1f).height(5.dp).padding(horizontal = 1.dp).clip(RoundedCornerShape(CozeTokens.Radius.roundedFull)).background(if (dot <= index) colors.primary else colors.muted)) }
+                            repeat(DemoRounds.size) { dot -> Box(Modifier.weight(1f).height(5.dp).padding(horizontal = 1.dp).clip(RoundedCornerShape(CozeTokens.Radius.max)).background(if (dot <= index) colors.primary else colors.muted)) }
                         }
                         // The content reads rendered rather than index, so the outgoing round
                         // keeps showing its own data while it fades out.
@@ -782,7 +782,7 @@ fun VideoOnboardingScreen(
                             val current = DemoRounds[rendered]
                             Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4), horizontalAlignment = Alignment.CenterHorizontally) {
                                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                                    Text(current.title, modifier = Modifier.weight(1f), color = colors.primary, style = CozeTokens.Typography.md16.copy(fontWeight = FontWeight.SemiBold))
+                                    Text(current.title, modifier = Modifier.weight(1f), color = colors.primary, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold))
                                     // The step label is 1-based, so rendered 0 shows as step 1.
                                     Text("第 ${rendered + 1}/${DemoRounds.size} 步", color = colors.mutedForeground, style = CozeTokens.Typography.xs12)
                                 }
