@@ -54,11 +54,11 @@ internal class VideoAssetLibraryDataSource(
             .take(limit)
             .map { file ->
                 AssetLibraryFile(
-                    key = file.name,
+                    name = file.name,
                     mimeType = file.mimeType,
-                    sizeBytes = file.sizeBytes,
+                    size = file.sizeBytes,
                     source = VideoPersonalAssetPickedFileSource(
-                        pickedFile = file,
+                        file = file,
                         previewDataUrl = file.createPreviewDataUrl()
                     )
                 )
@@ -84,7 +84,7 @@ internal class VideoAssetLibraryDataSource(
                         name = file.assetName(),
                         description = configuration.description,
                         category = file.createCategory(),
-                        imageFiles = listOf(uploadedFile)
+                        files = listOf(uploadedFile)
                     )
                 ).getOrThrow()
             }
@@ -96,7 +96,7 @@ internal class VideoAssetLibraryDataSource(
                     name = pickedFiles.first().assetName(),
                     description = configuration.description,
                     category = configuration.category.toCreateCategory(),
-                    imageFiles = uploadedFiles
+                    files = uploadedFiles
                 )
             ).getOrThrow()
         }
@@ -108,7 +108,7 @@ internal class VideoAssetLibraryDataSource(
         // twice.
         val uploadedFile = preparedFiles[pickedFile] ?: repository.uploadPersonalAssetFile(
             name = pickedFile.name,
-            bytes = pickedFile.content
+            content = pickedFile.content
         ).getOrThrow().also { preparedFiles[pickedFile] = it }
         // A failed parse gives null, but a failed upload above throws.
         val suggestion = repository.parsePersonalAssetFile(uploadedFile.resourceId).getOrNull() ?: return null
@@ -121,7 +121,7 @@ internal class VideoAssetLibraryDataSource(
 
     override suspend fun listHistoryMaterials(scope: HistoryMaterialScope): List<VideoProductionMaterial> =
         repository.listProjectMaterialPage(
-            projectId = getSessionId(),
+            sessionId = getSessionId(),
             conversationId = getConversationId().takeIf { scope == HistoryMaterialScope.Conversation },
             page = 1,
             size = 50

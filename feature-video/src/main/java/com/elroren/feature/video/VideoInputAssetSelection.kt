@@ -26,7 +26,7 @@ fun InputDraft.toChatVideoAssets(): List<ChatVideoAsset> {
         .map { asset ->
             ChatVideoAsset(
                 id = asset.id,
-                assetType = when (asset.assetType) {
+                type = when (asset.assetType) {
                     VideoAssetType.Asset -> ChatVideoAssetType.Asset
                     VideoAssetType.Material -> ChatVideoAssetType.Material
                 },
@@ -73,12 +73,12 @@ private fun AssetCategory.typeCategory(): VideoPersonalAssetTypeCategory? = when
 
 fun VideoPersonalAssetItem.toInputAreaAsset(): VideoAsset {
     return VideoAsset(
-        id = id,
+        assetId = id,
         name = name,
         tagCategory = tagCategory.toInputAreaTag(),
         typeCategory = typeCategory.toInputAreaType(),
         coverUrl = coverUrl,
-        libraryFile = AssetLibraryFile(title = name, resourceUrl = resourceUrl),
+        file = AssetLibraryFile(name = name, url = resourceUrl),
     )
 }
 
@@ -87,14 +87,14 @@ fun VideoPersonalAssetItem.toInputAreaAsset(): VideoAsset {
  */
 fun VideoProjectMaterialItem.toInputAreaMaterial(): VideoProductionMaterial {
     return VideoProductionMaterial(
-        id = id,
+        materialId = id,
         name = name,
         tagCategory = tagCategory.toInputAreaTag(),
         typeCategory = typeCategory.toInputAreaType(),
         coverUrl = coverUrl.ifEmpty { coverUri },
-        playableUrl = fileUri,
-        resourceUrl = fileUrl,
-        textContent = name,
+        fileUri = fileUri,
+        fileUrl = fileUrl,
+        fileName = name,
     )
 }
 
@@ -139,7 +139,7 @@ fun AssetLibraryFile.sourceVideoPersonalAssetPickedFile(): VideoPersonalAssetPic
  * back to Role.
  */
 fun VideoPersonalAssetPickedFile.createCategory(): VideoPersonalAssetCreateCategory {
-    return when (videoPersonalAssetFileKind(mimeType = mimeType, name = name)) {
+    return when (videoPersonalAssetFileKind(mimeType = mimeType, fileName = name)) {
         VideoPersonalAssetFileKind.Video -> VideoPersonalAssetCreateCategory.Video
         else -> VideoPersonalAssetCreateCategory.Role
     }
