@@ -215,7 +215,8 @@ fun VideoProjectChatScreen(
                 onSenderClick = onSenderClick,
                 onBack = onAutoBack,
                 onOpenSearch = { state.conversationSheetOpen = true },
-                onOpenAttachment = { route -> onNavigateAssetSelect(route.kind.name, route.uri) },
+                // The launcher hands this page no attachment opener; a tapped attachment opens nothing here.
+                onOpenAttachment = {},
                 onCopyText = { text ->
                     clipboard.setText(AnnotatedString(text))
                     CozeToastManager.showText("已复制")
