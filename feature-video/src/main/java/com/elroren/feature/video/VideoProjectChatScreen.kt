@@ -12,12 +12,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalClipboardManager
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -36,6 +36,7 @@ import com.elroren.inputarea.AssetDetailMutation
 import com.elroren.inputarea.AssetDetailTarget
 import com.elroren.inputarea.DraftPersistenceStorage
 import com.elroren.inputarea.InputAreaSceneDependencies
+import com.elroren.inputarea.InputAreaModel
 import com.elroren.inputarea.InputDraft
 import com.elroren.inputarea.UsageTipsAction
 import com.elroren.inputarea.UsageTipsState
@@ -46,7 +47,9 @@ import com.elroren.ui.components.toast.CozeToastManager
 import com.elroren.ui.icons.CozeIcons
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 /**
  * The chat page of a video project: the project's conversations (the active one is the given
@@ -115,7 +118,6 @@ fun VideoProjectChatScreen(
     }
     val currentIsNetworkConnected by rememberUpdatedState(isNetworkConnected)
     val currentOnGlobalUnreadRefresh by rememberUpdatedState(onGlobalUnreadRefresh)
-    val clipboard = LocalClipboardManager.current
 
     // The project's conversations; a retry bumps conversationsRequestId. Without a conversation of
     // its own the page opens the first one the project lists.
@@ -172,21 +174,42 @@ fun VideoProjectChatScreen(
     }
     val sessionState = capability.observeSessionState(session)
 
-    val inputAreaModel = remember(session, projectId, inputDraftPersistenceStorage) {
+    // Picked attachments reach the current input area through this holder.
+    val inputAreaModelRef = remember(session) { mutableStateOf<InputAreaModel?>(null) }
+    val scope = rememberCoroutineScope()
+    // Voice input recognizes through the ASR token and hot words the launcher provides.
+    val platformActions = capability.rememberPlatformActions(
+        { candidate -> scope.launch { appendCandidateAttachment(candidate, inputAreaModelRef) } },
+        CozeToastManager::showError,
+        tokenProvider,
+        hotWordsProvider,
+    )
+    val voicePlugin = remember(platformActions.createVoicePlugin, sessionId) {
+        platformActions.createVoicePlugin?.invoke { sessionId }
+    }
+    // Usage tips show only where the launcher hosts them, and take no action while another
+    // overlay blocks them.
+    val currentBlocksUsageTips by rememberUpdatedState(blocksUsageTipsInteractions)
+    val inputAreaModel = remember(session, projectId, inputDraftPersistenceStorage, voicePlugin) {
         VideoProjectInputAreaModel(
             VideoProjectInputAreaOptions(
                 initialDraft = initialDraft ?: InputDraft(),
                 sessionId = { sessionId },
                 projectId = { projectId },
                 dependencies = InputAreaSceneDependencies(
+                    albumDataSource = platformActions.albumDataSource,
+                    useSystemPhotoPicker = platformActions.useSystemPhotoPicker,
+                    filePickerDataSource = platformActions.filePickerDataSource,
                     uploadAttachments = { files -> session.uploadInputAreaAttachments(files).orEmpty() },
                     draftStorage = inputDraftPersistenceStorage,
                 ),
-                usageTipsState = usageTipsStateFlow,
-                onUsageTipsAction = onOpenUsageTipsDetail,
+                voicePlugin = voicePlugin,
+                usageTipsState = if (showUsageTipsHost) usageTipsStateFlow else MutableStateFlow(UsageTipsState()),
+                onUsageTipsAction = { action -> if (!currentBlocksUsageTips) onOpenUsageTipsDetail(action) },
             ),
         )
     }
+    inputAreaModelRef.value = inputAreaModel
     // The session sends what the input area submits while both stand.
     DisposableEffect(session, inputAreaModel) {
         val unbind = session.bindInputAreaModel(inputAreaModel)
@@ -217,11 +240,8 @@ fun VideoProjectChatScreen(
                 onOpenSearch = { state.conversationSheetOpen = true },
                 // The launcher hands this page no attachment opener; a tapped attachment opens nothing here.
                 onOpenAttachment = {},
-                onCopyText = { text ->
-                    clipboard.setText(AnnotatedString(text))
-                    CozeToastManager.showText("已复制")
-                },
-                onShareText = { text -> clipboard.setText(AnnotatedString(text)) },
+                onCopyText = platformActions.copyText,
+                onShareText = platformActions.shareText,
                 onTargetMessageConsumed = {
                     state.targetMessageId = null
                     state.targetMessageTimeMillis = 0L
