@@ -34,6 +34,9 @@ import com.elroren.domain.transfer.FileTransferRepository
 import com.elroren.domain.video.VideoProjectRepository
 import com.elroren.inputarea.AssetDetailMutation
 import com.elroren.inputarea.AssetDetailTarget
+import com.elroren.inputarea.AssetLibraryPlugin
+import com.elroren.inputarea.AssetLibraryPluginOptions
+import com.elroren.inputarea.MutationAwareAssetLibraryDataSource
 import com.elroren.inputarea.DraftPersistenceStorage
 import com.elroren.inputarea.InputAreaSceneDependencies
 import com.elroren.inputarea.InputAreaModel
@@ -187,10 +190,38 @@ fun VideoProjectChatScreen(
     val voicePlugin = remember(platformActions.createVoicePlugin, sessionId) {
         platformActions.createVoicePlugin?.invoke { sessionId }
     }
+    // The personal asset library in the input area: local files come through the platform
+    // picker, and an asset's detail page is the launcher's, whose edits come back as mutations.
+    val assetFilePickerBroker = remember { VideoAssetLibraryFilePickerBroker() }
+    val assetFilePickerActions = rememberVideoPersonalAssetLibraryPlatformActions(
+        assetFilePickerBroker::deliver,
+        assetFilePickerBroker::fail,
+    )
+    assetFilePickerBroker.request = assetFilePickerActions.requestLocalFiles
+    val assetLibraryDataSource = remember(videoProjectRepository, sessionId, state.activeConversationId) {
+        val activeConversationId = state.activeConversationId.orEmpty()
+        MutationAwareAssetLibraryDataSource(
+            VideoAssetLibraryDataSource(
+                videoProjectRepository,
+                { sessionId },
+                { activeConversationId },
+                assetFilePickerBroker::pick,
+            ),
+        )
+    }
+    val assetLibraryPlugin = remember(assetLibraryDataSource, sessionId) {
+        AssetLibraryPlugin(
+            AssetLibraryPluginOptions(
+                dataSource = assetLibraryDataSource,
+                getSessionId = { sessionId },
+                onOpenAssetDetail = { target -> onShowAssetDetail(target, assetLibraryDataSource::onMutation) },
+            ),
+        )
+    }
     // Usage tips show only where the launcher hosts them, and take no action while another
     // overlay blocks them.
     val currentBlocksUsageTips by rememberUpdatedState(blocksUsageTipsInteractions)
-    val inputAreaModel = remember(session, projectId, inputDraftPersistenceStorage, voicePlugin) {
+    val inputAreaModel = remember(session, projectId, inputDraftPersistenceStorage, voicePlugin, assetLibraryPlugin) {
         VideoProjectInputAreaModel(
             VideoProjectInputAreaOptions(
                 initialDraft = initialDraft ?: InputDraft(),
@@ -204,6 +235,7 @@ fun VideoProjectChatScreen(
                     draftStorage = inputDraftPersistenceStorage,
                 ),
                 voicePlugin = voicePlugin,
+                extraPlugins = listOf(assetLibraryPlugin),
                 usageTipsState = if (showUsageTipsHost) usageTipsStateFlow else MutableStateFlow(UsageTipsState()),
                 onUsageTipsAction = { action -> if (!currentBlocksUsageTips) onOpenUsageTipsDetail(action) },
             ),
