@@ -34,6 +34,56 @@ import com.elroren.domain.conversation.MessageStatus
 import com.elroren.domain.device.ConversationExecutionEnvironment
 import com.elroren.domain.device.ConversationExecutionTarget
 
+import com.elroren.api.claw.ClawApi
+import com.elroren.api.claw.CommonFile
+import com.elroren.api.claw.CommonReferenceType
+import com.elroren.api.claw.CozeAgentGetAgentDetailRequest
+import com.elroren.api.claw.MessageChatRequest
+import com.elroren.api.claw.MessageListMessageRequest
+import com.elroren.api.claw.ProjectInviteListInvitedProjectRequest
+import com.elroren.api.claw.SessionGetMainSessionRequest
+import com.elroren.api.claw.MessageMessage as ClawMessage
+import com.elroren.api.claw.MessageMessageSource as ClawMessageSource
+import com.elroren.api.claw_collab_risk.ClawCollabRiskApi
+import com.elroren.api.coze_bff_v35.ConversationConversationType
+import com.elroren.api.coze_bff_v35.ConversationConversationV3
+import com.elroren.api.coze_bff_v35.ConversationKindType
+import com.elroren.api.coze_bff_v35.ConversationV35ListConversationV35Request
+import com.elroren.api.coze_bff_v35.CozeBffV35Api
+import com.elroren.domain.conversation.ChatAgentSkill
+import com.elroren.domain.conversation.ChatQuickReply
+import com.elroren.domain.conversation.ChatRepository
+import com.elroren.domain.conversation.ChatRuntimeState
+import com.elroren.domain.conversation.Conversation
+import com.elroren.domain.conversation.ConversationList
+import com.elroren.domain.conversation.ConversationRepository
+import com.elroren.domain.conversation.ConversationSearchFilter
+import com.elroren.domain.conversation.ConversationSummary
+import com.elroren.domain.conversation.HomeConversationEntry
+import com.elroren.domain.conversation.HomeConversationPagination
+import com.elroren.domain.conversation.HomeConversationRepository
+import com.elroren.domain.conversation.HomeConversationSection
+import com.elroren.domain.conversation.HomeConversationSectionPagination
+import com.elroren.domain.conversation.HomeConversationSnapshot
+import com.elroren.domain.conversation.MessageAttachment
+import com.elroren.domain.conversation.MessageId
+import com.elroren.domain.conversation.ProjectInvite
+import com.elroren.domain.conversation.SendMessageResult
+import com.elroren.domain.conversation.SessionId
+import com.elroren.domain.conversation.WorkspaceSummary
+import com.elroren.domain.conversation.conversationSummaries
+import com.elroren.runtime.realtime.RealtimeGateway
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.util.Locale
 import java.util.concurrent.CancellationException
 
@@ -722,3 +772,575 @@ private val ConversationPreviewImageAltPattern = Regex(
     setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL),
 )
 private val ConversationPreviewWhitespacePattern = Regex("""\s+""")
+
+/**
+ * The conversation repository on the claw message, session and invite APIs and the v35 home list.
+ * Messages are kept per [messageKey]; the home snapshot is kept in memory and, for the current
+ * [homeConversationScope], in [homeConversationCache]; project invites live in [projectInviteState].
+ * Calls made under an account epoch that is no longer current fail instead of writing state.
+ */
+class CozeConversationRepository(
+    private val clawApi: ClawApi,
+    private val homeConversationApi: CozeBffV35Api,
+    internal val realtimeGateway: RealtimeGateway,
+    internal val accountEpoch: StateFlow<Long> = MutableStateFlow(0L),
+    private val homeConversationScopeProvider: () -> HomeConversationCacheScope? = { null },
+    private val homeConversationCache: HomeConversationCache? = null,
+    collabRiskApi: ClawCollabRiskApi? = null,
+    private val currentTimeMillisProvider: () -> Long = System::currentTimeMillis,
+    internal val suspendDelay: suspend (Long) -> Unit = DelayLambda(),
+    protocolIssueReporter: HomeConversationProtocolIssueReporter = HomeConversationProtocolIssueReporter.None,
+    private val diagnosticLogger: (String) -> Unit = {},
+) : ConversationRepository, HomeConversationRepository, ChatRepository {
+
+    /** One page of messages; [nextCursor] is null once the server repeats or ends the cursor. */
+    data class MessagePage(
+        val messages: List<ChatMessage>,
+        val nextCursor: String?,
+        val hasMore: Boolean,
+    )
+
+    /** The three home list requests, one per section. */
+    enum class HomeConversationSource(val section: HomeConversationSection, val diagnosticMode: String) {
+        Pinned(HomeConversationSection.Pinned, "pinned"),
+        Agents(HomeConversationSection.Agents, "agents"),
+        Projects(HomeConversationSection.Projects, "projects"),
+    }
+
+    data class HomeConversationSourcePage(
+        val entries: List<HomeConversationEntry>,
+        val nextCursor: String?,
+        val hasMore: Boolean,
+    )
+
+    internal val projectRiskQueries: ProjectRiskQueries? =
+        collabRiskApi?.let { api -> ProjectRiskQueries(api) { accountEpoch.value } }
+
+    internal val homeConversationSnapshot = MutableStateFlow(HomeConversationSnapshot())
+
+    internal val homeConversationMutationMutex = Mutex()
+
+    internal val homeConversationScope: HomeConversationCacheScope?
+        get() = homeConversationScopeProvider()
+
+    internal val syncJobs = ConcurrentHashMap<String, Job>()
+
+    internal val projectInviteState = ProjectInviteState(
+        loadInvites = projectInviteStateLoader(),
+        activateRealtime = { realtimeGateway.ensureConnected() },
+    )
+
+    private val homeConversationMapper = HomeConversationV35Mapper(
+        conversationMapper = { conversation -> conversation.toHomeConversationSummary() },
+        issueReporter = protocolIssueReporter,
+    )
+
+    private val messageState = MutableStateFlow<Map<String, List<ChatMessage>>>(emptyMap())
+
+    private val runtimeState = MutableStateFlow<Map<String, ChatRuntimeState>>(emptyMap())
+
+    /** Cursor of the next older page per message key; absent once the oldest page is loaded. */
+    private val previousCursors = ConcurrentHashMap<String, String>()
+
+    private val mutableRealtimePayloads = MutableSharedFlow<ClawRealtimePayload>(extraBufferCapacity = 64)
+
+    val backgroundTaskRealtimePayloads: Flow<ClawRealtimePayload> = mutableRealtimePayloads
+
+    fun messageKey(sessionId: SessionId, conversationId: String?): String =
+        "${sessionId.value}:${conversationId.orEmpty()}"
+
+    internal fun currentTimeMillis(): Long = currentTimeMillisProvider()
+
+    internal fun logConversationListDiagnostic(message: String) = diagnosticLogger(message)
+
+    internal fun toHomeConversation(summary: ConversationSummary): Conversation = summary.toCacheConversation()
+
+    internal fun ensureCurrentAccountEpoch(epoch: Long) {
+        check(accountEpoch.value == epoch) { "账号已切换" }
+    }
+
+    internal fun ensureCurrentHomeConversationScope(scopeToken: Long, expectedScope: HomeConversationCacheScope?) {
+        ensureCurrentAccountEpoch(scopeToken)
+        check(homeConversationScope == expectedScope) { "账号已切换" }
+    }
+
+    internal suspend fun publishHomeConversationSnapshot(snapshot: HomeConversationSnapshot) {
+        homeConversationSnapshot.value = snapshot
+        val scope = homeConversationScope ?: return
+        homeConversationCache?.writeSnapshot(scope, snapshot, currentTimeMillis())
+    }
+
+    // ── Messages ──
+
+    /**
+     * direction true reads newer messages (ascending), false older ones. A cursor equal to the one
+     * sent, a blank cursor or an empty page ends the paging, so a server that repeats its cursor
+     * cannot loop the caller.
+     */
+    internal suspend fun requestMessages(
+        sessionId: String,
+        conversationId: String?,
+        cursor: String?,
+        direction: Boolean,
+        limit: Int = MESSAGE_PAGE_SIZE,
+    ): MessagePage {
+        val data = clawApi.listMessage(
+            MessageListMessageRequest(
+                sessionId = sessionId,
+                cursor = cursor,
+                size = limit.toDouble(),
+                ascMode = direction,
+                needReference = true,
+                conversationId = conversationId,
+            ),
+        ).getOrThrow().data
+        val messages = data?.messages.orEmpty().mapNotNull { message -> message.toChatMessage(sessionId) }
+        val nextCursor = data?.nextCursor?.takeIf { it.isNotBlank() && it != cursor && messages.isNotEmpty() }
+        return MessagePage(messages = messages, nextCursor = nextCursor, hasMore = nextCursor != null)
+    }
+
+    override fun observeMessages(sessionId: String, conversationId: String?): Flow<List<ChatMessage>> =
+        MessageListFlow(messageState, this, SessionId(sessionId), conversationId)
+
+    override fun observeRuntime(sessionId: String, conversationId: String?): Flow<ChatRuntimeState?> =
+        ChatStateFlow(runtimeState, this, SessionId(sessionId), conversationId)
+
+    override fun observeConversation(sessionId: String): Flow<ConversationSummary?> =
+        homeConversationSnapshot.map { snapshot -> snapshot.findConversation(SessionId(sessionId)) }
+            .distinctUntilChanged()
+
+    fun observeConversation(sessionId: SessionId): Flow<ConversationSummary?> = observeConversation(sessionId.value)
+
+    /** Loads the newest page, merges it by message id and keeps its cursor for [loadPrevious]. */
+    override suspend fun loadInitial(sessionId: String, conversationId: String?): Boolean {
+        val key = messageKey(SessionId(sessionId), conversationId)
+        val page = requestMessages(sessionId, conversationId, null, false)
+        mergeMessages(key, page.messages)
+        page.nextCursor?.let { previousCursors[key] = it } ?: previousCursors.remove(key)
+        return page.hasMore
+    }
+
+    suspend fun loadInitial(sessionId: SessionId, conversationId: String?): Boolean =
+        loadInitial(sessionId.value, conversationId)
+
+    /** Returns false without a request once the oldest page has been loaded. */
+    override suspend fun loadPrevious(sessionId: String, conversationId: String?): Boolean {
+        val key = messageKey(SessionId(sessionId), conversationId)
+        val cursor = previousCursors[key] ?: return false
+        val page = requestMessages(sessionId, conversationId, cursor, false)
+        mergeMessages(key, page.messages)
+        page.nextCursor?.let { previousCursors[key] = it } ?: previousCursors.remove(key)
+        return page.hasMore
+    }
+
+    /** Re-reads the newest page without moving the older-page cursor. */
+    internal suspend fun refreshObservedMessages(sessionId: SessionId, conversationId: String) {
+        val page = requestMessages(sessionId.value, conversationId, null, false)
+        mergeMessages(messageKey(sessionId, conversationId), page.messages)
+    }
+
+    private fun mergeMessages(key: String, page: List<ChatMessage>) {
+        messageState.update { state ->
+            // A message in the new page replaces the held copy with the same id.
+            val merged = (state[key].orEmpty() + page).associateBy { it.id }.values.sortedBy { it.createdAtMillis }
+            state + (key to merged)
+        }
+    }
+
+    override suspend fun sendText(
+        sessionId: String,
+        text: String,
+        attachments: List<MessageAttachment>,
+        referenceMessage: ChatMessage?,
+        conversationId: String?,
+        mentions: List<ChatMention>,
+        mentionMembers: List<ChatMessageMember>,
+        skillIds: List<String>,
+        agentSkills: List<ChatAgentSkill>,
+        prefixAgentSkillName: Boolean,
+        quickReply: ChatQuickReply?,
+        videoOptions: ChatVideoOptions?,
+    ): Result<SendMessageResult> = runCatchingPreservingCancellation {
+        val protocol = buildChatSendProtocol(text, skillIds, agentSkills, prefixAgentSkillName)
+        val response = clawApi.chat(
+            MessageChatRequest(
+                sessionId = sessionId,
+                content = chatRequestContent(protocol.query, quickReply, referenceMessage != null),
+                files = attachments.map { attachment ->
+                    CommonFile(
+                        fileName = attachment.name,
+                        fileUri = attachment.uri,
+                        fileUrl = attachment.url,
+                        thumbUrl = attachment.thumbUrl,
+                        isReference = CommonReferenceType.Chat.takeIf { attachment.isReference },
+                    )
+                }.takeIf { it.isNotEmpty() },
+                skillIds = protocol.submitSkillIds.takeIf { it.isNotEmpty() },
+                referenceMessageId = referenceMessage?.id?.value,
+                atMembers = mentions.map(::chatMentionToBamProjectMember).takeIf { it.isNotEmpty() },
+                conversationId = conversationId,
+                videoOption = videoOptions?.toBamVideoOption(),
+            ),
+        ).getOrThrow()
+        val messageId = response.data?.messageId?.takeIf { it.isNotBlank() }
+            ?: throw IllegalStateException(response.msg?.takeIf { it.isNotBlank() } ?: "消息发送失败")
+        SendMessageResult(serverMessageId = MessageId(messageId), localId = null)
+    }
+
+    // ── Realtime ──
+
+    /** Events of an older account epoch are dropped. */
+    internal suspend fun consumeRealtimeEvent(event: ScopedConversationRealtimeEvent) {
+        if (event.accountEpoch != accountEpoch.value) return
+        projectInviteState.currentScopeToken?.let { token -> handleRealtimeInviteEvent(event.event, token) }
+        val payload = event.event.toClawRealtimePayload() ?: return
+        mutableRealtimePayloads.emit(payload.copy(accountEpoch = event.accountEpoch))
+    }
+
+    /** Applies one list delta to the home snapshot; deltas of an older account epoch are dropped. */
+    internal suspend fun consumeHomeRealtimeDelta(scoped: ScopedHomeConversationRealtimeDelta) {
+        homeConversationMutationMutex.withLock {
+            if (scoped.accountEpoch != accountEpoch.value) return
+            val delta = scoped.delta
+            val snapshot = homeConversationSnapshot.value
+            if (delta.remove) {
+                publishHomeConversationSnapshot(snapshot.removeId(delta.sessionId.value))
+                return
+            }
+            val current = snapshot.findConversation(delta.sessionId) ?: return
+            val updated = current.copy(
+                name = delta.name?.takeIf { it.isNotBlank() } ?: current.name,
+                description = if (delta.descriptionChanged) delta.description else current.description,
+                avatarUrl = if (delta.avatarUrlChanged) delta.avatarUrl else current.avatarUrl,
+                status = delta.status ?: current.status,
+                isPinned = delta.isPinned ?: current.isPinned,
+                pinTimeMillis = delta.pinTimeMillis ?: current.pinTimeMillis,
+                previewText = delta.previewText ?: current.previewText,
+                lastConversationId = delta.conversationId ?: current.lastConversationId,
+                updatedAtMillis = maxOf(current.updatedAtMillis, delta.updatedAtMillis ?: 0L),
+                unreadCount = when {
+                    delta.incrementUnread -> current.unreadCount + 1
+                    delta.decrementUnreadBy != null -> (current.unreadCount - delta.decrementUnreadBy).coerceAtLeast(0)
+                    else -> current.unreadCount
+                },
+                isMentioned = delta.isMentioned ?: current.isMentioned,
+                mentionMessageId = delta.mentionMessageId ?: current.mentionMessageId,
+            )
+            publishHomeConversationSnapshot(snapshot.withConversationSummaries(listOf(updated)))
+        }
+    }
+
+    // ── Agent detail ──
+
+    internal suspend fun enrichConversationWithAgentDetail(detail: ConversationSummary): ConversationSummary {
+        val agentId = detail.agentId?.takeIf { it.isNotBlank() } ?: return detail
+        val agent = clawApi.getAgentDetail(CozeAgentGetAgentDetailRequest(agentId = agentId)).getOrThrow().data?.agent
+            ?: return detail
+        return detail.copy(
+            name = detail.name.ifBlank { agent.agentName.orEmpty() },
+            avatarUrl = preferredConversationAvatarUrl(detail.avatarUrl, agent.icon),
+        )
+    }
+
+    internal suspend fun applyAgentConversationDetailEnrichment(
+        detail: ConversationSummary,
+        enriched: ConversationSummary,
+    ) {
+        if (enriched == detail) return
+        homeConversationMutationMutex.withLock {
+            publishHomeConversationSnapshot(homeConversationSnapshot.value.withConversationSummaries(listOf(enriched)))
+        }
+    }
+
+    // ── Project invites ──
+
+    internal suspend fun requestProjectInvites(): List<ProjectInvite> {
+        val data = clawApi.listInvitedProject(ProjectInviteListInvitedProjectRequest(limit = PROJECT_INVITE_LIMIT))
+            .getOrThrow().data
+        return data?.items.orEmpty().mapNotNull { item ->
+            val projectId = item.projectId?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
+            ProjectInvite(
+                projectId = projectId,
+                projectName = item.projectName?.takeIf { it.isNotBlank() } ?: item.workspaceName.orEmpty(),
+                inviterName = item.inviterName.orEmpty(),
+                inviterAvatarUrl = item.inviterAvatarUrl.orEmpty(),
+                projectKind = ConversationKind.Project,
+                inviteTimeMillis = item.inviteTime.toNormalizedTimestampMillis(),
+                workspaceId = item.workspaceId?.takeIf { it.isNotBlank() },
+            )
+        }
+    }
+
+    // ── Home list ──
+
+    internal suspend fun requestHomeConversationSourcePage(
+        source: HomeConversationSource,
+        pageSize: Int,
+        cursor: String? = null,
+    ): HomeConversationSourcePage {
+        val data = homeConversationApi.listConversationV35(
+            ConversationV35ListConversationV35Request(
+                isPin = source == HomeConversationSource.Pinned,
+                isProject = source == HomeConversationSource.Projects,
+                limit = pageSize.toDouble(),
+                cursor = cursor,
+            ),
+        ).getOrThrow().data ?: throw IllegalStateException("会话列表数据异常")
+        val entries = data.items.orEmpty().mapNotNull { item -> homeConversationMapper.mapEntry(item, source.diagnosticMode) }
+        return HomeConversationSourcePage(
+            entries = entries,
+            nextCursor = data.nextCursor,
+            hasMore = data.hasMore == true && !data.nextCursor.isNullOrBlank(),
+        )
+    }
+
+    override fun observeHomeConversationSnapshot(): Flow<HomeConversationSnapshot> = homeConversationSnapshot
+
+    override suspend fun readCachedHomeConversationSnapshot(): HomeConversationSnapshot? {
+        val scope = homeConversationScope ?: return null
+        return homeConversationCache?.readSnapshot(scope)
+    }
+
+    /**
+     * Requests the three sections; a section whose request fails keeps its current entries, and the
+     * refresh fails only when all three fail.
+     */
+    override suspend fun refreshHomeConversationSnapshot(force: Boolean): Result<HomeConversationSnapshot> {
+        val epoch = accountEpoch.value
+        val scope = homeConversationScope
+        val results = HomeConversationSource.entries.map { source ->
+            source to requestHomeSourcePageResult(source, HOME_PROJECT_PAGE_SIZE)
+        }
+        if (results.all { (_, result) -> result.isFailure }) {
+            return Result.failure(results.first().second.exceptionOrNull() ?: IllegalStateException("会话列表加载失败"))
+        }
+        return runCatchingPreservingCancellation {
+            homeConversationMutationMutex.withLock {
+                ensureCurrentHomeConversationScope(scopeToken = epoch, expectedScope = scope)
+                val snapshot = results.fold(homeConversationSnapshot.value) { current, (source, result) ->
+                    result.getOrNull()?.let { page -> current.withSourcePage(source, page, append = false) } ?: current
+                }
+                publishHomeConversationSnapshot(snapshot)
+                snapshot
+            }
+        }
+    }
+
+    override suspend fun loadMoreHomeConversations(section: HomeConversationSection): Result<Unit> {
+        val source = HomeConversationSource.entries.first { it.section == section }
+        val epoch = accountEpoch.value
+        val scope = homeConversationScope
+        val paging = homeConversationSnapshot.value.pagination.of(section)
+        if (!paging.hasMore) return Result.success(Unit)
+        return runCatchingPreservingCancellation {
+            val page = requestHomeConversationSourcePage(source, HOME_PAGE_SIZE, paging.cursor)
+            homeConversationMutationMutex.withLock {
+                ensureCurrentHomeConversationScope(scopeToken = epoch, expectedScope = scope)
+                publishHomeConversationSnapshot(homeConversationSnapshot.value.withSourcePage(source, page, append = true))
+            }
+        }
+    }
+
+    override suspend fun registerCreatedWorkspaceChild(
+        workspaceId: String,
+        sessionId: SessionId,
+        workspaceName: String,
+    ): Result<Unit> = runCatchingPreservingCancellation {
+        registerCreatedWorkspaceChild(workspaceId = workspaceId, sessionId = sessionId.value, name = workspaceName)
+    }
+
+    override suspend fun renameWorkspace(workspaceId: String, name: String): Result<Unit> = unavailable("Workspace 重命名")
+
+    override suspend fun deleteWorkspace(workspaceId: String): Result<Unit> = unavailable("Workspace 删除")
+
+    override suspend fun leaveWorkspace(workspaceId: String): Result<Unit> = unavailable("退出 Workspace")
+
+    override suspend fun archiveWorkspace(workspaceId: String): Result<Unit> = unavailable("Workspace 归档")
+
+    override suspend fun setWorkspacePinned(workspaceId: String, pinned: Boolean): Result<Unit> = unavailable("Workspace 置顶")
+
+    override suspend fun renameWorkspaceChild(sessionId: SessionId, name: String): Result<Unit> = unavailable("对话重命名")
+
+    override suspend fun archiveWorkspaceChild(sessionId: SessionId): Result<Unit> = unavailable("对话归档")
+
+    override suspend fun setWorkspaceChildPinned(sessionId: SessionId, pinned: Boolean): Result<Unit> = unavailable("对话置顶")
+
+    private fun <T> unavailable(action: String): Result<T> =
+        Result.failure(UnsupportedOperationException("${action}暂不可用"))
+
+    // ── ConversationRepository ──
+
+    override suspend fun getCachedHomeConversations(limit: Int): List<Conversation> {
+        val scope = homeConversationScope ?: return emptyList()
+        return homeConversationCache?.read(scope).orEmpty().take(limit)
+    }
+
+    override suspend fun removeCachedProject(projectId: String) {
+        homeConversationMutationMutex.withLock {
+            publishHomeConversationSnapshot(homeConversationSnapshot.value.removeId(projectId))
+        }
+    }
+
+    override suspend fun listHomeConversations(limit: Int): Result<ConversationList> =
+        refreshHomeConversationSnapshot(force = false).map { snapshot ->
+            val conversations = snapshot.toFlatConversations()
+            ConversationList(
+                items = conversations.take(limit),
+                hasMore = conversations.size > limit || snapshot.pagination.let {
+                    it.pinned.hasMore || it.agents.hasMore || it.projects.hasMore
+                },
+                nextOffset = null,
+            )
+        }
+
+    override suspend fun getMainSessionId(agentId: String): Result<String> =
+        clawApi.getMainSession(SessionGetMainSessionRequest(clawId = agentId)).mapCatching { response ->
+            response.data?.session?.id?.takeIf { it.isNotBlank() } ?: throw IllegalStateException("主会话信息异常")
+        }
+
+    override suspend fun searchConversations(
+        keyword: String,
+        filter: ConversationSearchFilter,
+        limit: Int,
+        offset: String?,
+    ): Result<ConversationList> = unavailable("会话搜索")
+
+    companion object {
+        private const val MESSAGE_PAGE_SIZE = 20
+        private const val HOME_PAGE_SIZE = 50
+        private const val HOME_PROJECT_PAGE_SIZE = 20
+        private const val PROJECT_INVITE_LIMIT = 50.0
+
+        /** A workspace is as recent as its newest conversation. */
+        fun activityTimeMillis(workspace: WorkspaceSummary): Long =
+            maxOf(workspace.updatedAtMillis, workspace.conversations.maxOfOrNull { it.updatedAtMillis } ?: 0L)
+    }
+}
+
+internal fun HomeConversationSnapshot.findWorkspace(workspaceId: String): WorkspaceSummary? =
+    (pinned + projects).firstNotNullOfOrNull { entry ->
+        (entry as? HomeConversationEntry.Workspace)?.value?.takeIf { it.id == workspaceId }
+    }
+
+internal fun HomeConversationSnapshot.findConversation(sessionId: SessionId): ConversationSummary? =
+    allConversationSummaries().firstOrNull { it.id == sessionId }
+
+internal fun HomeConversationSnapshot.updateWorkspace(
+    workspaceId: String,
+    transform: (WorkspaceSummary) -> WorkspaceSummary,
+): HomeConversationSnapshot {
+    fun List<HomeConversationEntry>.update() = map { entry ->
+        if (entry is HomeConversationEntry.Workspace && entry.value.id == workspaceId) {
+            HomeConversationEntry.Workspace(transform(entry.value))
+        } else {
+            entry
+        }
+    }
+    return copy(pinned = pinned.update(), projects = projects.update())
+}
+
+private fun HomeConversationPagination.of(section: HomeConversationSection): HomeConversationSectionPagination =
+    when (section) {
+        HomeConversationSection.Pinned -> pinned
+        HomeConversationSection.Agents -> agents
+        HomeConversationSection.Projects -> projects
+    }
+
+/** Replaces (or, with [append], extends) one section and its paging; entries stay unique by id. */
+private fun HomeConversationSnapshot.withSourcePage(
+    source: CozeConversationRepository.HomeConversationSource,
+    page: CozeConversationRepository.HomeConversationSourcePage,
+    append: Boolean,
+): HomeConversationSnapshot {
+    val paging = HomeConversationSectionPagination(hasMore = page.hasMore, cursor = page.nextCursor)
+    fun List<HomeConversationEntry>.next() = ((if (append) this else emptyList()) + page.entries).distinctBy { it.entryId() }
+    return when (source) {
+        CozeConversationRepository.HomeConversationSource.Pinned ->
+            copy(pinned = pinned.next(), pagination = pagination.copy(pinned = paging))
+        CozeConversationRepository.HomeConversationSource.Agents ->
+            copy(
+                agents = ((if (append) agents else emptyList()) + page.entries.flatMap { it.conversationSummaries() })
+                    .distinctBy { it.id },
+                pagination = pagination.copy(agents = paging),
+            )
+        CozeConversationRepository.HomeConversationSource.Projects ->
+            copy(projects = projects.next(), pagination = pagination.copy(projects = paging))
+    }
+}
+
+private fun HomeConversationEntry.entryId(): String = when (this) {
+    is HomeConversationEntry.Conversation -> value.id.value
+    is HomeConversationEntry.Workspace -> value.id
+}
+
+private fun ConversationConversationV3.toHomeConversationSummary(): ConversationSummary? {
+    val id = sessionId?.takeIf { it.isNotBlank() } ?: return null
+    val conversationKind = when (kind) {
+        ConversationKindType.Project -> ConversationKind.Project
+        ConversationKindType.Video -> ConversationKind.Video
+        ConversationKindType.Code -> ConversationKind.Code
+        ConversationKindType.Agent -> ConversationKind.Agent
+        null -> if (type == ConversationConversationType.Project) ConversationKind.Project else ConversationKind.Agent
+    }
+    val members = memberCount?.toInt() ?: 0
+    return ConversationSummary(
+        id = SessionId(id),
+        name = name?.takeIf { it.isNotBlank() } ?: clawName.orEmpty(),
+        description = description,
+        kind = conversationKind,
+        avatarUrl = clawAvatarUri?.takeIf { it.isNotBlank() },
+        previewText = lastMsg?.contentPreview?.let { normalizeConversationPreviewText(it) },
+        unreadCount = unreadCnt?.toInt() ?: 0,
+        isUnread = isUnread == true,
+        isMentioned = at != null,
+        isPinned = isPin == true,
+        isMultiUser = members > 1,
+        memberCount = members,
+        agentCount = agentCount?.toInt() ?: 0,
+        updatedAtMillis = (lastMsgTime ?: createdAt).toNormalizedTimestampMillis(),
+        pinTimeMillis = pinTime.toNormalizedTimestampMillis(),
+        agentId = clawId?.takeIf { it.isNotBlank() },
+        lastConversationId = lastMsg?.conversationId?.takeIf { it.isNotBlank() },
+        driveVolumeId = volumeId,
+        drivePrefixPath = prefixPath,
+        workspaceId = workspaceId?.takeIf { it.isNotBlank() },
+    )
+}
+
+private fun ClawMessage.toChatMessage(sessionId: String): ChatMessage? {
+    val messageId = id?.takeIf { it.isNotBlank() } ?: return null
+    val text = content.orEmpty()
+    return ChatMessage(
+        id = MessageId(messageId),
+        sessionId = SessionId(sessionId),
+        conversationId = conversationId?.takeIf { it.isNotBlank() }?.let(::ConversationId),
+        sender = when (source) {
+            ClawMessageSource.User -> MessageSender.User
+            ClawMessageSource.Agent -> MessageSender.Assistant
+            ClawMessageSource.Project, null -> MessageSender.System
+        },
+        senderName = sender?.nickname,
+        senderAvatarUrl = sender?.avatarUrl,
+        content = text,
+        createdAtMillis = createTime.toNormalizedTimestampMillis(),
+        status = MessageStatus.Sent,
+        attachments = files.orEmpty().mapNotNull { file ->
+            val uri = file.fileUri?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
+            MessageAttachment(
+                name = file.fileName?.takeIf { it.isNotBlank() } ?: "附件",
+                uri = uri,
+                url = file.fileUrl,
+                thumbUrl = file.thumbUrl,
+                isReference = file.isReference != null,
+            )
+        },
+        senderInfo = sender.toChatMessageMember(),
+        atMembers = atMembers.orEmpty().mapNotNull { member -> member.toChatMessageMember() },
+        agentMentionReactions = reaction.toChatAgentMentionReactions(),
+        referenceMessage = referenceMessage?.toChatMessage(sessionId),
+        referenceMessageId = referenceMessageId,
+        messageType = messageType,
+        rawContent = text,
+        rawContentV2 = contentV2,
+    )
+}

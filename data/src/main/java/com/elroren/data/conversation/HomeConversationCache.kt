@@ -401,7 +401,7 @@ private fun HomeConversationEntry.toConversations(): List<Conversation> =
         is HomeConversationEntry.Workspace -> value.conversations.map { it.toCacheConversation() }
     }
 
-private fun ConversationSummary.toCacheConversation(): Conversation {
+internal fun ConversationSummary.toCacheConversation(): Conversation {
     // Only Agent maps to Private; every other kind is treated as Project.
     val type = if (kind == ConversationKind.Agent) ConversationType.Private else ConversationType.Project
     return Conversation(
@@ -521,7 +521,7 @@ internal fun HomeConversationSnapshot.mergeFlatConversations(
 /**
  * Removes the id from all three sections, whether it names a conversation or a workspace.
  */
-private fun HomeConversationSnapshot.removeId(id: String): HomeConversationSnapshot =
+internal fun HomeConversationSnapshot.removeId(id: String): HomeConversationSnapshot =
     copy(
         pinned = pinned.mapNotNull { it.removeId(id) },
         agents = agents.filterNot { it.id.value == id },

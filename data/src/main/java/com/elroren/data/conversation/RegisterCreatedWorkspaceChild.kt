@@ -84,11 +84,11 @@ private fun insertedWorkspaceChild(
         kind = ConversationKind.Project,
         sessionType = ConversationSessionType.Project,
         updatedAtMillis = updatedAtMillis,
-        presentationItemType = ConversationKind.Project,
+        messageHistoryKind = ConversationKind.Project,
         driveVolumeId = driveVolumeId,
         drivePrefixPath = drivePrefixPath,
         driveVolumeName = driveVolumeName,
-        parentId = workspaceId,
+        workspaceId = workspaceId,
     )
 }
 

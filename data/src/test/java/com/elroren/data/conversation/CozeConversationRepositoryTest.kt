@@ -1,0 +1,69 @@
+package com.elroren.data.conversation
+
+import com.elroren.api.BamEndpoint
+import com.elroren.api.BamValue
+import com.elroren.api.claw.ClawApiAdapter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.test.runTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.lang.reflect.Proxy
+
+/** Message paging of one conversation, through the claw API's own adapter. */
+class CozeConversationRepositoryTest {
+    private val requestedCursors = mutableListOf<String?>()
+
+    private val pages = mapOf(
+        null to page("c1", message("m2", "2000", "hello"), message("m3", "3000", "bye")),
+        // The older page repeats its cursor and carries an edited copy of m2.
+        "c1" to page("c1", message("m1", "1000", "first"), message("m2", "2000", "edited")),
+    )
+
+    private val repository = CozeConversationRepository(
+        clawApi = ClawApiAdapter { _: BamEndpoint, request ->
+            val cursor = (request.fields["cursor"] as? BamValue.StringValue)?.value
+            requestedCursors += cursor
+            pages.getValue(cursor)
+        },
+        homeConversationApi = unused(),
+        realtimeGateway = unused(),
+    )
+
+    @Test
+    fun olderPagesMergeByIdAndStopWhenTheCursorRepeats() = runTest {
+        assertTrue(repository.loadInitial("s1", "c"))
+        assertFalse(repository.loadPrevious("s1", "c"))
+        // Paging has ended, so a further call asks nothing of the server.
+        assertFalse(repository.loadPrevious("s1", "c"))
+
+        val messages = repository.observeMessages("s1", "c").first()
+        assertEquals(listOf("m1", "m2", "m3"), messages.map { it.id.value })
+        assertEquals("edited", messages[1].content)
+        assertEquals(listOf(null, "c1"), requestedCursors)
+        assertTrue(repository.observeMessages("s1", null).first().isEmpty())
+    }
+
+    private fun page(nextCursor: String, vararg messages: BamValue) = obj(
+        "code" to BamValue.NumberValue(0.0),
+        "data" to obj(
+            "messages" to BamValue.ArrayValue(messages.toList()),
+            "next_cursor" to BamValue.StringValue(nextCursor),
+        ),
+    )
+
+    private fun message(id: String, createTime: String, content: String) = obj(
+        "id" to BamValue.StringValue(id),
+        "source" to BamValue.NumberValue(2.0),
+        "content" to BamValue.StringValue(content),
+        "create_time" to BamValue.StringValue(createTime),
+    )
+
+    private fun obj(vararg fields: Pair<String, BamValue>) = BamValue.ObjectValue(mapOf(*fields))
+
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            error("${method.name} is not used by message paging")
+        } as T
+}
