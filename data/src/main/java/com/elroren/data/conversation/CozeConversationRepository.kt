@@ -44,6 +44,11 @@ import com.elroren.api.claw.ProjectInviteListInvitedProjectRequest
 import com.elroren.api.claw.SessionGetMainSessionRequest
 import com.elroren.api.claw.MessageMessage as ClawMessage
 import com.elroren.api.claw.MessageMessageSource as ClawMessageSource
+import com.elroren.api.claw.ProjectInviteUpdateInviteProjectUserRequest
+import com.elroren.api.claw.SessionOperateSessionRequest
+import com.elroren.api.claw.SessionOperateSessionType
+import com.elroren.data.file.ensureSuccess
+import com.elroren.domain.conversation.ConversationListRepository
 import com.elroren.api.claw_collab_risk.ClawCollabRiskApi
 import com.elroren.api.coze_bff_v35.ConversationConversationType
 import com.elroren.api.coze_bff_v35.ConversationConversationV3
@@ -791,7 +796,7 @@ class CozeConversationRepository(
     internal val suspendDelay: suspend (Long) -> Unit = DelayLambda(),
     protocolIssueReporter: HomeConversationProtocolIssueReporter = HomeConversationProtocolIssueReporter.None,
     private val diagnosticLogger: (String) -> Unit = {},
-) : ConversationRepository, HomeConversationRepository, ChatRepository {
+) : ConversationRepository, HomeConversationRepository, ConversationListRepository, ChatRepository {
 
     /** One page of messages; [nextCursor] is null once the server repeats or ends the cursor. */
     data class MessagePage(
@@ -1167,6 +1172,71 @@ class CozeConversationRepository(
 
     private fun <T> unavailable(action: String): Result<T> =
         Result.failure(UnsupportedOperationException("${action}暂不可用"))
+
+    // ── ConversationListRepository ──
+
+    override fun observeConversations(): Flow<List<ConversationSummary>> =
+        homeConversationSnapshot.map { snapshot -> snapshot.allConversationSummaries() }
+
+    override fun observeProjectInvites(): Flow<List<ProjectInvite>> = projectInviteState.invites
+
+    override suspend fun refresh(force: Boolean) {
+        refreshHomeConversationSnapshot(force).getOrThrow()
+    }
+
+    override suspend fun loadMore() {
+        loadMoreHomeConversations(HomeConversationSection.Projects).getOrThrow()
+    }
+
+    override suspend fun pin(sessionId: SessionId) {
+        throw UnsupportedOperationException("对话置顶暂不可用")
+    }
+
+    override suspend fun unpin(sessionId: SessionId) {
+        throw UnsupportedOperationException("取消置顶暂不可用")
+    }
+
+    /** Hidden on the server first, then dropped from the home snapshot. */
+    override suspend fun hide(conversation: ConversationSummary) {
+        val response = clawApi.operateSession(
+            SessionOperateSessionRequest(sessionId = conversation.id.value, operateType = SessionOperateSessionType.Hide),
+        ).getOrThrow()
+        ensureSuccess(response.code, response.msg, "隐藏对话失败")
+        removeCachedProject(conversation.id.value)
+    }
+
+    override suspend fun markHomeConversationReadLocally(sessionId: SessionId) {
+        homeConversationMutationMutex.withLock {
+            val snapshot = homeConversationSnapshot.value
+            val current = snapshot.findConversation(sessionId) ?: return
+            val read = current.copy(unreadCount = 0, isUnread = false, isMentioned = false)
+            publishHomeConversationSnapshot(snapshot.withConversationSummaries(listOf(read)))
+        }
+    }
+
+    override suspend fun updateProjectInviteScope(userId: String, organizationId: String) {
+        projectInviteState.updateScope(userId, organizationId)
+    }
+
+    override suspend fun refreshProjectInvites() = refreshInvites()
+
+    override suspend fun acceptProjectInvite(invite: ProjectInvite) = answerProjectInvite(invite, accept = true)
+
+    override suspend fun rejectProjectInvite(invite: ProjectInvite) = answerProjectInvite(invite, accept = false)
+
+    /** The invite list is reloaded after the answer, and the home list too once an invite is accepted. */
+    private suspend fun answerProjectInvite(invite: ProjectInvite, accept: Boolean) {
+        val response = clawApi.updateInviteProjectUser(
+            ProjectInviteUpdateInviteProjectUserRequest(
+                projectId = invite.projectId,
+                isAccept = accept,
+                workspaceId = invite.workspaceId,
+            ),
+        ).getOrThrow()
+        ensureSuccess(response.code, response.msg, "邀请处理失败")
+        refreshInvites()
+        if (accept) refreshHomeConversationSnapshot(force = true).getOrThrow()
+    }
 
     // ── ConversationRepository ──
 
