@@ -68,11 +68,17 @@ fun ShareTaskFilesPage(
     if (!isVisible) return
     val scope = rememberCoroutineScope()
     var selectedTab by rememberSaveable { mutableStateOf(ALL_FILES_TAB) }
-    var menuFile by remember { mutableStateOf<TaskFile?>(null) }
-    var exportFile by remember { mutableStateOf<TaskFile?>(null) }
-    var exporting by remember { mutableStateOf(false) }
-    var exportTransferJob by remember { mutableStateOf<Job?>(null) }
-    var activeExport by remember { mutableStateOf<ActiveShareTaskExport?>(null) }
+    // Held as state objects too, so the file menu shares the page's menu, busy and export state.
+    val menuFileState = remember { mutableStateOf<TaskFile?>(null) }
+    var menuFile by menuFileState
+    val exportFileState = remember { mutableStateOf<TaskFile?>(null) }
+    var exportFile by exportFileState
+    val exportingState = remember { mutableStateOf(false) }
+    var exporting by exportingState
+    val exportTransferJobState = remember { mutableStateOf<Job?>(null) }
+    var exportTransferJob by exportTransferJobState
+    val activeExportState = remember { mutableStateOf<ActiveShareTaskExport?>(null) }
+    var activeExport by activeExportState
     val transferTasks by actions.transferTasks.collectAsStateWithLifecycle()
     // Looked up on every recomposition, so the progress sheet follows the live transfer list once
     // a transferId is known.
@@ -87,48 +93,7 @@ fun ShareTaskFilesPage(
         file: TaskFile,
         format: FilePreviewExportFormat,
         mode: FilePresentationExportMode,
-    ) {
-        // Blocks a second export both while the request runs and while its transfer is still
-        // tracked.
-        if (exporting || activeExport != null) return
-        exporting = true
-        // Closes the format sheet before the request starts, so the progress sheet replaces it.
-        exportFile = null
-        // Set before launching, so the progress sheet shows at once and cancelExport can cancel
-        // the job before any transferId exists.
-        activeExport = ActiveShareTaskExport(fileName = file.name)
-        exportTransferJob = scope.launch {
-            try {
-                actions.export(file, format, mode)
-                    .onSuccess { result ->
-                        when (result) {
-                            ShareTaskFileExportResult.Saved -> {
-                                // Saved finishes with no transfer to follow, so progress is
-                                // cleared here.
-                                activeExport = null
-                                CozeToastManager.showText("导出成功")
-                            }
-                            is ShareTaskFileExportResult.Downloading -> {
-                                // The progress sheet stays open until the LaunchedEffect below
-                                // sees this transfer reach a final status.
-                                activeExport = ActiveShareTaskExport(
-                                    fileName = file.name,
-                                    transferId = result.transferId,
-                                )
-                            }
-                        }
-                    }
-                    .onFailure {
-                        activeExport = null
-                        CozeToastManager.showError("导出失败，请重试")
-                    }
-            } finally {
-                // Runs on success, failure and cancellation alike, so the menu and sheets never
-                // stay locked after the job ends.
-                exporting = false
-            }
-        }
-    }
+    ) = export(scope, exportingState, activeExportState, exportFileState, actions, exportTransferJobState, file, format, mode)
 
     // Without a transfer id the export is still being prepared, so the local job is cancelled instead.
     fun cancelExport() {
@@ -304,7 +269,7 @@ fun ShareTaskFilesPage(
                     FilesCollectionRow(
                         fileName = file.name,
                         dateText = "",
-                        fileSizeBytes = file.sizeBytes,
+                        fileSizeBytes = null, // a task file carries no size
                         needsDivider = needsDivider,
                     )
                 }
@@ -324,17 +289,16 @@ fun ShareTaskFilesPage(
                 showClose = true,
                 closeContentDescription = "关闭",
             ) {
-                shareTaskFileMenuContent(
+                ShareTaskFileCard(
                     file = file,
                     scope = scope,
                     actions = actions,
-                    onExportFileChange = { exportFile = it },
-                    onMenuDismiss = { menuFile = null },
-                    exporting = exporting,
-                    activeExport = activeExport,
-                    exportFile = exportFile,
-                    exportTransferJob = exportTransferJob,
-                )
+                    busy = exportingState,
+                    menuFile = menuFileState,
+                    activeExport = activeExportState,
+                    exportFile = exportFileState,
+                    exportJob = exportTransferJobState,
+                ).Content()
             }
         }
     }

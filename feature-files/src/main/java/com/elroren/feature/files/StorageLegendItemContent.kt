@@ -6,13 +6,13 @@ import androidx.compose.ui.graphics.Color
 
 import com.elroren.domain.file.DriveStorageUsageItem
 
-private class StorageLegendItemContent(
+internal class StorageLegendItemContent(
     private val item: DriveStorageUsageItem,
     private val index: Int,
     private val storageColors: List<Color>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(p1: LazyItemScope) {
     // The color is looked up from both the item and its index into storageColors, so index must be
     // the item's position in the rendered list.
     DriveStorageLegendItem(

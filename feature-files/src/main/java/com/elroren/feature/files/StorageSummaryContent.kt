@@ -21,7 +21,7 @@ import com.elroren.ui.theme.CozeTokens
  * Header with used and total sizes and a percentage above the segmented bar. Quota may be null, so
  * every read of it goes through a null-safe call.
  */
-private class StorageSummaryContent(
+internal class StorageSummaryContent(
     private val storageBarItems: List<Pair<Long, Color>>,
     private val quota: DriveQuota?,
 ) : @Composable () -> Unit {
