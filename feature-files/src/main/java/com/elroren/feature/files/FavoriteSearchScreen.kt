@@ -1,5 +1,6 @@
 package com.elroren.feature.files
 
+import com.elroren.ui.components.avatar.rememberCozeImagePainter
 import com.elroren.ui.components.empty.CozeEmpty
 
 import androidx.compose.foundation.background
@@ -793,7 +794,10 @@ internal fun FavoriteSearchResultCard(
 
 @Composable
 private fun FavoriteSearchSourceIcon(result: FavoriteSearchResult) {
-    val sourcePainter = favoriteSourcePainter(result.iconUrl, result.sourceName)
+    val sourcePainter = favoriteSourcePainter(
+        favoriteSourceIconUrl(result.sourceName, result.title, result.itemType.sourceIconKind()),
+        result.sourceName,
+    )
     if (sourcePainter != null) {
         Box(
             modifier = Modifier
@@ -811,13 +815,13 @@ private fun FavoriteSearchSourceIcon(result: FavoriteSearchResult) {
         return
     }
 
-    // This is reached only when no source painter exists. IMAGE and TEXT get their own icons, and
-    // every other type gets the wiki page icon.
+    // This is reached only when no source painter exists. Images and documents get their own
+    // icons, and podcasts the audio file icon.
     Icon(
-        imageVector = when (result.knowledgeType) {
-            ChatKnowledgeType.IMAGE -> CozeIcons.image
-            ChatKnowledgeType.TEXT -> CozeIcons.file
-            else -> CozeIcons.WikiPage
+        imageVector = when (result.itemType) {
+            FavoriteSearchItemType.Image -> CozeIcons.image
+            FavoriteSearchItemType.Document -> CozeIcons.file
+            FavoriteSearchItemType.Podcast -> CozeIcons.fileMusic
         },
         contentDescription = null,
         tint = FavoriteSearchSecondaryText,
@@ -826,14 +830,9 @@ private fun FavoriteSearchSourceIcon(result: FavoriteSearchResult) {
 }
 
 private fun favoriteFallbackSummary(result: FavoriteSearchResult): String {
-    // This when has no else branch, so it must list every source type. MANAGE_KB falls back to the
-    // source name, and GENERAL is split by knowledge type.
-    return when (result.sourceType) {
-        ChatReferenceSourceType.DOUYIN -> "抖音"
-        ChatReferenceSourceType.DOUBAO_DRIVE -> "豆包网盘"
-        ChatReferenceSourceType.DOUBAO_BACKUP -> "豆包备份"
-        ChatReferenceSourceType.MANAGE_KB -> result.sourceName
-        ChatReferenceSourceType.GENERAL -> if (result.knowledgeType == ChatKnowledgeType.IMAGE) {
+    // A named source is shown as it is; without one the summary is split by item type.
+    return result.sourceName.ifBlank {
+        if (result.itemType == FavoriteSearchItemType.Image) {
             "图片知识库"
         } else {
             "文档知识库"
@@ -846,21 +845,21 @@ private fun favoriteSourcePainter(
     iconUrl: String?,
     sourceName: String,
 ): Painter? {
-    // Null is returned only for a null or blank iconUrl. Any other value always yields a painter,
-    // either the looked-up bitmap or the fallback avatar, so the knowledge-type icon shows only
-    // when iconUrl is blank.
+    // Null is returned for a null or blank iconUrl, and while the icon cannot be loaded, so the
+    // item-type icon shows then.
     if (iconUrl.isNullOrBlank()) return null
-
-    val drawable = favoriteSearchBitmapDrawable(sourceName)?.drawable
-
-    if (drawable is android.graphics.drawable.BitmapDrawable) {
-        // The painter is remembered per bitmap, so it is rebuilt only when the drawable's bitmap
-        // changes.
-        return remember(drawable.bitmap) { BitmapPainter(drawable.bitmap.asImageBitmap()) }
-    }
-
-    return BitmapPainter(favoriteFallbackAvatarBitmap.asImageBitmap())
+    return rememberCozeImagePainter(iconUrl)
 }
+
+private fun FavoriteSearchItemType.sourceIconKind(): FavoriteSourceIconKind = when (this) {
+    FavoriteSearchItemType.Document -> FavoriteSourceIconKind.Document
+    FavoriteSearchItemType.Image -> FavoriteSourceIconKind.Image
+    FavoriteSearchItemType.Podcast -> FavoriteSourceIconKind.Podcast
+}
+
+/** The mark sits on the selected box's primary fill, so it takes the card's background. */
+@Composable
+private fun singleSelectMarkTint(): Color = FavoriteSearchCardBackground
 
 @Composable
 private fun FavoriteSearchResultCardSelectionMark(isSelected: Boolean) {
