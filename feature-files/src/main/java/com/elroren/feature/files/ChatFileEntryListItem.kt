@@ -11,7 +11,7 @@ import com.elroren.domain.file.FileGroupItem
  * only through the expanded-change callbacks and the new activeItemMenu or activeFolderMenu values
  * passed back in.
  */
-private class ChatFileEntryListItem(
+internal class ChatFileEntryListItem(
     private val entries: List<ChatFileEntry>,
     private val onOpenFolder: (FileGroupItem) -> Unit,
     private val onOpenFile: (FileDocumentItem) -> Unit,

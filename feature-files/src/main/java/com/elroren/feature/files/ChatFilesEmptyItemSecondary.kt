@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * 暂无文件占位项。
  */
 @Composable
-private fun LazyItemScope.ChatFilesEmptyItemSecondary() = ChatFilesState(
+internal fun LazyItemScope.ChatFilesEmptyItemSecondary() = ChatFilesState(
     kind = FileListPlaceholderKind.Empty,
     title = "暂无文件",
     desc = "可与 Agent 进行对话\nAgent 生成的文档将汇总到这里",

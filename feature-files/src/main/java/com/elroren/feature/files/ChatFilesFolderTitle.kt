@@ -13,7 +13,7 @@ import com.elroren.ui.theme.CozeTokens
  * Shows the folder's path as a single line: tab label, the fixed main-chat segment, then the
  * folder title.
  */
-private class ChatFilesFolderTitle(
+internal class ChatFilesFolderTitle(
     private val tab: ChatFilesTab,
     private val folder: FileGroupItem
 ) {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * 加载中占位项。
  */
 @Composable
-private fun LazyItemScope.ChatFilesLoadingItemAlt() = ChatFilesState(
+internal fun LazyItemScope.ChatFilesLoadingItemAlt() = ChatFilesState(
     kind = FileListPlaceholderKind.Loading,
     title = "文件加载中",
     desc = "正在为您加载文件数据，请稍后...",

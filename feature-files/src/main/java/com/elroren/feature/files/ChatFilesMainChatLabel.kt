@@ -11,7 +11,7 @@ import com.elroren.ui.theme.CozeTokens
  * LazyList 中的“主对话”标签。
  */
 @Composable
-private fun LazyItemScope.ChatFilesMainChatLabel() {
+internal fun LazyItemScope.ChatFilesMainChatLabel() {
     // Medium weight is layered onto the sm14 token through copy, so its size and other settings
     // stay unchanged.
     Text(

@@ -584,202 +584,30 @@ fun FileDocumentItem.strictWorkspacePreviewDocument(): FileDocumentItem =
  */
 @Composable
 internal fun ChatFilesContent(
-    tab: ChatFilesTab,
-    data: FilesPageData?,
+    activeTab: ChatFilesTab,
+    page: FilesPageData?,
     loading: Boolean,
     error: String?,
     currentFolder: FileGroupItem?,
-    currentFolderPath: String,
-    searchQuery: String,
-    showSearch: Boolean,
-    selectedTitle: String,
+    loadingFolderId: String?,
+    query: String,
+    searchLoading: Boolean,
+    searchError: String?,
     searchResults: List<FileDocumentItem>,
-    onPreviewDocument: FileDocumentItem?,
-    previewGroup: FileGroupItem?,
-    isSelecting: Boolean,
-    isAllSelected: Boolean,
+    itemMenu: FileDocumentItem?,
+    folderMenu: FileGroupItem?,
+    favoriteMutating: Boolean,
+    archiving: Boolean,
     onRetry: () -> Unit,
-    onBackFolder: () -> Unit,
-    onOpenFolder: (FileGroupItem) -> Unit,
-    onOpenDocument: (FileDocumentItem) -> Unit,
-    onToggleDocument: (FileDocumentItem, Boolean) -> Unit,
-    onToggleGroup: (FileGroupItem, Boolean) -> Unit,
-    onMediaAction: (FileDocumentItem) -> Unit,
-    onActionMore: (FileDocumentItem) -> Unit,
-    onDeleteDocument: (FileDocumentItem) -> Unit,
-    onDeleteGroup: (FileGroupItem) -> Unit
-) {
-    // Branch order sets priority: a non-blank search query always wins, even while loading or
-    // after an error, and the folder and root views come last.
-    when {
-        searchQuery.isNotBlank() -> ChatFilesSearchContent(
-            showSearch = showSearch,
-            selectedTitle = selectedTitle,
-            searchResults = searchResults,
-            onBackFolder = onBackFolder,
-            onOpenDocument = onOpenDocument,
-            onPreviewDocument = onPreviewDocument,
-            isSelecting = isSelecting,
-            onToggleDocument = onToggleDocument,
-            onMediaAction = onMediaAction,
-            onActionMore = onActionMore,
-            onDeleteDocument = onDeleteDocument
-        )
-
-        // Loading and error placeholders appear only when no data has been loaded yet, so a
-        // refresh or a failed refresh keeps the earlier list on screen. Loading is checked first,
-        // so when both apply with no data, the loading state is shown.
-        loading && data == null -> ChatFilesState(
-            kind = FileListPlaceholderKind.Loading,
-            title = "文件加载中",
-            desc = "正在为您加载文件数据，请稍后..."
-        )
-
-        error != null && data == null -> ChatFilesState(
-            kind = FileListPlaceholderKind.Error,
-            title = "文件加载失败",
-            desc = "数据获取失败，请稍后重试",
-            onAction = onRetry
-        )
-
-        // The header appears only when currentFolderPath equals the folder's id exactly; any other
-        // path value opens the same folder without it.
-        currentFolder != null -> ChatFilesFolderContent(
-            tab = tab,
-            folder = currentFolder,
-            showHeader = currentFolderPath == currentFolder.id,
-            onOpenFolder = onOpenFolder,
-            onOpenDocument = onOpenDocument,
-            onPreviewDocument = onPreviewDocument,
-            previewGroup = previewGroup,
-            isSelecting = isSelecting,
-            isAllSelected = isAllSelected,
-            onToggleDocument = onToggleDocument,
-            onToggleGroup = onToggleGroup,
-            onMediaAction = onMediaAction,
-            onActionMore = onActionMore,
-            onDeleteDocument = onDeleteDocument,
-            onDeleteGroup = onDeleteGroup
-        )
-
-        else -> ChatFilesRootContent(
-            tab = tab,
-            groups = data?.groups.orEmpty(),
-            onOpenFolder = onOpenFolder,
-            onOpenDocument = onOpenDocument,
-            onPreviewDocument = onPreviewDocument,
-            previewGroup = previewGroup,
-            isSelecting = isSelecting,
-            isAllSelected = isAllSelected,
-            onToggleDocument = onToggleDocument,
-            onToggleGroup = onToggleGroup,
-            onMediaAction = onMediaAction,
-            onActionMore = onActionMore,
-            onDeleteDocument = onDeleteDocument,
-            onDeleteGroup = onDeleteGroup
-        )
-    }
-}
-
-/**
- * Builds the top-level list; an empty entry list shows the empty state instead of the panel.
- */
-@Composable
-private fun ChatFilesRootContent(
-    tab: ChatFilesTab,
-    groups: List<FileGroupItem>,
-    onOpenFolder: (FileGroupItem) -> Unit,
-    onOpenDocument: (FileDocumentItem) -> Unit,
-    onPreviewDocument: FileDocumentItem?,
-    previewGroup: FileGroupItem?,
-    isSelecting: Boolean,
-    isAllSelected: Boolean,
-    onToggleDocument: (FileDocumentItem, Boolean) -> Unit,
-    onToggleGroup: (FileGroupItem, Boolean) -> Unit,
-    onMediaAction: (FileDocumentItem) -> Unit,
-    onActionMore: (FileDocumentItem) -> Unit,
-    onDeleteDocument: (FileDocumentItem) -> Unit,
-    onDeleteGroup: (FileGroupItem) -> Unit
-) {
-    // The root files group (and the main conversation group on the work tab) is flattened into its contents.
-    val entries = groups.flatMap { group ->
-        if (group.id == "root-files" || (tab == ChatFilesTab.Work && group.title == "主对话")) {
-            // Child folders are listed before documents, each in its own original order.
-            group.childGroups.map { ChatFileEntry.Folder(it) } +
-                group.documents.map { ChatFileEntry.Document(it) }
-        } else {
-            // Every other group is shown as one folder entry rather than being expanded.
-            listOf(ChatFileEntry.Folder(group))
-        }
-    }
-    LazyColumn(
-        modifier = Modifier.fillMaxSize(),
-        contentPadding = PaddingValues(
-            start = CozeTokens.Spacing.app(16),
-            top = CozeTokens.Spacing.app(10),
-            end = CozeTokens.Spacing.app(16),
-            bottom = CozeTokens.Spacing.s4
-        ),
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)
-    ) {
-        // On the work tab the title row is added before the empty check, so it shows even when
-        // there are no entries.
-        if (tab == ChatFilesTab.Work) {
-            item {
-                ConversationTitle()
-            }
-        }
-        // Uses the default empty title, which names the main conversation, unlike the folder
-        // view's message.
-        if (entries.isEmpty()) {
-            item {
-                ChatFilesEmptyState()
-            }
-        } else {
-            // All entries are composed inside a single lazy item, so the column lays them out and
-            // scrolls them as one block.
-            item {
-                ChatFilesPanelContent(
-                    entries = entries,
-                    onOpenFolder = onOpenFolder,
-                    onOpenDocument = onOpenDocument,
-                    onPreviewDocument = onPreviewDocument,
-                    previewGroup = previewGroup,
-                    isSelecting = isSelecting,
-                    isAllSelected = isAllSelected,
-                    onToggleDocument = onToggleDocument,
-                    onToggleGroup = onToggleGroup,
-                    onMediaAction = onMediaAction,
-                    onActionMore = onActionMore,
-                    onDeleteDocument = onDeleteDocument,
-                onDeleteGroup = onDeleteGroup
-                )
-            }
-        }
-    }
-}
-
-/**
- * Lists the direct children of one folder; nested folders open through onOpenFolder rather than
- * being expanded here.
- */
-@Composable
-private fun ChatFilesFolderContent(
-    tab: ChatFilesTab,
-    folder: FileGroupItem,
-    showHeader: Boolean,
-    onOpenFolder: (FileGroupItem) -> Unit,
-    onOpenDocument: (FileDocumentItem) -> Unit,
-    onPreviewDocument: FileDocumentItem?,
-    previewGroup: FileGroupItem?,
-    isSelecting: Boolean,
-    isAllSelected: Boolean,
-    onToggleDocument: (FileDocumentItem, Boolean) -> Unit,
-    onToggleGroup: (FileGroupItem, Boolean) -> Unit,
-    onMediaAction: (FileDocumentItem) -> Unit,
-    onActionMore: (FileDocumentItem) -> Unit,
-    onDeleteDocument: (FileDocumentItem) -> Unit,
-    onDeleteGroup: (FileGroupItem) -> Unit
+    onRetrySearch: () -> Unit,
+    onFolderClick: (FileGroupItem) -> Unit,
+    onFileClick: (FileDocumentItem) -> Unit,
+    onItemMenuExpandedChange: (FileDocumentItem, Boolean) -> Unit,
+    onFolderMenuExpandedChange: (FileGroupItem, Boolean) -> Unit,
+    onFavoriteItem: (FileDocumentItem) -> Unit,
+    onQuoteItem: (FileDocumentItem) -> Unit,
+    onDownloadItem: (FileDocumentItem) -> Unit,
+    onArchiveFolder: (FileGroupItem) -> Unit,
 ) {
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
@@ -791,40 +619,75 @@ private fun ChatFilesFolderContent(
         ),
         verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)
     ) {
-        if (showHeader) {
-            item {
-                FolderHeader(
-                    title = folder.title,
-                    modifier = Modifier.padding(top = CozeTokens.Spacing.app(14))
-                )
+        // Branch order sets priority: a non-blank search query always wins, even while loading or
+        // after an error, and the folder and root views come last.
+        when {
+            query.isNotBlank() -> when {
+                searchLoading -> item { ChatFilesLoadingItemAlt() }
+                searchError != null -> item { ChatFilesSearchErrorItem(onRetrySearch).invoke(this) }
+                searchResults.isEmpty() -> item { ChatFilesEmptyItemPrimary() }
+                else -> item {
+                    ChatFilesSearchDocumentsItem(
+                        searchResults, onFileClick, itemMenu, favoriteMutating,
+                        onItemMenuExpandedChange, onFavoriteItem, onQuoteItem, onDownloadItem,
+                    ).invoke(this)
+                }
             }
-        }
-        // Same ordering as the root view: folders first, then documents.
-        val entries = folder.childGroups.map { ChatFileEntry.Folder(it) } +
-            folder.documents.map { ChatFileEntry.Document(it) }
-        // An empty folder still shows its header above this message when showHeader is true.
-        if (entries.isEmpty()) {
-            item {
-                ChatFilesEmptyState(title = "当前文件夹下暂无文件")
+
+            // Loading and error placeholders appear only when no data has been loaded yet, so a
+            // refresh or a failed refresh keeps the earlier list on screen. Loading is checked first,
+            // so when both apply with no data, the loading state is shown.
+            loading && page == null -> item { ChatFilesLoadingItem() }
+
+            error != null && page == null -> item { ChatFilesSearchErrorItem(onRetry).invoke(this) }
+
+            // An open folder lists its direct children under its path; nested folders open through
+            // onFolderClick rather than being expanded here.
+            currentFolder != null -> {
+                item { ChatFilesFolderTitle(activeTab, currentFolder).invoke(this) }
+                // Folders first, then documents, each in its own original order.
+                val entries = currentFolder.childGroups.map { ChatFileEntry.Folder(it) } +
+                    currentFolder.documents.map { ChatFileEntry.Document(it) }
+                when {
+                    loadingFolderId == currentFolder.id && entries.isEmpty() -> item { ChatFilesLoadingItem() }
+                    entries.isEmpty() -> item { ChatFilesEmptyItemSecondary() }
+                    else -> item {
+                        ChatFileEntryListItem(
+                            entries, onFolderClick, onFileClick, itemMenu, folderMenu, favoriteMutating, archiving,
+                            onItemMenuExpandedChange, onFolderMenuExpandedChange, onFavoriteItem, onQuoteItem,
+                            onDownloadItem, onArchiveFolder,
+                        ).invoke(this)
+                    }
+                }
             }
-        } else {
-            item {
-                ChatFilesPanelContent(
-                    tab = tab,
-                    entries = entries,
-                    onOpenFolder = onOpenFolder,
-                    onOpenDocument = onOpenDocument,
-                    onPreviewDocument = onPreviewDocument,
-                    previewGroup = previewGroup,
-                    isSelecting = isSelecting,
-                    isAllSelected = isAllSelected,
-                    onToggleDocument = onToggleDocument,
-                    onToggleGroup = onToggleGroup,
-                    onMediaAction = onMediaAction,
-                    onActionMore = onActionMore,
-                    onDeleteDocument = onDeleteDocument,
-                    onDeleteGroup = onDeleteGroup
-                )
+
+            else -> {
+                // The root files group (and the main conversation group on the work tab) is
+                // flattened into its contents; every other group is shown as one folder entry.
+                val entries = page?.groups.orEmpty().flatMap { group ->
+                    if (group.id == ROOT_FILES_GROUP_ID || (activeTab == ChatFilesTab.Work && group.title == MAIN_CHAT_GROUP_TITLE)) {
+                        group.childGroups.map { ChatFileEntry.Folder(it) } +
+                            group.documents.map { ChatFileEntry.Document(it) }
+                    } else {
+                        listOf(ChatFileEntry.Folder(group))
+                    }
+                }
+                // On the work tab the title row is added before the empty check, so it shows even
+                // when there are no entries.
+                if (activeTab == ChatFilesTab.Work) {
+                    item { ChatFilesMainChatLabel() }
+                }
+                if (entries.isEmpty()) {
+                    item { ChatFilesEmptyItemTertiary() }
+                } else {
+                    item {
+                        ChatFilesRootItemContent(
+                            entries, onFolderClick, onFileClick, itemMenu, folderMenu, favoriteMutating, archiving,
+                            onItemMenuExpandedChange, onFolderMenuExpandedChange, onFavoriteItem, onQuoteItem,
+                            onDownloadItem, onArchiveFolder,
+                        ).invoke(this)
+                    }
+                }
             }
         }
     }
@@ -870,119 +733,7 @@ private fun ChatFilesEmptyState(
     }
 }
 
-@Composable
-private fun FolderHeader(
-    title: String,
-    modifier: Modifier = Modifier
-) {
-    Row(
-        modifier = modifier
-            .fillMaxWidth(),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        // The icon has a null content description, so accessibility services skip it and read only
-        // the title.
-        Icon(
-            imageVector = CozeIconBridge.ArrowLeft,
-            contentDescription = null,
-            modifier = Modifier.size(CozeTokens.Spacing.app(20)),
-            tint = CozeTheme.colorScheme.text1
-        )
-        Spacer(Modifier.width(CozeTokens.Spacing.app(4)))
-        Text(
-            text = title,
-            color = CozeTheme.colorScheme.text1,
-            fontSize = 16.sp,
-            lineHeight = 22.sp
-        )
-    }
-}
-
-// ----- Search content list -----
-
-@Composable
-private fun ChatFilesSearchContent(
-    isSearching: Boolean,
-    query: String?,
-    results: List<FileDocumentItem>,
-    onClearSearch: () -> Unit,
-    onItemMore: (FileDocumentItem) -> Unit,
-    documentMenuDocument: FileDocumentItem?,
-    isSelecting: Boolean,
-    onItemSelected: (FileDocumentItem, Boolean) -> Unit,
-    onFile: (FileDocumentItem) -> Unit,
-    onDetails: (FileDocumentItem) -> Unit,
-    onDownload: (FileDocumentItem) -> Unit,
-) {
-    // Same padding as the folder list, but without spacedBy: each branch emits a single item, so
-    // there is nothing to space.
-    LazyColumn(
-        modifier = Modifier.fillMaxSize(),
-        contentPadding = PaddingValues(
-            start = CozeTokens.Spacing.app(16),
-            top = CozeTokens.Spacing.app(10),
-            end = CozeTokens.Spacing.app(16),
-            bottom = CozeTokens.Spacing.s4,
-        ),
-        content = {
-            when {
-                // An in-flight search takes priority over every other state.
-                isSearching -> item { ChatFilesListLoading() }
-                query != null -> item {
-                    ChatFilesSearchNotFound(onClear = onClearSearch)
-                }
-                results.isEmpty() -> item { ChatFilesListEmptyPlain() }
-                else -> item {
-                    // moreActive matches the open menu by id rather than by instance, so the
-                    // highlight stays on the same row when results are rebuilt with fresh objects.
-                    results.forEach { document ->
-                        ChatFileDocumentCard(
-                            document = document,
-                            onMore = onItemMore,
-                            moreActive = documentMenuDocument?.id == document.id,
-                            isSelecting = isSelecting,
-                            onSelectedChange = { selected -> onItemSelected(document, selected) },
-                            onFile = { onFile(document) },
-                            onDetails = { onDetails(document) },
-                            onDownload = { onDownload(document) },
-                        )
-                    }
-                }
-            }
-        },
-    )
-}
-
-// ----- Document row -----
-
-/**
- * Document row for the chat files list; forwards each action to [ChatFilesWorkspaceDocumentItemCard].
- */
-@Composable
-private fun ChatFileDocumentCard(
-    document: FileDocumentItem,
-    onMore: (FileDocumentItem) -> Unit,
-    moreActive: Boolean,
-    isSelecting: Boolean,
-    onSelectedChange: (Boolean) -> Unit,
-    onFile: () -> Unit,
-    onDetails: () -> Unit,
-    onDownload: () -> Unit,
-) {
-    // onMore is bound to this document here, so the inner card invokes it without an argument.
-    ChatFilesWorkspaceDocumentItemCard(
-        document = document,
-        isSelecting = isSelecting,
-        onSelectedChange = onSelectedChange,
-        moreActive = moreActive,
-        onFile = onFile,
-        onDetails = onDetails,
-        onDownload = onDownload,
-        onMore = { onMore(document) },
-    )
-}
-
-private fun chatWorkspaceMenuItem(
+internal fun chatWorkspaceMenuItem(
   key: String,
   label: String,
   icon: ImageVector,

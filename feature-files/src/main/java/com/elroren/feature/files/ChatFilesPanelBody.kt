@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.elroren.domain.conversation.MessageAttachment
@@ -76,7 +77,7 @@ private class ChatFilesPanelBody(
     private val onOpenStorageUpgrade: (DriveStorageUpgradeRequest) -> Unit,
     private val onOpenStorageExpansion: () -> Unit,
     private val onTrackCloudDriveCommerceAction: (CloudDriveCommerceActionEvent) -> Unit,
-    private val page: FilesPageData,
+    private val page: FilesPageData?,
     private val currentOnOpenWorkspaceImage: State<(FileDocumentItem) -> Unit>,
     private val currentOnFavoriteEntryShown: State<(title: String, shareId: String) -> Unit>,
 ) : @Composable () -> Unit {
@@ -218,7 +219,7 @@ private class ChatFilesPanelBody(
                 val onFolderMenuExpandedChange = remember(cloudFilesActive, cloudStore, cloudState, localHeaderMenuExpanded) {
                      { expanded: Boolean ->
                         if (cloudFilesActive) {
-                            cloudStore.dispatch(if (expanded) CloudDriveIntent.OpenFolderMenu(flatMode = cloudState.value.flatMode) else CloudDriveIntent.DismissOverlay)
+                            cloudStore.dispatch(if (expanded) CloudDriveIntent.OpenFolderMenu(allowSelection = cloudState.value.flatMode) else CloudDriveIntent.DismissOverlay)
                         } else {
                             localHeaderMenuExpanded.value = expanded
                         }
@@ -266,14 +267,14 @@ private class ChatFilesPanelBody(
                                         // The tracking event is sent only when the tab actually
                                         // changes. Reselecting the current tab still dispatches
                                         // SelectTab below.
-                                        productTrackingReporter.reportSafely(chatFilesTabEvent(eventName = "click", tab, clawId, projectId))
+                                        productTrackingReporter?.reportSafely(chatFilesTabEvent(action = "click", tab, clawId, projectId))
                                     }
                                     store.dispatch(ChatFilesPanelIntent.SelectTab(tab = tab))
                                 }
                             }
                             ChatFilesTabs(
-                                activeTab = activeTab,
-                                onTabSelected = onTabSelected,
+                                tab = activeTab,
+                                onSelect = onTabSelected,
                                 modifier = Modifier.padding(horizontal = CozeTokens.Spacing.app(16)),
                             )
                         }
@@ -303,7 +304,7 @@ private class ChatFilesPanelBody(
                             ChatFilesState(
                                 kind = FileListPlaceholderKind.Empty,
                                 title = "尚未绑定云盘目录",
-                                message = if (!projectId.isNullOrBlank()) "当前项目还没有可用的云盘工作目录\n绑定完成后，工作文件会显示在这里" else "当前 Agent 还没有可用的云盘工作目录\n绑定完成后，工作文件会显示在这里",
+                                desc = if (!projectId.isNullOrBlank()) "当前项目还没有可用的云盘工作目录\n绑定完成后，工作文件会显示在这里" else "当前 Agent 还没有可用的云盘工作目录\n绑定完成后，工作文件会显示在这里",
                             )
                         } else {
                             if (cloudFilesActive) {
@@ -364,7 +365,7 @@ private class ChatFilesPanelBody(
                                      { -> store.dispatch(ChatFilesPanelIntent.RetrySearch) }
                                 }
                                 val onFolderClick = remember(store) {
-                                     { folder: FileGroupItem -> store.dispatch(ChatFilesPanelIntent.OpenFolder(folder = folder)) }
+                                     { folder: FileGroupItem -> store.dispatch(ChatFilesPanelIntent.OpenFolder(folder)) }
                                 }
                                 // The document is normalized before routing, and all routing
                                 // checks apply to the normalized copy. Image preview is checked
@@ -450,4 +451,116 @@ private class ChatFilesPanelBody(
             }
         }
     }
+}
+
+/**
+ * The panel's content as ChatFilesPanel hands it over, built into one [ChatFilesPanelBody]. The
+ * drive's browsing state comes from the Work tab's drive (showWorkDrive, canGoBackInDrive); a
+ * read-only Work tab lists the claw workspace files without a drive root. The panel is given no
+ * commerce flags, so the drive's upgrade and expansion actions stay hidden, and no chat-log share
+ * permission. readOnly, the offline-save, nesting, partial-failure, delete and upload access flags
+ * and the web viewer's save and export callbacks are not read by this body.
+ */
+@Composable
+internal fun ChatFilesPanelContent(
+    state: ChatFilesPanelUiState,
+    cloudState: CloudDriveUiState,
+    activeTab: ChatFilesTab,
+    page: FilesPageData?,
+    currentFolder: FileGroupItem?,
+    sessionId: String,
+    clawId: String?,
+    projectId: String?,
+    visible: Boolean,
+    readOnly: Boolean,
+    showMemory: Boolean,
+    driveRoot: DriveLocation?,
+    showWorkDrive: Boolean,
+    canGoBackInDrive: Boolean,
+    readOnlyContent: Boolean,
+    folderActionsExpanded: MutableState<Boolean>,
+    activeTransferCount: Int,
+    store: ChatFilesPanelStore,
+    cloudStore: CloudDriveStore,
+    markdownRenderer: CozeMarkdownRenderer,
+    webViewerOrganizationId: String,
+    webViewerCredentialProvider: FileViewerWebCredentialProvider?,
+    filePreviewRepository: FilePreviewRepository?,
+    favoriteRepository: FavoriteRepository?,
+    shareProductRepository: ShareProductRepository?,
+    fileTransferRepository: FileTransferRepository?,
+    actionExecutionContract: ActionExecutionContract?,
+    fileViewerTechnicalReporter: FileViewerTechnicalReporter?,
+    productTrackingReporter: ChatFilesProductTrackingReporter?,
+    canSaveOfflineUserSpaceAssets: Boolean,
+    allowFolderNesting: Boolean,
+    allowFilePartialFailure: Boolean,
+    allowWorkspaceDeleteAccess: Boolean,
+    allowWorkspaceUploadAccess: Boolean,
+    podcastPreviewContent: @Composable (FileDocumentItem, () -> Unit, () -> Unit) -> Unit,
+    selectedPodcast: MutableState<FileDocumentItem?>,
+    onOpenWebLink: (String) -> Unit,
+    onPreviewWebImage: (String) -> Unit,
+    onOpenDownloadTransferPanel: () -> Unit,
+    onOpenWorkspaceImage: (FileDocumentItem) -> Unit,
+    onSavePreviewJson: (FileDocumentItem, FileViewerExportOutcome) -> Unit,
+    onSaveWebViewerHtml: (String, String) -> Unit,
+    onExportWebViewerContent: (String) -> Unit,
+    onOpenDriveStorageUpgrade: (DriveStorageUpgradeRequest) -> Unit,
+    onOpenDriveSharedSpaceCreateEntitlement: () -> Unit,
+    onOpenDriveCommerceEntitlement: (CloudDriveCommerceActionEvent) -> Unit,
+) {
+    val panelState = rememberUpdatedState(state)
+    val cloudUiState = rememberUpdatedState(cloudState)
+    val currentOnFileExportOutcome = rememberUpdatedState(onSavePreviewJson)
+    val currentOnOpenWorkspaceImage = rememberUpdatedState(onOpenWorkspaceImage)
+    val currentOnFavoriteEntryShown = rememberUpdatedState { _: String, _: String -> }
+    ChatFilesPanelBody(
+        podcastPreviewContent = podcastPreviewContent,
+        selectedPodcast = selectedPodcast,
+        store = store,
+        projectId = projectId,
+        markdownRenderer = markdownRenderer,
+        sessionId = sessionId,
+        webViewerOrganizationId = webViewerOrganizationId,
+        webViewerCredentialProvider = webViewerCredentialProvider,
+        filePreviewRepository = filePreviewRepository,
+        favoriteRepository = favoriteRepository,
+        shareProductRepository = shareProductRepository,
+        fileTransferRepository = fileTransferRepository,
+        fileViewerActionExecution = actionExecutionContract,
+        fileViewerTechnicalReporter = fileViewerTechnicalReporter,
+        allowAgentChatlogShare = false,
+        onOpenWebLink = onOpenWebLink,
+        onPreviewWebImage = onPreviewWebImage,
+        onOpenDownloadTransferPanel = onOpenDownloadTransferPanel,
+        activeTab = activeTab,
+        currentOnFileExportOutcome = currentOnFileExportOutcome,
+        panelState = panelState,
+        cloudFolderMode = canGoBackInDrive,
+        currentFolder = currentFolder,
+        cloudFilesActive = showWorkDrive,
+        clawId = clawId,
+        activeTransferCount = activeTransferCount,
+        cloudStore = cloudStore,
+        cloudState = cloudUiState,
+        localHeaderMenuExpanded = folderActionsExpanded,
+        showMemory = showMemory,
+        legacyFilesActive = !showWorkDrive,
+        productTrackingReporter = productTrackingReporter,
+        driveRoot = driveRoot,
+        useClawWorkspaceFiles = readOnlyContent,
+        onCloudDriveUploadActionClick = {},
+        isRootUser = false,
+        canUpgradeStorage = false,
+        canUpgradeStorageCapacityLimit = false,
+        canPurchaseStorageExpansion = false,
+        visible = visible,
+        onOpenStorageUpgrade = onOpenDriveStorageUpgrade,
+        onOpenStorageExpansion = {},
+        onTrackCloudDriveCommerceAction = onOpenDriveCommerceEntitlement,
+        page = page,
+        currentOnOpenWorkspaceImage = currentOnOpenWorkspaceImage,
+        currentOnFavoriteEntryShown = currentOnFavoriteEntryShown,
+    )()
 }

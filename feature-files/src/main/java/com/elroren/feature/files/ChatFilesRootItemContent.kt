@@ -9,7 +9,7 @@ import com.elroren.domain.file.FileGroupItem
  * Content for one root list item. Menu and mutation state are fixed when it is built, so new state
  * needs a new instance.
  */
-private class ChatFilesRootItemContent(
+internal class ChatFilesRootItemContent(
     private val entries: List<ChatFileEntry>,
     private val onOpenFolder: (FileGroupItem) -> Unit,
     private val onOpenFile: (FileDocumentItem) -> Unit,

@@ -10,7 +10,7 @@ import com.elroren.domain.file.FileGroupItem
  * Wraps each search result as ChatFileEntry.Document so the shared card can render it. It takes no
  * folder state.
  */
-private class ChatFilesSearchDocumentsItem(
+internal class ChatFilesSearchDocumentsItem(
     private val documents: List<FileDocumentItem>,
     private val onOpenFile: (FileDocumentItem) -> Unit,
     private val activeItemMenu: FileDocumentItem?,

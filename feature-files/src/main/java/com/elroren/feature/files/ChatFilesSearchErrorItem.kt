@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Error placeholder for search. Only the retry action varies, and the texts are fixed.
  */
-private class ChatFilesSearchErrorItem(
+internal class ChatFilesSearchErrorItem(
     private val onRetry: () -> Unit
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

@@ -122,3 +122,11 @@ internal fun cloudDriveEntranceEvent(
     targetType = context.targetType,
     targetName = context.targetName,
 )
+
+/** Reports the event when a commerce reporter is given; reporting failures never reach the caller. */
+internal fun trackCommerce(
+    onTrackCommerceAction: ((CloudDriveCommerceActionEvent) -> Unit)?,
+    event: CloudDriveCommerceActionEvent,
+) {
+    onTrackCommerceAction?.let { reportCloudDriveCommerceSafely(event, it) }
+}

@@ -102,8 +102,8 @@ fun DriveStorageRow(
 @Composable
 fun DriveQuotaNotice(
     status: DriveQuotaStatus,
-    onPurchaseCapacity: (() -> Unit)? = null,
-    onUpgradePlan: (() -> Unit)? = null,
+    onExpand: (() -> Unit)? = null,
+    onUpgrade: (() -> Unit)? = null,
 ) {
     val message = driveQuotaNoticeMessage(status)
     Surface(
@@ -131,18 +131,18 @@ fun DriveQuotaNotice(
             )
             // Each button appears only when its callback is given. With both given, purchase comes
             // before upgrade.
-            if (onPurchaseCapacity != null) {
+            if (onExpand != null) {
                 CozeButton(
-                    onClick = onPurchaseCapacity,
+                    onClick = onExpand,
                     variant = ButtonVariant.Secondary,
                     size = ButtonSize.Tiny,
                 ) {
                     Text("购买容量")
                 }
             }
-            if (onUpgradePlan != null) {
+            if (onUpgrade != null) {
                 CozeButton(
-                    onClick = onUpgradePlan,
+                    onClick = onUpgrade,
                     variant = ButtonVariant.Primary,
                     size = ButtonSize.Tiny,
                 ) {

@@ -27,7 +27,7 @@ internal class FilesHeaderActions(
         when {
             animatedShowDriveFolder -> {
                 CloudDriveBrowseModeButton(
-                    browseMode = animatedCloudState.browseMode,
+                    mode = animatedCloudState.browseMode,
                     onClick = { cloudStore.dispatch(CloudDriveIntent.ToggleBrowseMode) },
                 )
                 // In drive-folder mode every menu action is enabled. The menu counts as busy while
