@@ -34,7 +34,7 @@ internal class CloudDriveSearchItem(
                 keyword = state.keyword,
                 autoFocus = searchPage,
                 placeholder = resolvedSearchPlaceholder,
-                onQueryChange = remember(searchPage, state, onExitSearch, dispatch) {
+                onKeywordChange = remember(searchPage, state, onExitSearch, dispatch) {
                     {
                         // Clearing a non-empty query on the search page leaves search instead of querying
                         if (searchPage && state.keyword.isNotBlank() && it.isBlank()) {

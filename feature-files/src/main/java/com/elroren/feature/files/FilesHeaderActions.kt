@@ -30,22 +30,22 @@ internal class FilesHeaderActions(
                     mode = animatedCloudState.browseMode,
                     onClick = { cloudStore.dispatch(CloudDriveIntent.ToggleBrowseMode) },
                 )
-                // In drive-folder mode every menu action is enabled. The menu counts as busy while
-                // any cloud operation is in progress.
+                // In drive-folder mode every menu action is enabled. The archive entry counts as busy
+                // while any cloud operation is in progress.
                 DriveFolderOperationMenu(
-                    menuOpen = animatedCloudState.overlay is CloudDriveOverlay.FolderMenu,
-                    operationActive = animatedCloudState.operation != null,
-                    canAddSpace = true,
-                    canCreateFolder = true,
-                    canTransfer = true,
+                    expanded = animatedCloudState.overlay is CloudDriveOverlay.FolderMenu,
+                    archiving = animatedCloudState.operation != null,
+                    canArchive = true,
+                    allowSelection = true,
+                    folderMultiSelectAvailable = true,
                     activeTransferCount = activeTransferCount,
-                    onToggleMenu = { open ->
+                    onExpandedChange = { open: Boolean ->
                         cloudStore.dispatch(
                             if (open) CloudDriveIntent.OpenFolderMenu() else CloudDriveIntent.DismissOverlay
                         )
                     },
-                    onAddSpace = { cloudStore.dispatch(CloudDriveIntent.ArchiveCurrentLocation) },
-                    onCreateFolder = { cloudStore.dispatch(CloudDriveIntent.StartEmptySelection) },
+                    onArchive = { cloudStore.dispatch(CloudDriveIntent.ArchiveCurrentLocation) },
+                    onMultiSelect = { cloudStore.dispatch(CloudDriveIntent.StartEmptySelection) },
                     onOpenTransferList = { cloudStore.dispatch(CloudDriveIntent.OpenTransferList) },
                 )
             }
@@ -75,22 +75,22 @@ internal class FilesHeaderActions(
             }
 
             activeTab == FilesTab.All -> {
-                // The All tab offers only the transfer list. Add-space and create-folder are
-                // disabled with no-op handlers, and the menu opens with isSearchMode = false.
+                // The All tab offers only the transfer list. Archive and multi-select are
+                // disabled with no-op handlers, and the menu opens allowing selection.
                 DriveFolderOperationMenu(
-                    menuOpen = animatedCloudState.overlay is CloudDriveOverlay.FolderMenu,
-                    operationActive = false,
-                    canAddSpace = false,
-                    canCreateFolder = false,
-                    canTransfer = true,
+                    expanded = animatedCloudState.overlay is CloudDriveOverlay.FolderMenu,
+                    archiving = false,
+                    canArchive = false,
+                    allowSelection = false,
+                    folderMultiSelectAvailable = true,
                     activeTransferCount = activeTransferCount,
-                    onToggleMenu = { open ->
+                    onExpandedChange = { open: Boolean ->
                         cloudStore.dispatch(
-                            if (open) CloudDriveIntent.OpenFolderMenu(isSearchMode = false) else CloudDriveIntent.DismissOverlay
+                            if (open) CloudDriveIntent.OpenFolderMenu(allowSelection = true) else CloudDriveIntent.DismissOverlay
                         )
                     },
-                    onAddSpace = {},
-                    onCreateFolder = {},
+                    onArchive = {},
+                    onMultiSelect = {},
                     onOpenTransferList = { cloudStore.dispatch(CloudDriveIntent.OpenTransferList) },
                 )
             }
