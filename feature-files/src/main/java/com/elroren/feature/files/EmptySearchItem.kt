@@ -14,7 +14,7 @@ internal class EmptySearchItem(
         // empty QueryChanged.
         DriveSearchEmptyState(
             isFavoritesTab = false,
-            onClearOrExit = onExitSearch ?: { dispatch(CloudDriveIntent.QueryChanged("")) },
+            onExitSearch = onExitSearch ?: { dispatch(CloudDriveIntent.QueryChanged("")) },
         )
     }
 }

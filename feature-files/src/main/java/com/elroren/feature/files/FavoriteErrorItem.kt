@@ -8,7 +8,7 @@ internal class FavoriteErrorItem(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        // A null errorMessage shows an empty subtitle under the fixed title.
-        FilesEmptyState(title = "收藏加载失败", subtitle = errorMessage.orEmpty())
+        // A null errorMessage shows an empty detail under the fixed title.
+        FilesEmptyState(title = "收藏加载失败", detail = errorMessage.orEmpty())
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 internal class FavoriteItemsContent(
     private val items: List<FilesFavorite>,
     private val selectionMode: Boolean,
-    private val selectedIds: Set<com.elroren.domain.workspace.FileNodeId>,
+    private val selectedIds: Set<String>,
     private val onToggleSelection: (FilesFavorite) -> Unit,
     private val onOpenFavorite: (FilesFavorite) -> Unit,
     private val onOpenFavoriteActions: (FilesFavorite) -> Unit,

@@ -2,6 +2,8 @@ package com.elroren.feature.files
 
 import com.elroren.domain.favorite.FavoriteSearchItem
 import com.elroren.domain.favorite.FavoriteSearchItemType
+import com.elroren.domain.file.FileFavoriteContentType
+import com.elroren.domain.file.FileFavoriteItem
 import com.elroren.domain.file.FileGroupItem
 
 // The file list's pure updates, written from the files reducer that calls them: a loaded folder
@@ -56,5 +58,28 @@ internal fun FavoriteSearchItem.toFilesFavorite(): FilesFavorite = FilesFavorite
     tagIds = tagIds,
     relatedUri = relatedUri,
     downloadUrl = downloadUrl,
+    source = source,
+)
+
+/**
+ * A page-data favourite as a favourites-list item: images show as images, podcasts as audio, every
+ * other content type as a document; the creation time as the files' time text; no tags.
+ */
+internal fun FileFavoriteItem.toFilesFavorite(): FilesFavorite = FilesFavorite(
+    id = id,
+    title = title,
+    content = content,
+    sourceName = sourceName,
+    previewUrl = previewUrl,
+    kind = when (contentType) {
+        FileFavoriteContentType.Image -> FilesDocumentKind.Image
+        FileFavoriteContentType.Podcast -> FilesDocumentKind.Audio
+        else -> FilesDocumentKind.Doc
+    },
+    date = createTimeMillis.formatFileTime(),
+    tags = emptyList(),
+    tagIds = emptyList(),
+    relatedUri = uri,
+    downloadUrl = url,
     source = source,
 )

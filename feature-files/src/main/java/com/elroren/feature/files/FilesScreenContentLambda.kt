@@ -133,13 +133,13 @@ private class FilesScreenContentLambda(
                             val uiFavoriteTags = if (favoriteRepository != null) {
                                 favoriteTags
                             } else {
-                                // Page-data tags only carry an id and a name; the space id is left
+                                // Page-data tags only carry an id and a name; the description is left
                                 // empty because this source does not provide one.
                                 pageData?.favoriteTags.orEmpty().map { tag ->
                                     FavoriteTagItem(
                                         id = tag.id,
                                         name = tag.name,
-                                        cozeSpaceId = ""
+                                        description = ""
                                     )
                                 }
                             }
