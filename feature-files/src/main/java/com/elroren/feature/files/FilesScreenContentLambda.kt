@@ -90,16 +90,16 @@ private class FilesScreenContentLambda(
                                 canUpgradeStorageCapacityLimit = canUpgradeStorageCapacityLimit,
                                 canPurchaseStorageExpansion = canPurchaseStorageExpansion,
                                 canManageStorageExpansion = canManageStorageExpansion,
-                                pageVisible = pageVisible,
+                                visible = pageVisible,
                                 onOpenStorageUpgrade = onOpenStorageUpgrade,
                                 onOpenStorageUsageUpgrade = onOpenStorageUsageUpgrade,
                                 onOpenStorageUsageNotice = onOpenStorageUsageNotice,
                                 onOpenStorageExpansion = onOpenStorageExpansion,
                                 onManageStorageExpansion = onManageStorageExpansion,
-                                uploadCommerceContext = CloudDrivePageUploadCommerceContext,
-                                onTrackCloudDriveCommerceAction = onTrackCloudDriveCommerceAction,
-                                topContentPadding = maxOf(104.dp, bottomNavigationContentInset),
-                                bottomContentPadding = bottomNavigationContentInset,
+                                workFileUploadCommerceContext = CloudDrivePageUploadCommerceContext,
+                                onTrackCommerceAction = onTrackCloudDriveCommerceAction,
+                                contentTopPadding = maxOf(104.dp, bottomNavigationContentInset),
+                                listBottomPadding = bottomNavigationContentInset,
                                 nativeNavigationEnabled = false
                             )
                         }
