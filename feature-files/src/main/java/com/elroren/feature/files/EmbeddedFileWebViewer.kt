@@ -86,16 +86,15 @@ fun EmbeddedFileWebViewer(
         viewerVersion,
     ) {
         viewerMode?.let {
-            CozeFileViewerUrlRequest(
-                fileUri = fileUrlValue,
-                fileName = fileName,
-                mode = it,
-                organizationId = webViewerOrganizationId,
-                readOnly = readOnly,
-                theme = themeName,
-                language = viewerLanguage,
-                version = viewerVersion,
-            ).buildCozeFileViewerUrl()
+            // The viewer URL carries the file, mode and organization; web's viewer sets its own theme.
+            buildCozeFileViewerUrl(
+                CozeFileViewerUrlRequest(
+                    fileUri = fileUrlValue,
+                    fileName = fileName,
+                    mode = it,
+                    organizationId = webViewerOrganizationId,
+                ),
+            )
         }.orEmpty()
     }
     // The host is told null before the controller is disposed, so it never keeps a disposed
@@ -115,23 +114,15 @@ fun EmbeddedFileWebViewer(
         // "cozewebdocument".
         FileViewerWebUrlPreview(
             url = viewerUrl,
-            artifactToken = false,
-            showToolbar = showToolbar,
-            viewerUrl,
-            credentialProvider = webCredentialProvider,
-            initialData = mapOf(
+            isImage = false,
+            expectedUrl = viewerUrl,
+            webViewerCredentialProvider = webCredentialProvider,
+            diagnosticProperties = mapOf(
                 "viewer_mode" to if (viewerMode == CozeFileViewerMode.Presentation) "presentation" else "document",
                 "artifact_kind" to resolvedKind.name.lowercase(),
             ),
             modifier = Modifier.fillMaxSize(),
-            onSessionReady = { session ->
-                controller.attach(session)
-                if (session == null) {
-                    // A lost session withdraws the controller from the host. It is offered again
-                    // only on ViewerReady.
-                    currentOnHostedViewerControllerChanged(null)
-                }
-            },
+            onSession = { session -> controller.attach(session) },
             onProtocolEvent = { event ->
                 when (event) {
                     is FilePreviewProtocolEvent.ViewerReady -> {
