@@ -24,6 +24,7 @@ internal fun formatFileTime(millis: Long?): String {
     return "${time.year}-${time.monthNumber.two()}-${time.dayOfMonth.two()} ${time.hour.two()}:${time.minute.two()}"
 }
 
+@JvmName("formatFileTimeOf")
 internal fun Long?.formatFileTime(): String = formatFileTime(this)
 
 /** A file's size and update time, a folder's item count and update time, joined by " · ". */
@@ -35,6 +36,7 @@ internal fun DriveItem.driveItemMetadata(): String = listOfNotNull(
     updatedAtMillis?.let(::formatFileTime)?.takeIf(String::isNotBlank),
 ).joinToString(" · ")
 
+@JvmName("driveItemMetadataOf")
 internal fun driveItemMetadata(item: DriveItem): String = item.driveItemMetadata()
 
 internal fun DriveItem.showsDriveMetadataLine(): Boolean = driveItemMetadata().isNotBlank()

@@ -12,10 +12,13 @@ internal fun ByteArray.i32(offset: Int): Int =
 /** The four bytes as Int: the callers' sizes and offsets stay below 2 GiB. */
 internal fun ByteArray.u32(offset: Int): Int = i32(offset)
 
+@JvmName("u16Of")
 internal fun u16(bytes: ByteArray, offset: Int): Int = bytes.u16(offset)
 
+@JvmName("i32Of")
 internal fun i32(bytes: ByteArray, offset: Int): Int = bytes.i32(offset)
 
+@JvmName("u32Of")
 internal fun u32(bytes: ByteArray, offset: Int): Int = bytes.u32(offset)
 
 internal fun decodeUtf16Le(bytes: ByteArray): String = String(bytes, Charsets.UTF_16LE)

@@ -1,5 +1,6 @@
 package com.elroren.feature.files
 
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -254,7 +255,9 @@ fun ShareTaskFilesPage(
                     modifier = Modifier
                         .padding(start = 27.dp, end = 27.dp)
                         .cozeBasicPanelBlockMotion()
-                        .cozeClickable(
+                        // The drive's clickable takes no long press, so the row uses the
+                        // foundation's combined clickable.
+                        .combinedClickable(
                             onLongClick = {
                                 if (!exporting) {
                                     // Long-press is ignored during an export, so no menu opens
