@@ -77,7 +77,7 @@ fun ChannelAuthSheet(
                     Column {
                         Text(
                             "即将跳转第三方公众号平台完成授权",
-                            style = CozeTokens.Typography.sm14Medium,
+                            style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
                             color = SettingsPrimaryText,
                         )
                         Spacer(Modifier.height(4.dp))
@@ -146,7 +146,7 @@ internal fun ChannelSheetButton(text: String, primary: Boolean, modifier: Modifi
                     color = contentColor,
                 )
             } else {
-                Text(text, style = CozeTokens.Typography.md14Medium, color = contentColor)
+                Text(text, style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium), color = contentColor)
             }
         }
     }
@@ -177,7 +177,7 @@ fun ChannelManageSheet(item: AgentChannel, onDismiss: () -> Unit, onCancelAuth: 
                 ) {
                     Text(
                         "更改授权",
-                        style = CozeTokens.Typography.md14,
+                        style = CozeTokens.Typography.sm14,
                         color = SettingsPrimaryText,
                         modifier = Modifier.cozeClickable(onClick = onCancelAuth)
                             .fillMaxWidth()
@@ -186,7 +186,7 @@ fun ChannelManageSheet(item: AgentChannel, onDismiss: () -> Unit, onCancelAuth: 
                     )
                     Text(
                         "删除绑定",
-                        style = CozeTokens.Typography.md14,
+                        style = CozeTokens.Typography.sm14,
                         color = SettingsDangerText,
                         modifier = Modifier.cozeClickable(onClick = onCancelAuth)
                             .fillMaxWidth()
@@ -278,7 +278,7 @@ fun WechatAuthDialog(
                             "打开微信扫一扫完成绑定"
                         },
                         style = CozeTokens.Typography.xs12,
-                        color = if (failureMessage != null) CozeTheme.colorScheme.crimson else SettingsPrimaryText,
+                        color = if (failureMessage != null) CozeTheme.colorScheme.red3 else SettingsPrimaryText,
                     )
                 }
                 Spacer(Modifier.height(18.dp))
@@ -289,7 +289,7 @@ fun WechatAuthDialog(
                 ) {
                     Box(contentAlignment = Alignment.Center) {
                         // Only the label is clickable, not the whole 50dp surface.
-                        Text("终止", style = CozeTokens.Typography.md14Medium, color = SettingsPrimaryText, modifier = Modifier.cozeClickable(onClick = onDismiss))
+                        Text("终止", style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium), color = SettingsPrimaryText, modifier = Modifier.cozeClickable(onClick = onDismiss))
                     }
                 }
                 // The save action is offered only when there is no failure, since no code image is
@@ -304,7 +304,7 @@ fun WechatAuthDialog(
                         Box(contentAlignment = Alignment.Center) {
                             Text(
                                 if (saving) "保存中..." else "保存二维码",
-                                style = CozeTokens.Typography.md14Medium,
+                                style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium),
                                 color = SettingsPrimaryText,
                                 modifier = Modifier.cozeClickable(onClick = {
                                     // Ignore repeated taps while a save is running
@@ -360,12 +360,12 @@ fun ChannelCancelDialog(item: AgentChannel, onDismiss: () -> Unit, onConfirm: ()
         },
         confirmButton = {
             TextButton(onClick = onConfirm) {
-                Text("确认组", style = CozeTokens.Typography.sm14Medium, color = CozeTheme.colorScheme.crimson)
+                Text("确认组", style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium), color = CozeTheme.colorScheme.red3)
             }
         },
         dismissButton = {
             TextButton(onClick = onDismiss) {
-                Text("取消", style = CozeTokens.Typography.sm14Medium, color = SettingsSecondaryText)
+                Text("取消", style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium), color = SettingsSecondaryText)
             }
         },
     )

@@ -137,7 +137,7 @@ private fun CodingCommitRollbackSheetHeader(onDismiss: () -> Unit) {
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Icon(
-                    imageVector = CozeIcons.close,
+                    imageVector = CozeIcons.x,
                     contentDescription = "关闭",
                     tint = SettingsSecondaryText,
                     modifier = Modifier.size(16.dp),

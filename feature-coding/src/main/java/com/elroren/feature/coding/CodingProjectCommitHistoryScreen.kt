@@ -928,7 +928,7 @@ private fun CommitSelectionSheetHeader(
         ) {
             Box(contentAlignment = Alignment.Center) {
                 Icon(
-                    imageVector = CozeIcons.close,
+                    imageVector = CozeIcons.x,
                     contentDescription = "关闭",
                     modifier = Modifier.size(24.dp),
                     tint = SettingsTertiaryText,

@@ -246,7 +246,7 @@ internal fun CodingProjectJoinAppliesDialog(
     CozeAlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = { TextButton(onClick = onDismiss) { } },
-        title = { Text("申请名单", color = settingsValueText, style = CozeTokens.Typography.sm14Medium) },
+        title = { Text("申请名单", color = settingsValueText, style = CozeTokens.Typography.sm14.copy(fontWeight = CozeTokens.Weight.medium)) },
         text = {
             Column(
                 modifier = Modifier
