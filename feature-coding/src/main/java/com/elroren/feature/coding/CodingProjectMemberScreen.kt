@@ -79,53 +79,6 @@ import kotlinx.coroutines.CoroutineScope
 import com.elroren.domain.coding.CodingProjectRole
 import com.elroren.ui.components.toast.CozeToastManager
 
-/**
- * A centered column with vertical padding, used here for the error message and its retry button.
- */
-@Composable
-internal fun ProjectMemberCenterState(content: @Composable ColumnScope.() -> Unit) {
-    Column(
-        modifier = Modifier.fillMaxWidth().padding(vertical = CozeTokens.Spacing.s6),
-        verticalArrangement = Arrangement.Center,
-        horizontalAlignment = Alignment.CenterHorizontally,
-        content = content,
-    )
-}
-
-@Composable
-internal fun EmptyMemberState(
-    title: String,
-    subtitle: String,
-    icon: ImageVector,
-    hasKeyword: Boolean,
-    actionText: String? = null,
-    onAction: () -> Unit = {},
-) {
-    Column(
-        modifier = Modifier.fillMaxWidth().padding(vertical = CozeTokens.Spacing.s5),
-        horizontalAlignment = Alignment.CenterHorizontally,
-        verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
-    ) {
-        Box(
-            modifier = Modifier
-                .size(48.dp)
-                .background(CozeTokens.colors.COZColorChatAttachmentListBgPurple, RoundedCornerShape(18.dp)),
-            contentAlignment = Alignment.Center,
-        ) {
-            Icon(imageVector = icon, contentDescription = null, tint = CozeTokens.colors.COZColorQuiteBlue, modifier = Modifier.size(22.dp))
-        }
-        Text(text = title, color = SettingsPrimaryText, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.Medium))
-        Text(text = subtitle, modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s5), color = SettingsTertiaryText, style = CozeTokens.Typography.sm14.copy(lineHeight = 18.sp), textAlign = TextAlign.Center)
-        // A null or whitespace-only actionText hides the pill. onAction then stays unreachable,
-        // and its default is a no-op.
-        if (!actionText.isNullOrBlank()) {
-            Surface(modifier = Modifier.cozeClickable(onClick = onAction), shape = CozeTokens.Radius.roundedFull, color = CozeTokens.colors.fillwf, contentColor = CozeTokens.colors.specialRed) {
-                Text(text = actionText, modifier = Modifier.padding(horizontal = CozeTokens.Spacing.s3, vertical = CozeTokens.Spacing.s2), style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium))
-            }
-        }
-    }
-}
-
 @Composable
 internal fun MemberInviteSheet(
     keyword: String,
@@ -193,7 +146,6 @@ internal fun MemberInviteSheet(
                         title = if (keyword.isBlank()) "搜索以添加成员，仅支持精确搜索" else "找不到目标用户",
                         subtitle = if (keyword.isBlank()) "输入手机号/UID/用户名添加成员" else "也可以通过分享链接和二维码，直接邀请多位用户加入项目哦",
                         icon = CozeIcons.search,
-                        hasKeyword = keyword.isNotBlank(),
                         actionText = if (showsInviteShareEntry) "分享以邀请" else null,
                         onAction = onInviteShare,
                     )
@@ -959,7 +911,7 @@ internal fun InviteCandidateRow(
 }
 
 @Composable
-private fun ProjectMemberCenterState(content: @Composable ColumnScope.() -> Unit) {
+internal fun ProjectMemberCenterState(content: @Composable ColumnScope.() -> Unit) {
     // spacedBy with CenterVertically keeps the s3 gap between children while centering the whole
     // group vertically in the full-size column.
     Column(

@@ -12,9 +12,9 @@ import com.elroren.ui.theme.CozeTokens
 private class ProjectMemberCenterStateContent(
     private val store: CodingProjectMemberStore,
     private val state: State<CodingProjectMemberUiState>,
-) : @Composable ColumnScope.() -> Unit {
+) {
         @Composable
-        override fun ColumnScope.invoke() {
+        operator fun ColumnScope.invoke() {
             // A null error text shows as an empty line, so the retry link still appears below it.
             Text(
                 state.value.errorText.orEmpty(),
