@@ -10,8 +10,8 @@ internal object CodingBuilderMessageQueueReducer {
     return when (action) {
       is CodingBuilderMessageQueueAction.Started -> CodingBuilderMessageQueueReduction(
         state = state.copy(
-          isLoading = action.intent == CodingBuilderMessageQueueIntent.Refresh,
-          isSubmitting = action.intent != CodingBuilderMessageQueueIntent.Refresh,
+          loading = action.intent == CodingBuilderMessageQueueIntent.Refresh,
+          mutating = action.intent != CodingBuilderMessageQueueIntent.Refresh,
         ),
       )
 
@@ -31,8 +31,8 @@ internal object CodingBuilderMessageQueueReducer {
               // Every other intent replaces the whole queue with the returned one.
               action.queue
             },
-            isLoading = false,
-            isSubmitting = false,
+            loading = false,
+            mutating = false,
           ),
           effects = successMessage(action.intent)?.let {
             // Only intents with a success message emit an effect; Refresh, Resume, Delete and
@@ -50,8 +50,8 @@ internal object CodingBuilderMessageQueueReducer {
 
       is CodingBuilderMessageQueueAction.Failed -> CodingBuilderMessageQueueReduction(
         state = state.copy(
-          isLoading = false,
-          isSubmitting = false,
+          loading = false,
+          mutating = false,
         ),
         effects = listOf(
           CodingBuilderMessageQueueEffect.Error(action.message),

@@ -19,7 +19,7 @@ object CodingDefaultSpaceReducer {
                     organizations = emptyList(),
                     records = emptyMap(),
                     loading = true,
-                    errorMessage = null,
+                    errorText = null,
                     selectedOrganizationId = null,
                     loadRequestId = action.requestId,
                     settingRequestId = null,
@@ -39,7 +39,7 @@ object CodingDefaultSpaceReducer {
                                 organization.organizationId to SpaceRecordState.Loading
                             },
                             loading = false,
-                            errorMessage = null,
+                            errorText = null,
                         ),
                     )
                 }
@@ -53,7 +53,7 @@ object CodingDefaultSpaceReducer {
                     CodingDefaultSpaceReduction(
                         state = state.copy(
                             loading = false,
-                            errorMessage = action.message,
+                            errorText = action.message,
                             loadRequestId = null,
                         ),
                     )
@@ -92,7 +92,7 @@ object CodingDefaultSpaceReducer {
                     records = state.records + (
                         action.organizationId to
                             SpaceRecordState.Setting(
-                                previous = action.record,
+                                record = action.record,
                                 spaceId = action.spaceId,
                             )
                         ),
@@ -112,7 +112,7 @@ object CodingDefaultSpaceReducer {
                             records = state.records + (
                                 action.organizationId to
                                     SpaceRecordState.Ready(
-                                        action.record.copy(spaceId = action.spaceId),
+                                        action.record.copy(defaultSpaceId = action.spaceId),
                                     )
                                 ),
                             selectedOrganizationId = null,

@@ -7,7 +7,7 @@ import com.elroren.domain.coding.CodingImportFilter
  */
 data class CodingImportExistingUiState(
     val filter: CodingImportFilter,
-    val content: CodingImportExistingState = CodingImportExistingState(isLoading = true),
+    val content: CodingImportExistingState = CodingImportExistingState(firstPageLoading = true),
     val showTypeFilterPanel: Boolean = false,
     val showSpaceFilterPanel: Boolean = false,
     val firstPageRequestId: Long? = null,

@@ -25,6 +25,8 @@ fun CodingProductTrackingReporter.safeReport(event: CodingProductTrackingEvent) 
     }
 }
 
+fun safeReport(reporter: CodingProductTrackingReporter, event: CodingProductTrackingEvent) = reporter.safeReport(event)
+
 /**
  * A null action is neither case and returns false.
  */

@@ -38,8 +38,8 @@ internal class CodingProjectCommitHistoryState {
         value = value.copy(
             loading = false,
             loadingMore = false,
-            error = null,
-            loadMoreError = null,
+            errorText = null,
+            loadMoreErrorText = null,
             hasMore = false,
         )
         return true
@@ -62,8 +62,8 @@ internal class CodingProjectCommitHistoryState {
         value = value.copy(
             loading = true,
             loadingMore = false,
-            error = null,
-            loadMoreError = null,
+            errorText = null,
+            loadMoreErrorText = null,
             hasMore = false,
         )
         return request
@@ -81,7 +81,7 @@ internal class CodingProjectCommitHistoryState {
             kind = CodingProjectCommitHistoryRequestKind.LoadMore,
         )
         loadMoreRequest = request
-        value = value.copy(loadingMore = true, loadMoreError = null)
+        value = value.copy(loadingMore = true, loadMoreErrorText = null)
         return request
     }
 
@@ -99,8 +99,8 @@ internal class CodingProjectCommitHistoryState {
                     groups = withCommitterAvatars(page.groups, committerAvatars),
                     loading = false,
                     loadingMore = false,
-                    error = null,
-                    loadMoreError = null,
+                    errorText = null,
+                    loadMoreErrorText = null,
                     hasMore = page.hasMore,
                     page = request.page,
                 )
@@ -115,7 +115,7 @@ internal class CodingProjectCommitHistoryState {
                         incoming = withCommitterAvatars(page.groups, committerAvatars),
                     ),
                     loadingMore = false,
-                    loadMoreError = null,
+                    loadMoreErrorText = null,
                     hasMore = page.hasMore,
                     page = request.page,
                 )
@@ -137,8 +137,8 @@ internal class CodingProjectCommitHistoryState {
                     groups = emptyList(),
                     loading = false,
                     loadingMore = false,
-                    error = message,
-                    loadMoreError = null,
+                    errorText = message,
+                    loadMoreErrorText = null,
                     hasMore = false,
                     page = 0,
                 )
@@ -149,7 +149,7 @@ internal class CodingProjectCommitHistoryState {
                 // Groups, hasMore and page stay, so a retry requests the same page again.
                 value = value.copy(
                     loadingMore = false,
-                    loadMoreError = message,
+                    loadMoreErrorText = message,
                 )
             }
         }
@@ -202,7 +202,7 @@ internal class CodingProjectCommitHistoryState {
             conversationRequest = it
             value = value.copy(
                 conversationsLoading = true,
-                conversationError = null,
+                conversationErrorText = null,
             )
         }
     }
@@ -216,7 +216,7 @@ internal class CodingProjectCommitHistoryState {
         value = value.copy(
             conversations = conversations,
             conversationsLoading = false,
-            conversationError = null,
+            conversationErrorText = null,
         )
         return true
     }
@@ -228,7 +228,7 @@ internal class CodingProjectCommitHistoryState {
         if (request != conversationRequest) return false
         value = value.copy(
             conversationsLoading = false,
-            conversationError = message,
+            conversationErrorText = message,
         )
         return true
     }
@@ -264,7 +264,7 @@ internal fun withCommitterAvatars(
  */
 private fun CodingCommit.withCommitterAvatar(
     avatars: Map<String, String>,
-): CodingCommit = copy(committerAvatar = committerUid?.let { avatars[it] })
+): CodingCommit = copy(committerAvatarUrl = committerUid?.let { avatars[it] })
 
 // Merges incoming groups into existing ones that share the same date, appending the rest.
 internal fun appendCommitHistoryGroups(

@@ -13,8 +13,8 @@ object CodingProjectEditInfoReducer {
             is CodingProjectEditInfoAction.LoadStarted ->
                 CodingProjectEditInfoReduction(
                     state = state.copy(
-                        isLoading = true,
-                        error = null,
+                        loading = true,
+                        errorText = null,
                         loadRequestId = action.requestId,
                     ),
                 )
@@ -31,9 +31,9 @@ object CodingProjectEditInfoReducer {
                     CodingProjectEditInfoReduction(
                         state = state.copy(
                             text = if (state.edited) state.text else action.value,
-                            isLoading = false,
+                            loading = false,
                             isManager = action.isManager,
-                            error = null,
+                            errorText = null,
                             loadRequestId = null,
                         ),
                     )
@@ -50,10 +50,10 @@ object CodingProjectEditInfoReducer {
                     CodingProjectEditInfoReduction(
                         state = state.copy(
                             text = "",
-                            isLoading = false,
+                            loading = false,
                             isManager = false,
                             edited = false,
-                            error = action.message,
+                            errorText = action.message,
                             loadRequestId = null,
                         ),
                     )
@@ -72,7 +72,7 @@ object CodingProjectEditInfoReducer {
 
             is CodingProjectEditInfoAction.SaveStarted ->
                 CodingProjectEditInfoReduction(
-                    state = state.copy(isSaving = true, saveRequestId = action.requestId),
+                    state = state.copy(saving = true, saveRequestId = action.requestId),
                 )
 
             is CodingProjectEditInfoAction.SaveFinished -> {
@@ -82,7 +82,7 @@ object CodingProjectEditInfoReducer {
                     CodingProjectEditInfoReduction(state = state)
                 } else {
                     CodingProjectEditInfoReduction(
-                        state = state.copy(isSaving = false, saveRequestId = null),
+                        state = state.copy(saving = false, saveRequestId = null),
                     )
                 }
             }
