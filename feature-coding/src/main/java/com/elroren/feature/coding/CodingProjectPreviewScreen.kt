@@ -2212,8 +2212,8 @@ internal fun refreshShareInfo(
 
 internal fun refreshProjectShareSettings(
     generation: CodingProjectShareRequestGeneration,
-    shareState: MutableState<CodingProjectShareUiState?>,
     scope: CoroutineScope,
+    shareState: MutableState<CodingProjectShareUiState?>,
     repository: CodingProjectRepository,
     projectId: String,
 ) {
@@ -2248,15 +2248,15 @@ internal fun refreshProjectShareSettings(
 internal fun refreshProjectShareAccess(
     projectId: String,
     generation: CodingProjectShareRequestGeneration,
-    shareState: MutableState<CodingProjectShareUiState?>,
     scope: CoroutineScope,
+    accessError: MutableState<String?>,
+    shareState: MutableState<CodingProjectShareUiState?>,
+    accessLoading: MutableState<Boolean>,
     repository: CodingProjectRepository,
-    projectInfo: MutableState<CodingProjectInfo?>,
-    shareInfo: MutableState<CodingPreviewShareInfo?>,
     shareInfoError: MutableState<String?>,
     shareInfoLoading: MutableState<Boolean>,
-    accessLoading: MutableState<Boolean>,
-    accessError: MutableState<String?>,
+    projectInfo: MutableState<CodingProjectInfo?>,
+    shareInfo: MutableState<CodingPreviewShareInfo?>,
 ) {
     // A blank ID starts no request and leaves the share state untouched.
     if (projectId.isBlank()) {
@@ -2285,7 +2285,7 @@ internal fun refreshProjectShareAccess(
                 ?: initialCodingProjectShareUiState(access)
             // Follow-up loads start only after access is known, and only for the tabs it allows.
             if (CodingProjectShareTab.Project in access.availableTabs) {
-                refreshProjectShareSettings(generation, shareState, scope, repository, projectId)
+                refreshProjectShareSettings(generation, scope, shareState, repository, projectId)
             }
             if (CodingProjectShareTab.Artifact in access.availableTabs) {
                 refreshShareInfo(
@@ -2311,8 +2311,8 @@ internal fun refreshProjectShareAccess(
 
 internal fun updateProjectShare(
     generation: CodingProjectShareRequestGeneration,
-    shareState: MutableState<CodingProjectShareUiState?>,
     scope: CoroutineScope,
+    shareState: MutableState<CodingProjectShareUiState?>,
     repository: CodingProjectRepository,
     projectId: String,
     update: CodingProjectShareUpdate,
