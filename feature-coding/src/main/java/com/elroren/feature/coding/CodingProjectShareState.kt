@@ -170,7 +170,6 @@ fun CodingProjectShareSettings.toUiConfig(): CodingProjectShareConfig =
         isPublic,
         validity,
         expiredAtMillis,
-        null,
     )
 
 internal fun CodingProjectType?.supportsArtifactShare(): Boolean =
@@ -195,7 +194,7 @@ private fun formatCodingProjectShareTime(epochMillis: Long): String {
  * Counts whole years forward from 1970, then whole months, and what remains is the day of the
  * month.
  */
-private fun Long.toCodingProjectShareDate(): CodingProjectShareDate {
+private fun Long.toCodingProjectShareDate(): CodingDate {
     var remainingDays = this
     var year = 1970
     while (true) {
@@ -208,7 +207,7 @@ private fun Long.toCodingProjectShareDate(): CodingProjectShareDate {
     var month = 1
     for (daysInMonth in monthLengths) {
         if (remainingDays < daysInMonth) {
-            return CodingProjectShareDate(
+            return CodingDate(
                 year,
                 month,
                 remainingDays.toInt() + 1,
@@ -217,13 +216,11 @@ private fun Long.toCodingProjectShareDate(): CodingProjectShareDate {
         remainingDays -= daysInMonth
         month += 1
     }
-    return CodingProjectShareDate(year, 12, 31)
+    return CodingDate(year, 12, 31)
 }
 
 private fun isLeapYear(year: Int): Boolean =
     year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)
-
-private fun Int.twoDigits(): String = if (this < 10) "0$this" else toString()
 
 private fun floorDiv(value: Long, divisor: Long): Long {
     val quotient = value / divisor

@@ -8,7 +8,7 @@ internal fun formatCodingUtc8DateSlash(timeMillis: Long): String {
 internal fun formatCodingUtc8Time(timeMillis: Long): String {
     // floorDiv and floorMod keep times before 1970 right: -1 ms gives minute -1 + 480 = 479, which
     // is 07:59.
-    val minuteOfDay = (timeMillis.floorDiv(MILLIS_PER_MINUTE) + UTC8_OFFSET_MINUTES).floorMod(MINUTES_PER_DAY)
+    val minuteOfDay = (timeMillis.floorDiv(MILLIS_PER_MINUTE) + UTC8_OFFSET_MINUTES).mod(MINUTES_PER_DAY)
     return "${(minuteOfDay / 60L).toInt().twoDigits()}:${(minuteOfDay % 60L).toInt().twoDigits()}"
 }
 
@@ -54,10 +54,8 @@ private fun codingDateFromEpochDay(epochDay: Long): CodingDate {
 private fun isCodingLeapYear(year: Int): Boolean =
     year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)
 
-/**
- * Pads months, days, hours and minutes to two digits.
- */
-private fun Int.twoDigits(): String = if (this < 10) "0$this" else toString()
+/** A calendar date in UTC+8; month and day count from 1. */
+internal data class CodingDate(val year: Int, val month: Int, val day: Int)
 
 private const val MILLIS_PER_MINUTE = 60_000L
 private const val MILLIS_PER_DAY = 86_400_000L
