@@ -19,7 +19,7 @@ class AgentDeleteCoordinator {
         // After one success, later calls report Success again without deleting.
         if (isCompleted) return AgentDeleteSubmission.Success
         val stableProfile = profile ?: return AgentDeleteSubmission.Blocked
-        if (!policyFor(stableProfile, currentUserId).allows(AgentProfileMutation.Delete)) {
+        if (!stableProfile.policyFor(currentUserId).allows(AgentProfileMutation.Delete)) {
             return AgentDeleteSubmission.Blocked
         }
         if (!isAgentDeleteConfirmationMatch(stableProfile.name, confirmation)) {

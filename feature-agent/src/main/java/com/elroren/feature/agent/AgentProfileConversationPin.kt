@@ -14,8 +14,8 @@ fun AgentProfile.reconcileConversationPin(
     } ?: return this
 
     return copy(
-        conversationId = conversation.id,
-        isPinned = conversation.isPinned,
+        conversationSessionId = conversation.id,
+        conversationPinned = conversation.isPinned,
         avatarUrl = avatarUrl.ifBlank { conversation.avatarUrl.orEmpty() }
     )
 }

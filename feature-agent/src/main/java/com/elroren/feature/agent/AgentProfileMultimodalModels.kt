@@ -33,7 +33,7 @@ fun MultimodalModelSelectConfig.withAgentMultimodalModelAccess(
                         ?: model.minRequiredBenefit?.toDouble()
 
                     model.copy(
-                        isAccessible = threshold == null ||
+                        hasModelAccess = threshold == null ||
                             threshold == AgentMultimodalFreeUserLevel.toDouble() ||
                             (currentUserLevel ?: AgentMultimodalFreeUserLevel).toDouble() >= threshold,
                     )
@@ -124,7 +124,7 @@ internal fun MultimodalModelSelectConfig.applyAgentMultimodalModelChange(
             if (capability.id == change.capabilityId) {
                 // If no capability matches, the config is unchanged; if several match, all of them
                 // take the new model.
-                capability.copy(modelId = change.modelId)
+                capability.copy(currentModel = change.modelId)
             } else {
                 capability
             }

@@ -208,18 +208,18 @@ class AgentProfileStore(
                 launchOperation(
                     fallback = { error ->
                         AgentProfileStoreAction.ReconnectFinished(
-                            expired = command.profile.deployType == AgentProfileDeployType.Local,
+                            local = command.profile.deployType == AgentProfileDeployType.Local,
                             command = null,
                             errorMessage = error.message ?: "重新连接失败",
                         )
                     },
                 ) {
                     // On success the message is null. On failure the exception's message wins,
-                    // else a text chosen by deploy type. expired depends only on the deploy type,
+                    // else a text chosen by deploy type. local depends only on the deploy type,
                     // not on the outcome.
                     val result = actor.reconnect(command.profile.id)
                     AgentProfileStoreAction.ReconnectFinished(
-                        expired = command.profile.deployType == AgentProfileDeployType.Local,
+                        local = command.profile.deployType == AgentProfileDeployType.Local,
                         command = result.getOrNull(),
                         errorMessage = result.exceptionOrNull()?.message
                             ?: result.exceptionOrNull()
@@ -422,8 +422,8 @@ class AgentProfileStore(
         val shouldLoadCachedFirst = transition.state.profile == null
         return transition.copy(
             state = transition.state.copy(
-                isInitialLoading = shouldLoadCachedFirst,
-                showDelayedLoading = !shouldLoadCachedFirst,
+                loading = shouldLoadCachedFirst,
+                refreshing = !shouldLoadCachedFirst,
             ),
             commands = transition.commands + if (shouldLoadCachedFirst) {
                 AgentProfileStoreCommand.LoadCached

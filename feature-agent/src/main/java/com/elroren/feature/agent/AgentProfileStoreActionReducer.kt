@@ -40,7 +40,7 @@ internal object AgentProfileStoreActionReducer {
                 modelConfig = when {
                     // A kept model configuration survives only if the policy for the new profile
                     // and the stored user still allows model selection; otherwise it is dropped.
-                    policyFor(refresh.profile, state.currentUserId).canSelectModel -> state.modelConfig
+                    refresh.profile.policyFor(state.currentUserId).canSelectModel -> state.modelConfig
                     else -> null
                 },
             ),
@@ -141,7 +141,7 @@ internal object AgentProfileStoreActionReducer {
                 AgentProfileStoreTransition(
                     state = state.copy(
                         activeOperation = null,
-                        profile = state.profile?.copy(pluginToolsAuthType = action.mode),
+                        profile = state.profile?.copy(permissionMode = action.mode),
                     ),
                     effects = listOf(
                         AgentProfileStoreEffect.ClosePermissionModeSheet,
@@ -224,7 +224,7 @@ internal object AgentProfileStoreActionReducer {
                 AgentProfileStoreTransition(
                     state = state.copy(
                         activeOperation = null,
-                        profile = state.profile?.copy(isPinned = action.previous),
+                        profile = state.profile?.copy(conversationPinned = action.previous),
                     ),
                     effects = listOf(AgentProfileStoreEffect.ShowFeedback(AgentFeedbackKind.Error, action.errorMessage)),
                 )
@@ -373,7 +373,7 @@ internal object AgentProfileStoreActionReducer {
                     // allows model selection.
                     data.modelConfig != null -> data.modelConfig
                     data.modelError != null -> state.modelConfig
-                    !policyFor(data.profile, data.currentUserId).canSelectModel -> null
+                    !data.profile.policyFor(data.currentUserId).canSelectModel -> null
                     else -> state.modelConfig
                 },
                 modelLoading = false,
@@ -399,7 +399,7 @@ internal object AgentProfileStoreActionReducer {
                 profileFresh = true,
                 profile = refresh.profile,
                 modelConfig = when {
-                    policyFor(refresh.profile, state.currentUserId).canSelectModel -> state.modelConfig
+                    refresh.profile.policyFor(state.currentUserId).canSelectModel -> state.modelConfig
                     else -> null
                 },
             ),

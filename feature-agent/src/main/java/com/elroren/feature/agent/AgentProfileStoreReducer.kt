@@ -43,7 +43,7 @@ internal object AgentProfileStoreReducer {
         is AgentProfileStoreIntent.QuerySnapshot -> {
           AgentProfileStoreActionReducer.reduceQuerySnapshot(
               state = state,
-              profile = intent.refresh,
+              refresh = intent.refresh,
               isFresh = intent.isFresh,
               isFetching = intent.isFetching,
           )
@@ -82,7 +82,7 @@ internal object AgentProfileStoreReducer {
               mutation = AgentProfileMutation.Reconnect,
               stateTransform = {
                 it.copy(
-                    reconnectCheckCommand = null,
+                    reconnectCommand = null,
                     activeOperation = AgentProfileOperation.Reconnect,
                 )
               },
@@ -105,7 +105,7 @@ internal object AgentProfileStoreReducer {
         }
 
         AgentProfileStoreIntent.ClearReconnectCommand -> AgentProfileStoreTransition(
-            state.copy(reconnectCheckCommand = null),
+            state.copy(reconnectCommand = null),
         )
 
         is AgentProfileStoreIntent.UpdatePinned -> {
@@ -290,7 +290,7 @@ internal object AgentProfileStoreReducer {
   ): AgentProfile? {
     val target = profile ?: return null
     return target.takeIf {
-      profileFresh && allows(policyFor(it, currentUserId), mutation)
+      profileFresh && it.policyFor(currentUserId).allows(mutation)
     }
   }
 
