@@ -113,7 +113,7 @@ internal object AgentSkillsReducer {
                 else -> when (val mode = updatedContext.reconnectMode) {
                     AgentSkillsReconnectMode.None -> AgentSkillsTransition(state)
                     AgentSkillsReconnectMode.Cloud -> AgentSkillsTransition(
-                        state = state.copy(reconnectingCloud = true),
+                        state = state.copy(reconnecting = true),
                         commands = listOf(AgentSkillsCommand.Reconnect(mode)),
                     )
                     // The previous command is cleared first, so the panel does not show it while a
@@ -121,7 +121,7 @@ internal object AgentSkillsReducer {
                     AgentSkillsReconnectMode.LocalCommand -> AgentSkillsTransition(
                         state = state.copy(
                             reconnectCommand = null,
-                            reconnectingLocal = true,
+                            reconnectCommandLoading = true,
                         ),
                         commands = listOf(AgentSkillsCommand.Reconnect(mode)),
                         effects = listOf(AgentSkillsEffect.OpenReconnectPanel),
@@ -134,7 +134,7 @@ internal object AgentSkillsReducer {
             state.reconnectBusy -> AgentSkillsTransition(state)
             else -> AgentSkillsTransition(
                 state = state.copy(
-                    localReconnectPending = true,
+                    reconnectChecking = true,
                 ),
                 commands = listOf(AgentSkillsCommand.CheckReconnect),
             )

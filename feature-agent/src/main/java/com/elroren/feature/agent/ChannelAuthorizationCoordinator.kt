@@ -115,11 +115,11 @@ class ChannelAuthorizationCoordinator(
         operations: WechatChannelAuthOperations,
         onFeedback: (AgentFeedbackKind, String) -> Unit,
     ) {
-        // Reopening the WeChat flow already in progress only raises the authorizing flag again.
+        // Reopening the WeChat flow already in progress only shows its panel again.
         // The running poll and its QR code are kept.
         if (mutableState.value.isAuthorizing(clawId, channel.channel)) {
             mutableState.update {
-                it.copy(wechat = it.wechat.copy(authorizing = true))
+                it.copy(wechat = it.wechat.copy(visible = true))
             }
             return
         }
@@ -131,7 +131,7 @@ class ChannelAuthorizationCoordinator(
             clawId = clawId,
             authorizingChannel = targetChannel,
             wechat = ChannelWechatAuthorizationState(
-                authorizing = true,
+                visible = true,
                 loading = true,
             ),
         )

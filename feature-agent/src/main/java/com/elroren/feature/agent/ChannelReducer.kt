@@ -11,7 +11,7 @@ internal object ChannelReducer {
                 state = state.copy(
                     loading = true,
                     errorMessage = null,
-                    error = null,
+                    loadError = null,
                 ),
                 commands = listOf(ChannelCommand.Load),
             )
@@ -26,7 +26,7 @@ internal object ChannelReducer {
                             channels = intent.channels,
                             loading = false,
                             errorMessage = null,
-                            error = null,
+                            loadError = null,
                             cacheDirty = false,
                         ),
                     )
@@ -68,7 +68,7 @@ internal object ChannelReducer {
                     ),
                     loading = true,
                     errorMessage = null,
-                    error = null,
+                    loadError = null,
                     cacheDirty = true,
                 ),
                 effects = listOf(ChannelEffect.AuthorizationSucceeded(intent.channelId)),
@@ -91,7 +91,7 @@ internal object ChannelReducer {
                     channels = action.channels,
                     loading = false,
                     errorMessage = null,
-                    error = null,
+                    loadError = null,
                     cacheDirty = false,
                 ),
             )
@@ -101,7 +101,7 @@ internal object ChannelReducer {
                     channels = state.channels.agentChannelsAfterLoadFailure(),
                     loading = false,
                     errorMessage = action.message.takeIf { state.channels.isEmpty() },
-                    error = action.error.takeIf { state.channels.isEmpty() },
+                    loadError = action.error.takeIf { state.channels.isEmpty() },
                 ),
             )
 
@@ -129,7 +129,7 @@ internal object ChannelReducer {
                         actionInFlight = false,
                         loading = true,
                         errorMessage = null,
-                        error = null,
+                        loadError = null,
                         cacheDirty = true,
                     ),
                     effects = listOf(

@@ -134,14 +134,14 @@ class NewAgentInitialExtensionStore(
                 update("scope_selected") {
                     // The team scope is honoured only when showTeamScope is set; otherwise the
                     // scope is always forced to Market.
-                    it.copy(scope = if (it.showTeamScope) intent.scope else ExtensionScope.Market)
+                    it.copy(selectedScope = if (it.showTeamScope) intent.scope else ExtensionScope.Market)
                 }
                 load()
             }
 
             is NewAgentInitialExtensionIntent.SelectKind -> {
                 cancelBenefitCheck()
-                update("kind_selected") { it.copy(kind = intent.kind) }
+                update("kind_selected") { it.copy(selectedKind = intent.kind) }
                 load()
             }
 
@@ -168,7 +168,7 @@ class NewAgentInitialExtensionStore(
                 "detail_closed",
                 generation = invalidateDetailRequest(),
             ) {
-                it.copy(detail = null, detailLoading = false, errorMessage = null, detailKey = null)
+                it.copy(detail = null, detailLoading = false, detailError = null, detailKey = null)
             }
         }
     }
@@ -392,7 +392,7 @@ class NewAgentInitialExtensionStore(
                 detailKey = option.key,
                 detail = null,
                 detailLoading = true,
-                errorMessage = null,
+                detailError = null,
             )
         }
 
@@ -403,7 +403,7 @@ class NewAgentInitialExtensionStore(
                         state.copy(
                             detail = detail,
                             detailLoading = false,
-                            errorMessage = null,
+                            detailError = null,
                         )
                     }
                 },
@@ -411,7 +411,7 @@ class NewAgentInitialExtensionStore(
                     updateDetailIfCurrent(option.key, requestGeneration, "detail_load_failed") { state ->
                         state.copy(
                             detailLoading = false,
-                            errorMessage = it.message ?: "扩展详情加载失败，请重试",
+                            detailError = it.message ?: "扩展详情加载失败，请重试",
                         )
                     }
                 },

@@ -72,9 +72,9 @@ object ProjectAgentsReducer {
                     state = state
                         .withLoadedSnapshot(action.snapshot)
                         .copy(
-                            isLoading = false,
+                            loading = false,
                             errorMessage = null,
-                            error = null,
+                            loadError = null,
                         ),
                 )
 
