@@ -12,8 +12,8 @@ fun NewAgentLocalConnectionRoute(
     icons: NewAgentIcons,
     pairCode: String,
     command: String,
-    showCommand: Boolean,
-    showDownloadLink: Boolean,
+    pairCodeLoading: Boolean,
+    localCommandCopied: Boolean,
     pairingState: LocalPairingState,
     detectedRuntimes: List<LocalRuntimeOption>,
     profileState: NewAgentLocalRuntimeProfileState,
@@ -26,12 +26,12 @@ fun NewAgentLocalConnectionRoute(
     LocalConnectView(
         icons = icons,
         command = command,
-        showCommand = showCommand,
-        showDownloadLink = showDownloadLink,
+        generatingCommand = pairCodeLoading,
+        commandReady = localCommandCopied,
         pairingState = pairingState,
         detectedRuntimes = detectedRuntimes,
         profileState = profileState,
-        onToggleRuntime = { runtimeId ->
+        onRuntimeToggle = { runtimeId ->
             detectedRuntimes.firstOrNull { it.id == runtimeId }?.let { option ->
                 onTrackingEvent(
                     newAgentProductTrackingEvent(
@@ -40,13 +40,13 @@ fun NewAgentLocalConnectionRoute(
                         componentTitle = option.name,
                         createPath = "local",
                         agentType = "local_agent",
-                        trackingId = trackingFramework(option.framework),
+                        framework = option.framework.trackingFramework(),
                     ),
                 )
             }
             store.dispatch(NewAgentStoreIntent.ToggleLocalRuntime(runtimeId))
         },
-        onRenameRuntime = { runtimeId, name ->
+        onRuntimeNameChange = { runtimeId, name ->
             store.dispatch(
                 NewAgentStoreIntent.EditLocalRuntimeName(
                     runtimeId = runtimeId,
@@ -54,7 +54,7 @@ fun NewAgentLocalConnectionRoute(
                 ),
             )
         },
-        onRefreshRuntimeName = onRuntimeNameRefresh,
+        onRuntimeNameRefresh = onRuntimeNameRefresh,
         onCopyCommand = {
             onTrackingEvent(
                 newAgentProductTrackingEvent(
@@ -67,7 +67,7 @@ fun NewAgentLocalConnectionRoute(
             )
             store.dispatch(NewAgentStoreIntent.CopyLocalCommand)
         },
-        onCopyDownloadLink = {
+        onCopyDesktopLink = {
             onTrackingEvent(
                 newAgentProductTrackingEvent(
                     action = "click",
@@ -102,9 +102,9 @@ fun NewAgentLocalConnectionRoute(
             }
         },
         onBackToEntry = onBackToEntry,
-        onRetryPairCode = {
+        onReconnect = {
             store.dispatch(NewAgentStoreIntent.GeneratePairCode)
         },
-        onTrackingEvent = onTrackingEvent,
+        onTrackProductEvent = onTrackingEvent,
     )
 }
