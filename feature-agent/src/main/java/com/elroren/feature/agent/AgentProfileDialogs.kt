@@ -179,7 +179,7 @@ internal fun AgentDeletePanel(
         visible = true,
         onDismiss = onDismiss,
         title = "确定是否删除当前 Agent ?",
-        height = BasicPanelHeight.SnapPoints(
+        panelHeight = BasicPanelHeight.SnapPoints(
             listOf(BasicPanelHeight.Fraction(0.9f))
         ),
         backgroundColor = AgentProfileCardBackground,

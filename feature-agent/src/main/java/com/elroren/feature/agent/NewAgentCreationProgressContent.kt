@@ -199,8 +199,10 @@ private fun CreationTemplateAvatar(template: AgentTemplateOption) {
         contentDescription = null,
         modifier = androidx.compose.ui.Modifier.fillMaxSize(),
         contentScale = ContentScale.Crop,
-        placeholder = { CreationTemplateAvatarFallback(template) },
-        fallback = { CreationTemplateAvatarFallback(template) },
+        onMeasured = { _, _ -> },
+        loading = { CreationTemplateAvatarFallback(template) },
+        error = { CreationTemplateAvatarFallback(template) },
+        cacheScope = null,
       )
     }
   }

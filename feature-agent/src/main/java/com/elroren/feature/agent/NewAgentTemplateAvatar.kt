@@ -89,10 +89,13 @@ internal fun TemplateAvatar(
             // shortName.
             CozeAnimatedImage(
                 url = template.iconUrl,
+                contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop,
+                onMeasured = { _, _ -> },
+                loading = { TemplateAvatarFallback(template) },
                 error = { TemplateAvatarFallback(template) },
-                fallback = { TemplateAvatarFallback(template) },
+                cacheScope = null,
             )
         } else {
             TemplateAvatarFallback(template)

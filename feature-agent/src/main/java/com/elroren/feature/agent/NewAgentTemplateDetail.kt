@@ -59,10 +59,13 @@ fun TemplateDetailAvatar(template: AgentTemplateOption) {
         } else {
             CozeAnimatedImage(
                 url = template.iconUrl,
+                contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop,
-                placeholder = { TemplateDetailAvatarFallback(template) },
+                onMeasured = { _, _ -> },
+                loading = { TemplateDetailAvatarFallback(template) },
                 error = { TemplateDetailAvatarFallback(template) },
+                cacheScope = null,
             )
         }
     }
@@ -324,13 +327,13 @@ fun TemplateDetailPanel(
         title = template?.name.orEmpty(),
         titleAlignment = BasicPanelTitleAlignment.Start,
         backgroundColor = NewAgentCardBackground,
-        height = BasicPanelHeight.SnapPoints(
+        panelHeight = BasicPanelHeight.SnapPoints(
             listOf(BasicPanelHeight.Fraction(0.85f))
         ),
         showClose = true,
         closeButtonContentDescription = "关闭模板详情",
         showDragHandle = false,
-        titleBarHeight = 46.dp,
+        headerHeight = 46.dp,
         onDismiss = onDismiss,
     ) {
         // Content is built only while a template is present, so the body never renders with a null

@@ -321,8 +321,8 @@ internal fun PermissionModeSheet(
         onRequestClose = onClose,
         title = "本地Agent操作授权",
         showClose = true,
-        height = BasicPanelHeight.Fixed(360.dp),
-        color = BasicPanelColor.White,
+        panelHeight = BasicPanelHeight.Fixed(360.dp),
+        panelColor = BasicPanelColor.White,
         contentScrollable = false,
     ) {
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -579,10 +579,10 @@ private fun ProjectAgentsPanel(
         onDismissRequest = onBack,
         headerHeight = 44.dp,
         showCloseIcon = true,
-        height = BasicPanelHeight.Fixed(
+        panelHeight = BasicPanelHeight.Fixed(
             heightDp = 400.dp
         ),
-        color = BasicPanelColor.White,
+        panelColor = BasicPanelColor.White,
         contentPadding = PaddingValues(0.dp),
         useNavigationBarsPadding = false,
         onDismiss = { _: BasicPanelDismissRole -> true },
@@ -782,7 +782,7 @@ fun ProjectAgentsScreen(
         CozeBasicPanel(
             visible = true,
             onDismiss = { guideVisible = false },
-            color = BasicPanelColor.White,
+            panelColor = BasicPanelColor.White,
             contentPadding = PaddingValues(0.dp),
             cornerRadius = 20.dp,
         ) {
@@ -868,8 +868,10 @@ internal fun ProjectAgentRow(
                     null,
                     Modifier.fillMaxSize(),
                     ContentScale.Crop,
+                    onMeasured = { _, _ -> },
                     loading = { projectAgentRowLoading(agent) },
-                    error = { projectAgentRowError(agent) }
+                    error = { projectAgentRowError(agent) },
+                    cacheScope = null
                 )
             } else {
                 CozeAgentFallbackAvatar(

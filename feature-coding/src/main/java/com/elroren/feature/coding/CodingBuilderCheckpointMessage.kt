@@ -290,8 +290,8 @@ private fun BuilderCheckpointPreview(
     onClick: () -> Unit,
 ) {
     val previewImage = rememberCozeImagePainter(
-        imageUrl = screenshotUrl,
-        contentScale = ContentScale.Crop,
+        url = screenshotUrl,
+        scale = ContentScale.Crop,
     )
     // The outer height is width divided by the ratio. At 320 dp wide, that is 200 dp for desktop
     // (1.6) and about 343.6 dp for phone (0.93125).

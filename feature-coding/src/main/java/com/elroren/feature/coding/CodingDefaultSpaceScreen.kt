@@ -93,7 +93,7 @@ fun CodingDefaultSpaceScreen(
             when {
                 state.loading -> PageLoadingSkeleton(
                     layout = PageLoadingSkeletonLayout.List,
-                    accessibilityLabel = "默认空间加载中",
+                    description = "默认空间加载中",
                     testTag = "coding-default-space-loading-skeleton"
                 )
                 // state is a delegated property, so it cannot be smart-cast after the null check.

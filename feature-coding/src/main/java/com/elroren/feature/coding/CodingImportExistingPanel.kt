@@ -168,7 +168,7 @@ fun CodingImportExistingPanel(
             }
         },
         title = "\u5bfc\u5165\u9879\u76ee",
-        height = BasicPanelHeight.SnapPoints(
+        panelHeight = BasicPanelHeight.SnapPoints(
             listOf(
                 BasicPanelHeight.Fraction(0.9f),
             ),

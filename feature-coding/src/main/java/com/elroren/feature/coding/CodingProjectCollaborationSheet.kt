@@ -127,7 +127,7 @@ private fun CodingCollaborationShareRow(onClick: () -> Unit) {
 
 @Composable
 private fun CodingCollaborationMemberAvatar(member: CodingProjectMember) {
-    val avatar = rememberCozeImagePainter(url = member.avatarUrl, contentScale = ContentScale.Crop)
+    val avatar = rememberCozeImagePainter(url = member.avatarUrl, scale = ContentScale.Crop)
     Surface(
         modifier = Modifier.size(40.dp),
         shape = CircleShape,

@@ -144,7 +144,7 @@ fun CodingProjectDeployDetailScreen(
                 CodingDeployDetailLoadState.Loading -> {
                     PageLoadingSkeleton(
                         layout = PageLoadingSkeletonLayout.Detail,
-                        accessibilityLabel = "部署详情加载中",
+                        description = "部署详情加载中",
                         testTag = "coding-deploy-detail-loading-skeleton",
                     )
                 }

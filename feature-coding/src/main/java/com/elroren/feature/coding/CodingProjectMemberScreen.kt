@@ -137,7 +137,7 @@ internal fun MemberInviteSheet(
                 // Branch order sets precedence: loading hides any error, and an error hides the
                 // empty state. A stale errorText is not shown while a reload runs.
                 when {
-                    loading -> PageLoadingSkeleton(layout = PageLoadingSkeletonLayout.List, modifier = Modifier.fillMaxWidth().height(320.dp), contentDescription = "可添加成员加载中")
+                    loading -> PageLoadingSkeleton(layout = PageLoadingSkeletonLayout.List, modifier = Modifier.fillMaxWidth().height(320.dp), description = "可添加成员加载中")
                     errorText != null -> ProjectMemberCenterState { Text(errorText, style = CozeTokens.Typography.sm14, color = SettingsPrimaryText, textAlign = TextAlign.Center); Button(onClick = onRetry) { Text("重试") } }
                     // In this branch loading is false and errorText is null, so
                     // showsInviteShareEntry reduces to a non-blank keyword. A blank keyword shows
@@ -925,7 +925,7 @@ internal fun ProjectMemberCenterState(content: @Composable ColumnScope.() -> Uni
 
 @Composable
 private fun CandidateAvatar(candidate: CodingProjectMemberCandidate) {
-    val avatar = rememberCozeImagePainter(imageUrl = candidate.avatarUrl)
+    val avatar = rememberCozeImagePainter(url = candidate.avatarUrl)
     Surface(
         modifier = Modifier.size(40.dp),
         shape = CircleShape,
@@ -957,7 +957,7 @@ private fun CandidateAvatar(candidate: CodingProjectMemberCandidate) {
 
 @Composable
 private fun MemberAvatar(member: CodingProjectMember) {
-    val avatar = rememberCozeImagePainter(imageUrl = member.avatarUrl)
+    val avatar = rememberCozeImagePainter(url = member.avatarUrl)
     Surface(
         modifier = Modifier.size(40.dp),
         shape = CircleShape,

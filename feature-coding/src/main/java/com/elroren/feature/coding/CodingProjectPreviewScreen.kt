@@ -801,7 +801,7 @@ private fun PreviewProjectShareContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(200.dp),
-            contentDescription = "分享配置加载中",
+            description = "分享配置加载中",
         )
         return
     }
@@ -1381,7 +1381,7 @@ internal fun MiniProgramPreviewDialog(
 
 @Composable
 internal fun MiniProgramShareQrCode(imageUrl: String) {
-    val painter = rememberCozeImagePainter(imageUrl = imageUrl)
+    val painter = rememberCozeImagePainter(url = imageUrl)
     Surface(
         modifier = Modifier.size(112.dp),
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
@@ -1415,7 +1415,7 @@ private fun MiniProgramQrCode(imageData: String) {
             "data:image/png;base64,$imageData"
         }
     }
-    val painter = rememberCozeImagePainter(imageUrl = imageUrl)
+    val painter = rememberCozeImagePainter(url = imageUrl)
     Surface(
         modifier = Modifier.size(176.dp),
         shape = RoundedCornerShape(12.dp),
@@ -2605,7 +2605,7 @@ internal fun PreviewShareSheet(
                             PageLoadingSkeleton(
                                 layout = PageLoadingSkeletonLayout.Detail,
                                 modifier = Modifier.fillMaxSize(),
-                                contentDescription = "分享能力加载中"
+                                description = "分享能力加载中"
                             )
                         } else {
                             // The caller's error text is preferred; the fixed message covers a

@@ -68,7 +68,7 @@ private class CodingProjectProfileScreenContent(
         if (loadingState.value && projectState.value == null) {
             PageLoadingSkeleton(
                 layout = PageLoadingSkeletonLayout.Profile,
-                contentDescription = "项目资料加载中",
+                description = "项目资料加载中",
                 testTag = "coding-project-profile-loading-skeleton",
             )
             // Each branch returns early so only one of the three states composes.
