@@ -34,20 +34,20 @@ public fun agentChannelRowAction(
 public fun defaultAgentChannels(): List<AgentChannel> {
     return listOf(
         AgentChannel(
-            title = "飞书",
-            code = FEISHU_CHANNEL,
+            name = "飞书",
+            channel = FEISHU_CHANNEL,
             iconUrl = "https://cdn.example/obj/assets/lark_logo.png",
             authorized = false,
-            appId = "YOUR_FEISHU_APP_ID",
-            scope = listOf(
+            feishuAppId = "YOUR_FEISHU_APP_ID",
+            feishuScopes = listOf(
                 "application:application:create",
                 "application:application:patch",
                 "application:custom_app:create",
             ),
         ),
         AgentChannel(
-            title = "微信",
-            code = WECHAT_CHANNEL,
+            name = "微信",
+            channel = WECHAT_CHANNEL,
             iconUrl = "https://cdn.example/obj/assets/wechat_logo.png",
             authorized = false,
         ),

@@ -35,10 +35,10 @@ fun rememberAgentProfileModelTrackingHandlers(
     // The handlers and the reported-id set use the same keys, so a new agent or generation gets
     // fresh handlers and restarts exposure deduplication.
     return remember(agentId, expectedGeneration) {
-        // In onClickModel, a blank name falls back to the model id, then to a fixed label when
+        // In onModelClick, a blank name falls back to the model id, then to a fixed label when
         // both are blank.
         ModelSelectTrackingHandlers(
-            onOpenEntry = {
+            onTriggerShow = {
                 currentOnProductTracking(
                     AgentProfileProductTrackingAction(
                         action = "show",
@@ -46,14 +46,14 @@ fun rememberAgentProfileModelTrackingHandlers(
                     )
                 )
             },
-            onClickEntry = {
+            onTriggerClick = {
                 currentOnProductTracking(
                     AgentProfileProductTrackingAction(
                         component = "model_select_entry"
                     )
                 )
             },
-            onOpenPanel = { context ->
+            onDropdownShow = { context ->
                 currentOnProductTracking(
                     AgentProfileProductTrackingAction(
                         action = "show",
@@ -62,7 +62,7 @@ fun rememberAgentProfileModelTrackingHandlers(
                     )
                 )
             },
-            onClickModel = { context ->
+            onModelClick = { context ->
                 val modelName = context.model.name.ifBlank { context.model.id }.ifBlank {
                     "\u6a21\u578b"
                 }
@@ -74,7 +74,7 @@ fun rememberAgentProfileModelTrackingHandlers(
                     )
                 )
             },
-            onOpenModelEntrance = { context ->
+            onInaccessibleModelShow = { context ->
                 if (currentAccountGenerationProvider() != expectedGeneration) {
                     // The generation is read when the event fires, not at composition, so events
                     // arriving after it changes are discarded.
@@ -89,7 +89,7 @@ fun rememberAgentProfileModelTrackingHandlers(
                     )
                 }
             },
-            onClickModelEntrance = { context ->
+            onInaccessibleModelClick = { context ->
                 if (currentAccountGenerationProvider() != expectedGeneration) {
                     // Clicks are not deduplicated; every click that passes the generation guard is
                     // reported.
@@ -100,7 +100,7 @@ fun rememberAgentProfileModelTrackingHandlers(
                     buildAgentProModelSubscriptionEvent("click_entrance", context),
                 )
             },
-            onOpenMultimodalModelAccess = { context ->
+            onInaccessibleMultimodalModelShow = { context ->
                 if (currentAccountGenerationProvider() != expectedGeneration) {
                     // A tracking failure is logged with the action and the exception class name
                     // only, not its message.
@@ -119,7 +119,7 @@ fun rememberAgentProfileModelTrackingHandlers(
                     },
                 )
             },
-            onClickMultimodalModelAccess = { context ->
+            onInaccessibleMultimodalModelClick = { context ->
                 if (currentAccountGenerationProvider() != expectedGeneration) {
                     return@ModelSelectTrackingHandlers
                 }

@@ -19,7 +19,7 @@ internal suspend fun retryAgentProjects(
     pageData: MutableState<AgentProjectsPageData?>
 ) {
     executeAgentProjectsRetry(
-        reload = {
+        refresh = {
             if (query != null) {
                 // An existing query is refreshed in place.
                 query.refresh(true)
@@ -33,13 +33,13 @@ internal suspend fun retryAgentProjects(
             loadError.value = null
             loadErrorId.value = null
         },
-        markLoaded = { result ->
+        onSuccess = { result ->
             pageData.value = result
             loadStatus.value = AgentProjectsLoadStatus.Loaded
             loadError.value = null
             loadErrorId.value = null
         },
-        markFailed = { error ->
+        onFailure = { error ->
             loadStatus.value = AgentProjectsLoadStatus.Failed
             loadError.value = error
             loadErrorId.value = null

@@ -25,8 +25,8 @@ private fun LazyItemScope.AuthorizedFoldersDeviceItem(
         expanded = deviceExpanded,
         pathExpanded = { pathIndex -> expandedPaths.getOrPut("${device.id}-$pathIndex") { deviceIndex == 0 && pathIndex == 0 } },
         readOnly = readOnly,
-        onDeviceExpandedChange = { expandedDevices[device.id] = !(expandedDevices[device.id] ?: false) },
-        onPathExpandedChange = { pathIndex -> expandedPaths["${device.id}-$pathIndex"] = !(expandedPaths["${device.id}-$pathIndex"] ?: false) },
-        onScopeChange = { agent, scope -> store.dispatch(AuthorizedFoldersIntent.UpdateScope(agent, scope)) },
+        onToggleDevice = { expandedDevices[device.id] = !(expandedDevices[device.id] ?: false) },
+        onTogglePath = { pathIndex -> expandedPaths["${device.id}-$pathIndex"] = !(expandedPaths["${device.id}-$pathIndex"] ?: false) },
+        onAgentScopeSelect = { agent, scope -> store.dispatch(AuthorizedFoldersIntent.UpdateScope(agent, scope)) },
     )
 }
