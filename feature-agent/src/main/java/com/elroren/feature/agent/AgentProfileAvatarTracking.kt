@@ -20,8 +20,8 @@ internal fun AgentProfileAvatarCropTrackingDialog(
     // nothing.
     AgentAvatarCropDialog(
         state = state,
-        isUpdating = isUpdating,
-        onConfirm = { avatar ->
+        submitting = isUpdating,
+        onSave = { avatar ->
             trackProfileAction(
                 AgentProfileProductTrackingAction(
                     component = "profile_avatar_save_button",
@@ -38,7 +38,7 @@ internal fun AgentProfileAvatarCropTrackingDialog(
                 ),
             )
         },
-        onShowFeedback = { message -> onShowFeedback(AgentFeedbackKind.Error, message) },
+        onFailure = { message -> onShowFeedback(AgentFeedbackKind.Error, message) },
         technicalReporter = technicalReporter,
     )
 }
