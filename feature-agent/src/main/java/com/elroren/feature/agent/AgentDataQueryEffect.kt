@@ -11,7 +11,7 @@ import com.elroren.domain.query.ObservableDataQuery
 import com.elroren.domain.query.QueryState
 
 @Composable
-fun <Data> AgentDataQueryEffect(
+fun <Data : Any> AgentDataQueryEffect(
     query: ObservableDataQuery<Data>?,
     signal: DataQueryActivationSignal?,
     onState: (QueryState<Data>) -> Unit = {}

@@ -151,8 +151,7 @@ private class AgentProfileScreenBoxContent(
         ) {
             val cachedProfile = profileQuery?.current()?.data
                 ?.let { profile ->
-                    reconcileConversationPin(
-                        profile = profile,
+                    profile.reconcileConversationPin(
                         conversations = listOfNotNull(initialConversation),
                     )
                 }
@@ -191,8 +190,7 @@ private class AgentProfileScreenBoxContent(
             // Snapshots without data are ignored, so an empty query never clears a profile already
             // in the store.
             if (cachedProfile != null) {
-                val profile = reconcileConversationPin(
-                    profile = cachedProfile,
+                val profile = cachedProfile.reconcileConversationPin(
                     conversations = listOfNotNull(initialConversation),
                 )
                 // Stale cache is published directly and bypasses the actor. It is marked non-final

@@ -220,7 +220,7 @@ fun AgentSkillsScreen(
     AgentDataQueryEffect(
         query = standardQuery,
         signal = signal,
-        onResult = { queryState ->
+        onState = { queryState ->
             val result = queryState.data ?: return@AgentDataQueryEffect
             store.dispatch(
                 AgentSkillsIntent.QuerySnapshot(
@@ -235,7 +235,7 @@ fun AgentSkillsScreen(
     AgentDataQueryEffect(
         query = syncedQuery,
         signal = signal,
-        onResult = { queryState ->
+        onState = { queryState ->
             val result = queryState.data ?: return@AgentDataQueryEffect
             store.dispatch(
                 AgentSkillsIntent.QuerySnapshot(
@@ -248,7 +248,7 @@ fun AgentSkillsScreen(
     AgentDataQueryEffect(
         query = unsyncedQuery,
         signal = signal,
-        onResult = { queryState ->
+        onState = { queryState ->
             val result = queryState.data ?: return@AgentDataQueryEffect
             store.dispatch(
                 AgentSkillsIntent.QuerySnapshot(

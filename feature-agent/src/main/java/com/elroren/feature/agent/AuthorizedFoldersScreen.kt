@@ -126,7 +126,7 @@ fun AuthorizedFoldersScreen(
     }
     // Each snapshot is tagged with the session id current at delivery. isFresh is the inverse of
     // isStale.
-    AgentDataQueryEffect(handle = queryHandle, signal = dataQueryActivationSignal) { snapshot ->
+    AgentDataQueryEffect(query = queryHandle, signal = dataQueryActivationSignal) { snapshot ->
         val observedSessionId = uiState.sessionId ?: return@AgentDataQueryEffect
         // Snapshots without data are dropped, so an empty query result never wipes content already
         // in the store.

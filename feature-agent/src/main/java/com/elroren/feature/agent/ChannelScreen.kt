@@ -110,8 +110,8 @@ fun ChannelScreen(
         }
         AgentDataQueryEffect(
             query = query,
-            activation = queryActivation,
-            onQuery = onQuery,
+            signal = queryActivation,
+            onState = onQuery,
         )
         val state by store.state.collectAsState()
         val shouldShowSkeleton = shouldShowAgentPageLoadingSkeleton(

@@ -46,7 +46,7 @@ class DefaultAgentProfileActor(
         // conversation list.
         if (profile != null) {
             if (seed != null) {
-                profile = reconcileConversationPin(profile, listOf(seed))
+                profile = profile.reconcileConversationPin(listOf(seed))
             }
         } else {
             // With no cached profile, the seed's preview wins; otherwise the first conversation
@@ -82,8 +82,7 @@ class DefaultAgentProfileActor(
         // A failed profile fetch ends the load with that same error, before the conversation list
         // is read.
         val loadedProfile = deviceRepository.getAgentProfile(agentId).getOrElse { error -> return Result.failure(error) }
-        val profile = reconcileConversationPin(
-            profile = loadedProfile,
+        val profile = loadedProfile.reconcileConversationPin(
             conversations = conversationListRepository.observeConversations().first(),
         )
         val recoveryAvailable = recoveryCoordinator.observeProfile(profile)
@@ -171,8 +170,7 @@ class DefaultAgentProfileActor(
     override suspend fun loadProfile(agentId: String): Result<AgentProfile> {
         val profile = deviceRepository.getAgentProfile(agentId).getOrElse { return Result.failure(it) }
         return Result.success(
-            reconcileConversationPin(
-                profile = profile,
+            profile.reconcileConversationPin(
                 conversations = conversationListRepository.observeConversations().first(),
             ),
         )
