@@ -8,7 +8,7 @@ private suspend fun generateCloudNameAction(
     val request = command as NewAgentStoreCommand.GenerateCloudName
     // A failed generation falls back to fallbackName, so NameGenerated is always returned.
     val generatedName = NewAgentGeneratedName(
-        field = "cloud",
+        target = "cloud",
         sourceId = request.frameworkId,
         value = store.actor.generateCloudName(request.framework)
             .getOrElse { request.fallbackName },

@@ -34,7 +34,7 @@ internal suspend fun runLocalPairPolling(
                 onFailure = { error ->
                     LocalPairingState.Error(
                         message = error.message ?: "本地 Agent 检测失败，请重试",
-                        canRetry = triggeredManually,
+                        triggeredManually = triggeredManually,
                     )
                 },
             )
@@ -62,11 +62,11 @@ private fun AgentPairResult.toPairingState(
         device != null -> LocalPairingState.Recognizing(device!!)
         paired -> LocalPairingState.Error(
             message = "连接成功，但未检测到可接入的 Agent",
-            canRetry = triggeredManually,
+            triggeredManually = triggeredManually,
         )
         triggeredManually -> LocalPairingState.Error(
             message = "没有识别到本地 Agent，请重试",
-            canRetry = true,
+            triggeredManually = true,
         )
         else -> LocalPairingState.Waiting
     }

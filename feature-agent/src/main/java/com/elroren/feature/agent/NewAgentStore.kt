@@ -189,7 +189,7 @@ class NewAgentStore(
                 NewAgentStoreAction.NameGenerated(
                     NewAgentGeneratedName(
                         target = "template",
-                        targetKey = command.templateId,
+                        sourceId = command.templateId,
                         value = actor.generateTemplateName(command.templateId)
                             .also { result ->
                                 result.reportFailure(
@@ -208,7 +208,7 @@ class NewAgentStore(
                 NewAgentStoreAction.NameGenerated(
                     NewAgentGeneratedName(
                         target = "cloud",
-                        targetKey = command.cloudIndex.toString(),
+                        sourceId = command.cloudIndex.toString(),
                         value = editorFieldValue(
                             isFreePlan = command.isFreePlan,
                             focusedValue = command.focusedNameValue,
@@ -279,7 +279,7 @@ class NewAgentStore(
             is NewAgentStoreCommand.ValidateSubmission -> launchAction(
                 key = SUBMISSION_VALIDATION_KEY,
             ) {
-                NewAgentStoreAction.SubmissionValidated(validateSubmission(command.submission))
+                NewAgentStoreAction.SubmissionValidated(command.submission, validateSubmission(command.submission))
             }
         }
     }
