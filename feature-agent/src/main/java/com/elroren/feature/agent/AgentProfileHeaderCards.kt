@@ -81,7 +81,7 @@ fun AgentProfileHeader(
                 .testTag("agent-profile-avatar-action")
                 .cozeClickable(
                     enabled = canChangeAvatar,
-                    semanticsRole = Role.Button,
+                    role = Role.Button,
                     onClick = onChangeAvatar
                 )
                 .semantics(mergeDescendants = false) {
@@ -200,7 +200,7 @@ private fun AgentProfileStatusActionButton(
             .testTag(AgentProfileTestTags.statusAction(action.action))
             .cozeClickable(
                 enabled = !loading,
-                semanticsRole = Role.Button,
+                role = Role.Button,
                 onClick = onClick
             )
             .semantics(mergeDescendants = false) {

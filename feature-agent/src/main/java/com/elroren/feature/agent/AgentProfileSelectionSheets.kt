@@ -93,7 +93,7 @@ private fun AgentPermissionModeOptionRow(
             .fillMaxWidth()
             .cozeClickable(
                 enabled = enabled,
-                rippleColor = AgentProfilePressedBackground,
+                color = AgentProfilePressedBackground,
                 onClick = onClick,
             )
             .padding(horizontal = CozeTokens.Spacing.s4, vertical = 11.dp),

@@ -95,7 +95,7 @@ internal fun ChannelRow(
             .height(64.dp)
             .cozeClickable(
                 enabled = onTitleClick != null,
-                indication = SettingsPressedBackground,
+                color = SettingsPressedBackground,
                 onClick = { onTitleClick?.invoke() },
             )
             .padding(start = CozeTokens.Spacing.s4),
@@ -158,7 +158,7 @@ private fun ChannelActionButton(
     val shape = RoundedCornerShape(10.dp)
     Surface(
         modifier = Modifier.cozeClickable(
-            indication = SettingsPressedBackground,
+            color = SettingsPressedBackground,
             onClick = onClick,
         ),
         shape = shape,
@@ -266,7 +266,7 @@ private fun ChannelStatusPill(
     Surface(
         modifier = Modifier.cozeClickable(
             enabled = action != AgentChannelRowAction.Hidden,
-            indication = SettingsPressedBackground,
+            color = SettingsPressedBackground,
             onClick = onClick,
         ),
         shape = shape,

@@ -345,7 +345,7 @@ internal fun LocalAgentQuotaBanner(
                     .testTag("local-agent-quota-banner-action")
                     .cozeClickable(
                         onClick = onClick,
-                        ripple = CozeTheme.colorScheme.orangeLow3.copy(alpha = 0.85f),
+                        color = CozeTheme.colorScheme.orangeLow3.copy(alpha = 0.85f),
                     ),
                 shape = RoundedCornerShape(10.dp),
                 color = CozeTheme.colorScheme.orangeLow3,

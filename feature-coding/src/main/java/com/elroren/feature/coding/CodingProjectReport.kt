@@ -322,7 +322,7 @@ private fun CodingReportEvidenceSelector(
                         .clip(RoundedCornerShape(CozeTokens.Radius.max))
                         .background(SettingsSubtleBackground)
                         .cozeClickable(
-                            rippleColor = SettingsPressedBackground,
+                            color = SettingsPressedBackground,
                             onClick = onDismiss,
                         ),
                     contentAlignment = Alignment.Center,
