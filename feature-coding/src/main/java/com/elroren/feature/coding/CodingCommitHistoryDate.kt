@@ -19,9 +19,9 @@ data class CodingCommitHistoryDate private constructor(
 
     fun toMonth(): CodingCommitHistoryMonth = CodingCommitHistoryMonth(year, month)
 
-    fun toIsoDate(): String = "$year-${twoDigits(month)}-${twoDigits(day)}"
+    fun toIsoDate(): String = "$year-${month.twoDigits()}-${day.twoDigits()}"
 
-    fun toShortLabel(): String = "${twoDigits(month)}/${twoDigits(day)}"
+    fun toShortLabel(): String = "${month.twoDigits()}/${day.twoDigits()}"
 
     companion object {
         fun of(

@@ -39,10 +39,10 @@ internal suspend fun codingProjectDeployStopService(
         productTrackingReporterState.value.safeReport(
             codingWorkSpaceActionEvent(
                 action = "terminate_success",
-                entry = "deploy_status_card",
+                component = "deploy_status_card",
                 projectId = projectId,
                 projectType = page?.projectType,
-                deployKey = env.record.id,
+                deployId = env.record.id,
             ),
         )
         // The dialog closes and the selection clears only on success, so after a failure the user

@@ -1846,13 +1846,13 @@ private fun onProjectEditConfirmed(
   if (project.value?.isOwner == true) {
     tracking.value.safeReport(
       codingWorkSpaceActionEvent(
-        actionType = "click",
-        action = "delete_project",
-        taskId = projectId,
-        taskType = projectInfo.value
+        action = "click",
+        component = "delete_project",
+        projectId = projectId,
+        projectType = projectInfo.value
           ?.takeIf { it.id == projectId }
           ?.type,
-        detailsText = "删除项目"
+        componentTitle = "删除项目"
       )
     )
     deleteDialogVisible.value = true

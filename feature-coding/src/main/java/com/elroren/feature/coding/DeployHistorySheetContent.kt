@@ -55,12 +55,12 @@ internal class DeployHistorySheetContent(
             // is loaded.
             productTrackingReporterState.value.safeReport(
                 codingWorkSpaceActionEvent(
-                    actionType = "click",
-                    action = "rollback_confirm",
-                    pageFacetId = projectId,
+                    action = "click",
+                    component = "rollback_confirm",
+                    projectId = projectId,
                     projectType = page?.projectType,
-                    deployResult = "\u56de\u6eda",
-                    historyId = history.id,
+                    componentTitle = "\u56de\u6eda",
+                    deployId = history.id,
                 ),
             )
             // Clearing the selection before setting rollbackHistory means the two sheets are never
