@@ -123,7 +123,7 @@ internal class CodingBuilderChatScreenContent(
     private val initialProjectContext: CodingInitialProjectContext,
     private val enableCustomModels: Boolean,
     private val enablePlanMode: Boolean,
-    private val usageTipsState: StateFlow<usageTipsState>,
+    private val usageTipsState: StateFlow<UsageTipsState>,
     private val onUsageTipsAction: (UsageTipsAction) -> Unit,
     private val onCreateSkill: () -> Unit,
     private val onOpenUpgradeDialog: (UpgradeDialogRequest, String) -> Unit,

@@ -65,7 +65,7 @@ fun CodingProjectChatScreen(
     onLoadProjectSuggestions: (suspend () -> List<String>)? = { emptyList() },
     readOnlyMode: Boolean = false,
     showUsageTips: Boolean = false,
-    usageTipsState: StateFlow<usageTipsState>? = null,
+    usageTipsState: StateFlow<UsageTipsState>? = null,
     onUsageTipsAction: ((UsageTipsAction) -> Unit)? = {},
     onUsageTipsDismiss: (() -> Unit)? = {},
     onUsageTipsShown: (() -> Unit)? = {},

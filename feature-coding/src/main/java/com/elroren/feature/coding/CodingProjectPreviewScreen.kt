@@ -2889,7 +2889,7 @@ internal fun CodingProjectPreviewScreen(
     draftStorage: DraftPersistenceStorage? = null,
     enableCustomModels: Boolean = false,
     enablePlanMode: Boolean = false,
-    usageTipsState: StateFlow<usageTipsState>? = null,
+    usageTipsState: StateFlow<UsageTipsState>? = null,
     onUsageTipsAction: (UsageTipsAction) -> Unit = {},
     onCreateSkill: () -> Unit = {},
     diagnosticLogger: (String) -> Unit = {},

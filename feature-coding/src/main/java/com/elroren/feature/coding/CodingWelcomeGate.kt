@@ -68,7 +68,7 @@ internal fun CodingWelcomeGate(
     asrTokenProvider: suspend () -> String,
     asrHotWordsProvider: suspend () -> List<String>,
     speechRecognitionEnabled: Boolean = false,
-    usageTipsState: StateFlow<usageTipsState>? = null,
+    usageTipsState: StateFlow<UsageTipsState>? = null,
     onUsageTipsAction: (UsageTipsAction) -> Unit = {},
     welcomeSubmitReporter: CodingWelcomeSubmitReporter = NoopCodingWelcomeSubmitReporter,
     productTrackingReporter: CodingProductTrackingReporter = CodingProductTrackingReporter.None,

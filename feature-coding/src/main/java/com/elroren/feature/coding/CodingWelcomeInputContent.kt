@@ -52,7 +52,7 @@ private class CodingWelcomeInputContent(
     ) -> Unit,
     private val welcomeAgentToolsPlugin: ChatAgentToolsPlugin,
     private val welcomeSkillsHubPlugin: ChatSkillsHubPlugin,
-    private val usageTipsState: StateFlow<usageTipsState>,
+    private val usageTipsState: StateFlow<UsageTipsState>,
     private val onUsageTipsAction: (UsageTipsAction) -> Unit,
     private val query: MutableState<String>,
     private val submitting: MutableState<Boolean>,
