@@ -9,5 +9,5 @@ import com.elroren.inputarea.InputAreaModel
  */
 internal suspend fun InputAreaModel.dismissForCodingChatPageInactive() {
     editor.blur()
-    dispatch(InputAreaAction.UiUpdate { it.copy(isFocused = false) })
+    dispatch(InputAreaAction.UiUpdate { it.copy(focused = false) })
 }

@@ -16,7 +16,7 @@ internal suspend fun submitCodingDeploy(
     // repository.
     state.submitIssue?.let { issue ->
         return CodingDeploySubmitOutcome(
-            state = state.copy(submitIssue = issue),
+            state = state,
             result = null,
         )
     }
@@ -45,7 +45,7 @@ internal suspend fun submitCodingDeploy(
         return CodingDeploySubmitOutcome(
             state = inProgressState.copy(
                 submitting = false,
-                submitIssue = error.message ?: "部署任务创建失败",
+                errorMessage = error.message ?: "部署任务创建失败",
             ),
             result = null,
         )
@@ -59,7 +59,7 @@ internal suspend fun submitCodingDeploy(
         .getOrElse { error ->
             inProgressState.copy(
                 submitting = false,
-                submitIssue = error.message ?: "部署历史刷新失败",
+                errorMessage = error.message ?: "部署历史刷新失败",
             )
         }
     return CodingDeploySubmitOutcome(

@@ -17,8 +17,8 @@ object CodingProjectDeployDetailReducer {
                         loadState = CodingDeployDetailLoadState.Loading,
                         noticeSending = false,
                         noticeSent = false,
-                        cancelDialogVisible = false,
-                        redeployDialogVisible = false,
+                        cancelDialogOpen = false,
+                        redeployDialogOpen = false,
                         loadRequestId = action.requestId,
                     )
                 } else {
@@ -78,7 +78,7 @@ object CodingProjectDeployDetailReducer {
             is CodingProjectDeployDetailAction.ActionStarted -> {
                 CodingProjectDeployDetailReduction(
                     state = state.copy(
-                        actionInProgress = true,
+                        actionRunning = true,
                         actionRequestId = action.requestId,
                     )
                 )
@@ -92,7 +92,7 @@ object CodingProjectDeployDetailReducer {
                 } else {
                     CodingProjectDeployDetailReduction(
                         state = state.copy(
-                            actionInProgress = false,
+                            actionRunning = false,
                             actionRequestId = null,
                         )
                     )
@@ -100,19 +100,19 @@ object CodingProjectDeployDetailReducer {
             }
 
             CodingProjectDeployDetailAction.CancelDialogOpened -> {
-                CodingProjectDeployDetailReduction(state = state.copy(cancelDialogVisible = true))
+                CodingProjectDeployDetailReduction(state = state.copy(cancelDialogOpen = true))
             }
 
             CodingProjectDeployDetailAction.CancelDialogDismissed -> {
-                CodingProjectDeployDetailReduction(state = state.copy(cancelDialogVisible = false))
+                CodingProjectDeployDetailReduction(state = state.copy(cancelDialogOpen = false))
             }
 
             CodingProjectDeployDetailAction.RedeployDialogOpened -> {
-                CodingProjectDeployDetailReduction(state = state.copy(redeployDialogVisible = true))
+                CodingProjectDeployDetailReduction(state = state.copy(redeployDialogOpen = true))
             }
 
             CodingProjectDeployDetailAction.RedeployDialogDismissed -> {
-                CodingProjectDeployDetailReduction(state = state.copy(redeployDialogVisible = false))
+                CodingProjectDeployDetailReduction(state = state.copy(redeployDialogOpen = false))
             }
 
             is CodingProjectDeployDetailAction.EffectEmitted -> {

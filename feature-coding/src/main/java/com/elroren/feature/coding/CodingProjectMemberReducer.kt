@@ -16,8 +16,8 @@ object CodingProjectMemberReducer {
             // checks.
             CodingProjectMemberReduction(
                 state.copy(
-                    name = "",
-                    creatorName = "",
+                    projectName = "",
+                    ownerName = "",
                     currentUserRole = null,
                     loading = true,
                     errorText = null,
@@ -33,7 +33,7 @@ object CodingProjectMemberReducer {
                     removing = false,
                     invitingMemberId = null,
                     mutationRequestId = null,
-                    showShareSheet = false,
+                    showInviteSharePanel = false,
                     inviteLink = null,
                     inviteLinkLoading = false,
                     inviteLinkErrorText = null,
@@ -50,8 +50,8 @@ object CodingProjectMemberReducer {
                 CodingProjectMemberReduction(
                     state.copy(
                         members = action.members,
-                        name = action.profile.name,
-                        creatorName = action.profile.creatorName,
+                        projectName = action.profile.name,
+                        ownerName = action.profile.creatorName,
                         currentUserRole = action.profile.currentUserRole,
                         loading = false,
                         errorText = null,
@@ -154,10 +154,10 @@ object CodingProjectMemberReducer {
         // Share sheet visibility is independent of the invite link, so a loaded link survives
         // closing and reopening.
         CodingProjectMemberStoreAction.InviteShareOpened -> {
-            CodingProjectMemberReduction(state.copy(showShareSheet = true))
+            CodingProjectMemberReduction(state.copy(showInviteSharePanel = true))
         }
         CodingProjectMemberStoreAction.InviteShareDismissed -> {
-            CodingProjectMemberReduction(state.copy(showShareSheet = false))
+            CodingProjectMemberReduction(state.copy(showInviteSharePanel = false))
         }
         is CodingProjectMemberStoreAction.InviteLinkLoadStarted -> {
             // Not gated on the share sheet. A newer start replaces the request id, so results from

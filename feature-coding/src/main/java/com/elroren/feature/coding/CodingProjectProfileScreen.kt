@@ -1481,7 +1481,7 @@ private fun loadJoinApplies(
         ) ?: return@launch
         if (effects.clearOwner) {
             // Only the role changes; a null profile stays null.
-            projectState.value = projectState.value?.copy(role = CodingProjectRole.Collaborator)
+            projectState.value = projectState.value?.copy(currentUserRole = CodingProjectRole.Collaborator)
         }
         if (effects.closeDialog) joinAppliesDialogProjectIdState.value = null
         // A superseded or closed-page load is not reported to the user.
@@ -1728,7 +1728,7 @@ private fun updatePinned(
     codingProjectRepository.updateProjectPinStatus(projectId, checked)
       .onSuccess {
         // Only the pin field changes, and a null profile stays null.
-        project.value = project.value?.copy(isPinned = checked)
+        project.value = project.value?.copy(pinned = checked)
         CozeToastManager.showText(if (checked) "置顶成功" else "取消置顶成功")
       }.onFailure { error ->
         pinned.value = previous

@@ -836,7 +836,7 @@ internal fun dismissWelcomeInputKeyboard(
         model.editor.blur()
         model.dispatch(
             InputAreaAction.UiUpdate {
-                it.copy(isFocus = false)
+                it.copy(focused = false)
             }
         )
     }

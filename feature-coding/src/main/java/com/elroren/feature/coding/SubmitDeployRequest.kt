@@ -16,7 +16,7 @@ private suspend fun submitDeployRequest(
     // set and no earlier error message.
     creationState.value =
         creationState.value.copy(
-            isSubmitting = true,
+            submitting = true,
             errorMessage = null,
         )
     val outcome =
