@@ -83,8 +83,7 @@ fun rememberAgentProfileModelTrackingHandlers(
                 if (reportedModelIds.add(context.model.id)) {
                     // add returns false for an id already present, so show_entrance is sent at
                     // most once per model id within this agent and generation.
-                    safeReport(
-                        currentAgentSubscriptionReporter,
+                    currentAgentSubscriptionReporter.safeReport(
                         buildAgentProModelSubscriptionEvent("show_entrance", context),
                     )
                 }
@@ -95,8 +94,7 @@ fun rememberAgentProfileModelTrackingHandlers(
                     // reported.
                     return@ModelSelectTrackingHandlers
                 }
-                safeReport(
-                    currentAgentSubscriptionReporter,
+                currentAgentSubscriptionReporter.safeReport(
                     buildAgentProModelSubscriptionEvent("click_entrance", context),
                 )
             },

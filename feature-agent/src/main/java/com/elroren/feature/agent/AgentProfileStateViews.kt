@@ -29,20 +29,16 @@ fun AgentProfileErrorState(
         PageErrorState(
             throwable = throwable,
             screenName = "agent_profile",
-            modifier = pageMeaningfulContent(
-                Modifier.testTag("agent-profile-error-message"),
-                PageMeaningfulContentType.ERROR,
-            ),
+            modifier = Modifier.testTag("agent-profile-error-message")
+                .pageMeaningfulContent(PageMeaningfulContentType.ERROR),
             copy = PageFailureCopy("Agent 暂时不可用"),
             onRetry = onRetry,
         )
     } else {
         PageErrorState(
             screenName = "agent_profile",
-            modifier = pageMeaningfulContent(
-                Modifier.testTag("agent-profile-error-message"),
-                PageMeaningfulContentType.ERROR,
-            ),
+            modifier = Modifier.testTag("agent-profile-error-message")
+                .pageMeaningfulContent(PageMeaningfulContentType.ERROR),
             copy = PageFailureCopy("Agent 暂时不可用"),
             onRetry = onRetry,
         )
