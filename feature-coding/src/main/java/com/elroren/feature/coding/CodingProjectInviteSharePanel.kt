@@ -61,15 +61,15 @@ private const val CodingInviteQrHeaderSpacingCssPx = 12
  */
 private val CodingInviteQrShadows = listOf(
     CozeDropShadow(
-        offsetYDp = 4.dp,
-        blurRadiusDp = 22.dp,
-        spreadRadiusDp = (-3).dp,
+        offsetY = 4.dp,
+        blurRadius = 22.dp,
+        spreadRadius = (-3).dp,
         color = Color.Black.copy(alpha = 0.10f),
     ),
     CozeDropShadow(
-        offsetYDp = 4.dp,
-        blurRadiusDp = 6.dp,
-        spreadRadiusDp = (-4).dp,
+        offsetY = 4.dp,
+        blurRadius = 6.dp,
+        spreadRadius = (-4).dp,
         color = Color.Black.copy(alpha = 0.03f),
     ),
 )
@@ -130,9 +130,9 @@ fun CodingProjectInviteSharePanel(
             horizontalAlignment = Alignment.Start,
         ) {
             CozeTabs(
-                tabs = CodingProjectInviteShareTab.items,
-                activeKey = activeTabKey.value,
-                onTabChange = { key ->
+                items = CodingProjectInviteShareTab.items,
+                value = activeTabKey.value,
+                onValueChange = { key ->
                     activeTabKey.value = key
                 },
                 variant = TabVariant.Capsule,

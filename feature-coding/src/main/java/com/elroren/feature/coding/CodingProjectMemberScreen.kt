@@ -373,7 +373,7 @@ fun CodingProjectMemberScreen(
         CozeActionSheet(
             true,
             { actionMember = null },
-            items = actions.map { action ->
+            actions = actions.map { action ->
                 when (action) {
                     // Both actions go through RemoveMember. The confirmation dialog below takes
                     // its wording from the policy's action for that member.
@@ -383,7 +383,7 @@ fun CodingProjectMemberScreen(
                             action.label,
                             true,
                             state.removing,
-                            action = {
+                            onClick = {
                                 actionMember = null
                                 store.dispatch(CodingProjectMemberIntent.removeMember(member))
                             }
@@ -394,7 +394,7 @@ fun CodingProjectMemberScreen(
                     CodingProjectMemberMenuAction.Report -> {
                         ActionSheetItem(
                             action.label,
-                            action = {
+                            onClick = {
                                 actionMember = null
                                 reportMember = member
                                 loadReportEvidence()

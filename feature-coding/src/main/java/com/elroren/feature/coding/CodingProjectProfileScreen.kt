@@ -830,7 +830,7 @@ fun CodingProjectProfileScreen(
         "退出项目"
       }
     CozeActionSheet(
-      show = true,
+      visible = true,
       onDismiss = { showMenu = false },
       actions =
         buildList {
