@@ -41,8 +41,8 @@ fun AgentAvatarCropDialog(
                     mimeType = candidate.mimeType,
                     content = candidate.content,
                 ),
-                submitting = submitting,
-                onCancel = {
+                busy = submitting,
+                onDismiss = {
                     onDismiss()
                     state.clear()
                 },

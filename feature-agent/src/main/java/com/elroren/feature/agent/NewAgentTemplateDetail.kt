@@ -331,7 +331,7 @@ fun TemplateDetailPanel(
             listOf(BasicPanelHeight.Fraction(0.85f))
         ),
         showClose = true,
-        closeButtonContentDescription = "关闭模板详情",
+        closeContentDescription = "关闭模板详情",
         showDragHandle = false,
         headerHeight = 46.dp,
         onDismiss = onDismiss,

@@ -317,8 +317,8 @@ internal fun PermissionModeSheet(
     // The panel is always shown while composed, so the caller hides it by leaving it out of
     // composition, typically in onClose.
     CozeBasicPanel(
-        show = true,
-        onRequestClose = onClose,
+        visible = true,
+        onDismiss = onClose,
         title = "本地Agent操作授权",
         showClose = true,
         panelHeight = BasicPanelHeight.Fixed(360.dp),
@@ -576,9 +576,9 @@ private fun ProjectAgentsPanel(
     // no confirmation step.
     CozeBasicPanel(
         visible = true,
-        onDismissRequest = onBack,
+        onDismiss = onBack,
         headerHeight = 44.dp,
-        showCloseIcon = true,
+        showClose = true,
         panelHeight = BasicPanelHeight.Fixed(
             heightDp = 400.dp
         ),
