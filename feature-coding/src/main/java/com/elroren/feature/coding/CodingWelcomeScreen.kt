@@ -622,7 +622,7 @@ fun CodingModelDialog(
     // Outside clicks and slide-to-close are both disabled, so the close button in the header is
     // the shown way to close the panel.
     CozeBasicPanel(
-        open = true,
+        visible = true,
         onDismiss = onDismiss,
         modifyPanelHeight = BasicPanelHeight.Fixed(537.dp),
         panelContainerBackgroundColor = SettingsCardBackground,
