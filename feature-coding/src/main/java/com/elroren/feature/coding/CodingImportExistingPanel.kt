@@ -62,7 +62,7 @@ fun CodingImportExistingPanel(
     repository: CodingImportProjectRepository,
     importer: CodingExistingProjectImporter,
     conversationStore: CodingTemporaryConversationStore,
-    reporter: CodingProductTrackingReporter = CodingProductTrackingReporter.none,
+    reporter: CodingProductTrackingReporter = CodingProductTrackingReporter.None,
     onDismiss: () -> Unit,
     onImportSuccess: (String) -> Unit,
 ) {

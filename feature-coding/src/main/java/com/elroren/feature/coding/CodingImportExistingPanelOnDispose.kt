@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import com.elroren.ui.architecture.FeatureStoreOwner
 
 internal class CodingImportExistingPanelOnDispose(
-    private val owner: FeatureStoreOwner,
+    private val owner: FeatureStoreOwner<*>,
 ) : DisposableEffectResult {
     /**
      * Compose calls this when the effect leaves composition or its keys change.

@@ -75,7 +75,7 @@ fun CodingProjectChatScreen(
     fileReferenceReporter: fileReferenceTechnicalReporter? = fileReferenceTechnicalReporter.none,
     onComposerPlaceholderVisibilityChanged: ((Boolean) -> Unit)? = {},
     subscriptionReporter: CodingSubscriptionReporter? = CodingSubscriptionReporter { },
-    productTrackingReporter: CodingProductTrackingReporter? = CodingProductTrackingReporter.none,
+    productTrackingReporter: CodingProductTrackingReporter? = CodingProductTrackingReporter.None,
     stateHolder: CodingBuilderChatScreenState? = remember(projectId) { CodingBuilderChatScreenState(projectId) },
 ) {
     // All arguments are passed by name, so their order here does not need to match. pageTitle,

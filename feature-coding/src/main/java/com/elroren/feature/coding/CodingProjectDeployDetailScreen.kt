@@ -85,8 +85,8 @@ fun CodingProjectDeployDetailScreen(
     onOpenDeploy: (String) -> Unit,
     onOpenProjectPreview: () -> Unit,
     onOpenExternalPage: (ExternalWebPageConfig) -> Boolean,
-    technicalReporter: CodingProjectTechnicalReporter = CodingProjectTechnicalReporter.none,
-    productTrackingReporter: CodingProductTrackingReporter = CodingProductTrackingReporter.none,
+    technicalReporter: CodingProjectTechnicalReporter = CodingProjectTechnicalReporter.None,
+    productTrackingReporter: CodingProductTrackingReporter = CodingProductTrackingReporter.None,
 ) {
     val clipboard = LocalClipboardManager.current
     val coroutineScope = rememberCoroutineScope()

@@ -6,7 +6,7 @@ import com.elroren.ui.architecture.FeatureStoreOwner
 /**
  * Returned from a DisposableEffect so leaving composition disposes the store owner.
  */
-class DeployDetailDisposable(private val owner: FeatureStoreOwner) : DisposableEffectResult {
+class DeployDetailDisposable(private val owner: FeatureStoreOwner<*>) : DisposableEffectResult {
     override fun dispose() {
         owner.dispose()
     }
