@@ -1200,8 +1200,8 @@ private fun inviteSummaryAction(
     // Both counts are read when the summary opens, and the invite is dispatched only if the caller
     // runs the callback.
     onConfirm(
-        uiStateOf(state).members.size,
-        uiStateOf(state).selectedCandidates.size,
+        state.value.members.size,
+        state.value.selectedCandidates.size,
     ) { confirmInviteAction(store) }
 }
 
@@ -1274,7 +1274,7 @@ private fun shareInviteLinkAction(
         CozeToastManager.showText("已复制到剪贴板")
     }
     if (!shareText(
-            "邀请你加入项目「${uiStateOf(state).projectName}」- 扣子",
+            "邀请你加入项目「${state.value.projectName}」- 扣子",
             text,
         )
     ) {

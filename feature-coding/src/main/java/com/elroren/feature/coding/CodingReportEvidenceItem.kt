@@ -23,7 +23,7 @@ import com.elroren.ui.theme.CozeTokens
  */
 private class CodingReportEvidenceItem(
     private val items: List<CodingReportEvidenceMessage>,
-    private val selection: MutableState<CodingReportEvidenceSelection>,
+    private val selection: MutableState<CodingReportEvidenceSelectionState>,
     private val projectId: String,
     private val codingChatRepository: CodingChatRepository,
     private val markdownRenderer: CozeMarkdownRenderer,
