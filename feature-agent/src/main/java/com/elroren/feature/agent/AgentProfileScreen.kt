@@ -66,7 +66,7 @@ fun AgentProfileScreen(
     activationSignal: DataQueryActivationSignal? = null,
     onOpenPreviewSession: ((projectId: String) -> Unit)? = {},
     technicalReporter: AgentTechnicalReporter = AgentTechnicalReporter.None,
-    avatarTechnicalReporter: AvatarTechnicalReporter = AvatarTechnicalReporter.none,
+    avatarTechnicalReporter: AvatarTechnicalReporter = AvatarTechnicalReporter.None,
     subscriptionReporter: AgentSubscriptionReporter = AgentSubscriptionReporter { },
     productTrackingReporter: AgentProfileProductTrackingReporter = NoopAgentProfileProductTrackingReporter,
     productSource: String = "",
