@@ -93,11 +93,11 @@ internal fun WechatAuthDialogBody(
             when {
                 qrcodePayload.isNotBlank() -> {
                     CozeQrCode(
-                        value = qrcodePayload,
+                        content = qrcodePayload,
                         contentDescription = "微信授权二维码",
                         modifier = Modifier.fillMaxSize(),
                         padding = 0.dp,
-                        backgroundColor = Color.White,
+                        background = Color.White,
                     )
                 }
                 loading -> {

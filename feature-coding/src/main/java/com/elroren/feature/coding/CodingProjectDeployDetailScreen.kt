@@ -516,7 +516,7 @@ private fun DeployMobileSuccessContent(qrcodes: List<CodingDeployQrCodeModel>) {
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(3.dp),
-                        contentPadding = 0.dp,
+                        padding = 0.dp,
                     )
                 }
                 Spacer(modifier = Modifier.height(CozeTokens.Spacing.s1))
