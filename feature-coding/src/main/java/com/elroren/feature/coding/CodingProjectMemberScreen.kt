@@ -132,7 +132,7 @@ internal fun MemberInviteSheet(
                 }
                 // The trailing action only clears the keyword through onKeywordChange(""). It does
                 // not dismiss the sheet.
-                CozeInput(modifier = Modifier.fillMaxWidth(), value = keyword, onValueChange = onKeywordChange, variant = InputVariant.Filled, placeholder = "搜索手机号/UID/用户名添加成员", leadingIcon = { Icon(CozeIcons.search, null, modifier = Modifier.size(18.dp), tint = SettingsMutedText) }, trailingIcon = { Text("取消", modifier = Modifier.cozeClickable(onClick = { onKeywordChange("") }), color = SettingsPrimaryText, style = CozeTokens.Typography.sm14) })
+                CozeInput(modifier = Modifier.fillMaxWidth(), value = keyword, onValueChange = onKeywordChange, variant = InputVariant.Filled, placeholder = "搜索手机号/UID/用户名添加成员", prefix = { Icon(CozeIcons.search, null, modifier = Modifier.size(18.dp), tint = SettingsMutedText) }, suffix = { Text("取消", modifier = Modifier.cozeClickable(onClick = { onKeywordChange("") }), color = SettingsPrimaryText, style = CozeTokens.Typography.sm14) })
 
                 // Branch order sets precedence: loading hides any error, and an error hides the
                 // empty state. A stale errorText is not shown while a reload runs.
