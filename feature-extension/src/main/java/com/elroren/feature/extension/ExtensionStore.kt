@@ -181,7 +181,7 @@ class ExtensionStore(
                 existingSection.copy(
                     content = loaded.copy(
                         loadingMore = true,
-                        error = null,
+                        appendError = null,
                     ),
                 )
             }
@@ -191,10 +191,10 @@ class ExtensionStore(
             repository.listCategoryExtensions(
                 kind = ExtensionKind.Plugin,
                 scope = ExtensionScope.Market,
-                category = categoryId,
+                categoryId = categoryId,
                 page = nextPage,
                 size = PLUGIN_CATEGORY_PAGE_SIZE,
-                agentId = normalizedCurrentAgentId,
+                currentAgentId = normalizedCurrentAgentId,
             )
                 .onSuccess { page ->
                     if (!isCurrentPluginCategoryRequest(generation, categoryId)) {
@@ -249,7 +249,7 @@ class ExtensionStore(
                             existingSection.copy(
                                 content = existingLoaded.copy(
                                     loadingMore = false,
-                                    error = failure.message ?: "加载更多失败",
+                                    appendError = failure.message ?: "加载更多失败",
                                 ),
                             )
                         }
@@ -355,7 +355,7 @@ class ExtensionStore(
             storeState.updatePluginCategory(categoryId) {
                 it.copy(
                     content = if (silent && loadedContent != null) {
-                        ExtensionPluginCategoryContent.Refreshing(loadedContent.page)
+                        loadedContent
                     } else {
                         ExtensionPluginCategoryContent.Loading
                     },
@@ -555,7 +555,7 @@ class ExtensionStore(
         pendingOverrides
             .getOrPut(contextKey) { mutableMapOf() }[identity] =
             (pendingOverrides[contextKey]?.get(identity) ?: ExtensionPendingOverride())
-                .copy(connectionOverride = ExtensionConnectionOverride(isConnected = true, isConfigSupported = false))
+                .copy(connection = ExtensionConnectionOverride(connected = true, authorizationRequired = false))
     }
 
     private fun handle(intent: ExtensionStoreIntent) {
@@ -575,8 +575,8 @@ class ExtensionStore(
                 }
                 // There is no refresh while an initial detail item is shown, or when the
                 // capability has no repository kind.
-                if (refresh && initialDetailItem == null && getRepositoryKind(mutableState.value.capability) != null) {
-                    loadCatalog(reload = true)
+                if (refresh && initialDetailItem == null && mutableState.value.capability.repositoryKind != null) {
+                    loadCatalog(preserveContent = true)
                 }
             }
             is ExtensionStoreIntent.SelectScope -> {
@@ -595,9 +595,10 @@ class ExtensionStore(
                         removalItem = null,
                         pendingMcpRiskAgent = null,
                         pendingCloudPhoneRemovalAgent = null,
-                        agents = emptyList(),
+                        agentState = ExtensionAgentState.Idle,
+                        useAgents = emptyList(),
                         directAgentState = ExtensionDirectAgentState.Idle,
-                        agentBindings = emptyMap(),
+                        directAgentBindings = emptyMap(),
                     )
                 }
                 // Every per-item sheet, agent list and binding was reset above, so the catalog for
@@ -617,9 +618,10 @@ class ExtensionStore(
                         removalItem = null,
                         pendingMcpRiskAgent = null,
                         pendingCloudPhoneRemovalAgent = null,
-                        agents = emptyList(),
+                        agentState = ExtensionAgentState.Idle,
+                        useAgents = emptyList(),
                         directAgentState = ExtensionDirectAgentState.Idle,
-                        agentBindings = emptyMap(),
+                        directAgentBindings = emptyMap(),
                         skillActivationGeneration = if (intent.capability == ExtensionCapability.Skill) {
                             // The skill generation advances only when Skill is selected. Other
                             // capabilities carry the old value forward.
@@ -666,9 +668,9 @@ class ExtensionStore(
             ExtensionStoreIntent.Retry -> loadCatalog()
             ExtensionStoreIntent.LoadMore -> loadMore()
             is ExtensionStoreIntent.PluginCategoryVisible ->
-                loadPluginCategory(intent.categoryId, reload = false)
+                loadPluginCategory(intent.categoryId, retry = false, force = false, silent = false)
             is ExtensionStoreIntent.RetryPluginCategory ->
-                loadPluginCategory(intent.categoryId, reload = true)
+                loadPluginCategory(intent.categoryId, retry = true, force = false, silent = false)
             is ExtensionStoreIntent.LoadMorePluginCategory ->
                 loadMorePluginCategory(intent.categoryId)
             is ExtensionStoreIntent.OpenItem -> {
@@ -799,11 +801,7 @@ class ExtensionStore(
                         moreCapability = null,
                         selectedItem = item,
                         requestGeneration = generation,
-                        pendingInstalledChange = PendingInstalledChange(
-                            requestId = generation,
-                            expectedInstalled = false,
-                            expectedEpoch = it.scopeEpoch,
-                        ),
+                        removalItem = item,
                     )
                 }
             }
@@ -826,7 +824,6 @@ class ExtensionStore(
                 transition("agent_manager_closed") {
                     it.copy(
                         agentItem = null,
-                        agentCapability = null,
                         pendingMcpRiskAgent = null,
                         pendingCloudPhoneRemovalAgent = null,
                     )
@@ -837,7 +834,7 @@ class ExtensionStore(
                 useAgentLoadJob?.cancel()
                 useAgentLoadJob = null
                 transition("bound_agent_picker_closed") {
-                    it.copy(useAgentItem = null, useAgentCapability = null)
+                    it.copy(useAgentItem = null, useAgents = emptyList())
                 }
             }
             is ExtensionStoreIntent.RequestInstalledChange ->
@@ -924,17 +921,17 @@ class ExtensionStore(
         // happens.
         if (activeCategoryIds.isEmpty()) return
         transition("plugin_category_load_cancelled", generation) { state ->
-            state.copy(
-                pluginCategories = state.pluginCategories.map { category ->
-                    if (category.id in activeCategoryIds) {
-                        // Only categories that were mid-load go back to Idle. Loaded or failed
-                        // ones keep their status.
-                        category.copy(status = ExtensionCategoryStatus.Idle)
+            activeCategoryIds.fold(state) { current, categoryId ->
+                current.updatePluginCategory(categoryId) { section ->
+                    // Only categories that were mid-load go back to NotRequested. Loaded or failed
+                    // ones keep their content.
+                    if (section.content == ExtensionPluginCategoryContent.Loading) {
+                        section.copy(content = ExtensionPluginCategoryContent.NotRequested)
                     } else {
-                        category
+                        section
                     }
-                },
-            )
+                }
+            }
         }
         // The cache is written after the reset, so it never stores a category as loading when no
         // job remains.
@@ -1827,7 +1824,7 @@ class ExtensionStore(
                 }
                 rememberAgentBinding(item, agent, bound = true)
                 cacheCurrentCatalog()
-                sessionPanelNoticePluginId(item, kind)?.let(onPluginAdded)
+                item.sessionPanelNoticePluginId(kind)?.let(onPluginAdded)
                 // For a first MCP binding, the success effect is left to the readback instead of
                 // being sent here.
                 if (firstMcpOperation == null) {
@@ -1931,6 +1928,7 @@ class ExtensionStore(
         installed: Boolean,
         openAgentsAfterAdd: Boolean = false,
         closeSurfacesAfterRemove: Boolean = false,
+        cascadeLastAgentRemoval: Boolean = false,
     ) {
         // Only one install, remove or upgrade runs at a time. A second request while a job is
         // active is dropped, not queued.
@@ -1943,18 +1941,18 @@ class ExtensionStore(
         transition("install_mutation_started") { it.copy(mutationKey = "install:${item.id}") }
         mutationJob = storeScope.launch {
             val result = executeAction(
-                if (installed) addExtensionAction else removeExtensionAction,
+                if (installed) AddExtensionAction else RemoveExtensionAction,
                 item.id,
             ) {
-                repository.setInstalled(kind, item, installed)
+                repository.setInstalled(kind, item.id, installed).getOrThrow()
             }
             val error = result.exceptionOrNull()
             if (error == null) {
-                // added follows installed, so removing an item also clears added.
-                val updated = item.copy(installed = installed, added = installed)
+                val updated = item.copy(installed = installed)
                 transition("install_mutation_succeeded") { current ->
-                    // A removal that closes its surfaces drops the detail and agent views of the removed item.
-                    val closeSurfaces = closeSurfacesAfterRemove && !installed
+                    // A removal that closes its surfaces (or removes the item with its last agent)
+                    // drops the detail and agent views of the removed item.
+                    val closeSurfaces = (closeSurfacesAfterRemove || cascadeLastAgentRemoval) && !installed
                     val selectedItem = if (closeSurfaces && current.selectedItem?.id == item.id) {
                         null
                     } else if (current.selectedItem?.id == item.id) {
@@ -1985,7 +1983,7 @@ class ExtensionStore(
                 }
                 cacheCurrentCatalog()
                 if (!installed) {
-                    sessionPanelNoticePluginId(updated, kind)?.let { onPluginRemoved(it) }
+                    updated.sessionPanelNoticePluginId(kind)?.let { onPluginRemoved(it) }
                 }
                 if (installed) {
                     // trySend never suspends. If the buffered channel is full, the effect is
@@ -2029,8 +2027,8 @@ class ExtensionStore(
         if (mutableState.value.capability != ExtensionCapability.Plugin) return
         transition("upgrade_mutation_started") { it.copy(mutationKey = "upgrade:${item.id}") }
         mutationJob = storeScope.launch {
-            val result = executeAction(upgradePluginAction, item.id) {
-                repository.upgradePlugin(item)
+            val result = executeAction(UpgradePluginAction, item.id) {
+                repository.upgradePlugin(item.id).getOrThrow()
             }
             val error = result.exceptionOrNull()
             if (error == null) {
@@ -2054,19 +2052,6 @@ class ExtensionStore(
         }
     }
 
-    fun setSessionFilter(sessionContext: SessionContext?) {
-        // An equal context is a no-op, so the catalog is not reloaded for nothing.
-        if (mutableState.value.sessionContext == sessionContext) return
-        transition(event = "session_context_changed") { state ->
-            state.copy(
-                sessionContext = sessionContext,
-                phase = ExtensionStorePhase.Loading,
-                activation = null,
-            )
-        }
-        loadCatalog()
-    }
-
     private fun requestAgentBinding(
         agent: ExtensionAgent,
         bound: Boolean,
@@ -2077,15 +2062,15 @@ class ExtensionStore(
         if (bound && snapshot.capability == ExtensionCapability.Plugin &&
             snapshot.agentItem?.marketplaceStatus == ExtensionMarketplaceStatus.Unlisted
         ) {
-            transition(event = "unlisted_plugin_agent_add_blocked") { it.copy(agentRequest = null) }
+            transition(event = "unlisted_plugin_agent_add_blocked") { it.copy(pendingMcpRiskAgent = null, pendingCloudPhoneRemovalAgent = null) }
             effectChannel.trySend(ExtensionStoreEffect.Feedback(true, "插件已下架，无法添加到 Agent"))
             return
         }
         // Removing the last cloud-phone agent binding opens a confirmation instead of unbinding at
         // once.
-        if (!bound && snapshot.isLastCloudPhoneAgentBinding(agent)) {
+        if (!bound && isLastCloudPhoneAgentBinding(snapshot, agent)) {
             transition(event = "cloud_phone_last_agent_removal_confirmation_opened") {
-                it.copy(cloudPhoneAgentRemovalRequest = agent)
+                it.copy(pendingCloudPhoneRemovalAgent = agent)
             }
             return
         }
@@ -2097,7 +2082,7 @@ class ExtensionStore(
             if (mutationJob?.isActive != true && agentRiskCheckJob?.isActive != true) {
                 if (summary == null) return
                 transition(event = "agent_binding_risk_check_started") {
-                    it.copy(operationKey = "agent-risk:${agent.id}")
+                    it.copy(mutationKey = "agent-risk:${agent.id}")
                 }
                 agentRiskCheckJob =
                     storeScope.launch {
@@ -2119,11 +2104,11 @@ class ExtensionStore(
                                 // asking.
                                 if (shouldWarnBeforeAddingAgentMcp(agents.size)) {
                                     transition(event = "agent_binding_risk_confirmation_opened") {
-                                        it.copy(mcpRiskWarningRequest = agent, operationKey = null)
+                                        it.copy(pendingMcpRiskAgent = agent, mutationKey = null)
                                     }
                                 } else {
                                     transition(event = "agent_binding_risk_check_passed") {
-                                        it.copy(operationKey = null)
+                                        it.copy(mutationKey = null)
                                     }
                                     mutateAgentBinding(agent, bound = true)
                                 }
@@ -2137,7 +2122,7 @@ class ExtensionStore(
                                 // A failed count check does not block the add; it proceeds as if
                                 // no warning were needed.
                                 transition(event = "agent_binding_risk_check_failed_open") {
-                                    it.copy(operationKey = null)
+                                    it.copy(mutationKey = null)
                                 }
                                 mutateAgentBinding(agent, bound = true)
                             }
@@ -2157,32 +2142,27 @@ class ExtensionStore(
         val summary = snapshot.agentItem ?: return
         // A capability with no repository kind cannot be bound, and nothing is shown.
         val kind = snapshot.capability.repositoryKind ?: return
-        // operationKey marks the agent row as busy. Both the success and failure paths reset it to
+        // mutationKey marks the agent row as busy. Both the success and failure paths reset it to
         // null.
-        transition(event = "agent_binding_started") { it.copy(operationKey = "agent:${agent.id}") }
+        transition(event = "agent_binding_started") { it.copy(mutationKey = "agent:${agent.id}") }
         mutationJob =
             storeScope.launch {
                 executeAction(
                     descriptor = if (bound) bindExtensionAction else unbindExtensionAction,
-                    id = summary.id,
+                    operationId = summary.id,
                     block = {
-                        if (bound) {
-                            repository.bindAgent(kind, summary, agent)
-                        } else {
-                            repository.unbindAgent(kind, summary, agent)
-                        }
+                        repository.setAgentBinding(kind, summary.id, agent.id, bound).getOrThrow()
                     },
                 ).onSuccess {
                     transition(event = "agent_binding_succeeded") {
-                        it
-                            .updateItemBinding(summary, kind, agent, bound)
-                            .copy(operationKey = null)
+                        updateItemBinding(it, summary, kind, agent, bound)
+                            .copy(mutationKey = null)
                     }
                     // Local state, the remembered binding and the catalog cache are all updated
                     // before loadCatalog starts a fresh load.
                     rememberAgentBinding(summary, agent, bound)
                     cacheCurrentCatalog()
-                    val pluginId = sessionPanelNoticePluginId(summary, kind)
+                    val pluginId = summary.sessionPanelNoticePluginId(kind)
                     if (pluginId != null) {
                         if (bound) {
                             onPluginAdded(pluginId)
@@ -2215,7 +2195,7 @@ class ExtensionStore(
                         }
                     }
                 }.onFailure { error ->
-                    transition(event = "agent_binding_failed") { it.copy(operationKey = null) }
+                    transition(event = "agent_binding_failed") { it.copy(mutationKey = null) }
                     // Uses the repository error text when there is one, and a generic message
                     // otherwise.
                     effectChannel.trySend(
@@ -2586,9 +2566,4 @@ internal fun ExtensionSummary.withAgentBindingOverride(override: ExtensionAgentB
   )
 }
 
-internal fun ExtensionSummary.sessionPanelNoticePluginId(kind: ExtensionKind): String? {
-  // Falls back to id when entityId is blank. Returns null for non-plugin kinds or when both are
-  // blank.
-  val rawId = entityId.ifBlank { id }.trim()
-  return rawId.takeIf { kind == ExtensionKind.Plugin && it.isNotEmpty() }
-}
+

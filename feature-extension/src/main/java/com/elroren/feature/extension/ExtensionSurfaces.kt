@@ -5,6 +5,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -1618,7 +1619,7 @@ fun ExtensionAgentManagerSurface(
     resourceLabel: String = "插件",
     description: String = "选择要添加 ${item.name} 的 Agent",
     removeVisuallyDisabled: (ExtensionAgent) -> Boolean = { !it.bindable && it.disabledReason != null },
-    renderAgentImage: @Composable (url: String, modifier: Modifier, fallback: @Composable () -> Unit) -> Unit,
+    renderAgentImage: ExtensionIconRenderer,
     onBack: () -> Unit,
     onRetry: () -> Unit,
     onUse: (ExtensionAgent) -> Unit,
@@ -1633,11 +1634,11 @@ fun ExtensionAgentManagerSurface(
     // The panel is always open. The caller shows or hides it by composing this surface or not, and
     // closing the panel goes through onBack.
     CozeBasicPanel(
-        open = true,
-        onClose = onBack,
+        visible = true,
+        onDismiss = onBack,
         modifier = Modifier.testTag("extension-store-agent-manager"),
-        closeButtonToken = if (isManagement) "关闭 Agent 管理" else "关闭 Agent 选择",
-        titleSlot = {
+        closeContentDescription = if (isManagement) "关闭 Agent 管理" else "关闭 Agent 选择",
+        titleContent = {
             Column(modifier = Modifier.fillMaxWidth()) {
                 Text(
                     text = if (isManagement) "管理 Agent" else "请选择一个 Agent",
@@ -1661,14 +1662,13 @@ fun ExtensionAgentManagerSurface(
                 )
             }
         },
-        headerVerticalAlignment = BasicPanelTitleAlignment.Start,
+        titleAlignment = BasicPanelTitleAlignment.Start,
         headerHeight = 73.dp,
-        fullHeightMobile = true,
         panelHeight = if (isManagement) BasicPanelHeight.MaxFraction(0.9f) else BasicPanelHeight.Fixed(CozeTokens.Spacing.app(560)),
-        panelFillColor = BasicPanelColor.White,
+        panelColor = BasicPanelColor.White,
         contentPadding = PaddingValues(0.dp),
-        showCloseButton = false,
-        panelModifier = Modifier.testTag("extension-agent-manager-panel"),
+        showClose = false,
+        panelSurfaceModifier = Modifier.testTag("extension-agent-manager-panel"),
     ) {
         Column(
             modifier = if (isManagement) Modifier.fillMaxWidth() else Modifier.fillMaxSize(),
@@ -1702,17 +1702,16 @@ fun ExtensionAgentManagerSurface(
                         item(key = "list-top-spacing") { ListTopSpacing() }
                         if (isManagement) {
                             extensionAgentSection(
-                                scope = this,
                                 title = "已添加",
                                 agents = boundAgents,
-                                mutationKey = mutationKey,
+                                bindingMutationKey = mutationKey,
                                 addingDisabled = addingDisabled,
                                 removeVisuallyDisabled = removeVisuallyDisabled,
                                 icons = icons,
-                                mode = mode,
+                                agentSurfaceMode = mode,
                                 renderAgentImage = renderAgentImage,
-                                onUse = onUse,
-                                onBindingChange = onBindingChange,
+                                onUseAgent = onUse,
+                                onAgentBindingChange = onBindingChange,
                             )
                             // The gap is added only when both sections have rows, so an empty
                             // section never leaves a stray spacer at the top or bottom.
@@ -1720,30 +1719,28 @@ fun ExtensionAgentManagerSurface(
                                 item(key = "section-spacing") { SectionSpacing() }
                             }
                             extensionAgentSection(
-                                scope = this,
                                 title = "未添加",
                                 agents = unboundAgents,
-                                mutationKey = mutationKey,
+                                bindingMutationKey = mutationKey,
                                 addingDisabled = addingDisabled,
                                 removeVisuallyDisabled = removeVisuallyDisabled,
                                 icons = icons,
-                                mode = mode,
+                                agentSurfaceMode = mode,
                                 renderAgentImage = renderAgentImage,
-                                onUse = onUse,
-                                onBindingChange = onBindingChange,
+                                onUseAgent = onUse,
+                                onAgentBindingChange = onBindingChange,
                             )
                         } else {
                             extensionAgentRows(
-                                scope = this,
                                 agents = agents,
-                                mutationKey = mutationKey,
+                                bindingMutationKey = mutationKey,
                                 addingDisabled = addingDisabled,
                                 removeVisuallyDisabled = removeVisuallyDisabled,
                                 icons = icons,
-                                mode = mode,
+                                agentSurfaceMode = mode,
                                 renderAgentImage = renderAgentImage,
-                                onUse = onUse,
-                                onBindingChange = onBindingChange,
+                                onUseAgent = onUse,
+                                onAgentBindingChange = onBindingChange,
                             )
                         }
                         item(key = "list-bottom-spacing") { ListBottomSpacing() }
@@ -1773,6 +1770,72 @@ fun ExtensionAgentManagerSurface(
             }
         }
     }
+}
+
+@Composable
+private fun DividerItem() {
+    HorizontalDivider(color = ExtensionTheme.border)
+}
+
+@Composable
+private fun AddingDisabledDescription(description: String) {
+    Text(
+        description,
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 18.dp, vertical = 12.dp),
+        style = CozeTokens.Typography.mini13,
+        color = ExtensionTheme.tertiaryText,
+    )
+}
+
+@Composable
+private fun LoadingItem() {
+    Box(modifier = Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator(modifier = Modifier.size(24.dp), strokeWidth = 2.dp)
+    }
+}
+
+@Composable
+private fun ErrorContent(errorText: String, onRetry: () -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxWidth().padding(24.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(
+            errorText,
+            modifier = Modifier.semantics { liveRegion = LiveRegionMode.Polite },
+            style = CozeTokens.Typography.sm14,
+            color = ExtensionTheme.destructiveText,
+        )
+        TextButton(onClick = onRetry) { Text("重试", style = CozeTokens.Typography.sm14) }
+    }
+}
+
+@Composable
+private fun EmptyContent(isManagement: Boolean) {
+    Text(
+        if (isManagement) "暂无 Agent" else "暂无可选择的 Agent",
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(24.dp)
+            .semantics { liveRegion = LiveRegionMode.Polite },
+        style = CozeTokens.Typography.sm14,
+        color = ExtensionTheme.mutedText,
+    )
+}
+
+@Composable
+private fun ListTopSpacing() {
+    Spacer(modifier = Modifier.height(12.dp))
+}
+
+@Composable
+private fun SectionSpacing() {
+    Spacer(modifier = Modifier.height(16.dp))
+}
+
+@Composable
+private fun ListBottomSpacing() {
+    Spacer(modifier = Modifier.height(24.dp))
 }
 
 @Composable
@@ -1875,7 +1938,7 @@ private fun McpMoreActionPanel(
                         .weight(1f)
                         .padding(horizontal = 4.dp)
                         .semantics { heading() },
-                    style = CozeTokens.Typography.md15Semibold,
+                    style = CozeTokens.Typography.cssPx(15, 22, CozeTokens.Weight.semibold),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -1892,7 +1955,7 @@ private fun McpMoreActionPanel(
                     enabled = label != "删除" || !removeVisuallyDisabled,
                     modifier = Modifier.fillMaxWidth().height(48.dp),
                     color = Color.Transparent,
-                    contentColor = if (label == "删除") ExtensionTheme.errorText else ExtensionTheme.primaryText,
+                    contentColor = if (label == "删除") ExtensionTheme.destructiveText else ExtensionTheme.primaryText,
                     border = null,
                     shape = MaterialTheme.shapes.small,
                     minHeight = 48.dp,
@@ -1902,7 +1965,7 @@ private fun McpMoreActionPanel(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp),
-                        style = CozeTokens.Typography.md15,
+                        style = CozeTokens.Typography.cssPx(15, 22),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -2373,7 +2436,7 @@ private fun ExtensionListSurface(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .height(CozeTokens.Size.contentHeight),
+            .height(CozeTokens.Spacing.app(320)),
         contentAlignment = Alignment.Center,
     ) {
         when {
@@ -2388,17 +2451,17 @@ private fun ExtensionListSurface(
                     modifier = Modifier
                         .clickable(onClick = onErrorAction)
                         .semantics { liveRegion = LiveRegionMode.Polite },
-                    style = CozeTokens.Typography.md15,
-                    color = ExtensionTheme.errorText,
+                    style = CozeTokens.Typography.cssPx(15, 22),
+                    color = ExtensionTheme.destructiveText,
                 )
             state.status == ComponentStatus.LOADING ->
                 CircularProgressIndicator(
-                    strokeWidth = CozeTokens.Size.spinnerStrokeWidth,
+                    strokeWidth = CozeTokens.Spacing.s1 / 2,
                     color = MaterialTheme.colorScheme.primary,
                 )
             state.status == ComponentStatus.EMPTY -> Text(
                 "暂无记录",
-                style = CozeTokens.Typography.md15,
+                style = CozeTokens.Typography.cssPx(15, 22),
                 color = ExtensionTheme.mutedText,
             )
             // Pull-to-refresh and the caller's content exist only in READY. Other statuses never
@@ -2480,26 +2543,26 @@ private fun ExtensionTab(
         selected = selected,
         contentDescription = "$label 页签 ${if (selected) "已选中" else "未选中"}",
         modifier = Modifier
-            .height(CozeTokens.Size.tabHeight)
+            .height(CozeTokens.Spacing.s11)
             .defaultMinSize(minWidth = 88.dp)
             .testTag("extension-tab-$label"),
         shape = MaterialTheme.shapes.small,
         color = androidx.compose.ui.graphics.Color.Transparent,
-        contentColor = if (selected) ExtensionTheme.selectedTabText else ExtensionTheme.mutedText,
+        contentColor = if (selected) ExtensionTheme.primaryText else ExtensionTheme.mutedText,
         border = null,
-        minHeight = CozeTokens.Size.tabHeight,
+        minHeight = CozeTokens.Spacing.s11,
     ) {
         Column(
             modifier = Modifier.defaultMinSize(minWidth = 88.dp, minHeight = 44.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement =
-                Arrangement.spacedBy(CozeTokens.Size.tabInnerSpace, Alignment.CenterVertically),
+                Arrangement.spacedBy(CozeTokens.Spacing.s1, Alignment.CenterVertically),
         ) {
             Box(
                 modifier = Modifier.defaultMinSize(minHeight = 28.dp),
                 contentAlignment = Alignment.Center,
             ) {
-                Text(label, style = CozeTokens.Typography.md15)
+                Text(label, style = CozeTokens.Typography.cssPx(15, 22))
             }
             // The unselected indicator keeps its 1.5dp height and the spacedBy gap, at zero width.
             // The column is therefore the same height in both states and the label does not jump
@@ -2508,7 +2571,7 @@ private fun ExtensionTab(
                 modifier = Modifier
                     .width(if (selected) 24.dp else 0.dp)
                     .height(1.5.dp)
-                    .background(ExtensionTheme.selectedTabText),
+                    .background(ExtensionTheme.primaryText),
             )
         }
     }
@@ -2636,8 +2699,8 @@ private fun PluginMoreActionPanel(
                     summary.iconUrl,
                     Modifier
                         .size(40.dp)
-                        .clip(ExtensionTheme.avatarShape)
-                        .border(CozeTokens.Size.hairline, ExtensionTheme.border, ExtensionTheme.avatarShape)
+                        .clip(CircleShape)
+                        .border(Dp.Hairline, ExtensionTheme.border, CircleShape)
                         .semantics { contentDescription = "${summary.name} 插件图标" },
                 ) {
                     Icon(
@@ -2654,7 +2717,7 @@ private fun PluginMoreActionPanel(
                         .semantics {
                             heading()
                         },
-                    style = CozeTokens.Typography.lg18Semibold,
+                    style = CozeTokens.Typography.lg18.copy(fontWeight = CozeTokens.Weight.semibold),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -2684,12 +2747,12 @@ private fun PluginMoreActionPanel(
                 ) {
                     Text(
                         label,
-                        style = CozeTokens.Typography.md15,
+                        style = CozeTokens.Typography.cssPx(15, 22),
                         color = when {
                             // The disabled check comes before the plain delete case, so a disabled
                             // delete row is muted rather than shown in the error colour.
                             label == "删除" && removeVisuallyDisabled -> ExtensionTheme.mutedText
-                            label == "删除" -> ExtensionTheme.errorText
+                            label == "删除" -> ExtensionTheme.destructiveText
                             else -> ExtensionTheme.primaryText
                         },
                         maxLines = 1,
@@ -2770,7 +2833,7 @@ private fun LazyListScope.extensionAgentRows(
                     .fillMaxWidth()
                     .padding(16.dp)
                     .semantics { liveRegion = LiveRegionMode.Polite },
-                style = CozeTokens.Typography.md15,
+                style = CozeTokens.Typography.cssPx(15, 22),
                 color = ExtensionTheme.mutedText,
             )
         }
@@ -2878,8 +2941,8 @@ private fun ExtensionAgentManagementRow(
                 agent.iconUrl,
                 Modifier
                     .size(40.dp)
-                    .clip(ExtensionTheme.avatarShape)
-                    .border(1.dp, ExtensionTheme.border, ExtensionTheme.avatarShape),
+                    .clip(CircleShape)
+                    .border(1.dp, ExtensionTheme.border, CircleShape),
             ) {
                 Icon(
                     imageVector = icons.robot,
@@ -3017,7 +3080,7 @@ fun ExtensionAgentUseSurface(
         Column(Modifier.padding(horizontal = CozeTokens.Spacing.ExtensionCompactGap)) {
             ExtensionSurfaceHeader(kind, icons, onBack)
             Spacer(Modifier.height(CozeTokens.Spacing.ExtensionCompactGap))
-            Text(title, color = ExtensionTheme.textPrimary, fontSize = CozeTokens.Typography.LabelMedium.fontSize, fontWeight = FontWeight.W600)
+            Text(title, color = ExtensionTheme.primaryText, fontSize = CozeTokens.Typography.LabelMedium.fontSize, fontWeight = FontWeight.W600)
             // Gap is InnerGap minus PluginTextGap, so changing either token changes the space
             // above the first row.
             Spacer(Modifier.height(CozeTokens.Spacing.ExtensionInnerGap - CozeTokens.Spacing.ExtensionPluginTextGap))
@@ -3036,10 +3099,10 @@ fun ExtensionAgentUseSurface(
                             // The icon is drawn white over the agent's tint circle.
                             FallbackAppImage(imageId = agent.iconKey, icons = icons, modifier = Modifier.size(CozeTokens.IconSize.Medium), tint = Color.White, renderer = renderAgentImage)
                         }
-                        Text(agent.name, color = ExtensionTheme.textPrimary, fontSize = CozeTokens.Typography.LabelSmall.fontSize, fontWeight = FontWeight.W600, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                        Text(agent.name, color = ExtensionTheme.primaryText, fontSize = CozeTokens.Typography.LabelSmall.fontSize, fontWeight = FontWeight.W600, maxLines = 1, overflow = TextOverflow.Ellipsis)
                     }
                     // Both the row and the button call onUse with the same agent.
-                    Button(onClick = { onUse(agent) }, shape = CircleShape, modifier = Modifier.width(CozeTokens.Spacing.ExtensionAgentUseActionWidth).height(CozeTokens.Spacing.ExtensionAgentUseActionHeight), contentPadding = PaddingValues(0.dp), colors = ButtonDefaults.buttonColors(containerColor = ExtensionTheme.textPrimary, contentColor = Color.White)) { Text("使用", fontSize = CozeTokens.Typography.LabelTiny.fontSize) }
+                    Button(onClick = { onUse(agent) }, shape = CircleShape, modifier = Modifier.width(CozeTokens.Spacing.ExtensionAgentUseActionWidth).height(CozeTokens.Spacing.ExtensionAgentUseActionHeight), contentPadding = PaddingValues(0.dp), colors = ButtonDefaults.buttonColors(containerColor = ExtensionTheme.primaryText, contentColor = Color.White)) { Text("使用", fontSize = CozeTokens.Typography.LabelTiny.fontSize) }
                 }
             }
         }
