@@ -201,8 +201,8 @@ internal class AgentExtensionStore(
                     }
                     transition("bound_load_succeeded", generation) {
                         copy(
-                            content = AgentExtensionContent.Loaded(items),
-                            candidates = candidates.withBoundItems(kind, items),
+                            content = AgentExtensionContent.Loaded(items.orEmpty()),
+                            candidates = candidates.withBoundItems(kind, items.orEmpty()),
                         )
                     }
                 }
@@ -237,7 +237,7 @@ internal class AgentExtensionStore(
                 kind = kind,
                 scope = requestedScope,
                 query = requestedQuery,
-                limit = 50,
+                size = 50,
             )
                 .onSuccess { page ->
                     val current = mutableState.value
@@ -374,7 +374,7 @@ internal class AgentExtensionStore(
                     transition("enable_mutation_succeeded") { copy(mutationKey = null) }
                     effectChannel.trySend(
                         AgentExtensionEffect.Feedback(
-                            failure = false,
+                            isError = false,
                             message = if (enabled) "已启用" else "已停用",
                         ),
                     )
@@ -445,8 +445,9 @@ internal class AgentExtensionStore(
         if (actionExecution == null) {
             operation()
         } else {
-            actionExecution.execute(descriptor) {
-                actionExecution.runOperation(operationId, operation)
+            actionExecution.execute(descriptor) { token ->
+                actionExecution.attachOperation(token, operationId)
+                operation()
             }
         }
         Result.success(Unit)
@@ -488,17 +489,17 @@ internal class AgentExtensionStore(
         // Errors from the observer are swallowed so diagnostics can never break a state update.
         try {
             transitionObserver.record(TransitionDescriptor(
-                feature = "agent_extension",
-                schemaVersion = 5,
-                null,
-                phaseBefore = diagnosticStateName(before),
+                machineId = "agent_extension",
+                machineVersion = 5,
+                actionId = null,
+                fromState = diagnosticStateName(before),
                 event = event,
-                phaseAfter = diagnosticStateName(after),
+                toState = diagnosticStateName(after),
                 outcome = outcome,
                 stateRevision = stateRevision,
                 requestGeneration = generation,
                 accountGeneration = accountGenerationProvider(),
-                safeContext = mapOf(
+                flags = mapOf(
                     "kind" to kind.name.lowercase(),
                     "add_open" to after.addPanelVisible.toString(),
                     "scope" to after.candidateScope.name.lowercase(),
@@ -522,7 +523,7 @@ internal class AgentExtensionStore(
     // 6, and MAX_VALUE gives 1.
     internal fun nextGeneration(value: Long): Long = if (value == Long.MAX_VALUE) 1L else value + 1L
 
-    private companion object {
+    internal companion object {
         val AddAgentExtensionAction = action("add_to_agent")
         val RemoveAgentExtensionAction = action("remove_from_agent")
         val SetAgentExtensionEnabledAction = action("set_agent_enabled")
@@ -530,9 +531,9 @@ internal class AgentExtensionStore(
 
         fun action(type: String) = ActionDescriptor(
             module = "extension",
-            feature = "agent_extension",
-            type = type,
-            owner = "agent_extension_management",
+            scene = "agent_extension",
+            actionType = type,
+            flowName = "agent_extension_management",
         )
         const val MAX_QUERY_LENGTH = 80
     }
@@ -567,7 +568,7 @@ private fun mutationFeedback(kind: ExtensionKind, item: ExtensionSummary, bound:
 fun shouldDeleteCloudPhonePluginOnAgentRemoval(
     kind: ExtensionKind,
     item: ExtensionSummary,
-): Boolean = kind == ExtensionKind.Plugin && item.isCloudPhone() && item.agentCount == 1
+): Boolean = kind == ExtensionKind.Plugin && item.isCloudPhone && item.agentCount == 1
 
 /**
  * Plugins are keyed by entityId, falling back to id when it is blank. MCP entries are keyed by
@@ -596,18 +597,18 @@ internal fun ExtensionSummary.withAgentBindingState(
     bound: Boolean,
 ): ExtensionSummary {
     // Only binding a plugin copies connection fields from item. Unbinding, or any MCP change, only
-    // sets added.
+    // sets installed (shown as added).
     val updated = when {
         kind == ExtensionKind.Plugin && bound ->
             copy(
-                added = true,
+                installed = true,
                 connected = item.connected,
                 connectionRequired = item.connectionRequired,
                 deviceSetupRequired = item.deviceSetupRequired,
                 connectDeviceIds = item.connectDeviceIds,
                 authorizationRequired = item.authorizationRequired,
             )
-        else -> copy(added = bound)
+        else -> copy(installed = bound)
     }
     // Keep the original instance when nothing changed.
     return if (updated == this) this else updated
@@ -621,14 +622,12 @@ internal fun List<ExtensionSummary>.withAgentBinding(
     when {
         // Unbinding removes every matching entry, not just the first.
         !bound -> filterNot { it.matchesAgentBinding(kind, item) }
-        // With no match, an optimistic entry is appended, keyed by entityId or id, and marked
-        // updating.
+        // With no match, an optimistic entry is appended, keyed by entityId or id.
         none { it.matchesAgentBinding(kind, item) } -> {
             this +
                 item.copy(
                     id = item.entityId.ifBlank { item.id },
-                    added = true,
-                    updating = true,
+                    installed = true,
                 )
         }
         else ->
@@ -638,8 +637,6 @@ internal fun List<ExtensionSummary>.withAgentBinding(
                         kind = kind,
                         item = item,
                         bound = true,
-                    ).copy(
-                        updating = true,
                     )
                 } else {
                     itemState
@@ -675,4 +672,46 @@ internal fun ExtensionSummary.sessionPanelNoticePluginId(kind: ExtensionKind): S
     val normalizedPluginId = entityId.ifBlank { id }.trim()
     return normalizedPluginId
         .takeIf { kind == ExtensionKind.Plugin && it.isNotEmpty() }
+}
+
+/**
+ * Binds or unbinds [item] on the agent. Removing a cloud-phone plugin from its last agent also
+ * deletes the plugin asset; the session panel is told about plugin changes afterwards.
+ */
+private suspend fun mutateRemote(
+    repository: ExtensionRepository,
+    agentId: String,
+    kind: ExtensionKind,
+    item: ExtensionSummary,
+    bound: Boolean,
+    onPluginAdded: (String) -> Unit,
+    onPluginRemoved: (String) -> Unit,
+    deletePluginWhenUnbound: Boolean,
+) {
+    repository.setAgentExtension(kind, item.id, agentId, bound).getOrThrow()
+    if (!bound && deletePluginWhenUnbound) {
+        repository.setInstalled(ExtensionKind.Plugin, item.id, installed = false).getOrThrow()
+    }
+    item.sessionPanelNoticePluginId(kind)?.let(if (bound) onPluginAdded else onPluginRemoved)
+}
+
+private suspend fun setEnabledRemote(
+    repository: ExtensionRepository,
+    agentId: String,
+    kind: ExtensionKind,
+    item: ExtensionSummary,
+    enabled: Boolean,
+) {
+    repository.setAgentExtensionEnabled(kind, item.id, agentId, enabled).getOrThrow()
+}
+
+// Upgrades are plugin-wide: the agent keeps its binding to the upgraded plugin.
+@Suppress("UNUSED_PARAMETER")
+private suspend fun upgradeRemote(
+    repository: ExtensionRepository,
+    agentId: String,
+    kind: ExtensionKind,
+    item: ExtensionSummary,
+) {
+    repository.upgradePlugin(item.id).getOrThrow()
 }

@@ -1031,7 +1031,7 @@ class ExtensionStore(
                 ?.withBoundPreviews(items.first())
                 ?: emptyList()
             transition("direct_agent_cache_restored") { state ->
-                state.copy(agents = ExtensionAgentState.Loaded(cachedAgents))
+                state.primeDirectAgentsLoaded(cachedAgents, kind, items, accountGeneration)
             }
             return
         }
@@ -1040,7 +1040,7 @@ class ExtensionStore(
         directAgentLoadJob?.cancel()
         directAgentCacheKey = cacheKey
         transition("direct_agent_load_started") { state ->
-            state.copy(agents = ExtensionAgentState.Loading)
+            state.primeDirectAgentsLoading()
         }
         directAgentLoadJob = storeScope.launch {
             for (item in missingItems) {
@@ -1051,6 +1051,12 @@ class ExtensionStore(
                 // cache.
                 if (directAgentCacheKey != cacheKey) return@launch
                 agentCache[ExtensionAgentCacheKey(accountGeneration, kind, item.id)] = agents
+            }
+            val firstAgents = agentCache[ExtensionAgentCacheKey(accountGeneration, kind, items.first().id)]
+                ?.withBoundPreviews(items.first())
+                .orEmpty()
+            transition("direct_agent_load_finished") { state ->
+                state.primeDirectAgentsLoaded(firstAgents, kind, items, accountGeneration)
             }
         }
     }
@@ -1133,7 +1139,7 @@ class ExtensionStore(
                     extensionKind,
                     snapshot.catalogScope(),
                     snapshot.query,
-                    agentId = normalizedCurrentAgentId,
+                    currentAgentId = normalizedCurrentAgentId,
                 )
             } catch (e: CancellationException) {
                 // Cancellation is rethrown so the coroutine actually stops; catching it as a
@@ -1281,7 +1287,7 @@ class ExtensionStore(
         // Flags the load-more in progress and clears any earlier load-more error, keeping the
         // loaded items.
         return state.updatePluginCategory(categoryId) { pluginCategorySection: ExtensionPluginCategorySection ->
-            pluginCategorySection.copy(content = existingLoaded.copy(isLoadingMore = true, loadMoreError = null))
+            pluginCategorySection.copy(content = existingLoaded.copy(loadingMore = true, appendError = null))
         }
     }
 
@@ -1322,7 +1328,7 @@ class ExtensionStore(
             event = "catalog_load_more_started",
             generation = requestGeneration,
         ) { current ->
-            current.copy(catalog = loadedCatalog.copy(loadingMore = true, errorMessage = null))
+            current.copy(catalog = loadedCatalog.copy(loadingMore = true, appendError = null))
         }
         paginationJob = storeScope.launch {
             val result = repository.listExtensions(
@@ -1377,7 +1383,7 @@ class ExtensionStore(
                         current.copy(
                             catalog = currentLoaded.copy(
                                 loadingMore = false,
-                                errorMessage = error.message ?: "加载更多失败",
+                                appendError = error.message ?: "加载更多失败",
                             ),
                         )
                     }
@@ -1485,10 +1491,6 @@ class ExtensionStore(
                 detailError = null,
                 detailRequestGeneration = detailGeneration,
                 removalItem = null,
-                agentBindingTarget = null,
-                agentBindingSelection = null,
-                agentBindingError = null,
-                detailItems = emptyList(),
             )
         }
     }
@@ -1681,7 +1683,7 @@ class ExtensionStore(
             ExtensionCatalogCacheKey(
                 accountGeneration = operation.accountGeneration,
                 kind = ExtensionKind.Mcp,
-                scopeKey = operation.catalogScope,
+                scope = operation.catalogScope,
                 currentAgentId = operation.currentAgentId
             )
         val cachedPage = catalogCache[key]
@@ -1786,7 +1788,7 @@ class ExtensionStore(
         agents.withBoundPreviews(item).also { boundAgents ->
             agentCache[ExtensionAgentCacheKey(accountGenerationProvider(), kind, item.id)] = boundAgents
             transition("agent_manager_opened_with_resolved_agents") {
-                it.copy(activeItem = item, agentState = ExtensionAgentState.Loaded(boundAgents))
+                it.copy(agentItem = item, agentState = ExtensionAgentState.Loaded(boundAgents))
             }
         }
     }
@@ -1853,10 +1855,10 @@ class ExtensionStore(
             token = firstMcpBindingToken,
             identity = item.bindingIdentity(),
             accountGeneration = accountGenerationProvider(),
-            scope = snapshot.catalogScope(),
+            catalogScope = snapshot.catalogScope(),
             query = snapshot.query,
             currentAgentId = normalizedCurrentAgentId,
-            snapshotScope = snapshot.scope,
+            effectScope = snapshot.scope,
             mutationKey = "agent-action:${item.id}",
         )
         activeFirstMcpBindingOperation = next
@@ -2433,12 +2435,12 @@ internal fun ExtensionCatalogState.mapItems(transform: (ExtensionSummary) -> Ext
   }
 
 internal fun ExtensionSummary.withCompletedConnection(): ExtensionSummary =
-  copy(connected = true, connecting = false)
+  copy(connected = true)
 
 internal fun ExtensionSummary.bindingIdentity(): ExtensionBindingIdentity =
   ExtensionBindingIdentity(
     entityId = entityId.trim(),
-    summaryId = id,
+    itemId = id,
   )
 
 fun List<ExtensionAgent>.withBoundPreviews(item: ExtensionSummary): List<ExtensionAgent> {

@@ -9,8 +9,8 @@ internal suspend fun AgentExtensionStore.runMutation(
     isBind: Boolean,
 ) {
     executeAction(
-        descriptor = if (isBind) AgentExtensionStore.addAgentExtensionAction else AgentExtensionStore.removeAgentExtensionAction,
-        targetId = item.id,
+        descriptor = if (isBind) AgentExtensionStore.AddAgentExtensionAction else AgentExtensionStore.RemoveAgentExtensionAction,
+        operationId = item.id,
     ) {
         applyMutation(
             item = item,
@@ -18,14 +18,14 @@ internal suspend fun AgentExtensionStore.runMutation(
             isBind = isBind,
         )
     }.onFailure { throwable ->
-        transition("mutation_failed") { it.copy(pending = null) }
+        transition("mutation_failed") { copy(mutationKey = null) }
         effectChannel.trySend(
             AgentExtensionEffect.Feedback(
                 isError = true,
                 message = throwable.message ?: "Agent 扩展操作失败",
             ),
         )
-        // On failure only pending is cleared; the lists and the add panel stay as they were.
+        // On failure only the mutation key is cleared; the lists and the add panel stay as they were.
         return
     }
 
@@ -46,7 +46,8 @@ internal suspend fun AgentExtensionStore.runMutation(
     // Set only when the loaded list is rewritten in place; it is pushed to the query cache once
     // the state is committed.
     var boundItems: List<ExtensionSummary>? = null
-    transition("mutation_succeeded", requestGeneration = generation) { state ->
+    transition("mutation_succeeded", generation) {
+        val state = this
         val loaded = state.content as? AgentExtensionContent.Loaded
         val nextContent =
             if (appliesLocally && loaded != null) {
@@ -54,8 +55,8 @@ internal suspend fun AgentExtensionStore.runMutation(
                     items =
                         loaded.items.withAgentBinding(
                             kind = kind,
-                            candidate = item,
-                            isBind = isBind,
+                            item = item,
+                            bound = isBind,
                         ),
                 ).also { boundItems = it.items }
             } else {
@@ -71,8 +72,8 @@ internal suspend fun AgentExtensionStore.runMutation(
                         if (candidate.matchesAgentBinding(kind, item)) {
                             candidate.withAgentBindingState(
                                 kind = kind,
-                                candidate = item,
-                                isBind = isBind,
+                                item = item,
+                                bound = isBind,
                             )
                         } else {
                             candidate
@@ -83,8 +84,8 @@ internal suspend fun AgentExtensionStore.runMutation(
         state.copy(
             content = nextContent,
             candidates = nextCandidates,
-            pending = null,
-            pendingRemoval = null,
+            mutationKey = null,
+            removalConfirmationVisible = false,
             addPanelVisible = false,
             requestGeneration = generation,
         )
