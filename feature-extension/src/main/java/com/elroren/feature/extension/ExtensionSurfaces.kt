@@ -1975,65 +1975,6 @@ private fun McpMoreActionPanel(
     }
 }
 
-@Composable
-private fun PluginMoreActionPanel(
-    item: ExtensionSummary,
-    actions: List<Pair<String, () -> Unit>>,
-    removeVisuallyDisabled: Boolean,
-    renderExtensionImage: @Composable (
-        imageUri: String?,
-        modifier: Modifier,
-        monoContent: @Composable () -> Unit
-    ) -> Unit,
-    onClose: () -> Unit,
-) {
-    // Shares its test tag with the plain panel, so tests find either sheet the same way.
-    CozeBasicPanel(
-        visible = true,
-        onClose = onClose,
-        headerContent = {
-            PluginMorePanelTitle(item = item, renderExtensionImage = renderExtensionImage)
-        },
-        titleAlignment = BasicPanelTitleAlignment.Start,
-        headerHeight = 72.dp,
-        showCloseButton = true,
-        closeLabel = "关闭插件操作",
-        panelColor = BasicPanelColor.Grey,
-        contentAreaColor = ExtensionTheme.surface,
-        contentPadding = PaddingValues(0.dp),
-        scrollable = false,
-        modifier = Modifier.testTag("extension-store-more-sheet"),
-    ) {
-        Column(
-            modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start,
-        ) {
-            Divider(
-                thickness = 0.5.dp,
-                color = ExtensionTheme.border,
-            )
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(start = 8.dp, top = 12.dp, end = 8.dp, bottom = 16.dp),
-                verticalArrangement = Arrangement.spacedBy(1.dp),
-                horizontalAlignment = Alignment.Start,
-            ) {
-                // Same label-text matching as the plain panel; keep the two in step.
-                actions.forEach { (text, onClick) ->
-                    PluginMoreActionRow(
-                        text = text,
-                        highlighted = text == "使用",
-                        disabledVisual = text == "删除" && removeVisuallyDisabled,
-                        onClick = onClick,
-                    )
-                }
-            }
-        }
-    }
-}
-
 /**
  * When collapsed, at most the first five skills show in list order; shorter lists come back whole.
  */
@@ -2704,7 +2645,7 @@ private fun PluginMoreActionPanel(
                         .semantics { contentDescription = "${summary.name} 插件图标" },
                 ) {
                     Icon(
-                        LegacyIcons.Extension,
+                        CozeIcons.puzzle,
                         contentDescription = null,
                         tint = ExtensionTheme.mutedText,
                     )
