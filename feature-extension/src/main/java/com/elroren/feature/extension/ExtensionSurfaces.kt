@@ -97,6 +97,7 @@ import com.elroren.ui.components.tag.TagSize
 import com.elroren.ui.components.tag.TagVariant
 import com.elroren.domain.extension.ExtensionPanelInfo
 import com.elroren.domain.extension.ExtensionSkillInfo
+import com.elroren.domain.extension.ExtensionTool
 import androidx.compose.foundation.layout.fillMaxHeight
 import com.elroren.ui.components.foundation.CozeModalBottomSheet
 import kotlin.text.removePrefix
@@ -204,7 +205,7 @@ internal fun ExtensionDetailContent(
     }
     // Always false for MCP. For plugins it keeps the primary button enabled and styled as
     // secondary even when it otherwise would be disabled.
-    val desktopConnectionBlocked = !isMcp && requiresDesktopConnection(item)
+    val desktopConnectionBlocked = !isMcp && item.requiresDesktopConnection()
     // All four flags are keyed on item.id, so opening a different extension resets expansion,
     // preview and saving state instead of carrying it over.
     var showMoreSkills by rememberSaveable(item.id) { mutableStateOf(false) }
@@ -348,11 +349,11 @@ internal fun ExtensionDetailContent(
                 // The prompt section stays visible for MCP items and when actions are hidden. Only
                 // the clickable queries are suppressed in those cases.
                 ExtensionRecommendQueriesSection(
-                    isMcp = isMcp,
-                    useCasePrompts = item.useCasePrompts,
-                    queryPrefill = queryPrefill,
-                    onPromptClick = onPromptClick,
-                    showQueries = !hideActions && !isMcp,
+                    derivedInHome = isMcp,
+                    queries = item.useCasePrompts,
+                    heroPrompt = queryPrefill.orEmpty(),
+                    onClick = onPromptClick,
+                    hasHero = !hideActions && !isMcp,
                 )
             }
             if (!isMcp && item.skills.isNotEmpty()) {
@@ -462,14 +463,13 @@ internal fun ExtensionDetailContent(
                                         CozeButton(
                                             modifier = Modifier
                                                 .width(CozeTokens.Spacing.app(66))
+                                                .height(CozeTokens.Spacing.app(32))
+                                                .background(buttonBackground, RoundedCornerShape(CozeTokens.Spacing.app(8)))
                                                 .testTag(ExtensionStoreTestTags.connector(item.id, connector.name)),
                                             variant = ButtonVariant.Outline,
                                             size = ButtonSize.Small,
-                                            height = CozeTokens.Spacing.app(32),
                                             contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.app(10)),
                                             shape = RoundedCornerShape(CozeTokens.Spacing.app(8)),
-                                            containerColor = buttonBackground,
-                                            borderColor = buttonBackground,
                                             onClick = { onConnectorClick(connector) },
                                         ) {
                                             Text("连接", style = CozeTokens.Typography.xs12)
@@ -588,7 +588,7 @@ internal fun ExtensionDetailContent(
                                         modifier = Modifier.size(32.dp).clip(RoundedCornerShape(8.dp)).background(ExtensionTheme.skillIconBackground),
                                         contentAlignment = Alignment.Center,
                                     ) {
-                                        Icon(icons.tool, null, tint = ExtensionTheme.liveText, modifier = Modifier.size(18.dp))
+                                        Icon(icons.penTool, null, tint = ExtensionTheme.capabilityToolIconText, modifier = Modifier.size(18.dp))
                                     }
                                     Column(modifier = Modifier.weight(1f).padding(start = 12.dp)) {
                                         Text(tool.name, style = CozeTokens.Typography.mini13.copy(fontWeight = FontWeight.Medium), maxLines = 1, overflow = TextOverflow.Ellipsis, color = ExtensionTheme.primaryText)
@@ -681,7 +681,7 @@ internal fun ExtensionDetailContent(
                                 if (cloudPhoneDeviceLoading) {
                                     CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp)
                                 } else {
-                                    Icon(icons.more, null, tint = ExtensionTheme.primaryText, modifier = Modifier.size(18.dp))
+                                    Icon(icons.ellipsisVertical, null, tint = ExtensionTheme.primaryText, modifier = Modifier.size(18.dp))
                                 }
                             }
                         }
@@ -717,14 +717,14 @@ internal fun ExtensionDetailContent(
                             ExtensionTheme.subtleSurface
                         }
                         CozeButton(
-                            modifier = Modifier.weight(1f).then(
+                            modifier = Modifier.weight(1f).height(44.dp).then(
                                 if (primaryActionVisuallyDisabled) Modifier.semantics { disabled() } else Modifier,
+                            ).then(
+                                if (containerColor != null) Modifier.background(containerColor, RoundedCornerShape(11.dp)) else Modifier,
                             ),
                             variant = variant,
-                            height = 44.dp,
                             loading = mutationInProgress,
                             enabled = primaryEnabled,
-                            containerColor = containerColor,
                             onClick = {
                                 onPrimaryActionClick(primaryActionLabel)
                                 // Route the click by cloud phone state, authorization and install state.
@@ -809,16 +809,14 @@ internal fun ExtensionDetailContent(
                             .align(Alignment.BottomCenter)
                             .navigationBarsPadding()
                             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
-                            .fillMaxWidth(),
+                            .fillMaxWidth()
+                            .background(CozeTokens.Palette.Base.primary, RoundedCornerShape(22.dp))
+                            .semantics(mergeDescendants = true) { contentDescription = "保存面板图片" },
                         variant = ButtonVariant.Primary,
                         size = ButtonSize.Large,
                         loading = previewImageSaving,
                         enabled = saveImageToAlbum != null && !previewImageSaving,
                         shape = RoundedCornerShape(22.dp),
-                        containerColor = CozeTokens.Palette.Base.primary,
-                        borderColor = CozeTokens.Palette.Base.primary,
-                        contentDescription = "保存面板图片",
-                        mergeDescendants = true,
                         onClick = {
                             if (saveImageToAlbum != null) {
                                 // The scope comes from rememberCoroutineScope, so a save is
@@ -835,9 +833,8 @@ internal fun ExtensionDetailContent(
                                 }
                             }
                         },
-                        contentColor = CozeTokens.Palette.Base.primaryForeground,
                     ) {
-                        Text("保存图片")
+                        Text("保存图片", color = CozeTokens.Palette.Base.primaryForeground)
                     }
                 }
             }
@@ -1983,6 +1980,14 @@ fun visiblePluginDetailSkills(
     expanded: Boolean,
 ): List<ExtensionSkillInfo> = if (expanded) skills else skills.take(5)
 
+/**
+ * When collapsed, at most the first five tools show in list order, as the expand toggle promises.
+ */
+fun visibleMcpDetailTools(
+    tools: List<ExtensionTool>,
+    expanded: Boolean,
+): List<ExtensionTool> = if (expanded) tools else tools.take(5)
+
 fun extensionDetailPanelMetadataLabel(panels: List<ExtensionPanelInfo>): String {
     // A missing or blank first panel name yields an empty label even when later panels are named,
     // because only the first name is ever shown.
@@ -2188,10 +2193,10 @@ private fun ExtensionDetailConnectionRequiredTag() {
         shape = CircleShape,
         color = ExtensionTheme.subtleSurface,
     ) {
-        BaseText(
+        Text(
             text = "需要连接",
-            style = ExtensionTheme.styles.caption,
-            color = ExtensionTheme.textTokens.secondary,
+            style = CozeTokens.Typography.xs12,
+            color = ExtensionTheme.secondaryText,
             modifier = Modifier.padding(horizontal = 5.dp, vertical = 1.dp),
         )
     }
@@ -2203,9 +2208,9 @@ private fun ExtensionDetailConnectedTag() {
         shape = CircleShape,
         color = ExtensionTheme.successSubtleBackground,
     ) {
-        BaseText(
+        Text(
             text = "已连接",
-            style = ExtensionTheme.styles.caption,
+            style = CozeTokens.Typography.xs12,
             color = ExtensionTheme.successText,
             modifier = Modifier.padding(horizontal = 5.dp, vertical = 1.dp),
         )
