@@ -20,7 +20,9 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.elroren.domain.extension.ExtensionSummary
+import com.elroren.ui.components.avatar.CozeImage
 import com.elroren.ui.theme.CozeTokens
+import androidx.compose.ui.layout.ContentScale
 
 /**
  * An extension's icon in a rounded square of [size]. Without a usable icon the placeholder icon is
@@ -35,11 +37,11 @@ internal fun ExtensionAvatar(
     modifier: Modifier = Modifier,
     tint: Color? = null,
     placeholderIcon: ImageVector = icons.puzzle,
-    renderExtensionImage: ExtensionIconRenderer,
+    renderExtensionImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
 ) {
     val shape = RoundedCornerShape(radius)
     renderExtensionImage(
-        summary.iconUrl.ifBlank { null },
+        summary.iconUrl,
         modifier.size(size).clip(shape),
     ) {
         Box(
@@ -71,5 +73,15 @@ internal fun ExtensionCloudPhoneStatusTag(status: CloudPhonePluginStatus, modifi
             }
             Text(status.label, style = CozeTokens.Typography.xs12, color = ExtensionTheme.secondaryText)
         }
+    }
+}
+
+/** The default icon renderer: a remote image when the url is set, the fallback otherwise. */
+@Composable
+internal fun extensionRemoteIcon(url: String?, modifier: Modifier, fallback: @Composable () -> Unit) {
+    if (url.isNullOrBlank()) {
+        Box(modifier = modifier, contentAlignment = Alignment.Center) { fallback() }
+    } else {
+        CozeImage(url = url, contentDescription = null, modifier = modifier, scale = ContentScale.Crop)
     }
 }

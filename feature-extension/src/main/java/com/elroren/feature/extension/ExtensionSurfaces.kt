@@ -1002,6 +1002,9 @@ internal fun ExtensionSurfaceHeader(
     }
 }
 
+/** Test tag of a plugin's more-panel title; it holds the plugin id. */
+internal fun pluginMorePanelTitleTestTag(pluginId: String): String = "plugin-more-panel-title-$pluginId"
+
 @Composable
 private fun PluginMorePanelTitle(
     summary: ExtensionSummary,
@@ -1561,7 +1564,7 @@ private fun PluginMoreActionRow(
             .then(if (disabled) Modifier.semantics { disabled() } else Modifier)
             .alpha(if (disabled) 0.4f else 1f)
             .cozeClickable(
-                pressedBackground = ExtensionTheme.groupedSurface,
+                color = ExtensionTheme.groupedSurface,
                 role = Role.Button,
                 onClick = onClick
             )
@@ -1615,7 +1618,7 @@ fun ExtensionAgentManagerSurface(
     addingDisabled: Boolean = false,
     resourceLabel: String = "插件",
     description: String = "选择要添加 ${item.name} 的 Agent",
-    removeVisuallyDisabled: (ExtensionAgent) -> Boolean = { !it.bindable && it.disabledReason != null },
+    removeVisuallyDisabled: (ExtensionAgent) -> Boolean = { false },
     renderAgentImage: ExtensionIconRenderer,
     onBack: () -> Unit,
     onRetry: () -> Unit,
@@ -1869,7 +1872,7 @@ private fun ExtensionDetailInlineGreyTag(
     variant = TagVariant.Outline,
     size = TagSize.Sm,
     color = TagColor.Grey,
-    textStyle = CozeTokens.Typography.cssPx(10, 14, FontWeight.Medium),
+    style = CozeTokens.Typography.cssPx(10, 14, FontWeight.Medium),
     height = 16.dp,
     borderWidth = 0.5.dp,
 )
@@ -2110,13 +2113,113 @@ fun ExtensionDetailSurface(
             onDismissRequest = onBack,
             modifier = Modifier.fillMaxHeight(0.92f),
             // Sheet title drops the ownership prefixes from the kind label
-            title = "${kindLabel.removePrefix("我的").removePrefix("企业")}详情",
+            accessibilityPaneTitle = "${kindLabel.removePrefix("我的").removePrefix("企业")}详情",
             containerColor = ExtensionTheme.pageBackground
         ) { detailContent() }
     } else {
         // Inline mode has no sheet title or dismiss handling, so the content fills the parent
         // directly.
         detailContent()
+    }
+}
+
+/**
+ * The detail page's body: the loading skeleton while the detail loads, the error with a retry
+ * when it failed, else the detail itself.
+ */
+@Composable
+private fun ExtensionDetailSurfaceContent(
+    modifier: Modifier,
+    kindLabel: String,
+    icons: ExtensionStoreIcons,
+    loading: Boolean,
+    errorText: String?,
+    item: ExtensionSummary,
+    resolver: ExtensionBenefitPresentationResolver?,
+    mutationInProgress: Boolean,
+    isPersonalSpace: Boolean,
+    cloudPhoneSetupRequired: Boolean,
+    cloudPhonePluginStatus: CloudPhonePluginStatus?,
+    renderExtensionImage: ExtensionIconRenderer,
+    renderExtensionPreviewImage: ExtensionIconRenderer,
+    actionExecution: ActionExecutionContract?,
+    connectedConnectorKeys: Set<String>,
+    selectedPrompt: String?,
+    connectorStatusMessage: String?,
+    onBack: () -> Unit,
+    onRetry: () -> Unit,
+    onPromptClick: (String) -> Unit,
+    onConnectorClick: (ExtensionConnector) -> Unit,
+    onInstallChange: (Boolean) -> Unit,
+    onPrimaryActionClick: (String) -> Unit,
+    onReconnect: () -> Unit,
+    onReauthorize: () -> Unit,
+    onManageAgents: () -> Unit,
+    onCloudPhoneAlert: (() -> Unit)?,
+    onAddCloudPhone: (() -> Unit)?,
+    cloudPhoneDeviceName: String?,
+    cloudPhoneDeviceExists: Boolean,
+    cloudPhoneDeviceLoading: Boolean,
+    onCloudPhoneMore: (() -> Unit)?,
+    targetAgentBound: Boolean?,
+    primaryActionVisuallyDisabled: Boolean,
+    onOpenServiceInfoUrl: ((String) -> Unit)?,
+) {
+    Box(modifier = modifier.fillMaxSize()) {
+        when {
+            loading -> ExtensionDetailLoadingContent(
+                readOnly = false,
+                title = "${kindLabel}详情",
+                icons = icons,
+                onBack = onBack,
+                isMcp = kindLabel.contains("MCP"),
+            )
+            errorText != null -> Column(
+                modifier = Modifier.fillMaxSize().padding(24.dp),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Text(
+                    errorText,
+                    modifier = Modifier.semantics { liveRegion = LiveRegionMode.Polite },
+                    style = CozeTokens.Typography.sm14,
+                    color = ExtensionTheme.destructiveText,
+                )
+                TextButton(onClick = onRetry) { Text("重试", style = CozeTokens.Typography.sm14) }
+            }
+            else -> ExtensionDetailContent(
+                item = item,
+                type = kindLabel,
+                icons = icons,
+                resolver = resolver,
+                mutationInProgress = mutationInProgress,
+                isPersonalSpace = isPersonalSpace,
+                cloudPhoneSetupRequired = cloudPhoneSetupRequired,
+                cloudPhonePluginStatus = cloudPhonePluginStatus,
+                renderIcon = { url, imageModifier, fallback -> renderExtensionImage(url, imageModifier, fallback) },
+                renderExtensionPreviewImage = { url, imageModifier, fallback -> renderExtensionPreviewImage(url, imageModifier, fallback) },
+                actionExecution = actionExecution,
+                connectedConnectorKeys = connectedConnectorKeys,
+                queryPrefill = selectedPrompt,
+                errorMessage = connectorStatusMessage,
+                onPromptClick = onPromptClick,
+                onConnectorClick = onConnectorClick,
+                onInstallChange = onInstallChange,
+                onPrimaryActionClick = onPrimaryActionClick,
+                onReconnect = onReconnect,
+                onReauthorize = onReauthorize,
+                onManageAgents = onManageAgents,
+                onCloudPhoneAlert = onCloudPhoneAlert ?: {},
+                onAddCloudPhone = onAddCloudPhone ?: {},
+                cloudPhoneDeviceName = cloudPhoneDeviceName,
+                cloudPhoneDeviceExists = cloudPhoneDeviceExists,
+                cloudPhoneDeviceLoading = cloudPhoneDeviceLoading,
+                onCloudPhoneMore = onCloudPhoneMore ?: {},
+                targetAgentBound = targetAgentBound,
+                primaryActionVisuallyDisabled = primaryActionVisuallyDisabled,
+                onServiceInfoClick = onOpenServiceInfoUrl ?: {},
+            )
+        }
     }
 }
 
@@ -2162,7 +2265,7 @@ fun ExtensionRemovalConfirmation(
             message = body,
             buttons = listOf(
                 AlertButton(
-                    label = "取消",
+                    text = "取消",
                     role = AlertButtonRole.Cancel,
                     enabled = !mutationInProgress,
                     loading = false,
@@ -2170,7 +2273,7 @@ fun ExtensionRemovalConfirmation(
                     onClick = dismissIfIdle,
                 ),
                 AlertButton(
-                    label = confirmLabel,
+                    text = confirmLabel,
                     role = AlertButtonRole.Destructive,
                     enabled = !mutationInProgress,
                     loading = mutationInProgress,
@@ -2834,17 +2937,15 @@ private fun ExtensionAgentManagementRow(
         avatarText = agent.name.take(1),
         icon = null,
         title = agent.name,
-        subtitle = agent.description ?: if (agent.usable) "可直接使用" else "当前不可用",
+        subtitle = agent.description.ifBlank { "可直接使用" },
         meta = {
-            when {
-                // The spinner for this agent's running mutation hides both the prohibited tag and
-                // the capability badges until the mutation finishes.
-                mutationLoading -> CircularProgressIndicator(
+            // The spinner shows while this agent's mutation runs. The agent model carries no
+            // prohibition or capability flags, so no tag or badges follow it.
+            if (mutationLoading) {
+                CircularProgressIndicator(
                     modifier = Modifier.size(14.dp),
                     strokeWidth = 2.dp,
                 )
-                agent.isProhibited -> Text("封禁")
-                else -> AgentPluginBadges(agent.capabilities, icons)
             }
         },
         action = {
@@ -2884,14 +2985,14 @@ private fun ExtensionAgentManagementRow(
         },
         leading = {
             renderAgentImage(
-                agent.iconUrl,
+                agent.avatarUrl,
                 Modifier
                     .size(40.dp)
                     .clip(CircleShape)
                     .border(1.dp, ExtensionTheme.border, CircleShape),
             ) {
                 Icon(
-                    imageVector = icons.robot,
+                    imageVector = icons.user,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
                     tint = ExtensionTheme.mutedText,
@@ -2915,7 +3016,7 @@ private fun AgentPluginBadges(
         // composed.
         if (capabilities.plugins) {
             Icon(
-                icons.store,
+                icons.panel,
                 contentDescription = "含板块",
                 modifier = Modifier.size(12.dp),
                 tint = ExtensionTheme.mutedText,
@@ -3018,37 +3119,37 @@ fun ExtensionAgentUseSurface(
     val title = if (capability == ExtensionCapability.Mcp) "选择使用 MCP 的 Agent" else "选择使用插件的 Agent"
     // Dismissing the sheet calls the same onBack as the header, so both ways out behave alike.
     CozeModalBottomSheet(
-        onDismiss = onBack,
+        onDismissRequest = onBack,
         modifier = Modifier.height(CozeTokens.Spacing.app(390)).testTag("extension-store-agent-use"),
         containerColor = ExtensionTheme.surface,
         dragHandle = null,
     ) {
-        Column(Modifier.padding(horizontal = CozeTokens.Spacing.ExtensionCompactGap)) {
+        Column(Modifier.padding(horizontal = CozeTokens.Spacing.s2)) {
             ExtensionSurfaceHeader(kind, icons, onBack)
-            Spacer(Modifier.height(CozeTokens.Spacing.ExtensionCompactGap))
-            Text(title, color = ExtensionTheme.primaryText, fontSize = CozeTokens.Typography.LabelMedium.fontSize, fontWeight = FontWeight.W600)
+            Spacer(Modifier.height(CozeTokens.Spacing.s2))
+            Text(title, color = ExtensionTheme.primaryText, fontSize = CozeTokens.Typography.base16.fontSize, fontWeight = FontWeight.W600)
             // Gap is InnerGap minus PluginTextGap, so changing either token changes the space
             // above the first row.
-            Spacer(Modifier.height(CozeTokens.Spacing.ExtensionInnerGap - CozeTokens.Spacing.ExtensionPluginTextGap))
+            Spacer(Modifier.height(CozeTokens.Spacing.s3 - CozeTokens.Spacing.s1))
             // Rows are laid out eagerly, one per agent; an empty list leaves just the header and
             // title. Test tags embed agent.id, so ids must be unique for tags to resolve.
             agents.forEach { agent ->
                 Row(
-                    modifier = Modifier.fillMaxWidth().height(CozeTokens.Spacing.ExtensionAgentUseRowHeight).clickable { onUse(agent) }.semantics { contentDescription = "使用${agent.name}" }.testTag("extension-agent-use-${agent.id}"),
+                    modifier = Modifier.fillMaxWidth().height(CozeTokens.Spacing.s14).clickable { onUse(agent) }.semantics { contentDescription = "使用${agent.name}" }.testTag("extension-agent-use-${agent.id}"),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // weight(1f) gives the icon and name the width left after the fixed-width
                     // button, so long names ellipsize instead of pushing the button out.
-                    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.ExtensionInnerGap), modifier = Modifier.weight(1f)) {
-                        Box(Modifier.size(CozeTokens.Avatar.Chip).background(agent.tint, CircleShape), contentAlignment = Alignment.Center) {
+                    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s3), modifier = Modifier.weight(1f)) {
+                        Box(Modifier.size(CozeTokens.Spacing.s8).background(pluginBrandColor(agent.id), CircleShape), contentAlignment = Alignment.Center) {
                             // The icon is drawn white over the agent's tint circle.
-                            FallbackAppImage(imageId = agent.iconKey, icons = icons, modifier = Modifier.size(CozeTokens.IconSize.Medium), tint = Color.White, renderer = renderAgentImage)
+                            renderAgentImage(agent.avatarUrl, Modifier.size(CozeTokens.Spacing.s5)) { Icon(icons.user, contentDescription = null, tint = Color.White) }
                         }
-                        Text(agent.name, color = ExtensionTheme.primaryText, fontSize = CozeTokens.Typography.LabelSmall.fontSize, fontWeight = FontWeight.W600, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                        Text(agent.name, color = ExtensionTheme.primaryText, fontSize = CozeTokens.Typography.sm14.fontSize, fontWeight = FontWeight.W600, maxLines = 1, overflow = TextOverflow.Ellipsis)
                     }
                     // Both the row and the button call onUse with the same agent.
-                    Button(onClick = { onUse(agent) }, shape = CircleShape, modifier = Modifier.width(CozeTokens.Spacing.ExtensionAgentUseActionWidth).height(CozeTokens.Spacing.ExtensionAgentUseActionHeight), contentPadding = PaddingValues(0.dp), colors = ButtonDefaults.buttonColors(containerColor = ExtensionTheme.primaryText, contentColor = Color.White)) { Text("使用", fontSize = CozeTokens.Typography.LabelTiny.fontSize) }
+                    Button(onClick = { onUse(agent) }, shape = CircleShape, modifier = Modifier.width(CozeTokens.Spacing.s16).height(CozeTokens.Spacing.s8), contentPadding = PaddingValues(0.dp), colors = ButtonDefaults.buttonColors(containerColor = ExtensionTheme.primaryText, contentColor = Color.White)) { Text("使用", fontSize = CozeTokens.Typography.xs12.fontSize) }
                 }
             }
         }
