@@ -223,10 +223,10 @@ private fun AgentExtensionDisposableEffect(
         // Both gates are cancelled first, then the connection coordinator, and the store is
         // cleaned up last.
         onDispose {
-            productBenefitClickGate.cancelAndRelease()
-            productBenefitGate.cancelAndRelease()
-            connectionCoordinator.cancelAllAndRelease()
-            store.cleanUp()
+            productBenefitClickGate.cancel()
+            productBenefitGate.close()
+            connectionCoordinator.close()
+            store.close()
         }
     }
 }
@@ -288,6 +288,7 @@ fun AgentExtensionScreen(
     onShowFeedback: (Boolean, String) -> Unit,
     onExtensionAdded: (String) -> Unit = {},
     onExtensionRemoved: (String) -> Unit = {},
+    extensionCacheSalt: () -> Long = { 0L },
     embeddedContent: @Composable (String, Modifier, @Composable () -> Unit) -> Unit = { _, modifier, content ->
         Box(modifier) { content() }
     },
@@ -304,11 +305,11 @@ fun AgentExtensionScreen(
             repository,
             kind,
             agentId,
-            actionExecutionContract = actionExecutionContract,
+            actionExecution = actionExecutionContract,
             transitionObserver = transitionObserver,
-            nowMillis = nowMillis,
-            onExtensionAdded = onExtensionAdded,
-            onExtensionRemoved = onExtensionRemoved,
+            accountGenerationProvider = extensionCacheSalt,
+            onPluginAdded = onExtensionAdded,
+            onPluginRemoved = onExtensionRemoved,
         )
     }
     val uiState by store.state.collectAsState()
@@ -320,7 +321,8 @@ fun AgentExtensionScreen(
     }
     // Effects and panel lambdas call the latest onShowFeedback without restarting the effect or
     // rebuilding the coordinator.
-    val currentOnShowFeedback by rememberUpdatedState(onShowFeedback)
+    val currentOnShowFeedbackState = rememberUpdatedState(onShowFeedback)
+    val currentOnShowFeedback by currentOnShowFeedbackState
     val coordinator = rememberAgentExtensionConnectionCoordinator(
         agentId,
         repository,
@@ -378,7 +380,9 @@ fun AgentExtensionScreen(
     // callback.
     LaunchedEffect(store) {
         store.effects.collect { effect ->
-            currentOnShowFeedback(effect.success, effect.message)
+            when (effect) {
+                is AgentExtensionEffect.Feedback -> currentOnShowFeedback(!effect.isError, effect.message)
+            }
         }
     }
 
@@ -386,10 +390,10 @@ fun AgentExtensionScreen(
     // and the store. Any key change disposes the old instances.
     DisposableEffect(store, coordinator, gate, clickGate) {
         onDispose {
-            clickGate.dispose()
-            gate.dispose()
-            coordinator.dispose()
-            store.dispose()
+            clickGate.cancel()
+            gate.close()
+            coordinator.close()
+            store.close()
         }
     }
 
@@ -404,7 +408,7 @@ fun AgentExtensionScreen(
             when (val content = uiState.content) {
                 AgentExtensionContent.Loading -> AgentExtensionLoading(kind)
                 is AgentExtensionContent.Error -> AgentExtensionError(content.message) {
-                    store.dispatch(AgentExtensionIntent.Refresh)
+                    store.dispatch(AgentExtensionIntent.Retry)
                 }
                 is AgentExtensionContent.Loaded -> {
                     // A loaded but empty list shows the empty state, not an empty LazyColumn.
@@ -459,25 +463,21 @@ fun AgentExtensionScreen(
             resolver,
             embeddedContent,
             { candidateScope: ExtensionScope ->
-                store.dispatch(AgentExtensionIntent.ChangeCandidateScope(candidateScope))
+                store.dispatch(AgentExtensionIntent.SelectScope(candidateScope))
             },
             {
                 // Reloads the candidates for the scope currently selected in the panel.
-                store.dispatch(AgentExtensionIntent.LoadCandidates(uiState.candidateScope))
+                store.dispatch(AgentExtensionIntent.SelectScope(uiState.candidateScope))
             },
             { summary: ExtensionSummary ->
-                clickGate.onClick(summary, onOpenProductBenefitUpgrade) {
-                    coordinator.connect(
-                        summary,
-                        kind,
-                        onDesktopConnectionRequired = { selectedSummary = summary },
-                        onConnected = { store.dispatch(AgentExtensionIntent.Add(summary)) },
-                        onFeedback = currentOnShowFeedback,
-                    )
+                if (summary.requiresDesktopConnection()) {
+                    selectedSummary = summary
+                } else {
+                    addWithProductBenefit(clickGate, coordinator, onOpenProductBenefitUpgrade, kind, store, currentOnShowFeedbackState, summary)
                 }
             },
             { summary: ExtensionSummary ->
-                if (coordinator.requiresDesktopConnection(summary)) {
+                if (summary.requiresDesktopConnection()) {
                     selectedSummary = summary
                 } else {
                     store.dispatch(AgentExtensionIntent.CloseAddPanel)
@@ -487,10 +487,7 @@ fun AgentExtensionScreen(
             {
                 // Same disposal order as onDispose. The store is kept because the screen stays
                 // open.
-                clickGate.dispose()
-                gate.dispose()
-                coordinator.dispose()
-                store.dispatch(AgentExtensionIntent.CloseAddPanel)
+                cancelAddPanel(clickGate, gate, coordinator, store)
             },
         )
     }
@@ -499,8 +496,8 @@ fun AgentExtensionScreen(
 
     uiState.pendingMcpRiskItem?.let {
         McpAgentRiskConfirmationDialog(
-            { store.dispatch(AgentExtensionIntent.ConfirmMcpRisk) },
-            { store.dispatch(AgentExtensionIntent.DismissMcpRisk) },
+            { store.dispatch(AgentExtensionIntent.ConfirmMcpRiskAdd) },
+            { store.dispatch(AgentExtensionIntent.CancelMcpRiskAdd) },
         )
     }
 
@@ -510,8 +507,8 @@ fun AgentExtensionScreen(
             AgentExtensionRemovalConfirmation(
                 kind,
                 moreItem,
-                { store.dispatch(AgentExtensionIntent.ConfirmRemoval) },
-                { store.dispatch(AgentExtensionIntent.DismissRemoval) },
+                { store.dispatch(AgentExtensionIntent.ConfirmRemoveMoreItem) },
+                { store.dispatch(AgentExtensionIntent.CancelRemoveMoreItem) },
             )
         }
     }
@@ -767,8 +764,8 @@ private fun addWithProductBenefitDecision(
                 extensionProductUpgradeRequest(
                     item = summary,
                     benefit = decision.benefit,
-                    toolKind = kind.name.lowercase(),
-                    pendingAction = "agent_extension",
+                    capability = kind.name.lowercase(),
+                    position = "agent_extension",
                 ),
             )
         }
@@ -952,7 +949,7 @@ internal fun agentMcpSourceLabel(
 internal fun AgentMcpReconnectStatusTag() {
     Surface(
         shape = CircleShape,
-        color = ExtensionTheme.McpAgentWarningBackground,
+        color = ExtensionTheme.mcpAgentWarningBackground,
     ) {
         Row(
             modifier = Modifier.padding(horizontal = 7.dp, vertical = 3.dp),
@@ -962,12 +959,12 @@ internal fun AgentMcpReconnectStatusTag() {
                 modifier = Modifier
                     .size(6.dp)
                     .clip(CircleShape)
-                    .background(ExtensionTheme.TextWarning),
+                    .background(ExtensionTheme.mcpAgentWarningText),
             )
             Spacer(Modifier.width(4.dp))
             Text(
                 text = MCP_STATUS_RECONNECT_REQUIRED_LABEL,
-                color = ExtensionTheme.TextWarning,
+                color = ExtensionTheme.mcpAgentWarningText,
                 fontSize = 12.sp,
                 lineHeight = 16.sp,
             )

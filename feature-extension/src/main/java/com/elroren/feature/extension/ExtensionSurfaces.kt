@@ -2526,41 +2526,6 @@ private fun ExtensionListSurface(
 }
 
 @Composable
-private fun ExtensionSurfaceError(
-    message: CozeUserMessage?,
-    onRetry: (() -> Unit)?,
-    modifier: Modifier = Modifier,
-) {
-    // A null message renders nothing, so callers can pass their error state through
-    // unconditionally. A null onRetry is passed on unchanged.
-    if (message == null) return
-    CozeErrorRecoverySurface(
-        message = message,
-        onAction = onRetry,
-        modifier = modifier
-            .fillMaxWidth()
-            .semantics { liveRegion = LiveRegionMode.Polite },
-    )
-}
-
-@Composable
-private fun ExtensionDetailError(
-    message: CozeUserMessage?,
-    onRetry: (() -> Unit)?,
-    modifier: Modifier = Modifier,
-) {
-    // Same null handling as ExtensionSurfaceError.
-    if (message == null) return
-    CozeErrorRecoverySurface(
-        message = message,
-        onAction = onRetry,
-        modifier = modifier
-            .fillMaxWidth()
-            .semantics { liveRegion = LiveRegionMode.Polite },
-    )
-}
-
-@Composable
 private fun ExtensionRemovalConfirmation(
     title: String,
     removing: Boolean,

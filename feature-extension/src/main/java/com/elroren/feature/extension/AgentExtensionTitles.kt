@@ -1,0 +1,17 @@
+package com.elroren.feature.extension
+
+import com.elroren.domain.extension.ExtensionKind
+
+/** The MCP connection tag's text when the connection must be made again. */
+internal const val MCP_STATUS_RECONNECT_REQUIRED_LABEL = "需重新连接"
+
+/** What an agent's extensions of this kind are called on its pages. */
+internal val ExtensionKind.agentExtensionTitle: String
+    get() = when (this) {
+        ExtensionKind.Plugin -> "插件"
+        ExtensionKind.Mcp -> "MCP"
+    }
+
+/** The title of the page that manages an agent's extensions of this kind. */
+internal val ExtensionKind.agentExtensionSettingsTitle: String
+    get() = "${agentExtensionTitle}设置"
