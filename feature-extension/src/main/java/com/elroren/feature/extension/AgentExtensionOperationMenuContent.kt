@@ -9,7 +9,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -137,4 +140,32 @@ private class AgentExtensionOperationMenuContent(
             }
         }
     }
+}
+
+/**
+ * The operation menu's rows for [summary]: update (only when one is available), the enable switch
+ * and remove. A row that closes the menu calls onDismiss.
+ */
+@Composable
+internal fun AgentExtensionOperationMenuItems(
+    summary: ExtensionSummary,
+    icons: ExtensionStoreIcons,
+    operationEnabled: Boolean,
+    removalVisuallyDisabled: Boolean,
+    onUpgrade: () -> Unit,
+    onRemove: () -> Unit,
+    onEnabledChange: (Boolean) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    val expanded = remember { mutableStateOf(true) }
+    LaunchedEffect(expanded.value) { if (!expanded.value) onDismiss() }
+    AgentExtensionOperationMenuContent(
+        onUpgrade = onUpgrade.takeIf { summary.updateAvailable },
+        enabled = operationEnabled,
+        expanded = expanded,
+        removalVisuallyDisabled = removalVisuallyDisabled,
+        onRequestRemove = onRemove,
+        item = summary,
+        onEnabledChange = onEnabledChange,
+    )()
 }

@@ -146,7 +146,7 @@ private fun AgentExtensionOperationMenu(
                 }
                 .cozeClickable(
                     enabled = operationEnabled,
-                    rippleColor = CozeTheme.colorScheme.alphaBlack95,
+                    color = CozeTheme.colorScheme.alphaBlack95,
                     onClick = {
                         expanded = !expanded
                     },
@@ -604,16 +604,16 @@ internal fun AgentBoundExtensionRow(
                     AgentMcpMetadata(summary = summary)
                 }
             }
-            // The remove action is hidden whenever mutationKey is null; removalVisuallyDisabled
-            // only affects how it looks when it is shown.
+            // The operations are enabled only while no mutation runs (mutationKey is null);
+            // removalVisuallyDisabled only affects how the remove action looks.
             AgentExtensionOperationMenu(
                 summary = summary,
                 icons = icons,
-                hideRemove = mutationKey == null,
+                operationEnabled = mutationKey == null,
                 removalVisuallyDisabled = removalVisuallyDisabled,
                 onEnabledChange = onEnabledChange,
                 onUpgrade = onUpgrade,
-                onRequestRemove = onRequestRemove,
+                onRemove = onRequestRemove,
             )
         }
     }
@@ -669,7 +669,7 @@ internal fun requestRemoval(
                     repository.getDeviceManagePageData().fold(
                         onSuccess = { pageData ->
                             val cloudDevices = pageData.cloudDevices
-                            hasCloudPhoneDevice.value = cloudDevices.any(::isCloudPhoneDevice)
+                            hasCloudPhoneDevice.value = cloudDevices.any { it.isCloudPhoneDevice() }
                             applyRemoval(
                                 summary = summary,
                                 enterpriseCloudPhoneDeletionMessage = enterpriseCloudPhoneDeletionMessage,
@@ -696,6 +696,16 @@ internal fun requestRemoval(
         store = store,
         summary = summary,
     )
+}
+
+// The store confirms removal of its more-sheet item, so the item is opened there first; the
+// intents run in order.
+private fun openRemovalConfirmation(
+    store: AgentExtensionStore,
+    summary: ExtensionSummary,
+) {
+    store.dispatch(AgentExtensionIntent.OpenMore(summary))
+    store.dispatch(AgentExtensionIntent.RequestRemoveMoreItem)
 }
 
 private fun applyRemoval(
