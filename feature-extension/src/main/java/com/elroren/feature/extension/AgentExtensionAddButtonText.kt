@@ -15,3 +15,6 @@ private class AgentExtensionAddButtonText(
         CozeButtonText(text = getAgentExtensionAddTitle(kind))
     }
 }
+
+@Composable
+internal fun AgentExtensionAddButtonLabel(kind: ExtensionKind) = AgentExtensionAddButtonText(kind)()

@@ -57,7 +57,7 @@ private class AgentExtensionOperationMenuContent(
                         .clip(RoundedCornerShape(8.dp))
                         .cozeClickable(
                             enabled = enabled,
-                            pressedColor = CozeTheme.colorScheme.alphaBlack95,
+                            color = CozeTheme.colorScheme.alphaBlack95,
                             onClick = {
                                 expanded.value = false
                                 upgrade()
@@ -95,10 +95,10 @@ private class AgentExtensionOperationMenuContent(
                 // Reflects item.enabled, so the switch flips only after the caller supplies an
                 // updated item.
                 CozeSwitch(
-                    value = item.enabled,
-                    onValueChange = onEnabledChange,
+                    checked = item.enabled,
+                    onCheckedChange = onEnabledChange,
                     enabled = enabled,
-                    activeColor = CozeTheme.colorScheme.text1,
+                    checkedTrackColor = CozeTheme.colorScheme.text1,
                     size = CozeSwitchSize.Small,
                 )
             }
@@ -122,7 +122,7 @@ private class AgentExtensionOperationMenuContent(
                     )
                     .cozeClickable(
                         enabled = enabled,
-                        pressedColor = CozeTheme.colorScheme.alphaBlack95,
+                        color = CozeTheme.colorScheme.alphaBlack95,
                         onClick = {
                             expanded.value = false
                             onRequestRemove()

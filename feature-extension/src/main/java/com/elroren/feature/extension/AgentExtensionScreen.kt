@@ -428,6 +428,7 @@ fun AgentExtensionScreen(
                                     cloudPhoneEnabled = cloudPhoneEnabled,
                                     hasCloudPhoneDevice = hasCloudPhoneDevice == true,
                                     upgradeInProgress = upgradeInProgress,
+                                    mutationKey = uiState.mutationKey,
                                     embeddedContent = embeddedContent,
                                     onIntent = store::dispatch,
                                 )
@@ -461,7 +462,7 @@ fun AgentExtensionScreen(
             uiState.mutationKey ?: clickGate.checkingItemId,
             icons,
             resolver,
-            embeddedContent,
+            { url: String?, imageModifier: Modifier, fallback: @Composable () -> Unit -> embeddedContent(url.orEmpty(), imageModifier, fallback) },
             { candidateScope: ExtensionScope ->
                 store.dispatch(AgentExtensionIntent.SelectScope(candidateScope))
             },
@@ -492,7 +493,7 @@ fun AgentExtensionScreen(
         )
     }
 
-    AgentExtensionConnectionSurfaces(coordinator, icons, embeddedContent)
+    AgentExtensionConnectionSurfaces(coordinator, icons) { url, imageModifier, fallback -> embeddedContent(url, imageModifier) { fallback?.invoke() } }
 
     uiState.pendingMcpRiskItem?.let {
         McpAgentRiskConfirmationDialog(
@@ -617,6 +618,40 @@ internal fun AgentBoundExtensionRow(
             )
         }
     }
+}
+
+/**
+ * One bound extension of the agent. Its menu switches it on or off, updates it and asks for its
+ * removal through the store; while an upgrade runs the row counts as busy.
+ */
+@Composable
+internal fun AgentExtensionItem(
+    summary: ExtensionSummary,
+    kind: ExtensionKind,
+    icons: ExtensionStoreIcons,
+    cloudPhoneEnabled: Boolean,
+    hasCloudPhoneDevice: Boolean,
+    upgradeInProgress: Boolean,
+    mutationKey: String?,
+    embeddedContent: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
+    onIntent: (AgentExtensionIntent) -> Unit,
+) {
+    AgentBoundExtensionRow(
+        kind = kind,
+        summary = summary,
+        icons = icons,
+        mutationKey = mutationKey ?: summary.id.takeIf { upgradeInProgress },
+        // A cloud phone plugin on its last agent cannot be removed while its device exists.
+        removalVisuallyDisabled = cloudPhoneEnabled && hasCloudPhoneDevice &&
+            shouldDeleteCloudPhonePluginOnAgentRemoval(kind, summary),
+        renderExtensionImage = embeddedContent,
+        onEnabledChange = { enabled -> onIntent(AgentExtensionIntent.SetEnabled(summary, enabled)) },
+        onUpgrade = { onIntent(AgentExtensionIntent.Upgrade(summary)) },
+        onRequestRemove = {
+            onIntent(AgentExtensionIntent.OpenMore(summary))
+            onIntent(AgentExtensionIntent.RequestRemoveMoreItem)
+        },
+    )
 }
 
 // Removing the cloud phone plugin is blocked while a cloud phone device still exists;

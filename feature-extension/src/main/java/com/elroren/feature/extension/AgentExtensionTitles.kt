@@ -15,3 +15,6 @@ internal val ExtensionKind.agentExtensionTitle: String
 /** The title of the page that manages an agent's extensions of this kind. */
 internal val ExtensionKind.agentExtensionSettingsTitle: String
     get() = "${agentExtensionTitle}设置"
+
+/** The add button's title on an agent's extension page. */
+internal fun getAgentExtensionAddTitle(kind: ExtensionKind): String = "添加${kind.agentExtensionTitle}"
