@@ -176,7 +176,7 @@ class AgentExtensionConnectionCoordinator(
             return
         }
 
-        val readyItem = item.copy(connected = true, connectionExpired = false)
+        val readyItem = item.copy(connected = true)
         val callback = onReadyToBind
         clearPending()
         callback?.invoke(readyItem)
@@ -391,7 +391,8 @@ class AgentExtensionConnectionCoordinator(
                     onShowFeedback(true, "凭证帮助链接打开失败：${result.error.code}")
                 WebResult.Cancelled,
                 WebResult.Closed,
-                is WebResult.Callback -> Unit
+                is WebResult.Callback,
+                null -> Unit
             }
         }
     }
@@ -450,10 +451,10 @@ private const val AgentOAuthStatusResponseTimeoutMillis = 180_000L
 private const val AgentOAuthTimeoutMessage = "授权超时，请重试"
 
 val extensionConnectOAuthAction = ActionDescriptor(
-    scopeKey = "extension",
-    scopeName = "extension_store",
-    actionName = "connect_oauth",
-    operationLabel = "extension_connection_oauth",
+    module = "extension",
+    scene = "extension_store",
+    actionType = "connect_oauth",
+    flowName = "extension_connection_oauth",
 )
 
 @Composable
@@ -489,10 +490,10 @@ internal fun rememberAgentExtensionConnectionCoordinator(
             scope = scope,
             repository = repository,
             deviceRepository = deviceRepository,
-            requestedKind = kind,
-            enabled = enabled,
-            opener = opener,
-            contract = contract,
+            kind = kind,
+            isEnterpriseAccount = enabled,
+            oauthPageOpener = opener,
+            actionExecution = contract,
             onOpenDeviceCreate = { currentOnOpenDeviceCreate.value() },
             onShowFeedback = { success, message -> currentOnShowFeedback.value(success, message) },
         )
@@ -530,7 +531,7 @@ internal fun AgentExtensionConnectionSurfaces(
         DisposableEffect(coordinator, oauthExtension.id, connectorId) {
             onDispose {
                 coordinator.cancelOAuthIfSurfaceMatches(
-                    extensionId = oauthExtension.id,
+                    itemId = oauthExtension.id,
                     connectorId = connectorId,
                 )
             }
