@@ -136,12 +136,12 @@ fun PluginCategoryCatalogContent(
             .distinctUntilChanged()
             .collect { visibleKeys ->
                 visibleKeys.forEach { key ->
-                    lazyKeyIndex.categoryIdsByKey[key]?.let { categoryId ->
+                    lazyKeyIndex.categoryByKey[key]?.let { categoryId ->
                         if (reportedCategoryContentIds.add(categoryId)) {
                             onCategoryVisible(categoryId)
                         }
                     }
-                    lazyKeyIndex.itemsByKey[key]?.let { extension ->
+                    lazyKeyIndex.itemByKey[key]?.let { extension ->
                         if (reportedExtensionIds.add(extension.id)) {
                             // Dedupe uses extension.id rather than the lazy key, so an extension
                             // listed under two categories is reported only once.
@@ -180,15 +180,15 @@ fun PluginCategoryCatalogContent(
                 item(key = pluginCategoryHeaderKey(section.category.id)) {
                     Text(
                         text = section.category.name,
-                        color = ExtensionTheme.text,
-                        style = CozeTokens.Typography.bold15,
+                        color = ExtensionTheme.primaryText,
+                        style = CozeTokens.Typography.cssPx(15, 22, CozeTokens.Weight.semibold),
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(
                                 start = CozeTokens.Spacing.s3,
                                 top = headerTopPadding,
                                 end = CozeTokens.Spacing.s3,
-                                bottom = CozeTokens.Spacing.s2p5,
+                                bottom = CozeTokens.Spacing.app(10),
                             ),
                     )
                 }
@@ -304,7 +304,7 @@ internal fun PluginCategoryCardSkeleton(
             ) {
                 PluginSkeletonBlock(
                     modifier = Modifier.size(PluginCategoryTokens.CategoryIconSize),
-                    color = ExtensionTheme.skeletonBackground,
+                    color = ExtensionTheme.subtleSurface,
                     contentDescription = null,
                 )
                 PluginSkeletonBlock(
@@ -312,7 +312,7 @@ internal fun PluginCategoryCardSkeleton(
                         .padding(start = PluginCategoryTokens.CategoryTextSpacing)
                         .fillMaxWidth(PluginCategoryTokens.CategoryNameWidthRatio)
                         .height(CozeTokens.Spacing.s5),
-                    color = ExtensionTheme.skeletonBackground,
+                    color = ExtensionTheme.subtleSurface,
                     contentDescription = null,
                 )
                 // The weighted spacer pushes the metric and arrow placeholders to the end of the
@@ -322,15 +322,15 @@ internal fun PluginCategoryCardSkeleton(
                     modifier = Modifier
                         .padding(start = CozeTokens.Spacing.s2)
                         .width(PluginCategoryTokens.CategoryMetricWidth)
-                        .height(CozeTokens.Spacing.s3p5),
-                    color = ExtensionTheme.skeletonBackground,
+                        .height(CozeTokens.Spacing.app(14)),
+                    color = ExtensionTheme.subtleSurface,
                     contentDescription = null,
                 )
                 PluginSkeletonBlock(
                     modifier = Modifier
                         .padding(start = CozeTokens.Spacing.s2)
                         .size(PluginCategoryTokens.CategoryArrowSize),
-                    color = ExtensionTheme.skeletonBackground,
+                    color = ExtensionTheme.subtleSurface,
                     contentDescription = null,
                 )
             }
@@ -433,10 +433,10 @@ fun PluginCategoryCatalogSkeleton() {
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(CozeTokens.Spacing.s3)
-                    .height(CozeTokens.Spacing.s20)
+                    .height(CozeTokens.Spacing.app(80))
                     .background(
-                        color = ExtensionTheme.skeletonBackground,
-                        shape = RoundedCornerShape(CozeTokens.Radius.large),
+                        color = ExtensionTheme.subtleSurface,
+                        shape = RoundedCornerShape(CozeTokens.Radius.radiusLg),
                     ),
             )
         }
