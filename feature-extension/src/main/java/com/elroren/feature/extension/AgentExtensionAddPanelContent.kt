@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
+import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -97,9 +98,9 @@ internal fun AgentExtensionAddPanel(
                     modifier = Modifier.padding((spacingUnit * 6f).dp),
                     contentAlignment = Alignment.Center,
                 ) {
-                    ExtensionStoreIcon(
-                        icon = icons.close,
-                        description = "关闭",
+                    Icon(
+                        imageVector = icons.close,
+                        contentDescription = "关闭",
                         modifier = Modifier.size((16f * spacingUnit).dp),
                     )
                 }
@@ -111,7 +112,7 @@ internal fun AgentExtensionAddPanel(
             // Tab keys are the enum names. The reverse lookup with first is always found because
             // the keys come from the same scopes list.
             CozeTabs(
-                tabs = scopes.map { item ->
+                items = scopes.map { item ->
                     TabItem(
                         item.name,
                         if (item == ExtensionScope.Team) kind.agentExtensionTeamTitle else kind.agentExtensionStoreTitle,
@@ -120,10 +121,9 @@ internal fun AgentExtensionAddPanel(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                selectedKey = scope.name,
-                onSelectedChange = { key -> onScopeChange(scopes.first { item -> item.name == key }) },
+                value = scope.name,
+                onValueChange = { key -> onScopeChange(scopes.first { item -> item.name == key }) },
                 variant = TabVariant.Capsule,
-                itemSpacing = 1.dp,
             )
         }
 
@@ -136,7 +136,7 @@ internal fun AgentExtensionAddPanel(
 
             is AgentExtensionContent.Error -> AgentExtensionError(
                 message = candidates.message,
-                onRetry = onRetry,
+                onClick = onRetry,
             )
 
             is AgentExtensionContent.Loaded -> {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
 import com.elroren.domain.device.DeviceRepository
 import com.elroren.domain.extension.ExtensionKind
 import com.elroren.domain.extension.ExtensionSummary
@@ -18,7 +19,7 @@ private class AgentExtensionItemContent(
     private val kind: ExtensionKind,
     private val icons: ExtensionStoreIcons,
     private val isEnterpriseAccount: Boolean,
-    private val renderExtensionImage: ExtensionImageRenderer,
+    private val renderExtensionImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
     private val store: AgentExtensionStore,
     private val enterpriseCloudPhoneDeletionMessage: MutableState<String?>,
     private val hasCloudPhoneDevice: MutableState<Boolean?>,
@@ -41,31 +42,30 @@ private class AgentExtensionItemContent(
         // rows recompose when it changes.
         AgentBoundExtensionRow(
             kind = kind,
-            item = item,
+            summary = item,
             icons = icons,
             mutationKey = state.value.mutationKey,
-            deleteCloudPhoneOnRemove = deleteCloudPhoneOnRemove,
+            removalVisuallyDisabled = deleteCloudPhoneOnRemove,
             renderExtensionImage = renderExtensionImage,
-            onMore = AgentExtensionRemoveAction(store, item),
-            onUpdate = if (kind == ExtensionKind.Plugin && item.updateAvailable) {
+            onEnabledChange = { enabled -> store.dispatch(AgentExtensionIntent.SetEnabled(item, enabled)) },
+            onUpgrade = {
                 // Only plugins with an available update get an update action.
-                AgentExtensionUpdateAction(store, item)
-            } else {
-                // Every other kind, or a plugin without an update, passes null.
-                null
+                if (kind == ExtensionKind.Plugin && item.updateAvailable) store.dispatch(AgentExtensionIntent.Upgrade(item))
             },
-            onPublish = AgentExtensionRemovalAction(
-                item = item,
-                isEnterpriseAccount = isEnterpriseAccount,
-                kind = kind,
-                deviceRepository = deviceRepository,
-                scope = scope,
-                store = store,
-                hasCloudPhoneDevice = hasCloudPhoneDevice,
-                enterpriseCloudPhoneDeletionMessage = enterpriseCloudPhoneDeletionMessage,
-                currentFeedback = currentFeedback,
-                cloudPhoneDeletionGuardInProgress = cloudPhoneDeletionGuardInProgress,
-            ),
+            onRequestRemove = {
+                requestRemoval(
+                    checkCloudPhone = isEnterpriseAccount,
+                    kind = kind,
+                    repository = deviceRepository,
+                    scope = scope,
+                    store = store,
+                    hasCloudPhoneDevice = hasCloudPhoneDevice,
+                    enterpriseCloudPhoneDeletionMessage = enterpriseCloudPhoneDeletionMessage,
+                    currentFeedback = currentFeedback,
+                    cloudPhoneDeletionGuardInProgress = cloudPhoneDeletionGuardInProgress,
+                    summary = item,
+                )
+            },
         )
     }
 }

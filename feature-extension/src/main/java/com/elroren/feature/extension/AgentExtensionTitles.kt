@@ -18,3 +18,15 @@ internal val ExtensionKind.agentExtensionSettingsTitle: String
 
 /** The add button's title on an agent's extension page. */
 internal fun getAgentExtensionAddTitle(kind: ExtensionKind): String = "添加${kind.agentExtensionTitle}"
+
+/** The add panel's title for this kind. */
+internal val ExtensionKind.agentExtensionAddTitle: String
+    get() = getAgentExtensionAddTitle(this)
+
+/** The add panel's tab of the team's extensions. */
+internal val ExtensionKind.agentExtensionTeamTitle: String
+    get() = "团队$agentExtensionTitle"
+
+/** The add panel's tab of the extension store. */
+internal val ExtensionKind.agentExtensionStoreTitle: String
+    get() = "${agentExtensionTitle}商店"
