@@ -114,7 +114,7 @@ internal object ComposableSingletons {
                   PluginCategoryCardSkeleton(
                       modifier = Modifier.testTag(
                           ExtensionStoreTestTags.categorySkeleton(
-                              key = "initial-$index",
+                              categoryId = "initial-$index",
                               index = skeletonIndex,
                           ),
                       ),

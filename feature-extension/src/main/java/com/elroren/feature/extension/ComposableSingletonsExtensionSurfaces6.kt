@@ -21,7 +21,7 @@ val saveButtonContent: @Composable () -> Unit = {
         // The null description keeps screen readers quiet on the icon, since the text beside it
         // already names the action. Together the icon and gap take 24.dp before the label.
         Icon(
-            imageVector = CozeIcons.Download,
+            imageVector = CozeIcons.download,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
         )

@@ -16,7 +16,7 @@ val arrowRightIconContent: @Composable () -> Unit = {
         // With a null content description, accessibility services skip this arrow. The tint comes
         // from ExtensionTheme, so it follows that theme value.
         Icon(
-            imageVector = CozeIcons.ArrowRight,
+            imageVector = CozeIcons.arrowRight,
             contentDescription = null,
             modifier = Modifier.size(16.dp),
             tint = ExtensionTheme.tertiaryText,

@@ -1,6 +1,8 @@
 package com.elroren.feature.extension
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
 import com.elroren.domain.extension.ExtensionProductBenefitChecker
 import com.elroren.domain.extension.ExtensionProductBenefitDecision
 import com.elroren.domain.extension.ExtensionSummary

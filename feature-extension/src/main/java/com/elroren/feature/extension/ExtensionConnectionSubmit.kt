@@ -23,10 +23,10 @@ private suspend fun submitConnection(
 ) {
     // Returns silently, leaving submitting unchanged, when the current capability has no
     // repository kind.
-    val kind = screenState.value.capability.getRepositoryKind() ?: return
+    val kind = screenState.value.capability.repositoryKind ?: return
     repository.submitConnectionCredential(
         kind = kind,
-        extensionId = activeItem.id,
+        id = activeItem.id,
         connectorId = activeRequirement.connectorId,
         values = values,
     ).fold(

@@ -230,7 +230,7 @@ fun ExtensionProductUpgradePreloadRequestsEffect(
 internal fun decisionFromAvailability(
     item: ExtensionSummary,
     availabilityByType: Map<Int, Boolean>,
-): ExtensionProductBenefitDecision = resolveExtensionProductBenefitDecision(item, availabilityByType)
+): ExtensionProductBenefitDecision? = resolveExtensionProductBenefitDecision(item, availabilityByType)
 
 internal suspend fun evaluateExtensionProductBenefit(
     item: ExtensionSummary,

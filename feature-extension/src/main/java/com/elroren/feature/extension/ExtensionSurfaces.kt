@@ -139,7 +139,7 @@ internal const val PLUGIN_CONNECTOR_FALLBACK_DESCRIPTION = "为 Agent 提供该�
 
 internal const val PLUGIN_DETAIL_COLLAPSED_SKILL_COUNT = 5
 
-private val extensionPreviewSaveAction = ActionDescriptor(
+internal val extensionPreviewSaveAction = ActionDescriptor(
     "extension",
     "extension_store",
     "save_preview",

@@ -28,16 +28,16 @@ private class RemovalHandler(
 ) : () -> Unit {
     override fun invoke() {
         requestRemoval(
-            isEnterpriseAccount = isEnterpriseAccount,
+            checkCloudPhone = isEnterpriseAccount,
             kind = kind,
-            deviceRepository = deviceRepository,
+            repository = deviceRepository,
             scope = scope,
             store = store,
             hasCloudPhoneDevice = hasCloudPhoneDevice,
             enterpriseCloudPhoneDeletionMessage = enterpriseCloudPhoneDeletionMessage,
             currentFeedback = currentFeedback,
             cloudPhoneDeletionGuardInProgress = cloudPhoneDeletionGuardInProgress,
-            item = item,
+            summary = item,
         )
     }
 }

@@ -22,11 +22,11 @@ suspend fun runPreviewSave(
                 extensionPreviewSaveAction,
                 { if (it) ActionExecutionOutcome.SUCCESS else ActionExecutionOutcome.FAILURE },
                 { _ ->
-                    extensionPreviewSave(item, saver)
+                    trySaveExtensionPreviewImage(item.previewImageUrl, saver)
                 },
             )
         } else {
-            extensionPreviewSave(item, saver)
+            trySaveExtensionPreviewImage(item.previewImageUrl, saver)
         }
         if (ok) {
             CozeToastManager.showText("已保存到相册")
