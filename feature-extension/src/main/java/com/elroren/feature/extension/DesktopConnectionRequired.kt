@@ -27,20 +27,20 @@ fun DesktopConnectionRequiredAlert(
     pluginName: String,
     onDismiss: () -> Unit,
 ) {
-    // The confirm button has autoDismiss off and calls onDismiss itself, so closing stays with the
+    // The confirm button has dismissOnClick off and calls onDismiss itself, so closing stays with the
     // caller.
     CozeSameWindowOverlayPortal {
         CozeAlert(
             true,
             onDismiss = onDismiss,
             title = "需要在电脑端连接",
-            description = desktopConnectionRequiredMessage(pluginName),
+            message = desktopConnectionRequiredMessage(pluginName),
             buttons = listOf(
                 AlertButton(
                     text = "我知道了",
                     onClick = onDismiss,
                     role = AlertButtonRole.Confirm,
-                    autoDismiss = false,
+                    dismissOnClick = false,
                 ),
             ),
         )

@@ -90,7 +90,7 @@ internal fun ExtensionDetailLoadingContent(
             }
 
             // The skeleton sits under either header and gets the same readOnly and isMcp flags.
-            ExtensionDetailLoadingSkeleton(isMcp = isMcp, readOnly = readOnly)
+            ExtensionDetailLoadingSkeleton(isCompact = isMcp, isEmbedded = readOnly)
         }
     }
 }

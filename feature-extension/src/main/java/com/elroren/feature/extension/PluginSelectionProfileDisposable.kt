@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import com.elroren.domain.query.DataQueryLifecycleBinding
 
 internal class PluginSelectionProfileDisposable(
-    private val binding: DataQueryLifecycleBinding?
+    private val binding: DataQueryLifecycleBinding<*>?
 ) : DisposableEffectResult {
     /**
      * A null binding makes dispose do nothing.
