@@ -1,6 +1,14 @@
 package com.elroren.feature.extension
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.elroren.ui.theme.CozeTokens
 
 private fun LazyListScope.ExtensionCatalogContentCompleteHintItem(capability: ExtensionCapability) {
   item {
@@ -12,4 +20,16 @@ private fun LazyListScope.ExtensionCatalogContentCompleteHintItem(capability: Ex
       },
     )
   }
+}
+
+/** The muted line at the end of a fully loaded catalog. */
+@Composable
+internal fun LoadCompleteHint(text: String) {
+  Text(
+    text,
+    modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
+    style = CozeTokens.Typography.xs12,
+    color = ExtensionTheme.quaternaryText,
+    textAlign = TextAlign.Center,
+  )
 }

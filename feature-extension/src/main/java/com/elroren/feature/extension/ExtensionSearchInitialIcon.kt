@@ -8,6 +8,7 @@ import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.testTag
 
@@ -40,3 +41,8 @@ private class ExtensionSearchInitialIcon(
         }
     }
 }
+
+/** The search page's empty-state circle and the glyph inside it. */
+internal val ExtensionSearchEmptyMediaSize = 64.dp
+
+internal val ExtensionSearchEmptyIconSize = 28.dp

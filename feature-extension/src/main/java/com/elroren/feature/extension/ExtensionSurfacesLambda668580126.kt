@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-import com.elroren.ui.components.button.CozeButtonSize
 import com.elroren.ui.components.button.CozeButtonText
 import com.elroren.ui.theme.CozeTokens
 
@@ -15,8 +14,7 @@ internal object ExtensionSurfacesLambda668580126 {
                         // and line height, here fixed at 20.sp for the small S button.
                         CozeButtonText(
                             text = "连接",
-                            size = CozeButtonSize.S,
-                            textStyle = CozeTokens.Typography.mini13.copy(
+                            style = CozeTokens.Typography.mini13.copy(
                                 fontWeight = FontWeight.Medium,
                                 lineHeight = 20.sp,
                             ),
