@@ -28,15 +28,12 @@ private suspend fun addSkillToAgent(
             // When authorization does not apply, onUnsupported shows the plain completion text
             // instead.
             continueAfterAuthorization(
-                scope = scope,
-                authorizationController = authorizationController,
-                onShowFeedback = onShowFeedback,
-                selectedSkill = selectedSkill,
-                managedSkill = managedSkill,
-                authorizationPrompt = authorizationPrompt,
-                skill = skill,
+                controller = authorizationController,
+                onFeedback = onShowFeedback,
+                state = authorizationPrompt,
+                summary = skill,
                 mode = SkillAuthorizationMode.Install,
-                onUnsupported = { onShowFeedback(SkillFeedbackKind.Text, "添加完成") },
+                onContinue = { onShowFeedback(SkillFeedbackKind.Text, "添加完成") },
             )
         }
         .onFailure {

@@ -24,14 +24,12 @@ internal suspend fun installSkillToAgent(
     skillRepository.installUserSkillToAgent(skill.id, agentId).onSuccess {
         // Installed closes the picker before the authorization continuation runs.
         complete(SkillAgentPickerActionResult.Installed)
-        continueSearchAfterAuthorization(
-            coroutineScope = coroutineScope,
-            authorizationController = authorizationController,
-            onShowFeedback = onShowFeedback,
-            selectedSkillState = selectedSkillState,
-            authorizationPromptState = authorizationPromptState,
-            target = skill,
-            skillMode = SkillAuthorizationMode.Install,
+        continueAfterAuthorization(
+            controller = authorizationController,
+            onFeedback = onShowFeedback,
+            state = authorizationPromptState,
+            summary = skill,
+            mode = SkillAuthorizationMode.Install,
         ) {
             // "添加完成" appears only after the continuation calls back, not right after install.
             onShowFeedback(SkillFeedbackKind.Text, "添加完成")

@@ -961,10 +961,10 @@ private fun installStoreSkill(
                 // Marking, tracking, feedback and the success callback happen only inside this
                 // block, once authorization lets the install continue.
                 continueAfterAuthorization(
-                    authorizationContinuationController = authorizationContinuationController,
-                    onShowFeedback = onShowFeedback,
-                    authorizationPrompt = authorizationPrompt,
-                    skill = skill,
+                    controller = authorizationContinuationController,
+                    onFeedback = onShowFeedback,
+                    state = authorizationPrompt,
+                    summary = skill,
                     mode = SkillAuthorizationMode.Install,
                 ) {
                     // Lists and the detail entry are updated before feedback and onInstallSuccess,
@@ -1127,7 +1127,7 @@ private fun completeMineInstallation(
       authorizationPrompt,
       skill,
       SkillAuthorizationMode.Install,
-      completeInstallation = markMineInstalled,
+      onContinue = markMineInstalled,
     )
   }
 }

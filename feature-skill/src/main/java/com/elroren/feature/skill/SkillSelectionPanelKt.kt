@@ -887,16 +887,6 @@ fun SkillSelectionPanel(
 }
 
 /**
- * Position names sent with tracking events for each tab.
- */
-private fun SkillSelectionTab.toTrackingFromPosition(): String = when (this) {
-    SkillSelectionTab.Store -> "store"
-    SkillSelectionTab.Mine -> "my_skill"
-    SkillSelectionTab.Dataset -> "dataset_skill"
-    SkillSelectionTab.Enterprise -> "enterprise_skill_store"
-}
-
-/**
  * Stale results are recognised by comparing the generation captured at call time with the live one
  * after the suspend. Example: a request starts at generation 3, the panel is hidden and bumps it
  * to 4, and the response is ignored.
@@ -1295,23 +1285,24 @@ internal suspend fun continueAfterAuthorization(
     summary: SkillSummary,
     mode: SkillAuthorizationMode,
     confirmed: Boolean = false,
+    refreshBeforeContinue: Boolean = false,
     onContinue: () -> Unit
 ) {
     val result = controller.continueAfterAuthorization(
         skillId = summary.id,
         skillName = summary.name,
-        skillIconUrl = summary.iconUrl,
+        skillIcon = summary.iconUrl,
         skillDescription = summary.description,
-        isPaidSkill = summary.isPaidForAuthorization,
-        mode,
-        confirmed,
-        installedAuthorization = summary.authorization,
-        hasResolvedInstalledAuthorization = summary.hasResolvedAuthorization,
-        needsInstallRequest = mode == SkillAuthorizationMode.Install &&
+        isPaid = summary.isPaidForAuthorization(),
+        mode = mode,
+        forceShow = confirmed,
+        cachedAuthorization = summary.authorization,
+        authorizationLoaded = summary.hasResolvedAuthorization,
+        refreshAuthorization = refreshBeforeContinue || mode == SkillAuthorizationMode.Install &&
             !summary.isSkillPackage &&
             summary.productId.isNotBlank(),
-        installProductId = summary.productId,
-        onContinue = onContinue
+        productId = summary.productId,
+        continuation = onContinue
     )
     when (result) {
         SkillAuthorizationContinuationResult.Continued,
@@ -1422,10 +1413,10 @@ internal fun handleSkillAction(
     // install is running) are still reported.
     trackingReporter.reportSafely(
         summary.skillStoreTrackingEvent(
-            eventType = "click",
-            source = source,
-            from = from,
-            buttonText = actionText,
+            action = "click",
+            component = source,
+            fromPosition = from,
+            buttonTitle = actionText,
             extra =
                 if (searchOpen.readSearchOpen()) {
                     skillSearchTrackingExtra(searchQuery.readSearchQuery().trim())
@@ -1602,9 +1593,9 @@ internal fun openSelectionDetail(
     // Detail clicks are tracked with the fixed source "skill_card" and no button text.
     productTrackingReporter.readProductTrackingReporter().reportSafely(
         summary.skillStoreTrackingEvent(
-            eventType = "click",
-            source = "skill_card",
-            from = from,
+            action = "click",
+            component = "skill_card",
+            fromPosition = from,
             extra =
                 if (searchOpen.readSearchOpen()) {
                     skillSearchTrackingExtra(searchQuery.readSearchQuery().trim())
@@ -1619,8 +1610,8 @@ internal fun openSelectionDetail(
     detailProductId.writeDetailProductId(null)
     detailEntry.writeDetailEntry(
         SkillSelectionDetailEntry(
-            summary = summary,
-            isMySkill = isMySkill,
+            skill = summary,
+            fromMine = isMySkill,
         ),
     )
 }
