@@ -12,13 +12,12 @@ suspend fun activateSkillExecution(
 ): Result<SkillActivationResult> {
     // The request carries item's productId and entityId plus agentId; activationContinuation is
     // passed to activateSkill unchanged.
-    return activateSkill(
-        repository = repository,
+    return repository.activateSkill(
         request = SkillActivationRequest(
             productId = item.productId,
-            entityId = item.entityId,
+            skillId = item.entityId,
             agentId = agentId,
         ),
-        activationContinuation = activationContinuation,
+        continuation = activationContinuation,
     )
 }

@@ -17,6 +17,6 @@ suspend fun createSkillPurchaseOrderExecution(
     return repository.createSkillPurchaseOrder(
         productId = getPurchaseTargetProductId(item),
         skuId = option.skuId,
-        purchaseChannel = purchaseChannel,
+        channel = purchaseChannel,
     )
 }

@@ -12,3 +12,13 @@ internal suspend fun enableEditorSkillResult(
     val productId = skill.productId.ifBlank { skill.id }
     return itemsValue.markSkillEnabled(productId = productId, skillId = skill.id)
 }
+
+/** The skill matching productId (or, failing that, skillId) is marked installed and enabled. */
+internal fun List<SkillSummary>.markSkillEnabled(productId: String, skillId: String): List<SkillSummary> =
+    map { skill ->
+        if (skill.productId.ifBlank { skill.id } == productId || (skillId.isNotBlank() && skill.id == skillId)) {
+            skill.copy(installed = true, enabled = true)
+        } else {
+            skill
+        }
+    }

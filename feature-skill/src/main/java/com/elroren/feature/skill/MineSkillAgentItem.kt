@@ -22,7 +22,7 @@ private class MineSkillAgentItem(
         MineSkillAgentMenuItem(
             icons = icons,
             renderSkillImage = renderSkillImage,
-            agent = null,
+            conversation = null,
             selected = selectedAgentId == null,
             onClick = remember(onSelectAgent) { { onSelectAgent(null) } },
         )

@@ -38,7 +38,7 @@ suspend fun resolveSkillSessionId(
 }
 
 suspend fun Conversation.resolveSkillSessionId(loadMainSessionId: suspend (String) -> Result<String>): Result<String> =
-    resolveSkillSessionId(sessionId = sessionId, agentId = agentId, loadMainSessionId = loadMainSessionId)
+    resolveSkillSessionId(preferredSessionId = sessionId, agentId = agentId, loadMainSessionId = loadMainSessionId)
 
 suspend fun SkillEnableMutationController.mutateDetailState(
     detail: SkillDetail,

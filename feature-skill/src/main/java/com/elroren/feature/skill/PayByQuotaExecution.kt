@@ -11,6 +11,6 @@ suspend fun payByQuotaExecution(
     // sellerSkillId comes from the skillId argument, not from item.
     return repository.setSkillPayByQuota(
         productId = item.productId,
-        sellerSkillId = skillId,
+        skillId = skillId,
     )
 }

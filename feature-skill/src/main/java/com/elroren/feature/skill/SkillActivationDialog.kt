@@ -127,7 +127,7 @@ internal fun SkillActivationConfirmationDialog(
                     // confirmation this is.
                     contentDescription = skillActivationConfirmationDialogDescription(title)
                 },
-            title = {
+            content = {
                 Text(
                     text = title,
                     modifier = Modifier

@@ -27,7 +27,7 @@ suspend fun resolveSkillConversationSessionId(
 
 fun SkillSummary.toConversationInput(): SkillConversationInput =
     SkillConversationInput(
-        reference =
+        skill =
             SkillConversationReference(
                 id = id,
                 name = name.ifBlank { "未命名技能" },
@@ -43,7 +43,7 @@ fun SkillSummary.toConversationInput(): SkillConversationInput =
  */
 fun SkillDetail.toConversationInput(): SkillConversationInput =
     SkillConversationInput(
-        reference =
+        skill =
             SkillConversationReference(
                 id = entityId.ifBlank { productId },
                 name = name.ifBlank { "未命名技能" },
@@ -59,14 +59,14 @@ fun SkillDetail.toConversationInput(): SkillConversationInput =
  */
 fun SkillSummary.toUseSkillConversationInput(): SkillConversationInput =
     if (isSkillPackage) {
-        SkillConversationInput(prompt = useSkillPrompt(this))
+        SkillConversationInput(editableText = useSkillPrompt(this))
     } else {
         toConversationInput()
     }
 
 fun SkillDetail.toUseSkillConversationInput(): SkillConversationInput =
     if (isSkillPackage) {
-        SkillConversationInput(prompt = useSkillPrompt(this))
+        SkillConversationInput(editableText = useSkillPrompt(this))
     } else {
         toConversationInput()
     }

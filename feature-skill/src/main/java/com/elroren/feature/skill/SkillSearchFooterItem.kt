@@ -46,8 +46,8 @@ private class SkillSearchFooterItem(
             )
         }
         SkillSearchPaginationFooter(
-            state = state,
-            onLoadMore = loadMoreAction,
+            paging = state,
+            onRetry = loadMoreAction,
         )
     }
 

@@ -22,13 +22,12 @@ private class SkillSearchResultExposure(
         // when id is blank. For keyword "pdf", index 2, blank id and productId "p9" it ends
         // ":pdf:2:p9", so the same skill at another position or keyword counts separately.
         val eventKey = "$skillFrom:$searchKeyword:$index:${skill.id.ifBlank { skill.productId }}"
-        if (skillStoreExposureTracker.shouldReport(eventKey, isVisible = true)) {
-            productTrackingReporterState.value.reportSafely(skillStoreTrackingEvent(
-                skill = skill,
+        if (skillStoreExposureTracker.shouldReport(eventKey, visible = true)) {
+            productTrackingReporterState.value.reportSafely(skill.skillStoreTrackingEvent(
                 action = "show",
-                elementId = "skill_card",
-                skillFrom = skillFrom,
-                buttonName = if (scopeState.value == SkillSearchScope.Mine) {
+                component = "skill_card",
+                fromPosition = skillFrom,
+                buttonTitle = if (scopeState.value == SkillSearchScope.Mine) {
                     // In Mine, an installed but disabled skill shows the re-enable label; every
                     // other case shows the use label.
                     if (skill.installed && !skill.enabled) "重新启用" else "使用"

@@ -167,7 +167,7 @@ fun SkillSearchResultRow(
                         // isMine is checked first, so an expired skill of the user's own shows its
                         // mine status tag rather than the expired badge.
                         val statusText = when {
-                            isMine -> mineStatusTagText(skill)
+                            isMine -> skill.mineStatusTagText()
                             skill.expired -> "已过期"
                             else -> null
                         }
@@ -212,7 +212,7 @@ fun SkillSearchResultRow(
                     .testTag(SkillSearchResultRowTestTags.action(skill.id)),
                 variant = if (trailingActionText == "使用") ButtonVariant.Secondary else ButtonVariant.Outline,
                 size = ButtonSize.Small,
-                padding = PaddingValues(
+                contentPadding = PaddingValues(
                     horizontal = CozeTokens.Spacing.s2,
                 ),
                 onClick = onAction,
@@ -242,7 +242,7 @@ fun SkillMetaTags(
         else -> "付费"
     }
     val hasSourceTag = skill.limitedFree || skill.isSkillPackage || skill.isDataset
-    val showBenefitTag = showMemberBenefit && memberBenefitTagVisible(skill, mineScope)
+    val showBenefitTag = showMemberBenefit && skill.memberBenefitTagVisible(mineScope)
     // Returning here emits no Row at all. In compact mode an empty Row would still take its fixed
     // height.
     if (!hasSourceTag && billingTagText == null && !showBenefitTag) return

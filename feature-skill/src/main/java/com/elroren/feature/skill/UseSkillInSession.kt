@@ -17,9 +17,9 @@ private suspend fun useSkillInSession(
     onShowFeedback: (SkillFeedbackKind, String) -> Unit,
 ) {
     resolveSkillSessionId(
-        sessionId = agent.sessionId,
+        preferredSessionId = agent.sessionId,
         agentId = agent.agentId,
-        resolveMainSessionId = conversationRepository::getMainSessionId,
+        loadMainSessionId = conversationRepository::getMainSessionId,
     )
         .onSuccess { sessionId ->
             onOpenCreateSkillConversation(sessionId, skill.toUseSkillConversationInput())

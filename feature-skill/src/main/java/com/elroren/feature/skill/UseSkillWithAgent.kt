@@ -22,9 +22,9 @@ internal suspend fun useSkillWithAgent(
     // The candidate session id is taken from agentConversations, and getMainSessionId is handed
     // over as the fallback lookup.
     resolveSkillSessionId(
-        sessionId = resolveSessionId(agent, agentConversations.value),
+        preferredSessionId = agent.resolveSessionId(agentConversations.value),
         agentId = agent.id,
-        resolveMainSessionId = conversationRepository::getMainSessionId,
+        loadMainSessionId = conversationRepository::getMainSessionId,
     )
         .onSuccess { sessionId ->
             managedSkill.value = null

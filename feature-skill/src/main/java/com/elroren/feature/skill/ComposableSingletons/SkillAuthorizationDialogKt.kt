@@ -26,7 +26,7 @@ object `ComposableSingletons$SkillAuthorizationDialogKt` {
     internal val `lambda$-457380446`: @Composable () -> Unit =
         {
             CozeButtonText(
-                label = "刷新状态"
+                text = "刷新状态"
             )
         }
 }
