@@ -876,26 +876,26 @@ private suspend fun refreshAgentScopedFirstPage(
 // Installation flow for a store skill: validates the product, activates the
 // skill in a coroutine, and then either asks for confirmation or continues
 // through authorization and marks the skill as installed.
-private fun installStoreSkill(
+internal fun installStoreSkill(
     authorizationContinuationController: SkillAuthorizationContinuationController,
     technicalReporter: SkillTechnicalReporter,
     onShowFeedback: (SkillFeedbackKind, String) -> Unit,
     scope: CoroutineScope,
     installingProductId: androidx.compose.runtime.MutableState<String?>,
     repository: SkillRepository,
-    agentId: String?,
+    agentId: String,
     activationPrompt: androidx.compose.runtime.MutableState<SkillActivationPrompt?>,
     onInstallSuccess: () -> Unit,
     installedIds: androidx.compose.runtime.MutableState<Set<String>>,
-    pageData: androidx.compose.runtime.MutableState<SkillPageData>,
+    pageData: androidx.compose.runtime.MutableState<SkillPageData?>,
     storePaging: androidx.compose.runtime.MutableState<SkillSearchPagingState>,
     enterprisePaging: androidx.compose.runtime.MutableState<SkillSearchPagingState>,
     datasetPaging: androidx.compose.runtime.MutableState<SkillSearchPagingState>,
     mySkills: androidx.compose.runtime.MutableState<com.elroren.feature.skill.MySkillPagingState>,
     searchScope: androidx.compose.runtime.MutableState<SkillSearchScope>,
-    searchResults: androidx.compose.runtime.MutableState<List<SkillSummary>?>,
+    searchResults: androidx.compose.runtime.MutableState<List<SkillSummary>>,
     detailEntry: androidx.compose.runtime.MutableState<SkillSelectionDetailEntry?>,
-    currentProductTrackingReporter: State<SkillProductTrackingReporter?>,
+    currentProductTrackingReporter: State<SkillProductTrackingReporter>,
     activeTab: androidx.compose.runtime.MutableState<SkillSelectionTab>,
     authorizationPrompt: androidx.compose.runtime.MutableState<SkillAuthorizationPrompt?>,
     skill: SkillSummary,
@@ -970,24 +970,24 @@ private fun installStoreSkill(
                     // Lists and the detail entry are updated before feedback and onInstallSuccess,
                     // so both see the skill already marked installed.
                     markInstalled(
-                        installedIds = installedIds,
+                        installedIdsState = installedIds,
                         pageData = pageData,
-                        storePaging = storePaging,
-                        enterprisePaging = enterprisePaging,
-                        datasetPaging = datasetPaging,
+                        storeSearch = storePaging,
+                        enterpriseSearch = enterprisePaging,
+                        minePaging = datasetPaging,
                         mySkills = mySkills,
                         searchScope = searchScope,
                         searchResults = searchResults,
                         detailEntry = detailEntry,
-                        skill = skill,
+                        summary = skill,
                     )
                     // The tracking reporter is read when this block runs, not when the install
                     // started, so it may have changed or be null.
                     currentProductTrackingReporter.value.reportSafely(skill.skillStoreTrackingEvent(
                             action = "install_success",
-                            panelName = "install_popup",
-                            tab = activeTab.value.toTrackingFromPosition(),
-                            resultMessage = "添加成功",
+                            component = "install_popup",
+                            fromPosition = activeTab.value.toTrackingFromPosition(),
+                            buttonTitle = "添加成功",
                         ),
                     )
                     onShowFeedback(SkillFeedbackKind.Text, "添加成功")
@@ -1062,7 +1062,7 @@ private fun deleteMySkill(
   }
 }
 
-private fun completeMineInstallation(
+internal fun completeMineInstallation(
   scope: CoroutineScope,
   onShowFeedback: (SkillFeedbackKind, String) -> Unit,
   completeInstallation: () -> Unit,
@@ -1100,13 +1100,13 @@ private fun completeMineInstallation(
     getTrackingReporter(trackingReporter).reportSafely(
       skill.skillStoreTrackingEvent(
         action = "install_success",
-        module = "install_popup",
-        card = if (isSearchMode(isSearchMode)) {
+        component = "install_popup",
+        fromPosition = if (isSearchMode(isSearchMode)) {
           searchScope.value.skillTrackingFromPosition()
         } else {
           "my_skill"
         },
-        message = "添加成功",
+        buttonTitle = "添加成功",
         extra = if (isSearchMode(isSearchMode)) {
           // The search query is trimmed so surrounding spaces do not change the tracked value.
           skillSearchTrackingExtra(getSearchQuery(searchQuery).trim())
@@ -1161,10 +1161,10 @@ internal fun enableInstalledSkill(
         // mutate receives the mySkills value read when this coroutine runs, not when the tap
         // happened.
         when (val result = enableMutationController.mutate(
-            current = mySkills.value,
-            request = SkillEnableRequest(productId = skill.id, identityAgentId = agentId),
+            state = mySkills.value,
+            request = SkillEnableRequest(skillId = skill.id, agentId = agentId),
             continuation = continuation,
-            resultMapper = enableInstalledSkillResult(skill, mySkills),
+            refreshState = { enableInstalledSkillResult(skill, mySkills) },
         )) {
             is SkillEnableMutationResult.Success -> {
                 // Assigned before markEnabled so that anything markEnabled writes to mySkills
@@ -1172,14 +1172,14 @@ internal fun enableInstalledSkill(
                 mySkills.value = result.state
                 markEnabled(
                     pageData = pageData,
-                    storePaging = storePaging,
-                    enterprisePaging = enterprisePaging,
-                    datasetPaging = datasetPaging,
+                    storeSearch = storePaging,
+                    enterpriseSearch = enterprisePaging,
+                    minePaging = datasetPaging,
                     mySkills = mySkills,
                     searchResults = searchResults,
                     detailEntry = detailEntry,
-                    detail = detail,
-                    skill = skill,
+                    skillDetail = detail,
+                    summary = skill,
                 )
                 onShowFeedback(SkillFeedbackKind.Text, "启用成功")
             }
@@ -1189,7 +1189,7 @@ internal fun enableInstalledSkill(
                 activationPrompt.value = SkillActivationPrompt(
                     result = result.result,
                     context = SkillActivationContext.Enable,
-                    resume = { nextContinuation ->
+                    onContinue = { nextContinuation ->
                         enableInstalledSkill(
                             scope = scope,
                             installingProductId = installingProductId,

@@ -1360,7 +1360,7 @@ internal fun handleSkillAction(
     enterprisePaging: MutableState<SkillSearchPagingState>,
     datasetPaging: MutableState<SkillSearchPagingState>,
     pageData: MutableState<SkillPageData?>,
-    searchResults: MutableState<List<SkillSummary>?>,
+    searchResults: MutableState<List<SkillSummary>>,
     searchOpen: MutableState<Boolean>,
     searchScope: MutableState<SkillSearchScope>,
     searchQuery: MutableState<String>,
@@ -1453,7 +1453,8 @@ internal fun handleSkillAction(
         }
     } else if (summary.installed && !summary.enabled) {
         // This must precede the plain installed branch, since a disabled skill is also installed.
-        scope.enableInstalledSkill(
+        enableInstalledSkill(
+            scope = scope,
             installingProductId = installingProductId,
             enableMutationController = enableMutationController,
             agentId = agentId,
@@ -1466,8 +1467,8 @@ internal fun handleSkillAction(
             datasetPaging = datasetPaging,
             searchResults = searchResults,
             detailEntry = detailEntry,
-            skillDetail = skillDetail,
-            summary = summary,
+            detail = skillDetail,
+            skill = summary,
         )
     } else if (summary.installed) {
         // UNDISPATCHED runs the authorization check in the caller's frame up to its first
@@ -1475,8 +1476,8 @@ internal fun handleSkillAction(
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
             continueAfterAuthorization(
                 controller = authorizationController,
-                onShowFeedback = onShowFeedback,
-                authorizationPrompt = authorizationPrompt,
+                onFeedback = onShowFeedback,
+                state = authorizationPrompt,
                 summary = summary,
                 mode = SkillAuthorizationMode.Use,
             ) {
@@ -1497,9 +1498,10 @@ internal fun handleSkillAction(
             repository
                 .installUserSkillToAgent(summary.id, agentId)
                 .onSuccess {
-                    scope.completeMineInstallation(
+                    completeMineInstallation(
+                        scope = scope,
                         onShowFeedback = onShowFeedback,
-                        onInstallSuccess = onInstallSuccess,
+                        completeInstallation = onInstallSuccess,
                         installedIds = installedIds,
                         pageData = pageData,
                         storePaging = storePaging,
@@ -1508,13 +1510,13 @@ internal fun handleSkillAction(
                         mySkills = mySkills,
                         searchScope = searchScope,
                         searchResults = searchResults,
-                        detailEntry = detailEntry,
-                        productTrackingReporter = productTrackingReporter,
-                        searchOpen = searchOpen,
+                        selectionDetail = detailEntry,
+                        trackingReporter = productTrackingReporter,
+                        isSearchMode = searchOpen,
                         searchQuery = searchQuery,
-                        authorizationController = authorizationController,
+                        authorizationContinuationController = authorizationController,
                         authorizationPrompt = authorizationPrompt,
-                        summary = summary,
+                        skill = summary,
                     )
                 }.onFailure {
                     // An exception without a message falls back to a fixed error text.
@@ -1524,8 +1526,9 @@ internal fun handleSkillAction(
             installingProductId.writeInstallingProductId(null)
         }
     } else if (summary.productId.isNotBlank()) {
-        scope.installStoreSkill(
-            reporter = reporter,
+        installStoreSkill(
+            scope = scope,
+            technicalReporter = reporter,
             repository = repository,
             agentId = agentId,
             onShowFeedback = onShowFeedback,
@@ -1538,11 +1541,11 @@ internal fun handleSkillAction(
             searchScope = searchScope,
             searchResults = searchResults,
             detailEntry = detailEntry,
-            productTrackingReporter = productTrackingReporter,
-            selectedTab = selectedTab,
-            authorizationController = authorizationController,
+            currentProductTrackingReporter = productTrackingReporter,
+            activeTab = selectedTab,
+            authorizationContinuationController = authorizationController,
             authorizationPrompt = authorizationPrompt,
-            summary = summary,
+            skill = summary,
             installingProductId = installingProductId,
             onInstallSuccess = onInstallSuccess,
             activationPrompt = activationPrompt,
@@ -1552,7 +1555,7 @@ internal fun handleSkillAction(
         // for its path.
         reportMissingSkillProductId(
             reporter = reporter,
-            component = "skill_selection_card",
+            surface = "skill_selection_card",
         )
         onShowFeedback(SkillFeedbackKind.Text, "\u6280\u80fd\u72b6\u6001\u5f02\u5e38")
     }
@@ -1579,7 +1582,7 @@ internal fun openSelectionDetail(
     if (summary.productId.isBlank()) {
         reportMissingSkillProductId(
             reporter = reporter,
-            component = "skill_selection_detail",
+            surface = "skill_selection_detail",
         )
         onShowFeedback(SkillFeedbackKind.Text, "\u6280\u80fd\u72b6\u6001\u5f02\u5e38")
         return
