@@ -82,7 +82,7 @@ internal fun QuickSkillState(
                     painter = painterResource(R.drawable.ic_skill_quick_state),
                     contentDescription = null,
                     modifier = Modifier.size(CozeTokens.Spacing.app(18)),
-                    tint = CozeTheme.colorScheme.primaryColor,
+                    tint = CozeTokens.Palette.Base.primary,
                 )
             }
         }
@@ -152,7 +152,7 @@ internal fun QuickSkillHeader(
             variant = ButtonVariant.Secondary,
             size = ButtonSize.Small,
             shape = CircleShape,
-            icon = {
+            leadingIcon = {
                 Icon(
                     imageVector = Icons.Filled.Close,
                     contentDescription = null,
@@ -160,7 +160,7 @@ internal fun QuickSkillHeader(
                 )
             },
             onClick = onDismiss,
-        )
+        ) {}
     }
 }
 
@@ -304,7 +304,7 @@ internal fun QuickSkillRow(
                         },
                     variant = ButtonVariant.Secondary,
                     size = ButtonSize.Small,
-                    customShape = RoundedCornerShape(CozeTokens.Spacing.app(10)),
+                    shape = RoundedCornerShape(CozeTokens.Spacing.app(10)),
                     contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.app(12)),
                     onClick = onUse,
                 ) {
@@ -492,4 +492,38 @@ private fun quickSkillStateDescription(title: String, description: String?): Str
     // A blank description is left out of the spoken text, but QuickSkillState still draws its Text
     // when it is non-null. For example, ("T", "D") gives "T，D" and ("T", " ") gives "T".
     return if (description.isNullOrBlank()) title else "$title，$description"
+}
+
+/**
+ * The panel's body below the agent strip: skeleton while loading, a state text on error or when
+ * nothing is listed, else one row per skill with its source as label. The state follows
+ * quickSkillContentState; an error with nothing listed shows the error state.
+ */
+@Composable
+internal fun QuickSkillContent(
+    activeAgentId: String,
+    projectAgentsLoading: Boolean,
+    skills: List<SkillSummary>,
+    errorText: String?,
+    renderSkillImage: @Composable (url: String, modifier: Modifier, errorPlaceholder: @Composable () -> Unit) -> Unit,
+    onUseSkill: (SkillSummary) -> Unit,
+) {
+    val listed = skills.takeUnless { it.isEmpty() && errorText != null }
+    when (quickSkillContentState(activeAgentId, projectAgentsLoading, listed, errorText)) {
+        // The skeleton is a lazy list, so it gets a bounded height inside the scrolling column.
+        QuickSkillContentState.Loading -> Box(Modifier.fillMaxWidth().height(240.dp)) { QuickSkillSkeleton() }
+        QuickSkillContentState.Error -> QuickSkillState("暂无可引用技能", "加载失败，请稍后重试")
+        QuickSkillContentState.Empty -> QuickSkillState("暂无可引用技能")
+        QuickSkillContentState.Content -> Column(Modifier.fillMaxWidth()) {
+            skills.forEachIndexed { index, skill ->
+                QuickSkillRow(
+                    skill = skill,
+                    sourceLabel = skill.source?.quickSkillFallbackLabel(),
+                    renderSkillImage = renderSkillImage,
+                    showDivider = index < skills.lastIndex,
+                    onUse = { onUseSkill(skill) },
+                )
+            }
+        }
+    }
 }

@@ -85,10 +85,9 @@ fun QuickSkillSelectionPanel(
     // hiding the panel also ends any authorization in progress.
     val continuationController = remember(skillRepository, activeAgentId, visible, transitionObserver, nowMillis()) {
         SkillAuthorizationContinuationController(
-            getSkillAuthorization = skillRepository::getSkillAuthorization,
-            setSkillEnvironmentVariables = skillRepository::setSkillEnvironmentVariables,
+            getAuthorization = skillRepository::getSkillAuthorization,
+            setEnvironmentVariables = skillRepository::setSkillEnvironmentVariables,
             transitionObserver = transitionObserver,
-            nowMillis = nowMillis,
         )
     }
     // Keyed on the controller, so a prompt never outlives the controller that produced it.
@@ -97,7 +96,7 @@ fun QuickSkillSelectionPanel(
     }
     DisposableEffect(continuationController) {
         onDispose {
-            continuationController.dismiss()
+            continuationController.invalidate()
         }
     }
 
@@ -193,12 +192,12 @@ fun QuickSkillSelectionPanel(
             val result = continuationController.continueAfterAuthorization(
                 skillId = skill.id,
                 skillName = skill.name,
-                iconUrl = skill.iconUrl,
-                description = skill.description,
+                skillIcon = skill.iconUrl,
+                skillDescription = skill.description,
                 isPaid = skill.isPaidForAuthorization(),
                 mode = SkillAuthorizationMode.Use,
                 cachedAuthorization = skill.authorization,
-                hasCachedAuthorization = skill.hasResolvedAuthorization,
+                authorizationLoaded = skill.hasResolvedAuthorization,
             ) {
                 onUseSkill(skill, activeAgentId)
             }
@@ -213,7 +212,7 @@ fun QuickSkillSelectionPanel(
 
                 is SkillAuthorizationContinuationResult.Failed -> {
                     // Failures classed as silent show no message.
-                    if (!isSilentAuthorizationFailure(result.error)) {
+                    if (!result.error.isSilentAuthorizationFailure()) {
                         onShowFeedback(
                             SkillFeedbackKind.Error,
                             "技能配置信息加载失败，请重试",
@@ -235,14 +234,15 @@ fun QuickSkillSelectionPanel(
                         .fillMaxWidth()
                         .padding(vertical = CozeTokens.Spacing.s3),
             ) {
-                QuickSkillProjectAgentSelector(
-                    projectId = projectId,
-                    projectAgents = projectAgents,
-                    selectedProjectAgentId = selectedProjectAgentId.value,
-                    onProjectAgentSelected = { selectedProjectAgentId.value = it },
-                )
+                if (projectId.isNotBlank()) {
+                    QuickSkillProjectAgents(
+                        agents = projectAgents,
+                        selectedAgentId = selectedProjectAgentId.value,
+                        onSelect = { selectedProjectAgentId.value = it },
+                    )
+                }
                 if (showAddSkill) {
-                    QuickSkillAddSkillRow(onClick = onAddSkill)
+                    QuickSkillFooter(onAddSkill = onAddSkill, navigationBarsPadding = false)
                 }
                 // A project with no agents yet counts as still loading.
                 QuickSkillContent(
@@ -263,14 +263,15 @@ fun QuickSkillSelectionPanel(
                         .padding(vertical = CozeTokens.Spacing.s3),
             ) {
                 QuickSkillHeader(onDismiss = onDismiss)
-                QuickSkillProjectAgentSelector(
-                    projectId = projectId,
-                    projectAgents = projectAgents,
-                    selectedProjectAgentId = selectedProjectAgentId.value,
-                    onProjectAgentSelected = { selectedProjectAgentId.value = it },
-                )
+                if (projectId.isNotBlank()) {
+                    QuickSkillProjectAgents(
+                        agents = projectAgents,
+                        selectedAgentId = selectedProjectAgentId.value,
+                        onSelect = { selectedProjectAgentId.value = it },
+                    )
+                }
                 if (showAddSkill) {
-                    QuickSkillAddSkillRow(onClick = onAddSkill)
+                    QuickSkillFooter(onAddSkill = onAddSkill, navigationBarsPadding = false)
                 }
                 QuickSkillContent(
                     activeAgentId = activeAgentId,
@@ -297,17 +298,12 @@ fun QuickSkillSelectionPanel(
             CozeBasicPanel(
                 visible,
                 onDismiss,
-                showDragHandle = false,
-                showTitleDivider = false,
-                height = BasicPanelHeight.Fixed(panelHeight),
+                panelHeight = BasicPanelHeight.Fixed(panelHeight),
                 backgroundColor = CozeTheme.colorScheme.bg2,
-                interceptBackgroundClick = false,
                 contentPadding = PaddingValues(0.dp),
-                applyNavigationBarsPadding = false,
-                contentTopSpacing = 0.dp,
-                defaultEdgePadding = CozeTokens.Spacing.app(18),
-                maskColor = CozeTokens.Palette.Alpha.black60,
-                onSystemBackRequest = onBackRequest,
+                safeAreaBottom = 0.dp,
+                scrimColor = CozeTokens.Palette.Alpha.black60,
+                onBackPressed = onBackRequest,
                 content = { content() },
             )
         }
@@ -411,12 +407,12 @@ internal fun SkillSource.quickSkillFallbackLabel(): String =
     }
 
 /**
- * hasAvailableVersion is always true for skills converted here, and skillId takes the alias.
+ * The skill keeps the agent skill's alias and draft flag.
  */
 internal fun AgentSkill.toQuickSkillSummary(): SkillSummary =
     SkillSummary(
         id = id,
-        skillId = alias,
+        alias = alias,
         isReal = isReal,
         productId = productId,
         name = name,
@@ -437,8 +433,7 @@ internal fun AgentSkill.toQuickSkillSummary(): SkillSummary =
         installedAgents = installedAgents,
         isDataset = isDataset,
         enabled = enabled,
-        hasAvailableVersion = true,
-        hasDraftVersion = hasDraft,
+        hasDraft = hasDraft,
         needAuth = needAuth,
         authorization = authorization,
     )
