@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 fun SkillAuthorizationDialog(
     controller: SkillAuthorizationContinuationController,
     prompt: SkillAuthorizationPrompt,
-    renderSkillImage: @Composable (url: String?, modifier: Modifier, content: @Composable () -> Unit) -> Unit,
+    renderSkillImage: @Composable (url: String, modifier: Modifier, content: @Composable () -> Unit) -> Unit,
     onDismiss: () -> Unit,
     onShowFeedback: (kind: SkillFeedbackKind, message: String) -> Unit,
 ) {
@@ -73,7 +73,7 @@ fun SkillAuthorizationDialog(
 private fun SkillAuthorizationDialogContent(
     controller: SkillAuthorizationContinuationController,
     prompt: SkillAuthorizationPrompt,
-    renderSkillImage: @Composable (url: String?, modifier: Modifier, content: @Composable () -> Unit) -> Unit,
+    renderSkillImage: @Composable (url: String, modifier: Modifier, content: @Composable () -> Unit) -> Unit,
     onDismiss: () -> Unit,
     onShowFeedback: (kind: SkillFeedbackKind, message: String) -> Unit,
 ) {
@@ -190,15 +190,14 @@ private fun SkillAuthorizationDialogContent(
     val s4 = CozeTokens.Spacing.s4
 
     CozeModalBottomSheet(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         modifier = Modifier
             .testTag("skill-authorization-dialog-root")
             .semantics {
                 contentDescription = skillAuthorizationDialogDescription(prompt.skillName)
             },
         containerColor = bg2,
-        contentPadding = s4,
-        title = "使用前需完成配置信息",
+        accessibilityPaneTitle = "使用前需完成配置信息",
     ) {
         Column(
             modifier = Modifier
@@ -340,9 +339,9 @@ private fun SkillAuthorizationDialogContent(
                             invalidKeys = invalidKeys - fieldKey
                         },
                         enabled = !submitting,
-                        isError = fieldKey in invalidKeys,
+                        borderColor = if (fieldKey in invalidKeys) CozeTheme.colorScheme.red3 else null,
                         placeholder = "填写对应的值",
-                        height = CozeTokens.Spacing.app(44),
+                        containerHeight = CozeTokens.Spacing.app(44),
                         modifier = Modifier
                             .fillMaxWidth()
                             .testTag(SkillAuthorizationDialogTestTags.variableInput(fieldKey))
