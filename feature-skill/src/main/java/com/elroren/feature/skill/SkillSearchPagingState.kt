@@ -14,7 +14,12 @@ data class SkillSearchPagingState(
     val loadingMore: Boolean = false,
     val loadMoreError: String? = null,
     val consumedCursors: Set<String> = emptySet(),
+    val query: String = "",
 ) {
+    /** A page has been loaded (even an empty one) once a cursor was requested. */
+    val hasSearched: Boolean
+        get() = consumedCursors.isNotEmpty()
+
     val canLoadMore: Boolean
         get() = hasMore && !nextCursor.isNullOrBlank() && !loadingMore
 

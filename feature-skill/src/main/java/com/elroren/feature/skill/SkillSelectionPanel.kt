@@ -646,7 +646,7 @@ private fun LazyListScope.groupedSkillItems(
     // A fixed key for the footer, which must not equal any skill id. It always comes after the
     // items.
     item(key = "grouped_pagination") {
-        SkillPaginationFooter(state = state, onLoadMore = onLoadMore)
+        SkillSelectionPaginationFooter(state = state, onRetry = onLoadMore)
     }
 }
 
@@ -672,7 +672,7 @@ private fun LazyListScope.datasetSkillItems(
         )
     }
     item(key = "dataset_pagination") {
-        SkillPaginationFooter(state = state, onLoadMore = onLoadMore)
+        SkillSelectionPaginationFooter(state = state, onRetry = onLoadMore)
     }
 }
 
@@ -796,7 +796,7 @@ private suspend fun refreshAgentScopedFirstPage(
         )
     // The same cursor goes into both the cached and the fetched state, so they record one
     // requested cursor.
-    val requestedCursor = getFirstPageCursor(scope)
+    val requestedCursor = scope.firstPageCursor
     val cachedPage =
         skillRepository.getCachedSkillSearchPage(scope, "", sourceScope)
     // A cached first page is shown right away while the network request runs. Without a cache, the
@@ -820,7 +820,7 @@ private suspend fun refreshAgentScopedFirstPage(
         enterprisePaging = enterprisePaging,
         scope = scope,
         value = agentScopedPaging(storePaging, enterprisePaging, scope)
-            .copy(isLoading = false, error = null),
+            .copy(loadingMore = false, loadMoreError = null),
     )
     setAgentScopedLoading(storeLoading, enterpriseLoading, scope, true)
     try {

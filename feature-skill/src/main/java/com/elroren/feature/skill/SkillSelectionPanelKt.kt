@@ -436,9 +436,9 @@ fun SkillSelectionPanel(
             currentProductTrackingReporter.reportSafely(
                 skillSearchTrackingEvent(
                     action = "input",
-                    clickArea = "input_box",
-                    searchIndex = searchScope.skillTrackingFromPosition(),
-                    searchKey = searchQuery.trim(),
+                    component = "input_box",
+                    fromPosition = searchScope.skillTrackingFromPosition(),
+                    searchKeyword = searchQuery.trim(),
                 ),
             )
         }
@@ -499,8 +499,8 @@ fun SkillSelectionPanel(
             enterpriseRequestGeneration += 1L
             storeLoading = false
             enterpriseLoading = false
-            storePaging = storePaging.copy(loading = false)
-            enterprisePaging = enterprisePaging.copy(loading = false)
+            storePaging = storePaging.copy(loadingMore = false)
+            enterprisePaging = enterprisePaging.copy(loadingMore = false)
             categoryLoadStates = emptyMap()
             categoryLoadDiagnostics.reset(categoryRequestGeneration, categoryLoadStates, 0)
             return@LaunchedEffect
