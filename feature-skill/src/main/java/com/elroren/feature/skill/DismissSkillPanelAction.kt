@@ -13,9 +13,9 @@ private class DismissSkillPanelAction(
 ) : () -> Unit {
     override fun invoke() {
         dismissPanel(
-            authorizationController = authorizationController,
+            controller = authorizationController,
             onDismiss = onDismiss,
-            authorizationPrompt = authorizationPrompt,
+            state = authorizationPrompt,
         )
     }
 }

@@ -57,11 +57,11 @@ internal fun SkillDetail.featuredSharePrimaryAction(): FeaturedShareSkillPrimary
 
 /**
  * Builds a SkillSummary so the shared icon and meta-tag composables can render a SkillDetail. The
- * key falls back to productId when entityId is blank.
+ * id falls back to productId when entityId is blank.
  */
 internal fun SkillDetail.toFeaturedShareSkillSummary(): SkillSummary =
     SkillSummary(
-        key = entityId.ifBlank { productId },
+        id = entityId.ifBlank { productId },
         alias = alias,
         isReal = isReal,
         productId = productId,
@@ -168,8 +168,8 @@ fun FeaturedShareSkillCard(
                 )
                 SkillMetaTags(
                     skill = summary,
+                    mineScope = false,
                     compact = false,
-                    showVersion = true,
                 )
             }
 

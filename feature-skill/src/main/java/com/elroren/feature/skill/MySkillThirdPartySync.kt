@@ -93,7 +93,7 @@ fun MySkillThirdPartySyncHeader(
             }
         // A non-third-party agent resets state to an empty value with a null profile, so the
         // header renders nothing (see the early return below).
-        if (!profile.framework.isThirdPartyAgentFramework()) {
+        if (profile == null || !isThirdPartyAgentFramework(profile.framework)) {
             state = MySkillThirdPartySyncState()
             loading = false
             return
@@ -344,7 +344,7 @@ private fun MySkillThirdPartySyncPanel(
     CozeBasicPanel(
         visible = true,
         onDismiss = onDismiss,
-        snapPoints = BasicPanelHeight.SnapPoints(listOf(BasicPanelHeight.Fraction(0.90f))),
+        panelHeight = BasicPanelHeight.SnapPoints(listOf(BasicPanelHeight.Fraction(0.90f))),
         contentPadding = PaddingValues(0.dp),
         backgroundColor = SkillCardBackground,
         cornerRadius = CozeTokens.Spacing.s2,

@@ -148,8 +148,8 @@ internal fun MyAccountSkillCard(
                         top = bounds.top,
                         right = bounds.right,
                         bottom = bounds.bottom,
-                        screenWidth = containerSize.width,
-                        screenHeight = containerSize.height,
+                        viewportWidth = containerSize.width,
+                        viewportHeight = containerSize.height,
                     )
                 ) {
                     visibleOnce = true

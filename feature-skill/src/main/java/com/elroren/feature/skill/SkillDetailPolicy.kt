@@ -32,7 +32,7 @@ internal fun SkillDetail.footerActions(
                 add(
                     SkillDetailFooterAction(
                         SkillDetailPrimaryAction.Purchase,
-                        isPrimary = true,
+                        secondary = false,
                     ),
                 )
             }
@@ -56,7 +56,7 @@ internal fun SkillDetail.footerActions(
             add(
                 SkillDetailFooterAction(
                     SkillDetailPrimaryAction.EnableByQuota,
-                    isPrimary = true,
+                    secondary = false,
                 ),
             )
         }
@@ -143,13 +143,13 @@ internal fun SkillDetail.memberBenefitPresentation(
     // A null availability means it is unknown, so no benefit banner is shown.
     if (!memberBenefitTagVisible(isEnterpriseAccount) || available == null) return null
     return SkillMemberBenefitPresentation(
-        message = if (available) {
+        description = if (available) {
             "当前账号已解锁会员权益，每日限额内免费调用。"
         } else {
             "升级至个人/团队旗舰版及以上套餐，享每日限额内免费调用。"
         },
         actionText = if (available) "权益已解锁" else "升级",
-        enabled = !available,
+        actionEnabled = !available,
     )
 }
 

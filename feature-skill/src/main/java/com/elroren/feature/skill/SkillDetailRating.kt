@@ -105,7 +105,7 @@ internal fun DetailRating(
                 if (isSkillRatingAtLeastThirtyPercentVisible(
                         top = bounds.top,
                         bottom = bounds.bottom,
-                        screenHeight = screenHeightPx
+                        viewportHeight = screenHeightPx
                     )
                 ) {
                     onVisible()
@@ -253,7 +253,7 @@ internal fun DetailRating(
                 starSpacing = CozeTokens.Spacing.s3,
                 filledColor = CozeTheme.colorScheme.baseHighlight,
                 emptyColor = CozeTheme.colorScheme.input,
-                onRatingChange = { rating ->
+                onValueChange = { rating ->
                     val score = rating.toInt()
                     if (!locked && score != userRating) onRate(score)
                 }

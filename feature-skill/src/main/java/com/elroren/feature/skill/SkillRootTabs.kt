@@ -47,7 +47,7 @@ internal fun <T> SkillRootTabs(
                         .semantics(mergeDescendants = false) {
                             // Exposes the selected state to accessibility alongside the Tab role
                             // passed to the click handler.
-                            selected = isSelected
+                            this.selected = isSelected
                         }.cozeClickable(
                             role = Role.Tab,
                             onClick = {

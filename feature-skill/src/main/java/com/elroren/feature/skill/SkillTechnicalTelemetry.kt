@@ -12,11 +12,12 @@ fun reportMissingSkillProductId(
 ) {
     reporter.reportSafely(
         SkillTechnicalEvent(
+            message = "技能ID不存在",
             operation = "技能ID不存在",
             level = SkillTechnicalLevel.Info,
             reason = "invalid_skill_identity",
             surface = surface,
-            origin = "product_id",
+            action = "product_id",
         ),
     )
 }
@@ -42,12 +43,13 @@ fun reportSkillAgentConfirmation(
         }
     reporter.reportSafely(
         SkillTechnicalEvent(
+            message = operation,
             operation = operation,
             level = SkillTechnicalLevel.Info,
             reason = "confirm_agent_selection",
             surface = surface,
-            actionType = clientAction,
-            detail = reason,
+            action = clientAction,
+            countBucket = reason,
         ),
     )
 }
