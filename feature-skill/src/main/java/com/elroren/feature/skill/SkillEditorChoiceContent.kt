@@ -198,3 +198,14 @@ internal fun editorChoiceActionText(skill: SkillSummary): String = when {
 }
 
 internal fun SkillSummary.editorChoiceActionText(): String = editorChoiceActionText(this)
+
+/** The store card's action as a kind with its label, by the same rules as editorChoiceActionText. */
+internal fun editorChoiceAction(skill: SkillSummary): SkillPrimaryAction = SkillPrimaryAction(
+    kind = when {
+        skill.installed && !skill.enabled -> SkillPrimaryActionKind.Reenable
+        skill.installed -> SkillPrimaryActionKind.Use
+        skill.free || skill.paymentMode != null -> SkillPrimaryActionKind.Add
+        else -> SkillPrimaryActionKind.Purchase
+    },
+    label = editorChoiceActionText(skill),
+)

@@ -91,8 +91,8 @@ fun SkillStoreRow(
                     top = bounds.top,
                     right = bounds.right,
                     bottom = bounds.bottom,
-                    viewportWidth = containerSize.width,
-                    viewportHeight = containerSize.height,
+                    viewportWidth = containerSize.width.toFloat(),
+                    viewportHeight = containerSize.height.toFloat(),
                 )
             ) {
                 // The flag is set before onVisible runs, so a layout pass that onVisible itself
@@ -273,9 +273,9 @@ private fun SkillStoreRowContent(
                 icons = icons,
                 renderSkillImage = renderSkillImage,
                 skill = summary,
-                badgeSize = if (isWide || isCompact || isFocused) CozeTokens.Spacing.app(56) else 56.dp,
-                shape = if (isWide || isCompact || isFocused) CozeTokens.Spacing.app(12) else CozeTokens.Radius.roundedLg,
-                iconSize = if (isWide || isCompact || isFocused) CozeTokens.Spacing.app(24) else 24.dp,
+                size = if (isWide || isCompact || isFocused) CozeTokens.Spacing.app(56) else 56.dp,
+                cornerRadius = if (isWide || isCompact || isFocused) CozeTokens.Spacing.app(12) else CozeTokens.Radius.roundedLg,
+                fallbackSize = if (isWide || isCompact || isFocused) CozeTokens.Spacing.app(24) else 24.dp,
             )
             Column(
                 modifier =
@@ -310,12 +310,13 @@ private fun SkillStoreRowContent(
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
-                SkillMetaTags(
-                    summary = summary,
-                    showDetailedTags = showMetaTags,
-                    showFreeLabel = showStatusTag,
-                    showCatalogBadges = isCompact || isFocused,
-                )
+                if (showMetaTags) {
+                    SkillMetaTags(
+                        skill = summary,
+                        mineScope = false,
+                        compact = isCompact || isFocused,
+                    )
+                }
             }
         }
         CozeButton(
@@ -334,7 +335,7 @@ private fun SkillStoreRowContent(
                             }
                         },
                     ).then(
-                        if (!storeAddAction && (isWide || isCompact || isFocused)) {
+                        if (storeAddAction || isWide || isCompact || isFocused) {
                             Modifier.height(CozeTokens.Spacing.app(32))
                         } else {
                             Modifier
@@ -346,7 +347,7 @@ private fun SkillStoreRowContent(
                         // distinctly.
                         contentDescription = "$actionText\uff1a${summary.name}"
                     },
-            onClick = onActionClick,
+            onClick = { onActionClick?.invoke() },
             enabled = !storeAddAction,
             variant =
                 when {
@@ -357,7 +358,6 @@ private fun SkillStoreRowContent(
                     else -> ButtonVariant.Outline
                 },
             size = ButtonSize.Small,
-            height = if (storeAddAction) CozeTokens.Spacing.app(32) else null,
             shape = if (storeAddAction || isCompact) RoundedCornerShape(CozeTokens.Spacing.app(10)) else null,
             contentPadding =
                 PaddingValues(
