@@ -62,7 +62,7 @@ internal fun MySkillPagingFooter(
                         .testTag(MySkillPagingFooterTestTags.Retry)
                         .semantics { role = Role.Button },
                 ) {
-                    Text(text = skillRetry, color = SkillPrimaryText)
+                    Text(text = "重试", color = SkillPrimaryText)
                 }
             }
         }

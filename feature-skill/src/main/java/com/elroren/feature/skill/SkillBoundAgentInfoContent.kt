@@ -26,7 +26,7 @@ import com.elroren.ui.theme.CozeTokens
  * A row with stacked agent avatars (or an empty circle), a count label, and a chevron shown only
  * when enabled.
  */
-private class SkillBoundAgentInfoContent(
+internal class SkillBoundAgentInfoContent(
     private val agents: List<SkillAgentBinding>,
     private val enabled: Boolean,
     private val icons: SkillIcons,

@@ -58,6 +58,7 @@ import com.elroren.domain.skill.SkillSummary
 import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.button.ButtonVariant
 import com.elroren.ui.components.button.CozeButton
+import com.elroren.ui.components.button.CozeButtonText
 import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.components.tag.CozeSourceTag
 import com.elroren.ui.theme.CozeTheme
@@ -148,8 +149,8 @@ internal fun MyAccountSkillCard(
                         top = bounds.top,
                         right = bounds.right,
                         bottom = bounds.bottom,
-                        viewportWidth = containerSize.width,
-                        viewportHeight = containerSize.height,
+                        viewportWidth = containerSize.width.toFloat(),
+                        viewportHeight = containerSize.height.toFloat(),
                     )
                 ) {
                     visibleOnce = true
@@ -310,7 +311,7 @@ internal fun MyAccountSkillCard(
                             contentPadding = PaddingValues(horizontal = CozeTokens.Spacing.s4, vertical = 0.dp),
                             onClick = onAction,
                         ) {
-                            ActionButtonLabel(action)
+                            CozeButtonText(action.label)
                         }
                     }
                 }
@@ -345,12 +346,12 @@ internal fun SkillBoundAgentInfo(
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
         color = SkillSubtleBackground,
     ) {
-        SkillBoundAgentContent(
+        SkillBoundAgentInfoContent(
             agents = agents,
             enabled = enabled,
             icons = icons,
             renderSkillImage = renderSkillImage,
-        )
+        )()
     }
 }
 

@@ -22,7 +22,7 @@ internal suspend fun openSkillConversation(
         agent,
         conversationRepository::getMainSessionId,
     ).onSuccess { mainSessionId ->
-        onOpenSkillConversation(mainSessionId, toUseSkillConversationInput(skill))
+        onOpenSkillConversation(mainSessionId, skill.toUseSkillConversationInput())
     }.onFailure { error ->
         onShowFeedback(SkillFeedbackKind.Error, error.message ?: "Agent 会话加载失败")
     }

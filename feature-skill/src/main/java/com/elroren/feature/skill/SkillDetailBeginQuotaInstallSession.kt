@@ -15,7 +15,7 @@ internal suspend fun beginQuotaInstallOpenSkillDetailAgentSession(
   // Opens the agent's main session with the skill as input; a failed lookup shows the error
   // message, or fixed fallback text when none exists.
   resolveSkillSessionId(agent, SkillDetailMainSessionRef(conversationRepository))
-    .onSuccess { sessionId -> onOpenSkillConversation(sessionId, toUseSkillConversationInput(item)) }
+    .onSuccess { sessionId -> onOpenSkillConversation(sessionId, item.toUseSkillConversationInput()) }
     .onFailure { error ->
         onShowFeedback(SkillFeedbackKind.Error, error.message ?: "Agent 会话加载失败")
       }

@@ -15,7 +15,7 @@ internal suspend fun openSkillDetailAgentSession(
   // Looks up the agent's main session and opens it with the skill as input; on failure, shows the
   // error's message or a fixed fallback.
   resolveSkillSessionId(agent, SkillDetailMainSessionRef(conversationRepository))
-    .onSuccess { sessionId -> onOpenSkillConversation(sessionId, toUseSkillConversationInput(item)) }
+    .onSuccess { sessionId -> onOpenSkillConversation(sessionId, item.toUseSkillConversationInput()) }
     .onFailure { error ->
         onShowFeedback(SkillFeedbackKind.Error, error.message ?: "Agent 会话加载失败")
       }

@@ -35,7 +35,7 @@ class SkillEnableMutationController(
             }
             // refreshState runs only when no further confirmation step follows; otherwise the
             // state passed in is returned unchanged.
-            nextContinuation(result)?.let { nextContinuation ->
+            result.nextContinuation()?.let { nextContinuation ->
                 SkillEnableMutationResult.RequiresConfirmation(
                     state = state,
                     result = result,
