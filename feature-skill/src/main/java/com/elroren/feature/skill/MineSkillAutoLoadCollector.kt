@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class MineSkillAutoLoadCollector(
+internal class MineSkillAutoLoadCollector(
     private val autoLoadState: MineSkillAgentAutoLoadState,
     private val hasMoreAgents: Boolean,
     private val loadingMoreAgents: Boolean,

@@ -172,12 +172,12 @@ fun MineSkillFilterOverlay(
     // Recreated whenever visibleMenu changes, so switching menus starts auto-load tracking from a
     // fresh state.
     val autoLoadState = remember(visibleMenu) { MineSkillAgentAutoLoadState() }
-    val currentOnLoadMoreAgents by rememberUpdatedState(onLoadMoreAgents)
+    val currentOnLoadMoreAgentsState = rememberUpdatedState(onLoadMoreAgents)
     // The paging effect exists only while the Agent menu is shown. The Source menu never triggers
     // onLoadMoreAgents.
     if (visibleMenu == MineSkillFilterMenu.Agent) {
         // Keyed on the paging inputs so the collector restarts with fresh values of hasMoreAgents,
-        // loadingMoreAgents and agentPageKey. The lambda goes through currentOnLoadMoreAgents, so
+        // loadingMoreAgents and agentPageKey. The lambda goes through currentOnLoadMoreAgentsState, so
         // a new callback alone does not restart it.
         LaunchedEffect(listState, visibleMenu, hasMoreAgents, loadingMoreAgents, agentPageKey) {
             snapshotFlow {
@@ -189,20 +189,20 @@ fun MineSkillFilterOverlay(
                 // With AgentAutoLoadThreshold = 2 and 20 agents, isNearBottom turns true once the
                 // item at index 18 or later is visible.
                 MineSkillAgentAutoLoadSignal(
-                    canAutoLoad = totalItemsCount > 0,
-                    isNearBottom = totalItemsCount > 0 &&
+                    hasItems = totalItemsCount > 0,
+                    reachedEnd = totalItemsCount > 0 &&
                         lastVisibleIndex >= totalItemsCount - AgentAutoLoadThreshold,
                 )
             }
-                .collect { signal ->
-                    autoLoadState.collectAutoLoadSignal(
-                        signal = signal,
+                .collect(
+                    MineSkillAutoLoadCollector(
+                        autoLoadState = autoLoadState,
                         hasMoreAgents = hasMoreAgents,
                         loadingMoreAgents = loadingMoreAgents,
                         agentPageKey = agentPageKey,
-                        onLoadMoreAgents = { currentOnLoadMoreAgents() },
-                    )
-                }
+                        currentOnLoadMoreAgents = currentOnLoadMoreAgentsState,
+                    ),
+                )
         }
     }
     Column(
@@ -345,7 +345,7 @@ internal fun MineSkillAgentMenuItem(
                     // A missing avatar is passed as an empty string. The robot icon is the
                     // fallback content handed to renderSkillImage.
                     renderSkillImage(
-                        conversation.avatar.orEmpty(),
+                        conversation.avatarUrl,
                         Modifier,
                         {
                             Icon(

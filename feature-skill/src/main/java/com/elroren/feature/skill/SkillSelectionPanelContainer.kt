@@ -206,19 +206,19 @@ internal fun BoxWithConstraintsScope.SkillSelectionPanelContainer(
     }
     // The height is 95% of the available height, less the status bar and CozeTokens.Spacing.s2.
     // With maxHeight 800.dp and a 24.dp status bar: 800 × 0.95 = 760, minus 24 = 736.dp, then
-    // minus s2. Panel dismiss requests go through requestPanelDismiss with the authorization
+    // minus s2. Panel dismiss requests go through dismissPanel with the authorization
     // controller and prompt, not straight to onDismiss. The panel adds no content padding, bottom
     // spacing, IME or navigation bar padding, drag handle or header, so whatever of these the
     // sheet shows has to come from the content.
     CozeBasicPanel(
         visible = visible,
         onDismiss = {
-            requestPanelDismiss(authorizationController, onDismiss, authorizationPrompt)
+            dismissPanel(authorizationController, onDismiss, authorizationPrompt)
         },
-        height = BasicPanelHeight.Fixed(
-            height = maxHeight * 0.95f - statusBarTop - CozeTokens.Spacing.s2,
+        panelHeight = BasicPanelHeight.Fixed(
+            value = maxHeight * 0.95f - statusBarTop - CozeTokens.Spacing.s2,
         ),
-        containerColor = if (agentScopedTabs) {
+        backgroundColor = if (agentScopedTabs) {
             // Agent-scoped tabs take the Coze bg2 background and an 18-unit app spacing corner
             // radius.
             CozeTheme.colorScheme.bg2
@@ -230,17 +230,13 @@ internal fun BoxWithConstraintsScope.SkillSelectionPanelContainer(
         cornerRadius = if (agentScopedTabs) CozeTokens.Spacing.app(18) else CozeRadius.xl,
         scrimColor = CozeTokens.Palette.Alpha.black60,
         contentPadding = PaddingValues(0.dp),
-        contentBottomSpacing = 0.dp,
-        dragHandleVisible = false,
-        showHeader = false,
-        imePaddingEnabled = false,
-        navigationBarPaddingEnabled = false,
-        onBackRequest = onBackRequest,
+        safeAreaBottom = 0.dp,
+        onBackPressed = onBackRequest,
     ) {
         // The content gets the caller's MutableState holders themselves, not snapshots of their
         // values, so a write inside the content changes the same state the caller reads. Unlike
         // the panel's own dismiss, the content is handed onDismiss directly, without
-        // requestPanelDismiss in between. Back presses are handled by the panel through
+        // dismissPanel in between. Back presses are handled by the panel through
         // onBackRequest and are not passed to the content.
         skillSelectionContent(
             agentScopedTabs = agentScopedTabs,

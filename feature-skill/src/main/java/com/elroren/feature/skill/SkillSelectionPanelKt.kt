@@ -854,7 +854,7 @@ fun SkillSelectionPanel(
                     deletingSkillId = summary.id
                     // On failure the confirmation dialog stays open; deletingSkillId is cleared
                     // either way.
-                    skillRepository.deleteUserSkill(summary.id)
+                    skillRepository.removeSkillFromAccount(summary.id)
                         .onSuccess {
                             installedIds = installedIds - summary.id
                             searchResults = searchResults.filterNot { it.id == summary.id }
