@@ -30,6 +30,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
+import androidx.compose.foundation.layout.height
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
@@ -79,10 +80,10 @@ fun SkillPackageInstallConfirmPanel(
         val safePackageName = detailName.ifBlank { "技能包" }
         val title = "【$safePackageName】包含付费技能"
         CozeBasicPanel(
-            open = true,
-            onDismissRequest = onDismiss,
+            visible = true,
+            onDismiss = onDismiss,
             title = title,
-            titleSlot = {
+            titleContent = {
                 Text(
                     text = title,
                     color = CozeTheme.colorScheme.text1,
@@ -92,11 +93,10 @@ fun SkillPackageInstallConfirmPanel(
                 )
             },
             titleAlignment = BasicPanelTitleAlignment.Start,
-            height = BasicPanelHeight.Fixed(CozeTokens.Spacing.app(622) + navigationBarBottom),
-            containerColor = CozeTheme.colorScheme.bg1,
+            panelHeight = BasicPanelHeight.Fixed(CozeTokens.Spacing.app(622) + navigationBarBottom),
+            backgroundColor = CozeTheme.colorScheme.bg1,
             contentPadding = PaddingValues(bottom = CozeTokens.Spacing.app(12)),
-            hideTitle = true,
-            closeAriaLabel = "关闭技能包付费确认",
+            closeContentDescription = "关闭技能包付费确认",
             modifier = Modifier.testTag("skill-package-install-confirm-panel"),
             content = {
                 Column(
@@ -161,12 +161,12 @@ fun SkillPackageInstallConfirmPanel(
                         CozeButton(
                             modifier = Modifier
                                 .weight(1f)
-                                .testTag("skill-package-install-confirm-cancel"),
+                                .testTag("skill-package-install-confirm-cancel")
+                                .height(CozeTokens.Spacing.app(48))
+                                .semantics { contentDescription = "取消安装技能包" },
                             variant = ButtonVariant.Secondary,
                             size = ButtonSize.Default,
-                            height = CozeTokens.Spacing.app(48),
                             enabled = !confirming,
-                            ariaLabel = "取消安装技能包",
                             onClick = onDismiss,
                             content = {
                                 Text(text = "取消")
@@ -175,13 +175,13 @@ fun SkillPackageInstallConfirmPanel(
                         CozeButton(
                             modifier = Modifier
                                 .weight(1f)
-                                .testTag("skill-package-install-confirm-confirm"),
+                                .testTag("skill-package-install-confirm-confirm")
+                                .height(CozeTokens.Spacing.app(48))
+                                .semantics { contentDescription = "确认并安装技能包" },
                             variant = ButtonVariant.Primary,
                             size = ButtonSize.Default,
-                            height = CozeTokens.Spacing.app(48),
                             loading = confirming,
                             enabled = !confirming,
-                            ariaLabel = "确认并安装技能包",
                             onClick = onConfirm,
                             content = {
                                 Text(text = "安装")
@@ -284,7 +284,7 @@ private fun SkillPackagePaidSkillSection(
                     skill,
                     CozeTokens.Spacing.app(40),
                     CozeTokens.Spacing.app(8),
-                    border = BorderStroke(1.dp, CozeTheme.colorScheme.alphaBlack90)
+                    stroke = BorderStroke(1.dp, CozeTheme.colorScheme.alphaBlack90)
                 )
                 Column(
                     modifier = Modifier.weight(1f),
