@@ -657,8 +657,8 @@ private fun Modifier.featuredHeroVisibility(
             bounds.top,
             bounds.right,
             bounds.bottom,
-            viewportSize.width,
-            viewportSize.height
+            viewportSize.width.toFloat(),
+            viewportSize.height.toFloat()
         )
     ) {
         onVisible()
