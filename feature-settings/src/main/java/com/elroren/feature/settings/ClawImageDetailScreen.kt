@@ -1190,7 +1190,7 @@ internal fun exportCurrentImage(
     currentConversation: State<ConversationSummary?>,
     filePreviewRepository: FilePreviewRepository,
     saveImageToAlbum: suspend (String) -> Boolean,
-    actionExecution: ActionExecutionContract,
+    actionExecution: ActionExecutionContract?,
     imagePreviewExportReporter: ImagePreviewExportReporter,
     shareId: String,
     commonSettingsRepository: CommonSettingsRepository?,

@@ -79,34 +79,6 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.window.DialogProperties
 import com.elroren.ui.components.foundation.CozeDialog
 
-/**
- * When this effect leaves composition, the BindPhoneStore registered on owner is removed.
- */
-private fun DisposableEffectScope.bindPhoneScreenEffect(
-    owner: FeatureStoreOwner,
-): DisposableEffectResult = onDispose {
-    owner.unregisterStore(BindPhoneStore::class.java)
-}
-
-/**
- * When this effect leaves composition, the AccountUnregisterStore registered on owner is removed.
- */
-private fun DisposableEffectScope.unregisterScreenEffect(
-    owner: FeatureStoreOwner,
-): DisposableEffectResult = onDispose {
-    owner.unregisterStore(AccountUnregisterStore::class.java)
-}
-
-/**
- * When this effect leaves composition, the AccountUnregisterEntryActionStore registered on owner
- * is removed.
- */
-private fun DisposableEffectScope.rememberAccountUnregisterEntryActionEffect(
-    owner: FeatureStoreOwner,
-): DisposableEffectResult = onDispose {
-    owner.unregisterStore(AccountUnregisterEntryActionStore::class.java)
-}
-
 @Composable
 private fun BindPhoneOtpInputRow(
     value: String,
@@ -218,7 +190,7 @@ fun BindPhoneScreen(
     // outlives the screen.
     DisposableEffect(owner) {
         onDispose {
-            owner.clear()
+            owner.dispose()
         }
     }
     val store = owner.store
@@ -474,7 +446,7 @@ fun UnregisterScreen(
     val owner = remember(authRepository, scope) { FeatureStoreOwner(UnregisterStore(scope, authRepository)) }
     // Clearing on dispose stops the store when the screen leaves composition or the owner is
     // replaced, so it does not outlive the screen.
-    DisposableEffect(owner) { onDispose { owner.clear() } }
+    DisposableEffect(owner) { onDispose { owner.dispose() } }
     val store = owner.store
     val uiState by store.state.collectAsState()
     var assetAlertOpen by remember { mutableStateOf(false) }
