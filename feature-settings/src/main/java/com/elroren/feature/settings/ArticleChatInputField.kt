@@ -31,6 +31,5 @@ internal fun ArticleChatInputField(sending: Boolean, value: String, onValueChang
         size = InputSize.Md,
         placeholder = "就这篇文章继续提问",
         enabled = !sending,
-        singleLine = true,
     )
 }
