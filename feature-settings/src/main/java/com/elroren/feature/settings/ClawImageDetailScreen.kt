@@ -1136,48 +1136,48 @@ internal fun trackSuccessfulEdit(
 }
 
 internal fun startImageProcessing(
-    onProcessingUnavailable: (String) -> Unit,
-    unavailableArgument: String,
-    selectedIndex: MutableIntState,
-    isProcessing: MutableState<Boolean>,
-    isPreviewing: MutableState<Boolean>,
+    onOpenSession: (String) -> Unit,
+    sessionId: String,
+    currentIndex: MutableIntState,
+    templatePreview: MutableState<Boolean>,
+    comparing: MutableState<Boolean>,
     editMode: MutableState<ClawImageEditMode?>,
-    editErrorState: MutableState<String?>,
-    editRequestKey: MutableLongState,
-    currentApiType: MutableState<String?>,
-    images: MutableState<List<ClawImageItem>>,
-    processingImageIndex: MutableIntState,
-    isProcessingImage: MutableState<Boolean>,
-    processProgress: MutableState<Float>,
-    apiType: String?,
-    emptyPromptAction: String,
-    index: Int = selectedIndex.intValue,
-    editError: String? = null
+    processingActionId: MutableState<String?>,
+    processingGeneration: MutableLongState,
+    processingMessageId: MutableState<String?>,
+    imageItems: MutableState<List<ClawImageItem>>,
+    processingTargetIndex: MutableIntState,
+    isProcessing: MutableState<Boolean>,
+    processingProgress: MutableState<Float>,
+    messageId: String?,
+    successMessage: String,
+    imageIndex: Int = currentIndex.intValue,
+    actionId: String? = null
 ) {
-    val prompt = apiType?.takeIf { it.isNotBlank() }
-    // A null or blank apiType shows the toast, calls onProcessingUnavailable and returns with no
+    val prompt = messageId?.takeIf { it.isNotBlank() }
+    // A null or blank messageId shows the toast, calls onOpenSession and returns with no
     // state changed.
     if (prompt == null) {
-        CozeToastManager.showText(emptyPromptAction)
-        onProcessingUnavailable(unavailableArgument)
+        CozeToastManager.showText(successMessage)
+        onOpenSession(sessionId)
         return
     }
-    // Preview and edit modes are cleared before isProcessingImage is set, and progress restarts at
+    // Preview and edit modes are cleared before isProcessing is set, and progress restarts at
     // 0.
-    isProcessing.value = false
-    isPreviewing.value = false
+    templatePreview.value = false
+    comparing.value = false
     editMode.value = null
-    editErrorState.value = editError
+    processingActionId.value = actionId
     // Bumping the key gives every processing start a new value, so anything keyed on it restarts
-    // even when the prompt and index repeat.
-    editRequestKey.longValue = editRequestKey.longValue + 1L
-    currentApiType.value = prompt
-    // The index is passed through clawImageInitialIndex with the current image count, and
-    // selectedIndex follows it so the selection matches the processed image.
-    processingImageIndex.intValue = clawImageInitialIndex(index, images.value.size)
-    selectedIndex.intValue = processingImageIndex.intValue
-    isProcessingImage.value = true
-    processProgress.value = 0f
+    // even when the prompt and imageIndex repeat.
+    processingGeneration.longValue = processingGeneration.longValue + 1L
+    processingMessageId.value = prompt
+    // The imageIndex is passed through clawImageInitialIndex with the current image count, and
+    // currentIndex follows it so the selection matches the processed image.
+    processingTargetIndex.intValue = clawImageInitialIndex(imageIndex, imageItems.value.size)
+    currentIndex.intValue = processingTargetIndex.intValue
+    isProcessing.value = true
+    processingProgress.value = 0f
 }
 
 internal fun exportCurrentImage(
@@ -1419,7 +1419,7 @@ private fun submitDirectImageChat(
     fromVoice: Boolean,
 ) {
     scope.launch {
-        val order = executeImageEditAction(contract, imageDetailMessageSendAction) {
+        val order = executeImageEditAction(contract, ImageDetailMessageSendAction) {
             sendImageDetailMessage(
                 technicalReporter = technicalReporter,
                 chatRepository = chatRepository,
@@ -1464,7 +1464,7 @@ internal fun submitImageEdit(
     processingMessageId: MutableState<String?>,
     processingTargetIndex: MutableIntState,
     isProcessing: MutableState<Boolean>,
-    processingProgress: MutableState<Float?>,
+    processingProgress: MutableState<Float>,
     promptOverride: String? = null,
     fromVoice: Boolean = false,
 ) {
@@ -1521,8 +1521,9 @@ internal fun submitImageEdit(
                         submitDirectImageChat(scope, contract, technicalReporter, chatRepository, sessionId, productTrackingReporter, onOpenSession, item, submitInFlight, prompt, files, fromVoice)
                     }
                     is ClawImageEditIntent.ApiTemplate -> {
-                        executeImageEditAction(contract, clawTemplateImageEditAction) {
-                            clawTemplateEditAction(
+                        executeImageEditAction(contract, ClawTemplateImageEditAction) { token ->
+                            submitImageEdit(
+                                token,
                                 technicalReporter,
                                 promptOverride,
                                 imageEditRepository,

@@ -288,7 +288,7 @@ internal fun applyTemplate(
     }
     scope.launch {
         submitInFlight.value = true
-        executeImageEditAction(actionExecution, clawTemplateImageEditAction) {
+        executeImageEditAction(actionExecution, ClawTemplateImageEditAction) {
             applyImageResultLoading(
                 tag = "ClawImageDetailScreen",
                 imageItems = imageItems,
@@ -392,7 +392,7 @@ internal fun redoMaskStroke(
     undoStack.value = undoStack.value + stroke
 }
 
-private fun submitMaskedImageEdit(
+internal fun submitMaskedImageEdit(
     isSubmitting: Boolean,
     sessionId: String,
     scope: CoroutineScope,
@@ -486,7 +486,7 @@ private fun submitMaskedImageEdit(
         // onFailure rather than thrown, so the clear still runs.
         submitInFlight.value = true
         val operation = selectedEditMode.technicalOperation()
-        executeImageEditAction(actionExecution, clawMaskedImageEditAction) {
+        executeImageEditAction(actionExecution, ClawMaskedImageEditAction) {
             technicalReporter?.masked(
                 operation = operation,
                 maskStrokes = maskStrokes.value,
