@@ -1560,3 +1560,8 @@ internal fun submitImageEdit(
         else -> CozeToastManager.showText("缺少图片文件")
     }
 }
+
+private fun isDownloadInFlight(state: State<Boolean>): Boolean = state.value
+private fun setDownloadInFlight(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+private fun isFavoriteLoading(state: State<Boolean>): Boolean = state.value
+private fun setFavoriteLoading(state: MutableState<Boolean>, value: Boolean) { state.value = value }

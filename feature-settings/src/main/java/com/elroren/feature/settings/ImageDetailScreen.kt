@@ -769,7 +769,7 @@ internal fun ImageFrame(
                                 val down = awaitFirstDown()
                                 // A press outside the image area is left unconsumed and starts no
                                 // stroke.
-                                if (!geometry.contains(down.position)) {
+                                if (geometry.toImageOffset(down.position) == null) {
                                     return@awaitEachGesture
                                 }
                                 down.consume()
@@ -799,10 +799,10 @@ internal fun ImageFrame(
                                 if (committedPoints.size > 1) {
                                     onMaskStrokeCommitted(
                                         ImageMaskStroke(
-                                            committedPoints.map {
+                                            committedPoints.mapNotNull {
                                                 // Points are stored in image coordinates, so strokes
                                                 // stay tied to the image when the frame resizes.
-                                                geometry.canvasPointToImagePoint(it)
+                                                geometry.toImageOffset(it)
                                             },
                                             geometry.imageBrushWidth(),
                                         ),
@@ -869,7 +869,7 @@ internal fun submitImageEdit(
             reporter = technicalReporter,
             surface = ImageEditTechnicalSurface.SpaceImageDetail,
             operation = operation,
-            block = { imageEditRepository.submitImageEdit(id, text, item.previewUrl.orEmpty()) }
+            block = { imageEditRepository.dispatchSpaceImageEdit(id, text, currentEditFile(item)) }
         )
             .onSuccess { dispatch ->
                 when (dispatch) {
@@ -926,7 +926,7 @@ internal fun applyTemplate(
             reporter = technicalReporter,
             surface = ImageEditTechnicalSurface.SpaceImageDetail,
             operation = ImageEditTechnicalOperation.TemplateApply,
-            block = { imageEditRepository.applyTemplate(id, template, item.previewUrl.orEmpty()) }
+            block = { imageEditRepository.applySpaceImageTemplate(id, currentEditFile(item), template) }
         )
             .onSuccess { dispatch ->
                 val apiTemplate = dispatch as ImageEditDispatch.ApiTemplate

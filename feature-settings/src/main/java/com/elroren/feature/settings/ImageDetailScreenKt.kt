@@ -1060,3 +1060,5 @@ private fun imageDetailItems(
     }
     return listOf(ImageDetailItem(previewUrl = imageUrl, name = safeFileName))
 }
+
+private fun setSelectedIndex(state: MutableIntState, index: Int) { state.intValue = index }
