@@ -1,5 +1,6 @@
 package com.elroren.feature.settings
 
+import com.elroren.ui.components.qrcode.CozeQrCode
 import com.elroren.ui.theme.CozeTheme
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.Arrangement
@@ -322,7 +323,7 @@ private fun ProjectInviteShareQrCodeContent(
                 .height(280.dp),
             contentAlignment = Alignment.Center,
         ) {
-            CozeQrCode(content = url, logoText = "Coze")
+            CozeQrCode(content = url, contentDescription = "项目邀请二维码")
         }
         // 截图采集 + 文字后缀
         LaunchedEffect(url, errorMessage, projectName, ownerName) {
@@ -434,7 +435,7 @@ private fun ProjectProfileCreatorChip(project: ProjectProfileData) {
     }
 }
 
-private fun loadProjectProfile(
+internal fun loadProjectProfile(
     scope: CoroutineScope,
     loadInFlight: MutableState<Boolean>,
     authRepository: AuthRepository,

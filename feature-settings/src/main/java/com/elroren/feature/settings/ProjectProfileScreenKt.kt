@@ -209,7 +209,7 @@ fun ProjectProfileScreen(
     // The effect restarts on any key change. Bumping reloadKey forces a fresh load for the same
     // project, and the previous run is cancelled when it restarts.
     LaunchedEffect(deviceRepository, authRepository, projectId, reloadKey) {
-        projectProfileLoad(
+        loadProjectProfile(
             scope,
             loadInFlight,
             authRepository,
@@ -260,7 +260,7 @@ fun ProjectProfileScreen(
                         failureCopy = PageFailureCopy("项目详情加载失败"),
                         retrying = loadInFlight.value,
                         onRetry = {
-                            projectProfileLoad(
+                            loadProjectProfile(
                                 scope,
                                 loadInFlight,
                                 authRepository,
@@ -283,7 +283,7 @@ fun ProjectProfileScreen(
                         failureCopy = PageFailureCopy("项目详情加载失败"),
                         retrying = loadInFlight.value,
                         onRetry = {
-                            projectProfileLoad(
+                            loadProjectProfile(
                                 scope,
                                 loadInFlight,
                                 authRepository,
@@ -1330,3 +1330,14 @@ private fun formatProjectCreatedAt(value: Long?): String {
 }
 
 fun canReportProjectProfile(video: Boolean, isLocal: Boolean): Boolean = video && !isLocal
+
+private fun isActionRunning(state: State<Boolean>): Boolean = state.value
+private fun setActionRunning(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+private fun isPinned(state: State<Boolean>): Boolean = state.value
+private fun setPinned(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+private fun setLeaveDialogVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+private fun setMenuVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+private fun setSettingsVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+private fun setShareVisible(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+private fun projectValue(state: State<ProjectProfileData?>): ProjectProfileData? = state.value
+private fun setProjectValue(state: MutableState<ProjectProfileData?>, value: ProjectProfileData?) { state.value = value }
