@@ -400,7 +400,7 @@ internal fun submitMaskedImageEdit(
     currentImage: ClawImageItem,
     currentIndex: MutableIntState,
     imageItems: MutableState<List<ClawImageItem>>,
-    technicalReporter: ImageEditTechnicalReporter?,
+    technicalReporter: ImageEditTechnicalReporter,
     actionExecution: ActionExecutionContract?,
     submitInFlight: MutableState<Boolean>,
     imageEditRepository: ImageEditRepository,
@@ -486,53 +486,36 @@ internal fun submitMaskedImageEdit(
         // onFailure rather than thrown, so the clear still runs.
         submitInFlight.value = true
         val operation = selectedEditMode.technicalOperation()
-        executeImageEditAction(actionExecution, ClawMaskedImageEditAction) {
-            technicalReporter?.masked(
+        executeImageEditAction(actionExecution, ClawMaskedImageEditAction) { token ->
+            submitMaskedImageEdit(
+                token = token,
+                reporter = technicalReporter,
                 operation = operation,
-                maskStrokes = maskStrokes.value,
-                maskCanvasSize = maskCanvasSize.value,
-            )
-            imageEditRepository.maskedEditImage(
+                maskStrokes = maskStrokes,
+                maskCanvasSize = maskCanvasSize,
+                repository = imageEditRepository,
                 sessionId = sessionId,
-                text = editPrompt,
+                prompt = editPrompt,
                 file = sourceFile,
-                editCapability = selectedEditMode.id,
-                maskImagePath = maskFileName,
-                maskPngBytes = maskStrokes.value.toMaskPngBytes(maskCanvasSize.value),
-            ).mapCatching { result ->
-                val nextSessionId = result.sessionId.ifBlank { sessionId }
-                technicalReporter?.result(
-                    query = result.query,
-                    editableSessionId = nextSessionId,
-                )
-                // The new session is opened only when the backend returned a different ID.
-                if (nextSessionId != sessionId) {
-                    onOpenSession(nextSessionId)
-                }
-                productTrackingReporter.productTracking(
-                    result = result,
-                    editableSessionId = nextSessionId,
-                )
-                applyEditedFile(
-                    item = currentImage,
-                    editedFile = result.file,
-                    editableSessionId = nextSessionId,
-                    targetIndex = targetIndex,
-                    currentIndex = currentIndex,
-                    imageItems = imageItems,
-                    templatePreview = templatePreview,
-                    comparing = comparing,
-                    maskStrokes = maskStrokes,
-                    redoMaskStrokes = redoMaskStrokes,
-                    editMode = editMode,
-                    processingActionId = processingActionId,
-                    processingGeneration = processingGeneration,
-                    processingMessageId = processingMessageId,
-                    processingTargetIndex = processingTargetIndex,
-                    isProcessing = isProcessing,
-                    processingProgress = processingProgress,
-                )
-            }
+                maskFileName = maskFileName,
+                mode = selectedEditMode,
+                targetIndex = targetIndex,
+                productTrackingReporter = productTrackingReporter,
+                currentImage = currentImage,
+                redoMaskStrokes = redoMaskStrokes,
+                onOpenSession = onOpenSession,
+                currentIndex = currentIndex,
+                templatePreview = templatePreview,
+                comparing = comparing,
+                editMode = editMode,
+                processingActionId = processingActionId,
+                processingGeneration = processingGeneration,
+                processingMessageId = processingMessageId,
+                imageItems = imageItems,
+                processingTargetIndex = processingTargetIndex,
+                isProcessing = isProcessing,
+                processingProgress = processingProgress,
+            )
         }.onFailure { throwable ->
             CozeToastManager.showText(throwable.message ?: "局部图片编辑提交失败")
         }

@@ -55,7 +55,7 @@ internal suspend fun submitImageEdit(
         )
     }
     result.onSuccess { template ->
-        productTrackingReporter.trackSuccessfulEdit(currentImage, sessionId, template, fromVoice)
+        trackSuccessfulEdit(productTrackingReporter, currentImage, sessionId, template, fromVoice)
         // Processing is keyed to the returned message id and targetIndex. It carries the token's
         // action id only when a token is given.
         startImageProcessing(

@@ -97,7 +97,7 @@ internal fun LazyListScope.pointsV35UsageItems(
         state.usageScope == PointsV35UsageScope.Personal || state.usageDimension == PointsV35UsageDimension.Project
     // Loading, error and empty checks read whichever list matches the mode, so a stale state in
     // the other list never affects this screen.
-    val currentResult: PointsV35ListState =
+    val currentResult: PointsV35ListState<*> =
         if (entityMode) state.entityUsage else state.adminUsage
     // Branch order matters. Initial loading hides everything else, and an error replaces the list
     // only when there are no items. A failed page load with items already shown keeps the list

@@ -33,7 +33,7 @@ internal suspend fun submitMaskedImageEdit(
     currentIndex: MutableIntState,
     templatePreview: MutableState<Boolean>,
     comparing: MutableState<Boolean>,
-    editMode: MutableState<ClawImageEditMode>,
+    editMode: MutableState<ClawImageEditMode?>,
     processingActionId: MutableState<String?>,
     processingGeneration: MutableLongState,
     processingMessageId: MutableState<String?>,
@@ -69,10 +69,10 @@ internal suspend fun submitMaskedImageEdit(
         )
     }.onSuccess {
         trackSuccessfulEdit(
-            productTrackingReporter = productTrackingReporter,
-            image = currentImage,
+            trackingReporter = productTrackingReporter,
+            item = currentImage,
             sessionId = sessionId,
-            template = it,
+            apiTemplate = it,
         )
         // Both stroke lists are cleared only on success. On failure the mask stays, so the same
         // area can be resubmitted.
