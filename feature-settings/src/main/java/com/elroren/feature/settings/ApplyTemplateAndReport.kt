@@ -14,7 +14,7 @@ import com.elroren.ui.components.toast.CozeToastManager
  * Applies the template and returns the repository result unchanged. On success it records
  * tracking, then starts processing. On failure it only shows a toast.
  */
-private suspend fun applyTemplateAndReport(
+internal suspend fun applyTemplateAndReport(
     token: ActionToken?,
     technicalReporter: ImageEditTechnicalReporter,
     repository: ImageEditRepository,
@@ -28,7 +28,7 @@ private suspend fun applyTemplateAndReport(
     currentIndexDelegate: MutableIntState,
     templatePreviewDelegate: MutableState<Boolean>,
     comparingDelegate: MutableState<Boolean>,
-    editModeDelegate: MutableState<ClawImageEditMode>,
+    editModeDelegate: MutableState<ClawImageEditMode?>,
     processingActionIdDelegate: MutableState<String?>,
     processingGenerationDelegate: MutableLongState,
     processingMessageIdDelegate: MutableState<String?>,

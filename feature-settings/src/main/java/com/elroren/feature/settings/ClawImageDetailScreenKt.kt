@@ -261,10 +261,10 @@ internal fun applyTemplate(
     onOpenSession: (String) -> Unit,
     templatePreview: MutableState<Boolean>,
     comparing: MutableState<Boolean>,
-    editMode: MutableState<ClawImageEditMode>,
-    processingActionId: MutableState<String>,
+    editMode: MutableState<ClawImageEditMode?>,
+    processingActionId: MutableState<String?>,
     processingGeneration: MutableLongState,
-    processingMessageId: MutableState<String>,
+    processingMessageId: MutableState<String?>,
     imageItems: MutableState<List<ClawImageItem>>,
     processingTargetIndex: MutableIntState,
     isProcessing: MutableState<Boolean>,
@@ -288,35 +288,30 @@ internal fun applyTemplate(
     }
     scope.launch {
         submitInFlight.value = true
-        executeImageEditAction(actionExecution, ClawTemplateImageEditAction) {
-            applyImageResultLoading(
-                tag = "ClawImageDetailScreen",
-                imageItems = imageItems,
-                currentIndex = currentIndex,
-                isProcessing = isProcessing,
-                processingProgress = processingProgress,
-                processingMessageId = processingMessageId,
-                processingActionId = processingActionId,
-                targetIndex = targetIndex,
-                message = "解析回复中...",
-                actionId = "template_${template.id}",
-                tone = ImageProcessingTone.TEMPLATE,
+        executeImageEditAction(actionExecution, ClawTemplateImageEditAction) { token ->
+            applyTemplateAndReport(
+                token,
+                technicalReporter,
+                imageEditRepository,
+                sessionId,
+                file,
+                template,
+                targetIndex,
+                productTrackingReporter,
+                currentImage,
+                onOpenSession,
+                currentIndex,
+                templatePreview,
+                comparing,
+                editMode,
+                processingActionId,
+                processingGeneration,
+                processingMessageId,
+                imageItems,
+                processingTargetIndex,
+                isProcessing,
+                processingProgress,
             )
-            // Recorded alongside the loading state so the reply is applied to the tapped image
-            // rather than the one currently shown.
-            processingTargetIndex.intValue = targetIndex
-            onOpenSession(sessionId)
-            // Preview and compare are closed before the request, so they end up off whether it
-            // succeeds or fails.
-            templatePreview.value = false
-            comparing.value = false
-            imageEditRepository.applyTemplate(sessionId, file, template, currentImage)
-                .onSuccess { result -> applyImageResultSuccess(sessionId, result, "template") }
-                .onFailure { error ->
-                    resetImageOperationState(editMode, processingActionId, processingGeneration, processingMessageId, imageItems, currentIndex, processingTargetIndex, isProcessing, processingProgress)
-                    technicalReporter.recordNetworkFailure(action = "apply_template", isSuccess = false, error = error, conversationId = sessionId) { TechnicalReporterProperties(targetId = currentImage.displayImageUrl) }
-                    productTrackingReporter.reportOperation(false, fallbackTemplateEvent, currentImage.displayImageUrl, operationType = "template", operationSource = "template", operationName = "模板:${template.name}")
-                }
         }
         submitInFlight.value = false
     }
@@ -344,27 +339,23 @@ internal fun moveImageHistory(
     // coroutine runs.
     val nextHistory = if (redo) history.redo() else history.undo()
     scope.launch {
-        val descriptor = if (redo) clawImageHistoryRedoAction else clawImageHistoryUndoAction
-        executeImageEditAction(actionExecution, descriptor) {
-            val nextItem = nextHistory.current
-            // An empty step leaves both the stored history and the image list untouched.
-            if (nextItem == null) { CozeToastManager.showText(if (redo) "没有可重做的操作" else "没有可撤销的操作"); return@executeImageEditAction }
-            // Adding a pair with an existing key replaces that session's history in a new map, so
-            // state observers see the change.
-            imageHistories.value = imageHistories.value + (sessionId to nextHistory)
-            // A copied list is assigned so the change is observed; the slot is the index at run
-            // time, not at call time.
-            imageItems.value = imageItems.value.toMutableList().also { it[currentIndex.intValue] = nextItem }
-            productTrackingReporter.reportOperation(
-                isSuccess = true,
-                eventCode = nextItem.imageEditPart.fallbackCode,
-                targetId = nextItem.displayImageUrl,
-                operationType = if (redo) "redo" else "undo",
-                operationSource = "history",
-                operationName = if (redo) "重做" else "撤销",
-                conversationId = sessionId.ifBlank { currentImage.displayImageUrl },
+        val descriptor = if (redo) ClawImageHistoryRedoAction else ClawImageHistoryUndoAction
+        executeImageEditAction(actionExecution, descriptor) { token ->
+            moveImageHistory(
+                token,
+                historyDiagnostics,
+                redo,
+                history,
+                nextHistory,
+                inputAreaModel,
+                imageHistories,
+                imageItems,
+                currentIndex,
+                currentImage,
+                productTrackingReporter,
+                sessionId,
+                comparing,
             )
-            comparing.value = false
         }
     }
 }
