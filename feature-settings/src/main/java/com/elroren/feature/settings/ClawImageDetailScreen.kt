@@ -250,7 +250,7 @@ fun ClawImageDetailScreen(
     val maskCanvasSize = remember(currentImage?.previewUrl, currentImage?.fileUri) { mutableStateOf(IntSize.Zero) }
     val processingActionId = remember(sessionId) { mutableStateOf<String?>(null) }
     val processingGeneration = remember(sessionId) { mutableLongStateOf(0L) }
-    val processingMessageId = remember(answerId, sessionId) { mutableStateOf(answerId) }
+    val processingMessageId = remember(answerId, sessionId) { mutableStateOf<String?>(answerId) }
     // Opening with both an answerId and a sessionId starts in the processing state, so the wait
     // below resumes for that answer.
     val isProcessing = remember(answerId, sessionId) {
@@ -289,7 +289,7 @@ fun ClawImageDetailScreen(
         processingProgress.value = 0f
         // Progress eases in a child job while the task is awaited. Both outcomes call
         // cancelAndJoin before writing progress themselves, so the two writers never overlap.
-        val progressAnimationJob = launch { animateClawImageProcessingProgress(processingProgress) }
+        val progressAnimationJob = launch { progressAnimationBlock(processingProgress) }
         when (val completion = awaitClawImageTaskCompletion(chatRepository, sessionId, messageId)) {
             ClawImageTaskCompletion.Failed -> {
                 progressAnimationJob.cancelAndJoin()
@@ -1406,7 +1406,7 @@ internal fun quoteCurrentImage(
  */
 private fun submitDirectImageChat(
     scope: CoroutineScope,
-    contract: ActionExecutionContract,
+    contract: ActionExecutionContract?,
     technicalReporter: ImageEditTechnicalReporter,
     chatRepository: ChatRepository,
     sessionId: String,
@@ -1451,7 +1451,7 @@ internal fun submitImageEdit(
     editMode: MutableState<ClawImageEditMode?>,
     imageItems: MutableState<List<ClawImageItem>>,
     technicalReporter: ImageEditTechnicalReporter,
-    contract: ActionExecutionContract,
+    contract: ActionExecutionContract?,
     submitInFlight: MutableState<Boolean>,
     imageEditRepository: ImageEditRepository,
     chatRepository: ChatRepository,
