@@ -373,7 +373,7 @@ internal fun CommonSettingsSection(
             style = CozeTokens.Typography.sm14,
         )
         SettingsList(
-            shape = RoundedCornerShape(CozeTokens.Radius.Rounded2xl),
+            shape = RoundedCornerShape(CozeTokens.Radius.rounded2xl),
             content = content,
         )
     }

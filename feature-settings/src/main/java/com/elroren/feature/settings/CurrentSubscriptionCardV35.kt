@@ -253,15 +253,15 @@ private fun CurrentSubscriptionCardV35DarkBackground(
         )
         // Both brushes get the same inset as the outset rect above.
         val backgroundBrush = SubscriptionCardV35InsetNormalizedGradientBrush(
-            darkCardGradientStart,
-            darkCardGradientEnd,
+            DarkCardGradientStart,
+            DarkCardGradientEnd,
             colors.cardBackground,
             listOf(0f, 0.6359955f, 1f),
             backgroundInset
         )
         val borderBrush = SubscriptionCardV35InsetNormalizedGradientBrush(
-            darkCardBorderGradientStart,
-            darkCardBorderGradientEnd,
+            DarkCardBorderGradientStart,
+            DarkCardBorderGradientEnd,
             colors.cardBorder,
             listOf(0f, 1f),
             backgroundInset

@@ -188,7 +188,7 @@ suspend fun executePointsPurchase(
                 refreshCreditState = {
                     if (shouldRequestBalanceCheck) {
                         commerceRepository.checkCreditBalance(
-                            pointsUsageBalanceCheckTarget
+                            PointsUsageBalanceCheckTarget
                         )
                             .onSuccess {
                                 if (paymentScopeController.isCurrent(token)) {

@@ -52,7 +52,7 @@ val PointsV35BalanceValueLineHeight = 16.sp
 val PointsV35BalanceValueLetterSpacing = (-0.32).sp
 
 internal fun pointsV35BalanceLabelColor(dark: Boolean): Color =
-    if (dark) CozeTokens.Palette.Alpha.Black70Dark else CozeTokens.Palette.Alpha.Black70
+    if (dark) CozeTokens.Palette.Alpha.black70Dark else CozeTokens.Palette.Alpha.black70
 
 /**
  * level defaults to the account's userLevel. Passing a different value changes only the coin, not

@@ -190,7 +190,7 @@ private fun PointsV35UsageDetailLoadingMore() {
     Surface(
         modifier = Modifier
             .fillMaxWidth()
-            .height(pointsV35UsageDetailLoadingMoreHeight)
+            .height(PointsV35UsageDetailLoadingMoreHeight)
             .testTag("points-v35-usage-detail-loading-more"),
         shape = pointsV35UsageDetailBodyShape(),
         color = PointsCardBackground,

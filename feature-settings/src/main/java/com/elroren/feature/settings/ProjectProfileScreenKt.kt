@@ -670,7 +670,7 @@ private fun ProjectInviteShareLinkContent(
                     .padding(top = CozeTokens.Spacing.app(12))
                     .height(CozeTokens.Spacing.app(160)),
                 color = SettingsSubtleBackground,
-                shape = RoundedCornerShape(CozeTokens.Radius.RoundedMd)
+                shape = RoundedCornerShape(CozeTokens.Radius.roundedMd)
             ) {
                 ProjectInviteShareLinkBody(
                     errorMessage = errorMessage,

@@ -191,14 +191,14 @@ private fun RedeemPreviewPlanCard(
         SubscriptionInclineCoinV35(
             resource = subscriptionCardV35CoinResource(preview.planLevel),
             url = redeemCoinUrl(preview.planLevel, coinUrls),
-            width = subscriptionInclineCoinContentWidth(metrics.coinSize),
-            imageWidth = subscriptionInclineCoinImageWidth(metrics.coinSize),
-            height = metrics.coinSize,
+            width = subscriptionInclineCoinContentWidth(metrics.CoinSize),
+            imageWidth = subscriptionInclineCoinImageWidth(metrics.CoinSize),
+            height = metrics.CoinSize,
             color = subscriptionCardV35CoinShadowColor(preview.planLevel),
             alpha = subscriptionCardV35CoinShadowOpacity(preview.planLevel),
             modifier = Modifier
                 .align(Alignment.TopEnd)
-                .offset(x = -metrics.coinEnd, y = metrics.coinTop)
+                .offset(x = -metrics.CoinEnd, y = metrics.CoinTop)
                 .testTag("settings_redeem_preview_coin"),
         )
     }

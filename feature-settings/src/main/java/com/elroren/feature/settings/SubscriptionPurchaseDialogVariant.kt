@@ -16,11 +16,11 @@ internal enum class SubscriptionPurchaseDialogVariant(
         iconTestTag = "subscription_change_purchase_icon",
     ),
     SingleChange(
-        icon = subscriptionSendToBackIcon,
+        icon = SubscriptionSendToBackIcon,
         iconTestTag = "subscription_change_single_change_icon",
     ),
     SingleRepurchase(
-        icon = subscriptionCircleFadingPlusIcon,
+        icon = SubscriptionCircleFadingPlusIcon,
         iconTestTag = "subscription_change_single_repurchase_icon",
     ),
 }

@@ -46,7 +46,7 @@ import com.elroren.ui.theme.getBaseAccent
  */
 internal val lambda172417649: @Composable BoxScope.() -> Unit = {
     Icon(
-        imageVector = teamCreateBuilding2Icon,
+        imageVector = TeamCreateBuilding2Icon,
         contentDescription = "企业头像",
         modifier =
             Modifier

@@ -596,7 +596,7 @@ private fun RefundInfoRow(
 private fun UpgradeRefundDecisionDialogStep.headerIcon(): ImageVector =
     when (this) {
         UpgradeRefundDecisionDialogStep.UpgradeSuccess -> CozeIcons.circleCheckBig
-        UpgradeRefundDecisionDialogStep.RefundConfirm -> upgradeRefundDatabaseBackupIcon
+        UpgradeRefundDecisionDialogStep.RefundConfirm -> UpgradeRefundDatabaseBackupIcon
         UpgradeRefundDecisionDialogStep.Retained -> CozeIcons.save
     }
 
