@@ -177,7 +177,7 @@ fun PointsV35UsageDetailContent(
                             PointsV35UsageDetailState(
                                 title = PointsV35RequestDetailEmptyState.Error.title,
                                 message = state.errorMessage,
-                                type = PageMeaningfulContentType.Error,
+                                type = PageMeaningfulContentType.ERROR,
                                 tag = "points-v35-usage-detail-error",
                                 stateMinHeight = contentMinHeight,
                                 icon = CozeIcons.circleAlert,
@@ -218,7 +218,7 @@ fun PointsV35UsageDetailContent(
                                     null
                                 },
                                 type = if (emptyState == PointsV35RequestDetailEmptyState.Error) {
-                                    PageMeaningfulContentType.Error
+                                    PageMeaningfulContentType.ERROR
                                 } else {
                                     PageMeaningfulContentType.EMPTY
                                 },
