@@ -14,7 +14,7 @@ internal fun syncFloatTransform(
         // Bounds changed: carry the current transform over into the new bounds
         floatTransform.value = chatProcessBoundsChangedTransform(
             currentTransform,
-            floatSize.value,
+            floatSize.value ?: ChatProcessFloatSize(0f, 0f),
             previous,
             floatBounds
         )

@@ -89,16 +89,20 @@ fun ChatProcessDialog(
     if (!shouldShowChatProcessDialog(conversation)) {
         return
     }
+    val shownConversation = conversation ?: return
     // All float state is keyed on sessionId, so switching sessions resets the position, expansion
     // and task list.
-    var tasks by remember(sessionId) { mutableStateOf<List<BackgroundProcessTask>>(emptyList()) }
-    var expanded by remember(sessionId) { mutableStateOf(false) }
-    var terminateTask by remember(sessionId) { mutableStateOf<BackgroundProcessTask?>(null) }
-    var side by remember(sessionId) { mutableStateOf(ChatProcessFloatSide.Right) }
-    var coord by remember(sessionId) { mutableStateOf<ChatProcessFloatCoord?>(null) }
-    var floatSize by remember(sessionId) { mutableStateOf(ChatProcessFloatSize(0f, 0f)) }
-    var bounds by remember(sessionId) { mutableStateOf<ChatProcessFloatBounds?>(null) }
-    var dragging by remember(sessionId) { mutableStateOf(false) }
+    val tasksState = remember(sessionId) { mutableStateOf<List<BackgroundProcessTask>>(emptyList()) }
+    var tasks by tasksState
+    val expandedState = remember(sessionId) { mutableStateOf(false) }
+    var expanded by expandedState
+    val terminateTaskState = remember(sessionId) { mutableStateOf<BackgroundProcessTask?>(null) }
+    var terminateTask by terminateTaskState
+    val sideState = remember(sessionId) { mutableStateOf(ChatProcessFloatSide.Right) }
+    val coordState = remember(sessionId) { mutableStateOf<ChatProcessFloatCoord?>(null) }
+    val floatSizeState = remember(sessionId) { mutableStateOf<ChatProcessFloatSize?>(null) }
+    val boundsState = remember(sessionId) { mutableStateOf<ChatProcessFloatBounds?>(null) }
+    val draggingState = remember(sessionId) { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     // Fetches once right away, then every 30 s until the session or repository changes. Only
     // polled refreshes are reported. A failed fetch keeps the previous list.
@@ -115,26 +119,17 @@ fun ChatProcessDialog(
             )
         }
     }
-    // Realtime updates for other sessions are ignored. Appended and Updated both upsert by id. A
-    // null payload leaves the list unchanged. Replaced takes the list as given, without the
-    // visibleChatProcessTasks filter that polling applies.
+    // Realtime updates for other sessions are ignored; each update upserts its task by id.
     LaunchedEffect(sessionId, processRepository) {
         processRepository.realtimeTaskUpdates.collect { update ->
             if (update.sessionId != sessionId) {
                 return@collect
             }
             val current = tasks
-            tasks = when (update.type) {
-                ProcessRealtimeType.Appended -> update.task?.let { appended ->
-                    current.appendOrReplace(appended)
-                } ?: current
-                ProcessRealtimeType.Updated -> update.task?.let { updated ->
-                    current.appendOrReplace(updated)
-                } ?: current
-                ProcessRealtimeType.Removed -> update.taskId?.let { taskId ->
-                    current.filterNot { it.id == taskId }
-                } ?: current
-                ProcessRealtimeType.Replaced -> update.tasks ?: current
+            tasks = if (current.any { it.id == update.id }) {
+                current.map { if (it.id == update.id) update else it }
+            } else {
+                current + update
             }
         }
     }
@@ -167,147 +162,20 @@ fun ChatProcessDialog(
     BoxWithConstraints(
         modifier = modifier.fillMaxSize(),
     ) {
-        val density = LocalDensity.current
-        val edgePaddingPx = with(density) { ChatProcessEdgePadding.roundToPx() }
-        val topBoundPx = with(density) { ChatProcessTopBound.roundToPx() }
-        // The lower limit is the container height minus the bottom margin, in pixels.
-        val bottomBoundPx = with(density) { (maxHeight - ChatProcessBottomBound).roundToPx() }
-        val initialY = with(density) { ChatProcessInitialTop.roundToPx() }
-        LaunchedEffect(maxWidth, maxHeight, density) {
-            val nextBounds = ChatProcessFloatBounds(
-                minX = edgePaddingPx,
-                maxX = with(density) { (maxWidth - ChatProcessEdgePadding).roundToPx() },
-                minY = topBoundPx,
-                maxY = bottomBoundPx,
-            )
-            bounds = nextBounds
-            // The first placement sits at the right edge (maxX) at the initial top offset, which
-            // matches the default Right side. Later size changes only clamp the existing position.
-            coord = if (coord == null) {
-                ChatProcessFloatCoord(
-                    x = nextBounds.maxX,
-                    y = initialY,
-                ).clampChatProcessFloatCoord(nextBounds)
-            } else {
-                coord!!.clampChatProcessFloatCoord(nextBounds)
-            }
-        }
-        // Keeps the float at the same relative height when only the height changes, for example
-        // when the keyboard resizes the screen. Returns early while bounds or coord are not set
-        // yet.
-        LaunchedEffect(maxHeight, density) {
-            val currentBounds = bounds ?: return@LaunchedEffect
-            val oldCoord = coord ?: return@LaunchedEffect
-            val ratioY = currentBounds.ratioForY(oldCoord.y)
-            val nextBounds = ChatProcessFloatBounds(
-                minX = edgePaddingPx,
-                maxX = with(density) { (maxWidth - ChatProcessEdgePadding).roundToPx() },
-                minY = topBoundPx,
-                maxY = bottomBoundPx,
-            )
-            bounds = nextBounds
-            coord = oldCoord.copy(y = nextBounds.yForRatio(ratioY)).clampChatProcessFloatCoord(nextBounds)
-        }
-        val currentBounds = bounds ?: return@BoxWithConstraints
-        // Clamped again here because coord can fall outside the current bounds between a size
-        // change and the effects above catching up.
-        val currentCoord = (coord ?: return@BoxWithConstraints).clampChatProcessFloatCoord(currentBounds)
-        val animatedX by animateIntAsState(
-            targetValue = currentCoord.x,
-            label = "processFloatX",
-        )
-        val animatedY by animateIntAsState(
-            targetValue = currentCoord.y,
-            label = "processFloatY",
-        )
-        // Keyed on currentBounds so the gesture detector restarts with fresh bounds whenever the
-        // container size changes. Without the key, drags would keep clamping against the old
-        // limits.
-        val dragModifier = Modifier.pointerInput(currentBounds) {
-            detectDragGestures(
-                onDragStart = {
-                    dragging = true
-                },
-                onDragEnd = {
-                    dragging = false
-                    val latest = coord?.clampChatProcessFloatCoord(currentBounds)
-                        ?: ChatProcessFloatCoord(
-                            x = currentBounds.maxX,
-                            y = initialY,
-                        )
-                    side = latest.x.ChatProcessFloatSide(currentBounds)
-                    val settled = latest.copy(
-                        x = side.chatProcessSnapX(currentBounds),
-                    ).clampChatProcessFloatCoord(currentBounds)
-                    coord = settled
-                },
-                onDragCancel = {
-                    dragging = false
-                },
-            ) { change, dragAmount ->
-                change.consume()
-                // Reads the coord state rather than currentCoord because this lambda outlives the
-                // composition that built it. Each drag step adds to the latest stored position
-                // instead of a stale one.
-                val latest = coord ?: ChatProcessFloatCoord(
-                    x = currentBounds.maxX,
-                    y = initialY,
-                )
-                coord = latest.copy(
-                    x = clampChatProcessFloatX(
-                        value = latest.x + dragAmount.x.roundToInt(),
-                        bounds = currentBounds,
-                    ),
-                    y = clampChatProcessFloatY(
-                        value = latest.y + dragAmount.y.roundToInt(),
-                        bounds = currentBounds,
-                    ),
-                )
-            }
-        }
-        // The offset lambda reads the animated values during placement, so position animation does
-        // not recompose the content.
-        val contentModifier = Modifier
-            .offset { IntOffset(animatedX, animatedY) }
-            .onSizeChanged { size ->
-                floatSize = ChatProcessFloatSize(
-                    with(density) { size.width.toDp().value },
-                    with(density) { size.height.toDp().value },
-                )
-            }
-            .animateContentSize(
-                animationSpec = spring(
-                    dampingRatio = Spring.DampingRatioLowBouncy,
-                    stiffness = Spring.StiffnessMediumLow,
-                ),
-                alignment = Alignment.BottomStart,
-            )
-        // Opening a task or asking to terminate one also collapses the panel.
-        if (expanded) {
-            ChatProcessExpandedPanel(
-                tasks = tasks,
-                onCollapse = { expanded = false },
-                onOpenTask = { task ->
-                    onOpenTask(task)
-                    expanded = false
-                },
-                onTerminateTask = { task ->
-                    terminateTask = task
-                    expanded = false
-                },
-                dragHandleModifier = dragModifier,
-                modifier = contentModifier,
-            )
-        } else {
-            ChatProcessCollapsedStar(
-                count = tasks.size,
-                flipped = side == ChatProcessFloatSide.Left,
-                animating = dragging,
-                onClick = { expanded = true },
-                dragHandleModifier = dragModifier,
-                modifier = contentModifier,
-            )
-        }
+        ChatProcessDialogBoxContent(
+            inputLiftKey = inputLiftKey,
+            previousBoundsState = boundsState,
+            floatTransformState = coordState,
+            floatSizeState = floatSizeState,
+            expandedState = expandedState,
+            floatSideState = sideState,
+            onOpenTask = onOpenTask,
+            conversation = shownConversation,
+            onTrackProductEvent = onTrackProductEvent,
+            terminateTaskState = terminateTaskState,
+            tasksState = tasksState,
+            draggingState = draggingState,
+        )(this)
     }
     // Copied into a local val so the confirm lambda still holds the task after terminateTask is
     // set back to null just below it.
@@ -335,7 +203,7 @@ fun ChatProcessDialog(
                                 onShowText = onShowText,
                                 sessionId = sessionId,
                                 techReporter = technicalReporter,
-                                tasksState = { tasks = it },
+                                tasksState = tasksState,
                             )
                         }
                     },
@@ -361,7 +229,7 @@ fun ChatProcessDialog(
 /**
  * A null reportSource skips the technical report. The initial load passes none.
  */
-private suspend fun refreshChatProcessTasks(
+internal suspend fun refreshChatProcessTasks(
     processRepository: ProcessRepository,
     sessionId: String,
     technicalReporter: ChatTechnicalReporter,
@@ -482,7 +350,7 @@ internal fun ChatProcessExpandedPanel(
                     modifier = Modifier.size(24.dp),
                 ) {
                     Icon(
-                        imageVector = CozeIcons.fullscreenExit,
+                        imageVector = CozeIcons.minimize2,
                         contentDescription = "收起多任务",
                         tint = CozeTheme.colorScheme.text5,
                     )

@@ -49,10 +49,10 @@ internal class ChatProcessDialogBoxContent(
                     // A negative inputLiftKey is clamped to zero, so it can only raise the bottom
                     // bound and never lower it.
                     val bounds = ChatProcessFloatBounds(
-                        maxWidthPx = constraints.maxWidth.toFloat(),
+                        width = constraints.maxWidth.toFloat(),
                         height = constraints.maxHeight.toFloat(),
-                        topBoundPx = with(density) { ChatProcessTopBound.toPx() },
-                        baseBottomBoundPx = with(density) { ChatProcessBottomBound.toPx() } + inputLiftKey.coerceAtLeast(0)
+                        top = with(density) { ChatProcessTopBound.toPx() },
+                        bottom = with(density) { ChatProcessBottomBound.toPx() } + inputLiftKey.coerceAtLeast(0)
                     )
                     // With no stored transform the box sits at x = 0 from the TopEnd corner, flush
                     // to the end edge, at initialTop.
@@ -103,7 +103,7 @@ internal class ChatProcessDialogBoxContent(
                             },
                             onOpenTask = onOpenTask,
                             dragHandleModifier = Modifier.chatProcessFloatDragGesture(
-                                floatSize = floatSizeState.value,
+                                floatSize = floatSizeState.value ?: ChatProcessFloatSize(0f, 0f),
                                 floatBounds = bounds,
                                 expanded = expandedState.value,
                                 edgePadding = edgePadding,
@@ -136,7 +136,7 @@ internal class ChatProcessDialogBoxContent(
                                 expandedState.value = true
                             },
                             modifier = floatingModifier.chatProcessFloatDragGesture(
-                                floatSize = floatSizeState.value,
+                                floatSize = floatSizeState.value ?: ChatProcessFloatSize(0f, 0f),
                                 floatBounds = bounds,
                                 expanded = expandedState.value,
                                 edgePadding = edgePadding,
@@ -165,7 +165,7 @@ internal class ChatProcessDialogBoxContent(
             // The stored size changes only here. Placement is recomputed only for a new, valid
             // size within valid bounds. The previous size, possibly null, is passed so the
             // placement can tell which way the box grew.
-            val newSize = ChatProcessFloatSize(size.width, size.height)
+            val newSize = ChatProcessFloatSize(size.width.toFloat(), size.height.toFloat())
             if (newSize != sizeState.value && newSize.isValid && bounds.isValid) {
                 val placement = chatProcessResizePlacement(
                     coord,

@@ -153,7 +153,7 @@ internal fun chatProcessFinishDrag(
 
 internal fun chatProcessResizePlacement(
     previousTransform: ChatProcessFloatCoord,
-    previousSize: ChatProcessFloatSize,
+    previousSize: ChatProcessFloatSize?,
     nextSize: ChatProcessFloatSize,
     bounds: ChatProcessFloatBounds,
     expanded: Boolean,
@@ -161,7 +161,7 @@ internal fun chatProcessResizePlacement(
     edgePadding: Float
 ): ChatProcessFloatPlacement {
     // An unmeasured previous size is treated as unchanged, so the source y is previousTransform.y.
-    val previousHeight = if (previousSize.isValid) previousSize.height else nextSize.height
+    val previousHeight = if (previousSize != null && previousSize.isValid) previousSize.height else nextSize.height
     // Keeps the vertical centre fixed. Example: y 100 and height 40 growing to 80 give y 80.
     val sourceY = previousTransform.y + previousHeight / ProcessFloatHalf - nextSize.height / ProcessFloatHalf
     return if (expanded) {

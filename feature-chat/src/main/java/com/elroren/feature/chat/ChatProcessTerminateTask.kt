@@ -18,7 +18,7 @@ internal suspend fun terminateChatProcessTask(
     repository.terminateProcess(task)
         .onSuccess {
             onShowText("已终止")
-            chatProcessRefreshTasks(repository, sessionId, techReporter, tasksState, "terminate")
+            refreshChatProcessTasks(repository, sessionId, techReporter, { tasksState.value = it }, "terminate")
         }
         .onFailure { onShowText(it.message ?: "终止任务失败") }
 }
