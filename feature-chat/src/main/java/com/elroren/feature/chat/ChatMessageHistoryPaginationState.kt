@@ -12,41 +12,45 @@ import com.elroren.domain.conversation.ConversationKind
  */
 private const val MaxCachedNewTaskMessageCount = 50
 
+/**
+ * A request waits while a refresh runs. The user has scrolled once the target header is asked to
+ * be restored, and the oldest page both ends loading and confirms the history start.
+ */
 @Composable
 fun rememberShouldLoadPreviousChatMessages(
-    isLoading: Boolean,
-    conversationId: String?,
-    isLoadingPrevious: Boolean,
-    hasInitialLoadError: Boolean,
-    hasMessageWindowError: Boolean,
-    hasConfirmedHistoryStart: Boolean,
-    canLoadPreviousMessages: Boolean,
+    didInitialScroll: Boolean,
+    targetMessageId: String?,
+    canRequest: Boolean,
     hasMessages: Boolean,
-    hasUserReachedHistoryStart: Boolean,
+    isRefreshing: Boolean,
+    isAtOldestPage: Boolean,
+    shouldRestoreTargetHeader: Boolean,
+    isLoadingPrevious: Boolean,
+    isNearPreviousPage: Boolean,
     messageWindowKind: ChatMessageWindowKind,
 ): State<Boolean> = remember(
-    isLoading,
-    conversationId,
-    isLoadingPrevious,
-    hasInitialLoadError,
-    hasMessageWindowError,
-    hasConfirmedHistoryStart,
-    canLoadPreviousMessages,
+    didInitialScroll,
+    targetMessageId,
+    canRequest,
     hasMessages,
-    hasUserReachedHistoryStart,
+    isRefreshing,
+    isAtOldestPage,
+    shouldRestoreTargetHeader,
+    isLoadingPrevious,
+    isNearPreviousPage,
     messageWindowKind,
 ) {
     derivedStateOf {
         shouldLoadPreviousChatMessages(
-            isLoading = isLoading,
-            conversationId = conversationId,
-            isLoadingPrevious = isLoadingPrevious,
-            hasInitialLoadError = hasInitialLoadError,
-            hasMessageWindowError = hasMessageWindowError,
-            hasConfirmedHistoryStart = hasConfirmedHistoryStart,
-            canLoadPrevious = canLoadPreviousMessages,
+            didInitialScroll = didInitialScroll,
+            targetMessageId = targetMessageId,
+            loadArmed = canRequest && !isRefreshing,
             hasMessages = hasMessages,
-            hasUserReachedHistoryStart = hasUserReachedHistoryStart,
+            canLoadPrevious = !isAtOldestPage,
+            historyStartConfirmed = isAtOldestPage,
+            hasUserScrolled = shouldRestoreTargetHeader,
+            isLoadingPrevious = isLoadingPrevious,
+            isNearTop = isNearPreviousPage,
             messageWindowKind = messageWindowKind,
         )
     }

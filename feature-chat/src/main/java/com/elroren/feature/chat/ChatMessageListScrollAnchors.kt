@@ -6,7 +6,7 @@ fun chatMessageListStructureKey(renderItems: List<ChatMessageRenderItem>): List<
     it.stableListKey()
 }
 
-fun chatMessageScrollAnchorKey(item: ChatMessageRenderItem?): String? = item?.stableListKey()
+fun ChatMessageRenderItem?.chatMessageScrollAnchorKey(): String? = this?.stableListKey()
 
 /**
  * Uses the last render item's key, or the last raw message's key when there are no render items.
@@ -16,7 +16,7 @@ fun chatMessageListTrailingScrollKey(
     renderItems: List<ChatMessageRenderItem>
 ): String? = renderItems.lastOrNull()
     ?.stableListKey()
-    ?: messages.lastOrNull()?.let(::stableListKey)
+    ?: messages.lastOrNull()?.stableListKey()
 
 /**
  * Also matches grouped items through their message or source messages. Returns -1 when nothing

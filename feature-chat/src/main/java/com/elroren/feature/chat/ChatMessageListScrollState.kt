@@ -201,12 +201,12 @@ internal fun rememberChatMessageListScrollState(
         messageWindowKind = messageWindowKind,
     )
     val shouldLoadExecutionHistory = shouldSupplementChatExecutionHistory(
-        executionHistoryWindowState = executionHistoryWindowState,
+        windowState = executionHistoryWindowState,
         didInitialScroll = didInitialScroll,
         targetMessageId = targetMessageId,
-        isRefreshing = isRefreshing,
+        canLoadPrevious = !isAtOldestPage && !isRefreshing,
         isLoadingPrevious = isLoadingPrevious,
-        supplementState = executionHistorySupplementState.tracker,
+        tracker = executionHistorySupplementState.tracker,
     )
     // didInitialScroll, canRequestNextPage and physicalIsAtBottom are snapshot state read inside
     // derivedStateOf, so they are tracked. Plain parameters must be listed as remember keys, or a
@@ -596,11 +596,10 @@ internal fun rememberChatMessageListScrollState(
         } catch (exception: CancellationException) {
             throw exception
         } catch (exception: Throwable) {
-            reportFailureSafely(
-                reporter = reporter,
+            reporter?.reportFailureSafely(
                 operation = ChatTechnicalOperation.LocateMention,
-                throwable = exception,
-                fallbackReason = "scroll",
+                error = exception,
+                source = "scroll",
             )
         }
         // Cleared after either a located scroll or a reported failure, so a failed locate is not
