@@ -40,7 +40,7 @@ internal suspend fun AwaitPointerEventScope.chatAgentPanelQuickListGestureLoop(
         val horizontalDelta = pointer.position.x - down.position.x
         val verticalDelta = pointer.position.y - down.position.y
         when (
-            ChatAgentPanelQuickListGestureAction(
+            chatAgentPanelQuickListGestureAction(
                 containerWidth = size.width,
                 downX = down.position.x,
                 deltaX = horizontalDelta,
