@@ -19,11 +19,11 @@ fun parseChatListeningMinuteCard(
     val rawRoot = parseChatListeningJsonValueOrNull(payload.rawContent) as? SimpleJsonValue.ObjectValue
     val instructions = roots
         .asSequence()
-        .map(::toA2uiInstructionStream)
+        .map { it.toA2uiInstructionStream() }
         .firstOrNull { it.isNotEmpty() }
         ?: return null
-    val createSurfaces = instructions.mapNotNull(::createSurfaceOrNull)
-    val updates = instructions.mapNotNull(::updateDataModelOrNull)
+    val createSurfaces = instructions.mapNotNull { it.createSurfaceOrNull() }
+    val updates = instructions.mapNotNull { it.updateDataModelOrNull() }
     val listeningSurfaces = createSurfaces.filter { it.isListening }
     // For each listening surface, take its latest update that has a complete minute value; the
     // first surface with such an update wins.
@@ -121,9 +121,9 @@ fun parseChatListeningMinuteCard(
         ?: participantAvatarUrls.size
 
     return ChatListeningMinuteCardPayload(
-        id = id,
+        minuteId = id,
         meetingId = meetingId,
-        minuteId = minuteId,
+        businessMinuteId = minuteId,
         accountId = accountId,
         carrierSessionId = carrierSessionId,
         sourceMessageId = sourceMessageId,
@@ -184,7 +184,7 @@ fun resolveChatListeningStatusCardPresentation(rawStatus: String): ChatListening
     return ChatListeningStatusCardPresentation(
         layout = layout,
         tone = tone,
-        defaultStatusText = when (status) {
+        compactTitle = when (status) {
             "completed" -> "旁听完成"
             "failed" -> "旁听异常"
             "voiceprintRequired" -> "需要录入声纹"
