@@ -60,7 +60,7 @@ private fun resolveListeningMinuteBusinessKey(message: ChatMessage): ChatListeni
     return message
         .resolveChatA2uiPayload()
         ?.let { payload ->
-            parseChatListeningMinuteCard(payload, messageId = message.id)
+            parseChatListeningMinuteCard(payload, sourceMessageId = message.id.value)
         }
         ?.toBusinessKey()
 }

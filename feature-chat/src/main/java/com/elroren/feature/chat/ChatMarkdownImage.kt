@@ -1,5 +1,6 @@
 package com.elroren.feature.chat
 
+import com.elroren.ui.components.markdown.CozeMarkdownStreamingState
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -407,3 +408,10 @@ internal fun chatMarkdownImageErrorColors(
     background = borderColor,
     content = contentColor,
 )
+
+/**
+ * The streaming state of the markdown being drawn; charts wait for Complete before they render.
+ * Without a provider the markdown counts as complete.
+ */
+val LocalChatMarkdownStreamingState: ProvidableCompositionLocal<CozeMarkdownStreamingState> =
+    compositionLocalOf { CozeMarkdownStreamingState.Complete }

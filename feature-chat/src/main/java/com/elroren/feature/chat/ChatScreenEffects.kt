@@ -52,7 +52,7 @@ private suspend fun focusListeningMeetingInput(
 ) {
   // A null context keeps whatever meeting context was already set.
   if (context != null) {
-    model.setListeningMeetingContext(context)
+    setListeningMeetingContext(model, context)
   }
   // The arguments are positional, so they depend on the field order of the copied state.
   model.dispatch(InputAreaAction.UiUpdate { it.copy(false, true, false, false, null) })

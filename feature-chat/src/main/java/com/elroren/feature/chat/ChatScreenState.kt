@@ -38,8 +38,7 @@ internal fun chatInitialInputAreaDraft(
         )
     }
 
-    return withListeningMeetingContext(
-        draft = routeDraft,
+    return routeDraft.withListeningMeetingContext(
         context = context,
     )
 }
