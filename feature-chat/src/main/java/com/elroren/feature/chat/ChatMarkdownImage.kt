@@ -87,7 +87,7 @@ private fun ChatMarkdownImageView(
                 logger = ::chatMarkdownImageLog,
                 codeLocationPrefix = "ChatMarkdownImage.kt:121",
                 scene = "markdown_image",
-            )
+            ) ?: renderImageUrl
         } finally {
             resolvingImageUrl = false
         }

@@ -115,11 +115,11 @@ internal fun chatScreenAvailabilityState(
     )
     val conversationUnavailable = unavailablePresentation != null
     return ChatScreenAvailabilityState(
-        unavailable = conversationUnavailableCopy(unavailablePresentation),
-        unavailableFillsScreen = conversationUnavailable,
-        recoverableInitialLoadFailure = uiState.initialLoadError?.kind in RecoverableInitialLoadErrorKinds &&
+        copy = conversationUnavailableCopy(unavailablePresentation),
+        unavailable = conversationUnavailable,
+        showInitialLoadRetry = uiState.initialLoadError?.kind in RecoverableInitialLoadErrorKinds &&
             uiState.messages.isNotEmpty(),
-        timedOutInitialLoadFailure = uiState.initialLoadError?.kind == ChatInitialLoadErrorKind.Timeout,
+        retryUnavailableAction = uiState.initialLoadError?.kind == ChatInitialLoadErrorKind.Timeout,
     )
 }
 
