@@ -85,24 +85,24 @@ private class ChatScreenContentOverlay(
                 topBarContent = topBarContent,
                 onRequestDismissKeyboard = requestInputDismiss,
                 onOpenSearch = {
-                    closeAgentPanelEntryLists(agentPanelState)
+                    agentPanelState.value = chatAgentPanelCloseEntryLists(agentPanelState.value)
                     onOpenSearch()
                 },
                 onOpenMore = {
-                    closeAgentPanelEntryLists(agentPanelState)
+                    agentPanelState.value = chatAgentPanelCloseEntryLists(agentPanelState.value)
                     onOpenMore(it)
                 },
                 onCreateProject = {
-                    closeAgentPanelEntryLists(agentPanelState)
+                    agentPanelState.value = chatAgentPanelCloseEntryLists(agentPanelState.value)
                     onCreateProject(it)
                 },
                 onBack = onBack,
                 onOpenCollaboration = {
-                    closeAgentPanelEntryLists(agentPanelState)
+                    agentPanelState.value = chatAgentPanelCloseEntryLists(agentPanelState.value)
                     onOpenCollaboration()
                 },
                 onOpenHeaderMenuAction = { action, target ->
-                    closeAgentPanelEntryLists(agentPanelState)
+                    agentPanelState.value = chatAgentPanelCloseEntryLists(agentPanelState.value)
                     onOpenHeaderMenuAction(action, target)
                 },
                 onOpenAgentPanel = { entry, _ ->
@@ -138,7 +138,7 @@ private class ChatScreenContentOverlay(
                     )
                 },
                 onOpenExecutionEnvironmentPanel = {
-                    closeAgentPanelEntryLists(agentPanelState)
+                    agentPanelState.value = chatAgentPanelCloseEntryLists(agentPanelState.value)
                     when (uiState.executionEnvironment.mode) {
                         // In FixedCloud mode the panel never opens; the user only gets a notice.
                         ChatExecutionEnvironmentMode.FixedCloud -> {

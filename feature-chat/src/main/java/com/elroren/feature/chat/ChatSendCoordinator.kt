@@ -667,3 +667,7 @@ class ChatSendCoordinator(
         }
     }
 }
+
+/** A quick reply can be sent on its own name only when that name has visible text. */
+private fun hasSubmitName(quickReply: ChatQuickReply?): Boolean =
+    quickReply != null && hasVisibleInputText(quickReply.name)
