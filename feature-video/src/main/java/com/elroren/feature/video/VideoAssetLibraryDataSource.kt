@@ -11,7 +11,7 @@ import com.elroren.inputarea.AssetLibraryFile
 import com.elroren.inputarea.AssetLibraryPage
 import com.elroren.inputarea.HistoryMaterialScope
 import com.elroren.inputarea.VideoProductionMaterial
-import com.elroren.inputarea.assetCategory
+import com.elroren.inputarea.getAssetCategory
 
 internal class VideoAssetLibraryDataSource(
     private val repository: VideoProjectRepository,
@@ -31,7 +31,7 @@ internal class VideoAssetLibraryDataSource(
             val nextPage = repository.listPersonalAssets(page = page).getOrThrow()
             val items = nextPage.items
                 .map { it.toInputAreaAsset() }
-                .filter { category == AssetCategory.All || it.assetCategory == category }
+                .filter { category == AssetCategory.All || getAssetCategory(it) == category }
             // An empty page is returned only when no pages remain. For example, if page 3 is all
             // filtered out and has more, page 4 is fetched next.
             if (items.isNotEmpty() || !nextPage.hasMore) {

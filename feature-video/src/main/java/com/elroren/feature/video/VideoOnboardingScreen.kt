@@ -25,6 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.elroren.ui.components.foundation.cozeClickable
 import com.elroren.ui.icons.CozeIcons
+import com.elroren.ui.theme.CozeDuration
 import com.elroren.ui.theme.CozeTokens
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
@@ -762,8 +763,8 @@ fun VideoOnboardingScreen(
             targetState = stage,
             transitionSpec = {
                 if (reducedMotion) fadeIn(animationSpec = tween(0)) togetherWith fadeOut(animationSpec = tween(0))
-                else fadeIn(animationSpec = tween(CozeTokens.Motion.movement.toInt())) togetherWith
-                    fadeOut(animationSpec = tween(CozeTokens.Motion.semantic.toInt()))
+                else fadeIn(animationSpec = tween(CozeDuration.Moderate)) togetherWith
+                    fadeOut(animationSpec = tween(CozeDuration.Base))
             },
             contentKey = { it.ordinal },
             label = "video onboarding stage",
@@ -778,7 +779,7 @@ fun VideoOnboardingScreen(
                         }
                         // The content reads rendered rather than index, so the outgoing round
                         // keeps showing its own data while it fades out.
-                        AnimatedContent(index, label = "video onboarding conversation", transitionSpec = { fadeIn(animationSpec = tween(if (reducedMotion) 0 else CozeTokens.Motion.floatPin.toInt())) togetherWith fadeOut(animationSpec = tween(if (reducedMotion) 0 else CozeTokens.Motion.semantic.toInt())) }) { rendered ->
+                        AnimatedContent(index, label = "video onboarding conversation", transitionSpec = { fadeIn(animationSpec = tween(if (reducedMotion) 0 else CozeDuration.Fast)) togetherWith fadeOut(animationSpec = tween(if (reducedMotion) 0 else CozeDuration.Base)) }) { rendered ->
                             val current = DemoRounds[rendered]
                             Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4), horizontalAlignment = Alignment.CenterHorizontally) {
                                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -980,23 +981,6 @@ data class DemoConversation(
     val starred: Boolean,
     val unread: Boolean,
 )
-
-/**
- * Nothing here requires exactly one of text, file or videoResult to be set, so any combination,
- * including none, can be built.
- */
-data class DemoMessage(
-    val id: String,
-    val direction: DemoMessageDirection,
-    val label: String,
-    val text: String? = null,
-    val file: DemoFile? = null,
-    val loading: Boolean = false,
-    val videoResult: VideoResult? = null,
-) {
-    enum class DemoMessageDirection { Incoming, Outgoing }
-    data class VideoResult(val title: String, val cover: String, val duration: String)
-}
 
 @Composable
 private fun VideoResultCard(result: DemoMessage.VideoResult) {

@@ -3,7 +3,7 @@ package com.elroren.feature.video
 /**
  * error is never a cancellation; those are thrown, not reported.
  */
-internal data class VideoProjectConversationMutationFailure(
+data class VideoProjectConversationMutationFailure(
     val message: String,
     val api: String,
     val operation: String,

@@ -36,6 +36,7 @@ import androidx.compose.ui.layout.ContentScale
 import com.elroren.domain.video.VideoEditorShot
 import com.elroren.ui.components.avatar.rememberCozeImagePainter
 import com.elroren.ui.icons.CozeIcons
+import androidx.compose.ui.graphics.vector.ImageVector
 import com.elroren.ui.theme.CozeTheme
 import com.elroren.ui.theme.CozeTokens
 import com.elroren.ui.theme.primary
@@ -75,7 +76,7 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
-import com.elroren.ui.theme.Primary
+import com.elroren.ui.theme.primary
 import com.elroren.domain.video.VideoAgentProfile
 import com.elroren.domain.video.VideoProjectRepository
 import com.elroren.inputarea.AtMember
@@ -324,22 +325,20 @@ private val VideoEditorInputTextStyle = TextStyle(
 )
 
 private val VideoEditorCharacterSelectTabs: List<VideoEditorCharacterSelectTab> = listOf(
-    VideoEditorCharacterSelectTab("生成角色", AppIcon.Avatar),
-    VideoEditorCharacterSelectTab("添加素材", AppIcon.Storyboard),
-    VideoEditorCharacterSelectTab("视频图片", AppIcon.Preview)
+    VideoEditorCharacterSelectTab("生成角色", CozeIcons.userRound),
+    VideoEditorCharacterSelectTab("添加素材", CozeIcons.clapperboard),
+    VideoEditorCharacterSelectTab("视频图片", CozeIcons.image)
 )
 
 /**
  * Always uses the Light background token, whatever the current theme.
  */
-internal val VideoEditorPageBackground: Color @Composable get() = Color(
-    red = CozeTokens.Light.Background.T0.Red,
-    green = CozeTokens.Light.Background.T0.Green,
-    blue = CozeTokens.Light.Background.T0.Blue,
-    alpha = CozeTokens.Light.Background.T0.Alpha
-)
+internal val VideoEditorPageBackground: Color @Composable get() = com.elroren.ui.theme.background
 
 private val VideoEditorInputPanel: Color @Composable get() = Color.White
+
+/** The Chinese text under a Chinese locale, else the English one. */
+private fun localized(zh: String, en: String): String = if (java.util.Locale.getDefault().language == "zh") zh else en
 
 private val StaticScenes = listOf(
     "漫天飘散的八重樱花瓣，在晨曦微光中，跟随微风漫步成一片浪漫之海。",
@@ -421,7 +420,7 @@ internal fun VideoProjectEditorStaticPreview(
 
 private data class VideoEditorCharacterSelectTab(
     val title: String,
-    val icon: AppIcon
+    val icon: ImageVector
 )
 
 private data class VideoEditorVersionOption(
@@ -692,7 +691,7 @@ private fun VideoEditorStaticInput() {
                         .weight(1f)
                         .padding(start = spacing.s5),
                     color = SettingsTertiaryText,
-                    style = CozeTokens.Typography.lg16,
+                    style = CozeTokens.Typography.base16,
                 )
                 Icon(
                     painter = CozeIcons.micFilled,
@@ -875,7 +874,7 @@ internal fun VideoEditorAddToChatButton(
             .height(CozeTokens.Spacing.app(36))
             .cozeClickable(enabled = enabled, onClick = onClick),
         shape = RoundedCornerShape(10.dp),
-        color = if (enabled) Primary else Primary.copy(alpha = 0.5f)
+        color = if (enabled) primary else primary.copy(alpha = 0.5f)
     ) {
         Row(
             modifier = Modifier.fillMaxSize(),
