@@ -58,6 +58,8 @@ internal fun PlatformVideoPlayer(
     trackProgress: Boolean = false,
     onProgressChanged: (Float) -> Unit = {},
     playbackController: TemplateVideoPlaybackController? = null,
+    muted: Boolean = false,
+    loop: Boolean = false,
     onPlayingChanged: (Boolean) -> Unit,
 ) {
     val context = LocalContext.current
@@ -70,6 +72,8 @@ internal fun PlatformVideoPlayer(
             it.setMediaItem(MediaItem.fromUri(url))
             it.prepare()
             it.playWhenReady = playWhenReady
+            it.volume = if (muted) 0f else 1f
+            it.repeatMode = if (loop) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
         }
     }
 
@@ -164,7 +168,7 @@ internal fun PlatformVideoPlayer(
 internal fun rememberShareVideoUrl(): suspend (String, String) -> Result<Unit> {
     val context = LocalContext.current
     return remember(context) {
-        suspend fun(title: String, url: String): Result<Unit> {
+        suspend fun shareVideoUrl(title: String, url: String): Result<Unit> {
             val intent = Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, url)
@@ -179,6 +183,7 @@ internal fun rememberShareVideoUrl(): suspend (String, String) -> Result<Unit> {
                 Result.failure(error)
             }
         }
+        ::shareVideoUrl
     }
 }
 
@@ -197,7 +202,7 @@ internal fun rememberSaveVideoToAlbum(): suspend (String, String) -> Result<Unit
     }
 
     return remember(context, permissionRequester, saver) {
-        suspend fun(title: String, url: String): Result<Unit> {
+        suspend fun saveVideoToAlbum(title: String, url: String): Result<Unit> {
             // Permission is checked on every save, and a refusal returns a failure without
             // touching storage.
             val decision = permissionRequester.checkAndRequest(CozePermissionUsage.WritePhotos)
@@ -206,6 +211,7 @@ internal fun rememberSaveVideoToAlbum(): suspend (String, String) -> Result<Unit
             }
             return saver.save(title, url)
         }
+        ::saveVideoToAlbum
     }
 }
 

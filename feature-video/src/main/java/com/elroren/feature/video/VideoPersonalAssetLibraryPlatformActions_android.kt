@@ -58,7 +58,7 @@ fun rememberVideoPersonalAssetLibraryPlatformActions(
     }
     return remember(multipleDocumentsLauncher, permissionRequester, scope) {
         VideoPersonalAssetLibraryPlatformActions(
-            onPickFiles = {
+            requestLocalFiles = {
                 scope.launch {
                     // If permission is denied, the picker is never opened and no error is
                     // reported.
@@ -87,7 +87,7 @@ private fun readVideoPersonalAssetFiles(
                     name = metadata.name,
                     mimeType = metadata.mimeType,
                     sizeBytes = metadata.sizeBytes,
-                    bytes = ByteArray(0),
+                    content = ByteArray(0),
                 )
             )
         )?.let { message -> throw IllegalArgumentException(message) }
@@ -102,7 +102,7 @@ private fun readVideoPersonalAssetFiles(
             name = metadata.name,
             mimeType = metadata.mimeType,
             sizeBytes = bytes.size.toLong(),
-            bytes = bytes,
+            content = bytes,
         ).also { file ->
             validateVideoPersonalAssetFiles(listOf(file))
                 ?.let { message -> throw IllegalArgumentException(message) }

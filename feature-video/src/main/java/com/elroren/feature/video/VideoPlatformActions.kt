@@ -13,6 +13,7 @@ import com.elroren.ui.components.foundation.CozeInteractionGateEffect
 fun VideoPlayer(
     url: String,
     modifier: Modifier,
+    showControls: Boolean = true,
     autoPlay: Boolean = true,
     muted: Boolean = false,
     loop: Boolean = false,
@@ -33,11 +34,13 @@ fun VideoPlayer(
     PlatformVideoPlayer(
         url = url,
         modifier = modifier,
-        autoPlay = autoPlay,
+        showControls = showControls,
+        playWhenReady = autoPlay,
+        trackProgress = true,
+        onProgressChanged = onProgress,
+        playbackController = controller,
         muted = muted,
         loop = loop,
-        onProgress = onProgress,
-        controller = controller,
         onPlayingChanged = { playing ->
             isPlaying = playing
             onPlayingChanged(playing)

@@ -683,7 +683,7 @@ private fun VideoEditorStaticInput() {
                     imageVector = CozeIcons.plus,
                     contentDescription = "附件",
                     modifier = Modifier.size(spacing.s6),
-                    tint = getPrimaryText(),
+                    tint = CozeTokens.Text.textPrimary,
                 )
                 Text(
                     text = "发消息...",
@@ -697,7 +697,7 @@ private fun VideoEditorStaticInput() {
                     painter = CozeIcons.micFilled,
                     contentDescription = "语音输入",
                     modifier = Modifier.size(spacing.s6),
-                    tint = getPrimaryText(),
+                    tint = CozeTokens.Text.textPrimary,
                 )
             }
         }

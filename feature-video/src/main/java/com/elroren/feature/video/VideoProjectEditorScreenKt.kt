@@ -377,7 +377,7 @@ fun VideoProjectEditorScreen(
       return@LaunchedEffect
     }
     if (usageTips.showBuyButton) {
-      VideoProjectEditorScreen_onTrackInputArea(
+      onTrackInputArea(
         productTrackingReporter,
         "coze_subscription_action",
         mapOf(
@@ -391,7 +391,7 @@ fun VideoProjectEditorScreen(
       )
     }
     if (usageTips.showUpgradeButton) {
-      VideoProjectEditorScreen_onTrackInputArea(
+      onTrackInputArea(
         productTrackingReporter,
         "coze_subscription_action",
         mapOf(
@@ -548,7 +548,7 @@ fun VideoProjectEditorScreen(
                   resolvedProjectId,
                   resolvedConversationId,
                 ) { event, params ->
-                  VideoProjectEditorScreen_onTrackInputArea(productTrackingReporter, event, params)
+                  onTrackInputArea(productTrackingReporter, event, params)
                 }
                 result
               },

@@ -200,7 +200,7 @@ private fun VideoTemplatePreviewControls(
         }
         // progress is scaled to a percent, so 0.25 becomes 25.
         CozeLinearProgress(
-            progressPercent = progress * 100f,
+            progress = progress * 100f,
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
@@ -208,7 +208,7 @@ private fun VideoTemplatePreviewControls(
                 .padding(vertical = spacing.app(6)),
             height = spacing.app(2),
             trackColor = CozeTokens.Palette.Base.foregroundDark.copy(alpha = 0.31f),
-            progressColor = CozeTokens.Palette.Base.foregroundDark,
+            fillColor = CozeTokens.Palette.Base.foregroundDark,
         )
     }
 }
@@ -229,7 +229,7 @@ private fun VideoTemplatePreviewMedia(
     modifier: Modifier = Modifier,
 ) {
     val coverPainter = rememberCozeImagePainter(
-        model = preview.coverUrl,
+        url = preview.coverUrl,
     )
     Box(
         modifier = modifier.background(CozeTokens.Palette.Base.backgroundDark),
@@ -248,11 +248,11 @@ private fun VideoTemplatePreviewMedia(
         // and stops playback, and the video loops.
         if (preview.videoUrl.isNotBlank()) {
             VideoPlayer(
-                videoUrl = preview.videoUrl,
+                url = preview.videoUrl,
                 modifier = Modifier.fillMaxSize(),
                 showControls = false,
                 autoPlay = isPlaying,
-                looping = true,
+                loop = true,
                 onProgress = onProgress,
             )
         }

@@ -90,8 +90,8 @@ fun videoModelUpgradeRequest(model: ModelOption): UpgradeDialogRequest =
         tracking = UpgradeDialogTracking(
             fromEntrance = VideoAdvancedModelFromEntrance,
             position = VideoChatboxPosition,
-            srcTarget = VideoModelTargetType,
-            srcTargetId = model.name.ifBlank { model.id },
+            targetType = VideoModelTargetType,
+            targetName = model.name.ifBlank { model.id },
         ),
     )
 
