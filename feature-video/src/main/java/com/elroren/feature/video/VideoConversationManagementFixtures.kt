@@ -4,15 +4,15 @@ import com.elroren.domain.video.VideoProjectConversation
 
 internal object VideoConversationManagementFixtures {
     /**
-     * One conversation with id "current", not recent, not selected, timestamp zero.
+     * One conversation with id "current", not pinned, not running, nothing unread.
      */
     val conversations = listOf(
         VideoProjectConversation(
             id = "current",
-            title = "未命名视频项目",
-            isRecent = false,
-            updatedAtMillis = 0,
-            isSelected = false,
+            name = "未命名视频项目",
+            pinned = false,
+            unreadCount = 0,
+            isRunning = false,
         ),
     )
 }
