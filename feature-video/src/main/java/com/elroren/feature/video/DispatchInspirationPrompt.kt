@@ -7,8 +7,8 @@ import com.elroren.inputarea.VideoProjectInputAreaModel
 import com.elroren.inputarea.createTextSegment
 
 /**
- * The draft's segments become a single text segment holding the inspiration prompt; the patch
- * passes only segments.
+ * The draft's body segments become a single text segment holding the inspiration prompt; the patch
+ * passes only body segments.
  */
 internal suspend fun dispatchInspirationPrompt(
     resolvedInputAreaModel: VideoProjectInputAreaModel,
@@ -17,7 +17,7 @@ internal suspend fun dispatchInspirationPrompt(
     resolvedInputAreaModel.dispatch(
         InputAreaAction.DraftUpdate(
             patch = InputDraftPatch(
-                segments = listOf(createTextSegment(inspiration.prompt))
+                bodySegments = listOf(createTextSegment(inspiration.prompt))
             )
         )
     )

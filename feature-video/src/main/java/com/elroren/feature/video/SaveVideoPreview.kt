@@ -49,7 +49,7 @@ private suspend fun CoroutineScope.saveVideoPreview(
                 name,
                 preview.sessionId,
                 preview.messageId,
-                fileType = downloadFileType
+                downloadFileType = downloadFileType
             )
         )
         CozeToastManager.showError(throwable.message ?: "视频保存失败，请稍后重试")

@@ -37,7 +37,7 @@ fun VideoOnboardingDetailScreen(
     SettingsScaffold(
         title = "项目详情",
         onBack = onBack,
-        trailing = {
+        actions = {
             Box(
                 modifier = Modifier
                     .size(48.dp)

@@ -88,7 +88,7 @@ internal fun FlowFooter(
                     // finished switches the icon and the label together. ctaText is shown only
                     // while the flow is done but not finished.
                     Icon(
-                        imageVector = if (finished) CozeIcons.refresh else CozeIcons.arrowForward,
+                        imageVector = if (finished) CozeIcons.refreshCw else CozeIcons.arrowRight,
                         contentDescription = null,
                         modifier = Modifier.size(18.dp),
                     )

@@ -1139,8 +1139,8 @@ private fun onDownloadClick(
             action = "download",
             fileName = fileName,
             sessionId = shareTitle,
-            source = "video_editor",
-            fileType = "mp4",
+            from = "video_editor",
+            downloadFileType = "mp4",
         ),
     )
 

@@ -26,7 +26,7 @@ internal suspend fun CoroutineScope.exportEditedProject(
     canceling: MutableState<Boolean>,
     exportProgress: MutableFloatState,
     videoProjectRepository: VideoProjectRepository,
-    editorConversationContext: MutableState<VideoEditorConversationContext?>,
+    editorConversationContext: MutableState<VideoEditorConversationContext>,
     exportJob: MutableState<Job?>,
     mediaTechnicalReporterState: State<VideoMediaTechnicalReporter?>,
     currentProject: VideoEditorProject,
@@ -66,7 +66,7 @@ internal suspend fun CoroutineScope.exportEditedProject(
         exportJob.value = null
         return
     }
-    val reporter = mediaTechnicalReporterState.value
+    val reporter = mediaTechnicalReporterState.value ?: NoopVideoMediaTechnicalReporter
     val taskId = exportContext.taskId
     val result = executeVideoMediaOperation(
         VideoMediaOperation.EditorExport,

@@ -94,7 +94,7 @@ fun VideoProjectProfileScreen(
             loadError = null
             // A cached user id is preferred, and the network lookup only runs when there is none.
             // If both give nothing, the id stays null and isOwner below is false.
-            val currentUserId = authRepository.getCachedUserInfo()?.userId
+            val currentUserId = authRepository.cachedUserInfo?.userId
                 ?: authRepository.getUserInfo().getOrNull()?.userId
             // Only this call decides whether the page can render. Its failure sets loadError for
             // the error state, while the later calls only show a toast and leave the page usable.
@@ -198,7 +198,7 @@ fun VideoProjectProfileScreen(
                     loading && profile == null -> PageLoadingSkeleton(
                         layout = PageLoadingSkeletonLayout.Profile,
                         modifier = Modifier.fillMaxSize(),
-                        contentDescription = "视频 Agent 资料加载中",
+                        description = "视频 Agent 资料加载中",
                     )
 
                     // Reached once loading ends without a profile. The error is passed on when one
@@ -206,13 +206,13 @@ fun VideoProjectProfileScreen(
                     profile == null -> loadError?.let { error ->
                         PageErrorState(
                             error = error,
-                            pageTag = "video_project_profile",
-                            failureCopy = PageFailureCopy("视频 Agent 资料加载失败"),
+                            scene = "video_project_profile",
+                            copy = PageFailureCopy("视频 Agent 资料加载失败"),
                             onRetry = { load() },
                         )
                     } ?: PageErrorState(
-                        pageTag = "video_project_profile",
-                        failureCopy = PageFailureCopy("视频 Agent 资料加载失败"),
+                        scene = "video_project_profile",
+                        copy = PageFailureCopy("视频 Agent 资料加载失败"),
                         onRetry = { load() },
                     )
 
@@ -397,14 +397,13 @@ private fun VideoQuotaButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // The 32 dp height is given both as a modifier and as the button's own height parameter.
+    // The 32 dp height is given as a modifier.
     CozeButton(
         modifier = modifier
             .fillMaxWidth()
             .height(32.dp),
         variant = if (primary) ButtonVariant.Primary else ButtonVariant.Secondary,
         size = ButtonSize.Small,
-        height = 32.dp,
         shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
         onClick = onClick,
     ) {
