@@ -292,7 +292,7 @@ fun VideoProjectConversationActionDialogs(
         CozeActionSheet(
             visible = true,
             onDismiss = onActionDismiss,
-            header = {
+            titleContent = {
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(spacing.app(4)),
@@ -312,7 +312,7 @@ fun VideoProjectConversationActionDialogs(
                     )
                 }
             },
-            items = buildList {
+            actions = buildList {
                 add(
                     ActionSheetItem(
                         text = if (target.pinned) "取消置顶" else "置顶",
@@ -326,7 +326,7 @@ fun VideoProjectConversationActionDialogs(
                     add(
                         ActionSheetItem(
                             text = "删除",
-                            destructive = true,
+                            isDanger = true,
                             onClick = { onRequestDelete(target) },
                         ),
                     )
@@ -351,9 +351,9 @@ fun VideoProjectConversationActionDialogs(
     deleteTarget?.let { target ->
         CozeAlert(
             visible = true,
-            onDismissRequest = onDeleteDismiss,
+            onDismiss = onDeleteDismiss,
             title = "删除此对话",
-            description = "《${target.name}》聊天记录将清空，且无法找回（文件将保留）",
+            message = "《${target.name}》聊天记录将清空，且无法找回（文件将保留）",
             buttons = listOf(
                 AlertButton("取消", AlertButtonRole.Cancel, onClick = onDeleteDismiss),
                 AlertButton("删除", AlertButtonRole.Destructive, onClick = { onConfirmDelete(target) }),
@@ -384,7 +384,7 @@ private fun VideoProjectConversationRenameDialog(
     }
     CozeAlert(
         visible = true,
-        onDismissRequest = onCancel,
+        onDismiss = onCancel,
         title = "重命名子会话",
         content = {
             CozeInput(
@@ -393,7 +393,6 @@ private fun VideoProjectConversationRenameDialog(
                 onValueChange = onValueChange,
                 variant = InputVariant.Filled,
                 size = InputSize.Lg,
-                singleLine = true,
                 focusRequester = focusRequester,
                 clearable = true,
             )
@@ -488,7 +487,7 @@ internal fun VideoProjectConversationManagementRow(
             // Only one trailing indicator is shown, in priority order: running spinner, then the
             // unread dot, then the pin icon. A pinned conversation that is running or unread shows
             // no pin.
-            if (conversation.isRunning()) {
+            if (conversation.isRunning) {
                 VideoProjectSpinner(Modifier.size(spacing.app(14)))
                 Spacer(Modifier.width(spacing.app(12)))
             } else if (unread) {
@@ -534,19 +533,19 @@ private fun VideoProjectConversationErrorState(
     val copy = PageFailureCopy(
         title = "会话列表加载失败",
     )
-    // When a throwable is present, the throwable overload is used. Otherwise the page key is
-    // passed as code, so both paths carry the same "video_project_conversations" identifier.
+    // When a throwable is present, the throwable overload is used. Both paths carry the same
+    // "video_project_conversations" scene.
     if (throwable != null) {
         PageErrorState(
-            throwable = throwable,
-            pageName = "video_project_conversations",
+            error = throwable,
+            scene = "video_project_conversations",
             modifier = Modifier.fillMaxSize(),
             copy = copy,
             onRetry = onRetry,
         )
     } else {
         PageErrorState(
-            code = "video_project_conversations",
+            scene = "video_project_conversations",
             modifier = Modifier.fillMaxSize(),
             copy = copy,
             onRetry = onRetry,
