@@ -4,6 +4,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.Icon
+import com.elroren.ui.icons.CozeIcons
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -58,5 +62,18 @@ internal object OnboardingSettingsPageContent {
             shape = cardShape,
             color = SettingsCardBackground,
         ) { OnboardingDescription() }
+    }
+}
+
+/** The video agent's mark, centred in the avatar circle that holds it. */
+@Composable
+private fun OnboardingAvatar() {
+    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Icon(
+            imageVector = CozeIcons.bot,
+            contentDescription = null,
+            modifier = Modifier.size(40.dp),
+            tint = SettingsPrimaryText,
+        )
     }
 }

@@ -4,7 +4,9 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -165,6 +167,45 @@ internal fun ScriptDetailSheet(onDismiss: () -> Unit) {
                 style = CozeTokens.Typography.base16,
                 lineHeight = 24.sp,
             )
+        }
+    }
+}
+
+/** The three steps of the demo flow, in the order the script sheet's sections name them. */
+internal val OnboardingFlowSteps: List<String> = listOf("拟定方向", "分镜与脚本", "视频与配音")
+
+/** One bar a step; steps up to activeIndex are filled, the step at activeIndex is named in bold. */
+@Composable
+internal fun OnboardingFlowProgress(steps: List<String>, activeIndex: Int) {
+    Row(horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)) {
+        steps.forEachIndexed { index, step ->
+            Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s1)) {
+                Surface(
+                    modifier = Modifier.fillMaxWidth().height(4.dp),
+                    shape = RoundedCornerShape(2.dp),
+                    color = if (index <= activeIndex) SettingsPrimaryText else SettingsBorderColor,
+                ) {}
+                Text(
+                    text = step,
+                    color = if (index == activeIndex) SettingsPrimaryText else SettingsTertiaryText,
+                    style = if (index == activeIndex) CozeTokens.Typography.xs12.copy(fontWeight = CozeTokens.Weight.medium) else CozeTokens.Typography.xs12,
+                )
+            }
+        }
+    }
+}
+
+/** A card of the script sheet: the step label, its title and a footer line. */
+@Composable
+internal fun ScriptSection(label: String, title: String, footer: String) {
+    Surface(color = SettingsCardBackground, shape = RoundedCornerShape(CozeTokens.Radius.roundedLg)) {
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(CozeTokens.Spacing.s4),
+            verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
+        ) {
+            Text(text = label, color = SettingsTertiaryText, style = CozeTokens.Typography.xs12)
+            Text(text = title, color = SettingsPrimaryText, style = CozeTokens.Typography.base16Medium)
+            Text(text = footer, color = settingsSecondaryText, style = CozeTokens.Typography.sm14)
         }
     }
 }
