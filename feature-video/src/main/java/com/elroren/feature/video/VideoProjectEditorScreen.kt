@@ -76,7 +76,6 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
-import com.elroren.ui.theme.primary
 import com.elroren.domain.video.VideoAgentProfile
 import com.elroren.domain.video.VideoProjectRepository
 import com.elroren.inputarea.AtMember
@@ -147,7 +146,7 @@ private fun VideoEditorShotCard(
 ) {
     val cardSize = CozeTokens.Spacing.app(78)
     val cornerRadius = CozeTokens.Spacing.app(12)
-    val selectionRingWidth = CozeTokens.Spacing.app_u2uoSUM(3.6f)
+    val selectionRingWidth = CozeTokens.Spacing.app(3.6f)
     val badgeSize = CozeTokens.Spacing.app(30)
     val badgeHalfOutside = CozeTokens.Spacing.app(7)
     val durationHeight = CozeTokens.Spacing.app(24)
@@ -158,7 +157,7 @@ private fun VideoEditorShotCard(
     val badgeBackground = CozeTheme.colorScheme.bg2
     // A painter passed in wins. Otherwise the cover is loaded from shot.coverUrl. If neither gives
     // a painter, only the bg2 background shows.
-    val resolvedCoverPainter = painter ?: rememberCozeImagePainter(url = shot.coverUrl, contentScale = ContentScale.Crop)
+    val resolvedCoverPainter = painter ?: rememberCozeImagePainter(url = shot.coverUrl, scale = ContentScale.Crop)
 
     Box(
         modifier = Modifier
@@ -254,7 +253,7 @@ private fun VideoEditorShotCard(
                         shape = CircleShape,
                         color = if (isSelected) primary else Color.Transparent,
                         border = BorderStroke(
-                            width = CozeTokens.Spacing.app_u2uoSUM(1.5f),
+                            width = CozeTokens.Spacing.app(1.5f),
                             color = Color.White,
                         ),
                     ) {
@@ -675,7 +674,7 @@ private fun VideoEditorStaticInput() {
             Row(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(horizontal = spacing.s5, vertical = spacing.s2p5),
+                    .padding(horizontal = spacing.s5, vertical = 10.dp),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.SpaceBetween,
             ) {
@@ -683,7 +682,7 @@ private fun VideoEditorStaticInput() {
                     imageVector = CozeIcons.plus,
                     contentDescription = "附件",
                     modifier = Modifier.size(spacing.s6),
-                    tint = CozeTokens.Text.textPrimary,
+                    tint = CozeTokens.Palette.Text.text1,
                 )
                 Text(
                     text = "发消息...",
@@ -694,10 +693,10 @@ private fun VideoEditorStaticInput() {
                     style = CozeTokens.Typography.base16,
                 )
                 Icon(
-                    painter = CozeIcons.micFilled,
+                    imageVector = CozeIcons.mic,
                     contentDescription = "语音输入",
                     modifier = Modifier.size(spacing.s6),
-                    tint = CozeTokens.Text.textPrimary,
+                    tint = CozeTokens.Palette.Text.text1,
                 )
             }
         }
@@ -757,8 +756,8 @@ private fun VideoEditorPreviewOverlay(
                 .fillMaxWidth()
                 .widthIn(max = 620.dp)
                 .fillMaxHeight(0.84f),
-            shape = RoundedCornerShape(CozeTokens.Radius.r16),
-            color = CozeTokens.Background.bg0,
+            shape = RoundedCornerShape(CozeTokens.Radius.radiusXl),
+            color = CozeTokens.Base.background,
             elevation = 0.dp
         ) {
             Column(modifier = Modifier.fillMaxSize()) {
@@ -772,7 +771,7 @@ private fun VideoEditorPreviewOverlay(
                 ) {
                     Text(
                         text = localized("视频预览", "Video Preview"),
-                        color = CozeTokens.Text.textPrimary,
+                        color = CozeTokens.Palette.Text.text1,
                         style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold)
                     )
                     // Sets the accessibility role explicitly so the close icon is announced as a
@@ -784,7 +783,7 @@ private fun VideoEditorPreviewOverlay(
                         Icon(
                             imageVector = Icons.Default.Close,
                             contentDescription = localized("关闭", "Close"),
-                            tint = CozeTokens.Text.textSecondary
+                            tint = CozeTokens.Palette.Text.text2
                         )
                     }
                 }
@@ -813,7 +812,7 @@ private fun VideoEditorPreviewOverlay(
                                 Text(
                                     text = state.errorMessage ?: localized("预览成片准备中…", "Preparing preview…"),
                                     color = Color.White.copy(alpha = 0.72f),
-                                    style = CozeTokens.Typography.base13,
+                                    style = CozeTokens.Typography.mini13,
                                     modifier = Modifier.padding(top = 14.dp)
                                 )
                             }
@@ -826,7 +825,7 @@ private fun VideoEditorPreviewOverlay(
                             Text(
                                 text = "${state.errorMessage.ifBlank { "预览播放预览占位" }}\n${state.displayPath}",
                                 color = Color.White.copy(alpha = 0.78f),
-                                style = CozeTokens.Typography.base13,
+                                style = CozeTokens.Typography.mini13,
                                 modifier = Modifier
                                     .align(Alignment.Center)
                                     .padding(20.dp)
@@ -891,7 +890,7 @@ internal fun VideoEditorAddToChatButton(
             // spacing.
             Text(
                 text = " 加入对话",
-                style = CozeTokens.Typography.base14.copy(fontWeight = FontWeight.Medium)
+                style = CozeTokens.Typography.sm14.copy(fontWeight = FontWeight.Medium)
             )
         }
     }
