@@ -509,7 +509,7 @@ internal fun VideoEditorLoadingState(
         PageLoadingSkeleton(
             layout = PageLoadingSkeletonLayout.Media,
             modifier = modifier.fillMaxWidth().background(VideoEditorPageBackground),
-            contentDescription = "视频工程加载中"
+            description = "视频工程加载中"
         )
         return
     }
@@ -520,7 +520,7 @@ internal fun VideoEditorLoadingState(
         if (error != null) {
             PageErrorState(
                 error = error,
-                tag = "video_project_editor",
+                scene = "video_project_editor",
                 copy = PageFailureCopy(title = "视频项目加载失败"),
                 onRetry = onRetry,
                 modifier = modifier.fillMaxWidth()
@@ -528,7 +528,7 @@ internal fun VideoEditorLoadingState(
         } else {
             // With no throwable, the same failure title and retry are shown without error details.
             PageErrorState(
-                tag = "video_project_editor",
+                scene = "video_project_editor",
                 copy = PageFailureCopy(title = "视频项目加载失败"),
                 onRetry = onRetry,
                 modifier = modifier.fillMaxWidth()

@@ -177,7 +177,7 @@ private fun VideoEditorPreviewOverlay(
             contentAlignment = Alignment.TopStart,
         ) {
             VideoPlayer(
-                videoUrl = state.videoUrl,
+                url = state.videoUrl,
                 modifier = Modifier.fillMaxSize(),
                 autoPlay = true,
             )
