@@ -834,8 +834,8 @@ fun VideoOnboardingScreen(
 private fun OnboardingAudioCard(file: DemoMessage.AudioFile) {
     val player = rememberCozeAudioPlayer(
         file.url,
-        mediaMetadata = CozeAudioSystemMediaMetadata(file.title, "扣子"),
-        globalAudioSource = CozeGlobalAudioSource("video-onboarding:demo-bgm", file.url, file.title),
+        metadata = CozeAudioSystemMediaMetadata(file.title, "扣子"),
+        source = CozeGlobalAudioSource("video-onboarding:demo-bgm", file.url, file.title),
     )
     // A negative duration is clamped to 0, so the position clamp below has a valid range.
     val duration = player.durationMillis.coerceAtLeast(0L)
@@ -851,11 +851,11 @@ private fun OnboardingAudioCard(file: DemoMessage.AudioFile) {
     ) {
         Column(Modifier.padding(CozeTokens.Spacing.s3), verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Icon(CozeIcons.FileMusic, contentDescription = null, modifier = Modifier.size(20.dp), tint = SettingsPrimaryText)
+                Icon(CozeIcons.fileMusic, contentDescription = null, modifier = Modifier.size(20.dp), tint = SettingsPrimaryText)
                 Spacer(Modifier.width(CozeTokens.Spacing.s2))
                 Text(file.title, modifier = Modifier.weight(1f), color = SettingsPrimaryText, style = CozeTokens.Typography.sm14)
                 Icon(
-                    if (player.isPlaying) CozeIcons.Pause else CozeIcons.Play,
+                    if (player.isPlaying) CozeIcons.pause else CozeIcons.play,
                     contentDescription = if (player.isPlaying) "暂停配乐" else "播放配乐",
                     modifier = Modifier.size(28.dp).cozeClickable(onClick = { if (player.isPlaying) player.pause() else player.play() }),
                     tint = SettingsPrimaryText,
@@ -941,7 +941,7 @@ private fun AiMessage(
             is DemoMessage.Action -> ActionMessage(message.title, actionDone)
             is DemoMessage.Text -> TextBubble(message.content)
             is DemoMessage.Images -> ImageGrid(message.images, onPreviewImage)
-            is DemoMessage.ScriptFile -> FileBubble(message.title, CozeIcons.FileText, onOpenScript)
+            is DemoMessage.ScriptFile -> FileBubble(message.title, CozeIcons.fileText, onOpenScript)
             is DemoMessage.VideoGrid -> VideoGrid(message.covers)
             is DemoMessage.VideoResult -> VideoResultCard(message)
             is DemoMessage.AudioFile -> OnboardingAudioCard(message)
@@ -1103,7 +1103,7 @@ private fun ImagePreviewSheet(imageUrl: String, onDismiss: () -> Unit) {
             contentAlignment = Alignment.Center
         ) {
             RemoteImageTile(
-                url = imageUrl,
+                imageUrl = imageUrl,
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(0.76f)
