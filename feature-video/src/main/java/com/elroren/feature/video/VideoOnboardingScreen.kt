@@ -623,7 +623,7 @@ fun VideoOnboardingScreen(
         ) {
             OnboardingFlowHeader(
                 onBack = onBack,
-                onOpenDetail = onOpenDetail,
+                onDetail = onOpenDetail,
             )
 
             Column(
@@ -639,10 +639,10 @@ fun VideoOnboardingScreen(
                         is FlowMessage.User -> UserMessage(text = item.text)
                         is FlowMessage.Agent -> AiMessage(
                             message = item.message,
-                            hideHeader = item.hideHeader,
+                            continued = item.hideHeader,
                             actionDone = item.actionDone,
                             onOpenScript = { scriptSheetOpen = true },
-                            onPreview = { url -> previewUrl = url },
+                            onPreviewImage = { url -> previewUrl = url },
                         )
                     }
                 }
