@@ -965,7 +965,7 @@ private fun CoroutineScope.setVideoAgentMention(
                     type = AtMentionType.Agents,
                     name = videoAgent.value?.name?.takeIf { it.isNotBlank() }
                         ?: "视频创作专家",
-                    avatarUrl = videoAgent.value?.avatarUrl,
+                    avatar = videoAgent.value?.avatarUrl,
                 ),
                 options = InsertAtMentionOptions(replaceExisting = false, selectQuery = true),
             )
