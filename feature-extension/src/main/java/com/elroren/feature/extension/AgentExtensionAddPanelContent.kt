@@ -175,7 +175,7 @@ internal fun AgentExtensionAddPanel(
                                 showBenefits = scope != ExtensionScope.Team,
                                 isPersonalSpace = isPersonalSpace,
                                 onAdd = { summary ->
-                                    if (summary.category?.isCloudPhone == true) {
+                                    if (summary.isCloudPhone) {
                                         // Both add callbacks share this rule: a cloud-phone
                                         // category never reaches onAdd. A null category counts as
                                         // not cloud-phone and is added normally.
@@ -186,7 +186,7 @@ internal fun AgentExtensionAddPanel(
                                 },
                                 onUseInstalled = onUseInstalled,
                                 onAddOverride = { summary ->
-                                    if (summary.category?.isCloudPhone == true) {
+                                    if (summary.isCloudPhone) {
                                         cloudPhoneAlertVisible = true
                                     } else {
                                         onAdd(summary)
@@ -195,7 +195,7 @@ internal fun AgentExtensionAddPanel(
                                 icons = icons,
                                 showPluginDescription = false,
                                 enabled = mutationKey == null,
-                                benefitPresentation = benefitPresentationResolver.resolve(item),
+                                benefitPresentationResolver = benefitPresentationResolver,
                                 renderExtensionImage = renderExtensionImage,
                             )
                         }
@@ -203,5 +203,8 @@ internal fun AgentExtensionAddPanel(
                 }
             }
         }
+    }
+    if (cloudPhoneAlertVisible) {
+        CloudPhonePersonalSpaceAlert(onAccept = { cloudPhoneAlertVisible = false })
     }
 }

@@ -2,6 +2,7 @@ package com.elroren.feature.extension
 
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.runtime.Composable
@@ -73,15 +74,14 @@ internal class AgentExtensionAddPanelLambda(
         CozeBasicPanel(
             visible = true,
             onDismiss = onDismiss,
-            showHandle = false,
-            showCloseButton = false,
-            height = fixedHeight,
-            color = panelColor,
-            scrollable = false,
+            showIndicator = false,
+            showClose = false,
+            panelHeight = fixedHeight,
+            backgroundColor = panelColor,
+            contentScrollable = false,
             contentPadding = contentPadding,
-            showTopCorners = false,
-            topCornerRadius = topCornerRadius,
-            horizontalPadding = horizontalPadding,
+            cornerRadius = topCornerRadius,
+            panelSurfaceModifier = Modifier.padding(horizontal = horizontalPadding),
             scrimColor = scrimColor,
             content = {
                 AgentExtensionAddPanelContentLambda(

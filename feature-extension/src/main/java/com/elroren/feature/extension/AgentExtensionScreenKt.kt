@@ -67,16 +67,16 @@ internal fun AgentExtensionEmpty(
         contentAlignment = Alignment.Center
     ) {
         CozeEmpty(
-            icon = {
+            media = {
                 Surface(
                     modifier = Modifier.size(40.dp),
                     shape = RoundedCornerShape(CozeTokens.Radius.roundedMd),
                     color = CozeTheme.colorScheme.alphaBlack95
                 ) {
-                    agentExtensionEmptyIcon(kind, icons)
+                    AgentExtensionEmptyIconLambda(kind, icons)()
                 }
             },
-            mediaVariant = EmptyMediaVariant.Default,
+            variant = EmptyMediaVariant.Default,
             title = kind.agentExtensionEmptyTitle,
             description = kind.agentExtensionEmptyDescription,
         )

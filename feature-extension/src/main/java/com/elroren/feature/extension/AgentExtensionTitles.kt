@@ -30,3 +30,15 @@ internal val ExtensionKind.agentExtensionTeamTitle: String
 /** The add panel's tab of the extension store. */
 internal val ExtensionKind.agentExtensionStoreTitle: String
     get() = "${agentExtensionTitle}商店"
+
+/** The empty state's title on an agent's extension page. */
+internal val ExtensionKind.agentExtensionEmptyTitle: String
+    get() = "暂无$agentExtensionTitle"
+
+/** The empty state's description on an agent's extension page. */
+internal val ExtensionKind.agentExtensionEmptyDescription: String
+    get() = "添加${agentExtensionTitle}后，Agent 可以使用它的能力"
+
+/** The kind as it travels in tags and requests. */
+internal val ExtensionKind.wireValue: String
+    get() = name.lowercase()

@@ -46,3 +46,26 @@ fun DesktopConnectionRequiredAlert(
         )
     }
 }
+
+/** Cloud phones are not offered in a personal space; the alert closes only through onAccept. */
+@Composable
+fun CloudPhonePersonalSpaceAlert(
+    onAccept: () -> Unit,
+) {
+    CozeSameWindowOverlayPortal {
+        CozeAlert(
+            true,
+            onDismiss = onAccept,
+            title = "暂不支持云手机",
+            message = "个人空间暂不支持使用云手机，请切换到团队空间后再试。",
+            buttons = listOf(
+                AlertButton(
+                    text = "我知道了",
+                    onClick = onAccept,
+                    role = AlertButtonRole.Confirm,
+                    dismissOnClick = false,
+                ),
+            ),
+        )
+    }
+}

@@ -1,9 +1,11 @@
 package com.elroren.feature.extension
 
+import com.elroren.domain.extension.ExtensionAgent
+
 // Default content type for agent rows: none.
-object ExtensionAgentRowsItemKey : (ExtensionAgentBinding) -> Any? {
+object ExtensionAgentRowsItemKey : (ExtensionAgent) -> Any? {
     /**
      * Every binding maps to null, so no row gets a distinct value.
      */
-    override fun invoke(binding: ExtensionAgentBinding): Any? = null
+    override fun invoke(binding: ExtensionAgent): Any? = null
 }

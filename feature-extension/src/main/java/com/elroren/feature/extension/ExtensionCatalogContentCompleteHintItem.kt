@@ -10,7 +10,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.elroren.ui.theme.CozeTokens
 
-private fun LazyListScope.ExtensionCatalogContentCompleteHintItem(capability: ExtensionCapability) {
+internal fun LazyListScope.ExtensionCatalogContentCompleteHintItem(capability: ExtensionCapability) {
   item {
     LoadCompleteHint(
       when (capability) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 只对首次出现的条目 id 回调 [onItemShown]。
  */
-private fun ExtensionCatalogContentItemShownCollector(
+internal fun ExtensionCatalogContentItemShownCollector(
   reportedItemIds: MutableSet<String>,
   itemsById: Map<String, ExtensionSummary>,
   onItemShown: (ExtensionSummary) -> Unit,

@@ -12,7 +12,7 @@ import com.elroren.ui.components.button.ButtonSize
 import com.elroren.ui.components.button.CozeButton
 import com.elroren.ui.components.button.CozeButtonText
 
-private fun LazyListScope.ExtensionCatalogContentLoadMoreItem(
+internal fun LazyListScope.ExtensionCatalogContentLoadMoreItem(
   loaded: ExtensionCatalogState.Loaded,
   onLoadMore: () -> Unit,
 ) {

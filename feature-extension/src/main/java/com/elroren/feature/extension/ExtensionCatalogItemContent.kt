@@ -33,7 +33,7 @@ class ExtensionCatalogItemContent(
         // Any non-null mutationKey marks every card as in progress, not just the one being
         // changed. Click lambdas capture this row's summary.
         ExtensionCatalogCard(
-            item = withCloudPhoneConnectionStatus(summary, hasCloudPhoneDevice),
+            item = summary.withCloudPhoneConnectionStatus(hasCloudPhoneDevice),
             capability = capability,
             scope = this.scope,
             icons = icons,

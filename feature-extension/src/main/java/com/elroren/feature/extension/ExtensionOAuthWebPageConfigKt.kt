@@ -8,7 +8,7 @@ import com.elroren.web.contract.WebContentConfig
 import com.elroren.web.contract.WebEntryId
 import com.elroren.web.contract.WebRemotePageConstraints
 import com.elroren.web.contract.WebResult
-import com.elroren.web.contract.cozeCurrentAccountCookieOrigins
+import com.elroren.web.contract.CozeCurrentAccountCookieOrigins
 import com.elroren.web.policy.WebChromeProfile
 import com.elroren.web.policy.WebCookieProfile
 import com.elroren.web.policy.WebDataStoreProfile
@@ -21,7 +21,7 @@ internal fun extensionOAuthPresentedPageConfig(
     val standardConfig =
         PresentedWebPagePresets.oauthAuthorizationPage(
             entryId = ExtensionOAuthAuthorizationEntryId,
-            authorizationUrl = authorizationUrl,
+            url = authorizationUrl,
         )
 
     // Only an https authorization URL contributes its origin; otherwise an empty origin is allowed
@@ -39,18 +39,17 @@ internal fun extensionOAuthPresentedPageConfig(
             page = standardConfig.page.copy(
                 content = WebContentConfig.RemotePage(
                     url = authorizationUrl,
-                    remoteConstraints = WebRemotePageConstraints(
+                    constraints = WebRemotePageConstraints(
                         allowedOrigins = setOf(currentAccountOrigin),
                     ),
                 ),
                 navigation = standardConfig.page.navigation.copy(
-                    cookieOrigins = cozeCurrentAccountCookieOrigins.copy(true),
+                    origins = CozeCurrentAccountCookieOrigins.copy(true),
                 ),
                 sessionData = standardConfig.page.sessionData.copy(
                     WebDataStoreProfile.Shared,
                     cookieProfile = WebCookieProfile.CurrentAccount,
-                    cookieOrigins = cozeCurrentAccountCookieOrigins,
-                    injectCookies = true,
+                    cookieOrigins = CozeCurrentAccountCookieOrigins,
                 ),
             ),
             chrome = PresentedWebChromeConfig(
@@ -79,6 +78,7 @@ internal suspend fun PresentedWebPageOpener.openExtensionOAuthAuthorizationPage(
         WebResult.Cancelled,
         WebResult.Closed,
         is WebResult.Callback,
+        null,
         -> Unit
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -44,4 +45,14 @@ private class ExtensionStoreOptionRow(
             }
         }
     }
+}
+
+/** One entry of the header's scope menu: the scope's label, checked when it is the selected one. */
+@Composable
+internal fun ExtensionHeaderScopeItem(
+    scope: ExtensionScope,
+    selectedScope: ExtensionScope,
+    icons: ExtensionStoreIcons,
+) {
+    remember(scope, selectedScope, icons) { ExtensionStoreOptionRow(scope, selectedScope, icons) }()
 }

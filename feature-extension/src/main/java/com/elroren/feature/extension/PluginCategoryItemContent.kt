@@ -37,7 +37,7 @@ internal fun LazyItemScope.PluginCategoryItemContent(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = CozeTokens.Spacing.S4)
+            .padding(horizontal = CozeTokens.Spacing.s4)
             .padding(bottom = PLUGIN_CATEGORY_CARD_SPACING),
     ) {
         // Any non-null mutationKey marks this card as mutating; the key is not compared with this

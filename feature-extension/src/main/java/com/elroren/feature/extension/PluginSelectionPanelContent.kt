@@ -79,7 +79,7 @@ private class PluginSelectionPanelContent(
 
                             // Every card is shown as added, whatever the item's own flag says.
                             PluginQuickSelectionCard(
-                                item = item.copy(added = true),
+                                item = item.copy(installed = true),
                                 icons = icons,
                                 renderExtensionImage = renderExtensionImage,
                                 onUse = useItem,
