@@ -106,7 +106,7 @@ internal class DetailContentLambda(
                         ) {
                             Box(contentAlignment = Alignment.Center) {
                                 Icon(
-                                    painter = icons.close,
+                                    imageVector = icons.close,
                                     contentDescription = null,
                                     tint = ExtensionTheme.primaryText,
                                 )

@@ -37,57 +37,74 @@ internal class ExtensionAgentItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index must come from the same list the lazy list was sized with, or this throws.
         val agent = items[index]
-        Box(
+        ExtensionAgentUseCard(
+            agent = agent,
+            onUse = { onUse(agent) },
+            icons = icons,
+            renderAgentImage = { url, imageModifier, _ -> renderAgentImage(imageModifier, url, null) },
+        )
+    }
+}
+
+/** One agent of the use surface: its avatar, name and description; a tap uses the agent. */
+@Composable
+internal fun ExtensionAgentUseCard(
+    agent: ExtensionAgent,
+    onUse: () -> Unit,
+    icons: ExtensionStoreIcons,
+    renderAgentImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(horizontal = CozeTokens.Spacing.app(8)),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // Clip comes before clickable so the press ripple stays inside the rounded corners,
+        // and the inner padding comes after clickable so the padded edge is still tappable.
+        // The outer Box padding lies outside the tap area.
+        Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = CozeTokens.Spacing.app(8)),
-            contentAlignment = Alignment.TopStart,
+                .height(CozeTokens.Spacing.app(68))
+                .clip(RoundedCornerShape(CozeTokens.Spacing.app(14)))
+                .clickable(onClick = onUse)
+                .padding(horizontal = CozeTokens.Spacing.app(10))
+                .semantics {
+                    ExtensionAgentUseSemantics(agent)(this)
+                },
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
         ) {
-            // Clip comes before clickable so the press ripple stays inside the rounded corners,
-            // and the inner padding comes after clickable so the padded edge is still tappable.
-            // The outer Box padding lies outside the tap area.
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(CozeTokens.Spacing.app(68))
-                    .clip(RoundedCornerShape(CozeTokens.Spacing.app(14)))
-                    .clickable { onUse(agent) }
-                    .padding(horizontal = CozeTokens.Spacing.app(10))
-                    .semantics {
-                        agentSemantics(agent)
-                    },
-                horizontalArrangement = Arrangement.spacedBy(12.dp),
-                verticalAlignment = Alignment.CenterVertically,
+            ExtensionAgentAvatar(
+                agent = agent,
+                icons = icons,
+                renderAgentImage = renderAgentImage,
+            )
+            // Weight gives the text column only the width left after the avatar and spacing,
+            // so long text ellipsizes instead of pushing past the row.
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
             ) {
-                ExtensionAgentAvatar(
-                    agent = agent,
-                    icons = icons,
-                    renderAgentImage = renderAgentImage,
+                Text(
+                    text = agent.name,
+                    style = CozeTokens.Typography.base16,
+                    color = ExtensionTheme.primaryText,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
                 )
-                // Weight gives the text column only the width left after the avatar and spacing,
-                // so long text ellipsizes instead of pushing past the row.
-                Column(
-                    modifier = Modifier.weight(1f),
-                    verticalArrangement = Arrangement.Top,
-                    horizontalAlignment = Alignment.Start,
-                ) {
-                    Text(
-                        text = agent.name,
-                        style = CozeTokens.Typography.base16,
-                        color = ExtensionTheme.primaryText,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis,
-                    )
-                    // A blank or whitespace-only description shows the placeholder, so the second
-                    // line is never empty.
-                    Text(
-                        text = agent.description.ifBlank { "暂无介绍" },
-                        style = CozeTokens.Typography.sm14,
-                        color = ExtensionTheme.mutedText,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis,
-                    )
-                }
+                // A blank or whitespace-only description shows the placeholder, so the second
+                // line is never empty.
+                Text(
+                    text = agent.description.ifBlank { "暂无介绍" },
+                    style = CozeTokens.Typography.sm14,
+                    color = ExtensionTheme.mutedText,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
             }
         }
     }

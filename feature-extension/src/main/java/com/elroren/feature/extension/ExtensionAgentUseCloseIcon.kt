@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -11,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Close icon at a fixed 20dp, centered in whatever size the caller gives.
  */
-private class ExtensionAgentUseCloseIcon(
+internal class ExtensionAgentUseCloseIcon(
     val icons: ExtensionStoreIcons,
 ) : @Composable () -> Unit {
     @Composable
@@ -25,4 +26,10 @@ private class ExtensionAgentUseCloseIcon(
             )
         }
     }
+}
+
+/** The use surface's header button icon. */
+@Composable
+internal fun ExtensionAgentUseSurfaceIconContent(icons: ExtensionStoreIcons) {
+    remember(icons) { ExtensionAgentUseCloseIcon(icons) }()
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import com.elroren.domain.extension.ExtensionAgent
 
-private class ExtensionAgentUseSemantics(
+internal class ExtensionAgentUseSemantics(
     val agent: ExtensionAgent,
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {

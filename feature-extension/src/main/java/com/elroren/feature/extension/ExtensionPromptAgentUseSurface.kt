@@ -77,7 +77,7 @@ internal fun ExtensionPromptAgentUseSurface(
     // the panel stays hidden.
     CozeBasicPanel(
         visible = pendingAction == null,
-        onDismissRequest = { close(onBack) },
+        onDismiss = { close(onBack) },
         title = "选择使用插件的 Agent",
         titleContent = {
             Row(
@@ -131,10 +131,10 @@ internal fun ExtensionPromptAgentUseSurface(
         },
         titleAlignment = BasicPanelTitleAlignment.Start,
         headerHeight = CozeTokens.Spacing.app(80),
-        heightMode = BasicPanelHeight.Fixed(CozeTokens.Spacing.app(560) + navigationBottom),
+        panelHeight = BasicPanelHeight.Fixed(CozeTokens.Spacing.app(560) + navigationBottom),
         contentPadding = PaddingValues(0.dp),
-        navigationBarsPadding = false,
-        onVisibilityAnimationEnd = { visible ->
+        safeAreaBottom = 0.dp,
+        onAnimationEnd = { visible ->
             if (!visible) {
                 // The chosen action (back or use) runs only after the hide animation finishes, not
                 // when the tap happens.
@@ -142,7 +142,7 @@ internal fun ExtensionPromptAgentUseSurface(
             }
         },
         modifier = Modifier.testTag("extension-store-agent-use"),
-        bottomContent = {
+        content = {
             Column(modifier = Modifier.fillMaxSize()) {
                 Divider(color = ExtensionTheme.border, thickness = 0.5.dp)
                 // The weight lets the list fill the space left over, which keeps the cancel button

@@ -31,20 +31,16 @@ internal fun BoxWithConstraintsScope.PluginSelectionPanelBoxContent(
     // padding, bottom spacer or IME padding.
     CozeBasicPanel(
         visible = visible,
-        onDismissRequest = onDismiss,
-        showHeader = false,
-        height = BasicPanelHeight.Fixed(pluginSelectionSheetHeight),
-        fullHeight = false,
+        onDismiss = onDismiss,
+        panelHeight = BasicPanelHeight.Fixed(pluginSelectionSheetHeight),
         backgroundColor = CozeTheme.colorScheme.bg2,
-        enableScroll = false,
+        contentScrollable = false,
         contentPadding = PaddingValues(0.dp),
-        bottomSpacerEnabled = false,
-        bottomSpacerHeight = 0.dp,
-        closeOnSelect = false,
-        borderRadius = CozeTokens.Spacing.app(18),
-        outerBackgroundColor = pluginSelectionScrimColor,
-        imePaddingEnabled = false,
-        onInterceptBackPress = onBackRequest,
+        safeAreaBottom = 0.dp,
+        cornerRadius = CozeTokens.Spacing.app(18),
+        scrimColor = pluginSelectionScrimColor,
+        listenKeyboard = false,
+        onBackPressed = onBackRequest,
         content = { panelContent() }
     )
 }
