@@ -21,6 +21,7 @@ internal fun getAgentExtensionAddTitle(kind: ExtensionKind): String = "添加${k
 
 /** The add panel's title for this kind. */
 internal val ExtensionKind.agentExtensionAddTitle: String
+    @JvmName("agentExtensionAddTitleOf")
     get() = getAgentExtensionAddTitle(this)
 
 /** The add panel's tab of the team's extensions. */

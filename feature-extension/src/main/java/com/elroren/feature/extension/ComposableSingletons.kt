@@ -26,7 +26,7 @@ import com.elroren.ui.theme.CozeTokens
  * instead of a new lambda per use.
  */
 internal object ComposableSingletons {
-  internal object PluginCategoryCatalogContentKt {
+  internal object PluginCategoryCatalogContentLambdas {
       // Placeholder for a single plugin card while the catalog is loading.
       @JvmField
       internal val cardSkeletonContent: @Composable () -> Unit = {

@@ -270,8 +270,10 @@ class ExtensionStore(
 
         val UpgradePluginAction = action("upgrade")
 
+        @JvmField
         val BindExtensionAction = action("bind_agent")
 
+        @JvmField
         val UnbindExtensionAction = action("unbind_agent")
 
         val loadCatalogAction =
