@@ -849,7 +849,7 @@ private fun selectCandidateScope(
     requestSelectScope.dispatch(AgentExtensionIntent.SelectScope(currentState.value.candidateScope))
 }
 
-private fun handleItemClick(
+internal fun handleItemClick(
     desktopConnectionTarget: MutableState<ExtensionSummary?>,
     productBenefitClickGate: ExtensionProductBenefitClickGate,
     connectionCoordinator: AgentExtensionConnectionCoordinator,

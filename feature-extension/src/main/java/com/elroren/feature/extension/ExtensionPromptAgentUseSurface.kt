@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.layout.WindowInsets
@@ -239,3 +240,20 @@ internal fun ExtensionPromptAgentUseSurface(
  * at the same vertical position in each row.
  */
 internal val PromptAgentLineHeight = LineHeightStyle(LineHeightStyle.Alignment.Center, LineHeightStyle.Trim.None)
+
+/**
+ * Adds one row per agent, keyed by id so ids must be unique; each row gets its agent with the
+ * select and action callbacks bound to it.
+ */
+internal fun populateAgentList(
+    items: List<ExtensionAgent>,
+    icons: ExtensionStoreIcons,
+    itemContent: @Composable (ExtensionAgent, () -> Unit, () -> Unit) -> Unit,
+    onSelect: (ExtensionAgent) -> Unit,
+    onAction: (ExtensionAgent) -> Unit,
+    scope: LazyListScope,
+) {
+    scope.items(items, key = { it.id }) { agent ->
+        itemContent(agent, { onSelect(agent) }, { onAction(agent) })
+    }
+}

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function5;
 
@@ -29,7 +30,8 @@ public final class ExtensionPromptListContent implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // A non-LazyListScope argument fails this cast with ClassCastException.
-        return ExtensionPromptAgentUseSurfaceKt$ExtensionPromptAgentUseSurface$4.populateAgentList(this.items, this.icons, this.itemContent, this.onSelect, this.onAction, (LazyListScope) obj);
+        ExtensionPromptAgentUseSurfaceKt.populateAgentList(this.items, this.icons, this.itemContent, this.onSelect, this.onAction, (LazyListScope) obj);
+        return Unit.INSTANCE;
     }
 
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.State;
 import com.elroren.domain.extension.ExtensionKind;
 import com.elroren.domain.extension.ExtensionSummary;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -34,8 +35,9 @@ public final class ExtensionSummaryAction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         // An argument that is not an ExtensionSummary fails this cast with ClassCastException; the
-        // handler's return value is passed back unchanged.
-        return AgentExtensionScreenKt.handleExtensionSummaryAction(this.pendingState, this.clickGate, this.connectionCoordinator, this.onResult, this.kind, this.store, this.uiState, (ExtensionSummary) obj);
+        // handler returns nothing, so Unit is passed back.
+        AgentExtensionScreenKt.handleItemClick(this.pendingState, this.clickGate, this.connectionCoordinator, this.onResult, this.kind, this.store, this.uiState, (ExtensionSummary) obj);
+        return Unit.INSTANCE;
     }
 
 }
