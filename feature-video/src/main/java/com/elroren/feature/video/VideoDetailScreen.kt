@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 internal fun shareVideo(
     scope: CoroutineScope,
     uiState: MutableState<VideoDetailUiState>,
-    actionContract: ActionExecutionContract,
+    actionContract: ActionExecutionContract?,
     mediaReporter: State<VideoMediaTechnicalReporter>,
     shareVideoUrl: suspend (String, String) -> Result<Unit>,
     displayName: String,
@@ -65,7 +65,7 @@ internal fun handleDownloadAction(
     scope: CoroutineScope,
     downloading: MutableState<Boolean>,
     uiState: MutableState<VideoDetailUiState>,
-    actionContract: ActionExecutionContract,
+    actionContract: ActionExecutionContract?,
     mediaReporter: State<VideoMediaTechnicalReporter>,
     shareVideoUrl: suspend (String, String) -> Result<Unit>,
     onEnqueued: () -> Unit,
@@ -125,7 +125,7 @@ internal fun handleNoBrandExportAction(
     scope: CoroutineScope,
     downloading: MutableState<Boolean>,
     uiState: MutableState<VideoDetailUiState>,
-    actionContract: ActionExecutionContract,
+    actionContract: ActionExecutionContract?,
     mediaReporter: State<VideoMediaTechnicalReporter>,
     shareVideoUrl: suspend (String, String) -> Result<Unit>,
     onEnqueued: () -> Unit,
@@ -197,7 +197,7 @@ private fun handleDownloadClick(
     scope: CoroutineScope,
     downloading: MutableState<Boolean>,
     uiState: MutableState<VideoDetailUiState>,
-    actionContract: ActionExecutionContract,
+    actionContract: ActionExecutionContract?,
     mediaReporter: State<VideoMediaTechnicalReporter>,
     shareVideoUrl: suspend (String, String) -> Result<Unit>,
     onEnqueued: () -> Unit,
@@ -246,7 +246,7 @@ private fun confirmNoBrandExportDownload(
     scope: CoroutineScope,
     downloading: MutableState<Boolean>,
     uiState: MutableState<VideoDetailUiState>,
-    actionContract: ActionExecutionContract,
+    actionContract: ActionExecutionContract?,
     mediaReporter: State<VideoMediaTechnicalReporter>,
     shareVideoUrl: suspend (String, String) -> Result<Unit>,
     onEnqueued: () -> Unit,
@@ -285,7 +285,7 @@ private fun handleNoBrandExportClick(
     scope: CoroutineScope,
     downloading: MutableState<Boolean>,
     uiState: MutableState<VideoDetailUiState>,
-    actionContract: ActionExecutionContract,
+    actionContract: ActionExecutionContract?,
     mediaReporter: State<VideoMediaTechnicalReporter>,
     shareVideoUrl: suspend (String, String) -> Result<Unit>,
     onEnqueued: () -> Unit,
@@ -313,7 +313,7 @@ private fun handleNoBrandExportClick(
     )
 }
 
-private fun reportNoBrandExportShown(
+internal fun reportNoBrandExportShown(
     reporter: VideoProductTrackingReporter,
     source: String,
 ) {

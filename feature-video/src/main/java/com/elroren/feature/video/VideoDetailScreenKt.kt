@@ -89,25 +89,55 @@ fun VideoDetailScreen(
     val saveVideo = rememberSaveVideoToAlbum()
     val coroutineScope = rememberCoroutineScope()
     val currentDataLoadTechnicalReporter by rememberUpdatedState(dataLoadReporter)
-    val currentMediaTechnicalReporter by rememberUpdatedState(mediaReporter)
-    var isPreparingDownload by remember { mutableStateOf(false) }
-    var showDownloadOptions by remember { mutableStateOf(false) }
+    val currentMediaTechnicalReporterState = rememberUpdatedState(mediaReporter)
+    val isPreparingDownloadState = remember { mutableStateOf(false) }
+    var isPreparingDownload by isPreparingDownloadState
+    val showDownloadOptionsState = remember { mutableStateOf(false) }
+    var showDownloadOptions by showDownloadOptionsState
     val currentAccountGeneration by rememberUpdatedState(accountGeneration)
     // This state and the two below are keyed on the repository and account generation, so
     // switching accounts resets them and restarts the commerce load.
-    var commerceState by remember(commerceRepository, accountGeneration) {
+    val commerceStateHolder = remember(commerceRepository, accountGeneration) {
         mutableStateOf<VideoCommerceState>(VideoCommerceState.Loading)
     }
+    var commerceState by commerceStateHolder
     // Incrementing this key re-runs the commerce effect.
-    var commerceLoadRequest by remember(commerceRepository, accountGeneration) { mutableStateOf(1) }
-    var downloadIntentPending by remember(commerceRepository, accountGeneration) { mutableStateOf(false) }
+    val commerceLoadRequestState = remember(commerceRepository, accountGeneration) { mutableStateOf(1) }
+    var commerceLoadRequest by commerceLoadRequestState
+    val downloadIntentPendingState = remember(commerceRepository, accountGeneration) { mutableStateOf(false) }
+    var downloadIntentPending by downloadIntentPendingState
     // Any no-brand export intent held by the gate is dropped on an account switch.
     val noBrandExportIntentGate = remember(accountGeneration, commerceRepository) { VideoNoBrandExportIntentGate() }
     val context = VideoDetailContext(fileUri, fileUrl, fileName, shareId)
     val safeProjectName = context.displayName
     // Load state and its retry counter reset whenever the context changes.
-    var loadState by remember(context) { mutableStateOf<VideoDetailUiState>(VideoDetailUiState.Loading) }
+    val loadStateHolder = remember(context) { mutableStateOf<VideoDetailUiState>(VideoDetailUiState.Loading) }
+    var loadState by loadStateHolder
     var loadRequest by remember(context) { mutableStateOf(0) }
+
+    // The top-level helpers take the screen's state holders; these closures hand them on. The
+    // downloads save through saveVideo, and the helpers' displayName, fileUrl and source slots
+    // reach enqueueDownload as its tracking source, file name and task id.
+    fun enqueueDownload() = com.elroren.feature.video.enqueueDownload(
+        productTrackingReporter, context, trackingFrom, safeProjectName, taskId, coroutineScope,
+        isPreparingDownloadState, loadStateHolder, actionExecution, currentMediaTechnicalReporterState,
+        saveVideo, onVideoSaved,
+    )
+    fun handleDownloadAction(action: VideoDownloadOptionsGateAction) = com.elroren.feature.video.handleDownloadAction(
+        action, downloadIntentPendingState, productTrackingReporter, context, trackingFrom, safeProjectName, taskId,
+        coroutineScope, isPreparingDownloadState, loadStateHolder, actionExecution,
+        currentMediaTechnicalReporterState, saveVideo, onVideoSaved, showDownloadOptionsState, commerceStateHolder,
+        commerceLoadRequestState,
+    )
+    fun handleNoBrandExportAction(action: VideoNoBrandExportGateAction) = com.elroren.feature.video.handleNoBrandExportAction(
+        action, productTrackingReporter, taskId, onOpenUpgradeDialog, commerceStateHolder, commerceLoadRequestState,
+        showDownloadOptionsState, context, trackingFrom, safeProjectName, coroutineScope, isPreparingDownloadState,
+        loadStateHolder, actionExecution, currentMediaTechnicalReporterState, saveVideo, onVideoSaved,
+    )
+    fun shareVideo() = com.elroren.feature.video.shareVideo(
+        coroutineScope, loadStateHolder, actionExecution, currentMediaTechnicalReporterState, shareVideoUrl,
+        safeProjectName,
+    )
 
     // Incrementing loadRequest from the retry button re-runs this load.
     LaunchedEffect(filePreviewRepository, context, loadRequest) {
@@ -115,20 +145,22 @@ fun VideoDetailScreen(
         // Only video project files report load diagnostics; other files load the same preview
         // without reporting.
         val result = if (context.isVideoProjectFile()) {
-            loadVideoDataWithDiagnostics(
-                operation = VideoDataLoadOperation.VideoDetailDownload,
-                reporter = currentDataLoadTechnicalReporter,
-            ) {
-                loadVideoDetailPreview(
-                    context = context,
-                    filePreviewRepository = filePreviewRepository,
-                    resolveVideoProjectExportUrl = resolveVideoProjectExportUrl,
-                )
+            // The null result (no request could be built) stays outside the diagnostics, which
+            // take only a Result.
+            loadVideoDetailPreview(
+                context = context,
+                repository = filePreviewRepository,
+                resolveVideoProjectExportUrl = resolveVideoProjectExportUrl,
+            )?.let { preview ->
+                loadVideoDataWithDiagnostics(
+                    operation = VideoDataLoadOperation.VideoDetailDownload,
+                    reporter = currentDataLoadTechnicalReporter,
+                ) { preview }
             }
         } else {
             loadVideoDetailPreview(
                 context = context,
-                filePreviewRepository = filePreviewRepository,
+                repository = filePreviewRepository,
                 resolveVideoProjectExportUrl = resolveVideoProjectExportUrl,
             )
         }
@@ -243,9 +275,9 @@ fun VideoDetailScreen(
                     if (state.error != null) {
                         PageErrorState(
                             error = state.error,
-                            logScope = "video_detail",
+                            scene = "video_detail",
                             modifier = Modifier.weight(1f),
-                            failureCopy = PageFailureCopy(
+                            copy = PageFailureCopy(
                                 title = "视频加载失败",
                             ),
                             onRetry = { loadRequest += 1 },
@@ -273,13 +305,7 @@ fun VideoDetailScreen(
                         {
                             // Until commerce state is loaded the level is unknown, so the tap asks
                             // for commerce data first.
-                            handleDownloadAction(
-                                when (val currentCommerceState = commerceState) {
-                                    is VideoCommerceState.Loaded ->
-                                        downloadOptionsGateActionForLevel(currentCommerceState.currentLevel)
-                                    else -> DownloadOptionsGateAction.RequestCommerceThenGate
-                                },
-                            )
+                            handleDownloadAction(commerceState.toDownloadOptionsGateAction())
                         },
                         Modifier.weight(1f),
                     )
@@ -295,19 +321,19 @@ fun VideoDetailScreen(
                 {
                     // Closing the sheet cancels the gate so a no-brand export waiting on commerce
                     // data is not started afterwards.
-                    noBrandExportIntentGate.cancel()
+                    noBrandExportIntentGate.cancelPendingIntent()
                     showDownloadOptions = false
                 },
                 {
-                    noBrandExportIntentGate.cancel()
+                    noBrandExportIntentGate.cancelPendingIntent()
                     showDownloadOptions = false
                     enqueueDownload()
                 },
                 {
-                    handleNoBrandExportAction(noBrandExportIntentGate.onNoBrandExportRequested(commerceState))
+                    handleNoBrandExportAction(noBrandExportIntentGate.onNoBrandExportClick(commerceState))
                 },
                 onOpenSubscription,
-                { productTrackingReporter.onDownloadOptionsShown(taskId) },
+                { reportNoBrandExportShown(productTrackingReporter, taskId) },
             )
         }
         // Placed last in the box so toasts draw above the sheet.
@@ -394,11 +420,12 @@ private fun VideoDetailPreviewContent(
                 )
             }
         }
+        // canShare carries the screen's busy flag (preparing a download or waiting on commerce).
         VideoDetailActions(
-            showBar = true,
-            canShare = canShare,
+            showShare = true,
+            isExporting = canShare,
             onShare = onShare,
-            onDownload = onDownload,
+            onExport = onDownload,
         )
     }
 }
@@ -563,7 +590,7 @@ private fun VideoDownloadOptionButton(
                     modifier = Modifier
                         .padding(8.dp)
                         .size(24.dp),
-                    tint = CozeTokens.Colors.WHITE,
+                    tint = Color.White,
                 )
             }
             Column(
@@ -592,6 +619,16 @@ internal fun resolvedVideoUrl(state: MutableState<VideoDetailUiState>): String {
     return (readVideoDetailUiState(state) as? VideoDetailUiState.Loaded)?.data?.url.orEmpty()
 }
 
+private fun readVideoDetailUiState(state: MutableState<VideoDetailUiState>): VideoDetailUiState = state.value
+
+private fun readIsPreparingDownload(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeIsPreparingDownload(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readCurrentMediaTechnicalReporter(state: State<VideoMediaTechnicalReporter>): VideoMediaTechnicalReporter = state.value
+
 internal fun enqueueDownload(
     reporter: VideoProductTrackingReporter,
     context: VideoDetailContext,
@@ -601,7 +638,7 @@ internal fun enqueueDownload(
     scope: CoroutineScope,
     isPreparingDownload: MutableState<Boolean>,
     videoDetailState: MutableState<VideoDetailUiState>,
-    contract: ActionExecutionContract,
+    contract: ActionExecutionContract?,
     currentMediaTechnicalReporter: State<VideoMediaTechnicalReporter>,
     saveVideoToAlbum: suspend (String, String) -> Result<Unit>,
     onVideoSaved: () -> Unit,
@@ -727,18 +764,18 @@ private fun VideoDownloadOptionsSheet(
 internal fun VideoCommerceState.toDownloadOptionsGateAction(): VideoDownloadOptionsGateAction = when (this) {
     is VideoCommerceState.Loaded -> downloadOptionsGateActionForLevel(currentLevel)
     VideoCommerceState.Idle -> VideoDownloadOptionsGateAction.AwaitCommerce(
-        refreshCommerce = true,
-        statusMessage = "正在读取订阅权益，完成后将继续导出",
+        shouldStartLoading = true,
+        message = "正在读取订阅权益，完成后将继续导出",
     )
     // A read is already in progress while Loading, so no second refresh is requested; Idle and
     // Unavailable both start one.
     VideoCommerceState.Loading -> VideoDownloadOptionsGateAction.AwaitCommerce(
-        refreshCommerce = false,
-        statusMessage = "正在读取订阅权益，完成后将继续导出",
+        shouldStartLoading = false,
+        message = "正在读取订阅权益，完成后将继续导出",
     )
     is VideoCommerceState.Unavailable -> VideoDownloadOptionsGateAction.AwaitCommerce(
-        refreshCommerce = true,
-        statusMessage = "正在重新读取订阅权益，完成后将继续导出",
+        shouldStartLoading = true,
+        message = "正在重新读取订阅权益，完成后将继续导出",
     )
 }
 
