@@ -920,7 +920,7 @@ internal fun VideoPreviewActionButton(
     }
 }
 
-private fun trackVideoInputAreaEvent(
+internal fun trackVideoInputAreaEvent(
     reporter: VideoProductTrackingReporter,
     event: VideoInputAreaTrackingEvent,
 ) {
@@ -938,7 +938,7 @@ private fun trackVideoInputAreaEvent(
 }
 
 // Removes any existing video agent mention from the draft, then inserts it again when enabled.
-private fun CoroutineScope.setVideoAgentMention(
+internal fun CoroutineScope.setVideoAgentMention(
     model: VideoProjectInputAreaModel,
     videoAgent: MutableState<VideoAgentProfile?>,
     enabled: Boolean,
@@ -980,7 +980,7 @@ private fun List<InputSegment>.withoutVideoAgent(): List<InputSegment> =
         pluginData?.type == AtMentionType.Agents && pluginData?.id == "video_agent"
     }
 
-private fun CoroutineScope.loadCvp(
+internal fun CoroutineScope.loadCvp(
     cvpUri: String,
     loading: MutableState<Boolean>,
     errorText: MutableState<String?>,
@@ -1005,8 +1005,7 @@ private fun CoroutineScope.loadCvp(
         val result = loadVideoDataWithDiagnostics(
             operation = VideoDataLoadOperation.EditorCvp,
             reporter = dataLoadReporter.value,
-            loader = { projectRepository.loadEditorCvpData(cvpUri) },
-        )
+        ) { loadEditorProject(projectRepository, cvpUri) }
         result
             .onSuccess { data ->
                 cvpData.value = data
@@ -1099,7 +1098,7 @@ private fun dismissInputIfFocused(
     return true
 }
 
-private fun onDownloadClick(
+internal fun onDownloadClick(
     sessionShareLinkId: String,
     shareTitle: String,
     projectScope: CoroutineScope,
@@ -1168,7 +1167,7 @@ private fun onDownloadClick(
     )
 }
 
-private fun previewVideoClick(
+internal fun previewVideoClick(
     project: VideoEditorProject,
     inputAreaModel: VideoProjectInputAreaModel,
     scope: CoroutineScope,
@@ -1179,7 +1178,7 @@ private fun previewVideoClick(
     setPreviewState(pageUiState, VideoEditorPreviewState(project.exportVideoUrl, "合成视频", null, "保存"))
 }
 
-private fun toggleShotSelection(
+internal fun toggleShotSelection(
     selectedShotIds: SnapshotStateList<String>,
     inputAreaModel: VideoProjectInputAreaModel,
     scope: CoroutineScope,
@@ -1193,7 +1192,7 @@ private fun toggleShotSelection(
     }
 }
 
-private fun previewShotClick(
+internal fun previewShotClick(
     inputAreaModel: VideoProjectInputAreaModel,
     scope: CoroutineScope,
     pageUiState: MutableState<VideoEditorPreviewState?>,
@@ -1213,7 +1212,7 @@ private fun previewShotClick(
     )
 }
 
-private fun addSelectedShotsToChat(
+internal fun addSelectedShotsToChat(
     selectedShotIds: SnapshotStateList<String>,
     scope: CoroutineScope,
     inputAreaModel: VideoProjectInputAreaModel,
@@ -1264,7 +1263,7 @@ private fun dismissPreview(
     setPreviewState(pageUiState, null)
 }
 
-private fun saveExportedVideo(
+internal fun saveExportedVideo(
     previewState: VideoEditorPreviewState,
     scope: CoroutineScope,
     savingVideo: MutableState<Boolean>,
@@ -1283,7 +1282,7 @@ private fun saveExportedVideo(
     )
 }
 
-private fun previewPrimaryAction(
+internal fun previewPrimaryAction(
     previewState: VideoEditorPreviewState,
     scope: CoroutineScope,
     savingVideo: MutableState<Boolean>,
@@ -1355,3 +1354,35 @@ private val VideoEditorStaticPreviewBackground: Color
 // Drops the leading zero of a "00:" minutes prefix.
 private fun String.videoEditorDurationLabel(): String =
     if (startsWith("00:")) removePrefix("0") else this
+
+private fun isSaving(state: MutableState<Boolean>): Boolean = state.value
+
+private fun setSaving(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun isDownloading(state: MutableState<Boolean>): Boolean = state.value
+
+private fun readProject(state: MutableState<VideoEditorProject?>): VideoEditorProject? = state.value
+
+private fun readExportJob(state: MutableState<Job?>): Job? = state.value
+
+private fun setExportJob(state: MutableState<Job?>, job: Job?) {
+    state.value = job
+}
+
+private fun setExportBlocked(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun setExportRunning(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun setExportProgress(state: MutableFloatState, value: Float) {
+    state.floatValue = value
+}
+
+private fun setPreviewState(state: MutableState<VideoEditorPreviewState?>, value: VideoEditorPreviewState?) {
+    state.value = value
+}

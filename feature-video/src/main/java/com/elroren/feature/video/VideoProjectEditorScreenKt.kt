@@ -556,7 +556,7 @@ fun VideoProjectEditorScreen(
           ),
         ),
         onTrackingEvent = { event ->
-          VideoProjectEditorScreen_onTrackVideoInputArea(productTrackingReporter, event)
+          trackVideoInputAreaEvent(productTrackingReporter, event)
         },
       ),
     )
@@ -596,9 +596,8 @@ fun VideoProjectEditorScreen(
   // Loads from the URI only when no project was supplied. A change of URI reloads it.
   LaunchedEffect(videoProjectRepository, cvpUri, initialProject) {
     if (initialProject == null) {
-      VideoProjectEditorScreen_loadCvp(
+      scope.loadCvp(
         cvpUri,
-        scope,
         loading,
         errorText,
         loadError,
@@ -647,15 +646,15 @@ fun VideoProjectEditorScreen(
         // duplicate. mentionVideoAgent is the value from the composition that launched this
         // effect.
         if (!isCollaboration) {
-          VideoProjectEditorScreen_setVideoAgentMention(scope, inputAreaModel, videoAgentProfile, false)
+          scope.setVideoAgentMention(inputAreaModel, videoAgentProfile, false)
         } else if (!mentionVideoAgent) {
-          VideoProjectEditorScreen_setVideoAgentMention(scope, inputAreaModel, videoAgentProfile, true)
+          scope.setVideoAgentMention(inputAreaModel, videoAgentProfile, true)
         }
       }
       .onFailure {
         // A failed member lookup is treated as no collaboration.
         isCollaboration = false
-        VideoProjectEditorScreen_setVideoAgentMention(scope, inputAreaModel, videoAgentProfile, false)
+        scope.setVideoAgentMention(inputAreaModel, videoAgentProfile, false)
       }
   }
 
@@ -674,7 +673,7 @@ fun VideoProjectEditorScreen(
           exporting.value,
           onBack,
           {
-            VideoProjectEditorScreen_exportVideo(
+            onDownloadClick(
               cvpUri,
               resolvedVideoSessionId,
               scope,
@@ -706,9 +705,8 @@ fun VideoProjectEditorScreen(
           loadError.value,
           if (cvpUri.isNotBlank()) {
             {
-              VideoProjectEditorScreen_loadCvp(
+              scope.loadCvp(
                 cvpUri,
-                scope,
                 loading,
                 errorText,
                 loadError,
@@ -741,7 +739,7 @@ fun VideoProjectEditorScreen(
                 initialPreviewPainter,
                 !initialPreviewMediaVisible,
                 {
-                  VideoProjectEditorScreen_openProjectPreview(project, inputAreaModel, scope, preview)
+                  previewVideoClick(project, inputAreaModel, scope, preview)
                 },
               )
               VideoEditorShotList(
@@ -751,16 +749,16 @@ fun VideoProjectEditorScreen(
                 !initialPreviewHidden,
                 selectedAssetIds,
                 { assetId ->
-                  VideoProjectEditorScreen_toggleAssetSelection(selectedAssetIds, inputAreaModel, scope, assetId)
+                  toggleShotSelection(selectedAssetIds, inputAreaModel, scope, assetId)
                 },
                 { shot ->
-                  VideoProjectEditorScreen_openShotPreview(inputAreaModel, scope, preview, shot)
+                  previewShotClick(inputAreaModel, scope, preview, shot)
                 },
               )
               VideoEditorAddToChatButton(
                 selectedAssetIds.isNotEmpty(),
                 {
-                  VideoProjectEditorScreen_addSelectedAssetsToChat(
+                  addSelectedShotsToChat(
                     selectedAssetIds,
                     scope,
                     inputAreaModel,
@@ -797,7 +795,7 @@ fun VideoProjectEditorScreen(
         previewState,
         { preview.value = null },
         {
-          VideoProjectEditorScreen_savePreviewToAlbum(
+          saveExportedVideo(
             previewState,
             scope,
             savingToAlbum,
@@ -807,7 +805,7 @@ fun VideoProjectEditorScreen(
           )
         },
         {
-          VideoProjectEditorScreen_addPreviewToChat(
+          previewPrimaryAction(
             previewState,
             scope,
             savingToAlbum,
