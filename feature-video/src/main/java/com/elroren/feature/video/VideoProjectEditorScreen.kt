@@ -87,6 +87,7 @@ import com.elroren.inputarea.InsertAtMentionOptions
 import com.elroren.inputarea.MentionSegmentData
 import com.elroren.inputarea.VideoInputAreaTrackingEvent
 import com.elroren.inputarea.VideoProjectInputAreaModel
+import com.elroren.inputarea.ShotReferencePlugin
 import com.elroren.inputarea.insertAtMention
 import com.elroren.ui.components.toast.CozeToastManager
 import kotlinx.coroutines.CoroutineScope
@@ -369,9 +370,9 @@ internal fun VideoProjectEditorStaticPreview(
         ) {
             // The header never shows loading here, and its add action does nothing.
             VideoEditorHeader(
-                isLoading = false,
-                onBackClick = onBackClick,
-                onAddClick = {}
+                isGenerationRunning = false,
+                onBack = onBackClick,
+                onGenerate = {}
             )
             // weight(1f) gives the scrolling list only the height left over, which keeps the input
             // pinned below it.
@@ -386,27 +387,27 @@ internal fun VideoProjectEditorStaticPreview(
                 // With no shots, the cover URL falls back to an empty string instead of null.
                 VideoEditorPreview(
                     coverUrl = project.shots.firstOrNull()?.coverUrl.orEmpty(),
-                    fallbackPainter = cardImagePainter,
-                    isEnabled = !isLoadingPreview,
+                    coverPainter = cardImagePainter,
+                    showControls = !isLoadingPreview,
                     onClick = {},
                 )
                 // Removing a shot only drops its ID from the selection; project.shots is never
                 // changed here.
                 VideoEditorShotList(
                     shots = project.shots,
-                    imagePainter = cardImagePainter,
-                    shotImagePainters = shotImagePainters,
-                    isEnabled = !isShotsLocked,
+                    fallbackPainter = cardImagePainter,
+                    frameImageCache = shotImagePainters,
+                    isGenerating = !isShotsLocked,
                     selectedShotIds = selectedShotIds,
-                    onShotRemove = { shotId ->
+                    onRegenerate = { shotId ->
                         selectedShotIds.remove(shotId)
                     },
-                    onShotClick = {}
+                    onDelete = {}
                 )
                 // The button tracks the current selection, so it turns off once every selected
                 // shot has been removed.
                 VideoEditorAddToChatButton(
-                    hasSelectableShots = selectedShotIds.isNotEmpty(),
+                    enabled = selectedShotIds.isNotEmpty(),
                     onClick = {}
                 )
             }
@@ -1106,17 +1107,17 @@ internal fun onDownloadClick(
     downloadingVideo: MutableState<Boolean>,
     productTrackingReporter: VideoProductTrackingReporter,
     videoSessionId: String,
-    actionExecutionContract: ActionExecutionContract,
-    exportDraft: MutableState<VideoExportDraft?>,
+    actionExecutionContract: ActionExecutionContract?,
+    canceling: MutableState<Boolean>,
     exportProgress: MutableFloatState,
     repository: VideoProjectRepository,
-    isExportRunning: MutableState<Boolean>,
+    editorConversationContext: MutableState<VideoEditorConversationContext>,
     currentExportJob: MutableState<Job?>,
-    pageState: State<VideoEditorPageUiState>,
-    fileTransferRepository: FileTransferRepository,
+    mediaTechnicalReporterState: State<VideoMediaTechnicalReporter?>,
+    fileTransferRepository: FileTransferRepository?,
     saveVideoToAlbum: suspend (String, String) -> Result<Unit>,
     onVideoSavedToAlbum: (String) -> Unit,
-    isAllShotsApproved: MutableState<Boolean>,
+    previewState: MutableState<VideoEditorPreviewState?>,
 ) {
     // The project is read once here and that snapshot is what the download task receives.
     val project = readProject(projectState)
@@ -1146,22 +1147,22 @@ internal fun onDownloadClick(
     setExportJob(
         currentExportJob,
         projectScope.launch {
-            downloadVideoTask(
+            exportEditedProject(
                 videoSessionId,
                 actionExecutionContract,
                 downloadingVideo,
-                exportDraft,
+                canceling,
                 exportProgress,
                 repository,
-                isExportRunning,
+                editorConversationContext,
                 currentExportJob,
-                pageState,
+                mediaTechnicalReporterState,
                 project,
                 projectScope,
                 fileTransferRepository,
                 saveVideoToAlbum,
                 onVideoSavedToAlbum,
-                isAllShotsApproved,
+                previewState,
             )
         },
     )
@@ -1385,4 +1386,13 @@ private fun setExportProgress(state: MutableFloatState, value: Float) {
 
 private fun setPreviewState(state: MutableState<VideoEditorPreviewState?>, value: VideoEditorPreviewState?) {
     state.value = value
+}
+
+// Each shot is added to the draft as a shot reference segment, in the order given.
+private suspend fun VideoProjectInputAreaModel.addShotsToChatAttachments(shotIndexes: List<Int>) {
+    shotIndexes.forEach { shotIndex -> addShotToChatAttachment(shotIndex) }
+}
+
+private suspend fun VideoProjectInputAreaModel.addShotToChatAttachment(shotIndex: Int) {
+    editor.insertSegment(ShotReferencePlugin.createSegment(shotIndex))
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 internal suspend fun CoroutineScope.exportEditedProject(
     resolvedProjectId: String,
-    actionExecution: ActionExecutionContract,
+    actionExecution: ActionExecutionContract?,
     exporting: MutableState<Boolean>,
     canceling: MutableState<Boolean>,
     exportProgress: MutableFloatState,
