@@ -1,6 +1,6 @@
 package com.elroren.feature.video
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.elroren.inputarea.InputAreaAction
 import com.elroren.inputarea.InputAreaModel
 import com.elroren.inputarea.InputAttachment
@@ -10,7 +10,7 @@ import kotlin.random.Random
 
 internal suspend fun appendCandidateAttachment(
     candidate: VideoChatAttachmentCandidate,
-    inputAreaModelState: MutableState<InputAreaModel?>
+    inputAreaModelState: State<InputAreaModel?>
 ) {
     // With no model bound yet, the candidate is dropped rather than queued.
     val model = inputAreaModelState.value ?: return

@@ -968,7 +968,7 @@ internal fun CoroutineScope.setVideoAgentMention(
                         ?: "视频创作专家",
                     avatar = videoAgent.value?.avatarUrl,
                 ),
-                options = InsertAtMentionOptions(replaceExisting = false, selectQuery = true),
+                options = InsertAtMentionOptions(dedupe = false, emitSelect = true),
             )
         }
     }

@@ -1,5 +1,6 @@
 package com.elroren.feature.video
 
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -107,7 +108,6 @@ private fun VideoEditorInput(
         // the same lambda instance and a new one is built only when the model changes.
         InputAreaContainer(
             remember(model) { { model } },
-            model = model,
         )
     }
 }
@@ -241,7 +241,7 @@ private fun DisposableEffectScope.onDisposeSession(
 ): DisposableEffectResult = onDispose {
     // The session is disposed when this effect leaves composition, so nothing should use it
     // afterwards.
-    session.dispose()
+    session.close()
 }
 
 // Top-level composable of the video project editor: wires up the editor's state holders,
@@ -304,9 +304,7 @@ fun VideoProjectEditorScreen(
   // instance does not restart this effect or reset the timer.
   val enteredAt = remember(projectId) { TimeSource.Monotonic.markNow() }
   DisposableEffect(projectId) {
-    onDispose {
-      VideoProjectEditorScreen_trackEditorStay(currentProductTrackingReporter.value, enteredAt)
-    }
+    EditorStayReporter(enteredAt, currentProductTrackingReporter)
   }
   // Starts in the loading state only when there is no initial project to show and there is a URI
   // to load from. A blank URI with no project goes straight to the not-found state.
@@ -355,20 +353,20 @@ fun VideoProjectEditorScreen(
   val store = chatUiCapability.rememberSession(
     VideoChatSessionRequest(
       sessionId = resolvedVideoSessionId,
-      projectId = resolvedProjectId,
+      attachmentProjectId = resolvedProjectId,
       conversationId = resolvedConversationId,
-      chatRepository = chatRepository,
+      repository = chatRepository,
       conversationExecutionEnvironmentRepository = conversationExecutionEnvironmentRepository,
       isNetworkConnected = { currentIsNetworkConnected() },
       onBack = { currentOnBack() },
       showError = CozeToastManager::showError,
-      actionExecutionContract = actionExecutionContract,
+      actionExecution = actionExecutionContract,
     ),
   )
   val chatUiState = chatUiCapability.observeSessionState(store)
   // Disposes the store when a different store replaces it or when the screen leaves composition.
   DisposableEffect(store) {
-    onDispose { store.dispose() }
+    onDispose { store.close() }
   }
   // Fires again whenever any of the three flags changes while the tips are visible. With both
   // buttons shown, two separate entrance events are sent.
@@ -444,7 +442,7 @@ fun VideoProjectEditorScreen(
         onAssetLibraryTracking,
         { target ->
           assetDetailProvider(target) { mutation ->
-            mutationAwareAssetLibraryDataSource.applyMutation(mutation)
+            mutationAwareAssetLibraryDataSource.onMutation(mutation)
           }
         },
       ),
@@ -457,7 +455,7 @@ fun VideoProjectEditorScreen(
     mutableStateOf<VideoProjectInputAreaModel?>(null)
   }
   val platformActions = chatUiCapability.rememberPlatformActions(
-    { candidate -> VideoProjectEditorScreen_addAttachmentCandidate(scope, inputAreaModelRef, candidate) },
+    { candidate -> scope.launch { appendCandidateAttachment(candidate, inputAreaModelRef) } },
     CozeToastManager::showError,
     asrTokenProvider,
     asrHotWordsProvider,
@@ -478,11 +476,11 @@ fun VideoProjectEditorScreen(
   ) {
     VideoProjectInputAreaModel(
       VideoProjectInputAreaOptions(
-        sessionIdProvider = { resolvedVideoSessionId },
+        sessionId = { resolvedVideoSessionId },
         chatSessionProvider = { store },
         rendererContextProvider = { resolvedVideoSessionId },
         isCollaborationProvider = { isCollaboration },
-        sceneDependencies = InputAreaSceneDependencies(
+        dependencies = InputAreaSceneDependencies(
           { _, maxCount ->
             platformActions.requestImages(maxCount)
             // The picker is only triggered here. This dependency always gets an empty list back.
@@ -496,10 +494,10 @@ fun VideoProjectEditorScreen(
           platformActions.albumDataSource,
           platformActions.useSystemPhotoPicker,
           platformActions.filePickerDataSource,
-          store::uploadInputAreaAttachments,
-          draftPersistenceStorage = draftPersistenceStorage,
+          { files -> store.uploadInputAreaAttachments(files).orEmpty() },
+          draftStorage = draftPersistenceStorage,
         ),
-        loadAtMembers = {
+        loadMembers = {
           val repository = deviceRepository
           if (repository == null) {
             // Without a device repository there is no member list, so the at-members data is
@@ -525,7 +523,7 @@ fun VideoProjectEditorScreen(
           )
         },
         submitContextProvider = ::defaultVideoProjectSubmitContext,
-        extraInputPlugins = listOf<InputAreaPlugin>(
+        extraPlugins = listOf<InputAreaPlugin>(
           assetLibraryPlugin,
           VideoProjectSubmitInputAreaPlugin(
             VideoProjectSubmitInputAreaPluginOptions(
@@ -555,7 +553,7 @@ fun VideoProjectEditorScreen(
             ),
           ),
         ),
-        onTrackingEvent = { event ->
+        track = { event ->
           trackVideoInputAreaEvent(productTrackingReporter, event)
         },
       ),
