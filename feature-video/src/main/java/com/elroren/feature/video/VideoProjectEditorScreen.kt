@@ -348,7 +348,7 @@ private val StaticScenes = listOf(
 @Composable
 internal fun VideoProjectEditorStaticPreview(
     project: VideoEditorProject,
-    cardImagePainter: Painter,
+    cardImagePainter: Painter?,
     isLoadingPreview: Boolean,
     shotImagePainters: Map<String, Painter>,
     isShotsLocked: Boolean,
@@ -612,7 +612,7 @@ internal fun VideoEditorHeader(
 @Composable
 internal fun VideoEditorShotList(
     shots: List<VideoEditorShot>,
-    fallbackPainter: Painter,
+    fallbackPainter: Painter?,
     frameImageCache: Map<String, Painter>,
     isGenerating: Boolean,
     selectedShotIds: List<String>,

@@ -333,7 +333,7 @@ fun VideoProjectEditorScreen(
     ?: editorConversationContext.value.sessionId.takeIf { it.isNotBlank() }
     ?: sessionId
   val collaborationTarget = remember(resolvedProjectId, environmentId) {
-    videoProjectEditorCollaborationTarget(resolvedProjectId, environmentId)
+    videoProjectEditorCollaborationTarget(resolvedProjectId, environmentId.orEmpty())
   }
   // The chat session is identified by sessionId, then conversationId, then the project id. For
   // example, "" and "c9" give "c9".
@@ -427,7 +427,7 @@ fun VideoProjectEditorScreen(
     VideoAssetLibraryDataSource(
       videoProjectRepository,
       { resolvedVideoSessionId },
-      { resolvedConversationId },
+      { resolvedConversationId.orEmpty() },
       assetFilePickerBroker::pick,
     )
   }
