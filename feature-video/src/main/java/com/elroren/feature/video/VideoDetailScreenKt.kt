@@ -462,10 +462,10 @@ fun VideoDetailActions(
     ) {
         // With share hidden, the export button is the only weighted child and takes the full row
         // width; otherwise the two buttons split it evenly.
-        if (showShare) VideoProjectMediaPreviewActionButton(label = "分享", primary = true, onClick = onShare, modifier = Modifier.weight(1f))
+        if (showShare) VideoPreviewActionButton(text = "分享", secondary = false, onClick = onShare, modifier = Modifier.weight(1f))
         // While exporting, the export button stays in place but is disabled and shows a progress
         // label, so repeated taps cannot start a second export.
-        VideoProjectMediaPreviewActionButton(label = if (isExporting) "导出中..." else "导出", primary = false, onClick = onExport, modifier = Modifier.weight(1f), enabled = !isExporting)
+        VideoPreviewActionButton(text = if (isExporting) "导出中..." else "导出", secondary = true, onClick = onExport, modifier = Modifier.weight(1f), enabled = !isExporting)
     }
 }
 

@@ -902,12 +902,13 @@ internal fun VideoPreviewActionButton(
     text: String,
     secondary: Boolean,
     onClick: () -> Unit,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
 ) {
     Surface(
         modifier = modifier
             .height(44.dp)
-            .cozeClickable(onClick = onClick),
+            .cozeClickable(enabled = enabled, onClick = onClick),
         shape = RoundedCornerShape(10.dp),
         color = if (secondary) Color.White.copy(alpha = 0.15f) else Color.White
     ) {

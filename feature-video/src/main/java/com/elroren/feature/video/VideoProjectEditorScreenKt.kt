@@ -874,6 +874,14 @@ internal fun VideoEditorPreview(
     }
 }
 
+// The white play glyph centred in the cover's round badge.
+@Composable
+private fun VideoPreviewPlayIcon() {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Icon(CozeIcons.play, contentDescription = null, tint = Color.White, modifier = Modifier.size(CozeTokens.Spacing.app(24)))
+    }
+}
+
 /**
  * The first flag is always true; the second and third are always opposites, so exactly one of them
  * holds for any sending value.
