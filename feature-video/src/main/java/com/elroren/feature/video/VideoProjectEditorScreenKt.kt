@@ -506,7 +506,7 @@ fun VideoProjectEditorScreen(
           } else {
             loadVideoInputAreaMembers(
               collaborationTarget,
-              repository::getProjectMembers,
+              repository::getProjectCollaboration,
               videoAgentProfile.value?.name,
               videoAgentProfile.value?.avatarUrl,
             )
