@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
@@ -61,8 +62,10 @@ internal fun PlatformVideoPlayer(
     muted: Boolean = false,
     loop: Boolean = false,
     onPlayingChanged: (Boolean) -> Unit,
+    onPlayerError: (String) -> Unit = {},
 ) {
     val context = LocalContext.current
+    val currentOnPlayerError by rememberUpdatedState(onPlayerError)
     val currentOnProgressChanged by rememberUpdatedState(onProgressChanged)
     val currentOnPlayingChanged by rememberUpdatedState(onPlayingChanged)
     // A new player is built whenever the url changes. Later playWhenReady changes are applied by
@@ -85,6 +88,10 @@ internal fun PlatformVideoPlayer(
         val listener = object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 currentOnPlayingChanged(isPlaying)
+            }
+
+            override fun onPlayerError(error: PlaybackException) {
+                currentOnPlayerError(error.message ?: error.errorCodeName)
             }
         }
         player.addListener(listener)

@@ -386,6 +386,28 @@ private fun VideoDetailHeader(
     }
 }
 
+// Plays the previewed video while active and hands each playback error message to onPlaybackUrl.
+@Composable
+private fun VideoProjectMediaPreviewPlayer(
+    url: String,
+    isActive: Boolean,
+    onPlaybackUrl: (String) -> Unit,
+) {
+    VideoPlayer(url = url, modifier = Modifier.fillMaxSize(), autoPlay = isActive, onPlayerError = onPlaybackUrl)
+}
+
+private fun VideoProductTrackingReporter.onPlaybackError(
+    projectName: String,
+    fileKind: String,
+    page: String,
+    errorMessage: String,
+) {
+    reportSafely(
+        "video_playback_error",
+        mapOf("file_name" to projectName, "file_type" to fileKind, "page" to page, "error_msg" to errorMessage),
+    )
+}
+
 @Composable
 private fun VideoDetailPreviewContent(
     data: FilePreviewData,

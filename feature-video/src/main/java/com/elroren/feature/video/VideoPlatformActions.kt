@@ -19,7 +19,8 @@ fun VideoPlayer(
     loop: Boolean = false,
     onProgress: (Float) -> Unit = {},
     controller: TemplateVideoPlaybackController? = null,
-    onPlayingChanged: (Boolean) -> Unit = {}
+    onPlayingChanged: (Boolean) -> Unit = {},
+    onPlayerError: (String) -> Unit = {}
 ) {
     // Keyed on url, so switching videos resets playing to false and the gate below is released
     // until the new video reports playback.
@@ -44,7 +45,8 @@ fun VideoPlayer(
         onPlayingChanged = { playing ->
             isPlaying = playing
             onPlayingChanged(playing)
-        }
+        },
+        onPlayerError = onPlayerError
     )
 }
 

@@ -58,6 +58,7 @@ import com.elroren.inputarea.AssetDetailMutation
 import com.elroren.inputarea.AssetDetailTarget
 import com.elroren.inputarea.AssetLibraryPlugin
 import com.elroren.inputarea.AssetLibraryPluginOptions
+import com.elroren.inputarea.ClawConversationSubmitPayload
 import com.elroren.inputarea.AssetLibraryTrackingEvent
 import com.elroren.inputarea.AtMembersData
 import com.elroren.inputarea.AtMentionType
@@ -343,13 +344,12 @@ fun VideoProjectEditorScreen(
   // A blank conversation id becomes null instead of being passed on as an empty string.
   val resolvedConversationId = editorConversationContext.value.conversationId.takeIf { it.isNotBlank() }
   val resolvedTaskId = editorConversationContext.value.taskId
-  val currentOnBack by rememberUpdatedState(onBack)
   val currentIsNetworkConnected by rememberUpdatedState(isNetworkConnected)
   val currentDataLoadTechnicalReporter = rememberUpdatedState(dataLoadTechnicalReporter)
   val currentMediaTechnicalReporter = rememberUpdatedState(mediaTechnicalReporter)
 
-  // The callbacks read the updated-state holders, so a new onBack or connectivity check is used
-  // without building a new session.
+  // The callback reads the updated-state holder, so a new connectivity check is used without
+  // building a new session.
   val store = chatUiCapability.rememberSession(
     VideoChatSessionRequest(
       sessionId = resolvedVideoSessionId,
@@ -358,8 +358,6 @@ fun VideoProjectEditorScreen(
       repository = chatRepository,
       conversationExecutionEnvironmentRepository = conversationExecutionEnvironmentRepository,
       isNetworkConnected = { currentIsNetworkConnected() },
-      onBack = { currentOnBack() },
-      showError = CozeToastManager::showError,
       actionExecution = actionExecutionContract,
     ),
   )
@@ -477,9 +475,6 @@ fun VideoProjectEditorScreen(
     VideoProjectInputAreaModel(
       VideoProjectInputAreaOptions(
         sessionId = { resolvedVideoSessionId },
-        chatSessionProvider = { store },
-        rendererContextProvider = { resolvedVideoSessionId },
-        isCollaborationProvider = { isCollaboration },
         dependencies = InputAreaSceneDependencies(
           { _, maxCount ->
             platformActions.requestImages(maxCount)
@@ -522,7 +517,6 @@ fun VideoProjectEditorScreen(
             action,
           )
         },
-        submitContextProvider = ::defaultVideoProjectSubmitContext,
         extraPlugins = listOf<InputAreaPlugin>(
           assetLibraryPlugin,
           VideoProjectSubmitInputAreaPlugin(
@@ -545,7 +539,7 @@ fun VideoProjectEditorScreen(
                   resolvedVideoSessionId,
                   resolvedProjectId,
                   resolvedConversationId,
-                ) { event, params ->
+                ) { event: String, params: Map<String, String> ->
                   onTrackInputArea(productTrackingReporter, event, params)
                 }
                 result
@@ -563,13 +557,14 @@ fun VideoProjectEditorScreen(
   // current model, not a disposed one.
   inputAreaModelRef.value = inputAreaModel
   DisposableEffect(inputAreaModel, store) {
-    // Detaches the old model from the store whenever either one is replaced.
-    onDispose { store.detachInputArea(inputAreaModel) }
+    // Binds the model to the store and detaches it whenever either one is replaced.
+    val unbind = store.bindInputAreaModel(inputAreaModel)
+    onDispose { unbind() }
   }
-  // The input area is marked visible while a send is in progress or the usage tips are showing.
+  // The input area is marked as sending while a send is in progress or the usage tips are showing.
   LaunchedEffect(inputAreaModel, sending, usageTips.visible) {
     inputAreaModel.updateState { currentState ->
-      currentState.copy(visible = sending || usageTips.visible)
+      currentState.copy(ui = currentState.ui.copy(isSending = sending || usageTips.visible))
     }
   }
   val inputAreaState by inputAreaModel.state.collectAsStateWithLifecycle()
@@ -892,4 +887,72 @@ internal fun videoEditorInputPresentation(sending: Boolean): VideoEditorInputPre
         !sending,
         sending,
     )
+}
+
+internal fun VideoProjectEditorScreen_onTrackAssetLibrary(
+  reporter: VideoProductTrackingReporter,
+  event: AssetLibraryTrackingEvent,
+) {
+  // Optional fields are left out when null rather than sent as empty values.
+  val properties = buildMap<String, String> {
+    put("action", event.action)
+    put("component", event.component)
+    event.componentTitle?.let { put("component_title", it) }
+    event.uploadSource?.let { put("upload_source", it) }
+    event.fileType?.let { put("file_type", it) }
+    event.assetSource?.let { put("asset_source", it) }
+    event.assetType?.let { put("asset_type", it) }
+    event.sessionId?.let { put("session_id", it) }
+  }
+  onTrackInputArea(reporter, "space_chatbox_action", properties)
+}
+
+// Reports the click on a buy or upgrade entrance of the usage tips, then hands the action on.
+internal fun VideoProjectEditorScreen_handleUsageTipsAction(
+  sessionId: String,
+  onUsageTipsAction: (UsageTipsAction) -> Unit,
+  reporter: VideoProductTrackingReporter,
+  action: UsageTipsAction,
+) {
+  val entrance = when (action) {
+    UsageTipsAction.BuyPoints -> "points" to "购买积分"
+    UsageTipsAction.Upgrade -> "subscription" to "升级套餐"
+    UsageTipsAction.Invite -> null
+  }
+  if (entrance != null) {
+    onTrackInputArea(
+      reporter,
+      "coze_subscription_action",
+      mapOf(
+        "action" to "click_entrance",
+        "from_entrance" to "dialog_points_exhausted",
+        "component" to entrance.first,
+        "component_title" to entrance.second,
+        "session_id" to sessionId,
+        "position" to "edit_video",
+      ),
+    )
+  }
+  onUsageTipsAction(action)
+}
+
+// Reports one send from the editor's input area with its outcome.
+internal fun trackVideoProjectInputAreaSubmit(
+  store: VideoChatSession,
+  payload: ClawConversationSubmitPayload,
+  result: Result<Unit>,
+  sessionId: String,
+  projectId: String,
+  conversationId: String?,
+  track: (String, Map<String, String>) -> Unit,
+) {
+  val properties = buildMap<String, String> {
+    put("action", if (result.isSuccess) "send" else "send_fail")
+    put("component", "input_area")
+    put("session_id", payload.sessionId ?: sessionId)
+    put("project_id", projectId)
+    conversationId?.let { put("conversation_id", it) }
+    put("attachment_count", (payload.attachments.size + payload.files.size).toString())
+  }
+  track("space_chatbox_action", properties)
 }

@@ -86,7 +86,6 @@ fun videoModelUpgradeRequest(model: ModelOption): UpgradeDialogRequest =
     UpgradeDialogRequest(
         benefitType = UpgradeBenefitType(VideoSeedanceBenefitType),
         recommendLevel = model.requiredLevel?.takeIf { it > 0 } ?: DefaultVideoModelRecommendLevel,
-        recommendModelId = model.id,
         tracking = UpgradeDialogTracking(
             fromEntrance = VideoAdvancedModelFromEntrance,
             position = VideoChatboxPosition,
