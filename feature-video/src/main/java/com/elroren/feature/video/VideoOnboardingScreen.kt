@@ -1,5 +1,7 @@
 package com.elroren.feature.video
 
+import com.elroren.ui.components.avatar.CozeDefaultClawAvatar
+import com.elroren.ui.components.avatar.CozeDefaultUserAvatar
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -197,13 +199,19 @@ private val ScriptScenes: List<ScriptScene> = listOf(
 // and a bottom gradient holding the start button and the skip text.
 @Composable
 private fun IntroVideoStage(
-    isPlaying: Boolean,
-    pageActive: Boolean,
-    onVideoClick: () -> Unit,
-    onBackClick: () -> Unit,
-    onStartClick: () -> Unit,
-    onSkipClick: () -> Unit,
+    introShown: Boolean,
+    autoPlay: Boolean,
+    onHide: () -> Unit,
+    onBack: () -> Unit,
+    onStartFlow: () -> Unit,
+    onStartCreate: () -> Unit,
 ) {
+    // Playback starts as autoPlay asks; a tap on the video toggles it.
+    var isPlaying by remember { mutableStateOf(autoPlay) }
+    val onVideoClick = { isPlaying = !isPlaying }
+    // Starting the flow or skipping to creation hides the intro first.
+    val onStartClick = { onHide(); onStartFlow() }
+    val onSkipClick = { onHide(); onStartCreate() }
     // Taps anywhere toggle playback; back, start and skip are drawn above the video and carry
     // their own click handlers.
     Box(
@@ -215,15 +223,13 @@ private fun IntroVideoStage(
     ) {
         // When this check fails no player is composed, and the black background and overlays show
         // alone.
-        if (shouldRenderVideoOnboardingPlayer(pageActive)) {
-            // With autoPlay off, playback follows only isPlaying, which the caller owns and
-            // toggles through onVideoClick.
+        if (shouldRenderVideoOnboardingPlayer(introShown)) {
+            // Playback follows only isPlaying, which onVideoClick toggles.
             VideoPlayer(
                 url =
                     "https://media-cdn.example/video/onboarding-intro.mp4",
                 modifier = Modifier.fillMaxSize(),
-                autoPlay = false,
-                isPlaying = isPlaying,
+                autoPlay = isPlaying,
             )
         }
 
@@ -236,7 +242,7 @@ private fun IntroVideoStage(
                     .size(36.dp)
                     .clip(CircleShape)
                     .background(Color.Black.copy(alpha = 0.4f))
-                    .cozeClickable(onClick = onBackClick),
+                    .cozeClickable(onClick = onBack),
             contentAlignment = Alignment.Center,
         ) {
             Icon(
@@ -696,141 +702,6 @@ fun VideoOnboardingScreen(
 }
 
 @Composable
-fun VideoOnboardingScreen(
-    modifier: Modifier = Modifier,
-    reducedMotion: Boolean = false,
-    onFinish: () -> Unit,
-) {
-    var stage by rememberSaveable { mutableStateOf(VideoOnboardingStage.Flow) }
-    var index by rememberSaveable { mutableIntStateOf(0) }
-    var attempt by rememberSaveable { mutableIntStateOf(0) }
-    var loading by rememberSaveable { mutableStateOf(false) }
-    var playing by rememberSaveable { mutableStateOf(false) }
-    var messages by rememberSaveable { mutableStateOf<List<FlowMessage>>(emptyList()) }
-    var input by rememberSaveable { mutableStateOf("") }
-    var finished by rememberSaveable { mutableStateOf(false) }
-    // index is restored by rememberSaveable, so DemoRounds must be non-empty and keep its size
-    // across restores.
-    val round = DemoRounds[index]
-    // Rounds with processingMillis of 0 skip the finished check, and rounds with a video also wait
-    // until no reply is loading. A video round that has finished but is still loading a reply
-    // stays disabled.
-    val ready = (round.processingMillis == 0L || finished) && (round.video == null || !loading)
-    val colors = videoOnboardingColors()
-    val context = LocalContext.current
-    val coroutineScope = rememberCoroutineScope()
-    // Keyed on stage, so changing stage disposes the effect and clears the flag. The screen is
-    // kept on only while the Flow stage is resumed.
-    LifecycleResumeEffect(stage) {
-        val keepAwake = stage == VideoOnboardingStage.Flow
-        if (keepAwake) {
-            context.requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        }
-        // keepAwake is captured when the flag is added, so the clear always matches the add, even
-        // after stage has changed.
-        onPauseOrDispose {
-            if (keepAwake) {
-                context.requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            }
-        }
-    }
-    // Incrementing attempt gives the flow card and the Lab stage's resetToken a new value, so both
-    // restart. loading and input are not reset here.
-    fun resetFlow() {
-        stage = VideoOnboardingStage.Flow
-        index = 0
-        attempt += 1
-        finished = false
-        playing = false
-        messages = emptyList()
-    }
-
-    fun next() {
-        // Advancing requires finished, which only the video card's completion callback or the Lab
-        // stage's completion sets.
-        if (!finished) return
-        // The last round calls onFinish instead of incrementing, so index never passes
-        // DemoRounds.lastIndex and DemoRounds[index] stays in bounds.
-        if (index == DemoRounds.lastIndex) onFinish() else {
-            playing = false
-            index += 1
-        }
-    }
-
-    Box(modifier.fillMaxSize().background(colors.surface).systemBarsPadding()) {
-        // With reducedMotion, both fades take 0 ms, so the stage swaps at once.
-        AnimatedContent(
-            targetState = stage,
-            transitionSpec = {
-                if (reducedMotion) fadeIn(animationSpec = tween(0)) togetherWith fadeOut(animationSpec = tween(0))
-                else fadeIn(animationSpec = tween(CozeDuration.Moderate)) togetherWith
-                    fadeOut(animationSpec = tween(CozeDuration.Base))
-            },
-            contentKey = { it.ordinal },
-            label = "video onboarding stage",
-        ) { visible ->
-            when (visible) {
-                VideoOnboardingStage.Flow -> {
-                    Column(Modifier.fillMaxSize().padding(horizontal = CozeTokens.Spacing.s5, vertical = CozeTokens.Spacing.s6), verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s5), horizontalAlignment = Alignment.CenterHorizontally) {
-                        Row(Modifier.padding(top = CozeTokens.Spacing.s3).width(210.dp).clip(RoundedCornerShape(CozeTokens.Radius.max)).background(colors.card).border(1.dp, colors.border, RoundedCornerShape(CozeTokens.Radius.max)).padding(4.dp)) {
-                            // Dots up to and including the current round are filled. At index 1 of
-                            // 3 rounds, two dots are filled.
-                            repeat(DemoRounds.size) { dot -> Box(Modifier.weight(1f).height(5.dp).padding(horizontal = 1.dp).clip(RoundedCornerShape(CozeTokens.Radius.max)).background(if (dot <= index) colors.primary else colors.muted)) }
-                        }
-                        // The content reads rendered rather than index, so the outgoing round
-                        // keeps showing its own data while it fades out.
-                        AnimatedContent(index, label = "video onboarding conversation", transitionSpec = { fadeIn(animationSpec = tween(if (reducedMotion) 0 else CozeDuration.Fast)) togetherWith fadeOut(animationSpec = tween(if (reducedMotion) 0 else CozeDuration.Base)) }) { rendered ->
-                            val current = DemoRounds[rendered]
-                            Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s4), horizontalAlignment = Alignment.CenterHorizontally) {
-                                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                                    Text(current.title, modifier = Modifier.weight(1f), color = colors.primary, style = CozeTokens.Typography.base16.copy(fontWeight = FontWeight.SemiBold))
-                                    // The step label is 1-based, so rendered 0 shows as step 1.
-                                    Text("第 ${rendered + 1}/${DemoRounds.size} 步", color = colors.mutedForeground, style = CozeTokens.Typography.xs12)
-                                }
-                                current.video?.let { VideoOnboardingVideoCard(it, colors, reducedMotion, playing, { playing = true }, { playing = false }, { finished = true; playing = false }, Modifier.fillMaxWidth(.88f)) }
-                                current.audio?.let { OnboardingAudioCard(it) }
-                                if (current.video != null || current.audio != null) {
-                                    // User message ids are the list size before appending. Reply
-                                    // ids carry a "reply-" prefix, so they never equal a user id,
-                                    // which onResolveAction relies on.
-                                    VideoOnboardingFlowCard(modifier = Modifier.fillMaxWidth(.94f), message = current.message, input = input, onInputChange = { input = it }, attempt = attempt, thinking = loading, blocked = current.video != null && loading, messages = messages, onReset = ::resetFlow, onSend = {
-                                        messages += FlowMessage(messages.size.toString(), "user", input)
-                                        input = ""; loading = true
-                                        coroutineScope.launch {
-                                            // current is the round rendered when the message was
-                                            // sent, so the reply names that round's message even
-                                            // if index has moved on.
-                                            kotlinx.coroutines.delay(if (current.processingMillis == 0L) 650.milliseconds else 1.seconds)
-                                            // messages.size already includes the user message
-                                            // here. After the first exchange, the user id is "0"
-                                            // and the reply id is "reply-1".
-                                            messages += FlowMessage("reply-${messages.size}", "assistant", "已为你完成：${current.message}")
-                                            loading = false
-                                        }
-                                    }, onResolveAction = { action -> messages = messages.map { if (it.id == action.messageId) it.copy(actionResolved = true) else it } })
-                                } else if (current.description.isNotBlank()) {
-                                    VideoOnboardingProductNoteCard(current.description, colors, Modifier.fillMaxWidth(.94f))
-                                }
-                            }
-                        }
-                        // The weighted spacer pushes the button to the bottom and keeps at least
-                        // 40 dp above it.
-                        Spacer(Modifier.weight(1f).defaultMinSize(40.dp))
-                        // The label switches on the last round, where next() calls onFinish.
-                        Button(enabled = ready, onClick = ::next, colors = ButtonDefaults.buttonColors(containerColor = colors.primary, disabledContainerColor = colors.muted), shape = RoundedCornerShape(CozeTokens.Radius.roundedLg), modifier = Modifier.fillMaxWidth(.9f).height(52.dp)) { Text(if (index == DemoRounds.lastIndex) "开始使用" else "下一步", color = colors.primaryForeground) }
-                    }
-                }
-                // Analysis moves forward to Lab or back to Flow.
-                VideoOnboardingStage.Analysis -> OutfitAnalysisScreen(Modifier.fillMaxSize(), reducedMotion, { stage = VideoOnboardingStage.Lab }, { stage = VideoOnboardingStage.Flow })
-                // Finishing Lab sets finished, which enables advancing once back in the Flow
-                // stage.
-                VideoOnboardingStage.Lab -> OutfitFlowLabScreen(Modifier.fillMaxSize(), reducedMotion, resetToken = attempt, { stage = VideoOnboardingStage.Analysis }, { finished = true; stage = VideoOnboardingStage.Flow })
-            }
-        }
-    }
-}
-
-@Composable
 private fun OnboardingAudioCard(file: DemoMessage.AudioFile) {
     val player = rememberCozeAudioPlayer(
         file.url,
@@ -871,57 +742,8 @@ private fun OnboardingAudioCard(file: DemoMessage.AudioFile) {
 }
 
 @Composable
-fun VideoOnboardingScreen(
-    onStart: () -> Unit,
-    modifier: Modifier = Modifier,
-) {
-    // These states use plain remember, so they reset when this screen leaves composition.
-    var roundIndex by remember { mutableIntStateOf(0) }
-    var completed by remember { mutableStateOf(false) }
-    var started by remember { mutableStateOf(false) }
-    var flowMessages by remember { mutableStateOf<List<FlowMessage>>(emptyList()) }
-    var scriptOpen by remember { mutableStateOf(false) }
-    var selectedImage by remember { mutableStateOf<String?>(null) }
-
-    Box(modifier = modifier.fillMaxSize()) {
-        Column(modifier = Modifier.fillMaxSize()) {
-            MessageList(
-                messages = flowMessages,
-                selectedImage = selectedImage,
-                onOpenScript = { scriptOpen = true },
-                onPreviewImage = { selectedImage = it },
-                onCloseImage = { selectedImage = null },
-                modifier = Modifier.fillMaxWidth().weight(1f, fill = true),
-            )
-            OnboardingBottomBar(
-                started = started,
-                completed = completed,
-                // Skips the demo: shows every round at once and jumps to the last one.
-                onSkip = {
-                    started = true
-                    flowMessages = DemoRounds.flatMapIndexed { index, round ->
-                        listOf(FlowMessage.User(round.userText)) +
-                            round.messages.mapIndexed { messageIndex, message ->
-                                FlowMessage.Agent("skip-$index-$messageIndex", message, messageIndex > 0, true)
-                            }
-                    }
-                    roundIndex = DemoRounds.lastIndex
-                    completed = true
-                },
-                onFinish = onStart,
-            )
-        }
-        // Declared after the Column inside the Box, so the panel draws over the message list and
-        // bottom bar while it is open.
-        AnimatedVisibility(visible = scriptOpen, enter = fadeIn(), exit = fadeOut()) {
-            ScriptDetailPanel(onBack = { scriptOpen = false })
-        }
-    }
-}
-
-@Composable
 private fun UserMessage(text: String) {
-    MessageShell({ UserAvatar() }, "示例用户") {
+    MessageShell({ CozeDefaultUserAvatar(Modifier.size(28.dp).clip(CircleShape)) }, "示例用户") {
         TextBubble(text)
     }
 }
@@ -934,7 +756,7 @@ private fun AiMessage(
     onOpenScript: () -> Unit,
     onPreviewImage: (String) -> Unit,
 ) {
-    MessageShell({ AgentAvatar() }, "扣子视频", continued) {
+    MessageShell({ CozeDefaultClawAvatar(Modifier.size(28.dp).clip(CircleShape)) }, "扣子视频", continued) {
         // actionDone only affects Action messages, and only Images and ScriptFile use the
         // callbacks.
         when (message) {

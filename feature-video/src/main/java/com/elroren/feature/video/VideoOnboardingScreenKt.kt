@@ -66,11 +66,11 @@ internal fun RemoteImageTile(imageUrl: String, modifier: Modifier = Modifier) {
 
 @Composable
 internal fun FlowFooter(
-    ctaText: String,
-    flowDone: Boolean,
-    finished: Boolean,
-    onContinue: () -> Unit,
-    onSkipToEnd: () -> Unit,
+    nextCta: String,
+    introShown: Boolean,
+    isLast: Boolean,
+    onNext: () -> Unit,
+    onPrev: () -> Unit,
 ) {
     Surface(color = SettingsCardBackground) {
         Column(
@@ -80,31 +80,31 @@ internal fun FlowFooter(
             verticalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.s2),
         ) {
             // Until the flow is done, only the notice line shows. No button or link is composed,
-            // so neither onContinue nor onSkipToEnd can fire.
-            if (flowDone) {
+            // so neither onNext nor onPrev can fire.
+            if (introShown) {
                 CozeButton(
                     modifier = Modifier.fillMaxWidth(),
                     size = ButtonSize.Large,
-                    onClick = onContinue,
+                    onClick = onNext,
                 ) {
-                    // finished switches the icon and the label together. ctaText is shown only
-                    // while the flow is done but not finished.
+                    // isLast switches the icon and the label together. nextCta is shown only
+                    // while the flow is done and this is not the last round.
                     Icon(
-                        imageVector = if (finished) CozeIcons.refreshCw else CozeIcons.arrowRight,
+                        imageVector = if (isLast) CozeIcons.refreshCw else CozeIcons.arrowRight,
                         contentDescription = null,
                         modifier = Modifier.size(18.dp),
                     )
                     Spacer(Modifier.width(CozeTokens.Spacing.s2))
-                    Text(if (finished) "再来一段" else ctaText, style = CozeTokens.Typography.base16)
+                    Text(if (isLast) "再来一段" else nextCta, style = CozeTokens.Typography.base16)
                 }
-                // Once finished, the skip link is dropped and only the restart button remains,
-                // still wired to onContinue.
-                if (!finished) {
+                // On the last round, the skip link is dropped and only the restart button remains,
+                // still wired to onNext.
+                if (!isLast) {
                     Text(
                         text = "跳过，查看最终结果",
                         modifier = Modifier
                             .fillMaxWidth()
-                            .cozeClickable(onClick = onSkipToEnd)
+                            .cozeClickable(onClick = onPrev)
                             .padding(vertical = CozeTokens.Spacing.s1),
                         color = SettingsTertiaryText,
                         style = CozeTokens.Typography.sm14,

@@ -9,8 +9,3 @@ interface VideoProductTrackingReporter {
         properties: Map<String, String>,
     )
 }
-
-/** Sends one product tracking event with its properties through the screen's reporter. */
-internal fun onTrackInputArea(reporter: VideoProductTrackingReporter, event: String, properties: Map<String, String>) {
-    reporter.report(event, properties)
-}

@@ -29,3 +29,8 @@ fun VideoProductTrackingReporter.reportSafely(
         }
     }
 }
+
+/** Sends one product tracking event with its properties through the screen's reporter. */
+internal fun onTrackInputArea(reporter: VideoProductTrackingReporter, event: String, properties: Map<String, String>) {
+    reporter.report(event, properties)
+}
