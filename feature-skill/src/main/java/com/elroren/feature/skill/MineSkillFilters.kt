@@ -336,7 +336,7 @@ internal fun MineSkillAgentMenuItem(
             ) {
                 if (conversation == null) {
                     Icon(
-                        imageVector = CozeIcons.infiniteLinear,
+                        imageVector = CozeIcons.blocks,
                         contentDescription = null,
                         tint = SkillPrimaryText,
                         modifier = Modifier.size(22.dp),
@@ -349,7 +349,7 @@ internal fun MineSkillAgentMenuItem(
                         Modifier,
                         {
                             Icon(
-                                imageVector = CozeIcons.rountRobot,
+                                imageVector = CozeIcons.bot,
                                 contentDescription = null,
                                 tint = skillCodeText,
                                 modifier = Modifier.size(22.dp),

@@ -448,7 +448,7 @@ fun SkillSelectionSearchContent(
         ) {
             SkillSearchSkeleton(Modifier.fillMaxSize())
         }
-        error != null -> SkillSelectionState(icons.CircleAlert, "加载失败", error)
+        error != null -> SkillSelectionState(icons.circleAlert, "加载失败", error)
         results.isEmpty() -> SkillSelectionCenteredState(CozeIcons.folderOpen, "没有搜索到跟“$keyword”相关的技能")
         else -> Column(
             modifier = Modifier

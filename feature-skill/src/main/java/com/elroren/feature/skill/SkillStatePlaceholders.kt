@@ -409,7 +409,7 @@ fun SkillExtensionMineEmptyState(title: String) {
                     painter = painterResource(id = R.drawable.tabler_lock),
                     contentDescription = null,
                     modifier = Modifier.size(12.dp),
-                    colorFilter = ColorFilter.tint(CozeTokens.Palette.Base.icon),
+                    colorFilter = ColorFilter.tint(CozeTokens.Palette.Base.mutedForeground),
                 )
             }
         }
