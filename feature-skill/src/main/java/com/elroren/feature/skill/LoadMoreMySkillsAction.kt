@@ -17,7 +17,7 @@ private class LoadMoreMySkillsAction(
     private val mySkills: MutableState<MySkillPagingState>,
     private val skillRepository: SkillRepository,
     private val selectedMineAgentId: MutableState<String>,
-    private val selectedMineSource: MutableState<SkillSource>,
+    private val selectedMineSource: MutableState<SkillSource?>,
     private val installedIds: MutableState<Set<String>>,
     private val onShowFeedback: (SkillFeedbackKind, String) -> Unit,
 ) : () -> Unit {

@@ -81,7 +81,7 @@ internal fun SkillScreenRootContent(
     agentConversationsState: MutableState<List<Conversation>>,
     sourceOptionsState: MutableState<List<SkillSourceOption>>,
     selectedMineAgentIdState: MutableState<String?>,
-    selectedMineSourceState: MutableState<SkillSource>,
+    selectedMineSourceState: MutableState<SkillSource?>,
     mineFilterMenuWindowTopPxState: MutableState<Float>,
     deviceRepository: DeviceRepository,
     mySkillsRefreshTokenState: MutableState<Int>,

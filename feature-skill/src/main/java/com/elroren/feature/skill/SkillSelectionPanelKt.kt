@@ -1077,7 +1077,7 @@ internal fun loadMoreMySkills(
     mySkillsState: MutableState<MySkillPagingState>,
     repository: SkillRepository,
     selectedMineAgentIdState: MutableState<String>,
-    selectedMineSourceState: MutableState<SkillSource>,
+    selectedMineSourceState: MutableState<SkillSource?>,
     installedIdsState: MutableState<Set<String>>,
     onShowFeedback: (SkillFeedbackKind, String) -> Unit,
 ) {
