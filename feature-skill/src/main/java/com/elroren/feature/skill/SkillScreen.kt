@@ -48,7 +48,7 @@ fun SkillScreen(
     conversationRepository: ConversationRepository,
     deviceRepository: DeviceRepository,
     icons: SkillIcons,
-    imageLoader: @Composable (String?, Modifier, @Composable () -> Unit) -> Unit,
+    imageLoader: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
     onFeedback: (SkillFeedbackKind, String) -> Unit,
     onBrowseSearch: (SkillSearchScope) -> Unit,
     onStoreProductClick: (String) -> Unit,
@@ -158,6 +158,14 @@ fun SkillScreen(
         repository.getSkillSourceOptions().onSuccess { sourceOptionsState.value = it }
     }
 
+    // Raising the requested limit reloads the agent list with the larger limit.
+    LaunchedEffect(conversationRepository, accountGeneration, agentPagingState.value.requestedLimit) {
+        agentPagingLoadingState.value = true
+        conversationRepository.listSkillAgents(agentPagingState.value.requestedLimit)
+            .onSuccess { agentConversationsState.value = it }
+        agentPagingLoadingState.value = false
+    }
+
     SkillScaffold(
         icons = icons,
         title = skillRootTabLabel(activeTabState.value),
@@ -202,7 +210,10 @@ fun SkillScreen(
                 pageDataState = pageDataState,
                 mySkillsState = mySkillsState,
                 icons = icons,
-                renderSkillImage = imageLoader,
+                // A skill without an image shows the fallback content.
+                renderSkillImage = { url, modifier, fallback ->
+                    if (url.isNullOrBlank()) fallback() else imageLoader(url, modifier, fallback)
+                },
                 isEnterpriseAccount = isEnterpriseAccount,
                 skillCategoryLoadStatesState = categoryLoadStatesState,
                 skillCategoryLoadJobs = categoryLoadJobs,

@@ -68,7 +68,7 @@ import com.elroren.domain.skill.SkillSearchPage
 internal fun SkillSelectionDetailPage(
     icons: SkillIcons,
     renderSkillImage: @Composable (String?, Modifier, @Composable () -> Unit) -> Unit,
-    markdownRenderer: CozeMarkdownRenderer,
+    markdownRenderer: CozeMarkdownRenderer?,
     entry: SkillSelectionDetailEntry,
     detail: SkillDetail?,
     loading: Boolean,

@@ -55,7 +55,7 @@ internal fun BoxWithConstraintsScope.SkillSelectionPanelContainer(
 
     renderSkillImage: @Composable (String?, Modifier, @Composable () -> Unit) -> Unit,
 
-    markdownRenderer: CozeMarkdownRenderer,
+    markdownRenderer: CozeMarkdownRenderer?,
 
     detailEntry: MutableState<SkillSelectionDetailEntry?>,
 
