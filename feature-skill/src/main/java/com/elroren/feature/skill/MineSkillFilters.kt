@@ -351,7 +351,7 @@ internal fun MineSkillAgentMenuItem(
                             Icon(
                                 imageVector = CozeIcons.bot,
                                 contentDescription = null,
-                                tint = skillCodeText,
+                                tint = SkillSecondaryText,
                                 modifier = Modifier.size(22.dp),
                             )
                         },

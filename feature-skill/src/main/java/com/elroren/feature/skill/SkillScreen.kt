@@ -1,5 +1,11 @@
 package com.elroren.feature.skill
 
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
@@ -264,4 +270,45 @@ internal fun SkillTab.toSkillRootTab(): SkillRootTab = when (this) {
     SkillTab.Featured -> SkillRootTab.Featured
     SkillTab.Enterprise -> SkillRootTab.Enterprise
     SkillTab.Mine -> SkillRootTab.Mine
+}
+
+/** The root tabs swipe only with more than one tab, root navigation shown and no filter menu open. */
+internal fun shouldEnableSkillRootTabSwipe(
+    enableRootTabSwipe: Boolean,
+    rootNavigationHidden: Boolean,
+    filterMenuOpen: Boolean,
+): Boolean = enableRootTabSwipe && !rootNavigationHidden && !filterMenuOpen
+
+/**
+ * Moves to the neighbouring tab when the drag travelled past the threshold, or was flung faster
+ * than ten thresholds a second, in that direction; the drag distance is reset either way.
+ */
+internal fun settleSkillRootTabDrag(
+    visibleRootTabs: List<SkillTab>,
+    activeTab: SkillTab,
+    setActiveTab: (SkillTab) -> Unit,
+    rootTabDragDistancePx: Float,
+    setRootTabDragDistancePx: (Float) -> Unit,
+    rootTabSwipeThresholdPx: Float,
+    velocity: Float,
+) {
+    val index = visibleRootTabs.indexOf(activeTab)
+    val flingThreshold = rootTabSwipeThresholdPx * 10f
+    val target = when {
+        index < 0 -> null
+        rootTabDragDistancePx <= -rootTabSwipeThresholdPx || velocity <= -flingThreshold ->
+            visibleRootTabs.getOrNull(index + 1)
+        rootTabDragDistancePx >= rootTabSwipeThresholdPx || velocity >= flingThreshold ->
+            visibleRootTabs.getOrNull(index - 1)
+        else -> null
+    }
+    target?.let(setActiveTab)
+    setRootTabDragDistancePx(0f)
+}
+
+/** Content slides in from the side of the tab it comes from, by position in the tab row. */
+internal fun skillRootTabContentTransform(initialIndex: Int, targetIndex: Int): ContentTransform {
+    val forward = targetIndex > initialIndex
+    return (slideInHorizontally { width -> if (forward) width else -width } + fadeIn()) togetherWith
+        (slideOutHorizontally { width -> if (forward) -width else width } + fadeOut())
 }
