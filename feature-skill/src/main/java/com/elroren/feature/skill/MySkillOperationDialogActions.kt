@@ -17,6 +17,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
+import com.elroren.ui.components.alert.CozeAlert
+import com.elroren.ui.components.button.ButtonSize
+import com.elroren.ui.components.button.ButtonVariant
+import com.elroren.ui.components.button.CozeButton
+import com.elroren.ui.components.button.CozeButtonText
+import com.elroren.ui.components.foundation.CozeSameWindowOverlayPortal
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.elroren.domain.skill.SkillSummary
@@ -128,3 +134,103 @@ private fun MySkillOperationRow(
         }
     }
 }
+
+/** The actions sheet for one of the user's own skills: its header, then the action rows. */
+@Composable
+internal fun MySkillOperationDialog(
+    icons: SkillIcons,
+    renderSkillImage: @Composable (String, Modifier, @Composable () -> Unit) -> Unit,
+    skill: SkillSummary,
+    deleting: Boolean,
+    onDismiss: () -> Unit,
+    onUse: () -> Unit,
+    routeOptions: List<SkillDetailRouteOption>,
+    onRouteOptionClick: (String) -> Unit,
+    onRenew: (() -> Unit)?,
+    onAuthorize: (() -> Unit)?,
+    onDelete: () -> Unit,
+) {
+    CozeSameWindowOverlayPortal {
+        CozeAlert(
+            visible = true,
+            onDismiss = onDismiss,
+            content = {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    renderSkillImage(
+                        skill.iconUrl,
+                        Modifier.size(32.dp).clip(RoundedCornerShape(CozeTokens.Radius.r5)),
+                    ) { Icon(icons.wandSparkles, contentDescription = null) }
+                    Text(
+                        text = skill.name,
+                        modifier = Modifier.padding(start = CozeTokens.Spacing.s3),
+                        color = CozeTheme.colorScheme.text1,
+                        style = CozeTokens.Typography.base16,
+                    )
+                }
+                MySkillOperationDialogActions(
+                    skill = skill,
+                    deleting = deleting,
+                    icons = icons,
+                    showDetailActions = routeOptions.isNotEmpty(),
+                    detailOptions = routeOptions,
+                    onUse = onUse,
+                    onRenew = onRenew,
+                    onAuthorize = onAuthorize,
+                    onDelete = onDelete,
+                    onOpenDetail = onRouteOptionClick,
+                )
+            },
+        )
+    }
+}
+
+/** Asks before a skill is removed from the account; the buttons are disabled while deleting. */
+@Composable
+internal fun DeleteMySkillConfirmationDialog(
+    skill: SkillSummary,
+    deleting: Boolean,
+    onDismiss: () -> Unit,
+    onConfirm: () -> Unit,
+) {
+    CozeSameWindowOverlayPortal {
+        CozeAlert(
+            visible = true,
+            onDismiss = onDismiss,
+            content = {
+                Text(
+                    text = "删除技能\u201c${skill.name}\u201d？",
+                    modifier = Modifier.fillMaxWidth(),
+                    color = CozeTheme.colorScheme.text1,
+                    style = CozeTokens.Typography.lg18,
+                )
+            },
+            footer = {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.spacedBy(CozeTokens.Spacing.app(8)),
+                ) {
+                    CozeButton(
+                        onClick = onDismiss,
+                        modifier = Modifier.weight(1f),
+                        enabled = !deleting,
+                        variant = ButtonVariant.Secondary,
+                        size = ButtonSize.Large,
+                    ) { CozeButtonText("取消") }
+                    CozeButton(
+                        onClick = onConfirm,
+                        modifier = Modifier.weight(1f),
+                        enabled = !deleting,
+                        size = ButtonSize.Large,
+                    ) { CozeButtonText(if (deleting) "删除中" else "删除") }
+                }
+            },
+        )
+    }
+}
+
+/** The detail pages a skill can open: its own product, and its renewal product when different. */
+internal fun detailRouteOptions(skill: SkillSummary): List<SkillDetailRouteOption> =
+    listOf(
+        SkillDetailRouteOption("查看详情", skill.productId),
+        SkillDetailRouteOption("续费详情", skill.renewProductId),
+    ).filter { it.productId.isNotBlank() }.distinctBy { it.productId }

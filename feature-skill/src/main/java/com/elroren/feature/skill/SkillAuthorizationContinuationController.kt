@@ -157,6 +157,24 @@ class SkillAuthorizationContinuationController(
         return SkillAuthorizationContinuationResult.Continued
     }
 
+    /**
+     * The prompt for authorizing a skill the user asked to authorize, shown even when nothing is
+     * missing; null when no prompt is to be shown (ignored, failed, or continued).
+     */
+    suspend fun prepareAuthorization(skill: SkillSummary): SkillAuthorizationPrompt? =
+        (
+            continueAfterAuthorization(
+                skillId = skill.id,
+                skillName = skill.name,
+                skillIcon = skill.iconUrl,
+                skillDescription = skill.description,
+                mode = SkillAuthorizationMode.Use,
+                forceShow = true,
+                productId = skill.productId,
+                continuation = {},
+            ) as? SkillAuthorizationContinuationResult.ShowPrompt
+        )?.prompt
+
     suspend fun refresh(prompt: SkillAuthorizationPrompt): Result<SkillAuthorization> {
         beginPromptOperation(prompt, PromptOperation.Refresh)?.let {
             return Result.failure(it)

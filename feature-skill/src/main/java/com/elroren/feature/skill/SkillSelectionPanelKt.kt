@@ -124,7 +124,7 @@ private fun DisposableEffectScope.SkillAuthorizationContinuationOnDispose(
     return onDispose {
         // Runs when the effect leaves composition or its keys change, so the controller is unbound
         // before any later effect binds it again.
-        controller.unbind()
+        controller.invalidate()
     }
 }
 
@@ -817,7 +817,7 @@ fun SkillSelectionPanel(
                 onUseSkill(summary)
             },
             routeOptions = detailRouteOptions(summary),
-            onRouteOptionClick = { _ ->
+            onRouteOptionClick = { _: String ->
                 operationSkill = null
                 detail = null
                 detailError = null
