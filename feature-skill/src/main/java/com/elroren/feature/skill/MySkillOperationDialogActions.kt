@@ -158,7 +158,7 @@ internal fun MySkillOperationDialog(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     renderSkillImage(
                         skill.iconUrl,
-                        Modifier.size(32.dp).clip(RoundedCornerShape(CozeTokens.Radius.r5)),
+                        Modifier.size(32.dp).clip(RoundedCornerShape(CozeTokens.Radius.radiusMd)),
                     ) { Icon(icons.wandSparkles, contentDescription = null) }
                     Text(
                         text = skill.name,

@@ -4,7 +4,7 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Stable
 
 @Stable
-class SkillDetailScreenState internal constructor(
+class SkillDetailScreenState(
     initialAgentId: String = "",
 ) {
     /**
