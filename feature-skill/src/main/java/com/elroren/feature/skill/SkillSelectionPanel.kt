@@ -186,11 +186,11 @@ private fun SkillSelectionDetailInstallLabel(installing: Boolean, entry: SkillSe
     ) {
         // The spinner is shown only while installing, next to the in-progress text.
         if (installing) {
-            CozeLoadingIndicator(size = 16.dp, color = CozeTokens.Color.white)
+            CozeLoadingIndicator(size = 16.dp, color = Color.White)
         }
         Text(
             text = if (installing) "安装中…" else "安装该$assetLabel",
-            color = CozeTokens.Color.white
+            color = Color.White
         )
     }
 }
