@@ -209,3 +209,20 @@ internal fun editorChoiceAction(skill: SkillSummary): SkillPrimaryAction = Skill
     },
     label = editorChoiceActionText(skill),
 )
+
+/**
+ * An expired skill renews through its renewal product's detail page, or its own product's when no
+ * renewal product is given.
+ */
+internal fun renewEditorSkill(
+    onShowFeedback: (SkillFeedbackKind, String) -> Unit,
+    onOpenDetail: (String) -> Unit,
+    item: SkillSummary,
+) {
+    val productId = item.renewProductId.ifBlank { item.productId }
+    if (productId.isBlank()) {
+        onShowFeedback(SkillFeedbackKind.Text, "技能状态异常")
+    } else {
+        onOpenDetail(productId)
+    }
+}
