@@ -55,12 +55,13 @@ fun ColumnScope.SkillEditorChoiceContent() {
                 // A card's detail tap does nothing for a blank product id, because it only opens
                 // the detail for a non-blank id.
                 items.value.forEach { item ->
-                    SkillCard(
+                    SkillSearchResultRow(
                         icons = icons,
                         renderSkillImage = renderSkillImage,
-                        item = item,
-                        actionText = editorChoiceActionText(item),
-                        onDetail = { item.productId.takeIf { it.isNotBlank() }?.let(onOpenDetail) },
+                        skill = item,
+                        trailingActionText = editorChoiceActionText(item),
+                        highlightText = "",
+                        onClick = { item.productId.takeIf { it.isNotBlank() }?.let(onOpenDetail) },
                         onAction = {
                             when {
                                 // Branch order matters. Expiry is checked first, so an expired
