@@ -12,6 +12,7 @@ import com.elroren.domain.skill.SkillRepository
 import com.elroren.domain.skill.SkillSummary
 import com.elroren.domain.skill.SkillTechnicalReporter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Holds no state of its own. The card actions read and write the MutableState objects passed in,
@@ -225,5 +226,55 @@ internal fun renewEditorSkill(
         onShowFeedback(SkillFeedbackKind.Text, "技能状态异常")
     } else {
         onOpenDetail(productId)
+    }
+}
+
+/**
+ * Turns an installed but disabled editor's-choice skill back on for one agent. A confirmation the
+ * enable asks for goes to [activationPrompt]; continuing it runs this again with the choice made.
+ */
+internal fun enableEditorSkill(
+    coroutineScope: CoroutineScope,
+    enableController: SkillEnableMutationController,
+    onShowFeedback: (SkillFeedbackKind, String) -> Unit,
+    items: MutableState<List<SkillSummary>>,
+    activatingProductId: MutableState<String?>,
+    activationPrompt: MutableState<SkillActivationPrompt?>,
+    item: SkillSummary,
+    agentId: String,
+    continuation: SkillActivationContinuation? = null,
+) {
+    // A fresh tap is dropped while another activation is in flight; a resumed one proceeds.
+    if (continuation == null && activatingProductId.value != null) return
+    activatingProductId.value = item.productId.ifBlank { item.id }
+    coroutineScope.launch {
+        when (val result = enableController.mutate(
+            state = items.value,
+            request = SkillEnableRequest(skillId = item.id, agentId = agentId),
+            continuation = continuation,
+            refreshState = {
+                items.value.map { if (it.id == item.id) it.copy(enabled = true) else it }
+            },
+        )) {
+            is SkillEnableMutationResult.Success -> {
+                items.value = result.state
+                onShowFeedback(SkillFeedbackKind.Text, "启用成功")
+            }
+            is SkillEnableMutationResult.RequiresConfirmation -> {
+                activationPrompt.value = SkillActivationPrompt(
+                    result = result.result,
+                    context = SkillActivationContext.Enable,
+                    onContinue = { nextContinuation ->
+                        enableEditorSkill(
+                            coroutineScope, enableController, onShowFeedback, items,
+                            activatingProductId, activationPrompt, item, agentId, nextContinuation,
+                        )
+                    },
+                )
+            }
+            is SkillEnableMutationResult.Failure -> onShowFeedback(SkillFeedbackKind.Error, result.errorMessage)
+            is SkillEnableMutationResult.Ignored -> Unit
+        }
+        activatingProductId.value = null
     }
 }
